@@ -1,0 +1,9 @@
+package app.credentials.results;
+
+public abstract class Idle {
+    /**
+     * Has no effect, so calling it is always a no-op.
+     */
+    public static void run() {
+    }
+}

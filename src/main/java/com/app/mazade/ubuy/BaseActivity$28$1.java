@@ -1,0 +1,29 @@
+package com.app.mazade.ubuy;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Undoes the lock set by BaseActivity$28: the sheet becomes draggable again and the list padding
+ * is cleared.
+ */
+class BaseActivity$28$1 extends RecyclerView.OnScrollListener {
+    public final BaseActivity$28 this$0;
+
+    public BaseActivity$28$1(BaseActivity$28 baseActivity$28) {
+        super();
+        this.this$0 = baseActivity$28;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // Fires once the last visible position is more than two from the end. With 10 items, that
+        // means position 7 or lower.
+        if ((layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() < this.this$0.val$adapter.getItemCount() - 2) {
+            this.this$0.val$behavior.setDraggable(true);
+            recyclerView.setPadding(0, 0, 0, 0);
+        }
+    }
+}

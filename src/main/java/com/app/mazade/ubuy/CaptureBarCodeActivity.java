@@ -1,0 +1,124 @@
+package com.app.mazade.ubuy;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.telsavio.R;
+
+/**
+ * Barcode scanning screen. Each activity lifecycle step is forwarded to the CaptureManager.
+ */
+public class CaptureBarCodeActivity extends AppCompatActivity {
+    public CaptureManager captureManager;
+    public DecoratedBarcodeView barcodeView;
+    public Bundle savedState;
+
+    /**
+     * Creates a new CaptureManager on every call, including a second one after a permission
+     * result.
+     */
+    public final void startCapture(Bundle bundle) {
+        this.captureManager = new CaptureManager(this, this.barcodeView);
+        this.captureManager.initializeFromIntent(getIntent(), bundle);
+        this.captureManager.l();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Kept so startCapture can be rerun with the same saved state from
+        // onRequestPermissionsResult.
+        this.savedState = bundle;
+        setContentView((int) R.layout.zxing_capture);
+        this.barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        startCapture(bundle);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CaptureManager manager = this.captureManager;
+        if (manager != null) {
+            manager.r();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // The scanner view sees key events first. Only keys it does not handle reach the default
+        // handling.
+        return this.barcodeView.onKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        CaptureManager manager = this.captureManager;
+        if (manager != null) {
+            manager.s();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Results for any request code other than 100 are ignored.
+        if (i != 100) {
+            return;
+        }
+        int length = strArr.length;
+        for (int i2 = 0; i2 < length; i2++) {
+            // 0 is PackageManager.PERMISSION_GRANTED. Each grant starts capture, and each denial
+            // finishes the screen.
+            if (iArr[i2] == 0) {
+                startCapture(this.savedState);
+            } else {
+                finish();
+            }
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        CaptureManager manager = this.captureManager;
+        if (manager != null) {
+            manager.u();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        CaptureManager manager = this.captureManager;
+        if (manager != null) {
+            // Lets the manager add its state to the bundle that later returns to onCreate and
+            // startCapture.
+            manager.onSaveInstanceState(bundle);
+        }
+    }
+}

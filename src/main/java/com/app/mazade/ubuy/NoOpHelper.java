@@ -1,0 +1,8 @@
+package com.app.mazade.ubuy;
+
+public abstract class NoOpHelper {
+    // No-op helper
+    public static void doNothing() {
+    }
+
+}

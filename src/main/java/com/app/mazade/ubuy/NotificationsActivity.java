@@ -1,0 +1,118 @@
+package com.app.mazade.ubuy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.mazade.ubuy.adapter.NotificationAdapter;
+import com.app.mazade.ubuy.custom.view.StickyHeaderLayoutManager;
+import com.app.mazade.ubuy.data.NotificationDataList;
+import com.app.mazade.ubuy.delegates.AdaptreCallbacksStringValue;
+import com.app.mazade.ubuy.delegates.ImageChoose;
+import com.app.mazade.ubuy.request.JsonParser;
+import com.app.mazade.ubuy.utils.DialogUtils;
+import com.app.mazade.ubuy.utils.Utils;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.decoration.SpaceDecorationList;
+import com.telsavio.R;
+
+import java.util.ArrayList;
+
+public class NotificationsActivity extends DeepLinkActivity implements AdaptreCallbacksStringValue {
+
+
+    public Context context;
+    public NotificationAdapter adapter;
+    public TextView clearButton;
+    public TextView headingView;
+    public ArrayList notifications;
+    public EasyRecyclerView recyclerView;
+
+    private void initState() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_notifications);
+        context = this;
+        startIntentRecognitionService(4, new Intent(this,NotificationsActivity.class));
+
+        initState();
+
+        clearButton = findViewById(R.id.add_address);
+        headingView = findViewById(R.id.heading);
+        headingView.setText(R.string.navigation_notifications);
+        ((TextView) findViewById(R.id.no_product)).setText(R.string.no_notification_received_yet);
+        recyclerView = findViewById(R.id.address_list);
+        adapter = new NotificationAdapter(this, this ,new NotificationDataList());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new StickyHeaderLayoutManager());
+        // 1 dp in pixels, e.g. 3 px at a density of 3, used as the spacing for the #E3E2E2
+        // decoration.
+        int xSmallPadding = (int) Utils.dpToPx(1.0f, this);
+        SpaceDecorationList spaceDecorationList = new SpaceDecorationList(xSmallPadding, Color.parseColor("#E3E2E2"));
+        recyclerView.a(spaceDecorationList);
+        clearButton.setOnClickListener(this);
+        clearButton.setText(R.string.clear);
+        new JsonParser<>();
+        // A null or empty list shows the no-notification text and hides the list; otherwise the
+        // reverse.
+        if (notifications != null && notifications.size() != 0) {
+            ((TextView) findViewById(R.id.no_product)).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }else{
+            ((TextView) findViewById(R.id.no_product)).setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+        adapter.setNotificationData(notifications);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clear button uses the add_address id, and the dialog opens only when there are
+        // notifications.
+        if (v.getId() == R.id.add_address && notifications != null && notifications.size() > 0) {
+            DialogUtils.showConfirmationDialog(NotificationsActivity.this, new ImageChoose() {
+                @Override
+                public void onChoose(int rowNumber) {
+                    // Only the yes choice refreshes the views; any other choice leaves them as
+                    // they are.
+                    if (rowNumber == R.id.yes) {
+                        new JsonParser<>();
+                        if(notifications!=null && notifications.size()!=0) {
+                            ((TextView) findViewById(R.id.no_product)).setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                        }else{
+                            ((TextView) findViewById(R.id.no_product)).setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
+                        // The adapter gets the list even when it is null or empty.
+                        adapter.setNotificationData(notifications);
+                    }
+                }
+            },getString(R.string.clear_notificatiom_message));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    public void onValueSelected(int i, String link, View view) {
+        // Null or blank links are ignored; any other link goes to handleDeepLink as the "url"
+        // extra.
+        if (link != null && link.trim().length() != 0) {
+            final Intent data = new Intent();
+            data.putExtra("url", link);
+            handleDeepLink(data);
+        }
+    }
+}

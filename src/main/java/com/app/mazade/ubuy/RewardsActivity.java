@@ -1,0 +1,98 @@
+package com.app.mazade.ubuy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.app.mazade.ubuy.comman.data.UserTraking;
+import com.app.mazade.ubuy.request.BaseRequestData;
+import com.app.mazade.ubuy.request.BaseResponseData;
+import com.app.mazade.ubuy.utils.PreferenceConnector;
+import com.telsavio.R;
+
+import ubuy.mazade.app.com.scandis.PreferenceHelper;
+
+/**
+ * A menu screen with two entries: the reward points web page and the recent transactions list.
+ */
+public class RewardsActivity extends BaseActivity {
+
+    public Context activityContext;
+
+    private void bindClickListeners() {
+        this.findViewById(R.id.my_rewards).setOnClickListener(this);
+        this.findViewById(R.id.recent_transaction).setOnClickListener(this);
+    }
+
+    @Override
+    public void onResultReceived(BaseResponseData responseData, int resultCode, int requestCode) {
+        super.onResultReceived(responseData, resultCode, requestCode);
+    }
+
+    /**
+     * These overrides do not call super, so the base class does nothing for responses, failures or
+     * finished requests on this screen.
+     */
+    @Override
+    public void onResponseReceived(BaseResponseData response, BaseRequestData baseRequestData) {
+
+    }
+
+    @Override
+    public void onRequestFailed(String connection_error, BaseRequestData baseRequestData) {
+
+    }
+
+    @Override
+    public void onRequestCancelled(String cancelled_msg, BaseRequestData baseRequestData) {
+        super.onRequestCancelled(cancelled_msg, baseRequestData);
+    }
+
+    @Override
+    public void onRequestFinished(String hide_loader_msg, BaseRequestData baseRequestData) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With two or more back stack entries, back goes to the fragment manager's j1. With one or
+        // none the activity finishes, so the last fragment is never removed on its own.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().j1();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.my_rewards) {
+            Intent intent = new Intent(activityContext, WebDetailView.class);
+            // The page address is built from the stored customer id and passed under the key
+            // "web.url".
+            intent.putExtra("web.url",
+                    PreferenceHelper.getmyrewardpointsUrl(activityContext, PreferenceConnector.getCustomerId(this)));
+            startActivity(intent);
+        } else if (id == R.id.recent_transaction) {
+            Intent inntt = new Intent(activityContext, RewardRecentHistoryActivity.class);
+            startActivity(inntt);
+        }
+        // The base class click handling runs after the branches above, for every clicked view.
+        super.onClick(view);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rewards);
+        activityContext = this;
+
+        Intent intent = new Intent(this, RewardsActivity.class);
+        setCurrentScreen(49, intent);
+
+        UserTraking.track(activityContext);
+        bindClickListeners();
+    }
+}

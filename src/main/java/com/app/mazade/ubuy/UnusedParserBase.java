@@ -1,0 +1,4 @@
+package com.app.mazade.ubuy;
+
+public abstract class UnusedParserBase {
+}

@@ -1,0 +1,8 @@
+package com.app.mazade.ubuy.comman.data;
+
+/**
+ * Empty abstract type; it declares no members.
+ */
+abstract public class SimpleDataMarker {
+
+}

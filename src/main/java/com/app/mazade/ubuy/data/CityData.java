@@ -1,0 +1,73 @@
+package com.app.mazade.ubuy.data;
+
+import java.io.Serializable;
+
+/**
+ * City entry in which id, key and title all count as identifiers when comparing.
+ */
+public class CityData implements Serializable {
+
+    private String title;
+    private String key;
+    private String id;
+    private String child;
+    private String value;
+    private String replace_text;
+
+    public String getChild() {
+        return child;
+
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * Falls back to key, then to an empty string. With id null and key "12" this gives "12".
+     */
+    public String getId() {
+        return id == null ? (key == null ? "" : key) : id;
+    }
+
+    public String getKey() {
+        return key==null?"":key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getReplaceText() {
+        return replace_text;
+    }
+
+    public String getTitle() {
+        return title == null ? "" : title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * True when any of this entry's title, key or id equals any of the other's, ignoring case. The
+     * getters turn null into "", so no comparison throws.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o != null && o instanceof CityData){
+            CityData otherCity = (CityData) o;
+            if (getTitle().equalsIgnoreCase(otherCity.getTitle()) || getKey().equalsIgnoreCase(otherCity.getTitle()) || getId().equalsIgnoreCase(otherCity.getTitle())){
+                return true;
+            }
+            if (getTitle().equalsIgnoreCase(otherCity.getId()) || getKey().equalsIgnoreCase(otherCity.getId()) || getId().equalsIgnoreCase(otherCity.getId())){
+                return true;
+            }
+            if (getTitle().equalsIgnoreCase(otherCity.getKey()) || getKey().equalsIgnoreCase(otherCity.getKey()) || getId().equalsIgnoreCase(otherCity.getKey())){
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.mazade.ubuy.data;
+
+import java.util.ArrayList;
+
+public class PhoneData {
+    /**
+     * enable is a string, not a boolean.
+     */
+    private String enable;
+    private ArrayList<String> phone;
+
+    public String getEnable() {
+        return enable;
+    }
+
+    /**
+     * Returns the held list itself, null when absent.
+     */
+    public ArrayList getPhone() {
+        return phone;
+    }
+}

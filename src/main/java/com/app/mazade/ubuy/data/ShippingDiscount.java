@@ -1,0 +1,32 @@
+package com.app.mazade.ubuy.data;
+
+public class ShippingDiscount {
+
+    private String discount_appeared;
+    private String discount_eligible;
+    private String first_subtotal;
+    private String message;
+    /**
+     * percent is primitive, so a missing key reads as 0. The boxed remainig_amount stays null
+     * instead.
+     */
+    private float percent;
+    private int range_amount;
+    private Float remainig_amount;
+
+    public String getDiscountAppeared() {
+        return this.discount_appeared;
+    }
+
+    public String getFirstSubtotal() {
+        return this.first_subtotal;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public float getPercent() {
+        return this.percent;
+    }
+}

@@ -1,0 +1,84 @@
+package com.app.mazade.ubuy.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Account settings plus the list of selectable time zones.
+ */
+public class UserAcountSetingData {
+    private SettingData settings;
+    private ArrayList<TimeZone> timezone_array;
+
+    public SettingData getSettings() {
+        return settings;
+    }
+
+    public class SettingData {
+        private AccountData account;
+        private NewsLetter newsletter;
+
+        public NewsLetter getNewsletter() {
+            return newsletter;
+        }
+
+        public class AccountData {
+            @SerializedName("mobile_optin")
+            private String mobileOption;
+            @SerializedName("mobile_time")
+            private String mobileTime;
+            @SerializedName("mobile_timezone")
+            private String mobileTimeZone;
+            @SerializedName("mobile_reception_order")
+            private String mobileReceptionOrder;
+            @SerializedName("mobile_reception_shipment")
+            private String mobileReceptionShipment;
+            /**
+             * The field name is misspelled, but it still reads mobile_reception_invoice.
+             */
+            @SerializedName("mobile_reception_invoice")
+            private String mobileReeceptionInvoic;
+            @SerializedName("mobile_reception_creditmemo")
+            private String mobileReceptionCreditMemo;
+            @SerializedName("mobile_reception_store")
+            private String mobileReceptionStore;
+            @SerializedName("mobile_reception_others")
+            private String mobileReceptionOthers;
+
+        }
+
+        public class NewsLetter {
+            @SerializedName("is_subscribed")
+            private String isSubscribed;
+
+            public String getIsSubscribed() {
+                return isSubscribed;
+            }
+        }
+    }
+
+    public class TimeZone {
+        private String label;
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
+
+        /**
+         * Time zones are equal when their values match ignoring case; the label is ignored. A null
+         * value on either side gives false.
+         */
+        @Override
+        public boolean equals(Object o) {
+            if (o != null && o instanceof TimeZone) {
+                TimeZone temp = (TimeZone) o;
+                if (temp.getValue() != null && getValue() != null) {
+                    return getValue().equalsIgnoreCase(temp.getValue());
+                }
+            }
+            return false;
+        }
+    }
+}

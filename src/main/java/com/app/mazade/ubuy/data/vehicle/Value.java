@@ -1,0 +1,12 @@
+package com.app.mazade.ubuy.data.vehicle;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Value {
+
+    @SerializedName("value")
+    @Expose
+    private InnerValue innerValue;
+
+}

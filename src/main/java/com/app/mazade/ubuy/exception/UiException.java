@@ -1,0 +1,11 @@
+package com.app.mazade.ubuy.exception;
+
+/**
+ * This is a checked exception with no message or cause, so callers can tell it apart only by its
+ * type.
+ */
+public class UiException extends Exception{
+	
+	public UiException(){}
+
+}

@@ -1,0 +1,7 @@
+package com.app.mazade.ubuy.fcm;
+
+/**
+ * Empty abstract base that adds no state or behaviour to subclasses.
+ */
+public abstract class FcmTokenBase {
+}

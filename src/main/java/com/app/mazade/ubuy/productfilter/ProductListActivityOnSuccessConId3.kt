@@ -1,0 +1,8 @@
+package com.app.mazade.ubuy.productfilter
+
+import com.app.mazade.ubuy.database.DatabaseHelper
+
+/**
+ * Adds no members and only carries the DatabaseHelper.OnBundleObject type.
+ */
+class ProductListActivityOnSuccessConId3 : DatabaseHelper.OnBundleObject

@@ -1,0 +1,11 @@
+package com.app.mazade.ubuy.productfilter
+
+import com.app.mazade.ubuy.data.ProductAmazonFilleterData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gives Gson the element type, so items parse as ProductAmazonFilleterData.
+ */
+class ProductListActivityServerRequestForProductList4 :
+    TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+}

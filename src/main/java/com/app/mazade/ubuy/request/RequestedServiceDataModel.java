@@ -1,0 +1,117 @@
+package com.app.mazade.ubuy.request;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.app.mazade.ubuy.delegates.ResponseDelegate;
+import com.app.mazade.ubuy.utils.ExceptionUtils;
+import com.app.mazade.ubuy.utils.SnackBarCreate;
+import com.app.mazade.ubuy.utils.Utils;
+import com.telsavio.R;
+
+public class RequestedServiceDataModel extends DataModel {
+    public MaazaadServerRequest serverRequest;
+
+    public RequestedServiceDataModel(Context context, ResponseDelegate delegate) {
+        super(context, delegate);
+    }
+
+
+    /**
+     * Remembers whether the last load showed progress, so toggleRequest can repeat the same mode.
+     */
+    public boolean active = false;
+
+    /**
+     * The server request is created on first use and reused by later loads. Exceptions from
+     * execute are logged, not rethrown.
+     */
+    public void loadWithProgress() {
+        getRequestData().setShowProgress(true);
+        active = true;
+        if (Utils.isNetworkAvailable(context)) {
+            if (serverRequest == null) {
+                serverRequest = new MaazaadServerRequest(context, this);
+            }
+            try {
+                serverRequest.execute();
+                // Runs only when execute did not throw.
+                refreshUi();
+            } catch (Exception e) {
+                ExceptionUtils.logException(e);
+            }
+        } else {
+
+            // Offline: a snackbar shows only for an Activity context. Cacheable requests then get
+            // a toast; others notify the delegate's onNoNetwork.
+            if (context instanceof Activity) {
+                SnackBarCreate.showNetworkError(((Activity) context), getDelegate(), context.getResources().getString(R.string.network_meaage), this);
+            }
+
+            if (isCacheable()) {
+                Toast.makeText(context, R.string.network_meaage, Toast.LENGTH_LONG).show();
+            } else {
+                if (delegate != null) {
+                    delegate.onNoNetwork(context.getResources().getString(R.string.network_meaage), getRequestData());
+                }
+            }
+        }
+    }
+
+    public void toggleRequest(){
+        if (active){
+            loadWithProgress();
+        }else{
+            loadSilently();
+        }
+    }
+
+    /**
+     * Same flow as loadWithProgress but without progress. It uses executeRequest, skips refreshUi,
+     * and does nothing offline when context is null.
+     */
+    public void loadSilently() {
+        getRequestData().setShowProgress(false);
+        active = false;
+        if (Utils.isNetworkAvailable(context)) {
+            if (serverRequest == null) {
+                serverRequest = new MaazaadServerRequest(context, this);
+            }
+            try {
+                serverRequest.executeRequest();
+            } catch (Exception e) {
+                ExceptionUtils.logException(e);
+            }
+        } else {
+            if (context != null){
+
+                if (context instanceof Activity) {
+                    SnackBarCreate.showNetworkError(((Activity) context), getDelegate(), context.getResources().getString(R.string.network_meaage), this);
+                }
+                if (isCacheable()) {
+                    Toast.makeText(context, R.string.network_meaage, Toast.LENGTH_LONG).show();
+                } else {
+                    if (delegate != null) {
+                        delegate.onNoNetwork(context.getResources().getString(R.string.network_meaage), getRequestData());
+                    }
+                }
+
+            }
+
+        }
+    }
+
+    public void refreshUi() {
+
+        getRequestData().onRequestStarted();
+    }
+
+    /*
+     * cancels all request if called
+     */
+    public void cancelRequest() {
+        if (serverRequest != null)
+            serverRequest.cancelRequests();
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.mazade.ubuy.utils;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class BusProvider {
+    /**
+     * One EventBus held for the whole process; getBus always returns this same object.
+     */
+    public static final EventBus bus = EventBus.c();
+
+    public static EventBus getBus() {
+        return bus;
+    }
+}

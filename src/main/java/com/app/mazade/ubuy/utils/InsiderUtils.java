@@ -1,0 +1,6 @@
+package com.app.mazade.ubuy.utils;
+
+public abstract class InsiderUtils {
+    public static void init() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.ubuyanalytics.modul;
+
+/**
+ * Has only the implicit no-argument constructor; its single field is private.
+ */
+public class RegisterData {
+    private String uud_id;
+}

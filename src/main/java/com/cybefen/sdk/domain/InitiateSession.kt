@@ -1,0 +1,12 @@
+package com.cybefen.sdk.domain
+
+import com.cybefen.sdk.entity.initiatesession.MFInitiateSessionRequest
+import com.cybefen.sdk.entity.initiatesession.SDKInitiateSessionResponse
+
+class InitiateSession(private val mfSDKPaymentGateWay: MFSDKPaymentGateWay) {
+    /**
+     * The cast throws if the gateway's result is not an SDKInitiateSessionResponse.
+     */
+    suspend operator fun invoke(request: MFInitiateSessionRequest): SDKInitiateSessionResponse =
+        mfSDKPaymentGateWay.initiateSession(request) as SDKInitiateSessionResponse
+}

@@ -1,0 +1,13 @@
+package com.cybefen.sdk.entity.initiatepayment
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson can leave paymentMethods null despite its non-null type when the key is missing.
+ */
+internal class MFInitiatePaymentResponse(
+    @Expose
+    @SerializedName("PaymentMethods")
+    var paymentMethods: ArrayList<PaymentMethod>
+)

@@ -1,0 +1,13 @@
+package com.cybefen.sdk.model.executepayment_cardinfo
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.cybefen.sdk.model.base.BaseResponseModel
+
+/**
+ * The JSON "Data" field maps to response, which stays null if absent.
+ */
+data class SDKDirectPaymentResponse(
+    @SerializedName("Data")
+    @Expose var response: DirectPaymentResponse?
+) : BaseResponseModel()

@@ -1,0 +1,13 @@
+package com.cybefen.sdk.model.paymentstatus
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.cybefen.sdk.model.base.BaseResponseModel
+
+/**
+ * Null when the body has no "Data" object, so check it before use.
+ */
+data class SDKGetPaymentStatusResponse(
+    @SerializedName("Data") @Expose var response: MFGetPaymentStatusResponse?
+
+) : BaseResponseModel()

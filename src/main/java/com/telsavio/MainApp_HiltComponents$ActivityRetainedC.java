@@ -1,0 +1,16 @@
+package com.telsavio;
+
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Sits between the singleton and activity components. Its entry points build activity components
+ * and expose the retained lifecycle.
+ */
+public abstract class MainApp_HiltComponents$ActivityRetainedC implements ActivityRetainedComponent,
+		ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+		ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+		GeneratedComponent {
+}

@@ -1,0 +1,19 @@
+package com.telsavio.api.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.ktor.client.HttpClient;
+
+public abstract class ApiModule_ProvideSearchSuggestionHttpClientFactory implements Factory<HttpClient> {
+
+    /**
+     * Delegates to ApiModule.INSTANCE with the given Context; nothing in this class caches the
+     * client.
+     */
+    public static HttpClient provideSearchSuggestionHttpClient(Context context) {
+        return Preconditions.d(ApiModule.INSTANCE.provideSearchSuggestionHttpClient(context));
+    }
+}

@@ -1,0 +1,41 @@
+package com.telsavio.api.model.newlogin
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so a missing JSON key decodes to null, or false for showForm;
+ * twoFactor becomes an empty TwoFactor unless the JSON holds null.
+ */
+@Serializable
+data class NLoginData(
+    @SerialName("local_inventory_userid") var localInventoryUserid: String? = null,
+    var cid: Int? = null,
+    var name: String? = null,
+    var firstname: String? = null,
+    var lastname: String? = null,
+    var email: String? = null,
+    @SerialName("is_email_verified") var verifiedEmail: String? = null,
+    var email_id: String? = null,
+    @SerialName("customer_image") var customerImage: String? = null,
+    @SerialName("amazon_store") var amazonStore: String? = null,
+    @SerialName("quote_id") var quoteId: String? = null,
+    @SerialName("two_factor") var twoFactor: TwoFactor? = TwoFactor(),
+    @SerialName("is_user_new") var isUserNew: Int? = null,
+    @SerialName("next_page") var nextPage: String? = null,
+    var tech_userid: String? = null,
+    var it_userid: String? = null,
+    var showForm : Boolean = false,
+    var store_flag: String? = null,
+    var pass: String? = null,
+    var order_from_amazon_userid: String? = null
+) : java.io.Serializable {
+
+    companion object {
+        /**
+         * Lets Java callers write NLoginData.createDefault() without going through Companion.
+         */
+        @JvmStatic
+        fun createDefault() = NLoginData()
+    }
+}

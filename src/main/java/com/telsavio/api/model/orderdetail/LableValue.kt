@@ -1,0 +1,17 @@
+package com.telsavio.api.model.orderdetail
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so a partial JSON object still decodes.
+ */
+@Serializable
+data class LableValue(
+    var name: String? = null,
+    var year: String? = null,
+    var make: String? = null,
+    var model: String? = null,
+    var engine: String? = null,
+    var trim: String? = null,
+    var other: String? = null
+)

@@ -1,0 +1,19 @@
+package com.telsavio.api.model.otp
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so absent JSON keys decode without failing.
+ */
+@Serializable
+data class OtpResponseData
+    (
+    val resend: String? = null,
+    val call: String? = null,
+    var isVerified: Boolean? = null,
+    val send: Boolean? = null,
+    val message: String? = null,
+    val verify: String? = null,
+    var value: String? = null,
+    val is_required: Boolean? = null
+)

@@ -1,0 +1,24 @@
+package com.telsavio.api.model.scrapdetail
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonIgnoreUnknownKeys
+
+/**
+ * Customization field configuration.
+ */
+@Serializable
+@JsonIgnoreUnknownKeys
+data class CustomizationData(
+    var heading: String? = null,
+    var type: String? = null,
+    var requried: Boolean? = null,
+    var instruction: String? = null,
+    @SerialName("characters_left")
+    var charactersLeft: Int? = null,
+    @SerialName("heading_en")
+    var headingEn: String? = null,
+    @SerialName("instruction_en")
+    var instructionEn: String? = null,
+    var option: List<CustomizeOption>? = null
+)

@@ -1,0 +1,12 @@
+package com.telsavio.api.model.topproduct
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so a response missing any key still decodes.
+ */
+@Serializable
+data class TopProductModel(
+    var error: String? = null, var response: String? = null, var code: String? = null,
+    var msg: String? = null, var data: Data? = null
+)

@@ -1,0 +1,13 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.address.AddressDynamicData
+
+/**
+ * Passes each result, success or error, unchanged into errorState2.
+ */
+internal class AddressFieldsEmitter(private val viewModel: AppViewModel) {
+        suspend operator fun invoke(result: ApiResult<AddressDynamicData>) {
+            viewModel.errorState2.emit(result)
+        }
+    }

@@ -1,0 +1,11 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.address.UpdateAddressData
+
+/**
+ * Success and failure both reach _addressError, as in emitAddressUpdateError.
+ */
+internal suspend fun AppViewModel.emitAddressUpdateResult(result: ApiResult<UpdateAddressData>) {
+    _addressError.emit(result)
+}

@@ -1,0 +1,18 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes every result, whatever its payload type, unchanged to isRefreshing.
+ */
+class AlgoSearchDataForwarder(private val model: AppViewModel) : FlowCollector<ApiResult<*>> {
+    suspend fun forwardResult(result: ApiResult<*>) {
+        model.isRefreshing.emit(result)
+    }
+
+    /**
+     * Lets this object be handed straight to a flow's collect.
+     */
+    override suspend fun emit(value: ApiResult<*>) = forwardResult(value)
+}

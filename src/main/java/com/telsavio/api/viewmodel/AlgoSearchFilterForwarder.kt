@@ -1,0 +1,15 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Any result, whatever its payload type, goes unchanged to userState.
+ */
+class AlgoSearchFilterForwarder(private val model: AppViewModel) : FlowCollector<ApiResult<*>> {
+    suspend fun forwardResult(result: ApiResult<*>) {
+        model.userState.emit(result)
+    }
+
+    override suspend fun emit(value: ApiResult<*>) = forwardResult(value)
+}

@@ -1,0 +1,11 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.cartdata.CartData
+
+class CartResultHandler(private val model: AppViewModel) {
+    suspend operator fun invoke(result: ApiResult<CartData>) {
+        // Results share algoResults with CartErrorHandler's errors, emitted unchanged.
+        model.algoResults.emit(result)
+    }
+}

@@ -1,0 +1,14 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.country.CountryListResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+class CountryListErrorHandler(private val model: AppViewModel) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<CountryListResponse>>, e: Throwable) {
+        // Failures reach addressEvents2 as Error; null messages use fallback text.
+        model.addressEvents2.emit(
+            ApiResult.Error(e.message ?: "Something went wrong")
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.category.ProductListDataNew
+
+/**
+ * Product-list results go to addressRemovalFlow, so its collectors receive them.
+ */
+internal suspend fun AppViewModel.emitNewProductListResult(result: ApiResult<ProductListDataNew>) {
+    addressRemovalFlow.emit(result)
+}

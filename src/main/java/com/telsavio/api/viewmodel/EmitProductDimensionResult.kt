@@ -1,0 +1,17 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.detaildimension.ProductDimensionResponse
+
+/**
+ * Both errors and dimension results go to emailFlow; null messages get fallback text.
+ */
+internal suspend fun AppViewModel.emitProductDimensionError(e: Throwable) {
+    emailFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+}
+
+internal suspend fun AppViewModel.emitProductDimensionResult(
+    result: ApiResult<ProductDimensionResponse>
+) {
+    emailFlow.emit(result)
+}

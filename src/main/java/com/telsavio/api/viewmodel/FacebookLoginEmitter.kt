@@ -1,0 +1,11 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.newlogin.NewLoginData
+
+class FacebookLoginEmitter(private val model: AppViewModel) {
+    suspend fun emit(result: ApiResult<NewLoginData>) {
+        // Login results go to wishListFlow, where FacebookLoginErrorHandler also reports failures.
+        model.wishListFlow.emit(result)
+    }
+}

@@ -1,0 +1,13 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.forgotpass.ForgotPassData
+
+/**
+ * Passes each result, success or error, unchanged into addressFlow2.
+ */
+internal class ForgotPasswordEmitter(private val viewModel: AppViewModel) {
+        suspend operator fun invoke(result: ApiResult<ForgotPassData>) {
+            viewModel.addressFlow2.emit(result)
+        }
+    }

@@ -1,0 +1,18 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.InvoiceData
+import kotlinx.coroutines.flow.FlowCollector
+
+    internal class InvoiceDataErrorHandler(
+    private val viewModel: AppViewModel
+) : suspend (FlowCollector<ApiResult<InvoiceData>>, Throwable) -> Unit {
+    override suspend fun invoke(
+        collector: FlowCollector<ApiResult<InvoiceData>>,
+        e: Throwable
+    ) {
+        // Reports the failure on freeShipping as ApiResult.Error; a null message gets a fixed
+        // fallback.
+        viewModel.freeShipping.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    }
+}

@@ -1,0 +1,15 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.reviewdata.ReviewListData
+
+    internal class MyReviewsEmitter(
+    private val viewModel: AppViewModel
+) : suspend (ApiResult<ReviewListData>) -> Unit {
+    /**
+     * Forwards each review list result unchanged to wishList, matching MyReviewsErrorHandler.
+     */
+    override suspend fun invoke(result: ApiResult<ReviewListData>) {
+        viewModel.wishList.emit(result)
+    }
+}

@@ -1,0 +1,11 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.quote.QuoteIdData
+
+/**
+ * Emits the result unchanged to reviewsFlow, the flow emitQuoteIdError also uses.
+ */
+internal suspend fun AppViewModel.emitQuoteIdResult(result: ApiResult<QuoteIdData>) {
+    reviewsFlow.emit(result)
+}

@@ -1,0 +1,10 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+
+/**
+ * Errors go to productDimension, the same flow RegisterUserCollector feeds.
+ */
+internal suspend fun AppViewModel.emitRegisterUserError(e: Throwable) {
+    productDimension.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+}

@@ -1,0 +1,11 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+
+/**
+ * Replaces the current value without suspending; a null message gets a fixed fallback.
+ */
+internal fun AppViewModel.setOtherRelatedProductError(e: Throwable) {
+    otherDetailFlow.value =
+        ApiResult.Error(e.message ?: "Something went wrong")
+}

@@ -1,0 +1,21 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.productlist.ScrapListDataModel
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards each store-list result unchanged to addressFieldsEvents, shared with
+ * handleStoreListError's failures.
+ */
+internal class StoreListCollector(
+    private val viewModel: AppViewModel
+) : FlowCollector<ApiResult<ScrapListDataModel>> {
+    private suspend fun emitStoreList(result: ApiResult<ScrapListDataModel>) {
+        viewModel.addressFieldsEvents.emit(result)
+    }
+
+    override suspend fun emit(value: ApiResult<ScrapListDataModel>) {
+        emitStoreList(value)
+    }
+}

@@ -1,0 +1,10 @@
+package com.telsavio.api.viewmodel
+
+import com.telsavio.api.di.ApiResult
+
+class UserRegisterErrorHandler(private val viewModel: AppViewModel) {
+    suspend fun emitError(e: Throwable) {
+        // Emits into registerFlow; a null exception message becomes "Something went wrong".
+        viewModel.registerFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    }
+}

@@ -1,0 +1,13 @@
+package com.telsavio.compos.Local
+
+/**
+ * Defaults describe the first load: loading, no stores, no error.
+ */
+data class LocalHomeState(
+    val isLoading: Boolean = true,
+    val homeData: LocalData? = null,
+    val allStores: ArrayList<LocalStoreData> = arrayListOf(),
+    val currentStoreCode: String? = null,
+    val error: String? = null,
+    val isLoadingMore: Boolean = false
+)

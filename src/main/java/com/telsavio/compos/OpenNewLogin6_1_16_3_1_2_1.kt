@@ -1,0 +1,14 @@
+package com.telsavio.compos
+
+import android.content.Context
+import android.content.Intent
+import androidx.navigation.NavHostController
+import com.telsavio.screen.login.NewLoginActivity
+
+suspend fun openNewLogin6_1_16_3_1_2_1(context: Context, navController: NavHostController){
+    context.startActivity(
+        Intent(context, NewLoginActivity::class.java)
+    )
+    // Skipped if startActivity throws, such as when no matching activity exists.
+    navController.L()
+}

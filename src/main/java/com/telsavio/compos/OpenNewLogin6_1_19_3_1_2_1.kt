@@ -1,0 +1,16 @@
+package com.telsavio.compos
+
+import android.content.Context
+import android.content.Intent
+import androidx.navigation.NavHostController
+import com.telsavio.screen.login.NewLoginActivity
+
+/**
+ * The context should be an Activity, because no new-task flag is set.
+ */
+suspend fun openNewLogin6_1_19_3_1_2_1(context: Context, navController: NavHostController){
+    context.startActivity(
+        Intent(context, NewLoginActivity::class.java)
+    )
+    navController.L()
+}

@@ -1,0 +1,22 @@
+package com.telsavio.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Data-binding base exposing the layout's one ComposeView; the subclass supplies the binding
+ * logic.
+ */
+public abstract class ActivityInternetCallBinding extends ViewDataBinding {
+  @NonNull
+  public final ComposeView composeView;
+
+  public ActivityInternetCallBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ComposeView composeView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.composeView = composeView;
+  }
+}

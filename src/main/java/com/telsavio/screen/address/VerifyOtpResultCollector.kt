@@ -1,0 +1,78 @@
+package com.telsavio.screen.address
+
+import android.widget.Toast
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.otp.OtpData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class VerifyOtpResultCollector(
+    private val activity: AddressDetailActivity,
+    private val emailOtp: String,
+    private val telephoneOtp: String,
+) {
+    suspend fun collect(result: ApiResult<OtpData>) {
+        when (result) {
+            is ApiResult.Loading -> { activity.peekProgressDialog()!!.show() }
+            is ApiResult.Success -> {
+                activity.peekProgressDialog()!!.dismiss()
+                val data = result.data?.data ?: return
+
+                // A flag that is already true stays true; a later response can set a flag but
+                // never clear it.
+                activity.setPhoneVerified(
+                    if (!activity.isPhoneVerified()) data.email?.verify.equals("yes", ignoreCase = true) else true
+                )
+                activity.setEmailVerified(
+                    if (!activity.isEmailVerified()) data.telephone?.verify.equals("yes", ignoreCase = true) else true
+                )
+
+                // With both flags set, the address is marked verified and saved, and any open
+                // sheet is closed.
+                if (activity.isPhoneVerified() && activity.isEmailVerified()) {
+                    activity.getAddress()!!.verify = true
+                    activity.onSaveRequested()
+
+                    activity.peekOtpSheet()?.let { sheet ->
+                        if (sheet.isShowing()) sheet.dismissIfShowing()
+                    }
+                    return
+                }
+
+                // The email message is preferred only when an email OTP was entered and the server
+                // returned email text.
+                val message = if (!data.email?.message.isNullOrEmpty() && emailOtp.isNotEmpty()) {
+                    data.email?.message
+                } else {
+                    data.telephone!!.message
+                }
+                Toast.makeText(activity.getActivityContext(), message, Toast.LENGTH_SHORT).show()
+                data.telephone?.value = activity.getAddress()!!.telephone
+                data.email?.value = activity.getAddress()!!.email
+                // Sheet UI calls must run on the main thread.
+                withContext(Dispatchers.Main) { VerifyOtpSheetUpdate(activity).update() }
+                // Status goes to the mobile row when a telephone OTP was entered, otherwise to the
+                // email row; a null verify value leaves the sheet unchanged.
+                if (telephoneOtp.isNotEmpty()) {
+                    if (data.telephone?.verify != null) {
+                        activity.peekOtpSheet()!!.setVerificationStatus(
+                            "mobile",
+                            data.telephone.verify.equals("yes", ignoreCase = true),
+                            data.telephone.message!!
+                        )
+                    }
+                } else if (data.email?.verify != null) {
+                    activity.peekOtpSheet()!!.setVerificationStatus(
+                        "email",
+                        data.email.verify.equals("yes", ignoreCase = true),
+                        data.email.message!!
+                    )
+                }
+            }
+            is ApiResult.Error -> {
+                activity.peekProgressDialog()?.dismiss()
+                Toast.makeText(activity.getActivityContext(), result.data!!.msg, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.telsavio.screen.base
+
+import com.app.mazade.ubuy.data.BaseData
+import com.app.mazade.ubuy.data.QuateData
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the generic type BaseData<QuateData> for Gson, which erasure would otherwise lose.
+ */
+class LogOutTypeToken : TypeToken<BaseData<QuateData>>()

@@ -1,0 +1,45 @@
+package com.telsavio.screen.compose.category
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.LifecycleOwner
+import com.app.mazade.ubuy.categoriesnew.ShopByCategoryViewModel
+import com.telsavio.api.model.category.Categories
+import com.telsavio.api.viewmodel.AppViewModel
+
+/**
+ * Expansion is tracked by list position: expandedIds holds indexes, so reordering or replacing
+ * categories moves the expanded state to whichever item lands at that index.
+ */
+class ExpandableCategoryItemRenderer(
+    private val categories: List<Categories>,
+    private val expandedIds: Set<Int>,
+    private val nestedExpandedIds: Set<Int>,
+    private val shopViewModel: ShopByCategoryViewModel,
+    private val appViewModel: AppViewModel,
+    private val owner: LifecycleOwner,
+    private val context: Context,
+    private val onItemClick: (Int) -> Unit,
+    private val onChildClick: (Int) -> Unit
+) {
+    @Composable
+    fun renderItem(scope: LazyItemScope, index: Int) {
+        val category = categories[index]
+        // For example, index 2 in expandedIds expands the third category.
+        val isExpanded = expandedIds.contains(index)
+        forwardExpandableCategoryItem(
+            category = category,
+            index = index,
+            isExpanded = isExpanded,
+            expandedIds = expandedIds,
+            nestedExpandedIds = nestedExpandedIds,
+            shopViewModel = shopViewModel,
+            appViewModel = appViewModel,
+            owner = owner,
+            context = context,
+            onItemClick = onItemClick,
+            onChildClick = onChildClick
+        )
+    }
+}

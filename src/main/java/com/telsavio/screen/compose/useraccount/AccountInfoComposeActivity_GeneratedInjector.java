@@ -1,0 +1,8 @@
+package com.telsavio.screen.compose.useraccount;
+
+/**
+ * Cast target for s0() in Hilt_AccountInfoComposeActivity; injectActivity calls inject once.
+ */
+public interface AccountInfoComposeActivity_GeneratedInjector {
+  void inject(AccountInfoComposeActivity accountInfoComposeActivity);
+}

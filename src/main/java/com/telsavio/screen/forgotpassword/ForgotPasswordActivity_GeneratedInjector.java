@@ -1,0 +1,8 @@
+package com.telsavio.screen.forgotpassword;
+
+/**
+ * Cast target for s0() in Hilt_ForgotPasswordActivity; injectActivity calls inject once.
+ */
+public interface ForgotPasswordActivity_GeneratedInjector {
+  void inject(ForgotPasswordActivity forgotPasswordActivity);
+}

@@ -1,0 +1,126 @@
+package com.telsavio.screen.forgotpassword;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.telsavio.screen.commontoolbarbase.CommonToolBar;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Each instance injects its members at most once and creates its component manager lazily on first
+ * use.
+ */
+public abstract class Hilt_ForgotPasswordActivity<VB extends ViewBinding> extends CommonToolBar<VB> implements GeneratedComponentManager {
+  /**
+   * Volatile so the double-checked read in componentManager() sees a fully built manager from
+   * another thread.
+   */
+  public volatile ActivityComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  // Track whether [inject] has been called.
+  public boolean injected = false;
+
+  public SavedStateHandleHolder savedStateHandleHolder;
+
+  public Hilt_ForgotPasswordActivity() {
+    super();
+    // Registered in the constructor so injection runs once the context becomes available.
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    // Register with the Java activity on creation to inject members
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  private void initSavedStateHandle() {
+    // The holder is set only for a GeneratedComponentManager application; otherwise it stays null
+    // and onDestroy skips it.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = this.componentManager().b();
+
+      if (savedStateHandleHolder.b()) {
+        savedStateHandleHolder.c(this.getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The superclass factory is passed to DefaultViewModelFactories.a rather than replaced.
+    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Lazily creates the component manager, guarded by a lock.
+   */
+  public final ActivityComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the ActivityComponentManager.
+   */
+  public ActivityComponentManager createComponentManager() {
+    // Called at most once per instance, under componentLock, from componentManager().
+    return new ActivityComponentManager(this);
+  }
+
+  /**
+   * Inject the Activity if it hasn't been already.
+   */
+  public void injectActivity() {
+    if (!injected) {
+      // Set before inject runs, so repeated calls never inject twice.
+      injected = true;
+      ((ForgotPasswordActivity_GeneratedInjector) this.s0()).inject((ForgotPasswordActivity) UnsafeCasts.a(this));
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initSavedStateHandle();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Null when the application is not a GeneratedComponentManager or onCreate never ran.
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.a();
+    }
+  }
+
+  /**
+   * Delegates to the lazily created manager; injectActivity casts the result to
+   * ForgotPasswordActivity_GeneratedInjector, so it must implement that interface.
+   */
+  @Override
+  public final Object s0() {
+    return componentManager().s0();
+  }
+}

@@ -1,0 +1,57 @@
+package com.telsavio.screen.login
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import androidx.core.content.ContextCompat
+import com.telsavio.R
+
+class EditTextChangeListener(
+    private val text: EditText,
+    private val activity: NewLoginActivity
+) : TextWatcher {
+
+    override fun beforeTextChanged(
+        charSequence: CharSequence,
+        i: Int,
+        i1: Int,
+        i2: Int
+    ) {
+    }
+
+    override fun onTextChanged(
+        charSequence: CharSequence,
+        i: Int,
+        i1: Int,
+        i2: Int
+    ) {
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+        when (text.id) {
+            R.id.et_email -> {
+                activity.binding.emailInputLayout.isErrorEnabled = false
+                if (activity.loginMode.contains("login", ignoreCase = true)) {
+                    activity.loginEmail = activity.binding.etEmail.text.toString().trim()
+                }
+            }
+
+            R.id.et_password -> activity.binding.passwordInputLayout.isErrorEnabled = false
+            R.id.et_password_register -> activity.binding.registerPasswordInputLayout.isErrorEnabled = false
+            R.id.otp_view -> activity.binding.otpView.e()
+            R.id.et_confm_password -> {
+                activity.binding.confirmPasswordInputLayout.isErrorEnabled = false
+                if (activity.binding.etPasswordRegister.text.toString().trim() == activity.binding.etConfmPassword.text.toString().trim()) {
+                    activity.binding.btnRegister.isEnabled = true
+                    activity.binding.btnRegister.setTextColor(ContextCompat.getColor(activity.activityContext, R.color.ubuy_white))
+                    activity.binding.btnRegister.setBackgroundResource(R.drawable.login_btn_bg)
+                    activity.binding.btnRegister.backgroundTintList = ContextCompat.getColorStateList(
+                        activity.context!!,
+                        R.color.app_color
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,1622 @@
+package com.telsavio.screen.login
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.TextWatcher
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.UnderlineSpan
+import android.util.Log
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.credentials.Credential
+import androidx.credentials.CredentialManager
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.app.mazade.ubuy.WebDetailViewRegister
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.events.UbAnalyticsEvent
+import com.app.mazade.ubuy.gcm.GCM
+import com.app.mazade.ubuy.modul.GoogleOneTapSignInModel
+import com.app.mazade.ubuy.utils.AuthOnClickWrapper
+import com.app.mazade.ubuy.utils.ExceptionUtils
+import com.app.mazade.ubuy.utils.LOG
+import com.app.mazade.ubuy.utils.NativeUtils
+import com.app.mazade.ubuy.utils.PackageUtils
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.StaticUrlUtils
+import com.app.mazade.ubuy.utils.Utils
+import com.app.mazade.ubuy.widget.TransparentProgressDialog
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.facebook.login.widget.LoginButton
+import com.google.android.gms.auth.api.identity.SignInCredential
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Task
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.otpview.OTPTextView
+import com.telsavio.R
+import com.telsavio.api.model.newlogin.NewLoginData
+import com.telsavio.api.model.newlogin.SentOtpData
+import com.telsavio.api.viewmodel.AppViewModel
+import com.telsavio.compos.MainActivity
+import com.telsavio.databinding.ActivityNewLoginBinding
+import com.telsavio.screen.base.BaseActivity
+import com.telsavio.screen.compose.forgotpassword.ForgotPasswordComposeActivity
+import com.telsavio.screen.forgotpassword.ForgotPasswordActivity
+import com.telsavio.util.DrawerConfig
+import com.telsavio.util.ToolbarConfig
+import com.telsavio.util.ToolbarHandler
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import java.util.concurrent.Executors
+
+@AndroidEntryPoint
+class NewLoginActivity : Hilt_NewLoginActivity() {
+
+    /**
+     * One sheet instance is reused. onLoginResponse fills its fields before each show, and
+     * handleLoginStatus dismisses it.
+     */
+    val twoStepOtpSheet = TwoStepOtpVerifyBottomSheet()
+    private val logTag = NewLoginActivity::class.java.name
+    /**
+     * Request code for the legacy Google sign-in intent. onActivityResult routes it to
+     * handleGoogleSignInResult and returns before Facebook handling.
+     */
+    private val googleSignInRequestCode = 9001
+    lateinit var activityContext: Context
+    /**
+     * Holds "true" or "false" as strings. onCreate resets it, the password link clears it, and a
+     * login-mode OTP send sets it.
+     */
+    private var otpVisiblePrefKey = "isOtpVisible"
+    /**
+     * "login" or "register". It is sent as the OTP request type and decides which button the OTP
+     * watcher drives.
+     */
+    var loginMode = "login"
+
+    lateinit var binding: ActivityNewLoginBinding
+    lateinit var viewModel: AppViewModel
+    lateinit var drawerConfig: DrawerConfig
+    private lateinit var navigationSetup: DrawerConfig.DrawerNavigationSetup
+    lateinit var loginLauncher: ActivityResultLauncher<Intent>
+    private lateinit var transparentProgressLoader: TransparentProgressDialog
+
+    private var facebookLoginButton: LoginButton? = null
+    private var registerEmail: String? = null
+    var loginEmail: String? = null
+    private var resendTimer: CountDownTimer? = null
+    /**
+     * Requires at least one letter and one digit, allows only letters, digits and the listed
+     * symbols, and needs 6 or more characters. "abc123" and "pass_1" pass. "abcdef" (no digit),
+     * "ab1" (too short) and "abc 123" (space) fail.
+     */
+    private val passwordPattern = "^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$"
+    /**
+     * Null until a tab or link sets it. A register-mode OTP response requires it to be set, which
+     * the Create account tab does.
+     */
+    private var isOtpLogin: Boolean? = null
+    /**
+     * Set only after the drawer loads. loginLauncher is registered in onCreate before drawerConfig
+     * exists, so its callback checks this flag before touching the lateinit drawerConfig.
+     */
+    private var drawerReady = false
+
+    private var callbackManager: CallbackManager? = null
+    private var googleSignInClient: GoogleSignInClient? = null
+    private var googleSignInOption: GetSignInWithGoogleOption? = null
+
+    /**
+     * Needs loginLauncher, viewModel and transparentProgressLoader, all created earlier in
+     * onCreate. drawerReady is set only after loadDrawer.
+     */
+    private fun setupToolbarAndDrawer() {
+        val toolbarConfig = ToolbarConfig(
+            hideSearch = true,
+            hideCart = false,
+            hideSettings = true,
+            enableDrawer = true,
+            drawerLayoutId = ""
+        )
+        binding.toolbar.containerLayout.setBackgroundColor(
+            ContextCompat.getColor(context!!, R.color.ubuy_white)
+        )
+        val toolbarHelper = ToolbarHandler.create(this, binding.toolbar, toolbarConfig)
+        binding.toolbar.logoImage.isVisible = false
+
+        navigationSetup = DrawerConfig.DrawerNavigationSetup(
+            drawerMain = binding.navDrawer.navDrawer,
+            closeDrawer = binding.navDrawer.closeDrawer,
+            layoutLanguage = binding.navDrawer.layoutLanguage,
+            txtViewLanguage = binding.navDrawer.txtViewLanguage,
+            txtViewCountry = binding.navDrawer.header.txtViewCountry,
+            txtView = binding.navDrawer.header.txtView,
+            subTxtView = binding.navDrawer.header.subtxtView,
+            verifiedBadge = binding.navDrawer.header.verified,
+            flag = binding.navDrawer.header.flag,
+            membershipBadge = binding.navDrawer.header.membershipBadge,
+            imageViewFlag = binding.navDrawer.header.imageViewFlag,
+            viewCartItems = binding.navDrawer.header.cart.viewCartItems,
+            cartItemsLay = binding.navDrawer.header.cart.cartItemsLay,
+            textTotalAmount = binding.navDrawer.header.cart.textTotalAmount,
+            shippingLay = binding.navDrawer.header.cart.shippingLay,
+            discountCurrency = binding.navDrawer.header.cart.discountCurrency,
+            shippingMessage = binding.navDrawer.header.cart.shippingMessage,
+            navHeader = binding.navDrawer.header.navHeader,
+            languageHeader = binding.navDrawer.header.layoutLanguage,
+            slider = binding.navDrawer.header.cart.slider,
+            listviewdrawer = binding.navDrawer.header.listviewdrawer,
+            nestedScrollView = binding.navDrawer.header.nestedView,
+            themeLay = binding.navDrawer.header.themeLayout,
+            bottomDes = binding.navDrawer.header.bottomDes
+        )
+
+        drawerConfig = DrawerConfig(
+            context!!,
+            this,
+            binding.main,
+            navigationSetup,
+            0,
+            loginLauncher
+        )
+        drawerConfig.loadDrawer(context!!, viewModel, this, transparentProgressLoader)
+        drawerReady = true
+        toolbarHelper.attachDrawer(drawerConfig)
+        toolbarHelper.setupToolbar()
+    }
+
+    fun setupViews() {
+        binding.otpLayout.isGone = true
+        // When opened with isFromLogin, the toolbar and drawer stay and the explore link is
+        // hidden. Otherwise the toolbar is hidden.
+        if (intent.getBooleanExtra("isFromLogin", false)) {
+            findViewById<View>(R.id.explore).isGone = true
+        } else {
+            binding.toolbar.containerLayout.isGone = true
+        }
+        // The trailing asterisk marks each field as required.
+        binding.emailLayout.hint = "${resources.getString(R.string.email_address)}" + "*"
+        binding.layPassword.hint = "${resources.getString(R.string.password)}" + "*"
+        binding.confirmPasswordLayout.hint = "${resources.getString(R.string.confirm_password)}" + "*"
+        binding.registerPasswordLayout.hint = "${resources.getString(R.string.password)}" + "*"
+        // Login tab. If an OTP was already sent in login mode (preference "true") and the password
+        // field is hidden, the OTP entry is restored. Otherwise the screen falls back to password
+        // login.
+        binding.loginUser.setOnClickListener {
+            binding.otpView.setOTP("")
+            stopResendTimer()
+            loginEmail?.let { email ->
+                if (email != "") binding.etEmail.setText(loginEmail)
+            }
+            // A missing preference reads as "", which takes the password branch.
+            if (PreferenceConnector.readString(context, otpVisiblePrefKey, "") == "true" &&
+                binding.layPassword.isGone
+            ) {
+                binding.otpLayout.isVisible = true
+                binding.passwordView.isGone = true
+                binding.loginPassword.isVisible = true
+                binding.loginOtp.isGone = true
+                binding.registerPasswordView.isGone = true
+                binding.forgetPassword.isGone = true
+                // The login button is enabled only for a complete 6-character code.
+                if (!binding.otpView.getOtp()!!.trim().toString().equals("", ignoreCase = true) &&
+                    binding.otpView.getOtp().toString().trim().length == 6
+                ) {
+                    binding.loginIn.isEnabled = true
+                    binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                    binding.loginIn.backgroundTintList =
+                        ContextCompat.getColorStateList(context!!, R.color.app_color)
+                } else {
+                    binding.loginIn.isEnabled = false
+                    binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                    binding.loginIn.backgroundTintList =
+                        ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
+                }
+            } else {
+                binding.otpLayout.isGone = true
+                binding.passwordView.isVisible = true
+                binding.registerPasswordView.isGone = true
+                binding.loginPassword.isGone = true
+                binding.loginOtp.isVisible = true
+                binding.forgetPassword.isVisible = true
+                binding.loginIn.isEnabled = true
+                binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.loginIn.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.app_color)
+                binding.loginIn.setTextColor(
+                    ContextCompat.getColor(context!!, R.color.ubuy_white)
+                )
+            }
+            binding.loginUser.backgroundTintList =
+                ContextCompat.getColorStateList(context!!, R.color.white)
+            binding.loginUser.elevation =
+                context!!.resources.getDimension(R.dimen._5sdp)
+            binding.loginUser.translationZ =
+                context!!.resources.getDimension(R.dimen._5sdp)
+            binding.createAccount.elevation = 0f
+            binding.createAccount.translationZ = 0f
+            binding.loginUser.setBackgroundResource(R.drawable.login_sign_tab_bg)
+            binding.createAccount.setBackgroundDrawable(getDrawable(R.color.transparent))
+            binding.loginUser.setTextColor(ContextCompat.getColor(context!!, R.color.black))
+            binding.createAccount.setTextColor(
+                ContextCompat.getColor(context!!, R.color.ubuy_black)
+            )
+            binding.signUp.isGone = true
+            binding.loginIn.isVisible = true
+            binding.confirmPasswordView.isGone = true
+            binding.termsLayout.isGone = true
+            binding.loginWithLabel.text = "${resources.getString(R.string.or_login_with)}"
+            // Must follow the visibility changes above, because it decides by what is visible.
+            updateSubmitListeners()
+            loginMode = "login"
+        }
+        // Register tab. The password and confirm fields are shown, OTP entry is hidden, and
+        // isOtpLogin is set so onSentOtpResponse opens the OTP dialog.
+        binding.createAccount.setOnClickListener {
+            isOtpLogin = true
+            stopResendTimer()
+            registerEmail?.let { email ->
+                if (!email.equals("", ignoreCase = true)) {
+                    binding.etEmail.setText(registerEmail)
+                }
+            }
+            binding.createAccount.backgroundTintList =
+                ContextCompat.getColorStateList(context!!, R.color.white)
+            binding.createAccount.setBackgroundResource(R.drawable.login_sign_tab_bg)
+            binding.loginUser.setBackgroundDrawable(getDrawable(R.color.transparent))
+            binding.createAccount.setTextColor(ContextCompat.getColor(context!!, R.color.black))
+            binding.loginUser.setTextColor(
+                ContextCompat.getColor(context!!, R.color.ubuy_black)
+            )
+            binding.createAccount.elevation =
+                context!!.resources.getDimension(R.dimen._5sdp)
+            binding.createAccount.translationZ =
+                context!!.resources.getDimension(R.dimen._5sdp)
+            binding.loginUser.elevation = 0f
+            binding.loginUser.translationZ = 0f
+            binding.loginIn.isGone = true
+            binding.signUp.isVisible = true
+            binding.passwordView.isGone = true
+            binding.registerPasswordView.isVisible = true
+            binding.confirmPasswordView.isVisible = true
+            binding.loginOtp.isVisible = true
+            binding.loginPassword.isGone = true
+            binding.forgetPassword.isGone = true
+            binding.otpLayout.isGone = true
+            binding.termsLayout.isVisible = true
+            updateSubmitListeners()
+            binding.loginIn.isEnabled = true
+            binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+            binding.loginIn.setTextColor(
+                ContextCompat.getColor(context!!, R.color.ubuy_white)
+            )
+            binding.loginIn.backgroundTintList =
+                ContextCompat.getColorStateList(context!!, R.color.app_color)
+            binding.signUp.isEnabled = true
+            binding.signUp.setTextColor(
+                ContextCompat.getColor(activityContext, R.color.ubuy_white)
+            )
+            binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
+            binding.signUp.backgroundTintList =
+                ContextCompat.getColorStateList(context!!, R.color.app_color)
+            binding.loginWithLabel.text = "${resources.getString(R.string.or_signup_with)}"
+            loginMode = "register"
+        }
+        // Runs after both tab listeners exist, so a caller can open the screen directly on the
+        // register tab.
+        if (intent.getBooleanExtra("createAcc", false)) binding.createAccount.performClick()
+    }
+
+    /**
+     * Does nothing when no timer is running. Otherwise it cancels the timer and restores the
+     * underlined label and enabled state on binding.resendOtp.
+     */
+    private fun stopResendTimer() {
+        if (resendTimer != null) {
+            resendTimer!!.cancel()
+            resendTimer = null
+            val string = getString(R.string.resend)
+            val spannableString = SpannableString(string)
+            spannableString.setSpan(UnderlineSpan(), 0, string.length, 0)
+            binding.resendOtp.text = spannableString
+            binding.resendOtp.isEnabled = true
+        }
+    }
+
+    /**
+     * Picks the action from what is visible. If neither password field is shown, both buttons
+     * submit the OTP variants. setOnClickListener replaces the previous listener, so call this
+     * after every visibility change.
+     */
+    fun updateSubmitListeners() {
+        if (binding.passwordView.visibility != View.VISIBLE &&
+            binding.registerPasswordView.visibility != View.VISIBLE
+        ) {
+            binding.loginIn.setOnClickListener { submitForm("LoginWithOtp") }
+            binding.signUp.setOnClickListener { submitForm("RegisterUserOtp") }
+            return
+        }
+        binding.loginIn.setOnClickListener { submitForm("LoginWithPass") }
+        binding.signUp.setOnClickListener { submitForm("RegisterUserPass") }
+    }
+
+    /**
+     * Actions are matched case-insensitively, and all field errors are cleared first. Within each
+     * action the checks run in order and the first failure sets the only error. An unknown action
+     * validates nothing.
+     */
+    fun submitForm(str: String) {
+        // Read once for every action. getOtp must not return null here.
+        val trim = binding.otpView.getOtp()!!.trim().toString()
+        binding.emailLayout.error = null
+        binding.layPassword.error = null
+        binding.registerPasswordLayout.error = null
+        binding.confirmPasswordLayout.error = null
+        // "SentOtp" validates only the email. Both buttons are disabled and greyed until the OTP
+        // flow re-enables them.
+        if (str.equals("SentOtp", ignoreCase = true)) {
+            if (getTrimmedText(R.id.et_email) == "") {
+                binding.emailLayout.error = getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
+                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else {
+                updateSubmitListeners()
+                binding.loginIn.isEnabled = false
+                binding.signUp.isEnabled = false
+                binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.loginIn.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
+                binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.signUp.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
+                binding.loginIn.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.home_icon_color)
+                )
+                binding.signUp.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.home_icon_color)
+                )
+                sendOtp(binding.etEmail.text.toString().trim(), loginMode)
+            }
+        } else if (str.equals("LoginWithOtp", ignoreCase = true)) {
+            if (getTrimmedText(R.id.et_email) == "") {
+                binding.emailLayout.error =
+                    getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
+                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else if (trim.length == 0) {
+                binding.loginIn.isEnabled = false
+                binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.loginIn.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
+                binding.loginIn.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.home_icon_color)
+                )
+            } else if (trim.length < 6) {
+                binding.loginIn.isEnabled = false
+                binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.loginIn.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
+                binding.loginIn.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.home_icon_color)
+                )
+            } else {
+                binding.loginIn.isEnabled = true
+                loginWithOtp(
+                    binding.etEmail.text!!.toString().trim(),
+                    binding.otpView.getOtp().toString().trim()
+                )
+            }
+        } else if (str.equals("LoginWithPass", ignoreCase = true)) {
+            if (getTrimmedText(R.id.et_email).length == 0) {
+                binding.emailLayout.error =
+                    getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
+                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else if (getTrimmedText(R.id.et_password).length == 0) {
+                binding.layPassword.error =
+                    getString(R.string.please_enter_password)
+            } else if (getTrimmedText(R.id.et_password).length < 6) {
+                binding.layPassword.error =
+                    getString(R.string.please_enter_password_validation)
+            } else {
+                loginWithPassword(
+                    binding.etEmail.text.toString().trim(),
+                    binding.etPassword.text.toString().trim()
+                )
+            }
+        } else if (str.equals("RegisterUserOtp", ignoreCase = true)) {
+            if (getTrimmedText(R.id.et_email) == "") {
+                binding.emailLayout.error = getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
+                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else if (trim.length == 0) {
+                binding.signUp.isEnabled = false
+                binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.signUp.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
+                binding.signUp.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.home_icon_color)
+                )
+            } else if (trim.length < 6) {
+                binding.signUp.isEnabled = false
+                binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.signUp.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
+                binding.signUp.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.home_icon_color)
+                )
+            } else {
+                binding.signUp.isEnabled = true
+                // The confirm field is sent as the password. It was compared with the password
+                // field before the OTP was requested.
+                registerWithOtp(
+                    binding.etEmail.text!!.toString().trim(),
+                    binding.otpView.getOtp().toString().trim(),
+                    binding.etConfmPassword.text.toString().trim()
+                )
+            }
+        } else if (str.equals("RegisterUserPass", ignoreCase = true)) {
+            if (getTrimmedText(R.id.et_email) == "") {
+                binding.emailLayout.error =
+                    getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
+                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else {
+                if (getTrimmedText(R.id.et_password_register) != "") {
+                    val trim2 = getTrimmedText(R.id.et_password_register).trim()
+                    // The pattern applies only to registration. Password login below checks
+                    // nothing beyond a trimmed length of 6 or more.
+                    if (Regex(passwordPattern).matches(trim2)) {
+                        if (getTrimmedText(R.id.et_confm_password) == "") {
+                            binding.confirmPasswordLayout.error =
+                                getString(R.string.enter_confirm_password)
+                        } else if (getTrimmedText(R.id.et_confm_password) !=
+                            getTrimmedText(R.id.et_password_register).trim()
+                        ) {
+                            binding.confirmPasswordLayout.error =
+                                getString(R.string.password_not_match)
+                        } else {
+                            // Password registration does not create the account here. It only
+                            // requests an OTP, and the account is created later through
+                            // registerWithOtp.
+                            sendOtp(
+                                binding.etEmail.text.toString().trim(),
+                                loginMode
+                            )
+                        }
+                    } else {
+                        binding.registerPasswordLayout.error =
+                            getString(R.string.please_enter_password_validation)
+                    }
+                } else {
+                    binding.registerPasswordLayout.error =
+                        getString(R.string.please_enter_password)
+                }
+            }
+        }
+        // Each watcher clears only its own field's error as the user types.
+        addTextWatcher(binding.etEmail)
+        addTextWatcher(binding.etPassword)
+        addTextWatcher(binding.etPasswordRegister)
+        addTextWatcher(binding.etConfmPassword)
+        // Re-targets the OTP watcher at the button for the current loginMode.
+        setupOtpView()
+    }
+
+    /**
+     * A 60 s countdown with 1 s ticks, stored in resendTimer; a newer timer overwrites the
+     * reference. The view stays disabled until onFinish or stopResendTimer runs.
+     */
+    private fun setResendTimer(b: TextView) {
+        resendTimer = object : CountDownTimer(60000L, 1000L) {
+            override fun onFinish() {
+                val string = this@NewLoginActivity.getString(R.string.resend)
+                val spannableString = SpannableString(string)
+                spannableString.setSpan(UnderlineSpan(), 0, string.length, 0)
+                b.text = spannableString
+                resendTimer = null
+                b.isEnabled = true
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                // Whole seconds left, kept under 60. For example, 45300 ms gives 45 and the label
+                // reads "Resend / 45".
+                val seconds = ((millisUntilFinished / 1000) % 60).toInt()
+                val str = this@NewLoginActivity.getString(R.string.resend) + " / " + seconds
+                val spannableString = SpannableString(str)
+                spannableString.setSpan(UnderlineSpan(), 0, str.length, 0)
+                b.text = spannableString
+            }
+        }.start()
+        b.isEnabled = false
+    }
+
+    /**
+     * Only clears social sign-ins while no user is logged in.
+     */
+    private fun clearSocialSessions() {
+        if (!PreferenceConnector.isLoggedIn(context)) {
+            oneTapModel!!.signOut()
+            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().s()
+        }
+    }
+
+    private fun focusOtpField() = binding.otpView.setFocus(0)
+
+    /**
+     * Focus is posted so it is applied after the view is laid out.
+     */
+    fun setupOtpView() {
+        if (binding.otpView != null) {
+            binding.otpView.post(Runnable {
+                focusOtpField()
+            })
+            if (loginMode.equals("login", ignoreCase = true)) {
+                binding.otpView.setTextWatcher(binding.otpView.getOtpChildEditText()!!,
+                    binding.loginIn)
+            } else {
+                binding.otpView.setTextWatcher(binding.otpView.getOtpChildEditText()!!,
+                    binding.signUp)
+            }
+        }
+    }
+
+    fun setupClickListeners() {
+        binding.forgetPassword.setOnClickListener {
+            startActivity(
+                if (com.telsavio.util.Utils.isComposeEnabled(activityContext))
+                    Intent(activityContext, ForgotPasswordComposeActivity::class.java)
+                else Intent(activityContext, ForgotPasswordActivity::class.java)
+            )
+        }
+        // Analytics failures are caught so skipping login always opens the main screen.
+        binding.exploreLayout.setOnClickListener {
+            val bundle = Bundle()
+            bundle.putString("country",
+                PreferenceConnector.getCountry(activityContext))
+            bundle.putString("language",
+                PreferenceConnector.readString(activityContext, "userLanguage", "en"))
+            FirebaseAnalytics.getInstance(activityContext).logEvent("skip_login", bundle)
+            try {
+                val jSONObject = JSONObject()
+                jSONObject.put("country",
+                    PreferenceConnector.getCountry(activityContext))
+                jSONObject.put("language",
+                    PreferenceConnector.readString(activityContext, "userLanguage", "en"))
+                UbAnalyticsEvent.logEvent(activityContext, "analytics_click_action", "skip_login", jSONObject)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            startActivity(
+                if (com.telsavio.util.Utils.isComposeEnabled(activityContext))
+                    Intent(activityContext, MainActivity::class.java)
+                else Intent(activityContext, com.app.mazade.ubuy.MainActivity::class.java)
+            )
+        }
+        // On API 29 and lower, the legacy client is signed out before its sign-in intent is
+        // started, so a previously used account is not silently reused. Newer versions use
+        // Credential Manager.
+        binding.googleLogin.setOnClickListener {
+            if (Build.VERSION.SDK_INT <= 29) {
+                googleSignInClient!!.signOut()
+                startActivityForResult(googleSignInClient!!.signInIntent, googleSignInRequestCode)
+            } else {
+                startCredentialGoogleSignIn()
+            }
+        }
+        // Taps the hidden SDK LoginButton built in onCreate, whose callback is registered there.
+        binding.facebookLogin.setOnClickListener { facebookLoginButton!!.performClick() }
+        // Switches back from OTP to password entry. Clearing the preference stops the login tab
+        // from restoring the OTP view.
+        binding.loginPassword.setOnClickListener {
+            isOtpLogin = true
+            stopResendTimer()
+            binding.otpView.setOTP("")
+            PreferenceConnector.writeString(this@NewLoginActivity, otpVisiblePrefKey, "false")
+            binding.loginOtp.isVisible = true
+            binding.loginPassword.isGone = true
+            binding.otpLayout.isGone = true
+            if (!loginMode.equals("", ignoreCase = true) && loginMode.equals("register", ignoreCase = true)) {
+                binding.confirmPasswordView.isVisible = true
+                binding.registerPasswordView.isVisible = true
+                binding.passwordView.isGone = true
+                binding.signUp.isEnabled = true
+                binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.signUp.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.ubuy_white)
+                )
+                binding.signUp.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.app_color)
+                binding.forgetPassword.isGone = true
+            } else {
+                stopResendTimer()
+                binding.confirmPasswordView.isGone = true
+                binding.registerPasswordView.isGone = true
+                binding.passwordView.isVisible = true
+                binding.loginIn.isEnabled = true
+                binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.loginIn.setTextColor(
+                    ContextCompat.getColor(activityContext, R.color.ubuy_white)
+                )
+                binding.forgetPassword.isVisible = true
+                binding.loginIn.backgroundTintList =
+                    ContextCompat.getColorStateList(context!!, R.color.app_color)
+            }
+            updateSubmitListeners()
+        }
+        // isOtpLogin false sends a register-mode OTP response to inline entry instead of the
+        // dialog.
+        binding.loginOtp.setOnClickListener {
+            isOtpLogin = false
+            binding.otpView.setOTP("")
+            submitForm("SentOtp")
+        }
+        binding.resendOtp.setOnClickListener {
+            binding.otpView.setOTP("")
+            submitForm("SentOtp")
+        }
+    }
+
+    fun addTextWatcher(et: EditText) {
+        et.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                when (et.id) {
+                    R.id.et_email -> binding.emailLayout.error = null
+                    R.id.et_password -> binding.layPassword.error = null
+                    R.id.et_confm_password -> binding.confirmPasswordLayout.error = null
+                    R.id.et_password_register -> binding.registerPasswordLayout.error = null
+                }
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        })
+    }
+
+    /**
+     * Builds "<prefix> <link text>". Only the part after the prefix and one space is clickable and
+     * coloured. For example, a 10-character prefix makes characters 11 to the end the link.
+     */
+    fun setupTermsText() {
+        val string = activityContext.resources.getString(R.string.term_conditions_new)
+        val string2 = activityContext.resources.getString(R.string.terms_condition)
+        val spannableStringBuilder = SpannableStringBuilder()
+        spannableStringBuilder.append(string)
+        spannableStringBuilder.append(" ")
+        spannableStringBuilder.append(string2)
+        val termsSpan = object : ClickableSpan() {
+            override fun onClick(view: View) {
+                val intent = Intent(
+                    this@NewLoginActivity.activityContext, WebDetailViewRegister::class.java
+                )
+                // The current intent's extras are forwarded to the terms page along with the URL.
+                intent.putExtras(this@NewLoginActivity.intent)
+                intent.putExtra(
+                    "web.url",
+                    StaticUrlUtils.getTermsUrl(
+                        this@NewLoginActivity.activityContext,
+                        PreferenceConnector.readString(this@NewLoginActivity.activityContext,
+                            "storeid", "1")
+                    )
+                )
+                intent.putExtra("navigation.item.id", 5)
+                this@NewLoginActivity.startActivity(intent)
+            }
+        }
+        val i = string.length + 1
+        val length = spannableStringBuilder.length
+        spannableStringBuilder.setSpan(termsSpan, i, length, 33)
+        spannableStringBuilder.setSpan(
+            ForegroundColorSpan(
+                ContextCompat.getColor(
+                    context!!,
+                    R.color.app_color
+                )
+            ), i, length, 0
+        )
+        binding.termsCheckboxText.setText(spannableStringBuilder)
+        binding.termsCheckboxText.setMovementMethod(LinkMovementMethod.getInstance())
+    }
+
+    /**
+     * Builds the request from the Graph profile. optString gives "" for missing fields. A missing
+     * picture makes customer_image null, and JSONObject.put with null drops that key.
+     */
+    fun loginWithFacebook(jSONObject: JSONObject) {
+        var collectJob: Job? = null
+        val jSONObject2 = JSONObject()
+        jSONObject2.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject2.put("username", jSONObject.optString("name"))
+        var str: String?
+        try {
+            val picture = jSONObject.getJSONObject("picture")
+            str = picture.getJSONObject("data").optString("url")
+        } catch (e: Exception) {
+            ExceptionUtils.logException(e)
+            str = null
+        }
+        jSONObject2.put("customer_image", str)
+        jSONObject2.put("email", jSONObject.optString("email"))
+        jSONObject2.put("facebook_id", jSONObject.optString("id"))
+        jSONObject2.put("gender", jSONObject.optString("gender"))
+        jSONObject2.put("first_name", jSONObject.optString("first_name"))
+        jSONObject2.put("last_name", jSONObject.optString("last_name"))
+        // name and fullname are both "first last", so a missing part leaves a stray space, for
+        // example "Ana ".
+        jSONObject2.put("name",
+            jSONObject.optString("first_name") + " " + jSONObject.optString("last_name"))
+        jSONObject2.put("fullname",
+            jSONObject.optString("first_name") + " " + jSONObject.optString("last_name"))
+        jSONObject2.put("token_id",
+            GCM.getToken(context!!.applicationContext))
+        jSONObject2.put("token_type", "android")
+        jSONObject2.put("quote_id",
+            PreferenceConnector.getQuoteId(activityContext))
+        jSONObject2.put("website_id",
+            PreferenceConnector.readString(activityContext, "website_id", ""))
+        viewModel.loginWithFacebook(
+            NativeUtils.getData(activityContext, jSONObject2.toString(), 1)
+        )
+        LOG.info("LoginCheckFacebookRequestData $jSONObject2")
+        collectJob?.cancel()
+        // Non-null responses reach onLoginResponse. After handling one, the collector cancels
+        // whatever job is stored in collectJob.
+        collectJob = lifecycleScope.launch {
+            viewModel.facebookLoginResponse.filterNotNull().collectLatest { loginData ->
+                onLoginResponse(loginData, 0)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    fun logGoogleAccount(account: GoogleSignInAccount?) {
+        account?.let {
+            LOG.debug("Name: ", account.displayName)
+            LOG.debug("Email: ", account.email)
+            LOG.debug("Given name: ", account.givenName)
+            LOG.debug("ID: ", account.id)
+            LOG.debug("Family Name: ", account.familyName)
+            LOG.debug("Account Name: ", account.account!!.name)
+        }
+    }
+
+    /**
+     * A failed task is only logged. A null account sends nothing.
+     */
+    fun handleGoogleSignInResult(task: Task<GoogleSignInAccount>) {
+        try {
+            val account = task.getResult(
+                ApiException::class.java
+            )
+            if (account != null) loginWithGoogle(null, account)
+        } catch (e: ApiException) {
+            e.printStackTrace()
+            Log.w(logTag, "signInResult:failed code=" + e.cause)
+            logGoogleAccount(null)
+        }
+    }
+
+    /**
+     * Callers pass exactly one source. The order is Credential Manager token, then legacy account,
+     * then one-tap credential. Any field missing from all three is sent as "".
+     */
+    fun loginWithGoogle(
+        googleIdTokenCredential: GoogleIdTokenCredential?,
+        googleSignInAccount: GoogleSignInAccount?,
+        signInCredential: SignInCredential? = null
+    ) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        // Each field comes from the first source that has it
+        jSONObject.put("username",
+            googleIdTokenCredential?.displayName ?: googleSignInAccount?.displayName
+            ?: signInCredential?.displayName ?: "")
+        jSONObject.put("fullname",
+            googleIdTokenCredential?.displayName ?: googleSignInAccount?.displayName
+            ?: signInCredential?.displayName ?: "")
+        // From a GoogleIdTokenCredential the email comes from its id. From a one-tap
+        // SignInCredential it also comes from the id.
+        jSONObject.put("email",
+            googleIdTokenCredential?.id ?: googleSignInAccount?.email
+            ?: signInCredential?.id ?: "")
+        jSONObject.put("google_id",
+            googleIdTokenCredential?.idToken ?: googleSignInAccount?.idToken
+            ?: signInCredential?.googleIdToken ?: "")
+        jSONObject.put("first_name",
+            googleIdTokenCredential?.givenName ?: googleSignInAccount?.givenName
+            ?: signInCredential?.givenName ?: "")
+        jSONObject.put("customer_image",
+            googleIdTokenCredential?.profilePictureUri?.toString()
+                ?: googleSignInAccount?.photoUrl?.toString()
+                ?: signInCredential?.profilePictureUri?.toString() ?: "")
+        jSONObject.put("last_name",
+            googleIdTokenCredential?.familyName ?: googleSignInAccount?.familyName
+            ?: signInCredential?.familyName ?: "")
+        jSONObject.put("token_id",
+            GCM.getToken(context!!.applicationContext))
+        jSONObject.put("token_type", "Android")
+        jSONObject.put("quote_id",
+            PreferenceConnector.getQuoteId(activityContext))
+        jSONObject.put("website_id",
+            PreferenceConnector.readString(activityContext, "website_id", ""))
+        jSONObject.put("amazon_store",
+            PreferenceConnector.getAmazonStore(activityContext))
+        jSONObject.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        viewModel.loginWithGoogle(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1)
+        )
+        // The log copy is built by re-parsing the JSON text, so removing google_id affects only
+        // the logged copy and never the request.
+        LOG.info("loginWithGoogleRequestData " + JSONObject(jSONObject.toString()).apply { remove("google_id") })
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            viewModel.googleLoginResponse.filterNotNull().collectLatest { loginData ->
+                onLoginResponse(loginData, 0)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    /**
+     * The OTP login uses the key storeId, unlike store_id elsewhere. It shares loginResponse with
+     * the password login, and the true flag marks it as the OTP variant.
+     */
+    fun loginWithOtp(str: String, str2: String) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject.put("email", str)
+        jSONObject.put("otp", str2)
+        jSONObject.put("token_id",
+            GCM.getToken(context!!.applicationContext))
+        jSONObject.put("token_type", "Android")
+        jSONObject.put("quote_id",
+            PreferenceConnector.getQuoteId(activityContext))
+        jSONObject.put("website_id",
+            PreferenceConnector.readString(activityContext, "website_id", ""))
+        jSONObject.put("amazon_store",
+            PreferenceConnector.getAmazonStore(activityContext))
+        viewModel.loginUser(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1), true
+        )
+        LOG.info("loginWithOtpRequestData $jSONObject")
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            viewModel.loginResponse.filterNotNull().collectLatest { loginData ->
+                onLoginResponse(loginData, 0)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    fun registerWithOtp(str: String, str2: String, str3: String) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject.put("email", str)
+        jSONObject.put("otp", str2)
+        jSONObject.put("password", str3)
+        jSONObject.put("token_id",
+            GCM.getToken(context!!.applicationContext))
+        jSONObject.put("token_type", "Android")
+        jSONObject.put("quote_id",
+            PreferenceConnector.getQuoteId(activityContext))
+        jSONObject.put("amazon_store",
+            PreferenceConnector.getAmazonStore(activityContext))
+        viewModel.registerUser(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1)
+        )
+        // The password is removed from a re-parsed copy, so the logged JSON never carries it and
+        // the sent JSON keeps it.
+        LOG.info("registerRequestData " + JSONObject(jSONObject.toString()).apply { remove("password") })
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            viewModel.registerResponse.filterNotNull().collectLatest { loginData ->
+                onLoginResponse(loginData, 0)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    /**
+     * store_id, email and type (the current loginMode) are sent. The response goes to
+     * onSentOtpResponse.
+     */
+    fun sendOtp(str: String, str2: String) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        jSONObject.put("store_id",
+            PreferenceConnector.readString(activityContext, "storeid", "1"))
+        jSONObject.put("email", str)
+        jSONObject.put("type", str2)
+        viewModel.sendOtp(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1)
+        )
+        LOG.debug("SendOtp", jSONObject.toString())
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            viewModel.sendOtpResponse.filterNotNull().collectLatest { sentOtpData ->
+                onSentOtpResponse(sentOtpData)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    fun loginWithPassword(str: String, str2: String) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        jSONObject.put("user_id", PreferenceConnector.getUserId(activityContext))
+        jSONObject.put("user", str)
+        jSONObject.put("pass", str2)
+        jSONObject.put("token_id", GCM.getToken(context!!.applicationContext))
+        jSONObject.put("token_type", "Android")
+        jSONObject.put("quote_id", PreferenceConnector.getQuoteId(activityContext))
+        jSONObject.put("website_id", PreferenceConnector.readString(activityContext, "website_id", ""))
+        jSONObject.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        // Both store_id and storeid are sent with the same value. Key names differ between
+        // requests in this class (storeId in the OTP calls), so keep each exactly as written.
+        jSONObject.put("storeid", PreferenceConnector.readString(this, "storeid", "1"))
+        viewModel.loginUser(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1), false
+        )
+        // Same pattern as the other logs: the pass field is dropped only from the logged copy.
+        LOG.info("loginRequestData " + JSONObject(jSONObject.toString()).apply { remove("pass") })
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            viewModel.loginResponse.filterNotNull().collectLatest { loginData ->
+                onLoginResponse(loginData, 0)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    private fun onOneTapResult(response: GetCredentialResponse?, e: Exception?) {
+        if (e != null) LOG.debug("TAG", "error > $e")
+        else handleCredential(response!!.credential)
+    }
+
+    /**
+     * Each call creates a new single-thread executor. The onResult and onError callbacks run on
+     * that thread, not on the main thread. Errors are only logged.
+     */
+    fun startCredentialGoogleSignIn() {
+        googleSignInOption = GetSignInWithGoogleOption.Builder(
+            "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
+        ).build()
+        val credentialManager = CredentialManager.create(activityContext)
+        val request = GetCredentialRequest.Builder().addCredentialOption(googleSignInOption!!).build()
+        val cancellationSignal = CancellationSignal()
+        val executor = Executors.newSingleThreadExecutor()
+        credentialManager.getCredentialAsync(activityContext, request, cancellationSignal, executor,
+            object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
+                override fun onResult(result: GetCredentialResponse) =
+                    this@NewLoginActivity.handleCredentialResponse(result)
+
+                override fun onError(e: GetCredentialException) {
+                    LOG.debug("TAG", "error > $e")
+                }
+            })
+    }
+
+    /**
+     * Accepts a credential by type string alone, compared case-insensitively. createFrom throws on
+     * malformed data, and that exception is caught here.
+     */
+    fun handleCredential(credential: Credential) {
+        if (credential.type.equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL", ignoreCase = true)) {
+            try {
+                loginWithGoogle(GoogleIdTokenCredential.createFrom(credential.data), null)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Stricter than handleCredential: the credential must also be a CustomCredential. A bad token
+     * payload is only logged, and no login is attempted.
+     */
+    fun handleCredentialResponse(response: GetCredentialResponse) {
+        val credential = response.credential
+        LOG.debug("TAG", "credential > " + credential.type)
+        if (credential is CustomCredential &&
+            "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL"
+                .equals(credential.type, ignoreCase = true)
+        ) {
+            try {
+                val createFrom = GoogleIdTokenCredential.createFrom(credential.data)
+                loginWithGoogle(createFrom, null)
+            } catch (e: Exception) {
+                LOG.debug("TAG", "Received an invalid google id token response > $e")
+            }
+        }
+    }
+
+    /**
+     * System bar insets become padding on main_lay. The insets are returned unconsumed, so child
+     * views still receive them.
+     */
+    private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemBars = insets.f(WindowInsetsCompat.Type.i())
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+        return insets
+    }
+
+    /**
+     * Setup order matters. activityContext is set first because later helpers read it. Listeners
+     * are attached before setupViews, which may simulate a tab click. The OTP preference is reset
+     * to "false" on every launch.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        activityContext = this
+        binding = ActivityNewLoginBinding.inflate(layoutInflater)
+        WindowCompat.setDecorFitsSystemWindows(window, true)
+        setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(
+            findViewById<View>(R.id.main_lay)
+        ) { v2: View, insets: WindowInsetsCompat ->
+            applyWindowInsets(v2, insets)
+        }
+        viewModel = ViewModelProvider(this)[AppViewModel::class.java]
+        transparentProgressLoader = TransparentProgressDialog(this)
+        databaseHelper = DatabaseHelper.getInstance(activityContext)
+        PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
+        val savedUserValue = PreferenceConnector.readString(activityContext,
+            PreferenceConnector.KEY_USER_ID, "")
+
+        callbackManager = CallbackManager.Factory.create()
+        facebookLoginButton = LoginButton(activityContext)
+        val sdkInt = Build.VERSION.SDK_INT
+        // The legacy GoogleSignInClient is created only on API 29 and lower. The Google button
+        // uses it only on those versions.
+        if (sdkInt <= 29) {
+            val gso = GoogleSignInOptions.Builder(
+                GoogleSignInOptions.l
+            ).d(
+                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
+            ).g(
+                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
+            ).b().build()
+            googleSignInClient = GoogleSignIn.getClient(this, gso)
+        }
+        // Must be registered during onCreate, before the activity starts, and before
+        // setupToolbarAndDrawer, which passes this launcher into DrawerConfig.
+        loginLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            if (result.resultCode == RESULT_OK && drawerReady) {
+                drawerConfig.updateLanguage(this@NewLoginActivity,
+                    PreferenceConnector.getLanguge(this@NewLoginActivity))
+                drawerConfig.loadDrawer(this@NewLoginActivity, viewModel, this@NewLoginActivity, progressDialog!!)
+            }
+        }
+        // One-tap runs only when no user id is stored. On API 29 and lower with Play services, the
+        // one-tap UI returns through onActivityResult. Otherwise the result arrives through the
+        // requestCredential callback.
+        if (savedUserValue.equals("", ignoreCase = true)) {
+            oneTapModel = GoogleOneTapSignInModel(this@NewLoginActivity)
+            oneTapModel!!.initialize()
+            if (sdkInt <= 29 &&
+                GoogleOneTapSignInModel.isPlayServicesAvailable(this)) {
+                oneTapModel!!.showOneTap()
+            } else {
+                oneTapModel!!.requestCredential { response, exception ->
+                    onOneTapResult(response, exception)
+                }
+            }
+        }
+        updateSubmitListeners()
+        binding.loginOtp.setPaintFlags(
+            binding.loginOtp.getPaintFlags() or 8
+        )
+        binding.loginPassword.setPaintFlags(
+            binding.loginPassword.getPaintFlags() or 8
+        )
+        binding.forgetPassword.setPaintFlags(
+            binding.forgetPassword.getPaintFlags() or 8
+        )
+        binding.loginWithLabel.setText(getResources().getString(R.string.or_login_with))
+        listOf("public_profile", "email")
+        // The email permission is needed, because fetchFacebookProfile refuses a profile without
+        // an email.
+        facebookLoginButton!!.setReadPermissions(listOf("email", "public_profile"))
+        facebookLoginButton!!.registerCallback(callbackManager!!,
+            object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) {
+                    LOG.debug("TAG_P", "onSuccess data >> $result")
+                    this@NewLoginActivity.fetchFacebookProfile()
+                }
+
+                override fun onCancel() = Toast.makeText(
+                    activityContext,
+                    activityContext.resources.getString(R.string.failed_to_connect),
+                    Toast.LENGTH_SHORT
+                ).show()
+
+                override fun onError(error: FacebookException) {
+                    LOG.debug("TAG_P", "onError >> $error")
+                    Toast.makeText(activityContext,
+                        error.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activityContext,
+                        error.message, Toast.LENGTH_SHORT).show()
+                }
+            })
+        setupClickListeners()
+        try {
+            setupTermsText()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        setupToolbarAndDrawer()
+        setupViews()
+    }
+
+    /**
+     * The requested fields must include everything loginWithFacebook reads. A null profile does
+     * nothing, and response must be non-null.
+     */
+    fun fetchFacebookProfile() {
+        val newMeRequest = GraphRequest.newMeRequest(
+            AccessToken.getCurrentAccessToken()
+        ) { _, response ->
+            val profile: JSONObject? = response!!.jsonObject
+            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().s()
+            if (profile != null) {
+                LOG.info(profile.toString())
+                val optString = profile.optString("email")
+                // An empty or whitespace-only email is treated as missing, so no login request is
+                // sent and a failure toast is shown.
+                if (optString.trim().length > 0) {
+                    loginWithFacebook(profile)
+                } else {
+                    LoginManager.getInstance().s()
+                    Toast.makeText(activityContext,
+                        activityContext.resources.getString(R.string.failed_to_connect),
+                        Toast.LENGTH_SHORT).show()
+                    LoginManager.getInstance().s()
+                    Toast.makeText(activityContext,
+                        activityContext.resources.getString(R.string.failed_to_connect),
+                        Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+        val parameters = Bundle()
+        parameters.putString("fields", "id,name,link,email,picture,first_name,last_name,gender")
+        newMeRequest.parameters = parameters
+        newMeRequest.l()
+        LOG.debug("request data is ", "" + newMeRequest)
+    }
+
+    /**
+     * Order matters here. On API 29 and lower a one-tap result is handled first and does not
+     * return, so the same result still reaches the checks below. The legacy Google request code
+     * returns early. Results 103 and 104 with -1 close the screen. Anything else goes to the
+     * Facebook callback manager, which the hidden LoginButton relies on.
+     */
+    public override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+        super.onActivityResult(i, i2, intent)
+        if (Build.VERSION.SDK_INT <= 29 &&
+            oneTapModel != null &&
+            oneTapModel!!.handleActivityResult(i, i2, intent)
+        ) {
+            // One-tap precedence: a Google account wins, then a credential carrying a Google ID
+            // token, and only then a saved password credential, which is sent through the normal
+            // password login.
+            if (oneTapModel?.signInAccount != null) {
+                loginWithGoogle(null, oneTapModel!!.signInAccount)
+            } else {
+                val googleIdToken = oneTapModel?.signInCredential?.googleIdToken
+                if (googleIdToken != null) {
+                    loginWithGoogle(null, null, oneTapModel!!.signInCredential)
+                } else {
+                    // Reached only when one-tap returned neither an account nor an ID token.
+                    // signInCredential must be non-null here, and its id is used as the login
+                    // user.
+                    loginWithPassword(
+                        oneTapModel!!.signInCredential!!.id,
+                        oneTapModel!!.signInCredential!!.password.toString()
+                    )
+                }
+            }
+        }
+        if (i == googleSignInRequestCode) {
+            handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(intent))
+            return
+        }
+        if (i == 103 && i2 == -1) {
+            setResult(RESULT_OK)
+            finish()
+            return
+        }
+        if (i == 104 && i2 == -1) {
+            setResult(RESULT_OK)
+            finish()
+            return
+        }
+        callbackManager!!.onActivityResult(i, i2, intent)
+    }
+
+    /**
+     * Asks the server for a new two-factor code for loginData's user. Its collector only closes
+     * the loader and does not change the sheet.
+     */
+    fun resendTwoFactorOtp(loginData: NewLoginData, i: Int) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        jSONObject.put("store_id",
+            PreferenceConnector.readString(context, "storeid", "1"))
+        jSONObject.put("website_id",
+            PreferenceConnector.readString(context, "website_id", ""))
+        jSONObject.put("user_id", loginData.data!!.userId)
+        viewModel.resendTwoFactorOtp(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1)
+        )
+        LOG.info("loginRequestData $jSONObject")
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            viewModel.twoFactorResponse.filterNotNull().collectLatest { _ ->
+                transparentProgressLoader.dismiss()
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    /**
+     * Any status other than 2 counts as "OTP sent". Status 2 shows the server message with a
+     * contact-us choice instead. The data parameter must be non-null.
+     */
+    fun onSentOtpResponse(data: SentOtpData?) {
+        val otpVisible = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
+        data!!
+        if (data.status != 2) {
+            // Register mode with isOtpLogin true comes from the Create account tab or the password
+            // link. This opens the OTP dialog on top of the form and leaves the password fields
+            // visible, because registerWithOtp still reads the confirm password.
+            if (loginMode.equals("register", ignoreCase = true) && isOtpLogin!!) {
+                showOtpDialog(activityContext, R.string.submit, R.string.cancel)
+                binding.confirmPasswordView.isVisible = true
+                binding.registerPasswordView.isVisible = true
+                binding.loginPassword.isGone = true
+                binding.loginOtp.isVisible = true
+                binding.otpLayout.isGone = true
+                binding.passwordView.isGone = true
+                binding.forgetPassword.isGone = true
+                updateSubmitListeners()
+                setResendTimer(binding.resendOtp)
+                return
+            }
+            // Register mode reached from the OTP link, where isOtpLogin is false. OTP entry is
+            // shown inline, and the email is kept so the Create account tab can refill it.
+            if (loginMode.equals("register", ignoreCase = true)) {
+                if (data.status != 2) {
+                    registerEmail = binding.etEmail.text.toString().trim()
+                    if (otpVisible.equals("true", ignoreCase = true)) {
+                        PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
+                    } else {
+                        PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
+                    }
+                    binding.registerPasswordView.isGone = true
+                    binding.loginPassword.isVisible = true
+                    binding.loginOtp.isGone = true
+                    binding.otpLayout.isVisible = true
+                    binding.passwordView.isGone = true
+                    binding.confirmPasswordView.isGone = true
+                    binding.forgetPassword.isGone = true
+                    updateSubmitListeners()
+                    setResendTimer(binding.resendOtp)
+                    updateSubmitListeners()
+                    return
+                }
+                Utils.showAlertDialog(data.message, this, { i -> handleRegisterContactAction(this, i) },
+                    R.string.fragment_main_btn_contact_us, R.string.cancel)
+                return
+            }
+            // Login mode. The email is kept and the preference is set to "true", so switching back
+            // to the login tab restores the OTP entry instead of the password field.
+            loginEmail = binding.etEmail.text.toString().trim()
+            if (data.status != 2) {
+                PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
+                binding.loginPassword.isVisible = true
+                binding.loginOtp.isGone = true
+                binding.otpLayout.isVisible = true
+                binding.otpLayout.isVisible = true
+                binding.passwordView.isGone = true
+                binding.forgetPassword.isGone = true
+                updateSubmitListeners()
+                setResendTimer(binding.resendOtp)
+                return
+            }
+            val otpVisibleNow = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
+            Utils.showAlertDialog(data.message, this, { i -> handleLoginContactAction(this, i) },
+                R.string.fragment_main_btn_contact_us, R.string.cancel)
+            if (loginMode.equals("register", ignoreCase = true) &&
+                otpVisibleNow.equals("true", ignoreCase = true)
+            ) {
+                PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
+                return
+            }
+            binding.loginIn.isEnabled = true
+            binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+            binding.loginIn.setTextColor(ContextCompat.getColor(activityContext, R.color.ubuy_white))
+            binding.loginIn.backgroundTintList =
+                ContextCompat.getColorStateList(context!!, R.color.app_color)
+            PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
+            return
+        }
+        Utils.showAlertDialog(data.message, this, { i -> handleContactUsAction(this, i) },
+            R.string.fragment_main_btn_contact_us, R.string.cancel)
+    }
+
+    /**
+     * Result handler for the two-factor verify calls. Statuses 1 and 2 close the loader and the
+     * sheet. Status 3 closes the sheet and completes the login with the returned data. Any other
+     * status does nothing. Exceptions, including a failed cast of o, are swallowed.
+     */
+    fun handleLoginStatus(i: Int, o: Any?, i1: Int) {
+        if (i != 1 && i != 2) {
+            if (i == 3) {
+                try {
+                    twoStepOtpSheet.dismiss()
+                    Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
+                    // o must be a non-null NewLoginData, and i1 is the response type originally
+                    // passed to onLoginResponse.
+                    handleLoginResponse((o as NewLoginData?)!!, i1)
+                } catch (e: Exception) {
+                }
+            }
+        } else {
+            try {
+                transparentProgressLoader.dismiss()
+                twoStepOtpSheet.dismiss()
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * data.data must be non-null. When two-factor is enabled ("yes", any case), login stops here
+     * and the sheet takes over. Otherwise the login is completed at once and the loader closes 700
+     * ms later.
+     */
+    fun onLoginResponse(data: NewLoginData, i: Int) {
+        val loginData = data.data!!
+        if (loginData.twoFactor != null) {
+            val twoFactor = data.data!!.twoFactor!!
+            if (twoFactor.enabled.equals("yes", ignoreCase = true)) {
+                twoStepOtpSheet.parentContext = this
+                twoStepOtpSheet.loginData = data
+                twoStepOtpSheet.responseType = i
+                twoStepOtpSheet.parentActivity = this
+                // Cancelling the two-step sheet runs clearSocialSessions. That only acts while no
+                // user is logged in, and it requires oneTapModel to have been created in onCreate.
+                twoStepOtpSheet.onCancel = { clearSocialSessions() }
+                twoStepOtpSheet.show(
+                    (activityReference!!.get()!! as BaseActivity).supportFragmentManager,
+                    "two_step_otp_verify"
+                )
+                return
+            }
+        }
+        handleLoginResponse(data, i)
+        try {
+            Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * The dialog cannot be cancelled, so only the Cancel button closes it. It runs its own resend
+     * countdown through the shared resendTimer field, which Cancel stops.
+     */
+    fun showOtpDialog(context: Context, i: Int, i2: Int) {
+        val dialog = Dialog(context)
+        dialog.requestWindowFeature(1)
+        dialog.getWindow()!!.setGravity(17)
+        dialog.setContentView(R.layout.register_otp_dialog_lay)
+        dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        val otpTextView = dialog.findViewById<OTPTextView>(R.id.otp_view)
+        val mTextViewOk = dialog.findViewById<View>(R.id.ok_two) as TextView
+        mTextViewOk.setText(i)
+        val mtextViewCancel = dialog.findViewById<View>(R.id.cancel_two) as TextView
+        mtextViewCancel.setText(i2)
+        val b = dialog.findViewById<View>(R.id.resend_otp) as TextView
+        otpTextView.requestFocusOTP()
+        setResendTimer(b)
+        dialog.findViewById<View>(R.id.ok_two).setOnClickListener {
+            if (!otpTextView.getOtp().equals("", ignoreCase = true)) {
+                val otp = otpTextView.getOtp()!!
+                // Submit requires exactly 6 characters after trimming. Anything else shows a toast
+                // and sends nothing.
+                if (otp.trim().toString().length == 6) {
+                    val email = binding.etEmail.text!!
+                    registerWithOtp(
+                        email.toString().trim(),
+                        otpTextView.getOtp()!!.trim().toString(),
+                        binding.etConfmPassword.text.toString().trim()
+                    )
+                    return@setOnClickListener
+                }
+            }
+            Toast.makeText(context, R.string.enter_otp, Toast.LENGTH_SHORT).show()
+        }
+        dialog.findViewById<View>(R.id.cancel_two).setOnClickListener {
+            dialog.dismiss()
+            stopResendTimer()
+        }
+        dialog.findViewById<View>(R.id.resend_otp).setOnClickListener {
+            otpTextView.setOTP("")
+            // Resend from this dialog always requests a registration OTP, whatever mode was set
+            // before.
+            loginMode = "register"
+            sendOtp(binding.etEmail.text.toString().trim(), loginMode)
+        }
+        dialog.setCancelable(false)
+        dialog.show()
+    }
+
+    /**
+     * user_id is put twice. The later put replaces the first, so the id taken from loginData is
+     * the one sent. loginData must carry data and twoFactor.
+     */
+    fun verifyTwoFactorOtp(mobileOtp: String, loginData: NewLoginData, i: Int) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        jSONObject.put("user_id",
+            PreferenceConnector.getUserId(activityContext))
+        jSONObject.put("store_id",
+            PreferenceConnector.readString(context, "storeid", "1"))
+        jSONObject.put("website_id",
+            PreferenceConnector.readString(context, "website_id", ""))
+        jSONObject.put("user_id", loginData.data!!.userId)
+        jSONObject.put("login_type",
+            loginData.data!!.twoFactor!!.loginType)
+        jSONObject.put("quote_id",
+            PreferenceConnector.getQuoteId(context))
+        jSONObject.put("code", mobileOtp)
+        jSONObject.put("token_id", GCM.getToken(context))
+        jSONObject.put("token_type", "android")
+        viewModel.verifyTwoFactorOtp(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1)
+        )
+        LOG.info("loginRequestData $jSONObject")
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            // Shares twoFactorResponse with verifyTwoFactorRecovery and resendTwoFactorOtp, so a
+            // collector from one call can also see a response produced by another.
+            viewModel.twoFactorResponse.filterNotNull().collectLatest { response ->
+                handleLoginStatus(response.status, response.data, i)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    /**
+     * Same payload as verifyTwoFactorOtp without the stored user id. The code is sent to the
+     * recovery endpoint, and the result goes through handleLoginStatus.
+     */
+    fun verifyTwoFactorRecovery(mobileOtp: String, loginData: NewLoginData, i: Int) {
+        var collectJob: Job? = null
+        val jSONObject = JSONObject()
+        jSONObject.put("store_id",
+            PreferenceConnector.readString(context, "storeid", "1"))
+        jSONObject.put("website_id",
+            PreferenceConnector.readString(context, "website_id", ""))
+        jSONObject.put("user_id", loginData.data!!.userId)
+        jSONObject.put("login_type",
+            loginData.data!!.twoFactor!!.loginType)
+        jSONObject.put("quote_id",
+            PreferenceConnector.getQuoteId(context))
+        jSONObject.put("code", mobileOtp)
+        jSONObject.put("token_id", GCM.getToken(context))
+        jSONObject.put("token_type", "android")
+        viewModel.verifyTwoFactorRecovery(
+            NativeUtils.getData(activityContext, jSONObject.toString(), 1)
+        )
+        LOG.info("loginRequestData $jSONObject")
+        collectJob?.cancel()
+        collectJob = lifecycleScope.launch {
+            viewModel.twoFactorResponse.filterNotNull().collectLatest { response ->
+                handleLoginStatus(response.status, response.data, i)
+                collectJob?.cancel()
+            }
+        }
+    }
+
+    /**
+     * Each handler acts only on alert choice 3. Without network it shows a toast instead of
+     * opening contact us.
+     */
+    companion object {
+        private fun handleContactUsAction(activity: NewLoginActivity, i: Int) {
+            if (i != 3) return
+            if (Utils.isNetworkAvailable(activity.activityContext)) {
+                AuthOnClickWrapper.openContactUs(activity.activityContext)
+            } else {
+                Toast.makeText(
+                    activity.activityContext,
+                    R.string.no_network,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        private fun handleRegisterContactAction(activity: NewLoginActivity, i: Int) {
+            if (i != 3) return
+            if (Utils.isNetworkAvailable(activity.activityContext)) {
+                AuthOnClickWrapper.openContactUs(activity.activityContext)
+            } else {
+                Toast.makeText(
+                    activity.activityContext,
+                    R.string.no_network,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        private fun handleLoginContactAction(activity: NewLoginActivity, i: Int) {
+            if (i != 3) return
+            if (Utils.isNetworkAvailable(activity.activityContext)) {
+                AuthOnClickWrapper.openContactUs(activity.activityContext)
+            } else {
+                Toast.makeText(
+                    activity.activityContext,
+                    R.string.no_network,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        /**
+         * Posted with a 700 ms delay after a login result, so the loader outlives the sheet
+         * briefly.
+         */
+        private fun dismissProgressDialog(activity: NewLoginActivity) {
+            activity.transparentProgressLoader.dismiss()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.telsavio.screen.login
+
+import android.widget.Toast
+import com.app.mazade.ubuy.utils.LOG
+import com.app.mazade.ubuy.utils.MyToast
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.newlogin.NewLoginData
+import kotlinx.coroutines.Job
+
+internal fun NewLoginActivity.handleResendTwoFactorOtpResult(
+    collectJob: kotlin.jvm.internal.Ref.ObjectRef<Job>,
+    result: ApiResult<NewLoginData>
+) {
+    when (result) {
+        is ApiResult.Loading -> {
+            transparentProgressLoader.show()
+        }
+        is ApiResult.Success -> {
+            transparentProgressLoader.dismiss()
+            result.data?.let { responseData ->
+                if (!responseData.error && responseData.data != null) {
+                    MyToast.showToast(context, responseData.msg, false)
+                    twoStepOtpSheet.onResendOtpResult()
+                } else {
+                    Toast.makeText(activityContext, responseData.msg, Toast.LENGTH_SHORT).show()
+                    twoStepOtpSheet.onResendOtpResult()
+                }
+            }
+            collectJob.element?.cancel()
+        }
+        is ApiResult.Error -> {
+            collectJob.element?.cancel()
+            transparentProgressLoader.dismiss()
+            twoStepOtpSheet.onResendOtpResult()
+            MyToast.showToast(context, result.message, false)
+            LOG.logMessageWithTag("ERROR", "error log > " + result.message)
+        }
+    }
+}

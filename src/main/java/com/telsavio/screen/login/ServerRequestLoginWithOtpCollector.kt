@@ -1,0 +1,96 @@
+package com.telsavio.screen.login
+
+import android.widget.Toast
+import com.app.mazade.ubuy.utils.AuthOnClickWrapper
+import com.app.mazade.ubuy.utils.LOG
+import com.app.mazade.ubuy.utils.MyToast
+import com.app.mazade.ubuy.utils.Utils
+import com.telsavio.R
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.newlogin.NewLoginData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
+
+/**
+ * Collects one OTP-login request. collectJob is held through a Ref so the job can be set after
+ * construction; while it is still null the cancel calls do nothing.
+ */
+class ServerRequestLoginWithOtpCollector (
+    private val activity: NewLoginActivity,
+    private val collectJob: Ref.ObjectRef<Job?>
+) :
+    FlowCollector<ApiResult<NewLoginData>> {
+    override suspend fun emit(result: ApiResult<NewLoginData>) {
+        when (result) {
+            is ApiResult.Success -> {
+                if (result.data != null) {
+                    if (!result.data.error && result.data.data != null) {
+                        // Code "2" shows a dialog with contact-us and cancel buttons. It then
+                        // returns before forwarding, dismissing the loader or cancelling the job.
+                        if (result.data.code == "2") {
+                            Utils.showCancelOkDialog(
+                                result.data.msg,
+                                activity.getActivityContext(),
+                                { i -> handleDialogChoice(activity, i) },
+                                R.string.fragment_main_btn_contact_us,
+                                R.string.cancel
+                            )
+                            return
+                        }
+                        NewLoginActivity.forwardLoginData(
+                            activity,
+                            result.data,
+                            10000192
+                        )
+                        // An exception from dismiss is only printed, so a forward that already ran
+                        // is kept.
+                        try {
+                            activity.transparentProgressLoader.dismiss()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    } else {
+                        activity.transparentProgressLoader.dismiss()
+                        Toast.makeText(
+                            activity.getActivityContext(),
+                            result.data.msg,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+                // A null body skips both branches and only cancels here. Emit still finishes
+                // normally after the cancel.
+                collectJob.element?.cancel()
+            }
+
+            is ApiResult.Error -> {
+                // Cancel comes first, yet the calls below still run because none of them suspends.
+                collectJob.element?.cancel()
+                activity.transparentProgressLoader.dismiss()
+                MyToast.showToast(activity.context, result.message, false)
+                LOG.logMessageWithTag("ERROR", "error log > " + result.message)
+            }
+
+            is ApiResult.Loading -> activity.transparentProgressLoader.show()
+        }
+    }
+
+    companion object {
+        private fun handleDialogChoice(activity: NewLoginActivity, i: Int) {
+            // Only choice 3 acts. With a network it calls refreshChat; without one it shows
+            // no_network.
+            if (i == 3) {
+                if (Utils.isNetworkAvailable(activity.getActivityContext())) {
+                    AuthOnClickWrapper.refreshChat(activity.getActivityContext())
+                } else {
+                    Toast.makeText(
+                        activity.getActivityContext(),
+                        R.string.no_network,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+        }
+    }
+}

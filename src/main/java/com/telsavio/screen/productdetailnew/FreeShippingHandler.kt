@@ -1,0 +1,44 @@
+package com.telsavio.screen.productdetailnew
+
+import android.view.View
+
+import com.app.mazade.ubuy.utils.LOG
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.shipping.FreeShippingData
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class FreeShippingHandler(private val productActivity: ProductDetailActivity) : FlowCollector<ApiResult<FreeShippingData>> {
+
+    override suspend fun emit(result: ApiResult<FreeShippingData>) {
+        when (result) {
+            is ApiResult.Loading -> {
+                // The bar is shown full while loading and reset to 0 on both success and error.
+                productActivity.viewBinding.freeShippingProgress.visibility = View.VISIBLE
+                productActivity.viewBinding.freeShippingProgress.progress = 100
+            }
+            is ApiResult.Success -> {
+                // A null payload throws here, after the Loading state has already shown the bar.
+                val shippingData = result.data!!
+                productActivity.viewBinding.freeShippingProgress.visibility = View.GONE
+                productActivity.viewBinding.freeShippingProgress.progress = 0
+                shippingData?.let {
+                    // The layout is only ever made visible here. Neither this handler nor the
+                    // Error branch hides it again.
+                    productActivity.viewBinding.freeShippingLayout.visibility = View.VISIBLE
+                    productActivity.viewBinding.freeShippingTxt.visibility = View.VISIBLE
+                    productActivity.viewBinding.freeShippingTxt.text = it.msg
+                    LOG.logMessage("FreeShipping" + it.msg)
+                }
+            }
+            is ApiResult.Error -> {
+                productActivity.viewBinding.freeShippingProgress.visibility = View.GONE
+                productActivity.viewBinding.freeShippingProgress.progress = 0
+                // Error also dismisses the shared progressDialog, which must be non-null at this
+                // point.
+                productActivity.progressDialog!!.dismiss()
+                LOG.logMessage("FreeShipping" + result.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.telsavio.screen.productdetailnew
+
+import android.widget.Toast
+import com.telsavio.R
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.restrictedproduct.RestrictedProduct
+
+/**
+ * Loading shows the dialog. Success closes the bottom sheet, which must exist or it throws. An
+ * error leaves the sheet open and only shows a network message.
+ */
+internal fun handleRemoveRestrictionResult(
+    activity: ProductDetailActivity,
+    result: ApiResult<RestrictedProduct>,
+) {
+    when (result) {
+        is ApiResult.Loading -> activity.getProgressDialog()?.show()
+
+        is ApiResult.Success -> {
+            activity.getBottomSheet()!!.dismiss()
+            activity.getProgressDialog()?.dismiss()
+            result.data?.let {
+                Toast.makeText(
+                    activity.getContext(),
+                    it.msg, Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        is ApiResult.Error -> {
+            activity.getProgressDialog()?.dismiss()
+            Toast.makeText(
+                activity.getContext(),
+                R.string.network_meaage, Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.telsavio.screen.productlist
+
+import androidx.paging.PagingData
+import com.telsavio.api.model.productlist.ProductItemData
+
+internal suspend fun NewProductListActivity.submitPagingData(
+    pagingData: PagingData<ProductItemData>
+) {
+    // Needs productAdapter set first. submitData suspends while this data is collected.
+    productAdapter!!.submitData(pagingData)
+}

@@ -1,0 +1,62 @@
+package com.telsavio.screen.productlist
+
+import com.app.mazade.ubuy.utils.LOG
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.productlist.ProductListSection
+
+/**
+ * Each section list is applied only when non-null, so a missing section keeps what the adapter
+ * already holds.
+ */
+internal suspend fun NewProductListActivity.handleOtherSectionResult(result: ApiResult<ProductListSection>) {
+  when (result) {
+    is ApiResult.Loading -> {
+    }
+
+    is ApiResult.Success -> {
+      result.data?.let { section ->
+        section.data?.let {
+          if (section.data != null && section.data!!.products != null) {
+            if (section.data!!.products!!.topratedProducts != null) {
+              productAdapter!!.setTopRatedProducts(section.data!!.products!!.topratedProducts!!)
+            }
+            if (section.data!!.products!!.trendingProducts != null) {
+              productAdapter!!.setTrendingProducts(section.data!!.products!!.trendingProducts!!)
+            }
+            if (section.data!!.products!!.topSellingProducts != null) {
+              productAdapter!!.setHotDiscountProducts(section.data!!.products!!.topSellingProducts!!)
+            }
+            if (section.data!!.products!!.dealProducts != null) {
+              productAdapter!!.setDealProducts(section.data!!.products!!.dealProducts!!)
+            }
+            // Colors are saved only when light and dark are both non-empty, so the stored pair
+            // always comes from one response.
+            if (section.data?.color != null && section.data?.color?.isNotEmpty() == true &&
+              section.data?.colorDark != null && section.data?.colorDark?.isNotEmpty() == true
+            ) {
+              PreferenceConnector.saveString(
+                appContext,
+                "color_light",
+                section.data?.color
+              )
+              PreferenceConnector.saveString(
+                appContext,
+                "color_dark",
+                section.data?.colorDark
+              )
+            }
+            // One full refresh follows all section updates, instead of one per section.
+            productAdapter!!.notifyDataSetChanged()
+          }
+        }
+      }
+      // sectionJob is cancelled only on Success. Error just logs and leaves the job as is.
+      sectionJob?.cancel()
+    }
+
+    is ApiResult.Error -> {
+      LOG.logMessageWithTag("Check", "detail null")
+    }
+  }
+}

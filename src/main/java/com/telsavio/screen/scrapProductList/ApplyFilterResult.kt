@@ -1,0 +1,110 @@
+package com.telsavio.screen.scrapProductList
+
+import android.view.View
+import com.app.mazade.ubuy.utils.Constants
+import com.app.mazade.ubuy.utils.LOG
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.productlist.ScrapListDataModel
+import org.json.JSONArray
+
+internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapListDataModel>) {
+    when (result) {
+        is ApiResult.Loading -> {
+            // Only the first page resets the filters and hides the load-more spinner.
+            if (pagination.pageNo == 1) {
+                refreshFilters()
+                binding.loadingMoreHome.visibility = View.GONE
+            }
+        }
+        is ApiResult.Success -> {
+            result.data?.let {
+
+                LOG.logMessage("RESPONSE FROM CACHE")
+
+                refreshProducts()
+                searchMode = false
+                refreshRequested = false
+
+                // While resetting, the stored dataModel is kept and only brand and price filters
+                // update. This branch needs dataModel to be set already.
+                if (!isResetting) {
+                    dataModel = result.data
+
+                    binding.productsRecyclerView.adapter = scrapAdapter
+                    // With "onesearch_on" unset or "no", the filter becomes visible only for fewer
+                    // than 6 products, so 5 products show it and 6 do not. Any other value clears
+                    // the cached search JSON instead.
+                    if (PreferenceConnector.getString2(
+                            hostContext,
+                            "onesearch_on",
+                            "no"
+                        ).equals("no", ignoreCase = true)
+                    ) {
+                        filterVisible = dataModel!!.data!!.scrapProducts != null &&
+                            dataModel!!.data!!.scrapProducts!!.size < 6
+                    } else {
+                        Constants.cachedSearchJson = JSONArray()
+                    }
+
+                    // Brand filters are taken only once, while none are stored. The first group's
+                    // items seed both the slider list and the price filter as separate copies.
+                    if (brandFilterItems == null) {
+                        if (dataModel!!.data!!.brandFilters != null && dataModel!!.data!!.brandFilters!!.isNotEmpty()) {
+                            brandFilterItems = dataModel!!.data!!.brandFilters!!
+                            val priceItems =
+                                brandFilterItems?.getOrNull(0)?.items ?: emptyList()
+                            Constants.sliderList = ArrayList(priceItems)
+                            priceFilterItems = ArrayList(priceItems)
+
+                            if (brandFilterItems == null) {
+                                brandFilterItems = ArrayList()
+                            }
+                        }
+                    }
+
+                    loadingMore = true
+                    if (dataModel!!.data != null && !dataModel!!.data!!.scrapProducts.isNullOrEmpty()) {
+                        ui.errorView.visibility = View.GONE
+                        binding.productsRecyclerView.visibility = View.VISIBLE
+                        binding.loadingView.visibility = View.VISIBLE
+                        productListViewModel.productsScrap =
+                            dataModel!!.data!!.scrapProducts!!
+                        refreshPriceFilter()
+                    } else {
+                        ui.errorView.visibility = View.VISIBLE
+                        binding.productsRecyclerView.visibility = View.GONE
+                        binding.loadingView.visibility = View.GONE
+
+                        refreshProducts2()
+
+                        binding.emptyState.retryButton.visibility = View.VISIBLE
+                    }
+                } else {
+                    if (dataModel!!.data!!.brandFilters!!.isNotEmpty()) {
+                        brandFilterItems = dataModel!!.data!!.brandFilters!!
+                    }
+                    refreshPriceFilter()
+                }
+
+                // A null product list is replaced with an empty one after the empty-state decision
+                // has been made.
+                if (dataModel!!.data != null && dataModel!!.data!!.scrapProducts == null) {
+                    dataModel!!.data!!.scrapProducts = ArrayList()
+                }
+
+            }
+        }
+        is ApiResult.Error -> {
+            // Any failure leaves the product list hidden and offers retry.
+            refreshPriceFilter()
+            filterDialogView?.visibility = View.GONE
+
+            ui.errorView.visibility = View.VISIBLE
+            binding.productsRecyclerView.visibility = View.GONE
+            binding.loadingView.visibility = View.GONE
+
+            binding.emptyState.retryButton.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.telsavio.screen.scrapProductList
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+
+/**
+ * Removes a collapsed view from the overlay, then returns the activity to its idle click state.
+ */
+internal class CollapseAnimatorListener(
+    private val view: View,
+    private val activity: ScrapListActivity,
+    private val callback: (() -> Unit)?
+) : AnimatorListenerAdapter() {
+
+    override fun onAnimationEnd(animation: Animator) {
+        try {
+            // The parent check leaves alone a view that is already detached or has moved
+            // elsewhere.
+            if (view.parent == activity.getBinding().overlayContainer) {
+                activity.getBinding().overlayContainer.removeView(view)
+            }
+        } catch (e: Exception) {
+        }
+        resetState()
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+        resetState()
+    }
+
+    /**
+     * Selection is cleared and clicks unblocked before the callback runs, so the callback sees the
+     * idle state.
+     */
+    private fun resetState() {
+        activity.setSelectedView(null)
+        activity.setClickBlocked(false)
+        callback?.invoke()
+    }
+}

@@ -1,0 +1,63 @@
+package com.zendesk.rememberthedate.ui;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.mazade.ubuy.LanguegeCountaryActivityNew;
+import com.app.mazade.ubuy.utils.Utils;
+
+/**
+ * Subclass of the SDK help center, so this screen gets the app's locale and its own finish
+ * handling.
+ */
+public class HelpCenterActivity extends zendesk.support.guide.HelpCenterActivity {
+
+    @Override
+    public void finish() {
+        Utils.resetActivity(this);
+        super.finish();
+    }
+
+    // Routes the Zendesk SDK screens to this app's own subclasses.
+    @Override
+    public void startActivity(Intent intent) {
+        // A null result means nothing resolves the intent, so it is started unchanged.
+        ComponentName component = intent.resolveActivity(getPackageManager());
+        String activityName = component == null ? null : component.getClassName();
+
+        if (activityName == null) {
+            super.startActivity(intent);
+        } else if (activityName.equals("zendesk.support.request.RequestActivity")) {
+            Intent intent1 = new Intent(this, RequestActivity.class);
+            // putExtras copies only the extras; the original action, data and flags are not
+            // carried over.
+            intent1.putExtras(intent);
+            super.startActivity(intent1);
+        }  else if (activityName.equals("zendesk.support.requestlist.RequestListActivity")) {
+            Intent intent1 = new Intent(this, RequestListActivity.class);
+            intent1.putExtras(intent);
+            super.startActivity(intent1);
+        }else if (activityName.equals("zendesk.support.guide.HelpCenterActivity")) {
+            // Refers to this subclass, since the superclass is named by its full package.
+            Intent intent1 = new Intent(this, HelpCenterActivity.class);
+            intent1.putExtras(intent);
+            super.startActivity(intent1);
+        }else if (activityName.equals("zendesk.support.guide.ViewArticleActivity")) {
+            Intent intent1 = new Intent(this, ViewArticleActivity.class);
+            intent1.putExtras(intent);
+            super.startActivity(intent1);
+        }else {
+            super.startActivity(intent);
+        }
+    }
+
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // Wraps the base context before super so the activity's resources load in the chosen
+        // language.
+        super.attachBaseContext(Utils.wrapLocale(base,
+                LanguegeCountaryActivityNew.LANGUAGES[Utils.getLanguageIndex(base)]));
+    }
+}

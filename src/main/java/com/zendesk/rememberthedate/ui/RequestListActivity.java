@@ -1,0 +1,68 @@
+package com.zendesk.rememberthedate.ui;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.mazade.ubuy.LanguegeCountaryActivityNew;
+import com.app.mazade.ubuy.utils.Utils;
+
+/**
+ * Zendesk request list with this app's locale and finish hook. Screens it opens are sent to the
+ * same-named classes in this package.
+ */
+public class RequestListActivity extends zendesk.support.requestlist.RequestListActivity
+{
+    @Override
+    public void finish() {
+
+        // The app hook runs before super.finish, while the activity is not yet finished.
+        Utils.onActivityFinish(this);
+
+        super.finish();
+
+    }
+
+    @Override
+    public void startActivity(Intent intent)
+    {
+        // Zendesk screens are redirected to this app's subclasses
+        ComponentName component = intent.resolveActivity(getPackageManager());
+        // A null component means no activity resolves the intent, so it is passed on unchanged.
+        String name = component == null ? null : component.getClassName();
+        if (name == null)
+        {
+            super.startActivity(intent);
+        } else if (name.equals("zendesk.support.request.RequestActivity"))
+        {
+            Intent intent2 = new Intent(this, RequestActivity.class);
+            // Only extras are copied. The original action, data and flags are not carried over.
+            intent2.putExtras(intent);
+            super.startActivity(intent2);
+        } else if (name.equals("zendesk.support.requestlist.RequestListActivity"))
+        {
+            Intent intent2 = new Intent(this, RequestListActivity.class);
+            intent2.putExtras(intent);
+            super.startActivity(intent2);
+        } else if (name.equals("zendesk.support.guide.HelpCenterActivity"))
+        {
+            Intent intent2 = new Intent(this, HelpCenterActivity.class);
+            intent2.putExtras(intent);
+            super.startActivity(intent2);
+        } else if (name.equals("zendesk.support.guide.ViewArticleActivity"))
+        {
+            Intent intent2 = new Intent(this, ViewArticleActivity.class);
+            intent2.putExtras(intent);
+            super.startActivity(intent2);
+        } else
+        {
+            super.startActivity(intent);
+        }
+    }
+    @Override
+    public void attachBaseContext(Context newBase) {
+        // The stored language index must lie within languages, or the array lookup throws.
+        super.attachBaseContext(Utils.wrapContext(newBase, LanguegeCountaryActivityNew.languages[Utils.getLanguageIndex(newBase)]));
+    }
+
+}

@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * An abstract class with no members, so it cannot be instantiated.
+ */
+public abstract class Sign {
+}

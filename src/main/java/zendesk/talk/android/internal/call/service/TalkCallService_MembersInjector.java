@@ -1,0 +1,31 @@
+package zendesk.talk.android.internal.call.service;
+
+import dagger.MembersInjector;
+
+import zendesk.talk.android.internal.call.ActiveCallChecker;
+import zendesk.talk.android.internal.call.interactor.TalkCallInteractor;
+
+/**
+ * Field setters for TalkCallService. Each assignment replaces whatever the service held before,
+ * and no null check is made.
+ */
+public final class TalkCallService_MembersInjector implements MembersInjector<TalkCallService> {
+  public static void injectActiveCallChecker(TalkCallService instance,
+      ActiveCallChecker activeCallChecker) {
+    instance.activeCallChecker = activeCallChecker;
+  }
+
+  public static void injectPendingIntentFactory(TalkCallService instance,
+      PendingIntentFactory pendingIntentFactory) {
+    instance.pendingIntentFactory = pendingIntentFactory;
+  }
+
+  public static void injectInteractor(TalkCallService instance, TalkCallInteractor interactor) {
+    instance.interactor = interactor;
+  }
+
+  public static void injectNotification(TalkCallService instance,
+      TalkCallNotification notification) {
+    instance.notification = notification;
+  }
+}

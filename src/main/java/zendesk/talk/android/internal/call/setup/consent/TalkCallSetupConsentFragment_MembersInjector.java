@@ -1,0 +1,15 @@
+package zendesk.talk.android.internal.call.setup.consent;
+
+import dagger.MembersInjector;
+
+import zendesk.talk.android.internal.call.setup.TalkCallSetupViewModelFactory;
+
+public final class TalkCallSetupConsentFragment_MembersInjector implements MembersInjector<TalkCallSetupConsentFragment> {
+  /**
+   * The fragment cannot build its view model until this assignment has run.
+   */
+  public static void injectViewModelFactory(TalkCallSetupConsentFragment instance,
+      TalkCallSetupViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}
