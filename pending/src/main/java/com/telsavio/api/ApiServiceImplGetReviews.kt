@@ -17,7 +17,7 @@ import kotlinx.serialization.json.Json
 /**
  * Each collection posts afresh; collectors see Loading, then one Error or Success.
  */
-fun ApiServiceImpl.getReviews(data: String) = flow<ApiResult<ReviewListData>> {
+fun ApiServiceImpl.getReviewsFlow(data: String) = flow<ApiResult<ReviewListData>> {
     emit(ApiResult.Loading())
     try {
         val json = Json {
@@ -30,7 +30,7 @@ fun ApiServiceImpl.getReviews(data: String) = flow<ApiResult<ReviewListData>> {
         val jsonString = json.encodeToString(requestBody)
 
         val url = if (Utils.shouldUseIphoneApi(context))
-            Constants.iphoneBaseUrl + "customer/reviews"
+            Constants.androidWebUrl + "customer/reviews"
         else
             Constants.androidWebUrl + "customer/reviews"
 

@@ -31,7 +31,7 @@ internal fun verifyEmailFlow(
         // fields don't fail decoding.
         val json = Json { configureJson(this) }
         val body = json.encodeToString(RemoveRestrictionRequest.serializer(), RemoveRestrictionRequest(data))
-        val url = if (Utils.isUseAndroidUrl(impl.getContext())) {
+        val url = if (Utils.isUseAndroidUrl(impl.context)) {
             Constants.androidApiUrl + "customer/sendmailverify"
         } else {
             Constants.androidWebUrl + "customer/sendmailverify"
@@ -41,7 +41,7 @@ internal fun verifyEmailFlow(
         }
         var responseBody = response.body<String>()
         // The response payload is decoded natively before parsing
-        val decoded = NativeUtils.getData(impl.getContext(), responseBody.trim(), 2)
+        val decoded = NativeUtils.getData(impl.context, responseBody.trim(), 2)
         val data = json.decodeFromString(RestrictedProduct.serializer(), decoded)
         // Only an explicit true marks failure, so a null or false error flag gives Success. A null
         // msg throws here and is handled by the catch below.

@@ -30,7 +30,7 @@ internal fun verifyEmailOtpFlow(
         val json = Json { configureJson(this) }
         val body = json.encodeToString(updateDetailStatusRequest.serializer(), updateDetailStatusRequest(data))
         // Only the base URL depends on this check; the endpoint path is the same either way.
-        val url = if (Utils.isUseAndroidUrl(impl.getContext())) {
+        val url = if (Utils.isUseAndroidUrl(impl.context)) {
             Constants.androidApiUrl + "customer/updateemailverify"
         } else {
             Constants.androidWebUrl + "customer/updateemailverify"
@@ -40,7 +40,7 @@ internal fun verifyEmailOtpFlow(
         }
         var responseBody = response.body<String>()
         // The response payload is decoded natively before parsing
-        val decoded = NativeUtils.getData(impl.getContext(), responseBody.trim(), 2)
+        val decoded = NativeUtils.getData(impl.context, responseBody.trim(), 2)
         val data = json.decodeFromString(EmailOtpData.serializer(), decoded)
         // Failure needs error to be exactly true, so a missing flag counts as Success. If msg is
         // null, the throw lands in the catch below.

@@ -43,7 +43,7 @@ internal class CustomerCareCollector(
             val url = responseBody.trim()
             // The server answers with an encoded payload; the native layer decodes it (mode 2)
             val responseText: String = NativeUtils.decodeResponse(
-                impl.getContext(),
+                impl.context,
                 url,
                 2)
             val parsed = json.decodeFromString<CustomerCareResponse>(responseText)

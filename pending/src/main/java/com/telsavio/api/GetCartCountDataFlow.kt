@@ -34,7 +34,7 @@ internal suspend fun getCartCountDataFlow(
         val requestJsonString = json.encodeToString(CartCountRequest.serializer(), requestBodyJson)
         // The endpoint depends on legacy mode here, not on the store. Legacy mode uses the default
         // URL and every other case uses Kuwait.
-        val url: String = if (Utils.isLegacyMode(impl.context)) Constants.ANDROID_API_URL + "getcartcount"
+        val url: String = if (Utils.isLegacyMode(impl.context)) Constants.androidApiUrl + "getcartcount"
         else Constants.ANDROID_API_KUWAIT_URL + "getcartcount"
         val httpResponse = impl.httpClient.request {
             url(url)

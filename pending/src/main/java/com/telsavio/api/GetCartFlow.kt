@@ -41,7 +41,7 @@ internal suspend fun getCartFlow(
                 "KW", true
             ) || PreferenceConnector.getAmazonStore(impl.context).equals("GCC", true)
         ) Constants.ANDROID_API_KUWAIT_URL.toString() + "getcart"
-        else Constants.ANDROID_API_URL.toString() + "getcart"
+        else Constants.androidApiUrl.toString() + "getcart"
         val httpResponse = impl.httpClient.request {
             url(url)
             method = HttpMethod.Post
@@ -58,7 +58,7 @@ internal suspend fun getCartFlow(
         // syntax.
         val cartData = json.decodeFromString(CartData.serializer(), responseBody)
         if (Utils.isDebugEnabled(impl.context)){
-            MainActivity.emptyString = Constants.ANDROID_API_URL.toString() + "getcart " + requestJsonString
+            MainActivity.emptyString = Constants.androidApiUrl.toString() + "getcart " + requestJsonString
             LOG.logMessageWithTag("API_REQUEST","URL: " + MainActivity.emptyString)
         }
         collector.emit(ApiResult.Success(cartData))

@@ -34,7 +34,7 @@ internal class InvoiceCollector(
             val jsonBody = json.encodeToString(invoiceDataRequest)
             // iPhone devices post to the iPhone API base with a leading slash; all others use the
             // Android web base without one.
-            val endpointUrl = if(Utils.isIphone(impl.getContext()))Constants.iphoneApiUrl+"/customer/invoice"
+            val endpointUrl = if(Utils.isIphone(impl.context))Constants.iphoneApiUrl+"/customer/invoice"
             else Constants.androidWebUrl+"customer/invoice"
             val client = impl.getHttpClient()
             val stmt: HttpStatement = client.preparePost(endpointUrl) {
@@ -48,7 +48,7 @@ internal class InvoiceCollector(
 
             // The server answers with an encoded payload; the native layer decodes it (mode 2)
             val responseText: String = NativeUtils.decodeResponse(
-                impl.getContext(),
+                impl.context,
                 responseString.trim(),
                 2)
 

@@ -95,7 +95,7 @@ suspend fun FlowCollector<ApiResult<DataNullResponse>>.submitReviewData(
         val jsonObj = json.encodeToString(WishlistRequest.serializer(), obj)
 
         val baseUrl =
-            if (Utils.isOutsideGcc(impl.context)) Constants.Companion.androidApiUrl else Constants.Companion.androidWebUrl
+            if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl else Constants.androidWebUrl
 
         val url = "${baseUrl}submitproductratingform"
 

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
  * Emits Loading first, then exactly one Error or Success. Exceptions thrown inside the try never
  * escape the flow; they are reported as Error.
  */
-fun ApiServiceImpl.updateCart(data: String): Flow<ApiResult<UpdateData>?> = flow {
+fun ApiServiceImpl.updateCartFlow(data: String): Flow<ApiResult<UpdateData>?> = flow {
     emit(ApiResult.Loading())
     try {
         val json = Json {

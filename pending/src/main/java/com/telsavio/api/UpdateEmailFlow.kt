@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
  * Emits Loading first, then exactly one Error or Success. Any exception thrown inside the try is
  * reported as Error.
  */
-fun ApiServiceImpl.updateEmail(data: String): Flow<ApiResult<UpdateUserEmail>> = flow {
+fun ApiServiceImpl.updateEmailFlow(data: String): Flow<ApiResult<UpdateUserEmail>> = flow {
     emit(ApiResult.Loading())
     try {
         val json = Json {

@@ -13,7 +13,7 @@ import io.ktor.client.request.url
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
 
-fun ApiServiceImpl.uploadEncodedImageVideo(
+fun ApiServiceImpl.uploadEncodedImageVideoFlow(
     data: String
 ) = flow<ApiResult<UploadImageVideoEncode>> {
     // Loading is always emitted first, so collectors see it even when the request fails.
@@ -27,8 +27,8 @@ fun ApiServiceImpl.uploadEncodedImageVideo(
         val postData = json.encodeToString(UploadImageVideoEncodeRequest.serializer(), UploadImageVideoEncodeRequest(
             data = data
         ))
-        val url = if (Utils.useAlternateBaseUrl(context)) Constants.UPLOAD_BASE_URL+"/uploadEncodedImageVideo"
-        else Constants.BASE_URL+"uploadEncodedImageVideo"
+        val url = if (Utils.useAlternateBaseUrl(context)) Constants.apiBaseUrl+"/uploadEncodedImageVideo"
+        else Constants.androidApiUrl+"uploadEncodedImageVideo"
 
         var jsonstr = getHttpClient().post {
             url(url)

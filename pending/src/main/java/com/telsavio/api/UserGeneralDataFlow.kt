@@ -13,7 +13,7 @@ import io.ktor.client.request.url
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
 
-fun ApiServiceImpl.userGeneralData(
+fun ApiServiceImpl.userGeneralDataFlow(
     data: String
 ) = flow<ApiResult<GeneralData>> {
     emit(ApiResult.Loading())
@@ -28,8 +28,8 @@ fun ApiServiceImpl.userGeneralData(
         val postData = json.encodeToString(GeneralDataRequest.serializer(), GeneralDataRequest(
             data = data
         ))
-        val url = if (Utils.useAlternateBaseUrl(context)) Constants.CUSTOMER_BASE_URL+"customer/generaldata"
-        else Constants.BASE_URL+"customer/generaldata"
+        val url = if (Utils.useAlternateBaseUrl(context)) Constants.androidApiUrl+"customer/generaldata"
+        else Constants.androidApiUrl+"customer/generaldata"
 
         var jsonstr = getHttpClient().post {
             url(url)

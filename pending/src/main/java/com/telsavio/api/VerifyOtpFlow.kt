@@ -30,14 +30,14 @@ internal fun verifyOtpFlow(
         val encodedPayload = json.encodeToString(
             SendOtpRequest.serializer(), requestObject)
 
-        val fullUrl = if(Utils.isTestMode(ApiServiceImpl.getContext(impl))) Constants.ANDROID_API_URL+"verifyotp"
-        else Constants.ANDROID_WEB_URL+"verifyotp"
+        val fullUrl = if(Utils.isTestMode(impl.context)) Constants.androidApiUrl+"verifyotp"
+        else Constants.androidWebUrl+"verifyotp"
         val response: HttpResponse = ApiServiceImpl.getHttpClient(impl).post(fullUrl) {
             setBody(encodedPayload)
         }
         val responseText: String = response.body()
         val raw = responseText.trim()
-        val decrypted = NativeUtils.getData(ApiServiceImpl.getContext(impl),raw.toString(),2)
+        val decrypted = NativeUtils.getData(impl.context,raw.toString(),2)
 
         val otpData = json.decodeFromString<OtpData>(
             OtpData.serializer(), decrypted

@@ -32,14 +32,14 @@ internal fun verifyTwoFactorOtpFlow(
 
         // Test mode targets the API base URL, otherwise the web base URL. Both append the same
         // path.
-        val fullUrl = if(Utils.isTestMode(ApiServiceImpl.getContext(impl))) Constants.ANDROID_API_URL+"customer/twofactor/login"
-        else Constants.ANDROID_WEB_URL+"customer/twofactor/login"
+        val fullUrl = if(Utils.isTestMode(impl.context)) Constants.androidApiUrl+"customer/twofactor/login"
+        else Constants.androidWebUrl+"customer/twofactor/login"
         val response: HttpResponse = ApiServiceImpl.getHttpClient(impl).post(fullUrl) {
             setBody(encodedPayload)
         }
         val responseText: String = response.body()
         val raw = responseText.trim()
-        val decrypted = NativeUtils.getData(ApiServiceImpl.getContext(impl),raw.toString(),2)
+        val decrypted = NativeUtils.getData(impl.context,raw.toString(),2)
 
         val otpData = json.decodeFromString<NewLoginData>(
             NewLoginData.serializer(), decrypted

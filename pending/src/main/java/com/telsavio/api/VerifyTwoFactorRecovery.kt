@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
  * Emits Loading first, then exactly one Error or Success. Any exception during the request, decode
  * or parse is reported as Error instead of failing the flow.
  */
-fun ApiServiceImpl.verifyTwoFactorRecovery(requestData: String): Flow<ApiResult<NewLoginData>> = flow {
+fun ApiServiceImpl.verifyTwoFactorRecoveryFlow(requestData: String): Flow<ApiResult<NewLoginData>> = flow {
     emit(ApiResult.Loading())
 
     try {

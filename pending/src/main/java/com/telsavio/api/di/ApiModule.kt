@@ -19,6 +19,7 @@ import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -43,7 +44,7 @@ import okhttp3.OkHttpClient
 
 object ApiModule {
 
-    fun getDispatcher(): CoroutineDispatcher = Dispatchers.Default
+    fun provideDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
     /**
      * Every client from createHttpClient gets this same plugin set and OkHttp engine.
@@ -187,32 +188,34 @@ object ApiModule {
     /**
      * Each call builds a new HttpClient with its own OkHttp client and cookie jar.
      */
-    fun nodeHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.DOMAIN_FOR_NODE, context)
+    fun provideGetDetailNodeHttpClient(context: Context): HttpClient {
+        return createHttpClient(Constants.apiBaseUrlBackup, context)
     }
 
-    fun saHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.DOMAIN_FOR_SA, context)
+    fun provideHttpClient(context: Context): HttpClient {
+        return createHttpClient(Constants.apiBaseUrl, context)
     }
 
-    fun kwHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.DOMAIN_FOR_KW, context)
+    fun provideModifiedDataHttpClient(context: Context): HttpClient {
+        return createHttpClient(Constants.apiBaseUrl, context)
     }
 
-    fun suggestionHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.DOMAIN_FOR_SUGGESTION, context)
+    fun provideSearchSuggestionHttpClient(context: Context): HttpClient {
+        return createHttpClient(Constants.amazonCompletionUrl, context)
     }
 
     private fun createHttpClient(baseUrl: String, applicationContext: Context): HttpClient {
         return HttpClient(OkHttp) {
             configureHttpClient(applicationContext, this)
+            // Each client is built on its own base URL; relative paths resolve against it.
+            defaultRequest { url(baseUrl.trimEnd('/') + "/") }
         }
     }
 
     /**
      * Clients are passed in the same order as the ApiServiceImpl constructor expects.
      */
-    fun createApiService(mainClient: HttpClient, modifiedDataClient: HttpClient, detailDataClient: HttpClient, searchSuggestionClient: HttpClient, context: Context): ApiService {
+    fun provideApiService(mainClient: HttpClient, modifiedDataClient: HttpClient, detailDataClient: HttpClient, searchSuggestionClient: HttpClient, context: Context): ApiService {
         return ApiServiceImpl(mainClient, modifiedDataClient, detailDataClient, searchSuggestionClient, context)
     }
 }
