@@ -127,7 +127,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
     public static final class Builder {
         public ApplicationContextModule applicationContextModule;
 
-        public Builder setApplicationContextModule(ApplicationContextModule applicationContextModule) {
+        public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
             // checkNotNull throws NullPointerException at once on null, so a missing module is
             // caught at the setter rather than later inside a provider. Calling the setter again
             // replaces the earlier module.
@@ -303,7 +303,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectTwoStepOtpVerifyBottomSheet(TwoStepOtpVerifyBottomSheet twoStepOtpVerifyBottomSheet) {
+        public void inject(TwoStepOtpVerifyBottomSheet twoStepOtpVerifyBottomSheet) {
         }
     }
 
@@ -325,19 +325,19 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
          * the activity; the methods only satisfy the abstract component type.
          */
         @Override
-        public void injectNewCustomerCareActivity(NewCustomerCareActivity newCustomerCareActivity) {
+        public void inject(NewCustomerCareActivity newCustomerCareActivity) {
         }
 
         @Override
-        public void injectProductListActivity(ProductListActivity productListActivity) {
+        public void inject(ProductListActivity productListActivity) {
         }
 
         @Override
-        public void injectForgotPasswordActivity(ForgotPasswordActivity forgotPasswordActivity) {
+        public void inject(ForgotPasswordActivity forgotPasswordActivity) {
         }
 
         @Override
-        public void injectAddressDetailActivity(AddressDetailActivity addressDetailActivity) {
+        public void injectAddressDetail(AddressDetailActivity addressDetailActivity) {
         }
 
         @Override
@@ -345,11 +345,11 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectAccountInfoComposeActivity(AccountInfoComposeActivity accountInfoComposeActivity) {
+        public void inject(AccountInfoComposeActivity accountInfoComposeActivity) {
         }
 
         @Override
-        public void injectForgotPasswordComposeActivity(ForgotPasswordComposeActivity forgotPasswordComposeActivity) {
+        public void inject(ForgotPasswordComposeActivity forgotPasswordComposeActivity) {
         }
 
         @Override
@@ -365,7 +365,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectAccountInfoActivityNew(AccountInfoActivityNew accountInfoActivityNew) {
+        public void injectAccountInfo(AccountInfoActivityNew accountInfoActivityNew) {
         }
 
         @Override
@@ -377,7 +377,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectChangePasswordActivity(ChangePasswordActivity changePasswordActivity) {
+        public void inject(ChangePasswordActivity changePasswordActivity) {
         }
 
         @Override
@@ -385,7 +385,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectMemberShipDetailActivity(MemberShipDetailActivity memberShipDetailActivity) {
+        public void inject(MemberShipDetailActivity memberShipDetailActivity) {
         }
 
         @Override
@@ -393,11 +393,11 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectCountryListActivity(CountryListActivity countryListActivity) {
+        public void inject(CountryListActivity countryListActivity) {
         }
 
         @Override
-        public void injectProductReviewWebView(ProductReviewWebView productReviewWebView) {
+        public void inject(ProductReviewWebView productReviewWebView) {
         }
 
         @Override
@@ -421,11 +421,11 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectLanguageListActivity(LanguageListActivity languageListActivity) {
+        public void inject(LanguageListActivity languageListActivity) {
         }
 
         @Override
-        public void injectMembershipHistoryActivity(MembershipHistoryActivity membershipHistoryActivity) {
+        public void inject(MembershipHistoryActivity membershipHistoryActivity) {
         }
 
         @Override
@@ -437,7 +437,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectCreateTicketActivity(CreateTicketActivity createTicketActivity) {
+        public void inject(CreateTicketActivity createTicketActivity) {
         }
 
         @Override
@@ -449,7 +449,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectSingleCategoryViewActivity(SingleCategoryViewActivity singleCategoryViewActivity) {
+        public void injectSingleCategoryView(SingleCategoryViewActivity singleCategoryViewActivity) {
         }
 
         @Override
@@ -461,7 +461,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectNewLoginActivity(NewLoginActivity newLoginActivity) {
+        public void inject(NewLoginActivity newLoginActivity) {
         }
 
         @Override
@@ -469,11 +469,11 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectChangePassComposeActivity(ChangePassComposeActivity changePassComposeActivity) {
+        public void inject(ChangePassComposeActivity changePassComposeActivity) {
         }
 
         @Override
-        public void injectLanguageCountryActivity(LanguageCountryActivity languageCountryActivity) {
+        public void inject(LanguageCountryActivity languageCountryActivity) {
         }
 
         @Override
@@ -489,15 +489,19 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void injectAddressBookActivity(AddressBookActivity addressBookActivity) {
+        public void injectAddressBook(AddressBookActivity addressBookActivity) {
         }
 
         @Override
-        public void injectComposeMembershipHistoryActivity(com.telsavio.screen.compose.membership.MembershipHistoryActivity membershipHistoryActivity) {
+        public void injectMembershipHistoryActivity(com.telsavio.screen.compose.membership.MembershipHistoryActivity membershipHistoryActivity) {
         }
 
         @Override
         public void injectTrackOrderActivity(TrackOrderActivity trackOrderActivity) {
+        }
+
+        @Override
+        public void injectActivity(NewScrapListActivity activity) {
         }
 
         @Override
@@ -530,13 +534,13 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
             // because the factory looks providers up by these names.
             return LazyClassKeyMap.of(ImmutableMap
                     .<String, Boolean>builderWithExpectedSize(7)
-                    .put(AppViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, AppViewModel_HiltModules$KeyModule.provide())
-                    .put(LocalHomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, LocalHomeViewModel_HiltModules$KeyModule.provide())
-                    .put(MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, MainViewModel_HiltModules$KeyModule.provide())
-                    .put(MyAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey.viewModelKey, MyAccountViewModel_HiltModules$KeyModule.provide())
-                    .put(NewHomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, NewHomeViewModel_HiltModules$KeyModule.provide())
+                    .put(AppViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, AppViewModel_HiltModules$KeyModule.provide())
+                    .put(LocalHomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, LocalHomeViewModel_HiltModules$KeyModule.isEnabled())
+                    .put(MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, MainViewModel_HiltModules$KeyModule.provide())
+                    .put(MyAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey.viewModelKey, MyAccountViewModel_HiltModules$KeyModule.isEnabled())
+                    .put(NewHomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, NewHomeViewModel_HiltModules$KeyModule.isEnabled())
                     .put(SharedViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, SharedViewModel_HiltModules$KeyModule.provide())
-                    .put(ThemeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.className, ThemeViewModel_HiltModules$KeyModule.provide())
+                    .put(ThemeViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, ThemeViewModel_HiltModules$KeyModule.provide())
                     .build());
         }
     }
@@ -591,7 +595,7 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
             // map. Each key must pair with the provider of the same view model, or the factory
             // hands out the wrong class. ImmutableMap rejects null values, so this map can only be
             // built after initialize has assigned every provider field.
-            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(7).put(AppViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) appViewModelProvider)).put(LocalHomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) localHomeViewModelProvider)).put(MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) mainViewModelProvider)).put(MyAccountViewModel_HiltModules_BindsModule_Binds_LazyMapKey.viewModelKey, ((Provider) myAccountViewModelProvider)).put(NewHomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) newHomeViewModelProvider)).put(SharedViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) sharedViewModelProvider)).put(ThemeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) themeViewModelProvider)).build());
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(7).put(AppViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) appViewModelProvider)).put(LocalHomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) localHomeViewModelProvider)).put(MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) mainViewModelProvider)).put(MyAccountViewModel_HiltModules_BindsModule_Binds_LazyMapKey.viewModelKey, ((Provider) myAccountViewModelProvider)).put(NewHomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) newHomeViewModelProvider)).put(SharedViewModel_HiltModules_BindsModule_Binds_LazyMapKey.className, ((Provider) sharedViewModelProvider)).put(ThemeViewModel_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName, ((Provider) themeViewModelProvider)).build());
         }
 
         @Override

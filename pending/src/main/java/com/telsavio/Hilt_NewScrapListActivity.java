@@ -44,17 +44,9 @@ public abstract class Hilt_NewScrapListActivity<VB extends ViewBinding> extends 
     }
 
     private void initSavedStateHandle() {
-        // When the application is not a Hilt component manager, the holder stays null; onDestroy
-        // checks for that.
+        // Only an application that hosts the Hilt components has saved-state holders to set up.
         if (getApplication() instanceof GeneratedComponentManager) {
-            ActivityComponentManager componentManager = getComponentManager();
-            savedStateHandleHolder = componentManager.getSavedStateHandleHolder();
-            // Extras are set only while the holder is invalid, so a holder that already has extras
-            // keeps them.
-            if (savedStateHandleHolder.isInvalid()) {
-                CreationExtras creationExtras = getDefaultViewModelCreationExtras();
-                savedStateHandleHolder.setExtras(creationExtras);
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -75,9 +67,7 @@ public abstract class Hilt_NewScrapListActivity<VB extends ViewBinding> extends 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
 

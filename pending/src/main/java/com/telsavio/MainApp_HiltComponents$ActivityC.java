@@ -102,6 +102,7 @@ public abstract class MainApp_HiltComponents$ActivityC implements NewCustomerCar
 		WarrantyPlanActivity_GeneratedInjector,
 		WishListActivity_GeneratedInjector,
 		ProductReviewWebView_GeneratedInjector,
+		NewScrapListActivity_GeneratedInjector,
 		ActivityComponent,
 		DefaultViewModelFactories.ActivityEntryPoint,
 		HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.app.mazade.ubuy.adapter.TopSearchesAdapter
 import com.telsavio.databinding.ActivityNewScrapListBinding
 
+@dagger.hilt.android.AndroidEntryPoint
 class NewScrapListActivity : Hilt_NewScrapListActivity<ActivityNewScrapListBinding>(),
     TopSearchesAdapter.OnItemClickListener {
 

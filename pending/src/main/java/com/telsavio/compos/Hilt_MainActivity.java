@@ -58,17 +58,11 @@ public abstract class Hilt_MainActivity extends DeepLinkActivity implements Gene
     }
 
     /**
-     * This does anything only when the Application is itself a component manager; otherwise the
-     * holder stays null, which onDestroy checks for.
+     * This does anything only when the Application is itself a component manager.
      */
     public final void initSavedStateHandleHolder() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // Only an invalid holder receives the extras; a valid one keeps the ones it already
-            // has.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
     
@@ -97,13 +91,8 @@ public abstract class Hilt_MainActivity extends DeepLinkActivity implements Gene
     
     @Override
     public void onDestroy() {
-        // The holder is cleared only after super.onDestroy has run, and it may be null (see
-        // initSavedStateHandleHolder).
         super.onDestroy();
-        SavedStateHandleHolder holder = this.savedStateHandleHolder;
-        if (holder != null) {
-            holder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

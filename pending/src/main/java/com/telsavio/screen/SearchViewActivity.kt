@@ -53,6 +53,7 @@ import org.json.JSONObject
  * come from DatabaseHelper. Every way of submitting a query (typed, suggested, recent, voice,
  * barcode, hint row) picks the result screen with the same store-code rule.
  */
+@dagger.hilt.android.AndroidEntryPoint
 class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), AdaptreCallbacksStringValue, TextWatcher,
     View.OnClickListener, SearchHeaderAdapter.ClearRecentSearch {
     lateinit var databaseHelper: DatabaseHelper

@@ -24,7 +24,7 @@ public final class AppModule_ProvideTamaraServiceFactory implements Factory<Chec
     public static CheckOutService proxyProvideTamaraService(final AppModule appModule) {
         // Each call reaches the module afresh; DaggerAppComponent wraps this factory with
         // DoubleCheck.d.
-        return Preconditions.c(appModule.provideTamaraService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(appModule.provideTamaraService(), "Cannot return null from a non-@Nullable @Provides method");
     }
     
     @Override

@@ -41,10 +41,10 @@ public final class DaggerAppComponent implements AppComponent
      * them.
      */
     private void initialize(final AppModule appModule) {
-        this.appExecutorsProvider = DoubleCheck.d(AppExecutors_Factory.create());
-        final Provider<CheckOutService> tamaraServiceProvider = DoubleCheck.d(AppModule_ProvideTamaraServiceFactory.create(appModule));
+        this.appExecutorsProvider = DoubleCheck.provider(AppExecutors_Factory.create());
+        final Provider<CheckOutService> tamaraServiceProvider = DoubleCheck.provider(AppModule_ProvideTamaraServiceFactory.create(appModule));
         this.provideTamaraServiceProvider = tamaraServiceProvider;
-        this.checkOutRepositoryProvider = DoubleCheck.d(CheckOutRepository_Factory.create(this.appExecutorsProvider, tamaraServiceProvider));
+        this.checkOutRepositoryProvider = DoubleCheck.provider(CheckOutRepository_Factory.create(this.appExecutorsProvider, tamaraServiceProvider));
     }
     
     /**
@@ -87,7 +87,7 @@ public final class DaggerAppComponent implements AppComponent
         @Override
         public Builder appModule(final AppModule appModule) {
             // A later call replaces the module from an earlier one.
-            this.appModule = Preconditions.b(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
     }

@@ -43,15 +43,9 @@ public abstract class Hilt_NewCustomerCareActivity<VB extends ViewBinding> exten
 	}
 
 	private void initSavedStateHandleHolder() {
-		// Only when the application hosts a Hilt component. Otherwise the holder stays null and
-		// onDestroy skips clearing it.
+		// Only an application that hosts the Hilt components has saved-state holders to set up.
 		if (getApplication() instanceof GeneratedComponentManager) {
-			savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-			// Extras are set only on a holder that is not yet valid, so a reused holder keeps its
-			// own.
-			if (savedStateHandleHolder.isInvalid()) {
-				savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-			}
+			getComponentManager().initSavedStateHandleHolders();
 		}
 	}
 
@@ -97,10 +91,7 @@ public abstract class Hilt_NewCustomerCareActivity<VB extends ViewBinding> exten
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		SavedStateHandleHolder holder = this.savedStateHandleHolder;
-		if (holder != null) {
-			holder.clear();
-		}
+		getComponentManager().clearSavedStateHandleHolders();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public abstract class ApiModule_ProvideApiServiceFactory implements Factory<ApiS
             Context context) {
         // Every argument goes straight through to ApiModule.INSTANCE, so the wiring choices live
         // there.
-        return Preconditions.d(ApiModule.INSTANCE.provideApiService(nodeClient, saClient, kwClient,
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.createApiService(nodeClient, saClient, kwClient,
                 suggestionClient, context));
     }
 }

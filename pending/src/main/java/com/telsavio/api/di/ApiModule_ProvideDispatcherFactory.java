@@ -11,6 +11,6 @@ public abstract class ApiModule_ProvideDispatcherFactory implements Factory<Coro
      * Takes no arguments; which dispatcher comes back is decided entirely by ApiModule.INSTANCE.
      */
     public static CoroutineDispatcher provideDispatcher() {
-        return Preconditions.d(ApiModule.INSTANCE.provideDispatcher());
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.getDispatcher());
     }
 }

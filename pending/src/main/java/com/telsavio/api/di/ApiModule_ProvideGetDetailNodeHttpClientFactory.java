@@ -14,6 +14,6 @@ public abstract class ApiModule_ProvideGetDetailNodeHttpClientFactory implements
      * client.
      */
     public static HttpClient provideGetDetailNodeHttpClient(Context context) {
-        return Preconditions.d(ApiModule.INSTANCE.provideGetDetailNodeHttpClient(context));
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.kwHttpClient(context));
     }
 }

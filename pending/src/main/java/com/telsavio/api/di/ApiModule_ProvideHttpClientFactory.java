@@ -14,6 +14,6 @@ public abstract class ApiModule_ProvideHttpClientFactory implements Factory<Http
      * calls.
      */
     public static HttpClient provideHttpClient(Context context) {
-        return Preconditions.d(ApiModule.INSTANCE.provideHttpClient(context));
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.nodeHttpClient(context));
     }
 }

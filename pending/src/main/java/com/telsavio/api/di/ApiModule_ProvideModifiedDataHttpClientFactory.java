@@ -14,6 +14,6 @@ public abstract class ApiModule_ProvideModifiedDataHttpClientFactory implements 
      * client.
      */
     public static HttpClient provideModifiedDataHttpClient(Context context) {
-        return Preconditions.d(ApiModule.INSTANCE.provideModifiedDataHttpClient(context));
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.saHttpClient(context));
     }
 }

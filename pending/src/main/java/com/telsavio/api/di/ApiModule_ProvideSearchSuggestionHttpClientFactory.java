@@ -14,6 +14,6 @@ public abstract class ApiModule_ProvideSearchSuggestionHttpClientFactory impleme
      * client.
      */
     public static HttpClient provideSearchSuggestionHttpClient(Context context) {
-        return Preconditions.d(ApiModule.INSTANCE.provideSearchSuggestionHttpClient(context));
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.suggestionHttpClient(context));
     }
 }

@@ -13,6 +13,6 @@ public abstract class DatabaseModule_ProvideDatabaseHelperFactory implements Fac
    * Context.
    */
   public static DatabaseHelper provideDatabaseHelper(Context context) {
-    return (DatabaseHelper) Preconditions.d(DatabaseModule.INSTANCE.provideDatabaseHelper(context));
+    return (DatabaseHelper) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDatabaseHelper(context));
   }
 }

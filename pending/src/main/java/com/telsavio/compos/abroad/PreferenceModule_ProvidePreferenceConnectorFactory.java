@@ -13,6 +13,6 @@ public abstract class PreferenceModule_ProvidePreferenceConnectorFactory impleme
    * Context.
    */
   public static PreferenceConnector providePreferenceConnector(Context context) {
-    return (PreferenceConnector) Preconditions.d(PreferenceModule.INSTANCE.providePreferenceConnector(context));
+    return (PreferenceConnector) Preconditions.checkNotNullFromProvides(PreferenceModule.INSTANCE.createPreferenceConnector(context));
   }
 }

@@ -96,7 +96,7 @@ import java.io.IOException
 import java.util.Locale
 
 @AndroidEntryPoint
-class AccountInfoActivityNew : BaseActivity<ActivityAccountInfoNewBinding>() {
+class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNewBinding>() {
 
     private var accountInfo: AccountInfo? = null
     private lateinit var context: Context

@@ -77,7 +77,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class AddressDetailActivity : AppBaseActivity<ActivityAddressDetailBinding>(),
+class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBinding>(),
     OtpVerificationBottomSheet.OtpVerificationListener,
     DonutProgress.OnCountdownEndListener,
     DonutProgress.OnCountdownIntervalListener {

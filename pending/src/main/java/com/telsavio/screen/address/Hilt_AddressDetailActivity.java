@@ -48,13 +48,9 @@ public abstract class Hilt_AddressDetailActivity<VB extends ViewBinding> extends
   }
 
   private void initSavedStateHolder() {
-    // The holder is fetched only when the application is a component manager. Otherwise it stays
-    // null, which onDestroy checks.
+    // Only an application that hosts the Hilt components has saved-state holders to set up.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-      }
+      getComponentManager().initSavedStateHandleHolders();
     }
   }
 
@@ -98,8 +94,6 @@ public abstract class Hilt_AddressDetailActivity<VB extends ViewBinding> extends
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
+    getComponentManager().clearSavedStateHandleHolders();
   }
 }

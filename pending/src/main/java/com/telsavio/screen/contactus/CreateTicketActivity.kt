@@ -55,7 +55,7 @@ import org.json.JSONObject
  * Chat and WhatsApp are offered as alternatives.
  */
 @AndroidEntryPoint
-class CreateTicketActivity : BaseActivity<ActivityCreateTicketBinding>() {
+class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBinding>() {
     lateinit var context: Context
     private var ticketJob: Job? = null
     private var formData: GetTicketFormData? = null

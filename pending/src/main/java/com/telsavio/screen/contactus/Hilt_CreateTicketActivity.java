@@ -50,21 +50,16 @@ public abstract class Hilt_CreateTicketActivity<VB extends ViewBinding> extends 
   }
 
   private void initSavedStateHandle() {
-    // The holder is set only for a GeneratedComponentManager application; otherwise it stays null
-    // and onDestroy skips it.
+    // Only an application that hosts the Hilt components has saved-state holders to set up.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = this.componentManager().b();
-
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(this.getDefaultViewModelCreationExtras());
-      }
+      this.componentManager().initSavedStateHandleHolders();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory is passed to DefaultViewModelFactories.a rather than replaced.
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    // The superclass factory is passed to DefaultViewModelFactories.getActivityFactory rather than replaced.
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -96,7 +91,7 @@ public abstract class Hilt_CreateTicketActivity<VB extends ViewBinding> extends 
     if (!injected) {
       // Set before inject runs, so repeated calls never inject twice.
       injected = true;
-      ((CreateTicketActivity_GeneratedInjector) this.s0()).inject((CreateTicketActivity) UnsafeCasts.a(this));
+      ((CreateTicketActivity_GeneratedInjector) this.generatedComponent()).inject((CreateTicketActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -109,10 +104,7 @@ public abstract class Hilt_CreateTicketActivity<VB extends ViewBinding> extends 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a GeneratedComponentManager or onCreate never ran.
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
-    }
+    this.componentManager().clearSavedStateHandleHolders();
   }
 
   /**
@@ -120,7 +112,7 @@ public abstract class Hilt_CreateTicketActivity<VB extends ViewBinding> extends 
    * CreateTicketActivity_GeneratedInjector, so it must implement that interface.
    */
   @Override
-  public final Object s0() {
-    return componentManager().s0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>() {
+class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotPasswordBinding>() {
     private lateinit var context: Context
     private var requestJob: Job? = null
     var networkDialog: Dialog? = null

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class LanguageListActivity : CommonToolBar<ActivityLanguageListKtBinding>()
+class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBinding>()
 {
     lateinit var context: Context
     var requestJob: Job? = null

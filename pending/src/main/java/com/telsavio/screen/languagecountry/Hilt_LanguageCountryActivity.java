@@ -43,13 +43,9 @@ public abstract class Hilt_LanguageCountryActivity<VB extends ViewBinding> exten
   }
 
   private void initSavedStateHandle() {
-    // Skipped when the Application is not a component manager, leaving savedStateHandleHolder
-    // null.
+    // Only an application that hosts the Hilt components has saved-state holders to set up.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-      }
+      getComponentManager().initSavedStateHandleHolders();
     }
   }
 
@@ -95,11 +91,7 @@ public abstract class Hilt_LanguageCountryActivity<VB extends ViewBinding> exten
   @Override
   public void onDestroy() {
     super.onDestroy();
-
-    // Null when initSavedStateHandle skipped setup.
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
+    getComponentManager().clearSavedStateHandleHolders();
   }
 
   @Override

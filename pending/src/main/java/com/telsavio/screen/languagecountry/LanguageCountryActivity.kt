@@ -47,7 +47,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class LanguageCountryActivity : BaseActivity<ActivityLangugeCountryBinding>() {
+class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCountryBinding>() {
     lateinit var context: Context
     private var networkDialog: Dialog? = null
     private var serverDialog: Dialog? = null

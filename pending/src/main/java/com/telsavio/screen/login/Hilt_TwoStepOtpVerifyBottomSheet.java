@@ -68,7 +68,7 @@ public abstract class Hilt_TwoStepOtpVerifyBottomSheet extends BottomSheetDialog
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // A reattach to a different activity would keep the old wrapper, so that case fails here.
-    Preconditions.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments"
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments"
         + " should not be retained.");
     ensureComponentContext();
     inject();

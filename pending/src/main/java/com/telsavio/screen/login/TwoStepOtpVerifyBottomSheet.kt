@@ -22,7 +22,7 @@ import com.telsavio.api.model.newlogin.NewLoginData
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TwoStepOtpVerifyBottomSheet : BottomSheetDialogFragment(),
+class TwoStepOtpVerifyBottomSheet : Hilt_TwoStepOtpVerifyBottomSheet(),
     CountdownView.OnCountdownEndListener {
     private lateinit var verify: View
     private lateinit var resend: View

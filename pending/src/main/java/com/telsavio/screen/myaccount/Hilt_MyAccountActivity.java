@@ -49,13 +49,9 @@ public abstract class Hilt_MyAccountActivity<VB extends ViewBinding> extends Com
   public SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandle() {
-    // If the Application is not a GeneratedComponentManager, the holder stays null, and onDestroy
-    // checks for that.
+    // Only an application that hosts the Hilt components has saved-state holders to set up.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-      }
+      getComponentManager().initSavedStateHandleHolders();
     }
   }
 
@@ -102,8 +98,6 @@ public abstract class Hilt_MyAccountActivity<VB extends ViewBinding> extends Com
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
+    getComponentManager().clearSavedStateHandleHolders();
   }
 }

@@ -60,7 +60,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 @AndroidEntryPoint
-class OrderListActivity : CommonToolBar<ActivityOrderListBinding>() {
+class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
 
 
     private lateinit var context: Context

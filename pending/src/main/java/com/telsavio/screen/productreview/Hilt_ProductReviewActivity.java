@@ -43,13 +43,9 @@ public abstract class Hilt_ProductReviewActivity<VB extends ViewBinding> extends
 
     // Hands the creation extras to the saved state holder when it still lacks them.
     private void injectIfNeeded() {
-        // If the application is not a GeneratedComponentManager, the holder stays null and
-        // onDestroy skips clearing it.
+        // Only an application that hosts the Hilt components has saved-state holders to set up.
         if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -96,10 +92,7 @@ public abstract class Hilt_ProductReviewActivity<VB extends ViewBinding> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when injectIfNeeded never obtained a holder.
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

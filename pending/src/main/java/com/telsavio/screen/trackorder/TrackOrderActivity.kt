@@ -25,7 +25,7 @@ import com.telsavio.util.Utils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TrackOrderActivity: BaseActivity<ActivityTrackOrderBinding>() {
+class TrackOrderActivity: Hilt_TrackOrderActivity<ActivityTrackOrderBinding>() {
     lateinit var context: Context
     var dialog: Dialog? = null
     companion object{

@@ -46,14 +46,9 @@ public abstract class Hilt_UserWarrantyActivity<VB extends ViewBinding> extends 
   }
 
   private void initSavedStateHandle() {
-    // The holder stays null when the application is not a GeneratedComponentManager, which is why
-    // onDestroy checks for null.
+    // Only an application that hosts the Hilt components has saved-state holders to set up.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
-      // Extras are supplied only while the holder has none bound.
-      if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-      }
+      getActivityComponentManager().initSavedStateHandleHolders();
     }
   }
 
@@ -106,8 +101,6 @@ public abstract class Hilt_UserWarrantyActivity<VB extends ViewBinding> extends 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
+    getActivityComponentManager().clearSavedStateHandleHolders();
   }
 }

@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
  * returns RESULT_OK with the year, cost, English year and plan flag as extras.
  */
 @AndroidEntryPoint
-class WarrantyPlanActivity : BaseActivityK<ActivityWarrantyPlanBinding>() {
+class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBinding>() {
 
     /**
      * This is set in onCreate before any read. Reading it earlier throws

@@ -75,7 +75,7 @@ import org.json.JSONObject
 import ubuy.mazade.app.com.scandis.PreferenceHelper
 
 @AndroidEntryPoint
-class WishListActivity : CommonToolBar<ActivityWishListBinding>() {
+class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
 
     private var dialog: Dialog? = null
     var savedPosition = 0

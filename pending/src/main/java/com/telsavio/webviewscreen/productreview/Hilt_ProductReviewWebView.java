@@ -52,11 +52,7 @@ public abstract class Hilt_ProductReviewWebView<VB extends ViewBinding> extends 
     private void initSavedStateHandle() {
         // Saved-state setup happens only when the application is itself a component manager.
         if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // Extras are supplied only while the holder is still invalid.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -69,10 +65,7 @@ public abstract class Hilt_ProductReviewWebView<VB extends ViewBinding> extends 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stays null when onCreate skipped setup, so clear is guarded.
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

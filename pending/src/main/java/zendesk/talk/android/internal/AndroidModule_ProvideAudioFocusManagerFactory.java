@@ -33,7 +33,7 @@ public final class AndroidModule_ProvideAudioFocusManagerFactory implements Fact
    */
   public static AudioFocusManager c(AndroidModule module,
       AudioFocusManagerFactory audioFocusManagerFactory) {
-    return Preconditions.e(module.a(audioFocusManagerFactory));
+    return Preconditions.checkNotNullFromProvides(module.a(audioFocusManagerFactory));
   }
 
   @Override

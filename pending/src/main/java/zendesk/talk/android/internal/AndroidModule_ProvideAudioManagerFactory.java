@@ -28,7 +28,7 @@ public final class AndroidModule_ProvideAudioManagerFactory implements Factory<A
   }
 
   public static AudioManager c(AndroidModule module, Context context) {
-    return Preconditions.e(module.b(context));
+    return Preconditions.checkNotNullFromProvides(module.b(context));
   }
 
   @Override

@@ -28,7 +28,7 @@ public final class AndroidModule_ProvidePowerManagerFactory implements Factory<P
   }
 
   public static PowerManager c(AndroidModule module, Context context) {
-    return Preconditions.e(module.d(context));
+    return Preconditions.checkNotNullFromProvides(module.d(context));
   }
 
   @Override

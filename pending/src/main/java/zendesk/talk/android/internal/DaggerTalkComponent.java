@@ -187,10 +187,10 @@ public final class DaggerTalkComponent implements TalkComponent {
         // passed on unwrapped. Of the create* methods below, only createTalkRestServiceProvider
         // and createTwilioCallFactory read from these fields (retrofitProvider and
         // callAudioManagerProvider). Everything else there is built with new.
-        this.userAgentInterceptorProvider = DoubleCheck.b(HttpModule_ProvideUserAgentInterceptorFactory.create());
-        this.okHttpClientProvider = DoubleCheck.b(HttpModule_ProvideOkHttpFactory.create(this.restServiceProviderProvider,
+        this.userAgentInterceptorProvider = DoubleCheck.provider(HttpModule_ProvideUserAgentInterceptorFactory.create());
+        this.okHttpClientProvider = DoubleCheck.provider(HttpModule_ProvideOkHttpFactory.create(this.restServiceProviderProvider,
                 this.userAgentInterceptorProvider));
-        this.retrofitProvider = DoubleCheck.b(HttpModule_ProvideRetrofitFactory.create(this.gsonProvider,
+        this.retrofitProvider = DoubleCheck.provider(HttpModule_ProvideRetrofitFactory.create(this.gsonProvider,
                 this.applicationConfigurationProvider, this.okHttpClientProvider));
         this.applicationContextProvider = CoreModule_GetApplicationContextFactory.create(coreModule);
         this.audioManagerProvider = AndroidModule_ProvideAudioManagerFactory.create(androidModule,
@@ -216,7 +216,7 @@ public final class DaggerTalkComponent implements TalkComponent {
                 this.bluetoothDeviceManagerProvider, AudioDeviceComparator_Factory.create());
         // Consumers should take callAudioManagerProvider. callAudioManagerImplProvider feeds only
         // this line.
-        this.callAudioManagerProvider = DoubleCheck.b(this.callAudioManagerImplProvider);
+        this.callAudioManagerProvider = DoubleCheck.provider(this.callAudioManagerImplProvider);
         // Both the line-status and the access-token REST services are built from this one
         // provider, so both go through the same retrofitProvider.
         this.talkRestServiceProvider = TalkRestServiceProvider_Factory.create(this.restServiceProviderProvider,
@@ -253,7 +253,7 @@ public final class DaggerTalkComponent implements TalkComponent {
                 this.applicationContextProvider);
         // Kept on the root component so that every CallComponentImpl and every injected
         // TalkCallService draw the checker from this one provider, not one per subcomponent.
-        this.activeCallCheckerProvider = DoubleCheck.b(ActiveCallChecker_Factory.create());
+        this.activeCallCheckerProvider = DoubleCheck.provider(ActiveCallChecker_Factory.create());
     }
 
     /**
@@ -540,7 +540,7 @@ public final class DaggerTalkComponent implements TalkComponent {
                     DaggerTalkComponent.getTelephonyManagerProvider(DaggerTalkComponent.this),
                     (Provider) CoroutineDispatchersImpl_Factory.create(),
                     DaggerTalkComponent.getApplicationContextProvider(DaggerTalkComponent.this));
-            this.talkCallInteractorProvider = DoubleCheck.b(TalkCallInteractor_Factory.create(
+            this.talkCallInteractorProvider = DoubleCheck.provider(TalkCallInteractor_Factory.create(
                     DaggerTalkComponent.getZendeskTalkProvider(DaggerTalkComponent.this),
                     TalkCallStateProcessor_Factory.create(), TalkCallStateDistinctChecker_Factory.create(),
                     this.callStopwatchProvider, this.gsmStateProvider, (Provider) CoroutineDispatchersImpl_Factory.create()));
@@ -621,7 +621,7 @@ public final class DaggerTalkComponent implements TalkComponent {
         public TalkComponent create(CoreModule coreModule) {
             // coreModule is the only module the caller supplies. The other four are created here
             // for each component, so two components never share those module instances.
-            Preconditions.b(coreModule);
+            Preconditions.checkNotNull(coreModule);
             return new DaggerTalkComponent(new SerializationModule(), coreModule, new LineStatusModule(),
                     new AccessTokenModule(), new AndroidModule());
         }

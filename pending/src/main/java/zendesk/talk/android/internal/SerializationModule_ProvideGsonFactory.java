@@ -21,7 +21,7 @@ public final class SerializationModule_ProvideGsonFactory implements Factory<Gso
     }
 
     public static Gson provideGson(SerializationModule module) {
-        return Preconditions.e(module.provideGson());
+        return Preconditions.checkNotNullFromProvides(module.provideGson());
     }
 
     @Override

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class ChildCategoryActivity : BaseViewBindingActivity<ActivityChildCategoryBinding>(),
+class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBinding>(),
     SubChildCategoryAdapter.CategoryItemCallbacks {
     lateinit var context: Context
     var mainCategory: Categories? = null

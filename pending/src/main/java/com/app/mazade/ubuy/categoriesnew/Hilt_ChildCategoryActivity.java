@@ -43,14 +43,9 @@ public abstract class Hilt_ChildCategoryActivity<VB extends ViewBinding> extends
     public SavedStateHandleHolder savedStateHandleHolder;
 
     private void initSavedStateHandle() {
-        // The holder is only set up when the application is a component manager; otherwise it
-        // stays null and onDestroy skips clearing it.
+        // Only an application that hosts the Hilt components has saved-state holders to set up.
         if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // An invalid holder is given this activity's default ViewModel creation extras.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -100,8 +95,6 @@ public abstract class Hilt_ChildCategoryActivity<VB extends ViewBinding> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 }

@@ -37,6 +37,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@dagger.hilt.android.AndroidEntryPoint
 class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartmentBinding>(),
     MainCategoryAdapter.CategoryItemCallbacks {
 

@@ -45,21 +45,17 @@ public abstract class Hilt_ProductListActivity<VB extends ViewBinding> extends C
 	}
 
 	/**
-	 * Runs only when the Application implements GeneratedComponentManager. Otherwise
-	 * savedStateHandleHolder stays null, which onDestroy checks for.
+	 * Runs only when the Application implements GeneratedComponentManager.
 	 */
 	private void injectIfNeeded() {
 		if (getApplication() instanceof GeneratedComponentManager) {
-			savedStateHandleHolder = getComponentManager().b();
-			if (savedStateHandleHolder.b()) {
-				savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
-			}
+			getComponentManager().initSavedStateHandleHolders();
 		}
 	}
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -91,7 +87,7 @@ public abstract class Hilt_ProductListActivity<VB extends ViewBinding> extends C
 		// that call throws.
 		if (!injected) {
 			injected = true;
-			((ProductListActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<ProductListActivity>a(this));
+			((ProductListActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<ProductListActivity>unsafeCast(this));
 		}
 	}
 
@@ -104,8 +100,6 @@ public abstract class Hilt_ProductListActivity<VB extends ViewBinding> extends C
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (savedStateHandleHolder != null) {
-			savedStateHandleHolder.a();
-		}
+		getComponentManager().clearSavedStateHandleHolders();
 	}
 }

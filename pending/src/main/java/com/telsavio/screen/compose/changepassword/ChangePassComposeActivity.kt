@@ -15,7 +15,7 @@ import com.telsavio.screen.compose.useraccount.AccountScreenContainer
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ChangePassComposeActivity : CommonToolBar<ActivityChangePassComposeBinding>() {
+class ChangePassComposeActivity : Hilt_ChangePassComposeActivity<ActivityChangePassComposeBinding>() {
     lateinit var inflater: LayoutInflater
 
     override fun onCreate(savedInstanceState: Bundle?) {

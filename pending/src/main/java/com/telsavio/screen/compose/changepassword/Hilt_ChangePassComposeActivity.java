@@ -45,12 +45,9 @@ public abstract class Hilt_ChangePassComposeActivity<VB extends ViewBinding> ext
 
   // Hands the default creation extras to the retained holder when it has none yet.
   private void initSavedStateHandle() {
-    // The holder is only set when the application is a component manager; otherwise it stays null.
+    // Only an application that hosts the Hilt components has saved-state holders to set up.
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) {
-        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-      }
+      getComponentManager().initSavedStateHandleHolders();
     }
   }
 
@@ -101,9 +98,6 @@ public abstract class Hilt_ChangePassComposeActivity<VB extends ViewBinding> ext
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // This is null if the application is not a component manager or onCreate never set it.
-    if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.clear();
-    }
+    getComponentManager().clearSavedStateHandleHolders();
   }
 }

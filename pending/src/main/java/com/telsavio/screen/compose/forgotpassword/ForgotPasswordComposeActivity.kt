@@ -14,7 +14,7 @@ import com.telsavio.screen.compose.useraccount.ScreenContainer
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ForgotPasswordComposeActivity : ForgotPasswordActivity<ActivityForgotPasswordComposeBinding>() {
+class ForgotPasswordComposeActivity : Hilt_ForgotPasswordComposeActivity<ActivityForgotPasswordComposeBinding>() {
 
     /**
      * Assigned in onCreate; reading it before then throws UninitializedPropertyAccessException.

@@ -47,11 +47,7 @@ public abstract class Hilt_MemberShipActivity<VB extends ViewBinding> extends Co
 
     private void initSavedStateHandle(){
         if(getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // Only an invalid holder gets extras, so existing ones are kept.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -90,10 +86,7 @@ public abstract class Hilt_MemberShipActivity<VB extends ViewBinding> extends Co
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stays null when the application is not a GeneratedComponentManager.
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

@@ -47,12 +47,7 @@ public abstract class Hilt_MembershipHistoryActivity <VB extends ViewBinding> ex
 
     private void initSavedStateHandle(){
         if(getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // Extras are written only when the holder reports invalid, leaving valid ones
-            // untouched.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -91,11 +86,7 @@ public abstract class Hilt_MembershipHistoryActivity <VB extends ViewBinding> ex
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null if initSavedStateHandle skipped assignment for an application without a component
-        // manager.
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

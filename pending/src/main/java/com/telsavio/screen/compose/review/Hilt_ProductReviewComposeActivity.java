@@ -47,11 +47,7 @@ public abstract class Hilt_ProductReviewComposeActivity<VB extends ViewBinding> 
 
     private void initSavedStateHandle(){
         if(getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // A holder not reporting invalid keeps its current extras.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -91,10 +87,7 @@ public abstract class Hilt_ProductReviewComposeActivity<VB extends ViewBinding> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the application is not a GeneratedComponentManager.
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

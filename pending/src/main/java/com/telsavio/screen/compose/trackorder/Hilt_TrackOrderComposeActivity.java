@@ -46,11 +46,7 @@ public abstract class Hilt_TrackOrderComposeActivity<VB extends ViewBinding> ext
 
     private void initSavedStateHandle(){
         if(getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // Extras are set only on an invalid holder; a valid one is left as is.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -89,10 +85,7 @@ public abstract class Hilt_TrackOrderComposeActivity<VB extends ViewBinding> ext
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null whenever initSavedStateHandle found an application without a component manager.
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

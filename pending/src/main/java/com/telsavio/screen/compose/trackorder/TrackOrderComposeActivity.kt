@@ -19,6 +19,7 @@ import com.telsavio.R
 import com.telsavio.compos.UbuyTheme
 import com.telsavio.databinding.ActivityTrackOrderComposeBinding
 
+@dagger.hilt.android.AndroidEntryPoint
 class TrackOrderComposeActivity : Hilt_TrackOrderComposeActivity<ActivityTrackOrderComposeBinding>() {
     lateinit var inflater: LayoutInflater
 

@@ -45,11 +45,7 @@ public abstract class Hilt_MyCreditComposeActivity<VB extends ViewBinding> exten
 
     private void initSavedStateHandle(){
         if(getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-            // Only an invalid holder is given extras; valid ones are not overwritten.
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
@@ -88,10 +84,7 @@ public abstract class Hilt_MyCreditComposeActivity<VB extends ViewBinding> exten
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the application is not a GeneratedComponentManager.
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
     @Override

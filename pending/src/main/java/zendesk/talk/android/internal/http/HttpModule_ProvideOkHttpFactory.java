@@ -36,7 +36,7 @@ public final class HttpModule_ProvideOkHttpFactory implements Factory<OkHttpClie
    */
   public static OkHttpClient provideOkHttpClient(RestServiceProvider restServiceProvider,
       UserAgentAndClientHeadersInterceptor interceptor) {
-    return Preconditions.e(HttpModule.provideOkHttpClient(restServiceProvider, interceptor));
+    return Preconditions.checkNotNullFromProvides(HttpModule.provideOkHttpClient(restServiceProvider, interceptor));
   }
 
   @Override

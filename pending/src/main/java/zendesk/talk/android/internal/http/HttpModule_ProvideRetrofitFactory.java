@@ -44,7 +44,7 @@ public final class HttpModule_ProvideRetrofitFactory implements Factory<Retrofit
    */
   public static Retrofit provideRetrofit(Gson gson, ApplicationConfiguration configuration,
       OkHttpClient okHttpClient) {
-    return Preconditions.e(HttpModule.provideRetrofit(gson, configuration, okHttpClient));
+    return Preconditions.checkNotNullFromProvides(HttpModule.provideRetrofit(gson, configuration, okHttpClient));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class HttpModule_ProvideUserAgentInterceptorFactory implements Fact
   }
 
   public static UserAgentAndClientHeadersInterceptor provideUserAgentInterceptor() {
-    return Preconditions.e(HttpModule.provideUserAgentInterceptor());
+    return Preconditions.checkNotNullFromProvides(HttpModule.provideUserAgentInterceptor());
   }
 
   public static final class InstanceHolder {

@@ -39,6 +39,6 @@ public final class LineStatusModule_ProvideLineStatusServiceFactory implements F
    */
   public static LineStatusRestService proxyProvideLineStatusService(LineStatusModule instance,
       TalkRestServiceProvider providerOfTalkRestService) {
-    return Preconditions.e(instance.provideLineStatusService(providerOfTalkRestService));
+    return Preconditions.checkNotNullFromProvides(instance.provideLineStatusService(providerOfTalkRestService));
   }
 }

@@ -39,6 +39,6 @@ public final class AccessTokenModule_ProvideAccessTokenServiceFactory implements
    */
   public static AccessTokenRestService proxyProvideAccessTokenService(AccessTokenModule instance,
       TalkRestServiceProvider providerOfTalkRestService) {
-    return Preconditions.e(instance.provideAccessTokenService(providerOfTalkRestService));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccessTokenService(providerOfTalkRestService));
   }
 }
