@@ -1,0 +1,1248 @@
+/*
+ * State and handlers of the store server stand-in (see StoreServer): the catalog from catalog.json,
+ * and the customers, carts, wishlists, addresses, orders, reviews, credit, OTPs and tickets that
+ * requests change. Each answer is the {error, code, msg, data} envelope the app's models read.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+public class StoreState {
+    private final JsonObject catalog;
+    private final Map<String, JsonObject> products = new LinkedHashMap<>();
+    private final Map<String, JsonObject> customers = new LinkedHashMap<>(); // by id
+    private final Map<String, Map<String, JsonObject>> carts = new LinkedHashMap<>(); // cart key -> item id -> {sku, qty}
+    private final Map<String, String> cartCoupons = new LinkedHashMap<>();
+    private final Map<String, List<String>> wishlists = new LinkedHashMap<>();
+    private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
+    private final JsonArray reviews;
+    private final JsonArray tickets = new JsonArray();
+    private final AtomicInteger ids = new AtomicInteger(9000);
+    private final Random random = new Random();
+    /** The stand-in's own address, put before media links. */
+    String base = "";
+
+    public StoreState(JsonObject catalog) {
+        this.catalog = catalog;
+        for (JsonElement e : catalog.getAsJsonArray("products")) products.put(s(e.getAsJsonObject(), "sku"), e.getAsJsonObject());
+        reviews = catalog.getAsJsonArray("reviews").deepCopy();
+        for (JsonElement e : catalog.getAsJsonArray("customers")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            for (JsonElement a : c.getAsJsonArray("addresses")) a.getAsJsonObject().addProperty("id", ids.incrementAndGet());
+            JsonArray orders = new JsonArray();
+            for (JsonElement o : c.getAsJsonArray("orders")) {
+                JsonObject order = o.getAsJsonObject();
+                Map<String, JsonObject> items = new LinkedHashMap<>();
+                for (int i = 0; i < order.getAsJsonArray("skus").size(); i++) {
+                    items.put("" + i, item(order.getAsJsonArray("skus").get(i).getAsString(), order.getAsJsonArray("qty").get(i).getAsInt()));
+                }
+                orders.add(newOrder(c, items, s(order, "status"), s(order, "date")));
+            }
+            c.add("orders", orders);
+            c.add("transactions", new JsonArray());
+            c.add("privacy", catalog.getAsJsonArray("privacy_settings").deepCopy());
+            customers.put(s(c, "id"), c);
+        }
+    }
+
+    /** catalog.json: the stub.catalog property, the class path, or stubs/server/java/stubs/server/ under the working directory or its parent. */
+    static JsonObject loadCatalog() {
+        try {
+            String prop = System.getProperty("stub.catalog");
+            if (prop != null) return JsonParser.parseString(Files.readString(Path.of(prop))).getAsJsonObject();
+            InputStream in = StoreState.class.getResourceAsStream("catalog.json");
+            if (in != null) return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String base : new String[] {".", ".."}) {
+                Path p = Path.of(base, "stubs/server/java/stubs/server/catalog.json");
+                if (Files.exists(p)) return JsonParser.parseString(Files.readString(p)).getAsJsonObject();
+            }
+            throw new IllegalStateException("catalog.json not found");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- dispatcher
+
+    synchronized JsonElement dispatch(String route, JsonObject p) {
+        switch (route.toLowerCase(Locale.ROOT)) {
+            // countries, stores, home, categories
+            case "allwebsitesdata": case "websitesallstores": return countries();
+            case "changeamazonstores": case "customer/getquoteid": return quote(p);
+            case "homepagedata": return home(p);
+            case "getallcategories": return ok(categories());
+            case "getpremiumcategorybrandlist": case "getproductlistsection": return sections(p);
+            case "searchdetailconfig": return searchConfig();
+            case "getcountryregion": return regions(p);
+            // product lists, search, detail
+            case "getproductlist": case "personalizedproducts": case "scraping/search": return productList(p);
+            case "topproducts": return topProducts(p);
+            case "relatedkeyword": return relatedKeywords(p);
+            case "algolia": return algolia(p);
+            case "getproductdetail": case "getstoredata": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "notifyme": return ok("You will be told when it is back in stock", null);
+            // cart and coupons
+            case "addtocart": return addToCart(p);
+            case "getcart": case "customer/generaldata": return cart(p, null);
+            case "updatecart": return updateCart(p);
+            case "deletecartitem": return deleteCartItem(p);
+            case "applycoupon": return applyCoupon(p);
+            case "check_free_shipping": return freeShipping(p);
+            case "customer/affiliates/getcouponcode": return couponCodes();
+            // wishlist
+            case "customer/addtowishlist": return addToWishlist(p);
+            case "customer/wishlist": case "getwishlistdata": return wishlist(p);
+            case "customer/deletewishlistitem": return removeFromWishlist(p);
+            // addresses
+            case "addressfields": return addressFields(p);
+            case "customer/checkoutaddress": return addresses(p);
+            case "customer/addupdateaddress": return saveAddress(p);
+            case "customer/deleteaddress": return deleteAddress(p);
+            // account
+            case "customer/login": case "customer/account/login": case "customer/twofactor/login": return login(p);
+            case "customer/loginwithotp": case "verifyotp": case "customer/twofactor/recovery": return loginWithOtp(p);
+            case "customer/loginwithgoogle": case "customer/loginwithfacebook": return socialLogin(p);
+            case "registerfields": return registerFields();
+            case "customer/create": case "customer/account/create": case "customer/registerwithotp": case "userregister": return register(p);
+            case "sendotp": case "customer/sendotp": case "customer/twofactor/resend": case "customer/sendmailverify": return sendOtp(p);
+            case "customer/updateemailverify": return verifyEmail(p);
+            case "customer/updateemail": return updateEmail(p);
+            case "customer/forgotpassword": case "resetpassword_token": return forgotPassword(p);
+            case "resetpassword": return resetPassword(p);
+            case "customer/userdetail": return userDetail(p);
+            case "customer/updateuser": return updateUser(p);
+            case "customer/logout": case "customer/updatetoken": return ok("Done", null);
+            // orders, invoices, reviews
+            case "customer/orderslist": return orders(p);
+            case "customer/orderdetail": return orderDetail(p);
+            case "customer/invoice": return invoice(p);
+            case "customer/reviews": return reviews(p);
+            // credit, membership, warranty
+            case "customer/mycredit": return credit(p);
+            case "customer/redeemstorecredit": return redeemCredit(p);
+            case "customer/sharestorecredit": return shareCredit(p);
+            case "customer/membershipdetail": case "membership": case "membershiphistory": return membership(p);
+            case "warrantyconfig": return warrantyConfig(p);
+            case "customer/warrantydetail": return warrantyDetail(p);
+            // privacy
+            case "customer/accountsettings": return customer(p) == null ? fail("Please sign in") : ok(customer(p).get("privacy"));
+            case "customer/updateaccountsettings": return updatePrivacy(p);
+            case "customer/downloadcsv": return downloadData(p);
+            case "customer/anonymise": case "customer/deleteaccount": return deleteAccount(p);
+            // tickets
+            case "customer/contactform": case "phonecalldatafromwebsite": return ticketForm();
+            case "customer/contactus": case "createnewticket": case "api/v1/support/ticket": return createTicket(p);
+            default: return fail("Unknown action " + route);
+        }
+    }
+
+    // ---------------------------------------------------------------- envelope and helpers
+
+    static JsonObject ok(JsonElement data) {
+        return ok("Success", data);
+    }
+
+    static JsonObject ok(String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", false);
+        o.addProperty("code", 200);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    static JsonObject fail(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", true);
+        o.addProperty("code", 400);
+        o.addProperty("msg", msg);
+        o.add("data", JsonNull.INSTANCE);
+        return o;
+    }
+
+    static String s(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The first non-empty parameter among the names. */
+    static String param(JsonObject p, String... names) {
+        for (String n : names) {
+            String v = s(p, n);
+            if (!v.isEmpty() && !v.equals("null")) return v;
+        }
+        return "";
+    }
+
+    static int intParam(JsonObject p, int def, String... names) {
+        try {
+            return (int) Double.parseDouble(param(p, names));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else o.addProperty((String) kv[i], v == null ? null : v.toString());
+        }
+        return o;
+    }
+
+    static JsonArray arr(List<? extends JsonElement> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    static String money(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    JsonObject website(JsonObject p) {
+        String id = param(p, "website_id", "websiteid");
+        String country = param(p, "country_code", "country_id", "country");
+        JsonObject first = null;
+        for (JsonElement e : catalog.getAsJsonArray("websites")) {
+            JsonObject w = e.getAsJsonObject();
+            if (first == null) first = w;
+            if (s(w, "website_id").equals(id) || s(w, "country_code").equalsIgnoreCase(country)) return w;
+        }
+        return first;
+    }
+
+    String currency(JsonObject p) {
+        return s(website(p), "currency");
+    }
+
+    /** The signed-in customer the request names (user_id, userid, customer_id or cid), or null. */
+    JsonObject customer(JsonObject p) {
+        String id = param(p, "user_id", "userid", "customer_id", "cid", "local_inventory_userid");
+        JsonObject c = customers.get(id);
+        if (c == null) {
+            String email = param(p, "customer_email", "email");
+            if (!email.isEmpty() && !param(p, "token", "login_token").isEmpty()) c = byEmail(email);
+        }
+        return c;
+    }
+
+    JsonObject byEmail(String email) {
+        for (JsonObject c : customers.values()) if (s(c, "email").equalsIgnoreCase(email)) return c;
+        return null;
+    }
+
+    JsonObject byPhone(String phone) {
+        String digits = phone.replaceAll("\\D", "");
+        for (JsonObject c : customers.values()) {
+            String t = s(c, "telephone").replaceAll("\\D", "");
+            if (!digits.isEmpty() && (t.endsWith(digits) || digits.endsWith(t))) return c;
+        }
+        return null;
+    }
+
+    /** Signed-in carts are the customer's; a guest's cart is its quote id's. */
+    String cartKey(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c != null) return "u" + s(c, "id");
+        String q = param(p, "quote_id");
+        return q.isEmpty() ? "guest" : "q" + q;
+    }
+
+    JsonObject findProduct(JsonObject p) {
+        for (String k : new String[] {"sku", "ubuy_sku", "product_asin", "asin", "sku_id", "parent_sku", "selected_asin", "product_id", "id", "entity_id", "skus"}) {
+            String v = s(p, k);
+            if (v.isEmpty()) continue;
+            for (JsonObject pr : products.values()) {
+                if (s(pr, "sku").equalsIgnoreCase(v) || s(pr, "id").equals(v)) return pr;
+            }
+        }
+        return null;
+    }
+
+    String image(JsonObject pr) {
+        return base + "/media/" + s(pr, "sku") + ".png";
+    }
+
+    /** One product in the union of the field names the product models read. */
+    JsonObject product(JsonObject pr, JsonObject p) {
+        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble();
+        int stock = pr.get("stock").getAsInt();
+        String cur = currency(p);
+        JsonArray colors = new JsonArray();
+        for (JsonElement c : pr.getAsJsonArray("colors")) {
+            colors.add(obj("color", c.getAsString(), "img_url", image(pr), "ubuy_sku", s(pr, "sku"), "active", colors.size() == 0));
+        }
+        JsonArray info = new JsonArray();
+        info.add(s(pr, "description"));
+        JsonArray badges = new JsonArray();
+        if (old > price) badges.add(obj("type", "discount", "text", "Save " + Math.round(100 * (old - price) / old) + "%"));
+        boolean wished = wishlists.getOrDefault(wishKey(p), List.of()).contains(s(pr, "sku"));
+        return obj("id", pr.get("id"), "product_id", pr.get("id"), "entity_id", pr.get("id"), "ubuy_entity", s(pr, "sku"),
+                "sku", s(pr, "sku"), "ubuy_sku", s(pr, "sku"), "parent_sku", s(pr, "sku"), "asin", s(pr, "sku"),
+                "name", s(pr, "name"), "name_english", s(pr, "name"), "name_en", s(pr, "name"), "brand", s(pr, "brand"),
+                "description", s(pr, "description"), "short_description", s(pr, "description"),
+                "image", image(pr), "imageUrl", image(pr), "price", pr.get("price"), "old_price", pr.get("old_price"),
+                "special_price", price < old ? money(price) : null, "price_range", "", "currency", cur, "currency_code", cur,
+                "rating", pr.get("rating"), "rating_count", pr.get("rating_count"), "in_stock", stock > 0 ? "1" : "0",
+                "is_in_stock", stock > 0 ? "1" : "0", "stock_qty", stock, "type_id", "simple", "category_id", s(pr, "category"),
+                "store", "local", "substore", "local", "seller_store", "local", "slug", s(pr, "sku").toLowerCase(Locale.ROOT),
+                "delivery", stock > 0 ? "Delivery in 3-5 days" : "Out of stock", "is_prime", "0", "is_best_seller", pr.get("rating_count").getAsInt() >= 100 ? "1" : "0",
+                "is_wishlist", wished ? "1" : "0", "isInWishList", wished, "color_variation", colors, "info", info, "badges", badges,
+                "lang_code", "en", "redirectionType", "product", "detailUrlNew", "/product/" + s(pr, "sku"));
+    }
+
+    // ---------------------------------------------------------------- countries, stores, home, categories
+
+    JsonObject countries() {
+        JsonObject groups = obj("order_from_amazon", new JsonArray(), "local_inventory", new JsonArray(), "international_shipping", new JsonArray());
+        for (JsonElement e : catalog.getAsJsonArray("websites")) {
+            JsonObject w = e.getAsJsonObject();
+            JsonArray stores = new JsonArray();
+            for (JsonElement st : w.getAsJsonArray("stores")) {
+                JsonObject so = st.getAsJsonObject();
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", "/" + s(so, "locale"),
+                        "secure_url", "/" + s(so, "locale"), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+            }
+            groups.getAsJsonArray(s(w, "group")).add(obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
+                    "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
+                    "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_store"),
+                    "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores));
+        }
+        return ok(obj("websites", groups, "location", catalog.get("location")));
+    }
+
+    JsonObject quote(JsonObject p) {
+        JsonObject c = customer(p);
+        String q = param(p, "quote_id");
+        if (q.isEmpty() || c != null) q = c != null ? "u" + s(c, "id") : String.valueOf(ids.incrementAndGet());
+        String store = param(p, "amazon_store", "current_store", "store_name");
+        return ok(obj("quote_id", q, "amazon_store", store.isEmpty() ? "local" : store, "store_flag", "1", "action", param(p, "action"),
+                "user_id", c == null ? "" : s(c, "id"), "user_email", c == null ? "" : s(c, "email")));
+    }
+
+    JsonObject home(JsonObject p) {
+        JsonArray home = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("home_sections")) {
+            JsonObject sec = e.getAsJsonObject();
+            JsonArray list = new JsonArray();
+            if (s(sec, "type").equals("category")) {
+                for (JsonElement c : catalog.getAsJsonArray("categories")) {
+                    JsonObject co = c.getAsJsonObject();
+                    list.add(obj("type", "category", "id", s(co, "id"), "name", s(co, "name"), "name_en", s(co, "name"), "redirectionType", "category", "image", "/media/cat" + s(co, "id") + ".png"));
+                }
+            } else {
+                for (JsonObject pr : sectionProducts(sec)) {
+                    JsonObject item = product(pr, p);
+                    item.addProperty("type", "product");
+                    item.addProperty("src", image(pr));
+                    item.addProperty("text", s(pr, "name"));
+                    list.add(item);
+                }
+            }
+            home.add(obj("id", s(sec, "id"), "type", s(sec, "type"), "section_type", s(sec, "type"), "title", s(sec, "title"), "title_en", s(sec, "title"),
+                    "show_more", "1", "redirectionType", s(sec, "type"), "list", list));
+        }
+        JsonObject w = website(p);
+        JsonArray stores = new JsonArray();
+        for (JsonElement st : w.getAsJsonArray("stores")) {
+            JsonObject so = st.getAsJsonObject();
+            stores.add(obj("id", so.get("id").getAsInt(), "name", s(so, "name"), "locale", s(so, "locale")));
+        }
+        JsonObject c = customer(p);
+        JsonObject settings = obj("u_ponits", "0", "u_credit", c == null ? "0" : s(c, "credit"), "ubuy_membership", c == null ? "" : s(c, "membership"), "ubuyaffiliates", "0",
+                "customer", c == null ? JsonNull.INSTANCE : obj("entity_id", c.get("id"), "email", s(c, "email"), "firstname", s(c, "firstname"), "lastname", s(c, "lastname"),
+                        "mobile", s(c, "telephone"), "is_email_verified", "1", "amazon_store", "local"));
+        JsonObject config = obj("onesearch_on", "yes", "onesearch_detail", "yes", "currency_code", s(w, "currency"), "currency_rate", w.get("rate"),
+                "login_require_for_add_to_cart", "no", "login_require_for_checkout", "yes", "webcheckout", "no", "current_datetime", now(), "device_type", "android", "icon_type", 0);
+        return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
+                "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
+                "settings", settings, "configuration", config, "allstores", new JsonArray(), "language_name", "English"));
+    }
+
+    List<JsonObject> sectionProducts(JsonObject sec) {
+        if (sec.has("skus")) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement k : sec.getAsJsonArray("skus")) if (products.containsKey(k.getAsString())) out.add(products.get(k.getAsString()));
+            return out;
+        }
+        JsonObject q = new JsonObject();
+        if (sec.has("category")) q.addProperty("category_id", s(sec, "category"));
+        if (sec.has("sort")) q.addProperty("sort", s(sec, "sort"));
+        List<JsonObject> all = search(q);
+        return all.subList(0, Math.min(all.size(), sec.has("limit") ? sec.get("limit").getAsInt() : all.size()));
+    }
+
+    JsonArray categories() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("categories")) out.add(category(e.getAsJsonObject()));
+        return out;
+    }
+
+    JsonObject category(JsonObject c) {
+        JsonArray child = new JsonArray();
+        if (c.has("children")) for (JsonElement e : c.getAsJsonArray("children")) child.add(category(e.getAsJsonObject()));
+        return obj("id", s(c, "id"), "name", s(c, "name"), "name_english", s(c, "name"), "browse_node_id", s(c, "id"), "search_by", "category",
+                "search_text", s(c, "name"), "children", String.valueOf(child.size()), "child", child);
+    }
+
+    JsonObject categoryById(String id) {
+        for (JsonElement e : catalog.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (s(c, "id").equals(id)) return c;
+            for (JsonElement ch : c.getAsJsonArray("children")) if (s(ch.getAsJsonObject(), "id").equals(id)) return ch.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A category page: one section of products per sub-category (or one for a leaf). */
+    JsonObject sections(JsonObject p) {
+        String id = param(p, "category_id", "node_id", "cat_id", "id");
+        JsonObject cat = categoryById(id);
+        if (cat == null) return fail("Category not found");
+        List<JsonObject> subs = new ArrayList<>();
+        if (cat.has("children")) cat.getAsJsonArray("children").forEach(e -> subs.add(e.getAsJsonObject()));
+        else subs.add(cat);
+        JsonArray list = new JsonArray();
+        for (JsonObject sub : subs) {
+            JsonArray content = new JsonArray();
+            for (JsonObject pr : search(obj("category_id", s(sub, "id")))) {
+                JsonObject c = product(pr, p);
+                c.addProperty("title", s(pr, "name"));
+                content.add(c);
+            }
+            list.add(obj("id", Integer.parseInt(s(sub, "id")), "node_id", s(sub, "id"), "section_type", "product", "section_title", s(sub, "name"),
+                    "slug", s(sub, "name").toLowerCase(Locale.ROOT), "search_term", s(sub, "name"), "card_type", 1, "content", content));
+        }
+        return ok(obj("category_heading", s(cat, "name"), "section_list", list));
+    }
+
+    JsonObject searchConfig() {
+        JsonArray sort = new JsonArray();
+        for (String[] o : new String[][] {{"relevance", "Relevance"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
+            sort.add(obj("key", o[0], "value", o[1], "label", o[1]));
+        }
+        JsonArray facets = new JsonArray();
+        facets.add(obj("title", "Brand", "key", "brand", "facet", "brand", "type", "checkbox"));
+        facets.add(obj("title", "Category", "key", "category_id", "facet", "category_id", "type", "checkbox"));
+        facets.add(obj("title", "Price", "key", "price", "facet", "price", "type", "range"));
+        return ok(obj("sorting", sort, "facets", facets, "page_size", 15));
+    }
+
+    JsonObject regions(JsonObject p) {
+        String country = param(p, "country_code", "country_id", "country");
+        if (country.isEmpty()) country = s(website(p), "country_code");
+        JsonElement names = catalog.getAsJsonObject("regions").get(country.toUpperCase(Locale.ROOT));
+        if (names == null) return fail("No regions for " + country);
+        JsonArray region = new JsonArray();
+        for (JsonElement n : names.getAsJsonArray()) region.add(obj("key", n.getAsString(), "id", n.getAsString(), "title", n.getAsString(), "child", "0"));
+        return ok(obj("total_record", region.size(), "country", country, "is_area", "1", "region", region));
+    }
+
+    // ---------------------------------------------------------------- product lists and search
+
+    /** Filters and sorts the catalog by the request's words, category, brand, price range and sort. */
+    List<JsonObject> search(JsonObject p) {
+        String q = param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "prefix").toLowerCase(Locale.ROOT);
+        String cat = param(p, "category_id", "cat_id", "node_id");
+        String brand = param(p, "brand").toLowerCase(Locale.ROOT);
+        double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
+        List<JsonObject> out = products.values().stream().filter(pr -> {
+            String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
+            for (String w : q.split("\\s+")) if (!w.isEmpty() && !text.contains(w)) return false;
+            if (!cat.isEmpty()) {
+                JsonObject c = categoryById(cat);
+                boolean parent = c != null && c.has("children") && c.getAsJsonArray("children").toString().contains("\"" + s(pr, "category") + "\"");
+                if (!s(pr, "category").equals(cat) && !parent) return false;
+            }
+            if (!brand.isEmpty() && !s(pr, "brand").equalsIgnoreCase(brand)) return false;
+            double price = pr.get("price").getAsDouble();
+            return price >= min && price <= max;
+        }).collect(Collectors.toList());
+        String sort = param(p, "sort", "sort_by", "sortOrder") + param(p, "dir", "direction");
+        Comparator<JsonObject> byPrice = Comparator.comparingDouble(pr -> pr.get("price").getAsDouble());
+        if (sort.contains("price")) out.sort(sort.contains("desc") ? byPrice.reversed() : byPrice);
+        else if (sort.contains("rating")) out.sort(Comparator.comparingDouble((JsonObject pr) -> pr.get("rating").getAsDouble()).reversed());
+        return out;
+    }
+
+    JsonObject productList(JsonObject p) {
+        List<JsonObject> all = search(p);
+        int limit = Math.max(1, intParam(p, 15, "limit", "page_size"));
+        int page = Math.max(1, intParam(p, 1, "page", "page_number"));
+        List<JsonElement> items = all.stream().skip((long) (page - 1) * limit).limit(limit).map(pr -> product(pr, p)).collect(Collectors.toList());
+        String q = param(p, "search_term", "keywords", "search_key", "query");
+        return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
+                "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
+                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page)));
+    }
+
+    JsonObject topProducts(JsonObject p) {
+        JsonArray cats = new JsonArray(), brands = new JsonArray(), prods = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            cats.add(obj("name", s(c, "name"), "name_en", s(c, "name"), "category_id", s(c, "id"), "url", "/category/" + s(c, "id")));
+        }
+        products.values().stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> brands.add(obj("name", b, "name_en", b, "brand_key", b.toLowerCase(Locale.ROOT))));
+        search(obj("sort", "rating")).stream().limit(6).forEach(pr -> prods.add(product(pr, p)));
+        return ok(obj("top_categories", arr(List.of(obj("title", "Top categories", "title_en", "Top categories", "list", cats))),
+                "top_brands", arr(List.of(obj("title", "Top brands", "title_en", "Top brands", "list", brands))),
+                "top_products", arr(List.of(obj("title", "Top products", "title_en", "Top products", "products", prods)))));
+    }
+
+    JsonObject relatedKeywords(JsonObject p) {
+        String q = param(p, "search_term", "keywords", "keyword", "search_key", "query").toLowerCase(Locale.ROOT);
+        JsonArray words = new JsonArray();
+        products.values().stream().flatMap(pr -> java.util.Arrays.stream((s(pr, "name") + " " + s(pr, "brand")).toLowerCase(Locale.ROOT).split("\\s+")))
+                .filter(w -> w.length() > 2 && (q.isEmpty() || w.startsWith(q.split("\\s+")[0]))).distinct().limit(8).forEach(words::add);
+        return ok(obj("keywords", words, "output", words));
+    }
+
+    /** The Algolia query API: params "query=...&page=..&hitsPerPage=..&filters=..", answered as Algolia does. */
+    JsonElement algolia(JsonObject p) {
+        JsonObject q = new JsonObject();
+        if (p.has("requests")) { // /1/indexes/*/queries: answer each request
+            JsonArray results = new JsonArray();
+            for (JsonElement r : JsonParser.parseString(s(p, "requests")).getAsJsonArray()) {
+                JsonObject one = r.getAsJsonObject().deepCopy();
+                if (one.has("params")) one.addProperty("params", s(one, "params"));
+                results.add(algolia(one));
+            }
+            return obj("results", results);
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        p.entrySet().forEach(e -> params.put(e.getKey(), s(p, e.getKey())));
+        StoreServer.parseQuery(s(p, "params"), params);
+        params.forEach(q::addProperty);
+        String filters = params.getOrDefault("filters", "") + " " + params.getOrDefault("facetFilters", "");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(brand|category_id|category)[:\"]+([A-Za-z0-9 ]+)").matcher(filters);
+        while (m.find()) q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", m.group(2).trim());
+        int hitsPerPage = intParam(q, 20, "hitsPerPage");
+        int page = intParam(q, 0, "page");
+        List<JsonObject> all = search(q);
+        JsonArray hits = new JsonArray();
+        all.stream().skip((long) page * hitsPerPage).limit(hitsPerPage).forEach(pr -> {
+            JsonObject h = product(pr, q);
+            h.addProperty("objectID", s(pr, "sku"));
+            hits.add(h);
+        });
+        JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject();
+        for (JsonObject pr : all) {
+            brandFacet.addProperty(s(pr, "brand"), brandFacet.has(s(pr, "brand")) ? brandFacet.get(s(pr, "brand")).getAsInt() + 1 : 1);
+            catFacet.addProperty(s(pr, "category"), catFacet.has(s(pr, "category")) ? catFacet.get(s(pr, "category")).getAsInt() + 1 : 1);
+        }
+        return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
+                "facets", obj("brand", brandFacet, "category_id", catFacet), "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
+                "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
+    }
+
+    JsonObject detail(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        JsonObject d = product(pr, p);
+        JsonArray images = new JsonArray();
+        images.add(image(pr));
+        d.add("images", images);
+        d.addProperty("max_qty", Math.max(0, pr.get("stock").getAsInt()));
+        d.addProperty("min_qty", 1);
+        JsonArray rev = new JsonArray();
+        for (JsonElement r : reviews) if (s(r.getAsJsonObject(), "sku").equals(s(pr, "sku"))) rev.add(r);
+        d.add("reviews", rev);
+        JsonArray related = new JsonArray();
+        search(obj("category_id", s(pr, "category"))).stream().filter(o -> o != pr).forEach(o -> related.add(product(o, p)));
+        d.add("related_products", related);
+        d.add("warranty_plans", warrantyPlans(pr.get("price").getAsDouble()));
+        return ok(d);
+    }
+
+    // ---------------------------------------------------------------- cart and coupons
+
+    JsonObject item(String sku, int qty) {
+        return obj("sku", sku, "qty", qty);
+    }
+
+    JsonObject addToCart(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        int qty = Math.max(1, intParam(p, 1, "qty", "quantity"));
+        Map<String, JsonObject> cart = carts.computeIfAbsent(cartKey(p), k -> new LinkedHashMap<>());
+        JsonObject line = cart.values().stream().filter(i -> s(i, "sku").equals(s(pr, "sku"))).findFirst().orElse(null);
+        int total = qty + (line == null ? 0 : line.get("qty").getAsInt());
+        if (total > pr.get("stock").getAsInt()) return fail(pr.get("stock").getAsInt() == 0 ? "This product is out of stock" : "Only " + s(pr, "stock") + " left in stock");
+        if (line == null) cart.put(String.valueOf(ids.incrementAndGet()), item(s(pr, "sku"), total));
+        else line.addProperty("qty", total);
+        return ok("Added to cart", obj("cart_count", count(cart), "quote_id", quoteOf(p), "amazon_store", "local"));
+    }
+
+    String quoteOf(JsonObject p) {
+        String k = cartKey(p);
+        return k.startsWith("q") ? k.substring(1) : k;
+    }
+
+    static int count(Map<String, JsonObject> cart) {
+        return cart.values().stream().mapToInt(i -> i.get("qty").getAsInt()).sum();
+    }
+
+    /** The cart with its totals: subtotal, the coupon's discount, shipping (free over the threshold). */
+    JsonObject cart(JsonObject p, String msg) {
+        Map<String, JsonObject> cart = carts.getOrDefault(cartKey(p), new LinkedHashMap<>());
+        String cur = currency(p);
+        JsonArray items = new JsonArray();
+        double subtotal = 0;
+        for (Map.Entry<String, JsonObject> e : cart.entrySet()) {
+            JsonObject pr = products.get(s(e.getValue(), "sku"));
+            int qty = e.getValue().get("qty").getAsInt();
+            double line = pr.get("price").getAsDouble() * qty;
+            subtotal += line;
+            JsonObject it = product(pr, p);
+            it.addProperty("item_id", Integer.parseInt(e.getKey()));
+            it.addProperty("en_name", s(pr, "name"));
+            it.addProperty("qty", qty);
+            it.addProperty("unit_price", money(pr.get("price").getAsDouble()));
+            it.addProperty("base_unit_price", money(pr.get("price").getAsDouble()));
+            it.addProperty("subtotal", money(line));
+            it.addProperty("max_qty", pr.get("stock").getAsInt());
+            it.addProperty("min_qty", 1);
+            it.addProperty("is_stock", pr.get("stock").getAsInt() >= qty ? 1 : 0);
+            it.add("options", new JsonArray());
+            items.add(it);
+        }
+        String code = cartCoupons.get(cartKey(p));
+        double discount = code == null ? 0 : discount(code, subtotal);
+        JsonObject ship = catalog.getAsJsonObject("shipping");
+        double shipping = subtotal == 0 || subtotal - discount >= ship.get("free_over").getAsDouble() ? 0 : ship.get("flat").getAsDouble();
+        double grand = subtotal - discount + shipping;
+        JsonArray lines = new JsonArray();
+        lines.add(obj("label", "Shipping", "value", money(shipping), "add_currency", cur));
+        if (discount > 0) lines.add(obj("label", "Discount (" + code + ")", "value", "-" + money(discount), "add_currency", cur));
+        JsonObject totals = obj("subtotal", money(subtotal), "base_subtotal", money(subtotal), "shippinAndTaxesAndDiscount", lines,
+                "coupon_value", code == null ? "" : code, "grand_total", money(grand), "usd_grand_total", money(grand / website(p).get("rate").getAsDouble()));
+        JsonArray coupons = new JsonArray();
+        if (code != null) coupons.add(obj("codes", code, "msg", "Coupon " + code + " applied"));
+        JsonObject c = customer(p);
+        JsonObject data = obj("cart_items", items, "items", items, "currency", cur, "cart_totals", totals, "total_items", count(cart), "cart_item_count", count(cart),
+                "quote_id", quoteOf(p), "amazon_store", "local", "coupon_code", coupons, "checkout_url", "/checkout?quote_id=" + quoteOf(p),
+                "login_require", c == null ? "1" : "0", "login_required", c == null, "webcheckout", "0", "is_active_member", c != null && !s(c, "membership").isEmpty() ? "1" : "0");
+        return ok(msg == null ? "Success" : msg, data);
+    }
+
+    JsonObject updateCart(JsonObject p) {
+        Map<String, JsonObject> cart = carts.getOrDefault(cartKey(p), new LinkedHashMap<>());
+        JsonObject line = cart.get(param(p, "item_id", "id"));
+        if (line == null) return fail("Item not in cart");
+        int qty = intParam(p, 1, "qty", "quantity");
+        if (qty <= 0) {
+            cart.remove(param(p, "item_id", "id"));
+            return cart(p, "Item removed");
+        }
+        if (qty > products.get(s(line, "sku")).get("stock").getAsInt()) return fail("Only " + s(products.get(s(line, "sku")), "stock") + " left in stock");
+        line.addProperty("qty", qty);
+        return cart(p, "Cart updated");
+    }
+
+    JsonObject deleteCartItem(JsonObject p) {
+        Map<String, JsonObject> cart = carts.getOrDefault(cartKey(p), new LinkedHashMap<>());
+        if (cart.remove(param(p, "item_id", "id")) == null) return fail("Item not in cart");
+        return cart(p, "Item removed");
+    }
+
+    JsonObject coupon(String code) {
+        for (JsonElement e : catalog.getAsJsonArray("coupons")) if (s(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) return e.getAsJsonObject();
+        return null;
+    }
+
+    double discount(String code, double subtotal) {
+        JsonObject c = coupon(code);
+        if (c == null || subtotal < c.get("min_total").getAsDouble()) return 0;
+        double a = c.get("amount").getAsDouble();
+        return Math.min(subtotal, s(c, "type").equals("percent") ? subtotal * a / 100 : a);
+    }
+
+    JsonObject applyCoupon(JsonObject p) {
+        String code = param(p, "coupon_code", "code", "couponcode");
+        boolean remove = param(p, "remove", "is_remove").equals("1") || code.isEmpty();
+        if (remove) {
+            cartCoupons.remove(cartKey(p));
+            return cart(p, "Coupon removed");
+        }
+        JsonObject c = coupon(code);
+        if (c == null) return fail("The coupon code \"" + code + "\" is not valid.");
+        double subtotal = carts.getOrDefault(cartKey(p), Map.of()).values().stream()
+                .mapToDouble(i -> products.get(s(i, "sku")).get("price").getAsDouble() * i.get("qty").getAsInt()).sum();
+        if (subtotal < c.get("min_total").getAsDouble()) return fail("The coupon needs a subtotal of at least " + money(c.get("min_total").getAsDouble()));
+        cartCoupons.put(cartKey(p), s(c, "code"));
+        JsonObject answer = cart(p, "Coupon " + s(c, "code") + " applied");
+        answer.getAsJsonObject("data").addProperty("discount", money(discount(s(c, "code"), subtotal)));
+        return answer;
+    }
+
+    JsonObject freeShipping(JsonObject p) {
+        JsonObject cart = cart(p, null).getAsJsonObject("data").getAsJsonObject("cart_totals");
+        boolean free = Double.parseDouble(s(cart, "subtotal")) >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble();
+        return ok(obj("is_freeshiping_available", free ? "1" : "0"));
+    }
+
+    JsonObject couponCodes() {
+        JsonArray codes = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            codes.add(obj("code", s(c, "code"), "description", s(c, "type").equals("percent") ? s(c, "amount") + "% off" : s(c, "amount") + " off"));
+        }
+        return ok(codes);
+    }
+
+    // ---------------------------------------------------------------- wishlist
+
+    String wishKey(JsonObject p) {
+        JsonObject c = customer(p);
+        return c == null ? "q" + param(p, "quote_id") : "u" + s(c, "id");
+    }
+
+    JsonObject addToWishlist(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        List<String> list = wishlists.computeIfAbsent(wishKey(p), k -> new ArrayList<>());
+        if (!list.contains(s(pr, "sku"))) list.add(s(pr, "sku"));
+        return ok("Added to wishlist", obj("wishlist", String.valueOf(list.size())));
+    }
+
+    JsonObject wishlist(JsonObject p) {
+        JsonArray out = new JsonArray();
+        for (String sku : wishlists.getOrDefault(wishKey(p), List.of())) {
+            JsonObject w = product(products.get(sku), p);
+            w.addProperty("price", money(products.get(sku).get("price").getAsDouble()));
+            w.addProperty("is_add_cart", products.get(sku).get("stock").getAsInt() > 0 ? "1" : "0");
+            w.add("options", new JsonArray());
+            out.add(w);
+        }
+        return ok(out.size() == 0 ? "Your wishlist is empty" : "Success", out);
+    }
+
+    JsonObject removeFromWishlist(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        List<String> list = wishlists.getOrDefault(wishKey(p), new ArrayList<>());
+        if (pr == null || !list.remove(s(pr, "sku"))) return fail("Item not in wishlist");
+        return wishlist(p);
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    JsonObject addressFields(JsonObject p) {
+        JsonObject w = website(p);
+        JsonArray regions = regions(p).getAsJsonObject("data").getAsJsonArray("region");
+        JsonArray fields = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            f.addProperty("label_eng", s(f, "label"));
+            f.add("option_values_list", s(f, "type").equals("dropdown") ? regions : new JsonArray());
+            fields.add(f);
+        }
+        return ok(obj("address", fields, "phone_code", s(w, "phone_code"), "cities", regions, "otpcheck", "0", "show_info_message", "0"));
+    }
+
+    JsonObject addressJson(JsonObject a, JsonObject c) {
+        JsonObject out = a.deepCopy();
+        out.addProperty("fullname", s(a, "firstname") + " " + s(a, "lastname"));
+        out.addProperty("email", s(c, "email"));
+        out.addProperty("complete", "1");
+        out.addProperty("verify", true);
+        out.addProperty("default_shipping", a.has("default") && a.get("default").getAsBoolean() ? 1 : 0);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
+            String f = s(e.getAsJsonObject(), "field_name");
+            data.add(obj("label", s(e.getAsJsonObject(), "label"), "field_name", f, "value", s(a, f), "id", s(a, "id")));
+        }
+        out.add("data", data);
+        return out;
+    }
+
+    JsonObject addresses(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonArray list = new JsonArray();
+        for (JsonElement a : c.getAsJsonArray("addresses")) list.add(addressJson(a.getAsJsonObject(), c));
+        return ok(obj("addresses", list, "map_on_address", "0", "otpcheck", "0"));
+    }
+
+    JsonObject saveAddress(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject address = null;
+        String id = param(p, "address_id");
+        for (JsonElement a : c.getAsJsonArray("addresses")) if (s(a.getAsJsonObject(), "id").equals(id)) address = a.getAsJsonObject();
+        if (address == null && !id.isEmpty() && !id.equals("0")) return fail("Address not found");
+        JsonObject fields = p;
+        if (p.has("address") && p.get("address").isJsonObject()) fields = p.getAsJsonObject("address");
+        for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
+            JsonObject f = e.getAsJsonObject();
+            String v = param(fields, s(f, "field_name"));
+            if (v.isEmpty() && s(f, "required").equals("1") && (address == null || s(address, s(f, "field_name")).isEmpty())) return fail(s(f, "label") + " is required");
+        }
+        if (address == null) {
+            address = obj("id", ids.incrementAndGet(), "country", s(website(p), "country_code"));
+            c.getAsJsonArray("addresses").add(address);
+        }
+        for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
+            String f = s(e.getAsJsonObject(), "field_name");
+            if (!param(fields, f).isEmpty()) address.addProperty(f, param(fields, f));
+        }
+        if (param(p, "make_default_address", "default_shipping").equals("1")) {
+            for (JsonElement a : c.getAsJsonArray("addresses")) a.getAsJsonObject().addProperty("default", a == address);
+        }
+        return ok("Address saved", obj("address_id", s(address, "id")));
+    }
+
+    JsonObject deleteAddress(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonArray list = c.getAsJsonArray("addresses");
+        for (int i = 0; i < list.size(); i++) {
+            if (s(list.get(i).getAsJsonObject(), "id").equals(param(p, "address_id", "id"))) {
+                list.remove(i);
+                return addresses(p);
+            }
+        }
+        return fail("Address not found");
+    }
+
+    // ---------------------------------------------------------------- account
+
+    JsonObject session(JsonObject c, String msg, JsonObject p) {
+        String guestCart = cartKey(p);
+        String key = "u" + s(c, "id");
+        if (!guestCart.equals(key) && carts.containsKey(guestCart)) { // a guest's cart joins the customer's
+            carts.computeIfAbsent(key, k -> new LinkedHashMap<>()).putAll(carts.remove(guestCart));
+        }
+        return ok(msg, obj("cid", c.get("id"), "local_inventory_userid", s(c, "id"), "order_from_amazon_userid", s(c, "id"), "name", s(c, "firstname") + " " + s(c, "lastname"),
+                "firstname", s(c, "firstname"), "lastname", s(c, "lastname"), "email", s(c, "email"), "email_id", s(c, "email"), "telephone", s(c, "telephone"),
+                "is_email_verified", "1", "customer_image", "", "amazon_store", "local", "quote_id", key, "is_user_new", c.has("new") ? 1 : 0,
+                "token", "tok-" + s(c, "id"), "store_flag", "1", "two_factor", obj("enabled", "0")));
+    }
+
+    JsonObject login(JsonObject p) {
+        JsonObject c = byEmail(param(p, "email", "username", "login_email", "customer_email"));
+        if (c == null || !s(c, "password").equals(param(p, "password", "pass"))) return fail("Invalid login or password.");
+        return session(c, "Login successful", p);
+    }
+
+    JsonObject loginWithOtp(JsonObject p) {
+        String target = param(p, "telephone", "mobile", "phone", "email", "customer_email");
+        String code = param(p, "otp", "telephone_otp", "email_otp", "code", "recovery_code");
+        if (target.isEmpty() || !code.equals(otps.get(target))) return fail("The code is not valid.");
+        otps.remove(target);
+        JsonObject c = target.contains("@") ? byEmail(target) : byPhone(target);
+        if (c == null) {
+            JsonObject answer = ok("Verified", obj("showForm", true, "next_page", "register", "telephone", target));
+            return answer;
+        }
+        return session(c, "Login successful", p);
+    }
+
+    JsonObject socialLogin(JsonObject p) {
+        String email = param(p, "email", "customer_email");
+        if (email.isEmpty() || param(p, "token", "token_id", "access_token", "id_token").isEmpty()) return fail("Sign-in was not completed");
+        JsonObject c = byEmail(email);
+        if (c == null) c = newCustomer(param(p, "first_name", "firstname", "name"), param(p, "last_name", "lastname"), email, "", "");
+        return session(c, "Login successful", p);
+    }
+
+    JsonObject registerFields() {
+        JsonArray fields = new JsonArray();
+        for (String[] f : new String[][] {{"firstname", "First name"}, {"lastname", "Last name"}, {"email", "E-mail"}, {"telephone", "Mobile number"}, {"password", "Password"}}) {
+            fields.add(obj("field_name", f[0], "label", f[1], "required", "1", "type", f[0].equals("password") ? "password" : "text"));
+        }
+        return ok(obj("fields", fields, "otp_required", "0"));
+    }
+
+    JsonObject newCustomer(String first, String last, String email, String phone, String password) {
+        JsonObject c = obj("id", ids.incrementAndGet(), "firstname", first, "lastname", last, "email", email, "telephone", phone, "password", password,
+                "credit", 0, "membership", "", "newsletter", false, "new", true, "addresses", new JsonArray(), "orders", new JsonArray(), "transactions", new JsonArray());
+        c.add("privacy", catalog.getAsJsonArray("privacy_settings").deepCopy());
+        customers.put(s(c, "id"), c);
+        return c;
+    }
+
+    JsonObject register(JsonObject p) {
+        String email = param(p, "email", "customer_email");
+        String phone = param(p, "telephone", "mobile", "phone");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Please enter a valid e-mail address.");
+        if (byEmail(email) != null) return fail("There is already an account with this e-mail address.");
+        String password = param(p, "password", "pass");
+        if (password.length() < 6 && param(p, "otp").isEmpty()) return fail("The password needs at least 6 characters.");
+        String first = param(p, "firstname", "first_name", "fullname", "name");
+        if (first.isEmpty()) return fail("First name is required.");
+        return session(newCustomer(first, param(p, "lastname", "last_name"), email, phone, password), "Account created", p);
+    }
+
+    /** Makes a 4-digit code for the e-mail or telephone, logs it (the stand-in sends nothing), and says where it went. */
+    JsonObject sendOtp(JsonObject p) {
+        String email = param(p, "email", "customer_email", "new_email", "email_id");
+        String phone = param(p, "telephone", "mobile", "phone", "number");
+        JsonObject c = customer(p);
+        if (email.isEmpty() && phone.isEmpty() && c != null) email = s(c, "email");
+        if (email.isEmpty() && phone.isEmpty()) return fail("An e-mail or telephone is required.");
+        JsonObject verification = new JsonObject();
+        for (String[] t : new String[][] {{"email", email}, {"telephone", phone}}) {
+            if (t[1].isEmpty()) continue;
+            String code = String.format("%04d", random.nextInt(10000));
+            otps.put(t[1], code);
+            System.out.println("[store-stub] OTP for " + t[1] + ": " + code);
+            verification.add(t[0], obj("send", true, "resend", "1", "isVerified", false, "is_required", true, "value", t[1], "message", "A code was sent to " + t[1]));
+        }
+        return ok("OTP sent", verification);
+    }
+
+    JsonObject verifyEmail(JsonObject p) {
+        String email = param(p, "new_email", "email", "customer_email");
+        String code = param(p, "otp", "email_otp", "code");
+        if (email.isEmpty() || !code.equals(otps.get(email))) return fail("The code is not valid.");
+        otps.remove(email);
+        return ok("E-mail verified", obj("email", obj("isVerified", true, "value", email)));
+    }
+
+    JsonObject updateEmail(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        String email = param(p, "new_email", "email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Please enter a valid e-mail address.");
+        if (byEmail(email) != null && byEmail(email) != c) return fail("This e-mail is already in use.");
+        if (!param(p, "current_password", "password").isEmpty() && !param(p, "current_password", "password").equals(s(c, "password"))) return fail("The password is not correct.");
+        c.addProperty("email", email);
+        return ok("E-mail updated", obj("email", email));
+    }
+
+    JsonObject forgotPassword(JsonObject p) {
+        JsonObject c = byEmail(param(p, "email", "customer_email"));
+        if (c == null) return fail("No account with this e-mail address.");
+        String code = String.format("%06d", random.nextInt(1000000));
+        otps.put("reset:" + s(c, "email"), code);
+        System.out.println("[store-stub] password reset code for " + s(c, "email") + ": " + code);
+        return ok("We sent a reset code to " + s(c, "email"), obj("email", s(c, "email")));
+    }
+
+    JsonObject resetPassword(JsonObject p) {
+        JsonObject c = byEmail(param(p, "email", "customer_email"));
+        String code = param(p, "token", "otp", "code", "reset_token");
+        if (c == null || !code.equals(otps.get("reset:" + s(c, "email")))) return fail("The reset code is not valid.");
+        String password = param(p, "password", "new_password");
+        if (password.length() < 6) return fail("The password needs at least 6 characters.");
+        c.addProperty("password", password);
+        otps.remove("reset:" + s(c, "email"));
+        return ok("Your password was changed", null);
+    }
+
+    JsonObject accountJson(JsonObject c) {
+        return obj("customer_id", c.get("id"), "entity_id", c.get("id"), "firstname", s(c, "firstname"), "lastname", s(c, "lastname"), "email", s(c, "email"),
+                "telephone", s(c, "telephone"), "mobile", s(c, "telephone"), "is_subscribed", c.get("newsletter").getAsBoolean() ? "1" : "0",
+                "customer_image", s(c, "image"), "store_credit", money(c.get("credit").getAsDouble()), "membership", s(c, "membership"));
+    }
+
+    JsonObject userDetail(JsonObject p) {
+        JsonObject c = customer(p);
+        return c == null ? fail("Please sign in") : ok(accountJson(c));
+    }
+
+    JsonObject updateUser(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        if (param(p, "change_password").equals("1") || !param(p, "new_password").isEmpty()) {
+            if (!param(p, "current_password").equals(s(c, "password"))) return fail("The current password is not correct.");
+            String np = param(p, "new_password", "password");
+            if (np.length() < 6) return fail("The password needs at least 6 characters.");
+            c.addProperty("password", np);
+        }
+        for (String[] f : new String[][] {{"firstname", "first_name"}, {"lastname", "last_name"}, {"telephone", "mobile"}}) {
+            String v = param(p, f[0], f[1]);
+            if (!v.isEmpty()) c.addProperty(f[0], v);
+        }
+        if (p.has("is_subscribed")) c.addProperty("newsletter", param(p, "is_subscribed").equals("1"));
+        if (p.has("image_url")) c.addProperty("image", "/media/avatar" + s(c, "id") + ".png");
+        return ok("Your account was updated", accountJson(c));
+    }
+
+    // ---------------------------------------------------------------- orders, invoices, reviews
+
+    JsonObject newOrder(JsonObject c, Map<String, JsonObject> items, String status, String date) {
+        int id = ids.incrementAndGet();
+        JsonArray lines = new JsonArray();
+        double subtotal = 0;
+        for (JsonObject i : items.values()) {
+            JsonObject pr = products.get(s(i, "sku"));
+            double line = pr.get("price").getAsDouble() * i.get("qty").getAsInt();
+            subtotal += line;
+            lines.add(obj("sku", s(pr, "sku"), "qty", i.get("qty").getAsInt(), "price", pr.get("price").getAsDouble(), "subtotal", line));
+        }
+        JsonObject a = c.getAsJsonArray("addresses").size() > 0 ? c.getAsJsonArray("addresses").get(0).getAsJsonObject() : new JsonObject();
+        double shipping = subtotal >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble() ? 0 : catalog.getAsJsonObject("shipping").get("flat").getAsDouble();
+        return obj("order_id", id, "increment_id", "1000" + id, "status", status, "date", date, "items", lines, "subtotal", subtotal, "shipping", shipping,
+                "ship_to", s(a, "firstname") + " " + s(a, "lastname"), "address", String.join(", ", s(a, "address_street"), s(a, "city"), s(a, "region")));
+    }
+
+    JsonObject findOrder(JsonObject c, String id) {
+        for (JsonElement o : c.getAsJsonArray("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            if (s(order, "order_id").equals(id) || s(order, "increment_id").equals(id)) return order;
+        }
+        return null;
+    }
+
+    JsonObject orders(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        String cur = currency(p);
+        JsonArray list = new JsonArray();
+        for (JsonElement o : c.getAsJsonArray("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            JsonArray images = new JsonArray();
+            for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
+            list.add(obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "ship_to", s(order, "ship_to"), "order_date", s(order, "date"),
+                    "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
+                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "payment_method", "Cash on delivery", "show_track_order", !s(order, "status").equals("delivered"), "items", images));
+        }
+        return ok(obj("orders", list, "storedata", new JsonArray()));
+    }
+
+    JsonObject orderDetail(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject order = findOrder(c, param(p, "order_id", "id"));
+        if (order == null) return fail("Order not found");
+        String cur = currency(p);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject pr = products.get(s(i, "sku"));
+            items.add(obj("name", s(pr, "name"), "product_id", s(pr, "id"), "sku", s(pr, "sku"), "ubuy_sku", s(pr, "sku"), "parent_sku", s(pr, "sku"), "qty", s(i, "qty"),
+                    "price", money(i.get("price").getAsDouble()), "subtotal", money(i.get("subtotal").getAsDouble()), "currency_code", cur, "product_image", image(pr),
+                    "brand", s(pr, "brand"), "type_id", "simple", "store", "local", "options", new JsonArray()));
+        }
+        double total = order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble();
+        JsonArray details = new JsonArray();
+        details.add(obj("label", "Ship to", "value", s(order, "ship_to")));
+        details.add(obj("label", "Address", "value", s(order, "address")));
+        return ok(obj("order_detail", obj("order_status", s(order, "status"), "order_status_en", s(order, "status"), "full_address", s(order, "address"),
+                "payment_method", "Cash on delivery", "shipping_description", "Standard shipping", "address", obj("id", 1, "details", details),
+                "order", obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "order_date", s(order, "date"), "ship_to", s(order, "ship_to"),
+                        "order_invoice_pdf_link", "/invoice/" + s(order, "increment_id")),
+                "items", items, "order_totals", obj("subtotal", money(order.get("subtotal").getAsDouble()), "shipping_cost", money(order.get("shipping").getAsDouble()),
+                        "grand_total", money(total), "total_ucredit_used", "0.00", "cash_on_delivery", "0.00"))));
+    }
+
+    JsonObject invoice(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject order = findOrder(c, param(p, "order_id", "id", "increment_id"));
+        if (order == null) return fail("Order not found");
+        StringBuilder text = new StringBuilder("Invoice " + s(order, "increment_id") + "\n");
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject();
+            text.append(s(products.get(s(i, "sku")), "name")).append(" x").append(s(i, "qty")).append(" = ").append(money(i.get("subtotal").getAsDouble())).append('\n');
+        }
+        text.append("Shipping ").append(money(order.get("shipping").getAsDouble())).append('\n');
+        return ok(obj("order_id", s(order, "increment_id"), "invoice_url", "/invoice/" + s(order, "increment_id"), "invoice", text.toString(),
+                "grand_total", money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble())));
+    }
+
+    /** Lists the customer's reviews, or a product's, or adds one when a rating is given. */
+    JsonObject reviews(JsonObject p) {
+        JsonObject c = customer(p);
+        String rating = param(p, "rating", "rating_value", "ratings");
+        if (!rating.isEmpty()) {
+            if (c == null) return fail("Please sign in to review");
+            JsonObject pr = findProduct(p);
+            if (pr == null) return fail("Product not found");
+            int r = intParam(p, 0, "rating", "rating_value", "ratings");
+            if (r < 1 || r > 5) return fail("The rating must be between 1 and 5");
+            reviews.add(obj("sku", s(pr, "sku"), "customer_id", s(c, "id"), "name", s(c, "firstname"), "rating", r, "title", param(p, "title", "review_title"),
+                    "detail", param(p, "detail", "review", "review_summarytext", "description"), "date", now().substring(0, 10)));
+            return ok("Thank you for your review", null);
+        }
+        JsonObject pr = findProduct(p);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : reviews) {
+            JsonObject r = e.getAsJsonObject();
+            if (pr != null ? !s(r, "sku").equals(s(pr, "sku")) : c == null || !s(r, "customer_id").equals(s(c, "id"))) continue;
+            JsonObject rp = products.get(s(r, "sku"));
+            out.add(obj("product_name", s(rp, "name"), "rating", r.get("rating"), "review_title", s(r, "title"), "review_summarytext", s(r, "detail"), "nickname", s(r, "name"),
+                    "created_at", s(r, "date"), "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
+        }
+        JsonArray ratings = new JsonArray();
+        ratings.add(obj("rating_id", "1", "rating_label", "Quality", "rating_options", arr(List.of(new com.google.gson.JsonPrimitive("1"), new com.google.gson.JsonPrimitive("2"),
+                new com.google.gson.JsonPrimitive("3"), new com.google.gson.JsonPrimitive("4"), new com.google.gson.JsonPrimitive("5")))));
+        return ok(obj("reviews", out, "ratings", ratings, "is_review_image_enable", "1", "is_review_video_enable", "0"));
+    }
+
+    // ---------------------------------------------------------------- credit, membership, warranty
+
+    JsonObject credit(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        String cur = currency(p);
+        return ok(obj("storecredit", obj("balance", cur + " " + money(c.get("credit").getAsDouble()), "balance_value", money(c.get("credit").getAsDouble()),
+                "transaction", c.getAsJsonArray("transactions"), "transaction_msg", c.getAsJsonArray("transactions").size() == 0 ? "No transactions yet" : "")));
+    }
+
+    void addCredit(JsonObject c, double amount, String type, String description) {
+        c.addProperty("credit", c.get("credit").getAsDouble() + amount);
+        c.getAsJsonArray("transactions").add(obj("transaction_time", now(), "transaction_type", type, "description", description,
+                "amount_credit", money(amount), "credit_balance", money(c.get("credit").getAsDouble()), "order_id", ""));
+    }
+
+    /** Redeems a coupon code (fixed coupons) into store credit, once per customer. */
+    JsonObject redeemCredit(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        String code = param(p, "redeem_credit_code", "code", "coupon_code");
+        JsonObject coupon = coupon(code);
+        if (coupon == null || !s(coupon, "type").equals("fixed")) return fail("This code cannot be redeemed.");
+        if (c.getAsJsonArray("transactions").toString().contains("Redeemed " + s(coupon, "code"))) return fail("This code was already redeemed.");
+        addCredit(c, coupon.get("amount").getAsDouble(), "credit", "Redeemed " + s(coupon, "code"));
+        return credit(p);
+    }
+
+    JsonObject shareCredit(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject to = byEmail(param(p, "receiver_email", "to_email", "email_id"));
+        double amount = intParam(p, 0, "amount");
+        if (to == null || to == c) return fail("No other account with this e-mail address.");
+        if (amount <= 0 || amount > c.get("credit").getAsDouble()) return fail("Not enough credit.");
+        addCredit(c, -amount, "debit", "Shared with " + s(to, "email"));
+        addCredit(to, amount, "credit", "Received from " + s(c, "email"));
+        return credit(p);
+    }
+
+    JsonObject membership(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        String action = param(p, "action");
+        JsonObject plans = new JsonObject();
+        for (JsonElement e : catalog.getAsJsonArray("membership_plans")) {
+            JsonObject plan = e.getAsJsonObject();
+            plans.add(s(plan, "plan_type"), obj("name", s(plan, "name"), "amount", plan.get("amount"), "base_amount", plan.get("amount"), "active", s(plan, "plan_type").equals(s(c, "membership")),
+                    "expire_days", s(plan, "expire_days"), "plan_type", s(plan, "plan_type"), "note", plan.get("cashback_percent").getAsInt() + "% cashback as credit"));
+        }
+        if (action.equals("join") || action.equals("subscribe")) {
+            String type = param(p, "plan_type", "membership_plan");
+            if (!plans.has(type)) return fail("No such plan");
+            c.addProperty("membership", type);
+        }
+        JsonArray real = new JsonArray();
+        for (JsonElement t : c.getAsJsonArray("transactions")) {
+            JsonObject tr = t.getAsJsonObject();
+            real.add(obj("detail_transaction", s(tr, "description"), "amount_credit", s(tr, "amount_credit"), "transaction_time", s(tr, "transaction_time"), "status", "complete", "currency", currency(p)));
+        }
+        JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", "/media/membership.png");
+        return ok(obj("is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "trial", plans.get("trial"), "standard", plans.get("standard"),
+                "benefits_info", arr(List.of(benefits)), "cashback_transactions", obj("pending_transactions", new JsonArray(), "real_transactions", real)));
+    }
+
+    JsonArray warrantyPlans(double price) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) {
+            JsonObject w = e.getAsJsonObject();
+            out.add(obj("name", s(w, "name"), "year", w.get("years"), "cost", money(price * w.get("percent").getAsDouble() / 100)));
+        }
+        return out;
+    }
+
+    JsonObject warrantyConfig(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        double price = pr != null ? pr.get("price").getAsDouble() : intParam(p, 0, "price", "total_price", "original_price");
+        return ok(obj("plan_names", warrantyPlans(price), "plan_terms", arr(List.of(obj("text", "Covers manufacturing faults; not accidental damage.")))));
+    }
+
+    JsonObject warrantyDetail(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonArray orders = new JsonArray();
+        for (JsonElement o : c.getAsJsonArray("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            orders.add(obj("order_id", s(order, "increment_id"), "order_date", s(order, "date"), "status", s(order, "status"), "warranty", "none"));
+        }
+        return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));
+    }
+
+    // ---------------------------------------------------------------- privacy
+
+    JsonObject updatePrivacy(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        int changed = 0;
+        for (JsonElement e : c.getAsJsonArray("privacy")) {
+            JsonObject setting = e.getAsJsonObject();
+            if (p.has(s(setting, "key"))) {
+                String v = param(p, s(setting, "key"));
+                setting.addProperty("value", v.equals("1") || v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes"));
+                changed++;
+            }
+        }
+        return changed == 0 ? fail("No setting was given") : ok("Settings saved", c.get("privacy"));
+    }
+
+    JsonObject downloadData(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        StringBuilder csv = new StringBuilder("field,value\n");
+        for (Map.Entry<String, JsonElement> e : accountJson(c).entrySet()) csv.append(e.getKey()).append(',').append(s(accountJson(c), e.getKey())).append('\n');
+        return ok("Your data", obj("csv", csv.toString(), "file_name", "customer-" + s(c, "id") + ".csv"));
+    }
+
+    JsonObject deleteAccount(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        if (!param(p, "password", "current_password").isEmpty() && !param(p, "password", "current_password").equals(s(c, "password"))) return fail("The password is not correct.");
+        customers.remove(s(c, "id"));
+        carts.remove("u" + s(c, "id"));
+        wishlists.remove("u" + s(c, "id"));
+        return ok("Your account was removed", null);
+    }
+
+    // ---------------------------------------------------------------- tickets
+
+    JsonObject ticketForm() {
+        JsonObject r = catalog.getAsJsonObject("ticket_reasons");
+        return ok(obj("order_related", r.get("order_related"), "non_order_related", r.get("non_order_related"), "phone", "+965 0000 0000", "email", "care@store.test"));
+    }
+
+    JsonObject createTicket(JsonObject p) {
+        String message = param(p, "message", "body", "description", "detail", "comment");
+        String email = param(p, "email", "customer_email", "user_email");
+        JsonObject c = customer(p);
+        if (email.isEmpty() && c != null) email = s(c, "email");
+        if (message.isEmpty() || email.isEmpty()) return fail("Please give your e-mail and a message.");
+        String reason = param(p, "reason", "subject", "title", "type");
+        JsonObject t = obj("ticket_id", "T" + ids.incrementAndGet(), "email", email, "reason", reason, "order_id", param(p, "order_id"), "message", message, "status", "open", "created_at", now());
+        tickets.add(t);
+        return ok("Your ticket " + s(t, "ticket_id") + " was created", t);
+    }
+}
