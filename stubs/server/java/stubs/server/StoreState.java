@@ -104,7 +104,9 @@ public class StoreState {
             case "notifyme": return ok("You will be told when it is back in stock", null);
             // cart and coupons
             case "addtocart": return addToCart(p);
-            case "getcart": case "customer/generaldata": return cart(p, null);
+            case "getcart": return cart(p, null);
+            case "getcartcount": return ok(obj("cart_item_count", count(carts.getOrDefault(cartKey(p), Map.of())), "amazon_store", "local", "store_flag", "1"));
+            case "customer/generaldata": return generalData(p);
             case "updatecart": return updateCart(p);
             case "deletecartitem": return deleteCartItem(p);
             case "applycoupon": return applyCoupon(p);
@@ -121,7 +123,8 @@ public class StoreState {
             case "customer/deleteaddress": return deleteAddress(p);
             // account
             case "customer/login": case "customer/account/login": case "customer/twofactor/login": return login(p);
-            case "customer/loginwithotp": case "verifyotp": case "customer/twofactor/recovery": return loginWithOtp(p);
+            case "customer/loginwithotp": case "customer/twofactor/recovery": return loginWithOtp(p);
+            case "verifyotp": return verifyOtp(p);
             case "customer/loginwithgoogle": case "customer/loginwithfacebook": return socialLogin(p);
             case "registerfields": return registerFields();
             case "customer/create": case "customer/account/create": case "customer/registerwithotp": case "userregister": return register(p);
@@ -147,12 +150,18 @@ public class StoreState {
             case "customer/warrantydetail": return warrantyDetail(p);
             // privacy
             case "customer/accountsettings": return customer(p) == null ? fail("Please sign in") : ok(customer(p).get("privacy"));
-            case "customer/updateaccountsettings": return updatePrivacy(p);
+            case "customer/updateaccountsettings": return updateSettings(p);
             case "customer/downloadcsv": return downloadData(p);
             case "customer/anonymise": case "customer/deleteaccount": return deleteAccount(p);
             // tickets
-            case "customer/contactform": case "phonecalldatafromwebsite": return ticketForm();
+            case "customer/contactform": return ticketForm();
+            case "phonecalldatafromwebsite": return ok(obj("phone", catalog.get("care_phones"), "enable", "1"));
             case "customer/contactus": case "createnewticket": case "api/v1/support/ticket": return createTicket(p);
+            // uploads and extra product data
+            case "uploadencodedimagevideo": return ok("Uploaded", new com.google.gson.JsonPrimitive(base + "/media/upload" + ids.incrementAndGet() + ".png"));
+            case "review_img_videos": return reviews(p);
+            case "getmodifieddata": return modifiedData(p);
+            case "api/2017/suggestions": return suggestions(p);
             default: return fail("Unknown action " + route);
         }
     }
@@ -580,8 +589,30 @@ public class StoreState {
         JsonArray related = new JsonArray();
         search(obj("category_id", s(pr, "category"))).stream().filter(o -> o != pr).forEach(o -> related.add(product(o, p)));
         d.add("related_products", related);
-        d.add("warranty_plans", warrantyPlans(pr.get("price").getAsDouble()));
+        d.add("warranty_cost", warrantyPlans(pr.get("price").getAsDouble()));
         return ok(d);
+    }
+
+    /** Features and questions written from the product's own fields. */
+    JsonObject modifiedData(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        JsonArray features = new JsonArray();
+        features.add(s(pr, "description"));
+        features.add("Brand: " + s(pr, "brand"));
+        if (pr.getAsJsonArray("colors").size() > 0) features.add("Colours: " + pr.getAsJsonArray("colors").toString().replaceAll("[\\[\\]\"]", ""));
+        JsonArray faq = new JsonArray();
+        faq.add(obj("question", "Is it in stock?", "answer", pr.get("stock").getAsInt() > 0 ? "Yes, " + s(pr, "stock") + " left." : "Not at the moment."));
+        return ok(obj("title", s(pr, "name"), "features", features, "faq", faq));
+    }
+
+    /** Search suggestions: product words that start with the prefix. */
+    JsonObject suggestions(JsonObject p) {
+        JsonArray out = new JsonArray();
+        for (JsonElement w : relatedKeywords(obj("keyword", param(p, "prefix"))).getAsJsonObject("data").getAsJsonArray("keywords")) {
+            out.add(obj("suggType", "KeywordSuggestion", "type", "KEYWORD", "value", w.getAsString(), "ghost", false, "help", false));
+        }
+        return obj("alias", "aps", "prefix", param(p, "prefix"), "suffix", "", "suggestions", out, "shuffled", false, "responseId", String.valueOf(ids.incrementAndGet()));
     }
 
     // ---------------------------------------------------------------- cart and coupons
@@ -650,7 +681,7 @@ public class StoreState {
         if (code != null) coupons.add(obj("codes", code, "msg", "Coupon " + code + " applied"));
         JsonObject c = customer(p);
         JsonObject data = obj("cart_items", items, "items", items, "currency", cur, "cart_totals", totals, "total_items", count(cart), "cart_item_count", count(cart),
-                "quote_id", quoteOf(p), "amazon_store", "local", "coupon_code", coupons, "checkout_url", "/checkout?quote_id=" + quoteOf(p),
+                "quote_id", quoteOf(p), "amazon_store", "local", "coupon_code", coupons, "checkout_url", base + "/checkout?quote_id=" + quoteOf(p),
                 "login_require", c == null ? "1" : "0", "login_required", c == null, "webcheckout", "0", "is_active_member", c != null && !s(c, "membership").isEmpty() ? "1" : "0");
         return ok(msg == null ? "Success" : msg, data);
     }
@@ -718,6 +749,19 @@ public class StoreState {
             codes.add(obj("code", s(c, "code"), "description", s(c, "type").equals("percent") ? s(c, "amount") + "% off" : s(c, "amount") + " off"));
         }
         return ok(codes);
+    }
+
+    JsonObject generalData(JsonObject p) {
+        JsonObject c = customer(p);
+        JsonObject data = obj("cart_data", cart(p, null).get("data"), "current_timestamp", now(), "is_address_exit", c != null && c.getAsJsonArray("addresses").size() > 0,
+                "is_membership_purchased", c != null && !s(c, "membership").isEmpty(), "login_token", c == null ? "" : "tok-" + s(c, "id"), "webcheckout", "0",
+                "homepage_referesh", obj("store", "local", "refereshed_at", now()));
+        if (c != null) {
+            data.add("ucredit_data", obj("storecredit", obj("balance", money(c.get("credit").getAsDouble()), "transaction", c.getAsJsonArray("transactions"))));
+            long open = c.getAsJsonArray("orders").asList().stream().filter(o -> !s(o.getAsJsonObject(), "status").equals("delivered")).count();
+            data.add("orders_data", obj("processing", String.valueOf(open)));
+        }
+        return ok(data);
     }
 
     // ---------------------------------------------------------------- wishlist
@@ -854,10 +898,19 @@ public class StoreState {
         return session(c, "Login successful", p);
     }
 
+    /** Checks a code sent by sendOtp; the target stays verified for the login or register that follows. */
+    JsonObject verifyOtp(JsonObject p) {
+        String target = param(p, "telephone", "mobile", "phone", "email", "customer_email");
+        String code = param(p, "otp", "telephone_otp", "email_otp", "code");
+        if (target.isEmpty() || !code.equals(otps.get(target))) return fail("The code is not valid.");
+        otps.put(target, "verified");
+        return ok("Verified", obj(target.contains("@") ? "email" : "telephone", obj("isVerified", true, "verify", "1", "value", target)));
+    }
+
     JsonObject loginWithOtp(JsonObject p) {
         String target = param(p, "telephone", "mobile", "phone", "email", "customer_email");
         String code = param(p, "otp", "telephone_otp", "email_otp", "code", "recovery_code");
-        if (target.isEmpty() || !code.equals(otps.get(target))) return fail("The code is not valid.");
+        if (target.isEmpty() || !(code.equals(otps.get(target)) || "verified".equals(otps.get(target)))) return fail("The code is not valid.");
         otps.remove(target);
         JsonObject c = target.contains("@") ? byEmail(target) : byPhone(target);
         if (c == null) {
@@ -921,12 +974,15 @@ public class StoreState {
         return ok("OTP sent", verification);
     }
 
+    /** Second step of an e-mail change: the code sent to the new address applies it. */
     JsonObject verifyEmail(JsonObject p) {
-        String email = param(p, "new_email", "email", "customer_email");
+        String email = otps.getOrDefault("update:" + param(p, "update_id"), param(p, "new_email", "email"));
         String code = param(p, "otp", "email_otp", "code");
         if (email.isEmpty() || !code.equals(otps.get(email))) return fail("The code is not valid.");
         otps.remove(email);
-        return ok("E-mail verified", obj("email", obj("isVerified", true, "value", email)));
+        JsonObject c = customer(p);
+        if (c != null) c.addProperty("email", email);
+        return ok("E-mail verified", obj("email", obj("isVerified", true, "verify", "1", "value", email)));
     }
 
     JsonObject updateEmail(JsonObject p) {
@@ -936,8 +992,10 @@ public class StoreState {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Please enter a valid e-mail address.");
         if (byEmail(email) != null && byEmail(email) != c) return fail("This e-mail is already in use.");
         if (!param(p, "current_password", "password").isEmpty() && !param(p, "current_password", "password").equals(s(c, "password"))) return fail("The password is not correct.");
-        c.addProperty("email", email);
-        return ok("E-mail updated", obj("email", email));
+        String updateId = String.valueOf(ids.incrementAndGet());
+        otps.put("update:" + updateId, email);
+        sendOtp(obj("email", email));
+        return ok("A code was sent to " + email, obj("update_id", updateId));
     }
 
     JsonObject forgotPassword(JsonObject p) {
@@ -946,7 +1004,7 @@ public class StoreState {
         String code = String.format("%06d", random.nextInt(1000000));
         otps.put("reset:" + s(c, "email"), code);
         System.out.println("[store-stub] password reset code for " + s(c, "email") + ": " + code);
-        return ok("We sent a reset code to " + s(c, "email"), obj("email", s(c, "email")));
+        return ok("We sent a reset code to " + s(c, "email"), new com.google.gson.JsonPrimitive(s(c, "email")));
     }
 
     JsonObject resetPassword(JsonObject p) {
@@ -961,9 +1019,11 @@ public class StoreState {
     }
 
     JsonObject accountJson(JsonObject c) {
-        return obj("customer_id", c.get("id"), "entity_id", c.get("id"), "firstname", s(c, "firstname"), "lastname", s(c, "lastname"), "email", s(c, "email"),
-                "telephone", s(c, "telephone"), "mobile", s(c, "telephone"), "is_subscribed", c.get("newsletter").getAsBoolean() ? "1" : "0",
-                "customer_image", s(c, "image"), "store_credit", money(c.get("credit").getAsDouble()), "membership", s(c, "membership"));
+        return obj("cid", s(c, "id"), "customer_id", c.get("id"), "local_inventory_userid", s(c, "id"), "firstname", s(c, "firstname"), "lastname", s(c, "lastname"),
+                "name", s(c, "firstname") + " " + s(c, "lastname"), "fullname", s(c, "firstname") + " " + s(c, "lastname"), "email", s(c, "email"), "email_id", s(c, "email"),
+                "telephone", s(c, "telephone"), "mobile", s(c, "telephone"), "is_subscribed", c.get("newsletter").getAsBoolean() ? 1 : 0, "is_email_verified", "1",
+                "customer_image", s(c, "image"), "login_token", "tok-" + s(c, "id"), "quote_id", "u" + s(c, "id"), "amazon_store", "local",
+                "store_credit", money(c.get("credit").getAsDouble()), "membership", s(c, "membership"));
     }
 
     JsonObject userDetail(JsonObject p) {
@@ -1068,7 +1128,7 @@ public class StoreState {
             text.append(s(products.get(s(i, "sku")), "name")).append(" x").append(s(i, "qty")).append(" = ").append(money(i.get("subtotal").getAsDouble())).append('\n');
         }
         text.append("Shipping ").append(money(order.get("shipping").getAsDouble())).append('\n');
-        return ok(obj("order_id", s(order, "increment_id"), "invoice_url", "/invoice/" + s(order, "increment_id"), "invoice", text.toString(),
+        return ok(obj("order_id", s(order, "increment_id"), "invoice_number", "INV-" + s(order, "increment_id"), "invoice_url", base + "/invoice/" + s(order, "increment_id"), "invoice", text.toString(),
                 "grand_total", money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble())));
     }
 
@@ -1166,19 +1226,28 @@ public class StoreState {
                 "benefits_info", arr(List.of(benefits)), "cashback_transactions", obj("pending_transactions", new JsonArray(), "real_transactions", real)));
     }
 
-    JsonArray warrantyPlans(double price) {
-        JsonArray out = new JsonArray();
+    /** Each plan's cost for each length: price x plan percent x years. */
+    JsonObject warrantyPlans(double price) {
+        JsonObject cost = new JsonObject();
         for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) {
             JsonObject w = e.getAsJsonObject();
-            out.add(obj("name", s(w, "name"), "year", w.get("years"), "cost", money(price * w.get("percent").getAsDouble() / 100)));
+            JsonArray byYear = new JsonArray();
+            for (JsonElement y : catalog.getAsJsonArray("warranty_years")) byYear.add(Math.round(price * w.get("percent").getAsDouble() * y.getAsInt()) / 100.0);
+            cost.add(s(w, "key"), byYear);
         }
-        return out;
+        return cost;
     }
 
     JsonObject warrantyConfig(JsonObject p) {
         JsonObject pr = findProduct(p);
         double price = pr != null ? pr.get("price").getAsDouble() : intParam(p, 0, "price", "total_price", "original_price");
-        return ok(obj("plan_names", warrantyPlans(price), "plan_terms", arr(List.of(obj("text", "Covers manufacturing faults; not accidental damage.")))));
+        if (price <= 0) return ok(obj("is_show_warranty", false));
+        JsonArray names = new JsonArray(), years = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) names.add(obj("eng", s(e.getAsJsonObject(), "name"), "trans", s(e.getAsJsonObject(), "name")));
+        for (JsonElement y : catalog.getAsJsonArray("warranty_years")) years.add(obj("engYear", y.getAsInt() + " year", "transYear", y.getAsInt() + " year"));
+        JsonObject terms = obj("terms_heading", "What is covered", "plan_terms", arr(List.of(new com.google.gson.JsonPrimitive("Manufacturing faults; not accidental damage."))));
+        return ok(obj("is_show_warranty", true, "warranty_data", obj("warranty_heading_1", "Extended warranty", "plan_names", names, "plan_years", years,
+                "warranty_cost", warrantyPlans(price), "plan_terms_basic", terms, "plan_terms_plus", terms, "plan_terms_platinum", terms, "plan_conditions", new JsonArray())));
     }
 
     JsonObject warrantyDetail(JsonObject p) {
@@ -1187,17 +1256,27 @@ public class StoreState {
         JsonArray orders = new JsonArray();
         for (JsonElement o : c.getAsJsonArray("orders")) {
             JsonObject order = o.getAsJsonObject();
-            orders.add(obj("order_id", s(order, "increment_id"), "order_date", s(order, "date"), "status", s(order, "status"), "warranty", "none"));
+            for (JsonElement i : order.getAsJsonArray("items")) {
+                JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
+                orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
+                        "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
+                        "warranty_status", "none", "warranty_status_en", "none", "claim_status", ""));
+            }
         }
         return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));
     }
 
     // ---------------------------------------------------------------- privacy
 
-    JsonObject updatePrivacy(JsonObject p) {
+    /** The newsletter flag (is_subscribed) and the privacy settings by key. */
+    JsonObject updateSettings(JsonObject p) {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");
         int changed = 0;
+        if (p.has("is_subscribed")) {
+            c.addProperty("newsletter", param(p, "is_subscribed").equals("1") || param(p, "is_subscribed").equalsIgnoreCase("true"));
+            changed++;
+        }
         for (JsonElement e : c.getAsJsonArray("privacy")) {
             JsonObject setting = e.getAsJsonObject();
             if (p.has(s(setting, "key"))) {
@@ -1206,7 +1285,7 @@ public class StoreState {
                 changed++;
             }
         }
-        return changed == 0 ? fail("No setting was given") : ok("Settings saved", c.get("privacy"));
+        return changed == 0 ? fail("No setting was given") : ok("Settings saved", new com.google.gson.JsonPrimitive(c.get("newsletter").getAsBoolean() ? "1" : "0"));
     }
 
     JsonObject downloadData(JsonObject p) {
@@ -1231,7 +1310,8 @@ public class StoreState {
 
     JsonObject ticketForm() {
         JsonObject r = catalog.getAsJsonObject("ticket_reasons");
-        return ok(obj("order_related", r.get("order_related"), "non_order_related", r.get("non_order_related"), "phone", "+965 0000 0000", "email", "care@store.test"));
+        return ok(obj("order_related", obj("heading", "About an order", "options", r.get("order_related")),
+                "non_order_related", obj("heading", "Something else", "is_show_order_number", "0", "options", r.get("non_order_related"))));
     }
 
     JsonObject createTicket(JsonObject p) {
