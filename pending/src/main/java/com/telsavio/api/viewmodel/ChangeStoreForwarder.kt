@@ -13,6 +13,6 @@ internal class ChangeStoreForwarder(
     suspend fun forwardResult(result: ApiResult<*>) {
         // Generics are erased, so this cast is unchecked and a mismatched payload type passes
         // through here.
-        viewModel.cartEvents2.emit(result as ApiResult<com.telsavio.api.model.GenericResponse>)
+        viewModel.cartEvents2.emit(result as ApiResult<com.telsavio.api.model.quote.ChangeAmazonStoreData>)
     }
 }

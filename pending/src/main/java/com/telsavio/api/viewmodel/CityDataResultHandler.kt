@@ -5,7 +5,7 @@ import com.telsavio.api.model.address.CountryListData
 
 class CityDataResultHandler(private val model: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<CountryListData>) {
-        // Shares cityDataState with CityDataErrorHandler and CountryRegionErrorHandler errors.
+        // Shares cityDataState with CityDataErrorHandler errors.
         model.cityDataState.emit(result)
     }
 }

@@ -6,6 +6,6 @@ import com.telsavio.api.model.country.CountryListResponse
 class CountryListResultHandler(private val model: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<CountryListResponse>) {
         // Results share addressEvents2 with CountryListErrorHandler's errors, emitted unchanged.
-        model.addressEvents2.emit(result)
+        model.countryListEvents.emit(result)
     }
 }

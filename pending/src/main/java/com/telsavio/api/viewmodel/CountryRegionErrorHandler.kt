@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CountryRegionErrorHandler(private val model: AppViewModel) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<CountryListData>>, e: Throwable) {
-        // Emits into cityDataState, the flow CityDataResultHandler feeds; null messages use
+        // Emits into countryRegionFlow, the flow CountryRegionEmitter feeds; null messages use
         // fallback text.
-        model.cityDataState.emit(
+        model.countryRegionFlow.emit(
             ApiResult.Error(e.message ?: "Something went wrong")
         )
     }

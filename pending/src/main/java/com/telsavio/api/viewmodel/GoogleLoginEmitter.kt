@@ -7,5 +7,5 @@ class GoogleLoginEmitter(private val model: AppViewModel) {
     /**
      * Login results go to orderListFlow, where GoogleLoginErrorHandler also reports failures.
      */
-    suspend fun emit(result: ApiResult<NewLoginData>) = model.orderListFlow.emit(result)
+    suspend fun emit(result: ApiResult<NewLoginData>) = model.googleLoginFlow.emit(result)
 }

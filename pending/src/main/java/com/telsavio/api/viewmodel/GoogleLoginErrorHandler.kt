@@ -5,6 +5,6 @@ import com.telsavio.api.di.ApiResult
 class GoogleLoginErrorHandler(private val model: AppViewModel) {
     suspend fun handle(e: Throwable) {
         // Shares orderListFlow with GoogleLoginEmitter; null messages fall back to fixed text.
-        model.orderListFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        model.googleLoginFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

@@ -11,6 +11,6 @@ import com.telsavio.api.model.membership.MembershipHistory
      * writes.
      */
     override suspend fun invoke(result: ApiResult<MembershipHistory>) {
-        viewModel.relatedProducts.emit(result)
+        viewModel.membershipHistoryFlow.emit(result)
     }
 }

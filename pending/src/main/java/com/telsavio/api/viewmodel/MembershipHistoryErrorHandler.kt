@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
         collector: FlowCollector<ApiResult<MembershipHistory>>,
         e: Throwable
     ) {
-        // Failure goes to relatedProducts as ApiResult.Error; an exception without message gets
+        // Failure goes to membershipHistoryFlow as ApiResult.Error; an exception without message gets
         // the fixed fallback text.
-        viewModel.relatedProducts.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.membershipHistoryFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
      * Each collected value overwrites redeemCouponFlow's current value rather than being emitted.
      */
     override suspend fun emit(value: ApiResult<OpenAiNew>) {
-        viewModel.redeemCouponFlow.value = value
+        viewModel.modifiedDataFlow.value = value
     }
 }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.FlowCollector
         collector: FlowCollector<ApiResult<OpenAiNew>>,
         e: Throwable
     ) {
-        // Assigns value rather than emitting, so the error replaces redeemCouponFlow's current
+        // Assigns value rather than emitting, so the error replaces modifiedDataFlow's current
         // result; null messages use the fallback.
         val errorMessage = e.message ?: "Something went wrong"
-        viewModel.redeemCouponFlow.value =
+        viewModel.modifiedDataFlow.value =
             ApiResult.Error(
                 errorMessage
             )

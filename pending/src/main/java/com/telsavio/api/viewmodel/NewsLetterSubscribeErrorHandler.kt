@@ -9,8 +9,8 @@ internal class NewsLetterSubscribeErrorHandler(private val viewModel: AppViewMod
         collector: FlowCollector<ApiResult<NewsLetterData?>>,
         e: Throwable
     ) {
-        // Null exception messages become a fixed text; errors share algoResults with subscribe
+        // Null exception messages become a fixed text; errors share newsLetterFlow with subscribe
         // results.
-        viewModel.algoResults.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.newsLetterFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

@@ -5,8 +5,8 @@ import com.telsavio.api.model.newsletter.NewsLetterData
 
 internal class NewsLetterSubscribeResultCollector(private val viewModel: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<NewsLetterData?>) {
-        // Forwards every result unchanged into algoResults, the flow
+        // Forwards every result unchanged into newsLetterFlow, the flow
         // NewsLetterSubscribeErrorHandler also emits to.
-        viewModel.algoResults.emit(result)
+        viewModel.newsLetterFlow.emit(result)
     }
 }

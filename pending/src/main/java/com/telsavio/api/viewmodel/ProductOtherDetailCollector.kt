@@ -5,7 +5,7 @@ import com.telsavio.api.model.detail.OtherProductDetail
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Writes each collected result into storeList, the same holder setOtherDetailError writes to.
+ * Writes each collected result into productOtherDetailFlow, the same holder setOtherDetailError writes to.
  */
 class ProductOtherDetailCollector(private val model: AppViewModel) : FlowCollector<ApiResult<OtherProductDetail>> {
     override suspend fun emit(value: ApiResult<OtherProductDetail>) {
@@ -13,6 +13,6 @@ class ProductOtherDetailCollector(private val model: AppViewModel) : FlowCollect
     }
 
     private fun setOtherDetailValue(result: ApiResult<OtherProductDetail>) {
-        model.storeList.value = result
+        model.productOtherDetailFlow.value = result
     }
 }

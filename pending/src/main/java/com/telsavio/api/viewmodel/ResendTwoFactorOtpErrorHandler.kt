@@ -9,8 +9,8 @@ internal class ResendTwoFactorOtpErrorHandler(private val viewModel: AppViewMode
         collector: FlowCollector<ApiResult<NewLoginData>>,
         e: Throwable
     ) {
-        // Only the message of e reaches twoFactorOtpFlow, not the Throwable; null messages become
+        // Only the message of e reaches twoFactorEvents, not the Throwable; null messages become
         // fixed fallback text.
-        viewModel.twoFactorOtpFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.twoFactorEvents.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

@@ -11,6 +11,6 @@ class ResendTwoFactorOtpHandler(
      * Forwards the result unchanged, success or error alike; emitting may suspend.
      */
     suspend operator fun invoke(result: ApiResult<NewLoginData>) {
-        viewModel.resendTwoFactorOtpFlow.emit(result)
+        viewModel.twoFactorEvents.emit(result)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class UserInfoForwarder(private val model: AppViewModel) : FlowCollector<ApiResult<AccountInfo>> {
     suspend fun emitUserInfoResult(result: ApiResult<AccountInfo>) {
-        model.warrantyDetail.emit(result)
+        model.accountInfoFlow.emit(result)
     }
 
     /**

@@ -11,11 +11,11 @@ internal class VerifyEmailOtpErrorEmitter(
         collector: FlowCollector<ApiResult<EmailOtpData>>,
         e: Throwable,
     ) {
-        // A null exception message falls back to fixed text, so addressFields receives an Error
+        // A null exception message falls back to fixed text, so emailOtpFlow receives an Error
         // with readable text.
         val message = e.message ?: "Something went wrong"
         with(viewModel) {
-            addressFields.emit(ApiResult.Error(message))
+            emailOtpFlow.emit(ApiResult.Error(message))
         }
     }
 }

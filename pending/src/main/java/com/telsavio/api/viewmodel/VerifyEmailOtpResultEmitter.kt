@@ -11,7 +11,7 @@ internal class VerifyEmailOtpResultEmitter(
      */
     suspend operator fun invoke(result: ApiResult<EmailOtpData>) {
         with(viewModel) {
-            addressFields.emit(result)
+            emailOtpFlow.emit(result)
         }
     }
 }

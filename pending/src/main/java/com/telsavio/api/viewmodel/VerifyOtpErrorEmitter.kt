@@ -11,11 +11,11 @@ internal class VerifyOtpErrorEmitter(
         collector: FlowCollector<ApiResult<OtpData>>,
         e: Throwable,
     ) {
-        // A null exception message falls back to fixed text, so cartCountEvents receives an Error
+        // A null exception message falls back to fixed text, so verifyOtpEvents receives an Error
         // with readable text.
         val message = e.message ?: "Something went wrong"
         with(viewModel) {
-            cartCountEvents.emit(ApiResult.Error(message))
+            verifyOtpEvents.emit(ApiResult.Error(message))
         }
     }
 }

@@ -11,7 +11,7 @@ internal class VerifyOtpResultEmitter(
      */
     suspend operator fun invoke(result: ApiResult<OtpData>) {
         with(viewModel) {
-            cartCountEvents.emit(result)
+            verifyOtpEvents.emit(result)
         }
     }
 }
