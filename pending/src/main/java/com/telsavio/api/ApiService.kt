@@ -63,6 +63,9 @@ import com.telsavio.api.model.warranty.WarrantyDetailData
 import com.telsavio.api.model.wishlist.DataNullResponse
 import com.telsavio.api.model.wishlist.WishlistMain
 import com.telsavio.compos.Local.LocalHomeResponse
+import com.telsavio.api.model.home.DataHome
+import com.telsavio.api.model.quote.QuoteData
+import com.telsavio.api.model.personalizedProducts.Products
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import org.json.JSONObject

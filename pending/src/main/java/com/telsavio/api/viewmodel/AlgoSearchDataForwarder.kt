@@ -1,6 +1,7 @@
 package com.telsavio.api.viewmodel
 
 import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.productlist.AlgoSearchData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class AlgoSearchDataForwarder(private val model: AppViewModel) : FlowCollector<ApiResult<*>> {
     suspend fun forwardResult(result: ApiResult<*>) {
-        model.isRefreshing.emit(result)
+        model.isRefreshing.emit(result as ApiResult<AlgoSearchData>)
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.telsavio.api.viewmodel
 
 import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.productlist.AlgoSearchFilter
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class AlgoSearchFilterForwarder(private val model: AppViewModel) : FlowCollector<ApiResult<*>> {
     suspend fun forwardResult(result: ApiResult<*>) {
-        model.userState.emit(result)
+        model.userState.emit(result as ApiResult<AlgoSearchFilter>)
     }
 
     override suspend fun emit(value: ApiResult<*>) = forwardResult(value)

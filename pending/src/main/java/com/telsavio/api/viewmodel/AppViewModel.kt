@@ -276,7 +276,7 @@ class AppViewModel(
     fun verifyEmail(data: String) = request({ apiService.verifyEmail(data) }, { VerifyEmailErrorEmitter(this@AppViewModel)(this, it) }, { VerifyEmailResultEmitter(this@AppViewModel)(it) })
     fun verifyEmailOtp(data: String) = request({ apiService.sendEmailOtp(data) }, { VerifyEmailOtpErrorEmitter(this@AppViewModel)(this, it) }, { VerifyEmailOtpResultEmitter(this@AppViewModel)(it) })
     fun removeRestriction(li2: String, cId: String) = request({ apiService.checkRestrictedProduct(li2, cId) }, { RemoveRestrictionErrorHandler(this@AppViewModel)(this, it) }, { RemoveRestrictionResultCollector(this@AppViewModel)(it) })
-    fun newsLetterSubscribe(data: String) = request({ apiService.newsLetterSubscribe(data) }, { NewsLetterSubscribeErrorHandler(this@AppViewModel)(this, it) }, { NewsLetterSubscribeResultCollector(this@AppViewModel)(it) })
+    fun newsLetterSubscribe(data: String) = request({ apiService.newsLetterSubscribe(data) as Flow<ApiResult<NewsLetterData?>> }, { NewsLetterSubscribeErrorHandler(this@AppViewModel)(this, it) }, { NewsLetterSubscribeResultCollector(this@AppViewModel)(it) })
     fun fetchPrivacySettings(data: String, paramCount: Int) = request({ apiService.fetchPrivacySettings(data, paramCount) }, { FetchPrivacySettingsErrorHandler(this@AppViewModel)(this, it) }, { FetchPrivacySettingsEmitter(this@AppViewModel)(it) })
     fun sendGeneralData(data: String) = request({ apiService.userGeneralData(data) }, { UserGeneralDataErrorHandler(this@AppViewModel).emitError(it) }, { UserGeneralDataResultEmitter(this@AppViewModel).emitResult(it) })
     fun requestGeneralData(data: String) = sendGeneralData(data)
