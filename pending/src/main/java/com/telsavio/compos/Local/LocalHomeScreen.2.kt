@@ -291,7 +291,7 @@ fun LocalHomeScreen(
                     Button(
                         onClick = {
                             DialogUtils.I0(context) { isDomainChange ->
-                                LOG.b("TAG_STORE", "isDomainChange >> $isDomainChange")
+                                LOG.logMessageWithTag("TAG_STORE", "isDomainChange >> $isDomainChange")
                                 if (isDomainChange) {
                                     // These static values are reset before the restart so the new
                                     // activity does not pick up the old state.

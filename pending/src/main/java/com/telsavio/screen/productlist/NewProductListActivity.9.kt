@@ -259,8 +259,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             anchorView2 = view
 
         } else if (productItemData is ProductsData) {
-            LOG.d("TAG_P", "amazon >> ${productItemData.store}")
-            LOG.d("TAG_P", "store >> ${productItemData.substore}")
+            LOG.debug("TAG_P", "amazon >> ${productItemData.store}")
+            LOG.debug("TAG_P", "store >> ${productItemData.substore}")
             // A ProductsData item is mapped onto ProductItemData so the wishlist path handles one
             // type.
             pendingItem = ProductItemData(

@@ -28,7 +28,9 @@ data class NLoginData(
     var showForm : Boolean = false,
     var store_flag: String? = null,
     var pass: String? = null,
-    var order_from_amazon_userid: String? = null
+    var order_from_amazon_userid: String? = null,
+    var mobile: String? = null,
+    var country: String? = null
 ) : java.io.Serializable {
 
     companion object {

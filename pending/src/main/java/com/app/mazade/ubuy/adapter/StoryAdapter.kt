@@ -109,13 +109,13 @@ class StoryAdapter(
                 }
 
                 override fun R(error: PlaybackException) {
-                    LOG.b("tag-story", "adapter video error > ${error.a()}")
+                    LOG.logMessageWithTag("tag-story", "adapter video error > ${error.a()}")
                 }
             })
 
             videoView.setOnFocusChangeListener { _, hasFocus ->
                 run {
-                    LOG.b("TAG-story", "hasFocus $hasFocus")
+                    LOG.logMessageWithTag("TAG-story", "hasFocus $hasFocus")
                 }
             }
         } else {
@@ -158,7 +158,7 @@ class StoryAdapter(
     fun pause() {
         // When this condition is false, paused stays unchanged.
         if (player != null && player!!.V()) {
-            LOG.b("TAg-Story", "adapter pause")
+            LOG.logMessageWithTag("TAg-Story", "adapter pause")
             player!!.d()
             paused = true
         }
@@ -166,7 +166,7 @@ class StoryAdapter(
 
     fun resume() {
         if (player != null) {
-            LOG.b("TAg-Story", "adapter resume")
+            LOG.logMessageWithTag("TAg-Story", "adapter resume")
             paused = false
             player?.Q(0L)
             player?.g()

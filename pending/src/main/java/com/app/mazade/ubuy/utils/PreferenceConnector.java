@@ -373,7 +373,7 @@ public class PreferenceConnector {
         // The cache is used only when it holds a customer id. Otherwise the stored value is
         // deserialized again on every call.
         if (PreferenceConnector.newLoginDataCache != null && PreferenceConnector.newLoginDataCache.getData() != null
-                && PreferenceConnector.newLoginDataCache.getData().getCustomerId() != null) {
+                && PreferenceConnector.newLoginDataCache.getData().getCid() != null) {
             return PreferenceConnector.newLoginDataCache;
         }
         NewLoginData shopperData = null;
@@ -568,11 +568,11 @@ public class PreferenceConnector {
             if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
                 NewLoginData loginData = PreferenceConnector.getUserDataNew(context);
                 if (loginData != null && loginData.getData() != null) {
-                    if (loginData.getData().getAbroadCustomerId() != null) {
-                        return loginData.getData().getAbroadCustomerId();
+                    if (loginData.getData().getOrder_from_amazon_userid() != null) {
+                        return loginData.getData().getOrder_from_amazon_userid();
                     } else {
-                        if (loginData.getData().getCustomerId() != null) {
-                            return String.valueOf(loginData.getData().getCustomerId());
+                        if (loginData.getData().getCid() != null) {
+                            return String.valueOf(loginData.getData().getCid());
                         } else {
                             // null is returned only here, when both ids are missing. Other
                             // missing-data paths return "".
@@ -584,12 +584,12 @@ public class PreferenceConnector {
                 NewLoginData loginData = PreferenceConnector.getUserDataNew(context);
                 if (loginData != null && loginData.getData() != null) {
                     if (PreferenceConnector.getAmazonStore(context).equalsIgnoreCase("US")) {
-                        return loginData.getData().getItCustomerId();
+                        return loginData.getData().getIt_userid();
                     } else if (PreferenceConnector.getAmazonStore(context).equalsIgnoreCase("UK")) {
-                        return loginData.getData().getTechCustomerId();
+                        return loginData.getData().getTech_userid();
                     } else {
-                        if (loginData.getData().getCustomerId() != null) {
-                            return String.valueOf(loginData.getData().getCustomerId());
+                        if (loginData.getData().getCid() != null) {
+                            return String.valueOf(loginData.getData().getCid());
                         }
                     }
                 }
@@ -604,13 +604,13 @@ public class PreferenceConnector {
         // String.valueOf turns a null id into the text "null".
         if (PreferenceConnector.getUserDataNew(context) != null && PreferenceConnector.getUserDataNew(context).getData() != null) {
             if (type.equalsIgnoreCase("abroad"))
-                return PreferenceConnector.getUserDataNew(context).getData().getAbroadCustomerId();
+                return PreferenceConnector.getUserDataNew(context).getData().getOrder_from_amazon_userid();
             else if (type.equalsIgnoreCase("it"))
-                return PreferenceConnector.getUserDataNew(context).getData().getItCustomerId();
+                return PreferenceConnector.getUserDataNew(context).getData().getIt_userid();
             else if (type.equalsIgnoreCase("tech"))
-                return PreferenceConnector.getUserDataNew(context).getData().getTechCustomerId();
+                return PreferenceConnector.getUserDataNew(context).getData().getTech_userid();
             else
-                return String.valueOf(PreferenceConnector.getUserDataNew(context).getData().getCustomerId());
+                return String.valueOf(PreferenceConnector.getUserDataNew(context).getData().getCid());
         } else
             return "";
     }
@@ -912,8 +912,8 @@ public class PreferenceConnector {
     }
 
     public static String getUserName(Context context) {
-        if (PreferenceConnector.getUserDataNew(context) != null && PreferenceConnector.getUserDataNew(context).getData() != null && PreferenceConnector.getUserDataNew(context).getData().getUserName() != null)
-            return PreferenceConnector.getUserDataNew(context).getData().getUserName();
+        if (PreferenceConnector.getUserDataNew(context) != null && PreferenceConnector.getUserDataNew(context).getData() != null && PreferenceConnector.getUserDataNew(context).getData().getName() != null)
+            return PreferenceConnector.getUserDataNew(context).getData().getName();
         else
             return "";
     }
@@ -1037,5 +1037,271 @@ public class PreferenceConnector {
     public static String keyLastCategoryName = "last_category_name";
     public static String keyLastCategoryId = "last_category_id";
     public static String keyOneSearchDetail = "one_search_detail";
+
+
+    // Key names the callers use; where a key above already holds the value, they share it.
+    public static final String CURRENT_WM_ID = "current_wm_id", workIdKey = CURRENT_WM_ID;
+    public static final String WM_PRODUCT_SKU = "product_sku_wm", workSkuKey = WM_PRODUCT_SKU;
+    public static final String workTimeKey = "wm_last_assign_at";
+    public static final String lastCategoryIdKey = "last_category_id", lastCategoryNameKey = "last_category_name";
+    public static final String SHIPPING_MESSAGE = "shipping_message", shippingMessageKey = SHIPPING_MESSAGE;
+    public static final String SHIPPING_DISCOUNT_PERCENT = "discount_percent", shippingPercentKey = SHIPPING_DISCOUNT_PERCENT;
+    public static final String DISCOUNT_APPEARED = "discount_appeared", SHIPPING_DISCOUNT_APPEARED = DISCOUNT_APPEARED;
+    public static final String FIRST_SUBTOTAL = "first_sub", SHIPPING_DISCOUNT_FIRST_SUBTOTAL = FIRST_SUBTOTAL;
+    public static final String SHIPPING_DISCOUNT_AMOUNT = "shipping_discount_amount", SHIPPING_DISCOUNT_CODE = "shipping_discount_code";
+    public static final String SHIPPING_DISCOUNT_LABEL = "shipping_discount_label", SHIPPING_DISCOUNT_MESSAGE = "shipping_discount_message";
+    public static final String SHIPPING_DISCOUNT_TEXT = "shipping_discount_text", SHIPPING_PROGRESS = "shipping_progress";
+    public static final String keyDiscountValue = "discount_value";
+    public static final String WHATSAPP_NUMBER = "whatsapp_number", EMAIL_VERIFIED = "isEmailVerified";
+    public static final String WEB_CHECKOUT = "CheckWebCheckout", checkoutTypeKey = WEB_CHECKOUT;
+    public static final String LOGIN_REQUIRED_ADD_TO_CART = "login_require_add_to_cart", cartLoginKey = LOGIN_REQUIRED_ADD_TO_CART;
+    public static final String LOGIN_REQUIRED_CHECKOUT = "login_require_checkout", CHECKOUT_LOGIN_REQUIRED = LOGIN_REQUIRED_CHECKOUT, checkoutLoginKey = LOGIN_REQUIRED_CHECKOUT;
+    public static final String CHECKOUT_LOGIN_PROMPTED = "checkout_login_prompted", CHECKOUT_DONE = "checkout_done";
+    public static final String CART_TOTAL = "saveTotalAmount", cartTotalKey = CART_TOTAL, CART_ID = "cart_id", CART_SUMMARY = "cart_summary";
+    public static final String BUY_NOW_CLICKED = "ReDirectBuyNow", buyNowKey = BUY_NOW_CLICKED, FROM_CART = "from_cart";
+    public static final String IS_LOGIN = "is_login", keyLoggedIn = IS_LOGIN, keyLoginState = "login_state";
+    public static final String LOGIN_REDIRECT_FLAG = "IsReturningFromBaseLogin", keyLoginRedirect = LOGIN_REDIRECT_FLAG;
+    public static final String LOGIN_SKIPPED = "login_skipped", KEY_LOGIN_SKIPPED = LOGIN_SKIPPED, skipLoginKey = LOGIN_SKIPPED;
+    public static final String keyGoToCartAfterLogin = "go_to_cart_after_login", keyLoginAfterLogout = "login_after_logout";
+    public static final String KEY_USER_ID = "user_id", IS_CUSTOMER = "is_customer", IS_VERIFIED_KEY = "is_verified";
+    public static final String IS_COUNTRY_SELECTED = "is_country_selected", COUNTRY_CHANGE_KEY = "country_change", FLAG_KEY = "flag";
+    public static final String keyIconChange = "is_app_icon_change", AUTO_DARK_THEME_ENABLED = "auto_dark_theme_enabled";
+    public static final String HOME_ITEM_COUNT = "home_item_count", HOME_SETTING = "home_setting", HOME_SETTING_EXTRA = "home_setting_extra";
+    public static final String keyHomePreferenceValue = "home_preference_value", keyPrimaryConfig = "primary_config", keySecondaryConfig = "secondary_config";
+    public static final String keySearchConfig = "search_config", keyStoreTheme = "store_theme", keyNoticeLink = "notice_link", keyNoticeText = "notice_text", keyPromoText = "promo_text";
+    public static final String IOS_NEW_VERSION = "ios_new_version", NEW_PRODUCT_SCREEN = "new_product_screen", SHOW_ONE_SEARCH = "show_one_search";
+    public static final String INTENT_EXTRA_URL = "intent_extra_url", LAST_ADDED_INFO = "last_added_info", LAST_ADDED_EXTRA = "last_added_extra";
+    public static final String HSN_CODE_ID = "hsn_code_id", PRODUCT_NAME_HSN = "product_name_hsn";
+    public static final String RESTRICTED_PRODUCT_ID = "restricted_product_id", RESTRICTED_PRODUCT_NAME = "restricted_product_name";
+    public static final String SEARCH_KEYWORD = "search_keyword", SEARCH_CATEGORY_ID = "search_category_id", searchPrefKey = "search_pref";
+    public static final String NOTIFICATION_ID = "notification_id", NOTIFICATION_SCHEDULED_TIME = "notification_scheduled_time", UNREAD_NOTIFICATION_COUNT = "notificationCount";
+    public static final String PREF_USER_PROFILE_DATA = "user_profile_data", TOP_DEALS_TITLE_SUFFIX = "top_deals_title_suffix";
+    public static final String STORE_DATA_PREFIX = "store_data";
+    public static final String recentProductsKey = "recent_products";
+    // Product lists kept by getProductList / saveProductList.
+    public static final String WISHLIST_PRODUCTS = "PDataWishList", RECOMMENDED_PRODUCTS = "PDataRecommend", CATEGORY_PRODUCTS = "PDataCat";
+    public static final String BRAND_PRODUCTS = "PDataBrand", CART_PRODUCTS = "PDataCart", DEAL_PRODUCTS = "PDataCategoryForDeal";
+    public static final String RELATED_PRODUCTS = "PDataRelated", SEARCH_PRODUCTS = "PDataSearch", TOP_SELLER_PRODUCTS = "PDataTopSeller";
+    public static final String RECOMMEND_KEYWORDS = "PDataRecomendMultiple", RECOMMEND_SKUS = "PDataSkuMultiple";
+    public static final String PERSONALIZED_BRAND = "pDataBrandName", PERSONALIZED_CATEGORY = "pDataCatName";
+    public static final String PREF_DEALS_BY_CAT = "pref_deals_by_cat", PREF_FAVORITE_BY_BRAND = "pref_favorite_by_brand";
+    public static final String LIST_CONTINUE_SHOPPING = "list_continue_shopping", LIST_DEALS_BY_CAT = "list_deals_by_cat", LIST_DEALS_FOR_YOU = "list_deals_for_you";
+    public static final String LIST_FAVORITE_BY_BRAND = "list_favorite_by_brand", LIST_FROM_CODE_BITEM = "list_from_code_bitem", LIST_RELATED_MY_WISHLIST = "list_related_my_wishlist";
+    public static final String LIST_TOP_DEALS_BY_BRAND = "list_top_deals_by_brand", LIST_VIEWED_NOT_BOUGHT = "list_viewed_not_bought";
+
+    // Process-wide screen state that the screens set and read (not persisted).
+    public static String activitySlug = "", addressBookSource = "", addressSource = "", addressType = "", categoryViewType = "";
+    public static String checkoutSource = "", checkoutState = "", checkoutStatus = "", eventSource, eventSubSource, keyIsGiftSearch = "";
+    public static String lastClickedArea = "", lastClickedType = "", lastProductSelection = "", lastSearchTag = "";
+    public static String loginAction = "", loginActionTag = "", loginFromScreen, loginScreen = "", loginScreenName, loginSource = "";
+    public static String loginSourceName, loginSourceScreen, loginType = "", openSource = "", openedFrom = "", pageSource = "";
+    public static String pendingNavigation = "", pendingSearchHeading = "", pendingStoreName = "", productSource = "";
+    public static String redirectFrom = "", redirectionType = "", searchScreen = "", searchSource = "", searchType = "";
+    public static String selectedWarranty = "", sessionCode = "", sessionToken = "", signupType, source1 = "", sourcePage = "", sourceScreen = "";
+    public static String userType = defaultUserType, utmSource = "", utmSourceOverride = "";
+    public static String warrantyDuration = "", warrantyEngYear = "", warrantyPlanId = "", warrantyPlanName = "", warrantyProvider = "", warrantyTitle = "", warrantyYear = "";
+    public static boolean basicWarranty, plusWarranty, platinumWarranty, isBasicWarranty, isPlusWarranty, isPlatinumWarranty;
+    public static boolean isBasicPlanSelected, isPlusPlanSelected, isPlatinumPlanSelected, isB2B, isBestSeller;
+    public static boolean isSessionActive, isSessionSynced, isSessionVerified, hasOrderErrorCode, skipCartRefresh, trackingEnabled = true;
+    public static boolean warrantyAdded, warrantyApplied, warrantySelected;
+    public static int cartCount, sessionCount, warrantyCount, warrantyPlanPosition;
+    public static double selectedWarrantyCost, sessionAmount, warrantyCost, warrantyPlanPrice;
+    public static ArrayList cachedData = cachedList;
+
+    // The same reads and writes under the names the callers use.
+    public static String readString(Context context, String key, String defaultValue) { return getString2(context, key, defaultValue); }
+    public static String getString(Context context, String key, String defaultValue) { return getString2(context, key, defaultValue); }
+    public static void saveString(Context context, String key, String value) { setString(context, key, value); }
+    public static void putString(Context context, String key, String value) { setString(context, key, value); }
+    public static void writeString(Context context, String key, String value) { setString(context, key, value); }
+    public static void putValue(Context context, String key, String value) { setString(context, key, value); }
+    public static void saveUserLanguageIndex(Context context, String key, String value) { setString(context, key, value); }
+    public static boolean readBoolean(Context context, String key, boolean defaultValue) { return getBoolean2(context, key, defaultValue); }
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) { return getBoolean2(context, key, defaultValue); }
+    public static boolean isStore(Context context, String key, boolean defaultValue) { return getBoolean2(context, key, defaultValue); }
+    public static void writeBoolean(Context context, String key, boolean value) { saveBoolean(context, key, value); }
+    public static void putBoolean(Context context, String key, boolean value) { saveBoolean(context, key, value); }
+    public static void writeFlag(Context context, String key, boolean value) { saveBoolean(context, key, value); }
+    public static int readInteger(Context context, String key, int defaultValue) { return getInt2(context, key, defaultValue); }
+    public static int getInt(Context context, String key, int defaultValue) { return getInt2(context, key, defaultValue); }
+    public static void writeInteger(Context context, String key, int value) { saveInt(context, key, value); }
+    public static void putInt(Context context, String key, int value) { saveInt(context, key, value); }
+    public static void saveInteger(Context context, String key, int value) { saveInt(context, key, value); }
+    public static long readLong(Context context, String key, long defaultValue) { return getLong2(context, key, defaultValue); }
+    public static void writeLong(Context context, String key, long value) { saveLong(context, key, value); }
+    public static void putLong(Context context, String key, long value) { saveLong(context, key, value); }
+    public static float readFloat(Context context, String key, float defaultValue) { return getFloat2(context, key, defaultValue); }
+    public static float getFloat(Context context, String key, float defaultValue) { return getFloat2(context, key, defaultValue); }
+    public static void writeFloat(Context context, String key, float value) { saveFloat(context, key, value); }
+    public static void putNumber(Context context, String key, float value) { saveFloat(context, key, value); }
+
+    public static ArrayList<Products> getProductList(Context context, String key) { return getStoredProducts(context, key); }
+    public static ArrayList<Products> readProductList(Context context, String key) { return getStoredProducts(context, key); }
+    public static void saveProductList(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
+    public static void saveListInYourPrefs(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
+    public static void saveObject(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
+    public static void writeObject(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
+
+    /** Adds the value to the comma-separated list under key, once, newest first. */
+    public static void putMap(Context context, String key, String value) {
+        String old = getString2(context, key, "");
+        StringBuilder joined = new StringBuilder(value);
+        for (String item : old.split(",")) {
+            if (!item.isEmpty() && !item.equalsIgnoreCase(value)) joined.append(",").append(item);
+        }
+        setString(context, key, joined.toString());
+    }
+
+    public static void clearPreferencesWithPrefix(Context context, String pre) { removeStringMap(context, pre); }
+
+    // Logged-in user.
+    public static LoginData getLoginData(Context context) { return getUserData(context); }
+    public static void saveLoginData(Context context, LoginData loginData) { saveUserData(context, loginData); }
+    public static void setLoginData(Context context, LoginData loginData) { saveUserData(context, loginData); }
+
+    /** The login data kept from before the current sign-in; null when none was kept. */
+    public static LoginData getOldLoginData(Context context) {
+        try {
+            Object object = ObjectSerializer.deserialize(getString2(context, "old_user_data", ""));
+            return object instanceof LoginData ? (LoginData) object : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveOldLoginData(Context context, LoginData loginData) {
+        String serialized = "";
+        try {
+            if (loginData != null) serialized = ObjectSerializer.serialize(loginData);
+        } catch (IOException e) {
+            ExceptionUtils.logException(e);
+        }
+        setString(context, "old_user_data", serialized);
+    }
+
+    /** The customer id of the signed-in user, or "" when nobody is signed in. */
+    public static String getUserId(Context context) {
+        NewLoginData loginData = getUserDataNew(context);
+        if (loginData.getData() != null && loginData.getData().getCid() != null) {
+            return String.valueOf(loginData.getData().getCid());
+        }
+        String cid = getUserData(context).getCid();
+        return cid != null ? cid : "";
+    }
+
+    public static String getCustomerId(Context context) { return getUserId(context); }
+    public static boolean isLoggedIn(Context context) { return !getUserId(context).isEmpty(); }
+    public static String getCustomerKey(Context context) { return getAmazonStoreValue(context); }
+    public static String getUserIdentifier(Context context) { return getAmazonStoreValue(context); }
+    public static String getEmail(Context context) { return getUserEmail(context); }
+    public static String getUserToken(Context context) { return getUserData(context).login_token; }
+    public static String getFullName(Context context) { return getUserData(context).getFullName(); }
+
+    public static String getUserFirstName(Context context) {
+        NewLoginData loginData = getUserDataNew(context);
+        return loginData.getData() != null && loginData.getData().getFirstname() != null ? loginData.getData().getFirstname() : "";
+    }
+
+    /** Forgets the signed-in user and the cart that belongs to them. */
+    public static void clearSession(Context context) {
+        clearUserData(context);
+        setQuoteId(context, "");
+    }
+
+    public static void clearUserSession(Context context) { clearSession(context); }
+
+    public static void clearAll(Context context) {
+        clearPreferences(context);
+        clearCaches();
+        clearUserData(context);
+    }
+
+    public static CouponData getCouponData(Context context) {
+        if (couponDataCache != null) return couponDataCache;
+        try {
+            Object object = ObjectSerializer.deserialize(getString2(context, "coupon.data", ""));
+            if (object instanceof CouponData) couponDataCache = (CouponData) object;
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+        }
+        return couponDataCache;
+    }
+
+    // Cart.
+    public static String getQuoteId(Context context) { return getString2(context, "quote_id", ""); }
+    public static void setQuoteId(Context context, String quoteId) { setString(context, "quote_id", quoteId); }
+    public static void saveQuoteId(Context context, String quoteId) { setQuoteId(context, quoteId); }
+    public static void writeQuoteId(Context context, String quoteId) { setQuoteId(context, quoteId); }
+    public static void setCartId(Context context, String cartId) { setString(context, CART_ID, cartId); }
+    public static void setCartCount(Context context, int count) { saveInt(context, "cart_count", count); }
+    public static void saveCartItemsCount(Context context, int count) { setCartCount(context, count); }
+    public static String getSavedCard(Context context) { return getString2(context, "saved_card", ""); }
+
+    // Store, website and country.
+    public static String getStoreCode(Context context) { return getString2(context, "store_code", ""); }
+    public static String getCode(Context context) { return getStoreCode(context); }
+    public static String getSelectedStore(Context context) { return getString2(context, "store_code", null); }
+    public static void saveStoreCode(Context context, String code) { setString(context, "store_code", code); }
+    public static void setSelectedStore(Context context, String code) { saveStoreCode(context, code); }
+    public static void setSelectedStoreCode(Context context, String code) { saveStoreCode(context, code); }
+    public static String getStoreName(Context context) { return getString2(context, "store_name", ""); }
+    public static void setStoreName(Context context, String name) { setString(context, "store_name", name); }
+    public static String getCountryCode(Context context) { return getString2(context, "country_code", "KW"); }
+    public static String readCountryCode(Context context) { return getCountryCode(context); }
+    public static void setCountryCode(Context context, String code) { setString(context, "country_code", code); }
+    public static String getStoreCountry(Context context) { return getCountryId(context); }
+    public static void setStoreCountry(Context context, String countryId) { setCountryId(context, countryId); }
+    public static String getCountry(Context context) { return getString2(context, keyCountry, ""); }
+    public static String getDefaultCountry(Context context) { return getString2(context, "default_country", ""); }
+    public static String getDefaultCity(Context context) { return getString2(context, "default_city", ""); }
+    public static String getWebsiteCode(Context context) { return getString2(context, "website_code", ""); }
+    public static String getWebsiteKey(Context context) { return getWebsiteCode(context); }
+    public static void setWebsiteCode(Context context, String code) { setString(context, "website_code", code); }
+    public static void setWebsiteStore(Context context, String code) { setString(context, "default_store_code", code); }
+    public static void setDefaultStoreCode(Context context, String code) { setWebsiteStore(context, code); }
+    public static void setLocalStoreCode(Context context, String code) { setString(context, "local_store_code", code); }
+    public static void setLocalStoreType(Context context, String type) { setString(context, "local_store_type", type); }
+    public static void setCurrentInnerStoreTempValue(Context context, String store) { setString(context, "current.inner.store.temp", store); }
+    public static void saveAmazonStore(Context context, String store) { setAmazonStore(context, store); }
+    public static void saveStoreFlag(Context context, String flag) { setStoreFlag(context, flag); }
+    public static String getFlagUrl(Context context) { return getString2(context, "flag_url", null); }
+    public static String getStoreFlagUrl(Context context) { return getFlagUrl(context); }
+    public static String getCountryFlag(Context context) { return getFlagUrl(context); }
+    public static ArrayList getSubStores(Context context) { return getSearchSubStore(context); }
+    public static ArrayList getSubstores(Context context) { return getSearchSubStore(context); }
+    public static void setStoreChanging(Context context, boolean value) { setChangeStoreRunning(context, value); }
+    public static void setStoreChangeInProgress(Context context, boolean value) { setChangeStoreRunning(context, value); }
+    public static void setCountryDomainData(Context context, String data) { saveCdChangeData(context, data); }
+    public static CDReplaceModel getCDReplaceModel(Context context) { return getCdChangeData(context); }
+    public static void saveRemoteChanges(Context context, String data) { saveEventChangeData(context, data); }
+    public static void saveSettingsData(String data, Context context) { setString(context, "settings_data", data); }
+    public static void setSelectedCategoryId(Context context, String id) { setString(context, lastCategoryIdKey, id); }
+    public static void setSelectedCategoryName(Context context, String name) { setString(context, lastCategoryNameKey, name); }
+    public static void setFirstLaunch(Context context, boolean value) { saveBoolean(context, "first_launch", value); }
+
+    // Language and formats.
+    public static String getLanguge(Context context) { return getString2(context, "userLanguage", "en"); }
+    public static String getLanguageName(Context context) { return getUserLanguageName(context); }
+    public static String getPriceFormat(Context context) { return getCurrencyFormat(context); }
+    public static String getDecimalFormat(Context context) { return getCurrencyFormat(context); }
+    public static String getNumberFormat(Context context) { return getCurrencyFormat(context); }
+    public static String getToolbarTitle(Context context) { return getString2(context, "toolbar_title", ""); }
+    public static String getToolbarSubtitle(Context context) { return getString2(context, "toolbar_subtitle", ""); }
+
+    // Home page cache.
+    public static BaseData getBaseData(Context context) { return getHomeDataModel(context); }
+    public static BaseData getHomeModel(Context context) { return getHomeDataModel(context); }
+    public static void setHomeDataModel(Context context, BaseData baseData) { saveHomeDataModel(context, baseData); }
+    public static void updateLastHomePageTime(Context context) { setLastHomePageUpdate(context); }
+    public static void updateLastPageStoresTime(Context context) { setLastStoresPageUpdate(context); }
+    public static long getLastPageStores(Context context) { return getLastStoresPageUpdate(context); }
+    public static void updateHomeSettings(Context context) { setLastHomePageUpdate(context); }
+
+    // Referrers.
+    public static String getUtmSource(Activity activity) { return getInstallReferrer(activity); }
+    public static String getReferrer(Activity activity) { return getCombinedReferrer(activity); }
+
+    /** Starts from what is stored: the in-memory caches are dropped. */
+    public static void initialize() { clearCaches(); }
 
 }

@@ -108,16 +108,16 @@ fun AddressDetailScreen(
     LaunchedEffect(Unit) {
         if (otpBottomSheet == null) {
             otpBottomSheet = OtpVerificationBottomSheet(context)
-            LOG.d("OTPInit", "Bottom sheet initialized")
+            LOG.debug("OTPInit", "Bottom sheet initialized")
         }
     }
 
     // STORE LOOKUP AND ADDRESS FIELDS REQUEST
     LaunchedEffect(addressId) {
         if (addressId != null) {
-            LOG.d("AddressDetail", "Editing address with ID: $addressId")
+            LOG.debug("AddressDetail", "Editing address with ID: $addressId")
         } else {
-            LOG.d("AddressDetail", "Adding a new address")
+            LOG.debug("AddressDetail", "Adding a new address")
         }
         store = databaseViewModel.loadStoreCode(
             PreferenceConnector.getCountryCode(context),
@@ -162,9 +162,9 @@ fun AddressDetailScreen(
                 agreeNationalityMessage = data?.agreeNationalityMessage ?: ""
                 // The warranty flag is stored in preferences, with an empty string when absent.
                 PreferenceConnector.writeString(context, "isWarranty", data?.isWarranty ?: "")
-                LOG.d("AddressFields", "Loaded ${addressFields?.fields?.size} fields")
+                LOG.debug("AddressFields", "Loaded ${addressFields?.fields?.size} fields")
                 addressFields?.fields?.forEach { field ->
-                    LOG.d(
+                    LOG.debug(
                         "AddressField",
                         "Field: ${field.name}, Type: ${field.type}, Label: ${field.label}"
                     )
@@ -193,7 +193,7 @@ fun AddressDetailScreen(
             is ApiResult.Success -> {
                 isSaving = false
                 val data = (addUpdateAddressState as ApiResult.Success<UpdateAddressData>).data
-                LOG.d("AddressSaved", "Address saved successfully")
+                LOG.debug("AddressSaved", "Address saved successfully")
 
                 // The confirmation dialog appears only when error is exactly false. A null error
                 // or null data shows nothing. onAddressSaved runs from the dialog callback, not
@@ -229,12 +229,12 @@ fun AddressDetailScreen(
             }
             is ApiResult.Success -> {
                 isSaving = false
-                LOG.d("SendOTP", "Success response received")
+                LOG.debug("SendOTP", "Success response received")
                 val responseData = sendOtpState?.data?.data
                 // A success without data stops here. isSaving has already been reset, so the user
                 // can retry.
                 if (responseData == null) {
-                    LOG.d("SendOTP", "ERROR: Response data is null")
+                    LOG.debug("SendOTP", "ERROR: Response data is null")
                     Toast.makeText(context, "Invalid OTP response", Toast.LENGTH_SHORT).show()
                     return@LaunchedEffect
                 }
@@ -243,7 +243,7 @@ fun AddressDetailScreen(
                 // When both contacts are already verified, no sheet is shown. The address goes
                 // straight to saveAddress without running validateAndSaveAddress again.
                 if (emailVerified && mobileVerified) {
-                    LOG.d("SendOTP", "Both already verified, skipping OTP sheet")
+                    LOG.debug("SendOTP", "Both already verified, skipping OTP sheet")
                     addressData?.otpVerified = true
                     saveAddress(formFieldStates, addressId, makeDefaultChecked, viewModel, context)
                     return@LaunchedEffect
@@ -253,7 +253,7 @@ fun AddressDetailScreen(
                 responseData.mobile?.let { it.contact = addressData?.telephone ?: "" }
                 responseData.email?.let { it.contact = addressData?.email ?: "" }
                 val emailId = responseData.email?.contact
-                LOG.d("SendOTP", "Email: $emailId, Mobile: ${responseData.mobile?.contact}")
+                LOG.debug("SendOTP", "Email: $emailId, Mobile: ${responseData.mobile?.contact}")
                 isVerifyEmail = responseData.email?.alreadyVerified == true
                 isVerifyPhone = responseData.mobile?.alreadyVerified == true
                 // Setting this flag makes the bottom sheet block below render and show the sheet.
@@ -262,7 +262,7 @@ fun AddressDetailScreen(
             is ApiResult.Error -> {
                 isSaving = false
                 val error = (sendOtpState as ApiResult.Error<OtpData>).message
-                LOG.d("SendOTP", "Error: $error")
+                LOG.debug("SendOTP", "Error: $error")
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
             }
             else -> isSaving = false
@@ -274,7 +274,7 @@ fun AddressDetailScreen(
         when (verifyOtpState) {
             is ApiResult.Loading -> {
                 isSaving = true
-                LOG.d("SendOTP", "Loading OTP...")
+                LOG.debug("SendOTP", "Loading OTP...")
             }
             is ApiResult.Success -> {
                 // The !! cannot fail because this branch only runs for Success. A null payload
@@ -359,7 +359,7 @@ fun AddressDetailScreen(
                 // The error text is read from the Error's data, not its message, so an Error
                 // without data throws here.
                 val error = (verifyOtpState as ApiResult.Error<OtpData>).data!!.message
-                LOG.d("SendOTP", "Error: $error")
+                LOG.debug("SendOTP", "Error: $error")
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
             }
             else -> {
@@ -391,7 +391,7 @@ fun AddressDetailScreen(
                 // A skipped dismissal counts as completion, so the address is marked verified and
                 // saved. A plain dismissal changes nothing, and showOtpSheet stays true.
                 override fun onDismissed(skipped: Boolean) {
-                    LOG.d("OTPSheet", "Dismissed, skipped: $skipped")
+                    LOG.debug("OTPSheet", "Dismissed, skipped: $skipped")
                     if (skipped) {
                         onVerificationComplete()
                     }
@@ -404,18 +404,18 @@ fun AddressDetailScreen(
                     emailOtp: String?,
                     mobileOtp: String?
                 ) {
-                    LOG.d("OTPRequest", "Type: $requestType")
+                    LOG.debug("OTPRequest", "Type: $requestType")
                     when (requestType) {
                         "resendEmailOtp" -> {
-                            LOG.d("OTPRequest", "Resending email OTP to: $email")
+                            LOG.debug("OTPRequest", "Resending email OTP to: $email")
                             sendOtp("", email!!, "no", sharedViewModel, viewModel, context)
                         }
                         "resendMobileOtp" -> {
-                            LOG.d("OTPRequest", "Resending mobile OTP to: $mobile")
+                            LOG.debug("OTPRequest", "Resending mobile OTP to: $mobile")
                             sendOtp(mobile!!, "", "no", sharedViewModel, viewModel, context)
                         }
                         "mobileVerify" -> {
-                            LOG.d("OTPRequest", "Verifying mobile OTP")
+                            LOG.debug("OTPRequest", "Verifying mobile OTP")
                             // verifyingMobileNumber is set before verifyOtp so the verify-result
                             // effect knows this was a mobile request.
                             val mobileNumber = getMobileNumber(formFieldStates, addressData)
@@ -424,7 +424,7 @@ fun AddressDetailScreen(
                         }
                         "emailVerify" -> {
                             val emailAddress = getEmailAddress(formFieldStates, addressData)
-                            LOG.d("OTPRequest", "Verifying email OTP")
+                            LOG.debug("OTPRequest", "Verifying email OTP")
                             // Clearing it marks the pending verify as an email request for the
                             // result handling.
                             verifyingMobileNumber = ""
@@ -437,7 +437,7 @@ fun AddressDetailScreen(
                 // Marks the address verified, hides the sheet, then runs full validation and save
                 // again with the current form values.
                 override fun onVerificationComplete() {
-                    LOG.d("OTPSheet", "Verification complete")
+                    LOG.debug("OTPSheet", "Verification complete")
                     addressData?.otpVerified = true
                     showOtpSheet = false
                     otpBottomSheet?.dismiss()
@@ -470,9 +470,9 @@ fun AddressDetailScreen(
                         ?.setOnCancelListener { }
                         ?.setOtpListener(otpListener)
                         ?.show()
-                    LOG.d("OTPSheet", "Bottom sheet shown successfully")
+                    LOG.debug("OTPSheet", "Bottom sheet shown successfully")
                 } catch (e: Exception) {
-                    LOG.d("OTPSheet", "Error showing bottom sheet: ${e.message}")
+                    LOG.debug("OTPSheet", "Error showing bottom sheet: ${e.message}")
                     e.printStackTrace()
                     Toast.makeText(context, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
                 }
@@ -500,7 +500,7 @@ fun AddressDetailScreen(
             // The box starts checked only when the address is both the default billing and the
             // default shipping address, with both values equal to 1.
             makeDefaultChecked = (addresses.defaultBilling == 1 && addresses.defaultShipping == 1)
-            LOG.d("EditAddress", "Populated form with existing address data")
+            LOG.debug("EditAddress", "Populated form with existing address data")
         } else {
             formFieldStates.clear()
             makeDefaultChecked = false

@@ -42,7 +42,7 @@ fun MyCreditCouponResultHandler(
             redeemErrorMsg.value = result.message
             showCouponDialog.value = false
             showSuccessDialog.value = true
-            LOG.E("ERROR", "error log > ${result.message}")
+            LOG.logErrorWithTag("ERROR", "error log > ${result.message}")
             MyToast.showToast(context, result.message, true)
         }
     }

@@ -37,7 +37,7 @@ fun MyCreditResultHandler(
         is ApiResult.Error -> {
             isLoading.value = false
             // Loading is cleared before logging, so the spinner stops on any error.
-            LOG.E("ERROR", "error log > ${result.message}")
+            LOG.logErrorWithTag("ERROR", "error log > ${result.message}")
         }
     }
 }

@@ -301,7 +301,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      */
     private fun handlePlaybackError(error: PlaybackException, story: StoryItem) {
         hasError = true
-        LOG.b("TAG-story","error> $error ")
+        LOG.logMessageWithTag("TAG-story","error> $error ")
         when (error) {
             is ExoPlaybackException -> {
                 when (error.type) {
@@ -659,7 +659,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private fun log(message: String){
         // Only logs for test version names
         if ("10.5.5".contains("-test")){
-            LOG.b("TAG-Story",message)
+            LOG.logMessageWithTag("TAG-Story",message)
         }
     }
 

@@ -6,7 +6,7 @@ public abstract class BusProvider {
     /**
      * One EventBus held for the whole process; getBus always returns this same object.
      */
-    public static final EventBus bus = EventBus.c();
+    public static final EventBus bus = EventBus.getDefault();
 
     public static EventBus getBus() {
         return bus;

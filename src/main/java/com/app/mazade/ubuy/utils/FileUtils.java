@@ -38,8 +38,8 @@ public abstract class FileUtils {
     }
 
     public static void clearImageCache(String imageUrl){
-        MemoryCacheUtils.c(imageUrl, ImageLoader.getInstance().i());
-        DiskCacheUtils.a(imageUrl, ImageLoader.getInstance().g());
+        MemoryCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
     }
 
 }

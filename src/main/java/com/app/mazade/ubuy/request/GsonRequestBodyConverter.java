@@ -38,6 +38,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer. Reading the
         // buffer before this could yield truncated bytes.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.t1());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

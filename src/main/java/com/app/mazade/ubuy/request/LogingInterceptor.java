@@ -180,7 +180,7 @@ public class LogingInterceptor implements Interceptor {
           // Buffers the whole body without consuming it, so the caller can still read the response
           // body.
           source.request(Long.MAX_VALUE); // Buffer the entire body.
-          source.x();
+          source.request(Long.MAX_VALUE);
 
           MediaType contentType = responseBody.contentType();
           if (contentType != null) {

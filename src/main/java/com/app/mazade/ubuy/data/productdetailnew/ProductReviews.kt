@@ -1,6 +1,7 @@
 package com.app.mazade.ubuy.data.productdetailnew
 
 import com.google.gson.annotations.SerializedName
+import com.telsavio.api.model.detail.CustomerRating
 
 /**
  * totalReview is a separate count from reviewData, so reviewData.size need not equal it. The
