@@ -5,4 +5,8 @@ package com.app.ubuyanalytics.modul;
  */
 public class RegisterData {
     private String uud_id;
+
+    public String getUud_id() {
+        return uud_id;
+    }
 }

@@ -67,13 +67,13 @@ public class NotificationsUtils {
         expandedView.setTextViewText(R.id.content1, content.get(0));
         expandedView.setTextViewText(R.id.content2, content.get(1));
 
-        builder.m(expandedView);
+        builder.setCustomBigContentView(expandedView);
 
         AppWidgetTarget imageTarget1 = new AppWidgetTarget(context, R.id.img1, expandedView, 1) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 super.onResourceReady(resource, transition);
-                manager.notify(notificationId, builder.c());
+                manager.notify(notificationId, builder.build());
             }
 
         };
@@ -82,7 +82,7 @@ public class NotificationsUtils {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 super.onResourceReady(resource, transition);
-                manager.notify(notificationId, builder.c());
+                manager.notify(notificationId, builder.build());
             }
         };
 
@@ -124,7 +124,7 @@ public class NotificationsUtils {
         } else {
             deletePendingIntent = PendingIntent.getService(context, 123, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        builder.o(deletePendingIntent);
+        builder.setDeleteIntent(deletePendingIntent);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             updateImageNotification("gifImage", context, manager, builder, notificationId, index, imageUrls);
@@ -161,7 +161,7 @@ public class NotificationsUtils {
         }
 
         if (title != null) {
-            builder.l(title).k(message);
+            builder.setContentTitle(title).setContentText(message);
         }
 
         PendingIntent pendingIntent;
@@ -170,12 +170,12 @@ public class NotificationsUtils {
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        builder.j(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
-                .n0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
@@ -189,10 +189,10 @@ public class NotificationsUtils {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The same bitmap serves as both the expanded picture and the large icon.
-                builder.setStyle(new NotificationCompat.BigPictureStyle().i(resource)
-                        .h(null))
+                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource)
+                        .bigLargeIcon((Bitmap) null))
                         .setLargeIcon(resource);
-                manager.notify(notificationId, builder.c());
+                manager.notify(notificationId, builder.build());
             }
 
             @Override
@@ -225,7 +225,7 @@ public class NotificationsUtils {
         }
 
         if (title != null) {
-            builder.l(title).k(message);
+            builder.setContentTitle(title).setContentText(message);
         }
 
 
@@ -235,10 +235,10 @@ public class NotificationsUtils {
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        builder.j(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
 
-        manager.notify(notificationId, builder.c());
+        manager.notify(notificationId, builder.build());
     }
 
     /**
@@ -249,10 +249,10 @@ public class NotificationsUtils {
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         return new NotificationCompat.Builder(context, "channel_1")
-                .v(true)
-                .y(R.drawable.ic_notification)
+                .setOnlyAlertOnce(true)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setSound(sound)
-                .f(true);
+                .setAutoCancel(true);
     }
 
 
@@ -302,7 +302,7 @@ public class NotificationsUtils {
 
         }
 
-        builder.m(expandedView);
+        builder.setCustomBigContentView(expandedView);
 
         final String finalType = type;
         // The notification is posted only after the image is applied, so each frame replaces it
@@ -311,7 +311,7 @@ public class NotificationsUtils {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 super.onResourceReady(resource, transition);
-                manager.notify(notificationId, builder.c());
+                manager.notify(notificationId, builder.build());
 
                 // The loop starts only on the first GIF frame; later frames see a non-null handler
                 // and do not restart it.
