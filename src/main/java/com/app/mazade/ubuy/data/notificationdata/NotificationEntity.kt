@@ -5,19 +5,19 @@ package com.app.mazade.ubuy.data.notificationdata
  * left out.
  */
 data class NotificationEntity(
-    val Id: Long,
-    val Title: String,
-    val SubTitle: String,
-    val Url: String,
-    val Image: String,
-    val Status: String,
-    val CreateDate: Long,
-    val ButtonTitle: String,
-    val Type: String,
-    val message_id: String,
-    val coupan_code: String,
-    val push_id: Int,
-    val layout_type: String,
-    val deal_duration: String,
+    val id: Long,
+    val title: String,
+    val subTitle: String,
+    val url: String,
+    val image: String,
+    val status: String,
+    val createDate: Long,
+    val buttonTitle: String,
+    val type: String,
+    val messageId: String,
+    val coupanCode: String,
+    val pushId: Int,
+    val layoutType: String,
+    val dealDuration: String,
     val option: String
 )

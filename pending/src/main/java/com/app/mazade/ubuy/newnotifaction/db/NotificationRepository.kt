@@ -39,7 +39,7 @@ class NotificationRepository(private val notificationDao: NotificationDao) {
         val list = notificationDao.getCreateDates()
 
         for (entry in list) {
-            if(PreferenceConnector.U(entry))
+            if(PreferenceConnector.isOlderThanOneWeek(entry))
                 notificationDao.deleteByCreateDate(entry)
         }
     }

@@ -283,21 +283,21 @@ public final class NotificationDao_Impl implements NotificationDao {
             // SQLite's order.
             SQLiteStatement _stmt = _connection.prepare("SELECT * FROM notifications WHERE status = 'unread'");
             try {
-                int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "Id");
-                int _columnIndexOfTitle = SQLiteStatementUtil.d(_stmt, "Title");
-                int _columnIndexOfSubTitle = SQLiteStatementUtil.d(_stmt, "SubTitle");
-                int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "Url");
-                int _columnIndexOfImage = SQLiteStatementUtil.d(_stmt, "Image");
-                int _columnIndexOfStatus = SQLiteStatementUtil.d(_stmt, "Status");
-                int _columnIndexOfCreateDate = SQLiteStatementUtil.d(_stmt, "CreateDate");
-                int _columnIndexOfButtonTitle = SQLiteStatementUtil.d(_stmt, "ButtonTitle");
-                int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "Type");
-                int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "message_id");
-                int _columnIndexOfCoupanCode = SQLiteStatementUtil.d(_stmt, "coupan_code");
-                int _columnIndexOfPushId = SQLiteStatementUtil.d(_stmt, "push_id");
-                int _columnIndexOfLayoutType = SQLiteStatementUtil.d(_stmt, "layout_type");
-                int _columnIndexOfDealDuration = SQLiteStatementUtil.d(_stmt, "deal_duration");
-                int _columnIndexOfOption = SQLiteStatementUtil.d(_stmt, "option");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Id");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Title");
+                int _columnIndexOfSubTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "SubTitle");
+                int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Url");
+                int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Image");
+                int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Status");
+                int _columnIndexOfCreateDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreateDate");
+                int _columnIndexOfButtonTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ButtonTitle");
+                int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Type");
+                int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "message_id");
+                int _columnIndexOfCoupanCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coupan_code");
+                int _columnIndexOfPushId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "push_id");
+                int _columnIndexOfLayoutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layout_type");
+                int _columnIndexOfDealDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deal_duration");
+                int _columnIndexOfOption = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "option");
                 List<NotificationEntity> _result = new ArrayList<>();
                 while (_stmt.step()) {
                     // Id and CreateDate are read without a null check, so a NULL in either column
@@ -358,21 +358,21 @@ public final class NotificationDao_Impl implements NotificationDao {
             // at the top.
             SQLiteStatement _stmt = _connection.prepare("SELECT * FROM notifications ORDER BY id DESC");
             try {
-                int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "Id");
-                int _columnIndexOfTitle = SQLiteStatementUtil.d(_stmt, "Title");
-                int _columnIndexOfSubTitle = SQLiteStatementUtil.d(_stmt, "SubTitle");
-                int _columnIndexOfUrl = SQLiteStatementUtil.d(_stmt, "Url");
-                int _columnIndexOfImage = SQLiteStatementUtil.d(_stmt, "Image");
-                int _columnIndexOfStatus = SQLiteStatementUtil.d(_stmt, "Status");
-                int _columnIndexOfCreateDate = SQLiteStatementUtil.d(_stmt, "CreateDate");
-                int _columnIndexOfButtonTitle = SQLiteStatementUtil.d(_stmt, "ButtonTitle");
-                int _columnIndexOfType = SQLiteStatementUtil.d(_stmt, "Type");
-                int _columnIndexOfMessageId = SQLiteStatementUtil.d(_stmt, "message_id");
-                int _columnIndexOfCoupanCode = SQLiteStatementUtil.d(_stmt, "coupan_code");
-                int _columnIndexOfPushId = SQLiteStatementUtil.d(_stmt, "push_id");
-                int _columnIndexOfLayoutType = SQLiteStatementUtil.d(_stmt, "layout_type");
-                int _columnIndexOfDealDuration = SQLiteStatementUtil.d(_stmt, "deal_duration");
-                int _columnIndexOfOption = SQLiteStatementUtil.d(_stmt, "option");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Id");
+                int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Title");
+                int _columnIndexOfSubTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "SubTitle");
+                int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Url");
+                int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Image");
+                int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Status");
+                int _columnIndexOfCreateDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreateDate");
+                int _columnIndexOfButtonTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ButtonTitle");
+                int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Type");
+                int _columnIndexOfMessageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "message_id");
+                int _columnIndexOfCoupanCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "coupan_code");
+                int _columnIndexOfPushId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "push_id");
+                int _columnIndexOfLayoutType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layout_type");
+                int _columnIndexOfDealDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "deal_duration");
+                int _columnIndexOfOption = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "option");
                 List<NotificationEntity> _result = new ArrayList<>();
                 while (_stmt.step()) {
                     long _tmpId = _stmt.getLong(_columnIndexOfId);

@@ -247,7 +247,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
     // An empty list means this DAO needs no type converters. The same applies to the next two
     // entries.
     _typeConvertersMap.put(NotificationDao.class, NotificationDao_Impl.getEmptyList());
-    _typeConvertersMap.put(CountryStoreDao.class, CountryStoreDao_Impl.getEmptyList());
+    _typeConvertersMap.put(CountryStoreDao.class, CountryStoreDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(RecentViewedProductDao.class, RecentViewedProductDao_Impl.getEmptyList());
     return _typeConvertersMap;
   }

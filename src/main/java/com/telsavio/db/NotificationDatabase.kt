@@ -12,7 +12,7 @@ import com.telsavio.db.dao.CountryStoreDao
 import com.telsavio.db.dao.NotificationDao
 import com.telsavio.db.dao.RecentViewedProductDao
 import com.telsavio.db.entity.CountryStoreEntity
-import com.telsavio.db.entity.NotificationEntity
+import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
 import com.telsavio.db.entity.RecentViewedProductEntity
 
 /**

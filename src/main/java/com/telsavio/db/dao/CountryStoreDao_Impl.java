@@ -797,41 +797,41 @@ public final class CountryStoreDao_Impl implements CountryStoreDao {
         }
         _argIndex = 3;
         _stmt.bindLong(_argIndex, inventry);
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "Id");
-        final int _columnIndexOfWebsiteId = SQLiteStatementUtil.d(_stmt, "Website_Id");
-        final int _columnIndexOfWebsiteName = SQLiteStatementUtil.d(_stmt, "Website_Name");
-        final int _columnIndexOfCountryNameArabic = SQLiteStatementUtil.d(_stmt, "Country_Name_Arabic");
-        final int _columnIndexOfCountryNameTurkish = SQLiteStatementUtil.d(_stmt, "Country_Name_Turkish");
-        final int _columnIndexOfCurrencyFormat = SQLiteStatementUtil.d(_stmt, "Currency_Format");
-        final int _columnIndexOfCountryUrl = SQLiteStatementUtil.d(_stmt, "Country_Url");
-        final int _columnIndexOfCountryCode = SQLiteStatementUtil.d(_stmt, "Country_Code");
-        final int _columnIndexOfCountryName = SQLiteStatementUtil.d(_stmt, "Country_Name");
-        final int _columnIndexOfCountryNameInner = SQLiteStatementUtil.d(_stmt, "Country_Name_Inner");
-        final int _columnIndexOfDefaultStore = SQLiteStatementUtil.d(_stmt, "Default_Store");
-        final int _columnIndexOfLogoLocal = SQLiteStatementUtil.d(_stmt, "Logo_Local");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Id");
+        final int _columnIndexOfWebsiteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Website_Id");
+        final int _columnIndexOfWebsiteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Website_Name");
+        final int _columnIndexOfCountryNameArabic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name_Arabic");
+        final int _columnIndexOfCountryNameTurkish = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name_Turkish");
+        final int _columnIndexOfCurrencyFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Currency_Format");
+        final int _columnIndexOfCountryUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Url");
+        final int _columnIndexOfCountryCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Code");
+        final int _columnIndexOfCountryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name");
+        final int _columnIndexOfCountryNameInner = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name_Inner");
+        final int _columnIndexOfDefaultStore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Default_Store");
+        final int _columnIndexOfLogoLocal = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Local");
         // The lookup uses Logo_Local_Unslected, the spelling in the insert and update SQL, while
         // the entity side uses getLogoLocalUnselected. Changing only one side breaks the mapping.
-        final int _columnIndexOfLogoLocalUnselected = SQLiteStatementUtil.d(_stmt, "Logo_Local_Unslected");
-        final int _columnIndexOfStoreUrl = SQLiteStatementUtil.d(_stmt, "Store_Url");
-        final int _columnIndexOfSecureUrl = SQLiteStatementUtil.d(_stmt, "Secure_Url");
-        final int _columnIndexOfStoreId = SQLiteStatementUtil.d(_stmt, "Store_Id");
-        final int _columnIndexOfStoreName = SQLiteStatementUtil.d(_stmt, "Store_Name");
-        final int _columnIndexOfPhoneCode = SQLiteStatementUtil.d(_stmt, "Phone_Code");
-        final int _columnIndexOfFlag = SQLiteStatementUtil.d(_stmt, "Flag");
-        final int _columnIndexOfQuateId = SQLiteStatementUtil.d(_stmt, "Quate_Id");
-        final int _columnIndexOfQuateIdIt = SQLiteStatementUtil.d(_stmt, "Quate_Id_It");
-        final int _columnIndexOfQuateIdTech = SQLiteStatementUtil.d(_stmt, "Quate_Id_Tech");
-        final int _columnIndexOfInventry = SQLiteStatementUtil.d(_stmt, "Inventry");
-        final int _columnIndexOfLogoAndroid = SQLiteStatementUtil.d(_stmt, "Logo_Android");
-        final int _columnIndexOfUpdateStatus = SQLiteStatementUtil.d(_stmt, "Update_Status");
-        final int _columnIndexOfItUsUrl = SQLiteStatementUtil.d(_stmt, "It_Us_Url");
-        final int _columnIndexOfTechUkUrl = SQLiteStatementUtil.d(_stmt, "Tech_Uk_Url");
-        final int _columnIndexOfItUsStoreId = SQLiteStatementUtil.d(_stmt, "It_Us_Store_Id");
-        final int _columnIndexOfTechUkWebsiteId = SQLiteStatementUtil.d(_stmt, "Tech_Uk_Website_Id");
-        final int _columnIndexOfItUsWebsiteId = SQLiteStatementUtil.d(_stmt, "It_Us_Website_Id");
-        final int _columnIndexOfTechUkStoreId = SQLiteStatementUtil.d(_stmt, "Tech_Uk_Store_Id");
-        final int _columnIndexOfDefaultWebsiteStore = SQLiteStatementUtil.d(_stmt, "Default_Website_Store");
-        final int _columnIndexOfLogoUnselectedAndroid = SQLiteStatementUtil.d(_stmt, "Logo_Unselected_Android");
+        final int _columnIndexOfLogoLocalUnselected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Local_Unslected");
+        final int _columnIndexOfStoreUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Store_Url");
+        final int _columnIndexOfSecureUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Secure_Url");
+        final int _columnIndexOfStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Store_Id");
+        final int _columnIndexOfStoreName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Store_Name");
+        final int _columnIndexOfPhoneCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Phone_Code");
+        final int _columnIndexOfFlag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Flag");
+        final int _columnIndexOfQuateId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Quate_Id");
+        final int _columnIndexOfQuateIdIt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Quate_Id_It");
+        final int _columnIndexOfQuateIdTech = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Quate_Id_Tech");
+        final int _columnIndexOfInventry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Inventry");
+        final int _columnIndexOfLogoAndroid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Android");
+        final int _columnIndexOfUpdateStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Update_Status");
+        final int _columnIndexOfItUsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "It_Us_Url");
+        final int _columnIndexOfTechUkUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tech_Uk_Url");
+        final int _columnIndexOfItUsStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "It_Us_Store_Id");
+        final int _columnIndexOfTechUkWebsiteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tech_Uk_Website_Id");
+        final int _columnIndexOfItUsWebsiteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "It_Us_Website_Id");
+        final int _columnIndexOfTechUkStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tech_Uk_Store_Id");
+        final int _columnIndexOfDefaultWebsiteStore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Default_Website_Store");
+        final int _columnIndexOfLogoUnselectedAndroid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Unselected_Android");
         final CountryStoreEntity _result;
         // A single step reads at most one row. If it returns false, nothing matched and the result
         // is null, not an error.
@@ -1103,39 +1103,39 @@ public final class CountryStoreDao_Impl implements CountryStoreDao {
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, inventry);
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "Id");
-        final int _columnIndexOfWebsiteId = SQLiteStatementUtil.d(_stmt, "Website_Id");
-        final int _columnIndexOfWebsiteName = SQLiteStatementUtil.d(_stmt, "Website_Name");
-        final int _columnIndexOfCountryNameArabic = SQLiteStatementUtil.d(_stmt, "Country_Name_Arabic");
-        final int _columnIndexOfCountryNameTurkish = SQLiteStatementUtil.d(_stmt, "Country_Name_Turkish");
-        final int _columnIndexOfCurrencyFormat = SQLiteStatementUtil.d(_stmt, "Currency_Format");
-        final int _columnIndexOfCountryUrl = SQLiteStatementUtil.d(_stmt, "Country_Url");
-        final int _columnIndexOfCountryCode = SQLiteStatementUtil.d(_stmt, "Country_Code");
-        final int _columnIndexOfCountryName = SQLiteStatementUtil.d(_stmt, "Country_Name");
-        final int _columnIndexOfCountryNameInner = SQLiteStatementUtil.d(_stmt, "Country_Name_Inner");
-        final int _columnIndexOfDefaultStore = SQLiteStatementUtil.d(_stmt, "Default_Store");
-        final int _columnIndexOfLogoLocal = SQLiteStatementUtil.d(_stmt, "Logo_Local");
-        final int _columnIndexOfLogoLocalUnselected = SQLiteStatementUtil.d(_stmt, "Logo_Local_Unslected");
-        final int _columnIndexOfStoreUrl = SQLiteStatementUtil.d(_stmt, "Store_Url");
-        final int _columnIndexOfSecureUrl = SQLiteStatementUtil.d(_stmt, "Secure_Url");
-        final int _columnIndexOfStoreId = SQLiteStatementUtil.d(_stmt, "Store_Id");
-        final int _columnIndexOfStoreName = SQLiteStatementUtil.d(_stmt, "Store_Name");
-        final int _columnIndexOfPhoneCode = SQLiteStatementUtil.d(_stmt, "Phone_Code");
-        final int _columnIndexOfFlag = SQLiteStatementUtil.d(_stmt, "Flag");
-        final int _columnIndexOfQuateId = SQLiteStatementUtil.d(_stmt, "Quate_Id");
-        final int _columnIndexOfQuateIdIt = SQLiteStatementUtil.d(_stmt, "Quate_Id_It");
-        final int _columnIndexOfQuateIdTech = SQLiteStatementUtil.d(_stmt, "Quate_Id_Tech");
-        final int _columnIndexOfInventry = SQLiteStatementUtil.d(_stmt, "Inventry");
-        final int _columnIndexOfLogoAndroid = SQLiteStatementUtil.d(_stmt, "Logo_Android");
-        final int _columnIndexOfUpdateStatus = SQLiteStatementUtil.d(_stmt, "Update_Status");
-        final int _columnIndexOfItUsUrl = SQLiteStatementUtil.d(_stmt, "It_Us_Url");
-        final int _columnIndexOfTechUkUrl = SQLiteStatementUtil.d(_stmt, "Tech_Uk_Url");
-        final int _columnIndexOfItUsStoreId = SQLiteStatementUtil.d(_stmt, "It_Us_Store_Id");
-        final int _columnIndexOfTechUkWebsiteId = SQLiteStatementUtil.d(_stmt, "Tech_Uk_Website_Id");
-        final int _columnIndexOfItUsWebsiteId = SQLiteStatementUtil.d(_stmt, "It_Us_Website_Id");
-        final int _columnIndexOfTechUkStoreId = SQLiteStatementUtil.d(_stmt, "Tech_Uk_Store_Id");
-        final int _columnIndexOfDefaultWebsiteStore = SQLiteStatementUtil.d(_stmt, "Default_Website_Store");
-        final int _columnIndexOfLogoUnselectedAndroid = SQLiteStatementUtil.d(_stmt, "Logo_Unselected_Android");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Id");
+        final int _columnIndexOfWebsiteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Website_Id");
+        final int _columnIndexOfWebsiteName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Website_Name");
+        final int _columnIndexOfCountryNameArabic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name_Arabic");
+        final int _columnIndexOfCountryNameTurkish = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name_Turkish");
+        final int _columnIndexOfCurrencyFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Currency_Format");
+        final int _columnIndexOfCountryUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Url");
+        final int _columnIndexOfCountryCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Code");
+        final int _columnIndexOfCountryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name");
+        final int _columnIndexOfCountryNameInner = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Country_Name_Inner");
+        final int _columnIndexOfDefaultStore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Default_Store");
+        final int _columnIndexOfLogoLocal = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Local");
+        final int _columnIndexOfLogoLocalUnselected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Local_Unslected");
+        final int _columnIndexOfStoreUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Store_Url");
+        final int _columnIndexOfSecureUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Secure_Url");
+        final int _columnIndexOfStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Store_Id");
+        final int _columnIndexOfStoreName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Store_Name");
+        final int _columnIndexOfPhoneCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Phone_Code");
+        final int _columnIndexOfFlag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Flag");
+        final int _columnIndexOfQuateId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Quate_Id");
+        final int _columnIndexOfQuateIdIt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Quate_Id_It");
+        final int _columnIndexOfQuateIdTech = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Quate_Id_Tech");
+        final int _columnIndexOfInventry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Inventry");
+        final int _columnIndexOfLogoAndroid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Android");
+        final int _columnIndexOfUpdateStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Update_Status");
+        final int _columnIndexOfItUsUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "It_Us_Url");
+        final int _columnIndexOfTechUkUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tech_Uk_Url");
+        final int _columnIndexOfItUsStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "It_Us_Store_Id");
+        final int _columnIndexOfTechUkWebsiteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tech_Uk_Website_Id");
+        final int _columnIndexOfItUsWebsiteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "It_Us_Website_Id");
+        final int _columnIndexOfTechUkStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tech_Uk_Store_Id");
+        final int _columnIndexOfDefaultWebsiteStore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Default_Website_Store");
+        final int _columnIndexOfLogoUnselectedAndroid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Logo_Unselected_Android");
         final CountryStoreEntity _result;
         // Same row mapping as findStoreByCode; only the WHERE clause differs. With no ORDER BY,
         // the row picked among several matches is not fixed.
@@ -1381,7 +1381,7 @@ public final class CountryStoreDao_Impl implements CountryStoreDao {
   public Object insertAll(final List<CountryStoreEntity> countries,
       final Continuation<? super Unit> arg1) {
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
-      __upsertAdapterOfCountryStoreEntity.b(_connection, countries);
+      __upsertAdapterOfCountryStoreEntity.upsert(_connection, countries);
       return Unit.INSTANCE;
     }, arg1);
   }

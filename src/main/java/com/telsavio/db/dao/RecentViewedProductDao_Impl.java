@@ -127,14 +127,14 @@ public final class RecentViewedProductDao_Impl implements RecentViewedProductDao
                 } else {
                     _stmt.bindText(1, store);
                 }
-                int _columnIndexOfRecentId = SQLiteStatementUtil.d(_stmt, "recent_id");
-                int _columnIndexOfProductName = SQLiteStatementUtil.d(_stmt, "product_name");
-                int _columnIndexOfProductSku = SQLiteStatementUtil.d(_stmt, "product_sku");
-                int _columnIndexOfProductImage = SQLiteStatementUtil.d(_stmt, "product_image");
-                int _columnIndexOfCountryName = SQLiteStatementUtil.d(_stmt, "country_name");
-                int _columnIndexOfStoreName = SQLiteStatementUtil.d(_stmt, "store_name");
-                int _columnIndexOfSubStore = SQLiteStatementUtil.d(_stmt, "sub_store");
-                int _columnIndexOfTimeStamp = SQLiteStatementUtil.d(_stmt, "time_stamp");
+                int _columnIndexOfRecentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recent_id");
+                int _columnIndexOfProductName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_name");
+                int _columnIndexOfProductSku = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_sku");
+                int _columnIndexOfProductImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_image");
+                int _columnIndexOfCountryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country_name");
+                int _columnIndexOfStoreName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "store_name");
+                int _columnIndexOfSubStore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sub_store");
+                int _columnIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time_stamp");
                 List<RecentViewedProductEntity> _result = new ArrayList<>();
                 while (_stmt.step()) {
                     // recent_id is read without a null check, so a NULL reads as 0.
@@ -174,14 +174,14 @@ public final class RecentViewedProductDao_Impl implements RecentViewedProductDao
                 } else {
                     _stmt.bindText(2, excludeSku);
                 }
-                int _columnIndexOfRecentId = SQLiteStatementUtil.d(_stmt, "recent_id");
-                int _columnIndexOfProductName = SQLiteStatementUtil.d(_stmt, "product_name");
-                int _columnIndexOfProductSku = SQLiteStatementUtil.d(_stmt, "product_sku");
-                int _columnIndexOfProductImage = SQLiteStatementUtil.d(_stmt, "product_image");
-                int _columnIndexOfCountryName = SQLiteStatementUtil.d(_stmt, "country_name");
-                int _columnIndexOfStoreName = SQLiteStatementUtil.d(_stmt, "store_name");
-                int _columnIndexOfSubStore = SQLiteStatementUtil.d(_stmt, "sub_store");
-                int _columnIndexOfTimeStamp = SQLiteStatementUtil.d(_stmt, "time_stamp");
+                int _columnIndexOfRecentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recent_id");
+                int _columnIndexOfProductName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_name");
+                int _columnIndexOfProductSku = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_sku");
+                int _columnIndexOfProductImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "product_image");
+                int _columnIndexOfCountryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country_name");
+                int _columnIndexOfStoreName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "store_name");
+                int _columnIndexOfSubStore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sub_store");
+                int _columnIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time_stamp");
                 List<RecentViewedProductEntity> _result = new ArrayList<>();
                 while (_stmt.step()) {
                     // recent_id is read without a null check here too, so a NULL reads as 0.

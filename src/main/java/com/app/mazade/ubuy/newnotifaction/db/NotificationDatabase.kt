@@ -46,14 +46,14 @@ abstract class NotificationDatabase : RoomDatabase() {
             override fun migrate(db: SupportSQLiteDatabase) {
                 // Debug: Check table schema before migration
                 val beforeCursor = db.query("SELECT sql FROM sqlite_master WHERE type = 'table' AND name = 'notifications'")
-                LOG.b("Migration", "Before: $beforeCursor")
+                LOG.logMessageWithTag("Migration", "Before: $beforeCursor")
 
                 // Perform the migration
                 db.execSQL("ALTER TABLE notifications ADD COLUMN type TEXT")
 
                 // Debug: Check table schema after migration
                 val afterCursor = db.query("SELECT sql FROM sqlite_master WHERE type = 'table' AND name = 'notifications'")
-                LOG.b("Migration", "After: $afterCursor")
+                LOG.logMessageWithTag("Migration", "After: $afterCursor")
             }
         }
         private val MIGRATION_2_3 = object : Migration(2, 3) {

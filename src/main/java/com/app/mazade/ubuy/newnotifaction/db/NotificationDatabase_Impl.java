@@ -26,18 +26,18 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The delegate's 9 is the schema version. Raising it needs a migration, or Room falls back
         // to dropAllTables if destructive migration is allowed.
-        SupportSQLiteOpenHelper _helper = configuration.c.a(SupportSQLiteOpenHelper.Configuration.a(configuration.a).d(configuration.b).c(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
+        SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
             public void createAllTables(SupportSQLiteDatabase _db) {
-                _db.u("CREATE TABLE IF NOT EXISTS `notifications` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Title` TEXT NOT NULL, `SubTitle` TEXT NOT NULL, `Url` TEXT NOT NULL, `Image` TEXT NOT NULL, `Status` TEXT NOT NULL, `CreateDate` INTEGER NOT NULL, `ButtonTitle` TEXT NOT NULL, `Type` TEXT NOT NULL, `message_id` TEXT NOT NULL, `coupan_code` TEXT NOT NULL, `push_id` INTEGER NOT NULL, `layout_type` TEXT NOT NULL, `deal_duration` TEXT NOT NULL, `option` TEXT NOT NULL)");
-                _db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Title` TEXT NOT NULL, `SubTitle` TEXT NOT NULL, `Url` TEXT NOT NULL, `Image` TEXT NOT NULL, `Status` TEXT NOT NULL, `CreateDate` INTEGER NOT NULL, `ButtonTitle` TEXT NOT NULL, `Type` TEXT NOT NULL, `message_id` TEXT NOT NULL, `coupan_code` TEXT NOT NULL, `push_id` INTEGER NOT NULL, `layout_type` TEXT NOT NULL, `deal_duration` TEXT NOT NULL, `option` TEXT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 stores the identity hash. It must equal the first hash passed to
                 // RoomOpenHelper below, which Room checks on every open.
-                _db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '432341c69352cabcd3e9620b7bc684ae')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '432341c69352cabcd3e9620b7bc684ae')");
             }
 
             // Runs in a destructive migration. Callbacks are told only after the table is gone.
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                _db.u("DROP TABLE IF EXISTS `notifications`");
+                _db.execSQL("DROP TABLE IF EXISTS `notifications`");
                 if (NotificationDatabase_Impl.this.mCallbacks != null) {
                     int i = 0;
                     for (int size = NotificationDatabase_Impl.this.mCallbacks.size(); i < size; i++) {
@@ -69,7 +69,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
             }
 
             public void onPreMigrate(SupportSQLiteDatabase _db) {
-                DBUtil.a(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             public void onPostMigrate(SupportSQLiteDatabase _db) {
@@ -97,7 +97,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
                 // No foreign keys or indices are expected. Adding one in SQL without adding it
                 // here makes validation fail.
                 TableInfo _infoNotifications = new TableInfo("notifications", _columnsNotifications, new HashSet(0), new HashSet(0));
-                TableInfo _existingNotifications = TableInfo.a(_db, "notifications");
+                TableInfo _existingNotifications = TableInfo.Companion.read(_db, "notifications");
                 if (_infoNotifications.equals(_existingNotifications)) {
                     return new RoomOpenHelper.ValidationResult(true, (String) null);
                 }
@@ -105,7 +105,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
                 // read column by column.
                 return new RoomOpenHelper.ValidationResult(false, "notifications(com.app.mazade.ubuy.data.notificationdata.NotificationEntity).\n Expected:\n" + _infoNotifications + "\n Found:\n" + _existingNotifications);
             }
-        }, "432341c69352cabcd3e9620b7bc684ae", "e43f0a8097b284003613474cac00b2a9")).b());
+        }, "432341c69352cabcd3e9620b7bc684ae", "e43f0a8097b284003613474cac00b2a9")).build());
         return _helper;
     }
 
@@ -117,18 +117,18 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
     public void clearAllTables() {
         // Throws if called on the main thread.
         super.assertNotMainThread();
-        SupportSQLiteDatabase _db = super.getOpenHelper().l1();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.u("DELETE FROM `notifications`");
+            _db.execSQL("DELETE FROM `notifications`");
             super.setTransactionSuccessful();
         } finally {
             // This runs even when the delete throws. The checkpoint and VACUUM come after
             // endTransaction because SQLite cannot VACUUM inside a transaction.
             super.endTransaction();
-            _db.p1("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.D1()) {
-                _db.u("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

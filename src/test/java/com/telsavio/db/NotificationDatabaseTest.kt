@@ -1,0 +1,47 @@
+package com.telsavio.db
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
+import com.telsavio.db.entity.CountryStoreEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// MainApp is not in the build yet: the plain Application stands in until it is.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NotificationDatabaseTest {
+
+    private val db = NotificationDatabase.getDatabase(ApplicationProvider.getApplicationContext())
+
+    private fun notification(createDate: Long, status: String) = NotificationEntity(
+        0, "title", "sub", "url", "image", status, createDate, "open", "type", "m$createDate", "", 0, "", "", ""
+    )
+
+    private fun store(storeId: String, defaultStore: String, inventry: Int) = CountryStoreEntity(
+        0, "1", "site", "", "", "", "", "AE", "UAE", "", defaultStore, "", "", "", "", storeId,
+        "store$storeId", "", "", "", "", "", inventry, "", true, "", "", "", "", "", "", "", ""
+    )
+
+    @Test
+    fun notificationsAreDeletedByCreateDate() = runBlocking(Dispatchers.IO) {
+        val dao = db.notificationDao()
+        dao.insert(notification(100L, "unread"))
+        dao.insert(notification(200L, "unread"))
+        dao.deleteByCreateDate(100L)
+        assertEquals(listOf(200L), dao.getCreateDates())
+    }
+
+    @Test
+    fun defaultStoreOfACountryIsFoundPerInventory() = runBlocking(Dispatchers.IO) {
+        val dao = db.countryStoreDao()
+        dao.insertAll(listOf(store("1", "2", 0), store("2", "2", 0), store("3", "3", 1)))
+        assertEquals("2", dao.deleteByCountry("AE", 0)?.storeId)
+        assertEquals("store3", dao.findStoreByCode("", "store3", 1)?.storeName)
+    }
+}
