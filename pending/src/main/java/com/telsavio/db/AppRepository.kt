@@ -13,19 +13,19 @@ class AppRepository(database: NotificationDatabase) {
 
     companion object
 
-    private val notificationDao = database.notificationDao
-    private val countryStoreDao = database.countryStoreDao
-    private val recentViewedProductDao = database.recentViewedProductDao
+    private val notificationDao = database.notificationDao()
+    private val countryStoreDao = database.countryStoreDao()
+    private val recentViewedProductDao = database.recentViewedProductDao()
 
 
     // LiveData
-    val notificationsLiveData = notificationDao.allNotifications
-    val unreadNotificationsLiveData = notificationDao.unreadNotifications
+    val notificationsLiveData = notificationDao.getAllNotifications()
+    val unreadNotificationsLiveData = notificationDao.getUnreadNotifications()
 
     fun deleteExpiredNotifications(){
         // createDates must not be null, and no date in it may be null, or the !! throws. Because
         // this is not suspend, the queries run on the caller's thread.
-        notificationDao.createDates!!.forEach {
+        notificationDao.getCreateDates().forEach {
             // Deletes by create date, so every notification with that same date goes at once.
             if (PreferenceConnector.isOlderThanOneWeek(it!!)) notificationDao.deleteByCreateDate(it)
         }
@@ -36,7 +36,7 @@ class AppRepository(database: NotificationDatabase) {
     }
 
     fun recentViewedProducts(storeName: String) = recentViewedProductDao.getProductsByStore(storeName)
-    fun recentViewedProduct(storeName: String, sku: String) = recentViewedProductDao.getProduct(storeName, sku)
+    fun recentViewedProduct(storeName: String, sku: String) = recentViewedProductDao.getProductsByStoreExcludingSku(storeName, sku)
 
     suspend fun updateNotificationStatusByMessageId(messageId:String,status:String){
         notificationDao.updateStatusByMessageId(messageId,status)

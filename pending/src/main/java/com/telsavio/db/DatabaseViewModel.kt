@@ -17,18 +17,18 @@ import kotlinx.coroutines.launch
 class DatabaseViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository: AppRepository
-    private val notifications: LiveData<List<NotificationEntity>>
-    private val recentViewedProducts: LiveData<List<RecentViewedProductEntity>>
+    val notifications: LiveData<List<NotificationEntity>>
+    val recentViewedProducts: LiveData<List<NotificationEntity>>
 
     /**
      * Both LiveData fields are created once per ViewModel, so the getters hand every observer the
      * same instance for as long as the ViewModel lives.
      */
     init {
-        val database = NotificationDatabase.getInstance(application)
+        val database = NotificationDatabase.getDatabase(application)
         repository = AppRepository(database)
-        notifications = repository.getNotificationsLiveData()
-        recentViewedProducts = repository.getUnreadNotificationsLiveData()
+        notifications = repository.notificationsLiveData
+        recentViewedProducts = repository.unreadNotificationsLiveData
     }
 
     fun clearAllRecentViewedProduct() {
@@ -60,7 +60,7 @@ class DatabaseViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun getCountryCodeInner(countryName: String, storeName: String, inventry: Int): LiveData<CountryStoreEntity> {
+    fun getCountryCodeInner(countryName: String, storeName: String, inventry: Int): LiveData<CountryStoreEntity?> {
         // The liveData builder runs this block only once the result gains an active observer, and
         // emits a single value. Each call returns a new LiveData, so calling it again repeats the
         // repository call.
@@ -73,24 +73,16 @@ class DatabaseViewModel(application: Application) : AndroidViewModel(application
      * This does not launch anything itself. It runs in the caller's coroutine and returns whatever
      * the repository returns.
      */
-    suspend fun loadStoreCode(storeCode: String?, currency: Int) =
+    suspend fun loadStoreCode(storeCode: String, currency: Int) =
         repository.deleteCountryStores(storeCode, currency)
 
-    fun getNotifications(): LiveData<List<NotificationEntity>> {
-        return notifications
-    }
-
-    fun getRecentViewedProducts(): LiveData<List<RecentViewedProductEntity>> {
-        return recentViewedProducts
-    }
-
     // Get the entries of a store by its name
-    fun getCountryStores(storeName: String): LiveData<List<CountryStoreEntity>> {
-        return repository.getRecentViewedProducts(storeName)
+    fun getCountryStores(storeName: String): LiveData<List<RecentViewedProductEntity>> {
+        return repository.recentViewedProducts(storeName)
     }
 
     fun getStoreProduct(storeName: String, sku: String): LiveData<List<RecentViewedProductEntity>> {
-        return repository.getRecentViewedProduct(storeName, sku)
+        return repository.recentViewedProduct(storeName, sku)
     }
 
     // Insert a notification
@@ -118,7 +110,7 @@ class DatabaseViewModel(application: Application) : AndroidViewModel(application
             repository.updateCountryStores(countryStore)
         }
     }
-    suspend fun refreshCountryStore(context: Context?, currency: String?, defaultStore: String?, dinaryRate: Int) {
+    suspend fun refreshCountryStore(context: Context, currency: String, defaultStore: String, dinaryRate: Int) {
         repository.refreshCountryStores(context, currency, defaultStore, dinaryRate)
     }
     // Update the status of a notification
@@ -133,7 +125,7 @@ class DatabaseViewModel(application: Application) : AndroidViewModel(application
     // Update the status of an entry by its message ID
     fun updateStatusByMessageId(messageId: String, newStatus: String) {
         viewModelScope.launch {
-            repository.deleteRecentViewedProduct(messageId, newStatus)
+            repository.updateNotificationStatusByMessageId(messageId, newStatus)
         }
     }
 }
