@@ -2,7 +2,7 @@ package com.telsavio;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -11,6 +11,6 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class MainApp_HiltComponents$ActivityRetainedC implements ActivityRetainedComponent,
 		ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-		ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
 		GeneratedComponent {
 }

@@ -1,7 +1,7 @@
 package com.telsavio;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -10,6 +10,6 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class MainApp_HiltComponents$SingletonC implements MainApp_GeneratedInjector,
 		FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-		ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+		HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 		GeneratedComponent {
 }
