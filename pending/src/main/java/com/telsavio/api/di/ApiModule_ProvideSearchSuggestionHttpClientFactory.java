@@ -14,6 +14,6 @@ public abstract class ApiModule_ProvideSearchSuggestionHttpClientFactory impleme
      * client.
      */
     public static HttpClient provideSearchSuggestionHttpClient(Context context) {
-        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.suggestionHttpClient(context));
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.provideSearchSuggestionHttpClient(context));
     }
 }
