@@ -1,0 +1,45 @@
+package com.app.mazade.ubuy.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.io.File;
+
+public abstract class FileUtils {
+
+    /**
+     * Returns a path only; the file itself is never created here.
+     */
+    public static File getRootFile(String legacyFileName){
+        File ubuyFile = new File(Environment.getRootDirectory()+"/Ubuy");
+        if(!ubuyFile.exists()){
+            ubuyFile.mkdirs();
+        }
+
+        File file = new File(ubuyFile,legacyFileName);
+
+        return file;
+    }
+    public static File getExternalFile(String legacyFileName,Context context){
+        // getExternalFilesDir can return null when shared storage is unavailable; external storage
+        // must be mounted.
+        File ubuyFile = context.getExternalFilesDir("Ubuy");
+        if(!ubuyFile.exists()){
+            ubuyFile.mkdirs();
+        }
+
+        File file = new File(ubuyFile,legacyFileName);
+
+        return file;
+    }
+
+    public static void clearImageCache(String imageUrl){
+        MemoryCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
+    }
+
+}
