@@ -1,5 +1,6 @@
 package com.telsavio.api.model.scrapdetail
 
+import com.telsavio.api.model.detail.Setting
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 

@@ -1,5 +1,6 @@
 package com.telsavio.api.model.detail
 
+import com.telsavio.api.model.scrapdetail.CustomizeOption
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,6 @@
 package com.telsavio.api.model.detail
 
-import com.telsavio.util.Deserializer
+import com.telsavio.util.Deserializer.IntSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,7 +15,7 @@ data class ReviewData(
     private val store_id: Int? = null,
     val title: String? = null,
     val detail: String? = null,
-    @Serializable(Deserializer.IntSerializer::class)
+    @Serializable(IntSerializer::class)
     val rating: Int? = null,
     val nickname: String? = null,
     private val customer_id: String? = null,

@@ -1,6 +1,6 @@
 package com.telsavio.api.model.scrapdetail
 
-import com.telsavio.util.Deserializer
+import com.telsavio.util.Deserializer.IntSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
@@ -17,11 +17,11 @@ data class BundleProducts(
     var sku: String? = null,
     var name: String? = null,
     var image: String? = null,
-    @Serializable(Deserializer.IntSerializer::class)
+    @Serializable(IntSerializer::class)
     @SerialName("is_prime")
     var isPrime: Int? = null,
     var price: Double? = null,
-    @Serializable(Deserializer.IntSerializer::class)
+    @Serializable(IntSerializer::class)
     @SerialName("original_price")
     var originalPrice: Int? = null,
     var features: ArrayList<String> = ArrayList(),

@@ -2,6 +2,7 @@ package com.telsavio.api.model.membership
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -49,14 +50,14 @@ data class Data(
         val CREATOR: Parcelable.Creator<Data> = object : Parcelable.Creator<Data> {
             override fun createFromParcel(parcel: Parcel): Data {
                 return Data(
-                    parcel.readInt().let { if (it != 0) UbuyMember.CREATOR.createFromParcel(parcel) else null },
+                    parcel.readInt().let { if (it != 0) parcelableCreator<UbuyMember>().createFromParcel(parcel) else null },
                     parcel.readInt().let { if (it != 0) CashbackTransactions.CREATOR.createFromParcel(parcel) else null },
                     parcel.readString(),
                     ArrayList<InfoMessage>().apply {
                         // The count is read once before the loop, so a zero or negative count
                         // gives an empty list.
                         for (i in 0 until parcel.readInt()) {
-                            add(InfoMessage.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<InfoMessage>().createFromParcel(parcel))
                         }
                     },
                     parcel.readInt().let { if (it != 0) MembershipPopupInfo.CREATOR.createFromParcel(parcel) else null },

@@ -2,6 +2,7 @@ package com.telsavio.api.model.category
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.telsavio.util.Deserializer.StringAsAnySerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -109,7 +110,7 @@ data class Categories(
                     result
                 },
                 isExpanded = parcel.readInt() != 0,
-                data = parcel.readInt().takeIf { it != 0 }?.let { Data.CREATOR.createFromParcel(parcel) }
+                data = parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<Data>().createFromParcel(parcel) }
             )
         }
 

@@ -2,6 +2,7 @@ package com.telsavio.api.model.membership
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -29,7 +30,7 @@ data class PlanDetail(
         override fun createFromParcel(parcel: Parcel) =
             PlanDetail(
                 if (parcel.readInt() == 0) null else Trial.CREATOR.createFromParcel(parcel),
-                Standard.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Standard>().createFromParcel(parcel)
             )
 
         override fun newArray(size: Int): Array<PlanDetail?> = arrayOfNulls(size)
