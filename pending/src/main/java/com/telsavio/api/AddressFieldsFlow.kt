@@ -69,6 +69,6 @@ internal fun ApiServiceImpl.addressFieldsFlow(
 
     } catch (e: Exception) {
         e.printStackTrace()
-        emit(ApiResult.Error(message = e.message ?: "Something went wrong"))
+        emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

@@ -90,15 +90,15 @@ internal fun algoSearchDataFlow(
 
         // -------------------- Query --------------------
         val query = Query(data).apply {
-            n(page)
-            m(maxValuesPerFacet)
-            o(searchKey)
+            setPage(page)
+            setMaxValuesPerFacet(maxValuesPerFacet)
+            setRestrictSearchableAttributes(searchKey)
             // A null or empty filters string is not passed to the query.
-            filters?.takeIf { it.isNotEmpty() }?.let { k(it) }
+            filters?.takeIf { it.isNotEmpty() }?.let { setFilters(it) }
         }
 
         // -------------------- Search Call --------------------
-        browserIndex.d(query) { obj, e ->
+        browserIndex.searchAsync(query) { obj, e ->
             handleResponse(obj, e)
         }
 

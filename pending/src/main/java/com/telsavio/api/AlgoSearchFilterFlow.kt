@@ -112,15 +112,15 @@ internal fun algoSearchFilterFlow(
 
         // -------------------- Base Query --------------------
         val query = Query(data).apply {
-            n(page)
-            m(maxValuesPerFacet)
-            l(0)
+            setPage(page)
+            setMaxValuesPerFacet(maxValuesPerFacet)
+            setHitsPerPage(0)
 
             // The facet keys are spread into the vararg call, and only when there is at least one
             // key.
             Utils.facetsToKeys(facets)
                 .takeIf { it.isNotEmpty() }
-                ?.let { j(*it) }
+                ?.let { setFacets(*it) }
         }
 
         // -------------------- Filters --------------------
@@ -151,11 +151,11 @@ internal fun algoSearchFilterFlow(
         // Filters are joined with AND: "A" and "B" become "A AND B". When both are absent, no
         // filter is set at all.
         if (allFilters.isNotEmpty()) {
-            query.k(allFilters.joinToString(" AND "))
+            query.setFilters(allFilters.joinToString(" AND "))
         }
 
         // -------------------- Search Call --------------------
-        browserIndex.d(query) { obj, e ->
+        browserIndex.searchAsync(query) { obj, e ->
             handleFilterResponse(priceMin, priceMax, obj, e)
         }
 

@@ -8,6 +8,7 @@ import com.telsavio.api.model.accountinfo.RegisterUserInfo
 import com.telsavio.api.model.address.AddressDynamicData
 import com.telsavio.api.model.address.AddressListData
 import com.telsavio.api.model.address.CountryListData
+import com.telsavio.api.model.country.CountryListResponse
 import com.telsavio.api.model.address.UpdateAddressData
 import com.telsavio.api.model.applycoupon.UpdateData
 import com.telsavio.api.model.cartcount.CartCountMain
@@ -141,7 +142,7 @@ interface ApiService {
     suspend fun getSearchConfigData(request: String): Flow<ApiResult<SearchConfigData>>
     suspend fun loginWithFacebook(request: String): Flow<ApiResult<NewLoginData>>
     suspend fun fetchUserWarrantyDetail(request: String): Flow<ApiResult<WarrantyDetailData>>
-    suspend fun getCountryList(request: String): Flow<ApiResult<CountryListData>>
+    suspend fun getCountryList(request: String): Flow<ApiResult<CountryListResponse>>
     suspend fun newsLetterSubscribe(request: String): Flow<ApiResult<NewsLetterData>>
     suspend fun getCartCountData(request: String): Flow<ApiResult<CartCountMain>>
     suspend fun updateProductTrigger(data: String): Flow<ApiResult<DataNullResponse>>

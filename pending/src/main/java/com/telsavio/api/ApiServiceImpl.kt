@@ -27,6 +27,7 @@ import com.telsavio.api.model.accountinfo.EmailOtpData
 import com.telsavio.api.model.accountinfo.RegisterUserInfo
 import com.telsavio.api.model.address.AddressListData
 import com.telsavio.api.model.address.CountryListData
+import com.telsavio.api.model.country.CountryListResponse
 import com.telsavio.api.model.cartdata.AddToCartData
 import com.telsavio.api.model.changepass.ChangePassData
 import com.telsavio.api.model.createticket.GetTicketFormData
@@ -338,10 +339,10 @@ class ApiServiceImpl(
             }.body<String>().trim()
             val decData = NativeUtils.getData(context, response, 2)
             val allCategories = json.decodeFromString<AllCategoriesModel>(decData)
-            // Only isError == true counts as failure; null or false is success. The server's
-            // errorMessage is passed on, and if it is null, !! throws and the catch below emits
+            // Only error == true counts as failure; null or false is success. The server's
+            // msg is passed on, and if it is null, !! throws and the catch below emits
             // that exception's message instead.
-            if (allCategories.isError == true) emit(ApiResult.Error(allCategories.errorMessage!!))
+            if (allCategories.error == true) emit(ApiResult.Error(allCategories.msg!!))
             else emit(ApiResult.Success(allCategories))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -372,7 +373,7 @@ class ApiServiceImpl(
         verifyEmailOtpFlow(this, data)
 
     override suspend fun updateUserEmail(data: String): Flow<ApiResult<UpdateUserEmail>> =
-        updateEmail(data)
+        updateEmailFlow(data)
 
     override suspend fun notifyEmail(data: String): Flow<ApiResult<DataNullResponse>> =
         notifyEmailFlow(data)
@@ -876,7 +877,7 @@ class ApiServiceImpl(
             // The flag is a string compared case-insensitively, so "TRUE" is an error, while null
             // or any other value is treated as success.
             if (newApiProductDetail.error.equals("true", true)) {
-                emit(ApiResult.Error(newApiProductDetail.message!!))
+                emit(ApiResult.Error(newApiProductDetail.msg!!))
             } else {
                 emit(ApiResult.Success(newApiProductDetail))
             }
@@ -923,7 +924,7 @@ class ApiServiceImpl(
 
                 // error is a nullable Boolean; null counts as success.
                 if (newApiProductDetail.error != null && newApiProductDetail.error!!) {
-                    emit(ApiResult.Error(newApiProductDetail.message!!))
+                    emit(ApiResult.Error(newApiProductDetail.msg!!))
                 } else {
                     emit(ApiResult.Success(newApiProductDetail))
                 }
@@ -975,7 +976,7 @@ class ApiServiceImpl(
                     val decodedJson = json.decodeFromString<ProductListData>(s)
                     // The comparison with true treats a missing error flag as success.
                     if (decodedJson.error == true) {
-                        emit(ApiResult.Error(decodedJson.message!!))
+                        emit(ApiResult.Error(decodedJson.msg!!))
                     } else {
                         emit(ApiResult.Success(decodedJson))
                     }
@@ -990,7 +991,7 @@ class ApiServiceImpl(
                 val decodedResponse = NativeUtils.getData(context, response.trim(), 2)
                 val decodedList = json.decodeFromString<ProductListData>(decodedResponse)
                 if (decodedList.error == true) {
-                    emit(ApiResult.Error(decodedList.message!!))
+                    emit(ApiResult.Error(decodedList.msg!!))
                 } else {
                     emit(ApiResult.Success(decodedList))
                 }
@@ -1278,8 +1279,8 @@ class ApiServiceImpl(
                     val responseBody: String = response.body()
                     val decodedBody = NativeUtils.getData(context, responseBody, 2)
                     val wcb = json.decodeFromString<WarrantyConfig>(decodedBody)
-                    // String?.toBoolean() is true only for "true" in any case, and false for null.
-                    if (wcb.error.toBoolean() && wcb.msg != null) {
+                    // Only error == true counts as failure; null or false is success.
+                    if (wcb.error == true && wcb.msg != null) {
                         emit(ApiResult.Error(wcb.msg!!))
                     } else {
                         emit(ApiResult.Success(wcb))
@@ -1505,7 +1506,7 @@ class ApiServiceImpl(
 
     override suspend fun getLocalHomeData(request: String): Flow<ApiResult<LocalHomeResponse>> = getLocalHome(request)
 
-    override suspend fun getCart(request: String): Flow<ApiResult<CartData>> = flow { getCartFlow(request, this, this@ApiServiceImpl) }
+    override suspend fun getCart(request: String): Flow<ApiResult<CartData>> = flow { getCartFlow(this, request, this@ApiServiceImpl) }
 
     override suspend fun getSearchConfigData(request: String): Flow<ApiResult<SearchConfigData>> = flow { SearchConfigDataFlow(request, this@ApiServiceImpl)(this) }
 
@@ -1515,12 +1516,12 @@ class ApiServiceImpl(
     override suspend fun fetchUserWarrantyDetail(request: String): Flow<ApiResult<WarrantyDetailData>> = fetchUserWarrantyDetailFlow(request)
 
 
-    override suspend fun getCountryList(request: String): Flow<ApiResult<CountryListData>> = flow { CountryListFlow(request, this@ApiServiceImpl)(this) }
+    override suspend fun getCountryList(request: String): Flow<ApiResult<CountryListResponse>> = flow { CountryListFlow(request, this@ApiServiceImpl)(this) }
 
     override suspend fun newsLetterSubscribe(request: String): Flow<ApiResult<NewsLetterData>> = newsLetterSubscribeFlow(request)
 
 
-    override suspend fun getCartCountData(request: String): Flow<ApiResult<CartCountMain>> = flow { getCartCountDataFlow(request, this, this@ApiServiceImpl) }
+    override suspend fun getCartCountData(request: String): Flow<ApiResult<CartCountMain>> = flow { getCartCountDataFlow(this, request, this@ApiServiceImpl) }
 
     override suspend fun updateProductTrigger(data: String): Flow<ApiResult<DataNullResponse>> = flow {
         // Collectors get Loading before any network work, so a progress state can show while the
@@ -1534,7 +1535,7 @@ class ApiServiceImpl(
                 ignoreUnknownKeys = true
             }
 
-            val detailDataHttpClient = getDetailDataClient(this@ApiServiceImpl)
+            val detailDataHttpClient = getDetailDataClient()
 
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "detail_trigger"
 

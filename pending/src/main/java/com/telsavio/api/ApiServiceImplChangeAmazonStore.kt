@@ -37,7 +37,7 @@ internal fun ApiServiceImpl.changeAmazonStoreFlow(
             )
 
             var url = Constants.androidApiUrl + "changeamazonstores"
-            client.post(url) {
+            httpClient.post(url) {
                 setBody(encryptedJson)
             }.call.body()
         }

@@ -48,7 +48,7 @@ internal fun ApiServiceImpl.changePassFlow(
 
             // The region check runs again here, so the host and the body format must keep the same
             // condition.
-            client.post(url) {
+            httpClient.post(url) {
                 // JSON body for the API host, form field with the raw data for the web host
                 val body: Any = if (Utils.isOutsideGcc(context)) {
                     requestPayload

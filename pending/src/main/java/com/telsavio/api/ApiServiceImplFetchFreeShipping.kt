@@ -29,7 +29,7 @@ internal suspend fun ApiServiceImpl.freeShippingFlow(data: String): Flow<ApiResu
             configureJson(this)
         }
         val requestModel = WishlistRequest(
-            productId = data
+            data = data
         )
         val requestBody = json.encodeToString(WishlistRequest.serializer(), requestModel)
         val response = httpClient.post("${Constants.iphoneApiUrl}/check_free_shipping") {

@@ -35,7 +35,7 @@ internal suspend fun ApiServiceImpl.userLogin(
             ignoreUnknownKeys = true
         }
 
-        val loginRequest = LoginDataRequest(token = data)
+        val loginRequest = LoginDataRequest(data = data)
         val body = jsonFormat.encodeToString(LoginDataRequest.serializer(), loginRequest)
 
         // Both branches use the same path; only the base URL depends on whether the context is the

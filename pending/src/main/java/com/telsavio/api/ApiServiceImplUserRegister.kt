@@ -33,7 +33,7 @@ internal suspend fun ApiServiceImpl.userRegister(
         }
 
         // The caller's data is sent as the token field of the request body.
-        val loginRequest = LoginDataRequest(token = data)
+        val loginRequest = LoginDataRequest(data = data)
         val body = jsonFormat.encodeToString(LoginDataRequest.serializer(), loginRequest)
 
         // Only the base URL differs between the Android app and other contexts.

@@ -36,7 +36,7 @@ internal fun verifyEmailFlow(
         } else {
             Constants.androidWebUrl + "customer/sendmailverify"
         }
-        var response: HttpResponse = impl.getHttpClient().post(url) {
+        var response: HttpResponse = impl.httpClient.post(url) {
             setBody(body)
         }
         var responseBody = response.body<String>()

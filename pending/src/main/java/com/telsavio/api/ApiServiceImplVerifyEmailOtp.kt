@@ -35,7 +35,7 @@ internal fun verifyEmailOtpFlow(
         } else {
             Constants.androidWebUrl + "customer/updateemailverify"
         }
-        var response: HttpResponse = impl.getHttpClient().post(url) {
+        var response: HttpResponse = impl.httpClient.post(url) {
             setBody(body)
         }
         var responseBody = response.body<String>()

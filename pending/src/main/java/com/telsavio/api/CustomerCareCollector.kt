@@ -31,7 +31,7 @@ internal class CustomerCareCollector(
         try {
             val json = Json { configureJson() }
             val jsonBody = json.encodeToString(WishlistRequest(data))
-            val client = impl.getHttpClient()
+            val client = impl.httpClient
             val endpointUrl = Constants.androidApiUrl+"phonecalldatafromwebsite"
             val stmt: HttpStatement = client.preparePost(endpointUrl) {
                 method = HttpMethod.Post

@@ -36,7 +36,7 @@ internal class InvoiceCollector(
             // Android web base without one.
             val endpointUrl = if(Utils.isIphone(impl.context))Constants.iphoneApiUrl+"/customer/invoice"
             else Constants.androidWebUrl+"customer/invoice"
-            val client = impl.getHttpClient()
+            val client = impl.httpClient
             val stmt: HttpStatement = client.preparePost(endpointUrl) {
                 method = HttpMethod.Post
                 setBody(jsonBody)

@@ -8,7 +8,7 @@ import com.telsavio.api.model.newlogin.NewLoginData
 import com.telsavio.util.Utils
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.client.statement.body
+import io.ktor.client.call.body
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString

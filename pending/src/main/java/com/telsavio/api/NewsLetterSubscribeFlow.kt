@@ -7,7 +7,7 @@ import com.telsavio.api.model.changepass.ChangePassRequest
 import com.telsavio.api.model.newsletter.NewsLetterData
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.client.statement.body
+import io.ktor.client.call.body
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString

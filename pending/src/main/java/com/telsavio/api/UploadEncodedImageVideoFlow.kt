@@ -30,18 +30,18 @@ fun ApiServiceImpl.uploadEncodedImageVideoFlow(
         val url = if (Utils.useAlternateBaseUrl(context)) Constants.apiBaseUrl+"/uploadEncodedImageVideo"
         else Constants.androidApiUrl+"uploadEncodedImageVideo"
 
-        var jsonstr = getHttpClient().post {
+        var jsonstr = httpClient.post {
             url(url)
             setBody(postData)
         }.body<String>().trim()
         // Decoding reads getData's output for mode 2, never the raw trimmed body.
         jsonstr = NativeUtils.getData(context,jsonstr,2)
         val uploadImageVideoEncode = json.decodeFromString<UploadImageVideoEncode>(jsonstr)
-        // A null b() counts as false and yields Success.
-        uploadImageVideoEncode.takeIf { it.b() ?: false }?.let {
+        // A null error counts as false and yields Success.
+        uploadImageVideoEncode.takeIf { it.error ?: false }?.let {
 
-            // A null c() makes !! throw, which the catch turns into an Error.
-            emit(ApiResult.Error(it.c()!!))
+            // A null msg makes !! throw, which the catch turns into an Error.
+            emit(ApiResult.Error(it.msg!!))
         } ?: kotlin.run {
 
             emit(ApiResult.Success(uploadImageVideoEncode))

@@ -31,17 +31,17 @@ fun ApiServiceImpl.userGeneralDataFlow(
         val url = if (Utils.useAlternateBaseUrl(context)) Constants.androidApiUrl+"customer/generaldata"
         else Constants.androidApiUrl+"customer/generaldata"
 
-        var jsonstr = getHttpClient().post {
+        var jsonstr = httpClient.post {
             url(url)
             setBody(postData)
         }.body<String>().trim()
         // The response is trimmed before getData, and only getData's result is decoded.
         jsonstr = NativeUtils.getData(context,jsonstr,2)
         val generalData  = json.decodeFromString<GeneralData>(jsonstr)
-        // Only b() returning true routes to Error with c(); false or null gives Success.
-        generalData.takeIf { it.b() ?: false }?.let {
+        // Only error == true routes to Error with msg; false or null gives Success.
+        generalData.takeIf { it.error ?: false }?.let {
 
-            emit(ApiResult.Error(it.c()!!))
+            emit(ApiResult.Error(it.msg!!))
         } ?: kotlin.run {
 
             emit(ApiResult.Success(generalData))

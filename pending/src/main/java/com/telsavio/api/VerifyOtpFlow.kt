@@ -32,7 +32,7 @@ internal fun verifyOtpFlow(
 
         val fullUrl = if(Utils.isTestMode(impl.context)) Constants.androidApiUrl+"verifyotp"
         else Constants.androidWebUrl+"verifyotp"
-        val response: HttpResponse = ApiServiceImpl.getHttpClient(impl).post(fullUrl) {
+        val response: HttpResponse = impl.httpClient.post(fullUrl) {
             setBody(encodedPayload)
         }
         val responseText: String = response.body()

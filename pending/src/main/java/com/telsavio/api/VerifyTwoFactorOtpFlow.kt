@@ -34,7 +34,7 @@ internal fun verifyTwoFactorOtpFlow(
         // path.
         val fullUrl = if(Utils.isTestMode(impl.context)) Constants.androidApiUrl+"customer/twofactor/login"
         else Constants.androidWebUrl+"customer/twofactor/login"
-        val response: HttpResponse = ApiServiceImpl.getHttpClient(impl).post(fullUrl) {
+        val response: HttpResponse = impl.httpClient.post(fullUrl) {
             setBody(encodedPayload)
         }
         val responseText: String = response.body()
