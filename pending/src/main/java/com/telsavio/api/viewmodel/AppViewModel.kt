@@ -113,7 +113,7 @@ class AppViewModel(
     val otpFlow = state<OrderDetailData>()
     val categoriesFlow = state<PersonalizedProductsData>()
     val productDetailFlow = state<NewDetailResponse>()
-    val emailFlow = state<ProductDimensionResponse>()
+    val productDimensionFlow = state<ProductDimensionResponse>()
     val algoliaSearchEvents = state<ProductListData>()
     val searchResults = state<ProductListSection>()
     val customerCare = state<SearchConfigData>()
@@ -144,7 +144,7 @@ class AppViewModel(
     val warrantyDetail = state<OrderListData>()
     val productOtherDetailFlow = state<OtherProductDetail>()
     val reviewsFlow = state<QuoteIdData>()
-    val productDimension = state<RegisterUserInfo>()
+    val registerUserInfoFlow = state<RegisterUserInfo>()
     val cartUpdates = state<RelatedKeywordData>()
     val cityFlow = state<AddressListData>()
     val resendOtpFlow = state<RestrictedProduct>()
@@ -212,6 +212,23 @@ class AppViewModel(
     val generalDataResponse get() = creditFlow
     val generalUserData get() = creditFlow
     fun generalDataFlow(): Flow<ApiResult<GeneralData>?> = creditFlow
+    val emailFlow get() = _changePasswordError
+    val productDimension get() = warrantyConfigFlow
+    fun getStoresFlow(): Flow<ApiResult<CountryListResponse>?> = countryListEvents
+    val searchState get() = cartCountError
+    fun removeWishlistResult(): Flow<ApiResult<DataNullResponse>?> = wishlistFlow
+    fun createTicketFlow(): Flow<ApiResult<CreateTicketData>?> = createTicketEvents
+    fun ticketFormFlow(): Flow<ApiResult<GetTicketFormData>?> = ticketForm
+    fun forgotPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = addressFlow2
+    fun resetPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = warrantyDetailError
+    fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = notifyFlow
+    fun getRedeemCodeResponse(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
+    val supportNumberFlow get() = customerCareResult.filterNotNull()
+    fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = myCreditFlow.filterNotNull()
+    fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = wishList
+    val verifyEmailFlow get() = facebookLoginFlow
+    val postReviewResponse get() = couponFlow
+    val subscribeState get() = membershipHistoryFlow
 
     /** Runs one call; its results go to onResult, a failure of the flow itself to onError. */
     private fun <T> request(
@@ -235,6 +252,9 @@ class AppViewModel(
     fun changeStore(data: String) = request({ apiService.changeAmazonStore(data) }, { emitStoreChangeError(it) }, { ChangeStoreForwarder(this@AppViewModel).forwardResult(it) })
     fun getWishListData(data: String) = request({ apiService.getWishListData(data) }, { FetchWishListErrorHandler(this@AppViewModel)(this, it) }, { FetchWishListEmitter(this@AppViewModel).emit(it) })
     fun removeWishList(data: String) = request({ apiService.removeWishList(data) }, { RemoveWishListErrorHandler(this@AppViewModel)(this, it) }, { RemoveWishListResultCollector(this@AppViewModel).emit(it) })
+    fun fetchWishlist(data: String) = getWishListData(data)
+    fun removeWishlistItem(data: String) = removeWishList(data)
+    fun redeemCode(data: String) = getRedeemCouponCode(data)
     fun fetchFreeShipping(url: String) = request({ apiService.fetchFreeShipping(url) }, { FetchFreeShippingErrorHandler(this@AppViewModel).handle(it) }, { FetchFreeShippingForwarder(this@AppViewModel).emit(it) })
     fun getRedeemCouponCode(data: String) = request({ apiService.fetchCouponCode(data) }, { emitRedeemCouponError(it) }, { RedeemCouponCodeCollector(this@AppViewModel).emit(it) })
     fun getMyCredit(data: String) = request({ apiService.getMyCredit(data) }, { MyCreditErrorHandler(this@AppViewModel)(this, it) }, { MyCreditEmitter(this@AppViewModel)(it) })
@@ -246,7 +266,7 @@ class AppViewModel(
     fun addUpdateAddress(data: String) = request({ apiService.addUpdateAddress(data) }, { emitAddressUpdateError(it) }, { emitAddressUpdateResult(it) })
     fun updateAddress(data: String) = addUpdateAddress(data)
     fun removeAddress(data: String) = request({ apiService.removeAddress(data) }, { RemoveAddressErrorHandler(this@AppViewModel)(this, it) }, { RemoveAddressResultCollector(this@AppViewModel)(it) })
-    fun getCountryList(data: String) = request({ apiService.getCountryList(data) }, { CityDataErrorHandler(this@AppViewModel)(this, it) }, { CityDataResultHandler(this@AppViewModel)(it) })
+    fun fetchCountryList(data: String) = request({ apiService.getCountryList(data) }, { CountryListErrorHandler(this@AppViewModel)(this, it) }, { CountryListResultHandler(this@AppViewModel)(it) })
     fun fetchAddressDropdown(data: String, serviceName: String) = request({ apiService.getCountryRegion(data, serviceName) }, { CountryRegionErrorHandler(this@AppViewModel)(this, it) }, { CountryRegionEmitter(this@AppViewModel)(it) })
     fun fetchCityList(data: String, serviceName: String) = fetchAddressDropdown(data, serviceName)
     fun fetchRegionArea(data: String, serviceName: String) = fetchAddressDropdown(data, serviceName)
@@ -266,6 +286,9 @@ class AppViewModel(
     fun forgotPass(data: String) = request({ apiService.forgotPassword(data) }, { ForgotPasswordErrorHandler(this@AppViewModel)(this, it) }, { ForgotPasswordEmitter(this@AppViewModel)(it) })
     fun resetPass(data: String, restToken: Boolean) = request({ apiService.resetPass(data, restToken) }, { ResetPasswordErrorHandler(this@AppViewModel)(this, it) }, { ResetPasswordResultHandler(this@AppViewModel)(it) })
     fun changePass(data: String) = request({ apiService.changePassword(data) }, { emitChangePasswordError(it) }, { emitChangePasswordResult(it) })
+    fun changePassword(data: String) = changePass(data)
+    fun requestPasswordReset(data: String) = forgotPass(data)
+    fun submitResetRequest(data: String, restToken: Boolean) = resetPass(data, restToken)
 
     // Account
     fun getAccountInfo(data: String) = request({ apiService.fetchUserData(data) }, { UserInfoErrorHandler(this@AppViewModel).handle(it) }, { UserInfoForwarder(this@AppViewModel).emit(it) })
@@ -282,6 +305,11 @@ class AppViewModel(
     fun requestGeneralData(data: String) = sendGeneralData(data)
     fun fetchGeneralUserData(data: String) = sendGeneralData(data)
     fun getWebsiteAllStore(data: String) = request({ apiService.getLanguages(data) }, { WebsiteStoreErrorHandler(this@AppViewModel).handle(it) }, { WebsiteStoreEmitter(this@AppViewModel).emit(it) })
+    fun loadWebsiteAllStore(data: String) = getWebsiteAllStore(data)
+    fun setRequestPayload(data: String) = getMembershipHistory(data)
+    fun updateEmailRequest(data: String) = changeEmailRequest(data)
+    fun verifyEmailRequest(data: String) = verifyEmail(data)
+    fun verifyOtpRequest(data: String) = verifyEmailOtp(data)
     fun getMembershipHistory(data: String) = request({ apiService.getMembershipHistory(data) }, { MembershipHistoryErrorHandler(this@AppViewModel)(this, it) }, { MembershipHistoryEmitter(this@AppViewModel)(it) })
 
     // Orders, reviews, warranty, support
@@ -293,6 +321,10 @@ class AppViewModel(
     fun uploadImageData(data: String) = request({ apiService.uploadEncodedImageVideo(data) }, { UploadEncodedImageErrorHandler(this@AppViewModel).emitError(it) }, { UploadEncodedImageCollector(this@AppViewModel).emit(it) })
     fun fetchUserWarrantyDetail(data: String) = request({ apiService.fetchUserWarrantyDetail(data) }, { FetchUserWarrantyDetailErrorHandler(this@AppViewModel)(this, it) }, { FetchUserWarrantyDetailEmitter(this@AppViewModel).emit(it) })
     fun fetchWarrantyData(data: String) = request({ apiService.fetchWarrantyData(data) }, { FetchWarrantyConfigErrorHandler(this@AppViewModel)(this, it) }, { FetchWarrantyConfigEmitter(this@AppViewModel).emit(it) })
+    fun fetchWarrantyConfig(data: String) = fetchWarrantyData(data)
+    fun fetchCustomerCareData(data: String) = getCustomerCare(data)
+    fun loadTicketFormData(data: String) = getTicketForm(data)
+    fun postReview(data: String, media: List<ReviewMediaItem>) = submitReviewData(data, media)
     fun getCustomerCare(data: String) = request({ apiService.getCustomerCare(data) }, { FetchCustomerCareErrorHandler(this@AppViewModel).handle(it) }, { FetchCustomerCareForwarder(this@AppViewModel).emit(it) })
     fun createTicket(data: String) = request({ apiService.createTicket(data) }, { CreateTicketErrorHandler(this@AppViewModel).handle(it) }, { CreateTicketForwarder(this@AppViewModel).forward(it) })
     fun getTicketForm(data: String) = request({ apiService.getTicketForm(data) }, { handleTicketFormError(this, it) }, { emitTicketForm(it) })

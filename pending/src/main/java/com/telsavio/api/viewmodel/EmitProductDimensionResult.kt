@@ -4,14 +4,14 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.detaildimension.ProductDimensionResponse
 
 /**
- * Both errors and dimension results go to emailFlow; null messages get fallback text.
+ * Both errors and dimension results go to productDimensionFlow; null messages get fallback text.
  */
 internal suspend fun AppViewModel.emitProductDimensionError(e: Throwable) {
-    emailFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    productDimensionFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }
 
 internal suspend fun AppViewModel.emitProductDimensionResult(
     result: ApiResult<ProductDimensionResponse>
 ) {
-    emailFlow.emit(result)
+    productDimensionFlow.emit(result)
 }

@@ -5,7 +5,7 @@ import com.telsavio.api.model.accountinfo.RegisterUserInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards each registration result unchanged to productDimension, the flow emitRegisterUserError
+ * Forwards each registration result unchanged to registerUserInfoFlow, the flow emitRegisterUserError
  * also uses.
  */
 class RegisterUserCollector(private val model: AppViewModel) : FlowCollector<ApiResult<RegisterUserInfo>> {
@@ -14,6 +14,6 @@ class RegisterUserCollector(private val model: AppViewModel) : FlowCollector<Api
     }
 
     private suspend fun emitRegisterResult(result: ApiResult<RegisterUserInfo>) {
-        model.productDimension.emit(result)
+        model.registerUserInfoFlow.emit(result)
     }
 }

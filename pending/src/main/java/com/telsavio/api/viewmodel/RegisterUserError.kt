@@ -3,8 +3,8 @@ package com.telsavio.api.viewmodel
 import com.telsavio.api.di.ApiResult
 
 /**
- * Errors go to productDimension, the same flow RegisterUserCollector feeds.
+ * Errors go to registerUserInfoFlow, the same flow RegisterUserCollector feeds.
  */
 internal suspend fun AppViewModel.emitRegisterUserError(e: Throwable) {
-    productDimension.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    registerUserInfoFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }
