@@ -393,7 +393,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
     /**
      * A true value shows the progress dialog and reruns the connection check and navigation.
      */
-    override fun onLoadingChanged(isLoading: Boolean) {
+    override fun onRetryCallback(isLoading: Boolean) {
         if (isLoading) {
             progressDialog?.show()
             refreshStartup()

@@ -678,7 +678,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                     )
                                 }
                                 val systemTime =
-                                    DateFormats.format("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().time)
+                                    DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().time)
                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                     appContext,
                                     "system.current.time",

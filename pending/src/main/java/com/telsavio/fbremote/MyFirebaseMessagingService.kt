@@ -923,7 +923,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 // logout completes locally whatever the server answers. With no network,
                 // onNoNetwork does nothing and nothing is cleared.
                 override fun onFailure(errorMessage: String?, data: BaseRequestData?) {
-                    if (PackageUtils.isFacebookAvailable()) {
+                    if (PackageUtils.isFacebookEnabled()) {
                         LoginManager.Companion.getInstance().s()
                     }
 
@@ -946,7 +946,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                     requestData: BaseRequestData?
                 ) {
 
-                    if (PackageUtils.isFacebookAvailable()) {
+                    if (PackageUtils.isFacebookEnabled()) {
                         LoginManager.Companion.getInstance().s()
                     }
 

@@ -448,7 +448,7 @@ class DrawerConfig(
             navigationSetup.nestedView,
             object : NavigationAdaptreCallbacks {
 
-                override fun onNewsletterChanged(isChecked: Boolean, view: View, email: String) {
+                override fun onNewsletterToggled(isChecked: Boolean, view: View, email: String) {
                     if (isChecked) {
                         // A checked switch sends "1" and an unchecked one sends "0". The email
                         // argument is not forwarded; user_email goes out as "".
@@ -458,7 +458,7 @@ class DrawerConfig(
                     }
                 }
 
-                override fun onItemClick(position: Int, code: Int, view: View) {
+                override fun onItemClicked(position: Int, code: Int, view: View) {
                     drawerLayout.f()
                     navigateAfterDrawerClose(code, themeMode)
                 }

@@ -583,7 +583,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * labels Password_Registration.
      */
     @Override
-    public void onBottomSheetAction(int actionCode, Object value) {
+    public void onStepCompleted(int actionCode, Object value) {
         switch (actionCode) {
             case 1:
             case 2:
@@ -875,7 +875,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public final void onTwoStepDismissed(DialogInterface dialog) {
         if (!PreferenceConnector.isAmazonStoreSet(appContext)) {
             oneTapModel.signOut();
-            if (PackageUtils.isFacebookSdkAvailable()) {
+            if (PackageUtils.isFacebookEnabled()) {
                 LoginManager.m().s();
             }
 
@@ -1170,7 +1170,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             oneTapModel.initialize();
             oneTapModel.signOut();
         }
-        if (PackageUtils.isFacebookSdkAvailable()) {
+        if (PackageUtils.isFacebookEnabled()) {
             LoginManager.m().s();
         }
         try {
@@ -1225,7 +1225,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(String msz, BaseRequestData requestData) {
-                    if (PackageUtils.isFacebookSdkAvailable()) {
+                    if (PackageUtils.isFacebookEnabled()) {
                         LoginManager.m().s();
                     }
                     PreferenceConnector.clearUserData(getApplicationContext());

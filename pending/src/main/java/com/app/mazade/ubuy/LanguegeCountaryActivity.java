@@ -829,7 +829,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
     }
 
     @Override
-    public ArrayList getRequestModels() {
+    public ArrayList getActiveRequests() {
         return this.requestModels;
     }
 
@@ -882,11 +882,11 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
      */
     @Subscribe
     public void onNetworkChange(NetworkChange networkChange) {
-        for (int i = 0; i < getRequestModels().size(); i++) {
-            ((RequestedServiceDataModel) getRequestModels().get(i)).toggleRequest();
+        for (int i = 0; i < getActiveRequests().size(); i++) {
+            ((RequestedServiceDataModel) getActiveRequests().get(i)).toggleRequest();
         }
-        getPendingCalls().clear();
-        getRequestModels().clear();
+        getPendingRequests().clear();
+        getActiveRequests().clear();
         getNetworkDialog().dismiss();
     }
 
@@ -947,7 +947,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
     }
 
     @Override
-    public ArrayList getPendingCalls() {
+    public ArrayList getPendingRequests() {
         return this.pendingCalls;
     }
 }

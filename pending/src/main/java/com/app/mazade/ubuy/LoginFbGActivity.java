@@ -329,7 +329,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 JSONObject profile = response.getJSONObject();
                 // This check runs before the null test, so it applies even when the Graph response
                 // carries no profile.
-                if (PackageUtils.shouldClearFacebookSession()) {
+                if (PackageUtils.isFacebookEnabled()) {
                     LoginManager.getInstance().s();
                 }
                 // Without a profile JSON nothing further happens.

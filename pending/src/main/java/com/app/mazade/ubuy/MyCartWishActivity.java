@@ -3114,11 +3114,11 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     @Override
     @Subscribe
     public void onNetworkChange(NetworkChange event) {
-        for (int index = 0; index < getRequestList().size(); index++) {
-            ((RequestedServiceDataModel) getRequestList().get(index)).cancel();
+        for (int index = 0; index < getActiveRequests().size(); index++) {
+            ((RequestedServiceDataModel) getActiveRequests().get(index)).cancel();
         }
-        getStackList().clear();
-        getRequestList().clear();
+        getPendingRequests().clear();
+        getActiveRequests().clear();
         getNetworkDialog().dismiss();
     }
 
@@ -3132,12 +3132,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      * request handling.
      */
     @Override
-    public ArrayList getRequestList() {
+    public ArrayList getActiveRequests() {
         return requestList;
     }
 
     @Override
-    public ArrayList getStackList() {
+    public ArrayList getPendingRequests() {
         return stackList;
     }
 

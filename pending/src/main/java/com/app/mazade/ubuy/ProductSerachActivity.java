@@ -413,7 +413,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                 permissionLauncher.launch(android.Manifest.permission.CAMERA);
                 break;
             case R.id.search_voice_btn:
-                PackageUtils.startVoiceRecognition(ProductSerachActivity.this, getString(R.string.speech_prompt), 109);
+                PackageUtils.startVoiceInput(ProductSerachActivity.this, getString(R.string.speech_prompt), 109);
                 break;
         }
 

@@ -164,7 +164,7 @@ public class SendCreditActivity extends BaseActivity implements Runnable{
                                                 dialog.dismiss();
                                                 shareStoreCredit();
                                             }else{
-                                                MyToast.showToast(context, getString(R.string.valid_code_message), false);
+                                                MyToast.show(context, getString(R.string.valid_code_message), false);
                                                 return;
                                             }
                                             break;

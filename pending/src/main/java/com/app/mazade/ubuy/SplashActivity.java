@@ -278,7 +278,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     }
 
     @Override
-    public Dialog getDialog() {
+    public Dialog getServerDialog() {
         return null;
     }
 

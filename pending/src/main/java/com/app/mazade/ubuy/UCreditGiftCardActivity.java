@@ -145,8 +145,8 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 				if (giftCardData == null) return;
 				// Both values are truncated to int before comparing. With a minimum of "10.5" the
 				// limit becomes 10, so an entry of 10 is accepted.
-				int amountInt = (int) NumberUtils.parseNumber(customAmountInput.getText().toString());
-				if (amountInt < (int) NumberUtils.parseNumber(giftCardData.getData().credit_value.from.value)) {
+				int amountInt = (int) NumberUtils.toFloat(customAmountInput.getText().toString());
+				if (amountInt < (int) NumberUtils.toFloat(giftCardData.getData().credit_value.from.value)) {
 					SnackBarCreate.show(this, this, getString(R.string.enter_minimum_gift_value), R.string.ok_caps, 0);
 					return;
 				} else {

@@ -263,7 +263,7 @@ public class UploadBackSlipActivity extends BaseActivity {
             if (picturePath != null) {
                 imageFile = new File(picturePath);
             } else {
-                MyToast.showToast(this, "Invalid image.", false);
+                MyToast.show(this, "Invalid image.", false);
                 return;
             }
         }

@@ -343,7 +343,7 @@ class NewScrapListAdapter(
         fun bindPrice(item: ScrapListProducts, context: Context) {
             // Set the current price
             if (!PreferenceConnector.getBoolean2(context, "amazon", true) && item.price != null) {
-                if (NumberUtils.parseFloat(item.specialPrice) > 0 && NumberUtils.parseFloat(item.specialPrice) < NumberUtils.parseFloat(
+                if (NumberUtils.toFloat(item.specialPrice) > 0 && NumberUtils.toFloat(item.specialPrice) < NumberUtils.toFloat(
                         item.price.toString()
                     )
                 ) {
@@ -368,7 +368,7 @@ class NewScrapListAdapter(
                 }
             } else if (item.price != null) {
                 // A zero special price shows the raw price string with no currency formatting.
-                if (NumberUtils.parseFloat(item.specialPrice) == 0f && item.typeId != null && item.typeId.equals(
+                if (NumberUtils.toFloat(item.specialPrice) == 0f && item.typeId != null && item.typeId.equals(
                         "virtual",
                         ignoreCase = true
                     )
@@ -378,14 +378,14 @@ class NewScrapListAdapter(
                         item.currencyCode,
                         "" + item.price
                     )
-                } else if (NumberUtils.parseFloat(item.specialPrice) == 0f) {
+                } else if (NumberUtils.toFloat(item.specialPrice) == 0f) {
                     price.text = StringUtils.format(
                         Utils.getStringRes(context, R.string.currnacy_price_s),
                         item.currencyCode,
                         "" + item.price
                     )
                 } else {
-                    if (NumberUtils.parseFloat(item.price.toString()) > NumberUtils.parseFloat(item.specialPrice)) {
+                    if (NumberUtils.toFloat(item.price.toString()) > NumberUtils.toFloat(item.specialPrice)) {
                         price.visibility = View.VISIBLE
                         val mainPrice = item.price!!.toDouble()
                         val specialPriceVal = item.specialPrice!!.toDouble()
@@ -415,7 +415,7 @@ class NewScrapListAdapter(
 
             // Set the special price if available
             if (!PreferenceConnector.getBoolean2(context, "amazon", true) && item.price != null) {
-                if (NumberUtils.parseFloat(item.specialPrice) > 0 && NumberUtils.parseFloat(item.specialPrice) < NumberUtils.parseFloat(
+                if (NumberUtils.toFloat(item.specialPrice) > 0 && NumberUtils.toFloat(item.specialPrice) < NumberUtils.toFloat(
                         item.price.toString()
                     )
                 ) {
@@ -442,7 +442,7 @@ class NewScrapListAdapter(
                     lay_discount.visibility = View.GONE
                 }
             } else if (item.price != null) {
-                if (NumberUtils.parseFloat(item.specialPrice) == 0f && item.typeId != null && item.typeId.equals(
+                if (NumberUtils.toFloat(item.specialPrice) == 0f && item.typeId != null && item.typeId.equals(
                         "virtual",
                         ignoreCase = true
                     )
@@ -455,7 +455,7 @@ class NewScrapListAdapter(
                     )
                     // These early returns also skip the price range step at the end.
                     return
-                } else if (NumberUtils.parseFloat(item.specialPrice) == 0f) {
+                } else if (NumberUtils.toFloat(item.specialPrice) == 0f) {
                     lay_discount.visibility = View.GONE
                     price.text = StringUtils.format(
                         Utils.getStringRes(context, R.string.currnacy_price_s),
@@ -467,7 +467,7 @@ class NewScrapListAdapter(
                         context,
                         "amazon",
                         true
-                    ) && NumberUtils.parseFloat(item.price.toString()) == 0f
+                    ) && NumberUtils.toFloat(item.price.toString()) == 0f
                 ) {
                     // An amazon item with a zero price shows the special price instead. If the
                     // special price is null, the price view is hidden.
@@ -486,7 +486,7 @@ class NewScrapListAdapter(
                         )
                     }
                     return
-                } else if (NumberUtils.parseFloat(item.price.toString()) > NumberUtils.parseFloat(item.specialPrice)) {
+                } else if (NumberUtils.toFloat(item.price.toString()) > NumberUtils.toFloat(item.specialPrice)) {
                     specialPrice.text = StringUtils.format(
                         Utils.getStringRes(context, R.string.currnacy_price_s),
                         item.currencyCode,

@@ -184,7 +184,7 @@ class NewScrapListLocalAdapter(
                 // tap is ignored.
                 if (position != RecyclerView.NO_POSITION) {
                     // Notify the callback with the clicked position
-                    callbacks?.onViewClick(view.id, position, view)
+                    callbacks?.onItemClick(view.id, position, view)
                 }
             }
         }
@@ -398,8 +398,8 @@ class NewScrapListLocalAdapter(
             val originalPrice =  if (getPriceData?.defaultOriginalFormated != null) getPriceData.defaultOriginalFormated else 0
 
             // Logic for displaying price and discount
-            if (NumberUtils.toFloatValue(product.specialPrice.toString()) > 0f &&
-                NumberUtils.toFloatValue(product.specialPrice.toString()) < NumberUtils.toFloatValue(originalPrice.toString())) {
+            if (NumberUtils.toFloat(product.specialPrice.toString()) > 0f &&
+                NumberUtils.toFloat(product.specialPrice.toString()) < NumberUtils.toFloat(originalPrice.toString())) {
                 priceText.text= formatPrice(product.specialPrice.toString())
                 priceText.visibility = View.VISIBLE
                 // The struck-through original and the discount badge are shown only when the

@@ -678,14 +678,14 @@ class ProductListAdapter(
             // With the amazon preference off (it counts as on when unset), the discount block is
             // hidden and the method returns before the branches below.
             if (!PreferenceConnector.readBoolean(context, "amazon", true) && data.price != null) {
-                if (NumberUtils.parseFloat(data.specialPrice) > 0f &&
-                    NumberUtils.parseFloat(data.specialPrice) < NumberUtils.parseFloat(data.price.toString())
+                if (NumberUtils.toFloat(data.specialPrice) > 0f &&
+                    NumberUtils.toFloat(data.specialPrice) < NumberUtils.toFloat(data.price.toString())
                 ) {
                     originalPriceView.text = StringUtils.format(
                         Utils.getStringRes(
                             context, R.string.currnacy_price_s
                         ), data.currencyCode, ""
-                                + NumberUtils.formatPriceText(
+                                + NumberUtils.formatPrice(
                             data.specialPrice, PreferenceConnector.getCurrencyFormat(context)
                         )
                     )
@@ -696,7 +696,7 @@ class ProductListAdapter(
                     Utils.getStringRes(
                         context, R.string.currnacy_price_s
                     ), data.currencyCode, ""
-                            + NumberUtils.formatPriceText(
+                            + NumberUtils.formatPrice(
                         data.price.toString(), PreferenceConnector.getCurrencyFormat(context)
                     )
                 )
@@ -707,7 +707,7 @@ class ProductListAdapter(
             if (data.price != null) {
                 // A zero specialPrice means no sale, so the plain price is shown. The virtual
                 // fillerType case and the general case produce the same text.
-                if (NumberUtils.parseFloat(
+                if (NumberUtils.toFloat(
                         data.specialPrice
                     ) == 0f &&
                     data.fillerType != null && data.fillerType.equals("virtual", ignoreCase = true)
@@ -717,13 +717,13 @@ class ProductListAdapter(
                         (Utils.getStringRes(
                             context, (R.string.currnacy_price_s)
                         )), data.currencyCode, ""
-                                + NumberUtils.formatPriceText(
+                                + NumberUtils.formatPrice(
                             data.price.toString(), PreferenceConnector.getCurrencyFormat(
                                 context
                             )
                         )
                     )
-                } else if (NumberUtils.parseFloat(
+                } else if (NumberUtils.toFloat(
                         data.specialPrice
                     ) == 0f
                 ) {
@@ -732,7 +732,7 @@ class ProductListAdapter(
                         (Utils.getStringRes(
                             context, (R.string.currnacy_price_s)
                         )), data.currencyCode, ""
-                                + NumberUtils.formatPriceText(
+                                + NumberUtils.formatPrice(
                             data.price.toString(), PreferenceConnector.getCurrencyFormat(
                                 context
                             )
@@ -740,7 +740,7 @@ class ProductListAdapter(
                     )
                 } else if ((PreferenceConnector.readBoolean(
                         context, "amazon", true
-                    ) && NumberUtils.parseFloat(
+                    ) && NumberUtils.toFloat(
                         data.price
                     ) == 0f)
                 ) {
@@ -755,7 +755,7 @@ class ProductListAdapter(
                             (Utils.getStringRes(
                                 context, (R.string.currnacy_price_s)
                             )), data.currencyCode, ""
-                                    + NumberUtils.formatPriceText(
+                                    + NumberUtils.formatPrice(
                                 data.specialPrice.toString(), PreferenceConnector.getCurrencyFormat(
                                     context
                                 )
@@ -765,15 +765,15 @@ class ProductListAdapter(
                 } else {
                     // The strike-through original price and the discount appear only when price is
                     // greater than specialPrice.
-                    if (NumberUtils.parseFloat(
+                    if (NumberUtils.toFloat(
                             data.price
-                        ) > NumberUtils.parseFloat(data.specialPrice)
+                        ) > NumberUtils.toFloat(data.specialPrice)
                     ) {
                         originalPriceView.text = StringUtils.format(
                             (Utils.getStringRes(
                                 context, (R.string.currnacy_price_s)
                             )), data.currencyCode, ""
-                                    + NumberUtils.formatPriceText(
+                                    + NumberUtils.formatPrice(
                                 data.price, PreferenceConnector.getCurrencyFormat(context)
                             )
                         )
@@ -807,7 +807,7 @@ class ProductListAdapter(
                         priceView.text = StringUtils.format(
                             ( Utils.getStringRes(context, R.string.currnacy_price_s)),
                             data.currencyCode,
-                            "" + NumberUtils.formatPriceText(
+                            "" + NumberUtils.formatPrice(
                                 data.specialPrice.toString(), PreferenceConnector.getCurrencyFormat(
                                     context
                                 )

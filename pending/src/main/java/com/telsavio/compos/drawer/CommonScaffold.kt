@@ -423,7 +423,7 @@ private fun logout(context: Context, db: DatabaseHelper?) {
         val googleSign = GoogleOneTapSignInModel(context as Activity)
         googleSign.initClients()
         googleSign.signOut()
-        if (com.app.mazade.ubuy.utils.PackageUtils.isFacebookLoginEnabled()) {
+        if (com.app.mazade.ubuy.utils.PackageUtils.isFacebookEnabled()) {
             LoginManager.getInstance().logOut()
         }
 

@@ -22,7 +22,7 @@ suspend fun handleUpdateEmailResult(
         collectJob.element?.cancel()
         activity.progressDialog!!.dismiss()
 
-        MyToast.showToast(activity.context, it.data!!.msg, true)
+        MyToast.show(activity.context, it.data!!.msg, true)
         // Only an explicit false opens the OTP dialog; a null error flag does not.
         if (it.data.error == false)
             activity.showOtpDialog(activity.context, email, it.data.data?.update_id)
@@ -32,6 +32,6 @@ suspend fun handleUpdateEmailResult(
         activity.progressDialog!!.dismiss()
         LOG.logMessageWithTag("ERROR", "error log > " + it.message)
 
-        MyToast.showToast(activity.context, it.message, false)
+        MyToast.show(activity.context, it.message, false)
     }
 }

@@ -648,7 +648,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             Log.d("OldData", data)
             if (checkOutNextStep != null) {
 
-                checkOutNextStep!!.onNextStep(0, newDataJson)
+                checkOutNextStep!!.onStepCompleted(0, newDataJson)
             }
         }
         return !PreferenceConnector.isAmazonStoreSet(context)
@@ -1278,7 +1278,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         } else if (checkOutNextStep != null) {
 
-            checkOutNextStep!!.onNextStep(0, newDataJson)
+            checkOutNextStep!!.onStepCompleted(0, newDataJson)
         }
     }
 

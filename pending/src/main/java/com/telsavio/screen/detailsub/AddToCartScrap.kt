@@ -1436,37 +1436,37 @@ class AddToCartScrap(
 
                     // Vehicle name (allow spaces)
                     if (name.isEmpty() || !name.matches(alphanumericRegex)) {
-                        MyToast.showMessage(context, R.string.please_enter_vehicle_name, true)
+                        MyToast.show(context, R.string.please_enter_vehicle_name, true)
                         return
                     }
 
                     // Year (NO special char validation, just required)
                     if (year.isEmpty()) {
-                        MyToast.showMessage(context, R.string.please_enter_vehicle_year, true)
+                        MyToast.show(context, R.string.please_enter_vehicle_year, true)
                         return
                     }
 
                     // Model
                     if (model.isEmpty() || !model.matches(alphanumericRegex)) {
-                        MyToast.showMessage(context, R.string.please_enter_vehicle_model, true)
+                        MyToast.show(context, R.string.please_enter_vehicle_model, true)
                         return
                     }
 
                     // Makes
                     if (makes.isEmpty() || !makes.matches(alphanumericRegex)) {
-                        MyToast.showMessage(context, R.string.please_enter_vehicle_makes, true)
+                        MyToast.show(context, R.string.please_enter_vehicle_makes, true)
                         return
                     }
 
                     // Engine
                     if (engine.isEmpty() || !engine.matches(alphanumericRegex)) {
-                        MyToast.showMessage(context, R.string.please_enter_vehicle_engine, true)
+                        MyToast.show(context, R.string.please_enter_vehicle_engine, true)
                         return
                     }
 
                     // Trim
                     if (trim.isEmpty() || !trim.matches(alphanumericRegex)) {
-                        MyToast.showMessage(context, R.string.please_enter_vehicle_trim, true)
+                        MyToast.show(context, R.string.please_enter_vehicle_trim, true)
                         return
                     }
 
@@ -2112,37 +2112,37 @@ class AddToCartScrap(
 
             // Vehicle name (allow spaces)
             if (name.isEmpty() || !name.matches(alphanumericRegex)) {
-                MyToast.showMessage(context, R.string.please_enter_vehicle_name, true)
+                MyToast.show(context, R.string.please_enter_vehicle_name, true)
                 return
             }
 
             // Year (NO special char validation, just required)
             if (year.isEmpty()) {
-                MyToast.showMessage(context, R.string.please_enter_vehicle_year, true)
+                MyToast.show(context, R.string.please_enter_vehicle_year, true)
                 return
             }
 
             // Model
             if (model.isEmpty() || !model.matches(alphanumericRegex)) {
-                MyToast.showMessage(context, R.string.please_enter_vehicle_model, true)
+                MyToast.show(context, R.string.please_enter_vehicle_model, true)
                 return
             }
 
             // Makes
             if (makes.isEmpty() || !makes.matches(alphanumericRegex)) {
-                MyToast.showMessage(context, R.string.please_enter_vehicle_makes, true)
+                MyToast.show(context, R.string.please_enter_vehicle_makes, true)
                 return
             }
 
             // Engine
             if (engine.isEmpty() || !engine.matches(alphanumericRegex)) {
-                MyToast.showMessage(context, R.string.please_enter_vehicle_engine, true)
+                MyToast.show(context, R.string.please_enter_vehicle_engine, true)
                 return
             }
 
             // Trim
             if (trim.isEmpty() || !trim.matches(alphanumericRegex)) {
-                MyToast.showMessage(context, R.string.please_enter_vehicle_trim, true)
+                MyToast.show(context, R.string.please_enter_vehicle_trim, true)
                 return
             }
 
@@ -2458,7 +2458,7 @@ class AddToCartScrap(
             cartRequestData.put("selected_price", selectedPrice!!)
             cartRequestData.put("order_cost", shippingCost)
         } catch (e: java.lang.Exception) {
-            MyToast.showMessage(
+            MyToast.show(
                 context,
                 R.string.something_went_wrong,
                 false
@@ -2510,7 +2510,7 @@ class AddToCartScrap(
             ) {
                 val tex = otherField!!.text.toString().trim()
                 if (!tex.matches(alphanumericRegex)) {
-                    MyToast.showMessage(
+                    MyToast.show(
                         context,
                         R.string.allow_text,
                         true

@@ -187,7 +187,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                 // The toast is posted 100 ms later on the main looper, after the
                                 // icon change.
                                 Handler(Looper.getMainLooper()).postDelayed({
-                                    MyToast.showToast(
+                                    MyToast.show(
                                         getAppContext(), (it1 as ApiResult.Success<AddToCartWishlist>).data!!.getMsg(), false
                                     )
                                 }, 100)
@@ -225,7 +225,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                 // On a server error the message is still shown and the icon is
                                 // forced back to unselected.
                                 Handler(Looper.getMainLooper()).postDelayed({
-                                    MyToast.showToast(
+                                    MyToast.show(
                                         getAppContext(), (it1 as ApiResult.Success<AddToCartWishlist>).data!!.getMsg(), false
                                     )
                                 }, 100)

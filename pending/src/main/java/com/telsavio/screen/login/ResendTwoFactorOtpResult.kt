@@ -19,7 +19,7 @@ internal fun NewLoginActivity.handleResendTwoFactorOtpResult(
             transparentProgressLoader.dismiss()
             result.data?.let { responseData ->
                 if (!responseData.error && responseData.data != null) {
-                    MyToast.showToast(context, responseData.msg, false)
+                    MyToast.show(context, responseData.msg, false)
                     twoStepOtpSheet.onResendOtpResult()
                 } else {
                     Toast.makeText(activityContext, responseData.msg, Toast.LENGTH_SHORT).show()
@@ -32,7 +32,7 @@ internal fun NewLoginActivity.handleResendTwoFactorOtpResult(
             collectJob.element?.cancel()
             transparentProgressLoader.dismiss()
             twoStepOtpSheet.onResendOtpResult()
-            MyToast.showToast(context, result.message, false)
+            MyToast.show(context, result.message, false)
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }
     }

@@ -54,7 +54,7 @@ class ServerRequestForUserLoginWithGoogleCollector(
             is ApiResult.Error -> {
                 collectJob.element?.cancel()
                 activity.transparentProgressLoader.dismiss()
-                MyToast.showToast(activity.context, result.message, false)
+                MyToast.show(activity.context, result.message, false)
                 LOG.logMessageWithTag("ERROR", "error log > " + result.message)
             }
 

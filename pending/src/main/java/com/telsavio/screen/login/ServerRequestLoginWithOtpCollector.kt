@@ -68,7 +68,7 @@ class ServerRequestLoginWithOtpCollector (
                 // Cancel comes first, yet the calls below still run because none of them suspends.
                 collectJob.element?.cancel()
                 activity.transparentProgressLoader.dismiss()
-                MyToast.showToast(activity.context, result.message, false)
+                MyToast.show(activity.context, result.message, false)
                 LOG.logMessageWithTag("ERROR", "error log > " + result.message)
             }
 

@@ -64,7 +64,7 @@ class TwoStepOtpVerifyBottomSheet : Hilt_TwoStepOtpVerifyBottomSheet(),
         try {
             // The listener gets step 1 before dismissal. Exceptions from either call are printed
             // and swallowed.
-            nextStepListener?.onNextStep(1, null)
+            nextStepListener?.onStepCompleted(1, null)
             dismiss()
         } catch (e: Exception) {
             e.printStackTrace()

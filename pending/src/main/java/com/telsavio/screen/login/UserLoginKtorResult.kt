@@ -64,7 +64,7 @@ internal fun NewLoginActivity.handleUserLoginKtorResult(
         is ApiResult.Error -> {
             collectJob.element?.cancel()
             transparentProgressLoader.dismiss()
-            MyToast.showToast(context, result.message, false)
+            MyToast.show(context, result.message, false)
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }
     }

@@ -34,7 +34,7 @@ internal fun MyCartActivity.handleAddToWishListResult(
             // A success with no data changes neither the icon, the item flags nor the local store;
             // it only dismisses the dialog and cancels couponJob.
             if (response?.data != null) {
-                MyToast.showToast(context, response.msg, true)
+                MyToast.show(context, response.msg, true)
                 // A selected icon means the item was already wishlisted, so this success is a
                 // removal.
                 if (wishlistIcon!!.isSelected) {

@@ -90,7 +90,7 @@ internal class CouponResultHandler(
                                 // skips the event.
                                 val discountVal = eventModel[0].value!!
                                     .replace("-", "")
-                                val valueDouble = NumberUtils.parseDouble(discountVal)
+                                val valueDouble = NumberUtils.toDouble(discountVal)
                                 val rate = Utils.getCurrencyRate(activity.context).toDouble()
                                 // The discount is divided by the currency rate, so 37.5 at a rate
                                 // of 3.75 gives 10.0. A rate of zero gives Infinity rather than

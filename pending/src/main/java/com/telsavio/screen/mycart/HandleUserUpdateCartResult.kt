@@ -60,13 +60,13 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
                             params.putString("currency", "USD")
                             params.putDouble(
                                 "value",
-                                NumberUtils.parseFloat(cartTotal.grandTotal) / currency
+                                NumberUtils.toFloat(cartTotal.grandTotal) / currency
                             )
                             FirebaseEvents.sendFirebaseEvent(context, "cart_update", params)
 
                             json.put(
                                 "total_price_after_update",
-                                NumberUtils.parseFloat(cartTotal.grandTotal) / currency
+                                NumberUtils.toFloat(cartTotal.grandTotal) / currency
                             ) /* double value */
                         }
                     } catch (e: Exception) {
@@ -82,7 +82,7 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
                                 setRefreshPending(false)
                                 json.put(
                                     "total_price_before_update",
-                                    NumberUtils.parseFloat(getSelectedCouponCode()) / currency
+                                    NumberUtils.toFloat(getSelectedCouponCode()) / currency
                                 ) /* double value */
                             } else {
                                 json.put("total_price_before_update", "")

@@ -141,7 +141,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                     // The toast is posted 100 ms later on the main looper instead of being shown
                     // inline.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        MyToast.showToast(getActivityContext(), result.data!!.msg, false)
+                        MyToast.show(getActivityContext(), result.data!!.msg, false)
                     }, 100)
                     // This cached user data is dropped after every accepted add or remove.
                     NavigationFragment.baseUserData = null
@@ -173,7 +173,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                     // When the server reports an error, the icon is reset to unselected whatever
                     // its previous state was.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        MyToast.showToast(getActivityContext(), (result as ApiResult.Success).data!!.msg, false)
+                        MyToast.show(getActivityContext(), (result as ApiResult.Success).data!!.msg, false)
                     }, 100)
                     addToWish.isSelected = false
                     (addToWish as ImageView).setImageResource(R.drawable.ic_home_new)

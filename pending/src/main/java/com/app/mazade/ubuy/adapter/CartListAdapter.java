@@ -550,7 +550,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // preference.
             String str = StringUtils.format(Utils.getStringResource(context, R.string.currnacy_price_s),
                     ((CartData) getCartData().getData()).getCurrency(),
-                    NumberUtils.formatNumber(((CartData) getCartData().getData()).getCartItems().get(position).getPrice(), PreferenceConnector.getDecimalFormat(context)));
+                    NumberUtils.formatPrice(((CartData) getCartData().getData()).getCartItems().get(position).getPrice(), PreferenceConnector.getDecimalFormat(context)));
 
             unit_price.setText(str);
             out_of_stock_error.setText(((CartData) getCartData().getData()).getCartItems().get(position).getErrorMessage());

@@ -231,7 +231,7 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // label. Price 50 with special 40 qualifies; a special of 0 or 50 does not.
         if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
         }else if (NumberUtils.toFloat(items.get(i).getSpecialPrice())> 0 && NumberUtils.toFloat(items.get(i).getSpecialPrice())<NumberUtils.toFloat(items.get(i).getPrice())) {
-            itemViewHolder.discountLabel.setLabelText(NumberUtils.getDiscountPercent(NumberUtils.toFloat(items.get(i).getPrice()),NumberUtils.toFloat(items.get(i).getSpecialPrice())));
+            itemViewHolder.discountLabel.setLabelText(NumberUtils.discountPercent(NumberUtils.toFloat(items.get(i).getPrice()),NumberUtils.toFloat(items.get(i).getSpecialPrice())));
             itemViewHolder.discountLabel.setVisibility(View.VISIBLE);
         }else{
             itemViewHolder.discountLabel.setVisibility(View.GONE);

@@ -404,7 +404,7 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
         }
     }
     public final void onItemClick(int code, int position, View v) {
-        callbacks.onNavigationItemClick(code, position, v);
+        callbacks.onItemClicked(code, position, v);
     }
 
     public final void onRowClick(
@@ -606,7 +606,7 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
                 subscribeChecked = true;
 
                 String finalEmail = email;
-                callbacks.onSubscriptionChanged(isChecked, buttonView, finalEmail);
+                callbacks.onNewsletterToggled(isChecked, buttonView, finalEmail);
             }
 
         }
@@ -632,7 +632,7 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
         // asked for first. Logged out and turning off: the request is sent only if
         // subscribeChecked is set, using the last saved subscribeEmail (empty if none).
         if (PreferenceConnector.isLoggedIn(context)) {
-            callbacks.onSubscriptionChanged(isChecked, buttonView, PreferenceConnector.getUserEmail(context));
+            callbacks.onNewsletterToggled(isChecked, buttonView, PreferenceConnector.getUserEmail(context));
         } else if (isChecked) {
 
             DialogUtils.showEmailDialog(
@@ -652,7 +652,7 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
 
         } else if (subscribeChecked && !isChecked) {
 
-            callbacks.onSubscriptionChanged(isChecked, buttonView, PreferenceConnector.getString(context, "subscribeEmail", ""));
+            callbacks.onNewsletterToggled(isChecked, buttonView, PreferenceConnector.getString(context, "subscribeEmail", ""));
 
         }
     }

@@ -896,7 +896,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 public void onSuccess(BaseResponseData baseResponseData,
                                       BaseRequestData baseRequestData) {
 
-                    if (PackageUtils.isFacebookLoginAvailable()) {
+                    if (PackageUtils.isFacebookEnabled()) {
                         LoginManager.getInstance().s();
                     }
 
@@ -913,7 +913,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 @Override
                 public void onFailure(String failureMessage,
                                       BaseRequestData baseData) {
-                    if (PackageUtils.isFacebookLoginAvailable()) {
+                    if (PackageUtils.isFacebookEnabled()) {
                         LoginManager.getInstance().s();
                     }
                     PreferenceConnector.clearSession(appContext);

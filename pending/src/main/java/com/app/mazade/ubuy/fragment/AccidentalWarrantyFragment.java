@@ -276,10 +276,10 @@ public class AccidentalWarrantyFragment extends BaseFragment {
 		float price;
 		int innerTotal;
 		if (warrantyItemCart.price_type.equalsIgnoreCase("fixed")) {
-			price = NumberUtils.parseFloat(warrantyItemCart.price);
+			price = NumberUtils.toFloat(warrantyItemCart.price);
 			innerTotal = sumSelectedPrices(warrantyItemCart.inner_options);
 		} else {
-			price = NumberUtils.toFloat(lastPrice) * NumberUtils.parseFloat(warrantyItemCart.price) / 100;
+			price = NumberUtils.toFloat(lastPrice) * NumberUtils.toFloat(warrantyItemCart.price) / 100;
 			innerTotal = sumSelectedPrices(warrantyItemCart.inner_options);
 		}
 		int total = (int) Math.ceil(price + innerTotal);

@@ -227,7 +227,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
             String[] priceArray = (""+total) .split("\\.");
             if (priceArray.length > 0) {
 
-                float value = NumberUtils.parseFloat("0." + priceArray[1]);
+                float value = NumberUtils.toFloat("0." + priceArray[1]);
                 WarrantyConfigData.NewLogicData config = new WarrantyConfigData.NewLogicData();
                 config.value = value;
                 if (warrantyData.new_logic_data != null) {
@@ -235,7 +235,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
                     // defines equality.
                     int index = warrantyData.new_logic_data.indexOf(config);
                     if (index != -1) {
-                        total = NumberUtils.parseFloat(priceArray[0])
+                        total = NumberUtils.toFloat(priceArray[0])
                             + warrantyData.new_logic_data.get(index).end;
                     }
                 }
@@ -250,11 +250,11 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
 
         float total = 0;
         if (config.price_type.equalsIgnoreCase("fixed")) {
-            total = NumberUtils.parseFloat(config.price) + sumSelectedPrices(config.inner_options);
+            total = NumberUtils.toFloat(config.price) + sumSelectedPrices(config.inner_options);
         } else {
             // A non-fixed price is a percentage of lastPrice, e.g. lastPrice 50 with price "10"
             // gives 5, plus the selected inner options.
-            total = ((NumberUtils.parsePrice(lastPrice) * NumberUtils.parseFloat(config.price) / 100))
+            total = ((NumberUtils.toFloat(lastPrice) * NumberUtils.toFloat(config.price) / 100))
                 + sumSelectedPrices(config.inner_options);
         }
 
@@ -265,13 +265,13 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
 
             String[] priceArray = (total + "").split("\\.");
             if (priceArray.length > 0) {
-                float value = NumberUtils.parseFloat("0." + priceArray[1]);
+                float value = NumberUtils.toFloat("0." + priceArray[1]);
                 WarrantyConfigData.NewLogicData config1 = new WarrantyConfigData.NewLogicData();
                 config1.value = value;
                 if (warrantyData.new_logic_data != null) {
                     int index = warrantyData.new_logic_data.indexOf(config1);
                     if (index != -1) {
-                        total = NumberUtils.parseFloat(priceArray[0]);
+                        total = NumberUtils.toFloat(priceArray[0]);
                         // The integer part minus the looked-up fraction, e.g. 5.25 gives 5 - 0.25
                         // = 4.75. The field is overwritten by every call that finds a match, and
                         // labels and totals both call this, so it holds the value from whichever

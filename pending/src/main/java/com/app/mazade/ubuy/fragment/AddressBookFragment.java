@@ -88,7 +88,7 @@ public class AddressBookFragment extends BaseFragment
                                  final Object result) {
         if (checkOutSheet != null) {
             if (nextStepListener != null) {
-                nextStepListener.onNextStepResult(-18, ((AddressListData) addressData.getData()).getAddresses().get(selectedPosition));
+                nextStepListener.onStepCompleted(-18, ((AddressListData) addressData.getData()).getAddresses().get(selectedPosition));
             }
             // dismiss can throw once the host state is saved. The failure is only logged, so the
             // flag reset and reload below still run.
@@ -212,11 +212,11 @@ public class AddressBookFragment extends BaseFragment
                         return;
                     // The qualified field name is needed because the parameter shadows
                     // addressData.
-                    nextStepListener.onNextStepResult(0, ((AddressListData) AddressBookFragment.this.addressData.getData()).getAddresses().get(selectedPosition));
+                    nextStepListener.onStepCompleted(0, ((AddressListData) AddressBookFragment.this.addressData.getData()).getAddresses().get(selectedPosition));
                 }
             }, R.string.ok_caps,R.string.cancel);
         }else{
-            nextStepListener.onNextStepResult(0,((AddressListData) this.addressData.getData()).getAddresses().get(selectedPosition));
+            nextStepListener.onStepCompleted(0,((AddressListData) this.addressData.getData()).getAddresses().get(selectedPosition));
         }
 
     }
@@ -225,7 +225,7 @@ public class AddressBookFragment extends BaseFragment
      * selectedPosition before use.
      */
     @Override
-    public void onChildClick(final int id, final int position, View view) {
+    public void onItemClick(final int id, final int position, View view) {
         switch (id){
             case R.id.delete_btn:{
                 selectedPosition=position;

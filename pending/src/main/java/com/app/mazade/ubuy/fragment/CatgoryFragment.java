@@ -83,7 +83,7 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
     public final void selectCategory(int position) {
         selectedPosition = position;
         if (navigationCallbacks != null && ((CategoriesData)categoriesData.getData()).getCategories().get(position).getChildren() > 0) {
-            navigationCallbacks.onCategorySelected(categoriesData, position, level);
+            navigationCallbacks.onNavigationResponse(categoriesData, position, level);
         }
     }
 

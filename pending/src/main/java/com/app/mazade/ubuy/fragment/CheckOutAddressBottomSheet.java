@@ -106,6 +106,6 @@ public class CheckOutAddressBottomSheet extends BaseBottomSheetDialogFragment {
     private void restoreState(Bundle savedInstanceState) {
         nextStepListener = (OnCheckOutNextStep) BundleData.get(savedInstanceState.getLong("onCheckOutNextStep"));
         // -21 identifies this sheet to the listener; the other checkout sheet sends -22.
-        if(nextStepListener != null) nextStepListener.onNextStepResult(-21, this);
+        if(nextStepListener != null) nextStepListener.onStepCompleted(-21, this);
     }
 }

@@ -125,7 +125,7 @@ public class CheckOutBottomSheetDialogFragment extends BaseBottomSheetDialogFrag
     private void restoreState(Bundle savedInstanceState) {
         nextStepListener = (OnCheckOutNextStep) BundleData.get(savedInstanceState.getLong("onCheckOutNextStep"));
         // -22 identifies this sheet to the listener after recreation.
-        if(nextStepListener != null) nextStepListener.onNextStepResult(-22, this);
+        if(nextStepListener != null) nextStepListener.onStepCompleted(-22, this);
     }
 
     /**

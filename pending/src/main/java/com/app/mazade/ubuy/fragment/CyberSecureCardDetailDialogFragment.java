@@ -232,7 +232,7 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
         }
         // Step -23 carries the new payment method id. The listener is invoked on the worker
         // thread, not the main thread.
-        nextStepListener.onNextStep(-23, paymentMethod.id);
+        nextStepListener.onStepCompleted(-23, paymentMethod.id);
         return;
     }
 
@@ -310,7 +310,7 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
         switch (status) {
             case Succeeded:
                 // Payment completed successfully
-                nextStepListener.onNextStep(-10, result);
+                nextStepListener.onStepCompleted(-10, result);
                 LOG.logMessageWithTag("Succeeded ", result.getIntent().getCurrency() + "   " + result.getIntent().getAmount() + "   " + result.getIntent().getCaptureMethod() + "  " + result.getIntent().getId());
                 break;
             case RequiresAction:
@@ -320,7 +320,7 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
             case Processing:
             case Canceled:
             default:
-                nextStepListener.onNextStep(-11, result);
+                nextStepListener.onStepCompleted(-11, result);
                 break;
 
         }
@@ -363,7 +363,7 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
         if (cardParams == null)
             return;
 
-        nextStepListener.onNextStep(-1, cardParams);
+        nextStepListener.onStepCompleted(-1, cardParams);
     }
 
     @Override

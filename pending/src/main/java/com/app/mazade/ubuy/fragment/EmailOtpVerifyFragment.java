@@ -112,7 +112,7 @@ public class EmailOtpVerifyFragment extends BaseFragment implements DonutProgres
       // activity.
       case 10000151:
         MyToast.show(getHostActivity(), info.getMsg(), true);
-        nextStepListener.onNextStep(2, null);
+        nextStepListener.onStepCompleted(2, null);
         if (getActivity() != null)
           getActivity().finish();
         break;
@@ -145,7 +145,7 @@ public class EmailOtpVerifyFragment extends BaseFragment implements DonutProgres
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.close:
-        nextStepListener.onNextStep(1, null);
+        nextStepListener.onStepCompleted(1, null);
         break;
       case R.id.continu:
         DialogUtils.showSingleButtonDialog(getHostActivity(), new ImageChoose() {

@@ -199,11 +199,11 @@ public class GooglePayModel {
                         boolean result = task.isSuccessful();
                         // Tell the listener whether Google Pay can be offered as a payment option.
                         if (result) {
-                            nextStepListener.onNextStep(-17, "yes");
+                            nextStepListener.onStepCompleted(-17, "yes");
                             LOG.logMessage("show Google Pay as payment option");
                         } else {
                             LOG.logMessage("hide Google Pay as payment option");
-                            nextStepListener.onNextStep(-17, "no");
+                            nextStepListener.onStepCompleted(-17, "no");
                         }
                     }
                 });
@@ -263,7 +263,7 @@ public class GooglePayModel {
             JSONObject paymentMethodData = new JSONObject(paymentData.Z1());
             paymentParams = PaymentMethodCreateParams.createFromGooglePay(paymentMethodData);
 
-            nextStepListener.onNextStep(-15,paymentParams);
+            nextStepListener.onStepCompleted(-15,paymentParams);
         }
     }
 

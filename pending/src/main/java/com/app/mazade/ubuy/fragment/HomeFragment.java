@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
 
             case R.id.search_voice_btn:
                 // 109 must stay equal to the case in onActivityResult.
-                PackageUtils.startSpeechInput(getHostActivity(), getString(R.string.speech_prompt), 109);
+                PackageUtils.startVoiceInput(getHostActivity(), getString(R.string.speech_prompt), 109);
                 break;
 
             case R.id.department:
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
     }
 
     @Override
-    public void restartToMain(boolean switchStore) {
+    public void onRetryCallback(boolean switchStore) {
         NavigationFragment.baseUserData = null;
         PreferenceConnector.requestCount = 0;
         Intent mainIntent = new Intent(getHostActivity(), MainActivity.class);

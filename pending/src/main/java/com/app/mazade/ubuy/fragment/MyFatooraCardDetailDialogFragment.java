@@ -84,7 +84,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         if (checkoutNextStep != null) {
             // Signals -20 with this fragment so the caller can re-attach to the rebuilt instance.
             // This is skipped when no callback handle was restored.
-            checkoutNextStep.onNextStep(-20, this);
+            checkoutNextStep.onStepCompleted(-20, this);
         }
     }
 
@@ -184,7 +184,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
     public final Unit onPaymentResult(String invoiceId, MFResult result) {
         // The caller is told (-14) with the raw result before the dialog closes and before the
         // result type is checked, so success and failure both reach it.
-        checkoutNextStep.onNextStep(-14, result);
+        checkoutNextStep.onStepCompleted(-14, result);
         progressDialog.dismiss();
 
         if (result instanceof MFResult.Success) {
@@ -298,7 +298,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         MFSDK.INSTANCE.init(paymentMethodData.getApiKey(), MFCountry.SAUDI_ARABIA, MFEnvironment.LIVE);
         // The host must be an UbuyCheckOutActivity, or this cast throws ClassCastException.
         checkoutDialog = ((UbuyCheckOutActivity) activity).checkoutDialog;
-        checkoutNextStep.onNextStep(-13, null);
+        checkoutNextStep.onStepCompleted(-13, null);
         this.progressDialog.show();
     }
 
@@ -316,7 +316,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
                 if (!paymentMethodData.getIsSdkPayment().equalsIgnoreCase("yes")) {
                     final boolean isValid = cardInputWidget.validateAllFields();
                     if (isValid) {
-                        checkoutNextStep.onNextStep(-13, null);
+                        checkoutNextStep.onStepCompleted(-13, null);
                         progressDialog.show();
                     }
 
@@ -396,7 +396,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         // This relies on the same host cast as setUpActivity and needs checkoutNextStep set before
         // the view is created.
         checkoutDialog = ((UbuyCheckOutActivity) getActivity()).checkoutDialog;
-        checkoutNextStep.onNextStep(-13, null);
+        checkoutNextStep.onStepCompleted(-13, null);
         progressDialog.show();
     }
 }

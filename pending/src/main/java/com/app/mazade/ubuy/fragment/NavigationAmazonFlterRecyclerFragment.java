@@ -328,7 +328,7 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
                 if (filterData.get(selectedGroupIndex).headerSelectore) {
                     filterData.get(selectedGroupIndex).setIsOptions(filterData.get(selectedGroupIndex).isOptions() ? false : true);
 
-                    callbacks.onItemChanged(null, selectedGroupIndex, -1);
+                    callbacks.onFilterSelected(null, selectedGroupIndex, -1);
                     return false;
 
                 } else if (filterData.get(selectedGroupIndex).getTypeSelection() == 1) {
@@ -435,7 +435,7 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
 
                 // The change is reported before the refresh. The 200 ms delay lets the callback
                 // update the data first.
-                callbacks.onItemChanged(null, selectedGroupIndex, childPosition);
+                callbacks.onFilterSelected(null, selectedGroupIndex, childPosition);
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -1152,7 +1152,7 @@ public class NavigationFragment extends BaseFragment {
 
                 // Device time is stored next to the server time from the same response, in the
                 // form yyyy-MM-dd HH:mm:ss.
-                String systemTime = DateFormats.format("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
+                String systemTime = DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                 PreferenceConnector.saveString(getHostActivity(), "system.current.time", systemTime);
                 // The only place besides the "Refresh" receiver where the request guard is
                 // released.

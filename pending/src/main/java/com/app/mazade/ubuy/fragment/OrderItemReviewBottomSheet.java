@@ -68,7 +68,7 @@ public class OrderItemReviewBottomSheet extends BaseBottomSheetDialogFragment im
     }
 
     @Override
-    public void onAdapterItemClick(int groupPosition, int childPosition, View childView) {
+    public void onItemClick(int groupPosition, int childPosition, View childView) {
 
     }
 

@@ -277,7 +277,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
      */
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onItemButtonClick(int id, int position, View view) {
+    public void onItemClick(int id, int position, View view) {
         switch (id) {
             case R.id.view_order:
                 Intent in = new Intent(getBaseActivity(), OrderViewActivity.class);

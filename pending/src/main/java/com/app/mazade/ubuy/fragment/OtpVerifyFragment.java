@@ -120,13 +120,13 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
     @Override
     public void onClick(View view) {
        switch (view.getId()){
-           case R.id.close:nextStepListener.onNextStep(1, null);
+           case R.id.close:nextStepListener.onStepCompleted(1, null);
            break;
            case R.id.continu:
                // Continue only advances when both entries already report verified. Otherwise it
                // acts like the phone verify button.
                if(otpData.a().isVerified() && otpData.b().isVerified()){
-                   nextStepListener.onNextStep(2, otpData);
+                   nextStepListener.onStepCompleted(2, otpData);
                    return;
                }
                // The only check is a length of exactly 6 characters, so a 5- or 7-character entry
@@ -162,7 +162,7 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                sendOtp(otpData.b().getValue(), null);
                break;
            case R.id.skip:
-               nextStepListener.onNextStep(2, otpData);
+               nextStepListener.onStepCompleted(2, otpData);
                sendOtp(otpData.b().getValue(), null);
                break;
        }

@@ -101,7 +101,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         if (navigationCallbacks != null) {
             // Assumes categoriesData holds a CategoriesData and that pos is within its list.
             if (((CategoriesData)categoriesData.getData()).getCategories().get(pos).getCount() > 0) {
-                navigationCallbacks.onNavigationItemSelected(categoriesData, pos, typeIndex);
+                navigationCallbacks.onNavigationResponse(categoriesData, pos, typeIndex);
             }
         }
     }

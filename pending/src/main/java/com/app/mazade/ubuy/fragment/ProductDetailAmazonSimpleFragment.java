@@ -390,7 +390,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             // categoriesData must already be set and hold a CategoriesData. Categories with a
             // count of zero are not forwarded.
             if (((CategoriesData) categoriesData.getData()).getCategories().get(position).getCount() > 0) {
-                navigationCallbacks.onCategorySelected(categoriesData, position, listPosition);
+                navigationCallbacks.onNavigationResponse(categoriesData, position, listPosition);
             }
 
         }
@@ -404,7 +404,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
     }
 
     @Override
-    public void onAdapterItemClick(int p1, int p2, View v) {
+    public void onItemClick(int p1, int p2, View v) {
         selectCategory(p2);
     }
 

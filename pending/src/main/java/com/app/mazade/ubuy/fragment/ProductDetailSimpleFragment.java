@@ -242,13 +242,13 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
         selectedDrawerPosition = position;
         if (navigationCallbacks != null) {
             if (((CategoriesData.Categories) ((CategoriesData) categoryData.getData()).getCategories().get(position)).getChildren() > 0) {
-                navigationCallbacks.onCategorySelected(categoryData, position, container);
+                navigationCallbacks.onNavigationResponse(categoryData, position, container);
             }
         }
     }
 
     @Override
-    public void onItemSelected(int groupPostion, int pos, View view) {
+    public void onItemClick(int groupPostion, int pos, View view) {
         selectCategory(pos);
     }
 

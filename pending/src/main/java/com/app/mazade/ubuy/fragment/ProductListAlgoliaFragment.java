@@ -1391,7 +1391,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 if (NavigationFragment.baseUserData != null && NavigationFragment.baseUserData.getData() != null && ((GeneralUserData) NavigationFragment.baseUserData.getData()).getWishlistData() != null) {
                     ((GeneralUserData) NavigationFragment.baseUserData.getData()).getWishlistData().add(wishListData);
                 }
-                MyToast.showToast(getHostActivity(), data.getMsg(), false);
+                MyToast.show(getHostActivity(), data.getMsg(), false);
                 break;
             // This code ends handling without any change.
             case 1000043:

@@ -99,7 +99,7 @@ public class ProductListBaseFragment extends BaseFragment implements AppBarLayou
                 IntentIntegrator.forSupportFragment(this).setCaptureActivity(CaptureBarCodeActivity.class).initiateScan();
                 return;
             case R.id.search_voice_btn:
-                PackageUtils.promptSpeechInput(getHostActivity(),
+                PackageUtils.startVoiceInput(getHostActivity(),
                         getString(R.string.speech_prompt),
                         109);
                 return;

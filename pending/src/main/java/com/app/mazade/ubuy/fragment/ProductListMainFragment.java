@@ -102,7 +102,7 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
     public TransparentProgressBar sortProgressBar;
 
     @Override
-    public void onItemAction(int position, int id, View v) {
+    public void onItemClick(int position, int id, View v) {
     }
 
     /**

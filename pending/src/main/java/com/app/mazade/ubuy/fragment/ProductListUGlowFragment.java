@@ -1198,7 +1198,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     }
 
     @Override
-    public void onNavigationDrawerItemSelected(BaseResponseData baseResponseData, int s, int p)
+    public void onFilterSelected(BaseResponseData baseResponseData, int s, int p)
     {
         if (baseResponseData == null)
         {

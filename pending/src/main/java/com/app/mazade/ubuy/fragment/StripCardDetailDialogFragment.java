@@ -140,7 +140,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
             return;
         }
 
-        nextStepListener.onNextStep(-23, selectedPaymentMethod.id);
+        nextStepListener.onStepCompleted(-23, selectedPaymentMethod.id);
     }
 
     /**
@@ -181,7 +181,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
 
         // Hands this new instance back to the listener after restoring.
         if (nextStepListener != null) {
-            nextStepListener.onNextStep(-19, this);
+            nextStepListener.onStepCompleted(-19, this);
         }
     }
 
@@ -224,7 +224,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
         if (!cardInputWidget.validateAllFields()) {
             return;
         }
-        nextStepListener.onNextStep(-26, cardInputWidget);
+        nextStepListener.onStepCompleted(-26, cardInputWidget);
     }
 
     /**
@@ -239,7 +239,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
 
         tokenRequest.buildCardTokenBody(cardInputWidget, productReviewData, getContext());
 
-        nextStepListener.onNextStep(-25, tokenRequest.getRequestBody());
+        nextStepListener.onStepCompleted(-25, tokenRequest.getRequestBody());
     }
 
     /**
@@ -322,18 +322,18 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
             case RequiresCapture:
             case RequiresConfirmation:
             case Processing:
-                nextStepListener.onNextStep(-11, paymentIntentResult);
+                nextStepListener.onStepCompleted(-11, paymentIntentResult);
                 break;
 
             case Succeeded:
-                nextStepListener.onNextStep(-10, paymentIntentResult);
+                nextStepListener.onStepCompleted(-10, paymentIntentResult);
 
                 LOG.logMessageWithTag("Succeeded ", paymentIntentResult.getIntent().getCurrency() + "   "
                         + paymentIntentResult.getIntent().getAmount() + "   "+ paymentIntentResult.getIntent().getCaptureMethod() +"  "+ paymentIntentResult.getIntent().getId());
 
                 break;
             default:
-                nextStepListener.onNextStep(-11, paymentIntentResult);
+                nextStepListener.onStepCompleted(-11, paymentIntentResult);
                 break;
         }
 
@@ -350,7 +350,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
     public void onError(Exception e) {
         ExceptionUtils.logException(e);
 
-        nextStepListener.onNextStep(-11, e);
+        nextStepListener.onStepCompleted(-11, e);
         dismiss();
     }
 
@@ -371,7 +371,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
             public void onSuccess(@NonNull PaymentMethod paymentMethod) {
                 progressDialog.dismiss();
                 selectedPaymentMethod = paymentMethod;
-                nextStepListener.onNextStep(-16, "");
+                nextStepListener.onStepCompleted(-16, "");
 
             }
 
@@ -390,7 +390,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
         PayUTokenRequestBody tokenRequest = new PayUTokenRequestBody();
         tokenRequest.buildTokenBody(cardInputWidget, productReviewData);
 
-        nextStepListener.onNextStep(-24, tokenRequest.getTokenBody());
+        nextStepListener.onStepCompleted(-24, tokenRequest.getTokenBody());
     }
 
     public void setProductReviewData(CheckoutProductReviewData productReviewData) {

@@ -67,7 +67,7 @@ public class AlgoliaProductParse implements JsonDeserializer<BaseData<ProductDat
                     long fromDate = parseDateMillis(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()), "special_from_date", 0);
                     long toDate = parseDateMillis(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()), "special_to_date", 0);
                     // Stored prices are multiplied by the currency rate before formatting.
-                    itemData.setPrice("" + NumberUtils.formatPrice(NumberUtils.parseFormattedPrice(element.get("price").getAsJsonObject().getAsJsonObject
+                    itemData.setPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject
                             (requestData.getPriceCurrencyKey()).get("default_original_formated").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
                     // the special price only applies inside its from/to date range
                     if ((toDate > requestData.getCurrentTime() || toDate == 0) &&
@@ -75,10 +75,10 @@ public class AlgoliaProductParse implements JsonDeserializer<BaseData<ProductDat
                         // An end date of 0 means the sale has no end. The start must be strictly
                         // earlier than the current time. Outside the range no special price is
                         // set.
-                        itemData.setSpecialPrice("" + NumberUtils.formatPrice(NumberUtils.parsePrice(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()).get("default").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
+                        itemData.setSpecialPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()).get("default").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
                     }
                 } else {
-                    itemData.setPrice("" + NumberUtils.formatPrice(NumberUtils.parsePrice(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()).get("default").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
+                    itemData.setPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()).get("default").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
                     // Without an original price there is no sale, so the special price is "0".
                     itemData.setSpecialPrice("0");
                 }

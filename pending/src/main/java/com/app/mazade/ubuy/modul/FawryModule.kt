@@ -35,7 +35,7 @@ class FawryModule {
             list.add(productReviewData.cartItems[item])
         }
         //surcharge
-        if(NumberUtils.parseFloat(productReviewData.paymentData.surchargeAmount)>0) {
+        if(NumberUtils.toFloat(productReviewData.paymentData.surchargeAmount)>0) {
             val item = CartItemData()
             item.name = productReviewData.paymentData.surchargeLabel
             item.qty = 1
@@ -44,7 +44,7 @@ class FawryModule {
             list.add(item)
         }
         //shipping fee
-        if(NumberUtils.parseFloat(productReviewData.paymentData.shippingAmount)>0) {
+        if(NumberUtils.toFloat(productReviewData.paymentData.shippingAmount)>0) {
             val item = CartItemData()
             item.name = productReviewData.paymentData.shippingLabel
             item.qty = 1
@@ -53,7 +53,7 @@ class FawryModule {
             list.add(item)
         }
         //discount
-        if(NumberUtils.parseFloat(productReviewData.paymentData.pay_discount_amount.replace("-",""))>0) {
+        if(NumberUtils.toFloat(productReviewData.paymentData.pay_discount_amount.replace("-",""))>0) {
             val item = CartItemData()
             item.name = productReviewData.paymentData.discountLabel
             // Deductions keep a positive payPrice and carry qty -1, while surcharge and shipping
@@ -63,7 +63,7 @@ class FawryModule {
             item.id = "discount"
             list.add(item)
         }//credit
-        if(NumberUtils.parseFloat(productReviewData.paymentData.creditAmount)>0) {
+        if(NumberUtils.toFloat(productReviewData.paymentData.creditAmount)>0) {
             val item = CartItemData()
             item.name = productReviewData.paymentData.creditLabel
             item.qty = -1

@@ -1433,7 +1433,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     }
 
     @Override
-    public void onRefreshHomeRequested(boolean doHoneRefresh) {
+    public void onRetryCallback(boolean doHoneRefresh) {
         NavigationFragment.baseUserData = null;
         PreferenceConnector.requestCount = 0;
         PreferenceConnector.putLong(getHostActivity(), "home_last_fetch_time", 0L);

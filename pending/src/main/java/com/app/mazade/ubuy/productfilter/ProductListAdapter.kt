@@ -498,7 +498,7 @@ class ProductListAdapter(
             // stored as false. A special price between 0 and the regular price shows both prices
             // and the percent label.
             if (!PreferenceConnector.getBoolean2(context, "amazon", true) && productListItem.price != null) {
-                if (NumberUtils.parsePrice(productListItem.special_price) > 0 && NumberUtils.parsePrice(productListItem.special_price) < NumberUtils.parsePrice(productListItem.price)) {
+                if (NumberUtils.toFloat(productListItem.special_price) > 0 && NumberUtils.toFloat(productListItem.special_price) < NumberUtils.toFloat(productListItem.price)) {
                     oldPriceView.text = StringUtils.format(
                         com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                         productListItem.currencyCode
@@ -512,8 +512,8 @@ class ProductListAdapter(
                     oldPriceView.visibility = View.VISIBLE
 
                     discountImage.visibility = View.VISIBLE
-                    discountImage.setPercent(NumberUtils.discountPercent(NumberUtils.parsePrice(productListItem.price), NumberUtils.parsePrice(productListItem.special_price)))
-                } else if (NumberUtils.parsePrice(productListItem.special_price) > 0 && NumberUtils.parsePrice(productListItem.special_price) < NumberUtils.parsePrice(productListItem.price)) {
+                    discountImage.setPercent(NumberUtils.discountPercent(NumberUtils.toFloat(productListItem.price), NumberUtils.toFloat(productListItem.special_price)))
+                } else if (NumberUtils.toFloat(productListItem.special_price) > 0 && NumberUtils.toFloat(productListItem.special_price) < NumberUtils.toFloat(productListItem.price)) {
                     discountImage.visibility = View.GONE
                     oldPriceView.visibility = View.INVISIBLE
                     priceView.text = StringUtils.format(
@@ -533,7 +533,7 @@ class ProductListAdapter(
             } else if (productListItem.price != null) {
                 // With no special price, the raw price string is shown without currency
                 // formatting.
-                if (NumberUtils.parsePrice(productListItem.special_price) == 0F && productListItem.typeId != null && "virtual".equals(productListItem.typeId, true)) {
+                if (NumberUtils.toFloat(productListItem.special_price) == 0F && productListItem.typeId != null && "virtual".equals(productListItem.typeId, true)) {
                     oldPriceView.visibility = View.INVISIBLE
                     discountView.visibility = View.INVISIBLE
                     priceView.text = StringUtils.format(
@@ -541,7 +541,7 @@ class ProductListAdapter(
                         productListItem.currencyCode
                         , "" + productListItem.price
                     )
-                } else if (NumberUtils.parsePrice(productListItem.special_price) == 0F) {
+                } else if (NumberUtils.toFloat(productListItem.special_price) == 0F) {
                     oldPriceView.visibility = View.INVISIBLE
                     discountView.visibility = View.INVISIBLE
                     priceView.text = StringUtils.format(
@@ -549,7 +549,7 @@ class ProductListAdapter(
                         productListItem.currencyCode
                         , "" + productListItem.price
                     )
-                } else if (PreferenceConnector.getBoolean2(context, "amazon", true) && NumberUtils.parsePrice(productListItem.price) == 0F) {
+                } else if (PreferenceConnector.getBoolean2(context, "amazon", true) && NumberUtils.toFloat(productListItem.price) == 0F) {
                     oldPriceView.visibility = View.INVISIBLE
                     discountView.visibility = View.INVISIBLE
                     if (productListItem.special_price == null) {
@@ -563,7 +563,7 @@ class ProductListAdapter(
                         )
                     }
                 } else {
-                    if (NumberUtils.parsePrice(productListItem.price) > NumberUtils.parsePrice(productListItem.special_price)) {
+                    if (NumberUtils.toFloat(productListItem.price) > NumberUtils.toFloat(productListItem.special_price)) {
                         oldPriceView.text = StringUtils.format(
                             com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                             productListItem.currencyCode
@@ -623,11 +623,11 @@ class ProductListAdapter(
                 }
             }
             // pos is the position from this bind, not the holder's current adapter position.
-            addToCartView.setOnClickListener { v -> callbacks?.onOptionSelected(v.id, pos, rowView) }
+            addToCartView.setOnClickListener { v -> callbacks?.onItemClick(v.id, pos, rowView) }
             // The callback runs before the selected state flips, so it sees the state from before
             // the tap.
             addToWishView.setOnClickListener { v ->
-                callbacks?.onOptionSelected(v.id, pos, rowView)
+                callbacks?.onItemClick(v.id, pos, rowView)
                 if (addToWishView.isSelected) {
                     addToWishView.isSelected = false
                 } else {

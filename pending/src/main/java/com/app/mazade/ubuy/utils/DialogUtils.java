@@ -810,7 +810,7 @@ public abstract class DialogUtils {
             Constants.oneSearchDomain = PreferenceConnector.getString2(context, "api_domain_one_search", "https://api.store.example");
             Constants.oneSearchUrl = "/node-apps/api/" + api_onesearch_version.getText() + "/onesearch/";
             finalMBottomSheetDialog.dismiss();
-            callbackTest.onApiChanged(true);
+            callbackTest.onRetryCallback(true);
             // The drawer is looked up only when the host is a BaseActivity. Other hosts skip this
             // step.
             if (context instanceof BaseActivity) {

@@ -166,7 +166,7 @@ public class UbuyAnalyticsUtils {
         // properties are still sent.
         try {
             String dob = loginData.getDob();
-            String userAge = DateFormats.getAge(Utils.parseDate(dob, "yyyy-MM-dd"), Calendar.getInstance());
+            String userAge = DateFormats.getAge(DateFormats.parseDate("yyyy-MM-dd", dob), Calendar.getInstance());
             userProperties.put("user_age", userAge);
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -204,7 +204,7 @@ public class UbuyAnalyticsUtils {
         userProperties.put("user_gender", loginData.getGender());
         try {
             String dob = loginData.getDob();
-            String userAge = DateFormats.getAge(Utils.parseDate(dob, "yyyy-MM-dd"), Calendar.getInstance());
+            String userAge = DateFormats.getAge(DateFormats.parseDate("yyyy-MM-dd", dob), Calendar.getInstance());
             userProperties.put("user_age", userAge);
         } catch (Exception e) {
             ExceptionUtils.logException(e);

@@ -86,7 +86,7 @@ public class AddressBookViewHolder extends BaseViewHolder<AddressData> {
                         PreferenceConnector.saveBoolean(context, "removeAddress", true);
                         // The position comes from the tag written at the last bind, not from the
                         // value captured when the listener was made.
-                        callbacks.onItemAction(1008, (Integer) view.getTag(), view);
+                        callbacks.onItemClick(1008, (Integer) view.getTag(), view);
                     }
                 }, R.string.yes, R.string.no);
                 return true;
@@ -98,7 +98,7 @@ public class AddressBookViewHolder extends BaseViewHolder<AddressData> {
             Utils.showOkCancelDialogByRes(R.string.delete_address_messge, context, which -> {
                 if (which == 3) {
                     PreferenceConnector.saveBoolean(context, "removeAddress", true);
-                    callbacks.onItemAction(1008, (Integer) view.getTag(), view);
+                    callbacks.onItemClick(1008, (Integer) view.getTag(), view);
                 }
             }, R.string.yes, R.string.no);
 
@@ -107,11 +107,11 @@ public class AddressBookViewHolder extends BaseViewHolder<AddressData> {
         // The heading and the edit button pass their own view ids as the action, so the callback
         // tells them apart by id.
         headingLayout.setOnClickListener(view -> {
-            callbacks.onItemAction(view.getId(), (Integer) view.getTag(), view);
+            callbacks.onItemClick(view.getId(), (Integer) view.getTag(), view);
         });
 
         editButton.setOnClickListener(view -> {
-            callbacks.onItemAction(view.getId(), (Integer) view.getTag(), view);
+            callbacks.onItemClick(view.getId(), (Integer) view.getTag(), view);
         });
 
 

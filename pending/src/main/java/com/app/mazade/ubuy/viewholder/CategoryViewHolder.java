@@ -48,7 +48,7 @@ public class CategoryViewHolder extends BaseViewHolder<ProductItemData> {
             @Override
             public void onClick(View view) {
                 // Sends the fixed icon id as the action, with the position read from the tag.
-                callbacks.onItemAction(R.id.imageView1, (Integer) view.getTag(), view);
+                callbacks.onItemClick(R.id.imageView1, (Integer) view.getTag(), view);
             }
         });
         // The name is parsed as HTML, so its entities and markup render.

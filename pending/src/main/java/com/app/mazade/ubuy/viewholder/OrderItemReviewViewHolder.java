@@ -151,7 +151,7 @@ public class OrderItemReviewViewHolder extends BaseViewHolder<CartItemData> {
         titleText.setText(data.getName());
         unitPriceText.setText(StringUtils.format(Utils.getStringRes(context,R.string.currnacy_price_s),((CartData)cartData.getData()).getCurrency(), NumberUtils.formatPrice(data.getUnitPrice(), PreferenceConnector.getCurrencyFormat(context))));
         // Subtotal is unit price times quantity before formatting, e.g. "12.50" x 3 gives 37.5.
-        subTotalText.setText(StringUtils.format(Utils.getStringRes(context,R.string.currnacy_price_s),((CartData)cartData.getData()).getCurrency(),""+ NumberUtils.formatAmount(NumberUtils.toFloat(data.getUnitPrice())*data.getQty(), PreferenceConnector.getCurrencyFormat(context))));
+        subTotalText.setText(StringUtils.format(Utils.getStringRes(context,R.string.currnacy_price_s),((CartData)cartData.getData()).getCurrency(),""+ NumberUtils.formatPrice(NumberUtils.toFloat(data.getUnitPrice())*data.getQty(), PreferenceConnector.getCurrencyFormat(context))));
         outOfStockText.setText(data.getStockMsg());
         // A null, empty or whitespace-only message hides the error line.
         if (data.getStockMsg()==null||data.getStockMsg().trim().length()==0){

@@ -57,7 +57,7 @@ public class ProductTabFilterSeekBarChildViewHolder extends BaseViewHolder<Fille
                 data.setSelectedMin(minValue.intValue());
                 data.setSelectedMMax(maxValue.intValue());
                 if (callbacks != null)
-                    callbacks.onChildItemSelected(null, groupPosition, childPosition);
+                    callbacks.onFilterSelected(null, groupPosition, childPosition);
 
                 selectedPriceText.setText(String.format(new Locale("en"), "%d - %d", minValue.intValue(), maxValue.intValue()));
             }

@@ -74,7 +74,7 @@ public class RelatedProductViewHolder extends BaseViewHolder<ProductItemData> {
         if (PreferenceConnector.getBoolean(context, "amazon", true)) {
             oldPriceText.setVisibility(View.GONE);
             priceText.setVisibility(View.GONE);
-        } else if (NumberUtils.toFloatValue(item.getSalePrice()) == 0) {
+        } else if (NumberUtils.toFloat(item.getSalePrice()) == 0) {
             oldPriceText.setVisibility(View.INVISIBLE);
 
             priceText.setVisibility(View.VISIBLE);

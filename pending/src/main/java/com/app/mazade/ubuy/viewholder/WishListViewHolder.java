@@ -64,7 +64,7 @@ public class WishListViewHolder extends BaseViewHolder<WishListData> {
         Glide.with(hostContext).load(item.getImageUrl()).into(productImage);
         titleText.setText(String.format("%s\n", item.getName()));
         // Special price is shown when present and positive, otherwise the regular price
-        if (item.getSpecialPrice() != null && item.getSpecialPrice().length() != 0 && NumberUtils.parseFloat(item.getSpecialPrice()) > 0.0F) {
+        if (item.getSpecialPrice() != null && item.getSpecialPrice().length() != 0 && NumberUtils.toFloat(item.getSpecialPrice()) > 0.0F) {
             priceText.setText(String.format("%s %s",NumberUtils.formatPrice(item.getSpecialPrice(), PreferenceConnector.getPriceFormat(context)), item.getCurrency()));
         }
         else {

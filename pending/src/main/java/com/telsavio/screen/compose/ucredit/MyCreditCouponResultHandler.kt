@@ -30,7 +30,7 @@ fun MyCreditCouponResultHandler(
             // A success with a null or empty msg closes the coupon dialog but shows no result and
             // skips the reload.
             if (!result.data?.msg.isNullOrEmpty()) {
-                MyToast.showToast(context, result.data?.msg, true)
+                MyToast.show(context, result.data?.msg, true)
                 showSuccessDialog.value = true
                 loadTransactions(context, viewModel)
             }
@@ -43,7 +43,7 @@ fun MyCreditCouponResultHandler(
             showCouponDialog.value = false
             showSuccessDialog.value = true
             LOG.logErrorWithTag("ERROR", "error log > ${result.message}")
-            MyToast.showToast(context, result.message, true)
+            MyToast.show(context, result.message, true)
         }
     }
 }

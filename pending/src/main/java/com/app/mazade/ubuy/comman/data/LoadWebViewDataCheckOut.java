@@ -470,17 +470,17 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 try {
                     Bundle parameters = new Bundle();
                     parameters.putString("currency", "USD");
-                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, NumberUtils.parseAmount(reviewData.getOrderSummary().getGrandTotal()));
-                    parameters.putDouble(FirebaseAnalytics.Param.PRICE, NumberUtils.parseAmount(reviewData.getOrderSummary().getSubtotal()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, NumberUtils.toDouble(reviewData.getOrderSummary().getGrandTotal()));
+                    parameters.putDouble(FirebaseAnalytics.Param.PRICE, NumberUtils.toDouble(reviewData.getOrderSummary().getSubtotal()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
                     parameters.putString(FirebaseAnalytics.Param.PAYMENT_TYPE, reviewData.getPaymentMethod());
                     parameters.putString(FirebaseAnalytics.Param.SHIPPING_TIER, PreferenceConnector.defaultReferrerCampaign);
                     if (reviewData.getOrderSummary().getCouponCode() != null && !reviewData.getOrderSummary().getCouponCode().equalsIgnoreCase("")) {
                         parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
-                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(2).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(2).getValue()));
                     } else {
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
                     }
                     FirebaseEvents.sendFirebaseEvent(context, "pf_chat_support", parameters);
 
@@ -502,17 +502,17 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 try {
                     Bundle parameters = new Bundle();
                     parameters.putString("currency", "USD");
-                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, NumberUtils.parseAmount(reviewData.getOrderSummary().getGrandTotal()));
-                    parameters.putDouble(FirebaseAnalytics.Param.PRICE, NumberUtils.parseAmount(reviewData.getOrderSummary().getSubtotal()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, NumberUtils.toDouble(reviewData.getOrderSummary().getGrandTotal()));
+                    parameters.putDouble(FirebaseAnalytics.Param.PRICE, NumberUtils.toDouble(reviewData.getOrderSummary().getSubtotal()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
                     parameters.putString(FirebaseAnalytics.Param.PAYMENT_TYPE, reviewData.getPaymentMethod());
                     parameters.putString(FirebaseAnalytics.Param.SHIPPING_TIER, PreferenceConnector.defaultReferrerCampaign);
                     if (reviewData.getOrderSummary().getCouponCode() != null && !reviewData.getOrderSummary().getCouponCode().equalsIgnoreCase("")) {
                         parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
-                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(2).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(2).getValue()));
                     } else {
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
                     }
                     FirebaseEvents.sendFirebaseEvent(context, "pf_call_support", parameters);
                     JSONObject mainTab = new JSONObject();
@@ -647,17 +647,17 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
 
                     Bundle parameters = new Bundle();
                     parameters.putString("currency", "USD");
-                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, NumberUtils.parseAmount(reviewData.getOrderSummary().getGrandTotal()));
-                    parameters.putDouble(FirebaseAnalytics.Param.PRICE, NumberUtils.parseAmount(reviewData.getOrderSummary().getSubtotal()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, NumberUtils.toDouble(reviewData.getOrderSummary().getGrandTotal()));
+                    parameters.putDouble(FirebaseAnalytics.Param.PRICE, NumberUtils.toDouble(reviewData.getOrderSummary().getSubtotal()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
                     parameters.putString(FirebaseAnalytics.Param.PAYMENT_TYPE, reviewData.getPaymentMethod());
                     parameters.putString(FirebaseAnalytics.Param.SHIPPING_TIER, PreferenceConnector.defaultReferrerCampaign);
                     if (reviewData.getOrderSummary().getCouponCode() != null && !reviewData.getOrderSummary().getCouponCode().equalsIgnoreCase("")) {
                         parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
-                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(2).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(2).getValue()));
                     } else {
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
                     }
                     FirebaseEvents.sendFirebaseEvent(context, "pf_retry_click", parameters);
                     JSONObject mainTab = new JSONObject();
@@ -1156,21 +1156,21 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                     Bundle parameters = new Bundle();
                     parameters.putString(FirebaseAnalytics.Param.PAYMENT_TYPE, reviewData.getPaymentMethod());
                     parameters.putString(FirebaseAnalytics.Param.TRANSACTION_ID, reviewData.getOrderId());
-                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, (NumberUtils.parseAmount(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context)));
+                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, (NumberUtils.toDouble(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context)));
                     parameters.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                     parameters.putString(FirebaseAnalytics.Param.SHIPPING_TIER, PreferenceConnector.defaultReferrerCampaign);
                     parameters.putString(FirebaseAnalytics.Param.PAYMENT_TYPE, reviewData.getPaymentMethod());
                     if (reviewData.getOrderSummary().getCouponCode() != null && !reviewData.getOrderSummary().getCouponCode().equalsIgnoreCase("")) {
                         parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
-                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(2).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(2).getValue()));
                     } else {
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
                     }
                     FirebaseEvents.sendFirebaseEvent(context, "purchase", parameters);
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("total_price", String.valueOf(NumberUtils.parseAmount(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context)));
+                    jsonObject.put("total_price", String.valueOf(NumberUtils.toDouble(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context)));
                     jsonObject.put("total_items", String.valueOf(reviewData.getTotalItems()));
                     jsonObject.put("payment_method", reviewData.getPaymentMethod());
                     jsonObject.put("order_id", reviewData.getOrderId());
@@ -1193,20 +1193,20 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                     parameters.putString(FirebaseAnalytics.Param.PAYMENT_TYPE, reviewData.getPaymentMethod());
                     parameters.putString(FirebaseAnalytics.Param.PRICE, reviewData.getOrderSummary().getSubtotal());
                     parameters.putString(FirebaseAnalytics.Param.TRANSACTION_ID, reviewData.getOrderId());
-                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, (NumberUtils.parseAmount(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context)));
+                    parameters.putDouble(FirebaseAnalytics.Param.VALUE, (NumberUtils.toDouble(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context)));
                     parameters.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                     parameters.putString(FirebaseAnalytics.Param.SHIPPING_TIER, PreferenceConnector.defaultReferrerCampaign);
                     if (reviewData.getOrderSummary().getCouponCode() != null && !reviewData.getOrderSummary().getCouponCode().equalsIgnoreCase("")) {
                         parameters.putString(FirebaseAnalytics.Param.COUPON, reviewData.getOrderSummary().getCouponCode());
-                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(2).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.DISCOUNT, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(2).getValue()));
                     } else {
-                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.parseAmount(reviewData.getOrderSummary().getTotals().get(1).getValue()));
+                        parameters.putDouble(FirebaseAnalytics.Param.SHIPPING, NumberUtils.toDouble(reviewData.getOrderSummary().getTotals().get(1).getValue()));
                     }
                     FirebaseEvents.sendFirebaseEvent(context, "purchase_failed", parameters);
 
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("total_price", NumberUtils.parseAmount(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                    jsonObject.put("total_price", NumberUtils.toDouble(reviewData.getPriceData().getTotalPrice()) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     jsonObject.put("total_items", String.valueOf(reviewData.getTotalItems()));
                     jsonObject.put("payment_method", reviewData.getPaymentMethod());
                     jsonObject.put("order_id", reviewData.getOrderId());
@@ -1254,22 +1254,22 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
             requestModel.putParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             requestModel.putParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
 
-            if (NumberUtils.parseAmount(reviewData.getPriceData().getUcreditAmount()) > 0) {
+            if (NumberUtils.toDouble(reviewData.getPriceData().getUcreditAmount()) > 0) {
                 requestModel.putParam("ucredit_amount",
                         StringUtils.format(context.getString(R.string.currnacy_price_s),
                                 reviewData.getCurrencySymbol(),
-                                NumberUtils.formatAmount(reviewData.getUcreditData().getAmount(), PreferenceConnector.getCurrencyFormat(context))));
+                                NumberUtils.formatPrice(reviewData.getUcreditData().getAmount(), PreferenceConnector.getCurrencyFormat(context))));
                 requestModel.putParam("total_amount",
                         StringUtils.format(context.getString(R.string.currnacy_price_s),
                                 reviewData.getCurrencySymbol(),
-                                NumberUtils.formatAmount("" + (NumberUtils.parseAmount(reviewData.getUcreditData().getAmount()) + NumberUtils.parseAmount(reviewData.getOrderSummary().getGrandTotal())), PreferenceConnector.getCurrencyFormat(context))));
+                                NumberUtils.formatPrice("" + (NumberUtils.toDouble(reviewData.getUcreditData().getAmount()) + NumberUtils.toDouble(reviewData.getOrderSummary().getGrandTotal())), PreferenceConnector.getCurrencyFormat(context))));
 
             }
             requestModel.putParam("mode", com.app.mazade.ubuy.utils.Utils.isDarkMode(context) ? "dark" : "light");
             requestModel.putParam("order_amount",
                     StringUtils.format(context.getString(R.string.currnacy_price_s),
                             reviewData.getCurrencySymbol(),
-                            NumberUtils.formatAmount(reviewData.getOrderSummary().getGrandTotal(), PreferenceConnector.getCurrencyFormat(context))));
+                            NumberUtils.formatPrice(reviewData.getOrderSummary().getGrandTotal(), PreferenceConnector.getCurrencyFormat(context))));
 
             requestModel.loadWithProgress();
         } catch (Exception e) {
@@ -1294,12 +1294,12 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 }
 
                 if (jsonObject.has("total_price_usd") && !jsonObject.getString("total_price_usd").isEmpty()) {
-                    orderTotal = NumberUtils.parseAmount(jsonObject.getString("total_price_usd"));
+                    orderTotal = NumberUtils.toDouble(jsonObject.getString("total_price_usd"));
                 } else {
                     try {
-                        orderTotal = (NumberUtils.parseAmount(jsonObject.getString("total_price")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                        orderTotal = (NumberUtils.toDouble(jsonObject.getString("total_price")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     } catch (Exception e) {
-                        orderTotal = (NumberUtils.parseAmount(jsonObject.getString("total_price").replace(",", "")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                        orderTotal = (NumberUtils.toDouble(jsonObject.getString("total_price").replace(",", "")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     }
                 }
                 orderTotal = Double.parseDouble(priceFormat.format(orderTotal));
@@ -1394,12 +1394,12 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
 
 
                 if (jsonObject.has("total_price_usd") && !jsonObject.getString("total_price_usd").isEmpty()) {
-                    orderTotal = NumberUtils.parseAmount(jsonObject.getString("total_price_usd"));
+                    orderTotal = NumberUtils.toDouble(jsonObject.getString("total_price_usd"));
                 } else {
                     try {
-                        orderTotal = (NumberUtils.parseAmount(jsonObject.getString("total_price")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                        orderTotal = (NumberUtils.toDouble(jsonObject.getString("total_price")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     } catch (Exception e) {
-                        orderTotal = (NumberUtils.parseAmount(jsonObject.getString("total_price").replace(",", "")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                        orderTotal = (NumberUtils.toDouble(jsonObject.getString("total_price").replace(",", "")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     }
                 }
                 orderTotal = Double.parseDouble(priceFormat.format(orderTotal));
@@ -1423,12 +1423,12 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 Bundle parameters = new Bundle();
 
                 if (jsonObject.has("total_price_usd") && !jsonObject.getString("total_price_usd").isEmpty()) {
-                    orderTotal = NumberUtils.parseAmount(jsonObject.getString("total_price_usd"));
+                    orderTotal = NumberUtils.toDouble(jsonObject.getString("total_price_usd"));
                 } else {
                     try {
-                        orderTotal = (NumberUtils.parseAmount(jsonObject.getString("total_price")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                        orderTotal = (NumberUtils.toDouble(jsonObject.getString("total_price")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     } catch (Exception e) {
-                        orderTotal = (NumberUtils.parseAmount(jsonObject.getString("total_price").replace(",", "")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
+                        orderTotal = (NumberUtils.toDouble(jsonObject.getString("total_price").replace(",", "")) / com.app.mazade.ubuy.utils.Utils.getCurrencyRate(context));
                     }
                 }
                 orderTotal = Double.parseDouble(priceFormat.format(orderTotal));

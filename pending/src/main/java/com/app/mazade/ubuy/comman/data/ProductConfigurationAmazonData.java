@@ -126,7 +126,7 @@ public class ProductConfigurationAmazonData extends ProductConfiguration impleme
                 } else {
                     map.put("asin", detailData.getAsin());
                     map.put("sku", detailData.getSku());
-                    ((OnProductSelected) fragment).onProductSelected(null);
+                    ((OnProductSelected) fragment).onProductSelected((String) null);
                 }
             } else {
                 // At a leaf, every level's selected label is joined with "__", for example

@@ -240,7 +240,7 @@ class AddToWishListOneSearch(
                                     // The server message is shown 100 ms later on the main thread
                                     // for both added and removed results.
                                     Handler(Looper.getMainLooper()).postDelayed({
-                                        MyToast.showToast(appContext, body.msg, false)
+                                        MyToast.show(appContext, body.msg, false)
                                     }, 100)
                                     NavigationFragment.baseUserData = null
                                     try {
@@ -260,7 +260,7 @@ class AddToWishListOneSearch(
                                     // On a failed response, the button is shown as not wishlisted
                                     // whatever its previous state was.
                                     Handler(Looper.getMainLooper()).postDelayed({
-                                        MyToast.showToast(appContext, body.msg, false)
+                                        MyToast.show(appContext, body.msg, false)
                                     }, 100)
                                     this@AddToWishListOneSearch.addTOWish.isSelected = false
                                     (this@AddToWishListOneSearch.addTOWish.findViewById<View>(R.id.add_to_wish_global) as ImageView).setImageResource(R.drawable.deatil_like)

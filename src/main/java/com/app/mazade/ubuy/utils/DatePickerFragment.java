@@ -61,7 +61,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             selectedCal.set(Calendar.YEAR, year);
             selectedCal.set(Calendar.MONTH, month);
             selectedCal.set(Calendar.DAY_OF_MONTH, day);
-            listener.onDateSelected(DateFormats.format(displayFormat, selectedCal.getTime()));
+            listener.onDateSet(DateFormats.formatDate(displayFormat, selectedCal.getTime()));
         }
         dismiss(); // close the picker after confirmation
     }
@@ -159,7 +159,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
-        Date date = DateFormats.parse(displayFormat, selectedDate);
+        Date date = DateFormats.parseDate(displayFormat, selectedDate);
         calendar.setTime(date);
 
         // Ensure the selectedDate is within the allowed range
@@ -228,7 +228,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         if (listener != null)
-            listener.onDateSelected(DateFormats.format(displayFormat, calendar.getTime()));
+            listener.onDateSet(DateFormats.formatDate(displayFormat, calendar.getTime()));
     }
 
     @Override

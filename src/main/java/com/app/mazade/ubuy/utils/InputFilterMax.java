@@ -71,7 +71,7 @@ public class InputFilterMax implements InputFilter {
             if (parts.length > 1 && parts[1].length() > 2) {
                 return "";
             }
-            float input = NumberUtils.parseFloat(newVal);
+            float input = NumberUtils.toFloat(newVal);
             if(this.isInRange(input,newVal)) {
                 setTargetVisibility(View.GONE);
                 return null;

@@ -1,0 +1,8 @@
+package com.app.mazade.ubuy.delegates;
+
+import com.app.mazade.ubuy.request.BaseResponseData;
+
+/** Told the filter group and value picked in an expandable filter list (-1 when none). */
+public interface NavigationDrawerExpandableCallbacks {
+    void onFilterSelected(BaseResponseData data, int parentIndex, int index);
+}

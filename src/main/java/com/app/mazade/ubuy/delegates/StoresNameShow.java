@@ -1,0 +1,16 @@
+package com.app.mazade.ubuy.delegates;
+
+import java.util.HashMap;
+
+/**
+ * The store_name that search requests send for a store code whose source store has a name of its
+ * own. TR has none in the app: it sends its code, as the other stores do.
+ */
+public interface StoresNameShow {
+    HashMap<String, String> storeNames = new HashMap<String, String>() {{
+        put("KR", "gmarket");
+        put("CH", "cn1688");
+        put("HK", "hk1688");
+        put("TR", "TR");
+    }};
+}
