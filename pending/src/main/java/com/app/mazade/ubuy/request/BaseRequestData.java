@@ -63,6 +63,22 @@ public class BaseRequestData {
     public View anchorView;
     public ProductConfigBaseData productConfig;
 
+    /**
+     * A load with progress has started: the inline indicators show and the anchor view hides,
+     * until MaazaadServerRequest.restoreViews turns them back.
+     */
+    public void onRequestStarted() {
+        if (transparentProgressBar != null) {
+            transparentProgressBar.show();
+        }
+        if (anchorView != null) {
+            anchorView.setVisibility(View.GONE);
+        }
+        if (circleProgressBar != null) {
+            circleProgressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
     public int getOffset() {
         return offset;
     }

@@ -77,13 +77,13 @@ public class MaazaadServerRequest {
         // used as the index name.
         String index_name = serviceModel.getRequestData().getSortOrder() == null ? "ubuylocal_default_products" : serviceModel.getRequestData().getSortOrder();
 
-        Index index = client.p(index_name);
+        Index index = client.getIndex(index_name);
 
         LOG.logMessage("ALGOLIYA QUERY >>" + serviceModel.getParams());
         LOG.logMessage("ALGOLIYA QUERY >>" + serviceModel.query);
         CompletionHandler completionHandler = new CompletionHandler() {
             @Override
-            public void a(JSONObject content, AlgoliaException error) {
+            public void requestCompleted(JSONObject content, AlgoliaException error) {
                 // Only a non-null result reaches the delegate. A search error is logged and the
                 // delegate is not told.
                 if (content != null) {
@@ -99,7 +99,7 @@ public class MaazaadServerRequest {
                     JSONObject obj = new JSONObject();
                     // The search analytics event is sent only when the progress dialog was still
                     // showing. A search started without a dialog sends no event.
-                    obj.put("search_term",serviceModel.query.h());
+                    obj.put("search_term",serviceModel.query.getQuery());
                     obj.put("search_type",PreferenceConnector.lastSavedValue);
                     obj.put("screen_name","ProductSearchScreen");
                     UbAnalyticsEvent.sendAnalyticsEvent(context,"analytics_click_action","product_search",obj);
@@ -112,9 +112,9 @@ public class MaazaadServerRequest {
             }
         };
 
-        index.d(serviceModel.query,completionHandler);
-        LOG.logMessage(serviceModel.query.h());
-        LOG.logMessage(serviceModel.query.g());
+        index.searchAsync(serviceModel.query, completionHandler);
+        LOG.logMessage(serviceModel.query.getQuery());
+        LOG.logMessage(serviceModel.query.build());
 
     }
 
@@ -827,10 +827,10 @@ public class MaazaadServerRequest {
                         // The custom branch sends the plain body fields, while the standard branch
                         // sends the encrypted body fields.
                         JSONObject fields = serviceModel.getBody();
-                        secondaryCall = app.uploadFile(baseUrl + actionParts[1], imagePart, buildBodyMap(JsonObjectToHashMap.toMap(fields)));
+                        secondaryCall = app.uploadFileBaseResponseData(baseUrl + actionParts[1], imagePart, buildBodyMap(JsonObjectToHashMap.toMap(fields)));
                     } else {
                         JSONObject fields = serviceModel.getBody();
-                        primaryCall = app.uploadFileForString(baseUrl + actionParts[1], imagePart, buildBodyMap(JsonObjectToHashMap.toMap(fields)));
+                        primaryCall = app.uploadFile(baseUrl + actionParts[1], imagePart, buildBodyMap(JsonObjectToHashMap.toMap(fields)));
                     }
                 } else {
                     if (null != serviceModel.getResponseType()) {

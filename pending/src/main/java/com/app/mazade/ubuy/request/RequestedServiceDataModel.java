@@ -28,7 +28,7 @@ public class RequestedServiceDataModel extends DataModel {
      * execute are logged, not rethrown.
      */
     public void loadWithProgress() {
-        getRequestData().setShowProgress(true);
+        getRequestData().setLoading(true);
         active = true;
         if (Utils.isNetworkAvailable(context)) {
             if (serverRequest == null) {
@@ -72,7 +72,7 @@ public class RequestedServiceDataModel extends DataModel {
      * and does nothing offline when context is null.
      */
     public void loadSilently() {
-        getRequestData().setShowProgress(false);
+        getRequestData().setLoading(false);
         active = false;
         if (Utils.isNetworkAvailable(context)) {
             if (serverRequest == null) {

@@ -119,7 +119,7 @@ public abstract class SnackBarCreate {
                         // Request options can suppress the dialog. The request stays queued, so a
                         // later retry replays it.
                         if (activity != null && !activity.isFinishing())
-                            if (serviceData.getRequestOptions().shouldShowErrorDialog()) {
+                            if (serviceData.getRequestData().isEnabled()) {
                                 ((StackGetData) activity).getNetworkDialog().show();
                             }
                     }
@@ -168,7 +168,7 @@ public abstract class SnackBarCreate {
                                 view_callBack.getServerDialog().dismiss();
                             });
                             if (activity != null && !activity.isFinishing())
-                                if (serviceData.getRequestOptions().shouldShowErrorDialog()) {
+                                if (serviceData.getRequestData().isEnabled()) {
                                     // Any exception from show() is printed and ignored.
                                     try {
                                         ((StackGetData) activity).getServerDialog().show();

@@ -609,12 +609,12 @@ public abstract class Utils {
      */
     public static void showSuccessSnackbar(String text, Context context, ImageChoose imageChoose) {
         // duration 0: long
-        TSnackbar snackbar = TSnackbar.q(((Activity) context).findViewById(R.id.container), text, 0);
-        snackbar.v(Color.WHITE);
-        View snackbarView = snackbar.m();
+        TSnackbar snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, 0);
+        snackbar.setActionTextColor(Color.WHITE);
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundResource(R.color.green_button_background);
         ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-        snackbar.y();
+        snackbar.show();
         if (imageChoose != null)
             imageChoose.onChoose(4);
     }
@@ -817,15 +817,15 @@ public abstract class Utils {
         if (snackbar == null) {
             alreadyCreated = false;
             // duration -2: indefinite
-            snackbar = TSnackbar.q(((Activity) context).findViewById(R.id.container), text, -2);
+            snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, -2);
 
-            snackbar.v(Color.WHITE);
-            snackbar.s(R.string.update,
-                    view -> mAppUpdateManager.b());
-            View snackbarView = snackbar.m();
+            snackbar.setActionTextColor(Color.WHITE);
+            snackbar.setAction(R.string.update,
+                    view -> mAppUpdateManager.completeUpdate());
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundResource(R.color.grey_text);
         }
-        View snackbarView = snackbar.m();
+        View snackbarView = snackbar.getView();
         TextView tvMsg = snackbarView.findViewById(R.id.snackbar_text);
         tvMsg.setText(text);
         Button tvAction = snackbarView.findViewById(R.id.snackbar_action);
