@@ -546,13 +546,13 @@ class Utils {
                                 ]
 
                                 val storeData = if (age_restricted_store) {
-                                    DatabaseHelper.Companion.getWebsiteByCountryName(
+                                    DatabaseHelper.instance.getWebsiteByCountryName(
                                         countryName,
                                         languageName,
                                         age_restricted_store
                                     )
                                 } else {
-                                    DatabaseHelper.Companion.getWebsiteByCountryId(
+                                    DatabaseHelper.instance.getWebsiteByCountryId(
                                         PreferenceConnector.getCountryId(context),
                                         languageName,
                                         age_restricted_store

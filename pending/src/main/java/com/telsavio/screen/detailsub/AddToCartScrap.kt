@@ -224,7 +224,7 @@ class AddToCartScrap(
         this.productAsin = productAsin
         this.product = item
         this.rootView = rootView
-        this.databaseHelper = DatabaseHelper.getIntance(context)
+        this.databaseHelper = DatabaseHelper.getInstance(context)
         // For an Amazon store, a stored store name is preferred, with the current store code as
         // the fallback.
         this.storeName = if (Constants.isAmazonStore)

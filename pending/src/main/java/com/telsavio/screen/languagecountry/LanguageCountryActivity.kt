@@ -368,7 +368,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
     private fun intView() {
         databaseViewModel = ViewModelProvider.AndroidViewModelFactory(application)
             .create(DatabaseViewModel::class.java)
-        databaseHelper = DatabaseHelper.getIntance(context)
+        databaseHelper = DatabaseHelper.getInstance(context)
         progressDialog = TransparentProgressDialog(context)
         // The country list is requested before the click listeners and dialogs are set up.
         requestServerStores()

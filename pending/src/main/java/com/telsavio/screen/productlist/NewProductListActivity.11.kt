@@ -344,9 +344,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // otherwise.
         val site: StoresData.WebSite
         if (com.app.mazade.ubuy.utils.Utils.isEnglish(appContext())) {
-            site = DatabaseHelper.dbInstance.getWebsite(PreferenceConnector.getCountryCode(appContext()), "English", 1)!!
+            site = DatabaseHelper.instance.getWebsite(PreferenceConnector.getCountryCode(appContext()), "English", 1)!!
         } else {
-            site = DatabaseHelper.dbInstance.getWebsite(PreferenceConnector.getCountryCode(appContext()), "Arabic", 1)!!
+            site = DatabaseHelper.instance.getWebsite(PreferenceConnector.getCountryCode(appContext()), "Arabic", 1)!!
         }
         PreferenceConnector.saveString(appContext(), "storeid", site.storeId)
         PreferenceConnector.saveString(appContext(), "url", site.url)

@@ -144,7 +144,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
 
         dialog = Dialog(context)
         drawerLayout = binding.root.findViewById(R.id.main)
-        databaseHelper= DatabaseHelper.getIntance(context)
+        databaseHelper= DatabaseHelper.getInstance(context)
         orderList = binding.itemList
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         binding.itemList.setVisibility(View.GONE)
@@ -401,7 +401,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             val lastIndex = response.data!!.size - 1
 
             val preferences =
-                DatabaseHelper.getIntance(context).getPersonalizeRequests(
+                DatabaseHelper.getInstance(context).getPersonalizeRequests(
                     PreferenceConnector.getString2(
                         context,
                         "website_id", "1"
@@ -443,7 +443,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                 }
 
                 LOG.logMessageWithTag("TitleWishList >> ", title)
-                DatabaseHelper.getIntance(context).savePersonalizeRequest(
+                DatabaseHelper.getInstance(context).savePersonalizeRequest(
                     PreferenceConnector.getString2(
                         context,
                         "website_id", "1"
@@ -586,7 +586,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
 
 
     private fun isStoreMissing(store: String?): Boolean {
-        val dbHelper = DatabaseHelper.getIntance(context)
+        val dbHelper = DatabaseHelper.getInstance(context)
         // A store whose active flag is null counts as active. Codes are compared without regard to
         // case.
         val allAmazonStores = dbHelper.getAllStores()!!
@@ -695,11 +695,11 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
         // holds exactly the fetched items.
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
-                DatabaseHelper.getIntance(context)
+                DatabaseHelper.getInstance(context)
                     .clearWishlist()
                 val size = wishlist.data!!.size
                 for (i in 0..<size) {
-                    DatabaseHelper.getIntance(context)
+                    DatabaseHelper.getInstance(context)
                         .insertWishlistItem(
                             wishlist.data!![i].parentSku,
                             wishlist.data!![i].variationSku, PreferenceConnector.getCountryName(
@@ -761,7 +761,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                             lifecycleScope.launch {
                                 // Local rows are deleted by parent SKU, not by the server item id
                                 // sent in the request.
-                                DatabaseHelper.getIntance(context).deleteWishlistItem(selectedProductId)
+                                DatabaseHelper.getInstance(context).deleteWishlistItem(selectedProductId)
                             }
 
                             adapter.removeItemAt(selectedIndex)
