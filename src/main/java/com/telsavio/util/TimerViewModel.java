@@ -29,7 +29,7 @@ public final class TimerViewModel extends ViewModel {
     public final void startTimer(long endTimeSeconds) {
         // Seconds are scaled to millis to match the clock: an end of 100 s with the clock at
         // 95,500 ms leaves 4,500 ms.
-        long remainingMillis = RangesKt.f((endTimeSeconds * 1000L) - System.currentTimeMillis(), 0L);
+        long remainingMillis = RangesKt.coerceAtLeast((endTimeSeconds * 1000L) - System.currentTimeMillis(), 0L);
         // Cancel any earlier timer so only one timer posts into remaining.
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer != null) {

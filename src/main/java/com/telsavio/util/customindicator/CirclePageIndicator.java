@@ -301,12 +301,12 @@ public class CirclePageIndicator extends View {
         // Without an adapter the count stays unchanged; while it is 0, the callbacks below return
         // early.
         if (viewPager.getAdapter() != null) {
-            setPageCount(viewPager.getAdapter().d());
+            setPageCount(viewPager.getAdapter().getCount());
             // The modulo maps any item into 0..pageCount-1; item 12 with 5 pages becomes 2.
             this.currentPosition = this.pageCount > 0 ? viewPager.getCurrentItem() % this.pageCount : 0.0f;
             invalidate();
         }
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -374,7 +374,7 @@ public class CirclePageIndicator extends View {
             this.currentPosition = this.pageCount > 0 ? this.rtl ? this.pageCount - 1 : viewPager2.getCurrentItem() % this.pageCount : 0.0f;
             invalidate();
         }
-        viewPager2.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
                 if (CirclePageIndicator.this.pageCount == 0) {

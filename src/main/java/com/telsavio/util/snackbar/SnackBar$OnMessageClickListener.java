@@ -1,7 +1,0 @@
-package com.telsavio.util.snackbar;
-
-/**
- * Declares no methods, so implementing it adds no obligations.
- */
-public interface SnackBar$OnMessageClickListener {
-}
