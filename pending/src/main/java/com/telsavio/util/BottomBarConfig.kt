@@ -586,8 +586,8 @@ class BottomBarConfig(
                     .load(
                         allstores[index].icon_url
                     )
-                    .e().override(400, 400).diskCacheStrategy(DiskCacheStrategy.a)
-                    .X(R.drawable.no_media_banner).j(
+                    .centerCrop().override(400, 400).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.no_media_banner).error(
                         R.drawable.no_media_banner
                     ).into(mainStoreImage)
                 // Every store's item is added, including inactive ones hidden below, so child

@@ -96,19 +96,19 @@ class DrawerConfig(
         // Navigation is driven from the slide callback rather than onDrawerClosed. DrawerLayout
         // reports slideOffset from 1 (fully open) down to 0 (closed), so the next screen starts
         // once the drawer is less than 20% open.
-        drawerLayout.c(object : DrawerLayout.DrawerListener {
+        drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // Navigate once the drawer has almost closed
                 if (slideOffset < 0.2f) {
-                    drawerLayout.R(this)
+                    drawerLayout.removeDrawerListener(this)
                     navigateTo(item.code)
                 }
             }
 
-            // This callback hands the listener to drawerLayout.R and never calls navigateTo, so a
+            // This callback hands the listener to drawerLayout.removeDrawerListener and never calls navigateTo, so a
             // close that ends without a slide below 0.2 navigates nowhere.
             override fun onDrawerClosed(drawerView: View) {
-                drawerLayout.R(this)
+                drawerLayout.removeDrawerListener(this)
             }
 
             override fun onDrawerOpened(drawerView: View) {}
@@ -459,7 +459,7 @@ class DrawerConfig(
                 }
 
                 override fun onItemClick(position: Int, code: Int, view: View) {
-                    drawerLayout.f()
+                    drawerLayout.closeDrawers()
                     navigateAfterDrawerClose(code, themeMode)
                 }
             }
@@ -601,9 +601,9 @@ class DrawerConfig(
 
                     Glide.with(context as Activity)
                         .load(userData.data!!.imageUrl!!)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .X(R.drawable.nav_user_icon_foreground)
-                        .j(R.drawable.nav_user_icon_foreground)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nav_user_icon_foreground)
+                        .error(R.drawable.nav_user_icon_foreground)
                         .into(
                             navigationSetup.userImg as ImageView
                         )
@@ -646,9 +646,9 @@ class DrawerConfig(
 
                     Glide.with(context as Activity)
                         .load(userData.data!!.imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .X(R.drawable.nav_user_icon_foreground)
-                        .j(R.drawable.nav_user_icon_foreground)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nav_user_icon_foreground)
+                        .error(R.drawable.nav_user_icon_foreground)
                         .into(
                             navigationSetup.userImg as ImageView
                         )
@@ -947,11 +947,11 @@ class DrawerConfig(
         // drawer opens.
         navigationSetup.filterView?.visibility = View.GONE
         navigationSetup.navDrawerView.visibility = View.VISIBLE
-        drawerLayout.N(GravityCompat.START)
+        drawerLayout.openDrawer(GravityCompat.START)
     }
 
     fun closeStartDrawer() {
-        drawerLayout.g(GravityCompat.START)
+        drawerLayout.closeDrawer(GravityCompat.START)
     }
 
     /**
@@ -1031,7 +1031,7 @@ class DrawerConfig(
                     val it = Intent(context, CountryListActivity::class.java)
                     context.startActivity(it)
                 } else {
-                    drawerLayout.f()
+                    drawerLayout.closeDrawers()
                 }
             }
 
@@ -1100,7 +1100,7 @@ class DrawerConfig(
 
                 val logoutIntent = Intent("LOGOUT_EVENT")
                 try {
-                    LocalBroadcastManager.getInstance(context).d(logoutIntent)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(logoutIntent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1317,7 +1317,7 @@ class DrawerConfig(
     companion object {
 
         private fun onCloseClick(config: DrawerConfig, view: View) {
-            config.drawerLayout.f()
+            config.drawerLayout.closeDrawers()
         }
 
         private fun onLanguageClick(config: DrawerConfig, view: View) {
@@ -1360,7 +1360,7 @@ class DrawerConfig(
                 val it = Intent(context, CountryListActivity::class.java)
                 context.startActivity(it)
             } else {
-                config.drawerLayout.f()
+                config.drawerLayout.closeDrawers()
             }
         }
 
@@ -1397,7 +1397,7 @@ class DrawerConfig(
         private fun sendRefreshBroadcast(config: DrawerConfig) {
             val intent = Intent("Refresh")
             try {
-                LocalBroadcastManager.getInstance(config.context).d(intent)
+                LocalBroadcastManager.getInstance(config.context).sendBroadcast(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

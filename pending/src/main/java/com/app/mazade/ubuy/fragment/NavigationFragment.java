@@ -177,9 +177,9 @@ public class NavigationFragment extends BaseFragment {
 
     private void setupActionBar() {
         ActionBar actionBar = getActivityActionBar();
-        actionBar.w(true);
-        actionBar.y(0);
-        actionBar.B(R.string.app_name);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle(R.string.app_name);
     }
 
     private ActionBar getActivityActionBar() {
@@ -366,7 +366,7 @@ public class NavigationFragment extends BaseFragment {
      * Returns false when there is no drawer layout.
      */
     public boolean isDrawerOpen() {
-        return this.drawerLayout != null && this.drawerLayout.G(this.fragmentContainerView);
+        return this.drawerLayout != null && this.drawerLayout.isDrawerOpen(this.fragmentContainerView);
     }
 
     @Override
@@ -524,18 +524,18 @@ public class NavigationFragment extends BaseFragment {
                     // The newer login's image is preferred. Otherwise the older record's
                     // customer_image is used, with the same placeholder for both.
                     if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage() != null) {
-                        Glide.w(getHostActivity())
-                                .x(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .X(R.drawable.nav_user_icon_foreground)
-                                .j(R.drawable.nav_user_icon_foreground)
+                        Glide.with(getHostActivity())
+                                .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nav_user_icon_foreground)
+                                .error(R.drawable.nav_user_icon_foreground)
                                 .into(userAvatarImage);
                     } else {
-                        Glide.w(getHostActivity())
-                                .x(PreferenceConnector.getUserData(getHostActivity()).customer_image)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .X(R.drawable.nav_user_icon_foreground)
-                                .j(R.drawable.nav_user_icon_foreground)
+                        Glide.with(getHostActivity())
+                                .load(PreferenceConnector.getUserData(getHostActivity()).customer_image)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nav_user_icon_foreground)
+                                .error(R.drawable.nav_user_icon_foreground)
                                 .into(userAvatarImage);
                     }
 
@@ -556,8 +556,8 @@ public class NavigationFragment extends BaseFragment {
             // still built.
             webSite = databaseHelperManager.getWebsiteByCountry(PreferenceConnector.getCountryId(getContext()), 0);
             try {
-                Glide.t(getHostActivity())
-                        .x(webSite.getFlag())
+                Glide.with(getHostActivity())
+                        .load(webSite.getFlag())
                         .into(countryFlagImage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -647,18 +647,18 @@ public class NavigationFragment extends BaseFragment {
             }
             try {
                 if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage() != null) {
-                    Glide.w(getHostActivity())
-                            .x(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.nav_user_icon_foreground)
-                            .j(R.drawable.nav_user_icon_foreground)
+                    Glide.with(getHostActivity())
+                            .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nav_user_icon_foreground)
+                            .error(R.drawable.nav_user_icon_foreground)
                             .into(userAvatarImage);
                 } else {
-                    Glide.w(getHostActivity())
-                            .x(PreferenceConnector.getUserData(getHostActivity()).customer_image)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.nav_user_icon_foreground)
-                            .j(R.drawable.nav_user_icon_foreground)
+                    Glide.with(getHostActivity())
+                            .load(PreferenceConnector.getUserData(getHostActivity()).customer_image)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nav_user_icon_foreground)
+                            .error(R.drawable.nav_user_icon_foreground)
                             .into(userAvatarImage);
                 }
             } catch (Exception e) {
@@ -668,25 +668,25 @@ public class NavigationFragment extends BaseFragment {
             subtitleText.setVisibility(View.GONE);
             verifiedImage.setVisibility(View.GONE);
             if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage() != null) {
-                Glide.w(getHostActivity())
-                        .x(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .X(R.drawable.nav_user_icon_foreground)
-                        .j(R.drawable.nav_user_icon_foreground)
+                Glide.with(getHostActivity())
+                        .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nav_user_icon_foreground)
+                        .error(R.drawable.nav_user_icon_foreground)
                         .into(userAvatarImage);
             } else {
-                Glide.w(getHostActivity())
-                        .x(PreferenceConnector.getUserData(getHostActivity()).customer_image)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .X(R.drawable.nav_user_icon_foreground)
-                        .j(R.drawable.nav_user_icon_foreground)
+                Glide.with(getHostActivity())
+                        .load(PreferenceConnector.getUserData(getHostActivity()).customer_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nav_user_icon_foreground)
+                        .error(R.drawable.nav_user_icon_foreground)
                         .into(userAvatarImage);
             }
         }
         webSite = databaseHelperManager.getWebsiteByCountry(PreferenceConnector.getCountryId(getContext()), 0);
         try {
-            Glide.t(getHostActivity())
-                    .x(webSite.getFlag())
+            Glide.with(getHostActivity())
+                    .load(webSite.getFlag())
                     .into(countryFlagImage);
         } catch (Exception e) {
             e.printStackTrace();
@@ -753,7 +753,7 @@ public class NavigationFragment extends BaseFragment {
      * Static helper. The call on the scroll view runs 400 ms later on the main looper.
      */
     public static void scrollViewToOffset(final NestedScrollView scrollView) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> scrollView.q(View.FOCUS_DOWN), 400);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> scrollView.fullScroll(View.FOCUS_DOWN), 400);
     }
 
     /**
@@ -843,7 +843,7 @@ public class NavigationFragment extends BaseFragment {
                 // Used when the host is not a BaseActivity or its logout throws.
                 Intent logoutIntent = new Intent("LOGOUT_EVENT");
                 try {
-                    LocalBroadcastManager.getInstance(hostContext).d(logoutIntent);
+                    LocalBroadcastManager.getInstance(hostContext).sendBroadcast(logoutIntent);
                 } catch (Exception e1) {
                     e.printStackTrace();
                 }
@@ -1210,7 +1210,7 @@ public class NavigationFragment extends BaseFragment {
     public void sendLocalBroadcast(String action) {
         Intent runResultIntent = new Intent(action);
         try {
-            LocalBroadcastManager.getInstance(hostContext).d(runResultIntent);
+            LocalBroadcastManager.getInstance(hostContext).sendBroadcast(runResultIntent);
         } catch (Exception er) {
             er.printStackTrace();
         }
