@@ -190,8 +190,8 @@ public final class NotificationDao_Impl implements NotificationDao {
     /**
      * Shared immutable list; adding to it throws UnsupportedOperationException.
      */
-    public static List getEmptyList() {
-        return Collections.EMPTY_LIST;
+    public static List<Class<?>> getEmptyList() {
+        return Collections.emptyList();
     }
 
     @Override

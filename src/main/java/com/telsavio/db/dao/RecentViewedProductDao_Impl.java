@@ -84,8 +84,8 @@ public final class RecentViewedProductDao_Impl implements RecentViewedProductDao
     /**
      * Shared immutable list; adding to it throws UnsupportedOperationException.
      */
-    public static List getEmptyList() {
-        return Collections.EMPTY_LIST;
+    public static List<Class<?>> getEmptyList() {
+        return Collections.emptyList();
     }
 
     @Override

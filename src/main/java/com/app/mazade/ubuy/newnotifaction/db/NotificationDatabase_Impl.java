@@ -3,6 +3,8 @@ package com.app.mazade.ubuy.newnotifaction.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -78,7 +80,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected schema, 15 entries for the 15 columns created above. Only Id has
                 // primary-key position 1, and every column is NOT NULL.
-                HashMap<String, TableInfo.Column> _columnsNotifications = new HashMap(15);
+                HashMap<String, TableInfo.Column> _columnsNotifications = new HashMap<>(15);
                 _columnsNotifications.put("Id", new TableInfo.Column("Id", "INTEGER", true, 1, (String) null, 1));
                 _columnsNotifications.put("Title", new TableInfo.Column("Title", "TEXT", true, 0, (String) null, 1));
                 _columnsNotifications.put("SubTitle", new TableInfo.Column("SubTitle", "TEXT", true, 0, (String) null, 1));
@@ -96,7 +98,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
                 _columnsNotifications.put("option", new TableInfo.Column("option", "TEXT", true, 0, (String) null, 1));
                 // No foreign keys or indices are expected. Adding one in SQL without adding it
                 // here makes validation fail.
-                TableInfo _infoNotifications = new TableInfo("notifications", _columnsNotifications, new HashSet(0), new HashSet(0));
+                TableInfo _infoNotifications = new TableInfo("notifications", _columnsNotifications, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
                 TableInfo _existingNotifications = TableInfo.Companion.read(_db, "notifications");
                 if (_infoNotifications.equals(_existingNotifications)) {
                     return new RoomOpenHelper.ValidationResult(true, (String) null);
@@ -111,7 +113,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
 
     public InvalidationTracker createInvalidationTracker() {
         // Only `notifications` is observed. There are no shadow tables or views.
-        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "notifications");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "notifications");
     }
 
     public void clearAllTables() {
@@ -133,23 +135,23 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
         }
     }
 
-    public Map getRequiredTypeConverters() {
-        HashMap _typeConvertersMap = new HashMap();
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // Converters are keyed by DAO class. This DAO's list comes from its generated
         // implementation.
         _typeConvertersMap.put(NotificationDao.class, NotificationDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
-    public Set getRequiredAutoMigrationSpecs() {
-        return new HashSet();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<>();
     }
 
     /**
      * No auto-migrations or specs, so both collections are empty.
      */
-    public List getAutoMigrations(Map map) {
-        return new ArrayList();
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
+        return new ArrayList<>();
     }
 
     @Override
