@@ -1129,7 +1129,7 @@ class DrawerConfig(
             }
 
             27 -> {
-                val trackIntent = if (Utils.isComposeEnabled(context)) {
+                val trackIntent = if (Utils.isComposeVersion(context)) {
                     Intent(context, TrackOrderComposeActivity::class.java)
                 } else {
                     Intent(context, TrackOrderActivity::class.java)
@@ -1186,7 +1186,7 @@ class DrawerConfig(
 
             19 -> {
                 val reviewIntent: Intent
-                reviewIntent = if (Utils.isComposeEnabled(context)) {
+                reviewIntent = if (Utils.isComposeVersion(context)) {
                     Intent(context, ProductReviewComposeActivity::class.java)
                 } else {
                     Intent(context, ProductReviewActivity::class.java)
@@ -1233,7 +1233,7 @@ class DrawerConfig(
 
             37 -> {
                 val creditIntent: Intent
-                creditIntent = if (Utils.isComposeEnabled(context)) {
+                creditIntent = if (Utils.isComposeVersion(context)) {
                     Intent(context, MyCreditComposeActivity::class.java)
                 } else {
                     Intent(context, MyCreditActivity::class.java)
