@@ -80,7 +80,7 @@ import com.telsavio.api.model.accountinfo.CityData
 import com.telsavio.api.model.accountinfo.InnerBaseData
 import com.telsavio.api.model.accountinfo.RegisterConfigData
 import com.telsavio.api.model.newlogin.NewLoginData
-import com.telsavio.base.BaseActivity
+import com.telsavio.screen.commontoolbarbase.CommonToolBar
 import com.telsavio.databinding.ActivityAccountInfoNewBinding
 import com.telsavio.db.DatabaseViewModel
 import dagger.hilt.android.AndroidEntryPoint

@@ -36,7 +36,7 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.country.CountryListResponse
 import com.telsavio.api.model.country.Data
 import com.telsavio.api.model.country.OrderFromAmazon
-import com.telsavio.base.BaseActivity
+import com.telsavio.screen.commontoolbarbase.CommonToolBar
 import com.telsavio.databinding.ActivityLangugeCountryBinding
 import com.telsavio.db.DatabaseViewModel
 import com.telsavio.screen.country.CountryListActivity

@@ -57,7 +57,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telsavio.R;
 import com.telsavio.screen.warranty.WarrantyPlanActivity;
-import com.telsavio.util.snackbar.SnackBar$OnMessageClickListener;
+import com.telsavio.util.snackbar.SnackBar;
 
 import java.util.ArrayList;
 
@@ -159,7 +159,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // This cast requires the adapter's context to be an Activity, as do the
                     // redirect calls in ItemViewHolder.
-                    SnackBarCreate.showSnackBar((Activity) context, new SnackBar$OnMessageClickListener() {
+                    SnackBarCreate.showSnackBar((Activity) context, new SnackBar.OnMessageClickListener() {
                     }, message, basedata.getErrorCode());
                 }
 

@@ -14,7 +14,7 @@ import com.app.mazade.ubuy.request.BaseResponseData;
 import com.app.mazade.ubuy.request.RequestedServiceDataModel;
 import com.app.mazade.ubuy.utils.SnackBarCreate;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
-import com.telsavio.util.snackbar.SnackBar$OnMessageClickListener;
+import com.telsavio.util.snackbar.SnackBar;
 
 /**
  * Shared base for request callbacks: success and no-network handlers are no-ops, and only
@@ -22,7 +22,7 @@ import com.telsavio.util.snackbar.SnackBar$OnMessageClickListener;
  */
 public class BaseFragment extends Fragment
         implements ResponseDelegate,
-                SnackBar$OnMessageClickListener,
+                SnackBar.OnMessageClickListener,
                 View.OnClickListener {
     public RequestedServiceDataModel requestModel;
 
