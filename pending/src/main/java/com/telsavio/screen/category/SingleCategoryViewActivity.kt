@@ -164,7 +164,7 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
                                         binding.categoryMainRecycler.layoutManager =
                                             GridLayoutManager(context, 1)
                                     }
-                                    showStoresSheet(
+                                    setupHideOnScroll(
                                         binding.categoryMainRecycler, binding.bottomBar.storesSheet)
                                 }
                             }

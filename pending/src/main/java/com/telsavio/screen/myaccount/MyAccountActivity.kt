@@ -57,7 +57,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
 
         setupDrawerAndToolbar(binding, true, false, true, true, "", 15)
         setupMenu()
-        setupStoresSheet(binding.profileMenuRecyclerView, binding.bottomBarBinding.storesSheet)
+        setupHideOnScroll(binding.profileMenuRecyclerView, binding.bottomBarBinding.storesSheet)
 
         registerBackHandler()
     }

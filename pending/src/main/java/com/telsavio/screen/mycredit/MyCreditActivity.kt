@@ -127,7 +127,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
         val title = context.getString(R.string.my_credits)
         setupDrawerAndToolbar(binding, true, false, true, true, title, 37)
 
-        setupCommonToolbar(binding, this.inflater)
+        setupBottomNavBar(binding, this.inflater)
 
     }
 

@@ -134,7 +134,7 @@ class ProductReviewActivity :
             true, false, true, true,
             titulo, homePage = 19
         )
-        setupToolbarViews(binding, inflater)
+        setupBottomNavBar(binding, inflater)
         showShimmer()
     }
 

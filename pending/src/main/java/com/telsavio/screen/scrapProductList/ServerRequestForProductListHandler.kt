@@ -120,12 +120,12 @@ internal fun ScrapListActivity.handleProductListResult(
             // model, the stores sheet is hidden instead.
             if (isLoading) {
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
-                    setupToolBar(
+                    setupBottomNavBar(
                         binding,
                         inflater,
                         true
                     )
-                    setupStoresSheet(
+                    setupHideOnScroll(
                         binding.productRecycler,
                         binding.storesSheetLayout.storesSheet
                     )
@@ -148,12 +148,12 @@ internal fun ScrapListActivity.handleProductListResult(
 
             if (isLoading) {
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
-                    setupToolBar(
+                    setupBottomNavBar(
                         binding,
                         inflater,
                         true
                     )
-                    setupStoresSheet(
+                    setupHideOnScroll(
                         binding.productRecycler,
                         binding.storesSheetLayout.storesSheet
                     )

@@ -34,7 +34,7 @@ class ChangePassComposeActivity : Hilt_ChangePassComposeActivity<ActivityChangeP
         inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         setupDrawerAndToolbar(binding, true, false, true, true, getString(R.string.my_reviews), 19)
-        initToolbar(binding, inflater, true)
+        setupBottomNavBar(binding, inflater, true)
 
         // MATCH_PARENT makes the Compose content fill composeContainer. The view is added after
         // the toolbar setup above.

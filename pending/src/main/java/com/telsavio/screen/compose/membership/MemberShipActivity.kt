@@ -58,7 +58,7 @@ class MemberShipActivity : Hilt_MemberShipActivity<ActivityMembershipBinding>() 
         // This inflater is the one passed to initToolBar below.
         inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
         setupDrawerAndToolbar(binding, true, false, drawerhome = true, langicon = true, textheader = "", id = 21)
-        initToolBar(binding, inflater, true)
+        setupBottomNavBar(binding, inflater, true)
         val container: ViewGroup = binding.composeContainer
         val composeView = ComposeView(this)
         composeView.layoutParams = ViewGroup.LayoutParams(
@@ -158,7 +158,7 @@ class MemberShipActivity : Hilt_MemberShipActivity<ActivityMembershipBinding>() 
                             onStartActivityForIntent = { intent ->
                                 context.startActivity(intent)
                             },
-                            onLoginLaunchIntent = getLoginLauncher(),
+                            onLoginLaunchIntent = loginLauncher,
                             lazyListState,
                             false
                         )

@@ -44,7 +44,7 @@ class MyCreditComposeActivity : Hilt_MyCreditComposeActivity<ActivityNewMyCredit
             cartQty = 37
         )
 
-        setupToolbarWithInflater(
+        setupBottomNavBar(
             binding,
             inflater,
             true

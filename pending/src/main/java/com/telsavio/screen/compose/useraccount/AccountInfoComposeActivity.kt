@@ -43,7 +43,7 @@ public class AccountInfoComposeActivity : Hilt_AccountInfoComposeActivity<Activi
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         setupDrawerAndToolbar(binding, true, false, true, true, "", 21)
 
-        initCommonToolbar(binding, inflater, true)
+        setupBottomNavBar(binding, inflater, true)
 
         val composeContainer = binding.composeContainer
 
