@@ -1246,7 +1246,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         getAddressFields()
         binding.toolbarLayout.actionIcon.visibility = View.GONE
         val title = ContextCompat.getString(context, R.string.my_address_book)
-        setupToolbar(binding, false, true, true, false, title, 0)
+        setupDrawerAndToolbar(binding, false, true, true, false, title, 0)
         binding.saveButton.setOnClickListener { onSubmitClicked() }
     }
 

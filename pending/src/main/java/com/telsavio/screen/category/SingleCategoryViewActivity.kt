@@ -213,15 +213,15 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
 
         // Drawer and toolbar setup
         setupDrawerAndToolbar(
-            binding = binding,
-            isLoggedIn = true,
-            checkState = false,
-            showSearch = true,
-            isNewSearch = true,
-            screenName = "",
+            binding,
+            true,
+            false,
+            true,
+            true,
+            "",
             0
         )
-        setupToolbar(binding, inflater, true)
+        setupBottomNavBar(binding, inflater, true)
         btnCancel.setOnClickListener { binding.drawerLayout.closeDrawers() }
         binding.navDrawer.languageText.text =
             PreferenceConnector.getLanguge(context)

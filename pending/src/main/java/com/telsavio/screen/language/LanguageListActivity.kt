@@ -76,7 +76,7 @@ class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBin
         val layoutInflater = this.getSystemService(
             Context.LAYOUT_INFLATER_SERVICE
         ) as LayoutInflater
-        setupToolbar(
+        setupBottomNavBar(
             binding,
             layoutInflater,
             true

@@ -52,7 +52,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
         context = this
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        setupToolbar(binding, inflater, true)
+        setupBottomNavBar(binding, inflater, true)
         Utils.initialize(context)
 
         setupDrawerAndToolbar(binding, true, false, true, true, "", 15)

@@ -211,13 +211,13 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
         dialog = Dialog(context)
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         setupDrawerAndToolbar(binding, true, false, true, true, getString(R.string.my_orders),11)
-        setupToolbar(
+        setupBottomNavBar(
             binding,
             inflater,
             true
         )
 
-        setupStoresSheetScroll(
+        setupHideOnScroll(
             binding.ordersListRecycler,
             binding.bottomBar.storesSheet
         )

@@ -130,9 +130,9 @@ class ProductReviewActivity :
     private fun initViews() {
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val titulo = context.getString(R.string.my_reviews)
-        binding.setupDrawerAndToolbar(
-            true, false, true, true,
-            titulo, homePage = 19
+        setupDrawerAndToolbar(
+            binding, true, false, true, true,
+            titulo, 19
         )
         setupBottomNavBar(binding, inflater)
         showShimmer()

@@ -109,12 +109,12 @@ internal fun ScrapListActivity.handleSearchConfigResult(
             // model, the stores sheet is hidden.
             if (isLoading) {
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
-                    setupToolBar(
+                    setupBottomNavBar(
                         binding,
                         inflater,
                         true
                     )
-                    setupStoresSheet(
+                    setupHideOnScroll(
                         binding.productRecycler,
                         binding.storesSheetLayout.storesSheet
                     )
@@ -137,12 +137,12 @@ internal fun ScrapListActivity.handleSearchConfigResult(
 
             if (isLoading) {
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
-                    setupToolBar(
+                    setupBottomNavBar(
                         binding,
                         inflater,
                         true
                     )
-                    setupStoresSheet(
+                    setupHideOnScroll(
                         binding.productRecycler,
                         binding.storesSheetLayout.storesSheet
                     )

@@ -150,7 +150,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
         binding.itemList.setVisibility(View.GONE)
         showShimmer()
 
-        setupToolbar(binding, inflater, true)
+        setupBottomNavBar(binding, inflater, true)
 
     }
 

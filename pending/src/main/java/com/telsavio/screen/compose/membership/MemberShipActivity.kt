@@ -55,9 +55,9 @@ class MemberShipActivity : Hilt_MemberShipActivity<ActivityMembershipBinding>() 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, i ->
             val s = i.getInsets(WindowInsetsCompat.Type.systemBars());v.setPadding(s.left, s.top, s.right, s.bottom);i
         }
-        // This inflater is the one passed to initToolBar below.
+        // This inflater is the one passed to setupBottomNavBar below.
         inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        setupDrawerAndToolbar(binding, true, false, drawerhome = true, langicon = true, textheader = "", id = 21)
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 21)
         setupBottomNavBar(binding, inflater, true)
         val container: ViewGroup = binding.composeContainer
         val composeView = ComposeView(this)

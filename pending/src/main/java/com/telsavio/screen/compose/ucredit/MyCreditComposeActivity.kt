@@ -35,13 +35,13 @@ class MyCreditComposeActivity : Hilt_MyCreditComposeActivity<ActivityNewMyCredit
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         setupDrawerAndToolbar(
-            view = binding,
-            isLeft = true,
-            isDrawer = false,
-            isHideToolBar = true,
-            isClientDetailDrawer = true,
-            title = getString(R.string.my_reviews),
-            cartQty = 37
+            binding,
+            true,
+            false,
+            true,
+            true,
+            getString(R.string.my_reviews),
+            37
         )
 
         setupBottomNavBar(
