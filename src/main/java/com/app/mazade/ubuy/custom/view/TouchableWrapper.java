@@ -46,8 +46,8 @@ public class TouchableWrapper extends FrameLayout {
             lastDownTime = SystemClock.uptimeMillis();
         boolean dispatchTouchEvent;
         // Forward the touch to the info window view shown above the marker
-        if (marker != null && marker.c() && map != null && infoWindow != null) {
-            Point point = map.d().a(marker.a());
+        if (marker != null && marker.isInfoWindowShown() && map != null && infoWindow != null) {
+            Point point = map.getProjection().toScreenLocation(marker.getPosition());
             // A copy is used so the event passed to super keeps its location.
             MotionEvent event2 = MotionEvent.obtain(event);
             // A touch at point lands at the window's horizontal centre, height + offsetY below its

@@ -72,7 +72,7 @@ public class BrowserTabsAdapter extends RecyclerView.Adapter<BrowserTabsAdapter.
                     // not redrawn.
                     int p = selectedPosition = position;
                     // If setItemClickListener was never called, this throws NullPointerException.
-                    itemClickListener.b(p, v);
+                    itemClickListener.onItemClick(p, v);
                 }
             });
             // The first tab cannot be closed
@@ -90,7 +90,7 @@ public class BrowserTabsAdapter extends RecyclerView.Adapter<BrowserTabsAdapter.
 
         public final void onCloseClicked(int position, View v) {
 
-            itemClickListener.b(
+            itemClickListener.onItemClick(
                     position, v);
         }
     }
