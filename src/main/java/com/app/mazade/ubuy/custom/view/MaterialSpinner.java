@@ -20,6 +20,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
  */
 public class MaterialSpinner extends AppCompatSpinner {
 
+    private static final Object HINT_TAG = new Object();
+
     private SpinnerAdapter itemsAdapter;
     private CharSequence hint = "";
 
@@ -72,6 +74,11 @@ public class MaterialSpinner extends AppCompatSpinner {
         return position == 0 ? hint : itemsAdapter.getItem(position - 1);
     }
 
+    @Override
+    public Object getSelectedItem() {
+        return getItemAtPosition(getSelectedItemPosition());
+    }
+
     /** The items adapter with the hint row in front. */
     private final class HintAdapter extends BaseAdapter {
         private final SpinnerAdapter items;
@@ -107,27 +114,23 @@ public class MaterialSpinner extends AppCompatSpinner {
         }
 
         @Override
-        public int getViewTypeCount() {
-            return items.getViewTypeCount() + 1;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return position == 0 ? items.getViewTypeCount() : items.getItemViewType(position - 1);
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return position == 0 ? hintView(convertView, parent) : items.getView(position - 1, convertView, parent);
+            return position == 0 ? hintView(parent) : items.getView(position - 1, itemView(convertView), parent);
         }
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            return position == 0 ? hintView(convertView, parent) : items.getDropDownView(position - 1, convertView, parent);
+            return position == 0 ? hintView(parent) : items.getDropDownView(position - 1, itemView(convertView), parent);
         }
 
-        private View hintView(View convertView, ViewGroup parent) {
-            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+        /** A Spinner allows one view type, so a hint row is never handed to the items adapter. */
+        private View itemView(View convertView) {
+            return convertView != null && convertView.getTag() == HINT_TAG ? null : convertView;
+        }
+
+        private View hintView(ViewGroup parent) {
+            TextView view = new TextView(parent.getContext());
+            view.setTag(HINT_TAG);
             int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
             view.setPadding(padding, padding, padding, padding);
             view.setTextColor(Color.GRAY);
