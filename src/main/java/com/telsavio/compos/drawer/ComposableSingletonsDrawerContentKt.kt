@@ -1,6 +1,6 @@
 package com.telsavio.compos.drawer
 
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
@@ -22,17 +22,17 @@ internal object ComposableSingletonsDrawerContentKt {
     fun VersionText(
         itemsScope: LazyItemScope
     ) {
-        // The 16 dp padding on all sides is applied after SizeKt.h.
-        val modifier = SizeKt.h(Modifier, 0.0f, 1, null).padding(16.dp)
-        val textAlign = TextAlign.b.a()
+        // The 16 dp padding on all sides is applied after fillMaxWidth.
+        val modifier = Modifier.fillMaxWidth().padding(16.dp)
+        val textAlign = TextAlign.Center
 
         // The version shown is a hardcoded literal, so it does not change with the app build.
         Text(
             text = "10.8.3",
             modifier = modifier,
-            color = Color.b.d(),
+            color = Color.Gray,
             textAlign = textAlign,
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.bodySmall
         )
     }
 }
