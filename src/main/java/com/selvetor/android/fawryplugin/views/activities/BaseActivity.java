@@ -42,8 +42,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().w
-                    (false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (IllegalStateException ex) {
             Logger.log(ex);
         }

@@ -173,7 +173,7 @@ public class MerchantManager {
      * 
      * @return the valid merchant payment methods
      */
-    public List<PaymentMethod> getValidMerchantPaymentMethods() {
+    public List<PaymentMethod> getValidMerchantPaymentMethods() throws AppException {
 
         if (merchantResponse != null) {
 

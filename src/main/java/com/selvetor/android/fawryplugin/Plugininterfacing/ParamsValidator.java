@@ -6,12 +6,25 @@ import android.content.Context;
 import com.selvetor.android.fawryplugin.exceptions.FawryException;
 import com.selvetor.android.fawryplugin.utils.MyFawryUtils;
 
-import lombok.SneakyThrows;
 
 public final class ParamsValidator {
     public static final String VALIDATION_EXCEPTION_TITLE = "Invalid params";
 
     public static final void validateParams(){
+        try {
+            validateAll();
+        } catch (FawryException e) {
+            ParamsValidator.<RuntimeException>sneakyThrow(e);
+        }
+    }
+
+    /** Rethrows the checked exception unchanged without declaring it (what @SneakyThrows did). */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> void sneakyThrow(Throwable e) throws E {
+        throw (E) e;
+    }
+
+    private static void validateAll() throws FawryException {
 
         // isSdkInitializedCorrectly is reset here so it stays false until the sdk has been initialized successfully
         FawrySdk.isSdkInitializedCorrectly = false;
@@ -39,16 +52,14 @@ public final class ParamsValidator {
     }
 
 
-    @SneakyThrows
-    private static final void validateServerUrl() {
+    private static final void validateServerUrl() throws FawryException {
         // Only the "https" prefix is checked, so any string starting with it passes.
         if (FawrySdk.serverURL == null || FawrySdk.serverURL.isEmpty() || !FawrySdk.serverURL.startsWith("https")) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "invalid server url, it should starts with https://\nfor example: https://www.paymentgateway.example");
         }
     }
 
-    @SneakyThrows
-    private static final void validateCartItems() {
+    private static final void validateCartItems() throws FawryException {
 
         if (FawrySdk.payableItems == null || FawrySdk.payableItems.isEmpty()) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "items can't be null or empty");
@@ -87,23 +98,20 @@ public final class ParamsValidator {
         }
     }
 
-    @SneakyThrows
-    private static final void validateMerchantInfo() {
+    private static final void validateMerchantInfo() throws FawryException {
         if (FawrySdk.merchantID == null || FawrySdk.merchantID.isEmpty()) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "merchant id can't be null or empty");
         }
     }
 
-    @SneakyThrows
-    private static final void validateLanguage() {
+    private static final void validateLanguage() throws FawryException {
         // Language is an enum holding only EN and AR, so in practice only null fails here.
         if (FawrySdk.language == null || (!FawrySdk.language.getValue().equals(FawrySdk.EN) && !FawrySdk.language.getValue().equals(FawrySdk.AR))) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "can't recognize the language .. it must be " + FawrySdk.EN + " or " + FawrySdk.AR);
         }
     }
 
-    @SneakyThrows
-    private static final void validateContext() {
+    private static final void validateContext() throws FawryException {
         Context context = FawrySdk.context;
         if (context == null) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "Context can't be null");
@@ -112,22 +120,19 @@ public final class ParamsValidator {
         }
     }
 
-    @SneakyThrows
-    private static final void validateCallback() {
+    private static final void validateCallback() throws FawryException {
         if (FawrySdk.fawrySdkCallback == null) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "fawry sdk can't be null");
         }
     }
 
-    @SneakyThrows
-    private static void validateUUID() {
+    private static void validateUUID() throws FawryException {
         if (FawrySdk.uuid == null) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "uuid can't be null");
         }
     }
 
-    @SneakyThrows
-    private static void validateCustomerData() {
+    private static void validateCustomerData() throws FawryException {
         if (FawrySdk.customerEmail == null || FawrySdk.customerEmail.isEmpty()) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "customer email can't be null or empty");
         } else if (!FawrySdk.customerEmail.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
@@ -143,8 +148,7 @@ public final class ParamsValidator {
     }
 
 
-    @SneakyThrows
-    private static void checkIfSdkInitIsCalled() {
+    private static void checkIfSdkInitIsCalled() throws FawryException {
         // Set by FawrySdk.init(); resetFawrySDK does not clear it.
         if (!FawrySdk.isSdkInitialized) {
             throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "you must call FawrySdk.init() first");

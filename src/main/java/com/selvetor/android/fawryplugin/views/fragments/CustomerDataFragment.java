@@ -109,8 +109,8 @@ public class CustomerDataFragment extends BaseFragment {
         billItems.addAll(FinancialTrxManager.getInstance().getBillItems());
 
         Bill bill = new Bill(billItems);
-        double billItemsCost = bill.getBillItemsCost();
         try {
+            double billItemsCost = bill.getBillItemsCost();
             FinancialTrxManager.getInstance().addOrderAmountCost(new Cost(R.string.cost_order_amount, "order_amount", billItemsCost));
 
         } catch (AppException e) {

@@ -1,0 +1,50 @@
+package com.selvetor.android.fawryplugin.models;
+
+import com.selvetor.android.fawryplugin.views.interfaces.ChooserListDialogItemInterface;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class Governorate implements ChooserListDialogItemInterface {
+    @SerializedName("code")
+    String code;
+    @SerializedName("name")
+    String name;
+    @SerializedName(ModelConstants.GOV_CITY_DATA_MODELS_KEY)
+    List<City> cities;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<City> getCities() {
+        return cities;
+    }
+
+    @Override
+    public int getIcon() {
+        return 0;
+    }
+
+    @Override
+    public String getItemTitle() {
+        return name;
+    }
+
+    /**
+     * The chooser hands the item itself back on a click.
+     */
+    @Override
+    public Object getItemTag() {
+        return this;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+}
