@@ -1,4 +1,4 @@
-package com.app.mazade.ubuy.vertical.tab.viewpager.transformer;
+package com.app.mazade.ubuy.vertical.tab.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
