@@ -176,7 +176,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
 
     @Composable
     private fun renderThemedContent() {
-        val themeMode by themeViewModel.themeModeState.collectAsState()
+        val themeMode by themeViewModel.themeMode.collectAsState()
 
         UbuyTheme(themeMode) {
             renderMainScreen(themeMode)
@@ -245,12 +245,12 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
 
     @Composable
     private fun renderNewIntentContent() {
-        val themeMode = remember { mutableStateOf(themeViewModel.themeModeState.value) }
+        val themeMode = remember { mutableStateOf(themeViewModel.themeMode.value) }
 
         // Copies each emitted theme mode into local state, so this content follows theme changes
         // without recreate().
         LaunchedEffect(Unit) {
-            themeViewModel.themeModeState
+            themeViewModel.themeMode
                 .collect { mode ->
                     themeMode.value = mode
                 }

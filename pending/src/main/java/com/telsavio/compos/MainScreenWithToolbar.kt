@@ -68,8 +68,8 @@ import com.telsavio.util.StoreSelectionSheet
 @OptIn(ExperimentalMaterial3Api::class)
 @SuppressLint("ContextCastToActivity")
 @Composable
-fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHomeViewModel, context: Context, themeMode: ThemeMode, onThemeChange: (Boolean) -> Unit) {
-    val homeDestination by viewModel.destinationState.collectAsState()
+fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHomeViewModel, context: Context, themeMode: ThemeMode, onThemeChange: (ThemeMode) -> Unit) {
+    val homeDestination by viewModel.destination.collectAsState()
     val navController = rememberNavController()
     val activity = context as? Activity
     val lifecycleOwner = LocalLifecycleOwner.current

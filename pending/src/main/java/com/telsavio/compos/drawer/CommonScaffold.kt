@@ -76,23 +76,30 @@ fun clearTestUserFlag(context: Context) {
 @Composable
 fun CommonScaffold(
     currentScreen: AppScreen,
-    navController: NavHostController,
+    screen: NavHostController,
     context: Context,
-    cartCount: Int = 0,
+    selectedIndex: Int = 0,
+    selectednewIndex: Int = 0,
+    cartList: List<CartItem> = emptyList(),
+    cartCount: Int = cartList.size,
     notificationCount: Int = 0,
     drawerItems: List<DrawerItem> = emptyList(),
     cartTotal: Double = 0.0,
-    currentTheme: ThemeMode,
-    onThemeChange: (ThemeMode) -> Unit,
+    themeMode: ThemeMode,
+    onThemeToggle: (ThemeMode) -> Unit,
     enabled: Boolean = true,
-    currentRoute: String = "",
-    currentTitle: String = "",
-    onMenuClick: () -> Unit = {},
+    showTopBar: Boolean = true,
+    // The bottom bar's store button shows title as its icon and subtitle as the store code.
+    title: String = "",
+    subtitle: String = "",
+    // The bottom bar's store button; the caller opens the store sheet.
+    onInfoClick: () -> Unit = {},
     onDrawerItemClick: (DrawerItem) -> Unit = {},
     onDrawerSubItemClick: (DrawerSubItem) -> Unit = {},
     onBackClick: (() -> Unit)? = null,
     content: @Composable (PaddingValues) -> Unit
 ) {
+    val navController = screen
 
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
@@ -121,8 +128,8 @@ fun CommonScaffold(
                 // so navigation starts while the drawer is still animating shut.
                 DrawerContent(
                     context = context,
-                    currentTheme = currentTheme,
-                    onThemeChange = onThemeChange,
+                    currentTheme = themeMode,
+                    onThemeChange = onThemeToggle,
                     drawerItems = drawerItems,
                     cartTotal = cartTotal,
                     onItemClick = { item ->
@@ -162,7 +169,7 @@ fun CommonScaffold(
         // Transparent colors let whatever is drawn behind the scaffold show through.
         Scaffold(
             topBar = {
-
+                if (!showTopBar) return@Scaffold
                 val isTopLevelScreen = currentScreen.isHome
 
                 CommonTopBar(
@@ -218,7 +225,7 @@ fun CommonScaffold(
                 ) + fadeOut(),
                 modifier = Modifier.padding(bottom = 10.dp)
             ) {
-                CommonBottomBar(onMenuClick, currentRoute, currentTitle, navController)
+                CommonBottomBar(onInfoClick, title, subtitle, navController)
             }
         }
     }
