@@ -256,14 +256,14 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 onBackClick = { navController.navigate(AppScreen.HOME.route) { popUpTo(AppScreen.HOME.route) { inclusive = false }; launchSingleTop = true } }
             ) { padding ->
                 Box(modifier = Modifier.fillMaxSize().padding(padding)) {
-                    // Signed-out users are sent back instead of being shown the wishlist. The pop
-                    // runs inside an effect, so it happens after composition and once per key
+                    // Signed-out users get the login screen and are sent back instead of being
+                    // shown the wishlist. The pop runs inside an effect, so it happens after composition and once per key
                     // rather than on every recomposition.
                     if (isloggedin) {
                         WishListComposeActivity()
                     } else {
                         LaunchedEffect(isloggedin) {
-                            navController.popBackStack()
+                            openNewLogin6_1_2_3_1_1_1(context, navController)
                         }
                     }
                 }
@@ -305,7 +305,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         })
                     } else {
                         LaunchedEffect(Unit) {
-                            navController.popBackStack()
+                            openNewLogin6_1_3_3_1_2_1(context, navController)
                         }
                     }
                 }
@@ -379,8 +379,8 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 Box(modifier = Modifier.fillMaxSize().padding(padding)) {
                     if (isloggedin) {
                         // The account screen is shown only when the user is signed in and
-                        // Utils.isDarkModeEnabled returns true. If either check fails, the route
-                        // pops straight back.
+                        // Utils.isDarkModeEnabled returns true. Otherwise the route opens the account
+                        // screen, or the login when signed out, and pops back.
                         if (com.telsavio.util.Utils.isDarkModeEnabled(context)) {
                             MyAccountScreen(
                                 onEditClick = { intent ->
@@ -390,12 +390,12 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                             )
                         } else {
                             LaunchedEffect(Unit) {
-                                navController.popBackStack()
+                                openMyAccount6_1_12_3_1_3_1(context, navController)
                             }
                         }
                     } else {
                         LaunchedEffect(Unit) {
-                            navController.popBackStack()
+                            openNewLogin6_1_12_3_1_4_1(context, navController)
                         }
                     }
                 }
@@ -434,7 +434,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         )
                     } else {
                         LaunchedEffect(Unit) {
-                            navController.popBackStack()
+                            openNewLogin6_1_13_3_1_3_1(context, navController)
                         }
                     }
                 }
@@ -484,11 +484,11 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     .padding(padding)) {
                     if (isloggedin) {
                         LaunchedEffect(Unit) {
-                            Toast.makeText(context, "", Toast.LENGTH_SHORT).show()
+                            openProductReview6_1_16_3_1_1_1(context, navController)
                         }
                     } else {
                         LaunchedEffect(Unit) {
-                            navController.popBackStack()
+                            openNewLogin6_1_16_3_1_2_1(context, navController)
                         }
                     }
                 }
@@ -555,8 +555,8 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 onBackClick = { navController.navigate(AppScreen.HOME.route) { popUpTo(AppScreen.HOME.route) { inclusive = false }; launchSingleTop = true } }
             ) { padding ->
                 Box(modifier = Modifier.fillMaxSize().padding(padding)) {
-                    // This route never shows content; it pops itself as soon as it is composed.
-                    LaunchedEffect(Unit) { navController.popBackStack() }
+                    // This route never shows content: it opens its screen and pops itself.
+                    LaunchedEffect(Unit) { openNewCustomerCare6_1_18_3_1_1_1(context, navController) }
                 }
             }
         }
@@ -578,12 +578,12 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
             ) { padding ->
                 Box(modifier = Modifier.fillMaxSize().padding(padding)) {
                     if (isloggedin) {
-                        // Pops back whether the user is signed in or not, so this route never
-                        // stays on screen.
-                        LaunchedEffect(Unit) { navController.popBackStack() }
+                        // Opens the credit screen, or the login when signed out, and pops back,
+                        // so this route never stays on screen.
+                        LaunchedEffect(Unit) { openMyCredit6_1_19_3_1_1_1(context, navController) }
                     } else {
                         LaunchedEffect(Unit) {
-                            navController.popBackStack()
+                            openNewLogin6_1_19_3_1_2_1(context, navController)
                         }
                     }
                 }
@@ -606,9 +606,8 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 onBackClick = { navController.popBackStack() }
             ) { padding ->
                 Box(modifier = Modifier.fillMaxSize().padding(padding)) {
-                    // Pops itself as soon as it is composed, the same as the customer support
-                    // route.
-                    LaunchedEffect(Unit) { navController.popBackStack() }
+                    // Opens the cart and pops itself, the same as the customer support route.
+                    LaunchedEffect(Unit) { openMyCart6_1_20_3_1_1_1(context, navController) }
                 }
             }
         }
@@ -675,7 +674,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         },)
                     } else {
                         LaunchedEffect(Unit) {
-                            navController.popBackStack()
+                            openNewLogin6_1_22_3_1_2_1(context, navController)
                         }
                     }
                 }

@@ -11,5 +11,5 @@ import com.telsavio.screen.myaccount.MyAccountActivity
 suspend fun openMyAccount6_1_12_3_1_3_1(context: Context, navController: NavHostController){
 val intent = Intent(context, MyAccountActivity::class.java)
 context.startActivity(intent)
-navController.L()
+navController.popBackStack()
 }

@@ -12,5 +12,5 @@ suspend fun openMyCart6_1_20_3_1_1_1(context: Context, navController: NavHostCon
     context.startActivity(
         Intent(context, MyCartActivity::class.java)
     )
-    navController.L()
+    navController.popBackStack()
 }

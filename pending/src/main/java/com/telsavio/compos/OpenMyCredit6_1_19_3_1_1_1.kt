@@ -9,5 +9,5 @@ suspend fun openMyCredit6_1_19_3_1_1_1(context: Context, navController: NavHostC
     val intent = Intent(context, MyCreditActivity::class.java)
     context.startActivity(intent)
     // Reached only if the credit screen launch returned without an exception.
-    navController.L()
+    navController.popBackStack()
 }

@@ -11,5 +11,5 @@ import com.app.mazade.ubuy.NewCustomerCareActivity
 suspend fun openNewCustomerCare6_1_18_3_1_1_1(context: Context, navController: NavHostController){
     val intent = Intent(context, NewCustomerCareActivity::class.java)
     context.startActivity(intent)
-    navController.L()
+    navController.popBackStack()
 }

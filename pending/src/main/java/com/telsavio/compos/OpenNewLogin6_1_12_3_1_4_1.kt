@@ -10,5 +10,5 @@ suspend fun openNewLogin6_1_12_3_1_4_1(context: Context, navController: NavHostC
         Intent(context, NewLoginActivity::class.java)
     )
     // Runs only after startActivity returns; a throw there skips this call.
-    navController.L()
+    navController.popBackStack()
 }

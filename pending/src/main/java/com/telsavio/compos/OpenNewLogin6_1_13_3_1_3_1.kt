@@ -12,5 +12,5 @@ suspend fun openNewLogin6_1_13_3_1_3_1(context: Context, navController: NavHostC
     context.startActivity(
         Intent(context, NewLoginActivity::class.java)
     )
-    navController.L()
+    navController.popBackStack()
 }

@@ -10,5 +10,5 @@ suspend fun openNewLogin6_1_16_3_1_2_1(context: Context, navController: NavHostC
         Intent(context, NewLoginActivity::class.java)
     )
     // Skipped if startActivity throws, such as when no matching activity exists.
-    navController.L()
+    navController.popBackStack()
 }

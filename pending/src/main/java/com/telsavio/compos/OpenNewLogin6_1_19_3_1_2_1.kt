@@ -12,5 +12,5 @@ suspend fun openNewLogin6_1_19_3_1_2_1(context: Context, navController: NavHostC
     context.startActivity(
         Intent(context, NewLoginActivity::class.java)
     )
-    navController.L()
+    navController.popBackStack()
 }

@@ -10,5 +10,5 @@ suspend fun openNewLogin6_1_22_3_1_2_1(context: Context, navController: NavHostC
         Intent(context, NewLoginActivity::class.java)
     )
     // Skipped if starting the login activity throws an exception.
-    navController.L()
+    navController.popBackStack()
 }

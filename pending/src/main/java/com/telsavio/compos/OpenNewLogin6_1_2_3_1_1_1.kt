@@ -10,5 +10,5 @@ suspend fun openNewLogin6_1_2_3_1_1_1(context: Context, navController: NavHostCo
         Intent(context, NewLoginActivity::class.java)
     )
     // Called after the launch request, never before it, in every path shown.
-    navController.L()
+    navController.popBackStack()
 }

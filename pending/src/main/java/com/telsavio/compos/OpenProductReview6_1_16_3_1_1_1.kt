@@ -10,5 +10,5 @@ suspend fun openProductReview6_1_16_3_1_1_1(context: Context, navController: Nav
     context.startActivity(
         Intent(context, ProductReviewActivity::class.java)
     )
-    navController.L()
+    navController.popBackStack()
 }
