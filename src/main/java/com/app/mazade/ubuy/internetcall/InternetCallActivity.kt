@@ -31,7 +31,7 @@ import com.telsavio.databinding.ActivityInternetCallBinding
 
 /**
  * Hosts the call UI in a ComposeView and only shows it after RECORD_AUDIO and BLUETOOTH_CONNECT
- * are granted, or after TalkApplication.talk?.b() returns true.
+ * are granted, or after TalkApplication.talk?.recordingPermissionGranted() returns true.
  */
 class InternetCallActivity : AppCompatActivity() {
 
@@ -43,7 +43,7 @@ class InternetCallActivity : AppCompatActivity() {
     private fun checkAndRequestPermissions(activity: InternetCallActivity) {
         val talkApplication = TalkApplication.talk
         // A null talk or a false result falls through to the platform permission check below.
-        val permissions = talkApplication?.b()
+        val permissions = talkApplication?.recordingPermissionGranted()
 
         if (permissions == true) {
             activity.permissionGranted.value = true
@@ -70,6 +70,7 @@ class InternetCallActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        TalkApplication.init(this)
 
         binding = ActivityInternetCallBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -100,9 +101,9 @@ class InternetCallActivity : AppCompatActivity() {
                                     // recomposition, which takes the MainScreen path.
                                     viewModel.callInProgress.value = false
                                     MainScreen(
-                                        viewModel = viewModel,
-                                        requestPermission = { checkAndRequestPermissions(this) },
-                                        onReturnBack = { finish() },
+                                        mainViewModel = viewModel,
+                                        checkForPermissions = { checkAndRequestPermissions(this) },
+                                        onBackPressed = { finish() },
                                     )
                                 }
                             } else {
@@ -112,9 +113,9 @@ class InternetCallActivity : AppCompatActivity() {
                                     finish()
                                 } else
                                     MainScreen(
-                                        viewModel = viewModel,
-                                        requestPermission = { checkAndRequestPermissions(this) },
-                                        onReturnBack = { finish() },
+                                        mainViewModel = viewModel,
+                                        checkForPermissions = { checkAndRequestPermissions(this) },
+                                        onBackPressed = { finish() },
                                     )
                             }
                         }

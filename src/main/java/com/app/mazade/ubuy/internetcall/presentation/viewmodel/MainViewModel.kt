@@ -66,10 +66,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun toggleMute() {
         // Requires a started call whose result is Success; any other result makes this cast throw.
         val success = callResult as TalkCallResult.Success
-        val isMuted = success.c().e()
+        val isMuted = success.call.isMuted()
         callState.value =
             callState.value.copy(isMuted = isMuted)
-        success.c().c(!isMuted)
+        success.call.setMuted(!isMuted)
     }
 
     fun showMessage(message: String) {
@@ -102,7 +102,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // sets the final route. Turning the speaker on clears both Bluetooth flags, which makes
         // every later branch skip.
         if (callState.value.isSpeakerOn) {
-            success.c().a(AudioOutput.SPEAKERS)
+            success.call.setAudioOutput(AudioOutput.SPEAKERS)
             callState.value = callState.value.copy(isSpeakerOn = true)
             bluetoothHeadsetConnected.value = false
             bluetoothAvailable.value = false
@@ -110,14 +110,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         if (bluetoothHeadsetConnected.value) {
-            success.c()
-                .a(AudioOutput.BLUETOOTH)
+            success.call.setAudioOutput(AudioOutput.BLUETOOTH)
             callState.value =
                 callState.value.copy(isSpeakerOn = false)
             Log.d("TAGIC", "handleTalkCallResult: switching to bluetooth")
         }
         if (bluetoothAvailable.value && !callState.value.isSpeakerOn) {
-            success.c().a(AudioOutput.BLUETOOTH)
+            success.call.setAudioOutput(AudioOutput.BLUETOOTH)
             callState.value =
                 callState.value.copy(isSpeakerOn = false)
             Log.d("TAGIC", "handleTalkCallResult: switching to bluetoothForSPlusDevies")
@@ -126,7 +125,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (!callState.value.isSpeakerOn && !bluetoothAvailable.value) {
             bluetoothHeadsetConnected.value = false
             bluetoothAvailable.value = false
-            success.c().a(AudioOutput.HEADSET)
+            success.call.setAudioOutput(AudioOutput.HEADSET)
             callState.value =
                 callState.value.copy(isSpeakerOn = false)
             Log.d("TAGIC", "handleTalkCallResult: switching to headset")
@@ -142,7 +141,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val talk = TalkApplication.getTalk()
                 // A null talk instance or a null result both lead to the not-able-to-connect
                 // message.
-                val talkCallResult = talk?.c(callData)
+                val talkCallResult = talk?.call(callData)
 
                 talkCallResult?.let { talkCallResult1 ->
                     callResult = talkCallResult1
@@ -182,7 +181,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // reset state.
         timerJob.cancel()
         callStatusJob.cancel()
-        success.c().disconnect()
+        success.call.disconnect()
 
         callState.value =
             callState.value.copy(
@@ -229,7 +228,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // coroutine; otherwise the device collection below would never start.
             callStatusJob = viewModelScope.launch {
 
-                successCall.b().collectLatest { status ->
+                successCall.callStatus.collectLatest { status ->
 
                     when (status) {
 
@@ -277,11 +276,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
             // Sets an initial output before the first device list arrives. Later Bluetooth
             // emissions may switch it.
-            successCall.c().a(AudioOutput.HEADSET)
+            successCall.call.setAudioOutput(AudioOutput.HEADSET)
 
             // This collection suspends the caller, so the coroutine startCall launched stays alive
             // for as long as this flow runs.
-            successCall.a().collectLatest { audioDevices ->
+            successCall.audioDevices.collectLatest { audioDevices ->
 
                 for (device in audioDevices) {
 
@@ -295,16 +294,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         Log.d("TAGIC", "available: AudioDevice.BluetoothHeadset out")
                         // A Bluetooth headset is picked automatically only while the speaker is
                         // off, so a speaker choice is not overridden by device updates.
-                        if (!device.b() && device.c() != null && !callState.value.isSpeakerOn) {
+                        if (!device.isSelected && device.name != null && !callState.value.isSpeakerOn) {
                             bluetoothHeadsetConnected.value = true
-                            successCall.c().a(AudioOutput.BLUETOOTH)
+                            successCall.call.setAudioOutput(AudioOutput.BLUETOOTH)
                             callState.value =
                                 callState.value.copy(isSpeakerOn = false)
                             Log.d("TAGIC", "available: AudioDevice.BluetoothHeadset in 1")
-                        } else if (device.c() == null && !callState.value.isSpeakerOn) {
+                        } else if (device.name == null && !callState.value.isSpeakerOn) {
 
                             bluetoothHeadsetConnected.value = false
-                            successCall.c().a(AudioOutput.HEADSET)
+                            successCall.call.setAudioOutput(AudioOutput.HEADSET)
                             callState.value =
                                 callState.value.copy(isSpeakerOn = false)
                             Log.d("TAGIC", "available: AudioDevice.BluetoothHeadset in 2")

@@ -81,7 +81,7 @@ fun CallScreen(mainViewModel: MainViewModel) {
             horizontalArrangement = Arrangement.Center
         ) {
             // Reading the state value here recomposes the timer on each change.
-            TimerUI(time = mainViewModel.formattedTime.value)
+            TimerUI(formattedTime = mainViewModel.formattedTime.value)
         }
 
         // Box for showing call connecting dialog and the call controls
