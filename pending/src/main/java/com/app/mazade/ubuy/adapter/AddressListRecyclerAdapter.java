@@ -43,12 +43,12 @@ public class AddressListRecyclerAdapter extends RecyclerArrayAdapter<AddressData
 
     public void showAddressList(BaseData baseData)
     {
-        j();
-        // The data must be an AddressListData. When the data or its address list is null, h() is
+        clear();
+        // The data must be an AddressListData. When the data or its address list is null, addAll() is
         // skipped but notifyDataSetChanged() still runs.
         if(baseData.getData()!=null && ((AddressListData)baseData.getData()).getAddresses()!=null)
         {
-            h(((AddressListData)baseData.getData()).getAddresses());
+            addAll(((AddressListData)baseData.getData()).getAddresses());
         }
         notifyDataSetChanged();
     }

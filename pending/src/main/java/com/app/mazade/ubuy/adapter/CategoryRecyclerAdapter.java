@@ -56,9 +56,9 @@ public class CategoryRecyclerAdapter extends RecyclerArrayAdapter<CategoriesData
     public void setCategories(CategoriesData categoriesData)
     {
         // categoriesData must not be null. Unlike showAddressList, nothing is null-checked before
-        // j() and h().
-        j();
-        h(categoriesData.getCategories());
+        // clear() and addAll().
+        clear();
+        addAll(categoriesData.getCategories());
         notifyDataSetChanged();
     }
 }

@@ -79,14 +79,14 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
      */
     public void setHomeData(HomeData homeData) {
         this.homeData = homeData;
-        j();
-        h(this.homeData.getHome());
+        clear();
+        addAll(this.homeData.getHome());
 
         notifyDataSetChanged();
     }
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflater is kept in a field because the "list" branch reuses it while binding to
         // inflate grid cells.
         inflater = LayoutInflater.from(parent.getContext());
@@ -97,7 +97,7 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
     }
 
     @Override
-    public void d(BaseViewHolder baseHolder, final int position) {
+    public void OnBindViewHolder(BaseViewHolder baseHolder, final int position) {
         ItemViewHolder holder = (ItemViewHolder) baseHolder;
 
         // getType() is called on every bound item without a null check, so each section must carry
@@ -130,7 +130,7 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
             holder.brandSlider.setVisibility(View.GONE);
             // Direction 0 is set only when the language check does not report a non-Arabic
             // language. Other languages leave the pager's direction as it was.
-            if (!Utils.isNotArabic(l())) {
+            if (!Utils.isNotArabic(getContext())) {
                 holder.pager.setDirection(0);
             }
             // The indicator is shown only for two or more banners. A null, empty or single-banner
@@ -190,7 +190,7 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
                 // Each column is half the screen width, and each cell is that width divided by
                 // 1.03 to leave a gap. Example: a 1080 px screen gives 540 px per column and 524
                 // px per cell.
-                int deviceWidth = ScreenUtils.getScreenWidth((Activity) l())/2;
+                int deviceWidth = ScreenUtils.getScreenWidth((Activity) getContext())/2;
                 // two columns per row
                 int j = 0;
                 int k=0;
@@ -292,7 +292,7 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
                             if (data.getRedirectionType() == null) {
                                 data.setRedirectionType("home_product");
                             }
-                            RedirectView.openHomeItem((Activity) l(), data);
+                            RedirectView.openHomeItem((Activity) getContext(), data);
                         }
                     });
                     // The column advances here. It wraps to 0, and the row advances, at the top of

@@ -117,7 +117,7 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
      */
     public void setData(HomeData data) {
         this.homeData = data;
-        j();
+        clear();
         addAll(this.homeData.getCategoryList());
         notifyDataSetChanged();
     }

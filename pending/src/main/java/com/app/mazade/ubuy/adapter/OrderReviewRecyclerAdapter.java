@@ -52,7 +52,7 @@ public class OrderReviewRecyclerAdapter extends RecyclerArrayAdapter<CartItemDat
      * reviewData.
      */
     public void bindReviewData(CheckoutProductReviewData reviewData) {
-        j();
+        clear();
         this.reviewData = reviewData;
         try {
             if (cartData == null) {

@@ -41,7 +41,7 @@ public class ProductListRecyclerAdapter extends RecyclerArrayAdapter<ProductItem
     }
 
     public void replaceItems(ArrayList productItems) {
-        super.v(productItems);
+        super.addAll(productItems);
         notifyDataSetChanged();
     }
 
@@ -53,13 +53,13 @@ public class ProductListRecyclerAdapter extends RecyclerArrayAdapter<ProductItem
     }
 
     @Override
-    public void d(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         holder.setIsRecyclable(true);
         ((ProductListItemViewHolder)holder).bind((ProductItemData)getItem(position),position);
     }
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == 0) {
             view = this.layoutInflater.inflate(R.layout.row_product_item, parent, false);
@@ -70,7 +70,7 @@ public class ProductListRecyclerAdapter extends RecyclerArrayAdapter<ProductItem
         return new ProductListItemViewHolder(view,callbacks, viewBinderHelper);
     }
     @Override
-    public int p(int position) {
+    public int getViewType(int position) {
         return viewType;
     }
 
@@ -82,7 +82,7 @@ public class ProductListRecyclerAdapter extends RecyclerArrayAdapter<ProductItem
      * d.getData() must hold a ProductData, or the cast throws.
      */
     public void setProductData(BaseData d) {
-        j();
+        clear();
         replaceItems(((ProductData)d.getData()).getProducts());
     }
 

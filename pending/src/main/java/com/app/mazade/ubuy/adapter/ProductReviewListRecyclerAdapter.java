@@ -32,13 +32,13 @@ public class ProductReviewListRecyclerAdapter extends RecyclerArrayAdapter<Produ
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.row_product_review_item, null);
         return new ProductReviewListViewHolder(view, callbacks);
     }
 
     @Override
-    public void c(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
 
         ProductReviewListViewHolder cartlisthold = (ProductReviewListViewHolder) holder;
         // The holder receives both the review and its row position.

@@ -31,12 +31,12 @@ public class RelatedProductRecyclerAdapter extends RecyclerArrayAdapter<ItemData
     }
 
     @Override
-    public void d(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         ((RelatedProductViewHolder)holder).bindData((ItemData) getItem(position),position);
     }
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout params of the row's root element are not
         // applied.
         View view = layoutInflater.inflate(R.layout.row_recent_product_item_new,null);
@@ -44,11 +44,11 @@ public class RelatedProductRecyclerAdapter extends RecyclerArrayAdapter<ItemData
     }
 
     /**
-     * Calls j() before handing the new list to v(), then refreshes all rows.
+     * Calls clear() before handing the new list to addAll(), then refreshes all rows.
      */
     public void replaceItems(ArrayList relatedProduct) {
-        j();
-        super.v(relatedProduct);
+        clear();
+        super.addAll(relatedProduct);
         notifyDataSetChanged();
     }
 }

@@ -29,23 +29,23 @@ public class StoreCreditRecyclerAdapter extends RecyclerArrayAdapter<Transaction
     }
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_store_credit, null);
         BaseViewHolder viewHolder = new MyStoreCreditViewHolder(view, callbacks);
         return viewHolder;
     }
 
     @Override
-    public void d(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
             ((MyStoreCreditViewHolder) holder).bindData(getItem(position), position);
 
     }
 
     public void setStoreCreditData(BaseData data) {
-        j();
+        clear();
         // data must wrap a StoreCreditData; its transaction list is handed on after j() runs.
         StoreCreditData storeCreditData = (StoreCreditData) data.getData();
-        h(storeCreditData.storecredit.transaction);
+        addAll(storeCreditData.storecredit.transaction);
         notifyDataSetChanged();
     }
 }

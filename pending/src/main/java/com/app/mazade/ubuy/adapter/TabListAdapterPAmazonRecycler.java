@@ -57,13 +57,13 @@ public class TabListAdapterPAmazonRecycler extends RecyclerArrayAdapter<AmazonFi
                 ArrayList<AmazonFillterOption> list = new ArrayList<>();
                 list.add(new AmazonFillterOption());
                 fillterData.setOptions(list);
-                super.v(fillterData.getOptions());
+                super.addAll(fillterData.getOptions());
             }
             else
-                super.v(fillterData.getOptions());
+                super.addAll(fillterData.getOptions());
         }
         else
-            super.v(new ArrayList<>());
+            super.addAll(new ArrayList<>());
 
     }
 
@@ -80,7 +80,7 @@ public class TabListAdapterPAmazonRecycler extends RecyclerArrayAdapter<AmazonFi
     }
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView;
         convertView = inflater.inflate(R.layout.list_item, null);
         return new ProductTabFilterChildViewHolder(convertView, childClickListener, groupClickListener, priceClickListener);
@@ -112,12 +112,12 @@ public class TabListAdapterPAmazonRecycler extends RecyclerArrayAdapter<AmazonFi
                 list.add(new ProductAmazonFilleterData.AmazonFillterOption());
                 filterData.setOptions(list);
             }
-            super.v(filterData.getOptions());
+            super.addAll(filterData.getOptions());
 
             notifyDataSetChanged();
         }
         else{
-            super.v(new ArrayList<>());
+            super.addAll(new ArrayList<>());
             notifyDataSetChanged();
 
         }

@@ -51,7 +51,7 @@ public class TabListAdapterPRecycler extends RecyclerArrayAdapter<FilleterData> 
 
 
     @Override
-    public void d(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
 
         if(holder instanceof  ProductTabFilterPChildViewHolder )
         ((ProductTabFilterPChildViewHolder) holder).bindData((FilleterData) items.get(position),0,position);
@@ -61,7 +61,7 @@ public class TabListAdapterPRecycler extends RecyclerArrayAdapter<FilleterData> 
 
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 2 and 3 are the only ones p returns.
         switch (viewType){
             case 2:
@@ -76,7 +76,7 @@ public class TabListAdapterPRecycler extends RecyclerArrayAdapter<FilleterData> 
     }
 
     @Override
-    public int p(int position) {
+    public int getViewType(int position) {
         // A range-bar option gets type 2 and the price range layout; anything else gets type 3 and
         // the list item layout.
         if(((FilleterData)(items.get(position))).isRangeBar())
@@ -85,11 +85,11 @@ public class TabListAdapterPRecycler extends RecyclerArrayAdapter<FilleterData> 
     }
 
     public void replaceItems(ArrayList list) {
-       j();
+       clear();
        if(list !=null && list.size()>0)
-            super.v(items = ((FilleterBaseData)list.get(0)).getOptions());
+            super.addAll(items = ((FilleterBaseData)list.get(0)).getOptions());
         else
-           super.v(items = new ArrayList());
+           super.addAll(items = new ArrayList());
         notifyDataSetChanged();
     }
 

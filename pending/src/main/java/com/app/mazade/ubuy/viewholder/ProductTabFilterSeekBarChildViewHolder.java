@@ -37,11 +37,11 @@ public class ProductTabFilterSeekBarChildViewHolder extends BaseViewHolder<Fille
 
     public void bindData(final FilleterData data, final int groupPosition, final int childPosition) {
 
-        rangeSeekbar.Z(data.getMaxValue());
-        rangeSeekbar.c0(data.getMinValue());
-        rangeSeekbar.a0(data.getSelectedMin());
-        rangeSeekbar.X(data.getSelectedMax());
-        rangeSeekbar.d();
+        rangeSeekbar.setMaxValue(data.getMaxValue());
+        rangeSeekbar.setMinValue(data.getMinValue());
+        rangeSeekbar.setMinStartValue(data.getSelectedMin());
+        rangeSeekbar.setMaxStartValue(data.getSelectedMax());
+        rangeSeekbar.apply();
         // The English locale keeps the digits ASCII on any device. %d needs integral values, or
         // String.format throws IllegalFormatConversionException.
         startPriceText.setText(String.format(new Locale("en"), "%d", data.getMinValue()));
@@ -52,7 +52,7 @@ public class ProductTabFilterSeekBarChildViewHolder extends BaseViewHolder<Fille
         // ints (149.9 gives 149) and notifies callbacks with a null view.
         rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void finalValue(Number minValue, Number maxValue) {
                 data.setSelected(true);
                 data.setSelectedMin(minValue.intValue());
                 data.setSelectedMMax(maxValue.intValue());
@@ -66,7 +66,7 @@ public class ProductTabFilterSeekBarChildViewHolder extends BaseViewHolder<Fille
         // While the thumbs move, this listener only updates the label and leaves data unchanged.
         rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 selectedPriceText.setText(String.format(new Locale("en"), "%d - %d", minValue.intValue(), maxValue.intValue()));
             }
         });
