@@ -648,7 +648,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             Log.d("OldData", data)
             if (checkOutNextStep != null) {
 
-                checkOutNextStep!!.onNextStep(0, newDataJson)
+                checkOutNextStep!!.onStepCompleted(0, newDataJson)
             }
         }
         return !PreferenceConnector.isAmazonStoreSet(context)
@@ -1246,7 +1246,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         getAddressFields()
         binding.toolbarLayout.actionIcon.visibility = View.GONE
         val title = ContextCompat.getString(context, R.string.my_address_book)
-        setupToolbar(binding, false, true, true, false, title, 0)
+        setupDrawerAndToolbar(binding, false, true, true, false, title, 0)
         binding.saveButton.setOnClickListener { onSubmitClicked() }
     }
 
@@ -1278,7 +1278,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         } else if (checkOutNextStep != null) {
 
-            checkOutNextStep!!.onNextStep(0, newDataJson)
+            checkOutNextStep!!.onStepCompleted(0, newDataJson)
         }
     }
 
