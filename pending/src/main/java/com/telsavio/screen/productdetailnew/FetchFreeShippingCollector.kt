@@ -10,27 +10,27 @@ class FetchFreeShippingCollector : kotlinx.coroutines.flow.FlowCollector<com.tel
     override suspend fun emit(value: com.telsavio.api.di.ApiResult<com.telsavio.api.model.shipping.FreeShippingData>) {
         when (value) {
             is ApiResult.Loading -> {
-                activity.getBinding().freeShippingProgress.visibility = View.VISIBLE
+                activity.binding.pincodeProgress.visibility = View.VISIBLE
                 // Progress is full while loading and reset to 0 on both success and error, so the
                 // bar is hidden once any result arrives.
-                activity.getBinding().freeShippingProgress.progress = 100
+                activity.binding.pincodeProgress.progress = 100
             }
             is ApiResult.Success -> {
                 val rd = value.data!!
-                activity.getBinding().freeShippingProgress.visibility = View.GONE
-                activity.getBinding().freeShippingProgress.progress = 0
+                activity.binding.pincodeProgress.visibility = View.GONE
+                activity.binding.pincodeProgress.progress = 0
                 if (rd != null) {
                     // Nothing in this collector hides these views again, so a later error leaves
                     // them as they were.
-                    activity.getBinding().freeShippingContainer.visibility = View.VISIBLE
-                    activity.getBinding().freeShippingText.visibility = View.VISIBLE
-                    activity.getBinding().freeShippingText.text = rd.msg
+                    activity.binding.layFreeShipping.visibility = View.VISIBLE
+                    activity.binding.tvShippingEligablity.visibility = View.VISIBLE
+                    activity.binding.tvShippingEligablity.text = rd.msg
                     LOG.logMessage( "FreeShipping${rd.msg}")
                 }
             }
             is ApiResult.Error -> {
-                activity.getBinding().freeShippingProgress.visibility = View.GONE
-                activity.getBinding().freeShippingProgress.progress = 0
+                activity.binding.pincodeProgress.visibility = View.GONE
+                activity.binding.pincodeProgress.progress = 0
                 LOG.logMessage( "FreeShipping${value.message}")
             }
         }

@@ -14,26 +14,26 @@ internal class FreeShippingHandler(private val productActivity: ProductDetailAct
         when (result) {
             is ApiResult.Loading -> {
                 // The bar is shown full while loading and reset to 0 on both success and error.
-                productActivity.viewBinding.freeShippingProgress.visibility = View.VISIBLE
-                productActivity.viewBinding.freeShippingProgress.progress = 100
+                productActivity.viewBinding.pincodeProgressBar.visibility = View.VISIBLE
+                productActivity.viewBinding.pincodeProgressBar.progress = 100
             }
             is ApiResult.Success -> {
                 // A null payload throws here, after the Loading state has already shown the bar.
                 val shippingData = result.data!!
-                productActivity.viewBinding.freeShippingProgress.visibility = View.GONE
-                productActivity.viewBinding.freeShippingProgress.progress = 0
+                productActivity.viewBinding.pincodeProgressBar.visibility = View.GONE
+                productActivity.viewBinding.pincodeProgressBar.progress = 0
                 shippingData?.let {
                     // The layout is only ever made visible here. Neither this handler nor the
                     // Error branch hides it again.
-                    productActivity.viewBinding.freeShippingLayout.visibility = View.VISIBLE
-                    productActivity.viewBinding.freeShippingTxt.visibility = View.VISIBLE
-                    productActivity.viewBinding.freeShippingTxt.text = it.msg
+                    productActivity.viewBinding.layFreeShipping.visibility = View.VISIBLE
+                    productActivity.viewBinding.shippingEligibilityText.visibility = View.VISIBLE
+                    productActivity.viewBinding.shippingEligibilityText.text = it.msg
                     LOG.logMessage("FreeShipping" + it.msg)
                 }
             }
             is ApiResult.Error -> {
-                productActivity.viewBinding.freeShippingProgress.visibility = View.GONE
-                productActivity.viewBinding.freeShippingProgress.progress = 0
+                productActivity.viewBinding.pincodeProgressBar.visibility = View.GONE
+                productActivity.viewBinding.pincodeProgressBar.progress = 0
                 // Error also dismisses the shared progressDialog, which must be non-null at this
                 // point.
                 productActivity.progressDialog!!.dismiss()

@@ -10,9 +10,9 @@ class NotifyEmailRequestHandler {
     constructor(activity: ScrapDetailActivity) { this.activity = activity }
     suspend operator fun invoke(result: ApiResult<DataNullResponse>) {
         when (result) {
-            is ApiResult.Loading -> activity.getProgressDialog()?.show()
-            is ApiResult.Success -> { activity.getProgressDialog()?.dismiss(); result.data?.let { Toast.makeText(activity.getAppContext(), it.msg, Toast.LENGTH_SHORT).show() } }
-            is ApiResult.Error -> { activity.getProgressDialog()?.dismiss(); Toast.makeText(activity.getAppContext(), R.string.network_meaage, Toast.LENGTH_SHORT).show() }
+            is ApiResult.Loading -> activity.progressDialog?.show()
+            is ApiResult.Success -> { activity.progressDialog?.dismiss(); result.data?.let { Toast.makeText(activity.appContext, it.msg, Toast.LENGTH_SHORT).show() } }
+            is ApiResult.Error -> { activity.progressDialog?.dismiss(); Toast.makeText(activity.appContext, R.string.network_meaage, Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -13,14 +13,14 @@ internal fun handleNotifyEmailResult(
     result: ApiResult<DataNullResponse>,
 ) {
     when (result) {
-        is ApiResult.Loading -> activity.getProgressDialog()?.show()
+        is ApiResult.Loading -> activity.progressDialog?.show()
 
         is ApiResult.Success -> {
-            activity.getProgressDialog()?.dismiss()
+            activity.progressDialog?.dismiss()
             // A success with null data only dismisses the dialog and shows no toast.
             result.data?.let {
                 Toast.makeText(
-                    activity.getContext(),
+                    activity.context,
                     it.msg,
                     Toast.LENGTH_SHORT
                 ).show()
@@ -29,9 +29,9 @@ internal fun handleNotifyEmailResult(
 
         is ApiResult.Error -> {
             // Every error shows the same network message, whatever the error carries.
-            activity.getProgressDialog()?.dismiss()
+            activity.progressDialog?.dismiss()
             Toast.makeText(
-                activity.getContext(),
+                activity.context,
                 R.string.network_meaage,
                 Toast.LENGTH_SHORT
             ).show()

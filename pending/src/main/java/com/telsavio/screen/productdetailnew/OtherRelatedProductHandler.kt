@@ -30,8 +30,8 @@ internal class OtherRelatedProductHandler(private val productActivity: ProductDe
                     // A null payload throws here and is caught below. An empty product list is not
                     // an error, but it leaves the section's visibility as it was.
                     if (result.data!!.data!!.products.isNotEmpty()) {
-                        productActivity.viewBinding.otherRelatedLayout.visibility = View.VISIBLE
-                        productActivity.viewBinding.otherRelatedTitleTxt.text =
+                        productActivity.viewBinding.otherLayout.visibility = View.VISIBLE
+                        productActivity.viewBinding.otherProductHeading.text =
                             ContextCompat.getString(productActivity.context, R.string.other_related_products)
                         productActivity.adapter = GenericAdapter(
                             productActivity.otherRelatedProduct!!.data!!.products,
@@ -40,10 +40,10 @@ internal class OtherRelatedProductHandler(private val productActivity: ProductDe
                         ) { view, product, index ->
                             bindProductCard(productActivity, view, product, index)
                         }
-                        productActivity.userAdapter.setFooterVisible(false)
-                        productActivity.viewBinding.otherRelatedRecycler.layoutManager =
+                        productActivity.adapter.setFooterVisible(false)
+                        productActivity.viewBinding.otherProductRelatedList.layoutManager =
                             LinearLayoutManager(productActivity.context, LinearLayoutManager.HORIZONTAL, false)
-                        productActivity.viewBinding.otherRelatedRecycler.adapter = productActivity.userAdapter
+                        productActivity.viewBinding.otherProductRelatedList.adapter = productActivity.adapter
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

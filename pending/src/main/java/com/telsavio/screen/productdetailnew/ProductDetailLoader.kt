@@ -16,7 +16,7 @@ internal suspend fun loadProductDetail(
 ) {
     // collectLatest cancels handling of the previous result when a newer one arrives.
     // filterNotNull skips the empty initial state.
-    activity.getAppViewModel().getProductDetailFlow()
+    activity.appViewModel.productDetailFlow
         .filterNotNull()
         .collectLatest { result ->
             when (result) {
@@ -25,8 +25,8 @@ internal suspend fun loadProductDetail(
                     LOG.logMessage("CALLRESPONSE")
                     // A Success is expected to carry data. A null here throws.
                     val response = result.data!!
-                    activity.setDetailResponse(response)
-                    activity.getProgressDialog()?.dismiss()
+                    activity.detailResponse = response
+                    activity.progressDialog?.dismiss()
                     // Set only when the product is shown. Any other outcome falls through to the
                     // no-product path.
                     var shouldSkipEndJob = false
@@ -41,13 +41,13 @@ internal suspend fun loadProductDetail(
                                 !proId.equals("0", ignoreCase = true)
                             ) {
                                 activity.dispatchDetailResponse(
-                                detailResponse = activity.getDetailResponse()!!,
+                                detailResponse = activity.detailResponse!!,
                                 screenOpen = isVariation,
                                 proId = optionId
                             )
                                 activity.reloadContent()
 
-                                activity.getViewBinding().detailScrollView.isNestedScrollingEnabled = true
+                                activity.viewBinding.nestedScrollView.isNestedScrollingEnabled = true
 
                                 // The selected index moves forward only once the activity reports
                                 // ready.
@@ -63,18 +63,18 @@ internal suspend fun loadProductDetail(
                         // Code 2 switches to the "sorry" variant and hides the help row. The
                         // reason-sheet click listener is set for every code.
                         if (code.toInt() == 2) {
-                            activity.getViewBinding().noProductTitle.setText(R.string.we_are_sorry)
-                            activity.getViewBinding().noProductMessage.text = response.msg
-                            activity.getViewBinding().noProductMessage.setPadding(
-                                activity.getContext().resources
+                            activity.viewBinding.loadTitle.setText(R.string.we_are_sorry)
+                            activity.viewBinding.loadMessage.text = response.msg
+                            activity.viewBinding.loadMessage.setPadding(
+                                activity.context.resources
                                     .getDimension(R.dimen._20sdp).toInt(), 0,
-                                activity.getContext().resources
+                                activity.context.resources
                                     .getDimension(R.dimen._20sdp).toInt(), 0
                             )
-                            activity.getViewBinding().noProductReasonText.visibility = View.VISIBLE
+                            activity.viewBinding.whyText.visibility = View.VISIBLE
                             activity.findViewById<View>(R.id.get_help_ll).visibility = View.GONE
                         }
-                        activity.getViewBinding().noProductReasonText.setOnClickListener { view: View ->
+                        activity.viewBinding.whyText.setOnClickListener { view: View ->
                             showDialogOnClick(activity, view)
                         }
 
@@ -86,7 +86,7 @@ internal suspend fun loadProductDetail(
                 }
 
                 is ApiResult.Error -> {
-                    activity.getProgressDialog()?.dismiss()
+                    activity.progressDialog?.dismiss()
                     try {
                         LOG.logMessageWithTag("Check", "detail null")
                         val errorMessage=result.data?.msg;
@@ -105,5 +105,5 @@ internal suspend fun loadProductDetail(
 }
 
 private fun showDialogOnClick(activity: ProductDetailActivity, view: View) {
-    DialogUtils.showNoProductReasonSheet(activity.getContext(), true).show()
+    DialogUtils.showNoProductReasonSheet(activity.context, true).show()
 }

@@ -21,10 +21,10 @@ internal class ProductDimensionHandler(private val productActivity: ProductDetai
                 if (response != null) {
                     val data = response.data
                     if (data != null && !data.dimensionInfo.isNullOrEmpty()) {
-                        productActivity.viewBinding.dimensionTxt.visibility = View.VISIBLE
-                        productActivity.viewBinding.dimensionTxt.text = data.dimensionInfo
+                        productActivity.viewBinding.productDimension.visibility = View.VISIBLE
+                        productActivity.viewBinding.productDimension.text = data.dimensionInfo
                     } else {
-                        productActivity.viewBinding.dimensionTxt.visibility = View.GONE
+                        productActivity.viewBinding.productDimension.visibility = View.GONE
                     }
                 }
             }

@@ -24,13 +24,13 @@ internal class ProductOtherDetailHandler(private val productActivity: ProductDet
                                     // Any non-null image list shows the layout, including an empty
                                     // one.
                                     if (productActivity.otherProductDetail!!.data!!.customerRatingDetail!!.customerImages != null) {
-                                        productActivity.viewBinding.customerImagesLayout.visibility = View.VISIBLE
+                                        productActivity.viewBinding.customerImages.visibility = View.VISIBLE
                                         productActivity.dispatchVariationList(productActivity.otherProductDetail!!.data!!.customerRatingDetail!!.customerImages)
                                     } else {
-                                        productActivity.viewBinding.customerImagesLayout.visibility = View.GONE
+                                        productActivity.viewBinding.customerImages.visibility = View.GONE
                                     }
                                 } else {
-                                    productActivity.viewBinding.customerImagesLayout.visibility = View.GONE
+                                    productActivity.viewBinding.customerImages.visibility = View.GONE
                                 }
 
                                 // nutritionist
@@ -38,14 +38,14 @@ internal class ProductOtherDetailHandler(private val productActivity: ProductDet
                                     // Only an exactly empty string hides the section.
                                     // Whitespace-only text still shows it.
                                     if (!productActivity.otherProductDetail!!.data!!.nutritionistTake.equals("", ignoreCase = true)) {
-                                        productActivity.viewBinding.nutritionistLayout.visibility = View.VISIBLE
-                                        productActivity.viewBinding.nutritionistTitleTxt.text = productActivity.otherProductDetail!!.data!!.nutritionistTakeTitle
-                                        productActivity.viewBinding.nutritionistTxt.text = productActivity.otherProductDetail!!.data!!.nutritionistTake
+                                        productActivity.viewBinding.nutritionIntakeLayout.visibility = View.VISIBLE
+                                        productActivity.viewBinding.nutritionIntakeTitle.text = productActivity.otherProductDetail!!.data!!.nutritionistTakeTitle
+                                        productActivity.viewBinding.nutritionIntakeText.text = productActivity.otherProductDetail!!.data!!.nutritionistTake
                                     } else {
-                                        productActivity.viewBinding.nutritionistLayout.visibility = View.GONE
+                                        productActivity.viewBinding.nutritionIntakeLayout.visibility = View.GONE
                                     }
                                 } else {
-                                    productActivity.viewBinding.nutritionistLayout.visibility = View.GONE
+                                    productActivity.viewBinding.nutritionIntakeLayout.visibility = View.GONE
                                 }
 
                                 // Runs whenever a rating detail exists, even if it has no customer

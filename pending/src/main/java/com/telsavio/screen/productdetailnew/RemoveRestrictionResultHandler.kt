@@ -14,23 +14,23 @@ internal fun handleRemoveRestrictionResult(
     result: ApiResult<RestrictedProduct>,
 ) {
     when (result) {
-        is ApiResult.Loading -> activity.getProgressDialog()?.show()
+        is ApiResult.Loading -> activity.progressDialog?.show()
 
         is ApiResult.Success -> {
             activity.getBottomSheet()!!.dismiss()
-            activity.getProgressDialog()?.dismiss()
+            activity.progressDialog?.dismiss()
             result.data?.let {
                 Toast.makeText(
-                    activity.getContext(),
+                    activity.context,
                     it.msg, Toast.LENGTH_SHORT
                 ).show()
             }
         }
 
         is ApiResult.Error -> {
-            activity.getProgressDialog()?.dismiss()
+            activity.progressDialog?.dismiss()
             Toast.makeText(
-                activity.getContext(),
+                activity.context,
                 R.string.network_meaage, Toast.LENGTH_SHORT
             ).show()
         }

@@ -8,7 +8,7 @@ import com.telsavio.api.di.ApiResult
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 
-private suspend fun ScrapDetailActivity.collectProductDetail(isVariation: Boolean) {
+internal suspend fun ScrapDetailActivity.collectProductDetail(isVariation: Boolean) {
     // collectLatest cancels an unfinished block when a newer result arrives, and filterNotNull
     // skips the null start value.
     appViewModel.productDetailFlow.filterNotNull().collectLatest {
@@ -21,28 +21,28 @@ private suspend fun ScrapDetailActivity.collectProductDetail(isVariation: Boolea
                 val response = it.data
                 // The product shows only when data exists, error equals "false" in any case, and
                 // productName is non-empty.
-                if (response?.data != null && response.error.equals("false", true) && response.data.productName.isNullOrEmpty().not()) {
-                    binding.addCart.visibility = View.VISIBLE
+                if (response?.data != null && response.error == false && response.data.productName.isNullOrEmpty().not()) {
+                    binding.add_cart.visibility = View.VISIBLE
                     binding.idLayout.visibility = View.VISIBLE
                     response.applyScrapDetail(isVariation)
                 } else {
                     // Show the "not available" notice for code "2" or when the product carries no availability status
                     if (response?.code == "2" || (response?.data != null && response.data.availabilityStatus.isNullOrEmpty())) {
-                        binding.tvSorryTitle.setText(R.string.we_are_sorry)
+                        binding.loadTitle.setText(R.string.we_are_sorry)
 
                         // Both halves of the outer test imply a non-null response, so the inner
                         // check picks the message source.
                         if (response!!.data != null && response.data.availabilityStatus.isNullOrEmpty()) {
-                            binding.tvSorryMessage.text = getString(R.string.item__not_available_for_purchase)
+                            binding.loadMessage.text = getString(R.string.item__not_available_for_purchase)
                         } else {
-                            binding.tvSorryMessage.text = response.msg
+                            binding.loadMessage.text = response.msg
                         }
 
                         // Side padding is set only for the sorry message and leaves the top and
                         // bottom at zero.
                         val paddingSide =
                             appContext.resources.getDimension(R.dimen._20sdp).toInt()
-                        binding.tvSorryMessage.setPadding(paddingSide, 0, paddingSide, 0)
+                        binding.loadMessage.setPadding(paddingSide, 0, paddingSide, 0)
                         binding.tvWhy.visibility = View.VISIBLE
                         findViewById<View>(R.id.get_help_ll).visibility =
                             View.GONE

@@ -5,7 +5,7 @@ import com.telsavio.R
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.restrictedproduct.RestrictedProduct
 
-private fun ScrapDetailActivity.handleRemoveProductRestrictionResult(it: ApiResult<RestrictedProduct?>) {
+internal fun ScrapDetailActivity.handleRemoveProductRestrictionResult(it: ApiResult<RestrictedProduct?>) {
     when (it) {
         is ApiResult.Loading -> {
             // Loading shows the progress dialog, and both Success and Error dismiss it.

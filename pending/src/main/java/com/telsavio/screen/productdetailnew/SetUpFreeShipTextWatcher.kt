@@ -36,8 +36,8 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
                 Utils.hideKeyboard(activity)
                 // The eligibility label is hidden on valid input, and its colour is reset to the
                 // eligible colour for later use.
-                activity.binding.tvShippingEligibility.visibility = View.GONE
-                activity.binding.tvShippingEligibility.setTextColor(
+                activity.binding.tvShippingEligablity.visibility = View.GONE
+                activity.binding.tvShippingEligablity.setTextColor(
                     ContextCompat.getColor(
                         text.context,
                         R.color.eligible_txt_color
@@ -46,8 +46,8 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
             } else {
                 // Invalid input hides the verified mark and sets the label to a red error message.
                 activity.binding.verifiedView.visibility = View.GONE
-                activity.binding.tvShippingEligibility.setText(R.string.please_enter_valid_zip_code)
-                activity.binding.tvShippingEligibility.setTextColor(
+                activity.binding.tvShippingEligablity.setText(R.string.please_enter_valid_zip_code)
+                activity.binding.tvShippingEligablity.setTextColor(
                     ContextCompat.getColor(
                         text.context,
                         R.color.red
@@ -62,8 +62,8 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
             ) {
                 activity.handleMessage(zipCodeText)
                 Utils.hideKeyboard(activity)
-                activity.binding.tvShippingEligibility.visibility = View.GONE
-                activity.binding.tvShippingEligibility.setTextColor(
+                activity.binding.tvShippingEligablity.visibility = View.GONE
+                activity.binding.tvShippingEligablity.setTextColor(
                     ContextCompat.getColor(
                         text.context,
                         R.color.eligible_txt_color
@@ -71,8 +71,8 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
                 )
             } else {
                 activity.binding.verifiedView.visibility = View.GONE
-                activity.binding.tvShippingEligibility.setText(R.string.please_enter_valid_zip_code)
-                activity.binding.tvShippingEligibility.setTextColor(
+                activity.binding.tvShippingEligablity.setText(R.string.please_enter_valid_zip_code)
+                activity.binding.tvShippingEligablity.setTextColor(
                     ContextCompat.getColor(
                         text.context,
                         R.color.red

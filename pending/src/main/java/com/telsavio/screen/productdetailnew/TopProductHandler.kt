@@ -29,15 +29,15 @@ internal class TopProductHandler(private val productActivity: ProductDetailActiv
                 val topProductModel = result.data!!
                 // On success the product content is hidden and the not-found layout is shown with
                 // the top-product list inside it.
-                productActivity.viewBinding.productNotFoundLayout.visibility = View.VISIBLE
-                productActivity.viewBinding.productContentLayout.visibility = View.GONE
-                productActivity.viewBinding.productNotFoundEmptyView.visibility = View.GONE
-                productActivity.viewBinding.topProductRecycler.visibility = View.VISIBLE
+                productActivity.viewBinding.noProductLayout.visibility = View.VISIBLE
+                productActivity.viewBinding.yesProductLayout.visibility = View.GONE
+                productActivity.viewBinding.noProductAnimation.visibility = View.GONE
+                productActivity.viewBinding.noProductsSessionList.visibility = View.VISIBLE
                 topProductModel?.let { topProduct ->
                     productActivity.dispatchTopProduct(topProduct)
                     val adapter = ProductNotFoundItemMainAdapterNew(productActivity.context, topProduct, "pnf")
-                    productActivity.viewBinding.topProductRecycler.layoutManager = LinearLayoutManager(productActivity.context)
-                    productActivity.viewBinding.topProductRecycler.adapter = adapter
+                    productActivity.viewBinding.noProductsSessionList.layoutManager = LinearLayoutManager(productActivity.context)
+                    productActivity.viewBinding.noProductsSessionList.adapter = adapter
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -46,8 +46,8 @@ internal class TopProductHandler(private val productActivity: ProductDetailActiv
                 LOG.logMessageWithTag("Check", "detail null")
                 // Error also shows the not-found layout but leaves the top-product list's
                 // visibility as it was.
-                productActivity.viewBinding.productNotFoundLayout.visibility = View.VISIBLE
-                productActivity.viewBinding.productContentLayout.visibility = View.GONE
+                productActivity.viewBinding.noProductLayout.visibility = View.VISIBLE
+                productActivity.viewBinding.yesProductLayout.visibility = View.GONE
             }
         }
     }

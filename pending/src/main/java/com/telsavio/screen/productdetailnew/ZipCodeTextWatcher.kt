@@ -47,17 +47,17 @@ class ZipCodeTextWatcher(
                 activity.updateStoreText(zipCode)
                 Utils.hideKeyboard(activity)
 
-                activity.getViewBinding().zipCodeStatusText
+                activity.viewBinding.shippingEligibilityText
                     .visibility = View.GONE
-                activity.getViewBinding().zipCodeStatusText.setTextColor(
+                activity.viewBinding.shippingEligibilityText.setTextColor(
                     ContextCompat.getColor(editText.context, R.color.eligible_txt_color)
                 )
             } else {
                 // An invalid code hides any delivery info shown for the previous valid one.
-                activity.getViewBinding().deliveryInfoView.visibility = View.GONE
-                activity.getViewBinding().zipCodeStatusText
+                activity.viewBinding.verifiedImage.visibility = View.GONE
+                activity.viewBinding.shippingEligibilityText
                     .setText(R.string.please_enter_valid_zip_code)
-                activity.getViewBinding().zipCodeStatusText.setTextColor(
+                activity.viewBinding.shippingEligibilityText.setTextColor(
                     ContextCompat.getColor(editText.context, R.color.red)
                 )
             }
@@ -74,16 +74,16 @@ class ZipCodeTextWatcher(
                 Utils.hideKeyboard(activity)
 
                 // Hidden while valid, but recoloured so its colour is already reset.
-                activity.getViewBinding().zipCodeStatusText
+                activity.viewBinding.shippingEligibilityText
                     .visibility = View.GONE
-                activity.getViewBinding().zipCodeStatusText.setTextColor(
+                activity.viewBinding.shippingEligibilityText.setTextColor(
                     ContextCompat.getColor(editText.context, R.color.eligible_txt_color)
                 )
             } else {
-                activity.getViewBinding().deliveryInfoView.visibility = View.GONE
-                activity.getViewBinding().zipCodeStatusText
+                activity.viewBinding.verifiedImage.visibility = View.GONE
+                activity.viewBinding.shippingEligibilityText
                     .setText(R.string.please_enter_valid_zip_code)
-                activity.getViewBinding().zipCodeStatusText.setTextColor(
+                activity.viewBinding.shippingEligibilityText.setTextColor(
                     ContextCompat.getColor(editText.context, R.color.red)
                 )
             }

@@ -3,7 +3,7 @@ package com.telsavio.screen.productdetailnew
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.detail.OtherProductDetail
 
-class ProductOtherDetailHandler {
+class ScrapProductOtherDetailHandler {
     private val activity: ScrapDetailActivity
     constructor(activity: ScrapDetailActivity) { this.activity = activity }
     suspend operator fun invoke(result: ApiResult<OtherProductDetail>) {

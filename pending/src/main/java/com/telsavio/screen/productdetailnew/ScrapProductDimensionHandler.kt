@@ -4,7 +4,7 @@ import android.view.View
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.detaildimension.ProductDimensionResponse
 
-class ProductDimensionHandler {
+class ScrapProductDimensionHandler {
     private val activity: ScrapDetailActivity
     constructor(activity: ScrapDetailActivity) { this.activity = activity }
     suspend operator fun invoke(result: ApiResult<ProductDimensionResponse>) {
@@ -18,11 +18,11 @@ class ProductDimensionHandler {
                 if (res != null) {
                     val data = res.data
                     // Null data, null dimension info and an empty string all hide the text.
-                    if (data?.getDimensionInfo().isNullOrEmpty()) {
-                        activity.getBinding().dimensionText.visibility = View.GONE
+                    if (data?.dimensionInfo.isNullOrEmpty()) {
+                        activity.binding.productDimension.visibility = View.GONE
                     } else {
-                        activity.getBinding().dimensionText.visibility = View.VISIBLE
-                        activity.getBinding().dimensionText.text = data?.getDimensionInfo()
+                        activity.binding.productDimension.visibility = View.VISIBLE
+                        activity.binding.productDimension.text = data?.dimensionInfo
                     }
                 }
             }

@@ -1,0 +1,281 @@
+package com.telsavio.screen.productdetailnew
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.app.mazade.ubuy.utils.NativeUtils
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.telsavio.R
+import com.telsavio.api.adapter.GenericAdapter
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.detail.NewDetailResponse
+import com.telsavio.api.model.detail.OtherProductDetail
+import com.telsavio.api.model.modifieddata.OpenAiNew
+import com.telsavio.api.model.otherrelated.OtherRelatedProductModel
+import com.telsavio.api.model.otherrelated.Products
+import com.telsavio.api.model.topproduct.TopProductModel
+import com.telsavio.api.viewmodel.AppViewModel
+import com.telsavio.databinding.ActivityProductDetailBinding
+import com.telsavio.util.Utils
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+/**
+ * Detail screen of a product of the direct (one-search) store. Callers open it with the product's
+ * SKU under "sku" (or "product.id"); it loads the product through AppViewModel, shows it, and then
+ * loads the free-shipping, dimension, other-detail, related and AI sections through the handlers
+ * beside it. Add to cart and add to wishlist send the shown product (the chosen variation's SKU).
+ */
+@AndroidEntryPoint
+class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBinding>() {
+
+    val appViewModel: AppViewModel by ViewModelLazy(
+        AppViewModel::class,
+        ProductDetailActivityViewModelStoreProducer(this),
+        ViewModelFactoryProvider(this),
+        ProductDetailActivityCreationExtrasProducer(null, this),
+    )
+
+    val viewBinding: ActivityProductDetailBinding get() = binding
+    val context: Context get() = this
+
+    var detailResponse: NewDetailResponse? = null
+    var otherProductDetail: OtherProductDetail? = null
+    var otherRelatedProduct: OtherRelatedProductModel? = null
+    lateinit var adapter: GenericAdapter<Products>
+    var cartJob: Job? = null
+    var refreshJob: Job? = null
+    private var loadJob: Job? = null
+    private var topProduct: TopProductModel? = null
+    private var openAiData: OpenAiNew? = null
+    private var bottomSheet: BottomSheetDialog? = null
+    private var productId: String? = null
+    private var selectedIndex = 0
+    private var ready = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityProductDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Adapters cap the stack of open detail screens through this list.
+        Utils.collectedItems.add(this)
+        productId = intent.getStringExtra("sku") ?: intent.getStringExtra("product.id")
+        viewBinding.titleText.text = intent.getStringExtra("product.name")
+        viewBinding.pincodeEditText.addTextChangedListener(ZipCodeTextWatcher(viewBinding.pincodeEditText, this))
+        viewBinding.addToCart.setOnClickListener { addToCart() }
+        viewBinding.addToWish.setOnClickListener { addToWishList() }
+        viewBinding.btnRemoveRestrict.setOnClickListener { removeRestriction() }
+        viewBinding.notifyProductLayout.setOnClickListener { notifyMe() }
+        requestDetail(false, null)
+    }
+
+    override fun onDestroy() {
+        Utils.collectedItems.remove(this)
+        super.onDestroy()
+    }
+
+    fun getProductId(): String? = productId
+    fun getLoadJob(): Job? = loadJob
+    fun getBottomSheet(): BottomSheetDialog? = bottomSheet
+    fun isReady(): Boolean = ready
+    fun getSelectedIndex(): Int = selectedIndex
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    /** The request body every detail call takes: the product and the user's store. */
+    private fun requestData(sku: String?): String {
+        val json = JSONObject()
+        json.put("sku", sku)
+        json.put("product_id", sku)
+        json.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        json.put("website_id", PreferenceConnector.getString2(this, "website_id", ""))
+        json.put("amazon_store", PreferenceConnector.getAmazonStore(this))
+        json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
+        return NativeUtils.getData(this, json.toString(), 1)
+    }
+
+    /** Loads the product, or with isVariation the variation optionId of it. */
+    private fun requestDetail(isVariation: Boolean, optionId: String?) {
+        progressDialog?.show()
+        appViewModel.getNewProductDetail(requestData(optionId ?: productId), false)
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch { loadProductDetail(this@ProductDetailActivity, isVariation, optionId) }
+    }
+
+    /** Shows the loaded product; a chosen variation (proId) becomes the product the buttons send. */
+    fun dispatchDetailResponse(detailResponse: NewDetailResponse, screenOpen: Boolean, proId: String?) {
+        val data = detailResponse.data ?: return
+        if (proId != null) productId = proId
+        viewBinding.noProductLayout.visibility = View.GONE
+        viewBinding.yesProductLayout.visibility = View.VISIBLE
+        viewBinding.titleText.text = data.title ?: data.productName
+        viewBinding.brandTitle.text = data.soldBy?.toString().orEmpty()
+        viewBinding.itemId.text = data.sku
+        val price = data.discountedPrice ?: data.originalPrice
+        viewBinding.price.text = price?.toString().orEmpty()
+        viewBinding.specialPrice.text =
+            if (data.originalPrice != null && data.originalPrice != price) data.originalPrice.toString() else ""
+        data.productImages?.firstOrNull()?.let {
+            Glide.with(this).load(it.toString()).into(viewBinding.detailPrice)
+        }
+        ready = true
+        if (!screenOpen) viewBinding.nestedScrollView.scrollTo(0, 0)
+    }
+
+    /** After a product is shown, loads its other sections. */
+    fun reloadContent() {
+        val sku = productId
+        appViewModel.getProductDimension(requestData(sku))
+        cartJob?.cancel()
+        cartJob = lifecycleScope.launch {
+            appViewModel.emailFlow.filterNotNull().collect { ProductDimensionHandler(this@ProductDetailActivity).handleResult(it) }
+        }
+        appViewModel.getProductOtherDetail(requestData(sku))
+        refreshJob?.cancel()
+        refreshJob = lifecycleScope.launch {
+            appViewModel.productOtherDetailFlow.filterNotNull().collect { ProductOtherDetailHandler(this@ProductDetailActivity).handleResult(it) }
+        }
+        appViewModel.getOtherRelatedProduct(requestData(sku))
+        lifecycleScope.launch {
+            appViewModel.otherDetailFlow.filterNotNull().collect { OtherRelatedProductHandler(this@ProductDetailActivity).handleResult(it) }
+        }
+        appViewModel.getModifiedData(requestData(sku))
+        lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataHandler(this@ProductDetailActivity)) }
+    }
+
+    /** The product can't be shown: the message, and the store's top products instead. */
+    fun dispatchStringUpdate(message: String) {
+        viewBinding.loadMessage.text = message
+        viewBinding.noProductLayout.visibility = View.VISIBLE
+        appViewModel.getTopProduct(requestData(productId))
+        lifecycleScope.launch { appViewModel.topProduct.filterNotNull().collect(TopProductHandler(this@ProductDetailActivity)) }
+    }
+
+    fun dispatchTopProduct(topProduct: TopProductModel) {
+        this.topProduct = topProduct
+    }
+
+    fun dispatchOpenAi(openAi: OpenAiNew) {
+        openAiData = openAi
+        viewBinding.openAiFeatureLayout.visibility = if (openAi.data?.features != null) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the customers' images of the product. */
+    fun dispatchVariationList(images: List<String>?) {
+        viewBinding.customerImages.visibility = if (images.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun refreshDetails() {
+        viewBinding.userReviewsLayout.visibility = View.VISIBLE
+    }
+
+    fun dispatchRefresh() {
+        viewBinding.whatStandOutLayout.visibility = View.VISIBLE
+    }
+
+    fun dispatchRefreshAlt() {
+        viewBinding.whoShouldBuyLayout.visibility = View.VISIBLE
+    }
+
+    /** The AI description replaced the product's description: show it. */
+    fun dispatchLoadingState(loading: Boolean) {
+        viewBinding.sortDescriptionLayout.visibility = if (loading) View.GONE else View.VISIBLE
+    }
+
+    /** Opens the other related product at index i. */
+    fun onTabSelected(i: Int) {
+        val product = otherRelatedProduct?.data?.products?.getOrNull(i) ?: return
+        val intent = Intent(this, ProductDetailActivity::class.java)
+        intent.putExtra("sku", product.sku)
+        intent.putExtra("product.id", product.sku)
+        intent.putExtra("product.name", product.name)
+        intent.putExtra("product_image", product.image)
+        startActivity(intent)
+    }
+
+    /** A valid zip code: asks whether the product ships free there. */
+    fun updateStoreText(zipCode: String) {
+        PreferenceConnector.saveString(this, "zip_code", zipCode)
+        val json = JSONObject(mapOf("sku" to productId, "zipcode" to zipCode))
+        appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
+        lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FreeShippingHandler(this@ProductDetailActivity)) }
+    }
+
+    private fun addToCart() {
+        val json = JSONObject()
+        json.put("sku", productId)
+        json.put("qty", 1)
+        json.put("quote_id", PreferenceConnector.getUserCountry(this))
+        json.put("amazon_store", PreferenceConnector.getAmazonStore(this))
+        appViewModel.sendAddToCart(NativeUtils.getData(this, json.toString(), 1))
+        lifecycleScope.launch {
+            appViewModel.addressFields.filterNotNull().collect {
+                when (it) {
+                    is ApiResult.Loading -> progressDialog?.show()
+                    is ApiResult.Success -> {
+                        progressDialog?.dismiss()
+                        Toast.makeText(this@ProductDetailActivity, it.data?.msg, Toast.LENGTH_SHORT).show()
+                        coroutineContext[Job]?.cancel()
+                    }
+                    is ApiResult.Error -> {
+                        progressDialog?.dismiss()
+                        Toast.makeText(this@ProductDetailActivity, R.string.network_meaage, Toast.LENGTH_SHORT).show()
+                        coroutineContext[Job]?.cancel()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun addToWishList() {
+        val json = JSONObject()
+        json.put("sku", productId)
+        json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
+        appViewModel.addToWishList(NativeUtils.getData(this, json.toString(), 1))
+        lifecycleScope.launch {
+            appViewModel.storeList.filterNotNull().collect {
+                if (it !is ApiResult.Loading) {
+                    val msg = (it as? ApiResult.Success)?.data?.msg
+                    Toast.makeText(this@ProductDetailActivity, msg ?: getString(R.string.network_meaage), Toast.LENGTH_SHORT).show()
+                    coroutineContext[Job]?.cancel()
+                }
+            }
+        }
+    }
+
+    /** Asks to be told by e-mail when the product is back in stock. */
+    private fun notifyMe() {
+        val json = JSONObject()
+        json.put("sku", productId)
+        json.put("email", PreferenceConnector.getString2(this, "email", ""))
+        appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
+        lifecycleScope.launch {
+            appViewModel.cartFlow2.filterNotNull().collect { handleNotifyEmailResult(this@ProductDetailActivity, it) }
+        }
+    }
+
+    /** Asks the server to lift the product's restriction for this user. */
+    private fun removeRestriction() {
+        bottomSheet = bottomSheet ?: BottomSheetDialog(this)
+        appViewModel.removeRestriction(requestData(productId), PreferenceConnector.getAmazonStoreValue(this).orEmpty())
+        lifecycleScope.launch {
+            appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveRestrictionResult(this@ProductDetailActivity, it) }
+        }
+    }
+}

@@ -1,0 +1,250 @@
+package com.telsavio.screen.productdetailnew
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+
+import com.app.mazade.ubuy.utils.NativeUtils
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.telsavio.api.model.detail.NewDetailResponse
+import com.telsavio.api.model.detail.OtherProductDetail
+import com.telsavio.api.model.modifieddata.OpenAiNew
+import com.telsavio.api.model.scrapdetail.ScrapDetailResponseModel
+import com.telsavio.api.model.topproduct.TopProductModel
+import com.telsavio.api.viewmodel.AppViewModel
+import com.telsavio.databinding.ActivityScrapDetailBinding
+import com.telsavio.screen.detailsub.AddToCartScrap
+import com.telsavio.screen.detailsub.AddToWishListScrap
+import com.telsavio.screen.detailsub.ProductBundleStoreScrap
+import com.telsavio.screen.detailsub.ScrapDetailGallary
+import com.telsavio.util.Utils
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+/**
+ * Detail screen of a product of the other stores. Callers open it with the product's id under
+ * "product.id" (and its "store"); it loads the store's product data through AppViewModel, shows it
+ * with the detailsub helpers (gallery, bundle, add to cart, add to wishlist), and once the server
+ * says whether the product is common, loads its other sections. Choosing a variation loads that
+ * variation and updates price and stock.
+ */
+@AndroidEntryPoint
+class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>() {
+
+    companion object {
+        /** Language code of the shown texts; the adapters pick the English value with it. */
+        var currentLanguage: String = "en"
+
+        @JvmStatic
+        fun isEnglish(): Boolean = currentLanguage.equals("en", ignoreCase = true)
+    }
+
+    val appViewModel: AppViewModel by ViewModelLazy(
+        AppViewModel::class,
+        ViewModelStoreProvider(this),
+        DefaultViewModelFactoryProvider(this),
+        ViewModelCreationExtrasProvider(null, this),
+    )
+
+    val appContext: Context get() = this
+    var bottomSheetDialog: BottomSheetDialog? = null
+
+    private lateinit var scrapDetailData: ScrapDetailResponseModel
+    private var openAiData: OpenAiNew? = null
+    private var otherProductDetail: OtherProductDetail? = null
+    private var topProduct: TopProductModel? = null
+    private var loadJob: Job? = null
+    private var refreshJob: Job? = null
+    private var variationJob: Job? = null
+    private var buyEnabled = true
+    private var productId: String? = null
+    private var addToCart: AddToCartScrap? = null
+    private var addToWish: AddToWishListScrap? = null
+    private val pickMedia = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        if (uri != null) addToCart?.addImage(uri)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityScrapDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Adapters cap the stack of open scrap detail screens through this list.
+        Utils.tempItems.add(this)
+        currentLanguage = resources.configuration.locales[0].language
+        productId = intent.getStringExtra("product.id") ?: intent.getStringExtra("sku")
+        binding.title.text = intent.getStringExtra("product.name")
+        binding.edtPincode.addTextChangedListener(SetUpFreeShipTextWatcher(binding.edtPincode, this))
+        binding.notifyProduct.setOnClickListener { notifyMe() }
+        binding.btnRemoveResct.setOnClickListener { removeRestriction() }
+        requestStoreDetail()
+    }
+
+    override fun onDestroy() {
+        Utils.tempItems.remove(this)
+        super.onDestroy()
+    }
+
+    fun getScrapDetailData(): ScrapDetailResponseModel = scrapDetailData
+    fun getOpenAiData(): OpenAiNew? = openAiData
+    fun setOpenAiData(data: OpenAiNew) {
+        openAiData = data
+    }
+    fun setOtherProductDetail(detail: OtherProductDetail) {
+        otherProductDetail = detail
+    }
+    fun getLoadJob(): Job? = loadJob
+    fun getRefreshJob(): Job? = refreshJob
+    fun getVariationJob(): Job? = variationJob
+    fun setBuyEnabled(enabled: Boolean) {
+        buyEnabled = enabled
+        binding.add_to_cart.isEnabled = enabled
+        binding.buyNow.isEnabled = enabled
+    }
+
+    private fun requestData(id: String?): String {
+        val json = JSONObject()
+        json.put("product_id", id)
+        json.put("sku", id)
+        json.put("store", intent.getStringExtra("store") ?: intent.getStringExtra("seller.store"))
+        json.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        json.put("website_id", PreferenceConnector.getString2(this, "website_id", ""))
+        json.put("amazon_store", PreferenceConnector.getAmazonStore(this))
+        json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
+        return NativeUtils.getData(this, json.toString(), 1)
+    }
+
+    private fun requestStoreDetail() {
+        progressDialog?.show()
+        appViewModel.getStoreDetail(requestData(productId))
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
+            appViewModel.freeShippingEvents.filterNotNull().collect {
+                progressDialog?.dismiss()
+                val response = (it as? com.telsavio.api.di.ApiResult.Success)?.data
+                if (response?.data != null && response.error == false) {
+                    scrapDetailData = response
+                    showScrapDetail()
+                    appViewModel.updateProductTrigger(requestData(productId))
+                    lifecycleScope.launch { appViewModel.updateProductFlow.filterNotNull().collect { r -> handleUpdateProductTriggerResult(r) } }
+                    appViewModel.checkCommonDetails(requestData(productId))
+                    variationJob = lifecycleScope.launch {
+                        appViewModel.commonDetailsEvents.filterNotNull().collect { r -> ApiCheckCommonDetailsHandler(this@ScrapDetailActivity)(r) }
+                    }
+                } else if (it !is com.telsavio.api.di.ApiResult.Loading) {
+                    appViewModel.getTopProduct(requestData(productId))
+                    lifecycleScope.launch { appViewModel.topProduct.filterNotNull().collect(ApiGetTopProductDataCollector(this@ScrapDetailActivity)) }
+                }
+                loadJob?.cancel()
+            }
+        }
+    }
+
+    /** Shows the loaded product through the detail helpers. */
+    private fun showScrapDetail() {
+        val data = scrapDetailData.data!!
+        binding.noProduct.visibility = View.GONE
+        binding.yesProduct.visibility = View.VISIBLE
+        binding.title.text = data.title
+        binding.brandTitle.text = data.brand
+        val price = data.price
+        binding.price.text = price?.price?.toString().orEmpty()
+        binding.specialPrice.text = price?.specialPrice?.toString().orEmpty()
+        ScrapDetailGallary(binding.topView.root, data.image, this).initViews()
+        ProductBundleStoreScrap(this, data, binding.bundelView, binding.root, BottomSheetBehavior.from(binding.bundleSheet)).populateBundle()
+        val store = intent.getStringExtra("store") ?: PreferenceConnector.getAmazonStore(this)
+        addToWish = AddToWishListScrap(this, binding.add_to_wish, data, appViewModel, store, PreferenceConnector.getAmazonStore(this), lifecycleScope, lifecycle, progressDialog!!)
+        addToWish!!.bind()
+        addToCart = AddToCartScrap(
+            this, binding.add_to_cart, binding.buyNow, data, binding.itemId, productId.orEmpty(), binding.root,
+            null, 0, store, appViewModel, lifecycleScope, lifecycle, progressDialog!!, pickMedia,
+        ) { requestVariation(productId) }
+        binding.add_to_cart.setOnClickListener(addToCart)
+        binding.buyNow.setOnClickListener(addToCart)
+    }
+
+    /** Loads the chosen variation; its price and stock replace the shown ones. */
+    fun requestVariation(variationId: String?) {
+        appViewModel.getNewProductDetail(requestData(variationId), true)
+        lifecycleScope.launch { collectProductDetail(true) }
+    }
+
+    internal fun NewDetailResponse.applyScrapDetail(isVariation: Boolean) {
+        val data = data ?: return
+        binding.title.text = data.title ?: data.productName
+        val price = data.discountedPrice ?: data.originalPrice
+        binding.price.text = price?.toString().orEmpty()
+        binding.stock.visibility = View.VISIBLE
+        setBuyEnabled(true)
+        if (isVariation) productId = data.sku ?: productId
+    }
+
+    fun setVariationText(message: String) {
+        binding.productError.text = message
+        binding.productError.visibility = if (message.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** The common-product check is done: loads the product's other sections. */
+    fun runDeferredSetup() {
+        appViewModel.getProductDimension(requestData(productId))
+        loadJob = lifecycleScope.launch { appViewModel.emailFlow.filterNotNull().collect { ScrapProductDimensionHandler(this@ScrapDetailActivity)(it) } }
+        appViewModel.getProductOtherDetail(requestData(productId))
+        refreshJob = lifecycleScope.launch {
+            appViewModel.productOtherDetailFlow.filterNotNull().collect { ScrapProductOtherDetailHandler(this@ScrapDetailActivity)(it) }
+        }
+        appViewModel.getModifiedData(requestData(productId))
+        lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataCollector(this@ScrapDetailActivity)) }
+    }
+
+    fun showTopProduct(topProduct: TopProductModel) {
+        this.topProduct = topProduct
+    }
+
+    fun onOpenAiUpdate(openAi: OpenAiNew, loading: Boolean) {
+        binding.llOpenAiFeature.visibility = if (!loading && openAi.data?.features != null) View.VISIBLE else View.GONE
+    }
+
+    /** Without AI data the feature section shows the product's own features. */
+    fun updateFeatureSection(detail: ScrapDetailResponseModel, openAi: OpenAiNew, language: String) {
+        val features = detail.data?.features
+        binding.featureBenefitHeading.visibility = if (features.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.llOpenAiFeature.visibility = if (features.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun refreshAds() {
+        binding.layAdsView.visibility = if (otherProductDetail?.data != null) View.VISIBLE else View.GONE
+    }
+
+    /** A valid zip code: asks whether the product ships free there. */
+    fun handleMessage(zipCode: String) {
+        PreferenceConnector.saveString(this, "zip_code", zipCode)
+        val json = JSONObject(mapOf("product_id" to productId, "zipcode" to zipCode))
+        appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
+        lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FetchFreeShippingCollector(this@ScrapDetailActivity)) }
+    }
+
+    /** Asks to be told by e-mail when the product is back in stock. */
+    private fun notifyMe() {
+        val json = JSONObject(mapOf("product_id" to productId, "email" to PreferenceConnector.getString2(this, "email", "")))
+        appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
+        lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
+    }
+
+    /** Asks the server to lift the product's restriction for this user. */
+    private fun removeRestriction() {
+        bottomSheetDialog = bottomSheetDialog ?: BottomSheetDialog(this)
+        appViewModel.removeRestriction(requestData(productId), PreferenceConnector.getAmazonStoreValue(this).orEmpty())
+        lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
+    }
+}
