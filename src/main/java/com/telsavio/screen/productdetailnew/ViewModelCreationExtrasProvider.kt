@@ -2,7 +2,6 @@ package com.telsavio.screen.productdetailnew
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0
 
 class ViewModelCreationExtrasProvider(
     private val extrasProducer: (() -> CreationExtras)?,

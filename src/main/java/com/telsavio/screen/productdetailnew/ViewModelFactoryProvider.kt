@@ -2,7 +2,6 @@ package com.telsavio.screen.productdetailnew
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns the activity's default ViewModel factory each time it is invoked.

@@ -2,7 +2,6 @@ package com.telsavio.screen.productdetailnew
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns the activity's ViewModelStore, so ViewModels share the activity's lifetime.

@@ -61,8 +61,8 @@ internal class OtherRelatedProductHandler(private val productActivity: ProductDe
          */
         fun bindProductCard(activity: ProductDetailActivity, view: View, products: Products, i: Int) {
             Glide.with(view.context)
-                .load(products.image).into(view.findViewById<ImageView>(R.id.product_img))
-            view.findViewById<AbextView>(R.id.productTitleTxt).setText(products.name)
+                .load(products.image).into(view.findViewById<ImageView>(R.id.product_img)!!)
+            view.findViewById<AbextView>(R.id.productTitleTxt)!!.setText(products.name)
             // The click passes the row position i, not the product itself, to the activity.
             view.setOnClickListener { openProductAt(activity, i, it) }
         }

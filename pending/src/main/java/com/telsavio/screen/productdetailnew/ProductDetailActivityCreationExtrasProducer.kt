@@ -10,6 +10,6 @@ class ProductDetailActivityCreationExtrasProducer(val function: (() -> CreationE
     Function0<CreationExtras> {
     // Falls back to the activity's default extras when no producer is given or it yields none
     override fun invoke(): CreationExtras {
-        return function?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+        return function?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

@@ -72,7 +72,7 @@ internal suspend fun loadProductDetail(
                                     .getDimension(R.dimen._20sdp).toInt(), 0
                             )
                             activity.viewBinding.whyText.visibility = View.VISIBLE
-                            activity.findViewById<View>(R.id.get_help_ll).visibility = View.GONE
+                            activity.viewBinding.getHelpLayout.visibility = View.GONE
                         }
                         activity.viewBinding.whyText.setOnClickListener { view: View ->
                             showDialogOnClick(activity, view)

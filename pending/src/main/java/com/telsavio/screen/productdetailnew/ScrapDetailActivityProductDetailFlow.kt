@@ -44,7 +44,7 @@ internal suspend fun ScrapDetailActivity.collectProductDetail(isVariation: Boole
                             appContext.resources.getDimension(R.dimen._20sdp).toInt()
                         binding.loadMessage.setPadding(paddingSide, 0, paddingSide, 0)
                         binding.tvWhy.visibility = View.VISIBLE
-                        findViewById<View>(R.id.get_help_ll).visibility =
+                        binding.getHelpLl.visibility =
                             View.GONE
 
                         binding.tvWhy.setOnClickListener {

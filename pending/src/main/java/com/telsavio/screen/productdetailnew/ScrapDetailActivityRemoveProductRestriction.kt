@@ -5,7 +5,7 @@ import com.telsavio.R
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.restrictedproduct.RestrictedProduct
 
-internal fun ScrapDetailActivity.handleRemoveProductRestrictionResult(it: ApiResult<RestrictedProduct?>) {
+internal fun ScrapDetailActivity.handleRemoveProductRestrictionResult(it: ApiResult<RestrictedProduct>) {
     when (it) {
         is ApiResult.Loading -> {
             // Loading shows the progress dialog, and both Success and Error dismiss it.
@@ -18,7 +18,7 @@ internal fun ScrapDetailActivity.handleRemoveProductRestrictionResult(it: ApiRes
             bottomSheetDialog!!.dismiss()
             progressDialog?.dismiss()
             it.data?.let { result ->
-                Toast.makeText(this.appContext, result.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this.appContext, result.msg, Toast.LENGTH_SHORT).show()
             }
         }
 

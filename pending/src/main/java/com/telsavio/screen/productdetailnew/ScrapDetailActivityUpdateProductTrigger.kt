@@ -8,7 +8,7 @@ import com.telsavio.api.model.wishlist.DataNullResponse
  * The trigger result is only logged under the tag "trigger". Loading does nothing, and completion
  * just dismisses the progress dialog.
  */
-internal fun ScrapDetailActivity.handleUpdateProductTriggerResult(it: ApiResult<DataNullResponse?>) {
+internal fun ScrapDetailActivity.handleUpdateProductTriggerResult(it: ApiResult<DataNullResponse>) {
     when (it) {
         is ApiResult.Loading -> {
         }
