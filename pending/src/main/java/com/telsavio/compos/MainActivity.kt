@@ -114,7 +114,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
         // Without store data, the start screen opens instead and none of the setup below runs,
         // including the update manager.
         if (!isStoreDataLoaded) {
-            openStartScreen(intent)
+            openSplashActivity(intent)
             return
         }
 

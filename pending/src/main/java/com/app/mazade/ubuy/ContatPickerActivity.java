@@ -98,7 +98,7 @@ public class ContatPickerActivity extends BaseActivity {
         setContentView(R.layout.activity_contacts_picker);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        startIntentRecognitionService(33, new Intent(this,ContatPickerActivity.class));
+        setupNavigationDrawer(33, new Intent(this,ContatPickerActivity.class));
 
         searchEdit = (EditText) findViewById(R.id.txt_filter);
         progressText = (TextView) findViewById(R.id.txt_load_progress);

@@ -47,7 +47,7 @@ public class InvitationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         currentActivity = this;
         setContentView(R.layout.activity_invitation);
-        startIntentRecognitionService(34, new Intent(this,InvitationsActivity.class));
+        setupNavigationDrawer(34, new Intent(this,InvitationsActivity.class));
 
         gridView = findViewById(R.id.send_list);
         // This extra must be present, because the loop below reads its size.

@@ -510,7 +510,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
     public final void handleUpdateInfo(int version, AppUpdateInfo info) {
         // Only UPDATE_AVAILABLE is acted on. Every other value leaves isFlexibleUpdate and the
         // screen untouched.
-        if (info.b() == UpdateAvailability.UPDATE_AVAILABLE) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // The distance between 177 and the passed low version picks the flow. Example: low
             // version 174 gives 3, so IMMEDIATE; 175 gives 2, so FLEXIBLE; a low version above 177
             // gives a negative value and stays FLEXIBLE.
@@ -524,8 +524,8 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
             }
 
             AppUpdateOptions options = AppUpdateOptions
-                    .c(isImmediate ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE)
-                    .a();
+                    .newBuilder(isImmediate ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE)
+                    .build();
 
             try {
 
@@ -561,7 +561,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
         // Callbacks that arrive while context is still null are dropped.
         if (context != null) {
 
-            switch (state.c()) {
+            switch (state.installStatus()) {
                 case InstallStatus.PENDING:
                     // The returned snackbar replaces the field, so the next state reuses it.
                     snackbar = Utils.showUpdateSnackbar("Download Pending", context, appUpdateManager, snackbar, true);
@@ -1121,14 +1121,14 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                     // later passes reuse the tagged one.
                     if (existing != null && !shouldReplaceFragment) {
                         // Fragment already exists, reuse it
-                        fragmentManager.beginTransaction().C(existing).i();
+                        fragmentManager.beginTransaction().show(existing).commit();
                     } else {
 
                         shouldReplaceFragment = false;
                         // Fragment doesn't exist yet
                         fragmentManager.beginTransaction()
-                                .c(R.id.container, homeFragment, "home")
-                                .i();
+                                .add(R.id.container, homeFragment, "home")
+                                .commit();
                     }
                 } else {
 
@@ -1216,8 +1216,8 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
     public void onBackPressed() {
         try {
             // close the navigation drawer if it is open
-            if (drawerLayout.K()) {
-                drawerLayout.f();
+            if (drawerLayout.isOpen()) {
+                drawerLayout.close();
             } else {
                 long currentTime = System.currentTimeMillis();
                 // lastBackPressTime starts at 0, so the first press always shows the toast.
@@ -1246,7 +1246,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.department) {
-            selectNavigationItem(3, null);
+            onNavigationItemClicked(3, null);
         }
     }
 
@@ -1467,11 +1467,11 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
         if (isStoreCodeNew(storeCode))
             return;
 
-        storeList = DatabaseHelper.getInstance(this).getAllStores();
+        stores = DatabaseHelper.getInstance(this).getAllStores();
         // A store matches only when active is non-null and not "no" (in any case), and its code
         // equals storeCode ignoring case. The first match sends the request and returns.
-        for (int i = 0; i < storeList.size(); i++)
-            if (((AllStores) storeList.get(i)).active != null && !((AllStores) storeList.get(i)).active.equalsIgnoreCase("no") && ((AllStores) storeList.get(i)).code.equalsIgnoreCase(storeCode)) {
+        for (int i = 0; i < stores.size(); i++)
+            if (((AllStores) stores.get(i)).active != null && !((AllStores) stores.get(i)).active.equalsIgnoreCase("no") && ((AllStores) stores.get(i)).code.equalsIgnoreCase(storeCode)) {
                 try {
                     serviceRequest = new RequestedServiceDataModel(context, new ResponseDelegate() {
                         @Override

@@ -40,7 +40,7 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_notifications);
         context = this;
-        startIntentRecognitionService(4, new Intent(this,NotificationsActivity.class));
+        setupNavigationDrawer(4, new Intent(this,NotificationsActivity.class));
 
         initState();
 
@@ -106,7 +106,7 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
 
 
     @Override
-    public void onValueSelected(int i, String link, View view) {
+    public void onItemClick(int i, String link, View view) {
         // Null or blank links are ignored; any other link goes to handleDeepLink as the "url"
         // extra.
         if (link != null && link.trim().length() != 0) {

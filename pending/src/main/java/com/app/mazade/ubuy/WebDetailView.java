@@ -142,13 +142,13 @@ public class WebDetailView extends DeepLinkActivity {
             ((WebView) findViewById(R.id.webview)).setBackgroundColor(appContext.getResources().getColor(R.color.ubuy_white));
         }
 
-        View rootView = baseLayout.findViewById(R.id.bottomBar);
+        View rootView = this.rootView.findViewById(R.id.bottomBar);
         if (rootView != null) {
             rootView.setVisibility(View.GONE);
         }
-        View composeView = baseLayout.findViewById(R.id.compose_view);
+        View composeView = this.rootView.findViewById(R.id.compose_view);
         composeView.setVisibility(View.GONE);
-        View container = baseLayout.findViewById(R.id.container);
+        View container = this.rootView.findViewById(R.id.container);
         container.setVisibility(View.VISIBLE);
 
     }
