@@ -411,7 +411,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         try {
             requestModel = new RequestedServiceDataModel(context, this);
             BaseRequestData requestData = new BaseRequestData();
-            requestData.setServiceType(10000160);
+            requestData.setRequestCode(10000160);
             Type objectType = new TypeToken<BaseData<InnerBaseData<ArrayList<AddressDynamicData>>>>() {
             }.getType();
             requestModel.setResponseType(objectType);
@@ -438,12 +438,12 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             requestModel = new RequestedServiceDataModel(this, this);
             BaseRequestData requestData = new BaseRequestData();
             if (selectedImageFile != null) {
-                requestData.setFilePath(selectedImageFile.getAbsolutePath());
+                requestData.setContent(selectedImageFile.getAbsolutePath());
             }
             // Multipart so the chosen image file can travel with the form values. The file path is
             // set only when an image was picked.
-            requestData.setServiceType(1000015);
-            requestData.setMultipart(true);
+            requestData.setRequestCode(1000015);
+            requestData.setFromCache(true);
             collectFormValues(fieldLayout, requestModel);
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
@@ -480,7 +480,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         try {
             requestModel = new RequestedServiceDataModel(this, this);
             BaseRequestData requestData = new BaseRequestData();
-            requestData.setServiceType(1000014);
+            requestData.setRequestCode(1000014);
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
@@ -714,7 +714,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     public void onResponse(BaseResponseData response, BaseRequestData requestData) {
 
         BaseData baseData;
-        switch (requestData.getServiceType()) {
+        switch (requestData.getRequestCode()) {
 
             // The field list request is chained to the user detail request. The form is built only
             // when that second response arrives, so addressFields must already be set by then.
@@ -993,7 +993,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     // Calling on failure
     @Override
     public void onRequestFailed(String serviceName, BaseRequestData requestData) {
-        if (requestData.getServiceType() == 1000015) {
+        if (requestData.getRequestCode() == 1000015) {
             // Posting this activity as the Runnable runs finish() on the main looper.
             handler.postDelayed(this, 2000);
         }
@@ -1003,7 +1003,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     //  Called when a request completes
     @Override
     public void onRequestCompleted(String serviceName, BaseRequestData requestData) {
-        if (requestData.getServiceType() == 1000015) {
+        if (requestData.getRequestCode() == 1000015) {
             handler.postDelayed(this, 2000);
         }
         super.onRequestCompleted(serviceName, requestData);

@@ -218,7 +218,7 @@ public class AccountSettingActivity extends BaseActivity implements
 
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000028);
-            requestData.setSourceView(addAddressButton);
+            requestData.setAnchorView(addAddressButton);
             dataModel.setRequestData(requestData);
 
             dataModel.setResponseType(new TypeToken<BaseData<AddressListData>>() {

@@ -2612,7 +2612,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             });
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000037);
-            requestData.setPersistent(true);
+            requestData.setSticky(true);
             serviceRequest.setRequestData(requestData);
             Type type = new TypeToken<BaseData<QuateData>>() {
             }.getType();
@@ -2849,7 +2849,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             });
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000037);
-            requestData.setPersistent(true);
+            requestData.setSticky(true);
             requestData.setEnabled(false);
             serviceRequest.setRequestData(requestData);
             Type type = new TypeToken<BaseData<QuateData>>() {

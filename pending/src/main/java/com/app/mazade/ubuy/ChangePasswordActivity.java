@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			BaseRequestData requestData = new BaseRequestData();
 			requestModel.setRequestData(requestData);
 			requestData.setRequestCode(1000015);
-			requestData.setShowProgress(true);
+			requestData.setLoading(true);
 			requestModel.setRequestData(requestData);
 			requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
 			}.getType());

@@ -114,7 +114,7 @@ public class InvitationsActivity extends BaseActivity {
         try {
             requestModel = new RequestedServiceDataModel(this, this);
             BaseRequestData headerData = new BaseRequestData();
-            headerData.setRequestType(1000053);
+            headerData.setRequestCode(1000053);
             requestModel.setRequestData(headerData);
             requestModel.setUrl(Utils.getBaseUrl(currentActivity) + "customer/affiliates/send_code_email");
             // user_id is sent only when a non-empty id is stored.

@@ -519,7 +519,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         try {
             mRequestService = new RequestedServiceDataModel(this, this);
             BaseRequestData mRequestData = new BaseRequestData();
-            mRequestData.setRequestId(10000142);
+            mRequestData.setRequestCode(10000142);
             mRequestData.setSessionId(sessionId);
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<WellcomeData>>() {
@@ -543,7 +543,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         try {
             mRequestService = new RequestedServiceDataModel(context, this);
             BaseRequestData mRequestData = new BaseRequestData();
-            mRequestData.setRequestId(10000191);
+            mRequestData.setRequestCode(10000191);
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
@@ -567,9 +567,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         try {
             mRequestService = new RequestedServiceDataModel(this, this);
             BaseRequestData mRequestData = new BaseRequestData();
-            mRequestData.setRequestId(10000141);
-            mRequestData.setShowProgress(false);
-            mRequestData.setExtraData(profile);
+            mRequestData.setRequestCode(10000141);
+            mRequestData.setLoading(false);
+            mRequestData.setPayload(profile);
             mRequestData.setSessionId(sessionId);
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<LoginData>>() {
@@ -604,7 +604,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         try {
             mRequestService = new RequestedServiceDataModel(this, this);
             BaseRequestData mRequestData = new BaseRequestData();
-            mRequestData.setRequestId(1000071);
+            mRequestData.setRequestCode(1000071);
             mRequestData.setSessionId(sessionId);
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<LoginData>>() {
@@ -647,7 +647,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     public void onRequestSuccess(BaseResponseData response,
                                  BaseRequestData mRequestData) {
         super.onRequestSuccess(response, mRequestData);
-        switch (mRequestData.getRequestId()) {
+        switch (mRequestData.getRequestCode()) {
 
             case 10000191:
                 String isOtpVisaible = PreferenceConnector.readString(LoginFbGActivity.this, otpVisiblePrefKey, "");
@@ -779,7 +779,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             // profile as it was.
             case 10000141:
                 BaseData baseData = (BaseData) response;
-                JSONObject profile = (JSONObject) mRequestData.getExtraData();
+                JSONObject profile = (JSONObject) mRequestData.getPayload();
 
                 try {
                     profile.put("email",
@@ -800,7 +800,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     @Override
     public void onRequestFailed(String errorMessage,
                                 BaseRequestData mRequestData) {
-        switch (mRequestData.getRequestId()) {
+        switch (mRequestData.getRequestCode()) {
             // A failed OTP request re-enables the login submit button that the "SentOtp"
             // validation greyed out. The exception is when register mode already shows the OTP, in
             // which case the flag stays "true".
@@ -837,7 +837,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     @Override
     public void onRequestCompleted(String message, BaseRequestData mRequestData) {
         super.onRequestCompleted(message, mRequestData);
-        switch (mRequestData.getRequestId()) {
+        switch (mRequestData.getRequestCode()) {
             case 10000141:
                 break;
         }
@@ -846,7 +846,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     @Override
     public void onRequestRetry(String message, BaseRequestData mRequestData) {
         super.onRequestRetry(message, mRequestData);
-        switch (mRequestData.getRequestId()) {
+        switch (mRequestData.getRequestCode()) {
             case 1000013:
                 // A retry of 1000013 posts run() to run 2000 ms later.
                 handler.postDelayed(this, 2000);

@@ -1995,7 +1995,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             baseRequestData.setRequestCode(1000035);
             // The item id is stored on the request too, so onSuccess can find and remove the same
             // item when the reply arrives.
-            baseRequestData.setItemId(itemId);
+            baseRequestData.setPayload(itemId);
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
@@ -2623,7 +2623,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 updateResponse = (BaseData<UpdateData>) responseData;
                 showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());
                 CartItemData cartItemData = new CartItemData();
-                cartItemData.setItemId(request.getItemId());
+                cartItemData.setItemId((String) request.getPayload());
                 int index = cartResponse.getData().getItems().indexOf(cartItemData);
                 // indexOf returns -1 when the item is no longer in the list; nothing is removed
                 // then.

@@ -55,7 +55,7 @@ public class MyOrderActivity extends BaseActivity {
             BaseRequestData localRequest = new BaseRequestData();
             // This code must match the check in onRequestSuccess, which builds the store tabs.
             localRequest.setRequestCode(1000021);
-            localRequest.setShowLoader(true);
+            localRequest.setLoading(true);
 
             this.requestModel.setRequestData(localRequest);
             this.requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {

@@ -538,7 +538,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
             request = new RequestedServiceDataModel(context, this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(1000026);
-            baseRequestData.setItemId(wishItemId);
+            baseRequestData.setPayload(wishItemId);
             request.setRequestData(baseRequestData);
             request.setResponseType(new TypeToken<BaseData<AddressListData>>() {
             }.getType());
@@ -564,7 +564,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
             request = new RequestedServiceDataModel(context, this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(1000029);
-            baseRequestData.setItemId(wishItemId);
+            baseRequestData.setPayload(wishItemId);
             request.setRequestData(baseRequestData);
             request.setUrl(Utils.getBaseUrl(context) + "addProductInCartFromWishlist");
             request.addParam("user_id", PreferenceConnector.getUserId(context));
@@ -669,7 +669,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
             case 1000026:
                 // This probe object only carries the item id, for the lookup below.
                 WishListData wishListData = new WishListData();
-                wishListData.setItemId(mappedRequestData.getItemId());
+                wishListData.setItemId((String) mappedRequestData.getPayload());
                 JSONObject jsonObject = new JSONObject();
 
                 // indexOf finds the row only if WishListData equality matches on item id. If it
@@ -708,7 +708,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 break;
             case 1000029:
                 WishListData wishListData1 = new WishListData();
-                wishListData1.setItemId(mappedRequestData.getItemId());
+                wishListData1.setItemId((String) mappedRequestData.getPayload());
 
                 // The item is removed locally before the dialog is shown, because the server has
                 // already moved it into the cart.

@@ -227,7 +227,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 				requestModel.addParam("current_password", deleteAccountPasswordField.getText().toString());
 			}
 			// All three requests show progress, require auth and carry customer_id.
-			requestData.setShowProgress(true);
+			requestData.setLoading(true);
 			requestData.setAuthRequired(true);
 			requestModel.setRequestData(requestData);
 			requestModel.addParam("customer_id", PreferenceConnector.getUserId(context));

@@ -425,7 +425,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
 
         // 1000067 is the request type set in serverRequestForItemSearchList, whose response class
         // is SearchList.
-        switch (requestData.getRequestType()) {
+        switch (requestData.getRequestCode()) {
             case 1000066:
                 progressBar.setVisibility(View.GONE);
                 BaseData searchListData = (BaseData) result;
@@ -592,9 +592,9 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
             mRequestedServiceDataModel = new RequestedServiceDataModel(this, this);
 
             final BaseRequestData mRequestData = new BaseRequestData();
-            mRequestData.setRequestType(1000067);
+            mRequestData.setRequestCode(1000067);
             mRequestedServiceDataModel.setRequestData(mRequestData);
-            mRequestData.setAbsoluteUrl(true);
+            mRequestData.setUseFullUrl(true);
             mRequestedServiceDataModel.setResponseClass(SearchList.class);
             // LinkedHashMap iteration follows insertion order, so the parameters keep the order
             // they are put in.

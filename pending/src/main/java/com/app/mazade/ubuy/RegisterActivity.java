@@ -469,10 +469,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
             BaseRequestData baseRequestData = new BaseRequestData();
             // The image part is included only after the user has picked or cropped an image.
             if (selectedImageFile != null) {
-                baseRequestData.setImagePath(selectedImageFile.getAbsolutePath());
+                baseRequestData.setContent(selectedImageFile.getAbsolutePath());
             }
 
-            baseRequestData.setRequestId(1000013);
+            baseRequestData.setRequestCode(1000013);
             addFieldParams(fieldLayout, requestModel);
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
@@ -483,7 +483,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             }
             // baseRequestData is the same object already handed to requestModel, so setting
             // multipart after setRequestData still applies.
-            baseRequestData.setMultipart(true);
+            baseRequestData.setFromCache(true);
 
             JSONArray interestsArray = new JSONArray();
             // Interests come from the "interest" extra. When it is absent, an empty JSON array is
@@ -522,7 +522,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         try {
             requestModel = new RequestedServiceDataModel(this, this);
             BaseRequestData baseRequestData = new BaseRequestData();
-            baseRequestData.setRequestId(10000113);
+            baseRequestData.setRequestCode(10000113);
             requestModel.setUrl(Utils.getBaseUrl(context) + "registerconfig");
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<ArrayList<RegisterConfigData>>>() {
@@ -540,7 +540,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         try {
             requestModel = new RequestedServiceDataModel(context, this);
             BaseRequestData baseRequestData = new BaseRequestData();
-            baseRequestData.setRequestId(10000160);
+            baseRequestData.setRequestCode(10000160);
             requestModel.setResponseType(new TypeToken<BaseData<InnerBaseData<ArrayList<AddressDynamicData>>>>() {}.getType());
             requestModel.setRequestData(baseRequestData);
             requestModel.setUrl(Utils.getBaseUrl(context) + "registerfields");
@@ -562,7 +562,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     @Override
     public void onResponse(BaseResponseData baseResponseData, BaseRequestData baseRequestData) {
         // Dispatches on the request id set when each request was built. Unknown ids are ignored.
-        switch (baseRequestData.getRequestId()) {
+        switch (baseRequestData.getRequestCode()) {
             case 10000113:
                 registerConfigs = (ArrayList) ((BaseData) baseResponseData).getData();
                 for (int i = 0; i < (registerConfigs != null ? registerConfigs.size() : 0); i++) {

@@ -84,7 +84,7 @@ public class UPassMemberShipPlansActivity extends BaseActivity implements Runnab
             // This code must match the case in onSuccess. Any other code is handled only by the
             // superclass.
             baseRequestData.setRequestCode(1000088);
-            baseRequestData.setShowLoader(true);
+            baseRequestData.setLoading(true);
             Type type = new TypeToken<BaseData<MyUPassMembershipPlan>>() {
             }.getType();
             requestModel.setResponseType(type);

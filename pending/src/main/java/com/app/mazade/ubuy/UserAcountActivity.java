@@ -93,7 +93,7 @@ public class UserAcountActivity extends BaseActivity {
     public void onSuccess(BaseResponseData responseData, BaseRequestData requestData) {
 
         // UPass membership plan response
-        if (requestData.getRequestId() == 1000088) {
+        if (requestData.getRequestCode() == 1000088) {
             // Responses with any other request id are dropped here.
             membershipData = (BaseData<MyUPassMembershipPlan>) responseData;
         }

@@ -130,9 +130,9 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             serviceRequest = new RequestedServiceDataModel(context, this);
             BaseRequestData requestData = new BaseRequestData();
             // add to cart from wishlist
-            requestData.setServiceType(1000029);
+            requestData.setRequestCode(1000029);
             // The item id travels with the request so onSuccess knows which wishlist row to drop.
-            requestData.setExtraData(itemId);
+            requestData.setPayload(itemId);
             serviceRequest.setRequestData(requestData);
             serviceRequest.setWebServiceUrl(Utils.getBaseUrl(context) + "addProductInCartFromWishlist");
             serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
@@ -156,8 +156,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             serviceRequest = new RequestedServiceDataModel(context, this);
             BaseRequestData requestData = new BaseRequestData();
             // delete wishlist item
-            requestData.setServiceType(1000026);
-            requestData.setExtraData(itemId);
+            requestData.setRequestCode(1000026);
+            requestData.setPayload(itemId);
             serviceRequest.setRequestData(requestData);
             // Only the response message is read in onSuccess for this type.
             serviceRequest.setResponseType(new TypeToken<BaseData<AddressListData>>() {
@@ -178,7 +178,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             serviceRequest = new RequestedServiceDataModel(context, this);
             BaseRequestData requestData = new BaseRequestData();
             // wishlist
-            requestData.setServiceType(1000024);
+            requestData.setRequestCode(1000024);
             serviceRequest.setRequestData(requestData);
             // The response type depends on the "amazon" flag, which defaults to true when unset.
             if (PreferenceConnector.readBoolean(context, "amazon", true)) {
@@ -384,7 +384,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
 
     @Override
     public void onSuccess(BaseResponseData response, BaseRequestData request) {
-        switch (request.getServiceType()) {
+        switch (request.getRequestCode()) {
 
             case 1000024: { // wishlist
                 // The "amazon" flag is read again here, so the response type chosen in
@@ -461,7 +461,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             }
             case 1000026: { // delete wishlist item
                 WishListData wishItemData = new WishListData();
-                wishItemData.setItemId(request.getExtraData());
+                wishItemData.setItemId((String) request.getPayload());
                 JSONObject wishlistData = new JSONObject();
                 // The probe object carries only the item id, so this lookup finds the row only if
                 // WishListData equality compares item ids; -1 means the item is no longer in the
@@ -516,7 +516,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             }
             case 1000029: { // add to cart from wishlist
                 WishListData wishListItem = new WishListData();
-                wishListItem.setItemId(request.getExtraData());
+                wishListItem.setItemId((String) request.getPayload());
                 // The added item is removed from the local list and the adapter is refreshed
                 // before the dialog appears.
                 int index = wishListData.getData().getItems().indexOf(wishListItem);
@@ -565,7 +565,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public void onFailure(String error, BaseRequestData request) {
         // Wishlist load and add-to-cart failures are handled here without super; every other type,
         // including delete, goes to super.
-        switch (request.getServiceType()) {
+        switch (request.getRequestCode()) {
             case 1000024: { // wishlist
                 findViewById(R.id.wish_list_data).setVisibility(View.GONE);
                 findViewById(R.id.no_product).setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // This cast requires the adapter's context to be an Activity, as do the
                     // redirect calls in ItemViewHolder.
                     SnackBarCreate.showSnackBar((Activity) context, new SnackBar.OnMessageClickListener() {
-                    }, message, basedata.getErrorCode());
+                    }, message, basedata.getRequestCode());
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             BaseRequestData requestData = new BaseRequestData();
-            requestData.setRequestId(1000031);
+            requestData.setRequestCode(1000031);
             baseRequest.setRequestData(requestData);
             baseRequest.setWebServiceUrl(Utils.getBaseUrl(context) + "customer/addtowishlist");
             baseRequest.putParam("user_id", PreferenceConnector.getUserId(context));

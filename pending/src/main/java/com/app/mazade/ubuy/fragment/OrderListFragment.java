@@ -427,7 +427,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             requestModel = new RequestedServiceDataModel(getBaseActivity(), this);
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000021);
-            requestData.setShowProgress(false);
+            requestData.setLoading(false);
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {
             }.getType());
@@ -503,7 +503,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             requestModel = new RequestedServiceDataModel(getBaseActivity(), this);
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000053);
-            requestData.setFilePath(imageSlip.getAbsolutePath());
+            requestData.setContent(imageSlip.getAbsolutePath());
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {
             }.getType());

@@ -205,21 +205,21 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             service = new RequestedServiceDataModel(context, this);
 
             BaseRequestData request = new BaseRequestData();
-            request.setDataObject(data);
-            request.setShowProgress(false);
+            request.setProductConfig(data);
+            request.setLoading(false);
             request.setJsonRequest(true);
             // The host depends on the country code: the UK gets its own domain and every other
             // country uses the default one. The url's path and query parameters are appended to
             // it.
-            request.setRequestTag("product/" + PreferenceConnector.getCountryCode(context));
-            request.setRequestType(12);
+            request.setTag("product/" + PreferenceConnector.getCountryCode(context));
+            request.setRequestCode(12);
             request.setParserType("jsonParsh");
             HashMap<String, String> map = new HashMap<>();
             map.put("content-type", "application/json");
             request.setHeaders(map);
             service.setJsonBody(params);
             // This code must match the case in onSuccess, which builds the tabs from the response.
-            request.setServiceCode(10000139);
+            request.setRequestCode(10000139);
             service.setRequestData(request);
             service.setResponseClass(ProductConfigBaseData.class);
             if (PreferenceConnector.getCountryCode(context).equalsIgnoreCase("UK")) {
@@ -493,7 +493,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
     @Override
     public void onSuccess(BaseResponseData data, BaseRequestData rData) {
 
-        switch (rData.getServiceCode()) {
+        switch (rData.getRequestCode()) {
             case 10000139: {
                 completeCustomView.setVisibility(View.VISIBLE);
                 BaseData dataC = (BaseData) data;
@@ -521,7 +521,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             // The message is kept so that onShow skips sheet setup and onViewCreated can still
             // show it if the view appears later. Errors while showing or dismissing are logged.
             errorMessage = msg;
-            SnackBarCreate.show((Activity) getContext(), null, msg, rData.getServiceCode());
+            SnackBarCreate.show((Activity) getContext(), null, msg, rData.getRequestCode());
             dismiss();
 
         } catch (Exception e) {

@@ -224,7 +224,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
             addToCartButton.setEnabled(false);
             serviceModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData brd5 = new BaseRequestData();
-            brd5.setRequestId(1000040);
+            brd5.setRequestCode(1000040);
             serviceModel.setRequestData(brd5);
             serviceModel.setUrl(Utils.getBaseUrl(getHostActivity())+"saveproductdetails");
             serviceModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
@@ -250,7 +250,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
             relatedProgressBar.show();
             serviceModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData brd5 = new BaseRequestData();
-            brd5.setRequestId(100001);
+            brd5.setRequestCode(100001);
             serviceModel.setRequestData(brd5);
             serviceModel.setUrl(Utils.getBaseUrl(getHostActivity())+ "getrelatedproducts");
             serviceModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
@@ -474,7 +474,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
      */
     @Override
     public void onFailure(String failureMessage, BaseRequestData requestData) {
-        int where = requestData.getRequestId();
+        int where = requestData.getRequestCode();
         if (where == 100001) {
             errorText.setText(failureMessage);
             relatedProgressBar.hide();
@@ -511,7 +511,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
 
     @Override
     public void onSuccess(BaseResponseData o, BaseRequestData requestData) {
-        int where = requestData.getRequestId();
+        int where = requestData.getRequestCode();
         switch (where) {
             case 100001:
                 relatedProgressBar.hide();

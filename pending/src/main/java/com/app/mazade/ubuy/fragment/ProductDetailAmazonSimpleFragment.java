@@ -274,7 +274,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
      */
     @Override
     public void onFailure(String msg, BaseRequestData aRequestData) {
-        if (aRequestData.getRequestId() == 100001) {
+        if (aRequestData.getRequestCode() == 100001) {
             errorView.setText(msg);
             relatedProgress.hide();
         } else {
@@ -293,7 +293,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
     public void onSuccess(BaseResponseData aResponseData, BaseRequestData aRequestData) {
         // The ids must match those set in loadRelatedProducts (100001) and saveProductDetails
         // (1000040).
-        switch (aRequestData.getRequestId()) {
+        switch (aRequestData.getRequestCode()) {
             case 100001:
                 relatedProgress.hide();
                 relatedProducts = (BaseData) aResponseData;
@@ -321,7 +321,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             addToCartView.setEnabled(false);
             requestService = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData aRequestData = new BaseRequestData();
-            aRequestData.setRequestId(1000040);
+            aRequestData.setRequestCode(1000040);
             requestService.setRequestData(aRequestData);
             requestService.setUrl(Utils.getBaseUrl(getHostActivity())
                     + "saveproductdetails");
@@ -413,7 +413,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             relatedProgress.show();
             requestService = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData aRequestData = new BaseRequestData();
-            aRequestData.setRequestId(100001);
+            aRequestData.setRequestCode(100001);
             requestService.setRequestData(aRequestData);
             requestService.setUrl(Utils.getBaseUrl(getHostActivity())
                     + "getrelatedproducts");

@@ -636,7 +636,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 requestModel = new RequestedServiceDataModel(getHostContext(), this);
                 BaseRequestData reqData = new BaseRequestData();
                 reqData.setRequestCode(100005);
-                reqData.setShowLoader(false);
+                reqData.setLoading(false);
                 JSONObject requestParams = new JSONObject();
                 JSONObject requestOneSrchParams = new JSONObject();
                 boolean isOnesrch = PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes");
@@ -723,31 +723,31 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     requestParams.put("sort_by", sortOrder);
                 }
 
-                reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                 }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getproductofcategory_ali");
 
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                 } else if (storeType.equalsIgnoreCase("EBAY")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
 
                 } else if (storeType.equalsIgnoreCase("WL")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
 
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
@@ -851,7 +851,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 requestModel = new RequestedServiceDataModel(getHostContext(), this);
                 BaseRequestData reqData = new BaseRequestData();
                 reqData.setRequestCode(100003);
-                reqData.setShowLoader(false);
+                reqData.setLoading(false);
                 requestModel.setRequestData(reqData);
                 JSONObject requestParams = new JSONObject();
                 JSONObject requestOneSrchParams = new JSONObject();
@@ -934,10 +934,10 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     requestParams.put("sort_by", sortOrder);
                 }
 
-                reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                 }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getproductofcategory_ali");
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
@@ -948,18 +948,18 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     } else {
                         requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryUk");
                     }
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 } else if (storeType.equalsIgnoreCase("EBAY")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
                 } else if (storeType.equalsIgnoreCase("WL")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
                 } else {
@@ -976,7 +976,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         requestParams.put("filters", joinJsonValues(selectedFilters));
                         requestParams.put("price_range", joinJsonValues(selectedFilters));
                     }
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 } else {
                     LOG.print("FILTERSDATA," + selectedFilters.toString());

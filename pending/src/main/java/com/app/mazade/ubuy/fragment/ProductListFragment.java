@@ -464,7 +464,7 @@ public class ProductListFragment extends ProductListMainFragment
             requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(100005);
-            baseRequestData.setShowProgress(showProgress);
+            baseRequestData.setLoading(showProgress);
             baseRequestData.setCancelable(false);
             JSONArray array = new JSONArray();
             array.put(sortValue);

@@ -225,7 +225,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             BaseRequestData baseRequestData = new BaseRequestData();
             // Request id 1000029 routes the response to the case in onSuccess that stores the
             // quote id and shows the cart dialog.
-            baseRequestData.setRequestId(1000029);
+            baseRequestData.setRequestCode(1000029);
             request.setRequestData(baseRequestData);
 
             request.setUrl(Utils.getBaseUrl(getHostContext()) + "addtocart");
@@ -312,7 +312,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             request = new RequestedServiceDataModel(getHostContext(), this);
 
             BaseRequestData baseRequestData = new BaseRequestData();
-            baseRequestData.setRequestId(1000031);
+            baseRequestData.setRequestCode(1000031);
             request.setRequestData(baseRequestData);
 
             request.setUrl(Utils.getBaseUrl(getHostContext()) + "customer/addtowishlist");
@@ -351,7 +351,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             ary.put(brandId);
 
             BaseRequestData baseRequestData = new BaseRequestData();
-            baseRequestData.setRequestId(100004);
+            baseRequestData.setRequestCode(100004);
             request.setRequestData(baseRequestData);
 
             // The plain category endpoint is used only when all five search inputs are null. Any
@@ -447,9 +447,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             BaseRequestData baseRequestData = new BaseRequestData();
             // Request id 100005 routes the response to the matching case in onSuccess and
             // onFailure.
-            baseRequestData.setRequestId(100005);
-            baseRequestData.setRefresh(clearData);
-            baseRequestData.setShowError(false);
+            baseRequestData.setRequestCode(100005);
+            baseRequestData.setRefreshing(clearData);
+            baseRequestData.setEnabled(false);
             request.setRequestData(baseRequestData);
 
 
@@ -506,8 +506,8 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
             BaseRequestData baseRequestData = new BaseRequestData();
             // Request id 100003; callers reset pageNumber to 1 before a fresh filtered load.
-            baseRequestData.setRequestId(100003);
-            baseRequestData.setShowError(false);
+            baseRequestData.setRequestCode(100003);
+            baseRequestData.setEnabled(false);
             request.setRequestData(baseRequestData);
 
             if ((searchKey == null && vendorId == null && brandId == null && dealId == null && advancedFilters == null))
@@ -1141,7 +1141,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         progressView.a();
         loadingView.a();
 
-        switch (baseRequestData.getRequestId())
+        switch (baseRequestData.getRequestCode())
         {
 
             case 100003:
@@ -1233,7 +1233,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     @Override
     public void onSuccess(BaseResponseData responseData, BaseRequestData baseRequestData)
     {
-        switch (baseRequestData.getRequestId())
+        switch (baseRequestData.getRequestCode())
         {
 
             case 100003:

@@ -54,31 +54,31 @@ public class AlgoliaProductParse implements JsonDeserializer<BaseData<ProductDat
                 // A missing, null or non-numeric in_stock reads as 0, so the item shows as out of
                 // stock.
                 itemData.setInStock(getInt(element, "in_stock") == 0 ? "no" : "yes");
-                itemData.setCurrencyCode(requestData.getCurrencyCode());
+                itemData.setCurrencyCode(requestData.getBrand());
                 itemData.setInStock(getInt(element, "in_stock") == 0 ? "no" : "yes");
                 itemData.setFreeShipping(getIntOrDefault(element, "big_appliance", 0) == 0 ? false : true);
-                itemData.setFreeShippingImage(requestData.getFreeShippingImage());
+                itemData.setFreeShippingImage(requestData.getLabel());
                 // Every hit must carry price.<currency key>. When it also has
                 // default_original_formated, that value is the list price and "default" becomes
                 // the sale price.
-                if (element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()).has("default_original_formated")) {
+                if (element.get("price").getAsJsonObject().getAsJsonObject(requestData.getColor()).has("default_original_formated")) {
                     // A missing or unparseable date becomes 0. A start of 0 leaves the range open
                     // at the start.
-                    long fromDate = parseDateMillis(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()), "special_from_date", 0);
-                    long toDate = parseDateMillis(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()), "special_to_date", 0);
+                    long fromDate = parseDateMillis(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getColor()), "special_from_date", 0);
+                    long toDate = parseDateMillis(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getColor()), "special_to_date", 0);
                     // Stored prices are multiplied by the currency rate before formatting.
                     itemData.setPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject
-                            (requestData.getPriceCurrencyKey()).get("default_original_formated").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
+                            (requestData.getColor()).get("default_original_formated").getAsString()) * requestData.getRating(), requestData.getModel()));
                     // the special price only applies inside its from/to date range
-                    if ((toDate > requestData.getCurrentTime() || toDate == 0) &&
-                            fromDate < requestData.getCurrentTime()) {
+                    if ((toDate > requestData.getDiscount() || toDate == 0) &&
+                            fromDate < requestData.getDiscount()) {
                         // An end date of 0 means the sale has no end. The start must be strictly
                         // earlier than the current time. Outside the range no special price is
                         // set.
-                        itemData.setSpecialPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()).get("default").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
+                        itemData.setSpecialPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getColor()).get("default").getAsString()) * requestData.getRating(), requestData.getModel()));
                     }
                 } else {
-                    itemData.setPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getPriceCurrencyKey()).get("default").getAsString()) * requestData.getCurrencyRate(), requestData.getPriceFormat()));
+                    itemData.setPrice("" + NumberUtils.formatPrice(NumberUtils.toFloat(element.get("price").getAsJsonObject().getAsJsonObject(requestData.getColor()).get("default").getAsString()) * requestData.getRating(), requestData.getModel()));
                     // Without an original price there is no sale, so the special price is "0".
                     itemData.setSpecialPrice("0");
                 }

@@ -1603,7 +1603,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(requestCode);
-            baseRequestData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+            baseRequestData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
             }.getType(), new OptionArrayBoolean(filter, getHostActivity()));
             requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
             }.getType());

@@ -413,4 +413,122 @@ public class BaseRequestData {
     public int getLimit() {
         return limit;
     }
+
+    /**
+     * Shown by the cart and wishlist screens when the request succeeds or fails.
+     */
+    public String successMessage, errorMessage;
+    /**
+     * The cached-request key: the user's folder and the sub path under it; the interceptor records
+     * the key and the server time of the call.
+     */
+    public String userId, subPath, requestKey, requestTime;
+    /**
+     * Another request's header map sent along, and a timeout that, when set, gives the call ten
+     * minutes.
+     */
+    public BaseRequestData headerData;
+    public Integer extendedTimeout;
+    /**
+     * Set when the quote is to be dropped after the cart reply.
+     */
+    public boolean clearQuote;
+    /**
+     * Flags and names that screens give a request and that the request layer does not read.
+     */
+    public boolean useFullUrl, homeRequest, storeResponse, authRequired, jsonRequest;
+    public String sessionId, parserType, cacheName;
+    public int cacheDuration;
+
+    public String getSuccessMessage() {
+        return successMessage;
+    }
+
+    public void setSuccessMessage(String successMessage) {
+        this.successMessage = successMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getSubPath() {
+        return subPath;
+    }
+
+    public void setRequestKey(String requestKey) {
+        this.requestKey = requestKey;
+    }
+
+    public void setRequestTime(String requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    public BaseRequestData getHeaderData() {
+        return headerData;
+    }
+
+    public Integer getExtendedTimeout() {
+        return extendedTimeout;
+    }
+
+    public boolean shouldClearQuote() {
+        return clearQuote;
+    }
+
+    public void setCacheEnabled(boolean cacheable) {
+        this.cacheable = cacheable;
+    }
+
+    public void setHeaders(HashMap headers) {
+        this.headers = headers;
+    }
+
+    public void setProductConfig(ProductConfigBaseData productConfig) {
+        this.productConfig = productConfig;
+    }
+
+    public void setUseFullUrl(boolean useFullUrl) {
+        this.useFullUrl = useFullUrl;
+    }
+
+    public void setHomeRequest(boolean homeRequest) {
+        this.homeRequest = homeRequest;
+    }
+
+    public void setStoreResponse(boolean storeResponse) {
+        this.storeResponse = storeResponse;
+    }
+
+    public void setAuthRequired(boolean authRequired) {
+        this.authRequired = authRequired;
+    }
+
+    public void setJsonRequest(boolean jsonRequest) {
+        this.jsonRequest = jsonRequest;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setParserType(String parserType) {
+        this.parserType = parserType;
+    }
+
+    public void setCacheName(String cacheName) {
+        this.cacheName = cacheName;
+    }
+
+    public void setCacheDuration(int cacheDuration) {
+        this.cacheDuration = cacheDuration;
+    }
 }

@@ -92,8 +92,8 @@ public abstract class MySSLTrust {
                 httpClient.addInterceptor(new UserAgentInterceptor(model.getRequestData().getHeaderData().headers));
         }
 
-        if (model != null && model.getRequestData() != null && model.getRequestData().getCustomHeaders() != null) {
-            httpClient.addInterceptor(new UserAgentInterceptor(model.getRequestData().getCustomHeaders()));
+        if (model != null && model.getRequestData() != null && model.getRequestData().getHeaders() != null) {
+            httpClient.addInterceptor(new UserAgentInterceptor(model.getRequestData().getHeaders()));
         }
 
 

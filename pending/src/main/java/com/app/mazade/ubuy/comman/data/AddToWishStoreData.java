@@ -185,7 +185,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
             // This service code is echoed back through requestData.getServiceCode() when a
             // snackbar is shown for this call.
-            requestData.setServiceCode(1000031);
+            requestData.setRequestCode(1000031);
             requestService.setRequestData(requestData);
             requestService.setUrl(Utils.getBaseUrl(context) + "customer/addtowishlist");
 
@@ -270,7 +270,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
         // The context must be an Activity here, or the cast fails.
         SnackBarCreate.show((Activity) context, this,
-                error, requestData.getServiceCode());
+                error, requestData.getRequestCode());
     }
 
     /**
@@ -284,7 +284,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
     @Override
     public void onSuccess(String errorMessage, BaseRequestData requestData) {
         SnackBarCreate.show((Activity) context, this,
-                errorMessage, requestData.getServiceCode());
+                errorMessage, requestData.getRequestCode());
     }
 
     @Override

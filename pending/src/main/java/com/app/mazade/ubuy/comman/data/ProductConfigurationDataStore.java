@@ -753,7 +753,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
 
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000060);
-            requestData.setShowProgress(true);
+            requestData.setLoading(true);
             serviceRequest.setRequestData(requestData);
             serviceRequest.setPostUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "notifyme");
             serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));

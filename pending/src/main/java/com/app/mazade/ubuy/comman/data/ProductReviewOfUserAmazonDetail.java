@@ -81,7 +81,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
                 // so the callbacks return here.
                 requestService = new RequestedServiceDataModel(context, this);
                 BaseRequestData requestData = new BaseRequestData();
-                requestData.D0(1000012);
+                requestData.setRequestCode(1000012);
                 requestService.t(requestData);
                 requestService.z(Utils.J(context) + "submitproductratingform");
                 // The store id falls back to "1" when no preference is stored.
