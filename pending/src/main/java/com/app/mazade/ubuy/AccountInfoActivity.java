@@ -1032,19 +1032,19 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             String passwordPattern = "^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$";
             if (getViewText(R.id.c_password).equals("")) {
                 isDataValid = false;
-                SnackBarCreate.show(this, this, getString(R.string.please_enter_current_password), R.string.ok_caps, 0);
+                SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_current_password), R.string.ok_caps, 0);
             } else if (getViewText(R.id.password).equals("")) {
                 isDataValid = false;
-                SnackBarCreate.show(this, this, getString(R.string.please_enter_password), R.string.ok_caps, 0);
+                SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_password), R.string.ok_caps, 0);
             } else if (!getViewText(R.id.password).matches(passwordPattern)) {
                 isDataValid = false;
-                SnackBarCreate.show(this, this, getString(R.string.please_enter_password_validation), R.string.ok_caps, 0);
+                SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_password_validation), R.string.ok_caps, 0);
             } else if (getViewText(R.id.r_password).equals("")) {
                 isDataValid = false;
-                SnackBarCreate.show(this, this, getString(R.string.please_enter_cpassword), R.string.ok_caps, 0);
+                SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_cpassword), R.string.ok_caps, 0);
             } else if (!getViewText(R.id.r_password).equals(getViewText(R.id.password))) {
                 isDataValid = false;
-                SnackBarCreate.show(this, this, getString(R.string.password_not_match), R.string.ok_caps, 0);
+                SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.password_not_match), R.string.ok_caps, 0);
             }
         }
 

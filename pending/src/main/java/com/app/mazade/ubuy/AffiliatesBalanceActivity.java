@@ -67,13 +67,13 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 			// shows its message and returns, which also skips super.onClick. Both email failures
 			// show the same message.
 			if (getViewText(R.id.request_amount).length() == 0) {
-				SnackBarCreate.show(this, this, getString(R.string.enter_request_amount),R.string.ok_caps, 0);
+				SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.enter_request_amount),R.string.ok_caps, 0);
 				return;
 			} else if (getViewText(R.id.paypal_email).length()== 0) {
-				SnackBarCreate.show(this, this, getString(R.string.please_enter_vemail),R.string.ok_caps, 0);
+				SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_vemail),R.string.ok_caps, 0);
 				return;
 			}else if (!Utils.isValidEmail(getViewText(R.id.paypal_email))) {
-				SnackBarCreate.show(this, this, getString(R.string.please_enter_vemail),R.string.ok_caps, 0);
+				SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_vemail),R.string.ok_caps, 0);
 				return;
 			}
 			requestWithdrawal ();

@@ -171,7 +171,7 @@ public class ContatPickerActivity extends BaseActivity {
     public void onSuccess(BaseResponseData data, BaseRequestData requestData) {
         super.onSuccess(data, requestData);
         // Every success response shows the slip upload message, whatever the request was.
-        SnackBarCreate.show(this,null,getString(R.string.p_slip_upload),0);
+        SnackBarCreate.showSnackBar(this,null,getString(R.string.p_slip_upload),0);
     }
 
     public final void loadContacts(String filterText) {

@@ -100,13 +100,13 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
         if (paramView.getId() == R.id.create_acc) {
 
             if (getInputText(R.id.email).equals("")) {
-                SnackBarCreate.show(this, this,
+                SnackBarCreate.showSnackBarWithAction(this, this,
                         getString(R.string.please_enter_email),
                         R.string.ok_caps, 0);
                 return;
             }
             if (!Utils.isValidEmail(getInputText(R.id.email))) {
-                SnackBarCreate.show(this, this,
+                SnackBarCreate.showSnackBarWithAction(this, this,
                         getString(R.string.please_enter_vemail),
                         R.string.ok_caps, 0);
                 return;

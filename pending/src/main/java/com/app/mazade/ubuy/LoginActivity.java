@@ -44,19 +44,19 @@ public class LoginActivity extends BaseActivity implements Runnable {
      */
     public void validateAndSubmit() {
         if (getInputText(R.id.et_email).equals("")) {
-            SnackBarCreate.show(this, this,
+            SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_email),
                     R.string.ok_caps, 0);
             return;
         }
         if (!Utils.isValidEmail(getInputText(R.id.et_email))) {
-            SnackBarCreate.show(this, this,
+            SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_vemail),
                     R.string.ok_caps, 0);
             return;
         }
         if (getInputText(R.id.et_password).equals("")) {
-            SnackBarCreate.show(this, this,
+            SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_password), R.string.ok_caps, 0);
             return;
         }

@@ -586,7 +586,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.putParam("fullname", profile.optString("first_name")
                     + " "
                     + profile.optString("last_name"));
-            mRequestService.putParam("token_id", GCM.getToken(context.getApplicationContext()));
+            mRequestService.putParam("token_id", GCM.getRegistrationId(context.getApplicationContext()));
             mRequestService.putParam("token_type", "android");
             mRequestService.putParam("quote_id", PreferenceConnector.getQuoteId(LoginFbGActivity.this));
             mRequestService.putParam("website_id", PreferenceConnector.readString(LoginFbGActivity.this, "website_id", ""));
@@ -633,7 +633,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.putParam("fullname", profile.optString("first_name")
                     + " "
                     + profile.optString("last_name"));
-            mRequestService.putParam("token_id", GCM.getToken(context.getApplicationContext()));
+            mRequestService.putParam("token_id", GCM.getRegistrationId(context.getApplicationContext()));
             mRequestService.putParam("token_type", "android");
             mRequestService.putParam("quote_id", PreferenceConnector.getQuoteId(LoginFbGActivity.this));
             mRequestService.putParam("website_id", PreferenceConnector.readString(LoginFbGActivity.this, "website_id", ""));

@@ -84,6 +84,10 @@ import org.json.JSONObject;
 public class MainActivity extends DeepLinkActivity implements InstallStateUpdatedListener {
 
     public static String lastDeepLink = "";
+    /**
+     * The last request the home, detail and cart screens sent, shown and shared in debug builds.
+     */
+    public static String lastRequestUrl = "";
 
     /**
      * Request code that onActivityResult compares for update results.

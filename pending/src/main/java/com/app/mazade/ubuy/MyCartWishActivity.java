@@ -784,11 +784,11 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             }
 
             // Only when debug is enabled is the encoded request body kept in
-            // MainActivity.lastRequestLog for the debug view.
+            // MainActivity.lastRequestUrl for the debug view.
             if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext)) {
                 String jsonStr = requestModel.getEncodedData();
-                MainActivity.lastRequestLog = Constants.API_BASE_URL + "getcart {\"data\":\"" + jsonStr + "\"}";
-                Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestLog);
+                MainActivity.lastRequestUrl = Constants.API_BASE_URL + "getcart {\"data\":\"" + jsonStr + "\"}";
+                Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
             }
 
             requestModel.executePost();
@@ -2723,7 +2723,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND); // Sets the intent’s action.
         sendIntent.setType("text/plain"); // Sets the intent’s data type as plaintext.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Firebase Token = " + GCM.getToken(this.activityContext));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Firebase Token = " + GCM.getRegistrationId(this.activityContext));
         this.activityContext.startActivity(Intent.createChooser(sendIntent, this.activityContext.getString(R.string.share)));
     }
 

@@ -1002,9 +1002,9 @@ public class ProductDetailAmazonActivity extends BaseActivity {
             byte[] dataNew = encodeRequest(jsonObject.toString()).getBytes(StandardCharsets.UTF_8);
             String encodedData = Base64.encodeToString(dataNew, Base64.DEFAULT);
             // On debug devices the full request URL and plain JSON are kept in
-            // MainActivity.emptyString.
+            // MainActivity.lastRequestUrl.
             if(Utils.Companion.isDebugDeviceAllowed(appContext))
-                MainActivity.emptyString = Constants.iphoneApiUrl + "/getstoredata?data=" + encodedData+"  /  "+jsonObject.toString();
+                MainActivity.lastRequestUrl = Constants.iphoneApiUrl + "/getstoredata?data=" + encodedData+"  /  "+jsonObject.toString();
             serviceRequest.setPath(Constants.iphoneApiUrl + "/getstoredata?data=" + encodedData);
             serviceRequest.loadSilently();
         } catch (Exception e) {

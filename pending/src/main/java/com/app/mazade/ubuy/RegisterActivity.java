@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     public void validateAndSubmit() {
         if(validateAllFields(fieldLayout)) {
             if (!termsCheckBox.isChecked()) {
-                SnackBarCreate.show(this, this, getString(R.string.term_and_condition_message), R.string.ok_caps, 0);
+                SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.term_and_condition_message), R.string.ok_caps, 0);
             } else {
                 if (registerConfigs != null && registerConfigs.size() > 0 && registerConfigs.size() > 0) {
                     RegisterConfigData privacyData = (RegisterConfigData) registerConfigs.get(0);
@@ -495,7 +495,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 }
             }
             requestModel.addParam("user_interest", interestsArray);
-            requestModel.addParam("token_id", GCM.getToken(context.getApplicationContext()));
+            requestModel.addParam("token_id", GCM.getRegistrationId(context.getApplicationContext()));
             requestModel.addParam("token_type", "android");
             // Missing preferences fall back to store "1" and an empty website id.
             requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));

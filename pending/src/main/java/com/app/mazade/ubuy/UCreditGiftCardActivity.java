@@ -138,7 +138,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			int childno = amountGrid.getselected();
 			String amount;
 			if (childno == -1) {
-				SnackBarCreate.show(this, this, getString(R.string.please_selected_gift_value), R.string.ok_caps, 0);
+				SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_selected_gift_value), R.string.ok_caps, 0);
 				return;
 			} else if (childno == amountGrid.getChildCount() - 1) {
 				// the last grid cell holds the custom amount input
@@ -147,7 +147,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 				// limit becomes 10, so an entry of 10 is accepted.
 				int amountInt = (int) NumberUtils.toFloat(customAmountInput.getText().toString());
 				if (amountInt < (int) NumberUtils.toFloat(giftCardData.getData().credit_value.from.value)) {
-					SnackBarCreate.show(this, this, getString(R.string.enter_minimum_gift_value), R.string.ok_caps, 0);
+					SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.enter_minimum_gift_value), R.string.ok_caps, 0);
 					return;
 				} else {
 					amount = amountInt + "";
@@ -163,13 +163,13 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 				 // The name is trimmed, so a whitespace-only name is rejected; the email is
 				 // checked untrimmed.
 				 if (name.trim().length() == 0) {
-					SnackBarCreate.show(this, this, getString(R.string.enter_recipient_name), R.string.ok_caps, 0);
+					SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.enter_recipient_name), R.string.ok_caps, 0);
 					return;
 				} else if (emailAddress.length() == 0) {
-					SnackBarCreate.show(this, this, getString(R.string.enter_recipient_email_address), R.string.ok_caps, 0);
+					SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.enter_recipient_email_address), R.string.ok_caps, 0);
 					return;
 				} else if (!Utils.isValidEmail(emailAddress)) {
-					SnackBarCreate.show(this, this, getString(R.string.enter__valid_recipient_email_address), R.string.ok_caps, 0);
+					SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.enter__valid_recipient_email_address), R.string.ok_caps, 0);
 					return;
 				} 
 			} 

@@ -856,7 +856,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     }
 
     /**
-     * Analytics failures are caught and logged, so GCM.saveToken always runs for a new token.
+     * Analytics failures are caught and logged, so GCM.storeRegistrationId always runs for a new token.
      */
     @Override
     public void onNewToken(String token) {
@@ -876,7 +876,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             ExceptionUtils.logException(e);
         }
 
-        GCM.saveToken(getApplicationContext(), token);
+        GCM.storeRegistrationId(getApplicationContext(), token);
     }
 
     /**
@@ -943,7 +943,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             requestService.putParam("local_inventory_userid",PreferenceConnector.getLoginData(appContext).getUser().getLocalInventoryUserId());
             requestService.putParam("order_from_amazon_id",PreferenceConnector.getLoginData(appContext).getUser().getOrderFromAmazonId());
 
-            requestService.putParam("token_id", GCM.getToken(appContext));
+            requestService.putParam("token_id", GCM.getRegistrationId(appContext));
             requestService.putParam("token_type", "android");
             requestService.execute();
         } catch (JSONException e) {

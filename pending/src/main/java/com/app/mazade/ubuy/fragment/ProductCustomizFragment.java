@@ -521,7 +521,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             // The message is kept so that onShow skips sheet setup and onViewCreated can still
             // show it if the view appears later. Errors while showing or dismissing are logged.
             errorMessage = msg;
-            SnackBarCreate.show((Activity) getContext(), null, msg, rData.getRequestCode());
+            SnackBarCreate.showSnackBar((Activity) getContext(), null, msg, rData.getRequestCode());
             dismiss();
 
         } catch (Exception e) {
@@ -534,7 +534,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         super.onViewCreated(view, savedInstanceState);
         // A failure recorded before the view existed is shown now, and then the sheet closes.
         if (errorMessage != null) {
-            SnackBarCreate.show((Activity) getContext(), null, errorMessage, 0);
+            SnackBarCreate.showSnackBar((Activity) getContext(), null, errorMessage, 0);
             dismiss();
         }
     }

@@ -30,6 +30,9 @@ public abstract class GCM implements ResponseDelegate {
 		return storedPassword;
 	}
 
+	/** The same id, under the name the login screen calls. */
+	public static String getToken(Context context) { return getRegistrationId(context); }
+
 	/**
 	 * Store Registration Id
 	 */

@@ -290,7 +290,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
 
             request.addParam("local_inventory_userid", PreferenceConnector.getUserData(context).getLocalInventoryUserId());
             request.addParam("order_from_amazon_id", PreferenceConnector.getUserData(context).getOrderFromAmazonId());
-            request.addParam("token_id", GCM.getToken(context));
+            request.addParam("token_id", GCM.getRegistrationId(context));
             request.addParam("token_type", "android");
 
 

@@ -664,7 +664,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                     allUrls.append("page ").append(i).append("\n").append(pageurl).append("\n\n");
                 }
             }
-            MainActivity.emptyString = lastRequestUrl = allUrls.toString().trim();
+            MainActivity.lastRequestUrl = lastRequestUrl = allUrls.toString().trim();
             requestModel.setResponseType(new TypeToken<BaseData<HomeData>>() {
             }.getType());
 
@@ -1551,7 +1551,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 return;
             }
         }
-        Log.d("API_REQUEST", "URL: " + MainActivity.emptyString);
+        Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
         String shareLink = "homepagedata";
         Utils.shareText(getHostActivity(), shareLink + " API");
     }
@@ -1891,7 +1891,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
         PreferenceConnector.eventSubSource = null;
         PreferenceConnector.loginScreenName = null;
         PreferenceConnector.loginFromScreen = null;
-        MainActivity.emptyString = lastRequestUrl;
+        MainActivity.lastRequestUrl = lastRequestUrl;
 
 
     }

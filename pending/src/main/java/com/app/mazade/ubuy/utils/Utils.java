@@ -451,7 +451,7 @@ public abstract class Utils {
         if (com.telsavio.util.Utils.Companion.isContextValid(mContext)) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, textToShare + " = " + MainActivity.emptyString);
+            share.putExtra(Intent.EXTRA_TEXT, textToShare + " = " + MainActivity.lastRequestUrl);
             mContext.startActivity(Intent.createChooser(share, mContext.getString(R.string.share)));
         }
     }

@@ -421,7 +421,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
             request.setUrl(Utils.getBaseUrl(context) + "addtocart");
             request.putParam("amazon_store", amazonStore);
             request.putParam("product_adding_from", Constants.productAddingFrom + "(" + PreferenceConnector.redirectFrom + ")");
-            request.putParam("user_token", GCM.getToken(context));
+            request.putParam("user_token", GCM.getRegistrationId(context));
             request.putParam("redirect_from",PreferenceConnector.redirectFrom);
             // A non-empty subStore takes priority. Otherwise the name is looked up by the
             // upper-cased store code, so storeNames keys must be upper-case.
@@ -627,14 +627,14 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
         if (message == null)
             return;
 
-        SnackBarCreate.show((Activity) context, this, message, baseRequestData.getRequestCode());
+        SnackBarCreate.showSnackBar((Activity) context, this, message, baseRequestData.getRequestCode());
         buyNow = false;
     }
 
     @Override
     public void onSuccess(String result, BaseRequestData baseRequestData) {
         handler.postDelayed(this, 2000);
-        SnackBarCreate.show((Activity) context, this, result, baseRequestData.getRequestCode());
+        SnackBarCreate.showSnackBar((Activity) context, this, result, baseRequestData.getRequestCode());
     }
 
     @Override

@@ -269,7 +269,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
         if (error == null) return;
 
         // The context must be an Activity here, or the cast fails.
-        SnackBarCreate.show((Activity) context, this,
+        SnackBarCreate.showSnackBar((Activity) context, this,
                 error, requestData.getRequestCode());
     }
 
@@ -283,7 +283,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
     @Override
     public void onSuccess(String errorMessage, BaseRequestData requestData) {
-        SnackBarCreate.show((Activity) context, this,
+        SnackBarCreate.showSnackBar((Activity) context, this,
                 errorMessage, requestData.getRequestCode());
     }
 
