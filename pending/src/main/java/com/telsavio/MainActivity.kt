@@ -24,9 +24,9 @@ class MainActivity : DeepLinkActivity(), InstallStateUpdatedListener {
 
     override fun onBackPressed() {
         // The back press is handled by the first branch that applies, in the order listed here.
-        if (drawerLayout!!.F(GravityCompat.START)) {
-            drawerLayout!!.g(GravityCompat.START)
-        } else if (!navController.L()) {
+        if (drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout!!.closeDrawer(GravityCompat.START)
+        } else if (!navController.popBackStack()) {
             // a second back press within two seconds leaves the app
             if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 super.onBackPressed()
@@ -42,7 +42,7 @@ class MainActivity : DeepLinkActivity(), InstallStateUpdatedListener {
 
     lateinit var navController: NavController
 
-    override fun onStateUpdated(state: InstallState) {
+    override fun onStateUpdate(state: InstallState) {
 
     }
 

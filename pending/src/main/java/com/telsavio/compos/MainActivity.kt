@@ -815,7 +815,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
         }
     }
 
-    override fun onStateUpdated(state: InstallState) {
+    override fun onStateUpdate(state: InstallState) {
     }
 
     private fun onUpdateResult(result: ActivityResult) {
