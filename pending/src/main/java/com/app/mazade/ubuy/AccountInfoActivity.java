@@ -427,7 +427,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
             //  Request sent to server
         } catch (Exception e) {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -471,7 +471,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             requestModel.execute();
             //  Send request
         } catch (Exception e) {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -491,7 +491,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             requestModel.execute();
             //  Send request to server
         } catch (Exception e) {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -533,12 +533,12 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 // below as IllegalStateException.
                 return (String) field.get(obj);
             } catch (NoSuchFieldException e) {
-                ExceptionUtils.log(e);
+                ExceptionUtils.logException(e);
                 // Not declared at this level, so the search moves to the superclass. At Object's
                 // parent the loop ends with null.
                 clazz = clazz.getSuperclass();
             } catch (Exception e) {
-                ExceptionUtils.log(e);
+                ExceptionUtils.logException(e);
                 throw new IllegalStateException(e);
             }
         }
@@ -685,7 +685,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
                                 params.put(addressDynamicData.field_name, LabelValue.getValue());
                             } catch (JSONException e) {
-                                ExceptionUtils.log(e);
+                                ExceptionUtils.logException(e);
                             }
 
                         }
@@ -702,7 +702,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                             params.put(addressDynamicData.field_name, editText.getText().toString().trim());
                         }
                     } catch (JSONException e) {
-                        ExceptionUtils.log(e);
+                        ExceptionUtils.logException(e);
                     }
 
                 }

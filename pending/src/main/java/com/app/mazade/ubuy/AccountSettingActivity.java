@@ -168,7 +168,7 @@ public class AccountSettingActivity extends BaseActivity implements
             dataModel.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -202,7 +202,7 @@ public class AccountSettingActivity extends BaseActivity implements
         try {
             jsonData.put("is_subscribed", getSwitchValue(R.id.newslater));
         } catch (JSONException e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
         return jsonData;
     }
@@ -239,7 +239,7 @@ public class AccountSettingActivity extends BaseActivity implements
             dataModel.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 

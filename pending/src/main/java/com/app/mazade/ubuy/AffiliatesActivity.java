@@ -68,7 +68,7 @@ public class AffiliatesActivity extends BaseActivity {
 			serviceModel.addParam("user_id", PreferenceConnector.getCustomerId(activityContext));
 			serviceModel.execute();
 		} catch (Exception e) {
-			ExceptionUtils.handle(e);
+			ExceptionUtils.logException(e);
 		}	
 	}
 	

@@ -103,7 +103,7 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 			
 			
 		} catch (Exception e) {
-			ExceptionUtils.handle(e);
+			ExceptionUtils.logException(e);
 		}
 	}
 	

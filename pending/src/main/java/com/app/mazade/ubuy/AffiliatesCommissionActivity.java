@@ -95,7 +95,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         } catch (Exception localException) {
             // Any failure while building or starting the request is handled here and never reaches
             // the caller.
-            ExceptionUtils.handle(localException);
+            ExceptionUtils.logException(localException);
         }
 
     }
@@ -159,7 +159,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                         filterJson.put("todate",toDate);
                         fetchTransactions(filterJson);
                     } catch (JSONException e) {
-                        ExceptionUtils.handle(e);
+                        ExceptionUtils.logException(e);
                     }
                 }else {
                     bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
@@ -202,7 +202,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                     filterJson.put("todate","");
                     fetchTransactions(filterJson);
                 } catch (JSONException e) {
-                    ExceptionUtils.handle(e);
+                    ExceptionUtils.logException(e);
                 }                break;
 
         }
@@ -292,7 +292,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             fetchTransactions(filterJson);
 
         } catch (JSONException e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
         // fromdate and todate are stored as given and shown as "<from> a <to> b". The search click

@@ -60,7 +60,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			requestModel.addParam("fullname", PreferenceConnector.getFullName(this));
 			requestModel.execute();
 		} catch (Exception e) {
-			ExceptionUtils.handle(e);
+			ExceptionUtils.logException(e);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
             this.requestModel.execute();
 
         } catch (Exception localException) {
-           ExceptionUtils.handle(localException);
+           ExceptionUtils.logException(localException);
         }
     }
 

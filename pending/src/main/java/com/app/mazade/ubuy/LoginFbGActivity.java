@@ -531,7 +531,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                     PreferenceConnector.readString(context, "website_id", ""));
             mRequestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -555,7 +555,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
             mRequestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -592,7 +592,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.putParam("website_id", PreferenceConnector.readString(LoginFbGActivity.this, "website_id", ""));
             mRequestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -618,7 +618,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 picture = profile.getJSONObject("picture").getJSONObject("data")
                         .optString("url");
             } catch (Exception ex) {
-                ExceptionUtils.handle(ex);
+                ExceptionUtils.logException(ex);
             }
 
             mRequestService.putParam("customer_image", picture);
@@ -639,7 +639,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.putParam("website_id", PreferenceConnector.readString(LoginFbGActivity.this, "website_id", ""));
             mRequestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 

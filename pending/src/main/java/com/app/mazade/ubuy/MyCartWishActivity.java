@@ -793,7 +793,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -829,7 +829,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("first_subtotal", firstSubtotal);
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -863,7 +863,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             serviceRequest.setGetUrl(url);
             serviceRequest.executeGet();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -1864,7 +1864,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 double checkoutValue = Double.parseDouble(decimalFormat.format(usdPrice));
                 FacebookEvents.logEvent(activityContext, "fb_mobile_initiated_checkout", checkoutValue, bundle);
             } catch (Exception ex) {
-                ExceptionUtils.report(ex);
+                ExceptionUtils.logException(ex);
             }
             PreferenceConnector.writeString(activityContext, PreferenceConnector.CHECKOUT_DONE, "no");
             PreferenceConnector.writeString(activityContext, PreferenceConnector.WEB_CHECKOUT, cartResponse.getData().getWebCheckout());
@@ -1949,7 +1949,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("coupon_code", getCouponCode());
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -1984,7 +1984,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("first_subtotal", firstSubtotal);
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -2006,7 +2006,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("item_id", itemId);
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -2030,7 +2030,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("remove_coupon", getCouponCode());
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -2553,7 +2553,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     cartUpdateParams.put("screen_name", "CartScreen");
                     UbAnalyticsEvent.logEvent(activityContext,"analytics_click_action","cart_update",cartUpdateParams);
                 } catch (Exception e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
                 PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_KEYWORD, "");
                 PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
@@ -2591,7 +2591,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     couponJson.put("screen_name", "CartScreen");
                     UbAnalyticsEvent.logEvent(activityContext, "analytics_click_action", "apply_coupon_code", couponJson);
                 } catch (Exception e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
                 if (couponApplying) {
                     showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());

@@ -70,7 +70,7 @@ public class MyOrderActivity extends BaseActivity {
             this.requestModel.execute();
 
         } catch (Exception localException) {
-            ExceptionUtils.handle(localException);
+            ExceptionUtils.logException(localException);
         }
     }
 

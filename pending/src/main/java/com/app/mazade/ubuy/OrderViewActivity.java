@@ -232,7 +232,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
         } catch (Exception e) {
             // Any exception while building or sending the request is only logged, so the screen
             // stays as it was.
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
     }
 

@@ -236,7 +236,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 			}.getType());
 			requestModel.execute();
 		} catch (Exception e) {
-			ExceptionUtils.handle(e);
+			ExceptionUtils.logException(e);
 		}
 	}
 

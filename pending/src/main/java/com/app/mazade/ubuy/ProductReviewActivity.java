@@ -51,7 +51,7 @@ public class ProductReviewActivity extends BaseActivity implements AdaptreCallba
 			requestModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
 			requestModel.execute();
 		} catch (Exception e) {
-			ExceptionUtils.handle(e);
+			ExceptionUtils.logException(e);
 		}
 	}
 

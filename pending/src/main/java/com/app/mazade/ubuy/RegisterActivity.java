@@ -510,7 +510,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
 
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -532,7 +532,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             requestModel.addParam("website_id", PreferenceConnector.readString(this, "website_id", "1"));
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -550,7 +550,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             requestModel.addParam("type", "register");
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -737,7 +737,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                             requestedServiceDataModel.addParam(tag.field_name, field.getText().toString().trim());
                         }
                     } catch (JSONException e) {
-                        ExceptionUtils.handle(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
 
@@ -750,7 +750,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                             // validateView. Position 3 reads adapter item 2.
                             requestedServiceDataModel.addParam(tag.field_name, adapter.getItem(spn.getSelectedItemPosition() - 1 ).getValue());
                         } catch (JSONException e) {
-                            ExceptionUtils.handle(e);
+                            ExceptionUtils.logException(e);
                         }
                     }
                 }

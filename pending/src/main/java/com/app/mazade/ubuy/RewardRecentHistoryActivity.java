@@ -60,7 +60,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
             requestedServiceModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
             requestedServiceModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 

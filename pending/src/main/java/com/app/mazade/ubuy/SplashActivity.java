@@ -391,7 +391,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
                 setupRemoteConfig();
                 installSecurityProvider(this);
             } catch (Exception e) {
-                ExceptionUtils.report(e);
+                ExceptionUtils.logException(e);
             }
             Button btnChangeDomain = findViewById(R.id.btnChangeDomain);
             Button btnContinue = findViewById(R.id.btnContinue);

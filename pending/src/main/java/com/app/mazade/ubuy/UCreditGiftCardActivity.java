@@ -89,7 +89,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			requestService.addParam("customer_id", PreferenceConnector.getCustomerId(context));
 			requestService.execute();
 		} catch (Exception e) {
-			ExceptionUtils.handle(e);
+			ExceptionUtils.logException(e);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			}
 			requestService.execute();
 		} catch (Exception e) {
-			ExceptionUtils.handle(e);
+			ExceptionUtils.logException(e);
 			e.printStackTrace();
 		}
 		

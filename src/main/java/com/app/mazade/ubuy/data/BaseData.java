@@ -64,7 +64,7 @@ public class BaseData <T> extends BaseResponseData implements Serializable {
         }
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 

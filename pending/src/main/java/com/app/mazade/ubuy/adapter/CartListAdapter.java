@@ -196,14 +196,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 JSONObject obj = new JSONObject();
                 baseRequest.putParam("NameValueList", obj);
             } catch (Exception e) {
-                ExceptionUtils.handleException(e);
+                ExceptionUtils.logException(e);
             }
             baseRequest.putParam("store_price", "");
             baseRequest.setResponseType(new TypeToken<BaseData<AddToCartDatas>>() {
             }.getType());
             baseRequest.execute();
         } catch (Exception ex) {
-            ExceptionUtils.handleException(ex);
+            ExceptionUtils.logException(ex);
         }
     }
 

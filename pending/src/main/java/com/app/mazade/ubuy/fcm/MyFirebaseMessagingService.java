@@ -269,7 +269,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         } catch (Exception e) {
             // notificationText here is either the raw JSON string or the already parsed message,
             // depending on where the failure happened.
-            ExceptionUtils.handleException(e, false);
+            ExceptionUtils.logExceptionWithFlag(e, false);
             if (PreferenceConnector.getBoolean(appContext, "start", false)) {
                 if (PreferenceConnector.getInt(appContext, "version", 0) < 93) {
                     createNotification(appContext, notificationText, "Shopper", messageIntent, messageId, SplashActivity.class);

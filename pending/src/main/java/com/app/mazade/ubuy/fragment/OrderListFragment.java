@@ -454,7 +454,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 requestModel.executeWithoutLoader();
             }
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -513,7 +513,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             requestModel.addParam("order_id", orderId);
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 }

@@ -230,7 +230,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             service.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -405,7 +405,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
                 computeSelectedPrice(NumberUtils.toFloat(selectedPrice), NumberUtils.toFloat(((ProductIDetailtemHtmlData) customiseData.getData()).getPriceDollar()));
 
             } catch (JSONException e) {
-                ExceptionUtils.log(e);
+                ExceptionUtils.logException(e);
             }
         }
 
@@ -525,7 +525,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             dismiss();
 
         } catch (Exception e) {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
     }
 

@@ -93,7 +93,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
         try {
             navigationCallbacks = (NavigationDrawerCallbacks) activity;
         } catch (ClassCastException e) {
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -221,7 +221,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 }
             }
         } catch (Exception e) {
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
             hasError = true;
             logError("Product open issue " + e.getLocalizedMessage(), e.getMessage(), e);
             getHostActivity().findViewById(R.id.no_product).setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             jsonObject.put("body", detail);
 
         } catch (Exception e) {
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -336,7 +336,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             }.getType());
             requestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
 
         }
     }
@@ -431,7 +431,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             }.getType());
             requestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
 
         }
     }

@@ -142,7 +142,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             languageToggle.setOnClickListener(v -> toggleLanguage(v));
             return rootView;
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
         return rootView;
     }
@@ -328,7 +328,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 try {
                     selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
             // Inner filters are grouped into one object per parent. The object already stored
@@ -342,7 +342,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         psfItem = selectedFilters.getJSONObject(filterItems.get(i).getParentCode());
                     } catch (JSONException e) {
                         psfItem = new JSONObject();
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
                     psfItem = new JSONObject();
@@ -353,7 +353,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         selectedFilters.put(filterItems.get(i).getCode(), psfItem);
                     }
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             } else {
                 try {
@@ -832,7 +832,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
             }
         } catch (Exception exc) {
-            ExceptionUtils.report(exc);
+            ExceptionUtils.logException(exc);
         }
 
     }
@@ -1017,7 +1017,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
                 requestModel.execute();
             } catch (Exception exc) {
-                ExceptionUtils.report(exc);
+                ExceptionUtils.logException(exc);
             }
         }
     }
@@ -1098,7 +1098,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             requestModel.setResponseType(type);
             requestModel.execute();
         } catch (Exception exc) {
-            ExceptionUtils.report(exc);
+            ExceptionUtils.logException(exc);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 try {
                     selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
             if (filterItems.get(i).isInner) {
@@ -1131,7 +1131,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         psfItem = selectedFilters.getJSONObject(filterItems.get(i).getParentCode());
                     } catch (JSONException e) {
                         psfItem = new JSONObject();
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
                     psfItem = new JSONObject();
@@ -1142,7 +1142,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         selectedFilters.put(filterItems.get(i).getCode(), psfItem);
                     }
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             } else {
                 try {
@@ -1207,7 +1207,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
 
                     }
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
         }
@@ -1232,7 +1232,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 try {
                     selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
             try {
@@ -1271,7 +1271,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     try {
                         selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                     } catch (JSONException e) {
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 }
                 if (filterItems.get(i).isInner) {
@@ -1281,7 +1281,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                             psfItem = selectedFilters.getJSONObject(filterItems.get(i).getParentCode());
                         } catch (JSONException e) {
                             psfItem = new JSONObject();
-                            ExceptionUtils.report(e);
+                            ExceptionUtils.logException(e);
                         }
                     } else {
                         psfItem = new JSONObject();
@@ -1292,7 +1292,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                             selectedFilters.put(filterItems.get(i).getCode(), psfItem);
                         }
                     } catch (JSONException e) {
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
                     try {

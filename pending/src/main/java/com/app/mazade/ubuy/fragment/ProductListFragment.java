@@ -260,7 +260,7 @@ public class ProductListFragment extends ProductListMainFragment
                                     }
                                 }
                             } catch (JSONException e) {
-                                ExceptionUtils.handle(e);
+                                ExceptionUtils.logException(e);
                             }
                         }
                     }
@@ -355,7 +355,7 @@ public class ProductListFragment extends ProductListMainFragment
             requestModel.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -382,7 +382,7 @@ public class ProductListFragment extends ProductListMainFragment
             requestModel.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -450,7 +450,7 @@ public class ProductListFragment extends ProductListMainFragment
             requestModel.executeInBackground();
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -522,7 +522,7 @@ public class ProductListFragment extends ProductListMainFragment
             }
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -588,7 +588,7 @@ public class ProductListFragment extends ProductListMainFragment
             requestModel.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -641,7 +641,7 @@ public class ProductListFragment extends ProductListMainFragment
 
                                 extraJson.put("dir", "asc");
                             } catch (JSONException e) {
-                                ExceptionUtils.handle(e);
+                                ExceptionUtils.logException(e);
                             }
                         } else {
                             v.setSelected(true);
@@ -653,7 +653,7 @@ public class ProductListFragment extends ProductListMainFragment
 
                                 extraJson.put("dir", "desc");
                             } catch (JSONException e) {
-                                ExceptionUtils.handle(e);
+                                ExceptionUtils.logException(e);
                             }
                         }
                         // layoutType is saved only if a result is showing; otherwise the value
@@ -701,7 +701,7 @@ public class ProductListFragment extends ProductListMainFragment
                                         extraJson.put("type", baseConfig.getData().getSortOptions().get(index).getType());
                                         extraJson.put("direction", baseConfig.getData().getSortOptions().get(index).getDirection());
                                     } catch (JSONException e) {
-                                        ExceptionUtils.handle(e);
+                                        ExceptionUtils.logException(e);
                                     }
                                     layoutType = adapter.getViewType();
                                     viewToggleEnabled = false;
@@ -821,7 +821,7 @@ public class ProductListFragment extends ProductListMainFragment
             loadFilterOptions();
 
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
         return view;
@@ -911,7 +911,7 @@ public class ProductListFragment extends ProductListMainFragment
                             : ((TextView) getHostActivity().findViewById(R.id.edt_search)).getTag().toString());
                     startActivity(in);
                 } catch (Exception e) {
-                    ExceptionUtils.handle(e);
+                    ExceptionUtils.logException(e);
                 }
                 break;
         }

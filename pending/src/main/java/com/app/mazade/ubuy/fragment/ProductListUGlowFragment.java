@@ -294,7 +294,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         }
         catch (Exception e)
         {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
 
         }
 
@@ -337,7 +337,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         catch (Exception e)
         {
 
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
 
         }
     }
@@ -432,7 +432,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         } catch (Exception e) {
 
 
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -484,7 +484,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
 
         } catch (Exception e) {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -584,7 +584,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             request.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -649,7 +649,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                 }
                                 catch (JSONException E)
                                 {
-                                    ExceptionUtils.log(E);
+                                    ExceptionUtils.logException(E);
                                 }
                             }
                             else
@@ -666,7 +666,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                 }
                                 catch (JSONException E)
                                 {
-                                    ExceptionUtils.log(E);
+                                    ExceptionUtils.logException(E);
                                 }
 
                             }
@@ -733,7 +733,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                                                 }
                                                                 catch (JSONException E)
                                                                 {
-                                                                    ExceptionUtils.log(E);
+                                                                    ExceptionUtils.logException(E);
                                                                 }
 
                                                                 savedScrollState = productAdapter.y();
@@ -1024,7 +1024,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 }
                 catch (Exception e)
                 {
-                    ExceptionUtils.log(e);
+                    ExceptionUtils.logException(e);
 
                 }
                 break;
@@ -1123,7 +1123,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         catch (Exception e)
         {
 
-            ExceptionUtils.log(e);
+            ExceptionUtils.logException(e);
 
         }
 
@@ -1339,7 +1339,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                             }
                             catch (JSONException E)
                             {
-                                ExceptionUtils.log(E);
+                                ExceptionUtils.logException(E);
                             }
                         }
                     }

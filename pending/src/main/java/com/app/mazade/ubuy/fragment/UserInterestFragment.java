@@ -122,7 +122,7 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
             }.getType());
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 

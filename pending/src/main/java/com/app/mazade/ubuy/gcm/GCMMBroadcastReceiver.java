@@ -300,7 +300,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
         catch (JSONException e)
         {
             // A JSONException while building the request is logged, and no logout happens.
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -326,7 +326,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
         }
         catch (Exception e)
         {
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -349,7 +349,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
         }
         catch (Exception e)
         {
-            ExceptionUtils.handleException(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -501,7 +501,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
             }
             catch (Exception e)
             {
-                ExceptionUtils.handleException(e);
+                ExceptionUtils.logException(e);
 
                 // If parsing failed, message still holds the raw payload text.
                 if (PreferenceConnector.readBoolean(context, "start", false))
@@ -517,7 +517,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     showNotification(context, message, "Storely", gcmIntent, SplashActivity.class);
 
-                ExceptionUtils.handleException(e);
+                ExceptionUtils.logException(e);
             }
         }
     }

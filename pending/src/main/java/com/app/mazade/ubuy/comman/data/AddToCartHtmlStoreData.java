@@ -602,7 +602,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
 
             return;
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
     }
@@ -878,7 +878,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
             request.execute();
             return;
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
 
 

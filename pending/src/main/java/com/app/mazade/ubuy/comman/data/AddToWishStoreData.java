@@ -249,7 +249,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
 
             } catch (Exception exception) {
-                ExceptionUtils.handle(exception);
+                ExceptionUtils.logException(exception);
             }
 
             // The response is parsed as BaseData<Data>; onSuccess casts to exactly that shape to
@@ -258,7 +258,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             }.getType());
             requestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 

@@ -301,7 +301,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                 serviceRequest.execute();
             }
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -333,7 +333,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             serviceRequest.setUrl(Constants.apiBaseUrl + "/getstoredata?data=" + enc);
             serviceRequest.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -769,7 +769,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             }.getType());
             serviceRequest.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 

@@ -106,7 +106,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
             }
         } catch (Exception e) {
             // Exceptions are reported through ExceptionUtils and not rethrown.
-            ExceptionUtils.a(e);
+            ExceptionUtils.logException(e);
         }
     }
 
