@@ -168,7 +168,7 @@ public class AccountSettingActivity extends BaseActivity implements
             dataModel.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -202,7 +202,7 @@ public class AccountSettingActivity extends BaseActivity implements
         try {
             jsonData.put("is_subscribed", getSwitchValue(R.id.newslater));
         } catch (JSONException e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
         return jsonData;
     }
@@ -218,7 +218,7 @@ public class AccountSettingActivity extends BaseActivity implements
 
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000028);
-            requestData.setSourceView(addAddressButton);
+            requestData.setAnchorView(addAddressButton);
             dataModel.setRequestData(requestData);
 
             dataModel.setResponseType(new TypeToken<BaseData<AddressListData>>() {
@@ -239,7 +239,7 @@ public class AccountSettingActivity extends BaseActivity implements
             dataModel.execute();
 
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 

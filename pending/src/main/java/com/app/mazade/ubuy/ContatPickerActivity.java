@@ -98,7 +98,7 @@ public class ContatPickerActivity extends BaseActivity {
         setContentView(R.layout.activity_contacts_picker);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        startIntentRecognitionService(33, new Intent(this,ContatPickerActivity.class));
+        setupNavigationDrawer(33, new Intent(this,ContatPickerActivity.class));
 
         searchEdit = (EditText) findViewById(R.id.txt_filter);
         progressText = (TextView) findViewById(R.id.txt_load_progress);
@@ -171,7 +171,7 @@ public class ContatPickerActivity extends BaseActivity {
     public void onSuccess(BaseResponseData data, BaseRequestData requestData) {
         super.onSuccess(data, requestData);
         // Every success response shows the slip upload message, whatever the request was.
-        SnackBarCreate.show(this,null,getString(R.string.p_slip_upload),0);
+        SnackBarCreate.showSnackBar(this,null,getString(R.string.p_slip_upload),0);
     }
 
     public final void loadContacts(String filterText) {

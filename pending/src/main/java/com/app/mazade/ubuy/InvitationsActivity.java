@@ -47,7 +47,7 @@ public class InvitationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         currentActivity = this;
         setContentView(R.layout.activity_invitation);
-        startIntentRecognitionService(34, new Intent(this,InvitationsActivity.class));
+        setupNavigationDrawer(34, new Intent(this,InvitationsActivity.class));
 
         gridView = findViewById(R.id.send_list);
         // This extra must be present, because the loop below reads its size.
@@ -114,7 +114,7 @@ public class InvitationsActivity extends BaseActivity {
         try {
             requestModel = new RequestedServiceDataModel(this, this);
             BaseRequestData headerData = new BaseRequestData();
-            headerData.setRequestType(1000053);
+            headerData.setRequestCode(1000053);
             requestModel.setRequestData(headerData);
             requestModel.setUrl(Utils.getBaseUrl(currentActivity) + "customer/affiliates/send_code_email");
             // user_id is sent only when a non-empty id is stored.

@@ -784,16 +784,16 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             }
 
             // Only when debug is enabled is the encoded request body kept in
-            // MainActivity.lastRequestLog for the debug view.
+            // MainActivity.lastRequestUrl for the debug view.
             if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext)) {
                 String jsonStr = requestModel.getEncodedData();
-                MainActivity.lastRequestLog = Constants.API_BASE_URL + "getcart {\"data\":\"" + jsonStr + "\"}";
-                Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestLog);
+                MainActivity.lastRequestUrl = Constants.API_BASE_URL + "getcart {\"data\":\"" + jsonStr + "\"}";
+                Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
             }
 
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -829,7 +829,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("first_subtotal", firstSubtotal);
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -863,7 +863,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             serviceRequest.setGetUrl(url);
             serviceRequest.executeGet();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -1864,7 +1864,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 double checkoutValue = Double.parseDouble(decimalFormat.format(usdPrice));
                 FacebookEvents.logEvent(activityContext, "fb_mobile_initiated_checkout", checkoutValue, bundle);
             } catch (Exception ex) {
-                ExceptionUtils.report(ex);
+                ExceptionUtils.logException(ex);
             }
             PreferenceConnector.writeString(activityContext, PreferenceConnector.CHECKOUT_DONE, "no");
             PreferenceConnector.writeString(activityContext, PreferenceConnector.WEB_CHECKOUT, cartResponse.getData().getWebCheckout());
@@ -1949,7 +1949,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("coupon_code", getCouponCode());
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -1984,7 +1984,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("first_subtotal", firstSubtotal);
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -1995,7 +1995,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             baseRequestData.setRequestCode(1000035);
             // The item id is stored on the request too, so onSuccess can find and remove the same
             // item when the reply arrives.
-            baseRequestData.setItemId(itemId);
+            baseRequestData.setPayload(itemId);
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
@@ -2006,7 +2006,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("item_id", itemId);
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -2030,7 +2030,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("remove_coupon", getCouponCode());
             requestModel.executePost();
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -2553,7 +2553,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     cartUpdateParams.put("screen_name", "CartScreen");
                     UbAnalyticsEvent.logEvent(activityContext,"analytics_click_action","cart_update",cartUpdateParams);
                 } catch (Exception e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
                 PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_KEYWORD, "");
                 PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
@@ -2591,7 +2591,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     couponJson.put("screen_name", "CartScreen");
                     UbAnalyticsEvent.logEvent(activityContext, "analytics_click_action", "apply_coupon_code", couponJson);
                 } catch (Exception e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
                 if (couponApplying) {
                     showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());
@@ -2623,7 +2623,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 updateResponse = (BaseData<UpdateData>) responseData;
                 showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());
                 CartItemData cartItemData = new CartItemData();
-                cartItemData.setItemId(request.getItemId());
+                cartItemData.setItemId((String) request.getPayload());
                 int index = cartResponse.getData().getItems().indexOf(cartItemData);
                 // indexOf returns -1 when the item is no longer in the list; nothing is removed
                 // then.
@@ -2723,7 +2723,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND); // Sets the intent’s action.
         sendIntent.setType("text/plain"); // Sets the intent’s data type as plaintext.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Firebase Token = " + GCM.getToken(this.activityContext));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Firebase Token = " + GCM.getRegistrationId(this.activityContext));
         this.activityContext.startActivity(Intent.createChooser(sendIntent, this.activityContext.getString(R.string.share)));
     }
 

@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     public void validateAndSubmit() {
         if(validateAllFields(fieldLayout)) {
             if (!termsCheckBox.isChecked()) {
-                SnackBarCreate.show(this, this, getString(R.string.term_and_condition_message), R.string.ok_caps, 0);
+                SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.term_and_condition_message), R.string.ok_caps, 0);
             } else {
                 if (registerConfigs != null && registerConfigs.size() > 0 && registerConfigs.size() > 0) {
                     RegisterConfigData privacyData = (RegisterConfigData) registerConfigs.get(0);
@@ -469,10 +469,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
             BaseRequestData baseRequestData = new BaseRequestData();
             // The image part is included only after the user has picked or cropped an image.
             if (selectedImageFile != null) {
-                baseRequestData.setImagePath(selectedImageFile.getAbsolutePath());
+                baseRequestData.setContent(selectedImageFile.getAbsolutePath());
             }
 
-            baseRequestData.setRequestId(1000013);
+            baseRequestData.setRequestCode(1000013);
             addFieldParams(fieldLayout, requestModel);
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
@@ -483,7 +483,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             }
             // baseRequestData is the same object already handed to requestModel, so setting
             // multipart after setRequestData still applies.
-            baseRequestData.setMultipart(true);
+            baseRequestData.setFromCache(true);
 
             JSONArray interestsArray = new JSONArray();
             // Interests come from the "interest" extra. When it is absent, an empty JSON array is
@@ -495,7 +495,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 }
             }
             requestModel.addParam("user_interest", interestsArray);
-            requestModel.addParam("token_id", GCM.getToken(context.getApplicationContext()));
+            requestModel.addParam("token_id", GCM.getRegistrationId(context.getApplicationContext()));
             requestModel.addParam("token_type", "android");
             // Missing preferences fall back to store "1" and an empty website id.
             requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
@@ -510,7 +510,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
 
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -522,7 +522,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         try {
             requestModel = new RequestedServiceDataModel(this, this);
             BaseRequestData baseRequestData = new BaseRequestData();
-            baseRequestData.setRequestId(10000113);
+            baseRequestData.setRequestCode(10000113);
             requestModel.setUrl(Utils.getBaseUrl(context) + "registerconfig");
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<ArrayList<RegisterConfigData>>>() {
@@ -532,7 +532,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             requestModel.addParam("website_id", PreferenceConnector.readString(this, "website_id", "1"));
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -540,7 +540,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         try {
             requestModel = new RequestedServiceDataModel(context, this);
             BaseRequestData baseRequestData = new BaseRequestData();
-            baseRequestData.setRequestId(10000160);
+            baseRequestData.setRequestCode(10000160);
             requestModel.setResponseType(new TypeToken<BaseData<InnerBaseData<ArrayList<AddressDynamicData>>>>() {}.getType());
             requestModel.setRequestData(baseRequestData);
             requestModel.setUrl(Utils.getBaseUrl(context) + "registerfields");
@@ -550,7 +550,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             requestModel.addParam("type", "register");
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -562,7 +562,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     @Override
     public void onResponse(BaseResponseData baseResponseData, BaseRequestData baseRequestData) {
         // Dispatches on the request id set when each request was built. Unknown ids are ignored.
-        switch (baseRequestData.getRequestId()) {
+        switch (baseRequestData.getRequestCode()) {
             case 10000113:
                 registerConfigs = (ArrayList) ((BaseData) baseResponseData).getData();
                 for (int i = 0; i < (registerConfigs != null ? registerConfigs.size() : 0); i++) {
@@ -737,7 +737,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                             requestedServiceDataModel.addParam(tag.field_name, field.getText().toString().trim());
                         }
                     } catch (JSONException e) {
-                        ExceptionUtils.handle(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
 
@@ -750,7 +750,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                             // validateView. Position 3 reads adapter item 2.
                             requestedServiceDataModel.addParam(tag.field_name, adapter.getItem(spn.getSelectedItemPosition() - 1 ).getValue());
                         } catch (JSONException e) {
-                            ExceptionUtils.handle(e);
+                            ExceptionUtils.logException(e);
                         }
                     }
                 }

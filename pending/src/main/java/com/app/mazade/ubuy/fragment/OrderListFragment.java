@@ -427,7 +427,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             requestModel = new RequestedServiceDataModel(getBaseActivity(), this);
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000021);
-            requestData.setShowProgress(false);
+            requestData.setLoading(false);
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {
             }.getType());
@@ -454,7 +454,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 requestModel.executeWithoutLoader();
             }
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -503,7 +503,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             requestModel = new RequestedServiceDataModel(getBaseActivity(), this);
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000053);
-            requestData.setFilePath(imageSlip.getAbsolutePath());
+            requestData.setContent(imageSlip.getAbsolutePath());
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {
             }.getType());
@@ -513,7 +513,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             requestModel.addParam("order_id", orderId);
             requestModel.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 }

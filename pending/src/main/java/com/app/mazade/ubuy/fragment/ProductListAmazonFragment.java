@@ -142,7 +142,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             languageToggle.setOnClickListener(v -> toggleLanguage(v));
             return rootView;
         } catch (Exception e) {
-            ExceptionUtils.report(e);
+            ExceptionUtils.logException(e);
         }
         return rootView;
     }
@@ -328,7 +328,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 try {
                     selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
             // Inner filters are grouped into one object per parent. The object already stored
@@ -342,7 +342,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         psfItem = selectedFilters.getJSONObject(filterItems.get(i).getParentCode());
                     } catch (JSONException e) {
                         psfItem = new JSONObject();
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
                     psfItem = new JSONObject();
@@ -353,7 +353,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         selectedFilters.put(filterItems.get(i).getCode(), psfItem);
                     }
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             } else {
                 try {
@@ -636,7 +636,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 requestModel = new RequestedServiceDataModel(getHostContext(), this);
                 BaseRequestData reqData = new BaseRequestData();
                 reqData.setRequestCode(100005);
-                reqData.setShowLoader(false);
+                reqData.setLoading(false);
                 JSONObject requestParams = new JSONObject();
                 JSONObject requestOneSrchParams = new JSONObject();
                 boolean isOnesrch = PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes");
@@ -723,31 +723,31 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     requestParams.put("sort_by", sortOrder);
                 }
 
-                reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                 }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getproductofcategory_ali");
 
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                 } else if (storeType.equalsIgnoreCase("EBAY")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
 
                 } else if (storeType.equalsIgnoreCase("WL")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
 
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
@@ -832,7 +832,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
             }
         } catch (Exception exc) {
-            ExceptionUtils.report(exc);
+            ExceptionUtils.logException(exc);
         }
 
     }
@@ -851,7 +851,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 requestModel = new RequestedServiceDataModel(getHostContext(), this);
                 BaseRequestData reqData = new BaseRequestData();
                 reqData.setRequestCode(100003);
-                reqData.setShowLoader(false);
+                reqData.setLoading(false);
                 requestModel.setRequestData(reqData);
                 JSONObject requestParams = new JSONObject();
                 JSONObject requestOneSrchParams = new JSONObject();
@@ -934,10 +934,10 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     requestParams.put("sort_by", sortOrder);
                 }
 
-                reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                 }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getproductofcategory_ali");
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
@@ -948,18 +948,18 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     } else {
                         requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryUk");
                     }
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 } else if (storeType.equalsIgnoreCase("EBAY")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
                 } else if (storeType.equalsIgnoreCase("WL")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                     requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
                 } else {
@@ -976,7 +976,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         requestParams.put("filters", joinJsonValues(selectedFilters));
                         requestParams.put("price_range", joinJsonValues(selectedFilters));
                     }
-                    reqData.registerTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+                    reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 } else {
                     LOG.print("FILTERSDATA," + selectedFilters.toString());
@@ -1017,7 +1017,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
                 requestModel.execute();
             } catch (Exception exc) {
-                ExceptionUtils.report(exc);
+                ExceptionUtils.logException(exc);
             }
         }
     }
@@ -1098,7 +1098,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             requestModel.setResponseType(type);
             requestModel.execute();
         } catch (Exception exc) {
-            ExceptionUtils.report(exc);
+            ExceptionUtils.logException(exc);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 try {
                     selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
             if (filterItems.get(i).isInner) {
@@ -1131,7 +1131,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         psfItem = selectedFilters.getJSONObject(filterItems.get(i).getParentCode());
                     } catch (JSONException e) {
                         psfItem = new JSONObject();
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
                     psfItem = new JSONObject();
@@ -1142,7 +1142,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         selectedFilters.put(filterItems.get(i).getCode(), psfItem);
                     }
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             } else {
                 try {
@@ -1207,7 +1207,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
 
                     }
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
         }
@@ -1232,7 +1232,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 try {
                     selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
-                    ExceptionUtils.report(e);
+                    ExceptionUtils.logException(e);
                 }
             }
             try {
@@ -1271,7 +1271,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     try {
                         selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
                     } catch (JSONException e) {
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 }
                 if (filterItems.get(i).isInner) {
@@ -1281,7 +1281,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                             psfItem = selectedFilters.getJSONObject(filterItems.get(i).getParentCode());
                         } catch (JSONException e) {
                             psfItem = new JSONObject();
-                            ExceptionUtils.report(e);
+                            ExceptionUtils.logException(e);
                         }
                     } else {
                         psfItem = new JSONObject();
@@ -1292,7 +1292,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                             selectedFilters.put(filterItems.get(i).getCode(), psfItem);
                         }
                     } catch (JSONException e) {
-                        ExceptionUtils.report(e);
+                        ExceptionUtils.logException(e);
                     }
                 } else {
                     try {

@@ -185,7 +185,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
             // This service code is echoed back through requestData.getServiceCode() when a
             // snackbar is shown for this call.
-            requestData.setServiceCode(1000031);
+            requestData.setRequestCode(1000031);
             requestService.setRequestData(requestData);
             requestService.setUrl(Utils.getBaseUrl(context) + "customer/addtowishlist");
 
@@ -249,7 +249,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
 
             } catch (Exception exception) {
-                ExceptionUtils.handle(exception);
+                ExceptionUtils.logException(exception);
             }
 
             // The response is parsed as BaseData<Data>; onSuccess casts to exactly that shape to
@@ -258,7 +258,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             }.getType());
             requestService.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -269,8 +269,8 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
         if (error == null) return;
 
         // The context must be an Activity here, or the cast fails.
-        SnackBarCreate.show((Activity) context, this,
-                error, requestData.getServiceCode());
+        SnackBarCreate.showSnackBar((Activity) context, this,
+                error, requestData.getRequestCode());
     }
 
     /**
@@ -283,8 +283,8 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
     @Override
     public void onSuccess(String errorMessage, BaseRequestData requestData) {
-        SnackBarCreate.show((Activity) context, this,
-                errorMessage, requestData.getServiceCode());
+        SnackBarCreate.showSnackBar((Activity) context, this,
+                errorMessage, requestData.getRequestCode());
     }
 
     @Override

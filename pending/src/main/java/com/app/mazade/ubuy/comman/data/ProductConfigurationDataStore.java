@@ -301,7 +301,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                 serviceRequest.execute();
             }
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -333,7 +333,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             serviceRequest.setUrl(Constants.apiBaseUrl + "/getstoredata?data=" + enc);
             serviceRequest.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
@@ -753,7 +753,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
 
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000060);
-            requestData.setShowProgress(true);
+            requestData.setLoading(true);
             serviceRequest.setRequestData(requestData);
             serviceRequest.setPostUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "notifyme");
             serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
@@ -769,7 +769,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             }.getType());
             serviceRequest.execute();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.logException(e);
         }
     }
 
