@@ -9,6 +9,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.yield
 
 interface Talk {
 
@@ -28,8 +29,11 @@ interface Talk {
 
 private class StandInTalk(private val context: Context) : Talk {
 
-    override suspend fun lineStatus(digitalLine: String): LineStatusResult =
-        LineStatusResult.Success(false, null)
+    // Answers on a later turn of the caller's dispatcher, as the SDK's network answer would.
+    override suspend fun lineStatus(digitalLine: String): LineStatusResult {
+        yield()
+        return LineStatusResult.Success(false, null)
+    }
 
     override fun recordingPermissionGranted(): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==

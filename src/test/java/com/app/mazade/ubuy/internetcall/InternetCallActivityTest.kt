@@ -1,0 +1,68 @@
+package com.app.mazade.ubuy.internetcall
+
+import android.Manifest
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.telsavio.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+
+// MainApp is not in the build yet: the plain Application stands in until it is.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InternetCallActivityTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun swipedCallAsksTheLineAndReportsThatNoAgentIsAvailable() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+
+        ActivityScenario.launch(InternetCallActivity::class.java).use { scenario ->
+            // The grant is found while composing, a write that the first frame does not redraw;
+            // set it again as onRequestPermissionsResult would.
+            scenario.onActivity {
+                assertTrue(it.permissionGranted.value)
+                it.permissionGranted.value = false
+                it.permissionGranted.value = true
+            }
+            compose.onNodeWithText(app.getString(R.string.internet_call)).assertExists()
+
+            // What SwipeableCalling sets once the button is swiped up.
+            scenario.onActivity {
+                it.viewModel.callInProgress.value = true
+                it.viewModel.callConnecting.value = true
+            }
+            compose.waitForIdle()
+
+            val noAgent = app.getString(R.string.agent_is_not_available_right_now)
+            scenario.onActivity {
+                assertEquals(noAgent, it.viewModel.message.value)
+                assertFalse(it.viewModel.callEnabled.value)
+                assertFalse(it.viewModel.callInProgress.value)
+            }
+            assertEquals(noAgent, ShadowToast.getTextOfLatestToast())
+            compose.onNodeWithText(app.getString(R.string.internet_call)).assertExists()
+        }
+    }
+}
