@@ -14,4 +14,8 @@ public class AddToCartDatas {
     public String getQuoteId() {
         return quote_id;
     }
+
+    public String getCartCount() {
+        return cart_count;
+    }
 }

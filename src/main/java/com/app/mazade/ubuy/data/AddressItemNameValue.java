@@ -8,4 +8,8 @@ import java.io.Serializable;
 public class AddressItemNameValue implements Serializable {
     private String label;
     private String value;
+
+    public String getValue() {
+        return value;
+    }
 }

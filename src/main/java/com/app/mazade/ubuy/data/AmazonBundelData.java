@@ -18,4 +18,12 @@ public class AmazonBundelData implements Serializable{
    private float currencyPrice;
    private String sku;
    private String image;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

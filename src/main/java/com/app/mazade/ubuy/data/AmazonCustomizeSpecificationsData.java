@@ -6,4 +6,8 @@ public class AmazonCustomizeSpecificationsData {
      */
     private  AmazonCustomizeDimantionData dimension;
     private AmazonCustomizeDimantionData position;
+
+    public AmazonCustomizeDimantionData getPosition() {
+        return position;
+    }
 }

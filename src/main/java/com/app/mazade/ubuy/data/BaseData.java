@@ -81,4 +81,12 @@ public class BaseData <T> extends BaseResponseData implements Serializable {
     public void setNotError(boolean notError) {
         this.error = !notError;
     }
+
+    public Message getMessage() {
+        return message;
+    }
+
+    public T getItems() {
+        return items;
+    }
 }

@@ -17,4 +17,8 @@ public class CartCouponData {
         }
         return false;
     }
+
+    public void setCode(String codes) {
+        this.codes = codes;
+    }
 }

@@ -51,6 +51,22 @@ public class CartData implements Serializable {
         String total_savings;
         String saved_warranty;
         String saved_shipping;
+
+        public String getCashback() {
+            return eligible_cashback;
+        }
+
+        public String getTotalSavings() {
+            return total_savings;
+        }
+
+        public String getFastShipping() {
+            return saved_shipping;
+        }
+
+        public String getWarranty() {
+            return saved_warranty;
+        }
     }
 
     public class checkoutUrl implements Serializable {
@@ -58,6 +74,22 @@ public class CartData implements Serializable {
         String kyc_doc_url;
         String mony_back_url;
         String taiwan_customs_url;
+
+        public String getContactUsUrl() {
+            return contact_us_url;
+        }
+
+        public String getKycDocUrl() {
+            return kyc_doc_url;
+        }
+
+        public String getMoneyBackUrl() {
+            return mony_back_url;
+        }
+
+        public String getTaiwanCustomsUrl() {
+            return taiwan_customs_url;
+        }
     }
 
     public String getIsActiveMember() {
@@ -74,6 +106,14 @@ public class CartData implements Serializable {
     public static class InfoMessage{
         private String icon;
         private String message;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getMessage() {
+            return message;
+        }
     }
     
     public String getWebcheckout() {
@@ -157,6 +197,110 @@ public class CartData implements Serializable {
             }
             shipping_and_taxes_and_discount.add(position, mrShipingMethodData);
         }
+
+        public String getTotal() {
+            return grand_total;
+        }
+
+        public ArrayList<ShipingAndDescountData> getDiscounts() {
+            return shipping_and_taxes_and_discount;
+        }
     }
     
+
+    public Savings getSavings() {
+        return savings;
+    }
+
+    public String getMembershipPlan() {
+        return membership_plan;
+    }
+
+    public CartTotal getCartTotal() {
+        return cart_totals;
+    }
+
+    public String getWebCheckout() {
+        return webcheckout;
+    }
+
+    public String getSurveyId() {
+        return surveyID;
+    }
+
+    public boolean getShowSurvey() {
+        return showSurvey;
+    }
+
+    public String getCheckoutBaseUrl() {
+        return checkout_baseurl;
+    }
+
+    public String getShowMembership() {
+        return is_show_membership;
+    }
+
+    public String getAddOnMessage() {
+        return addon_message;
+    }
+
+    public ArrayList<CartItemData> getItems() {
+        return cart_items;
+    }
+
+    public CartTotal getSummary() {
+        return cart_totals;
+    }
+
+    public ShippingDiscount getShippingInfo() {
+        return shipping_discount;
+    }
+
+    public ShippingDiscount getDiscountInfo() {
+        return shipping_discount;
+    }
+
+    public String getWebCheckoutUrl() {
+        return webcheckout;
+    }
+
+    public checkoutUrl getPolicyUrls() {
+        return checkout;
+    }
+
+    public String getMembershipInCart() {
+        return membership_checked;
+    }
+
+    public String getMembershipTitle() {
+        return plan_name;
+    }
+
+    public String getMembershipActive() {
+        return is_active_member;
+    }
+
+    public String getMembershipStatus() {
+        return is_active_member;
+    }
+
+    public int getItemCount() {
+        return total_items;
+    }
+
+    public ArrayList<InfoMessage> getInfoMessages() {
+        return info_message;
+    }
+
+    public String getCheckoutBlocked() {
+        return check_error;
+    }
+
+    public String getCheckoutBlockedMessage() {
+        return check_error_message;
+    }
+
+    public int getOutOfStock() {
+        return error;
+    }
 }

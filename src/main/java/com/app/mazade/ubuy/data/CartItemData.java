@@ -1,6 +1,6 @@
 package com.app.mazade.ubuy.data;
 
-import com.app.mazade.ubuy.data.vehicle.VehicleDetailsData;
+import com.app.mazade.ubuy.data.vehicle.VehicleDetails;
 import com.app.mazade.ubuy.delegates.ItemData;
 import com.app.mazade.ubuy.utils.HTMLUbuy;
 import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
@@ -55,7 +55,7 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
 	public int is_stock = 1;
 	private ArrayList<WishListData.OptionWishList> options;
 	public String seller_store;
-	private VehicleDetailsData vehicle_details;
+	private VehicleDetails vehicle_details;
 	private String pay_price;
 	private String add_on_text = "Complement Item";
 	private WarrantyDetails warranty_details;
@@ -267,7 +267,7 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
 		return add_on_text;
 	}
 
-	public VehicleDetailsData getVehicleDetails() {
+	public VehicleDetails getVehicleDetails() {
 		return vehicle_details;
 	}
 
@@ -278,4 +278,32 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
 	public String getAsin() {
 		return asin;
 	}
+
+    public void setIsWishlist(String is_wishlist) {
+        this.is_wishlist = is_wishlist;
+    }
+
+    public String getTypeId() {
+        return type_id;
+    }
+
+    public String getSku() {
+        return sub_sku;
+    }
+
+    public String getParentSku() {
+        return asin;
+    }
+
+    public String getStoreName() {
+        return from_store;
+    }
+
+    public String getSubStore() {
+        return seller_store;
+    }
+
+    public int getQuantity() {
+        return qty;
+    }
 }

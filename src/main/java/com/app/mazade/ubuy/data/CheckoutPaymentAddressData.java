@@ -61,4 +61,16 @@ public class CheckoutPaymentAddressData implements Serializable {
     public String getLastname() {
         return lastname;
     }
+
+    public String getFirstName() {
+        return firstname;
+    }
+
+    public String getLastName() {
+        return lastname;
+    }
+
+    public String getZipCode() {
+        return zipcode;
+    }
 }

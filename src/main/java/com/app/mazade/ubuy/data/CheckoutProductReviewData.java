@@ -174,4 +174,8 @@ public class CheckoutProductReviewData implements Serializable {
     public void setStripeKey(String stripeKey) {
         this.stripe_key = stripeKey;
     }
+
+    public String getFirstPurchase() {
+        return is_first_purchase;
+    }
 }

@@ -70,4 +70,12 @@ public class CityData implements Serializable {
         }
         return false;
     }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -186,6 +186,55 @@ public class HomeData implements Serializable {
         }
 
 
+
+        public String getAppUpdateShow() {
+            return app_update_show;
+        }
+
+        public String getOneSearchOn() {
+            return onesearch_on;
+        }
+        public String home_refresh_time, home_setting, home_setting_extra, ios_new_version, home_item_count;
+
+        public String getIsPersonalization() {
+            return is_personlization;
+        }
+
+        public String getApiDeviceType() {
+            return device_type;
+        }
+
+        public String getHomeRefreshTime() {
+            return home_refresh_time;
+        }
+
+        public String getCurrentApiVersion() {
+            return api_version;
+        }
+
+        public ArrayList<String> getSearchSubStores() {
+            return search_substore;
+        }
+
+        public String getHomeSetting() {
+            return home_setting;
+        }
+
+        public String getHomeSettingExtra() {
+            return home_setting_extra;
+        }
+
+        public String getShowOneSearch() {
+            return onesearch_on;
+        }
+
+        public String getIosNewVersion() {
+            return ios_new_version;
+        }
+
+        public String getHomeItemCount() {
+            return home_item_count;
+        }
     }
 
     /**
@@ -364,6 +413,44 @@ public class HomeData implements Serializable {
         public String getTypeid() {
             return typeid;
         }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+        private String custom_link, is_redirect;
+        private RedirectData redirect_data;
+
+        public String getCustomLink() {
+            return custom_link;
+        }
+
+        public String getBrowseNode() {
+            return Browse_node_id;
+        }
+
+        public String getIsRedirect() {
+            return is_redirect;
+        }
+
+        public RedirectData getRedirectData() {
+            return redirect_data;
+        }
+
+        public String getEnglishName() {
+            return name_english;
+        }
+
+        public String getLabel() {
+            return name;
+        }
+
+        public String getSearchKey() {
+            return typename;
+        }
     }
 
     public class Badge implements Serializable
@@ -383,6 +470,10 @@ public class HomeData implements Serializable {
 
         public String getBadgeImage()
         {
+            return badgeImage;
+        }
+
+        public String getImage() {
             return badgeImage;
         }
     }
@@ -411,5 +502,40 @@ public class HomeData implements Serializable {
         public String getTitle() {
             return title;
         }
+
+        public String getButtonText() {
+            return title;
+        }
+    }
+    /**
+     * Where a home item leads when is_redirect is "yes": a type such as "search" and its keyword.
+     */
+    public static class RedirectData implements Serializable {
+        private String type, keyword;
+    
+        public String getType() {
+            return type;
+        }
+    
+        public String getKeyword() {
+            return keyword;
+        }
+    }
+    private String home_preference_value;
+
+    public HomeItemData getSalesData() {
+        return sales;
+    }
+
+    public Configuration getConfig() {
+        return configuration;
+    }
+
+    public String getHomePreferenceValue() {
+        return home_preference_value;
+    }
+
+    public ArrayList<HomeItemCategoryData> getCategoryList() {
+        return home;
     }
 }

@@ -1,6 +1,6 @@
 package com.app.mazade.ubuy.data;
 
-import com.app.mazade.ubuy.data.giftstoremodel.HeadElement;
+import com.telsavio.api.model.home.HeadElement;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -131,5 +131,54 @@ public class HomeItemCategoryData
     public String getType()
     {
         return type;
+    }
+    private String min_price, view_all_type, view_all_value, category_title, title_size, data_source, show_view_all, background_image, section_key;
+
+    public String getMinPrice() {
+        return min_price;
+    }
+
+    public String getViewAllType() {
+        return view_all_type;
+    }
+
+    public String getViewAllValue() {
+        return view_all_value;
+    }
+
+    public String getCategoryTitle() {
+        return category_title;
+    }
+
+    public HeadElement getGiftStore() {
+        return headElement;
+    }
+
+    public String getTitleSize() {
+        return title_size;
+    }
+
+    public String getDataSource() {
+        return data_source;
+    }
+
+    public String getShowViewAll() {
+        return show_view_all;
+    }
+
+    public ArrayList<HomeData.HomeItemData> getItems() {
+        return data;
+    }
+
+    public String getAlignment() {
+        return alignment_type;
+    }
+
+    public String getBackgroundImage() {
+        return background_image;
+    }
+
+    public String getSectionKey() {
+        return section_key;
     }
 }

@@ -49,4 +49,12 @@ public class InnerBaseData<T>
     public String getWarrantyLoginMessage() {
         return warranty_login_message;
     }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getPhoneCode() {
+        return phone_code;
+    }
 }

@@ -60,4 +60,110 @@ public class LoginData  implements Serializable {
     public TwoFactorData getTwoFactor(){
         return two_factor;
     }
+
+    public String getFirstName() {
+        return firstname;
+    }
+
+    public String getLastName() {
+        return lastname;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setCustomerImage(String customer_image) {
+        this.customer_image = customer_image;
+    }
+
+    public String getLocalInventoryUserId() {
+        return local_inventory_userid;
+    }
+
+    public void setFirstName(String firstname) {
+        this.firstname = firstname;
+    }
+
+    public void setLastName(String lastname) {
+        this.lastname = lastname;
+    }
+
+    public void setFullName(String fullname) {
+        this.fullname = fullname;
+    }
+
+    public String getEmailVerified() {
+        return is_email_verified;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getDob() {
+        return dob;
+    }
+
+    public String getItUserId() {
+        return it_userid;
+    }
+
+    public String getTechUserId() {
+        return tech_userid;
+    }
+    private String store_id;
+    private ArrayList terms;
+
+    public String getUserId() {
+        return local_inventory_userid;
+    }
+
+    public String getLocalUserId() {
+        return local_inventory_userid;
+    }
+
+    public String getCustomerId() {
+        return cid;
+    }
+
+    public String getId() {
+        return cid;
+    }
+
+    public String getToken() {
+        return login_token;
+    }
+
+    public String getStoreId() {
+        return store_id;
+    }
+
+    public String getOrderFromAmazonId() {
+        return order_from_amazon_userid;
+    }
+
+    public String getUsername() {
+        return getFullName();
+    }
+
+    public String getUserName() {
+        return getFullName();
+    }
+
+    public ArrayList getTerms() {
+        return terms;
+    }
+
+    public TwoFactorData getAuthInfo() {
+        return two_factor;
+    }
+
+    public LoginData getUser() {
+        return this;
+    }
 }

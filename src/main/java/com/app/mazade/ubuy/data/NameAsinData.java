@@ -50,4 +50,12 @@ public class NameAsinData implements Serializable {
         return false;
     }
 
+
+    public ArrayList<NameAsinData> getOptions() {
+        return options;
+    }
+
+    public void setIsSelected(String is_selected) {
+        this.is_selected = is_selected;
+    }
 }

@@ -17,6 +17,10 @@ public class NotificationData implements Serializable
         private String title,message,image,deepLink;
         private ArrayList<String> images;
         private long millisecondsToRefresh;
+
+        public String getTitle() {
+            return title;
+        }
     }
 
     /**
@@ -34,4 +38,28 @@ public class NotificationData implements Serializable
     private Slider gif,animation;
     private long expiry;
 
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public Slider getAnimation() {
+        return animation;
+    }
+
+    public Slider getGif() {
+        return gif;
+    }
 }

@@ -13,4 +13,32 @@ public class OrderData implements Serializable {
      */
     @SerializedName("show_track_order")
     private boolean showTrackOrder = true;
+
+    public String getOrderId() {
+        return order_id;
+    }
+
+    public String getPaymentMethod() {
+        return payment_method;
+    }
+
+    public String getDriverId() {
+        return driver_id;
+    }
+
+    public String getAddressType() {
+        return address_type;
+    }
+
+    public String getFullAddress() {
+        return full_address;
+    }
+
+    public String getShippingMethod() {
+        return shipping_method;
+    }
+
+    public String getSlipUploaded() {
+        return slip_uploaded;
+    }
 }

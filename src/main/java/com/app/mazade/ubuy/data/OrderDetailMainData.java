@@ -10,4 +10,8 @@ public class OrderDetailMainData
     @SerializedName("order_detail")
     private OrderDetailData orderDetail;
 
+
+    public OrderDetailData getOrderDetail() {
+        return orderDetail;
+    }
 }

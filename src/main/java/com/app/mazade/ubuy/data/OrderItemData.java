@@ -1,6 +1,6 @@
 package com.app.mazade.ubuy.data;
 
-import com.app.mazade.ubuy.data.vehicle.VehicleDetailsData;
+import com.app.mazade.ubuy.data.vehicle.VehicleDetails;
 
 import java.util.ArrayList;
 
@@ -24,10 +24,66 @@ public class OrderItemData
     private String open_in_web;
     private WarrantyDetails warranty_details;
 
-    public VehicleDetailsData vehicle_details;
+    public VehicleDetails vehicle_details;
     private ArrayList<WishListData.OptionWishList> options;
     private String parent_sku,child_id;
 
     private String seller_store,store,vendor;
 
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVendor() {
+        return vendor;
+    }
+
+    public String getSubTotal() {
+        return subtotal;
+    }
+
+    public String getQty() {
+        return qty;
+    }
+
+    public String getStore() {
+        return store;
+    }
+
+    public ArrayList<WishListData.OptionWishList> getOptions() {
+        return options;
+    }
+
+    public void setOptions(ArrayList<WishListData.OptionWishList> options) {
+        this.options = options;
+    }
+
+    public void setStore(String store) {
+        this.store = store;
+    }
+
+    public String getProductId() {
+        return product_id;
+    }
+
+    public String getChildId() {
+        return child_id;
+    }
+
+    public String getParentSku() {
+        return parent_sku;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getSellerStore() {
+        return seller_store;
+    }
 }

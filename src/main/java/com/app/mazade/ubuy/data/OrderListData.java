@@ -10,4 +10,8 @@ public class OrderListData {
     public int current_page;
     public int total_pages;
     public ArrayList<OrderStoreData> storedata;
+
+    public ArrayList<OrderData> getOrders() {
+        return orders;
+    }
 }

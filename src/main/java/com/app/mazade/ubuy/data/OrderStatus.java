@@ -54,4 +54,8 @@ public class OrderStatus implements Serializable {
         return payment_method_message;
     }
 
+
+    public Boolean isFirstPurchase() {
+        return is_first_purchase;
+    }
 }

@@ -16,4 +16,8 @@ public class ProductAmazonPDetail implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public String getValue() {
+        return value;
+    }
 }

@@ -203,4 +203,8 @@ public class ProductConfigBaseData extends BaseResponseData implements Serializa
     public boolean isSuccess() {
         return !error;
     }
+
+    public float getCurrencyRate() {
+        return currency_rate;
+    }
 }

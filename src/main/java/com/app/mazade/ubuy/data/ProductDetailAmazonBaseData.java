@@ -77,4 +77,16 @@ public class ProductDetailAmazonBaseData extends BaseResponseData implements Ser
     public String getSpecialPrice() {
         return special_price;
     }
+
+    public ProductDetailAmazonData getData() {
+        return data;
+    }
+
+    public String getAsin() {
+        return asin;
+    }
+
+    public String getSku() {
+        return sku;
+    }
 }

@@ -280,4 +280,16 @@ public class ProductIDetailtemData implements Serializable {
             return hourtext;
         }
     }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public String getProductId() {
+        return product_id;
+    }
 }

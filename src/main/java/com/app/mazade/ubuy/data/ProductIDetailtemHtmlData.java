@@ -80,4 +80,8 @@ public class ProductIDetailtemHtmlData implements Serializable
 	String localPreOrderMessage;
 	private String vendor_id;
 
+
+    public ArrayList<ImageData> getImages() {
+        return images;
+    }
 }

@@ -326,4 +326,8 @@ public class ProductItemData {
     }
 
 
+
+    public String getName() {
+        return name;
+    }
 }

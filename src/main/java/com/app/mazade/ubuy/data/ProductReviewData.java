@@ -22,4 +22,28 @@ public class ProductReviewData implements Serializable {
     private String reviewSummarytext;
     private String parent_sku,seller_store,store;
 
+
+    public float getRating() {
+        return rating;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getStore() {
+        return store;
+    }
+
+    public String getProductId() {
+        return product_id;
+    }
+
+    public String getChildId() {
+        return child_id;
+    }
+
+    public String getSellerStore() {
+        return seller_store;
+    }
 }

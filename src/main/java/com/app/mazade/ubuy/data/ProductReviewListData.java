@@ -8,4 +8,8 @@ public class ProductReviewListData {
      * Null when the payload has no reviews key.
      */
     ArrayList<ProductReviewData> reviews;
+
+    public ArrayList<ProductReviewData> getReviews() {
+        return reviews;
+    }
 }

@@ -78,4 +78,8 @@ public class RelatedProductAmazonData implements Serializable, ItemData {
         }
         return "";
     }
+
+    public String getProductId() {
+        return productId;
+    }
 }

@@ -29,4 +29,24 @@ public class ShippingDiscount {
     public float getPercent() {
         return this.percent;
     }
+
+    public String getShippingMessage() {
+        return message;
+    }
+
+    public String getFirstSubText() {
+        return first_subtotal;
+    }
+
+    public float getDiscountPercent() {
+        return percent;
+    }
+
+    public float getProgress() {
+        return percent;
+    }
+
+    public String getProgressLabel() {
+        return discount_eligible;
+    }
 }

@@ -360,6 +360,18 @@ public class StoreProductData {
         String sku;
         String pid;
         boolean available;
+
+        public String getSku() {
+            return sku;
+        }
+
+        public boolean isAvailable() {
+            return available;
+        }
+
+        public String getPid() {
+            return pid;
+        }
     }
 
     public class EnergyRating implements Serializable {
@@ -461,5 +473,65 @@ public class StoreProductData {
 
     public ArrayList getProductVideos() {
         return product_videos;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public ArrayList<NameAsinData> getVariations() {
+        return variations;
+    }
+
+    public String getUrlKey() {
+        return url_key;
+    }
+
+    public String getOtherDetailParameters() {
+        return other_detail_parameters;
+    }
+
+    public void setCurrencyCode(String currencycode) {
+        this.currencycode = currencycode;
+    }
+
+    public Integer getMaxQty() {
+        return max_qty;
+    }
+
+    public int getMinQty() {
+        return min_qty;
+    }
+
+    public String getIsPrime() {
+        return prime;
+    }
+
+    public String getSpecId() {
+        return spec_id;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public String getPackageDimensions() {
+        return package_dimensions;
+    }
+
+    public String getProductDimensions() {
+        return product_dimensions;
+    }
+
+    public String getDeliveryDays() {
+        return delivery_days;
+    }
+
+    public String getEbayId() {
+        return ebay_id;
+    }
+
+    public ArrayList<ImageData> getImage() {
+        return images;
     }
 }

@@ -27,4 +27,12 @@ public class TwoFactorData implements Serializable {
     public String getResendShow() {
         return resend_show;
     }
+
+    public String getType() {
+        return login_type;
+    }
+
+    public String getStatus() {
+        return enabled;
+    }
 }

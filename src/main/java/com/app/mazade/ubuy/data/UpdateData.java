@@ -30,5 +30,17 @@ public class UpdateData {
         private String coupon_value;
         private String grand_total;
         private String subtotal;
+
+        public String getGrandTotal() {
+            return grand_total;
+        }
+
+        public String getSubtotal() {
+            return subtotal;
+        }
+    }
+
+    public CartTotal getCartTotal() {
+        return cart_totals;
     }
 }

@@ -64,6 +64,10 @@ public class WishListData implements Serializable, ItemData {
             this.value_default = value_default;
         }
 
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 
     @Override
@@ -167,4 +171,12 @@ public class WishListData implements Serializable, ItemData {
         this.variation_sku = variation_sku;
     }
 
+
+    public ArrayList<OptionWishList> getOptions() {
+        return options;
+    }
+
+    public String getInStock() {
+        return is_in_stock;
+    }
 }

@@ -22,4 +22,8 @@ public class WishListListData {
     @SerializedName("wishlist")
     private ArrayList<WishListData> wishlistitems;
 
+
+    public String getWishlistId() {
+        return wishlist_id;
+    }
 }

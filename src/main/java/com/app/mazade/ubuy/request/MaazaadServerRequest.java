@@ -174,6 +174,7 @@ public class MaazaadServerRequest {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
+            serviceModel.completed = true;
             // When the activity is finishing, the callback returns before dismissing the dialog or
             // restoring views, so nothing touches a closing screen.
             if (context instanceof Activity) {
@@ -236,6 +237,7 @@ public class MaazaadServerRequest {
 
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
+            serviceModel.completed = true;
             if (context instanceof Activity) {
                 if (context != null && ((Activity) context).isFinishing()) {
                     return;
@@ -304,6 +306,7 @@ public class MaazaadServerRequest {
 
         @Override
         public void onFailure(Call<BaseResponseData> call, Throwable t) {
+            serviceModel.completed = true;
 
             LOG.logMessageWithTag("error", "error" + t.getMessage());
             if (context instanceof Activity) {
@@ -370,6 +373,7 @@ public class MaazaadServerRequest {
 
         @Override
         public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
+            serviceModel.completed = true;
 
             // The body is read before the finishing check. If reading throws, the dialog is
             // dismissed and the method returns without restoring views or calling the delegate.

@@ -6,9 +6,13 @@ import android.widget.Toast;
 
 import com.app.mazade.ubuy.delegates.ResponseDelegate;
 import com.app.mazade.ubuy.utils.ExceptionUtils;
+import com.app.mazade.ubuy.utils.NativeUtils;
 import com.app.mazade.ubuy.utils.SnackBarCreate;
 import com.app.mazade.ubuy.utils.Utils;
 import com.telsavio.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RequestedServiceDataModel extends DataModel {
     public MaazaadServerRequest serverRequest;
@@ -28,6 +32,7 @@ public class RequestedServiceDataModel extends DataModel {
      * execute are logged, not rethrown.
      */
     public void loadWithProgress() {
+        completed = false;
         getRequestData().setLoading(true);
         active = true;
         if (Utils.isNetworkAvailable(context)) {
@@ -72,6 +77,7 @@ public class RequestedServiceDataModel extends DataModel {
      * and does nothing offline when context is null.
      */
     public void loadSilently() {
+        completed = false;
         getRequestData().setLoading(false);
         active = false;
         if (Utils.isNetworkAvailable(context)) {
@@ -113,5 +119,109 @@ public class RequestedServiceDataModel extends DataModel {
     public void cancelRequest() {
         if (serverRequest != null)
             serverRequest.cancelRequests();
+    }
+
+    /** Set by MaazaadServerRequest once a response or failure came back. */
+    public boolean completed = false;
+
+    public boolean isCompleted() {
+        return serverRequest == null || completed;
+    }
+
+    public void setUrl(String url) {
+        setPath(url);
+    }
+
+    public void setGetUrl(String url) {
+        setPath(url);
+    }
+
+    public void setPostUrl(String url) {
+        setPath(url);
+    }
+
+    public void setWebServiceUrl(String url) {
+        setPath(url);
+    }
+
+    public void setWebUrl(String url) {
+        setPath(url);
+    }
+
+    public void setSecondaryUrl(String url) {
+        setPath(url);
+    }
+
+    public void setFullUrl(String url) {
+        setPath(url);
+    }
+
+    public void setExternalUrl(String url) {
+        setPath(url);
+    }
+
+    public void setJsonBody(JSONObject body) {
+        setBody(body);
+    }
+
+    public void addParam(String key, Object value) throws JSONException {
+        putObject(key, value);
+    }
+
+    public void put(String key, String value) throws JSONException {
+        putObject(key, value);
+    }
+
+    public void addIntParam(String key, int value) throws JSONException {
+        putInt(key, value);
+    }
+
+    public void putIntParam(String key, int value) {
+        putParam(key, String.valueOf(value));
+    }
+
+    /** The body text as the server receives it encrypted, without the {"data": ...} wrapper. */
+    public String getEncodedData() {
+        return NativeUtils.crypt(getContext(), getBodyString(), 1);
+    }
+
+    public void execute() {
+        loadWithProgress();
+    }
+
+    public void post() {
+        loadWithProgress();
+    }
+
+    public void executePost() {
+        loadWithProgress();
+    }
+
+    public void executeGet() {
+        loadWithProgress();
+    }
+
+    public void executeInBackground() {
+        loadSilently();
+    }
+
+    public void executeWithoutLoader() {
+        loadSilently();
+    }
+
+    public void retry() {
+        toggleRequest();
+    }
+
+    public void cancel() {
+        cancelRequest();
+    }
+
+    public void abort() {
+        cancelRequest();
+    }
+
+    public boolean isCompleted() {
+        return completed;
     }
 }

@@ -1,6 +1,8 @@
 package com.app.mazade.ubuy.utils;
 
 import com.app.mazade.ubuy.data.GeneralUserData;
+import com.app.mazade.ubuy.data.ProductAmazonFilleterData;
+import com.app.mazade.ubuy.data.RecentProductItem;
 import com.telsavio.api.model.generaldata.GeneralData;
 
 import java.util.ArrayList;
@@ -71,4 +73,97 @@ public abstract class Constants {
     public static String amazonStoreNameKey = "amazon_store_name";
     public static Boolean isNotificationsOn = false;
     public static ArrayList pendingNotifications = new ArrayList();
+
+    // Names that the screens, filters and request builders use. URLs and versions are copied from
+    // the fields above when the class loads; app settings overwrite them at runtime.
+    public static String apiVersion = androidApiVersion;
+    public static String iosApiVersion = iphoneApiVersion;
+    public static String apiVersionIos = iphoneApiVersion;
+    public static String oneSearchVersion = nodeApiVersion;
+    public static String apiVersionOnesearch = nodeApiVersion;
+    public static String apiDomain = apiBaseUrl;
+    public static String abroadApiDomain = apiBaseUrl;
+    public static String onesearchApiDomain = apiBaseUrl;
+    public static String oneSearchDomain = apiBaseUrl;
+    public static String localDomain = apiBaseUrl;
+    public static String localApiDomain = apiBaseUrl;
+    public static String DOMAIN_FOR_SA = storeWebUrl;
+    public static String iosBaseUrl = iphoneApiUrl;
+    public static String iphoneBaseUrl = iphoneApiUrl;
+    public static String androidBaseUrl = androidApiUrl;
+    public static String abroadBaseUrl = androidApiUrl;
+    public static String localBaseUrl = androidApiUrl;
+    public static String API_BASE_URL = androidApiUrl;
+    public static String ANDROID_API_URL = androidApiUrl;
+    public static String GENERAL_BASE_URL = androidApiUrl;
+    public static String ANDROID_API_KUWAIT_URL = kuwaitStoreUrl + "/rest-apps/android/" + androidApiVersion + "/";
+    public static String oneSearchPath = oneSearchUrl;
+    public static String onesearchBasePath = oneSearchUrl;
+    public static String SEARCH_HOST = apiBaseUrl;
+    public static String SEARCH_PATH = oneSearchUrl;
+    public static String ONE_SEARCH_BASE_URL = apiBaseUrl;
+    public static String ONE_SEARCH_PATH = oneSearchUrl;
+    public static String STORE_DATA_URL = iphoneApiUrl;
+    public static String TOP_PRODUCTS_BASE = iphoneApiUrl;
+    public static final String FALSE = "false";
+
+    // Intent extra and preference keys.
+    public static final String KEY_SEARCH_TEXT = searchKeyPref;
+    public static final String KEY_WORD = searchKeyPref;
+    public static final String SEARCH_KEY = searchKeyPref;
+    public static final String SEARCH_KEY_INTENT = searchKeyPref;
+    public static final String SEARCH_KEYWORD = searchKeyPref;
+    public static final String EXTRA_KEY_WORD_US = "key.word.english";
+    public static final String EXTRA_SOURCE = itemOpenTypeKey;
+    public static final String C = "product_substore";
+
+    // Store and product state.
+    public static String storeType = "";
+    public static String itemOpenType = "scrapping";
+    public static boolean isGlobalStore = false;
+    public static boolean isSwitchedStore = false;
+    public static String switchedStoreCode = "";
+    public static boolean useFixedStore = false;
+    public static String fixedStore = "";
+    public static boolean isNewEd = true;
+    public static int MAX_QTY = 10;
+    public static int maxQuantity = MAX_QTY;
+    public static String productAddingFrom = "";
+    public static String addingFromScreen = "";
+    public static boolean clearCoupon = false;
+    public static boolean viewMoreCollapsed = true;
+    public static boolean vehicleDetailCollapsed = true;
+    public static ArrayList<RecentProductItem> recentProducts = new ArrayList<>();
+
+    // Product list filters. The list-typed names share one list each, so a change under one name
+    // shows under the other.
+    public static ArrayList<String> brandNames = new ArrayList<>();
+    public static ArrayList<String> selectedBrands = brandNames;
+    public static ArrayList<String> categoriesNames = new ArrayList<>();
+    public static ArrayList<String> selectedCategoryParts = new ArrayList<>();
+    public static ArrayList<String> customFilter = new ArrayList<>();
+    public static ArrayList<ProductAmazonFilleterData.CustomFilter> customFilters = new ArrayList<>();
+    public static ArrayList<ProductAmazonFilleterData.CustomFilter> selectedCustomFilters = customFilters;
+    public static ArrayList<String> filterColors = new ArrayList<>();
+    public static ArrayList<String> filterModel = new ArrayList<>();
+    public static ArrayList<String> filterSize = new ArrayList<>();
+    public static ArrayList<String> selectedFilterIds = new ArrayList<>();
+    public static ArrayList<String> a = new ArrayList<>();
+    public static String c = "";
+    public static String priceFilters = "";
+    public static String selectedPrice = "";
+    public static String selectedNodeId = "";
+    public static String selectedFilterText = "";
+    public static String sortingOption = "";
+    public static String STORE_NAME = "";
+    public static String primeFilter = "";
+    public static String catFilters = "";
+    public static String categoryFilterKey = "category";
+    public static String selectedCategoryAttribute = "category";
+    public static String filterResponse = "";
+    public static double minPriceValue = 0;
+    public static double maxPriceValue = 0;
+    public static boolean restoreFiltersOnResume = false;
+    public static JSONArray skus = new JSONArray();
+    public static JSONArray loadedSkus = new JSONArray();
 }

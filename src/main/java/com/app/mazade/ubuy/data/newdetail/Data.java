@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy.data.newdetail;
 
+import com.app.mazade.ubuy.data.RelatedProductAmazonData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -136,7 +137,7 @@ public class Data {
     private List<Questionanswer> questionanswer = null;
     @SerializedName("relatedproducts")
     @Expose
-    private List<Relatedproduct> relatedproducts = null;
+    private List<RelatedProductAmazonData> relatedproducts = null;
     @SerializedName("otherproducts")
     @Expose
     private List<Otherproduct> otherproducts = null;

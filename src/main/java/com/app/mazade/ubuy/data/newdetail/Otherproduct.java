@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy.data.newdetail;
 
+import com.app.mazade.ubuy.data.RelatedProductAmazonData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -18,6 +19,6 @@ public class Otherproduct {
     private String heading;
     @SerializedName("products")
     @Expose
-    private List<Product> products = null;
+    private List<RelatedProductAmazonData> products = null;
 
 }

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy.data.newdetail;
 
+import com.app.mazade.ubuy.data.productdetailnew.AnswerData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

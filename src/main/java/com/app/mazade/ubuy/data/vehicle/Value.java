@@ -9,4 +9,8 @@ public class Value {
     @Expose
     private InnerValue innerValue;
 
+
+    public InnerValue getInnerValue() {
+        return innerValue;
+    }
 }

@@ -16,4 +16,12 @@ public class VehicleDetails {
     @Expose
     private Value value;
 
+
+    public String getLabel() {
+        return label;
+    }
+
+    public InnerValue getVehicleDetail() {
+        return value != null ? value.getInnerValue() : null;
+    }
 }
