@@ -205,6 +205,14 @@ public class CartData implements Serializable {
         public ArrayList<ShipingAndDescountData> getDiscounts() {
             return shipping_and_taxes_and_discount;
         }
+
+        public String getCouponCode() {
+            return coupon_value;
+        }
+
+        public ArrayList<ShipingAndDescountData> getTotals() {
+            return shipping_and_taxes_and_discount;
+        }
     }
     
 

@@ -178,4 +178,28 @@ public class CheckoutProductReviewData implements Serializable {
     public String getFirstPurchase() {
         return is_first_purchase;
     }
+
+    public CartData.CartTotal getOrderSummary() {
+        return cart_totals;
+    }
+
+    public CartData.CartTotal getOrderInfo() {
+        return cart_totals;
+    }
+
+    public String getPaymentMethod() {
+        return payment_method_code;
+    }
+
+    public String getOrderId() {
+        return reserved_order_id;
+    }
+
+    public String getCurrencySymbol() {
+        return currency;
+    }
+
+    public Ucredit getUcreditData() {
+        return ucredit;
+    }
 }

@@ -41,4 +41,28 @@ public class OrderData implements Serializable {
     public String getSlipUploaded() {
         return slip_uploaded;
     }
+
+    public String getStatus() {
+        return order_status;
+    }
+
+    public String getSlipUpload() {
+        return slip_uploaded;
+    }
+
+    public String getIncrementId() {
+        return order_incrementid;
+    }
+
+    public String getOrderNumber() {
+        return order_incrementid;
+    }
+
+    public String getName() {
+        return ship_to;
+    }
+
+    public boolean isTrackable() {
+        return showTrackOrder;
+    }
 }

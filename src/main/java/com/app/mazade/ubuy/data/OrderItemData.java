@@ -86,4 +86,36 @@ public class OrderItemData
     public String getSellerStore() {
         return seller_store;
     }
+
+    public String getCurrency() {
+        return currency_code;
+    }
+
+    public String getImage() {
+        return product_image;
+    }
+
+    public String getSkuLabel() {
+        return sku;
+    }
+
+    public VehicleDetails getVehicleData() {
+        return vehicle_details;
+    }
+
+    public WarrantyDetails getWarranty() {
+        return warranty_details;
+    }
+
+    public String getClaimWarranty() {
+        return is_show_claim;
+    }
+
+    public String getOtherLink() {
+        return open_in_web;
+    }
+
+    public String getProductType() {
+        return type_id;
+    }
 }

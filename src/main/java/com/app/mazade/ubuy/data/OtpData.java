@@ -16,4 +16,12 @@ public class OtpData implements Serializable {
     public OtpRespoceData getTelephone() {
         return telephone;
     }
+
+    public OtpRespoceData getPrimaryOtp() {
+        return telephone;
+    }
+
+    public OtpRespoceData getSecondaryOtp() {
+        return email;
+    }
 }

@@ -89,4 +89,8 @@ public class ProductDetailAmazonBaseData extends BaseResponseData implements Ser
     public String getSku() {
         return sku;
     }
+
+    public ProductDetailAmazonData getProductData() {
+        return data;
+    }
 }

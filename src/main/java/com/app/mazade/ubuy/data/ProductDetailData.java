@@ -59,4 +59,8 @@ public class ProductDetailData implements Serializable {
     public ProductIDetailtemData getProductDetail() {
         return product_detail;
     }
+
+    public ProductIDetailtemData getItem() {
+        return product_detail;
+    }
 }

@@ -84,4 +84,28 @@ public class ProductIDetailtemHtmlData implements Serializable
     public ArrayList<ImageData> getImages() {
         return images;
     }
+
+    public ArrayList<MultiConfigurationCustomeData> getConfigurations() {
+        return customizeOptions;
+    }
+
+    public void setConfigurations(ArrayList<MultiConfigurationCustomeData> configurations) {
+        this.customizeOptions = configurations;
+    }
+
+    public boolean hasVehicleDetails() {
+        return isVehicleRequired;
+    }
+
+    public float getPriceDollar() {
+        return price;
+    }
+
+    public String getCurrency() {
+        return currency_code;
+    }
+
+    public String getCustomizationLink() {
+        return customRequestData;
+    }
 }

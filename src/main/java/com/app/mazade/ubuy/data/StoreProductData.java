@@ -163,6 +163,14 @@ public class StoreProductData {
     public class SoldBy implements Serializable {
         String seller;
         String rating;
+
+        public String getName() {
+            return seller;
+        }
+
+        public String getRating() {
+            return rating;
+        }
     }
 
 

@@ -27,4 +27,8 @@ public class Ucredit implements Serializable {
     public String getTotalAmount() {
         return total_amount;
     }
+
+    public String getAmount() {
+        return applied_amount;
+    }
 }

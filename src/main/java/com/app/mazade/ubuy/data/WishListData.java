@@ -68,6 +68,14 @@ public class WishListData implements Serializable, ItemData {
         public void setValue(String value) {
             this.value = value;
         }
+
+        public String getName() {
+            return label;
+        }
+
+        public void setName(String name) {
+            this.label = name;
+        }
     }
 
     @Override
@@ -178,5 +186,37 @@ public class WishListData implements Serializable, ItemData {
 
     public String getInStock() {
         return is_in_stock;
+    }
+
+    public String getSku() {
+        return variation_sku;
+    }
+
+    public String getItemId() {
+        return id;
+    }
+
+    public void setItemId(String id) {
+        this.id = id;
+    }
+
+    public String getProductDetailId() {
+        return product_id;
+    }
+
+    public String getCurrency() {
+        return currency_code;
+    }
+
+    public String getOtherLink() {
+        return open_in_web;
+    }
+
+    public String getProductType() {
+        return type_id;
+    }
+
+    public String getProductImage() {
+        return image;
     }
 }

@@ -26,4 +26,12 @@ public class WishListListData {
     public String getWishlistId() {
         return wishlist_id;
     }
+
+    public ArrayList<WishListData> getItems() {
+        return wishlistitems;
+    }
+
+    public void setItems(ArrayList<WishListData> items) {
+        this.wishlistitems = items;
+    }
 }

@@ -138,10 +138,10 @@ public abstract class DialogUtils {
                 webView.setVisibility(View.GONE);
                 Glide.with(context)
                         .load(mainImage)
-                        .k().into(ivEnergyEfficiency);
+                        .fitCenter().into(ivEnergyEfficiency);
                 Glide.with(context)
                         .load(imageSecond)
-                        .k().into(ivProductSheet);
+                        .fitCenter().into(ivProductSheet);
             }else{
                 // Ask the server whether the URL points to an image; otherwise show it as HTML
                 ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -169,11 +169,11 @@ public abstract class DialogUtils {
                                 webView.setVisibility(View.GONE);
                                 Glide.with(context)
                                         .load(mainImage)
-                                        .k()
+                                        .fitCenter()
                                         .into(ivEnergyEfficiency);
                                 Glide.with(context)
                                         .load(imageSecond)
-                                        .k()
+                                        .fitCenter()
                                         .into(ivProductSheet);
                             } else {
                                 webView.setVisibility(View.VISIBLE);
@@ -249,8 +249,8 @@ public abstract class DialogUtils {
         emailField.setHint(R.string.please_enter_email);
         // Neither button dismisses the dialog, and back is disabled. The callback receives the
         // dialog and must close it.
-        dialog.findViewById(R.id.submit).setOnClickListener(view -> imageChoose.onDialogChoose(view.getId(), dialog));
-        dialog.findViewById(R.id.cancel).setOnClickListener(view -> imageChoose.onDialogChoose(view.getId(), dialog));
+        dialog.findViewById(R.id.submit).setOnClickListener(view -> imageChoose.onChoose(view.getId(), dialog));
+        dialog.findViewById(R.id.cancel).setOnClickListener(view -> imageChoose.onChoose(view.getId(), dialog));
         // The dialog is shown only when no store is set and the subscribed flag is true. In every
         // other case it is built but never displayed.
         if (!PreferenceConnector.isAmazonStoreSet(context)) {
@@ -475,11 +475,11 @@ public abstract class DialogUtils {
 
                     Glide.with(context)
                             .load(list.get(i).icon_url)
-                            .e()
+                            .centerCrop()
                             .override(400, 400)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.no_media_banner)
-                            .j(R.drawable.no_media_banner)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.no_media_banner)
+                            .error(R.drawable.no_media_banner)
                             .into((ImageView) dialog.findViewById(R.id.store_image_to));
                 }
                 // The store code falls back to the current store when no amazon store is saved.
@@ -499,11 +499,11 @@ public abstract class DialogUtils {
 
                     Glide.with(context)
                             .load(list.get(i).icon_url)
-                            .e()
+                            .centerCrop()
                             .override(400, 400)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.no_media_banner)
-                            .j(R.drawable.no_media_banner)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.no_media_banner)
+                            .error(R.drawable.no_media_banner)
                             .into((ImageView) dialog.findViewById(R.id.store_image_from));
                 }
 
@@ -814,7 +814,7 @@ public abstract class DialogUtils {
             // The drawer is looked up only when the host is a BaseActivity. Other hosts skip this
             // step.
             if (context instanceof BaseActivity) {
-                ((DrawerLayout) ((BaseActivity) context).findViewById(R.id.drawer_layout)).k();
+                ((DrawerLayout) ((BaseActivity) context).findViewById(R.id.drawer_layout)).closeDrawers();
             }
         });
 
@@ -1314,7 +1314,7 @@ public abstract class DialogUtils {
         ((AbextView) dialog[0].findViewById(R.id.desc)).setText(R.string.email_code);
         ((AbextView) dialog[0].findViewById(R.id.message)).setText(R.string.email_enter_code);
         ((EditText) dialog[0].findViewById(R.id.email_id)).setHint(emailHint);
-        dialog[0].findViewById(R.id.submit).setOnClickListener(view -> imageChoose.onDialogChoose(view.getId(), dialog[0]));
+        dialog[0].findViewById(R.id.submit).setOnClickListener(view -> imageChoose.onChoose(view.getId(), dialog[0]));
         dialog[0].findViewById(R.id.cancel).setOnClickListener(view -> dialog[0].dismiss());
         // The dialog is already closed when this listener runs, so the nested dismiss() does
         // nothing and does not recurse.

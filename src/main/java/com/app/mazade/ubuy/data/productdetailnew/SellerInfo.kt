@@ -10,4 +10,10 @@ data class SellerInfo(
     private var rating: String?,
     @SerializedName("rating_class")
     private var ratingClass: String?
-)
+) {
+    fun getName(): String? = seller
+
+    fun getRating(): String? = rating
+
+    fun getRatingClass(): String? = ratingClass
+}
