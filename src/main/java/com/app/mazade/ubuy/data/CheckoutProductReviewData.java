@@ -92,7 +92,7 @@ public class CheckoutProductReviewData implements Serializable {
     /**
      * Returns the stored list, not a copy, as a raw ArrayList of CartItemData.
      */
-    public ArrayList getCartItems() {
+    public ArrayList<CartItemData> getCartItems() {
         return cart_items;
     }
 

@@ -11,7 +11,7 @@ public class WishListLocalDataModel implements Serializable {
     /**
      * Returns the live backing list, not a copy. Elements are WishListLocalDataItems.
      */
-    public ArrayList getItems(){
+    public ArrayList<WishListLocalDataItems> getItems(){
         return arrayList;
     }
 }

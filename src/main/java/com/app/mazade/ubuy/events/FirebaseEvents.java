@@ -96,4 +96,6 @@ public abstract class FirebaseEvents {
             LOG.logMessageWithTag("FirebaseEvent", "Error -> product_sharing -> "+e.getMessage());
         }
     }
+    
+    public static void logEvent(Context context, String eventName, Bundle bundle) { sendFirebaseEvent(context, eventName, bundle); }
 }

@@ -135,4 +135,8 @@ public abstract class UbAnalyticsEvent {
             }
         }
     }
+    
+    // The same event under the names the screens use.
+    public static void logEvent(Context mContext, String action, String event, JSONObject eventParameters) { sendAnalyticsEvent(mContext, action, event, eventParameters); }
+    public static void trackEvent(Context mContext, String action, String event, JSONObject eventParameters) { sendAnalyticsEvent(mContext, action, event, eventParameters); }
 }

@@ -8,6 +8,7 @@ import com.app.mazade.ubuy.utils.NumberUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.Utils
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk
+import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem
 import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback
 import com.selvetor.android.fawryplugin.managers.CustomerManager
 import com.selvetor.android.fawryplugin.managers.FawryPluginAppClass
@@ -28,47 +29,47 @@ class FawryModule {
      * Order is fixed: cart products, then surcharge, shipping, discount and credit, each with its
      * own id string.
      */
-    fun buildCartItems(): ArrayList<CartItemData> {
-        val list: ArrayList<CartItemData> = ArrayList()
+    fun buildCartItems(): ArrayList<PayableItem> {
+        val list: ArrayList<PayableItem> = ArrayList()
         //products
         for (item in 0 until productReviewData.cartItems.size) {
             list.add(productReviewData.cartItems[item])
         }
         //surcharge
-        if(NumberUtils.toFloat(productReviewData.paymentData.surchargeAmount)>0) {
+        if(NumberUtils.toFloat(productReviewData.paymentData.payCustom)>0) {
             val item = CartItemData()
-            item.name = productReviewData.paymentData.surchargeLabel
+            item.name = productReviewData.paymentData.payCustomTitle
             item.qty = 1
-            item.payPrice = productReviewData.paymentData.surchargeAmount
-            item.id = "surcharge"
+            item.payPrice = productReviewData.paymentData.payCustom
+            item.itemId = "surcharge"
             list.add(item)
         }
         //shipping fee
         if(NumberUtils.toFloat(productReviewData.paymentData.shippingAmount)>0) {
             val item = CartItemData()
-            item.name = productReviewData.paymentData.shippingLabel
+            item.name = productReviewData.paymentData.payShippingAmountTitle
             item.qty = 1
             item.payPrice = productReviewData.paymentData.shippingAmount
-            item.id = "shippingamnt"
+            item.itemId = "shippingamnt"
             list.add(item)
         }
         //discount
-        if(NumberUtils.toFloat(productReviewData.paymentData.pay_discount_amount.replace("-",""))>0) {
+        if(NumberUtils.toFloat(productReviewData.paymentData.payDiscountAmount.replace("-",""))>0) {
             val item = CartItemData()
-            item.name = productReviewData.paymentData.discountLabel
+            item.name = productReviewData.paymentData.payDiscountAmountTitle
             // Deductions keep a positive payPrice and carry qty -1, while surcharge and shipping
             // use qty 1.
             item.qty = -1
-            item.payPrice = productReviewData.paymentData.pay_discount_amount.replace("-","")
-            item.id = "discount"
+            item.payPrice = productReviewData.paymentData.payDiscountAmount.replace("-","")
+            item.itemId = "discount"
             list.add(item)
         }//credit
-        if(NumberUtils.toFloat(productReviewData.paymentData.creditAmount)>0) {
+        if(NumberUtils.toFloat(productReviewData.paymentData.payUcreditAmt)>0) {
             val item = CartItemData()
-            item.name = productReviewData.paymentData.creditLabel
+            item.name = productReviewData.paymentData.payUcreditAmtTitle
             item.qty = -1
-            item.payPrice = productReviewData.paymentData.creditAmount
-            item.id = "ucredit"
+            item.payPrice = productReviewData.paymentData.payUcreditAmt
+            item.itemId = "ucredit"
             list.add(item)
         }
         return list
@@ -84,13 +85,13 @@ class FawryModule {
             .getCountry(PreferenceConnector.getCountryId(activity), 0).phoneCode
         // A phone longer than 10 characters is used as is. Shorter ones get the country's
         // phoneCode prepended, e.g. "+20" + "1001234567".
-        if(productReviewData.paymentData.addressData.phone.length>10){pre=""}
-        FawryPluginAppClass.username = pre+productReviewData.paymentData.addressData.phone;
-        FawryPluginAppClass.email = productReviewData.paymentData.email;
+        if(productReviewData.paymentData.address.telephone.length>10){pre=""}
+        FawryPluginAppClass.username = pre+productReviewData.paymentData.address.telephone;
+        FawryPluginAppClass.email = productReviewData.paymentData.customerEmail;
 
-        FawrySdk.customerEmail = productReviewData.paymentData.email;
-        FawrySdk.customerProfileId = productReviewData.paymentData.email;
-        FawrySdk.customerMobileNumber = pre+productReviewData.paymentData.addressData.phone
+        FawrySdk.customerEmail = productReviewData.paymentData.customerEmail;
+        FawrySdk.customerProfileId = productReviewData.paymentData.customerEmail;
+        FawrySdk.customerMobileNumber = pre+productReviewData.paymentData.address.telephone
 
         // init Fawry SDK
         val merchantCode =             productReviewData.fawryMerchantCode;
@@ -114,13 +115,13 @@ class FawryModule {
         if (FawrySdk.isSdkInitializedCorrectly) {
             CustomerManager.getInstance().setCustomerData(
                 CustomerData(
-                    productReviewData.paymentData.email, //emailAddress
-                    pre+productReviewData.paymentData.addressData.phone
+                    productReviewData.paymentData.customerEmail, //emailAddress
+                    pre+productReviewData.paymentData.address.telephone
                 )
             ); //mobile
-            CustomerManager.getInstance().customerData.customerName =  productReviewData.paymentData.addressData.name;
+            CustomerManager.getInstance().customerData.customerName =  productReviewData.paymentData.address.customerName;
             CustomerManager.getInstance().customerData.customerId = PreferenceConnector.getAmazonStoreValue(activity);
-            val shippingAddress = SelectedShippingAddress(productReviewData.paymentData.addressData.name, address, "", productReviewData.paymentData.addressData.city, productReviewData.paymentData.addressData.state)
+            val shippingAddress = SelectedShippingAddress(productReviewData.paymentData.address.customerName, address, "", productReviewData.paymentData.address.city, productReviewData.paymentData.address.state)
             CustomerManager.getInstance().customerData.selectedShippingAddress = shippingAddress
         }
         return FawrySdk.isSdkInitializedCorrectly;

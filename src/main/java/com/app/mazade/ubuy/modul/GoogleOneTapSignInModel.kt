@@ -121,11 +121,11 @@ class GoogleOneTapSignInModel(mContext: Activity) {
             120 -> {
                 try {
                     signInCredential = oneTapClient.getSignInCredentialFromIntent(data)
-                    val idToken = signInCredential!!.b2()
+                    val idToken = signInCredential!!.googleIdToken
                     if (idToken != null) {
                         signInWithIdToken(idToken)
                     }
-                    val password = signInCredential!!.c2()
+                    val password = signInCredential!!.password
                     if (password != null) {
                         checkCredentials(signInCredential!!.id, password)
                     }
@@ -190,9 +190,9 @@ class GoogleOneTapSignInModel(mContext: Activity) {
         // Above Q, googleSignInClient, oneTapClient and signInRequest are never set. beginOneTap,
         // request code 120 and the Q-or-lower signOut branch therefore require API 29 or lower.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {// Configure Google Sign In
-            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
+            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
                 .build()
             googleSignInClient = GoogleSignIn.getClient(activity, gso)
             oneTapClient = Identity.getSignInClient(activity)
@@ -203,9 +203,9 @@ class GoogleOneTapSignInModel(mContext: Activity) {
                     .build())
                 .setGoogleIdTokenRequestOptions(
                     BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
-                        .g(true)
-                        .f("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                        .c(false)
+                        .setSupported(true)
+                        .setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                        .setFilterByAuthorizedAccounts(false)
                         .build()
                 )
                 .build()
@@ -228,8 +228,8 @@ class GoogleOneTapSignInModel(mContext: Activity) {
     }
 
     fun fetchGoogleIdCredential(callback: (GetCredentialResponse?, Exception?) -> Unit) {
-        getGoogleIdOption = GetGoogleIdOption.Builder().b(false)
-            .c("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+        getGoogleIdOption = GetGoogleIdOption.Builder().setFilterByAuthorizedAccounts(false)
+            .setServerClientId("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
             .build();
 
         val request = GetCredentialRequest.Builder()
@@ -280,7 +280,7 @@ class GoogleOneTapSignInModel(mContext: Activity) {
             auth = FirebaseAuth.getInstance()
         // An unset lateinit client throws here, and that is logged rather than crashing signOut.
         try {
-            auth.k()
+            auth.signOut()
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 googleSignInClient.signOut()
             } else {

@@ -115,7 +115,7 @@ public abstract class Constants {
     public static final String SEARCH_KEYWORD = searchKeyPref;
     public static final String EXTRA_KEY_WORD_US = "key.word.english";
     public static final String EXTRA_SOURCE = itemOpenTypeKey;
-    public static final String C = "product_substore";
+    public static final String C = productOpenTypeKey;
 
     // Store and product state.
     public static String storeType = "";

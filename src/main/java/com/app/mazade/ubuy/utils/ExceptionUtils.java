@@ -20,4 +20,6 @@ public abstract class ExceptionUtils {
             ee.printStackTrace();
         }
     }
+    
+    public static void handleException(Exception e) { logException(e); }
 }

@@ -42,4 +42,6 @@ public abstract class FileUtils {
         DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
     }
 
+    
+    public static File createFile(String fileName, Context context) { return getExternalFile(fileName, context); }
 }

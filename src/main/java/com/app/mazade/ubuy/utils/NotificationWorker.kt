@@ -139,17 +139,17 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         if (url != null) {
             val bitmapImage = downloadBitmap(url, applicationContext)
             val notification = NotificationCompat.Builder(applicationContext, "personalized_notification")
-                .s(if(rType == "personalized_product" )message else title)
-                .r(if(rType == "personalized_product" )title else message)
-                .q(activityPendingIntent)
-                .F(R.drawable.ic_notification_icon)
+                .setContentTitle(if(rType == "personalized_product" )message else title)
+                .setContentText(if(rType == "personalized_product" )title else message)
+                .setContentIntent(activityPendingIntent)
+                .setSmallIcon(R.drawable.ic_notification_icon)
                 .setLargeIcon(bitmapImage)
                 .setStyle(
                     NotificationCompat.BigPictureStyle()
-                        .r(bitmapImage)
-                        .q(null) // Hide large icon when expanded
+                        .bigPicture(bitmapImage)
+                        .bigLargeIcon(null as android.graphics.Bitmap?) // Hide large icon when expanded
                 )
-                .l(true)
+                .setAutoCancel(true)
                 .build()
 
                 // The wm id is marked done only for personalized_product; the sku key is written

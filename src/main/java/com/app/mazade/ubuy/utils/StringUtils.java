@@ -51,4 +51,7 @@ public abstract class StringUtils {
         return String.format(Locale.US, formatString, objects);
     }
 
+    
+    public static String join(String quoteString, List stringList) { return joinWrapped(quoteString, stringList); }
+    public static String formatMessage(String formatString, Object... objects) { return format(formatString, objects); }
 }

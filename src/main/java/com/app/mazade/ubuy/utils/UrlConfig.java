@@ -131,4 +131,6 @@ public abstract class UrlConfig {
 
         return fragment;
     }
+    
+    public static String encode(String value) { return urlEncode(value); }
 }

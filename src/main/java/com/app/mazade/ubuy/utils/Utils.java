@@ -954,4 +954,11 @@ public abstract class Utils {
     }
     
     public static int getAppVersionCode(Context context) { return getVersionCode(context); }
+    public static String getWebUrl(Context context) { return getBaseUrl(context); }
+    public static boolean isLtrLanguage(Context context) { return isNotArabic(context); }
+    public static boolean isEnglish(Context context) { return isNotArabic(context); }
+    public static int getLanguagePosition(Context context) { return getUserLanguageIndex(context); }
+    public static JSONArray productFilterArray(JSONArray source, String key, String value) { return replaceJsonString(source, key, value); }
+    public static void showResMessageDialog(int message, Context m, ImageChoose imageChoose, int okLabel) { showAlertDialogRes(message, m, imageChoose, okLabel); }
+    public static void showConfirmationDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
 }

@@ -36,6 +36,7 @@ class ProductBundelStore(
 
     val inflater: LayoutInflater
 
+    lateinit var bundleContainer: LinearLayout
 
     init {
         this.rootView = rootView
@@ -44,8 +45,6 @@ class ProductBundelStore(
         // The view passed in must be a LinearLayout; the rows are added to it.
         bundleContainer = view as LinearLayout
     }
-
-    lateinit var bundleContainer: LinearLayout
 
     fun renderBundle() {
         // Clears old rows first, so calling this again rebuilds the list instead of adding
@@ -82,7 +81,7 @@ class ProductBundelStore(
         }
         // Both values are unwrapped with !!, so a null from either throws instead of hiding the
         // sheet.
-        if (detailBaseData.d0()!! && detailBaseData.e()!!.isNotEmpty()) {
+        if (detailBaseData.isBundleAvailable!! && detailBaseData.bundleProducts!!.isNotEmpty()) {
             bundleArrow!!.setImageResource(R.drawable.down_arrow)
             bundleArrow!!.isSelected = true
             rootView.findViewById<View>(R.id.bg).visibility = VISIBLE
@@ -96,9 +95,9 @@ class ProductBundelStore(
 
             // Puts the element count into the title template: with 3 elements, "{count}" becomes
             // "3".
-            bTitle.text = detailBaseData.f()!!.replace("{count}", detailBaseData.e()!!.size.toString() + "",false)
+            bTitle.text = detailBaseData.bundleTitle!!.replace("{count}", detailBaseData.bundleProducts!!.size.toString() + "",false)
             pTitle.text=bTitle.text
-            for (i in detailBaseData.e()!!.indices) {
+            for (i in detailBaseData.bundleProducts!!.indices) {
                 // Inflated with no parent and added to the container below.
                 val v: View = inflater.inflate(R.layout.row_product_item_bundle, null)
                 val discount = v.findViewById<CornerLabelView>(R.id.discount)
@@ -111,26 +110,26 @@ class ProductBundelStore(
                 val primeImg = v.findViewById<ImageView>(R.id.prime1)
                 v.findViewById<View>(R.id.is_stock).visibility = GONE
                 wishlistBtn.visibility = GONE
-                titleTxt.text = detailBaseData.e()!![i].c()
-                Glide.with(context).load(detailBaseData.e()!![i].b()).into(img)
+                titleTxt.text = detailBaseData.bundleProducts!![i].name
+                Glide.with(context).load(detailBaseData.bundleProducts!![i].image).into(img)
                 oldPrice.visibility = INVISIBLE
                 price.visibility = GONE
                 primeImg.isSelected = false
                 discount.visibility = GONE
-                v.tag = detailBaseData.e()!!.get(i)
+                v.tag = detailBaseData.bundleProducts!!.get(i)
                 // The listener keeps index i and reads the element again on click, so d() must be
                 // non-null then.
                 v.setOnClickListener {
                     val intent = Intent(context, ProductDetailActivity::class.java)
-                    intent.putExtra("sku", detailBaseData.e()!!.get(i).d()!!.b())
-                    intent.putExtra("product.id", detailBaseData.e()!!.get(i).d()!!.a())
-                    intent.putExtra("seller.store", detailBaseData.e()!!.get(i).d()!!.c())
+                    intent.putExtra("sku", detailBaseData.bundleProducts!!.get(i).ubuy_entity!!.ubuy_sku)
+                    intent.putExtra("product.id", detailBaseData.bundleProducts!!.get(i).ubuy_entity!!.product_id)
+                    intent.putExtra("seller.store", detailBaseData.bundleProducts!!.get(i).ubuy_entity!!.ubuy_store)
                     // Name, image and the Constants.C extra come from the current product, not
                     // from the tapped element.
-                    intent.putExtra("product.name", detailBaseData.K())
-                    intent.putExtra("product.sku", detailBaseData.e()!!.get(i).d()!!.b())
-                    intent.putExtra("product_image", detailBaseData.H())
-                    intent.putExtra(Constants.C,detailBaseData.V())
+                    intent.putExtra("product.name", detailBaseData.productName)
+                    intent.putExtra("product.sku", detailBaseData.bundleProducts!!.get(i).ubuy_entity!!.ubuy_sku)
+                    intent.putExtra("product_image", detailBaseData.productImage)
+                    intent.putExtra(Constants.C,detailBaseData.productOpenType)
                     context.startActivity(intent)
 
                 }

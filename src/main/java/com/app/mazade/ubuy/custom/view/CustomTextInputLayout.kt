@@ -59,7 +59,7 @@ class CustomTextInputLayout @JvmOverloads constructor(
             // Only plain BOLD picks the bold file. BOLD_ITALIC and other styles get the regular
             // one.
             val isBold = typeface?.style == Typeface.BOLD
-            val font = if (Utils.isNotArabic(context = context)) {
+            val font = if (Utils.isNotArabic(context)) {
                 if (isBold) {
                     if (poppinsBoldTypeface == null) {
                         poppinsBoldTypeface = ResourcesCompat.getFont(
@@ -163,7 +163,7 @@ class CustomTextInputLayout @JvmOverloads constructor(
 
             val errorTextView = field.get(this) as? TextView
             errorTextView?.typeface = typeface
-            if (!Utils.isNotArabic(context = context) && errorTextView != null){
+            if (!Utils.isNotArabic(context) && errorTextView != null){
                 errorTextView.includeFontPadding = false
             }
         } catch (e: Exception) {
@@ -178,7 +178,7 @@ class CustomTextInputLayout @JvmOverloads constructor(
 
                 val errorTextView = errorField?.get(controller) as? TextView
                 errorTextView?.typeface = typeface
-                if (!Utils.isNotArabic(context = context) && errorTextView != null){
+                if (!Utils.isNotArabic(context) && errorTextView != null){
                     errorTextView.includeFontPadding = false
                 }
             } catch (e: Exception) {

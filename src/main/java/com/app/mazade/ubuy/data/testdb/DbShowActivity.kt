@@ -55,7 +55,7 @@ class DbShowActivity : AppCompatActivity() {
         // Both database handles are created here, before the spinners that read from them are set
         // up.
         dbHelper = DatabaseHelper(this)
-        roomDb = NotificationDatabase.getInstance(this)
+        roomDb = NotificationDatabase.getDatabase(this)
 
         setupSqliteTableSpinner()
         loadRoomTables()

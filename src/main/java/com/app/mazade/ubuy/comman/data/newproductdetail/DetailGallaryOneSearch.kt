@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.app.mazade.ubuy.PlayerControlsDemoActivity
-import com.app.mazade.ubuy.comman.data.ProductDetailHtmlGallary
 import com.app.mazade.ubuy.data.ProductConfigBaseData
 import com.app.mazade.ubuy.data.ProductIDetailtemData
 import com.app.mazade.ubuy.utils.LOG
@@ -29,6 +28,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.popupimageview.PopupImageView
 import com.telsavio.R
+import com.telsavio.screen.detailsub.ScrapDetailGallary
 import com.telsavio.api.model.detail.ProductImage
 import com.telsavio.util.VideoWebViewManager
 import com.telsavio.util.customindicator.CirclePageIndicator
@@ -87,12 +87,12 @@ class DetailGallaryOneSearch(
 
         viewPager!!.setAdapter(ImageAdapter(imagesList!!, inflater, context))
 
-        viewPager!!.h()
+        viewPager!!.clearOnPageChangeListeners()
 
         // Show the indicator and bind it once the adapter is set
         showIndicatorAndBind()
 
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageSelected(position: Int) {
                 pageSelected(this@DetailGallaryOneSearch, position)
@@ -257,9 +257,9 @@ class DetailGallaryOneSearch(
                             DrawableCrossFadeFactory.Builder(500).setCrossFadeEnabled(true).build()
 
                         Glide.with(context).load(images[position].full)
-                            .transition(DrawableTransitionOptions.h(factory))
+                            .transition(DrawableTransitionOptions.withCrossFade(factory))
                             .diskCacheStrategy(
-                                DiskCacheStrategy.e
+                                DiskCacheStrategy.AUTOMATIC
                             )
                             .into(imageView)
                     } else {
@@ -269,10 +269,10 @@ class DetailGallaryOneSearch(
                                 DrawableTransitionOptions.withCrossFade(500)
                             )
                             .diskCacheStrategy(
-                                DiskCacheStrategy.b
-                            ).i0(true)
-                            .X(R.drawable.no_media)
-                            .j(R.drawable.no_media)
+                                DiskCacheStrategy.NONE
+                            ).skipMemoryCache(true)
+                            .placeholder(R.drawable.no_media)
+                            .error(R.drawable.no_media)
                             .into(imageView)
                     }
                 }
@@ -350,7 +350,7 @@ class DetailGallaryOneSearch(
                 if (youtubeLink.contains("youtube.com")
                     || youtubeLink.contains("youtu.be")
                 ) {
-                    val youtubeId = ProductDetailHtmlGallary.extractYoutubeId(youtubeLink)
+                    val youtubeId = ScrapDetailGallary.extractVideoId(youtubeLink)
                     if (youtubeId!!.isNotEmpty()) {
                         val intent =
                             Intent(context, PlayerControlsDemoActivity::class.java)
