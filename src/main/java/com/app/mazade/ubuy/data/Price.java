@@ -1,5 +1,7 @@
 package com.app.mazade.ubuy.data;
 
+import com.app.mazade.ubuy.utils.StringUtils;
+
 public class Price {
     private PriceInner price;
     private PriceInner special_price;
@@ -40,5 +42,41 @@ public class Price {
         public void setFinalPrice(double price) {
             final_price = price;
         }
+        
+        public double getValue() {
+            return final_price;
+        }
+        
+        public void setValue(double price) {
+            final_price = price;
+        }
+        
+        public double getBaseValue() {
+            return final_price_usd;
+        }
+        
+        public double getAmount() {
+            return final_price;
+        }
+        
+        public String getFormattedAmount() {
+            return StringUtils.format("%.2f", final_price);
+        }
+    }
+    
+    public PriceInner getRegularPrice() {
+        return price;
+    }
+    
+    public PriceInner getSalePrice() {
+        return special_price;
+    }
+    
+    public String getShipping() {
+        return amazon_shipping_price;
+    }
+    
+    public double getOrderCost() {
+        return amazon_price;
     }
 }

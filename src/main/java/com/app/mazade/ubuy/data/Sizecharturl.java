@@ -51,6 +51,10 @@ public class Sizecharturl implements Serializable {
         public BodyMeasurementGuide getBodyMeasurementGuide() {
             return bodyMeasurementGuide;
         }
+
+        public ArrayList<Row> getRows() {
+            return bodyMeasurementTable != null ? bodyMeasurementTable.rows : null;
+        }
     }
 
     /**
@@ -132,5 +136,9 @@ public class Sizecharturl implements Serializable {
         @SerializedName("rows")
         private ArrayList<Row> rows;
 
+    }
+
+    public EnableSizeChart getSizeChart() {
+        return enableSizeChart;
     }
 }

@@ -212,6 +212,10 @@ public class StoreProductData {
     public class CustomVariation {
         String heading;
         ArrayList<Option> options;
+
+        public String getValue() {
+            return heading;
+        }
     }
 
     public class DefaultQuestionanswer {
@@ -396,6 +400,14 @@ public class StoreProductData {
     public static class VarModel implements Serializable {
         String sku;
         String availabilityStatus;
+
+        public String getSku() {
+            return sku;
+        }
+
+        public String getAvailability() {
+            return availabilityStatus;
+        }
     }
 
     public boolean isRestricted() {
@@ -541,5 +553,102 @@ public class StoreProductData {
 
     public ArrayList<ImageData> getImage() {
         return images;
+    }
+    private String delivery_date, added_info, added_extra;
+
+    public String getIsBundle() {
+        return is_bundle_product;
+    }
+
+    public ArrayList<AmazonBundelData> getBundleItems() {
+        return bundle_products;
+    }
+
+    public String getBundleTitle() {
+        return bundle_title_message;
+    }
+
+    public String getParentSku() {
+        return parentasin;
+    }
+
+    public String getDeliveryDate() {
+        return delivery_date;
+    }
+
+    public String getItemId() {
+        return product_id;
+    }
+
+    public String getAsin() {
+        return sku;
+    }
+
+    public String getRestrictionMessage() {
+        return restricted_message_new;
+    }
+
+    public Map<String, Variation_combination> getVariationCombinations() {
+        return variation_combination;
+    }
+
+    public Map<String, VarModel> getVarModels() {
+        return mVarModel;
+    }
+
+    public Map<String, String> getVariationSkus() {
+        return mVarValue;
+    }
+
+    public String getProductName() {
+        return title;
+    }
+
+    public Price getPriceDetail() {
+        return price;
+    }
+
+    public Price getPriceInfo() {
+        return price;
+    }
+
+    public String getWarrantyAvailable() {
+        return is_show_warranty;
+    }
+
+    public String getWarrantyItem() {
+        return is_show_warranty;
+    }
+
+    public CustomVariation getCustomOption() {
+        return custom_variation;
+    }
+
+    public String getSelectedAsin() {
+        return skuforserver;
+    }
+
+    public String getCurrency() {
+        return currencycode;
+    }
+
+    public String getVehicleOption() {
+        return is_show_vehicle;
+    }
+
+    public String getAiWeight() {
+        return ai_p_weight;
+    }
+
+    public String getAddedInfo() {
+        return added_info;
+    }
+
+    public String getAddedExtra() {
+        return added_extra;
+    }
+
+    public Sizecharturl getSizeChart() {
+        return sizecharturl;
     }
 }

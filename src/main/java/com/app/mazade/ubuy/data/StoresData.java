@@ -60,6 +60,10 @@ public class StoresData implements Serializable {
         public ArrayList getOrderFromAmazon() {
             return order_from_amazon;
         }
+
+        public ArrayList<WebSite> getWebsiteList() {
+            return international_shipping;
+        }
     }
 
     /**
@@ -249,6 +253,59 @@ public class StoresData implements Serializable {
 
         public String getUstechWebsiteId() {
             return ustech_website_id;
+        }
+        private String language;
+
+        public String getBaseUrl() {
+            return url;
+        }
+
+        public String getItBaseUrl() {
+            return tech_url_uk;
+        }
+
+        public String getTechBaseUrl() {
+            return tech_url_us;
+        }
+
+        public String getCountryId() {
+            return country_code;
+        }
+
+        public String getStoreCode() {
+            return country_code;
+        }
+
+        public String getLanguage() {
+            return language;
+        }
+
+        public String getUkStoreId() {
+            return uktech_storeid;
+        }
+
+        public String getUkUrl() {
+            return tech_url_uk;
+        }
+
+        public String getUkWebsiteId() {
+            return uktech_website_id;
+        }
+
+        public String getElStoreId() {
+            return ustech_storeid;
+        }
+
+        public String getElUrl() {
+            return tech_url_us;
+        }
+
+        public String getElWebsiteId() {
+            return ustech_website_id;
+        }
+
+        public String getFlagUrl() {
+            return flag;
         }
     }
 

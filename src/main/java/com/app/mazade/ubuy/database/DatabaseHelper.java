@@ -654,4 +654,67 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void deleteUserData() { clearUserData(); }
 
     public void deleteAllData() { clearUserData(); }
+    
+    // ---- callers' names for opening and clearing the database
+    
+    public void openDatabase() { getWritableDatabase(); }
+    
+    public void createDatabase() { getWritableDatabase(); }
+    
+    public void clearData() { clearUserData(); }
+    
+    public void clearData(String databaseName) { clearUserData(); }
+    
+    public void clearTable(String databaseName) { clearUserData(); }
+    
+    public void dropDatabase(String databaseName) { clearUserData(); }
+    
+    public void saveCartData(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
+    
+    /** Websites of the given type whose country name contains text, ignoring case. */
+    public ArrayList<StoresData.WebSite> searchCountries(int type, String text) {
+        return queryWebsites("type = ? AND country_name LIKE ?", new String[]{String.valueOf(type), "%" + text + "%"});
+    }
+    
+    // ---- personalisation from the counted brand and category searches
+    
+    /** The most searched brand, or "" when none was searched. */
+    public String getOwnBrandName(String websiteId, String storeId) {
+        String brand = fetchTopBrands(websiteId, storeId);
+        return brand != null ? brand : "";
+    }
+    
+    /** The second most searched brand, or null. */
+    public String getSecondSearchedBrandName(String websiteId, String storeId) {
+        ArrayList<PersonalizeBrandData> brands = getOtherBrandList(websiteId, storeId).getList();
+        return brands.size() > 1 ? brands.get(1).getBrand() : null;
+    }
+    
+    /** "brand,category name" of the most searched row that has both, or "" when there is none. */
+    public String getTopBrandAndCategory(String websiteId, String storeId) {
+        for (PersonalizeBrandData d : getBrandCategoryList(websiteId, storeId).getList()) {
+            if (d.getBrand() != null && !d.getBrand().isEmpty() && d.getCategoryName() != null && !d.getCategoryName().isEmpty()) {
+                return d.getBrand() + "," + d.getCategoryName();
+            }
+        }
+        return "";
+    }
+    
+    /** The rows that name a brand, most searched first. */
+    public PersonalizeBrand getOtherBrandList(String websiteId, String storeId) {
+        PersonalizeBrand data = new PersonalizeBrand();
+        for (PersonalizeBrandData d : getBrandCategoryList(websiteId, storeId).getList()) {
+            if (d.getBrand() != null && !d.getBrand().isEmpty()) data.addData(d);
+        }
+        return data;
+    }
+    
+    /** The rows that name a category, most searched first. */
+    public PersonalizeBrand getOtherCategoryList(String websiteId, String storeId) {
+        PersonalizeBrand data = new PersonalizeBrand();
+        for (PersonalizeBrandData d : getBrandCategoryList(websiteId, storeId).getList()) {
+            if (d.getCategoryId() != null && !d.getCategoryId().isEmpty()) data.addData(d);
+        }
+        return data;
+    }
 }

@@ -220,8 +220,4 @@ public class RequestedServiceDataModel extends DataModel {
     public void abort() {
         cancelRequest();
     }
-
-    public boolean isCompleted() {
-        return completed;
-    }
 }

@@ -15,4 +15,8 @@ public class PersonalizeBrand {
     public ArrayList getData() {
         return arrayList;
     }
+
+    public ArrayList<PersonalizeBrandData> getList() {
+        return arrayList;
+    }
 }

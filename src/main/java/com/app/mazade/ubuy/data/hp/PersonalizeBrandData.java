@@ -32,4 +32,12 @@ public class PersonalizeBrandData {
     public String getCategoryName() {
         return categoryName;
     }
+
+    public String getName() {
+        return brand;
+    }
+
+    public String getCategory() {
+        return categoryName;
+    }
 }
