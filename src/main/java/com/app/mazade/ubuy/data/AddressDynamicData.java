@@ -53,4 +53,12 @@ public class AddressDynamicData {
         }
         return label;
     }
+
+    public String getName() {
+        return field_name;
+    }
+
+    public String getTitle() {
+        return label;
+    }
 }

@@ -89,4 +89,8 @@ public class BaseData <T> extends BaseResponseData implements Serializable {
     public T getItems() {
         return items;
     }
+
+    public ArrayList<CartCouponData> getCoupons() {
+        return coupon_code;
+    }
 }

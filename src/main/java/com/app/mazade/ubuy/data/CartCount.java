@@ -47,6 +47,14 @@ public class CartCount {
         public String getRefereshedAt() {
             return refereshed_at;
         }
+
+        public String getRefreshTime() {
+            return refereshed_at;
+        }
+
+        public String getTimestamp() {
+            return refereshed_at;
+        }
     }
 
 }

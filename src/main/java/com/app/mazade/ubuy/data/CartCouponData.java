@@ -21,4 +21,8 @@ public class CartCouponData {
     public void setCode(String codes) {
         this.codes = codes;
     }
+
+    public String getMessage() {
+        return msg;
+    }
 }

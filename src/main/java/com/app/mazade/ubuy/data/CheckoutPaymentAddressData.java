@@ -73,4 +73,16 @@ public class CheckoutPaymentAddressData implements Serializable {
     public String getZipCode() {
         return zipcode;
     }
+
+    public String getPhone() {
+        return telephone;
+    }
+
+    public String getName() {
+        return customer_name;
+    }
+
+    public String getPostalCode() {
+        return zipcode;
+    }
 }

@@ -106,4 +106,12 @@ public class CheckoutPaymentData implements Serializable {
     public String getCustomerEmail() {
         return customer_email;
     }
+
+    public String getTotalPrice() {
+        return pay_amount;
+    }
+
+    public CheckoutPaymentAddressData getShipping() {
+        return address;
+    }
 }

@@ -78,4 +78,12 @@ public class CityData implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
 }

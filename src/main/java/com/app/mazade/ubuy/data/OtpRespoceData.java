@@ -60,4 +60,12 @@ public class OtpRespoceData implements Serializable {
     public void setVerified(boolean b) {
         this.isVerified = b;
     }
+
+    public boolean isOptional() {
+        return !is_required;
+    }
+
+    public boolean hasError() {
+        return !isValid;
+    }
 }

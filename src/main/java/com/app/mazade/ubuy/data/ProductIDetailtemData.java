@@ -292,4 +292,20 @@ public class ProductIDetailtemData implements Serializable {
     public String getProductId() {
         return product_id;
     }
+
+    public float getQuantity() {
+        return stock_qty;
+    }
+
+    public String getProductType() {
+        return type_id;
+    }
+
+    public float getOriginalPrice() {
+        return price;
+    }
+
+    public float getDiscountedPrice() {
+        return special_price;
+    }
 }

@@ -40,4 +40,16 @@ public class RecentProductItem {
     public String getProductSubStore() {
         return this.productSubStore;
     }
+
+    public String getAsin() {
+        return productSku;
+    }
+
+    public String getStore() {
+        return productStore;
+    }
+
+    public String getProductId() {
+        return productSku;
+    }
 }

@@ -80,5 +80,13 @@ public class UserAcountSetingData {
             }
             return false;
         }
+
+        public String getName() {
+            return label;
+        }
+    }
+
+    public ArrayList<TimeZone> getTimeZones() {
+        return timezone_array;
     }
 }

@@ -14,4 +14,8 @@ public class WishListLocalDataModel implements Serializable {
     public ArrayList<WishListLocalDataItems> getItems(){
         return arrayList;
     }
+
+    public ArrayList<WishListLocalDataItems> getList() {
+        return arrayList;
+    }
 }

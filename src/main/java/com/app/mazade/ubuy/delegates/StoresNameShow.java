@@ -13,4 +13,10 @@ public interface StoresNameShow {
         put("HK", "hk1688");
         put("TR", "TR");
     }};
+
+    // The same map under the names the screens use.
+    HashMap<String, String> storeCodeNames = storeNames;
+    HashMap<String, String> storeNameMap = storeNames;
+    HashMap<String, String> subStoreNames = storeNames;
+    HashMap<String, String> subStores = storeNames;
 }

@@ -16,4 +16,8 @@ public class OnLogin {
     public Activity getActivity() {
         return activity;
     }
+
+    public Activity getSource() {
+        return activity;
+    }
 }

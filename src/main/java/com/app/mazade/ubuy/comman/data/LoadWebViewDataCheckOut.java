@@ -1475,4 +1475,8 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
             e.printStackTrace();
         }
     }
+    
+    public void loadErrorPage(String message, String page) {
+        submitOrderResult(message, page);
+    }
 }

@@ -42,4 +42,24 @@ public class PersonalizeReqData {
     public String getType() {
         return type;
     }
+
+    public String getKeywords() {
+        return requestList;
+    }
+
+    public String getSku() {
+        return skuList;
+    }
+
+    public String getWebsiteId() {
+        return productCountry;
+    }
+
+    public String getItemId() {
+        return requestSingle;
+    }
+
+    public String getTitle() {
+        return searchTerm;
+    }
 }

@@ -15,4 +15,12 @@ public class RequestPersonalize {
     public ArrayList getData() {
         return arrayList;
     }
+
+    public ArrayList<PersonalizeReqData> getList() {
+        return arrayList;
+    }
+
+    public ArrayList<PersonalizeReqData> getItems() {
+        return arrayList;
+    }
 }
