@@ -12,4 +12,8 @@ public class AddressItemNameValue implements Serializable {
     public String getValue() {
         return value;
     }
+
+    public String getName() {
+        return label;
+    }
 }

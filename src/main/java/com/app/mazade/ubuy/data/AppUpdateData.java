@@ -24,4 +24,8 @@ public class AppUpdateData {
     public int getLowVersion() {
         return low_version;
     }
+
+    public int getVersion() {
+        return android_version;
+    }
 }

@@ -118,4 +118,20 @@ public class FilleterData extends ChildItem implements Serializable {
         this.fullName = fullName;
     }
 
+
+    public String getTitle() {
+        return name;
+    }
+
+    public int getMaxValue() {
+        return max;
+    }
+
+    public int getMinValue() {
+        return min;
+    }
+
+    public int getSelectedMax() {
+        return selectedMMax;
+    }
 }

@@ -58,4 +58,8 @@ public class NameAsinData implements Serializable {
     public void setIsSelected(String is_selected) {
         this.is_selected = is_selected;
     }
+
+    public String getDisplayName() {
+        return name;
+    }
 }

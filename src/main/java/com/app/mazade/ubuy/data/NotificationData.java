@@ -21,6 +21,14 @@ public class NotificationData implements Serializable
         public String getTitle() {
             return title;
         }
+
+        public String getImageUrl() {
+            return image;
+        }
+
+        public String getClickAction() {
+            return deepLink;
+        }
     }
 
     /**
@@ -61,5 +69,21 @@ public class NotificationData implements Serializable
 
     public Slider getGif() {
         return gif;
+    }
+
+    public String getClickAction() {
+        return deepLink;
+    }
+
+    public String getBannerUrl() {
+        return bigImageUrl;
+    }
+
+    public ArrayList<Slider> getSliders() {
+        return slider;
+    }
+
+    public String getDate() {
+        return qgTimestamp;
     }
 }

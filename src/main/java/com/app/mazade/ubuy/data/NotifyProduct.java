@@ -18,4 +18,8 @@ public class NotifyProduct
     {
         return arrayList;
     }
+
+    public ArrayList<NotifyProductItemModel> getList() {
+        return arrayList;
+    }
 }

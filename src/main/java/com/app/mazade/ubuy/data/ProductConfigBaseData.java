@@ -207,4 +207,8 @@ public class ProductConfigBaseData extends BaseResponseData implements Serializa
     public float getCurrencyRate() {
         return currency_rate;
     }
+
+    public float getUkConversionRate() {
+        return pound_rate;
+    }
 }

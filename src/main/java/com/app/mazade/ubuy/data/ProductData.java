@@ -135,4 +135,20 @@ public class ProductData {
     {
         return u_sr_id;
     }
+
+    public Boolean getIsOneSearch() {
+        return isElasticSearch;
+    }
+
+    public ArrayList<ProductItemData> getItems() {
+        return products;
+    }
+
+    public boolean isScrapeRequired() {
+        return is_scrape_data != null && is_scrape_data;
+    }
+
+    public int getTotalCount() {
+        return total_products;
+    }
 }

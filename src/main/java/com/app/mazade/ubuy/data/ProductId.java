@@ -9,4 +9,8 @@ public class ProductId
     private String product_id;
     private String product_url;
     public ProductConfig product_config;
+
+    public String getId() {
+        return product_id;
+    }
 }

@@ -330,4 +330,24 @@ public class ProductItemData {
     public String getName() {
         return name;
     }
+
+    public String getCurrency() {
+        return currency_code;
+    }
+
+    public String getContentId() {
+        return sku;
+    }
+
+    public String getProductId() {
+        return id;
+    }
+
+    public boolean isWishlisted() {
+        return isInWishList;
+    }
+
+    public void setWishlisted(boolean wishlisted) {
+        this.isInWishList = wishlisted;
+    }
 }

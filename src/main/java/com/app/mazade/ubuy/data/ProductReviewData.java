@@ -46,4 +46,24 @@ public class ProductReviewData implements Serializable {
     public String getSellerStore() {
         return seller_store;
     }
+
+    public String getDate() {
+        return created_at;
+    }
+
+    public String getReview() {
+        return reviewSummarytext;
+    }
+
+    public String getProductImage() {
+        return image;
+    }
+
+    public String getProductUrl() {
+        return open_in_web;
+    }
+
+    public String getAmazonProductId() {
+        return product_id;
+    }
 }

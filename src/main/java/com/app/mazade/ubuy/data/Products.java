@@ -74,4 +74,8 @@ public class Products implements Serializable, ItemData {
         }
         return "";
     }
+
+    public String getStore() {
+        return seller_store;
+    }
 }

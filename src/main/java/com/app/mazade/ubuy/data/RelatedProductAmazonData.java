@@ -82,4 +82,12 @@ public class RelatedProductAmazonData implements Serializable, ItemData {
     public String getProductId() {
         return productId;
     }
+
+    public String getThumbnailUrl() {
+        return small_image;
+    }
+
+    public String getProductName() {
+        return name;
+    }
 }

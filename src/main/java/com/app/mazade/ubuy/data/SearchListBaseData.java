@@ -16,4 +16,8 @@ public class SearchListBaseData implements Serializable {
     public ArrayList getItems() {
         return this.arrayList;
     }
+
+    public ArrayList<SearchListData> getSearchList() {
+        return arrayList;
+    }
 }

@@ -25,4 +25,8 @@ public class StoresBaseData extends BaseResponseData implements Serializable {
     public StoresData getData() {
         return data;
     }
+
+    public StoresData getStores() {
+        return data;
+    }
 }

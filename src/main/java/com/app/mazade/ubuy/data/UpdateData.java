@@ -38,9 +38,17 @@ public class UpdateData {
         public String getSubtotal() {
             return subtotal;
         }
+
+        public ArrayList<ShipingAndDescountData> getDiscounts() {
+            return shipping_and_taxes_and_discount;
+        }
     }
 
     public CartTotal getCartTotal() {
         return cart_totals;
+    }
+
+    public ShippingDiscount getShippingInfo() {
+        return shipping_discount;
     }
 }

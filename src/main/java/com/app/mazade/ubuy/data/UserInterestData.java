@@ -8,4 +8,8 @@ public class UserInterestData {
      */
     ArrayList<HomeData.HomeItemData> category;
 
+
+    public ArrayList<HomeData.HomeItemData> getItems() {
+        return category;
+    }
 }

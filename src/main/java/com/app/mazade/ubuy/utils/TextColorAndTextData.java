@@ -63,4 +63,9 @@ public class TextColorAndTextData {
     public int getTextColor() {
         return textColor;
     }
+    
+    public TextColorAndTextData setBold(boolean bold) {
+        this.emphasized = bold;
+        return this;
+    }
 }

@@ -50,4 +50,8 @@ public class Suggestion extends BaseResponseData implements Serializable {
         return value;
     }
 
+
+    public String getKeyword() {
+        return value;
+    }
 }

@@ -24,4 +24,8 @@ public class PersonalizeSearchData {
     public String getSearchTerm() {
         return searchTerm;
     }
+
+    public String getKeyword() {
+        return searchTerm;
+    }
 }

@@ -14,4 +14,8 @@ public class SearchPersonalize {
     public ArrayList getData(){
         return arrayList;
     }
+
+    public ArrayList<PersonalizeSearchData> getItems() {
+        return arrayList;
+    }
 }
