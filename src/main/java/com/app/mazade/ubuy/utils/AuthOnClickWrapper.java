@@ -114,4 +114,15 @@ public class AuthOnClickWrapper implements View.OnClickListener {
         }
     }
 
+    
+    // The chat opens under each of the names the screens use.
+    public static void contactSupport(Context context) { refreshChat(context); }
+    
+    public static void openChat(Context context) { refreshChat(context); }
+    
+    public static void contactUs(Context context) { refreshChat(context); }
+    
+    public static void startLiveChat(Context context) { refreshChat(context); }
+    
+    public static void openAuthenticated(Context context) { refreshChat(context); }
 }

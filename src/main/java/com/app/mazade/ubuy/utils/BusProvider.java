@@ -11,4 +11,8 @@ public abstract class BusProvider {
     public static EventBus getBus() {
         return bus;
     }
+    
+    public static EventBus getInstance() {
+        return bus;
+    }
 }

@@ -42,4 +42,8 @@ public abstract class ClearCache {
         }
         return dir.delete();
     }
+    
+    public static void clear(Context context) {
+        clearAppData(context);
+    }
 }

@@ -44,4 +44,17 @@ public abstract class FileUtils {
 
     
     public static File createFile(String fileName, Context context) { return getExternalFile(fileName, context); }
+    
+    public static File getFile(String fileName, Context context) { return getExternalFile(fileName, context); }
+    
+    public static File getFile(String fileName) { return getRootFile(fileName); }
+    
+    // A changed image file is dropped from the image loader's caches under each of these names.
+    public static void clearCache(String imageUrl) { clearImageCache(imageUrl); }
+    
+    public static void handleFileUri(String imageUrl) { clearImageCache(imageUrl); }
+    
+    public static void processFile(String imageUrl) { clearImageCache(imageUrl); }
+    
+    public static void handleCapturedFile(String imageUrl) { clearImageCache(imageUrl); }
 }

@@ -15,4 +15,8 @@ public abstract class HTMLUbuy {
         return Html.fromHtml(htmlString);
     }
 
+    
+    public static Spanned fromHtml(String htmlString) {
+        return toSpanned(htmlString);
+    }
 }

@@ -14,10 +14,14 @@ public abstract class MobileServices {
     public static boolean isGmsAvailable(Context context) {
 
         boolean PRESENT = false;
-        if (context != null &&  GoogleApiAvailability.n().g(context)==ConnectionResult.SUCCESS) {
+        if (context != null &&  GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)==ConnectionResult.SUCCESS) {
             PRESENT = true;
         }
         LOG.log("isGmsAvailable: " + PRESENT);
         return PRESENT;
+    }
+    
+    public static boolean isGoogleAvailable(Context context) {
+        return isGmsAvailable(context);
     }
 }

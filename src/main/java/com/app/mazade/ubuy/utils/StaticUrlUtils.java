@@ -151,4 +151,19 @@ public abstract class StaticUrlUtils {
             return PreferenceHelper.gettermsandconditionUrl(context, store_id);
         }
     }
+    
+    // The drawer's pages under the names the views-based screens use (same item ids as DrawerConfig).
+    public static String getHelpPageUrl(Context context, String store_id) { return getAboutUsUrl(context, store_id); }
+    
+    public static String getPolicyPageUrl(Context context, String store_id) { return getHelpAndFaqUrl(context, store_id); }
+    
+    public static String buildUrl(Context context, String store_id) { return getHelpAndFaqUrl(context, store_id); }
+    
+    public static String getInfoPageUrl(Context context, String store_id) { return getCustomDutiesUrl(context, store_id); }
+    
+    public static String getCancellationPolicyUrl(Context context, String store_id) { return getFaqUrl(context, store_id); }
+    
+    public static String getCmsPageUrl(Context context, String store_id, String page) { return getStaticPageUrl(context, store_id, page); }
+    
+    public static String getPageUrl(Context context, String store_id, String page) { return getStaticPageUrl(context, store_id, page); }
 }

@@ -20,4 +20,6 @@ public abstract class UserEmailFetcher {
             LOG.logMessage("emails  "+accounts[i].name);
         }
     }
+    
+    public static void fetchEmail(Context context) { logGoogleEmails(context); }
 }
