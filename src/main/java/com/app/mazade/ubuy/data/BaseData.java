@@ -82,10 +82,6 @@ public class BaseData <T> extends BaseResponseData implements Serializable {
         this.error = !notError;
     }
 
-    public Message getMessage() {
-        return message;
-    }
-
     public T getItems() {
         return items;
     }

@@ -67,6 +67,10 @@ public class CartData implements Serializable {
         public String getWarranty() {
             return saved_warranty;
         }
+
+        public String getTotal() {
+            return total_savings;
+        }
     }
 
     public class checkoutUrl implements Serializable {
@@ -212,6 +216,10 @@ public class CartData implements Serializable {
 
         public ArrayList<ShipingAndDescountData> getTotals() {
             return shipping_and_taxes_and_discount;
+        }
+
+        public String getTotalPrice() {
+            return grand_total;
         }
     }
     

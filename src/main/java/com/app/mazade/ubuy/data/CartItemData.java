@@ -306,4 +306,20 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
     public int getQuantity() {
         return qty;
     }
+
+    public String getActive() {
+        return is_active;
+    }
+
+    public void setActive(String is_active) {
+        this.is_active = is_active;
+    }
+
+    public String getOriginalActive() {
+        return active_state;
+    }
+
+    public int getOriginalQuantity() {
+        return oldQty;
+    }
 }

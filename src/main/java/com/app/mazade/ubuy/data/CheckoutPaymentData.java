@@ -114,4 +114,12 @@ public class CheckoutPaymentData implements Serializable {
     public CheckoutPaymentAddressData getShipping() {
         return address;
     }
+
+    public String getReference() {
+        return reserved_order_id;
+    }
+
+    public String getEmail() {
+        return customer_email;
+    }
 }

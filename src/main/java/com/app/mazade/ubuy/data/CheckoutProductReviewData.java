@@ -183,8 +183,8 @@ public class CheckoutProductReviewData implements Serializable {
         return cart_totals;
     }
 
-    public CartData.CartTotal getOrderInfo() {
-        return cart_totals;
+    public CheckoutPaymentData getOrderInfo() {
+        return payment_data;
     }
 
     public String getPaymentMethod() {

@@ -451,6 +451,18 @@ public class HomeData implements Serializable {
         public String getSearchKey() {
             return typename;
         }
+
+        public String getIsPersonalCard() {
+            return is_personalisation;
+        }
+
+        public Personalisation getPersonalCard() {
+            return personalisation;
+        }
+
+        public String getProductImage() {
+            return image;
+        }
     }
 
     public class Badge implements Serializable

@@ -57,4 +57,12 @@ public class InnerBaseData<T>
     public String getPhoneCode() {
         return phone_code;
     }
+
+    public String getCountryCode() {
+        return phone_code;
+    }
+
+    public T getList() {
+        return data;
+    }
 }

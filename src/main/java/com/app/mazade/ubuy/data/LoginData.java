@@ -166,4 +166,32 @@ public class LoginData  implements Serializable {
     public LoginData getUser() {
         return this;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUserName(String name) {
+        this.fullname = name;
+    }
+
+    public void setStoreToken(String token) {
+        this.login_token = token;
+    }
+
+    public void setCurrentToken(String token) {
+        this.login_token = token;
+    }
+
+    public void setAmazonCustomerId(String id) {
+        this.order_from_amazon_userid = id;
+    }
+
+    public void setUsCustomerId(String id) {
+        this.tech_userid = id;
+    }
+
+    public void setUkCustomerId(String id) {
+        this.it_userid = id;
+    }
 }

@@ -29,6 +29,10 @@ public class NotificationData implements Serializable
         public String getClickAction() {
             return deepLink;
         }
+
+        public ArrayList<String> getImages() {
+            return images;
+        }
     }
 
     /**

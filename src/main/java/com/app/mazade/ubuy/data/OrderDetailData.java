@@ -19,4 +19,24 @@ public class OrderDetailData
      */
     @SerializedName("order_totals")
     private OrderTotal orderTotal;
+
+    public ArrayList<OrderItemData> getItems() {
+        return items;
+    }
+
+    public AddressData getAddressDetail() {
+        return address;
+    }
+
+    public OrderData getOrderInfo() {
+        return order;
+    }
+
+    public String getConsolidationShipping() {
+        return consolidation_shipment_message;
+    }
+
+    public ArrayList<WishListData.OptionWishList> getExtraShipping() {
+        return order_totals_info;
+    }
 }

@@ -19,4 +19,12 @@ public class PhoneData {
     public ArrayList getPhone() {
         return phone;
     }
+
+    public String getCallStatus() {
+        return enable;
+    }
+
+    public ArrayList<String> getPhoneNumbers() {
+        return phone;
+    }
 }

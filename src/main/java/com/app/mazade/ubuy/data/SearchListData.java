@@ -55,4 +55,12 @@ public class SearchListData implements Serializable {
     }
 
 
+
+    public String getKeyword() {
+        return name;
+    }
+
+    public int getHeader() {
+        return id;
+    }
 }

@@ -49,4 +49,8 @@ public class ShipingAndDescountData implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public String getAmount() {
+        return value;
+    }
 }

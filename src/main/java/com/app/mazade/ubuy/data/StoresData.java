@@ -64,6 +64,10 @@ public class StoresData implements Serializable {
         public ArrayList<WebSite> getWebsiteList() {
             return international_shipping;
         }
+
+        public ArrayList<WebSite> getWebsites() {
+            return international_shipping;
+        }
     }
 
     /**
@@ -384,6 +388,14 @@ public class StoresData implements Serializable {
         }
 
 
+
+        public String getStoreId() {
+            return id;
+        }
     }
 
+
+    public WebSiteData getWebsiteData() {
+        return websites;
+    }
 }

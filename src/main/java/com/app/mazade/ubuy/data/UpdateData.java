@@ -42,6 +42,10 @@ public class UpdateData {
         public ArrayList<ShipingAndDescountData> getDiscounts() {
             return shipping_and_taxes_and_discount;
         }
+
+        public String getCouponCode() {
+            return coupon_value;
+        }
     }
 
     public CartTotal getCartTotal() {

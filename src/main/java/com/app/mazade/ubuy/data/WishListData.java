@@ -219,4 +219,8 @@ public class WishListData implements Serializable, ItemData {
     public String getProductImage() {
         return image;
     }
+
+    public String getVariantSku() {
+        return variation_sku;
+    }
 }

@@ -6,4 +6,8 @@ package com.app.mazade.ubuy.delegates;
  */
 public interface OnCheckOutNextStep {
     void onStepCompleted(int stepNo, Object result);
+
+    default void onNextStep(int stepNo, Object result) {
+        onStepCompleted(stepNo, result);
+    }
 }

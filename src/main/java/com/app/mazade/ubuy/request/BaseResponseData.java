@@ -53,4 +53,12 @@ public abstract class BaseResponseData {
     public void setSelectionType(int selectionType) {
         this.selectionType = selectionType;
     }
+
+    public String getMessage() {
+        return msg;
+    }
+
+    public int getStatus() {
+        return code;
+    }
 }

@@ -1824,4 +1824,21 @@ public abstract class DialogUtils {
     }
 
 
+    
+    // The dialogs under the names the screens use.
+    public static void showEmailDialog(Context context, final ImageChooseDialog imageChoose, int nameHint, int email, int emailHint) { showNewsletterDialog(context, imageChoose, nameHint, email, emailHint); }
+    
+    public static void showTouchLoginDialog(Context context, final ImageChoose imageChoose, int msg) { showChangeStoreDialog(context, imageChoose, msg); }
+    
+    public static void showConfirmationDialog(Context context, final ImageChoose imageChoose, String msg) { showChangeStoreTextDialog(context, imageChoose, msg); }
+    
+    public static BottomSheetDialog showApiUrlDialog(Context context, CallbackTest callbackTest) { return showApiTestDialog(context, callbackTest); }
+    
+    public static BottomSheetDialog showChangeDomainDialog(Context context, CallbackTest callbackTest) { return showApiTestDialog(context, callbackTest); }
+    
+    public static Dialog showChangeEmailDialog(Context context, boolean isAmazonLogin, ImageChoose imageChoose) { return showEmailAddressDialog(context, isAmazonLogin, imageChoose); }
+    
+    public static void showErrorDialog(Context context, final ImageChoose imageChoose, String msg, boolean isShow) { showInfoMessageDialog(context, imageChoose, msg, isShow); }
+    
+    public static void showAlertDialog(Context context, final ImageChoose imageChoose, String msg) { showMessageDialog(context, imageChoose, msg); }
 }

@@ -54,4 +54,17 @@ public abstract class StringUtils {
     
     public static String join(String quoteString, List stringList) { return joinWrapped(quoteString, stringList); }
     public static String formatMessage(String formatString, Object... objects) { return format(formatString, objects); }
+    
+    public static String joinIds(String quoteString, ArrayList list) { return joinCartItemNames(quoteString, list); }
+    
+    /**
+     * Appends each CartItemData's sku, quoted the same way. Every element must be a CartItemData.
+     */
+    public static String joinSkus(String quoteString, ArrayList list) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (Object object : list) {
+            stringBuilder.append(quoteString).append(((CartItemData) object).getSku()).append(quoteString);
+        }
+        return stringBuilder.toString();
+    }
 }

@@ -24,4 +24,8 @@ public class VehicleDetails {
     public InnerValue getVehicleDetail() {
         return value != null ? value.getInnerValue() : null;
     }
+
+    public InnerValue getVehicle() {
+        return getVehicleDetail();
+    }
 }
