@@ -136,7 +136,7 @@ public class CartData implements Serializable {
 	 * Returns the stored list itself, not a copy, so a caller's edits change this cart. It is null
 	 * when the response has no cart_items.
 	 */
-	public ArrayList getCartItems() {
+	public ArrayList<CartItemData> getCartItems() {
 		return cart_items;
 	}
 

@@ -255,7 +255,7 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
 		return is_stock;
 	}
 
-	public ArrayList getOptions() {
+	public ArrayList<WishListData.OptionWishList> getOptions() {
 		return options;
 	}
 

@@ -33,7 +33,7 @@ public class CategoriesData implements Serializable {
     /**
      * Returns the stored list, not a copy, as a raw ArrayList whose elements are Categories.
      */
-    public ArrayList getCategories() {
+    public ArrayList<Categories> getCategories() {
         return categories;
     }
 

@@ -25,7 +25,7 @@ public class FilleterBaseData implements Parent<ChildItem> {
         return name;
     }
 
-    public ArrayList getOptions() {
+    public ArrayList<FilleterData> getOptions() {
         return options;
     }
 

@@ -19,7 +19,7 @@ public class FilleterSortData implements Serializable {
     private int priceMax;
     private int priceMin;
 
-    public ArrayList getFilters()
+    public ArrayList<FilleterBaseData> getFilters()
     {
         return filters;
     }

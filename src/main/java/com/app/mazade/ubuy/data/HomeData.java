@@ -42,7 +42,7 @@ public class HomeData implements Serializable {
     public String whatsapp_number;
     public SearchSettings settings;
 
-    public HashMap getAppIcon()
+    public HashMap<String, String> getAppIcon()
     {
         return app_icon;
     }
@@ -462,6 +462,10 @@ public class HomeData implements Serializable {
 
         public String getProductImage() {
             return image;
+        }
+
+        public String getIconUrl() {
+            return imageUrl;
         }
     }
 

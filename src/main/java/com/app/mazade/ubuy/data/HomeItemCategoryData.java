@@ -1,6 +1,6 @@
 package com.app.mazade.ubuy.data;
 
-import com.telsavio.api.model.home.HeadElement;
+import com.app.mazade.ubuy.data.giftstoremodel.HeadElement;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -48,7 +48,7 @@ public class HomeItemCategoryData
         return banner;
     }
 
-    public ArrayList getData()
+    public ArrayList<HomeData.HomeItemData> getData()
     {
         return data;
     }

@@ -101,7 +101,7 @@ public class ProductAmazonFilleterData implements Parent<ChildItem> {
         return nameServer;
     }
 
-    public ArrayList getOptions() {
+    public ArrayList<AmazonFillterOption> getOptions() {
         return options;
     }
 

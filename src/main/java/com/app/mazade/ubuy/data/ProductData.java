@@ -38,12 +38,12 @@ public class ProductData {
      * Raw list whose declared elements are ProductItemData. setProducts takes any ArrayList, so
      * the element type is not checked on the way in.
      */
-    public ArrayList getProducts()
+    public ArrayList<ProductItemData> getProducts()
     {
         return products;
     }
 
-    public ArrayList getFilters()
+    public ArrayList<ProductAmazonFilleterData> getFilters()
     {return filters;}
 
     public boolean isScroll()
@@ -112,7 +112,7 @@ public class ProductData {
      * Returns the first non-empty list in the order sort, sorting, sorting_options.
      * sorting_options is returned even when empty, and is null if the response sent null.
      */
-    public ArrayList getSortOptions()
+    public ArrayList<FilleterSortData.SortData> getSortOptions()
     {
         if(sort!=null&&sort.size()>0)
         {

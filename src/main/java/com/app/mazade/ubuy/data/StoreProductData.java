@@ -262,6 +262,14 @@ public class StoreProductData {
         @SerializedName("image_path")
         @Expose
         private String image;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImage() {
+            return image;
+        }
     }
 
     public class Payment_Gateways {
@@ -271,6 +279,14 @@ public class StoreProductData {
         @SerializedName("image_path")
         @Expose
         private String image;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImage() {
+            return image;
+        }
     }
 
     public class ReviewDatum {

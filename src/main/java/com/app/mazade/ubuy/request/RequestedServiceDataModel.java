@@ -220,4 +220,13 @@ public class RequestedServiceDataModel extends DataModel {
     public void abort() {
         cancelRequest();
     }
+    
+    /** A JSON object or array (or any other value) goes into the body as it is. */
+    public void putParam(String key, Object value) {
+        try {
+            putObject(key, value);
+        } catch (JSONException e) {
+            ExceptionUtils.logException(e);
+        }
+    }
 }

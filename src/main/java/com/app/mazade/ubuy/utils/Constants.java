@@ -14,12 +14,12 @@ import org.json.JSONArray;
  * returns to these defaults when the process restarts.
  */
 public abstract class Constants {
-    public static ArrayList savedItems = new ArrayList();
+    public static ArrayList<String> savedItems = new ArrayList<>();
     public static ArrayList wishlistItems = new ArrayList();
     public static ArrayList cartList = new ArrayList();
-    public static ArrayList orderList = new ArrayList();
+    public static ArrayList<String> orderList = new ArrayList<>();
     public static ArrayList addressList = new ArrayList();
-    public static ArrayList categoryList = new ArrayList();
+    public static ArrayList<String> categoryList = new ArrayList<>();
     public static ArrayList brandList = new ArrayList();
     public static String searchQuery = "";
     public static ArrayList recentlyViewed = new ArrayList();
@@ -135,13 +135,13 @@ public abstract class Constants {
     public static boolean vehicleDetailCollapsed = true;
     public static ArrayList<RecentProductItem> recentProducts = new ArrayList<>();
 
-    // Product list filters. The list-typed names share one list each, so a change under one name
-    // shows under the other.
-    public static ArrayList<String> brandNames = new ArrayList<>();
-    public static ArrayList<String> selectedBrands = brandNames;
-    public static ArrayList<String> categoriesNames = new ArrayList<>();
+    // Product list filters. brandNames/selectedBrands are savedItems, categoriesNames is orderList and
+    // customFilter is categoryList: one list each, so a change under one name shows under the others.
+    public static ArrayList<String> brandNames = savedItems;
+    public static ArrayList<String> selectedBrands = savedItems;
+    public static ArrayList<String> categoriesNames = orderList;
     public static ArrayList<String> selectedCategoryParts = new ArrayList<>();
-    public static ArrayList<String> customFilter = new ArrayList<>();
+    public static ArrayList<String> customFilter = categoryList;
     public static ArrayList<ProductAmazonFilleterData.CustomFilter> customFilters = new ArrayList<>();
     public static ArrayList<ProductAmazonFilleterData.CustomFilter> selectedCustomFilters = customFilters;
     public static ArrayList<String> filterColors = new ArrayList<>();
@@ -161,8 +161,8 @@ public abstract class Constants {
     public static String categoryFilterKey = "category";
     public static String selectedCategoryAttribute = "category";
     public static String filterResponse = "";
-    public static double minPriceValue = 0;
-    public static double maxPriceValue = 0;
+    public static float minPriceValue = 0;
+    public static float maxPriceValue = 0;
     public static boolean restoreFiltersOnResume = false;
     public static JSONArray skus = new JSONArray();
     public static JSONArray loadedSkus = new JSONArray();

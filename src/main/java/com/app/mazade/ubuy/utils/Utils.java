@@ -839,7 +839,7 @@ public abstract class Utils {
         }
         tvMsg.setTextColor(Color.WHITE);
         if (alreadyCreated) {
-            snackbar.z(true);
+            snackbar.show();
         }
         return snackbar;
 
@@ -961,4 +961,55 @@ public abstract class Utils {
     public static JSONArray productFilterArray(JSONArray source, String key, String value) { return replaceJsonString(source, key, value); }
     public static void showResMessageDialog(int message, Context m, ImageChoose imageChoose, int okLabel) { showAlertDialogRes(message, m, imageChoose, okLabel); }
     public static void showConfirmationDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
+
+    /**
+     * Run once at start by the application and the first screens: applies the stored dark mode.
+     */
+    public static void initialize(Context context) {
+        applyDarkModeSetting(context);
+    }
+
+    /**
+     * Stores what the general user data response tells every screen: the cart total shown in the
+     * drawer, the checkout url, the free-shipping message and its values (blanked when there is
+     * none), the web checkout and added cart ids, and the server and device times.
+     */
+    public static void storeGeneralDataToPreference(com.telsavio.api.model.generaldata.GeneralData generalData, Context context) {
+        if (generalData == null || generalData.getData() == null) {
+            return;
+        }
+        com.telsavio.api.model.generaldata.Data data = generalData.getData();
+        com.telsavio.api.model.generaldata.CartData cartData = data.getCartData();
+        if (cartData != null && cartData.getCartTotals() != null) {
+            PreferenceConnector.saveString(context, PreferenceConnector.keySaveTotalAmount, cartData.getCurrency() + "  " + cartData.getCartTotals().getSubtotal());
+            PreferenceConnector.saveString(context, "checkout_url", cartData.getCheckoutUrl());
+        }
+        com.telsavio.api.model.generaldata.ShippingDiscount discount = cartData != null ? cartData.getShippingDiscount() : null;
+        if (discount != null && discount.getMessage() != null) {
+            PreferenceConnector.saveString(context, PreferenceConnector.keyShippingMessage, discount.getMessage());
+            PreferenceConnector.saveString(context, PreferenceConnector.keyFirstSub, discount.getFirst_subtotal());
+            PreferenceConnector.saveString(context, PreferenceConnector.keyDiscountAppeared, discount.getDiscount_appeared());
+            PreferenceConnector.saveFloat(context, PreferenceConnector.keyDiscountPercent, discount.getPercent() != null ? discount.getPercent() : 0f);
+        } else {
+            PreferenceConnector.saveString(context, PreferenceConnector.keyShippingMessage, "");
+            PreferenceConnector.saveString(context, PreferenceConnector.keyFirstSub, "");
+            PreferenceConnector.saveString(context, PreferenceConnector.keyDiscountAppeared, "");
+            PreferenceConnector.saveFloat(context, PreferenceConnector.keyDiscountPercent, 0f);
+        }
+        if (cartData != null && !PreferenceConnector.getAmazonStore(context).equalsIgnoreCase("KW")) {
+            PreferenceConnector.saveString(context, PreferenceConnector.keyWebCheckout, cartData.getWebcheckout());
+            PreferenceConnector.saveString(context, "addedCartId", StringUtils.joinCartItemIds(",", cartData.getCartItems()));
+        }
+        if (data.getCurrent_timestamp() != null) {
+            PreferenceConnector.saveString(context, "server.current.time", data.getCurrent_timestamp());
+        }
+        PreferenceConnector.saveString(context, "system.current.time", DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()));
+    }
+    
+    public static void showConfirmDialog(int message, Context m, final ImageChoose imageChoose, int okLabel, int cancelLabel) { showConfirmDialog(m.getString(message), m, imageChoose, okLabel, cancelLabel); }
+    
+    // The finish hook of the support and chat screens: the keyboard is closed before they finish.
+    public static void onActivityFinish(Activity activity) { hideKeyboard(activity); }
+    
+    public static void resetActivity(Activity activity) { hideKeyboard(activity); }
 }

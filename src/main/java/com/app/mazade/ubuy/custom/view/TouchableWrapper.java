@@ -65,4 +65,9 @@ public class TouchableWrapper extends FrameLayout {
         this.marker = marker;
         this.infoWindow = infoWindow;
     }
+    
+    public TouchableWrapper(Context context, UpdateMapAfterUserInterection listener) {
+        super(context);
+        this.listener = listener;
+    }
 }
