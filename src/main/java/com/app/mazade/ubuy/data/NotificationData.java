@@ -33,6 +33,10 @@ public class NotificationData implements Serializable
         public ArrayList<String> getImages() {
             return images;
         }
+
+        public long getInterval() {
+            return millisecondsToRefresh;
+        }
     }
 
     /**

@@ -9,4 +9,12 @@ import java.util.ArrayList;
 public class NotificationDataList implements Serializable
 {
     public ArrayList<NotificationData> notificationData;
+    
+    /** Inserts data at index, creating the list on first use. */
+    public void addNotification(int index, NotificationData data) {
+        if (notificationData == null) {
+            notificationData = new ArrayList<>();
+        }
+        notificationData.add(index, data);
+    }
 }

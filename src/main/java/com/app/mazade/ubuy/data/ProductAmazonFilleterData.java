@@ -320,6 +320,38 @@ public class ProductAmazonFilleterData implements Parent<ChildItem> {
             return false;
         }
 
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        public boolean hasChildren() {
+            return options != null && !options.isEmpty();
+        }
+
+        public void setCollapsed(boolean collapsed) {
+            this.isCollapsClicked = collapsed;
+        }
+
+        public Integer getMinPrice() {
+            return min_price_range;
+        }
+
+        public Integer getMaxPrice() {
+            return max_price_range;
+        }
+
+        public long getSelectedMin() {
+            return price_slider_from;
+        }
+
+        public long getSelectedMax() {
+            return price_slider_to;
+        }
     }
 
     /**
@@ -360,5 +392,34 @@ public class ProductAmazonFilleterData implements Parent<ChildItem> {
         public int hashCode() {
             return Objects.hash(filter_name, filter_value);
         }
+
+        public String getKey() {
+            return filter_name;
+        }
+
+        public String getValue() {
+            return filter_value;
+        }
+    }
+    private transient boolean expanded;
+
+    public boolean isChecked() {
+        return headerSelectore;
+    }
+
+    public boolean isHeaderChecked() {
+        return headerSelectore;
+    }
+
+    public String getParentCode() {
+        return filter_key;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

@@ -131,7 +131,7 @@ public abstract class MySSLTrust {
 
             requestBuilder.addHeader("Accept", "application/json");
 
-            if (Utils.Companion.isAuthRequired(context)) {
+            if (Utils.Companion.isDebugDeviceAllowed(context)) {
                 requestBuilder.addHeader("Authorization", credentials);
             }
 

@@ -426,7 +426,7 @@ public abstract class RedirectView {
                     // Clears the cached navigation data and resets the request count, so that
                     // MainActivity reloads everything for the new store.
                     databaseHelper.updateQuoteId( PreferenceConnector.getString2(context,  "website_id", "1"), baseUserData.getQuoteId(), 0);
-                    NavigationFragment.cachedData = null;
+                    NavigationFragment.baseUserData = null;
                     PreferenceConnector.requestCount = 0;
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("url", url);

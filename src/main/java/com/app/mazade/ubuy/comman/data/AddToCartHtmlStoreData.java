@@ -719,7 +719,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
         if (!buyNow) {
             Toast.makeText(context, baseResponseData.getMessage(), Toast.LENGTH_LONG).show();
             ((BaseActivity) context).refreshCartCount();
-            NavigationFragment.cartCache = null;
+            NavigationFragment.baseUserData = null;
 
 
         }

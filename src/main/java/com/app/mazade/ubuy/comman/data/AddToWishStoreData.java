@@ -368,7 +368,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
         }, 100);
 
         // Clears the cached wishlist held by NavigationFragment so it is loaded again.
-        NavigationFragment.wishListData = null;
+        NavigationFragment.baseUserData = null;
         try {
             LOG.debug("Home", "WishList data type 00 > " + ((Data) ((BaseData) response).getData()).getStatus());
             // The local table follows the server status. Both SKU columns get the upper-cased SKU,

@@ -152,7 +152,7 @@ public class LoadWebViewData extends LoadWeb {
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 
-            if (Utils.Companion.requiresBasicAuth(activity)) {
+            if (Utils.Companion.isDebugDeviceAllowed(activity)) {
                 handler.proceed("BASIC_AUTH_USER", "BASIC_AUTH_PASSWORD");
             }
             super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -161,7 +161,7 @@ public class LoadWebViewData extends LoadWeb {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
             if (!com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(activity)) {
-                Utils.Companion.handleNetworkRetry(activity, 101, () -> {
+                Utils.Companion.showNetworkDialog(activity, 101, () -> {
                     view.post(() -> view.loadUrl(urlNewString));
                     return Unit.INSTANCE;
                 });
@@ -593,7 +593,7 @@ public class LoadWebViewData extends LoadWeb {
                     url = url + "&user_id=" + PreferenceConnector.getAmazonStoreValue(activity);
                 }
             }
-            if (Utils.Companion.requiresBasicAuth(activity)) {
+            if (Utils.Companion.isDebugDeviceAllowed(activity)) {
                 String base64EncodedCredentials = "Basic " + new String(Base64.encodeBase64(String.format("%s:%s", "BASIC_AUTH_USER", "BASIC_AUTH_PASSWORD").getBytes()));
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Authorization", base64EncodedCredentials);

@@ -317,7 +317,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
 
             LOG.logMessageWithTag("TAG_P", "url > " + url);
 
-            if (Utils.Companion.isTestMode(context)) {
+            if (Utils.Companion.isDebugDeviceAllowed(context)) {
                 String basicAuth = "Basic " + new String(Base64.encodeBase64(("test:<password>").getBytes()));
                 Map<String, String> headers = new HashMap();
                 headers.put("Authorization", basicAuth);
@@ -405,7 +405,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 
-            if (Utils.Companion.isTestMode(context)) {
+            if (Utils.Companion.isDebugDeviceAllowed(context)) {
                 handler.proceed("test", "<password>");
             }
             super.onReceivedHttpAuthRequest(view, handler, host, realm);

@@ -289,13 +289,13 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                 p.put("lang_code", PreferenceConnector.readString(context, "userLanguage", ""));
                 p.put("store_type_page", "detail");
                 p.put("amazon_store", storeCode);
-                if (Utils.Companion.isDebugEnabled(context))
+                if (Utils.Companion.isDebugDeviceAllowed(context))
                     LOG.debug("detaildata", "Get Store Data Request V > " + p);
                 // The JSON is encrypted through NativeUtils, then Base64.DEFAULT encodes the UTF-8
                 // bytes; that output uses '+' and '/' and wraps lines at 76 characters. Any change
                 // to this encoding has to match what /getstoredata decodes.
                 String enc = Base64.encodeToString(encryptRequest(p.toString()).getBytes("UTF-8"), Base64.DEFAULT);
-                if (Utils.Companion.isDebugEnabled(context))
+                if (Utils.Companion.isDebugDeviceAllowed(context))
                     MainActivity.lastRequestUrl = Constants.apiBaseUrl + "/getstoredata?data=" + enc + "  /  " + p;
                 serviceRequest.setUrl(Constants.apiBaseUrl + "/getstoredata?data=" + enc);
                 serviceRequest.execute();
