@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.app.mazade.ubuy.data.AllStores;
+import com.app.mazade.ubuy.data.LoginData;
 import com.app.mazade.ubuy.data.NotifyProduct;
 import com.app.mazade.ubuy.data.NotifyProductItemModel;
 import com.app.mazade.ubuy.data.RecentProduct;
@@ -96,6 +97,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE search_keyword (country TEXT, store TEXT, sub_store TEXT, term TEXT, brand TEXT, category TEXT)");
         db.execSQL("CREATE TABLE search_brand (website_id TEXT, store_id TEXT, brand TEXT, category_id TEXT, category_name TEXT, count INTEGER)");
         db.execSQL("CREATE TABLE bundle (id INTEGER PRIMARY KEY AUTOINCREMENT, " + Cols.BUNDLE + " TEXT)");
+        db.execSQL("CREATE TABLE customer (website_id TEXT, type INTEGER, customer_id TEXT, PRIMARY KEY (website_id, type))");
+        db.execSQL("CREATE TABLE touch_login (name TEXT PRIMARY KEY, json TEXT)");
     }
 
     @Override
@@ -663,9 +666,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     
     public void clearData() { clearUserData(); }
     
-    public void clearData(String databaseName) { clearUserData(); }
-    
-    public void clearTable(String databaseName) { clearUserData(); }
+    /** Empties the touch (fingerprint) login kept under this name. */
+    public void clearData(String table) {
+        getWritableDatabase().delete("touch_login", "name = ?", new String[]{table});
+    }
+
+    public void clearTable(String table) { clearData(table); }
+
+    /** Keeps the login the user agreed to use for touch login, under this name. */
+    public void saveTouchLogin(LoginData loginData, String table) {
+        ContentValues values = new ContentValues();
+        values.put("name", table);
+        values.put("json", gson.toJson(loginData));
+        getWritableDatabase().insertWithOnConflict("touch_login", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Keeps the signed-in customer's id for this website and store mode (0 amazon, 1 other). */
+    public void saveCustomerWebsite(String websiteId, String customerId, int type) {
+        ContentValues values = new ContentValues();
+        values.put("website_id", websiteId);
+        values.put("type", type);
+        values.put("customer_id", customerId);
+        getWritableDatabase().insertWithOnConflict("customer", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
     
     public void dropDatabase(String databaseName) { clearUserData(); }
     

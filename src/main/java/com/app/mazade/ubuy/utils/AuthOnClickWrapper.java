@@ -25,6 +25,10 @@ public class AuthOnClickWrapper implements View.OnClickListener {
     public final Context context;
     public boolean isChat = false;
 
+    public AuthOnClickWrapper(View.OnClickListener delegate, Context context) {
+        this(delegate, context, false);
+    }
+
     public AuthOnClickWrapper(View.OnClickListener delegate, Context context, boolean fromChat) {
         this.delegate = delegate;
         this.context = context;
