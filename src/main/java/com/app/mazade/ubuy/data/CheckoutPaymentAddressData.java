@@ -85,4 +85,20 @@ public class CheckoutPaymentAddressData implements Serializable {
     public String getPostalCode() {
         return zipcode;
     }
+
+    public String getFullName() {
+        return customer_name;
+    }
+
+    public String getPhoneNumber() {
+        return telephone;
+    }
+
+    public String getAddressLine1() {
+        return line1;
+    }
+
+    public String getAddressLine2() {
+        return line2;
+    }
 }

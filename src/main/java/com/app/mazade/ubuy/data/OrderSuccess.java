@@ -41,7 +41,7 @@ public class OrderSuccess implements Serializable {
      * A missing list yields a fresh empty list, so adding to that result never changes this
      * object.
      */
-    public ArrayList getExtraOptions() {
+    public ArrayList<ExtraOptions> getExtraOptions() {
         if (extra_options == null) {
             return new ArrayList();
         } else {
@@ -60,7 +60,7 @@ public class OrderSuccess implements Serializable {
     /**
      * Same null-to-empty rule as getExtraOptions; the raw list holds Product entries.
      */
-    public ArrayList getProducts() {
+    public ArrayList<Product> getProducts() {
         if (products == null) {
             return new ArrayList();
         } else {

@@ -126,11 +126,11 @@ public class ProductIDetailtemData implements Serializable {
     /**
      * Raw list of AdditionalIformation. Callers cast the elements themselves.
      */
-    public ArrayList getAdditionalInformation() {
+    public ArrayList<AdditionalIformation> getAdditionalInformation() {
         return additional_information;
     }
 
-    public ArrayList getOptions() {
+    public ArrayList<AdditionalIformation> getOptions() {
         return options;
     }
 
@@ -138,7 +138,7 @@ public class ProductIDetailtemData implements Serializable {
         return children_id;
     }
 
-    public ArrayList getChildrenProductDetail() {
+    public ArrayList<ProductIDetailtemData> getChildrenProductDetail() {
         return children_product_detail;
     }
 
@@ -162,7 +162,7 @@ public class ProductIDetailtemData implements Serializable {
         return image;
     }
 
-    public ArrayList getImagesArray() {
+    public ArrayList<Images> getImagesArray() {
         return images_array;
     }
 
@@ -189,7 +189,7 @@ public class ProductIDetailtemData implements Serializable {
         return stock_qty;
     }
 
-    public ArrayList getConfigurableOptions() {
+    public ArrayList<ConfigurationOption> getConfigurableOptions() {
         return configurable_options;
     }
 
@@ -223,7 +223,7 @@ public class ProductIDetailtemData implements Serializable {
             return attribute_name;
         }
 
-        public ArrayList getOptions() {
+        public ArrayList<FilleterData> getOptions() {
             return options;
         }
     }
@@ -307,5 +307,17 @@ public class ProductIDetailtemData implements Serializable {
 
     public float getDiscountedPrice() {
         return special_price;
+    }
+
+    public ArrayList<ConfigurationOption> getConfigurationOptions() {
+        return configurable_options;
+    }
+
+    public String getCurrency() {
+        return currency_code;
+    }
+
+    public String getType() {
+        return type_id;
     }
 }

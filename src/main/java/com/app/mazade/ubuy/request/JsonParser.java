@@ -165,7 +165,7 @@ public class JsonParser<T> {
      * Uses a lenient default Gson. Any failure is logged and null is returned, so null means
      * either null input or a parse failure.
      */
-    public Object fromJson(String json, Type classOfT) {
+    public T fromJson(String json, Type classOfT) {
 
         if (json == null) return null;
 
@@ -186,7 +186,7 @@ public class JsonParser<T> {
             ExceptionUtils.logException(exception);
         }
 
-        return object;
+        return (T) object;
 
     }
 

@@ -17,8 +17,8 @@ public abstract class ServiceGenerator {
      * @param model        model of the request, may be null
      * @return generated Interface Instance
      */
-    public static Object createService(
-            Class serviceClass, String baseUrl, String encryptedKey, String customJWTToken, Context context, final RequestedServiceDataModel model, final String customuserAgent) {
+    public static <S> S createService(
+            Class<S> serviceClass, String baseUrl, String encryptedKey, String customJWTToken, Context context, final RequestedServiceDataModel model, final String customuserAgent) {
         // No model, or no response type, gives StringBodyConverter; otherwise
         // GsonResponseBodyConverter is used.
         Retrofit.Builder builder = null;
