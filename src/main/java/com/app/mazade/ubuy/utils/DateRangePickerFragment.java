@@ -102,7 +102,7 @@ public class DateRangePickerFragment extends DialogFragment implements DatePicke
                     MyToast.show(getContext(),getString(R.string.please_select_date_range),false);
                 }else {
                     // dateRangeSetListener must be set before ok is pressed.
-                    dateRangeSetListener.onRangeSelected(DateFormats.formatDate(dateFormat, calendarView.getStartDate().getTime()), DateFormats.formatDate(dateFormat, calendarView.getEndDate().getTime()));
+                    dateRangeSetListener.onDateRangeSet(DateFormats.formatDate(dateFormat, calendarView.getStartDate().getTime()), DateFormats.formatDate(dateFormat, calendarView.getEndDate().getTime()));
                     dialog.dismiss();
                 }
             }

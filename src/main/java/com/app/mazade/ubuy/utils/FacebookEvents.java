@@ -80,4 +80,6 @@ public abstract class FacebookEvents {
         }
 
     }
+    
+    public static void logEvent(Context context, String eventName, double valueToSum, Bundle parameters) { logValueEvent(context, eventName, valueToSum, parameters); }
 }

@@ -41,7 +41,7 @@ public class SetTextColorOnTextView {
                                 // The listener is looked up at click time from the list stored on
                                 // this object, so it reflects the latest applySpans call.
                                 if (((TextColorAndTextData) SetTextColorOnTextView.this.textColorData.get(index)).getClickListener() != null)
-                                    ((TextColorAndTextData) SetTextColorOnTextView.this.textColorData.get(index)).getClickListener().onClick(widget, text);
+                                    ((TextColorAndTextData) SetTextColorOnTextView.this.textColorData.get(index)).getClickListener().onSpanClick(widget, text);
                             }
                         };
                         // Clickable spans are inclusive at both ends, while plain color spans are
@@ -66,5 +66,9 @@ public class SetTextColorOnTextView {
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
+    }
+    
+    public void apply(TextView textView, ArrayList textColorData, Context context) {
+        applySpans(textView, textColorData, context);
     }
 }

@@ -39,4 +39,8 @@ public class UbuyWebView extends WebView {
             WebSettingsCompat.setAlgorithmicDarkeningAllowed(getSettings(), true);
         }
     }
+    
+    public void setup() {
+        setupDarkMode();
+    }
 }

@@ -611,7 +611,7 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                     args.putFloat("custom_option_price", customPrice);
                     args.putString("currency", ((ProductDetailData) productData.getData()).getItem().getCurrencyCode());
                     fragment.setArguments(args);
-                    supportFragmentManager.q().b(R.id.container, fragment).g(null).i();
+                    supportFragmentManager.beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit();
                 } else {
                     // warranty_config may be null or disabled here; addWarrantyOptions adds
                     // nothing for null.
@@ -644,7 +644,7 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                     args.putString("last_price", lastPrice);
                     args.putString("currency", ((ProductDetailData) productData.getData()).getItem().getCurrencyCode());
                     fragment.setArguments(args);
-                    supportFragmentManager.q().b(R.id.container, fragment).g(null).i();
+                    supportFragmentManager.beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit();
                 } else {
                     addConfigurableToCart(configurableData, ((ProductDetailData) productData.getData()).warranty_config, null);
                 }

@@ -407,7 +407,7 @@ public class LoadWebViewDetailData extends LoadWeb implements ResponseDelegate,
 				return true;
 			}
 
-			loadUrl = url;
+			String loadUrl = url;
 			if (loadUrl.toLowerCase().contains("aliexpress")) {
 				// The product id is the last "_"-separated part of the last path segment
 				String[] firstPErt = url.split(".html")[0].split("/");

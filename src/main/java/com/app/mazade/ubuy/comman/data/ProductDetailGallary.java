@@ -75,8 +75,8 @@ public class ProductDetailGallary {
 
 
         viewPager.setAdapter(new ImageAdapter());
-        viewPager.h();
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {

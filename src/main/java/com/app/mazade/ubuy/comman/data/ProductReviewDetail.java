@@ -98,9 +98,9 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
             if ((!(context instanceof Activity) || !((Activity) context).isDestroyed()) &&
                     !((Activity) context).isFinishing()) {
                 if (iconUrl.equalsIgnoreCase("")) {
-                    ((RequestBuilder) Glide.with(context).load(PreferenceConnector.getFlagUrl(context)).e()).into(flag);
+                    ((RequestBuilder) Glide.with(context).load(PreferenceConnector.getFlagUrl(context)).centerCrop()).into(flag);
                 } else {
-                    ((RequestBuilder) Glide.with(context).load(iconUrl).e()).into(flag);
+                    ((RequestBuilder) Glide.with(context).load(iconUrl).centerCrop()).into(flag);
                 }
             }
         } catch (Exception e) {
