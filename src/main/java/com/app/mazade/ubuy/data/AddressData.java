@@ -139,4 +139,8 @@ public class AddressData implements Serializable {
     public void setVerify(boolean verify) {
         this.verify = verify;
     }
+
+    public ArrayList<AddressItemNameValue> getFields() {
+        return details;
+    }
 }

@@ -322,4 +322,52 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
     public int getOriginalQuantity() {
         return oldQty;
     }
+
+    public String getIsWishlist() {
+        return is_wishlist;
+    }
+
+    public String getIsAddOn() {
+        return is_addon;
+    }
+
+    public String getStoreFlag() {
+        return store_flag;
+    }
+
+    public String getToCountry() {
+        return to_country;
+    }
+
+    public VehicleDetails getVehicleData() {
+        return vehicle_details;
+    }
+
+    public WarrantyDetails getWarrantyPlan() {
+        return warranty_details;
+    }
+
+    public int getMaxQuantity() {
+        return max_qty;
+    }
+
+    public int getMinQuantity() {
+        return min_qty;
+    }
+
+    public String getErrorMessage() {
+        return stock_msg;
+    }
+
+    public int getStockStatus() {
+        return is_stock;
+    }
+
+    public String getIsSelected() {
+        return is_active;
+    }
+
+    public void setQuantity(int quantity) {
+        setQty(quantity);
+    }
 }

@@ -101,4 +101,8 @@ public class CheckoutPaymentAddressData implements Serializable {
     public String getAddressLine2() {
         return line2;
     }
+
+    public String getAddressLine() {
+        return line1;
+    }
 }

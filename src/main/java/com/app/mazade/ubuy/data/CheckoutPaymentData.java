@@ -122,4 +122,8 @@ public class CheckoutPaymentData implements Serializable {
     public String getEmail() {
         return customer_email;
     }
+
+    public String getGrandTotal() {
+        return grand_total;
+    }
 }

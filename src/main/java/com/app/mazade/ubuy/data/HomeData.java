@@ -522,6 +522,10 @@ public class HomeData implements Serializable {
         public String getButtonText() {
             return title;
         }
+
+        public String getImageUrl() {
+            return image;
+        }
     }
     /**
      * Where a home item leads when is_redirect is "yes": a type such as "search" and its keyword.

@@ -65,4 +65,12 @@ public class OrderData implements Serializable {
     public boolean isTrackable() {
         return showTrackOrder;
     }
+
+    public String getTitle() {
+        return order_incrementid;
+    }
+
+    public String getDate() {
+        return order_date;
+    }
 }

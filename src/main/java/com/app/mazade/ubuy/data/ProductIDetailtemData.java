@@ -279,6 +279,14 @@ public class ProductIDetailtemData implements Serializable {
         public String getHourtext() {
             return hourtext;
         }
+
+        public String getLabel() {
+            return daytext;
+        }
+
+        public String getDeliveryDate() {
+            return day_message;
+        }
     }
 
     public String getSku() {

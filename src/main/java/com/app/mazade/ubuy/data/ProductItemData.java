@@ -350,4 +350,8 @@ public class ProductItemData {
     public void setWishlisted(boolean wishlisted) {
         this.isInWishList = wishlisted;
     }
+
+    public String getStoreCode() {
+        return store;
+    }
 }

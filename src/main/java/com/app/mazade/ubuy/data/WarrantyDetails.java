@@ -17,4 +17,12 @@ public class WarrantyDetails implements Serializable {
     public ArrayList getValue() {
         return value;
     }
+
+    public String getTitle() {
+        return label;
+    }
+
+    public ArrayList<CartValue> getValues() {
+        return value;
+    }
 }

@@ -1841,4 +1841,8 @@ public abstract class DialogUtils {
     public static void showErrorDialog(Context context, final ImageChoose imageChoose, String msg, boolean isShow) { showInfoMessageDialog(context, imageChoose, msg, isShow); }
     
     public static void showAlertDialog(Context context, final ImageChoose imageChoose, String msg) { showMessageDialog(context, imageChoose, msg); }
+    
+    public static void showCartDialog(Context context, final ImageChoose imageChoose, String msg, String yes_txt, String no_txt) { showSuccessTwoButtonDialog(context, imageChoose, msg, yes_txt, no_txt); }
+    
+    public static void showActionDialog(Context context, final ImageChoose imageChoose, String msg, String okDesc) { showOptionalButtonMessageDialog(context, imageChoose, msg, okDesc); }
 }

@@ -477,4 +477,8 @@ public abstract class RedirectView {
     }
 
 
+    
+    public static void redirect(final Activity activity, final HomeData.HomeItemData homeItemData) {
+        openHomeItem(activity, homeItemData);
+    }
 }

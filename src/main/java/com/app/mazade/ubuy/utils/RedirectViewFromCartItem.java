@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.app.mazade.ubuy.WebDetailView;
 import com.app.mazade.ubuy.data.CartItemData;
+import com.app.mazade.ubuy.delegates.ImageChoose;
 import com.telsavio.R;
 import com.telsavio.screen.productdetailnew.ProductDetailActivity;
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity;
@@ -27,9 +28,9 @@ public abstract class RedirectViewFromCartItem {
         // between the new and old detail screens.
         if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(context) && cartItemData.getFromStore().equalsIgnoreCase("US")) {
 
-            Utils.showTitledOkCancelDialog("Open with", "", context, new Utils.DialogButtonsListener() {
+            Utils.showTitledOkCancelDialog("Open with", "", context, new ImageChoose() {
                 @Override
-                public void onButtonClicked(int buttonType) {
+                public void onChoose(int buttonType) {
                     Intent intent;
                     // Button type 3 opens the new ProductDetailActivity keyed by sub-SKU; any
                     // other button opens the scrap screen keyed by ASIN.
@@ -142,5 +143,9 @@ public abstract class RedirectViewFromCartItem {
         if (intent != null) {
             activity.startActivity(intent);
         }
+    }
+    
+    public static void redirect(final Activity activity, final CartItemData cartItemData) {
+        openCartItemFromActivity(activity, cartItemData);
     }
 }

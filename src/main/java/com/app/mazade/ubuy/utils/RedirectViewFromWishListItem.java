@@ -74,4 +74,8 @@ public abstract class RedirectViewFromWishListItem {
             }
         }
     }
+    
+    public static void redirect(Activity activity, WishListData wishListData) {
+        openProductDetail(activity, wishListData);
+    }
 }

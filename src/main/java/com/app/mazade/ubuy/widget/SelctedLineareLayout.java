@@ -91,4 +91,12 @@ public class SelctedLineareLayout extends LinearLayout implements View.OnClickLi
         public void onItemReselected(int index, View view, View parent) {
         }
     }
+    
+    public void initSelection() {
+        init();
+    }
+    
+    public void setupChildren() {
+        init();
+    }
 }

@@ -18,7 +18,7 @@ import com.app.mazade.ubuy.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.popupimageview.PopupImageView;
 import com.telsavio.R;
-import com.telsavio.util.customindicator.CirclePageIndicatorKt;
+import com.telsavio.util.customindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class ProductDetailAmazonGallary {
     }
 
     public void initGallery() {
-        final CirclePageIndicatorKt mIndicator = (CirclePageIndicatorKt) rootView.findViewById(R.id.pagerIndicator);
+        final CirclePageIndicator mIndicator = (CirclePageIndicator) rootView.findViewById(R.id.pagerIndicator);
         final ViewPager mPager = (ViewPager) rootView.findViewById(R.id.pager);
         final HorizontalScrollView indicatorScrollView = (HorizontalScrollView) rootView.findViewById(R.id.indicatorScrollView);
         final LinearLayout indicatorContainer = (LinearLayout) rootView.findViewById(R.id.indicatorContainer);
@@ -152,7 +152,7 @@ public class ProductDetailAmazonGallary {
 
         }
         loadThumbnails();
-        mIndicator.setViewPager(mPager);
+        mIndicator.bindViewPager(mPager);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ProductDetailAmazonGallary {
         return i > 9;
     }
 
-    public void scrollToPage(int position, HorizontalScrollView scrollView, CirclePageIndicatorKt indicator) {
+    public void scrollToPage(int position, HorizontalScrollView scrollView, CirclePageIndicator indicator) {
         if (scrollView == null || indicator == null || images == null) return;
         final int count = images.size();
         if (count <= 1) return; // No need to scroll for single/no image

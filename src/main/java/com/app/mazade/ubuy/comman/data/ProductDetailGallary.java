@@ -22,7 +22,7 @@ import com.app.mazade.ubuy.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.popupimageview.PopupImageView;
 import com.telsavio.R;
-import com.telsavio.util.customindicator.CirclePageIndicatorKt;
+import com.telsavio.util.customindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -53,7 +53,7 @@ public class ProductDetailGallary {
      * Safe to call again. A null image list is replaced by an empty one before any size is read.
      */
     public void setupPager() {
-        final CirclePageIndicatorKt mIndicator = rootView.findViewById(R.id.pagerIndicator);
+        final CirclePageIndicator mIndicator = rootView.findViewById(R.id.pagerIndicator);
         ViewPager viewPager = rootView.findViewById(R.id.pager);
         final HorizontalScrollView scrollView = rootView.findViewById(R.id.indicatorScrollView);
         final LinearLayout indicatorContainer = rootView.findViewById(R.id.indicatorContainer);
@@ -107,7 +107,7 @@ public class ProductDetailGallary {
             viewPager.setCurrentItem(images.size() - 1);
         }
 
-        mIndicator.setViewPager(viewPager);
+        mIndicator.bindViewPager(viewPager);
     }
 
 
@@ -274,7 +274,7 @@ public class ProductDetailGallary {
      * Centres the selected dot in the scroll view. Assumes dots are equally wide across the
      * indicator's full width.
      */
-    public final void scrollIndicatorTo(final int selectedIndex, final HorizontalScrollView scrollView, final CirclePageIndicatorKt indicator) {
+    public final void scrollIndicatorTo(final int selectedIndex, final HorizontalScrollView scrollView, final CirclePageIndicator indicator) {
         if (scrollView == null || indicator == null || images == null) return;
 
         final int count = images.size();

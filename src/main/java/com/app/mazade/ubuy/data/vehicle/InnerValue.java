@@ -57,4 +57,8 @@ public class InnerValue {
     public String getOther() {
         return other;
     }
+
+    public String getMakes() {
+        return make;
+    }
 }

@@ -75,4 +75,10 @@ public class VerticalViewPager extends ViewPager {
 
         }
     }
+    
+    public void notifyDataSetChanged() {
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
 }
