@@ -8,4 +8,20 @@ public class AmazonCustomizeDimantionData {
     private int height;
     private int x;
     private int y;
+
+    public int getTop() {
+        return y;
+    }
+
+    public int getLeft() {
+        return x;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -10,4 +10,8 @@ public class AmazonCustomizeSpecificationsData {
     public AmazonCustomizeDimantionData getPosition() {
         return position;
     }
+
+    public AmazonCustomizeDimantionData getSize() {
+        return dimension;
+    }
 }

@@ -62,4 +62,11 @@ public class NameAsinData implements Serializable {
     public String getDisplayName() {
         return name;
     }
+    
+    public NameAsinData() {
+    }
+    
+    public NameAsinData(String asin) {
+        this.asin = asin;
+    }
 }

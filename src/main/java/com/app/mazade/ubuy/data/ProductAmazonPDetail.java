@@ -20,4 +20,8 @@ public class ProductAmazonPDetail implements Serializable {
     public String getValue() {
         return value;
     }
+
+    public String getLabel() {
+        return title;
+    }
 }

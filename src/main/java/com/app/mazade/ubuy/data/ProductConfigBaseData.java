@@ -211,4 +211,16 @@ public class ProductConfigBaseData extends BaseResponseData implements Serializa
     public float getUkConversionRate() {
         return pound_rate;
     }
+
+    public float getUkRate() {
+        return pound_rate;
+    }
+
+    public float getExchangeRate() {
+        return currency_rate;
+    }
+
+    public int getTaxPercent() {
+        return margin_price;
+    }
 }

@@ -40,4 +40,8 @@ public abstract class InfoPopup {
         window.setAlignMode(PointerPopupWindow.AlignMode.CENTER_FIX);
         window.showAsPointer(incident);
     }
+    
+    public static void show(Activity self, View incident, String text) {
+        showInfoPopup(self, incident, text);
+    }
 }
