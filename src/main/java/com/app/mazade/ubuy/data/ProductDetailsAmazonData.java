@@ -19,5 +19,13 @@ public class ProductDetailsAmazonData implements Serializable {
     public class ProductDetailsAmazonReviewData implements Serializable {
         private  String html;
         private  String average;
+
+        public String getHtml() {
+            return html;
+        }
+
+        public String getAverage() {
+            return average;
+        }
     }
 }

@@ -56,7 +56,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
         this.reviewData = reviewData;
         this.context = context;
         this.productId = productId;
-        webViewDetailData = new LoadWebViewDetailData();
+        webViewDetailData = new LoadWebViewDetailData(null);
         // The no-argument Handler binds to the constructing thread's Looper, so this must be built
         // on a thread that has one.
         handler = new Handler();
@@ -82,25 +82,25 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
                 requestService = new RequestedServiceDataModel(context, this);
                 BaseRequestData requestData = new BaseRequestData();
                 requestData.setRequestCode(1000012);
-                requestService.t(requestData);
-                requestService.z(Utils.J(context) + "submitproductratingform");
+                requestService.setRequestData(requestData);
+                requestService.setUrl(Utils.getBaseUrl(context) + "submitproductratingform");
                 // The store id falls back to "1" when no preference is stored.
-                requestService.q("store_id", PreferenceConnector.f0(context, "storeid", "1"));
-                requestService.q("product_id", productId);
-                requestService.q("user_id", "");
-                requestService.q("detail", productId);
-                requestService.q("nickname", nickNameInput.getText().toString());
-                requestService.q("title", summaryInput.getText().toString());
-                requestService.q("detail", reviewInput.getText().toString());
-                requestService.q("ratings", ratingArray);
+                requestService.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
+                requestService.addParam("product_id", productId);
+                requestService.addParam("user_id", "");
+                requestService.addParam("detail", productId);
+                requestService.addParam("nickname", nickNameInput.getText().toString());
+                requestService.addParam("title", summaryInput.getText().toString());
+                requestService.addParam("detail", reviewInput.getText().toString());
+                requestService.addParam("ratings", ratingArray);
                 // The anonymous TypeToken subclass keeps the generic response type at runtime for
                 // parsing.
                 Type responseType = new TypeToken<BaseData<RelatedProductData>>() {
                 }.getType();
-                requestService.y(responseType);
-                requestService.C();
+                requestService.setResponseType(responseType);
+                requestService.execute();
             } else {
-                Utils.k0(context, R.string.fill_all_field);
+                Utils.showToast(context, R.string.fill_all_field);
                 // When validation fails, only the toast is shown and no request is sent.
                 return;
             }
@@ -138,12 +138,12 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
         reviewItemView = rootView.findViewById(R.id.review_item);
         // The nickname is prefilled from the stored user data and cleared again after a successful
         // post.
-        nickNameInput.setText(PreferenceConnector.N(context).c().j());
+        nickNameInput.setText(PreferenceConnector.getUserDataNew(context).getCustomer().getName());
         reviewItemView.setVisibility(View.GONE);
 
         // post_view is shown only when Q returns a non-null, non-empty value; otherwise it keeps
         // its layout default.
-        if (PreferenceConnector.Q(context) != null && !PreferenceConnector.Q(context).equalsIgnoreCase("")) {
+        if (PreferenceConnector.getCustomerId(context) != null && !PreferenceConnector.getCustomerId(context).equalsIgnoreCase("")) {
             rootView.findViewById(R.id.post_view).setVisibility(View.VISIBLE);
         }
 
@@ -159,7 +159,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebDetailDataView.class);
                 // The receiving screen reads this value under the "product.data" key.
-                intent.putExtra("product.data", reviewData.a());
+                intent.putExtra("product.data", reviewData.getHtml());
                 context.startActivity(intent);
             }
         });
@@ -167,7 +167,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
 
     @Override
     public void onSuccess(BaseResponseData object, BaseRequestData requestData) {
-        Utils.k0(context, R.string.review_post_successfully);
+        Utils.showToast(context, R.string.review_post_successfully);
         bottomSheetDialog.dismiss();
         submitButton.setVisibility(View.VISIBLE);
         summaryInput.setText("");
@@ -188,7 +188,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
         // A null message ends here without a toast.
         if (msg == null)
             return;
-        Utils.l0(context, msg);
+        Utils.showToastText(context, msg);
     }
 
     @Override
