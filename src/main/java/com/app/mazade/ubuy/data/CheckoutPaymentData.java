@@ -126,4 +126,12 @@ public class CheckoutPaymentData implements Serializable {
     public String getGrandTotal() {
         return grand_total;
     }
+
+    public String getShippingCost() {
+        return pay_shipping_amount;
+    }
+
+    public String getUcreditAmount() {
+        return pay_ucredit_amt;
+    }
 }

@@ -202,4 +202,33 @@ public class CheckoutProductReviewData implements Serializable {
     public Ucredit getUcreditData() {
         return ucredit;
     }
+    private ErrorConfig error_config;
+
+    public CheckoutPaymentData getPriceData() {
+        return payment_data;
+    }
+
+    public String getPaymentGatewayError() {
+        return check_error_message;
+    }
+
+    public ErrorConfig getErrorConfig() {
+        return error_config;
+    }
+    
+    /**
+     * Payment error codes that send the buyer back with the code instead of the error page.
+     */
+    public static class ErrorConfig implements Serializable {
+        private boolean enabled;
+        private ArrayList<String> error_codes;
+    
+        public boolean isEnabled() {
+            return enabled;
+        }
+    
+        public ArrayList<String> getErrorCodes() {
+            return error_codes;
+        }
+    }
 }

@@ -762,7 +762,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
 
                     com.app.mazade.ubuy.utils.Utils.showMessageDialog("Payment source App not found. Please install related payment app or choose other options.", context, new ImageChoose() {
                         @Override
-                        public void onImageChosen(int which) {
+                        public void onChoose(int which) {
 
                         }
                     }, R.string.Ok);
