@@ -235,6 +235,15 @@ public class HomeData implements Serializable {
         public String getHomeItemCount() {
             return home_item_count;
         }
+        public String primary_config, secondary_config;
+
+        public String getPrimaryConfigValue() {
+            return primary_config;
+        }
+
+        public String getSecondaryConfigValue() {
+            return secondary_config;
+        }
     }
 
     /**
