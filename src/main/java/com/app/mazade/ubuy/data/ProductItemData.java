@@ -176,7 +176,7 @@ public class ProductItemData {
     /**
      * Returns the field itself, not a copy. It is null when color_variation was absent.
      */
-    public ArrayList getColorVariation() {
+    public ArrayList<ColorVariation> getColorVariation() {
         return this.color_variation;
     }
 

@@ -8,7 +8,7 @@ public class WishListListData {
 
     private String wishlist_id;
 
-    public ArrayList getWishlistitems() {
+    public ArrayList<WishListData> getWishlistitems() {
         return wishlistitems;
     }
 

@@ -740,4 +740,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         return data;
     }
+    
+    /** The country name of every stored website row, in table order. */
+    public ArrayList<String> getCountryNames() {
+        ArrayList<String> names = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("websites", new String[]{"country_name"}, null, null, null, null, "rowid")) {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        }
+        return names;
+    }
 }

@@ -10,4 +10,8 @@ public abstract class ViewUtils {
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+    
+    public static int toDp(int dp) {
+        return dpToPx(dp);
+    }
 }
