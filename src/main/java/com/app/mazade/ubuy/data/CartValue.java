@@ -16,4 +16,8 @@ public class CartValue implements Serializable {
     public String getValue() {
         return value;
     }
+
+    public String getKey() {
+        return label;
+    }
 }
