@@ -14,7 +14,7 @@ public class ProductSelectData {
     /**
      * Returns the raw list of ConfigurationOption. It is null when options was absent.
      */
-    public ArrayList getOptions() {
+    public ArrayList<ProductIDetailtemData.ConfigurationOption> getOptions() {
         return this.options;
     }
 }

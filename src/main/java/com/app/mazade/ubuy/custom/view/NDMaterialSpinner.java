@@ -20,4 +20,8 @@ public class NDMaterialSpinner extends NDSpinner {
     public void setSelectionOuter(int position) {
         setSelection(position);
     }
+    
+    public int getSelectedItemPositionOuter() {
+        return getSelectedItemPosition();
+    }
 }
