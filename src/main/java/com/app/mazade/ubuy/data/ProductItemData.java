@@ -11,7 +11,7 @@ public class ProductItemData {
     private ArrayList<Badges> badges;
     private String brand;
     private String child_id;
-    private ArrayList<ColorVariation> color_variation;
+    public ArrayList<ColorVariation> color_variation;
     private String currencyPrice;
     /**
      * Used when the payload has no currency_code. setCurrencyCode can replace it later.
@@ -20,7 +20,7 @@ public class ProductItemData {
     private String delivery;
     private String description;
     public String short_description;
-    private String energy_popup;
+    public String energy_popup;
     private String entity_id;
     private String freeShippingImage;
     private String id;
@@ -34,7 +34,7 @@ public class ProductItemData {
      */
     private ArrayList<String> info = new ArrayList<>();
     private String is_best_seller;
-    private String is_prime;
+    public String is_prime;
     private RelatedSearch related_search;
     /**
      * The JSON key local_name fills localeName. When it is absent, getLocalName falls back to
@@ -47,7 +47,7 @@ public class ProductItemData {
     private String old_price;
     private String parent_id;
     private String price;
-    private String price_range;
+    public String price_range;
     private float review;
     /**
      * Stays 0.0 when the payload carries no rating.
@@ -57,7 +57,7 @@ public class ProductItemData {
     private String sku;
     private String slug;
     private String source;
-    private String special_price;
+    public String special_price;
     private String store;
     private String substore;
     private String type_id;

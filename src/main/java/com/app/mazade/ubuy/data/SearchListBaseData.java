@@ -7,7 +7,7 @@ public class SearchListBaseData implements Serializable {
     /**
      * Starts empty, so addData needs no null check. It keeps insertion order.
      */
-    private ArrayList<SearchListData> arrayList = new ArrayList<>();
+    public ArrayList<SearchListData> arrayList = new ArrayList<>();
 
     public void addData(SearchListData data) {
         this.arrayList.add(data);

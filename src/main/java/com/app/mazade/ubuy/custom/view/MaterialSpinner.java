@@ -138,4 +138,8 @@ public class MaterialSpinner extends AppCompatSpinner {
             return view;
         }
     }
+    
+    public CharSequence getHint() {
+        return hint;
+    }
 }
