@@ -325,7 +325,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         setContentView(R.layout.activity_account_info);
 
         context = this;
-        setCurrentScreen(12, new Intent(context, AccountInfoActivity.class));
+        setupNavigationDrawer(12, new Intent(context, AccountInfoActivity.class));
         buttonLayout = findViewById(R.id.lay_btn);
         newInfoButton = findViewById(R.id.newInfo);
         //Image loader setup
@@ -452,12 +452,12 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
             // Password fields are sent only when the change-password box is checked.
             // change_password tells the server which case applies.
-            if (isViewChecked(R.id.make_default)) {
-                requestModel.put("current_password", getViewText(R.id.c_password));
-                requestModel.put("new_password", getViewText(R.id.password));
-                requestModel.put("confirm_password", getViewText(R.id.r_password));
+            if (isCheckboxChecked(R.id.make_default)) {
+                requestModel.put("current_password", getEditTextValue(R.id.c_password));
+                requestModel.put("new_password", getEditTextValue(R.id.password));
+                requestModel.put("confirm_password", getEditTextValue(R.id.r_password));
             }
-            requestModel.put("change_password", isViewChecked(R.id.make_default) ? "1" : "0");
+            requestModel.put("change_password", isCheckboxChecked(R.id.make_default) ? "1" : "0");
             requestModel.put("store_id", PreferenceConnector.getString(this, "storeid", "1"));
             requestModel.put("website_id", PreferenceConnector.getString(context, "website_id", ""));
             requestModel.put("user_id", PreferenceConnector.getUserId(context));
@@ -896,7 +896,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     }
 
     private View inflateTermsLayout(RegisterConfigData configData, LinearLayout privacyLayout) {
-        View inflate = inflater.inflate(R.layout.other_terms_layout, null);
+        View inflate = layoutInflater.inflate(R.layout.other_terms_layout, null);
         inflate.setTag(configData);
         TextView title = (TextView) inflate.findViewById(R.id.title);
         title.setText(configData.toString());
@@ -1026,23 +1026,23 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         //Validate Field
         isDataValid = validateFields(fieldLayout);
         //validate change password filed
-        if (isDataValid && isViewChecked(R.id.make_default)) {
+        if (isDataValid && isCheckboxChecked(R.id.make_default)) {
             // This is the same pattern validateView applies to dynamic password fields, so both
             // paths accept the same passwords.
             String passwordPattern = "^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$";
-            if (getViewText(R.id.c_password).equals("")) {
+            if (getEditTextValue(R.id.c_password).equals("")) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_current_password), R.string.ok_caps, 0);
-            } else if (getViewText(R.id.password).equals("")) {
+            } else if (getEditTextValue(R.id.password).equals("")) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_password), R.string.ok_caps, 0);
-            } else if (!getViewText(R.id.password).matches(passwordPattern)) {
+            } else if (!getEditTextValue(R.id.password).matches(passwordPattern)) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_password_validation), R.string.ok_caps, 0);
-            } else if (getViewText(R.id.r_password).equals("")) {
+            } else if (getEditTextValue(R.id.r_password).equals("")) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_cpassword), R.string.ok_caps, 0);
-            } else if (!getViewText(R.id.r_password).equals(getViewText(R.id.password))) {
+            } else if (!getEditTextValue(R.id.r_password).equals(getEditTextValue(R.id.password))) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.password_not_match), R.string.ok_caps, 0);
             }

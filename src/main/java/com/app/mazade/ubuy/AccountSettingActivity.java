@@ -63,7 +63,7 @@ public class AccountSettingActivity extends BaseActivity implements
 
         context = this;
 
-        setCurrentScreen(20, new Intent(this, AccountSettingActivity.class));
+        setupNavigationDrawer(20, new Intent(this, AccountSettingActivity.class));
 
         initViews();
         addAddressButton = findViewById(R.id.add_address);

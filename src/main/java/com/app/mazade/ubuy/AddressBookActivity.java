@@ -19,7 +19,7 @@ public class AddressBookActivity extends BaseActivity {
         // The "IsMemberShip" flag is cleared on every finish, including the back press routed
         // here.
         super.finish();
-        PreferenceConnector.saveBoolean(activityContext, "IsMemberShip", false);
+        PreferenceConnector.saveBoolean(appContext, "IsMemberShip", false);
     }
 
     /**
@@ -50,9 +50,9 @@ public class AddressBookActivity extends BaseActivity {
         // With no extras, or a false flag, the stored isCheckOut preference is reset, so an
         // earlier checkout value never carries over.
         if (intent.getExtras() == null || !intent.getExtras().getBoolean("isCheckOut")) {
-            PreferenceConnector.saveBoolean(activityContext, "isCheckOut", false);
+            PreferenceConnector.saveBoolean(appContext, "isCheckOut", false);
         } else {
-            PreferenceConnector.saveBoolean(activityContext, "isCheckOut", getIntent().getBooleanExtra("isCheckOut", false));
+            PreferenceConnector.saveBoolean(appContext, "isCheckOut", getIntent().getBooleanExtra("isCheckOut", false));
         }
     }
 

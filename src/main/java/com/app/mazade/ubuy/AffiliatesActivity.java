@@ -35,7 +35,7 @@ public class AffiliatesActivity extends BaseActivity {
 		setContentView(R.layout.activity_affiliates);
 		activityContext = this;
 		Intent intent = new Intent (AffiliatesActivity.this, AffiliatesActivity.class);
-		setupNavigation(45, intent);
+		setupNavigationDrawer(45, intent);
 		UserTraking.track(activityContext);
 		requestAffiliateDetails();
 		setClickListeners();
@@ -57,16 +57,16 @@ public class AffiliatesActivity extends BaseActivity {
 	 */
 	public void requestAffiliateDetails () {
 		try {
-			serviceModel = new RequestedServiceDataModel(this, this);
+			serviceRequest = new RequestedServiceDataModel(this, this);
 			BaseRequestData bsreqdata = new BaseRequestData();
 			bsreqdata.setRequestCode(1000078);
-			serviceModel.setRequestData(bsreqdata);
-			serviceModel.setResponseType(new TypeToken<BaseData<Affiliates>>() {}.getType());
-			serviceModel.setUrl(Utils.getBaseUrl(activityContext)
+			serviceRequest.setRequestData(bsreqdata);
+			serviceRequest.setResponseType(new TypeToken<BaseData<Affiliates>>() {}.getType());
+			serviceRequest.setUrl(Utils.getBaseUrl(activityContext)
 					+ "customer/affiliates/getdetails");
-			serviceModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-			serviceModel.addParam("user_id", PreferenceConnector.getCustomerId(activityContext));
-			serviceModel.execute();
+			serviceRequest.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+			serviceRequest.addParam("user_id", PreferenceConnector.getCustomerId(activityContext));
+			serviceRequest.execute();
 		} catch (Exception e) {
 			ExceptionUtils.logException(e);
 		}	

@@ -44,7 +44,7 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 		intent.putExtras(getIntent());
 		TextView balanceText = (TextView) findViewById(R.id.your_balance);
 		balanceText.setText(getIntent().getStringExtra("affiliates.amount"));
-		setupNavigation(42, intent);
+		setupNavigationDrawer(42, intent);
 		setupViews();
 		createAccountButton = (TextView) findViewById(R.id.create_acc);
 		createAccountButton.setOnClickListener(this);
@@ -66,13 +66,13 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 			// Checks run in order: amount, empty email, then invalid email. The first failure
 			// shows its message and returns, which also skips super.onClick. Both email failures
 			// show the same message.
-			if (getViewText(R.id.request_amount).length() == 0) {
+			if (getEditTextValue(R.id.request_amount).length() == 0) {
 				SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.enter_request_amount),R.string.ok_caps, 0);
 				return;
-			} else if (getViewText(R.id.paypal_email).length()== 0) {
+			} else if (getEditTextValue(R.id.paypal_email).length()== 0) {
 				SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_vemail),R.string.ok_caps, 0);
 				return;
-			}else if (!Utils.isValidEmail(getViewText(R.id.paypal_email))) {
+			}else if (!Utils.isValidEmail(getEditTextValue(R.id.paypal_email))) {
 				SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_vemail),R.string.ok_caps, 0);
 				return;
 			}
@@ -96,8 +96,8 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 			requestService.setUrl(Utils.getBaseUrl(context) + "customer/affiliates/payment_withdrawal_request");
 			requestService.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
 			requestService.addParam("customer_id", PreferenceConnector.getCustomerId(context));
-			requestService.addParam("paypal_email", getViewText(R.id.paypal_email));
-			requestService.addParam("request_amount", getViewText(R.id.request_amount));
+			requestService.addParam("paypal_email", getEditTextValue(R.id.paypal_email));
+			requestService.addParam("request_amount", getEditTextValue(R.id.request_amount));
 			
 			requestService.execute();
 			

@@ -268,7 +268,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         findViewById(R.id.reset).setOnClickListener(this);
         dateTextView = (TextView)findViewById(R.id.select_date);
 
-        setupScreen(46, new Intent(this, AffiliatesCommissionActivity.class));
+        setupNavigationDrawer(46, new Intent(this, AffiliatesCommissionActivity.class));
 
         //recycle view items
         setupPlaceholder();

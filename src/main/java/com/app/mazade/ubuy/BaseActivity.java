@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -387,7 +387,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         fragmentManager = getSupportFragmentManager();
 
-        FragmentUtils.Companion.addFragment(this, fragmentManager, navigationFragment, R.id.drawer_navigation, false);
+        FragmentUtils.Companion.addToContainer(this, fragmentManager, navigationFragment, R.id.drawer_navigation, false);
     }
 
     public void logVerbose(String tag, String msz) {
@@ -395,9 +395,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showDialogFragment(FragmentManager fragmentManager, DialogFragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = fragmentManager.q();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(fragment, tag);
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -524,6 +524,25 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void hideProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    /**
+     * The product option screens lock the UI behind the progress dialog while an option loads,
+     * and unlock it when the options can be picked again.
+     */
+    public void lockUi() {
+        showProgress();
+    }
+
+    public void unlockUi() {
+        hideProgress();
+    }
+
+    /**
+     * Closing an add-to-cart message without opening the cart refreshes the cart badge.
+     */
+    public void continueShopping() {
+        refreshCartCount();
     }
 
     /**
@@ -781,10 +800,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void onMenuClicked(View view) {
         Utils.hideKeyboard((Activity) appContext);
-        if (drawerLayout.I(drawerContainer)) {
-            drawerLayout.i(drawerContainer);
+        if (drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawer(drawerContainer);
         } else {
-            drawerLayout.P(drawerContainer);
+            drawerLayout.openDrawer(drawerContainer);
             scheduleCartRefreshBroadcast();
         }
     }
@@ -876,7 +895,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (!PreferenceConnector.isAmazonStoreSet(appContext)) {
             oneTapModel.signOut();
             if (PackageUtils.isFacebookEnabled()) {
-                LoginManager.m().s();
+                LoginManager.getInstance().logOut();
             }
 
         }
@@ -891,7 +910,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent("RefreshOnclick");
 
         try {
-            LocalBroadcastManager.getInstance(appContext).d(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1070,7 +1089,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void onCloseDrawerClicked(View view) {
         drawerLayout.setDrawerLockMode(0);
-        drawerLayout.i(drawerContainer);
+        drawerLayout.closeDrawer(drawerContainer);
     }
 
     /**
@@ -1080,9 +1099,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onNavigationResponse(final BaseResponseData response, int resultCode, int navigationId) {
         if (navigationId == R.id.drawer_navigation) {
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
             drawerLayout.setDrawerLockMode(0);
-            drawerLayout.c(new DrawerLayout.DrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View view, float v) {
                     if (v < .2f) {
@@ -1171,7 +1190,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             oneTapModel.signOut();
         }
         if (PackageUtils.isFacebookEnabled()) {
-            LoginManager.m().s();
+            LoginManager.getInstance().logOut();
         }
         try {
             serviceRequest = new RequestedServiceDataModel(appContext, new ResponseDelegate() {
@@ -1226,7 +1245,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onFailure(String msz, BaseRequestData requestData) {
                     if (PackageUtils.isFacebookEnabled()) {
-                        LoginManager.m().s();
+                        LoginManager.getInstance().logOut();
                     }
                     PreferenceConnector.clearUserData(getApplicationContext());
                     if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext)) {
@@ -1796,7 +1815,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         super.onCreate(savedInstanceState);
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         String url = PreferenceConnector.getString2(appContext, PreferenceConnector.keyInstallUrl, "");
         // Restart from the splash screen when the stored setup data is missing or outdated
         int version_code = PreferenceConnector.getInt2(this, "version", 0);
@@ -1871,7 +1890,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.dismiss();
         }
         try {
-            EventBus.c().q(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
@@ -2067,8 +2086,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
-        if (drawerLayout != null && drawerLayout.G(drawerContainer)) {
-            drawerLayout.i(drawerContainer);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawer(drawerContainer);
         } else {
             try {
                 // Relaunch the home screen when this is the last activity in the task
@@ -2350,7 +2369,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                 } else {
                                     Intent intent = new Intent("cart_count");
                                     try {
-                                        LocalBroadcastManager.getInstance(appContext).d(intent);
+                                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2413,7 +2432,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (PreferenceConnector.getAmazonStoreValue(appContext) != null && !PreferenceConnector.getAmazonStoreValue(appContext).equalsIgnoreCase("")) {
             addToWishlist(jsonObject);
         } else {
-            Utils.showConfirmDialog(R.string.login_dialog, appContext, (view) -> {
+            Utils.showConfirmDialog(appContext.getString(R.string.login_dialog), appContext, (view) -> {
                 onWishlistLoginResult(view);
             }, R.string.yes, R.string.no);
         }
@@ -3029,15 +3048,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
             serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
-            serviceRequest.putParam("username", signInCredential.Y1());
-            serviceRequest.putParam("fullname", signInCredential.Y1());
+            serviceRequest.putParam("username", signInCredential.getDisplayName());
+            serviceRequest.putParam("fullname", signInCredential.getDisplayName());
             serviceRequest.putParam("email", signInCredential.getId());
-            serviceRequest.putParam("google_id", signInCredential.b2());
-            serviceRequest.putParam("first_name", signInCredential.a2());
-            if (signInCredential.e2() != null) {
-                serviceRequest.putParam("customer_image", signInCredential.e2().toString());
+            serviceRequest.putParam("google_id", signInCredential.getId());
+            serviceRequest.putParam("first_name", signInCredential.getGivenName());
+            if (signInCredential.getProfilePictureUri() != null) {
+                serviceRequest.putParam("customer_image", signInCredential.getProfilePictureUri().toString());
             }
-            serviceRequest.putParam("last_name", signInCredential.Z1());
+            serviceRequest.putParam("last_name", signInCredential.getFamilyName());
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
@@ -3092,13 +3111,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
             serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
-            serviceRequest.putParam("username", account.Y1());
-            serviceRequest.putParam("fullname", account.Y1());
-            serviceRequest.putParam("email", account.Z1());
+            serviceRequest.putParam("username", account.getDisplayName());
+            serviceRequest.putParam("fullname", account.getDisplayName());
+            serviceRequest.putParam("email", account.getEmail());
             serviceRequest.putParam("google_id", account.getId());
-            serviceRequest.putParam("first_name", account.b2());
-            serviceRequest.putParam("customer_image", account.d2().toString());
-            serviceRequest.putParam("last_name", account.a2());
+            serviceRequest.putParam("first_name", account.getGivenName());
+            serviceRequest.putParam("customer_image", account.getPhotoUrl().toString());
+            serviceRequest.putParam("last_name", account.getFamilyName());
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
@@ -3134,7 +3153,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
-        GoogleApiAvailability.n().j(errorCode);
+        GoogleApiAvailability.getInstance().isUserResolvableError(errorCode);
     }
 
     // Converts login data saved in the old format into the new login model
@@ -3250,7 +3269,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void closeDrawerOnResult() {
         if (drawerLayout != null) {
             if (launchMode == 103) {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
 
             }
 
@@ -3332,8 +3351,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             backgroundView = rootView.findViewById(R.id.bg);
             dragView = rootView.findViewById(R.id.dragView);
             ViewCompat.setOnApplyWindowInsetsListener(dragView, (view, windowInsets) -> {
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.i());
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             });
             // On screens whose smallest width is 600dp or more, the bottom bar layouts get the
@@ -3367,8 +3386,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             rootView = layoutInflater.inflate(R.layout.activity_contaner, null, false);
             dragView = rootView.findViewById(R.id.dragView);
             ViewCompat.setOnApplyWindowInsetsListener(dragView, (view, windowInsets) -> {
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.i());
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             });
         }
@@ -3433,7 +3452,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         });
                         // The dialog is shown through activityRef, which holds this activity
                         // weakly.
-                        FragmentUtils.Companion.showDialog((Activity) activityRef.get(), verifyDialog, "two_step_otp_verify");
+                        FragmentUtils.Companion.addFragment((Activity) activityRef.get(), verifyDialog, "two_step_otp_verify");
                     }
                 }
                 break;

@@ -39,26 +39,26 @@ public class ChangePasswordActivity extends BaseActivity {
 	 */
 	public void changePassword() {
 		try {
-			requestModel = new RequestedServiceDataModel(this, this);
+			serviceRequest = new RequestedServiceDataModel(this, this);
 			BaseRequestData requestData = new BaseRequestData();
-			requestModel.setRequestData(requestData);
+			serviceRequest.setRequestData(requestData);
 			requestData.setRequestCode(1000015);
 			requestData.setLoading(true);
-			requestModel.setRequestData(requestData);
-			requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
+			serviceRequest.setRequestData(requestData);
+			serviceRequest.setResponseType(new TypeToken<BaseData<LoginData>>() {
 			}.getType());
-			requestModel.setUrl(Utils.getBaseUrl(context) + "customer/updateuser");
-			requestModel.addParam("current_password", getFieldText(R.id.old_password));
-			requestModel.addParam("new_password", getFieldText(R.id.password));
-			requestModel.addParam("confirm_password", getFieldText(R.id.confirm_password));
-			requestModel.addIntParam("change_password", 1);
+			serviceRequest.setUrl(Utils.getBaseUrl(context) + "customer/updateuser");
+			serviceRequest.addParam("current_password", getFieldText(R.id.old_password));
+			serviceRequest.addParam("new_password", getFieldText(R.id.password));
+			serviceRequest.addParam("confirm_password", getFieldText(R.id.confirm_password));
+			serviceRequest.addIntParam("change_password", 1);
 			// store_id falls back to "1" when none is saved; website_id falls back to an empty
 			// value.
-			requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-			requestModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
-			requestModel.addParam("user_id", PreferenceConnector.getUserId(context));
-			requestModel.addParam("fullname", PreferenceConnector.getFullName(this));
-			requestModel.execute();
+			serviceRequest.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+			serviceRequest.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+			serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
+			serviceRequest.addParam("fullname", PreferenceConnector.getFullName(this));
+			serviceRequest.execute();
 		} catch (Exception e) {
 			ExceptionUtils.logException(e);
 		}
@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		passwordField = (EditText) findViewById(R.id.password);
 		confirmPasswordField = (EditText) findViewById(R.id.confirm_password);
 		submitButton = (TextView) findViewById(R.id.create_acc);
-		openScreen(11, new Intent(context, ChangePasswordActivity.class));
+		setupNavigationDrawer(11, new Intent(context, ChangePasswordActivity.class));
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	public void onNoNetwork(final String message, final BaseRequestData requestData) {
 		switch (requestData.getRequestCode()) {
 		case 1000015:
-			handler.postDelayed((Runnable) this, 2000);
+			mainHandler.postDelayed((Runnable) this, 2000);
 			break;
 		}
 		super.onNoNetwork(message, requestData);
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	public void onSuccess(final String message, final BaseRequestData requestData) {
 		switch (requestData.getRequestCode()) {
 		case 1000015:
-			handler.postDelayed((Runnable) this, 2000);
+			mainHandler.postDelayed((Runnable) this, 2000);
 			break;
 		}
 		super.onSuccess(message, requestData);

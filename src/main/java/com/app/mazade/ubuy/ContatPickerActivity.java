@@ -93,7 +93,7 @@ public class ContatPickerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentActivity=this;
+        appContext=this;
         imageLoader = ImageLoader.getInstance();
         setContentView(R.layout.activity_contacts_picker);
 

@@ -24,7 +24,7 @@ public class CreditsActivity extends BaseActivity{
 		setContentView(R.layout.activity_credits);
 		activityContext = this;
 		Intent intent = new Intent(CreditsActivity.this, CreditsActivity.class);
-		setupNavigation(37, intent);
+		setupNavigationDrawer(37, intent);
 		UserTraking.track(activityContext);
 		setClickListeners ();
 	}

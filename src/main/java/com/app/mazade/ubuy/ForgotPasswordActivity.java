@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
             this.requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {}.getType());
             this.requestModel.setUrl(Utils.getBaseUrl(this.context) + "customer/forgotpassword");
 
-            this.requestModel.addParam("email", getInputText(R.id.email));
+            this.requestModel.addParam("email", getEditTextValue(R.id.email));
 
             this.requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
             // website_id falls back to an empty string, while store_id falls back to "1".
@@ -99,13 +99,13 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
         // another view.
         if (paramView.getId() == R.id.create_acc) {
 
-            if (getInputText(R.id.email).equals("")) {
+            if (getEditTextValue(R.id.email).equals("")) {
                 SnackBarCreate.showSnackBarWithAction(this, this,
                         getString(R.string.please_enter_email),
                         R.string.ok_caps, 0);
                 return;
             }
-            if (!Utils.isValidEmail(getInputText(R.id.email))) {
+            if (!Utils.isValidEmail(getEditTextValue(R.id.email))) {
                 SnackBarCreate.showSnackBarWithAction(this, this,
                         getString(R.string.please_enter_vemail),
                         R.string.ok_caps, 0);

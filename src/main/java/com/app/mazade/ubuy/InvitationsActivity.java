@@ -45,7 +45,7 @@ public class InvitationsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentActivity = this;
+        appContext = this;
         setContentView(R.layout.activity_invitation);
         setupNavigationDrawer(34, new Intent(this,InvitationsActivity.class));
 
@@ -61,9 +61,9 @@ public class InvitationsActivity extends BaseActivity {
         if(couponData.programs.get(0).commission_type.equalsIgnoreCase("percentage")){
             // The link is the stored secure_url followed by the referral path built from the
             // coupon code.
-            shareText = StringUtils.format(currentActivity.getString(R.string.share_text), couponData.programs.get(0).commission +"%",PreferenceConnector.readString(currentActivity,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
+            shareText = StringUtils.format(appContext.getString(R.string.share_text), couponData.programs.get(0).commission +"%",PreferenceConnector.readString(appContext,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
         }else {
-            shareText = StringUtils.format(currentActivity.getString(R.string.share_text), couponData.programs.get(0).commission + " " + couponData.currency_code, PreferenceConnector.readString(currentActivity,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
+            shareText = StringUtils.format(appContext.getString(R.string.share_text), couponData.programs.get(0).commission + " " + couponData.currency_code, PreferenceConnector.readString(appContext,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
         }
         phoneNumbers = new ArrayList<String>();
         emailAddresses = new ArrayList<String>();
@@ -112,21 +112,21 @@ public class InvitationsActivity extends BaseActivity {
     }
     public void sendEmailInvite(String emailAddresses) {
         try {
-            requestModel = new RequestedServiceDataModel(this, this);
+            serviceRequest = new RequestedServiceDataModel(this, this);
             BaseRequestData headerData = new BaseRequestData();
             headerData.setRequestCode(1000053);
-            requestModel.setRequestData(headerData);
-            requestModel.setUrl(Utils.getBaseUrl(currentActivity) + "customer/affiliates/send_code_email");
+            serviceRequest.setRequestData(headerData);
+            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/affiliates/send_code_email");
             // user_id is sent only when a non-empty id is stored.
-            if (PreferenceConnector.getUserId(currentActivity) != null && !PreferenceConnector.getUserId(currentActivity).equalsIgnoreCase("")) {
-                requestModel.putParam("user_id", PreferenceConnector.getUserId(currentActivity));
+            if (PreferenceConnector.getUserId(appContext) != null && !PreferenceConnector.getUserId(appContext).equalsIgnoreCase("")) {
+                serviceRequest.putParam("user_id", PreferenceConnector.getUserId(appContext));
             }
-            requestModel.putParam("subject", "Ubuy referral");
-            requestModel.putParam("message", shareText);
+            serviceRequest.putParam("subject", "Ubuy referral");
+            serviceRequest.putParam("message", shareText);
             // A string that is not a JSON array throws here, before execute, so no request is sent
             // and the error is only logged.
-            requestModel.putParam("emails",new JSONArray(emailAddresses));
-            requestModel.execute();
+            serviceRequest.putParam("emails",new JSONArray(emailAddresses));
+            serviceRequest.execute();
             new HashMap<String, String>();
         } catch (Exception e) {
             ExceptionUtils.logException(e);

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
         if (!getIntent().getBooleanExtra("isFromLogin", false)) {
             findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
 
     }
@@ -43,19 +43,19 @@ public class LoginActivity extends BaseActivity implements Runnable {
      * empty password. The password is checked only for being empty.
      */
     public void validateAndSubmit() {
-        if (getInputText(R.id.et_email).equals("")) {
+        if (getEditTextValue(R.id.et_email).equals("")) {
             SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_email),
                     R.string.ok_caps, 0);
             return;
         }
-        if (!Utils.isValidEmail(getInputText(R.id.et_email))) {
+        if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
             SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_vemail),
                     R.string.ok_caps, 0);
             return;
         }
-        if (getInputText(R.id.et_password).equals("")) {
+        if (getEditTextValue(R.id.et_password).equals("")) {
             SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_password), R.string.ok_caps, 0);
             return;
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
     }
 
     public void submitLogin() {
-        login(getInputText(R.id.et_email), getInputText(R.id.et_password));
+        login(getEditTextValue(R.id.et_email), getEditTextValue(R.id.et_password));
     }
 
     @Override

@@ -231,7 +231,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         // The return intent reopens this screen with the same extras and is registered under 1.
         final Intent intent = new Intent(this, LoginFbGActivity.class);
         intent.putExtras(this.getIntent());
-        setReturnIntent(1, intent);
+        setupNavigationDrawer(1, intent);
 
         // Starting the OTP flag at "false" keeps a "true" from an earlier visit from bringing back
         // the OTP field in onLoginTabClick.
@@ -265,7 +265,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         } else {
             findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
 
         emailLayout.setHint(getResources().getString(R.string.email_address) + "*");
@@ -368,9 +368,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         String enteredOtp = otpView.getOtp().trim();
 
         if (buttonName.equalsIgnoreCase("SentOtp")) {
-            if (getTextFromView(com.telsavio.R.id.et_email).equals("")) {
+            if (getEditTextValue(com.telsavio.R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
             } else {
 
@@ -390,9 +390,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 sendOtp(emailEditText.getText().toString().trim(), authMode);
             }
         } else if (buttonName.equalsIgnoreCase("LoginWithOtp")) {
-            if (getTextFromView(R.id.et_email).equals("")) {
+            if (getEditTextValue(R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
             } else if (enteredOtp.isEmpty()) {
                 loginSubmitButton.setEnabled(false);
@@ -407,22 +407,22 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 loginWithOTP(Objects.requireNonNull(emailEditText.getText()).toString().trim(), otpView.getOtp().toString().trim());
             }
         } else if (buttonName.equalsIgnoreCase("LoginWithPass")) {
-            if (getTextFromView(R.id.et_email).isEmpty()) {
+            if (getEditTextValue(R.id.et_email).isEmpty()) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
-            } else if (getTextFromView(R.id.et_password).isEmpty()) {
+            } else if (getEditTextValue(R.id.et_password).isEmpty()) {
                 passwordLayout.setError(getString(R.string.please_enter_password));
-            } else if (getTextFromView(R.id.et_password).toString().length() < 6) {
+            } else if (getEditTextValue(R.id.et_password).toString().length() < 6) {
                 passwordLayout.setError(getString(R.string.please_enter_password_validation));
             } else {
                 // 10000167 is the request id passed to login for the password login.
                 login(emailEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), 10000167);
             }
         } else if (buttonName.equalsIgnoreCase("RegisterUserOtp")) {
-            if (getTextFromView(com.telsavio.R.id.et_email).equals("")) {
+            if (getEditTextValue(com.telsavio.R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
             } else if (enteredOtp.isEmpty()) {
                 signUpSubmitButton.setEnabled(false);
@@ -437,17 +437,17 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 registerWithOTP(Objects.requireNonNull(emailEditText.getText()).toString().trim(), otpView.getOtp().toString().trim(), confirmPasswordEditText.getText().toString().trim());
             }
         } else if (buttonName.equalsIgnoreCase("RegisterUserPass")) {
-            if (getTextFromView(com.telsavio.R.id.et_email).equals("")) {
+            if (getEditTextValue(com.telsavio.R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
-            } else if (getTextFromView(R.id.et_password_register).equals("")) {
+            } else if (getEditTextValue(R.id.et_password_register).equals("")) {
                 registerPasswordLayout.setError(getString(R.string.please_enter_password));
-            } else if (!getTextFromView(R.id.et_password_register).trim().matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$")) {
+            } else if (!getEditTextValue(R.id.et_password_register).trim().matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$")) {
                 registerPasswordLayout.setError(getString(R.string.please_enter_password_validation));
-            } else if (getTextFromView(R.id.et_confm_password).equals("")) {
+            } else if (getEditTextValue(R.id.et_confm_password).equals("")) {
                 confirmPasswordLayout.setError(getString(R.string.enter_confirm_password));
-            } else if (!getTextFromView(R.id.et_confm_password).equals(getTextFromView(R.id.et_password_register).trim())) {
+            } else if (!getEditTextValue(R.id.et_confm_password).equals(getEditTextValue(R.id.et_password_register).trim())) {
                 confirmPasswordLayout.setError(getString(R.string.password_not_match));
             } else {
                 sendOtp(emailEditText.getText().toString().trim(), authMode);

@@ -1151,7 +1151,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                             FragmentUtils.Companion.showFragment(this, fragmentManager, existing, true);
                         } else {
                             shouldReplaceFragment = false;
-                            FragmentUtils.Companion.addFragment(this, fragmentManager, newHomeFragment, R.id.container, true);
+                            FragmentUtils.Companion.addToContainer(this, fragmentManager, newHomeFragment, R.id.container, true);
                         }
                     }
                 }

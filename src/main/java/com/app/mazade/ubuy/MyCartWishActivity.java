@@ -258,7 +258,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.LANGUAGE_CODES[Utils.getLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.activity_my_cart);
         trackShortcutIntent(getIntent());
-        setNavigationIntent(21, new Intent(currentContext, MyCartActivity.class));
+        setupNavigationDrawer(21, new Intent(appContext, MyCartActivity.class));
         activityContext = this;
         PreferenceConnector.pendingNavigation = "";
         initDialogs();
@@ -266,7 +266,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
         TextView llTitle = findViewById(R.id.cart_title);
         llTitle.setOnClickListener(v ->
-                Utils.showDebugData(currentContext, "GetCartData")
+                Utils.showDebugData(appContext, "GetCartData")
         );
     }
 
@@ -397,8 +397,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
         layoutManager.Q2(RecyclerView.VERTICAL);
 
-        ((TextView) couponCodeView).setHintTextColor(currentContext.getResources().getColor(R.color.gray_2));
-        ((TextView) couponCodeView).setTextColor(currentContext.getResources().getColor(R.color.ubuy_black));
+        ((TextView) couponCodeView).setHintTextColor(appContext.getResources().getColor(R.color.gray_2));
+        ((TextView) couponCodeView).setTextColor(appContext.getResources().getColor(R.color.ubuy_black));
         cartRecyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         cartRecyclerView.setLayoutManager(layoutManager);
         cartRecyclerView.setAdapter(cartAdapter);
@@ -675,11 +675,11 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      * gives the adapter the full store list. The layout is shown only when the cart has items.
      */
     public final void showRelatedProducts(ArrayList<RecentProductItem> relatedProductItemArrayList) {
-        ArrayList<AllStores> allStoreList = DatabaseHelper.getInstance(currentContext).getAllStores();
+        ArrayList<AllStores> allStoreList = DatabaseHelper.getInstance(appContext).getAllStores();
         if (allStoreList != null && !allStoreList.isEmpty()) {
             for (int i = 0; i < allStoreList.size(); i++) {
-                if (PreferenceConnector.getStoreCode(currentContext).equalsIgnoreCase(allStoreList.get(i).code)) {
-                    selectedStorePosition = i;
+                if (PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase(allStoreList.get(i).code)) {
+                    selectedStoreIndex = i;
                 }
             }
         }
@@ -703,7 +703,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     relatedRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 else
                     relatedRecycler.setLayoutManager(new LinearLayoutManager(relatedRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                RecentProductHomeRecyclerAdapter recentProductHomeRecyclerAdapter = new RecentProductHomeRecyclerAdapter(relatedProductItemArrayList, currentContext, allStoreList, "related_product");
+                RecentProductHomeRecyclerAdapter recentProductHomeRecyclerAdapter = new RecentProductHomeRecyclerAdapter(relatedProductItemArrayList, appContext, allStoreList, "related_product");
                 relatedRecycler.setAdapter(recentProductHomeRecyclerAdapter);
                 recentProductHomeRecyclerAdapter.notifyDataSetChanged();
             }
@@ -785,7 +785,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
             // Only when debug is enabled is the encoded request body kept in
             // MainActivity.lastRequestUrl for the debug view.
-            if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext)) {
+            if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext)) {
                 String jsonStr = requestModel.getEncodedData();
                 MainActivity.lastRequestUrl = Constants.API_BASE_URL + "getcart {\"data\":\"" + jsonStr + "\"}";
                 Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
@@ -849,11 +849,11 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             }.getType());
 
             JSONObject jsonData = new JSONObject();
-            jsonData.put("store_id", PreferenceConnector.readString(currentContext, "storeid", "1"));
+            jsonData.put("store_id", PreferenceConnector.readString(appContext, "storeid", "1"));
             jsonData.put("amazon_store", PreferenceConnector.getStoreCode(this));
-            jsonData.put("user_id", PreferenceConnector.getUserId(currentContext));
+            jsonData.put("user_id", PreferenceConnector.getUserId(appContext));
 
-            if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext))
+            if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext))
                 LOG.debug("detaildata", "Get Store Data Request > " + jsonData);
             String requestData = encryptRequestData(jsonData.toString());
             String encodedData = Base64.encodeToString(requestData.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
@@ -868,7 +868,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     }
 
     public String encryptRequestData(String data) {
-        return NativeUtils.encrypt(currentContext, data, 1);
+        return NativeUtils.encrypt(appContext, data, 1);
     }
 
     /**
@@ -1088,7 +1088,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      * Stops the striped loading animation, hides it and gives the holder its final rounded border.
      */
     public final void showMembershipBorder(LinearLayout membershipLayoutHolder, StripedProgressBar progressBar) {
-        membershipLayoutHolder.setBackground(ContextCompat.getDrawable(currentContext, R.drawable.top_rounded_benefit_border));
+        membershipLayoutHolder.setBackground(ContextCompat.getDrawable(appContext, R.drawable.top_rounded_benefit_border));
         progressBar.stopAnimation();
         progressBar.setVisibility(View.GONE);
     }
@@ -1121,8 +1121,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      */
     public final void buildMembershipCard(boolean openByDefault, LinearLayout membershipInnerLayoutHolder, BaseData<CartData> cartData, ImageView loaderView, LinearLayout membershipLayoutHolder, StripedProgressBar progressBar) {
 
-        if (currentContext instanceof Activity) {
-            Activity activity = (Activity) currentContext;
+        if (appContext instanceof Activity) {
+            Activity activity = (Activity) appContext;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
@@ -1143,12 +1143,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
             CartData.InfoMessage message = cartData.getData().getInfoMessages().get(index);
 
-            LinearLayout itemLayout = new LinearLayout(currentContext);
+            LinearLayout itemLayout = new LinearLayout(appContext);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            itemLayout.setDividerPadding((int) currentContext.getResources().getDimension(R.dimen._7sdp));
+            itemLayout.setDividerPadding((int) appContext.getResources().getDimension(R.dimen._7sdp));
             itemParams.setMargins(
-                    (int) currentContext.getResources().getDimension(R.dimen._7sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._7sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._7sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._7sdp),
                     (int) 0,
                     (int) 0
             );
@@ -1157,62 +1157,62 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             itemLayout.setGravity(Gravity.CENTER_VERTICAL);
 
             // Icon container
-            FrameLayout iconContainer = new FrameLayout(currentContext);
+            FrameLayout iconContainer = new FrameLayout(appContext);
 
             // Set size
             LinearLayout.LayoutParams size = new LinearLayout.LayoutParams(
-                    (int) currentContext.getResources().getDimension(R.dimen._30sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._30sdp)
+                    (int) appContext.getResources().getDimension(R.dimen._30sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._30sdp)
             );
 
-            size.setMarginEnd((int) currentContext.getResources().getDimension(R.dimen._7sdp));
-            size.setMarginStart((int) currentContext.getResources().getDimension(R.dimen._7sdp));
+            size.setMarginEnd((int) appContext.getResources().getDimension(R.dimen._7sdp));
+            size.setMarginStart((int) appContext.getResources().getDimension(R.dimen._7sdp));
             size.gravity = Gravity.CENTER_VERTICAL;
             iconContainer.setLayoutParams(size);
             // Background (circle drawable)
             GradientDrawable background = new GradientDrawable();
             background.setShape(GradientDrawable.OVAL);
-            background.setColor(ContextCompat.getColor(currentContext, R.color.membership_bg_color));
+            background.setColor(ContextCompat.getColor(appContext, R.color.membership_bg_color));
             iconContainer.setBackground(background);
             // Icon image
-            ImageView iconView = new ImageView(currentContext);
+            ImageView iconView = new ImageView(appContext);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
-                    (int) currentContext.getResources().getDimension(R.dimen._30sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._30sdp)
+                    (int) appContext.getResources().getDimension(R.dimen._30sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._30sdp)
             );
             iconParams.gravity = Gravity.CENTER;
             iconView.setLayoutParams(iconParams);
             iconView.setPadding(
-                    (int) currentContext.getResources().getDimension(R.dimen._5sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._5sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._5sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._5sdp)
+                    (int) appContext.getResources().getDimension(R.dimen._5sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._5sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._5sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._5sdp)
             );
 
-            Glide.with(currentContext).load(message.getIcon()).into(iconView); // Load icon
+            Glide.with(appContext).load(message.getIcon()).into(iconView); // Load icon
             iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             iconContainer.addView(iconView);
 
             // Text
-            LinearLayout textLayout = new LinearLayout(currentContext);
+            LinearLayout textLayout = new LinearLayout(appContext);
             LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     1
             );
             textLayoutParams.setMargins(
-                    (int) currentContext.getResources().getDimension(R.dimen._7sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._7sdp),
                     (int) 0,
-                    (int) currentContext.getResources().getDimension(R.dimen._7sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._7sdp),
                     (int) 0
             );
             textLayout.setLayoutParams(textLayoutParams);
             textLayout.setGravity(Gravity.CENTER_VERTICAL);
             textLayout.setOrientation(LinearLayout.VERTICAL);
 
-            TextView textView = new TextView(currentContext);
+            TextView textView = new TextView(appContext);
             textView.setText(message.getText());
-            textView.setTextColor(ContextCompat.getColor(currentContext, R.color.ubuy_black));
+            textView.setTextColor(ContextCompat.getColor(appContext, R.color.ubuy_black));
             textView.setTextSize(14);
 
             if (index == 3) {
@@ -1222,7 +1222,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     // itself already contains the T&C text, the first occurrence is the one
                     // linked.
                     String originalMessage = message.getText() + " " + getString(R.string.tc_apply);
-                    String clickableText = currentContext.getResources().getString(R.string.tc_apply);
+                    String clickableText = appContext.getResources().getString(R.string.tc_apply);
 
 
                     int startIndex = originalMessage.indexOf(clickableText);
@@ -1237,16 +1237,16 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            Intent intent = new Intent(currentContext, WebDetailView.class);
-                            intent.putExtra("web.url", StaticUrlUtils.getPageUrl(currentContext, PreferenceConnector.readString(currentContext, "storeid", "1"), "ubuy-plus-terms"));
+                            Intent intent = new Intent(appContext, WebDetailView.class);
+                            intent.putExtra("web.url", StaticUrlUtils.getPageUrl(appContext, PreferenceConnector.readString(appContext, "storeid", "1"), "ubuy-plus-terms"));
                             intent.putExtra("navigation.item.id", 53);
-                            currentContext.startActivity(intent);
+                            appContext.startActivity(intent);
 
                         }
                     };
                     spannableString.setSpan(clickableSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(
-                            new ForegroundColorSpan(currentContext.getResources().getColor(R.color.app_color)),
+                            new ForegroundColorSpan(appContext.getResources().getColor(R.color.app_color)),
                             startIndex,
                             endIndex,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -1282,19 +1282,19 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             }
             // Add divider line except after last item
             if (i < cartData.getData().getInfoMessages().size() - 1) {
-                View line = new View(currentContext);
+                View line = new View(appContext);
                 LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 1
                 );
-                lineParams.setMargins(0, (int) currentContext.getResources().getDimension(R.dimen._5sdp), 0, 8);
+                lineParams.setMargins(0, (int) appContext.getResources().getDimension(R.dimen._5sdp), 0, 8);
                 line.setLayoutParams(lineParams);
-                line.setBackgroundColor(ContextCompat.getColor(currentContext, R.color.divider_color));
+                line.setBackgroundColor(ContextCompat.getColor(appContext, R.color.divider_color));
                 membershipInnerLayoutHolder.addView(line);
             }
         }
 
         // Add "Read more" ONLY ONCE (outside the loop)
-        TextView readMore = new TextView(currentContext);
+        TextView readMore = new TextView(appContext);
         LinearLayout.LayoutParams readMoreParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
@@ -1304,16 +1304,16 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             readMoreParams.setMargins(
                     0,
-                    (int) currentContext.getResources().getDimension(R.dimen._5sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._17sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp)
+                    (int) appContext.getResources().getDimension(R.dimen._5sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._17sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp)
             );
         } else {
             readMoreParams.setMargins(
-                    (int) currentContext.getResources().getDimension(R.dimen._17sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._5sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._17sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._5sdp),
                     0,
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp)
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp)
             );
         }
 
@@ -1321,7 +1321,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
         readMore.setOnClickListener(this::openMembershipPage);
         readMore.setText(R.string.read_more);
-        readMore.setTextColor(ContextCompat.getColor(currentContext, R.color.app_color));
+        readMore.setTextColor(ContextCompat.getColor(appContext, R.color.app_color));
         readMore.setTextSize(14);
         readMore.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -1330,33 +1330,33 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         // Add Savings Card
         if (cartData.getData().getSavings() != null && cartData.getData().getSavings().getCashback() != null) {
 
-            LinearLayout savingsCard = new LinearLayout(currentContext);
+            LinearLayout savingsCard = new LinearLayout(appContext);
             LinearLayout.LayoutParams savingsParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             );
             savingsCard.setLayoutParams(savingsParams);
             savingsCard.setOrientation(LinearLayout.VERTICAL);
             savingsCard.setPadding(
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp),
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp)
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp),
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp)
             );
 
             // Horizontal container
-            LinearLayout horizontalContainer = new LinearLayout(currentContext);
+            LinearLayout horizontalContainer = new LinearLayout(appContext);
             horizontalContainer.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
 
             ));
             horizontalContainer.setOrientation(LinearLayout.HORIZONTAL);
-            horizontalContainer.setBackground(ContextCompat.getDrawable(currentContext, R.drawable.membership_bg));
+            horizontalContainer.setBackground(ContextCompat.getDrawable(appContext, R.drawable.membership_bg));
 
             horizontalContainer.setPadding(
-                    (int) currentContext.getResources().getDimension(R.dimen._7sdp),   // left
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp),   // top
-                    (int) currentContext.getResources().getDimension(R.dimen._7sdp),   // right
-                    (int) currentContext.getResources().getDimension(R.dimen._10sdp)    // bottom
+                    (int) appContext.getResources().getDimension(R.dimen._7sdp),   // left
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp),   // top
+                    (int) appContext.getResources().getDimension(R.dimen._7sdp),   // right
+                    (int) appContext.getResources().getDimension(R.dimen._10sdp)    // bottom
             );
             // Savings Data Source
             CartData.Savings savings = cartData.getData().getSavings();
@@ -1373,23 +1373,23 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // 1 px separator goes between columns only, so 3 columns get 2 lines.
             for (int i = 0; i < savingsData.length; i++) {
                 // Each savings sub layout
-                LinearLayout subLayout = new LinearLayout(currentContext);
+                LinearLayout subLayout = new LinearLayout(appContext);
                 subLayout.setLayoutParams(new LinearLayout.LayoutParams(
                         0, ViewGroup.LayoutParams.WRAP_CONTENT, 1
                 ));
                 subLayout.setOrientation(LinearLayout.VERTICAL);
                 subLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                TextView labelTextView = new TextView(currentContext);
+                TextView labelTextView = new TextView(appContext);
                 labelTextView.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 ));
                 labelTextView.setGravity(Gravity.CENTER);
                 labelTextView.setText(savingsData[i][0]);
                 labelTextView.setTextSize(14);
-                labelTextView.setTextColor(ContextCompat.getColor(currentContext, R.color.black));
+                labelTextView.setTextColor(ContextCompat.getColor(appContext, R.color.black));
 
-                TextView valueTextView = new TextView(currentContext);
+                TextView valueTextView = new TextView(appContext);
                 valueTextView.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 ));
@@ -1397,20 +1397,20 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 valueTextView.setGravity(Gravity.CENTER);
                 valueTextView.setTextSize(15);
                 valueTextView.setTypeface(null, Typeface.BOLD);
-                valueTextView.setTextColor(ContextCompat.getColor(currentContext, R.color.black));
+                valueTextView.setTextColor(ContextCompat.getColor(appContext, R.color.black));
 
                 subLayout.addView(labelTextView);
                 subLayout.addView(valueTextView);
 
                 // Add line except after last item
                 if (i < savingsData.length - 1) {
-                    View line = new View(currentContext);
+                    View line = new View(appContext);
                     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                             1, // width in px (thin line)
                             ViewGroup.LayoutParams.MATCH_PARENT // full height
                     );
                     line.setLayoutParams(lineParams);
-                    line.setBackgroundColor(ContextCompat.getColor(currentContext, R.color.black));
+                    line.setBackgroundColor(ContextCompat.getColor(appContext, R.color.black));
 
                     horizontalContainer.addView(subLayout);
                     horizontalContainer.addView(line);
@@ -1422,57 +1422,57 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             savingsCard.addView(horizontalContainer);
 
 // Total Savings Section
-            LinearLayout totalSavingsLayout = new LinearLayout(currentContext);
+            LinearLayout totalSavingsLayout = new LinearLayout(appContext);
             LinearLayout.LayoutParams totalLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            totalLayoutParams.topMargin = (int) currentContext.getResources().getDimension(R.dimen._12sdp);
+            totalLayoutParams.topMargin = (int) appContext.getResources().getDimension(R.dimen._12sdp);
             totalSavingsLayout.setLayoutParams(totalLayoutParams);
             totalSavingsLayout.setOrientation(LinearLayout.VERTICAL);
             totalSavingsLayout.setGravity(Gravity.CENTER);
 
-            TextView totalSavingsLabel = new TextView(currentContext);
+            TextView totalSavingsLabel = new TextView(appContext);
             totalSavingsLabel.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ));
             totalSavingsLabel.setText(R.string.total_savings);
-            totalSavingsLabel.setTextSize(currentContext.getResources().getDimension(R.dimen._5ssp));
-            totalSavingsLabel.setTextColor(ContextCompat.getColor(currentContext, R.color.ubuy_black));
+            totalSavingsLabel.setTextSize(appContext.getResources().getDimension(R.dimen._5ssp));
+            totalSavingsLabel.setTextColor(ContextCompat.getColor(appContext, R.color.ubuy_black));
             totalSavingsLabel.setGravity(Gravity.CENTER);
 
 // Amount and lines
-            LinearLayout amountLayout = new LinearLayout(currentContext);
+            LinearLayout amountLayout = new LinearLayout(appContext);
             LinearLayout.LayoutParams amountLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            amountLayoutParams.topMargin = (int) currentContext.getResources().getDimension(R.dimen._5sdp);
+            amountLayoutParams.topMargin = (int) appContext.getResources().getDimension(R.dimen._5sdp);
             amountLayout.setLayoutParams(amountLayoutParams);
             amountLayout.setOrientation(LinearLayout.HORIZONTAL);
             amountLayout.setGravity(Gravity.CENTER);
 
-            View leftLine = new View(currentContext);
+            View leftLine = new View(appContext);
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-                    (int) currentContext.getResources().getDimension(R.dimen._30sdp), 2
+                    (int) appContext.getResources().getDimension(R.dimen._30sdp), 2
             );
             lineParams.gravity = Gravity.CENTER_VERTICAL;
             leftLine.setLayoutParams(lineParams);
-            leftLine.setBackgroundColor(ContextCompat.getColor(currentContext, R.color.green));
+            leftLine.setBackgroundColor(ContextCompat.getColor(appContext, R.color.green));
 
-            TextView totalAmountText = new TextView(currentContext);
+            TextView totalAmountText = new TextView(appContext);
             LinearLayout.LayoutParams amountTextParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            amountTextParams.leftMargin = (int) currentContext.getResources().getDimension(R.dimen._7sdp);
-            amountTextParams.rightMargin = (int) currentContext.getResources().getDimension(R.dimen._7sdp);
+            amountTextParams.leftMargin = (int) appContext.getResources().getDimension(R.dimen._7sdp);
+            amountTextParams.rightMargin = (int) appContext.getResources().getDimension(R.dimen._7sdp);
             totalAmountText.setLayoutParams(amountTextParams);
             totalAmountText.setText(cartData.getData().getCurrency() + " " + cartData.getData().getSavings().getTotal());
-            totalAmountText.setTextSize(currentContext.getResources().getDimension(R.dimen._8ssp));
+            totalAmountText.setTextSize(appContext.getResources().getDimension(R.dimen._8ssp));
             totalAmountText.setTypeface(null, Typeface.BOLD);
-            totalAmountText.setTextColor(ContextCompat.getColor(currentContext, R.color.green));
+            totalAmountText.setTextColor(ContextCompat.getColor(appContext, R.color.green));
 
-            View rightLine = new View(currentContext);
+            View rightLine = new View(appContext);
             rightLine.setLayoutParams(lineParams);
-            rightLine.setBackgroundColor(ContextCompat.getColor(currentContext, R.color.green));
+            rightLine.setBackgroundColor(ContextCompat.getColor(appContext, R.color.green));
 
             amountLayout.addView(leftLine);
             amountLayout.addView(totalAmountText);
@@ -1852,7 +1852,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     couponCode = "N/A";
                 }
                 bundle.putString("coupon_code", couponCode);
-                bundle.putString("total_value", PreferenceConnector.readString(currentContext, "currency_code", "USD") + " " + cartResponse.getData().getCartTotal().getGrandTotal());
+                bundle.putString("total_value", PreferenceConnector.readString(appContext, "currency_code", "USD") + " " + cartResponse.getData().getCartTotal().getGrandTotal());
                 bundle.putString("screen_name", "CartScreen");
 
                 String currencyCode = "USD";
@@ -1860,7 +1860,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 // Rounded to at most two decimals with English symbols, so the text always parses
                 // back with a dot. Example: 27.2345 becomes "27.23" and then 27.23.
                 DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
-                double usdPrice = price / Utils.getCurrencyRate(currentContext);
+                double usdPrice = price / Utils.getCurrencyRate(appContext);
                 double checkoutValue = Double.parseDouble(decimalFormat.format(usdPrice));
                 FacebookEvents.logEvent(activityContext, "fb_mobile_initiated_checkout", checkoutValue, bundle);
             } catch (Exception ex) {
@@ -2101,12 +2101,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             productJson.put("dataShow", "all");
             productJson.put("skus", productSkus);
             productJson.put("substore_name", getSubstoreNames());
-            productJson.put("website_id", PreferenceConnector.readString(currentContext, "website_id", "1"));
-            productJson.put("store_id", PreferenceConnector.readString(currentContext, "storeid", "1"));
+            productJson.put("website_id", PreferenceConnector.readString(appContext, "website_id", "1"));
+            productJson.put("store_id", PreferenceConnector.readString(appContext, "storeid", "1"));
             productJson.put("device_type", "android");
             LOG.debug("Test_log", "Personalized request >> " + productJson);
             String str = Base64.encodeToString(productJson.toString().getBytes("UTF-8"), Base64.DEFAULT);
-            serviceRequest = new RequestedServiceDataModel(currentContext, this);
+            serviceRequest = new RequestedServiceDataModel(appContext, this);
             BaseRequestData request = new BaseRequestData();
             request.setRequestCode(10000200);
             serviceRequest.setResponseType(new TypeToken<BaseData<ProductData>>() {
@@ -2125,9 +2125,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      */
     public JSONArray getSubstoreNames() {
         JSONArray substoreName = new JSONArray();
-        if (PreferenceConnector.getSubstores(currentContext) != null && singleStore) {
-            for (int i = 0; i < PreferenceConnector.getSubstores(currentContext).size(); i++) {
-                substoreName.put(PreferenceConnector.getSubstores(currentContext).get(i));
+        if (PreferenceConnector.getSubstores(appContext) != null && singleStore) {
+            for (int i = 0; i < PreferenceConnector.getSubstores(appContext).size(); i++) {
+                substoreName.put(PreferenceConnector.getSubstores(appContext).get(i));
             }
         } else {
             substoreName.put("default");
@@ -2290,7 +2290,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         // Keeps the switch listener inactive until buildMembershipSection has set
                         // the switch from this reply.
                         membershipReady = false;
-                        buildMembershipSection(currentContext, cartResponse);
+                        buildMembershipSection(appContext, cartResponse);
                     } else {
                         membershipLayout.setVisibility(View.GONE);
                     }
@@ -2339,7 +2339,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     analyticsJson.put("total_items", cartResponse.getData().getItems().size());
                     analyticsJson.put("coupon_code", cartResponse.getData().getCartTotal().getCouponCode());
                     analyticsJson.put("screen_name", "CartScreen");
-                    if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext) && shareTextLayout != null) {
+                    if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext) && shareTextLayout != null) {
                         shareTextLayout.setVisibility(View.VISIBLE);
                         if (cartResponse.getData().getWebCheckout().equalsIgnoreCase("yes")) {
                             webCheckoutUrlText.setVisibility(View.VISIBLE);
@@ -2399,7 +2399,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 }
 
 
-                ((BaseActivity) activityContext).updateCartBadge(cartResponse.getData().total_items);
+                ((BaseActivity) activityContext).setCartCount(cartResponse.getData().total_items);
                 // Empty cart. With one-search on, recommendations come from the last saved search
                 // keyword, or from the saved recommended list when there is no search history. Top
                 // products are requested in every case.
@@ -2424,10 +2424,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     int index = cartResponse.getData().getItems().size() - 1;
                     if (PreferenceConnector.readString(activityContext, "onesearch_on", "no").equalsIgnoreCase("yes")) {
                         // Search with the saved keyword/category, or with the last cart item's name
-                        if (!PreferenceConnector.readString(currentContext, PreferenceConnector.SEARCH_CATEGORY_ID, "").equalsIgnoreCase("") && !PreferenceConnector.readString(currentContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
-                            searchProducts(PreferenceConnector.readString(currentContext, PreferenceConnector.SEARCH_KEYWORD, ""), PreferenceConnector.readString(currentContext, PreferenceConnector.SEARCH_CATEGORY_ID, ""));
-                        } else if (!PreferenceConnector.readString(currentContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
-                            searchProducts(PreferenceConnector.readString(currentContext, PreferenceConnector.SEARCH_KEYWORD, ""), "");
+                        if (!PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "").equalsIgnoreCase("") && !PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
+                            searchProducts(PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, ""), PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, ""));
+                        } else if (!PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
+                            searchProducts(PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, ""), "");
                         } else {
                             // Marked as requested before sending, so a thin result shows the saved
                             // list instead of searching the same name again.
@@ -2438,8 +2438,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
                         // Personalized products are requested only when debug is enabled and the
                         // store is neither KW nor GCC.
-                        if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext) && !PreferenceConnector.getStoreCode(currentContext).equalsIgnoreCase("KW")
-                                && !PreferenceConnector.getStoreCode(currentContext).equalsIgnoreCase("GCC")) {
+                        if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext) && !PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("KW")
+                                && !PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("GCC")) {
                             String mainStore = cartResponse.getData().getItems().get(0).getStoreName();
                             // Items from different stores are searched in all stores
                             for (int index1 = 0; index1 < cartResponse.getData().getItems().size(); index1++) {
@@ -2515,8 +2515,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 updateShippingProgress(cartResponse);
 
                 // The cached navigation cart is dropped for every store except KW and GCC.
-                if (!(PreferenceConnector.getStoreCode(currentContext).equalsIgnoreCase("KW") ||
-                        PreferenceConnector.getStoreCode(currentContext).equalsIgnoreCase("GCC"))){
+                if (!(PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("KW") ||
+                        PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("GCC"))){
                     NavigationFragment.cachedCart =null;
                 }
 
@@ -2555,8 +2555,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 } catch (Exception e) {
                     ExceptionUtils.logException(e);
                 }
-                PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_KEYWORD, "");
-                PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
+                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_KEYWORD, "");
+                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
                 if (updateResponse.getData().getShippingInfo() != null && updateResponse.getData().getShippingInfo().getMessage() != null) {
                     PreferenceConnector.writeString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, cartResponse.getData().getShippingInfo().getMessage());
                     PreferenceConnector.writeString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, cartResponse.getData().getShippingInfo().getFirstSubtotal());
@@ -2649,8 +2649,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 // membership-only error dialog.
                 membershipRequest = false;
                 fetchCart(responseData.getMessage(), null, "", "", "", Boolean.FALSE);
-                PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
-                PreferenceConnector.writeString(currentContext, PreferenceConnector.SEARCH_KEYWORD, "");
+                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
+                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_KEYWORD, "");
                 break;
             }
             case 10000200: {
@@ -2802,7 +2802,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             case 100005:
             case 10000198:
             case 10000209:
-                if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext)) {
+                if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext)) {
                     Toast.makeText(activityContext, "Error: " + error, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -2899,7 +2899,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 }
                 break;
             case 10000200:
-                if (com.telsavio.util.Utils.Companion.isDebugEnabled(currentContext)) {
+                if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext)) {
                     Toast.makeText(activityContext, "Error: " + error, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -3027,10 +3027,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             case R.id.ivAddWishList: {
                 selectedWishItem = cartResponse.getData().getItems().get(cartPosition);
                 wishIcon = parentView.findViewById(R.id.ivAddWishList);
-                if (PreferenceConnector.getUserId(currentContext) != null && !PreferenceConnector.getUserId(currentContext).equalsIgnoreCase("")) {
+                if (PreferenceConnector.getUserId(appContext) != null && !PreferenceConnector.getUserId(appContext).equalsIgnoreCase("")) {
                     cartAdapter.toggleWishlist((AppCompatImageView) parentView.findViewById(R.id.ivAddWishList), cartResponse.getData().getItems().get(cartPosition));
                 } else {
-                    Utils.showResChoiceDialog(R.string.login_dialog, currentContext, which -> onLoginForWish(which), R.string.yes, R.string.no);
+                    Utils.showResChoiceDialog(R.string.login_dialog, appContext, which -> onLoginForWish(which), R.string.yes, R.string.no);
                 }
                 break;
             }
@@ -3057,19 +3057,19 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      */
     public final void onLoginForWish(int which) {
         if (which == 3) {
-            Intent intent = new Intent(currentContext, NewLoginActivity.class);
+            Intent intent = new Intent(appContext, NewLoginActivity.class);
             PreferenceConnector.loginSource = "Cart Screen";
             PreferenceConnector.loginScreen = "Cart Screen";
             intent.putExtra("isFromLogin", true);
             intent.putExtra("from.cart", true);
-            ((Activity) currentContext).startActivityForResult(intent, 107);
+            ((Activity) appContext).startActivityForResult(intent, 107);
         }
     }
 
     public final void openMembershipPage(View v) {
-        Intent intent = new Intent(currentContext, WebDetailView.class);
-        intent.putExtra("web.url", StaticUrlUtils.getPageUrl(currentContext, PreferenceConnector.readString(currentContext, "storeid", "1"), "ubuy-membership"));
-        currentContext.startActivity(intent);
+        Intent intent = new Intent(appContext, WebDetailView.class);
+        intent.putExtra("web.url", StaticUrlUtils.getPageUrl(appContext, PreferenceConnector.readString(appContext, "storeid", "1"), "ubuy-membership"));
+        appContext.startActivity(intent);
     }
 
     public final void onExitAppClicked(View v) {

@@ -121,7 +121,7 @@ public class MyOrderActivity extends BaseActivity {
         this.tabHost = new ModusGoFragmentTabHost(this);
 
 
-        setupScreen(11, new Intent(this, MyOrderActivity.class));
+        setupNavigationDrawer(11, new Intent(this, MyOrderActivity.class));
 
         setupPlaceholder();
         fetchOrders();

@@ -212,7 +212,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 (LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]));
         setContentView(R.layout.activity_local_wishlist);
         context = this;
-        addToActivityStack(13, new Intent(this, OldWishListActivity.class));
+        setupNavigationDrawer(13, new Intent(this, OldWishListActivity.class));
         initDialogs();
         initList();
     }

@@ -185,7 +185,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
         // of the current extras.
         Intent i = new Intent(this, OrderViewActivity.class);
         i.putExtras(getIntent());
-        setupScreen(20, i);
+        setupNavigationDrawer(20, i);
 
         sourceType = getIntent().getStringExtra("name");
         orderId = getIntent().getStringExtra("order_id");
@@ -317,7 +317,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             return;
         }
         for (int i = 0; i < array.size(); i++) {
-            final View view2 = inflater.inflate(R.layout.cart_configuration_itrm, null);
+            final View view2 = layoutInflater.inflate(R.layout.cart_configuration_itrm, null);
             setTextInView(R.id.name, array.get(i).getName(), view2);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)((TextView)view2.findViewById(R.id.value)).getLayoutParams();
             // Weight 2 gives the value column twice the share of any weight-1 sibling in the row.

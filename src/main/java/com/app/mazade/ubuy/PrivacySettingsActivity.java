@@ -113,7 +113,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 			}
 		});
 
-		openScreen(62, new Intent(context, PrivacySettingsActivity.class));
+		setupNavigationDrawer(62, new Intent(context, PrivacySettingsActivity.class));
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 	 */
 	public final void requestPrivacyAction(int action){
 		try {
-			requestModel = new RequestedServiceDataModel(context, new ResponseDelegate() {
+			serviceRequest = new RequestedServiceDataModel(context, new ResponseDelegate() {
 				@Override
 				public void onFailure(String message, BaseRequestData requestData) {
 					if(action == 1){
@@ -210,31 +210,31 @@ public class PrivacySettingsActivity extends BaseActivity {
 			BaseRequestData requestData = new BaseRequestData();
 			if(action == 1) {
 				requestData.setRequestCode(10000186);
-				requestModel.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/downloadcsv");
-				requestModel.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
-				requestModel.addParam("current_password", downloadPasswordField.getText().toString());
+				serviceRequest.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/downloadcsv");
+				serviceRequest.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+				serviceRequest.addParam("current_password", downloadPasswordField.getText().toString());
 			}
 			else if(action == 2) {
 				requestData.setRequestCode(10000187);
-				requestModel.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/anonymise");
-				requestModel.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
-				requestModel.addParam("current_password", anonymisePasswordField.getText().toString());
+				serviceRequest.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/anonymise");
+				serviceRequest.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+				serviceRequest.addParam("current_password", anonymisePasswordField.getText().toString());
 			}
 			else {
 				requestData.setRequestCode(10000188);
-				requestModel.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/deleteaccount");
-				requestModel.addParam("user_comment", commentField.getText().toString());
-				requestModel.addParam("current_password", deleteAccountPasswordField.getText().toString());
+				serviceRequest.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/deleteaccount");
+				serviceRequest.addParam("user_comment", commentField.getText().toString());
+				serviceRequest.addParam("current_password", deleteAccountPasswordField.getText().toString());
 			}
 			// All three requests show progress, require auth and carry customer_id.
 			requestData.setLoading(true);
 			requestData.setAuthRequired(true);
-			requestModel.setRequestData(requestData);
-			requestModel.addParam("customer_id", PreferenceConnector.getUserId(context));
-			LOG.debug("Privacy", "RequestDataModel -> " + requestModel.getParams());
-			requestModel.setResponseType(new TypeToken<BaseData<Object>>() {
+			serviceRequest.setRequestData(requestData);
+			serviceRequest.addParam("customer_id", PreferenceConnector.getUserId(context));
+			LOG.debug("Privacy", "RequestDataModel -> " + serviceRequest.getParams());
+			serviceRequest.setResponseType(new TypeToken<BaseData<Object>>() {
 			}.getType());
-			requestModel.execute();
+			serviceRequest.execute();
 		} catch (Exception e) {
 			ExceptionUtils.logException(e);
 		}

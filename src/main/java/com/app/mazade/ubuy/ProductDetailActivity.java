@@ -205,7 +205,7 @@ public class ProductDetailActivity extends BaseActivity {
         animationFragment.setArguments(getIntent().getExtras());
         // The animation fragment fills the detail container until onSuccess adds the real detail
         // fragment on top.
-        FragmentUtils.Companion.addFragment(this, fragmentManager3, animationFragment, R.id.container_detail, false);
+        FragmentUtils.Companion.addToContainer(this, fragmentManager3, animationFragment, R.id.container_detail, false);
         requestProductDetail();
         PreferenceConnector.saveBoolean(appContext, "ProductOpened", true);
         toolbar = (RelativeLayout) findViewById(R.id.toolbar);
@@ -268,18 +268,18 @@ public class ProductDetailActivity extends BaseActivity {
                 simpleFragment = new ProductDetailSimpleFragment();
                 simpleFragment.createArguments(productData, R.id.container_detail, productId, getIntent().getStringExtra("product.type"), 0, this);
                 fragmentManager3 = activity.getSupportFragmentManager();
-                FragmentUtils.Companion.addFragment(this, fragmentManager3, simpleFragment, R.id.container_detail, false);
+                FragmentUtils.Companion.addToContainer(this, fragmentManager3, simpleFragment, R.id.container_detail, false);
             } else {
                 if (((ProductDetailData) productData.getData()).getProductDetail().getProductType() != null && !((ProductDetailData) productData.getData()).getProductDetail().getProductType().equalsIgnoreCase("simple")) {
                     configurationFragment = new ProductDetailConfigurationFragment();
                     configurationFragment.buildArguments(productData, R.id.container_detail, productId, 0, this);
                     fragmentManager3 = activity.getSupportFragmentManager();
-                    FragmentUtils.Companion.addFragment(this, fragmentManager3, configurationFragment, R.id.container_detail, false);
+                    FragmentUtils.Companion.addToContainer(this, fragmentManager3, configurationFragment, R.id.container_detail, false);
                 } else {
                     simpleFragment = new ProductDetailSimpleFragment();
                     simpleFragment.createArguments(productData, R.id.container_detail, productId, "simple", 0, this);
                     fragmentManager3 = activity.getSupportFragmentManager();
-                    FragmentUtils.Companion.addFragment(this, fragmentManager3, simpleFragment, R.id.container_detail, false);
+                    FragmentUtils.Companion.addToContainer(this, fragmentManager3, simpleFragment, R.id.container_detail, false);
                 }
             }
             try {

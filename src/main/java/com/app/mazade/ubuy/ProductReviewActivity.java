@@ -73,7 +73,7 @@ public class ProductReviewActivity extends BaseActivity implements AdaptreCallba
 		setContentView(R.layout.activity_product_review);
 		context = this;
 		((TextView)findViewById(R.id.no_product)).setText(R.string.no_review_posted);
-		openScreen(19, new Intent(this, ProductReviewActivity.class));
+		setupNavigationDrawer(19, new Intent(this, ProductReviewActivity.class));
 		initLayout();
 		reviewList = (EasyRecyclerView) findViewById(R.id.address_list);
 		// The adapter must exist before loadReviews, because onSuccess passes data to it.

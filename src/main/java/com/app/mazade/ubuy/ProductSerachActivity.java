@@ -147,7 +147,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
         // Registered here, ahead of any start, to satisfy the launcher's lifecycle rule.
         registerActivityRestultLauncher();
 
-        initToolbar(56, getIntent());
+        setupNavigationDrawer(56, getIntent());
         context = this;
         databaseHelper = new DatabaseHelper(this);
         clearTextButton = findViewById(R.id.clear_text);

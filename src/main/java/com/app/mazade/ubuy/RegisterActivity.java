@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             // All drawers are unlocked first, then drawerView alone is locked closed. The second
             // call overrides the first for that view only.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
 
         findViewById(R.id.imageView).setOnClickListener(v -> showImageChooser(v));
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     private View addTermsView(final RegisterConfigData data, LinearLayout linearlayout) {
-        View termsView = inflater.inflate(R.layout.other_terms_layout, null);
+        View termsView = layoutInflater.inflate(R.layout.other_terms_layout, null);
         termsView.setTag(data);
         TextView termsLabel = termsView.findViewById(R.id.title);
         // Terms views from the register config are not built
@@ -845,7 +845,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         // same flags, such as "isFromLogin".
         Intent navigationIntent = new Intent(context, RegisterActivity.class);
         navigationIntent.putExtras(getIntent());
-        setNavigationIntent(1, navigationIntent);
+        setupNavigationDrawer(1, navigationIntent);
         setupHeader();
         (createAccountButton = findViewById(R.id.create_acc)).setOnClickListener(this);
         privacyLayout = (LinearLayout) findViewById(R.id.privecy);

@@ -89,7 +89,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
         findViewById(R.id.heading_top).setBackgroundResource(R.drawable.home_item_title_bg);
 
         Intent intent = new Intent(this, RewardRecentHistoryActivity.class);
-        setCurrentScreen(50, intent);
+        setupNavigationDrawer(50, intent);
 
         initViews();
         addressList = (EasyRecyclerView) findViewById(R.id.address_list);

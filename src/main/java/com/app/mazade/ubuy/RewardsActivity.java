@@ -90,7 +90,7 @@ public class RewardsActivity extends BaseActivity {
         activityContext = this;
 
         Intent intent = new Intent(this, RewardsActivity.class);
-        setCurrentScreen(49, intent);
+        setupNavigationDrawer(49, intent);
 
         UserTraking.track(activityContext);
         bindClickListeners();

@@ -21,7 +21,7 @@ public class TrackOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_order);
 
-        initToolbar(27, new Intent(this, TrackOrderMapActivity.class));
+        setupNavigationDrawer(27, new Intent(this, TrackOrderMapActivity.class));
 
 
         initSubmitButton();
@@ -31,18 +31,18 @@ public class TrackOrderActivity extends BaseActivity {
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activityContext, WebDetailView.class);
+                Intent intent = new Intent(appContext, WebDetailView.class);
                 // Empty or whitespace-only ids show a prompt instead of opening anything.
                 if (((EditText) findViewById(R.id.order_id)).getText().toString().trim().length() > 0) {
 
                     // The untrimmed id is URL-encoded into the path, followed by the current
                     // language code.
                     intent.putExtra("web.url", "trackorder/index/trackorderapp/order_id/" + UrlConfig.urlEncode(((EditText) findViewById(R.id.order_id)).getText().toString()) + "/language/" +
-                            LanguegeCountaryActivity.languageCodes[Utils.getLanguageIndex(activityContext)]);
+                            LanguegeCountaryActivity.languageCodes[Utils.getLanguageIndex(appContext)]);
                     startActivity(intent);
 
                 } else {
-                    MyToast.show(activityContext, getString(R.string.p_enter_order_id), false);
+                    MyToast.show(appContext, getString(R.string.p_enter_order_id), false);
                 }
             }
         });

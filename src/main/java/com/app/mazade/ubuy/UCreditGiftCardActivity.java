@@ -61,7 +61,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 		context = this;
 		Intent intent = new Intent (UCreditGiftCardActivity.this, UCreditGiftCardActivity.class);
 		intent.putExtras(getIntent());
-		setupNavigation(41, intent);
+		setupNavigationDrawer(41, intent);
 		setupViews();
 		sendToFriendCheckBox = (CheckBox) findViewById(R.id.make_default);
 		giftCardImage = (ImageView) findViewById(R.id.gift_card_image); 
@@ -295,9 +295,9 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			// The last argument is 0 when the "amazon" preference is true or unset, and 1
 			// otherwise.
 			if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-				 cartUpdater.updateCart(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 0);
+				 databaseHelper.updateCart(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 0);
 			}else {
-				cartUpdater.updateCart(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 1);
+				databaseHelper.updateCart(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 1);
 			}
 			Utils.showAddToCartDialog(response.getMessage(), context, new ImageChoose() {
 				

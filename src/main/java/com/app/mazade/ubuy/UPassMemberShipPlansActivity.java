@@ -72,7 +72,7 @@ public class UPassMemberShipPlansActivity extends BaseActivity implements Runnab
 
             }
         });
-        setCurrentScreen(47, new Intent(UPassMemberShipPlansActivity.this, UPassMemberShipPlansActivity.class));
+        setupNavigationDrawer(47, new Intent(UPassMemberShipPlansActivity.this, UPassMemberShipPlansActivity.class));
         setupLayout();
         loadMyPlan();
     }

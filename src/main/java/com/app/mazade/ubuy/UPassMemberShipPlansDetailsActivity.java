@@ -49,7 +49,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
         // loadPlanDetails and addToCart read this field, so it must be set before the first
         // request.
         this.context = this;
-        setCurrentScreen(48, new Intent(UPassMemberShipPlansDetailsActivity.this, UPassMemberShipPlansDetailsActivity.class));
+        setupNavigationDrawer(48, new Intent(UPassMemberShipPlansDetailsActivity.this, UPassMemberShipPlansDetailsActivity.class));
         setupLayout();
         loadPlanDetails();
     }
@@ -165,7 +165,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
                     // The quote id is saved before syncing, so later add-to-cart calls send it as
                     // quote_id.
                     PreferenceConnector.writeQuoteId(context, cartData.getQuoteId());
-                    cartHandler.syncCart(PreferenceConnector.getString(context, "website_id", "1"), cartData.getQuoteId(), 0);
+                    databaseHelper.syncCart(PreferenceConnector.getString(context, "website_id", "1"), cartData.getQuoteId(), 0);
                     Utils.showAddToCartDialog(baseResponseData.getMessage(), context, new ImageChoose() {
                         @Override
                         public void onChoose(int option) {
@@ -175,7 +175,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
                                 Intent cartopen = new Intent(context, MyCartWishActivity.class);
                                 context.startActivity(cartopen);
                             } else {
-                                ((BaseActivity) context).updateCartCount();
+                                ((BaseActivity) context).refreshCartCount();
                             }
                         }
                     });

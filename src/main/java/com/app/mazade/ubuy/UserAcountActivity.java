@@ -37,7 +37,7 @@ public class UserAcountActivity extends BaseActivity {
         // This runs after context is assigned, because the shortcut analytics event is logged with
         // it.
         handleShortcutIntent(getIntent());
-        setupNavigation(15, new Intent(context, UserAcountActivity.class));
+        setupNavigationDrawer(15, new Intent(context, UserAcountActivity.class));
         UserTraking.track(context);
 
         // Country codes KW and GCC hide the privacy settings row, compared without case, so "kw"

@@ -237,7 +237,7 @@ public class WarrantyPlanActivity extends BaseActivity {
         // "Submit (  25.50 )".
         currencyCode = PreferenceConnector.d0(appContext, "currency_code", "");
 
-        x2(62, i);
+        setupNavigationDrawer(62, i);
         Intent intent = getIntent();
         WarrantyInfo warrantyInfo = (WarrantyInfo) intent.getSerializableExtra("warrantyPlanData");
         // yearSpinner, termsCheckBox and submitButton are assigned only in bindWarrantyData.

@@ -75,7 +75,7 @@ public class WebDetailDataView extends BaseActivity {
         }
 
 
-        View rootView = baseLayout.findViewById(R.id.bottomBar);
+        View rootView = rootView.findViewById(R.id.bottomBar);
         if (rootView != null) {
             rootView.setVisibility(View.GONE);
         }

@@ -106,7 +106,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
         Utils.setLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.activity_wish_list);
         context = WishListActivity.this;
-        setNavigationItem(13, new Intent(WishListActivity.this, WishListActivity.class));
+        setupNavigationDrawer(13, new Intent(WishListActivity.this, WishListActivity.class));
         initDialogs();
         setupList();
     }
