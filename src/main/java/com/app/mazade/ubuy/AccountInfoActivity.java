@@ -236,8 +236,8 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
     private void onCropResult(CropImageView.CropResult result) {
         try {
-            if (result.k()) {
-                Uri uriContent = result.i();
+            if (result.isSuccessful()) {
+                Uri uriContent = result.getUriContent();
                 if (uriContent != null) {
                     String uriFilePath = uriContent.toString();
                     FileUtils.clearImageCache(uriFilePath);
@@ -246,7 +246,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                     selectedImageFile = new File(uriContent.getPath());
                 }
             } else {
-                result.e().printStackTrace();
+                result.getError().printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,7 +331,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         //Image loader setup
         imageLoader = ImageLoader.getInstance();
         circleDisplayer = new CircleBitmapDisplayer();
-        displayOptions = new DisplayImageOptions.Builder().displayer(circleDisplayer).A(R.drawable.user_place_holder_image).B(R.drawable.user_place_holder_image).C(R.drawable.user_place_holder_image).u();
+        displayOptions = new DisplayImageOptions.Builder().displayer(circleDisplayer).showImageOnLoading(R.drawable.user_place_holder_image).showImageForEmptyUri(R.drawable.user_place_holder_image).showImageOnFail(R.drawable.user_place_holder_image).build();
 
         // Registered in onCreate, which is still before the activity is started.
         permissionLauncher = registerForActivityResult(
@@ -783,7 +783,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
                 }
 
-                Glide.u(context).load(((LoginData) userData.getData()).customer_image).diskCacheStrategy(DiskCacheStrategy.a).V(R.drawable.user_place_holder_image).i(R.drawable.user_place_holder_image).d().into((ImageView) findViewById(R.id.imageView));
+                Glide.with(context).load(((LoginData) userData.getData()).customer_image).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.user_place_holder_image).error(R.drawable.user_place_holder_image).circleCrop().into((ImageView) findViewById(R.id.imageView));
                 ((TextView) findViewById(R.id.userName)).setText(((LoginData) userData.getData()).getUserName());
 
                 attachments = ((LoginData) userData.getData()).getTerms();

@@ -120,10 +120,10 @@ public class AffiliatesCommissionActivity extends BaseActivity{
     public void onBackPressed() {
         // Back only leaves the screen when u0() equals STATE_COLLAPSED. Otherwise Z0 is given
         // STATE_COLLAPSED and the screen stays, so a second press is needed to leave.
-        if(bottomSheetBehavior.u0() == BottomSheetBehavior.STATE_COLLAPSED){
+        if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
             super.onBackPressed();
         }else {
-            bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -136,10 +136,10 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             case R.id.fillter:
                 // Any value other than STATE_COLLAPSED counts as open, so the button collapses the
                 // sheet from every other state.
-                if(bottomSheetBehavior.u0() == BottomSheetBehavior.STATE_COLLAPSED){
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+                if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }else {
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 break;
             case R.id.search:
@@ -149,7 +149,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                 if(((TextView)findViewById(R.id.select_date)).getText().toString().trim().length()>0||productNameFilter.getText().length()!=0||statusSpinner.getSelectedItemPosition()!=0){
                     filterJson = new JSONObject();
                     try {
-                        bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                         filterJson.put("fromdate",fromDate);
                         filterJson.put("productname",productNameFilter.getText().toString());
@@ -162,7 +162,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                         ExceptionUtils.logException(e);
                     }
                 }else {
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     //no need to fetch orders
 
                 }
@@ -195,7 +195,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                 statusSpinner.setSelection(0);
                 filterJson = new JSONObject();
                 try {
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     filterJson.put("fromdate","");
                     filterJson.put("productname","");
                     filterJson.put("status","");
@@ -226,13 +226,13 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         bottomSheetBehavior = BottomSheetBehavior.from(bottomName);
         // The same U0(0) is applied again in the collapse callback below, each time the sheet
         // reaches STATE_COLLAPSED.
-        bottomSheetBehavior.U0(0);
-        bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setPeekHeight(0);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View paramView, int paramInt) {
                 if (paramInt == BottomSheetBehavior.STATE_COLLAPSED) {
-                    AffiliatesCommissionActivity.this.getBottomSheetBehavior(AffiliatesCommissionActivity.this).U0(0);
+                    AffiliatesCommissionActivity.this.getBottomSheetBehavior(AffiliatesCommissionActivity.this).setPeekHeight(0);
                 }
             }
 
@@ -276,10 +276,10 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         recyclerView.setAdapter(adapter = new AffiliateCommissionRecyclerAdapter(this,null));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPx(1, this));
-        itemDecoration.f(true);
-        itemDecoration.h(true);
-        itemDecoration.g(false);
-        recyclerView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // The first load sends every filter key with an empty value rather than leaving the keys
         // out.

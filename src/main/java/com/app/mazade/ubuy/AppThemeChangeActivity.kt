@@ -49,10 +49,10 @@ class AppThemeChangeActivity : AppCompatActivity() {
         }
 
         if (Utils.isDarkTheme(context)) {
-            binding.themeImage.setImageResource(R.drawable.dark_mode)
+            binding.themeIV.setImageResource(R.drawable.dark_mode)
 
         } else {
-            binding.themeImage.setImageResource(R.drawable.new_light_mode_icon)
+            binding.themeIV.setImageResource(R.drawable.new_light_mode_icon)
         }
 
 

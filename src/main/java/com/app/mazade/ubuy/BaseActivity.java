@@ -1718,7 +1718,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         } else {
                             ((BaseActivity) appContext).refreshCartCount();
                         }
-                        NavigationFragment.navigationCache = null;
+                        NavigationFragment.baseUserData = null;
                     });
                 }
 
@@ -1844,7 +1844,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // toolbar build starts from 0.
         if (this instanceof MainActivity) {
 
-            NavigationFragment.navigationCache = null;
+            NavigationFragment.baseUserData = null;
             PreferenceConnector.requestCount = 0;
 
         }
@@ -2124,7 +2124,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
                     MyToast.show(appContext, response.getMsg(), false);
-                    NavigationFragment.navigationCache = null;
+                    NavigationFragment.baseUserData = null;
                 }
 
                 @Override
@@ -2246,7 +2246,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     PreferenceConnector.saveQuoteId(BaseActivity.this, ((QuateData) amazonResponse.getData()).getQuoteId());
                     PreferenceConnector.setQuoteAmazonStore(BaseActivity.this, PreferenceConnector.getAmazonStore(BaseActivity.this));
                     databaseHelper.updateQuoteId(PreferenceConnector.getString2(BaseActivity.this, "website_id", "1"), ((QuateData) amazonResponse.getData()).getQuoteId(), 0);
-                    NavigationFragment.navigationCache = null;
+                    NavigationFragment.baseUserData = null;
                     PreferenceConnector.requestCount = 0;
                     Intent intent;
                     if (com.telsavio.util.Utils.Companion.isComposeVersion(appContext)) {
@@ -2452,7 +2452,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
-                    NavigationFragment.navigationCache = null;
+                    NavigationFragment.baseUserData = null;
                     BusProvider.getBus().post(new OnLogin(BaseActivity.this));
                     BaseData quoteData = (BaseData) response;
                     // Server actions are applied only when isSuccess() is false. A null action
@@ -3252,7 +3252,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                 changeAmazonStore();
             } else {
-                NavigationFragment.navigationCache = null;
+                NavigationFragment.baseUserData = null;
                 PreferenceConnector.requestCount = 0;
                 Intent intent;
                 intent = new Intent(appContext, MainActivity.class);

@@ -24,7 +24,7 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
     public final void startCapture(Bundle bundle) {
         this.captureManager = new CaptureManager(this, this.barcodeView);
         this.captureManager.initializeFromIntent(getIntent(), bundle);
-        this.captureManager.l();
+        this.captureManager.decode();
     }
 
     /**
@@ -49,7 +49,7 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
         super.onDestroy();
         CaptureManager manager = this.captureManager;
         if (manager != null) {
-            manager.r();
+            manager.onDestroy();
         }
     }
 
@@ -71,7 +71,7 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
         super.onPause();
         CaptureManager manager = this.captureManager;
         if (manager != null) {
-            manager.s();
+            manager.onPause();
         }
     }
 
@@ -104,7 +104,7 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
         super.onResume();
         CaptureManager manager = this.captureManager;
         if (manager != null) {
-            manager.u();
+            manager.onResume();
         }
     }
 

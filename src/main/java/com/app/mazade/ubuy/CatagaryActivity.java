@@ -29,8 +29,8 @@ public class CatagaryActivity extends BaseActivity {
     public void onBackPressed() {
         // The activity finishes only when u0() reports 1 or less. Otherwise e1() is called and the
         // screen stays open.
-        if (getSupportFragmentManager().u0() > 1) {
-            getSupportFragmentManager().e1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -48,7 +48,7 @@ public class CatagaryActivity extends BaseActivity {
         this.categoryFragment = new CatgoryFragment();
         this.categoryFragment.setLevel(R.id.container);
         this.fragmentManager2 = getSupportFragmentManager();
-        this.fragmentManager2.q().b(R.id.container, this.categoryFragment).g(null).j();
+        this.fragmentManager2.beginTransaction().add(R.id.container, this.categoryFragment).addToBackStack(null).commitAllowingStateLoss();
         // Disables the category entry while this screen is open. The null check covers layouts
         // without that view.
         if (rootView.findViewById(R.id.category) != null) {
@@ -77,7 +77,7 @@ public class CatagaryActivity extends BaseActivity {
             // The title and the id must both come from the same list entry i.
             this.categoryFragment.setCategoryTitle(((CategoriesData.Categories) ((CategoriesData) data.getData()).getCategories().get(i)).getName());
             this.categoryFragment.setCategoryId(((CategoriesData.Categories) ((CategoriesData) data.getData()).getCategories().get(i)).getId());
-            this.fragmentManager2.q().b(R.id.container, this.categoryFragment).g(null).i();
+            this.fragmentManager2.beginTransaction().add(R.id.container, this.categoryFragment).addToBackStack(null).commit();
         }
         // Base handling runs for every response, after any new fragment has been added.
         super.onNavigationResponse(responseData, i, i1);

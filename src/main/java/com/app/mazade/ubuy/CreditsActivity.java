@@ -102,7 +102,7 @@ public class CreditsActivity extends BaseActivity{
 		// With one back-stack entry or none, the activity finishes; only a deeper stack is handed
 		// to the fragment manager call.
 		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-			getSupportFragmentManager().i1();
+			getSupportFragmentManager().popBackStack();
 		} else {
 			finish();
 		}

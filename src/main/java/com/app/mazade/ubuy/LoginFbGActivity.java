@@ -141,8 +141,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         // and that is what keeps mGoogleSignInClient from being used while null.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                    .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                     .g("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                     .b()
                     .build();
@@ -330,7 +330,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 // This check runs before the null test, so it applies even when the Graph response
                 // carries no profile.
                 if (PackageUtils.isFacebookEnabled()) {
-                    LoginManager.getInstance().s();
+                    LoginManager.getInstance().logOut();
                 }
                 // Without a profile JSON nothing further happens.
                 if (profile != null) {
@@ -355,7 +355,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         // last_name are joined into the full name.
         parameters.putString("fields", "id,name,link,email,picture,first_name,last_name,gender");
         request.setParameters(parameters);
-        request.l();
+        request.executeAsync();
         LOG.log("request data is ", "" + request);
     }
 
@@ -822,7 +822,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             // instead.
             case 10000141:
                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
-                LoginManager.getInstance().s();
+                LoginManager.getInstance().logOut();
                 createAccountButton.performClick();
 
                 break;
@@ -1120,7 +1120,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             try {
                 GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(((CustomCredential) credential).getData());
                 loginWithGoogleCredential(googleIdTokenCredential);
-                LOG.log("TAG", "credential > " + googleIdTokenCredential.a());
+                LOG.log("TAG", "credential > " + googleIdTokenCredential.getIdToken());
             } catch (Exception ex) {
                 LOG.log("TAG", "Received an invalid google id token response > " + ex);
             }
@@ -1138,11 +1138,11 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
     private void logAccountDetails(GoogleSignInAccount account) {
         if (account != null) {
-            LOG.log("Name: ", account.d2());
-            LOG.log("Email: ", account.e2());
-            LOG.log("Given name: ", account.g2());
+            LOG.log("Name: ", account.getDisplayName());
+            LOG.log("Email: ", account.getEmail());
+            LOG.log("Given name: ", account.getGivenName());
             LOG.log("ID: ", account.getId());
-            LOG.log("Family Name: ", account.f2());
+            LOG.log("Family Name: ", account.getFamilyName());
             LOG.log("Account Name: ", account.getAccount().name);
         }
     }

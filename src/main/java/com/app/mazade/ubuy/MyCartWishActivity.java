@@ -380,7 +380,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         // below and the flags are then skipped.
         StoresData.WebSite webSite = databaseHelper.getWebSite(PreferenceConnector.getWebsiteKey(activityContext), 0);
         try {
-            Glide.with(activityContext).load(PreferenceConnector.getStoreFlagUrl(activityContext)).e().into(fromCountryImageView);
+            Glide.with(activityContext).load(PreferenceConnector.getStoreFlagUrl(activityContext)).circleCrop().into(fromCountryImageView);
             Glide.with(activityContext).load(webSite.getFlagUrl()).into(toCountryImageView);
 
             // Store code DE is shown as EU in the direction strip; every other code is shown as it
@@ -395,7 +395,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
-        layoutManager.Q2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         ((TextView) couponCodeView).setHintTextColor(appContext.getResources().getColor(R.color.gray_2));
         ((TextView) couponCodeView).setTextColor(appContext.getResources().getColor(R.color.ubuy_black));
@@ -1018,7 +1018,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
         Intent intent = new Intent(s);
         try {
-            LocalBroadcastManager.getInstance(activityContext).d(intent);
+            LocalBroadcastManager.getInstance(activityContext).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2517,7 +2517,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 // The cached navigation cart is dropped for every store except KW and GCC.
                 if (!(PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("KW") ||
                         PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("GCC"))){
-                    NavigationFragment.cachedCart =null;
+                    NavigationFragment.baseUserData = null;
                 }
 
                 try {
@@ -2566,7 +2566,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());
                 // The server message becomes the toast shown once the refetched cart is drawn.
                 fetchCartSimple(responseData.getMessage(), null);
-                NavigationFragment.cachedCart = null;
+                NavigationFragment.baseUserData = null;
                 break;
             }
             // Coupon apply reply. The coupon_code extra is dropped so later getcart replies do not
@@ -2784,7 +2784,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         // While an automatic apply is still in progress, the field is filled again from the
         // intent's code.
         if (couponApplying && getIntent().getStringExtra("coupon_code") != null)
@@ -3204,7 +3204,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             loaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen._160sdp)));
             membershipInnerLayout.addView(loaderView);
             if (!shouldOpenByDefault) {
-                Glide.with(context).n().I0("https://cdn.shop.example/app/usp-icon/Comp_38.gif").diskCacheStrategy(DiskCacheStrategy.b).i0(true).y0(new RequestListener<GifDrawable>() {
+                Glide.with(context).asGif().load("https://cdn.shop.example/app/usp-icon/Comp_38.gif").diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;

@@ -53,7 +53,7 @@ class NewCustomerCareActivity : Hilt_NewCustomerCareActivity<ActivityCustomerSer
     lateinit var context: Context
     private lateinit var dialogNetwork: Dialog
     private var networkRequestCode = 1
-    lateinit var baseData: BaseData
+    lateinit var baseData: BaseData<*>
     lateinit var inflater: LayoutInflater
     lateinit var  userAdapter: CustomerCareAdapter<*>
     val callPermission = Manifest.permission.CALL_PHONE
@@ -135,7 +135,7 @@ class NewCustomerCareActivity : Hilt_NewCustomerCareActivity<ActivityCustomerSer
         builder.setMessage(context.resources.getString(R.string.call_permission))
         builder.setPositiveButton(
             context.resources.getString(R.string.Ok)
-        ) { __, _: Int -> callPermissionLauncher.launch(callPermission) }
+        ) { _, _: Int -> callPermissionLauncher.launch(callPermission) }
         builder.setNegativeButton(
             context.resources.getString(R.string.cancel)
         ) { dialog: DialogInterface, _: Int ->
@@ -182,8 +182,8 @@ class NewCustomerCareActivity : Hilt_NewCustomerCareActivity<ActivityCustomerSer
         // Runs in lifecycleScope, so collection stops when the activity is destroyed. The store
         // entity is loaded once, before collecting, and shared by every row.
         lifecycleScope.launch {
-            val storeWebsite: StoresData.WebSite? = DatabaseHelper
-                .getStoreWebsite(PreferenceConnector.getCountryCode(context), 0)
+            val storeWebsite: StoresData.WebSite? = DatabaseHelper.getInstance(context)
+                .getWebsite(PreferenceConnector.getCountryCode(context), 0)
             val entity: CountryStoreEntity? = databaseViewModel
                 .loadStoreCode(PreferenceConnector.getCountryCode(context), 0)
             viewModel.supportNumberFlow.collect(

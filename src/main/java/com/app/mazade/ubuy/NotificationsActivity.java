@@ -56,7 +56,7 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
         // decoration.
         int xSmallPadding = (int) Utils.dpToPx(1.0f, this);
         SpaceDecorationList spaceDecorationList = new SpaceDecorationList(xSmallPadding, Color.parseColor("#E3E2E2"));
-        recyclerView.a(spaceDecorationList);
+        recyclerView.addItemDecoration(spaceDecorationList);
         clearButton.setOnClickListener(this);
         clearButton.setText(R.string.clear);
         new JsonParser<>();

@@ -704,7 +704,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 }
                 MyToast.show(context,baseResponseData.getMessage(),true);
                 // Cleared after every wishlist or cart change made here.
-                NavigationFragment.cachedData = null;
+                NavigationFragment.baseUserData = null;
                 break;
             case 1000029:
                 WishListData wishListData1 = new WishListData();
@@ -741,7 +741,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                         }
                     }
                 }, baseResponseData.getMessage(), getString(R.string.ok_caps));
-                NavigationFragment.cachedData = null;
+                NavigationFragment.baseUserData = null;
                 break;
         }
         // Runs for every request code, after the local handling.
@@ -828,7 +828,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
         // Pops a fragment only when more than one entry is stacked. Otherwise the activity
         // finishes.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().j1();
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -859,7 +859,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

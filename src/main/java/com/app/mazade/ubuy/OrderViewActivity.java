@@ -386,7 +386,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             productDetails.setOnClickListener(v -> onItemViewClick(v));
             Glide.with(OrderViewActivity.this)
                     .load(items.get(i).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .V(R.drawable.no_media)
                     .i(R.drawable.no_media)
                     .into(imageView);

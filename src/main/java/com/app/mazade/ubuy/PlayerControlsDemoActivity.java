@@ -33,8 +33,8 @@ public class PlayerControlsDemoActivity extends YouTubeFailureRecoveryActivity {
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		// A restored player keeps its own state, so the video is set up only on a fresh start.
 		if (!wasRestored) {
-			player.a(getIntent().getStringExtra("url"));
-			player.b();
+			player.cueVideo(getIntent().getStringExtra("url"));
+			player.play();
 		}
 	}
 

@@ -247,7 +247,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				scrollView.q(View.FOCUS_DOWN);
+				scrollView.fullScroll(View.FOCUS_DOWN);
 			}
 		}, 400);
 	}

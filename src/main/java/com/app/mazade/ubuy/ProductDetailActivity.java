@@ -142,7 +142,7 @@ public class ProductDetailActivity extends BaseActivity {
         // When a warranty fragment is on top, back leaves that fragment and keeps the product page
         // open; otherwise the activity finishes.
         if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof AccidentalWarrantyFragment || getSupportFragmentManager().findFragmentById(R.id.container) instanceof AccidentalWarrantyLocalFragment) {
-            getSupportFragmentManager().e1();
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

@@ -458,7 +458,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                 }
                 detailFragment = new ProductDetailSimpleFragment();
                 detailFragment.createArguments(detailData, R.id.container_detail, productId, intent.getStringExtra("product.type"), 0, ProductDetailAmazonActivity.this);
-                fragmentManager.q().s(R.id.container_detail,detailFragment).g(null).j();
+                fragmentManager.beginTransaction().replace(R.id.container_detail,detailFragment).addToBackStack(null).commitAllowingStateLoss();
                 break;
 
             // Store data response. It normalizes the product model in place before analytics run
@@ -1336,7 +1336,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
         // While a warranty fragment occupies R.id.container, back is handled inside this activity
         // and it does not finish.
         if ((getSupportFragmentManager().findFragmentById(R.id.container) != null) && (getSupportFragmentManager().findFragmentById(R.id.container) instanceof AccidentalWarrantyFragment || getSupportFragmentManager().findFragmentById(R.id.container) instanceof AccidentalWarrantyLocalFragment)){
-            getSupportFragmentManager().e1();
+            getSupportFragmentManager().popBackStack();
         }else {
             finish();
         }

@@ -76,7 +76,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
         fragment.setArguments(b);
         // Needs activityRef3 to be set; handleSearchIntent sets it before it calls this method.
         fragmentManager4 = ((ProductListActivity) activityRef3.get()).getSupportFragmentManager();
-        fragmentManager4.q().s(R.id.container, fragment).j();
+        fragmentManager4.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     public String categoryId;
@@ -163,7 +163,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
         boolean exceedMode = false;
 
         FirebaseInAppMessaging firebaseInAppMessaging = FirebaseInAppMessaging.getInstance();
-        FirebaseInAppMessaging.getInstance().h(exceedMode);
+        FirebaseInAppMessaging.getInstance().setMessagesSuppressed(exceedMode);
         firebaseInAppMessaging.triggerEvent("search");
 
         // The English keyword, when present, takes precedence over the value under searchKeyPref.
@@ -256,7 +256,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
         // With more than one back-stack entry, the fragment manager handles the press; with one or
         // none, the activity finishes.
         if (((ProductListActivity) activityRef3.get()).getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                ((ProductListActivity) activityRef3.get()).getSupportFragmentManager().e1();
+                ((ProductListActivity) activityRef3.get()).getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -314,7 +314,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
                 }
                 fragment.setArguments(b);
                 fragmentManager4 = ((ProductListActivity) activityRef3.get()).getSupportFragmentManager();
-                fragmentManager4.q().s(R.id.container, fragment).j();
+                fragmentManager4.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
             }
 
             break;
@@ -347,7 +347,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
                     fragment.setArguments(b);
 
                     fragmentManager4 = ((ProductListActivity) activityRef3.get()).getSupportFragmentManager();
-                    fragmentManager4.q().s(R.id.container, fragment).j();
+                    fragmentManager4.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
                 }else{
 
                     Fragment fragment = new ProductListBaseFragment();
@@ -360,7 +360,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
                     fragment.setArguments(b);
 
                     fragmentManager4 = ((ProductListActivity) activityRef3.get()).getSupportFragmentManager();
-                    fragmentManager4.q().s(R.id.container, fragment).j();
+                    fragmentManager4.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
                 }
 
             }
@@ -404,7 +404,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
                 if (showNoResults != null && showNoResults.equalsIgnoreCase("yes")) {
                     NoResultFoundFragment fragment = new NoResultFoundFragment();
                     fragmentManager4 = ((ProductListActivity) activityRef3.get()).getSupportFragmentManager();
-                    fragmentManager4.q().s(R.id.container, fragment).j();
+                    fragmentManager4.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
                 } else {
 
                     // A key that is null or only whitespace leaves both extras untouched.
@@ -422,7 +422,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
                         b.putLong( "conID", rowid );
                         fragment.setArguments( b );
                         fragmentManager4 = ((ProductListActivity) activityRef3.get()).getSupportFragmentManager();
-                        fragmentManager4.q().s( R.id.container, fragment ).j();
+                        fragmentManager4.beginTransaction().replace( R.id.container, fragment ).commitAllowingStateLoss();
                     } else {
 
                         Fragment fragment = new ProductListBaseFragment();
@@ -435,7 +435,7 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
                         fragment.setArguments( b );
 
                         fragmentManager4 = ((ProductListActivity) activityRef3.get()).getSupportFragmentManager();
-                        fragmentManager4.q().s( R.id.container, fragment ).j();
+                        fragmentManager4.beginTransaction().replace( R.id.container, fragment ).commitAllowingStateLoss();
                     }
                 }
             }

@@ -124,7 +124,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                                 // to onActivityResult under the integrator's request code.
                                 new IntentIntegrator(this)
                                         .setCaptureActivity(CaptureBarCodeActivity.class)
-                                        .f();
+                                        .initiateScan();
                             } else if (isBlockedPermission) {
                                 // An earlier denial already found the permission blocked and the
                                 // system will not prompt again, so the user is sent towards app
@@ -373,7 +373,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                     IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
                     if (result != null) {
-                        String qrcodeData = result.a();
+                        String qrcodeData = result.getContents();
                         if (qrcodeData != null) {
 
 
@@ -381,13 +381,13 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
 
                             //Open Product List Activity
                             Intent intentSearch = new Intent(context, ProductListActivity.class);
-                            intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, result.a());
-                            intentSearch.putExtra("key.word", result.a());
+                            intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, result.getContents());
+                            intentSearch.putExtra("key.word", result.getContents());
 
-                            intentSearch.putExtra("key.word", result.a());
+                            intentSearch.putExtra("key.word", result.getContents());
                             // Marks the term for the product list as coming from a scan.
                             intentSearch.putExtra("is.barcode", true);
-                            PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, result.a());
+                            PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, result.getContents());
                             intentSearch.addFlags(131072);
                             startActivity(intentSearch);
 

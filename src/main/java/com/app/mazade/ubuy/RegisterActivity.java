@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     public final void onCropResult(CropImageView.CropResult result) {
         try {
             if (result.isSuccessful()) {
-                Uri croppedUri = result.i();
+                Uri croppedUri = result.getUriContent();
                 if (croppedUri != null) {
                     // The crop output reuses the same file name on every pick, so the loader's
                     // cache entry is cleared first. Otherwise the previous bitmap would show for
@@ -654,8 +654,8 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 // The touch-login dialog needs API 23 or later and both fingerprint checks to
                 // pass. Only then does finishRegistration take over navigation. Otherwise the code
                 // below navigates directly.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager.d() && fingerprintManager
-                        .c())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager.isHardwareDetected() && fingerprintManager
+                        .hasEnrolledFingerprints())
                     DialogUtils.showTouchLoginDialog(this, (int which) -> finishRegistration((BaseData) loginData, which), R.string.touch_login_message);
                 else {
                     setResult(RESULT_OK);

@@ -99,9 +99,9 @@ public class RewardRecentHistoryActivity extends BaseActivity {
         // One span, so the staggered grid acts as a single vertical column.
         addressList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPx(1, this));
-        itemDecoration.f(true);
-        itemDecoration.h(true);
-        itemDecoration.g(false);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
         addressList.addItemDecoration(itemDecoration);
 
         // This runs last so that the adapter is already attached when the response adds items.

@@ -59,7 +59,7 @@ public class RewardsActivity extends BaseActivity {
         // With two or more back stack entries, back goes to the fragment manager's j1. With one or
         // none the activity finishes, so the last fragment is never removed on its own.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().j1();
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

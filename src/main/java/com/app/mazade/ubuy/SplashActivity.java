@@ -214,12 +214,12 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
 
     public final void setupRemoteConfig() {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        firebaseRemoteConfig.y(new FirebaseRemoteConfigSettings.Builder().e(0).build());
-        firebaseRemoteConfig.A(R.xml.remote_config_defaults);
+        firebaseRemoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build());
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // The listener is tied to this activity and is removed when it stops. isUpdateRequired is
         // read only when navigateToMain runs, so a fetch that finishes after the 1500 ms delay
         // does not block that navigation.
-        firebaseRemoteConfig.i().addOnCompleteListener(this, task -> onRemoteConfigFetched(task));
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> onRemoteConfigFetched(task));
     }
 
     public final void checkNetworkAndNavigate() {

@@ -36,18 +36,18 @@ class SupportNumberCollector(
                     CustomerCareAdapter<CustomerCareResponse>(
                         activity.customerCareResponse!!.data,
                         R.layout.phone_item,
-                        function = { viewType, holder, position ->
+                        bindFunction = { viewType, holder, position ->
                             bindPhoneItem(entity, activity, viewType, holder, position)
                         }
                     )
-                activity.binding.careRecycler.layoutManager =
+                activity.binding.rvCare.layoutManager =
                     LinearLayoutManager(activity.context)
-                activity.binding.careRecycler.adapter = activity.userAdapter
+                activity.binding.rvCare.adapter = activity.userAdapter
                 activity.progressDialog!!.dismiss()
                 // With no numbers, the server message is shown if it is neither null nor empty.
                 // Otherwise the facility_not string is shown.
                 if (activity.customerCareResponse!!.data!!.phone.isEmpty()) {
-                    Utils.showCancelOkDialog(
+                    Utils.showConfirmDialog(
                         if (activity.customerCareResponse!!.msg != null && !activity.customerCareResponse!!
                                 .msg.equals("", ignoreCase = true)
                         ) activity.customerCareResponse!!.msg.toString() else activity.context.getString(R.string.facility_not),

@@ -301,7 +301,7 @@ public class UploadBackSlipActivity extends BaseActivity {
     public final void onCropResult(CropImageView.CropResult result) {
         try {
             if (result.isSuccessful()) {
-                Uri croppedUri = result.g();
+                Uri croppedUri = result.getUriContent();
                 if (croppedUri != null) {
                     FileUtils.clearImageCache(croppedUri.toString());
                     imageLoader.displayImage(croppedUri.toString(), (ImageView) findViewById(R.id.upload_image));

@@ -61,7 +61,7 @@ public class UserAcountActivity extends BaseActivity {
     }
 
     public final void setupClickListeners() {
-        SimpleChromeCustomTabs.e(context);
+        SimpleChromeCustomTabs.initialize(context);
         // The activity itself is the listener for every row, and onClick dispatches on the view
         // id.
         findViewById(R.id.user_account).setOnClickListener(this);
@@ -178,24 +178,24 @@ public class UserAcountActivity extends BaseActivity {
     public void onPause() {
         // This is called before super.onPause, mirroring onResume, where the paired call runs
         // after super.onResume.
-        SimpleChromeCustomTabs.c().d(this);
+        SimpleChromeCustomTabs.getInstance().connectTo(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SimpleChromeCustomTabs.c().b(this);
+        SimpleChromeCustomTabs.getInstance().disconnectFrom(this);
     }
 
     @Override
     public void onBackPressed() {
 
         FragmentManager fm = getSupportFragmentManager();
-        // When fm.t0() exceeds 1, fm.i1() handles back. Otherwise MainActivity is started and this
+        // When fm.getBackStackEntryCount() exceeds 1, fm.popBackStack() handles back. Otherwise MainActivity is started and this
         // screen finishes.
-        if (fm.t0() > 1) {
-            fm.i1();
+        if (fm.getBackStackEntryCount() > 1) {
+            fm.popBackStack();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP removes activities above an existing MainActivity, so back returns to it

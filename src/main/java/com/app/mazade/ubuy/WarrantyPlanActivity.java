@@ -235,7 +235,7 @@ public class WarrantyPlanActivity extends BaseActivity {
         Intent i = new Intent(appContext, WarrantyPlanActivity.class);
         // With no stored currency, the priced text has only a space before the amount, as in
         // "Submit (  25.50 )".
-        currencyCode = PreferenceConnector.d0(appContext, "currency_code", "");
+        currencyCode = PreferenceConnector.getString2(appContext, "currency_code", "");
 
         setupNavigationDrawer(62, i);
         Intent intent = getIntent();
@@ -277,7 +277,7 @@ public class WarrantyPlanActivity extends BaseActivity {
         TextView basicPlanCost = findViewById(R.id.tv_basic_plan);
         basicPlanCost.setText(warrantyInfo.n().c());
         TextView basicPlanCostArb = findViewById(R.id.tv_basic_plan_arabic);
-        String currentLocale = PreferenceConnector.d0(appContext,
+        String currentLocale = PreferenceConnector.getString2(appContext,
                 "userLanguage", "");
         // Only "ar" swaps in the Arabic cost views, while the year listener treats ar, fa and ps
         // alike when formatting the price.
@@ -353,7 +353,7 @@ public class WarrantyPlanActivity extends BaseActivity {
         // The first true flag among w, x and y picks the preselected tile, checked in Basic, Plus,
         // Platinum order. The matching AtomicBoolean is set too, so later taps and the year
         // listener see that choice.
-        if (PreferenceConnector.w) {
+        if (PreferenceConnector.isPromoShown) {
             basicLayout.setBackgroundResource(R.drawable.green_bg_round_for_warranty);
             isBasicPlanSelected.set(true);
             planBasicView.setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.basic_white));
@@ -375,7 +375,7 @@ public class WarrantyPlanActivity extends BaseActivity {
             recyclerView.setVisibility(View.VISIBLE);
             planTermHeading.setVisibility(View.VISIBLE);
             planTermHeading.setText(warrantyInfo.n().e().b());
-        } else if (PreferenceConnector.x) {
+        } else if (PreferenceConnector.isHomeDataFresh) {
             plusLayout.setBackgroundResource(R.drawable.yellow_bg_round_for_warranty);
             isPlusPlanSelected.set(true);
             planBasicView.setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.basic));
@@ -398,7 +398,7 @@ public class WarrantyPlanActivity extends BaseActivity {
             recyclerView.setVisibility(View.VISIBLE);
             planTermHeading.setVisibility(View.VISIBLE);
             planTermHeading.setText(warrantyInfo.n().g().b());
-        } else if (PreferenceConnector.y) {
+        } else if (PreferenceConnector.isWebCheckoutActive) {
             platinumLayout.setBackgroundResource(R.drawable.purple_bg_round_for_warranty);
             isPlatinumPlanSelected.set(true);
             planBasicView.setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.basic));
@@ -420,10 +420,10 @@ public class WarrantyPlanActivity extends BaseActivity {
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        if (PreferenceConnector.C > 0) {
+        if (PreferenceConnector.selectedWarrantyCost > 0) {
             // When C is positive, its value is shown in brackets after the submit text. The year
             // listener replaces this text once a priced year is picked.
-            submitButton.setText(getString(R.string.submit) + " ( " + PreferenceConnector.C + " )");
+            submitButton.setText(getString(R.string.submit) + " ( " + PreferenceConnector.selectedWarrantyCost + " )");
         }
 
         List<WarrantyInfo.WarrantyPlanData.WarrantyCondition> warrantyList = warrantyInfo.n().b();
@@ -482,7 +482,7 @@ public class WarrantyPlanActivity extends BaseActivity {
         yearSpinner.setAdapter(adapter);
         // B is the spinner position saved by submitPlan, which restores the previous year when the
         // screen is shown again. It must be below the number of years.
-        yearSpinner.setSelection(PreferenceConnector.B);
+        yearSpinner.setSelection(PreferenceConnector.selectedTabIndex);
 
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -499,8 +499,8 @@ public class WarrantyPlanActivity extends BaseActivity {
                     // into z and A.
                     selectedYearLabel = "";
                     selectedEngYear = "";
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
 
                 // cost stays 0 when no plan is selected or the placeholder is chosen, and that 0
@@ -514,97 +514,97 @@ public class WarrantyPlanActivity extends BaseActivity {
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(1).b()) && isBasicPlanSelected.get()){
                     cost  = warrantyInfo.n().l().a().get(0);
                     submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(2).b()) && isBasicPlanSelected.get()){
                     cost  = warrantyInfo.n().l().a().get(1);
                     // For ar, fa and ps the cost is printed with Double.toString, so 25.5 shows as
                     // "25.5". Other languages go through priceFormat and show "25.50". The
                     // first-year Basic block above always uses priceFormat, whatever the language.
-                    if("ar".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
+                    if("ar".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ cost + " )");
                     else
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
 
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(3).b()) && isBasicPlanSelected.get()){
                     cost  = warrantyInfo.n().l().a().get(2);
-                    if("ar".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
+                    if("ar".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
 
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ cost + " )");
                     else
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
 
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(1).b())&& isPlusPlanSelected.get()){
                     cost  = warrantyInfo.n().l().c().get(0);
-                    if("ar".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
+                    if("ar".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
 
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ cost + " )");
                     else
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
 
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(2).b()) && isPlusPlanSelected.get()){
                     cost  = warrantyInfo.n().l().c().get(1);
 
-                    if("ar".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
+                    if("ar".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ cost + " )");
                     else
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
 
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(3).b())&& isPlusPlanSelected.get()){
                     cost  = warrantyInfo.n().l().c().get(2);
 
-                    if("ar".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
+                    if("ar".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "fa".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")) || "ps".equalsIgnoreCase(PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en")))
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ cost + " )");
                     else
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
 
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
 
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(1).b()) && isPlatinumPlanSelected.get()){
                     cost  = warrantyInfo.n().l().b().get(0);
-                    if (PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ar") || PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("fa") || PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ps")) {
+                    if (PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ar") || PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("fa") || PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ps")) {
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode + " " + cost + " )");
                     }else {
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
                     }
 
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(2).b()) && isPlatinumPlanSelected.get()){
                     cost  = warrantyInfo.n().l().b().get(1);
-                    if (PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ar") || PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("fa") || PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ps")) {
+                    if (PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ar") || PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("fa") || PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ps")) {
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode + " " + cost + " )");
                     }else {
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
                     }
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
                 if(selectedYear.equalsIgnoreCase(warrantyInfo.n().h().get(3).b())&& isPlatinumPlanSelected.get()){
                     cost  = warrantyInfo.n().l().b().get(2);
-                    if (PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ar") || PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("fa") || PreferenceConnector.d0(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ps")) {
+                    if (PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ar") || PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("fa") || PreferenceConnector.getString2(getAppContext(WarrantyPlanActivity.this).getApplicationContext(), "userLanguage", "en").equalsIgnoreCase("ps")) {
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode + " " + cost + " )");
                     }else {
                         submitButton.setText(getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )");
                     }
-                    PreferenceConnector.z = "";
-                    PreferenceConnector.A = "";
+                    PreferenceConnector.pendingRedirectUrl = "";
+                    PreferenceConnector.pendingRedirectTitle = "";
                 }
 
 
@@ -681,8 +681,8 @@ public class WarrantyPlanActivity extends BaseActivity {
         finish();
         // These run after finish(). selectedYearLabel and selectedEngYear are null if the year
         // listener never ran, and empty after the placeholder was chosen.
-        PreferenceConnector.z = selectedYearLabel;
-        PreferenceConnector.A = selectedEngYear;
+        PreferenceConnector.pendingRedirectUrl = selectedYearLabel;
+        PreferenceConnector.pendingRedirectTitle = selectedEngYear;
     }
 
     public final void submitPlan(AtomicBoolean isBasic, AtomicBoolean isPlatinum, AtomicBoolean isPlus, WarrantyInfo warrantyInfo, Intent intent, View view) {
@@ -696,19 +696,19 @@ public class WarrantyPlanActivity extends BaseActivity {
                 if (isBasic.get() && !isPlus.get() && !isPlatinum.get()) {
                     intent.putExtra("isBasicPlanSelected", isBasic.get());
                     // Example: plan name "Basic" and c() "25" give "Basic 25".
-                    PreferenceConnector.D = warrantyInfo.n().d().get(0).a() + " " + warrantyInfo.n().c();
+                    PreferenceConnector.basicPlanName = warrantyInfo.n().d().get(0).a() + " " + warrantyInfo.n().c();
                 }
                 if (!isBasic.get() && isPlus.get() && !isPlatinum.get()) {
                     intent.putExtra("isPlusPlanSelected", isPlus.get());
-                    PreferenceConnector.E = warrantyInfo.n().d().get(1).a() + " " + warrantyInfo.n().c();
+                    PreferenceConnector.plusPlanName = warrantyInfo.n().d().get(1).a() + " " + warrantyInfo.n().c();
                 }
                 if (!isBasic.get() && !isPlus.get() && isPlatinum.get()) {
                     intent.putExtra("isPlatinumPlanSelected", isPlatinum.get());
-                    PreferenceConnector.F = warrantyInfo.n().d().get(2).a() + " " + warrantyInfo.n().c();
+                    PreferenceConnector.platinumPlanName = warrantyInfo.n().d().get(2).a() + " " + warrantyInfo.n().c();
                 }
 
                 // Saved so that the next bindWarrantyData call preselects this year.
-                PreferenceConnector.B = yearSpinner.getSelectedItemPosition();
+                PreferenceConnector.selectedTabIndex = yearSpinner.getSelectedItemPosition();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else {

@@ -114,7 +114,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public void onBackPressed() {
         // A single back-stack entry is treated as the base, so back finishes the activity then.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1)
-            getSupportFragmentManager().i1();
+            getSupportFragmentManager().popBackStack();
         else
             finish();
     }
@@ -509,8 +509,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 }
                 MyToast.show(context, response.getMessage(), true);
                 // Cleared after the wishlist changes so the next reader of
-                // NavigationFragment.cachedData does not get the value cached before this change.
-                NavigationFragment.cachedData = null;
+                // NavigationFragment.baseUserData does not get the value cached before this change.
+                NavigationFragment.baseUserData = null;
 
                 break;
             }
@@ -547,7 +547,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                     }
                 }, response.getMessage(), getString(R.string.ok_caps));
 
-                NavigationFragment.cachedData = null;
+                NavigationFragment.baseUserData = null;
                 break;
             }
 

@@ -105,8 +105,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         // When Z1() is null or empty, messageId keeps whatever value an earlier push or
         // handleIntent left in it.
-        if (remoteMessage.Z1() != null && !remoteMessage.Z1().isEmpty()) {
-            messageId = remoteMessage.Z1();
+        if (remoteMessage.getMessageId() != null && !remoteMessage.getMessageId().isEmpty()) {
+            messageId = remoteMessage.getMessageId();
 
         }
 
@@ -125,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             String titleText = messageIntent.getStringExtra("title");
             // The title falls back from the "title" extra, to c() of the notification payload when
             // both exist, to "Shopper".
-            titleText = titleText == null ? remoteMessage.getNotification() != null && (remoteMessage.getNotification().c() != null) ? remoteMessage.getNotification().c() : "Shopper" : titleText;
+            titleText = titleText == null ? remoteMessage.getNotification() != null && (remoteMessage.getNotification().getTitle() != null) ? remoteMessage.getNotification().getTitle() : "Shopper" : titleText;
             notificationText = notificationText == null ? messageIntent.getStringExtra("body") : notificationText;
             if (notificationText != null && !notificationText.trim().isEmpty()) {
 
@@ -351,7 +351,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 channel1.setAllowBubbles(true);}
             notificationManager1.createNotificationChannel(channel1);
-            builder.n(channel);
+            builder.setChannelId(channel);
         }
 
 
@@ -419,14 +419,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             if (duration != 0) {
-                builder.o(true);
+                builder.setUsesChronometer(true);
             }
         }
         // Handle Shop Now button
         notificationLayoutExpanded.setOnClickPendingIntent(R.id.shopNowBtn, activity1);
 
         // Build the notification
-        builder.s(title)
+        builder.setContentTitle(title)
                 .r(message)
                 .F(R.drawable.ic_notification_icon)
                 .q(activity)
@@ -486,9 +486,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         notificationLayoutCollapsed.setViewVisibility(R.id.notiTimerSetZeroCol,View.VISIBLE);
         notificationLayoutCollapsed.setTextViewText(R.id.notiTimerSetZeroCol,"00:00:00");
 
-        builder.J(false);
-        builder.u(notificationLayoutCollapsed);
-        builder.t(notificationLayoutExpanded);
+        builder.setShowWhen(false);
+        builder.setCustomContentView(notificationLayoutCollapsed);
+        builder.setCustomBigContentView(notificationLayoutExpanded);
 
         // Make sure to use the same notification ID to update the existing notification
         notificationManager.notify(notificationTag, notificationId, builder.build());
@@ -542,11 +542,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // Standard notification. The BigTextStyle set here is replaced below when an image is
         // present.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .s(title)
-                .setStyle(new NotificationCompat.BigTextStyle().q(message));
-        builder.q(activity);
-        builder.p(context.getResources().getColor(R.color.app_color));
-        builder.F(getNotificationIcon());
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+        builder.setContentIntent(activity);
+        builder.setColor(context.getResources().getColor(R.color.app_color));
+        builder.setSmallIcon(getNotificationIcon());
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -559,18 +559,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             NotificationChannel channel1 = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
             channel1.setDescription(channel);
             notificationManager.createNotificationChannel(channel1);
-            builder.n(channel);
+            builder.setChannelId(channel);
         }
 
-        builder.r(message);
-        builder.v(1);
+        builder.setContentText(message);
+        builder.setDefaults(1);
         builder.setVibrate(pattern);
-        builder.l(true);
-        builder.C(false);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
         builder.setSound(uri);
-        builder.v(-1);
-        builder.D(2);
-        builder.m(NotificationCompat.CATEGORY_RECOMMENDATION);
+        builder.setDefaults(-1);
+        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         String image = intent.getStringExtra("image");
 
         String notificationTag = "" + System.currentTimeMillis();
@@ -578,7 +578,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // style and the launcher icon set above.
         if (image != null && !image.isEmpty()) {
             Bitmap bitmapImage = getBitmapfromUrl(image);
-            builder.setStyle(new NotificationCompat.BigPictureStyle().r(bitmapImage).q(null)).setLargeIcon(bitmapImage);
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapImage).bigLargeIcon((Bitmap) null)).setLargeIcon(bitmapImage);
         }
         // Same timestamp-tag scheme as the custom path: a tag per post, id 1.
         notificationManager.notify(notificationTag, 1, builder.build());
@@ -600,12 +600,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .s("Shopper")
-                .setStyle(new NotificationCompat.BigTextStyle().q(context.getResources().getString(R.string.new_version_update)));
+                .setContentTitle("Shopper")
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.new_version_update)));
 
-        builder.q(activity);
-        builder.p(context.getResources().getColor(R.color.app_color));
-        builder.F(getNotificationIcon());
+        builder.setContentIntent(activity);
+        builder.setColor(context.getResources().getColor(R.color.app_color));
+        builder.setSmallIcon(getNotificationIcon());
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -618,21 +618,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 notificationChannel.setAllowBubbles(true);
             }
             notificationManager.createNotificationChannel(notificationChannel);
-            builder.n("Ubuy");
+            builder.setChannelId("Ubuy");
         }
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         // For example, resId text "New version available" with notificationText "Try it" gives
         // "New version available and Try it". A null notificationText gives the resource text
         // alone.
-        builder.r(context.getResources().getString(resId) + (notificationText == null ? "" : " and " + notificationText));
-        builder.v(1);
+        builder.setContentText(context.getResources().getString(resId) + (notificationText == null ? "" : " and " + notificationText));
+        builder.setDefaults(1);
         builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         builder.setSound(uri);
-        builder.l(false);
-        builder.C(true);
-        builder.v(-1);
-        builder.D(2);
-        builder.m(NotificationCompat.CATEGORY_RECOMMENDATION);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setDefaults(-1);
+        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         // Fixed id 2 and no tag, so a newer update prompt replaces an older one instead of
         // stacking.
         notificationManager.notify(2, builder.build());
@@ -825,7 +825,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         Intent intent = new Intent("SaveNotificationCount");
         try {
 
-            LocalBroadcastManager.getInstance(appContext).d(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -864,7 +864,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         Log.e("MyFirebase", "token > " + token);
         try {
             synchronized (this) {
-                AppEventsLogger.i(token);
+                AppEventsLogger.setPushNotificationsRegistrationId(token);
                 try {
                     FirebaseTracking.setUserProperty(getApplicationContext(), "fcm_Id", token);
                 } catch (Exception e) {
@@ -897,7 +897,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                                       BaseRequestData baseRequestData) {
 
                     if (PackageUtils.isFacebookEnabled()) {
-                        LoginManager.getInstance().s();
+                        LoginManager.getInstance().logOut();
                     }
 
                     DatabaseHelper databaseHelper = DatabaseHelper.getInstance(appContext);
@@ -914,7 +914,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 public void onFailure(String failureMessage,
                                       BaseRequestData baseData) {
                     if (PackageUtils.isFacebookEnabled()) {
-                        LoginManager.getInstance().s();
+                        LoginManager.getInstance().logOut();
                     }
                     PreferenceConnector.clearSession(appContext);
                     DatabaseHelper.getInstance(appContext).clearUserData();

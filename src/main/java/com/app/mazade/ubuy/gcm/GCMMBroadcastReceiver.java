@@ -114,27 +114,27 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .l(moneyMsg)
+                        .setContentTitle(moneyMsg)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .h(currentTickerStrings));
+                                .bigText(currentTickerStrings));
 
 
-        mBuilder.j(pendingIntent);
-        mBuilder.i(context.getResources().getColor(R.color.app_color));
-        mBuilder.y(getNotificationIcon());
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setColor(context.getResources().getColor(R.color.app_color));
+        mBuilder.setSmallIcon(getNotificationIcon());
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_notification);
         mBuilder.setLargeIcon(icon);
 
 
-        mBuilder.k(currentTickerStrings);
-        mBuilder.n(1);
+        mBuilder.setContentText(currentTickerStrings);
+        mBuilder.setDefaults(1);
         // Waits 50 ms, vibrates 100 ms, then pauses 200 ms.
         long[] pattern = new long[]{50, 100, 200};
         mBuilder.setVibrate(pattern);
-        mBuilder.f(true);
+        mBuilder.setAutoCancel(true);
 
-        Notification notification = mBuilder.c();
+        Notification notification = mBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A millisecond timestamp tag keeps each message as its own notification instead of
@@ -154,14 +154,14 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .l("Storely")
+                        .setContentTitle("Storely")
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .h(context.getResources().getString(R.string.new_version_update)));
+                                .bigText(context.getResources().getString(R.string.new_version_update)));
 
 
-        mBuilder.j(pendingIntent);
-        mBuilder.i(context.getResources().getColor(R.color.app_color));
-        mBuilder.y(getNotificationIcon());
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setColor(context.getResources().getColor(R.color.app_color));
+        mBuilder.setSmallIcon(getNotificationIcon());
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_notification);
         mBuilder.setLargeIcon(icon);
@@ -169,13 +169,13 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
 
         // The text is the given string, followed by " and " plus moneyMsg when moneyMsg is
         // non-null, e.g. "<string> and 20% off".
-        mBuilder.k(context.getResources().getString(msgId) + (moneyMsg == null ? "" : " and " + moneyMsg));
-        mBuilder.n(1);
+        mBuilder.setContentText(context.getResources().getString(msgId) + (moneyMsg == null ? "" : " and " + moneyMsg));
+        mBuilder.setDefaults(1);
         long[] pattern = new long[]{50, 100, 200};
         mBuilder.setVibrate(pattern);
-        mBuilder.f(true);
+        mBuilder.setAutoCancel(true);
 
-        Notification notification = mBuilder.c();
+        Notification notification = mBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 2 with no tag, so a newer update notice replaces the older one.
@@ -241,7 +241,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                                       BaseRequestData requestData)
                 {
                     if (PackageUtils.isFacebookEnabled())
-                        LoginManager.getInstance().s();
+                        LoginManager.getInstance().logOut();
 
                     // Preferences are cleared before the database rows, then MainActivity starts
                     // as a fresh task.
@@ -262,7 +262,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 public void onFailure(String dataKey, BaseRequestData requestData)
                 {
                     if (PackageUtils.isFacebookEnabled())
-                        LoginManager.getInstance().s();
+                        LoginManager.getInstance().logOut();
 
                     PreferenceConnector.clearUserSession(context);
 

@@ -155,9 +155,8 @@ class StoreViewAdapter(
     /**
      * Falls back to selectedPosition when no position has been saved.
      */
-    fun getSavedPosition(): Int {
-        return PreferenceConnector.getInt2(context, "Position", selectedPosition)
-    }
+    val savedPosition: Int
+        get() = PreferenceConnector.getInt2(context, "Position", selectedPosition)
 
 
     private fun onStoreClicked(

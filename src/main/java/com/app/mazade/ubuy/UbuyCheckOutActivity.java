@@ -1,0 +1,185 @@
+package com.app.mazade.ubuy;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.app.mazade.ubuy.data.BaseData;
+import com.app.mazade.ubuy.data.CheckoutGrandTotal;
+import com.app.mazade.ubuy.data.PaymentLinkData;
+import com.app.mazade.ubuy.request.BaseRequestData;
+import com.app.mazade.ubuy.request.BaseResponseData;
+import com.app.mazade.ubuy.request.RequestedServiceDataModel;
+import com.app.mazade.ubuy.utils.ExceptionUtils;
+import com.app.mazade.ubuy.utils.JavaScriptInterface;
+import com.app.mazade.ubuy.utils.MyToast;
+import com.app.mazade.ubuy.utils.PreferenceConnector;
+import com.app.mazade.ubuy.utils.Utils;
+import com.app.mazade.ubuy.widget.TransparentProgressDialog;
+import com.telsavio.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The in-app checkout, opened for carts whose web_checkout is "no" (the others open
+ * WebDetailViewCheckOut). It shows the delivery address handed in by the address book and the
+ * quote's grand total, asks the server for the quote's payment link and runs the payment page in
+ * paymentWebView. CheckoutPaymentUrlClient reads the page's status and reports it to
+ * onBottomSheetAction: -10 paid, -11 failed. The card forms shown over this screen use its
+ * retryDialog and checkoutDialog, and the dLocal card page hands its token to handleDlocalToken.
+ */
+public class UbuyCheckOutActivity extends BaseActivity {
+    public static final int grandTotalRequestCode = 10000201;
+    public static final int paymentLinkRequestCode = 10000202;
+    public static final int paymentPaidCode = -10;
+    public static final int paymentFailedCode = -11;
+
+    public WebView paymentWebView;
+    public Dialog retryDialog;
+    public Dialog checkoutDialog;
+    /**
+     * What the order is placed with: the address from the intent and, once the card page gives
+     * one, the dLocal token. The payment page's outcome is reported with it.
+     */
+    public JSONObject orderData = new JSONObject();
+    public TextView addressText, grandTotalText;
+
+    /**
+     * The popup windows of the payment page are built on this screen's context.
+     */
+    public static Context getWebContext(UbuyCheckOutActivity activity) {
+        return activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ubuy_check_out);
+        setupNavigationDrawer(-1, getIntent());
+        checkoutDialog = new TransparentProgressDialog(this);
+        retryDialog = new Dialog(this);
+        retryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        retryDialog.setContentView(R.layout.dialog_error);
+        retryDialog.findViewById(R.id.retry).setOnClickListener(view -> {
+            retryDialog.dismiss();
+            requestPaymentLink();
+        });
+        retryDialog.findViewById(R.id.ok_enable).setOnClickListener(view -> retryDialog.dismiss());
+
+        addressText = findViewById(R.id.checkout_address);
+        grandTotalText = findViewById(R.id.checkout_grand_total);
+        try {
+            orderData.put("address_id", getIntent().getStringExtra("address.id"));
+            orderData.put("address_type", getIntent().getStringExtra("addressType"));
+        } catch (JSONException e) {
+            ExceptionUtils.logException(e);
+        }
+        addressText.setText(getIntent().getStringExtra("saveAddress"));
+        findViewById(R.id.checkout_pay).setOnClickListener(view -> requestPaymentLink());
+        requestCheckout(grandTotalRequestCode, "checkout/grandtotal", new CheckoutGrandTotalTypeToken().getType());
+    }
+
+    /**
+     * Asks for the quote's payment link; the answer opens the payment page.
+     */
+    public void requestPaymentLink() {
+        requestCheckout(paymentLinkRequestCode, "checkout/paymentlink", new PaymentLinkTypeToken().getType());
+    }
+
+    private void requestCheckout(int requestCode, String path, java.lang.reflect.Type responseType) {
+        BaseRequestData requestData = new BaseRequestData();
+        requestData.setRequestCode(requestCode);
+        serviceRequest = new RequestedServiceDataModel(this, this);
+        serviceRequest.setRequestData(requestData);
+        serviceRequest.setUrl(Utils.getBaseUrl(this) + path);
+        serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
+        serviceRequest.putParam("website_id", PreferenceConnector.getString2(this, "website_id", ""));
+        serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(this));
+        serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(this));
+        serviceRequest.putParam("address_id", orderData.optString("address_id"));
+        serviceRequest.putParam("dlocal_token", orderData.optString("dlocal_token"));
+        serviceRequest.setResponseType(responseType);
+        serviceRequest.execute();
+    }
+
+    @Override
+    public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
+        switch (requestData.getRequestCode()) {
+            case grandTotalRequestCode:
+                CheckoutGrandTotal total = ((BaseData<CheckoutGrandTotal>) response).getData();
+                if (total != null) {
+                    grandTotalText.setText(total.getGrandTotal());
+                }
+                break;
+            case paymentLinkRequestCode:
+                PaymentLinkData link = ((BaseData<PaymentLinkData>) response).getData();
+                String url = link == null ? null : (link.getPaymentLink() != null ? link.getPaymentLink() : link.getCheckoutUrl());
+                if (url == null) {
+                    MyToast.show(this, response.getMsg(), false);
+                } else {
+                    try {
+                        orderData.put("order_number", link.getOrderNumber());
+                    } catch (JSONException e) {
+                        ExceptionUtils.logException(e);
+                    }
+                    openPaymentPage(url);
+                }
+                break;
+            default:
+                super.onSuccess(response, requestData);
+        }
+    }
+
+    /**
+     * Shows the payment page in place of the order details.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public void openPaymentPage(String url) {
+        paymentWebView = findViewById(R.id.payment_web_view);
+        paymentWebView.getSettings().setJavaScriptEnabled(true);
+        paymentWebView.getSettings().setSupportMultipleWindows(true);
+        paymentWebView.addJavascriptInterface(new JavaScriptInterface(this), "Mobile");
+        paymentWebView.setWebChromeClient(new CheckoutPopupChromeClient(this));
+        paymentWebView.setWebViewClient(new CheckoutPaymentUrlClient(this, orderData));
+        findViewById(R.id.order_detail).setVisibility(View.GONE);
+        paymentWebView.setVisibility(View.VISIBLE);
+        paymentWebView.loadUrl(url);
+    }
+
+    /**
+     * The payment page's outcome. A paid order empties the cart and opens the orders; a failed
+     * one offers to retry the payment.
+     */
+    public void onBottomSheetAction(int actionCode, JSONObject order) {
+        if (actionCode == paymentPaidCode) {
+            PreferenceConnector.requestCount = 0;
+            setCartCount(0);
+            MyToast.show(this, getString(R.string.order_placed, order.optString("order_number")), true);
+            startActivity(new Intent(this, MyOrderActivity.class));
+            finish();
+        } else if (actionCode == paymentFailedCode) {
+            retryDialog.show();
+        }
+    }
+
+    /**
+     * The dLocal card page's token: the payment is asked again with it.
+     */
+    public void handleDlocalToken(String tokenResponse) {
+        runOnUiThread(() -> {
+            try {
+                orderData.put("dlocal_token", tokenResponse);
+            } catch (JSONException e) {
+                ExceptionUtils.logException(e);
+            }
+            requestPaymentLink();
+        });
+    }
+}
