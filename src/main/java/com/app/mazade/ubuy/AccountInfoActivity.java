@@ -267,8 +267,8 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     File cropImageFile;
 
     @Override
-    public void onRequestStarted(String serviceTag, BaseRequestData requestData) {
-        super.onRequestStarted(serviceTag, requestData);
+    public void onSuccess(String serviceTag, BaseRequestData requestData) {
+        super.onSuccess(serviceTag, requestData);
     }
 
     private Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) {
@@ -711,7 +711,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onResponse(BaseResponseData response, BaseRequestData requestData) {
+    public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
 
         BaseData baseData;
         switch (requestData.getRequestCode()) {
@@ -806,7 +806,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
         }
 
-        super.onResponse(response, requestData);
+        super.onSuccess(response, requestData);
 
     }
 
@@ -992,21 +992,21 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
     // Calling on failure
     @Override
-    public void onRequestFailed(String serviceName, BaseRequestData requestData) {
+    public void onFailure(String serviceName, BaseRequestData requestData) {
         if (requestData.getRequestCode() == 1000015) {
             // Posting this activity as the Runnable runs finish() on the main looper.
             handler.postDelayed(this, 2000);
         }
-        super.onRequestFailed(serviceName, requestData);
+        super.onFailure(serviceName, requestData);
     }
 
     //  Called when a request completes
     @Override
-    public void onRequestCompleted(String serviceName, BaseRequestData requestData) {
+    public void onNoNetwork(String serviceName, BaseRequestData requestData) {
         if (requestData.getRequestCode() == 1000015) {
             handler.postDelayed(this, 2000);
         }
-        super.onRequestCompleted(serviceName, requestData);
+        super.onNoNetwork(serviceName, requestData);
     }
 
     private void onUpdateDialogOk(int which) {

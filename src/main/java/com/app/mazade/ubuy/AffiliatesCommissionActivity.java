@@ -102,18 +102,18 @@ public class AffiliatesCommissionActivity extends BaseActivity{
 
 
     @Override
-    public void onRequestError(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestError(paramCommand, paramRequestData);
+    public void onNoNetwork(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onNoNetwork(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestFailure(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestFailure(paramCommand, paramRequestData);
+    public void onFailure(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onFailure(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestMessage(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestMessage(paramCommand, paramRequestData);
+    public void onSuccess(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onSuccess(paramCommand, paramRequestData);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
+    public void onSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
         // Only the transaction request is handled here. All other codes go straight to super.
         if (paramRequestData.getRequestCode() == 1000080){
             transactionData = (BaseData) paramBaseResponseData;
@@ -339,7 +339,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             }
 
         }
-        super.onRequestSuccess(paramBaseResponseData, paramRequestData);
+        super.onSuccess(paramBaseResponseData, paramRequestData);
 
     }
 

@@ -30,8 +30,8 @@ public class CreditsActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onNavigationDrawerItemSelected(BaseResponseData reposne, int position, int resid) {
-		super.onNavigationDrawerItemSelected(reposne, position, resid);
+	public void onNavigationResponse(BaseResponseData reposne, int position, int resid) {
+		super.onNavigationResponse(reposne, position, resid);
 	}
 	
 	public final void setClickListeners() {

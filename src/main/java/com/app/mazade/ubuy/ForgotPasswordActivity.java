@@ -72,18 +72,18 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestError(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestError(paramCommand, paramRequestData);
+    public void onNoNetwork(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onNoNetwork(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestFailure(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestFailure(paramCommand, paramRequestData);
+    public void onFailure(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onFailure(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestMessage(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestMessage(paramCommand, paramRequestData);
+    public void onSuccess(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onSuccess(paramCommand, paramRequestData);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
-        super.onRequestSuccess(paramBaseResponseData, paramRequestData);
+    public void onSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
+        super.onSuccess(paramBaseResponseData, paramRequestData);
 
         // The server message is shown as is. Confirming passes this screen's original extras on to
         // ResetPasswordActivity and finishes this one, so back does not return here.

@@ -64,23 +64,23 @@ public class LoginActivity extends BaseActivity implements Runnable {
     }
 
     public void submitLogin() {
-        login(getEditTextValue(R.id.et_email), getEditTextValue(R.id.et_password));
+        loginWithCredentials(getEditTextValue(R.id.et_email), getEditTextValue(R.id.et_password), 10000167);
     }
 
     @Override
-    public void onRequestError(String paramCommand, final BaseRequestData paramRequestData) {
+    public void onNoNetwork(String paramCommand, final BaseRequestData paramRequestData) {
 
-        super.onRequestError(paramCommand, paramRequestData);
+        super.onNoNetwork(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestFailure(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestFailure(paramCommand, paramRequestData);
+    public void onFailure(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onFailure(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestMessage(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestMessage(paramCommand, paramRequestData);
+    public void onSuccess(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onSuccess(paramCommand, paramRequestData);
     }
 
     @Override
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseActivity implements Runnable {
 
 
     @Override
-    public void onRequestSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
+    public void onSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
 
-      super.onRequestSuccess(paramBaseResponseData, paramRequestData);
+      super.onSuccess(paramBaseResponseData, paramRequestData);
     }
 
     @Override

@@ -417,7 +417,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 passwordLayout.setError(getString(R.string.please_enter_password_validation));
             } else {
                 // 10000167 is the request id passed to login for the password login.
-                login(emailEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), 10000167);
+                loginWithCredentials(emailEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), 10000167);
             }
         } else if (buttonName.equalsIgnoreCase("RegisterUserOtp")) {
             if (getEditTextValue(com.telsavio.R.id.et_email).equals("")) {
@@ -644,9 +644,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseData response,
+    public void onSuccess(BaseResponseData response,
                                  BaseRequestData mRequestData) {
-        super.onRequestSuccess(response, mRequestData);
+        super.onSuccess(response, mRequestData);
         switch (mRequestData.getRequestCode()) {
 
             case 10000191:
@@ -735,37 +735,37 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             // preference read here (default true) wins, then store code "US", then "UK". With that
             // preference false, any other store code sets neither.
             case 1000042:
-                responseData = (BaseData) response;
+                lastLoginResponse = (BaseData) response;
                 if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    ((LoginData) responseData.getData()).setAmazonCustomerId(((LoginData) responseData.getData()).getCustomerId());
-                    ((LoginData) responseData.getData()).setCurrentToken(((LoginData) responseData.getData()).getToken());
+                    ((LoginData) lastLoginResponse.getData()).setAmazonCustomerId(((LoginData) lastLoginResponse.getData()).getCustomerId());
+                    ((LoginData) lastLoginResponse.getData()).setCurrentToken(((LoginData) lastLoginResponse.getData()).getToken());
                 } else {
                     if (PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
-                        ((LoginData) responseData.getData()).setUsCustomerId(((LoginData) responseData.getData()).getCustomerId());
-                        ((LoginData) responseData.getData()).setCurrentToken(((LoginData) responseData.getData()).getToken());
+                        ((LoginData) lastLoginResponse.getData()).setUsCustomerId(((LoginData) lastLoginResponse.getData()).getCustomerId());
+                        ((LoginData) lastLoginResponse.getData()).setCurrentToken(((LoginData) lastLoginResponse.getData()).getToken());
                     } else {
                         if (PreferenceConnector.getStoreCode(context).equalsIgnoreCase("UK")) {
-                            ((LoginData) responseData.getData()).setUkCustomerId(((LoginData) responseData.getData()).getCustomerId());
-                            ((LoginData) responseData.getData()).setCurrentToken(((LoginData) responseData.getData()).getToken());
+                            ((LoginData) lastLoginResponse.getData()).setUkCustomerId(((LoginData) lastLoginResponse.getData()).getCustomerId());
+                            ((LoginData) lastLoginResponse.getData()).setCurrentToken(((LoginData) lastLoginResponse.getData()).getToken());
                         }
                     }
                 }
 
-                PreferenceConnector.saveLoginData(context, ((LoginData) responseData.getData()));
+                PreferenceConnector.saveLoginData(context, ((LoginData) lastLoginResponse.getData()));
 
                 // The last argument is 0 when that preference is set and 1 otherwise. website_id
                 // falls back to "1".
                 if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) responseData
+                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) lastLoginResponse
                             .getData()).getUserId(), 0);
                 } else {
-                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) responseData
+                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) lastLoginResponse
                             .getData()).getUserId(), 1);
                 }
 
                 // Only the part before "-store-icon" is saved, e.g. "us-store-icon" becomes "us".
-                if (((LoginData) responseData.getData()).store_flag != null) {
-                    PreferenceConnector.saveStoreFlag(context, ((LoginData) responseData
+                if (((LoginData) lastLoginResponse.getData()).store_flag != null) {
+                    PreferenceConnector.saveStoreFlag(context, ((LoginData) lastLoginResponse
                             .getData()).store_flag.replace("-store-icon", "").trim());
                 }
                 // clearData and onLoginCompleted run last, after the login data and customer
@@ -798,7 +798,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestFailed(String errorMessage,
+    public void onFailure(String errorMessage,
                                 BaseRequestData mRequestData) {
         switch (mRequestData.getRequestCode()) {
             // A failed OTP request re-enables the login submit button that the "SentOtp"
@@ -829,14 +829,14 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
             // Only request ids without their own case reach the superclass's failure handling.
             default:
-                super.onRequestFailed(errorMessage, mRequestData);
+                super.onFailure(errorMessage, mRequestData);
 
         }
     }
 
     @Override
-    public void onRequestCompleted(String message, BaseRequestData mRequestData) {
-        super.onRequestCompleted(message, mRequestData);
+    public void onSuccess(String message, BaseRequestData mRequestData) {
+        super.onSuccess(message, mRequestData);
         switch (mRequestData.getRequestCode()) {
             case 10000141:
                 break;
@@ -844,8 +844,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestRetry(String message, BaseRequestData mRequestData) {
-        super.onRequestRetry(message, mRequestData);
+    public void onNoNetwork(String message, BaseRequestData mRequestData) {
+        super.onNoNetwork(message, mRequestData);
         switch (mRequestData.getRequestCode()) {
             case 1000013:
                 // A retry of 1000013 posts run() to run 2000 ms later.

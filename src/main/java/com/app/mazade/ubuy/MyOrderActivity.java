@@ -75,21 +75,21 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestError(paramCommand, paramRequestData);
+    public void onNoNetwork(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onNoNetwork(paramCommand, paramRequestData);
 
         paramRequestData.getRequestCode();
     }
 
     @Override
-    public void onRequestFailure(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestFailure(paramCommand, paramRequestData);
+    public void onFailure(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onFailure(paramCommand, paramRequestData);
 
     }
 
     @Override
-    public void onRequestMessage(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestMessage(paramCommand, paramRequestData);
+    public void onSuccess(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onSuccess(paramCommand, paramRequestData);
 
     }
 
@@ -149,8 +149,8 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
-        super.onRequestSuccess(paramBaseResponseData, paramRequestData);
+    public void onSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
+        super.onSuccess(paramBaseResponseData, paramRequestData);
 
         if (paramRequestData.getRequestCode() == 1000021){
             this.orderData = (BaseData) paramBaseResponseData;

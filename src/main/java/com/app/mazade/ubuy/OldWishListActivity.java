@@ -583,7 +583,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     }
 
     @Override
-    public void onResponse(BaseResponseData baseResponseData, BaseRequestData mappedRequestData) {
+    public void onSuccess(BaseResponseData baseResponseData, BaseRequestData mappedRequestData) {
         // Responses are routed by the request code that was set when the request was built.
         switch (mappedRequestData.getRequestCode()) {
             case 1000024:
@@ -745,13 +745,13 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 break;
         }
         // Runs for every request code, after the local handling.
-        super.onResponse(baseResponseData, mappedRequestData);
+        super.onSuccess(baseResponseData, mappedRequestData);
 
     }
 
 
     @Override
-    public void onRequestError(String from, BaseRequestData mappedRequestData) {
+    public void onFailure(String from, BaseRequestData mappedRequestData) {
 
         // A failed load shows the empty view, and a failed add-to-cart shows the server message.
         // All other codes, deletes included, go to the base handler.
@@ -769,7 +769,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 }, R.string.ok_caps);
                 break;
             default:
-                super.onRequestError(from, mappedRequestData);
+                super.onFailure(from, mappedRequestData);
                 break;
         }
     }
@@ -780,13 +780,13 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     }
 
     @Override
-    public void onRequestStarted(String from, BaseRequestData mappedRequestData) {
-        super.onRequestStarted(from, mappedRequestData);
+    public void onSuccess(String from, BaseRequestData mappedRequestData) {
+        super.onSuccess(from, mappedRequestData);
     }
 
     @Override
-    public void onRequestFinished(String from, BaseRequestData mappedRequestData) {
-        super.onRequestFinished(from, mappedRequestData);
+    public void onNoNetwork(String from, BaseRequestData mappedRequestData) {
+        super.onNoNetwork(from, mappedRequestData);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestFailed(String errorReason, BaseRequestData requestData) {
+    public void onFailure(String errorReason, BaseRequestData requestData) {
         // 1000022 is the order-detail request issued by requestOrderDetail. Hiding the progress
         // bar here keeps the overlay from staying up after a failed load.
         switch (requestData.getRequestCode()) {
@@ -93,7 +93,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 handler.postDelayed(this, 2000);
                 break;
         }
-        super.onRequestFailed(errorReason, requestData);
+        super.onFailure(errorReason, requestData);
     }
     /**
      * Must run after orderStatus is read from the intent. The track button's visibility is only
@@ -115,8 +115,8 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestCancelled(String s, BaseRequestData requestData) {
-        super.onRequestCancelled(s, requestData);
+    public void onSuccess(String s, BaseRequestData requestData) {
+        super.onSuccess(s, requestData);
         switch (requestData.getRequestCode()) {
             case 1000022:
                 progressBar.hideProgress();
@@ -128,7 +128,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestTimeout(String s, BaseRequestData requestData) {
+    public void onNoNetwork(String s, BaseRequestData requestData) {
         switch (requestData.getRequestCode()) {
             case 1000022:
                 progressBar.hideProgress();
@@ -137,7 +137,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 handler.postDelayed(this, 2000);
                 break;
         }
-        super.onRequestTimeout(s, requestData);
+        super.onNoNetwork(s, requestData);
 
     }
     @Override
@@ -237,7 +237,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onResponseReceived(BaseResponseData response, BaseRequestData requestData) {
+    public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
         switch (requestData.getRequestCode()) {
             case 1000018:
                 handler.postDelayed(this, 2000);
@@ -275,7 +275,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 progressBar.hideProgress();
                 break;
         }
-        super.onResponseReceived(response, requestData);
+        super.onSuccess(response, requestData);
     }
 
     /**

@@ -560,7 +560,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     @Override
-    public void onResponse(BaseResponseData baseResponseData, BaseRequestData baseRequestData) {
+    public void onSuccess(BaseResponseData baseResponseData, BaseRequestData baseRequestData) {
         // Dispatches on the request id set when each request was built. Unknown ids are ignored.
         switch (baseRequestData.getRequestCode()) {
             case 10000113:
@@ -577,7 +577,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 // Fingerprint login availability
                 FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
 
-                super.onResponse(baseResponseData, baseRequestData);
+                super.onSuccess(baseResponseData, baseRequestData);
 
                 Bundle firebaseBundle = new Bundle();
                 firebaseBundle.putString("fb_registration_method","website");
@@ -761,22 +761,22 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     @Override
-    public void onRequestError(String requestId, BaseRequestData progress) {
-        super.onRequestError(requestId, progress);
+    public void onFailure(String requestId, BaseRequestData progress) {
+        super.onFailure(requestId, progress);
         // After the base handling, run() is posted two seconds later. The same applies to the
         // failure and timeout callbacks.
         handler.postDelayed(this, 2000);
     }
 
     @Override
-    public void onRequestFailed(String requestId, BaseRequestData progress) {
-        super.onRequestFailed(requestId, progress);
+    public void onSuccess(String requestId, BaseRequestData progress) {
+        super.onSuccess(requestId, progress);
         handler.postDelayed(this, 2000);
     }
 
     @Override
-    public void onRequestTimeout(String requestId, BaseRequestData progress) {
-        super.onRequestTimeout(requestId, progress);
+    public void onNoNetwork(String requestId, BaseRequestData progress) {
+        super.onNoNetwork(requestId, progress);
         handler.postDelayed(this, 2000);
     }
 

@@ -65,18 +65,18 @@ public class RewardRecentHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(String connection_error, BaseRequestData baseRequestData) {
-        super.onRequestFailed(connection_error, baseRequestData);
+    public void onNoNetwork(String connection_error, BaseRequestData baseRequestData) {
+        super.onNoNetwork(connection_error, baseRequestData);
     }
 
     @Override
-    public void onRequestCancelled(String cancelled_msg, BaseRequestData baseRequestData) {
-        super.onRequestCancelled(cancelled_msg, baseRequestData);
+    public void onFailure(String cancelled_msg, BaseRequestData baseRequestData) {
+        super.onFailure(cancelled_msg, baseRequestData);
     }
 
     @Override
-    public void onRequestFinished(String hide_loader_msg, BaseRequestData baseRequestData) {
-        super.onRequestFinished(hide_loader_msg, baseRequestData);
+    public void onSuccess(String hide_loader_msg, BaseRequestData baseRequestData) {
+        super.onSuccess(hide_loader_msg, baseRequestData);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
 
 
     @Override
-    public void onResponseReceived(BaseResponseData response, BaseRequestData baseRequestData) {
+    public void onSuccess(BaseResponseData response, BaseRequestData baseRequestData) {
         // Only this screen's request is handled here. Every response still reaches the base class
         // below.
         if (baseRequestData.getRequestCode() == 1000089) {
@@ -134,7 +134,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
                 findViewById(R.id.no_product).setVisibility(View.VISIBLE);
             }
         }
-        super.onResponseReceived(response, baseRequestData);
+        super.onSuccess(response, baseRequestData);
     }
 
 }

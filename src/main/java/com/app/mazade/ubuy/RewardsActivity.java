@@ -26,8 +26,8 @@ public class RewardsActivity extends BaseActivity {
     }
 
     @Override
-    public void onResultReceived(BaseResponseData responseData, int resultCode, int requestCode) {
-        super.onResultReceived(responseData, resultCode, requestCode);
+    public void onNavigationResponse(BaseResponseData responseData, int resultCode, int requestCode) {
+        super.onNavigationResponse(responseData, resultCode, requestCode);
     }
 
     /**
@@ -35,22 +35,22 @@ public class RewardsActivity extends BaseActivity {
      * finished requests on this screen.
      */
     @Override
-    public void onResponseReceived(BaseResponseData response, BaseRequestData baseRequestData) {
+    public void onSuccess(BaseResponseData response, BaseRequestData baseRequestData) {
 
     }
 
     @Override
-    public void onRequestFailed(String connection_error, BaseRequestData baseRequestData) {
+    public void onNoNetwork(String connection_error, BaseRequestData baseRequestData) {
 
     }
 
     @Override
-    public void onRequestCancelled(String cancelled_msg, BaseRequestData baseRequestData) {
-        super.onRequestCancelled(cancelled_msg, baseRequestData);
+    public void onFailure(String cancelled_msg, BaseRequestData baseRequestData) {
+        super.onFailure(cancelled_msg, baseRequestData);
     }
 
     @Override
-    public void onRequestFinished(String hide_loader_msg, BaseRequestData baseRequestData) {
+    public void onSuccess(String hide_loader_msg, BaseRequestData baseRequestData) {
 
     }
 

@@ -110,8 +110,8 @@ public class UserAcountActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigationDrawerItemSelected(BaseResponseData data, int rootPosition, int childPosition) {
-        super.onNavigationDrawerItemSelected(data, rootPosition, childPosition);
+    public void onNavigationResponse(BaseResponseData data, int rootPosition, int childPosition) {
+        super.onNavigationResponse(data, rootPosition, childPosition);
     }
 
     @Override

@@ -54,7 +54,7 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
         progressDialog = TransparentProgressDialog(context)
         dialog = Dialog(context)
 
-        binding.toolbar.toolbarContainer.setBackgroundColor(context.resources.getColor(R.color.ubuy_white))
+        binding.toolbar.root.setBackgroundColor(context.resources.getColor(R.color.ubuy_white))
         setupDrawerAndToolbar(binding, true, false, true, true, "", 0)
         // mainCategory stays null when the extra is missing; the header click and the error
         // fallback then do nothing for it.
@@ -72,7 +72,7 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
             serverRequestForAllCategory()
         }
         binding.title.text = categoryTitle
-        binding.titleLayout.setOnClickListener {
+        binding.titleLay.setOnClickListener {
             // A null or empty web URL makes the header open the main category's products; any
             // other value opens it in WebDetailView.
             if (webUrl == null || webUrl.equals("", ignoreCase = true)) {
@@ -92,7 +92,7 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
     override fun onCategorySelected(
         parentPosition: Int,
         position: Int,
-        view: View?,
+        view: View,
         categoryData: Categories
     ) {
         runWhenConnected { openCategoryProducts(categoryData, position) }
@@ -108,7 +108,7 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
         PreferenceConnector.lastSavedValue = "shop_by_department"
         val attributes: MutableMap<String?, Any?> = HashMap()
         var intent: Intent
-        attributes["last_visited_department"] = "" + categoryData[position].getId()
+        attributes["last_visited_department"] = "" + categoryData[position].id
         if (PreferenceConnector.getString2(context, "onesearch_on", "no")
                 .equals("yes", ignoreCase = true)
         ) {
@@ -121,11 +121,11 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
         if (PreferenceConnector.getString2(context, "onesearch_on", "no")
                 .equals("yes", ignoreCase = true)
         ) {
-            intent.putExtra("category.id", categoryData[position].getId())
-            intent.putExtra("key.word", categoryData[position].getNameEnglish())
-            intent.putExtra("serach.key.translated", categoryData[position].getName())
-            intent.putExtra("key.word.english", categoryData[position].getName())
-            intent.putExtra("key.brows.node", categoryData[position].getBrowseNodeId())
+            intent.putExtra("category.id", categoryData[position].id)
+            intent.putExtra("key.word", categoryData[position].nameEnglish)
+            intent.putExtra("serach.key.translated", categoryData[position].name)
+            intent.putExtra("key.word.english", categoryData[position].name)
+            intent.putExtra("key.brows.node", categoryData[position].browseNodeId)
         }
         // Same store and search-type rules as openCategoryProducts, applied to the selected child.
         if (!PreferenceConnector.getAmazonStore(context).equals(
@@ -133,32 +133,32 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
                 ignoreCase = true
             ) && !PreferenceConnector.getAmazonStore(context as Activity).equals("GCC", ignoreCase = true)
         ) {
-            if (categoryData[position].getSearchBy()
+            if (categoryData[position].searchBy
                     .equals("keyword", ignoreCase = true)
             ) {
-                intent.putExtra("key.word", categoryData[position].getSearchText())
-            } else if (categoryData[position].getSearchBy()
+                intent.putExtra("key.word", categoryData[position].searchText)
+            } else if (categoryData[position].searchBy
                     .equals("node_id", ignoreCase = true) &&
                 PreferenceConnector.getAmazonStore(context).equals("us", ignoreCase = true)
             ) {
-                intent.putExtra("category.id", categoryData[position].getSearchText())
-                intent.putExtra("key.brows.node", categoryData[position].getBrowseNodeId())
-                intent.putExtra("key.word", categoryData[position].getNameEnglish())
-            } else if (categoryData[position].getSearchBy()
+                intent.putExtra("category.id", categoryData[position].searchText)
+                intent.putExtra("key.brows.node", categoryData[position].browseNodeId)
+                intent.putExtra("key.word", categoryData[position].nameEnglish)
+            } else if (categoryData[position].searchBy
                     .equals("brand", ignoreCase = true)
             ) {
                 PreferenceConnector.lastSavedValue = "brands_icon_search"
-                intent.putExtra("key.word", categoryData[position].getNameEnglish())
+                intent.putExtra("key.word", categoryData[position].nameEnglish)
             }
-            intent.putExtra("serach.key.translated", categoryData[position].getName())
-            intent.putExtra("key.word.english", categoryData[position].getName())
-            intent.putExtra("key.brows.node", categoryData[position].getBrowseNodeId())
+            intent.putExtra("serach.key.translated", categoryData[position].name)
+            intent.putExtra("key.word.english", categoryData[position].name)
+            intent.putExtra("key.brows.node", categoryData[position].browseNodeId)
         } else {
-            intent.putExtra("category.id", categoryData[position].getId())
-            intent.putExtra("key.word", categoryData[position].getNameEnglish())
-            intent.putExtra("serach.key.translated", categoryData[position].getName())
-            intent.putExtra("key.word.english", categoryData[position].getName())
-            intent.putExtra("key.brows.node", categoryData[position].getBrowseNodeId())
+            intent.putExtra("category.id", categoryData[position].id)
+            intent.putExtra("key.word", categoryData[position].nameEnglish)
+            intent.putExtra("serach.key.translated", categoryData[position].name)
+            intent.putExtra("key.word.english", categoryData[position].name)
+            intent.putExtra("key.brows.node", categoryData[position].browseNodeId)
         }
         startActivity(intent)
     }
@@ -184,11 +184,11 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
         if (PreferenceConnector.getString2(context, "onesearch_on", "no")
                 .equals("yes", ignoreCase = true)
         ) {
-            intent.putExtra("category.id", categoryData.getId())
-            intent.putExtra("key.word", categoryData.getNameEnglish())
-            intent.putExtra("serach.key.translated", categoryData.getName())
-            intent.putExtra("key.word.english", categoryData.getName())
-            intent.putExtra("key.brows.node", categoryData.getBrowseNodeId())
+            intent.putExtra("category.id", categoryData.id)
+            intent.putExtra("key.word", categoryData.nameEnglish)
+            intent.putExtra("serach.key.translated", categoryData.name)
+            intent.putExtra("key.word.english", categoryData.name)
+            intent.putExtra("key.brows.node", categoryData.browseNodeId)
         }
         // For stores other than KW and GCC, the category's search type picks the extras; "node_id"
         // is honoured only in the "us" store, and any other type gets just the name and
@@ -196,34 +196,34 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
         if (!PreferenceConnector.getAmazonStore(context).equals("KW", ignoreCase = true)
             && !PreferenceConnector.getAmazonStore(context as Activity).equals("GCC", ignoreCase = true)
         ) {
-            if (categoryData.getSearchBy().equals("keyword", ignoreCase = true)) {
-                intent.putExtra("key.word", categoryData.getSearchText())
-            } else if (categoryData.getSearchBy()
+            if (categoryData.searchBy.equals("keyword", ignoreCase = true)) {
+                intent.putExtra("key.word", categoryData.searchText)
+            } else if (categoryData.searchBy
                     .equals("node_id", ignoreCase = true) &&
                 PreferenceConnector.getAmazonStore(context).equals("us", ignoreCase = true)
             ) {
-                intent.putExtra("category.id", categoryData.getSearchText())
-                intent.putExtra("key.brows.node", categoryData.getBrowseNodeId())
-                intent.putExtra("key.word", categoryData.getNameEnglish())
-            } else if (categoryData.getSearchBy()
+                intent.putExtra("category.id", categoryData.searchText)
+                intent.putExtra("key.brows.node", categoryData.browseNodeId)
+                intent.putExtra("key.word", categoryData.nameEnglish)
+            } else if (categoryData.searchBy
                     .equals("brand", ignoreCase = true)
             ) {
                 // Brand search replaces the "shop_by_department" value set at the top of this
                 // method.
                 PreferenceConnector.lastSavedValue = "brands_icon_search"
-                intent.putExtra("key.word", categoryData.getNameEnglish())
+                intent.putExtra("key.word", categoryData.nameEnglish)
             }
             // These run for every search type in this branch, so "key.word.english" always holds
             // the localized name, not the English one.
-            intent.putExtra("serach.key.translated", categoryData.getName())
-            intent.putExtra("key.word.english", categoryData.getName())
-            intent.putExtra("key.brows.node", categoryData.getBrowseNodeId())
+            intent.putExtra("serach.key.translated", categoryData.name)
+            intent.putExtra("key.word.english", categoryData.name)
+            intent.putExtra("key.brows.node", categoryData.browseNodeId)
         } else {
-            intent.putExtra("category.id", categoryData.getId())
-            intent.putExtra("key.word", categoryData.getNameEnglish())
-            intent.putExtra("serach.key.translated", categoryData.getName())
-            intent.putExtra("key.word.english", categoryData.getName())
-            intent.putExtra("key.brows.node", categoryData.getBrowseNodeId())
+            intent.putExtra("category.id", categoryData.id)
+            intent.putExtra("key.word", categoryData.nameEnglish)
+            intent.putExtra("serach.key.translated", categoryData.name)
+            intent.putExtra("key.word.english", categoryData.name)
+            intent.putExtra("key.brows.node", categoryData.browseNodeId)
         }
         startActivity(intent)
     }
@@ -288,6 +288,8 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
                             binding.categoryChildRecycler.adapter = childCategoryAdapter
                         }
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -297,16 +299,17 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
     override fun onChildSelected(
         parentPosition: Int,
         position: Int,
-        view: View?,
-        categoryData: List<Child>
+        view: View,
+        categoryData: List<*>
     ) {
-        runWhenConnected { openChildDepartment(categoryData, position) }
+        @Suppress("UNCHECKED_CAST")
+        runWhenConnected { openChildDepartment(categoryData as List<Child>, position) }
     }
 
     // Runs the action now when online, otherwise shows the offline dialog that retries it
     fun runWhenConnected(function: () -> Unit) {
         if (!Utils.isNetworkAvailable(context)) {
-            showNoInternetDialog(dialog, 0) { function() }
+            showNetworkErrorDialog(dialog, 0) { function() }
             return
         }
         // Closes the offline dialog once the network is back, as when its retry reruns this

@@ -59,7 +59,7 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
         context = this
         progressDialog = TransparentProgressDialog(context)
         dialog = Dialog(context)
-        binding.toolbar.toolbarLayout.setBackgroundColor(context.getResources().getColor(R.color.ubuy_white));
+        binding.toolbar.root.setBackgroundColor(context.getResources().getColor(R.color.ubuy_white));
         // This comes after the dialog is created just above, because runWhenNetworkReady dismisses
         // that dialog with a non-null assertion.
         runWhenNetworkReady {
@@ -105,7 +105,7 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
 
     // ── attachBaseContext ────────────────────────────────────────────────────
 
-    override fun attachBaseContext(base: Context) {
+    override fun attachBaseContext(base: Context?) {
         // Apply the user's chosen language; fall back to the first language on failure.
         try {
             // Any failure, such as an index outside legacyLanguageCodes, falls back to the
@@ -186,7 +186,7 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
                                         )
                                 }
                                 setupHideOnScroll(
-                                    binding.categoryMainRecycler, binding.bottomBar.storesSheet
+                                    binding.categoryMainRecycler, binding.bottomBar.storeSheet.root
                                 )
                             }
 
@@ -196,12 +196,14 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
                             progressDialog!!.dismiss()
                             errorView.visibility = View.VISIBLE
                             binding.categoryMainRecycler.visibility = View.GONE
-                            binding.errorView.errorMessage.visibility = View.GONE
+                            binding.errorView.clearFilterError.visibility = View.GONE
                             // Retry sends the whole request again and starts a new collector.
-                            binding.errorView.retryButton.setOnClickListener {
+                            binding.errorView.retryError.setOnClickListener {
                                 requestAllCategories()
                             }
                         }
+
+                        else -> {}
 
                     }
                 }
@@ -215,7 +217,7 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
 
     lateinit var inflater: LayoutInflater
     fun initViews() {
-        binding.titleLayout.setOnClickListener {
+        binding.txtTitle.setOnClickListener {
             // Tapping the title opens SingleCategoryViewActivity only on devices allowed by
             // isDebugDeviceAllowed.
             if (Utils.isDebugDeviceAllowed(context)) {
@@ -234,9 +236,9 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
             binding, inflater
         )
         btnCancel?.setOnClickListener {
-            binding.drawerLayout.close()
+            binding.main.close()
         }
-        binding.navDrawer.languageText.text =
+        binding.navDrawer.txtViewLanguage.text =
             PreferenceConnector.getUserLanguageName(context)
 
     }
@@ -246,7 +248,7 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
         position: Int,
         v: View,
         type: String,
-        cardList: MutableList<Categories>
+        cardList: List<Categories>
     ) {
         // A children value of "0" opens product results directly; any other value opens the
         // child-category screen. A null children throws here.

@@ -47,7 +47,7 @@ class NotificationActivity : DeepLinkActivity() {
         notificationManager.cancelAll()
 
         viewModel = ViewModelProvider(this).get(DatabaseViewModel::class.java)
-        viewModel.deleteOldNotifications()
+        viewModel.deleteOldNotification()
         viewModel.recentViewedProducts.observe(this@NotificationActivity) { notifications ->
             itemCount = notifications.size
             PreferenceConnector.saveString(
@@ -93,7 +93,8 @@ class NotificationActivity : DeepLinkActivity() {
                     finish()
                 }
 
-                override fun onOrderAction(parentPos: Int, pos: Int, view: View?, orderInfo: OrderInfo, type: String) {
+                override fun onOrderAction(parentPos: Int, pos: Int, view: View?, info: OrderInfo?, type: String?) {
+                    val orderInfo = info!!
 
                     // A null url throws here, before the analytics block. An empty url only closes
                     // the screen, but analytics are still sent.
@@ -110,8 +111,8 @@ class NotificationActivity : DeepLinkActivity() {
                             }
                         }
 
-                        intent.putExtra("coupon_code", orderInfo.coupanCode)
-                        intent.putExtra("push_id", orderInfo.pushId?:0)
+                        intent.putExtra("coupon_code", orderInfo.coupan_code)
+                        intent.putExtra("push_id", orderInfo.push_id?:0)
                         // A url that already has utm_source is passed unchanged. Otherwise the
                         // tracking query is added with "&" if a query exists, or "?" if not. For
                         // example, type "order_shipped" and a url ending in "?id=1" gets

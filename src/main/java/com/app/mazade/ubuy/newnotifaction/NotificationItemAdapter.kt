@@ -204,21 +204,21 @@ class NotificationItemAdapter(
             val couponCode = matchResult?.value
 
             // When the URL yields a code, only the text is set and couponLayout visibility is left
-            // untouched. The coupanCode field is used only when there is no URL match.
+            // untouched. The coupan_code field is used only when there is no URL match.
             couponCode?.let {
                 couponCodeView.text = couponCode  // Use the extracted coupon code
             } ?: run {
-                if (!item.orderInfo.coupanCode.isNullOrEmpty()) {
+                if (!item.orderInfo.coupan_code.isNullOrEmpty()) {
                     couponLayout.visibility = View.VISIBLE
-                    couponCodeView.text = item.orderInfo.coupanCode
+                    couponCodeView.text = item.orderInfo.coupan_code
                 } else {
                     couponLayout.visibility = View.GONE
                 }
             }
         } else {
-            if (!item.orderInfo.coupanCode.isNullOrEmpty()) {
+            if (!item.orderInfo.coupan_code.isNullOrEmpty()) {
                 couponLayout.visibility = View.VISIBLE
-                couponCodeView.text = item.orderInfo.coupanCode
+                couponCodeView.text = item.orderInfo.coupan_code
             } else {
                 couponLayout.visibility = View.GONE
             }

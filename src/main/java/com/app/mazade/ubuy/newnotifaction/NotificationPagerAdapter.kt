@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.app.mazade.ubuy.data.notificationdata.NotificationItem
 import com.app.mazade.ubuy.widget.AbextView
 import com.telsavio.R
 import com.telsavio.db.DatabaseViewModel
@@ -21,7 +22,7 @@ class NotificationPagerAdapter(
     private val context: Context,
     var callbacks: NotificationItemAdapter.NotificationCallbacks?,
     private var notificationViewModel: DatabaseViewModel,
-    val tabTitles: Map<Int, Int> = mutableMapOf()
+    val tabTitles: MutableMap<Int, Int> = mutableMapOf()
 ) : RecyclerView.Adapter<NotificationPagerAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -36,7 +37,9 @@ class NotificationPagerAdapter(
             recyclerView.layoutManager = LinearLayoutManager(context)
             // A new inner adapter is built on every bind. readAllButton is handed to it so the
             // item list can work with the page's read-all control.
-            recyclerView.adapter = NotificationItemAdapter(tabData, context, callbacks, notificationViewModel, readAllButton)
+            // Each page's list holds the notification items built by NotificationActivity.
+            @Suppress("UNCHECKED_CAST")
+            recyclerView.adapter = NotificationItemAdapter(tabData as MutableList<NotificationItem.OrderItem>, context, callbacks, notificationViewModel, readAllButton)
         }
     }
 
@@ -78,7 +81,7 @@ class NotificationPagerAdapter(
         // After the delete, every page is rebound from tabDataList as held by this adapter.
         holder.removeAll.setOnClickListener {
             // Delete all notifications when removeAll is clicked
-            notificationViewModel.deleteAllNotifications()
+            notificationViewModel.deleteAllNotification()
             // Refresh the adapter
             this.notifyDataSetChanged()
         }

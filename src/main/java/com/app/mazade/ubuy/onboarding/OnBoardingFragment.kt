@@ -72,7 +72,7 @@ class OnBoardingFragment : Fragment() {
 
 
             // The image is set only when the view is an ImageView.
-            if (bannerImage is ImageView) bannerImage.setDrawableResource(onBoardingImages[position])
+            if (bannerImage is ImageView) bannerImage.setImageResource(onBoardingImages[position])
 
             bannerTitle.text = onBoardingTitle[position]
             bannerMsg.text = onBoardingMsg[position]

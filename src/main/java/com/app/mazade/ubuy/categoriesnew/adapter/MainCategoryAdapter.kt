@@ -51,9 +51,9 @@ class MainCategoryAdapter(
         // configuration calls.
         Glide.with(this.context as Activity)
             .load(imageUrl)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .X(R.drawable.no_media_banner)
-            .j(R.drawable.no_media_banner)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.no_media_banner)
+            .error(R.drawable.no_media_banner)
             .into(holder.imageView)
 
         holder.itemView.setOnClickListener {

@@ -38,7 +38,7 @@ class NotificationRepository(private val notificationDao: NotificationDao) {
     fun deleteOldNotifications() {
         val list = notificationDao.getCreateDates()
 
-        for (entry in list) {
+        for (entry in list.filterNotNull()) {
             if(PreferenceConnector.isOlderThanOneWeek(entry))
                 notificationDao.deleteByCreateDate(entry)
         }
