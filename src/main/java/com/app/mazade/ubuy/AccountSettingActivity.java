@@ -114,7 +114,7 @@ public class AccountSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAdapterCallback(int resuestCode, int errorCode, View v) {
+    public void onItemClick(int resuestCode, int errorCode, View v) {
 
     }
 

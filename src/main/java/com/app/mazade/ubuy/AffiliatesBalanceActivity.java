@@ -119,7 +119,7 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 				DialogUtils.showMessageDialog(context, new ImageChoose() {
 
 					@Override
-					public void onItemChosen(int custom) {
+					public void onChoose(int custom) {
 
 					}
 				}, response.getMessage());

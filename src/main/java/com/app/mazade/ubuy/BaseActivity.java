@@ -113,6 +113,7 @@ import com.app.mazade.ubuy.widget.TSnackbar;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.identity.SignInCredential;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.security.ProviderInstaller;
@@ -1105,7 +1106,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onDrawerSlide(View view, float v) {
                     if (v < .2f) {
-                        com.telsavio.R(this);
+                        drawerLayout.removeDrawerListener(this);
                         NavigationData data = (NavigationData) response;
                         onNavigationItemClicked(data.getCode(), data);
                     }
@@ -1142,7 +1143,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void refreshNavigationFragment() {
         if (navigationFragment != null) {
-            navigationFragment.refresh();
+            navigationFragment.reloadNavigationMenu();
         }
     }
 
@@ -1995,7 +1996,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[0]);
         }
         if (navigationFragment != null) {
-            navigationFragment.refresh();
+            navigationFragment.reloadNavigationMenu();
         }
         // Cart sync runs only on the listed screens. It is skipped entirely while skipCartRefresh
         // is set or the "check_for_update" preference is true.
@@ -2053,7 +2054,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             if (Constants.isNotificationsOn && navigationFragment != null) {
-                navigationFragment.updateNotifications();
+                navigationFragment.reloadNavigationMenu();
             }
         }
     }
@@ -2182,10 +2183,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (oneTapModel.getGoogleSignInAccount() != null) {
                     loginWithGoogleAccount(oneTapModel.getGoogleSignInAccount());
                 } else if (oneTapModel.getSignInCredential() != null) {
-                    if (oneTapModel.getSignInCredential().b2() != null) {
+                    if (oneTapModel.getSignInCredential().getGoogleIdToken() != null) {
                         loginWithGoogleCredential(oneTapModel.getSignInCredential());
                     } else {
-                        loginWithCredentials(oneTapModel.getSignInCredential().getId(), oneTapModel.getSignInCredential().c2(), 10000169);
+                        loginWithCredentials(oneTapModel.getSignInCredential().getId(), oneTapModel.getSignInCredential().getPassword(), 10000169);
                     }
                 }
                 return;
@@ -2214,7 +2215,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 103:
                     if (navigationFragment != null) {
-                        navigationFragment.refresh();
+                        navigationFragment.reloadNavigationMenu();
                     }
                     break;
             }
@@ -3032,11 +3033,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         bottomSheetDialogDialog.show();
     }
 
+    public void loginWithGoogleCredential(SignInCredential signInCredential) {
+        loginWithGoogle(signInCredential.getDisplayName(), signInCredential.getId(), signInCredential.getGoogleIdToken(),
+                signInCredential.getGivenName(), signInCredential.getProfilePictureUri(), signInCredential.getFamilyName());
+    }
+
+    /**
+     * The Google account picked through the credential manager (LoginFbGActivity).
+     */
+    public void loginWithGoogleCredential(GoogleIdTokenCredential credential) {
+        loginWithGoogle(credential.getDisplayName(), credential.getId(), credential.getIdToken(),
+                credential.getGivenName(), credential.getProfilePictureUri(), credential.getFamilyName());
+    }
+
     /**
      * Uses request code 10000140, so onFailure offers the contact-support dialog. customer_image
-     * is sent only when e2() is non-null.
+     * is sent only when there is a profile picture.
      */
-    public void loginWithGoogleCredential(SignInCredential signInCredential) {
+    private void loginWithGoogle(String displayName, String email, String googleIdToken, String givenName, Uri profilePictureUri, String familyName) {
         try {
             serviceRequest = new RequestedServiceDataModel(this, this);
             BaseRequestData requestData = new BaseRequestData();
@@ -3048,15 +3062,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
             serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
-            serviceRequest.putParam("username", signInCredential.getDisplayName());
-            serviceRequest.putParam("fullname", signInCredential.getDisplayName());
-            serviceRequest.putParam("email", signInCredential.getId());
-            serviceRequest.putParam("google_id", signInCredential.getId());
-            serviceRequest.putParam("first_name", signInCredential.getGivenName());
-            if (signInCredential.getProfilePictureUri() != null) {
-                serviceRequest.putParam("customer_image", signInCredential.getProfilePictureUri().toString());
+            serviceRequest.putParam("username", displayName);
+            serviceRequest.putParam("fullname", displayName);
+            serviceRequest.putParam("email", email);
+            serviceRequest.putParam("google_id", googleIdToken);
+            serviceRequest.putParam("first_name", givenName);
+            if (profilePictureUri != null) {
+                serviceRequest.putParam("customer_image", profilePictureUri.toString());
             }
-            serviceRequest.putParam("last_name", signInCredential.getFamilyName());
+            serviceRequest.putParam("last_name", familyName);
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));

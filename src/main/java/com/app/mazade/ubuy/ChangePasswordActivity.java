@@ -48,9 +48,9 @@ public class ChangePasswordActivity extends BaseActivity {
 			serviceRequest.setResponseType(new TypeToken<BaseData<LoginData>>() {
 			}.getType());
 			serviceRequest.setUrl(Utils.getBaseUrl(context) + "customer/updateuser");
-			serviceRequest.addParam("current_password", getFieldText(R.id.old_password));
-			serviceRequest.addParam("new_password", getFieldText(R.id.password));
-			serviceRequest.addParam("confirm_password", getFieldText(R.id.confirm_password));
+			serviceRequest.addParam("current_password", getEditTextValue(R.id.old_password));
+			serviceRequest.addParam("new_password", getEditTextValue(R.id.password));
+			serviceRequest.addParam("confirm_password", getEditTextValue(R.id.confirm_password));
 			serviceRequest.addIntParam("change_password", 1);
 			// store_id falls back to "1" when none is saved; website_id falls back to an empty
 			// value.
@@ -80,13 +80,13 @@ public class ChangePasswordActivity extends BaseActivity {
 			public void onClick(final View v) {
 				// Checks run in order and stop at the first failure, so at most one toast shows.
 				// Values are trimmed, so input of only spaces counts as empty.
-				if (getFieldText(R.id.old_password).equals("")) {
+				if (getEditTextValue(R.id.old_password).equals("")) {
 					Toast.makeText(context, getString(R.string.please_enter_current_password), Toast.LENGTH_SHORT).show();
-				} else if (getFieldText(R.id.password).equals("")) {
+				} else if (getEditTextValue(R.id.password).equals("")) {
 					Toast.makeText(context, getString(R.string.please_enter_password), Toast.LENGTH_SHORT).show();
-				} else if (getFieldText(R.id.confirm_password).equals("")) {
+				} else if (getEditTextValue(R.id.confirm_password).equals("")) {
 					Toast.makeText(context, getString(R.string.please_enter_cpassword), Toast.LENGTH_SHORT).show();
-				} else if (!getFieldText(R.id.password).equals(getFieldText(R.id.confirm_password))) {
+				} else if (!getEditTextValue(R.id.password).equals(getEditTextValue(R.id.confirm_password))) {
 					Toast.makeText(context, getString(R.string.password_not_match), Toast.LENGTH_SHORT).show();
 				} else {
 					changePassword();
@@ -157,7 +157,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	public String getFieldText(final int id) {
+	public String getEditTextValue(final int id) {
 		return ((EditText) findViewById(id)).getText().toString().trim();
 	}
 }

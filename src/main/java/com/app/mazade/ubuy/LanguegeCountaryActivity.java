@@ -188,7 +188,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
      * Codes are in Android resource qualifier form, for example "es-rMX" for Mexican Spanish. "in"
      * is the older code Java and Android use for Indonesian.
      */
-    public String[] languageCodes = {
+    public static String[] languageCodes = {
             "en",
             "ar",
             "tr",

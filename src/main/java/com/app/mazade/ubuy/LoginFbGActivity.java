@@ -131,7 +131,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     private final Handler handler = new Handler();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         db = DatabaseHelper.getInstance(context);
         setContentView(R.layout.activity_login_fb_google);
@@ -356,7 +356,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         parameters.putString("fields", "id,name,link,email,picture,first_name,last_name,gender");
         request.setParameters(parameters);
         request.executeAsync();
-        LOG.log("request data is ", "" + request);
+        LOG.logMessageWithTag("request data is ", "" + request);
     }
 
     /**
@@ -873,7 +873,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -890,7 +890,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 9001 is the request code onClick uses for the Google sign-in intent. It is handled
@@ -1073,7 +1073,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onError(GetCredentialException e) {
-                LOG.log("TAG", "error > " + e);
+                LOG.logMessageWithTag("TAG", "error > " + e);
             }
 
             @Override
@@ -1108,7 +1108,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
     private void handleGoogleCredential(GetCredentialResponse result) {
         Credential credential = result.getCredential();
-        LOG.log("TAG", "credential > " + credential.getType());
+        LOG.logMessageWithTag("TAG", "credential > " + credential.getType());
 
         // Only a custom credential of the Google ID token type is used. Any other credential is
         // ignored without a message.
@@ -1120,9 +1120,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             try {
                 GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(((CustomCredential) credential).getData());
                 loginWithGoogleCredential(googleIdTokenCredential);
-                LOG.log("TAG", "credential > " + googleIdTokenCredential.getIdToken());
+                LOG.logMessageWithTag("TAG", "credential > " + googleIdTokenCredential.getIdToken());
             } catch (Exception ex) {
-                LOG.log("TAG", "Received an invalid google id token response > " + ex);
+                LOG.logMessageWithTag("TAG", "Received an invalid google id token response > " + ex);
             }
 
         }
@@ -1138,12 +1138,12 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
     private void logAccountDetails(GoogleSignInAccount account) {
         if (account != null) {
-            LOG.log("Name: ", account.getDisplayName());
-            LOG.log("Email: ", account.getEmail());
-            LOG.log("Given name: ", account.getGivenName());
-            LOG.log("ID: ", account.getId());
-            LOG.log("Family Name: ", account.getFamilyName());
-            LOG.log("Account Name: ", account.getAccount().name);
+            LOG.logMessageWithTag("Name: ", account.getDisplayName());
+            LOG.logMessageWithTag("Email: ", account.getEmail());
+            LOG.logMessageWithTag("Given name: ", account.getGivenName());
+            LOG.logMessageWithTag("ID: ", account.getId());
+            LOG.logMessageWithTag("Family Name: ", account.getFamilyName());
+            LOG.logMessageWithTag("Account Name: ", account.getAccount().name);
         }
     }
 

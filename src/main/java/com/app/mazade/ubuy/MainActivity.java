@@ -769,7 +769,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
             config.setUserId(uuId);
 
             // Debug builds log errors only; release builds log nothing.
-            if (com.telsavio.util.Utils.Companion.isDebugMode(context)) {
+            if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(context)) {
                 config.setLogLevel(LogLevel.Error);
             } else {
                 config.setLogLevel(LogLevel.None);
@@ -921,7 +921,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
             Utils.saveDeviceType(this);
             updateFcmToken();
             fetchAppUpdateData();
-            com.telsavio.util.Utils.Companion.fetchRemoteConfig(context);
+            com.telsavio.util.Utils.Companion.applyRemoteConfigChanges(context);
 
         } else {
             // When no low version was ever saved, 0 is passed, the difference becomes 177 and the
@@ -947,7 +947,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
      */
     public final void refreshFcmToken() {
         // In release builds nothing is fetched.
-        if (com.telsavio.util.Utils.Companion.isDebugMode(context)) {
+        if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(context)) {
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(this::logFcmToken);
         }
@@ -971,7 +971,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
         Log.d("Fire_Token ", "FCM token received");
 
         // The JWT demo runs only on API 26 and up, and only in debug builds.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && com.telsavio.util.Utils.Companion.isDebugMode(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(context)) {
             String jwtToken = JwtExample.generateToken();
             Objects.requireNonNull(jwtToken);
             Log.d("JWT_Token ", "JWT token generated");
@@ -985,7 +985,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
             WorkManager workManager = WorkManager.getInstance(this);
             // Work status is only logged in debug builds; release builds go straight to intent
             // handling.
-            if (com.telsavio.util.Utils.Companion.isDebugMode(context)) {
+            if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(context)) {
 
                 // An empty id, "current_wm_id" and "current_wm_id_done" are treated as states. Any
                 // other stored value is parsed as a UUID, and a value that is not a UUID throws

@@ -52,13 +52,13 @@ class MyCartWishActivity$10 extends CustomTarget<GifDrawable> {
     }
 
     @Override
-    public void f(@Nullable Drawable placeholder) {
-        super.f(placeholder);
+    public void onLoadStarted(@Nullable Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         Log.d("Toggle", " load started");
     }
 
     @Override
-    public void h(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 

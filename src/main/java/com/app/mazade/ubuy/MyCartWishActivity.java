@@ -785,7 +785,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
             // Only when debug is enabled is the encoded request body kept in
             // MainActivity.lastRequestUrl for the debug view.
-            if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext)) {
+            if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext)) {
                 String jsonStr = requestModel.getEncodedData();
                 MainActivity.lastRequestUrl = Constants.API_BASE_URL + "getcart {\"data\":\"" + jsonStr + "\"}";
                 Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
@@ -853,7 +853,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             jsonData.put("amazon_store", PreferenceConnector.getStoreCode(this));
             jsonData.put("user_id", PreferenceConnector.getUserId(appContext));
 
-            if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext))
+            if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext))
                 LOG.debug("detaildata", "Get Store Data Request > " + jsonData);
             String requestData = encryptRequestData(jsonData.toString());
             String encodedData = Base64.encodeToString(requestData.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
@@ -2339,7 +2339,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     analyticsJson.put("total_items", cartResponse.getData().getItems().size());
                     analyticsJson.put("coupon_code", cartResponse.getData().getCartTotal().getCouponCode());
                     analyticsJson.put("screen_name", "CartScreen");
-                    if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext) && shareTextLayout != null) {
+                    if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext) && shareTextLayout != null) {
                         shareTextLayout.setVisibility(View.VISIBLE);
                         if (cartResponse.getData().getWebCheckout().equalsIgnoreCase("yes")) {
                             webCheckoutUrlText.setVisibility(View.VISIBLE);
@@ -2438,7 +2438,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
                         // Personalized products are requested only when debug is enabled and the
                         // store is neither KW nor GCC.
-                        if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext) && !PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("KW")
+                        if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext) && !PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("KW")
                                 && !PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("GCC")) {
                             String mainStore = cartResponse.getData().getItems().get(0).getStoreName();
                             // Items from different stores are searched in all stores
@@ -2802,7 +2802,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             case 100005:
             case 10000198:
             case 10000209:
-                if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext)) {
+                if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext)) {
                     Toast.makeText(activityContext, "Error: " + error, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -2834,7 +2834,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 cartCompleteLayout.setVisibility(View.GONE);
 
                 if (cartAdapter != null) {
-                    cartAdapter.setItems(new ArrayList<>());
+                    cartAdapter.setCartItems(new ArrayList<>());
                 }
 
                 // The quote is dropped from preferences and from the database (0 or 1, by the
@@ -2895,11 +2895,11 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 noProductView.setVisibility(View.VISIBLE);
                 cartCompleteLayout.setVisibility(View.GONE);
                 if (cartAdapter != null) {
-                    cartAdapter.setItems(new ArrayList<>());
+                    cartAdapter.setCartItems(new ArrayList<>());
                 }
                 break;
             case 10000200:
-                if (com.telsavio.util.Utils.Companion.isDebugEnabled(appContext)) {
+                if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext)) {
                     Toast.makeText(activityContext, "Error: " + error, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -2928,7 +2928,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      * pointer up opens the dialog and leaves 1, up leaves 0.
      */
     @Override
-    public void onItemRemovedFromCart(int requestId, final int cartPosition, final View parentView) {
+    public void onWishlistClick(int requestId, final int cartPosition, final View parentView) {
         parentView.setOnTouchListener((v, event) -> {
             if (!touchAllowed) {
                 // consume all events during dialog
@@ -3003,7 +3003,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      * Callback for controls inside a cart row, routed by the id of the tapped view.
      */
     @Override
-    public void onItemAddedToCart(int requestId, final int cartPosition, final View parentView) {
+    public void onCartClick(int requestId, final int cartPosition, final View parentView) {
         switch (requestId) {
             case R.id.add_on_view: {
                 if (cartResponse.getData().getAddOnMessage() != null) {

@@ -311,10 +311,10 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
         wishListView.setAdapter(adapter);
         findViewById(R.id.cotinue_shpping).setOnClickListener(this);
 
-        adapter.C(new OnItemClickViewListener() {
+        adapter.setOnItemClickListener(new OnItemClickViewListener() {
 
             @Override
-            public void b(int position, View view) {
+            public void onItemClick(int position, View view) {
 
                 // This is set before the time check, so ignored clicks still set the product
                 // source.
@@ -419,7 +419,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     }
 
     @Override
-    public void onItemAction(int id, int position, View v) {
+    public void onCartClick(int id, int position, View v) {
         if (id == R.id.remove) {
             selectedPosition = position;
             confirmDelete(position);
@@ -775,7 +775,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     }
 
     @Override
-    public void onItemViewBound(int viewType, int position, View view) {
+    public void onWishlistClick(int viewType, int position, View view) {
         attachTouchListener(view, position);
     }
 

@@ -93,7 +93,7 @@ public class ProductReviewActivity extends BaseActivity implements AdaptreCallba
 	public void onSuccess(final BaseResponseData responseData, final BaseRequestData requestData) {
 		// Every response is treated as the review list, whatever its request code.
 		reviewData = (BaseData<ProductReviewListData>) responseData;
-		reviewAdapter.setData(reviewData);
+		reviewAdapter.replaceData(reviewData);
 		
 		// An empty list shows the message, otherwise it is hidden. getData() and getReviews() must
 		// not be null here.

@@ -165,10 +165,10 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
 
 
         rv_search_result = (UbuyEasyRecyclerView) findViewById(R.id.search_list_product);
-        searchHeaderAdapter = new SearchHeaderAdapter(ProductSerachActivity.this, this);
+        searchHeaderAdapter = new SearchHeaderAdapter(ProductSerachActivity.this, this, null);
         rv_search_result.setAdapterWithProgress(searchHeaderAdapter);
         // Recent searches from the database fill the list before any typing.
-        searchHeaderAdapter.setSearchList(searchListModel.getSearchList());
+        searchHeaderAdapter.setRecentSearches(searchListModel.getSearchList());
         rv_search_result.setLayoutManager(new StickyHeaderLayoutManager());
         rv_search_result.addItemDecoration(new SpaceDecorationList((int) Utils.dpToPx(2, ProductSerachActivity.this), getResources().getColor(R.color.detail_title_bg)));
 
@@ -232,8 +232,8 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
             // without a reload.
             DatabaseHelper.getInstance(context).clearRecentSearches();
             searchListModel.getSearchList().clear();
-            searchHeaderAdapter.setSearchList(searchListModel.getSearchList());
-            searchHeaderAdapter.notifyDataChanged();
+            searchHeaderAdapter.setRecentSearches(searchListModel.getSearchList());
+            searchHeaderAdapter.notifyAllSectionsDataSetChanged();
             txtclearSearchHistory.setVisibility(View.GONE);
         });
 
@@ -279,14 +279,14 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                     || actionId == EditorInfo.IME_ACTION_NONE) {
                 // Blank or whitespace-only input returns false, so the editor handles the key
                 // itself and nothing is searched.
-                if (!getTrimmedText(R.id.serch_view).isEmpty()) {
-                    databaseHelper.insertRecentSearch(getTrimmedText(R.id.serch_view));
+                if (!getEditTextValue(R.id.serch_view).isEmpty()) {
+                    databaseHelper.insertRecentSearch(getEditTextValue(R.id.serch_view));
 
                     //Open Product List Activity
                     Intent intentSearch = new Intent(context, ProductListActivity.class);
-                    intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, getTrimmedText(R.id.serch_view).trim());
-                    intentSearch.putExtra("key.word", getTrimmedText(R.id.serch_view).trim());
-                    PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, getTrimmedText(R.id.serch_view).trim());
+                    intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, getEditTextValue(R.id.serch_view).trim());
+                    intentSearch.putExtra("key.word", getEditTextValue(R.id.serch_view).trim());
+                    PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, getEditTextValue(R.id.serch_view).trim());
                     intentSearch.addFlags(131072);
                     startActivity(intentSearch);
                     this.finish();
@@ -481,7 +481,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
      * Picking a recent term records it again before opening results, the same as a typed search.
      */
     @Override
-    public void onRecentSearchClick(int position, String keyword, View view) {
+    public void onItemClick(int position, String keyword, View view) {
         PreferenceConnector.searchType = "recent_search";
         PreferenceConnector.searchSource = "Search";
         databaseHelper.insertRecentSearch(keyword);
@@ -647,7 +647,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
 
 
     @Override
-    public String getTrimmedText(int id) {
+    public String getEditTextValue(int id) {
         EditText obj = (EditText) findViewById(id);
 
         return obj.getText().toString().trim();

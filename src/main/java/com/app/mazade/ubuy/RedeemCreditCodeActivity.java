@@ -118,7 +118,7 @@ public class RedeemCreditCodeActivity extends BaseActivity implements Runnable  
                 redeemResponse = (BaseData< SendCreditData>)response;
                 DialogUtils.showCancelableMessageDialog( context, new ImageChoose() {
                     @Override
-                    public void onButtonClick(int buttonId) {
+                    public void onChoose(int buttonId) {
                         if (buttonId == R.id.yes) {
                            finish();
                         }

@@ -860,16 +860,16 @@ public class RegisterActivity extends BaseActivity implements Runnable
         if (Utils.useAppColor(getApplicationContext())) {
             termsBuilder.setSpan(new MyCustomSpannable("", context, getResources().getColor(R.color.app_color)) {
                 @Override
-                public void onLinkClick(View view, String url) {
-                    super.onLinkClick(view, url);
+                public void onTextClick(View view, String url) {
+                    super.onTextClick(view, url);
                     openTermsPage();
                 }
             }, 0, getString(R.string.term_conditions).length(), 18);
         } else {
             termsBuilder.setSpan(new MyCustomSpannable("", context, getResources().getColor(R.color.ubuy_black)) {
                 @Override
-                public void onLinkClick(View view, String url) {
-                    super.onLinkClick(view, url);
+                public void onTextClick(View view, String url) {
+                    super.onTextClick(view, url);
                     openTermsPage();
                 }
             }, 16, 31, 18);

@@ -399,7 +399,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
 
             // When the domain can be changed, startup waits for Continue; otherwise it starts
             // straight away.
-            if (com.telsavio.util.Utils.NetworkChecker.canChangeDomain(activityContext)) {
+            if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(activityContext)) {
                 btnChangeDomain.setOnClickListener(this::onChangeDomainClick);
                 btnContinue.setOnClickListener(this::onContinueClick);
             } else {

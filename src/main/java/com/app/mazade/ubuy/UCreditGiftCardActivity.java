@@ -302,7 +302,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			Utils.showAddToCartDialog(response.getMessage(), context, new ImageChoose() {
 				
 				@Override
-				public void onItemChosen(int i) {
+				public void onChoose(int i) {
 					// option 3 opens the cart
 					if (3 == i) {
 						Intent intent = new Intent(context, MyCartWishActivity.class);

@@ -94,7 +94,7 @@ public class UploadBackSlipActivity extends BaseActivity {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 com.app.mazade.ubuy.utils.Utils.showCameraGalleryDialog(this, new ImageChoose() {
                     @Override
-                    public void onImageChosen(int position) {
+                    public void onChoose(int position) {
                         switch (position) {
                             case 1:  // Open Camera
                                 permissionLauncher.launch(cameraPermission);

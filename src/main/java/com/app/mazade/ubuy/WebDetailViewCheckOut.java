@@ -159,7 +159,7 @@ public class WebDetailViewCheckOut extends com.app.mazade.ubuy.BaseActivity impl
         tabsAdapter.setSelectedPosition(0);
         tabsAdapter.setItemClickListener(new OnItemClickViewListener() {
             @Override
-            public void b(int position, View view) {
+            public void onItemClick(int position, View view) {
                 if (view.getId() == com.telsavio.R.id.ic_cross) {
                     if (position != 0)
                         removeTab(position);

@@ -92,7 +92,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public Dialog networkDialog;
     public Dialog serverDialog;
     /**
-     * Read by the base class through getRequestList and getDelegateList, and emptied on a network
+     * Read by the base class through getActiveRequests and getPendingRequests, and emptied on a network
      * change.
      */
     public ArrayList<RequestedServiceDataModel> requestList = new ArrayList<>();
@@ -218,9 +218,9 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
 
         findViewById(R.id.cotinue_shpping).setOnClickListener(this);
 
-        wishListAdapter.setOnItemClickViewListener(new OnItemClickViewListener() {
+        wishListAdapter.setOnItemClickListener(new OnItemClickViewListener() {
             @Override
-            public void b(int pos, View view) {
+            public void onItemClick(int pos, View view) {
                 Intent intent;
                 PreferenceConnector.productSource = "wishlist_product";
                 // productSource is set before this check, so ignored taps also set it. Taps within
@@ -591,7 +591,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     @Override
-    public void onCartWishlistAction(int type, final int parentPos, View view) {
+    public void onCartClick(int type, final int parentPos, View view) {
 
         if (type == R.id.add_to_cart) {
 
@@ -837,7 +837,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     @Override
-    public void onViewBound(int viewType, int pos, View v) {
+    public void onWishlistClick(int viewType, int pos, View v) {
         // Each bound row gets the two-finger removal listener.
         attachTouchListener(v, pos);
     }
@@ -865,12 +865,12 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     @Override
-    public ArrayList<RequestedServiceDataModel> getRequestList() {
+    public ArrayList<RequestedServiceDataModel> getActiveRequests() {
         return requestList;
     }
 
     @Override
-    public ArrayList<ResponseDelegate> getDelegateList() {
+    public ArrayList<ResponseDelegate> getPendingRequests() {
         return delegateList;
     }
 
@@ -897,11 +897,11 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public void onNetworkChange(NetworkChange change) {
         // Pending requests are cancelled while still referenced, then both lists are cleared so no
         // late delegate runs.
-        for (int i = 0; i < getRequestList().size(); i++) {
-            getRequestList().get(i).cancel();
+        for (int i = 0; i < getActiveRequests().size(); i++) {
+            getActiveRequests().get(i).cancel();
         }
-        getDelegateList().clear();
-        getRequestList().clear();
+        getPendingRequests().clear();
+        getActiveRequests().clear();
         getNetworkDialog().dismiss();
     }
 }
