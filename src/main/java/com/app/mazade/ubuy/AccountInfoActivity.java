@@ -741,7 +741,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 loginData1.setFullName(getFieldText(fieldLayout, "fullname"));
                 PreferenceConnector.setLoginData(context, loginData1);
 
-                DialogUtils.showMessageDialog(this, this::onUpdateDialogOk, getString(R.string.account_information_update), getString(R.string.ok_caps), false);
+                DialogUtils.showCancelableMessageDialog(this, this::onUpdateDialogOk, getString(R.string.account_information_update), getString(R.string.ok_caps), false);
                 break;
 
             case 1000014:
@@ -796,7 +796,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                     }
                 }
 
-                if (com.telsavio.util.Utils.NetworkChecker.showNewAccountInfo(activity)) {
+                if (com.telsavio.util.Utils.NetworkChecker.showNewAccountInfo(this)) {
                     newInfoButton.setVisibility(View.VISIBLE);
                     newInfoButton.setOnClickListener(view -> openAccountInfoNew(view));
                 } else {

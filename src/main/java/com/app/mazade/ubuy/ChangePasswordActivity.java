@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			loginData.setName(response.getData().getName());
 			PreferenceConnector.saveLoginData(context, loginData);
 			// Choosing in the dialog closes this screen.
-			DialogUtils.showMessageDialog(this, new ImageChoose() {
+			DialogUtils.showCancelableMessageDialog(this, new ImageChoose() {
 
 				@Override
 				public void onChoose(final int  index) {

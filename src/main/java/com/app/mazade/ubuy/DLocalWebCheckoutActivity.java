@@ -32,13 +32,13 @@ public class DLocalWebCheckoutActivity extends WebDetailViewCheckOut {
 					bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 					bottomSheetBehavior.setPeekHeight(0);
 					sheetHandle.setVisibility(View.GONE);
-					webProgress.b();
+					webProgress.hide();
 					toolbarProgress.setProgress(100);
 					webContainer.removeAllViews();
 					webContainer.addView(mainWebView);
 					webViews.clear();
 					webViews.add(mainWebView);
-					tabsAdapter.i(0);
+					tabsAdapter.setSelectedPosition(0);
 					return;
 				}
 				// A page not loaded over http(s) leaves at once, with no dialog.

@@ -125,7 +125,7 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
         final Intent localIntent = new Intent(this, ForgotPasswordActivity.class);
         // The extras this screen was opened with are copied into the intent given to setupScreen.
         localIntent.putExtras(getIntent());
-        this.setupScreen(19, localIntent);
+        this.setupNavigationDrawer(19, localIntent);
         configureDrawer();
 
         createAccButton = findViewById(R.id.create_acc);

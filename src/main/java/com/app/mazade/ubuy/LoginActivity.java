@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 
         final Intent localIntent = new Intent(this.context, LoginActivity.class);
         localIntent.putExtras(getIntent());
-        this.setupScreen(1, localIntent);
+        this.setupNavigationDrawer(1, localIntent);
 
         configureToolbar();
 

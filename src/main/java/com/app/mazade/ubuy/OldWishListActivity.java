@@ -224,7 +224,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
      * touch flags as they are.
      */
     public void confirmDelete(int position) {
-        Utils.showConfirmDialog(R.string.delete_wish_list_item_messge, context, new ImageChoose() {
+        Utils.showConfirmDialog(getString(R.string.delete_wish_list_item_messge), context, new ImageChoose() {
             @Override
             public void onChoose(int id) {
                 switch (id) {

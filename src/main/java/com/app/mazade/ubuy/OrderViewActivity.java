@@ -441,7 +441,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 claimWarrantyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtils.showMessageDialog(context, new ImageChoose() {
+                        DialogUtils.showCancelableMessageDialog(context, new ImageChoose() {
                             @Override
                             public void onChoose(int clickedButtonIndex) {
                             }

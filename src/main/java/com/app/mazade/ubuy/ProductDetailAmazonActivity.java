@@ -243,9 +243,9 @@ public class ProductDetailAmazonActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         mainFragment.setArguments(bundle);
 
-        fragmentManager.q().
-                t(R.id.container_detail, mainFragment, "animation.fragment")
-                .i();
+        fragmentManager.beginTransaction().
+                replace(R.id.container_detail, mainFragment, "animation.fragment")
+                .commit();
 
         // Records that a product was opened, 2 seconds after setup.
         new Handler(Looper.getMainLooper()).postDelayed(() -> markProductOpened(), 2000);

@@ -69,8 +69,8 @@ public class TrackOrderMapActivity extends BaseActivity implements
         PreferenceConnector.getString2(context, "gcm_key", "").equalsIgnoreCase("");
 
         getSupportFragmentManager();
-        mapFragment = SupportMapFragment.C();
-        getSupportFragmentManager().q().s(R.id.map, mapFragment).j();
+        mapFragment = SupportMapFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commitAllowingStateLoss();
 
         View initBottomBar = rootView.findViewById(R.id.bottomBar);
         if(initBottomBar != null) {
@@ -78,59 +78,59 @@ public class TrackOrderMapActivity extends BaseActivity implements
         }
 
         FirebaseOptions options = new FirebaseOptions.Builder()
-                .b("YOUR_API_KEY")
-                .c("YOUR_APPLICATION_ID")
-                .d("https://tracking-db.example")
-                .e("YOUR_PROJECT_ID").a();
+                .setApiKey("YOUR_API_KEY")
+                .setApplicationId("YOUR_APPLICATION_ID")
+                .setDatabaseUrl("https://tracking-db.example")
+                .setProjectId("YOUR_PROJECT_ID").build();
 
         FirebaseApp secondaryApp = null;
-        List<FirebaseApp> firebaseApps = FirebaseApp.m(this);
+        List<FirebaseApp> firebaseApps = FirebaseApp.getApps(this);
         for (FirebaseApp firebaseApp : firebaseApps) {
-            LOG.logMessage("FirebaseApp name: " + firebaseApp.p());
-            if (firebaseApp.p().equalsIgnoreCase("Driverapp") || firebaseApp.p().equalsIgnoreCase("Driver-app") || firebaseApp.p().equalsIgnoreCase("DEFAULT")) {
+            LOG.logMessage("FirebaseApp name: " + firebaseApp.getName());
+            if (firebaseApp.getName().equalsIgnoreCase("Driverapp") || firebaseApp.getName().equalsIgnoreCase("Driver-app") || firebaseApp.getName().equalsIgnoreCase("DEFAULT")) {
                 secondaryApp = firebaseApp;
             }
         }
         if(secondaryApp == null) {
-            secondaryApp = FirebaseApp.v(getApplicationContext(), options, "Driver-app");
+            secondaryApp = FirebaseApp.initializeApp(getApplicationContext(), options, "Driver-app");
         }
-        database = FirebaseDatabase.b(secondaryApp);
+        database = FirebaseDatabase.getInstance(secondaryApp);
         LOG.logMessage("Driver id" + intent.getStringExtra("driver_id"));
 
-        trackRef = database.d().g("track").g(intent.getStringExtra("driver_id"));
-        ordersRef = database.d().g("Orders");
+        trackRef = database.getReference().child("track").child(intent.getStringExtra("driver_id"));
+        ordersRef = database.getReference().child("Orders");
         driverLocationListener = new ValueEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot) {
-                HashMap<String, Object> hashMap2 = (HashMap<String, Object>) dataSnapshot.c();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                HashMap<String, Object> hashMap2 = (HashMap<String, Object>) dataSnapshot.getValue();
                 updateLocation(Double.parseDouble(hashMap2.get("lat").toString()), Double.parseDouble(hashMap2.get("lng").toString()));
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
-                LOG.logMessage("databaseError "+databaseError.h());
-                LOG.logMessage("databaseError "+databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                LOG.logMessage("databaseError "+databaseError.getMessage());
+                LOG.logMessage("databaseError "+databaseError.getDetails());
             }
         };
         childEventListener = new ChildEventListener(){
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override
-            public void d(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         };
         subscribeToTrack();
@@ -149,15 +149,15 @@ public class TrackOrderMapActivity extends BaseActivity implements
     public final float computeBearing(LatLng start, LatLng end) {
         float bearing = -1;
 
-        double op = Math.abs(start.a - end.a);
-        double ap = Math.abs(start.b - end.b);
-        if (start.a < end.a && start.b < end.b) {
+        double op = Math.abs(start.latitude - end.latitude);
+        double ap = Math.abs(start.longitude - end.longitude);
+        if (start.latitude < end.latitude && start.longitude < end.longitude) {
             bearing = (float) Math.toDegrees(Math.atan(ap / op));
-        } else if (start.a >= end.a && start.b < end.b) {
+        } else if (start.latitude >= end.latitude && start.longitude < end.longitude) {
             bearing = (float) ((90 - Math.toDegrees(Math.atan(ap / op))) + 90);
-        } else if (start.a >= end.a && start.b >= end.b) {
+        } else if (start.latitude >= end.latitude && start.longitude >= end.longitude) {
             bearing = (float) (Math.toDegrees(Math.atan(ap / op)) + 180);
-        } else if (start.a < end.a && start.b >= end.b) {
+        } else if (start.latitude < end.latitude && start.longitude >= end.longitude) {
             bearing = (float) ((90 - Math.toDegrees(Math.atan(ap / op))) + 270);
         }
 
@@ -173,7 +173,7 @@ public class TrackOrderMapActivity extends BaseActivity implements
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    map.g(true);
+                    map.setMyLocationEnabled(true);
                     return;
                 }
             }
@@ -184,7 +184,7 @@ public class TrackOrderMapActivity extends BaseActivity implements
     public void onStop() {
         super.onStop();
         if(orderTrackListener != null)
-            trackRef.e(orderTrackListener);
+            trackRef.removeEventListener(orderTrackListener);
     }
 
     @Override
@@ -199,70 +199,70 @@ public class TrackOrderMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void D(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         if(orderTrackListener != null) {
-            trackRef.e(orderTrackListener);
+            trackRef.removeEventListener(orderTrackListener);
         }
 
         orderTrackListener = new ValueEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot) {
-                HashMap<String, Object> hashMap2 = (HashMap<String, Object>) dataSnapshot.c();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                HashMap<String, Object> hashMap2 = (HashMap<String, Object>) dataSnapshot.getValue();
                 if(hashMap2 != null) {
                     updateLocation(Double.parseDouble(hashMap2.get("lat").toString()), Double.parseDouble(hashMap2.get("lng").toString()));
                     if (isFinishing()) {
-                        trackRef.e(this);
+                        trackRef.removeEventListener(this);
                     }
                 }
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         };
-        trackRef.b(orderTrackListener);
+        trackRef.addValueEventListener(orderTrackListener);
 
-        googleMap.b(CameraUpdateFactory.b(15.0f));
-        googleMap.e().c(true);
-        googleMap.e().d(true);
-        googleMap.e().b(true);
-        googleMap.e().a(true);
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(15.0f));
+        googleMap.getUiSettings().setIndoorLevelPickerEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setAllGesturesEnabled(true);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.g(true);
+            googleMap.setMyLocationEnabled(true);
 
         } else {
-            ActivityCompat.f(this, locationPermissions, 2);
+            ActivityCompat.requestPermissions(this, locationPermissions, 2);
         }
     }
 
     public final void subscribeToTrack() {
         if(map == null) {
-            mapFragment.B(this);
+            mapFragment.getMapAsync(this);
         } else {
             if (orderTrackListener != null) {
-                trackRef.e(orderTrackListener);
+                trackRef.removeEventListener(orderTrackListener);
             }
 
             orderTrackListener = new ValueEventListener() {
                 @Override
-                public void b(DataSnapshot dataSnapshot) {
-                    HashMap<String, Object> hashMap2 = (HashMap<String, Object>) dataSnapshot.c();
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    HashMap<String, Object> hashMap2 = (HashMap<String, Object>) dataSnapshot.getValue();
                     if (hashMap2 != null) {
                         updateLocation(Double.parseDouble(hashMap2.get("lat").toString()), Double.parseDouble(hashMap2.get("lng").toString()));
                         if (isFinishing()) {
-                            trackRef.e(this);
+                            trackRef.removeEventListener(this);
                         }
                     }
                 }
 
                 @Override
-                public void a(DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            trackRef.b(orderTrackListener);
+            trackRef.addValueEventListener(orderTrackListener);
         }
     }
 
@@ -287,11 +287,11 @@ public class TrackOrderMapActivity extends BaseActivity implements
         LOG.logMessage("(New "+lat+","+lng+")"+"(Old "+oldLat+","+oldLng+")");
         if(carMarker == null) {
             LatLng latLng = new LatLng(lat, lng);
-            carMarker = map.a(new MarkerOptions().n2(latLng)
-                    .Y1(true)
-                    .j2(BitmapDescriptorFactory.a(R.drawable.ic_car)));
+            carMarker = map.addMarker(new MarkerOptions().position(latLng)
+                    .flat(true)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car)));
         } else {
-            final float startRotation = carMarker.b();
+            final float startRotation = carMarker.getRotation();
             boolean update = false;
             if(lng != oldLng || lat != oldLat) {
                 update = true;
@@ -314,11 +314,11 @@ public class TrackOrderMapActivity extends BaseActivity implements
                         double tlng = (lng - oldLng) * elapsedTime + oldLng;
                         double tlat = (lat - oldLat) * elapsedTime + oldLat;
                         LatLng latLng = new LatLng(tlat, tlng);
-                        getCarMarker(TrackOrderMapActivity.this).d(0.5f, 0.5f);
-                        getCarMarker(TrackOrderMapActivity.this).f(interpolateHeading(elapsedTime, startRotation, endRotation));
-                        getCarMarker(TrackOrderMapActivity.this).e(latLng);
-                        map.f(
-                                CameraUpdateFactory.a(new CameraPosition.Builder().c(latLng).e(map.c().b).b()));
+                        getCarMarker(TrackOrderMapActivity.this).setAnchor(0.5f, 0.5f);
+                        getCarMarker(TrackOrderMapActivity.this).setRotation(interpolateHeading(elapsedTime, startRotation, endRotation));
+                        getCarMarker(TrackOrderMapActivity.this).setPosition(latLng);
+                        map.animateCamera(
+                                CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(map.getCameraPosition().zoom).build()));
                         if(elapsedTime >= 1) {
                             oldLat = lat;
                             oldLng = lng;

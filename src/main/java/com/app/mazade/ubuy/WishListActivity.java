@@ -788,7 +788,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     public void confirmRemove(final int position) {
-        Utils.showConfirmDialog(R.string.delete_wish_list_item_messge, context, new ImageChoose() {
+        Utils.showConfirmDialog(getString(R.string.delete_wish_list_item_messge), context, new ImageChoose() {
 
             @Override
             public void onChoose(int id) {
