@@ -42,6 +42,7 @@ import com.app.mazade.ubuy.comman.data.RegisterConfigData;
 import com.app.mazade.ubuy.custom.view.MaterialSpinner;
 import com.app.mazade.ubuy.data.AddressDynamicData;
 import com.app.mazade.ubuy.data.BaseData;
+import com.app.mazade.ubuy.data.PaymentLinkData;
 import com.app.mazade.ubuy.data.CityData;
 import com.app.mazade.ubuy.data.InnerBaseData;
 import com.app.mazade.ubuy.data.LoginData;
@@ -81,6 +82,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Calendar;
 import java.util.List;
 
@@ -1182,6 +1184,58 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
                         .c(1, 1));
     }
+    /**
+     * Asks the server to mail the email verification link (request 10000176); BaseActivity shows
+     * the server's message.
+     */
+    public void sendVerificationEmail() {
+        try {
+            serviceRequest = new RequestedServiceDataModel(this, this);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(10000176);
+            serviceRequest.setRequestData(requestData);
+            serviceRequest.setResponseType(new TypeToken<BaseData<Object>>() {
+            }.getType());
+            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/sendmailverify");
+            serviceRequest.putParam("user_id", PreferenceConnector.getUserId(appContext));
+            serviceRequest.putParam("email", PreferenceConnector.getUserEmail(appContext));
+            serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
+            serviceRequest.post();
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+        }
+    }
+
+    /**
+     * Asks to change the account email (request 10000171). The new email and the reason are the
+     * payload, which BaseActivity hands to the email code check that follows.
+     */
+    public void requestEmailChange(String email, String reason) {
+        try {
+            serviceRequest = new RequestedServiceDataModel(this, this);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(10000171);
+            HashMap<String, String> payload = new HashMap<>();
+            payload.put("new_email", email);
+            payload.put("reason", reason);
+            requestData.setPayload(payload);
+            serviceRequest.setRequestData(requestData);
+            serviceRequest.setResponseType(new TypeToken<BaseData<PaymentLinkData>>() {
+            }.getType());
+            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/updateemail");
+            serviceRequest.putParam("store_id", PreferenceConnector.getString2(appContext, "storeid", "1"));
+            serviceRequest.putParam("new_email", email);
+            serviceRequest.putParam("reason", reason);
+            serviceRequest.putParam("user_id", PreferenceConnector.getUserId(appContext));
+            serviceRequest.putParam("email", PreferenceConnector.getUserEmail(appContext));
+            serviceRequest.putParam("quote_id", PreferenceConnector.getUserCountry(appContext));
+            serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
+            serviceRequest.post();
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+        }
+    }
+
 
     // Called when the change email dialog is submitted
     private void onEmailDialogSubmit(int which) {

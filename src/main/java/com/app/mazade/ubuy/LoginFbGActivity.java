@@ -536,6 +536,49 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     /**
+     * Logs in with the emailed one-time code (request 10000192); the answer goes to the login
+     * handling of BaseActivity.onSuccess.
+     */
+    public void loginWithOTP(String email, String otp) {
+        requestOtpLogin(10000192, "customer/loginwithotp", email, otp, null);
+    }
+
+    /**
+     * Registers with the emailed one-time code and the chosen password (request 10000193); the
+     * password is the payload that the login handling keeps in LoginData.pass.
+     */
+    public void registerWithOTP(String email, String otp, String password) {
+        requestOtpLogin(10000193, "customer/registerwithotp", email, otp, password);
+    }
+
+    private void requestOtpLogin(int requestCode, String path, String email, String otp, String password) {
+        try {
+            serviceRequest = new RequestedServiceDataModel(this, this);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(requestCode);
+            requestData.setPayload(password);
+            serviceRequest.setRequestData(requestData);
+            serviceRequest.setResponseType(new TypeToken<BaseData<LoginData>>() {
+            }.getType());
+            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + path);
+            serviceRequest.putParam("storeId", PreferenceConnector.getString2(this, "storeid", "1"));
+            serviceRequest.putParam("email", email);
+            serviceRequest.putParam("otp", otp);
+            if (password != null) {
+                serviceRequest.putParam("password", password);
+            }
+            serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
+            serviceRequest.putParam(tokenTypeKey, platformName);
+            serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
+            serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
+            serviceRequest.putParam("amazon_store", PreferenceConnector.getAmazonStore(appContext));
+            serviceRequest.post();
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+        }
+    }
+
+    /**
      * mode is authMode, "login" or "register". The reply comes back as 10000191. mRequestService
      * is replaced on every request and refers only to the latest.
      */
@@ -768,10 +811,10 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                     PreferenceConnector.saveStoreFlag(context, ((LoginData) lastLoginResponse
                             .getData()).store_flag.replace("-store-icon", "").trim());
                 }
-                // clearData and onLoginCompleted run last, after the login data and customer
+                // clearData and fetchQuoteAndNavigate run last, after the login data and customer
                 // website are saved.
                 db.clearData("ubuy");
-                onLoginCompleted(false);
+                fetchQuoteAndNavigate(false);
 
                 break;
             // The server's email is written into the saved profile and the Facebook login is sent
@@ -864,7 +907,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
      */
     @Subscribe
     public void onLogin(OnLogin event) {
-        if (event.getSource() != this) {
+        if (event.getActivity() != this) {
             finish();
         }
     }

@@ -352,7 +352,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                         startActivity(intent);
                     } else {
                         // Items from a restricted store do nothing on click.
-                        if (isStoreRestricted(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store)) {
+                        if (isStoreCodeNew(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store)) {
                             return;
                         }
 

@@ -79,7 +79,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.reflect.TypeToken;
+import androidx.lifecycle.ViewModelProvider;
 import com.telsavio.R;
+import com.telsavio.db.DatabaseViewModel;
+import com.telsavio.db.entity.RecentViewedProductEntity;
 import com.telsavio.screen.SearchViewActivity;
 import com.telsavio.screen.mycart.MyCartActivity;
 import com.telsavio.screen.productlist.NewProductListActivity;
@@ -102,10 +105,11 @@ public class ProductDetailAmazonActivity extends BaseActivity {
     public static String parentAsin;
     public static String asin;
     public static String storeName;
-    public static String productNameCopy;
-    public static boolean isRedirected = false;
-    public static String cachedString;
-    public static boolean isScreenShot = false;
+    public static String lastProductTitle;
+    public static boolean isVariationLoading = false;
+    public static String subStore;
+    public static boolean useEnglishValue = false;
+    public static boolean isRestrictedFlow = false;
     public LinearLayout recentLayoutCart, toolbar, topLikeLayout, getHelpLayout, searchBar;
     public RelativeLayout cartLayout;
     public ProductDetailSimpleFragment detailFragment;
@@ -200,7 +204,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
         reportButton = findViewById(R.id.btnReportRestrict);
         reportRestrictLayout = findViewById(R.id.view_report_restrict);
         loadErrorLayout = findViewById(R.id.view_load_error);
-        isRedirected = false;
+        isVariationLoading = false;
         // Static copies of the SKU and product id. fetchStoreProductData and fetchProductDetail
         // read these, not the instance fields.
         parentAsin = parentSku;
@@ -236,7 +240,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
             Constants.storeName = storeName;
             Constants.amazonStoreNameKey = PreferenceConnector.getAmazonStore(appContext);
         }
-        productNameCopy = productName;
+        lastProductTitle = productName;
         fragmentManager = getSupportFragmentManager();
         activityRef = new WeakReference<>(this);
         Fragment mainFragment = new ProductAnimationFragment();
@@ -624,7 +628,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                     //load recent and top like product
                     if(((StoreProductData)storeResponse.getData()).getImages()!=null && !((StoreProductData)storeResponse.getData()).getImages().isEmpty()
                             && ((ImageData) ((StoreProductData)storeResponse.getData()).getImages().get(0)).full!=null && ((StoreProductData)storeResponse.getData()).getIsStock().equalsIgnoreCase("yes"))
-                        productViewTracker.logProductView(((StoreProductData)storeResponse.getData()).getFormattedTitle(), productId, ((ImageData) ((StoreProductData)storeResponse.getData()).getImages().get(0)).full, PreferenceConnector.getCountryName(appContext),Constants.amazonStoreNameKey,Constants.storeName);
+                        logProductView(((StoreProductData)storeResponse.getData()).getFormattedTitle(), productId, ((ImageData) ((StoreProductData)storeResponse.getData()).getImages().get(0)).full, PreferenceConnector.getCountryName(appContext),Constants.amazonStoreNameKey,Constants.storeName);
 
                     // The trigger request is sent only when the "onesearch_on" preference is
                     // "yes".
@@ -1345,6 +1349,14 @@ public class ProductDetailAmazonActivity extends BaseActivity {
 
     public String encodeRequest(String request) {
         return NativeUtils.encode(appContext, request, 1);
+    }
+
+    /**
+     * Saves the opened product to the recently viewed list, newest by the current time.
+     */
+    private void logProductView(String title, String productId, String image, String countryName, String storeName, String subStore) {
+        DatabaseViewModel recentViewModel = new ViewModelProvider.AndroidViewModelFactory(getApplication()).create(DatabaseViewModel.class);
+        recentViewModel.insertRecentViewedProduct(new RecentViewedProductEntity(0L, title, productId, image, countryName, storeName, subStore, String.valueOf(System.currentTimeMillis())));
     }
 
     public static class MyGestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -49,6 +49,11 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
 
     public static boolean sessionActive = false;
     /**
+     * Whether the product lists show the translated titles; the list's translate toggle flips it
+     * and every list reads it.
+     */
+    public static boolean showTranslated = false;
+    /**
      * Static, so all instances share them. They always hold the values from the most recently
      * handled intent.
      */
