@@ -368,11 +368,11 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 break;
             case R.id.ll_mtv_root:
                 DatePickerFragment date_picker = new DatePickerFragment();
-                date_picker.dateSetListener = this::onDateSelected;
-                date_picker.useMaxDate = true;
-                date_picker.useMinDate = true;
-                date_picker.pickerMode = 0;
-                date_picker.dateFormat = "yyyy-MM-dd";
+                date_picker.listener = this::onDateSelected;
+                date_picker.hasMaxDate = true;
+                date_picker.hasMinDate = true;
+                date_picker.maxYearOffset = 0;
+                date_picker.displayFormat = "yyyy-MM-dd";
 
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, so the latest selectable date is
                 // yesterday.

@@ -175,8 +175,8 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                     // dateRangeListener is assigned at the end of onCreate. The picker reads it
                     // here on the first click, after onCreate has finished.
                     dateRangePicker.dateRangeSetListener = dateRangeListener;
-                    dateRangePicker.hasMaxDate = true;
-                    dateRangePicker.maxDateMillis = Calendar.getInstance().getTimeInMillis();
+                    dateRangePicker.maxDate = true;
+                    dateRangePicker.linkedCalendarTime = Calendar.getInstance().getTimeInMillis();
                 }
 
                 dateRangePicker.show(getSupportFragmentManager(),"date");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.CancellationSignal;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -29,8 +30,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.credentials.CreateCredentialResponse;
+import androidx.credentials.CreatePasswordRequest;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.exceptions.CreateCredentialException;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
@@ -627,9 +634,9 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 }
 
                 if(PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    appManager.updateWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 0);
+                    databaseHelper.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 0);
                 }else{
-                    appManager.updateWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 1);
+                    databaseHelper.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 1);
                 }
                 HashMap<String, String> registerData = new HashMap<>();
                 registerData.put("first_name", "" + ((LoginData) loginData.getData()).getFirstName());
@@ -637,7 +644,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 registerData.put("gender", "" + ((LoginData) loginData.getData()).getGender());
                 registerData.put("e_mail", "" + ((LoginData) loginData.getData()).getEmail());
 
-                credentialManager.saveCredentials(
+                saveCredentials(
                         ((LoginData) loginData.getData()).getEmail()
                         ,
                         ((LoginData) loginData.getData()).pass);
@@ -649,7 +656,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     PreferenceConnector.setStoreFlag(context, ((LoginData) loginData.getData()).store_flag.replace("-store-icon", "").trim());
                 }
 
-                appManager.setLoginType("ubuy");
+                databaseHelper.clearData("ubuy");
 
                 // The touch-login dialog needs API 23 or later and both fingerprint checks to
                 // pass. Only then does finishRegistration take over navigation. Otherwise the code
@@ -839,7 +846,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         imageLoader = ImageLoader.getInstance();
         circleDisplayer = new CircleBitmapDisplayer();
         displayOptions = new DisplayImageOptions.Builder().displayer(circleDisplayer).build();
-        storeCode = appManager.getStore(PreferenceConnector.getStoreCountry(context), 0).getCode();
+        storeCode = databaseHelper.getWebsite(PreferenceConnector.getStoreCountry(context), 0).getCountryCode();
         termsCheckBox = (CheckBox) findViewById(R.id.termsChkbox);
         // The navigation intent copies this activity's extras, so reopening the screen keeps the
         // same flags, such as "isFromLogin".
@@ -901,10 +908,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
         } else if (id == R.id.ll_mtv_root) {
             DatePickerFragment datePickerFragment = new DatePickerFragment();
             datePickerFragment.listener = (String date) -> onDateSelected(date);
-            datePickerFragment.limitMaxDate = true;
-            datePickerFragment.limitMinDate = true;
-            datePickerFragment.pickerMode = 0;
-            datePickerFragment.dateFormat = "yyyy-MM-dd";
+            datePickerFragment.hasMaxDate = true;
+            datePickerFragment.hasMinDate = true;
+            datePickerFragment.maxYearOffset = 0;
+            datePickerFragment.displayFormat = "yyyy-MM-dd";
             // Subtracting 86400000 ms, which is 24 hours, puts the latest selectable date at
             // yesterday. The earliest is 100 years back.
             datePickerFragment.maxDate = (Calendar.getInstance().getTimeInMillis() - 86400000);
@@ -1048,12 +1055,31 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     /**
+     * Offers to keep the new account's email and password in the device's password manager.
+     * A refusal or failure is only logged.
+     */
+    public void saveCredentials(String email, String password) {
+        CredentialManager credentialManager = CredentialManager.create(this);
+        credentialManager.createCredentialAsync(this, new CreatePasswordRequest(email, password), new CancellationSignal(),
+                ContextCompat.getMainExecutor(this), new CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException>() {
+                    @Override
+                    public void onResult(CreateCredentialResponse response) {
+                    }
+
+                    @Override
+                    public void onError(CreateCredentialException e) {
+                        ExceptionUtils.logException(e);
+                    }
+                });
+    }
+
+    /**
      * Saves touch login only when the dialog returned R.id.yes. The result and navigation that
      * follow run either way.
      */
     public final void finishRegistration(BaseData loginData, int which) {
         if(which == R.id.yes){
-            appManager.saveTouchLogin((LoginData) loginData.getData(), "ubuy");
+            databaseHelper.saveTouchLogin((LoginData) loginData.getData(), "ubuy");
         }
         setResult(RESULT_OK);
         // Here a store change also requires a non-blank store value.

@@ -19,7 +19,7 @@ internal fun handleRelatedSearchKeyword(
                     // Returned keywords replace the selected filters instead of being appended.
                     activity.selectedFilters.clear()
                     activity.selectedFilters.addAll(response.data!!.relatedSearch!!.keywords!!)
-                    activity.productListAdapter!!.setData(activity.selectedFilters)
+                    activity.productListAdapter!!.topSearches = activity.selectedFilters
                     // Only adapter position 12 is redrawn after the swap.
                     activity.productListAdapter!!.notifyItemChanged(12)
                 }

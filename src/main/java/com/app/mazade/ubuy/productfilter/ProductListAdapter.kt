@@ -174,7 +174,7 @@ class ProductListAdapter(
                     mTopSearchesRecycler.setPadding(0, 0, context.resources.getDimensionPixelSize(R.dimen._15sdp), 0)
                     mTopSearchesRecycler.clipToPadding = false
                     // Passes a pixel width, not an index: a 1080 px wide screen gives 360.
-                    adapter.setSelectedPosition(context.resources.displayMetrics.widthPixels/3)
+                    adapter.selectedPosition = context.resources.displayMetrics.widthPixels/3
                 }
         }
     }
@@ -267,18 +267,18 @@ class ProductListAdapter(
             // starts again at zero on each rebind.
             var lastClickTime: Long = 0
 
-            if (productListItem.color_variation != null) {
+            if (productListItem.colorVariation != null) {
                 colorDots.visibility = View.VISIBLE
-                colorDots.setColorStrings(productListItem.color_variation!!)
+                colorDots.setColorStrings(productListItem.colorVariation!!)
 
-                productListItem.color_variation!!.forEachIndexed { index, colorVariant ->
+                productListItem.colorVariation!!.forEachIndexed { index, colorVariant ->
                     val btnColor = colorDots.getChildAt(pos)
                     btnColor?.setOnClickListener {
                         // Prevent double-click within 1 second
                         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return@setOnClickListener
                         lastClickTime = SystemClock.elapsedRealtime()
                         // Call the listener method
-                        colorVariationListener.onColorVariationClicked(productListItem, productListItem.color_variation!![pos], index)
+                        colorVariationListener.onColorVariationClicked(productListItem, productListItem.colorVariation!![pos], index)
                     }
                 }
             } else {
@@ -305,10 +305,10 @@ class ProductListAdapter(
                 // the next bind tries again.
                 try {
                     val regularPrice = productListItem.price!!.toDouble()
-                    if (productListItem.special_price == null) {
-                        productListItem.special_price = "0"
+                    if (productListItem.specialPrice == null) {
+                        productListItem.specialPrice = "0"
                     }
-                    val specialPrice = productListItem.special_price!!.toDouble()
+                    val specialPrice = productListItem.specialPrice!!.toDouble()
                     val getItRegularPrice = regularPrice * PreferenceConnector.readString(context, "currency_rate", "").toDouble()
                     val getItSpecialPrice = specialPrice * PreferenceConnector.readString(context, "currency_rate", "").toDouble()
                     if (!productListItem.currencyCode.equals(PreferenceConnector.readString(
@@ -320,7 +320,7 @@ class ProductListAdapter(
                         productListItem.currencyCode = PreferenceConnector.readString(context,"currency_code", "")
                     }
                     productListItem.price = kotlin.math.ceil(getItRegularPrice).toString()
-                    productListItem.special_price = kotlin.math.ceil(getItSpecialPrice).toString()
+                    productListItem.specialPrice = kotlin.math.ceil(getItSpecialPrice).toString()
                     // Without this flag, every rebind of the same item would apply the rate again.
                     productListItem.isAlreadyConvert = true
                 } catch (e: Exception) {
@@ -330,7 +330,7 @@ class ProductListAdapter(
                 // With onesearch on, the old price becomes the regular price and the regular price
                 // becomes the special price, once per item.
                 if ("yes".equals(PreferenceConnector.readString(context,"onesearch_on", "no"), true) && !productListItem.isAlreadyConvert) {
-                    productListItem.special_price = productListItem.price
+                    productListItem.specialPrice = productListItem.price
                     productListItem.price = productListItem.oldPrice
                     productListItem.isAlreadyConvert = true
                 }
@@ -425,11 +425,11 @@ class ProductListAdapter(
             } else {
                 brandView.visibility = View.GONE
             }
-            if (productListItem.energy_popup != null) {
+            if (productListItem.energyPopup != null) {
                 energyImage.visibility = View.VISIBLE
                 // Values are trimmed but matched with case. An unknown value hides the image and
                 // gives 0, which skips the load.
-                val energyRes = when (productListItem.energy_popup!!.trim()) {
+                val energyRes = when (productListItem.energyPopup!!.trim()) {
                     "G" -> R.drawable.energy_g
                     "E" -> R.drawable.energy_e
                     "F" -> R.drawable.energy_f
@@ -460,12 +460,12 @@ class ProductListAdapter(
             }
 
             Glide.with(context).load(productListItem.image)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner)
-                .j(R.drawable.no_media_banner).into(productImage)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner)
+                .error(R.drawable.no_media_banner).into(productImage)
             // Any non-empty value other than "no" or "false" (ignoring case) counts as prime, and
             // the icon is tinted with the app color; otherwise it is tinted gray.
-            if (productListItem.is_prime != null && productListItem.is_prime!!.isNotEmpty() && !productListItem.is_prime.equals("no", true) && !productListItem.is_prime.equals("false", true)
+            if (productListItem.isPrime != null && productListItem.isPrime!!.isNotEmpty() && !productListItem.isPrime.equals("no", true) && !productListItem.isPrime.equals("false", true)
             ) {
                 primeImage.isSelected = true
                 primeImage.imageTintList =
@@ -487,9 +487,9 @@ class ProductListAdapter(
             // The free-shipping image loads only for the KW country.
             if (productListItem.isFreeShipping && "KW".equals(PreferenceConnector.getCountryId(context), true)) {
                 Glide.with(context).load(productListItem.freeShippingImage)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .X(R.drawable.no_media_banner)
-                    .j(R.drawable.no_media_banner).into(freeShippingImage)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.no_media_banner)
+                    .error(R.drawable.no_media_banner).into(freeShippingImage)
             } else {
                 freeShippingImage.visibility = View.GONE
             }
@@ -498,7 +498,7 @@ class ProductListAdapter(
             // stored as false. A special price between 0 and the regular price shows both prices
             // and the percent label.
             if (!PreferenceConnector.getBoolean2(context, "amazon", true) && productListItem.price != null) {
-                if (NumberUtils.toFloat(productListItem.special_price) > 0 && NumberUtils.toFloat(productListItem.special_price) < NumberUtils.toFloat(productListItem.price)) {
+                if (NumberUtils.toFloat(productListItem.specialPrice) > 0 && NumberUtils.toFloat(productListItem.specialPrice) < NumberUtils.toFloat(productListItem.price)) {
                     oldPriceView.text = StringUtils.format(
                         com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                         productListItem.currencyCode
@@ -507,19 +507,19 @@ class ProductListAdapter(
                     priceView.text = StringUtils.format(
                         com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                         productListItem.currencyCode
-                        , "" + NumberUtils.formatPrice(productListItem.special_price, PreferenceConnector.getCurrencyFormat(context))
+                        , "" + NumberUtils.formatPrice(productListItem.specialPrice, PreferenceConnector.getCurrencyFormat(context))
                     )
                     oldPriceView.visibility = View.VISIBLE
 
                     discountImage.visibility = View.VISIBLE
-                    discountImage.setPercent(NumberUtils.discountPercent(NumberUtils.toFloat(productListItem.price), NumberUtils.toFloat(productListItem.special_price)))
-                } else if (NumberUtils.toFloat(productListItem.special_price) > 0 && NumberUtils.toFloat(productListItem.special_price) < NumberUtils.toFloat(productListItem.price)) {
+                    discountImage.setPercent(NumberUtils.discountPercent(NumberUtils.toFloat(productListItem.price), NumberUtils.toFloat(productListItem.specialPrice)))
+                } else if (NumberUtils.toFloat(productListItem.specialPrice) > 0 && NumberUtils.toFloat(productListItem.specialPrice) < NumberUtils.toFloat(productListItem.price)) {
                     discountImage.visibility = View.GONE
                     oldPriceView.visibility = View.INVISIBLE
                     priceView.text = StringUtils.format(
                         com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                         productListItem.currencyCode
-                        , "" + NumberUtils.formatPrice(productListItem.special_price, PreferenceConnector.getCurrencyFormat(context))
+                        , "" + NumberUtils.formatPrice(productListItem.specialPrice, PreferenceConnector.getCurrencyFormat(context))
                     )
                 } else {
                     discountImage.visibility = View.GONE
@@ -533,7 +533,7 @@ class ProductListAdapter(
             } else if (productListItem.price != null) {
                 // With no special price, the raw price string is shown without currency
                 // formatting.
-                if (NumberUtils.toFloat(productListItem.special_price) == 0F && productListItem.typeId != null && "virtual".equals(productListItem.typeId, true)) {
+                if (NumberUtils.toFloat(productListItem.specialPrice) == 0F && productListItem.typeId != null && "virtual".equals(productListItem.typeId, true)) {
                     oldPriceView.visibility = View.INVISIBLE
                     discountView.visibility = View.INVISIBLE
                     priceView.text = StringUtils.format(
@@ -541,7 +541,7 @@ class ProductListAdapter(
                         productListItem.currencyCode
                         , "" + productListItem.price
                     )
-                } else if (NumberUtils.toFloat(productListItem.special_price) == 0F) {
+                } else if (NumberUtils.toFloat(productListItem.specialPrice) == 0F) {
                     oldPriceView.visibility = View.INVISIBLE
                     discountView.visibility = View.INVISIBLE
                     priceView.text = StringUtils.format(
@@ -552,18 +552,18 @@ class ProductListAdapter(
                 } else if (PreferenceConnector.getBoolean2(context, "amazon", true) && NumberUtils.toFloat(productListItem.price) == 0F) {
                     oldPriceView.visibility = View.INVISIBLE
                     discountView.visibility = View.INVISIBLE
-                    if (productListItem.special_price == null) {
+                    if (productListItem.specialPrice == null) {
                         priceView.visibility = View.INVISIBLE
                     } else {
                         priceView.visibility = View.VISIBLE
                         priceView.text = StringUtils.format(
                             com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                             productListItem.currencyCode
-                            , "" + NumberUtils.formatPrice(productListItem.special_price, PreferenceConnector.getCurrencyFormat(context))
+                            , "" + NumberUtils.formatPrice(productListItem.specialPrice, PreferenceConnector.getCurrencyFormat(context))
                         )
                     }
                 } else {
-                    if (NumberUtils.toFloat(productListItem.price) > NumberUtils.toFloat(productListItem.special_price)) {
+                    if (NumberUtils.toFloat(productListItem.price) > NumberUtils.toFloat(productListItem.specialPrice)) {
                         oldPriceView.text = StringUtils.format(
                             com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                             productListItem.currencyCode
@@ -574,7 +574,7 @@ class ProductListAdapter(
                         // 25, shown as "25% off". Rounding is always up, so any fraction adds a
                         // point. When the special price is above 0 and below the price, the result
                         // lies in 1..100 and fits in a Byte.
-                        val discount = kotlin.math.ceil((1 - productListItem.special_price!!.toDouble() / productListItem.price!!.toDouble()) * 100).toInt().toByte()
+                        val discount = kotlin.math.ceil((1 - productListItem.specialPrice!!.toDouble() / productListItem.price!!.toDouble()) * 100).toInt().toByte()
                         discountView.text = "$discount% " + com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.discount_off)
                         discountView.visibility = View.VISIBLE
                     } else {
@@ -583,17 +583,17 @@ class ProductListAdapter(
                     }
                     // A non-empty price range replaces the special price as the shown amount,
                     // unformatted.
-                    if (productListItem.price_range != null && productListItem.price_range!!.isNotEmpty()) {
+                    if (productListItem.priceRange != null && productListItem.priceRange!!.isNotEmpty()) {
                         priceView.text = StringUtils.format(
                             com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                             productListItem.currencyCode
-                            , "" + productListItem.price_range
+                            , "" + productListItem.priceRange
                         )
                     } else {
                         priceView.text = StringUtils.format(
                             com.app.mazade.ubuy.utils.Utils.getStringRes(context, R.string.currnacy_price_s),
                             productListItem.currencyCode
-                            , "" + NumberUtils.formatPrice(productListItem.special_price, PreferenceConnector.getCurrencyFormat(context))
+                            , "" + NumberUtils.formatPrice(productListItem.specialPrice, PreferenceConnector.getCurrencyFormat(context))
                         )
                     }
                 }
@@ -643,7 +643,7 @@ class ProductListAdapter(
             // Child i of colorDots maps to color_variation[i]. The last child is treated as the
             // add-color button; if it is also a dot, the add-color listener set after it replaces
             // the color listener.
-            productListItem.color_variation?.forEachIndexed { index, colorVariant ->
+            productListItem.colorVariation?.forEachIndexed { index, colorVariant ->
                 colorDots.getChildAt(index)?.apply {
                     isClickable = true // Ensure child is clickable
                     setOnClickListener { view ->
@@ -656,7 +656,7 @@ class ProductListAdapter(
                         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return@setOnClickListener
                         lastClickTime = SystemClock.elapsedRealtime()
                         // Call the listener method
-                        colorVariationListener.onColorVariationClicked(productListItem, productListItem.color_variation!![index], index)
+                        colorVariationListener.onColorVariationClicked(productListItem, productListItem.colorVariation!![index], index)
                     }
 
                     // Set click listener for the add color button
@@ -672,7 +672,7 @@ class ProductListAdapter(
 
             // The adapter always passes non-null callbacks, so this !! holds for holders it
             // creates. The row's own view and id are reported.
-            itemView.setOnClickListener { v -> callbacks!!.onOptionSelected(v.id, pos, v) }
+            itemView.setOnClickListener { v -> callbacks!!.onItemClick(v.id, pos, v) }
         }
     }
 

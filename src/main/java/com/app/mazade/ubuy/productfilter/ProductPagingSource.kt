@@ -55,7 +55,8 @@ class ProductPagingSource(
     ): List<ProductItemData> = withContext(Dispatchers.IO) {
         val deferredResult = CompletableDeferred<List<ProductItemData>>()
 
-        (context as ProductListActivity).loadProductList(
+        (context as ProductListActivity).pageResult = deferredResult
+        context.loadProductList(
             page=page,
             newLoad = false,
             tagFilterText=""
