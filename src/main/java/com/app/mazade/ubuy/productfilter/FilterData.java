@@ -15,13 +15,13 @@ public class FilterData {
     public Integer maxPriceRange;
     public Integer priceSliderTo;
     public Integer priceSliderFrom;
-    public List options; // Nested options, each a FilterData
+    public List<FilterData> options; // Nested options, each a FilterData
     public boolean selected;
     public boolean flag;
     public boolean expanded;
 
     // Constructor
-    public FilterData(String name, int level, int count, String value, Integer minPriceRange, Integer maxPriceRange, Integer priceSliderTo, Integer priceSliderFrom, List options, boolean selected, boolean flag, boolean expanded) {
+    public FilterData(String name, int level, int count, String value, Integer minPriceRange, Integer maxPriceRange, Integer priceSliderTo, Integer priceSliderFrom, List<FilterData> options, boolean selected, boolean flag, boolean expanded) {
         // The argument order puts priceSliderTo before priceSliderFrom, and callers must pass them
         // in that order.
         this.name = name;
@@ -39,7 +39,7 @@ public class FilterData {
     }
 
     // Getters and Setters
-    public List getOptions() {
+    public List<FilterData> getOptions() {
         return options;
     }
 

@@ -7,26 +7,26 @@ import java.util.List;
  * filters is an empty list.
  */
 public class FilterDataWrapper {
-   public List keys;
-   public List filters;
+   public List<String> keys;
+   public List<FilterData> filters;
 
     public FilterDataWrapper() {
 
     }
 
-    public List getKeys() {
+    public List<String> getKeys() {
         return keys;
     }
 
-    public List getFilters() {
+    public List<FilterData> getFilters() {
         return filters;
     }
 
-    public void setKeys(List keys) {
+    public void setKeys(List<String> keys) {
         this.keys = keys;
     }
 
-    public void setFilters(List filters) {
+    public void setFilters(List<FilterData> filters) {
         this.filters = filters;
     }
 }

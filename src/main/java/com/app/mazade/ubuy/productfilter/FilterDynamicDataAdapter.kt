@@ -81,9 +81,9 @@ class FilterDynamicDataAdapter(
         while (nextPosition < items.size) {
             if (items[nextPosition].level > parent.level) {
                 if ((parent.value == Constants.currencyCode) == (position == 0)) {
-                    if (items[position].hasOptions && !items[position].isSelected) refreshSelection(position)
+                    if (items[position].hasOptions() && !items[position].isSelected) refreshSelection(position)
                 } else {
-                    if (items[nextPosition].hasOptions && !items[nextPosition].isSelected) refreshSelection(
+                    if (items[nextPosition].hasOptions() && !items[nextPosition].isSelected) refreshSelection(
                         nextPosition
                     )
                 }
@@ -125,7 +125,7 @@ class FilterDynamicDataAdapter(
     fun applyCategoryFilters(catFilters: String) {
         if (catFilters.isNotEmpty()) {
             for (i in items.indices) {
-                if (items[i].hasOptions) {
+                if (items[i].hasOptions()) {
                     refreshSelection(i)
                 }
             }
@@ -152,7 +152,7 @@ class FilterDynamicDataAdapter(
         init {
             expandIcon.setOnClickListener {
                 val position = bindingAdapterPosition
-                if (items[position].hasOptions) {
+                if (items[position].hasOptions()) {
                     toggleExpansion(position)
                 }
             }
@@ -245,7 +245,7 @@ class FilterDynamicDataAdapter(
                     context.resources.getDimensionPixelSize(R.dimen._5sdp),
                     context.resources.getDimensionPixelSize(R.dimen._5sdp)
                 )
-                if (item.hasOptions) {
+                if (item.hasOptions()) {
                     val image =
                         if (item.isSelected) R.drawable.circle_minus_selectore else R.drawable.circle_plus_
 

@@ -206,14 +206,14 @@ class NewProductListFilterActivity : AppCompatActivity(),
                     // When the first model entry is price, the filter list is read one position
                     // back from selectedIndex, while keyList is still read at selectedIndex.
                     FilterDynamicDataAdapter(
-                        filterDataList!![selectedIndex - 1].childItemList,
+                        filterDataList!![selectedIndex - 1].options,
                         context,
                         keyList[selectedIndex].toString(),
                         this,
                     )
                 } else {
                     FilterDynamicDataAdapter(
-                        filterDataList!![selectedIndex].childItemList,
+                        filterDataList!![selectedIndex].options,
                         context,
                         keyList[selectedIndex].toString(),
                         this,

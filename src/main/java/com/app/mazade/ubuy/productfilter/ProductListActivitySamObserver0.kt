@@ -9,8 +9,7 @@ internal class ProductListActivitySamObserver0<T>(
 ) : Observer<T>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         function.invoke(value)
@@ -21,7 +20,7 @@ internal class ProductListActivitySamObserver0<T>(
      */
     override fun equals(other: Any?): Boolean {
         if ((other is Observer<*>) && (other is FunctionAdapter)) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
@@ -30,6 +29,6 @@ internal class ProductListActivitySamObserver0<T>(
      * Hashes the wrapped function so that equal wrappers share a hash.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }
