@@ -64,7 +64,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     public Context context;
     /**
      * Indexed by Utils.getLanguageIndex, the same index used for
-     * LanguegeCountaryActivity.languageCodes, so position matters more than content. Entries such as
+     * LanguegeCountaryActivity.languageNames, so position matters more than content. Entries such as
      * "tr", "es" and "fa" appear twice, and removing or reordering any of them shifts the code
      * sent for every later language.
      */
@@ -160,13 +160,13 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                     // parameter with no language, while "it" and "tech" put the order and the
                     // Language code into path segments. Any other value opens nothing.
                     if (sourceType.equalsIgnoreCase("abroad")) {
-                        i.putExtra("web.url.full", StoreUrlConfig.create(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageCodes[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getAbroadUrl() + "trackorder/index/trackorderapp?order_id=" + incrementId);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getSecureUrl() + "trackorder/index/trackorderapp?order_id=" + incrementId);
                         startActivity(i);
                     } else if (sourceType.equalsIgnoreCase("it")) {
-                        i.putExtra("web.url.full", StoreUrlConfig.create(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageCodes[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getItUrl() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrlUk() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
                         startActivity(i);
                     } else if (sourceType.equalsIgnoreCase("tech")) {
-                        i.putExtra("web.url.full", StoreUrlConfig.create(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageCodes[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrl() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrlUs() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
                         startActivity(i);
                     }
                 }

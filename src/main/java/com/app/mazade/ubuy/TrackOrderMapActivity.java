@@ -142,7 +142,7 @@ public class TrackOrderMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUpdateMapAfterUserInteraction() {
+    public void onUserInteraction() {
 
     }
 
