@@ -42,6 +42,7 @@ import com.app.mazade.ubuy.comman.data.RegisterConfigData;
 import com.app.mazade.ubuy.custom.view.MaterialSpinner;
 import com.app.mazade.ubuy.data.AddressDynamicData;
 import com.app.mazade.ubuy.data.BaseData;
+import com.app.mazade.ubuy.data.PaymentLinkData;
 import com.app.mazade.ubuy.data.CityData;
 import com.app.mazade.ubuy.data.InnerBaseData;
 import com.app.mazade.ubuy.data.LoginData;
@@ -81,6 +82,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Calendar;
 import java.util.List;
 
@@ -236,8 +238,8 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
     private void onCropResult(CropImageView.CropResult result) {
         try {
-            if (result.k()) {
-                Uri uriContent = result.i();
+            if (result.isSuccessful()) {
+                Uri uriContent = result.getUriContent();
                 if (uriContent != null) {
                     String uriFilePath = uriContent.toString();
                     FileUtils.clearImageCache(uriFilePath);
@@ -246,7 +248,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                     selectedImageFile = new File(uriContent.getPath());
                 }
             } else {
-                result.e().printStackTrace();
+                result.getError().printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,8 +269,8 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     File cropImageFile;
 
     @Override
-    public void onRequestStarted(String serviceTag, BaseRequestData requestData) {
-        super.onRequestStarted(serviceTag, requestData);
+    public void onSuccess(String serviceTag, BaseRequestData requestData) {
+        super.onSuccess(serviceTag, requestData);
     }
 
     private Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) {
@@ -325,13 +327,13 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         setContentView(R.layout.activity_account_info);
 
         context = this;
-        setCurrentScreen(12, new Intent(context, AccountInfoActivity.class));
+        setupNavigationDrawer(12, new Intent(context, AccountInfoActivity.class));
         buttonLayout = findViewById(R.id.lay_btn);
         newInfoButton = findViewById(R.id.newInfo);
         //Image loader setup
         imageLoader = ImageLoader.getInstance();
         circleDisplayer = new CircleBitmapDisplayer();
-        displayOptions = new DisplayImageOptions.Builder().displayer(circleDisplayer).A(R.drawable.user_place_holder_image).B(R.drawable.user_place_holder_image).C(R.drawable.user_place_holder_image).u();
+        displayOptions = new DisplayImageOptions.Builder().displayer(circleDisplayer).showImageOnLoading(R.drawable.user_place_holder_image).showImageForEmptyUri(R.drawable.user_place_holder_image).showImageOnFail(R.drawable.user_place_holder_image).build();
 
         // Registered in onCreate, which is still before the activity is started.
         permissionLauncher = registerForActivityResult(
@@ -366,11 +368,11 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 break;
             case R.id.ll_mtv_root:
                 DatePickerFragment date_picker = new DatePickerFragment();
-                date_picker.dateSetListener = this::onDateSelected;
-                date_picker.useMaxDate = true;
-                date_picker.useMinDate = true;
-                date_picker.pickerMode = 0;
-                date_picker.dateFormat = "yyyy-MM-dd";
+                date_picker.listener = this::onDateSelected;
+                date_picker.hasMaxDate = true;
+                date_picker.hasMinDate = true;
+                date_picker.maxYearOffset = 0;
+                date_picker.displayFormat = "yyyy-MM-dd";
 
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, so the latest selectable date is
                 // yesterday.
@@ -452,12 +454,12 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
             // Password fields are sent only when the change-password box is checked.
             // change_password tells the server which case applies.
-            if (isViewChecked(R.id.make_default)) {
-                requestModel.put("current_password", getViewText(R.id.c_password));
-                requestModel.put("new_password", getViewText(R.id.password));
-                requestModel.put("confirm_password", getViewText(R.id.r_password));
+            if (isCheckboxChecked(R.id.make_default)) {
+                requestModel.put("current_password", getEditTextValue(R.id.c_password));
+                requestModel.put("new_password", getEditTextValue(R.id.password));
+                requestModel.put("confirm_password", getEditTextValue(R.id.r_password));
             }
-            requestModel.put("change_password", isViewChecked(R.id.make_default) ? "1" : "0");
+            requestModel.put("change_password", isCheckboxChecked(R.id.make_default) ? "1" : "0");
             requestModel.put("store_id", PreferenceConnector.getString(this, "storeid", "1"));
             requestModel.put("website_id", PreferenceConnector.getString(context, "website_id", ""));
             requestModel.put("user_id", PreferenceConnector.getUserId(context));
@@ -711,7 +713,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onResponse(BaseResponseData response, BaseRequestData requestData) {
+    public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
 
         BaseData baseData;
         switch (requestData.getRequestCode()) {
@@ -741,7 +743,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 loginData1.setFullName(getFieldText(fieldLayout, "fullname"));
                 PreferenceConnector.setLoginData(context, loginData1);
 
-                DialogUtils.showMessageDialog(this, this::onUpdateDialogOk, getString(R.string.account_information_update), getString(R.string.ok_caps), false);
+                DialogUtils.showCancelableMessageDialog(this, this::onUpdateDialogOk, getString(R.string.account_information_update), getString(R.string.ok_caps), false);
                 break;
 
             case 1000014:
@@ -783,7 +785,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
                 }
 
-                Glide.u(context).load(((LoginData) userData.getData()).customer_image).diskCacheStrategy(DiskCacheStrategy.a).V(R.drawable.user_place_holder_image).i(R.drawable.user_place_holder_image).d().into((ImageView) findViewById(R.id.imageView));
+                Glide.with(context).load(((LoginData) userData.getData()).customer_image).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.user_place_holder_image).error(R.drawable.user_place_holder_image).circleCrop().into((ImageView) findViewById(R.id.imageView));
                 ((TextView) findViewById(R.id.userName)).setText(((LoginData) userData.getData()).getUserName());
 
                 attachments = ((LoginData) userData.getData()).getTerms();
@@ -796,7 +798,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                     }
                 }
 
-                if (com.telsavio.util.Utils.NetworkChecker.showNewAccountInfo(activity)) {
+                if (com.telsavio.util.Utils.NetworkChecker.showNewAccountInfo(this)) {
                     newInfoButton.setVisibility(View.VISIBLE);
                     newInfoButton.setOnClickListener(view -> openAccountInfoNew(view));
                 } else {
@@ -806,7 +808,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
         }
 
-        super.onResponse(response, requestData);
+        super.onSuccess(response, requestData);
 
     }
 
@@ -896,7 +898,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     }
 
     private View inflateTermsLayout(RegisterConfigData configData, LinearLayout privacyLayout) {
-        View inflate = inflater.inflate(R.layout.other_terms_layout, null);
+        View inflate = layoutInflater.inflate(R.layout.other_terms_layout, null);
         inflate.setTag(configData);
         TextView title = (TextView) inflate.findViewById(R.id.title);
         title.setText(configData.toString());
@@ -992,21 +994,21 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
     // Calling on failure
     @Override
-    public void onRequestFailed(String serviceName, BaseRequestData requestData) {
+    public void onFailure(String serviceName, BaseRequestData requestData) {
         if (requestData.getRequestCode() == 1000015) {
             // Posting this activity as the Runnable runs finish() on the main looper.
             handler.postDelayed(this, 2000);
         }
-        super.onRequestFailed(serviceName, requestData);
+        super.onFailure(serviceName, requestData);
     }
 
     //  Called when a request completes
     @Override
-    public void onRequestCompleted(String serviceName, BaseRequestData requestData) {
+    public void onNoNetwork(String serviceName, BaseRequestData requestData) {
         if (requestData.getRequestCode() == 1000015) {
             handler.postDelayed(this, 2000);
         }
-        super.onRequestCompleted(serviceName, requestData);
+        super.onNoNetwork(serviceName, requestData);
     }
 
     private void onUpdateDialogOk(int which) {
@@ -1026,23 +1028,23 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         //Validate Field
         isDataValid = validateFields(fieldLayout);
         //validate change password filed
-        if (isDataValid && isViewChecked(R.id.make_default)) {
+        if (isDataValid && isCheckboxChecked(R.id.make_default)) {
             // This is the same pattern validateView applies to dynamic password fields, so both
             // paths accept the same passwords.
             String passwordPattern = "^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$";
-            if (getViewText(R.id.c_password).equals("")) {
+            if (getEditTextValue(R.id.c_password).equals("")) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_current_password), R.string.ok_caps, 0);
-            } else if (getViewText(R.id.password).equals("")) {
+            } else if (getEditTextValue(R.id.password).equals("")) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_password), R.string.ok_caps, 0);
-            } else if (!getViewText(R.id.password).matches(passwordPattern)) {
+            } else if (!getEditTextValue(R.id.password).matches(passwordPattern)) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_password_validation), R.string.ok_caps, 0);
-            } else if (getViewText(R.id.r_password).equals("")) {
+            } else if (getEditTextValue(R.id.r_password).equals("")) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.please_enter_cpassword), R.string.ok_caps, 0);
-            } else if (!getViewText(R.id.r_password).equals(getViewText(R.id.password))) {
+            } else if (!getEditTextValue(R.id.r_password).equals(getEditTextValue(R.id.password))) {
                 isDataValid = false;
                 SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.password_not_match), R.string.ok_caps, 0);
             }
@@ -1182,6 +1184,58 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
                         .c(1, 1));
     }
+    /**
+     * Asks the server to mail the email verification link (request 10000176); BaseActivity shows
+     * the server's message.
+     */
+    public void sendVerificationEmail() {
+        try {
+            serviceRequest = new RequestedServiceDataModel(this, this);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(10000176);
+            serviceRequest.setRequestData(requestData);
+            serviceRequest.setResponseType(new TypeToken<BaseData<Object>>() {
+            }.getType());
+            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/sendmailverify");
+            serviceRequest.putParam("user_id", PreferenceConnector.getUserId(appContext));
+            serviceRequest.putParam("email", PreferenceConnector.getUserEmail(appContext));
+            serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
+            serviceRequest.post();
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+        }
+    }
+
+    /**
+     * Asks to change the account email (request 10000171). The new email and the reason are the
+     * payload, which BaseActivity hands to the email code check that follows.
+     */
+    public void requestEmailChange(String email, String reason) {
+        try {
+            serviceRequest = new RequestedServiceDataModel(this, this);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(10000171);
+            HashMap<String, String> payload = new HashMap<>();
+            payload.put("new_email", email);
+            payload.put("reason", reason);
+            requestData.setPayload(payload);
+            serviceRequest.setRequestData(requestData);
+            serviceRequest.setResponseType(new TypeToken<BaseData<PaymentLinkData>>() {
+            }.getType());
+            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/updateemail");
+            serviceRequest.putParam("store_id", PreferenceConnector.getString2(appContext, "storeid", "1"));
+            serviceRequest.putParam("new_email", email);
+            serviceRequest.putParam("reason", reason);
+            serviceRequest.putParam("user_id", PreferenceConnector.getUserId(appContext));
+            serviceRequest.putParam("email", PreferenceConnector.getUserEmail(appContext));
+            serviceRequest.putParam("quote_id", PreferenceConnector.getUserCountry(appContext));
+            serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
+            serviceRequest.post();
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+        }
+    }
+
 
     // Called when the change email dialog is submitted
     private void onEmailDialogSubmit(int which) {

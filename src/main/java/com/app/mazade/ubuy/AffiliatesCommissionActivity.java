@@ -102,28 +102,28 @@ public class AffiliatesCommissionActivity extends BaseActivity{
 
 
     @Override
-    public void onRequestError(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestError(paramCommand, paramRequestData);
+    public void onNoNetwork(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onNoNetwork(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestFailure(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestFailure(paramCommand, paramRequestData);
+    public void onFailure(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onFailure(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestMessage(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestMessage(paramCommand, paramRequestData);
+    public void onSuccess(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onSuccess(paramCommand, paramRequestData);
     }
 
     @Override
     public void onBackPressed() {
         // Back only leaves the screen when u0() equals STATE_COLLAPSED. Otherwise Z0 is given
         // STATE_COLLAPSED and the screen stays, so a second press is needed to leave.
-        if(bottomSheetBehavior.u0() == BottomSheetBehavior.STATE_COLLAPSED){
+        if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
             super.onBackPressed();
         }else {
-            bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -136,10 +136,10 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             case R.id.fillter:
                 // Any value other than STATE_COLLAPSED counts as open, so the button collapses the
                 // sheet from every other state.
-                if(bottomSheetBehavior.u0() == BottomSheetBehavior.STATE_COLLAPSED){
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+                if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }else {
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 break;
             case R.id.search:
@@ -149,7 +149,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                 if(((TextView)findViewById(R.id.select_date)).getText().toString().trim().length()>0||productNameFilter.getText().length()!=0||statusSpinner.getSelectedItemPosition()!=0){
                     filterJson = new JSONObject();
                     try {
-                        bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                         filterJson.put("fromdate",fromDate);
                         filterJson.put("productname",productNameFilter.getText().toString());
@@ -162,7 +162,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                         ExceptionUtils.logException(e);
                     }
                 }else {
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     //no need to fetch orders
 
                 }
@@ -175,8 +175,8 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                     // dateRangeListener is assigned at the end of onCreate. The picker reads it
                     // here on the first click, after onCreate has finished.
                     dateRangePicker.dateRangeSetListener = dateRangeListener;
-                    dateRangePicker.hasMaxDate = true;
-                    dateRangePicker.maxDateMillis = Calendar.getInstance().getTimeInMillis();
+                    dateRangePicker.maxDate = true;
+                    dateRangePicker.linkedCalendarTime = Calendar.getInstance().getTimeInMillis();
                 }
 
                 dateRangePicker.show(getSupportFragmentManager(),"date");
@@ -195,7 +195,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                 statusSpinner.setSelection(0);
                 filterJson = new JSONObject();
                 try {
-                    bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     filterJson.put("fromdate","");
                     filterJson.put("productname","");
                     filterJson.put("status","");
@@ -226,13 +226,13 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         bottomSheetBehavior = BottomSheetBehavior.from(bottomName);
         // The same U0(0) is applied again in the collapse callback below, each time the sheet
         // reaches STATE_COLLAPSED.
-        bottomSheetBehavior.U0(0);
-        bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setPeekHeight(0);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View paramView, int paramInt) {
                 if (paramInt == BottomSheetBehavior.STATE_COLLAPSED) {
-                    AffiliatesCommissionActivity.this.getBottomSheetBehavior(AffiliatesCommissionActivity.this).U0(0);
+                    AffiliatesCommissionActivity.this.getBottomSheetBehavior(AffiliatesCommissionActivity.this).setPeekHeight(0);
                 }
             }
 
@@ -268,7 +268,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         findViewById(R.id.reset).setOnClickListener(this);
         dateTextView = (TextView)findViewById(R.id.select_date);
 
-        setupScreen(46, new Intent(this, AffiliatesCommissionActivity.class));
+        setupNavigationDrawer(46, new Intent(this, AffiliatesCommissionActivity.class));
 
         //recycle view items
         setupPlaceholder();
@@ -276,10 +276,10 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         recyclerView.setAdapter(adapter = new AffiliateCommissionRecyclerAdapter(this,null));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPx(1, this));
-        itemDecoration.f(true);
-        itemDecoration.h(true);
-        itemDecoration.g(false);
-        recyclerView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // The first load sends every filter key with an empty value rather than leaving the keys
         // out.
@@ -314,7 +314,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
+    public void onSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
         // Only the transaction request is handled here. All other codes go straight to super.
         if (paramRequestData.getRequestCode() == 1000080){
             transactionData = (BaseData) paramBaseResponseData;
@@ -339,7 +339,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             }
 
         }
-        super.onRequestSuccess(paramBaseResponseData, paramRequestData);
+        super.onSuccess(paramBaseResponseData, paramRequestData);
 
     }
 

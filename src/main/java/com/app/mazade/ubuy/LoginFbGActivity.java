@@ -131,7 +131,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     private final Handler handler = new Handler();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         db = DatabaseHelper.getInstance(context);
         setContentView(R.layout.activity_login_fb_google);
@@ -141,8 +141,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         // and that is what keeps mGoogleSignInClient from being used while null.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                    .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                     .g("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                     .b()
                     .build();
@@ -231,7 +231,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         // The return intent reopens this screen with the same extras and is registered under 1.
         final Intent intent = new Intent(this, LoginFbGActivity.class);
         intent.putExtras(this.getIntent());
-        setReturnIntent(1, intent);
+        setupNavigationDrawer(1, intent);
 
         // Starting the OTP flag at "false" keeps a "true" from an earlier visit from bringing back
         // the OTP field in onLoginTabClick.
@@ -265,7 +265,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         } else {
             findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
 
         emailLayout.setHint(getResources().getString(R.string.email_address) + "*");
@@ -330,7 +330,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 // This check runs before the null test, so it applies even when the Graph response
                 // carries no profile.
                 if (PackageUtils.isFacebookEnabled()) {
-                    LoginManager.getInstance().s();
+                    LoginManager.getInstance().logOut();
                 }
                 // Without a profile JSON nothing further happens.
                 if (profile != null) {
@@ -355,8 +355,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         // last_name are joined into the full name.
         parameters.putString("fields", "id,name,link,email,picture,first_name,last_name,gender");
         request.setParameters(parameters);
-        request.l();
-        LOG.log("request data is ", "" + request);
+        request.executeAsync();
+        LOG.logMessageWithTag("request data is ", "" + request);
     }
 
     /**
@@ -368,9 +368,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         String enteredOtp = otpView.getOtp().trim();
 
         if (buttonName.equalsIgnoreCase("SentOtp")) {
-            if (getTextFromView(com.telsavio.R.id.et_email).equals("")) {
+            if (getEditTextValue(com.telsavio.R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
             } else {
 
@@ -390,9 +390,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 sendOtp(emailEditText.getText().toString().trim(), authMode);
             }
         } else if (buttonName.equalsIgnoreCase("LoginWithOtp")) {
-            if (getTextFromView(R.id.et_email).equals("")) {
+            if (getEditTextValue(R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
             } else if (enteredOtp.isEmpty()) {
                 loginSubmitButton.setEnabled(false);
@@ -407,22 +407,22 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 loginWithOTP(Objects.requireNonNull(emailEditText.getText()).toString().trim(), otpView.getOtp().toString().trim());
             }
         } else if (buttonName.equalsIgnoreCase("LoginWithPass")) {
-            if (getTextFromView(R.id.et_email).isEmpty()) {
+            if (getEditTextValue(R.id.et_email).isEmpty()) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
-            } else if (getTextFromView(R.id.et_password).isEmpty()) {
+            } else if (getEditTextValue(R.id.et_password).isEmpty()) {
                 passwordLayout.setError(getString(R.string.please_enter_password));
-            } else if (getTextFromView(R.id.et_password).toString().length() < 6) {
+            } else if (getEditTextValue(R.id.et_password).toString().length() < 6) {
                 passwordLayout.setError(getString(R.string.please_enter_password_validation));
             } else {
                 // 10000167 is the request id passed to login for the password login.
-                login(emailEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), 10000167);
+                loginWithCredentials(emailEditText.getText().toString().trim(), passwordEditText.getText().toString().trim(), 10000167);
             }
         } else if (buttonName.equalsIgnoreCase("RegisterUserOtp")) {
-            if (getTextFromView(com.telsavio.R.id.et_email).equals("")) {
+            if (getEditTextValue(com.telsavio.R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
             } else if (enteredOtp.isEmpty()) {
                 signUpSubmitButton.setEnabled(false);
@@ -437,17 +437,17 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 registerWithOTP(Objects.requireNonNull(emailEditText.getText()).toString().trim(), otpView.getOtp().toString().trim(), confirmPasswordEditText.getText().toString().trim());
             }
         } else if (buttonName.equalsIgnoreCase("RegisterUserPass")) {
-            if (getTextFromView(com.telsavio.R.id.et_email).equals("")) {
+            if (getEditTextValue(com.telsavio.R.id.et_email).equals("")) {
                 emailLayout.setError(getString(R.string.please_enter_email));
-            } else if (!Utils.isValidEmail(getTextFromView(R.id.et_email))) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
                 emailLayout.setError(getString(R.string.please_enter_vemail));
-            } else if (getTextFromView(R.id.et_password_register).equals("")) {
+            } else if (getEditTextValue(R.id.et_password_register).equals("")) {
                 registerPasswordLayout.setError(getString(R.string.please_enter_password));
-            } else if (!getTextFromView(R.id.et_password_register).trim().matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$")) {
+            } else if (!getEditTextValue(R.id.et_password_register).trim().matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$")) {
                 registerPasswordLayout.setError(getString(R.string.please_enter_password_validation));
-            } else if (getTextFromView(R.id.et_confm_password).equals("")) {
+            } else if (getEditTextValue(R.id.et_confm_password).equals("")) {
                 confirmPasswordLayout.setError(getString(R.string.enter_confirm_password));
-            } else if (!getTextFromView(R.id.et_confm_password).equals(getTextFromView(R.id.et_password_register).trim())) {
+            } else if (!getEditTextValue(R.id.et_confm_password).equals(getEditTextValue(R.id.et_password_register).trim())) {
                 confirmPasswordLayout.setError(getString(R.string.password_not_match));
             } else {
                 sendOtp(emailEditText.getText().toString().trim(), authMode);
@@ -530,6 +530,49 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.putParam("website_id",
                     PreferenceConnector.readString(context, "website_id", ""));
             mRequestService.execute();
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+        }
+    }
+
+    /**
+     * Logs in with the emailed one-time code (request 10000192); the answer goes to the login
+     * handling of BaseActivity.onSuccess.
+     */
+    public void loginWithOTP(String email, String otp) {
+        requestOtpLogin(10000192, "customer/loginwithotp", email, otp, null);
+    }
+
+    /**
+     * Registers with the emailed one-time code and the chosen password (request 10000193); the
+     * password is the payload that the login handling keeps in LoginData.pass.
+     */
+    public void registerWithOTP(String email, String otp, String password) {
+        requestOtpLogin(10000193, "customer/registerwithotp", email, otp, password);
+    }
+
+    private void requestOtpLogin(int requestCode, String path, String email, String otp, String password) {
+        try {
+            serviceRequest = new RequestedServiceDataModel(this, this);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(requestCode);
+            requestData.setPayload(password);
+            serviceRequest.setRequestData(requestData);
+            serviceRequest.setResponseType(new TypeToken<BaseData<LoginData>>() {
+            }.getType());
+            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + path);
+            serviceRequest.putParam("storeId", PreferenceConnector.getString2(this, "storeid", "1"));
+            serviceRequest.putParam("email", email);
+            serviceRequest.putParam("otp", otp);
+            if (password != null) {
+                serviceRequest.putParam("password", password);
+            }
+            serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
+            serviceRequest.putParam(tokenTypeKey, platformName);
+            serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
+            serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
+            serviceRequest.putParam("amazon_store", PreferenceConnector.getAmazonStore(appContext));
+            serviceRequest.post();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -644,9 +687,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseData response,
+    public void onSuccess(BaseResponseData response,
                                  BaseRequestData mRequestData) {
-        super.onRequestSuccess(response, mRequestData);
+        super.onSuccess(response, mRequestData);
         switch (mRequestData.getRequestCode()) {
 
             case 10000191:
@@ -735,43 +778,43 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             // preference read here (default true) wins, then store code "US", then "UK". With that
             // preference false, any other store code sets neither.
             case 1000042:
-                responseData = (BaseData) response;
+                lastLoginResponse = (BaseData) response;
                 if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    ((LoginData) responseData.getData()).setAmazonCustomerId(((LoginData) responseData.getData()).getCustomerId());
-                    ((LoginData) responseData.getData()).setCurrentToken(((LoginData) responseData.getData()).getToken());
+                    ((LoginData) lastLoginResponse.getData()).setAmazonCustomerId(((LoginData) lastLoginResponse.getData()).getCustomerId());
+                    ((LoginData) lastLoginResponse.getData()).setCurrentToken(((LoginData) lastLoginResponse.getData()).getToken());
                 } else {
                     if (PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
-                        ((LoginData) responseData.getData()).setUsCustomerId(((LoginData) responseData.getData()).getCustomerId());
-                        ((LoginData) responseData.getData()).setCurrentToken(((LoginData) responseData.getData()).getToken());
+                        ((LoginData) lastLoginResponse.getData()).setUsCustomerId(((LoginData) lastLoginResponse.getData()).getCustomerId());
+                        ((LoginData) lastLoginResponse.getData()).setCurrentToken(((LoginData) lastLoginResponse.getData()).getToken());
                     } else {
                         if (PreferenceConnector.getStoreCode(context).equalsIgnoreCase("UK")) {
-                            ((LoginData) responseData.getData()).setUkCustomerId(((LoginData) responseData.getData()).getCustomerId());
-                            ((LoginData) responseData.getData()).setCurrentToken(((LoginData) responseData.getData()).getToken());
+                            ((LoginData) lastLoginResponse.getData()).setUkCustomerId(((LoginData) lastLoginResponse.getData()).getCustomerId());
+                            ((LoginData) lastLoginResponse.getData()).setCurrentToken(((LoginData) lastLoginResponse.getData()).getToken());
                         }
                     }
                 }
 
-                PreferenceConnector.saveLoginData(context, ((LoginData) responseData.getData()));
+                PreferenceConnector.saveLoginData(context, ((LoginData) lastLoginResponse.getData()));
 
                 // The last argument is 0 when that preference is set and 1 otherwise. website_id
                 // falls back to "1".
                 if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) responseData
+                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) lastLoginResponse
                             .getData()).getUserId(), 0);
                 } else {
-                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) responseData
+                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) lastLoginResponse
                             .getData()).getUserId(), 1);
                 }
 
                 // Only the part before "-store-icon" is saved, e.g. "us-store-icon" becomes "us".
-                if (((LoginData) responseData.getData()).store_flag != null) {
-                    PreferenceConnector.saveStoreFlag(context, ((LoginData) responseData
+                if (((LoginData) lastLoginResponse.getData()).store_flag != null) {
+                    PreferenceConnector.saveStoreFlag(context, ((LoginData) lastLoginResponse
                             .getData()).store_flag.replace("-store-icon", "").trim());
                 }
-                // clearData and onLoginCompleted run last, after the login data and customer
+                // clearData and fetchQuoteAndNavigate run last, after the login data and customer
                 // website are saved.
                 db.clearData("ubuy");
-                onLoginCompleted(false);
+                fetchQuoteAndNavigate(false);
 
                 break;
             // The server's email is written into the saved profile and the Facebook login is sent
@@ -798,7 +841,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestFailed(String errorMessage,
+    public void onFailure(String errorMessage,
                                 BaseRequestData mRequestData) {
         switch (mRequestData.getRequestCode()) {
             // A failed OTP request re-enables the login submit button that the "SentOtp"
@@ -822,21 +865,21 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             // instead.
             case 10000141:
                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
-                LoginManager.getInstance().s();
+                LoginManager.getInstance().logOut();
                 createAccountButton.performClick();
 
                 break;
 
             // Only request ids without their own case reach the superclass's failure handling.
             default:
-                super.onRequestFailed(errorMessage, mRequestData);
+                super.onFailure(errorMessage, mRequestData);
 
         }
     }
 
     @Override
-    public void onRequestCompleted(String message, BaseRequestData mRequestData) {
-        super.onRequestCompleted(message, mRequestData);
+    public void onSuccess(String message, BaseRequestData mRequestData) {
+        super.onSuccess(message, mRequestData);
         switch (mRequestData.getRequestCode()) {
             case 10000141:
                 break;
@@ -844,8 +887,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestRetry(String message, BaseRequestData mRequestData) {
-        super.onRequestRetry(message, mRequestData);
+    public void onNoNetwork(String message, BaseRequestData mRequestData) {
+        super.onNoNetwork(message, mRequestData);
         switch (mRequestData.getRequestCode()) {
             case 1000013:
                 // A retry of 1000013 posts run() to run 2000 ms later.
@@ -864,7 +907,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
      */
     @Subscribe
     public void onLogin(OnLogin event) {
-        if (event.getSource() != this) {
+        if (event.getActivity() != this) {
             finish();
         }
     }
@@ -873,7 +916,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -890,7 +933,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 9001 is the request code onClick uses for the Google sign-in intent. It is handled
@@ -1073,7 +1116,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onError(GetCredentialException e) {
-                LOG.log("TAG", "error > " + e);
+                LOG.logMessageWithTag("TAG", "error > " + e);
             }
 
             @Override
@@ -1108,7 +1151,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
     private void handleGoogleCredential(GetCredentialResponse result) {
         Credential credential = result.getCredential();
-        LOG.log("TAG", "credential > " + credential.getType());
+        LOG.logMessageWithTag("TAG", "credential > " + credential.getType());
 
         // Only a custom credential of the Google ID token type is used. Any other credential is
         // ignored without a message.
@@ -1120,9 +1163,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             try {
                 GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(((CustomCredential) credential).getData());
                 loginWithGoogleCredential(googleIdTokenCredential);
-                LOG.log("TAG", "credential > " + googleIdTokenCredential.a());
+                LOG.logMessageWithTag("TAG", "credential > " + googleIdTokenCredential.getIdToken());
             } catch (Exception ex) {
-                LOG.log("TAG", "Received an invalid google id token response > " + ex);
+                LOG.logMessageWithTag("TAG", "Received an invalid google id token response > " + ex);
             }
 
         }
@@ -1138,12 +1181,12 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
     private void logAccountDetails(GoogleSignInAccount account) {
         if (account != null) {
-            LOG.log("Name: ", account.d2());
-            LOG.log("Email: ", account.e2());
-            LOG.log("Given name: ", account.g2());
-            LOG.log("ID: ", account.getId());
-            LOG.log("Family Name: ", account.f2());
-            LOG.log("Account Name: ", account.getAccount().name);
+            LOG.logMessageWithTag("Name: ", account.getDisplayName());
+            LOG.logMessageWithTag("Email: ", account.getEmail());
+            LOG.logMessageWithTag("Given name: ", account.getGivenName());
+            LOG.logMessageWithTag("ID: ", account.getId());
+            LOG.logMessageWithTag("Family Name: ", account.getFamilyName());
+            LOG.logMessageWithTag("Account Name: ", account.getAccount().name);
         }
     }
 

@@ -65,18 +65,18 @@ public class RewardRecentHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(String connection_error, BaseRequestData baseRequestData) {
-        super.onRequestFailed(connection_error, baseRequestData);
+    public void onNoNetwork(String connection_error, BaseRequestData baseRequestData) {
+        super.onNoNetwork(connection_error, baseRequestData);
     }
 
     @Override
-    public void onRequestCancelled(String cancelled_msg, BaseRequestData baseRequestData) {
-        super.onRequestCancelled(cancelled_msg, baseRequestData);
+    public void onFailure(String cancelled_msg, BaseRequestData baseRequestData) {
+        super.onFailure(cancelled_msg, baseRequestData);
     }
 
     @Override
-    public void onRequestFinished(String hide_loader_msg, BaseRequestData baseRequestData) {
-        super.onRequestFinished(hide_loader_msg, baseRequestData);
+    public void onSuccess(String hide_loader_msg, BaseRequestData baseRequestData) {
+        super.onSuccess(hide_loader_msg, baseRequestData);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
         findViewById(R.id.heading_top).setBackgroundResource(R.drawable.home_item_title_bg);
 
         Intent intent = new Intent(this, RewardRecentHistoryActivity.class);
-        setCurrentScreen(50, intent);
+        setupNavigationDrawer(50, intent);
 
         initViews();
         addressList = (EasyRecyclerView) findViewById(R.id.address_list);
@@ -99,9 +99,9 @@ public class RewardRecentHistoryActivity extends BaseActivity {
         // One span, so the staggered grid acts as a single vertical column.
         addressList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPx(1, this));
-        itemDecoration.f(true);
-        itemDecoration.h(true);
-        itemDecoration.g(false);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
         addressList.addItemDecoration(itemDecoration);
 
         // This runs last so that the adapter is already attached when the response adds items.
@@ -115,7 +115,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
 
 
     @Override
-    public void onResponseReceived(BaseResponseData response, BaseRequestData baseRequestData) {
+    public void onSuccess(BaseResponseData response, BaseRequestData baseRequestData) {
         // Only this screen's request is handled here. Every response still reaches the base class
         // below.
         if (baseRequestData.getRequestCode() == 1000089) {
@@ -134,7 +134,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
                 findViewById(R.id.no_product).setVisibility(View.VISIBLE);
             }
         }
-        super.onResponseReceived(response, baseRequestData);
+        super.onSuccess(response, baseRequestData);
     }
 
 }

@@ -92,7 +92,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public Dialog networkDialog;
     public Dialog serverDialog;
     /**
-     * Read by the base class through getRequestList and getDelegateList, and emptied on a network
+     * Read by the base class through getActiveRequests and getPendingRequests, and emptied on a network
      * change.
      */
     public ArrayList<RequestedServiceDataModel> requestList = new ArrayList<>();
@@ -106,7 +106,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
         Utils.setLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.activity_wish_list);
         context = WishListActivity.this;
-        setNavigationItem(13, new Intent(WishListActivity.this, WishListActivity.class));
+        setupNavigationDrawer(13, new Intent(WishListActivity.this, WishListActivity.class));
         initDialogs();
         setupList();
     }
@@ -114,7 +114,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -218,9 +218,9 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
 
         findViewById(R.id.cotinue_shpping).setOnClickListener(this);
 
-        wishListAdapter.setOnItemClickViewListener(new OnItemClickViewListener() {
+        wishListAdapter.setOnItemClickListener(new OnItemClickViewListener() {
             @Override
-            public void b(int pos, View view) {
+            public void onItemClick(int pos, View view) {
                 Intent intent;
                 PreferenceConnector.productSource = "wishlist_product";
                 // productSource is set before this check, so ignored taps also set it. Taps within
@@ -367,7 +367,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public void onBackPressed() {
         // A single back-stack entry is treated as the base, so back finishes the activity then.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1)
-            getSupportFragmentManager().i1();
+            getSupportFragmentManager().popBackStack();
         else
             finish();
     }
@@ -509,8 +509,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 }
                 MyToast.show(context, response.getMessage(), true);
                 // Cleared after the wishlist changes so the next reader of
-                // NavigationFragment.cachedData does not get the value cached before this change.
-                NavigationFragment.cachedData = null;
+                // NavigationFragment.baseUserData does not get the value cached before this change.
+                NavigationFragment.baseUserData = null;
 
                 break;
             }
@@ -547,7 +547,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                     }
                 }, response.getMessage(), getString(R.string.ok_caps));
 
-                NavigationFragment.cachedData = null;
+                NavigationFragment.baseUserData = null;
                 break;
             }
 
@@ -591,7 +591,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     @Override
-    public void onCartWishlistAction(int type, final int parentPos, View view) {
+    public void onCartClick(int type, final int parentPos, View view) {
 
         if (type == R.id.add_to_cart) {
 
@@ -788,7 +788,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     public void confirmRemove(final int position) {
-        Utils.showConfirmDialog(R.string.delete_wish_list_item_messge, context, new ImageChoose() {
+        Utils.showConfirmDialog(getString(R.string.delete_wish_list_item_messge), context, new ImageChoose() {
 
             @Override
             public void onChoose(int id) {
@@ -837,7 +837,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     @Override
-    public void onViewBound(int viewType, int pos, View v) {
+    public void onWishlistClick(int viewType, int pos, View v) {
         // Each bound row gets the two-finger removal listener.
         attachTouchListener(v, pos);
     }
@@ -865,12 +865,12 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     }
 
     @Override
-    public ArrayList<RequestedServiceDataModel> getRequestList() {
+    public ArrayList<RequestedServiceDataModel> getActiveRequests() {
         return requestList;
     }
 
     @Override
-    public ArrayList<ResponseDelegate> getDelegateList() {
+    public ArrayList<ResponseDelegate> getPendingRequests() {
         return delegateList;
     }
 
@@ -897,11 +897,11 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public void onNetworkChange(NetworkChange change) {
         // Pending requests are cancelled while still referenced, then both lists are cleared so no
         // late delegate runs.
-        for (int i = 0; i < getRequestList().size(); i++) {
-            getRequestList().get(i).cancel();
+        for (int i = 0; i < getActiveRequests().size(); i++) {
+            getActiveRequests().get(i).cancel();
         }
-        getDelegateList().clear();
-        getRequestList().clear();
+        getPendingRequests().clear();
+        getActiveRequests().clear();
         getNetworkDialog().dismiss();
     }
 }
