@@ -112,9 +112,9 @@ public class BannerAdapter extends PagerAdapter {
         if (((HomeData.HomeItemData) items.get(position1)).getImageUrl() != null && ((HomeData.HomeItemData) items.get(position1)).getImageUrl().endsWith("gif")) {
 
             Glide.with(context).load(((HomeData.HomeItemData) items.get(position1)).getImageUrl())
-                    .k0(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_30)))
-                    .diskCacheStrategy(DiskCacheStrategy.e).X(color)
-                    .j(R.drawable.no_media_banner)
+                    .transform(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_30)))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(color)
+                    .error(R.drawable.no_media_banner)
                     .override(screenWidth, screenWidth)
                     .into(imageView);
 
@@ -123,8 +123,8 @@ public class BannerAdapter extends PagerAdapter {
 
 
             Glide.with(context).load(((HomeData.HomeItemData) items.get(position1)).getImageUrl())
-                    .k0(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_30)))
-                    .diskCacheStrategy(DiskCacheStrategy.a).X(color)
+                    .transform(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_30)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(color)
                     .override(screenWidth, screenWidth)
                     .into(imageView);
 

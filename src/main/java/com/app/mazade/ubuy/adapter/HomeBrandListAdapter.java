@@ -103,15 +103,15 @@ public class HomeBrandListAdapter extends RecyclerView.Adapter<RecyclerView.View
             BitmapDrawable colorDrawable = new BitmapDrawable(itemViewHolder.itemView.getResources(), colorBitmap);
             Glide.with(context)
                     .load(items.get(position).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .Y(colorDrawable)
-                    .j(R.drawable.no_media_banner)
+                    .error(R.drawable.no_media_banner)
                     .into(itemViewHolder.productImage);
         }else{
             Glide.with(context)
                     .load(items.get(position).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .j(R.drawable.no_media_banner)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.no_media_banner)
                     .into(itemViewHolder.productImage);
         }
         itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -103,15 +103,15 @@ public class HomeItemCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             // the adapter context and no_media_banner.
             Glide.with(itemViewHolder.itemView)
                     .load(items.get(position).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .Y(colorDrawable)
-                    .j(R.drawable.no_media)
+                    .error(R.drawable.no_media)
                     .into(itemViewHolder.productImage);
         }else{
             Glide.with(context)
                     .load(items.get(position).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .j(R.drawable.no_media_banner)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.no_media_banner)
                     .into(itemViewHolder.productImage);
         }
         itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -170,7 +170,7 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemViewHolder.primeIcon.setVisibility(View.GONE);
             Glide.with(context)
                     .load(items.get(i).getPersonalisation().getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(itemViewHolder.productImage);
 
         }else{
@@ -180,7 +180,7 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemViewHolder.storeIcon.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(items.get(i).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(itemViewHolder.productImage);
             // Names are treated as HTML, so entities and tags in the name are rendered.
             itemViewHolder.nameText.setText(Html.fromHtml(items.get(i).getName()));
@@ -197,7 +197,7 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (items.get(i).getBadge() !=null && items.get(i).getBadge().getImage()!=null){
             Glide.with(context)
                     .load(items.get(i).getBadge().getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(itemViewHolder.labelIcon);
         }else {
             itemViewHolder.labelText.setVisibility(View.GONE);
@@ -214,10 +214,10 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // allStores must be non-null and contain an entry at storeIndex, or the bind throws.
         Glide.with(context)
                 .load(allStores.get(storeIndex).icon_url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .e()
-                .X(R.drawable.no_media_banner)
-                .j(R.drawable.no_media_banner)
+                .placeholder(R.drawable.no_media_banner)
+                .error(R.drawable.no_media_banner)
                 .into(itemViewHolder.storeIcon);
         // The icon stays visible; only its selected state changes.
         if (items.get(i).getIsPrime() !=null && items.get(i).getIsPrime().equalsIgnoreCase("yes")){

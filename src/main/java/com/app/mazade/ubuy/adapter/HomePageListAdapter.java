@@ -230,8 +230,8 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
                     }
                     Glide.with(context)
                             .load(homeData.allstores.get(selectedStoreIndex).icon_url)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.no_media_banner).j(R.drawable.no_media_banner).into(StoreNameIcon);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(StoreNameIcon);
                     Glide.with(context)
                             .load(((HomeData.HomeItemData) item.getList().get(i)).getImage())
                             .into(ProductImg);
@@ -394,9 +394,9 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
 
             // The indicator is attached after the pager already has its banner adapter.
             indicator.setViewPager(pager);
-            ViewCompat.C0(sliderView, false);
-            ViewCompat.C0(categorySlider, false);
-            ViewCompat.C0(brandSlider, false);
+            ViewCompat.setNestedScrollingEnabled(sliderView, false);
+            ViewCompat.setNestedScrollingEnabled(categorySlider, false);
+            ViewCompat.setNestedScrollingEnabled(brandSlider, false);
         }
     }
 }

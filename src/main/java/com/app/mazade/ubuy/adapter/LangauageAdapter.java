@@ -93,9 +93,9 @@ public class LangauageAdapter extends BaseAdapter {
                 Glide.with(context)
                         .load("https://storage.example/apps/language-icons/" + LanguegeCountaryActivityNew.languageCodes[i] + ".png")
                         .e()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .X(R.drawable.tranparent)
-                        .j(R.drawable.tranparent)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.tranparent)
+                        .error(R.drawable.tranparent)
                         .into(imegeFlag);
 
             }

@@ -141,7 +141,7 @@ public class RecentProductHomeRecyclerAdapter extends RecyclerView.Adapter<Recen
                     // The match ignores case. A null store code never matches, and only the first
                     // match is used.
                     if (storecode != null && storecode.equalsIgnoreCase(storedata.code)) {
-                        Glide.with(this.context).load(storedata.icon_url).diskCacheStrategy(DiskCacheStrategy.a).e().X(R.drawable.no_media_banner).j(R.drawable.no_media_banner).into(holder.storeIcon);
+                        Glide.with(this.context).load(storedata.icon_url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(holder.storeIcon);
                         // The label comes from the saved Amazon store preference, not from the
                         // matched store. A "DE" preference is shown as "EU".
                         if (PreferenceConnector.getAmazonStore(this.context).equalsIgnoreCase("DE")) {
@@ -157,7 +157,7 @@ public class RecentProductHomeRecyclerAdapter extends RecyclerView.Adapter<Recen
                 holder.storeIcon.setVisibility(View.GONE);
             }
             // The same placeholder covers loading and failure for the product image.
-            Glide.with(this.context).load(((RecentProductItem) products.get(position)).getProductImage()).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media_banner).j(R.drawable.no_media_banner).into(holder.productImage);
+            Glide.with(this.context).load(((RecentProductItem) products.get(position)).getProductImage()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(holder.productImage);
 
             // The name goes through Html.fromHtml, so any markup or entities in it are
             // interpreted.
@@ -202,7 +202,7 @@ public class RecentProductHomeRecyclerAdapter extends RecyclerView.Adapter<Recen
             // the store icon and name again and replace the product image.
             if (((RecentProductItem) products.get(position)).getProductSku().equalsIgnoreCase("")) {
                 holder.personalCardButton.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load(this.context.getResources().getDrawable(R.drawable.personal_img_card, (Resources.Theme) null)).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media_banner).j(R.drawable.no_media_banner).into(holder.productImage);
+                Glide.with(this.context).load(this.context.getResources().getDrawable(R.drawable.personal_img_card, (Resources.Theme) null)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(holder.productImage);
                 holder.storeIcon.setVisibility(View.GONE);
                 holder.storeName.setVisibility(View.GONE);
                 holder.productName.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class YouTubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String img_url = "http://img.youtube.com/vi/"+video_id+"/0.jpg" ;
 
         // The corner radius is the dp_30 dimension converted to pixels.
-        Glide.u(context).w(img_url).i0(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_30))).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media_banner).i(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
+        Glide.with(context).load(img_url).transform(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_30))).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
 
     }
 

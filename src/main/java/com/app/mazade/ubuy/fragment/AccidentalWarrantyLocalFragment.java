@@ -338,7 +338,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
     }
 
     public final void closeFragment(View v){
-        getHostActivity().getSupportFragmentManager().e1();
+        getHostActivity().getSupportFragmentManager().popBackStack();
     }
 
     public void setDataReturn(AccidentalDataReturn dataReturn) {
@@ -394,7 +394,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
             public void onClick(View v) {
                 // Declining reports "0" and no data.
                 dataReturn.onWarrantyResult("0", null);
-                getHostActivity().getSupportFragmentManager().e1();
+                getHostActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -405,7 +405,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
                 // selected flags carry the user's choices. setDataReturn must have been called
                 // before either button is tapped.
                 dataReturn.onWarrantyResult(roudingDifference + "", (WarrantyConfigData) warrantyData);
-                getHostActivity().getSupportFragmentManager().e1();
+                getHostActivity().getSupportFragmentManager().popBackStack();
             }
         });
 

@@ -1370,7 +1370,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                     // The sheet reports its outcome back through onStepCompleted.
                     otpDialog.setNextStepListener(this);
                     otpDialog.setOtpData(((BaseData<OtpData>) responseData).getData());
-                    ft.e(otpDialog, "otp_verify").j();
+                    ft.add(otpDialog, "otp_verify").commit();
                 }
                 break;
         }
@@ -1593,7 +1593,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             checkBoxLayout.setVisibility(View.VISIBLE);
             nationalityLayout.setVisibility(View.VISIBLE);
             nationalityText.setText(loginPrompt);
-            scrollView.q(130);
+            scrollView.fullScroll(View.FOCUS_DOWN);
         } else {
             checkBoxLayout.setVisibility(View.VISIBLE);
             nationalityLayout.setVisibility(View.GONE);

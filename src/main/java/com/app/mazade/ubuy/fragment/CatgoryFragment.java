@@ -72,7 +72,7 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
         return ((AppCompatActivity)getHostActivity()).getSupportActionBar();
     }
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.G(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -386,10 +386,10 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
     public final void setupActionBar() {
 
         ActionBar actionBar = getActionBar();
-        actionBar.w(true);
-        actionBar.y(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-        actionBar.B(R.string.app_name);
+        actionBar.setTitle(R.string.app_name);
 
     }
 }

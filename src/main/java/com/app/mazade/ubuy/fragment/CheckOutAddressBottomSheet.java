@@ -44,7 +44,7 @@ public class CheckOutAddressBottomSheet extends BaseBottomSheetDialogFragment {
                     addressBookFragment.setArguments(CheckOutAddressBottomSheet.this.getArguments());
                     addressBookFragment.setNextStepListener(nextStepListener);
                     CheckOutAddressBottomSheet.this.fragmentManager
-                            .q().s(R.id.bottom_sheet_caintainer, addressBookFragment).j();
+                            .beginTransaction().replace(R.id.bottom_sheet_caintainer, addressBookFragment).commit();
                 }
 
                 BottomSheetDialog d = (BottomSheetDialog) parent;

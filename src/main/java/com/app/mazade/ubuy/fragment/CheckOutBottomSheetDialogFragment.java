@@ -52,14 +52,14 @@ public class CheckOutBottomSheetDialogFragment extends BaseBottomSheetDialogFrag
                     checkOutAddAddressFragment.setDialog(dialog);
                     checkOutAddAddressFragment.setNextStepListener(nextStepListener);
                     CheckOutBottomSheetDialogFragment.this.fragmentManager
-                            .q().s(R.id.bottom_sheet_caintainer, checkOutAddAddressFragment).j();
+                            .beginTransaction().replace(R.id.bottom_sheet_caintainer, checkOutAddAddressFragment).commit();
                 }
                 else {
                         GuestCheckOutAddAddressFragment guestCheckOutAddAddressFragment=new GuestCheckOutAddAddressFragment();
                         guestCheckOutAddAddressFragment.setArguments(CheckOutBottomSheetDialogFragment.this.getArguments());
                         guestCheckOutAddAddressFragment.setNextStepListener(nextStepListener);
                         CheckOutBottomSheetDialogFragment.this.fragmentManager
-                                .q().s(R.id.bottom_sheet_caintainer, guestCheckOutAddAddressFragment).j();
+                                .beginTransaction().replace(R.id.bottom_sheet_caintainer, guestCheckOutAddAddressFragment).commit();
                     }
 
                     BottomSheetDialog d = (BottomSheetDialog) parent;

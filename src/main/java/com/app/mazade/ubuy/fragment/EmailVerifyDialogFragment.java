@@ -89,8 +89,8 @@ public class EmailVerifyDialogFragment extends BaseBottomSheetDialogFragment {
                     Fragment contentFrag = (Fragment) contentFragment;
                     // childFragmentManager is assigned in onCreateView, which must have run before
                     // the dialog is shown.
-                    childFragmentManager.q().s(R.id.bottom_sheet_caintainer, contentFrag)
-                            .j();
+                    childFragmentManager.beginTransaction().replace(R.id.bottom_sheet_caintainer, contentFrag)
+                            .commit();
                     BottomSheetDialog customDialog = (BottomSheetDialog) dialog;
                     EmailVerifyDialogFragment.setUpBottomSheet(EmailVerifyDialogFragment.this, customDialog);
                 }

@@ -56,10 +56,10 @@ public class FilterTabAmazonFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.tab_filter_layout, container, false);
-        viewPager = (VerticalViewPager) rootView.findViewById(R.id.view_pager);
-        tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout);
-        buttonLayout = rootView.findViewById(R.id.button_lay);
+        view = inflater.inflate(R.layout.tab_filter_layout, container, false);
+        viewPager = (VerticalViewPager) view.findViewById(R.id.view_pager);
+        tabLayout = (VerticalTabLayout) view.findViewById(R.id.tab_layout);
+        buttonLayout = view.findViewById(R.id.button_lay);
         // The button row shows only when the "onesearch_on" preference equals "yes", ignoring
         // case. A missing preference reads as "" and hides it.
         if(PreferenceConnector.readString(getActivityContext(), "onesearch_on","").equalsIgnoreCase("yes")){
@@ -75,7 +75,7 @@ public class FilterTabAmazonFragment extends BaseFragment {
         pagerAdapter.setCallbacks(callbacks);
         tabLayout.setupWithViewPager(viewPager, null);
         tabLayout.setNestedScrollingEnabled(true);
-        return rootView;
+        return view;
     }
 
 

@@ -17,6 +17,7 @@ import com.google.android.gms.wallet.PaymentData;
 import com.google.android.gms.wallet.PaymentDataRequest;
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
 import com.stripe.android.GooglePayConfig;
 import com.stripe.android.PaymentConfiguration;
 import com.stripe.android.model.PaymentMethodCreateParams;
@@ -180,8 +181,8 @@ public class GooglePayModel {
         // Created once and reused. context must be an Activity.
         if(paymentsClient ==null) {
             paymentsClient = Wallet.getPaymentsClient((Activity) context, new Wallet.WalletOptions.Builder()
-                    .b(1)
-                    .a());
+                    .setEnvironment(WalletConstants.ENVIRONMENT_PRODUCTION)
+                    .build());
         }
     }
 
@@ -260,7 +261,7 @@ public class GooglePayModel {
             MyToast.show(context, context.getString(R.string.please_try_again),false);
         }
         else {
-            JSONObject paymentMethodData = new JSONObject(paymentData.Z1());
+            JSONObject paymentMethodData = new JSONObject(paymentData.toJson());
             paymentParams = PaymentMethodCreateParams.createFromGooglePay(paymentMethodData);
 
             nextStepListener.onStepCompleted(-15,paymentParams);

@@ -189,11 +189,11 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             case IntentIntegrator.REQUEST_CODE:
                 if (-1 == resultCode) {
                     IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-                    if (result != null && result.a() != null) {
+                    if (result != null && result.getContents() != null) {
                         Intent scrapList = new Intent(getHostActivity(), ScrapListActivity.class);
-                        scrapList.putExtra(Constants.searchKeyPref, result.a());
-                        scrapList.putExtra("key.word", result.a());
-                        scrapList.putExtra("key.word", result.a());
+                        scrapList.putExtra(Constants.searchKeyPref, result.getContents());
+                        scrapList.putExtra("key.word", result.getContents());
+                        scrapList.putExtra("key.word", result.getContents());
                         scrapList.putExtra("is.barcode", true);
                         startActivity(scrapList);
                     }
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
     public void onDestroy() {
         super.onDestroy();
         // Paired with the bus call in onCreate. Keep both in matching lifecycle callbacks.
-        BusProvider.getBus().q(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -463,8 +463,8 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                     storeCode.setText(((HomeData) homeData.getData()).allstores.get(i).name);
 
                     Glide.with(getHostActivity()).load(((HomeData) homeData.getData()).allstores.get(i).icon_url).e().override(400, 400)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.no_media_banner).j(R.drawable.no_media_banner)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner)
                             .into(storeImage);
                     mainStoreLayout.addView(item);
                     // A store whose active value is "no" is hidden. If it is the store currently
@@ -676,7 +676,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BusProvider.getBus().o(this);
+        BusProvider.getBus().register(this);
         PreferenceConnector.saveBoolean(getHostActivity(), "amazon", false);
     }
 
@@ -1200,9 +1200,9 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                 listView.setVisibility(View.GONE);
 
                 RequestBuilder<Drawable> drawalBuilder = Glide.with(getHostActivity()).load(homeItemCategoryData.getSrc())
-                        .diskCacheStrategy(DiskCacheStrategy.a);
-                drawalBuilder.X(R.drawable.no_media_banner)
-                        .j(R.drawable.no_media_banner)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                drawalBuilder.placeholder(R.drawable.no_media_banner)
+                        .error(R.drawable.no_media_banner)
                         .into(localTopImage);
 
                 localTopImage.setOnClickListener(new View.OnClickListener() {

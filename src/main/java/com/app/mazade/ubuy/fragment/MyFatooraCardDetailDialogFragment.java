@@ -276,7 +276,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
             v = layoutInflater.inflate(R.layout.simple_payment_method_myfatoora, null);
             v.findViewById(R.id.selected).setSelected(pos == selectedPosition);
             final ImageView icon = v.findViewById(R.id.brand);
-            Glide.with(activity).load(pm.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media).j(R.drawable.no_media).into(icon);
+            Glide.with(activity).load(pm.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media).error(R.drawable.no_media).into(icon);
             // Stores the position that selectItem reads back when the row is clicked.
             v.setTag(pos);
             v.setOnClickListener(v1 -> {

@@ -84,9 +84,9 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
 
     private void setupActionBar() {
         ActionBar actionBar = getActionBar();
-        actionBar.w(true);
-        actionBar.y(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.B(R.string.app_name);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle(R.string.app_name);
     }
 
     /**
@@ -193,7 +193,7 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
 
     public boolean isDrawerOpen() {
         // Reports closed when no drawer layout has been set.
-        return drawerLayout != null && drawerLayout.G(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -297,9 +297,9 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_navigation_product_filter_recycler, container, false);
-        progressBar = (TransparentProgressBar) rootView.findViewById(R.id.progress_fillter);
-        recyclerView = (UbuyEasyRecyclerView) rootView.findViewById(R.id.expandableListView);
+        view = inflater.inflate(R.layout.fragment_navigation_product_filter_recycler, container, false);
+        progressBar = (TransparentProgressBar) view.findViewById(R.id.progress_fillter);
+        recyclerView = (UbuyEasyRecyclerView) view.findViewById(R.id.expandableListView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         recyclerView.setLayoutManager(layoutManager);
         SpaceDecorationList dividerlist = new SpaceDecorationList((int) Utils.dpToPixels(1.0F, getHostActivity()), Color.parseColor("#D9D9D9"));
@@ -535,7 +535,7 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
         });
         recyclerView.setAdapter(adapter);
 
-        return rootView;
+        return view;
     }
 
     @Override

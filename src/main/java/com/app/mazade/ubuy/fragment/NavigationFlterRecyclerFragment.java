@@ -77,11 +77,11 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
 
         ActionBar actionBar = getActionBar();
 
-        actionBar.w(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
-        actionBar.y(0);
+        actionBar.setNavigationMode(0);
 
-        actionBar.B(R.string.app_name);
+        actionBar.setTitle(R.string.app_name);
     }
 
 
@@ -131,7 +131,7 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.G(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**

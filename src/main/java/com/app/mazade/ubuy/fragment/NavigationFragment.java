@@ -324,20 +324,20 @@ public class NavigationFragment extends BaseFragment {
      * onCreateView. Each call replaces cartItemsAdapter with a new one.
      */
     public void bindSliderAndCart(GeneralUserData data) {
-        sliderRecycler = rootView.findViewById(R.id.slider);
-        viewAllText = rootView.findViewById(R.id.view);
+        sliderRecycler = view.findViewById(R.id.slider);
+        viewAllText = view.findViewById(R.id.view);
         sliderRecycler.setLayoutManager(new LinearLayoutManager(getHostActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
         cartItemsAdapter = new NavigationRecyclerAdapter(getHostActivity(), null);
         sliderRecycler.setAdapter(cartItemsAdapter);
-        View imageSliderView = rootView.findViewById(R.id.image_slider);
+        View imageSliderView = view.findViewById(R.id.image_slider);
         LinearLayout cartItemsLayout = imageSliderView.findViewById(R.id.cart_items_lay);
         LinearLayout shippingLayout =
                 imageSliderView.findViewById(R.id.shipping_lay);
         RelativeLayout viewCartItems =
                 imageSliderView.findViewById(R.id.view_cart_items);
-        discountCurrencyText = rootView.findViewById(R.id.discount_currency);
-        shippingMessageText = rootView.findViewById(R.id.shipping_message);
+        discountCurrencyText = view.findViewById(R.id.discount_currency);
+        shippingMessageText = view.findViewById(R.id.shipping_message);
         viewCartItems.setOnClickListener(this::openCart);
         // A null response, a null cart or an empty item list all hide the cart row.
         boolean hasCartItems = data != null && data.getCartData() != null && data.getCartData().getItems() != null && data.getCartData().getItems().size() > 0;
@@ -797,8 +797,8 @@ public class NavigationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(R.layout.new_drawer_layout, viewGroup, false);
-        bindViews(rootView);
+        view = layoutInflater.inflate(R.layout.new_drawer_layout, viewGroup, false);
+        bindViews(view);
         this.layoutInflater = layoutInflater;
         // Both receivers are registered on every view creation. unregisterReceivers removes them
         // in onPause and onDestroy.
@@ -808,7 +808,7 @@ public class NavigationFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshOnClickReceiver, intentFilterRefreshOnclick);
         hostContext = getHostActivity();
         setupThemeButtons();
-        return rootView;
+        return view;
     }
 
     /**

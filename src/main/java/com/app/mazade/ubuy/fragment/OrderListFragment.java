@@ -96,22 +96,22 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
-        databaseHelper = DatabaseHelper.getInstance(getBaseActivity().getApplicationContext());
+        databaseHelper = DatabaseHelper.getInstance(getHostActivity().getApplicationContext());
         // The view is built once and reused. On a later call it is only detached from its old
         // parent so it can be attached again; the adapter, the launcher and the first page load
         // are not repeated.
-        if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
         } else {
-            rootView = inflater.inflate(R.layout.fragment_orders, container, false);
-            noProductText = rootView.findViewById(R.id.no_product);
+            view = inflater.inflate(R.layout.fragment_orders, container, false);
+            noProductText = view.findViewById(R.id.no_product);
             noProductText.setText(R.string.no_order_place);
-            recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.address_list);
-            listAdapterRecylerData = new OrderListRecyclerAdapter(getBaseActivity(), this,getArguments().getString("store"));
+            recyclerView = (EasyRecyclerView) view.findViewById(R.id.address_list);
+            listAdapterRecylerData = new OrderListRecyclerAdapter(getHostActivity(), this,getArguments().getString("store"));
             recyclerView.setAdapter(listAdapterRecylerData);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
             recyclerView.setLayoutManager(layoutManager);
             // The adapter calls loadNextPage when the footer scrolls into view, until stopMore is
             // called.
@@ -119,9 +119,9 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                 if (isGranted) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    file = FileUtils.createFile("image.jpg", getBaseActivity());
+                    file = FileUtils.createFile("image.jpg", getHostActivity());
                     imageUri = Uri.fromFile(file);
-                    providerUri = FileProvider.getUriForFile(getBaseActivity(), getBaseActivity().getApplicationContext().getPackageName() + ".provider", file);
+                    providerUri = FileProvider.getUriForFile(getHostActivity(), getHostActivity().getApplicationContext().getPackageName() + ".provider", file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, providerUri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -133,14 +133,14 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                     // rationale, so the dialog comes on the next denial.
                     if (notgranted) {
                         showPermissionDialog();
-                    } else if (!ActivityCompat.shouldShowRequestPermissionRationale(getBaseActivity(), permission)) {
+                    } else if (!ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), permission)) {
                         notgranted = true;
                     }
                 }
             });
             loadFirstPage();
         }
-        return rootView;
+        return view;
     }
 
     private void loadFirstPage() {
@@ -152,14 +152,14 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             path = new File(source.getPath());
         } else {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getBaseActivity().getContentResolver().query(source, filePathColumn, null, null, null);
+            Cursor cursor = getHostActivity().getContentResolver().query(source, filePathColumn, null, null, null);
             cursor.moveToFirst();
             String imgDecodableString = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
             cursor.close();
             if (imgDecodableString != null) {
                 path = new File(imgDecodableString);
             } else {
-                MyToast.show(getBaseActivity(), "Invalid image.", false);
+                MyToast.show(getHostActivity(), "Invalid image.", false);
                 return;
             }
         }
@@ -193,7 +193,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     public void onRequestFailed(String tag, BaseRequestData requestData) {
         // A failed order list shows the empty-list text instead of the base class handling.
         if (requestData.getRequestCode()==1000021) {
-            rootView.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
         } else {
             super.onRequestFailed(tag, requestData);
         }
@@ -219,7 +219,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
         switch (requestID) {
             case 1000021:
                 if (orderData == null) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
                     orderData = (BaseData) responseData;
                 } else {
                     ((OrderListData) orderData.getData()).getOrders().addAll(((OrderListData) ((BaseData) responseData).getData()).getOrders());
@@ -228,9 +228,9 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 }
                 listAdapterRecylerData.setData(orderData);
                 if (((OrderListData) orderData.getData()).getOrders().isEmpty()) {
-                    rootView.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
                 } else {
-                    rootView.findViewById(R.id.no_product).setVisibility(View.GONE);
+                    view.findViewById(R.id.no_product).setVisibility(View.GONE);
                 }
                 // Paging ends once current_page reaches total_pages; for example, a single page
                 // with total 1 and current 1 stops at once.
@@ -239,7 +239,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 }
                 break;
             case 1000053:
-                Utils.showMessage(getBaseActivity(), getString(R.string.p_slip_upload));
+                Utils.showMessage(getHostActivity(), getString(R.string.p_slip_upload));
                 // After a slip upload, the list is requested again from page 1 so the order's new
                 // state can appear.
                 loadOrders(1, true);
@@ -252,7 +252,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     }
 
     private void showPermissionDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getBaseActivity());
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getHostActivity());
         builder.setMessage("Allow Shopper to access your camera and storage. This lets you change your profile photo. You can change this anytime in your settings");
         builder.setPositiveButton("Open Settings", (dialogInterface, i) -> openAppSettings(dialogInterface,i));
 
@@ -262,7 +262,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
 
     private void openAppSettings(DialogInterface dialog, int which) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getBaseActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getHostActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -280,7 +280,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     public void onItemClick(int id, int position, View view) {
         switch (id) {
             case R.id.view_order:
-                Intent in = new Intent(getBaseActivity(), OrderViewActivity.class);
+                Intent in = new Intent(getHostActivity(), OrderViewActivity.class);
                 in.putExtra("order_id", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getOrderId());
                 in.putExtra("order_status", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getStatus());
                 in.putExtra("name", ((OrderListData) orderData.getData()).storedata.get(position).store);
@@ -290,16 +290,16 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 // The "name" argument picks the store id. "abroad", "it" and "tech" read different
                 // ids from website index 0; any other value uses getStoreId from website index 1.
                 if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getBaseActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getBaseActivity())], 0).getStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getHostActivity())], 0).getStoreId());
                     startActivity(in);
                 } else if (getArguments().getString(nameKey).equalsIgnoreCase("it")) {
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getBaseActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getBaseActivity())], 0).getItStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getHostActivity())], 0).getItStoreId());
                     startActivity(in);
                 }else if (getArguments().getString(nameKey).equalsIgnoreCase("tech")) {
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getBaseActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getBaseActivity())], 0).getTechStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getHostActivity())], 0).getTechStoreId());
                     startActivity(in);
                 }else{
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getBaseActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getBaseActivity())], 1).getStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getHostActivity())], 1).getStoreId());
                     startActivity(in);
                 }
 
@@ -308,7 +308,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 // For store "KW", tracking opens the map screen with the driver id. Other stores
                 // go on to the slip or web tracking checks below.
                 if (getArguments().getString("store").equalsIgnoreCase("KW")) {
-                    Intent in1 = new Intent(getBaseActivity(), TrackOrderMapActivity.class);
+                    Intent in1 = new Intent(getHostActivity(), TrackOrderMapActivity.class);
                     in1.putExtra("driver_id", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getDriverId());
                     startActivity(in1);
                 } else {
@@ -320,21 +320,21 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                             // Saved here because uploadPaymentSlip sends this id once the camera
                             // or gallery flow finishes.
                             orderId = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getOrderId();
-                            if (ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 // Asked through the activity with request code 1. When the camera
                                 // is already granted, the source dialog opens at once.
-                                ActivityCompat.requestPermissions(getBaseActivity(), permissions, 1);
+                                ActivityCompat.requestPermissions(getHostActivity(), permissions, 1);
                             } else {
-                                Utils.showImageSourceDialog(getBaseActivity(), this::onStorageOptionChosen);
+                                Utils.showImageSourceDialog(getHostActivity(), this::onStorageOptionChosen);
                             }
 
                         } else {
-                            Intent in1 = new Intent(getBaseActivity(), WebDetailView.class);
-                            StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getBaseActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getBaseActivity())], 0);
+                            Intent in1 = new Intent(getHostActivity(), WebDetailView.class);
+                            StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getHostActivity())], 0);
                             // With increment id "100" and language index 1, this gives
                             // "100/language/ar". A "name" matching none of the three branches
                             // launches nothing.
-                            String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getLanguageIndex(getBaseActivity())];
+                            String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getLanguageIndex(getHostActivity())];
                             if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
                                 in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
                                 startActivity(in1);
@@ -347,9 +347,9 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                             }
                         }
                     }else{
-                        Intent in1 = new Intent(getBaseActivity(), WebDetailView.class);
-                        StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getBaseActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getBaseActivity())], 0);
-                        String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getLanguageIndex(getBaseActivity())];
+                        Intent in1 = new Intent(getHostActivity(), WebDetailView.class);
+                        StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languages[Utils.getLanguageIndex(getHostActivity())], 0);
+                        String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getLanguageIndex(getHostActivity())];
                         if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
                             in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
                             startActivity(in1);
@@ -364,8 +364,8 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 }
                 break;
             case R.id.contact_support:
-                Intent intent = new Intent(getBaseActivity(), CreateTicketActivity.class);
-                getBaseActivity().startActivity(intent);
+                Intent intent = new Intent(getHostActivity(), CreateTicketActivity.class);
+                getHostActivity().startActivity(intent);
                 break;
         }
     }
@@ -405,7 +405,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             registerForActivityResult(new CropImageContract(), result -> {
                 try {
                     if (result.isSuccessful()) {
-                        Uri imageUri = result.i();
+                        Uri imageUri = result.getUriContent();
                         if (imageUri != null) {
                             FileUtils.processFile(imageUri.toString());
                             path = new File(imageUri.getPath());
@@ -424,7 +424,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
      */
     public void loadOrders(int page, boolean isFirstPage) {
         try {
-            requestModel = new RequestedServiceDataModel(getBaseActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000021);
             requestData.setLoading(false);
@@ -433,19 +433,19 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             }.getType());
             // In alternate-domain mode, the host is swapped in both the base URL and the "web.url"
             // argument.
-            if (com.telsavio.util.Utils.Companion.useAlternateDomain(getBaseActivity()))
+            if (com.telsavio.util.Utils.Companion.useAlternateDomain(getHostActivity()))
             {
-                requestModel.setUrl(Utils.getBaseUrl(getBaseActivity()).replace("a.shop-main.example", "shop-alt.example") + "customer/orderslist");
+                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()).replace("a.shop-main.example", "shop-alt.example") + "customer/orderslist");
                 requestModel.setWebUrl(getArguments().getString("web.url").replace("a.shop-main.example", "shop-alt.example"));
             }
             else
             {
-                requestModel.setUrl(Utils.getBaseUrl(getBaseActivity()) + "customer/orderslist");
-                requestModel.setWebUrl(Utils.getBaseUrl(getBaseActivity()) + "customer/orderslist");
+                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "customer/orderslist");
+                requestModel.setWebUrl(Utils.getBaseUrl(getHostActivity()) + "customer/orderslist");
             }
-            requestModel.addParam("user_id", PreferenceConnector.getUserId(getBaseActivity(),getArguments().getString(nameKey)));
+            requestModel.addParam("user_id", PreferenceConnector.getUserId(getHostActivity(),getArguments().getString(nameKey)));
             // Falls back to store id "1" when no "storeid" preference is saved.
-            requestModel.addParam("store_id", PreferenceConnector.readString(getBaseActivity(), "storeid", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             requestModel.addParam("website_id", getArguments().getString("website_id"));
             requestModel.addIntParam("page", page);
             if (isFirstPage) {
@@ -500,16 +500,16 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
      */
     public void uploadPaymentSlip(File imageSlip) {
         try {
-            requestModel = new RequestedServiceDataModel(getBaseActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000053);
             requestData.setContent(imageSlip.getAbsolutePath());
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {
             }.getType());
-            requestModel.setUrl(Utils.getBaseUrl(getBaseActivity()) + "uploadpaymentslip_android");
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "uploadpaymentslip_android");
             requestModel.setWebUrl(getArguments().getString("web.url"));
-            requestModel.addParam("user_id", PreferenceConnector.getUserId(getBaseActivity(),getArguments().getString(nameKey)));
+            requestModel.addParam("user_id", PreferenceConnector.getUserId(getHostActivity(),getArguments().getString(nameKey)));
             requestModel.addParam("order_id", orderId);
             requestModel.execute();
         } catch (Exception e) {

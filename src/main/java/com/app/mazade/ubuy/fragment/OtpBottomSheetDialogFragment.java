@@ -76,7 +76,7 @@ public class OtpBottomSheetDialogFragment extends BaseBottomSheetDialogFragment 
                     otpVerifyFragment.setNextStepListener(nextStepListener);
 
                     // Show the fragment view
-                    childFragmentManager.q().s(R.id.bottom_sheet_caintainer, otpVerifyFragment).j();
+                    childFragmentManager.beginTransaction().replace(R.id.bottom_sheet_caintainer, otpVerifyFragment).commit();
 
 
                     BottomSheetDialog d = (BottomSheetDialog) dialogInterface;

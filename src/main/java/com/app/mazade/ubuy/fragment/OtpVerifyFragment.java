@@ -173,32 +173,32 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
         // Reuses the view built on an earlier pass. A View may have only one parent, so it is
         // detached from the old container before being returned. Listeners, texts and countdowns
         // are not set up again.
-        if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
-            return rootView;
+            return view;
         }
         // Inflated without a parent; the fragment manager attaches it.
-        rootView = inflater.inflate(R.layout.opt_phone_email_verification, null);
-        messageView = (TextView) rootView.findViewById(R.id.message);
-        closeButton = rootView.findViewById(R.id.close);
-        continueButton = rootView.findViewById(R.id.continu);
-        skipButton = rootView.findViewById(R.id.skip);
-        emailVerifyButton = rootView.findViewById(R.id.email_verify);
-        phoneVerifyButton = rootView.findViewById(R.id.phone_verify);
-        emailView = rootView.findViewById(R.id.email_view);
-        mobileView = rootView.findViewById(R.id.mobile_view);
-        phoneOtpField = (EditText) rootView.findViewById(R.id.otp_view_phone);
-        emailOtpField = (EditText) rootView.findViewById(R.id.email_otp);
-        mobileLabel = (TextInputLayout) rootView.findViewById(R.id.mobile_label);
-        emailLabel = (TextInputLayout) rootView.findViewById(R.id.email_label);
-        phoneTimer = (DonutProgress) rootView.findViewById(R.id.timer_phone_otp);
-        emailTimer = (DonutProgress) rootView.findViewById(R.id.timer_email_otp);
-        phoneResendButton = rootView.findViewById(R.id.phone_resend);
-        emailResendButton = rootView.findViewById(R.id.email_resend);
-        emailVerifiedView = rootView.findViewById(R.id.email_verify_s);
-        phoneVerifiedView = rootView.findViewById(R.id.phone_verify_s);
+        view = inflater.inflate(R.layout.opt_phone_email_verification, null);
+        messageView = (TextView) view.findViewById(R.id.message);
+        closeButton = view.findViewById(R.id.close);
+        continueButton = view.findViewById(R.id.continu);
+        skipButton = view.findViewById(R.id.skip);
+        emailVerifyButton = view.findViewById(R.id.email_verify);
+        phoneVerifyButton = view.findViewById(R.id.phone_verify);
+        emailView = view.findViewById(R.id.email_view);
+        mobileView = view.findViewById(R.id.mobile_view);
+        phoneOtpField = (EditText) view.findViewById(R.id.otp_view_phone);
+        emailOtpField = (EditText) view.findViewById(R.id.email_otp);
+        mobileLabel = (TextInputLayout) view.findViewById(R.id.mobile_label);
+        emailLabel = (TextInputLayout) view.findViewById(R.id.email_label);
+        phoneTimer = (DonutProgress) view.findViewById(R.id.timer_phone_otp);
+        emailTimer = (DonutProgress) view.findViewById(R.id.timer_email_otp);
+        phoneResendButton = view.findViewById(R.id.phone_resend);
+        emailResendButton = view.findViewById(R.id.email_resend);
+        emailVerifiedView = view.findViewById(R.id.email_verify_s);
+        phoneVerifiedView = view.findViewById(R.id.phone_verify_s);
         closeButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
         skipButton.setOnClickListener(this);
@@ -209,8 +209,8 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
         // Listeners are attached before this check. With no data the whole view is hidden and
         // nothing below runs, including the timers.
         if (otpData == null) {
-            rootView.setVisibility(View.GONE);
-            return rootView;
+            view.setVisibility(View.GONE);
+            return view;
         }
         if (otpData.a().isVerified()) {
             emailView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
             continueButton.setEnabled(false);
             continueButton.setBackgroundColor(getHostActivity().getResources().getColor(R.color.gray_2));
         }
-        return rootView;
+        return view;
     }
 
     @Override

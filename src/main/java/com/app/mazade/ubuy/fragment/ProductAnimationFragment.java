@@ -28,8 +28,8 @@ public class ProductAnimationFragment extends ProductDetailBaseFragment {
     public ImageLoader imageLoader2;
 
     public void showNoProduct() {
-        rootView.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
-        rootView.findViewById(R.id.yes_product).setVisibility(View.GONE);
+        view.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.yes_product).setVisibility(View.GONE);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ProductAnimationFragment extends ProductDetailBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_product_detail_animation, container, false);
+        view = inflater.inflate(R.layout.fragment_product_detail_animation, container, false);
 
         imageLoader2 =  ImageLoader.getInstance();
 
@@ -69,7 +69,7 @@ public class ProductAnimationFragment extends ProductDetailBaseFragment {
         // getArguments() must be non-null. A missing key reads as "" here and turns the background
         // white. The fields below instead get the two-space default.
         if(getArguments().getString("product_image","").isEmpty()){
-            rootView.findViewById(R.id.ubScrollView).setBackgroundColor(getHostActivity().getResources().getColor(R.color.ubuy_white));
+            view.findViewById(R.id.ubScrollView).setBackgroundColor(getHostActivity().getResources().getColor(R.color.ubuy_white));
         }
         // The one image string fills all four fields, so the gallery gets exactly one entry.
         ee.is_video = getArguments().getString("product_image","  ");
@@ -81,19 +81,19 @@ public class ProductAnimationFragment extends ProductDetailBaseFragment {
         ArrayList<ProductIDetailtemData.Images> list = new ArrayList<>();
         list.add(ee);
 
-        gallery = new ProductDetailGallary(rootView.findViewById(R.id.top_view), list, getHostActivity());
+        gallery = new ProductDetailGallary(view.findViewById(R.id.top_view), list, getHostActivity());
         gallery.setupPager();
 
-        TextView title  = (TextView)rootView.findViewById(R.id.title);
+        TextView title  = (TextView)view.findViewById(R.id.title);
         title.setText(Html.fromHtml(getArguments().getString("product.name","  ")));
 
         // The page indicator is hidden because the gallery holds a single image.
-        rootView.findViewById(R.id.top_view).findViewById(R.id.pagerIndicator).setVisibility(View.GONE);
+        view.findViewById(R.id.top_view).findViewById(R.id.pagerIndicator).setVisibility(View.GONE);
 
 
-        rootView.findViewById(R.id.cotinue_shpping).setOnClickListener(view1 -> closeActivity(view1));
+        view.findViewById(R.id.cotinue_shpping).setOnClickListener(view1 -> closeActivity(view1));
 
-        return rootView;
+        return view;
     }
 
     private void closeActivity(View view1) {

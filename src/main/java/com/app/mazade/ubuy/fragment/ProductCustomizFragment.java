@@ -71,7 +71,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
 
 
     private View findView(int id) {
-        return rootView.findViewById(id);
+        return view.findViewById(id);
     }
 
     /**
@@ -95,8 +95,8 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         getScreenHeight();
-        sheetBehavior.U0(-1);
-        sheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setPeekHeight(-1);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -145,7 +145,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
                 adapter.showConfiguration(index);
                 tabLayout.setScrollPosition(index, 0f, true);
                 TabLayout.Tab tabAt = tabLayout.getTabAt(index);
-                if (tabAt != null) tabAt.l();
+                if (tabAt != null) tabAt.select();
                 Utils.showAlertDialog(t.errorMessage, context, new ImageChoose() {
                     @Override
                     public void onChoose(int i) {
@@ -242,15 +242,15 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         this.inflater = inflater;
         // A view can have only one parent, so a kept rootView is detached from its previous
         // container before it is returned again.
-        if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
-            return rootView;
+            return view;
         } else {
-            rootView = inflater.inflate(R.layout.fragment_product_customize_tab, container, false);
-            btnAddToCart = rootView.findViewById(R.id.add_cart);
-            completeCustomView = rootView.findViewById(R.id.complete_custome);
+            view = inflater.inflate(R.layout.fragment_product_customize_tab, container, false);
+            btnAddToCart = view.findViewById(R.id.add_cart);
+            completeCustomView = view.findViewById(R.id.complete_custome);
             btnAddToCart.setOnClickListener(this);
             tabLayout = (TabLayout) findView(R.id.tab_layout);
             // The ids under "data.config" and "data" refer to objects stored in DatabaseHelper. -1
@@ -280,7 +280,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             }
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-            return rootView;
+            return view;
         }
     }
 
@@ -317,21 +317,21 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         // hidden and the adapter shows configuration 0.
         if (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations() != null && ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size() > 1) {
             for (int i = 0; i < ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size(); i++) {
-                tabLayout.i(tabLayout.newTab().r(((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).name)
+                tabLayout.addTab(tabLayout.newTab().setText(((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).name)
                 );
             }
         } else
             tabLayout.setVisibility(View.GONE);
 
-        adapter = new ProductCustomDataHtml(getActivity(), customiseData, language, rootView, this, data, NumberUtils.toFloat(selectedPrice));
+        adapter = new ProductCustomDataHtml(getActivity(), customiseData, language, view, this, data, NumberUtils.toFloat(selectedPrice));
         adapter.showConfiguration(0);
-        tabLayout.g(new TabLayout.BaseOnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
 
                 // selectedPosition tracks the open tab, and onClick validates that tab first.
-                selectedPosition = tab.g();
-                adapter.showConfiguration(tab.g());
+                selectedPosition = tab.getPosition();
+                adapter.showConfiguration(tab.getPosition());
             }
 
             @Override

@@ -89,7 +89,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
     public int typeIndex;
 
     private void bindClickListeners() {
-        rootView.findViewById(R.id.product_descriptiom).setOnClickListener(this);
+        view.findViewById(R.id.product_descriptiom).setOnClickListener(this);
     }
 
     /**
@@ -378,25 +378,25 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuse the already inflated layout
-        if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) (rootView.getParent())).removeView(rootView);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) (view.getParent())).removeView(view);
             }
-            return rootView;
+            return view;
         }
 
-        rootView = inflater.inflate(R.layout.fragment_product_detail_new, container, false);
+        view = inflater.inflate(R.layout.fragment_product_detail_new, container, false);
         try {
             bindClickListeners();
             initImageLoader();
-            errorText = (TextView) rootView.findViewById(R.id.product_error);
-            relatedProgressBar = rootView.findViewById(R.id.related_progress);
-            titleView = rootView.findViewById(R.id.title);
-            addToCartButton = rootView.findViewById(R.id.add_to_cart);
-            addToWishButton = rootView.findViewById(R.id.add_to_wish);
+            errorText = (TextView) view.findViewById(R.id.product_error);
+            relatedProgressBar = view.findViewById(R.id.related_progress);
+            titleView = view.findViewById(R.id.title);
+            addToCartButton = view.findViewById(R.id.add_to_cart);
+            addToWishButton = view.findViewById(R.id.add_to_wish);
             // The "amazon" preference defaults to true, which hides post_view.
             if(PreferenceConnector.readBoolean(getHostActivity(),"amazon",true)){
-                rootView.findViewById(R.id.post_view).setVisibility(View.GONE);
+                view.findViewById(R.id.post_view).setVisibility(View.GONE);
             }
             // A detail status of "error" (any case) shows the no_product panel and skips building
             // every section, so those section fields stay null.
@@ -407,20 +407,20 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
                 // Every section starts on the sku of the first type, so the item must list at
                 // least one type. User reviews, wish and configuration use the fragment's sku
                 // field instead.
-                reviewView = new ProductReviewAmazonDetail(rootView.findViewById(R.id.product_review), detailBaseData, getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
-                galleryView = new ProductDetailAmazonGallary(rootView.findViewById(R.id.top_view), detailBaseData.getData().getProductInfo().getDetail().getItem().getGallery(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
-                additionalInfo = new ProductAmazonAdditionalInfo(rootView.findViewById(R.id.additional_info), detailBaseData.getData().getProductInfo().getDetail().getItem().getAdditionalInfo(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
-                shortDescription = new ProductShortAmazonDescription(rootView.findViewById(R.id.sort_description), detailBaseData.getData().getProductInfo().getDetail().getItem().getShortDescription(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
-                userReviewDetail = new ProductReviewOfUserAmazonDetail(rootView.findViewById(R.id.product_u_review), detailBaseData.getData().getProductInfo().getUserReviews(), getHostActivity(), sku);
+                reviewView = new ProductReviewAmazonDetail(view.findViewById(R.id.product_review), detailBaseData, getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
+                galleryView = new ProductDetailAmazonGallary(view.findViewById(R.id.top_view), detailBaseData.getData().getProductInfo().getDetail().getItem().getGallery(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
+                additionalInfo = new ProductAmazonAdditionalInfo(view.findViewById(R.id.additional_info), detailBaseData.getData().getProductInfo().getDetail().getItem().getAdditionalInfo(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
+                shortDescription = new ProductShortAmazonDescription(view.findViewById(R.id.sort_description), detailBaseData.getData().getProductInfo().getDetail().getItem().getShortDescription(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
+                userReviewDetail = new ProductReviewOfUserAmazonDetail(view.findViewById(R.id.product_u_review), detailBaseData.getData().getProductInfo().getUserReviews(), getHostActivity(), sku);
                 addToWishData = new AddToWishAmazonData(getHostActivity(), addToWishButton, detailBaseData, sku, this);
-                configurationData = new ProductConfigurationAmazonData(getHostActivity(), detailBaseData, sku, rootView.findViewById(R.id.configuration_view),rootView, this);
+                configurationData = new ProductConfigurationAmazonData(getHostActivity(), detailBaseData, sku, view.findViewById(R.id.configuration_view),view, this);
 
                 // Only "no" (any case) hides the cart button; the cart data is still built and
                 // initialised either way.
                 if (detailBaseData.getData().getProductInfo().getDetail().getCartEnabled().equalsIgnoreCase("no")) {
                     addToCartButton.setVisibility(View.GONE);
                 }
-                addToCartData = new AddToCartAmazonData(getHostActivity(), addToCartButton, detailBaseData, sku, rootView.findViewById(R.id.qty));
+                addToCartData = new AddToCartAmazonData(getHostActivity(), addToCartButton, detailBaseData, sku, view.findViewById(R.id.qty));
                 titleView.setText(detailBaseData.getData().getProductInfo().getDetail().getItem().getTitles().get(detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku()));
                 // Each section is initialised before its first update to the starting sku.
                 addToCartData.init();
@@ -433,7 +433,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
                 additionalInfo.init();
                 shortDescription.init();
                 configurationData.init();
-                TextView dueDate = (TextView) rootView.findViewById(R.id.order_now);
+                TextView dueDate = (TextView) view.findViewById(R.id.order_now);
                 // The "{TIME}" placeholder is replaced with the delivery time, and then only that
                 // time text is coloured and bolded. For example, "Get it by {TIME}" with "Friday"
                 // shows "Get it by Friday" with "Friday" highlighted.
@@ -458,7 +458,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
             getHostActivity().findViewById(R.id.no_product).setVisibility(View.VISIBLE);
             getHostActivity().findViewById(R.id.yes_product).setVisibility(View.GONE);
         }
-        return rootView;
+        return view;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
     public int listPosition;
 
     private void bindListeners() {
-        rootView.findViewById(R.id.product_descriptiom).setOnClickListener(ProductDetailAmazonSimpleFragment.this);
+        view.findViewById(R.id.product_descriptiom).setOnClickListener(ProductDetailAmazonSimpleFragment.this);
     }
 
     private void initImageLoader() {
@@ -142,29 +142,29 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
         // The first inflated view is kept and handed back on later calls, so the setup below runs
         // once per fragment instance. It is detached from its old parent first, because a view
         // that still has a parent cannot be added to a new container.
-        if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
 
-            return rootView;
+            return view;
         }
-        rootView = inflater.inflate(R.layout.fragment_product_detail, container, false);
+        view = inflater.inflate(R.layout.fragment_product_detail, container, false);
 
         try {
             bindListeners();
             initImageLoader();
-            errorView = (TextView) rootView.findViewById(R.id.product_error);
-            relatedProgress = (TransparentProgressBar) rootView.findViewById(R.id.related_progress);
-            titleView = (TextView) rootView.findViewById(R.id.title);
+            errorView = (TextView) view.findViewById(R.id.product_error);
+            relatedProgress = (TransparentProgressBar) view.findViewById(R.id.related_progress);
+            titleView = (TextView) view.findViewById(R.id.title);
             // This view is looked up in the host activity, not in rootView, so the cart button
             // lives outside this fragment's layout.
             addToCartView = getHostActivity().findViewById(R.id.add_to_cart);
-            addToWishView = rootView.findViewById(R.id.add_to_wish);
+            addToWishView = view.findViewById(R.id.add_to_wish);
             // The "amazon" preference defaults to true, so post_view stays hidden unless that flag
             // has been stored as false.
             if (PreferenceConnector.readBoolean(getHostActivity(), "amazon", true)){
-                rootView.findViewById(R.id.post_view).setVisibility(View.GONE);
+                view.findViewById(R.id.post_view).setVisibility(View.GONE);
             }
             // An "error" status (any case) shows the no-product view and skips all setup below, so
             // the components stay null.
@@ -175,11 +175,11 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
 
                 // Every component is keyed on the ASIN of the first type. An empty types list
                 // throws here and ends in the catch block, which also shows the no-product view.
-                reviewDetail = new ProductReviewAmazonDetail(rootView.findViewById(R.id.product_review), productBaseData, getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
-                gallery = new ProductDetailAmazonGallary(rootView.findViewById(R.id.top_view), productBaseData.getData().getProduct().getAmazonData().getItem().getImages(), getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
-                additionalInfo = new ProductAmazonAdditionalInfo(rootView.findViewById(R.id.additional_info), productBaseData.getData().getProduct().getAmazonData().getItem().getAdditionalInfo(), getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
-                shortDescription = new ProductShortAmazonDescription(rootView.findViewById(R.id.sort_description), productBaseData.getData().getProduct().getAmazonData().getItem().getShortDescription(), getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
-                userReviewView = new ProductReviewOfUserAmazonDetail(rootView.findViewById(R.id.product_u_review), productBaseData.getData().getProduct().getUserReviews(), getHostActivity(), productCode);
+                reviewDetail = new ProductReviewAmazonDetail(view.findViewById(R.id.product_review), productBaseData, getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
+                gallery = new ProductDetailAmazonGallary(view.findViewById(R.id.top_view), productBaseData.getData().getProduct().getAmazonData().getItem().getImages(), getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
+                additionalInfo = new ProductAmazonAdditionalInfo(view.findViewById(R.id.additional_info), productBaseData.getData().getProduct().getAmazonData().getItem().getAdditionalInfo(), getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
+                shortDescription = new ProductShortAmazonDescription(view.findViewById(R.id.sort_description), productBaseData.getData().getProduct().getAmazonData().getItem().getShortDescription(), getHostActivity(), productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin());
+                userReviewView = new ProductReviewOfUserAmazonDetail(view.findViewById(R.id.product_u_review), productBaseData.getData().getProduct().getUserReviews(), getHostActivity(), productCode);
                 // A cart status of "no" (any case) hides the cart button, but the cart handler is
                 // still created and bound.
                 if (productBaseData.getData().getProduct().getAmazonData().getCartStatus().equalsIgnoreCase("no")) {
@@ -187,7 +187,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 }
 
                 addToWish = new AddToWishAmazonData(getHostActivity(), addToWishView, productBaseData, productCode, this);
-                addToCart = new AddToCartAmazonData(getHostActivity(), addToCartView, productBaseData, productCode, (EditText) rootView.findViewById(R.id.qty));
+                addToCart = new AddToCartAmazonData(getHostActivity(), addToCartView, productBaseData, productCode, (EditText) view.findViewById(R.id.qty));
                 // Titles are looked up by that same first ASIN, so the title is shown for the
                 // initially selected type.
                 titleView.setText((CharSequence) productBaseData.getData().getProduct().getAmazonData().getItem().getTitles().get(productBaseData.getData().getProduct().getAmazonData().getItem().getTypes().get(0).getAsin()));
@@ -204,7 +204,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 additionalInfo.populateItems();
                 shortDescription.showDescription();
                 userReviewView.setupViews();
-                TextView orderNowView = (TextView) rootView.findViewById(R.id.order_now);
+                TextView orderNowView = (TextView) view.findViewById(R.id.order_now);
                 // The "{TIME}" placeholder is replaced with the delivery time, and then that time
                 // text is drawn bold in the delivery colour. For example, "Order within {TIME}"
                 // with time "3 hrs" shows "Order within 3 hrs", with "3 hrs" highlighted.
@@ -228,7 +228,7 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             getHostActivity().findViewById(R.id.yes_product).setVisibility(View.GONE);
 
         }
-        return rootView;
+        return view;
     }
 
 

@@ -253,7 +253,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
 
             } else {
 
-                Glide.with(getHostActivity()).load(recProducts.get(tempPosition).imageUrl).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media).j(R.drawable.no_media).into(productImgView);
+                Glide.with(getHostActivity()).load(recProducts.get(tempPosition).imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media).error(R.drawable.no_media).into(productImgView);
 
             }
 
@@ -361,8 +361,8 @@ public class ProductDetailBaseFragment extends BaseFragment {
         // With showAnimation set, setup stops here, so every view field assigned below stays null.
         if (showAnimation) {
             try {
-                getHostActivity().getSupportFragmentManager().e1();
-                Fragment fragment = getHostActivity().getSupportFragmentManager().m0("animation.fragment");
+                getHostActivity().getSupportFragmentManager().popBackStack();
+                Fragment fragment = getHostActivity().getSupportFragmentManager().findFragmentByTag("animation.fragment");
                 if (fragment instanceof ProductAnimationFragment) {
                     ((ProductAnimationFragment) fragment).showNoProduct();
                 }

@@ -692,10 +692,10 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 			return;
 		}
 		view.findViewById(R.id.related_layout).setVisibility(View.VISIBLE);
-		relatedAdapter.y(products);
-		relatedAdapter.x(new OnItemClickViewListener() {
+		relatedProductAdapter.replaceItems(products);
+		relatedProductAdapter.setOnItemClickListener(new OnItemClickViewListener() {
 			@Override
-			public void b(int pos, View view) {
+			public void onItemClick(int pos, View view) {
 				HomeData.HomeItemData data = products.get(pos);
 				Intent i = new Intent(getHostActivity(), ProductDetailActivity.class);
 				// Items with a null or empty id do not respond to clicks.

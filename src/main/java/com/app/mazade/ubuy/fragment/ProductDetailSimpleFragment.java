@@ -300,7 +300,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
     public final void onCropResult(CropImageView.CropResult result) {
         try {
             if(result.isSuccessful()) {
-                 Uri resultUri = result.g();
+                 Uri resultUri = result.getUriContent();
                 if (resultUri != null) {
                     FileUtils.handleFileUri(resultUri.toString());
                     selectedImageFile=new File(resultUri.getPath());
@@ -422,10 +422,10 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
                 return;
             }
         }
-        relatedProductAdapter.setItems(items);
-        relatedProductAdapter.setOnItemClickViewListener(new OnItemClickViewListener() {
+        relatedProductAdapter.replaceItems(items);
+        relatedProductAdapter.setOnItemClickListener(new OnItemClickViewListener() {
             @Override
-            public void b(int position, View view) {
+            public void onItemClick(int position, View view) {
                 HomeData.HomeItemData item = (HomeData.HomeItemData) items.get(position);
 
                 Intent intent = new Intent(getHostActivity(), ProductDetailActivity.class);

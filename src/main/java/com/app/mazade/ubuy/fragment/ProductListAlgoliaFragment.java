@@ -111,7 +111,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
         adapter.setOnItemClickListener(new OnItemClickViewListener() {
             @Override
-            public void b(int position, View v) {
+            public void onItemClick(int position, View v) {
 
                 // Taps within 2000 ms of the time held in contentId are ignored. elapsedRealtime
                 // is monotonic, so a change of wall-clock time cannot skip or extend this window.
@@ -139,7 +139,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
         // columns counts pages asked for so far. Another page is requested while columns *
         // per-page is below the total. Example: 20 per page and 45 total gives 40 < 45 at columns
         // 2, so page 3 loads; at columns 3, 60 >= 45 and loading stops.
-        adapter.setLoadMoreView(R.layout.foooterview, new RecyclerArrayAdapter.OnLoadMoreListener() {
+        adapter.setMore(R.layout.foooterview, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 
@@ -147,7 +147,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     columns++;
                     requestProducts(false);
                 } else {
-                    adapter.stopLoadMore();
+                    adapter.stopMore();
                 }
 
             }
@@ -374,7 +374,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
         }
         // The URL gave no category but a category id argument exists. The configured category path
         // is then selected at the config's level.
-        if (!rootCategory && searchWord != null) {
+        if (!rootCategory && categoryKey != null) {
             JSONArray finalArray = new JSONArray();
             finalArray.put(((AlgoliaSearchConfig) configData.getData()).category_path);
             try {
@@ -684,7 +684,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     // The current layout is saved only when no request is pending; the onSuccess
                     // handler restores it afterwards.
                     if (viewToggleEnabled) {
-                        layoutType = adapter.getLayoutType();
+                        layoutType = adapter.getViewType();
                     }
                     viewToggleEnabled = false;
                     columns = 0;
@@ -724,7 +724,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                                     ExceptionUtils.logException(e);
                                 }
 
-                                layoutType = adapter.getLayoutType();
+                                layoutType = adapter.getViewType();
                                 viewToggleEnabled = false;
                                 columns = 0;
                                 requestProducts(true);
@@ -768,7 +768,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                         ((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
                     // Kept so that onActivityResult can repeat the wishlist add after login
                     // (request 107).
-                    pendingProduct = ((ProductData) baseData.getData()).getProducts().get(position);
+                    selectedItem = ((ProductData) baseData.getData()).getProducts().get(position);
                     // A null or empty user value is treated as logged out. The dialog's choice 3
                     // opens login for result 107.
                     if (PreferenceConnector.getAmazonStoreValue(getHostActivity()) == null || PreferenceConnector.getAmazonStoreValue(getHostActivity()).equalsIgnoreCase("")) {
@@ -850,13 +850,13 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 // name in the search box. Category facets are renamed to the next level: level 1
                 // gives category_key + "2".
                 if (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getLevel() >= 0) {
-                    if (searchWord != null) {
+                    if (categoryKey != null) {
                         ((AbextView) getHostActivity().findViewById(R.id.edt_search)).setText(((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getFullName());
                     }
                     ((AlgoliaSearchConfig) this.configData.getData()).category_path = value;
                     replaceCategoryFacet(((AlgoliaSearchConfig) this.configData.getData()).facets, ((AlgoliaSearchConfig) configData.getData()).category_key + (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getLevel() + 1));
                 } else {
-                    if (searchWord != null) {
+                    if (categoryKey != null) {
                         ((AbextView) getHostActivity().findViewById(R.id.edt_search)).setText("");
                     }
                     ((AlgoliaSearchConfig) this.configData.getData()).category_path = "";
@@ -921,7 +921,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
         if (!viewToggleEnabled) {
             return;
         } else {
-            layoutType = adapter.getLayoutType();
+            layoutType = adapter.getViewType();
             viewToggleEnabled = false;
             // Paging restarts, and viewToggleEnabled goes false so the result replaces the list.
             columns = 0;
@@ -952,8 +952,8 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
         if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == 107) {
-                if (pendingProduct != null) {
-                    addToWishlist(pendingProduct);
+                if (selectedItem != null) {
+                    addToWishlist(selectedItem);
                 }
             }
         }
@@ -1007,7 +1007,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
         try {
             if (getArguments() != null) {
-                searchWord = getArguments().getString("category.id");
+                categoryKey = getArguments().getString("category.id");
                 defaultKey = getArguments().getString(Constants.searchKeyPref);
                 sortValue = getArguments().getString("brand");
                 loaded = getArguments().getBoolean("is.barcode", false);
@@ -1085,7 +1085,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
                 parseFacetParams(urlDataDetails);
                 searchQuery = buildSearchQuery();
-            } else if (searchWord != null) {
+            } else if (categoryKey != null) {
                 JSONArray finalArray = new JSONArray();
                 finalArray.put(((AlgoliaSearchConfig) configData.getData()).category_path);
                 try {
@@ -1140,7 +1140,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 baseData.setData(new ProductData());
             }
             itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, 0, "0"));
-            adapter.bindData(baseData);
+            adapter.setProductData(baseData);
             viewToggleEnabled = true;
             recyclerView.showEmpty();
             if (drawer.isDrawerOpen(filterDrawer)) {
@@ -1204,23 +1204,23 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     baseData = (BaseData<ProductData>) data;
                     // Only layout types 0 and 1 are kept; anything else falls back to 1.
                     if (layoutType == 0 || layoutType == 1) {
-                        adapter.setLayoutType(layoutType);
+                        adapter.setViewType(layoutType);
                     } else {
-                        adapter.setLayoutType(1);
+                        adapter.setViewType(1);
                     }
-                    adapter.bindData(baseData);
+                    adapter.setProductData(baseData);
                     viewToggleEnabled = true;
                     itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, ((ProductData) baseData.getData()).getTotalProducts(), ((ProductData) baseData.getData()).getTotalProducts() + ""));
 
                 } else {
                     BaseData<ProductData> productData = (BaseData<ProductData>) data;
                     ((ProductData) baseData.getData()).getProducts().addAll(((ProductData) productData.getData()).getProducts());
-                    adapter.bindData(baseData);
+                    adapter.setProductData(baseData);
 
                 }
 
                 if (((ProductData) baseData.getData()).getProducts() != null && ((ProductData) baseData.getData()).getProducts().size() != 0) {
-                    recyclerView.showContent();
+                    recyclerView.showRecycler();
                 } else {
                     recyclerView.showEmpty();
                 }
@@ -1270,14 +1270,14 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     viewToggleEnabled = true;
                     if (layoutType == 0 || layoutType == 1) {
                         if (s) {
-                            adapter.setLayoutType(layoutType);
+                            adapter.setViewType(layoutType);
                         } else {
-                            adapter.setLayoutType(1);
+                            adapter.setViewType(1);
                         }
                     } else {
-                        adapter.setLayoutType(1);
+                        adapter.setViewType(1);
                     }
-                    adapter.bindData(baseData);
+                    adapter.setProductData(baseData);
                     // An empty first result locks both drawers and turns filter and sort off. The
                     // flag is cleared afterwards, so later empty results do not lock them.
                     if (isVisibleList && ((ProductData) baseData.getData()).getProducts().size() == 0) {
@@ -1304,18 +1304,18 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 } else {
                     BaseData<ProductData> productData = (BaseData<ProductData>) data;
                     ((ProductData) baseData.getData()).getProducts().addAll(((ProductData) productData.getData()).getProducts());
-                    adapter.bindData(baseData);
+                    adapter.setProductData(baseData);
 
                 }
 
                 if (((ProductData) baseData.getData()).getProducts() != null && ((ProductData) baseData.getData()).getProducts().size() != 0) {
-                    recyclerView.showContent();
+                    recyclerView.showRecycler();
                 } else {
                     recyclerView.showEmpty();
                 }
                 // Load-more stops when the whole list holds fewer than 10 products.
                 if (((ProductData) baseData.getData()).getProducts().size() < 10) {
-                    adapter.stopLoadMore();
+                    adapter.stopMore();
 
                 }
                 break;
@@ -1386,7 +1386,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                         }
                     }
                 }
-                adapter.bindData(baseData);
+                adapter.setProductData(baseData);
                 // The cached user wishlist gets the new entry only when that cache is loaded.
                 if (NavigationFragment.baseUserData != null && NavigationFragment.baseUserData.getData() != null && ((GeneralUserData) NavigationFragment.baseUserData.getData()).getWishlistData() != null) {
                     ((GeneralUserData) NavigationFragment.baseUserData.getData()).getWishlistData().add(wishListData);

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.app.mazade.ubuy.ProductDetailAmazonActivity;
 import com.app.mazade.ubuy.ProductListActivity;
 import com.app.mazade.ubuy.data.BaseData;
+import com.app.mazade.ubuy.data.FilleterSortData;
 import com.app.mazade.ubuy.data.ProductAmazonFilleterData;
 import com.app.mazade.ubuy.data.ProductData;
 import com.app.mazade.ubuy.data.ProductItemData;
@@ -86,47 +87,52 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      * Item from the last wishlist tap; read when the 1000031 response arrives.
      */
     public ProductItemData pendingWishItem;
+    public ArrayList<ProductAmazonFilleterData> filterItems;
+    public ArrayList<FilleterSortData.SortData> sortItems;
+    public String storeType;
+    public String sortOrder = "";
+    public boolean isPageLoading, isSearchLoading, fbEventSent;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        layoutInflater = inflater;
+        inflater = inflater;
         // The view is kept across onCreateView calls. A kept view that is still attached to its
         // old container must be detached first, because adding a view that already has a parent
         // throws IllegalStateException. The early return also skips argument parsing and the first
         // fetch.
-        if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
-            return rootView;
+            return view;
         }
-        rootView = inflater.inflate(R.layout.fragment_product_amazon_list, container, false);
+        view = inflater.inflate(R.layout.fragment_product_amazon_list, container, false);
         try {
             if (getArguments() != null) {
-                categoryId = getArguments().getString("category.id");
-                keyword = getArguments().getString(Constants.KEY_WORD);
+                categoryKey = getArguments().getString("category.id");
+                searchKey = getArguments().getString(Constants.KEY_WORD);
                 // The search text can arrive under Constants.KEY_WORD or "key.word.english"; the
                 // first wins when both are set. The request builders fall back to a third key,
-                // "key.word", when keyword is still blank.
-                if (keyword == null) {
-                    keyword = getArguments().getString("key.word.english");
+                // "key.word", when searchKey is still blank.
+                if (searchKey == null) {
+                    searchKey = getArguments().getString("key.word.english");
                 }
                 storeType = getArguments().getString("store.type");
             }
-            fragmentRef = new WeakReference<>(this);
+            selfRef = new WeakReference<>(this);
             setupListeners();
-            childFragmentManager = ((Fragment) fragmentRef.get()).getChildFragmentManager();
+            fragmentManager = ((Fragment) selfRef.get()).getChildFragmentManager();
             // Tracking failures are caught here so they never stop the first product fetch below.
             try {
-                // Without a category this is a keyword search. With one, the stored search
+                // Without a category this is a searchKey search. With one, the stored search
                 // preference is cleared before the category is tracked, using "1" as the fallback
                 // website and store id.
-                if (categoryId == null) {
-                    searchTracker.trackSearch(PreferenceConnector.getCountryName(appContext), PreferenceConnector.getStoreCode(getHostContext()), "", keyword, "", "");
+                if (categoryKey == null) {
+                    databaseHelper.saveKeywordSearch(PreferenceConnector.getCountryName(appContext), PreferenceConnector.getStoreCode(getHostActivity()), "", searchKey, "", "");
                 } else {
                     PreferenceConnector.putValue(appContext, PreferenceConnector.searchPrefKey, null);
-                    searchTracker.trackCategory(PreferenceConnector.getString(getHostContext(), "website_id", "1"),
-                            PreferenceConnector.getString(getHostContext(), "storeid", "1"), String.valueOf(categoryId), "", 1);
+                    databaseHelper.saveCategorySearch(PreferenceConnector.getString(getHostActivity(), "website_id", "1"),
+                            PreferenceConnector.getString(getHostActivity(), "storeid", "1"), String.valueOf(categoryKey), "", 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,22 +142,22 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             fetchProductList(true);
             filterTabFragment = new FilterTabAmazonFragment();
             filterTabFragment.setCallbacks(this);
-            childFragmentManager.beginTransaction()
-                    .b(R.id.drawer_container_fillter, filterTabFragment)
-                    .j();
-            languageToggle.setOnClickListener(v -> toggleLanguage(v));
-            return rootView;
+            fragmentManager.beginTransaction()
+                    .add(R.id.drawer_container_fillter, filterTabFragment)
+                    .commit();
+            langLayout.setOnClickListener(v -> toggleLanguage(v));
+            return view;
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
-        return rootView;
+        return view;
     }
 
     private void setupListeners() {
-        setupRecyclerView();
-        adapter.y(new OnItemClickViewListener() {
+        setupViews();
+        adapter.setOnItemClickListener(new OnItemClickViewListener() {
             @Override
-            public void b(final int position, View view) {
+            public void onItemClick(final int position, View view) {
                 // Clicks that arrive less than 2000 ms after lastClickTime are ignored.
                 // elapsedRealtime keeps counting through deep sleep and does not follow wall-clock
                 // changes, so the difference is not affected by the user changing the time.
@@ -162,18 +168,18 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     return;
                 }
                 // Negative positions are skipped, as is an empty list.
-                if (position >= 0 && productData.getData().getItems().size() > 0) {
+                if (position >= 0 && baseData.getData().getItems().size() > 0) {
                     // Virtual items in Kuwait (country code "kw") go through openVirtualProduct.
                     // Virtual items elsewhere open the detail screen keyed by product id; all
                     // other items are keyed by SKU.
-                    if (productData.getData().getItems().get(position).getTypeId() != null && productData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual") && PreferenceConnector.getCountryCode(getHostContext()).equalsIgnoreCase("kw")) {
-                        openVirtualProduct(productData.getData().getItems().get(position).getSku(), productData.getData().getItems().get(position).getTypeId());
+                    if (baseData.getData().getItems().get(position).getTypeId() != null && baseData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual") && PreferenceConnector.getCountryCode(getHostActivity()).equalsIgnoreCase("kw")) {
+                        openVirtualProduct(baseData.getData().getItems().get(position).getSku(), baseData.getData().getItems().get(position).getTypeId());
                     } else {
-                        Intent intent = new Intent(getHostContext(), ProductDetailAmazonActivity.class);
-                        if (productData.getData().getItems().get(position).getTypeId() != null && productData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual")) {
-                            intent.putExtra("product.id", productData.getData().getItems().get(position).getProductId());
+                        Intent intent = new Intent(getHostActivity(), ProductDetailAmazonActivity.class);
+                        if (baseData.getData().getItems().get(position).getTypeId() != null && baseData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual")) {
+                            intent.putExtra("product.id", baseData.getData().getItems().get(position).getProductId());
                         } else {
-                            intent.putExtra("product.id", productData.getData().getItems().get(position).getSku());
+                            intent.putExtra("product.id", baseData.getData().getItems().get(position).getSku());
                         }
                         // An explicit store type from the arguments overrides the item's own
                         // seller store. "WL" is sent lowercase as "wl", while "EBAY" and
@@ -185,13 +191,13 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         } else if (storeType != null && storeType.equalsIgnoreCase("ShopRunner")) {
                             intent.putExtra("seller.store", "ShopRunner");
                         } else {
-                            intent.putExtra("seller.store", productData.getData().getItems().get(position).getSellerStore());
+                            intent.putExtra("seller.store", baseData.getData().getItems().get(position).getSellerStore());
                         }
-                        intent.putExtra("product.type", productData.getData().getItems().get(position).getTypeId());
-                        intent.putExtra("product.name", productData.getData().getItems().get(position).getName());
-                        intent.putExtra("product_image", productData.getData().getItems().get(position).getImage());
+                        intent.putExtra("product.type", baseData.getData().getItems().get(position).getTypeId());
+                        intent.putExtra("product.name", baseData.getData().getItems().get(position).getName());
+                        intent.putExtra("product_image", baseData.getData().getItems().get(position).getImage());
                         intent.putExtra(Constants.EXTRA_SOURCE, "scrapping");
-                        LOG.debug("TAG-PLA", "category id > " + categoryId);
+                        LOG.debug("TAG-PLA", "category id > " + categoryKey);
                         // REORDER_TO_FRONT brings an already running detail activity to the front
                         // instead of stacking a new copy.
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -201,7 +207,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             }
         });
 
-        adapter.x(R.layout.foooterview, () -> onLoadMore());
+        adapter.setMore(R.layout.foooterview, () -> onLoadMore());
     }
 
     /**
@@ -213,13 +219,13 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
     public final void onLoadMore() {
         if (!isLastPage) {
             if (PreferenceConnector.getString(getContext(), "onesearch_on", "").equalsIgnoreCase("no")) {
-                pageNumber = pageNumber + 1;
+                pageIndex = pageIndex + 1;
             } else {
-                pageNumber = startPage;
+                pageIndex = startPage;
             }
             fetchProductList(false);
         } else {
-            adapter.v();
+            adapter.stopMore();
         }
     }
 
@@ -268,20 +274,20 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             sortOrder = "";
         }
         if (!Constants.selectedBrands.isEmpty() || !Constants.selectedNodeId.isEmpty() || !Constants.selectedPrice.isEmpty() || !sortOrder.isEmpty()) {
-            isLoaded = false;
+            loaded = false;
             selectedFilters = new JSONObject();
             Constants.selectedBrands.clear();
             Constants.selectedCustomFilters.clear();
             Constants.selectedNodeId = "";
             clearFilterConstants();
             sortOrder = "";
-            pageNumber = 1;
+            pageIndex = 1;
             scrapStore = 0;
             fetchProductList(true);
         } else {
-            loadingView.hide();
-            if (drawerLayout.G(filterDrawer)) {
-                drawerLayout.closeDrawer(filterDrawer);
+            progressBar.hide();
+            if (drawer.isDrawerOpen(filterDrawer)) {
+                drawer.closeDrawer(filterDrawer);
             }
         }
     }
@@ -297,20 +303,20 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             sortOrder = "";
         }
         if (!Constants.selectedBrands.isEmpty() || !Constants.selectedNodeId.isEmpty() || !Constants.selectedPrice.isEmpty() || !sortOrder.isEmpty()) {
-            isLoaded = false;
+            loaded = false;
             selectedFilters = new JSONObject();
             Constants.selectedBrands.clear();
             Constants.selectedCustomFilters.clear();
             Constants.selectedNodeId = "";
             clearFilterConstants();
             sortOrder = "";
-            pageNumber = 1;
+            pageIndex = 1;
             scrapStore = 0;
             fetchProductList(true);
         } else {
-            loadingView.hide();
-            if (drawerLayout.G(filterDrawer)) {
-                drawerLayout.closeDrawer(filterDrawer);
+            progressBar.hide();
+            if (drawer.isDrawerOpen(filterDrawer)) {
+                drawer.closeDrawer(filterDrawer);
             }
         }
     }
@@ -401,10 +407,10 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
             }
         }
-        // isLoaded has to be false before the request is sent. The success handler uses it to
+        // loaded has to be false before the request is sent. The success handler uses it to
         // choose between replacing the list and appending a page.
-        isLoaded = false;
-        pageNumber = 1;
+        loaded = false;
+        pageIndex = 1;
         requestProductPage();
     }
 
@@ -413,7 +419,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      */
     public final void onLoginDialogResult(int number) {
         if (number == 3) {
-            Intent intent = new Intent(getHostContext(), NewLoginActivity.class);
+            Intent intent = new Intent(getHostActivity(), NewLoginActivity.class);
             intent.putExtra("isFromLogin", true);
             intent.putExtra("from.wish.list", true);
             startActivityForResult(intent, 107);
@@ -427,12 +433,12 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      */
     private void toggleLanguage(View v) {
         if (ProductListActivity.showTranslated) {
-            languageText.setText(PreferenceConnector.getString(getHostContext(), "original_lang", ""));
+            langView.setText(PreferenceConnector.getString(getHostActivity(), "original_lang", ""));
             ProductListActivity.showTranslated = false;
             adapter.notifyDataSetChanged();
         } else {
             ProductListActivity.showTranslated = true;
-            languageText.setText(PreferenceConnector.getString(getHostContext(), "translated_lang", ""));
+            langView.setText(PreferenceConnector.getString(getHostActivity(), "translated_lang", ""));
             adapter.notifyDataSetChanged();
         }
     }
@@ -444,8 +450,8 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      */
     public final void onSortItemClick(View v) {
         if (sortItems == null) {
-            if (drawerLayout.G(sortDrawer)) {
-                drawerLayout.closeDrawer(sortDrawer);
+            if (drawer.isDrawerOpen(sortDrawer)) {
+                drawer.closeDrawer(sortDrawer);
             }
             return;
         }
@@ -453,24 +459,24 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         int index = (int) v.getTag();
         // The tag must be the Integer index set in buildSortItems; any other type would throw
         // ClassCastException here.
-        View view = sortContainer.getChildAt((Integer) v.getTag());
+        View view = sortParentView.getChildAt((Integer) v.getTag());
         if (view.findViewById(R.id.select_view).getVisibility() != View.VISIBLE) {
-            for (int j = 0; j < sortContainer.getChildCount(); j++) {
-                View relativeLayout = sortContainer.getChildAt(j);
+            for (int j = 0; j < sortParentView.getChildCount(); j++) {
+                View relativeLayout = sortParentView.getChildAt(j);
                 if (index == j) {
                     relativeLayout.findViewById(R.id.select_view).setVisibility(View.VISIBLE);
                     sortOrder = sortItems.get(j).getValue();
 
-                    isLoaded = false;
-                    pageNumber = 1;
+                    loaded = false;
+                    pageIndex = 1;
                     requestProductPage();
                 } else {
                     relativeLayout.findViewById(R.id.select_view).setVisibility(View.GONE);
                 }
             }
         } else {
-            if (drawerLayout.G(sortDrawer)) {
-                drawerLayout.closeDrawer(sortDrawer);
+            if (drawer.isDrawerOpen(sortDrawer)) {
+                drawer.closeDrawer(sortDrawer);
             }
         }
     }
@@ -479,7 +485,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      * Encrypts a store request body before it is Base64-encoded into the query.
      */
     public String encodeData(String plainText) {
-        return NativeUtils.encrypt(getHostContext(), plainText, 1);
+        return NativeUtils.encrypt(getHostActivity(), plainText, 1);
     }
 
     /**
@@ -503,12 +509,12 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         if (data.getData().getPagination() != null && endPage == 0) {
             endPage = data.getData().getPagination().getLastPage();
         }
-        if (com.telsavio.util.Utils.Companion.isDebugMode(getHostContext())) {
+        if (com.telsavio.util.Utils.Companion.isDebugMode(getHostActivity())) {
 
             if (data.getData().getIsOneSearch() != null && data.getData().getIsOneSearch()) {
-                Toast.makeText(getHostContext(), "One-Search Data!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "One-Search Data!", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getHostContext(), "Scraping Data!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "Scraping Data!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -520,7 +526,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             case R.id.clear_filter:
                 // Clearing also resets selectedPrice and scrapStore, then restarts the search
                 // request from page 1.
-                isLoaded = false;
+                loaded = false;
                 selectedFilters = new JSONObject();
                 Constants.selectedBrands.clear();
                 Constants.selectedCustomFilters.clear();
@@ -528,7 +534,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 Constants.selectedPrice = "";
                 clearFilterConstants();
                 sortOrder = "";
-                pageNumber = 1;
+                pageIndex = 1;
                 scrapStore = 0;
                 fetchProductList(true);
                 break;
@@ -545,7 +551,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             case R.id.sort:
                 // The sort button is passed on only when sort rows exist; otherwise the tap is
                 // ignored.
-                if (sortContainer != null && sortContainer.getChildCount() > 0) {
+                if (sortParentView != null && sortParentView.getChildCount() > 0) {
                     super.onClick(view);
                 }
                 break;
@@ -562,11 +568,11 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 // pendingWishItem is stored before the login prompt or the request, because the
                 // 1000031 success branch reads the item from this field and not from the response.
                 // A user id that is null or empty counts as logged out.
-                ProductItemData wishProduct = productData.getData().getItems().get(index);
+                ProductItemData wishProduct = baseData.getData().getItems().get(index);
                 pendingWishItem = wishProduct;
 
-                if (PreferenceConnector.getUserId(getHostContext()) == null || PreferenceConnector.getUserId(getHostContext()).equalsIgnoreCase("")) {
-                    Utils.showConfirmDialog(R.string.login_dialog, getHostContext(), number -> onLoginDialogResult(number), R.string.yes, R.string.no);
+                if (PreferenceConnector.getUserId(getHostActivity()) == null || PreferenceConnector.getUserId(getHostActivity()).equalsIgnoreCase("")) {
+                    Utils.showConfirmDialog(R.string.login_dialog, getHostActivity(), number -> onLoginDialogResult(number), R.string.yes, R.string.no);
                 } else {
                     addToWishlist(wishProduct);
                 }
@@ -579,20 +585,20 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      * hidden. The HK store keeps the drawer locked closed even when options exist.
      */
     public void buildSortItems() {
-        sortContainer.removeAllViews();
+        sortParentView.removeAllViews();
         if (sortItems == null || sortItems.size() == 0) {
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawer);
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawer);
             sortDrawer.setVisibility(View.GONE);
-            sortContainer.setVisibility(View.GONE);
+            sortParentView.setVisibility(View.GONE);
             return;
         } else {
-            if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawer);
+            if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("HK")) {
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawer);
             } else {
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, sortDrawer);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, sortDrawer);
             }
             sortDrawer.setVisibility(View.VISIBLE);
-            sortContainer.setVisibility(View.VISIBLE);
+            sortParentView.setVisibility(View.VISIBLE);
         }
         // A blank sortOrder takes the first option's value. The row whose value equals sortOrder,
         // ignoring case, is then marked selected.
@@ -600,10 +606,10 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             sortOrder = sortItems.get(0).getValue();
         }
         for (int i = 0; i < sortItems.size(); i++) {
-            View v = getHostContext().getLayoutInflater().inflate(R.layout.sort_item, null);
+            View v = getHostActivity().getLayoutInflater().inflate(R.layout.sort_item, null);
             ((TextView) v.findViewById(R.id.sortItem)).setText(sortItems.get(i).getLabel());
             // Rows are added in sortItems order, so this index matches both the list position and
-            // the child index in sortContainer.
+            // the child index in sortParentView.
             v.setTag(i);
             View imgArrow = v.findViewById(R.id.arrow_view);
             imgArrow.setTag(i);
@@ -613,7 +619,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             }
             v.setOnClickListener(view -> ProductListAmazonFragment.this.onSortItemClick(view));
 
-            sortContainer.addView(v);
+            sortParentView.addView(v);
         }
     }
 
@@ -633,35 +639,35 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
                 PreferenceConnector.putString(appContext, "Finish", "no");
                 isRequesting = true;
-                requestModel = new RequestedServiceDataModel(getHostContext(), this);
+                requestModel = new RequestedServiceDataModel(getHostActivity(), this);
                 BaseRequestData reqData = new BaseRequestData();
                 reqData.setRequestCode(100005);
                 reqData.setLoading(false);
                 JSONObject requestParams = new JSONObject();
                 JSONObject requestOneSrchParams = new JSONObject();
-                boolean isOnesrch = PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes");
+                boolean isOnesrch = PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes");
                 // Store names by store code: KR uses "gmarket"; CH uses "jd" for one-search but
                 // "cn1688" otherwise; HK uses "hk1688"; TR looks its name up in
                 // StoresNameShow.storeNames; every other store sends its own code.
-                if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("KR")) {
+                if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("KR")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", "gmarket");
                     } else {
                         requestParams.put("store_name", "gmarket");
                     }
-                } else if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("CH")) {
+                } else if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("CH")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", "jd");
                     } else {
                         requestParams.put("store_name", "cn1688");
                     }
-                } else if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
+                } else if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("HK")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", "hk1688");
                     } else {
                         requestParams.put("store_name", "hk1688");
                     }
-                } else if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("TR")) {
+                } else if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("TR")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", StoresNameShow.storeNames.get("TR"));
                     } else {
@@ -669,9 +675,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     }
                 } else {
                     if (isOnesrch) {
-                        requestOneSrchParams.put("store_name", PreferenceConnector.getStoreCode(getHostContext()));
+                        requestOneSrchParams.put("store_name", PreferenceConnector.getStoreCode(getHostActivity()));
                     } else {
-                        requestParams.put("store_name", PreferenceConnector.getStoreCode(getHostContext()));
+                        requestParams.put("store_name", PreferenceConnector.getStoreCode(getHostActivity()));
                     }
                 }
                 // substore_name and website_id go into the one-search body in both modes. The
@@ -681,7 +687,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                requestOneSrchParams.put("website_id", PreferenceConnector.getString(getHostContext(), "website_id", ""));
+                requestOneSrchParams.put("website_id", PreferenceConnector.getString(getHostActivity(), "website_id", ""));
 
                 if (isOnesrch) {
                     // A null searchType defaults to "search" and is written back to the shared
@@ -691,19 +697,19 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         PreferenceConnector.searchType = "search";
                     if (PreferenceConnector.searchType.equalsIgnoreCase("brands_icon_search")) {
                         requestOneSrchParams.put("search_type", "brand");
-                    } else if (categoryId != null || PreferenceConnector.searchType.equalsIgnoreCase("home_page_category") || PreferenceConnector.searchType.equalsIgnoreCase("shop_by_department")) {
+                    } else if (categoryKey != null || PreferenceConnector.searchType.equalsIgnoreCase("home_page_category") || PreferenceConnector.searchType.equalsIgnoreCase("shop_by_department")) {
                         requestOneSrchParams.put("search_type", "category");
                     } else {
                         requestOneSrchParams.put("search_type", "search");
                     }
-                    requestOneSrchParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostContext()));
-                    requestOneSrchParams.put("store_id", PreferenceConnector.getString(getHostContext(), "storeid", "1"));
-                    requestOneSrchParams.put("page", pageNumber);
+                    requestOneSrchParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostActivity()));
+                    requestOneSrchParams.put("store_id", PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
+                    requestOneSrchParams.put("page", pageIndex);
                     // category_id is always present, as "" when there is no category.
-                    if (categoryId == null) {
+                    if (categoryKey == null) {
                         requestOneSrchParams.put("category_id", "");
                     } else {
-                        requestOneSrchParams.put("category_id", categoryId);
+                        requestOneSrchParams.put("category_id", categoryKey);
                     }
 
                     requestOneSrchParams.put("sort", sortOrder);
@@ -712,24 +718,24 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     requestParams.put("website_id", PreferenceConnector.getString(appContext, "website_id", "1"));
                     requestParams.put("store_id", PreferenceConnector.getString(appContext, "storeid", "1"));
                     requestParams.put("store_type_page", "search");
-                    requestParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostContext()));
-                    requestParams.put("lang_code", PreferenceConnector.getString(getHostContext(), "userLanguage", ""));
-                    requestParams.put("page_number", pageNumber);
-                    if (categoryId == null) {
+                    requestParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostActivity()));
+                    requestParams.put("lang_code", PreferenceConnector.getString(getHostActivity(), "userLanguage", ""));
+                    requestParams.put("page_number", pageIndex);
+                    if (categoryKey == null) {
                         requestParams.put("category_id", "");
                     } else {
-                        requestParams.put("category_id", categoryId);
+                        requestParams.put("category_id", categoryKey);
                     }
                     requestParams.put("sort_by", sortOrder);
                 }
 
                 reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                 }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
+                if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("HK")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getproductofcategory_ali");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getproductofcategory_ali");
 
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
@@ -739,31 +745,31 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
 
                 } else if (storeType.equalsIgnoreCase("WL")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
 
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
 
                 } else {
                     // An unknown store type unlocks every drawer before falling back to
                     // getProductsOfCategory.
-                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategory");
+                    drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
 
                 }
-                facebookParams.putString("fb_search_string", keyword);
+                facebookParams.putString("fb_search_string", searchKey);
                 facebookParams.putString("fb_content_type", "product");
                 // KR sends the filters as one comma-joined string; every other store sends the
                 // nested JSON object.
-                if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("KR")) {
+                if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("KR")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("filters", joinJsonValues(selectedFilters));
                     } else {
@@ -777,13 +783,13 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         requestParams.put("filters", selectedFilters);
                     }
                 }
-                // A blank keyword falls back to the "key.word" argument, so getArguments() must be
+                // A blank searchKey falls back to the "key.word" argument, so getArguments() must be
                 // non-null on this path.
-                if (keyword != null && keyword.trim().length() > 0) {
+                if (searchKey != null && searchKey.trim().length() > 0) {
                     if (isOnesrch) {
-                        requestOneSrchParams.put("keywords", keyword);
+                        requestOneSrchParams.put("keywords", searchKey);
                     } else {
-                        requestParams.put("keywords", keyword);
+                        requestParams.put("keywords", searchKey);
                     }
                 } else {
                     if (isOnesrch) {
@@ -802,7 +808,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 // Constants.skus is an empty array on a fresh result and null once pages are
                 // appended (see onSuccess). It is sent exactly as it stands at request time.
                 requestOneSrchParams.put("skus", Constants.skus);
-                requestOneSrchParams.put("device_type", PreferenceConnector.getString(getHostContext(), "api_device_type", "android"));
+                requestOneSrchParams.put("device_type", PreferenceConnector.getString(getHostActivity(), "api_device_type", "android"));
 
                 requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
                 }.getType());
@@ -822,8 +828,8 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
                 // The full-screen loader is shown only while no items are loaded, so paging keeps
                 // the current list visible.
-                if ((productData == null || productData.getData() == null || productData.getData().getItems() == null || productData.getData().getItems().isEmpty()) && loadingView.getVisibility() != View.VISIBLE) {
-                    loadingView.show();
+                if ((baseData == null || baseData.getData() == null || baseData.getData().getItems() == null || baseData.getData().getItems().isEmpty()) && progressBar.getVisibility() != View.VISIBLE) {
+                    progressBar.show();
                 }
                 if (isLoader)
                     requestModel.execute();
@@ -844,37 +850,37 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
     public void requestProductPage() {
         if (!isRequesting) {
             isRequesting = true;
-            if (drawerLayout.G(sortDrawer)) {
-                drawerLayout.closeDrawer(sortDrawer);
+            if (drawer.isDrawerOpen(sortDrawer)) {
+                drawer.closeDrawer(sortDrawer);
             }
             try {
-                requestModel = new RequestedServiceDataModel(getHostContext(), this);
+                requestModel = new RequestedServiceDataModel(getHostActivity(), this);
                 BaseRequestData reqData = new BaseRequestData();
                 reqData.setRequestCode(100003);
                 reqData.setLoading(false);
                 requestModel.setRequestData(reqData);
                 JSONObject requestParams = new JSONObject();
                 JSONObject requestOneSrchParams = new JSONObject();
-                boolean isOnesrch = PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes");
-                if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("KR")) {
+                boolean isOnesrch = PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes");
+                if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("KR")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", "gmarket");
                     } else {
                         requestParams.put("store_name", "gmarket");
                     }
-                } else if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("CH")) {
+                } else if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("CH")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", "jd");
                     } else {
                         requestParams.put("store_name", "cn1688");
                     }
-                } else if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
+                } else if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("HK")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", StoresNameShow.storeNames.get("HK"));
                     } else {
                         requestParams.put("store_name", StoresNameShow.storeNames.get("HK"));
                     }
-                } else if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("TR")) {
+                } else if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("TR")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("store_name", StoresNameShow.storeNames.get("TR"));
                     } else {
@@ -882,9 +888,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     }
                 } else {
                     if (isOnesrch) {
-                        requestOneSrchParams.put("store_name", PreferenceConnector.getStoreCode(getHostContext()));
+                        requestOneSrchParams.put("store_name", PreferenceConnector.getStoreCode(getHostActivity()));
                     } else {
-                        requestParams.put("store_name", PreferenceConnector.getStoreCode(getHostContext()));
+                        requestParams.put("store_name", PreferenceConnector.getStoreCode(getHostActivity()));
                     }
                 }
                 try {
@@ -892,83 +898,83 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                requestOneSrchParams.put("website_id", PreferenceConnector.getString(getHostContext(), "website_id", ""));
+                requestOneSrchParams.put("website_id", PreferenceConnector.getString(getHostActivity(), "website_id", ""));
 
                 if (isOnesrch) {
                     if (PreferenceConnector.searchType == null)
                         PreferenceConnector.searchType = "search";
                     if (PreferenceConnector.searchType.equalsIgnoreCase("brands_icon_search")) {
                         requestOneSrchParams.put("search_type", "brand");
-                    } else if (categoryId != null || PreferenceConnector.searchType.equalsIgnoreCase("home_page_category") || PreferenceConnector.searchType.equalsIgnoreCase("shop_by_department")) {
+                    } else if (categoryKey != null || PreferenceConnector.searchType.equalsIgnoreCase("home_page_category") || PreferenceConnector.searchType.equalsIgnoreCase("shop_by_department")) {
                         requestOneSrchParams.put("search_type", "category");
                     } else {
                         requestOneSrchParams.put("search_type", "search");
                     }
-                    requestOneSrchParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostContext()));
-                    requestOneSrchParams.put("store_id", PreferenceConnector.getString(getHostContext(), "storeid", "1"));
-                    requestOneSrchParams.put("page", pageNumber);
-                    if (categoryId == null) {
+                    requestOneSrchParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostActivity()));
+                    requestOneSrchParams.put("store_id", PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
+                    requestOneSrchParams.put("page", pageIndex);
+                    if (categoryKey == null) {
                         requestOneSrchParams.put("category_id", "");
                     } else {
-                        requestOneSrchParams.put("category_id", categoryId);
+                        requestOneSrchParams.put("category_id", categoryKey);
                     }
-                    requestOneSrchParams.put("category_id", categoryId);
+                    requestOneSrchParams.put("category_id", categoryKey);
                     requestOneSrchParams.put("sort", sortOrder);
                     requestOneSrchParams.put("ufulfilled", null);
                 } else {
                     requestParams.put("store_type_page", "search");
-                    requestParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostContext()));
-                    requestParams.put("lang_code", PreferenceConnector.getString(getHostContext(), "userLanguage", ""));
-                    requestParams.put("page_number", pageNumber);
-                    if (categoryId == null) {
+                    requestParams.put("amazon_store", PreferenceConnector.getStoreCode(getHostActivity()));
+                    requestParams.put("lang_code", PreferenceConnector.getString(getHostActivity(), "userLanguage", ""));
+                    requestParams.put("page_number", pageIndex);
+                    if (categoryKey == null) {
                         if (isOnesrch) {
                             requestOneSrchParams.put("node_id", "");
                         } else {
                             requestParams.put("category_id", "");
                         }
                     } else if (isOnesrch) {
-                        requestOneSrchParams.put("node_id", categoryId);
+                        requestOneSrchParams.put("node_id", categoryKey);
                     } else {
-                        requestParams.put("category_id", categoryId);
+                        requestParams.put("category_id", categoryKey);
                     }
                     requestParams.put("sort_by", sortOrder);
                 }
 
                 reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                 }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("HK")) {
+                if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("HK")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getproductofcategory_ali");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getproductofcategory_ali");
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
                     // Within the AM store type, only US uses getProductsOfCategory; every other
                     // store code uses getProductsOfCategoryUk.
-                    if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("US")) {
-                        requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategory");
+                    if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("US")) {
+                        requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
                     } else {
-                        requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryUk");
+                        requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryUk");
                     }
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 } else if (storeType.equalsIgnoreCase("EBAY")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
                 } else if (storeType.equalsIgnoreCase("WL")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
                 } else {
-                    requestModel.setUrl(PreferenceConnector.getString(getHostContext(), "weburl_amazon", "") + "getProductsOfCategory");
+                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
                 }
                 requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
                 }.getType());
                 // For KR the same comma-joined string is sent as both filters and price_range.
-                if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("KR")) {
+                if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("KR")) {
                     if (isOnesrch) {
                         requestOneSrchParams.put("filters", joinJsonValues(selectedFilters));
                         requestOneSrchParams.put("price_range", joinJsonValues(selectedFilters));
@@ -986,11 +992,11 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         requestParams.put("filters", selectedFilters);
                     }
                 }
-                if (keyword != null && keyword.trim().length() > 0) {
+                if (searchKey != null && searchKey.trim().length() > 0) {
                     if (isOnesrch) {
-                        requestOneSrchParams.put("keywords", keyword);
+                        requestOneSrchParams.put("keywords", searchKey);
                     } else {
-                        requestParams.put("keywords", keyword);
+                        requestParams.put("keywords", searchKey);
                     }
                 } else {
                     if (isOnesrch) {
@@ -1002,7 +1008,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 requestOneSrchParams.put("is_scrape_data", isScrapeData);
                 requestOneSrchParams.put("scrap_store", 0);
                 requestOneSrchParams.put("is_scrape_filter", false);
-                requestOneSrchParams.put("device_type", PreferenceConnector.getString(getHostContext(), "api_device_type", "android"));
+                requestOneSrchParams.put("device_type", PreferenceConnector.getString(getHostActivity(), "api_device_type", "android"));
                 if (isOnesrch) {
                     LOG.debug("OneSearch", "OneSearch request > " + requestOneSrchParams.toString());
                     String encodedString = Base64.encodeToString(requestOneSrchParams.toString().getBytes("UTF-8"), Base64.DEFAULT);
@@ -1029,34 +1035,34 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         // name is built from the store code; for example, "AE" gives "aestore". The array can be
         // empty but is never null.
         JSONArray subStores = new JSONArray();
-        if (com.telsavio.util.Utils.Companion.isDebugMode(getHostContext()) && PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("US")) {
-            if (PreferenceConnector.getString(getHostContext(), "storeid", "1").equalsIgnoreCase("1")) {
+        if (com.telsavio.util.Utils.Companion.isDebugMode(getHostActivity()) && PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("US")) {
+            if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("1")) {
                 subStores.put("target");
-            } else if (PreferenceConnector.getString(getHostContext(), "storeid", "1").equalsIgnoreCase("13")) {
+            } else if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("13")) {
                 subStores.put("homedepot");
             } else {
-                for (int i = 0; i < PreferenceConnector.getSubStores(getHostContext()).size(); i++) {
-                    subStores.put(PreferenceConnector.getSubStores(getHostContext()).get(i));
+                for (int i = 0; i < PreferenceConnector.getSubStores(getHostActivity()).size(); i++) {
+                    subStores.put(PreferenceConnector.getSubStores(getHostActivity()).get(i));
                 }
             }
-        } else if (com.telsavio.util.Utils.Companion.isDebugMode(getHostContext()) && PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("UK")) {
-            if (PreferenceConnector.getString(getHostContext(), "storeid", "1").equalsIgnoreCase("13")) {
+        } else if (com.telsavio.util.Utils.Companion.isDebugMode(getHostActivity()) && PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("UK")) {
+            if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("13")) {
                 subStores.put("zlnduk");
-            } else if (PreferenceConnector.getString(getHostContext(), "storeid", "1").equalsIgnoreCase("4")) {
+            } else if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("4")) {
                 subStores.put("useduk");
-            } else if (PreferenceConnector.getString(getHostContext(), "storeid", "1").equalsIgnoreCase("1")) {
+            } else if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("1")) {
                 subStores.put("argos");
             } else {
-                for (int i = 0; i < PreferenceConnector.getSubStores(getHostContext()).size(); i++) {
-                    subStores.put(PreferenceConnector.getSubStores(getHostContext()).get(i));
+                for (int i = 0; i < PreferenceConnector.getSubStores(getHostActivity()).size(); i++) {
+                    subStores.put(PreferenceConnector.getSubStores(getHostActivity()).get(i));
                 }
             }
         } else {
-            if (PreferenceConnector.getSubStores(getHostContext()) == null) {
+            if (PreferenceConnector.getSubStores(getHostActivity()) == null) {
                 subStores.put(PreferenceConnector.getStoreCode(appContext).toLowerCase(Locale.getDefault()) + "store");
             } else {
-                for (int i = 0; i < PreferenceConnector.getSubStores(getHostContext()).size(); i++) {
-                    subStores.put(PreferenceConnector.getSubStores(getHostContext()).get(i));
+                for (int i = 0; i < PreferenceConnector.getSubStores(getHostActivity()).size(); i++) {
+                    subStores.put(PreferenceConnector.getSubStores(getHostActivity()).get(i));
                 }
             }
         }
@@ -1070,24 +1076,24 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      */
     public void addToWishlist(ProductItemData wishProduct) {
         try {
-            requestModel = new RequestedServiceDataModel(getHostContext(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData reqData = new BaseRequestData();
             reqData.setRequestCode(1000031);
             requestModel.setRequestData(reqData);
-            requestModel.setUrl(Utils.getBaseUrl(getHostContext()) + "customer/addtowishlist");
-            requestModel.addParam("user_id", PreferenceConnector.getUserId(getHostContext()));
-            requestModel.addParam("website_id", PreferenceConnector.getString(getHostContext(), "website_id", ""));
-            requestModel.addParam("store_id", PreferenceConnector.getString(getHostContext(), "storeid", "1"));
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
+            requestModel.addParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
+            requestModel.addParam("website_id", PreferenceConnector.getString(getHostActivity(), "website_id", ""));
+            requestModel.addParam("store_id", PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
             requestModel.addParam("parent_sku", wishProduct.getSku().toUpperCase());
             requestModel.addParam("variation_sku", wishProduct.getSku().toUpperCase());
-            requestModel.addParam("amazon_store", PreferenceConnector.getStoreCode(getHostContext()));
+            requestModel.addParam("amazon_store", PreferenceConnector.getStoreCode(getHostActivity()));
             requestModel.addParam("title", wishProduct.getName());
             requestModel.addParam("image", wishProduct.getImage());
             requestModel.addParam("store_price", wishProduct.getPrice());
             requestModel.addParam("type_id", wishProduct.getTypeId());
 
-            if (PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("KR") || PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("CH") || PreferenceConnector.getStoreCode(getHostContext()).equalsIgnoreCase("JP")) {
-                requestModel.addParam("sub_store", StoresNameShow.subStoreNames.get(PreferenceConnector.getStoreCode(getHostContext()).toUpperCase()));
+            if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("KR") || PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("CH") || PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("JP")) {
+                requestModel.addParam("sub_store", StoresNameShow.subStoreNames.get(PreferenceConnector.getStoreCode(getHostActivity()).toUpperCase()));
             }
             requestModel.addParam("seller_store", storeType);
             if (wishProduct.getTypeId() != null && wishProduct.getTypeId().equalsIgnoreCase("virtual")) {
@@ -1109,11 +1115,11 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      */
     @Override
     public void applyFilters(BaseResponseData response, int filterIndex, int childIndex) {
-        if (drawerLayout.G(filterDrawer) && !filterItems.get(filterIndex).getCode().equalsIgnoreCase("custom_filter")) {
-            drawerLayout.closeDrawer(filterDrawer);
+        if (drawer.isDrawerOpen(filterDrawer) && !filterItems.get(filterIndex).getCode().equalsIgnoreCase("custom_filter")) {
+            drawer.closeDrawer(filterDrawer);
         }
-        if (drawerLayout.G(sortDrawer)) {
-            drawerLayout.closeDrawer(sortDrawer);
+        if (drawer.isDrawerOpen(sortDrawer)) {
+            drawer.closeDrawer(sortDrawer);
         }
         selectedFilters = new JSONObject();
         for (int i = 0; i < filterItems.size(); i++) {
@@ -1146,7 +1152,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
             } else {
                 try {
-                    if (PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                    if (PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
                         if (filterItems.get(i).getCode().equalsIgnoreCase("brand")) {
                             JSONArray brands = new JSONArray();
                             if (Constants.selectedBrands.size() > 0) {
@@ -1211,9 +1217,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
             }
         }
-        if (getHostContext() != null)
-            isLoaded = false;
-        pageNumber = 1;
+        if (getHostActivity() != null)
+            loaded = false;
+        pageIndex = 1;
         requestProductPage();
     }
 
@@ -1224,8 +1230,8 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      */
     @Override
     public void onPriceRangeSelected(int index, float minPrice, float maxPrice) {
-        if (drawerLayout.G(filterDrawer)) {
-            drawerLayout.closeDrawer(filterDrawer);
+        if (drawer.isDrawerOpen(filterDrawer)) {
+            drawer.closeDrawer(filterDrawer);
         }
         for (int i = 0; i < filterItems.size(); i++) {
             if (filterItems.get(i).headerSelectore) {
@@ -1243,8 +1249,8 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 e.printStackTrace();
             }
         }
-        isLoaded = false;
-        pageNumber = 1;
+        loaded = false;
+        pageIndex = 1;
         requestProductPage();
     }
 
@@ -1254,16 +1260,16 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         // and the filter drawer closed. Custom filter selections alone do not trigger a reload
         // here.
         if (Constants.selectedBrands.isEmpty() && Constants.selectedNodeId.isEmpty() && Constants.selectedPrice.isEmpty()) {
-            loadingView.hide();
-            if (drawerLayout.G(filterDrawer)) {
-                drawerLayout.closeDrawer(filterDrawer);
+            progressBar.hide();
+            if (drawer.isDrawerOpen(filterDrawer)) {
+                drawer.closeDrawer(filterDrawer);
             }
         } else {
-            if (drawerLayout.G(filterDrawer) && !filterItems.get(filterLabelIndex).getCode().equalsIgnoreCase("custom_filter")) {
-                drawerLayout.closeDrawer(filterDrawer);
+            if (drawer.isDrawerOpen(filterDrawer) && !filterItems.get(filterLabelIndex).getCode().equalsIgnoreCase("custom_filter")) {
+                drawer.closeDrawer(filterDrawer);
             }
-            if (drawerLayout.G(sortDrawer)) {
-                drawerLayout.closeDrawer(sortDrawer);
+            if (drawer.isDrawerOpen(sortDrawer)) {
+                drawer.closeDrawer(sortDrawer);
             }
             selectedFilters = new JSONObject();
             for (int i = 0; i < filterItems.size(); i++) {
@@ -1296,7 +1302,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     }
                 } else {
                     try {
-                        if (PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                        if (PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
                             if (filterItems.get(i).getCode().equalsIgnoreCase("brand")) {
                                 JSONArray brands = new JSONArray();
                                 if (Constants.selectedBrands.size() > 0) {
@@ -1334,8 +1340,8 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     }
                 }
             }
-            isLoaded = false;
-            pageNumber = 1;
+            loaded = false;
+            pageIndex = 1;
             requestProductPage();
         }
     }
@@ -1343,21 +1349,21 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         //open product detail activity here
-        if (productData.getData().getItems().size() > position) {
-            if (productData.getData().getItems().get(position).getTypeId() != null && productData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual") && PreferenceConnector.getCountryCode(getHostContext()).equalsIgnoreCase("kw")) {
-                openVirtualProduct(productData.getData().getItems().get(position).getSku(), productData.getData().getItems().get(position).getTypeId());
+        if (baseData.getData().getItems().size() > position) {
+            if (baseData.getData().getItems().get(position).getTypeId() != null && baseData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual") && PreferenceConnector.getCountryCode(getHostActivity()).equalsIgnoreCase("kw")) {
+                openVirtualProduct(baseData.getData().getItems().get(position).getSku(), baseData.getData().getItems().get(position).getTypeId());
             } else {
-                Intent intent = new Intent(getHostContext(), ProductDetailAmazonActivity.class);
-                if (productData.getData().getItems().get(position).getTypeId() != null && productData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual")) {
-                    intent.putExtra("product.id", productData.getData().getItems().get(position).getProductId());
+                Intent intent = new Intent(getHostActivity(), ProductDetailAmazonActivity.class);
+                if (baseData.getData().getItems().get(position).getTypeId() != null && baseData.getData().getItems().get(position).getTypeId().equalsIgnoreCase("virtual")) {
+                    intent.putExtra("product.id", baseData.getData().getItems().get(position).getProductId());
                 } else {
-                    intent.putExtra("product.id", productData.getData().getItems().get(position).getSku());
+                    intent.putExtra("product.id", baseData.getData().getItems().get(position).getSku());
                 }
                 if (storeType != null) {
                     intent.putExtra("seller.store", getArguments().getString("seller.store"));
                 }
-                intent.putExtra("product.type", productData.getData().getItems().get(position).getTypeId());
-                intent.putExtra("product.name", productData.getData().getItems().get(position).getName());
+                intent.putExtra("product.type", baseData.getData().getItems().get(position).getTypeId());
+                intent.putExtra("product.name", baseData.getData().getItems().get(position).getName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             }
@@ -1370,18 +1376,18 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         // Other failed requests go to the parent handler, then the loaders hide and the sort
         // drawer closes.
         if (reqData.getRequestCode() == 100005) {
-            if (pageNumber == 1) {
-                footerLoadingView.hide();
-                loadingView.hide();
-                stateView.showEmpty();
+            if (pageIndex == 1) {
+                sortProgressBar.hide();
+                progressBar.hide();
+                recyclerView.showEmpty();
                 return;
             }
         } else {
             super.onFailure(message, reqData);
-            footerLoadingView.hide();
-            loadingView.hide();
-            if (drawerLayout.G(sortDrawer)) {
-                drawerLayout.closeDrawer(sortDrawer);
+            sortProgressBar.hide();
+            progressBar.hide();
+            if (drawer.isDrawerOpen(sortDrawer)) {
+                drawer.closeDrawer(sortDrawer);
             }
         }
     }
@@ -1407,7 +1413,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         // read. When FinishFilter is "yes", the saved filters are either rebuilt into a new
         // request (restoreFiltersOnResume) or cleared and reloaded. Any other value leaves the
         // list as it is.
-        if (PreferenceConnector.getString(appContext = getHostContext(), "FinishFilter", "no").equalsIgnoreCase("yes")) {
+        if (PreferenceConnector.getString(appContext = getHostActivity(), "FinishFilter", "no").equalsIgnoreCase("yes")) {
             if (Constants.restoreFiltersOnResume) {
                 restoreFilters(appContext);
                 return;
@@ -1426,66 +1432,66 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
 
             case 100003:
                 isRequesting = false;
-                if (drawerLayout.G(filterDrawer)) {
-                    drawerLayout.closeDrawer(filterDrawer);
+                if (drawer.isDrawerOpen(filterDrawer)) {
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawerLayout.G(sortDrawer)) {
-                    drawerLayout.closeDrawer(sortDrawer);
+                if (drawer.isDrawerOpen(sortDrawer)) {
+                    drawer.closeDrawer(sortDrawer);
                 }
-                loadingView.hide();
+                progressBar.hide();
                 filterTabFragment.reset();
-                // isLoaded false means a fresh result: the list is replaced and Constants.skus
+                // loaded false means a fresh result: the list is replaced and Constants.skus
                 // starts empty. Otherwise the response is appended as a further page.
-                if (!isLoaded) {
+                if (!loaded) {
                     Constants.skus = new JSONArray();
 
-                    if (productData.getData() == null || productData.getData().getItems() == null)
-                        productData.setData(new ProductData());
-                    productData = (BaseData) data;
-                    applyScrapeInfo(productData);
-                    if (productData.getData().getPagination() != null && pageNumber == productData.getData().getPagination().getLastPage()) {
-                        adapter.u();
+                    if (baseData.getData() == null || baseData.getData().getItems() == null)
+                        baseData.setData(new ProductData());
+                    baseData = (BaseData) data;
+                    applyScrapeInfo(baseData);
+                    if (baseData.getData().getPagination() != null && pageIndex == baseData.getData().getPagination().getLastPage()) {
+                        adapter.stopMore();
                     }
-                    if (PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("no")) {
+                    if (PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("no")) {
                         isLastPage = false;
                         // Outside one-search, a page with fewer than 6 items counts as the last
                         // one, so onLoadMore stops requesting. For example, a first page of 5
                         // items sets isLastPage to true.
-                        if (productData.getData().getItems() != null && productData.getData().getItems().size() < 6) {
+                        if (baseData.getData().getItems() != null && baseData.getData().getItems().size() < 6) {
                             isLastPage = true;
                         }
                     }
-                    isLoaded = true;
+                    loaded = true;
                     // The view mode tag is reused only when it is exactly 0 or 1; anything else
                     // falls back to 1.
-                    if (viewModeToggle.getTag() != null && (viewModeToggle.getTag().equals(1) || viewModeToggle.getTag().equals(0))) {
-                        adapter.setViewType((Integer) viewModeToggle.getTag());
+                    if (listTypeIcon.getTag() != null && (listTypeIcon.getTag().equals(1) || listTypeIcon.getTag().equals(0))) {
+                        adapter.setViewType((Integer) listTypeIcon.getTag());
                     } else {
                         adapter.setViewType(1);
                     }
-                    adapter.setProductData(productData);
-                    adapter.updateProducts(productData);
-                    sortItems = productData.getData().getSortOptions();
+                    adapter.setProductData(baseData);
+                    adapter.updateProducts(baseData);
+                    sortItems = baseData.getData().getSortOptions();
                     buildSortItems();
 
                     // filterItems is replaced only when none exist yet or the response carries a
                     // non-empty filter list, so a page without filters keeps the previous ones. A
                     // null result becomes an empty list, so setItems never receives null.
-                    if (filterItems == null || (productData.getData().getFilters() != null && productData.getData().getFilters().size() > 0)) {
-                        filterItems = productData.getData().getFilters();
+                    if (filterItems == null || (baseData.getData().getFilters() != null && baseData.getData().getFilters().size() > 0)) {
+                        filterItems = baseData.getData().getFilters();
                         if (filterItems == null) {
                             filterItems = new ArrayList<>();
                         }
                     }
                     filterTabFragment.setItems(filterItems);
-                    int totalCount = productData == null ? 0 : productData.getData().getTotalCount();
+                    int totalCount = baseData == null ? 0 : baseData.getData().getTotalCount();
                     if (totalCount > 0) {
                         // The plural form follows totalCount, and the count is also passed as the
                         // format argument.
-                        itemCountText.setText(getHostContext().getResources().getQuantityString(R.plurals.item_counts, totalCount, totalCount + ""));
-                        itemCountText.setVisibility(View.VISIBLE);
+                        itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, totalCount, totalCount + ""));
+                        itemCountView.setVisibility(View.VISIBLE);
                     } else {
-                        itemCountText.setVisibility(View.GONE);
+                        itemCountView.setVisibility(View.GONE);
                     }
                 } else {
                     Constants.skus = null;
@@ -1512,31 +1518,31 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         }
                     }
                     if (responseData.getData().getItems() != null) {
-                        productData.getData().getItems().addAll(responseData.getData().getItems());
-                        adapter.setProductData(this.productData);
-                        adapter.updateProducts(this.productData);
+                        baseData.getData().getItems().addAll(responseData.getData().getItems());
+                        adapter.setProductData(this.baseData);
+                        adapter.updateProducts(this.baseData);
                         applyScrapeInfo(responseData);
                     }
                 }
-                if ((productData.getData()) != null) {
-                    if ((productData.getData().getItems()) == null) {
-                        (productData.getData()).setItems(new ArrayList<ProductItemData>());
+                if ((baseData.getData()) != null) {
+                    if ((baseData.getData().getItems()) == null) {
+                        (baseData.getData()).setItems(new ArrayList<ProductItemData>());
                     }
                 }
 
-                if ((productData.getData()) != null && (productData.getData().getItems()) != null && (productData.getData().getItems()).isEmpty()) {
-                    stateView.showEmpty();
+                if ((baseData.getData()) != null && (baseData.getData().getItems()) != null && (baseData.getData().getItems()).isEmpty()) {
+                    recyclerView.showEmpty();
                 } else {
-                    stateView.showContent();
+                    recyclerView.showRecycler();
                 }
-                if ((productData.getData() != null) && (productData.getData().getTotalCount() <= productData.getData().getItems().size()) && (!productData.getData().hasMorePages())) {
-                    adapter.u();
+                if ((baseData.getData() != null) && (baseData.getData().getTotalCount() <= baseData.getData().getItems().size()) && (!baseData.getData().hasMorePages())) {
+                    adapter.stopMore();
                 }
-                if (((productData.getData() != null)) && ((BaseData<ProductData>) data).getData().getItems().size() == 0 && !productData.getData().hasMorePages()) {
-                    adapter.u();
+                if (((baseData.getData() != null)) && ((BaseData<ProductData>) data).getData().getItems().size() == 0 && !baseData.getData().hasMorePages()) {
+                    adapter.stopMore();
                 }
-                if (productData.getData().getPagination() != null && pageNumber == productData.getData().getPagination().getLastPage()) {
-                    adapter.u();
+                if (baseData.getData().getPagination() != null && pageIndex == baseData.getData().getPagination().getLastPage()) {
+                    adapter.stopMore();
                 }
 
                 break;
@@ -1548,9 +1554,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         filterItems
                 );
                 filterTabFragment.setCallbacks(this);
-                childFragmentManager.beginTransaction()
-                        .b(R.id.drawer_container_fillter, filterTabFragment)
-                        .i();
+                fragmentManager.beginTransaction()
+                        .add(R.id.drawer_container_fillter, filterTabFragment)
+                        .commit();
                 break;
 
 
@@ -1561,15 +1567,15 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 // upper-cased SKU with the current country and store; "deleted" removes it. Any
                 // other status leaves the table unchanged.
                 if (((Data) baseData.getData()).getStatus().equalsIgnoreCase("added")) {
-                    DatabaseHelper.getInstance(getHostContext()).addWishlistItem(wishProduct.getSku().toUpperCase(),
+                    DatabaseHelper.getInstance(getHostActivity()).addWishlistItem(wishProduct.getSku().toUpperCase(),
                             wishProduct.getSku().toUpperCase(),
-                            PreferenceConnector.getCountryName(getHostContext()),
-                            PreferenceConnector.getStoreCode(getHostContext()));
+                            PreferenceConnector.getCountryName(getHostActivity()),
+                            PreferenceConnector.getStoreCode(getHostActivity()));
 
                 } else if (((Data) baseData.getData()).getStatus().equalsIgnoreCase("deleted")) {
-                    DatabaseHelper.getInstance(getHostContext()).removeWishlistItem(wishProduct.getSku().toUpperCase());
+                    DatabaseHelper.getInstance(getHostActivity()).removeWishlistItem(wishProduct.getSku().toUpperCase());
                 }
-                MyToast.show(getHostContext(), data.getMessage(), true);
+                MyToast.show(getHostActivity(), data.getMessage(), true);
                 // The item's flag is flipped locally whatever the status was. The add_to_wishlist
                 // event is sent only on a flip to wishlisted, and only when tracking is enabled.
                 // discounted_price is included only when the special price differs from the price.
@@ -1580,8 +1586,8 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     if (PreferenceConnector.trackingEnabled) {
                         try {
                             Bundle params = new Bundle();
-                            params.putString("store", PreferenceConnector.getStoreCode(getHostContext().getApplicationContext()));
-                            params.putString("country_name", PreferenceConnector.getCountryName(getHostContext().getApplicationContext()));
+                            params.putString("store", PreferenceConnector.getStoreCode(getHostActivity().getApplicationContext()));
+                            params.putString("country_name", PreferenceConnector.getCountryName(getHostActivity().getApplicationContext()));
                             params.putString("sku_id", wishProduct.getProductId());
                             params.putString("original_price", wishProduct.getPrice());
                             if (!wishProduct.getSpecialPrice().equalsIgnoreCase(wishProduct.getPrice())) {
@@ -1592,55 +1598,55 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                             params.putString("device_name", android.os.Build.MODEL);
                             params.putString("android_version", String.valueOf(android.os.Build.VERSION.RELEASE));
                             LOG.debug("FirebaseEvent", "Add to cart -> 6 " + params);
-                            FirebaseTracking.logEvent(getHostContext().getApplicationContext(), "add_to_wishlist", params);
+                            FirebaseTracking.logEvent(getHostActivity().getApplicationContext(), "add_to_wishlist", params);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     }
                 }
-                adapter.setProductData(productData);
+                adapter.setProductData(baseData);
                 break;
             case 100005:
-                if (drawerLayout.G(sortDrawer)) {
-                    drawerLayout.closeDrawer(sortDrawer);
+                if (drawer.isDrawerOpen(sortDrawer)) {
+                    drawer.closeDrawer(sortDrawer);
                 }
-                if (drawerLayout.G(filterDrawer)) {
-                    drawerLayout.closeDrawer(filterDrawer);
+                if (drawer.isDrawerOpen(filterDrawer)) {
+                    drawer.closeDrawer(filterDrawer);
                 }
                 try {
                     Bundle params = new Bundle();
-                    // A non-empty searchTerm takes priority over keyword as the reported search
+                    // A non-empty translatedKey takes priority over searchKey as the reported search
                     // term. Analytics errors are caught so the response is still handled below.
-                    if (searchTerm != null && searchTerm.length() > 0) {
-                        params.putString("search_term", searchTerm);
+                    if (translatedKey != null && translatedKey.length() > 0) {
+                        params.putString("search_term", translatedKey);
                     } else {
-                        params.putString("search_term", keyword);
+                        params.putString("search_term", searchKey);
                     }
                     params.putString("search_type", PreferenceConnector.searchType);
-                    FirebaseEvents.logEvent(getHostContext(), "search", params);
+                    FirebaseEvents.logEvent(getHostActivity(), "search", params);
                     JSONObject paramsJson = new JSONObject();
-                    if (searchTerm != null && searchTerm.length() > 0) {
-                        paramsJson.put("search_term", searchTerm);
+                    if (translatedKey != null && translatedKey.length() > 0) {
+                        paramsJson.put("search_term", translatedKey);
                     } else {
-                        paramsJson.put("search_term", keyword);
+                        paramsJson.put("search_term", searchKey);
                     }
                     paramsJson.put("search_type", PreferenceConnector.searchType);
                     paramsJson.put("screen_name", "ProductSearchScreen");
-                    UbAnalyticsEvent.logEvent(getHostContext(), "analytics_click_action", "product_search", paramsJson);
+                    UbAnalyticsEvent.logEvent(getHostActivity(), "analytics_click_action", "product_search", paramsJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 isRequesting = false;
-                if (!isLoaded) {
-                    productData = (BaseData) data;
-                    if (productData.getData() == null || productData.getData().getItems() == null) {
-                        productData.setData(new ProductData());
+                if (!loaded) {
+                    baseData = (BaseData) data;
+                    if (baseData.getData() == null || baseData.getData().getItems() == null) {
+                        baseData.setData(new ProductData());
                     }
-                    applyScrapeInfo(productData);
-                    if (PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("no")) {
+                    applyScrapeInfo(baseData);
+                    if (PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("no")) {
                         isLastPage = false;
-                        if (productData.getData().getItems() != null && productData.getData().getItems().size() < 6) {
+                        if (baseData.getData().getItems() != null && baseData.getData().getItems().size() < 6) {
                             isLastPage = true;
                         }
                     } else {
@@ -1648,44 +1654,44 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     }
 
                     adapter.setViewType(1);
-                    adapter.setProductData(productData);
-                    adapter.updateProducts(productData);
-                    isLoaded = true;
-                    sortItems = productData.getData().getSortOptions();
+                    adapter.setProductData(baseData);
+                    adapter.updateProducts(baseData);
+                    loaded = true;
+                    sortItems = baseData.getData().getSortOptions();
                     buildSortItems();
 
-                    if (filterItems == null || (productData.getData().getFilters() != null && productData.getData().getFilters().size() > 0)) {
-                        filterItems = productData.getData().getFilters();
+                    if (filterItems == null || (baseData.getData().getFilters() != null && baseData.getData().getFilters().size() > 0)) {
+                        filterItems = baseData.getData().getFilters();
                         if (filterItems == null) {
                             filterItems = new ArrayList<>();
                         }
                     }
                     filterTabFragment.setItems(filterItems);
-                    int totalCount = productData == null ? 0 : productData.getData().getTotalCount();
+                    int totalCount = baseData == null ? 0 : baseData.getData().getTotalCount();
                     if (totalCount > 0) {
-                        itemCountText.setText(getHostContext().getResources().getQuantityString(R.plurals.item_counts, totalCount, totalCount + ""));
-                        itemCountText.setVisibility(View.VISIBLE);
+                        itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, totalCount, totalCount + ""));
+                        itemCountView.setVisibility(View.VISIBLE);
                     } else {
-                        itemCountText.setVisibility(View.GONE);
+                        itemCountView.setVisibility(View.GONE);
                     }
                     // In one-search mode, an empty first page that the server marks as needing a
                     // scrape is not shown as empty. The scrape state is stored, the search is sent
                     // again with the loader, and the handler returns before the empty state is
                     // reached.
-                    if (productData.getData().getItems().size() == 0) {
-                        if (productData.getData().isScrapeRequired() && PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
-                            scrapStore = productData.getData().getScrapStore();
-                            if (productData.getData().getIsScrapeData() != null) {
-                                isScrapeData = productData.getData().getIsScrapeData();
+                    if (baseData.getData().getItems().size() == 0) {
+                        if (baseData.getData().isScrapeRequired() && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                            scrapStore = baseData.getData().getScrapStore();
+                            if (baseData.getData().getIsScrapeData() != null) {
+                                isScrapeData = baseData.getData().getIsScrapeData();
                             } else {
                                 isScrapeData = false;
                             }
-                            stateView.showContent();
+                            recyclerView.showRecycler();
                             fetchProductList(true);
                             return;
                         }
                         isLastPage = false;
-                        if (productData.getData().getItems() != null && productData.getData().getItems().size() == 0) {
+                        if (baseData.getData().getItems() != null && baseData.getData().getItems().size() == 0) {
                             isLastPage = true;
                         }
                     }
@@ -1695,7 +1701,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     // Ebay and ShopRunner store types skip the filter merge. The merge also runs
                     // only outside one-search mode.
                     if (storeType == null || !(storeType.equalsIgnoreCase("ShopRunner") || storeType.equalsIgnoreCase("Ebay"))) {
-                        if (filterItems != null && PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("no")) {
+                        if (filterItems != null && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("no")) {
                             if (filterItems.size() > 0 &&
                                     (responseData.getData().getFilters() != null && responseData.getData().getFilters().size() > 0)) {
                                 for (int k = 0; k < responseData.getData().getFilters().get(0).getOptions().size(); k++) {
@@ -1713,17 +1719,17 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         }
                     }
                     if (responseData.getData().getItems() != null) {
-                        productData.getData().getItems().addAll(responseData.getData().getItems());
-                        adapter.setProductData(this.productData);
-                        adapter.updateProducts(this.productData);
+                        baseData.getData().getItems().addAll(responseData.getData().getItems());
+                        adapter.setProductData(this.baseData);
+                        adapter.updateProducts(this.baseData);
                         applyScrapeInfo(responseData);
                     }
                     // If the accumulated list is still empty and the server asks for a scrape, the
-                    // next request starts at this response's next page. pageNumber and startPage
+                    // next request starts at this response's next page. pageIndex and startPage
                     // are both set to it, so a later onLoadMore in one-search mode continues from
                     // the same page.
-                    if (productData.getData().getItems().size() == 0) {
-                        if (productData.getData().isScrapeRequired() && PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                    if (baseData.getData().getItems().size() == 0) {
+                        if (baseData.getData().isScrapeRequired() && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
                             scrapStore = responseData.getData().getScrapStore();
                             if (responseData.getData().getIsScrapeData() != null) {
                                 isScrapeData = responseData.getData().getIsScrapeData();
@@ -1731,9 +1737,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                 isScrapeData = false;
                             }
                             if (responseData.getData().getPagination() != null) {
-                                pageNumber = startPage = responseData.getData().getPagination().getNextPage();
+                                pageIndex = startPage = responseData.getData().getPagination().getNextPage();
                             }
-                            stateView.showContent();
+                            recyclerView.showRecycler();
                             fetchProductList(true);
                             return;
                         }
@@ -1742,7 +1748,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                             isLastPage = true;
                         }
                     } else if (responseData.getData().getItems() != null && responseData.getData().getItems().size() == 0) {
-                        if (responseData.getData().isScrapeRequired() && PreferenceConnector.getString(getHostContext(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                        if (responseData.getData().isScrapeRequired() && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
                             scrapStore = responseData.getData().getScrapStore();
                             if (responseData.getData().getIsScrapeData() != null) {
                                 isScrapeData = responseData.getData().getIsScrapeData();
@@ -1750,7 +1756,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                 isScrapeData = false;
                             }
                             if (responseData.getData().getPagination() != null) {
-                                pageNumber = startPage = responseData.getData().getPagination().getNextPage();
+                                pageIndex = startPage = responseData.getData().getPagination().getNextPage();
                             }
                             fetchProductList(false);
                             return;
@@ -1766,22 +1772,22 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         }
                     }
                 }
-                if (productData.getData().getItems() == null) {
-                    productData.getData().setItems(new ArrayList<ProductItemData>());
+                if (baseData.getData().getItems() == null) {
+                    baseData.getData().setItems(new ArrayList<ProductItemData>());
                 }
-                if (productData.getData().getItems() != null && productData.getData().getItems().size() == 0) {
+                if (baseData.getData().getItems() != null && baseData.getData().getItems().size() == 0) {
                     isPageLoading = false;
                     isSearchLoading = false;
-                    loadingView.hide();
-                    stateView.showEmpty();
+                    progressBar.hide();
+                    recyclerView.showEmpty();
 
                 } else {
-                    loadingView.hide();
-                    stateView.showContent();
+                    progressBar.hide();
+                    recyclerView.showRecycler();
                 }
 
-                if ((productData.getData().getTotalCount() <= productData.getData().getItems().size()) && (!productData.getData().hasMorePages())) {
-                    adapter.u();
+                if ((baseData.getData().getTotalCount() <= baseData.getData().getItems().size()) && (!baseData.getData().hasMorePages())) {
+                    adapter.stopMore();
                 }
                 // Responses that carried items leave the switch here. The count refresh and the
                 // Facebook search event below run only when the response had no items, or a null
@@ -1791,18 +1797,18 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
                 facebookParams.putInt("fb_success", 1);
                 {
-                    int totalCount = productData == null ? 0 : productData.getData().getTotalCount();
+                    int totalCount = baseData == null ? 0 : baseData.getData().getTotalCount();
                     if (totalCount > 0) {
-                        itemCountText.setText(getHostContext().getResources().getQuantityString(R.plurals.item_counts, totalCount, totalCount + ""));
-                        itemCountText.setVisibility(View.VISIBLE);
+                        itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, totalCount, totalCount + ""));
+                        itemCountView.setVisibility(View.VISIBLE);
                     } else {
-                        itemCountText.setVisibility(View.GONE);
+                        itemCountView.setVisibility(View.GONE);
                     }
                 }
-                if (!productData.getData().hasMorePages()) {
-                    adapter.u();
+                if (!baseData.getData().hasMorePages()) {
+                    adapter.stopMore();
                 }
-                FacebookEvents.logEvent(getHostContext(), "fb_mobile_search",
+                FacebookEvents.logEvent(getHostActivity(), "fb_mobile_search",
                         facebookParams);
                 fbEventSent = false;
                 break;

@@ -73,10 +73,10 @@ public class ProductListFragment extends ProductListMainFragment
 
     private void setupListeners() {
         setupViews();
-        adapter.x(new OnItemClickViewListener() {
+        adapter.setOnItemClickListener(new OnItemClickViewListener() {
 
             @Override
-            public void b(int position, View view) {
+            public void onItemClick(int position, View view) {
 
                 // Taps are ignored until 2000 ms after the time held in contentId. For example,
                 // with contentId 10000 and a current elapsedRealtime of 11500, the tap is dropped.
@@ -93,7 +93,7 @@ public class ProductListFragment extends ProductListMainFragment
                 startActivity(in);
             }
         });
-        adapter.w(R.layout.foooterview, new RecyclerArrayAdapter.OnLoadMoreListener() {
+        adapter.setMore(R.layout.foooterview, new RecyclerArrayAdapter.OnLoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -104,7 +104,7 @@ public class ProductListFragment extends ProductListMainFragment
                     columns++;
                     loadProducts(false);
                 } else {
-                    adapter.u();
+                    adapter.stopMore();
                 }
             }
         });
@@ -139,11 +139,11 @@ public class ProductListFragment extends ProductListMainFragment
     public void onSuccess(BaseResponseData data, BaseRequestData requestData) {
         switch (requestData.getRequestCode()) {
             case 100003:
-                if (drawer.G(filterDrawer)) {
-                    drawer.i(filterDrawer);
+                if (drawer.isDrawerOpen(filterDrawer)) {
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawer.G(sortDrawer)) {
-                    drawer.i(sortDrawer);
+                if (drawer.isDrawerOpen(sortDrawer)) {
+                    drawer.closeDrawer(sortDrawer);
                 }
                 filterTab.resetFilters();
                 // viewToggleEnabled false means the next result replaces the list. True means it
@@ -157,7 +157,7 @@ public class ProductListFragment extends ProductListMainFragment
                         baseData.setData(new ProductData());
                     }
                     adapter.setViewType(layoutType);
-                    adapter.setProducts(baseData);
+                    adapter.setProductData(baseData);
                     viewToggleEnabled = true;
                     itemCountView.setText(
                             getHostActivity().getResources().getQuantityString(R.plurals.item_counts,
@@ -168,23 +168,23 @@ public class ProductListFragment extends ProductListMainFragment
 
                     ((ProductData) baseData.getData()).getProducts()
                             .addAll(((ProductData) ((BaseData) data).getData()).getProducts());
-                    adapter.setProducts(baseData);
+                    adapter.setProductData(baseData);
                 }
                 if (((ProductData) baseData.getData()).getProducts() == null
                         || ((ProductData) baseData.getData()).getProducts().size() == 0) {
-                    recyclerView.i();
+                    recyclerView.showEmpty();
                 } else {
-                    recyclerView.k();
+                    recyclerView.showRecycler();
                 }
                 break;
             case 100005:
-                progressBar.b();
-                sortProgressBar.b();
-                if (drawer.G(filterDrawer)) {
-                    drawer.i(filterDrawer);
+                progressBar.hide();
+                sortProgressBar.hide();
+                if (drawer.isDrawerOpen(filterDrawer)) {
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawer.G(sortDrawer)) {
-                    drawer.i(sortDrawer);
+                if (drawer.isDrawerOpen(sortDrawer)) {
+                    drawer.closeDrawer(sortDrawer);
                 }
                 // Same replace-or-append rule as the 100003 branch. This one answers loadProducts,
                 // which also serves load-more pages.
@@ -197,7 +197,7 @@ public class ProductListFragment extends ProductListMainFragment
                     }
                     viewToggleEnabled = true;
                     adapter.setViewType(layoutType);
-                    adapter.setProducts(baseData);
+                    adapter.setProductData(baseData);
                     // The filter and sort drawers are locked only when the very first result is
                     // empty. isVisibleList is cleared right after, so later empty results never
                     // lock them.
@@ -218,18 +218,18 @@ public class ProductListFragment extends ProductListMainFragment
 
                     ((ProductData) baseData.getData()).getProducts()
                             .addAll(((ProductData) ((BaseData) data).getData()).getProducts());
-                    adapter.setProducts(baseData);
+                    adapter.setProductData(baseData);
                 }
                 if (((ProductData) baseData.getData()).getProducts() == null
                         || ((ProductData) baseData.getData()).getProducts().size() == 0) {
-                    recyclerView.i();
+                    recyclerView.showEmpty();
                 } else {
-                    recyclerView.k();
+                    recyclerView.showRecycler();
                 }
                 // This counts all loaded products after any append. A list holding fewer than one
                 // page of 10 gets no further page requests.
                 if (((ProductData) baseData.getData()).getProducts().size() < 10) {
-                    adapter.u();
+                    adapter.stopMore();
                 }
                 break;
             case 100004:
@@ -416,7 +416,7 @@ public class ProductListFragment extends ProductListMainFragment
                 array2.put(filterKey);
                 requestModel.addParam("deal_id", array2);
             }
-            requestModel.addParam("category_id", searchWord);
+            requestModel.addParam("category_id", categoryKey);
             // search_key is sent only when there is no vendor (sortKey); the two are never sent
             // together.
             if (sortKey != null) {
@@ -484,7 +484,7 @@ public class ProductListFragment extends ProductListMainFragment
                 array2.put(filterKey);
                 requestModel.addParam("deal_id", array2);
             }
-            requestModel.addParam("category_id", searchWord);
+            requestModel.addParam("category_id", categoryKey);
             requestModel.addParam("filters", items);
             // sorting is an empty array until a sort row or arrow sets extraJson.
             requestModel.addParam("sorting", sortVal);
@@ -546,7 +546,7 @@ public class ProductListFragment extends ProductListMainFragment
                     && filterMap == null ? "getProductsOfCategory" : "productsearchresult"));
             requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             requestModel.addIntParam("page_number", columns);
-            requestModel.addParam("category_id", searchWord);
+            requestModel.addParam("category_id", categoryKey);
             if (sortValue != null) {
                 // Here sortValue goes in as a plain string, not wrapped in an array as in
                 // loadProducts.
@@ -624,8 +624,8 @@ public class ProductListFragment extends ProductListMainFragment
                         if (baseData == null || baseData.getData() == null
                                 || ((ProductData) baseData.getData()).getProducts() == null
                                 || ((ProductData) baseData.getData()).getProducts().size() == 0) {
-                            if (drawer.G(sortDrawer)) {
-                                drawer.i(sortDrawer);
+                            if (drawer.isDrawerOpen(sortDrawer)) {
+                                drawer.closeDrawer(sortDrawer);
                             }
                             return;
                         }
@@ -675,8 +675,8 @@ public class ProductListFragment extends ProductListMainFragment
                         if (baseData == null || baseData.getData() == null
                                 || ((ProductData) baseData.getData()).getProducts() == null
                                 || ((ProductData) baseData.getData()).getProducts().size() == 0) {
-                            if (drawer.G(sortDrawer)) {
-                                drawer.i(sortDrawer);
+                            if (drawer.isDrawerOpen(sortDrawer)) {
+                                drawer.closeDrawer(sortDrawer);
                             }
                             return;
                         }
@@ -796,7 +796,7 @@ public class ProductListFragment extends ProductListMainFragment
                     filterMap = (HashMap<String, ArrayList<String>>)
                             getArguments().getSerializable("advance.other.data");
                 }
-                searchWord = getArguments().getString("category.id");
+                categoryKey = getArguments().getString("category.id");
                 defaultKey = getArguments().getString(Constants.SEARCH_KEY);
                 sortValue = getArguments().getString("brand");
                 loaded = getArguments().getBoolean("is.barcode", false);
@@ -813,7 +813,7 @@ public class ProductListFragment extends ProductListMainFragment
             // config to filterTab.setData.
             filterTab = new FilterTabFragment();
             filterTab.setCallbacks(this);
-            fragmentManager.q().b(R.id.drawer_container_fillter,
+            fragmentManager.beginTransaction().add(R.id.drawer_container_fillter,
                     filterTab).j();
             // Products and filter options are requested together. Their responses can arrive in
             // either order.
@@ -843,9 +843,9 @@ public class ProductListFragment extends ProductListMainFragment
                     adapter.setViewType(1);
                     SpaceDecoration itemDecoration = new SpaceDecoration(
                             (int) Utils.dpToPx(1, getHostActivity()));
-                    itemDecoration.f(true);
-                    itemDecoration.h(false);
-                    itemDecoration.g(false);
+                    itemDecoration.setPaddingEdgeSide(true);
+                    itemDecoration.setPaddingStart(false);
+                    itemDecoration.setPaddingHeaderFooter(false);
                     recyclerView.a(itemDecoration);
                     recyclerView.setLayoutManager(
                             new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -863,23 +863,23 @@ public class ProductListFragment extends ProductListMainFragment
                 }
                 break;
             case R.id.sort:
-                if (drawer.G(filterDrawer)) {
-                    drawer.i(filterDrawer);
+                if (drawer.isDrawerOpen(filterDrawer)) {
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawer.G(sortDrawer)) {
-                    drawer.i(sortDrawer);
+                if (drawer.isDrawerOpen(sortDrawer)) {
+                    drawer.closeDrawer(sortDrawer);
                 } else {
-                    drawer.P(sortDrawer);
+                    drawer.openDrawer(sortDrawer);
                 }
                 break;
             case R.id.filter:
-                if (drawer.G(sortDrawer)) {
-                    drawer.i(sortDrawer);
+                if (drawer.isDrawerOpen(sortDrawer)) {
+                    drawer.closeDrawer(sortDrawer);
                 }
-                if (drawer.G(filterDrawer)) {
-                    drawer.i(filterDrawer);
+                if (drawer.isDrawerOpen(filterDrawer)) {
+                    drawer.closeDrawer(filterDrawer);
                 } else {
-                    drawer.P(filterDrawer);
+                    drawer.openDrawer(filterDrawer);
                 }
                 break;
             case R.id.retry:
@@ -923,10 +923,10 @@ public class ProductListFragment extends ProductListMainFragment
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // 107 is the login started from onItemAction for a wishlist add. On success, the item
-            // saved in pendingWishItem is added.
+            // saved in selectedItem is added.
             if (requestCode == 107) {
-                if (pendingWishItem != null) {
-                    addToWishlist(pendingWishItem);
+                if (selectedItem != null) {
+                    addToWishlist(selectedItem);
                 }
             }
         }
@@ -944,8 +944,8 @@ public class ProductListFragment extends ProductListMainFragment
 
     @Override
     public void onFailure(String errorMessage, BaseRequestData requestData) {
-        progressBar.b();
-        sortProgressBar.b();
+        progressBar.hide();
+        sortProgressBar.hide();
         // For either product-list request, the data is emptied rather than left stale. The guards
         // in the sort handlers then treat it as nothing to sort.
         if (requestData.getRequestCode() == 100005
@@ -953,12 +953,12 @@ public class ProductListFragment extends ProductListMainFragment
             if (baseData != null) {
                 baseData.setData(new ProductData());
             }
-            recyclerView.i();
-            if (drawer.G(filterDrawer)) {
-                drawer.i(filterDrawer);
+            recyclerView.showEmpty();
+            if (drawer.isDrawerOpen(filterDrawer)) {
+                drawer.closeDrawer(filterDrawer);
             }
-            if (drawer.G(sortDrawer)) {
-                drawer.i(sortDrawer);
+            if (drawer.isDrawerOpen(sortDrawer)) {
+                drawer.closeDrawer(sortDrawer);
             }
 
         } else {
@@ -1001,7 +1001,7 @@ public class ProductListFragment extends ProductListMainFragment
                 if (((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("simple")
                         || ((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
                     // The item is saved before any login so onActivityResult can resume the add.
-                    pendingWishItem = ((ProductData) baseData.getData()).getProducts().get(position);
+                    selectedItem = ((ProductData) baseData.getData()).getProducts().get(position);
                     // A null or empty user id counts as logged out.
                     if (PreferenceConnector.getUserId(getHostActivity()) == null
                             || PreferenceConnector.getUserId(getHostActivity()).equalsIgnoreCase("")) {

@@ -9,12 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.app.mazade.ubuy.adapter.ProductListRecyclerAdapter;
 import com.app.mazade.ubuy.data.BaseData;
+import com.app.mazade.ubuy.data.FilleterSortData;
+import com.app.mazade.ubuy.data.ProductData;
 import com.app.mazade.ubuy.data.ProductItemData;
 import com.app.mazade.ubuy.database.DatabaseHelper;
 import com.app.mazade.ubuy.delegates.AdaptreCallbacks;
@@ -50,15 +53,15 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
     public int layoutType = 0;
     public EasyRecyclerView recyclerView;
     public FilterTabFragment filterTab;
-    public BaseData baseData;
-    public BaseData baseConfig;
+    public BaseData<ProductData> baseData = new BaseData<>();
+    public BaseData<FilleterSortData> baseConfig;
     public JSONObject extraJson;
     public DrawerLayout drawer;
 
     public View filterDrawer;
     public View sortDrawer;
 
-    public WeakReference selfRef;
+    public WeakReference<Fragment> selfRef;
     public LinearLayout buttonLayout;
     public long conId = 0L;
 
@@ -98,6 +101,7 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
     public String sortValue;
     public HashMap filterMap;
     public long sessionConId = -1L;
+    public long lastClickTime = 0L;
 
     public TransparentProgressBar sortProgressBar;
 
@@ -148,17 +152,17 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
             staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPixels(5.0F, getHostActivity()), getColorRes(R.color.f2_bg_color));
-            itemDecoration.f(true);
-            itemDecoration.h(false);
-            itemDecoration.g(false);
+            itemDecoration.setPaddingEdgeSide(true);
+            itemDecoration.setPaddingStart(false);
+            itemDecoration.setPaddingHeaderFooter(false);
             recyclerView.addItemDecoration(itemDecoration);
         } else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
             SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPixels(5.0F, getHostActivity()), getColorRes(R.color.f2_bg_color));
-            itemDecoration.f(true);
-            itemDecoration.h(false);
-            itemDecoration.g(false);
+            itemDecoration.setPaddingEdgeSide(true);
+            itemDecoration.setPaddingStart(false);
+            itemDecoration.setPaddingHeaderFooter(false);
             recyclerView.addItemDecoration(itemDecoration);
         }
 
@@ -169,7 +173,7 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
         recyclerView.setAdapterWithProgress(adapter);
         adapter.setViewType(layoutTypes);
 
-        recyclerView.k();
+        recyclerView.showRecycler();
         // Links the bottom bar to this list's scrolling.
         com.telsavio.util.Utils.Companion.setupBottomBarScroll(requireActivity().findViewById(R.id.bottomBar), this.recyclerView.getRecyclerView());
     }
@@ -207,9 +211,9 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
                         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
                         recyclerView.setLayoutManager(staggeredGridLayoutManager);
                         SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPixels(5.0F, getHostActivity()), getColorRes(R.color.f2_bg_color));
-                        itemDecoration.f(true);
-                        itemDecoration.h(false);
-                        itemDecoration.g(false);
+                        itemDecoration.setPaddingEdgeSide(true);
+                        itemDecoration.setPaddingStart(false);
+                        itemDecoration.setPaddingHeaderFooter(false);
                         recyclerView.addItemDecoration(itemDecoration);
                         adapter.notifyDataSetChanged();
                         view.setTag(1);
@@ -220,9 +224,9 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
                         linearLayoutManager = new LinearLayoutManager(getHostActivity());
                         recyclerView.setLayoutManager(linearLayoutManager);
                         SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPixels(5.0F, getHostActivity()), getColorRes(R.color.f2_bg_color));
-                        itemDecoration.f(true);
-                        itemDecoration.h(false);
-                        itemDecoration.g(false);
+                        itemDecoration.setPaddingEdgeSide(true);
+                        itemDecoration.setPaddingStart(false);
+                        itemDecoration.setPaddingHeaderFooter(false);
                         recyclerView.addItemDecoration(itemDecoration);
                         adapter.notifyDataSetChanged();
                         view.setTag(0);
@@ -340,9 +344,9 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
             staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPixels(5.0F, getHostActivity()), getColorRes(R.color.f2_bg_color));
-            itemDecoration.f(true);
-            itemDecoration.h(false);
-            itemDecoration.g(false);
+            itemDecoration.setPaddingEdgeSide(true);
+            itemDecoration.setPaddingStart(false);
+            itemDecoration.setPaddingHeaderFooter(false);
             recyclerView.addItemDecoration(itemDecoration);
         }
         // The recycler does not take part in nested scrolling.

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * Lists the products for one influencer, identified by the "inf.id" argument. Above the list sit a
  * header with the influencer's name, description and image, and a horizontal video slider. Filter
- * and sort drawers go with the list. Each response is routed by request id in onSuccess and
+ * and sort drawers go with the list. Each response is routed by requestModel id in onSuccess and
  * onFailure.
  */
 public class ProductListUGlowFragment extends ProductListMainFragment implements NavigationDrawerExpandableCallbacks, AdapterView.OnItemClickListener
@@ -113,27 +113,27 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         setupViews();
 
 
-        productAdapter.C(1);
+        adapter.setViewType(1);
 
 
 
-        productAdapter.x(new OnItemClickViewListener()
+        adapter.setOnItemClickListener(new OnItemClickViewListener()
                          {
                              @Override
-                             public void b(int position, View view)
+                             public void onItemClick(int position, View view)
                              {
                                  // Do nothing if clicked too fast
                                  if (SystemClock.elapsedRealtime() - lastClickTime < 2000L) {
                                      return;
                                  }
 
-                                 Intent intent = new Intent(getHostContext(), ProductDetailActivity.class);
-                                 // position indexes productData's list directly, so adapter
+                                 Intent intent = new Intent(getHostActivity(), ProductDetailActivity.class);
+                                 // position indexes baseData's list directly, so adapter
                                  // positions must follow the order of getProducts().
-                                 intent.putExtra("child.id", productData.getData().getProducts().get(position).getChildId());
-                                 intent.putExtra("product.id", productData.getData().getProducts().get(position).getProductId());
-                                 intent.putExtra("product.name", productData.getData().getProducts().get(position).getName());
-                                 intent.putExtra("product_image", productData.getData().getProducts().get(position).getImage());
+                                 intent.putExtra("child.id", baseData.getData().getProducts().get(position).getChildId());
+                                 intent.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
+                                 intent.putExtra("product.name", baseData.getData().getProducts().get(position).getName());
+                                 intent.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
 
 
                                  startActivity(intent);
@@ -142,25 +142,25 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         );
 
         //Set the load state
-        productAdapter.w(R.layout.foooterview, new RecyclerArrayAdapter.OnLoadMoreListener()
+        adapter.setMore(R.layout.foooterview, new RecyclerArrayAdapter.OnLoadMoreListener()
                          {
                              @Override
                              public void onLoadMore()
                              {
-                                 // pageNumber counts from 1 and is reset to 1 before every fresh
+                                 // pageIndex counts from 1 and is reset to 1 before every fresh
                                  // load. With getTotalPages() = 3, pages 2 and 3 are fetched and
                                  // then the else branch runs. loadGlowProducts(false) keeps
-                                 // dataReady untouched, so each page's products are appended in
+                                 // viewToggleEnabled untouched, so each page's products are appended in
                                  // onSuccess.
-                                 if (pageNumber < productData.getData().getTotalPages())
+                                 if (pageIndex < baseData.getData().getTotalPages())
                                  {
-                                     pageNumber++;
+                                     pageIndex++;
                                      loadGlowProducts(false);
 
                                  }
                                  else
                                  {
-                                     productAdapter.t();
+                                     adapter.stopMore();
 
                                  }
 
@@ -183,9 +183,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             {
                 // The adapter is only notified once data is ready, so an animation ending mid-load
                 // does not redraw a list that is still being loaded.
-                if (dataReady)
+                if (viewToggleEnabled)
                 {
-                    productAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
 
                 }
             }
@@ -197,7 +197,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             }
         };
 
-        animationCallback = new AnimationUpDateCallback()
+        animCallback = new AnimationUpDateCallback()
         {
             @Override
             public void onUpdate()
@@ -220,26 +220,26 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             // "" + value turns a null name into the text "null".
             analyticsParams.put("last_item_added_to_cart", "" + item.getName());
 
-            request = new RequestedServiceDataModel(getHostContext(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
 
             BaseRequestData baseRequestData = new BaseRequestData();
             // Request id 1000029 routes the response to the case in onSuccess that stores the
             // quote id and shows the cart dialog.
             baseRequestData.setRequestCode(1000029);
-            request.setRequestData(baseRequestData);
+            requestModel.setRequestData(baseRequestData);
 
-            request.setUrl(Utils.getBaseUrl(getHostContext()) + "addtocart");
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "addtocart");
 
-            request.putParam("user_id", PreferenceConnector.getUserId(getHostContext()));
-            request.putParam("quote_id", PreferenceConnector.getQuoteId(getHostContext()));
-            request.putParam("website_id", PreferenceConnector.readString(getHostContext(), "website_id", ""));
+            requestModel.putParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
+            requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(getHostActivity()));
+            requestModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", ""));
             // The store id falls back to "1" and the website id to "" when nothing has been
             // stored.
-            request.putParam("store_id", PreferenceConnector.readString(getHostContext(), "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
 
-            request.putParam("qty", "1");
+            requestModel.putParam("qty", "1");
 
-            request.putParam("type_id", item.getTypeId());
+            requestModel.putParam("type_id", item.getTypeId());
 
 
 
@@ -252,7 +252,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             {
                 logParams.putString("fb_content_id", item.getContentId());
 
-                request.putParam("product_id", item.getProductId());
+                requestModel.putParam("product_id", item.getProductId());
                 analyticsParams.put("product_id", "" + item.getProductId());
 
             }
@@ -261,7 +261,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                 logParams.putString("fb_content_id", item.getProductId());
 
-                request.putParam("product_id", item.getProductId());
+                requestModel.putParam("product_id", item.getProductId());
                 analyticsParams.put("product_id", "" + item.getProductId());
 
             }
@@ -274,9 +274,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             // runtime for Gson. onSuccess casts to the same type.
             Type type = new TypeToken<BaseData<AddToCartDatas>>(){}.getType();
 
-            request.setResponseType(type);
+            requestModel.setResponseType(type);
 
-            request.execute();
+            requestModel.execute();
 
             Map<String, String> params = new HashMap<>();
             params.put("af_content_id", item.getProductId());
@@ -285,7 +285,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             params.put("af_currency", "" + item.getCurrency());
             params.put("af_content_type", "product");
 
-            AdWordsConversionReporter.reportWithConversionId(getHostContext().getApplicationContext(),
+            AdWordsConversionReporter.reportWithConversionId(getHostActivity().getApplicationContext(),
                     "YOUR_CONVERSION_ID",
                     "YOUR_CONVERSION_LABEL",
                     "0.00",
@@ -309,29 +309,29 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         try
         {
 
-            request = new RequestedServiceDataModel(getHostContext(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
 
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(1000031);
-            request.setRequestData(baseRequestData);
+            requestModel.setRequestData(baseRequestData);
 
-            request.setUrl(Utils.getBaseUrl(getHostContext()) + "customer/addtowishlist");
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
 
-            request.putParam("user_id", PreferenceConnector.getUserId(getHostContext()));
-            request.putParam("website_id", PreferenceConnector.readString(getHostContext(), "website_id", ""));
-            request.putParam("store_id", PreferenceConnector.readString(getHostContext(), "storeid", "1"));
+            requestModel.putParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
+            requestModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", ""));
+            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
 
-            request.putParam("qty", "1");
+            requestModel.putParam("qty", "1");
 
-            request.putParam("type_id", "simple");
+            requestModel.putParam("type_id", "simple");
 
-            request.putParam("product_id", item.getProductId());
+            requestModel.putParam("product_id", item.getProductId());
 
             Type type = new TypeToken<BaseData<AddToCartDatas>>(){}.getType();
 
-            request.setResponseType(type);
+            requestModel.setResponseType(type);
 
-            request.execute();
+            requestModel.execute();
 
         }
         catch (Exception e)
@@ -346,56 +346,56 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     {
         try
         {
-            request = new RequestedServiceDataModel(getHostContext(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             JSONArray ary = new JSONArray();
-            ary.put(brandId);
+            ary.put(sortValue);
 
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(100004);
-            request.setRequestData(baseRequestData);
+            requestModel.setRequestData(baseRequestData);
 
             // The plain category endpoint is used only when all five search inputs are null. Any
-            // one of them selects the search variant. The filters array plays no part in this
+            // one of them selects the search variant. The items array plays no part in this
             // choice.
-            if ((searchKey == null && vendorId == null && brandId == null && dealId == null && advancedFilters == null))
+            if ((searchKey == null && sortKey == null && sortValue == null && filterKey == null && advancedFilters == null))
             {
-                request.setUrl(Utils.getBaseUrl(getHostContext()) + "getFilterAttributesAndSortingOptionNew");
+                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getFilterAttributesAndSortingOptionNew");
 
             }
             else
             {
-                request.setUrl(Utils.getBaseUrl(getHostContext()) + "getFilterAttributesAndSortingOptionForSearchNew");
+                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getFilterAttributesAndSortingOptionForSearchNew");
             }
 
-            request.putParam("filters", filters);
-            request.putParam("store_id", PreferenceConnector.readString(getHostContext(), "storeid", "1"));
+            requestModel.putParam("filters", items);
+            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
 
 
             // The brand is sent as a one-element JSON array here. loadFilteredProducts sends it as
             // a plain string.
-            if (brandId != null)
+            if (sortValue != null)
             {
-                request.putParam("amazon_brand", ary);
+                requestModel.putParam("amazon_brand", ary);
             }
 
-            if(dealId != null)
+            if(filterKey != null)
             {
                 JSONArray jsonArray = new JSONArray();
-                jsonArray.put(dealId);
-                request.putParam("deal_id", jsonArray);
+                jsonArray.put(filterKey);
+                requestModel.putParam("deal_id", jsonArray);
             }
-            request.putParam("category_id", categoryId);
+            requestModel.putParam("category_id", categoryKey);
 
-            // A vendor id takes precedence: search_key is sent only when vendorId is null.
-            if (vendorId != null)
+            // A vendor id takes precedence: search_key is sent only when sortKey is null.
+            if (sortKey != null)
             {
                 JSONArray jsonArray = new JSONArray();
-                jsonArray.put(vendorId);
-                request.putParam("udropship_vendor", jsonArray);
+                jsonArray.put(sortKey);
+                requestModel.putParam("udropship_vendor", jsonArray);
             }
             else
             {
-                request.putParam("search_key", searchKey);
+                requestModel.putParam("search_key", searchKey);
             }
 
 
@@ -415,7 +415,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                         }
 
-                        request.putParam(entry.getKey(), ary2);
+                        requestModel.putParam(entry.getKey(), ary2);
                     }
                 }
             }
@@ -425,9 +425,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             {
             }.getType();
 
-            request.setResponseType(type);
+            requestModel.setResponseType(type);
 
-            request.executeSilently();
+            requestModel.executeSilently();
 
         } catch (Exception e) {
 
@@ -442,7 +442,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     {
         try
         {
-            request = new RequestedServiceDataModel(getHostContext(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
 
             BaseRequestData baseRequestData = new BaseRequestData();
             // Request id 100005 routes the response to the matching case in onSuccess and
@@ -450,36 +450,36 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             baseRequestData.setRequestCode(100005);
             baseRequestData.setRefreshing(clearData);
             baseRequestData.setEnabled(false);
-            request.setRequestData(baseRequestData);
+            requestModel.setRequestData(baseRequestData);
 
 
-            request.setUrl(Utils.getBaseUrl(getHostContext()) + "uglow");
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "uglow");
 
-            request.putParam("store_id", PreferenceConnector.readString(getHostContext(), "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
 
 
-            request.putIntParam("page_number", pageNumber);
-            request.putParam("category_name", "");
-            request.putParam("name", "");
-            request.putParam("utm_source", "uglow");
-            // If the fragment has no arguments this line throws, the catch logs it, and no request
+            requestModel.putIntParam("page_number", pageIndex);
+            requestModel.putParam("category_name", "");
+            requestModel.putParam("name", "");
+            requestModel.putParam("utm_source", "uglow");
+            // If the fragment has no arguments this line throws, the catch logs it, and no requestModel
             // is sent.
-            request.putParam("inf",getArguments().getString("inf.id",null));
-            request.putParam("quote_id",PreferenceConnector.getQuoteId(getHostContext()));
+            requestModel.putParam("inf",getArguments().getString("inf.id",null));
+            requestModel.putParam("quote_id",PreferenceConnector.getQuoteId(getHostActivity()));
 
 
             Type type = new TypeToken<BaseData<ProductData>>(){}.getType();
 
-            request.setResponseType(type);
+            requestModel.setResponseType(type);
 
             // A refresh (clearData true) uses execute(). Page loads from onLoadMore use
             // executeSilently().
             if(clearData == true)
             {
-                request.execute();
+                requestModel.execute();
             } else
             {
-                request.executeSilently();
+                requestModel.executeSilently();
             }
 
 
@@ -495,65 +495,65 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         {
             // "sorting" is always sent as an array holding zero or one sort object.
             JSONArray sort = new JSONArray();
-            if (sortObject != null)
+            if (extraJson != null)
             {
-                sort.put(sortObject);
+                sort.put(extraJson);
             }
 
 
 
-            request = new RequestedServiceDataModel(getHostContext(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
 
             BaseRequestData baseRequestData = new BaseRequestData();
-            // Request id 100003; callers reset pageNumber to 1 before a fresh filtered load.
+            // Request id 100003; callers reset pageIndex to 1 before a fresh filtered load.
             baseRequestData.setRequestCode(100003);
             baseRequestData.setEnabled(false);
-            request.setRequestData(baseRequestData);
+            requestModel.setRequestData(baseRequestData);
 
-            if ((searchKey == null && vendorId == null && brandId == null && dealId == null && advancedFilters == null))
+            if ((searchKey == null && sortKey == null && sortValue == null && filterKey == null && advancedFilters == null))
             {
-                request.setUrl(Utils.getBaseUrl(getHostContext()) + "getProductsOfCategory");
+                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getProductsOfCategory");
 
             }
             else
             {
-                request.setUrl(Utils.getBaseUrl(getHostContext()) + "getProductSearchResults");
+                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getProductSearchResults");
             }
 
 
-            request.putParam("store_id", PreferenceConnector.readString(getHostContext(), "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
 
 
-            request.putIntParam("page_number", pageNumber);
-            request.putParam("category_id", categoryId);
+            requestModel.putIntParam("page_number", pageIndex);
+            requestModel.putParam("category_id", categoryKey);
 
 
-            if(brandId != null)
+            if(sortValue != null)
             {
-                request.putParam("amazon_brand", brandId);
+                requestModel.putParam("amazon_brand", sortValue);
             }
 
 
-            if(dealId != null)
+            if(filterKey != null)
             {
                 JSONArray jsonArray = new JSONArray();
-                jsonArray.put(dealId);
-                request.putParam("deal_id", jsonArray);
+                jsonArray.put(filterKey);
+                requestModel.putParam("deal_id", jsonArray);
 
             }
 
-            request.putParam("filters", filters);
-            request.putParam("sorting", sort);
+            requestModel.putParam("filters", items);
+            requestModel.putParam("sorting", sort);
 
-            if (vendorId != null)
+            if (sortKey != null)
             {
                 JSONArray ary = new JSONArray();
-                ary.put(vendorId);
-                request.putParam("udropship_vendor", ary);
+                ary.put(sortKey);
+                requestModel.putParam("udropship_vendor", ary);
             }
             else
             {
-                request.putParam("search_key", searchKey);
+                requestModel.putParam("search_key", searchKey);
             }
 
 
@@ -571,7 +571,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                         }
 
-                        request.putParam(entry.getKey(), ary2);
+                        requestModel.putParam(entry.getKey(), ary2);
                     }
                 }
             }
@@ -579,9 +579,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
             Type type = new TypeToken<BaseData<ProductData>>(){}.getType();
 
-            request.setResponseType(type);
+            requestModel.setResponseType(type);
 
-            request.execute();
+            requestModel.execute();
 
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -594,30 +594,30 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         // Rows are built only once. Later 100004 responses neither duplicate them nor change their
         // labels. Each row and its arrow are tagged with the index i into getSortOptions(), so the
         // options must keep the order the rows were built in.
-        if(sortContainer.getChildCount() > 0)
+        if(sortParentView.getChildCount() > 0)
         {
             return;
         }
         else
         {
             // A response with no sort options locks the sort drawer closed; any option unlocks it.
-            if (filterData.getData().getSortOptions().size() == 0)
+            if (baseConfig.getData().getSortOptions().size() == 0)
             {
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawerId);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawer);
             }
             else
             {
-                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, sortDrawerId);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, sortDrawer);
             }
 
 
-            for (int i = 0; i < filterData.getData().getSortOptions().size(); i++)
+            for (int i = 0; i < baseConfig.getData().getSortOptions().size(); i++)
             {
-                View view = getHostContext().getLayoutInflater().inflate(R.layout.sort_item, null);
+                View view = getHostActivity().getLayoutInflater().inflate(R.layout.sort_item, null);
 
                 TextView text = (TextView) view.findViewById(R.id.sortItem);
 
-                text.setText(filterData.getData().getSortOptions().get(i).getLabel());
+                text.setText(baseConfig.getData().getSortOptions().get(i).getLabel());
                 view.setTag(i);
                 ImageView selectView = (ImageView) view.findViewById(R.id.arrow_view);
                 selectView.setTag(i);
@@ -629,7 +629,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     {
                         // Sorting only acts once a non-empty product list is loaded. Otherwise
                         // only the drawer calls below run.
-                        if (productData != null && productData.getData() != null && productData.getData().getProducts() != null && productData.getData().getProducts().size() != 0)
+                        if (baseData != null && baseData.getData() != null && baseData.getData().getProducts() != null && baseData.getData().getProducts().size() != 0)
                         {
                             // The arrow toggles between states: an unselected arrow becomes
                             // selected with "desc", and a selected one becomes unselected with
@@ -638,12 +638,12 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                             {
                                 view.setSelected(false);
                                 ((ImageView) view).setImageResource(R.drawable.downarrow);
-                                sortObject = new JSONObject();
+                                extraJson = new JSONObject();
                                 try
                                 {
-                                    sortObject.put("type", filterData.getData().getSortOptions().get((int) view.getTag()).getType());
+                                    extraJson.put("type", baseConfig.getData().getSortOptions().get((int) view.getTag()).getType());
 
-                                    sortObject.put("dir", "asc");
+                                    extraJson.put("dir", "asc");
 
 
                                 }
@@ -656,12 +656,12 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                             {
                                 view.setSelected(true);
                                 ((ImageView) view).setImageResource(R.drawable.uparrow);
-                                sortObject = new JSONObject();
+                                extraJson = new JSONObject();
                                 try
                                 {
-                                    sortObject.put("type", filterData.getData().getSortOptions().get((int) view.getTag()).getType());
+                                    extraJson.put("type", baseConfig.getData().getSortOptions().get((int) view.getTag()).getType());
 
-                                    sortObject.put("dir", "desc");
+                                    extraJson.put("dir", "desc");
 
                                 }
                                 catch (JSONException E)
@@ -674,22 +674,22 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                             // The scroll state is captured only from a list that has finished
                             // loading. It is handed back to the adapter when the 100005 response
                             // arrives.
-                            if (dataReady == true)
+                            if (viewToggleEnabled == true)
                             {
-                                savedScrollState = productAdapter.y();
+                                layoutType = adapter.getViewType();
                             }
-                            // dataReady = false makes the response replace the list instead of
+                            // viewToggleEnabled = false makes the response replace the list instead of
                             // appending to it. Paging restarts at 1.
-                            dataReady = false;
-                            pageNumber = 1;
+                            viewToggleEnabled = false;
+                            pageIndex = 1;
                             loadGlowProducts(true);
                         }
                         else
                         {
-                            if (drawerLayout.G(sortDrawerId))
+                            if (drawer.isDrawerOpen(sortDrawer))
                             {
 
-                                drawerLayout.i(sortDrawerId);
+                                drawer.closeDrawer(sortDrawer);
                             }
                         }
                     }
@@ -699,21 +699,21 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                             @Override
                                             public void onClick(View view)
                                             {
-                                                if (productData != null && productData.getData() != null && productData.getData().getProducts() != null && productData.getData().getProducts().size() != 0)
+                                                if (baseData != null && baseData.getData() != null && baseData.getData().getProducts() != null && baseData.getData().getProducts().size() != 0)
                                                 {
                                                     int tag = (int) view.getTag();
                                                     // The tag is the row's index, which matches
                                                     // getChildAt() because rows are added in index
                                                     // order. A row whose select_view is already visible
                                                     // skips the loop and just reloads.
-                                                    if (sortContainer.getChildAt(tag).findViewById(R.id.select_view).getVisibility() != View.VISIBLE)
+                                                    if (sortParentView.getChildAt(tag).findViewById(R.id.select_view).getVisibility() != View.VISIBLE)
                                                     {
                                                         // Only the tapped row shows select_view. Every arrow
                                                         // is hidden and reset to down, and the reload
                                                         // happens once, at the matching index.
-                                                        for (int j = 0; j < sortContainer.getChildCount(); j++)
+                                                        for (int j = 0; j < sortParentView.getChildCount(); j++)
                                                         {
-                                                            View innerView = sortContainer.getChildAt(j);
+                                                            View innerView = sortParentView.getChildAt(j);
 
                                                             if (tag == j)
                                                             {
@@ -722,23 +722,23 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                                                 innerView.findViewById(R.id.arrow_view).setVisibility(View.GONE);
                                                                 innerView.findViewById(R.id.arrow_view).setSelected(false);
                                                                 ((ImageView) innerView.findViewById(R.id.arrow_view)).setImageResource(R.drawable.downarrow);
-                                                                sortObject = new JSONObject();
+                                                                extraJson = new JSONObject();
 
 
                                                                 try
                                                                 {
-                                                                    sortObject.put("type", filterData.getData().getSortOptions().get(j).getType());
+                                                                    extraJson.put("type", baseConfig.getData().getSortOptions().get(j).getType());
 
-                                                                    sortObject.put("direction", filterData.getData().getSortOptions().get(j).getDirection());
+                                                                    extraJson.put("direction", baseConfig.getData().getSortOptions().get(j).getDirection());
                                                                 }
                                                                 catch (JSONException E)
                                                                 {
                                                                     ExceptionUtils.logException(E);
                                                                 }
 
-                                                                savedScrollState = productAdapter.y();
-                                                                dataReady = false;
-                                                                pageNumber = 1;
+                                                                layoutType = adapter.getViewType();
+                                                                viewToggleEnabled = false;
+                                                                pageIndex = 1;
                                                                 loadGlowProducts(true);
                                                             }
                                                             else
@@ -759,17 +759,17 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                                 }
                                                 else
                                                 {
-                                                    if (drawerLayout.G(sortDrawerId))
+                                                    if (drawer.isDrawerOpen(sortDrawer))
                                                     {
 
-                                                        drawerLayout.i(sortDrawerId);
+                                                        drawer.closeDrawer(sortDrawer);
                                                     }
                                                 }
                                             }
                                         }
 
                 );
-                sortContainer.addView(view);
+                sortParentView.addView(view);
 
             }
         }
@@ -785,33 +785,33 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             case R.id.add_to_cart:
                 // Only "simple" and "virtual" products go straight to the cart. Any other type
                 // opens the detail page instead. getTypeId() must be non-null here.
-                if(productData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple") || productData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual"))
+                if(baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple") || baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual"))
                 {
-                    addToCart(productData.getData().getProducts().get(position));
+                    addToCart(baseData.getData().getProducts().get(position));
                 }
                 else
                 {
-                    Intent intent = new Intent(getHostContext(), ProductDetailActivity.class);
+                    Intent intent = new Intent(getHostActivity(), ProductDetailActivity.class);
 
-                    intent.putExtra("product.id", productData.getData().getProducts().get(position).getProductId());
-                    intent.putExtra("product.name", productData.getData().getProducts().get(position).getName());
-                    intent.putExtra("product_image", productData.getData().getProducts().get(position).getImage());
+                    intent.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
+                    intent.putExtra("product.name", baseData.getData().getProducts().get(position).getName());
+                    intent.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
 
                     startActivity(intent);
                 }
 
                 break;
             case R.id.add_to_wish:
-                if(productData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple") || productData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual"))
+                if(baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple") || baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual"))
                 {
                     // The item is stored before the login check so that onActivityResult with
-                    // request code 107 can add it after a successful login.
-                    pendingWishItem = productData.getData().getProducts().get(position);
+                    // requestModel code 107 can add it after a successful login.
+                    selectedItem = baseData.getData().getProducts().get(position);
                     // A user id that is null or empty counts as logged out. Only dialog choice 3
                     // opens the login screen.
-                    if (PreferenceConnector.getUserId(getHostContext()) == null || PreferenceConnector.getUserId(getHostContext()).equalsIgnoreCase(""))
+                    if (PreferenceConnector.getUserId(getHostActivity()) == null || PreferenceConnector.getUserId(getHostActivity()).equalsIgnoreCase(""))
                     {
-                        Utils.showConfirmDialog(R.string.login_dialog, getHostContext(), new ImageChoose() {
+                        Utils.showConfirmDialog(R.string.login_dialog, getHostActivity(), new ImageChoose() {
                             @Override
                             public void onChoose(int id)
                             {
@@ -819,7 +819,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                 switch (id)
                                 {
                                     case 3:
-                                        Intent intent = new Intent(getHostContext(), LoginFbGActivity.class);
+                                        Intent intent = new Intent(getHostActivity(), LoginFbGActivity.class);
                                         intent.putExtra("isFromLogin", true);
                                         intent.putExtra("from.wish.list", true);
                                         startActivityForResult(intent, 107);
@@ -833,16 +833,16 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     }
                     else
                     {
-                        addToWishlist(productData.getData().getProducts().get(position));
+                        addToWishlist(baseData.getData().getProducts().get(position));
                     }
                 }
                 else
                 {
-                    Intent intent = new Intent(getHostContext(), ProductDetailActivity.class);
+                    Intent intent = new Intent(getHostActivity(), ProductDetailActivity.class);
 
-                    intent.putExtra("product.id", productData.getData().getProducts().get(position).getProductId());
-                    intent.putExtra("product.name", productData.getData().getProducts().get(position).getName());
-                    intent.putExtra("product_image", productData.getData().getProducts().get(position).getImage());
+                    intent.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
+                    intent.putExtra("product.name", baseData.getData().getProducts().get(position).getName());
+                    intent.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
 
                     startActivity(intent);
                 }
@@ -855,15 +855,15 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK from request 107 retries the stored wish item. Other codes and results
+        // Only a RESULT_OK from requestModel 107 retries the stored wish item. Other codes and results
         // are ignored.
         if (resultCode == Activity.RESULT_OK)
         {
             switch (requestCode)
             {
                 case 107:
-                    if (pendingWishItem != null) {
-                        addToWishlist(pendingWishItem);
+                    if (selectedItem != null) {
+                        addToWishlist(selectedItem);
                     }
 
             }
@@ -877,20 +877,20 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         {
             case R.id.filter:
             {
-                if (drawerLayout.G(sortDrawerId))
+                if (drawer.isDrawerOpen(sortDrawer))
                 {
 
-                    drawerLayout.i(sortDrawerId);
+                    drawer.closeDrawer(sortDrawer);
                 }
-                if (drawerLayout.G(filterDrawerId))
+                if (drawer.isDrawerOpen(filterDrawer))
                 {
 
-                    drawerLayout.i(filterDrawerId);
+                    drawer.closeDrawer(filterDrawer);
                 }
                 else
                 {
 
-                    drawerLayout.R(filterDrawerId);
+                    drawer.openDrawer(filterDrawer);
                 }
 
             }
@@ -899,27 +899,27 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
             case R.id.sort:
             {
-                if (drawerLayout.G(filterDrawerId))
+                if (drawer.isDrawerOpen(filterDrawer))
                 {
 
-                    drawerLayout.i(filterDrawerId);
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawerLayout.G(sortDrawerId))
+                if (drawer.isDrawerOpen(sortDrawer))
                 {
 
-                    drawerLayout.i(sortDrawerId);
+                    drawer.closeDrawer(sortDrawer);
                 }
                 else
                 {
 
-                    drawerLayout.R(sortDrawerId);
+                    drawer.openDrawer(sortDrawer);
                 }
             }
             break;
 
             case R.id.list_type:
                 // Layout switches are ignored while a load is in progress.
-                if (dataReady == false)
+                if (viewToggleEnabled == false)
                 {
                     return;
                 }
@@ -933,17 +933,17 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     listTypeIcon.setImageResource(R.drawable.viewchange);
 
 
-                    productAdapter.C(1);
+                    adapter.setViewType(1);
 
-                    final SpaceDecoration mSpaceDecoration = new SpaceDecoration((int) Utils.dpToPx(1, getHostContext()));
-                    mSpaceDecoration.f(true);
-                    mSpaceDecoration.h(false);
-                    mSpaceDecoration.g(false);
+                    final SpaceDecoration mSpaceDecoration = new SpaceDecoration((int) Utils.dpToPx(1, getHostActivity()));
+                    mSpaceDecoration.setPaddingEdgeSide(true);
+                    mSpaceDecoration.setPaddingStart(false);
+                    mSpaceDecoration.setPaddingHeaderFooter(false);
                     recyclerView.a(mSpaceDecoration);
 
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
-                    productAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     view.setTag(1);
 
                 }
@@ -951,14 +951,14 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 {
                     listTypeIcon.setImageResource(R.drawable.viewchnage1);
 
-                    productAdapter.C(2);
+                    adapter.setViewType(2);
 
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
-                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostContext()), Color.parseColor("#FAF8F8"));
+                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
                     recyclerView.a(mSpaceDecoration);
 
-                    productAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     view.setTag(2);
 
 
@@ -967,25 +967,25 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 {
                     listTypeIcon.setImageResource(R.drawable.listing_grid);
 
-                    productAdapter.C(0);
+                    adapter.setViewType(0);
 
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
-                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostContext()), Color.parseColor("#FAF8F8"));
+                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
                     recyclerView.a(mSpaceDecoration);
 
-                    productAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     view.setTag(0);
                 }
             break;
 
             case R.id.clear_filter:
             case R.id.clear_filter_error:
-                dataReady = false;
+                viewToggleEnabled = false;
 
-                // Clearing the filters empties the array and reloads the full product set.
-                // dataReady is false, so the response replaces the list.
-                filters = new JSONArray();
+                // Clearing the items empties the array and reloads the full product set.
+                // viewToggleEnabled is false, so the response replaces the list.
+                items = new JSONArray();
                 loadGlowProducts(true);
 
 
@@ -993,10 +993,10 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             case R.id.retry:
             case R.id.retry_error:
 
-                dataReady = false;
-                // With no filters active the plain product load is retried. Otherwise the filtered
+                viewToggleEnabled = false;
+                // With no items active the plain product load is retried. Otherwise the filtered
                 // products and the filter options are both requested again.
-                if (filters == null || filters.length() == 0)
+                if (items == null || items.length() == 0)
                 {
                     loadGlowProducts(true);
 
@@ -1010,15 +1010,15 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                 break;
             case R.id.search_view:
-                startActivity(new Intent(getHostContext(), ProductSerachActivity.class));
+                startActivity(new Intent(getHostActivity(), ProductSerachActivity.class));
                 break;
             case R.id.edt_search:
                 try
                 {
-                    Intent intent = new Intent(getHostContext(), ProductSerachActivity.class);
+                    Intent intent = new Intent(getHostActivity(), ProductSerachActivity.class);
                     // The search box keeps its last query in its tag, not its text; a null tag is
                     // sent as "". It is looked up on the host activity, not on rootView.
-                    intent.putExtra("search", ((TextView) getHostContext().findViewById(R.id.edt_search)).getTag() == null ? "" : ((TextView) getHostContext().findViewById(R.id.edt_search)).getTag().toString());
+                    intent.putExtra("search", ((TextView) getHostActivity().findViewById(R.id.edt_search)).getTag() == null ? "" : ((TextView) getHostActivity().findViewById(R.id.edt_search)).getTag().toString());
 
                     startActivity(intent);
                 }
@@ -1037,23 +1037,23 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        layoutInflater = inflater;
+        inflater = inflater;
 
         // A view that already exists is detached from its old parent and returned unchanged. The
         // arguments are not read again and no new load starts when the view is recreated.
-        if (rootView != null)
+        if (view != null)
         {
 
-            if (rootView.getParent() != null)
+            if (view.getParent() != null)
             {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+                ((ViewGroup) view.getParent()).removeView(view);
 
             }
-            return rootView;
+            return view;
 
         }
 
-        rootView = inflater.inflate(R.layout.fragment_glow_productlist, container, false);
+        view = inflater.inflate(R.layout.fragment_glow_productlist, container, false);
 
         try
         {
@@ -1065,17 +1065,17 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 {
                     advancedFilters = (HashMap<String, List<String>>) bundle.getSerializable("advance.other.data");
                 }
-                categoryId = bundle.getString("category.id");
+                categoryKey = bundle.getString("category.id");
                 searchKey = bundle.getString(Constants.SEARCH_KEY_INTENT);
-                brandId = bundle.getString("brand");
-                isBarcode = bundle.getBoolean("is.barcode", false);
-                keyWord = bundle.getString("key.word");
-                vendorId = bundle.getString("serach.vendors");
-                dealId = bundle.getString("deal.id");
+                sortValue = bundle.getString("brand");
+                loaded = bundle.getBoolean("is.barcode", false);
+                translatedQuery = bundle.getString("key.word");
+                sortKey = bundle.getString("serach.vendors");
+                filterKey = bundle.getString("deal.id");
 
 
             }
-            weakSelf = new WeakReference(this);
+            selfRef = new WeakReference(this);
 
 
 
@@ -1087,37 +1087,37 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
 
 
-            childFragmentManager = weakSelf.get().getChildFragmentManager();
+            fragmentManager = selfRef.get().getChildFragmentManager();
 
-            filterTabFragment = new FilterTabFragment();
+            filterTab = new FilterTabFragment();
 
-            filterTabFragment.setCallbacks(this);
-
-
-            rootView.findViewById(R.id.search_view).setOnClickListener(this);
-
-            sliderList = (RecyclerView) rootView.findViewById(R.id.slider);
-            nameText = (TextView) rootView.findViewById(R.id.name);
-            descriptionText = (TextView) rootView.findViewById(R.id.descroption);
-            aboutText = (TextView) rootView.findViewById(R.id.about);
-            latestVideosText = (TextView) rootView.findViewById(R.id.latest_videos);
-            infImage = (ImageView) rootView.findViewById(R.id.inf_image);
-            youTubeAdapter = new YouTubeAdapter(null,getHostContext());
+            filterTab.setCallbacks(this);
 
 
-            sliderList.setLayoutManager(new LinearLayoutManager(getHostContext(), LinearLayoutManager.HORIZONTAL, false));
+            view.findViewById(R.id.search_view).setOnClickListener(this);
+
+            sliderList = (RecyclerView) view.findViewById(R.id.slider);
+            nameText = (TextView) view.findViewById(R.id.name);
+            descriptionText = (TextView) view.findViewById(R.id.descroption);
+            aboutText = (TextView) view.findViewById(R.id.about);
+            latestVideosText = (TextView) view.findViewById(R.id.latest_videos);
+            infImage = (ImageView) view.findViewById(R.id.inf_image);
+            youTubeAdapter = new YouTubeAdapter(null,getHostActivity());
+
+
+            sliderList.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
 
 
             sliderList.setAdapter(youTubeAdapter);
 
-            childFragmentManager.q().b(R.id.drawer_container_fillter, filterTabFragment).k();
+            fragmentManager.beginTransaction().add(R.id.drawer_container_fillter, filterTab).commitAllowingStateLoss();
 
             // The first load uses clearData = true, so it runs with execute() and is marked as a
             // refresh.
             loadGlowProducts(true);
 
             // The root stays hidden until the first 100005 success fills the header and shows it.
-            rootView.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
 
         }
         catch (Exception e)
@@ -1132,14 +1132,14 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
 
 
-        return this.rootView;
+        return this.view;
     }
 
     @Override
     public void onFailure(String code, BaseRequestData baseRequestData)
     {
-        progressView.a();
-        loadingView.a();
+        progressBar.hide();
+        sortProgressBar.hide();
 
         switch (baseRequestData.getRequestCode())
         {
@@ -1147,25 +1147,25 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             case 100003:
             case 100005:
             {
-                // On a product request failure the data is replaced with an empty ProductData, so
-                // later size checks see an empty list instead of stale products. Other request ids
+                // On a product requestModel failure the data is replaced with an empty ProductData, so
+                // later size checks see an empty list instead of stale products. Other requestModel ids
                 // fall through to the superclass handler.
-                if(productData != null)
+                if(baseData != null)
                 {
-                    productData.setData(new ProductData());
+                    baseData.setData(new ProductData());
 
                 }
-                recyclerView.i();
+                recyclerView.showEmpty();
 
-                if (drawerLayout.G(filterDrawerId))
+                if (drawer.isDrawerOpen(filterDrawer))
                 {
 
-                    drawerLayout.i(filterDrawerId);
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawerLayout.G(sortDrawerId))
+                if (drawer.isDrawerOpen(sortDrawer))
                 {
 
-                    drawerLayout.i(sortDrawerId);
+                    drawer.closeDrawer(sortDrawer);
                 }
             }
             break;
@@ -1187,11 +1187,11 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // The position must satisfy 0 ≤ position < size before the list is indexed.
-        if (productData.getData().getProducts().size() > position && position > -1)
+        if (baseData.getData().getProducts().size() > position && position > -1)
         {
-            Intent intent = new Intent(getHostContext(), ProductDetailActivity.class);
+            Intent intent = new Intent(getHostActivity(), ProductDetailActivity.class);
 
-            intent.putExtra("product.id", productData.getData().getProducts().get(position).getProductId());
+            intent.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
 
             startActivity(intent);
         }
@@ -1204,23 +1204,23 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         {
             // s indexes the filter and p indexes its option. A null response adds the filter
             // value; otherwise the value is updated using the response's current filter value.
-            filters = Utils.addFilter(filters, filterData.getData().getFilters().get(s).getCode(), filterData.getData().getFilters().get(s).getOptions().get(p).getValue());
+            items = Utils.addFilter(items, baseConfig.getData().getFilters().get(s).getCode(), baseConfig.getData().getFilters().get(s).getOptions().get(p).getValue());
         }
         else
         {
-            filters = Utils.updateFilter(filters, filterData.getData().getFilters().get(s).getCode(), filterData.getData().getFilters().get(s).getOptions().get(p).getValue(), baseResponseData.getFilterValue());
+            items = Utils.updateFilter(items, baseConfig.getData().getFilters().get(s).getCode(), baseConfig.getData().getFilters().get(s).getOptions().get(p).getValue(), baseResponseData.getFilterValue());
         }
 
         // The filter array is updated even while a load is running. The reload is skipped in that
-        // case, and the selection is only sent with the next request that is made.
-        if (dataReady == false)
+        // case, and the selection is only sent with the next requestModel that is made.
+        if (viewToggleEnabled == false)
         {
             return;
         }
-        savedScrollState = productAdapter.y();
+        layoutType = adapter.getViewType();
 
-        dataReady = false;
-        pageNumber = 1;
+        viewToggleEnabled = false;
+        pageIndex = 1;
         loadFilteredProducts();
         requestFilterOptions();
     }
@@ -1238,54 +1238,54 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
             case 100003:
             {
-                if (drawerLayout.G(filterDrawerId))
+                if (drawer.isDrawerOpen(filterDrawer))
                 {
 
-                    drawerLayout.i(filterDrawerId);
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawerLayout.G(sortDrawerId))
+                if (drawer.isDrawerOpen(sortDrawer))
                 {
 
-                    drawerLayout.i(sortDrawerId);
+                    drawer.closeDrawer(sortDrawer);
                 }
 
-                filterTabFragment.refresh();
+                filterTab.refresh();
 
-                // dataReady decides between the two paths. false means a fresh first page, so the
-                // response replaces productData. true means a further page, so its products are
+                // viewToggleEnabled decides between the two paths. false means a fresh first page, so the
+                // response replaces baseData. true means a further page, so its products are
                 // appended to the current list.
-                if (dataReady == false)
+                if (viewToggleEnabled == false)
                 {
-                    // productData must already be non-null when this runs, since it is
+                    // baseData must already be non-null when this runs, since it is
                     // dereferenced before the response replaces it.
-                    if (productData.getData().getProducts() == null)
+                    if (baseData.getData().getProducts() == null)
                     {
-                        productData.setData(new ProductData());
+                        baseData.setData(new ProductData());
                     }
-                    productData = (BaseData) responseData;
-                    if (productData.getData() == null)
+                    baseData = (BaseData) responseData;
+                    if (baseData.getData() == null)
                     {
-                        productData.setData(new ProductData());
+                        baseData.setData(new ProductData());
                     }
 
-                    productAdapter.C(savedScrollState);
-                    productAdapter.z(productData);
+                    adapter.setViewType(layoutType);
+                    adapter.setProductData(baseData);
 
-                    dataReady = true;
+                    viewToggleEnabled = true;
                 }
                 else
                 {
-                    productData.getData().getProducts().addAll(((BaseData<ProductData>) responseData).getData().getProducts());
-                    productAdapter.z(productData);
+                    baseData.getData().getProducts().addAll(((BaseData<ProductData>) responseData).getData().getProducts());
+                    adapter.setProductData(baseData);
                 }
 
-                if (productData.getData().getProducts() == null || productData.getData().getProducts().size() == 0)
+                if (baseData.getData().getProducts() == null || baseData.getData().getProducts().size() == 0)
                 {
-                    recyclerView.i();
+                    recyclerView.showEmpty();
                 }
                 else
                 {
-                    recyclerView.k();
+                    recyclerView.showRecycler();
                 }
             }
             break;
@@ -1296,22 +1296,22 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 Map<String, Object> params = new HashMap<String, Object>();
                 //add content type key and value for Product list view
                 params.put("af_content_type", "Product");
-                UtilAppsFlyer.trackEvent(getHostContext(), "af_list_view", params);
+                UtilAppsFlyer.trackEvent(getHostActivity(), "af_list_view", params);
 
 
                 // A null filter list is replaced by an empty one before it is handed to the tab
-                // fragment. While the list is non-empty, filters must be non-null for the loop to
+                // fragment. While the list is non-empty, items must be non-null for the loop to
                 // run.
-                filterData = (BaseData) responseData;
-                if (filterData.getData().getFilters() != null && filterData.getData().getFilters().size() > 0)
+                baseConfig = (BaseData) responseData;
+                if (baseConfig.getData().getFilters() != null && baseConfig.getData().getFilters().size() > 0)
                 {
-                    for (int j = 0; j < filterData.getData().getFilters().size(); j++)
+                    for (int j = 0; j < baseConfig.getData().getFilters().size(); j++)
                     {
-                        for (int i = 0; i < filters.length(); i++)
+                        for (int i = 0; i < items.length(); i++)
                         {
                             try
                             {
-                                JSONObject jsonObject = filters.getJSONObject(i);
+                                JSONObject jsonObject = items.getJSONObject(i);
 
                                 Iterator<String> keys = jsonObject.keys();
 
@@ -1321,17 +1321,17 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                     // Filter codes match the stored keys ignoring case, but option
                                     // values must match exactly. Each matching filter object
                                     // rewrites the selection of every option under that code. With
-                                    // filters [{"color":"red"}] and a filter coded "Color" with
+                                    // items [{"color":"red"}] and a filter coded "Color" with
                                     // options red and blue, red becomes selected and blue
                                     // unselected. If two objects carry the same code, the later
                                     // one wins.
-                                    if (key != null && jsonObject.has(key) && jsonObject.getString(key) != null && filterData.getData().getFilters().get(j).getCode().equalsIgnoreCase(key))
+                                    if (key != null && jsonObject.has(key) && jsonObject.getString(key) != null && baseConfig.getData().getFilters().get(j).getCode().equalsIgnoreCase(key))
                                     {
-                                        for (int k = 0; k < filterData.getData().getFilters().get(j).getOptions().size(); k++)
+                                        for (int k = 0; k < baseConfig.getData().getFilters().get(j).getOptions().size(); k++)
                                         {
-                                            boolean isMatch = filterData.getData().getFilters().get(j).getOptions().get(k).getValue().equals(jsonObject.getString(key));
+                                            boolean isMatch = baseConfig.getData().getFilters().get(j).getOptions().get(k).getValue().equals(jsonObject.getString(key));
 
-                                            filterData.getData().getFilters().get(j).getOptions().get(k).setSelected(isMatch);
+                                            baseConfig.getData().getFilters().get(j).getOptions().get(k).setSelected(isMatch);
 
                                         }
                                     }
@@ -1345,12 +1345,12 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     }
 
                 }
-                if(filterData.getData().getFilters() == null)
+                if(baseConfig.getData().getFilters() == null)
                 {
-                    filterData.getData().setFilters(new ArrayList<FilleterBaseData>());
+                    baseConfig.getData().setFilters(new ArrayList<FilleterBaseData>());
                 }
 
-                filterTabFragment.setFilterData(filterData);
+                filterTab.setFilterData(baseConfig);
 
                 buildSortOptions();
 
@@ -1362,108 +1362,108 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 Map<String, Object> params = new HashMap<String, Object>();
                 //add content type key and value for Product list view
                 params.put("af_content_type", "Product");
-                UtilAppsFlyer.trackEvent(getHostContext(), "af_list_view", params);
+                UtilAppsFlyer.trackEvent(getHostActivity(), "af_list_view", params);
 
-                progressView.a();
+                progressBar.hide();
 
-                loadingView.a();
-                if (drawerLayout.G(filterDrawerId))
+                sortProgressBar.hide();
+                if (drawer.isDrawerOpen(filterDrawer))
                 {
 
-                    drawerLayout.i(filterDrawerId);
+                    drawer.closeDrawer(filterDrawer);
                 }
-                if (drawerLayout.G(sortDrawerId))
+                if (drawer.isDrawerOpen(sortDrawer))
                 {
 
-                    drawerLayout.i(sortDrawerId);
+                    drawer.closeDrawer(sortDrawer);
                 }
-                // dataReady false means a fresh load: the header, the videos and the product list
+                // viewToggleEnabled false means a fresh load: the header, the videos and the product list
                 // are all rebuilt from this response. Otherwise this is a further page and only
                 // its products are appended.
-                if (dataReady == false)
+                if (viewToggleEnabled == false)
                 {
-                    productData = (BaseData) responseData;
+                    baseData = (BaseData) responseData;
 
-                    youTubeAdapter.setUrls(productData.getData().getVideos());
+                    youTubeAdapter.setUrls(baseData.getData().getVideos());
 
-                    rootView.setVisibility(View.VISIBLE);
+                    view.setVisibility(View.VISIBLE);
 
-                    nameText.setText(productData.getData().getInfluencer().getFirstName() + " " + productData.getData().getInfluencer().getLastName());
+                    nameText.setText(baseData.getData().getInfluencer().getFirstName() + " " + baseData.getData().getInfluencer().getLastName());
 
-                    descriptionText.setText(productData.getData().getInfluencer().getDescription());
+                    descriptionText.setText(baseData.getData().getInfluencer().getDescription());
                     // The "about" label is hidden when the description is null or only whitespace;
                     // the description text itself is still set.
-                    if(productData.getData().getInfluencer().getDescription() == null || productData.getData().getInfluencer().getDescription().trim().length() == 0)
+                    if(baseData.getData().getInfluencer().getDescription() == null || baseData.getData().getInfluencer().getDescription().trim().length() == 0)
                     {
                         aboutText.setVisibility(View.GONE);
                     }
 
                     // Without videos, both the heading and the slider are hidden.
-                    if(productData.getData().getVideos() == null || productData.getData().getVideos().size() == 0)
+                    if(baseData.getData().getVideos() == null || baseData.getData().getVideos().size() == 0)
                     {
                         latestVideosText.setVisibility(View.GONE);
                         sliderList.setVisibility(View.GONE);
                     }
 
 
-                    Glide.with(getHostContext()).load(productData.getData().getInfluencer().getImageUrl())
-                            .i0(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.nav_user_icon_foreground).i(R.drawable.nav_user_icon_foreground)
+                    Glide.with(getHostActivity()).load(baseData.getData().getInfluencer().getImageUrl())
+                            .transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nav_user_icon_foreground).error(R.drawable.nav_user_icon_foreground)
                             .into(infImage);
 
-                    if(productData.getData().getProducts() == null)
+                    if(baseData.getData().getProducts() == null)
                     {
-                        productData.setData(new ProductData());
+                        baseData.setData(new ProductData());
                     }
-                    if(productData.getData() == null)
+                    if(baseData.getData() == null)
                     {
-                        productData.setData(new ProductData());
+                        baseData.setData(new ProductData());
                     }
 
 
 
-                    // dataReady is set before the adapter is fed. From here on, list-type
+                    // viewToggleEnabled is set before the adapter is fed. From here on, list-type
                     // switches, sort taps and filter selections are accepted again.
-                    dataReady = true;
+                    viewToggleEnabled = true;
 
-                    productAdapter.C(savedScrollState);
-                    productAdapter.z(productData);
+                    adapter.setViewType(layoutType);
+                    adapter.setProductData(baseData);
 
                     // The drawers are locked shut only when the very first page comes back empty.
-                    // firstLoad is cleared after any first page, so a later empty result, such as
+                    // isVisibleList is cleared after any first page, so a later empty result, such as
                     // one caused by filtering, leaves the drawers usable.
-                    if(firstLoad == true && productData.getData().getProducts().size() == 0)
+                    if(isVisibleList == true && baseData.getData().getProducts().size() == 0)
                     {
-                        leftDrawerEnabled = false;
-                        rightDrawerEnabled = false;
-                        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                        filterEnabled = false;
+                        sortEnabled = false;
+                        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
                     }
-                    firstLoad = false;
+                    isVisibleList = false;
 
                 }
                 else
                 {
-                    productData.getData().getProducts().addAll(((BaseData<ProductData>) responseData).getData().getProducts());
-                    productAdapter.z(productData);
+                    baseData.getData().getProducts().addAll(((BaseData<ProductData>) responseData).getData().getProducts());
+                    adapter.setProductData(baseData);
 
                 }
 
-                if (productData.getData().getProducts() == null || productData.getData().getProducts().size() == 0)
+                if (baseData.getData().getProducts() == null || baseData.getData().getProducts().size() == 0)
                 {
-                    recyclerView.i();
+                    recyclerView.showEmpty();
                 }
                 else
                 {
-                    recyclerView.k();
+                    recyclerView.showRecycler();
                 }
 
                 // This compares the size of the whole accumulated list, not just the last page. It
                 // only triggers while the total is under 10, for example when a first page returns
                 // 7 products. It is the same adapter call onLoadMore makes once the last page is
                 // reached.
-                if(productData.getData().getProducts().size() < 10)
+                if(baseData.getData().getProducts().size() < 10)
                 {
-                    productAdapter.t();
+                    adapter.stopMore();
                 }
 
             }
@@ -1476,36 +1476,36 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                 // The quote id returned by the server is stored. addToCart sends it back as
                 // quote_id, so later additions go to the same quote.
-                PreferenceConnector.setQuoteId(getHostContext(), ((AddToCartDatas) data.getData()).getQuoteId());
+                PreferenceConnector.setQuoteId(getHostActivity(), ((AddToCartDatas) data.getData()).getQuoteId());
                 // The "amazon" preference defaults to true, which selects 0 as the last argument;
                 // false selects 1.
-                if (PreferenceConnector.readBoolean(getHostContext(), "amazon", true))
+                if (PreferenceConnector.readBoolean(getHostActivity(), "amazon", true))
                 {
 
-                    cartManager.k1(PreferenceConnector.readString(getHostContext(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.readString(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 0);
 
                 }
                 else
                 {
-                    cartManager.k1(PreferenceConnector.readString(getHostContext(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 1);
+                    databaseHelper.updateQuoteId(PreferenceConnector.readString(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 1);
 
                 }
 
 
 
-                DialogUtils.showChoiceDialog(getHostContext(), new ImageChoose()
+                DialogUtils.showChoiceDialog(getHostActivity(), new ImageChoose()
                         {
                             @Override
                             public void onChoose(int id) {
                                 // Only the cancel id opens the cart. Any other choice continues
                                 // shopping, which needs the host to be a BaseActivity.
                                 if (R.id.cancel == id) {
-                                    Intent intent = new Intent(getHostContext(), MyCartWishActivity.class);
-                                    getHostContext().startActivity(intent);
+                                    Intent intent = new Intent(getHostActivity(), MyCartWishActivity.class);
+                                    getHostActivity().startActivity(intent);
                                 }
                                 else
                                 {
-                                    ((BaseActivity) getHostContext()).continueShopping();
+                                    ((BaseActivity) getHostActivity()).continueShopping();
                                 }
                             }
                         }, responseData.getMessage(),
@@ -1523,20 +1523,20 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             case 1000031:
                 BaseData<AddToCartDatas> data3 = (BaseData<AddToCartDatas>) responseData;
 
-                DialogUtils.showChoiceDialog(getHostContext(), new ImageChoose()
+                DialogUtils.showChoiceDialog(getHostActivity(), new ImageChoose()
                 {
                     @Override
                     public void onChoose(int id) {
                         // Only the yes id opens the wish list, on tab 1.
                         if (R.id.yes == id) {
-                            Intent intent = new Intent(getHostContext(), WishListActivity.class);
+                            Intent intent = new Intent(getHostActivity(), WishListActivity.class);
                             intent.putExtra("tabposition", 1);
                             startActivity(intent);
 
                         }
 
                     }
-                }, responseData.getMessage(), getHostContext().getString(R.string.show), getHostContext().getString(R.string.cancel));
+                }, responseData.getMessage(), getHostActivity().getString(R.string.show), getHostActivity().getString(R.string.cancel));
 
 
 

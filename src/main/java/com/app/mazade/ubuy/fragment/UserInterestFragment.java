@@ -68,12 +68,12 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
 
     public void setupViews() {
         imageLoader = ImageLoader.getInstance();
-        categoryList = (RecyclerView) rootView.findViewById(R.id.category_list);
+        categoryList = (RecyclerView) view.findViewById(R.id.category_list);
         // use a linear layout manager
-        categoryAdapter = new InterestItemCategoryAdapter(UserInterestFragment.this, getBaseActivity(), selectedInterests);
-        categoryList.setLayoutManager(new LinearLayoutManager(getBaseActivity(), RecyclerView.HORIZONTAL, false));
+        categoryAdapter = new InterestItemCategoryAdapter(UserInterestFragment.this, getHostActivity(), selectedInterests);
+        categoryList.setLayoutManager(new LinearLayoutManager(getHostActivity(), RecyclerView.HORIZONTAL, false));
         categoryList.setAdapter(categoryAdapter);
-        rootView.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Submits only with exactly four selections. Each map key is a position in
@@ -94,7 +94,7 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
                     intent.putStringArrayListExtra("interest", interests);
                     // Started from the activity, so result 104 goes to the activity, not to this
                     // fragment.
-                    getBaseActivity().startActivityForResult(intent, 104);
+                    getHostActivity().startActivityForResult(intent, 104);
                 } else {
                     Utils.showAlert(getString(R.string.please_select_5_categories), context, new ImageChoose() {
                         @Override
@@ -106,18 +106,18 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
             }
         });
         // Assigned after the listener is built; it is read only when the click happens.
-        context = getBaseActivity();
+        context = getHostActivity();
     }
 
     public void loadInterests() {
         try {
-            requestModel = new RequestedServiceDataModel(getBaseActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(10000138);
             requestModel.setRequestData(requestData);
-            requestModel.setUrl(Utils.getBaseUrl(getBaseActivity()) + "userintrestdata");
-            requestModel.addParam("website_id", PreferenceConnector.readString(getBaseActivity(), "website_id", "1"));
-            requestModel.addParam("store_id", PreferenceConnector.readString(getBaseActivity(), "storeid", "1"));
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "userintrestdata");
+            requestModel.addParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             requestModel.setResponseType(new TypeToken<BaseData<UserInterestData>>() {
             }.getType());
             requestModel.execute();
@@ -150,17 +150,17 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new progress dialog on every call, while rootView and its data are reused.
         progressDialog = new TransparentProgressDialog(getActivity());
-        if (rootView != null) {
-            if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (view != null) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
         } else {
-            rootView = inflater.inflate(R.layout.activity_user_interest, container, false);
+            view = inflater.inflate(R.layout.activity_user_interest, container, false);
             // onResponse fills categoryAdapter, which setupViews creates.
             loadInterests();
             setupViews();
         }
-        return rootView;
+        return view;
     }
 
     /**
@@ -174,14 +174,14 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
         while (entrySet.hasNext()) {
             Map.Entry<Integer, Boolean> entry = entrySet.next();
             if (entry.getValue()) {
-                Chip chip = (Chip) rootView.findViewById(chipIds[selectedCount]);
+                Chip chip = (Chip) UserInterestFragment.this.view.findViewById(chipIds[selectedCount]);
                 chip.setText(((HomeData.HomeItemData) ((UserInterestData) interestData.getData()).getItems().get(entry.getKey())).getName());
                 chip.setTag(entry.getKey());
                 selectedCount++;
             }
         }
         for (int i = selectedCount; i < 4; i++) {
-            Chip chip = (Chip) rootView.findViewById(chipIds[i]);
+            Chip chip = (Chip) UserInterestFragment.this.view.findViewById(chipIds[i]);
             chip.setTag(null);
             chip.setText(R.string.select_category);
         }

@@ -60,9 +60,9 @@ class AutoImageAdapter extends PagerAdapter {
 
         Glide.with(context)
                 .load(entity.getImageUrl())
-                .X(R.drawable.no_media_banner)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .j(R.drawable.no_media_banner)
+                .placeholder(R.drawable.no_media_banner)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .error(R.drawable.no_media_banner)
                 .into(imageView);
 
         itemView.setOnClickListener(v -> onBannerClick(v));

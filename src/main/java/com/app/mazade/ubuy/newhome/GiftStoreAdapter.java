@@ -82,14 +82,14 @@ public class GiftStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Both branches load the same image with a 500 ms crossfade. They differ only in the
             // placeholder.
             Glide.with(context).load(((HomeData.HomeItemData) items.get(position)).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .Y(placeholderDrawable)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(ItemViewHolder.getProductImage(holder));
         } else {
             Glide.with(context)
                     .load(((HomeData.HomeItemData) items.get(position)).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(ItemViewHolder.getProductImage(holder));
         }

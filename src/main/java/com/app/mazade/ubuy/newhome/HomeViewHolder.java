@@ -217,11 +217,11 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         giftStoreRecycler.setHasFixedSize(true);
         // Applied to the horizontal and category lists only; the side grids and the recent list
         // are left out.
-        ViewCompat.C0(sliderRecycler, false);
-        ViewCompat.C0(categoryRecycler, false);
-        ViewCompat.C0(hotDealRecycler, false);
-        ViewCompat.C0(brandRecycler, false);
-        ViewCompat.C0(giftStoreRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(sliderRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(categoryRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(hotDealRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(brandRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(giftStoreRecycler, false);
     }
 
     // One-search requests are handed to the callback one at a time.
@@ -694,10 +694,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 // category title.
                 sliderAdapter.setItems(data.getItems(), data.getCategoryTitle());
                 sliderAdapter.setSelectedPosition(0);
-                Glide.u(context)
+                Glide.with(context)
                         .x(data.getBackgroundImage())
                         .d()
-                        .h(DiskCacheStrategy.e)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .y0(new SimpleTarget<Drawable>() {
                             @Override
                             public void i(Drawable arg0, Transition<? super Drawable> arg1) {
@@ -723,10 +723,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             if (data.getItems() != null && !data.getItems().isEmpty()) {
                 sliderAdapter.setItems(data.getItems(), data.getCategoryTitle());
                 sliderAdapter.setSelectedPosition(0);
-                Glide.u(context)
+                Glide.with(context)
                         .x(data.getBackgroundImage())
                         .d()
-                        .h(DiskCacheStrategy.e)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .y0(new SimpleTarget<Drawable>() {
                             @Override
                             public void i(Drawable arg0, Transition<? super Drawable> arg1) {
@@ -754,11 +754,11 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 try {
                     LOG.logMessageWithTag("Gift_mix_slider", " > " + data.getGiftStore().toString());
                     giftTitleView.setText(data.getGiftStore().getName());
-                    Glide.u(context).x(data.getGiftStore().getImageUrl())
-                            .h(DiskCacheStrategy.e)
-                            .X(R.drawable.no_media_banner)
-                            .j(R.drawable.no_media_banner)
-                            .B0(headerImage);
+                    Glide.with(context).x(data.getGiftStore().getImageUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(R.drawable.no_media_banner)
+                            .error(R.drawable.no_media_banner)
+                            .into(headerImage);
                     // Tapping the header opens the gift store's category listing.
                     headerImage.setOnClickListener(v -> onGiftStoreClicked(data, v));
                 } catch (Exception e) {
@@ -847,15 +847,15 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                             position = j;
                         }
                     }
-                    Glide.u(context).x(((AllStores) dataListStore.get(position)).icon_url)
-                            .h(DiskCacheStrategy.e).e()
-                            .X(R.color.rendomcolor2)
-                            .j(R.drawable.no_media_banner)
-                            .B0(ivStoreIcon);
+                    Glide.with(context).x(((AllStores) dataListStore.get(position)).icon_url)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).e()
+                            .placeholder(R.color.rendomcolor2)
+                            .error(R.drawable.no_media_banner)
+                            .into(ivStoreIcon);
                     if (data.getItems().get(i).getLabel() != null && data.getItems().get(i).getLabel().getIconUrl() != null) {
-                        Glide.u(context).x(data.getItems().get(i).getLabel().getIconUrl())
-                                .h(DiskCacheStrategy.e)
-                                .B0(ivLabel);
+                        Glide.with(context).x(data.getItems().get(i).getLabel().getIconUrl())
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(ivLabel);
 
                     } else {
                         txtLabel.setVisibility(View.GONE);
@@ -873,10 +873,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtLabel.setVisibility(View.GONE);
                         ivLabel.setVisibility(View.GONE);
                         personal_card_button.setText(data.getItems().get(i).getPersonalCard().getButtonText());
-                        Glide.u(context)
+                        Glide.with(context)
                                 .x(data.getItems().get(i).getPersonalCard().getImageUrl())
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     } else {
                         txtStoreName.setVisibility(View.VISIBLE);
                         ivStoreIcon.setVisibility(View.VISIBLE);
@@ -889,10 +889,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                             txtStoreName.setText(context.getString(R.string.s_store, "EU"));
                         else
                             txtStoreName.setText(context.getString(R.string.s_store, PreferenceConnector.getStoreCode(context)));
-                        Glide.u(context)
+                        Glide.with(context)
                                 .x(data.getItems().get(i).getProductImage())
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     }
 
                     params.setGravity(Gravity.CENTER);
@@ -1408,11 +1408,11 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     else
                         txtStoreName.setText(context.getString(R.string.s_store, PreferenceConnector.getStoreCode(context)));
 
-                    Glide.u(context).x(((AllStores) dataListStore.get(position)).icon_url)
-                            .h(DiskCacheStrategy.e).e()
-                            .X(R.color.rendomcolor2)
-                            .j(R.drawable.no_media_banner)
-                            .B0(ivStoreIcon);
+                    Glide.with(context).x(((AllStores) dataListStore.get(position)).icon_url)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).e()
+                            .placeholder(R.color.rendomcolor2)
+                            .error(R.drawable.no_media_banner)
+                            .into(ivStoreIcon);
 
                     // getAsin must be non-null. An empty ASIN marks a personal-card cell, which
                     // shows a fixed drawable in place of a product.
@@ -1424,10 +1424,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtProductName.setVisibility(View.GONE);
                         txtLabel.setVisibility(View.GONE);
                         ivLabel.setVisibility(View.GONE);
-                        Glide.u(context)
+                        Glide.with(context)
                                 .t(context.getResources().getDrawable(R.drawable.personal_img_card, null))
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     } else {
                         txtStoreName.setVisibility(View.VISIBLE);
                         ivStoreIcon.setVisibility(View.VISIBLE);
@@ -1435,10 +1435,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtProductName.setVisibility(View.VISIBLE);
                         txtProductName.setText(Html
                                 .fromHtml(((RecentProductItem) localAllProducts.get(i)).getProductName()));
-                        Glide.u(context)
+                        Glide.with(context)
                                 .x(((RecentProductItem) localAllProducts.get(i)).getProductImage())
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     }
 
                     params.setGravity(Gravity.CENTER);

@@ -84,16 +84,16 @@ public class HotDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             BitmapDrawable placeholderDrawable = new BitmapDrawable(ItemViewHolder.getRootView(holder).getResources(), placeholder);
             Glide.with(context).load(((HomeData.HomeItemData) items.get(position)).getImage())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .Y(placeholderDrawable)
-                    .j(R.drawable.no_media_banner)
+                    .error(R.drawable.no_media_banner)
                     .into(ItemViewHolder.getProductImage(holder));
         } else {
             Glide.with(context)
                     .load(((HomeData.HomeItemData) items.get(position)).getImage())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .j(R.drawable.no_media_banner)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.no_media_banner)
                     .into(ItemViewHolder.getProductImage(holder));
         }
 

@@ -312,7 +312,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                     startAutoScroll();
 
                     sliderPager.setAutoScrollDurationFactor(800);
-                    sliderPager.c(new ViewPager.OnPageChangeListener() {
+                    sliderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         public int lastPosition = 0;
                         public boolean wasDragging = false;
 
@@ -815,9 +815,9 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                             .load(responseData.getData().allstores.get(i).icon_url)
                             .e()
                             .override(400, 400)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.no_media_banner)
-                            .j(R.drawable.no_media_banner)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.no_media_banner)
+                            .error(R.drawable.no_media_banner)
                             .into(imageView);
                     mainStoreLayout.addView(view);
                     if (responseData.getData().allstores.get(i).active != null && responseData.getData().allstores.get(i).active.equalsIgnoreCase("no")) {
@@ -947,7 +947,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             } catch (Exception e) {
                 ExceptionUtils.logException(e);
             }
-            FirebaseInAppMessaging.getInstance().h(false);
+            FirebaseInAppMessaging.getInstance().setMessagesSuppressed(false);
             FirebaseTracking.logEvent(getContext(), "home_view", null);
             try {
                 if (PreferenceConnector.getBoolean2(getActivity(), "amazon", true)) {
@@ -2162,7 +2162,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        BusProvider.getBus().o(this);
+        BusProvider.getBus().register(this);
         PreferenceConnector.putBoolean(getHostActivity(), "amazon", true);
     }
 
@@ -2315,7 +2315,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getBus().q(this);
+        BusProvider.getBus().unregister(this);
         if (localBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(localBroadcastReceiver);
         }

@@ -117,14 +117,14 @@ public class RightSideCompositionalSliderAdapter extends RecyclerView.Adapter<Re
             Bitmap bitmap = createColorBitmap(Color.parseColor(items.get(position).getPlaceholderColor()));
             BitmapDrawable drawable = new BitmapDrawable(ItemViewHolder.getItemView(itemViewHolder).getResources(), bitmap);
             Glide.with(context).load(items.get(position).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .Y(drawable).j(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .Y(drawable).error(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
 
         } else {
 
             Glide.with(context).load(items.get(position).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .j(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
         }
 
         // The bound position is captured here and used to index items when the tile is tapped.

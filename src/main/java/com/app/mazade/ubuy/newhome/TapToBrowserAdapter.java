@@ -68,9 +68,9 @@ public class TapToBrowserAdapter extends RecyclerView.Adapter<TapToBrowserAdapte
 
         Glide.with(context)
                 .load(items.get(position).getProductImgUrl())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner)
-                .j(R.drawable.no_media_banner)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner)
+                .error(R.drawable.no_media_banner)
                 .into(holder.imageView);
 
         String title = items.get(position).getProductBrand();

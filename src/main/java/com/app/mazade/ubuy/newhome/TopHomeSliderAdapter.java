@@ -80,7 +80,7 @@ public class TopHomeSliderAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_top_home_slider, container, false);
         ImageView imageView = itemView.findViewById(R.id.myimage);
-        Glide.with(context).load(items.get(position).getSrc()).D0(new RequestListener<Drawable>() {
+        Glide.with(context).load(items.get(position).getSrc()).listener(new RequestListener<Drawable>() {
             // Both callbacks return false, so Glide still updates the target itself as usual.
             @Override
             public boolean onLoadFailed(@Nullable GlideException glideException, Object o, @NonNull Target<Drawable> target, boolean b) {
@@ -91,7 +91,7 @@ public class TopHomeSliderAdapter extends PagerAdapter {
             public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, @NonNull DataSource dataSource, boolean b) {
                 return false;
             }
-        }).diskCacheStrategy(DiskCacheStrategy.a).j(R.drawable.no_media_banner).into(imageView);
+        }).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.no_media_banner).into(imageView);
         // The click handler reads the index back from this tag.
         imageView.setTag(position);
 

@@ -239,9 +239,9 @@ public void bind(ProductItemData data, final int position) {
     if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
         Glide.with(context)
                 .load(data.getImage())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner)
-                .j(R.drawable.no_media_banner)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner)
+                .error(R.drawable.no_media_banner)
                 .into(productImage);
 
         // Any non-empty badge other than "no" or "false" (any case) selects the prime icon.
@@ -270,9 +270,9 @@ public void bind(ProductItemData data, final int position) {
             }
             Glide.with(context)
                     .load(data.getFreeShippingImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .X(R.drawable.no_media_banner)
-                    .j(R.drawable.no_media_banner)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.no_media_banner)
+                    .error(R.drawable.no_media_banner)
                     .into(freeShippingIcon);
         } else {
             freeShippingIcon.setVisibility(View.INVISIBLE);

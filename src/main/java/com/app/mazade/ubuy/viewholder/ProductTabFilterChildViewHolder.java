@@ -305,8 +305,8 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
         if (filterData.getOptions() != null && filterData.getOptions().get(position).getImageUrl() != null) {
             primeImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
-            Glide.u(rootView.getContext()).x(filterData.getOptions().get(position).getImageUrl())
-                    .h(DiskCacheStrategy.a).X(R.drawable.no_media).j(R.drawable.no_media).B0(primeImage);
+            Glide.with(rootView.getContext()).x(filterData.getOptions().get(position).getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media).error(R.drawable.no_media).into(primeImage);
         } else {
             primeImage.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);
