@@ -141,7 +141,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     // The cache is dropped after both a successful add and a successful remove.
-                    NavigationFragment.wishlistCache = null;
+                    NavigationFragment.baseUserData = null;
                 }
 
                 @Override

@@ -68,13 +68,13 @@ public class AddressBookFragment extends BaseFragment
      */
     private void restoreState(Bundle savedInstanceState)
     {
-        addressData = (BaseData) BundleData.get(savedInstanceState.getLong("listData"));
+        addressData = (BaseData) BundleData.retrieve(savedInstanceState.getLong("listData"));
         if (addressData == null)
         {
             return;
         }
         adapter.showAddressList(addressData);
-        Parcelable state = (Parcelable) BundleData.get(savedInstanceState.getLong("liststate"));
+        Parcelable state = (Parcelable) BundleData.retrieve(savedInstanceState.getLong("liststate"));
         addressList.getLayoutManager().onRestoreInstanceState(state);
     }
 
@@ -381,8 +381,8 @@ public class AddressBookFragment extends BaseFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong("listData", BundleData.put(addressData));
-        outState.putLong("liststate", BundleData.put(addressList.getLayoutManager().onSaveInstanceState()));
+        outState.putLong("listData", BundleData.store(addressData));
+        outState.putLong("liststate", BundleData.store(addressList.getLayoutManager().onSaveInstanceState()));
     }
 
     @Override

@@ -246,7 +246,7 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
         // The 1 dp spacing is cast to int, so fractional pixel values are truncated.
         SpaceDecorationList itemDecoration = new SpaceDecorationList((int) Utils.dpToPixels(1, getHostActivity()),
                 getColorRes(R.color.category_item_divider));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         // setCategoryId and setCategoryTitle must be called before the view is created. A null id
         // means top level, and the title is shown only for child lists.
         if (categoryId == null) {

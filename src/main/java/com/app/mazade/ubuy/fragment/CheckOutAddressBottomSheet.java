@@ -100,11 +100,11 @@ public class CheckOutAddressBottomSheet extends BaseBottomSheetDialogFragment {
         // The child is stored under "AddressList", the key onCreateView reads back. The listener
         // is saved through BundleData as a long handle.
         getChildFragmentManager().putFragment(outState, "AddressList", addressBookFragment);
-        outState.putLong("onCheckOutNextStep",  BundleData.put(nextStepListener));
+        outState.putLong("onCheckOutNextStep",  BundleData.store(nextStepListener));
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        nextStepListener = (OnCheckOutNextStep) BundleData.get(savedInstanceState.getLong("onCheckOutNextStep"));
+        nextStepListener = (OnCheckOutNextStep) BundleData.retrieve(savedInstanceState.getLong("onCheckOutNextStep"));
         // -21 identifies this sheet to the listener; the other checkout sheet sends -22.
         if(nextStepListener != null) nextStepListener.onStepCompleted(-21, this);
     }

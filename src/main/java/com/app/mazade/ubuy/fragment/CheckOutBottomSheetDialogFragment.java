@@ -119,11 +119,11 @@ public class CheckOutBottomSheetDialogFragment extends BaseBottomSheetDialogFrag
         super.onSaveInstanceState(outState);
         // The listener cannot go into the Bundle directly, so only its BundleData handle is
         // stored.
-        outState.putLong("onCheckOutNextStep",  BundleData.put(nextStepListener));
+        outState.putLong("onCheckOutNextStep",  BundleData.store(nextStepListener));
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        nextStepListener = (OnCheckOutNextStep) BundleData.get(savedInstanceState.getLong("onCheckOutNextStep"));
+        nextStepListener = (OnCheckOutNextStep) BundleData.retrieve(savedInstanceState.getLong("onCheckOutNextStep"));
         // -22 identifies this sheet to the listener after recreation.
         if(nextStepListener != null) nextStepListener.onStepCompleted(-22, this);
     }

@@ -126,11 +126,11 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
     }
 
     /**
-     * The listener cannot go into a Bundle, so it is stored as a long key from BundleData.toKey
+     * The listener cannot go into a Bundle, so it is stored as a long key from BundleData.store
      * and mapped back here. The key name must match onSaveInstanceState.
      */
     private void restoreState(Bundle savedInstanceState) {
-        this.nextStepListener = (OnCheckOutNextStep) BundleData.fromKey(savedInstanceState.getLong("onCheckoutNextStep"));
+        this.nextStepListener = (OnCheckOutNextStep) BundleData.retrieve(savedInstanceState.getLong("onCheckoutNextStep"));
     }
 
     private void setupBottomSheet(BottomSheetDialog dialog) {
@@ -377,6 +377,6 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong("onCheckoutNextStep", BundleData.toKey(nextStepListener));
+        outState.putLong("onCheckoutNextStep", BundleData.store(nextStepListener));
     }
 }

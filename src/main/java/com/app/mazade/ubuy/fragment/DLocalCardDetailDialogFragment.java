@@ -90,7 +90,7 @@ public class DLocalCardDetailDialogFragment extends BaseBottomSheetDialogFragmen
      * Reads back the listener key written in onSaveInstanceState. The key name must match.
      */
     private void restoreState(Bundle savedInstanceState) {
-        this.nextStepListener = (OnCheckOutNextStep) BundleData.fromKey(savedInstanceState.getLong("onCheckoutNextStep"));
+        this.nextStepListener = (OnCheckOutNextStep) BundleData.retrieve(savedInstanceState.getLong("onCheckoutNextStep"));
     }
 
     private void setupBottomSheet(BottomSheetDialog dialog) {
@@ -127,6 +127,6 @@ public class DLocalCardDetailDialogFragment extends BaseBottomSheetDialogFragmen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong("onCheckoutNextStep", BundleData.toKey(nextStepListener));
+        outState.putLong("onCheckoutNextStep", BundleData.store(nextStepListener));
     }
 }

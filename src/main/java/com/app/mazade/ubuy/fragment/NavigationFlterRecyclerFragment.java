@@ -291,7 +291,7 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
 
         // Draws a 1 dp divider in the filter_divider colour between rows.
         SpaceDecorationList spaceDecorationList = new SpaceDecorationList((int) Utils.dpToPixels(1, getHostActivity()),getColorRes(R.color.filter_divider));
-        recyclerView.a(spaceDecorationList);
+        recyclerView.addItemDecoration(spaceDecorationList);
 
         recyclerView.getRecyclerView().setNestedScrollingEnabled(false);
 

@@ -398,24 +398,24 @@ public class NavigationFragment extends BaseFragment {
         }
         isRefreshing = true;
         try {
-            serviceDataModel = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(10000137);
             baseRequestData.setEncrypted(true);
-            serviceDataModel.setRequestData(baseRequestData);
-            serviceDataModel.setResponseType(new TypeToken<BaseData<GeneralUserData>>() {
+            requestModel.setRequestData(baseRequestData);
+            requestModel.setResponseType(new TypeToken<BaseData<GeneralUserData>>() {
             }.getType());
-            serviceDataModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/generaldata");
+            requestModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/generaldata");
             // user_id is omitted when the store value is null or empty. A literal "null" is still
             // sent.
             if (PreferenceConnector.getAmazonStoreValue(getHostActivity()) != null && !PreferenceConnector.getAmazonStoreValue(getHostActivity()).equalsIgnoreCase(""))
-                serviceDataModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
-            serviceDataModel.putObject("amazon_store", PreferenceConnector.getAmazonStore(getHostActivity()));
+                requestModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
+            requestModel.putObject("amazon_store", PreferenceConnector.getAmazonStore(getHostActivity()));
             // store_id falls back to "1" and website_id to an empty string when nothing is stored.
-            serviceDataModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
-            serviceDataModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
-            serviceDataModel.putObject("quote_id", PreferenceConnector.getUserCountry(getHostActivity()));
-            serviceDataModel.loadSilently();
+            requestModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
+            requestModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
+            requestModel.putObject("quote_id", PreferenceConnector.getUserCountry(getHostActivity()));
+            requestModel.loadSilently();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -427,20 +427,20 @@ public class NavigationFragment extends BaseFragment {
      */
     public void updateNewsletterSubscription(String status, String email) {
         try {
-            serviceDataModel = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(1000028);
-            serviceDataModel.setRequestData(baseRequestData);
-            serviceDataModel.setResponseType(new TypeToken<BaseData<AddressListData>>() {
+            requestModel.setRequestData(baseRequestData);
+            requestModel.setResponseType(new TypeToken<BaseData<AddressListData>>() {
             }.getType());
-            serviceDataModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/updateaccountsettings");
-            serviceDataModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
-            serviceDataModel.putObject("user_email", email);
-            serviceDataModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
-            serviceDataModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
+            requestModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/updateaccountsettings");
+            requestModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
+            requestModel.putObject("user_email", email);
+            requestModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
+            requestModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
             // Sent as a nested object, for example {"is_subscribed":"1"}, not as a flat field.
-            serviceDataModel.putObject("newsletter", buildNewsletterObject(status));
-            serviceDataModel.loadWithProgress();
+            requestModel.putObject("newsletter", buildNewsletterObject(status));
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }

@@ -60,8 +60,8 @@ public class OrderItemReviewBottomSheet extends BaseBottomSheetDialogFragment im
      * The saved adapter object is put back as it was rather than rebuilt.
      */
     public void restoreState(Bundle savedInstanceState) {
-        productReviewData = (CheckoutProductReviewData) BundleData.get(savedInstanceState.getLong("orderitemData"));
-        reviewAdapter = (OrderReviewRecyclerAdapter) BundleData.get(savedInstanceState.getLong("orderitemadater"));
+        productReviewData = (CheckoutProductReviewData) BundleData.retrieve(savedInstanceState.getLong("orderitemData"));
+        reviewAdapter = (OrderReviewRecyclerAdapter) BundleData.retrieve(savedInstanceState.getLong("orderitemadater"));
 
         recyclerView.setAdapter(reviewAdapter);
         reviewAdapter.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class OrderItemReviewBottomSheet extends BaseBottomSheetDialogFragment im
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         SpaceDecorationList spaceDecorationList = new SpaceDecorationList((int) Utils.dpToPixels(0, getContext()), getResources().getColor(R.color.my_account_divider));
-        recyclerView.a(spaceDecorationList);
+        recyclerView.addItemDecoration(spaceDecorationList);
 
         // A new adapter is built only on first creation with data present; after recreation,
         // restoreState supplies the saved one.
@@ -158,10 +158,10 @@ public class OrderItemReviewBottomSheet extends BaseBottomSheetDialogFragment im
 
         // Both objects go into BundleData and only their long ids are saved, under the keys
         // restoreState reads.
-        long id = BundleData.put(productReviewData);
+        long id = BundleData.store(productReviewData);
         outState.putLong("orderitemData", id);
 
-        long reviewid = BundleData.put(reviewAdapter);
+        long reviewid = BundleData.store(reviewAdapter);
         outState.putLong("orderitemadater", reviewid);
     }
 

@@ -222,20 +222,20 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         }
         try {
             addToCartButton.setEnabled(false);
-            serviceModel = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData brd5 = new BaseRequestData();
             brd5.setRequestCode(1000040);
-            serviceModel.setRequestData(brd5);
-            serviceModel.setUrl(Utils.getBaseUrl(getHostActivity())+"saveproductdetails");
-            serviceModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
-            serviceModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.setRequestData(brd5);
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity())+"saveproductdetails");
+            requestModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             // The save payload is serialised with Gson and sent as the JSON body.
-            serviceModel.setJsonBody(new JSONObject(new Gson().toJson(detailBaseData.getData().getSaveProduct())));
+            requestModel.setJsonBody(new JSONObject(new Gson().toJson(detailBaseData.getData().getSaveProduct())));
             // The reply carries a ProductId, whose id is written back into the product info in
             // onSuccess.
-            serviceModel.setResponseType(new TypeToken<BaseData<ProductId>>() {
+            requestModel.setResponseType(new TypeToken<BaseData<ProductId>>() {
             }.getType());
-            serviceModel.execute();
+            requestModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -248,17 +248,17 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
     public void loadRelatedProducts(){
         try {
             relatedProgressBar.show();
-            serviceModel = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData brd5 = new BaseRequestData();
             brd5.setRequestCode(100001);
-            serviceModel.setRequestData(brd5);
-            serviceModel.setUrl(Utils.getBaseUrl(getHostActivity())+ "getrelatedproducts");
-            serviceModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.setRequestData(brd5);
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity())+ "getrelatedproducts");
+            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             // Uses the sku set through setSku, so that must be called before this request is made.
-            serviceModel.putParam("sku", sku);
-            serviceModel.setResponseType(new TypeToken<BaseData<ArrayList<RelatedProductAmazonData>>>() {
+            requestModel.putParam("sku", productSku);
+            requestModel.setResponseType(new TypeToken<BaseData<ArrayList<RelatedProductAmazonData>>>() {
             }.getType());
-            serviceModel.execute();
+            requestModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -278,7 +278,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
     }
 
     public void setSku(String sku){
-        this.sku = sku;
+        this.productSku = sku;
     }
 
     /**
@@ -411,16 +411,16 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
                 galleryView = new ProductDetailAmazonGallary(view.findViewById(R.id.top_view), detailBaseData.getData().getProductInfo().getDetail().getItem().getGallery(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
                 additionalInfo = new ProductAmazonAdditionalInfo(view.findViewById(R.id.additional_info), detailBaseData.getData().getProductInfo().getDetail().getItem().getAdditionalInfo(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
                 shortDescription = new ProductShortAmazonDescription(view.findViewById(R.id.sort_description), detailBaseData.getData().getProductInfo().getDetail().getItem().getShortDescription(), getHostActivity(), detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku());
-                userReviewDetail = new ProductReviewOfUserAmazonDetail(view.findViewById(R.id.product_u_review), detailBaseData.getData().getProductInfo().getUserReviews(), getHostActivity(), sku);
-                addToWishData = new AddToWishAmazonData(getHostActivity(), addToWishButton, detailBaseData, sku, this);
-                configurationData = new ProductConfigurationAmazonData(getHostActivity(), detailBaseData, sku, view.findViewById(R.id.configuration_view),view, this);
+                userReviewDetail = new ProductReviewOfUserAmazonDetail(view.findViewById(R.id.product_u_review), detailBaseData.getData().getProductInfo().getUserReviews(), getHostActivity(), productSku);
+                addToWishData = new AddToWishAmazonData(getHostActivity(), addToWishButton, detailBaseData, productSku, this);
+                configurationData = new ProductConfigurationAmazonData(getHostActivity(), detailBaseData, productSku, view.findViewById(R.id.configuration_view),view, this);
 
                 // Only "no" (any case) hides the cart button; the cart data is still built and
                 // initialised either way.
                 if (detailBaseData.getData().getProductInfo().getDetail().getCartEnabled().equalsIgnoreCase("no")) {
                     addToCartButton.setVisibility(View.GONE);
                 }
-                addToCartData = new AddToCartAmazonData(getHostActivity(), addToCartButton, detailBaseData, sku, view.findViewById(R.id.qty));
+                addToCartData = new AddToCartAmazonData(getHostActivity(), addToCartButton, detailBaseData, productSku, view.findViewById(R.id.qty));
                 titleView.setText(detailBaseData.getData().getProductInfo().getDetail().getItem().getTitles().get(detailBaseData.getData().getProductInfo().getDetail().getItem().getTypes().get(0).getSku()));
                 // Each section is initialised before its first update to the starting sku.
                 addToCartData.init();
@@ -443,7 +443,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
                 ArrayList<TextColorAndTextData> valueColor = new ArrayList<>();
                 valueColor.add(dateColor.setBold(true));
                 new SetTextColorOnTextView().apply(dueDate, valueColor, getHostActivity());
-                // Both requests reuse the serviceModel field, so after this line it refers to the
+                // Both requests reuse the requestModel field, so after this line it refers to the
                 // save request. The replies are told apart by request id in onSuccess.
                 loadRelatedProducts();
                 submitProductDetails();

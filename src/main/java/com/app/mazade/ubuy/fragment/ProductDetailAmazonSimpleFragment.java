@@ -319,22 +319,22 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
             // The cart button stays disabled until the save succeeds, and only the success branch
             // re-enables it.
             addToCartView.setEnabled(false);
-            requestService = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData aRequestData = new BaseRequestData();
             aRequestData.setRequestCode(1000040);
-            requestService.setRequestData(aRequestData);
-            requestService.setUrl(Utils.getBaseUrl(getHostActivity())
+            requestModel.setRequestData(aRequestData);
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity())
                     + "saveproductdetails");
             // Both ids fall back to "1" when they are not stored in preferences.
-            requestService.addParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
-            requestService.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.addParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             // The save details are serialized with Gson and then reparsed, so the body carries the
             // same fields as the model.
-            requestService.setJsonBody(new JSONObject(new Gson().toJson(productBaseData.getData().getSaveDetails())));
+            requestModel.setJsonBody(new JSONObject(new Gson().toJson(productBaseData.getData().getSaveDetails())));
             // onSuccess casts the data of this response to ProductId, so this type must match.
-            requestService.setResponseType(new TypeToken<BaseData<ProductId>>() {
+            requestModel.setResponseType(new TypeToken<BaseData<ProductId>>() {
             }.getType());
-            requestService.execute();
+            requestModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
 
@@ -411,25 +411,25 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
     public void loadRelatedProducts() {
         try {
             relatedProgress.show();
-            requestService = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData aRequestData = new BaseRequestData();
             aRequestData.setRequestCode(100001);
-            requestService.setRequestData(aRequestData);
-            requestService.setUrl(Utils.getBaseUrl(getHostActivity())
+            requestModel.setRequestData(aRequestData);
+            requestModel.setUrl(Utils.getBaseUrl(getHostActivity())
                     + "getrelatedproducts");
-            requestService.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             // productCode is sent as "sku" when there is no product id, and as "product_id"
             // otherwise.
             if (productId == null) {
-                requestService.addParam("sku", productCode);
+                requestModel.addParam("sku", productCode);
 
             } else {
-                requestService.addParam("product_id", productCode);
+                requestModel.addParam("product_id", productCode);
 
             }
-            requestService.setResponseType(new TypeToken<BaseData<ArrayList<RelatedProductAmazonData>>>() {
+            requestModel.setResponseType(new TypeToken<BaseData<ArrayList<RelatedProductAmazonData>>>() {
             }.getType());
-            requestService.execute();
+            requestModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
 

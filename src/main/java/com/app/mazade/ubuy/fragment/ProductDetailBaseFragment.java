@@ -76,6 +76,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
     public long configId = -1L, dataId = -1L;
     public ProductConfigBaseData productConfig;
     public boolean outOfStock = false;
+    public boolean hasError = false;
 
     /**
      * The view's tag is the search keyword, and nothing happens without a tag. REORDER_TO_FRONT

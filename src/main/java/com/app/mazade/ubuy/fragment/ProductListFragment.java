@@ -846,7 +846,7 @@ public class ProductListFragment extends ProductListMainFragment
                     itemDecoration.setPaddingEdgeSide(true);
                     itemDecoration.setPaddingStart(false);
                     itemDecoration.setPaddingHeaderFooter(false);
-                    recyclerView.a(itemDecoration);
+                    recyclerView.addItemDecoration(itemDecoration);
                     recyclerView.setLayoutManager(
                             new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                     adapter.notifyDataSetChanged();
@@ -857,7 +857,7 @@ public class ProductListFragment extends ProductListMainFragment
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
                     SpaceDecorationList itemDecoration = new SpaceDecorationList(
                             (int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
-                    recyclerView.a(itemDecoration);
+                    recyclerView.addItemDecoration(itemDecoration);
                     adapter.notifyDataSetChanged();
                     v.setTag(0);
                 }

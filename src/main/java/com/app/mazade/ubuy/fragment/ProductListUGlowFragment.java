@@ -939,7 +939,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     mSpaceDecoration.setPaddingEdgeSide(true);
                     mSpaceDecoration.setPaddingStart(false);
                     mSpaceDecoration.setPaddingHeaderFooter(false);
-                    recyclerView.a(mSpaceDecoration);
+                    recyclerView.addItemDecoration(mSpaceDecoration);
 
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
@@ -956,7 +956,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
                     SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
-                    recyclerView.a(mSpaceDecoration);
+                    recyclerView.addItemDecoration(mSpaceDecoration);
 
                     adapter.notifyDataSetChanged();
                     view.setTag(2);
@@ -972,7 +972,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
                     SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
-                    recyclerView.a(mSpaceDecoration);
+                    recyclerView.addItemDecoration(mSpaceDecoration);
 
                     adapter.notifyDataSetChanged();
                     view.setTag(0);
@@ -1515,7 +1515,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 );
 
                 // Clear the cached cart data
-                NavigationFragment.cartData = null;
+                NavigationFragment.baseUserData = null;
 
 
 

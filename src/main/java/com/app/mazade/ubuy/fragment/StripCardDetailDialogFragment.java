@@ -149,15 +149,15 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
      * it must run after both are set up in onCreateView.
      */
     private void restoreState(Bundle savedInstanceState) {
-        nextStepListener = (OnCheckOutNextStep) BundleData.get(savedInstanceState.getLong("onCheckoutNextStep"));
-        productReviewData = (CheckoutProductReviewData) BundleData.get(savedInstanceState.getLong("payment_data"));
-        stripe = (Stripe) BundleData.get(savedInstanceState.getLong("stripe"));
-        cardParams = (CardParams) BundleData.get(savedInstanceState.getLong("cardParams"));
-        address = (Address) BundleData.get(savedInstanceState.getLong("address"));
-        shippingInfo = (ShippingInformation) BundleData.get(savedInstanceState.getLong("shippingInformation"));
-        paymentLinkData = (PaymentLinkData) BundleData.get(savedInstanceState.getLong("paymentLinkData"));
-        paymentMethodList = (List) BundleData.get(savedInstanceState.getLong("paymentMethodList"));
-        selectedPaymentMethod = (PaymentMethod) BundleData.get(savedInstanceState.getLong("paymentMethod"));
+        nextStepListener = (OnCheckOutNextStep) BundleData.retrieve(savedInstanceState.getLong("onCheckoutNextStep"));
+        productReviewData = (CheckoutProductReviewData) BundleData.retrieve(savedInstanceState.getLong("payment_data"));
+        stripe = (Stripe) BundleData.retrieve(savedInstanceState.getLong("stripe"));
+        cardParams = (CardParams) BundleData.retrieve(savedInstanceState.getLong("cardParams"));
+        address = (Address) BundleData.retrieve(savedInstanceState.getLong("address"));
+        shippingInfo = (ShippingInformation) BundleData.retrieve(savedInstanceState.getLong("shippingInformation"));
+        paymentLinkData = (PaymentLinkData) BundleData.retrieve(savedInstanceState.getLong("paymentLinkData"));
+        paymentMethodList = (List) BundleData.retrieve(savedInstanceState.getLong("paymentMethodList"));
+        selectedPaymentMethod = (PaymentMethod) BundleData.retrieve(savedInstanceState.getLong("paymentMethod"));
         selectedIndex = savedInstanceState.getInt("selected");
         viewVisible = savedInstanceState.getBoolean("isViewVisible");
 
@@ -175,7 +175,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
 
         // A missing key reads as 0, so only a positive handle is looked up.
         if (savedInstanceState.getLong("liststate", 0) > 0) {
-            Parcelable listState = (Parcelable) BundleData.get(savedInstanceState.getLong("liststate"));
+            Parcelable listState = (Parcelable) BundleData.retrieve(savedInstanceState.getLong("liststate"));
             cardListView.getLayoutManager().onRestoreInstanceState(listState);
         }
 
@@ -547,7 +547,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
 
         // The 2 dp gap is converted to pixels for the divider.
         SpaceDecorationList spaceDecoration = new SpaceDecorationList((int) Utils.dpToPixels(2, context), getResources().getColor(R.color.category_item_divider));
-        cardListView.a(spaceDecoration);
+        cardListView.addItemDecoration(spaceDecoration);
 
         // A non-empty store value pre-checks the save box. Otherwise the check layout stays
         // hidden, as set above.
@@ -606,18 +606,18 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
         super.onSaveInstanceState(outState);
 
         if (cardListView != null) {
-            outState.putLong("liststate", BundleData.put(cardListView.getLayoutManager().onSaveInstanceState()));
+            outState.putLong("liststate", BundleData.store(cardListView.getLayoutManager().onSaveInstanceState()));
         }
-        outState.putLong("onCheckoutNextStep", BundleData.put(nextStepListener));
-        outState.putLong("payment_data", BundleData.put(productReviewData));
-        outState.putLong("stripe", BundleData.put(stripe));
-        outState.putLong("cardParams", BundleData.put(cardParams));
-        outState.putLong("address", BundleData.put(address));
-        outState.putLong("paymentLinkData", BundleData.put(paymentLinkData));
+        outState.putLong("onCheckoutNextStep", BundleData.store(nextStepListener));
+        outState.putLong("payment_data", BundleData.store(productReviewData));
+        outState.putLong("stripe", BundleData.store(stripe));
+        outState.putLong("cardParams", BundleData.store(cardParams));
+        outState.putLong("address", BundleData.store(address));
+        outState.putLong("paymentLinkData", BundleData.store(paymentLinkData));
         outState.putInt("selected", selectedIndex);
         outState.putBoolean("isViewVisible", viewVisible);
-        outState.putLong("paymentMethod", BundleData.put(selectedPaymentMethod));
-        outState.putLong("paymentMethodList", BundleData.put(paymentMethodList));
+        outState.putLong("paymentMethod", BundleData.store(selectedPaymentMethod));
+        outState.putLong("paymentMethodList", BundleData.store(paymentMethodList));
     }
 
     @Override
