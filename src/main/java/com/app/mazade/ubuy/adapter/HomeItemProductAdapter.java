@@ -215,7 +215,7 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Glide.with(context)
                 .load(allStores.get(storeIndex).icon_url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .e()
+                .centerCrop()
                 .placeholder(R.drawable.no_media_banner)
                 .error(R.drawable.no_media_banner)
                 .into(itemViewHolder.storeIcon);

@@ -92,7 +92,7 @@ public class LangauageAdapter extends BaseAdapter {
             if (webName.equalsIgnoreCase(LanguegeCountaryActivity.languageNames[i])) {
                 Glide.with(context)
                         .load("https://storage.example/apps/language-icons/" + LanguegeCountaryActivityNew.languageCodes[i] + ".png")
-                        .e()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.tranparent)
                         .error(R.drawable.tranparent)

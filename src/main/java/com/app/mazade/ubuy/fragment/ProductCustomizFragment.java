@@ -327,7 +327,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         adapter.showConfiguration(0);
         tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // selectedPosition tracks the open tab, and onClick validates that tab first.
                 selectedPosition = tab.getPosition();
@@ -335,12 +335,12 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -659,14 +659,14 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
         }
 
         @Override
-        public void d(BaseViewHolder holder, int position) {
+        public void OnBindViewHolder(BaseViewHolder holder, int position) {
             PaymentMethod paymentMethod = getItem(position);
             SavedCardViewHolder cardViewHolder = (SavedCardViewHolder) holder;
             cardViewHolder.bindPaymentMethod(paymentMethod, position);
         }
 
         @Override
-        public BaseViewHolder g(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             View view = layoutInflater.inflate(R.layout.simple_dropdown_payment_method_id, null);
             SavedCardViewHolder cardViewHolder = new SavedCardViewHolder(view);
             return cardViewHolder;

@@ -557,7 +557,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         titleLayout.setVisibility(View.GONE);
         topSpaceView.setVisibility(View.GONE);
         titleView.setOnClickListener(v -> onTitleClicked(v));
-        if (data.getTitleSize() != null && data.getTitleSize().equalsIgnoreCase("big")) {
+        if (data.getTextSize() != null && data.getTextSize().equalsIgnoreCase("big")) {
             titleLayout.setVisibility(View.VISIBLE);
             titleView.setText(data.getTitle());
         } else {
@@ -596,7 +596,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             titleLayout.setVisibility(View.GONE);
         }
 
-        if (data.getShowViewAll() != null && data.getShowViewAll().equalsIgnoreCase("yes")) {
+        if (data.getShowMore() != null && data.getShowMore().equalsIgnoreCase("yes")) {
             viewAllText.setVisibility(View.VISIBLE);
             viewAllLayout.setVisibility(View.VISIBLE);
         } else {
@@ -626,8 +626,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             brandRecycler.setVisibility(View.GONE);
         } else if (data.getType().equalsIgnoreCase("hot_deals")) {
             // An empty hot-deals list hides the strip but leaves the title state set above.
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                hotDealAdapter.setItems(data.getItems());
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                hotDealAdapter.setItems(data.getData());
                 hotDealAdapter.setSelectedPosition(0);
                 hotDealRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -665,7 +665,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     17, context.getResources().getDisplayMetrics());
             bannerPager.setPageMargin(-pageMargin); // overlap images
             bannerPager.setPadding(0, 0, pageMargin, 0);
-            bannerAdapter.setItems(data.getItems());
+            bannerAdapter.setItems(data.getData());
             bannerAdapter.refresh();
             // Restarts the 3-second auto scroll and clears any loop left from a previous bind of
             // this holder.
@@ -673,8 +673,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             bannerPager.setClipToPadding(false);
             bannerPager.setOffscreenPageLimit(1);
         } else if (data.getType().equalsIgnoreCase("category")) {
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                categoryAdapter.setItems(data.getItems());
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                categoryAdapter.setItems(data.getData());
                 categoryAdapter.setSelectedPosition(0);
                 categoryRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -688,19 +688,19 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             rightSideContainer.setVisibility(View.GONE);
             giftStoreContainer.setVisibility(View.GONE);
             leftSideContainer.setVisibility(View.GONE);
-        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignment().equalsIgnoreCase("right")) {
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
+        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignmentType().equalsIgnoreCase("right")) {
+            if (data.getData() != null && !data.getData().isEmpty()) {
                 // This is the adapter shared with the left panel. It gets this section's items and
                 // category title.
-                sliderAdapter.setItems(data.getItems(), data.getCategoryTitle());
+                sliderAdapter.setItems(data.getData(), data.getCategoryTitle());
                 sliderAdapter.setSelectedPosition(0);
                 Glide.with(context)
-                        .x(data.getBackgroundImage())
-                        .d()
+                        .load(data.getBackgroundImage())
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                        .y0(new SimpleTarget<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void i(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
                                 // The loaded background image becomes the right panel's background
                                 // once it arrives; the panel is shown before then.
                                 rightSideContainer.setBackground(arg0);
@@ -719,17 +719,17 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             brandRecycler.setVisibility(View.GONE);
             hotDealRecycler.setVisibility(View.GONE);
             giftStoreContainer.setVisibility(View.GONE);
-        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignment().equalsIgnoreCase("left")) {
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                sliderAdapter.setItems(data.getItems(), data.getCategoryTitle());
+        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignmentType().equalsIgnoreCase("left")) {
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                sliderAdapter.setItems(data.getData(), data.getCategoryTitle());
                 sliderAdapter.setSelectedPosition(0);
                 Glide.with(context)
-                        .x(data.getBackgroundImage())
-                        .d()
+                        .load(data.getBackgroundImage())
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                        .y0(new SimpleTarget<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void i(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
                                 // The loaded background image becomes the left panel's background.
                                 leftSideContainer.setBackground(arg0);
                             }
@@ -748,13 +748,13 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             giftStoreContainer.setVisibility(View.GONE);
         } else if (data.getType().equalsIgnoreCase("compositional_mix_slider")) {
 
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
+            if (data.getData() != null && !data.getData().isEmpty()) {
                 // The gift-store header runs in its own try block, so a missing gift store still
                 // leaves the item list shown below.
                 try {
                     LOG.logMessageWithTag("Gift_mix_slider", " > " + data.getGiftStore().toString());
                     giftTitleView.setText(data.getGiftStore().getName());
-                    Glide.with(context).x(data.getGiftStore().getImageUrl())
+                    Glide.with(context).load(data.getGiftStore().getImageUrl())
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .placeholder(R.drawable.no_media_banner)
                             .error(R.drawable.no_media_banner)
@@ -765,7 +765,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     e.printStackTrace();
                 }
 
-                giftStoreAdapter.setItems(data.getItems());
+                giftStoreAdapter.setItems(data.getData());
                 giftStoreAdapter.setSelectedPosition(0);
                 giftStoreContainer.setVisibility(View.VISIBLE);
             } else {
@@ -782,8 +782,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         } else if (data.getType().equalsIgnoreCase("brand")) {
             topSpaceView.setVisibility(View.GONE);
             titleLayout.setVisibility(View.GONE);
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                brandAdapter.setItems(data.getItems());
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                brandAdapter.setItems(data.getData());
                 brandAdapter.setSelectedPosition(0);
                 brandRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -801,14 +801,14 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 && data.getDataSource() != null && data.getDataSource().equalsIgnoreCase("product")) {
             // Needs at least 2 items. With fewer, the title row is hidden, but the grid keeps
             // whatever it had from before.
-            if (data.getItems() != null && !data.getItems().isEmpty() && data.getItems().size() > 1) {
+            if (data.getData() != null && !data.getData().isEmpty() && data.getData().size() > 1) {
                 gridLayout.removeAllViews();
                 gridLayout.setVisibility(View.VISIBLE);
                 int screenWidth = ScreenUtils.getScreenWidth((Activity) getContext()) / 2;
                 // Three items show only two so the two-column grid has full rows. Any other count
                 // shows all items.
                 int displayCount =
-                        data.getItems().size() == 3 ? data.getItems().size() - 1 : data.getItems().size();
+                        data.getData().size() == 3 ? data.getData().size() - 1 : data.getData().size();
                 int rank = 0;
                 int column = 0;
                 // Cells fill two columns, then wrap. For 5 items the row indexes are 0, 0, 1, 1,
@@ -832,7 +832,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     AppCompatImageView ivStoreIcon = itemView.findViewById(R.id.ivStoreIcon);
                     AppCompatImageView prime_iconimage = itemView.findViewById(R.id.prime_icon);
                     AbextView personal_card_button = itemView.findViewById(R.id.personal_card_button);
-                    prime_iconimage.setSelected((data.getItems().get(i).getIsPrime() != null && data.getItems().get(i).getIsPrime().equalsIgnoreCase("yes")));
+                    prime_iconimage.setSelected((data.getData().get(i).getIsPrime() != null && data.getData().get(i).getIsPrime().equalsIgnoreCase("yes")));
                     // Prime icons are hidden for KW and GCC stores only when viewType is 1.
                     if ((PreferenceConnector.getStoreCode(context).equalsIgnoreCase("KW") || PreferenceConnector.getStoreCode(context).equalsIgnoreCase("GCC")) && viewType == 1) {
                         prime_iconimage.setVisibility(View.GONE);
@@ -847,13 +847,13 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                             position = j;
                         }
                     }
-                    Glide.with(context).x(((AllStores) dataListStore.get(position)).icon_url)
+                    Glide.with(context).load(((AllStores) dataListStore.get(position)).icon_url)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).e()
                             .placeholder(R.color.rendomcolor2)
                             .error(R.drawable.no_media_banner)
                             .into(ivStoreIcon);
-                    if (data.getItems().get(i).getLabel() != null && data.getItems().get(i).getLabel().getIconUrl() != null) {
-                        Glide.with(context).x(data.getItems().get(i).getLabel().getIconUrl())
+                    if (data.getData().get(i).getLabel() != null && data.getData().get(i).getLabel().getIconUrl() != null) {
+                        Glide.with(context).load(data.getData().get(i).getLabel().getIconUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(ivLabel);
 
@@ -864,7 +864,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
                     // A personal card replaces name, store and label with a button and the card's
                     // own image.
-                    if (data.getItems().get(i).getIsPersonalCard() != null && data.getItems().get(i).getIsPersonalCard().equalsIgnoreCase("yes") && data.getItems().get(i).getPersonalCard() != null) {
+                    if (data.getData().get(i).getIsPersonalCard() != null && data.getData().get(i).getIsPersonalCard().equalsIgnoreCase("yes") && data.getData().get(i).getPersonalCard() != null) {
                         txtStoreName.setVisibility(View.GONE);
                         ivStoreIcon.setVisibility(View.GONE);
                         personal_card_button.setVisibility(View.VISIBLE);
@@ -872,9 +872,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtProductName.setVisibility(View.GONE);
                         txtLabel.setVisibility(View.GONE);
                         ivLabel.setVisibility(View.GONE);
-                        personal_card_button.setText(data.getItems().get(i).getPersonalCard().getButtonText());
+                        personal_card_button.setText(data.getData().get(i).getPersonalCard().getButtonText());
                         Glide.with(context)
-                                .x(data.getItems().get(i).getPersonalCard().getImageUrl())
+                                .load(data.getData().get(i).getPersonalCard().getImageUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(productImg);
                     } else {
@@ -883,14 +883,14 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         personal_card_button.setVisibility(View.GONE);
                         txtProductName.setVisibility(View.VISIBLE);
                         txtProductName.setText(Html
-                                .fromHtml(data.getItems().get(i).getName()));
+                                .fromHtml(data.getData().get(i).getName()));
                         // The DE store is labelled "EU"; every other store shows its own code.
                         if (PreferenceConnector.getStoreCode(context).equalsIgnoreCase("DE"))
                             txtStoreName.setText(context.getString(R.string.s_store, "EU"));
                         else
                             txtStoreName.setText(context.getString(R.string.s_store, PreferenceConnector.getStoreCode(context)));
                         Glide.with(context)
-                                .x(data.getItems().get(i).getProductImage())
+                                .load(data.getData().get(i).getProductImage())
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(productImg);
                     }
@@ -901,7 +901,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     itemView.setLayoutParams(params);
                     gridLayout.addView(itemView);
                     // onSliderItemClicked reads this tag back as HomeData.HomeItemData.
-                    itemView.setTag(data.getItems().get(i));
+                    itemView.setTag(data.getData().get(i));
                     itemView.setOnClickListener(v -> onSliderItemClicked(data, v));
                     column++;
                 }
@@ -1305,9 +1305,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half"))) {
             // Generic sliders need at least 2 items; with fewer, the strip and its title are
             // hidden.
-            if (data.getItems() != null && !data.getItems().isEmpty()
-                    && data.getItems().size() > 1) {
-                productAdapter.setData(data.getItems(), data.getCategoryTitle(), dataListStore);
+            if (data.getData() != null && !data.getData().isEmpty()
+                    && data.getData().size() > 1) {
+                productAdapter.setData(data.getData(), data.getCategoryTitle(), dataListStore);
                 productAdapter.setSelectedPosition(0);
                 sliderRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -1408,7 +1408,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     else
                         txtStoreName.setText(context.getString(R.string.s_store, PreferenceConnector.getStoreCode(context)));
 
-                    Glide.with(context).x(((AllStores) dataListStore.get(position)).icon_url)
+                    Glide.with(context).load(((AllStores) dataListStore.get(position)).icon_url)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).e()
                             .placeholder(R.color.rendomcolor2)
                             .error(R.drawable.no_media_banner)
@@ -1436,7 +1436,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtProductName.setText(Html
                                 .fromHtml(((RecentProductItem) localAllProducts.get(i)).getProductName()));
                         Glide.with(context)
-                                .x(((RecentProductItem) localAllProducts.get(i)).getProductImage())
+                                .load(((RecentProductItem) localAllProducts.get(i)).getProductImage())
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(productImg);
                     }

@@ -813,7 +813,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
                     Glide.with(getHostActivity())
                             .load(responseData.getData().allstores.get(i).icon_url)
-                            .e()
+                            .centerCrop()
                             .override(400, 400)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.no_media_banner)

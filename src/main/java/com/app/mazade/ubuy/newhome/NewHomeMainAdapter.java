@@ -77,7 +77,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
     }
 
     @Override
-    public void d(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
 
         // Rows are kept out of the recycle pool, so a row's view is not reused for a different
         // position.
@@ -100,7 +100,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
     }
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // This replaces the inflater from the constructor, and later binds use this one.
         layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.home_list_item, parent, false);

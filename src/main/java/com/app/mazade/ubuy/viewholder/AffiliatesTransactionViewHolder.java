@@ -37,7 +37,7 @@ public class AffiliatesTransactionViewHolder extends BaseViewHolder<AffiliateTra
     }
 
     @Override
-    public void c(AffiliateTransactionItem item, int position) {
+    public void setData(AffiliateTransactionItem item, int position) {
         setTextOrNA(commissionText, item.commission);
         setTextOrNA(dateText, item.created_time);
         setTextOrNA(statusText, item.status);

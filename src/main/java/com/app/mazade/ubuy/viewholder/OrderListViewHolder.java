@@ -51,7 +51,7 @@ public class OrderListViewHolder extends BaseViewHolder<OrderData> {
     }
 
     @Override
-    public void c(OrderData item, int position) {
+    public void setData(OrderData item, int position) {
         setTextValue(orderText, item.getOrderNumber());
 
         String mAddressType = "[" + item.getAddressType() + "]";

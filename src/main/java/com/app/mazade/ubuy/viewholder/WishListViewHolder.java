@@ -58,7 +58,7 @@ public class WishListViewHolder extends BaseViewHolder<WishListData> {
     }
 
     @Override
-    public void c(WishListData item, int position) {
+    public void setData(WishListData item, int position) {
         // Loading through hostContext ties the Glide request to that host's lifecycle rather than
         // the item view's.
         Glide.with(hostContext).load(item.getImageUrl()).into(productImage);
