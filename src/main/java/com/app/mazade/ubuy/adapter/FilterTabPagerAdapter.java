@@ -96,6 +96,21 @@ public class FilterTabPagerAdapter extends FragmentStatePagerAdapter {
 
 	}
 
+	/**
+	 * The Amazon filter groups, one tab each; container holds the footer buttons every tab's
+	 * fragment sets up. A null list shows no tabs.
+	 */
+	public void setTabs(ArrayList tabs, LinearLayout container) {
+		this.amazonFilters = tabs != null ? tabs : new ArrayList();
+		this.container = container;
+		this.context = container.getContext();
+	}
+
+	public void updateTabs(ArrayList tabs) {
+		this.amazonFilters = tabs != null ? tabs : new ArrayList();
+		notifyDataSetChanged();
+	}
+
 	public void setCallbacks(NavigationDrawerExpandableCallbacks _callbacks)
 	{
 		callbacks = _callbacks;

@@ -86,5 +86,10 @@ public class ProductListRecyclerAdapter extends RecyclerArrayAdapter<ProductItem
         replaceItems(((ProductData)d.getData()).getProducts());
     }
 
+    /** Shows d's products in place of the current rows. */
+    public void updateProducts(BaseData d) {
+        setProductData(d);
+    }
+
     public final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
 }

@@ -46,12 +46,12 @@ public class ProductReviewListRecyclerAdapter extends RecyclerArrayAdapter<Produ
     }
 
     /**
-     * Order is i(), then g() with the new reviews, then a full refresh. data and data.getData()
+     * Order is clear(), then addAll() with the new reviews, then a full refresh. data and data.getData()
      * must be non-null.
      */
     public void replaceData(BaseData<ProductReviewListData> data) {
-        i();
-        g(data.getData().getReviews());
+        clear();
+        addAll(data.getData().getReviews());
         notifyDataSetChanged();
     }
 }

@@ -59,13 +59,13 @@ public class SearchHeaderAdapter extends com.app.mazade.ubuy.custom.view.Section
 
     // Create ViewHolders
     @Override
-    public HeaderViewHolder u(ViewGroup parent){
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent){
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_header, parent, false);
         return new HeaderViewHolder(v);
     }
 
     @Override
-    public ItemViewHolder v(ViewGroup parent) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_item_left, parent, false);
         return new ItemViewHolder(v);
     }
@@ -96,7 +96,15 @@ public class SearchHeaderAdapter extends com.app.mazade.ubuy.custom.view.Section
             sections.add(pcSection);
         }
 
-        m();
+        notifyAllSectionsDataSetChanged();
+    }
+
+    /**
+     * Replace the auto complete entries and rebuild the sections
+     */
+    public void addSearchList(ArrayList autoCompleteList) {
+        this.autoCompleteList = autoCompleteList;
+        rebuildSections();
     }
 
     /**
@@ -115,7 +123,7 @@ public class SearchHeaderAdapter extends com.app.mazade.ubuy.custom.view.Section
      * Set the header view data
      */
     @Override
-    public void p(SectioningAdapter.HeaderViewHolder holder, int sectionIndex) {
+    public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder holder, int sectionIndex) {
         Section section = (Section) this.sections.get(sectionIndex);
         HeaderViewHolder vh = (HeaderViewHolder)holder;
         if (section != null) {
@@ -126,12 +134,12 @@ public class SearchHeaderAdapter extends com.app.mazade.ubuy.custom.view.Section
     }
 
     @Override
-    public boolean d(int sectionIndex) {
+    public boolean shouldShowHeader(int sectionIndex) {
         return true;
     }
 
     @Override
-    public boolean c(int sectionIndex) {
+    public boolean shouldShowFooter(int sectionIndex) {
         return false;
     }
 
@@ -139,7 +147,7 @@ public class SearchHeaderAdapter extends com.app.mazade.ubuy.custom.view.Section
      * Set the item view data
      */
     @Override
-    public void q(SectioningAdapter.ItemViewHolder holder,
+    public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder holder,
                                  int sectionIndex,
                                  int itemIndex) {
         Section section = (Section) sections.get(sectionIndex);
@@ -171,7 +179,7 @@ public class SearchHeaderAdapter extends com.app.mazade.ubuy.custom.view.Section
      * Get the number of items in the specified section
      */
     @Override
-    public int h(int sectionIndex) {
+    public int getNumberOfItemsInSection(int sectionIndex) {
 
         // Null sections, or sections with null items, count as empty instead of throwing.
         if(sections == null)
@@ -187,7 +195,7 @@ public class SearchHeaderAdapter extends com.app.mazade.ubuy.custom.view.Section
      * Get the number of sections in the list
      */
     @Override
-    public int i() {
+    public int getNumberOfSections() {
         return sections.size();
     }
 

@@ -173,6 +173,17 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
     }
 
 
+    /**
+     * The filters chosen so far, shown as labels: at once when the view exists, else when
+     * onCreateView builds the label view.
+     */
+    public void setFilterJson(JSONObject filterJson) {
+        filters = filterJson;
+        if (labelUI != null) {
+            showFilterLabels(filterJson);
+        }
+    }
+
     public final void setupLabelView(View view) {
         labelUI = (AutoLabelUI) view.findViewById(R.id.label_view);
 
@@ -299,6 +310,9 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
         // here.
         labelLayout = inflater.inflate(R.layout.label_layout, null);
         setupLabelView(labelLayout);
+        if (filters != null) {
+            addFilterLabels(filters);
+        }
 
         // The adapter receives callbacks as they are at this point; a later setCallbacks does not
         // pass the new value to it from here.

@@ -189,10 +189,19 @@ public class NavigationFragment extends BaseFragment {
     public NavigationFragment() {
     }
 
+    /** The drawer view that holds this fragment; resolved with the drawer once attached. */
+    public int containerId;
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         setHasOptionsMenu(true);
+        fragmentContainerView = getHostActivity().findViewById(containerId);
+        drawerLayout = getHostActivity().findViewById(R.id.drawer_layout);
     }
 
     /**
@@ -971,7 +980,7 @@ public class NavigationFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (navigationAdapter != null) {
-            navigationAdapter.onHostResume();
+            navigationAdapter.clearSelection();
         }
     }
 

@@ -719,7 +719,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
                 logoImage.setVisibility(View.VISIBLE);
                 Glide.with(getHostActivity()).load(((ProductDetailData) productData.getData()).getFreeDeliveryImage()).into(logoImage);
             }
-            orderDeliveryDate = (TextView) view.findViewById(R.id.order_now);
+            orderNowText = (TextView) view.findViewById(R.id.order_now);
             position = getArguments().getInt("position");
 
             // The helpers are built before the init calls below, because addToCartData and
@@ -761,13 +761,13 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
             // The label and date are joined into one string. Only the date part is recolored and
             // upper-cased.
             if(((ProductDetailData) productData.getData()).getProductDetail().getPrime()!=null) {
-                orderDeliveryDate.setText(((ProductDetailData) productData.getData()).getProductDetail().getPrime().getLabel()+((ProductDetailData) productData.getData()).getProductDetail().getPrime().getDeliveryDate());
+                orderNowText.setText(((ProductDetailData) productData.getData()).getProductDetail().getPrime().getLabel()+((ProductDetailData) productData.getData()).getProductDetail().getPrime().getDeliveryDate());
                 TextColorAndTextData color = new TextColorAndTextData(((ProductDetailData) productData.getData()).getProductDetail().getPrime().getDeliveryDate(), getHostActivity().getResources().getColor(R.color.delivery_date_color));
                 ArrayList<TextColorAndTextData> list = new ArrayList<>();
                 list.add(color.setUppercase(true));
-                new SetTextColorOnTextView().applySpans(orderDeliveryDate, list, getHostActivity());
+                new SetTextColorOnTextView().applySpans(orderNowText, list, getHostActivity());
             } else {
-                orderDeliveryDate.setVisibility(View.GONE);
+                orderNowText.setVisibility(View.GONE);
             }
             titleView.setText(((ProductDetailData) productData.getData()).getProductDetail().getProductName());
             titleView.setText(((ProductDetailData) productData.getData()).getProductDetail().getProductName());
@@ -911,7 +911,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
             if (((ProductDetailData) productData.getData()).getIsRestrictedText() == null || !((ProductDetailData) productData.getData()).getIsRestrictedText().equalsIgnoreCase("no")) {
                 restrictionText.setText(((ProductDetailData) productData.getData()).getIsRestrictedMessage());
                 stockLeftText.setVisibility(View.GONE);
-                orderDeliveryDate.setVisibility(View.GONE);
+                orderNowText.setVisibility(View.GONE);
                 restrictionText.setVisibility(View.VISIBLE);
                 addToCartLayout.setVisibility(View.GONE);
                 buyNowLayout.setVisibility(View.GONE);

@@ -748,7 +748,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
      * detail screen instead.
      */
     @Override
-    public void onItemAction(int actionId, int position, View view) {
+    public void onItemClick(int actionId, int position, View view) {
         switch (actionId) {
             case R.id.add_to_cart:
                 if (((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("simple") ||

@@ -264,7 +264,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
     }
 
     /**
-     * Same rule as onResetFilters: if any brand, node id, price or sort is set, the filter state
+     * Same rule as onFilterCleared: if any brand, node id, price or sort is set, the filter state
      * is cleared and page 1 is fetched with the search request.
      */
     public void resetFiltersIfSet(Context context) {
@@ -298,7 +298,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      * nothing selected it only hides the loader and closes the filter drawer.
      */
     @Override
-    public void onResetFilters() {
+    public void onFilterCleared() {
         if (sortOrder.equalsIgnoreCase("relevanceblender")) {
             sortOrder = "";
         }
@@ -562,7 +562,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
     }
 
     @Override
-    public void onWishButtonClick(int wishClickType, int index, View view) {
+    public void onItemClick(int wishClickType, int index, View view) {
         switch (wishClickType) {
             case R.id.add_to_wish:
                 // pendingWishItem is stored before the login prompt or the request, because the
@@ -1114,7 +1114,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      * any other filter closes it.
      */
     @Override
-    public void applyFilters(BaseResponseData response, int filterIndex, int childIndex) {
+    public void onFilterSelected(BaseResponseData response, int filterIndex, int childIndex) {
         if (drawer.isDrawerOpen(filterDrawer) && !filterItems.get(filterIndex).getCode().equalsIgnoreCase("custom_filter")) {
             drawer.closeDrawer(filterDrawer);
         }
@@ -1229,7 +1229,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      * float formatting; for example, 10 and 50 give "10.0-50.0".
      */
     @Override
-    public void onPriceRangeSelected(int index, float minPrice, float maxPrice) {
+    public void onPriceChanged(int index, float minPrice, float maxPrice) {
         if (drawer.isDrawerOpen(filterDrawer)) {
             drawer.closeDrawer(filterDrawer);
         }
@@ -1255,7 +1255,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
     }
 
     @Override
-    public void onFilterSelected(int filterLabelIndex) {
+    public void onFilterApplied(int filterLabelIndex) {
         // When no brand, node id or price is selected, nothing is requested: the loader is hidden
         // and the filter drawer closed. Custom filter selections alone do not trigger a reload
         // here.

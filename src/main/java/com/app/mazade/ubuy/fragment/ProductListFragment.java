@@ -922,7 +922,7 @@ public class ProductListFragment extends ProductListMainFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 107 is the login started from onItemAction for a wishlist add. On success, the item
+            // 107 is the login started from onItemClick for a wishlist add. On success, the item
             // saved in selectedItem is added.
             if (requestCode == 107) {
                 if (selectedItem != null) {
@@ -978,7 +978,7 @@ public class ProductListFragment extends ProductListMainFragment
     }
 
     @Override
-    public void onItemAction(int action, int position, View viewItem) {
+    public void onItemClick(int action, int position, View viewItem) {
 
         switch (action) {
 

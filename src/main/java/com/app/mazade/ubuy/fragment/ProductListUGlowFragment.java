@@ -84,6 +84,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     public TextView descriptionText;
     public  TextView latestVideosText;
     public TextView aboutText;
+    public HashMap<String, List<String>> advancedFilters;
 
     @Override
     public void onScrollChanged(int dpX)
@@ -1249,7 +1250,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     drawer.closeDrawer(sortDrawer);
                 }
 
-                filterTab.refresh();
+                filterTab.resetFilters();
 
                 // viewToggleEnabled decides between the two paths. false means a fresh first page, so the
                 // response replaces baseData. true means a further page, so its products are
@@ -1350,7 +1351,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     baseConfig.getData().setFilters(new ArrayList<FilleterBaseData>());
                 }
 
-                filterTab.setFilterData(baseConfig);
+                filterTab.setData(baseConfig);
 
                 buildSortOptions();
 

@@ -459,7 +459,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
      * images the pages go 0, 1, 2, 0, and so on. The index resets only when it equals the count.
      */
     public final void advanceSlider() {
-        if (currentPage == (bannerAdapter.getImageCount())) {
+        if (currentPage == (bannerAdapter.getCount())) {
             currentPage = 0;
         }
         bannerPager.setCurrentItem(currentPage++, true);
@@ -666,7 +666,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             bannerPager.setPageMargin(-pageMargin); // overlap images
             bannerPager.setPadding(0, 0, pageMargin, 0);
             bannerAdapter.setItems(data.getData());
-            bannerAdapter.refresh();
+            bannerAdapter.notifyDataSetChanged();
             // Restarts the 3-second auto scroll and clears any loop left from a previous bind of
             // this holder.
             startAutoScroll();
