@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class TabListAdapterPRecycler extends RecyclerArrayAdapter<FilleterData> {
 
-    public ExpandableListAdapterPAmazonRecycler.OnChildClickListener childClickListener;
+    public TabListAdapterPAmazonRecycler.OnChildClickListener childClickListener;
 
     public NavigationDrawerExpandableCallbacks callbacks;
 
@@ -45,7 +45,7 @@ public class TabListAdapterPRecycler extends RecyclerArrayAdapter<FilleterData> 
 
     }
 
-    public void setChildClickListener(ExpandableListAdapterPAmazonRecycler.OnChildClickListener childClickListener) {
+    public void setChildClickListener(TabListAdapterPAmazonRecycler.OnChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.app.mazade.ubuy.adapter.ExpandableListAdapterPAmazonRecycler;
+import com.app.mazade.ubuy.adapter.TabListAdapterPAmazonRecycler;
 import com.app.mazade.ubuy.adapter.TabListAdapterPRecycler;
 import com.app.mazade.ubuy.custom.view.label.AutoLabelUI;
 import com.app.mazade.ubuy.custom.view.label.AutoLabelUISettings;
@@ -319,7 +319,7 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
         adapter = new TabListAdapterPRecycler(getHostActivity(), tabs, callbacks);
         adapter.setSliderValue(selectedTab);
 
-        adapter.setChildClickListener(new ExpandableListAdapterPAmazonRecycler.OnChildClickListener() {
+        adapter.setChildClickListener(new TabListAdapterPAmazonRecycler.OnChildClickListener() {
 
 
 

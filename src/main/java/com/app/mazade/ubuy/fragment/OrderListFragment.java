@@ -190,22 +190,22 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     }
 
     @Override
-    public void onRequestFailed(String tag, BaseRequestData requestData) {
+    public void onFailure(String tag, BaseRequestData requestData) {
         // A failed order list shows the empty-list text instead of the base class handling.
         if (requestData.getRequestCode()==1000021) {
             view.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
         } else {
-            super.onRequestFailed(tag, requestData);
+            super.onFailure(tag, requestData);
         }
     }
 
     @Override
-    public void onRequestStarted(String tag, BaseRequestData requestData) {
-        super.onRequestStarted(tag, requestData);
+    public void onSuccess(String tag, BaseRequestData requestData) {
+        super.onSuccess(tag, requestData);
     }
 
     @Override
-    public void onRequestCompleted(String tag, BaseRequestData requestData) {
+    public void onNoNetwork(String tag, BaseRequestData requestData) {
     }
 
     /**
@@ -213,8 +213,8 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
      * paging counters, so the adapter always gets the one growing list.
      */
     @Override
-    public void onResponse(BaseResponseData responseData, BaseRequestData requestData) {
-        super.onResponse(responseData, requestData);
+    public void onSuccess(BaseResponseData responseData, BaseRequestData requestData) {
+        super.onSuccess(responseData, requestData);
         int requestID = requestData.getRequestCode();
         switch (requestID) {
             case 1000021:

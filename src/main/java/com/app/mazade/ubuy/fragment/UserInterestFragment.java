@@ -127,7 +127,7 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
     }
 
     @Override
-    public void onResponse(BaseResponseData responseData, BaseRequestData requestData) {
+    public void onSuccess(BaseResponseData responseData, BaseRequestData requestData) {
         if (10000138 == requestData.getRequestCode()) {
             interestData = (BaseData) responseData;
             categoryAdapter.setItems(((UserInterestData) interestData.getData()).getItems());
@@ -135,15 +135,15 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
     }
 
     @Override
-    public void onRequestFailed(String tag, BaseRequestData requestData) {
+    public void onFailure(String tag, BaseRequestData requestData) {
     }
 
     @Override
-    public void onRequestStarted(String tag, BaseRequestData requestData) {
+    public void onSuccess(String tag, BaseRequestData requestData) {
     }
 
     @Override
-    public void onRequestCompleted(String tag, BaseRequestData requestData) {
+    public void onNoNetwork(String tag, BaseRequestData requestData) {
     }
 
     @Override
@@ -168,7 +168,7 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
      * order, and the unused slots go back to the placeholder with a null tag.
      */
     @Override
-    public void updateChips(int position, String value, View view) {
+    public void onItemClick(int position, String value, View view) {
         selectedCount = 0;
         Iterator<Map.Entry<Integer, Boolean>> entrySet = selectedInterests.entrySet().iterator();
         while (entrySet.hasNext()) {

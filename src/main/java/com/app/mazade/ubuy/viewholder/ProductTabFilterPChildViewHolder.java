@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.mazade.ubuy.adapter.ExpandableListAdapterPAmazonRecycler;
+import com.app.mazade.ubuy.adapter.TabListAdapterPAmazonRecycler;
 import com.app.mazade.ubuy.data.FilleterData;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.telsavio.R;
@@ -21,9 +21,9 @@ public class ProductTabFilterPChildViewHolder extends BaseViewHolder<FilleterDat
     public TextView titleText;
     public View selectedIndicator;
 
-    public ExpandableListAdapterPAmazonRecycler.OnChildClickListener childClickListener;
+    public TabListAdapterPAmazonRecycler.OnChildClickListener childClickListener;
 
-    public ProductTabFilterPChildViewHolder(View itemView, ExpandableListAdapterPAmazonRecycler.OnChildClickListener childClickListener) {
+    public ProductTabFilterPChildViewHolder(View itemView, TabListAdapterPAmazonRecycler.OnChildClickListener childClickListener) {
         super(itemView);
         rootView = itemView;
         titleText = (TextView) itemView.findViewById(R.id.expandedListItem);
