@@ -33,7 +33,7 @@ public class MyRewardPointViewHolder extends BaseViewHolder<RewardPointData.Rewa
     }
 
     @Override
-    public void c(RewardPointData.RewardPointItem item, int position) {
+    public void setData(RewardPointData.RewardPointItem item, int position) {
        // The title is set directly instead of through setTextOrNA. A null or empty title therefore
        // shows blank rather than "N/A", and this view gets no currency drawable.
        titleText.setText(item.title);
