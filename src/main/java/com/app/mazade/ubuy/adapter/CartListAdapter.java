@@ -208,7 +208,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void dispatchCallback(int i, View clickView) {
-        callback.onItemRemovedFromCart(clickView.getId(), i, clickView);
+        callback.onWishlistClick(clickView.getId(), i, clickView);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ((TextView) rowView.findViewById(R.id.value)).setText(HTMLUbuy.fromHtml(result));
             vg.addView(rowView);
-            // Each option row reports its clicks through onItemRemovedFromCart with the clicked
+            // Each option row reports its clicks through onWishlistClick with the clicked
             // view's id and the item position.
             feaLayout.setOnClickListener(view1 -> {
                 dispatchCallback(pos, view1);
@@ -660,14 +660,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (((CartData) getCartData().getData()).getCartItems().get(position).getMinQuantity() > 0) {
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getQuantity() <= ((CartData) getCartData().getData()).getCartItems().get(position).getMinQuantity()) {
                     if (callback != null) {
-                        callback.onItemAddedToCart(v.getId(), position, v);
+                        callback.onCartClick(v.getId(), position, v);
                         return true;
                     }
                 }
             } else {
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getQuantity() <= 1) {
                     if (callback != null) {
-                        callback.onItemAddedToCart(v.getId(), position, v);
+                        callback.onCartClick(v.getId(), position, v);
                         return true;
                     }
                 }
@@ -685,14 +685,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void onSelectClick(int position, View v) {
             if (callback != null) {
-                callback.onItemAddedToCart(v.getId(), position, v);
+                callback.onCartClick(v.getId(), position, v);
             }
         }
 
         private void onWishlistClick(int position, View v) {
             // Remove, select, wishlist, add-on and the minus floor all go through
-            // onItemAddedToCart. The view id is what tells these actions apart.
-            callback.onItemAddedToCart(v.getId(), position, v);
+            // onCartClick. The view id is what tells these actions apart.
+            callback.onCartClick(v.getId(), position, v);
         }
 
         private void toggleDetails(int position, View v) {
@@ -810,13 +810,13 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void onAddOnClick(View v) {
             if (callback != null) {
-                callback.onItemAddedToCart(v.getId(), 0, v);
+                callback.onCartClick(v.getId(), 0, v);
             }
         }
 
         private void onRemoveClick(int position, View v) {
             if (callback != null) {
-                callback.onItemAddedToCart(v.getId(), position, v);
+                callback.onCartClick(v.getId(), position, v);
             }
         }
 

@@ -259,7 +259,7 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
         // The bottom bar lives in the host activity's layout. requireActivity throws if the
         // fragment is detached.
         View bNavLayout = requireActivity().findViewById(R.id.bottomBar);
-        com.telsavio.util.Utils.Companion.attachBottomBarToRecyclerView(bNavLayout, recyclerView.getRecyclerView());
+        com.telsavio.util.Utils.Companion.setupHideOnScrollForList(bNavLayout, recyclerView.getRecyclerView());
         return view;
     }
 

@@ -509,7 +509,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         if (data.getData().getPagination() != null && endPage == 0) {
             endPage = data.getData().getPagination().getLastPage();
         }
-        if (com.telsavio.util.Utils.Companion.isDebugMode(getHostActivity())) {
+        if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(getHostActivity())) {
 
             if (data.getData().getIsOneSearch() != null && data.getData().getIsOneSearch()) {
                 Toast.makeText(getHostActivity(), "One-Search Data!", Toast.LENGTH_SHORT).show();
@@ -1035,7 +1035,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         // name is built from the store code; for example, "AE" gives "aestore". The array can be
         // empty but is never null.
         JSONArray subStores = new JSONArray();
-        if (com.telsavio.util.Utils.Companion.isDebugMode(getHostActivity()) && PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("US")) {
+        if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(getHostActivity()) && PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("US")) {
             if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("1")) {
                 subStores.put("target");
             } else if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("13")) {
@@ -1045,7 +1045,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     subStores.put(PreferenceConnector.getSubStores(getHostActivity()).get(i));
                 }
             }
-        } else if (com.telsavio.util.Utils.Companion.isDebugMode(getHostActivity()) && PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("UK")) {
+        } else if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(getHostActivity()) && PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("UK")) {
             if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("13")) {
                 subStores.put("zlnduk");
             } else if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("4")) {

@@ -175,7 +175,7 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
 
         recyclerView.showRecycler();
         // Links the bottom bar to this list's scrolling.
-        com.telsavio.util.Utils.Companion.setupBottomBarScroll(requireActivity().findViewById(R.id.bottomBar), this.recyclerView.getRecyclerView());
+        com.telsavio.util.Utils.Companion.setupHideOnScrollForList(requireActivity().findViewById(R.id.bottomBar), this.recyclerView.getRecyclerView());
     }
 
     @Override

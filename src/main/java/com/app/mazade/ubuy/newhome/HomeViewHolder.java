@@ -475,7 +475,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
     public final void openProductDetail(ArrayList localAllProducts, int position) {
         // For the US store, when detail-screen choice is enabled, the user picks the screen from a
         // dialog. Otherwise the product's store decides.
-        if (Utils.Companion.canChooseDetailScreen(context) && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
+        if (Utils.Companion.isDebugDeviceAllowed(context) && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
             com.app.mazade.ubuy.utils.Utils.showChoiceDialog("Open with", "", context, new ImageChoose() {
                 @Override
                 public void onChoose(int choice) {
@@ -510,7 +510,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
         } else {
             Intent intent;
-            if (Utils.Companion.isNewDetailStore(context, ((RecentProductItem) localAllProducts.get(position)).getStore())) {
+            if (Utils.Companion.isOneSearchCall(context, ((RecentProductItem) localAllProducts.get(position)).getStore())) {
                 intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("sku", ((RecentProductItem) localAllProducts.get(position)).getAsin());
             } else {

@@ -115,7 +115,7 @@ public class TopHomeSliderAdapter extends PagerAdapter {
             // This is checked only after the "@" test, so an id that starts with "@" and contains
             // "ubuy-membership" opens the store page.
             if (items.get(pos).getId().contains("ubuy-membership")) {
-                boolean isMember = com.telsavio.util.Utils.INSTANCE.isMember(context);
+                boolean isMember = com.telsavio.util.Utils.Companion.isMember(context);
                 if (isMember) {
                     context.startActivity(new Intent(context, MemberShipActivity.class));
                 } else {

@@ -90,7 +90,7 @@ public class WishListViewHolder extends BaseViewHolder<WishListData> {
         removeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.onItemClick(v.getId(), (Integer) v.getTag(), v);
+                callbacks.onCartClick(v.getId(), (Integer) v.getTag(), v);
             }
         });
 
@@ -107,7 +107,7 @@ public class WishListViewHolder extends BaseViewHolder<WishListData> {
             public void onClick(View v) {
                 // Uses the position captured at bind time, not a view tag like the other
                 // listeners.
-                callbacks.onProductImageClick(v.getId(), position, productImage);
+                callbacks.onCartClick(v.getId(), position, productImage);
             }
         });
 
@@ -122,7 +122,7 @@ public class WishListViewHolder extends BaseViewHolder<WishListData> {
             public void onClick(View v) {
                 // Passes rootView rather than the clicked view, so the callback receives the whole
                 // row.
-                callbacks.onItemClick(v.getId(), (Integer) v.getTag(), rootView);
+                callbacks.onCartClick(v.getId(), (Integer) v.getTag(), rootView);
             }
         });
     }
