@@ -83,13 +83,13 @@ class CustomerRatingAdapter<T>(
                 // The row shows when the body has visible text after HTML is stripped. Failing
                 // that, it shows when the title has text and the store is "US", compared without
                 // case. Otherwise the whole container is hidden.
-                if ((review.body!=null && !(Html.fromHtml(review.body).toString().trim().equals("", true)))  ||
+                if ((review.detail!=null && !(Html.fromHtml(review.detail).toString().trim().equals("", true)))  ||
                     (review.title!=null && !(Html.fromHtml(review.title).toString().trim().equals("", true)) && PreferenceConnector.getAmazonStore(context).equals("US", true))
                 ) {
                     ratingContainer.visibility = View.VISIBLE
                     userName.text =
-                        if (Html.fromHtml(review.userName).toString() == "") "Shop Customer" else Html.fromHtml(
-                            review.userName
+                        if (Html.fromHtml(review.nickname).toString() == "") "Shop Customer" else Html.fromHtml(
+                            review.nickname
                         ).toString()
                     val bold = ResourcesCompat.getFont(context, R.font.poppins_bold)
                     userName.setTypeface(bold)
@@ -101,11 +101,11 @@ class CustomerRatingAdapter<T>(
                     // shown instead, which only happens when the title rule above let the row
                     // through.
                     reviewText.text =
-                        if (Html.fromHtml(review.body).toString()
+                        if (Html.fromHtml(review.detail).toString()
                                 .trim().equals("", true)
                         ) Html.fromHtml(review.title) else Html.fromHtml(
                             Html.fromHtml(
-                                review.body
+                                review.detail
                             ).toString()
                         )
                     // Setting min and max to 3 gives every review row the same height whatever the
@@ -128,7 +128,7 @@ class CustomerRatingAdapter<T>(
         fun bindReviewDaum(review: ReviewDaum, context: Context) {
             // Unlike bindReviewData, this needs both body and title to be non-blank after
             // stripping. The store is not checked.
-            if ((review.body!=null && !Html.fromHtml(review.body).toString().trim().equals(
+            if ((review.detail!=null && !Html.fromHtml(review.detail).toString().trim().equals(
                     "",
                     true
                 )) && (review.title!=null && !Html.fromHtml(review.title).toString().trim().equals(
@@ -138,19 +138,19 @@ class CustomerRatingAdapter<T>(
             ) {
                 ratingContainer.visibility = View.VISIBLE
                 userName.text =
-                    if (Html.fromHtml(review.userName).toString() == "") "Shop Customer" else Html.fromHtml(
-                        review.userName
+                    if (Html.fromHtml(review.nickname).toString() == "") "Shop Customer" else Html.fromHtml(
+                        review.nickname
                     ).toString()
                 val bold = ResourcesCompat.getFont(context, R.font.poppins_bold)
                 userName.setTypeface(bold)
                 ratingBar.rating = review.rating!!.toFloat()
 
                 reviewText.text =
-                    if (Html.fromHtml(Html.fromHtml(review.body).toString().trim()).equals("")) Html.fromHtml(
+                    if (Html.fromHtml(Html.fromHtml(review.detail).toString().trim()).equals("")) Html.fromHtml(
                         review.title
                     ) else Html.fromHtml(
                         Html.fromHtml(
-                            review.body
+                            review.detail
                         ).toString()
                     )
                 reviewText.maxLines = 3
@@ -364,10 +364,10 @@ class CustomerRatingAdapter<T>(
                 dpToPx(16, context)
             )
             // isBlank means names made only of whitespace also fall back to the default label.
-            userName.text = if (Html.fromHtml(review.userName).toString()
+            userName.text = if (Html.fromHtml(review.nickname).toString()
                     .isBlank()
             ) context.getString(R.string.ubuy_customer) else Html.fromHtml(
-                review.userName
+                review.nickname
             ).toString()
 
             val regular = ResourcesCompat.getFont(context, R.font.poppins_regular)
@@ -378,7 +378,7 @@ class CustomerRatingAdapter<T>(
             ratingBar.rating = review.rating?.toFloat() ?: 0f
             // Set title and body
             reviewTitle.text = Html.fromHtml(review.title ?: "")
-            val finalData = Html.fromHtml(review.body ?: "")
+            val finalData = Html.fromHtml(review.detail ?: "")
             reviewText.text = finalData
 
             reviewText.post {
@@ -439,10 +439,10 @@ class CustomerRatingAdapter<T>(
                 dpToPx(16, context)
             )
 
-            userName.text = if (Html.fromHtml(review.userName).toString()
+            userName.text = if (Html.fromHtml(review.nickname).toString()
                     .isBlank()
             ) context.getString(R.string.ubuy_customer)
-            else Html.fromHtml(review.userName).toString()
+            else Html.fromHtml(review.nickname).toString()
 
             val regular = ResourcesCompat.getFont(context, R.font.poppins_regular)
             userName.typeface = regular
@@ -450,7 +450,7 @@ class CustomerRatingAdapter<T>(
             ratingBar.rating = review.rating?.toFloat() ?: 0f
             // Set title and body
             reviewTitle.text = Html.fromHtml(review.title ?: "")
-            val finalData = Html.fromHtml(review.body ?: "")
+            val finalData = Html.fromHtml(review.detail ?: "")
             reviewText.text = finalData
             reviewText.post {
                 // The 300-character threshold and the move into the scroll view work the same way

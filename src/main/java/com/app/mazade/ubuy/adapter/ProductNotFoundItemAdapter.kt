@@ -43,9 +43,9 @@ class ProductNotFoundItemAdapter(val context: Context, private val productList: 
         holder.productName.text = product.productName
         holder.storeName.text = context.getString(R.string.s_store, product.productStore)
 
-        Glide.with(context as Activity).load(product.productImage).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media_banner).j(R.drawable.no_media_banner).into(holder.productImage)
+        Glide.with(context as Activity).load(product.productImage).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(holder.productImage)
         // The store icon comes from a saved preference, so every row shows the same flag.
-        Glide.with(context as Activity).load(PreferenceConnector.getStoreFlag(context)).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media_banner).j(R.drawable.no_media_banner).into(holder.storeIcon)
+        Glide.with(context as Activity).load(PreferenceConnector.getStoreFlag(context)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(holder.storeIcon)
 
         // Reads the item at the position captured when this row was bound.
         holder.itemView.setOnClickListener {

@@ -33,7 +33,7 @@ import java.util.ArrayList
  * Each row is one TopProducts section. Its products are added by hand to a GridLayout, two per
  * row. productList.data must be a TopMainModel, or construction throws ClassCastException.
  */
-class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData, private val redirectionType: String) : RecyclerView.Adapter<ProductNotFoundItemMainAdapter.ProductViewHolder>() {
+class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData<*>, private val redirectionType: String) : RecyclerView.Adapter<ProductNotFoundItemMainAdapter.ProductViewHolder>() {
 
     var model = productList.data as TopMainModel
     private var inflater: LayoutInflater? = null
@@ -113,7 +113,7 @@ class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData
                 }
 
                 if (productImageView != null) {
-                    Glide.with(context).load(model.image).diskCacheStrategy(DiskCacheStrategy.a).into(productImageView)
+                    Glide.with(context).load(model.image).diskCacheStrategy(DiskCacheStrategy.ALL).into(productImageView)
                 }
 
                 storesList = DatabaseHelper.getInstance(context).getStoresList()
@@ -128,7 +128,7 @@ class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData
                     }
                 }
                 if (storeIconView != null) {
-                    Glide.with(context).load(storeIconUrl).diskCacheStrategy(DiskCacheStrategy.a).e().X(R.color.rendomcolor2).j(R.drawable.no_media_banner).into(storeIconView)
+                    Glide.with(context).load(storeIconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.color.rendomcolor2).error(R.drawable.no_media_banner).into(storeIconView)
                 }
 
 
