@@ -101,7 +101,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             itemsObj.put("sku_id", value.getSku());
                             itemsObj.put("user_type", PreferenceConnector.userType);
                             itemsObj.put("screen_name", "CartScreen");
-                            UbAnalyticsEvent.logEvent(context, "analytics_click_action", "remove_from_wishlist", itemsObj);
+                            UbAnalyticsEvent.sendAnalyticsEvent(context, "analytics_click_action", "remove_from_wishlist", itemsObj);
                             // The local removal runs after the analytics call, so an exception
                             // while building the event also skips it.
                             DatabaseHelper.getInstance(context).removeWishlistItem(value.getSku(), PreferenceConnector.getCustomerId(context));
@@ -126,14 +126,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // event, the analytics event and the local wishlist insert, but the
                             // icon has already turned selected.
                             params.putDouble("value", Float.parseFloat(value.getPrice()) / Utils.getCurrencyRate(context));
-                            FirebaseEvents.logEvent(context, "add_to_wishlist", params);
+                            FirebaseEvents.sendFirebaseEvent(context, "add_to_wishlist", params);
 
                             JSONObject itemsObj = new JSONObject();
                             itemsObj.put("sku_id", value.getSku());
                             itemsObj.put("screen_name", "CartScreen");
                             itemsObj.put("user_type", PreferenceConnector.userType);
 
-                            UbAnalyticsEvent.logEvent(context, "analytics_click_action", "add_to_wishlist", itemsObj);
+                            UbAnalyticsEvent.sendAnalyticsEvent(context, "analytics_click_action", "add_to_wishlist", itemsObj);
                             DatabaseHelper.getInstance(context).addWishlistItem(value.getSku(), value.getSku(), PreferenceConnector.getCustomerId(context), value.getStoreName());
 
                         } catch (Exception e) {

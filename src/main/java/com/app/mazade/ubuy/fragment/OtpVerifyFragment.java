@@ -125,14 +125,14 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
            case R.id.continu:
                // Continue only advances when both entries already report verified. Otherwise it
                // acts like the phone verify button.
-               if(otpData.a().isVerified() && otpData.b().isVerified()){
+               if(otpData.getEmail().isVerified() && otpData.getTelephone().isVerified()){
                    nextStepListener.onStepCompleted(2, otpData);
                    return;
                }
                // The only check is a length of exactly 6 characters, so a 5- or 7-character entry
                // shows the error without a request.
                if (phoneOtpField.getText().toString().length() == 6) {
-                   verifyOtp(otpData.b().getValue(), null, null, phoneOtpField.getText().toString());
+                   verifyOtp(otpData.getTelephone().getValue(), null, null, phoneOtpField.getText().toString());
                } else {
                    mobileLabel.setError(getString(R.string.enter_otp));
                }
@@ -141,7 +141,7 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                // Clears the error on the other channel's label before checking this one.
                mobileLabel.setError(null);
                if (emailOtpField.getText().toString().length() == 6) {
-                   verifyOtp(null, otpData.a().getValue(), emailOtpField.getText().toString(), null);
+                   verifyOtp(null, otpData.getEmail().getValue(), emailOtpField.getText().toString(), null);
                } else {
                    emailLabel.setError(getString(R.string.enter_otp));
                }
@@ -150,20 +150,20 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                emailLabel.setError(null);
                Log.d("onClick: ","called");
                if (phoneOtpField.getText().toString().length() == 6) {
-                   verifyOtp(otpData.b().getValue(), null, null, phoneOtpField.getText().toString());
+                   verifyOtp(otpData.getTelephone().getValue(), null, null, phoneOtpField.getText().toString());
                } else {
                    mobileLabel.setError(getString(R.string.enter_otp));
                }
                break;
            case R.id.email_resend:
-               sendOtp(null, otpData.a().getValue());
+               sendOtp(null, otpData.getEmail().getValue());
                break;
            case R.id.phone_resend:
-               sendOtp(otpData.b().getValue(), null);
+               sendOtp(otpData.getTelephone().getValue(), null);
                break;
            case R.id.skip:
                nextStepListener.onStepCompleted(2, otpData);
-               sendOtp(otpData.b().getValue(), null);
+               sendOtp(otpData.getTelephone().getValue(), null);
                break;
        }
     }
@@ -212,37 +212,37 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
             view.setVisibility(View.GONE);
             return view;
         }
-        if (otpData.a().isVerified()) {
+        if (otpData.getEmail().isVerified()) {
             emailView.setVisibility(View.GONE);
             skipButton.setVisibility(View.VISIBLE);
         }
-        if (otpData.b().isVerified()) {
+        if (otpData.getTelephone().isVerified()) {
             mobileView.setVisibility(View.GONE);
             skipButton.setVisibility(View.VISIBLE);
         }
         // Either entry being locked marks verification as started. Continue stays disabled and
         // grey until onSuccess sees both flags true.
-        if (otpData.a().isLocked() || otpData.b().isLocked()) {
+        if (otpData.getEmail().isLocked() || otpData.getTelephone().isLocked()) {
             verificationStarted = true;
-            emailVerified = otpData.a().isVerified();
-            phoneVerified = otpData.b().isVerified();
+            emailVerified = otpData.getEmail().isVerified();
+            phoneVerified = otpData.getTelephone().isVerified();
             skipButton.setVisibility(View.GONE);
             continueButton.setEnabled(false);
             continueButton.setBackgroundColor(getHostActivity().getResources().getColor(R.color.gray_2));
         }
         // The text names whichever entries are unverified. Both values are still passed for
         // colouring below.
-        if (!otpData.a().isVerified() && !otpData.b().isVerified()) {
-            messageView.setText("Your Email " + otpData.a().getValue() + " or Mobile " + otpData.b().getValue());
+        if (!otpData.getEmail().isVerified() && !otpData.getTelephone().isVerified()) {
+            messageView.setText("Your Email " + otpData.getEmail().getValue() + " or Mobile " + otpData.getTelephone().getValue());
             skipButton.setVisibility(View.GONE);
-        } else if (!otpData.a().isVerified()) {
-            messageView.setText("Your Email " + otpData.a().getValue());
+        } else if (!otpData.getEmail().isVerified()) {
+            messageView.setText("Your Email " + otpData.getEmail().getValue());
         } else {
-            messageView.setText("Your Mobile " + otpData.b().getValue());
+            messageView.setText("Your Mobile " + otpData.getTelephone().getValue());
         }
         ArrayList<TextColorAndTextData> spanData = new ArrayList<>();
-        spanData.add(new TextColorAndTextData(otpData.a().getValue(), getHostActivity().getResources().getColor(R.color.app_color)));
-        spanData.add(new TextColorAndTextData(otpData.b().getValue(), getHostActivity().getResources().getColor(R.color.app_color)));
+        spanData.add(new TextColorAndTextData(otpData.getEmail().getValue(), getHostActivity().getResources().getColor(R.color.app_color)));
+        spanData.add(new TextColorAndTextData(otpData.getTelephone().getValue(), getHostActivity().getResources().getColor(R.color.app_color)));
         SetTextColorOnTextView setTextColorOnTextView = new SetTextColorOnTextView();
         setTextColorOnTextView.applySpans(messageView, spanData, getHostActivity());
         phoneTimer.setOnCountdownEndListener(this);
@@ -287,18 +287,18 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
 
         // Despite the name, this is true only when both entries are locked; it does not read
         // isVerified.
-        bothVerified = (otpData.a().isLocked() && otpData.b().isLocked()) ? true : false;
+        bothVerified = (otpData.getEmail().isLocked() && otpData.getTelephone().isLocked()) ? true : false;
         // Not verified, no OTP sent and a non-empty error: the error is shown, and the timer and
         // verify button are removed for that entry.
-        if (!otpData.b().isVerified() && !otpData.b().isOtpSent() && !otpData.b().getError().equalsIgnoreCase("")) {
-            mobileLabel.setError(otpData.b().getError());
+        if (!otpData.getTelephone().isVerified() && !otpData.getTelephone().isOtpSent() && !otpData.getTelephone().getError().equalsIgnoreCase("")) {
+            mobileLabel.setError(otpData.getTelephone().getError());
             phoneTimer.stopCountdown();
             phoneTimer.setVisibility(View.GONE);
             phoneVerifyButton.setVisibility(View.GONE);
         }
-        // The error text for otpData.a() is also written to mobileLabel.
-        if (!otpData.a().isVerified() && !otpData.a().isOtpSent() && otpData.a().getError() != null && !otpData.a().getError().equalsIgnoreCase("")) {
-            mobileLabel.setError(otpData.a().getError());
+        // The error text for otpData.getEmail() is also written to mobileLabel.
+        if (!otpData.getEmail().isVerified() && !otpData.getEmail().isOtpSent() && otpData.getEmail().getError() != null && !otpData.getEmail().getError().equalsIgnoreCase("")) {
+            mobileLabel.setError(otpData.getEmail().getError());
             emailTimer.stopCountdown();
             emailTimer.setVisibility(View.GONE);
             emailVerifyButton.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
         }
 
         // With neither entry verified, Continue starts disabled and grey.
-        if (!otpData.b().isVerified() && !otpData.a().isVerified()) {
+        if (!otpData.getTelephone().isVerified() && !otpData.getEmail().isVerified()) {
             continueButton.setEnabled(false);
             continueButton.setBackgroundColor(getHostActivity().getResources().getColor(R.color.gray_2));
         }
@@ -362,12 +362,12 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 try{
                 // No OTP sent and not expired is treated as a refusal: timer, resend and verify
                 // are all hidden, and the server error is shown.
-                if (!((OtpData) data2.getData()).b().isOtpSent() && !((OtpData) data2.getData()).b().isExpired()) {
+                if (!((OtpData) data2.getData()).getTelephone().isOtpSent() && !((OtpData) data2.getData()).getTelephone().isExpired()) {
                     phoneTimer.stopCountdown();
                     phoneTimer.setVisibility(View.GONE);
                     phoneResendButton.setVisibility(View.GONE);
                     phoneVerifyButton.setVisibility(View.GONE);
-                    mobileLabel.setError(((OtpData) data2.getData()).b().getError());
+                    mobileLabel.setError(((OtpData) data2.getData()).getTelephone().getError());
                 } else {
                     phoneTimer.setVisibility(View.VISIBLE);
                     phoneResendButton.setVisibility(View.GONE);
@@ -386,19 +386,19 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 }
                 break;
 
-            // Reads the otpData.a() entry first. If it is neither sent nor refused, the
-            // otpData.b() entry of the same response decides the phone controls.
+            // Reads the otpData.getEmail() entry first. If it is neither sent nor refused, the
+            // otpData.getTelephone() entry of the same response decides the phone controls.
             case 10000150:
                 BaseData data1 = (BaseData) responseData;
                 try{
-                if (!((OtpData) data1.getData()).a().isOtpSent() && !((OtpData) data1.getData()).a().isExpired()) {
+                if (!((OtpData) data1.getData()).getEmail().isOtpSent() && !((OtpData) data1.getData()).getEmail().isExpired()) {
                     emailTimer.stopCountdown();
                     emailTimer.setVisibility(View.GONE);
                     emailResendButton.setVisibility(View.GONE);
                     emailVerifyButton.setVisibility(View.GONE);
-                    emailLabel.setError(((OtpData) data1.getData()).a().getError());
+                    emailLabel.setError(((OtpData) data1.getData()).getEmail().getError());
                 } else {
-                   if(((OtpData) data1.getData()).a().isOtpSent()) {
+                   if(((OtpData) data1.getData()).getEmail().isOtpSent()) {
                     emailTimer.setVisibility(View.VISIBLE);
                     emailResendButton.setVisibility(View.GONE);
                     emailTimer.startCountdown(60000);
@@ -406,14 +406,14 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                         emailLabel.setError(null);
                     }
                 }else{
-                   if (!((OtpData) data1.getData()).b().isOtpSent() && !((OtpData) data1.getData()).b().isExpired()) {
+                   if (!((OtpData) data1.getData()).getTelephone().isOtpSent() && !((OtpData) data1.getData()).getTelephone().isExpired()) {
                        phoneTimer.stopCountdown();
                        phoneTimer.setVisibility(View.GONE);
                        phoneResendButton.setVisibility(View.GONE);
                        phoneVerifyButton.setVisibility(View.GONE);
-                       mobileLabel.setError(((OtpData) data1.getData()).b().getError());
+                       mobileLabel.setError(((OtpData) data1.getData()).getTelephone().getError());
                    } else {
-                       if(((OtpData) data1.getData()).b().isOtpSent()) {
+                       if(((OtpData) data1.getData()).getTelephone().isOtpSent()) {
                            phoneTimer.setVisibility(View.VISIBLE);
                            phoneResendButton.setVisibility(View.GONE);
                            phoneTimer.startCountdown(60000);
@@ -433,22 +433,22 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 BaseData data3 = (BaseData) responseData;
                 // Status is compared without case, so "YES" also counts. Setting verified on the
                 // held otpData lets Continue's check pass later.
-                if (((OtpData) data3.getData()).b().getStatus().equalsIgnoreCase("yes")) {
+                if (((OtpData) data3.getData()).getTelephone().getStatus().equalsIgnoreCase("yes")) {
                     phoneTimer.stopCountdown();
-                    this.otpData.b().setVerified(true);
+                    this.otpData.getTelephone().setVerified(true);
                     phoneVerifyButton.setVisibility(View.GONE);
                     phoneVerifiedView.setVisibility(View.VISIBLE);
                     phoneResendButton.setVisibility(View.GONE);
                     phoneTimer.setVisibility(View.GONE);
                     phoneOtpField.setEnabled(false);
                     phoneVerified = true;
-                } else if (((OtpData) data3.getData()).b().isExpired()) {
+                } else if (((OtpData) data3.getData()).getTelephone().isExpired()) {
                     phoneTimer.stopCountdown();
                     phoneTimer.setVisibility(View.GONE);
                     phoneResendButton.setVisibility(View.VISIBLE);
-                    mobileLabel.setError(((OtpData) data3.getData()).b().getError());
+                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getError());
                 } else {
-                    mobileLabel.setError(((OtpData) data3.getData()).b().getError());
+                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getError());
                 }
                 // If verification started from a lock, both flags are needed. Otherwise one
                 // verified phone is enough, and skip reappears.
@@ -466,9 +466,9 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 Log.d("onSuccess: ","phone otp1");
                 BaseData data4 = (BaseData) responseData;
                 // Status is null-checked here before comparing.
-                if (((OtpData) data4.getData()).a().getStatus() != null && ((OtpData) data4.getData()).a().getStatus().equalsIgnoreCase("yes")) {
+                if (((OtpData) data4.getData()).getEmail().getStatus() != null && ((OtpData) data4.getData()).getEmail().getStatus().equalsIgnoreCase("yes")) {
                     emailTimer.stopCountdown();
-                    this.otpData.a().setVerified(true);
+                    this.otpData.getEmail().setVerified(true);
                     emailVerifiedView.setVisibility(View.VISIBLE);
                     emailVerifyButton.setVisibility(View.GONE);
                     emailResendButton.setVisibility(View.GONE);
@@ -476,17 +476,17 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                     emailOtpField.setEnabled(false);
                     emailVerified = true;
                     // Saves the status string that matched "yes" under keyEmailVerified.
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) data4.getData()).a().getStatus());
-                } else if (((OtpData) data4.getData()).a().isExpired()) {
+                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) data4.getData()).getEmail().getStatus());
+                } else if (((OtpData) data4.getData()).getEmail().isExpired()) {
                     emailTimer.stopCountdown();
                     emailTimer.setVisibility(View.GONE);
                     emailResendButton.setVisibility(View.VISIBLE);
-                    emailLabel.setError(((OtpData) data4.getData()).a().getError());
+                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getError());
 
-                } else if(((OtpData) data4.getData()).a().getStatus() != null && ((OtpData) data4.getData()).a().getStatus().equalsIgnoreCase("no")) {
-                    emailLabel.setError(((OtpData) data4.getData()).a().getError());
+                } else if(((OtpData) data4.getData()).getEmail().getStatus() != null && ((OtpData) data4.getData()).getEmail().getStatus().equalsIgnoreCase("no")) {
+                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getError());
                 }else{
-                    mobileLabel.setError(((OtpData) data4.getData()).b().getError());
+                    mobileLabel.setError(((OtpData) data4.getData()).getTelephone().getError());
                 }
                 // Same enabling rules as the phone case, with emailVerified as the single required
                 // flag.

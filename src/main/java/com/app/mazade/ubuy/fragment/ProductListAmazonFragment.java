@@ -1624,7 +1624,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         params.putString("search_term", searchKey);
                     }
                     params.putString("search_type", PreferenceConnector.searchType);
-                    FirebaseEvents.logEvent(getHostActivity(), "search", params);
+                    FirebaseEvents.sendFirebaseEvent(getHostActivity(), "search", params);
                     JSONObject paramsJson = new JSONObject();
                     if (translatedKey != null && translatedKey.length() > 0) {
                         paramsJson.put("search_term", translatedKey);
@@ -1633,7 +1633,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     }
                     paramsJson.put("search_type", PreferenceConnector.searchType);
                     paramsJson.put("screen_name", "ProductSearchScreen");
-                    UbAnalyticsEvent.logEvent(getHostActivity(), "analytics_click_action", "product_search", paramsJson);
+                    UbAnalyticsEvent.sendAnalyticsEvent(getHostActivity(), "analytics_click_action", "product_search", paramsJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1808,7 +1808,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (!baseData.getData().hasMorePages()) {
                     adapter.stopMore();
                 }
-                FacebookEvents.logEvent(getHostActivity(), "fb_mobile_search",
+                FacebookEvents.logEventWithParams(getHostActivity(), "fb_mobile_search",
                         facebookParams);
                 fbEventSent = false;
                 break;
