@@ -84,7 +84,7 @@ public class AddressBookFragment extends BaseFragment
      * sheet.
      */
     @Override
-    public void onNextStepResult(int requestCode,
+    public void onStepCompleted(int requestCode,
                                  final Object result) {
         if (checkOutSheet != null) {
             if (nextStepListener != null) {

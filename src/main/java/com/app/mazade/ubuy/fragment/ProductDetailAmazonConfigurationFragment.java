@@ -505,7 +505,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
     }
 
     @Override
-    public void onDetailItemLoaded(ProductIDetailtemData data) {
+    public void onProductSelected(ProductIDetailtemData data) {
 
     }
 

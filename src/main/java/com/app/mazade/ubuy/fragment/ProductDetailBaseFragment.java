@@ -161,7 +161,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
                         String finalUrl = url;
                         dialog = DialogUtils.showSuccessDialog(getHostActivity(), new ImageChoose() {
                             @Override
-                            public void onItemChosen(int viewId) {
+                            public void onChoose(int viewId) {
                                 switch (viewId) {
 
                                     case R.id.yes:

@@ -774,7 +774,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     if (PreferenceConnector.getAmazonStoreValue(getHostActivity()) == null || PreferenceConnector.getAmazonStoreValue(getHostActivity()).equalsIgnoreCase("")) {
                         Utils.showConfirmDialog(R.string.login_dialog, getHostActivity(), new ImageChoose() {
                             @Override
-                            public void onChoice(int act) {
+                            public void onChoose(int act) {
                                 if (act == 3) {
                                     Intent i = new Intent(getHostActivity(), NewLoginActivity.class);
                                     i.putExtra("isFromLogin", true);
@@ -808,7 +808,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
      * option becomes one value "min TO max": 10 and 50 give "10 TO 50".
      */
     @Override
-    public void onNavigationResponse(BaseResponseData data, int parent, int child) {
+    public void onFilterSelected(BaseResponseData data, int parent, int child) {
         String value = ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getValue();
         String facetKey = ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getAttributeCode();
         if (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).isRangBar()) {
@@ -932,12 +932,10 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
     }
 
-    @Override
     public void onPageScrolled(int i, float v, float i2) {
 
     }
 
-    @Override
     public void onReset() {
 
     }
@@ -1175,7 +1173,6 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
     }
 
-    @Override
     public void onPageSelected(int i) {
 
     }
@@ -1332,7 +1329,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 }
                 DialogUtils.showSuccessTwoButtonDialog(getHostActivity(), new ImageChoose() {
                     @Override
-                    public void onChoice(int id) {
+                    public void onChoose(int id) {
                         // The cancel id opens the cart; any other choice only refreshes the cart
                         // count.
                         if (R.id.cancel == id) {

@@ -332,7 +332,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             // Header filters are sent as "1" when checked and "0" otherwise.
             if (filterItems.get(i).headerSelectore) {
                 try {
-                    selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
+                    selectedFilters.put(filterItems.get(i).getFilterKey(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
                     ExceptionUtils.logException(e);
                 }
@@ -354,9 +354,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     psfItem = new JSONObject();
                 }
                 try {
-                    if (filterItems.get(i).getInnerFilter().selected != null) {
-                        psfItem.put(filterItems.get(i).getInnerFilter().category.name, filterItems.get(i).getInnerFilter().selected.value);
-                        selectedFilters.put(filterItems.get(i).getCode(), psfItem);
+                    if (filterItems.get(i).getFiltterOptions().selected != null) {
+                        psfItem.put(filterItems.get(i).getFiltterOptions().category.name, filterItems.get(i).getFiltterOptions().selected.value);
+                        selectedFilters.put(filterItems.get(i).getFilterKey(), psfItem);
                     }
                 } catch (JSONException e) {
                     ExceptionUtils.logException(e);
@@ -366,7 +366,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     // Only in one-search mode are the non-inner filters copied from the shared
                     // Constants selections. Otherwise only header and inner filters are sent.
                     if (PreferenceConnector.getString(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
-                        if (filterItems.get(i).getCode().equalsIgnoreCase("brand")) {
+                        if (filterItems.get(i).getFilterKey().equalsIgnoreCase("brand")) {
                             JSONArray brands = new JSONArray();
                             if (Constants.selectedBrands.size() > 0) {
                                 // The labelled continue moves on to the next selected brand after
@@ -385,13 +385,13 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                     }
                                     System.out.println(customStr + " does not exist in customList FILTERS");
                                 }
-                                selectedFilters.put(filterItems.get(i).getCode(), brands);
+                                selectedFilters.put(filterItems.get(i).getFilterKey(), brands);
                             }
-                        } else if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getCode().equalsIgnoreCase("node_id")) {
-                            selectedFilters.put(filterItems.get(i).getCode(), Constants.selectedNodeId);
-                        } else if (!Constants.selectedPrice.isEmpty() && filterItems.get(i).getCode().equalsIgnoreCase("price")) {
-                            selectedFilters.put(filterItems.get(i).getCode(), Constants.selectedPrice);
-                        } else if (filterItems.get(i).getCode().equalsIgnoreCase("custom_filter")) {
+                        } else if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getFilterKey().equalsIgnoreCase("node_id")) {
+                            selectedFilters.put(filterItems.get(i).getFilterKey(), Constants.selectedNodeId);
+                        } else if (!Constants.selectedPrice.isEmpty() && filterItems.get(i).getFilterKey().equalsIgnoreCase("price")) {
+                            selectedFilters.put(filterItems.get(i).getFilterKey(), Constants.selectedPrice);
+                        } else if (filterItems.get(i).getFilterKey().equalsIgnoreCase("custom_filter")) {
                             JSONObject customArray = new JSONObject();
                             JSONArray array = new JSONArray();
                             for (int j = 0; j < Constants.selectedCustomFilters.size(); j++) {
@@ -1115,7 +1115,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
      */
     @Override
     public void onFilterSelected(BaseResponseData response, int filterIndex, int childIndex) {
-        if (drawer.isDrawerOpen(filterDrawer) && !filterItems.get(filterIndex).getCode().equalsIgnoreCase("custom_filter")) {
+        if (drawer.isDrawerOpen(filterDrawer) && !filterItems.get(filterIndex).getFilterKey().equalsIgnoreCase("custom_filter")) {
             drawer.closeDrawer(filterDrawer);
         }
         if (drawer.isDrawerOpen(sortDrawer)) {
@@ -1125,7 +1125,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         for (int i = 0; i < filterItems.size(); i++) {
             if (filterItems.get(i).headerSelectore) {
                 try {
-                    selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
+                    selectedFilters.put(filterItems.get(i).getFilterKey(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
                     ExceptionUtils.logException(e);
                 }
@@ -1143,9 +1143,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     psfItem = new JSONObject();
                 }
                 try {
-                    if (filterItems.get(i).getInnerFilter().selected != null) {
-                        psfItem.put(filterItems.get(i).getInnerFilter().category.name, filterItems.get(i).getInnerFilter().selected.value);
-                        selectedFilters.put(filterItems.get(i).getCode(), psfItem);
+                    if (filterItems.get(i).getFiltterOptions().selected != null) {
+                        psfItem.put(filterItems.get(i).getFiltterOptions().category.name, filterItems.get(i).getFiltterOptions().selected.value);
+                        selectedFilters.put(filterItems.get(i).getFilterKey(), psfItem);
                     }
                 } catch (JSONException e) {
                     ExceptionUtils.logException(e);
@@ -1153,7 +1153,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             } else {
                 try {
                     if (PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
-                        if (filterItems.get(i).getCode().equalsIgnoreCase("brand")) {
+                        if (filterItems.get(i).getFilterKey().equalsIgnoreCase("brand")) {
                             JSONArray brands = new JSONArray();
                             if (Constants.selectedBrands.size() > 0) {
                                 brandLoop:
@@ -1168,13 +1168,13 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                     }
                                     System.out.println(customStr + " does not exist in customList FILTERS");
                                 }
-                                selectedFilters.put(filterItems.get(i).getCode(), brands);
+                                selectedFilters.put(filterItems.get(i).getFilterKey(), brands);
                             }
-                        } else if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getCode().equalsIgnoreCase("node_id")) {
-                            selectedFilters.put(filterItems.get(i).getCode(), Constants.selectedNodeId);
-                        } else if (!Constants.selectedPrice.isEmpty() && filterItems.get(i).getCode().equalsIgnoreCase("price")) {
-                            selectedFilters.put(filterItems.get(i).getCode(), Constants.selectedPrice);
-                        } else if (filterItems.get(i).getCode().equalsIgnoreCase("custom_filter")) {
+                        } else if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getFilterKey().equalsIgnoreCase("node_id")) {
+                            selectedFilters.put(filterItems.get(i).getFilterKey(), Constants.selectedNodeId);
+                        } else if (!Constants.selectedPrice.isEmpty() && filterItems.get(i).getFilterKey().equalsIgnoreCase("price")) {
+                            selectedFilters.put(filterItems.get(i).getFilterKey(), Constants.selectedPrice);
+                        } else if (filterItems.get(i).getFilterKey().equalsIgnoreCase("custom_filter")) {
                             JSONObject customArray = new JSONObject();
                             JSONArray array = new JSONArray();
                             for (int j = 0; j < Constants.selectedCustomFilters.size(); j++) {
@@ -1189,25 +1189,25 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         // custom_filter is wrapped as a one-entry array, so key "color" with value
                         // "red" becomes "custom_filter":[{"color":"red"}]. An empty value adds
                         // nothing.
-                        if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getCode().equalsIgnoreCase("node_id")) {
-                            selectedFilters.put(filterItems.get(i).getCode(), Constants.selectedNodeId);
+                        if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getFilterKey().equalsIgnoreCase("node_id")) {
+                            selectedFilters.put(filterItems.get(i).getFilterKey(), Constants.selectedNodeId);
                         }
                         if (filterItems.get(i).selected != null) {
-                            if (filterItems.get(i).getCode().equalsIgnoreCase("custom_filter")) {
+                            if (filterItems.get(i).getFilterKey().equalsIgnoreCase("custom_filter")) {
                                 JSONObject customArray = new JSONObject();
                                 JSONArray array = new JSONArray();
                                 if (!filterItems.get(i).selected.getValue().equalsIgnoreCase("")) {
                                     customArray.put(filterItems.get(i).selected.getKey(), filterItems.get(i).selected.getValue());
                                     array.put(customArray);
                                     selectedFilters.put("custom_filter", array);
-                                    if (customArray.getString(customArray.keys().next()).isEmpty() && filterItems.get(filterIndex).getCode().equalsIgnoreCase("custom_filter")) {
+                                    if (customArray.getString(customArray.keys().next()).isEmpty() && filterItems.get(filterIndex).getFilterKey().equalsIgnoreCase("custom_filter")) {
                                         return;
-                                    } else if (customArray.getString(customArray.keys().next()).isEmpty() && filterItems.get(filterIndex).getCode().equalsIgnoreCase("node_id")) {
-                                        selectedFilters.put(filterItems.get(i).getCode(), null);
+                                    } else if (customArray.getString(customArray.keys().next()).isEmpty() && filterItems.get(filterIndex).getFilterKey().equalsIgnoreCase("node_id")) {
+                                        selectedFilters.put(filterItems.get(i).getFilterKey(), null);
                                     }
                                 }
                             } else {
-                                selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).selected.getValue());
+                                selectedFilters.put(filterItems.get(i).getFilterKey(), filterItems.get(i).selected.getValue());
                             }
                         }
 
@@ -1236,14 +1236,14 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         for (int i = 0; i < filterItems.size(); i++) {
             if (filterItems.get(i).headerSelectore) {
                 try {
-                    selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
+                    selectedFilters.put(filterItems.get(i).getFilterKey(), filterItems.get(i).isChecked() ? "1" : "0");
                 } catch (JSONException e) {
                     ExceptionUtils.logException(e);
                 }
             }
             try {
-                if (filterItems.get(i).getCode().equalsIgnoreCase("price")) {
-                    selectedFilters.put(filterItems.get(i).getCode(), minPrice + "-" + maxPrice);
+                if (filterItems.get(i).getFilterKey().equalsIgnoreCase("price")) {
+                    selectedFilters.put(filterItems.get(i).getFilterKey(), minPrice + "-" + maxPrice);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1265,7 +1265,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 drawer.closeDrawer(filterDrawer);
             }
         } else {
-            if (drawer.isDrawerOpen(filterDrawer) && !filterItems.get(filterLabelIndex).getCode().equalsIgnoreCase("custom_filter")) {
+            if (drawer.isDrawerOpen(filterDrawer) && !filterItems.get(filterLabelIndex).getFilterKey().equalsIgnoreCase("custom_filter")) {
                 drawer.closeDrawer(filterDrawer);
             }
             if (drawer.isDrawerOpen(sortDrawer)) {
@@ -1275,7 +1275,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             for (int i = 0; i < filterItems.size(); i++) {
                 if (filterItems.get(i).headerSelectore) {
                     try {
-                        selectedFilters.put(filterItems.get(i).getCode(), filterItems.get(i).isChecked() ? "1" : "0");
+                        selectedFilters.put(filterItems.get(i).getFilterKey(), filterItems.get(i).isChecked() ? "1" : "0");
                     } catch (JSONException e) {
                         ExceptionUtils.logException(e);
                     }
@@ -1293,9 +1293,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         psfItem = new JSONObject();
                     }
                     try {
-                        if (filterItems.get(i).getInnerFilter().selected != null) {
-                            psfItem.put(filterItems.get(i).getInnerFilter().category.name, filterItems.get(i).getInnerFilter().selected.value);
-                            selectedFilters.put(filterItems.get(i).getCode(), psfItem);
+                        if (filterItems.get(i).getFiltterOptions().selected != null) {
+                            psfItem.put(filterItems.get(i).getFiltterOptions().category.name, filterItems.get(i).getFiltterOptions().selected.value);
+                            selectedFilters.put(filterItems.get(i).getFilterKey(), psfItem);
                         }
                     } catch (JSONException e) {
                         ExceptionUtils.logException(e);
@@ -1303,7 +1303,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 } else {
                     try {
                         if (PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes")) {
-                            if (filterItems.get(i).getCode().equalsIgnoreCase("brand")) {
+                            if (filterItems.get(i).getFilterKey().equalsIgnoreCase("brand")) {
                                 JSONArray brands = new JSONArray();
                                 if (Constants.selectedBrands.size() > 0) {
                                     brandLoop:
@@ -1318,13 +1318,13 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                         }
                                         System.out.println(customStr + " does not exist in customList FILTERS");
                                     }
-                                    selectedFilters.put(filterItems.get(i).getCode(), brands);
+                                    selectedFilters.put(filterItems.get(i).getFilterKey(), brands);
                                 }
-                            } else if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getCode().equalsIgnoreCase("node_id")) {
-                                selectedFilters.put(filterItems.get(i).getCode(), Constants.selectedNodeId);
-                            } else if (!Constants.selectedPrice.isEmpty() && filterItems.get(i).getCode().equalsIgnoreCase("price")) {
-                                selectedFilters.put(filterItems.get(i).getCode(), Constants.selectedPrice);
-                            } else if (filterItems.get(i).getCode().equalsIgnoreCase("custom_filter")) {
+                            } else if (!Constants.selectedNodeId.isEmpty() && filterItems.get(i).getFilterKey().equalsIgnoreCase("node_id")) {
+                                selectedFilters.put(filterItems.get(i).getFilterKey(), Constants.selectedNodeId);
+                            } else if (!Constants.selectedPrice.isEmpty() && filterItems.get(i).getFilterKey().equalsIgnoreCase("price")) {
+                                selectedFilters.put(filterItems.get(i).getFilterKey(), Constants.selectedPrice);
+                            } else if (filterItems.get(i).getFilterKey().equalsIgnoreCase("custom_filter")) {
                                 JSONObject customArray = new JSONObject();
                                 JSONArray array = new JSONArray();
                                 for (int j = 0; j < Constants.selectedCustomFilters.size(); j++) {

@@ -129,7 +129,7 @@ public class ProductListFragment extends ProductListMainFragment
         animCallback = new AnimationUpDateCallback() {
 
             @Override
-            public void onUpdate() {
+            public void onAnimationUpdate() {
             }
 
         };
@@ -722,17 +722,14 @@ public class ProductListFragment extends ProductListMainFragment
         }
     }
 
-    @Override
     public void onNavigationDrawerItemSelected(int pos) {
 
     }
 
-    @Override
     public void onDrawerClosed() {
 
     }
 
-    @Override
     public void onDrawerSlide(int i, float v, float v1) {
 
     }

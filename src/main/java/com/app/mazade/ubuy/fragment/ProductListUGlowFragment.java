@@ -86,19 +86,16 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     public TextView aboutText;
     public HashMap<String, List<String>> advancedFilters;
 
-    @Override
     public void onScrollChanged(int dpX)
     {
 
     }
 
-    @Override
     public void onItemTouch(int position, float x, float y)
     {
 
     }
 
-    @Override
     public void onClose()
     {
 
@@ -201,7 +198,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         animCallback = new AnimationUpDateCallback()
         {
             @Override
-            public void onUpdate()
+            public void onAnimationUpdate()
             {
 
             }
@@ -779,7 +776,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
     @Override
 
-    public void onItemChildClick(int id, int position, View view)
+    public void onItemClick(int id, int position, View view)
     {
         switch(id)
         {

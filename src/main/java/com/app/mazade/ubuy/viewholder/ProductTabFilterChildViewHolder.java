@@ -97,7 +97,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
         // Slider mode needs the "onesearch_on" preference set to "yes" (any case) and the key
         // "price". The row is disabled, so a disabled view never runs its click listener and
         // tapping the row does not toggle selection.
-        if (PreferenceConnector.readString(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getKey().equalsIgnoreCase("price")) {
+        if (PreferenceConnector.readString(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getFilterKey().equalsIgnoreCase("price")) {
             rootView.setSelected(false);
             rootView.setEnabled(false);
             priceLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
             if (filterData.headerSelectore) {
                 header = filterData.getTitle();
             } else if (filterData.isInner) {
-                header = filterData.getInnerFilter().values.get(position).display_value;
+                header = filterData.getFiltterOptions().values.get(position).display_value;
             } else {
                 header = filterData.getOptions().get(position).getDisplayName();
             }
@@ -221,8 +221,8 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
         // selected one, ignoring case. A null on either side leaves it unselected.
         if (filterData.isShopRunner) {
             if (filterData.isInner)
-                rootView.setSelected(filterData.getInnerFilter().selected != null && filterData.getInnerFilter().selected.display_value != null
-                        && filterData.getInnerFilter().values.get(position).display_value != null && filterData.getInnerFilter().values.get(position).display_value.equalsIgnoreCase(filterData.getInnerFilter().selected.display_value));
+                rootView.setSelected(filterData.getFiltterOptions().selected != null && filterData.getFiltterOptions().selected.display_value != null
+                        && filterData.getFiltterOptions().values.get(position).display_value != null && filterData.getFiltterOptions().values.get(position).display_value.equalsIgnoreCase(filterData.getFiltterOptions().selected.display_value));
             else
                 rootView.setSelected(filterData.getOptions().get(position).isSelected());
         } else {
@@ -263,7 +263,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                 filterData.getOptions().get(position).setLevel(1);
             } else if (filterData.getOptions().get(position).getParent() != null && !filterData.getOptions().get(position).hasChildren()) {
                 filterData.getOptions().get(position).setLevel(2);
-            } else if (filterData.getKey().equalsIgnoreCase("custom_filter")) {
+            } else if (filterData.getFilterKey().equalsIgnoreCase("custom_filter")) {
                 filterData.getOptions().get(position).setLevel(2);
             }
 
@@ -271,7 +271,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
             // For node_id, a non-empty Constants.currencyCode overrides each option's flag, so
             // only the option with a matching value (any case) stays selected. An empty code
             // leaves the flags as they are.
-            if (!Constants.currencyCode.isEmpty() && filterData.getKey().equalsIgnoreCase("node_id")) {
+            if (!Constants.currencyCode.isEmpty() && filterData.getFilterKey().equalsIgnoreCase("node_id")) {
                 if (filterData.getOptions().get(position).getValue().equalsIgnoreCase(Constants.currencyCode)) {
                     filterData.getOptions().get(position).setSelected(true);
                     selectedIndicator.setSelected(true);
@@ -359,7 +359,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
         // For brand in onesearch mode, the checkbox replaces row selection. The row is disabled
         // and the indicator is hidden.
-        if(PreferenceConnector.readString(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getKey().equalsIgnoreCase("brand")){
+        if(PreferenceConnector.readString(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getFilterKey().equalsIgnoreCase("brand")){
             multiSelectCheckBox.setVisibility(View.VISIBLE);
             rootView.setSelected(false);
             rootView.setEnabled(false);
@@ -416,13 +416,13 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                         filterData.getOptions().get(position).setSelected(true);
                     }
 
-                    if (filterData.getKey() != null && filterData.getKey().equalsIgnoreCase("brand")) {
+                    if (filterData.getFilterKey() != null && filterData.getFilterKey().equalsIgnoreCase("brand")) {
                         if (filterData.getOptions().get(position).isSelected()) {
                             Constants.savedItems.add(filterData.getOptions().get(position).getValue());
                         } else {
                             Constants.savedItems.remove(filterData.getOptions().get(position).getValue());
                         }
-                    } else if (filterData.getKey() != null && filterData.getKey().equalsIgnoreCase("custom_filter")) {
+                    } else if (filterData.getFilterKey() != null && filterData.getFilterKey().equalsIgnoreCase("custom_filter")) {
 
                         ProductAmazonFilleterData.CustomFilter customFilter = new ProductAmazonFilleterData.CustomFilter();
                         customFilter.setParent(filterData.getOptions().get(position).getParent());
@@ -436,7 +436,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                             Constants.recentlyViewed.remove(customFilter);
                         }
 
-                    } else if (filterData.getKey() != null && filterData.getKey().equalsIgnoreCase("node_id")) {
+                    } else if (filterData.getFilterKey() != null && filterData.getFilterKey().equalsIgnoreCase("node_id")) {
                         if (filterData.getOptions().get(position).isSelected()) {
                             Constants.currencyCode = filterData.getOptions().get(position).getValue();
                         } else {
@@ -461,7 +461,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
                     // custom_filter toggles both the filter-wide expanded flag and the option's
                     // collapsed flag. Other keys toggle only the option's collapsed flag.
-                    if (filterData.getKey().equalsIgnoreCase("custom_filter")) {
+                    if (filterData.getFilterKey().equalsIgnoreCase("custom_filter")) {
                         if (filterData.getOptions().get(position).hasChildren()) {
                             if (filterData.isExpanded()) {
                                 filterData.setExpanded(false);
