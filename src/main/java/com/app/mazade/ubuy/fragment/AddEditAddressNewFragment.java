@@ -1366,7 +1366,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 } else {
                     // show otp panel
                     otpDialog = new OtpBottomSheetDialogFragment();
-                    FragmentTransaction ft = ((AddEditAddressNewFragment) fragmentRef.get()).getChildFragmentManager().q();
+                    FragmentTransaction ft = ((AddEditAddressNewFragment) fragmentRef.get()).getChildFragmentManager().beginTransaction();
                     // The sheet reports its outcome back through onStepCompleted.
                     otpDialog.setNextStepListener(this);
                     otpDialog.setOtpData(((BaseData<OtpData>) responseData).getData());
