@@ -626,7 +626,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 Glide.with(context).load(((CartData) getCartData().getData())
-                        .getCartItems().get(position).getStoreFlag()).e().into(ivFromStoreFlag);
+                        .getCartItems().get(position).getStoreFlag()).centerCrop().into(ivFromStoreFlag);
                 fromStore.setText(((CartData) getCartData().getData())
                         .getCartItems().get(position).getStoreName());
                 toCountry.setText(((CartData) getCartData().getData())
@@ -634,7 +634,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The destination flag comes from the current website code, so every row shows the
                 // same destination flag whatever its toCountry text says.
                 StoresData.WebSite webSite = DatabaseHelper.getInstance(context).getWebsite(PreferenceConnector.getWebsiteCode(context), 0);
-                Glide.with(context).load(webSite.getFlag()).e().into(ivToCountryFlag);
+                Glide.with(context).load(webSite.getFlag()).centerCrop().into(ivToCountryFlag);
             } else {
                 // A null isSelected hides the checkbox. Otherwise it is checked only for "yes",
                 // ignoring case.

@@ -462,7 +462,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
 
                     storeCode.setText(((HomeData) homeData.getData()).allstores.get(i).name);
 
-                    Glide.with(getHostActivity()).load(((HomeData) homeData.getData()).allstores.get(i).icon_url).e().override(400, 400)
+                    Glide.with(getHostActivity()).load(((HomeData) homeData.getData()).allstores.get(i).icon_url).centerCrop().override(400, 400)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner)
                             .into(storeImage);
