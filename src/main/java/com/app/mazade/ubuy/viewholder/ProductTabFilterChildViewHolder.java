@@ -305,7 +305,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
         if (filterData.getOptions() != null && filterData.getOptions().get(position).getImageUrl() != null) {
             primeImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
-            Glide.with(rootView.getContext()).x(filterData.getOptions().get(position).getImageUrl())
+            Glide.with(rootView.getContext()).load(filterData.getOptions().get(position).getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media).error(R.drawable.no_media).into(primeImage);
         } else {
             primeImage.setVisibility(View.GONE);
