@@ -113,9 +113,9 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
             @Override
             public void onItemClick(int position, View v) {
 
-                // Taps within 2000 ms of the time held in contentId are ignored. elapsedRealtime
+                // Taps within 2000 ms of the time held in lastClickTime are ignored. elapsedRealtime
                 // is monotonic, so a change of wall-clock time cannot skip or extend this window.
-                if (SystemClock.elapsedRealtime() - contentId < 2000) {
+                if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                     return;
                 }
                 ((ProductData) baseData.getData()).getProducts().get(position).getInStock().equalsIgnoreCase("YES");

@@ -78,9 +78,9 @@ public class ProductListFragment extends ProductListMainFragment
             @Override
             public void onItemClick(int position, View view) {
 
-                // Taps are ignored until 2000 ms after the time held in contentId. For example,
-                // with contentId 10000 and a current elapsedRealtime of 11500, the tap is dropped.
-                if (SystemClock.elapsedRealtime() - contentId < 2000) {
+                // Taps are ignored until 2000 ms after the time held in lastClickTime. For example,
+                // with lastClickTime 10000 and a current elapsedRealtime of 11500, the tap is dropped.
+                if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                     return;
                 }
                 Intent in = new Intent(getHostActivity(), ProductDetailActivity.class);
@@ -811,7 +811,7 @@ public class ProductListFragment extends ProductListMainFragment
             filterTab = new FilterTabFragment();
             filterTab.setCallbacks(this);
             fragmentManager.beginTransaction().add(R.id.drawer_container_fillter,
-                    filterTab).j();
+                    filterTab).commit();
             // Products and filter options are requested together. Their responses can arrive in
             // either order.
             loadProducts(true);
