@@ -513,7 +513,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
             requestData.setDiscount(((AlgoliaSearchConfig) configData.getData()).current_date);
 
 
-            requestModel.query = new Query(defaultKey).j(getFacetNames(((AlgoliaSearchConfig) configData.getData()).facets)).n(columns).m(100).k(searchQuery);
+            requestModel.query = new Query(defaultKey).setFacets(getFacetNames(((AlgoliaSearchConfig) configData.getData()).facets)).setPage(columns).setHitsPerPage(100).setFilters(searchQuery);
             requestModel.setRequestData(requestData);
             // The category endpoint is used only when defaultKey, sortKey and sortValue are all
             // null; otherwise the search variant is used. The product requests choose the same
@@ -561,7 +561,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
             requestData.setSize(searchQuery);
             // The query is built from defaultKey and the current filter string. Set columns to 0
             // before calling to start from the first page.
-            requestModel.query = new Query(defaultKey).n(columns).m(100).k(searchQuery);
+            requestModel.query = new Query(defaultKey).setPage(columns).setHitsPerPage(100).setFilters(searchQuery);
             requestModel.setRequestData(requestData);
             requestModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + (defaultKey == null && sortKey == null && sortValue == null ? "getProductsOfCategory" : "productsearchresult"));
             LOG.logMessageWithTag("ALGOSEARCHAPIURL", Utils.getBaseUrl(getHostActivity()) + (defaultKey == null && sortKey == null && sortValue == null ? "getProductsOfCategory" : "productsearchresult"));
