@@ -428,9 +428,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         JSONObject dataObject = new JSONObject();
         // Items with a non-empty ASIN open product detail. Personal-card cells, which have an
         // empty ASIN, open search instead.
-        if (recentItemList.size() >= position && recentItemList.get(position) != null && ((RecentProductItem) recentItemList.get(position)).getAsin() != null && !((RecentProductItem) recentItemList.get(position)).getAsin().equalsIgnoreCase("")) {
+        if (recentItemList.size() >= position && recentItemList.get(position) != null && ((RecentProductItem) recentItemList.get(position)).getProductSku() != null && !((RecentProductItem) recentItemList.get(position)).getProductSku().equalsIgnoreCase("")) {
             try {
-                dataObject.put("asin", ((RecentProductItem) recentItemList.get(position)).getAsin());
+                dataObject.put("asin", ((RecentProductItem) recentItemList.get(position)).getProductSku());
                 dataObject.put("product_name", ((RecentProductItem) recentItemList.get(position)).getProductName());
                 dataObject.put("product_type", tag);
                 dataObject.put("screen_name", "HomeScreen");
@@ -485,17 +485,17 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     if (choice == 3) {
                         intent = new Intent(HomeViewHolder.this.context, ProductDetailActivity.class);
                         intent.putExtra("sku",
-                                ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                                ((RecentProductItem) localAllProducts.get(position)).getProductSku());
                     } else {
                         intent = new Intent(HomeViewHolder.this.context, ScrapDetailActivity.class);
                         intent.putExtra("product.id",
-                                ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                                ((RecentProductItem) localAllProducts.get(position)).getProductSku());
                     }
                     intent.putExtra("product.name",
                             ((RecentProductItem) localAllProducts.get(position)).getProductName());
 
                     intent.putExtra("seller.store",
-                            ((RecentProductItem) localAllProducts.get(position)).getStore());
+                            ((RecentProductItem) localAllProducts.get(position)).getProductStore());
                     intent.putExtra("product.name",
                             ((RecentProductItem) localAllProducts.get(position)).getProductName());
                     intent.putExtra("product_image",
@@ -510,18 +510,18 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
         } else {
             Intent intent;
-            if (Utils.Companion.isOneSearchCall(context, ((RecentProductItem) localAllProducts.get(position)).getStore())) {
+            if (Utils.Companion.isOneSearchCall(context, ((RecentProductItem) localAllProducts.get(position)).getProductStore())) {
                 intent = new Intent(context, ProductDetailActivity.class);
-                intent.putExtra("sku", ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                intent.putExtra("sku", ((RecentProductItem) localAllProducts.get(position)).getProductSku());
             } else {
                 intent = new Intent(context, ScrapDetailActivity.class);
                 intent.putExtra("product.id",
-                        ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                        ((RecentProductItem) localAllProducts.get(position)).getProductSku());
             }
             intent.putExtra("product.name",
                     ((RecentProductItem) localAllProducts.get(position)).getProductName());
 
-            intent.putExtra("seller.store", ((RecentProductItem) localAllProducts.get(position)).getStore());
+            intent.putExtra("seller.store", ((RecentProductItem) localAllProducts.get(position)).getProductStore());
             intent.putExtra("product.name",
                     ((RecentProductItem) localAllProducts.get(position)).getProductName());
             intent.putExtra("product_image",
@@ -1416,7 +1416,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
                     // getAsin must be non-null. An empty ASIN marks a personal-card cell, which
                     // shows a fixed drawable in place of a product.
-                    if (((RecentProductItem) localAllProducts.get(i)).getAsin().equalsIgnoreCase("")) {
+                    if (((RecentProductItem) localAllProducts.get(i)).getProductSku().equalsIgnoreCase("")) {
                         txtStoreName.setVisibility(View.GONE);
                         ivStoreIcon.setVisibility(View.GONE);
                         personal_card_button.setVisibility(View.VISIBLE);
