@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                 break;
             case R.id.barcodeScanBtn:
                 IntentIntegrator.forSupportFragment(this)
-                        .setCaptureActivity(CaptureBarCodeActivity.class).f();
+                        .setCaptureActivity(CaptureBarCodeActivity.class).initiateScan();
                 break;
 
             case R.id.search_voice_btn:

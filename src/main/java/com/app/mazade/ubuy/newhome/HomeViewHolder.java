@@ -1425,7 +1425,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtLabel.setVisibility(View.GONE);
                         ivLabel.setVisibility(View.GONE);
                         Glide.with(context)
-                                .t(context.getResources().getDrawable(R.drawable.personal_img_card, null))
+                                .load(context.getResources().getDrawable(R.drawable.personal_img_card, null))
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(productImg);
                     } else {

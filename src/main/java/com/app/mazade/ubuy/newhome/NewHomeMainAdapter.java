@@ -54,7 +54,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
     public void setSectionData(ArrayList items, ArrayList data, ArrayList bannerItems) {
         this.items = items;
         this.bannerItems = bannerItems;
-        super.v(data);
+        super.addAll(data);
         // itemCount follows the list handed to super, not the section list kept in items.
         this. itemCount = data.size();
     }
@@ -64,7 +64,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
      */
     public void setData(ArrayList data, ArrayList items) {
         this.items = data;
-        super.v(items);
+        super.addAll(items);
     }
 
     public void setDataWithExtras(ArrayList data, ArrayList items,
@@ -72,7 +72,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
         this.items = data;
         this.bannerItems = bannerItems;
         this.extraItems = extraItems;
-        super.v(items);
+        super.addAll(items);
         this. itemCount = items.size();
     }
 
