@@ -104,7 +104,7 @@ public class HomeBrandListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(context)
                     .load(items.get(position).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .Y(colorDrawable)
+                    .placeholder(colorDrawable)
                     .error(R.drawable.no_media_banner)
                     .into(itemViewHolder.productImage);
         }else{

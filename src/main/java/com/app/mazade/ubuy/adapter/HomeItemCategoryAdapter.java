@@ -104,7 +104,7 @@ public class HomeItemCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(itemViewHolder.itemView)
                     .load(items.get(position).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .Y(colorDrawable)
+                    .placeholder(colorDrawable)
                     .error(R.drawable.no_media)
                     .into(itemViewHolder.productImage);
         }else{

@@ -113,7 +113,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
             // The widget card is used when there is no saved list, when the list is empty, or when
             // the selected row is the trailing null "New card" entry. requireNonNull throws if the
             // widget gives no card, and the generic catch below handles that.
-            if (cardAdapter.k() == null || cardAdapter.k().isEmpty() || cardAdapter.getItem(cardAdapter.currentSelectionIndex()) == null) {
+            if (cardAdapter.getAllData() == null || cardAdapter.getAllData().isEmpty() || cardAdapter.getItem(cardAdapter.currentSelectionIndex()) == null) {
                 paymentMethodParams = PaymentMethodCreateParams.create(Objects.requireNonNull(cardInputWidget.getPaymentMethodCard()), billingDetails);
                 selectedPaymentMethod = stripe.createPaymentMethodSynchronous(paymentMethodParams);
             } else {
@@ -425,7 +425,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
     public void onClick(final View v) {
         final int id = v.getId();
         if (id == R.id.continue_payment) {
-            if (cardAdapter.k() == null || cardAdapter.k().size() == 0 || cardAdapter.getItem(cardAdapter.currentSelectionIndex()) == null) {
+            if (cardAdapter.getAllData() == null || cardAdapter.getAllData().size() == 0 || cardAdapter.getItem(cardAdapter.currentSelectionIndex()) == null) {
                 if (!cardInputWidget.validateAllFields())
                     return;
             }
@@ -681,14 +681,14 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
          * is clamped to the last index: size 3 with index 5 gives 2, and an empty list gives -1.
          */
         public void updatePaymentMethods(List paymentMethods) {
-            j();
+            clear();
             if (paymentMethods == null) {
                 paymentMethods = new ArrayList();
             } else if (paymentMethods.size() <= 1) {
                 paymentMethods.clear();
             }
 
-            h(paymentMethods);
+            addAll(paymentMethods);
             this.paymentMethods = paymentMethods;
 
             if (selectedIndex >= paymentMethods.size()) {

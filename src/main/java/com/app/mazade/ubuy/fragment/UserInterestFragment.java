@@ -54,10 +54,10 @@ public class UserInterestFragment extends BaseFragment implements ResponseDelega
     public Context context;
 
     public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .A(R.drawable.no_media_circle)
-            .B(R.drawable.no_media_circle)
-            .C(R.drawable.no_media_circle)
-            .u();
+            .showImageOnLoading(R.drawable.no_media_circle)
+            .showImageForEmptyUri(R.drawable.no_media_circle)
+            .showImageOnFail(R.drawable.no_media_circle)
+            .build();
 
     /**
      * Four chip slots, filled in order by updateChips.

@@ -83,7 +83,7 @@ public class GiftStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // placeholder.
             Glide.with(context).load(((HomeData.HomeItemData) items.get(position)).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .Y(placeholderDrawable)
+                    .placeholder(placeholderDrawable)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(ItemViewHolder.getProductImage(holder));
         } else {

@@ -848,7 +848,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         }
                     }
                     Glide.with(context).load(((AllStores) dataListStore.get(position)).icon_url)
-                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).e()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop()
                             .placeholder(R.color.rendomcolor2)
                             .error(R.drawable.no_media_banner)
                             .into(ivStoreIcon);
@@ -1409,7 +1409,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtStoreName.setText(context.getString(R.string.s_store, PreferenceConnector.getStoreCode(context)));
 
                     Glide.with(context).load(((AllStores) dataListStore.get(position)).icon_url)
-                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).e()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop()
                             .placeholder(R.color.rendomcolor2)
                             .error(R.drawable.no_media_banner)
                             .into(ivStoreIcon);

@@ -85,7 +85,7 @@ public class HotDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Glide.with(context).load(((HomeData.HomeItemData) items.get(position)).getImage())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .Y(placeholderDrawable)
+                    .placeholder(placeholderDrawable)
                     .error(R.drawable.no_media_banner)
                     .into(ItemViewHolder.getProductImage(holder));
         } else {

@@ -118,7 +118,7 @@ public class RightSideCompositionalSliderAdapter extends RecyclerView.Adapter<Re
             BitmapDrawable drawable = new BitmapDrawable(ItemViewHolder.getItemView(itemViewHolder).getResources(), bitmap);
             Glide.with(context).load(items.get(position).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .Y(drawable).error(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
+                    .placeholder(drawable).error(R.drawable.no_media_banner).into(ItemViewHolder.getImageView(itemViewHolder));
 
         } else {
 
