@@ -95,7 +95,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater = inflater;
+        this.inflater = inflater;
         // The view is kept across onCreateView calls. A kept view that is still attached to its
         // old container must be detached first, because adding a view that already has a parent
         // throws IllegalStateException. The early return also skips argument parsing and the first

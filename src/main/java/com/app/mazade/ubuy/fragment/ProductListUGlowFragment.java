@@ -1035,7 +1035,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        inflater = inflater;
+        this.inflater = inflater;
 
         // A view that already exists is detached from its old parent and returned unchanged. The
         // arguments are not read again and no new load starts when the view is recreated.
