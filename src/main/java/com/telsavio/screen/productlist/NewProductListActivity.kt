@@ -59,7 +59,6 @@ import com.app.mazade.ubuy.utils.FirebaseTracking
 import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
-import com.app.mazade.ubuy.utils.Utils
 import com.app.mazade.ubuy.widget.AbextView
 import com.app.mazade.ubuy.widget.TransparentProgressDialog
 import com.facebook.shimmer.Shimmer
@@ -67,6 +66,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.slider.RangeSlider
 import com.telsavio.R
 import com.telsavio.api.adapter.FilterAdapter
+import com.telsavio.api.di.ApiResult
 import com.telsavio.api.adapter.ProductListAdapter
 import com.telsavio.api.model.productlist.AmazonFillterOption
 import com.telsavio.api.model.productlist.ProductAmazonFilleterData
@@ -105,96 +105,106 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     TopSearchesAdapter.OnItemClickListener,
     FilterAdapter.FilterCallBacks,
     ProductListAdapter.OtherSectionCallbacks {
-    private var isActive: Boolean = false
+    /** This activity as the context its helpers and handlers pass on, under the names they use. */
+    val appContext: Context get() = this
+    fun appContext(): Context = this
+    fun activityContext(): Context = this
+    fun getActivityContext(): Context = this
+
+    // FilterAdapter.FilterCallBacks under the names this screen gives them.
+    override fun hasPendingConfirmation(): Boolean = isFilterDialogShown()
+    override fun confirmThen(action: () -> Unit) = dismissFilterDialog(action)
+    override fun updateState(show: Boolean, isStoreEmpty: Boolean, isAll: Boolean) =
+        onListStateChanged(show, isStoreEmpty, isAll)
+    var isActive: Boolean = false
     /**
      * Starts as null until the first product list is posted.
      */
-    private val productListLiveData: MutableLiveData<ArrayList<Any?>?> = MutableLiveData<ArrayList<Any?>?>(null)
+    val productListLiveData: MutableLiveData<ArrayList<Any?>?> = MutableLiveData<ArrayList<Any?>?>(null)
 
-    private var hasNoResults: Boolean = false
-    private var isQueryChanged: Boolean = false
-    private var isEmptyStateShown: Boolean = false
-    private var isRetryShown: Boolean = true
-    private var currentKeyword: String? = null
+    var hasNoResults: Boolean = false
+    var isQueryChanged: Boolean = false
+    var isEmptyStateShown: Boolean = false
+    var isRetryShown: Boolean = true
+    var currentKeyword: String? = null
 
-    private var gridLayoutManager: GridLayoutManager? = null
-    private var productListAdapter: ProductListAdapter? = null
-    private var layoutInflater: LayoutInflater? = null
-    private var context: Context? = null
-    private var recyclerState: Parcelable? = null
+    var gridLayoutManager: GridLayoutManager? = null
+    var productListAdapter: ProductListAdapter? = null
+    lateinit var context: Context
+    var recyclerState: Parcelable? = null
 
-    private var otherSectionJob: Job? = null
-    private var applyFilterJob: Job? = null
+    var otherSectionJob: Job? = null
+    var applyFilterJob: Job? = null
 
-    private var isFetching: Boolean = false
-    private var clearOnLoad: Boolean = false
-    private var initialDataLoaded: Boolean = false
-    private var dataReady: Boolean = false
+    var isFetching: Boolean = false
+    var clearOnLoad: Boolean = false
+    var initialDataLoaded: Boolean = false
+    var dataReady: Boolean = false
 
-    private var isPageLoading: Boolean = false
-    private var isPendingAction: Boolean = false
-    private var isFilterVisible: Boolean = false
-    private var dialogBusy: Boolean = false
-    private var lastClickTime: Long = 0L
-    private val mainHandler = Handler(Looper.getMainLooper())
+    var isPageLoading: Boolean = false
+    var isPendingAction: Boolean = false
+    var isFilterVisible: Boolean = false
+    var dialogBusy: Boolean = false
+    var lastClickTime: Long = 0L
+    val mainHandler = Handler(Looper.getMainLooper())
 
-    private var activeQuery: String? = null
-    private var correctedQuery: String? = null
-    private var filterAdapter: FilterAdapter? = null
-    private lateinit var myViewModel: ProductListViewModel
-    private var relatedKeywordJob: Job? = null
+    var activeQuery: String? = null
+    var correctedQuery: String? = null
+    var filterAdapter: FilterAdapter? = null
+    lateinit var myViewModel: ProductListViewModel
+    var relatedKeywordJob: Job? = null
 
-    private lateinit var ui: UiComponents
-    private lateinit var search: SearchData
-    private lateinit var pagination: PaginationData
+    lateinit var ui: UiComponents
+    lateinit var search: SearchData
+    lateinit var pagination: PaginationData
 
-    private var productListData: ProductListData? = null
-    private var selectedProductItem: ProductItemData? = null
-    private var listObserver: Observer<*>? = null
+    var productListData: ProductListData? = null
+    var selectedProductItem: ProductItemData? = null
+    var listObserver: Observer<*>? = null
 
-    private var isLoadingFilters = false
-    private var correctionClicked = false
-    private var stateRestored = false
-    private var sortPending = false
-    private var listRefreshed = false
-    private var isFirstLaunch = true
+    var isLoadingFilters = false
+    var correctionClicked = false
+    var stateRestored = false
+    var sortPending = false
+    var listRefreshed = false
+    var isFirstLaunch = true
 
-    private var currentPosition = 0
-    private var filterCount = 0
-    private var filterAppliedMap: JSONObject? = null
-    private var filtersJson: JSONObject = JSONObject()
-    private var filterArray: JSONArray = JSONArray()
-    private var pendingQuery: String? = null
-    private var selectedSortIndex: Int = -1
-    private var productItems: ArrayList<Any?> = ArrayList()
-    private var filterItems: ArrayList<Any?> = ArrayList()
-    private var sortItems: ArrayList<Any?> = ArrayList()
-    private var sectionItems: ArrayList<Any?> = ArrayList()
-    private var deferredImpressions: CompletableDeferred<Unit>? = null
+    var currentPosition = 0
+    var filterCount = 0
+    var filterAppliedMap: JSONObject? = null
+    var filtersJson: JSONObject = JSONObject()
+    var filterArray: JSONArray = JSONArray()
+    var pendingQuery: String? = null
+    var selectedSortIndex: Int = -1
+    var productItems: ArrayList<SortData> = ArrayList()
+    var filterItems: ArrayList<Any?> = ArrayList()
+    var sortItems: ArrayList<Any?> = ArrayList()
+    var sectionItems: ArrayList<Any?> = ArrayList()
+    var deferredImpressions: CompletableDeferred<Unit>? = null
 
     var anchorView: View? = null
     val sortViewTag: String = "sort_view_tag"
 
     companion object {
-        private fun showSortView(activity: NewProductListActivity): Unit = activity.toggleFilterDialog()
+        fun showSortView(activity: NewProductListActivity): Unit = activity.toggleFilterDialog()
 
-        private fun retryLayoutUpdate(activity: NewProductListActivity): Unit = activity.finishLoadingState()
+        fun retryLayoutUpdate(activity: NewProductListActivity): Unit = activity.finishLoadingState()
 
-        private fun dismissSortViewDelayed(activity: NewProductListActivity): Unit = activity.scheduleReload()
+        fun dismissSortViewDelayed(activity: NewProductListActivity): Unit = activity.scheduleReload()
 
-        private fun onSortOptionClick(activity: NewProductListActivity, view: View, data: SortData, clicked: View) {
+        fun onSortOptionClick(activity: NewProductListActivity, view: View, data: SortData, clicked: View) {
             activity.applySortOption(view, data)
         }
 
-        private fun updateEmptyState(activity: NewProductListActivity): Unit {
+        fun updateEmptyState(activity: NewProductListActivity): Unit {
             // A missing response, missing product data and an empty product list all count as
             // empty and show the error view.
-            if (activity.productListData?.getProductData()?.getProducts().isNullOrEmpty()) {
-                activity.ui.getErrorView().visibility = View.VISIBLE
+            if (activity.productListData?.productData?.getProducts().isNullOrEmpty()) {
+                activity.ui.errorView.visibility = View.VISIBLE
                 activity.binding.productListRecycler.visibility = View.GONE
                 activity.binding.mainContent.visibility = View.GONE
             } else {
-                activity.ui.getErrorView().visibility = View.GONE
+                activity.ui.errorView.visibility = View.GONE
                 activity.binding.mainContent.visibility = View.VISIBLE
                 activity.binding.productListRecycler.visibility = View.VISIBLE
             }
@@ -202,7 +212,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             activity.binding.loadingMoreHome.visibility = View.GONE
         }
 
-        private fun applyAnimatedHeightToView(view: View, animation: ValueAnimator) {
+        fun applyAnimatedHeightToView(view: View, animation: ValueAnimator) {
             val params = view.layoutParams
             // The cast needs an animator built with ofInt. A float animator throws
             // ClassCastException here.
@@ -210,18 +220,18 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             view.requestLayout()
         }
 
-        private fun applyAnimatedHeight(view: View, animation: ValueAnimator) {
+        fun applyAnimatedHeight(view: View, animation: ValueAnimator) {
             val params = view.layoutParams
             params.height = animation.animatedValue as Int
             view.requestLayout()
         }
 
-        private fun postProductsToViewModel(activity: NewProductListActivity) {
-            if (activity.productListData != null && activity.productListData!!.getProductData() != null) {
-                val products = activity.productListData!!.getProductData()!!.getProducts()
+        fun postProductsToViewModel(activity: NewProductListActivity) {
+            if (activity.productListData != null && activity.productListData!!.productData != null) {
+                val products = activity.productListData!!.productData!!.products
                 // An empty page is not posted, so the view model keeps its current list.
                 if (!products.isNullOrEmpty()) {
-                    activity.myViewModel.updateProductList(activity.productListData!!.getProductData()!!.getProducts())
+                    activity.myViewModel.updateProductList(activity.productListData!!.productData!!.products)
                 }
             }
             // These flags are reset even when nothing was posted.
@@ -232,17 +242,17 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         /**
          * Reloads the list with the corrected search query.
          */
-        private fun applyCorrectedQuery(activity: NewProductListActivity, data: ProductListData, view: View) {
+        fun applyCorrectedQuery(activity: NewProductListActivity, data: ProductListData, view: View) {
             activity.correctionClicked = true
             activity.binding.correctionLayout.visibility = View.GONE
             if (Constants.storeName.contains("relevanceblender", ignoreCase = true)) {
                 Constants.storeName = ""
             }
-            PreferenceConnector.writeString(activity.resolveContext(), "correct_query", "")
+            PreferenceConnector.writeString(activity.appContext, "correct_query", "")
             activity.isFetching = true
             activity.clearOnLoad = true
             activity.initialDataLoaded = false
-            activity.pagination.setScrapeData(false)
+            activity.pagination.scrape_data = false
 
             activity.filtersJson = JSONObject()
 
@@ -258,28 +268,28 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             // Paging restarts at page 1 with store index 0, and the load is not marked as
             // scroll-triggered.
-            activity.pagination.setPageNo(1)
-            activity.pagination.setScrapStore(0)
-            activity.pagination.setIsScroll(false)
+            activity.pagination.pageNo = 1
+            activity.pagination.scrap_store = 0
+            activity.pagination.isScroll = false
 
             activity.isPageLoading = false
             // Set before the request so the reload uses the corrected text. A null correction
             // becomes an empty key.
-            activity.search.setSearchKey(activity.correctedQuery ?: "")
+            activity.search.searchKey = activity.correctedQuery ?: ""
             activity.isQueryChanged = true
             // While this is null, updateEmptyState treats the list as empty.
             activity.productListData = null
             // The `!!` throws NullPointerException if the current response has no user id. In that
             // case no request is made and the search box keeps the old text.
-            activity.requestProductList(1, data.getProductData()?.getUSrId()!!, false)
+            activity.serverRequestForProductList(1, data.productData?.getUSrId()!!, false)
             activity.binding.searchText.setText(activity.correctedQuery)
         }
 
-        private fun scrollToTop(activity: NewProductListActivity) {
+        fun scrollToTop(activity: NewProductListActivity) {
             activity.binding.recyclerView.scrollToPosition(0)
         }
 
-        private fun onSortClick(activity: NewProductListActivity, view: View) {
+        fun onSortClick(activity: NewProductListActivity, view: View) {
             // Taps are ignored while a dialog transition is in progress.
             if (activity.dialogBusy) {
                 return
@@ -302,16 +312,16 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
          * These helpers take the activity as a parameter because companion members have no
          * instance of their own.
          */
-        private fun registerLayoutObserver(activity: NewProductListActivity) {
+        fun registerLayoutObserver(activity: NewProductListActivity) {
             // observer must already be set, or !! throws. The activity counts as active only after
             // it is registered.
             activity.productListLiveData.observe(activity, activity.observer!!)
             activity.isActive = true
         }
 
-        private fun requireBinding(activity: NewProductListActivity) = activity.getBinding()
+        fun requireBinding(activity: NewProductListActivity) = activity.binding
 
-        private fun onLoadStateChanged(
+        fun onLoadStateChanged(
             activity: NewProductListActivity,
             firstLoad: Ref.BooleanRef,
             count: Ref.IntRef, isMoreLoading: Ref.BooleanRef,
@@ -327,7 +337,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 firstLoad.element = true
                 count.element = activity.productListAdapter!!.itemCount
             }
-            val isPrescriptedProductEnabled = activity.productListData?.getData()?.getIsDigitalCardProduct()
+            val isPrescriptedProductEnabled = activity.productListData?.data?.getIsDigitalCardProduct()
             val isPrescriptedProducts = isPrescriptedProductEnabled.equals("yes", ignoreCase = true)
             // The load-more footer shows only for an append after the first refresh, with more
             // than 4 items listed, clearOnLoad set and the product data not flagged "yes" as a
@@ -343,10 +353,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             }
         }
 
-        private fun getPageLoading(activity: NewProductListActivity) =
+        fun getPageLoading(activity: NewProductListActivity) =
             activity.isLoadingFilters
 
-        private fun updateLoadingIndicator(activity: NewProductListActivity) {
+        fun updateLoadingIndicator(activity: NewProductListActivity) {
             if (!activity.endReached) {
                 activity.finishLoadingState()
                 requireBinding(activity).loadingMoreHome.visibility = View.VISIBLE
@@ -356,14 +366,14 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
 
 
-        private fun getProductListViewModel(activity: NewProductListActivity) =
+        fun getProductListViewModel(activity: NewProductListActivity) =
             activity.productListViewModel
 
-        private fun getPaginationData(activity: NewProductListActivity) = activity.pagination
+        fun getPaginationData(activity: NewProductListActivity) = activity.pagination
 
 
 
-        private fun updateFilterButtonState(
+        fun updateFilterButtonState(
             label: String,
             button: AbextView
         ) {
@@ -387,10 +397,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             button.alpha = if (hasData) 1f else 0.4f
         }
 
-        private fun getFilterList(activity: NewProductListActivity) =
+        fun getFilterList(activity: NewProductListActivity) =
             activity.amazonFilters
 
-        private fun onFilterOptionClicked(
+        fun onFilterOptionClicked(
             activity: NewProductListActivity, button: AbextView,
             chip: AmazonFillterOption, headerKey: String,
             resetSelection: () -> Unit, parent: View
@@ -399,17 +409,17 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             resetSelection()
         }
 
-        private fun onProductListData(
+        fun onProductListData(
             activity: NewProductListActivity,
             productListData: ProductListData
         ) {
-            activity.applyProductListData(productListData)
+            activity.handleProductListResponse(productListData)
         }
 
-        private fun getSearchData(activity: NewProductListActivity) = activity.search
+        fun getSearchData(activity: NewProductListActivity) = activity.search
 
 
-        private fun onExpandFilterClick(
+        fun onExpandFilterClick(
             activity: NewProductListActivity,
             isExpanded: Boolean, filterBtn: AbextView, content: View,
             filter: ProductAmazonFilleterData, header: View
@@ -417,15 +427,15 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // Ignored while a dialog is busy, when the row is collapsed, or when the button is
             // disabled.
             if (activity.dialogBusy || !isExpanded || !filterBtn.isEnabled) return
-            val options = filter.getOptions()
+            val options = filter.options
             // getOptions() must be non-null here, or !! throws.
             activity.applyPriceFilter(content, options!!)
         }
 
-        private fun getSearchQuery(activity: NewProductListActivity) = activity.currentSortValue
+        fun getSearchQuery(activity: NewProductListActivity) = activity.currentSortValue
 
 
-        private fun onFilterItemClick(
+        fun onFilterItemClick(
             activity: NewProductListActivity,
             filterBtn: AbextView, expanded: Boolean, content: View,
             filter: ProductAmazonFilleterData, sidePanel: AbextView,
@@ -435,10 +445,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             if (activity.dialogBusy) return
             if (filterBtn.isEnabled) {
                 if (expanded) {
-                    val options = filter.getOptions()
+                    val options = filter.options
                     activity.setupPriceSlider(content, options!!, sidePanel, filterBtn)
                 } else {
-                    var filterKey = filter.getFilterKey()
+                    var filterKey = filter.filterKey
                     // A null filter key is passed on as an empty string.
                     if (filterKey == null) {
                         filterKey = ""
@@ -448,57 +458,57 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             }
         }
 
-        private fun getFilterCount(activity: NewProductListActivity) =
+        fun getFilterCount(activity: NewProductListActivity) =
             activity.filterCount
 
-        private fun getProgressDialog(activity: NewProductListActivity) = activity.progressDialog
+        fun getProgressDialog(activity: NewProductListActivity) = activity.progressDialog
 
 
-        private fun onFilterToggled(activity: NewProductListActivity, position: Int, filter: ProductAmazonFilleterData) {
+        fun onFilterToggled(activity: NewProductListActivity, position: Int, filter: ProductAmazonFilleterData) {
             if (activity.dialogBusy) return
             // Tapping the filter that is already open collapses it and clears pendingQuery. Any
             // other filter opens its dialog and becomes pending. If both keys are null they
             // compare equal, so the tap collapses.
-            if (activity.pendingQuery == filter.getFilterKey()) {
-                activity.collapseExpandedView()
+            if (activity.pendingQuery == filter.filterKey) {
+                activity.collapseCurrentExpandedView()
                 activity.pendingQuery = null
             } else {
                 activity.showFilterDialog(filter)
-                activity.pendingQuery = filter.getFilterKey()
+                activity.pendingQuery = filter.filterKey
             }
         }
 
-        private fun getUiComponents(activity: NewProductListActivity) = activity.uiComponents
+        fun getUiComponents(activity: NewProductListActivity) = activity.uiComponents
 
 
-        private fun getAppViewModel(activity: NewProductListActivity) = activity.viewModel
+        fun getAppViewModel(activity: NewProductListActivity) = activity.viewModel
 
 
-        private fun reloadProducts(activity: NewProductListActivity) = activity.dismissFilterDialogIfShown()
+        fun reloadProducts(activity: NewProductListActivity) = activity.dismissFilterDialogIfShown()
 
         /**
          * Truncates toward zero: 12.9f gives "12" and -1.5f gives "-1".
          */
-        private fun formatFloatAsInt(value: Float) = value.toInt().toString()
+        fun formatFloatAsInt(value: Float) = value.toInt().toString()
 
-        private fun setPendingRefresh(activity: NewProductListActivity, value: Boolean) { activity.initialDataLoaded = value }
+        fun setPendingRefresh(activity: NewProductListActivity, value: Boolean) { activity.initialDataLoaded = value }
 
-        private fun setSelectionLocked(activity: NewProductListActivity, value: Boolean) { activity.dialogBusy = value }
+        fun setSelectionLocked(activity: NewProductListActivity, value: Boolean) { activity.dialogBusy = value }
 
-        private fun runCallback(callback: () -> Unit) {
+        fun runCallback(callback: () -> Unit) {
             callback()
         }
 
-        private fun onRefreshClick(activity: NewProductListActivity, v: View) {
+        fun onRefreshClick(activity: NewProductListActivity, v: View) {
             if (activity.dialogBusy) return
             activity.dismissFilterDialogIfShown()
         }
 
-        private fun setSelectedStores(activity: NewProductListActivity, value: JSONArray) { activity.filtersArray = value }
+        fun setSelectedStores(activity: NewProductListActivity, value: JSONArray) { activity.filtersArray = value }
 
-        private fun refreshFilters(activity: NewProductListActivity) = activity.resetSearchState()
+        fun refreshFilters(activity: NewProductListActivity) = activity.resetSearchState()
 
-        private fun animateExpand(view: View, activity: NewProductListActivity) {
+        fun animateExpand(view: View, activity: NewProductListActivity) {
             // The view is measured at the container's exact width with an unspecified height,
             // which gives the full height its content needs.
             view.measure(
@@ -525,7 +535,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             animator.start()
         }
 
-        private fun setFilterApplied(activity: NewProductListActivity, value: Boolean) { activity.filterApplied = value }
+        fun setFilterApplied(activity: NewProductListActivity, value: Boolean) { activity.filterApplied = value }
         @JvmStatic
         fun setViewType(holder: NewProductListActivity, value: Int) {
             holder.selectedSortIndex = value
@@ -585,7 +595,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         @JvmStatic
         fun resetAndReload(activity: NewProductListActivity, view: View?) {
             activity.pagination.pageNo = 1
-            activity.pagination.scrapStore = 0
+            activity.pagination.scrap_store = 0
             activity.pagination.isScroll = false
             activity.initialDataLoaded = false
             activity.isPageLoading = false
@@ -594,10 +604,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // empty string. The page counters are reset first, so either path starts from page 1
             // and scrapStore 0.
             if (activity.filtersJson != null && activity.filtersJson?.length() != 0) {
-                activity.fetchProductList(false)
+                activity.serverRequestForApplyFilter(false)
             } else {
                 activity.filterApplied = true
-                activity.requestProductList(activity.pagination.pageNo, "", false)
+                activity.serverRequestForProductList(activity.pagination.pageNo, "", false)
             }
         }
 
@@ -683,7 +693,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         // Pads the view by the insets of the given window inset type
         @JvmStatic
-        private fun applyInsetsPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        fun applyInsetsPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val barInsets = insets.getInsets(WindowInsetsCompat.Type.i())
             v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
             return insets
@@ -691,7 +701,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         @JvmStatic
         fun handleFilterResults(activity: NewProductListActivity, list: List<*>) {
-            activity.applyFilterResults(list)
+            activity.setupFilters(list as List<ProductAmazonFilleterData>)
         }
 
         @JvmStatic
@@ -700,7 +710,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // value opens nothing.
             when(storeId) {
                 3 -> {
-                    activity.openProductsDetail(
+                    activity.openProductsDataDetail(
                         Intent(
                             activity.appContext,
                             ProductDetailActivity::class.java
@@ -708,7 +718,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 }
 
                 5 -> {
-                    activity.openProductsDetail(
+                    activity.openProductsDataDetail(
                         Intent(
                             activity.appContext,
                             ScrapDetailActivity::class.java
@@ -798,15 +808,15 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
 
-    private fun requestRelatedSearchKeywords() {
+    fun requestRelatedSearchKeywords() {
         val obj = JSONObject()
-        obj.put("q", search.getSearchKey())
+        obj.put("q", search.searchKey)
         // Base64.DEFAULT inserts line breaks and ends the output with a newline, so the encoded
         // query always carries a trailing line break. The JSON is turned into UTF-8 bytes first so
         // non-ASCII search terms encode the same on every device.
         val encoded = Base64.encodeToString(obj.toString().toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
         LOG.logMessage("ListRequest${obj}")
-        val vm = getViewModel()
+        val vm = myViewModel
         vm.fetchRelatedSearch(encoded)
         // Cancels the previous collector so that only one coroutine updates the related-search
         // views when the search runs again.
@@ -815,12 +825,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         relatedKeywordJob = lifecycleScope.launch {
             // filterNotNull skips the state before any result arrives. collectLatest drops work on
             // an older result once a newer one is emitted.
-            getViewModel().relatedSearchFlow.filterNotNull().collectLatest { result ->
+            myViewModel.relatedSearchFlow.filterNotNull().collectLatest { result ->
                 binding.consRelatedSearch.setVisibility(8)
                 when (result) {
                     is RelatedSearchSuccess ->  {
                         result.data?.let { related ->
-                            val items = related.getRelatedKeywordData()?.getItems()
+                            val items = related.data?.relatedSearch?.items
                             if (items != null && items.isNotEmpty()) {
                                 binding.consRelatedSearch.setVisibility(0)
                                 val adapter = TopSearchesAdapter(items, this@NewProductListActivity)
@@ -832,22 +842,22 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 // the search returned products. Otherwise it is hidden again after
                                 // the adapter has been set.
                                 if (isActive && !hasNoResults) {
-                                    if (isAdded(binding.consRelatedSearch)) {
+                                    if (binding.consRelatedSearch.isAttachedToWindow) {
                                         binding.consRelatedSearch.setVisibility(0)
                                     }
-                                } else if (isAdded(binding.consRelatedSearch)) {
+                                } else if (binding.consRelatedSearch.isAttachedToWindow) {
                                     binding.consRelatedSearch.setVisibility(8)
                                 }
                             }
                         }
                     }
-                    is RelatedSearchError -> {}
+                    else -> {}
                 }
             }
         }
     }
 
-    private fun clearSelectedFilters() {
+    fun clearSelectedFilters() {
         // isNullOrEmpty also covers a null list, so clear is only called on a list that holds
         // items.
         if (!Constants.sliderList.isNullOrEmpty()) {
@@ -859,7 +869,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
     var isSortApplied = false
-    private fun resetSearchState() {
+    fun resetSearchState() {
         if (Constants.storeName.contains("relevanceblender", ignoreCase = true)) {
             Constants.storeName = ""
         }
@@ -867,7 +877,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         isFetching = true
         clearOnLoad = true
         initialDataLoaded = false
-        pagination.setScrapeData(false)
+        pagination.scrape_data = false
 
         filtersJson = JSONObject()
 
@@ -881,9 +891,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         Constants.storeName = ""
 
-        pagination.setPageNo(1)
-        pagination.setScrapStore(0)
-        pagination.setIsScroll(false)
+        pagination.pageNo = 1
+        pagination.scrap_store = 0
+        pagination.isScroll = false
 
         isPageLoading = false
         // Unlike the corrected-query reload, this marks a sort as applied. postProductsToViewModel
@@ -891,7 +901,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         isSortApplied = true
         productListData = null
         // Unlike the corrected-query reload, this requests page 1 with an empty user id.
-        requestProductList(1, "", false)
+        serverRequestForProductList(1, "", false)
     }
 
 
@@ -900,14 +910,14 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     var filterValue: String? = null
     val navigationDrawerKey: String = "selected_navigation_drawer_position"
 
-    private var analyticsBundle: Bundle = Bundle()
-    private var hasMorePages: Boolean = true
+    var analyticsBundle: Bundle = Bundle()
+    var hasMorePages: Boolean = true
 
 
     /**
      * Joins JSON object values with a comma separator.
      */
-    private fun joinJsonValues(json: JSONObject?): String {
+    fun joinJsonValues(json: JSONObject?): String {
         var result = ""
         // A null object yields an empty string.
         if (json != null) {
@@ -929,13 +939,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
         return result
     }
-    private var layoutManagerState: Parcelable? = null
-    private var observer: Observer<Parcelable?>? = null
-    private var filtersArray: JSONArray? = null
-    private var amazonFilterOptions: ArrayList<AmazonFilterOption>? = null
-    private var categoryFilters: ArrayList<AppliedFilter>? = null
+    var layoutManagerState: Parcelable? = null
+    var observer: Observer<Parcelable?>? = null
+    var filtersArray: JSONArray? = null
+    var amazonFilterOptions: ArrayList<AmazonFillterOption>? = null
+    var categoryFilters: ArrayList<Any>? = null
 
-    private fun setUpRecyclerData() {
+    fun setUpRecyclerData() {
         // Opens the detail screen picked in the scrap dialog
         fun openDetailForChoice(
             data: ProductItemData,
@@ -991,7 +1001,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 && item.typeId.equals("virtual", true)
                                 && PreferenceConnector.getCountryId(activityContext()).equals("kw", true)
                             ) {
-                                openMainWithProduct(item.sku, item.typeId)
+                                openStoreProduct(item.sku, item.typeId)
                             } else {
                                 // This writes "usstore" into the item itself, so the later
                                 // item.substore!! and isOneSearchCall calls never see null or
@@ -1009,7 +1019,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                         Utils.isOneSearchCall(
                                             activityContext(),
                                             item.substore!!
-                                        ) || productListData()?.data?.isDigitalCardProduct.equals(
+                                        ) || productListData?.productData?.is_digital_card_product.equals(
                                             "yes",
                                             true
                                         )
@@ -1030,7 +1040,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                         activityContext(),
                                         item.substore.toString()
                                     ) ||
-                                    productListData()?.data?.isDigitalCardProduct.equals("yes", true)
+                                    productListData?.productData?.is_digital_card_product.equals("yes", true)
                                 ) {
                                     openProductDetail(
                                         Intent(
@@ -1165,7 +1175,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         LOG.logMessage("LoadState.Loading---FIRST")
                         // First page load in progress
                         initialLoadDone = true
-                        showLoader()
+                        showShimmerLoading()
                     }
                 }
                 is LoadState.NotLoading -> {
@@ -1176,7 +1186,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         loadingFlag = false
                     }
 
-                    hideLoader()
+                    finishLoadingState()
                 }
                 is LoadState.Error -> {
                     LOG.logMessage("LoadState.Error---")
@@ -1240,7 +1250,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             ) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Digital-card lists never trigger paging from scrolling.
-                if (productListData()?.data?.isDigitalCardProduct.equals("yes", true)) return
+                if (productListData?.productData?.is_digital_card_product.equals("yes", true)) return
                 val lm = recyclerView.layoutManager as GridLayoutManager
                 val total = lm.itemCount
                 val lastVisible = lm.findLastVisibleItemPosition()
@@ -1253,7 +1263,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     return
                 }
                 loadingFlag = true
-                pagingAdapter()?.g()
+                productListAdapter?.retry()
                 // loadingFlag is cleared after 1000 ms even if no NotLoading arrives, so a stalled
                 // load can't block later paging.
                 Handler(Looper.getMainLooper()).postDelayed({ loadingFlag = false }, 1000)
@@ -1261,32 +1271,36 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         })
     }
 
-    private var filterApplied = false
-    private var currentSortValue: String? = null
-    private var endReached = false
+    var filterApplied = false
+    var currentSortValue: String? = null
+    var endReached = false
 
-    lateinit var productListViewModel: ProductListViewModel
+    var productListViewModel: ProductListViewModel
+        get() = myViewModel
+        set(value) { myViewModel = value }
 
-    private var uiComponents: UiComponents? = null
+    var uiComponents: UiComponents
+        get() = ui
+        set(value) { ui = value }
 
-    private var backgroundReadyToHide = false
-    private var amazonFilters: ArrayList<ProductAmazonFilleterData>? = null
+    var backgroundReadyToHide = false
+    var amazonFilters: ArrayList<ProductAmazonFilleterData>? = null
 
-    private fun initSearchFromIntent() {
+    fun initSearchFromIntent() {
         PreferenceConnector.getAmazonStore(getActivityContext())
         PreferenceConnector.getString2(getActivityContext(), "onesearch_on", "no") == "no"
-        search.setCategoryId(intent.extras?.getString("category.id"))
-        search.setSearchVendors(intent.extras?.getString("serach.vendors"))
+        search.categoryID = intent.extras?.getString("category.id")
+        search.SEARCH_VENDORS = intent.extras?.getString("serach.vendors")
         // Keyword order: the English keyword first, then "key.word", then the saved search key
         // preference.
         if (intent.extras?.getString("key.word.english") != null) {
-            search.setSearchKey(intent.extras?.getString("key.word.english"))
+            search.searchKey = intent.extras?.getString("key.word.english")
             Log.e("PLA0", "onCreate: if condition + searchKey = " + search.searchKey)
         } else if (intent.extras?.getString("key.word") != null) {
-            search.setSearchKey(intent.extras?.getString("key.word"))
+            search.searchKey = intent.extras?.getString("key.word")
             Log.e("PLA0", "onCreate: if condition + searchKey = " + search.searchKey)
         } else {
-            search.setSearchKey(intent.extras?.getString(Constants.searchKeyPref))
+            search.searchKey = intent.extras?.getString(Constants.searchKeyPref)
             Log.e("PLA0", "onCreate: else condition + searchKey = " + search.searchKey)
         }
         // Stores the search in the local database when one-search is turned on
@@ -1316,7 +1330,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 1
                             )
                     } else {
-                        if (search.categoryId != null) {
+                        if (search.categoryID != null) {
                             DatabaseHelper.instance
                                 .saveCategorySearch(
                                     PreferenceConnector.getString2(
@@ -1324,10 +1338,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     ),
                                     PreferenceConnector.getString2(
                                         getActivityContext(), "storeid", "1"
-                                    ), search.categoryId!!,
+                                    ), search.categoryID!!,
                                     search.searchKey!!, 1
                                 )
-                        } else if (search.categoryId == null) {
+                        } else if (search.categoryID == null) {
                             DatabaseHelper.instance
                                 .saveKeywordSearch(
                                     PreferenceConnector.getCountryName(getActivityContext()),
@@ -1343,17 +1357,17 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
     }
 
-    private fun initSearchAndLoad() {
+    fun initSearchAndLoad() {
         // The intent must be read before the reset, so the reset runs with the new keyword and
         // category.
         initSearchFromIntent()
         resetSearchState()
     }
 
-    private fun buildStoreList(): JSONArray? {
+    fun buildStoreList(): JSONArray? {
         val filters = JSONArray()
         if (Utils.isStoreSpinnerEnabled(getActivityContext())) {
-            getBinding().subStoreSpinner.onItemSelectedListener =
+            binding.subStoreSpinner.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onNothingSelected(parent: AdapterView<*>) {}
                     override fun onItemSelected(
@@ -1417,18 +1431,18 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
         return filters
     }
-    private var hasPendingHide = false
-    private var hasMorePages2 = false
-    private var listPosition = 0
-    private var pendingItem: ProductItemData? = null
-    private var pendingView: View? = null
+    var hasPendingHide = false
+    var hasMorePages2 = false
+    var listPosition = 0
+    var pendingItem: ProductItemData? = null
+    var pendingView: View? = null
 
 
     // Section view types span the full row of the two-column grid
-    private fun configureSpanSizeLookup() {
+    fun configureSpanSizeLookup() {
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val adapter = getProductListAdapter()
+                val adapter = productListAdapter
 
                 // With no adapter, viewType is null and falls to the else branch, so every cell
                 // takes one span.
@@ -1443,7 +1457,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         })
     }
 
-    private fun showShimmerLoading() {
+    fun showShimmerLoading() {
 
         // endReached stays true while the shimmer shows. finishLoadingState sets it back to false.
         endReached = true
@@ -1490,7 +1504,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         binding.fullScreenShimmerLayout.d()
     }
 
-    private fun finishLoadingState() {
+    fun finishLoadingState() {
         // The flag is cleared before posting, so one pending hide produces at most one post.
         // endReached is cleared whether or not a hide was pending.
         if (hasPendingHide) {
@@ -1521,7 +1535,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         isFetching = true
         clearOnLoad = true
         initialDataLoaded = false
-        pagination.scrapeData = false
+        pagination.scrape_data = false
         // An empty object, not null. resetAndReload treats both the same, because it checks
         // length.
         filtersJson = JSONObject()
@@ -1535,7 +1549,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // Pagination goes back to page 1, scrapStore 0 and no scroll, the same state
         // resetAndReload sets.
         pagination.pageNo = 1
-        pagination.scrapStore = 0
+        pagination.scrap_store = 0
         pagination.isScroll = false
         isPageLoading = false
         productListData = null
@@ -1635,7 +1649,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         var collectJob : Job? = null
         collectJob?.cancel()
         collectJob = lifecycleScope.launch {
-            appViewModel.storeList.filterNotNull().collectLatest { value ->
+            viewModel.storeList.filterNotNull().collectLatest { value ->
                 val jsonObject = JSONObject(NativeUtils.processResult(appContext, value))
                 if (PreferenceConnector.getAmazonStore(appContext)
                         .equals("KW", ignoreCase = true) || PreferenceConnector.getAmazonStore(
@@ -1644,13 +1658,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 ) {
                     // KW and GCC refresh the whole list after the flag flips. Other stores only
                     // swap the icon on the tapped view.
-                    productItemData.setIsWishList(!productItemData.getIsWishList())
+                    productItemData.isWishList = !productItemData.isWishList
                     binding.productListRecycler.adapter?.notifyDataSetChanged()
                 } else {
-                    productItemData.setIsWishList(!productItemData.getIsWishList())
+                    productItemData.isWishList = !productItemData.isWishList
                     // addTOWish must be an ImageView, or the cast throws ClassCastException.
                     addTOWish.let {
-                        (it as ImageView).setImageResource(if (productItemData.getIsWishList() == true) R.drawable.ic_filled_heart else R.drawable.ic_heart)
+                        (it as ImageView).setImageResource(if (productItemData.isWishList == true) R.drawable.ic_filled_heart else R.drawable.ic_heart)
 
                     }
                 }
@@ -1661,7 +1675,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 // status shows the server message.
                 when (jsonObject.getInt("status")) {
                     405, 403 -> {
-                        appViewModel.logoutUser()
+                        viewModel.logoutUser()
                     }
 
                     200 -> {}
@@ -1807,7 +1821,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     "brand"
                 )
             } else {
-                if (search.categoryId == null) {
+                if (search.categoryID == null) {
                     if (PreferenceConnector.lastSavedValue.equals("home_page_category",
                             ignoreCase = true)
                     ) {
@@ -1841,13 +1855,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             )
 
             oneseachObjectList.put("page", pagination.pageNo)
-            if (search.categoryId == null) {
+            if (search.categoryID == null) {
                 oneseachObjectList.put("category_id", "")
 
             } else {
-                oneseachObjectList.put("category_id", search.categoryId)
+                oneseachObjectList.put("category_id", search.categoryID)
             }
-            oneseachObjectList.put("category_id", search.categoryId)
+            oneseachObjectList.put("category_id", search.categoryID)
             oneseachObjectList.put("sort", Constants.STORE_NAME)
             oneseachObjectList.put("ufulfilled", null)
         } else {
@@ -1862,7 +1876,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 )
             )
             object1.put("page_number", pagination.pageNo)
-            if (search.categoryId == null) {
+            if (search.categoryID == null) {
 
                 if (onesearchOnOff) {
                     oneseachObjectList.put("node_id", "")
@@ -1871,9 +1885,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 }
             } else {
                 if (onesearchOnOff) {
-                    oneseachObjectList.put("node_id", search.categoryId)
+                    oneseachObjectList.put("node_id", search.categoryID)
                 } else {
-                    object1.put("category_id", search.categoryId)
+                    object1.put("category_id", search.categoryID)
                 }
             }
             object1.put("sort_by", Constants.STORE_NAME)
@@ -1950,7 +1964,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         }
 
-        oneseachObjectList.put("is_scrape_data", pagination.scrapeData)
+        oneseachObjectList.put("is_scrape_data", pagination.scrape_data)
 
         // This is fixed at 0 here, while the other-section request sends pagination.scrapStore.
         oneseachObjectList.put("scrap_store", 0)
@@ -1974,7 +1988,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         LOG.logMessage("ListRequest$oneseachObjectList")
 
         // The request is sent before the collector below is replaced.
-        getAppViewModel().getProductListOneSearch(param)
+        viewModel.fetchProductList(param)
 
         applyFilterJob?.cancel()
         applyFilterJob?.cancel()
@@ -1983,11 +1997,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // still running when a newer result arrives. The job ends with the activity's lifecycle.
         applyFilterJob = lifecycleScope.launch {
 
-            getAppViewModel().algoFilterFlow
+            viewModel.algoliaSearchEvents
                 .filterNotNull()
-                .collectLatest(
-                    serverRequestForApplyFilterCollector
-                )
+                .collectLatest { handleApplyFilterResult(it) }
         }
 
     }
@@ -2160,7 +2172,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 "brand"
             )
         } else {
-            if (search.categoryId == null) {
+            if (search.categoryID == null) {
                 if (PreferenceConnector.lastSavedValue.equals("home_page_category",
                         ignoreCase = true)
                 ) {
@@ -2202,11 +2214,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         )
         // The other section always asks for the first page, whatever the list's pagination is.
         object1.put("page", 1)
-        if (search.categoryId == null) {
+        if (search.categoryID == null) {
             // Unlike the list request, a missing category is sent as an empty string.
             object1.put("category_id", "")
         } else {
-            object1.put("category_id", search.categoryId)
+            object1.put("category_id", search.categoryID)
         }
         object1.put("sort", Constants.STORE_NAME)
         if (PreferenceConnector.getAmazonStore(getActivityContext())
@@ -2273,10 +2285,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
 
 
-        object1.put("is_scrape_data", pagination.scrapeData)
+        object1.put("is_scrape_data", pagination.scrape_data)
 
         // This comes from pagination, whereas the list request always sends 0.
-        object1.put("scrap_store", pagination.scrapStore)
+        object1.put("scrap_store", pagination.scrap_store)
 
         object1.put("is_scrape_filter", false)
 
@@ -2301,18 +2313,16 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         val param = Base64.encodeToString(data, Base64.DEFAULT)
 
         LOG.logMessage("otherSectionObject$object1")
-        getAppViewModel().getProductListSection(param)
+        viewModel.getProductSection(param)
         // The previous collector is cancelled so that section results are not handled once per
         // earlier call.
         otherSectionJob?.cancel()
 
         otherSectionJob = lifecycleScope.launch {
 
-            getAppViewModel().otherSectionFlow
+            viewModel.searchResults
                 .filterNotNull()
-                .collectLatest(
-                    serverRequestForGetOtherSectionCollector
-                )
+                .collectLatest { handleOtherSectionResult(it) }
         }
 
     }
@@ -2329,29 +2339,29 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // Product id source: virtual products use getId, digital card lists use getProductId, and
         // everything else uses the SKU. The digital card check needs productListData and its
         // product to be non-null, or this throws.
-        if (product.getTypeId() != null && product.getTypeId()
+        if (product.typeId != null && product.typeId
                 .equals("virtual", ignoreCase = true)
         ) {
-            intent.putExtra("product.id", product.getId())
-        } else if (productListData!!.getProduct()!!.getIsDigitalCardProduct() != null
-            && productListData!!.getProduct()!!.getIsDigitalCardProduct().equals(
+            intent.putExtra("product.id", product.id)
+        } else if (productListData!!.product!!.isDigitalCardProduct != null
+            && productListData!!.product!!.isDigitalCardProduct.equals(
                 "yes", ignoreCase = true
             )
         ) {
             intent.putExtra(
                 "product.id",
-                product.getProductId()
+                product.productId
             )
             intent.putExtra(
                 "scraping_product_id",
-                product.getProductId()
+                product.productId
             )
             intent.putExtra(
                 "is_dg_card",
-                productListData!!.getProduct()!!.getIsDigitalCardProduct()
+                productListData!!.product!!.isDigitalCardProduct
             )
         } else {
-            intent.putExtra("product.id", product.getSku())
+            intent.putExtra("product.id", product.sku)
         }
 
 
@@ -2366,23 +2376,23 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             else -> intent.putExtra(
                 "seller.store",
-                product.getUbuySubstore()
+                product.ubuySubstore
             )
         }
-        intent.putExtra("product.type", product.getTypeId())
-        intent.putExtra("product.name", product.getName())
-        intent.putExtra("product_image", product.getImage())
+        intent.putExtra("product.type", product.typeId)
+        intent.putExtra("product.name", product.name)
+        intent.putExtra("product_image", product.image)
         intent.putExtra(
             "category.id",
-            search.getCategoryId()
+            search.categoryID
         )
         intent.putExtra(
             "seller.store", product
-                .getSubstore()
+                .substore
         )
         intent.putExtra(
             "entity_id", product
-                .getEntityId()
+                .entityId
         )
 
         // Later putExtra calls with the same key replace earlier values. A non-empty colour
@@ -2399,27 +2409,27 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         } else {
             intent.putExtra(
                 "product.sku",
-                product.getSku()
+                product.sku
             )
-            intent.putExtra("sku", product.getSku())
+            intent.putExtra("sku", product.sku)
         }
 
-        intent.putExtra("search_term", search.getSearchKey())
+        intent.putExtra("search_term", search.searchKey)
 
 
-        intent.putExtra(Constants.productOpenTypeKey, product.getSource())
+        intent.putExtra(Constants.productOpenTypeKey, product.source)
         // The search key is passed as the brand only when the last search came from the brands
         // icon.
         if (PreferenceConnector.lastSavedValue
                 ?.equals("brands_icon_search", ignoreCase = true) == true
         ) {
             intent.putExtra(
-                "brand", search.getSearchKey()
+                "brand", search.searchKey
             )
         }
         LOG.logMessageWithTag(
             "TAG-PLA",
-            "category id > " + search.getCategoryId()
+            "category id > " + search.categoryID
         )
 
         appContext.startActivity(intent)
@@ -2430,7 +2440,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         position: Int, sku: String
     ) {
         // productsData must be non-null; a null value throws here before any extra is set.
-        productdetailOpen.putExtra("product.id", productsData!!.getSku())
+        productdetailOpen.putExtra("product.id", productsData!!.sku)
 
         when (currentKeyword?.lowercase(Locale.ROOT)) {
             "shoprunner" -> productdetailOpen.putExtra("seller.store","ShopRunner")
@@ -2441,22 +2451,22 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             else -> productdetailOpen.putExtra(
                 "seller.store",
-                productsData.getSubstore()
+                productsData.substore
             )
         }
-        productdetailOpen.putExtra("product.name", productsData.getName())
-        productdetailOpen.putExtra("product_image", productsData.getImage())
+        productdetailOpen.putExtra("product.name", productsData.name)
+        productdetailOpen.putExtra("product_image", productsData.image)
         productdetailOpen.putExtra(
             "category.id",
-            search.getCategoryId()
+            search.categoryID
         )
         productdetailOpen.putExtra(
             "seller.store", productsData
-                .getSubstore()
+                .substore
         )
         productdetailOpen.putExtra(
             "entity_id", productsData
-                .getEntityId()
+                .entityId
         )
         // A non-empty sku argument replaces product.id, product.sku and sku with that value.
         if (sku.isNotEmpty()) {
@@ -2468,24 +2478,24 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             productdetailOpen.putExtra("product.id", sku)
         } else {
-            productdetailOpen.putExtra("product.sku", productsData.getSku())
-            productdetailOpen.putExtra("sku", productsData.getSku())
+            productdetailOpen.putExtra("product.sku", productsData.sku)
+            productdetailOpen.putExtra("sku", productsData.sku)
         }
 
-        productdetailOpen.putExtra("search_term", search.getSearchKey())
+        productdetailOpen.putExtra("search_term", search.searchKey)
 
-        productdetailOpen.putExtra(Constants.productOpenTypeKey, productsData.getSource())
+        productdetailOpen.putExtra(Constants.productOpenTypeKey, productsData.source)
 
         if (PreferenceConnector.lastSavedValue
                 ?.equals("brands_icon_search", ignoreCase = true) == true
         ) {
             productdetailOpen.putExtra(
-                "brand", search.getSearchKey()
+                "brand", search.searchKey
             )
         }
         LOG.logMessageWithTag(
             "TAG-PLA",
-            "category id > " + search.getCategoryId()
+            "category id > " + search.categoryID
         )
         appContext.startActivity(productdetailOpen)
     }
@@ -2494,8 +2504,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         val jsonObject = JSONObject()
 
         // Html.fromHtml renders entities in the key, for example "&amp;" shows as "&".
-        if ((search.getSearchKey() != null && (search.getSearchKey() != ""))) {
-            binding.edtSearch.text = Html.fromHtml(search.getSearchKey())
+        if ((search.searchKey != null && (search.searchKey != ""))) {
+            binding.edtSearch.text = Html.fromHtml(search.searchKey)
         }
 
         // One-search is on only for the exact, case-sensitive value "yes". A missing preference
@@ -2576,7 +2586,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     ?.equals("brands_icon_search", ignoreCase = true) == true
             ) {
                 jsonObject.put("search_type", "brand")
-            } else if ((search.getCategoryId() == null)) {
+            } else if ((search.categoryID == null)) {
                 if (PreferenceConnector.lastSavedValue
                         ?.equals("home_page_category", ignoreCase = true) == true
                 ) {
@@ -2604,18 +2614,18 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             // A caller page that differs from pagination's page is ignored. For example, page 3
             // with pageNo 2 sends page 2, though skus below still follow the caller's page.
-            if (page == pagination.getPageNo()) {
+            if (page == pagination.pageNo) {
                 jsonObject.put("page", page)
             } else {
-                jsonObject.put("page", pagination.getPageNo())
+                jsonObject.put("page", pagination.pageNo)
             }
-            LOG.logMessage("REWQUESTPAGE$page ${pagination.getPageNo()}")
-            if ((search.getCategoryId() == null)) {
+            LOG.logMessage("REWQUESTPAGE$page ${pagination.pageNo}")
+            if ((search.categoryID == null)) {
                 jsonObject.put("category_id", "")
             } else {
                 jsonObject.put(
                     "category_id",
-                    search.getCategoryId()
+                    search.categoryID
                 )
             }
 
@@ -2626,8 +2636,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             jsonObject.put("ufulfilled", null)
 
 
-            jsonObject.put("is_scrape_data", pagination.getScrapeData())
-            jsonObject.put("scrap_store", pagination.getScrapStore())
+            jsonObject.put("is_scrape_data", pagination.scrape_data)
+            jsonObject.put("scrap_store", pagination.scrap_store)
             jsonObject.put("is_scrape_filter", false)
 
             // Page 1 always sends an empty skus value. Later pages send the skus collected in
@@ -2678,10 +2688,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             jsonObject.put("page_number", page)
 
 
-            if (search.getCategoryId() == null) {
+            if (search.categoryID == null) {
                 jsonObject.put("category_id", "")
             } else {
-                jsonObject.put("category_id", search.getCategoryId())
+                jsonObject.put("category_id", search.categoryID)
             }
 
             jsonObject.put("sort_by", Constants.storeName)
@@ -2689,7 +2699,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
 
 
-        analyticsBundle.putString("fb_search_string", search.getSearchKey())
+        analyticsBundle.putString("fb_search_string", search.searchKey)
         analyticsBundle.putString("fb_content_type", "product")
 
 
@@ -2713,13 +2723,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         // A blank or null key sends the raw key in one-search mode. In the other mode it sends the
         // literal placeholder "key.word".
-        if (search.getSearchKey() != null && search.getSearchKey()!!
+        if (search.searchKey != null && search.searchKey!!
                 .trim().isNotEmpty()
         ) {
-            jsonObject.put("keywords", search.getSearchKey())
+            jsonObject.put("keywords", search.searchKey)
         } else {
             if (isOneSearchFlag) {
-                jsonObject.put("keywords", search.getSearchKey())
+                jsonObject.put("keywords", search.searchKey)
             } else {
                 jsonObject.put("keywords", "key.word")
             }
@@ -2744,20 +2754,16 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         LOG.logMessage("ListRequest$jsonObject")
 
-        listViewModel.sendRequest(data)
+        viewModel.fetchProductList(data)
 
         // Cancel the previous collector first so that only this request's page and filter flag
         // handle incoming responses. collectLatest also abandons an unfinished handler when a
         // newer response arrives, and filterNotNull skips cleared (null) values.
         applyFilterJob?.cancel()
         applyFilterJob = lifecycleScope.launch {
-            appViewModel.productListResponse
+            viewModel.algoliaSearchEvents
                 .filterNotNull()
-                .collectLatest(
-                    serverRequestForProductListCollector(
-                        page, this@NewProductListActivity, isApplyingFilter
-                    )
-                )
+                .collectLatest { handleProductListResponse(it, page, isApplyingFilter) }
 
         }
     }
@@ -2769,7 +2775,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // A null search key throws here and is caught, so the activity is then added to
             // pendingItems but left out of registry. An activity with the same key replaces the
             // earlier entry, and the WeakReference lets that activity be collected.
-            Utils.registry[search.getSearchKey()!!] = WeakReference(this)
+            Utils.registry[search.searchKey!!] = WeakReference(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2794,23 +2800,23 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // --- Build selected filters JSON ---
         for (i in amazonFilters.indices) {
             // Header-selector filters are sent as "1" or "0" depending on getIsOptions.
-            if (amazonFilters[i]!!.getHeaderSelectore()) {
+            if (amazonFilters[i]!!.headerSelectore) {
                 try {
-                    val value = if (amazonFilters[i]!!.getIsOptions()) "1" else "0"
-                    filtersJson.put(amazonFilters[i]!!.getFilterKey()!!, value)
+                    val value = if (amazonFilters[i]!!.isOptions) "1" else "0"
+                    filtersJson.put(amazonFilters[i]!!.filterKey!!, value)
                 } catch (e: JSONException) {
                     ExceptionUtils.logException(e)
                 }
             }
 
-            if (amazonFilters[i]!!.getIsInner()) {
+            if (amazonFilters[i]!!.isInner) {
                 var nestedFilters: JSONObject =
                     try {
                         // An object already stored under the server name is extended; otherwise,
                         // or on a JSON error, a fresh one is used. The result is stored under the
                         // filter key.
-                        if (filtersJson.has(amazonFilters[i]!!.getNameServer())) {
-                            filtersJson.getJSONObject(amazonFilters[i]!!.getNameServer()!!)
+                        if (filtersJson.has(amazonFilters[i]!!.nameServer)) {
+                            filtersJson.getJSONObject(amazonFilters[i]!!.nameServer!!)
                         } else {
                             JSONObject()
                         }
@@ -2823,12 +2829,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     // The value read here is discarded; only the put calls below change
                     // filtersJson. Any exception other than JSONException thrown here propagates
                     // out of this method.
-                    amazonFilters[i]!!.getOptions()!![i].getSelected()
+                    amazonFilters[i]!!.options!![i].selected
                     nestedFilters.put(
-                        amazonFilters[i]!!.getFilterOptions()!!.getCategory()!!.getName()!!,
-                        amazonFilters[i]!!.getFilterOptions()!!.getSelected()!!.getValue(),
+                        amazonFilters[i]!!.filterOptions!!.category!!.name!!,
+                        amazonFilters[i]!!.filterOptions!!.selected!!.getValue(),
                     )
-                    filtersJson.put(amazonFilters[i]!!.getFilterKey()!!, nestedFilters)
+                    filtersJson.put(amazonFilters[i]!!.filterKey!!, nestedFilters)
                 } catch (e: JSONException) {
                     ExceptionUtils.logException(e)
                 }
@@ -2851,7 +2857,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     val selectedArray = JSONArray()
                                     for (brand in Constants.brandNames) {
                                         var found = false
-                                        for (option in amazonFilters[i]!!.getOptions()!!) {
+                                        for (option in amazonFilters[i]!!.options!!) {
                                             if (option.getValue5().equals(brand, ignoreCase = true)) {
                                                 LOG.logMessage("FILTERS: selected brand > " + option.getName())
                                                 selectedArray.put(brand)
@@ -2863,7 +2869,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     }
                                     if (selectedArray.length() > 0) {
                                         filtersJson.put(
-                                            amazonFilters[i]!!.getFilterKey()!!,
+                                            amazonFilters[i]!!.filterKey!!,
                                             selectedArray,
                                         )
                                     }
@@ -2873,7 +2879,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                             "price" -> {
                                 if (Constants.priceFilters.length > 0) {
                                     filtersJson.put(
-                                        amazonFilters[i]!!.getFilterKey()!!,
+                                        amazonFilters[i]!!.filterKey!!,
                                         Constants.priceFilters,
                                     )
                                 }
@@ -2885,11 +2891,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 if (Constants.categoriesNames.isNotEmpty()) {
                                     val catId = Constants.categoriesNames.first()
                                     var found = false
-                                    for (option in amazonFilters[i]!!.getOptions()!!) {
+                                    for (option in amazonFilters[i]!!.options!!) {
                                         if (option.getValue5().equals(catId, ignoreCase = true)) {
                                             LOG.logMessage("FILTERS: selected category > " + option.getName())
                                             found = true
-                                            filtersJson.put(amazonFilters[i]!!.getFilterKey()!!, catId)
+                                            filtersJson.put(amazonFilters[i]!!.filterKey!!, catId)
                                             break
                                         }
                                     }
@@ -2950,7 +2956,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         pagination.pageNo = 1
         isQueryChanged = true
         dataReady = true
-        fetchProductList(isPagination)
+        serverRequestForApplyFilter(isPagination)
     }
 
     fun resetFilterRows(
@@ -3038,6 +3044,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         dismissFilterDialogIfShown()
     }
 
+    @JvmName("setContextValue")
     fun setContext(context: Context) {
         this.context = context
     }
@@ -3072,12 +3079,14 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
     }
 
+    @JvmName("setDataReadyValue")
     fun setDataReady(isDataReady: Boolean) {
         dataReady = isDataReady
     }
 
+    @JvmName("setLayoutInflaterValue")
     fun setLayoutInflater(layoutInflater: LayoutInflater) {
-        this.layoutInflater = layoutInflater
+        this.inflater = layoutInflater
     }
 
     /**
@@ -3111,17 +3120,21 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         anim.start()
     }
 
+    @JvmName("setProductListDataValue")
     fun setProductListData(data: ProductListData?) {
         productListData = data
     }
 
-    fun setProductItems(productItems: ArrayList<ProductItem>) {
+    @JvmName("setProductItemsValue")
+    fun setProductItems(productItems: ArrayList<SortData>) {
         this.productItems = productItems
     }
     var searchRequested = false
     var sortRequested = false
     var carouselShown = false
-    lateinit var searchData: SearchData
+    var searchData: SearchData
+        get() = search
+        set(value) { search = value }
 
     // Applies a product-list response: the first page on the initial load, later pages are merged in.
     fun handleProductListResponse(response: ProductListData) {
@@ -3181,7 +3194,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             productListData = response
             if (productListData!!.productData != null) {
                 PreferenceConnector.saveString(appContext(), "is_digital_card_product", productListData!!.productData!!.isDigitalCardProduct)
-                cacheProductListData(productListData!!)
+                updatePagination(productListData!!)
                 if (PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("no", ignoreCase = true)) {
                     // With one-search off, a first page of fewer than 6 products counts as no more
                     // results. For example, 5 products sets hasNoResults to true and 6 leaves it
@@ -3197,7 +3210,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     binding.productListRecycler.visibility = View.VISIBLE
                     uiComponents.errorView.visibility = View.GONE
                 }
-                applyProductList(productListData!!)
+                postProductsToViewModel(this)
                 if (!productListData!!.productData?.sortOptions.isNullOrEmpty()) {
                     productItems = (productListData!!.productData?.sortOptions as ArrayList<*>?)!!
                 }
@@ -3224,11 +3237,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 if (productListData!!.productData!!.products.isEmpty()) {
                     if (productListData!!.productData!!.isScroll &&
                         PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("yes", ignoreCase = true)) {
-                        pagination.setScrapStore(productListData!!.productData!!.scrapStore)
-                        pagination.setScrapeData(productListData!!.productData!!.isScrapeData ?: false)
+                        pagination.scrap_store = productListData!!.productData!!.scrap_store
+                        pagination.scrape_data = productListData!!.productData!!.scrape_data ?: false
                         filterApplied = false
                         isPageLoading = false
-                        requestProductList(pagination.getPageNo(), "", false)
+                        serverRequestForProductList(pagination.pageNo, "", false)
                         return
                     }
                     hasNoResults = productListData!!.productData!!.products != null &&
@@ -3245,7 +3258,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     ignoreCase = true
                 ) && !currentKeyword.equals("Ebay", ignoreCase = true))
             ) {
-                applyProductList(response)
+                postProductsToViewModel(this)
                 if (amazonFilters != null &&
                     PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("no", ignoreCase = true)) {
                     if (amazonFilters!!.isNotEmpty() && !response.productData?.filters.isNullOrEmpty()) {
@@ -3272,7 +3285,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 // and the view model.
                 val mergedProducts = productListData!!.productData?.products?.toMutableList() ?: ArrayList()
                 mergedProducts.addAll(response.productData!!.products)
-                productListData!!.productData?.setProducts(mergedProducts)
+                productListData!!.productData?.products = mergedProducts
                 productListViewModel.setProducts(mergedProducts)
                 if (!mergedProducts.isEmpty()) {
                     binding.mainContent.visibility = View.VISIBLE
@@ -3284,22 +3297,22 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         finishLoadingState()
                     }
                 }
-                cacheProductListData(response)
+                updatePagination(response)
             }
             if (response.productData?.products!!.isEmpty()) {
                 if (response.productData?.isScroll!! &&
                     PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("yes", ignoreCase = true)) {
-                    pagination.setScrapStore(response.productData!!.scrapStore)
-                    pagination.setScrapeData(response.productData!!.isScrapeData ?: false)
+                    pagination.scrap_store = response.productData!!.scrap_store
+                    pagination.scrape_data = response.productData!!.scrape_data ?: false
                     if (response.productData!!.pagination != null) {
                         // With one-search scrolling, the next page number comes from the server's
                         // pagination and is not counted locally.
-                        pagination.setOneSearchPageNo(response.productData!!.pagination!!.page)
-                        pagination.setPageNo(pagination.getOneSearchPageNo())
+                        pagination.oneSearchPageNo = response.productData!!.pagination!!.page
+                        pagination.pageNo = pagination.oneSearchPageNo
                     }
                     // Products already shown stay visible with the loading-more indicator while
                     // the next scraped page is fetched.
-                    if (productListViewModel.getProductCount() > 0) {
+                    if (productListViewModel.productCount > 0) {
                         binding.mainContent.visibility = View.VISIBLE
                         binding.productListRecycler.visibility = View.VISIBLE
                         binding.loadingMoreHome.visibility = View.VISIBLE
@@ -3308,7 +3321,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     // shared tail of this method for this response.
                     filterApplied = false
                     isPageLoading = false
-                    requestProductList(pagination.getPageNo(), "", false)
+                    serverRequestForProductList(pagination.pageNo, "", false)
                     return
                 }
                 hasNoResults = response.productData!!.products != null &&
@@ -3317,7 +3330,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             } else if (response.productData!!.products.size < 5) {
                 if (response.productData!!.isScroll &&
                     PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("yes", ignoreCase = true)) {
-                    if (productListViewModel.getProductCount() > 0) {
+                    if (productListViewModel.productCount > 0) {
                         finishLoadingState()
                         binding.mainContent.visibility = View.VISIBLE
                         binding.productListRecycler.visibility = View.VISIBLE
@@ -3325,15 +3338,15 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         binding.loadingMoreHome.visibility = View.VISIBLE
                     }
                     hasMorePages = response.productData!!.isScroll
-                    pagination.setScrapStore(response.productData!!.scrapStore)
-                    pagination.setScrapeData(response.productData!!.isScrapeData ?: false)
+                    pagination.scrap_store = response.productData!!.scrap_store
+                    pagination.scrape_data = response.productData!!.scrape_data ?: false
                     if (response.productData!!.pagination != null) {
-                        pagination.setOneSearchPageNo(response.productData!!.pagination!!.page)
-                        pagination.setPageNo(pagination.getOneSearchPageNo())
+                        pagination.oneSearchPageNo = response.productData!!.pagination!!.page
+                        pagination.pageNo = pagination.oneSearchPageNo
                     }
                     filterApplied = false
                     isPageLoading = false
-                    requestProductList(pagination.getPageNo(), "", false)
+                    serverRequestForProductList(pagination.pageNo, "", false)
                     return
                 }
                 hasMorePages = false
@@ -3350,17 +3363,17 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         if (!hasTrackedImpressions && response.productData!!.listUbuySku.isNotEmpty()) {
             hasTrackedImpressions = true
             val skuList = response.productData!!.listUbuySku.toSet().toList()
-            fetchOtherSection(pagination.getPageNo(), "", JSONArray(skuList))
+            serverRequestForGetOtherSection(pagination.pageNo, "", JSONArray(skuList))
         }
 
         // Gives the held data a non-null product list so later merges and checks work on an empty
         // list rather than null.
         if (productListData!!.productData?.products == null) {
-            productListData!!.productData?.setProducts(ArrayList())
+            productListData!!.productData?.products = ArrayList()
         }
         // The error view is shown only when both the view model and the held data have no
         // products. One empty page after earlier products keeps the list on screen.
-        if (productListViewModel.getProductCount() == 0 &&
+        if (productListViewModel.productCount == 0 &&
             (productListData?.productData?.products.isNullOrEmpty())) {
             isEmptyStateShown = false
             isRetryShown = false
@@ -3377,7 +3390,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // onProductListLoaded runs on the main thread 100 ms after the visibility changes
             // above.
             Handler(Looper.getMainLooper()).postDelayed({
-                onProductListLoaded(this@NewProductListActivity)
+                updateEmptyState(this@NewProductListActivity)
             }, 100)
         }
 
@@ -3388,9 +3401,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
     }
     var timestamp: Long = 0
-    private var isDataLoaded: Boolean = false
-    private var productListObserver: Observer<ProductListData>? = null
-    private var itemList = ArrayList<Any>()
+    var isDataLoaded: Boolean = false
+    var productListObserver: Observer<ProductListData>? = null
+    var itemList = ArrayList<Any>()
     var dataList = ArrayList<Any>()
 
     /**
@@ -3507,7 +3520,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             ExceptionUtils.logException(e)
         }
     }
-    private var currentFilterTag: String? = null
+    var currentFilterTag: String? = null
 
     fun createFilterChip(option: AmazonFillterOption): AbextView {
         val label = if (option.count > 0) {
@@ -3575,7 +3588,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
     override fun onFavoriteToggled(
-        position: Int, view: View?, productItemData: Any, isFavorited: Boolean
+        position: Int, view: View, productItemData: Any?, isFavorited: Boolean
     ) {
 
         if (productItemData is ProductItemData) {
@@ -3609,13 +3622,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             )
                 .equals("", true)
         ) {
-            Utils.showOkCancelDialogByRes(
+            com.app.mazade.ubuy.utils.Utils.showOkCancelDialogByRes(
                 R.string.login_dialog, context, { which -> handleLoginRequired(this, which) }, R.string.yes, R.string.no
             )
 
         } else {
             pendingItem?.let {
-                addToWishList(it, view!!)
+                addToWishListApi(it, view!!)
             }
         }
     }
@@ -3629,12 +3642,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             !productListData!!.productData!!.isDigitalCardProduct.isNullOrEmpty() &&
             productListData!!.productData!!.isDigitalCardProduct.equals("no", true)
         ) {
-            requestProductList(position, "", false)
+            serverRequestForProductList(position, "", false)
         }
         return initialLoadDeferred!!.await()
     }
 
-    private var initialLoadDeferred: CompletableDeferred<Any>? = null
+    var initialLoadDeferred: CompletableDeferred<Any>? = null
     lateinit var inflater: LayoutInflater
     @SuppressLint("UseRequireInsteadOfGet", "UseCompatLoadingForDrawables")
     fun showFilterDialog(
@@ -3686,12 +3699,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
     fun updatePagination(productListData: ProductListData) {
         productListData.productData?.let { productData ->
-            productData.isScrapeData?.let {
-                pagination.scrapStore = productData.scrapStore
-                pagination.scrapeData = it
+            productData.scrape_data?.let {
+                pagination.scrap_store = productData.scrap_store
+                pagination.scrape_data = it
             } ?: run {
-                pagination.scrapeData = false
-                pagination.scrapStore = 0
+                pagination.scrape_data = false
+                pagination.scrap_store = 0
             }
 
             productData.pagination?.let {
@@ -3730,7 +3743,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     /**
      * The filter dialog counts as shown exactly while anchorView holds the hosted view.
      */
-    override fun isFilterDialogShown(): Boolean {
+    fun isFilterDialogShown(): Boolean {
         return anchorView != null
     }
 
@@ -3780,8 +3793,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // mixed in.
         initialDataLoaded = false
         pagination.pageNo = 1
-        pagination.scrapStore = 0
-        pagination.scrapeData = false
+        pagination.scrap_store = 0
+        pagination.scrape_data = false
         filterApplied = true
 
         // These flags make needsPriceRefresh and needsFilterRefresh read true for the reload that
@@ -3789,7 +3802,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         isFetching = true
         isQueryChanged = true
         dataReady = true
-        fetchProductList(false)
+        serverRequestForApplyFilter(false)
         // Reload products with fallback
         Handler(Looper.getMainLooper()).postDelayed({
             reloadProducts(this)
@@ -3903,13 +3916,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
      * With no dialog shown the callback runs at once; otherwise it runs after the removal
      * animation.
      */
-    override fun dismissFilterDialog(onHidden: () -> Unit) {
+    fun dismissFilterDialog(onHidden: () -> Unit) {
         anchorView?.let { v ->
             removeViewAnimated(v) { runCallback(onHidden) }
         } ?: onHidden()
     }
 
-    override fun onListStateChanged(
+    fun onListStateChanged(
         sortFilterApplied: Boolean,
         loadData: Boolean,
         loadDataOnScroll: Boolean,
@@ -3991,7 +4004,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         // If different filter tapped, collapse current one
         if (anchorView != null && pendingQuery != filterData.filterKey) {
-            collapseExpandedView()
+            collapseCurrentExpandedView()
         }
 
         // Inflated unattached and added explicitly below, so the layout params still come from
@@ -4043,7 +4056,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // view were kept.
         if (requestCode == 107) {
             if (pendingItem != null && anchorView2 != null) {
-                addToWishList(pendingItem!!, anchorView2!!)
+                addToWishListApi(pendingItem!!, anchorView2!!)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -4087,7 +4100,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         bindClickListeners()
 
 
-        requestProductList(pagination.pageNo, "", false)
+        serverRequestForProductList(pagination.pageNo, "", false)
         setUpRecyclerData()
         // The bottom bar stays hidden when there is no cached home data and no network; otherwise
         // it is shown and tied to list scrolling.
@@ -4099,7 +4112,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             binding.bottomBar.bottomNavContainer.visibility = View.VISIBLE
             setupBottomNavBar(
                 binding = binding,
-                layoutInflater = getInflater(),
+                layoutInflater = inflater,
                 isShopVisible = true,
                 showToolbar = true,
                 recycler = binding.productListRecycler
@@ -4207,18 +4220,18 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         binding.errorView.resetButton.setOnClickListener { resetAndReload(it) }
         binding.edtSearch.setOnClickListener { view -> onSearchClick(view) }
     }
-    private val filterViewTag: String = "filterSelectionView"
-    private var isOpeningNewList: Boolean = false
-    private var listTitle: String? = null
-    private var listSource: String? = null
-    private val liveData = MutableLiveData<Any>()
+    val filterViewTag: String = "filterSelectionView"
+    var isOpeningNewList: Boolean = false
+    var listTitle: String? = null
+    var listSource: String? = null
+    val liveData = MutableLiveData<Any>()
 
     /**
      * Once four or more entries sit in Utils.pendingItems, the oldest one (index 0) is finished
      * before another list opens. Any failure there, including a failed cast, is swallowed so the
      * new list still opens.
      */
-    override fun onItemClicked(position: Int, itemIndex: Int, view: View?, categoryData: List<Any>) {
+    override fun onItemClicked(position: Int, itemIndex: Int, view: View, categoryData: List<String>) {
         isOpeningNewList = true
          if(Utils.pendingItems.size>=4){
              try {
@@ -4239,7 +4252,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
 
-    private fun populateSortOptions(sortDialogView: View) {
+    fun populateSortOptions(sortDialogView: View) {
         val firstRowContainer = sortDialogView.findViewById<LinearLayout>(R.id.firstRowLayout)
         val secondRowContainer = sortDialogView.findViewById<LinearLayout>(R.id.secondRowLayout)
 
@@ -4300,7 +4313,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
     }
 
-    private fun addFilterSelectionView() {
+    fun addFilterSelectionView() {
         isFilterVisible = true
         val filterDialog = layoutInflater.inflate(R.layout.dialog_filter_selection, binding.rootContainer, false)
         // The tag lets this panel be found again among rootContainer's children.
@@ -4326,7 +4339,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
     }
 
-    private fun animateExpandView(view: View, targetHeight: Int) {
+    fun animateExpandView(view: View, targetHeight: Int) {
         // Height is set to 0 before the view becomes visible, so it does not flash at full size
         // before the animation starts.
         view.layoutParams.height = 0
@@ -4351,7 +4364,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
 
-    private fun onFilterOptionSelected(
+    fun onFilterOptionSelected(
         chipView: AbextView,
         selectedFilter: AmazonFillterOption, filterType: String,
     ) {
@@ -4441,7 +4454,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
     }
 
-    override fun onSectionItemClick(position: Int, itemIndex: Int, view: View?, item: SectionProducts) {
+    override fun onSectionItemClick(position: Int, itemIndex: Int, view: View, item: SectionProducts) {
         val now = SystemClock.elapsedRealtime()
         // Taps within 1000 ms of lastClickTime are ignored.
         if (now - lastClickTime < 1000L) return
@@ -4459,11 +4472,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             }
             else if (Utils.isOneSearchCall(appContext(), data.substore.toString())) {
                 intent = Intent(appContext(), ProductDetailActivity::class.java)
-                openProductsDetail(intent, data, itemIndex, "")
+                openProductsDataDetail(intent, data, itemIndex, "")
             }
             else {
                 intent = Intent(appContext(), ScrapDetailActivity::class.java)
-                openProductsDetail(intent, data, itemIndex, "")
+                openProductsDataDetail(intent, data, itemIndex, "")
             }
             if(productListData!!.productData!!.product[itemIndex].slug != null){
                 val scrolledOn = PreferenceConnector.lastSavedValue
@@ -4491,7 +4504,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
     }
 
-    private fun openStoreProduct(productId: String?, productType: String?) {
+    fun openStoreProduct(productId: String?, productType: String?) {
         val intent = Intent(appContext(), MainActivity::class.java)
         intent.putExtra("product.type", productType)
         PreferenceConnector.saveBoolean(appContext(), "amazon", false)
@@ -4524,7 +4537,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
      * The text colour and background follow isSelected, and onFilterOptionSelected reads
      * isSelected back as the chip's state. All three therefore have to change together.
      */
-    private fun setChipSelected(chip: AbextView, selected: Boolean) {
+    fun setChipSelected(chip: AbextView, selected: Boolean) {
         chip.setTextColor(
             if (selected) ContextCompat.getColor(appContext(), R.color.black) else ContextCompat
             .getColor(appContext(), R.color.ubuy_black))
