@@ -141,17 +141,17 @@ class LocalFilterAdapter(
             selectedChipIndices.clear()
             if (wasSelected) {
                 // Tapping on the same chip deselects it.
-                selectedFilterData.isSelected = false
+                selectedFilterData.selected = false
                 clearFilterValues(attributeCode)
             } else {
                 // Select the new chip.
                 selectedChipIndices.add(index)
                 setChipSelected(allChips[index], true)
-                selectedFilterData.isSelected = true
+                selectedFilterData.selected = true
                 // Ensure that this option is marked as selected in the original data.
                 filterItems.find { it.attribute_code == attributeCode }
                     ?.options?.forEach { option ->
-                        option.isSelected = option == selectedFilterData
+                        option.selected = option == selectedFilterData
                     }
                 // The chip value is only one part of a combined category path, so it is mapped
                 // back to the full path before storing. For example, the path "A /// B" yields
@@ -180,7 +180,7 @@ class LocalFilterAdapter(
                 // Deselect if already selected.
                 selectedChipIndices.remove(index)
                 setChipSelected(allChips[index], false)
-                selectedFilterData.isSelected = false
+                selectedFilterData.selected = false
                 if (isCategory) {
                     val attributeName = valueToAttributeMap[selectedFilterData.value]
                         ?: selectedFilterData.value
@@ -194,7 +194,7 @@ class LocalFilterAdapter(
                 // Select the chip.
                 selectedChipIndices.add(index)
                 setChipSelected(allChips[index], true)
-                selectedFilterData.isSelected = true
+                selectedFilterData.selected = true
                 if (isCategory) {
                     val attributeName = valueToAttributeMap[selectedFilterData.value]
                         ?: selectedFilterData.value
@@ -221,8 +221,8 @@ class LocalFilterAdapter(
         attributeCode: String
     ): AbextView {
         // Prefer the label, then the value, as the chip text
-        val displayText = if (!option.label.isNullOrBlank()) {
-            option.label
+        val displayText = if (!option.name.isNullOrBlank()) {
+            option.name
         } else if (!option.value.isNullOrBlank()) {
             option.value
         } else {
@@ -285,7 +285,7 @@ class LocalFilterAdapter(
         for (option in options) {
             // Options are deduplicated by value, or by label when value is null. Every option with
             // both null collapses into a single "" entry, and only the first of them is kept.
-            val rawValue = option.value ?: option.label ?: ""
+            val rawValue = option.value ?: option.name ?: ""
             // Category options whose value joins several paths with " /// " become one chip per
             // trimmed, non-empty part. For example, "Shoes /// Men" gives the chips "Shoes" and
             // "Men".
@@ -297,7 +297,7 @@ class LocalFilterAdapter(
                     // share a part, the first path is the one stored in valueToAttributeMap.
                     if (seenValues.add(part)) {
                         valueToAttributeMap[part] = rawValue
-                        val attributeName = option.attributeName
+                        val attributeName = option.originalAttributeCode
                         // A split chip counts as selected only when both its full path and the
                         // part itself are stored, so one without the other leaves it unselected.
                         val selected = Constants.categoriesNames.contains(rawValue) &&
@@ -305,15 +305,15 @@ class LocalFilterAdapter(
                         chipOptions.add(
                             FilleterDatas(
                                 part, part, rawValue,
-                                isSelected = selected,
-                                attributeName = attributeName
+                                selected = selected,
+                                originalAttributeCode = attributeName
                             )
                         )
                     }
                 }
             } else if (seenValues.add(rawValue)) {
                 if (isCategory && Constants.categoriesNames.contains(option.value)) {
-                    option.isSelected = true
+                    option.selected = true
                 }
                 chipOptions.add(option)
             }
@@ -337,13 +337,13 @@ class LocalFilterAdapter(
                 "model" -> Constants.filterModel.contains(option.value)
                 "is_prime" -> Constants.primeFilter == option.value
                 "price.KWD.default" -> Constants.priceFilters == option.value
-                else -> option.isSelected
+                else -> option.selected
             }
             if (isSelected) {
                 selectedIndices.add(index)
-                option.isSelected = true
+                option.selected = true
             } else if (itemData.attribute_code == "amazon_brand" || itemData.attribute_code == "category") {
-                option.isSelected = false
+                option.selected = false
             }
         }
 
@@ -362,7 +362,7 @@ class LocalFilterAdapter(
                 chip.setOnClickListener {
                     onFilterItemSelected(
                         dialogView, index, option, selectedIndices, chips,
-                        itemData.attribute_code!!, itemData.type, updateApplyButton, valueToAttributeMap
+                        itemData.attribute_code!!, itemData.selection_type, updateApplyButton, valueToAttributeMap
                     )
                 }
                 firstRow.addView(chip)
@@ -376,7 +376,7 @@ class LocalFilterAdapter(
                 chip.setOnClickListener {
                     onFilterItemSelected(
                         dialogView, index, option, selectedIndices, chips,
-                        itemData.attribute_code!!, itemData.type, updateApplyButton, valueToAttributeMap
+                        itemData.attribute_code!!, itemData.selection_type, updateApplyButton, valueToAttributeMap
                     )
                 }
                 if (index % 2 == 0) {
@@ -430,7 +430,7 @@ class LocalFilterAdapter(
                 }
                 // This is written on both select and deselect, and falls back to "category" when
                 // the option has no attributeName.
-                Constants.selectedCategoryAttribute = option.attributeName ?: "category"
+                Constants.selectedCategoryAttribute = option.originalAttributeCode ?: "category"
             }
             "color" -> {
                 if (selected) {
@@ -768,7 +768,7 @@ class LocalFilterAdapter(
             "price.KWD.default" -> return Constants.priceFilters.isNotEmpty()
         }
         // Attributes not listed above need non-null options, otherwise this throws.
-        return filter.options!!.any { it.isSelected }
+        return filter.options!!.any { it.selected }
     }
 
     fun clearFilterValues(attributeCode: String) {
@@ -809,12 +809,12 @@ class LocalFilterAdapter(
             "is_prime" -> Constants.primeFilter = ""
             else -> {
                 filterItems.find { it.attribute_code == attributeCode }
-                    ?.options?.forEach { it.isSelected = false }
+                    ?.options?.forEach { it.selected = false }
             }
         }
         // Unselect every option of this filter
         filterItems.find { it.attribute_code == attributeCode }
-            ?.options?.forEach { it.isSelected = false }
+            ?.options?.forEach { it.selected = false }
         selectedIndices.clear()
         allChips.forEach { setChipSelected(it, false) }
         callbacks.onFilterStateChanged(true, true, false)
@@ -907,10 +907,10 @@ class LocalFilterAdapter(
         // The first option's minPrice and the last option's maxPrice are used only when nothing is
         // stored for this store.
         val globalMin = PreferenceConnector.getLong2(
-            context, keyMin, filterDataModel.firstOrNull()?.minPrice ?: 1L
+            context, keyMin, filterDataModel.firstOrNull()?.min?.toLong() ?: 1L
         ).toInt().coerceAtLeast(1)
         val globalMax = PreferenceConnector.getLong2(
-            context, keyMax, filterDataModel.lastOrNull()?.maxPrice ?: 10000L
+            context, keyMax, filterDataModel.lastOrNull()?.max?.toLong() ?: 10000L
         ).toInt().coerceAtLeast(globalMin + 1)
         println("[$storeName] Global Price Range: $globalMin - $globalMax")
 

@@ -50,24 +50,24 @@ class ContentBindingRequestListener(
     companion object {
         private fun bindFirstLine(firstView: AbextView, content: Content) {
             firstView.visibility = View.VISIBLE
-            firstView.text = content.bannerHeading
+            firstView.text = content.banner_heading
         }
 
         private fun bindSecondLine(secondView: AbextView, content: Content) {
             secondView.visibility = View.VISIBLE
-            secondView.text = content.bannerDescription
+            secondView.text = content.banner_description
         }
 
         private fun bindThirdLine(thirdView: AbextView, content: Content) {
             thirdView.visibility = View.VISIBLE
-            thirdView.text = content.saveText
+            thirdView.text = content.save_text
         }
 
         private fun bindOptionalLine(content: Content, fourthView: AbextView) {
             // Shown only for non-empty buttonText; otherwise its visibility is left unchanged.
-            if (!content.buttonText.isNullOrEmpty()) {
+            if (!content.button_text.isNullOrEmpty()) {
                 fourthView.visibility = View.VISIBLE
-                fourthView.text = content.buttonText
+                fourthView.text = content.button_text
             }
         }
     }

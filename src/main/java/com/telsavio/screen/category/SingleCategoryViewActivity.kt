@@ -275,20 +275,20 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
         }
     }
 
-    override fun onCategoryItemClick(
+    override fun onCategorySelected(
         parentPosition: Int,
         position: Int,
-        view: View?,
+        view: View,
         categoryData: Categories
     ) {
         TODO("Not yet implemented")
     }
 
-    override fun onCategoryListClick(
+    override fun onChildSelected(
         parentPosition: Int,
         position: Int,
-        view: View?,
-        categoryData: MutableList<Categories>
+        view: View,
+        categoryData: List<*>
     ) {
         TODO("Not yet implemented")
     }
@@ -361,9 +361,9 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
     override fun onCategoryAction(
         parentPosition: Int,
         position: Int,
-        view: View?,
+        view: View,
         action: String,
-        item: MutableList<Categories>
+        item: List<Categories>
     ) {
         when {
             action.equals("childItem", ignoreCase = true) -> {

@@ -100,10 +100,10 @@ class SingleCategoryViewAdapter(
         // The context passed to the constructor must be an Activity, or this cast throws
         // ClassCastException.
         Glide.with(context as Activity)
-            .x(category.image)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .X(R.drawable.no_media_banner)
-            .j(R.drawable.no_media_banner)
+            .load(category.image)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.no_media_banner)
+            .error(R.drawable.no_media_banner)
             .into(holder.categoryImage)
 
         // Holders are recycled, so each bind would stack another divider onto the child list

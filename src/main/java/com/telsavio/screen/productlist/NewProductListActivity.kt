@@ -1862,7 +1862,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 oneseachObjectList.put("category_id", search.categoryID)
             }
             oneseachObjectList.put("category_id", search.categoryID)
-            oneseachObjectList.put("sort", Constants.STORE_NAME)
+            oneseachObjectList.put("sort", Constants.storeName)
             oneseachObjectList.put("ufulfilled", null)
         } else {
             object1.put("store_type_page", "search")
@@ -1890,7 +1890,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     object1.put("category_id", search.categoryID)
                 }
             }
-            object1.put("sort_by", Constants.STORE_NAME)
+            object1.put("sort_by", Constants.storeName)
         }
 
         // For KR, "filters" and "price_range" both carry the same joinJsonValues result.
@@ -2220,7 +2220,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         } else {
             object1.put("category_id", search.categoryID)
         }
-        object1.put("sort", Constants.STORE_NAME)
+        object1.put("sort", Constants.storeName)
         if (PreferenceConnector.getAmazonStore(getActivityContext())
                 .equals("KR", ignoreCase = true)
         ) {
@@ -2641,11 +2641,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             jsonObject.put("is_scrape_filter", false)
 
             // Page 1 always sends an empty skus value. Later pages send the skus collected in
-            // Constants.loadedSkus.
+            // Constants.cachedSearchJson.
             if (page == 1) {
                 jsonObject.put("skus", "")
             } else {
-                jsonObject.put("skus", Constants.loadedSkus)
+                jsonObject.put("skus", Constants.cachedSearchJson)
             }
 
 
@@ -3632,6 +3632,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             }
         }
     }
+
+    /** One page of products for ProductListPagingSource, as awaitInitialLoad hands it back. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchProductList(page: Int): List<ProductItemData> = awaitInitialLoad(page) as List<ProductItemData>
 
     suspend fun awaitInitialLoad(position: Int): Any {
         // Each call replaces the deferred, so only the latest caller is resumed when it completes.

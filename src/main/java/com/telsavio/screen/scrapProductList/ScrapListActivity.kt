@@ -45,7 +45,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.MainActivity
-import com.app.mazade.ubuy.ProductDetailActivity
 import com.app.mazade.ubuy.adapter.TopSearchesAdapter
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.delegates.AdaptreCallbacks
@@ -59,7 +58,6 @@ import com.app.mazade.ubuy.utils.FirebaseTracking
 import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
-import com.app.mazade.ubuy.utils.Utils
 import com.app.mazade.ubuy.widget.AbextView
 import com.app.mazade.ubuy.widget.TransparentProgressDialog
 import com.facebook.shimmer.Shimmer
@@ -110,93 +108,104 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     TopSearchesAdapter.OnItemClickListener, ScrapListFilterAdapter.FilterCallBacks,
     LocalFilterAdapter.FilterCallBacks, NewScrapListAdapter.OtherSectionCallbacks,
     NewScrapListLocalAdapter.OtherSectionCallbacks {
+    /** This activity as the context its helpers and handlers pass on, under the names they use. */
+    val appContext: Context get() = this
+    fun getActivityContext(): Context = this
 
-    private var uiComponents: UiComponents? = null
-    private var pagination: PaginationData? = null
-    private var searchData: SearchData? = null
+    // LocalFilterAdapter.FilterCallBacks under the names ScrapListFilterAdapter's callbacks have here.
+    override fun needsConfirmation(): Boolean = isLoading()
+    override fun confirmAndRun(action: () -> Unit) = runWhenReady(action)
+
+    var uiComponents: UiComponents
+        get() = ui
+        set(value) { ui = value }
+    lateinit var pagination: PaginationData
+    var searchData: SearchData
+        get() = search
+        set(value) { search = value }
     lateinit var mContext: Context
-    private var currentPage: Int = 0
-    private lateinit var myViewModel: ProductListViewModel
+    var currentPage: Int = 0
+    lateinit var myViewModel: ProductListViewModel
     var scrapListAdapter: NewScrapListAdapter? = null
-    private var localAdapter: NewScrapListLocalAdapter? = null
-    private val SELECTED_NAVIGATION_DRAWER_POSITION = "selected_navigation_drawer_position"
-    private lateinit var gridLayoutManager: GridLayoutManager
-    private lateinit var gridScrollState: Parcelable
-    private var isLoading: Boolean = false
-    private var isLoadingMore = false
-    private var filterParams: JSONObject = JSONObject()
-    private var filtersEnabled = false
+    var localAdapter: NewScrapListLocalAdapter? = null
+    val SELECTED_NAVIGATION_DRAWER_POSITION = "selected_navigation_drawer_position"
+    lateinit var gridLayoutManager: GridLayoutManager
+    lateinit var gridScrollState: Parcelable
+    var isLoading: Boolean = false
+    var isLoadingMore = false
+    var filterParams: JSONObject = JSONObject()
+    var filtersEnabled = false
     var lastClickTime = 0L
-    private var extrasBundle: Bundle = Bundle()
+    var extrasBundle: Bundle = Bundle()
     var dataModel: ScrapListDataModel? = null
-    private var algoSearchData: AlgoSearchData? = null
-    private var wasScrollingDown = false
-    private var isRefreshing = false
-    private var categoryFilter = ""
-    private var filterRequestJob: Job? = null
-    private var filtersLoading = false
-    private var isBusy = false
-    private var currentSort: String? = null
-    private var isFirstLoad = true
-    private var isInitialized = true
-    private var isFilterBarVisible = false
-    private var isEmptyStateShown = false
-    private var filterItems = ArrayList<FilleterDatas>()
-    private var brandList = ArrayList<String>()
-    private var brandFilterItems = ArrayList<FilleterDatas>()
-    private var categoryFilterItems = ArrayList<FilleterDatas>()
-    private var categoryList = ArrayList<String>()
-    private var sortParams = JSONObject()
-    private var pendingResult: CompletableDeferred<Unit>? = null
-    private var filterDeferred: CompletableDeferred<Unit>? = null
-    private var ratingFilterItems = ArrayList<FilleterDatas>()
-    private var isFullScreenShimmerShown = false
-    private var isObserverRegistered = false
-    private var scrollStateObserver: Observer<Parcelable?>? = null
-    private val scrollStateLiveData = MutableLiveData<Parcelable?>(null)
+    var algoSearchData: AlgoSearchData? = null
+    var wasScrollingDown = false
+    var isRefreshing = false
+    var categoryFilter = ""
+    var filterRequestJob: Job? = null
+    var filtersLoading = false
+    var isBusy = false
+    var currentSort: String? = null
+    var isFirstLoad = true
+    var isInitialized = true
+    var isFilterBarVisible = false
+    var isEmptyStateShown = false
+    var filterItems = ArrayList<FilleterDatas>()
+    var brandList = ArrayList<String>()
+    var brandFilterItems = ArrayList<FilleterDatas>()
+    var categoryFilterItems = ArrayList<FilleterDatas>()
+    var categoryList = ArrayList<String>()
+    var sortParams = JSONObject()
+    var pendingResult: CompletableDeferred<Unit>? = null
+    var filterDeferred: CompletableDeferred<Unit>? = null
+    var ratingFilterItems = ArrayList<FilleterDatas>()
+    var isFullScreenShimmerShown = false
+    var isObserverRegistered = false
+    var scrollStateObserver: Observer<Parcelable?>? = null
+    val scrollStateLiveData = MutableLiveData<Parcelable?>(null)
     var filterAdapter: ScrapListFilterAdapter? = null
     var localFilterAdapter: LocalFilterAdapter? = null
     var dataLoaded = false
-    private var currentQuery = ""
-    private var productItems: MutableList<Any> = ArrayList()
-    private var pageSource = ""
-    private var searchConfig: SearchConfigData? = null
-    private var gridColumns = -1
-    private var firstVisibleIndex = -1
-    private var selectedFilterIndex = -1
-    private var visibleItemCount = -1
-    private var selectedFilters: MutableList<Any> = ArrayList()
-    private var selectedSortIndex = -1
-    private var inflater: LayoutInflater? = null
-    private val sortViewTag = "sort_view_tag"
-    private var secondaryView: View? = null
-    private var selectedProduct: ScrapListProducts? = null
-    private var selectedAlgoProduct: AlgoSearchProducts? = null
-    private var isProductSelected = false
-    private var isFilterVisible = false
-    private var isSearchApplied = false
-    private var lastSelectedIndex = -1
-    private var totalItemCount = 0
-    private var filterArray: JSONArray = JSONArray()
-    private var lastQuery: String? = null
-    private var loadMoreFlag: String? = null
-    private var scrollPosition: Int = -1
-    private var lastPageIndex = -1
-    private var openedView: View? = null
-    private var isAnimating = false
+    var currentQuery = ""
+    var productItems: MutableList<Any> = ArrayList()
+    var pageSource = ""
+    var searchConfig: SearchConfigData? = null
+    var gridColumns = -1
+    var firstVisibleIndex = -1
+    var selectedFilterIndex = -1
+    var visibleItemCount = -1
+    var selectedFilters: MutableList<Any> = ArrayList()
+    var selectedSortIndex = -1
+    var inflater: LayoutInflater? = null
+    val sortViewTag = "sort_view_tag"
+    var secondaryView: View? = null
+    var selectedProduct: ScrapListProducts? = null
+    var selectedAlgoProduct: AlgoSearchProducts? = null
+    var isProductSelected = false
+    var isFilterVisible = false
+    var isSearchApplied = false
+    var lastSelectedIndex = -1
+    var totalItemCount = 0
+    var filterArray: JSONArray = JSONArray()
+    var lastQuery: String? = null
+    var loadMoreFlag: String? = null
+    var scrollPosition: Int = -1
+    var lastPageIndex = -1
+    var openedView: View? = null
+    var isAnimating = false
 
-    private fun collapseOpenView() {
+    fun collapseOpenView() {
         val view = openedView
         if (view != null) {
             collapseExpandedView(view)
         }
     }
 
-    private fun scrollFilterListToTop() {
+    fun scrollFilterListToTop() {
         binding.filterListRecycler.scrollToPosition(0)
     }
 
-    private fun onSortClick(view: View) {
+    fun onSortClick(view: View) {
         // Taps are dropped while an expand or collapse animation is running.
         if (isAnimating) {
             return
@@ -221,7 +230,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * The function runs exactly once: after the collapse callback when a view is open, and
      * immediately otherwise.
      */
-    private fun collapseOpenViewThen(function: () -> Unit) {
+    fun collapseOpenViewThen(function: () -> Unit) {
         val view = openedView
         if (view != null) {
             collapseExpandedView(view) { function() }
@@ -230,7 +239,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         function()
     }
 
-    private fun setUpRecyclerData() {
+    fun setUpRecyclerData() {
         // The grid has two columns. Most items take one column and section rows take both, as set
         // by configureSpanSizeLookup.
         gridLayoutManager = GridLayoutManager(mContext, 2)
@@ -365,7 +374,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         lifecycleScope.launch {
             // collectLatest cancels a submitData call that is still suspended as soon as newer
             // paging data arrives, so only the latest data is shown.
-            myViewModel.getProductsScrapFlow().collectLatest { pagingData ->
+            myViewModel.productsScrapFlow.collectLatest { pagingData ->
                 scrapListAdapter?.submitData(pagingData)
             }
         }
@@ -406,7 +415,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun configureSpanSizeLookup() {
+    fun configureSpanSizeLookup() {
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = scrapListAdapter?.getItemViewType(position)
@@ -425,7 +434,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * Only the first matching branch runs. refreshLoading is checked first, so while it holds, the
      * load-more progress stays hidden even if appendLoading is also true.
      */
-    private fun onLoadStatesChanged(loadState: CombinedLoadStates) {
+    fun onLoadStatesChanged(loadState: CombinedLoadStates) {
         val refreshLoading = loadState.e().f() is LoadState.Loading
         val appendLoading = loadState.a() is LoadState.Loading
         val appendDone = loadState.a() is LoadState.NotLoading
@@ -498,15 +507,15 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private var clickedView: View? = null
-    private var isDestroyed: Boolean = false
-    private var isEmptySearch: Boolean = false
+    var clickedView: View? = null
+    var isDestroyed: Boolean = false
+    var isEmptySearch: Boolean = false
 
-    private var activeFilterView: View? = null
-    private var isEmptyState = false
-    private lateinit var search: SearchData
+    var activeFilterView: View? = null
+    var isEmptyState = false
+    lateinit var search: SearchData
 
-    private fun onRefreshClicked() {
+    fun onRefreshClicked() {
         // Paging restarts from the first page, with pageNo at 1 but pageNoLocal and offset at 0,
         // so a refresh never appends to stale results.
         pagination.pageNo = 1
@@ -543,7 +552,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         requestRegionalProductList(pagination.pageNo)
     }
 
-    private fun populateFilterChips(
+    fun populateFilterChips(
         dialogView: View,
         options: List<Options>,
         filterKey: String,
@@ -600,11 +609,11 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         updateClearButton()
     }
 
-    private fun onFilterStatePosted() {
+    fun onFilterStatePosted() {
         refreshFilterState()
     }
 
-    private fun onSearchClicked() {
+    fun onSearchClicked() {
         val bundle = Bundle()
         // An analytics failure is only logged, so it never blocks opening the search screen.
         try {
@@ -626,11 +635,11 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun onListStatePosted() {
+    fun onListStatePosted() {
         refreshListState()
     }
 
-    private fun applySystemBarInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    fun applySystemBarInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemBars: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // The view is padded by the system bar insets. The insets are returned unconsumed, so
         // child views still receive them.
@@ -638,12 +647,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         return insets
     }
 
-    private fun onScrollToTopClicked() {
+    fun onScrollToTopClicked() {
         binding.productListRecycler.smoothScrollToPosition(0)
     }
 
     // Builds the search filter expression from the current selections, joined with " AND "
-    private fun buildFilterString(): String {
+    fun buildFilterString(): String {
         // Only the last selected value of each list is used, and each clause is joined with " AND
         // ". For example, a brand "X" plus a size "M" give amazon_brand:"X" AND size:"M". With no
         // selections the result is "".
@@ -716,7 +725,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     // 3: the user chose to log in, 4: the login prompt was cancelled
-    private fun onAlgoWishlistLoginResult(result: Int) {
+    fun onAlgoWishlistLoginResult(result: Int) {
         when (result) {
             3 -> {
                 // IS_LOGIN is written as "no" before the login screen opens. Request code 107
@@ -739,7 +748,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun onClearFiltersClicked(
+    fun onClearFiltersClicked(
         clearButton: AbextView,
         isMultiSelect: Boolean,
         isLocalFilter: Boolean,
@@ -764,7 +773,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     // 3: the user chose to log in, 4: the login prompt was cancelled
-    private fun onProductWishlistLoginResult(result: Int) {
+    fun onProductWishlistLoginResult(result: Int) {
         when (result) {
             3 -> {
                 PreferenceConnector.writeString(hostContext, PreferenceConnector.IS_LOGIN, "no")
@@ -785,7 +794,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun setupFilterCallback() {
+    fun setupFilterCallback() {
         // Tapping the filter whose view is already open refreshes the sort view instead of
         // applying the item again. Requires filterAdapter to be set.
         filterAdapter!!.setOnFilterSelectedListener { _, item ->
@@ -797,12 +806,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun onSortingClick(dialogView: View, sorting: Sorting, window: PopupWindow?, chip: View) {
+    fun onSortingClick(dialogView: View, sorting: Sorting, window: PopupWindow?, chip: View) {
         // The chip tag must hold its Int position, or the cast throws.
         applySortSelection(dialogView, chip.tag as Int, sorting, window)
     }
 
-    private fun setupSortDialog(dialogView: View) {
+    fun setupSortDialog(dialogView: View) {
 
         val title = dialogView.findViewById<AbextView>(R.id.dialogTitle)
         val chipScrollView = dialogView.findViewById<HorizontalScrollView>(R.id.chipScrollView)
@@ -832,14 +841,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
     }
 
-    private fun onSortOptionClick(option: SortingOptions, dialogView: View, window: PopupWindow?, chip: View) {
+    fun onSortOptionClick(option: SortingOptions, dialogView: View, window: PopupWindow?, chip: View) {
         // The chip tag must hold its Int position, or the cast throws.
         val position = chip.tag as Int
         LOG.logMessageWithTag("Button clicked","Position: $position, Option: ${option.name}")
         applySortOption(dialogView, position, option, window)
     }
 
-    private fun clearFilterSelection(
+    fun clearFilterSelection(
         dialogView: View,
         filterKey: String,
         filterView: AbextView
@@ -933,17 +942,19 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     // ========== ViewModel ==========
-    private lateinit var productListViewModel: ProductListViewModel
-    private val filterViewTag: String
+    var productListViewModel: ProductListViewModel
+        get() = myViewModel
+        set(value) { myViewModel = value }
+    val filterViewTag: String = "filterSelectionView"
 
     // ========== Grouped Components ==========
-    private lateinit var ui: UiComponents
+    lateinit var ui: UiComponents
 
-    private var sortValue: String? = null
+    var sortValue: String? = null
 
-    private var lastVisibleItem = 0
+    var lastVisibleItem = 0
 
-    private fun populateSortingChips(dialog: View) {
+    fun populateSortingChips(dialog: View) {
         val firstSubLayout = dialog.findViewById<LinearLayout>(R.id.firstRowLayout)
         val secondSubLayout = dialog.findViewById<LinearLayout>(R.id.secondRowLayout)
 
@@ -1001,7 +1012,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
 
-    private fun clearFilterConstants() {
+    fun clearFilterConstants() {
         // The slider list is cleared only when dealList has entries.
         if (Constants.dealList != null && Constants.dealList.isNotEmpty()) {
             Constants.sliderList.clear()
@@ -1014,7 +1025,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
 
     // Shrinks the view to zero height, removes it and then runs onComplete
-    private fun collapseExpandedView(view: View, onComplete: (() -> Unit)? = null) {
+    fun collapseExpandedView(view: View, onComplete: (() -> Unit)? = null) {
         // Calls made during an animation are dropped, and their onComplete never runs.
         if (isAnimating) return
         isAnimating = true
@@ -1055,7 +1066,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun resetFilters() {
+    fun resetFilters() {
         if (Constants.sortingOption.equals("relevanceblender", true)) {
             Constants.sortingOption = ""
             categoryFilter = ""
@@ -1065,7 +1076,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         filtersLoading = true
         isRefreshing = true
         isLoadingMore = false
-        pagination.setScrapeData(false)
+        pagination.scrape_data = false
         filterParams = JSONObject()
 
         Constants.savedItems.clear()
@@ -1089,9 +1100,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         categoryFilter = ""
 
         // Reset pagination
-        pagination.setPageNo(1)
-        pagination.setScrapStore(0)
-        pagination.setIsScroll(false)
+        pagination.pageNo = 1
+        pagination.scrap_store = 0
+        pagination.isScroll = false
 
         // Reset states
         isDestroyed = false
@@ -1100,13 +1111,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // The slider range returns to the global bounds, which default to 1 and 10000 when
         // unsaved.
-        val sliderMin = PreferenceConnector.getLong2(getHostContext(), "GlobalSliderMin", 1L)
-        val sliderMax = PreferenceConnector.getLong2(getHostContext(), "GlobalSliderMax", 10000L)
-        PreferenceConnector.saveLong(getHostContext(), "SliderFrom", sliderMin)
-        PreferenceConnector.saveLong(getHostContext(), "SliderTo", sliderMax)
+        val sliderMin = PreferenceConnector.getLong2(hostContext, "GlobalSliderMin", 1L)
+        val sliderMax = PreferenceConnector.getLong2(hostContext, "GlobalSliderMax", 10000L)
+        PreferenceConnector.saveLong(hostContext, "SliderFrom", sliderMin)
+        PreferenceConnector.saveLong(hostContext, "SliderTo", sliderMax)
     }
 
-    private fun requestFilteredProducts(_internal: Boolean) {
+    fun requestFilteredProducts(_internal: Boolean) {
 
         isRefreshing = true
         // Acts as a one-shot gate: a non-internal call sets isDestroyed, so later calls do nothing
@@ -1121,23 +1132,23 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             val requestJson = JSONObject()
             // Maps the store code to a store_name. KR and CH get fixed names, HK and TR are looked
             // up in StoresNameShow.storeNames, and any other code is sent unchanged.
-            if (PreferenceConnector.getAmazonStore(getHostContext()).equals("KR", true)) {
+            if (PreferenceConnector.getAmazonStore(hostContext).equals("KR", true)) {
                 requestJson.put("store_name", "gmarket")
-            } else if (PreferenceConnector.getAmazonStore(getHostContext()).equals("CH", true)) {
+            } else if (PreferenceConnector.getAmazonStore(hostContext).equals("CH", true)) {
                 requestJson.put("store_name", "cn1688")
-            } else if (PreferenceConnector.getAmazonStore(getHostContext()).equals("HK", true)) {
+            } else if (PreferenceConnector.getAmazonStore(hostContext).equals("HK", true)) {
                 requestJson.put("store_name", StoresNameShow.storeNames["HK"])
-            } else if (PreferenceConnector.getAmazonStore(getHostContext()).equals("TR", true)) {
+            } else if (PreferenceConnector.getAmazonStore(hostContext).equals("TR", true)) {
                 requestJson.put("store_name", StoresNameShow.storeNames["TR"])
             } else {
-                requestJson.put("store_name", PreferenceConnector.getAmazonStore(getHostContext()))
+                requestJson.put("store_name", PreferenceConnector.getAmazonStore(hostContext))
             }
 
-            requestJson.put("store_id", PreferenceConnector.getString2(getHostContext(), "storeid", "1"))
-            requestJson.put("website_id", PreferenceConnector.getString2(getHostContext(), "website_id", ""))
+            requestJson.put("store_id", PreferenceConnector.getString2(hostContext, "storeid", "1"))
+            requestJson.put("website_id", PreferenceConnector.getString2(hostContext, "website_id", ""))
             requestJson.put("store_type_page", "search")
-            requestJson.put("amazon_store", PreferenceConnector.getAmazonStore(getHostContext()))
-            requestJson.put("lang_code", PreferenceConnector.getString2(getHostContext(), "userLanguage", ""))
+            requestJson.put("amazon_store", PreferenceConnector.getAmazonStore(hostContext))
+            requestJson.put("lang_code", PreferenceConnector.getString2(hostContext, "userLanguage", ""))
             requestJson.put("page_number", pagination.pageNo)
 
 
@@ -1151,7 +1162,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             // For KR the filter values go out as one comma-joined string, in both "filters" and
             // "price_range". Other stores send the JSON object itself. For example,
             // {"a":"x","b":"y"} becomes "x,y".
-            if (PreferenceConnector.getAmazonStore(getHostContext()).equals("KR", true)) {
+            if (PreferenceConnector.getAmazonStore(hostContext).equals("KR", true)) {
                 requestJson.put("filters", joinFilterValues(filterParams))
                 requestJson.put("price_range", joinFilterValues(filterParams))
             } else {
@@ -1168,7 +1179,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             // are Base64-encoded. DEFAULT inserts line breaks, so the string is multi-line for
             // long payloads.
             val stEn =
-                Base64.encodeToString(NativeUtils.getData(getHostContext(), requestJson.toString(), 1).toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
+                Base64.encodeToString(NativeUtils.getData(hostContext, requestJson.toString(), 1).toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
             LOG.debug("ListRequest$requestJson")
             viewModel.requestScrapList(stEn)
 
@@ -1185,8 +1196,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                         dataModel = networkResponse
                         // setScrapData is true only when the response carries at least one scraped
                         // item.
-                        pagination.setScrapData(!networkResponse.scrapeData.isNullOrEmpty())
-                        pagination.setScrapStore(networkResponse.scrapeData!!.size)
+                        pagination.scrape_data = !networkResponse.scrape_data.isNullOrEmpty()
+                        pagination.scrap_store = networkResponse.scrape_data!!.size
 
                         proceedAfterServerResponse()
 
@@ -1198,7 +1209,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun toggleFilterView() {
+    fun toggleFilterView() {
         if (isAnimating) return
 
         // Copied to a local so the non-null check holds for the call below.
@@ -1212,7 +1223,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun showFilterDialog() {
+    fun showFilterDialog() {
         // Set before inflation so toggleFilterView ignores taps until expandView's animation ends.
         isAnimating = true
 
@@ -1242,7 +1253,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun expandView(view: View, targetHeight: Int) {
+    fun expandView(view: View, targetHeight: Int) {
         // Height starts at 0 before the view is shown, so it never appears at full size before
         // animating.
         view.layoutParams.height = 0
@@ -1269,7 +1280,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * Values are joined in keys() iteration order. A null object gives "", and a value that
      * getString rejects is skipped.
      */
-    private fun joinFilterValues(filterObject: JSONObject?): String {
+    fun joinFilterValues(filterObject: JSONObject?): String {
         var result = ""
         if (filterObject != null) {
             val keys = filterObject.keys()
@@ -1291,7 +1302,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         return result
     }
 
-    private fun showShimmerLoading() {
+    fun showShimmerLoading() {
         isEmptyState = true
         binding.fullScreenShimmerLayout.visibility = View.VISIBLE
         binding.mainContent.visibility = View.GONE
@@ -1308,11 +1319,11 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // The filter shimmer row is hidden for HK, KR and CH stores, and also when a request has
         // set isDestroyed or isEmptySearch.
-        if (PreferenceConnector.getAmazonStore(getHostContext()).equals("HK", true)) {
+        if (PreferenceConnector.getAmazonStore(hostContext).equals("HK", true)) {
             binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
-        } else if (PreferenceConnector.getAmazonStore(getHostContext()).equals("KR", true)) {
+        } else if (PreferenceConnector.getAmazonStore(hostContext).equals("KR", true)) {
             binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
-        } else if (PreferenceConnector.getAmazonStore(getHostContext()).equals("CH", true)) {
+        } else if (PreferenceConnector.getAmazonStore(hostContext).equals("CH", true)) {
             binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
         } else if (isDestroyed) {
             binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
@@ -1324,33 +1335,33 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         binding.fullScreenShimmerLayout.c(shimmer)
         binding.fullScreenShimmerLayout.d()
     }
-    private var pageNo = 0
-    private var selectedView: View? = null
-    private var isLoadingFilter: Boolean = false
-    private var isDataLoaded = false
-    private var isFilterApplied: Boolean = false
-    private var deferred: CompletableDeferred<Unit>? = null
-    private val filterTag = ""
-    private var selectedCategory: String? = ""
-    private var selectedBrandList: ArrayList<SearchCategory>? = null
-    private var searchQuery: String = ""
-    private var columnCount = 0
-    private var visibleItem = 0
+    var pageNo = 0
+    var selectedView: View? = null
+    var isLoadingFilter: Boolean = false
+    var isDataLoaded = false
+    var isFilterApplied: Boolean = false
+    var deferred: CompletableDeferred<Unit>? = null
+    val filterTag = ""
+    var selectedCategory: String? = ""
+    var selectedBrandList: ArrayList<SearchCategory>? = null
+    var searchQuery: String = ""
+    var columnCount = 0
+    var visibleItem = 0
 
-    private fun readIntentExtras() {
-        searchData.setCategoryID(intent.extras?.getString("category.id"))
-        searchData.setSearchVendors(intent.extras?.getString("serach.vendors"))
+    fun readIntentExtras() {
+        searchData.categoryID = intent.extras?.getString("category.id")
+        searchData.SEARCH_VENDORS = intent.extras?.getString("serach.vendors")
         // The English keyword extra takes precedence over "key.word"; only when both are absent
         // does the key come from the Constants.searchKeyPref extra, which may also be null.
         if (intent.extras?.getString("key.word.english") != null) {
-            searchData.setSearchKey(intent.extras?.getString("key.word.english"))
-            Log.e("PLA0", "onCreate: if condition + searchKey = ${searchData.getSearchKey()}")
+            searchData.searchKey = intent.extras?.getString("key.word.english")
+            Log.e("PLA0", "onCreate: if condition + searchKey = ${searchData.searchKey}")
         } else if (intent.extras?.getString("key.word") != null) {
-            searchData.setSearchKey(intent.extras?.getString("key.word"))
-            Log.e("PLA0", "onCreate: if condition + searchKey = ${searchData.getSearchKey()}")
+            searchData.searchKey = intent.extras?.getString("key.word")
+            Log.e("PLA0", "onCreate: if condition + searchKey = ${searchData.searchKey}")
         } else {
-            searchData.setSearchKey(intent.extras?.getString(Constants.searchKeyPref))
-            Log.e("PLA0", "onCreate: else condition + searchKey = ${searchData.getSearchKey()}")
+            searchData.searchKey = intent.extras?.getString(Constants.searchKeyPref)
+            Log.e("PLA0", "onCreate: else condition + searchKey = ${searchData.searchKey}")
         }
 
         // Stores the search in the local history when one-search is switched on
@@ -1369,21 +1380,21 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                             DatabaseHelper.instance.addBrandSearch(
                                 PreferenceConnector.getString2(hostContext, "website_id", "1"),
                                 PreferenceConnector.getString2(hostContext, "storeid", "1"),
-                                getSearchData(this@ScrapListActivity).getSearchKey()!!, "", 1
+                                getSearchData(this@ScrapListActivity).searchKey!!, "", 1
                             )
                         }
-                        getSearchData(this@ScrapListActivity).getCategoryID() != null -> {
+                        getSearchData(this@ScrapListActivity).categoryID != null -> {
                             DatabaseHelper.instance.addCategorySearch(
                                 PreferenceConnector.getString2(hostContext, "website_id", "1"),
                                 PreferenceConnector.getString2(hostContext, "storeid", "1"),
-                                getSearchData(this@ScrapListActivity).getCategoryID()!!, getSearchData(this@ScrapListActivity)
-                                    .getSearchKey()!!, 1
+                                getSearchData(this@ScrapListActivity).categoryID!!, getSearchData(this@ScrapListActivity)
+                                    .searchKey!!, 1
                             )
                         }
                         else -> {
                             DatabaseHelper.instance.addRecentSearch(
                                 PreferenceConnector.getCountryName(hostContext), PreferenceConnector.getAmazonStore(hostContext),
-                                "", getSearchData(this@ScrapListActivity).getSearchKey(), "", ""
+                                "", getSearchData(this@ScrapListActivity).searchKey, "", ""
                             )
                         }
                     }
@@ -1399,7 +1410,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * state, returns paging to page 1 and store 0, resets the price slider, and then requests
      * products.
      */
-    private fun resetSearchState() {
+    fun resetSearchState() {
         if (Constants.storeName.equals("relevanceblender", true)) {
             Constants.storeName = ""
             selectedCategory = ""
@@ -1407,7 +1418,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         isLoadingFilter = true
         isRefreshing = true
         isLoadingMore = false
-        pagination.setScrapeData(false)
+        pagination.scrape_data = false
         filterParams = JSONObject()
         Constants.recentlyViewed.clear()
         Constants.orderList.clear()
@@ -1424,9 +1435,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         clearFilterConstants()
         Constants.storeName = ""
         selectedCategory = ""
-        pagination.setPageNo(1)
-        pagination.setScrapStore(0)
-        pagination.setIsScroll(false)
+        pagination.pageNo = 1
+        pagination.scrap_store = 0
+        pagination.isScroll = false
         isDestroyed = false
         isEmptySearch = true
         isFilterApplied = false
@@ -1451,7 +1462,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     /**
      * The shimmer is stopped before it is hidden, and the main content is shown in its place.
      */
-    private fun hideLoadingView() {
+    fun hideLoadingView() {
         isEmptyState = false
         binding.apply {
             fullScreenShimmerLayout.e()
@@ -1465,7 +1476,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * A selected chip uses the black text colour and the selected background; any other chip uses
      * ubuy_black and the normal background.
      */
-    private fun styleChip(view: AbextView, selected: Boolean) {
+    fun styleChip(view: AbextView, selected: Boolean) {
         view.setTextColor(
             if (selected) ContextCompat.getColor(hostContext, R.color.black) else ContextCompat.getColor(hostContext, R.color.ubuy_black)
         )
@@ -1479,22 +1490,22 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * The extras are read before the reset because the reset ends by issuing the first product
      * request.
      */
-    private fun initSearch() {
+    fun initSearch() {
         readIntentExtras()
         resetSearchState()
     }
 
-    private fun setupFilters(list: List<Filters>) {
+    fun setupFilters(list: List<Filters>) {
         // "custom_db_filters" is dropped from the chips, but the brand scan below still walks the
         // full list.
-        val filteredList = list.filterNot { it.getCode().equals("custom_db_filters", ignoreCase = true) }
+        val filteredList = list.filterNot { it.code.equals("custom_db_filters", ignoreCase = true) }
 
         for (filter in list) {
-            if (filter.getCode().equals("brand", ignoreCase = true)) {
+            if (filter.code.equals("brand", ignoreCase = true)) {
                 // Up to the first 10 brand options are appended to the adapter's top brands
                 // without clearing them, so each call adds more.
-                val topBrands = filter.getOptions().take(10)
-                scrapListAdapter!!.getTopBrands().addAll(topBrands)
+                val topBrands = filter.options.take(10)
+                scrapListAdapter!!.topBrands.addAll(topBrands)
             }
         }
 
@@ -1525,7 +1536,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         binding.sortButton.setOnClickListener { onFilterTagClicked(this, it) }
     }
 
-    override fun setBusy(busy: Boolean) {
+    fun setBusy(busy: Boolean) {
         isBusy = busy
     }
 
@@ -1538,8 +1549,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         fun getUiComponents(activity: ScrapListActivity): UiComponents? = activity.uiComponents
         fun getPageIndex(activity: ScrapListActivity): Int = activity.pageNo
         fun getRecentItems(activity: ScrapListActivity): ArrayList<SearchCategory>? = activity.selectedBrandList
-        fun getProgressDialog(activity: ScrapListActivity): TransparentProgressDialog? = activity.getProgressDialog()
-        fun getViewModel(activity: ScrapListActivity): AppViewModel = activity.getViewModel()
+        fun getProgressDialog(activity: ScrapListActivity): TransparentProgressDialog? = activity.progressDialog
+        fun getViewModel(activity: ScrapListActivity): AppViewModel = activity.viewModel
         fun getCurrentSort(activity: ScrapListActivity): String = activity.currentSort
         fun isSearchInProgress(activity: ScrapListActivity): Boolean = activity.isDestroyed
         fun setClickBlocked(activity: ScrapListActivity, value: Boolean) { activity.isAnimating = value }
@@ -1551,7 +1562,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
          * than reopening its options.
          */
         fun onItemSelected2(activity: ScrapListActivity, position: Int, item: FilleterBaseDatas) {
-            if (activity.selectedView?.tag == item.getName())
+            if (activity.selectedView?.tag == item.name)
                 refreshProducts2(activity)
             else
                 activity.showFilterOptions(null, item)
@@ -1663,8 +1674,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             // Pagination restarts at page 1 with scraping off before the request, so results for
             // the new sort replace the old list rather than continuing it.
             pagination.pageNo = 1
-            pagination.scrapStore = 0
-            pagination.scrapeData = false
+            pagination.scrap_store = 0
+            pagination.scrape_data = false
             isEmptySearch = true
             filtersLoading = true
             pageSource = "ubuylocal_default_products"
@@ -1735,8 +1746,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         styleFilterView(binding.btnSort, true)
         isLoadingMore = false
         pagination.pageNo = 1
-        pagination.scrapStore = 0
-        pagination.scrapeData = false
+        pagination.scrap_store = 0
+        pagination.scrape_data = false
         isEmptySearch = true
         filtersLoading = true
 
@@ -1855,7 +1866,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         localAdapter = NewScrapListLocalAdapter(
             hostContext,
             object : AdaptreCallbacks {
-                override fun onItemClicked(groupId: Int, childId: Int, view: View) {
+                override fun onItemClick(groupId: Int, childId: Int, view: View) {
                     val currentTime = SystemClock.elapsedRealtime()
 
                     // Ignore taps that come within a second of the last update
@@ -1868,7 +1879,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     // throwing.
                     productData.algoSearchProducts?.getOrNull(childId)?.let { product ->
                         // Create an intent to open ProductDetailActivity
-                        val intent = Intent(hostContext, ProductDetailActivity::class.java)
+                        val intent = Intent(hostContext, com.app.mazade.ubuy.ProductDetailActivity::class.java)
 
                         // Pass the product data to the intent
                         AddIntentData(intent, product)
@@ -1991,7 +2002,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
             // Start new job
             wishListJob = lifecycleScope.launch {
-                val sessionStorage = getViewModel(this@ScrapListActivity).getStoreList().filterNotNull()
+                val sessionStorage = getViewModel(this@ScrapListActivity).storeList.filterNotNull()
                 sessionStorage.collectLatest {
                     // Show the saved state and stop listening for further results
                     view.isSelected = true
@@ -2004,13 +2015,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             Toast.makeText(hostContext, "Product data missing", Toast.LENGTH_SHORT).show()
         }
     }
-    private var isFiltering = false
-    private var searchKeyword: String? = null
-    private var firstVisibleItemIndex = -1
-    private var totalItemCountNew = -1
-    private var totalItemsm = -1
+    var isFiltering = false
+    var searchKeyword: String? = null
+    var firstVisibleItemIndex = -1
+    var totalItemCountNew = -1
+    var totalItemsm = -1
 
-    private fun hasAlgoliaIndex(): Boolean {
+    fun hasAlgoliaIndex(): Boolean {
         return try {
             // Any failure, including sortParams not yet assigned, yields false rather than an
             // exception.
@@ -2028,7 +2039,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * Only AbextView children are unstyled. Other views in the rows are left as they are, and a
      * missing row is skipped.
      */
-    private fun clearChipSelection(container: ViewGroup) {
+    fun clearChipSelection(container: ViewGroup) {
         if (container is LinearLayout) {
             // Use the container itself
             val count = container.childCount
@@ -2064,7 +2075,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
 
-    private fun setupFilterView(filterView: View, filterData: Filters?, data: FilleterBaseDatas?) {
+    fun setupFilterView(filterView: View, filterData: Filters?, data: FilleterBaseDatas?) {
         var headerTitle = filterView.findViewById<AbextView>(R.id.dialogTitle)
 
         // The filter's label wins, and the base data name is the fallback.
@@ -2176,7 +2187,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         hostContext.startActivity(intent)
     }
-    private fun toggleFilterView(optionsData: Filters?, data: FilleterBaseDatas?) {
+    fun toggleFilterView(optionsData: Filters?, data: FilleterBaseDatas?) {
         // Prevent rapid clicks during animation
         if (isAnimating) return
 
@@ -2280,7 +2291,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun populateSortingChips(coreView: View, popUpWindow: PopupWindow) {
+    fun populateSortingChips(coreView: View, popUpWindow: PopupWindow) {
         val firstRowLayout = coreView.findViewById<LinearLayout>(R.id.firstRowLayout)
         val secondRowLayout = coreView.findViewById<LinearLayout>(R.id.secondRowLayout)
 
@@ -2409,7 +2420,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             }
         }
     }
-    private fun setupSubStoreSpinner() {
+    fun setupSubStoreSpinner() {
         binding.subStoreSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (position > 0) {
@@ -2447,7 +2458,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private fun openFilterView(optionsData: Filters?, data: FilleterBaseDatas?) {
+    fun openFilterView(optionsData: Filters?, data: FilleterBaseDatas?) {
         // toggleFilterView ignores clicks while this is true.
         isAnimating = true // block clicks during expansion
 
@@ -2472,9 +2483,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
     lateinit var context: Context
-    private val viewModel by viewModels<AppViewModel>()
     var analyticsBundle: Bundle = Bundle()
-    private val resultsLiveData : MutableLiveData<Any?> = MutableLiveData()
+    val resultsLiveData : MutableLiveData<Any?> = MutableLiveData()
 
 
     fun requestAlgoProductList(pageNo: Int) {
@@ -2741,19 +2751,19 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 .collectLatest(searchConfigCollector(pageNo,this@ScrapListActivity))
         }
     }
-    private var filterOptions: ArrayList<Options>? = null
+    var filterOptions: ArrayList<Options>? = null
     var lastUpdateTime: Long = 0
         private set
-    private var sortRequestParams: JSONObject? = null
+    var sortRequestParams: JSONObject? = null
 
-    private var sortOptions: ArrayList<Options> = arrayListOf()
+    var sortOptions: ArrayList<Options> = arrayListOf()
 
     var adapter: NewScrapListAdapter? = null
         private set
 
-    private var searchConfigData: SearchConfigData? = null
-    private var filterActive = false
-    private lateinit var hostContext: Context
+    var searchConfigData: SearchConfigData? = null
+    var filterActive = false
+    lateinit var hostContext: Context
     var searchRequestParams: JSONObject? = null
         private set
 
@@ -2791,18 +2801,22 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         onHidden()
     }
 
+    @JvmName("setFilterAppliedValue")
     fun setFilterApplied(filterApplied: Boolean) {
         isFilterApplied = filterApplied
     }
 
+    @JvmName("setDataLoadedValue")
     fun setDataLoaded(dataLoaded: Boolean) {
         this.dataLoaded = dataLoaded
     }
 
+    @JvmName("setHostContextValue")
     fun setHostContext(hostContext: Context) {
         this.hostContext = hostContext
     }
 
+    @JvmName("setSortOptionsValue")
     fun setSortOptions(sortOptions: ArrayList<Options>) {
         this.sortOptions = sortOptions
     }
@@ -2817,7 +2831,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
 
         // Ensure filter items are available
-        if (PreferenceConnector.getAmazonStore(getHostContext()).equals("KW", true) || PreferenceConnector.getAmazonStore(getHostContext()).equals("GCC", true)){
+        if (PreferenceConnector.getAmazonStore(hostContext).equals("KW", true) || PreferenceConnector.getAmazonStore(hostContext).equals("GCC", true)){
             if (categoryFilterItems.isEmpty()) {
                 val filtersList = dataModel?.data?.filters
                 // With no cached filters and none in dataModel, this returns before any request is
@@ -2962,7 +2976,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Reset pagination to first page
         pagination.pageNo = 1
         // Trigger the data request
-        if (PreferenceConnector.getAmazonStore(getHostContext()).equals("KW", true) || PreferenceConnector.getAmazonStore(getHostContext()).equals("GCC", true)){
+        if (PreferenceConnector.getAmazonStore(hostContext).equals("KW", true) || PreferenceConnector.getAmazonStore(hostContext).equals("GCC", true)){
             requestAlgoProductList(0)
         }else{
             requestFilteredProducts(clearFilters)
@@ -2977,33 +2991,33 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * website row exists for the country and language.
      */
     fun openMainWithProduct(productId: String, amazonType: String) {
-        val intent = Intent(getHostContext(), MainActivity::class.java)
+        val intent = Intent(hostContext, MainActivity::class.java)
         intent.putExtra("product.type", amazonType)
 
-        PreferenceConnector.saveBoolean(getHostContext(), "amazon", false)
+        PreferenceConnector.saveBoolean(hostContext, "amazon", false)
 
-        val activeWebsite = if (Utils.isNotArabic(getHostContext())) {
+        val activeWebsite = if (com.app.mazade.ubuy.utils.Utils.isNotArabic(hostContext)) {
             DatabaseHelper.findWebsite(
-                PreferenceConnector.getCountryName(getHostContext()), "English", 1
+                PreferenceConnector.getCountryName(hostContext), "English", 1
             )!!
         } else {
             DatabaseHelper.findWebsite(
-                PreferenceConnector.getCountryName(getHostContext()), "Arabic", 1
+                PreferenceConnector.getCountryName(hostContext), "Arabic", 1
             )!!
         }
 
-        PreferenceConnector.saveString(getHostContext(), "storeid", activeWebsite.storeId)
-        PreferenceConnector.saveString(getHostContext(), "url", activeWebsite.url)
-        PreferenceConnector.setCountryId(getHostContext(), "kw")
-        PreferenceConnector.saveString(getHostContext(), "website_id", activeWebsite.websiteId)
-        PreferenceConnector.setCurrencyFormat(getHostContext(), activeWebsite.currencyFormat)
-        PreferenceConnector.saveString(getHostContext(), "secure_url", activeWebsite.secureUrl)
-        PreferenceConnector.setAmazonStore(getHostContext(), "KW")
-        PreferenceConnector.setCurrentInnerStore(getHostContext(), "")
-        PreferenceConnector.setCurrentInnerStoreTemp(getHostContext(), "");
+        PreferenceConnector.saveString(hostContext, "storeid", activeWebsite.storeId)
+        PreferenceConnector.saveString(hostContext, "url", activeWebsite.url)
+        PreferenceConnector.setCountryId(hostContext, "kw")
+        PreferenceConnector.saveString(hostContext, "website_id", activeWebsite.websiteId)
+        PreferenceConnector.setCurrencyFormat(hostContext, activeWebsite.currencyFormat)
+        PreferenceConnector.saveString(hostContext, "secure_url", activeWebsite.secureUrl)
+        PreferenceConnector.setAmazonStore(hostContext, "KW")
+        PreferenceConnector.setCurrentInnerStore(hostContext, "")
+        PreferenceConnector.setCurrentInnerStoreTemp(hostContext, "");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.putExtra("product.id", productId)
-        getHostContext().startActivity(intent)
+        hostContext.startActivity(intent)
     }
 
 
@@ -3117,16 +3131,16 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * The view and product are kept so that onActivityResult can repeat the wishlist add after a
      * login. A non-empty store value adds straight away; otherwise the user is asked to log in.
      */
-    override fun onWishListClick(position: Int, view: View?, productItemData: ScrapListProducts, checked: Boolean) {
+    override fun onFavoriteToggle(position: Int, view: View, productItemData: ScrapListProducts, checked: Boolean) {
         clickedView = view
         selectedProduct = productItemData
 
-        if(PreferenceConnector.getAmazonStoreValue(getHostContext())!==null && !PreferenceConnector.getAmazonStoreValue(getHostContext()).equals("",true)){
+        if(PreferenceConnector.getAmazonStoreValue(hostContext)!==null && !PreferenceConnector.getAmazonStoreValue(hostContext).equals("",true)){
             addToWishList(productItemData,null, view!!)
         }else{
-            Utils.showOkCancelDialogByRes(
+            com.app.mazade.ubuy.utils.Utils.showOkCancelDialogByRes(
                 R.string.login_dialog,
-                getHostContext(),
+                hostContext,
                 { option -> handleWishLoginResult(this, option) },
                 R.string.yes,
                 R.string.no
@@ -3163,10 +3177,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     val bundle: String = ""
-    private var reloadOnResume = false
-    private var noPriceRange = false
+    var reloadOnResume = false
+    var noPriceRange = false
     var isActive: Boolean = false
-    private var parcelableObserver: Observer<Any>? = null
+    var parcelableObserver: Observer<Any>? = null
 
     fun getProductListDeferred(): CompletableDeferred<List<Any>>? = filterDeferred
 
@@ -3186,14 +3200,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
 
         hostContext = this
-        setProgressDialog(TransparentProgressDialog(hostContext))
-
+        progressDialog = TransparentProgressDialog(hostContext)
         WindowCompat.setDecorFitsSystemWindows(window, true)
         pagination = PaginationData()
         search = SearchData()
         uiComponents = UiComponents()
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        setViewModel(ViewModelProvider(this).get(AppViewModel::class.java))
+        viewModel = ViewModelProvider(this).get(AppViewModel::class.java)
         PreferenceConnector.writeString(hostContext, "correct_query", "")
         // Restores the tab index saved under the key held in bundle. Without saved state, it stays
         // at 0.
@@ -3309,7 +3322,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
 
-    override fun onFavoriteToggle(position: Int, view: View?, productItemData: AlgoSearchProducts, favorite: Boolean) {
+    override fun onFavoriteToggle(position: Int, view: View, productItemData: AlgoSearchProducts, favorite: Boolean) {
         // Both values are stored before the token check, so they are set on the login path and the
         // wishlist path alike.
         clickedView = view
@@ -3327,6 +3340,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             addToWishList(null, productItemData, view!!)
         }
     }
+
+    /** One page of products for ProductListPagingSourceScraping. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadProductList(page: Int): List<ScrapListProducts> = getProductListSuspending(page) as List<ScrapListProducts>
 
     suspend fun getProductListSuspending(page: Int): List<Any> {
         // Each call makes a fresh deferred. Any earlier one is dropped, not completed.
@@ -3541,7 +3558,6 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    private var layoutInflater: LayoutInflater? = null
 
     suspend fun fetchProductsLocal(page: Int): List<AlgoSearchProducts> {
         try {
@@ -3693,8 +3709,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // A new sort restarts paging at page 1 with scrape state cleared before the filtered
         // request is sent.
         pagination.pageNo = 1
-        pagination.scrapStore = 0
-        pagination.isScrapeData = false
+        pagination.scrap_store = 0
+        pagination.scrape_data = false
         isEmptySearch = true
         filtersLoading = true
         requestFilteredProducts(false)
@@ -3710,8 +3726,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     override fun onItemClicked(
         position: Int,
         topSearchPos: Int,
-        view: View?,
-        categoryData: List<Any>
+        view: View,
+        categoryData: List<String>
     ) {
         isEmptyStateShown = true
         val activities = Utils.pendingItems
@@ -3796,8 +3812,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         //  Reset pagination state
         isLoadingMore = false
         pagination.pageNo = 1
-        pagination.scrapStore = 0
-        pagination.isScrapeData = false
+        pagination.scrap_store = 0
+        pagination.scrape_data = false
         isEmptySearch = true
         filtersLoading = true
 
