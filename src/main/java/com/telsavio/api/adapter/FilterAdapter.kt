@@ -82,11 +82,11 @@ class FilterAdapter(
      */
     fun hasActiveFilters(): Boolean {
         return try {
-            Constants.brandNames.isNotEmpty() ||
-                    Constants.categoriesNames.isNotEmpty() ||
-                    Constants.customFilter.isNotEmpty() ||
-                    Constants.priceFilters.isNotEmpty() ||
-                    Constants.sortingOption.isNotEmpty()
+            Constants.savedItems.isNotEmpty() ||
+                    Constants.orderList.isNotEmpty() ||
+                    Constants.categoryList.isNotEmpty() ||
+                    Constants.countryCode.isNotEmpty() ||
+                    Constants.storeName.isNotEmpty()
         } catch (e: Exception) {
             false
         }
@@ -166,27 +166,27 @@ class FilterAdapter(
             try {
                 when (filterKey) {
                     "brand" -> {
-                        Constants.brandNames.clear()
-                        Constants.brandNames.addAll(values)
+                        Constants.savedItems.clear()
+                        Constants.savedItems.addAll(values)
                     }
-                    "price" -> Constants.priceFilters = values.firstOrNull().orEmpty()
+                    "price" -> Constants.countryCode = values.firstOrNull().orEmpty()
                     "custom_db_filters" -> {
-                        Constants.customFilter.clear()
-                        Constants.customFilter.addAll(values)
+                        Constants.categoryList.clear()
+                        Constants.categoryList.addAll(values)
                     }
                     "node_id" -> {
-                        Constants.categoriesNames.clear()
-                        Constants.categoriesNames.addAll(values)
+                        Constants.orderList.clear()
+                        Constants.orderList.addAll(values)
                     }
                 }
 
                 // This reads the store after the write above, so an empty values list reports it
                 // as empty.
                 val isStoreEmpty = when (filterKey) {
-                    "brand" -> Constants.brandNames.isEmpty()
-                    "price" -> Constants.priceFilters.isEmpty()
-                    "custom_db_filters" -> Constants.customFilter.isEmpty()
-                    "node_id" -> Constants.categoriesNames.isEmpty()
+                    "brand" -> Constants.savedItems.isEmpty()
+                    "price" -> Constants.countryCode.isEmpty()
+                    "custom_db_filters" -> Constants.categoryList.isEmpty()
+                    "node_id" -> Constants.orderList.isEmpty()
                     else -> true
                 }
 
@@ -288,10 +288,10 @@ class FilterAdapter(
     fun isFilterSelected(data: ProductAmazonFilleterData): Boolean {
         return try {
             when (data.filterKey) {
-                "brand" -> Constants.brandNames.isNotEmpty()
-                "price" -> Constants.priceFilters.isNotEmpty()
-                "custom_db_filters" -> Constants.customFilter.isNotEmpty()
-                "node_id" -> Constants.categoriesNames.isNotEmpty()
+                "brand" -> Constants.savedItems.isNotEmpty()
+                "price" -> Constants.countryCode.isNotEmpty()
+                "custom_db_filters" -> Constants.categoryList.isNotEmpty()
+                "node_id" -> Constants.orderList.isNotEmpty()
                 else -> false
             }
         } catch (e: Exception) {
@@ -389,11 +389,11 @@ class FilterAdapter(
             val previousSelected = selectedPosition
 
             // Clear data first
-            Constants.brandNames.clear()
-            Constants.categoriesNames.clear()
-            Constants.customFilter.clear()
-            Constants.priceFilters = ""
-            Constants.sortingOption = ""
+            Constants.savedItems.clear()
+            Constants.orderList.clear()
+            Constants.categoryList.clear()
+            Constants.countryCode = ""
+            Constants.storeName = ""
             selectedPosition = -1
 
             // Refresh the previously selected item

@@ -63,11 +63,11 @@ class LocalFilterAdapter(
     private fun hasActiveFilters(): Boolean {
         // Active means any global filter list or string is non-empty. The rating values are not
         // part of this test.
-        return !(Constants.brandNames.isEmpty() && Constants.categoriesNames.isEmpty() &&
-                Constants.customFilter.isEmpty() && 0 >= Constants.priceFilters.length &&
+        return !(Constants.savedItems.isEmpty() && Constants.orderList.isEmpty() &&
+                Constants.categoryList.isEmpty() && 0 >= Constants.countryCode.length &&
                 0 >= Constants.primeFilter.length && Constants.selectedCategoryParts.isEmpty() &&
                 Constants.filterModel.isEmpty() && Constants.filterColors.isEmpty() &&
-                Constants.filterSize.isEmpty() && 0 >= Constants.sortingOption.length)
+                Constants.filterSize.isEmpty() && 0 >= Constants.storeName.length)
     }
 
     /**
@@ -80,13 +80,13 @@ class LocalFilterAdapter(
         updateApplyButton: (Boolean) -> Unit
     ) {
         val isEnabled = when (filter.attribute_code) {
-            "amazon_brand" ->  Constants.brandNames.isNotEmpty()
+            "amazon_brand" ->  Constants.savedItems.isNotEmpty()
             "size" -> Constants.filterSize.isNotEmpty()
-            "category" -> Constants.categoriesNames.isNotEmpty()
+            "category" -> Constants.orderList.isNotEmpty()
             "color" -> Constants.filterColors.isNotEmpty()
             "model" -> Constants.filterModel.isNotEmpty()
             "is_prime" -> Constants.primeFilter.isNotEmpty()
-            "price.KWD.default" -> Constants.priceFilters.isNotEmpty()
+            "price.KWD.default" -> Constants.countryCode.isNotEmpty()
             else -> selectedChipIndices.isNotEmpty()
         }
         updateApplyButton(isEnabled)
@@ -300,7 +300,7 @@ class LocalFilterAdapter(
                         val attributeName = option.originalAttributeCode
                         // A split chip counts as selected only when both its full path and the
                         // part itself are stored, so one without the other leaves it unselected.
-                        val selected = Constants.categoriesNames.contains(rawValue) &&
+                        val selected = Constants.orderList.contains(rawValue) &&
                                 Constants.selectedCategoryParts.contains(part)
                         chipOptions.add(
                             FilleterDatas(
@@ -312,7 +312,7 @@ class LocalFilterAdapter(
                     }
                 }
             } else if (seenValues.add(rawValue)) {
-                if (isCategory && Constants.categoriesNames.contains(option.value)) {
+                if (isCategory && Constants.orderList.contains(option.value)) {
                     option.selected = true
                 }
                 chipOptions.add(option)
@@ -326,17 +326,17 @@ class LocalFilterAdapter(
         // chips[index] and selectedIndices stay in step.
         chipOptions.forEachIndexed { index, option ->
             val isSelected = when (itemData.attribute_code) {
-                "amazon_brand" -> Constants.brandNames.contains(option.value)
+                "amazon_brand" -> Constants.savedItems.contains(option.value)
                 "size" -> Constants.filterSize.contains(option.value)
                 "category" -> {
                     val parentValue = valueToAttributeMap[option.value]
-                    parentValue != null && Constants.categoriesNames.contains(parentValue) &&
+                    parentValue != null && Constants.orderList.contains(parentValue) &&
                             Constants.selectedCategoryParts.contains(option.value)
                 }
                 "color" -> Constants.filterColors.contains(option.value)
                 "model" -> Constants.filterModel.contains(option.value)
                 "is_prime" -> Constants.primeFilter == option.value
-                "price.KWD.default" -> Constants.priceFilters == option.value
+                "price.KWD.default" -> Constants.countryCode == option.value
                 else -> option.selected
             }
             if (isSelected) {
@@ -404,11 +404,11 @@ class LocalFilterAdapter(
             }
             "amazon_brand", "brand" -> {
                 if (selected) {
-                    if (!Constants.brandNames.contains(option.value)) {
-                        Constants.brandNames.add(option.value)
+                    if (!Constants.savedItems.contains(option.value)) {
+                        Constants.savedItems.add(option.value)
                     }
                 } else {
-                    Constants.brandNames.remove(option.value)
+                    Constants.savedItems.remove(option.value)
                 }
             }
             "size" -> {
@@ -422,11 +422,11 @@ class LocalFilterAdapter(
             }
             "category" -> {
                 if (selected) {
-                    if (!Constants.categoriesNames.contains(option.value)) {
-                        Constants.categoriesNames.add(option.value)
+                    if (!Constants.orderList.contains(option.value)) {
+                        Constants.orderList.add(option.value)
                     }
                 } else {
-                    Constants.categoriesNames.remove(option.value)
+                    Constants.orderList.remove(option.value)
                 }
                 // This is written on both select and deselect, and falls back to "category" when
                 // the option has no attributeName.
@@ -457,7 +457,7 @@ class LocalFilterAdapter(
                 // Deselecting leaves priceFilters unchanged. The single-choice path empties it
                 // first through clearFilterValues.
                 if (selected) {
-                    Constants.priceFilters = option.value ?: ""
+                    Constants.countryCode = option.value ?: ""
                 }
             }
             else -> dispatchFilterChanged(0, index, option, attributeCode)
@@ -616,16 +616,16 @@ class LocalFilterAdapter(
             val oldSelectedPos = selectedPosition
 
             // Clear all filter data
-            Constants.brandNames.clear()
-            Constants.categoriesNames.clear()
-            Constants.customFilter.clear()
-            Constants.priceFilters = ""
+            Constants.savedItems.clear()
+            Constants.orderList.clear()
+            Constants.categoryList.clear()
+            Constants.countryCode = ""
             Constants.primeFilter = ""
             Constants.selectedCategoryParts.clear()
             Constants.filterModel.clear()
             Constants.filterColors.clear()
             Constants.filterSize.clear()
-            Constants.sortingOption = ""
+            Constants.storeName = ""
             Constants.minRating = null
             Constants.defaultRating = null
 
@@ -708,25 +708,25 @@ class LocalFilterAdapter(
         if (updating) return
         Handler(Looper.getMainLooper()).post {
             when (filterKey) {
-                "amazon_brand" -> { Constants.brandNames.clear(); Constants.brandNames.addAll(selectedFilters) }
+                "amazon_brand" -> { Constants.savedItems.clear(); Constants.savedItems.addAll(selectedFilters) }
                 "size" -> { Constants.filterSize.clear(); Constants.filterSize.addAll(selectedFilters) }
-                "category" -> { Constants.categoriesNames.clear(); Constants.categoriesNames.addAll(selectedFilters) }
-                "brand" -> { Constants.brandNames.clear(); Constants.brandNames.addAll(selectedFilters) }
+                "category" -> { Constants.orderList.clear(); Constants.orderList.addAll(selectedFilters) }
+                "brand" -> { Constants.savedItems.clear(); Constants.savedItems.addAll(selectedFilters) }
                 "color" -> { Constants.filterColors.clear(); Constants.filterColors.addAll(selectedFilters) }
                 "model" -> { Constants.filterModel.clear(); Constants.filterModel.addAll(selectedFilters) }
-                "price.KWD.default" -> { Constants.priceFilters = selectedFilters.firstOrNull() ?: "" }
+                "price.KWD.default" -> { Constants.countryCode = selectedFilters.firstOrNull() ?: "" }
             }
             // Determine if filters should be cleared
             val clearFilter = when (filterKey) {
-                "amazon_brand" -> Constants.brandNames.isEmpty()
+                "amazon_brand" -> Constants.savedItems.isEmpty()
                 "size" -> Constants.filterSize.isEmpty()
-                "category" -> Constants.categoriesNames.isEmpty()
-                "brand" -> Constants.brandNames.isEmpty()
+                "category" -> Constants.orderList.isEmpty()
+                "brand" -> Constants.savedItems.isEmpty()
                 "color" -> Constants.filterColors.isEmpty()
                 "model" -> Constants.filterModel.isEmpty()
                 "is_prime" -> Constants.primeFilter.isEmpty()
-                "price.KWD.default" -> Constants.priceFilters.isEmpty()
-                "custom_db_filters" -> Constants.customFilter.isEmpty()
+                "price.KWD.default" -> Constants.countryCode.isEmpty()
+                "custom_db_filters" -> Constants.categoryList.isEmpty()
                 else -> true
             }
             callbacks.onFilterStateChanged(true, clearFilter, false)
@@ -759,13 +759,13 @@ class LocalFilterAdapter(
 
     fun isFilterItemSelected(filter: FilleterBaseDatas): Boolean {
         when (filter.attribute_code) {
-            "amazon_brand" -> return Constants.brandNames.isNotEmpty()
+            "amazon_brand" -> return Constants.savedItems.isNotEmpty()
             "size" -> return Constants.filterSize.isNotEmpty()
-            "category" -> return Constants.categoriesNames.isNotEmpty() || Constants.selectedCategoryParts.isNotEmpty()
+            "category" -> return Constants.orderList.isNotEmpty() || Constants.selectedCategoryParts.isNotEmpty()
             "color" -> return Constants.filterColors.isNotEmpty()
             "model" -> return Constants.filterModel.isNotEmpty()
             "is_prime" -> return Constants.primeFilter.isNotEmpty()
-            "price.KWD.default" -> return Constants.priceFilters.isNotEmpty()
+            "price.KWD.default" -> return Constants.countryCode.isNotEmpty()
         }
         // Attributes not listed above need non-null options, otherwise this throws.
         return filter.options!!.any { it.selected }
@@ -773,18 +773,18 @@ class LocalFilterAdapter(
 
     fun clearFilterValues(attributeCode: String) {
         when (attributeCode) {
-            "amazon_brand" -> Constants.brandNames.clear()
+            "amazon_brand" -> Constants.savedItems.clear()
             "size" -> Constants.filterSize.clear()
             "category" -> {
-                Constants.categoriesNames.clear()
+                Constants.orderList.clear()
                 Constants.selectedCategoryParts.clear()
             }
             "color" -> Constants.filterColors.clear()
             "model" -> Constants.filterModel.clear()
             "is_prime" -> Constants.primeFilter = ""
-            "price.KWD.default" -> Constants.priceFilters = ""
+            "price.KWD.default" -> Constants.countryCode = ""
             "memory" -> Constants.filterColors.clear()
-            "brand" -> Constants.brandNames.clear()
+            "brand" -> Constants.savedItems.clear()
         }
     }
 
@@ -794,15 +794,15 @@ class LocalFilterAdapter(
             "categories.level0", "categories.level1", "categories.level2", "categories.level3",
             "categories.level4", "category", "node_id" -> {
                 Constants.selectedCategoryParts.clear()
-                Constants.categoriesNames.clear()
+                Constants.orderList.clear()
             }
             "memory" -> Constants.filterColors.clear()
-            "amazon_brand", "brand" -> Constants.brandNames.clear()
+            "amazon_brand", "brand" -> Constants.savedItems.clear()
             "size" -> Constants.filterSize.clear()
             "color" -> Constants.filterColors.clear()
             "model" -> Constants.filterModel.clear()
             "price" -> {
-                Constants.priceFilters = ""
+                Constants.countryCode = ""
                 Constants.minRating = null
                 Constants.defaultRating = null
             }
@@ -876,7 +876,7 @@ class LocalFilterAdapter(
             Locale.ENGLISH, "%s %d - %s %d",
             currency, globalMin, currency, globalMax
         )
-        Constants.priceFilters = ""
+        Constants.countryCode = ""
         Constants.minRating = null
         Constants.defaultRating = null
         PreferenceConnector.saveLong(context, keySliderFrom, globalMin.toLong())
@@ -918,7 +918,7 @@ class LocalFilterAdapter(
         val toValue: Int
         // Saved thumbs are restored only while a price filter is active. Otherwise the stored
         // thumbs are reset to the full range.
-        if (Constants.priceFilters.isNotEmpty()) {
+        if (Constants.countryCode.isNotEmpty()) {
             fromValue = PreferenceConnector.getLong2(context, keySliderFrom, globalMin.toLong()).toInt()
                 .coerceIn(globalMin, globalMax)
             toValue = PreferenceConnector.getLong2(context, keySliderTo, globalMax.toLong()).toInt()
@@ -981,11 +981,11 @@ class LocalFilterAdapter(
                         Constants.defaultRating = clampedEnd
                         // For example, thumbs at 100.7 and 500.2 store "100 TO 500", with the raw
                         // floats kept in minRating and defaultRating.
-                        Constants.priceFilters = "$startInt TO $endInt"
+                        Constants.countryCode = "$startInt TO $endInt"
                     } else {
                         Constants.minRating = null
                         Constants.defaultRating = null
-                        Constants.priceFilters = ""
+                        Constants.countryCode = ""
                     }
                     // The thumbs are truncated to whole numbers and are read back on the next
                     // setup when a filter is active.

@@ -554,11 +554,11 @@ class NewScrapListAdapter(
                     return
                 }
             }
-            Glide.with(context).load(item.image).diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner).j(R.drawable.no_media_banner).into(image)
+            Glide.with(context).load(item.image).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner).error(R.drawable.no_media_banner).into(image)
             Glide.with(context).load(PreferenceConnector.getStoreFlag(context))
-                .diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media_banner)
-                .j(R.drawable.no_media_banner).into(countryFlag)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media_banner)
+                .error(R.drawable.no_media_banner).into(countryFlag)
         }
 
         fun bind(data: ScrapListProducts, pos: Int, isInWishList: Boolean) {

@@ -430,16 +430,16 @@ class NewScrapListLocalAdapter(
 
             Glide.with(context)
                 .load(product.imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner)
-                .j(R.drawable.no_media_banner)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner)
+                .error(R.drawable.no_media_banner)
                 .into(productImage)
 
             Glide.with(context)
                 .load(PreferenceConnector.getStoreFlag(context))
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner)
-                .j(R.drawable.no_media_banner)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner)
+                .error(R.drawable.no_media_banner)
                 .into(countryFlag)
         }
 

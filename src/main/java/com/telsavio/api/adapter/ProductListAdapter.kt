@@ -276,7 +276,7 @@ class ProductListAdapter(
         if (holder is ProductListItemViewHolder) {
             // The key is ubuySku upper-cased with the default locale, else sku as given, else "".
             // The same key is matched in the wishlist and recorded for isProductWishListed.
-            val skuKey = (itemData.ubuySku?.uppercase(Locale.getDefault()) ?: itemData.sku ?: "")
+            val skuKey = (itemData.ubuy_sku?.uppercase(Locale.getDefault()) ?: itemData.sku ?: "")
             val isWish = isInWishList(skuKey)
             // Records the state used for this bind, so the favourite click can pass it on without
             // another database read.
@@ -458,7 +458,7 @@ class ProductListAdapter(
             // Looks up by the upper-cased ubuySku only, or by "" when it is null. Any key not
             // recorded at bind reads as false. The state passed on is the one from before the
             // toggle.
-            val skuKey = (data.ubuySku?.uppercase(Locale.getDefault()) ?: "")
+            val skuKey = (data.ubuy_sku?.uppercase(Locale.getDefault()) ?: "")
 
             val isWished = holder.adapter.isProductWishListed(skuKey)
 
@@ -523,9 +523,9 @@ class ProductListAdapter(
 
             // Handle product variations if available.
             val lastPressedTime = LongArray(1)
-            if (data.colorVariation != null && !data.colorVariation!!.isEmpty()) {
+            if (data.color_variation != null && !data.color_variation!!.isEmpty()) {
                 colorDots.visibility = View.VISIBLE
-                val variations = data.colorVariation!!
+                val variations = data.color_variation!!
 
                 colorDots.setColorString(ArrayList(variations))
                 // Listeners are attached by index, assuming child i of colorDots is the dot for
@@ -569,9 +569,9 @@ class ProductListAdapter(
             }
 
             // Handle best seller indicator.
-            if (data.isBestSeller != null) {
+            if (data.is_best_seller != null) {
                 // A null isBestSeller leaves the badge's visibility as the recycled view had it.
-                if (data.isBestSeller == "yes") {
+                if (data.is_best_seller == "yes") {
                     bestSellerLayout.visibility = View.VISIBLE
                 } else {
                     bestSellerLayout.visibility = View.GONE
@@ -579,7 +579,7 @@ class ProductListAdapter(
             }
 
             // Set tint for shipping icon based on express delivery status.
-            if (data.isExpressDelivery) {
+            if (data.express_delivery) {
                 shippingIcon.imageTintList = ColorStateList.valueOf(
                     context.resources.getColor(R.color.app_color)
                 )
@@ -588,7 +588,7 @@ class ProductListAdapter(
                     context.resources.getColor(R.color.gray_2)
                 )
             }
-            val energyPopup = data.energyPopup
+            val energyPopup = data.energy_popup
             // A null energyPopup leaves the icon's visibility as the recycled view had it.
             if (energyPopup != null) {
                 energyIcon.visibility = View.VISIBLE
@@ -678,15 +678,15 @@ class ProductListAdapter(
             // With the amazon preference off (it counts as on when unset), the discount block is
             // hidden and the method returns before the branches below.
             if (!PreferenceConnector.readBoolean(context, "amazon", true) && data.price != null) {
-                if (NumberUtils.toFloat(data.specialPrice) > 0f &&
-                    NumberUtils.toFloat(data.specialPrice) < NumberUtils.toFloat(data.price.toString())
+                if (NumberUtils.toFloat(data.special_price) > 0f &&
+                    NumberUtils.toFloat(data.special_price) < NumberUtils.toFloat(data.price.toString())
                 ) {
                     originalPriceView.text = StringUtils.format(
                         Utils.getStringRes(
                             context, R.string.currnacy_price_s
-                        ), data.currencyCode, ""
+                        ), data.currency_code, ""
                                 + NumberUtils.formatPrice(
-                            data.specialPrice, PreferenceConnector.getCurrencyFormat(context)
+                            data.special_price, PreferenceConnector.getCurrencyFormat(context)
                         )
                     )
                     discountLayout.visibility = View.GONE
@@ -695,7 +695,7 @@ class ProductListAdapter(
                 priceView.text = StringUtils.format(
                     Utils.getStringRes(
                         context, R.string.currnacy_price_s
-                    ), data.currencyCode, ""
+                    ), data.currency_code, ""
                             + NumberUtils.formatPrice(
                         data.price.toString(), PreferenceConnector.getCurrencyFormat(context)
                     )
@@ -708,7 +708,7 @@ class ProductListAdapter(
                 // A zero specialPrice means no sale, so the plain price is shown. The virtual
                 // fillerType case and the general case produce the same text.
                 if (NumberUtils.toFloat(
-                        data.specialPrice
+                        data.special_price
                     ) == 0f &&
                     data.fillerType != null && data.fillerType.equals("virtual", ignoreCase = true)
                 ) {
@@ -716,7 +716,7 @@ class ProductListAdapter(
                     priceView.text = StringUtils.format(
                         (Utils.getStringRes(
                             context, (R.string.currnacy_price_s)
-                        )), data.currencyCode, ""
+                        )), data.currency_code, ""
                                 + NumberUtils.formatPrice(
                             data.price.toString(), PreferenceConnector.getCurrencyFormat(
                                 context
@@ -724,14 +724,14 @@ class ProductListAdapter(
                         )
                     )
                 } else if (NumberUtils.toFloat(
-                        data.specialPrice
+                        data.special_price
                     ) == 0f
                 ) {
                     discountLayout.visibility = View.GONE
                     priceView.text = StringUtils.format(
                         (Utils.getStringRes(
                             context, (R.string.currnacy_price_s)
-                        )), data.currencyCode, ""
+                        )), data.currency_code, ""
                                 + NumberUtils.formatPrice(
                             data.price.toString(), PreferenceConnector.getCurrencyFormat(
                                 context
@@ -747,16 +747,16 @@ class ProductListAdapter(
                     // With the amazon flag on and a zero price, the special price is shown alone.
                     // The price line is hidden when there is no special price.
                     discountLayout.visibility = View.GONE
-                    if (data.specialPrice == null) {
+                    if (data.special_price == null) {
                         priceView.visibility = View.GONE
                     } else {
                         priceView.visibility = View.VISIBLE
                         priceView.text = StringUtils.format(
                             (Utils.getStringRes(
                                 context, (R.string.currnacy_price_s)
-                            )), data.currencyCode, ""
+                            )), data.currency_code, ""
                                     + NumberUtils.formatPrice(
-                                data.specialPrice.toString(), PreferenceConnector.getCurrencyFormat(
+                                data.special_price.toString(), PreferenceConnector.getCurrencyFormat(
                                     context
                                 )
                             )
@@ -767,12 +767,12 @@ class ProductListAdapter(
                     // greater than specialPrice.
                     if (NumberUtils.toFloat(
                             data.price
-                        ) > NumberUtils.toFloat(data.specialPrice)
+                        ) > NumberUtils.toFloat(data.special_price)
                     ) {
                         originalPriceView.text = StringUtils.format(
                             (Utils.getStringRes(
                                 context, (R.string.currnacy_price_s)
-                            )), data.currencyCode, ""
+                            )), data.currency_code, ""
                                     + NumberUtils.formatPrice(
                                 data.price, PreferenceConnector.getCurrencyFormat(context)
                             )
@@ -782,7 +782,7 @@ class ProductListAdapter(
                         // Worked example: price "200" and specialPrice "150" give (1 − 0.75) × 100
                         // = 25, shown as "25% " followed by the off label. toByte leaves any whole
                         // value from 0 to 100 unchanged.
-                        val discountAmount = (1 - data.specialPrice!!.toDouble()
+                        val discountAmount = (1 - data.special_price!!.toDouble()
                                 / data.price!!.toDouble()) * 100
 
 
@@ -798,7 +798,7 @@ class ProductListAdapter(
                         priceView.text = StringUtils.format(
                             Utils.getStringRes(
                                 context, R.string.currnacy_price_s
-                            ), data.currencyCode, "" + NumberUtils
+                            ), data.currency_code, "" + NumberUtils
                                 .formatPriceText(
                                     data.finalPrice, PreferenceConnector.getCurrencyFormat(context)
                                 )
@@ -806,9 +806,9 @@ class ProductListAdapter(
                     } else {
                         priceView.text = StringUtils.format(
                             ( Utils.getStringRes(context, R.string.currnacy_price_s)),
-                            data.currencyCode,
+                            data.currency_code,
                             "" + NumberUtils.formatPrice(
-                                data.specialPrice.toString(), PreferenceConnector.getCurrencyFormat(
+                                data.special_price.toString(), PreferenceConnector.getCurrencyFormat(
                                     context
                                 )
                             )
@@ -831,10 +831,10 @@ class ProductListAdapter(
         private fun bindTitle(data: ProductItemData, context: Context) {
             // Titles may contain HTML, which fromHtml renders. If none of the three cases applies,
             // the title keeps the recycled view's text.
-            if (data.getSubstoreOrDefault().length > 0 && com.telsavio.util.Utils.isDebugDeviceAllowed(context)) {
+            if (data.substoreOrDefault.length > 0 && com.telsavio.util.Utils.isDebugDeviceAllowed(context)) {
                 titleView.text = Html.fromHtml(data.name)
-            } else if (data.nameEnglish != null && data.nameEnglish!!.length != 0) {
-                titleView.text = Html.fromHtml(data.nameEnglish)
+            } else if (data.name_english != null && data.name_english!!.length != 0) {
+                titleView.text = Html.fromHtml(data.name_english)
             } else if (data.name != null && data.name!!.length != 0) {
                 titleView.text = Html.fromHtml(data.name)
             }
@@ -874,8 +874,8 @@ class ProductListAdapter(
             }
 
             Glide.with(context).load(data.image)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner).j(
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner).error(
                     R.drawable.no_media_banner
                 ).into(productImage)
 
@@ -884,8 +884,8 @@ class ProductListAdapter(
                     context
                 )
             )
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .X(R.drawable.no_media_banner).j(
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.no_media_banner).error(
                     R.drawable.no_media_banner
                 ).into(countryFlag)
         }
@@ -915,12 +915,12 @@ class ProductListAdapter(
             ) {
                 try {
                     var oldPrice = data.price!!.toDouble()
-                    if (data.specialPrice == null) {
+                    if (data.special_price == null) {
                         // A missing specialPrice becomes "0", so after conversion it reads "0.0".
                         // bindPrices treats a zero special price as no sale.
-                        data.specialPrice = "0"
+                        data.special_price = "0"
                     }
-                    var specialPrice = data.specialPrice!!.toDouble()
+                    var specialPrice = data.special_price!!.toDouble()
 
                     oldPrice = oldPrice * PreferenceConnector.readString(
                         context, "currency_rate", ""
@@ -928,7 +928,7 @@ class ProductListAdapter(
                     specialPrice = specialPrice * PreferenceConnector.readString(
                         context, "currency_rate", ""
                     ).toDouble()
-                    if (!data.currencyCode.equals(
+                    if (!data.currency_code.equals(
                             PreferenceConnector.readString(
                                 context, "currency_code", ""
                             ), ignoreCase = true
@@ -945,7 +945,7 @@ class ProductListAdapter(
                     // stored as a whole number, while specialPrice keeps its ".0".
                     data.price = kotlin.math.ceil(oldPrice).toLong()
                         .toString()
-                    data.specialPrice = kotlin.math.ceil(specialPrice).toString()
+                    data.special_price = kotlin.math.ceil(specialPrice).toString()
                     // data is changed in place. This flag stops a rebind of the same item from
                     // multiplying by the rate a second time.
                     data.isAlreadyConvert = true
@@ -964,7 +964,7 @@ class ProductListAdapter(
                     context, "onesearch_on", "no"
                 ).equals("yes", ignoreCase = true) && !data.isAlreadyConvert
             ) {
-                data.specialPrice = data.price.toString()
+                data.special_price = data.price.toString()
                 data.price = data.oldPriceText()
                 data.isAlreadyConvert = true
             }
@@ -1416,9 +1416,9 @@ class ProductListAdapter(
             // previous background.
             try {
                 if (Utils.isDarkModeEnabled(context)) {
-                    if (data.colorDark != null) {
+                    if (data.color_dark != null) {
                         sectionLayout.setBackgroundColor(
-                            data.colorDark?.toColorInt() as Int
+                            data.color_dark?.toColorInt() as Int
                         )
                     }
                 } else {
@@ -1458,9 +1458,9 @@ class ProductListAdapter(
                 
 
                 // Display purchase information if available.
-                if (t.boughtText != null && !t.boughtText!!.isEmpty()) {
+                if (t.bought_text != null && !t.bought_text!!.isEmpty()) {
                     purchaseInfoView.visibility = View.VISIBLE
-                    purchaseInfoView.text = t.boughtText
+                    purchaseInfoView.text = t.bought_text
                 } else {
                     purchaseInfoView.visibility = View.GONE
                 }
@@ -1519,18 +1519,18 @@ class ProductListAdapter(
 
                 Glide.with(context).load(
                     t.image
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(productImageView)
                 Glide.with(context).load(
                     PreferenceConnector.getCountryFlag(
                         context
                     )
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(storeFlagView)
             }
@@ -1559,7 +1559,7 @@ class ProductListAdapter(
 
             // Each card is 55% of the screen width; for example, 1080 px gives 594 px, so part of
             // the next card stays in view.
-            adapterNew.setItemWidth((context.resources.displayMetrics.widthPixels * 0.55).toInt())
+            adapterNew.itemWidth = (context.resources.displayMetrics.widthPixels * 0.55).toInt()
         }
 
         private fun onProductClick(
@@ -1616,7 +1616,7 @@ class ProductListAdapter(
             recyclerView.setPadding(0, 0, context.resources.getDimensionPixelSize(R.dimen._15sdp), 0)
             recyclerView.clipToPadding = false
             // Passes one third of the screen width in pixels; for example, 1080 gives 360.
-            topSearchesAdapter.setSelectedPosition(context.resources.displayMetrics.widthPixels / 3)
+            topSearchesAdapter.selectedPosition = context.resources.displayMetrics.widthPixels / 3
         }
     }
 
@@ -1663,9 +1663,9 @@ class ProductListAdapter(
 
             try {
                 if (Utils.isDarkModeEnabled(context)) {
-                    if (data.colorDark != null) {
+                    if (data.color_dark != null) {
                         sectionLayout.setBackgroundColor(
-                            data.colorDark?.toColorInt() as Int
+                            data.color_dark?.toColorInt() as Int
                         )
                     }
                 } else {
@@ -1721,9 +1721,9 @@ class ProductListAdapter(
                 } else originalPriceView.visibility = View.GONE
 
                 // Display purchase information if available.
-                if (t.boughtText != null && !t.boughtText!!.isEmpty()) {
+                if (t.bought_text != null && !t.bought_text!!.isEmpty()) {
                     purchaseInfoView.visibility = View.VISIBLE
-                    purchaseInfoView.text = t.boughtText
+                    purchaseInfoView.text = t.bought_text
                 } else {
                     purchaseInfoView.visibility = View.GONE
                 }
@@ -1767,9 +1767,9 @@ class ProductListAdapter(
 
                 Glide.with(context).load(
                     t.image
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(productImageView)
 
@@ -1777,9 +1777,9 @@ class ProductListAdapter(
                     PreferenceConnector.getCountryFlag(
                         context
                     )
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(countryFlag)
             }
@@ -1932,9 +1932,9 @@ class ProductListAdapter(
                         holder.context, ProductListActivity::class.java
                     )
                 }
-            intent.putExtra("key.word", item.value5)
+            intent.putExtra("key.word", item.value)
             intent.putExtra(
-                if (isNotSupported) "brand" else Constants.searchKeyPref, item.value5
+                if (isNotSupported) "brand" else Constants.searchKeyPref, item.value
             )
             holder.context.startActivity(intent)
         }
@@ -1985,9 +1985,9 @@ class ProductListAdapter(
 
             try {
                 if (Utils.isDarkModeEnabled(context)) {
-                    if (data.colorDark != null) {
+                    if (data.color_dark != null) {
                         sectionLayout.setBackgroundColor(
-                            data.colorDark?.toColorInt() as Int
+                            data.color_dark?.toColorInt() as Int
                         )
                     }
                 } else {
@@ -2087,9 +2087,9 @@ class ProductListAdapter(
                 }
 
                 // Display purchase information if available.
-                if (t.boughtText != null && !t.boughtText!!.isEmpty()) {
+                if (t.bought_text != null && !t.bought_text!!.isEmpty()) {
                     purchaseInfoView.visibility = View.VISIBLE
-                    purchaseInfoView.text = t.boughtText
+                    purchaseInfoView.text = t.bought_text
                 } else {
                     purchaseInfoView.visibility = View.GONE
                 }
@@ -2141,18 +2141,18 @@ class ProductListAdapter(
                 titleView.text = Html.fromHtml(t.name)
                 Glide.with(context).load(
                     t.image
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(imageView)
                 Glide.with(context).load(
                     PreferenceConnector.getCountryFlag(
                         context
                     )
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(storeIcon)
             }
@@ -2259,9 +2259,9 @@ class ProductListAdapter(
 
             try {
                 if (Utils.isDarkModeEnabled(context)) {
-                    if (data.colorDark != null) {
+                    if (data.color_dark != null) {
                         sectionLayout.setBackgroundColor(
-                            data.colorDark?.toColorInt() as Int
+                            data.color_dark?.toColorInt() as Int
                         )
                     }
                 } else {
@@ -2358,9 +2358,9 @@ class ProductListAdapter(
                 }
 
                 // Display purchase information if available.
-                if (t.boughtText != null && !t.boughtText!!.isEmpty()) {
+                if (t.bought_text != null && !t.bought_text!!.isEmpty()) {
                     purchaseInfoView.visibility = View.VISIBLE
-                    purchaseInfoView.text = t.boughtText
+                    purchaseInfoView.text = t.bought_text
                 } else {
                     purchaseInfoView.visibility = View.GONE
                 }
@@ -2409,18 +2409,18 @@ class ProductListAdapter(
                 titleView.text = Html.fromHtml(t.name)
                 Glide.with(context).load(
                     t.image
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(imageView)
                 Glide.with(context).load(
                     PreferenceConnector.getCountryFlag(
                         context
                     )
-                ).diskCacheStrategy(DiskCacheStrategy.a).X(
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                     R.drawable.no_media_banner
-                ).j(
+                ).error(
                     R.drawable.no_media_banner
                 ).into(storeIcon)
             }

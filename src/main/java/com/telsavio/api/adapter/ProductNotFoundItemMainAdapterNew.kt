@@ -101,7 +101,7 @@ class ProductNotFoundItemMainAdapterNew(private val context: Context, productLis
                 if (imageView != null) {
                     Glide.with(context)
                         .load(productslist.get(i).image)
-                        .diskCacheStrategy(DiskCacheStrategy.a).into(imageView)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
                 }
                 // The list is read again for each product. An exact code match wins and stops the
                 // scan. A "de" product takes the "eu" store's icon but keeps scanning, so a later
@@ -121,9 +121,9 @@ class ProductNotFoundItemMainAdapterNew(private val context: Context, productLis
                     }
                 }
                 if (storeIcon != null) {
-                    Glide.with(context).load(storeIconUrl).diskCacheStrategy(DiskCacheStrategy.a)
-                        .e().X(R.color.rendomcolor2)
-                        .j(R.drawable.no_media_banner)
+                    Glide.with(context).load(storeIconUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop().placeholder(R.color.rendomcolor2)
+                        .error(R.drawable.no_media_banner)
                         .into(storeIcon)
                 }
                 gridParam.gravity = Gravity.CENTER

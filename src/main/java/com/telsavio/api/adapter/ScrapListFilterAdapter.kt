@@ -39,25 +39,25 @@ class ScrapListFilterAdapter(private val context: Context, productList: ArrayLis
         Handler(Looper.getMainLooper()).post {
             when (filterKey) {
                 "brand" -> {
-                    Constants.brandNames.clear()
-                    Constants.brandNames.addAll(values)
+                    Constants.savedItems.clear()
+                    Constants.savedItems.addAll(values)
                 }
-                "price" -> Constants.priceFilters = values.firstOrNull() ?: ""
+                "price" -> Constants.countryCode = values.firstOrNull() ?: ""
                 "custom_db_filters" -> {
-                    Constants.customFilter.clear()
-                    Constants.customFilter.addAll(values)
+                    Constants.categoryList.clear()
+                    Constants.categoryList.addAll(values)
                 }
                 "node_id" -> {
-                    Constants.categoriesNames.clear()
-                    Constants.categoriesNames.addAll(values)
+                    Constants.orderList.clear()
+                    Constants.orderList.addAll(values)
                 }
             }
             // An unrecognised key stores nothing and is reported as empty.
             val isEmpty = when (filterKey) {
-                "brand" -> Constants.brandNames.isEmpty()
-                "price" -> Constants.priceFilters.isEmpty()
-                "custom_db_filters" -> Constants.customFilter.isEmpty()
-                "node_id" -> Constants.categoriesNames.isEmpty()
+                "brand" -> Constants.savedItems.isEmpty()
+                "price" -> Constants.countryCode.isEmpty()
+                "custom_db_filters" -> Constants.categoryList.isEmpty()
+                "node_id" -> Constants.orderList.isEmpty()
                 else -> true
             }
             callbacks.onFilterStateChanged(true, isEmpty, false)
@@ -87,10 +87,10 @@ class ScrapListFilterAdapter(private val context: Context, productList: ArrayLis
 
     fun isFilterActive(filter: Filters): Boolean {
         return when (filter.key) {
-            "price" -> Constants.priceFilters.isNotEmpty()
-            "node_id" -> Constants.categoriesNames.isNotEmpty()
-            "custom_db_filters" -> Constants.customFilter.isNotEmpty()
-            "brand" -> Constants.brandNames.isNotEmpty()
+            "price" -> Constants.countryCode.isNotEmpty()
+            "node_id" -> Constants.orderList.isNotEmpty()
+            "custom_db_filters" -> Constants.categoryList.isNotEmpty()
+            "brand" -> Constants.savedItems.isNotEmpty()
             else -> false
         }
     }
@@ -98,8 +98,8 @@ class ScrapListFilterAdapter(private val context: Context, productList: ArrayLis
     private fun hasActiveFilters(): Boolean {
         // Unlike isFilterActive, this also counts a sorting option. So Clear All shows even when
         // only sorting is set.
-        return Constants.brandNames.isNotEmpty() || Constants.categoriesNames.isNotEmpty() ||
-                Constants.customFilter.isNotEmpty() || Constants.priceFilters.isNotEmpty() || Constants.customFilter.isNotEmpty() || Constants.sortingOption.isNotEmpty()
+        return Constants.savedItems.isNotEmpty() || Constants.orderList.isNotEmpty() ||
+                Constants.categoryList.isNotEmpty() || Constants.countryCode.isNotEmpty() || Constants.categoryList.isNotEmpty() || Constants.storeName.isNotEmpty()
     }
 
     fun refreshItem(key: String? = null) {
@@ -150,11 +150,11 @@ class ScrapListFilterAdapter(private val context: Context, productList: ArrayLis
      * state. The full refresh is needed because the item count shrinks when Clear All disappears.
      */
     private fun resetFilters() {
-        Constants.brandNames.clear()
-        Constants.categoriesNames.clear()
-        Constants.customFilter.clear()
-        Constants.priceFilters = ""
-        Constants.sortingOption = ""
+        Constants.savedItems.clear()
+        Constants.orderList.clear()
+        Constants.categoryList.clear()
+        Constants.countryCode = ""
+        Constants.storeName = ""
         selectedPosition = -1
         callbacks.onFilterStateChanged(true,true,true)
         refreshItem()

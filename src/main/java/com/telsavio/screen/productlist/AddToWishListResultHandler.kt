@@ -52,7 +52,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
 
                         try{
                             val attributes = JSONObject().apply {
-                                put("sku_id", productItemData.ubuySku)
+                                put("sku_id", productItemData.ubuy_sku)
                                 put("discounted_price", productItemData.price)
                                 put("original_price",productItemData.usdOrgPrice)
                                 put("delivery_date",productItemData.delivery)
@@ -74,7 +74,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
 
                         val itemAsinArray1 = ArrayList<String>()
                         val itemWishTitle = ArrayList<String>()
-                        itemWishTitle.add(productItemData.ubuySku!!)
+                        itemWishTitle.add(productItemData.ubuy_sku!!)
                         val databaseHelper = DatabaseHelper.getInstance(getActivityContext())
                         // The one-search entry is recorded only when the stored "onesearch_on"
                         // flag equals "yes", ignoring case. The flag defaults to "no".
@@ -124,7 +124,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                             )
 
                             val attributes = JSONObject().apply {
-                                put("sku_id", productItemData.ubuySku)
+                                put("sku_id", productItemData.ubuy_sku)
                                 put("user_type", PreferenceConnector.defaultUserType)
                                 put("screen_name", "ProductDetailScreen")
                             }
@@ -154,8 +154,8 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                                 .equals("added", ignoreCase = true)
                         ) {
                             DatabaseHelper.getInstance(getActivityContext()).insertWishlistItem(
-                                productItemData.ubuySku!!.uppercase(Locale.getDefault()),
-                                productItemData.ubuySku!!.uppercase(Locale.getDefault()),
+                                productItemData.ubuy_sku!!.uppercase(Locale.getDefault()),
+                                productItemData.ubuy_sku!!.uppercase(Locale.getDefault()),
                                 PreferenceConnector.getCountryName(getActivityContext()),
                                 PreferenceConnector.getAmazonStore(getActivityContext())
                             )
@@ -164,7 +164,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                             )
                         ) {
                             DatabaseHelper.getInstance(getActivityContext())
-                                .deleteWishlistItem(productItemData.ubuySku!!.uppercase(Locale.getDefault()))
+                                .deleteWishlistItem(productItemData.ubuy_sku!!.uppercase(Locale.getDefault()))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -120,7 +120,7 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
                   val firstFilter = filterList?.firstOrNull()
                   val searchResList = firstFilter?.options ?: emptyList()
                   Constants.sliderList = ArrayList(searchResList)
-                  this.setSearchResults(ArrayList(searchResList))
+                  this.searchResults = ArrayList(searchResList)
                   if (filterList == null) {
                     filterList = arrayListOf()
                   }
@@ -131,7 +131,7 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
             // the scrape settings. The return skips dismissSortViewDelayed and coroutineJob
             // cancellation.
             if (productListData!!.productData!!.products!!.size < 5) {
-              if (productListData!!.productData!!.isScroll && PreferenceConnector.getString2(
+              if (productListData!!.productData!!.is_scroll && PreferenceConnector.getString2(
                   appContext,
                   "onesearch_on",
                   "no"
@@ -140,9 +140,9 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
                   ignoreCase = true
                 )
               ) {
-                isNoResults = productListData!!.productData!!.isScroll
-                pagination.scrapStore = productListData!!.productData!!.scrapStore
-                pagination.scrapeData = productListData!!.productData!!.isScrapeData ?: false
+                isNoResults = productListData!!.productData!!.is_scroll
+                pagination.scrapStore = productListData!!.productData!!.scrap_store
+                pagination.scrapeData = productListData!!.productData!!.is_scrape_data ?: false
                 isFilterApplied = true
                 isLoadingNextPage = false
                 requestProductList(pagination.pageNo, "", true)
@@ -163,14 +163,14 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
             }
           }
           if (productListData!!.productData!!.products?.size!! < 5) {
-            if (productListData!!.productData!!.isScroll && PreferenceConnector.getString2(
+            if (productListData!!.productData!!.is_scroll && PreferenceConnector.getString2(
                 appContext,
                 "onesearch_on", "no"
               ).equals("yes", ignoreCase = true)
             ) {
-              isNoResults = productListData!!.productData!!.isScroll
-              pagination.scrapStore = productListData!!.productData!!.scrapStore
-              pagination.scrapeData = productListData!!.productData!!.isScrapeData ?: false
+              isNoResults = productListData!!.productData!!.is_scroll
+              pagination.scrapStore = productListData!!.productData!!.scrap_store
+              pagination.scrapeData = productListData!!.productData!!.is_scrape_data ?: false
               isFilterApplied = true
               isLoadingNextPage = false
               requestProductList(pagination.pageNo, "", true)

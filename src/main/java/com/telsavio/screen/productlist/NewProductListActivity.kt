@@ -199,7 +199,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         fun updateEmptyState(activity: NewProductListActivity): Unit {
             // A missing response, missing product data and an empty product list all count as
             // empty and show the error view.
-            if (activity.productListData?.productData?.getProducts().isNullOrEmpty()) {
+            if (activity.productListData?.productData?.products.isNullOrEmpty()) {
                 activity.ui.errorView.visibility = View.VISIBLE
                 activity.binding.productListRecycler.visibility = View.GONE
                 activity.binding.mainContent.visibility = View.GONE
@@ -281,7 +281,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             activity.productListData = null
             // The `!!` throws NullPointerException if the current response has no user id. In that
             // case no request is made and the search box keeps the old text.
-            activity.serverRequestForProductList(1, data.productData?.getUSrId()!!, false)
+            activity.serverRequestForProductList(1, data.productData?.u_sr_id!!, false)
             activity.binding.searchText.setText(activity.correctedQuery)
         }
 
@@ -337,7 +337,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 firstLoad.element = true
                 count.element = activity.productListAdapter!!.itemCount
             }
-            val isPrescriptedProductEnabled = activity.productListData?.data?.getIsDigitalCardProduct()
+            val isPrescriptedProductEnabled = activity.productListData?.productData?.is_digital_card_product
             val isPrescriptedProducts = isPrescriptedProductEnabled.equals("yes", ignoreCase = true)
             // The load-more footer shows only for an append after the first refresh, with more
             // than 4 items listed, clearOnLoad set and the product data not flagged "yes" as a
@@ -381,13 +381,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             val hasData = when (label) {
 
                 "brand" ->
-                    Constants.brandNames.isNotEmpty()
+                    Constants.savedItems.isNotEmpty()
 
                 "node_id" ->
-                    Constants.categoriesNames.isNotEmpty()
+                    Constants.orderList.isNotEmpty()
 
                 "custom_db_filters" ->
-                    Constants.customFilter.isNotEmpty()
+                    Constants.categoryList.isNotEmpty()
 
                 else -> false
             }
@@ -448,7 +448,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     val options = filter.options
                     activity.setupPriceSlider(content, options!!, sidePanel, filterBtn)
                 } else {
-                    var filterKey = filter.filterKey
+                    var filterKey = filter.filter_key
                     // A null filter key is passed on as an empty string.
                     if (filterKey == null) {
                         filterKey = ""
@@ -469,12 +469,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // Tapping the filter that is already open collapses it and clears pendingQuery. Any
             // other filter opens its dialog and becomes pending. If both keys are null they
             // compare equal, so the tap collapses.
-            if (activity.pendingQuery == filter.filterKey) {
+            if (activity.pendingQuery == filter.filter_key) {
                 activity.collapseCurrentExpandedView()
                 activity.pendingQuery = null
             } else {
                 activity.showFilterDialog(filter)
-                activity.pendingQuery = filter.filterKey
+                activity.pendingQuery = filter.filter_key
             }
         }
 
@@ -744,14 +744,14 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         Intent(
                             activity.appContext,
                             ProductDetailActivity::class.java
-                        ), data, colorVariation.ubuySku!!)
+                        ), data, colorVariation.ubuy_sku!!)
                 }
                 5 -> {
                     activity.openProductDetail(
                         Intent(
                             activity.appContext,
                             ScrapDetailActivity::class.java
-                        ), data, colorVariation.ubuySku!!)
+                        ), data, colorVariation.ubuy_sku!!)
                 }
             }
         }
@@ -982,26 +982,26 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         position: Int,
                         view: View?,
                     ) {
-                        // Taps that come within 1000 ms of lastClickTime() are dropped, so a
+                        // Taps that come within 1000 ms of lastClickTime are dropped, so a
                         // double tap can't open two detail screens.
-                        if ((SystemClock.elapsedRealtime() - lastClickTime()) < 1000) {
+                        if ((SystemClock.elapsedRealtime() - lastClickTime) < 1000) {
                             return
                         }
                         // A click can report a position that is no longer valid (for example -1,
                         // or an index past the end after the list shrank), so the position is
                         // range-checked before indexing products.
-                        if (position >= 0 && productListData()?.data?.products?.isNotEmpty() == true && position < productListData()?.data?.products?.size!!) {
+                        if (position >= 0 && productListData?.productData?.products?.isNotEmpty() == true && position < productListData?.productData?.products?.size!!) {
                             val item =
-                                productListData()!!.data!!.products[position]
+                                productListData!!.productData!!.products[position]
 
                             // Virtual items for country id "kw" go to the main screen instead of a
                             // detail screen. The comparisons ignore case, and a null typeId falls
                             // through to the detail path.
-                            if (item.typeId != null
-                                && item.typeId.equals("virtual", true)
+                            if (item.type_id != null
+                                && item.type_id.equals("virtual", true)
                                 && PreferenceConnector.getCountryId(activityContext()).equals("kw", true)
                             ) {
-                                openStoreProduct(item.sku, item.typeId)
+                                openStoreProduct(item.sku, item.type_id)
                             } else {
                                 // This writes "usstore" into the item itself, so the later
                                 // item.substore!! and isOneSearchCall calls never see null or
@@ -1065,7 +1065,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 // has a slug, a last keyword is saved and is not
                                 // "brands_icon_search", and "onesearch_on" is "yes".
                                 // search.searchKey!! throws if the key is null at that point.
-                                if (productListData()!!.data!!.products[
+                                if (productListData!!.productData!!.products[
                                         position
                                     ].slug != null
                                 ) {
@@ -1095,16 +1095,16 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                                         "storeid",
                                                         "1"
                                                     ),
-                                                    search.searchKey!!, productListData()!!.data!!.products[
+                                                    search.searchKey!!, productListData!!.productData!!.products[
                                                     position
-                                                ].brand, "", productListData()!!.data!!.products[
+                                                ].brand, "", productListData!!.productData!!.products[
                                                     position
                                                 ].slug, 1, ""
                                                 )
                                             PreferenceConnector.saveString(
                                                 activityContext(),
                                                 "slug",
-                                                productListData()!!.data!!.products[position].slug
+                                                productListData!!.productData!!.products[position].slug
                                             )
                                         }
                                     }
@@ -1590,7 +1590,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             openProductDetail(
                 intent,
                 parentItem,
-                colorItem.ubuySku!!
+                colorItem.ubuy_sku!!
             )
 
         } else {
@@ -1598,7 +1598,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             openProductDetail(
                 intent,
                 parentItem,
-                colorItem.ubuySku!!
+                colorItem.ubuy_sku!!
             )
         }
     }
@@ -1619,17 +1619,17 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             jsonWishlist.put("variation_sku", productItemData.sku!!.uppercase(Locale.getDefault()))
             // ubuyStore is used when set, otherwise store. sub_store follows the same fallback
             // below.
-            jsonWishlist.put("amazon_store", productItemData.ubuyStore ?: productItemData.store)
+            jsonWishlist.put("amazon_store", productItemData.ubuy_store ?: productItemData.store)
             jsonWishlist.put("title", productItemData.name)
             jsonWishlist.put(
                 "sub_store",
-                productItemData.ubuySubstore ?: productItemData.substore
+                productItemData.ubuy_substore ?: productItemData.substore
             )
             // product_id is added only when it is non-empty. A null or blank value leaves the key
             // out.
-            if (!productItemData.productId.isNullOrEmpty()) jsonWishlist.put(
+            if (!productItemData.product_id.isNullOrEmpty()) jsonWishlist.put(
                 "product_id",
-                productItemData.productId
+                productItemData.product_id
             )
 
             LOG.logMessageWithTag("TAG_P", "productItemData >> $productItemData")
@@ -2343,8 +2343,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 .equals("virtual", ignoreCase = true)
         ) {
             intent.putExtra("product.id", product.id)
-        } else if (productListData!!.product!!.isDigitalCardProduct != null
-            && productListData!!.product!!.isDigitalCardProduct.equals(
+        } else if (productListData!!.productData!!.is_digital_card_product != null
+            && productListData!!.productData!!.is_digital_card_product.equals(
                 "yes", ignoreCase = true
             )
         ) {
@@ -2358,7 +2358,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             )
             intent.putExtra(
                 "is_dg_card",
-                productListData!!.product!!.isDigitalCardProduct
+                productListData!!.productData!!.is_digital_card_product
             )
         } else {
             intent.putExtra("product.id", product.sku)
@@ -2853,9 +2853,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 // A saved brand is sent only if some option's getValue5 matches it
                                 // ignoring case. Duplicate saved brands are sent once per
                                 // occurrence. The key is omitted when nothing matches.
-                                if (Constants.brandNames.isNotEmpty()) {
+                                if (Constants.savedItems.isNotEmpty()) {
                                     val selectedArray = JSONArray()
-                                    for (brand in Constants.brandNames) {
+                                    for (brand in Constants.savedItems) {
                                         var found = false
                                         for (option in amazonFilters[i]!!.options!!) {
                                             if (option.getValue5().equals(brand, ignoreCase = true)) {
@@ -2877,10 +2877,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                             }
 
                             "price" -> {
-                                if (Constants.priceFilters.length > 0) {
+                                if (Constants.countryCode.length > 0) {
                                     filtersJson.put(
                                         amazonFilters[i]!!.filterKey!!,
-                                        Constants.priceFilters,
+                                        Constants.countryCode,
                                     )
                                 }
                             }
@@ -2888,8 +2888,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                             "node_id" -> {
                                 // Only the first saved category id is used, and it is written only
                                 // when an option's getValue5 matches it.
-                                if (Constants.categoriesNames.isNotEmpty()) {
-                                    val catId = Constants.categoriesNames.first()
+                                if (Constants.orderList.isNotEmpty()) {
+                                    val catId = Constants.orderList.first()
                                     var found = false
                                     for (option in amazonFilters[i]!!.options!!) {
                                         if (option.getValue5().equals(catId, ignoreCase = true)) {
@@ -2932,9 +2932,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                         categories.put(category)
                                     }
                                     filtersJson.put("custom_filter", categories)
-                                } else if (Constants.customFilter.isNotEmpty()) {
+                                } else if (Constants.categoryList.isNotEmpty()) {
                                     val categories = JSONArray()
-                                    for (q in Constants.customFilter) {
+                                    for (q in Constants.categoryList) {
                                         categories.put(q)
                                     }
                                     filtersJson.put("custom_filter", categories)
@@ -3193,7 +3193,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         if (!initialDataLoaded) {
             productListData = response
             if (productListData!!.productData != null) {
-                PreferenceConnector.saveString(appContext(), "is_digital_card_product", productListData!!.productData!!.isDigitalCardProduct)
+                PreferenceConnector.saveString(appContext(), "is_digital_card_product", productListData!!.productData!!.is_digital_card_product)
                 updatePagination(productListData!!)
                 if (PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("no", ignoreCase = true)) {
                     // With one-search off, a first page of fewer than 6 products counts as no more
@@ -3235,10 +3235,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 // return skips impression tracking, the empty-state views and the no-results event
                 // below.
                 if (productListData!!.productData!!.products.isEmpty()) {
-                    if (productListData!!.productData!!.isScroll &&
+                    if (productListData!!.productData!!.is_scroll &&
                         PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("yes", ignoreCase = true)) {
                         pagination.scrap_store = productListData!!.productData!!.scrap_store
-                        pagination.scrape_data = productListData!!.productData!!.scrape_data ?: false
+                        pagination.scrape_data = productListData!!.productData!!.is_scrape_data ?: false
                         filterApplied = false
                         isPageLoading = false
                         serverRequestForProductList(pagination.pageNo, "", false)
@@ -3300,10 +3300,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 updatePagination(response)
             }
             if (response.productData?.products!!.isEmpty()) {
-                if (response.productData?.isScroll!! &&
+                if (response.productData?.is_scroll!! &&
                     PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("yes", ignoreCase = true)) {
                     pagination.scrap_store = response.productData!!.scrap_store
-                    pagination.scrape_data = response.productData!!.scrape_data ?: false
+                    pagination.scrape_data = response.productData!!.is_scrape_data ?: false
                     if (response.productData!!.pagination != null) {
                         // With one-search scrolling, the next page number comes from the server's
                         // pagination and is not counted locally.
@@ -3328,7 +3328,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         response.productData!!.products.isEmpty()
                 binding.loadingMoreHome.visibility = View.GONE
             } else if (response.productData!!.products.size < 5) {
-                if (response.productData!!.isScroll &&
+                if (response.productData!!.is_scroll &&
                     PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("yes", ignoreCase = true)) {
                     if (productListViewModel.productCount > 0) {
                         finishLoadingState()
@@ -3337,9 +3337,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         uiComponents.errorView.visibility = View.GONE
                         binding.loadingMoreHome.visibility = View.VISIBLE
                     }
-                    hasMorePages = response.productData!!.isScroll
+                    hasMorePages = response.productData!!.is_scroll
                     pagination.scrap_store = response.productData!!.scrap_store
-                    pagination.scrape_data = response.productData!!.scrape_data ?: false
+                    pagination.scrape_data = response.productData!!.is_scrape_data ?: false
                     if (response.productData!!.pagination != null) {
                         pagination.oneSearchPageNo = response.productData!!.pagination!!.page
                         pagination.pageNo = pagination.oneSearchPageNo
@@ -3360,9 +3360,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         // Other-section data is fetched once per activity instance, from the first response that
         // has SKUs. Duplicate SKUs are dropped in first-seen order, so [a, b, a] becomes [a, b].
-        if (!hasTrackedImpressions && response.productData!!.listUbuySku.isNotEmpty()) {
+        if (!hasTrackedImpressions && response.productData!!.list_ubuy_sku.isNotEmpty()) {
             hasTrackedImpressions = true
-            val skuList = response.productData!!.listUbuySku.toSet().toList()
+            val skuList = response.productData!!.list_ubuy_sku.toSet().toList()
             serverRequestForGetOtherSection(pagination.pageNo, "", JSONArray(skuList))
         }
 
@@ -3411,7 +3411,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
      * shown; only then is the pending-action flag cleared and related keywords requested again.
      */
     fun showCorrectedQuery(productListData: ProductListData) {
-        val correctedQuery = productListData.productData?.correctQuery
+        val correctedQuery = productListData.productData?.correct_query
         val isNewSearchKey =
             pagination.pageNo == 1 || currentFilterTag != search.searchKey
         if (isNewSearchKey) {
@@ -3643,8 +3643,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // The list is requested only when isDigitalCardProduct is "no"; in every other case this
         // waits for the deferred to be completed elsewhere.
         if (productListData != null && productListData!!.productData != null &&
-            !productListData!!.productData!!.isDigitalCardProduct.isNullOrEmpty() &&
-            productListData!!.productData!!.isDigitalCardProduct.equals("no", true)
+            !productListData!!.productData!!.is_digital_card_product.isNullOrEmpty() &&
+            productListData!!.productData!!.is_digital_card_product.equals("no", true)
         ) {
             serverRequestForProductList(position, "", false)
         }
@@ -3703,7 +3703,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
     fun updatePagination(productListData: ProductListData) {
         productListData.productData?.let { productData ->
-            productData.scrape_data?.let {
+            productData.is_scrape_data?.let {
                 pagination.scrap_store = productData.scrap_store
                 pagination.scrape_data = it
             } ?: run {
@@ -3721,7 +3721,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 // total is kept for later pages.
                 if (pagination.onSearchTotalPage == 0) pagination.onSearchTotalPage = it.totalPages
             }
-            pagination.isScroll = productData.isScroll
+            pagination.isScroll = productData.is_scroll
         }
     }
     open var filterParams: JSONObject? = null
@@ -3866,7 +3866,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             // Saved positions are reused only while a price filter is active and both are stored
             // and ordered; otherwise the full range is used and saved back.
-            if (Constants.priceFilters.isNotEmpty() &&
+            if (Constants.countryCode.isNotEmpty() &&
                 savedPriceFrom != -1L && savedPriceTo != -1L &&
                 savedPriceFrom <= savedPriceTo
             ) {
@@ -3895,8 +3895,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             btnApply.alpha = .4f
 
             // Enable clear if already set
-            btnClear.isEnabled = Constants.priceFilters.isNotEmpty()
-            btnClear.alpha = if (Constants.priceFilters.isNotEmpty()) 1f else 0.4f
+            btnClear.isEnabled = Constants.countryCode.isNotEmpty()
+            btnClear.alpha = if (Constants.countryCode.isNotEmpty()) 1f else 0.4f
 
             // Format slider labels
             rangeSlider.setLabelFormatter { value: Float ->
@@ -4267,8 +4267,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         } else {
             // With no stored sort choice, the first option becomes the default, so exactly one
             // chip shows as selected.
-            if(Constants.sortingOption.isEmpty() && productItems.isNotEmpty()){
-                Constants.sortingOption = productItems[0].value.toString()
+            if(Constants.storeName.isEmpty() && productItems.isNotEmpty()){
+                Constants.storeName = productItems[0].value.toString()
             }
             productItems.forEachIndexed { index, imgData ->
                 val menuItem = AbextView(this).apply {
@@ -4282,7 +4282,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         1;         // ensure only one line
                     ellipsize =
                         TextUtils.TruncateAt.END; // show ellipsis when truncated
-                    if (imgData.value.equals(Constants.sortingOption, ignoreCase = true)) {
+                    if (imgData.value.equals(Constants.storeName, ignoreCase = true)) {
                         setBackgroundResource(R.drawable.chip_selected_background)
                         setTextColor(ContextCompat.getColor(context,R.color.black))
                     } else {
@@ -4381,18 +4381,18 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             "brand" -> {
                 // Brand is multi-select: each tap toggles one chip and adds or removes its value
-                // in Constants.brandNames.
+                // in Constants.savedItems.
                 setChipSelected(chipView, !isFilterSelected)
 
                 if (isFilterSelected) {
                     // REMOVE brand
-                    Constants.brandNames.remove(selectedFilter.value5)
+                    Constants.savedItems.remove(selectedFilter.value5)
                 } else {
                     // ADD brand
-                    Constants.brandNames.add(selectedFilter.value5)
+                    Constants.savedItems.add(selectedFilter.value5)
                 }
 
-                filterAdapter?.updateFilter(filterType, Constants.brandNames.toList())
+                filterAdapter?.updateFilter(filterType, Constants.savedItems.toList())
             }
 
             "custom_db_filters" -> {
@@ -4415,21 +4415,21 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         setChipSelected(child, false)
                     }
                 }
-                Constants.customFilter.clear()
+                Constants.categoryList.clear()
                 if(isFilterSelected){
 
                 }else{
                     setChipSelected(chipView, true)
                     // Throws if the option has no value5.
-                    Constants.customFilter.add(selectedFilter.value5!!)
+                    Constants.categoryList.add(selectedFilter.value5!!)
                 }
-                filterAdapter?.updateFilter(filterType, Constants.customFilter.toList())
+                filterAdapter?.updateFilter(filterType, Constants.categoryList.toList())
 
             }
 
             "node_id" -> {
                 // Categories follow the same single-select rule as custom filters, with their
-                // values kept in Constants.categoriesNames.
+                // values kept in Constants.orderList.
                 val firstRowLayout: LinearLayout? = anchorView?.findViewById(R.id.firstRowLayout)
                 val secondRowLayout: LinearLayout? = anchorView?.findViewById(R.id.secondRowLayout)
 
@@ -4446,14 +4446,14 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         setChipSelected(child, false)
                     }
                 }
-                Constants.categoriesNames.clear()
+                Constants.orderList.clear()
                 if(isFilterSelected){
 
                 }else{
                     setChipSelected(chipView, true)
-                    Constants.categoriesNames.add(selectedFilter.value5!!)
+                    Constants.orderList.add(selectedFilter.value5!!)
                 }
-                filterAdapter?.updateFilter(filterType, Constants.categoriesNames.toList())
+                filterAdapter?.updateFilter(filterType, Constants.orderList.toList())
             }
         }
     }

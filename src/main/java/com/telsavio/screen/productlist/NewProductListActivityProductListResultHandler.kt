@@ -40,7 +40,7 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
 
                     var productCount = myViewModel.productCount
                     val hasProducts = listData.productData!!.products.isNotEmpty()
-                    val isScrapeData = listData.productData!!.isScroll
+                    val isScrapeData = listData.productData!!.is_scroll
                     val isOneSearchEnabled = PreferenceConnector.getString2(
                         appContext, "onesearch_on", "no"
                     ).equals("yes", ignoreCase = true)
@@ -49,8 +49,8 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                     // from the server and request again. This returns before any empty state is
                     // shown.
                     if (!hasProducts && isScrapeData && isOneSearchEnabled) {
-                        pagination.scrapStore = listData.productData!!.scrapStore
-                        pagination.scrapeData = listData.productData!!.isScrapeData ?: false
+                        pagination.scrapStore = listData.productData!!.scrap_store
+                        pagination.scrapeData = listData.productData!!.is_scrape_data ?: false
                         isFilterApplied = false
                         isLoadingNextPage = false
 
@@ -82,8 +82,8 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
 
                         hasNoResults = isScrapeData
 
-                        pagination.scrapStore = listData.productData!!.scrapStore
-                        pagination.scrapeData = listData.productData!!.isScrapeData ?: false
+                        pagination.scrapStore = listData.productData!!.scrap_store
+                        pagination.scrapeData = listData.productData!!.is_scrape_data ?: false
 
                         listData.productData!!.pagination?.let { pageInfo ->
                             pagination.oneSearchPageNo = pageInfo.page

@@ -21,7 +21,7 @@ internal suspend fun NewProductListActivity.handleRelatedSearchResult(result: Ap
                     relatedSearchItems.clear()
                     relatedSearchItems.addAll(items)
 
-                    productAdapter!!.setRelatedSearches(relatedSearchItems)
+                    productAdapter!!.relatedSearches = relatedSearchItems
                     productAdapter!!.notifyDataSetChanged()
 
                 }

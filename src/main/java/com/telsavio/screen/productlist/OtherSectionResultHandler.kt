@@ -19,21 +19,21 @@ internal suspend fun NewProductListActivity.handleOtherSectionResult(result: Api
         section.data?.let {
           if (section.data != null && section.data!!.products != null) {
             if (section.data!!.products!!.topratedProducts != null) {
-              productAdapter!!.setTopRatedProducts(section.data!!.products!!.topratedProducts!!)
+              productAdapter!!.topRatedProducts = section.data!!.products!!.topratedProducts!!
             }
             if (section.data!!.products!!.trendingProducts != null) {
-              productAdapter!!.setTrendingProducts(section.data!!.products!!.trendingProducts!!)
+              productAdapter!!.trendingProducts = section.data!!.products!!.trendingProducts!!
             }
             if (section.data!!.products!!.topSellingProducts != null) {
-              productAdapter!!.setHotDiscountProducts(section.data!!.products!!.topSellingProducts!!)
+              productAdapter!!.hotDiscountProducts = section.data!!.products!!.topSellingProducts!!
             }
             if (section.data!!.products!!.dealProducts != null) {
-              productAdapter!!.setDealProducts(section.data!!.products!!.dealProducts!!)
+              productAdapter!!.dealProducts = section.data!!.products!!.dealProducts!!
             }
             // Colors are saved only when light and dark are both non-empty, so the stored pair
             // always comes from one response.
             if (section.data?.color != null && section.data?.color?.isNotEmpty() == true &&
-              section.data?.colorDark != null && section.data?.colorDark?.isNotEmpty() == true
+              section.data?.color_dark != null && section.data?.color_dark?.isNotEmpty() == true
             ) {
               PreferenceConnector.saveString(
                 appContext,
@@ -43,7 +43,7 @@ internal suspend fun NewProductListActivity.handleOtherSectionResult(result: Api
               PreferenceConnector.saveString(
                 appContext,
                 "color_dark",
-                section.data?.colorDark
+                section.data?.color_dark
               )
             }
             // One full refresh follows all section updates, instead of one per section.

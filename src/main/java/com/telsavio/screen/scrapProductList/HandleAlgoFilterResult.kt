@@ -51,7 +51,7 @@ internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSear
 
                             // The slider position is reset to the full range only when no price
                             // filter is applied, so a chosen range survives a refresh.
-                            if (Constants.priceFilters.isEmpty()) {
+                            if (Constants.countryCode.isEmpty()) {
                                 PreferenceConnector.saveInt(
                                     hostContext,
                                     "SliderFrom_${searchConfigDataKey}_${storeCode}",

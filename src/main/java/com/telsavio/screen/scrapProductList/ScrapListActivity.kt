@@ -568,10 +568,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Enables the clear button only while this filter has a selection
         val updateClearButton: () -> Unit = {
             val hasSelection = when (filterKey) {
-                "brand" -> Constants.brandNames.isNotEmpty()
-                "price" -> !Constants.priceFilters.isNullOrEmpty()
-                "custom_db_filters" -> Constants.customFilter.isNotEmpty()
-                "node_id" -> Constants.categoriesNames.isNotEmpty()
+                "brand" -> Constants.savedItems.isNotEmpty()
+                "price" -> !Constants.countryCode.isNullOrEmpty()
+                "custom_db_filters" -> Constants.categoryList.isNotEmpty()
+                "node_id" -> Constants.orderList.isNotEmpty()
                 else -> false
             }
             clearButton.isEnabled = hasSelection
@@ -584,9 +584,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             // Price and unknown keys never show a chip as selected. Their clear button state comes
             // only from updateClearButton.
             val isSelected = when (filterKey) {
-                "brand" -> Constants.brandNames.contains(option.value)
-                "custom_db_filters" -> Constants.customFilter.contains(option.value)
-                "node_id" -> Constants.categoriesNames.contains(option.value)
+                "brand" -> Constants.savedItems.contains(option.value)
+                "custom_db_filters" -> Constants.categoryList.contains(option.value)
+                "node_id" -> Constants.orderList.contains(option.value)
                 else -> false
             }
             styleChip(chip, isSelected)
@@ -658,8 +658,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // selections the result is "".
         val filters = ArrayList<String>()
 
-        if (Constants.brandNames.isNotEmpty()) {
-            val filter = "amazon_brand:\"" + Constants.brandNames.last() + "\""
+        if (Constants.savedItems.isNotEmpty()) {
+            val filter = "amazon_brand:\"" + Constants.savedItems.last() + "\""
             filters.add(filter)
             println("Added brand filter: $filter")
         }
@@ -682,14 +682,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             println("Added model filter: $filter")
         }
 
-        if (Constants.categoriesNames.isNotEmpty()) {
-            val category = Constants.categoriesNames.last()
+        if (Constants.orderList.isNotEmpty()) {
+            val category = Constants.orderList.last()
             val filter = Constants.categoryFilterKey + ":\"" + category + "\""
             filters.add(filter)
             println("Added category filter: $filter")
         }
 
-        if (Constants.priceFilters.isNotEmpty()) {
+        if (Constants.countryCode.isNotEmpty()) {
             val minPrice = Constants.minPriceValue.toInt()
             val maxPrice = Constants.maxPriceValue.toInt()
             // Price becomes a range clause on the first facet's attribute, e.g. min 10 and max 50
@@ -874,24 +874,24 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         when (filterKey) {
 
             "brand" -> {
-                Constants.brandNames.clear()
+                Constants.savedItems.clear()
                 LOG.logMessageWithTag("FILTERS", "Cleared all brand selections")
             }
 
             "amazon_brand" -> {
-                Constants.brandNames.clear()
+                Constants.savedItems.clear()
                 LOG.logMessageWithTag("FILTERS", "Cleared all brand selections")
             }
 
             "category" -> {
                 // Clearing categories also clears Constants.addressList.
-                Constants.categoriesNames.clear()
+                Constants.orderList.clear()
                 Constants.addressList.clear()
                 LOG.logMessageWithTag("FILTERS", "Cleared all category selections")
             }
 
             "custom_db_filters" -> {
-                Constants.customFilter.clear()
+                Constants.categoryList.clear()
                 LOG.logMessageWithTag("FILTERS", "Cleared all custom filter selections")
             }
 
@@ -920,7 +920,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             }
 
             "price.KWD.default" -> {
-                Constants.priceFilters = ""
+                Constants.countryCode = ""
                 LOG.logMessageWithTag("FILTERS","Cleared price selection")
             }
 
@@ -964,8 +964,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         secondSubLayout.removeAllViews()
 
         // With no sort chosen yet, the first option becomes the default.
-        if (filterItems.isNotEmpty() && Constants.sortingOption.isEmpty() && filterItems.isNotEmpty()) {
-            Constants.sortingOption = "${filterItems[0].value}"
+        if (filterItems.isNotEmpty() && Constants.storeName.isEmpty() && filterItems.isNotEmpty()) {
+            Constants.storeName = "${filterItems[0].value}"
         }
 
         filterItems.forEachIndexed { index, item ->
@@ -979,7 +979,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 ellipsize = TextUtils.TruncateAt.END
 
                 // Check if selected and apply background
-                if (item.value.equals(Constants.sortingOption, true)) {
+                if (item.value.equals(Constants.storeName, true)) {
                     setBackgroundResource(R.drawable.chip_selected_background)
                     setTextColor(ContextCompat.getColor(context, R.color.black))
                 } else {
@@ -1067,8 +1067,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     fun resetFilters() {
-        if (Constants.sortingOption.equals("relevanceblender", true)) {
-            Constants.sortingOption = ""
+        if (Constants.storeName.equals("relevanceblender", true)) {
+            Constants.storeName = ""
             categoryFilter = ""
         }
 
@@ -1095,7 +1095,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
 
         clearFilterConstants()
-        Constants.sortingOption = ""
+        Constants.storeName = ""
         Constants.addressList.clear()
         categoryFilter = ""
 
@@ -1157,7 +1157,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             } else {
                 requestJson.put("category_id", search.categoryID)
             }
-            requestJson.put("sort_by", Constants.sortingOption)
+            requestJson.put("sort_by", Constants.storeName)
 
             // For KR the filter values go out as one comma-joined string, in both "filters" and
             // "price_range". Other stores send the JSON object itself. For example,
@@ -2879,17 +2879,17 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 when {
                     // Handle brand filter
                     filterItem.name.equals("brand", ignoreCase = true) -> {
-                        if (Constants.brandNames.isNotEmpty()) {
+                        if (Constants.savedItems.isNotEmpty()) {
                             // One brand goes out as a plain string and several as an array. For
                             // example, ["A"] sends "A", while ["A","B"] sends ["A","B"].
-                            val formattedValue = if (Constants.brandNames.size == 1) {
-                                val singleValue = Constants.brandNames.first()
+                            val formattedValue = if (Constants.savedItems.size == 1) {
+                                val singleValue = Constants.savedItems.first()
                                 LOG.logMessageWithTag("FILTERS", "Applying single brand filter: $singleValue")
                                 singleValue
                             } else {
                                 JSONArray().apply {
-                                    Constants.brandNames.forEach { put(it) }
-                                }.also { LOG.logMessageWithTag("FILTERS", "Applying multiple brand filters: ${Constants.brandNames}") }
+                                    Constants.savedItems.forEach { put(it) }
+                                }.also { LOG.logMessageWithTag("FILTERS", "Applying multiple brand filters: ${Constants.savedItems}") }
                             }
                             params.put(filterItem.name!!, formattedValue)
                         } else {
@@ -2898,9 +2898,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     }
 
                     // Handle category selection from categoriesNames
-                    Constants.categoriesNames.isNotEmpty() && filterItem.name.equals("node_id", ignoreCase = true) -> {
-                        if (Constants.categoriesNames.isNotEmpty()) {
-                            val selectedCategory = Constants.categoriesNames.first()
+                    Constants.orderList.isNotEmpty() && filterItem.name.equals("node_id", ignoreCase = true) -> {
+                        if (Constants.orderList.isNotEmpty()) {
+                            val selectedCategory = Constants.orderList.first()
                             var found = false
                             for (option in filterItem.options!!) {
                                 if (option.value.equals(selectedCategory, ignoreCase = true)) {
@@ -2917,9 +2917,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     }
 
                     // Handle price if a price filter is set
-                    Constants.priceFilters.isNotEmpty() && filterItem.name.equals("price", ignoreCase = true) -> {
-                        LOG.logMessageWithTag("FILTERS", "Applying price filter: ${Constants.priceFilters}")
-                        params.put(filterItem.name!!, Constants.priceFilters)
+                    Constants.countryCode.isNotEmpty() && filterItem.name.equals("price", ignoreCase = true) -> {
+                        LOG.logMessageWithTag("FILTERS", "Applying price filter: ${Constants.countryCode}")
+                        params.put(filterItem.name!!, Constants.countryCode)
                     }
 
                     // Handle custom filters
@@ -2946,15 +2946,15 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
                     // Handle custom DB filters
                     filterItem.name.equals("custom_db_filters", ignoreCase = true) -> {
-                        if (Constants.customFilter.isNotEmpty()) {
-                            val dbFilter = if (Constants.customFilter.size == 1) {
-                                val singleValue = Constants.customFilter.first()
+                        if (Constants.categoryList.isNotEmpty()) {
+                            val dbFilter = if (Constants.categoryList.size == 1) {
+                                val singleValue = Constants.categoryList.first()
                                 LOG.logMessageWithTag("FILTERS", "Applying single custom filter: $singleValue")
                                 singleValue
                             } else {
                                 JSONArray().apply {
-                                    Constants.customFilter.forEach { put(it) }
-                                }.also { LOG.logMessageWithTag("FILTERS", "Applying multiple custom filters: ${Constants.customFilter}") }
+                                    Constants.categoryList.forEach { put(it) }
+                                }.also { LOG.logMessageWithTag("FILTERS", "Applying multiple custom filters: ${Constants.categoryList}") }
                             }
                             params.put(filterItem.name!!, dbFilter)
                         } else {
@@ -3035,26 +3035,26 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         when (filterName) {
             "brand" -> {
                 // Toggle brand selection using brandNames
-                if (Constants.brandNames.contains(filterOption.value)) {
-                    Constants.brandNames.remove(filterOption.value)
+                if (Constants.savedItems.contains(filterOption.value)) {
+                    Constants.savedItems.remove(filterOption.value)
                     styleChip(optionView, false)
                 } else {
-                    Constants.brandNames.add(filterOption.value)
+                    Constants.savedItems.add(filterOption.value)
                     styleChip(optionView, true)
                 }
                 // Update the adapter with the current brand filter state
                 if (filterAdapter != null) {
-                    filterAdapter.postFilterUpdate(filterName, Constants.brandNames.toList())
+                    filterAdapter.postFilterUpdate(filterName, Constants.savedItems.toList())
                 } else {
-                    localFilterAdapter?.postFilterValues(filterName, Constants.brandNames.toList())
+                    localFilterAdapter?.postFilterValues(filterName, Constants.savedItems.toList())
                 }
             }
             "price" -> {
-                if (Constants.priceFilters == filterOption.value) {
-                    Constants.priceFilters = ""
+                if (Constants.countryCode == filterOption.value) {
+                    Constants.countryCode = ""
                     styleChip(optionView, false)
                 } else {
-                    Constants.priceFilters = filterOption.value ?: ""
+                    Constants.countryCode = filterOption.value ?: ""
                     // Choosing a new price unstyles the other chips in the same row. This cast
                     // throws if the chip's parent is not a ViewGroup.
                     clearSiblingSelections(optionView.parent as ViewGroup)
@@ -3063,27 +3063,27 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 if (filterAdapter != null) {
                     filterAdapter.postFilterUpdate(
                         "price",
-                        if (Constants.priceFilters.isEmpty()) emptyList() else listOf(Constants.priceFilters)
+                        if (Constants.countryCode.isEmpty()) emptyList() else listOf(Constants.countryCode)
                     )
                 } else {
                     localFilterAdapter?.postFilterValues(
                         "price",
-                        if (Constants.priceFilters.isEmpty()) emptyList() else listOf(Constants.priceFilters)
+                        if (Constants.countryCode.isEmpty()) emptyList() else listOf(Constants.countryCode)
                     )
                 }
             }
             "custom_db_filters" -> {
-                if (Constants.customFilter.contains(filterOption.value)) {
-                    Constants.customFilter.remove(filterOption.value)
+                if (Constants.categoryList.contains(filterOption.value)) {
+                    Constants.categoryList.remove(filterOption.value)
                     styleChip(optionView, false)
                 } else {
-                    Constants.customFilter.add(filterOption.value!!)
+                    Constants.categoryList.add(filterOption.value!!)
                     styleChip(optionView, true)
                 }
                 if (filterAdapter != null) {
-                    filterAdapter.postFilterUpdate(filterName, Constants.customFilter.toList())
+                    filterAdapter.postFilterUpdate(filterName, Constants.categoryList.toList())
                 } else {
-                    localFilterAdapter?.postFilterValues(filterName, Constants.customFilter.toList())
+                    localFilterAdapter?.postFilterValues(filterName, Constants.categoryList.toList())
                 }
             }
             "node_id" -> {
@@ -3103,12 +3103,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                         styleChip(optView as AbextView, false)
                     }
                 }
-                Constants.categoriesNames.clear()
+                Constants.orderList.clear()
                 if (!optionView.isSelected) {
                     styleChip(optionView, true)
-                    Constants.categoriesNames.add(filterOption.value!!)
+                    Constants.orderList.add(filterOption.value!!)
                 }
-                filterAdapter?.postFilterUpdate(filterName, Constants.categoriesNames.toList())
+                filterAdapter?.postFilterUpdate(filterName, Constants.orderList.toList())
             }
         }
     }
