@@ -34,7 +34,7 @@ internal class SearchHintCollector(private val activity: SearchViewActivity) :
                 if (activity.getQueryText().length > 0) {
                     val searchResponse = result.data
                     activity.binding.searchProgress.visibility = View.GONE
-                    activity.binding.searchHintRecycler.visibility = View.VISIBLE
+                    activity.binding.rvSearchHint.visibility = View.VISIBLE
                     // The adapter is built once and later results only replace its items. The flag
                     // flips when the first row binds.
                     if (!activity.suggestionsBound) {
@@ -69,20 +69,20 @@ internal class SearchHintCollector(private val activity: SearchViewActivity) :
                     }
                     // The layout manager and adapter are reassigned on every successful result,
                     // even when the adapter is reused.
-                    activity.binding.searchHintRecycler.layoutManager =
+                    activity.binding.rvSearchHint.layoutManager =
                         LinearLayoutManager(activity.context)
-                    activity.binding.searchHintRecycler.adapter = activity.searchSuggestAdapter
+                    activity.binding.rvSearchHint.adapter = activity.searchSuggestAdapter
                     activity.searchSuggestAdapter.notifyDataSetChanged()
                     // Hint results replace the recent and suggested sections while they are shown.
                     activity.binding.recentSearchLayout.visibility = View.GONE
-                    activity.binding.suggestionSearchLayout.visibility = View.GONE
+                    activity.binding.suggestionSearchLayout.root.visibility = View.GONE
                     activity.binding.searchListLayout.visibility = View.VISIBLE
                     activity.binding.listView.visibility = View.GONE
-                    activity.binding.searchHintRecycler.setBackgroundResource(R.drawable.search_list_bg)
+                    activity.binding.rvSearchHint.setBackgroundResource(R.drawable.search_list_bg)
                 }
                 else{
                     activity.binding.searchProgress.visibility = View.GONE
-                    activity.binding.searchHintRecycler.visibility = View.GONE
+                    activity.binding.rvSearchHint.visibility = View.GONE
                 }
             }
             is ApiResult.Error -> {

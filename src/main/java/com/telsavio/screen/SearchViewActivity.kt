@@ -90,8 +90,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         hideSearchViews()
         databaseHelper = DatabaseHelper(context)
 
-        setupHeader(binding, blockFirEV = true, bannerSearchViewvisible = false, barcodeSearchVisible = true,
-            onBoradingVisible = true, insertId = "", workDesk = 0)
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 0)
         var searchKey = ""
 
         // Listeners must be bound before the prefilled text is set below, so that text also goes
@@ -99,7 +98,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         bindListeners()
         searchListBaseData = databaseHelper.searchData
         if (com.telsavio.util.Utils.shouldShowRecentSection(context)) {
-            if (searchListBaseData.arrayList.isNotEmpty()) {
+            if ((searchListBaseData.items as ArrayList<SearchListData>).isNotEmpty()) {
                 binding.recentSearchLayout.visibility = View.VISIBLE
             } else {
                 binding.recentSearchLayout.visibility = View.GONE
@@ -108,8 +107,8 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             // Needs at least three recent products, so the three-column grid shows at least one
             // full row.
             if (list != null && list.isNotEmpty() && list.size > 2) {
-                binding.relatedProductsLayout.visibility = View.VISIBLE
-                binding.relatedProductsTitle.setText(ContextCompat.getString(context, R.string.other_related_products))
+                binding.recentLayoutCart.visibility = View.VISIBLE
+                binding.recentViewTv.setText(ContextCompat.getString(context, R.string.other_related_products))
                 val adapter = GenericAdapter(
                     list, R.layout.row_home_product_item_grid, R.layout.footer_layout
                 ) { itemView, item, position ->
@@ -140,18 +139,18 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                 adapter.setFooterVisible(false)
                 // Three columns, matching the minimum of three items required above.
                 val gridLayoutManager = GridLayoutManager(context, 3)
-                binding.relatedProductsRecycler.layoutManager = gridLayoutManager
-                binding.relatedProductsRecycler.adapter = adapter
+                binding.productRecentViewCart.layoutManager = gridLayoutManager
+                binding.productRecentViewCart.adapter = adapter
 
             } else {
-                binding.relatedProductsLayout.visibility = View.GONE
+                binding.recentLayoutCart.visibility = View.GONE
             }
         }
 
         productListAdapter = SearchHeaderAdapter(this, this, this)
-        binding.recentSearchRecycler.setAdapterWithProgress(productListAdapter)
-        productListAdapter.setRecentSearches(searchListBaseData.arrayList)
-        binding.recentSearchRecycler.layoutManager = LinearLayoutManager(context)
+        binding.searchListProduct.setAdapterWithProgress(productListAdapter)
+        productListAdapter.setRecentSearches((searchListBaseData.items as ArrayList<SearchListData>))
+        binding.searchListProduct.layoutManager = LinearLayoutManager(context)
         // The "search" extra prefills the box; a missing extra becomes an empty string.
         val searchKey1 = intent.getStringExtra("search")
         var searchKey2: String = if (searchKey1 != null) {
@@ -164,7 +163,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         binding.serchView.text = Editable.Factory.getInstance().newEditable("" + searchKey2)
         // Puts the cursor after the prefilled text, not at the start.
         binding.serchView.setSelection(binding.serchView.text?.length ?: 0)
-        if (searchListBaseData.arrayList.isEmpty()) {
+        if ((searchListBaseData.items as ArrayList<SearchListData>).isEmpty()) {
             binding.txtClearRecent.visibility = View.GONE
         }
 
@@ -273,9 +272,9 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         suggestedSearches.add("Yoga Mats")
 
         suggestedSearchListAdapter = SuggestedSearchListAdapter(this, suggestedSearches)
-        binding.suggestedSearchList.adapter = suggestedSearchListAdapter
-        binding.suggestionSearchLayout.visibility = View.GONE
-        binding.suggestedSearchList.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+        binding.lvSuggestionSearch.adapter = suggestedSearchListAdapter
+        binding.suggestionSearchLayout.root.visibility = View.GONE
+        binding.lvSuggestionSearch.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             PreferenceConnector.searchType = "suggested_search"
             Utils.hideKeyboard(context as Activity)
             // position indexes suggestedSearches, the list the adapter was built from.
@@ -344,11 +343,11 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
      * Locale comes from the saved language index. Any exception, such as an index outside
      * languageCodes, falls back to the first language code.
      */
-    override fun attachBaseContext(newBase: Context) {
+    override fun attachBaseContext(newBase: Context?) {
 
         try {
             super.attachBaseContext(Utils.setAppLocale(newBase,
-                LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(newBase)]))
+                LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(newBase)]))
         } catch (e: Exception) {
             super.attachBaseContext(
                 Utils.setAppLocale(newBase, LanguegeCountaryActivityNew.languageCodes[0]))
@@ -364,9 +363,9 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         if (searchListData?.name != null) {
             databaseHelper.deleteSearchQuery(searchListData.id)
             searchListBaseData = databaseHelper.searchData
-            productListAdapter.setRecentSearches(searchListBaseData.arrayList)
+            productListAdapter.setRecentSearches((searchListBaseData.items as ArrayList<SearchListData>))
             productListAdapter.notifyDataSetChanged()
-            if (searchListBaseData.arrayList.isEmpty()) {
+            if ((searchListBaseData.items as ArrayList<SearchListData>).isEmpty()) {
                 binding.txtClearRecent.visibility = View.GONE
             }
         }
@@ -479,8 +478,8 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                 // The database rows and the in-memory list are both cleared, so the adapter and
                 // storage stay in step.
                 DatabaseHelper.getInstance(context).deleteAllSearchQueries()
-                searchListBaseData.arrayList.clear()
-                productListAdapter.setRecentSearches(searchListBaseData.arrayList)
+                (searchListBaseData.items as ArrayList<SearchListData>).clear()
+                productListAdapter.setRecentSearches((searchListBaseData.items as ArrayList<SearchListData>))
                 productListAdapter.notifySectionsDataSetChanged()
                 binding.recentSearchLayout.visibility = View.GONE
             }
@@ -540,7 +539,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
 
         } else {
             if (charSequence.length!! <= 1) {
-                binding.searchHintRecycler.visibility = View.GONE
+                binding.rvSearchHint.visibility = View.GONE
             }
             // queryText is kept even at one character, so a late result for a longer query can
             // still be shown.
@@ -548,7 +547,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             binding.clearText.visibility = View.GONE
             binding.searchProgress.visibility = View.GONE
             binding.searchListLayout.visibility = View.GONE
-            binding.suggestionSearchLayout.visibility = View.GONE
+            binding.suggestionSearchLayout.root.visibility = View.GONE
         }
     }
 
@@ -563,7 +562,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
     /**
      * Routes the same way as a typed query. Also clears "correct_query" first.
      */
-    override fun onRecentSearchClick(position: Int, value: String?, view: View?) {
+    override fun onItemClick(position: Int, value: String?, view: View?) {
 
         PreferenceConnector.searchType = "recent_search"
         PreferenceConnector.sourceScreen = "Search"

@@ -466,7 +466,7 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
 
     }
 
-    override fun attachBaseContext(newBase: Context) {
+    override fun attachBaseContext(newBase: Context?) {
         try {
             // Any failure, including an index outside legacyLanguageCodes, falls back to the code
             // at index 0.

@@ -99,6 +99,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+/**
+ * Screen for the product list and its filters. It builds the list request and the other-section
+ * request, and it handles callbacks from the list, top-search and filter adapters.
+ */
 @AndroidEntryPoint
 class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductListBinding>(),
     ProductListAdapter.ProductListItemViewHolder.ColorVariationListener,
@@ -4552,18 +4556,3 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         )
     }
 }
-
-// ---- top level from pieces
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-/**
- * Screen for the product list and its filters. It builds the list request and the other-section
- * request, and it handles callbacks from the list, top-search and filter adapters.
- */
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint

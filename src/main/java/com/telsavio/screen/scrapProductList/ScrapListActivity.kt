@@ -220,10 +220,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             collapseOpenView()
             // The 250 ms delay gives the other view's collapse time to run before the sort view is
             // refreshed.
-            Handler(Looper.getMainLooper()).postDelayed({ refreshSortView() }, 250L)
+            Handler(Looper.getMainLooper()).postDelayed({ toggleFilterView() }, 250L)
             return
         }
-        refreshSortView()
+        toggleFilterView()
     }
 
     /**
@@ -287,7 +287,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                                 ignoreCase = true
                             )
                         ) {
-                            openVirtualProduct(product.productId, product.productType)
+                            openMainWithProduct(product.productId, product.productType)
                             return
                         }
                         when {
@@ -297,7 +297,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                             Utils.isDebugDeviceAllowed(mContext) && (Utils.isOneSearchCall(
                                 mContext,
                                 product.store!!
-                            ) || getDetailScreenFlag(this@ScrapListActivity)
+                            ) || PreferenceConnector.getString2(this@ScrapListActivity, "is_digital_card_product", "no")
                                 .equals("yes", ignoreCase = true)) -> {
                                 val clickedProduct = product
                                 com.app.mazade.ubuy.utils.Utils.showScrapDialog(
@@ -314,7 +314,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                                             ScrapDetailActivity::class.java
                                         )
                                         if (position == 3 || position == 5) {
-                                            openProductDetail(
+                                            openScrapProductDetails(
                                                 intent,
                                                 clickedProduct
                                             )
@@ -334,7 +334,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                             ) || getDetailScreenFlag(
                                 this@ScrapListActivity
                             ).equals("yes", ignoreCase = true) -> {
-                                openProductDetail(
+                                openScrapProductDetails(
                                     Intent(
                                         mContext,
                                         ProductDetailActivity::class.java
@@ -343,7 +343,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                             }
 
                             else -> {
-                                openProductDetail(
+                                openScrapProductDetails(
                                     Intent(
                                         mContext,
                                         ScrapDetailActivity::class.java
@@ -610,7 +610,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     fun onFilterStatePosted() {
-        refreshFilterState()
+        onFilterStatePosted()
     }
 
     fun onSearchClicked() {
@@ -636,7 +636,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     fun onListStatePosted() {
-        refreshListState()
+        onListStatePosted()
     }
 
     fun applySystemBarInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -799,7 +799,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // applying the item again. Requires filterAdapter to be set.
         filterAdapter!!.setOnFilterSelectedListener { _, item ->
             if (activeFilterView?.tag == item.key) {
-                refreshSortView()
+                toggleFilterView()
             } else {
                 applyFilterItem(item, null)
             }
@@ -836,7 +836,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         btnApply.setOnClickListener {
             if (isAnimating) return@setOnClickListener
-            refreshSortView()
+            toggleFilterView()
         }
 
     }
@@ -938,7 +938,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         filterView.isEnabled = false
         filterView.alpha = 0.4f
 
-        refreshSortView()
+        toggleFilterView()
     }
 
     // ========== ViewModel ==========
@@ -1571,7 +1571,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         fun forwardPageSelection(activity: ScrapListActivity, pageIndex: Int) = activity.selectPage(pageIndex)
         fun forwardSelection(activity: ScrapListActivity, position: Int) = activity.requestAlgoProductList(position)
 
-        fun refreshPage(activity: ScrapListActivity) = activity.refreshSortView()
+        fun refreshPage(activity: ScrapListActivity) = activity.toggleFilterView()
         fun clearSelection(activity: ScrapListActivity) = activity.toggleFilterView()
         fun resetState(activity: ScrapListActivity) = activity.resetSearchState()
         fun setFilterArray(activity: ScrapListActivity, array: JSONArray) { activity.filterArray = array }
@@ -1586,8 +1586,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             btnRight.setAlpha(if (enabled) 1f else 0.4f)
         }
 
-        fun refreshProducts2(activity: ScrapListActivity) = activity.refreshSortView()
-        fun resetProducts(activity: ScrapListActivity) = activity.refreshSortView()
+        fun refreshProducts2(activity: ScrapListActivity) = activity.toggleFilterView()
+        fun resetProducts(activity: ScrapListActivity) = activity.toggleFilterView()
 
         /**
          * A disabled button does nothing. A refresh first clears the busy flag, and the filter
@@ -1687,7 +1687,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 sortPopupWindow.dismiss()
             } else {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    refreshSortViewCallback(this)
+                    toggleFilterView()
                 }, 100)
             }
             return
@@ -1766,7 +1766,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             sortPopupWindow.dismiss()
         } else {
             Handler(Looper.getMainLooper()).postDelayed({
-                refreshSortViewListener(this)
+                toggleFilterView()
             }, 100)
         }
     }
@@ -1821,10 +1821,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         filterRecyclerView.addItemDecoration(ProductListAdapter.GridSpacingItemDecoration(0, left, right, top, localFilterAdapter!!))
         // Posted so the scroll runs after the new adapter has been laid out.
         filterRecyclerView.post {
-            scrollToTop(this)
+            onScrollToTopClicked()
         }
         binding.btnSort.setOnClickListener {view ->
-            onSortViewClicked(this, view)
+            onSortClick(view)
 
         }
     }
@@ -1882,7 +1882,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                         val intent = Intent(hostContext, com.app.mazade.ubuy.ProductDetailActivity::class.java)
 
                         // Pass the product data to the intent
-                        AddIntentData(intent, product)
+                        openAlgoProductDetails(intent, product)
                     }
                 }
             },
@@ -1901,14 +1901,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             setNestedScrollingEnabled(false)
         }
         lifecycleScope.launch {
-            val viewModel: ProductListViewModel = getProductListViewModel(this@ScrapListActivity)
+            val viewModel: ProductListViewModel = myViewModel
             // collectLatest drops an unfinished submitData when newer paging data arrives.
             viewModel.localProductsFlow.collectLatest { pagingData ->
                 localAdapter?.submitData(pagingData)
             }
         }
-        // Every load-state change of the local adapter is passed to handleLoadStates.
-        localAdapter!!.addLoadStateListener { loadState -> handleLoadStates(this, loadState) }
+        // Every load-state change of the local adapter is passed to onLoadStatesChanged.
+        localAdapter!!.addLoadStateListener { loadState -> onLoadStatesChanged(this, loadState) }
     }
 
     fun setUpClickListeners() {
@@ -1917,11 +1917,11 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             onFilterButtonClicked(this, it)
         }
         binding.errorViewBinding.btnReset.setOnClickListener {
-            resetAndReload(this, it)
+            onRefreshClicked()
         }
         // Open the inner search when the user taps the search field
         binding.edtSearch.setOnClickListener {
-            openInnerSearch(this, it)
+            onSearchClicked()
         }
     }
 
@@ -1985,7 +1985,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 put("image", wishlistWrapper.image ?: "")
             }
 
-            val userViewModel = getAppViewModel()
+            val userViewModel = viewModel
 
             // Create request
             val requestBody = NativeUtils.getData(
@@ -2205,7 +2205,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // When no panel is open and both attribute codes are null, the tag and the key are both
         // null, so this branch refreshes the sort view instead of opening a filter view.
         if (currentTag == (optionsData?.attribute_code ?: data?.attribute_code)) {
-            refreshSortView()
+            toggleFilterView()
             return
         } else {
             // === Create new filter view ===
@@ -2252,7 +2252,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     fun serverRequestForAlgoFilter(rawQuery: Int) {
         if (isDestroyed) return
 
-        currentQuery = buildFilterQuery()
+        currentQuery = buildFilterString()
         // searchConfig must be set before this runs, or the !! throws. A null data only skips the
         // request.
         val config = searchConfig!!.data ?: return
@@ -2285,9 +2285,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         filterRequestJob = lifecycleScope.launch {
             viewModel.getOneSearchFlow()
                 .filterNotNull()
-                .collectLatest(
-                    ServerRequestForAlgoFilterCollector(this@ScrapListActivity)
-                )
+                .collectLatest { handleAlgoFilterResult(it) }
         }
     }
 
@@ -2425,17 +2423,17 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (position > 0) {
                     // You can now use the selected substore
-                    setSelectedSortIndex(this@ScrapListActivity, position)
-                    setFiltering(this@ScrapListActivity, true)
+                    selectedSortIndex = position
+                    isFiltering = true
                     // The filter array is replaced, not appended to, so only the chosen substore
                     // is sent.
                     setFilterArray(this@ScrapListActivity, JSONArray())
                     // Position 0 is not a substore, so the list is read at position - 1. For
                     // example, position 3 selects the third stored substore.
                     val value = PreferenceConnector.getSearchSubStore(hostContext)[position-1] as String
-                    getFilterArray(this@ScrapListActivity).put(value)
-                    setSearchKeyword(this@ScrapListActivity, value)
-                    setCurrentPage(this@ScrapListActivity, position)
+                    filterArray.put(value)
+                    searchKeyword = value
+                    currentPage = position
                     resetState(this@ScrapListActivity)
                 } else {
                     // Position 0 resets only when a page index above 0 is set. The selection the
@@ -2444,9 +2442,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     if (getPageIndex(this@ScrapListActivity) > 0)
                     {
                         setFilterArray(this@ScrapListActivity, JSONArray())
-                        setCurrentPage(this@ScrapListActivity, 0)
-                        setFiltering(this@ScrapListActivity, false)
-                        setSearchKeyword(this@ScrapListActivity, null)
+                        currentPage = 0
+                        isFiltering = false
+                        searchKeyword = null
                         resetState(this@ScrapListActivity)
                     }
                 }
@@ -2479,7 +2477,11 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // Measure height and animate expansion
         newFilterView.post {
-            measureAndExpandFilterView(newFilterView, this)
+            newFilterView.measure(
+                View.MeasureSpec.makeMeasureSpec(binding.rootContainer.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED
+            )
+            expandView(newFilterView, newFilterView.measuredHeight)
         }
     }
     lateinit var context: Context
@@ -2492,7 +2494,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if (isDestroyed || pageNo < 0) return
 
         // Rebuilt on every page so each page carries the filters that are current at that moment.
-        currentQuery = buildFilterQuery()
+        currentQuery = buildFilterString()
 
         // searchConfig must already be loaded before paging through Algolia. If no config data is
         // present, nothing is requested.
@@ -2523,7 +2525,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             filterRequestJob = lifecycleScope.launch {
                 viewModel.couponResult
                     .filterNotNull()
-                    .collectLatest(algoProductCollector(pageNo,this@ScrapListActivity,this))
+                    .collectLatest { handleAlgoProductListResult(pageNo, it) }
             }
         }
     }
@@ -2671,15 +2673,15 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val base64Encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
         LOG.logMessage("ScrapListRequest pageNo > $pageNo")
         LOG.logMessage("ScrapListRequest > $base64Encoded")
-        viewModel.fetchProductList(base64Encoded)
+        viewModel.requestScrapList(base64Encoded)
 
         // Replaces whichever collector is running, including one started for Algolia or the search
         // config.
         filterRequestJob?.cancel()
         filterRequestJob = lifecycleScope.launch {
-            viewModel.productListResult()
+            viewModel.scrapListResult()
                 .filterNotNull()
-                .collectLatest(productCollector(pageNo,this@ScrapListActivity,this))
+                .collectLatest { handleProductListResult(pageNo, it) }
         }
     }
 
@@ -2748,7 +2750,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         filterRequestJob = lifecycleScope.launch {
             viewModel.searchConfigResult()
                 .filterNotNull()
-                .collectLatest(searchConfigCollector(pageNo,this@ScrapListActivity))
+                .collectLatest { handleSearchConfigResult(pageNo, it) }
         }
     }
     var filterOptions: ArrayList<Options>? = null
@@ -2789,12 +2791,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     override fun runWhenReady(onHidden: () -> Unit) {
         val view = activeFilterView
         if (view != null && !isAnimating) {
-            collapseExpandedView(view) { invokeSortCallback(onHidden) }
+            collapseExpandedView(view) { onHidden() }
             return
         }
         if (isAnimating) {
             Handler(Looper.getMainLooper()).postDelayed({
-                runAfterSortView(this, onHidden)
+                runWhenReady(onHidden)
             }, 250)
             return
         }
@@ -3057,7 +3059,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     Constants.countryCode = filterOption.value ?: ""
                     // Choosing a new price unstyles the other chips in the same row. This cast
                     // throws if the chip's parent is not a ViewGroup.
-                    clearSiblingSelections(optionView.parent as ViewGroup)
+                    clearChipSelection(optionView.parent as ViewGroup)
                     styleChip(optionView, true)
                 }
                 if (filterAdapter != null) {
@@ -3196,7 +3198,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         val mainLayout = findViewById<View>(R.id.main_lay)
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout) { v: View, insets: WindowInsetsCompat ->
-            applyInsetsPadding(v, insets)
+            applySystemBarInsets(v, insets)
         }
 
         hostContext = this
@@ -3260,9 +3262,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         (findViewById<View>(android.R.id.content) as ViewGroup).addView(fab, params)
 
 
-        fab.setOnClickListener { scrollToTop(this, it) }
+        fab.setOnClickListener { onScrollToTopClicked() }
 
-        binding.productListRecycler.addOnScrollListener(ButtonScrollListener(fab))
+        binding.productListRecycler.addOnScrollListener(FabScrollListener(fab))
 
         if (Utils.canSelectSubStore(this@ScrapListActivity)) {
             binding.storeSpinner.visibility = View.VISIBLE
@@ -3768,7 +3770,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val sortNew = sort.value.toString()
         // Choosing the sort that is already active only refreshes the view and sends no request.
         if (Constants.storeName == sortNew) {
-            refreshSortView()
+            toggleFilterView()
             return
         }
 
@@ -3835,13 +3837,3 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 }
-
-// ---- top level from pieces
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
-@AndroidEntryPoint
