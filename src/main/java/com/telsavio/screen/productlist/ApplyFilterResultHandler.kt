@@ -23,38 +23,38 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
       // Only page 1 hides the content and shows the shimmer, so later pages load under the visible
       // list.
       if (pagination.pageNo == 1) {
-        binding.contentLayout.visibility = View.GONE
-        this.startShimmer()
+        binding.mainContent.visibility = View.GONE
+        showShimmerLoading()
       }
     }
 
     is ApiResult.Success -> {
-      retryLayoutUpdate()
+      finishLoadingState()
       result.data?.let { response ->
         LOG.logMessage("RESPONSE FROM CACHE")
-        // Both flags are cleared before rendering. The refetch path below sets isFilterApplied
+        // Both flags are cleared before rendering. The refetch path below sets filterApplied
         // again.
-        isLoadingNextPage = false
-        isFilterApplied = false
+        isPageLoading = false
+        filterApplied = false
         setProductListData(response)
 
         // Analytics run inside try, so a JSONException or send failure never stops the list from
         // rendering.
         try {
           val bundle = Bundle()
-          // Falls back to search.searchKey when searchQuery is null or empty.
-          if (searchQuery.isNullOrEmpty()) {
+          // Falls back to search.searchKey when currentSortValue is null or empty.
+          if (currentSortValue.isNullOrEmpty()) {
             bundle.putString("search_term", search.searchKey)
           } else {
-            bundle.putString("search_term", searchQuery)
+            bundle.putString("search_term", currentSortValue)
           }
           bundle.putString("search_type", "${PreferenceConnector.lastSavedValue}|ApplyFilter")
           FirebaseEvents.sendFirebaseEvent(appContext, "search", bundle)
           val json = JSONObject()
-          if (searchQuery.isNullOrEmpty()) {
+          if (currentSortValue.isNullOrEmpty()) {
             json.put("search_term", search.searchKey)
           } else {
-            json.put("search_term", searchQuery)
+            json.put("search_term", currentSortValue)
           }
           json.put(
             "search_type",
@@ -78,14 +78,14 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
             (pagination.pageNo == 1 || needsFilterRefresh)
           ) {
             val list = productData.filters ?: emptyList()
-            handleFilterResults(list)
+            setupFilters(list)
             needsFilterRefresh = false
           }
         }
 
         // productListData is dereferenced with !! on both paths, so it must be non-null here. When
-        // pendingRestore is set, only products and filters are refreshed.
-        if (!pendingRestore) {
+        // stateRestored is set, only products and filters are refreshed.
+        if (!stateRestored) {
           productListData!!.productData?.let {
             Constants.cachedSearchJson = JSONArray()
             // An empty list replaces null, so onProductListData and the size checks below never
@@ -100,29 +100,29 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
             ) {
               // With onesearch off, fewer than 6 products marks search active. For example, 5
               // gives true and 6 gives false.
-              isSearchActive = productListData!!.productData!!.products != null &&
+              hasNoResults = productListData!!.productData!!.products != null &&
                 (productListData!!.productData!!.products?.size ?: 0) < 6
             }
-            pendingRestoreState = true
+            stateRestored = true
 
             myViewModel.setProducts(productListData!!.productData!!.products)
             if (productListData!!.productData!!.sortOptions?.isNotEmpty() == true) {
               val productsItem = productListData!!.productData!!.sortOptions
               this.setProductItems(productsItem as java.util.ArrayList<SortData>)
             }
-            // filterList is assigned only while null, so the first non-empty filter response
+            // amazonFilters is assigned only while null, so the first non-empty filter response
             // stays. Its first filter's options seed the slider and search results.
-            if (filterList == null) {
+            if (amazonFilters == null) {
               if (productListData!!.productData!!.filters != null) {
                 if (productListData!!.productData!!.filters?.isNotEmpty() == true) {
                   val ressasdf = productListData!!.productData!!.filters
-                  filterList = ressasdf as java.util.ArrayList<ProductAmazonFilleterData>
-                  val firstFilter = filterList?.firstOrNull()
+                  amazonFilters = ressasdf as java.util.ArrayList<ProductAmazonFilleterData>
+                  val firstFilter = amazonFilters?.firstOrNull()
                   val searchResList = firstFilter?.options ?: emptyList()
                   Constants.sliderList = ArrayList(searchResList)
-                  this.searchResults = ArrayList(searchResList)
-                  if (filterList == null) {
-                    filterList = arrayListOf()
+                  this.amazonFilterOptions = ArrayList(searchResList)
+                  if (amazonFilters == null) {
+                    amazonFilters = arrayListOf()
                   }
                 }
               }
@@ -140,17 +140,17 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
                   ignoreCase = true
                 )
               ) {
-                isNoResults = productListData!!.productData!!.is_scroll
-                pagination.scrapStore = productListData!!.productData!!.scrap_store
-                pagination.scrapeData = productListData!!.productData!!.is_scrape_data ?: false
-                isFilterApplied = true
-                isLoadingNextPage = false
-                requestProductList(pagination.pageNo, "", true)
+                hasMorePages = productListData!!.productData!!.is_scroll
+                pagination.scrap_store = productListData!!.productData!!.scrap_store
+                pagination.scrape_data = productListData!!.productData!!.is_scrape_data ?: false
+                filterApplied = true
+                isPageLoading = false
+                serverRequestForProductList(pagination.pageNo, "", true)
                 return
               } else {
-                isNoResults = false
-                // isSearchActive here is true only when no products came back.
-                isSearchActive = productListData!!.productData!!.products?.isNullOrEmpty() ?: false
+                hasMorePages = false
+                // hasNoResults here is true only when no products came back.
+                hasNoResults = productListData!!.productData!!.products?.isNullOrEmpty() ?: false
               }
             }
           }
@@ -159,7 +159,7 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
           if (productListData!!.productData!!.filters != null) {
             if (productListData!!.productData!!.filters?.isNotEmpty() == true) {
               val ressasdf = productListData!!.productData!!.filters
-              filterList = ressasdf as java.util.ArrayList<ProductAmazonFilleterData>
+              amazonFilters = ressasdf as java.util.ArrayList<ProductAmazonFilleterData>
             }
           }
           if (productListData!!.productData!!.products?.size!! < 5) {
@@ -168,16 +168,16 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
                 "onesearch_on", "no"
               ).equals("yes", ignoreCase = true)
             ) {
-              isNoResults = productListData!!.productData!!.is_scroll
-              pagination.scrapStore = productListData!!.productData!!.scrap_store
-              pagination.scrapeData = productListData!!.productData!!.is_scrape_data ?: false
-              isFilterApplied = true
-              isLoadingNextPage = false
-              requestProductList(pagination.pageNo, "", true)
+              hasMorePages = productListData!!.productData!!.is_scroll
+              pagination.scrap_store = productListData!!.productData!!.scrap_store
+              pagination.scrape_data = productListData!!.productData!!.is_scrape_data ?: false
+              filterApplied = true
+              isPageLoading = false
+              serverRequestForProductList(pagination.pageNo, "", true)
               return
             } else {
-              isNoResults = false
-              isSearchActive = productListData!!.productData!!.products?.isNullOrEmpty() ?: false
+              hasMorePages = false
+              hasNoResults = productListData!!.productData!!.products?.isNullOrEmpty() ?: false
             }
           }
         }
@@ -189,17 +189,17 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
     }
 
     is ApiResult.Error -> {
-      retryLayoutUpdate()
+      finishLoadingState()
       ui.errorLayout.visibility = View.VISIBLE
       binding.listLayout.visibility = View.GONE
-      binding.sortFilterLayout.visibility = View.GONE
+      binding.filterView.visibility = View.GONE
       // The footer is shown on error only when needsPriceRefresh is set.
       if (needsPriceRefresh) {
         binding.footerLayout.footerView.visibility = View.VISIBLE
       }
       // Clearing the flags stops a failed request from blocking the next one.
-      isLoadingNextPage = false
-      isFilterApplied = false
+      isPageLoading = false
+      filterApplied = false
     }
   }
 }

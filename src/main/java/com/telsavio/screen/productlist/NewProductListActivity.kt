@@ -132,7 +132,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     var isRetryShown: Boolean = true
     var currentKeyword: String? = null
 
-    var gridLayoutManager: GridLayoutManager? = null
+    lateinit var gridLayoutManager: GridLayoutManager
     var productListAdapter: ProductListAdapter? = null
     lateinit var context: Context
     var recyclerState: Parcelable? = null
@@ -157,6 +157,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     var filterAdapter: FilterAdapter? = null
     lateinit var myViewModel: ProductListViewModel
     var relatedKeywordJob: Job? = null
+    val relatedSearchItems = ArrayList<String>()
 
     lateinit var ui: UiComponents
     lateinit var search: SearchData
@@ -248,7 +249,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
          */
         fun applyCorrectedQuery(activity: NewProductListActivity, data: ProductListData, view: View) {
             activity.correctionClicked = true
-            activity.binding.correctionLayout.visibility = View.GONE
+            activity.binding.layDidYouMean.visibility = View.GONE
             if (Constants.storeName.contains("relevanceblender", ignoreCase = true)) {
                 Constants.storeName = ""
             }
@@ -286,11 +287,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // The `!!` throws NullPointerException if the current response has no user id. In that
             // case no request is made and the search box keeps the old text.
             activity.serverRequestForProductList(1, data.productData?.u_sr_id!!, false)
-            activity.binding.searchText.setText(activity.correctedQuery)
+            activity.binding.edtSearch.setText(activity.correctedQuery)
         }
 
         fun scrollToTop(activity: NewProductListActivity) {
-            activity.binding.recyclerView.scrollToPosition(0)
+            activity.binding.productListRecycler.scrollToPosition(0)
         }
 
         fun onSortClick(activity: NewProductListActivity, view: View) {
@@ -557,7 +558,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         @JvmStatic
         fun setSearchResults(activity: NewProductListActivity, results: ArrayList<*>?) {
-            activity.amazonFilterOptions = results
+            @Suppress("UNCHECKED_CAST")
+            activity.amazonFilterOptions = results as ArrayList<AmazonFillterOption>?
         }
 
         @JvmStatic
@@ -593,7 +595,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         @JvmStatic
         fun setRecentSearches(activity: NewProductListActivity, list: ArrayList<*>?) {
-            activity.amazonFilters = list
+            @Suppress("UNCHECKED_CAST")
+            activity.amazonFilters = (list ?: ArrayList<ProductAmazonFilleterData>()) as ArrayList<ProductAmazonFilleterData>
         }
 
         @JvmStatic
@@ -803,7 +806,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         fun hideShimmerLoading(activity: NewProductListActivity) {
             // This reverses showShimmerLoading: it stops the shimmer, detaches it, and shows the
             // content and filter bar.
-            activity.binding.fullScreenShimmerLayout.e()
+            activity.binding.fullScreenShimmerLayout.stopShimmer()
             activity.binding.fullScreenShimmerLayout.setShimmer(null)
             activity.binding.fullScreenShimmerLayout.setVisibility(View.GONE)
             activity.binding.mainContent.setVisibility(View.VISIBLE)
@@ -1122,19 +1125,19 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 this
             )
         configureSpanSizeLookup()
-        with(binding().productListRecycler)
+        with(binding.productListRecycler)
         {
             layoutManager = gridLayoutManager
             adapter = productListAdapter
         }
-        binding().productListRecycler.adapter =
+        binding.productListRecycler.adapter =
             productListAdapter!!.j(
                 LoadStateAdapter(),
             )
 
-        val ITEM_SPACING: Int = binding().productListRecycler.context.resources.getDimensionPixelSize(R.dimen._4sdp)
-        val verticalSpace: Int = binding().productListRecycler.context.resources.getDimensionPixelSize(R.dimen._6sdp)
-        with(binding().productListRecycler) {
+        val ITEM_SPACING: Int = binding.productListRecycler.context.resources.getDimensionPixelSize(R.dimen._4sdp)
+        val verticalSpace: Int = binding.productListRecycler.context.resources.getDimensionPixelSize(R.dimen._6sdp)
+        with(binding.productListRecycler) {
             // Only one existing decoration is removed, so running this setup again does not stack
             // spacing.
             if (itemDecorationCount > 0) {
@@ -1154,7 +1157,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             )
         }
 
-        binding().productListRecycler.itemAnimator = null
+        binding.productListRecycler.itemAnimator = null
 
         // These locals are captured by the load-state listener and the scroll listener below, so
         // each setup call gets its own copies.
@@ -1217,11 +1220,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         // Otherwise it scrolls two items past the first visible one, for example
                         // from 10 to 12.
                         if (isFetching) {
-                            binding().productListRecycler.scrollToPosition(0)
+                            binding.productListRecycler.scrollToPosition(0)
                             isFetching = false
                             clearOnLoad = true
                         } else {
-                            binding().productListRecycler.scrollToPosition(lastVisibleItem + 2)
+                            binding.productListRecycler.scrollToPosition(lastVisibleItem + 2)
                         }
                         gridLayoutManager.onRestoreInstanceState(productState)
                         // Setting null notifies the observer again, but the state?.let blocks skip
@@ -1246,7 +1249,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
 
         // Pagination
-        binding().productListRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.productListRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
                 dx: Int,
@@ -1288,7 +1291,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         set(value) { ui = value }
 
     var backgroundReadyToHide = false
-    var amazonFilters: ArrayList<ProductAmazonFilleterData>? = null
+    var amazonFilters: ArrayList<ProductAmazonFilleterData> = ArrayList()
 
     fun initSearchFromIntent() {
         PreferenceConnector.getAmazonStore(getActivityContext())
@@ -1469,13 +1472,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         binding.mainContent.setVisibility(View.GONE)
 
         val builder = Shimmer.ColorHighlightBuilder()
-            .x(ContextCompat.getColor(this, R.color.gray_2))
-            .y(ContextCompat.getColor(this, R.color.gray_2))
-            .j(1500L)
-            .h(0)
-            .e(true)
-            .o(0.5f)
-            .i(0.5f)
+            .setBaseColor(ContextCompat.getColor(this, R.color.gray_2))
+            .setHighlightColor(ContextCompat.getColor(this, R.color.gray_2))
+            .setDuration(1500L)
+            .setDirection(0)
+            .setAutoStart(true)
+            .setBaseAlpha(0.5f)
+            .setHighlightAlpha(0.5f)
 
         val shimmer = builder.build()
 
@@ -1486,12 +1489,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 appContext
             ).equals("KR", ignoreCase = true) || PreferenceConnector.getAmazonStore(appContext).equals("CH", ignoreCase = true) || isQueryChanged
         ) {
-            binding.filterShimmerLayout.e()
+            binding.filterShimmerLayout.stopShimmer()
             binding.filterShimmerLayout.setShimmer(null)
-            binding.filterShimmer.shimmerContainer.setVisibility(View.GONE)
+            binding.filterShimmer.root.setVisibility(View.GONE)
             binding.filterView.setVisibility(View.VISIBLE)
         } else {
-            binding.filterShimmer.shimmerContainer.setVisibility(View.VISIBLE)
+            binding.filterShimmer.root.setVisibility(View.VISIBLE)
 
             // When a load starts from the error state, the error is hidden and only the
             // full-screen shimmer shows, not the filter shimmer as well.
@@ -1499,13 +1502,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 ui.errorView.setVisibility(View.GONE)
 
                 binding.fullScreenShimmerLayout.setVisibility(View.VISIBLE)
-                binding.filterShimmer.shimmerContainer.setVisibility(View.GONE)
+                binding.filterShimmer.root.setVisibility(View.GONE)
             }
         }
         // The shimmer is attached only after the visibility changes. hideShimmerLoading detaches
         // it again with setShimmer(null).
         binding.fullScreenShimmerLayout.setShimmer(shimmer)
-        binding.fullScreenShimmerLayout.d()
+        binding.fullScreenShimmerLayout.startShimmer()
     }
 
     fun finishLoadingState() {
@@ -1662,13 +1665,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 ) {
                     // KW and GCC refresh the whole list after the flag flips. Other stores only
                     // swap the icon on the tapped view.
-                    productItemData.isWishList = !productItemData.isWishList
+                    productItemData.isInWishList = !productItemData.isInWishList
                     binding.productListRecycler.adapter?.notifyDataSetChanged()
                 } else {
-                    productItemData.isWishList = !productItemData.isWishList
+                    productItemData.isInWishList = !productItemData.isInWishList
                     // addTOWish must be an ImageView, or the cast throws ClassCastException.
                     addTOWish.let {
-                        (it as ImageView).setImageResource(if (productItemData.isWishList == true) R.drawable.ic_filled_heart else R.drawable.ic_heart)
+                        (it as ImageView).setImageResource(if (productItemData.isInWishList == true) R.drawable.ic_filled_heart else R.drawable.ic_heart)
 
                     }
                 }
@@ -2807,7 +2810,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             if (amazonFilters[i]!!.headerSelectore) {
                 try {
                     val value = if (amazonFilters[i]!!.isOptions) "1" else "0"
-                    filtersJson.put(amazonFilters[i]!!.filterKey!!, value)
+                    filtersJson.put(amazonFilters[i]!!.filter_key!!, value)
                 } catch (e: JSONException) {
                     ExceptionUtils.logException(e)
                 }
@@ -2838,7 +2841,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         amazonFilters[i]!!.filterOptions!!.category!!.name!!,
                         amazonFilters[i]!!.filterOptions!!.selected!!.getValue(),
                     )
-                    filtersJson.put(amazonFilters[i]!!.filterKey!!, nestedFilters)
+                    filtersJson.put(amazonFilters[i]!!.filter_key!!, nestedFilters)
                 } catch (e: JSONException) {
                     ExceptionUtils.logException(e)
                 }
@@ -2852,7 +2855,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     ) {
                         // Locale.ROOT keeps the key match independent of the device language. A
                         // null filter or key falls through to the empty else branch.
-                        when (amazonFilters[i]?.filterKey?.lowercase(Locale.ROOT)) {
+                        when (amazonFilters[i]?.filter_key?.lowercase(Locale.ROOT)) {
                             "brand" -> {
                                 // A saved brand is sent only if some option's getValue5 matches it
                                 // ignoring case. Duplicate saved brands are sent once per
@@ -2862,7 +2865,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     for (brand in Constants.savedItems) {
                                         var found = false
                                         for (option in amazonFilters[i]!!.options!!) {
-                                            if (option.getValue5().equals(brand, ignoreCase = true)) {
+                                            if (option.value.equals(brand, ignoreCase = true)) {
                                                 LOG.logMessage("FILTERS: selected brand > " + option.getName())
                                                 selectedArray.put(brand)
                                                 found = true
@@ -2873,7 +2876,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     }
                                     if (selectedArray.length() > 0) {
                                         filtersJson.put(
-                                            amazonFilters[i]!!.filterKey!!,
+                                            amazonFilters[i]!!.filter_key!!,
                                             selectedArray,
                                         )
                                     }
@@ -2883,7 +2886,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                             "price" -> {
                                 if (Constants.countryCode.length > 0) {
                                     filtersJson.put(
-                                        amazonFilters[i]!!.filterKey!!,
+                                        amazonFilters[i]!!.filter_key!!,
                                         Constants.countryCode,
                                     )
                                 }
@@ -2896,10 +2899,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     val catId = Constants.orderList.first()
                                     var found = false
                                     for (option in amazonFilters[i]!!.options!!) {
-                                        if (option.getValue5().equals(catId, ignoreCase = true)) {
+                                        if (option.value.equals(catId, ignoreCase = true)) {
                                             LOG.logMessage("FILTERS: selected category > " + option.getName())
                                             found = true
-                                            filtersJson.put(amazonFilters[i]!!.filterKey!!, catId)
+                                            filtersJson.put(amazonFilters[i]!!.filter_key!!, catId)
                                             break
                                         }
                                     }
@@ -3146,7 +3149,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         filterApplied = false
         // The sub-store spinner shows only when online and sub-stores are saved. Its first entry
         // is a prompt, so saved sub-stores start at index 1.
-        if (Utils.isNetworkConnected(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             binding.subStoreSpinner.visibility = View.VISIBLE
             if (PreferenceConnector.getSearchSubStore(appContext()) != null) {
                 val subStoreSpinnerArray = ArrayList<String>()
@@ -3458,7 +3461,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         try {
             // custom_db_filters options are left out of the filter bar.
             val filteredList = productListData.filter { filter ->
-                !filter.filterKey.equals("custom_db_filters", ignoreCase = true)
+                !filter.filter_key.equals("custom_db_filters", ignoreCase = true)
             }
 
             // Top brands are rebuilt on every call so a new response does not append to the old
@@ -3466,7 +3469,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             productListAdapter?.topBrands?.clear()
 
             for (item in filteredList) {
-                if (item.filterKey.equals("brand", ignoreCase = true)) {
+                if (item.filter_key.equals("brand", ignoreCase = true)) {
                     // Only the first 10 brand options are used, with the first letter capitalised.
                     // Duplicates are dropped after that cut, so fewer than 10 may remain.
                     val brands = item.options?.take(10)?.map { option ->
@@ -3571,9 +3574,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             val chip = createFilterChip(option)
             // Each filter key has its own saved selection list; other keys start unselected.
             val isSelected = when (filterKey) {
-                "brand" -> Constants.savedItems.contains(option.value5)
-                "custom_db_filters" -> Constants.categoryList.contains(option.value5)
-                "node_id" -> Constants.orderList.contains(option.value5)
+                "brand" -> Constants.savedItems.contains(option.value)
+                "custom_db_filters" -> Constants.categoryList.contains(option.value)
+                "node_id" -> Constants.orderList.contains(option.value)
                 else -> false
             }
             setChipSelected(chip, isSelected)
@@ -3675,7 +3678,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         spannableString.setSpan(UnderlineSpan(), 0, spannableString.length, 0)
         btnClear.text = spannableString
 
-        val isPriceFilter = items.filterKey.equals("price", ignoreCase = true)
+        val isPriceFilter = items.filter_key.equals("price", ignoreCase = true)
         // Price filters use the range slider with an Apply button; other filters use chips and
         // hide Apply. A price filter must carry options, since a null list throws here.
         if (isPriceFilter) {
@@ -3691,7 +3694,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             chipScrollView.visibility = View.VISIBLE
 
             val filterOptions = items.options ?: emptyList()
-            val filterKey = items.filterKey ?: ""
+            val filterKey = items.filter_key ?: ""
 
             buildFilterChips(
                 parent, filterOptions, filterKey, btnClear
@@ -3972,7 +3975,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
     open fun setupViews() {
-        binding.toolbar.toolbarContainer.setBackgroundColor(
+        binding.toolbar.toolbar.setBackgroundColor(
             ContextCompat.getColor(
                 getActivityContext(),
                 R.color.toolbar_bg_other
@@ -4011,7 +4014,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         dialogBusy = true
 
         // If different filter tapped, collapse current one
-        if (anchorView != null && pendingQuery != filterData.filterKey) {
+        if (anchorView != null && pendingQuery != filterData.filter_key) {
             collapseCurrentExpandedView()
         }
 
@@ -4085,7 +4088,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
 
         setContext(this)
-        binding.bottomBar.bottomNavContainer.visibility = View.GONE
+        binding.bottomBar.outerLayout.visibility = View.GONE
         // Created before initSearchFromIntent and setupViews, which read searchData and
         // uiComponents.
         pagination = PaginationData()
@@ -4117,7 +4120,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         ) {
             isLoadingFilters = true
         } else {
-            binding.bottomBar.bottomNavContainer.visibility = View.VISIBLE
+            binding.bottomBar.outerLayout.visibility = View.VISIBLE
             setupBottomNavBar(
                 binding = binding,
                 layoutInflater = inflater,
@@ -4215,8 +4218,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             initSearchAndLoad()
             isFilterVisible = false
         }
-        binding.toolbar.countBadge.text = "" + PreferenceConnector.requestCount
-        binding.toolbar.countBadge.bringToFront()
+        binding.toolbar.count.text = "" + PreferenceConnector.requestCount
+        binding.toolbar.count.bringToFront()
         // The last saved value is cleared whenever the list is past page 1.
         if (pagination.pageNo != 1) {
             PreferenceConnector.lastSavedValue = null
@@ -4224,8 +4227,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
     open fun bindClickListeners() {
-        binding.errorView.retryButton.setOnClickListener { onRetryClick(it) }
-        binding.errorView.resetButton.setOnClickListener { resetAndReload(it) }
+        binding.errorView.retryError.setOnClickListener { onRetryClick(it) }
+        binding.errorView.clearFilterError.setOnClickListener { resetAndReload(it) }
         binding.edtSearch.setOnClickListener { view -> onSearchClick(view) }
     }
     val filterViewTag: String = "filterSelectionView"
@@ -4390,10 +4393,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
                 if (isFilterSelected) {
                     // REMOVE brand
-                    Constants.savedItems.remove(selectedFilter.value5)
+                    Constants.savedItems.remove(selectedFilter.value)
                 } else {
                     // ADD brand
-                    Constants.savedItems.add(selectedFilter.value5)
+                    Constants.savedItems.add(selectedFilter.value)
                 }
 
                 filterAdapter?.updateFilter(filterType, Constants.savedItems.toList())
@@ -4425,7 +4428,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 }else{
                     setChipSelected(chipView, true)
                     // Throws if the option has no value5.
-                    Constants.categoryList.add(selectedFilter.value5!!)
+                    Constants.categoryList.add(selectedFilter.value!!)
                 }
                 filterAdapter?.updateFilter(filterType, Constants.categoryList.toList())
 
@@ -4455,7 +4458,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
                 }else{
                     setChipSelected(chipView, true)
-                    Constants.orderList.add(selectedFilter.value5!!)
+                    Constants.orderList.add(selectedFilter.value!!)
                 }
                 filterAdapter?.updateFilter(filterType, Constants.orderList.toList())
             }

@@ -6,6 +6,6 @@ import com.telsavio.api.model.productlist.ProductItemData
 internal suspend fun NewProductListActivity.submitPagingData(
     pagingData: PagingData<ProductItemData>
 ) {
-    // Needs productAdapter set first. submitData suspends while this data is collected.
-    productAdapter!!.submitData(pagingData)
+    // Needs productListAdapter set first. submitData suspends while this data is collected.
+    productListAdapter!!.submitData(pagingData)
 }

@@ -24,16 +24,16 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
             // The shimmer shows only on the first page before any list is held, so later pages
             // keep the existing list on screen.
             if (page == 1 && productListData == null) {
-                startShimmer()
+                showShimmerLoading()
                 if (binding.shimmerContainer.visibility == View.VISIBLE) {
-                    binding.progressBar.visibility = View.GONE
+                    binding.loadingMoreHome.visibility = View.GONE
                 }
             }
         }
 
         is ApiResult.Success -> {
-            // searchJob is cancelled once a success or an error arrives.
-            searchJob?.cancel()
+            // applyFilterJob is cancelled once a success or an error arrives.
+            applyFilterJob?.cancel()
             result.data?.let { listData ->
 
                 if (listData.productData?.products == null || listData.productData.products.isEmpty()) {
@@ -49,10 +49,10 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                     // from the server and request again. This returns before any empty state is
                     // shown.
                     if (!hasProducts && isScrapeData && isOneSearchEnabled) {
-                        pagination.scrapStore = listData.productData!!.scrap_store
-                        pagination.scrapeData = listData.productData!!.is_scrape_data ?: false
-                        isFilterApplied = false
-                        isLoadingNextPage = false
+                        pagination.scrap_store = listData.productData!!.scrap_store
+                        pagination.scrape_data = listData.productData!!.is_scrape_data ?: false
+                        filterApplied = false
+                        isPageLoading = false
 
 
                         listData.productData!!.pagination?.let { pageInfo ->
@@ -61,9 +61,9 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                         }
                         // The list and spinner stay visible only if products were already shown.
                         if (productCount > 0) {
-                            binding.contentLayout.visibility = View.VISIBLE
-                            binding.recyclerView.visibility = View.VISIBLE
-                            binding.progressBar.visibility = View.VISIBLE
+                            binding.mainContent.visibility = View.VISIBLE
+                            binding.productListRecycler.visibility = View.VISIBLE
+                            binding.loadingMoreHome.visibility = View.VISIBLE
                         }
                         serverRequestForProductList(pagination.pageNo, "", false)
                         return
@@ -73,51 +73,51 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                     // empty-state handling below.
                     if (listData.productData!!.products.size < 5 && isScrapeData && isOneSearchEnabled) {
                         if (productCount > 0) {
-                            retryLayoutUpdate()
-                            binding.contentLayout.visibility = View.VISIBLE
-                            binding.recyclerView.visibility = View.VISIBLE
+                            finishLoadingState()
+                            binding.mainContent.visibility = View.VISIBLE
+                            binding.productListRecycler.visibility = View.VISIBLE
                             ui.errorView.visibility = View.GONE
-                            binding.progressBar.visibility = View.VISIBLE
+                            binding.loadingMoreHome.visibility = View.VISIBLE
                         }
 
                         hasNoResults = isScrapeData
 
-                        pagination.scrapStore = listData.productData!!.scrap_store
-                        pagination.scrapeData = listData.productData!!.is_scrape_data ?: false
+                        pagination.scrap_store = listData.productData!!.scrap_store
+                        pagination.scrape_data = listData.productData!!.is_scrape_data ?: false
 
                         listData.productData!!.pagination?.let { pageInfo ->
                             pagination.oneSearchPageNo = pageInfo.page
                             pagination.pageNo = pagination.oneSearchPageNo
                         }
-                        isFilterApplied = false
-                        isLoadingNextPage = false
+                        filterApplied = false
+                        isPageLoading = false
                         serverRequestForProductList(pagination.pageNo, "", false)
                         return
                     }
                     hasNoResults = false
-                    isSearchActive = !hasProducts
+                    hasNoResults = !hasProducts
 
-                    binding.progressBar.visibility = View.GONE
-                    retryLayoutUpdate()
+                    binding.loadingMoreHome.visibility = View.GONE
+                    finishLoadingState()
                     // A productCount of 0 means nothing was shown yet, so the error and empty
                     // views replace the content.
                     if (productCount == 0) {
-                        binding.contentLayout.visibility = View.GONE
+                        binding.mainContent.visibility = View.GONE
                         ui.errorView.visibility = View.VISIBLE
-                        binding.filterContainer.visibility = View.GONE
-                        binding.emptyStateBinding.emptyStateView.visibility = View.VISIBLE
+                        binding.filterView.visibility = View.GONE
+                        binding.errorView.root.visibility = View.VISIBLE
                     } else {
-                        binding.contentLayout.visibility = View.VISIBLE
-                        binding.filterContainer.visibility = View.VISIBLE
+                        binding.mainContent.visibility = View.VISIBLE
+                        binding.filterView.visibility = View.VISIBLE
                         ui.errorView.visibility = View.GONE
-                        binding.emptyStateBinding.emptyStateView.visibility = View.GONE
+                        binding.errorView.root.visibility = View.GONE
                     }
 
                     // This overrides the empty-state visibility set just above.
                     if (needsPriceRefresh) {
-                        binding.emptyStateBinding.emptyStateView.visibility = View.VISIBLE
+                        binding.errorView.root.visibility = View.VISIBLE
                     } else {
-                        binding.emptyStateBinding.emptyStateView.visibility = View.GONE
+                        binding.errorView.root.visibility = View.GONE
                     }
 
 
@@ -126,13 +126,13 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                         // The relayout runs 200 ms later, after handleProductListResult below has
                         // taken the new items.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            retryLayoutUpdate()
+                            finishLoadingState()
                         }, 200)
                     }
 
                     ui.errorView.visibility = View.GONE
-                    binding.contentLayout.visibility = View.VISIBLE
-                    binding.recyclerView.visibility = View.VISIBLE
+                    binding.mainContent.visibility = View.VISIBLE
+                    binding.productListRecycler.visibility = View.VISIBLE
                     handleProductListResult(listData)
 
                     // This reads productListData, not listData, and needs it set by
@@ -140,9 +140,9 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                     if (productListData!!.productData!!.filters == null ||
                         productListData!!.productData!!.filters!!.isEmpty()
                     ) {
-                        binding.filterContainer.visibility = View.GONE
+                        binding.filterView.visibility = View.GONE
                     } else {
-                        binding.filterContainer.visibility = View.VISIBLE
+                        binding.filterView.visibility = View.VISIBLE
                     }
 
                     listData.productData?.let {
@@ -150,43 +150,43 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                         // dataReady stops later pages from rebuilding them.
                         if (it.filters.isNotEmpty() && (page == 1 || dataReady)) {
                             // Setup UI with active filters if needed
-                            handleFilterResults(it.filters)
+                            setupFilters(it.filters)
                             dataReady = false
                         }
                     }
                 }
             }
             // Offline with no cached home data, the toolbar is hidden.
-            if (pageLoading) {
-                if (PreferenceConnector.getHomeDataModel(appContext) == null && !Utils.isConnected(appContext)) {
-                    binding.toolbarBinding.toolbar.visibility = View.GONE
+            if (isPageLoading) {
+                if (PreferenceConnector.getHomeDataModel(appContext) == null && !Utils.isNetworkAvailable(appContext)) {
+                    binding.toolbar.toolbar.visibility = View.GONE
                 } else {
-                    binding.toolbarBinding.toolbar.visibility = View.VISIBLE
-                    setUpToolbar(binding, toolbarTitle, true)
-                    showToolbar(binding.recyclerView, binding.toolbarBinding.root)
+                    binding.toolbar.toolbar.visibility = View.VISIBLE
+                    setupBottomNavBar(binding, layoutInflater, true)
+                    setupHideOnScroll(binding.productListRecycler, binding.toolbar.root)
                 }
             }
         }
 
         is ApiResult.Error -> {
-            searchJob?.cancel()
-            retryLayoutUpdate()
+            applyFilterJob?.cancel()
+            finishLoadingState()
             ui.errorView.visibility = View.VISIBLE
-            binding.contentLayout.visibility = View.GONE
-            binding.filterContainer.visibility = View.GONE
-            binding.emptyStateBinding.emptyStateView.visibility = View.GONE
+            binding.mainContent.visibility = View.GONE
+            binding.filterView.visibility = View.GONE
+            binding.errorView.root.visibility = View.GONE
             // A failed filter request shows the empty state on top of the error view.
             if (isApplyingFilter) {
-                binding.emptyStateBinding.emptyStateView.visibility = View.VISIBLE
+                binding.errorView.root.visibility = View.VISIBLE
             }
 
-            if (pageLoading) {
-                if (PreferenceConnector.getHomeDataModel(appContext) == null && !Utils.isConnected(appContext)) {
-                    binding.toolbarBinding.toolbar.visibility = View.GONE
+            if (isPageLoading) {
+                if (PreferenceConnector.getHomeDataModel(appContext) == null && !Utils.isNetworkAvailable(appContext)) {
+                    binding.toolbar.toolbar.visibility = View.GONE
                 } else {
-                    binding.toolbarBinding.toolbar.visibility = View.VISIBLE
-                    setUpToolbar(binding, toolbarTitle, true)
-                    showToolbar(binding.recyclerView, binding.toolbarBinding.root)
+                    binding.toolbar.toolbar.visibility = View.VISIBLE
+                    setupBottomNavBar(binding, layoutInflater, true)
+                    setupHideOnScroll(binding.productListRecycler, binding.toolbar.root)
                 }
             }
             LOG.logMessageWithTag("Check", "ListData null")

@@ -5,7 +5,7 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.relatedsearch.RelatedKeywordData
 
 /**
- * Replaces the held related searches rather than appending to them. relatedSearchJob is cancelled
+ * Replaces the held related searches rather than appending to them. relatedKeywordJob is cancelled
  * after every success, even when no items arrived.
  */
 internal suspend fun NewProductListActivity.handleRelatedSearchResult(result: ApiResult<RelatedKeywordData?>) {
@@ -21,12 +21,12 @@ internal suspend fun NewProductListActivity.handleRelatedSearchResult(result: Ap
                     relatedSearchItems.clear()
                     relatedSearchItems.addAll(items)
 
-                    productAdapter!!.relatedSearches = relatedSearchItems
-                    productAdapter!!.notifyDataSetChanged()
+                    productListAdapter!!.relatedSearches = relatedSearchItems
+                    productListAdapter!!.notifyDataSetChanged()
 
                 }
             }
-            relatedSearchJob?.cancel()
+            relatedKeywordJob?.cancel()
         }
     }
 }

@@ -19,16 +19,16 @@ internal suspend fun NewProductListActivity.handleOtherSectionResult(result: Api
         section.data?.let {
           if (section.data != null && section.data!!.products != null) {
             if (section.data!!.products!!.topratedProducts != null) {
-              productAdapter!!.topRatedProducts = section.data!!.products!!.topratedProducts!!
+              productListAdapter!!.topRatedProducts = section.data!!.products!!.topratedProducts!!
             }
             if (section.data!!.products!!.trendingProducts != null) {
-              productAdapter!!.trendingProducts = section.data!!.products!!.trendingProducts!!
+              productListAdapter!!.trendingProducts = section.data!!.products!!.trendingProducts!!
             }
             if (section.data!!.products!!.topSellingProducts != null) {
-              productAdapter!!.hotDiscountProducts = section.data!!.products!!.topSellingProducts!!
+              productListAdapter!!.hotDiscountProducts = section.data!!.products!!.topSellingProducts!!
             }
             if (section.data!!.products!!.dealProducts != null) {
-              productAdapter!!.dealProducts = section.data!!.products!!.dealProducts!!
+              productListAdapter!!.dealProducts = section.data!!.products!!.dealProducts!!
             }
             // Colors are saved only when light and dark are both non-empty, so the stored pair
             // always comes from one response.
@@ -47,7 +47,7 @@ internal suspend fun NewProductListActivity.handleOtherSectionResult(result: Api
               )
             }
             // One full refresh follows all section updates, instead of one per section.
-            productAdapter!!.notifyDataSetChanged()
+            productListAdapter!!.notifyDataSetChanged()
           }
         }
       }

@@ -25,7 +25,7 @@ internal fun ScrapListActivity.handleAlgoProductListResult(
             // Only the first page resets the filters. The load-more spinner stays hidden while the
             // shimmer placeholder is showing.
             if (page == 0) {
-                refreshFilters()
+                showShimmerLoading()
                 if (binding.shimmerContainer.visibility == View.VISIBLE) {
                     binding.loadingMoreHome.visibility = View.GONE
                 }
@@ -35,7 +35,7 @@ internal fun ScrapListActivity.handleAlgoProductListResult(
         }
         is ApiResult.Success -> {
             // The request job is cancelled on both success and error once a result arrives.
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
             result.data?.let { algoRes: AlgoSearchData ->
                 if (page == 0) {
                     algoSearchData = algoRes
@@ -43,32 +43,32 @@ internal fun ScrapListActivity.handleAlgoProductListResult(
                     algoRes.total_products = algoRes.nbHits!!
                     algoRes.totalnumber_perpage = algoRes.hitsPerPage!!
                     if (algoSearchData != null && algoSearchData!!.algoSearchProducts.isNotEmpty()) {
-                        if (isLocalMode) {
+                        if (isLocalMode()) {
                             // Local mode refreshes the price filter 1000 ms later on the main
                             // thread, not straight away.
                             Handler(Looper.getMainLooper()).postDelayed({
                                 refreshPriceFilterLater()
                             }, 1000)
                         }
-                        binding.contentLayout.visibility = View.VISIBLE
-                        binding.emptyState.emptyMessage.visibility = View.GONE
-                        binding.productsRecyclerView.visibility = View.VISIBLE
+                        binding.mainContent.visibility = View.VISIBLE
+                        binding.errorView.root.visibility = View.GONE
+                        binding.productListRecycler.visibility = View.VISIBLE
                         if (binding.loadingMoreHome.visibility == View.VISIBLE) {
                             binding.loadingMoreHome.visibility = View.GONE
                         }
-                        binding.loadingView.visibility = View.VISIBLE
+                        binding.loadingMoreHome.visibility = View.VISIBLE
                         if (page == 0) { //first page
                             onSearchDataChanged(algoRes)
-                            if (!isShowingSortBar) {
+                            if (!isShowingSortBar()) {
                                 forwardPageSelection(0)
                             }
                         }
                     } else {
-                        binding.emptyState.emptyMessage.visibility = View.VISIBLE
-                        filterDialogView?.visibility = View.GONE
+                        binding.errorView.root.visibility = View.VISIBLE
+                        activeFilterView?.visibility = View.GONE
 
-                        binding.contentLayout.visibility = View.GONE
-                        binding.loadingView.visibility = View.GONE
+                        binding.mainContent.visibility = View.GONE
+                        binding.loadingMoreHome.visibility = View.GONE
                     }
                 } else {
                     // Requires page 0 to have set algoSearchData. New hits are appended after the
@@ -96,16 +96,16 @@ internal fun ScrapListActivity.handleAlgoProductListResult(
             }
         }
         is ApiResult.Error -> {
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
             // Only a failed first page switches to the empty state. Products already shown from
             // earlier pages stay visible.
             if (page == 0) {
                 refreshPriceFilter()
-                binding.emptyState.emptyMessage.visibility = View.VISIBLE
-                filterDialogView?.visibility = View.GONE
+                binding.errorView.root.visibility = View.VISIBLE
+                activeFilterView?.visibility = View.GONE
 
-                binding.contentLayout.visibility = View.GONE
-                binding.loadingView.visibility = View.GONE
+                binding.mainContent.visibility = View.GONE
+                binding.loadingMoreHome.visibility = View.GONE
             }
 
             LOG.logMessageWithTag("result.error", result.message)

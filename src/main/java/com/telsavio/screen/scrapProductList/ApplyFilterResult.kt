@@ -13,7 +13,7 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
         is ApiResult.Loading -> {
             // Only the first page resets the filters and hides the load-more spinner.
             if (pagination.pageNo == 1) {
-                refreshFilters()
+                showShimmerLoading()
                 binding.loadingMoreHome.visibility = View.GONE
             }
         }
@@ -22,7 +22,7 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
 
                 LOG.logMessage("RESPONSE FROM CACHE")
 
-                refreshProducts()
+                hideLoadingView()
                 searchMode = false
                 refreshRequested = false
 
@@ -31,7 +31,7 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                 if (!isResetting) {
                     dataModel = result.data
 
-                    binding.productsRecyclerView.adapter = scrapAdapter
+                    binding.productListRecycler.adapter = scrapListAdapter
                     // With "onesearch_on" unset or "no", the filter becomes visible only for fewer
                     // than 6 products, so 5 products show it and 6 do not. Any other value clears
                     // the cached search JSON instead.
@@ -41,8 +41,8 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                             "no"
                         ).equals("no", ignoreCase = true)
                     ) {
-                        filterVisible = dataModel!!.data!!.scrapProducts != null &&
-                            dataModel!!.data!!.scrapProducts!!.size < 6
+                        filterVisible = dataModel!!.data!!.products != null &&
+                            dataModel!!.data!!.products!!.size < 6
                     } else {
                         Constants.cachedSearchJson = JSONArray()
                     }
@@ -64,21 +64,21 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                     }
 
                     loadingMore = true
-                    if (dataModel!!.data != null && !dataModel!!.data!!.scrapProducts.isNullOrEmpty()) {
+                    if (dataModel!!.data != null && !dataModel!!.data!!.products.isNullOrEmpty()) {
                         ui.errorView.visibility = View.GONE
-                        binding.productsRecyclerView.visibility = View.VISIBLE
-                        binding.loadingView.visibility = View.VISIBLE
+                        binding.productListRecycler.visibility = View.VISIBLE
+                        binding.loadingMoreHome.visibility = View.VISIBLE
                         productListViewModel.productsScrap =
-                            dataModel!!.data!!.scrapProducts!!
+                            dataModel!!.data!!.products!!
                         refreshPriceFilter()
                     } else {
                         ui.errorView.visibility = View.VISIBLE
-                        binding.productsRecyclerView.visibility = View.GONE
-                        binding.loadingView.visibility = View.GONE
+                        binding.productListRecycler.visibility = View.GONE
+                        binding.loadingMoreHome.visibility = View.GONE
 
-                        refreshProducts2()
+                        ScrapListActivity.refreshProducts2(this)
 
-                        binding.emptyState.retryButton.visibility = View.VISIBLE
+                        binding.errorView.retryError.visibility = View.VISIBLE
                     }
                 } else {
                     if (dataModel!!.data!!.brandFilters!!.isNotEmpty()) {
@@ -89,8 +89,8 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
 
                 // A null product list is replaced with an empty one after the empty-state decision
                 // has been made.
-                if (dataModel!!.data != null && dataModel!!.data!!.scrapProducts == null) {
-                    dataModel!!.data!!.scrapProducts = ArrayList()
+                if (dataModel!!.data != null && dataModel!!.data!!.products == null) {
+                    dataModel!!.data!!.products = ArrayList()
                 }
 
             }
@@ -98,13 +98,13 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
         is ApiResult.Error -> {
             // Any failure leaves the product list hidden and offers retry.
             refreshPriceFilter()
-            filterDialogView?.visibility = View.GONE
+            activeFilterView?.visibility = View.GONE
 
             ui.errorView.visibility = View.VISIBLE
-            binding.productsRecyclerView.visibility = View.GONE
-            binding.loadingView.visibility = View.GONE
+            binding.productListRecycler.visibility = View.GONE
+            binding.loadingMoreHome.visibility = View.GONE
 
-            binding.emptyState.retryButton.visibility = View.VISIBLE
+            binding.errorView.retryError.visibility = View.VISIBLE
         }
     }
 }

@@ -17,8 +17,8 @@ internal class CollapseAnimatorListener(
         try {
             // The parent check leaves alone a view that is already detached or has moved
             // elsewhere.
-            if (view.parent == activity.getBinding().overlayContainer) {
-                activity.getBinding().overlayContainer.removeView(view)
+            if (view.parent == activity.binding.overlayContainer) {
+                activity.binding.overlayContainer.removeView(view)
             }
         } catch (e: Exception) {
         }
@@ -34,8 +34,8 @@ internal class CollapseAnimatorListener(
      * idle state.
      */
     private fun resetState() {
-        activity.setSelectedView(null)
-        activity.setClickBlocked(false)
+        activity.selectedView = null
+        activity.isAnimating = false
         callback?.invoke()
     }
 }

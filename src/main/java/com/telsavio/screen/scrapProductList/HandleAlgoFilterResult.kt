@@ -10,14 +10,14 @@ import com.telsavio.api.model.productlist.FilleterBaseDatas
 
 /**
  * When filters arrive, shows the filter section and stores per-store price slider bounds. An Error
- * cancels requestJob.
+ * cancels filterRequestJob.
  */
 internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSearchFilter>) {
     when (result) {
         is ApiResult.Success -> {
             result.data?.let { filter ->
                 if (filter.filters != null) {
-                    getBinding().filterSection.visibility = View.VISIBLE
+                    binding.filterView.visibility = View.VISIBLE
                     onAlgoFilterChanged(filter)
                     setCategoryFilterItems(ArrayList(filter.filters))
                     // Throws if searchConfigData or its data is null or facets is empty. The first
@@ -75,7 +75,7 @@ internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSear
         }
 
         is ApiResult.Error -> {
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
         }
 
         else -> {}

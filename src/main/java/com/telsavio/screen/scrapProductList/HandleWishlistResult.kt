@@ -33,10 +33,10 @@ internal fun ScrapListActivity.handleWishlistResult(
     result: ApiResult<AddToCartWishlist>,
 ) {
     when (result) {
-        is ApiResult.Loading -> getProgressDialog()!!.show()
+        is ApiResult.Loading -> progressDialog!!.show()
         is ApiResult.Success -> {
             result.data?.let { response ->
-                getProgressDialog()!!.dismiss()
+                progressDialog!!.dismiss()
 
                 if (response.error == false) {
                     // The icon's current selected state sets the direction: selected means this
@@ -171,7 +171,7 @@ internal fun ScrapListActivity.handleWishlistResult(
         }
 
         is ApiResult.Error -> {
-            getProgressDialog()!!.dismiss()
+            progressDialog!!.dismiss()
             Toast.makeText(hostContext, result.message, Toast.LENGTH_SHORT).show()
             LOG.logMessageWithTag("ERROR", "error log > ${result.message}")
         }

@@ -5,9 +5,9 @@ import androidx.paging.PagingData
 import com.telsavio.api.model.productlist.ScrapListProducts
 
 /**
- * Submits new paging data, then scrolls back to the top. scrapAdapter must be non-null.
+ * Submits new paging data, then scrolls back to the top. scrapListAdapter must be non-null.
  */
 internal suspend fun ScrapListActivity.updateProductPagingData(data: PagingData<ScrapListProducts>) {
-    scrapAdapter!!.submitData(data)
-    binding.productRecycler.scrollToPosition(0)
+    scrapListAdapter!!.submitData(data)
+    binding.productListRecycler.scrollToPosition(0)
 }

@@ -156,8 +156,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var categoryFilterItems = ArrayList<FilleterDatas>()
     var categoryList = ArrayList<String>()
     var sortParams = JSONObject()
-    var pendingResult: CompletableDeferred<Unit>? = null
-    var filterDeferred: CompletableDeferred<Unit>? = null
+    var pendingResult: CompletableDeferred<List<Any>>? = null
+    var filterDeferred: CompletableDeferred<List<Any>>? = null
     var ratingFilterItems = ArrayList<FilleterDatas>()
     var isFullScreenShimmerShown = false
     var isObserverRegistered = false
@@ -202,7 +202,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     fun scrollFilterListToTop() {
-        binding.filterListRecycler.scrollToPosition(0)
+        binding.rvFilter.scrollToPosition(0)
     }
 
     fun onSortClick(view: View) {
@@ -382,13 +382,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         scrapListAdapter!!.d { loadState ->
             // The footer progress is only shown while appending when load-more is enabled
             if (loadMoreFlag.equals("yes", ignoreCase = true)) {
-                when (loadState.a()) {
-                    is LoadState.Loading -> binding.loadMoreProgress.visibility = View.VISIBLE
-                    is LoadState.NotLoading -> binding.loadMoreProgress.visibility = View.GONE
-                    is LoadState.Error -> binding.loadMoreProgress.visibility = View.GONE
+                when (loadState.append) {
+                    is LoadState.Loading -> binding.loadingMoreHome.visibility = View.VISIBLE
+                    is LoadState.NotLoading -> binding.loadingMoreHome.visibility = View.GONE
+                    is LoadState.Error -> binding.loadingMoreHome.visibility = View.GONE
                 }
             } else {
-                binding.loadMoreProgress.visibility = View.GONE
+                binding.loadingMoreHome.visibility = View.GONE
             }
         }
 
@@ -435,74 +435,74 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
      * load-more progress stays hidden even if appendLoading is also true.
      */
     fun onLoadStatesChanged(loadState: CombinedLoadStates) {
-        val refreshLoading = loadState.e().f() is LoadState.Loading
-        val appendLoading = loadState.a() is LoadState.Loading
-        val appendDone = loadState.a() is LoadState.NotLoading
-        val hasError = loadState.a() is LoadState.Error || loadState.e().f() is LoadState.Error
+        val refreshLoading = loadState.source.refresh is LoadState.Loading
+        val appendLoading = loadState.append is LoadState.Loading
+        val appendDone = loadState.append is LoadState.NotLoading
+        val hasError = loadState.append is LoadState.Error || loadState.source.refresh is LoadState.Error
         if (refreshLoading) {
             // The shimmer is started only when it is not already visible, so repeated loading
             // updates do not restart it.
             if (binding.shimmerContainer.visibility != View.VISIBLE) {
                 showShimmerLoading()
             }
-            binding.loadMoreProgress.visibility = View.GONE
+            binding.loadingMoreHome.visibility = View.GONE
         } else if (appendLoading) {
             // The flag is cleared together with hiding the layout so that isFullScreenShimmerShown
             // keeps matching what is on screen.
             if (binding.fullScreenShimmerLayout.visibility == View.VISIBLE) {
                 isFullScreenShimmerShown = false
-                binding.fullScreenShimmerLayout.e()
-                binding.fullScreenShimmerLayout.c(null)
+                binding.fullScreenShimmerLayout.stopShimmer()
+                binding.fullScreenShimmerLayout.setShimmer(null)
                 binding.fullScreenShimmerLayout.visibility = View.GONE
             }
             if (isFilterBarVisible) {
-                binding.filterHeader.filterBar.visibility = View.VISIBLE
+                binding.filterView.filterBar.visibility = View.VISIBLE
                 // While the filter bar is shown, any expanded view is hidden so the two do not
                 // overlap.
                 openedView?.visibility = View.GONE
             } else {
-                binding.filterHeader.filterBar.visibility = View.GONE
+                binding.filterView.filterBar.visibility = View.GONE
             }
-            binding.loadMoreProgress.visibility = View.VISIBLE
+            binding.loadingMoreHome.visibility = View.VISIBLE
             // This check reads the same loadState object passed into this call, 500 ms later.
             Handler(Looper.getMainLooper()).postDelayed({
-                if (loadState.a() is LoadState.NotLoading) {
-                    binding.loadMoreProgress.visibility = View.GONE
+                if (loadState.append is LoadState.NotLoading) {
+                    binding.loadingMoreHome.visibility = View.GONE
                 }
             }, 500L)
         } else if (appendDone) {
             if (binding.fullScreenShimmerLayout.visibility == View.VISIBLE) {
                 isFullScreenShimmerShown = false
-                binding.fullScreenShimmerLayout.e()
-                binding.fullScreenShimmerLayout.c(null)
+                binding.fullScreenShimmerLayout.stopShimmer()
+                binding.fullScreenShimmerLayout.setShimmer(null)
                 binding.fullScreenShimmerLayout.visibility = View.GONE
             }
             if (isFilterBarVisible) {
-                binding.filterHeader.filterBar.visibility = View.VISIBLE
+                binding.filterView.filterBar.visibility = View.VISIBLE
             } else {
-                binding.filterHeader.filterBar.visibility = View.GONE
+                binding.filterView.filterBar.visibility = View.GONE
             }
             // The load-more progress is hidden 200 ms after appending finishes.
             Handler(Looper.getMainLooper()).postDelayed({
-                binding.loadMoreProgress.visibility = View.GONE
+                binding.loadingMoreHome.visibility = View.GONE
             }, 200L)
         } else if (hasError) {
             if (binding.fullScreenShimmerLayout.visibility == View.VISIBLE) {
                 isFullScreenShimmerShown = false
-                binding.fullScreenShimmerLayout.e()
-                binding.fullScreenShimmerLayout.c(null)
+                binding.fullScreenShimmerLayout.stopShimmer()
+                binding.fullScreenShimmerLayout.setShimmer(null)
                 binding.fullScreenShimmerLayout.visibility = View.GONE
             }
             if (isFilterBarVisible) {
-                binding.filterHeader.filterBar.visibility = View.VISIBLE
+                binding.filterView.filterBar.visibility = View.VISIBLE
                 openedView?.visibility = View.GONE
             } else {
-                binding.filterHeader.filterBar.visibility = View.GONE
+                binding.filterView.filterBar.visibility = View.GONE
             }
-            binding.loadMoreProgress.visibility = View.GONE
-            // Only an error carried by loadState.a() supplies a message. When the error comes from
+            binding.loadingMoreHome.visibility = View.GONE
+            // Only an error carried by loadState.append supplies a message. When the error comes from
             // the other state, the log shows null.
-            val message = (loadState.a() as? LoadState.Error)?.error?.message
+            val message = (loadState.append as? LoadState.Error)?.error?.message
             LOG.logError("PagingError", "Error in paging: $message")
         }
     }
@@ -610,7 +610,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     fun onFilterStatePosted() {
-        onFilterStatePosted()
+        filterAdapter?.notifyDataSetChanged()
     }
 
     fun onSearchClicked() {
@@ -628,7 +628,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         try {
             val intent = Intent(hostContext, SearchViewActivity::class.java)
             // The current query is passed on, or "" when the field has no text.
-            intent.putExtra("search", binding.searchEditText.text?.toString() ?: "")
+            intent.putExtra("search", binding.edtSearch.text?.toString() ?: "")
             hostContext.startActivity(intent)
         } catch (e: Exception) {
             ExceptionUtils.handleException(e)
@@ -636,7 +636,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     fun onListStatePosted() {
-        onListStatePosted()
+        scrapListAdapter?.notifyDataSetChanged()
     }
 
     fun applySystemBarInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -1308,32 +1308,32 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         binding.mainContent.visibility = View.GONE
         ui.errorView.visibility = View.GONE
         val shimmer = Shimmer.ColorHighlightBuilder()
-            .x(ContextCompat.getColor(this, R.color.gray_2))
-            .y(ContextCompat.getColor(this, R.color.gray_2))
-            .j(1500L)
-            .h(0)
-            .e(true)
-            .o(0.5f)
-            .i(0.5f)
+            .setBaseColor(ContextCompat.getColor(this, R.color.gray_2))
+            .setHighlightColor(ContextCompat.getColor(this, R.color.gray_2))
+            .setDuration(1500L)
+            .setDirection(0)
+            .setAutoStart(true)
+            .setBaseAlpha(0.5f)
+            .setHighlightAlpha(0.5f)
             .build()
 
         // The filter shimmer row is hidden for HK, KR and CH stores, and also when a request has
         // set isDestroyed or isEmptySearch.
         if (PreferenceConnector.getAmazonStore(hostContext).equals("HK", true)) {
-            binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
         } else if (PreferenceConnector.getAmazonStore(hostContext).equals("KR", true)) {
-            binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
         } else if (PreferenceConnector.getAmazonStore(hostContext).equals("CH", true)) {
-            binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
         } else if (isDestroyed) {
-            binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
         } else if (isEmptySearch) {
-            binding.filterShimmerBinding.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
         } else {
-            binding.filterShimmerBinding.shimmerFilterRow.visibility = View.VISIBLE
+            binding.filterShimmer.shimmerFilterRow.visibility = View.VISIBLE
         }
-        binding.fullScreenShimmerLayout.c(shimmer)
-        binding.fullScreenShimmerLayout.d()
+        binding.fullScreenShimmerLayout.setShimmer(shimmer)
+        binding.fullScreenShimmerLayout.startShimmer()
     }
     var pageNo = 0
     var selectedView: View? = null
@@ -1343,7 +1343,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var deferred: CompletableDeferred<Unit>? = null
     val filterTag = ""
     var selectedCategory: String? = ""
-    var selectedBrandList: ArrayList<SearchCategory>? = null
+    var selectedBrandList: ArrayList<FilleterDatas>? = null
     var searchQuery: String = ""
     var columnCount = 0
     var visibleItem = 0
@@ -1465,8 +1465,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     fun hideLoadingView() {
         isEmptyState = false
         binding.apply {
-            fullScreenShimmerLayout.e()
-            fullScreenShimmerLayout.c(null)
+            fullScreenShimmerLayout.stopShimmer()
+            fullScreenShimmerLayout.setShimmer(null)
             fullScreenShimmerLayout.setVisibility(View.GONE)
             mainContent.setVisibility(View.VISIBLE)
         }
@@ -1510,14 +1510,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
 
         filterAdapter = ScrapListFilterAdapter(hostContext, ArrayList(filteredList), this)
-        binding.filterRecycler.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
+        binding.rvFilter.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
         setupFilterCallback()
-        binding.filterRecycler.setAdapter(filterAdapter)
+        binding.rvFilter.setAdapter(filterAdapter)
         filterAdapter!!.notifyDataSetChanged()
 
         val layoutManager = LinearLayoutManager(hostContext, RecyclerView.HORIZONTAL, false)
-        binding.filterRecycler.setLayoutManager(layoutManager)
-        binding.filterRecycler.setAdapter(filterAdapter)
+        binding.rvFilter.setLayoutManager(layoutManager)
+        binding.rvFilter.setAdapter(filterAdapter)
 
         val spacingHorizontal = hostContext.resources.getDimensionPixelSize(R.dimen._6sdp)
         val spacingVertical = hostContext.resources.getDimensionPixelSize(R.dimen._3sdp)
@@ -1525,15 +1525,15 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // Only the decoration at index 0 is removed, so a repeat setup replaces one spacing
         // decoration instead of stacking another.
-        if (binding.filterRecycler.itemDecorationCount > 0) {
-            binding.filterRecycler.removeItemDecorationAt(0)
+        if (binding.rvFilter.itemDecorationCount > 0) {
+            binding.rvFilter.removeItemDecorationAt(0)
         }
 
-        binding.filterRecycler.addItemDecoration(
+        binding.rvFilter.addItemDecoration(
             ProductListAdapter.GridSpacingItemDecoration(0, spacingHorizontal, spacingVertical, spacing, filterAdapter!!)
         )
 
-        binding.sortButton.setOnClickListener { onFilterTagClicked(this, it) }
+        binding.btnSort.setOnClickListener { onFilterTagClicked(this, it) }
     }
 
     fun setBusy(busy: Boolean) {
@@ -1548,7 +1548,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         fun getSearchData(activity: ScrapListActivity): SearchData = activity.searchData
         fun getUiComponents(activity: ScrapListActivity): UiComponents? = activity.uiComponents
         fun getPageIndex(activity: ScrapListActivity): Int = activity.pageNo
-        fun getRecentItems(activity: ScrapListActivity): ArrayList<SearchCategory>? = activity.selectedBrandList
+        fun getRecentItems(activity: ScrapListActivity): ArrayList<FilleterDatas>? = activity.selectedBrandList
         fun getProgressDialog(activity: ScrapListActivity): TransparentProgressDialog? = activity.progressDialog
         fun getViewModel(activity: ScrapListActivity): AppViewModel = activity.viewModel
         fun getCurrentSort(activity: ScrapListActivity): String = activity.currentSort
@@ -1780,7 +1780,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         localFilterAdapter = null
 
         localFilterAdapter = LocalFilterAdapter(this, algoSearchFilter, this)
-        val filterRecyclerView = binding.filterRecycler
+        val filterRecyclerView = binding.rvFilter
 
         filterRecyclerView.layoutManager = LinearLayoutManager(
             filterRecyclerView.context,
@@ -1831,7 +1831,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
 
     fun setUpSearchHeader() {
-        binding.toolbarBinding.toolbar.setBackgroundColor(
+        binding.toolbar.toolbar.setBackgroundColor(
             ContextCompat.getColor(
                 hostContext,
                 R.color.toolbar_bg_other
@@ -1913,10 +1913,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
     fun setUpClickListeners() {
 
-        binding.errorViewBinding.btnFilter.setOnClickListener  {
+        binding.errorView.btnFilter.setOnClickListener  {
             onFilterButtonClicked(this, it)
         }
-        binding.errorViewBinding.btnReset.setOnClickListener {
+        binding.errorView.btnReset.setOnClickListener {
             onRefreshClicked()
         }
         // Open the inner search when the user taps the search field
@@ -3234,12 +3234,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if (PreferenceConnector.getSelectedStore(hostContext) == null) {
             isEmptyState = true
         } else {
-            setUpToolbar(
-                binding,
-                inflater,
-                true
-            )
-            setUpStoresSheet(binding.productListRecycler, binding.bottomNavBinding.storesSheet)
+            setupBottomNavBar(binding, inflater!!, true)
+            setupHideOnScroll(binding.productListRecycler, binding.bottomBar.storeSheet.root)
         }
 
         val fab = FloatingActionButton(this).apply {
@@ -3267,7 +3263,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         binding.productListRecycler.addOnScrollListener(FabScrollListener(fab))
 
         if (Utils.canSelectSubStore(this@ScrapListActivity)) {
-            binding.storeSpinner.visibility = View.VISIBLE
+            binding.subStoreSpinner.visibility = View.VISIBLE
 
             if (PreferenceConnector.getSubStores(hostContext) != null) {
                 val list = java.util.ArrayList<String>()
@@ -3280,13 +3276,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 )
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-                binding.storeSpinner.adapter = arrayAdapter
+                binding.subStoreSpinner.adapter = arrayAdapter
 
             } else {
-                binding.storeSpinner.visibility = View.GONE
+                binding.subStoreSpinner.visibility = View.GONE
             }
         } else {
-            binding.storeSpinner.visibility = View.GONE
+            binding.subStoreSpinner.visibility = View.GONE
         }
 
         refreshStoreState()
@@ -3319,8 +3315,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             initSearch()
             reloadOnResume = false
         }
-        binding.toolbarBinding.countText.text = "" + PreferenceConnector.requestCount
-        binding.toolbarBinding.countText.bringToFront()
+        binding.toolbar.countText.text = "" + PreferenceConnector.requestCount
+        binding.toolbar.countText.bringToFront()
     }
 
 
@@ -3438,7 +3434,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // This checks only the newly received page, not the combined list. With 5 or fewer items,
         // the footer keeps its current visibility.
         if (dataModel.data!!.products.size > 5) {
-            binding.loadingMoreLayout.visibility = View.GONE
+            binding.loadingMoreHome.visibility = View.GONE
         }
 
         if (this.dataModel?.data?.filters?.isNotEmpty() == true) {
@@ -3556,7 +3552,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // Like the scrap path, this uses the size of the incoming page only.
         if (algoSearchData!!.algoSearchProducts.size > 5) {
-            binding.loadingMoreLayout.visibility = View.GONE
+            binding.loadingMoreHome.visibility = View.GONE
         }
     }
 

@@ -26,12 +26,12 @@ internal fun ScrapListActivity.handleSearchConfigResult(
         is ApiResult.Loading -> {
             // Here the first page is 0, unlike the product-list handler, where it is 1.
             if (page == 0) {
-                refreshFilters()
+                showShimmerLoading()
             }
         }
 
         is ApiResult.Success -> {
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
 
             val data = result.data
             if (data != null) {
@@ -115,11 +115,11 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                         true
                     )
                     setupHideOnScroll(
-                        binding.productRecycler,
-                        binding.storesSheetLayout.storesSheet
+                        binding.productListRecycler,
+                        binding.bottomBar.storeSheet.root
                     )
                 } else {
-                    binding.storesSheetLayout.storesSheet.visibility = View.GONE
+                    binding.bottomBar.storeSheet.root.visibility = View.GONE
                 }
             }
         }
@@ -127,12 +127,12 @@ internal fun ScrapListActivity.handleSearchConfigResult(
         is ApiResult.Error -> {
             // Unlike the product-list error path, this leaves the sort bar untouched and completes
             // no deferred.
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
             refreshPriceFilter()
-            filterDialogView?.visibility = View.GONE
+            activeFilterView?.visibility = View.GONE
             ui.errorView.visibility = View.VISIBLE
-            binding.productListLayout.visibility = View.GONE
-            binding.filterLayout.visibility = View.GONE
+            binding.mainContent.visibility = View.GONE
+            binding.filterView.visibility = View.GONE
             LOG.logMessageWithTag("Check", result.message)
 
             if (isLoading) {
@@ -143,11 +143,11 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                         true
                     )
                     setupHideOnScroll(
-                        binding.productRecycler,
-                        binding.storesSheetLayout.storesSheet
+                        binding.productListRecycler,
+                        binding.bottomBar.storeSheet.root
                     )
                 } else {
-                    binding.storesSheetLayout.storesSheet.visibility = View.GONE
+                    binding.bottomBar.storeSheet.root.visibility = View.GONE
                 }
             }
         }

@@ -22,54 +22,54 @@ internal fun ScrapListActivity.handleProductListResult(
             // Filters are reset only for a first-page request. Load-more keeps the current filter
             // state.
             if (page == 1) {
-                refreshFilters()
+                showShimmerLoading()
                 // While the shimmer placeholder is visible, the pagination loader is hidden so the
                 // two are not shown together.
-                if (binding.shimmerContainer.visibility == View.VISIBLE) binding.paginationLoader.visibility = View.GONE
+                if (binding.shimmerContainer.visibility == View.VISIBLE) binding.loadingMoreHome.visibility = View.GONE
             }
         }
 
         is ApiResult.Success -> {
             // The pending request job is cancelled as soon as a result arrives. The Error branch
             // does the same.
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
 
             val data = result.data
             if (data != null) {
                 val productsList = data.data
                 if (productsList != null && productsList.products.isNotEmpty()) {
-                    if (isLocalMode) {
+                    if (isLocalMode()) {
                         refreshPriceFilter()
                     }
                     ui.errorView.visibility = View.GONE
-                    binding.productListLayout.visibility = View.VISIBLE
-                    binding.productRecycler.visibility = View.VISIBLE
+                    binding.mainContent.visibility = View.VISIBLE
+                    binding.productListRecycler.visibility = View.VISIBLE
 
-                    // onDataModelChanged runs only when no caller is awaiting productListDeferred.
-                    if (productListDeferred == null) onDataModelChanged(data)
+                    // onDataModelChanged runs only when no caller is awaiting filterDeferred.
+                    if (filterDeferred == null) onDataModelChanged(data)
                     if (data.data?.filterItems?.isNotEmpty() == true) {
-                        binding.filterItemsLayout.visibility = View.VISIBLE
+                        binding.rvFilter.visibility = View.VISIBLE
                         filterItems = data.data?.filterItems!!
                     } else {
-                        binding.filterItemsLayout.visibility = View.GONE
+                        binding.rvFilter.visibility = View.GONE
                     }
-                    refreshProducts()
-                    // Every Success and Error path completes productListDeferred, with an empty
+                    hideLoadingView()
+                    // Every Success and Error path completes filterDeferred, with an empty
                     // list when there are no products, so a waiting caller is never left
                     // suspended.
-                    productListDeferred?.complete(data.data!!.products)
+                    filterDeferred?.complete(data.data!!.products)
                 } else {
-                    binding.paginationLoader.visibility = View.GONE
+                    binding.loadingMoreHome.visibility = View.GONE
                     // An empty later page leaves the already shown list in place. Only an empty
                     // first page switches to the error view.
                     if (page == 1) {
-                        binding.productListLayout.visibility = View.GONE
-                        binding.productRecycler.visibility = View.GONE
-                        if (isShowingSortBar) binding.sortLayout.sortBar.visibility = View.VISIBLE
+                        binding.mainContent.visibility = View.GONE
+                        binding.productListRecycler.visibility = View.GONE
+                        if (isShowingSortBar()) binding.btnSort.visibility = View.VISIBLE
                         ui.errorView.visibility = View.VISIBLE
-                        filterDialogView?.visibility = View.GONE
+                        activeFilterView?.visibility = View.GONE
                     }
-                    productListDeferred?.complete(emptyList())
+                    filterDeferred?.complete(emptyList())
                 }
 
                 // A missing status is treated as "no" when setting the loader flag.
@@ -100,7 +100,7 @@ internal fun ScrapListActivity.handleProductListResult(
                     ) {
                         // brandFilterItems is taken from the response only when recentItems is
                         // empty, so an existing value is not overwritten.
-                        if (recentItems.isEmpty()) {
+                        if (selectedBrandList.isNullOrEmpty()) {
                             brandFilterItems = ArrayList(data.data!!.filters)
                             LOG.logMessageWithTag(
                                 "FILTERS",
@@ -108,12 +108,12 @@ internal fun ScrapListActivity.handleProductListResult(
                             )
                         }
 
-                        binding.filterLayout.visibility = View.VISIBLE
+                        binding.filterView.visibility = View.VISIBLE
                         onFilterListChanged(data.data!!.filters)
                     }
                 }
             } else {
-                productListDeferred?.complete(emptyList())
+                filterDeferred?.complete(emptyList())
             }
 
             // The toolbar and stores sheet are set up only while isLoading. Without a home data
@@ -126,25 +126,25 @@ internal fun ScrapListActivity.handleProductListResult(
                         true
                     )
                     setupHideOnScroll(
-                        binding.productRecycler,
-                        binding.storesSheetLayout.storesSheet
+                        binding.productListRecycler,
+                        binding.bottomBar.storeSheet.root
                     )
                 } else {
-                    binding.storesSheetLayout.storesSheet.visibility = View.GONE
+                    binding.bottomBar.storeSheet.root.visibility = View.GONE
                 }
             }
         }
 
         is ApiResult.Error -> {
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
             refreshPriceFilter()
             ui.errorView.visibility = View.VISIBLE
-            filterDialogView?.visibility = View.GONE
-            binding.productListLayout.visibility = View.GONE
-            binding.filterLayout.visibility = View.GONE
-            binding.sortLayout.sortBar.visibility = View.GONE
+            activeFilterView?.visibility = View.GONE
+            binding.mainContent.visibility = View.GONE
+            binding.filterView.visibility = View.GONE
+            binding.btnSort.visibility = View.GONE
             LOG.logMessageWithTag("Check", result.message)
-            productListDeferred?.complete(emptyList())
+            filterDeferred?.complete(emptyList())
 
             if (isLoading) {
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
@@ -154,11 +154,11 @@ internal fun ScrapListActivity.handleProductListResult(
                         true
                     )
                     setupHideOnScroll(
-                        binding.productRecycler,
-                        binding.storesSheetLayout.storesSheet
+                        binding.productListRecycler,
+                        binding.bottomBar.storeSheet.root
                     )
                 } else {
-                    binding.storesSheetLayout.storesSheet.visibility = View.GONE
+                    binding.bottomBar.storeSheet.root.visibility = View.GONE
                 }
             }
         }
