@@ -96,8 +96,8 @@ class DynamicScrapAdapter(
 
                 // enValue is used only when English is active and enValue exists. Otherwise value
                 // is shown. Either is rendered as HTML.
-                if (ScrapDetailActivity.isEnglish() && item.enValue != null) {
-                    variationName.text = Html.fromHtml(item.enValue)
+                if (ScrapDetailActivity.isEnglish() && item.en_value != null) {
+                    variationName.text = Html.fromHtml(item.en_value)
                 } else {
                     variationName.text = Html.fromHtml(item.value)
                 }
@@ -107,8 +107,8 @@ class DynamicScrapAdapter(
                 imageContainer.visibility = View.GONE
                 textCard.visibility = View.VISIBLE
 
-                if (ScrapDetailActivity.isEnglish() && item.enValue != null) {
-                    title.text = Html.fromHtml(item.enValue)
+                if (ScrapDetailActivity.isEnglish() && item.en_value != null) {
+                    title.text = Html.fromHtml(item.en_value)
                 } else {
                     title.text = Html.fromHtml(item.value)
                 }

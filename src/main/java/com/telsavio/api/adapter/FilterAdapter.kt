@@ -265,7 +265,7 @@ class FilterAdapter(
         if (productList.isEmpty() || position < 0 || position >= productList.size) return
 
         val data = productList[position]
-        holder.titleView.text = data.filterName
+        holder.titleView.text = data.filter_name
         holder.itemView.tag = data
 
         val isSelected = isFilterSelected(data)
@@ -287,7 +287,7 @@ class FilterAdapter(
      */
     fun isFilterSelected(data: ProductAmazonFilleterData): Boolean {
         return try {
-            when (data.filterKey) {
+            when (data.filter_key) {
                 "brand" -> Constants.savedItems.isNotEmpty()
                 "price" -> Constants.countryCode.isNotEmpty()
                 "custom_db_filters" -> Constants.categoryList.isNotEmpty()

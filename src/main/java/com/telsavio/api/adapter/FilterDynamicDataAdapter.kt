@@ -33,7 +33,7 @@ class FilterDynamicDataAdapter(
     override fun getItemViewType(position: Int): Int {
         // Rows with different b() values get separate view pools, though onCreateViewHolder
         // inflates the same layout for all of them.
-        return items[position].b()
+        return items[position].level
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -50,7 +50,7 @@ class FilterDynamicDataAdapter(
     // Function to collapse the item
     private fun collapseItem(position: Int) {
         val item = items[position]
-        item.m(false)
+        item.isExpanded = false
 
         // Never incremented: each removal shifts the next row into this index.
         var allItems = position + 1
@@ -65,11 +65,11 @@ class FilterDynamicDataAdapter(
         // first row: the three middle rows go and the last 0 stops the loop.
         while (allItems < items.size && stack.isNotEmpty()) {
             val top = stack.first()
-            if (items[allItems].b() > top.b()) {
-                if (items[allItems].l()) {
+            if (items[allItems].level > top.level) {
+                if (items[allItems].isExpanded) {
                     stack.addFirst(items[allItems])
                 }
-                items[allItems].m(false)
+                items[allItems].isExpanded = false
                 items.removeAt(allItems)
             } else {
                 stack.removeFirst()
@@ -84,7 +84,7 @@ class FilterDynamicDataAdapter(
             // indices are visited.
             val totalItems = items.size
             for (i in 0 until totalItems) {
-                if (items[i].k()) {
+                if (!items[i].options.isNullOrEmpty()) {
                     applyFilter(i)
                 }
             }
@@ -96,19 +96,19 @@ class FilterDynamicDataAdapter(
     private fun applyFilter(position: Int) {
         val selectedItem = items[position]
         // Children must be in the list before the loop below can walk them.
-        if (!selectedItem.l()) {
+        if (!selectedItem.isExpanded) {
             expandItem(position)
         }
         var allItems = position + 1
-        while (allItems < items.size && items[allItems].b() > selectedItem.b()) {
-            if (selectedItem.j()
-                    .startsWith(Constants.c) != (position == 0)
+        while (allItems < items.size && items[allItems].level > selectedItem.level) {
+            if (selectedItem.value.orEmpty()
+                    .startsWith(Constants.currencyCode) != (position == 0)
             ) {
-                if (items[allItems].k() && !items[allItems].l()) {
+                if (!items[allItems].options.isNullOrEmpty() && !items[allItems].isExpanded) {
                     applyFilter(allItems)
                 }
             } else {
-                if (items[position].k() && !items[position].l()) {
+                if (!items[position].options.isNullOrEmpty() && !items[position].isExpanded) {
                     applyFilter(position)
                 }
             }
@@ -119,9 +119,9 @@ class FilterDynamicDataAdapter(
     // Function to expand the item
     private fun expandItem(position: Int) {
         val item = items[position]
-        item.m(true)
+        item.isExpanded = true
         // A null f() expands to nothing. Children keep their order directly after the parent.
-        val subItems = item.f() ?: emptyList()
+        val subItems = item.options ?: emptyList()
         var insertPosition = position + 1
         for (subItem in subItems) {
             items.add(insertPosition++, subItem)
@@ -131,7 +131,7 @@ class FilterDynamicDataAdapter(
     // Toggle item expand/collapse
     private fun toggleItem(position: Int) {
         val item = items[position]
-        if (item.l()) {
+        if (item.isExpanded) {
             collapseItem(position)
         } else {
             expandItem(position)
@@ -165,7 +165,7 @@ class FilterDynamicDataAdapter(
         ) {
             val position = holder.bindingAdapterPosition
             val item = adapter.items[position]
-            if (item.k()) {
+            if (!item.options.isNullOrEmpty()) {
                 adapter.toggleItem(position)
             }
         }
@@ -173,17 +173,17 @@ class FilterDynamicDataAdapter(
         private fun onItemClick(holder: ItemViewHolder, adapter: FilterDynamicDataAdapter, view: View) {
             val position = holder.bindingAdapterPosition
             val item = adapter.items[position]
-            if (item.i()) {
-                item.n(false)
-                Constants.c = ""
+            if (item.selected) {
+                item.selected = false
+                Constants.currencyCode = ""
 
             } else {
                 // Clearing n() on every row first leaves exactly one row with n() true.
                 for (option in adapter.items) {
-                    option.n(false)
+                    option.selected = false
                 }
-                item.n(true)
-                Constants.c = item.j()
+                item.selected = true
+                Constants.currencyCode = item.value.orEmpty()
                 adapter.toggleItem(position)
             }
             adapter.filterCallBacks.onFilterUpdated(true)
@@ -196,19 +196,19 @@ class FilterDynamicDataAdapter(
             isChecked: Boolean
         ) {
             // False while bind runs, so setting checkBox.isChecked there does not change
-            // Constants.a or fire callbacks.
+            // Constants.savedItems or fire callbacks.
             if (adapter.checkEnabled) {
                 val position = holder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val item = adapter.items[position]
-                    item.n(isChecked)
+                    item.selected = isChecked
                     if (isChecked) {
-                        // Keeps Constants.a free of duplicates.
-                        if (!Constants.a.contains(item.j())) {
-                            Constants.a.add(item.j())
+                        // Keeps Constants.savedItems free of duplicates.
+                        if (!Constants.savedItems.contains(item.value.orEmpty())) {
+                            Constants.savedItems.add(item.value.orEmpty())
                         }
                     } else {
-                        Constants.a.remove(item.j())
+                        Constants.savedItems.remove(item.value.orEmpty())
                     }
                     adapter.filterCallBacks.onFilterUpdated(true)
                 }
@@ -222,7 +222,7 @@ class FilterDynamicDataAdapter(
 
             when {
                 adapter.filterKey.equals("brand", ignoreCase = true) -> {
-                    nameView.text = Html.fromHtml(item.e())
+                    nameView.text = Html.fromHtml(item.name)
                     nameView.isAllCaps = true
                     checkBox.visibility = View.VISIBLE
                     expandIcon.visibility = View.GONE
@@ -231,22 +231,22 @@ class FilterDynamicDataAdapter(
                     itemView.isEnabled = false
 
                     // Only ever sets n(true) here; matching ignores case.
-                    if (Constants.a.isNotEmpty()) {
-                        for (i in 0..<Constants.a.size) {
-                            if (item.j().equals(Constants.a[i], ignoreCase = true)) {
-                                item.n(true)
+                    if (Constants.savedItems.isNotEmpty()) {
+                        for (i in 0..<Constants.savedItems.size) {
+                            if (item.value.orEmpty().equals(Constants.savedItems[i], ignoreCase = true)) {
+                                item.selected = true
                             }
                         }
                     }
-                    checkBox.isChecked = item.i()
+                    checkBox.isChecked = item.selected
                 }
 
                 adapter.filterKey.equals("node_id", ignoreCase = true) -> {
-                    nameView.text = Html.fromHtml(item.e())
+                    nameView.text = Html.fromHtml(item.name)
                     checkBox.visibility = View.GONE
                     // Indent grows with b(): b() = 2 gives twice the _10sdp size on the left.
                     nameView.setPadding(
-                        /* left = */item.b() * adapter.context.resources.getDimensionPixelSize(
+                        /* left = */item.level * adapter.context.resources.getDimensionPixelSize(
                             R.dimen._10sdp
                         ),
                         /* top = */adapter.context.resources.getDimensionPixelSize(R.dimen._5sdp),
@@ -254,9 +254,9 @@ class FilterDynamicDataAdapter(
                         /* bottom = */adapter.context.resources.getDimensionPixelSize(R.dimen._5sdp)
                     )
 
-                    if (item.k()) {
+                    if (!item.options.isNullOrEmpty()) {
                         val icon =
-                            if (item.l()) R.drawable.circle_minus_selectore else R.drawable.circle_plus_
+                            if (item.isExpanded) R.drawable.circle_minus_selectore else R.drawable.circle_plus_
                         expandIcon.visibility = View.VISIBLE
                         expandIcon.setImageResource(icon)
                     } else {
@@ -265,7 +265,7 @@ class FilterDynamicDataAdapter(
 
                     // This check decides expandIcon visibility; the one above only chooses its
                     // image.
-                    if (item.j().startsWith(Constants.c)) {
+                    if (item.value.orEmpty().startsWith(Constants.currencyCode)) {
                         selectedIcon.visibility = View.VISIBLE
                         expandIcon.visibility = View.GONE
                     } else {

@@ -59,7 +59,7 @@ class NavigationRecyclerAdapter(
             try {
                 Glide
                     .with(context)
-                    .load(item.getImage())
+                    .load(item.image)
                     .transform(RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.dp_10)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.no_media)

@@ -1,5 +1,6 @@
 package com.telsavio.api.adapter
 
+import com.app.mazade.ubuy.data.WishListLocalDataItems
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -69,7 +70,7 @@ class NewScrapListAdapter(
                 PreferenceConnector.getAmazonStore(context)
             )
             if (wishlistResponse.items != null && wishlistResponse.items.size > 0) {
-                for (item in wishlistResponse.items) {
+                for (item in wishlistResponse.items as ArrayList<WishListLocalDataItems>) {
                     if (item.productSku.equals(itemId, ignoreCase = true)
                         || item.varSku.equals(itemId, ignoreCase = true)
                     ) {
@@ -327,7 +328,7 @@ class NewScrapListAdapter(
                 // becomes price. Afterwards only the currency code is refreshed.
                 if (!items!!.isAlreadyConvert) {
                     items.specialPrice = items.price
-                    items.price = items.oldPrice
+                    items.price = items.old_price
                     items.isAlreadyConvert = true
                 }
                 items.currencyCode =
@@ -578,9 +579,9 @@ class NewScrapListAdapter(
                 shipping_ic.visibility = View.VISIBLE
             }
             data.let {
-                if (!it.boughtText.isNullOrEmpty()) {
+                if (!it.bought_text.isNullOrEmpty()) {
                     tv_purchase_info.visibility = View.VISIBLE
-                    tv_purchase_info.text = it.boughtText
+                    tv_purchase_info.text = it.bought_text
                 } else {
                     tv_purchase_info.visibility = View.GONE
                 }
@@ -590,9 +591,9 @@ class NewScrapListAdapter(
             } else {
                 viewBestSeller.visibility = View.VISIBLE
             }
-            if (!data.boughtText.isNullOrEmpty()) {
+            if (!data.bought_text.isNullOrEmpty()) {
                 purchasedDetails.visibility = View.VISIBLE
-                purchasedDetails.text = data.boughtText
+                purchasedDetails.text = data.bought_text
             } else {
                 purchasedDetails.visibility = View.GONE
             }
@@ -634,9 +635,9 @@ class NewScrapListAdapter(
                     ColorStateList.valueOf(mContext.resources.getColor(R.color.gray_2))
             }
             // handle energy popup icons
-            if (data.energyPopup?.isNotEmpty() == true) {
+            if (data.energy_popup?.isNotEmpty() == true) {
                 ivEnergy.visibility = View.VISIBLE
-                val level = data.energyPopup!!.trim()
+                val level = data.energy_popup!!.trim()
                 // Trimmed labels are matched exactly and case-sensitively. Any other label hides
                 // the icon and yields 0, so nothing is loaded.
                 val imageResource = when (level) {

@@ -1,5 +1,6 @@
 package com.telsavio.api.adapter
 
+import com.app.mazade.ubuy.data.WishListLocalDataItems
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -96,7 +97,7 @@ class NewScrapListLocalAdapter(
             val localWishList = cartDataModel.items
 
             if (localWishList != null && localWishList.size > 0) {
-                for (item in localWishList) {
+                for (item in localWishList as ArrayList<WishListLocalDataItems>) {
                     if (item.productSku.equals(skuKey, ignoreCase = true) ||
                         item.varSku.equals(skuKey, ignoreCase = true)) {
                         return true

@@ -39,7 +39,7 @@ class PNFTopBrandAdapterNew(
         // Binding is skipped while the list is empty.
         if (productList.isNotEmpty()) {
 
-            holder.titleView.text = productList[position].keyWord
+            holder.titleView.text = productList[position].name
 
             // The tag holds the bound item, so a click opens whatever item is bound to this holder
             // at that moment.
@@ -76,15 +76,15 @@ class PNFTopBrandAdapterNew(
         // Both branches pass the keyword as key.word and key.word.english.
         if (listObj.categoryId == null || listObj.categoryId!!.isEmpty()) {
             PreferenceConnector.lastSavedValue = "brands_icon_search"
-            newIntent.putExtra(Constants.searchKeyPref, listObj.brandId)
-            newIntent.putExtra("key.word.english", listObj.keyWord)
-            newIntent.putExtra("key.word", listObj.keyWord)
+            newIntent.putExtra(Constants.searchKeyPref, listObj.brandKey)
+            newIntent.putExtra("key.word.english", listObj.nameEn)
+            newIntent.putExtra("key.word", listObj.name)
 
         } else {
             PreferenceConnector.lastSavedValue = "pnf_category"
             newIntent.putExtra("category.id", listObj.categoryId)
-            newIntent.putExtra("key.word.english", listObj.keyWord)
-            newIntent.putExtra("key.word", listObj.keyWord)
+            newIntent.putExtra("key.word.english", listObj.nameEn)
+            newIntent.putExtra("key.word", listObj.name)
         }
 
         context.startActivity(newIntent)

@@ -1,5 +1,6 @@
 package com.telsavio.api.adapter
 
+import com.app.mazade.ubuy.data.WishListLocalDataItems
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -99,7 +100,7 @@ class ProductListAdapter(
             )
 
             if (wishListLocalDataModel != null && !wishListLocalDataModel.items.isNullOrEmpty()) {
-                for (item in wishListLocalDataModel.items) {
+                for (item in wishListLocalDataModel.items as ArrayList<WishListLocalDataItems>) {
                     if (item.productSku.equals(productSkuOrUbuySku, ignoreCase = true) ||
                         item.varSku.equals(productSkuOrUbuySku, ignoreCase = true)
                     ) {
@@ -551,11 +552,11 @@ class ProductListAdapter(
             }
 
             // Display purchase information if available.
-            if (data.heading() != null && !data.heading()
+            if (data.bought_text != null && !data.bought_text
                     .isEmpty()
             ) {
                 purchaseInfoView.visibility = View.VISIBLE
-                purchaseInfoView.text = data.heading()
+                purchaseInfoView.text = data.bought_text
             } else {
                 purchaseInfoView.visibility = View.GONE
             }
@@ -710,7 +711,7 @@ class ProductListAdapter(
                 if (NumberUtils.toFloat(
                         data.special_price
                     ) == 0f &&
-                    data.fillerType != null && data.fillerType.equals("virtual", ignoreCase = true)
+                    data.type_id != null && data.type_id.equals("virtual", ignoreCase = true)
                 ) {
                     discountLayout.visibility = View.GONE
                     priceView.text = StringUtils.format(
@@ -934,11 +935,9 @@ class ProductListAdapter(
                             ), ignoreCase = true
                         )
                     ) {
-                        data.setCurrencyCode(
-                            PreferenceConnector.readString(
+                        data.currency_code = PreferenceConnector.readString(
                                 context, "currency_code", ""
                             )
-                        )
                     }
                     // Worked example with a rate of 3.0: price "10.5" becomes 31.5, then ceil
                     // gives "32". specialPrice "9" becomes 27.0 and is stored as "27.0". price is
@@ -965,17 +964,15 @@ class ProductListAdapter(
                 ).equals("yes", ignoreCase = true) && !data.isAlreadyConvert
             ) {
                 data.special_price = data.price.toString()
-                data.price = data.oldPriceText()
+                data.price = data.old_price
                 data.isAlreadyConvert = true
             }
 
             // Reached whenever no conversion ran. The stored currency_code always replaces the
             // item's code here, including for KW and GCC.
-            data.setCurrencyCode(
-                PreferenceConnector.readString(
+            data.currency_code = PreferenceConnector.readString(
                     context, "currency_code", ""
                 )
-            )
         }
 
         /**

@@ -124,7 +124,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     /**
      * Starts as null until the first product list is posted.
      */
-    val productListLiveData: MutableLiveData<ArrayList<Any?>?> = MutableLiveData<ArrayList<Any?>?>(null)
+    val productListLiveData: MutableLiveData<Parcelable?> = MutableLiveData<Parcelable?>(null)
 
     var hasNoResults: Boolean = false
     var isQueryChanged: Boolean = false
@@ -236,7 +236,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 val products = activity.productListData!!.productData!!.products
                 // An empty page is not posted, so the view model keeps its current list.
                 if (!products.isNullOrEmpty()) {
-                    activity.myViewModel.updateProductList(activity.productListData!!.productData!!.products)
+                    activity.myViewModel.setProducts(activity.productListData!!.productData!!.products)
                 }
             }
             // These flags are reset even when nothing was posted.
@@ -536,7 +536,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             animator.duration = 250L
             // ShowExpandedForFilterListener runs its callbacks when the expand animation starts
             // and ends.
-            animator.addListener(ShowExpandedForFilterListener(activity))
+            animator.addListener(NewProductListActivityFilterAnimatorListener(activity))
             animator.start()
         }
 
@@ -1373,7 +1373,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
     fun buildStoreList(): JSONArray? {
         val filters = JSONArray()
-        if (Utils.isStoreSpinnerEnabled(getActivityContext())) {
+        if (PreferenceConnector.getSearchSubStore(getActivityContext()) != null) {
             binding.subStoreSpinner.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onNothingSelected(parent: AdapterView<*>) {}
@@ -1385,7 +1385,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         // maps to sub-store n - 1. For example, position 2 selects
                         // getSearchSubStore()[1].
                         if (position > 0) {
-                            selectedStorePosition = position
+                            search.spinnerSelectedPos = position
                             hasMorePages = true
                             filtersArray = JSONArray()
                             filtersArray.put(
@@ -3450,7 +3450,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             binding.valDidYouMean.paintFlags =
                 binding.valDidYouMean.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             binding.valDidYouMean.setOnClickListener {
-                onCorrectedQueryClick(this@NewProductListActivity, productListData, it)
+                applyCorrectedQuery(this@NewProductListActivity, productListData!!, it)
             }
         } else {
             binding.layDidYouMean.visibility = View.GONE
@@ -3517,7 +3517,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 )
             )
             // Posted so the scroll runs after the new adapter has been laid out.
-            binding.rvFilter.post { scrollListToTop(this) }
+            binding.rvFilter.post { binding.rvFilter.scrollToPosition(0) }
             binding.btnSort.isSelected = true
             binding.btnSort.setOnClickListener {
                 onSortClick(this, it)
@@ -3913,11 +3913,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // The listener receives the starting positions set above, while Apply stays disabled
             // from here on.
             rangeSlider.addOnSliderTouchListener(
-                PriceRangeSliderTouchListener(
-                    showSelectedPrice = showSelectedPrice,
-                    sliderFrom = sliderFrom,
-                    sliderTo = sliderTo,
-                    btnApply = btnApply
+                NewProductListActivityPriceRangeTouchListener(
+                    showSelectedPrice,
+                    sliderFrom,
+                    sliderTo,
+                    btnApply
                 )
             )
         }
@@ -4026,7 +4026,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             false
         )
 
-        populateDialogContent(scrollView, filterData)
+        showFilterDialog(scrollView, filterData)
         binding.rootContainer.addView(scrollView)
         anchorView = scrollView
 
@@ -4084,7 +4084,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // Safe window insets
         val appBar = findViewById<View>(R.id.main_lay)
         ViewCompat.setOnApplyWindowInsetsListener(appBar) { view, insets ->
-            applyWindowInsets(view, insets)
+            applyInsetsPadding(view, insets)
         }
 
         setContext(this)
@@ -4128,7 +4128,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 showToolbar = true,
                 recycler = binding.productListRecycler
             )
-            setupBottomBarOnScroll(
+            setupHideOnScroll(
                 binding.productListRecycler,
                 binding.bottomBar.root
             )
@@ -4165,7 +4165,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             onScrollToTopClick(it)
         }
 
-        binding.productListRecycler.addOnScrollListener(ScrollToTopListener(scrollToTopFab))
+        binding.productListRecycler.addOnScrollListener(ScrollFabVisibilityListener(scrollToTopFab))
 
     }
 

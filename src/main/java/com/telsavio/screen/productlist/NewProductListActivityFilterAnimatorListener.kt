@@ -9,6 +9,6 @@ class NewProductListActivityFilterAnimatorListener(private val activity: NewProd
      * Unlocks selection when the filter animation ends, cancelled ones included.
      */
     override fun onAnimationEnd(animation: Animator) {
-        activity.isSelectionLocked = false
+        activity.dialogBusy = false
     }
 }

@@ -3262,7 +3262,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         binding.productListRecycler.addOnScrollListener(FabScrollListener(fab))
 
-        if (Utils.canSelectSubStore(this@ScrapListActivity)) {
+        if (PreferenceConnector.getSearchSubStore(this@ScrapListActivity) != null) {
             binding.subStoreSpinner.visibility = View.VISIBLE
 
             if (PreferenceConnector.getSubStores(hostContext) != null) {
