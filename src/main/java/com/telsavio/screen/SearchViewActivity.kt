@@ -103,7 +103,8 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             } else {
                 binding.recentSearchLayout.visibility = View.GONE
             }
-            val list = PreferenceConnector.getRecentProducts(context, PreferenceConnector.recentProductsKey)
+            @Suppress("UNCHECKED_CAST")
+            val list = PreferenceConnector.getRecentProducts(context, PreferenceConnector.recentProductsKey) as ArrayList<RecentProductItem>?
             // Needs at least three recent products, so the three-column grid shows at least one
             // full row.
             if (list != null && list.isNotEmpty() && list.size > 2) {
@@ -140,7 +141,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                 // Three columns, matching the minimum of three items required above.
                 val gridLayoutManager = GridLayoutManager(context, 3)
                 binding.productRecentViewCart.layoutManager = gridLayoutManager
-                binding.productRecentViewCart.adapter = adapter
+                binding.productRecentViewCart.setAdapter(adapter)
 
             } else {
                 binding.recentLayoutCart.visibility = View.GONE

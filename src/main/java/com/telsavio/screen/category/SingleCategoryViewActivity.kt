@@ -165,11 +165,12 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
                                             GridLayoutManager(context, 1)
                                     }
                                     setupHideOnScroll(
-                                        binding.categoryMainRecycler, binding.bottomBar.storesSheet)
+                                        binding.categoryMainRecycler, binding.bottomBar.storeSheet.root)
                                 }
                             }
                         }
 
+                        null -> {}
                         is ApiResult.Error -> {
                             serverRequestJob?.cancel()
                             progressDialog!!.dismiss()
@@ -177,8 +178,8 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
                             // the same top-level request.
                             errorView.visibility = View.VISIBLE
                             binding.categoryMainRecycler.visibility = View.GONE
-                            binding.errorView.errorContent.visibility = View.GONE
-                            binding.errorView.retryButton.setOnClickListener { fetchAllCategories() }
+                            binding.errorView.clearFilterError.visibility = View.GONE
+                            binding.errorView.retryError.setOnClickListener { fetchAllCategories() }
                         }
                     }
                 }
@@ -222,8 +223,8 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
             0
         )
         setupBottomNavBar(binding, inflater, true)
-        btnCancel.setOnClickListener { binding.drawerLayout.closeDrawers() }
-        binding.navDrawer.languageText.text =
+        btnCancel.setOnClickListener { binding.main.closeDrawers() }
+        binding.navDrawer.txtViewLanguage.text =
             PreferenceConnector.getLanguge(context)
     }
 
@@ -243,7 +244,7 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
         serverRequestJob = lifecycleScope.launch {
             viewModel.orderListFlow.collect { result ->
                 when (result) {
-                    is ApiResult.Loading -> { }
+                    null, is ApiResult.Loading -> { }
                     is ApiResult.Success -> {
                         serverRequestJob?.cancel()
                         // A missing or empty child list collapses the expanded row instead of
@@ -312,15 +313,15 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
         // Created here so the first offline runAfterDialog call reuses it rather than building
         // one.
         dialog = Dialog(context)
-        binding.toolbar.toolbarRoot.setBackgroundColor(context.resources.getColor(R.color.ubuy_white))
+        binding.toolbar.toolbar.setBackgroundColor(context.resources.getColor(R.color.ubuy_white))
         runAfterDialog { fetchAllCategories() }
 
-        com.telsavio.util.Utils.setStatusBarColor(context)
+        com.telsavio.util.Utils.setStatusBarColor2(context, R.color.ubuy_white, R.color.ubuy_black)
         shopViewModel = ShopByCategoryViewModel()
         // Must be assigned before initViews, which sets its click listener.
         btnCancel = binding.navItem.findViewById(R.id.btn_cancel)
         shopViewModel.categories.observe(this) { categoryList1 ->
-            adapter = SingleCategoryViewAdapter(categoryList1, context, this)
+            adapter = SingleCategoryViewAdapter(categoryList1.toMutableList(), context, this)
             binding.categoryMainRecycler.adapter = adapter
         }
         // The cast requires the recycler to already have a LinearLayoutManager or a subclass here.

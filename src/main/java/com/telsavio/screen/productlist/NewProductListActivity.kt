@@ -701,7 +701,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // Pads the view by the insets of the given window inset type
         @JvmStatic
         fun applyInsetsPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-            val barInsets = insets.getInsets(WindowInsetsCompat.Type.i())
+            val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
             return insets
         }
@@ -1131,7 +1131,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             adapter = productListAdapter
         }
         binding.productListRecycler.adapter =
-            productListAdapter!!.j(
+            productListAdapter!!.withLoadStateFooter(
                 LoadStateAdapter(),
             )
 
@@ -1173,7 +1173,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             }
         }
         // Observe loading state
-        productListAdapter!!.d {
+        productListAdapter!!.addLoadStateListener {
             when (it.refresh) {
                 is LoadState.Loading -> {
                     // The loader is shown only for the first refresh. Every NotLoading refresh
@@ -2866,7 +2866,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                         var found = false
                                         for (option in amazonFilters[i]!!.options!!) {
                                             if (option.value.equals(brand, ignoreCase = true)) {
-                                                LOG.logMessage("FILTERS: selected brand > " + option.getName())
+                                                LOG.logMessage("FILTERS: selected brand > " + option.name)
                                                 selectedArray.put(brand)
                                                 found = true
                                                 break
@@ -2900,7 +2900,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     var found = false
                                     for (option in amazonFilters[i]!!.options!!) {
                                         if (option.value.equals(catId, ignoreCase = true)) {
-                                            LOG.logMessage("FILTERS: selected category > " + option.getName())
+                                            LOG.logMessage("FILTERS: selected category > " + option.name)
                                             found = true
                                             filtersJson.put(amazonFilters[i]!!.filter_key!!, catId)
                                             break
@@ -3102,7 +3102,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
      */
     fun removeViewAnimated(
         view: View,
-        onRemoved: Function0<Unit?>?,
+        onRemoved: (() -> Unit)? = null,
     ) {
         if (dialogBusy) return
         dialogBusy = true
@@ -3608,16 +3608,16 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // A ProductsData item is mapped onto ProductItemData so the wishlist path handles one
             // type.
             pendingItem = ProductItemData(
-                imgUrl = productItemData.image,
-                title = productItemData.name,
-                curr = productItemData.price.toString(),
-                entityId = productItemData.entityId,
+                image = productItemData.image,
+                name = productItemData.name,
+                price = productItemData.price.toString(),
+                entity_id = productItemData.entityId,
                 sku = productItemData.sku,
-                rawSavingPercntStr = productItemData.oldPrice?.toDouble() ?: 0.0,
+                old_price = (productItemData.oldPrice?.toDouble() ?: 0.0).toString(),
                 store = productItemData.store,
                 substore = productItemData.substore,
-                deliveryInfo = productItemData.delivery,
-                urlToPDP = productItemData.sku
+                delivery = productItemData.delivery,
+                slug = productItemData.sku
             )
             anchorView2 = view
 
@@ -3984,13 +3984,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
 
         setupDrawerAndToolbar(
-            binding = binding,
-            useFixedToolbar = false,
-            showFilterIcon = false,
-            useProfile = true,
-            hideLogoAndTitle = true,
-            titleText = "",
-            imageRotateAngle = 0
+            binding,
+            false,
+            false,
+            true,
+            true,
+            "",
+            0
         )
 
 
@@ -4122,11 +4122,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         } else {
             binding.bottomBar.outerLayout.visibility = View.VISIBLE
             setupBottomNavBar(
-                binding = binding,
-                layoutInflater = inflater,
-                isShopVisible = true,
-                showToolbar = true,
-                recycler = binding.productListRecycler
+                binding,
+                inflater,
+                true,
+                true,
+                binding.productListRecycler
             )
             setupHideOnScroll(
                 binding.productListRecycler,
@@ -4162,7 +4162,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         clParent.addView(scrollToTopFab, params)
 
         scrollToTopFab.setOnClickListener {
-            onScrollToTopClick(it)
+            onScrollToTopClick(this, it)
         }
 
         binding.productListRecycler.addOnScrollListener(ScrollFabVisibilityListener(scrollToTopFab))
@@ -4179,7 +4179,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         // The entry is removed only if it still refers to this instance, so a newer activity with
         // the same key keeps its entry.
-        val existing = Utils.registry[searchData.searchKey]?.get()
+        val existing = (Utils.registry[searchData.searchKey] as? WeakReference<*>)?.get()
         if (existing == this) {
             Utils.registry.remove(searchData.searchKey)
         }
@@ -4227,9 +4227,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
 
     open fun bindClickListeners() {
-        binding.errorView.retryError.setOnClickListener { onRetryClick(it) }
-        binding.errorView.clearFilterError.setOnClickListener { resetAndReload(it) }
-        binding.edtSearch.setOnClickListener { view -> onSearchClick(view) }
+        binding.errorView.retryError.setOnClickListener { onRetryClick(this, it) }
+        binding.errorView.clearFilterError.setOnClickListener { resetAndReload(this, it) }
+        binding.edtSearch.setOnClickListener { view -> onSearchClick(this, view) }
     }
     val filterViewTag: String = "filterSelectionView"
     var isOpeningNewList: Boolean = false
@@ -4522,7 +4522,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // getWebsite must return a row for the current country and language; the !! throws
         // otherwise.
         val site: StoresData.WebSite
-        if (com.app.mazade.ubuy.utils.Utils.isEnglish(appContext())) {
+        if (PreferenceConnector.getLanguge(appContext()).equals("English", true)) {
             site = DatabaseHelper.instance.getWebsite(PreferenceConnector.getCountryCode(appContext()), "English", 1)!!
         } else {
             site = DatabaseHelper.instance.getWebsite(PreferenceConnector.getCountryCode(appContext()), "Arabic", 1)!!

@@ -3734,7 +3734,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if (activities.size>=4){
             try{
                 (activities[0] as NewProductListActivity?)?.finish()
-                if (Utils.isDebugMode(hostContext)) {
+                if (Utils.isDebugDeviceAllowed(hostContext)) {
                     Toast.makeText(hostContext, "Maximum reached NewProductList", Toast.LENGTH_SHORT).show()
                 }
             }catch (_:Exception){}
