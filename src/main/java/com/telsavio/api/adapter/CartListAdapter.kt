@@ -204,7 +204,7 @@ class CartListAdapter(
             populateOptions(item.options, configView, position)
 
             itemView.tag = position
-            if(item.customizeDetails !=null){
+            if(item.customize_details !=null){
                 customizeHeaderLayout.visibility = View.VISIBLE
             }else{
                 customizeHeaderLayout.visibility = View.GONE
@@ -219,7 +219,7 @@ class CartListAdapter(
                 dealAlertLayout.visibility = View.VISIBLE
                 dealText.text = productDealData.dealText
 
-                val dealTimerFlag = productDealData.dealTimerFlag
+                val dealTimerFlag = productDealData.showDealTimmer
                 if(!dealTimerFlag.isNullOrEmpty()){
                     if (dealTimerFlag.equals("yes", ignoreCase = true)) {
                         dealTimer.visibility = View.VISIBLE
@@ -351,19 +351,19 @@ class CartListAdapter(
                 // value3 holds the plan at index 0 and the cost at index 1, and index 1 is read
                 // without a bounds check. The years at index 2 are optional and read with
                 // getOrNull.
-                if (warrantyDetails.value3[0] != null) {
+                if (warrantyDetails.value[0] != null) {
 
-                    planName.text = warrantyDetails.value3[0].label + ":"
-                    val plan = "${warrantyDetails.value3[0].value} ${context.resources.getString(R.string.plan)}"
+                    planName.text = warrantyDetails.value[0].label + ":"
+                    val plan = "${warrantyDetails.value[0].value} ${context.resources.getString(R.string.plan)}"
                     val premiumPlanText = SpannableString(plan).apply {
                         // startIndex is the length of the plan value. Bold covers the plan value
                         // and the color covers the rest, which is the space plus the plan word.
                         // Example: value "Plus" gives startIndex 4, so characters 0 to 4 are bold
                         // and the color runs from 4 to the end.
-                        val startIndex = warrantyDetails.value3[0].value.toString().length
+                        val startIndex = warrantyDetails.value[0].value.toString().length
                         val endIndex = plan.length
 
-                        if (warrantyDetails.value3[0].value.equals("Basic", ignoreCase = true)) {
+                        if (warrantyDetails.value[0].value.equals("Basic", ignoreCase = true)) {
                             // planImage is only non-null when the layout has plan_img. A plan
                             // named Basic, Plus or Platinum in a layout without it throws. Any
                             // other plan name gets no spans and keeps the previous image.
@@ -382,7 +382,7 @@ class CartListAdapter(
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
 
-                        } else if (warrantyDetails.value3[0].value.equals(
+                        } else if (warrantyDetails.value[0].value.equals(
                                 "Plus",
                                 ignoreCase = true
                             )
@@ -402,7 +402,7 @@ class CartListAdapter(
                             )
                             planImage!!.setImageResource(R.drawable.plus)
 
-                        } else if (warrantyDetails.value3[0].value.equals(
+                        } else if (warrantyDetails.value[0].value.equals(
                                 "Platinum",
                                 ignoreCase = true
                             )
@@ -427,16 +427,16 @@ class CartListAdapter(
                     warrantyPlansText.text = premiumPlanText
                 }
 
-                val warrantyDetails3 = warrantyDetails.value3.getOrNull(2)
+                val warrantyDetails3 = warrantyDetails.value.getOrNull(2)
                 if (warrantyDetails3 != null) {
                     warrantyYearText.text = warrantyDetails3.value
                     warrantyYearLabel.text = warrantyDetails3.label + ":"
                 }
 
-                if (warrantyDetails.value3[1].value != null) {
-                    if (warrantyDetails.value3[1].label != null) {
-                        warrantyCostText.text = warrantyDetails.value3[1].value
-                        warrantyCostLabel.text = warrantyDetails.value3[1].label + ":"
+                if (warrantyDetails.value[1].value != null) {
+                    if (warrantyDetails.value[1].label != null) {
+                        warrantyCostText.text = warrantyDetails.value[1].value
+                        warrantyCostLabel.text = warrantyDetails.value[1].label + ":"
                     }
 
                 }
@@ -599,7 +599,7 @@ class CartListAdapter(
 
             if (item.isAddon != null && item.isAddon.equals("YES", ignoreCase = true)) {
                 addOnView.visibility = View.VISIBLE
-                addOnText.text = item.addOnText
+                addOnText.text = item.getAddOnText()
             } else {
                 addOnView.visibility = View.GONE
             }
@@ -877,8 +877,8 @@ class CartListAdapter(
                 )
             }
 
-            if (details.value2 != null) {
-                details.value2.forEachIndexed { index, field ->
+            if (details.value != null) {
+                details.value.forEachIndexed { index, field ->
                     val label = field.label ?: ""
                     val value = field.value ?: ""
                     val imageUrl = field.image ?: ""
@@ -1236,7 +1236,7 @@ class CartListAdapter(
 
                 // The item is re-read by position when the button is tapped, so customizeDetails
                 // must be non-null for that row at that moment.
-                val details = cartData!!.data!!.cartItems!![position].customizeDetails!!
+                val details = cartData!!.data!!.cartItems!![position].customize_details!!
                 itemViewHolder.showCustomizeDialog(context, details)
 
             }

@@ -54,7 +54,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                             val attributes = JSONObject().apply {
                                 put("sku_id", productItemData.ubuy_sku)
                                 put("discounted_price", productItemData.price)
-                                put("original_price",productItemData.usdOrgPrice)
+                                put("original_price",productItemData.usd_org_price)
                                 put("delivery_date",productItemData.delivery)
                                 put("user_type", PreferenceConnector.defaultUserType)
                                 put("screen_name", "ProductDetailScreen")
@@ -107,12 +107,12 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                             // price sorts after "0.0" as a string, both are replaced; for example,
                             // price "8.0" against original 10.0 gives value 8.0 and discount -2.0.
                             bundle.putDouble("price", productItemData.price!!.toDouble())
-                            bundle.putDouble("value", productItemData.usdOrgPrice)
+                            bundle.putDouble("value", productItemData.usd_org_price)
                             bundle.putDouble("discount",0.0)
                             if(productItemData.price!!.compareTo("0.0") > 0) {
                                 bundle.putDouble("value",productItemData.price!!.toDouble())
                                 bundle.putDouble("discount",
-                                    productItemData.price!!.toDouble() - productItemData.usdOrgPrice
+                                    productItemData.price!!.toDouble() - productItemData.usd_org_price
                                 )
                             }
                             bundle.putString("item_id", productItemData.id.toString())

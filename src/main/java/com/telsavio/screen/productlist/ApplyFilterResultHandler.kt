@@ -93,7 +93,7 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
             if (productListData!!.productData?.products == null) {
               productListData!!.productData?.products = arrayListOf()
             }
-            onProductListData(productListData!!)
+            NewProductListActivity.onProductListData(this, productListData!!)
 
             if (PreferenceConnector.getString2(appContext, "onesearch_on", "no")
                 .equals("no", ignoreCase = true)
@@ -182,20 +182,20 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
           }
         }
 
-        dismissSortViewDelayed()
+        NewProductListActivity.dismissSortViewDelayed(this)
       }
       // This runs on every Success that does not return early, even when result.data is null.
-      coroutineJob?.cancel()
+      applyFilterJob?.cancel()
     }
 
     is ApiResult.Error -> {
       finishLoadingState()
-      ui.errorLayout.visibility = View.VISIBLE
-      binding.listLayout.visibility = View.GONE
+      ui.errorView.visibility = View.VISIBLE
+      binding.mainContent.visibility = View.GONE
       binding.filterView.visibility = View.GONE
       // The footer is shown on error only when needsPriceRefresh is set.
       if (needsPriceRefresh) {
-        binding.footerLayout.footerView.visibility = View.VISIBLE
+        binding.loadingMoreHome.visibility = View.VISIBLE
       }
       // Clearing the flags stops a failed request from blocking the next one.
       isPageLoading = false

@@ -18,7 +18,7 @@ internal class CollapseEndListener(
         val parent = view.parent
         (parent as? ViewGroup)?.removeView(view)
         activity.anchorView = null
-        activity.selectionLocked = false
+        activity.dialogBusy = false
     }
 
 }

@@ -133,7 +133,7 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                     ui.errorView.visibility = View.GONE
                     binding.mainContent.visibility = View.VISIBLE
                     binding.productListRecycler.visibility = View.VISIBLE
-                    handleProductListResult(listData)
+                    NewProductListActivity.handleProductListResult(this, listData)
 
                     // This reads productListData, not listData, and needs it set by
                     // handleProductListResult, because it is dereferenced with !!.
@@ -158,7 +158,7 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
             }
             // Offline with no cached home data, the toolbar is hidden.
             if (isPageLoading) {
-                if (PreferenceConnector.getHomeDataModel(appContext) == null && !Utils.isNetworkAvailable(appContext)) {
+                if (PreferenceConnector.getHomeDataModel(appContext) == null && !com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(appContext)) {
                     binding.toolbar.toolbar.visibility = View.GONE
                 } else {
                     binding.toolbar.toolbar.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
             }
 
             if (isPageLoading) {
-                if (PreferenceConnector.getHomeDataModel(appContext) == null && !Utils.isNetworkAvailable(appContext)) {
+                if (PreferenceConnector.getHomeDataModel(appContext) == null && !com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(appContext)) {
                     binding.toolbar.toolbar.visibility = View.GONE
                 } else {
                     binding.toolbar.toolbar.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ internal suspend fun NewProductListActivity.handleRelatedSearchResult(result: Ap
                     relatedSearchItems.clear()
                     relatedSearchItems.addAll(items)
 
-                    productListAdapter!!.relatedSearches = relatedSearchItems
+                    productListAdapter!!.relatedSearch = relatedSearchItems
                     productListAdapter!!.notifyDataSetChanged()
 
                 }

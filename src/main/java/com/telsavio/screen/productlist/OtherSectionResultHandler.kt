@@ -51,8 +51,8 @@ internal suspend fun NewProductListActivity.handleOtherSectionResult(result: Api
           }
         }
       }
-      // sectionJob is cancelled only on Success. Error just logs and leaves the job as is.
-      sectionJob?.cancel()
+      // otherSectionJob is cancelled only on Success. Error just logs and leaves the job as is.
+      otherSectionJob?.cancel()
     }
 
     is ApiResult.Error -> {

@@ -9,7 +9,7 @@ import com.telsavio.api.model.productlist.AlgoSearchData
 import com.telsavio.api.model.productlist.AlgoSearchProducts
 
 private fun ScrapListActivity.refreshPriceFilterLater() {
-    refreshPriceFilter()
+    onFilterStatePosted()
 }
 
 /**
@@ -58,9 +58,9 @@ internal fun ScrapListActivity.handleAlgoProductListResult(
                         }
                         binding.loadingMoreHome.visibility = View.VISIBLE
                         if (page == 0) { //first page
-                            onSearchDataChanged(algoRes)
+                            showAlgoSearchData(algoRes)
                             if (!isShowingSortBar()) {
-                                forwardPageSelection(0)
+                                ScrapListActivity.forwardPageSelection(this, 0)
                             }
                         }
                     } else {
@@ -100,7 +100,7 @@ internal fun ScrapListActivity.handleAlgoProductListResult(
             // Only a failed first page switches to the empty state. Products already shown from
             // earlier pages stay visible.
             if (page == 0) {
-                refreshPriceFilter()
+                onFilterStatePosted()
                 binding.errorView.root.visibility = View.VISIBLE
                 activeFilterView?.visibility = View.GONE
 

@@ -23,12 +23,12 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                 LOG.logMessage("RESPONSE FROM CACHE")
 
                 hideLoadingView()
-                searchMode = false
-                refreshRequested = false
+                isFiltering = false
+                isRefreshing = false
 
                 // While resetting, the stored dataModel is kept and only brand and price filters
                 // update. This branch needs dataModel to be set already.
-                if (!isResetting) {
+                if (!isBusy) {
                     dataModel = result.data
 
                     binding.productListRecycler.adapter = scrapListAdapter
@@ -41,7 +41,7 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                             "no"
                         ).equals("no", ignoreCase = true)
                     ) {
-                        filterVisible = dataModel!!.data!!.products != null &&
+                        isFilterVisible = dataModel!!.data!!.products != null &&
                             dataModel!!.data!!.products!!.size < 6
                     } else {
                         Constants.cachedSearchJson = JSONArray()
@@ -50,8 +50,8 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                     // Brand filters are taken only once, while none are stored. The first group's
                     // items seed both the slider list and the price filter as separate copies.
                     if (brandFilterItems == null) {
-                        if (dataModel!!.data!!.brandFilters != null && dataModel!!.data!!.brandFilters!!.isNotEmpty()) {
-                            brandFilterItems = dataModel!!.data!!.brandFilters!!
+                        if (dataModel!!.data!!.filters != null && dataModel!!.data!!.filters!!.isNotEmpty()) {
+                            brandFilterItems = dataModel!!.data!!.filters!!
                             val priceItems =
                                 brandFilterItems?.getOrNull(0)?.items ?: emptyList()
                             Constants.sliderList = ArrayList(priceItems)
@@ -63,14 +63,14 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                         }
                     }
 
-                    loadingMore = true
+                    isLoadingMore = true
                     if (dataModel!!.data != null && !dataModel!!.data!!.products.isNullOrEmpty()) {
                         ui.errorView.visibility = View.GONE
                         binding.productListRecycler.visibility = View.VISIBLE
                         binding.loadingMoreHome.visibility = View.VISIBLE
                         productListViewModel.productsScrap =
                             dataModel!!.data!!.products!!
-                        refreshPriceFilter()
+                        onFilterStatePosted()
                     } else {
                         ui.errorView.visibility = View.VISIBLE
                         binding.productListRecycler.visibility = View.GONE
@@ -81,10 +81,10 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                         binding.errorView.retryError.visibility = View.VISIBLE
                     }
                 } else {
-                    if (dataModel!!.data!!.brandFilters!!.isNotEmpty()) {
-                        brandFilterItems = dataModel!!.data!!.brandFilters!!
+                    if (dataModel!!.data!!.filters!!.isNotEmpty()) {
+                        brandFilterItems = dataModel!!.data!!.filters!!
                     }
-                    refreshPriceFilter()
+                    onFilterStatePosted()
                 }
 
                 // A null product list is replaced with an empty one after the empty-state decision
@@ -97,7 +97,7 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
         }
         is ApiResult.Error -> {
             // Any failure leaves the product list hidden and offers retry.
-            refreshPriceFilter()
+            onFilterStatePosted()
             activeFilterView?.visibility = View.GONE
 
             ui.errorView.visibility = View.VISIBLE

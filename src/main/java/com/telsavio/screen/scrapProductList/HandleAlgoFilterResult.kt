@@ -18,7 +18,7 @@ internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSear
             result.data?.let { filter ->
                 if (filter.filters != null) {
                     binding.filterView.visibility = View.VISIBLE
-                    onAlgoFilterChanged(filter)
+                    setUpFilterAdapter(filter)
                     setCategoryFilterItems(ArrayList(filter.filters))
                     // Throws if searchConfigData or its data is null or facets is empty. The first
                     // facet's key is matched against each filter's attribute code.

@@ -152,8 +152,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var isEmptyStateShown = false
     var filterItems = ArrayList<FilleterDatas>()
     var brandList = ArrayList<String>()
-    var brandFilterItems = ArrayList<FilleterDatas>()
-    var categoryFilterItems = ArrayList<FilleterDatas>()
+    var brandFilterItems = ArrayList<Filters>()
+    var categoryFilterItems = ArrayList<Filters>()
     var categoryList = ArrayList<String>()
     var sortParams = JSONObject()
     var pendingResult: CompletableDeferred<List<Any>>? = null
@@ -1565,10 +1565,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             if (activity.selectedView?.tag == item.name)
                 refreshProducts2(activity)
             else
-                activity.showFilterOptions(null, item)
+                activity.openFilterView(null, item)
         }
 
-        fun forwardPageSelection(activity: ScrapListActivity, pageIndex: Int) = activity.selectPage(pageIndex)
+        fun forwardPageSelection(activity: ScrapListActivity, pageIndex: Int) { activity.currentPage = pageIndex }
         fun forwardSelection(activity: ScrapListActivity, position: Int) = activity.requestAlgoProductList(position)
 
         fun refreshPage(activity: ScrapListActivity) = activity.toggleFilterView()
@@ -2863,10 +2863,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // Process each available filter
         for (filterItem in brandFilterItems) {
-            LOG.logMessageWithTag("FILTERS", "Processing filter: ${filterItem.name} - headerSelector: ${filterItem.headerSelector}")
+            LOG.logMessageWithTag("FILTERS", "Processing filter: ${filterItem.name} - headerSelector: ${filterItem.headerSelectore}")
 
             // Handle header selector
-            if (filterItem.headerSelector) {
+            if (filterItem.headerSelectore) {
                 try {
                     // JSONObject.put replaces an existing key, so a later branch below that writes
                     // the same name overwrites this "1"/"0" flag.

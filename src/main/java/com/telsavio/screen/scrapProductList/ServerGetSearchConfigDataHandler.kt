@@ -42,7 +42,7 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                         PreferenceConnector.lastSavedValue + "(search_string = " + search.searchKey + ")"
                     // The request params are copied key by key into a new map and appended to
                     // productList once per successful config response.
-                    val tmpRequest = requestParams
+                    val tmpRequest = searchRequestParams!!
                     val tmpRequestMap =
                         tmpRequest.keys().asSequence().associateWith { tmpRequest[it] }
                     productList.add(tmpRequestMap)
@@ -58,11 +58,11 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                             "ubuylocal_default_products"
                         }
 
-                    // searchConfigData is assigned before forwardSelection(page) and is read back
+                    // searchConfigData is assigned before ScrapListActivity.forwardSelection(this, page) and is read back
                     // with !! just below.
                     searchConfigData = data
-                    forwardSelection(page)
-                    isFilterExpanded = true
+                    ScrapListActivity.forwardSelection(this, page)
+                    isFilterVisible = true
 
                     // A keyword returned by the server replaces the current search key. This
                     // happens before the analytics events, so they report that keyword.
@@ -111,7 +111,7 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
                     setupBottomNavBar(
                         binding,
-                        inflater,
+                        inflater!!,
                         true
                     )
                     setupHideOnScroll(
@@ -128,7 +128,7 @@ internal fun ScrapListActivity.handleSearchConfigResult(
             // Unlike the product-list error path, this leaves the sort bar untouched and completes
             // no deferred.
             filterRequestJob?.cancel()
-            refreshPriceFilter()
+            onFilterStatePosted()
             activeFilterView?.visibility = View.GONE
             ui.errorView.visibility = View.VISIBLE
             binding.mainContent.visibility = View.GONE
@@ -139,7 +139,7 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
                     setupBottomNavBar(
                         binding,
-                        inflater,
+                        inflater!!,
                         true
                     )
                     setupHideOnScroll(

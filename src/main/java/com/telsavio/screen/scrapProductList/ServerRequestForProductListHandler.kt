@@ -39,14 +39,14 @@ internal fun ScrapListActivity.handleProductListResult(
                 val productsList = data.data
                 if (productsList != null && productsList.products.isNotEmpty()) {
                     if (isLocalMode()) {
-                        refreshPriceFilter()
+                        onFilterStatePosted()
                     }
                     ui.errorView.visibility = View.GONE
                     binding.mainContent.visibility = View.VISIBLE
                     binding.productListRecycler.visibility = View.VISIBLE
 
                     // onDataModelChanged runs only when no caller is awaiting filterDeferred.
-                    if (filterDeferred == null) onDataModelChanged(data)
+                    if (filterDeferred == null) showScrapListData(data)
                     if (data.data?.filterItems?.isNotEmpty() == true) {
                         binding.rvFilter.visibility = View.VISIBLE
                         filterItems = data.data?.filterItems!!
@@ -74,8 +74,7 @@ internal fun ScrapListActivity.handleProductListResult(
 
                 // A missing status is treated as "no" when setting the loader flag.
                 var status = data.data?.status ?: "no"
-                setLoaderVisibilityFlag(status)
-
+                loadMoreFlag = status
                 PreferenceConnector.saveString(
                     hostContext,
                     "is_digital_card_product",
@@ -84,7 +83,7 @@ internal fun ScrapListActivity.handleProductListResult(
 
                 // Brand filters are applied only on the first page and only when no search is in
                 // progress. Stores HK, KR and CH never show the filter layout here.
-                if (!isSearchInProgress && page == 1 && data.data != null) {
+                if (!isDestroyed && page == 1 && data.data != null) {
                     if (data.data!!.filters.isNotEmpty() && !PreferenceConnector.getAmazonStore(
                             hostContext
                         ).equals(
@@ -109,7 +108,7 @@ internal fun ScrapListActivity.handleProductListResult(
                         }
 
                         binding.filterView.visibility = View.VISIBLE
-                        onFilterListChanged(data.data!!.filters)
+                        setupFilters(data.data!!.filters)
                     }
                 }
             } else {
@@ -122,7 +121,7 @@ internal fun ScrapListActivity.handleProductListResult(
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
                     setupBottomNavBar(
                         binding,
-                        inflater,
+                        inflater!!,
                         true
                     )
                     setupHideOnScroll(
@@ -137,7 +136,7 @@ internal fun ScrapListActivity.handleProductListResult(
 
         is ApiResult.Error -> {
             filterRequestJob?.cancel()
-            refreshPriceFilter()
+            onFilterStatePosted()
             ui.errorView.visibility = View.VISIBLE
             activeFilterView?.visibility = View.GONE
             binding.mainContent.visibility = View.GONE
@@ -150,7 +149,7 @@ internal fun ScrapListActivity.handleProductListResult(
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
                     setupBottomNavBar(
                         binding,
-                        inflater,
+                        inflater!!,
                         true
                     )
                     setupHideOnScroll(
