@@ -823,8 +823,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // non-ASCII search terms encode the same on every device.
         val encoded = Base64.encodeToString(obj.toString().toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
         LOG.logMessage("ListRequest${obj}")
-        val vm = myViewModel
-        vm.fetchRelatedSearch(encoded)
+        val vm = viewModel
+        vm.getRelatedKeyword(encoded)
         // Cancels the previous collector so that only one coroutine updates the related-search
         // views when the search runs again.
         relatedKeywordJob?.cancel()
@@ -832,10 +832,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         relatedKeywordJob = lifecycleScope.launch {
             // filterNotNull skips the state before any result arrives. collectLatest drops work on
             // an older result once a newer one is emitted.
-            myViewModel.relatedSearchFlow.filterNotNull().collectLatest { result ->
+            viewModel.cartUpdates.filterNotNull().collectLatest { result ->
                 binding.consRelatedSearch.setVisibility(8)
                 when (result) {
-                    is RelatedSearchSuccess ->  {
+                    is ApiResult.Success ->  {
                         result.data?.let { related ->
                             val items = related.data?.relatedSearch?.items
                             if (items != null && items.isNotEmpty()) {
@@ -948,7 +948,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     }
     var layoutManagerState: Parcelable? = null
     var observer: Observer<Parcelable?>? = null
-    var filtersArray: JSONArray? = null
+    var filtersArray: JSONArray = JSONArray()
     var amazonFilterOptions: ArrayList<AmazonFillterOption>? = null
     var categoryFilters: ArrayList<Any>? = null
 
@@ -2346,7 +2346,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // Product id source: virtual products use getId, digital card lists use getProductId, and
         // everything else uses the SKU. The digital card check needs productListData and its
         // product to be non-null, or this throws.
-        if (product.typeId != null && product.typeId
+        if (product.type_id != null && product.type_id
                 .equals("virtual", ignoreCase = true)
         ) {
             intent.putExtra("product.id", product.id)
@@ -2357,11 +2357,11 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         ) {
             intent.putExtra(
                 "product.id",
-                product.productId
+                product.product_id
             )
             intent.putExtra(
                 "scraping_product_id",
-                product.productId
+                product.product_id
             )
             intent.putExtra(
                 "is_dg_card",
@@ -2383,10 +2383,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             else -> intent.putExtra(
                 "seller.store",
-                product.ubuySubstore
+                product.ubuy_substore
             )
         }
-        intent.putExtra("product.type", product.typeId)
+        intent.putExtra("product.type", product.type_id)
         intent.putExtra("product.name", product.name)
         intent.putExtra("product_image", product.image)
         intent.putExtra(
@@ -2399,7 +2399,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         )
         intent.putExtra(
             "entity_id", product
-                .entityId
+                .entity_id
         )
 
         // Later putExtra calls with the same key replace earlier values. A non-empty colour
@@ -2473,7 +2473,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         )
         productdetailOpen.putExtra(
             "entity_id", productsData
-                .entityId
+                .entity_id
         )
         // A non-empty sku argument replaces product.id, product.sku and sku with that value.
         if (sku.isNotEmpty()) {
@@ -2985,7 +2985,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         }
         // Clears the adapter's selection for this key so the list no longer shows it as active.
         if (filterAdapter != null) {
-            filterAdapter!!.updateFilter(key, emptyList())
+            filterAdapter!!.updateFilter(key ?: "", emptyList())
         }
 
         // Disabled and dimmed to 0.4 because there is nothing left to clear.
@@ -3154,7 +3154,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             if (PreferenceConnector.getSearchSubStore(appContext()) != null) {
                 val subStoreSpinnerArray = ArrayList<String>()
                 subStoreSpinnerArray.add("Select Specific Sub-Store")
-                subStoreSpinnerArray.addAll(PreferenceConnector.getSearchSubStore(appContext()))
+                subStoreSpinnerArray.addAll(PreferenceConnector.getSearchSubStore(appContext()) as ArrayList<String>)
                 val subStoreAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, subStoreSpinnerArray)
                 subStoreAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 binding.subStoreSpinner.adapter = subStoreAdapter
@@ -3219,7 +3219,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 }
                 postProductsToViewModel(this)
                 if (!productListData!!.productData?.sortOptions.isNullOrEmpty()) {
-                    productItems = (productListData!!.productData?.sortOptions as ArrayList<*>?)!!
+                    productItems = ArrayList(productListData!!.productData!!.sortOptions)
                 }
                 if (!productListData?.productData?.filters.isNullOrEmpty()) {
                     amazonFilters = productListData!!.productData!!.filters as ArrayList<ProductAmazonFilleterData>
@@ -3466,7 +3466,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
             // Top brands are rebuilt on every call so a new response does not append to the old
             // list.
-            productListAdapter?.topBrands?.clear()
+            productListAdapter?.topBrand?.clear()
 
             for (item in filteredList) {
                 if (item.filter_key.equals("brand", ignoreCase = true)) {
@@ -3486,7 +3486,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     val uniqueBrands = brands.distinctBy { it.name } // removes duplicates based on "name"
 
                     if (uniqueBrands.isNotEmpty()) {
-                        productListAdapter!!.topBrands.addAll(uniqueBrands)
+                        productListAdapter!!.topBrand.addAll(uniqueBrands)
                     }
 
                 }
@@ -3666,7 +3666,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     ) {
 
         val dialogTitle = parent.findViewById<AbextView>(R.id.dialogTitle)
-        dialogTitle.text = Html.fromHtml(items.filterName)
+        dialogTitle.text = Html.fromHtml(items.filter_name)
 
         val layPriceRange = parent.findViewById<android.widget.LinearLayout>(R.id.priceRangeLayout)
         val chipScrollView = parent.findViewById<HorizontalScrollView>(R.id.chipScrollView)
@@ -3971,7 +3971,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         populateSortOptions(sortDialogView)
 
-        btnApply.setOnClickListener { onRefreshClick(it) }
+        btnApply.setOnClickListener { onRefreshClick(this, it) }
     }
 
     open fun setupViews() {
@@ -4031,7 +4031,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         anchorView = scrollView
 
         // Post and animate open
-        scrollView.post { animateExpand(scrollView) }
+        scrollView.post { animateExpand(scrollView, this) }
     }
 
     /**
@@ -4489,7 +4489,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 intent = Intent(appContext(), ScrapDetailActivity::class.java)
                 openProductsDataDetail(intent, data, itemIndex, "")
             }
-            if(productListData!!.productData!!.product[itemIndex].slug != null){
+            if(productListData!!.productData!!.products[itemIndex].slug != null){
                 val scrolledOn = PreferenceConnector.lastSavedValue
                 // Search history is written only when a last-saved value exists, it is not
                 // "brands_icon_search", and the "onesearch_on" preference is "yes". search must
@@ -4501,12 +4501,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         PreferenceConnector.getString2(appContext(), "website_id", "1"),
                         PreferenceConnector.getString2(appContext(), "storeid", "1"),
                         search.searchKey!!,
-                        productListData!!.productData!!.product[itemIndex].brand,
+                        productListData!!.productData!!.products[itemIndex].brand,
                         "",
-                        productListData!!.productData!!.product[itemIndex].slug,
+                        productListData!!.productData!!.products[itemIndex].slug,
                         1, "",
                     )
-                    PreferenceConnector.saveString(appContext(), "slug", productListData!!.productData!!.product[itemIndex].slug)
+                    PreferenceConnector.saveString(appContext(), "slug", productListData!!.productData!!.products[itemIndex].slug)
                 }
 
 

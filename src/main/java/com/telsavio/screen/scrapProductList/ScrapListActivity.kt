@@ -280,14 +280,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                         // "kw", whatever the case. This check runs before every detail-screen rule
                         // below.
                         if (
-                            product.productType != null &&
-                            product.productType.equals("virtual", ignoreCase = true) &&
+                            product.typeId != null &&
+                            product.typeId.equals("virtual", ignoreCase = true) &&
                             PreferenceConnector.getCountryId(mContext).equals(
                                 "kw",
                                 ignoreCase = true
                             )
                         ) {
-                            openMainWithProduct(product.productId, product.productType)
+                            openMainWithProduct(product.productId, product.typeId)
                             return
                         }
                         when {
@@ -296,7 +296,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                             // devices would never see the dialog.
                             Utils.isDebugDeviceAllowed(mContext) && (Utils.isOneSearchCall(
                                 mContext,
-                                product.store!!
+                                product.substore!!
                             ) || PreferenceConnector.getString2(this@ScrapListActivity, "is_digital_card_product", "no")
                                 .equals("yes", ignoreCase = true)) -> {
                                 val clickedProduct = product
@@ -330,9 +330,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                             // text "null" here instead of throwing.
                             Utils.isOneSearchCall(
                                 mContext,
-                                product.store.toString()
-                            ) || getDetailScreenFlag(
-                                this@ScrapListActivity
+                                product.substore.toString()
+                            ) || PreferenceConnector.getString2(
+                                this@ScrapListActivity, "is_digital_card_product", "no"
                             ).equals("yes", ignoreCase = true) -> {
                                 openScrapProductDetails(
                                     Intent(
@@ -363,7 +363,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         configureSpanSizeLookup()
         with(binding.productListRecycler) {
             layoutManager = gridLayoutManager
-            adapter = scrapListAdapter!!.j(
+            adapter = scrapListAdapter!!.withLoadStateFooter(
                 LoadStateAdapter()
             )
             // With no animator, pages that are submitted or updated appear without item
@@ -379,7 +379,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             }
         }
 
-        scrapListAdapter!!.d { loadState ->
+        scrapListAdapter!!.addLoadStateListener { loadState ->
             // The footer progress is only shown while appending when load-more is enabled
             if (loadMoreFlag.equals("yes", ignoreCase = true)) {
                 when (loadState.append) {
@@ -456,12 +456,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 binding.fullScreenShimmerLayout.visibility = View.GONE
             }
             if (isFilterBarVisible) {
-                binding.filterView.filterBar.visibility = View.VISIBLE
+                binding.filterView.visibility = View.VISIBLE
                 // While the filter bar is shown, any expanded view is hidden so the two do not
                 // overlap.
                 openedView?.visibility = View.GONE
             } else {
-                binding.filterView.filterBar.visibility = View.GONE
+                binding.filterView.visibility = View.GONE
             }
             binding.loadingMoreHome.visibility = View.VISIBLE
             // This check reads the same loadState object passed into this call, 500 ms later.
@@ -478,9 +478,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 binding.fullScreenShimmerLayout.visibility = View.GONE
             }
             if (isFilterBarVisible) {
-                binding.filterView.filterBar.visibility = View.VISIBLE
+                binding.filterView.visibility = View.VISIBLE
             } else {
-                binding.filterView.filterBar.visibility = View.GONE
+                binding.filterView.visibility = View.GONE
             }
             // The load-more progress is hidden 200 ms after appending finishes.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -494,10 +494,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 binding.fullScreenShimmerLayout.visibility = View.GONE
             }
             if (isFilterBarVisible) {
-                binding.filterView.filterBar.visibility = View.VISIBLE
+                binding.filterView.visibility = View.VISIBLE
                 openedView?.visibility = View.GONE
             } else {
-                binding.filterView.filterBar.visibility = View.GONE
+                binding.filterView.visibility = View.GONE
             }
             binding.loadingMoreHome.visibility = View.GONE
             // Only an error carried by loadState.append supplies a message. When the error comes from
@@ -538,7 +538,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 return
             }
             // The regional filtered request starts at offset 0, to match the reset above.
-            requestFilteredRegionalProducts(0)
+            serverRequestForAlgoFilter(0)
             return
         }
 
@@ -549,7 +549,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             requestProductList(pagination.pageNo)
             return
         }
-        requestRegionalProductList(pagination.pageNo)
+        requestAlgoProductList(pagination.pageNo)
     }
 
     fun populateFilterChips(
@@ -631,7 +631,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             intent.putExtra("search", binding.edtSearch.text?.toString() ?: "")
             hostContext.startActivity(intent)
         } catch (e: Exception) {
-            ExceptionUtils.handleException(e)
+            ExceptionUtils.logException(e)
         }
     }
 
@@ -694,7 +694,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             val maxPrice = Constants.maxPriceValue.toInt()
             // Price becomes a range clause on the first facet's attribute, e.g. min 10 and max 50
             // give "<attribute>:10 TO 50". Throws if searchConfig or its data is null.
-            val filter = searchConfig!!.data!!.facets[0].attribute + ":" + minPrice + " TO " + maxPrice
+            val filter = searchConfig!!.data!!.facets[0].facet + ":" + minPrice + " TO " + maxPrice
             filters.add(filter)
             println("Added Price filter: $filter")
         }
@@ -711,7 +711,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // decides whether the clause is added.
         val category = search.categoryId
         if (!category.isNullOrEmpty()) {
-            val key = searchConfig!!.data!!.categoryAttribute
+            val key = searchConfig!!.data!!.categoryPath
             filters.add(key + ":\"" + searchConfig!!.data!!.categoryValue + "\"")
         }
 
@@ -761,9 +761,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         if (isMultiSelect && isLocalFilter) {
             // Throws if datas is null here, because its options are force-unwrapped.
-            localFilterAdapter?.resetOptions(dialogView, datas?.options!!)
+            localFilterAdapter?.resetPriceRangeSlider(dialogView, datas?.options!!)
         } else if (isLocalFilter) {
-            localFilterAdapter?.resetFilter(dialogView, datas?.attribute_code ?: "")
+            localFilterAdapter?.resetFilterViews(dialogView, datas?.attribute_code ?: "")
         }
 
         // The key comes from the server filter first, then the local attribute code. It is "" when
@@ -1192,16 +1192,19 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 // when a newer result arrives, so only the latest response finishes processing.
                 viewModel.scrapListResult()
                     .filterNotNull()
-                    .collectLatest { networkResponse ->
+                    .collectLatest { result ->
+                        val networkResponse = (result as? ApiResult.Success)?.data
+                        if (networkResponse != null) {
                         dataModel = networkResponse
                         // setScrapData is true only when the response carries at least one scraped
                         // item.
-                        pagination.scrape_data = !networkResponse.scrape_data.isNullOrEmpty()
-                        pagination.scrap_store = networkResponse.scrape_data!!.size
+                        pagination.scrape_data = !networkResponse.data?.products.isNullOrEmpty()
+                        pagination.scrap_store = networkResponse.data?.products?.size ?: 0
+                        }
 
-                        proceedAfterServerResponse()
+                        handleApplyFilterResult(result)
 
-                        // Cleared only after proceedAfterServerResponse returns, so isRefreshing
+                        // Cleared only after handleApplyFilterResult returns, so isRefreshing
                         // stays true while the response is applied.
                         isRefreshing = false
                     }
@@ -1320,17 +1323,17 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // The filter shimmer row is hidden for HK, KR and CH stores, and also when a request has
         // set isDestroyed or isEmptySearch.
         if (PreferenceConnector.getAmazonStore(hostContext).equals("HK", true)) {
-            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.root.visibility = View.GONE
         } else if (PreferenceConnector.getAmazonStore(hostContext).equals("KR", true)) {
-            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.root.visibility = View.GONE
         } else if (PreferenceConnector.getAmazonStore(hostContext).equals("CH", true)) {
-            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.root.visibility = View.GONE
         } else if (isDestroyed) {
-            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.root.visibility = View.GONE
         } else if (isEmptySearch) {
-            binding.filterShimmer.shimmerFilterRow.visibility = View.GONE
+            binding.filterShimmer.root.visibility = View.GONE
         } else {
-            binding.filterShimmer.shimmerFilterRow.visibility = View.VISIBLE
+            binding.filterShimmer.root.visibility = View.VISIBLE
         }
         binding.fullScreenShimmerLayout.setShimmer(shimmer)
         binding.fullScreenShimmerLayout.startShimmer()
@@ -1908,15 +1911,15 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             }
         }
         // Every load-state change of the local adapter is passed to onLoadStatesChanged.
-        localAdapter!!.addLoadStateListener { loadState -> onLoadStatesChanged(this, loadState) }
+        localAdapter!!.addLoadStateListener { loadState -> onLoadStatesChanged(loadState) }
     }
 
     fun setUpClickListeners() {
 
-        binding.errorView.btnFilter.setOnClickListener  {
-            onFilterButtonClicked(this, it)
+        binding.errorView.clearFilterError.setOnClickListener  {
+            toggleFilterView()
         }
-        binding.errorView.btnReset.setOnClickListener {
+        binding.errorView.retryError.setOnClickListener {
             onRefreshClicked()
         }
         // Open the inner search when the user taps the search field
@@ -1940,12 +1943,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Create wishlist wrapper
         val wishlistWrapper: ProductWrapper? = when {
             productItem != null -> ProductWrapper(
-                id = productItem.id ?: productItem.product_id,
+                id = productItem.id ?: productItem.productId,
                 sku = productItem.sku,
                 name = productItem.name,
                 substore = productItem.substore,
                 price = productItem.price,
-                deliveryDays = productItem.delivery_days,
+                deliveryDays = productItem.deliveryDays,
                 image = productItem.image
             )
             algoSearchProducts != null -> ProductWrapper(
@@ -2340,7 +2343,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 filterChip.layoutParams = chipParams
 
                 filterChip.setOnClickListener { view ->
-                    onSortingClick(this,coreView,sorting,popUpWindow,view)
+                    onSortingClick(coreView,sorting,popUpWindow,view)
                 }
 
 
@@ -2404,7 +2407,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
 
                 filterChip.setOnClickListener {
-                    onSortOptionClick(options,this,coreView,popUpWindow,it)
+                    onSortOptionClick(options,coreView,popUpWindow,it)
                 }
                 selectedFilters.add(filterChip)
 
@@ -3143,7 +3146,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             com.app.mazade.ubuy.utils.Utils.showOkCancelDialogByRes(
                 R.string.login_dialog,
                 hostContext,
-                { option -> handleWishLoginResult(this, option) },
+                { option -> onAlgoWishlistLoginResult(option) },
                 R.string.yes,
                 R.string.no
             )
@@ -3182,7 +3185,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var reloadOnResume = false
     var noPriceRange = false
     var isActive: Boolean = false
-    var parcelableObserver: Observer<Any>? = null
+    var parcelableObserver: Observer<Any?>? = null
 
     fun getProductListDeferred(): CompletableDeferred<List<Any>>? = filterDeferred
 
@@ -3285,7 +3288,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             binding.subStoreSpinner.visibility = View.GONE
         }
 
-        refreshStoreState()
+        setupSubStoreSpinner()
     }
 
     override fun onDestroy() {
@@ -3315,8 +3318,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             initSearch()
             reloadOnResume = false
         }
-        binding.toolbar.countText.text = "" + PreferenceConnector.requestCount
-        binding.toolbar.countText.bringToFront()
+        binding.toolbar.count.text = "" + PreferenceConnector.requestCount
+        binding.toolbar.count.bringToFront()
     }
 
 
@@ -3331,7 +3334,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if (token == null || token.equals("", ignoreCase = true)) {
             com.app.mazade.ubuy.utils.Utils.showOkCancelDialogByRes(
                 R.string.login_dialog, hostContext,
-                { dialogStatus -> handleLoginResult(this, dialogStatus) },
+                { dialogStatus -> onProductWishlistLoginResult(dialogStatus) },
                 R.string.yes, R.string.no
             )
         } else {
@@ -3637,7 +3640,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             filterScroll.visibility = View.GONE
 
             // filters and its options must be non-null here; the !! throws otherwise.
-            localFilterAdapter?.setupPriceRangeSlider(
+            localFilterAdapter?.setupPriceRangeSliderWithButtonCallback(
                 rootView,
                 filters?.options!!,
                 setNavButtonsEnabledStatus
@@ -3646,7 +3649,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             horizontalChipsLayout.visibility = View.GONE
             filterScroll.visibility = View.VISIBLE
 
-            localFilterAdapter?.buildFilterChips(
+            localFilterAdapter?.setupFilterChipsWithButtonCallback(
                 rootView,
                 filters?.options!!,
                 filters,
