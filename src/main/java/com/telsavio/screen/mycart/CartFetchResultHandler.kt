@@ -43,6 +43,8 @@ internal class CartFetchResultHandler(
                 // Nothing to do while loading
             }
 
+            null -> {}
+
             is ApiResult.Success<*> -> {
                 LOG.logMessage("API Success - processing data")
                 MyCartActivity.getProgressDialog(activity)!!.dismiss()
@@ -53,7 +55,7 @@ internal class CartFetchResultHandler(
                 }
                 // Success needs a non-null payload, a code starting with "0" and error exactly
                 // false, so a null error flag fails this check.
-                if (data.data != null && data.code.startsWith("0") && data.error == false) {
+                if (data.data != null && data.code?.startsWith("0") == true && data.error == false) {
                     // Success: Collect and update UI
                     MyCartActivity.setCartData(activity, data)
                     if (isShowLoader) {

@@ -39,6 +39,8 @@ internal class CouponResultHandler(
                 MyCartActivity.getProgressDialog(activity)!!.show()
             }
 
+            null -> {}
+
             is ApiResult.Success<*> -> {
                 MyCartActivity.getProgressDialog(activity)!!.dismiss()
                 val data = result.data

@@ -2,6 +2,7 @@ package com.telsavio.screen.mycart
 
 import android.view.View
 import com.app.mazade.ubuy.utils.LOG
+import com.telsavio.R
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.productlist.ProductListData
 
@@ -13,17 +14,17 @@ internal fun MyCartActivity.handleProductListResult(result: ApiResult<ProductLis
     when (result) {
         is ApiResult.Loading -> {}
         is ApiResult.Success -> {
-            getProgressDialog()?.dismiss()
+            progressDialog?.dismiss()
             if (result.data?.productData?.products?.isNotEmpty() == true) {
                 applyProductList(result.data)
             }
             getLoadJob()?.cancel()
         }
         is ApiResult.Error -> {
-            getProgressDialog()?.dismiss()
+            progressDialog?.dismiss()
             LOG.logMessageWithTag("Check", "detail null")
             // The error path keeps the load job running.
-            binding.errorLayout.visibility = View.VISIBLE
+            binding.root.findViewById<View>(R.id.error_view).visibility = View.VISIBLE
         }
     }
 }

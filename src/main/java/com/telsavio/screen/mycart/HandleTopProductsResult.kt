@@ -17,7 +17,7 @@ internal fun MyCartActivity.handleTopProductsResult(
         is ApiResult.Loading -> {
         }
         is ApiResult.Success -> {
-            getProgressDialog()!!.dismiss()
+            progressDialog!!.dismiss()
             val data: TopProductModel? = result.data
             if (data != null) {
                 applyTopProducts(data)
@@ -26,7 +26,7 @@ internal fun MyCartActivity.handleTopProductsResult(
             collectJob.element?.cancel()
         }
         is ApiResult.Error -> {
-            getProgressDialog()!!.dismiss()
+            progressDialog!!.dismiss()
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }
     }

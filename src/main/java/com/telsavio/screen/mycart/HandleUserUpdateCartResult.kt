@@ -29,11 +29,11 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
     when (result) {
         is ApiResult.Loading -> {
             if (!isApplyCode) {
-                getProgressDialog()!!.show()
+                progressDialog!!.show()
             }
         }
         is ApiResult.Success -> {
-            getProgressDialog()!!.dismiss()
+            progressDialog!!.dismiss()
             val updateData = result.data
             if (updateData != null) {
                 // Success needs data, a code starting with "0" and error exactly false. Code must
@@ -123,12 +123,12 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
                             PreferenceConnector.saveString(
                                 context,
                                 PreferenceConnector.keyFirstSub,
-                                shippingDiscount.firstSubtotal
+                                shippingDiscount.first_subtotal
                             )
                             PreferenceConnector.saveString(
                                 context,
                                 PreferenceConnector.keyDiscountAppeared,
-                                shippingDiscount.discountAppeared
+                                shippingDiscount.discount_appeared
                             )
                             PreferenceConnector.saveFloat(
                                 context,
@@ -150,7 +150,7 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
         is ApiResult.Error -> {
             // On error the collection also stops, so no further emissions reach this handler.
             collectJob.element?.cancel()
-            getProgressDialog()!!.dismiss()
+            progressDialog!!.dismiss()
             Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }

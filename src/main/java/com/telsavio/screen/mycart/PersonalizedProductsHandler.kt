@@ -2,6 +2,7 @@ package com.telsavio.screen.mycart
 
 import android.view.View
 import com.app.mazade.ubuy.utils.LOG
+import com.telsavio.R
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.personalizedProducts.PersonalizedProductsData
 
@@ -19,13 +20,15 @@ internal class PersonalizedProductsHandler(private val activity: MyCartActivity)
                     // Unlike the Success path, this tolerates a missing progress dialog.
                     MyCartActivity.getProgressDialog(activity)?.dismiss()
                     LOG.logMessageWithTag("Check", "detail null")
-                    MyCartActivity.getBinding(activity).errorView.visibility = View.VISIBLE
+                    MyCartActivity.getBinding(activity).root.findViewById<View>(R.id.error_view).visibility = View.VISIBLE
                 }
             }
 
             is ApiResult.Loading<*> -> {
                 // Nothing to do while loading
             }
+
+            null -> {}
 
             is ApiResult.Success<*> -> {
                 LOG.logMessage("CALLRESPONSE")

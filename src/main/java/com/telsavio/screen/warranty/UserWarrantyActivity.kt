@@ -77,15 +77,7 @@ class UserWarrantyActivity : Hilt_UserWarrantyActivity<ActivityUserWarrantyBindi
         progressDialog = TransparentProgressDialog(this)
 
         // Setup drawer and toolbar
-        setupDrawerAndToolbar(
-            binding,
-            showBackButton = true,
-            showFavoriteIcon = false,
-            showShareIcon = true,
-            showCartIcon = true,
-            title = "",
-            cartCount = 0
-        )
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 0)
 
         // Setup tabs
         setupTabs()
@@ -180,19 +172,19 @@ class UserWarrantyActivity : Hilt_UserWarrantyActivity<ActivityUserWarrantyBindi
                                         )
 
                                         // Re-notify the listener of the current selection
-                                        binding.c.post {
+                                        binding.filterSpinner.post {
                                             // Posting runs this after the pager changes above. The
                                             // listener is called by hand because the selection
                                             // itself did not change. With no listener set, nothing
                                             // runs.
-                                            val position = binding.c.selectedItemPosition
-                                            val view = binding.c.selectedView
-                                            binding.c.onItemSelectedListener
+                                            val position = binding.filterSpinner.selectedItemPosition
+                                            val view = binding.filterSpinner.selectedView
+                                            binding.filterSpinner.onItemSelectedListener
                                                 ?.onItemSelected(
-                                                    binding.c,
+                                                    binding.filterSpinner,
                                                     view,
                                                     position,
-                                                    binding.c.selectedItemId
+                                                    binding.filterSpinner.selectedItemId
                                                 )
                                         }
 
@@ -234,7 +226,7 @@ class UserWarrantyActivity : Hilt_UserWarrantyActivity<ActivityUserWarrantyBindi
 
     // ------------------- UI setup -------------------
     private fun setupTabs() {
-        binding.h.apply {
+        binding.tabLayout.apply {
             // Clearing first keeps a repeat call from adding the three tabs again.
             removeAllTabs()
             addTab(newTab().setCustomView(createTabView(resources.getString(R.string.active))))
@@ -284,14 +276,14 @@ class UserWarrantyActivity : Hilt_UserWarrantyActivity<ActivityUserWarrantyBindi
     ) {
         pagerAdapter = WarrantyPagerAdapter(context, claim, active, pending)
 
-        binding.k.apply {
+        binding.viewPager.apply {
             adapter = pagerAdapter
             (getChildAt(0) as? RecyclerView)?.overScrollMode = View.OVER_SCROLL_NEVER
         }
 
         // attach() rebuilds the tabs from the adapter, so the labels here must keep the order used
         // in setupTabs: 0 active, 1 pending, 2 claim.
-        TabLayoutMediator(binding.h, binding.k) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = when (position) {
                 0 -> resources.getString(R.string.active)
                 1 -> resources.getString(R.string.Pending)

@@ -77,8 +77,8 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityWarrantyPlanBinding.inflate(layoutInflater)
-        setBinding(binding)
-        setContentView(getBinding().root)
+        this.binding = binding
+        setContentView(binding.root)
         // Returning the insets unconsumed lets child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -87,15 +87,7 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
         }
 
         context = this@WarrantyPlanActivity
-        setupDrawerAndToolbar(
-            binding = getBinding(),
-            isVisibleNavBtn = false,
-            isVisibleSearch = false,
-            isVisibleBackBtn = true,
-            isVisibleToolbar = true,
-            screenName = "",
-            pageId = 62
-        )
+        setupDrawerAndToolbar(binding, false, false, true, true, "", 62)
 
         currencyCode = PreferenceConnector.getString2(context, "currency_code", "")
         // If the extra is missing, toString on null yields the text "null", and that text is sent
@@ -116,37 +108,37 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
     @SuppressLint("ClickableViewAccessibility")
     fun bindWarrantyData(warrantyInfoBaseData: WarrantyData) {
 
-        getBinding().tvBasicName.text = warrantyInfoBaseData.warrantyData!!.planNames[0].trans
-        getBinding().tvBasicExt.text =  warrantyInfoBaseData.warrantyData!!.planExt
+        binding.tvBasic.text = warrantyInfoBaseData.warrantyData!!.planNames[0].trans
+        binding.tvBasicPlan.text =  warrantyInfoBaseData.warrantyData!!.planExt
         // For Arabic the extension text moves into the separate Ar view and the default view is
         // hidden. Other languages hide the Ar view.
         if (PreferenceConnector.getString2(context, "userLanguage", "").equals("ar", true)
         ) {
-            getBinding().tvBasicExtAr.visibility = View.VISIBLE
-            getBinding().tvBasicExtAr.text =  warrantyInfoBaseData.warrantyData!!.planExt
-            getBinding().tvBasicExt.visibility = View.GONE
+            binding.tvBasicPlanArabic.visibility = View.VISIBLE
+            binding.tvBasicPlanArabic.text =  warrantyInfoBaseData.warrantyData!!.planExt
+            binding.tvBasicPlan.visibility = View.GONE
         } else {
-            getBinding().tvBasicExtAr.visibility = View.GONE
+            binding.tvBasicPlanArabic.visibility = View.GONE
         }
-        getBinding().tvPlusName.text = warrantyInfoBaseData.warrantyData!!.planNames[1].trans
-        getBinding().tvPlusExt.text =  warrantyInfoBaseData.warrantyData!!.planExt
+        binding.tvPlus.text = warrantyInfoBaseData.warrantyData!!.planNames[1].trans
+        binding.tvPlusPlan.text =  warrantyInfoBaseData.warrantyData!!.planExt
         if (PreferenceConnector.getString2(context, "userLanguage", "").equals("ar", true)
         ) {
-            getBinding().tvPlusExtAr.visibility = View.VISIBLE
-            getBinding().tvPlusExtAr.text =  warrantyInfoBaseData.warrantyData!!.planExt
-            getBinding().tvPlusExt.visibility = View.GONE
+            binding.tvPlusPlanArabic.visibility = View.VISIBLE
+            binding.tvPlusPlanArabic.text =  warrantyInfoBaseData.warrantyData!!.planExt
+            binding.tvPlusPlan.visibility = View.GONE
         } else {
-            getBinding().tvPlusExtAr.visibility = View.GONE
+            binding.tvPlusPlanArabic.visibility = View.GONE
         }
-        getBinding().tvPlatinumName.text = warrantyInfoBaseData.warrantyData!!.planNames[2].trans
-        getBinding().tvPlatinumExt.text =  warrantyInfoBaseData.warrantyData!!.planExt
+        binding.tvPlatinum.text = warrantyInfoBaseData.warrantyData!!.planNames[2].trans
+        binding.tvPlatinumPlan.text =  warrantyInfoBaseData.warrantyData!!.planExt
         if (PreferenceConnector.getString2(context, "userLanguage", "").equals("ar", true)
         ) {
-            getBinding().tvPlatinumExtAr.visibility = View.VISIBLE
-            getBinding().tvPlatinumExtAr.text =  warrantyInfoBaseData.warrantyData!!.planExt
-            getBinding().tvPlatinumExt.visibility = View.GONE
+            binding.tvPlatinumPlanArabic.visibility = View.VISIBLE
+            binding.tvPlatinumPlanArabic.text =  warrantyInfoBaseData.warrantyData!!.planExt
+            binding.tvPlatinumPlan.visibility = View.GONE
         } else {
-            getBinding().tvPlatinumExtAr.visibility = View.GONE
+            binding.tvPlatinumPlanArabic.visibility = View.GONE
         }
 
         // These are mutable boxes that the local functions and listeners below capture. After any
@@ -162,156 +154,156 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
         // extras.
         val intent = Intent(context, ScrapDetailActivity::class.java)
 
-        getBinding().tvWarrantyHeading.setText(
+        binding.tvWarrantyHeading.setText(
             warrantyInfoBaseData.warrantyData!!.warrantyHeading1 + " " + warrantyInfoBaseData.warrantyData!!.warrantyHeading2
         )
-        getBinding().tvBasicTitle.text = warrantyInfoBaseData.warrantyData!!.planNames[0].trans
-        getBinding().tvPlusTitle.text = warrantyInfoBaseData.warrantyData!!.planNames[1].trans
-        getBinding().tvPlatinumTitle.text = warrantyInfoBaseData.warrantyData!!.planNames[2].trans
+        binding.textViewBasic.text = warrantyInfoBaseData.warrantyData!!.planNames[0].trans
+        binding.textViewPlus.text = warrantyInfoBaseData.warrantyData!!.planNames[1].trans
+        binding.textViewPlatinum.text = warrantyInfoBaseData.warrantyData!!.planNames[2].trans
         // The preselection follows the first of these three flags that is true. The plan-terms
         // object of the chosen plan must be non-null here.
         if (PreferenceConnector.isPromoShown){
-            getBinding().basicPlanLay.setBackgroundResource(R.drawable.green_bg_round_for_warranty)
+            binding.llWarrantyBasicPlan.setBackgroundResource(R.drawable.green_bg_round_for_warranty)
             isBasicSelected.set(true)
-            getBinding().ivBasic.setImageDrawable(
+            binding.icBasicPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.basic_white))
-            getBinding().ivPlus.setImageDrawable(
+            binding.icPlusPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.plus))
-            getBinding().ivPlatinum.setImageDrawable(
+            binding.icPlatinumPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.platinum))
-            getBinding().tvBasicName.setTextColor(
+            binding.tvBasic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvBasicExt.setTextColor(
+            binding.tvBasicPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvBasicExtAr.setTextColor(
+            binding.tvBasicPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlusName.setTextColor(
+            binding.tvPlus.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlusExt.setTextColor(
+            binding.tvPlusPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.appYellow)
             )
-            getBinding().tvPlusExtAr.setTextColor(
+            binding.tvPlusPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.appYellow)
             )
-            getBinding().tvPlatinumName.setTextColor(
+            binding.tvPlatinum.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlatinumExt.setTextColor(
+            binding.tvPlatinumPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
-            getBinding().tvPlatinumExtAr.setTextColor(
+            binding.tvPlatinumPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
             val adapter = MyTermAdapter(ArrayList(warrantyInfoBaseData.warrantyData!!.planTermsBasic!!.planTerms)) // copy safe
-            getBinding().rvPlanTerms.adapter = adapter
-            getBinding().rvPlanTerms.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsBasic!!.termsHeading
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.planTermsHeading.visibility = View.VISIBLE
+            binding.planTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsBasic!!.termsHeading
         }else if (PreferenceConnector.isHomeDataFresh){
-            getBinding().plusPlanLay.setBackgroundResource(R.drawable.yellow_bg_round_for_warranty)
+            binding.llWarrantyPlusPlan.setBackgroundResource(R.drawable.yellow_bg_round_for_warranty)
             isPlusSelected.set(true)
-            getBinding().ivBasic.setImageDrawable(
+            binding.icBasicPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.basic))
-            getBinding().ivPlus.setImageDrawable(
+            binding.icPlusPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.plus_white))
-            getBinding().ivPlatinum.setImageDrawable(
+            binding.icPlatinumPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.platinum))
-            getBinding().tvBasicName.setTextColor(
+            binding.tvBasic.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvBasicExt.setTextColor(
+            binding.tvBasicPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.dark_green)
             )
-            getBinding().tvBasicExtAr.setTextColor(
+            binding.tvBasicPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.dark_green)
             )
-            getBinding().tvPlusName.setTextColor(
+            binding.tvPlus.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlusExtAr.setTextColor(
+            binding.tvPlusPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlusExt.setTextColor(
+            binding.tvPlusPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlatinumName.setTextColor(
+            binding.tvPlatinum.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlatinumExt.setTextColor(
+            binding.tvPlatinumPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
-            getBinding().tvPlatinumExtAr.setTextColor(
+            binding.tvPlatinumPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
             val adapter = MyTermAdapter(ArrayList(warrantyInfoBaseData.warrantyData!!.planTermsPlus!!.planTerms)) // copy safe
-            getBinding().rvPlanTerms.adapter = adapter
-            getBinding().rvPlanTerms.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlus!!.termsHeading
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.planTermsHeading.visibility = View.VISIBLE
+            binding.planTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlus!!.termsHeading
         }
         else if (PreferenceConnector.isWebCheckoutActive){
-            getBinding().platinumPlanLay.setBackgroundResource(R.drawable.purple_bg_round_for_warranty)
+            binding.llWarrantyPlatinumPlan.setBackgroundResource(R.drawable.purple_bg_round_for_warranty)
             isPlatinumSelected.set(true)
-            getBinding().ivBasic.setImageDrawable(
+            binding.icBasicPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.basic))
-            getBinding().ivPlus.setImageDrawable(
+            binding.icPlusPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.plus))
-            getBinding().ivPlatinum.setImageDrawable(
+            binding.icPlatinumPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.platinum_white))
-            getBinding().tvBasicName.setTextColor(
+            binding.tvBasic.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvBasicExt.setTextColor(
+            binding.tvBasicPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlusName.setTextColor(
+            binding.tvPlus.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlusExt.setTextColor(
+            binding.tvPlusPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlatinumName.setTextColor(
+            binding.tvPlatinum.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlatinumExtAr.setTextColor(
+            binding.tvPlatinumPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlatinumExt.setTextColor(
+            binding.tvPlatinumPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
             val adapter = MyTermAdapter(ArrayList(warrantyInfoBaseData.warrantyData!!.planTermsPlatinum!!.planTerms)) // copy safe
-            getBinding().rvPlanTerms.adapter = adapter
-            getBinding().rvPlanTerms.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlatinum!!.termsHeading
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.planTermsHeading.visibility = View.VISIBLE
+            binding.planTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlatinum!!.termsHeading
         }
 
         // This shows the stored cost through Double.toString, without the currency code or
         // priceFormat. For example, 12.5 appears as "12.5".
         if (PreferenceConnector.selectedWarrantyCost > 0.0) {
-            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + PreferenceConnector.selectedWarrantyCost + " )"
+            binding.submitButton.text = getString(R.string.submit) + " ( " + PreferenceConnector.selectedWarrantyCost + " )"
         }
 
         // Rows are appended to whatever the container already holds. A null answer throws. Any
@@ -341,71 +333,71 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
             } else {
                 ivPlatinum.setImageResource(R.drawable.no)
             }
-            getBinding().warrantyDetailContainer.addView(inflater)
+            binding.warrantyLayout.addView(inflater)
         }
 
         // This restyles all three cards, shows the basic terms and scrolls them into view.
         fun basicPlanClicked(){
-            getBinding().basicPlanLay.setBackgroundResource(R.drawable.green_bg_round_for_warranty)
-            getBinding().plusPlanLay.setBackgroundResource(R.drawable.yellow_round_bg_with_border_for_warranty)
-            getBinding().platinumPlanLay.setBackgroundResource(R.drawable.purple_round_bg_with_border_for_warranty)
+            binding.llWarrantyBasicPlan.setBackgroundResource(R.drawable.green_bg_round_for_warranty)
+            binding.llWarrantyPlusPlan.setBackgroundResource(R.drawable.yellow_round_bg_with_border_for_warranty)
+            binding.llWarrantyPlatinumPlan.setBackgroundResource(R.drawable.purple_round_bg_with_border_for_warranty)
 
-            getBinding().tvBasicName.setTextColor(
+            binding.tvBasic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvBasicExt.setTextColor(
+            binding.tvBasicPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvBasicExtAr.setTextColor(
+            binding.tvBasicPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlusName.setTextColor(
+            binding.tvPlus.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlusExt.setTextColor(
+            binding.tvPlusPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.appYellow)
             )
-            getBinding().tvPlusExtAr.setTextColor(
+            binding.tvPlusPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.appYellow)
             )
-            getBinding().tvPlatinumName.setTextColor(
+            binding.tvPlatinum.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlatinumExt.setTextColor(
+            binding.tvPlatinumPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
-            getBinding().tvPlatinumExtAr.setTextColor(
+            binding.tvPlatinumPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
 
-            getBinding().ivBasic.setImageDrawable(
+            binding.icBasicPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.basic_white))
-            getBinding().ivPlus.setImageDrawable(
+            binding.icPlusPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.plus))
-            getBinding().ivPlatinum.setImageDrawable(
+            binding.icPlatinumPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.platinum))
 
             val adapter = MyTermAdapter(ArrayList(warrantyInfoBaseData.warrantyData!!.planTermsBasic!!.planTerms)) // copy safe
-            getBinding().rvPlanTerms.adapter = adapter
-            getBinding().rvPlanTerms.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsBasic!!.termsHeading
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.planTermsHeading.visibility = View.VISIBLE
+            binding.planTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsBasic!!.termsHeading
             // This reads the flags before they are updated below, so it sees the previously
             // selected plan. Clicking the plan that is already selected keeps the priced button
             // text and the chosen year. Switching from another plan, or from no plan, resets both.
             if (isBasicSelected.get() && !isPlusSelected.get() && !isPlatinumSelected.get()) {
                 // When already selected, don't show submit cost
             }else{
-                getBinding().btnSubmit.text = getString(R.string.submit)
+                binding.submitButton.text = getString(R.string.submit)
                 // If the spinner was on another position, this fires onItemSelected with position
                 // 0. That clears selectedYearValue, engYear and the pending redirect values.
-                getBinding().spinnerYear.setSelection(0)
+                binding.yearSelectionSpinner.setSelection(0)
             }
             // Exactly one flag is true after this block.
             isBasicSelected.set(true)
@@ -414,188 +406,188 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
 
             // This is posted so the check runs after layout, once the terms heading has its new
             // text and visibility measured.
-            getBinding().scrollView.post {
+            binding.scrollView.post {
                 val scrollViewHitRect = Rect()
-                getBinding().scrollView.getHitRect(scrollViewHitRect)
+                binding.scrollView.getHitRect(scrollViewHitRect)
 
                 // getLocalVisibleRect overwrites the rect with the heading's visible part in its
                 // own coordinates. It counts as fully visible only when that part is at least as
                 // tall as the heading.
-                if (getBinding().tvTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= getBinding().tvTermsHeading.height) {
+                if (binding.planTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= binding.planTermsHeading.height) {
                     // tvTermsHeading is fully visible
                 } else {
                     val location = IntArray(2)
-                    getBinding().tvTermsHeading.getLocationInWindow(location)
+                    binding.planTermsHeading.getLocationInWindow(location)
                     // For example, with a window y of 1500 and a top of 1300, scrollY is 200, so
-                    // 400 is passed to Q.
-                    val scrollY = location[1] - getBinding().tvTermsHeading.top
-                    getBinding().scrollView.Q(0, scrollY + 200)
+                    // 400 is passed to smoothScrollTo.
+                    val scrollY = location[1] - binding.planTermsHeading.top
+                    binding.scrollView.smoothScrollTo(0, scrollY + 200)
                 }
             }
         }
-        getBinding().basicPlanLay.setOnClickListener {
+        binding.llWarrantyBasicPlan.setOnClickListener {
             basicPlanClicked()
         }
         fun plusPlanClicked(){
-            getBinding().plusPlanLay.setBackgroundResource(R.drawable.yellow_bg_round_for_warranty)
-            getBinding().basicPlanLay.setBackgroundResource(R.drawable.green_round_bg_with_border_for_warranty)
-            getBinding().platinumPlanLay.setBackgroundResource(R.drawable.purple_round_bg_with_border_for_warranty)
-            getBinding().tvBasicName.setTextColor(
+            binding.llWarrantyPlusPlan.setBackgroundResource(R.drawable.yellow_bg_round_for_warranty)
+            binding.llWarrantyBasicPlan.setBackgroundResource(R.drawable.green_round_bg_with_border_for_warranty)
+            binding.llWarrantyPlatinumPlan.setBackgroundResource(R.drawable.purple_round_bg_with_border_for_warranty)
+            binding.tvBasic.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvBasicExt.setTextColor(
+            binding.tvBasicPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.dark_green)
             )
-            getBinding().tvBasicExtAr.setTextColor(
+            binding.tvBasicPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.dark_green)
             )
-            getBinding().tvPlusName.setTextColor(
+            binding.tvPlus.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlusExt.setTextColor(
+            binding.tvPlusPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlusExtAr.setTextColor(
+            binding.tvPlusPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlatinumName.setTextColor(
+            binding.tvPlatinum.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlatinumExt.setTextColor(
+            binding.tvPlatinumPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
-            getBinding().tvPlatinumExtAr.setTextColor(
+            binding.tvPlatinumPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.purple)
             )
-            getBinding().tvTermsHeading.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlus!!.termsHeading
-            getBinding().ivBasic.setImageDrawable(
+            binding.planTermsHeading.visibility = View.VISIBLE
+            binding.planTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlus!!.termsHeading
+            binding.icBasicPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.basic))
-            getBinding().ivPlus.setImageDrawable(
+            binding.icPlusPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.plus_white))
-            getBinding().ivPlatinum.setImageDrawable(
+            binding.icPlatinumPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.platinum))
-            getBinding().rvPlanTerms.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.VISIBLE
             val adapter = MyTermAdapter(ArrayList(warrantyInfoBaseData.warrantyData!!.planTermsPlus!!.planTerms)) // copy safe
-            getBinding().rvPlanTerms.adapter = adapter
+            binding.recyclerView.adapter = adapter
             if (!isBasicSelected.get() && isPlusSelected.get() && !isPlatinumSelected.get()) {
                 // When already selected, don't show submit cost
             }else{
-                getBinding().btnSubmit.text = getString(R.string.submit)
-                getBinding().spinnerYear.setSelection(0)
+                binding.submitButton.text = getString(R.string.submit)
+                binding.yearSelectionSpinner.setSelection(0)
             }
             isBasicSelected.set(false)
             isPlusSelected.set(true)
             isPlatinumSelected.set(false)
-            getBinding().scrollView.post {
+            binding.scrollView.post {
                 val scrollViewHitRect = Rect()
-                getBinding().scrollView.getHitRect(scrollViewHitRect)
+                binding.scrollView.getHitRect(scrollViewHitRect)
 
-                if (getBinding().tvTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= getBinding().tvTermsHeading.height) {
+                if (binding.planTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= binding.planTermsHeading.height) {
                     // tvTermsHeading is fully visible
                 } else {
                     val location = IntArray(2)
-                    getBinding().tvTermsHeading.getLocationInWindow(location)
-                    val scrollY = location[1] - getBinding().tvTermsHeading.top
-                    getBinding().scrollView.Q(0, scrollY + 200)
+                    binding.planTermsHeading.getLocationInWindow(location)
+                    val scrollY = location[1] - binding.planTermsHeading.top
+                    binding.scrollView.smoothScrollTo(0, scrollY + 200)
                 }
             }
         }
-        getBinding().plusPlanLay.setOnClickListener {
+        binding.llWarrantyPlusPlan.setOnClickListener {
             plusPlanClicked()
         }
 
         fun platinumPlanClicked(){
-            getBinding().platinumPlanLay.setBackgroundResource(R.drawable.purple_bg_round_for_warranty)
-            getBinding().basicPlanLay.setBackgroundResource(R.drawable.green_round_bg_with_border_for_warranty)
-            getBinding().plusPlanLay.setBackgroundResource(R.drawable.yellow_round_bg_with_border_for_warranty)
-            getBinding().tvBasicName.setTextColor(
+            binding.llWarrantyPlatinumPlan.setBackgroundResource(R.drawable.purple_bg_round_for_warranty)
+            binding.llWarrantyBasicPlan.setBackgroundResource(R.drawable.green_round_bg_with_border_for_warranty)
+            binding.llWarrantyPlusPlan.setBackgroundResource(R.drawable.yellow_round_bg_with_border_for_warranty)
+            binding.tvBasic.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvBasicExt.setTextColor(
+            binding.tvBasicPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.dark_green)
             )
-            getBinding().tvBasicExtAr.setTextColor(
+            binding.tvBasicPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.dark_green)
             )
-            getBinding().tvPlusName.setTextColor(
+            binding.tvPlus.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
-            getBinding().tvPlusExt.setTextColor(
+            binding.tvPlusPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.appYellow)
             )
-            getBinding().tvPlusExtAr.setTextColor(
+            binding.tvPlusPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.appYellow)
             )
-            getBinding().tvPlatinumName.setTextColor(
+            binding.tvPlatinum.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlatinumExt.setTextColor(
+            binding.tvPlatinumPlan.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().tvPlatinumExtAr.setTextColor(
+            binding.tvPlatinumPlanArabic.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
             )
-            getBinding().ivBasic.setImageDrawable(
+            binding.icBasicPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.basic))
-            getBinding().ivPlus.setImageDrawable(
+            binding.icPlusPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.plus))
-            getBinding().ivPlatinum.setImageDrawable(
+            binding.icPlatinumPlan.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.platinum_white))
             val adapter = MyTermAdapter(ArrayList(warrantyInfoBaseData.warrantyData!!.planTermsPlatinum!!.planTerms)) // copy safe
-            getBinding().rvPlanTerms.adapter = adapter
-            getBinding().tvTermsHeading.visibility = View.VISIBLE
-            getBinding().tvTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlatinum!!.termsHeading
-            getBinding().rvPlanTerms.visibility = View.VISIBLE
+            binding.recyclerView.adapter = adapter
+            binding.planTermsHeading.visibility = View.VISIBLE
+            binding.planTermsHeading.text = warrantyInfoBaseData.warrantyData!!.planTermsPlatinum!!.termsHeading
+            binding.recyclerView.visibility = View.VISIBLE
             if (!isBasicSelected.get() && !isPlusSelected.get() && isPlatinumSelected.get()) {
                 // When already selected, don't show submit cost
             }else{
-                getBinding().btnSubmit.text = getString(R.string.submit)
-                getBinding().spinnerYear.setSelection(0)
+                binding.submitButton.text = getString(R.string.submit)
+                binding.yearSelectionSpinner.setSelection(0)
             }
             isBasicSelected.set(false)
             isPlusSelected.set(false)
             isPlatinumSelected.set(true)
 
-            getBinding().scrollView.post {
+            binding.scrollView.post {
                 val scrollViewHitRect = Rect()
-                getBinding().scrollView.getHitRect(scrollViewHitRect)
+                binding.scrollView.getHitRect(scrollViewHitRect)
 
-                if (getBinding().tvTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= getBinding().tvTermsHeading.height) {
+                if (binding.planTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= binding.planTermsHeading.height) {
                     // tvTermsHeading is fully visible
                 } else {
                     val location = IntArray(2)
-                    getBinding().tvTermsHeading.getLocationInWindow(location)
-                    val scrollY = location[1] - getBinding().tvTermsHeading.top
-                    getBinding().scrollView.Q(0, scrollY + 200)
+                    binding.planTermsHeading.getLocationInWindow(location)
+                    val scrollY = location[1] - binding.planTermsHeading.top
+                    binding.scrollView.smoothScrollTo(0, scrollY + 200)
                 }
             }
         }
 
-        getBinding().platinumPlanLay.setOnClickListener {
+        binding.llWarrantyPlatinumPlan.setOnClickListener {
             platinumPlanClicked()
         }
 
         // Adapter Setup
         val adapter = YearSelectionSpinnerAdapter(context, warrantyInfoBaseData.warrantyData!!.planYears)
-        getBinding().spinnerYear.adapter = adapter
+        binding.yearSelectionSpinner.adapter = adapter
         // This restores the position saved on submit, so reopening the screen shows the previously
         // chosen year.
-        getBinding().spinnerYear.setSelection(PreferenceConnector.selectedTabIndex)
+        binding.yearSelectionSpinner.setSelection(PreferenceConnector.selectedTabIndex)
 
-        getBinding().spinnerYear.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+        binding.yearSelectionSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
@@ -634,9 +626,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "ps"){
                             // With currencyCode "USD" and cost 12.5, the button reads the submit
                             // string followed by " ( USD 12.50 )".
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -649,9 +641,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en") === "ar" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "fa" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "ps"){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -664,9 +656,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en") === "ar" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "fa" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "ps"){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -683,9 +675,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en") === "ar" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "fa" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "ps"){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
                         PreferenceConnector.pendingRedirectUrl = ""
                         PreferenceConnector.pendingRedirectTitle = ""
@@ -701,9 +693,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en") === "ar" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "fa" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "ps"){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -720,9 +712,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en") === "ar" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "fa" ||
                             PreferenceConnector.getString2(context, "userLanguage", "en") === "ps"){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -739,9 +731,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en").equals("ar", ignoreCase = true) ||
                             PreferenceConnector.getString2(context, "userLanguage", "en").equals("fa", ignoreCase = true) ||
                             PreferenceConnector.getString2(context, "userLanguage", "en").equals("ps", ignoreCase = true)){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -758,9 +750,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en").equals("ar", ignoreCase = true) ||
                             PreferenceConnector.getString2(context, "userLanguage", "en").equals("fa", ignoreCase = true) ||
                             PreferenceConnector.getString2(context, "userLanguage", "en").equals("ps", ignoreCase = true)){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -777,9 +769,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         if (PreferenceConnector.getString2(context, "userLanguage", "en").equals("ar", ignoreCase = true) ||
                             PreferenceConnector.getString2(context, "userLanguage", "en").equals("fa", ignoreCase = true) ||
                             PreferenceConnector.getString2(context, "userLanguage", "en").equals("ar", ignoreCase = true)){
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " +currencyCode+ " " + priceFormat.format(cost) + " )"
                         }else{
-                            getBinding().btnSubmit.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
+                            binding.submitButton.text = getString(R.string.submit) + " ( " + currencyCode +" "+ priceFormat.format(cost) + " )"
                         }
 
                         PreferenceConnector.pendingRedirectUrl = ""
@@ -789,7 +781,7 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
 
                 // Returning to the placeholder drops any cost from the button.
                 if (selectedYear.equals(warrantyInfoBaseData.warrantyData!!.planYears[0].transYear, ignoreCase = true)){
-                    getBinding().btnSubmit.text = getString(R.string.submit)
+                    binding.submitButton.text = getString(R.string.submit)
                 }
                 intent.putExtra("warranty_year", selectedYear)
                 // The cost goes through priceFormat and back to a Double, so the extra carries at
@@ -844,11 +836,11 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
 
         // Only this listener enables the submit button. Each check installs a fresh click
         // listener, and unchecking disables the button so no click is delivered.
-        getBinding().cbAgreeTerms.setOnCheckedChangeListener { button, isChecked ->
-            getBinding().btnSubmit.setEnabled(isChecked)
+        binding.checkBox.setOnCheckedChangeListener { button, isChecked ->
+            binding.submitButton.setEnabled(isChecked)
             if (isChecked) {
-                getBinding().btnSubmit.background = ContextCompat.getDrawable(context, R.drawable.app_bg_round)
-                getBinding().btnSubmit.setOnClickListener {
+                binding.submitButton.background = ContextCompat.getDrawable(context, R.drawable.app_bg_round)
+                binding.submitButton.setOnClickListener {
                     // The plan is checked before the year, so with neither chosen only the plan
                     // error is shown.
                     if (!isBasicSelected.get() && !isPlatinumSelected.get() && !isPlusSelected.get()){
@@ -881,12 +873,12 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         }
                     }
                     // This is the index restored into the spinner the next time the screen binds.
-                    PreferenceConnector.selectedTabIndex = getBinding().spinnerYear.selectedItemPosition
+                    PreferenceConnector.selectedTabIndex = binding.yearSelectionSpinner.selectedItemPosition
                     setResult(RESULT_OK, intent)
                     finish()
                 }
             }else{
-                getBinding().btnSubmit.background = ContextCompat.getDrawable(context, R.drawable.gray_bg_round)
+                binding.submitButton.background = ContextCompat.getDrawable(context, R.drawable.gray_bg_round)
             }
         }
     }
@@ -920,16 +912,16 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                             warrantyData?.let { it ->
                                 if (it.warrantyData != null){
                                     if (it.warrantyData!!.warrantyData != null){
-                                        getBinding().contentLay.visibility = View.VISIBLE
-                                        getBinding().btnSubmit.visibility = View.VISIBLE
+                                        binding.warrantyLay.visibility = View.VISIBLE
+                                        binding.submitButton.visibility = View.VISIBLE
                                         bindWarrantyData(it.warrantyData!!)
                                     }else{
-                                        getBinding().contentLay.visibility = View.GONE
-                                        getBinding().btnSubmit.visibility = View.GONE
+                                        binding.warrantyLay.visibility = View.GONE
+                                        binding.submitButton.visibility = View.GONE
                                     }
                                 }else{
-                                    getBinding().contentLay.visibility = View.GONE
-                                    getBinding().btnSubmit.visibility = View.GONE
+                                    binding.warrantyLay.visibility = View.GONE
+                                    binding.submitButton.visibility = View.GONE
                                 }
                             }
                             // Stops this collector after the first success, so a later emission
@@ -939,8 +931,8 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         }
 
                         is ApiResult.Error -> {
-                            getBinding().contentLay.visibility = View.GONE
-                            getBinding().btnSubmit.visibility = View.GONE
+                            binding.warrantyLay.visibility = View.GONE
+                            binding.submitButton.visibility = View.GONE
                         }
                     }
                 }
