@@ -26,8 +26,8 @@ class AddToCartResultCollector(
                 // A Success counts as added only when data is present and error is false;
                 // otherwise the server's msg is shown.
                 if (addToCartDataDETAIL.data != null && !addToCartDataDETAIL.error!!) {
-                    scrap.onAddToCartSuccess(addToCartDataDETAIL)
-                    scrap.resetState()
+                    scrap.handleAddToCartResponse(addToCartDataDETAIL)
+                    scrap.clearCustomizationState()
                 } else {
                     Toast.makeText(
                         scrap.context,

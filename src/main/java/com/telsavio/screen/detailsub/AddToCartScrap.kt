@@ -154,7 +154,7 @@ class AddToCartScrap(
     private val pendingOptions = LinkedHashMap<String, CustomizeOption>()
     private val editTextByKey = LinkedHashMap<String, EditText>()
     private val imageViewByKey = LinkedHashMap<String, ImageView>()
-    private val uploadedImagesByKey = LinkedHashMap<String, MutableList<String>>()
+    val uploadedImagesByKey = LinkedHashMap<String, MutableList<String>>()
     private val errorViewsByKey = LinkedHashMap<String, AbextView>()
     private val fieldViewsByKey = LinkedHashMap<String, View>()
 
@@ -349,7 +349,7 @@ class AddToCartScrap(
         context.startActivity(checkoutScreen)
     }
 
-    private fun scheduleCartRefresh() {
+    fun scheduleCartRefresh() {
         // Sends the "Refresh" broadcast after 4000 ms.
         handler.postDelayed({ sendRefreshBroadcast() }, 4000)
     }
@@ -479,10 +479,10 @@ class AddToCartScrap(
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.generalInputData
                     .collectLatest { data ->
-                        userDataBaseData = data!!
+                        userDataBaseData = data?.data ?: return@collectLatest
 
                         Utils.storeGeneralDataToPreference(
-                            data,
+                            userDataBaseData,
                             context
                         )
                         // The job cancels itself after storing the first value, so each request
@@ -493,12 +493,12 @@ class AddToCartScrap(
         }
     }
 
-    private fun updateCartCount(response: CartCountMain) {
+    fun updateCartCount(response: CartCountMain) {
         // The response must contain data and cartItemCount, or this throws. The count is stored
         // before the badge is updated.
-        PreferenceConnector.cartCount = response.data!!.cartItemCount!!.toInt()
+        PreferenceConnector.cartCount = response.data!!.cart_item_count!!.toInt()
         val countTextView = rootView.findViewById<AppCompatTextView>(R.id.count)
-        countTextView.setText("" + response.data?.cartItemCount)
+        countTextView.setText("" + response.data?.cart_item_count)
         // Keeps the badge drawn above its sibling views.
         countTextView.bringToFront()
     }
@@ -520,7 +520,7 @@ class AddToCartScrap(
      * Clears all per-field state together with the pending picker key and image, so a new sheet
      * starts empty.
      */
-    private fun clearCustomizationState() {
+    fun clearCustomizationState() {
         uploadedImagesByKey.clear()
         uploadContainersByKey.clear()
         imageViewByKey.clear()
@@ -1048,7 +1048,7 @@ class AddToCartScrap(
 
             // The content URI is opened again here rather than read from the cached copy. Its full
             // bytes are Base64-encoded with NO_WRAP so that the JSON value has no line breaks.
-            val inputStream = context.contentResolver.openInputStream(item.uri) ?: return
+            val inputStream = context.contentResolver.openInputStream(item.mediaUri) ?: return
             inputStream.use { stream ->
                 val imageBase64 = Base64.encodeToString(stream.readBytes(), Base64.NO_WRAP)
                 val imgVideoData = JSONObject()
@@ -1075,10 +1075,10 @@ class AddToCartScrap(
                             // as this field's uploaded value, which submitCustomization later
                             // sends.
                             progressDialog.dismiss()
-                            val isSuccess = it.get("success")
+                            val isSuccess = it.data?.error == false
 
                             if (isSuccess == true) {
-                                val msg = it.getString("imgVideoIds")
+                                val msg = it.data!!.data ?: ""
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
                                 uploadedImagesByKey.getOrPut(fieldKey) { mutableListOf() }.add(msg)
                             }
@@ -1216,7 +1216,7 @@ class AddToCartScrap(
         dialog.dismiss()
     }
 
-    private fun handleAddToCartResponse(response: AddToCartData) {
+    fun handleAddToCartResponse(response: AddToCartData) {
         val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH))
         var price: Double
         // The USD special price is used unless it is exactly the string "0", in which case the
@@ -1258,7 +1258,7 @@ class AddToCartScrap(
                 PreferenceConnector.getString2(context, "website_id", "1"),
                 PreferenceConnector.getAmazonStore(context),
                 "cartItem",
-                product.productTitle!!.trim(),
+                product.title!!.trim(),
                 regionList,
                 "",
                 keyword
@@ -1268,19 +1268,19 @@ class AddToCartScrap(
         PreferenceConnector.putString(context, PreferenceConnector.lastCategoryNameKey, "")
         PreferenceConnector.putString(context, PreferenceConnector.lastCategoryIdKey, "")
 
-        if (product.lastCategoryName != null && !product.lastCategoryName.equals(
+        if (product.categoryName != null && !product.categoryName.equals(
                 "",
                 ignoreCase = true
             )
         ) {
-            PreferenceConnector.putString(context, PreferenceConnector.lastCategoryNameKey, product.lastCategoryName)
+            PreferenceConnector.putString(context, PreferenceConnector.lastCategoryNameKey, product.categoryName)
         }
-        if (product.lastCategoryId != null && !product.lastCategoryId.equals(
+        if (product.categoryId != null && !product.categoryId.equals(
                 "",
                 ignoreCase = true
             )
         ) {
-            PreferenceConnector.putString(context, PreferenceConnector.lastCategoryIdKey, product.lastCategoryId)
+            PreferenceConnector.putString(context, PreferenceConnector.lastCategoryIdKey, product.categoryId)
         }
         // For buy-now, the toast and cart count refresh are skipped because checkout opens at the
         // end of this method.
@@ -1296,8 +1296,8 @@ class AddToCartScrap(
             // These values are kept and sent back as "discount_appeared" and "first_subtotal" in
             // the next cart request.
             discountAppeared =
-                addToCartData!!.data!!.shippingDiscount!!.discountAppeared.toString()
-            firstSubtotal = addToCartData!!.data!!.shippingDiscount!!.firstSubtotal.toString()
+                addToCartData!!.data!!.shippingDiscount!!.discount_appeared.toString()
+            firstSubtotal = addToCartData!!.data!!.shippingDiscount!!.first_subtotal.toString()
             if (response.data?.shippingDiscount?.message != null) {
                 if (!response.data?.shippingDiscount?.message.equals("", ignoreCase = true))
                     shippingMsgView.text =
@@ -1668,7 +1668,7 @@ class AddToCartScrap(
         cartJob?.cancel()
         cartJob = lifecycleScope.launch {
             viewModel.cityDataFlow.filterNotNull().collectLatest { response ->
-                updateCartCount(response)
+                updateCartCount(response.data ?: return@collectLatest)
                 cartJob?.cancel()
             }
         }
@@ -2157,14 +2157,14 @@ class AddToCartScrap(
         var cartJob: Job? = null
 
         val productData = HashMap<String, String?>()
-        productData.put("last_item_added_to_cart", "" + product.productTitle)
+        productData.put("last_item_added_to_cart", "" + product.title)
 
         if (!customizationItems.isNullOrEmpty()) {
 
             // The variation check below is repeated once for each customization item. Each pass
             // requires every variation to have a selected option.
             for (item in 0 until customizationItems!!.size) {
-                val vars = product.variations!!
+                val vars = product.productVariations!!
                 for (i in vars.indices) {
                     val selected = vars[i].options!!.any {
                         it.selected.equals("yes")
@@ -2218,7 +2218,7 @@ class AddToCartScrap(
             }
         }
 
-        val another = product.variations
+        val another = product.productVariations
         if (another != null && another.isNotEmpty()) {
             for (i in another.indices) {
                 val to = another.get(i)
@@ -2271,12 +2271,12 @@ class AddToCartScrap(
         )
 
         // is image selected
-        if (product.images != null && product.images!!.isNotEmpty()) cartRequestData.put(
+        if (product.image != null && product.image!!.isNotEmpty()) cartRequestData.put(
             "selected_image",
-            product.images!!.get(0).full
+            product.image!!.get(0).full
         )
 
-        val vars = product.variations
+        val vars = product.productVariations
         val nameValueList = JSONObject()
         // Each selected option is sent under its variation's en_heading, or heading when that is
         // empty. The value is enValue, or value6 when that is empty.
@@ -2288,7 +2288,7 @@ class AddToCartScrap(
                     if (getSelectedOption.selected.equals("yes")) {
                         nameValueList.put(
                             if (!getSelectedVar.en_heading.isNullOrEmpty()) getSelectedVar.en_heading!! else getSelectedVar.heading!!,
-                            if (!getSelectedOption.enValue.isNullOrEmpty()) getSelectedOption.enValue!! else getSelectedOption.value6
+                            if (!getSelectedOption.en_value.isNullOrEmpty()) getSelectedOption.en_value!! else getSelectedOption.value
                         )
                     }
                 }
@@ -2339,7 +2339,7 @@ class AddToCartScrap(
 
         // product details
         cartRequestData.put("qty", "" + quantity)
-        cartRequestData.put("min_qty", "" + product.minQty)
+        cartRequestData.put("min_qty", "" + product.min_qty)
         cartRequestData.put("amazon_store", storeName)
         cartRequestData.put(
             "store_id",
@@ -2350,7 +2350,7 @@ class AddToCartScrap(
         cartRequestData.put("custom_product_data", JSONArray())
         cartRequestData.put(
             "product_title",
-            product.productTitle ?: product.productName
+            product.title ?: product.productName
         )
         // A missing or zero max quantity is sent as 99.
         cartRequestData.put(
@@ -2364,10 +2364,10 @@ class AddToCartScrap(
         )
         cartRequestData.put(
             "ebay_id",
-            if (product.ebayId == null || product.ebayId!!.isEmpty()) "" else product.ebayId
+            if (product.ebay_id == null || product.ebay_id!!.isEmpty()) "" else product.ebay_id
         )
 
-        if (product.specId != null) cartRequestData.put("spec_id", product.specId)
+        if (product.spec_id != null) cartRequestData.put("spec_id", product.spec_id)
 
         var sku: String?
         sku = product.sku
@@ -2381,10 +2381,10 @@ class AddToCartScrap(
             ""
         )
 
-        cartRequestData.put("is_prime", product.isPrime)
+        cartRequestData.put("is_prime", product.prime)
         cartRequestData.put("selected_asin", sku)
         cartRequestData.put("weight", product.weight)
-        cartRequestData.put("ai_p_weight", product.aiPWeight)
+        cartRequestData.put("ai_p_weight", product.ai_p_weight)
         cartRequestData.put("package_dimensions", product.packageDimensions)
 
         // shipping details
@@ -2541,7 +2541,7 @@ class AddToCartScrap(
                 .filterNotNull()
                 .collectLatest { response ->
 
-                    handleAddToCartResponse(response)
+                    handleAddToCartResponse(response.data ?: return@collectLatest)
 
                     cartJob?.cancel()
                 }

@@ -52,17 +52,17 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
     fun showWishlistStatus(){
         val dbHelper = DatabaseHelper.getInstance(appContext)
         val baseUserData =
-            dbHelper.getWishListData(PreferenceConnector.getCountryName(appContext), detailBaseData.getAmazonStoreCode() ?: amazonStore)
+            dbHelper.getWishListData(PreferenceConnector.getCountryName(appContext), detailBaseData.amazonStore ?: amazonStore)
         if (baseUserData.getItems() != null && baseUserData.getItems().size > 0) {
             val size = baseUserData.getItems().size
             for (i in 0 until size) {
                 // A match on either the product SKU or the variation SKU counts, compared without
                 // case. getSku() must be non-null here.
                 if (baseUserData.getItems()[i].getProductSku().equals(
-                        detailBaseData.getSku()!!
+                        detailBaseData.sku!!
                             .uppercase(Locale.getDefault()), ignoreCase = true
                     ) || baseUserData.getItems()[i].getVarSku()
-                        .equals(detailBaseData.getSku()!!.uppercase(Locale.getDefault()), ignoreCase = true)
+                        .equals(detailBaseData.sku!!.uppercase(Locale.getDefault()), ignoreCase = true)
                 ) {
                     addTOWish.isSelected = true
 
@@ -91,19 +91,19 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
              // KW and GCC stores send only the product id, uppercased. Other stores send the
              // variation SKU, store, title and sub-store, plus the product id when it is present.
              if(PreferenceConnector.getAmazonStore(context).equals("KW",true) || PreferenceConnector.getAmazonStore(context).equals("GCC",true)){
-                 put("product_id", detailBaseData.getProductId().toString().uppercase(Locale.getDefault()))
+                 put("product_id", detailBaseData.productId.toString().uppercase(Locale.getDefault()))
              }else{
-            put("variation_sku", detailBaseData.getSku()!!.uppercase(Locale.getDefault()))
-            put("amazon_store", detailBaseData.getAmazonStoreCode())
-            put("title", detailBaseData.getTitle())
-                 put("sub_store", detailBaseData.getSubStore() ?: selectedSellerStore)
-                 if (!detailBaseData.getProductId().isNullOrEmpty()) {
-                     put("product_id", detailBaseData.getProductId().toString())
+            put("variation_sku", detailBaseData.sku!!.uppercase(Locale.getDefault()))
+            put("amazon_store", detailBaseData.amazonStore)
+            put("title", detailBaseData.title)
+                 put("sub_store", detailBaseData.subStore ?: selectedSellerStore)
+                 if (!detailBaseData.productId.isNullOrEmpty()) {
+                     put("product_id", detailBaseData.productId.toString())
                  }
                  }
                  // "image" is always sent. It is an empty string when the product has no images.
-                 if (!detailBaseData.getImages().isNullOrEmpty())
-                     put("image", detailBaseData.getImages()!![0].getFull())
+                 if (!detailBaseData.image.isNullOrEmpty())
+                     put("image", detailBaseData.image!![0].full)
                  else{
                      put("image", "")
                  }
@@ -111,7 +111,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
         viewModel.setWishRequestData(NativeUtils.getData(context,jsonObject.toString(),1))
         getJob?.cancel()
         getJob = lifecycleScope.launch {
-            getAppViewModel().getStoreList().filterNotNull().collectLatest { it1 ->
+            getAppViewModel().storeList.filterNotNull().collectLatest { it1 ->
                 when (it1) {
                     is ApiResult.Loading -> {
                         getProgressDialog().show()
@@ -130,10 +130,10 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         .setImageResource(R.drawable.deatil_like)
                                     try {
                                         val eventData = JSONObject()
-                                        eventData.put("sku_id", getProductData().getSku())
-                                        eventData.put("discounted_price", getProductData().getPriceDetails()!!.getSpecialPrice()!!.getFinalPrice())
-                                        eventData.put("original_price", getProductData().getPriceDetails()!!.getPrice()!!.getFinalPrice())
-                                        eventData.put("delivery_date", getProductData().getDeliveryDate())
+                                        eventData.put("sku_id", getProductData().sku)
+                                        eventData.put("discounted_price", getProductData().price!!.specialPrice!!.finalPrice)
+                                        eventData.put("original_price", getProductData().price!!.price!!.finalPrice)
+                                        eventData.put("delivery_date", getProductData().deliveryDate)
                                         eventData.put("user_type", PreferenceConnector.defaultUserType)
                                         eventData.put("screen_name", "ProductDetailScreen")
                                         UbAnalyticsEvent.sendAnalyticsEvent(getAppContext(),"analytics_click_action","remove_from_wishlist",eventData)
@@ -144,7 +144,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         .setImageResource(R.drawable.wishlisted)
                                     val items: ArrayList<String> = ArrayList()
                                     val skus: ArrayList<String> = ArrayList()
-                                    skus.add(getProductData().getSku()!!)
+                                    skus.add(getProductData().sku!!)
                                     val dbHelper = DatabaseHelper.getInstance(getAppContext())
                                     val isTracking = PreferenceConnector.getString2(getAppContext(), "onesearch_on", "no")
                                     // One-search tracking runs only when the "onesearch_on"
@@ -154,7 +154,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         dbHelper.trackOneSearch(
                                             PreferenceConnector.getString2(getAppContext(), "website_id", "1"),
                                             PreferenceConnector.getAmazonStore(getAppContext()),
-                                            "wishlist", getProductData().getTitle()!!.trim { it <= ' ' }, items, "", skus
+                                            "wishlist", getProductData().title!!.trim { it <= ' ' }, items, "", skus
                                         )
                                     }
                                     try {
@@ -162,22 +162,22 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         eventParams.putString("currency", "USD")
                                         // Any null in these price chains throws, so the catch
                                         // skips both the Firebase and the analytics events.
-                                        eventParams.putDouble("price", getProductData().getPriceDetails()!!.getSpecialPrice()!!.getFinalPrice()!!.toDouble() )
-                                        eventParams.putDouble("value", getProductData().getPriceDetails()!!.getPrice()!!.getFinalPrice()!!.toDouble())
+                                        eventParams.putDouble("price", getProductData().price!!.specialPrice!!.finalPrice!!.toDouble() )
+                                        eventParams.putDouble("value", getProductData().price!!.price!!.finalPrice!!.toDouble())
                                         eventParams.putDouble("discount", 0.0)
                                         // Example: price 100 and special price 80 give value 80
                                         // and discount -20, because the discount is special minus
                                         // price. With a special price of 0, value stays 100 and
                                         // discount stays 0.
-                                        if (getProductData().getPriceDetails()!!.getSpecialPrice()!!.getFinalPrice()!!.toDouble() > 0.0) {
-                                            eventParams.putDouble("value", getProductData().getPriceDetails()!!.getSpecialPrice()!!.getFinalPrice()!!.toDouble())
-                                            eventParams.putDouble("discount", getProductData().getPriceDetails()!!.getSpecialPrice()!!.getFinalPrice()!!.toDouble() - getProductData().getPriceDetails()!!.getPrice()!!.getFinalPrice()!!.toDouble())
+                                        if (getProductData().price!!.specialPrice!!.finalPrice!!.toDouble() > 0.0) {
+                                            eventParams.putDouble("value", getProductData().price!!.specialPrice!!.finalPrice!!.toDouble())
+                                            eventParams.putDouble("discount", getProductData().price!!.specialPrice!!.finalPrice!!.toDouble() - getProductData().price!!.price!!.finalPrice!!.toDouble())
                                         }
-                                        eventParams.putString("item_id",getProductData().getProductId().toString())
+                                        eventParams.putString("item_id",getProductData().productId.toString())
                                         eventParams.putInt("quantity",1)
                                         FirebaseEvents.sendFirebaseEvent(getAppContext(), "add_to_wishlist",eventParams)
                                         val eventData = JSONObject()
-                                        eventData.put("sku_id", getProductData().getSku())
+                                        eventData.put("sku_id", getProductData().sku)
                                         eventData.put("user_type", PreferenceConnector.defaultUserType)
                                         eventData.put("screen_name", "ProductDetailScreen")
                                         UbAnalyticsEvent.sendAnalyticsEvent(getAppContext(),"analytics_click_action","add_to_wishlist",eventData)
@@ -188,7 +188,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                 // icon change.
                                 Handler(Looper.getMainLooper()).postDelayed({
                                     MyToast.show(
-                                        getAppContext(), (it1 as ApiResult.Success<AddToCartWishlist>).data!!.getMsg(), false
+                                        getAppContext(), (it1 as ApiResult.Success<AddToCartWishlist>).data!!.msg, false
                                     )
                                 }, 100)
 
@@ -197,7 +197,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                     // The local table follows the server's "added" or "deleted"
                                     // status, not the icon. Any other status leaves it unchanged,
                                     // and a null payload throws into the catch below.
-                                    if (it1.data!!.data!!.getStatus().equals(
+                                    if (it1.data!!.data!!.status.equals(
                                             "added", ignoreCase = true
                                         )
                                     ) {
@@ -206,17 +206,17 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         // SKU slots, which the lookups in showWishlistStatus and
                                         // refreshWishState compare against.
                                         dbHelper.addWishListItem(
-                                            getProductData().getSku()!!.uppercase(Locale.getDefault()),
-                                            getProductData().getSku()!!.uppercase(Locale.getDefault()),
+                                            getProductData().sku!!.uppercase(Locale.getDefault()),
+                                            getProductData().sku!!.uppercase(Locale.getDefault()),
                                             PreferenceConnector.getCountryName(getAppContext()),
-                                            getProductData().getAmazonStoreCode() ?: getAmazonStore()
+                                            getProductData().amazonStore ?: getAmazonStore()
                                         )
-                                    } else if (it1.data!!.data!!.getStatus().equals(
+                                    } else if (it1.data!!.data!!.status.equals(
                                             "deleted", ignoreCase = true
                                         )
                                     ) {
                                         val dbHelper = DatabaseHelper.getInstance(getAppContext())
-                                        dbHelper.removeWishListItem(getProductData().getSku()!!.uppercase(Locale.getDefault()))
+                                        dbHelper.removeWishListItem(getProductData().sku!!.uppercase(Locale.getDefault()))
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -226,7 +226,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                 // forced back to unselected.
                                 Handler(Looper.getMainLooper()).postDelayed({
                                     MyToast.show(
-                                        getAppContext(), (it1 as ApiResult.Success<AddToCartWishlist>).data!!.getMsg(), false
+                                        getAppContext(), (it1 as ApiResult.Success<AddToCartWishlist>).data!!.msg, false
                                     )
                                 }, 100)
 
@@ -286,7 +286,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
     fun refreshWishState(){
         val dbHelper = DatabaseHelper.getInstance(appContext)
         val baseUserData =
-            dbHelper.getWishListData(PreferenceConnector.getCountryName(appContext), detailBaseData.getAmazonStoreCode() ?: amazonStore)
+            dbHelper.getWishListData(PreferenceConnector.getCountryName(appContext), detailBaseData.amazonStore ?: amazonStore)
         LOG.logMessageWithTag(
             "HOME",
             "Wishlist Data Detail > " + baseUserData.getItems().size
@@ -300,10 +300,10 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
             for (i in 0 until size) {
                 if (baseUserData.getItems()[i].getProductSku()
                         .equals(
-                            detailBaseData.getSku()!!
+                            detailBaseData.sku!!
                                 .uppercase(Locale.getDefault()), ignoreCase = true
                         ) || baseUserData.getItems()[i].getVarSku().equals(
-                        detailBaseData.getSku()!!.uppercase(Locale.getDefault()),
+                        detailBaseData.sku!!.uppercase(Locale.getDefault()),
                         ignoreCase = true
                     )
                 ) {

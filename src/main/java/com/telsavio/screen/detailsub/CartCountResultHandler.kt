@@ -33,7 +33,7 @@ fun AddToCartScrap.handleCartCountResult(
                 if (PreferenceConnector.isChangeStoreRunning(context)) return
 
                 // ✅ Home refresh logic
-                data.homepageReferesh?.refereshedAt?.let { refreshTime ->
+                data.homepage_referesh?.refereshed_at?.let { refreshTime ->
                     val lastRefresh =
                         PreferenceConnector.readString(context, "home_refresh_time", "0")
                             .toLong()
@@ -46,7 +46,7 @@ fun AddToCartScrap.handleCartCountResult(
                 }
 
                 // ✅ Cart empty → reset shipping & discount
-                if (data.cartCount?.toInt() == 0) {
+                if (data.cart_item_count?.toInt() == 0) {
                     PreferenceConnector.saveString(
                         context,
                         PreferenceConnector.keyShippingMessage, ""
@@ -65,7 +65,7 @@ fun AddToCartScrap.handleCartCountResult(
                     )
                 }
 
-                val apiStore = data.store
+                val apiStore = data.amazon_store
 
                 // ✅ Store change logic
                 if (apiStore != null &&
@@ -80,7 +80,7 @@ fun AddToCartScrap.handleCartCountResult(
                         PreferenceConnector.setQuoteAmazonStore(context, apiStore)
                     }
 
-                    onCartCountLoaded(response)
+                    updateCartCount(response)
 
                 } else {
 
@@ -91,7 +91,7 @@ fun AddToCartScrap.handleCartCountResult(
                         )
                     }
 
-                    onCartCountLoaded(response)
+                    updateCartCount(response)
                 }
             }
 

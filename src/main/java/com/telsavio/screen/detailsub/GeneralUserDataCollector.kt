@@ -8,7 +8,7 @@ class GeneralUserDataCollector(
 ) {
     suspend fun collect() {
         // Null emissions are skipped, and a newer result cancels a handle call still running.
-        scrap.viewModel.generalUserDataFlow().filterNotNull().collectLatest { result ->
+        scrap.viewModel.generalDataFlow().filterNotNull().collectLatest { result ->
             GeneralUserDataResultHandler(scrap).handle(result)
         }
     }

@@ -34,9 +34,9 @@ class GeneralUserDataResultHandler(
                         .equals("", ignoreCase = true)
                 ) {
                     if (scrap.userDataBaseData.data!! != null && scrap.userDataBaseData.data!!.homepageReferesh != null &&
-                        scrap.userDataBaseData.data!!.homepageReferesh!!.refreshTime != null
+                        scrap.userDataBaseData.data!!.homepageReferesh!!.refereshedAt != null
                     ) {
-                        scrap.scheduleRefresh()
+                        scrap.scheduleCartRefresh()
                         val responseUserRefreshTime =
                             PreferenceConnector
                                 .readString(
@@ -49,7 +49,7 @@ class GeneralUserDataResultHandler(
                         // server 1500 sets it, while stored 1800 does not. Non-numeric text makes
                         // toLong throw.
                         if (responseUserRefreshTime.toLong() <= scrap.userDataBaseData.data!!.homepageReferesh!!
-                                .refreshTime!!.toLong()
+                                .refereshedAt!!.toLong()
                         ) {
                             PreferenceConnector.saveBoolean(
                                 scrap.context,
@@ -83,12 +83,12 @@ class GeneralUserDataResultHandler(
                         PreferenceConnector.saveString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL,
-                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.firstSubtotal
+                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.first_subtotal
                         )
                         PreferenceConnector.saveString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_APPEARED,
-                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.discountAppeared
+                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.discount_appeared
                         )
                         PreferenceConnector.saveFloat(
                             scrap.context,
@@ -118,11 +118,11 @@ class GeneralUserDataResultHandler(
 
 
                     if (scrap.userDataBaseData.data!! != null && scrap.userDataBaseData.data!!.homepageReferesh != null &&
-                        scrap.userDataBaseData.data!!.homepageReferesh!!.refreshTime != null
+                        scrap.userDataBaseData.data!!.homepageReferesh!!.refereshedAt != null
                     ) {
 
 
-                        scrap.scheduleRefresh()
+                        scrap.scheduleCartRefresh()
                         val responseUserRefreshTime =
                             PreferenceConnector
                                 .readString(
@@ -131,7 +131,7 @@ class GeneralUserDataResultHandler(
                                     "0"
                                 )
                         if (responseUserRefreshTime.toLong() <= scrap.userDataBaseData.data!!.homepageReferesh!!
-                                .refreshTime!!.toLong()
+                                .refereshedAt!!.toLong()
                         ) {
                             PreferenceConnector.saveBoolean(
                                 scrap.context,
@@ -168,12 +168,12 @@ class GeneralUserDataResultHandler(
                         PreferenceConnector.saveString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL,
-                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.firstSubtotal
+                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.first_subtotal
                         )
                         PreferenceConnector.saveString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_APPEARED,
-                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.discountAppeared
+                            scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.discount_appeared
                         )
                         PreferenceConnector.saveFloat(
                             scrap.context,
@@ -220,12 +220,12 @@ class GeneralUserDataResultHandler(
                     )
                 }
                 if (scrap.userDataBaseData.data!! != null) {
-                    if (scrap.userDataBaseData.data!!.currentTimestamp != null) {
+                    if (scrap.userDataBaseData.data!!.current_timestamp != null) {
                         // Server time is written only when the response has it. The device time
                         // below is always written, in yyyy-MM-dd HH:mm:ss format.
                         PreferenceConnector.saveString(
                             scrap.context, "server.current.time",
-                            scrap.userDataBaseData.data!!.currentTimestamp
+                            scrap.userDataBaseData.data!!.current_timestamp
                         )
                     }
                 }
@@ -237,7 +237,7 @@ class GeneralUserDataResultHandler(
                 PreferenceConnector.saveString(scrap.context, "system.current.time", systemTime)
                 LOG.logMessageWithTag("Check", "detail null")
                 // Cancelled only after all preference writes for this Success are done.
-                scrap.requestJob?.cancel()
+                scrap.generalDataJob?.cancel()
             } else if (result is ApiResult.Error) {
                 LOG.logMessageWithTag("Check", "detail null")
             }
@@ -250,11 +250,11 @@ class GeneralUserDataResultHandler(
          * Both delayed helpers only call scheduleRefresh.
          */
         private fun refreshAfterDelayFirst(scrap: AddToCartScrap) {
-            scrap.scheduleRefresh()
+            scrap.scheduleCartRefresh()
         }
 
         private fun refreshAfterDelaySecond(scrap: AddToCartScrap) {
-            scrap.scheduleRefresh()
+            scrap.scheduleCartRefresh()
         }
     }
 }

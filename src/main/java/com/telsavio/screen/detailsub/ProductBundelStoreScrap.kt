@@ -78,8 +78,8 @@ class ProductBundelStoreScrap(
 
         // getIsBundle() must not be null. Because && short-circuits, getBundleProducts() is only
         // dereferenced when the flag is exactly "yes".
-        val bundle: String = detailBaseData.getIsBundle()!!
-        if (bundle == "yes" && detailBaseData.getBundleProducts()!!.isNotEmpty()) {
+        val bundle: String = detailBaseData.isBundleProduct!!
+        if (bundle == "yes" && detailBaseData.bundleProducts!!.isNotEmpty()) {
             arrow.setImageResource(R.drawable.down_arrow)
             arrow.setSelected(true)
             root.findViewById<View>(R.id.bg).setVisibility(View.VISIBLE)
@@ -90,12 +90,12 @@ class ProductBundelStoreScrap(
             // The sheet opens expanded, which matches the down arrow and selected state set just
             // above.
             sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-            val getTextBundle: String = detailBaseData.getBundleTitle()!!
+            val getTextBundle: String = detailBaseData.bundleTitleMessage!!
             // getBundleTitle() must not be null. "{count}" is replaced by the number of items, so
             // "Buy {count} together" with 3 products becomes "Buy 3 together".
-            tvTitle.setText(getTextBundle.replace("{count}", "" + detailBaseData.getBundleProducts()!!.size))
+            tvTitle.setText(getTextBundle.replace("{count}", "" + detailBaseData.bundleProducts!!.size))
             tvTitleAll.setText(tvTitle.getText())
-            for (i in detailBaseData.getBundleProducts()!!.indices) {
+            for (i in detailBaseData.bundleProducts!!.indices) {
                 val birthday = inflater.inflate(R.layout.row_product_item_bundle, null)
                 val discount_cornerView = birthday.findViewById<CornerLabelView>(R.id.discount)
                 val atcButton = birthday.findViewById<View>(R.id.add_to_cart)
@@ -113,8 +113,8 @@ class ProductBundelStoreScrap(
                 isStock.setVisibility(View.GONE)
                 wishButton.setVisibility(View.GONE)
 
-                tvProductTitle.text = detailBaseData.getBundleProducts()!!.get(i).getName()
-                Glide.with(context).load(detailBaseData.getBundleProducts()!!.get(i).getImage()).into(ivProduct)
+                tvProductTitle.text = detailBaseData.bundleProducts!!.get(i).name
+                Glide.with(context).load(detailBaseData.bundleProducts!!.get(i).image).into(ivProduct)
                 tvPriceold.visibility = View.INVISIBLE
                 tvPrice.visibility = View.GONE
                 ivCheckOut.isSelected = false
@@ -122,14 +122,14 @@ class ProductBundelStoreScrap(
                 discount_cornerView.setVisibility(View.GONE)
                 // The tag carries this row's BundleProducts, which the click handler reads back to
                 // open that product's detail screen.
-                birthday.tag = detailBaseData.getBundleProducts()!!.get(i)
+                birthday.tag = detailBaseData.bundleProducts!!.get(i)
                 birthday.setOnClickListener { v: View ->
                     val products = v.tag as BundleProducts
                     val intent = Intent(context, ScrapDetailActivity::class.java)
-                    intent.putExtra("product.id", products.getId())
-                    intent.putExtra("product.name", products.getName())
-                    intent.putExtra("product.name", products.getName())
-                    intent.putExtra("product_image", products.getImage())
+                    intent.putExtra("product.id", products.sku)
+                    intent.putExtra("product.name", products.name)
+                    intent.putExtra("product.name", products.name)
+                    intent.putExtra("product_image", products.image)
                     context.startActivity(intent)
                 }
 

@@ -57,7 +57,7 @@ class ProductBundleStoreScrap(
 
         // Only the exact, case-sensitive value "yes" together with at least one product shows the
         // bundle. A null showBundle or bundleProducts throws here.
-        if (detailBaseData.showBundle!! == "yes" && detailBaseData.bundleProducts!!.isNotEmpty()) {
+        if (detailBaseData.isBundleProduct!! == "yes" && detailBaseData.bundleProducts!!.isNotEmpty()) {
             // A down arrow plus selected means expanded, matching the sheet state set below.
             arrowImage.setImageResource(R.drawable.down_arrow)
             arrowImage.isSelected = true
@@ -71,7 +71,7 @@ class ProductBundleStoreScrap(
 
             // Every "{count}" is replaced, e.g. "Buy {count} together" with 3 products becomes
             // "Buy 3 together". A null bundleTitle throws.
-            bundleTitle.text = detailBaseData.bundleTitle!!.replace("{count}", "" + detailBaseData.bundleProducts!!.size)
+            bundleTitle.text = detailBaseData.bundleTitleMessage!!.replace("{count}", "" + detailBaseData.bundleProducts!!.size)
             bundleTitleSticky.text = bundleTitle.text
             for (i in 0 until detailBaseData.bundleProducts!!.size) {
                 // With a null parent the row root's layout attributes are dropped; addView below

@@ -90,7 +90,7 @@ class ScrapDetailGallary(
             inflater, context
         )
         viewPager.adapter = adapter
-        viewPager.h()
+        viewPager.clearOnPageChangeListeners()
 
         // Setup the indicator with a delay to ensure layout is ready
         scheduleIndicator()
@@ -268,13 +268,13 @@ class ScrapDetailGallary(
                     // The full image is preferred, and the thumb is used only when full is null.
                     if (imagesBaseData[position].full != null) {
                         Glide.with(context!!).load(imagesBaseData[position].full)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.no_media)
                             .error(R.drawable.no_media)
                             .into(imgDisplay)
                     } else {
                         Glide.with(context!!).load(imagesBaseData[position].thumb)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.no_media)
                             .error(R.drawable.no_media)
                             .into(imgDisplay)

@@ -20,7 +20,7 @@ class UploadResultCollector(
                 val uploadedUrl = response.data ?: return  // guard
 
                 // replaces any previous entry for this key
-                scrap.uploadedImages[key] = mutableListOf(uploadedUrl)
+                scrap.uploadedImagesByKey[key] = mutableListOf(uploadedUrl)
             }
 
             is ApiResult.Loading -> {

@@ -11,12 +11,12 @@ class ApiCheckCommonDetailsHandler {
             is ApiResult.Success -> {
                 // Only a value of exactly 1 marks the product as common. Null or any other number
                 // counts as not common.
-                activity.getScrapDetailData().data!!.setIsCommonProduct(result.data?.toInt() == 1)
+                activity.getScrapDetailData().data!!.isCommonProduct = result.data?.toInt() == 1
                 activity.runDeferredSetup()
                 activity.getVariationJob()?.cancel()
             }
             is ApiResult.Error -> {
-                activity.getScrapDetailData().data!!.setIsCommonProduct(false)
+                activity.getScrapDetailData().data!!.isCommonProduct = false
                 // An error counts as not common, and the same deferred setup still runs.
                 activity.runDeferredSetup()
                 activity.getVariationJob()?.cancel()

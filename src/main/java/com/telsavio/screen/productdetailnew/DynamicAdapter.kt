@@ -77,7 +77,7 @@ class DynamicAdapter(
             }
             // A null flag counts as not selected. useAltFlag reads isSelected, otherwise selected
             // is read.
-            val isSelected = if (useAltFlag) item.isSelected == true else item.selected == true
+            val isSelected = if (useAltFlag) item.is_selected == true else item.selected == true
 
             if (isSelected) {
                 textCard.apply {
@@ -125,7 +125,7 @@ class DynamicAdapter(
     override fun onBindViewHolder(holder: DynamicViewHolder, position: Int) {
         val item = options[position]
         holder.bind(item, context, heading,useAltFlag)
-        val isSelected = if (useAltFlag) item.isSelected == true else item.selected == true
+        val isSelected = if (useAltFlag) item.is_selected == true else item.selected == true
         // Only unselected rows get a select listener, so tapping the current choice does not fire
         // the callback again.
         if (!isSelected) {

@@ -53,7 +53,7 @@ class DynamicPaymentMethodAdapter(private val context: Context,
                     // Payment rows show only the gateway image and no title.
                     titleView.visibility = View.GONE
                     Glide.with(context)
-                        .load(paymentGateway.imagePath)
+                        .load(paymentGateway.image_path)
                         .thumbnail(Glide.with(context).load(R.drawable.no_media_banner))
                         .error(R.drawable.no_media_banner)
                         .placeholder(R.drawable.no_media_banner)

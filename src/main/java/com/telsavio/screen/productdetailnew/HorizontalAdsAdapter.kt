@@ -48,8 +48,8 @@ class HorizontalAdsAdapter(private val context: Context,
          * Indexes the list with the holder's own position instead of taking a single item.
          */
         fun bindNewDetail(item: List<RelatedAds>) {
-            Glide.with(context).load(item[position].imageUrl).into(imageView)
-            titleView.text = item[position].title
+            Glide.with(context).load(item[position].productImage).into(imageView)
+            titleView.text = item[position].productTitle
         }
 
         fun bindStoreProduct(item: StoreProductData.related_ads) {

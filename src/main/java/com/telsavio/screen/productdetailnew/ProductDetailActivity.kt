@@ -144,7 +144,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         appViewModel.getProductDimension(requestData(sku))
         cartJob?.cancel()
         cartJob = lifecycleScope.launch {
-            appViewModel.emailFlow.filterNotNull().collect { ProductDimensionHandler(this@ProductDetailActivity).handleResult(it) }
+            appViewModel.productDimensionFlow.filterNotNull().collect { ProductDimensionHandler(this@ProductDetailActivity).handleResult(it) }
         }
         appViewModel.getProductOtherDetail(requestData(sku))
         refreshJob?.cancel()

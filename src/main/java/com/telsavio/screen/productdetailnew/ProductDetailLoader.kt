@@ -37,7 +37,7 @@ internal suspend fun loadProductDetail(
                         if (!isError) {
                             val proId = activity.getProductId()
                             // A product id of "0" counts as no product.
-                            if (dataDetail.getProductInfo() != null && proId != null &&
+                            if (dataDetail.productId != null && proId != null &&
                                 !proId.equals("0", ignoreCase = true)
                             ) {
                                 activity.dispatchDetailResponse(

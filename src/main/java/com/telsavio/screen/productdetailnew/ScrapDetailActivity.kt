@@ -198,7 +198,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     /** The common-product check is done: loads the product's other sections. */
     fun runDeferredSetup() {
         appViewModel.getProductDimension(requestData(productId))
-        loadJob = lifecycleScope.launch { appViewModel.emailFlow.filterNotNull().collect { ScrapProductDimensionHandler(this@ScrapDetailActivity)(it) } }
+        loadJob = lifecycleScope.launch { appViewModel.productDimensionFlow.filterNotNull().collect { ScrapProductDimensionHandler(this@ScrapDetailActivity)(it) } }
         appViewModel.getProductOtherDetail(requestData(productId))
         refreshJob = lifecycleScope.launch {
             appViewModel.productOtherDetailFlow.filterNotNull().collect { ScrapProductOtherDetailHandler(this@ScrapDetailActivity)(it) }
