@@ -24,13 +24,13 @@ internal class ProductOtherDetailHandler(private val productActivity: ProductDet
                                     // Any non-null image list shows the layout, including an empty
                                     // one.
                                     if (productActivity.otherProductDetail!!.data!!.customer_rating_detail!!.customer_images != null) {
-                                        productActivity.viewBinding.customer_images.visibility = View.VISIBLE
+                                        productActivity.viewBinding.customerImages.visibility = View.VISIBLE
                                         productActivity.dispatchVariationList(productActivity.otherProductDetail!!.data!!.customer_rating_detail!!.customer_images)
                                     } else {
-                                        productActivity.viewBinding.customer_images.visibility = View.GONE
+                                        productActivity.viewBinding.customerImages.visibility = View.GONE
                                     }
                                 } else {
-                                    productActivity.viewBinding.customer_images.visibility = View.GONE
+                                    productActivity.viewBinding.customerImages.visibility = View.GONE
                                 }
 
                                 // nutritionist

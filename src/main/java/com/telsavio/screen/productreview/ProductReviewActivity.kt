@@ -81,7 +81,7 @@ class ProductReviewActivity :
 
     lateinit var productReviewAdapter: GenericAdapter<ReviewsData>
     lateinit var dialog: Dialog
-    var baseData: BaseData? = null
+    var baseData: BaseData<*>? = null
     lateinit var inflater: LayoutInflater
 
     // positions of reviews whose text is currently expanded
@@ -91,17 +91,17 @@ class ProductReviewActivity :
      * The base context is wrapped with the selected language's locale. If that lookup throws, the
      * first language code is used instead.
      */
-    override fun attachBaseContext(base: Context) {
+    override fun attachBaseContext(base: Context?) {
         try {
             super.attachBaseContext(
-                AppUtils.updateLocale(
+                AppUtils.changeLanguage(
                     base,
-                    LanguegeCountaryActivityNew.languageCodes[AppUtils.getSelectedLanguageIndex(base)]
+                    LanguegeCountaryActivityNew.languageCodes[AppUtils.getUserLanguageIndex(base)]
                 )
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            super.attachBaseContext(AppUtils.updateLocale(base, LanguegeCountaryActivityNew.languageCodes[0]))
+            super.attachBaseContext(AppUtils.changeLanguage(base, LanguegeCountaryActivityNew.languageCodes[0]))
         }
     }
 
@@ -112,7 +112,7 @@ class ProductReviewActivity :
         setContentView(binding.root)
         // main_lay is padded by the received insets, which are passed on unchanged.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
@@ -141,21 +141,21 @@ class ProductReviewActivity :
     fun showShimmer() {
         binding.shimmerReviewListItems.apply {
             visibility = View.VISIBLE
-            d()
+            startShimmer()
 
             setShimmer(
                 Shimmer.ColorHighlightBuilder()
-                    .x(Color.LTGRAY)
-                    .y(Color.LTGRAY)
-                    .j(900)
-                    .a()
+                    .setBaseColor(Color.LTGRAY)
+                    .setHighlightColor(Color.LTGRAY)
+                    .setDuration(900)
+                    .build()
             )
         }
     }
 
     fun hideShimmer() {
         binding.shimmerReviewListItems.apply {
-            e()
+            stopShimmer()
             setShimmer(null)
             visibility = View.GONE
         }
@@ -255,7 +255,7 @@ class ProductReviewActivity :
                                             .into(itemView.findViewById<ImageView>(R.id.product_img))
 
                                         itemView.findViewById<AbextView>(R.id.productTitleTxt).text =
-                                            HtmlCompat.fromHtml(data.productName ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
+                                            HtmlCompat.fromHtml(data.product_name ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
 
                                         itemView.findViewById<RatingBar>(R.id.rating).apply {
                                             rating = data.rating!!
@@ -267,15 +267,15 @@ class ProductReviewActivity :
                                         }
 
                                         itemView.findViewById<AbextView>(R.id.date).text =
-                                            formatTimeAgo(data.createdAt!!)
+                                            formatTimeAgo(data.created_at!!)
 
                                         val reviewView =
                                             itemView.findViewById<AbextView>(R.id.review)
                                         // Set the summary text
-                                        reviewView.text = data.reviewSummarytext
+                                        reviewView.text = data.review_summarytext
 
                                         itemView.findViewById<AbextView>(R.id.review_title).text =
-                                            data.reviewTitle
+                                            data.review_title
 
                                         // This is deferred to after the row is laid out, so the
                                         // text view has a width and a layout to measure lines
@@ -283,7 +283,7 @@ class ProductReviewActivity :
                                         reviewView.post {
                                             makeExpandableText(
                                                 reviewView,
-                                                data.reviewSummarytext ?: "",
+                                                data.review_summarytext ?: "",
                                                 3,position,
                                                 getString(R.string.view_more),
                                                 getString(R.string.view_less),
@@ -346,7 +346,7 @@ class ProductReviewActivity :
                                             store_flag.visibility = View.GONE
                                         } else {
                                             store_flag.visibility = View.VISIBLE
-                                            Glide.with(itemView.context).load(flagUrl).e().into(store_flag)
+                                            Glide.with(itemView.context).load(flagUrl).centerCrop().into(store_flag)
                                         }
 
 
@@ -355,10 +355,10 @@ class ProductReviewActivity :
 
                                         // The horizontal media strip is only set up when the
                                         // review has media.
-                                        if (!data?.reviewMedia.isNullOrEmpty()) {
+                                        if (!data?.review_media.isNullOrEmpty()) {
 
                                             val editorialAdapter = GenericAdapter(
-                                                data?.reviewMedia,
+                                                data?.review_media,
                                                 R.layout.editorial_review_lay,
                                                 R.layout.footer_layout
                                             ) { itemView1, data1, position1 ->
@@ -374,8 +374,8 @@ class ProductReviewActivity :
                                                     context.resources.getDimensionPixelSize(R.dimen._50sdp)
                                                 )
                                                 Glide.with(itemView1.context).load(data1.url)
-                                                    .X(R.drawable.placeholder)
-                                                    .j(R.drawable.placeholder)
+                                                    .placeholder(R.drawable.placeholder)
+                                                    .error(R.drawable.placeholder)
                                                     .into(imageView)
                                                 // A "videos" type, ignoring case, shows the play
                                                 // overlay. A null or other type hides it.
@@ -390,7 +390,7 @@ class ProductReviewActivity :
                                                 }
                                                 itemView1.setOnClickListener {
                                                     openMediaFromReview(
-                                                        data.reviewMedia,
+                                                        data.review_media,
                                                         position1
                                                     )
                                                 }
@@ -456,17 +456,17 @@ class ProductReviewActivity :
         // product detail from OLD system
         if (!PreferenceConnector.getBoolean2(context, "amazon", true)) {
             val Detail = Intent(context, com.app.mazade.ubuy.ProductDetailActivity::class.java)
-            Detail.putExtra("product.id", data.productId)
-            Detail.putExtra("child.id", data.childId)
-            Detail.putExtra("product.name", data.productName)
+            Detail.putExtra("product.id", data.product_id)
+            Detail.putExtra("child.id", data.child_id)
+            Detail.putExtra("product.name", data.product_name)
             Detail.putExtra("product_image", data.image)
             context.startActivity(Detail)
             return
         }
 
         // product that opens as a web page
-        if (!data.openInWeb.isNullOrEmpty()) {
-            val web_url = PreferenceHelper.getotherLinksUrl(context, data.openInWeb)
+        if (!data.open_in_web.isNullOrEmpty()) {
+            val web_url = PreferenceHelper.getotherLinksUrl(context, data.open_in_web)
             val Detail = Intent(context, WebDetailView::class.java)
             Detail.putExtra("web.url", web_url)
             context.startActivity(Detail)
@@ -477,32 +477,32 @@ class ProductReviewActivity :
         // US users on a debug-allowed device choose between the two detail screens. Everyone else
         // is routed by Utils.shouldOpenNewDetail.
         if (PreferenceConnector.getAmazonStore(context).equals("US", true) && Utils.isDebugDeviceAllowed(context)) {
-            AppUtils.showOptionsDialog(
-                "Open with", "", context, { openProductDetail(data, it) }, R.string.newScreen, R.string.oldScreen
+            AppUtils.showTitledOkCancelDialog(
+                "", "Open with", context, { openProductDetail(data, it) }, R.string.newScreen, R.string.oldScreen
             )
         } else {
 
             // product detail from NEW system
             val detail: Intent =
-                if (Utils.shouldOpenNewDetail(context, data.sellerStore!!)) {
+                if (Utils.isOneSearchCall(context, data.seller_store!!)) {
                     Intent(
                         context,
                         ProductDetailActivity::class.java
                     ).apply {
-                        putExtra("sku", data.parentSku)
+                        putExtra("sku", data.parent_sku)
                     }
 
                 } else {
                     Intent(context, ScrapDetailActivity::class.java).apply {
-                        putExtra("product.id", data.parentSku)
+                        putExtra("product.id", data.parent_sku)
                         putExtra(
                             "scraping_product_id",
-                            data.productId
+                            data.product_id
                         )
                     }
                 }
-            detail.putExtra("seller.store", data.sellerStore)
-            detail.putExtra("product.name", data.productName)
+            detail.putExtra("seller.store", data.seller_store)
+            detail.putExtra("product.name", data.product_name)
             detail.putExtra("product_image", data.image)
             detail.putExtra("store", data.store)
             detail.putExtra("isGlobalStore", true)
@@ -525,14 +525,14 @@ class ProductReviewActivity :
 
         if (option == 3) {
             detail = Intent(context, ProductDetailActivity::class.java)
-            detail.putExtra("sku", data.parentSku)
+            detail.putExtra("sku", data.parent_sku)
         } else {
             detail = Intent(context, ScrapDetailActivity::class.java)
-            detail.putExtra("product.id", data.parentSku)
-            detail.putExtra("scraping_product_id", data.productId)
+            detail.putExtra("product.id", data.parent_sku)
+            detail.putExtra("scraping_product_id", data.product_id)
         }
-        detail.putExtra("seller.store", data.sellerStore)
-        detail.putExtra("product.name", data.productName)
+        detail.putExtra("seller.store", data.seller_store)
+        detail.putExtra("product.name", data.product_name)
         detail.putExtra("product_image", data.image)
         detail.putExtra("store", data.store)
         detail.putExtra("isGlobalStore", true)
@@ -648,7 +648,7 @@ class ProductReviewActivity :
             LOG.logMessageWithTag("TAG_P", "media url > ${mediaItem.url}")
             Glide.with(this@ProductReviewActivity)
                 .load(mediaItem.url)
-                .D0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,

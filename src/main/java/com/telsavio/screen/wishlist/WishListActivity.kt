@@ -108,7 +108,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             Utils.legacyLanguageCodes[AppUtils.getUserLanguageIndex(applicationContext)]
         )
         enableEdgeToEdge()
-        setBinding(ActivityWishListBinding.inflate(layoutInflater))
+        binding = ActivityWishListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Edge-to-edge lets the window draw behind the system bars. Padding the root by these
@@ -139,7 +139,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
     }
 
     private fun initViews() {
-        binding.navDrawer.languageText.setText(PreferenceConnector.getUserLanguageName(context))
+        binding.navDrawer.txtViewLanguage.setText(PreferenceConnector.getUserLanguageName(context))
         setupDrawerAndToolbar(binding,true ,false,true,true, context.resources.getString(R.string.wishlist), 13)
 
         dialog = Dialog(context)
@@ -164,7 +164,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
     }
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
         return insets
     }
@@ -264,7 +264,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                     // parentSku goes through toString(), so a null becomes the text "null" and
                     // still passes the emptiness check. Only an empty SKU skips the confirm
                     // dialog.
-                    selectedProductId = wishlist!!.data!![selectedPosition].parentSku.toString()
+                    selectedProductId = wishlist!!.data!![selectedPosition].parent_sku.toString()
                     if(selectedProductId.isNotEmpty()) {
                         confirmRemove(wishlist!!.data!![selectedPosition].id.toString())
                     }
@@ -284,16 +284,16 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             .load(item.image)
             .into(itemView.findViewById<ImageView>(R.id.product_img))
 
-        if (item.isPriceShow != null && item.isPriceShow == "yes") {
+        if (item.is_price_show != null && item.is_price_show == "yes") {
             itemView.findViewById<View>(R.id.price_l).visibility = View.VISIBLE
             // A special price is shown unless it is null or exactly the text "0.000". Any other
             // zero format would still be displayed.
-            itemView.findViewById<AbextView>(R.id.price).text = if (item.specialPrice != null && item.specialPrice != "0.000")  item.specialPrice else item.price
+            itemView.findViewById<AbextView>(R.id.price).text = if (item.special_price != null && item.special_price != "0.000")  item.special_price else item.price
         } else {
             itemView.findViewById<View>(R.id.price_l).visibility = View.GONE
         }
 
-        if (item.isInStock != null && item.isInStock == "no") {
+        if (item.is_in_stock != null && item.is_in_stock == "no") {
             itemView.findViewById<View>(R.id.is_stock).visibility = View.VISIBLE
         } else {
             itemView.findViewById<View>(R.id.is_stock).visibility = View.GONE
@@ -363,7 +363,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
         // selectedIndex is the row removeItemAt drops after a successful removal.
         // selectedProductId is the key deleted from the local table.
         selectedIndex=i
-        selectedProductId = wishlist!!.data!![i].parentSku.toString()
+        selectedProductId = wishlist!!.data!![i].parent_sku.toString()
         confirmRemove((wishlist!!.data!![i].id).toString())
     }
 
@@ -408,7 +408,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                     ), PreferenceConnector.getAmazonStore(
                         context
                     )
-                ).getArrayList()
+                ).data
             if (PreferenceConnector.getString2(
                     context,
                     "onesearch_on", "no"
@@ -430,7 +430,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                                 for (cartItem in response.data) {
                                     if (!data.requestSingle.equals(cartItem.name)) {
                                         t = cartItem.name.toString()
-                                        arrayList.add(cartItem.parentSku.toString())
+                                        arrayList.add(cartItem.parent_sku.toString())
                                         break
                                     }
                                 }
@@ -439,7 +439,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                     title = t
                 } else {
                     title = response.data!![lastIndex].name.toString()
-                    arrayList.add(response.data!![lastIndex].parentSku.toString())
+                    arrayList.add(response.data!![lastIndex].parent_sku.toString())
                 }
 
                 LOG.logMessageWithTag("TitleWishList >> ", title)
@@ -461,10 +461,10 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
 
 
         // open product in web
-        if (wishlist!!.data!![position].openInWeb != null && wishlist!!.data!![position].openInWeb!!.isNotEmpty()) {
+        if (wishlist!!.data!![position].open_in_web != null && wishlist!!.data!![position].open_in_web!!.isNotEmpty()) {
             val webLink = PreferenceHelper.getotherLinksUrl(
                 context,
-                wishlist!!.data!![position].openInWeb
+                wishlist!!.data!![position].open_in_web
             )
 
             val webIntent = Intent(context, WebDetailView::class.java)
@@ -472,13 +472,13 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             startActivity(webIntent)
         } else if (isKwOrGcc) {
             val i = Intent(context, ProductDetailActivity::class.java)
-            i.putExtra("product.id", wishlist!!.data!![position].productId.toString())
+            i.putExtra("product.id", wishlist!!.data!![position].product_id.toString())
             i.putExtra("product.name", wishlist!!.data!![position].name)
-            i.putExtra("product.type", wishlist!!.data?.get(position)?.typeId)
-            if (wishlist!!.data!![position].childId != null) {
+            i.putExtra("product.type", wishlist!!.data?.get(position)?.type_id)
+            if (wishlist!!.data!![position].child_id != null) {
                 i.putExtra(
                     "child.id",
-                    wishlist!!.data!![position].childId.toString()
+                    wishlist!!.data!![position].child_id.toString()
                 )
             }
             startActivity(i)
@@ -489,9 +489,9 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             if (isStoreMissing(wishlist!!.data!![position].store)) {
                 return
             }
-            val isDGCard = wishlist?.data?.get(position)?.isDigitalCardProduct ?: "no"
+            val isDGCard = wishlist?.data?.get(position)?.is_digital_card_product ?: "no"
             val isNotOneSearch =
-                !Utils.isOneSearchCall(context, wishlist!!.data!![position].sellerStore.toString()) && !isDGCard.equals("yes", true)
+                !Utils.isOneSearchCall(context, wishlist!!.data!![position].seller_store.toString()) && !isDGCard.equals("yes", true)
             val intent =
                 if (isNotOneSearch) Intent(context, ScrapDetailActivity::class.java) else Intent(
                     context,
@@ -505,32 +505,32 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             } else {
                 intent.putExtra("store", wishlist!!.data!![position].store)
             }
-            val childSku = wishlist!!.data!![position].variationSku
+            val childSku = wishlist!!.data!![position].variation_sku
             // Virtual products send productId as product.id. Other products send variationSku when
             // present, else parentSku. The one-search branch below overwrites product.id again,
             // and a later putExtra on the same key replaces the earlier value.
-            if(wishlist!!.data!![position].typeId?.equals("virtual", true) == true) {
-                intent.putExtra("product.id", wishlist!!.data!![position].productId)
+            if(wishlist!!.data!![position].type_id?.equals("virtual", true) == true) {
+                intent.putExtra("product.id", wishlist!!.data!![position].product_id?.toString())
                 intent.putExtra("product.name", wishlist!!.data!![position].name)
-                intent.putExtra("product.type", wishlist!!.data!![position].typeId)
-                intent.putExtra("seller.store", wishlist!!.data!![position].sellerStore)
+                intent.putExtra("product.type", wishlist!!.data!![position].type_id)
+                intent.putExtra("seller.store", wishlist!!.data!![position].seller_store)
             } else {
                 if (!childSku.isNullOrEmpty()) {
 
-                    intent.putExtra("product.id", wishlist!!.data!![position].variationSku)
-                    intent.putExtra("parent.sku", wishlist!!.data!![position].parentSku)
+                    intent.putExtra("product.id", wishlist!!.data!![position].variation_sku)
+                    intent.putExtra("parent.sku", wishlist!!.data!![position].parent_sku)
                     intent.putExtra("product.name", wishlist!!.data!![position].name)
-                    intent.putExtra("product.type", wishlist!!.data?.get(position)?.typeId)
-                    intent.putExtra("seller.store", wishlist!!.data?.get(position)?.sellerStore)
+                    intent.putExtra("product.type", wishlist!!.data?.get(position)?.type_id)
+                    intent.putExtra("seller.store", wishlist!!.data?.get(position)?.seller_store)
                 } else {
-                    intent.putExtra("product.id", wishlist!!.data!![position].parentSku)
+                    intent.putExtra("product.id", wishlist!!.data!![position].parent_sku)
                     intent.putExtra("product.name", wishlist!!.data!![position].name)
-                    intent.putExtra("product.type", wishlist!!.data?.get(position)?.typeId)
-                    intent.putExtra("seller.store", wishlist!!.data?.get(position)?.sellerStore)
+                    intent.putExtra("product.type", wishlist!!.data?.get(position)?.type_id)
+                    intent.putExtra("seller.store", wishlist!!.data?.get(position)?.seller_store)
                 }
                 intent.putExtra(
                     "scraping_product_id",
-                    wishlist!!.data!![position].productId.toString()
+                    wishlist!!.data!![position].product_id.toString()
                 )
             }
 
@@ -538,18 +538,18 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                 // sku prefers the variation SKU and falls back to the parent SKU, the same rule in
                 // both branches.
                 var parentSku = childSku
-                if (parentSku.isNullOrEmpty()) parentSku = wishlist!!.data!![position].parentSku
+                if (parentSku.isNullOrEmpty()) parentSku = wishlist!!.data!![position].parent_sku
                 intent.putExtra("sku", parentSku)
             } else {
                 if (isDGCard.equals("yes", true)) {
-                    intent.putExtra("product.id", wishlist!!.data!![position].productId.toString())
+                    intent.putExtra("product.id", wishlist!!.data!![position].product_id.toString())
                 } else {
                     // One-search products other than digital cards get an empty product.id,
                     // replacing whatever was set above.
                     intent.putExtra("product.id", "")
                 }
                 var parentSku = childSku
-                if (parentSku.isNullOrEmpty()) parentSku = wishlist!!.data!![position].parentSku
+                if (parentSku.isNullOrEmpty()) parentSku = wishlist!!.data!![position].parent_sku
 
                 intent.putExtra("sku", parentSku)
             }
@@ -628,6 +628,8 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             viewModel.searchState.collect { result ->
 
                 when (result) {
+                    null -> {}
+
 
                     is ApiResult.Loading -> {
                     }
@@ -673,7 +675,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                             orderList.setAdapter(adapter)
 
                             val recycler = binding.itemList.recyclerView
-                            val bottomSheet =  binding.bottomBar.storesSheet
+                            val bottomSheet =  binding.bottomBar.storeSheet.root
                             setupHideOnScroll(recycler, bottomSheet)
                         }
                     }
@@ -701,8 +703,8 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                 for (i in 0..<size) {
                     DatabaseHelper.getInstance(context)
                         .insertWishlistItem(
-                            wishlist.data!![i].parentSku,
-                            wishlist.data!![i].variationSku, PreferenceConnector.getCountryName(
+                            wishlist.data!![i].parent_sku,
+                            wishlist.data!![i].variation_sku, PreferenceConnector.getCountryName(
                                 context
                             ), wishlist.data!![i].store
                         )
@@ -714,15 +716,15 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
     private fun showShimmer() {
         binding.shimmerLayoutItems.setVisibility(View.VISIBLE)
 
-        val shimmer = Shimmer.ColorHighlightBuilder().x(-0x333334)
-            .y(-0x333334).j(2000).a()
+        val shimmer = Shimmer.ColorHighlightBuilder().setBaseColor(-0x333334)
+            .setHighlightColor(-0x333334).setDuration(2000).build()
 
-        binding.shimmerLayoutItems.d()
+        binding.shimmerLayoutItems.startShimmer()
         binding.shimmerLayoutItems.setShimmer(shimmer)
     }
 
     private fun hideShimmer() {
-        binding.shimmerLayoutItems.e()
+        binding.shimmerLayoutItems.stopShimmer()
         binding.shimmerLayoutItems.setShimmer(null)
         binding.shimmerLayoutItems.setVisibility(View.GONE)
     }
@@ -782,7 +784,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(
-            AppUtils.wrap(
+            AppUtils.changeLanguage(
                 newBase,
                 Utils.legacyLanguageCodes[AppUtils.getUserLanguageIndex(newBase)]
             )
@@ -811,8 +813,8 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
     override fun onBackPressed() {
         super.onBackPressed()
         if (!Utils.isComposeVersion(context)) {
-            if (supportFragmentManager.u0() > 1) {
-                supportFragmentManager.e1()
+            if (supportFragmentManager.backStackEntryCount > 1) {
+                supportFragmentManager.popBackStack()
             } else {
                 finish()
 
@@ -848,7 +850,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }
