@@ -6,5 +6,5 @@ import android.net.Uri
  * Forwards the picked Uri to the suspending handler, in the caller's coroutine.
  */
 suspend fun ProductReviewWebView.pickedMediaSelection(uri: Uri) {
-    handleMediaSelectionSuspend(uri)
+    handleMediaSelection(uri)
 }

@@ -22,7 +22,7 @@ internal fun handlePostReviewResult(webView: ProductReviewWebView,result: ApiRes
                 Utils.showToast(webView.context, R.string.review_post_successfully)
                 // Reset every rating bar in the review form
                 webView.ratingData?.data?.ratings?.indices?.forEach { index ->
-                    webView.ratingLayout?.let { container ->
+                    webView.reviewRatingView.let { container ->
                         if (container.childCount > index) {
                             val itemView = container.getChildAt(index)
                             val ratingBar =
@@ -31,10 +31,10 @@ internal fun handlePostReviewResult(webView: ProductReviewWebView,result: ApiRes
                         }
                     }
                 }
-                webView.summary?.setText("")
-                webView.review?.setText("")
-                webView.webView?.reload()
-                webView.mBottomSheetDialog?.dismiss()
+                webView.summaryEditText.setText("")
+                webView.reviewEditText.setText("")
+                webView.reviewWebView.reload()
+                webView.bottomSheetDialog.dismiss()
             }
         }
 

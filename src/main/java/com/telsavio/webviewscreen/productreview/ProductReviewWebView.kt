@@ -89,15 +89,15 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var addVideoImageButton: LinearLayout
-    private lateinit var bottomSheetDialog: BottomSheetDialog
+    lateinit var bottomSheetDialog: BottomSheetDialog
     private lateinit var sheetView: View
-    private lateinit var reviewEditText: EditText
-    private lateinit var summaryEditText: EditText
+    lateinit var reviewEditText: EditText
+    lateinit var summaryEditText: EditText
     private lateinit var nickNameEditText: EditText
     private lateinit var scrollView: NestedScrollView
     private lateinit var ratingView: CustomRatingBar
-    private lateinit var ratingData: RatingData
-    private var postReviewJob: Job? = null
+    var ratingData: RatingData? = null
+    var postReviewJob: Job? = null
     private lateinit var previewAdapter: GenericAdapter<RecyclerViewReviewItem>
     private lateinit var takePictureLauncher: ActivityResultLauncher<Uri>
     private var photoUri: Uri? = null
@@ -111,14 +111,14 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
     private lateinit var imageUrl: String
     private lateinit var summaryError: TextView
     private lateinit var cancelButton: TextView
-    private lateinit var context: Context
+    lateinit var context: Context
     private lateinit var nickNameLabel: TextView
-    private lateinit var reviewWebView: WebView
+    lateinit var reviewWebView: WebView
     private lateinit var reviewTextCount: TextView
     private lateinit var videoImageHeading: TextView
     private lateinit var submitButton: TextView
     private lateinit var shareUrl: TextView
-    private lateinit var reviewRatingView: LinearLayout
+    lateinit var reviewRatingView: LinearLayout
     private var webViewLoader = LoadWebViewData(null, this, null)
 
     /**
@@ -182,18 +182,19 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
 
 
     override fun setupContent() {
-        setBinding(WebViewProductReviewBinding.inflate(layoutInflater))
-        setContentView(getBinding().root)
+        binding = WebViewProductReviewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         // Assigned before setupReviewSheet, which reads context for resources and preferences, as
         // does the item binder.
         context = this
-        setupToolbar(
-            getBinding(),
+        setupDrawerAndToolbar(
+            binding,
             false,
             false,
             true,
             true,
             "",
+            0
         )
         setupReviewSheet()
     }
@@ -288,7 +289,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
                 }
                 previewImage.layoutParams = layoutParams
                 val glideOptions =
-                    Glide.with(this).load(item.mediaUri).i0(true).diskCacheStrategy(DiskCacheStrategy.b)
+                    Glide.with(this).load(item.mediaUri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 if (item.type == MediaType.IMAGE) {
                     glideOptions.into(previewImage)
                 } else {
@@ -394,7 +395,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
 
             // Save compressed image
             val fileName = "compressed_image_${System.currentTimeMillis()}.jpg"
-            val outputFile = FileUtils.createFile(fileName, context)
+            val outputFile = FileUtils.getExternalFile(fileName, context)
 
             FileOutputStream(outputFile).use { output ->
                 correctedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, output)
@@ -447,7 +448,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
 
             // Create output file
             val fileName = "compressed_video_${System.currentTimeMillis()}.mp4"
-            val outputFile = FileUtils.createFile(fileName, context)
+            val outputFile = FileUtils.getExternalFile(fileName, context)
 
             // Any exception here, including a null from FileUtils.createFile hitting !!, lands in
             // the catch below and yields null.
@@ -503,7 +504,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
     /**
      * Validates the picked media, compresses it and adds it to the selection.
      */
-    private suspend fun handleMediaSelection(uri: Uri) {
+    suspend fun handleMediaSelection(uri: Uri) {
         // Checks run in this order, and each failure returns after a toast: unknown MIME type, a
         // type outside the allow lists, a file that cannot be opened to read its size, then the
         // per-type cap. Only after all of them is the progress dialog shown and the file
@@ -569,7 +570,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         withContext(Dispatchers.Main) {
             // Dialog calls are switched to the main thread. The compression itself moves to
             // Dispatchers.IO inside compressImage and compressVideo.
-            transparentProgressDialog?.show()
+            progressDialog?.show()
         }
 
         // Compress the media
@@ -581,7 +582,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         // The dialog is dismissed before the result is checked, so it also closes on failure.
         // selectedMedia is changed on the main thread, as in the remove handler.
         withContext(Dispatchers.Main) {
-            transparentProgressDialog?.dismiss()
+            progressDialog?.dismiss()
 
             if (compressedUri != null) {
                 // Create ReviewMediaItem with compressed file
@@ -664,7 +665,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         // code leaves the button as it was.
         ratingView.setOnRatingBarChangeListener(object : CustomRatingBar.OnRatingBarChangeListener {
             override fun onRatingChanged(
-                ratingBar: CustomRatingBar,
+                ratingBar: CustomRatingBar?,
                 rating: Float,
                 fromUser: Boolean
             ) {
@@ -725,7 +726,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
                 postReviewJob =  lifecycleScope.launch {
                     viewModel.postReviewResponse
                         .filterNotNull()
-                        .collectLatest { }
+                        .collectLatest { handlePostReviewResult(this@ProductReviewWebView, it) }
                 }
 
             } else {
@@ -758,7 +759,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         sheetView = layoutInflater.inflate(R.layout.review_item_view, null)
         bottomSheetDialog.setContentView(sheetView)
 
-        getBinding().writeReview.setOnClickListener {
+        binding.writeReview.setOnClickListener {
             if (::bottomSheetDialog.isInitialized) {
                 bottomSheetDialog.show()
             }
@@ -774,7 +775,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
             }
 
         }
-        reviewWebView = getBinding().reviewWebview
+        reviewWebView = binding.reviewWebview
         reviewEditText = sheetView.findViewById(R.id.review)
         summaryEditText = sheetView.findViewById(R.id.summary)
         shareUrl = sheetView.findViewById(R.id.cancel)
@@ -865,7 +866,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         // Tapping the user picture runs the same picker flow as addVideoImageButton, including its
         // count check.
         changeUserPic.setOnClickListener { addVideoImageButton.performClick() }
-        val progressBar: TransparentProgressBar = getBinding().webProgress
+        val progressBar: TransparentProgressBar = binding.webProgress
         var myWebViewUrl = PreferenceConnector.getString2(this, "url", "")
         val amazonStore = PreferenceConnector.getAmazonStoreValue(this)
         val reviewEndpoint = PreferenceHelper.getproductreviewsamazonUrl(
@@ -873,8 +874,8 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
             productId,
             amazonStore ?: ""
         )
-        val encodedImageUrl = UrlConfig.encode(imageUrl)
-        val encodedTitle = UrlConfig.encode(productTitle)
+        val encodedImageUrl = UrlConfig.urlEncode(imageUrl)
+        val encodedTitle = UrlConfig.urlEncode(productTitle)
         myWebViewUrl = myWebViewUrl + reviewEndpoint + "&image=$encodedImageUrl" + "&title=$encodedTitle"
 
         // On allowed debug devices with the "amazon" preference set, the URL is rebuilt from a
@@ -915,7 +916,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
             shareUrl.visibility = View.GONE
         }
         if (::reviewWebView.isInitialized) {
-            webViewLoader.loadUrl(
+            webViewLoader.loadWebReviewPage(
                 reviewWebView,
                 myWebViewUrl,
                 progressBar,
@@ -927,7 +928,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
     private fun launchCamera() {
         // Each capture gets its own timestamped file, so consecutive captures write to separate
         // files.
-        val photoFile = FileUtils.createFile(
+        val photoFile = FileUtils.getExternalFile(
             "image_${System.currentTimeMillis()}.jpg",
             context
         )

@@ -6,5 +6,5 @@ import android.net.Uri
  * Same forwarding as pickedMediaSelection, with the web view passed explicitly.
  */
 suspend fun uploadSelectedUri(webView: ProductReviewWebView, uri: Uri) {
-    webView.handleMediaSelectionSuspend(uri)
+    webView.handleMediaSelection(uri)
 }
