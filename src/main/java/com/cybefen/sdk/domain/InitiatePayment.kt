@@ -7,7 +7,7 @@ class InitiatePayment(private val mfSDKPaymentGateWay: MFSDKPaymentGateWay) {
     /**
      * Throws at runtime if the gateway returns anything other than an SDKInitiatePaymentResponse.
      */
-    suspend operator fun invoke(request: MFInitiatePaymentRequest):
+    internal suspend operator fun invoke(request: MFInitiatePaymentRequest):
             SDKInitiatePaymentResponse =
         mfSDKPaymentGateWay.initiatePayment(request) as SDKInitiatePaymentResponse
 }

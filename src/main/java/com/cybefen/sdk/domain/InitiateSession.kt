@@ -7,6 +7,6 @@ class InitiateSession(private val mfSDKPaymentGateWay: MFSDKPaymentGateWay) {
     /**
      * The cast throws if the gateway's result is not an SDKInitiateSessionResponse.
      */
-    suspend operator fun invoke(request: MFInitiateSessionRequest): SDKInitiateSessionResponse =
+    internal suspend operator fun invoke(request: MFInitiateSessionRequest): SDKInitiateSessionResponse =
         mfSDKPaymentGateWay.initiateSession(request) as SDKInitiateSessionResponse
 }

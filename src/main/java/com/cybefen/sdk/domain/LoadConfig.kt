@@ -6,5 +6,5 @@ class LoadConfig(private val mfSDKPaymentGateWay: MFSDKPaymentGateWay) {
     /**
      * Passes the gateway's country map through as is, with no cast.
      */
-    suspend operator fun invoke(): Map<String, Country> = mfSDKPaymentGateWay.loadConfig()
+    internal suspend operator fun invoke(): Map<String, Country> = mfSDKPaymentGateWay.loadConfig()
 }

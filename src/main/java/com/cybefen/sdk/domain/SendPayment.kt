@@ -7,6 +7,6 @@ class SendPayment(private val mfSDKPaymentGateWay: MFSDKPaymentGateWay) {
     /**
      * Throws at runtime unless the gateway returns an SDKSendPaymentResponse.
      */
-    suspend operator fun invoke(request: MFSendPaymentRequest): SDKSendPaymentResponse =
+    internal suspend operator fun invoke(request: MFSendPaymentRequest): SDKSendPaymentResponse =
         mfSDKPaymentGateWay.sendPayment(request) as SDKSendPaymentResponse
 }

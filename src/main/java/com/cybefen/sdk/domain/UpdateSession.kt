@@ -7,6 +7,6 @@ class UpdateSession(private val mfSDKPaymentGateWay: MFSDKPaymentGateWay) {
     /**
      * The cast throws if the gateway's result is not an SDKUpdateSessionResponse.
      */
-    suspend operator fun invoke(request: MFUpdateSessionRequest): SDKUpdateSessionResponse =
+    internal suspend operator fun invoke(request: MFUpdateSessionRequest): SDKUpdateSessionResponse =
         mfSDKPaymentGateWay.updateSession(request) as SDKUpdateSessionResponse
 }

@@ -12,11 +12,11 @@ object ConfigManager {
     private var userConfig: UserConfig? = null
     private var countries: Map<String, Country> = emptyMap()
 
-    fun setUserConfig(userConfig: UserConfig) {
+    internal fun setUserConfig(userConfig: UserConfig) {
         this.userConfig = userConfig
     }
 
-    fun setCountries(countries: Map<String, Country>) {
+    internal fun setCountries(countries: Map<String, Country>) {
         this.countries = countries
     }
 

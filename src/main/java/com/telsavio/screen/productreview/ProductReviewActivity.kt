@@ -358,7 +358,7 @@ class ProductReviewActivity :
                                         if (!data?.review_media.isNullOrEmpty()) {
 
                                             val editorialAdapter = GenericAdapter(
-                                                data?.review_media,
+                                                data.review_media!!,
                                                 R.layout.editorial_review_lay,
                                                 R.layout.footer_layout
                                             ) { itemView1, data1, position1 ->
@@ -401,7 +401,7 @@ class ProductReviewActivity :
                                                     LinearLayoutManager.HORIZONTAL,
                                                     false
                                                 )
-                                            recyclerView.adapter = editorialAdapter
+                                            recyclerView.setAdapter(editorialAdapter)
                                         }
 
 
@@ -409,7 +409,7 @@ class ProductReviewActivity :
                                     productReviewAdapter.setFooterVisible(true)
                                     binding.reviewList.layoutManager =
                                         LinearLayoutManager(context)
-                                    binding.reviewList.adapter = productReviewAdapter
+                                    binding.reviewList.setAdapter(productReviewAdapter)
 
                                     progressDialog!!.dismiss()
 
@@ -675,8 +675,8 @@ class ProductReviewActivity :
                         return false // false continues Glide normal behavior
                     }
                 })
-                .X(R.drawable.placeholder)
-                .j(R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
                 .into(imageView)
         } else if (mediaItem.type.equals("videos", true)) {
             imageView.visibility = View.GONE

@@ -448,7 +448,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                         context,
                         "website_id", "1"
                     ), PreferenceConnector.getAmazonStore(context),
-                    "wishlist", title, ArrayList(), "",
+                    "wishlist", title, ArrayList<String>(), "",
                     arrayList
                 )
             }

@@ -53,7 +53,7 @@ class MFGooglePayHelper(
     init {
         // The Wallet environment follows ConfigManager's testing mode.
         val environment: Int =
-            if (ConfigManager.isTestingMode()) WalletConstants.ENVIRONMENT_TEST
+            if (ConfigManager.isTestingMode) WalletConstants.ENVIRONMENT_TEST
             else WalletConstants.ENVIRONMENT_PRODUCTION
 
         val walletOptions = Wallet.WalletOptions.Builder()

@@ -39,7 +39,7 @@ internal class MFGooglePayTokenHelper(
         // Testing mode in ConfigManager selects the Google Pay test environment; otherwise
         // production is used.
         val walletOptions = Wallet.WalletOptions.Builder().setEnvironment(
-            if (ConfigManager.isTestingMode())
+            if (ConfigManager.isTestingMode)
                 WalletConstants.ENVIRONMENT_TEST
             else
                 WalletConstants.ENVIRONMENT_PRODUCTION

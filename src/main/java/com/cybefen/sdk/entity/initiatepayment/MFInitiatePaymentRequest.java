@@ -1,4 +1,4 @@
-package com.cybefen.sdk.model.initiatepayment;
+package com.cybefen.sdk.entity.initiatepayment;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
