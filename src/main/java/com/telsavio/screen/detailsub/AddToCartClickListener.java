@@ -39,7 +39,7 @@ public final class AddToCartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Forwards the clicked view together with the captured values to the static dialog method.
-        AddToCartScrap.showOptionDialog(scrap, productId, context, items, flag, imageView, abextView, view);
+        // Forwards the clicked view together with the captured values to the scrap's option dialog.
+        scrap.showOptionDialog(productId, context, items, flag, imageView, abextView, view);
     }
 }

@@ -124,8 +124,8 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
                 textCard.setVisibility(View.GONE);
 
                 Glide.with(context).load(item.imgUrl)
-                        .N0(Glide.with(context).load(R.drawable.no_media_banner)).X(R.drawable.no_media_banner)
-                        .j(R.drawable.no_media_banner)
+                        .thumbnail(Glide.with(context).load(R.drawable.no_media_banner)).placeholder(R.drawable.no_media_banner)
+                        .error(R.drawable.no_media_banner)
                         .into(productImage);
 
                 // Only image rows switch to en_value; text rows always show value.
@@ -135,7 +135,7 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
                     nameText.setText(Html.fromHtml(item.value));
                 }
 
-                LOG.log("VariationImg", item.image);
+                LOG.logMessageWithTag("VariationImg", item.image);
             } else {
                 withImageLayout.setVisibility(View.GONE);
                 textCard.setVisibility(View.VISIBLE);
