@@ -57,7 +57,7 @@ public class HelpCenterActivity extends zendesk.support.guide.HelpCenterActivity
     public void attachBaseContext(Context base) {
         // Wraps the base context before super so the activity's resources load in the chosen
         // language.
-        super.attachBaseContext(Utils.wrapLocale(base,
-                LanguegeCountaryActivityNew.LANGUAGES[Utils.getLanguageIndex(base)]));
+        super.attachBaseContext(Utils.changeLanguage(base,
+                LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(base)]));
     }
 }

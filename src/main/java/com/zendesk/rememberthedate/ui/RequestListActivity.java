@@ -61,8 +61,8 @@ public class RequestListActivity extends zendesk.support.requestlist.RequestList
     }
     @Override
     public void attachBaseContext(Context newBase) {
-        // The stored language index must lie within languages, or the array lookup throws.
-        super.attachBaseContext(Utils.wrapContext(newBase, LanguegeCountaryActivityNew.languages[Utils.getLanguageIndex(newBase)]));
+        // The stored language index must lie within languageCodes, or the array lookup throws.
+        super.attachBaseContext(Utils.changeLanguage(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(newBase)]));
     }
 
 }
