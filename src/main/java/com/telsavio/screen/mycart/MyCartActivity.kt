@@ -70,6 +70,8 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     // The grand total shown before a quantity update, reported with the update's analytics.
     private var selectedCouponCode: String? = null
     private var ready = false
+    // True while the coupon being applied came with the intent, so its result shows no dialog.
+    private var couponIntentHandled = false
     private val pendingActions = ArrayList<() -> Unit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,6 +98,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         }
         registerBackHandler()
         fetchCart(true)
+        intent.getStringExtra("msg")?.takeIf { it.isNotEmpty() }?.let { Utils.showOkDialog(it, context, {}, R.string.ok_caps) }
     }
 
     override fun onResume() {
@@ -122,6 +125,8 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     fun fetchCart(isShowLoader: Boolean) {
         if (isShowLoader) progressDialog!!.show()
         cartLoading = true
+        // Each flow keeps its last answer, so it is cleared first and only this request's answer is handled.
+        viewModel.algoResults.value = null
         viewModel.getCart(NativeUtils.getData(context, baseRequest().toString(), 1))
         val job = Ref.ObjectRef<Job?>()
         val handler = CartFetchResultHandler(this, job, isShowLoader)
@@ -137,9 +142,11 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         val data = cartData ?: return
         listAdapter.setCartData(data)
         updateCartUi()
+        val intentCoupon = intent.getStringExtra("coupon_code")
         if (data.data?.cartItems.isNullOrEmpty()) {
             showEmptyCart()
         } else {
+            if (!intentCoupon.isNullOrEmpty()) applyCoupon(intentCoupon, "", true)
             fetchPersonalizedProducts()
             fetchRelatedProducts()
         }
@@ -242,9 +249,11 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     }
 
     /** Applies code, or with type "remove" removes the applied one; CouponResultHandler shows the answer. */
-    fun applyCoupon(code: String, type: String?) {
+    fun applyCoupon(code: String, type: String?, fromIntent: Boolean = false) {
+        couponIntentHandled = fromIntent
         val request = baseRequest().put("coupon_code", if (type.isNullOrEmpty()) code else couponCode)
         if (!type.isNullOrEmpty()) request.put("remove", "1")
+        viewModel._couponError.value = null
         viewModel.applyCoupon(NativeUtils.getData(context, request.toString(), 1))
         val job = Ref.ObjectRef<Job?>()
         val handler = CouponResultHandler(this, job, type)
@@ -261,6 +270,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         val item = cartData?.data?.cartItems?.getOrNull(position) ?: return
         selectedCouponCode = cartData?.data?.cartTotals?.grandTotal
         val request = baseRequest().put("item_id", item.itemId).put("qty", qty)
+        viewModel.updateCartFlow.value = null
         viewModel.updateCart(NativeUtils.getData(context, request.toString(), 1))
         val job = Ref.ObjectRef<Job>()
         job.element = lifecycleScope.launch {
@@ -271,6 +281,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     fun removeCartItem(position: Int) {
         val item = cartData?.data?.cartItems?.getOrNull(position) ?: return
         val request = baseRequest().put("item_id", item.itemId)
+        viewModel.deleteCartItemEvents.value = null
         viewModel.deleteCartItem(NativeUtils.getData(context, request.toString(), 1))
         val job = Ref.ObjectRef<Job>()
         job.element = lifecycleScope.launch {
@@ -283,6 +294,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         wishlistIcon = icon
         val request = baseRequest().put("sku", item.asin).put("product_id", item.productId)
             .put("is_remove", if (icon.isSelected) "1" else "0")
+        viewModel.storeList.value = null
         viewModel.addToWishList(NativeUtils.getData(context, request.toString(), 1))
         couponJob?.cancel()
         couponJob = lifecycleScope.launch {
@@ -291,6 +303,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     }
 
     fun fetchTopProducts() {
+        viewModel.topProduct.value = null
         viewModel.getTopProduct(NativeUtils.getData(context, baseRequest().toString(), 1))
         val job = Ref.ObjectRef<Job>()
         job.element = lifecycleScope.launch {
@@ -310,6 +323,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
 
     private fun fetchPersonalizedProducts() {
         val request = baseRequest().put("skus", cartSkus()).put("limit", 6).put("device_type", "android")
+        viewModel.categoriesFlow.value = null
         viewModel.getPersonalizedProducts(Base64.encodeToString(request.toString().toByteArray(), Base64.NO_WRAP))
         val handler = PersonalizedProductsHandler(this)
         loadJob = lifecycleScope.launch { viewModel.categoriesFlow.filterNotNull().collect { handler.handle(it) } }
@@ -328,6 +342,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         val keywords = cartData?.data?.cartItems?.firstOrNull()?.name ?: return
         val request = baseRequest().put("search_type", "related").put("keywords", keywords)
             .put("skus", cartSkus()).put("page", 1).put("limit", 6).put("device_type", "android")
+        viewModel.algoliaSearchEvents.value = null
         viewModel.fetchProductList(NativeUtils.getData(context, request.toString(), 1))
         val job = lifecycleScope.launch { viewModel.productListResult().filterNotNull().collect { handleProductListResult(it) } }
         if (loadJob == null || loadJob!!.isCompleted) loadJob = job
@@ -387,7 +402,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         fun getBinding(activity: MyCartActivity): ActivityMyCart2Binding = activity.binding
         fun getLoadJob(activity: MyCartActivity): Job? = activity.loadJob
         fun getIsRefreshPending(activity: MyCartActivity): Boolean = activity.refreshPending
-        fun getCouponIntentHandled(activity: MyCartActivity): Boolean = activity.intent.getStringExtra("coupon_code") == null
+        fun getCouponIntentHandled(activity: MyCartActivity): Boolean = activity.couponIntentHandled
         fun getApplyCode(activity: MyCartActivity): View? = activity.footerView.findViewById(R.id.apply_code)
 
         fun setCartData(activity: MyCartActivity, data: CartData) {
