@@ -393,8 +393,10 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         if (item.oldQty != -1 && item.oldQty != item.qty) updateCartItem(pos, item.qty ?: 1)
     }
 
+    /** The sheet's proceed button hands the sheet over: it closes, and checkout starts. */
     override fun onSheetShown(sheetDialog: BottomSheetDialog) {
-        sheetDialog.show()
+        sheetDialog.dismiss()
+        proceedToCheckout()
     }
 
     companion object {
