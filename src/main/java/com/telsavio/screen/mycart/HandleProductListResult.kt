@@ -14,14 +14,14 @@ internal fun MyCartActivity.handleProductListResult(result: ApiResult<ProductLis
     when (result) {
         is ApiResult.Loading -> {}
         is ApiResult.Success -> {
-            progressDialog?.dismiss()
+            getProgressDialog()?.dismiss()
             if (result.data?.productData?.products?.isNotEmpty() == true) {
                 applyProductList(result.data)
             }
             getLoadJob()?.cancel()
         }
         is ApiResult.Error -> {
-            progressDialog?.dismiss()
+            getProgressDialog()?.dismiss()
             LOG.logMessageWithTag("Check", "detail null")
             // The error path keeps the load job running.
             binding.root.findViewById<View>(R.id.error_view).visibility = View.VISIBLE

@@ -19,10 +19,10 @@ internal fun MyCartActivity.handleRemoveCartItemResult(
 ) {
     when (result) {
         is ApiResult.Loading -> {
-            progressDialog!!.show()
+            getProgressDialog()!!.show()
         }
         is ApiResult.Success -> {
-            progressDialog!!.dismiss()
+            getProgressDialog()!!.dismiss()
             val data = result.data
             if (data != null) {
                 setUpdateData(data)
@@ -32,15 +32,15 @@ internal fun MyCartActivity.handleRemoveCartItemResult(
                     var deletedCardPos: CartItems? = null
                     // An out-of-range position skips the local removal, but the empty-cart check,
                     // refresh broadcast and totals still run.
-                    if (cartData!!.data!!.cartItems.size > position && position >= 0) {
-                        deletedCardPos = cartData!!.data!!.cartItems.get(position)
+                    if (getCartData()!!.data!!.cartItems.size > position && position >= 0) {
+                        deletedCardPos = getCartData()!!.data!!.cartItems.get(position)
                         // The backing list shrinks before notifyItemRemoved so the adapter's item
                         // count already matches when it is told.
-                        cartData!!.data!!.cartItems.removeAt(position)
+                        getCartData()!!.data!!.cartItems.removeAt(position)
                         listAdapter.notifyItemRemoved(position)
                         applyCartItems(deletedCardPos)
-                        drawerConfig.bindUserHeader(context, PreferenceConnector.getLanguge(context))
-                        drawerConfig.setupDrawer(context, viewModel, this, progressDialog!!)
+                        getDrawerConfig().bindUserHeader(context, PreferenceConnector.getLanguge(context))
+                        getDrawerConfig().setupDrawer(context, viewModel, this, getProgressDialog()!!)
                     }
                     showEmptyCart()
                     this.sendBroadcastAction("Refresh")
@@ -54,7 +54,7 @@ internal fun MyCartActivity.handleRemoveCartItemResult(
             }
         }
         is ApiResult.Error -> {
-            progressDialog!!.dismiss()
+            getProgressDialog()!!.dismiss()
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }
     }

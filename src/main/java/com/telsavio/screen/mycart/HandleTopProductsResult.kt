@@ -17,7 +17,7 @@ internal fun MyCartActivity.handleTopProductsResult(
         is ApiResult.Loading -> {
         }
         is ApiResult.Success -> {
-            progressDialog!!.dismiss()
+            getProgressDialog()!!.dismiss()
             val data: TopProductModel? = result.data
             if (data != null) {
                 applyTopProducts(data)
@@ -26,7 +26,7 @@ internal fun MyCartActivity.handleTopProductsResult(
             collectJob.element?.cancel()
         }
         is ApiResult.Error -> {
-            progressDialog!!.dismiss()
+            getProgressDialog()!!.dismiss()
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }
     }

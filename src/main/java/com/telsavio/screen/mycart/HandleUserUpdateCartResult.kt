@@ -29,11 +29,11 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
     when (result) {
         is ApiResult.Loading -> {
             if (!isApplyCode) {
-                progressDialog!!.show()
+                getProgressDialog()!!.show()
             }
         }
         is ApiResult.Success -> {
-            progressDialog!!.dismiss()
+            getProgressDialog()!!.dismiss()
             val updateData = result.data
             if (updateData != null) {
                 // Success needs data, a code starting with "0" and error exactly false. Code must
@@ -150,7 +150,7 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
         is ApiResult.Error -> {
             // On error the collection also stops, so no further emissions reach this handler.
             collectJob.element?.cancel()
-            progressDialog!!.dismiss()
+            getProgressDialog()!!.dismiss()
             Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }

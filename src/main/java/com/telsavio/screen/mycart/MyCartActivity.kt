@@ -58,6 +58,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     lateinit var context: Context
     lateinit var listAdapter: CartListAdapter
     private lateinit var footerView: View
+    @get:JvmName("cartData") @set:JvmName("cartData")
     var cartData: CartData? = null
     var wishlistIcon: ImageView? = null
     var couponJob: Job? = null
@@ -185,6 +186,8 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     }
 
     fun getCouponUpdateData(): UpdateData? = couponUpdate
+
+    fun getCartData(): CartData? = cartData
 
     fun setRefreshPending(pending: Boolean) {
         refreshPending = pending

@@ -77,8 +77,8 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityWarrantyPlanBinding.inflate(layoutInflater)
-        this.binding = binding
-        setContentView(binding.root)
+        setBinding(binding)
+        setContentView(getBinding().root)
         // Returning the insets unconsumed lets child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -154,7 +154,7 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
         // extras.
         val intent = Intent(context, ScrapDetailActivity::class.java)
 
-        binding.tvWarrantyHeading.setText(
+        getBinding().tvWarrantyHeading.setText(
             warrantyInfoBaseData.warrantyData!!.warrantyHeading1 + " " + warrantyInfoBaseData.warrantyData!!.warrantyHeading2
         )
         binding.textViewBasic.text = warrantyInfoBaseData.warrantyData!!.planNames[0].trans
@@ -406,9 +406,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
 
             // This is posted so the check runs after layout, once the terms heading has its new
             // text and visibility measured.
-            binding.scrollView.post {
+            getBinding().scrollView.post {
                 val scrollViewHitRect = Rect()
-                binding.scrollView.getHitRect(scrollViewHitRect)
+                getBinding().scrollView.getHitRect(scrollViewHitRect)
 
                 // getLocalVisibleRect overwrites the rect with the heading's visible part in its
                 // own coordinates. It counts as fully visible only when that part is at least as
@@ -485,9 +485,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
             isBasicSelected.set(false)
             isPlusSelected.set(true)
             isPlatinumSelected.set(false)
-            binding.scrollView.post {
+            getBinding().scrollView.post {
                 val scrollViewHitRect = Rect()
-                binding.scrollView.getHitRect(scrollViewHitRect)
+                getBinding().scrollView.getHitRect(scrollViewHitRect)
 
                 if (binding.planTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= binding.planTermsHeading.height) {
                     // tvTermsHeading is fully visible
@@ -561,9 +561,9 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
             isPlusSelected.set(false)
             isPlatinumSelected.set(true)
 
-            binding.scrollView.post {
+            getBinding().scrollView.post {
                 val scrollViewHitRect = Rect()
-                binding.scrollView.getHitRect(scrollViewHitRect)
+                getBinding().scrollView.getHitRect(scrollViewHitRect)
 
                 if (binding.planTermsHeading.getLocalVisibleRect(scrollViewHitRect) && scrollViewHitRect.height() >= binding.planTermsHeading.height) {
                     // tvTermsHeading is fully visible

@@ -183,12 +183,12 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
 
     override fun setupContent() {
         binding = WebViewProductReviewBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(getBinding().root)
         // Assigned before setupReviewSheet, which reads context for resources and preferences, as
         // does the item binder.
         context = this
         setupDrawerAndToolbar(
-            binding,
+            getBinding(),
             false,
             false,
             true,
@@ -759,7 +759,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         sheetView = layoutInflater.inflate(R.layout.review_item_view, null)
         bottomSheetDialog.setContentView(sheetView)
 
-        binding.writeReview.setOnClickListener {
+        getBinding().writeReview.setOnClickListener {
             if (::bottomSheetDialog.isInitialized) {
                 bottomSheetDialog.show()
             }
@@ -775,7 +775,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
             }
 
         }
-        reviewWebView = binding.reviewWebview
+        reviewWebView = getBinding().reviewWebview
         reviewEditText = sheetView.findViewById(R.id.review)
         summaryEditText = sheetView.findViewById(R.id.summary)
         shareUrl = sheetView.findViewById(R.id.cancel)
@@ -866,7 +866,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         // Tapping the user picture runs the same picker flow as addVideoImageButton, including its
         // count check.
         changeUserPic.setOnClickListener { addVideoImageButton.performClick() }
-        val progressBar: TransparentProgressBar = binding.webProgress
+        val progressBar: TransparentProgressBar = getBinding().webProgress
         var myWebViewUrl = PreferenceConnector.getString2(this, "url", "")
         val amazonStore = PreferenceConnector.getAmazonStoreValue(this)
         val reviewEndpoint = PreferenceHelper.getproductreviewsamazonUrl(
