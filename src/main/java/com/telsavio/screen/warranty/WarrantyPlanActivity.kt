@@ -77,7 +77,7 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityWarrantyPlanBinding.inflate(layoutInflater)
-        setBinding(binding)
+        this.binding = binding
         setContentView(getBinding().root)
         // Returning the insets unconsumed lets child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, insets ->

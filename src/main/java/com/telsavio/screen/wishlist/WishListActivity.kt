@@ -108,7 +108,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             Utils.legacyLanguageCodes[AppUtils.getUserLanguageIndex(applicationContext)]
         )
         enableEdgeToEdge()
-        setBinding(ActivityWishListBinding.inflate(layoutInflater))
+        binding = ActivityWishListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Edge-to-edge lets the window draw behind the system bars. Padding the root by these
