@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -38,6 +39,7 @@ import com.telsavio.api.model.topproduct.TopProductModel
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.databinding.ActivityMyCart2Binding
 import com.telsavio.util.EncrypDecrypt
+import com.telsavio.util.RedirectViewFromCartItem
 import com.telsavio.util.progressbar.StripedProgressBar
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.jvm.internal.Ref
@@ -92,6 +94,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         footerView.findViewById<View>(R.id.apply_code)?.setOnClickListener { v ->
             if (v.isSelected) applyCoupon("", "remove") else showCouponDialog()
         }
+        footerView.findViewById<View>(R.id.update)?.setOnClickListener { if (!updateChangedItem()) fetchCart(false) }
         binding.checkOut.setOnClickListener { proceedToCheckout() }
         binding.cotinueShpping.setOnClickListener {
             startActivity(Intent(this, MainActivity::class.java))
@@ -141,7 +144,6 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     suspend fun reloadCart() {
         cartLoading = false
         val data = cartData ?: return
-        listAdapter.setCartData(data)
         updateCartUi()
         val intentCoupon = intent.getStringExtra("coupon_code")
         if (data.data?.cartItems.isNullOrEmpty()) {
@@ -155,6 +157,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
 
     fun updateCartUi() {
         val data = cartData?.data ?: return
+        listAdapter.setCartData(cartData!!)
         val totals = data.cartTotals
         binding.grandTotal.text = totals?.grandTotal ?: ""
         footerView.findViewById<TextView>(R.id.grand_total)?.text = totals?.grandTotal ?: ""
@@ -223,7 +226,17 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     /** After an update or removal, the cart is fetched again unless only a coupon was applied. */
     fun applyCartUpdate(msg: String?, title: String?, code: String, a: Boolean, b: Boolean, isApplyCode: Boolean) {
         if (!msg.isNullOrEmpty()) Utils.showOkDialog(msg, context, {}, R.string.ok_caps)
-        if (!isApplyCode) fetchCart(false)
+        if (!isApplyCode && !updateChangedItem()) fetchCart(false)
+    }
+
+    /** Sends the first item whose quantity changed since the cart was fetched; false when none did. */
+    private fun updateChangedItem(): Boolean {
+        val items = cartData?.data?.cartItems ?: return false
+        val pos = items.indexOfFirst { it.oldQty != -1 && it.oldQty != it.qty }
+        if (pos < 0) return false
+        items[pos].oldQty = -1
+        updateCartItem(pos, items[pos].qty ?: 1)
+        return true
     }
 
     fun refreshTotals() {
@@ -273,6 +286,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         val item = cartData?.data?.cartItems?.getOrNull(position) ?: return
         selectedCouponCode = cartData?.data?.cartTotals?.grandTotal
         val request = baseRequest().put("item_id", item.itemId).put("qty", qty)
+        if (item.is_active != null) request.put("is_active", item.getActiveStatus())
         viewModel.updateCartFlow.value = null
         viewModel.updateCart(NativeUtils.getData(context, request.toString(), 1))
         val job = Ref.ObjectRef<Job>()
@@ -386,14 +400,17 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
             R.id.remove -> removeCartItem(pos)
             R.id.minuse -> if (item != null) removeCartItem(pos)
             R.id.ivAddWishList -> toggleWishlist(pos, v as ImageView)
-            R.id.is_selected -> if (item != null) updateCartItem(pos, item.qty ?: 1)
-            else -> if (item != null && item.oldQty != -1 && item.oldQty != item.qty) updateCartItem(pos, item.qty ?: 1)
+            R.id.is_selected -> if (item != null) {
+                item.setActiveStatus(if ((v as CompoundButton).isChecked) "YES" else "NO")
+                updateCartItem(pos, item.qty ?: 1)
+            }
         }
     }
 
+    /** The features area of a row opens that item's product screen. */
     override fun onWishlistAction(id: Int, pos: Int, v: View) {
         val item = cartData?.data?.cartItems?.getOrNull(pos) ?: return
-        if (item.oldQty != -1 && item.oldQty != item.qty) updateCartItem(pos, item.qty ?: 1)
+        RedirectViewFromCartItem.openCartItem(this, item)
     }
 
     /** The sheet's proceed button hands the sheet over: it closes, and checkout starts. */
