@@ -30,22 +30,22 @@ class EditTextChangeListener(
     override fun afterTextChanged(editable: Editable) {
         when (text.id) {
             R.id.et_email -> {
-                activity.binding.emailInputLayout.isErrorEnabled = false
+                activity.binding.layoutEmail.isErrorEnabled = false
                 if (activity.loginMode.contains("login", ignoreCase = true)) {
                     activity.loginEmail = activity.binding.etEmail.text.toString().trim()
                 }
             }
 
-            R.id.et_password -> activity.binding.passwordInputLayout.isErrorEnabled = false
-            R.id.et_password_register -> activity.binding.registerPasswordInputLayout.isErrorEnabled = false
-            R.id.otp_view -> activity.binding.otpView.e()
+            R.id.et_password -> activity.binding.layPassword.isErrorEnabled = false
+            R.id.et_password_register -> activity.binding.layPasswordRegister.isErrorEnabled = false
+            R.id.otp_view -> activity.binding.otpView.resetState()
             R.id.et_confm_password -> {
-                activity.binding.confirmPasswordInputLayout.isErrorEnabled = false
+                activity.binding.layConfmPassword.isErrorEnabled = false
                 if (activity.binding.etPasswordRegister.text.toString().trim() == activity.binding.etConfmPassword.text.toString().trim()) {
-                    activity.binding.btnRegister.isEnabled = true
-                    activity.binding.btnRegister.setTextColor(ContextCompat.getColor(activity.activityContext, R.color.ubuy_white))
-                    activity.binding.btnRegister.setBackgroundResource(R.drawable.login_btn_bg)
-                    activity.binding.btnRegister.backgroundTintList = ContextCompat.getColorStateList(
+                    activity.binding.signUp.isEnabled = true
+                    activity.binding.signUp.setTextColor(ContextCompat.getColor(activity.activityContext, R.color.ubuy_white))
+                    activity.binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
+                    activity.binding.signUp.backgroundTintList = ContextCompat.getColorStateList(
                         activity.context!!,
                         R.color.app_color
                     )

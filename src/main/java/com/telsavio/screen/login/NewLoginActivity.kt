@@ -40,6 +40,7 @@ import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.app.mazade.ubuy.BaseActivity
 import com.app.mazade.ubuy.WebDetailViewRegister
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.events.UbAnalyticsEvent
@@ -48,6 +49,7 @@ import com.app.mazade.ubuy.modul.GoogleOneTapSignInModel
 import com.app.mazade.ubuy.utils.AuthOnClickWrapper
 import com.app.mazade.ubuy.utils.ExceptionUtils
 import com.app.mazade.ubuy.utils.LOG
+import com.app.mazade.ubuy.utils.MobileServices
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PackageUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
@@ -79,7 +81,6 @@ import com.telsavio.api.model.newlogin.SentOtpData
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.compos.MainActivity
 import com.telsavio.databinding.ActivityNewLoginBinding
-import com.telsavio.screen.base.BaseActivity
 import com.telsavio.screen.compose.forgotpassword.ForgotPasswordComposeActivity
 import com.telsavio.screen.forgotpassword.ForgotPasswordActivity
 import com.telsavio.util.DrawerConfig
@@ -108,6 +109,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      */
     private val googleSignInRequestCode = 9001
     lateinit var activityContext: Context
+    /** The base activity's context, which BaseActivity.onCreate sets before anything here runs. */
+    val context: Context? get() = appContext
     /**
      * Holds "true" or "false" as strings. onCreate resets it, the password link clears it, and a
      * login-mode OTP send sets it.
@@ -124,7 +127,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     lateinit var drawerConfig: DrawerConfig
     private lateinit var navigationSetup: DrawerConfig.DrawerNavigationSetup
     lateinit var loginLauncher: ActivityResultLauncher<Intent>
-    private lateinit var transparentProgressLoader: TransparentProgressDialog
+    lateinit var transparentProgressLoader: TransparentProgressDialog
 
     private var facebookLoginButton: LoginButton? = null
     private var registerEmail: String? = null
@@ -157,43 +160,43 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      */
     private fun setupToolbarAndDrawer() {
         val toolbarConfig = ToolbarConfig(
-            hideSearch = true,
-            hideCart = false,
-            hideSettings = true,
-            enableDrawer = true,
-            drawerLayoutId = ""
+            showBack = false,
+            showTitle = false,
+            showMenu = true,
+            showCart = true,
+            title = ""
         )
-        binding.toolbar.containerLayout.setBackgroundColor(
+        binding.toolbar.root.setBackgroundColor(
             ContextCompat.getColor(context!!, R.color.ubuy_white)
         )
         val toolbarHelper = ToolbarHandler.create(this, binding.toolbar, toolbarConfig)
-        binding.toolbar.logoImage.isVisible = false
+        binding.toolbar.logoImg.isVisible = false
 
         navigationSetup = DrawerConfig.DrawerNavigationSetup(
-            drawerMain = binding.navDrawer.navDrawer,
-            closeDrawer = binding.navDrawer.closeDrawer,
-            layoutLanguage = binding.navDrawer.layoutLanguage,
-            txtViewLanguage = binding.navDrawer.txtViewLanguage,
-            txtViewCountry = binding.navDrawer.header.txtViewCountry,
-            txtView = binding.navDrawer.header.txtView,
-            subTxtView = binding.navDrawer.header.subtxtView,
-            verifiedBadge = binding.navDrawer.header.verified,
-            flag = binding.navDrawer.header.flag,
-            membershipBadge = binding.navDrawer.header.membershipBadge,
-            imageViewFlag = binding.navDrawer.header.imageViewFlag,
-            viewCartItems = binding.navDrawer.header.cart.viewCartItems,
-            cartItemsLay = binding.navDrawer.header.cart.cartItemsLay,
-            textTotalAmount = binding.navDrawer.header.cart.textTotalAmount,
-            shippingLay = binding.navDrawer.header.cart.shippingLay,
-            discountCurrency = binding.navDrawer.header.cart.discountCurrency,
-            shippingMessage = binding.navDrawer.header.cart.shippingMessage,
-            navHeader = binding.navDrawer.header.navHeader,
-            languageHeader = binding.navDrawer.header.layoutLanguage,
-            slider = binding.navDrawer.header.cart.slider,
-            listviewdrawer = binding.navDrawer.header.listviewdrawer,
-            nestedScrollView = binding.navDrawer.header.nestedView,
-            themeLay = binding.navDrawer.header.themeLayout,
-            bottomDes = binding.navDrawer.header.bottomDes
+            navDrawerView = binding.navItem,
+            closeButton = binding.navDrawer.closeDrawer,
+            languageButton = binding.navDrawer.layoutLanguage,
+            languageText = binding.navDrawer.txtViewLanguage,
+            txtViewCountry = binding.navDrawer.navView.txtViewCountry,
+            userDetailText = binding.navDrawer.navView.txtView,
+            subtxtView = binding.navDrawer.navView.subtxtView,
+            verified = binding.navDrawer.navView.verified,
+            userImg = binding.navDrawer.navView.flag,
+            membershipBadge = binding.navDrawer.navView.membershipBadge,
+            imageViewFlag = binding.navDrawer.navView.imageViewFlag,
+            viewCartItems = binding.navDrawer.navView.imageSlider.viewCartItems,
+            cartItemsLay = binding.navDrawer.navView.imageSlider.cartItemsLay,
+            textTotalAmount = binding.navDrawer.navView.imageSlider.textTotalAmount,
+            shippingLay = binding.navDrawer.navView.imageSlider.shippingLay,
+            discountCurrency = binding.navDrawer.navView.imageSlider.discountCurrency,
+            shippingMessage = binding.navDrawer.navView.imageSlider.shippingMessage,
+            navHeader = binding.navDrawer.navView.navHeader,
+            countryView = binding.navDrawer.navView.layoutLanguage,
+            imageSlider = binding.navDrawer.navView.imageSlider.slider,
+            recyclerView = binding.navDrawer.navView.listviewdrawer,
+            nestedView = binding.navDrawer.navView.nestedView,
+            themeLayout = binding.navDrawer.navView.themeLayout,
+            bottomDes = binding.navDrawer.navView.bottomDes
         )
 
         drawerConfig = DrawerConfig(
@@ -204,14 +207,14 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             0,
             loginLauncher
         )
-        drawerConfig.loadDrawer(context!!, viewModel, this, transparentProgressLoader)
+        drawerConfig.setupDrawer(context!!, viewModel, this, transparentProgressLoader)
         drawerReady = true
-        toolbarHelper.attachDrawer(drawerConfig)
+        toolbarHelper.setDrawerConfig(drawerConfig)
         toolbarHelper.setupToolbar()
     }
 
     fun setupViews() {
-        binding.otpLayout.isGone = true
+        binding.layOtp.isGone = true
         // When opened with isFromLogin, the toolbar and drawer stay and the explore link is
         // hidden. Otherwise the toolbar is hidden.
         if (intent.getBooleanExtra("isFromLogin", false)) {
@@ -220,10 +223,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             binding.toolbar.containerLayout.isGone = true
         }
         // The trailing asterisk marks each field as required.
-        binding.emailLayout.hint = "${resources.getString(R.string.email_address)}" + "*"
+        binding.layoutEmail.hint = "${resources.getString(R.string.email_address)}" + "*"
         binding.layPassword.hint = "${resources.getString(R.string.password)}" + "*"
-        binding.confirmPasswordLayout.hint = "${resources.getString(R.string.confirm_password)}" + "*"
-        binding.registerPasswordLayout.hint = "${resources.getString(R.string.password)}" + "*"
+        binding.layConfmPassword.hint = "${resources.getString(R.string.confirm_password)}" + "*"
+        binding.layPasswordRegister.hint = "${resources.getString(R.string.password)}" + "*"
         // Login tab. If an OTP was already sent in login mode (preference "true") and the password
         // field is hidden, the OTP entry is restored. Otherwise the screen falls back to password
         // login.
@@ -237,7 +240,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             if (PreferenceConnector.readString(context, otpVisiblePrefKey, "") == "true" &&
                 binding.layPassword.isGone
             ) {
-                binding.otpLayout.isVisible = true
+                binding.layOtp.isVisible = true
                 binding.passwordView.isGone = true
                 binding.loginPassword.isVisible = true
                 binding.loginOtp.isGone = true
@@ -258,7 +261,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                         ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
                 }
             } else {
-                binding.otpLayout.isGone = true
+                binding.layOtp.isGone = true
                 binding.passwordView.isVisible = true
                 binding.registerPasswordView.isGone = true
                 binding.loginPassword.isGone = true
@@ -278,26 +281,26 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 context!!.resources.getDimension(R.dimen._5sdp)
             binding.loginUser.translationZ =
                 context!!.resources.getDimension(R.dimen._5sdp)
-            binding.createAccount.elevation = 0f
-            binding.createAccount.translationZ = 0f
+            binding.createAcc.elevation = 0f
+            binding.createAcc.translationZ = 0f
             binding.loginUser.setBackgroundResource(R.drawable.login_sign_tab_bg)
-            binding.createAccount.setBackgroundDrawable(getDrawable(R.color.transparent))
+            binding.createAcc.setBackgroundDrawable(getDrawable(R.color.transparent))
             binding.loginUser.setTextColor(ContextCompat.getColor(context!!, R.color.black))
-            binding.createAccount.setTextColor(
+            binding.createAcc.setTextColor(
                 ContextCompat.getColor(context!!, R.color.ubuy_black)
             )
             binding.signUp.isGone = true
             binding.loginIn.isVisible = true
             binding.confirmPasswordView.isGone = true
-            binding.termsLayout.isGone = true
-            binding.loginWithLabel.text = "${resources.getString(R.string.or_login_with)}"
+            binding.layTermcondition.isGone = true
+            binding.tvLoginWith.text = "${resources.getString(R.string.or_login_with)}"
             // Must follow the visibility changes above, because it decides by what is visible.
             updateSubmitListeners()
             loginMode = "login"
         }
         // Register tab. The password and confirm fields are shown, OTP entry is hidden, and
         // isOtpLogin is set so onSentOtpResponse opens the OTP dialog.
-        binding.createAccount.setOnClickListener {
+        binding.createAcc.setOnClickListener {
             isOtpLogin = true
             stopResendTimer()
             registerEmail?.let { email ->
@@ -305,17 +308,17 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.etEmail.setText(registerEmail)
                 }
             }
-            binding.createAccount.backgroundTintList =
+            binding.createAcc.backgroundTintList =
                 ContextCompat.getColorStateList(context!!, R.color.white)
-            binding.createAccount.setBackgroundResource(R.drawable.login_sign_tab_bg)
+            binding.createAcc.setBackgroundResource(R.drawable.login_sign_tab_bg)
             binding.loginUser.setBackgroundDrawable(getDrawable(R.color.transparent))
-            binding.createAccount.setTextColor(ContextCompat.getColor(context!!, R.color.black))
+            binding.createAcc.setTextColor(ContextCompat.getColor(context!!, R.color.black))
             binding.loginUser.setTextColor(
                 ContextCompat.getColor(context!!, R.color.ubuy_black)
             )
-            binding.createAccount.elevation =
+            binding.createAcc.elevation =
                 context!!.resources.getDimension(R.dimen._5sdp)
-            binding.createAccount.translationZ =
+            binding.createAcc.translationZ =
                 context!!.resources.getDimension(R.dimen._5sdp)
             binding.loginUser.elevation = 0f
             binding.loginUser.translationZ = 0f
@@ -327,8 +330,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             binding.loginOtp.isVisible = true
             binding.loginPassword.isGone = true
             binding.forgetPassword.isGone = true
-            binding.otpLayout.isGone = true
-            binding.termsLayout.isVisible = true
+            binding.layOtp.isGone = true
+            binding.layTermcondition.isVisible = true
             updateSubmitListeners()
             binding.loginIn.isEnabled = true
             binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
@@ -344,12 +347,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
             binding.signUp.backgroundTintList =
                 ContextCompat.getColorStateList(context!!, R.color.app_color)
-            binding.loginWithLabel.text = "${resources.getString(R.string.or_signup_with)}"
+            binding.tvLoginWith.text = "${resources.getString(R.string.or_signup_with)}"
             loginMode = "register"
         }
         // Runs after both tab listeners exist, so a caller can open the screen directly on the
         // register tab.
-        if (intent.getBooleanExtra("createAcc", false)) binding.createAccount.performClick()
+        if (intent.getBooleanExtra("createAcc", false)) binding.createAcc.performClick()
     }
 
     /**
@@ -393,17 +396,17 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun submitForm(str: String) {
         // Read once for every action. getOtp must not return null here.
         val trim = binding.otpView.getOtp()!!.trim().toString()
-        binding.emailLayout.error = null
+        binding.layoutEmail.error = null
         binding.layPassword.error = null
-        binding.registerPasswordLayout.error = null
-        binding.confirmPasswordLayout.error = null
+        binding.layPasswordRegister.error = null
+        binding.layConfmPassword.error = null
         // "SentOtp" validates only the email. Both buttons are disabled and greyed until the OTP
         // flow re-enables them.
         if (str.equals("SentOtp", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error = getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error = getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else {
                 updateSubmitListeners()
                 binding.loginIn.isEnabled = false
@@ -423,11 +426,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 sendOtp(binding.etEmail.text.toString().trim(), loginMode)
             }
         } else if (str.equals("LoginWithOtp", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error =
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else if (trim.length == 0) {
                 binding.loginIn.isEnabled = false
                 binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
@@ -452,15 +455,15 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             }
         } else if (str.equals("LoginWithPass", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email).length == 0) {
-                binding.emailLayout.error =
+            if (getEditTextValue(R.id.et_email).length == 0) {
+                binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
-            } else if (getTrimmedText(R.id.et_password).length == 0) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
+            } else if (getEditTextValue(R.id.et_password).length == 0) {
                 binding.layPassword.error =
                     getString(R.string.please_enter_password)
-            } else if (getTrimmedText(R.id.et_password).length < 6) {
+            } else if (getEditTextValue(R.id.et_password).length < 6) {
                 binding.layPassword.error =
                     getString(R.string.please_enter_password_validation)
             } else {
@@ -470,10 +473,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             }
         } else if (str.equals("RegisterUserOtp", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error = getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error = getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else if (trim.length == 0) {
                 binding.signUp.isEnabled = false
                 binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
@@ -501,24 +504,24 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             }
         } else if (str.equals("RegisterUserPass", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error =
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else {
-                if (getTrimmedText(R.id.et_password_register) != "") {
-                    val trim2 = getTrimmedText(R.id.et_password_register).trim()
+                if (getEditTextValue(R.id.et_password_register) != "") {
+                    val trim2 = getEditTextValue(R.id.et_password_register).trim()
                     // The pattern applies only to registration. Password login below checks
                     // nothing beyond a trimmed length of 6 or more.
                     if (Regex(passwordPattern).matches(trim2)) {
-                        if (getTrimmedText(R.id.et_confm_password) == "") {
-                            binding.confirmPasswordLayout.error =
+                        if (getEditTextValue(R.id.et_confm_password) == "") {
+                            binding.layConfmPassword.error =
                                 getString(R.string.enter_confirm_password)
-                        } else if (getTrimmedText(R.id.et_confm_password) !=
-                            getTrimmedText(R.id.et_password_register).trim()
+                        } else if (getEditTextValue(R.id.et_confm_password) !=
+                            getEditTextValue(R.id.et_password_register).trim()
                         ) {
-                            binding.confirmPasswordLayout.error =
+                            binding.layConfmPassword.error =
                                 getString(R.string.password_not_match)
                         } else {
                             // Password registration does not create the account here. It only
@@ -530,11 +533,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                             )
                         }
                     } else {
-                        binding.registerPasswordLayout.error =
+                        binding.layPasswordRegister.error =
                             getString(R.string.please_enter_password_validation)
                     }
                 } else {
-                    binding.registerPasswordLayout.error =
+                    binding.layPasswordRegister.error =
                         getString(R.string.please_enter_password)
                 }
             }
@@ -582,7 +585,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     private fun clearSocialSessions() {
         if (!PreferenceConnector.isLoggedIn(context)) {
             oneTapModel!!.signOut()
-            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().s()
+            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().logOut()
         }
     }
 
@@ -615,7 +618,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             )
         }
         // Analytics failures are caught so skipping login always opens the main screen.
-        binding.exploreLayout.setOnClickListener {
+        binding.explore.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("country",
                 PreferenceConnector.getCountry(activityContext))
@@ -660,7 +663,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.writeString(this@NewLoginActivity, otpVisiblePrefKey, "false")
             binding.loginOtp.isVisible = true
             binding.loginPassword.isGone = true
-            binding.otpLayout.isGone = true
+            binding.layOtp.isGone = true
             if (!loginMode.equals("", ignoreCase = true) && loginMode.equals("register", ignoreCase = true)) {
                 binding.confirmPasswordView.isVisible = true
                 binding.registerPasswordView.isVisible = true
@@ -707,10 +710,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 when (et.id) {
-                    R.id.et_email -> binding.emailLayout.error = null
+                    R.id.et_email -> binding.layoutEmail.error = null
                     R.id.et_password -> binding.layPassword.error = null
-                    R.id.et_confm_password -> binding.confirmPasswordLayout.error = null
-                    R.id.et_password_register -> binding.registerPasswordLayout.error = null
+                    R.id.et_confm_password -> binding.layConfmPassword.error = null
+                    R.id.et_password_register -> binding.layPasswordRegister.error = null
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -758,8 +761,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             ), i, length, 0
         )
-        binding.termsCheckboxText.setText(spannableStringBuilder)
-        binding.termsCheckboxText.setMovementMethod(LinkMovementMethod.getInstance())
+        binding.termsChkboxText.setText(spannableStringBuilder)
+        binding.termsChkboxText.setMovementMethod(LinkMovementMethod.getInstance())
     }
 
     /**
@@ -1081,7 +1084,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * views still receive them.
      */
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.f(WindowInsetsCompat.Type.i())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
         return insets
     }
@@ -1116,12 +1119,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // uses it only on those versions.
         if (sdkInt <= 29) {
             val gso = GoogleSignInOptions.Builder(
-                GoogleSignInOptions.l
-            ).d(
+                GoogleSignInOptions.DEFAULT_SIGN_IN
+            ).requestIdToken(
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-            ).g(
+            ).requestServerAuthCode(
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-            ).b().build()
+            ).requestEmail().build()
             googleSignInClient = GoogleSignIn.getClient(this, gso)
         }
         // Must be registered during onCreate, before the activity starts, and before
@@ -1130,9 +1133,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == RESULT_OK && drawerReady) {
-                drawerConfig.updateLanguage(this@NewLoginActivity,
+                drawerConfig.bindUserHeader(this@NewLoginActivity,
                     PreferenceConnector.getLanguge(this@NewLoginActivity))
-                drawerConfig.loadDrawer(this@NewLoginActivity, viewModel, this@NewLoginActivity, progressDialog!!)
+                drawerConfig.setupDrawer(this@NewLoginActivity, viewModel, this@NewLoginActivity, progressDialog!!)
             }
         }
         // One-tap runs only when no user id is stored. On API 29 and lower with Play services, the
@@ -1140,12 +1143,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // requestCredential callback.
         if (savedUserValue.equals("", ignoreCase = true)) {
             oneTapModel = GoogleOneTapSignInModel(this@NewLoginActivity)
-            oneTapModel!!.initialize()
+            oneTapModel!!.initClients()
             if (sdkInt <= 29 &&
-                GoogleOneTapSignInModel.isPlayServicesAvailable(this)) {
-                oneTapModel!!.showOneTap()
+                MobileServices.isGmsAvailable(this)) {
+                oneTapModel!!.startOneTapSignIn()
             } else {
-                oneTapModel!!.requestCredential { response, exception ->
+                oneTapModel!!.fetchGoogleIdCredential { response, exception ->
                     onOneTapResult(response, exception)
                 }
             }
@@ -1160,7 +1163,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         binding.forgetPassword.setPaintFlags(
             binding.forgetPassword.getPaintFlags() or 8
         )
-        binding.loginWithLabel.setText(getResources().getString(R.string.or_login_with))
+        binding.tvLoginWith.setText(getResources().getString(R.string.or_login_with))
         listOf("public_profile", "email")
         // The email permission is needed, because fetchFacebookProfile refuses a profile without
         // an email.
@@ -1205,7 +1208,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             AccessToken.getCurrentAccessToken()
         ) { _, response ->
             val profile: JSONObject? = response!!.jsonObject
-            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().s()
+            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().logOut()
             if (profile != null) {
                 LOG.info(profile.toString())
                 val optString = profile.optString("email")
@@ -1214,11 +1217,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 if (optString.trim().length > 0) {
                     loginWithFacebook(profile)
                 } else {
-                    LoginManager.getInstance().s()
+                    LoginManager.getInstance().logOut()
                     Toast.makeText(activityContext,
                         activityContext.resources.getString(R.string.failed_to_connect),
                         Toast.LENGTH_SHORT).show()
-                    LoginManager.getInstance().s()
+                    LoginManager.getInstance().logOut()
                     Toast.makeText(activityContext,
                         activityContext.resources.getString(R.string.failed_to_connect),
                         Toast.LENGTH_SHORT).show()
@@ -1228,7 +1231,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         val parameters = Bundle()
         parameters.putString("fields", "id,name,link,email,picture,first_name,last_name,gender")
         newMeRequest.parameters = parameters
-        newMeRequest.l()
+        newMeRequest.executeAsync()
         LOG.debug("request data is ", "" + newMeRequest)
     }
 
@@ -1242,13 +1245,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         super.onActivityResult(i, i2, intent)
         if (Build.VERSION.SDK_INT <= 29 &&
             oneTapModel != null &&
-            oneTapModel!!.handleActivityResult(i, i2, intent)
+            oneTapModel!!.onActivityResult(i, i2, intent)
         ) {
             // One-tap precedence: a Google account wins, then a credential carrying a Google ID
             // token, and only then a saved password credential, which is sent through the normal
             // password login.
-            if (oneTapModel?.signInAccount != null) {
-                loginWithGoogle(null, oneTapModel!!.signInAccount)
+            if (oneTapModel?.googleSignInAccount != null) {
+                loginWithGoogle(null, oneTapModel!!.googleSignInAccount)
             } else {
                 val googleIdToken = oneTapModel?.signInCredential?.googleIdToken
                 if (googleIdToken != null) {
@@ -1323,7 +1326,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 binding.registerPasswordView.isVisible = true
                 binding.loginPassword.isGone = true
                 binding.loginOtp.isVisible = true
-                binding.otpLayout.isGone = true
+                binding.layOtp.isGone = true
                 binding.passwordView.isGone = true
                 binding.forgetPassword.isGone = true
                 updateSubmitListeners()
@@ -1343,7 +1346,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.registerPasswordView.isGone = true
                     binding.loginPassword.isVisible = true
                     binding.loginOtp.isGone = true
-                    binding.otpLayout.isVisible = true
+                    binding.layOtp.isVisible = true
                     binding.passwordView.isGone = true
                     binding.confirmPasswordView.isGone = true
                     binding.forgetPassword.isGone = true
@@ -1363,8 +1366,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
                 binding.loginPassword.isVisible = true
                 binding.loginOtp.isGone = true
-                binding.otpLayout.isVisible = true
-                binding.otpLayout.isVisible = true
+                binding.layOtp.isVisible = true
+                binding.layOtp.isVisible = true
                 binding.passwordView.isGone = true
                 binding.forgetPassword.isGone = true
                 updateSubmitListeners()
@@ -1405,7 +1408,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
                     // o must be a non-null NewLoginData, and i1 is the response type originally
                     // passed to onLoginResponse.
-                    handleLoginResponse((o as NewLoginData?)!!, i1)
+                    onLoginSuccess((o as NewLoginData?)!!, i1)
                 } catch (e: Exception) {
                 }
             }
@@ -1428,21 +1431,21 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         if (loginData.twoFactor != null) {
             val twoFactor = data.data!!.twoFactor!!
             if (twoFactor.enabled.equals("yes", ignoreCase = true)) {
-                twoStepOtpSheet.parentContext = this
-                twoStepOtpSheet.loginData = data
-                twoStepOtpSheet.responseType = i
-                twoStepOtpSheet.parentActivity = this
+                twoStepOtpSheet.setNextStepListener(this)
+                twoStepOtpSheet.setLoginData(data)
+                twoStepOtpSheet.setMode(i)
+                twoStepOtpSheet.setLoginActivity(this)
                 // Cancelling the two-step sheet runs clearSocialSessions. That only acts while no
                 // user is logged in, and it requires oneTapModel to have been created in onCreate.
-                twoStepOtpSheet.onCancel = { clearSocialSessions() }
+                twoStepOtpSheet.setDismissCallback { clearSocialSessions() }
                 twoStepOtpSheet.show(
-                    (activityReference!!.get()!! as BaseActivity).supportFragmentManager,
+                    (activityRef!!.get()!! as BaseActivity).supportFragmentManager,
                     "two_step_otp_verify"
                 )
                 return
             }
         }
-        handleLoginResponse(data, i)
+        onLoginSuccess(data, i)
         try {
             Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
         } catch (e: Exception) {

@@ -18,11 +18,11 @@ private fun handleRetryAction(activity: NewLoginActivity, action: Int) {
     // Only action 3 opens chat, and only when a network is available; any other action does
     // nothing.
     if (action == 3) {
-        if (Utils.isNetworkAvailable(activity.getActivityContext())) {
-            AuthOnClickWrapper.refreshChat(activity.getActivityContext())
+        if (Utils.isNetworkAvailable(activity.activityContext)) {
+            AuthOnClickWrapper.refreshChat(activity.activityContext)
         } else {
             Toast.makeText(
-                activity.getActivityContext(),
+                activity.activityContext,
                 R.string.no_network,
                 Toast.LENGTH_SHORT,
             ).show()
@@ -54,7 +54,7 @@ internal fun handleRegisterWithOtpResult(
                     if (data.code == "2") {
                         Utils.showCancelOkDialog(
                             data.msg,
-                            activity.getActivityContext(),
+                            activity.activityContext,
                             { action -> handleRetryAction(activity, action) },
                             R.string.fragment_main_btn_contact_us,
                             R.string.cancel,
@@ -64,12 +64,12 @@ internal fun handleRegisterWithOtpResult(
                     // A null or empty pass selects one forward code and a non-empty one the other;
                     // the response data is forwarded unchanged either way.
                     if (pass != null && pass.isNotEmpty()) {
-                        activity.forwardLoginData(data, 10000194)
+                        activity.onLoginResponse(data, 10000194)
                     } else {
-                        activity.forwardLoginData(data, 10000193)
+                        activity.onLoginResponse(data, 10000193)
                     }
                 } else {
-                    Toast.makeText(activity.getActivityContext(), data.msg, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity.activityContext, data.msg, Toast.LENGTH_SHORT).show()
                 }
             }
             // This runs for every Success, including a null body or an error flag, and the loader

@@ -20,10 +20,10 @@ internal fun NewLoginActivity.handleResendTwoFactorOtpResult(
             result.data?.let { responseData ->
                 if (!responseData.error && responseData.data != null) {
                     MyToast.show(context, responseData.msg, false)
-                    twoStepOtpSheet.onResendOtpResult()
+                    twoStepOtpSheet.startCountdown()
                 } else {
                     Toast.makeText(activityContext, responseData.msg, Toast.LENGTH_SHORT).show()
-                    twoStepOtpSheet.onResendOtpResult()
+                    twoStepOtpSheet.startCountdown()
                 }
             }
             collectJob.element?.cancel()
@@ -31,7 +31,7 @@ internal fun NewLoginActivity.handleResendTwoFactorOtpResult(
         is ApiResult.Error -> {
             collectJob.element?.cancel()
             transparentProgressLoader.dismiss()
-            twoStepOtpSheet.onResendOtpResult()
+            twoStepOtpSheet.startCountdown()
             MyToast.show(context, result.message, false)
             LOG.logMessageWithTag("ERROR", "error log > " + result.message)
         }

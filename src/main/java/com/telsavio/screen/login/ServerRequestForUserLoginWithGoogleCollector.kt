@@ -29,10 +29,10 @@ class ServerRequestForUserLoginWithGoogleCollector(
                         // Code "2" shows a dialog and returns, which skips forwarding, the loader
                         // dismiss and the job cancel below.
                         if (result.data.code == "2") {
-                            Utils.showCancelOkDialog(result.data.msg, activity.getActivityContext(), { i: Int -> handleDialogChoice(activity, i) }, R.string.fragment_main_btn_contact_us, R.string.cancel)
+                            Utils.showCancelOkDialog(result.data.msg, activity.activityContext, { i: Int -> handleDialogChoice(activity, i) }, R.string.fragment_main_btn_contact_us, R.string.cancel)
                             return
                         }
-                        NewLoginActivity.forwardLoginData(activity, result.data, 10000140)
+                        activity.onLoginResponse(result.data, 10000140)
                         // An exception from dismiss is only printed, so a forward that already ran
                         // stays in effect.
                         try {
@@ -42,7 +42,7 @@ class ServerRequestForUserLoginWithGoogleCollector(
                         }
                     } else {
                         activity.transparentProgressLoader.dismiss()
-                        Toast.makeText(activity.getActivityContext(), result.data.msg, Toast.LENGTH_SHORT)
+                        Toast.makeText(activity.activityContext, result.data.msg, Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
@@ -66,11 +66,11 @@ class ServerRequestForUserLoginWithGoogleCollector(
         private fun handleDialogChoice(activity: NewLoginActivity, i: Int) {
             // Only choice 3 acts. Any other choice is ignored here.
             if (i == 3) {
-                if (Utils.isNetworkAvailable(activity.getActivityContext())) {
-                    AuthOnClickWrapper.refreshChat(activity.getActivityContext())
+                if (Utils.isNetworkAvailable(activity.activityContext)) {
+                    AuthOnClickWrapper.refreshChat(activity.activityContext)
                 } else {
                     Toast.makeText(
-                        activity.getActivityContext(),
+                        activity.activityContext,
                         R.string.no_network,
                         Toast.LENGTH_SHORT
                     ).show()

@@ -22,10 +22,10 @@ class ServerRequestForVerifyTwoFactorOtpCollector (
             is ApiResult.Success -> {
                 if (result.data != null) {
                     if (!result.data.error && result.data.data != null) {
-                        NewLoginActivity.forwardLoginStatus(activity, 3, result.data,responseType)
+                        activity.handleLoginStatus(3, result.data,responseType)
                     } else {
                         activity.transparentProgressLoader.dismiss()
-                        Toast.makeText(activity.getActivityContext(), result.data.msg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity.activityContext, result.data.msg, Toast.LENGTH_SHORT).show()
                     }
                 }
                 // Runs after either success branch. A null body skips both branches and only
@@ -38,7 +38,7 @@ class ServerRequestForVerifyTwoFactorOtpCollector (
                 // suspend.
                 collectJob.element?.cancel()
                 activity.transparentProgressLoader.dismiss()
-                Toast.makeText(activity.getActivityContext(), result.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.activityContext, result.message, Toast.LENGTH_SHORT).show()
                 LOG.logMessageWithTag("ERROR", "error log > " + result.message)
             }
 

@@ -23,10 +23,10 @@ class ServerRequestForVerifyTwoFactorRecoveryCollector (
                 if (result.data != null) {
                     if (!result.data.error && result.data.data != null) {
                         // The server message is toasted on success and on failure alike.
-                        Toast.makeText(activity.getActivityContext(), result.data.msg, Toast.LENGTH_SHORT).show()
-                        NewLoginActivity.forwardLoginStatus(activity, 3, result.data,responseType)
+                        Toast.makeText(activity.activityContext, result.data.msg, Toast.LENGTH_SHORT).show()
+                        activity.handleLoginStatus(3, result.data,responseType)
                     } else {
-                        Toast.makeText(activity.getActivityContext(), result.data.msg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity.activityContext, result.data.msg, Toast.LENGTH_SHORT).show()
                     }
                 }
                 // The loader is dismissed 700 ms later on the main looper. This covers success,

@@ -31,15 +31,14 @@ class ServerRequestLoginWithOtpCollector (
                         if (result.data.code == "2") {
                             Utils.showCancelOkDialog(
                                 result.data.msg,
-                                activity.getActivityContext(),
+                                activity.activityContext,
                                 { i -> handleDialogChoice(activity, i) },
                                 R.string.fragment_main_btn_contact_us,
                                 R.string.cancel
                             )
                             return
                         }
-                        NewLoginActivity.forwardLoginData(
-                            activity,
+                        activity.onLoginResponse(
                             result.data,
                             10000192
                         )
@@ -53,7 +52,7 @@ class ServerRequestLoginWithOtpCollector (
                     } else {
                         activity.transparentProgressLoader.dismiss()
                         Toast.makeText(
-                            activity.getActivityContext(),
+                            activity.activityContext,
                             result.data.msg,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -81,11 +80,11 @@ class ServerRequestLoginWithOtpCollector (
             // Only choice 3 acts. With a network it calls refreshChat; without one it shows
             // no_network.
             if (i == 3) {
-                if (Utils.isNetworkAvailable(activity.getActivityContext())) {
-                    AuthOnClickWrapper.refreshChat(activity.getActivityContext())
+                if (Utils.isNetworkAvailable(activity.activityContext)) {
+                    AuthOnClickWrapper.refreshChat(activity.activityContext)
                 } else {
                     Toast.makeText(
-                        activity.getActivityContext(),
+                        activity.activityContext,
                         R.string.no_network,
                         Toast.LENGTH_SHORT
                     ).show()

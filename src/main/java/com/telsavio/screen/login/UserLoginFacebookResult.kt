@@ -45,7 +45,7 @@ internal fun NewLoginActivity.handleUserLoginFacebookResult(
                         )
                         return
                     }
-                    forwardLoginData(it, 10000140)
+                    onLoginResponse(it, 10000140)
                 } else {
                     Toast.makeText(activityContext, it.msg, Toast.LENGTH_SHORT).show()
                 }

@@ -45,7 +45,7 @@ internal fun NewLoginActivity.handleUserLoginKtorResult(
                         )
                         return
                     }
-                    forwardLoginData(it, 10000167)
+                    onLoginResponse(it, 10000167)
                 } else {
                     Toast.makeText(activityContext, it.msg, Toast.LENGTH_SHORT).show()
                 }
