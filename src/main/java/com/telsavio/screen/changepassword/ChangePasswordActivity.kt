@@ -96,7 +96,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity<ActivityNewChangePass
         with(binding) {
             // The checks run in order, and only the first failing one reports an error. The
             // request is sent only when all of them pass.
-            if (oldPassEditText.text.toString().trim().isEmpty()) {
+            if (oldPassEdiText.text.toString().trim().isEmpty()) {
                 layOldPass.error =
                     context.resources.getString(R.string.please_enter_current_password)
             } else if (newPassEditText.text.toString().trim().isEmpty()) {
@@ -130,7 +130,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity<ActivityNewChangePass
         val changePasswordRequest = JSONObject()
         with(binding) {
             with(changePasswordRequest) {
-                put("current_password", oldPassEditText.text.toString().trim())
+                put("current_password", oldPassEdiText.text.toString().trim())
                 put("new_password", newPassEditText.text.toString().trim())
                 put("confirm_password", confirmPassEditText.text.toString().trim())
                 put("change_password", 1)

@@ -67,20 +67,12 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotPasswor
         // Created here, before checkNetworkState(), because that method dismisses or fills this
         // dialog through !!.
         networkDialog = Dialog(getContext())
-        onLoadMenu(
-            binding,
-            showHamburger = true,
-            showTitle = false,
-            showDots = true,
-            showGlobe = true,
-            "",
-            0
-        )
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 0)
         checkNetworkState()
 
         binding.backToLoginText.setOnClickListener { onCloseClicked() }
         binding.submitButton.setOnClickListener { onEmailSubmitClicked() }
-        binding.resetButton.setOnClickListener { onResetPasswordClicked() }
+        binding.resetBtn.setOnClickListener { onResetPasswordClicked() }
 
     }
 
@@ -139,7 +131,7 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotPasswor
                                 // Only a code starting with "0" opens the dialog that leads to the
                                 // reset form. Any other code shows the message as a toast. An
                                 // empty or null msg shows nothing at all.
-                                if (it.code.startsWith("0")) {
+                                if (it.code!!.startsWith("0")) {
                                     DialogUtils.showCancelableMessageDialog(
                                         getContext(),
                                         object : ImageChoose {
@@ -164,7 +156,7 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotPasswor
                                                 }
                                                 // Switches to the reset form with every field empty.
                                                 binding.forgotPassLayout.visibility = View.GONE
-                                                binding.layResetPass.visibility = View.VISIBLE
+                                                binding.resetPassLayout.visibility = View.VISIBLE
                                                 binding.newPassTokenEditText.setText("")
                                                 binding.tokenEditText.setText("")
                                                 binding.confirmPassEditText.setText("")
@@ -274,9 +266,9 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotPasswor
     override fun onBackPressed() {
         // While the reset form is visible, back returns to the email form instead of closing the
         // screen.
-        if (binding.layResetPass.visibility == View.VISIBLE) {
+        if (binding.resetPassLayout.visibility == View.VISIBLE) {
             binding.forgotPassLayout.visibility = View.VISIBLE
-            binding.layResetPass.visibility = View.GONE
+            binding.resetPassLayout.visibility = View.GONE
         } else {
             super.onBackPressed()
         }
@@ -385,7 +377,7 @@ class ForgotPasswordActivity : Hilt_ForgotPasswordActivity<ActivityForgotPasswor
                         progressDialog!!.dismiss();
                         result.data?.let {
                             if (!it.msg.isNullOrEmpty()) {
-                                if (it.code.startsWith("0")) {
+                                if (it.code!!.startsWith("0")) {
                                     DialogUtils.showCancelableMessageDialog(
                                         getContext(),
                                         object : ImageChoose {

@@ -91,6 +91,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import java.util.concurrent.Executors
 
@@ -220,7 +221,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         if (intent.getBooleanExtra("isFromLogin", false)) {
             findViewById<View>(R.id.explore).isGone = true
         } else {
-            binding.toolbar.containerLayout.isGone = true
+            binding.toolbar.root.isGone = true
         }
         // The trailing asterisk marks each field as required.
         binding.layoutEmail.hint = "${resources.getString(R.string.email_address)}" + "*"
@@ -612,7 +613,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun setupClickListeners() {
         binding.forgetPassword.setOnClickListener {
             startActivity(
-                if (com.telsavio.util.Utils.isComposeEnabled(activityContext))
+                if (com.telsavio.util.Utils.isComposeVersion(activityContext))
                     Intent(activityContext, ForgotPasswordComposeActivity::class.java)
                 else Intent(activityContext, ForgotPasswordActivity::class.java)
             )
@@ -631,12 +632,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     PreferenceConnector.getCountry(activityContext))
                 jSONObject.put("language",
                     PreferenceConnector.readString(activityContext, "userLanguage", "en"))
-                UbAnalyticsEvent.logEvent(activityContext, "analytics_click_action", "skip_login", jSONObject)
+                UbAnalyticsEvent.sendAnalyticsEvent(activityContext, "analytics_click_action", "skip_login", jSONObject)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             startActivity(
-                if (com.telsavio.util.Utils.isComposeEnabled(activityContext))
+                if (com.telsavio.util.Utils.isComposeVersion(activityContext))
                     Intent(activityContext, MainActivity::class.java)
                 else Intent(activityContext, com.app.mazade.ubuy.MainActivity::class.java)
             )
@@ -770,7 +771,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * picture makes customer_image null, and JSONObject.put with null drops that key.
      */
     fun loginWithFacebook(jSONObject: JSONObject) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject2 = JSONObject()
         jSONObject2.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
         jSONObject2.put("username", jSONObject.optString("name"))
@@ -805,14 +806,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject2.toString(), 1)
         )
         LOG.info("LoginCheckFacebookRequestData $jSONObject2")
-        collectJob?.cancel()
         // Non-null responses reach onLoginResponse. After handling one, the collector cancels
         // whatever job is stored in collectJob.
-        collectJob = lifecycleScope.launch {
-            viewModel.facebookLoginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.facebookLoginResponse.filterNotNull().collectLatest { handleUserLoginFacebookResult(collectJob, it) }
         }
     }
 
@@ -852,7 +849,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         googleSignInAccount: GoogleSignInAccount?,
         signInCredential: SignInCredential? = null
     ) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         // Each field comes from the first source that has it
         jSONObject.put("username",
@@ -895,12 +892,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // The log copy is built by re-parsing the JSON text, so removing google_id affects only
         // the logged copy and never the request.
         LOG.info("loginWithGoogleRequestData " + JSONObject(jSONObject.toString()).apply { remove("google_id") })
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.googleLoginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.googleLoginResponse.filterNotNull().collect(ServerRequestForUserLoginWithGoogleCollector(this@NewLoginActivity, collectJob))
         }
     }
 
@@ -909,7 +902,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * the password login, and the true flag marks it as the OTP variant.
      */
     fun loginWithOtp(str: String, str2: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
         jSONObject.put("email", str)
@@ -927,17 +920,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1), true
         )
         LOG.info("loginWithOtpRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.loginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.loginResponse.filterNotNull().collect(ServerRequestLoginWithOtpCollector(this@NewLoginActivity, collectJob))
         }
     }
 
     fun registerWithOtp(str: String, str2: String, str3: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
         jSONObject.put("email", str)
@@ -956,12 +945,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // The password is removed from a re-parsed copy, so the logged JSON never carries it and
         // the sent JSON keeps it.
         LOG.info("registerRequestData " + JSONObject(jSONObject.toString()).apply { remove("password") })
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.registerResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.registerResponse.filterNotNull().collectLatest { handleRegisterWithOtpResult(this@NewLoginActivity, it, str3, collectJob) }
         }
     }
 
@@ -970,7 +955,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * onSentOtpResponse.
      */
     fun sendOtp(str: String, str2: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.readString(activityContext, "storeid", "1"))
@@ -980,17 +965,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.debug("SendOtp", jSONObject.toString())
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.sendOtpResponse.filterNotNull().collectLatest { sentOtpData ->
-                onSentOtpResponse(sentOtpData)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.sendOtpResponse.filterNotNull().collectLatest { handleSendOtpResult(collectJob, str2, it) }
         }
     }
 
     fun loginWithPassword(str: String, str2: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id", PreferenceConnector.getUserId(activityContext))
         jSONObject.put("user", str)
@@ -1008,12 +989,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         )
         // Same pattern as the other logs: the pass field is dropped only from the logged copy.
         LOG.info("loginRequestData " + JSONObject(jSONObject.toString()).apply { remove("pass") })
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.loginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.loginResponse.filterNotNull().collectLatest { handleUserLoginKtorResult(collectJob, it) }
         }
     }
 
@@ -1289,7 +1266,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * the loader and does not change the sheet.
      */
     fun resendTwoFactorOtp(loginData: NewLoginData, i: Int) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.readString(context, "storeid", "1"))
@@ -1300,12 +1277,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.info("loginRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.twoFactorResponse.filterNotNull().collectLatest { _ ->
-                transparentProgressLoader.dismiss()
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.twoFactorResponse.filterNotNull().collectLatest { handleResendTwoFactorOtpResult(collectJob, it) }
         }
     }
 
@@ -1316,7 +1289,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun onSentOtpResponse(data: SentOtpData?) {
         val otpVisible = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
         data!!
-        if (data.status != 2) {
+        if (data.code != 2) {
             // Register mode with isOtpLogin true comes from the Create account tab or the password
             // link. This opens the OTP dialog on top of the form and leaves the password fields
             // visible, because registerWithOtp still reads the confirm password.
@@ -1336,7 +1309,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             // Register mode reached from the OTP link, where isOtpLogin is false. OTP entry is
             // shown inline, and the email is kept so the Create account tab can refill it.
             if (loginMode.equals("register", ignoreCase = true)) {
-                if (data.status != 2) {
+                if (data.code != 2) {
                     registerEmail = binding.etEmail.text.toString().trim()
                     if (otpVisible.equals("true", ignoreCase = true)) {
                         PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
@@ -1355,14 +1328,14 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     updateSubmitListeners()
                     return
                 }
-                Utils.showAlertDialog(data.message, this, { i -> handleRegisterContactAction(this, i) },
+                Utils.showAlertDialog(data.msg, this, { i -> handleRegisterContactAction(this, i) },
                     R.string.fragment_main_btn_contact_us, R.string.cancel)
                 return
             }
             // Login mode. The email is kept and the preference is set to "true", so switching back
             // to the login tab restores the OTP entry instead of the password field.
             loginEmail = binding.etEmail.text.toString().trim()
-            if (data.status != 2) {
+            if (data.code != 2) {
                 PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
                 binding.loginPassword.isVisible = true
                 binding.loginOtp.isGone = true
@@ -1375,7 +1348,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 return
             }
             val otpVisibleNow = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
-            Utils.showAlertDialog(data.message, this, { i -> handleLoginContactAction(this, i) },
+            Utils.showAlertDialog(data.msg, this, { i -> handleLoginContactAction(this, i) },
                 R.string.fragment_main_btn_contact_us, R.string.cancel)
             if (loginMode.equals("register", ignoreCase = true) &&
                 otpVisibleNow.equals("true", ignoreCase = true)
@@ -1391,7 +1364,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
             return
         }
-        Utils.showAlertDialog(data.message, this, { i -> handleContactUsAction(this, i) },
+        Utils.showAlertDialog(data.msg, this, { i -> handleContactUsAction(this, i) },
             R.string.fragment_main_btn_contact_us, R.string.cancel)
     }
 
@@ -1507,7 +1480,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * the one sent. loginData must carry data and twoFactor.
      */
     fun verifyTwoFactorOtp(mobileOtp: String, loginData: NewLoginData, i: Int) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id",
             PreferenceConnector.getUserId(activityContext))
@@ -1517,7 +1490,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.readString(context, "website_id", ""))
         jSONObject.put("user_id", loginData.data!!.userId)
         jSONObject.put("login_type",
-            loginData.data!!.twoFactor!!.loginType)
+            loginData.data!!.twoFactor!!.login_type)
         jSONObject.put("quote_id",
             PreferenceConnector.getQuoteId(context))
         jSONObject.put("code", mobileOtp)
@@ -1527,14 +1500,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.info("loginRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
+        collectJob.element = lifecycleScope.launch {
             // Shares twoFactorResponse with verifyTwoFactorRecovery and resendTwoFactorOtp, so a
             // collector from one call can also see a response produced by another.
-            viewModel.twoFactorResponse.filterNotNull().collectLatest { response ->
-                handleLoginStatus(response.status, response.data, i)
-                collectJob?.cancel()
-            }
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorOtpCollector(this@NewLoginActivity, collectJob, i))
         }
     }
 
@@ -1543,7 +1512,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * recovery endpoint, and the result goes through handleLoginStatus.
      */
     fun verifyTwoFactorRecovery(mobileOtp: String, loginData: NewLoginData, i: Int) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.readString(context, "storeid", "1"))
@@ -1551,7 +1520,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.readString(context, "website_id", ""))
         jSONObject.put("user_id", loginData.data!!.userId)
         jSONObject.put("login_type",
-            loginData.data!!.twoFactor!!.loginType)
+            loginData.data!!.twoFactor!!.login_type)
         jSONObject.put("quote_id",
             PreferenceConnector.getQuoteId(context))
         jSONObject.put("code", mobileOtp)
@@ -1561,12 +1530,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.info("loginRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.twoFactorResponse.filterNotNull().collectLatest { response ->
-                handleLoginStatus(response.status, response.data, i)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorRecoveryCollector(this@NewLoginActivity, collectJob, i))
         }
     }
 
@@ -1578,7 +1543,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         private fun handleContactUsAction(activity: NewLoginActivity, i: Int) {
             if (i != 3) return
             if (Utils.isNetworkAvailable(activity.activityContext)) {
-                AuthOnClickWrapper.openContactUs(activity.activityContext)
+                AuthOnClickWrapper.refreshChat(activity.activityContext)
             } else {
                 Toast.makeText(
                     activity.activityContext,
@@ -1591,7 +1556,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         private fun handleRegisterContactAction(activity: NewLoginActivity, i: Int) {
             if (i != 3) return
             if (Utils.isNetworkAvailable(activity.activityContext)) {
-                AuthOnClickWrapper.openContactUs(activity.activityContext)
+                AuthOnClickWrapper.refreshChat(activity.activityContext)
             } else {
                 Toast.makeText(
                     activity.activityContext,
@@ -1604,7 +1569,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         private fun handleLoginContactAction(activity: NewLoginActivity, i: Int) {
             if (i != 3) return
             if (Utils.isNetworkAvailable(activity.activityContext)) {
-                AuthOnClickWrapper.openContactUs(activity.activityContext)
+                AuthOnClickWrapper.refreshChat(activity.activityContext)
             } else {
                 Toast.makeText(
                     activity.activityContext,

@@ -93,7 +93,7 @@ internal fun handleRegisterWithOtpResult(
             // Unlike Success, the error path closes the loader at once, with no delay.
             collectJob.element?.cancel()
             activity.transparentProgressLoader.dismiss()
-            MyToast.show(activity.getContext(), it.message, false)
+            MyToast.show(activity.context, it.message, false)
             LOG.logMessageWithTag("ERROR", "error log > ${it.message}")
         }
     }

@@ -20,7 +20,7 @@ internal fun NewLoginActivity.handleSendOtpResult(
         is ApiResult.Success -> {
             transparentProgressLoader.dismiss()
             result.data?.let { sentOtpData ->
-                forwardSentOtpResponse(sentOtpData)
+                onSentOtpResponse(sentOtpData)
             } ?: run {
                 Toast.makeText(activityContext, result.message, Toast.LENGTH_SHORT).show()
             }
@@ -30,32 +30,32 @@ internal fun NewLoginActivity.handleSendOtpResult(
             transparentProgressLoader.dismiss()
             Utils.showToastText(activityContext, result.message)
             if (loginType == "register") {
-                binding.btnRegister.isEnabled = true
-                binding.btnRegister.setTextColor(
+                binding.signUp.isEnabled = true
+                binding.signUp.setTextColor(
                     ContextCompat.getColor(
                         activityContext,
                         R.color.ubuy_white
                     )
                 )
-                binding.btnRegister.setBackgroundResource(R.drawable.login_btn_bg)
-                binding.btnRegister.backgroundTintList = ContextCompat.getColorStateList(
+                binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.signUp.backgroundTintList = ContextCompat.getColorStateList(
                     context!!,
                     R.color.app_color
                 )
             } else {
-                binding.btnLogin.isEnabled = true
-                binding.btnLogin.setBackgroundResource(R.drawable.login_btn_bg)
-                binding.btnLogin.setTextColor(
+                binding.loginIn.isEnabled = true
+                binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
+                binding.loginIn.setTextColor(
                     ContextCompat.getColor(
                         context!!,
                         R.color.ubuy_white
                     )
                 )
-                binding.btnLogin.backgroundTintList = ContextCompat.getColorStateList(
+                binding.loginIn.backgroundTintList = ContextCompat.getColorStateList(
                     context!!,
                     R.color.app_color
                 )
-                binding.passwordInputLayout.isErrorEnabled = false
+                binding.layPassword.isErrorEnabled = false
             }
             collectJob.element?.cancel()
         }

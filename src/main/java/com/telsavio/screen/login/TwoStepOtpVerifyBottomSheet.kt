@@ -167,7 +167,7 @@ class TwoStepOtpVerifyBottomSheet : Hilt_TwoStepOtpVerifyBottomSheet(),
         }
         try {
             message.text = loginData.data?.twoFactor?.message
-            val resendShow = loginData.data?.twoFactor?.resendShow
+            val resendShow = loginData.data?.twoFactor?.resend_show
             // "yes" matches case-insensitively, and any other value or null hides the resend row.
             if (resendShow != null && resendShow.equals("yes", true)
             ) {

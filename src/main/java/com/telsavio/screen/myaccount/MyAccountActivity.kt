@@ -101,7 +101,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
 
                 "product_review" -> {
                     // The Compose flag picks between the View-based screen and the Compose screen.
-                    activity.intent = if (!Utils.isComposeEnabled(activity.context)) {
+                    activity.intent = if (!Utils.isComposeVersion(activity.context)) {
                         Intent(activity.context, ProductReviewActivity::class.java)
                     } else {
                         Intent(activity.context, ProductReviewComposeActivity::class.java)
@@ -120,7 +120,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
                 }
 
                 "user_membership" -> {
-                    activity.intent = if (!Utils.isComposeEnabled(activity.context)) {
+                    activity.intent = if (!Utils.isComposeVersion(activity.context)) {
                         Intent(activity.context, MemberShipDetailActivity::class.java)
                     } else {
                         Intent(activity.context, MemberShipActivity::class.java)
