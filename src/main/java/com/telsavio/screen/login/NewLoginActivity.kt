@@ -40,6 +40,7 @@ import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.app.mazade.ubuy.BaseActivity
 import com.app.mazade.ubuy.WebDetailViewRegister
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.events.UbAnalyticsEvent
@@ -48,6 +49,7 @@ import com.app.mazade.ubuy.modul.GoogleOneTapSignInModel
 import com.app.mazade.ubuy.utils.AuthOnClickWrapper
 import com.app.mazade.ubuy.utils.ExceptionUtils
 import com.app.mazade.ubuy.utils.LOG
+import com.app.mazade.ubuy.utils.MobileServices
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PackageUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
@@ -79,7 +81,6 @@ import com.telsavio.api.model.newlogin.SentOtpData
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.compos.MainActivity
 import com.telsavio.databinding.ActivityNewLoginBinding
-import com.telsavio.screen.base.BaseActivity
 import com.telsavio.screen.compose.forgotpassword.ForgotPasswordComposeActivity
 import com.telsavio.screen.forgotpassword.ForgotPasswordActivity
 import com.telsavio.util.DrawerConfig
@@ -90,6 +91,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import java.util.concurrent.Executors
 
@@ -108,6 +110,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      */
     private val googleSignInRequestCode = 9001
     lateinit var activityContext: Context
+    /** The base activity's context, which BaseActivity.onCreate sets before anything here runs. */
+    val context: Context? get() = appContext
     /**
      * Holds "true" or "false" as strings. onCreate resets it, the password link clears it, and a
      * login-mode OTP send sets it.
@@ -124,7 +128,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     lateinit var drawerConfig: DrawerConfig
     private lateinit var navigationSetup: DrawerConfig.DrawerNavigationSetup
     lateinit var loginLauncher: ActivityResultLauncher<Intent>
-    private lateinit var transparentProgressLoader: TransparentProgressDialog
+    lateinit var transparentProgressLoader: TransparentProgressDialog
 
     private var facebookLoginButton: LoginButton? = null
     private var registerEmail: String? = null
@@ -157,43 +161,43 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      */
     private fun setupToolbarAndDrawer() {
         val toolbarConfig = ToolbarConfig(
-            hideSearch = true,
-            hideCart = false,
-            hideSettings = true,
-            enableDrawer = true,
-            drawerLayoutId = ""
+            showBack = false,
+            showTitle = false,
+            showMenu = true,
+            showCart = true,
+            title = ""
         )
-        binding.toolbar.containerLayout.setBackgroundColor(
+        binding.toolbar.root.setBackgroundColor(
             ContextCompat.getColor(context!!, R.color.ubuy_white)
         )
         val toolbarHelper = ToolbarHandler.create(this, binding.toolbar, toolbarConfig)
-        binding.toolbar.logoImage.isVisible = false
+        binding.toolbar.logoImg.isVisible = false
 
         navigationSetup = DrawerConfig.DrawerNavigationSetup(
-            drawerMain = binding.navDrawer.navDrawer,
-            closeDrawer = binding.navDrawer.closeDrawer,
-            layoutLanguage = binding.navDrawer.layoutLanguage,
-            txtViewLanguage = binding.navDrawer.txtViewLanguage,
-            txtViewCountry = binding.navDrawer.header.txtViewCountry,
-            txtView = binding.navDrawer.header.txtView,
-            subTxtView = binding.navDrawer.header.subtxtView,
-            verifiedBadge = binding.navDrawer.header.verified,
-            flag = binding.navDrawer.header.flag,
-            membershipBadge = binding.navDrawer.header.membershipBadge,
-            imageViewFlag = binding.navDrawer.header.imageViewFlag,
-            viewCartItems = binding.navDrawer.header.cart.viewCartItems,
-            cartItemsLay = binding.navDrawer.header.cart.cartItemsLay,
-            textTotalAmount = binding.navDrawer.header.cart.textTotalAmount,
-            shippingLay = binding.navDrawer.header.cart.shippingLay,
-            discountCurrency = binding.navDrawer.header.cart.discountCurrency,
-            shippingMessage = binding.navDrawer.header.cart.shippingMessage,
-            navHeader = binding.navDrawer.header.navHeader,
-            languageHeader = binding.navDrawer.header.layoutLanguage,
-            slider = binding.navDrawer.header.cart.slider,
-            listviewdrawer = binding.navDrawer.header.listviewdrawer,
-            nestedScrollView = binding.navDrawer.header.nestedView,
-            themeLay = binding.navDrawer.header.themeLayout,
-            bottomDes = binding.navDrawer.header.bottomDes
+            navDrawerView = binding.navItem,
+            closeButton = binding.navDrawer.closeDrawer,
+            languageButton = binding.navDrawer.layoutLanguage,
+            languageText = binding.navDrawer.txtViewLanguage,
+            txtViewCountry = binding.navDrawer.navView.txtViewCountry,
+            userDetailText = binding.navDrawer.navView.txtView,
+            subtxtView = binding.navDrawer.navView.subtxtView,
+            verified = binding.navDrawer.navView.verified,
+            userImg = binding.navDrawer.navView.flag,
+            membershipBadge = binding.navDrawer.navView.membershipBadge,
+            imageViewFlag = binding.navDrawer.navView.imageViewFlag,
+            viewCartItems = binding.navDrawer.navView.imageSlider.viewCartItems,
+            cartItemsLay = binding.navDrawer.navView.imageSlider.cartItemsLay,
+            textTotalAmount = binding.navDrawer.navView.imageSlider.textTotalAmount,
+            shippingLay = binding.navDrawer.navView.imageSlider.shippingLay,
+            discountCurrency = binding.navDrawer.navView.imageSlider.discountCurrency,
+            shippingMessage = binding.navDrawer.navView.imageSlider.shippingMessage,
+            navHeader = binding.navDrawer.navView.navHeader,
+            countryView = binding.navDrawer.navView.layoutLanguage,
+            imageSlider = binding.navDrawer.navView.imageSlider.slider,
+            recyclerView = binding.navDrawer.navView.listviewdrawer,
+            nestedView = binding.navDrawer.navView.nestedView,
+            themeLayout = binding.navDrawer.navView.themeLayout,
+            bottomDes = binding.navDrawer.navView.bottomDes
         )
 
         drawerConfig = DrawerConfig(
@@ -204,26 +208,26 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             0,
             loginLauncher
         )
-        drawerConfig.loadDrawer(context!!, viewModel, this, transparentProgressLoader)
+        drawerConfig.setupDrawer(context!!, viewModel, this, transparentProgressLoader)
         drawerReady = true
-        toolbarHelper.attachDrawer(drawerConfig)
+        toolbarHelper.setDrawerConfig(drawerConfig)
         toolbarHelper.setupToolbar()
     }
 
     fun setupViews() {
-        binding.otpLayout.isGone = true
+        binding.layOtp.isGone = true
         // When opened with isFromLogin, the toolbar and drawer stay and the explore link is
         // hidden. Otherwise the toolbar is hidden.
         if (intent.getBooleanExtra("isFromLogin", false)) {
             findViewById<View>(R.id.explore).isGone = true
         } else {
-            binding.toolbar.containerLayout.isGone = true
+            binding.toolbar.root.isGone = true
         }
         // The trailing asterisk marks each field as required.
-        binding.emailLayout.hint = "${resources.getString(R.string.email_address)}" + "*"
+        binding.layoutEmail.hint = "${resources.getString(R.string.email_address)}" + "*"
         binding.layPassword.hint = "${resources.getString(R.string.password)}" + "*"
-        binding.confirmPasswordLayout.hint = "${resources.getString(R.string.confirm_password)}" + "*"
-        binding.registerPasswordLayout.hint = "${resources.getString(R.string.password)}" + "*"
+        binding.layConfmPassword.hint = "${resources.getString(R.string.confirm_password)}" + "*"
+        binding.layPasswordRegister.hint = "${resources.getString(R.string.password)}" + "*"
         // Login tab. If an OTP was already sent in login mode (preference "true") and the password
         // field is hidden, the OTP entry is restored. Otherwise the screen falls back to password
         // login.
@@ -237,7 +241,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             if (PreferenceConnector.readString(context, otpVisiblePrefKey, "") == "true" &&
                 binding.layPassword.isGone
             ) {
-                binding.otpLayout.isVisible = true
+                binding.layOtp.isVisible = true
                 binding.passwordView.isGone = true
                 binding.loginPassword.isVisible = true
                 binding.loginOtp.isGone = true
@@ -258,7 +262,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                         ContextCompat.getColorStateList(context!!, R.color.login_screen_btn_color)
                 }
             } else {
-                binding.otpLayout.isGone = true
+                binding.layOtp.isGone = true
                 binding.passwordView.isVisible = true
                 binding.registerPasswordView.isGone = true
                 binding.loginPassword.isGone = true
@@ -278,26 +282,26 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 context!!.resources.getDimension(R.dimen._5sdp)
             binding.loginUser.translationZ =
                 context!!.resources.getDimension(R.dimen._5sdp)
-            binding.createAccount.elevation = 0f
-            binding.createAccount.translationZ = 0f
+            binding.createAcc.elevation = 0f
+            binding.createAcc.translationZ = 0f
             binding.loginUser.setBackgroundResource(R.drawable.login_sign_tab_bg)
-            binding.createAccount.setBackgroundDrawable(getDrawable(R.color.transparent))
+            binding.createAcc.setBackgroundDrawable(getDrawable(R.color.transparent))
             binding.loginUser.setTextColor(ContextCompat.getColor(context!!, R.color.black))
-            binding.createAccount.setTextColor(
+            binding.createAcc.setTextColor(
                 ContextCompat.getColor(context!!, R.color.ubuy_black)
             )
             binding.signUp.isGone = true
             binding.loginIn.isVisible = true
             binding.confirmPasswordView.isGone = true
-            binding.termsLayout.isGone = true
-            binding.loginWithLabel.text = "${resources.getString(R.string.or_login_with)}"
+            binding.layTermcondition.isGone = true
+            binding.tvLoginWith.text = "${resources.getString(R.string.or_login_with)}"
             // Must follow the visibility changes above, because it decides by what is visible.
             updateSubmitListeners()
             loginMode = "login"
         }
         // Register tab. The password and confirm fields are shown, OTP entry is hidden, and
         // isOtpLogin is set so onSentOtpResponse opens the OTP dialog.
-        binding.createAccount.setOnClickListener {
+        binding.createAcc.setOnClickListener {
             isOtpLogin = true
             stopResendTimer()
             registerEmail?.let { email ->
@@ -305,17 +309,17 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.etEmail.setText(registerEmail)
                 }
             }
-            binding.createAccount.backgroundTintList =
+            binding.createAcc.backgroundTintList =
                 ContextCompat.getColorStateList(context!!, R.color.white)
-            binding.createAccount.setBackgroundResource(R.drawable.login_sign_tab_bg)
+            binding.createAcc.setBackgroundResource(R.drawable.login_sign_tab_bg)
             binding.loginUser.setBackgroundDrawable(getDrawable(R.color.transparent))
-            binding.createAccount.setTextColor(ContextCompat.getColor(context!!, R.color.black))
+            binding.createAcc.setTextColor(ContextCompat.getColor(context!!, R.color.black))
             binding.loginUser.setTextColor(
                 ContextCompat.getColor(context!!, R.color.ubuy_black)
             )
-            binding.createAccount.elevation =
+            binding.createAcc.elevation =
                 context!!.resources.getDimension(R.dimen._5sdp)
-            binding.createAccount.translationZ =
+            binding.createAcc.translationZ =
                 context!!.resources.getDimension(R.dimen._5sdp)
             binding.loginUser.elevation = 0f
             binding.loginUser.translationZ = 0f
@@ -327,8 +331,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             binding.loginOtp.isVisible = true
             binding.loginPassword.isGone = true
             binding.forgetPassword.isGone = true
-            binding.otpLayout.isGone = true
-            binding.termsLayout.isVisible = true
+            binding.layOtp.isGone = true
+            binding.layTermcondition.isVisible = true
             updateSubmitListeners()
             binding.loginIn.isEnabled = true
             binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
@@ -344,12 +348,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
             binding.signUp.backgroundTintList =
                 ContextCompat.getColorStateList(context!!, R.color.app_color)
-            binding.loginWithLabel.text = "${resources.getString(R.string.or_signup_with)}"
+            binding.tvLoginWith.text = "${resources.getString(R.string.or_signup_with)}"
             loginMode = "register"
         }
         // Runs after both tab listeners exist, so a caller can open the screen directly on the
         // register tab.
-        if (intent.getBooleanExtra("createAcc", false)) binding.createAccount.performClick()
+        if (intent.getBooleanExtra("createAcc", false)) binding.createAcc.performClick()
     }
 
     /**
@@ -393,17 +397,17 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun submitForm(str: String) {
         // Read once for every action. getOtp must not return null here.
         val trim = binding.otpView.getOtp()!!.trim().toString()
-        binding.emailLayout.error = null
+        binding.layoutEmail.error = null
         binding.layPassword.error = null
-        binding.registerPasswordLayout.error = null
-        binding.confirmPasswordLayout.error = null
+        binding.layPasswordRegister.error = null
+        binding.layConfmPassword.error = null
         // "SentOtp" validates only the email. Both buttons are disabled and greyed until the OTP
         // flow re-enables them.
         if (str.equals("SentOtp", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error = getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error = getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else {
                 updateSubmitListeners()
                 binding.loginIn.isEnabled = false
@@ -423,11 +427,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 sendOtp(binding.etEmail.text.toString().trim(), loginMode)
             }
         } else if (str.equals("LoginWithOtp", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error =
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else if (trim.length == 0) {
                 binding.loginIn.isEnabled = false
                 binding.loginIn.setBackgroundResource(R.drawable.login_btn_bg)
@@ -452,15 +456,15 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             }
         } else if (str.equals("LoginWithPass", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email).length == 0) {
-                binding.emailLayout.error =
+            if (getEditTextValue(R.id.et_email).length == 0) {
+                binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
-            } else if (getTrimmedText(R.id.et_password).length == 0) {
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
+            } else if (getEditTextValue(R.id.et_password).length == 0) {
                 binding.layPassword.error =
                     getString(R.string.please_enter_password)
-            } else if (getTrimmedText(R.id.et_password).length < 6) {
+            } else if (getEditTextValue(R.id.et_password).length < 6) {
                 binding.layPassword.error =
                     getString(R.string.please_enter_password_validation)
             } else {
@@ -470,10 +474,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             }
         } else if (str.equals("RegisterUserOtp", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error = getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error = getString(R.string.please_enter_email)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else if (trim.length == 0) {
                 binding.signUp.isEnabled = false
                 binding.signUp.setBackgroundResource(R.drawable.login_btn_bg)
@@ -501,24 +505,24 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             }
         } else if (str.equals("RegisterUserPass", ignoreCase = true)) {
-            if (getTrimmedText(R.id.et_email) == "") {
-                binding.emailLayout.error =
+            if (getEditTextValue(R.id.et_email) == "") {
+                binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
-            } else if (!Utils.isValidEmail(getTrimmedText(R.id.et_email))) {
-                binding.emailLayout.error = getString(R.string.please_enter_vemail)
+            } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
+                binding.layoutEmail.error = getString(R.string.please_enter_vemail)
             } else {
-                if (getTrimmedText(R.id.et_password_register) != "") {
-                    val trim2 = getTrimmedText(R.id.et_password_register).trim()
+                if (getEditTextValue(R.id.et_password_register) != "") {
+                    val trim2 = getEditTextValue(R.id.et_password_register).trim()
                     // The pattern applies only to registration. Password login below checks
                     // nothing beyond a trimmed length of 6 or more.
                     if (Regex(passwordPattern).matches(trim2)) {
-                        if (getTrimmedText(R.id.et_confm_password) == "") {
-                            binding.confirmPasswordLayout.error =
+                        if (getEditTextValue(R.id.et_confm_password) == "") {
+                            binding.layConfmPassword.error =
                                 getString(R.string.enter_confirm_password)
-                        } else if (getTrimmedText(R.id.et_confm_password) !=
-                            getTrimmedText(R.id.et_password_register).trim()
+                        } else if (getEditTextValue(R.id.et_confm_password) !=
+                            getEditTextValue(R.id.et_password_register).trim()
                         ) {
-                            binding.confirmPasswordLayout.error =
+                            binding.layConfmPassword.error =
                                 getString(R.string.password_not_match)
                         } else {
                             // Password registration does not create the account here. It only
@@ -530,11 +534,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                             )
                         }
                     } else {
-                        binding.registerPasswordLayout.error =
+                        binding.layPasswordRegister.error =
                             getString(R.string.please_enter_password_validation)
                     }
                 } else {
-                    binding.registerPasswordLayout.error =
+                    binding.layPasswordRegister.error =
                         getString(R.string.please_enter_password)
                 }
             }
@@ -582,7 +586,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     private fun clearSocialSessions() {
         if (!PreferenceConnector.isLoggedIn(context)) {
             oneTapModel!!.signOut()
-            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().s()
+            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().logOut()
         }
     }
 
@@ -609,13 +613,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun setupClickListeners() {
         binding.forgetPassword.setOnClickListener {
             startActivity(
-                if (com.telsavio.util.Utils.isComposeEnabled(activityContext))
+                if (com.telsavio.util.Utils.isComposeVersion(activityContext))
                     Intent(activityContext, ForgotPasswordComposeActivity::class.java)
                 else Intent(activityContext, ForgotPasswordActivity::class.java)
             )
         }
         // Analytics failures are caught so skipping login always opens the main screen.
-        binding.exploreLayout.setOnClickListener {
+        binding.explore.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("country",
                 PreferenceConnector.getCountry(activityContext))
@@ -628,12 +632,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     PreferenceConnector.getCountry(activityContext))
                 jSONObject.put("language",
                     PreferenceConnector.readString(activityContext, "userLanguage", "en"))
-                UbAnalyticsEvent.logEvent(activityContext, "analytics_click_action", "skip_login", jSONObject)
+                UbAnalyticsEvent.sendAnalyticsEvent(activityContext, "analytics_click_action", "skip_login", jSONObject)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             startActivity(
-                if (com.telsavio.util.Utils.isComposeEnabled(activityContext))
+                if (com.telsavio.util.Utils.isComposeVersion(activityContext))
                     Intent(activityContext, MainActivity::class.java)
                 else Intent(activityContext, com.app.mazade.ubuy.MainActivity::class.java)
             )
@@ -660,7 +664,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.writeString(this@NewLoginActivity, otpVisiblePrefKey, "false")
             binding.loginOtp.isVisible = true
             binding.loginPassword.isGone = true
-            binding.otpLayout.isGone = true
+            binding.layOtp.isGone = true
             if (!loginMode.equals("", ignoreCase = true) && loginMode.equals("register", ignoreCase = true)) {
                 binding.confirmPasswordView.isVisible = true
                 binding.registerPasswordView.isVisible = true
@@ -707,10 +711,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 when (et.id) {
-                    R.id.et_email -> binding.emailLayout.error = null
+                    R.id.et_email -> binding.layoutEmail.error = null
                     R.id.et_password -> binding.layPassword.error = null
-                    R.id.et_confm_password -> binding.confirmPasswordLayout.error = null
-                    R.id.et_password_register -> binding.registerPasswordLayout.error = null
+                    R.id.et_confm_password -> binding.layConfmPassword.error = null
+                    R.id.et_password_register -> binding.layPasswordRegister.error = null
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -758,8 +762,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
             ), i, length, 0
         )
-        binding.termsCheckboxText.setText(spannableStringBuilder)
-        binding.termsCheckboxText.setMovementMethod(LinkMovementMethod.getInstance())
+        binding.termsChkboxText.setText(spannableStringBuilder)
+        binding.termsChkboxText.setMovementMethod(LinkMovementMethod.getInstance())
     }
 
     /**
@@ -767,7 +771,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * picture makes customer_image null, and JSONObject.put with null drops that key.
      */
     fun loginWithFacebook(jSONObject: JSONObject) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject2 = JSONObject()
         jSONObject2.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
         jSONObject2.put("username", jSONObject.optString("name"))
@@ -802,14 +806,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject2.toString(), 1)
         )
         LOG.info("LoginCheckFacebookRequestData $jSONObject2")
-        collectJob?.cancel()
         // Non-null responses reach onLoginResponse. After handling one, the collector cancels
         // whatever job is stored in collectJob.
-        collectJob = lifecycleScope.launch {
-            viewModel.facebookLoginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.facebookLoginResponse.filterNotNull().collectLatest { handleUserLoginFacebookResult(collectJob, it) }
         }
     }
 
@@ -849,7 +849,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         googleSignInAccount: GoogleSignInAccount?,
         signInCredential: SignInCredential? = null
     ) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         // Each field comes from the first source that has it
         jSONObject.put("username",
@@ -892,12 +892,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // The log copy is built by re-parsing the JSON text, so removing google_id affects only
         // the logged copy and never the request.
         LOG.info("loginWithGoogleRequestData " + JSONObject(jSONObject.toString()).apply { remove("google_id") })
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.googleLoginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.googleLoginResponse.filterNotNull().collect(ServerRequestForUserLoginWithGoogleCollector(this@NewLoginActivity, collectJob))
         }
     }
 
@@ -906,7 +902,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * the password login, and the true flag marks it as the OTP variant.
      */
     fun loginWithOtp(str: String, str2: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
         jSONObject.put("email", str)
@@ -924,17 +920,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1), true
         )
         LOG.info("loginWithOtpRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.loginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.loginResponse.filterNotNull().collect(ServerRequestLoginWithOtpCollector(this@NewLoginActivity, collectJob))
         }
     }
 
     fun registerWithOtp(str: String, str2: String, str3: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
         jSONObject.put("email", str)
@@ -953,12 +945,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // The password is removed from a re-parsed copy, so the logged JSON never carries it and
         // the sent JSON keeps it.
         LOG.info("registerRequestData " + JSONObject(jSONObject.toString()).apply { remove("password") })
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.registerResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.registerResponse.filterNotNull().collectLatest { handleRegisterWithOtpResult(this@NewLoginActivity, it, str3, collectJob) }
         }
     }
 
@@ -967,7 +955,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * onSentOtpResponse.
      */
     fun sendOtp(str: String, str2: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.readString(activityContext, "storeid", "1"))
@@ -977,17 +965,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.debug("SendOtp", jSONObject.toString())
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.sendOtpResponse.filterNotNull().collectLatest { sentOtpData ->
-                onSentOtpResponse(sentOtpData)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.sendOtpResponse.filterNotNull().collectLatest { handleSendOtpResult(collectJob, str2, it) }
         }
     }
 
     fun loginWithPassword(str: String, str2: String) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id", PreferenceConnector.getUserId(activityContext))
         jSONObject.put("user", str)
@@ -1005,12 +989,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         )
         // Same pattern as the other logs: the pass field is dropped only from the logged copy.
         LOG.info("loginRequestData " + JSONObject(jSONObject.toString()).apply { remove("pass") })
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.loginResponse.filterNotNull().collectLatest { loginData ->
-                onLoginResponse(loginData, 0)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.loginResponse.filterNotNull().collectLatest { handleUserLoginKtorResult(collectJob, it) }
         }
     }
 
@@ -1081,7 +1061,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * views still receive them.
      */
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.f(WindowInsetsCompat.Type.i())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
         return insets
     }
@@ -1116,12 +1096,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // uses it only on those versions.
         if (sdkInt <= 29) {
             val gso = GoogleSignInOptions.Builder(
-                GoogleSignInOptions.l
-            ).d(
+                GoogleSignInOptions.DEFAULT_SIGN_IN
+            ).requestIdToken(
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-            ).g(
+            ).requestServerAuthCode(
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-            ).b().build()
+            ).requestEmail().build()
             googleSignInClient = GoogleSignIn.getClient(this, gso)
         }
         // Must be registered during onCreate, before the activity starts, and before
@@ -1130,9 +1110,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == RESULT_OK && drawerReady) {
-                drawerConfig.updateLanguage(this@NewLoginActivity,
+                drawerConfig.bindUserHeader(this@NewLoginActivity,
                     PreferenceConnector.getLanguge(this@NewLoginActivity))
-                drawerConfig.loadDrawer(this@NewLoginActivity, viewModel, this@NewLoginActivity, progressDialog!!)
+                drawerConfig.setupDrawer(this@NewLoginActivity, viewModel, this@NewLoginActivity, progressDialog!!)
             }
         }
         // One-tap runs only when no user id is stored. On API 29 and lower with Play services, the
@@ -1140,12 +1120,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // requestCredential callback.
         if (savedUserValue.equals("", ignoreCase = true)) {
             oneTapModel = GoogleOneTapSignInModel(this@NewLoginActivity)
-            oneTapModel!!.initialize()
+            oneTapModel!!.initClients()
             if (sdkInt <= 29 &&
-                GoogleOneTapSignInModel.isPlayServicesAvailable(this)) {
-                oneTapModel!!.showOneTap()
+                MobileServices.isGmsAvailable(this)) {
+                oneTapModel!!.startOneTapSignIn()
             } else {
-                oneTapModel!!.requestCredential { response, exception ->
+                oneTapModel!!.fetchGoogleIdCredential { response, exception ->
                     onOneTapResult(response, exception)
                 }
             }
@@ -1160,7 +1140,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         binding.forgetPassword.setPaintFlags(
             binding.forgetPassword.getPaintFlags() or 8
         )
-        binding.loginWithLabel.setText(getResources().getString(R.string.or_login_with))
+        binding.tvLoginWith.setText(getResources().getString(R.string.or_login_with))
         listOf("public_profile", "email")
         // The email permission is needed, because fetchFacebookProfile refuses a profile without
         // an email.
@@ -1205,7 +1185,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             AccessToken.getCurrentAccessToken()
         ) { _, response ->
             val profile: JSONObject? = response!!.jsonObject
-            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().s()
+            if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().logOut()
             if (profile != null) {
                 LOG.info(profile.toString())
                 val optString = profile.optString("email")
@@ -1214,11 +1194,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 if (optString.trim().length > 0) {
                     loginWithFacebook(profile)
                 } else {
-                    LoginManager.getInstance().s()
+                    LoginManager.getInstance().logOut()
                     Toast.makeText(activityContext,
                         activityContext.resources.getString(R.string.failed_to_connect),
                         Toast.LENGTH_SHORT).show()
-                    LoginManager.getInstance().s()
+                    LoginManager.getInstance().logOut()
                     Toast.makeText(activityContext,
                         activityContext.resources.getString(R.string.failed_to_connect),
                         Toast.LENGTH_SHORT).show()
@@ -1228,7 +1208,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         val parameters = Bundle()
         parameters.putString("fields", "id,name,link,email,picture,first_name,last_name,gender")
         newMeRequest.parameters = parameters
-        newMeRequest.l()
+        newMeRequest.executeAsync()
         LOG.debug("request data is ", "" + newMeRequest)
     }
 
@@ -1242,13 +1222,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         super.onActivityResult(i, i2, intent)
         if (Build.VERSION.SDK_INT <= 29 &&
             oneTapModel != null &&
-            oneTapModel!!.handleActivityResult(i, i2, intent)
+            oneTapModel!!.onActivityResult(i, i2, intent)
         ) {
             // One-tap precedence: a Google account wins, then a credential carrying a Google ID
             // token, and only then a saved password credential, which is sent through the normal
             // password login.
-            if (oneTapModel?.signInAccount != null) {
-                loginWithGoogle(null, oneTapModel!!.signInAccount)
+            if (oneTapModel?.googleSignInAccount != null) {
+                loginWithGoogle(null, oneTapModel!!.googleSignInAccount)
             } else {
                 val googleIdToken = oneTapModel?.signInCredential?.googleIdToken
                 if (googleIdToken != null) {
@@ -1286,7 +1266,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * the loader and does not change the sheet.
      */
     fun resendTwoFactorOtp(loginData: NewLoginData, i: Int) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.readString(context, "storeid", "1"))
@@ -1297,12 +1277,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.info("loginRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.twoFactorResponse.filterNotNull().collectLatest { _ ->
-                transparentProgressLoader.dismiss()
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.twoFactorResponse.filterNotNull().collectLatest { handleResendTwoFactorOtpResult(collectJob, it) }
         }
     }
 
@@ -1313,7 +1289,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun onSentOtpResponse(data: SentOtpData?) {
         val otpVisible = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
         data!!
-        if (data.status != 2) {
+        if (data.code != 2) {
             // Register mode with isOtpLogin true comes from the Create account tab or the password
             // link. This opens the OTP dialog on top of the form and leaves the password fields
             // visible, because registerWithOtp still reads the confirm password.
@@ -1323,7 +1299,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 binding.registerPasswordView.isVisible = true
                 binding.loginPassword.isGone = true
                 binding.loginOtp.isVisible = true
-                binding.otpLayout.isGone = true
+                binding.layOtp.isGone = true
                 binding.passwordView.isGone = true
                 binding.forgetPassword.isGone = true
                 updateSubmitListeners()
@@ -1333,7 +1309,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             // Register mode reached from the OTP link, where isOtpLogin is false. OTP entry is
             // shown inline, and the email is kept so the Create account tab can refill it.
             if (loginMode.equals("register", ignoreCase = true)) {
-                if (data.status != 2) {
+                if (data.code != 2) {
                     registerEmail = binding.etEmail.text.toString().trim()
                     if (otpVisible.equals("true", ignoreCase = true)) {
                         PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
@@ -1343,7 +1319,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.registerPasswordView.isGone = true
                     binding.loginPassword.isVisible = true
                     binding.loginOtp.isGone = true
-                    binding.otpLayout.isVisible = true
+                    binding.layOtp.isVisible = true
                     binding.passwordView.isGone = true
                     binding.confirmPasswordView.isGone = true
                     binding.forgetPassword.isGone = true
@@ -1352,19 +1328,19 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     updateSubmitListeners()
                     return
                 }
-                Utils.showAlertDialog(data.message, this, { i -> handleRegisterContactAction(this, i) },
+                Utils.showAlertDialog(data.msg, this, { i -> handleRegisterContactAction(this, i) },
                     R.string.fragment_main_btn_contact_us, R.string.cancel)
                 return
             }
             // Login mode. The email is kept and the preference is set to "true", so switching back
             // to the login tab restores the OTP entry instead of the password field.
             loginEmail = binding.etEmail.text.toString().trim()
-            if (data.status != 2) {
+            if (data.code != 2) {
                 PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
                 binding.loginPassword.isVisible = true
                 binding.loginOtp.isGone = true
-                binding.otpLayout.isVisible = true
-                binding.otpLayout.isVisible = true
+                binding.layOtp.isVisible = true
+                binding.layOtp.isVisible = true
                 binding.passwordView.isGone = true
                 binding.forgetPassword.isGone = true
                 updateSubmitListeners()
@@ -1372,7 +1348,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 return
             }
             val otpVisibleNow = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
-            Utils.showAlertDialog(data.message, this, { i -> handleLoginContactAction(this, i) },
+            Utils.showAlertDialog(data.msg, this, { i -> handleLoginContactAction(this, i) },
                 R.string.fragment_main_btn_contact_us, R.string.cancel)
             if (loginMode.equals("register", ignoreCase = true) &&
                 otpVisibleNow.equals("true", ignoreCase = true)
@@ -1388,7 +1364,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
             return
         }
-        Utils.showAlertDialog(data.message, this, { i -> handleContactUsAction(this, i) },
+        Utils.showAlertDialog(data.msg, this, { i -> handleContactUsAction(this, i) },
             R.string.fragment_main_btn_contact_us, R.string.cancel)
     }
 
@@ -1405,7 +1381,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
                     // o must be a non-null NewLoginData, and i1 is the response type originally
                     // passed to onLoginResponse.
-                    handleLoginResponse((o as NewLoginData?)!!, i1)
+                    onLoginSuccess((o as NewLoginData?)!!, i1)
                 } catch (e: Exception) {
                 }
             }
@@ -1428,21 +1404,21 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         if (loginData.twoFactor != null) {
             val twoFactor = data.data!!.twoFactor!!
             if (twoFactor.enabled.equals("yes", ignoreCase = true)) {
-                twoStepOtpSheet.parentContext = this
-                twoStepOtpSheet.loginData = data
-                twoStepOtpSheet.responseType = i
-                twoStepOtpSheet.parentActivity = this
+                twoStepOtpSheet.setNextStepListener(this)
+                twoStepOtpSheet.setLoginData(data)
+                twoStepOtpSheet.setMode(i)
+                twoStepOtpSheet.setLoginActivity(this)
                 // Cancelling the two-step sheet runs clearSocialSessions. That only acts while no
                 // user is logged in, and it requires oneTapModel to have been created in onCreate.
-                twoStepOtpSheet.onCancel = { clearSocialSessions() }
+                twoStepOtpSheet.setDismissCallback { clearSocialSessions() }
                 twoStepOtpSheet.show(
-                    (activityReference!!.get()!! as BaseActivity).supportFragmentManager,
+                    (activityRef!!.get()!! as BaseActivity).supportFragmentManager,
                     "two_step_otp_verify"
                 )
                 return
             }
         }
-        handleLoginResponse(data, i)
+        onLoginSuccess(data, i)
         try {
             Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
         } catch (e: Exception) {
@@ -1504,7 +1480,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * the one sent. loginData must carry data and twoFactor.
      */
     fun verifyTwoFactorOtp(mobileOtp: String, loginData: NewLoginData, i: Int) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id",
             PreferenceConnector.getUserId(activityContext))
@@ -1514,7 +1490,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.readString(context, "website_id", ""))
         jSONObject.put("user_id", loginData.data!!.userId)
         jSONObject.put("login_type",
-            loginData.data!!.twoFactor!!.loginType)
+            loginData.data!!.twoFactor!!.login_type)
         jSONObject.put("quote_id",
             PreferenceConnector.getQuoteId(context))
         jSONObject.put("code", mobileOtp)
@@ -1524,14 +1500,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.info("loginRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
+        collectJob.element = lifecycleScope.launch {
             // Shares twoFactorResponse with verifyTwoFactorRecovery and resendTwoFactorOtp, so a
             // collector from one call can also see a response produced by another.
-            viewModel.twoFactorResponse.filterNotNull().collectLatest { response ->
-                handleLoginStatus(response.status, response.data, i)
-                collectJob?.cancel()
-            }
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorOtpCollector(this@NewLoginActivity, collectJob, i))
         }
     }
 
@@ -1540,7 +1512,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * recovery endpoint, and the result goes through handleLoginStatus.
      */
     fun verifyTwoFactorRecovery(mobileOtp: String, loginData: NewLoginData, i: Int) {
-        var collectJob: Job? = null
+        val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.readString(context, "storeid", "1"))
@@ -1548,7 +1520,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.readString(context, "website_id", ""))
         jSONObject.put("user_id", loginData.data!!.userId)
         jSONObject.put("login_type",
-            loginData.data!!.twoFactor!!.loginType)
+            loginData.data!!.twoFactor!!.login_type)
         jSONObject.put("quote_id",
             PreferenceConnector.getQuoteId(context))
         jSONObject.put("code", mobileOtp)
@@ -1558,12 +1530,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.info("loginRequestData $jSONObject")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            viewModel.twoFactorResponse.filterNotNull().collectLatest { response ->
-                handleLoginStatus(response.status, response.data, i)
-                collectJob?.cancel()
-            }
+        collectJob.element = lifecycleScope.launch {
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorRecoveryCollector(this@NewLoginActivity, collectJob, i))
         }
     }
 
@@ -1575,7 +1543,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         private fun handleContactUsAction(activity: NewLoginActivity, i: Int) {
             if (i != 3) return
             if (Utils.isNetworkAvailable(activity.activityContext)) {
-                AuthOnClickWrapper.openContactUs(activity.activityContext)
+                AuthOnClickWrapper.refreshChat(activity.activityContext)
             } else {
                 Toast.makeText(
                     activity.activityContext,
@@ -1588,7 +1556,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         private fun handleRegisterContactAction(activity: NewLoginActivity, i: Int) {
             if (i != 3) return
             if (Utils.isNetworkAvailable(activity.activityContext)) {
-                AuthOnClickWrapper.openContactUs(activity.activityContext)
+                AuthOnClickWrapper.refreshChat(activity.activityContext)
             } else {
                 Toast.makeText(
                     activity.activityContext,
@@ -1601,7 +1569,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         private fun handleLoginContactAction(activity: NewLoginActivity, i: Int) {
             if (i != 3) return
             if (Utils.isNetworkAvailable(activity.activityContext)) {
-                AuthOnClickWrapper.openContactUs(activity.activityContext)
+                AuthOnClickWrapper.refreshChat(activity.activityContext)
             } else {
                 Toast.makeText(
                     activity.activityContext,
