@@ -171,9 +171,9 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     contentAlignment = Alignment.Center
                 ) {
                     StoreSelectionSheet(
-                        stores = uiState.allStores,
-                        onStoreClick = {},
-                        onStoreSelected = { store ->
+                        allstores = uiState.allStores,
+                        onStoreSelected = {},
+                        onStoreSelectedKt = { store ->
                             viewModelAbroadHome.dispatchAction(
                                 NewHomeAction.StoreSelected(
                                     store
@@ -182,7 +182,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                             showStoreSelection = false
                             showSheet = false
                         },
-                        onDismiss = {
+                        onClose = {
                             showStoreSelection = false
                             showSheet = false
                         }

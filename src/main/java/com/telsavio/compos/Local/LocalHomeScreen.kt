@@ -31,6 +31,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -99,13 +100,13 @@ fun LazyItemScope.loadingIndicatorItem() {
 fun LazyItemScope.bottomSectionItem() {
     // Trailing spaces in these strings are part of the text shown; keep them when editing.
     HomeBottomSection(
-        image = R.drawable.world_map,
-        title = "",
-        subtitle = "Shopnest: ",
-        description = "Delivering Cross-Border Items ",
-        highlight = "Since 2012",
-        bodyText = "A Successful International Shopping Platform For The Past ",
-        highlight2 = "13 Years"
+        imageResId = R.drawable.world_map,
+        titlePart1 = "",
+        titleHighlight1 = "Shopnest: ",
+        titlePart2 = "Delivering Cross-Border Items ",
+        titleHighlight2 = "Since 2012",
+        subtitlePart1 = "A Successful International Shopping Platform For The Past ",
+        subtitleHighlight = "13 Years"
     )
 }
 
@@ -196,6 +197,7 @@ fun HomeSectionRenderer(local: HomeLocal, index: Int, context: Context) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LocalHomeScreen(
     viewModel: LocalHomeViewModel = hiltViewModel()
@@ -254,14 +256,14 @@ fun LocalHomeScreen(
                 val allStores = uiState.allStores
 
                 StoreSelectionSheet(
-                    stores = allStores,
+                    allstores = allStores,
                     onStoreSelected = { },
-                    onStoreConfirmed = { selectedStore ->
+                    onStoreSelectedKt = { selectedStore ->
                         viewModel.dispatchAction(NewLocalAction.StoreSelected(selectedStore))
                         expandFully = false
                         showBottomSheet = false
                     },
-                    onDismiss = {
+                    onClose = {
                         expandFully = false
                         showBottomSheet = false
                     },
@@ -275,9 +277,9 @@ fun LocalHomeScreen(
     // Restarts whenever showBottomSheet flips, including on close; the store list is the one in
     // uiState when the effect starts.
     LaunchedEffect(showBottomSheet) {
-        val currentStoreCode = PreferenceConnector.d(context)
+        val currentStoreCode = PreferenceConnector.getAmazonStore(context)
         val allStores = uiState.allStores
-        val currentindex = allStores.indexOfFirst { it.d() == currentStoreCode }
+        val currentindex = allStores.indexOfFirst { it.code == currentStoreCode }
 
         val totalItems = uiState.allStores.size
         // Expands only for more than three stores when the saved store is one of the last two,
@@ -303,8 +305,8 @@ fun LocalHomeScreen(
 
     // Read from preferences on each recomposition, not observed, so the bottom bar shows what was
     // stored at the last recomposition.
-    val currentStoreCode = PreferenceConnector.d(context)
-    val currentStoreLabel = PreferenceConnector.K(context)
+    val currentStoreCode = PreferenceConnector.getAmazonStore(context)
+    val currentStoreLabel = PreferenceConnector.getStoreFlag(context)
 
     Scaffold(
         modifier = Modifier
@@ -326,21 +328,21 @@ fun LocalHomeScreen(
                     context.startActivity(intent)
                 })
 
-                if (Utils.K(context)) {
+                if (Utils.isDebugDeviceAllowed(context)) {
                     Spacer(Modifier.height(10.dp))
 
                     Button(
                         onClick = {
-                            DialogUtils.I0(context) { isDomainChange ->
+                            DialogUtils.showApiTestDialog(context) { isDomainChange ->
                                 LOG.logMessageWithTag("TAG_STORE", "isDomainChange >> $isDomainChange")
                                 if (isDomainChange) {
                                     // These static values are reset before the restart so the new
                                     // activity does not pick up the old state.
-                                    NavigationFragment.Q = null
-                                    PreferenceConnector.g = 0
+                                    NavigationFragment.baseUserData = null
+                                    PreferenceConnector.requestCount = 0
                                     // Utils.I decides which of the two MainActivity classes is
                                     // started.
-                                    val intent = if (Utils.I(context)) {
+                                    val intent = if (Utils.isComposeVersion(context)) {
                                         Intent(
                                             context,
                                             MainActivity::class.java
@@ -370,9 +372,9 @@ fun LocalHomeScreen(
                 exit = slideOutHorizontally { it } + fadeOut()
             ) {
                 AppBottomBar(
-                    onClick = { showBottomSheet = true },
-                    title = currentStoreLabel,
-                    subtitle = currentStoreCode
+                    onStoreClick = { showBottomSheet = true },
+                    iconUrlBigFinal = currentStoreLabel,
+                    finalStore = currentStoreCode
                 )
             }
         },
@@ -449,7 +451,7 @@ fun LocalHomeScreen(
                                                 .clickable {
                                                     // The click passes the same first element that the
                                                     // banner shows.
-                                                    NavigationUtils.openBrandSearch(context, homeTopItem.list[0])
+                                                    NavigationUtils.dispatchListClick(context, homeTopItem.list[0])
                                                 }
                                                 .clip(RoundedCornerShape(12.dp)),
                                             contentScale = ContentScale.FillBounds

@@ -88,13 +88,13 @@ class LocalHomeViewModel(
         viewModelScope.launch {
             try {
                 val result = fetchHomePageData(1)
-                Log.e("response", "Local Home list size > " + result.homeSections.size)
+                Log.e("response", "Local Home list size > " + result.home.size)
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        localData = result,
-                        allStores = result.allStores,
-                        currentStore = PreferenceConnector.getAmazonStore(context)
+                        homeData = result,
+                        allStores = result.allstores,
+                        currentStoreCode = PreferenceConnector.getAmazonStore(context)
                     )
                 }
             } catch (e: Exception) {
@@ -163,8 +163,8 @@ class LocalHomeViewModel(
         // Save maxCostActiveAmount to SharedPreference (key: app_update_show)
         val maxCostActiveAmount = config.maxCostActiveAmount
         // When absent, the previous value is kept.
-        if (!maxCostActiveAmount.isNullOrEmpty()) {
-            PreferenceConnector.saveString(context, "app_update_show", maxCostActiveAmount)
+        if (maxCostActiveAmount != null) {
+            PreferenceConnector.saveString(context, "app_update_show", maxCostActiveAmount.toString())
         }
 
         // Save loginRequireForAddToCart
@@ -210,14 +210,14 @@ class LocalHomeViewModel(
         // Stays 0 when the saved store is not listed, so the first store's flag is used; an empty
         // list throws at the lookup below.
         var amazonStorePosition = 0
-        for (i in localConfiguration.allStores.indices) {
-            if (PreferenceConnector.getAmazonStore(context).equals(localConfiguration.allStores[i].code, ignoreCase = true)) {
+        for (i in localConfiguration.allstores.indices) {
+            if (PreferenceConnector.getAmazonStore(context).equals(localConfiguration.allstores[i].code, ignoreCase = true)) {
                 amazonStorePosition = i
                 break
             }
         }
-        PreferenceConnector.setStoreFlag(context, localConfiguration.allStores[amazonStorePosition].iconUrl)
-        DatabaseHelper(context).saveStores(localConfiguration.allStores)
+        PreferenceConnector.setStoreFlag(context, localConfiguration.allstores[amazonStorePosition].iconUrl)
+        DatabaseHelper(context).saveStores(localConfiguration.allstores)
     }
 
     /**
@@ -236,15 +236,15 @@ class LocalHomeViewModel(
 
         // Get website details
         webSite = (if (isRegionalStore(storeCode.code.toString())) {
-            databaseHelper.findWebsite(
+            databaseHelper.getWebSite(
                 PreferenceConnector.getCountryId(context),
-                LanguegeCountaryActivity.languegeNames[Utils.getUserLanguageIndex(context)],
+                LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(context)],
                 0
             )
         } else {
-            databaseHelper.findWebsiteByCountryName( // here find for geographical region
+            databaseHelper.getWebsiteByCountryName( // here find for geographical region
                 PreferenceConnector.getCountryName(context),
-                LanguegeCountaryActivity.languegeNames[Utils.getUserLanguageIndex(context)],
+                LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(context)],
                 1
             )
         })!!
@@ -262,7 +262,7 @@ class LocalHomeViewModel(
 
     fun requestChangeStore(request: String) {
         viewModelScope.launch {
-            apiService.changeStore(request)
+            apiService.changeAmazonStore(request)
                 .flowOn(defaultDispatcher)
                 .catch { e ->
                     _changeStoreResponse.emit(ApiResult.Error(e.message ?: "Something went wrong"))
@@ -297,10 +297,10 @@ class LocalHomeViewModel(
                             changeStoreJob?.cancel()
                             // A null payload or a payload of another type throws here.
                             val quote_data = result.data?.data as QuoteData
-                            PreferenceConnector.setLoginDataValue(context, quote_data.quoteId)
+                            PreferenceConnector.setLoginDataValue(context, quote_data.quote_id)
                             databaseHelper.loginWithCredentials(
                                 PreferenceConnector.getString2(context, "website_id", "1"),
-                                quote_data.quoteId,
+                                quote_data.quote_id,
                                 0
                             )
 
@@ -362,12 +362,12 @@ class LocalHomeViewModel(
                             val prevServerPriceRange = PreferenceConnector.getAmazonStore(context)
                             val store = setOf("GCC", "KW")
                             LOG.logMessageWithTag("TAG_currentStore", "current store >> $prevServerPriceRange")
-                            val localData = result.data!!.localData!!
-                            LOG.logMessageWithTag("TAG_allStore", "all store s >> ${localData.allStores}")
+                            val localData = result.data!!.dataLocal!!
+                            LOG.logMessageWithTag("TAG_allStore", "all store s >> ${localData.allstores}")
                             // GCC and KW count as the same store: if the saved store is "KW" and
                             // the list holds "GCC" at index 2, the result is 2. The set check is
                             // case-sensitive, unlike the plain match.
-                            var serverPriceRange = localData.allStores.indexOfFirst { store2 ->
+                            var serverPriceRange = localData.allstores.indexOfFirst { store2 ->
                                     if (store.contains(store2.code) && store.contains(prevServerPriceRange)) {
                                         true
                                     } else {
@@ -385,16 +385,16 @@ class LocalHomeViewModel(
                                 // Index 0 is used when the country's default_website_store is not
                                 // in the list.
                                 serverPriceRange = 0
-                                val orderList = databaseHelper.getOrderList(PreferenceConnector.getCountryId(context), 0)
-                                for (i in localData.allStores.indices) {
-                                    if (localData.allStores[i].code.toString().equals(orderList.default_website_store, ignoreCase = true)) {
+                                val orderList = databaseHelper.getWebSite(PreferenceConnector.getCountryId(context), 0)
+                                for (i in localData.allstores.indices) {
+                                    if (localData.allstores[i].code.toString().equals(orderList.default_website_store, ignoreCase = true)) {
                                         serverPriceRange = i
                                         break
                                     }
                                 }
                                 // The continuation is not resumed here; the store switch ends with
                                 // MainActivity restarting instead.
-                                onStoreSelected(localData.allStores[serverPriceRange])
+                                onStoreSelected(localData.allstores[serverPriceRange])
                             }else{
                                 continuation.resume(localData)
                             }

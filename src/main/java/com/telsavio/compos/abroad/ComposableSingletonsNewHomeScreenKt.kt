@@ -49,13 +49,13 @@ object ComposableSingletonsNewHomeScreenKt {
         // The heading text is passed as fixed pre and post pieces; the year count is a literal
         // string and is not derived from the date.
         HomeBottomSection(
-            mediaUrl = R.drawable.world_map,
-            aboutUs = "",
-            bottomTitlePre = "Ubuy: ",
-            bottomTitlePost = "Delivering Cross-Border Items ",
-            bottomSubTitlePre = "Since 2012",
-            bottomSubTitle = "A Successful International Shopping Platform For The Past ",
-            bottomSubTitlePost = "13 Years"
+            imageResId = R.drawable.world_map,
+            titlePart1 = "",
+            titleHighlight1 = "Ubuy: ",
+            titlePart2 = "Delivering Cross-Border Items ",
+            titleHighlight2 = "Since 2012",
+            subtitlePart1 = "A Successful International Shopping Platform For The Past ",
+            subtitleHighlight = "13 Years"
         )
     }
 }

@@ -62,7 +62,7 @@ object NavigationUtils {
                     data.name
                 )
                 // The browse node and English keyword are added only for a non-empty id.
-                if (data.id != null && data.id.isNotEmpty()) {
+                if (!data.id.isNullOrEmpty()) {
                     i.putExtra("key.word.english", data.name)
                     i.putExtra("key.brows.node", data.id)
                 }
@@ -99,7 +99,7 @@ object NavigationUtils {
                 i.putExtra("category.id", data.id)
                 i.putExtra("key.word", data.title)
                 i.putExtra(Constants.searchKeyPref, data.title)
-                if (data.id != null && data.id.isNotEmpty()) {
+                if (!data.id.isNullOrEmpty()) {
                     i.putExtra("key.word.english", data.title)
                     i.putExtra("key.brows.node", data.id)
                 }
@@ -317,7 +317,7 @@ object NavigationUtils {
             // SKU-based stores get the newer detail screen keyed by "sku". Others get
             // ScrapDetailActivity keyed by "product.id". Both receive the same remaining extras.
             if (Utils.isSkuBasedStore(
-                    context, item.sellerStore
+                    context, item.seller_store
                 )
             ) {
                 intent = Intent(context, com.telsavio.screen.productdetailnew.ProductDetailActivity::class.java)
@@ -327,7 +327,7 @@ object NavigationUtils {
                 intent.putExtra("product.id", item.asin)
             }
             intent.putExtra("product.name", item.name)
-            intent.putExtra("seller.store", item.sellerStore)
+            intent.putExtra("seller.store", item.seller_store)
             intent.putExtra("product.name", item.name)
             intent.putExtra("product_image", item.image)
             intent.putExtra("store", PreferenceConnector.getAmazonStore(context))

@@ -58,6 +58,7 @@ import com.app.mazade.ubuy.utils.DialogUtils
 import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
+import com.app.mazade.ubuy.data.RecentProductItem
 import com.telsavio.api.model.home.Home
 import com.telsavio.api.model.personalizedProducts.Products
 import com.telsavio.compos.MainActivity
@@ -96,13 +97,13 @@ fun NewHomeScreen(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     var lastSelectedIndex by remember { mutableStateOf(-1) } // Track last selected index
 
-    val recentProducts by viewModel.recentProducts.collectAsState()
-    val wishProducts by viewModel.wishProducts.collectAsState()
-    val cartProducts by viewModel.cartProducts.collectAsState()
-    val personalizedProducts by viewModel.personalizedProducts.collectAsState()
-    val singleCategoryProducts by viewModel.singleCategoryProducts.collectAsState()
-    val multiCategoryProducts by viewModel.multiCategoryProducts.collectAsState()
-    val oneSearchProducts by viewModel.oneSearchProducts.collectAsState()
+    val recentProducts by viewModel.recentProductsFlow.collectAsState()
+    val wishProducts by viewModel.wishListProductsFlow.collectAsState()
+    val cartProducts by viewModel.cartProductsFlow.collectAsState()
+    val personalizedProducts by viewModel.brandProductsFlow.collectAsState()
+    val singleCategoryProducts by viewModel.topDealsProductsFlow.collectAsState()
+    val multiCategoryProducts by viewModel.categoryProductsFlow.collectAsState()
+    val oneSearchProducts by viewModel.oneSearchProductsFlow.collectAsState()
 
     // Observe for navigation events
     LaunchedEffect(Unit) {
@@ -117,10 +118,10 @@ fun NewHomeScreen(
         // Stores are matched ignoring case. With no match, the flag is left as it was.
         val storeCode = PreferenceConnector.getAmazonStore(context)
         val selectedIndex = uiState.allStores.indexOfFirst {
-            it.getCode().toString().equals(storeCode, ignoreCase = true)
+            it.code.toString().equals(storeCode, ignoreCase = true)
         }
         if (selectedIndex > -1) {
-            currentStoreFlag = uiState.allStores[selectedIndex].getName()
+            currentStoreFlag = uiState.allStores[selectedIndex].name
             PreferenceConnector.setStoreFlag(context, currentStoreFlag)
         }
         // Runs on the first composition and on every store list change, so the bar becomes visible
@@ -141,14 +142,14 @@ fun NewHomeScreen(
                 .background(colorResource(R.color.ubuy_white))
             ) {
                 StoreSelectionSheet(
-                    stores = uiState.allStores,
+                    allstores = uiState.allStores,
                     onStoreSelected = {},
-                    onConfirm = { selectedStore ->
-                        viewModel.dispatchAction(NewHomeAction.StoreSelected(selectedStore))
+                    onStoreSelectedKt = { selectedStore ->
+                        viewModel.onAction(NewHomeAction.StoreSelected(selectedStore))
                         expandFully = false
                         showBottomSheet = false
                     },
-                    onDismiss = {
+                    onClose = {
                         expandFully = false
                         showBottomSheet = false
                     })
@@ -164,7 +165,7 @@ fun NewHomeScreen(
         val selectedCode = PreferenceConnector.getAmazonStore(context)
         // This match is case-sensitive, unlike the restore effect above, so a code that differs
         // only in case yields -1 here.
-        val selectedIndex = uiState.allStores.indexOfFirst { it.getCode() == selectedCode }
+        val selectedIndex = uiState.allStores.indexOfFirst { it.code == selectedCode }
         val totalStores = uiState.allStores.size
         LOG.logMessageWithTag("TAG_STORE", "Current store index = $selectedIndex")
 
@@ -190,9 +191,9 @@ fun NewHomeScreen(
     // Load recent products & recommendations
     LaunchedEffect(Unit) {
         // Runs once per entry into composition, not on recomposition.
-        viewModel.loadRecentProducts()
-        viewModel.loadWishRecommendations()
-        viewModel.loadCartRecommendations()
+        viewModel.fetchRecentProducts()
+        viewModel.fetchWishRecommendations()
+        viewModel.fetchCartRecommendations()
     }
 
     // Currency and store info
@@ -259,7 +260,7 @@ fun NewHomeScreen(
                                     {
                                         // Home data is reloaded and the cached user data and
                                         // request count are reset before the new task starts.
-                                        viewModel.dispatchAction(NewHomeAction.LoadHomeData)
+                                        viewModel.onAction(NewHomeAction.LoadHomeData)
                                         NavigationFragment.baseUserData = null
                                         PreferenceConnector.requestCount = 0
                                         // Restarts whichever main activity matches the current
@@ -334,7 +335,7 @@ fun NewHomeScreen(
                             // list, 0 >= -1 counts as reached end and asks for more at once.
                             snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
                                 .collect { lastVisibleIndex ->
-                                    val reachedEnd = lastVisibleIndex >= it.getHome().size - 1
+                                    val reachedEnd = lastVisibleIndex >= it.home.size - 1
                                     // Feeds onPreScroll: once the end is visible, scrolling down
                                     // no longer hides the bottom bar.
                                     isExpanded = reachedEnd
@@ -344,7 +345,7 @@ fun NewHomeScreen(
                                         // current value and skips LoadMore while a load is already
                                         // running.
                                         if (!uiState.isLoading && !uiState.isLoadingMore) {
-                                            viewModel.dispatchAction(NewHomeAction.LoadMore)
+                                            viewModel.onAction(NewHomeAction.LoadMore)
                                         }
                                     }
                                 }
@@ -354,16 +355,16 @@ fun NewHomeScreen(
                             // sections with the same id apart, so id "abc" at index 3 becomes
                             // "abc-3". A null or empty id falls back to "section_3".
                             items(
-                                count = it.getHome().size,
+                                count = it.home.size,
                                 key = { index ->
-                                    val item = it.getHome()[index]
-                                    item.getId()?.takeIf { id -> id.isNotEmpty() }
+                                    val item = it.home[index]
+                                    item.id?.takeIf { id -> id.isNotEmpty() }
                                         ?.let { id -> "$id-$index" }
                                         ?: "section_$index"
                                 }
                             )
                             { index ->
-                                val homeData = it.getHome()[index]
+                                val homeData = it.home[index]
                                 HomeSectionRenderer(
                                     homeData, index, recentProducts, wishProducts,
                                     cartProducts, personalizedProducts,
@@ -464,7 +465,7 @@ fun AnimatedSearchBar(onClick: () -> Unit) {
 private fun HomeSectionRenderer(
     section: Home,
     index: Int,
-    recentProducts: List<Products>?,
+    recentProducts: ArrayList<RecentProductItem?>?,
     wishProducts: ArrayList<Products>?,
     cartProducts: ArrayList<Products>?,
     personalizedProducts: List<Products>?,
@@ -473,13 +474,13 @@ private fun HomeSectionRenderer(
     oneSearchProducts: Map<String, ArrayList<Products>>,
     context: Context
 ) {
-    LOG.logMessage("product_type>> ${section.getProductType()}")
+    LOG.logMessage("product_type>> ${section.product_type}")
 
     // Keyed on the raw value, so lowercasing repeats only when it changes. A null type stays null,
     // matches no branch and renders nothing.
-    val sectionType = remember(section.getSectionType()) { section.getSectionType()?.lowercase() }
-    val title = remember(section.getTitleEn()) { section.getTitleEn()?.lowercase() }
-    val productType = remember(section.getProductType()) { section.getProductType()?.lowercase() }
+    val sectionType = remember(section.section_type) { section.section_type?.lowercase() }
+    val title = remember(section.title_en) { section.title_en?.lowercase() }
+    val productType = remember(section.product_type) { section.product_type?.lowercase() }
 
     // An unknown section type renders nothing.
     when (sectionType) {
@@ -513,8 +514,8 @@ private fun HomeSectionRenderer(
                     // Needs at least 3 products. With 2 or fewer, the section renders nothing.
                     if (!recentProducts.isNullOrEmpty() && recentProducts.size > 2)
                         RecentProductSliderView(
-                            section.getTitle(),
-                            recentProducts as? ArrayList<Products>,
+                            section.title,
+                            recentProducts,
                             context
                         )
                 }
@@ -553,7 +554,7 @@ private fun HomeSectionRenderer(
                 isOnesearchProducts && isHomeProducts -> {
                     // Products are looked up by the section id. A missing id or entry renders
                     // nothing, and so do 2 or fewer products.
-                    val onesearch = oneSearchProducts[section.getId()]
+                    val onesearch = oneSearchProducts[section.id]
                     if (!onesearch.isNullOrEmpty() && onesearch.size > 2)
                         ProductSliderView(section, context, onesearch)
                 }
@@ -565,7 +566,7 @@ private fun HomeSectionRenderer(
         "hot_deals" -> HotDealSection(section, context)
         "category" -> CategoryHomeSection(section, context)
         "brand" -> BrandHomeSection(section, context)
-        "doodle_banner" -> DoodleBannerSection(section.getList(), context)
+        "doodle_banner" -> DoodleBannerSection(section.list, context)
     }
 }
 

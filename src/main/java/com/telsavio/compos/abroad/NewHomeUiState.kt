@@ -1,5 +1,6 @@
 package com.telsavio.compos.abroad
 
+import com.telsavio.api.model.home.Allstores
 import com.telsavio.api.model.home.DataHome
 
 // ============================================================
@@ -8,7 +9,7 @@ import com.telsavio.api.model.home.DataHome
 data class NewHomeUiState(
     val isLoading: Boolean = true,
     val homeData: DataHome? = null,
-    val allStores: ArrayList<Any> = arrayListOf(),
+    val allStores: ArrayList<Allstores> = arrayListOf(),
     val currentStoreCode: String? = null,
     val error: String? = null,
     val isLoadingMore: Boolean = false,

@@ -6,7 +6,9 @@ import android.util.Base64
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.app.mazade.ubuy.LanguegeCountaryActivity
+import com.app.mazade.ubuy.LanguegeCountaryActivityNew
+import com.app.mazade.ubuy.data.RecentProductItem
+import com.app.mazade.ubuy.data.hp.PersonalizeReqData
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.delegates.StoresNameShow
@@ -69,8 +71,8 @@ class NewHomeViewModel(
     private var cartRecommendJob: Job? = null
 
 
-    private val _events = MutableSharedFlow<Any>()
-    val events: SharedFlow<Any> = _events.asSharedFlow()
+    private val _events = MutableSharedFlow<NavigationEvent>()
+    val events: SharedFlow<NavigationEvent> = _events.asSharedFlow()
 
     /**
      * Created with no replay, so only collectors active at the moment of emit receive a result.
@@ -84,8 +86,8 @@ class NewHomeViewModel(
     val storeChangeFlow: SharedFlow<ApiResult<QuoteData>>
         get() = _storeChangeFlow
 
-    private val _recentProductsFlow = MutableStateFlow<ArrayList<Products>>(ArrayList())
-    val recentProductsFlow: StateFlow<ArrayList<Products>> = _recentProductsFlow.asStateFlow()
+    private val _recentProductsFlow = MutableStateFlow<ArrayList<RecentProductItem?>>(ArrayList())
+    val recentProductsFlow: StateFlow<ArrayList<RecentProductItem?>> = _recentProductsFlow.asStateFlow()
 
     private val _wishListProductsFlow = MutableStateFlow<ArrayList<Products>>(ArrayList())
     val wishListProductsFlow: StateFlow<ArrayList<Products>> = _wishListProductsFlow.asStateFlow()
@@ -110,6 +112,10 @@ class NewHomeViewModel(
 
     private val _categoryProductsFlow = MutableStateFlow<ArrayList<Products>>(ArrayList())
     val categoryProductsFlow: StateFlow<ArrayList<Products>> = _categoryProductsFlow.asStateFlow()
+
+    // Products of the onesearch sections, keyed by the section id.
+    private val _oneSearchProductsFlow = MutableStateFlow<Map<String, ArrayList<Products>>>(emptyMap())
+    val oneSearchProductsFlow: StateFlow<Map<String, ArrayList<Products>>> = _oneSearchProductsFlow.asStateFlow()
 
     private val _sectionStatesFlow = MutableStateFlow<Map<String, Boolean>>(emptyMap())
     val sectionStatesFlow: StateFlow<Map<String, Boolean>> = _sectionStatesFlow
@@ -270,6 +276,7 @@ class NewHomeViewModel(
         when (action) {
             is NewHomeAction.LoadHomeData -> loadHomePageData()
             is NewHomeAction.StoreSelected -> onStoreSelected(action.store)
+            is NewHomeAction.LoadMore -> loadNextHomePage(_uiStateFlow.value.homeData?.totalPages)
         }
     }
 
@@ -339,13 +346,13 @@ class NewHomeViewModel(
         val site = if (isAmazonStore(store.code.toString())) {
             databaseHelper.getWebSite(
                 PreferenceConnector.getCountryId(context),
-                LanguegeCountaryActivity.languageCodes[Utils.getLanguageIndex(context)],
+                LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(context)],
                 0
             )
         } else {
             databaseHelper.getLocalWebSite(
                 PreferenceConnector.getCountryName(context),
-                LanguegeCountaryActivity.languageCodes[Utils.getLanguageIndex(context)],
+                LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(context)],
                 1
             )
         }
@@ -424,36 +431,15 @@ class NewHomeViewModel(
                 // Every item must be a Products. Any other type throws ClassCastException before
                 // anything is saved, and the catch only logs it.
                 val product = item as Products
-                val p = Products()
+                val p = product.copy()
                 p.name = product.name
-                p.isWishlisted = product.isWishlisted
-                p.specialPrice = product.specialPrice
                 p.store = product.store
-                p.offerPrice = product.offerPrice
-                p.title = product.title
-                p.url = product.url
                 p.image = product.image
-                p.isPrime = product.isPrime
-                p.category = product.category
                 p.brand = product.brand
                 p.price = product.price
-                p.productId = product.productId
                 p.rating = product.rating
-                p.discount = product.discount
-                p.subStore = product.subStore
-                p.listPrice = product.listPrice
-                p.images = product.images
-                p.type = product.type
-                p.stock = product.stock
-                p.priceValue = product.priceValue
-                p.reviewCount = product.reviewCount
                 p.sku = product.sku
-                p.freeShipping = product.freeShipping
-                p.discountPercent = product.discountPercent
-                p.redirectionType = product.redirectionType
-                p.id = product.id
                 p.currency = product.currency
-                p.link = product.link
                 sectionProducts.add(p)
             }
 
@@ -519,7 +505,7 @@ class NewHomeViewModel(
                 }
 
                 // position must index data.home, and that entry must be a Home.
-                val priceCondition = (data.home[position] as Home).priceCondition
+                val priceCondition = (data.home[position] as Home).price_condition
                 launchPersonalizedProducts(
                     "", priceCondition,
                     brandList, ArrayList(), null, position, "brand"
@@ -543,7 +529,7 @@ class NewHomeViewModel(
                 LOG.logMessage("Calling API for SINGLE brand: $topBrand")
                 pendingRequests.add("brand")
 
-                val priceCondition = (data.home[position] as Home).priceCondition
+                val priceCondition = (data.home[position] as Home).price_condition
                 launchPersonalizedProducts(
                     topBrand, priceCondition,
                     ArrayList(), ArrayList(), null, position, "brand"
@@ -601,7 +587,7 @@ class NewHomeViewModel(
                 // Marked only after the reflection loop, unlike the brand loaders, so an exception
                 // there leaves no pending mark behind.
                 pendingRequests.add("category")
-                val priceCondition = (data.home[position] as Home).priceCondition
+                val priceCondition = (data.home[position] as Home).price_condition
                 launchPersonalizedProducts(
                     "", priceCondition,
                     categoryIdList, categoryNameList, null, position, "category"
@@ -640,7 +626,7 @@ class NewHomeViewModel(
                 LOG.logMessage("Calling API for SINGLE category: $catId - $catName")
                 pendingRequests.add("top_deals")
 
-                val priceCondition = (data.home[position] as Home).priceCondition
+                val priceCondition = (data.home[position] as Home).price_condition
                 launchPersonalizedProducts(
                     catId, priceCondition, ArrayList(), arrayListOf(catName),
                     null, position, "top_deals"
@@ -691,10 +677,11 @@ class NewHomeViewModel(
     fun fetchRecentProducts() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val recentProducts = databaseHelper.queryRecentProducts(
+                @Suppress("UNCHECKED_CAST")
+                val recentProducts = databaseHelper.getRecentProducts(
                     PreferenceConnector.getCountryName(context),
                     PreferenceConnector.getAmazonStore(context)
-                ).execute()
+                ).items as ArrayList<RecentProductItem?>
 
                 _recentProductsFlow.emit(recentProducts)
 
@@ -741,8 +728,7 @@ class NewHomeViewModel(
                     databaseHelper.queryPersonalizeData(
                         PreferenceConnector.getString2(context, "website_id", "1"),
                         PreferenceConnector.getAmazonStore(context)
-                    )
-                        .execute()!!
+                    ).data.filterIsInstance<PersonalizeReqData>()
                 if (personalizeDataList.isNotEmpty()) {
                     val skuArray = JSONArray()
                     var noteString = ""
@@ -755,10 +741,10 @@ class NewHomeViewModel(
                                 personalizeDataList.mapNotNull { it.requestSingle }
                             noteString = jsonList.joinToString(",")
 
-                            val cartArray = data.skuList
-                            if (cartArray != null && cartArray.isNotEmpty()) {
-                                for (j in cartArray.indices) {
-                                    skuArray.put(cartArray[j])
+                            val cartArray = data.skuList?.let { JSONArray(it) }
+                            if (cartArray != null && cartArray.length() > 0) {
+                                for (j in 0 until cartArray.length()) {
+                                    skuArray.put(cartArray.get(j))
                                 }
                             }
                         }
@@ -828,8 +814,7 @@ class NewHomeViewModel(
                     databaseHelper.queryPersonalizeData(
                         PreferenceConnector.getString2(context, "website_id", "1"),
                         PreferenceConnector.getAmazonStore(context)
-                    )
-                        .execute()!!
+                    ).data.filterIsInstance<PersonalizeReqData>()
                 if (personalizeDataList.isNotEmpty()) {
                     val skuArray = JSONArray()
                     var noteString = ""
@@ -918,17 +903,20 @@ class NewHomeViewModel(
         // string or the raw homeProductIds.
         viewModelScope.launch(Dispatchers.IO) {
             apiService.getPersonalizedProducts(
-                websiteId,
-                priceCondition,
-                brands,
-                categoryNames,
-                productNames,
+                websiteId.orEmpty(),
+                priceCondition.orEmpty(),
+                brands.orEmpty().filterNotNull().joinToString(","),
+                categoryNames.orEmpty().joinToString(","),
+                productNames.orEmpty().joinToString(","),
                 productType
             )
                 .flowOn(defaultDispatcher)
                 .catch { e -> e.printStackTrace() }
                 .collect { products ->
                     saveProductsToCache(products, productType)
+                    _uiStateFlow.value.homeData?.home?.getOrNull(requestKey)
+                        ?.takeIf { it.section_type == "onesearch_products" }?.id
+                        ?.let { id -> _oneSearchProductsFlow.update { it + (id to products) } }
                     // Any productType other than "brand" or "top_deals" lands in the category
                     // flow. This includes the redirectionType passed for onesearch sections.
                     when (productType) {
@@ -962,10 +950,10 @@ class NewHomeViewModel(
 
     fun loadPersonalizedProducts(data: DataHome, position: Int) {
         LOG.logMessage(
-            "ProductType and section type: ${(data.home[position] as Home).productType} ${(data.home[position] as Home).sectionType}"
+            "ProductType and section type: ${(data.home[position] as Home).product_type} ${(data.home[position] as Home).section_type}"
         )
-        val productType = (data.home[position] as Home).productType
-        val sectionType = (data.home[position] as Home).sectionType
+        val productType = (data.home[position] as Home).product_type
+        val sectionType = (data.home[position] as Home).section_type
 
         if (productType == "home_product" && sectionType == "onesearch_products") {
             // homeProductIds must be non-null here. Its keywords become the brand list, and
@@ -975,7 +963,7 @@ class NewHomeViewModel(
                 parseKeywords((data.home[position] as Home).homeProductIds!!) as ArrayList<String?>
             launchPersonalizedProducts(
                 (data.home[position] as Home).homeProductIds,
-                (data.home[position] as Home).priceCondition,
+                (data.home[position] as Home).price_condition,
                 keywordList,
                 ArrayList(),
                 null,
@@ -1040,11 +1028,11 @@ class NewHomeViewModel(
                 PreferenceConnector.saveString(context, "cyber_monday", "no")
             }
 
-            if (!data.configuration!!.isPersonalization.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "is_personlization", data.configuration!!.isPersonalization)
+            if (!data.configuration!!.isPersonlization.isNullOrEmpty()) {
+                PreferenceConnector.saveString(context, "is_personlization", data.configuration!!.isPersonlization)
             }
-            if (!data.configuration!!.apiDeviceType.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "api_device_type", data.configuration!!.apiDeviceType)
+            if (!data.configuration!!.deviceType.isNullOrEmpty()) {
+                PreferenceConnector.saveString(context, "api_device_type", data.configuration!!.deviceType)
             }
             if (!data.configuration!!.homeRefreshTime.isNullOrEmpty()) {
                 PreferenceConnector.saveString(context, "home_refresh_time", data.configuration!!.homeRefreshTime)
@@ -1052,8 +1040,8 @@ class NewHomeViewModel(
             if (!data.configuration!!.appUpdateShow.isNullOrEmpty()) {
                 PreferenceConnector.saveString(context, "app_update_show", data.configuration!!.appUpdateShow)
             }
-            if (!data.configuration!!.searchSubStores.isNullOrEmpty()) {
-                PreferenceConnector.setSearchSubStore(context, data.configuration!!.searchSubStores)
+            if (!data.configuration!!.searchSubstore.isNullOrEmpty()) {
+                PreferenceConnector.setSearchSubStore(context, data.configuration!!.searchSubstore)
             }
             if (!data.configuration!!.noticeText.isNullOrEmpty()) {
                 PreferenceConnector.saveString(context, PreferenceConnector.keyNoticeText, data.configuration!!.noticeText)
@@ -1072,8 +1060,8 @@ class NewHomeViewModel(
                 // translated_lang is written only together with a non-empty original_lang.
                 PreferenceConnector.saveString(context, "translated_lang", data.configuration!!.translatedLang)
             }
-            if (!data.userLanguageName.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "userLanguageName", data.userLanguageName)
+            if (!data.languageName.isNullOrEmpty()) {
+                PreferenceConnector.saveString(context, "userLanguageName", data.languageName)
             }
 
             // Index of the currently selected store, first store if none matches
@@ -1086,7 +1074,7 @@ class NewHomeViewModel(
             }
             PreferenceConnector.setStoreName(context, (data.allstores[selectedIndex] as Allstores).name)
             try {
-                PreferenceConnector.saveSettingsData(Gson().toJson(data.settingsData), context)
+                PreferenceConnector.saveSettingsData(Gson().toJson(data.settings), context)
             } catch (e: Exception) {
                 ExceptionUtils.logException(e)
             }
@@ -1104,9 +1092,9 @@ class NewHomeViewModel(
             if (!data.promoText.isNullOrEmpty()) {
                 PreferenceConnector.saveString(context, PreferenceConnector.keyPromoText, data.promoText)
             }
-            if (!data.configuration!!.iconChange.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, PreferenceConnector.keyIconChange, data.configuration!!.iconChange)
-                if (data.configuration!!.iconChange.equals("yes", true)) {
+            if (!data.configuration!!.isAppIconChange.isNullOrEmpty()) {
+                PreferenceConnector.saveString(context, PreferenceConnector.keyIconChange, data.configuration!!.isAppIconChange)
+                if (data.configuration!!.isAppIconChange.equals("yes", true)) {
                     // icon_type is stored only when iconChange is "yes". iconType must be non-null
                     // in that case.
                     PreferenceConnector.saveInt(context, "icon_type", data.configuration!!.iconType!!)

@@ -321,7 +321,7 @@ fun CommonBottomBar(
     val context = LocalContext.current
     val localActivity = context as? Activity // Get the Activity instance from the current Context
     // Tab that belongs to the hosting activity
-    val initialSelectedItem = if (Utils.isComposeEnabled(context)) {
+    val initialSelectedItem = if (Utils.isComposeVersion(context)) {
         when (localActivity) {
             is MainActivity, is com.telsavio.compos.MainActivity -> "Home"
             else -> ""
@@ -362,7 +362,7 @@ fun CommonBottomBar(
         "Account" to painterResource(id = R.drawable.user_filled)
     )
     // Define activities for each screen
-    val screenActivities = if (Utils.isComposeEnabled(context)) {
+    val screenActivities = if (Utils.isComposeVersion(context)) {
         mapOf(
             "Home" to com.telsavio.compos.MainActivity::class.java
         )
@@ -410,7 +410,7 @@ fun CommonBottomBar(
     // on dispose.
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME && onSwitchTab && Utils.isComposeEnabled(context)) {
+            if (event == Lifecycle.Event.ON_RESUME && onSwitchTab && Utils.isComposeVersion(context)) {
                 if (!PreferenceConnector.isLoggedIn(context)) {
                     // not logged in after returning from the login screen
                     LOG.debug("TAG_P", "inside login check")
@@ -442,7 +442,7 @@ fun CommonBottomBar(
                 }
                 // Cleared after the first resume so later resumes do not repeat the login check.
                 onSwitchTab = false
-            } else if (!Utils.isComposeEnabled(context) && event == Lifecycle.Event.ON_RESUME) {
+            } else if (!Utils.isComposeVersion(context) && event == Lifecycle.Event.ON_RESUME) {
                 selectedItem = initialSelectedItem
                 selectedTabIndex = iconNames.indexOf(selectedItem)
             }
@@ -459,7 +459,7 @@ fun CommonBottomBar(
         // Collects for the lifetime of this composable. It only resets state in compose mode, and
         // it does not call onScreenTypeChange.
         Utils.Companion.BackPressBus.events.collect {
-            if (Utils.isComposeEnabled(context)) {
+            if (Utils.isComposeVersion(context)) {
                 screenStack.clear()
                 currentDisplayScreen = null
                 selectedTabIndex = iconNames.indexOf(initialSelectedItem)
@@ -484,7 +484,7 @@ fun CommonBottomBar(
         ) {
             when (currentDisplayScreen) {
                 "Wishlist" -> {
-                    if (Utils.isComposeEnabled(context)) {
+                    if (Utils.isComposeVersion(context)) {
                         navigationController.navigate(AppScreen.WISHLIST.route) {
                             launchSingleTop = true
                         }
@@ -498,7 +498,7 @@ fun CommonBottomBar(
                 }
 
                 "Category" -> {
-                    if (Utils.isComposeEnabled(context)) {
+                    if (Utils.isComposeVersion(context)) {
                         CategoryComposeScreen(
                             onStartActivity = { intent -> context.startActivity(intent) },
                             onInnerNavigation = { childHandlesBack = it }
@@ -522,7 +522,7 @@ fun CommonBottomBar(
                 }
 
                 "Account" -> {
-                    if (Utils.isComposeEnabled(context)) {
+                    if (Utils.isComposeVersion(context)) {
                         MyAccountComposeScreen(
                             onStartActivity = { intent -> context.startActivity(intent) },
                             onInnerNavigation = { childHandlesBack = it }
@@ -558,7 +558,7 @@ fun CommonBottomBar(
                         LiquidBottomTabs(
                             { selectedTabIndex },
                             { index ->
-                                if (Utils.isComposeEnabled(context)) {
+                                if (Utils.isComposeVersion(context)) {
                                     if (index >= 0 && index < iconNames.size) {
                                         val screen = iconNames[index]
                                         // Any tab change hands back presses to this bar again.

@@ -238,9 +238,9 @@ fun routeMenuItem(context: Context, id: String, onNavigate: (Intent) -> Unit) {
             // reads.
             putExtra("tabposition", 1)
         })
-        "user_membership" -> onNavigate(if (Utils.isComposeEnabled(context)) Intent(context, MemberShipActivity::class.java) else Intent(context, MemberShipDetailActivity::class.java))
+        "user_membership" -> onNavigate(if (Utils.isComposeVersion(context)) Intent(context, MemberShipActivity::class.java) else Intent(context, MemberShipDetailActivity::class.java))
         "warranty_item_lay" -> onNavigate(Intent(context, UserWarrantyActivity::class.java))
-        "product_review" -> onNavigate( if (Utils.isComposeEnabled(context)) Intent(context, ProductReviewComposeActivity::class.java) else Intent(context, ProductReviewActivity::class.java))
+        "product_review" -> onNavigate( if (Utils.isComposeVersion(context)) Intent(context, ProductReviewComposeActivity::class.java) else Intent(context, ProductReviewActivity::class.java))
         "address_book" -> {
             // Written before onNavigate so the source value is already stored whatever onNavigate
             // does with the intent.
