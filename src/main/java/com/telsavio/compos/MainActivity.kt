@@ -134,8 +134,8 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
 
         // Waits 1000 ms, then checks the install referrer only while no UUID is stored.
         Handler(Looper.getMainLooper()).postDelayed({
-            if (PreferenceConnector.readString(this, "UUID", "").isEmpty()) {
-                AppInstallReferrer.checkInstallReferrer(this)
+            if (PreferenceConnector.getString(this, "UUID", "").isEmpty()) {
+                AppInstallReferrer.saveInstallReferrer(this)
             }
         }, 1000)
 
@@ -289,7 +289,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
         // The flag defaults to "yes" and is matched ignoring case, so Clarity starts unless the
         // stored value says otherwise.
         if (isMicrosoftClarityActive) {
-            val analytics_user_id = PreferenceConnector.readString(
+            val analytics_user_id = PreferenceConnector.getString(
                 this, "UUID", ""
             )
             val config = ClarityConfig(
@@ -930,9 +930,9 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
     }
 
     override fun onBackPressed() {
-        // While Utils.isHidden() is true, the press goes only to BackPressBus listeners. Nothing
+        // While Utils.hidden is true, the press goes only to BackPressBus listeners. Nothing
         // else here runs, not even the drawer check.
-        if (Utils.isHidden()) {
+        if (Utils.hidden) {
             lifecycleScope.launch {
                 Utils.Companion.BackPressBus.events.emit(Unit)
             }

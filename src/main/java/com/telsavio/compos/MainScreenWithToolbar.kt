@@ -55,7 +55,7 @@ import com.telsavio.screen.compose.address.SharedViewModel
 import com.telsavio.screen.compose.membership.MemberShipScreen
 import com.telsavio.screen.compose.membership.MembershipHistoryScreen
 import com.telsavio.screen.compose.privacysettings.PrivacySettings
-import com.telsavio.screen.compose.trackorder.trackOrderScreen
+import com.telsavio.screen.compose.trackorder.TrackOrderScreen
 import com.telsavio.screen.compose.useraccount.MyAccountScreen
 import com.telsavio.screen.compose.wishlist.ui.theme.WishListComposeActivity
 import com.telsavio.util.StoreSelectionSheet
@@ -174,7 +174,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         allstores = uiState.allStores,
                         onStoreSelected = {},
                         onStoreSelectedKt = { store ->
-                            viewModelAbroadHome.dispatchAction(
+                            viewModelAbroadHome.onAction(
                                 NewHomeAction.StoreSelected(
                                     store
                                 )
@@ -299,7 +299,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                                     "/${order.orderStatus}" +
                                     "/${order.slipUploaded}" +
                                     "/${order.paymentMethod}" +
-                                    "/${order.incrementId}" +
+                                    "/${order.orderIncrementid}" +
                                     "/${order.shippingMethod}"
                             navController.navigate(route)
                         })
@@ -381,12 +381,11 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         // The account screen is shown only when the user is signed in and
                         // Utils.isDarkModeEnabled returns true. Otherwise the route opens the account
                         // screen, or the login when signed out, and pops back.
-                        if (com.telsavio.util.Utils.isDarkModeEnabled(context)) {
+                        if (Utils.isDarkModeEnabled(context)) {
                             MyAccountScreen(
-                                onEditClick = { intent ->
+                                onNavigate = { intent ->
                                     context.startActivity(intent)
                                 },
-                                onOrderEditActivity = { },
                             )
                         } else {
                             LaunchedEffect(Unit) {
@@ -424,11 +423,11 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         // "addressDetail/new", which yields addressId = null, while "42" passes
                         // through unchanged.
                         AddressViewScreen(
-                            viewModel = sharedViewModel,
-                            onAddressClick = { addressId ->
+                            sharedModel = sharedViewModel,
+                            onAddressSelected = { addressId ->
                                 navController.navigate("addressDetail/${addressId ?: "new"}")
                             },
-                            onBackClick = {
+                            onBack = {
                                 navController.popBackStack()
                             }
                         )
@@ -451,8 +450,8 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
             AddressDetailScreen(
                 addressId = if (addressId == "new") null else addressId,
                 onBackClick = { navController.popBackStack() },
-                viewModel = sharedViewModel,
-                onAddressUpdated = { addressData ->
+                sharedViewModel = sharedViewModel,
+                onAddressSaved = { addressData ->
                     navController.popBackStack()
                 }
             )
@@ -511,8 +510,8 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 onBackClick = { navController.navigate(AppScreen.HOME.route) { popUpTo(AppScreen.HOME.route) { inclusive = false }; launchSingleTop = true } }
             ) { padding ->
                 Box(modifier = Modifier.fillMaxSize().padding(padding)) {
-                    trackOrderScreen(
-                        onTrackClick = { orderId ->
+                    TrackOrderScreen(
+                        onTrackOrder = { orderId ->
                             if (Utils.isNetworkAvailable(context)) {
                                 // Network availability is checked first, so an offline user sees
                                 // the connectivity message even for a blank id. Blank input gets
@@ -634,7 +633,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     contentAlignment = Alignment.Center
                 ) {
                     PrivacySettings(
-                        onBackPressed = { navController.popBackStack() }
+                        onBackPress = { navController.popBackStack() }
                     )
                 }
             }
@@ -706,18 +705,18 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         .padding(padding),
                     contentAlignment = Alignment.Center
                 ) {
-                    val storeHistory = membershipData?.cashbackTransactions?.history ?: emptyList()
-                    val storeBenefits = membershipData?.cashbackTransactions?.benefits ?: emptyList()
+                    val storeHistory = membershipData?.cashbackTransactions?.realTransactions ?: emptyList()
+                    val storeBenefits = membershipData?.cashbackTransactions?.pendingTransactions ?: emptyList()
                     // Numbers are shown via toString. A missing member or value becomes an empty
                     // string rather than zero.
                     val cashbackAmount = membershipData?.ubuyMember?.cashbackCredited?.toString() ?: ""
                     val maxCashback = membershipData?.ubuyMember?.maxCashback?.toString() ?: ""
 
                     MembershipHistoryScreen(
-                        storeHistory = storeHistory,
-                        storeBenefits = storeBenefits,
-                        maxCashback = maxCashback,
-                        cashbackCredited = cashbackAmount
+                        realTransactions = storeHistory,
+                        pendingTransactions = storeBenefits,
+                        realTransactionsAmount = cashbackAmount,
+                        pendingTransactionsAmount = maxCashback
                     )
                 }
             }

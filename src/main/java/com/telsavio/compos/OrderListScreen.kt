@@ -63,7 +63,7 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.orderlist.Orders
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.compos.abroad.homesection.decodeHtml
-import com.telsavio.screen.compose.useraccount.ContentContainer
+import com.telsavio.screen.compose.useraccount.AccountInfoTheme
 
 import kotlinx.coroutines.flow.filterNotNull
 
@@ -143,7 +143,7 @@ fun OrderListScreen(
             if (orderList.isEmpty()) {
                 // Shown both when no orders came back and when every order was filtered out for
                 // having no items.
-                ContentContainer {
+                AccountInfoTheme {
                     emptyOrderScreen(poppins)
                 }
             } else {

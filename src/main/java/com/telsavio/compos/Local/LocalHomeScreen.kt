@@ -237,7 +237,7 @@ fun LocalHomeScreen(
 
     LaunchedEffect(Unit) {
         viewModel.events.collect { event ->
-            when (event) {}
+            when (event) { else -> Unit }
         }
     }
 

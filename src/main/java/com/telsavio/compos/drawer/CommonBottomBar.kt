@@ -80,7 +80,7 @@ import com.telsavio.navigation.bottombar.components.LiquidBottomTabs
 import com.telsavio.navigation.bottombar.components.LiquidButton
 import com.telsavio.screen.category.SingleCategoryViewActivity
 import com.telsavio.screen.compose.category.CategoryComposeScreen
-import com.telsavio.screen.compose.useraccount.MyAccountComposeScreen
+import com.telsavio.screen.compose.useraccount.MyAccountScreen
 import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.myaccount.MyAccountActivity
 import com.telsavio.screen.wishlist.WishListActivity
@@ -401,7 +401,7 @@ fun CommonBottomBar(
     LaunchedEffect(currentDisplayScreen) {
         // Shares whether an embedded screen is open, and re-runs on every change of
         // currentDisplayScreen.
-        Utils.setInnerScreenOpen(currentDisplayScreen != null)
+        Utils.setHiddenFlag(currentDisplayScreen != null)
     }
     // Track if switch tab after activity
     var onSwitchTab by rememberSaveable { mutableStateOf(false) }
@@ -500,8 +500,8 @@ fun CommonBottomBar(
                 "Category" -> {
                     if (Utils.isComposeVersion(context)) {
                         CategoryComposeScreen(
-                            onStartActivity = { intent -> context.startActivity(intent) },
-                            onInnerNavigation = { childHandlesBack = it }
+                            onNavigate = { intent -> context.startActivity(intent) },
+                            onBottomVisibilityChange = { childHandlesBack = it }
                         )
                     } else {
                         // Store codes are compared without case, and the view type is set only on
@@ -523,9 +523,9 @@ fun CommonBottomBar(
 
                 "Account" -> {
                     if (Utils.isComposeVersion(context)) {
-                        MyAccountComposeScreen(
-                            onStartActivity = { intent -> context.startActivity(intent) },
-                            onInnerNavigation = { childHandlesBack = it }
+                        MyAccountScreen(
+                            onNavigate = { intent -> context.startActivity(intent) },
+                            onScrollStateChanged = { childHandlesBack = it }
                         )
                     } else {
                         context.startActivity(Intent(context, MyAccountActivity::class.java))

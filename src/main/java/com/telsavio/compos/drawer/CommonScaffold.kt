@@ -438,7 +438,7 @@ private fun logout(context: Context, db: DatabaseHelper?) {
         // database. The "amazon" flag defaults to true when unset. Without a database, the store
         // is left unchanged.
         if (PreferenceConnector.getBoolean2(context, "amazon", true) && db != null) {
-            val ws: StoresData.WebSite = db.getDefaultStoreCountryCode(PreferenceConnector.getCountryId(context), 0)
+            val ws: StoresData.WebSite = db.getDefaultWebsite(PreferenceConnector.getCountryId(context), 0)
             PreferenceConnector.setCurrentStore(context, ws.getDefaultStore())
             PreferenceConnector.setAmazonStore(context, ws.getDefaultStore())
             PreferenceConnector.setCurrentInnerStore(context, "")

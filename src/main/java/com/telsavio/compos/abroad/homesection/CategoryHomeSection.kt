@@ -62,7 +62,7 @@ fun CategoryHomeSection(catData: Home, context: Context) {
             text = catData.title ?: "",
             color = colorResource(id = R.color.ubuy_black),
             fontSize = dimensionResource(id = R.dimen._14ssp).value.sp,
-            fontFamily = SetFontFamily.createFontFamily(isBold = true, context),
+            fontFamily = SetFontFamily.createFontFamily(isMedium = true, context),
             fontWeight = FontWeight.Bold,
             maxLines = 1,
             style = MaterialTheme.typography.bodyLarge
@@ -80,7 +80,7 @@ fun CategoryHomeSection(catData: Home, context: Context) {
                 .clickable { openCategoryView(context) },
             color = Color.White,
             fontSize = dimensionResource(id = R.dimen._10ssp).value.sp,
-            fontFamily = SetFontFamily.createFontFamily(isBold = false, context),
+            fontFamily = SetFontFamily.createFontFamily(isMedium = false, context),
             fontWeight = FontWeight.Bold,
             maxLines = 1,
             style = MaterialTheme.typography.bodyLarge
@@ -168,7 +168,7 @@ fun CategoryItem(item: List, context: Context) {
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
-            fontFamily = SetFontFamily.createFontFamily(isBold = false, context = context),
+            fontFamily = SetFontFamily.createFontFamily(isMedium = false, context = context),
             lineHeight = 12.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2

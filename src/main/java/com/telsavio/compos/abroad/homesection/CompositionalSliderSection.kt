@@ -105,7 +105,7 @@ fun CompositionalSliderSection(data: Home, context: Context) {
     // A "left…" alignmentType puts the empty 0.4 Box first and the grid after it. Any other value
     // puts the grid first and the empty Box last.
     when {
-        data.alignmentType.startsWith("left") -> {
+        data.alignment_type.orEmpty().startsWith("left") -> {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -264,7 +264,7 @@ fun LazyGridScope.addHomeItemsToGrid(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable {
-                        NavigationUtils.openListItem(context = context, item = item)
+                        NavigationUtils.openListItem(context = context, data = item)
                     },
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -351,7 +351,7 @@ fun LazyGridScope.addHomeItemsToGridLtr(
                 .clickable {
                     // clickable comes after padding(4.dp), so the outer 4dp ring of each cell does
                     // not respond to taps.
-                    NavigationUtils.openListItem(context = context, item = item)
+                    NavigationUtils.openListItem(context = context, data = item)
                 },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -86,13 +86,13 @@ fun GiftsStoreScreen(home: Home, context: Context) {
                         // The head element's id goes under two keys and its text under two keys;
                         // keep each pair in step if one source changes.
                         intent.putExtra("category.id", home.headElement!!.id)
-                        intent.putExtra("key.word", home.headElement!!.text)
-                        intent.putExtra("key.word.english", home.headElement!!.textEn)
-                        intent.putExtra(Constants.searchKeyPref, home.headElement!!.text)
+                        intent.putExtra("key.word", home.headElement!!.name)
+                        intent.putExtra("key.word.english", home.headElement!!.nameEn)
+                        intent.putExtra(Constants.searchKeyPref, home.headElement!!.name)
                         intent.putExtra("key.brows.node", home.headElement!!.id)
                         // The keyword is also written to preferences under the same key as the
                         // extra, before the activity starts.
-                        PreferenceConnector.saveString(context, Constants.searchKeyPref, home.headElement!!.text)
+                        PreferenceConnector.saveString(context, Constants.searchKeyPref, home.headElement!!.name)
                         context.startActivity(intent)
                     },
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -100,7 +100,7 @@ fun GiftsStoreScreen(home: Home, context: Context) {
                 // home.headElement must be non-null whenever this section is composed; each `!!`
                 // here and in the click handler throws otherwise.
                 Image(
-                    painter = rememberAsyncImagePainter(home.headElement!!.imageUrl),
+                    painter = rememberAsyncImagePainter(home.headElement!!.image),
                     contentDescription = "Gift Header",
                     modifier = Modifier
                         .size(dimensionResource(R.dimen._100sdp))
@@ -110,7 +110,7 @@ fun GiftsStoreScreen(home: Home, context: Context) {
                 // Equal maxLines and minLines always reserve two 12sp lines, so short and long
                 // labels give the tile the same height.
                 Text(
-                    text = decodeHtml(home.headElement!!.text),
+                    text = decodeHtml(home.headElement!!.name),
                     color = colorResource(R.color.ubuy_black),
                     fontSize = dimensionResource(R.dimen._10ssp).value.sp,
                     fontWeight = FontWeight.Bold,

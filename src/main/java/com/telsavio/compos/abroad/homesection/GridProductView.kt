@@ -54,7 +54,7 @@ fun GridProductView(section: Home, context: Context) {
     if (!sectionTitle!!.isNullOrEmpty() && section.list.isNotEmpty()) {
         Spacer(modifier = Modifier.height(2.dp))
         // This logs titleEn, while the heading shows the decoded title.
-        LOG.logMessageWithTag("TAG_P", "section title >> ${section.titleEn}")
+        LOG.logMessageWithTag("TAG_P", "section title >> ${section.title_en}")
         Text(
             text = decodeHtml(sectionTitle),
             modifier = Modifier.padding(12.dp),
@@ -163,7 +163,7 @@ fun addGridItems(section: Home, context: Context, grid: LazyGridScope) {
                         contentScale = ContentScale.Fit,
                         colorFilter = ColorFilter.tint(
                             color = colorResource(
-                                id = if (item.isPrime.equals(
+                                id = if (item.is_prime.equals(
                                         "YES",
                                         ignoreCase = true
                                     )

@@ -74,7 +74,7 @@ fun ProductSliderView(
         Text(
             modifier = Modifier.padding(12.dp),
             text = decodeHtml(
-                if (home.productType.contains("top_deals"))
+                if (home.product_type.contains("top_deals"))
                     "${home.title} ${
                         PreferenceConnector.getString(
                             context,
@@ -277,7 +277,7 @@ fun ProductSliderView(
                                     alignment = Alignment.CenterEnd,
                                     contentScale = ContentScale.Fit,
                                     colorFilter = ColorFilter.tint(
-                                        color = colorResource(id = if (item.isPrime.equals(
+                                        color = colorResource(id = if (item.is_prime.equals(
                                                 "YES",
                                                 ignoreCase = true
                                             )
@@ -334,11 +334,11 @@ fun ProductSliderView(
                             )
                             .clickable(onClick = {
                                 val intent: Intent
-                                if (Utils.isDirectStoreProduct(context, products.sellerStore)) {
+                                if (Utils.isSkuBasedStore(context, products.store)) {
                                     // Direct-store products open ProductDetailActivity, with the
                                     // product id passed under the "sku" key.
                                     intent = Intent(context, ProductDetailActivity::class.java)
-                                    intent.putExtra("sku", products.productId)
+                                    intent.putExtra("sku", products.sku)
                                 } else {
                                     // Other products open ScrapDetailActivity with the same id
                                     // under "product.id". The two screens read different keys, so
@@ -346,11 +346,11 @@ fun ProductSliderView(
                                     intent = Intent(context, ScrapDetailActivity::class.java)
                                     // The extras after this branch are shared by both targets, and
                                     // "isGlobalStore" is always true from this row.
-                                    intent.putExtra("product.id", products.productId)
+                                    intent.putExtra("product.id", products.sku)
                                 }
-                                intent.putExtra("product.name", products.productName)
-                                intent.putExtra("seller.store", products.sellerStore)
-                                intent.putExtra("product_image", products.imageUrl)
+                                intent.putExtra("product.name", products.name)
+                                intent.putExtra("seller.store", products.store)
+                                intent.putExtra("product_image", products.image)
                                 intent.putExtra("store", PreferenceConnector.getStoreCode(context))
                                 intent.putExtra("isGlobalStore", true)
                                 context.startActivity(intent)
@@ -377,8 +377,8 @@ fun ProductSliderView(
                                         bottomEnd = 0.dp
                                     )
                                 ),
-                            painter = rememberAsyncImagePainter(products.imageUrl),
-                            contentDescription = products.productName,
+                            painter = rememberAsyncImagePainter(products.image),
+                            contentDescription = products.name,
                             contentScale = ContentScale.Fit
                         )
                         Spacer(modifier = Modifier.size(2.dp))
@@ -440,7 +440,7 @@ fun ProductSliderView(
                             modifier = Modifier
                                 .padding(horizontal = dimensionResource(R.dimen._6sdp))
                                 .fillMaxWidth(),
-                            text = decodeHtml(products.productName!!),
+                            text = decodeHtml(products.name!!),
                             textAlign = TextAlign.Center,
                             fontWeight = FontWeight.Bold,
                             fontFamily = SetFontFamily.createFontFamily(false, context),

@@ -12,7 +12,7 @@ import com.telsavio.R
 import com.telsavio.api.model.membership.PendingTransactions
 import com.telsavio.api.model.membership.RealTransactions
 import com.telsavio.databinding.ActivityMembershipHistoryBinding
-import com.telsavio.screen.compose.useraccount.ContentWrapper
+import com.telsavio.screen.compose.useraccount.AccountInfoTheme
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -80,7 +80,7 @@ class MembershipHistoryActivity : Hilt_MembershipHistoryActivity<ActivityMembers
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             setContent {
-                ContentWrapper {
+                AccountInfoTheme {
                     MembershipHistoryScreen(
                         realTransactions,
                         pendingTransactions,

@@ -18,6 +18,40 @@ import com.app.mazade.ubuy.utils.Utils
 import com.telsavio.R
 import com.telsavio.compos.UbuyTheme
 import com.telsavio.databinding.ActivityTrackOrderComposeBinding
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 @dagger.hilt.android.AndroidEntryPoint
 class TrackOrderComposeActivity : Hilt_TrackOrderComposeActivity<ActivityTrackOrderComposeBinding>() {
@@ -27,7 +61,7 @@ class TrackOrderComposeActivity : Hilt_TrackOrderComposeActivity<ActivityTrackOr
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         val binding = ActivityTrackOrderComposeBinding.inflate(layoutInflater)
-        setBinding(binding)
+        this.binding = binding
         setContentView(binding.root)
         // Edge-to-edge draws behind the system bars, so their sizes are applied as padding on
         // mainContainer.
@@ -35,7 +69,7 @@ class TrackOrderComposeActivity : Hilt_TrackOrderComposeActivity<ActivityTrackOr
             applyWindowInsets(v, insets)
         }
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        setupDrawerAndToolbar(binding, shouldSelectProductsText= true, showToolbarIcons= false, shouldShowCart = true, shouldShowToolbar = true, "", 21)
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 21)
         binding.bottomBar.llMyProfile.visibility = View.GONE
         // Compose content sits inside the XML layout, so the drawer, toolbar and bottom bar still
         // come from the binding.
@@ -56,7 +90,7 @@ class TrackOrderComposeActivity : Hilt_TrackOrderComposeActivity<ActivityTrackOr
 
     @Composable
     private fun TrackOrderScreen(activity: TrackOrderComposeActivity) {
-        trackOrderScreen(activity::onTrackOrder)
+        com.telsavio.screen.compose.trackorder.TrackOrderScreen(activity::onTrackOrder)
     }
 
     fun onTrackOrder(orderId: String) {
@@ -99,5 +133,103 @@ class TrackOrderComposeActivity : Hilt_TrackOrderComposeActivity<ActivityTrackOr
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             return insets
         }
+    }
+}
+
+/**
+ * Renders the order-tracking form. onTrackOrder receives the field text exactly as typed, with no
+ * trimming or empty check, so it can be given an empty or whitespace-only string.
+ */
+@Composable
+fun TrackOrderScreen(
+    onTrackOrder: (String) -> Unit // Pass orderId back
+) {
+    // Held with remember, so the text survives recomposition but is cleared when the activity is
+    // recreated, for example on rotation.
+    var inputText by remember { mutableStateOf("") }
+    val context = LocalContext.current
+
+    // Only horizontal padding is applied, so the image sits directly against the top edge.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(colorResource(id = R.color.color_home_background))
+            .padding(horizontal = 16.dp), // horizontal padding only
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Top // start from top
+    ) {
+        // Image
+        Image(
+            painter = painterResource(id = R.drawable.trak_your_order),
+            contentDescription = null,
+            modifier = Modifier.size(80.dp)
+        )
+
+        // The title and subtitle reuse a dimension's dp number as sp. A resource resolving to 22
+        // dp becomes 22.sp, and the user's font scale is then applied on top.
+        Spacer(modifier = Modifier.height(16.dp))
+
+        // Title
+        Text(
+            text = stringResource(id = R.string.track_your_order),
+            fontSize = dimensionResource(id = R.dimen._22ssp).value.sp,
+            fontWeight = FontWeight.Bold
+        )
+
+        // Subtitle
+        Text(
+            text = stringResource(id = R.string.with_your_order_number),
+            fontSize = dimensionResource(id = R.dimen._12ssp).value.sp
+        )
+
+        // The keyboard's Done action and the Submit button both send the same text, so the caller
+        // sees identical input from either path.
+        Spacer(modifier = Modifier.height(16.dp))
+
+        // Input
+        OutlinedTextField(
+            value = inputText,
+            onValueChange = { inputText = it },
+            modifier = Modifier.fillMaxWidth(),
+            label = {Text(stringResource(id = R.string.enter_order_id))
+            },
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Text,
+                imeAction = ImeAction.Done
+            ),
+            keyboardActions = KeyboardActions(
+                onDone = {
+                    onTrackOrder(inputText)
+                }
+            ),
+            singleLine = true,
+            colors = TextFieldDefaults.outlinedTextFieldColors(
+                textColor = colorResource(id = R.color.ubuy_black),
+                backgroundColor = colorResource(id = R.color.ubuy_white),
+                cursorColor = colorResource(id = R.color.app_color),
+                focusedBorderColor = colorResource(id = R.color.gray_2),
+                unfocusedBorderColor = colorResource(id = R.color.gray_2),
+                focusedLabelColor = colorResource(id = R.color.gray_2),
+                unfocusedLabelColor = colorResource(id = R.color.gray_2)
+            )
+        )
+        // This gap comes from a dimension resource rather than a fixed dp value like the other
+        // gaps.
+        Spacer(modifier = Modifier.height(dimensionResource(R.dimen._17sdp)))
+
+        // Button
+        Button(
+            onClick = { onTrackOrder(inputText) },
+            modifier = Modifier
+                .fillMaxWidth(),
+            shape = RoundedCornerShape(8.dp),
+            colors = ButtonDefaults.buttonColors(
+                backgroundColor = colorResource(id = R.color.app_color)
+            )
+        ) {
+            Text(stringResource(id = R.string.submit))
+        }
+
+        Spacer(modifier = Modifier.height(26.dp))
     }
 }
