@@ -570,7 +570,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                         )
                                         com.app.mazade.ubuy.utils.PreferenceConnector.saveCartItemsCount(
                                             appContext,
-                                            cartData.itemsCount
+                                            cartData.totalItems ?: 0
                                         )
                                     }
                                     val shippingDiscount = cartData.shippingDiscount
@@ -628,7 +628,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                 }
                                 val homepageRefresh = userData.homepageReferesh
                                 if (homepageRefresh != null) {
-                                    val refreshTime = homepageRefresh.refreshTime
+                                    val refreshTime = homepageRefresh.refereshedAt
                                     if (refreshTime != null) {
                                         refreshToolbar()
                                         val homeRefreshTime = com.app.mazade.ubuy.utils.PreferenceConnector.readString(
@@ -656,7 +656,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                                     appContext,
                                                     com.app.mazade.ubuy.utils.PreferenceConnector.CART_ID,
-                                                    storeCartData.cartId
+                                                    storeCartData.quoteId
                                                 )
                                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                                     appContext,
@@ -669,7 +669,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                 }
                                 // Cleared on every successful response that carries user data.
                                 com.app.mazade.ubuy.utils.PreferenceConnector.cachedData.clear()
-                                val serverTime = userData.serverTime
+                                val serverTime = userData.current_timestamp
                                 if (serverTime != null) {
                                     com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                         appContext,
@@ -684,7 +684,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                     "system.current.time",
                                     systemTime
                                 )
-                                val addressExit = userData.addressExit
+                                val addressExit = userData.isAddressExit
                                 // A null addressExit is stored as false.
                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeBoolean(
                                     appContext,

@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.telsavio.R
 import com.telsavio.databinding.ActivityChangePassComposeBinding
 import com.telsavio.screen.commontoolbarbase.CommonToolBar
-import com.telsavio.screen.compose.useraccount.AccountScreenContainer
+import com.telsavio.screen.compose.useraccount.AccountInfoTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -58,7 +58,7 @@ class ChangePassComposeActivity : Hilt_ChangePassComposeActivity<ActivityChangeP
 
     @Composable
     private fun screenContent() {
-        AccountScreenContainer { changePasswordContent() }
+        AccountInfoTheme { changePasswordContent() }
     }
 
     @Composable

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.telsavio.R
 import com.telsavio.databinding.ActivityForgotPasswordComposeBinding
-import com.telsavio.screen.compose.useraccount.ScreenContainer
+import com.telsavio.screen.compose.useraccount.AccountInfoTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -33,7 +33,7 @@ class ForgotPasswordComposeActivity : Hilt_ForgotPasswordComposeActivity<Activit
 
     @Composable
     private fun setupComposeContent() {
-        ScreenContainer {
+        AccountInfoTheme {
             renderForgotPasswordScreen()
         }
     }
@@ -61,11 +61,11 @@ class ForgotPasswordComposeActivity : Hilt_ForgotPasswordComposeActivity<Activit
 
         setupDrawerAndToolbar(
             binding,
-            profile = true,
-            reviews = false,
-            addresses = true,
-            navigateBack = true,
-            title = getString(R.string.my_reviews),
+            true,
+            false,
+            true,
+            true,
+            getString(R.string.my_reviews),
             19
         )
 

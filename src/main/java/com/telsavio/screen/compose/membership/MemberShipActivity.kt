@@ -31,7 +31,7 @@ import com.telsavio.R
 import com.telsavio.api.model.membership.MembershipHistory
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.databinding.ActivityMembershipBinding
-import com.telsavio.screen.compose.useraccount.AppTheme
+import com.telsavio.screen.compose.useraccount.AccountInfoTheme
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -48,7 +48,7 @@ class MemberShipActivity : Hilt_MemberShipActivity<ActivityMembershipBinding>() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityMembershipBinding.inflate(layoutInflater)
-        setBinding(binding)
+        this.binding = binding
         setContentView(binding.root)
         // Pads main_lay by the system bar insets and returns them unconsumed, so child views still
         // receive them.
@@ -65,7 +65,7 @@ class MemberShipActivity : Hilt_MemberShipActivity<ActivityMembershipBinding>() 
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
         composeView.setContent {
-            AppTheme {
+            AccountInfoTheme {
                 MemberShipDetailScreen()
             }
         }

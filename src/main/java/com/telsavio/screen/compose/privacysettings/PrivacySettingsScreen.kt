@@ -149,7 +149,7 @@ fun UbuyBasicTextField(
         textStyle = LocalTextStyle.current.copy(
             color = colorResource(R.color.ubuy_black),
             fontSize = 14.sp,
-            fontFamily = SetFontFamily.createFontFamily(isRtl = false, LocalContext.current)
+            fontFamily = SetFontFamily.createFontFamily(isMedium = false, LocalContext.current)
         ),
         keyboardOptions = KeyboardOptions(
             keyboardType = if (plainText) KeyboardType.Text else KeyboardType.Password
@@ -178,7 +178,7 @@ fun UbuyBasicTextField(
                             color = Color.Gray,
                             fontSize = 14.sp,
                             fontFamily = SetFontFamily.createFontFamily(
-                                isRtl = false,
+                                isMedium = false,
                                 LocalContext.current
                             )
                         )
@@ -319,7 +319,7 @@ fun PrivacySettings(
                         color = colorResource(R.color.gray_2),
                         fontSize = 14.sp,
                         fontFamily = SetFontFamily.createFontFamily(
-                            isRtl = false,
+                            isMedium = false,
                             context
                         )
                     )
@@ -373,7 +373,7 @@ fun PrivacySettings(
                         color = colorResource(R.color.gray_2),
                         fontSize = 14.sp,
                         fontFamily = SetFontFamily.createFontFamily(
-                            isRtl = false,
+                            isMedium = false,
                             context
                         )
                     )
@@ -435,7 +435,7 @@ fun PrivacySettings(
                         color = colorResource(R.color.gray_2),
                         fontSize = 14.sp,
                         fontFamily = SetFontFamily.createFontFamily(
-                            isRtl = false,
+                            isMedium = false,
                             context
                         )
                     )
@@ -520,7 +520,7 @@ fun buildPrivacyRequestPayload(
         put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
         // The `!!` throws if no login data is stored, so this builder may only run while a
         // customer is logged in. The screen itself never checks for that.
-        put("customer_id", PreferenceConnector.getUserDataNew(context).loginData!!.customerId)
+        put("customer_id", PreferenceConnector.getUserDataNew(context).data!!.cid)
         // Each request type sends only its own password, even though all three are passed in. Any
         // type other than 1–3 sends just store_id and customer_id.
         when (requestType) {
@@ -567,7 +567,7 @@ fun UbuyCheckboxRow(
             color = colorResource(R.color.gray_2),
             fontSize = 14.sp,
             fontFamily = SetFontFamily.createFontFamily(
-                isRtl = false,
+                isMedium = false,
                 LocalContext.current
             )
         )

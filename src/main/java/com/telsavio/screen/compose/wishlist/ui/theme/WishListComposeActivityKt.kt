@@ -18,14 +18,14 @@ suspend fun saveInDB(
     databaseHelper.clearWishlist()
     val wishList1: WishlistMain? = wishlist
     if (wishList1 != null) {
-        wishList1.getData()?.let {
+        wishList1.data?.let {
             it.forEach {
                 // The country name is read again for each item.
                 databaseHelper.addWishlistItem(
-                    it.getParentSku(),
-                    it.getVariationSku(),
+                    it.parent_sku,
+                    it.variation_sku,
                     PreferenceConnector.getCountryName(mActivity),
-                    it.getStore()
+                    it.store
                 )
             }
         }
