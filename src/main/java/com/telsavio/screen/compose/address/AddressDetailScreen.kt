@@ -25,6 +25,33 @@ import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.db.entity.CountryStoreEntity
 import org.json.JSONObject
 import java.util.Locale
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 
 fun setDropdownExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
@@ -57,10 +84,6 @@ fun openDropdown(state: MutableState<Boolean>) { setDropdownVisible(state, true)
 fun closeDropdown(state: MutableState<Boolean>) { setDropdownVisible(state, false) }
 
 fun isDropdownOpen(state: MutableState<Boolean>): Boolean = state.value
-
-fun findAddressValue(addresses: Addresses, key: String): String? {
-    return lookupAddressValue(addresses, key)
-}
 
 fun resolveAddressText(displayValues: Map<String, String>, addresses: Addresses): String? {
     return getPhone(displayValues, addresses)
@@ -144,7 +167,7 @@ fun ColumnScope.DropdownRegionItems(regions: List<Region>, formattedInputsValues
  */
 fun onRegionSelected(index: Int, formattedInputsValues: MutableMap<String, String>, addressKey: String, it: Region, labelState: MutableMap<String, String>, address: Address, addressData: AddressFieldData?, onChildFieldUpdated: (String?) -> Unit, viewModel: AppViewModel, context: Context, lang: CountryStoreEntity?, onNationalityFieldUpdate: (Int) -> Unit, selectedIndex: MutableState<Int>, expanded: MutableState<Boolean>) {
 // Set the selected index first
-    setIndex(selectedIndex, index)
+    selectedIndex.value = index
 
 // Close dropdown and store the selected key
     setDropdownVisible(expanded, false)
@@ -193,4 +216,254 @@ fun onRegionSelected(index: Int, formattedInputsValues: MutableMap<String, Strin
 
 fun onAddressFieldChanged(openVerification: () -> Unit, formattedInputsValues: Map<String, String>, addressData: AddressFieldData?, status: Boolean, stateUpdate: Boolean, address: Addresses, conditionalAddressData: AddressFieldData?, mode: String, showOTP: Boolean, context2: Context, modeVM: SharedViewModel, viewModel: AppViewModel) {
     validateAndSubmitAddress(openVerification, formattedInputsValues, addressData, status, stateUpdate, address, conditionalAddressData, mode, showOTP, context2, modeVM, viewModel)
+}
+
+fun readVerifyApiResult(state: State<ApiResult<*>?>): ApiResult<*>? {
+    return state.value
+}
+
+fun setAddressFieldData(state: MutableState<AddressFieldData?>, value: AddressFieldData?) {
+    state.value = value
+}
+
+fun readOtpApiResult(state: State<ApiResult<*>?>): ApiResult<*>? {
+    return state.value
+}
+
+/**
+ * Draws the address-book header as one row with the back button, the title and a trailing _30sdp
+ * spacer, in that order.
+ */
+@Composable
+fun addressBookHeader(onBackClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = dimensionResource(R.dimen._12sdp)),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // onBackClick is passed straight through; this header adds no handling of its own around
+        // it.
+        IconButton(onClick = onBackClick) {
+            Icon(
+                painter = painterResource(id = R.drawable.ic_left_black),
+                contentDescription = "Back",
+                modifier = Modifier.size(dimensionResource(R.dimen._20sdp)),
+                tint = colorResource(id = R.color.black)
+            )
+        }
+        // The title takes the row's remaining width, so it stays centred between the two side
+        // elements.
+        Text(
+            text = stringResource(R.string.my_address_book),
+            modifier = Modifier.weight(1f),
+            color = colorResource(R.color.black),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+        )
+        // This spacer sits opposite the back button, keeping the centred title between two side
+        // elements.
+        Spacer(modifier = Modifier.width(dimensionResource(R.dimen._30sdp)))
+    }
+}
+
+fun readValidateApiResult(state: State<ApiResult<*>?>): ApiResult<*>? {
+    return state.value
+}
+
+/**
+ * Renders the shipping-address card: a title, a divider, then one field per entry in the address
+ * field data. No field is shown when that data is null.
+ */
+@Composable
+fun shippingAddressContent(
+    scrollState: ScrollState,
+    addressFields: AddressFieldData?,
+    formFieldStates: MutableMap<String, String>,
+    viewModel: AppViewModel,
+    context: Context,
+    labelState: MutableMap<String, String>,
+    fieldErrors: MutableMap<String, String>,
+    store: CountryStoreEntity?,
+    addressData: Addresses?,
+    selectedOption: String?,
+    showNationalityCheckbox: Boolean,
+    phoneCode: String,
+    isValidationAttempted: Boolean,
+) {
+    // Which dropdown is waiting for the shared option response, and the options loaded so far.
+    var loadingField by remember { mutableStateOf<String?>(null) }
+    val addressDataMap = remember { mutableStateMapOf<String, List<Region>>() }
+    // The outer column scrolls with the caller's scrollState, so the scroll position is kept
+    // across recompositions of this block.
+    Column(modifier = Modifier.verticalScroll(scrollState)) {
+        Text(
+            text = stringResource(R.string.shipping_address),
+            modifier = Modifier.padding(
+                horizontal = dimensionResource(R.dimen._7sdp),
+                vertical = dimensionResource(R.dimen._15sdp)
+            ),
+            color = colorResource(R.color.ubuy_black),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold
+        )
+        Divider(color = colorResource(R.color.gray_c3), thickness = 1.dp)
+        // The inner field column is emitted only when field data is present. Otherwise no fields
+        // are drawn, but the trailing spacer below still is.
+        if (addressFields != null) {
+            Column(modifier = Modifier.padding(vertical = dimensionResource(R.dimen._7sdp))) {
+                // A null address list inside non-null field data draws an empty column rather
+                // than failing.
+                addressFields.address?.forEach { address2 ->
+                    // Only a type matching "dropdown" (ignoring case) gets a dropdown. A null type
+                    // or any other type falls through to a plain text field.
+                    if (address2.type.equals("dropdown", ignoreCase = true) && store != null && addressData != null) {
+                        DropdownAddressField(
+                            address = address2,
+                            formFieldStates = formFieldStates,
+                            appViewModel = viewModel,
+                            context = context,
+                            countryEntity = store,
+                            addresses = addressData,
+                            addressFieldData = addressFields,
+                            labelState = labelState,
+                            loadingField = loadingField,
+                            onSetLoadingField = { loadingField = it },
+                            addressDataMap = addressDataMap,
+                            onInitData = { },
+                            modifier = Modifier.padding(vertical = dimensionResource(R.dimen._5sdp))
+                        )
+                    } else {
+                        // All text fields receive the same phone code and validation flag.
+                        TextAddressField(
+                            address = address2,
+                            values = formFieldStates,
+                            phoneCode = phoneCode,
+                            showErrors = isValidationAttempted,
+                            labels = labelState,
+                            modifier = Modifier.padding(vertical = dimensionResource(R.dimen._5sdp))
+                        )
+                    }
+                }
+            }
+        }
+        // This spacer is drawn after the card even when no field data is loaded.
+        Spacer(modifier = Modifier.height(dimensionResource(R.dimen._5sdp)))
+    }
+}
+
+fun readApiResultValue(state: State<ApiResult<*>?>): ApiResult<*>? {
+    return state.value
+}
+
+fun onSelectedValueChange(state: MutableState<String?>, value: String) {
+    state.value = value
+}
+
+fun readInputText(state: MutableState<String>): String {
+    return state.value
+}
+
+// On the "Nationality" dropdown, records whether option 1 was picked.
+fun onDropdownItemSelected(address: Address, state: MutableState<Boolean>, position: Int) {
+    val label = address.label
+    // A null label, or any label other than "Nationality", leaves the flag untouched.
+    if (label != null) {
+        if (label.equals("Nationality", ignoreCase = true)) {
+            // Any position other than 1 writes false, so moving off option 1 clears an earlier
+            // true.
+            state.value = position == 1
+        }
+    }
+}
+
+fun writeInputText(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+fun updateBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun readAddressesFromState(state: State<Addresses?>): Addresses? {
+    return state.value
+}
+
+fun onFieldFocusChange(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+/**
+ * Every state is read when saveAddress runs and passed by value. Changes made to those states
+ * while the submission is in flight are not seen by validateAndSubmitAddress.
+ */
+fun saveAddress(
+    addressValues: MutableMap<String, String>,
+    token: String,
+    context: Context,
+    sharedViewModel: SharedViewModel,
+    viewModel: AppViewModel,
+    saveCompletedState: MutableState<Boolean>,
+    addressFieldDataState: MutableState<AddressFieldData?>,
+    loadingState: MutableState<Boolean>,
+    fieldFocusedState: MutableState<Boolean>,
+    addresses2State: MutableState<Addresses?>,
+    selectedFieldDataState: MutableState<AddressFieldData?>,
+    flagState: MutableState<Boolean>
+) {
+    validateAndSubmitAddress(
+        { onSaveCompleted(saveCompletedState) },
+        addressValues,
+        addressFieldDataState.value,
+        loadingState.value,
+        fieldFocusedState.value,
+        addresses2State.value,
+        selectedFieldDataState.value,
+        token,
+        flagState.value,
+        context,
+        sharedViewModel,
+        viewModel
+    )
+}
+
+fun updateAddressFieldData(state: MutableState<AddressFieldData?>, value: AddressFieldData?) {
+    state.value = value
+}
+
+fun onSaveCompleted(state: MutableState<Boolean>) {
+    // This always writes true whatever the current value, so a repeated call is harmless.
+    state.value = true
+}
+
+fun setSelectedIndex(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+/**
+ * Fills the save button. While isSaving is true the label is replaced by a white progress
+ * indicator, and the "save" text returns once it turns false.
+ */
+@Composable
+fun saveButtonContent(isSaving: Boolean) {
+    // The two branches are exclusive, so the spinner and the label are never shown together.
+    if (isSaving) {
+        CircularProgressIndicator(color = Color.White)
+    } else {
+        Text(
+            text = stringResource(R.string.save),
+            color = colorResource(R.color.white),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
+fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun readSaveApiResult(state: State<ApiResult<*>?>): ApiResult<*>? {
+    return state.value
 }
