@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Bundle
+import android.text.TextUtils
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -661,7 +662,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                                     appContext,
                                                     "addedCartId",
-                                                    StringUtils.join(",", storeCartData.addedCartIds)
+                                                    TextUtils.join(",", storeCartData.addedCartIds)
                                                 )
                                             }
                                         }

@@ -52,12 +52,10 @@ import com.telsavio.compos.drawer.isLoggedIn
 import com.telsavio.screen.compose.address.AddressDetailScreen
 import com.telsavio.screen.compose.address.AddressViewScreen
 import com.telsavio.screen.compose.address.SharedViewModel
-import com.telsavio.screen.compose.membership.MemberShipScreen
 import com.telsavio.screen.compose.membership.MembershipHistoryScreen
 import com.telsavio.screen.compose.privacysettings.PrivacySettings
 import com.telsavio.screen.compose.trackorder.TrackOrderScreen
 import com.telsavio.screen.compose.useraccount.MyAccountScreen
-import com.telsavio.screen.compose.wishlist.ui.theme.WishListComposeActivity
 import com.telsavio.util.StoreSelectionSheet
 
 /**
@@ -260,7 +258,9 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     // shown the wishlist. The pop runs inside an effect, so it happens after composition and once per key
                     // rather than on every recomposition.
                     if (isloggedin) {
-                        WishListComposeActivity()
+                        LaunchedEffect(isloggedin) {
+                            openWishList(context, navController)
+                        }
                     } else {
                         LaunchedEffect(isloggedin) {
                             openNewLogin6_1_2_3_1_1_1(context, navController)
@@ -342,16 +342,18 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 onBackClick = { navController.popBackStack() }
             ) {
                 Box(modifier = Modifier.fillMaxSize()) {
-                    OrderDetailScreen(
-                        context = context,
-                        orderId = orderIncrementId,
-                        storeName = storeNameFromArgs,
-                        orderStatus = orderStatusFromArgs,
-                        slipUploaded = slipUploadedFromArgs,
-                        paymentMethod = pymentMethodFromArgs,
-                        orderIncrementid = incrementIdFromArgs,
-                        shippingMethod = displayName
-                    )
+                    LaunchedEffect(Unit) {
+                        openOrderView(
+                            context = context,
+                            navController = navController,
+                            orderId = orderIncrementId,
+                            storeName = storeNameFromArgs,
+                            orderStatus = orderStatusFromArgs,
+                            slipUploaded = slipUploadedFromArgs,
+                            paymentMethod = pymentMethodFromArgs,
+                            orderIncrementid = incrementIdFromArgs
+                        )
+                    }
                 }
             }
         }
@@ -661,16 +663,11 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     contentAlignment = Alignment.Center
                 ) {
                     if (isloggedin) {
-                        // The data is written to the current entry before navigate runs. Once the
-                        // history screen is pushed, that same entry becomes its
-                        // previousBackStackEntry, which is where the history route reads it.
-                        // Swapping the two calls would write the value onto the history entry
-                        // instead.
-                        MemberShipScreen(onViewMemberShipClick = { data ->
-                            // Hand the selected membership over to the history screen
-                            navController.currentBackStackEntry?.savedStateHandle?.set("membershipData", data)
-                            navController.navigate(AppScreen.MEMBERSHIP_HISTORY.route)
-                        },)
+                        // The membership screen is the activity's; its cashback history opens from
+                        // there.
+                        LaunchedEffect(Unit) {
+                            openMemberShip(context, navController)
+                        }
                     } else {
                         LaunchedEffect(Unit) {
                             openNewLogin6_1_22_3_1_2_1(context, navController)

@@ -74,7 +74,7 @@ fun ProductSliderView(
         Text(
             modifier = Modifier.padding(12.dp),
             text = decodeHtml(
-                if (home.product_type.contains("top_deals"))
+                if (home.product_type.orEmpty().contains("top_deals"))
                     "${home.title} ${
                         PreferenceConnector.getString(
                             context,
