@@ -110,7 +110,7 @@ fun TextAddressField(
             }
         }.toString()
         // A missing or non-numeric maxLength becomes 0.
-        val maxLength = address.maxLength?.toIntOrNull() ?: 0
+        val maxLength = address.maxValueLength?.toIntOrNull() ?: 0
 
         Text(
             text = labelText,
@@ -126,8 +126,8 @@ fun TextAddressField(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Phone fields show the prefix text before the input
-            if (address.title.equals("Telephone", ignoreCase = true) ||
-                address.title.equals("Mobile", ignoreCase = true) ||
+            if (address.labelEng.equals("Telephone", ignoreCase = true) ||
+                address.labelEng.equals("Mobile", ignoreCase = true) ||
                 address.type.equals("phone", ignoreCase = true)
             ) {
                 Text(
@@ -180,11 +180,11 @@ fun getEmail(map: Map<String, String>, addressData: Addresses?): String {
         return emailFromInput
     }
     if (addressData != null) {
-        for (data in addressData.addressData) {
+        for (data in addressData.data) {
             if (data.fieldName.equals("email", ignoreCase = true)) {
                 // A non-null value wins even when it trims to empty: a value of "  " becomes "",
                 // defaultValue is never tried, and the loop moves on to the next entry.
-                val emailValue = data.value?.trim() ?: data.defaultValue?.trim()
+                val emailValue = data.value?.trim() ?: data.valueDefault?.trim()
                 if (!emailValue.isNullOrEmpty()) {
                     LOG.debug("GetEmail", "Found from addressData: $emailValue")
                     return emailValue
@@ -214,13 +214,13 @@ fun getPhone(map: Map<String, String>, addressData: Addresses?): String {
         }
     }
     if (addressData != null) {
-        for (data in addressData.addressData) {
+        for (data in addressData.data) {
             if (data.fieldName.equals("telephone", ignoreCase = true) ||
                 data.fieldName.equals("phone", ignoreCase = true) ||
                 data.fieldName.equals("mobile", ignoreCase = true)
             ) {
                 // Same rule as getEmail: a present but blank value blocks its defaultValue.
-                val phoneValue = data.value?.trim() ?: data.defaultValue?.trim()
+                val phoneValue = data.value?.trim() ?: data.valueDefault?.trim()
                 if (!phoneValue.isNullOrEmpty()) {
                     LOG.debug("GetPhone", "Found from addressData: $phoneValue")
                     return phoneValue
@@ -243,9 +243,9 @@ fun writeFieldText(state: MutableState<String>, value: String) {
 fun findAddressValue(addressData: Addresses?, fieldName: String): String? {
     // Unlike getEmail and getPhone, this prefers defaultValue over value, and reads only the first
     // matching entry. It returns null if nothing matches.
-    return addressData?.addressData?.find {
+    return addressData?.data?.find {
         it.fieldName.equals(fieldName, ignoreCase = true)
-    }?.let { it.defaultValue ?: it.value }
+    }?.let { it.valueDefault ?: it.value }
 }
 
 fun readStateValue(state: MutableState<String>): String {
@@ -421,10 +421,10 @@ internal fun updateFormField(
     // Phone fields are cut to the allowed length
     if ("phone".equals(field.validation, ignoreCase = true) && (maxLength > 0)) {
         val limitedValue = newValue.take(maxLength)
-        writeStateText(formFieldValues, limitedValue)
+        formFieldValues.value = limitedValue
         formFieldStates[field.fieldName.orEmpty()] = limitedValue
     } else {
-        writeStateText(formFieldValues, newValue)
+        formFieldValues.value = newValue
         formFieldStates[field.fieldName.orEmpty()] = newValue
     }
 }
@@ -432,13 +432,13 @@ internal fun updateFormField(
 internal fun getAddresses2(
     state: MutableState<Addresses?>
 ): Addresses? =
-    getAddresses(state)
+    state.value
 
 internal fun setAddresses2(
     state: MutableState<Addresses?>,
     v: Addresses?
 ) {
-    setAddresses(state, v)
+    state.value = v
 }
 
 internal fun getCountryStoreEntity(
@@ -493,13 +493,13 @@ internal fun setNationalityAgreed(
 internal fun getTextValue(
     state: MutableState<String>
 ): String? =
-    getStringValue(state)
+    state.value
 
 internal fun setTextValue(
     state: MutableState<String>,
     v: String
 ) {
-    setStringValue(state, v)
+    state.value = v
 }
 
 internal fun getFlagValue(
@@ -592,7 +592,7 @@ internal fun setEmailText(
     state: MutableState<String>,
     v: String
 ) {
-    setErrorMessage(state, v)
+    state.value = v
 }
 
 internal fun getPhoneText(
@@ -981,20 +981,20 @@ fun AddressDetailScreen(
             is ApiResult.Success -> {
                 isLoading = false
                 // Success is required to carry data. Null data throws here.
-                val data = (addressFieldsState as ApiResult.Success<AddressDynamicData>).data!!.addressFieldData
+                val data = (addressFieldsState as ApiResult.Success<AddressDynamicData>).data!!.data
                 addressFields = data
-                warrantyMessage = data?.warrantyMessage ?: ""
-                agreeNationalityMessage = data?.agreeNationalityMessage ?: ""
+                warrantyMessage = data?.warrantyLoginMessage ?: ""
+                agreeNationalityMessage = data?.agree_nationality_message ?: ""
                 // The warranty flag is stored in preferences, with an empty string when absent.
                 PreferenceConnector.writeString(context, "isWarranty", data?.isWarranty ?: "")
-                LOG.debug("AddressFields", "Loaded ${addressFields?.fields?.size} fields")
-                addressFields?.fields?.forEach { field ->
+                LOG.debug("AddressFields", "Loaded ${addressFields?.address?.size} fields")
+                addressFields?.address?.forEach { field ->
                     LOG.debug(
                         "AddressField",
-                        "Field: ${field.name}, Type: ${field.type}, Label: ${field.label}"
+                        "Field: ${field.fieldName}, Type: ${field.type}, Label: ${field.label}"
                     )
                     // Fields without a name are skipped, so they get no label entry.
-                    val key = field.name ?: return@forEach
+                    val key = field.fieldName ?: return@forEach
                     labelState[key] = field.label ?: ""
                     // arrayListInnerBaseData is assigned only when at least one field has a name.
                     // It then holds the same object as addressFields.
@@ -1027,7 +1027,7 @@ fun AddressDetailScreen(
                     DialogUtils.showMessageDialog(
                         context,
                         { onAddressSaved(data) },
-                        data.message
+                        data.msg
                     )
                 }
             }
@@ -1063,24 +1063,24 @@ fun AddressDetailScreen(
                     Toast.makeText(context, "Invalid OTP response", Toast.LENGTH_SHORT).show()
                     return@LaunchedEffect
                 }
-                val emailVerified = responseData.email?.alreadyVerified == true
-                val mobileVerified = responseData.mobile?.alreadyVerified == true
+                val emailVerified = responseData.email?.isVerified == true
+                val mobileVerified = responseData.telephone?.isVerified == true
                 // When both contacts are already verified, no sheet is shown. The address goes
                 // straight to saveAddress without running validateAndSaveAddress again.
                 if (emailVerified && mobileVerified) {
                     LOG.debug("SendOTP", "Both already verified, skipping OTP sheet")
-                    addressData?.otpVerified = true
+                    addressData?.verify = true
                     saveAddress(formFieldStates, addressId, makeDefaultChecked, viewModel, context)
                     return@LaunchedEffect
                 }
                 // The contacts shown in the OTP sheet are replaced with the telephone and email
                 // from addressData, and become empty when addressData is null.
-                responseData.mobile?.let { it.contact = addressData?.telephone ?: "" }
-                responseData.email?.let { it.contact = addressData?.email ?: "" }
-                val emailId = responseData.email?.contact
-                LOG.debug("SendOTP", "Email: $emailId, Mobile: ${responseData.mobile?.contact}")
-                isVerifyEmail = responseData.email?.alreadyVerified == true
-                isVerifyPhone = responseData.mobile?.alreadyVerified == true
+                responseData.telephone?.let { it.value = addressData?.telephone ?: "" }
+                responseData.email?.let { it.value = addressData?.email ?: "" }
+                val emailId = responseData.email?.value
+                LOG.debug("SendOTP", "Email: $emailId, Mobile: ${responseData.telephone?.value}")
+                isVerifyEmail = responseData.email?.isVerified == true
+                isVerifyPhone = responseData.telephone?.isVerified == true
                 // Setting this flag makes the bottom sheet block below render and show the sheet.
                 showOtpSheet = true
             }
@@ -1110,18 +1110,18 @@ fun AddressDetailScreen(
                 // A flag that is already true is kept. Only an unverified channel is updated, and
                 // "yes" is matched ignoring case.
                 if (!isVerifyEmail) {
-                    isVerifyEmail = successData.email?.verified?.equals("yes", true) == true
+                    isVerifyEmail = successData.email?.verify?.equals("yes", true) == true
                 }
                 if (!isVerifyPhone) {
-                    isVerifyPhone = successData.mobile?.verified?.equals("yes", true) == true
+                    isVerifyPhone = successData.telephone?.verify?.equals("yes", true) == true
                 }
 
                 // BOTH VERIFIED - validate and save
                 if (isVerifyEmail && isVerifyPhone) {
                     // This requires addressData to be set from the selected address. If it is
                     // null, the !! throws.
-                    addressData!!.otpVerified = true
-                    validateAndSaveAddress(
+                    addressData!!.verify = true
+                    validateAndSubmitAddress(
                         { isValidationAttempted = true },
                         formFieldStates,
                         addressFields,
@@ -1142,12 +1142,12 @@ fun AddressDetailScreen(
                 val display = if (!successData.email?.message.isNullOrEmpty() && verifyingMobileNumber.isEmpty()) {
                     successData.email?.message
                 } else {
-                    successData.mobile!!.message
+                    successData.telephone!!.message
                 }
                 Toast.makeText(context, display, Toast.LENGTH_SHORT).show()
                 isSaving = false
-                successData.mobile?.let { it.contact = addressData!!.telephone }
-                successData.email?.let { it.contact = addressData!!.email }
+                successData.telephone?.let { it.value = addressData!!.telephone }
+                successData.email?.let { it.value = addressData!!.email }
 
                 // The sheet's loading indicator is stopped on the main thread before its status
                 // rows change.
@@ -1160,20 +1160,20 @@ fun AddressDetailScreen(
                 // value routes this result to the email row. That includes a mobile verify whose
                 // number came back null or empty.
                 if (verifyingMobileNumber.isNotEmpty()) {
-                    if (successData.mobile != null) {
-                        if (!successData.mobile?.verified.isNullOrEmpty()) {
-                            otpBottomSheet!!.updateVerificationStatus(
+                    if (successData.telephone != null) {
+                        if (!successData.telephone?.verify.isNullOrEmpty()) {
+                            otpBottomSheet!!.setVerificationStatus(
                                 "mobile",
-                                successData.mobile?.verified.equals("yes", true),
-                                successData.mobile?.message!!
+                                successData.telephone?.verify.equals("yes", true),
+                                successData.telephone?.message!!
                             )
                         }
                     }
                 } else {
-                    if (!successData.email?.verified.isNullOrEmpty()) {
-                        otpBottomSheet!!.updateVerificationStatus(
+                    if (!successData.email?.verify.isNullOrEmpty()) {
+                        otpBottomSheet!!.setVerificationStatus(
                             "email",
-                            successData.email?.verified.equals("yes", true),
+                            successData.email?.verify.equals("yes", true),
                             successData.email?.message!!
                         )
                     }
@@ -1200,14 +1200,14 @@ fun AddressDetailScreen(
             // Missing email or mobile entries become an empty contact with both flags false, so
             // the sheet always receives both.
             val emailResponse = OtpResponseData(
-                contact = verificationData.email?.contact ?: "",
-                alreadyVerified = verificationData.email?.alreadyVerified ?: false,
-                isRequired = verificationData.email?.isRequired ?: false
+                value = verificationData.email?.value ?: "",
+                isVerified = verificationData.email?.isVerified ?: false,
+                is_required = verificationData.email?.is_required ?: false
             )
             val mobileResponse = OtpResponseData(
-                contact = verificationData.mobile?.contact ?: "",
-                alreadyVerified = verificationData.mobile?.alreadyVerified ?: false,
-                isRequired = verificationData.mobile?.isRequired ?: false
+                value = verificationData.telephone?.value ?: "",
+                isVerified = verificationData.telephone?.isVerified ?: false,
+                is_required = verificationData.telephone?.is_required ?: false
             )
             val otpVerificationData = VerificationData(emailResponse, mobileResponse)
 
@@ -1215,15 +1215,15 @@ fun AddressDetailScreen(
             val otpListener = object : OtpVerificationBottomSheet.OtpVerificationListener {
                 // A skipped dismissal counts as completion, so the address is marked verified and
                 // saved. A plain dismissal changes nothing, and showOtpSheet stays true.
-                override fun onDismissed(skipped: Boolean) {
+                override fun onDialogDismissed(skipped: Boolean) {
                     LOG.debug("OTPSheet", "Dismissed, skipped: $skipped")
                     if (skipped) {
                         onVerificationComplete()
                     }
                 }
 
-                override fun onOtpRequest(
-                    requestType: String,
+                override fun onOtpAction(
+                    requestType: String?,
                     mobile: String?,
                     email: String?,
                     emailOtp: String?,
@@ -1233,27 +1233,27 @@ fun AddressDetailScreen(
                     when (requestType) {
                         "resendEmailOtp" -> {
                             LOG.debug("OTPRequest", "Resending email OTP to: $email")
-                            sendOtp("", email!!, "no", sharedViewModel, viewModel, context)
+                            submitContactDetails("", email!!, "no", sharedViewModel, viewModel, context)
                         }
                         "resendMobileOtp" -> {
                             LOG.debug("OTPRequest", "Resending mobile OTP to: $mobile")
-                            sendOtp(mobile!!, "", "no", sharedViewModel, viewModel, context)
+                            submitContactDetails(mobile!!, "", "no", sharedViewModel, viewModel, context)
                         }
                         "mobileVerify" -> {
                             LOG.debug("OTPRequest", "Verifying mobile OTP")
                             // verifyingMobileNumber is set before verifyOtp so the verify-result
                             // effect knows this was a mobile request.
-                            val mobileNumber = getMobileNumber(formFieldStates, addressData)
+                            val mobileNumber = getPhone(formFieldStates, addressData)
                             verifyingMobileNumber = mobileNumber ?: ""
-                            verifyOtp(mobileNumber, "", "", mobileOtp!!, sharedViewModel, viewModel, context)
+                            submitPhoneOtp(mobileNumber, "", "", mobileOtp!!, sharedViewModel, viewModel, context)
                         }
                         "emailVerify" -> {
-                            val emailAddress = getEmailAddress(formFieldStates, addressData)
+                            val emailAddress = getEmail(formFieldStates, addressData)
                             LOG.debug("OTPRequest", "Verifying email OTP")
                             // Clearing it marks the pending verify as an email request for the
                             // result handling.
                             verifyingMobileNumber = ""
-                            verifyOtp("", emailAddress, emailOtp!!, "", sharedViewModel, viewModel, context)
+                            submitPhoneOtp("", emailAddress, emailOtp!!, "", sharedViewModel, viewModel, context)
                         }
                         else -> {}
                     }
@@ -1263,10 +1263,10 @@ fun AddressDetailScreen(
                 // again with the current form values.
                 override fun onVerificationComplete() {
                     LOG.debug("OTPSheet", "Verification complete")
-                    addressData?.otpVerified = true
+                    addressData?.verify = true
                     showOtpSheet = false
                     otpBottomSheet?.dismiss()
-                    validateAndSaveAddress(
+                    validateAndSubmitAddress(
                         { isValidationAttempted = true },
                         formFieldStates,
                         addressFields,
@@ -1293,7 +1293,7 @@ fun AddressDetailScreen(
                         ?.setVerificationData(otpVerificationData)
                         ?.setOnCloseListener { otpBottomSheet?.dismiss() }
                         ?.setOnCancelListener { }
-                        ?.setOtpListener(otpListener)
+                        ?.setVerificationListener(otpListener)
                         ?.show()
                     LOG.debug("OTPSheet", "Bottom sheet shown successfully")
                 } catch (e: Exception) {
@@ -1306,7 +1306,7 @@ fun AddressDetailScreen(
     }
 
     // POPULATE formFieldStates FROM PASSED ADDRESS DATA
-    val passedAddressData by sharedViewModel.selectedAddress.collectAsState()
+    val passedAddressData by sharedViewModel.state.collectAsState()
     // This reruns when the shared selected address changes. A null value clears the form and
     // unchecks the default box.
     LaunchedEffect(passedAddressData) {
@@ -1429,7 +1429,7 @@ fun AddressDetailScreen(
             // sending and verifying OTPs.
             Button(
                 onClick = {
-                    validateAndSaveAddress(
+                    validateAndSubmitAddress(
                         { isValidationAttempted = true },
                         formFieldStates,
                         addressFields,
@@ -1495,13 +1495,13 @@ fun DropdownAddressField(
     // The index is checked because the list for this field can be replaced by a shorter one, for
     // example a single parent fallback item.
     val selectLabel = if (dropdownItems.isNotEmpty() && selectedIndex < dropdownItems.size) {
-        dropdownItems[selectedIndex].name ?: "Select ${address.label}"
+        dropdownItems[selectedIndex].title ?: "Select ${address.label}"
     } else {
         "Select ${address.label}"
     }
 
-    val hasOptionValuesList = !address.optionValuesList.isNullOrEmpty()
-    val hasOptionValues = !address.optionValues.isNullOrEmpty() && address.optionValues != ""
+    val hasOptionValuesList = !address.option_values_list.isNullOrEmpty()
+    val hasOptionValues = !address.option_values.isNullOrEmpty() && address.option_values != ""
     // The API is needed only when there is no local option list but optionValues names a service.
     val shouldCallAPI = !hasOptionValuesList && hasOptionValues
 
@@ -1522,49 +1522,49 @@ fun DropdownAddressField(
                     onSetLoadingField(null)
                     val response = result.data
                     if (response != null) {
-                        val items = response.data?.regions ?: emptyList()
+                        val items = response.data?.region ?: emptyList()
 
                         if (items.isNotEmpty()) {
                             addressDataMap[serviceName] = items
                             LOG.logMessageWithTag("DropdownLoaded", "Field: $serviceName, Source: API, Items: ${items.size}")
 
-                            val savedValue = getSavedFieldValue(addresses, serviceName)
+                            val savedValue = findAddressValue(addresses, serviceName)
                             // A saved value may be stored as an id, a value or a display name, so
                             // all three are tried and the first matching item wins.
                             val savedIndex = savedValue?.takeIf { it.isNotEmpty() }?.let { value ->
                                 items.indexOfFirst {
-                                    it.id == value || it.value == value || it.name == value
+                                    it.id == value || it.key == value || it.title == value
                                 }
                             } ?: -1
 
                             when {
                                 savedIndex != -1 -> {
                                     selectedIndex = savedIndex
-                                    formFieldStates[serviceName] = items[savedIndex].value ?: ""
-                                    LOG.logMessageWithTag("RestoredValue", "Field: $serviceName, Position: $savedIndex, Value: ${items[savedIndex].value}")
+                                    formFieldStates[serviceName] = items[savedIndex].key ?: ""
+                                    LOG.logMessageWithTag("RestoredValue", "Field: $serviceName, Position: $savedIndex, Value: ${items[savedIndex].key}")
                                 }
                                 else -> {
                                     // With no saved match the first item is selected and its value
                                     // written to the form, so the field never stays blank once
                                     // items exist.
                                     selectedIndex = 0
-                                    formFieldStates[serviceName] = items[0].value ?: ""
-                                    LOG.logMessageWithTag("SetDefaultValue", "Field: $serviceName, defaulting to first item: ${items[0].value}")
+                                    formFieldStates[serviceName] = items[0].key ?: ""
+                                    LOG.logMessageWithTag("SetDefaultValue", "Field: $serviceName, defaulting to first item: ${items[0].key}")
                                 }
                             }
                         } else {
                             // Empty response: fall back to the value selected in the parent field
-                            val parentFieldName = address.parentField
+                            val parentFieldName = address.parent
                             if (!parentFieldName.isNullOrEmpty()) {
                                 val parentSelectedKey = formFieldStates[parentFieldName]
                                 // An empty child list is replaced by a single item, the region
                                 // currently selected in the parent field, matched on value.
-                                val parentRegion = addressDataMap[parentFieldName]?.firstOrNull { it.value == parentSelectedKey }
+                                val parentRegion = addressDataMap[parentFieldName]?.firstOrNull { it.key == parentSelectedKey }
                                 if (parentRegion != null) {
                                     addressDataMap[serviceName] = listOf(parentRegion)
-                                    formFieldStates[serviceName] = parentRegion.value ?: ""
+                                    formFieldStates[serviceName] = parentRegion.key ?: ""
                                     selectedIndex = 0
-                                    LOG.logMessageWithTag("DropdownEmpty", "Field: $serviceName, API response empty. Using selected parent value: ${parentRegion.name}")
+                                    LOG.logMessageWithTag("DropdownEmpty", "Field: $serviceName, API response empty. Using selected parent value: ${parentRegion.title}")
                                 }
                             }
                         }
@@ -1581,7 +1581,7 @@ fun DropdownAddressField(
     }
 
     // Load child dropdown data once the parent field has a selected value
-    val parentField = address.parentField
+    val parentField = address.parent
     val parentValue = if (!parentField.isNullOrEmpty()) formFieldStates[parentField] else null
     val parentData = if (!parentField.isNullOrEmpty()) addressDataMap[parentField] else null
 
@@ -1589,8 +1589,8 @@ fun DropdownAddressField(
     // selection or the parent's loaded data changes.
     LaunchedEffect(parentValue, parentData) {
         if (!parentField.isNullOrEmpty() && parentValue != null && !parentData.isNullOrEmpty()) {
-            val parentRegion = parentData.firstOrNull { it.value == parentValue }
-            val parentField2 = addressFieldData?.fields?.firstOrNull { it.fieldName == parentField }
+            val parentRegion = parentData.firstOrNull { it.key == parentValue }
+            val parentField2 = addressFieldData?.address?.firstOrNull { it.fieldName == parentField }
 
             if (parentRegion != null && parentField2 != null) {
                 // Check if child data is already loaded
@@ -1602,7 +1602,7 @@ fun DropdownAddressField(
                     // This field must be marked as loading before the request, or the response
                     // effect above ignores the result.
                     onSetLoadingField(serviceName)
-                    loadChildDropdown(appViewModel, context, address, parentField2, parentRegion.id.toString(), countryEntity)
+                    fetchChildAddressData(appViewModel, context, address, parentField2, parentRegion.id.toString(), countryEntity)
                 }
             }
         }
@@ -1615,17 +1615,17 @@ fun DropdownAddressField(
         if (hasOptionValuesList) {
             // Local options are mapped in the Region argument order value, id, name, labelKey,
             // labelValue.
-            val responsesList = address.optionValuesList.map {
-                Region(it.value, it.id, it.name, it.labelKey, it.labelValue)
+            val responsesList = address.option_values_list.map {
+                Region(it.key, it.id, it.title, it.child, it.replace_text)
             }
 
             addressDataMap[serviceName] = responsesList
             LOG.logMessageWithTag("LocalDropdown", "Field: $serviceName, Items: ${responsesList.size}, Source: option_values_list")
 
-            val savedValue = getSavedFieldValue(addresses, serviceName)
+            val savedValue = findAddressValue(addresses, serviceName)
             val existing = savedValue?.takeIf { it.isNotEmpty() }?.let { value ->
                 responsesList.indexOfFirst {
-                    it.id == value || it.value == value || it.name == value
+                    it.id == value || it.key == value || it.title == value
                 }
             } ?: -1
 
@@ -1634,26 +1634,26 @@ fun DropdownAddressField(
             when {
                 existing != -1 -> {
                     selectedIndex = existing
-                    formFieldStates[serviceName] = responsesList[existing].value ?: ""
-                    LOG.logMessageWithTag("RestoredLocalValue", "Field: $serviceName, Position: $existing, Value: ${responsesList[existing].value}")
+                    formFieldStates[serviceName] = responsesList[existing].key ?: ""
+                    LOG.logMessageWithTag("RestoredLocalValue", "Field: $serviceName, Position: $existing, Value: ${responsesList[existing].key}")
                 }
                 responsesList.isNotEmpty() -> {
                     selectedIndex = 0
-                    formFieldStates[serviceName] = responsesList[0].value ?: ""
-                    LOG.logMessageWithTag("SetDefaultLocalValue", "Field: $serviceName, defaulting to first item: ${responsesList[0].value}")
+                    formFieldStates[serviceName] = responsesList[0].key ?: ""
+                    LOG.logMessageWithTag("SetDefaultLocalValue", "Field: $serviceName, defaulting to first item: ${responsesList[0].key}")
                 }
             }
         } else if (shouldCallAPI) {
-            LOG.logMessageWithTag("APICallRequired", "Field: $serviceName, Service: ${address.optionValues}, Parent: ${address.parentField}")
+            LOG.logMessageWithTag("APICallRequired", "Field: $serviceName, Service: ${address.option_values}, Parent: ${address.parent}")
 
             // Only fields without a parent call the API here; child fields wait for the
             // parent-selection effect to load them.
-            if (address.parentField.isNullOrEmpty() || address.parentField == "") {
+            if (address.parent.isNullOrEmpty() || address.parent == "") {
                 LOG.logMessageWithTag("ParentDropdown", "Field: $serviceName, Calling API for parent field")
                 onSetLoadingField(serviceName)
-                loadParentDropdown(appViewModel, context, address, countryEntity)
+                fetchDropdownData(appViewModel, context, address, countryEntity)
             } else {
-                LOG.logMessageWithTag("ChildDropdown", "Field: $serviceName, Parent: ${address.parentField}, Waiting for parent selection")
+                LOG.logMessageWithTag("ChildDropdown", "Field: $serviceName, Parent: ${address.parent}, Waiting for parent selection")
             }
         }
     }
@@ -1664,9 +1664,9 @@ fun DropdownAddressField(
         // chosen item.
         if (dropdownItems.isNotEmpty() && selectedIndex in dropdownItems.indices) {
             val item = dropdownItems[selectedIndex]
-            if (!item.labelValue.isNullOrEmpty() && !item.labelKey.isNullOrEmpty()) {
-                val key = item.labelKey!!.trim()
-                val label = item.labelValue
+            if (!item.replace_text.isNullOrEmpty() && !item.child.isNullOrEmpty()) {
+                val key = item.child!!.trim()
+                val label = item.replace_text
                 // Keys are trimmed so the same labelKey with stray spaces maps to one entry; both
                 // key and value must be non-empty.
                 labelState[key] = label!!
@@ -1728,7 +1728,7 @@ fun DropdownAddressField(
         ) {
             dropdownItems.forEachIndexed { index, region ->
                 Text(
-                    text = region.name ?: "",
+                    text = region.title ?: "",
                     modifier = Modifier.clickable {
                         // A pick here changes only selectedIndex; the label effect above reacts to
                         // it.

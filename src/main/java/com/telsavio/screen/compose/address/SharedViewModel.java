@@ -14,16 +14,16 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public final class SharedViewModel extends ViewModel {
 
-    public final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow<Addresses> mutableState = StateFlowKt.MutableStateFlow(null);
 
-    public final StateFlow getState() {
+    public final StateFlow<Addresses> getState() {
         return state;
     }
 
     /**
      * Must stay below mutableState because field initializers run in declaration order.
      */
-    public final StateFlow state = FlowKt.asStateFlow(mutableState);
+    public final StateFlow<Addresses> state = FlowKt.asStateFlow(mutableState);
 
     public SharedViewModel() {
         super();
