@@ -93,7 +93,7 @@ fun fillAddressFields(addresses: Addresses, sink: MutableMap<String, String>) {
     collectAddressFields(addresses, sink)
 }
 
-fun saveAddressField(displayValues: Map<String, String>, key: String, value: String, viewModel: AppViewModel, context: Context) {
+fun saveAddressField(displayValues: MutableMap<String, String>, key: String, value: Boolean, viewModel: AppViewModel, context: Context) {
     saveAddress(displayValues, key, value, viewModel, context)
 }
 
@@ -117,11 +117,11 @@ fun fetchDropdownData(viewModel: AppViewModel, context: Context, address: Addres
     // Defaults to store "1" and an empty website id when preferences hold none.
     jsonObject.put("store_id", PreferenceConnector.getString(context, "storeid", "1"))
     jsonObject.put("website_id", PreferenceConnector.getString(context, "website_id", ""))
-    LOG.logMessageWithTag("FetchDropdown", "Field: ${address.fieldName}, Service: ${address.optionValues}")
+    LOG.logMessageWithTag("FetchDropdown", "Field: ${address.fieldName}, Service: ${address.option_values}")
     // The same payload shape and mode 1 are used by both dropdown fetches. The option service name
     // picks which list comes back.
     val data = NativeUtils.getData(context, jsonObject.toString(), 1)
-    viewModel.fetchAddressDropdown(data, address.optionValues.toString())
+    viewModel.fetchAddressDropdown(data, address.option_values.toString())
 }
 
 fun fetchChildAddressData(viewModel: AppViewModel, context: Context, address: Address, parentAddress: Address, parentValue: String, lang: CountryStoreEntity?) {
@@ -131,7 +131,7 @@ fun fetchChildAddressData(viewModel: AppViewModel, context: Context, address: Ad
     // Falls back to an empty country when no store entity or country code is present. Uppercasing
     // uses the device locale.
     jsonObject.put("country", lang?.countryCode?.uppercase(Locale.getDefault()) ?: "")
-    val paramName = address.paramName
+    val paramName = address.key_pram
     // The parent's value is sent only under a non-empty paramName. Without one, the child list is
     // requested unfiltered.
     if (!paramName.isNullOrEmpty()) {
@@ -139,10 +139,10 @@ fun fetchChildAddressData(viewModel: AppViewModel, context: Context, address: Ad
     }
     LOG.logMessageWithTag(
         "FetchChild",
-        "Field: ${address.fieldName}, Service: ${address.optionValues}, Param: ${address.paramName}, Value: $parentValue"
+        "Field: ${address.fieldName}, Service: ${address.option_values}, Param: ${address.key_pram}, Value: $parentValue"
     )
     val data = NativeUtils.getData(context, jsonObject.toString(), 1)
-    viewModel.fetchAddressDropdown(data, address.optionValues.toString())
+    viewModel.fetchAddressDropdown(data, address.option_values.toString())
 }
 
 // No-op callback for address updates.
@@ -178,10 +178,10 @@ fun onRegionSelected(index: Int, formattedInputsValues: MutableMap<String, Strin
     )
     // Only applies when both replaceText and child are non-empty. The label is keyed by the
     // trimmed child name, so a child value with stray spaces still matches.
-    if (!it.replaceText.isNullOrEmpty() && !it.child.isNullOrEmpty()) {
+    if (!it.replace_text.isNullOrEmpty() && !it.child.isNullOrEmpty()) {
         val labelKey = it.child!!.trim()
-        labelState[labelKey] = it.replaceText!!
-        LOG.logMessageWithTag("TAG_P", "Updated labelState[$labelKey] = ${it.replaceText}")
+        labelState[labelKey] = it.replace_text!!
+        LOG.logMessageWithTag("TAG_P", "Updated labelState[$labelKey] = ${it.replace_text}")
     }
 
 // Handle child field if exists
@@ -197,7 +197,7 @@ fun onRegionSelected(index: Int, formattedInputsValues: MutableMap<String, Strin
         if (childItem != null) {
             LOG.logMessageWithTag(
                 "FetchingChildData",
-                "Parent: $addressKey, Child: ${childItem.fieldName}, Service: ${childItem.optionValues}"
+                "Parent: $addressKey, Child: ${childItem.fieldName}, Service: ${childItem.option_values}"
             )
             // The caller is told which child changed before its options are requested, so it can
             // reset that field ahead of the new response.
@@ -214,7 +214,7 @@ fun onRegionSelected(index: Int, formattedInputsValues: MutableMap<String, Strin
     }
 }
 
-fun onAddressFieldChanged(openVerification: () -> Unit, formattedInputsValues: Map<String, String>, addressData: AddressFieldData?, status: Boolean, stateUpdate: Boolean, address: Addresses, conditionalAddressData: AddressFieldData?, mode: String, showOTP: Boolean, context2: Context, modeVM: SharedViewModel, viewModel: AppViewModel) {
+fun onAddressFieldChanged(openVerification: () -> Unit, formattedInputsValues: MutableMap<String, String>, addressData: AddressFieldData?, status: Boolean, stateUpdate: Boolean, address: Addresses, conditionalAddressData: AddressFieldData?, mode: String, showOTP: Boolean, context2: Context, modeVM: SharedViewModel, viewModel: AppViewModel) {
     validateAndSubmitAddress(openVerification, formattedInputsValues, addressData, status, stateUpdate, address, conditionalAddressData, mode, showOTP, context2, modeVM, viewModel)
 }
 

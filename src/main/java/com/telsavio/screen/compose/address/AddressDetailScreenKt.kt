@@ -84,7 +84,7 @@ import com.telsavio.api.model.address.Region
 @Composable
 fun TextAddressField(
     address: Address,
-    values: Map<String, String>,
+    values: MutableMap<String, String>,
     phoneCode: String,
     showErrors: Boolean,
     labels: Map<String, String>,
@@ -724,7 +724,7 @@ private fun validateRequiredFields(
     return ValidationResult(true, null)
 }
 
-private fun saveAddress(
+internal fun saveAddress(
     fields: MutableMap<String, String>,
     id: String?,
     setAsDefault: Boolean,
@@ -1183,7 +1183,7 @@ fun AddressDetailScreen(
                 isSaving = false
                 // The error text is read from the Error's data, not its message, so an Error
                 // without data throws here.
-                val error = (verifyOtpState as ApiResult.Error<OtpData>).data!!.message
+                val error = (verifyOtpState as ApiResult.Error<OtpData>).data!!.msg
                 LOG.debug("SendOTP", "Error: $error")
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
             }

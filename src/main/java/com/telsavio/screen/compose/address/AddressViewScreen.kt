@@ -144,7 +144,7 @@ fun AddressViewScreen(
         viewModel.relatedProducts
             .filterNotNull()
             .collect { result ->
-                addressListItems = result
+                addressListItems = result.data?.data?.addresses ?: emptyList()
                 showShimmer = false
                 if (firstTimeLoad) {
                     firstTimeLoad = false
@@ -384,10 +384,10 @@ fun AddressListItem(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen._4sdp))
                     ) {
-                        // Both name and fullAddress must be non-null. Otherwise !! throws a
+                        // Both fullname and complete must be non-null. Otherwise !! throws a
                         // NullPointerException during composition.
                         Text(
-                            text = address.name!!,
+                            text = address.fullname!!,
                             color = colorResource(id = R.color.ubuy_black),
                             fontSize = dimensionResource(id = R.dimen._12ssp).value.sp,
                             fontWeight = FontWeight.Bold
@@ -416,7 +416,7 @@ fun AddressListItem(
 
                     /* -------- ADDRESS LINE -------- */
                     Text(
-                        text = address.fullAddress!!,
+                        text = address.complete!!,
                         color = colorResource(id = R.color.gray_2),
                         fontSize = dimensionResource(id = R.dimen._11ssp).value.sp,
                         overflow = TextOverflow.Ellipsis,
@@ -573,8 +573,8 @@ private fun showDeleteConfirmDialog(
 private fun isOfficeAddress(addresses: Addresses): Boolean {
     // Only these two shippingId values choose the office icon. Any other value, or null, shows the
     // home icon.
-    return addresses.shippingId?.equals("143868", ignoreCase = true) == true ||
-            addresses.shippingId?.equals("12023", ignoreCase = true) == true
+    return addresses.customer_address_type?.equals("143868", ignoreCase = true) == true ||
+            addresses.customer_address_type?.equals("12023", ignoreCase = true) == true
 }
 @Composable
 fun AddressListContent(

@@ -1,5 +1,7 @@
 package com.telsavio.screen.compose.address
 
+import com.telsavio.screen.compose.useraccount.shimmerEffect
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

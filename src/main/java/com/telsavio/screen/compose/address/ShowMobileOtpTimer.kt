@@ -7,5 +7,5 @@ internal suspend fun showMobileOtpTimer(
     otpBottomSheetDelegate: MutableState<OtpVerificationBottomSheet?>
 ) {
     // Does nothing while the state holds no bottom sheet.
-    otpBottomSheetDelegate.value?.startOtpTimer("mobile")
+    otpBottomSheetDelegate.value?.showOtpTimer("mobile")
 }
