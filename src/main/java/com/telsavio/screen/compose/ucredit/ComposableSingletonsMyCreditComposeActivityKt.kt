@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.telsavio.R
-import com.telsavio.screen.compose.useraccount.accountInfoLayout
+import com.telsavio.screen.compose.useraccount.AccountInfoTheme
 
 /**
  * Each composable lambda is created once as a property of this object. Callers that pass one keep
@@ -33,7 +33,7 @@ internal object ComposableSingletonsMyCreditComposeActivityKt {
   val accountInfoContent: @Composable () -> Unit = @Composable {
     // myCreditScreenContent is read when this lambda runs, not when the object is built, so the
     // order of these properties does not matter.
-    accountInfoLayout(myCreditScreenContent)
+    AccountInfoTheme(myCreditScreenContent)
   }
 
   val emptyTransactionItem: @Composable LazyItemScope.() -> Unit = @Composable {

@@ -39,7 +39,7 @@ fun MyCreditCouponResultHandler(
             isLoading.value = false
             // The error text is stored before the dialog flag is raised, so the dialog can show
             // it.
-            redeemErrorMsg.value = result.message
+            redeemErrorMsg.value = result.message.orEmpty()
             showCouponDialog.value = false
             showSuccessDialog.value = true
             LOG.logErrorWithTag("ERROR", "error log > ${result.message}")

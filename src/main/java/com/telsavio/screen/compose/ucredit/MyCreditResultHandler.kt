@@ -27,7 +27,7 @@ fun MyCreditResultHandler(
                 // values.
                 if (size > 0) {
                     balance.value = result.data.data.storecredit.balance.toString()
-                    transactions.value = result.data.data.storecredit.transaction
+                    transactions.value = result.data.data.storecredit.transaction ?: ArrayList()
                     isLoading.value = false
                 } else {
                     isLoading.value = false
