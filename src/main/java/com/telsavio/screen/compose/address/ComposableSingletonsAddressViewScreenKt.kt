@@ -1,7 +1,5 @@
 package com.telsavio.screen.compose.address
 
-import com.telsavio.screen.compose.useraccount.shimmerEffect
-
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -30,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.telsavio.R
-import com.telsavio.screen.compose.wishlist.ui.theme.shimmerEffect
+import com.telsavio.screen.compose.useraccount.shimmerEffect
 
 object ComposableSingletonsAddressViewScreenKt {
     /**

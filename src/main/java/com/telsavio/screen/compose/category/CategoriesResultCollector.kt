@@ -13,8 +13,8 @@ internal class CategoriesResultCollector(
     private val shopViewModel: ShopByCategoryViewModel,
     private val context: Context,
     private val collectJob: MutableState<Job?>
-) : FlowCollector<ApiResult<AllCategoriesModel>> {
-    override suspend fun emit(value: ApiResult<AllCategoriesModel>) {
+) : FlowCollector<ApiResult<AllCategoriesModel>?> {
+    override suspend fun emit(value: ApiResult<AllCategoriesModel>?) {
         handleResult(value)
     }
 
@@ -22,30 +22,31 @@ internal class CategoriesResultCollector(
      * Loading and Error always set loading and isEmptyState together. A Success whose category
      * list is null changes neither, so loading stays true if a Loading came first.
      */
-    private suspend fun handleResult(result: ApiResult<AllCategoriesModel>) {
+    private suspend fun handleResult(result: ApiResult<AllCategoriesModel>?) {
         when (result) {
             is ApiResult.Loading -> {
-                shopViewModel.loading = true
-                shopViewModel.isEmptyState = false
+                shopViewModel.setLoading(true)
+                shopViewModel.setEmptyState(false)
             }
             is ApiResult.Success -> {
                 // The first Success or Error cancels the job held in collectJob; Loading never
                 // does.
-                collectJob.readCurrentJob()?.cancel()
+                collectJob.value?.cancel()
                 val categoriesList = result.data?.data?.categories
                 if (categoriesList != null) {
                     // Hand the view model its own copy of the list.
-                    shopViewModel.categories = ArrayList(categoriesList)
-                    shopViewModel.loading = false
-                    shopViewModel.isEmptyState = false
+                    shopViewModel.setCategories(ArrayList(categoriesList))
+                    shopViewModel.setLoading(false)
+                    shopViewModel.setEmptyState(false)
                 }
             }
             is ApiResult.Error -> {
-                collectJob.readCurrentJob()?.cancel()
-                shopViewModel.loading = false
-                shopViewModel.isEmptyState = true
+                collectJob.value?.cancel()
+                shopViewModel.setLoading(false)
+                shopViewModel.setEmptyState(true)
                 Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
             }
+            null -> Unit
         }
     }
 }

@@ -14,34 +14,35 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CategoriesResultCollectorNoToast(
     private val shopViewModel: ShopByCategoryViewModel,
     private val collectJob: MutableState<Job?>
-) : FlowCollector<ApiResult<AllCategoriesModel>> {
-    override suspend fun emit(value: ApiResult<AllCategoriesModel>) {
+) : FlowCollector<ApiResult<AllCategoriesModel>?> {
+    override suspend fun emit(value: ApiResult<AllCategoriesModel>?) {
         handleResult(value)
     }
 
-    private suspend fun handleResult(result: ApiResult<AllCategoriesModel>) {
+    private suspend fun handleResult(result: ApiResult<AllCategoriesModel>?) {
         when (result) {
             is ApiResult.Loading -> {
-                shopViewModel.loading = true
-                shopViewModel.isEmptyState = false
+                shopViewModel.setLoading(true)
+                shopViewModel.setEmptyState(false)
             }
             is ApiResult.Success -> {
-                collectJob.readCurrentJob()?.cancel()
+                collectJob.value?.cancel()
                 val categoriesList = result.data?.data?.categories
                 // A null category list leaves loading and isEmptyState untouched, so loading stays
                 // true after an earlier Loading.
                 if (categoriesList != null) {
                     // Hand the view model its own copy of the list.
-                    shopViewModel.categories = ArrayList(categoriesList)
-                    shopViewModel.loading = false
-                    shopViewModel.isEmptyState = false
+                    shopViewModel.setCategories(ArrayList(categoriesList))
+                    shopViewModel.setLoading(false)
+                    shopViewModel.setEmptyState(false)
                 }
             }
             is ApiResult.Error -> {
-                collectJob.readCurrentJob()?.cancel()
-                shopViewModel.loading = false
-                shopViewModel.isEmptyState = true
+                collectJob.value?.cancel()
+                shopViewModel.setLoading(false)
+                shopViewModel.setEmptyState(true)
             }
+            null -> Unit
         }
     }
 }

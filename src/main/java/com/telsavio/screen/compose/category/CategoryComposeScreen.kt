@@ -87,6 +87,7 @@ import com.telsavio.screen.scrapProductList.ScrapListActivity
 import java.nio.charset.Charset
 
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -323,13 +324,13 @@ private fun ExpandableCategoryItem(
                         indication = ripple(),
                         onClick = {
                             if (!category.child.isNullOrEmpty()) {
-                                viewModel.toggleParent(index)
+                                viewModel.toggleExpanded(index)
                             } else if (category.children != "0") {
                                 // Read before toggleParent, so this is the state at tap time. Only
                                 // opening an unloaded parent triggers a fetch; collapsing never
                                 // refetches.
                                 val wasExpanded = category.isExpanded
-                                viewModel.toggleParent(index)
+                                viewModel.toggleExpanded(index)
                                 if (!wasExpanded) {
                                     serverRequestForChildCategory(
                                         context,
@@ -481,7 +482,7 @@ private fun ExpandableCategoryItem(
                             }
                         },
                         currentExpandedId = currentQuery,
-                        onExpandedIdChange = { viewModel.setChildName(index, it) }
+                        onExpandedIdChange = { viewModel.putChildName(index, it) }
                     )
                     // Dividers go only between children. The parent's own divider below closes the
                     // block.
@@ -542,12 +543,11 @@ private fun serverRequestForChildCategory(
         // latest one and cancels it on dispose.
         collectJob = lifecycleOwner.lifecycleScope.launch {
             appViewModel.getOrderListFlow().collect { response ->
-                    handleChildCategoryResult(
-                        response,
-                        collectJob,
+                    if (response != null) ChildCategoryCollector(
+                        Ref.ObjectRef<Job?>().apply { element = collectJob },
                         shopViewModel,
                         position
-                    )
+                    ).emit(response)
 
             }
         }
@@ -596,13 +596,12 @@ private fun serverRequestForNestedChildCategory(
         var nestedCollectJob: Job? = null
         nestedCollectJob = lifecycleOwner.lifecycleScope.launch {
             appViewModel.getOrderListFlow().collect { response ->
-                    handleNestedChildCategoryResult(
-                        response,
-                        nestedCollectJob,
+                    if (response != null) NestedChildCategoryCollector(
+                        Ref.ObjectRef<Job?>().apply { element = nestedCollectJob },
                         shopViewModel,
                         parentPos,
                         childPos
-                    )
+                    ).emit(response)
             }
         }
 
@@ -740,7 +739,8 @@ fun CategoryComposeScreen(
     val loadingNestedIds by shopViewModel.selectedChildren.observeAsState(setOf())
 
     // Job tracking
-    var collectJob by remember { mutableStateOf<Job?>(null) }
+    val collectJobState = remember { mutableStateOf<Job?>(null) }
+    var collectJob by collectJobState
     var childCollectJob by remember { mutableStateOf<Job?>(null) }
 
     // Initial load
@@ -765,12 +765,12 @@ fun CategoryComposeScreen(
             // Set up flow collection
             collectJob?.cancel()
             collectJob = lifecycleOwner.lifecycleScope.launch {
-                collectParentCategories(
+                collectCategoriesOnStarted(
                     lifecycleOwner,
                     appViewModel,
                     shopViewModel,
                     context,
-                    collectJob
+                    collectJobState
                 )
             }
 
@@ -823,12 +823,12 @@ fun CategoryComposeScreen(
                             // Set up flow collection
                             collectJob?.cancel()
                             collectJob = lifecycleOwner.lifecycleScope.launch {
-                                collectParentCategories(
+                                collectCategoriesOnStarted(
                                     lifecycleOwner,
                                     appViewModel,
                                     shopViewModel,
                                     context,
-                                    collectJob
+                                    collectJobState
                                 )
                             }
                         } catch (e: Exception) {

@@ -12,7 +12,7 @@ class CategoryComposeScreenOnDispose(
      * Cancels both held jobs when the effect leaves composition. A null job is skipped.
      */
     override fun dispose() {
-        currentJobState.readCurrentJob()?.cancel()
-        collectJobState.readCollectJob()?.cancel()
+        currentJobState.value?.cancel()
+        collectJobState.value?.cancel()
     }
 }

@@ -32,6 +32,7 @@ class ProductReviewScreenLoader(private val viewModel: AppViewModel,
         // shimmer stays visible until a Success or Error arrives.
         viewModel.checkDetailsFlow.filterNotNull().collectLatest { result ->
             when (result) {
+                is ApiResult.Loading -> Unit
                 is ApiResult.Success -> {
                     // A null link anywhere in the chain leaves reviews null.
                     reviews.value = result.data?.data?.reviews

@@ -24,6 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 
 import com.telsavio.R
+import com.telsavio.screen.compose.useraccount.shimmerEffect
 
 /**
  * Each lambda is created once and held here, so every composition reuses the same instance instead
@@ -41,7 +42,7 @@ internal object ComposableSingletonsWishListComposeActivityKt {
         Text(
             text = stringResource(R.string.find_favorites),
             modifier = Modifier.padding(horizontal = dimensionResource(R.dimen._10sdp)),
-            color = Color.b.j(),
+            color = Color.White,
             fontSize = 16.sp,
         )
     }
