@@ -56,6 +56,7 @@ import com.telsavio.screen.compose.membership.MembershipHistoryScreen
 import com.telsavio.screen.compose.privacysettings.PrivacySettings
 import com.telsavio.screen.compose.trackorder.TrackOrderScreen
 import com.telsavio.screen.compose.useraccount.MyAccountScreen
+import com.telsavio.screen.compose.wishlist.ui.theme.WishListComposeScreen
 import com.telsavio.util.StoreSelectionSheet
 
 /**
@@ -258,9 +259,10 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     // shown the wishlist. The pop runs inside an effect, so it happens after composition and once per key
                     // rather than on every recomposition.
                     if (isloggedin) {
-                        LaunchedEffect(isloggedin) {
-                            openWishList(context, navController)
-                        }
+                        WishListComposeScreen(
+                            onAuthClick = { intent -> context.startActivity(intent) },
+                            onBackToHome = { navController.popBackStack() }
+                        )
                     } else {
                         LaunchedEffect(isloggedin) {
                             openNewLogin6_1_2_3_1_1_1(context, navController)

@@ -6,18 +6,12 @@ import androidx.navigation.NavHostController
 import com.app.mazade.ubuy.OrderViewActivity
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.screen.compose.membership.MemberShipActivity
-import com.telsavio.screen.wishlist.WishListActivity
 
 /**
- * The wishlist, membership and order-detail routes have no compose screen of their own: like the
- * other open* launchers these start the activity that shows it, then pop the route. They expect an
+ * The membership and order-detail routes have no compose screen of their own: like the other
+ * open* launchers these start the activity that shows it, then pop the route. They expect an
  * Activity context, since the intents set no new-task flag.
  */
-suspend fun openWishList(context: Context, navController: NavHostController) {
-    context.startActivity(Intent(context, WishListActivity::class.java))
-    navController.popBackStack()
-}
-
 suspend fun openMemberShip(context: Context, navController: NavHostController) {
     context.startActivity(Intent(context, MemberShipActivity::class.java))
     navController.popBackStack()

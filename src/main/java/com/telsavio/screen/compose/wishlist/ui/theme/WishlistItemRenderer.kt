@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.DismissDirection
 import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeToDismiss
 import androidx.compose.material.rememberDismissState
 import androidx.compose.runtime.Composable
@@ -21,6 +22,7 @@ import com.telsavio.api.model.wishlist.Data
 /**
  * Renders wishlist rows by index. Every index passed in must be within items.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class WishlistItemRenderer(
     private val items: List<Data>,
     private val onMoveToCart: (Int, String, String) -> Unit,
@@ -43,7 +45,7 @@ class WishlistItemRenderer(
             { value: DismissValue ->
                 if (value == DismissValue.DismissedToStart)
                     // String templates turn a null parentSku or id into the text "null".
-                    onMoveToCart(index, "${data.parentSku}", "${data.id}")
+                    onMoveToCart(index, "${data.parent_sku}", "${data.id}")
                 false
             }
         })
@@ -70,7 +72,7 @@ class WishlistItemRenderer(
                 dismissContent = {
                     val onRemoveClick = remember(onRemove, data, index) { { onRemove(data, index) } }
                     val onMoveClick =
-                        remember(onMoveToCart, index, data) { { onMoveToCart(index, "${data.parentSku}", "${data.id}") } }
+                        remember(onMoveToCart, index, data) { { onMoveToCart(index, "${data.parent_sku}", "${data.id}") } }
 
                     WishlistItemCard(
                         data = data,

@@ -45,12 +45,7 @@ internal class WishlistResultCollector(
                 if (data?.data.isNullOrEmpty().not()) {
                     itemsState.value = data?.data.orEmpty()
                     // helper!! throws here if the collector was built without a helper.
-                    data?.saveWishlistToDatabase(context, helper!!)
-                    data?.syncWishlistToDatabase(
-                        context = context,
-                        helper = helper!!,
-                        fromFile = fromCache
-                    )
+                    saveInDB(helper!!, data, context)
                 } else {
                     itemsState.value = emptyList()
                 }
