@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Bundle
+import android.text.TextUtils
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -134,8 +135,8 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
 
         // Waits 1000 ms, then checks the install referrer only while no UUID is stored.
         Handler(Looper.getMainLooper()).postDelayed({
-            if (PreferenceConnector.readString(this, "UUID", "").isEmpty()) {
-                AppInstallReferrer.checkInstallReferrer(this)
+            if (PreferenceConnector.getString(this, "UUID", "").isEmpty()) {
+                AppInstallReferrer.saveInstallReferrer(this)
             }
         }, 1000)
 
@@ -289,7 +290,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
         // The flag defaults to "yes" and is matched ignoring case, so Clarity starts unless the
         // stored value says otherwise.
         if (isMicrosoftClarityActive) {
-            val analytics_user_id = PreferenceConnector.readString(
+            val analytics_user_id = PreferenceConnector.getString(
                 this, "UUID", ""
             )
             val config = ClarityConfig(
@@ -570,7 +571,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                         )
                                         com.app.mazade.ubuy.utils.PreferenceConnector.saveCartItemsCount(
                                             appContext,
-                                            cartData.itemsCount
+                                            cartData.totalItems ?: 0
                                         )
                                     }
                                     val shippingDiscount = cartData.shippingDiscount
@@ -628,7 +629,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                 }
                                 val homepageRefresh = userData.homepageReferesh
                                 if (homepageRefresh != null) {
-                                    val refreshTime = homepageRefresh.refreshTime
+                                    val refreshTime = homepageRefresh.refereshedAt
                                     if (refreshTime != null) {
                                         refreshToolbar()
                                         val homeRefreshTime = com.app.mazade.ubuy.utils.PreferenceConnector.readString(
@@ -656,12 +657,12 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                                     appContext,
                                                     com.app.mazade.ubuy.utils.PreferenceConnector.CART_ID,
-                                                    storeCartData.cartId
+                                                    storeCartData.quoteId
                                                 )
                                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                                     appContext,
                                                     "addedCartId",
-                                                    StringUtils.join(",", storeCartData.addedCartIds)
+                                                    TextUtils.join(",", storeCartData.addedCartIds)
                                                 )
                                             }
                                         }
@@ -669,7 +670,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                 }
                                 // Cleared on every successful response that carries user data.
                                 com.app.mazade.ubuy.utils.PreferenceConnector.cachedData.clear()
-                                val serverTime = userData.serverTime
+                                val serverTime = userData.current_timestamp
                                 if (serverTime != null) {
                                     com.app.mazade.ubuy.utils.PreferenceConnector.writeString(
                                         appContext,
@@ -684,7 +685,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                     "system.current.time",
                                     systemTime
                                 )
-                                val addressExit = userData.addressExit
+                                val addressExit = userData.isAddressExit
                                 // A null addressExit is stored as false.
                                 com.app.mazade.ubuy.utils.PreferenceConnector.writeBoolean(
                                     appContext,
@@ -930,9 +931,9 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
     }
 
     override fun onBackPressed() {
-        // While Utils.isHidden() is true, the press goes only to BackPressBus listeners. Nothing
+        // While Utils.hidden is true, the press goes only to BackPressBus listeners. Nothing
         // else here runs, not even the drawer check.
-        if (Utils.isHidden()) {
+        if (Utils.hidden) {
             lifecycleScope.launch {
                 Utils.Companion.BackPressBus.events.emit(Unit)
             }
