@@ -87,17 +87,17 @@ class MainApp : Hilt_MainApp(), InternetStatusListener {
       */
      fun startNetworkMonitoring() {
         networkMonitor = NetworkMonitor(this, object : NetworkMonitor.NetworkListener {
-            override fun onConnected() {
+            override fun onAvailable() {
                 isOnline = true
                 notifyConnectedListeners()
             }
 
-            override fun onDisconnected() {
+            override fun onLost() {
                 isOnline = false
                 notifyDisconnectedListeners()
             }
         })
-        networkMonitor.start()
+        networkMonitor.registerCallback()
     }
 
     private  fun notifyConnectedListeners() {
@@ -201,12 +201,12 @@ class MainApp : Hilt_MainApp(), InternetStatusListener {
         // when another screen changed them.
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                com.telsavio.util.Utils.setSystemBarColors(activity,R.color.transparent,R.color.transparent)
+                com.telsavio.util.Utils.setStatusBarColor2(activity,R.color.transparent,R.color.transparent)
 
             }
 
             override fun onActivityResumed(activity: Activity) {
-                com.telsavio.util.Utils.setSystemBarColors(activity,R.color.transparent,R.color.transparent)
+                com.telsavio.util.Utils.setStatusBarColor2(activity,R.color.transparent,R.color.transparent)
             }
 
             override fun onActivityPaused(activity: Activity) {
@@ -237,23 +237,23 @@ class MainApp : Hilt_MainApp(), InternetStatusListener {
 
         fun initImageLoader(context: Context) {
             val defaultOptions: DisplayImageOptions = DisplayImageOptions.Builder()
-                .w(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .v(true)
-                .A(R.drawable.no_media)
-                .B(R.drawable.no_media)
-                .C(R.drawable.no_media)
+                .cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.no_media)
+                .showImageOnFail(R.drawable.no_media)
+                .showImageOnLoading(R.drawable.no_media)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .u()
+                .build()
             val config: ImageLoaderConfiguration = ImageLoaderConfiguration.Builder(context)
-                .B(3)
-                .v()
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
                 .defaultDisplayImageOptions(defaultOptions)
                 .imageDownloader(AuthImageDownloader(context, 500 * 1000, 500 * 1000))
-                .w(Md5FileNameGenerator())
-                .x(40 * 1024 * 1024)
+                .diskCacheFileNameGenerator(Md5FileNameGenerator())
+                .diskCacheSize(40 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
-                .t()
+                .build()
             ImageLoader.getInstance().init(config)
         }
     }

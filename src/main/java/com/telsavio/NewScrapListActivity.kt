@@ -18,7 +18,7 @@ class NewScrapListActivity : Hilt_NewScrapListActivity<ActivityNewScrapListBindi
         setContentView(binding.root)
     }
 
-    override fun onItemClick(position: Int, id: Int, view: View?, topSearchData: List<*>) {
+    override fun onItemClicked(position: Int, id: Int, view: View, topSearchData: List<String>) {
 
     }
 

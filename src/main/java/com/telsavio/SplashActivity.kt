@@ -116,7 +116,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
             fadeButton.start()
             isComposeContentShown.value = true
         }
-        val useCustomSplash = com.telsavio.util.Utils.isCustomSplashEnabled(this)
+        val useCustomSplash = com.telsavio.util.Utils.isDebugDeviceAllowed(this)
         val splashScreenMode = getSplashScreenMode(useCustomSplash)
         setContent {
             val isDataLoaded by readyFlow.collectAsState()
@@ -158,10 +158,10 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
                     modifier = Modifier.graphicsLayer { alpha = composeAlpha },
                     contentAlignment = Alignment.Center,
                 ) {
-                    SplashContent(
-                        useBackdropEffect = useCustomSplash,
-                        onError = { showNetworkError() },
-                        onProgress = { applyApiConstants() },
+                    UbuySplashScreen(
+                        loading = useCustomSplash,
+                        onDomainChangeClick = { showNetworkError() },
+                        onContinueClick = { applyApiConstants() },
                     )
                 }
             }
@@ -207,7 +207,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
 
             // A stored web URL means setup is already done. Without one, the user goes straight to
             // language and country selection.
-            if (Utils.getWebUrl(this@SplashActivity) != null && Utils.getWebUrl(this@SplashActivity).isNotEmpty()) {
+            if (Utils.getBaseUrl(this@SplashActivity) != null && Utils.getBaseUrl(this@SplashActivity).isNotEmpty()) {
                 // The network dialog must exist before refreshStartup, because
                 // checkConnectionAndStart dereferences it with !! when offline.
                 createNetworkDialog()
@@ -222,7 +222,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
                 // Signal Compose to fade out
                 readyFlow.value = true
 
-                com.telsavio.util.Utils.isCustomSplashEnabled(this@SplashActivity)
+                com.telsavio.util.Utils.isDebugDeviceAllowed(this@SplashActivity)
                 refreshStartup()
             } else {
                 invokeNativeSetup(this@SplashActivity)
@@ -355,7 +355,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
                 if (updateAvailable) {
                     showUpdateDialog()
                 } else {
-                    val switchActivity = if (com.telsavio.util.Utils.isComposeUiEnabled(this)) {
+                    val switchActivity = if (com.telsavio.util.Utils.isComposeVersion(this)) {
                         // Launch extras are forwarded to the next activity.
                         Intent(this, MainActivity::class.java).apply { putExtras(intent) }
                     } else {
@@ -400,15 +400,15 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
         }
     }
 
-    override fun getLoadingDialog(): Dialog? {
+    override fun getServerDialog(): Dialog? {
         return null
     }
 
-    override fun getStores(): java.util.ArrayList<StoresData.WebSite>? {
+    override fun getActiveRequests(): java.util.ArrayList<com.app.mazade.ubuy.request.RequestedServiceDataModel>? {
         return null
     }
 
-    override fun getWebSites(): java.util.ArrayList<StoresData.WebSite>? {
+    override fun getPendingRequests(): java.util.ArrayList<com.app.mazade.ubuy.delegates.ResponseDelegate>? {
         return null
     }
 

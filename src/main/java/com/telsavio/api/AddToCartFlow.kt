@@ -25,7 +25,7 @@ fun addToCartFlow(
     emit(ApiResult.Loading())
     try {
 
-        val url =  if (Utils.isApiUrlEnabled(impl.context))Constants.androidApiUrl + "addtocart" else Constants.androidWebUrl + "addtocart"
+        val url =  if (Utils.isOutsideGcc(impl.context))Constants.androidApiUrl + "addtocart" else Constants.androidWebUrl + "addtocart"
         val json = Json {
             prettyPrint = true
             isLenient = true

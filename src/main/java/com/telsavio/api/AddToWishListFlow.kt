@@ -25,7 +25,7 @@ fun addToWishListFlow(
     emit(ApiResult.Loading())
     try {
 
-        val url =  if (Utils.isApiUrlEnabled(impl.context))Constants.androidApiUrl + "customer/addtowishlist" else Constants.androidWebUrl + "customer/addtowishlist"
+        val url =  if (Utils.isOutsideGcc(impl.context))Constants.androidApiUrl + "customer/addtowishlist" else Constants.androidWebUrl + "customer/addtowishlist"
         // ignoreUnknownKeys lets response fields absent from AddToCartWishlist be skipped rather
         // than failing the decode.
         val json = Json {

@@ -34,7 +34,7 @@ internal suspend fun FlowCollector<ApiResult<UpdateAddressData>>.addUpdateAddres
         val requestData = UpdateAddressRequest(data)
         val requestDataString = json.encodeToString(UpdateAddressRequest.serializer(), requestData)
         val uri =
-            if (Utils.isAndroidClient(impl.context)) Constants.androidApiUrl + "customer/addupdateaddress"
+            if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl + "customer/addupdateaddress"
             else Constants.androidWebUrl + "customer/addupdateaddress"
         val response: HttpResponse = impl.httpClient.post {
             this.url(uri)

@@ -46,7 +46,7 @@ private fun ProducerScope<ApiResult<AlgoSearchFilter>>.handleFilterResponse(
                     )
 
                 val filteredResponse =
-                    Utils.mapAlgoliaToFilter(
+                    Utils.mapAlgoliaToYourModel(
                         rawResponse,
                         minPrice,
                         maxPrice

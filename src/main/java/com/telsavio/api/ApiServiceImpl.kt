@@ -190,7 +190,7 @@ class ApiServiceImpl(
             )
             // Utils.isEnabled picks the API host or the web host, with the same path on both.
             val url =
-                if (Utils.isEnabled(context)) Constants.androidApiUrl + "deletecartitem" else Constants.androidWebUrl + "deletecartitem"
+                if (Utils.isOutsideGcc(context)) Constants.androidApiUrl + "deletecartitem" else Constants.androidWebUrl + "deletecartitem"
             val respString = httpClient.request {
                 url(url)
                 method = HttpMethod.Post
@@ -286,7 +286,7 @@ class ApiServiceImpl(
             }
             // An Arabic locale posts to ANDROID_API_URL and any other to ANDROID_WEB_URL.
             // getAllCategories always uses ANDROID_API_URL.
-            val finalUrl = if (Utils.isArabic(context)) {
+            val finalUrl = if (Utils.isOutsideGcc(context)) {
                 Constants.androidApiUrl + "homepagedata"
             } else {
                 Constants.androidWebUrl + "homepagedata"
@@ -1099,7 +1099,7 @@ class ApiServiceImpl(
                         parameter("data", data)
                         // When this is true, the current epoch milliseconds are sent as "time", so
                         // the query differs on every call.
-                        if (Utils.shouldAddTimeParam(context)) {
+                        if (Utils.isDebugDeviceAllowed(context)) {
                             parameter("time", System.currentTimeMillis().toString())
                         }
                     }
@@ -1369,7 +1369,7 @@ class ApiServiceImpl(
                 var url = Constants.androidApiUrl + "customer/updateuser"
                 // The web base URL replaces the API base URL when this check passes. The path
                 // stays the same.
-                if (Utils.physicionscore(context)) {
+                if (!Utils.isOutsideGcc(context)) {
                     url = Constants.androidWebUrl + "customer/updateuser"
                 }
                 LOG.logMessageWithTag("API_REQUEST", "Request Data: $data")
@@ -1719,7 +1719,7 @@ class ApiServiceImpl(
                 // These overrides apply only in test mode. The User-Agent is set only when a
                 // non-empty value is stored, and is_sdata=1 is sent only for website_id "2" with
                 // the US store.
-                if(Utils.isTestMode(context)) {
+                if(Utils.isDebugDeviceAllowed(context)) {
                     if (PreferenceConnector
                             .readString(context,
                                 "test_user_agent",

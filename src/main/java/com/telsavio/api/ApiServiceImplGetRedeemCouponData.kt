@@ -30,7 +30,7 @@ fun ApiServiceImpl.getRedeemCouponData(data: String) = flow<ApiResult<CouponCode
         val requestBody = CouponCodeRequest(data)
         val jsonString = json.encodeToString(requestBody)
 
-        val url = if (Utils.shouldUseIphoneApi(context))
+        val url = if (Utils.isOutsideGcc(context))
             Constants.iphoneApiUrl + "/customer/redeemstorecredit"
         else
             Constants.androidWebUrl + "customer/redeemstorecredit"

@@ -29,7 +29,7 @@ fun ApiServiceImpl.getReviewsFlow(data: String) = flow<ApiResult<ReviewListData>
         val requestBody = ReviewRequest(data)
         val jsonString = json.encodeToString(requestBody)
 
-        val url = if (Utils.shouldUseIphoneApi(context))
+        val url = if (Utils.isOutsideGcc(context))
             Constants.androidWebUrl + "customer/reviews"
         else
             Constants.androidWebUrl + "customer/reviews"

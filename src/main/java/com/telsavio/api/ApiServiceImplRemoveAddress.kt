@@ -41,7 +41,7 @@ internal fun ApiServiceImpl.removeAddressFlow(data: String) = flow<ApiResult<Add
             )
         )
 
-        val url: String = if (Utils.useApiUrl(context)) {
+        val url: String = if (Utils.isOutsideGcc(context)) {
             Constants.androidApiUrl + "customer/deleteaddress"
         } else {
             Constants.androidWebUrl + "customer/deleteaddress"

@@ -35,7 +35,7 @@ internal fun ApiServiceImpl.sendOtpFlow(data: String) = flow<ApiResult<OtpData>>
         val bodyJson = json.encodeToString(SendOtpRequest.serializer(), requestBody)
 
         val baseUrl = if (
-            Utils.isTestEnvironment(context)
+            Utils.isOutsideGcc(context)
         ) {
             Constants.androidApiUrl
         } else {

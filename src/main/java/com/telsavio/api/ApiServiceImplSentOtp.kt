@@ -30,9 +30,9 @@ internal fun ApiServiceImpl.sentOtpFlow(data: String) = flow<ApiResult<SentOtpDa
         val requestBody = SentOtpRequest(data)
         val bodyJson = json.encodeToString(SentOtpRequest.serializer(), requestBody)
 
-        // Test environments post to androidApiUrl; every other environment posts to androidWebUrl.
+        // Stores outside the GCC post to androidApiUrl; KW and GCC post to androidWebUrl.
         val baseUrl = if (
-            Utils.isTestEnvironment(context)
+            Utils.isOutsideGcc(context)
         ) {
             Constants.androidApiUrl
         } else {

@@ -41,12 +41,12 @@ internal suspend fun ApiServiceImpl.userLogin(
         // Both branches use the same path; only the base URL depends on whether the context is the
         // Android app.
         val url = if (loginWithOtp) {
-            if (Utils.isAndroidApp(context))
+            if (Utils.isOutsideGcc(context))
                 Constants.androidApiUrl + "customer/loginwithotp"
             else
                 Constants.androidWebUrl + "customer/loginwithotp"
         } else {
-            if (Utils.isAndroidApp(context))
+            if (Utils.isOutsideGcc(context))
                 Constants.androidApiUrl + "customer/login"
             else
                 Constants.androidWebUrl + "customer/login"

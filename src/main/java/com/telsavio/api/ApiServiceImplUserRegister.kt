@@ -37,7 +37,7 @@ internal suspend fun ApiServiceImpl.userRegister(
         val body = jsonFormat.encodeToString(LoginDataRequest.serializer(), loginRequest)
 
         // Only the base URL differs between the Android app and other contexts.
-        val url = if (Utils.isAndroidApp(context))
+        val url = if (Utils.isOutsideGcc(context))
             Constants.androidApiUrl + "customer/registerwithotp"
         else
             Constants.androidWebUrl + "customer/registerwithotp"

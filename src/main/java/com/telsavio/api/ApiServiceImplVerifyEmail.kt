@@ -31,7 +31,7 @@ internal fun verifyEmailFlow(
         // fields don't fail decoding.
         val json = Json { configureJson(this) }
         val body = json.encodeToString(RemoveRestrictionRequest.serializer(), RemoveRestrictionRequest(data))
-        val url = if (Utils.isUseAndroidUrl(impl.context)) {
+        val url = if (Utils.isOutsideGcc(impl.context)) {
             Constants.androidApiUrl + "customer/sendmailverify"
         } else {
             Constants.androidWebUrl + "customer/sendmailverify"

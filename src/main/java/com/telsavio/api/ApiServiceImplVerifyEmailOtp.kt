@@ -30,7 +30,7 @@ internal fun verifyEmailOtpFlow(
         val json = Json { configureJson(this) }
         val body = json.encodeToString(updateDetailStatusRequest.serializer(), updateDetailStatusRequest(data))
         // Only the base URL depends on this check; the endpoint path is the same either way.
-        val url = if (Utils.isUseAndroidUrl(impl.context)) {
+        val url = if (Utils.isOutsideGcc(impl.context)) {
             Constants.androidApiUrl + "customer/updateemailverify"
         } else {
             Constants.androidWebUrl + "customer/updateemailverify"

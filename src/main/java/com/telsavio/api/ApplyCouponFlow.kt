@@ -37,7 +37,7 @@ internal suspend fun FlowCollector<ApiResult<UpdateData>>.applyCouponFlow(
         // The base URL depends on whether the context reports an Android client; the path is the
         // same for both.
         val uri =
-            if (Utils.isAndroidClient(impl.context)) Constants.androidApiUrl + "applycoupon"
+            if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl + "applycoupon"
             else Constants.androidWebUrl + "applycoupon"
         val response: HttpResponse = impl.httpClient.post {
             this.url(uri)

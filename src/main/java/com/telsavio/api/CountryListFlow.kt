@@ -33,10 +33,10 @@ internal class CountryListFlow(
                 countryRequest(requestData)
             )
 
-            // Utils.isDeviceCurrency picks the base URL; both bases get the same "allwebsitesdata"
+            // Utils.isOutsideGcc picks the base URL; both bases get the same "allwebsitesdata"
             // path.
             val apiUrl =
-                if (Utils.isDeviceCurrency(impl.context)) Constants.androidApiUrl + "allwebsitesdata" else Constants.androidWebUrl + "allwebsitesdata"
+                if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl + "allwebsitesdata" else Constants.androidWebUrl + "allwebsitesdata"
 
             val encrypted = impl.httpClient
                 .get(apiUrl) {

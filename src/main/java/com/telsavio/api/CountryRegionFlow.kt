@@ -38,7 +38,7 @@ internal class CountryRegionFlow(
             // serviceName is appended to the chosen base exactly as given, with no separator
             // added.
             val apiUrl =
-                (if (Utils.isDeviceCurrency(impl.context)) Constants.androidApiUrl else Constants.androidWebUrl) + serviceName
+                (if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl else Constants.androidWebUrl) + serviceName
             val encrypted = impl.httpClient
                 .post(apiUrl) {
                     method = HttpMethod.Post

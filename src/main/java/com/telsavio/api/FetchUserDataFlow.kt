@@ -34,7 +34,7 @@ internal fun ApiServiceImpl.fetchUserDataFlow(data: String): Flow<ApiResult<Acco
 
             // Tablets use the API host and other devices use the web host; the path is the same
             // for both.
-            val accountInfoUrl = if (Utils.isTablet(context = context)) {
+            val accountInfoUrl = if (Utils.isOutsideGcc(context)) {
                 Constants.androidApiUrl + "customer/userdetail"
             } else {
                 Constants.androidWebUrl + "customer/userdetail"

@@ -34,8 +34,8 @@ internal suspend fun getCartCountDataFlow(
         val requestJsonString = json.encodeToString(CartCountRequest.serializer(), requestBodyJson)
         // The endpoint depends on legacy mode here, not on the store. Legacy mode uses the default
         // URL and every other case uses Kuwait.
-        val url: String = if (Utils.isLegacyMode(impl.context)) Constants.androidApiUrl + "getcartcount"
-        else Constants.ANDROID_API_KUWAIT_URL + "getcartcount"
+        val url: String = if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl + "getcartcount"
+        else Constants.androidWebUrl + "getcartcount"
         val httpResponse = impl.httpClient.request {
             url(url)
             method = HttpMethod.Post

@@ -40,7 +40,7 @@ internal suspend fun getCartFlow(
         val url = if (PreferenceConnector.getAmazonStore(impl.context).equals(
                 "KW", true
             ) || PreferenceConnector.getAmazonStore(impl.context).equals("GCC", true)
-        ) Constants.ANDROID_API_KUWAIT_URL.toString() + "getcart"
+        ) Constants.androidWebUrl + "getcart"
         else Constants.androidApiUrl.toString() + "getcart"
         val httpResponse = impl.httpClient.request {
             url(url)
@@ -57,9 +57,9 @@ internal suspend fun getCartFlow(
         // ignoreUnknownKeys lets extra response fields through, and isLenient accepts relaxed JSON
         // syntax.
         val cartData = json.decodeFromString(CartData.serializer(), responseBody)
-        if (Utils.isDebugEnabled(impl.context)){
-            MainActivity.emptyString = Constants.androidApiUrl.toString() + "getcart " + requestJsonString
-            LOG.logMessageWithTag("API_REQUEST","URL: " + MainActivity.emptyString)
+        if (Utils.isDebugDeviceAllowed(impl.context)){
+            MainActivity.lastRequestUrl = Constants.androidApiUrl.toString() + "getcart " + requestJsonString
+            LOG.logMessageWithTag("API_REQUEST","URL: " + MainActivity.lastRequestUrl)
         }
         collector.emit(ApiResult.Success(cartData))
     } catch (e: Exception) {

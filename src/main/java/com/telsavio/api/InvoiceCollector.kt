@@ -34,7 +34,7 @@ internal class InvoiceCollector(
             val jsonBody = json.encodeToString(invoiceDataRequest)
             // iPhone devices post to the iPhone API base with a leading slash; all others use the
             // Android web base without one.
-            val endpointUrl = if(Utils.isIphone(impl.context))Constants.iphoneApiUrl+"/customer/invoice"
+            val endpointUrl = if(Utils.isOutsideGcc(impl.context))Constants.iphoneApiUrl+"/customer/invoice"
             else Constants.androidWebUrl+"customer/invoice"
             val client = impl.httpClient
             val stmt: HttpStatement = client.preparePost(endpointUrl) {

@@ -36,7 +36,7 @@ internal fun ApiServiceImpl.loginWithFacebookFlow(data: String): Flow<ApiResult<
         val json = Json { configureJson() }
         val encryptedString = json.encodeToString(LoginDataRequest.serializer(),  LoginDataRequest(data))
         // The path is the same on both bases; the flag only picks the host.
-        val finalUrl = if (Utils.useAndroidApiUrl(context)) Constants.androidApiUrl + "customer/loginwithfacebook" else Constants.androidWebUrl + "customer/loginwithfacebook"
+        val finalUrl = if (Utils.isOutsideGcc(context)) Constants.androidApiUrl + "customer/loginwithfacebook" else Constants.androidWebUrl + "customer/loginwithfacebook"
         val requestReq: HttpStatement = httpClient.preparePost(finalUrl) {
             method = HttpMethod.Post
             setBody(encryptedString)

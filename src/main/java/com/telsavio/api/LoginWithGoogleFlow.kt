@@ -36,8 +36,8 @@ internal fun ApiServiceImpl.loginWithGoogleFlow(loginData: String): Flow<ApiResu
             val jsonInputString1 = json.encodeToString(request)
 
 
-            // Utils.isApiEnabled picks the base host; the endpoint path is the same for both.
-            val str = if (Utils.isApiEnabled(context)) {
+            // Utils.isOutsideGcc picks the base host; the endpoint path is the same for both.
+            val str = if (Utils.isOutsideGcc(context)) {
                 Constants.androidApiUrl + "customer/loginwithgoogle"
             } else {
                 Constants.androidWebUrl + "customer/loginwithgoogle"

@@ -43,7 +43,7 @@ internal suspend fun FlowCollector<ApiResult<MyCreditData>>.fetchMyCredit(
 
         // The default store posts to the API host; every other store posts to the web host, with
         // the same path.
-        val url = if (Utils.isDefaultStore(impl.context))
+        val url = if (Utils.isOutsideGcc(impl.context))
             Constants.androidApiUrl + "customer/mycredit"
         else
             Constants.androidWebUrl + "customer/mycredit"

@@ -33,7 +33,7 @@ internal fun ApiServiceImpl.newsLetterSubscribeFlow(subscribeData: String): Flow
             val jsonInputString = json.encodeToString(request)
 
 
-            // Unlike the login flow, this always uses the API host, whatever Utils.isApiEnabled
+            // Unlike the login flow, this always uses the API host, whatever Utils.isOutsideGcc
             // returns.
             val response = httpClient.post(Constants.androidApiUrl + "customer/updateaccountsettings") {
                 setBody(jsonInputString)

@@ -38,7 +38,7 @@ internal fun ApiServiceImpl.quoteIdFlow(data: String): Flow<ApiResult<QuoteIdDat
         )
         // The host comes from the store setting read from context when the flow is collected, not
         // from a parameter.
-        val url = if (Utils.isDefaultStore(context)) Constants.androidApiUrl + "customer/getquoteid" else Constants.androidWebUrl +
+        val url = if (Utils.isOutsideGcc(context)) Constants.androidApiUrl + "customer/getquoteid" else Constants.androidWebUrl +
                 "customer/getquoteid"
         val myClient: HttpClient = httpClient
         val response: HttpResponse= myClient.post(url) {

@@ -32,8 +32,8 @@ internal fun ApiServiceImpl.registerUserDetailsFlow(data: String): Flow<ApiResul
         val body = ChangePassRequest(data)
         val jsonBody = json.encodeToString(ChangePassRequest.serializer(), body)
 
-        // The path is the same either way; only the base URL depends on Utils.isAndroidApi.
-        val url = if(Utils.isAndroidApi(context)) Constants.androidApiUrl + "registerfields" else Constants.androidWebUrl + "registerfields"
+        // The path is the same either way; only the base URL depends on Utils.isOutsideGcc.
+        val url = if(Utils.isOutsideGcc(context)) Constants.androidApiUrl + "registerfields" else Constants.androidWebUrl + "registerfields"
 
         val response: HttpResponse = httpClient.post(urlString = url) {
                 method = HttpMethod.Post

@@ -31,7 +31,7 @@ fun removeWishListFlow(data: String, apiService: ApiServiceImpl): Flow<ApiResult
         val request = WishlistRequest(data)
         val jsonBody = json.encodeToString(request)
         // The host is chosen on every call; both hosts take the same path.
-        val baseUrl = if (Utils.useApiUrl(apiService.context)) {
+        val baseUrl = if (Utils.isOutsideGcc(apiService.context)) {
             Constants.androidApiUrl + "customer/deletewishlistitem"
         } else {
             Constants.androidWebUrl + "customer/deletewishlistitem"

@@ -30,7 +30,7 @@ fun resendTwoFactorOtpFlow(data: String, apiService: ApiServiceImpl): Flow<ApiRe
         val resendOTPRequest = LoginDataRequest(data)
         val jsonBody = json.encodeToString(resendOTPRequest)
         // The host is chosen again on each call; the resend path is the same on both.
-        val baseUrl = if (Utils.useApiUrl(apiService.context)) {
+        val baseUrl = if (Utils.isOutsideGcc(apiService.context)) {
             Constants.androidApiUrl + "customer/twofactor/resend"
         } else {
             Constants.androidWebUrl + "customer/twofactor/resend"

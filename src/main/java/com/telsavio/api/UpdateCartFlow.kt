@@ -34,7 +34,7 @@ fun ApiServiceImpl.updateCartFlow(data: String): Flow<ApiResult<UpdateData>?> = 
                 UpdateCartDataRequest(data)
             )
 
-        val url = if(Utils.useAndroidApi(context)){
+        val url = if(Utils.isOutsideGcc(context)){
             Constants.androidApiUrl + "updatecart"
         }else{
             Constants.androidWebUrl + "updatecart"

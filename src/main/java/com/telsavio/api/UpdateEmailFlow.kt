@@ -34,9 +34,9 @@ fun ApiServiceImpl.updateEmailFlow(data: String): Flow<ApiResult<UpdateUserEmail
             )
 
 
-        // The same path is posted to either base URL, and Utils.useAndroidApi(context) picks which
+        // The same path is posted to either base URL, and Utils.isOutsideGcc(context) picks which
         // one.
-        val url = if(Utils.useAndroidApi(context)){
+        val url = if(Utils.isOutsideGcc(context)){
             Constants.androidApiUrl + "customer/updateemail"
         }else{
             Constants.androidWebUrl + "customer/updateemail"

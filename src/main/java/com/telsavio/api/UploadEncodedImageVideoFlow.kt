@@ -27,7 +27,7 @@ fun ApiServiceImpl.uploadEncodedImageVideoFlow(
         val postData = json.encodeToString(UploadImageVideoEncodeRequest.serializer(), UploadImageVideoEncodeRequest(
             data = data
         ))
-        val url = if (Utils.useAlternateBaseUrl(context)) Constants.apiBaseUrl+"/uploadEncodedImageVideo"
+        val url = if (Utils.isOutsideGcc(context)) Constants.apiBaseUrl+"/uploadEncodedImageVideo"
         else Constants.androidApiUrl+"uploadEncodedImageVideo"
 
         var jsonstr = httpClient.post {

@@ -29,7 +29,7 @@ fun ApiServiceImpl.getUserAddressList(data: String): Flow<ApiResult<AddressListD
         }
         val jsonData = json.encodeToString(GetAddressRequest.serializer(), GetAddressRequest(data=data))
         // Only the host differs by language; the path is the same either way.
-        val url = if (Utils.isEnglish(context))
+        val url = if (Utils.isOutsideGcc(context))
             Constants.androidApiUrl + "customer/checkoutaddress"
         else
             Constants.androidWebUrl + "customer/checkoutaddress"

@@ -28,7 +28,7 @@ fun ApiServiceImpl.userGeneralDataFlow(
         val postData = json.encodeToString(GeneralDataRequest.serializer(), GeneralDataRequest(
             data = data
         ))
-        val url = if (Utils.useAlternateBaseUrl(context)) Constants.androidApiUrl+"customer/generaldata"
+        val url = if (Utils.isOutsideGcc(context)) Constants.androidApiUrl+"customer/generaldata"
         else Constants.androidApiUrl+"customer/generaldata"
 
         var jsonstr = httpClient.post {

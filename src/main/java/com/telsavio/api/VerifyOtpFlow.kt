@@ -30,7 +30,7 @@ internal fun verifyOtpFlow(
         val encodedPayload = json.encodeToString(
             SendOtpRequest.serializer(), requestObject)
 
-        val fullUrl = if(Utils.isTestMode(impl.context)) Constants.androidApiUrl+"verifyotp"
+        val fullUrl = if(Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl+"verifyotp"
         else Constants.androidWebUrl+"verifyotp"
         val response: HttpResponse = impl.httpClient.post(fullUrl) {
             setBody(encodedPayload)

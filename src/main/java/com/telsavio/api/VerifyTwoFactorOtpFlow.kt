@@ -32,7 +32,7 @@ internal fun verifyTwoFactorOtpFlow(
 
         // Test mode targets the API base URL, otherwise the web base URL. Both append the same
         // path.
-        val fullUrl = if(Utils.isTestMode(impl.context)) Constants.androidApiUrl+"customer/twofactor/login"
+        val fullUrl = if(Utils.isDebugDeviceAllowed(impl.context)) Constants.androidApiUrl+"customer/twofactor/login"
         else Constants.androidWebUrl+"customer/twofactor/login"
         val response: HttpResponse = impl.httpClient.post(fullUrl) {
             setBody(encodedPayload)

@@ -39,7 +39,7 @@ fun ApiServiceImpl.verifyTwoFactorRecoveryFlow(requestData: String): Flow<ApiRes
         )
 
         // Build URL
-        val url = if (Utils.isApiUrlEnabled(context)) {
+        val url = if (Utils.isOutsideGcc(context)) {
             "${Constants.androidApiUrl}customer/twofactor/recovery"
         } else {
             "${Constants.androidWebUrl}customer/twofactor/recovery"

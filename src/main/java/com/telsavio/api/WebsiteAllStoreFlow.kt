@@ -29,7 +29,7 @@ fun ApiServiceImpl.getWebsiteAllStore(data: String): Flow<ApiResult<LanguageResp
             ignoreUnknownKeys = true
         }
         val jsonData = json.encodeToString(languageRequest.serializer(), languageRequest(data=data))
-        val url = if (Utils.isEnglish(context))
+        val url = if (Utils.isOutsideGcc(context))
             Constants.androidApiUrl + "websitesallstores"
         else
             Constants.androidWebUrl + "websitesallstores"

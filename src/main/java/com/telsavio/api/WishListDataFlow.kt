@@ -34,7 +34,7 @@ internal fun ApiServiceImpl.getWishListDataFlow(data: String): Flow<ApiResult<Wi
         val jsonFormat = Json { configureJson() }
         val req = WishlistRequest(data)
         val json = jsonFormat.encodeToString(WishlistRequest.serializer(), req)
-        val url = if (Utils.useAndroidApiUrl(context)) Constants.androidApiUrl + "customer/wishlist" else Constants.androidWebUrl + "customer/wishlist"
+        val url = if (Utils.isOutsideGcc(context)) Constants.androidApiUrl + "customer/wishlist" else Constants.androidWebUrl + "customer/wishlist"
         val statement: HttpStatement = httpClient.preparePost(url) {
             method = HttpMethod.Post
             setBody(json)

@@ -41,7 +41,7 @@ import com.app.mazade.ubuy.utils.FirebaseTracking
 import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.PackageUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
-import com.app.mazade.ubuy.utils.UtilityMarker
+import com.app.mazade.ubuy.utils.UtilityMarkerO1
 import com.app.mazade.ubuy.utils.Utils
 import app.notifications.channels.NotificationChannelFactory
 import com.facebook.appevents.AppEventsLogger
@@ -109,7 +109,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         val intent = Intent("SaveNotificationCount");
 
         try {
-            LocalBroadcastManager.getInstance(this).d(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -227,7 +227,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         if (currentapiVersion >= Build.VERSION_CODES.O) {
             val channelimpc = intentmesssage.getStringExtra("channel")
             if (channelimpc != null) notificationChannelId = channelimpc
-            UtilityMarker.reset()
+            UtilityMarkerO1.noOp()
             val mChannel = NotificationChannelFactory.createNotificationChannel(
                 notificationChannelId, (notificationChannelId), NotificationManager.IMPORTANCE_HIGH
             )
@@ -238,7 +238,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             }
 
             notificationManager.createNotificationChannel(mChannel)
-            notificationBuilder.n(notificationChannelId)
+            notificationBuilder.setChannelId(notificationChannelId)
         }
         val smallView: RemoteViews
         val expandedView: RemoteViews
@@ -297,7 +297,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 "Shop Now",
                 openPendingIntent
             )
-            notificationBuilder.b(shopNow)
+            notificationBuilder.addAction(shopNow)
         }
 
         smallView.setTextViewText(R.id.textmessage, message)
@@ -322,20 +322,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (dealDuration != 0L) {
-                notificationBuilder.o(true)
+                notificationBuilder.setChronometerCountDown(true)
             }
         }
 
         smallView.setOnClickPendingIntent(R.id.shopNowBtn, openPendingIntent)
 
-        notificationBuilder.s(messageTitle).r(message).F(R.drawable.ic_notification_icon).q(contentIntent)
+        notificationBuilder.setContentTitle(messageTitle).setContentText(message).setSmallIcon(R.drawable.ic_notification_icon).setContentIntent(contentIntent)
 
-            .p(context.getResources().getColor(R.color.app_color))
-            .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000)).l(true).C(false).setSound(sound)
-            .v(-1).u(expandedView)
-            .t(smallView).setStyle(
+            .setColor(context.getResources().getColor(R.color.app_color))
+            .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000)).setAutoCancel(true).setOngoing(false).setSound(sound)
+            .setDefaults(-1).setCustomContentView(expandedView)
+            .setCustomBigContentView(smallView).setStyle(
                 androidx.core.app.NotificationCompat.DecoratedCustomViewStyle()
-            ).D(2).m(
+            ).setPriority(2).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
 
@@ -360,19 +360,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                     expandedView.setViewVisibility(R.id.notiTimerSetZeroCol, View.VISIBLE)
                     expandedView.setTextViewText(R.id.notiTimerSetZeroCol, "00:00:00")
 
-                    notificationBuilder.J(false)
-                    notificationBuilder.u(expandedView)
-                    notificationBuilder.t(smallView)
+                    notificationBuilder.setUsesChronometer(false)
+                    notificationBuilder.setCustomContentView(expandedView)
+                    notificationBuilder.setCustomBigContentView(smallView)
                     // Same tag and id as the first post, so this replaces the shown notification
                     // rather than adding a second one.
-                    notificationManager.notify(tag, notificationId, notificationBuilder.c())
+                    notificationManager.notify(tag, notificationId, notificationBuilder.build())
                 } else {
                     notificationManager.cancel(notificationId)
                 }
             }, notificationDurationMilli.toLong())
         }
 
-        notificationManager.notify(tag, notificationId, notificationBuilder.c())
+        notificationManager.notify(tag, notificationId, notificationBuilder.build())
     }
 
     fun createNotification(
@@ -431,13 +431,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             notificationContext, notificationId, activityIntent, pendingIntentFlags
         )
 
-        val mBuilder = androidx.core.app.NotificationCompat.Builder(notificationContext).s(messageTitle).setStyle(
-            androidx.core.app.NotificationCompat.BigTextStyle().q(message)
+        val mBuilder = androidx.core.app.NotificationCompat.Builder(notificationContext).setContentTitle(messageTitle).setStyle(
+            androidx.core.app.NotificationCompat.BigTextStyle().bigText(message)
         )
 
-        mBuilder.q(contentIntent)
-        mBuilder.p(notificationContext.getResources().getColor(R.color.app_color))
-        mBuilder.F(notificationIcon)
+        mBuilder.setContentIntent(contentIntent)
+        mBuilder.setColor(notificationContext.getResources().getColor(R.color.app_color))
+        mBuilder.setSmallIcon(notificationIcon)
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(notificationContext.getResources(), R.mipmap.ic_launcher))
 
 
@@ -446,21 +446,21 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         if (currentapiVersion >= Build.VERSION_CODES.O) {
             var channelimpc = intentmesssage.getStringExtra("channel")
             if (channelimpc == null) channelimpc = "Ubuy"
-            UtilityMarker.reset()
+            UtilityMarkerO1.noOp()
             val importance = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannelFactory.createNotificationChannel(
                 channelimpc, channelimpc, importance
             )
             mChannel.description = channelimpc
             mNotificationManager.createNotificationChannel(mChannel)
-            mBuilder.n(channelimpc)
+            mBuilder.setChannelId(channelimpc)
         }
-        mBuilder.r(message)
-        mBuilder.v(1)
+        mBuilder.setContentText(message)
+        mBuilder.setDefaults(1)
         mBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
-            .l(true).C(false).setSound(sound)
-            .v(-1)
-            .D(2).m(
+            .setAutoCancel(true).setOngoing(false).setSound(sound)
+            .setDefaults(-1)
+            .setPriority(2).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
         val timeStamp = System.currentTimeMillis()
@@ -477,10 +477,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             // A builder holds one style, so this replaces the BigTextStyle set above. The
             // downloaded picture also replaces the launcher large icon.
             mBuilder.setStyle(
-                androidx.core.app.NotificationCompat.BigPictureStyle().r(icon).q(null)
+                androidx.core.app.NotificationCompat.BigPictureStyle().bigPicture(icon).bigLargeIcon(null as android.graphics.Bitmap?)
             ).setLargeIcon(icon)
         }
-        mNotificationManager.notify(notificationId, mBuilder.c())
+        mNotificationManager.notify(notificationId, mBuilder.build())
     }
 
     fun createNotificationAppUpdateNotification(context: Context, message: Int, extramessage: String?) {
@@ -498,19 +498,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         )
 
         // notification builder
-        val mBuilder = androidx.core.app.NotificationCompat.Builder(context).s("Ubuy").setStyle(
-            androidx.core.app.NotificationCompat.BigTextStyle().q(context.getResources().getString(R.string.new_version_update))
+        val mBuilder = androidx.core.app.NotificationCompat.Builder(context).setContentTitle("Ubuy").setStyle(
+            androidx.core.app.NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.new_version_update))
         )
-        mBuilder.q(contentIntent)
-        mBuilder.p(context.getResources().getColor(R.color.app_color))
-        mBuilder.F(notificationIcon)
+        mBuilder.setContentIntent(contentIntent)
+        mBuilder.setColor(context.getResources().getColor(R.color.app_color))
+        mBuilder.setSmallIcon(notificationIcon)
         val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // notification ringtone
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         //If android version is O or greater than O means(android8 or greater than android 8)
         if (currentapiVersion >= Build.VERSION_CODES.O) {
-            UtilityMarker.reset()
+            UtilityMarkerO1.noOp()
             val importance = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannelFactory.createNotificationChannel(
                 "Ubuy", "Ubuy", importance
@@ -522,23 +522,23 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             }
 
             mNotificationManager.createNotificationChannel(mChannel)
-            mBuilder.n("Ubuy")
+            mBuilder.setChannelId("Ubuy")
         }
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
         val str = context.getResources().getString(message)
         // The optional text is joined with " and ". Example: extramessage "Free delivery" gives
         // "<update string> and Free delivery".
-        mBuilder.r(str + if (extramessage == null) "" else " and $extramessage")
-        mBuilder.v(1)
+        mBuilder.setContentText(str + if (extramessage == null) "" else " and $extramessage")
+        mBuilder.setDefaults(1)
         mBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             .setSound(sound)
-            .l(false).C(true)
-            .v(-1)
-            .D(2).m(
+            .setAutoCancel(false).setOngoing(true)
+            .setDefaults(-1)
+            .setPriority(2).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
         // Fixed id 2, so each update notice replaces the previous one.
-        mNotificationManager.notify(2, mBuilder.c())
+        mNotificationManager.notify(2, mBuilder.build())
     }
 
     /**
@@ -656,10 +656,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         )
     }
 
-    override fun sendRequest(requestCode: Int, data: BaseRequestData?) {
+    fun sendRequest(requestCode: Int, data: BaseRequestData?) {
     }
 
-    override fun onResponseFromCache(data: BaseResponseData?, requestData: BaseRequestData?) {
+    fun onResponseFromCache(data: BaseResponseData?, requestData: BaseRequestData?) {
     }
 
 
@@ -682,8 +682,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         intent = getBundelFromMap(data)
         isReciverCall = true
 
-        if (remoteMessage.Z1() != null && remoteMessage.Z1().isNotEmpty()) {
-            message_id = remoteMessage.Z1()
+        if (remoteMessage.messageId != null && remoteMessage.messageId!!.isNotEmpty()) {
+            message_id = remoteMessage.messageId
         }
 
         context = baseContext
@@ -701,14 +701,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 var messageTitle = intent!!.getStringExtra("title")
                 if (messageTitle == null) {
                     messageTitle =
-                        if (remoteMessage.notification != null && remoteMessage.notification!!.c() != null) remoteMessage.notification!!.c()
+                        if (remoteMessage.notification != null && remoteMessage.notification!!.title != null) remoteMessage.notification!!.title
                     else "Ubuy"
                 }
                 // "body" is the fallback when the payload has no "message".
                 if (message == null) message = intent!!.getStringExtra("body")
                 //Condition to check if the message is empty or not
                 if (message != null && message!!.trim { it <= ' ' }.isNotEmpty()) {
-                    if (remoteMessage.notification?.a() != null && remoteMessage.notification!!.a()!!.isNotEmpty()) message = remoteMessage.notification!!.a()
+                    if (remoteMessage.notification?.body != null && remoteMessage.notification!!.body!!.isNotEmpty()) message = remoteMessage.notification!!.body
                     Log.e(TAG, "data:$message")
                     // Text without "{" is shown as a plain notification. Anything else is parsed
                     // as a JSON command. Malformed JSON throws JSONException into the catch below,
@@ -910,8 +910,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         try {
             requestDataModel = RequestedServiceDataModel(context, object :
                 ResponseDelegate {
-                override fun sendRequest(requestCode: Int, data: BaseRequestData?) {}
-                override fun onResponseFromCache(
+                fun sendRequest(requestCode: Int, data: BaseRequestData?) {}
+                fun onResponseFromCache(
                     data: BaseResponseData?,
                     requestData: BaseRequestData?
                 ) {
@@ -924,7 +924,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 // onNoNetwork does nothing and nothing is cleared.
                 override fun onFailure(errorMessage: String?, data: BaseRequestData?) {
                     if (PackageUtils.isFacebookEnabled()) {
-                        LoginManager.Companion.getInstance().s()
+                        LoginManager.getInstance().logOut()
                     }
 
                     PreferenceConnector.clearUserData(context)
@@ -947,7 +947,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 ) {
 
                     if (PackageUtils.isFacebookEnabled()) {
-                        LoginManager.Companion.getInstance().s()
+                        LoginManager.getInstance().logOut()
                     }
 
                     val databaseHelper = DatabaseHelper.getInstance(context)
@@ -970,11 +970,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 "local_inventory_userid",
                 PreferenceConnector.getUserDataNew(
                     context
-                ).getLoginData()!!.getLocalInventoryUserId()!!
+                ).data!!.localInventoryUserid!!.toInt()
             )
             requestDataModel!!.putObject(
                 "order_from_amazon_id",
-                PreferenceConnector.getUserDataNew(context).getLoginData()!!.getOrderFromAmazonId()
+                PreferenceConnector.getUserDataNew(context).data!!.order_from_amazon_userid
             )
             requestDataModel!!.putObject("token_id", GCM.getRegistrationId(context))
             requestDataModel!!.putObject("token_type", "android")
@@ -1088,7 +1088,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         try {
             // Serialises token handling for calls that share this service instance.
             synchronized(this) {
-                AppEventsLogger.Companion.i(token)
+                AppEventsLogger.setPushNotificationsRegistrationId(token)
                 try {
                     FirebaseTracking.setUserProperty(applicationContext, "fcm_Id", token)
                 } catch (e: Exception) {

@@ -20,12 +20,12 @@ internal class AppBottomBarCollector(
      */
     override suspend fun emit(value: Unit) {
         // Skipped while disabled or empty, so removeLast never throws.
-        if (isComposeEnabledState(composeEnabled) && items.isNotEmpty()) {
+        if (composeEnabled.value && items.isNotEmpty()) {
             items.removeLast()
             val screen = items.lastOrNull()
-            setDisplayScreenValue(displayScreen, screen)
-            setSelectedItemValue(selectedItem, screen ?: defaultItem)
-            setSelectedTab(selectedTab, pages.indexOf(getSelectedItem(selectedItem)))
+            displayScreen.value = screen
+            selectedItem.value = screen ?: defaultItem
+            selectedTab.intValue = pages.indexOf(selectedItem.value)
         }
     }
 }

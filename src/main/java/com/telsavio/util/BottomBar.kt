@@ -314,8 +314,8 @@ fun AppBottomBar(
                 "Account" -> {
                     if (showComposeViewScreen) {
                         MyAccountScreen(
-                            onAuthClick = { intent -> context.startActivity(intent) },
-                            onClick = { isComposeView = it }
+                            onNavigate = { intent -> context.startActivity(intent) },
+                            onScrollStateChanged = { isComposeView = it }
                         )
                     } else {
                         context.startActivity(Intent(context, MyAccountActivity::class.java))
@@ -324,8 +324,8 @@ fun AppBottomBar(
                 "Category" -> {
                     if (showComposeViewScreen) {
                         CategoryComposeScreen(
-                            onAuthClickLogin = { intent -> context.startActivity(intent) },
-                            onClick = { isComposeView = it }
+                            onNavigate = { intent -> context.startActivity(intent) },
+                            onBottomVisibilityChange = { isComposeView = it }
                         )
                     } else {
                         // KW and GCC stores open CatagaryActivity. All other stores first set

@@ -86,7 +86,7 @@ class BottomBarConfig(
     private var clickedStoreIndex=0
     private var selectedInnerStoreIndex = 0
     private var lastStoreClickTime:Long = 0
-    private var storeData: BaseData? = null
+    private var storeData: BaseData<*>? = null
 
     private fun addInnerStores(
         innerStores: ArrayList<AllStores.InnerStore>,
@@ -428,10 +428,10 @@ class BottomBarConfig(
 
                                 // quoteId is null when the response or its data is missing, and it
                                 // is saved as null in that case.
-                                val storeCode=(it.data as ChangeAmazonStoreData?)?.data?.quoteId
+                                val storeCode=(it.data as ChangeAmazonStoreData?)?.data?.quote_id
                                 PreferenceConnector.setLoginDataValue(context,storeCode)
 
-                                DatabaseHelper.instance.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"),(it.data as ChangeAmazonStoreData?)?.data?.quoteId,0)
+                                DatabaseHelper.instance.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"),(it.data as ChangeAmazonStoreData?)?.data?.quote_id,0)
                                 // After a successful change, the inner store is reset to "AM" in
                                 // both the current and temp preferences.
                                 PreferenceConnector.setCurrentInnerStore(
@@ -884,7 +884,7 @@ class BottomBarConfig(
     override fun onStoreSelected(
         adapterPosition: Int,
         position: Int,
-        v: View?,
+        v: View,
         storeDataList: ArrayList<StoreData.AllStoreItem>
     ) {
         // Set before switchStore because its analytics payload reads clickedStoreIndex as the

@@ -488,7 +488,7 @@ class DrawerConfig(
         ).setOnClickListener { view -> onSystemThemeClick(this, view) }
     }
 
-    private fun bindUserHeader(
+    fun bindUserHeader(
         context: Context,
         userLanguage: String
     ) {
@@ -564,11 +564,11 @@ class DrawerConfig(
                     // lastName, then the hello string. Example: fullName " ", firstName "F",
                     // lastName "L" gives "F L".
                     val userName =
-                        if (!userData.data!!.fullName?.trim().isNullOrEmpty()) {
-                            userData.data!!.fullName.toString()
-                        } else if (!userData.data!!.firstName?.trim().isNullOrEmpty()) {
+                        if (!userData.data!!.name?.trim().isNullOrEmpty()) {
+                            userData.data!!.name.toString()
+                        } else if (!userData.data!!.firstname?.trim().isNullOrEmpty()) {
                             userData.data!!
-                                .firstName + " " + userData.data!!.lastName
+                                .firstname + " " + userData.data!!.lastname
                         } else {
                             context.resources.getString(R.string.hello)
                         }
@@ -600,7 +600,7 @@ class DrawerConfig(
                 try {
 
                     Glide.with(context as Activity)
-                        .load(userData.data!!.imageUrl!!)
+                        .load(userData.data!!.customerImage!!)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.nav_user_icon_foreground)
                         .error(R.drawable.nav_user_icon_foreground)
@@ -619,7 +619,7 @@ class DrawerConfig(
                 (navigationSetup.userDetailText as? AbextView)
                     ?.text =
                     userData.data!!
-                        .fullName ?: context.resources.getString(
+                        .name ?: context.resources.getString(
                         R.string.hello
                     )
 
@@ -645,7 +645,7 @@ class DrawerConfig(
                 try {
 
                     Glide.with(context as Activity)
-                        .load(userData.data!!.imageUrl)
+                        .load(userData.data!!.customerImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.nav_user_icon_foreground)
                         .error(R.drawable.nav_user_icon_foreground)
@@ -798,9 +798,9 @@ class DrawerConfig(
 
         if (genData != null &&
             genData.data!!
-                .fastShippingDiscount != null &&
+                .fast_shiiping_discount != null &&
             genData.data!!
-                .fastShippingDiscount!!
+                .fast_shiiping_discount!!
                 .message != null
         ) {
 
@@ -813,17 +813,17 @@ class DrawerConfig(
                     as? AbextView)
                 ?.text =
                 genData.data!!
-                    .fastShippingDiscount!!
+                    .fast_shiiping_discount!!
                     .currency + " " +
                         genData.data!!
-                            .fastShippingDiscount!!
+                            .fast_shiiping_discount!!
                             .amount
 
             (navigationSetup.shippingMessage
                     as? AbextView)
                 ?.text =
                 genData.data!!
-                    .fastShippingDiscount!!
+                    .fast_shiiping_discount!!
                     .message
 
         } else {
@@ -1407,7 +1407,7 @@ class DrawerConfig(
     /**
      * Broadcasts Refresh 4000 ms later; the posted runnable holds this DrawerConfig until it runs.
      */
-    private fun postRefresh() {
+    fun postRefresh() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed(
             Runnable { sendRefreshBroadcast(this@DrawerConfig) }, 4000

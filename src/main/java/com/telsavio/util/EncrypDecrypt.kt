@@ -157,7 +157,7 @@ abstract class EncrypDecrypt {
                     String(decryptedBytes, StandardCharsets.UTF_8)
                 }
             }else{
-                if(Utils.isLoggingEnabled(context)) {
+                if(Utils.isDebugDeviceAllowed(context)) {
                     Log.i("ed_data","php8EncryptDecrpyt > $ed_data")
                 }
                 return ed_data
@@ -187,7 +187,7 @@ abstract class EncrypDecrypt {
                 }
 
                 if (Constants.showPrices){
-                    if (Utils.isLoggingEnabled(context)){
+                    if (Utils.isDebugDeviceAllowed(context)){
                         val ecode = URLEncoder.encode(NativeUtils.encryptPayload(context, sb.toString(),1), "UTF-8")
                         val storeId = PreferenceConnector.readString(context, "storeid", "1")
                         return "?data=$ecode&store_id=$storeId&app_utm_source=${base64Encode(utmSource)}&php_version=8"

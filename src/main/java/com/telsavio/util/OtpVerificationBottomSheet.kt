@@ -150,7 +150,7 @@ class OtpVerificationBottomSheet(private val context: Context) {
         }
         // Skip is hidden as soon as either channel is required, even if that channel is already
         // verified.
-        if(otpData.email?.isRequired == true || otpData.telephone?.isRequired == true ){
+        if(otpData.email?.is_required == true || otpData.telephone?.is_required == true ){
             skip.visibility = View.GONE
         }
         // A null email is not treated as unverified, so it falls through to the mobile-only

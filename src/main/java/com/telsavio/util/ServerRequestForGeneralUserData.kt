@@ -70,12 +70,12 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                                 PreferenceConnector.saveString(
                                     config.context,
                                     PreferenceConnector.keyFirstSub,
-                                    data.data!!.cartData!!.shippingDiscount!!.firstSubtotal,
+                                    data.data!!.cartData!!.shippingDiscount!!.first_subtotal,
                                 )
                                 PreferenceConnector.saveString(
                                     config.context,
                                     PreferenceConnector.keyDiscountAppeared,
-                                    data.data!!.cartData!!.shippingDiscount!!.discountAppeared,
+                                    data.data!!.cartData!!.shippingDiscount!!.discount_appeared,
                                 )
                                 // percent must be non-null whenever message is, or this throws.
                                 PreferenceConnector.saveFloat(
@@ -86,7 +86,7 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                                 // Posted to the main looper, so the refresh runs five seconds
                                 // later whether or not collection has moved on.
                                 Handler(Looper.getMainLooper()).postDelayed({
-                                    config.requestRefresh()
+                                    config.postRefresh()
                                 }, 5000)
                             } else {
                                 PreferenceConnector.saveString(
@@ -100,11 +100,11 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                             }
                         }
                         if (data.data!!.homepageReferesh != null &&
-                            data.data!!.homepageReferesh!!.refreshTimestamp != null
+                            data.data!!.homepageReferesh!!.refereshedAt != null
                         ) {
                             // A refresh is requested whenever a refresh timestamp arrives, before
                             // the timestamps are compared.
-                            config.requestRefresh()
+                            config.postRefresh()
                             // The default "0" makes any server timestamp count as newer on first
                             // run. A non-numeric stored value throws here.
                             val lastHomeRefreshTime =
@@ -115,7 +115,7 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                                 ).toLong()
                             // An equal timestamp also sets the flag. This code only ever sets it
                             // to true.
-                            if (lastHomeRefreshTime <= data.data!!.homepageReferesh!!.refreshTimestamp!!.toLong()) {
+                            if (lastHomeRefreshTime <= data.data!!.homepageReferesh!!.refereshedAt!!.toLong()) {
                                 PreferenceConnector.saveBoolean(
                                     config.context,
                                     "refresh_home",
@@ -147,11 +147,11 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                         PreferenceConnector.cachedList.clear()
                         // When the timestamp is missing, the server time from an earlier response
                         // is kept, while the device time below is always overwritten.
-                        if (data.data!!.currentTimestamp != null) {
+                        if (data.data!!.current_timestamp != null) {
                             PreferenceConnector.saveString(
                                 config.context,
                                 "server.current.time",
-                                data.data!!.currentTimestamp,
+                                data.data!!.current_timestamp,
                             )
                         }
                         // Device clock at the time of the response, as "yyyy-MM-dd HH:mm:ss".

@@ -134,10 +134,10 @@ class ToolbarHandler(
 
     fun bindClickListeners() {
         with(toolbarBinding) {
-            backButton.setOnClickListener {
+            backBtn.setOnClickListener {
                 onBackClick(this@ToolbarHandler, it)
             }
-            leftMenuButton.setOnClickListener {
+            leftMenuBtn.setOnClickListener {
                 onMenuClick(this@ToolbarHandler, it)
             }
             // Skipped on the cart screen itself, so a tap there cannot reopen the cart on top of
@@ -158,9 +158,9 @@ class ToolbarHandler(
 
     fun refreshToolbar() {
         with(toolbarBinding) {
-            leftMenuButton.isVisible = config.getShowMenu()
-            titleText.isVisible = config.getShowTitle()
-            backButton.isVisible = config.getShowBack()
+            leftMenuBtn.isVisible = config.getShowMenu()
+            textTitle.isVisible = config.getShowTitle()
+            backBtn.isVisible = config.getShowBack()
             cartImage.isVisible = config.getShowCart()
 
             // Membership and ticket screens get the title in the app colour. Only
@@ -168,10 +168,10 @@ class ToolbarHandler(
             if (activity is MemberShipDetailActivity || activity is MembershipHistoryActivity || activity is CreateTicketActivity) {
                 if (config.getShowTitle()) {
                     if (activity is MemberShipDetailActivity)
-                        titleText.isAllCaps = true
-                    titleText.text = config.title
-                    titleText.textSize = 16f
-                    titleText.setTextColor(
+                        textTitle.isAllCaps = true
+                    textTitle.text = config.title
+                    textTitle.textSize = 16f
+                    textTitle.setTextColor(
                         ContextCompat.getColor(
                             activity,
                             R.color.app_color
@@ -183,22 +183,22 @@ class ToolbarHandler(
             // Overrides the menu and back visibility set from config above. MainActivity (either
             // version) gets the menu button; every other activity gets back.
             if (activity is com.app.mazade.ubuy.MainActivity || activity is MainActivity) {
-                leftMenuButton.visibility = View.VISIBLE
-                backButton.visibility = View.GONE
+                leftMenuBtn.visibility = View.VISIBLE
+                backBtn.visibility = View.GONE
             } else {
-                leftMenuButton.visibility = View.GONE
-                backButton.visibility = View.VISIBLE
+                leftMenuBtn.visibility = View.GONE
+                backBtn.visibility = View.VISIBLE
             }
 
             if (config.getShowTitle()) {
-                titleText.textSize = 16f
-                titleText.text = config.title
+                textTitle.textSize = 16f
+                textTitle.text = config.title
             }
 
             if (config.getShowCart()) {
                 // The count is only rewritten when the cart is shown; otherwise the previous text
                 // stays.
-                countText.text = PreferenceConnector.requestCount.toString()
+                count.text = PreferenceConnector.requestCount.toString()
             }
 
             // Notifications are hidden for the "GCC" and "KW" stores (any case).
@@ -225,13 +225,13 @@ class ToolbarHandler(
                 // The oval background is used only when both the notification icon and the cart
                 // are visible.
                 if (notificationIcon.visibility == View.VISIBLE && cartShow.visibility == View.VISIBLE) {
-                    cartNotifyLayout.background = ContextCompat.getDrawable(
+                    cartNotifyLay.background = ContextCompat.getDrawable(
                         activity, R.drawable.tool_bar_item_oval_bg
                     )
                 } else {
                     // The lone-icon layout is resized through sdp dimensions so spacing scales
                     // with screen size.
-                    cartNotifyLayout.setPadding(
+                    cartNotifyLay.setPadding(
                         activity.resources.getDimension(R.dimen._4sdp).toInt(),
                         activity.resources.getDimension(R.dimen._6sdp).toInt(),
                         activity.resources.getDimension(R.dimen._4sdp).toInt(),
@@ -259,7 +259,7 @@ class ToolbarHandler(
 
                     countBackground.gravity = Gravity.CENTER
 
-                    toolbarBinding.cartNotifyLayout.background =
+                    toolbarBinding.cartNotifyLay.background =
                         ContextCompat.getDrawable(activity, R.drawable.tool_bar_item_bg)
                 }
             }

@@ -124,7 +124,7 @@ class Utils {
             val result = mutableListOf<String>()
 
             for (f in facets) {
-                val ui = f.label ?: f.key ?: continue
+                val ui = f.title ?: f.key ?: continue
 
                 when (ui) {
                     "Ubuy Fulfilled" -> result.add("is_prime")
@@ -187,7 +187,7 @@ class Utils {
          */
         fun mapAlgoliaToYourModel(algoliaResponse: AlgoliaRawResponse,priceMin: Int,priceMax: Int): AlgoSearchFilter {
             val filter = AlgoSearchFilter()
-            val facetsStats = algoliaResponse.facetsStats ?: emptyMap()
+            val facetsStats = algoliaResponse.facets_stats ?: emptyMap()
             LOG.logMessage("Received facets_stats: $facetsStats")
             var priceFilterAdded = false
             val categoryFacets = mutableListOf<FilleterDatas>()
@@ -205,12 +205,12 @@ class Utils {
                     val base = FilleterBaseDatas().apply {
                         this.attribute_code = key
                         this.name = "Price"
-                        this.rangBar = true
+                        this.isRangBar = true
                         this.typeSelection = 0
                         this.selection_type = 0
                     }
                     val option = FilleterDatas().apply {
-                        rangeBar = true
+                        isRangeBar = true
                         currency = "KWD"
                         this.min = min
                         this.max = max
@@ -246,12 +246,12 @@ class Utils {
                                 val base = FilleterBaseDatas().apply {
                                     attribute_code = key
                                     name = "Price"
-                                    rangBar = true
+                                    isRangBar = true
                                     typeSelection = 0
                                     selection_type = 0
                                 }
                                 val option = FilleterDatas().apply {
-                                    rangeBar = true
+                                    isRangeBar = true
                                     currency = "KWD"
                                     this.min = priceMin.coerceAtLeast(1)
                                     this.max = priceMax
@@ -282,7 +282,7 @@ class Utils {
                                     name = "$uniqueValue ($count)"
                                     fullName = uniqueValue
                                     selected = false
-                                    rangeBar = false
+                                    isRangeBar = false
                                     originalAttributeCode = key
                                 })
                             }
@@ -291,7 +291,7 @@ class Utils {
                         val base = FilleterBaseDatas().apply {
                             attribute_code = key
                             name = facetLabel(key)
-                            rangBar = false
+                            isRangBar = false
                             typeSelection = 1
                             selection_type = 1
                         }
@@ -301,7 +301,7 @@ class Utils {
                                 name = "$vKey ($vCount)"
                                 fullName = vKey
                                 selected = false
-                                rangeBar = false
+                                isRangeBar = false
                             })
                         }
                         val options = base.options
@@ -318,10 +318,10 @@ class Utils {
                 val categoryBase = FilleterBaseDatas().apply {
                     attribute_code = "category"
                     name = "Category"
-                    rangBar = false
+                    isRangBar = false
                     typeSelection = 1
                     selection_type = 1
-                    options = categoryFacets
+                    options = ArrayList(categoryFacets)
                 }
                 val options = categoryBase.options
                 if (options.size > 1) {
@@ -454,14 +454,14 @@ class Utils {
 
             composeView.setContent {
                 androidx.compose.material.MaterialTheme {
-                    BottomBar(
-                        runAfterSheet = {
+                    AppBottomBar(
+                        onStoreClick = {
                             showStoreSelectionSheet(context) {
                                 serverRequestForChangeAmazonStore()
                             }
                         },
-                        code = code,
-                        country_code = country_code)
+                        iconUrlBigFinal = code,
+                        finalStore = country_code)
                 }
             }
         }
@@ -517,8 +517,8 @@ class Utils {
                     ) {
 
                         StoreSelectionSheet(
-                            storesList = list,
-                            onStoreClick = { selectedStore ->
+                            stores = list,
+                            onStoreSelected = { selectedStore ->
                                 PreferenceConnector.setAmazonStore(context, selectedStore.code)
                                 PreferenceConnector.setCurrentStore(context, selectedStore.code)
                                 PreferenceConnector.setStoreFlag(context, selectedStore.icon_url)
@@ -596,7 +596,7 @@ class Utils {
                                     // Cached navigation data belongs to the old store, so it is
                                     // cleared before MainActivity restarts. The clear-task flag
                                     // removes every older screen.
-                                    NavigationFragment.cachedData = null
+                                    NavigationFragment.baseUserData = null
                                     val intent = Intent(
                                         context, MainActivity::class.java
                                     )
@@ -607,8 +607,8 @@ class Utils {
                                     context.startActivity(intent)
                                 }
                             },
-                            onIconClick = {},
-                            onCloseClick = { dialog.dismiss() }
+                            onStoreSelectedKt = {},
+                            onClose = { dialog.dismiss() }
                         )
                     }
                 }
@@ -947,27 +947,27 @@ class Utils {
                         // after the overrides so they use the new domains and versions.
                         if (model.app_settings!!.is_api_version_change != null) {
                             if (model.app_settings!!.is_api_version_change!!) {
-                                Constants.apiVersion = model.app_settings!!.api_version
+                                Constants.androidApiVersion = model.app_settings!!.api_version
                             }
                             if (model.app_settings!!.is_api_version_change_ios!!) {
-                                Constants.apiVersionIos = model.app_settings!!.api_version_ios
+                                Constants.iphoneApiVersion = model.app_settings!!.api_version_ios
                             }
                             if (model.app_settings!!.is_api_version_change_onesearch!!) {
-                                Constants.apiVersionOnesearch = model.app_settings!!.api_version_onesearch
+                                Constants.nodeApiVersion = model.app_settings!!.api_version_onesearch
                             }
                             if (model.app_settings!!.is_abroad_domain_change!!) {
-                                Constants.abroadApiDomain = model.app_settings!!.abroad_api_domain_live
+                                Constants.apiBaseUrl = model.app_settings!!.abroad_api_domain_live
                             }
                             if (model.app_settings!!.is_abroad_domain_change!!) {
-                                Constants.onesearchApiDomain = model.app_settings!!.onesearch_api_domain_live
+                                Constants.oneSearchDomain = model.app_settings!!.onesearch_api_domain_live
                             }
                             if (model.app_settings!!.is_abroad_domain_change_local!!) {
-                                Constants.localApiDomain = model.app_settings!!.local_api_domain_live
+                                Constants.storeWebUrl = model.app_settings!!.local_api_domain_live
                             }
-                            Constants.iphoneBaseUrl = Constants.abroadApiDomain + "/rest-apps/iphone/" + Constants.apiVersionIos
-                            Constants.abroadBaseUrl = Constants.abroadApiDomain + "/rest-apps/android/" + Constants.apiVersion + "/"
-                            Constants.localBaseUrl = Constants.localApiDomain + "/rest-apps/android/" + Constants.apiVersion + "/"
-                            Constants.onesearchBasePath = "/node-apps/api/" + Constants.apiVersionOnesearch + "/onesearch/"
+                            Constants.iphoneApiUrl = Constants.apiBaseUrl + "/rest-apps/iphone/" + Constants.iphoneApiVersion
+                            Constants.androidApiUrl = Constants.apiBaseUrl + "/rest-apps/android/" + Constants.androidApiVersion + "/"
+                            Constants.androidWebUrl = Constants.storeWebUrl + "/rest-apps/android/" + Constants.androidApiVersion + "/"
+                            Constants.oneSearchUrl = "/node-apps/api/" + Constants.nodeApiVersion + "/onesearch/"
                         }
                     }
                     // Returning here means the "remote change false" log is written only when the

@@ -91,7 +91,7 @@ object ApiModule {
     private fun configureDefaultRequest(applicationContext: Context, builder: DefaultRequest.DefaultRequestBuilder) {
         // Basic Authorization is only attached on debuggable builds; other builds send no
         // credentials from here.
-        if (Utils.isDebuggable(applicationContext)) {
+        if (Utils.isDebugDeviceAllowed(applicationContext)) {
             val credentials = Credentials.basic("BASIC_AUTH_USER", "BASIC_AUTH_PASSWORD")
             builder.header("Authorization", credentials)
         }
@@ -115,7 +115,7 @@ object ApiModule {
             )
 
         // Chucker inspection is only added on debuggable builds.
-        if (Utils.isDebuggable(applicationContext)) {
+        if (Utils.isDebugDeviceAllowed(applicationContext)) {
             okHttpClientBuilder.addInterceptor(ChuckerInterceptor(applicationContext))
         }
 

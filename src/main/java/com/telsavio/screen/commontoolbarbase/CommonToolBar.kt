@@ -82,11 +82,23 @@ import org.json.JSONObject
 
 abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
 
+    @get:JvmName("binding") @set:JvmName("binding")
     lateinit var binding: VB
+    @get:JvmName("viewModel")
     lateinit var viewModel: AppViewModel
+    @get:JvmName("progressDialog")
     var progressDialog: TransparentProgressDialog? = null
     lateinit var navigationSetup: DrawerConfig.DrawerNavigationSetup
+    @get:JvmName("drawerConfig")
     lateinit var drawerConfig: DrawerConfig
+
+    // The screens call these properties by their accessor names, as Java would.
+    fun getBinding(): VB = binding
+    fun setBinding(value: VB) { binding = value }
+    fun getViewModel(): AppViewModel = viewModel
+    fun getProgressDialog(): TransparentProgressDialog? = progressDialog
+    fun peekProgressDialog(): TransparentProgressDialog? = progressDialog
+    fun getDrawerConfig(): DrawerConfig = drawerConfig
     lateinit var loginLauncher: ActivityResultLauncher<Intent>
     fun registerBackHandler() {
         onBackPressedDispatcher.addCallback(
@@ -252,8 +264,7 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                         AppBottomBar(
                             onStoreClick,
                             PreferenceConnector.getStoreFlag(this),
-                            PreferenceConnector.getAmazonStore(this),
-                            isHomeScreen = false
+                            PreferenceConnector.getAmazonStore(this)
                         )
                     }
                 }
@@ -290,8 +301,8 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
         val bottomLL: LinearLayout = storeSheetLayout!!.findViewById(R.id.bottom_ll)
 
         var setup = BottomBarConfig.BottomNavBarSetUp(
-            bg = bg,
-            bottomBar = bottomBar,
+            background = bg,
+            storeSheet = bottomBar,
             mainStoreLayout = main_store_layout,
             innerStoreLayout = inner_store_layout,
             storeTitle = store_title,
@@ -300,8 +311,8 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
             wishList = wish_list,
             home = home,
             account = account,
-            scrollable = bottomLL,
-            storeSheet = storeSheetLayout
+            mainLayout = storeSheetLayout,
+            bottomLinearLayout = bottomLL
 
         )
 
@@ -387,18 +398,18 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
 
     fun setupDrawerAndToolbar(
         binding: VB,
+        showBack: Boolean,
+        showTitle: Boolean,
+        showMenu: Boolean,
         showCart: Boolean,
-        showSearch: Boolean,
-        showMic: Boolean,
-        showThemeLayout: Boolean,
         title: String,
         drawerPageId: Int,
     ) {
         val config = ToolbarConfig(
+            showBack = showBack,
+            showTitle = showTitle,
+            showMenu = showMenu,
             showCart = showCart,
-            showSearch = showSearch,
-            showMic = showMic,
-            showThemeLayout = showThemeLayout,
             title = title,
         )
         val nav_item = binding.root.findViewById<View>(R.id.nav_item)
@@ -429,29 +440,29 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
         val nestedView = nav_item.findViewById<NestedScrollView>(R.id.nestedView)
         val theme_layout = nav_item.findViewById<View>(R.id.theme_layout)
         navigationSetup = DrawerConfig.DrawerNavigationSetup(
-            main = nav_item,
-            closeDrawerButton = close_drawer,
-            languageLayout = layout_language,
-            languageNameButton = txtView_language,
-            countryName = txtView_country,
-            userName = txtView,
-            userImage = subtxtView,
+            navDrawerView = nav_item,
+            closeButton = close_drawer,
+            languageButton = layout_language,
+            languageText = txtView_language,
+            txtViewCountry = txtView_country,
+            userDetailText = txtView,
+            subtxtView = subtxtView,
             verified = verified,
-            flag = flag,
-            membership_badge = membership_badge,
-            image_view_flag = image_view_flag,
-            toolbarCartItemsView = view_cart_items,
-            toolbarCartItems = cart_items_lay,
-            toolbarTotalAmount = text_total_amount,
-            shippingView = shipping_lay,
-            shippingAmount = discount_currency,
-            shippingDescription = shipping_message,
-            guestHeader = nav_header,
-            guestLayoutLanguage = layoutLanguageDrawer,
-            guestDescription = bottom_des,
+            userImg = flag,
+            membershipBadge = membership_badge,
+            imageViewFlag = image_view_flag,
+            viewCartItems = view_cart_items,
+            cartItemsLay = cart_items_lay,
+            textTotalAmount = text_total_amount,
+            shippingLay = shipping_lay,
+            discountCurrency = discount_currency,
+            shippingMessage = shipping_message,
+            navHeader = nav_header,
+            countryView = layoutLanguageDrawer,
+            bottomDes = bottom_des,
             imageSlider = slider as RecyclerView,
-            drawerRv = listviewdrawer as RecyclerView,
-            nestedScrollView = nestedView,
+            recyclerView = listviewdrawer as RecyclerView,
+            nestedView = nestedView,
             themeLayout = theme_layout as LinearLayout
         )
         Log.e("TAG", "common toolbar")
@@ -470,25 +481,25 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                 drawerConfig.setupDrawer(
                     context = this,
                     viewModel = viewModel,
-                    activity = this,
-                    progressDialog = progressDialog!!
+                    lifeCycleOwner = this,
+                    loader = progressDialog!!
                 )
             }
         }
         val drawerLayout = binding.root.findViewById<View>(R.id.main) as DrawerLayout
         drawerConfig = DrawerConfig(
+            context = this,
             activity = this,
-            lifecycleOwner = this,
             drawerLayout = drawerLayout,
             navigationSetup = navigationSetup,
-            drawerPageId = drawerPageId,
+            themeMode = drawerPageId,
             loginLauncher = loginLauncher
         )
         drawerConfig.setupDrawer(
             context = this,
             viewModel = viewModel,
-            activity = this,
-            progressDialog = progressDialog!!
+            lifeCycleOwner = this,
+            loader = progressDialog!!
         )
         // The drawer config must be handed to the toolbar before setupToolbar runs.
         toolbarHandler.setDrawerConfig(drawerConfig)
@@ -511,7 +522,7 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                     contentAlignment = Alignment.Center
                 ) {
                     StoreSelectionSheet(
-                        storeList = storeList,
+                        stores = storeList,
                         onStoreSelected = { selectedStore ->
                             PreferenceConnector.setAmazonStore(this@CommonToolBar, selectedStore.code)
                             PreferenceConnector.setCurrentStore(this@CommonToolBar, selectedStore.code)
@@ -559,8 +570,8 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                                 NavigationFragment.baseUserData = null; val intent = if (com.telsavio.util.Utils.isComposeVersion(composeView.context)) Intent(this@CommonToolBar, com.app.mazade.ubuy.MainActivity::class.java) else Intent(this@CommonToolBar, com.telsavio.compos.MainActivity::class.java); intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK); startActivity(intent)
                             }
                         },
-                        onClick = { },
-                        onDismiss = {
+                        onStoreSelectedKt = { },
+                        onClose = {
                             dialog.dismiss()
                         }
                     )
@@ -691,14 +702,14 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                                 // The returned quote id is saved to prefs and written to the
                                 // database row for the current website_id. That id defaults to "1"
                                 // when none is saved.
-                                var quoteId = result.data?.data?.quoteId
+                                var quoteId = result.data?.data?.quote_id
                                 PreferenceConnector.setLoginDataValue(this@CommonToolBar, quoteId)
                                 DatabaseHelper.instance.updateQuoteId(
                                     PreferenceConnector.getString2(
                                         this@CommonToolBar,
                                         "website_id",
                                         "1"
-                                    ), result.data?.data?.quoteId, 0
+                                    ), result.data?.data?.quote_id, 0
                                 )
                                 // The inner store is set to "AM" on success, and the
                                 // change-store-running flag is cleared before the restart.
@@ -746,7 +757,7 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
             }
 
         } catch (e: java.lang.Exception) {
-            ExceptionUtils.handleException(e)
+            ExceptionUtils.logException(e)
         }
     }
 }
