@@ -13,7 +13,7 @@ import com.app.mazade.ubuy.custom.view.CornerLabelView;
 import com.app.mazade.ubuy.custom.view.MultiClickDesebleImageVew;
 import com.app.mazade.ubuy.widget.AbextView;
 import com.telsavio.R;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.telsavio.util.customindicator.CirclePageIndicator;
 
 /**
  * Binds a gallery layout whose root must be a LinearLayout. rootView and galleryLayout are the

@@ -416,6 +416,10 @@ class Utils {
             return playstoreVersionCode.contains("compose")
         }
 
+        /** True once the user bought the membership; the flag is saved from the general data. */
+        fun isMember(context: Context): Boolean =
+            PreferenceConnector.getBoolean2(context, "membership_purchased", false)
+
         fun isOutsideGcc(context: Context): Boolean {
             val country = PreferenceConnector.getStoreCode(context)
             return !country.equals("KW", ignoreCase = true) &&

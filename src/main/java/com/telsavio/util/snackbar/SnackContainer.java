@@ -1,7 +1,6 @@
 package com.telsavio.util.snackbar;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -93,14 +92,14 @@ public class SnackContainer extends FrameLayout {
                 removeAllViews();
                 // Drops the head, which is the holder that was just hidden.
                 if (!queue.isEmpty()) {
-                    a_2.a(queue.poll());
+                    queue.poll();
                     onHolderDismissed(null);
                 }
 
                 // The next holder is shown with forAnimation false; the container turns GONE only
                 // when the queue is empty.
                 if (!isQueueEmpty()) {
-                    a_2.a(queue.peek());
+                    queue.peek();
                     showHolderImmediately(null);
                 } else {
                     setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.app.mazade.ubuy.utils.ForceClose;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
