@@ -92,4 +92,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The three layouts declare no variables, so BR._all (0) is the only id with a name.
+    return localId == 0 ? "_all" : null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_db_show_0": return com.telsavio.R.layout.activity_db_show;
+      case "layout/activity_internet_call_0": return com.telsavio.R.layout.activity_internet_call;
+      case "layout/test_dialog_0": return com.telsavio.R.layout.test_dialog;
+      default: return 0;
+    }
+  }
 }

@@ -59,7 +59,7 @@ public abstract class ActivityDbShowBinding extends ViewDataBinding {
    */
   @NonNull
   public static ActivityDbShowBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.d();
+    DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 

@@ -48,12 +48,12 @@ public class ActivityDbShowBindingImpl extends ActivityDbShowBinding {
     this.dirtyFlags = 0xffffffffffffffffL;
     container.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   // The layout has no variables, so executing the bindings only clears the dirty flags.
   @Override
-  public void g() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0x0L;
     }
@@ -61,7 +61,7 @@ public class ActivityDbShowBindingImpl extends ActivityDbShowBinding {
 
   // Reports whether any bindings are still pending.
   @Override
-  public boolean k() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -70,10 +70,22 @@ public class ActivityDbShowBindingImpl extends ActivityDbShowBinding {
     return false;
   }
 
-public void markDirty() {
+@Override
+  public void invalidateAll() {
       synchronized(this) {
           dirtyFlags = 0x1L;
       }
-      r();
+      requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // No binding variables exist, so every id is rejected.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

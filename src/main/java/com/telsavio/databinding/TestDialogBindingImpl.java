@@ -53,6 +53,17 @@ public class TestDialogBindingImpl extends TestDialogBinding {
         requestRebind();
     }
 
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        // No binding variables exist, so every id is rejected.
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public TestDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 20 slots cover the root at index 0 plus the 19 mapped ids. Raising a map index to 20 or
         // more would need a larger count.
