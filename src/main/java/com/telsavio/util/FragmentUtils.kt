@@ -45,6 +45,20 @@ abstract class FragmentUtils {
             }
         }
 
+        fun showFragment(activity: Activity?, fragmentManager: FragmentManager?, fragment: Fragment?, shouldCommit: Boolean) {
+            if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                if (fragmentManager != null && fragment != null) {
+                    val fragmentTransaction = fragmentManager.beginTransaction()
+                    fragmentTransaction.show(fragment)
+                    if (shouldCommit) {
+                        fragmentTransaction.commit()
+                    } else {
+                        fragmentTransaction.commitAllowingStateLoss()
+                    }
+                }
+            }
+        }
+
         fun removeFragment(activity: Activity?, fragmentManager: FragmentManager?, fragment: Fragment?, shouldCommit: Boolean) {
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                 if (fragmentManager != null && fragment != null) {

@@ -22,4 +22,8 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         return Tasks.forException(new Exception("Firebase sign-in is not available here"));
     }
+
+    /** Nobody is ever signed in here, so there is no one to sign out. */
+    public void signOut() {
+    }
 }

@@ -19,6 +19,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     private final Context context;
     protected List<T> mObjects;
+    private OnItemClickViewListener itemClickListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadingMore;
+
+    /** Told when the last row is bound, once until the next addAll. */
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
 
     public RecyclerArrayAdapter(Context context) {
         this(context, new ArrayList<>());
@@ -48,6 +56,27 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         OnBindViewHolder(holder, position);
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(holder.getAdapterPosition(), v));
+        }
+        if (loadMoreListener != null && !loadingMore && position == mObjects.size() - 1) {
+            loadingMore = true;
+            loadMoreListener.onLoadMore();
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickViewListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    /** The footer layout is not shown by this stand-in; only the load-more call is kept. */
+    public void setMore(int footerLayoutRes, OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        this.loadingMore = false;
+    }
+
+    public void stopMore() {
+        this.loadMoreListener = null;
     }
 
     @Override
@@ -87,6 +116,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             mObjects.addAll(collection);
             notifyItemRangeInserted(start, collection.size());
         }
+        loadingMore = false;
     }
 
     public void insert(T object, int index) {

@@ -16,6 +16,24 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
     private final Paint paint;
+    private boolean paddingEdgeSide = true;
+    private boolean paddingStart = true;
+    private boolean paddingHeaderFooter = false;
+
+    /** Whether the gap is also left at the outer left and right edges. */
+    public void setPaddingEdgeSide(boolean paddingEdgeSide) {
+        this.paddingEdgeSide = paddingEdgeSide;
+    }
+
+    /** Whether the gap is also left above the first item. */
+    public void setPaddingStart(boolean paddingStart) {
+        this.paddingStart = paddingStart;
+    }
+
+    /** Kept for callers; the stand-in adapter has no header or footer rows. */
+    public void setPaddingHeaderFooter(boolean paddingHeaderFooter) {
+        this.paddingHeaderFooter = paddingHeaderFooter;
+    }
 
     public SpaceDecoration(int space) {
         this.space = space;
@@ -30,7 +48,9 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(space / 2, 0, space - space / 2, space);
+        int side = paddingEdgeSide ? space / 2 : 0;
+        int top = paddingStart && parent.getChildAdapterPosition(view) == 0 ? space : 0;
+        outRect.set(side, top, paddingEdgeSide ? space - space / 2 : 0, space);
     }
 
     @Override

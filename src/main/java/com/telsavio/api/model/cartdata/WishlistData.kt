@@ -7,5 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WishlistData (
-    val wishlist: String? = null
+    val wishlist: String? = null,
+    val status: String? = null
 )

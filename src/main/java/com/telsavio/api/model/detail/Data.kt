@@ -44,5 +44,7 @@ data class Data(
     var bundleProducts: ArrayList<BundleProduct>? = null,
     var productName: String? = null,
     var productImage: String? = null,
-    var productOpenType: String? = null
+    var productOpenType: String? = null,
+    @SerialName("product_ai_description") var productAiDescription: String? = null,
+    @SerialName("availability_status") val availabilityStatus: String? = null
 )

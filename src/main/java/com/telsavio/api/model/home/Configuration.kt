@@ -28,5 +28,10 @@ data class Configuration(
     @SerialName("device_type") val deviceType: String? = null,
     @SerialName("is_story_show") val isStoryShow: String? = null,
     @SerialName("icon_type") val iconType: Int? = null,
-    @SerialName("is_app_icon_change") val isAppIconChange: String? = null
+    @SerialName("is_app_icon_change") val isAppIconChange: String? = null,
+    @SerialName("home_refresh_time") val homeRefreshTime: String? = null,
+    @SerialName("notice_text") val noticeText: String? = null,
+    @SerialName("notice_link") val noticeLink: String? = null,
+    @SerialName("search_config") val searchConfig: String? = null,
+    @SerialName("store_theme") val storeTheme: String? = null
 )

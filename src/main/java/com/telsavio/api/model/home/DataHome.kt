@@ -52,5 +52,9 @@ data class DataHome(
     @SerialName("language_name")
     var languageName: String? = null,
     @SerialName("whatsapp_number")
-    var whatsappNumber: String? = null
+    var whatsappNumber: String? = null,
+    @SerialName("gcm_key")
+    var gcmKey: String? = null,
+    @SerialName("promo_text")
+    var promoText: String? = null
 )

@@ -28,5 +28,7 @@ data class Home(
     @SerialName("alignment_type")
     val alignment_type: String? = null,
     @SerialName("head_element")
-    val headElement: HeadElement? = HeadElement()
+    val headElement: HeadElement? = HeadElement(),
+    @SerialName("home_product_ids")
+    val homeProductIds: String? = null
 )

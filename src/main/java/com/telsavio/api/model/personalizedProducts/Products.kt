@@ -39,6 +39,7 @@ data class Products(
     @SerialName("product_video") var productVideo: String? = null,
     var detailUrlNew: String? = null,
     @SerialName("color_variation") var colorVariation: ArrayList<ColorVariation> = arrayListOf(),
-    var info: ArrayList<String> = arrayListOf()
+    var info: ArrayList<String> = arrayListOf(),
+    @SerialName("is_prime") var isPrime: Boolean? = null
 
 )

@@ -148,5 +148,29 @@ data class Data(
     val ai_p_weight: String?=null,
     val spec_id: String?=null,
     val url_key: String?=null,
-    val other_detail_parameters: String?=null
+    val other_detail_parameters: String?=null,
+    @SerialName("deal_price_options")
+    val dealPriceOptions: DealPriceOptions?=null,
+    @SerialName("is_deal_active")
+    val dealActive: String?=null,
+    @SerialName("sub_store")
+    val subStore: String?=null,
+    @SerialName("delivery_date")
+    val deliveryDate: String?=null,
+    val customizable: String?=null,
+    @SerialName("customization_list")
+    val customizationList: List<CustomizationData>?=null,
+    @SerialName("digital_card_product")
+    val digitalCardProduct: String?=null,
+    @SerialName("warranty_item")
+    val warrantyItem: String?=null,
+    @SerialName("is_vehicle_option")
+    val isVehicleOption: String?=null,
+    @SerialName("non_returnable")
+    val nonReturnable: String?=null,
+    @SerialName("product_name")
+    val productName: String?=null,
+    // Set by the app after the common-details check, never read from JSON.
+    @kotlinx.serialization.Transient
+    var isCommonProduct: Boolean = false
 )
