@@ -19,6 +19,11 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     public void setData(M data) {
     }
 
+    /** Shows the item at its row; by default the same as setData(data). */
+    public void setData(M data, int position) {
+        setData(data);
+    }
+
     protected Context getContext() {
         return itemView.getContext();
     }

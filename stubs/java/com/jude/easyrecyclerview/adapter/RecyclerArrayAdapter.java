@@ -41,7 +41,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     @SuppressWarnings("unchecked")
     public void OnBindViewHolder(BaseViewHolder holder, int position) {
-        holder.setData(getItem(position));
+        holder.setData(getItem(position), position);
     }
 
     public int getViewType(int position) {

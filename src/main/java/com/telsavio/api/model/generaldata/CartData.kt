@@ -53,5 +53,9 @@ data class CartData (
 	val loginToken: String? = null,
 	@SerialName("shipping_discount")
 	val shippingDiscount: ShippingDiscount? = null,
-	val checkout: Checkout? = null
+	val checkout: Checkout? = null,
+	@SerialName("cart_label")
+	val cartLabel: String? = null,
+	@SerialName("added_cart_ids")
+	val addedCartIds: ArrayList<String> = arrayListOf()
 )

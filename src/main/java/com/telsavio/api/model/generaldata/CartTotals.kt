@@ -13,5 +13,7 @@ data class CartTotals(
     var baseSubtotal: String? = null,
     var shippinAndTaxesAndDiscount: ArrayList<ShippinAndTaxesAndDiscount>? = null,
     @SerialName("usd_grand_total")
-    var usdGrandTotal: String? = null
+    var usdGrandTotal: String? = null,
+    @SerialName("grand_total")
+    var grandTotal: String? = null
 )

@@ -1,5 +1,6 @@
 package com.telsavio.api.model.generaldata
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,5 +14,9 @@ data class ShippingDiscount(
     var range_amount: Int? = 0,
     var percent: Float? = 0f,
     var discount_eligible: String? = null,
-    var message: String? = null
+    var message: String? = null,
+    @SerialName("discount_text") var discountText: String? = null,
+    @SerialName("discount_label") var discountLabel: String? = null,
+    @SerialName("discount_code") var discountCode: String? = null,
+    @SerialName("discount_amount") var discountAmount: Float? = null
 )
