@@ -105,6 +105,13 @@ public final class ActivityNewProductListBinding implements ViewBinding {
    */
   public final AbextView valDidYouMean;
 
+  /**
+   * Filled from R.id.cons_related_search and R.id.rv_related_search: the related-searches section.
+   */
+  public final ConstraintLayout consRelatedSearch;
+
+  public final RecyclerView rvRelatedSearch;
+
   public ActivityNewProductListBinding(ConstraintLayout rootView, View bg, CommonBottomNavBinding bottomBar,
       LinearLayout btnSort, FrameLayout contentContainer, FrameLayout drawerContainer, AbextView edtSearch,
       NoResultFoundListErrorBinding errorView, ActivityNewFilterLayoutBinding filterNavData,
@@ -113,8 +120,11 @@ public final class ActivityNewProductListBinding implements ViewBinding {
       RelativeLayout loadingMoreHome, DrawerLayout main, LinearLayout mainContent, ConstraintLayout rootLayout,
       CommonDrawerContainerLayBinding navDrawer, NavigationView navItem, FrameLayout overlayContainer, RecyclerView productListRecycler,
       LinearLayout rootContainer, RecyclerView rvFilter, LinearLayout searchToolbar, LinearLayout searchBar, LinearLayout shimmerContainer,
-      AppCompatSpinner subStoreSpinner, ToolBarLayBinding toolbar, AbextView valDidYouMean) {
+      AppCompatSpinner subStoreSpinner, ToolBarLayBinding toolbar, AbextView valDidYouMean,
+      ConstraintLayout consRelatedSearch, RecyclerView rvRelatedSearch) {
     this.rootView = rootView;
+    this.consRelatedSearch = consRelatedSearch;
+    this.rvRelatedSearch = rvRelatedSearch;
     this.bg = bg;
     this.bottomBar = bottomBar;
     this.btnSort = btnSort;
@@ -294,9 +304,15 @@ public final class ActivityNewProductListBinding implements ViewBinding {
                                                             id = R.id.val_didyoumean;
                                                             AbextView valDidYouMean;
                                                             if ((valDidYouMean = ViewBindings.findChildViewById(view, id)) != null) {
+                                                              id = R.id.cons_related_search;
+                                                              ConstraintLayout consRelatedSearch = ViewBindings.findChildViewById(view, id);
+                                                              id = R.id.rv_related_search;
+                                                              RecyclerView rvRelatedSearch = ViewBindings.findChildViewById(view, id);
+                                                              if (consRelatedSearch != null && rvRelatedSearch != null) {
                                                               // rootLayout is passed twice, once for rootView and
                                                               // once for the rootLayout field.
-                                                              return new ActivityNewProductListBinding(rootLayout, bg, bottomBar, btnSort, contentContainer, drawerContainer, edtSearch, errorView, filterNavData, filterShimmer, filterShimmerLayout, filterView, fullScreenShimmerLayout, innerData, layDidYouMean, loadingMoreHome, main, mainContent, rootLayout, navDrawer, navItem, overlayContainer, productListRecycler, rootContainer, rvFilter, searchToolbar, searchBar, shimmerContainer, subStoreSpinner, toolbar, valDidYouMean);
+                                                              return new ActivityNewProductListBinding(rootLayout, bg, bottomBar, btnSort, contentContainer, drawerContainer, edtSearch, errorView, filterNavData, filterShimmer, filterShimmerLayout, filterView, fullScreenShimmerLayout, innerData, layDidYouMean, loadingMoreHome, main, mainContent, rootLayout, navDrawer, navItem, overlayContainer, productListRecycler, rootContainer, rvFilter, searchToolbar, searchBar, shimmerContainer, subStoreSpinner, toolbar, valDidYouMean, consRelatedSearch, rvRelatedSearch);
+                                                              }
                                                             }
                                                           }
                                                         }

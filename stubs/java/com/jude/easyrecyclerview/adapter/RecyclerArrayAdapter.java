@@ -20,8 +20,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private final Context context;
     protected List<T> mObjects;
     private OnItemClickViewListener itemClickListener;
+    private OnItemClickListener positionClickListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
+
+    /** Told which row was tapped. */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
 
     /** Told when the last row is bound, once until the next addAll. */
     public interface OnLoadMoreListener {
@@ -58,6 +64,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         OnBindViewHolder(holder, position);
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(holder.getAdapterPosition(), v));
+        } else if (positionClickListener != null) {
+            holder.itemView.setOnClickListener(v -> positionClickListener.onItemClick(holder.getAdapterPosition()));
         }
         if (loadMoreListener != null && !loadingMore && position == mObjects.size() - 1) {
             loadingMore = true;
@@ -67,6 +75,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void setOnItemClickListener(OnItemClickViewListener listener) {
         this.itemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.positionClickListener = listener;
     }
 
     /** The footer layout is not shown by this stand-in; only the load-more call is kept. */

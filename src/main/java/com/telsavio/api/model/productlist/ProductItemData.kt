@@ -1,5 +1,6 @@
 package com.telsavio.api.model.productlist
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 
@@ -59,7 +60,7 @@ data class ProductItemData(
 
     val shipping: Float = 0f,
 
-    val isInWishList: Boolean = false,
+    var isInWishList: Boolean = false,
 
     val isFreeShipping: Boolean = false,
 
@@ -111,7 +112,19 @@ data class ProductItemData(
 
     val bought_text: String? = null,
 
-    val info: List<String> = emptyList()
+    val info: List<String> = emptyList(),
+
+    @SerialName("product_info")
+    val productInfo: String? = null,
+
+    @SerialName("final_price")
+    val finalPrice: String? = null,
+
+    @SerialName("url_key")
+    val urlKey: String? = null,
+
+    @SerialName("url_path")
+    val urlPath: String? = null
 ) {
     /**
      * Helper to get substore value with fallback
