@@ -113,6 +113,7 @@ import com.app.mazade.ubuy.widget.TSnackbar;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.identity.SignInCredential;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.security.ProviderInstaller;
@@ -350,7 +351,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -387,7 +388,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         fragmentManager = getSupportFragmentManager();
 
-        FragmentUtils.Companion.addFragment(this, fragmentManager, navigationFragment, R.id.drawer_navigation, false);
+        FragmentUtils.Companion.addToContainer(this, fragmentManager, navigationFragment, R.id.drawer_navigation, false);
     }
 
     public void logVerbose(String tag, String msz) {
@@ -395,9 +396,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showDialogFragment(FragmentManager fragmentManager, DialogFragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = fragmentManager.q();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(fragment, tag);
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -524,6 +525,25 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void hideProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    /**
+     * The product option screens lock the UI behind the progress dialog while an option loads,
+     * and unlock it when the options can be picked again.
+     */
+    public void lockUi() {
+        showProgress();
+    }
+
+    public void unlockUi() {
+        hideProgress();
+    }
+
+    /**
+     * Closing an add-to-cart message without opening the cart refreshes the cart badge.
+     */
+    public void continueShopping() {
+        refreshCartCount();
     }
 
     /**
@@ -781,10 +801,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void onMenuClicked(View view) {
         Utils.hideKeyboard((Activity) appContext);
-        if (drawerLayout.I(drawerContainer)) {
-            drawerLayout.i(drawerContainer);
+        if (drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawer(drawerContainer);
         } else {
-            drawerLayout.P(drawerContainer);
+            drawerLayout.openDrawer(drawerContainer);
             scheduleCartRefreshBroadcast();
         }
     }
@@ -876,7 +896,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (!PreferenceConnector.isAmazonStoreSet(appContext)) {
             oneTapModel.signOut();
             if (PackageUtils.isFacebookEnabled()) {
-                LoginManager.m().s();
+                LoginManager.getInstance().logOut();
             }
 
         }
@@ -891,7 +911,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent("RefreshOnclick");
 
         try {
-            LocalBroadcastManager.getInstance(appContext).d(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1070,7 +1090,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void onCloseDrawerClicked(View view) {
         drawerLayout.setDrawerLockMode(0);
-        drawerLayout.i(drawerContainer);
+        drawerLayout.closeDrawer(drawerContainer);
     }
 
     /**
@@ -1080,13 +1100,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onNavigationResponse(final BaseResponseData response, int resultCode, int navigationId) {
         if (navigationId == R.id.drawer_navigation) {
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
             drawerLayout.setDrawerLockMode(0);
-            drawerLayout.c(new DrawerLayout.DrawerListener() {
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View view, float v) {
                     if (v < .2f) {
-                        com.telsavio.R(this);
+                        drawerLayout.removeDrawerListener(this);
                         NavigationData data = (NavigationData) response;
                         onNavigationItemClicked(data.getCode(), data);
                     }
@@ -1123,7 +1143,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void refreshNavigationFragment() {
         if (navigationFragment != null) {
-            navigationFragment.refresh();
+            navigationFragment.reloadNavigationMenu();
         }
     }
 
@@ -1171,7 +1191,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             oneTapModel.signOut();
         }
         if (PackageUtils.isFacebookEnabled()) {
-            LoginManager.m().s();
+            LoginManager.getInstance().logOut();
         }
         try {
             serviceRequest = new RequestedServiceDataModel(appContext, new ResponseDelegate() {
@@ -1226,7 +1246,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onFailure(String msz, BaseRequestData requestData) {
                     if (PackageUtils.isFacebookEnabled()) {
-                        LoginManager.m().s();
+                        LoginManager.getInstance().logOut();
                     }
                     PreferenceConnector.clearUserData(getApplicationContext());
                     if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext)) {
@@ -1699,7 +1719,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         } else {
                             ((BaseActivity) appContext).refreshCartCount();
                         }
-                        NavigationFragment.navigationCache = null;
+                        NavigationFragment.baseUserData = null;
                     });
                 }
 
@@ -1796,7 +1816,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         super.onCreate(savedInstanceState);
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         String url = PreferenceConnector.getString2(appContext, PreferenceConnector.keyInstallUrl, "");
         // Restart from the splash screen when the stored setup data is missing or outdated
         int version_code = PreferenceConnector.getInt2(this, "version", 0);
@@ -1825,7 +1845,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // toolbar build starts from 0.
         if (this instanceof MainActivity) {
 
-            NavigationFragment.navigationCache = null;
+            NavigationFragment.baseUserData = null;
             PreferenceConnector.requestCount = 0;
 
         }
@@ -1871,7 +1891,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.dismiss();
         }
         try {
-            EventBus.c().q(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
@@ -1976,7 +1996,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[0]);
         }
         if (navigationFragment != null) {
-            navigationFragment.refresh();
+            navigationFragment.reloadNavigationMenu();
         }
         // Cart sync runs only on the listed screens. It is skipped entirely while skipCartRefresh
         // is set or the "check_for_update" preference is true.
@@ -2034,7 +2054,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             if (Constants.isNotificationsOn && navigationFragment != null) {
-                navigationFragment.updateNotifications();
+                navigationFragment.reloadNavigationMenu();
             }
         }
     }
@@ -2067,8 +2087,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
-        if (drawerLayout != null && drawerLayout.G(drawerContainer)) {
-            drawerLayout.i(drawerContainer);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawer(drawerContainer);
         } else {
             try {
                 // Relaunch the home screen when this is the last activity in the task
@@ -2105,7 +2125,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
                     MyToast.show(appContext, response.getMsg(), false);
-                    NavigationFragment.navigationCache = null;
+                    NavigationFragment.baseUserData = null;
                 }
 
                 @Override
@@ -2163,10 +2183,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (oneTapModel.getGoogleSignInAccount() != null) {
                     loginWithGoogleAccount(oneTapModel.getGoogleSignInAccount());
                 } else if (oneTapModel.getSignInCredential() != null) {
-                    if (oneTapModel.getSignInCredential().b2() != null) {
+                    if (oneTapModel.getSignInCredential().getGoogleIdToken() != null) {
                         loginWithGoogleCredential(oneTapModel.getSignInCredential());
                     } else {
-                        loginWithCredentials(oneTapModel.getSignInCredential().getId(), oneTapModel.getSignInCredential().c2(), 10000169);
+                        loginWithCredentials(oneTapModel.getSignInCredential().getId(), oneTapModel.getSignInCredential().getPassword(), 10000169);
                     }
                 }
                 return;
@@ -2195,7 +2215,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 103:
                     if (navigationFragment != null) {
-                        navigationFragment.refresh();
+                        navigationFragment.reloadNavigationMenu();
                     }
                     break;
             }
@@ -2227,7 +2247,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     PreferenceConnector.saveQuoteId(BaseActivity.this, ((QuateData) amazonResponse.getData()).getQuoteId());
                     PreferenceConnector.setQuoteAmazonStore(BaseActivity.this, PreferenceConnector.getAmazonStore(BaseActivity.this));
                     databaseHelper.updateQuoteId(PreferenceConnector.getString2(BaseActivity.this, "website_id", "1"), ((QuateData) amazonResponse.getData()).getQuoteId(), 0);
-                    NavigationFragment.navigationCache = null;
+                    NavigationFragment.baseUserData = null;
                     PreferenceConnector.requestCount = 0;
                     Intent intent;
                     if (com.telsavio.util.Utils.Companion.isComposeVersion(appContext)) {
@@ -2350,7 +2370,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                 } else {
                                     Intent intent = new Intent("cart_count");
                                     try {
-                                        LocalBroadcastManager.getInstance(appContext).d(intent);
+                                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2413,7 +2433,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (PreferenceConnector.getAmazonStoreValue(appContext) != null && !PreferenceConnector.getAmazonStoreValue(appContext).equalsIgnoreCase("")) {
             addToWishlist(jsonObject);
         } else {
-            Utils.showConfirmDialog(R.string.login_dialog, appContext, (view) -> {
+            Utils.showConfirmDialog(appContext.getString(R.string.login_dialog), appContext, (view) -> {
                 onWishlistLoginResult(view);
             }, R.string.yes, R.string.no);
         }
@@ -2433,7 +2453,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
-                    NavigationFragment.navigationCache = null;
+                    NavigationFragment.baseUserData = null;
                     BusProvider.getBus().post(new OnLogin(BaseActivity.this));
                     BaseData quoteData = (BaseData) response;
                     // Server actions are applied only when isSuccess() is false. A null action
@@ -3013,11 +3033,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         bottomSheetDialogDialog.show();
     }
 
+    public void loginWithGoogleCredential(SignInCredential signInCredential) {
+        loginWithGoogle(signInCredential.getDisplayName(), signInCredential.getId(), signInCredential.getGoogleIdToken(),
+                signInCredential.getGivenName(), signInCredential.getProfilePictureUri(), signInCredential.getFamilyName());
+    }
+
+    /**
+     * The Google account picked through the credential manager (LoginFbGActivity).
+     */
+    public void loginWithGoogleCredential(GoogleIdTokenCredential credential) {
+        loginWithGoogle(credential.getDisplayName(), credential.getId(), credential.getIdToken(),
+                credential.getGivenName(), credential.getProfilePictureUri(), credential.getFamilyName());
+    }
+
     /**
      * Uses request code 10000140, so onFailure offers the contact-support dialog. customer_image
-     * is sent only when e2() is non-null.
+     * is sent only when there is a profile picture.
      */
-    public void loginWithGoogleCredential(SignInCredential signInCredential) {
+    private void loginWithGoogle(String displayName, String email, String googleIdToken, String givenName, Uri profilePictureUri, String familyName) {
         try {
             serviceRequest = new RequestedServiceDataModel(this, this);
             BaseRequestData requestData = new BaseRequestData();
@@ -3029,15 +3062,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
             serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
-            serviceRequest.putParam("username", signInCredential.Y1());
-            serviceRequest.putParam("fullname", signInCredential.Y1());
-            serviceRequest.putParam("email", signInCredential.getId());
-            serviceRequest.putParam("google_id", signInCredential.b2());
-            serviceRequest.putParam("first_name", signInCredential.a2());
-            if (signInCredential.e2() != null) {
-                serviceRequest.putParam("customer_image", signInCredential.e2().toString());
+            serviceRequest.putParam("username", displayName);
+            serviceRequest.putParam("fullname", displayName);
+            serviceRequest.putParam("email", email);
+            serviceRequest.putParam("google_id", googleIdToken);
+            serviceRequest.putParam("first_name", givenName);
+            if (profilePictureUri != null) {
+                serviceRequest.putParam("customer_image", profilePictureUri.toString());
             }
-            serviceRequest.putParam("last_name", signInCredential.Z1());
+            serviceRequest.putParam("last_name", familyName);
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
@@ -3092,13 +3125,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
             serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
-            serviceRequest.putParam("username", account.Y1());
-            serviceRequest.putParam("fullname", account.Y1());
-            serviceRequest.putParam("email", account.Z1());
+            serviceRequest.putParam("username", account.getDisplayName());
+            serviceRequest.putParam("fullname", account.getDisplayName());
+            serviceRequest.putParam("email", account.getEmail());
             serviceRequest.putParam("google_id", account.getId());
-            serviceRequest.putParam("first_name", account.b2());
-            serviceRequest.putParam("customer_image", account.d2().toString());
-            serviceRequest.putParam("last_name", account.a2());
+            serviceRequest.putParam("first_name", account.getGivenName());
+            serviceRequest.putParam("customer_image", account.getPhotoUrl().toString());
+            serviceRequest.putParam("last_name", account.getFamilyName());
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
@@ -3134,7 +3167,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
-        GoogleApiAvailability.n().j(errorCode);
+        GoogleApiAvailability.getInstance().isUserResolvableError(errorCode);
     }
 
     // Converts login data saved in the old format into the new login model
@@ -3233,7 +3266,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                 changeAmazonStore();
             } else {
-                NavigationFragment.navigationCache = null;
+                NavigationFragment.baseUserData = null;
                 PreferenceConnector.requestCount = 0;
                 Intent intent;
                 intent = new Intent(appContext, MainActivity.class);
@@ -3250,7 +3283,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void closeDrawerOnResult() {
         if (drawerLayout != null) {
             if (launchMode == 103) {
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
 
             }
 
@@ -3332,8 +3365,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             backgroundView = rootView.findViewById(R.id.bg);
             dragView = rootView.findViewById(R.id.dragView);
             ViewCompat.setOnApplyWindowInsetsListener(dragView, (view, windowInsets) -> {
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.i());
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             });
             // On screens whose smallest width is 600dp or more, the bottom bar layouts get the
@@ -3367,8 +3400,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             rootView = layoutInflater.inflate(R.layout.activity_contaner, null, false);
             dragView = rootView.findViewById(R.id.dragView);
             ViewCompat.setOnApplyWindowInsetsListener(dragView, (view, windowInsets) -> {
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.i());
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             });
         }
@@ -3433,7 +3466,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         });
                         // The dialog is shown through activityRef, which holds this activity
                         // weakly.
-                        FragmentUtils.Companion.showDialog((Activity) activityRef.get(), verifyDialog, "two_step_otp_verify");
+                        FragmentUtils.Companion.addFragment((Activity) activityRef.get(), verifyDialog, "two_step_otp_verify");
                     }
                 }
                 break;

@@ -39,26 +39,26 @@ public class ChangePasswordActivity extends BaseActivity {
 	 */
 	public void changePassword() {
 		try {
-			requestModel = new RequestedServiceDataModel(this, this);
+			serviceRequest = new RequestedServiceDataModel(this, this);
 			BaseRequestData requestData = new BaseRequestData();
-			requestModel.setRequestData(requestData);
+			serviceRequest.setRequestData(requestData);
 			requestData.setRequestCode(1000015);
 			requestData.setLoading(true);
-			requestModel.setRequestData(requestData);
-			requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
+			serviceRequest.setRequestData(requestData);
+			serviceRequest.setResponseType(new TypeToken<BaseData<LoginData>>() {
 			}.getType());
-			requestModel.setUrl(Utils.getBaseUrl(context) + "customer/updateuser");
-			requestModel.addParam("current_password", getFieldText(R.id.old_password));
-			requestModel.addParam("new_password", getFieldText(R.id.password));
-			requestModel.addParam("confirm_password", getFieldText(R.id.confirm_password));
-			requestModel.addIntParam("change_password", 1);
+			serviceRequest.setUrl(Utils.getBaseUrl(context) + "customer/updateuser");
+			serviceRequest.addParam("current_password", getEditTextValue(R.id.old_password));
+			serviceRequest.addParam("new_password", getEditTextValue(R.id.password));
+			serviceRequest.addParam("confirm_password", getEditTextValue(R.id.confirm_password));
+			serviceRequest.addIntParam("change_password", 1);
 			// store_id falls back to "1" when none is saved; website_id falls back to an empty
 			// value.
-			requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-			requestModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
-			requestModel.addParam("user_id", PreferenceConnector.getUserId(context));
-			requestModel.addParam("fullname", PreferenceConnector.getFullName(this));
-			requestModel.execute();
+			serviceRequest.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+			serviceRequest.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+			serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
+			serviceRequest.addParam("fullname", PreferenceConnector.getFullName(this));
+			serviceRequest.execute();
 		} catch (Exception e) {
 			ExceptionUtils.logException(e);
 		}
@@ -73,20 +73,20 @@ public class ChangePasswordActivity extends BaseActivity {
 		passwordField = (EditText) findViewById(R.id.password);
 		confirmPasswordField = (EditText) findViewById(R.id.confirm_password);
 		submitButton = (TextView) findViewById(R.id.create_acc);
-		openScreen(11, new Intent(context, ChangePasswordActivity.class));
+		setupNavigationDrawer(11, new Intent(context, ChangePasswordActivity.class));
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {
 				// Checks run in order and stop at the first failure, so at most one toast shows.
 				// Values are trimmed, so input of only spaces counts as empty.
-				if (getFieldText(R.id.old_password).equals("")) {
+				if (getEditTextValue(R.id.old_password).equals("")) {
 					Toast.makeText(context, getString(R.string.please_enter_current_password), Toast.LENGTH_SHORT).show();
-				} else if (getFieldText(R.id.password).equals("")) {
+				} else if (getEditTextValue(R.id.password).equals("")) {
 					Toast.makeText(context, getString(R.string.please_enter_password), Toast.LENGTH_SHORT).show();
-				} else if (getFieldText(R.id.confirm_password).equals("")) {
+				} else if (getEditTextValue(R.id.confirm_password).equals("")) {
 					Toast.makeText(context, getString(R.string.please_enter_cpassword), Toast.LENGTH_SHORT).show();
-				} else if (!getFieldText(R.id.password).equals(getFieldText(R.id.confirm_password))) {
+				} else if (!getEditTextValue(R.id.password).equals(getEditTextValue(R.id.confirm_password))) {
 					Toast.makeText(context, getString(R.string.password_not_match), Toast.LENGTH_SHORT).show();
 				} else {
 					changePassword();
@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	public void onNoNetwork(final String message, final BaseRequestData requestData) {
 		switch (requestData.getRequestCode()) {
 		case 1000015:
-			handler.postDelayed((Runnable) this, 2000);
+			mainHandler.postDelayed((Runnable) this, 2000);
 			break;
 		}
 		super.onNoNetwork(message, requestData);
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			loginData.setName(response.getData().getName());
 			PreferenceConnector.saveLoginData(context, loginData);
 			// Choosing in the dialog closes this screen.
-			DialogUtils.showMessageDialog(this, new ImageChoose() {
+			DialogUtils.showCancelableMessageDialog(this, new ImageChoose() {
 
 				@Override
 				public void onChoose(final int  index) {
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	public void onSuccess(final String message, final BaseRequestData requestData) {
 		switch (requestData.getRequestCode()) {
 		case 1000015:
-			handler.postDelayed((Runnable) this, 2000);
+			mainHandler.postDelayed((Runnable) this, 2000);
 			break;
 		}
 		super.onSuccess(message, requestData);
@@ -157,7 +157,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	public String getFieldText(final int id) {
+	public String getEditTextValue(final int id) {
 		return ((EditText) findViewById(id)).getText().toString().trim();
 	}
 }

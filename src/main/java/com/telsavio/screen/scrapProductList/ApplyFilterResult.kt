@@ -13,7 +13,7 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
         is ApiResult.Loading -> {
             // Only the first page resets the filters and hides the load-more spinner.
             if (pagination.pageNo == 1) {
-                refreshFilters()
+                showShimmerLoading()
                 binding.loadingMoreHome.visibility = View.GONE
             }
         }
@@ -22,16 +22,16 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
 
                 LOG.logMessage("RESPONSE FROM CACHE")
 
-                refreshProducts()
-                searchMode = false
-                refreshRequested = false
+                hideLoadingView()
+                isFiltering = false
+                isRefreshing = false
 
                 // While resetting, the stored dataModel is kept and only brand and price filters
                 // update. This branch needs dataModel to be set already.
-                if (!isResetting) {
+                if (!isBusy) {
                     dataModel = result.data
 
-                    binding.productsRecyclerView.adapter = scrapAdapter
+                    binding.productListRecycler.adapter = scrapListAdapter
                     // With "onesearch_on" unset or "no", the filter becomes visible only for fewer
                     // than 6 products, so 5 products show it and 6 do not. Any other value clears
                     // the cached search JSON instead.
@@ -41,8 +41,8 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                             "no"
                         ).equals("no", ignoreCase = true)
                     ) {
-                        filterVisible = dataModel!!.data!!.scrapProducts != null &&
-                            dataModel!!.data!!.scrapProducts!!.size < 6
+                        isFilterVisible = dataModel!!.data!!.products != null &&
+                            dataModel!!.data!!.products!!.size < 6
                     } else {
                         Constants.cachedSearchJson = JSONArray()
                     }
@@ -50,8 +50,8 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                     // Brand filters are taken only once, while none are stored. The first group's
                     // items seed both the slider list and the price filter as separate copies.
                     if (brandFilterItems == null) {
-                        if (dataModel!!.data!!.brandFilters != null && dataModel!!.data!!.brandFilters!!.isNotEmpty()) {
-                            brandFilterItems = dataModel!!.data!!.brandFilters!!
+                        if (dataModel!!.data!!.filters != null && dataModel!!.data!!.filters!!.isNotEmpty()) {
+                            brandFilterItems = dataModel!!.data!!.filters!!
                             val priceItems =
                                 brandFilterItems?.getOrNull(0)?.items ?: emptyList()
                             Constants.sliderList = ArrayList(priceItems)
@@ -63,48 +63,48 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                         }
                     }
 
-                    loadingMore = true
-                    if (dataModel!!.data != null && !dataModel!!.data!!.scrapProducts.isNullOrEmpty()) {
+                    isLoadingMore = true
+                    if (dataModel!!.data != null && !dataModel!!.data!!.products.isNullOrEmpty()) {
                         ui.errorView.visibility = View.GONE
-                        binding.productsRecyclerView.visibility = View.VISIBLE
-                        binding.loadingView.visibility = View.VISIBLE
+                        binding.productListRecycler.visibility = View.VISIBLE
+                        binding.loadingMoreHome.visibility = View.VISIBLE
                         productListViewModel.productsScrap =
-                            dataModel!!.data!!.scrapProducts!!
-                        refreshPriceFilter()
+                            dataModel!!.data!!.products!!
+                        onFilterStatePosted()
                     } else {
                         ui.errorView.visibility = View.VISIBLE
-                        binding.productsRecyclerView.visibility = View.GONE
-                        binding.loadingView.visibility = View.GONE
+                        binding.productListRecycler.visibility = View.GONE
+                        binding.loadingMoreHome.visibility = View.GONE
 
-                        refreshProducts2()
+                        ScrapListActivity.refreshProducts2(this)
 
-                        binding.emptyState.retryButton.visibility = View.VISIBLE
+                        binding.errorView.retryError.visibility = View.VISIBLE
                     }
                 } else {
-                    if (dataModel!!.data!!.brandFilters!!.isNotEmpty()) {
-                        brandFilterItems = dataModel!!.data!!.brandFilters!!
+                    if (dataModel!!.data!!.filters!!.isNotEmpty()) {
+                        brandFilterItems = dataModel!!.data!!.filters!!
                     }
-                    refreshPriceFilter()
+                    onFilterStatePosted()
                 }
 
                 // A null product list is replaced with an empty one after the empty-state decision
                 // has been made.
-                if (dataModel!!.data != null && dataModel!!.data!!.scrapProducts == null) {
-                    dataModel!!.data!!.scrapProducts = ArrayList()
+                if (dataModel!!.data != null && dataModel!!.data!!.products == null) {
+                    dataModel!!.data!!.products = ArrayList()
                 }
 
             }
         }
         is ApiResult.Error -> {
             // Any failure leaves the product list hidden and offers retry.
-            refreshPriceFilter()
-            filterDialogView?.visibility = View.GONE
+            onFilterStatePosted()
+            activeFilterView?.visibility = View.GONE
 
             ui.errorView.visibility = View.VISIBLE
-            binding.productsRecyclerView.visibility = View.GONE
-            binding.loadingView.visibility = View.GONE
+            binding.productListRecycler.visibility = View.GONE
+            binding.loadingMoreHome.visibility = View.GONE
 
-            binding.emptyState.retryButton.visibility = View.VISIBLE
+            binding.errorView.retryError.visibility = View.VISIBLE
         }
     }
 }

@@ -101,7 +101,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             itemsObj.put("sku_id", value.getSku());
                             itemsObj.put("user_type", PreferenceConnector.userType);
                             itemsObj.put("screen_name", "CartScreen");
-                            UbAnalyticsEvent.logEvent(context, "analytics_click_action", "remove_from_wishlist", itemsObj);
+                            UbAnalyticsEvent.sendAnalyticsEvent(context, "analytics_click_action", "remove_from_wishlist", itemsObj);
                             // The local removal runs after the analytics call, so an exception
                             // while building the event also skips it.
                             DatabaseHelper.getInstance(context).removeWishlistItem(value.getSku(), PreferenceConnector.getCustomerId(context));
@@ -126,14 +126,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // event, the analytics event and the local wishlist insert, but the
                             // icon has already turned selected.
                             params.putDouble("value", Float.parseFloat(value.getPrice()) / Utils.getCurrencyRate(context));
-                            FirebaseEvents.logEvent(context, "add_to_wishlist", params);
+                            FirebaseEvents.sendFirebaseEvent(context, "add_to_wishlist", params);
 
                             JSONObject itemsObj = new JSONObject();
                             itemsObj.put("sku_id", value.getSku());
                             itemsObj.put("screen_name", "CartScreen");
                             itemsObj.put("user_type", PreferenceConnector.userType);
 
-                            UbAnalyticsEvent.logEvent(context, "analytics_click_action", "add_to_wishlist", itemsObj);
+                            UbAnalyticsEvent.sendAnalyticsEvent(context, "analytics_click_action", "add_to_wishlist", itemsObj);
                             DatabaseHelper.getInstance(context).addWishlistItem(value.getSku(), value.getSku(), PreferenceConnector.getCustomerId(context), value.getStoreName());
 
                         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     // The cache is dropped after both a successful add and a successful remove.
-                    NavigationFragment.wishlistCache = null;
+                    NavigationFragment.baseUserData = null;
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void dispatchCallback(int i, View clickView) {
-        callback.onItemRemovedFromCart(clickView.getId(), i, clickView);
+        callback.onWishlistClick(clickView.getId(), i, clickView);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ((TextView) rowView.findViewById(R.id.value)).setText(HTMLUbuy.fromHtml(result));
             vg.addView(rowView);
-            // Each option row reports its clicks through onItemRemovedFromCart with the clicked
+            // Each option row reports its clicks through onWishlistClick with the clicked
             // view's id and the item position.
             feaLayout.setOnClickListener(view1 -> {
                 dispatchCallback(pos, view1);
@@ -626,7 +626,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 Glide.with(context).load(((CartData) getCartData().getData())
-                        .getCartItems().get(position).getStoreFlag()).e().into(ivFromStoreFlag);
+                        .getCartItems().get(position).getStoreFlag()).centerCrop().into(ivFromStoreFlag);
                 fromStore.setText(((CartData) getCartData().getData())
                         .getCartItems().get(position).getStoreName());
                 toCountry.setText(((CartData) getCartData().getData())
@@ -634,7 +634,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The destination flag comes from the current website code, so every row shows the
                 // same destination flag whatever its toCountry text says.
                 StoresData.WebSite webSite = DatabaseHelper.getInstance(context).getWebsite(PreferenceConnector.getWebsiteCode(context), 0);
-                Glide.with(context).load(webSite.getFlag()).e().into(ivToCountryFlag);
+                Glide.with(context).load(webSite.getFlag()).centerCrop().into(ivToCountryFlag);
             } else {
                 // A null isSelected hides the checkbox. Otherwise it is checked only for "yes",
                 // ignoring case.
@@ -660,14 +660,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (((CartData) getCartData().getData()).getCartItems().get(position).getMinQuantity() > 0) {
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getQuantity() <= ((CartData) getCartData().getData()).getCartItems().get(position).getMinQuantity()) {
                     if (callback != null) {
-                        callback.onItemAddedToCart(v.getId(), position, v);
+                        callback.onCartClick(v.getId(), position, v);
                         return true;
                     }
                 }
             } else {
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getQuantity() <= 1) {
                     if (callback != null) {
-                        callback.onItemAddedToCart(v.getId(), position, v);
+                        callback.onCartClick(v.getId(), position, v);
                         return true;
                     }
                 }
@@ -685,14 +685,14 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void onSelectClick(int position, View v) {
             if (callback != null) {
-                callback.onItemAddedToCart(v.getId(), position, v);
+                callback.onCartClick(v.getId(), position, v);
             }
         }
 
         private void onWishlistClick(int position, View v) {
             // Remove, select, wishlist, add-on and the minus floor all go through
-            // onItemAddedToCart. The view id is what tells these actions apart.
-            callback.onItemAddedToCart(v.getId(), position, v);
+            // onCartClick. The view id is what tells these actions apart.
+            callback.onCartClick(v.getId(), position, v);
         }
 
         private void toggleDetails(int position, View v) {
@@ -810,13 +810,13 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void onAddOnClick(View v) {
             if (callback != null) {
-                callback.onItemAddedToCart(v.getId(), 0, v);
+                callback.onCartClick(v.getId(), 0, v);
             }
         }
 
         private void onRemoveClick(int position, View v) {
             if (callback != null) {
-                callback.onItemAddedToCart(v.getId(), position, v);
+                callback.onCartClick(v.getId(), position, v);
             }
         }
 

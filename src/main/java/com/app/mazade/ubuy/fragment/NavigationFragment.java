@@ -189,10 +189,19 @@ public class NavigationFragment extends BaseFragment {
     public NavigationFragment() {
     }
 
+    /** The drawer view that holds this fragment; resolved with the drawer once attached. */
+    public int containerId;
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         setHasOptionsMenu(true);
+        fragmentContainerView = getHostActivity().findViewById(containerId);
+        drawerLayout = getHostActivity().findViewById(R.id.drawer_layout);
     }
 
     /**
@@ -324,20 +333,20 @@ public class NavigationFragment extends BaseFragment {
      * onCreateView. Each call replaces cartItemsAdapter with a new one.
      */
     public void bindSliderAndCart(GeneralUserData data) {
-        sliderRecycler = rootView.findViewById(R.id.slider);
-        viewAllText = rootView.findViewById(R.id.view);
+        sliderRecycler = view.findViewById(R.id.slider);
+        viewAllText = view.findViewById(R.id.view);
         sliderRecycler.setLayoutManager(new LinearLayoutManager(getHostActivity(),
                 LinearLayoutManager.HORIZONTAL, false));
         cartItemsAdapter = new NavigationRecyclerAdapter(getHostActivity(), null);
         sliderRecycler.setAdapter(cartItemsAdapter);
-        View imageSliderView = rootView.findViewById(R.id.image_slider);
+        View imageSliderView = view.findViewById(R.id.image_slider);
         LinearLayout cartItemsLayout = imageSliderView.findViewById(R.id.cart_items_lay);
         LinearLayout shippingLayout =
                 imageSliderView.findViewById(R.id.shipping_lay);
         RelativeLayout viewCartItems =
                 imageSliderView.findViewById(R.id.view_cart_items);
-        discountCurrencyText = rootView.findViewById(R.id.discount_currency);
-        shippingMessageText = rootView.findViewById(R.id.shipping_message);
+        discountCurrencyText = view.findViewById(R.id.discount_currency);
+        shippingMessageText = view.findViewById(R.id.shipping_message);
         viewCartItems.setOnClickListener(this::openCart);
         // A null response, a null cart or an empty item list all hide the cart row.
         boolean hasCartItems = data != null && data.getCartData() != null && data.getCartData().getItems() != null && data.getCartData().getItems().size() > 0;
@@ -398,24 +407,24 @@ public class NavigationFragment extends BaseFragment {
         }
         isRefreshing = true;
         try {
-            serviceDataModel = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(10000137);
             baseRequestData.setEncrypted(true);
-            serviceDataModel.setRequestData(baseRequestData);
-            serviceDataModel.setResponseType(new TypeToken<BaseData<GeneralUserData>>() {
+            requestModel.setRequestData(baseRequestData);
+            requestModel.setResponseType(new TypeToken<BaseData<GeneralUserData>>() {
             }.getType());
-            serviceDataModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/generaldata");
+            requestModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/generaldata");
             // user_id is omitted when the store value is null or empty. A literal "null" is still
             // sent.
             if (PreferenceConnector.getAmazonStoreValue(getHostActivity()) != null && !PreferenceConnector.getAmazonStoreValue(getHostActivity()).equalsIgnoreCase(""))
-                serviceDataModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
-            serviceDataModel.putObject("amazon_store", PreferenceConnector.getAmazonStore(getHostActivity()));
+                requestModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
+            requestModel.putObject("amazon_store", PreferenceConnector.getAmazonStore(getHostActivity()));
             // store_id falls back to "1" and website_id to an empty string when nothing is stored.
-            serviceDataModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
-            serviceDataModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
-            serviceDataModel.putObject("quote_id", PreferenceConnector.getUserCountry(getHostActivity()));
-            serviceDataModel.loadSilently();
+            requestModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
+            requestModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
+            requestModel.putObject("quote_id", PreferenceConnector.getUserCountry(getHostActivity()));
+            requestModel.loadSilently();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -427,20 +436,20 @@ public class NavigationFragment extends BaseFragment {
      */
     public void updateNewsletterSubscription(String status, String email) {
         try {
-            serviceDataModel = new RequestedServiceDataModel(getHostActivity(), this);
+            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(1000028);
-            serviceDataModel.setRequestData(baseRequestData);
-            serviceDataModel.setResponseType(new TypeToken<BaseData<AddressListData>>() {
+            requestModel.setRequestData(baseRequestData);
+            requestModel.setResponseType(new TypeToken<BaseData<AddressListData>>() {
             }.getType());
-            serviceDataModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/updateaccountsettings");
-            serviceDataModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
-            serviceDataModel.putObject("user_email", email);
-            serviceDataModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
-            serviceDataModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
+            requestModel.setEndpoint(Utils.getBaseUrl(getHostActivity()) + "customer/updateaccountsettings");
+            requestModel.putObject("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
+            requestModel.putObject("user_email", email);
+            requestModel.putObject("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
+            requestModel.putObject("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
             // Sent as a nested object, for example {"is_subscribed":"1"}, not as a flat field.
-            serviceDataModel.putObject("newsletter", buildNewsletterObject(status));
-            serviceDataModel.loadWithProgress();
+            requestModel.putObject("newsletter", buildNewsletterObject(status));
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -797,8 +806,8 @@ public class NavigationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(R.layout.new_drawer_layout, viewGroup, false);
-        bindViews(rootView);
+        view = layoutInflater.inflate(R.layout.new_drawer_layout, viewGroup, false);
+        bindViews(view);
         this.layoutInflater = layoutInflater;
         // Both receivers are registered on every view creation. unregisterReceivers removes them
         // in onPause and onDestroy.
@@ -808,7 +817,7 @@ public class NavigationFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshOnClickReceiver, intentFilterRefreshOnclick);
         hostContext = getHostActivity();
         setupThemeButtons();
-        return rootView;
+        return view;
     }
 
     /**
@@ -971,7 +980,7 @@ public class NavigationFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (navigationAdapter != null) {
-            navigationAdapter.onHostResume();
+            navigationAdapter.clearSelection();
         }
     }
 

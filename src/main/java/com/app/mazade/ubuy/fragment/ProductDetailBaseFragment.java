@@ -76,6 +76,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
     public long configId = -1L, dataId = -1L;
     public ProductConfigBaseData productConfig;
     public boolean outOfStock = false;
+    public boolean hasError = false;
 
     /**
      * The view's tag is the search keyword, and nothing happens without a tag. REORDER_TO_FRONT
@@ -160,7 +161,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
                         String finalUrl = url;
                         dialog = DialogUtils.showSuccessDialog(getHostActivity(), new ImageChoose() {
                             @Override
-                            public void onItemChosen(int viewId) {
+                            public void onChoose(int viewId) {
                                 switch (viewId) {
 
                                     case R.id.yes:
@@ -253,7 +254,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
 
             } else {
 
-                Glide.with(getHostActivity()).load(recProducts.get(tempPosition).imageUrl).diskCacheStrategy(DiskCacheStrategy.a).X(R.drawable.no_media).j(R.drawable.no_media).into(productImgView);
+                Glide.with(getHostActivity()).load(recProducts.get(tempPosition).imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media).error(R.drawable.no_media).into(productImgView);
 
             }
 
@@ -361,8 +362,8 @@ public class ProductDetailBaseFragment extends BaseFragment {
         // With showAnimation set, setup stops here, so every view field assigned below stays null.
         if (showAnimation) {
             try {
-                getHostActivity().getSupportFragmentManager().e1();
-                Fragment fragment = getHostActivity().getSupportFragmentManager().m0("animation.fragment");
+                getHostActivity().getSupportFragmentManager().popBackStack();
+                Fragment fragment = getHostActivity().getSupportFragmentManager().findFragmentByTag("animation.fragment");
                 if (fragment instanceof ProductAnimationFragment) {
                     ((ProductAnimationFragment) fragment).showNoProduct();
                 }
