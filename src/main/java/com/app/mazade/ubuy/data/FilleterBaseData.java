@@ -81,4 +81,8 @@ public class FilleterBaseData implements Parent<ChildItem> {
     public int getTypeSelection(){
         return this.typeSelection;
     }
+
+    public String getCode() {
+        return attribute_code;
+    }
 }

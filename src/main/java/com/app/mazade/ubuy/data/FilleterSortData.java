@@ -92,6 +92,14 @@ public class FilleterSortData implements Serializable {
             return value;
         }
 
+
+        public String getLabel() {
+            return getDisplayName();
+        }
     }
 
+
+    public ArrayList<SortData> getSortOptions() {
+        return sorting_options;
+    }
 }

@@ -68,4 +68,16 @@ public class OtpRespoceData implements Serializable {
     public boolean hasError() {
         return !isValid;
     }
+
+    public boolean isOtpSent() {
+        return send;
+    }
+
+    public String getError() {
+        return message;
+    }
+
+    public String getStatus() {
+        return verify;
+    }
 }

@@ -422,4 +422,8 @@ public class ProductAmazonFilleterData implements Parent<ChildItem> {
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
+
+    public String getTitle() {
+        return getDisplayName();
+    }
 }

@@ -151,4 +151,24 @@ public class ProductData {
     public int getTotalCount() {
         return total_products;
     }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    public ArrayList<String> getVideos() {
+        return video;
+    }
+
+    public InfluencerData getInfluencer() {
+        return influencer_data;
+    }
+
+    public void setItems(ArrayList<ProductItemData> items) {
+        this.products = items;
+    }
+
+    public boolean hasMorePages() {
+        return pagination != null && pagination.getPage() < pagination.getTotalPages();
+    }
 }

@@ -354,4 +354,8 @@ public class ProductItemData {
     public String getStoreCode() {
         return store;
     }
+
+    public String getSellerStore() {
+        return store;
+    }
 }

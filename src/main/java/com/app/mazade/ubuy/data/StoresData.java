@@ -311,6 +311,14 @@ public class StoresData implements Serializable {
         public String getFlagUrl() {
             return flag;
         }
+
+        public String getItStoreId() {
+            return uktech_storeid;
+        }
+
+        public String getTechStoreId() {
+            return ustech_storeid;
+        }
     }
 
     /**

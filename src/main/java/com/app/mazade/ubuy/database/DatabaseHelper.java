@@ -751,4 +751,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         return names;
     }
+    
+    public void updateCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
+    
+    public void syncCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
 }

@@ -229,4 +229,8 @@ public class RequestedServiceDataModel extends DataModel {
             ExceptionUtils.logException(e);
         }
     }
+    
+    public void executeSilently() {
+        loadSilently();
+    }
 }

@@ -124,4 +124,8 @@ public class DateRangePickerFragment extends DialogFragment implements DatePicke
         c.set(Calendar.DAY_OF_MONTH, day);
 
     }
+    
+    public void clearDates() {
+        resetSelection();
+    }
 }

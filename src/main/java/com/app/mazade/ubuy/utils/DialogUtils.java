@@ -1845,4 +1845,6 @@ public abstract class DialogUtils {
     public static void showCartDialog(Context context, final ImageChoose imageChoose, String msg, String yes_txt, String no_txt) { showSuccessTwoButtonDialog(context, imageChoose, msg, yes_txt, no_txt); }
     
     public static void showActionDialog(Context context, final ImageChoose imageChoose, String msg, String okDesc) { showOptionalButtonMessageDialog(context, imageChoose, msg, okDesc); }
+    
+    public static void showChoiceDialog(Context context, final ImageChoose imageChoose, String msg, String yes_txt, String no_txt) { showSuccessTwoButtonDialog(context, imageChoose, msg, yes_txt, no_txt); }
 }

@@ -133,4 +133,10 @@ public abstract class UrlConfig {
     }
     
     public static String encode(String value) { return urlEncode(value); }
+    
+    /** The path of url without its leading '/', e.g. "https://h/dp/B01?x=1" gives "dp/B01". */
+    public static String getPath(String url) {
+        String path = URI.create(url).getPath();
+        return path != null && path.startsWith("/") ? path.substring(1) : path;
+    }
 }
