@@ -34,7 +34,7 @@ public class FilleterSortData implements Serializable {
         return priceMin;
     }
 
-    public ArrayList getSortingOptions()
+    public ArrayList<SortData> getSortingOptions()
     {
         return sorting_options;
     }

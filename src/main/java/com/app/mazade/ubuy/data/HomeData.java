@@ -57,7 +57,7 @@ public class HomeData implements Serializable {
         return configuration;
     }
 
-    public ArrayList getHome()
+    public ArrayList<HomeItemCategoryData> getHome()
     {
         return home;
     }
@@ -476,6 +476,11 @@ public class HomeData implements Serializable {
         public String getIconUrl() {
             return imageUrl;
         }
+        private ItemLabel label;
+
+        public ItemLabel getItemLabel() {
+            return label;
+        }
     }
 
     public class Badge implements Serializable
@@ -566,5 +571,18 @@ public class HomeData implements Serializable {
 
     public ArrayList<HomeItemCategoryData> getCategoryList() {
         return home;
+    }
+    
+    /** The badge label of a home item: its text and icon. */
+    public static class ItemLabel implements Serializable {
+        private String text, icon_url;
+    
+        public String getText() {
+            return text;
+        }
+    
+        public String getIconUrl() {
+            return icon_url;
+        }
     }
 }

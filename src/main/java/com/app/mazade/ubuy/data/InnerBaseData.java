@@ -28,9 +28,9 @@ public class InnerBaseData<T>
     public RegisterConfigData gdpr_data;
 
     /**
-     * Returns Object rather than T, so callers must cast the result.
+     * The address fields, typed by the response.
      */
-    public Object getAddress() {
+    public T getAddress() {
         return address;
     }
 
@@ -42,7 +42,7 @@ public class InnerBaseData<T>
         return is_warranty;
     }
 
-    public Object getRegion() {
+    public T getRegion() {
         return region;
     }
 

@@ -8,7 +8,7 @@ public class Language {
     private ArrayList<StoresData.Store> stores;
     private String textdirection;
 
-    public ArrayList getStores()
+    public ArrayList<StoresData.Store> getStores()
     {
         return stores;
     }

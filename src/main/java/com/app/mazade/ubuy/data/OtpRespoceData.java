@@ -80,4 +80,9 @@ public class OtpRespoceData implements Serializable {
     public String getStatus() {
         return verify;
     }
+    private boolean is_locked;
+
+    public boolean isLocked() {
+        return is_locked;
+    }
 }

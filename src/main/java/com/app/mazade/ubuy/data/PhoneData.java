@@ -16,7 +16,7 @@ public class PhoneData {
     /**
      * Returns the held list itself, null when absent.
      */
-    public ArrayList getPhone() {
+    public ArrayList<String> getPhone() {
         return phone;
     }
 

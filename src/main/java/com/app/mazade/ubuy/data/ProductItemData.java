@@ -358,4 +358,8 @@ public class ProductItemData {
     public String getSellerStore() {
         return store;
     }
+
+    public String getIsPrime() {
+        return is_prime;
+    }
 }

@@ -567,8 +567,9 @@ public class StoreProductData {
         return ebay_id;
     }
 
-    public ArrayList<ImageData> getImage() {
-        return images;
+    /** The main image of the first gallery entry, or null without one. */
+    public String getImage() {
+        return images != null && !images.isEmpty() && images.get(0) != null ? images.get(0).main : null;
     }
     private String delivery_date, added_info, added_extra;
 

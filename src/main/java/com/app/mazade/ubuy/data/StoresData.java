@@ -319,6 +319,11 @@ public class StoresData implements Serializable {
         public String getTechStoreId() {
             return ustech_storeid;
         }
+        private String language_code;
+
+        public String getLanguageCode() {
+            return language_code;
+        }
     }
 
     /**

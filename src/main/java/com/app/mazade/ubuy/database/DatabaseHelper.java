@@ -755,4 +755,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
     
     public void syncCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
+    
+    /** The one-search history row of an opened product: website, store, search key, brand and category. */
+    public void insertSearchHistory(String websiteId, String storeId, String keyword, String brand, String category, String slug, int type, String extra) {
+        saveKeywordSearch(websiteId, storeId, slug, keyword, brand, category);
+    }
+    
+    public void saveSearchHistory(String websiteId, String storeId, String keyword, String brand, String category, String slug, int type, String extra) {
+        insertSearchHistory(websiteId, storeId, keyword, brand, category, slug, type, extra);
+    }
 }

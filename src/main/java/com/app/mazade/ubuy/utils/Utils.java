@@ -1012,4 +1012,13 @@ public abstract class Utils {
     public static void onActivityFinish(Activity activity) { hideKeyboard(activity); }
     
     public static void resetActivity(Activity activity) { hideKeyboard(activity); }
+    
+    // The request's filters array: one {code: value} entry per filter code.
+    public static JSONArray addFilter(JSONArray items, String code, String value) { return replaceJsonString(items, code, value); }
+    
+    public static JSONArray addFilter(JSONArray items, String code, String value, String current) { return replaceJsonString(items, code, value); }
+    
+    public static JSONArray updateFilter(JSONArray items, String code, String value, String current) { return replaceJsonString(items, code, value); }
+    
+    public static JSONArray removeFilter(JSONArray items, String code, String value) { return putJsonStringIf(items, code, value, false); }
 }
