@@ -370,4 +370,9 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
     public void setQuantity(int quantity) {
         setQty(quantity);
     }
+    private String search_term;
+
+    public String getSearchTerm() {
+        return search_term;
+    }
 }

@@ -84,6 +84,14 @@ public class ProductData {
         public int getPage()
         {return page;}
         public int getTotalPages(){return totalPages;}
+
+        public int getNextPage() {
+            return page + 1;
+        }
+
+        public int getLastPage() {
+            return totalPages;
+        }
     }
 
     public RelatedSearch getRelatedSearch()

@@ -97,8 +97,8 @@ public class ProductIDetailtemHtmlData implements Serializable
         return isVehicleRequired;
     }
 
-    public float getPriceDollar() {
-        return price;
+    public String getPriceDollar() {
+        return String.valueOf(price);
     }
 
     public String getCurrency() {

@@ -63,4 +63,8 @@ public class SearchListData implements Serializable {
     public int getHeader() {
         return id;
     }
+    
+    public SearchListData(String name) {
+        this.name = name;
+    }
 }

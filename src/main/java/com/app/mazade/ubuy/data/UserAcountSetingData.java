@@ -46,6 +46,42 @@ public class UserAcountSetingData {
             @SerializedName("mobile_reception_others")
             private String mobileReceptionOthers;
 
+
+            public String getMobileMessage() {
+                return mobileOption;
+            }
+
+            public String getTime() {
+                return mobileTime;
+            }
+
+            public String getTimeZone() {
+                return mobileTimeZone;
+            }
+
+            public String getOnuFlag() {
+                return mobileReceptionOrder;
+            }
+
+            public String getSnuFlag() {
+                return mobileReceptionShipment;
+            }
+
+            public String getInuFlag() {
+                return mobileReeceptionInvoic;
+            }
+
+            public String getCnuFlag() {
+                return mobileReceptionCreditMemo;
+            }
+
+            public String getSniFlag() {
+                return mobileReceptionStore;
+            }
+
+            public String getOthersFlag() {
+                return mobileReceptionOthers;
+            }
         }
 
         public class NewsLetter {
@@ -55,6 +91,10 @@ public class UserAcountSetingData {
             public String getIsSubscribed() {
                 return isSubscribed;
             }
+        }
+
+        public AccountData getNotification() {
+            return account;
         }
     }
 

@@ -531,4 +531,8 @@ public class BaseRequestData {
     public void setCacheDuration(int cacheDuration) {
         this.cacheDuration = cacheDuration;
     }
+    
+    public void registerTypeAdapter(Type type, Object adapter) {
+        addTypeAdapter(type, adapter);
+    }
 }
