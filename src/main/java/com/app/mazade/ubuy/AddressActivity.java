@@ -23,6 +23,6 @@ public class AddressActivity extends BaseActivity {
         // Intent extras become the fragment arguments unchanged. If the intent has no extras, the
         // fragment gets null arguments.
         this.addEditFragment.setArguments(getIntent().getExtras());
-        FragmentUtils.Companion.loadFragment(this, this.fragmentManager, this.addEditFragment, R.id.container, false);
+        FragmentUtils.Companion.replaceFragment(this, this.fragmentManager, this.addEditFragment, R.id.container, false);
     }
 }

@@ -46,7 +46,7 @@ public class AddressBookActivity extends BaseActivity {
         this.addressBookFragment = new AddressBookFragment();
         this.fragmentManager = getSupportFragmentManager();
         this.addressBookFragment.setArguments(getIntent().getExtras());
-        FragmentUtils.Companion.loadFragment(this, this.fragmentManager, this.addressBookFragment, R.id.container, false);
+        FragmentUtils.Companion.replaceFragment(this, this.fragmentManager, this.addressBookFragment, R.id.container, false);
         // With no extras, or a false flag, the stored isCheckOut preference is reset, so an
         // earlier checkout value never carries over.
         if (intent.getExtras() == null || !intent.getExtras().getBoolean("isCheckOut")) {

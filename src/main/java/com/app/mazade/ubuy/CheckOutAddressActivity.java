@@ -24,7 +24,7 @@ public class CheckOutAddressActivity extends BaseActivity {
         this.addressFragment = new CheckOutAddAddressFragment();
         this.fragmentManager = getSupportFragmentManager();
         this.addressFragment.setArguments(getIntent().getExtras());
-        FragmentUtils.Companion.loadFragment(this, this.fragmentManager, this.addressFragment, R.id.container, false);
+        FragmentUtils.Companion.replaceFragment(this, this.fragmentManager, this.addressFragment, R.id.container, false);
         // The toolbar is hidden after the fragment loads. If toolbar_layout is absent from the
         // layout, this call throws.
         View view = findViewById(R.id.toolbar_layout);

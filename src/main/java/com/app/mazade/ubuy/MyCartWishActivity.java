@@ -247,7 +247,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Utils.wrapLocale(newBase, LanguegeCountaryActivityNew.LANGUAGE_CODES[Utils.getLanguageIndex(newBase)]));
+        super.attachBaseContext(Utils.wrapLocale(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(newBase)]));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         super.onCreate(savedInstanceState);
         // The language is set on the activity base (attachBaseContext) and on the application
         // context here; onResume repeats this.
-        Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.LANGUAGE_CODES[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.activity_my_cart);
         trackShortcutIntent(getIntent());
         setupNavigationDrawer(21, new Intent(appContext, MyCartActivity.class));
@@ -1762,7 +1762,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     @Override
     public void onResume() {
         super.onResume();
-        Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.LANGUAGE_CODES[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
         if (resumed) {
             membershipRequest = false;
             initViews();
@@ -1792,7 +1792,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // stock.
             Utils.showMessageDialog(getString(R.string.cart_item_out_of_stock_message), activityContext, null, R.string.ok_caps);
         } else {
-            String encodedString = EncrypDecrypt.Companion.getUrlToken(activityContext);
+            String encodedString = EncrypDecrypt.Companion.buildQueryString(activityContext);
             double price = 0;
             Bundle firebaseEvent = new Bundle();
             Bundle adsEvent = new Bundle();
@@ -2713,7 +2713,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND); // Sets the intent’s action.
         sendIntent.setType("text/plain"); // Sets the intent’s data type as plaintext.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "New Web Checkout URL = " + cartResponse.getData().getCheckoutUrl() + EncrypDecrypt.Companion.getUrlToken(this.activityContext));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "New Web Checkout URL = " + cartResponse.getData().getCheckoutUrl() + EncrypDecrypt.Companion.buildQueryString(this.activityContext));
         this.activityContext.startActivity(Intent.createChooser(sendIntent, this.activityContext.getString(R.string.share)));
 
     }
