@@ -10,15 +10,15 @@ import com.telsavio.api.model.productlist.FilleterBaseDatas
 
 /**
  * When filters arrive, shows the filter section and stores per-store price slider bounds. An Error
- * cancels requestJob.
+ * cancels filterRequestJob.
  */
 internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSearchFilter>) {
     when (result) {
         is ApiResult.Success -> {
             result.data?.let { filter ->
                 if (filter.filters != null) {
-                    getBinding().filterSection.visibility = View.VISIBLE
-                    onAlgoFilterChanged(filter)
+                    binding.filterView.visibility = View.VISIBLE
+                    setUpFilterAdapter(filter)
                     setCategoryFilterItems(ArrayList(filter.filters))
                     // Throws if searchConfigData or its data is null or facets is empty. The first
                     // facet's key is matched against each filter's attribute code.
@@ -51,7 +51,7 @@ internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSear
 
                             // The slider position is reset to the full range only when no price
                             // filter is applied, so a chosen range survives a refresh.
-                            if (Constants.priceFilters.isEmpty()) {
+                            if (Constants.countryCode.isEmpty()) {
                                 PreferenceConnector.saveInt(
                                     hostContext,
                                     "SliderFrom_${searchConfigDataKey}_${storeCode}",
@@ -75,7 +75,7 @@ internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSear
         }
 
         is ApiResult.Error -> {
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
         }
 
         else -> {}

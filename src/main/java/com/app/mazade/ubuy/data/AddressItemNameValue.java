@@ -8,4 +8,12 @@ import java.io.Serializable;
 public class AddressItemNameValue implements Serializable {
     private String label;
     private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getName() {
+        return label;
+    }
 }

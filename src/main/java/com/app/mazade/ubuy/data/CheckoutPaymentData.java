@@ -106,4 +106,24 @@ public class CheckoutPaymentData implements Serializable {
     public String getCustomerEmail() {
         return customer_email;
     }
+
+    public String getTotalPrice() {
+        return pay_amount;
+    }
+
+    public CheckoutPaymentAddressData getShipping() {
+        return address;
+    }
+
+    public String getReference() {
+        return reserved_order_id;
+    }
+
+    public String getEmail() {
+        return customer_email;
+    }
+
+    public String getGrandTotal() {
+        return grand_total;
+    }
 }

@@ -92,7 +92,7 @@ public class CheckoutProductReviewData implements Serializable {
     /**
      * Returns the stored list, not a copy, as a raw ArrayList of CartItemData.
      */
-    public ArrayList getCartItems() {
+    public ArrayList<CartItemData> getCartItems() {
         return cart_items;
     }
 
@@ -173,5 +173,33 @@ public class CheckoutProductReviewData implements Serializable {
      */
     public void setStripeKey(String stripeKey) {
         this.stripe_key = stripeKey;
+    }
+
+    public String getFirstPurchase() {
+        return is_first_purchase;
+    }
+
+    public CartData.CartTotal getOrderSummary() {
+        return cart_totals;
+    }
+
+    public CheckoutPaymentData getOrderInfo() {
+        return payment_data;
+    }
+
+    public String getPaymentMethod() {
+        return payment_method_code;
+    }
+
+    public String getOrderId() {
+        return reserved_order_id;
+    }
+
+    public String getCurrencySymbol() {
+        return currency;
+    }
+
+    public Ucredit getUcreditData() {
+        return ucredit;
     }
 }

@@ -30,5 +30,29 @@ public class UpdateData {
         private String coupon_value;
         private String grand_total;
         private String subtotal;
+
+        public String getGrandTotal() {
+            return grand_total;
+        }
+
+        public String getSubtotal() {
+            return subtotal;
+        }
+
+        public ArrayList<ShipingAndDescountData> getDiscounts() {
+            return shipping_and_taxes_and_discount;
+        }
+
+        public String getCouponCode() {
+            return coupon_value;
+        }
+    }
+
+    public CartTotal getCartTotal() {
+        return cart_totals;
+    }
+
+    public ShippingDiscount getShippingInfo() {
+        return shipping_discount;
     }
 }

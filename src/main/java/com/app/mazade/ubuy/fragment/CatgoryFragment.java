@@ -72,7 +72,7 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
         return ((AppCompatActivity)getHostActivity()).getSupportActionBar();
     }
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.G(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -246,7 +246,7 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
         // The 1 dp spacing is cast to int, so fractional pixel values are truncated.
         SpaceDecorationList itemDecoration = new SpaceDecorationList((int) Utils.dpToPixels(1, getHostActivity()),
                 getColorRes(R.color.category_item_divider));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         // setCategoryId and setCategoryTitle must be called before the view is created. A null id
         // means top level, and the title is shown only for child lists.
         if (categoryId == null) {
@@ -259,7 +259,7 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
         // The bottom bar lives in the host activity's layout. requireActivity throws if the
         // fragment is detached.
         View bNavLayout = requireActivity().findViewById(R.id.bottomBar);
-        com.telsavio.util.Utils.Companion.attachBottomBarToRecyclerView(bNavLayout, recyclerView.getRecyclerView());
+        com.telsavio.util.Utils.Companion.setupHideOnScrollForList(bNavLayout, recyclerView.getRecyclerView());
         return view;
     }
 
@@ -386,10 +386,10 @@ public class CatgoryFragment extends BaseFragment implements AdaptreCallbacks {
     public final void setupActionBar() {
 
         ActionBar actionBar = getActionBar();
-        actionBar.w(true);
-        actionBar.y(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-        actionBar.B(R.string.app_name);
+        actionBar.setTitle(R.string.app_name);
 
     }
 }

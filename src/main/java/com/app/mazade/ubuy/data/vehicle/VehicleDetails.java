@@ -16,4 +16,16 @@ public class VehicleDetails {
     @Expose
     private Value value;
 
+
+    public String getLabel() {
+        return label;
+    }
+
+    public InnerValue getVehicleDetail() {
+        return value != null ? value.getInnerValue() : null;
+    }
+
+    public InnerValue getVehicle() {
+        return getVehicleDetail();
+    }
 }
