@@ -68,6 +68,7 @@ import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
+import android.app.Dialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.reflect.TypeToken;
@@ -257,7 +258,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
     File selectedImageFile;
 
-    BottomSheetDialog emailDialog;
+    Dialog emailDialog;
     View saveView;
 
     public static final int REQUEST_CODE_IMAGE_CAPTURE = 500;
@@ -1091,12 +1092,14 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                     }
                     Uri outputUri = Uri.fromFile(cropImageFile);
                     CropImageOptions options = new CropImageOptions();
-                    cropLauncher.launch(
-                            new CropImageContractOptions(uri, options)
-                                    .setGuidelines(CropImageView.Guidelines.ON)
-                                    .setOutputUri(outputUri)
-                                    .setCropShape(CropImageView.CropShape.RECTANGLE)
-                                    .c(1, 1));
+                    options.guidelines = CropImageView.Guidelines.ON;
+                    options.customOutputUri = outputUri;
+                    options.cropShape = CropImageView.CropShape.RECTANGLE;
+                    // A square crop: aspect ratio 1:1, fixed.
+                    options.aspectRatioX = 1;
+                    options.aspectRatioY = 1;
+                    options.fixAspectRatio = true;
+                    cropLauncher.launch(new CropImageContractOptions(uri, options));
                 } else if (requestCode == REQUEST_CODE_CROP_IMAGE) {
                     if (data != null && data.getExtras() != null) {
                         // Perform the operation on a background thread
@@ -1177,12 +1180,14 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         }
         Uri outputUri = Uri.fromFile(cropImageFile);
         CropImageOptions options = new CropImageOptions();
-        cropLauncher.launch(
-                new CropImageContractOptions(inputUri, options)
-                        .setGuidelines(CropImageView.Guidelines.ON)
-                        .setOutputUri(outputUri)
-                        .setCropShape(CropImageView.CropShape.RECTANGLE)
-                        .c(1, 1));
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.customOutputUri = outputUri;
+        options.cropShape = CropImageView.CropShape.RECTANGLE;
+        // A square crop: aspect ratio 1:1, fixed.
+        options.aspectRatioX = 1;
+        options.aspectRatioY = 1;
+        options.fixAspectRatio = true;
+        cropLauncher.launch(new CropImageContractOptions(inputUri, options));
     }
     /**
      * Asks the server to mail the email verification link (request 10000176); BaseActivity shows
@@ -1309,7 +1314,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            View view = inflater.inflate(R.layout.simple_dropdown_item1line, null);
+            View view = layoutInflater.inflate(R.layout.simple_dropdown_item1line, null);
 
             TextView label = (TextView) view.findViewById(textViewId);
             label.setText(getItem(position).getName());
@@ -1319,7 +1324,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = inflater.inflate(itemLayoutId, null);
+            View view = layoutInflater.inflate(itemLayoutId, null);
 
             TextView label = (TextView) view.findViewById(textViewId);
             label.setText(getItem(position).getName());

@@ -185,7 +185,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             // empty. This is the same payload as the first load in onCreate.
             case R.id.reset:
                 if(dateRangePicker!=null) {
-                    dateRangePicker.clearDates();
+                    dateRangePicker.resetSelection();
                 }
                 fromDate = "";
                 toDate = "";

@@ -197,7 +197,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         if (i >= LanguegeCountaryActivity.languageNames.length) {
                             break;
                         } else if (LanguegeCountaryActivity.languageNames[i].equalsIgnoreCase(website.getLanguage())) {
-                            PreferenceConnector.saveString(CountryListActivity.this.appContext, "userLanguageName", LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
+                            PreferenceConnector.saveString(CountryListActivity.this.appContext, "userLanguageName", (String) LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
                             Utils.saveUserLanguageIndex(CountryListActivity.this.context, i);
                             Utils.changeLanguage(CountryListActivity.this.context, CountryListActivity.this.languageCodes[i]);
                             break;

@@ -59,7 +59,7 @@ public class LanguageListActivity extends BaseActivity {
 				PreferenceConnector.saveString(appContext, "secure_url", ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getSecureUrl());
 				// The second argument is 0 when the "amazon" flag is true (its default) or the
 				// inner store is "EL", otherwise 1.
-				String languageCode = databaseHelper.getStoreById(((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getStoreId(),
+				String languageCode = databaseHelper.getStoreStoreId(((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getStoreId(),
 						(PreferenceConnector.getBoolean2(appContext, "amazon", true) || PreferenceConnector.getCurrentInnerStore(appContext).equalsIgnoreCase("EL")) ? 0 : 1)
 						.getLanguageCode();
 				String langauageName = ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getName();

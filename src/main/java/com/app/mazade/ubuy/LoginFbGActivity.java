@@ -143,8 +143,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                    .g("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                    .b()
+                    .requestServerAuthCode("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                    .requestEmail()
                     .build();
 
             mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
@@ -697,7 +697,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 // Status 2 shows the server's message with a contact button and changes none of
                 // the OTP layout state.
                 if (response.getStatus() == 2) {
-                    Utils.showAlertDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleContactDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
+                    Utils.showOkCancelDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleContactDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
                 } else {
                     // isRegisterMode is a Boolean object. The authMode test runs first, and
                     // authMode only becomes "register" after onRegisterTabClick has set the flag,
@@ -717,7 +717,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                     } else if (authMode.equalsIgnoreCase("register")) {
 
                         if (response.getStatus() == 2) {
-                            Utils.showAlertDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleNetworkDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
+                            Utils.showOkCancelDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleNetworkDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
                         } else {
 
                             lastRegisterEmail = emailEditText.getText().toString().trim();
@@ -744,7 +744,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
                         if (response.getStatus() == 2) {
                             String isOtpVisaible2 = PreferenceConnector.readString(LoginFbGActivity.this, otpVisiblePrefKey, "");
-                            Utils.showAlertDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleLoginDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
+                            Utils.showOkCancelDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleLoginDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
 
                             if (authMode.equalsIgnoreCase("register") && isOtpVisaible2.equalsIgnoreCase("true")) {
                                 PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "true");

@@ -1798,14 +1798,14 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             Bundle adsEvent = new Bundle();
 
             firebaseEvent.putString("fb_currency", cartResponse.getData().getCurrency());
-            firebaseEvent.putInt("fb_num_items", cartResponse.getData().getCartItems().size());
+            firebaseEvent.putInt("fb_num_items", cartResponse.getData().getItems().size());
             firebaseEvent.putString("fb_content_type", "product");
             firebaseEvent.putInt("fb_payment_info_available", 0);
 
             // A grand total that does not parse leaves price at 0, both in the checkout intent and
             // in the saved "price".
             try {
-                price = Double.parseDouble(cartResponse.getData().getCartTotals().getGrandTotal());
+                price = Double.parseDouble(cartResponse.getData().getCartTotal().getGrandTotal());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1814,16 +1814,16 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 String couponCode = "";
                 // Ads amounts are converted to USD by dividing by the stored currency rate.
                 // Example: grand total 367.3 at rate 3.673 gives 100.0.
-                adsEvent.putDouble("price", Double.parseDouble(cartResponse.getData().getCartTotals().getGrandTotal()) / Utils.getCurrencyRate(activityContext));
-                adsEvent.putDouble("value", NumberUtils.toDouble(cartResponse.getData().getCartTotals().getGrandTotal()) / Utils.getCurrencyRate(activityContext));
+                adsEvent.putDouble("price", Double.parseDouble(cartResponse.getData().getCartTotal().getGrandTotal()) / Utils.getCurrencyRate(activityContext));
+                adsEvent.putDouble("value", NumberUtils.toDouble(cartResponse.getData().getCartTotal().getGrandTotal()) / Utils.getCurrencyRate(activityContext));
                 adsEvent.putDouble("discount", 0);
                 adsEvent.putString("currency", "USD");
 
                 ArrayList<Bundle> fbItems = new ArrayList<>();
-                for (int i = 0; i < cartResponse.getData().getCartItems().size(); i++) {
+                for (int i = 0; i < cartResponse.getData().getItems().size(); i++) {
                     Bundle itemBundle = new Bundle();
-                    itemBundle.putString("item_id", cartResponse.getData().getCartItems().get(i).getItemId());
-                    itemBundle.putInt("quantity", cartResponse.getData().getCartItems().get(i).getQuantity());
+                    itemBundle.putString("item_id", cartResponse.getData().getItems().get(i).getItemId());
+                    itemBundle.putInt("quantity", cartResponse.getData().getItems().get(i).getQuantity());
                     fbItems.add(itemBundle);
                 }
 
@@ -1837,22 +1837,22 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         adsEvent.putDouble("value", (Double.parseDouble(updateResponse.getData().getCartTotal().getGrandTotal()) / Utils.getCurrencyRate(activityContext)) - (Double.parseDouble(updateResponse.getData().getCartTotal().getDiscounts().get(0).getAmount()) / Utils.getCurrencyRate(activityContext)));
                         adsEvent.putDouble("discount", Double.parseDouble(updateResponse.getData().getCartTotal().getDiscounts().get(0).getAmount()) / Utils.getCurrencyRate(activityContext));
                     }
-                } else if (cartResponse.getData() != null && cartResponse.getData().getCartTotals() != null && cartResponse.getData().getCartTotals().getCouponCode() != null && cartResponse.getData().getCartTotals().getDiscounts() != null) {
-                    adsEvent.putString("coupon", cartResponse.getData().getCartTotals().getCouponCode());
-                    adsEvent.putDouble("value", (Double.parseDouble(cartResponse.getData().getCartTotals().getGrandTotal()) / Utils.getCurrencyRate(activityContext)) - (Double.parseDouble(cartResponse.getData().getCartTotals().getDiscounts().get(0).getAmount()) / Utils.getCurrencyRate(activityContext)));
-                    adsEvent.putDouble("discount", Double.parseDouble(cartResponse.getData().getCartTotals().getDiscounts().get(0).getAmount()) / Utils.getCurrencyRate(activityContext));
+                } else if (cartResponse.getData() != null && cartResponse.getData().getCartTotal() != null && cartResponse.getData().getCartTotal().getCouponCode() != null && cartResponse.getData().getCartTotal().getDiscounts() != null) {
+                    adsEvent.putString("coupon", cartResponse.getData().getCartTotal().getCouponCode());
+                    adsEvent.putDouble("value", (Double.parseDouble(cartResponse.getData().getCartTotal().getGrandTotal()) / Utils.getCurrencyRate(activityContext)) - (Double.parseDouble(cartResponse.getData().getCartTotal().getDiscounts().get(0).getAmount()) / Utils.getCurrencyRate(activityContext)));
+                    adsEvent.putDouble("discount", Double.parseDouble(cartResponse.getData().getCartTotal().getDiscounts().get(0).getAmount()) / Utils.getCurrencyRate(activityContext));
                 }
                 FirebaseEvents.logEvent(this, "begin_checkout", adsEvent);
 
                 JSONObject jsonObject = buildCheckoutParams();
                 UbAnalyticsEvent.logEvent(activityContext, "analytics_click_action", "begin_checkout", jsonObject);
                 Bundle bundle = new Bundle();
-                couponCode = cartResponse.getData().getCartTotals().getCouponCode();
+                couponCode = cartResponse.getData().getCartTotal().getCouponCode();
                 if ((couponCode == null) || (couponCode.equalsIgnoreCase(""))) {
                     couponCode = "N/A";
                 }
                 bundle.putString("coupon_code", couponCode);
-                bundle.putString("total_value", PreferenceConnector.readString(appContext, "currency_code", "USD") + " " + cartResponse.getData().getCartTotals().getGrandTotal());
+                bundle.putString("total_value", PreferenceConnector.readString(appContext, "currency_code", "USD") + " " + cartResponse.getData().getCartTotal().getGrandTotal());
                 bundle.putString("screen_name", "CartScreen");
 
                 String currencyCode = "USD";
@@ -1867,10 +1867,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 ExceptionUtils.logException(ex);
             }
             PreferenceConnector.writeString(activityContext, PreferenceConnector.CHECKOUT_DONE, "no");
-            PreferenceConnector.writeString(activityContext, PreferenceConnector.WEB_CHECKOUT, cartResponse.getData().getWebcheckout());
+            PreferenceConnector.writeString(activityContext, PreferenceConnector.WEB_CHECKOUT, cartResponse.getData().getWebCheckout());
             // webCheckout "no" opens the in-app checkout; any other value, null included, opens
             // the web checkout view.
-            Intent checkoutIntent = new Intent(activityContext, (cartResponse.getData().getWebcheckout() != null && cartResponse.getData().getWebcheckout().equalsIgnoreCase("no")) ? (UbuyCheckOutActivity.class) : (WebDetailViewCheckOut.class));
+            Intent checkoutIntent = new Intent(activityContext, (cartResponse.getData().getWebCheckout() != null && cartResponse.getData().getWebCheckout().equalsIgnoreCase("no")) ? (UbuyCheckOutActivity.class) : (WebDetailViewCheckOut.class));
             if (PreferenceConnector.getUserId(this) == null || PreferenceConnector.getUserId(this).trim().isEmpty())
                 checkoutIntent.putExtra("from", "checkout");
             checkoutIntent.putExtra("web.url", cartResponse.getData().getCheckoutUrl() + encodedString);
@@ -1880,8 +1880,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             checkoutIntent.putExtra("showSurvey", cartResponse.getData().getShowSurvey());
             checkoutIntent.putExtra("currency", cartResponse.getData().getCurrency());
             checkoutIntent.putExtra("content.id", PreferenceConnector.getQuoteId(activityContext));
-            checkoutIntent.putExtra("product.id", StringUtils.joinIds(",", cartResponse.getData().getCartItems()));
-            checkoutIntent.putExtra("product.sku", StringUtils.joinSkus(",", cartResponse.getData().getCartItems()));
+            checkoutIntent.putExtra("product.id", StringUtils.joinIds(",", cartResponse.getData().getItems()));
+            checkoutIntent.putExtra("product.sku", StringUtils.joinSkus(",", cartResponse.getData().getItems()));
             checkoutIntent.putExtras(firebaseEvent);
             PreferenceConnector.writeString(this, "base.url.checkout", cartResponse.getData().getCheckoutBaseUrl());
             // Request code 1 belongs to the checkout screen; onActivityResult here only acts on
@@ -1893,8 +1893,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             PreferenceConnector.writeFloat(activityContext, "price", (float) price);
             PreferenceConnector.writeFlag(activityContext, "SHOW_SURVEY", cartResponse.getData().getShowSurvey());
             PreferenceConnector.writeString(activityContext, "CURRENCY", cartResponse.getData().getCurrency());
-            PreferenceConnector.writeString(activityContext, "PRODUCT_ID", StringUtils.joinIds(",", cartResponse.getData().getCartItems()));
-            PreferenceConnector.writeString(activityContext, "PRODUCT_SKU", StringUtils.joinSkus(",", cartResponse.getData().getCartItems()));
+            PreferenceConnector.writeString(activityContext, "PRODUCT_ID", StringUtils.joinIds(",", cartResponse.getData().getItems()));
+            PreferenceConnector.writeString(activityContext, "PRODUCT_SKU", StringUtils.joinSkus(",", cartResponse.getData().getItems()));
         }
     }
 
@@ -1906,9 +1906,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         JSONObject jsonObject = new JSONObject();
         if (!getCouponCode().isEmpty())
             jsonObject.put("coupon_code", getCouponCode());
-        jsonObject.put("total_price", cartResponse.getData().getCartTotals().getTotalPrice());
+        jsonObject.put("total_price", cartResponse.getData().getCartTotal().getTotalPrice());
         jsonObject.put("screen_name", "CartScreen");
-        if (cartResponse.getData().getWebcheckout() != null && cartResponse.getData().getWebcheckout().equalsIgnoreCase("no")) {
+        if (cartResponse.getData().getWebCheckout() != null && cartResponse.getData().getWebCheckout().equalsIgnoreCase("no")) {
             jsonObject.put("type", "App Checkout");
         } else {
             jsonObject.put("type", "Web Checkout");
@@ -1932,8 +1932,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     public void applyCoupon() {
         try {
             JSONArray productList = new JSONArray();
-            for (int i = 0; i < cartResponse.getData().getCartItems().size(); i++) {
-                productList.put(cartResponse.getData().getCartItems().get(i).getName());
+            for (int i = 0; i < cartResponse.getData().getItems().size(); i++) {
+                productList.put(cartResponse.getData().getItems().get(i).getName());
             }
             cartAdapter.notifyDataSetChanged();
             requestModel = new RequestedServiceDataModel(activityContext, this);
@@ -1962,12 +1962,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         try {
 
             JSONArray cartData = new JSONArray();
-            for (int i = 0; i < cartResponse.getData().getCartItems().size(); i++) {
+            for (int i = 0; i < cartResponse.getData().getItems().size(); i++) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("qty", cartResponse.getData().getCartItems().get(i).getQuantity());
-                if (cartResponse.getData().getCartItems().get(i).getOriginalActive() != null)
-                    jsonObject.put("is_active", cartResponse.getData().getCartItems().get(i).getActive());
-                cartData = Utils.appendCartItem(cartData, cartResponse.getData().getCartItems().get(i).getItemId(), jsonObject);
+                jsonObject.put("qty", cartResponse.getData().getItems().get(i).getQuantity());
+                if (cartResponse.getData().getItems().get(i).getOriginalActive() != null)
+                    jsonObject.put("is_active", cartResponse.getData().getItems().get(i).getActive());
+                cartData = Utils.appendCartItem(cartData, cartResponse.getData().getItems().get(i).getItemId(), jsonObject);
             }
             requestModel = new RequestedServiceDataModel(activityContext, this);
             final BaseRequestData baseRequestData = new BaseRequestData();
@@ -2197,9 +2197,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // or continue. Only the first such item matters.
             case R.id.check_out:
                 PreferenceConnector.checkoutSource = "after_checkout";
-                for (int itemPosition = 0; itemPosition < cartResponse.getData().getCartItems().size(); itemPosition++) {
-                    if ((cartResponse.getData().getCartItems().get(itemPosition).getOriginalQuantity() != -1) && (cartResponse.getData().getCartItems().get(itemPosition).getOriginalQuantity() != cartResponse.getData().getCartItems().get(itemPosition).getQuantity())
-                            || (cartResponse.getData().getCartItems().get(itemPosition).getActive() != null) && (!Objects.equals(cartResponse.getData().getCartItems().get(itemPosition).getActive(), cartResponse.getData().getCartItems().get(itemPosition).getOriginalActive()))) {
+                for (int itemPosition = 0; itemPosition < cartResponse.getData().getItems().size(); itemPosition++) {
+                    if ((cartResponse.getData().getItems().get(itemPosition).getOriginalQuantity() != -1) && (cartResponse.getData().getItems().get(itemPosition).getOriginalQuantity() != cartResponse.getData().getItems().get(itemPosition).getQuantity())
+                            || (cartResponse.getData().getItems().get(itemPosition).getActive() != null) && (!Objects.equals(cartResponse.getData().getItems().get(itemPosition).getActive(), cartResponse.getData().getItems().get(itemPosition).getOriginalActive()))) {
                         Utils.showChoiceDialog(getString(R.string.you_have_changed_quantity_of_product), this, workCompleted -> handleUpdateOrProceedPrompt(view, workCompleted), R.string.update_cart, R.string.proceed_to_checkout);
                         return;
                     }
@@ -2295,21 +2295,21 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         membershipLayout.setVisibility(View.GONE);
                     }
                     Bundle item = new Bundle();
-                    item.putDouble("value", NumberUtils.toDouble(cartResponse.getData().getCartTotals().getGrandTotal()) / Utils.getCurrencyRate(activityContext));
+                    item.putDouble("value", NumberUtils.toDouble(cartResponse.getData().getCartTotal().getGrandTotal()) / Utils.getCurrencyRate(activityContext));
                     item.putString("currency", "USD");
                     ArrayList<Bundle> items = new ArrayList<>();
                     // Rebuilt from the cart items on every reply, so recommendation rows skip
                     // products already in the cart.
                     shownProductIds = new ArrayList<>();
-                    for (int i = 0; i < cartResponse.getData().getCartItems().size(); i++) {
+                    for (int i = 0; i < cartResponse.getData().getItems().size(); i++) {
                         Bundle itemBundle = new Bundle();
-                        itemBundle.putString("item_id", cartResponse.getData().getCartItems().get(i).getItemId());
-                        itemBundle.putInt("quantity", cartResponse.getData().getCartItems().get(i).getQuantity());
+                        itemBundle.putString("item_id", cartResponse.getData().getItems().get(i).getItemId());
+                        itemBundle.putInt("quantity", cartResponse.getData().getItems().get(i).getQuantity());
                         items.add(itemBundle);
-                        shownProductIds.add(cartResponse.getData().getCartItems().get(i).getProductId());
+                        shownProductIds.add(cartResponse.getData().getItems().get(i).getProductId());
                         // Finds where the item tapped for the wishlist now sits, so
                         // reattachWishIcon can find its row.
-                        if (selectedWishItem != null && selectedWishItem.getProductId() != null && selectedWishItem.getProductId().equals(cartResponse.getData().getCartItems().get(i).getProductId()))
+                        if (selectedWishItem != null && selectedWishItem.getProductId() != null && selectedWishItem.getProductId().equals(cartResponse.getData().getItems().get(i).getProductId()))
                             wishItemIndex = i;
                     }
                     item.putParcelableArrayList("items", items);
@@ -2329,19 +2329,19 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     // below.
                     double currencyRate = Double.parseDouble(PreferenceConnector.readString(activityContext, "currency_rate", ""));
                     if (!priceUpdated) {
-                        originalTotal = cartResponse.getData().getCartTotals().getGrandTotal();
+                        originalTotal = cartResponse.getData().getCartTotal().getGrandTotal();
                     }
-                    analytics_total.put("total_price", NumberUtils.toDouble(cartResponse.getData().getCartTotals().getGrandTotal()) / currencyRate);
+                    analytics_total.put("total_price", NumberUtils.toDouble(cartResponse.getData().getCartTotal().getGrandTotal()) / currencyRate);
                     analytics_total.put("screen_name", "CartScreen");
-                    analytics_total.put("total_items",cartResponse.getData().getCartItems().size());
+                    analytics_total.put("total_items",cartResponse.getData().getItems().size());
 
-                    analyticsJson.put("total_price", NumberUtils.toDouble(cartResponse.getData().getCartTotals().getGrandTotal()) / currencyRate);
-                    analyticsJson.put("total_items", cartResponse.getData().getCartItems().size());
-                    analyticsJson.put("coupon_code", cartResponse.getData().getCartTotals().getCouponCode());
+                    analyticsJson.put("total_price", NumberUtils.toDouble(cartResponse.getData().getCartTotal().getGrandTotal()) / currencyRate);
+                    analyticsJson.put("total_items", cartResponse.getData().getItems().size());
+                    analyticsJson.put("coupon_code", cartResponse.getData().getCartTotal().getCouponCode());
                     analyticsJson.put("screen_name", "CartScreen");
                     if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext) && shareTextLayout != null) {
                         shareTextLayout.setVisibility(View.VISIBLE);
-                        if (cartResponse.getData().getWebcheckout().equalsIgnoreCase("yes")) {
+                        if (cartResponse.getData().getWebCheckout().equalsIgnoreCase("yes")) {
                             webCheckoutUrlText.setVisibility(View.VISIBLE);
                             webCheckoutUrlText.setOnClickListener(this::shareWebCheckoutUrl);
                         }
@@ -2357,7 +2357,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 String currentMainTotal = StringUtils.format(
                         Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
                         cartResponse.getData().getCurrency(),
-                        NumberUtils.formatPrice(cartResponse.getData().getCartTotals().getSubtotal(), PreferenceConnector.getPriceFormat(activityContext)));
+                        NumberUtils.formatPrice(cartResponse.getData().getCartTotal().getSubtotal(), PreferenceConnector.getPriceFormat(activityContext)));
                 // The formatted subtotal, not the grand total, is what gets saved as totalPrice.
                 PreferenceConnector.writeString(activityContext, "totalPrice", currentMainTotal);
 
@@ -2403,7 +2403,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 // Empty cart. With one-search on, recommendations come from the last saved search
                 // keyword, or from the saved recommended list when there is no search history. Top
                 // products are requested in every case.
-                if (cartResponse.getData().getCartItems().isEmpty()) {
+                if (cartResponse.getData().getItems().isEmpty()) {
                     noProductView.setVisibility(View.VISIBLE);
                     InsiderUtils.onCartEmptied();
                     ArrayList<PersonalizeSearchData> personalizedSearchList = DatabaseHelper.getInstance(activityContext).getSearchHistory(PreferenceConnector.getUserCountry(activityContext), PreferenceConnector.getStoreCode(activityContext)).getItems();
@@ -2421,7 +2421,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     JSONArray productSkus = new JSONArray();
                     // Index of the last cart item. Its name seeds the fallback search,
                     // firstItemName and the recently browsed entry.
-                    int index = cartResponse.getData().getCartItems().size() - 1;
+                    int index = cartResponse.getData().getItems().size() - 1;
                     if (PreferenceConnector.readString(activityContext, "onesearch_on", "no").equalsIgnoreCase("yes")) {
                         // Search with the saved keyword/category, or with the last cart item's name
                         if (!PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "").equalsIgnoreCase("") && !PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
@@ -2432,7 +2432,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                             // Marked as requested before sending, so a thin result shows the saved
                             // list instead of searching the same name again.
                             recommendationRequested = true;
-                            searchProducts(cartResponse.getData().getCartItems().get(index).getName(), "");
+                            searchProducts(cartResponse.getData().getItems().get(index).getName(), "");
 
                         }
 
@@ -2440,36 +2440,36 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         // store is neither KW nor GCC.
                         if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext) && !PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("KW")
                                 && !PreferenceConnector.getStoreCode(appContext).equalsIgnoreCase("GCC")) {
-                            String mainStore = cartResponse.getData().getCartItems().get(0).getStoreName();
+                            String mainStore = cartResponse.getData().getItems().get(0).getStoreName();
                             // Items from different stores are searched in all stores
-                            for (int index1 = 0; index1 < cartResponse.getData().getCartItems().size(); index1++) {
-                                if (!cartResponse.getData().getCartItems().get(index1).getStoreName().equals(mainStore)) {
+                            for (int index1 = 0; index1 < cartResponse.getData().getItems().size(); index1++) {
+                                if (!cartResponse.getData().getItems().get(index1).getStoreName().equals(mainStore)) {
                                     singleStore = false;
                                     break;
                                 }
                             }
 
-                            for (int j = 0; j < cartResponse.getData().getCartItems().size(); j++) {
-                                productNamesList.put(cartResponse.getData().getCartItems().get(j).getName());
-                                productSkus.put(cartResponse.getData().getCartItems().get(j).getSku());
+                            for (int j = 0; j < cartResponse.getData().getItems().size(); j++) {
+                                productNamesList.put(cartResponse.getData().getItems().get(j).getName());
+                                productSkus.put(cartResponse.getData().getItems().get(j).getSku());
                             }
-                            fetchPersonalizedProducts(productNamesList, productSkus, singleStore ? cartResponse.getData().getCartItems().get(0).getStoreName() : "*");
+                            fetchPersonalizedProducts(productNamesList, productSkus, singleStore ? cartResponse.getData().getItems().get(0).getStoreName() : "*");
                         }
 
                         // Despite its name this holds the last item's name. It is only set when
                         // one-search is on, and the two recommendation handlers search with it as
                         // their fallback.
-                        firstItemName = cartResponse.getData().getCartItems().get(index).getName();
+                        firstItemName = cartResponse.getData().getItems().get(index).getName();
 
                         ArrayList recentlyBrowsedItems = new ArrayList<>();
                         ArrayList<String> viewedItem = new ArrayList<>();
-                        viewedItem.add(cartResponse.getData().getCartItems().get(index).getProductId()); // last item ID
+                        viewedItem.add(cartResponse.getData().getItems().get(index).getProductId()); // last item ID
 
                         // Save to recently browsed table
-                        if (cartResponse.getData().getCartItems().get(index).getSearchTerm() != null && !cartResponse.getData().getCartItems().get(index).getSearchTerm().isEmpty())
-                            databaseHelper.saveBrowsedItem(PreferenceConnector.readString(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getCartItems().get(index).getSearchTerm(), recentlyBrowsedItems, "", viewedItem);
+                        if (cartResponse.getData().getItems().get(index).getSearchTerm() != null && !cartResponse.getData().getItems().get(index).getSearchTerm().isEmpty())
+                            databaseHelper.saveBrowsedItem(PreferenceConnector.readString(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getItems().get(index).getSearchTerm(), recentlyBrowsedItems, "", viewedItem);
                         else
-                            databaseHelper.saveBrowsedItem(PreferenceConnector.readString(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getCartItems().get(index).getName(), recentlyBrowsedItems, "", viewedItem);
+                            databaseHelper.saveBrowsedItem(PreferenceConnector.readString(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getItems().get(index).getName(), recentlyBrowsedItems, "", viewedItem);
                     }
 
 
@@ -2479,7 +2479,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 // The adapter gets the new cart before the totals are drawn. showCartTotals also
                 // writes the applied coupon code back into the field.
                 cartAdapter.setCartData(cartResponse);
-                showCartTotals(cartResponse.getData().getCartTotals(), cartResponse.getData().getCartTotals().getCouponCode());
+                showCartTotals(cartResponse.getData().getCartTotal(), cartResponse.getData().getCartTotal().getCouponCode());
                 // The selected state of the checkout button is the out-of-stock flag that
                 // proceedToCheckout checks.
                 checkoutButton.setSelected(cartResponse.getData().getOutOfStock() == 1);
@@ -2624,16 +2624,16 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());
                 CartItemData cartItemData = new CartItemData();
                 cartItemData.setItemId((String) request.getPayload());
-                int index = cartResponse.getData().getCartItems().indexOf(cartItemData);
+                int index = cartResponse.getData().getItems().indexOf(cartItemData);
                 // indexOf returns -1 when the item is no longer in the list; nothing is removed
                 // then.
-                if (cartResponse.getData().getCartItems().size() > index && index >= 0) {
-                    trackRemoveFromCart(cartResponse.getData().getCartItems().get(index));
-                    cartResponse.getData().getCartItems().remove(index);
+                if (cartResponse.getData().getItems().size() > index && index >= 0) {
+                    trackRemoveFromCart(cartResponse.getData().getItems().get(index));
+                    cartResponse.getData().getItems().remove(index);
                 }
                 cartAdapter.notifyDataSetChanged();
                 sendLocalBroadcast("Refresh");
-                if (cartResponse.getData().getCartItems().isEmpty()) {
+                if (cartResponse.getData().getItems().isEmpty()) {
                     noProductView.setVisibility(View.VISIBLE);
                     cartCompleteLayout.setVisibility(View.GONE);
                     sectionTwoLayout.setVisibility(View.GONE);
@@ -2815,8 +2815,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 // error.
                 if (membershipRequest && cartResponse != null
                         && cartResponse.getData() != null
-                        && cartResponse.getData().getCartItems() != null
-                        && !cartResponse.getData().getCartItems().isEmpty()) {
+                        && cartResponse.getData().getItems() != null
+                        && !cartResponse.getData().getItems().isEmpty()) {
 
                     // Cart is already shown, only report the error
                     Utils.showMessageDialog(error, this, response -> {
@@ -2864,11 +2864,11 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             case 1000032: {
                 DialogUtils.showErrorDialog(this, workCompleted -> {
                 }, error, true);
-                if (cartResponse.getData().getCartItems().isEmpty()) {
+                if (cartResponse.getData().getItems().isEmpty()) {
                     noProductView.setVisibility(View.VISIBLE);
                 } else {
-                    for (int index = 0; index < cartResponse.getData().getCartItems().size(); index++) {
-                        cartResponse.getData().getCartItems().get(index).setQuantity(cartResponse.getData().getCartItems().get(index).getOriginalQuantity());
+                    for (int index = 0; index < cartResponse.getData().getItems().size(); index++) {
+                        cartResponse.getData().getItems().get(index).setQuantity(cartResponse.getData().getItems().get(index).getOriginalQuantity());
                     }
                 }
                 cartAdapter.notifyDataSetChanged();
@@ -2983,8 +2983,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         if (which == 3) {
             // position was taken when the prompt opened; if the list has shrunk since then,
             // nothing is deleted.
-            if (position < cartResponse.getData().getCartItems().size()) {
-                deleteCartItem(cartResponse.getData().getCartItems().get(position).getItemId());
+            if (position < cartResponse.getData().getItems().size()) {
+                deleteCartItem(cartResponse.getData().getItems().get(position).getItemId());
             }
         } else if (which == 4) {
             if (pendingDeletePosition != -1) {
@@ -3016,19 +3016,19 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // and compared at checkout.
             case R.id.is_selected: {
                 if (((AppCompatCheckBox) parentView.findViewById(R.id.is_selected)).isChecked()) {
-                    cartResponse.getData().getCartItems().get(cartPosition).setActive("yes");
+                    cartResponse.getData().getItems().get(cartPosition).setActive("yes");
                 } else {
-                    cartResponse.getData().getCartItems().get(cartPosition).setActive("no");
+                    cartResponse.getData().getItems().get(cartPosition).setActive("no");
                 }
                 break;
             }
             // The item and icon are remembered even for guests, so the toggle can be replayed
             // after login (107).
             case R.id.ivAddWishList: {
-                selectedWishItem = cartResponse.getData().getCartItems().get(cartPosition);
+                selectedWishItem = cartResponse.getData().getItems().get(cartPosition);
                 wishIcon = parentView.findViewById(R.id.ivAddWishList);
                 if (PreferenceConnector.getUserId(appContext) != null && !PreferenceConnector.getUserId(appContext).equalsIgnoreCase("")) {
-                    cartAdapter.toggleWishlist((AppCompatImageView) parentView.findViewById(R.id.ivAddWishList), cartResponse.getData().getCartItems().get(cartPosition));
+                    cartAdapter.toggleWishlist((AppCompatImageView) parentView.findViewById(R.id.ivAddWishList), cartResponse.getData().getItems().get(cartPosition));
                 } else {
                     Utils.showResChoiceDialog(R.string.login_dialog, appContext, which -> onLoginForWish(which), R.string.yes, R.string.no);
                 }

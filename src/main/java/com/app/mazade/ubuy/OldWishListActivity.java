@@ -153,7 +153,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 // A swipe sends the delete request at once, with no confirm dialog. The row leaves
                 // the list only when the 1000026 response arrives. The touch state is reset so a
                 // two-finger gesture cut short by the swipe cannot leave touches disabled.
-                deleteWishListItem(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(position)).getItemId());
+                deleteWishListItem(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(position)).getItemId());
                 touchEnabled = true;
                 longPressHandled = false;
                 pressCount = 0;
@@ -229,7 +229,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
             public void onChoose(int id) {
                 switch (id) {
                     case 3:
-                        deleteWishListItem(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(position)).getItemId());
+                        deleteWishListItem(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(position)).getItemId());
                         touchEnabled = true;
                         longPressHandled = false;
                         pressCount = 0;
@@ -331,28 +331,28 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 // The "amazon" preference, true by default, picks which detail screen opens. In
                 // both modes a non-empty otherLink wins and opens the web view instead.
                 if (!PreferenceConnector.getBoolean(context, "amazon", true)) {
-                    if (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getOtherLink() != null && ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getOtherLink().length() > 0) {
-                        String url = PreferenceHelper.getotherLinksUrl(context, ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getOtherLink());
+                    if (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getOtherLink() != null && ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getOtherLink().length() > 0) {
+                        String url = PreferenceHelper.getotherLinksUrl(context, ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getOtherLink());
                         Intent intent = new Intent(context, WebDetailView.class);
                         intent.putExtra("web.url", url);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, ProductDetailActivity.class);
-                        intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductId());
-                        intent.putExtra("child.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getChildId());
-                        intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                        intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getImage());
+                        intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductId());
+                        intent.putExtra("child.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getChildId());
+                        intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                        intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getImage());
                         startActivity(intent);
                     }
                 } else {
-                    if (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getOtherLink() != null && ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getOtherLink().length() > 0) {
-                        String url = PreferenceHelper.getotherLinksUrl(context, ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getOtherLink());
+                    if (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getOtherLink() != null && ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getOtherLink().length() > 0) {
+                        String url = PreferenceHelper.getotherLinksUrl(context, ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getOtherLink());
                         Intent intent = new Intent(context, WebDetailView.class);
                         intent.putExtra("web.url", url);
                         startActivity(intent);
                     } else {
                         // Items from a restricted store do nothing on click.
-                        if (isStoreCodeNew(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).store)) {
+                        if (isStoreCodeNew(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store)) {
                             return;
                         }
 
@@ -361,37 +361,37 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                         // store, the detail screen is told it is a global store. "eu" is passed on
                         // as "DE". store must be non-null on this path, because equalsIgnoreCase
                         // is called on it next.
-                        if (!PreferenceConnector.getAmazonStore(context).equalsIgnoreCase((((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).store))) {
+                        if (!PreferenceConnector.getAmazonStore(context).equalsIgnoreCase((((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store))) {
                             intent.putExtra("isGlobalStore", true);
-                            if (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).store.equalsIgnoreCase("eu")) {
+                            if (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store.equalsIgnoreCase("eu")) {
                                 intent.putExtra("store", "DE");
                             } else {
-                                intent.putExtra("store", (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).store));
+                                intent.putExtra("store", (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store));
                             }
 
                         }
                         // product.id is chosen in this order: productId for virtual items, then a
                         // non-empty parent sku, then the item's own sku.
-                        String mparent_sku = (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getParentSku());
-                        if (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType() != null && ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType().equalsIgnoreCase("virtual")) {
-                            intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductId());
-                            intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                            intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType());
-                            intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).seller_store);
+                        String mparent_sku = (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getParentSku());
+                        if (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType() != null && ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType().equalsIgnoreCase("virtual")) {
+                            intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductId());
+                            intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                            intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType());
+                            intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).seller_store);
                         } else if (mparent_sku != null && !mparent_sku.equalsIgnoreCase("")) {
-                            intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getParentSku());
-                            intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                            intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType());
-                            intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).seller_store);
+                            intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getParentSku());
+                            intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                            intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType());
+                            intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).seller_store);
                         } else {
-                            intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getSku());
-                            intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                            intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType());
-                            intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).seller_store);
+                            intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getSku());
+                            intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                            intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType());
+                            intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).seller_store);
                         }
                         // product.name is put again here with the same value; the last put wins.
-                        intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                        intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getImage());
+                        intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                        intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getImage());
                         startActivity(intent);
                     }
                 }
@@ -425,46 +425,46 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
             confirmDelete(position);
         } else if (id == R.id.product_img_stock) {
             selectedPosition = position;
-            RedirectViewFromWishListItem.redirect((Activity) context, (WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition));
+            RedirectViewFromWishListItem.redirect((Activity) context, (WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition));
         } else if (id == R.id.add_to_cart) {
             selectedPosition = position;
             // In this mode the add-to-cart button does not add anything. It opens the detail
             // screen with the same id rules as a row click.
             if (PreferenceConnector.getBoolean(context, "amazon", true)) {
                 Intent intent = new Intent(context, ProductDetailAmazonActivity.class);
-                String mparent_sku = (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getParentSku());
-                if (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType() != null && ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType().equalsIgnoreCase("virtual")) {
-                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductId());
-                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                    intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType());
-                    intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).seller_store);
+                String mparent_sku = (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getParentSku());
+                if (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType() != null && ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType().equalsIgnoreCase("virtual")) {
+                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductId());
+                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                    intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType());
+                    intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).seller_store);
                 } else if (mparent_sku != null && !mparent_sku.equalsIgnoreCase("")) {
-                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getParentSku());
-                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                    intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType());
-                    intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).seller_store);
+                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getParentSku());
+                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                    intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType());
+                    intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).seller_store);
                 } else {
-                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getSku());
-                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                    intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductType());
-                    intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).seller_store);
+                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getSku());
+                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                    intent.putExtra("product.type", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductType());
+                    intent.putExtra("seller.store", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).seller_store);
                 }
                 // "parent.sku" always carries the item's own sku, whichever id went into
                 // product.id.
-                intent.putExtra("parent.sku", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getSku());
-                intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getImage());
+                intent.putExtra("parent.sku", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getSku());
+                intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getImage());
                 startActivity(intent);
             } else {
                 // is_add_cart must be non-null here. Only "yes" adds straight to the cart through
                 // the server. Any other value opens the detail screen.
-                if ((((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).is_add_cart).equalsIgnoreCase("yes")) {
-                    addToCart(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getItemId());
+                if ((((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).is_add_cart).equalsIgnoreCase("yes")) {
+                    addToCart(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getItemId());
                 } else {
                     final Intent intent = new Intent(context, ProductDetailActivity.class);
-                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getProductId());
-                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getName());
-                    intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(selectedPosition)).getImage());
+                    intent.putExtra("product.id", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getProductId());
+                    intent.putExtra("product.name", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getName());
+                    intent.putExtra("product_image", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).getImage());
                     startActivity(intent);
                 }
             }
@@ -602,9 +602,9 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
 
                 adapter.setData(wishListData);
                 // Items that are null show the empty view.
-                if (wishListData != null && ((WishListListData) wishListData.getData()).getWishlistitems() != null) {
+                if (wishListData != null && ((WishListListData) wishListData.getData()).getItems() != null) {
 
-                    int count = ((WishListListData) wishListData.getData()).getWishlistitems().size() - 1;
+                    int count = ((WishListListData) wishListData.getData()).getItems().size() - 1;
 
                     ArrayList<String> parentIdList = new ArrayList<>();
                     ArrayList<PersonalizeReqData> personalizeReqDataList = DatabaseHelper.getInstance(context).getPersonalizeData(PreferenceConnector.getString(context,
@@ -623,7 +623,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                         if (!personalizeReqDataList.isEmpty()) {
                             for (PersonalizeReqData item : personalizeReqDataList) {
                                 if (((item.getType()).equals("cartItem"))) {
-                                    for (WishListData x : (ArrayList<WishListData>) ((WishListListData) wishListData.getData()).getWishlistitems()) {
+                                    for (WishListData x : (ArrayList<WishListData>) ((WishListListData) wishListData.getData()).getItems()) {
                                         if (!(item.getTitle().equals(x.getName()))) {
                                             wishListTitle = x.getName();
                                             pId.add(x.getSku());
@@ -634,8 +634,8 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                             }
                         }
                         else {
-                            wishListTitle = ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(0)).getName();
-                            pId.add(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(0)).getSku());
+                            wishListTitle = ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(0)).getName();
+                            pId.add(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(0)).getSku());
                         }
                         LOG.debug("TitleWishList >> ", wishListTitle);
                         databaseHelper.savePersonalizeData(PreferenceConnector.getString(context,
@@ -645,7 +645,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
 
                     }
 
-                    LOG.debug("TitleWishList >> ", ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(count)).getName());
+                    LOG.debug("TitleWishList >> ", ((WishListData) ((WishListListData) wishListData.getData()).getItems().get(count)).getName());
 
 
                     findViewById(R.id.wish_list_data).setVisibility(View.VISIBLE);
@@ -657,11 +657,11 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
 
                 //Add Items to database
                 DatabaseHelper.getInstance(context).clearWishlistItems();
-                if (wishListData != null && wishListData.getData() != null && ((WishListListData) wishListData.getData()).getWishlistitems() != null && ((WishListListData) wishListData.getData()).getWishlistitems().size() > 0) {
-                    for (int i = 0; i < ((WishListListData) wishListData.getData()).getWishlistitems().size(); i++) {
-                        DatabaseHelper.getInstance(context).insertWishlistItem(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(i)).getSku(),
-                                (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(i)).getParentSku()), PreferenceConnector.getCustomerKey(context),
-                                (((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(i)).store));
+                if (wishListData != null && wishListData.getData() != null && ((WishListListData) wishListData.getData()).getItems() != null && ((WishListListData) wishListData.getData()).getItems().size() > 0) {
+                    for (int i = 0; i < ((WishListListData) wishListData.getData()).getItems().size(); i++) {
+                        DatabaseHelper.getInstance(context).insertWishlistItem(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).getSku(),
+                                (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).getParentSku()), PreferenceConnector.getCustomerKey(context),
+                                (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).store));
                     }
                 }
 
@@ -674,11 +674,11 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
 
                 // indexOf finds the row only if WishListData equality matches on item id. If it
                 // does not, i is -1 and nothing is removed locally.
-                int i = (((WishListListData) this.wishListData.getData()).getWishlistitems().indexOf(wishListData));
-                if (((WishListListData) this.wishListData.getData()).getWishlistitems().size() > i) {
+                int i = (((WishListListData) this.wishListData.getData()).getItems().indexOf(wishListData));
+                if (((WishListListData) this.wishListData.getData()).getItems().size() > i) {
                     if (i > -1) {
-                        WishListData data = (WishListData) ((WishListListData) this.wishListData.getData()).getWishlistitems().get(i);
-                        ((WishListListData) this.wishListData.getData()).getWishlistitems().remove(i);
+                        WishListData data = (WishListData) ((WishListListData) this.wishListData.getData()).getItems().get(i);
+                        ((WishListListData) this.wishListData.getData()).getItems().remove(i);
                         try {
                             jsonObject = new JSONObject();
                             jsonObject.put("sku_id", data.getSku());
@@ -695,7 +695,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 // The list and the empty view are refreshed, and the toast shown, even when no
                 // local row matched the deleted id.
                 adapter.setData(this.wishListData);
-                if (((WishListListData) this.wishListData.getData()).getWishlistitems().size() == 0) {
+                if (((WishListListData) this.wishListData.getData()).getItems().size() == 0) {
                     findViewById(R.id.wish_list_data).setVisibility(View.GONE);
                     findViewById(R.id.no_product).setVisibility(View.VISIBLE);
                 } else {
@@ -712,8 +712,8 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
 
                 // The item is removed locally before the dialog is shown, because the server has
                 // already moved it into the cart.
-                int index = (((WishListListData) this.wishListData.getData()).getWishlistitems().indexOf(wishListData1));
-                ((WishListListData) this.wishListData.getData()).getWishlistitems().remove(index);
+                int index = (((WishListListData) this.wishListData.getData()).getItems().indexOf(wishListData1));
+                ((WishListListData) this.wishListData.getData()).getItems().remove(index);
                 adapter.setData(this.wishListData);
 
 
@@ -729,7 +729,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                         // Only the yes id goes to the cart. The empty view is updated first, so
                         // this screen is correct when the user comes back.
                         if (id == R.id.yes) {
-                            if (((WishListListData) OldWishListActivity.this.wishListData.getData()).getWishlistitems().size() == 0) {
+                            if (((WishListListData) OldWishListActivity.this.wishListData.getData()).getItems().size() == 0) {
                                 findViewById(R.id.wish_list_data).setVisibility(View.GONE);
                                 findViewById(R.id.no_product).setVisibility(View.VISIBLE);
                             } else {

@@ -249,7 +249,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 if (((OrderDetailMainData)orderData.getData()).getOrderDetail().getAddressDetail().getFields() != null) {
                     for (int i = 0; i < ((OrderDetailMainData)orderData.getData()).getOrderDetail().getAddressDetail().getFields().size(); i++) {
                         View linearLayout = getLayoutInflater().inflate(R.layout.order_address_field_line_item, null);
-                        setLabelText(R.id.label, ((AddressItemNameValue)((OrderDetailMainData)orderData.getData()).getOrderDetail().getAddressDetail().getFields().get(i)).getName(), linearLayout);
+                        setValueText(R.id.label, ((AddressItemNameValue)((OrderDetailMainData)orderData.getData()).getOrderDetail().getAddressDetail().getFields().get(i)).getName(), linearLayout);
                         if (setValueText(R.id.value, ((AddressItemNameValue)((OrderDetailMainData)orderData.getData()).getOrderDetail().getAddressDetail().getFields().get(i)).getValue(), linearLayout)) {
                             addressLayout.addView(linearLayout);
                         }
@@ -276,6 +276,27 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 break;
         }
         super.onSuccess(response, requestData);
+    }
+
+    /**
+     * Sets the text of the view with this id inside parent and reports whether there was any: a
+     * null or empty value leaves the view empty and returns false.
+     */
+    public boolean setValueText(int id, String text, View parent) {
+        TextView textView = (TextView) parent.findViewById(id);
+        if (text == null || text.isEmpty()) {
+            textView.setText("");
+            return false;
+        }
+        textView.setText(text);
+        return true;
+    }
+
+    /**
+     * Shows text, or fallback when text is null.
+     */
+    public void setTextWithFallback(int id, String text, String fallback) {
+        ((TextView) findViewById(id)).setText(text != null ? text : fallback);
     }
 
     /**
@@ -387,10 +408,10 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             Glide.with(OrderViewActivity.this)
                     .load(items.get(i).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .V(R.drawable.no_media)
-                    .i(R.drawable.no_media)
+                    .placeholder(R.drawable.no_media)
+                    .error(R.drawable.no_media)
                     .into(imageView);
-            setNameText(R.id.p_name, HTMLUbuy.fromHtml(items.get(i).getName()).toString(), view);
+            setValueText(R.id.p_name, HTMLUbuy.fromHtml(items.get(i).getName()).toString(), view);
             setValueText(R.id.vendor, items.get(i).getVendor(), view);
             setValueText(R.id.sku, items.get(i).getSkuLabel(), view);
             setValueText(R.id.price, items.get(i).getCurrency()+" "+NumberUtils.formatPrice(items.get(i).getPrice(), PreferenceConnector.getPriceFormat(context)), view);
@@ -527,7 +548,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
 
         // Items from blocked stores open nothing unless the user's own store code is "GCC" or
         // "KW".
-        if (isBlockedStore(item.getStore()) && (!PreferenceConnector.getStoreCode(context).equalsIgnoreCase("GCC") && !PreferenceConnector.getStoreCode(context).equalsIgnoreCase("KW"))) {
+        if (isStoreCodeNew(item.getStore()) && (!PreferenceConnector.getStoreCode(context).equalsIgnoreCase("GCC") && !PreferenceConnector.getStoreCode(context).equalsIgnoreCase("KW"))) {
             return;
         }
 

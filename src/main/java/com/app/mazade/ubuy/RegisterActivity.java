@@ -815,12 +815,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     }
                     Uri destinationUri = Uri.fromFile(cropImageFile);
 
-                    cropLauncher.launch(
-                            new CropImageContractOptions(
-                                    originalUri, new CropImageOptions()
-                            ).setGuidelines(CropImageView.Guidelines.ON)
-                             .setOutputUri(destinationUri)
-                    );
+                    CropImageOptions cropOptions = new CropImageOptions();
+                    cropOptions.guidelines = CropImageView.Guidelines.ON;
+                    cropOptions.customOutputUri = destinationUri;
+                    cropLauncher.launch(new CropImageContractOptions(originalUri, cropOptions));
                 }
             }else if(requestCode == 203){
                 if(data != null && data.getExtras() != null) {
@@ -924,7 +922,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             if (selectedDate != null) {
                 datePickerFragment.selectedDate = selectedDate;
             } else {
-                selectedDate = Utils.formatDate(Calendar.getInstance().getTimeInMillis(), datePickerFragment.dateFormat);
+                selectedDate = Utils.formatDate(Calendar.getInstance().getTimeInMillis(), datePickerFragment.displayFormat);
             }
             datePickerFragment.show(((FragmentActivity) context)
                     .getSupportFragmentManager(), "date");
@@ -1030,12 +1028,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
         }
         Uri destinationUri = Uri.fromFile(cropImageFile);
 
-        cropLauncher.launch(
-                new CropImageContractOptions(
-                        sourceUri, new CropImageOptions())
-                        .setGuidelines(CropImageView.Guidelines.ON)
-                        .setOutputUri(destinationUri)
-        );
+        CropImageOptions cropOptions = new CropImageOptions();
+        cropOptions.guidelines = CropImageView.Guidelines.ON;
+        cropOptions.customOutputUri = destinationUri;
+        cropLauncher.launch(new CropImageContractOptions(sourceUri, cropOptions));
     }
 
     @Subscribe
@@ -1159,7 +1155,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
 
             // The fixed dropdown layout must also contain the text view id given to the
             // constructor.
-            View dropDownView = inflater.inflate(R.layout.simple_dropdown_item1line, null);
+            View dropDownView = layoutInflater.inflate(R.layout.simple_dropdown_item1line, null);
             CityData item = getItem(position);
 
             TextView txtView = dropDownView.findViewById(textViewResId);
@@ -1170,7 +1166,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            View view = inflater.inflate(this.layoutResId, null);
+            View view = layoutInflater.inflate(this.layoutResId, null);
 
             CityData item = getItem(position);
 

@@ -295,9 +295,9 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			// The last argument is 0 when the "amazon" preference is true or unset, and 1
 			// otherwise.
 			if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-				 databaseHelper.updateCart(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 0);
+				 databaseHelper.updateQuoteId(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 0);
 			}else {
-				databaseHelper.updateCart(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 1);
+				databaseHelper.updateQuoteId(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 1);
 			}
 			Utils.showAddToCartDialog(response.getMessage(), context, new ImageChoose() {
 				

@@ -165,7 +165,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
                     // The quote id is saved before syncing, so later add-to-cart calls send it as
                     // quote_id.
                     PreferenceConnector.writeQuoteId(context, cartData.getQuoteId());
-                    databaseHelper.syncCart(PreferenceConnector.getString(context, "website_id", "1"), cartData.getQuoteId(), 0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString(context, "website_id", "1"), cartData.getQuoteId(), 0);
                     Utils.showAddToCartDialog(baseResponseData.getMessage(), context, new ImageChoose() {
                         @Override
                         public void onChoose(int option) {

@@ -232,68 +232,68 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 selectedPosition = pos;
                 if (PreferenceConnector.readBoolean(context, "amazon", true)) {
 
-                    String url = wishListData.getData().getWishlistitems().get(selectedPosition).getVariantSku();
+                    String url = wishListData.getData().getItems().get(selectedPosition).getVariantSku();
                     // A non-empty other link always wins and opens the web view instead of a
                     // product screen.
-                    if (wishListData.getData().getWishlistitems().get(selectedPosition).getOtherLink() != null && wishListData.getData().getWishlistitems().get(selectedPosition).getOtherLink().length() > 0) {
-                        String otherLink = PreferenceHelper.getotherLinksUrl(context, wishListData.getData().getWishlistitems().get(selectedPosition).getOtherLink());
+                    if (wishListData.getData().getItems().get(selectedPosition).getOtherLink() != null && wishListData.getData().getItems().get(selectedPosition).getOtherLink().length() > 0) {
+                        String otherLink = PreferenceHelper.getotherLinksUrl(context, wishListData.getData().getItems().get(selectedPosition).getOtherLink());
                         Intent buy = new Intent(context, WebDetailView.class);
                         buy.putExtra("web.url", otherLink);
                         startActivity(buy);
                     } else {
                         // Items from a blocked store open nothing.
-                        if (isStoreBlocked(wishListData.getData().getWishlistitems().get(selectedPosition).store)) {
+                        if (isStoreBlocked(wishListData.getData().getItems().get(selectedPosition).store)) {
                             return;
                         }
 
                         intent = new Intent(context, ProductDetailAmazonActivity.class);
                         // An item from a store other than the current one opens as a global-store
                         // product; "eu" is passed on as "DE".
-                        if (!PreferenceConnector.getAmazonStore(context).equalsIgnoreCase(wishListData.getData().getWishlistitems().get(selectedPosition).store)) {
+                        if (!PreferenceConnector.getAmazonStore(context).equalsIgnoreCase(wishListData.getData().getItems().get(selectedPosition).store)) {
                             intent.putExtra("isGlobalStore", true);
-                            if (wishListData.getData().getWishlistitems().get(selectedPosition).store.equalsIgnoreCase("eu"))
+                            if (wishListData.getData().getItems().get(selectedPosition).store.equalsIgnoreCase("eu"))
                                 intent.putExtra("store", "DE");
                             else
-                                intent.putExtra("store", wishListData.getData().getWishlistitems().get(selectedPosition).store);
+                                intent.putExtra("store", wishListData.getData().getItems().get(selectedPosition).store);
                         }
 
                         // Virtual products are identified by product id; others by variant sku
                         // when it is non-empty, else by sku.
-                        if (wishListData.getData().getWishlistitems().get(selectedPosition).getProductType() != null && wishListData.getData().getWishlistitems().get(selectedPosition).getProductType().equalsIgnoreCase("virtual")) {
-                            intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getProductId());
-                            intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                            intent.putExtra("product.type", wishListData.getData().getWishlistitems().get(selectedPosition).getProductType());
-                            intent.putExtra("seller.store", wishListData.getData().getWishlistitems().get(selectedPosition).seller_store);
+                        if (wishListData.getData().getItems().get(selectedPosition).getProductType() != null && wishListData.getData().getItems().get(selectedPosition).getProductType().equalsIgnoreCase("virtual")) {
+                            intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getProductId());
+                            intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                            intent.putExtra("product.type", wishListData.getData().getItems().get(selectedPosition).getProductType());
+                            intent.putExtra("seller.store", wishListData.getData().getItems().get(selectedPosition).seller_store);
                         } else {
                             if (url != null && !url.equalsIgnoreCase("")) {
-                                intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getVariantSku());
-                                intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                                intent.putExtra("product.type", wishListData.getData().getWishlistitems().get(selectedPosition).getProductType());
-                                intent.putExtra("seller.store", wishListData.getData().getWishlistitems().get(selectedPosition).seller_store);
+                                intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getVariantSku());
+                                intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                                intent.putExtra("product.type", wishListData.getData().getItems().get(selectedPosition).getProductType());
+                                intent.putExtra("seller.store", wishListData.getData().getItems().get(selectedPosition).seller_store);
                             } else {
-                                intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getSku());
-                                intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                                intent.putExtra("product.type", wishListData.getData().getWishlistitems().get(selectedPosition).getProductType());
-                                intent.putExtra("seller.store", wishListData.getData().getWishlistitems().get(selectedPosition).seller_store);
+                                intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getSku());
+                                intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                                intent.putExtra("product.type", wishListData.getData().getItems().get(selectedPosition).getProductType());
+                                intent.putExtra("seller.store", wishListData.getData().getItems().get(selectedPosition).seller_store);
                             }
                         }
 
-                        intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                        intent.putExtra("product_image", wishListData.getData().getWishlistitems().get(selectedPosition).getImage());
+                        intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                        intent.putExtra("product_image", wishListData.getData().getItems().get(selectedPosition).getImage());
                         startActivity(intent);
                     }
                 } else {
-                    if (wishListData.getData().getWishlistitems().get(selectedPosition).getOtherLink() != null && wishListData.getData().getWishlistitems().get(selectedPosition).getOtherLink().length() > 0) {
-                        String otherLink = PreferenceHelper.getotherLinksUrl(context, wishListData.getData().getWishlistitems().get(selectedPosition).getOtherLink());
+                    if (wishListData.getData().getItems().get(selectedPosition).getOtherLink() != null && wishListData.getData().getItems().get(selectedPosition).getOtherLink().length() > 0) {
+                        String otherLink = PreferenceHelper.getotherLinksUrl(context, wishListData.getData().getItems().get(selectedPosition).getOtherLink());
                         Intent buy = new Intent(context, WebDetailView.class);
                         buy.putExtra("web.url", otherLink);
                         startActivity(buy);
                     } else {
                         intent = new Intent(context, ProductDetailActivity.class);
-                        intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getProductId());
-                        intent.putExtra("child.id", wishListData.getData().getWishlistitems().get(selectedPosition).getChildId());
-                        intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                        intent.putExtra("product_image", wishListData.getData().getWishlistitems().get(selectedPosition).getImage());
+                        intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getProductId());
+                        intent.putExtra("child.id", wishListData.getData().getItems().get(selectedPosition).getChildId());
+                        intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                        intent.putExtra("product_image", wishListData.getData().getItems().get(selectedPosition).getImage());
                         startActivity(intent);
                     }
                 }
@@ -400,10 +400,10 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                     wishListData = (BaseData<WishListListData>) response;
                 wishListAdapter.setData(wishListData);
 
-                if (wishListData != null && wishListData.getData().getWishlistitems() != null) {
+                if (wishListData != null && wishListData.getData().getItems() != null) {
                     // Index of the last item, read by the debug log below; for example, 3 items
                     // give 2.
-                    int size = wishListData.getData().getWishlistitems().size() - 1;
+                    int size = wishListData.getData().getItems().size() - 1;
 
                     ArrayList<String> segmentList = new ArrayList<>();
                     ArrayList<PersonalizeReqData> customizeList;
@@ -418,7 +418,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                         if (!customizeList.isEmpty()) {
                             for (PersonalizeReqData item : customizeList) {
                                 if (item.getType().equals("cartItem")) {
-                                    for (WishListData listData : wishListData.getData().getWishlistitems()) {
+                                    for (WishListData listData : wishListData.getData().getItems()) {
                                         if (!item.getTitle().equals(listData.getName())) {
                                             title = listData.getName();
                                             skuList.add(listData.getSku());
@@ -428,8 +428,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                                 }
                             }
                         } else {
-                            title = wishListData.getData().getWishlistitems().get(0).getName();
-                            skuList.add(wishListData.getData().getWishlistitems().get(0).getSku());
+                            title = wishListData.getData().getItems().get(0).getName();
+                            skuList.add(wishListData.getData().getItems().get(0).getSku());
                         }
 
                         LOG.debug("TitleWishList >> ", title);
@@ -437,7 +437,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                         databaseHelper.savePersonalizeData(PreferenceConnector.readString(context, "website_id", "1"),
                                 PreferenceConnector.getAmazonStore(context), "wishlist", title, segmentList, "", skuList);
                     }
-                    LOG.debug("TitleWishList >> ", wishListData.getData().getWishlistitems().get(size).getName());
+                    LOG.debug("TitleWishList >> ", wishListData.getData().getItems().get(size).getName());
                     findViewById(R.id.wish_list_data).setVisibility(View.VISIBLE);
                     findViewById(R.id.no_product).setVisibility(View.GONE);
 
@@ -449,11 +449,11 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 // The local wishlist table is emptied and refilled from this response so that it
                 // mirrors the server list. When the list is null or empty the table is left empty.
                 DatabaseHelper.getInstance(context).clearWishlist();
-                if (wishListData != null && wishListData.getData() != null && wishListData.getData().getWishlistitems() != null && wishListData.getData().getWishlistitems().size() > 0) {
+                if (wishListData != null && wishListData.getData() != null && wishListData.getData().getItems() != null && wishListData.getData().getItems().size() > 0) {
 
-                    for (int index = 0; index < wishListData.getData().getWishlistitems().size(); index++) {
-                        DatabaseHelper.getInstance(context).addWishlistItem(wishListData.getData().getWishlistitems().get(index).getSku(),
-                                wishListData.getData().getWishlistitems().get(index).getVariantSku(), PreferenceConnector.getStoreCode(context), wishListData.getData().getWishlistitems().get(index).store);
+                    for (int index = 0; index < wishListData.getData().getItems().size(); index++) {
+                        DatabaseHelper.getInstance(context).addWishlistItem(wishListData.getData().getItems().get(index).getSku(),
+                                wishListData.getData().getItems().get(index).getVariantSku(), PreferenceConnector.getStoreCode(context), wishListData.getData().getItems().get(index).store);
 
                     }
                 }
@@ -466,12 +466,12 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 // The probe object carries only the item id, so this lookup finds the row only if
                 // WishListData equality compares item ids; -1 means the item is no longer in the
                 // list, for example after an earlier removal of the same item.
-                int index = wishListData.getData().getWishlistitems().indexOf(wishItemData);
+                int index = wishListData.getData().getItems().indexOf(wishItemData);
                 // With index -1 nothing is removed and no events are logged, but the adapter
                 // refresh, empty-state views, toast and cache reset below still run.
-                if (wishListData.getData().getWishlistitems().size() > index && index > -1) {
-                    WishListData itemLising = wishListData.getData().getWishlistitems().get(index);
-                    wishListData.getData().getWishlistitems().remove(index);
+                if (wishListData.getData().getItems().size() > index && index > -1) {
+                    WishListData itemLising = wishListData.getData().getItems().get(index);
+                    wishListData.getData().getItems().remove(index);
                     try {
                         wishlistData.put("product_detail_id", itemLising.getProductDetailId());
                         wishlistData.put("wishlist_item_id", itemLising.getItemId());
@@ -500,7 +500,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
 
                 }
                 wishListAdapter.setData(wishListData);
-                if (wishListData.getData().getWishlistitems().size() == 0) {
+                if (wishListData.getData().getItems().size() == 0) {
                     findViewById(R.id.wish_list_data).setVisibility(View.GONE);
                     findViewById(R.id.no_product).setVisibility(View.VISIBLE);
                 } else {
@@ -519,8 +519,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 wishListItem.setItemId((String) request.getPayload());
                 // The added item is removed from the local list and the adapter is refreshed
                 // before the dialog appears.
-                int index = wishListData.getData().getWishlistitems().indexOf(wishListItem);
-                wishListData.getData().getWishlistitems().remove(index);
+                int index = wishListData.getData().getItems().indexOf(wishListItem);
+                wishListData.getData().getItems().remove(index);
                 wishListAdapter.setData(wishListData);
                 addToCartData = (BaseData<AddToCartDatas>) response;
                 // The response carries the quote id that the cart now uses; it is stored both in
@@ -528,12 +528,12 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 PreferenceConnector.setQuoteId(context, addToCartData.getData().getQuoteId());
                 databaseHelper.updateQuote(PreferenceConnector.readString(context, "website_id", "1"), addToCartData.getData().getQuoteId(), 1);
                 // Only the yes answer updates the empty-state views and opens the cart screen.
-                DialogUtils.showAlertDialog(this, new ImageChoose() {
+                DialogUtils.showOptionalButtonMessageDialog(this, new ImageChoose() {
 
                     @Override
                     public void onChoose(int id) {
                         if (id == R.id.yes) {
-                            if (wishListData.getData().getWishlistitems().size() == 0) {
+                            if (wishListData.getData().getItems().size() == 0) {
                                 findViewById(R.id.wish_list_data).setVisibility(View.GONE);
                                 findViewById(R.id.no_product).setVisibility(View.VISIBLE);
                             } else {
@@ -601,41 +601,41 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             // the parent sku, so the user picks there.
             if (PreferenceConnector.readBoolean(context, "amazon", true)) {
                 Intent intent = new Intent(context, ProductDetailAmazonActivity.class);
-                String url = wishListData.getData().getWishlistitems().get(selectedPosition).getVariantSku();
-                if (wishListData.getData().getWishlistitems().get(selectedPosition).getProductType() != null && wishListData.getData().getWishlistitems().get(selectedPosition).getProductType().equalsIgnoreCase("virtual")) {
-                    intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getProductId());
-                    intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                    intent.putExtra("product.type", wishListData.getData().getWishlistitems().get(selectedPosition).getProductType());
-                    intent.putExtra("seller.store", wishListData.getData().getWishlistitems().get(selectedPosition).seller_store);
+                String url = wishListData.getData().getItems().get(selectedPosition).getVariantSku();
+                if (wishListData.getData().getItems().get(selectedPosition).getProductType() != null && wishListData.getData().getItems().get(selectedPosition).getProductType().equalsIgnoreCase("virtual")) {
+                    intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getProductId());
+                    intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                    intent.putExtra("product.type", wishListData.getData().getItems().get(selectedPosition).getProductType());
+                    intent.putExtra("seller.store", wishListData.getData().getItems().get(selectedPosition).seller_store);
                 } else {
                     if (url != null && !url.equalsIgnoreCase("")) {
-                        intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getVariantSku());
-                        intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                        intent.putExtra("product.type", wishListData.getData().getWishlistitems().get(selectedPosition).getProductType());
-                        intent.putExtra("seller.store", wishListData.getData().getWishlistitems().get(selectedPosition).seller_store);
+                        intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getVariantSku());
+                        intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                        intent.putExtra("product.type", wishListData.getData().getItems().get(selectedPosition).getProductType());
+                        intent.putExtra("seller.store", wishListData.getData().getItems().get(selectedPosition).seller_store);
                     } else {
-                        intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getSku());
-                        intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                        intent.putExtra("product.type", wishListData.getData().getWishlistitems().get(selectedPosition).getProductType());
-                        intent.putExtra("seller.store", wishListData.getData().getWishlistitems().get(selectedPosition).seller_store);
+                        intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getSku());
+                        intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                        intent.putExtra("product.type", wishListData.getData().getItems().get(selectedPosition).getProductType());
+                        intent.putExtra("seller.store", wishListData.getData().getItems().get(selectedPosition).seller_store);
                     }
                 }
 
-                intent.putExtra("parent.sku", wishListData.getData().getWishlistitems().get(selectedPosition).getSku());
-                intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                intent.putExtra("product_image", wishListData.getData().getWishlistitems().get(selectedPosition).getImage());
+                intent.putExtra("parent.sku", wishListData.getData().getItems().get(selectedPosition).getSku());
+                intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                intent.putExtra("product_image", wishListData.getData().getItems().get(selectedPosition).getImage());
                 startActivity(intent);
             } else {
 
                 // Only items flagged "yes" go straight to the cart through the server; others open
                 // the product screen.
-                if (wishListData.getData().getWishlistitems().get(selectedPosition).is_add_cart.equalsIgnoreCase("yes")) {
-                    addProductToCart(wishListData.getData().getWishlistitems().get(selectedPosition).getItemId());
+                if (wishListData.getData().getItems().get(selectedPosition).is_add_cart.equalsIgnoreCase("yes")) {
+                    addProductToCart(wishListData.getData().getItems().get(selectedPosition).getItemId());
                 } else {
                     Intent intent = new Intent(context, ProductDetailActivity.class);
-                    intent.putExtra("product.id", wishListData.getData().getWishlistitems().get(selectedPosition).getProductId());
-                    intent.putExtra("product.name", wishListData.getData().getWishlistitems().get(selectedPosition).getName());
-                    intent.putExtra("product_image", wishListData.getData().getWishlistitems().get(selectedPosition).getImage());
+                    intent.putExtra("product.id", wishListData.getData().getItems().get(selectedPosition).getProductId());
+                    intent.putExtra("product.name", wishListData.getData().getItems().get(selectedPosition).getName());
+                    intent.putExtra("product_image", wishListData.getData().getItems().get(selectedPosition).getImage());
                     startActivity(intent);
                 }
             }
@@ -644,7 +644,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             confirmRemove(parentPos);
         } else if (type == R.id.product_img_stock) {
             selectedPosition = parentPos;
-            RedirectViewFromWishListItem.redirect(this, wishListData.getData().getWishlistitems().get(selectedPosition));
+            RedirectViewFromWishListItem.redirect(this, wishListData.getData().getItems().get(selectedPosition));
         }
     }
 
@@ -798,7 +798,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                     case 3: {
                         // The position is the one captured when the dialog opened; the item at
                         // that position is what gets deleted.
-                        deleteWishListItem(wishListData.getData().getWishlistitems().get(position).getItemId());
+                        deleteWishListItem(wishListData.getData().getItems().get(position).getItemId());
                         touchEnabled = true;
                         multiTouchHandled = false;
                         pointerCount = 0;

@@ -427,20 +427,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         // Build the notification
         builder.setContentTitle(title)
-                .r(message)
-                .F(R.drawable.ic_notification_icon)
-                .q(activity)
-                .p(context.getResources().getColor(R.color.app_color))
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_notification_icon)
+                .setContentIntent(activity)
+                .setColor(context.getResources().getColor(R.color.app_color))
                 .setVibrate(pattern)
-                .l(true)
-                .C(false)
+                .setAutoCancel(true)
+                .setOngoing(false)
                 .setSound(uri)
-                .v(-1)
-                .u(notificationLayoutCollapsed)
-                .t(notificationLayoutExpanded)
+                .setDefaults(-1)
+                .setCustomContentView(notificationLayoutCollapsed)
+                .setCustomBigContentView(notificationLayoutExpanded)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                .D(2)
-                .m(NotificationCompat.CATEGORY_RECOMMENDATION);
+                .setPriority(2)
+                .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
 
         // Handle notification timer update
         if (duration != 0) {
