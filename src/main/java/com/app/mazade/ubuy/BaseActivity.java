@@ -3154,6 +3154,22 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
+     * Redraws the toolbar badges from the saved values, after a response has stored a new cart
+     * count or notification count: the cart badge shows requestCount (defaultZeroCount on
+     * checkout), the notification badge the saved notification count. A screen without the
+     * toolbar is left as it is.
+     */
+    public void refreshToolbar() {
+        if (cartCountText != null) {
+            cartCountText.setText("" + (this instanceof UbuyCheckOutActivity ? PreferenceConnector.defaultZeroCount : PreferenceConnector.requestCount));
+            cartCountText.bringToFront();
+        }
+        if (notificationCountText != null && notificationIconLayout != null) {
+            refreshCartBadge();
+        }
+    }
+
+    /**
      * Updates the shared count even when this screen has no toolbar.
      */
     public void setCartCount(int cartCount) {

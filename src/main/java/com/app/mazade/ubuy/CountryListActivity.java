@@ -412,7 +412,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
             // The response class is StoresBaseData, and results go to this activity's onSuccess.
             baseRequestData.setEncrypted(true);
             this.serviceRequest.setRequestData(baseRequestData);
-            this.serviceRequest.setPath(Constants.GENERAL_BASE_URL + "allwebsitesdata");
+            this.serviceRequest.setPath(Constants.androidApiUrl + "allwebsitesdata");
             this.serviceRequest.setResponseClass(StoresBaseData.class);
             // The silent path loads without a progress dialog.
             if (isProgressVisible) {

@@ -767,7 +767,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             requestData.setRequestCode(100006);
             requestData.setEncrypted(true);
             requestModel.setRequestData(requestData);
-            requestModel.setUrl(Constants.ANDROID_API_URL + "allwebsitesdata");
+            requestModel.setUrl(Constants.androidApiUrl + "allwebsitesdata");
             requestModel.setResponseClass(StoresBaseData.class);
             requestModel.loadWithProgress();
         } catch (Exception exception) {

@@ -787,7 +787,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // MainActivity.lastRequestUrl for the debug view.
             if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext)) {
                 String jsonStr = requestModel.getEncodedData();
-                MainActivity.lastRequestUrl = Constants.API_BASE_URL + "getcart {\"data\":\"" + jsonStr + "\"}";
+                MainActivity.lastRequestUrl = Constants.androidApiUrl + "getcart {\"data\":\"" + jsonStr + "\"}";
                 Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
             }
 
@@ -858,7 +858,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             String requestData = encryptRequestData(jsonData.toString());
             String encodedData = Base64.encodeToString(requestData.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
-            String url = Constants.TOP_PRODUCTS_BASE +
+            String url = Constants.iphoneApiUrl +
                     "/topproducts?data=" + encodedData;
             serviceRequest.setGetUrl(url);
             serviceRequest.executeGet();
@@ -2080,7 +2080,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
             }.getType());
             requestModel.setRequestData(request);
-            requestModel.setGetUrl(Constants.SEARCH_HOST + Constants.SEARCH_PATH + "getProductList?data=" + str);
+            requestModel.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + str);
             requestModel.executeGet();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2112,7 +2112,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             serviceRequest.setResponseType(new TypeToken<BaseData<ProductData>>() {
             }.getType());
             serviceRequest.setRequestData(request);
-            serviceRequest.setGetUrl(Constants.SEARCH_HOST + Constants.SEARCH_PATH + "personalizedProducts?data=" + str);
+            serviceRequest.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "personalizedProducts?data=" + str);
             serviceRequest.executeGet();
         } catch (Exception e) {
             e.printStackTrace();

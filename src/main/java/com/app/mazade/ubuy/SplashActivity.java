@@ -413,15 +413,15 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     private void onContinueClick(View view) {
         // Each constant keeps its current value when its preference key is missing. The base URLs
         // are rebuilt from the values read here, so this order matters.
-        Constants.apiVersion = PreferenceConnector.readString(activityContext,"api_version_test",Constants.apiVersion);
-        Constants.iosApiVersion = PreferenceConnector.readString(activityContext,"api_ios_version",Constants.iosApiVersion);
-        Constants.oneSearchVersion = PreferenceConnector.readString(activityContext,"api_onesearch_version",Constants.oneSearchVersion);
-        Constants.oneSearchPath = "/node-apps/api/"+Constants.oneSearchVersion+"/onesearch/";
-        Constants.apiDomain = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiDomain);
-        Constants.iosBaseUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiDomain)+"/rest-apps/iphone/"+Constants.iosApiVersion;
-        Constants.androidBaseUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiDomain)+"/rest-apps/android/"+Constants.apiVersion+"/";
-        Constants.localDomain = PreferenceConnector.readString(activityContext,"api_local_domain",Constants.localDomain);
-        Constants.localBaseUrl = PreferenceConnector.readString(activityContext,"api_local_domain",Constants.localDomain)+"/rest-apps/android/"+Constants.iosApiVersion+"/";
+        Constants.androidApiVersion = PreferenceConnector.readString(activityContext,"api_version_test",Constants.androidApiVersion);
+        Constants.iphoneApiVersion = PreferenceConnector.readString(activityContext,"api_ios_version",Constants.iphoneApiVersion);
+        Constants.nodeApiVersion = PreferenceConnector.readString(activityContext,"api_onesearch_version",Constants.nodeApiVersion);
+        Constants.oneSearchUrl = "/node-apps/api/"+Constants.nodeApiVersion+"/onesearch/";
+        Constants.apiBaseUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiBaseUrl);
+        Constants.iphoneApiUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/iphone/"+Constants.iphoneApiVersion;
+        Constants.androidApiUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/android/"+Constants.androidApiVersion+"/";
+        Constants.storeWebUrl = PreferenceConnector.readString(activityContext,"api_local_domain",Constants.storeWebUrl);
+        Constants.androidWebUrl = PreferenceConnector.readString(activityContext,"api_local_domain",Constants.storeWebUrl)+"/rest-apps/android/"+Constants.iphoneApiVersion+"/";
 
         if (!isFinishing() && !isDestroyed() && progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();

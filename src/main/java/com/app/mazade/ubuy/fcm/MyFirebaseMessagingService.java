@@ -962,10 +962,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             requestService.setRequestData(baseRequestData);
             baseRequestData.setStoreResponse(true);
 
-            // The primary URL comes from a stored preference, with Constants.API_BASE_URL as the
+            // The primary URL comes from a stored preference, with Constants.androidApiUrl as the
             // secondary.
             requestService.setUrl(PreferenceConnector.getString(appContext, "weburl_amazon", "") + "allwebsitesdata");
-            requestService.setSecondaryUrl(Constants.API_BASE_URL + "allwebsitesdata");
+            requestService.setSecondaryUrl(Constants.androidApiUrl + "allwebsitesdata");
 
             requestService.setResponseClass(StoresBaseData.class);
             requestService.execute();
