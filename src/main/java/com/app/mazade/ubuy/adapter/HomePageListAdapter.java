@@ -35,7 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.telsavio.R;
-import com.telsavio.util.customindicator.CirclePageIndicatorKt;
+import com.telsavio.util.customindicator.CirclePageIndicator;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -350,7 +350,7 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
         public final HomeItemProductAdapter productAdapter;
         public final HomeItemCategoryAdapter categoryAdapter;
         public final HomeBrandListAdapter brandAdapter;
-        public CirclePageIndicatorKt indicator;
+        public CirclePageIndicator indicator;
         public HeightWrappingViewPager pager;
         public View sliderPager;
         public final View rootView;
@@ -393,7 +393,7 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
             brandSlider.setAdapter(brandAdapter);
 
             // The indicator is attached after the pager already has its banner adapter.
-            indicator.setViewPager(pager);
+            indicator.bindViewPager(pager);
             ViewCompat.setNestedScrollingEnabled(sliderView, false);
             ViewCompat.setNestedScrollingEnabled(categorySlider, false);
             ViewCompat.setNestedScrollingEnabled(brandSlider, false);

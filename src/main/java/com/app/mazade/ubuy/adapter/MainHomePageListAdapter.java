@@ -25,7 +25,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telsavio.R;
-import com.telsavio.util.customindicator.CirclePageIndicatorKt;
+import com.telsavio.util.customindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
         public HeightWrappingViewPager bannerPager;
         public BannerAdapter bannerAdapter;
         public androidx.appcompat.widget.LinearLayoutCompat lineView;
-        public CirclePageIndicatorKt pageIndicator;
+        public CirclePageIndicator pageIndicator;
         public View sliderPager;
         public GridLayout gridData;
         public TextView title;
@@ -82,7 +82,7 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
             slider.setAdapter(productAdapter);
             bannerPager.setAdapter(bannerAdapter);
             categorySlider.setAdapter(categoryAdapter);
-            pageIndicator.setViewPager(bannerPager);
+            pageIndicator.bindViewPager(bannerPager);
             brandSlider = itemView.findViewById(R.id.brand_slider);
             lineView = itemView.findViewById(R.id.llLineView);
 
