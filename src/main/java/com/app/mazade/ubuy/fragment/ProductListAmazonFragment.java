@@ -229,6 +229,17 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         }
     }
 
+    /**
+     * Virtual products are sold by the local store, so they open its product screen, which shows
+     * them with the simple detail fragment.
+     */
+    public final void openVirtualProduct(String sku, String typeId) {
+        Intent intent = new Intent(getHostActivity(), com.app.mazade.ubuy.ProductDetailActivity.class);
+        intent.putExtra("product.id", sku);
+        intent.putExtra("product.type", typeId);
+        startActivity(intent);
+    }
+
     private void clearFilterConstants() {
         Constants.selectedFilterIds.clear();
         if (!Constants.selectedFilterText.isEmpty()) {
