@@ -1021,7 +1021,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
                 // The config comes from the local database under conId. Without it the no-product
                 // view shows and setup stops, because everything below reads the config.
-                configData = DatabaseHelper.getInstance(getHostActivity()).getBundleObject(conId, new DatabaseHelper.OnBundleObject() {
+                configData = (BaseData) DatabaseHelper.getInstance(getHostActivity()).getBundleObject(conId, new DatabaseHelper.OnBundleObject() {
 
                 });
                 if (configData == null) {
@@ -1323,9 +1323,9 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 BaseData<AddToCartDatas> cartDatas = (BaseData<AddToCartDatas>) data;
                 PreferenceConnector.setLoginDataValue(getHostActivity(), cartDatas.getData().getQuoteId());
                 if (PreferenceConnector.getBoolean2(getHostActivity(), "amazon", true)) {
-                    databaseHelper.saveCartData(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), cartDatas.getData().getQuoteId(), 0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), cartDatas.getData().getQuoteId(), 0);
                 } else {
-                    databaseHelper.saveCartData(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), cartDatas.getData().getQuoteId(), 1);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), cartDatas.getData().getQuoteId(), 1);
                 }
                 DialogUtils.showSuccessTwoButtonDialog(getHostActivity(), new ImageChoose() {
                     @Override

@@ -247,7 +247,7 @@ public class ProductListFragment extends ProductListMainFragment
                                         // match exactly. If items holds several objects with the
                                         // same code, the last one processed decides each option's
                                         // selected state.
-                                        if ((baseConfig.getData()).getFilters().get(index).getCode().equalsIgnoreCase(key)) {
+                                        if ((baseConfig.getData()).getFilters().get(index).getAttributeCode().equalsIgnoreCase(key)) {
                                             for (int index3 = 0; index3 < ((FilleterBaseData) (baseConfig.getData())
                                                     .getFilters().get(index)).getOptions().size(); index3++) {
                                                 boolean equals = ((FilleterData) (baseConfig.getData()).getFilters()
@@ -599,15 +599,15 @@ public class ProductListFragment extends ProductListMainFragment
         if (sortParentView.getChildCount() <= 0) {
 
             // With no sort options the sort drawer stays locked closed.
-            if (baseConfig.getData().getSortOptions().size() == 0) {
+            if (baseConfig.getData().getSortingOptions().size() == 0) {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawer);
             } else {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, sortDrawer);
             }
-            for (int index = 0; index < baseConfig.getData().getSortOptions().size(); index++) {
+            for (int index = 0; index < baseConfig.getData().getSortingOptions().size(); index++) {
                 View itemChild = getHostActivity().getLayoutInflater().inflate(R.layout.sort_item, null);
                 ((TextView) itemChild.findViewById(R.id.sortItem)).setText(
-                        baseConfig.getData().getSortOptions().get(index).getLabel());
+                        baseConfig.getData().getSortingOptions().get(index).getLabel());
                 // The tag is the index into getSortOptions(); both click handlers read it back to
                 // pick the option.
                 itemChild.setTag(index);
@@ -637,7 +637,7 @@ public class ProductListFragment extends ProductListMainFragment
                             extraJson = new JSONObject();
 
                             try {
-                                extraJson.put("type", baseConfig.getData().getSortOptions().get((int) v.getTag()).getType());
+                                extraJson.put("type", baseConfig.getData().getSortingOptions().get((int) v.getTag()).getType());
 
                                 extraJson.put("dir", "asc");
                             } catch (JSONException e) {
@@ -649,7 +649,7 @@ public class ProductListFragment extends ProductListMainFragment
                             extraJson = new JSONObject();
 
                             try {
-                                extraJson.put("type", baseConfig.getData().getSortOptions().get((int) v.getTag()).getType());
+                                extraJson.put("type", baseConfig.getData().getSortingOptions().get((int) v.getTag()).getType());
 
                                 extraJson.put("dir", "desc");
                             } catch (JSONException e) {
@@ -698,8 +698,8 @@ public class ProductListFragment extends ProductListMainFragment
                                     // "direction", unlike the arrow's "dir".
                                     extraJson = new JSONObject();
                                     try {
-                                        extraJson.put("type", baseConfig.getData().getSortOptions().get(index).getType());
-                                        extraJson.put("direction", baseConfig.getData().getSortOptions().get(index).getDirection());
+                                        extraJson.put("type", baseConfig.getData().getSortingOptions().get(index).getType());
+                                        extraJson.put("direction", baseConfig.getData().getSortingOptions().get(index).getDirection());
                                     } catch (JSONException e) {
                                         ExceptionUtils.logException(e);
                                     }
@@ -740,10 +740,10 @@ public class ProductListFragment extends ProductListMainFragment
         // A null data means the option was deselected, so it is removed from items; otherwise it
         // is added with data's value.
         if (data == null) {
-            items = Utils.removeFilter(items, baseConfig.getData().getFilters().get(parentIndex).getCode(),
+            items = Utils.removeFilter(items, baseConfig.getData().getFilters().get(parentIndex).getAttributeCode(),
                     baseConfig.getData().getFilters().get(parentIndex).getOptions().get(index).getValue());
         } else {
-            items = Utils.addFilter(items, baseConfig.getData().getFilters().get(parentIndex).getCode(),
+            items = Utils.addFilter(items, baseConfig.getData().getFilters().get(parentIndex).getAttributeCode(),
                     baseConfig.getData().getFilters().get(parentIndex).getOptions().get(index).getValue(),
                     data.getValue());
         }

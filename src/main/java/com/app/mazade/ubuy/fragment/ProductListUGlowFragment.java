@@ -599,7 +599,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         else
         {
             // A response with no sort options locks the sort drawer closed; any option unlocks it.
-            if (baseConfig.getData().getSortOptions().size() == 0)
+            if (baseConfig.getData().getSortingOptions().size() == 0)
             {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, sortDrawer);
             }
@@ -609,13 +609,13 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             }
 
 
-            for (int i = 0; i < baseConfig.getData().getSortOptions().size(); i++)
+            for (int i = 0; i < baseConfig.getData().getSortingOptions().size(); i++)
             {
                 View view = getHostActivity().getLayoutInflater().inflate(R.layout.sort_item, null);
 
                 TextView text = (TextView) view.findViewById(R.id.sortItem);
 
-                text.setText(baseConfig.getData().getSortOptions().get(i).getLabel());
+                text.setText(baseConfig.getData().getSortingOptions().get(i).getLabel());
                 view.setTag(i);
                 ImageView selectView = (ImageView) view.findViewById(R.id.arrow_view);
                 selectView.setTag(i);
@@ -639,7 +639,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                 extraJson = new JSONObject();
                                 try
                                 {
-                                    extraJson.put("type", baseConfig.getData().getSortOptions().get((int) view.getTag()).getType());
+                                    extraJson.put("type", baseConfig.getData().getSortingOptions().get((int) view.getTag()).getType());
 
                                     extraJson.put("dir", "asc");
 
@@ -657,7 +657,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                 extraJson = new JSONObject();
                                 try
                                 {
-                                    extraJson.put("type", baseConfig.getData().getSortOptions().get((int) view.getTag()).getType());
+                                    extraJson.put("type", baseConfig.getData().getSortingOptions().get((int) view.getTag()).getType());
 
                                     extraJson.put("dir", "desc");
 
@@ -725,9 +725,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                                                                 try
                                                                 {
-                                                                    extraJson.put("type", baseConfig.getData().getSortOptions().get(j).getType());
+                                                                    extraJson.put("type", baseConfig.getData().getSortingOptions().get(j).getType());
 
-                                                                    extraJson.put("direction", baseConfig.getData().getSortOptions().get(j).getDirection());
+                                                                    extraJson.put("direction", baseConfig.getData().getSortingOptions().get(j).getDirection());
                                                                 }
                                                                 catch (JSONException E)
                                                                 {
@@ -1202,11 +1202,11 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
         {
             // s indexes the filter and p indexes its option. A null response adds the filter
             // value; otherwise the value is updated using the response's current filter value.
-            items = Utils.addFilter(items, baseConfig.getData().getFilters().get(s).getCode(), baseConfig.getData().getFilters().get(s).getOptions().get(p).getValue());
+            items = Utils.addFilter(items, baseConfig.getData().getFilters().get(s).getAttributeCode(), baseConfig.getData().getFilters().get(s).getOptions().get(p).getValue());
         }
         else
         {
-            items = Utils.updateFilter(items, baseConfig.getData().getFilters().get(s).getCode(), baseConfig.getData().getFilters().get(s).getOptions().get(p).getValue(), baseResponseData.getFilterValue());
+            items = Utils.updateFilter(items, baseConfig.getData().getFilters().get(s).getAttributeCode(), baseConfig.getData().getFilters().get(s).getOptions().get(p).getValue(), baseResponseData.getFilterValue());
         }
 
         // The filter array is updated even while a load is running. The reload is skipped in that
@@ -1323,7 +1323,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                     // options red and blue, red becomes selected and blue
                                     // unselected. If two objects carry the same code, the later
                                     // one wins.
-                                    if (key != null && jsonObject.has(key) && jsonObject.getString(key) != null && baseConfig.getData().getFilters().get(j).getCode().equalsIgnoreCase(key))
+                                    if (key != null && jsonObject.has(key) && jsonObject.getString(key) != null && baseConfig.getData().getFilters().get(j).getAttributeCode().equalsIgnoreCase(key))
                                     {
                                         for (int k = 0; k < baseConfig.getData().getFilters().get(j).getOptions().size(); k++)
                                         {
