@@ -171,9 +171,9 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
         }
         Uri destination = Uri.fromFile(copyFile);
         CropImageOptions options = new CropImageOptions();
-        CropImageContractOptions contractOptions = new CropImageContractOptions(source, options)
-                .setGuidelines(CropImageView.Guidelines.ON)
-                .setOutputUri(destination);
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.customOutputUri = destination;
+        CropImageContractOptions contractOptions = new CropImageContractOptions(source, options);
         cropLauncher.launch(contractOptions);
     }
 
@@ -477,9 +477,9 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 }
                 Uri destination = Uri.fromFile(copyFile);
                 CropImageOptions options = new CropImageOptions();
-                CropImageContractOptions contractOptions = new CropImageContractOptions(source, options)
-                        .setGuidelines(CropImageView.Guidelines.ON)
-                        .setOutputUri(destination);
+                options.guidelines = CropImageView.Guidelines.ON;
+                options.customOutputUri = destination;
+                CropImageContractOptions contractOptions = new CropImageContractOptions(source, options);
                 cropLauncher.launch(contractOptions);
             } else if (requestCode == 203 && data != null && data.getExtras() != null) {
                 if (copyFile != null && copyFile.exists()) {
