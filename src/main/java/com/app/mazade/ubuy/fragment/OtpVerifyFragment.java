@@ -290,15 +290,15 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
         bothVerified = (otpData.getEmail().isLocked() && otpData.getTelephone().isLocked()) ? true : false;
         // Not verified, no OTP sent and a non-empty error: the error is shown, and the timer and
         // verify button are removed for that entry.
-        if (!otpData.getTelephone().isVerified() && !otpData.getTelephone().isOtpSent() && !otpData.getTelephone().getError().equalsIgnoreCase("")) {
-            mobileLabel.setError(otpData.getTelephone().getError());
+        if (!otpData.getTelephone().isVerified() && !otpData.getTelephone().isSend() && !otpData.getTelephone().getMessage().equalsIgnoreCase("")) {
+            mobileLabel.setError(otpData.getTelephone().getMessage());
             phoneTimer.stopCountdown();
             phoneTimer.setVisibility(View.GONE);
             phoneVerifyButton.setVisibility(View.GONE);
         }
         // The error text for otpData.getEmail() is also written to mobileLabel.
-        if (!otpData.getEmail().isVerified() && !otpData.getEmail().isOtpSent() && otpData.getEmail().getError() != null && !otpData.getEmail().getError().equalsIgnoreCase("")) {
-            mobileLabel.setError(otpData.getEmail().getError());
+        if (!otpData.getEmail().isVerified() && !otpData.getEmail().isSend() && otpData.getEmail().getMessage() != null && !otpData.getEmail().getMessage().equalsIgnoreCase("")) {
+            mobileLabel.setError(otpData.getEmail().getMessage());
             emailTimer.stopCountdown();
             emailTimer.setVisibility(View.GONE);
             emailVerifyButton.setVisibility(View.GONE);
@@ -362,12 +362,12 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 try{
                 // No OTP sent and not expired is treated as a refusal: timer, resend and verify
                 // are all hidden, and the server error is shown.
-                if (!((OtpData) data2.getData()).getTelephone().isOtpSent() && !((OtpData) data2.getData()).getTelephone().isExpired()) {
+                if (!((OtpData) data2.getData()).getTelephone().isSend() && !((OtpData) data2.getData()).getTelephone().isResend()) {
                     phoneTimer.stopCountdown();
                     phoneTimer.setVisibility(View.GONE);
                     phoneResendButton.setVisibility(View.GONE);
                     phoneVerifyButton.setVisibility(View.GONE);
-                    mobileLabel.setError(((OtpData) data2.getData()).getTelephone().getError());
+                    mobileLabel.setError(((OtpData) data2.getData()).getTelephone().getMessage());
                 } else {
                     phoneTimer.setVisibility(View.VISIBLE);
                     phoneResendButton.setVisibility(View.GONE);
@@ -391,14 +391,14 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
             case 10000150:
                 BaseData data1 = (BaseData) responseData;
                 try{
-                if (!((OtpData) data1.getData()).getEmail().isOtpSent() && !((OtpData) data1.getData()).getEmail().isExpired()) {
+                if (!((OtpData) data1.getData()).getEmail().isSend() && !((OtpData) data1.getData()).getEmail().isResend()) {
                     emailTimer.stopCountdown();
                     emailTimer.setVisibility(View.GONE);
                     emailResendButton.setVisibility(View.GONE);
                     emailVerifyButton.setVisibility(View.GONE);
-                    emailLabel.setError(((OtpData) data1.getData()).getEmail().getError());
+                    emailLabel.setError(((OtpData) data1.getData()).getEmail().getMessage());
                 } else {
-                   if(((OtpData) data1.getData()).getEmail().isOtpSent()) {
+                   if(((OtpData) data1.getData()).getEmail().isSend()) {
                     emailTimer.setVisibility(View.VISIBLE);
                     emailResendButton.setVisibility(View.GONE);
                     emailTimer.startCountdown(60000);
@@ -406,14 +406,14 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                         emailLabel.setError(null);
                     }
                 }else{
-                   if (!((OtpData) data1.getData()).getTelephone().isOtpSent() && !((OtpData) data1.getData()).getTelephone().isExpired()) {
+                   if (!((OtpData) data1.getData()).getTelephone().isSend() && !((OtpData) data1.getData()).getTelephone().isResend()) {
                        phoneTimer.stopCountdown();
                        phoneTimer.setVisibility(View.GONE);
                        phoneResendButton.setVisibility(View.GONE);
                        phoneVerifyButton.setVisibility(View.GONE);
-                       mobileLabel.setError(((OtpData) data1.getData()).getTelephone().getError());
+                       mobileLabel.setError(((OtpData) data1.getData()).getTelephone().getMessage());
                    } else {
-                       if(((OtpData) data1.getData()).getTelephone().isOtpSent()) {
+                       if(((OtpData) data1.getData()).getTelephone().isSend()) {
                            phoneTimer.setVisibility(View.VISIBLE);
                            phoneResendButton.setVisibility(View.GONE);
                            phoneTimer.startCountdown(60000);
@@ -433,7 +433,7 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 BaseData data3 = (BaseData) responseData;
                 // Status is compared without case, so "YES" also counts. Setting verified on the
                 // held otpData lets Continue's check pass later.
-                if (((OtpData) data3.getData()).getTelephone().getStatus().equalsIgnoreCase("yes")) {
+                if (((OtpData) data3.getData()).getTelephone().getVerify().equalsIgnoreCase("yes")) {
                     phoneTimer.stopCountdown();
                     this.otpData.getTelephone().setVerified(true);
                     phoneVerifyButton.setVisibility(View.GONE);
@@ -442,13 +442,13 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                     phoneTimer.setVisibility(View.GONE);
                     phoneOtpField.setEnabled(false);
                     phoneVerified = true;
-                } else if (((OtpData) data3.getData()).getTelephone().isExpired()) {
+                } else if (((OtpData) data3.getData()).getTelephone().isResend()) {
                     phoneTimer.stopCountdown();
                     phoneTimer.setVisibility(View.GONE);
                     phoneResendButton.setVisibility(View.VISIBLE);
-                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getError());
+                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getMessage());
                 } else {
-                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getError());
+                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getMessage());
                 }
                 // If verification started from a lock, both flags are needed. Otherwise one
                 // verified phone is enough, and skip reappears.
@@ -466,7 +466,7 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 Log.d("onSuccess: ","phone otp1");
                 BaseData data4 = (BaseData) responseData;
                 // Status is null-checked here before comparing.
-                if (((OtpData) data4.getData()).getEmail().getStatus() != null && ((OtpData) data4.getData()).getEmail().getStatus().equalsIgnoreCase("yes")) {
+                if (((OtpData) data4.getData()).getEmail().getVerify() != null && ((OtpData) data4.getData()).getEmail().getVerify().equalsIgnoreCase("yes")) {
                     emailTimer.stopCountdown();
                     this.otpData.getEmail().setVerified(true);
                     emailVerifiedView.setVisibility(View.VISIBLE);
@@ -476,17 +476,17 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                     emailOtpField.setEnabled(false);
                     emailVerified = true;
                     // Saves the status string that matched "yes" under keyEmailVerified.
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) data4.getData()).getEmail().getStatus());
-                } else if (((OtpData) data4.getData()).getEmail().isExpired()) {
+                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) data4.getData()).getEmail().getVerify());
+                } else if (((OtpData) data4.getData()).getEmail().isResend()) {
                     emailTimer.stopCountdown();
                     emailTimer.setVisibility(View.GONE);
                     emailResendButton.setVisibility(View.VISIBLE);
-                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getError());
+                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getMessage());
 
-                } else if(((OtpData) data4.getData()).getEmail().getStatus() != null && ((OtpData) data4.getData()).getEmail().getStatus().equalsIgnoreCase("no")) {
-                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getError());
+                } else if(((OtpData) data4.getData()).getEmail().getVerify() != null && ((OtpData) data4.getData()).getEmail().getVerify().equalsIgnoreCase("no")) {
+                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getMessage());
                 }else{
-                    mobileLabel.setError(((OtpData) data4.getData()).getTelephone().getError());
+                    mobileLabel.setError(((OtpData) data4.getData()).getTelephone().getMessage());
                 }
                 // Same enabling rules as the phone case, with emailVerified as the single required
                 // flag.

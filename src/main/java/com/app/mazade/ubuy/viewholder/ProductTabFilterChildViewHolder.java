@@ -210,11 +210,11 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
             // filter value, then the option's display name.
             String header = "";
             if (filterData.headerSelectore) {
-                header = filterData.getTitle();
+                header = filterData.getDisplayName();
             } else if (filterData.isInner) {
                 header = filterData.getFiltterOptions().values.get(position).display_value;
             } else {
-                header = filterData.getOptions().get(position).getDisplayName();
+                header = filterData.getOptions().get(position).getLabel();
             }
 
         // A ShopRunner inner value counts as selected only if its display_value matches the
@@ -302,10 +302,10 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
         // An option with an image URL shows the image in place of the title, and the header text
         // is not set.
-        if (filterData.getOptions() != null && filterData.getOptions().get(position).getImageUrl() != null) {
+        if (filterData.getOptions() != null && filterData.getOptions().get(position).getImage() != null) {
             primeImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
-            Glide.with(rootView.getContext()).load(filterData.getOptions().get(position).getImageUrl())
+            Glide.with(rootView.getContext()).load(filterData.getOptions().get(position).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.no_media).error(R.drawable.no_media).into(primeImage);
         } else {
             primeImage.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
                         ProductAmazonFilleterData.CustomFilter customFilter = new ProductAmazonFilleterData.CustomFilter();
                         customFilter.setParent(filterData.getOptions().get(position).getParent());
-                        customFilter.setValue(filterData.getOptions().get(position).getValue());
+                        customFilter.setFilterValue(filterData.getOptions().get(position).getValue());
 
                         if (filterData.getOptions().get(position).isSelected()) {
                             // Removal matches a newly built object, so it relies on CustomFilter's
