@@ -618,7 +618,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         }
         for (int i = 0; i < sortItems.size(); i++) {
             View v = getHostActivity().getLayoutInflater().inflate(R.layout.sort_item, null);
-            ((TextView) v.findViewById(R.id.sortItem)).setText(sortItems.get(i).getLabel());
+            ((TextView) v.findViewById(R.id.sortItem)).setText(sortItems.get(i).getDisplayName());
             // Rows are added in sortItems order, so this index matches both the list position and
             // the child index in sortParentView.
             v.setTag(i);
@@ -1573,17 +1573,17 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
 
             case 1000031:
                 ProductItemData wishProduct = pendingWishItem;
-                BaseData<Data> baseData = (BaseData<Data>) data;
+                BaseData<Data> wishResponse = (BaseData<Data>) data;
                 // The server status decides the local wishlist table. "added" inserts the
                 // upper-cased SKU with the current country and store; "deleted" removes it. Any
                 // other status leaves the table unchanged.
-                if (((Data) baseData.getData()).getStatus().equalsIgnoreCase("added")) {
+                if (((Data) wishResponse.getData()).getStatus().equalsIgnoreCase("added")) {
                     DatabaseHelper.getInstance(getHostActivity()).addWishlistItem(wishProduct.getSku().toUpperCase(),
                             wishProduct.getSku().toUpperCase(),
                             PreferenceConnector.getCountryName(getHostActivity()),
                             PreferenceConnector.getStoreCode(getHostActivity()));
 
-                } else if (((Data) baseData.getData()).getStatus().equalsIgnoreCase("deleted")) {
+                } else if (((Data) wishResponse.getData()).getStatus().equalsIgnoreCase("deleted")) {
                     DatabaseHelper.getInstance(getHostActivity()).removeWishlistItem(wishProduct.getSku().toUpperCase());
                 }
                 MyToast.show(getHostActivity(), data.getMessage(), true);

@@ -607,7 +607,7 @@ public class ProductListFragment extends ProductListMainFragment
             for (int index = 0; index < baseConfig.getData().getSortingOptions().size(); index++) {
                 View itemChild = getHostActivity().getLayoutInflater().inflate(R.layout.sort_item, null);
                 ((TextView) itemChild.findViewById(R.id.sortItem)).setText(
-                        baseConfig.getData().getSortingOptions().get(index).getLabel());
+                        baseConfig.getData().getSortingOptions().get(index).getDisplayName());
                 // The tag is the index into getSortOptions(); both click handlers read it back to
                 // pick the option.
                 itemChild.setTag(index);
@@ -699,7 +699,7 @@ public class ProductListFragment extends ProductListMainFragment
                                     extraJson = new JSONObject();
                                     try {
                                         extraJson.put("type", baseConfig.getData().getSortingOptions().get(index).getType());
-                                        extraJson.put("direction", baseConfig.getData().getSortingOptions().get(index).getDirection());
+                                        extraJson.put("direction", baseConfig.getData().getSortingOptions().get(index).getDir());
                                     } catch (JSONException e) {
                                         ExceptionUtils.logException(e);
                                     }

@@ -615,7 +615,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                 TextView text = (TextView) view.findViewById(R.id.sortItem);
 
-                text.setText(baseConfig.getData().getSortingOptions().get(i).getLabel());
+                text.setText(baseConfig.getData().getSortingOptions().get(i).getDisplayName());
                 view.setTag(i);
                 ImageView selectView = (ImageView) view.findViewById(R.id.arrow_view);
                 selectView.setTag(i);
@@ -727,7 +727,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                                                 {
                                                                     extraJson.put("type", baseConfig.getData().getSortingOptions().get(j).getType());
 
-                                                                    extraJson.put("direction", baseConfig.getData().getSortingOptions().get(j).getDirection());
+                                                                    extraJson.put("direction", baseConfig.getData().getSortingOptions().get(j).getDir());
                                                                 }
                                                                 catch (JSONException E)
                                                                 {
