@@ -581,7 +581,7 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 		addToCart.setReviewDetail(reviewDetail);
 		addToWishlist.setReviewDetail(reviewDetail);
 		productGallery.setupPager();
-		ArrayList<ProductIDetailtemData.AdditionalIformation> info = ((ProductDetailData)detail.getData()).getProductDetail().getShortDescription();
+		ArrayList<ArrayList<String>> info = ((ProductDetailData)detail.getData()).getProductDetail().getShortDescription();
 		// Falls back to the parent product's short description when the variant has none.
 		if(info!=null && info.size()>0)
 			shortDescription = new ProductShortDescription(view.findViewById(R.id.sort_description), ((ProductDetailData)detail.getData()).getProductDetail().getShortDescription(), getHostActivity());
