@@ -35,11 +35,11 @@ internal fun NewProductListActivity.handleAddToWishListResult(
     // expected to end in one of those two states.
     when (result) {
         is ApiResult.Loading -> {
-            progress_dialog!!.show()
+            progressDialog!!.show()
         }
 
         is ApiResult.Success -> {
-            progress_dialog!!.dismiss()
+            progressDialog!!.dismiss()
             // A null payload skips the icon and database updates, but the collector is still
             // cancelled below.
             result.data?.let {
@@ -150,7 +150,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                         // The local wishlist table follows the server's status, not the icon.
                         // "added" inserts the upper-cased SKU, "deleted" removes it, and any other
                         // status changes nothing. A missing data object is caught below.
-                        if (result.data!!.data!!.status
+                        if (result.data!!.data!!.wishlist
                                 .equals("added", ignoreCase = true)
                         ) {
                             DatabaseHelper.getInstance(getActivityContext()).insertWishlistItem(
@@ -159,7 +159,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                                 PreferenceConnector.getCountryName(getActivityContext()),
                                 PreferenceConnector.getAmazonStore(getActivityContext())
                             )
-                        } else if (result.data!!.data!!.status.equals(
+                        } else if (result.data!!.data!!.wishlist.equals(
                                 "deleted", ignoreCase = true
                             )
                         ) {
@@ -185,7 +185,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
         }
 
         is ApiResult.Error -> {
-            progress_dialog!!.dismiss()
+            progressDialog!!.dismiss()
             Toast.makeText(getActivityContext(), result.message, Toast.LENGTH_SHORT).show()
             LOG.logMessageWithTag(
                 "ERROR",

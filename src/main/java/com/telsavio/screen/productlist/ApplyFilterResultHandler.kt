@@ -79,7 +79,7 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
           ) {
             val list = productData.filters ?: emptyList()
             setupFilters(list)
-            needsFilterRefresh = false
+            dataReady = false
           }
         }
 

@@ -53,7 +53,7 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                         if (dataModel!!.data!!.filters != null && dataModel!!.data!!.filters!!.isNotEmpty()) {
                             brandFilterItems = dataModel!!.data!!.filters!!
                             val priceItems =
-                                brandFilterItems?.getOrNull(0)?.items ?: emptyList()
+                                brandFilterItems?.getOrNull(0)?.options ?: emptyList()
                             Constants.sliderList = ArrayList(priceItems)
                             priceFilterItems = ArrayList(priceItems)
 
@@ -68,8 +68,8 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                         ui.errorView.visibility = View.GONE
                         binding.productListRecycler.visibility = View.VISIBLE
                         binding.loadingMoreHome.visibility = View.VISIBLE
-                        productListViewModel.productsScrap =
-                            dataModel!!.data!!.products!!
+                        productListViewModel.setProductsScrap(
+                            dataModel!!.data!!.products!!)
                         onFilterStatePosted()
                     } else {
                         ui.errorView.visibility = View.VISIBLE

@@ -136,14 +136,14 @@ internal fun ScrapListActivity.handleWishlistResult(
                         // saves, "deleted" removes, and anything else leaves it untouched. SKUs
                         // are uppercased with the default locale on both paths, so saved and
                         // deleted keys match.
-                        if (response.data!!.status.contains("added", ignoreCase = true)) {
+                        if (response.data!!.wishlist.contains("added", ignoreCase = true)) {
                             DatabaseHelper.getInstance(hostContext).saveWishlistItem(
                                 activeProduct.sku!!.uppercase(Locale.getDefault()),
                                 activeProduct.sku.uppercase(Locale.getDefault()),
                                 PreferenceConnector.getCountryName(hostContext),
                                 PreferenceConnector.getAmazonStore(hostContext)
                             )
-                        } else if (response.data!!.status.contains("deleted", ignoreCase = true)) {
+                        } else if (response.data!!.wishlist.contains("deleted", ignoreCase = true)) {
                             DatabaseHelper.getInstance(hostContext).deleteWishlistItem(
                                 activeProduct.sku!!.uppercase(Locale.getDefault())
                             )

@@ -2756,7 +2756,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 .collectLatest { handleSearchConfigResult(pageNo, it) }
         }
     }
-    var filterOptions: ArrayList<Options>? = null
+    var filterOptions: ArrayList<SortingOptions>? = null
+    /** Request parameters of each search config answer, in the order they came. */
+    val productList = ArrayList<Map<String, Any?>>()
+    var priceFilterItems = ArrayList<Options>()
     var lastUpdateTime: Long = 0
         private set
     var sortRequestParams: JSONObject? = null
