@@ -52,12 +52,11 @@ import com.telsavio.compos.drawer.isLoggedIn
 import com.telsavio.screen.compose.address.AddressDetailScreen
 import com.telsavio.screen.compose.address.AddressViewScreen
 import com.telsavio.screen.compose.address.SharedViewModel
-import com.telsavio.screen.compose.membership.MemberShipScreen
 import com.telsavio.screen.compose.membership.MembershipHistoryScreen
 import com.telsavio.screen.compose.privacysettings.PrivacySettings
-import com.telsavio.screen.compose.trackorder.trackOrderScreen
+import com.telsavio.screen.compose.trackorder.TrackOrderScreen
 import com.telsavio.screen.compose.useraccount.MyAccountScreen
-import com.telsavio.screen.compose.wishlist.ui.theme.WishListComposeActivity
+import com.telsavio.screen.compose.wishlist.ui.theme.WishListComposeScreen
 import com.telsavio.util.StoreSelectionSheet
 
 /**
@@ -171,10 +170,10 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     contentAlignment = Alignment.Center
                 ) {
                     StoreSelectionSheet(
-                        stores = uiState.allStores,
-                        onStoreClick = {},
-                        onStoreSelected = { store ->
-                            viewModelAbroadHome.dispatchAction(
+                        allstores = uiState.allStores,
+                        onStoreSelected = {},
+                        onStoreSelectedKt = { store ->
+                            viewModelAbroadHome.onAction(
                                 NewHomeAction.StoreSelected(
                                     store
                                 )
@@ -182,7 +181,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                             showStoreSelection = false
                             showSheet = false
                         },
-                        onDismiss = {
+                        onClose = {
                             showStoreSelection = false
                             showSheet = false
                         }
@@ -260,7 +259,10 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     // shown the wishlist. The pop runs inside an effect, so it happens after composition and once per key
                     // rather than on every recomposition.
                     if (isloggedin) {
-                        WishListComposeActivity()
+                        WishListComposeScreen(
+                            onAuthClick = { intent -> context.startActivity(intent) },
+                            onBackToHome = { navController.popBackStack() }
+                        )
                     } else {
                         LaunchedEffect(isloggedin) {
                             openNewLogin6_1_2_3_1_1_1(context, navController)
@@ -299,7 +301,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                                     "/${order.orderStatus}" +
                                     "/${order.slipUploaded}" +
                                     "/${order.paymentMethod}" +
-                                    "/${order.incrementId}" +
+                                    "/${order.orderIncrementid}" +
                                     "/${order.shippingMethod}"
                             navController.navigate(route)
                         })
@@ -342,16 +344,18 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 onBackClick = { navController.popBackStack() }
             ) {
                 Box(modifier = Modifier.fillMaxSize()) {
-                    OrderDetailScreen(
-                        context = context,
-                        orderId = orderIncrementId,
-                        storeName = storeNameFromArgs,
-                        orderStatus = orderStatusFromArgs,
-                        slipUploaded = slipUploadedFromArgs,
-                        paymentMethod = pymentMethodFromArgs,
-                        orderIncrementid = incrementIdFromArgs,
-                        shippingMethod = displayName
-                    )
+                    LaunchedEffect(Unit) {
+                        openOrderView(
+                            context = context,
+                            navController = navController,
+                            orderId = orderIncrementId,
+                            storeName = storeNameFromArgs,
+                            orderStatus = orderStatusFromArgs,
+                            slipUploaded = slipUploadedFromArgs,
+                            paymentMethod = pymentMethodFromArgs,
+                            orderIncrementid = incrementIdFromArgs
+                        )
+                    }
                 }
             }
         }
@@ -381,12 +385,11 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         // The account screen is shown only when the user is signed in and
                         // Utils.isDarkModeEnabled returns true. Otherwise the route opens the account
                         // screen, or the login when signed out, and pops back.
-                        if (com.telsavio.util.Utils.isDarkModeEnabled(context)) {
+                        if (Utils.isDarkModeEnabled(context)) {
                             MyAccountScreen(
-                                onEditClick = { intent ->
+                                onNavigate = { intent ->
                                     context.startActivity(intent)
                                 },
-                                onOrderEditActivity = { },
                             )
                         } else {
                             LaunchedEffect(Unit) {
@@ -424,11 +427,11 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         // "addressDetail/new", which yields addressId = null, while "42" passes
                         // through unchanged.
                         AddressViewScreen(
-                            viewModel = sharedViewModel,
-                            onAddressClick = { addressId ->
+                            sharedModel = sharedViewModel,
+                            onAddressSelected = { addressId ->
                                 navController.navigate("addressDetail/${addressId ?: "new"}")
                             },
-                            onBackClick = {
+                            onBack = {
                                 navController.popBackStack()
                             }
                         )
@@ -451,8 +454,8 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
             AddressDetailScreen(
                 addressId = if (addressId == "new") null else addressId,
                 onBackClick = { navController.popBackStack() },
-                viewModel = sharedViewModel,
-                onAddressUpdated = { addressData ->
+                sharedViewModel = sharedViewModel,
+                onAddressSaved = { addressData ->
                     navController.popBackStack()
                 }
             )
@@ -511,8 +514,8 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                 onBackClick = { navController.navigate(AppScreen.HOME.route) { popUpTo(AppScreen.HOME.route) { inclusive = false }; launchSingleTop = true } }
             ) { padding ->
                 Box(modifier = Modifier.fillMaxSize().padding(padding)) {
-                    trackOrderScreen(
-                        onTrackClick = { orderId ->
+                    TrackOrderScreen(
+                        onTrackOrder = { orderId ->
                             if (Utils.isNetworkAvailable(context)) {
                                 // Network availability is checked first, so an offline user sees
                                 // the connectivity message even for a blank id. Blank input gets
@@ -634,7 +637,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     contentAlignment = Alignment.Center
                 ) {
                     PrivacySettings(
-                        onBackPressed = { navController.popBackStack() }
+                        onBackPress = { navController.popBackStack() }
                     )
                 }
             }
@@ -662,16 +665,11 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                     contentAlignment = Alignment.Center
                 ) {
                     if (isloggedin) {
-                        // The data is written to the current entry before navigate runs. Once the
-                        // history screen is pushed, that same entry becomes its
-                        // previousBackStackEntry, which is where the history route reads it.
-                        // Swapping the two calls would write the value onto the history entry
-                        // instead.
-                        MemberShipScreen(onViewMemberShipClick = { data ->
-                            // Hand the selected membership over to the history screen
-                            navController.currentBackStackEntry?.savedStateHandle?.set("membershipData", data)
-                            navController.navigate(AppScreen.MEMBERSHIP_HISTORY.route)
-                        },)
+                        // The membership screen is the activity's; its cashback history opens from
+                        // there.
+                        LaunchedEffect(Unit) {
+                            openMemberShip(context, navController)
+                        }
                     } else {
                         LaunchedEffect(Unit) {
                             openNewLogin6_1_22_3_1_2_1(context, navController)
@@ -706,18 +704,18 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                         .padding(padding),
                     contentAlignment = Alignment.Center
                 ) {
-                    val storeHistory = membershipData?.cashbackTransactions?.history ?: emptyList()
-                    val storeBenefits = membershipData?.cashbackTransactions?.benefits ?: emptyList()
+                    val storeHistory = membershipData?.cashbackTransactions?.realTransactions ?: emptyList()
+                    val storeBenefits = membershipData?.cashbackTransactions?.pendingTransactions ?: emptyList()
                     // Numbers are shown via toString. A missing member or value becomes an empty
                     // string rather than zero.
                     val cashbackAmount = membershipData?.ubuyMember?.cashbackCredited?.toString() ?: ""
                     val maxCashback = membershipData?.ubuyMember?.maxCashback?.toString() ?: ""
 
                     MembershipHistoryScreen(
-                        storeHistory = storeHistory,
-                        storeBenefits = storeBenefits,
-                        maxCashback = maxCashback,
-                        cashbackCredited = cashbackAmount
+                        realTransactions = storeHistory,
+                        pendingTransactions = storeBenefits,
+                        realTransactionsAmount = cashbackAmount,
+                        pendingTransactionsAmount = maxCashback
                     )
                 }
             }

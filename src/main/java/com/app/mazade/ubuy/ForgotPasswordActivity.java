@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
             this.requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {}.getType());
             this.requestModel.setUrl(Utils.getBaseUrl(this.context) + "customer/forgotpassword");
 
-            this.requestModel.addParam("email", getInputText(R.id.email));
+            this.requestModel.addParam("email", getEditTextValue(R.id.email));
 
             this.requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
             // website_id falls back to an empty string, while store_id falls back to "1".
@@ -72,18 +72,18 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestError(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestError(paramCommand, paramRequestData);
+    public void onNoNetwork(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onNoNetwork(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestFailure(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestFailure(paramCommand, paramRequestData);
+    public void onFailure(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onFailure(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestMessage(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestMessage(paramCommand, paramRequestData);
+    public void onSuccess(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onSuccess(paramCommand, paramRequestData);
     }
 
     @Override
@@ -99,13 +99,13 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
         // another view.
         if (paramView.getId() == R.id.create_acc) {
 
-            if (getInputText(R.id.email).equals("")) {
+            if (getEditTextValue(R.id.email).equals("")) {
                 SnackBarCreate.showSnackBarWithAction(this, this,
                         getString(R.string.please_enter_email),
                         R.string.ok_caps, 0);
                 return;
             }
-            if (!Utils.isValidEmail(getInputText(R.id.email))) {
+            if (!Utils.isValidEmail(getEditTextValue(R.id.email))) {
                 SnackBarCreate.showSnackBarWithAction(this, this,
                         getString(R.string.please_enter_vemail),
                         R.string.ok_caps, 0);
@@ -125,7 +125,7 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
         final Intent localIntent = new Intent(this, ForgotPasswordActivity.class);
         // The extras this screen was opened with are copied into the intent given to setupScreen.
         localIntent.putExtras(getIntent());
-        this.setupScreen(19, localIntent);
+        this.setupNavigationDrawer(19, localIntent);
         configureDrawer();
 
         createAccButton = findViewById(R.id.create_acc);
@@ -147,8 +147,8 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
-        super.onRequestSuccess(paramBaseResponseData, paramRequestData);
+    public void onSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
+        super.onSuccess(paramBaseResponseData, paramRequestData);
 
         // The server message is shown as is. Confirming passes this screen's original extras on to
         // ResetPasswordActivity and finishes this one, so back does not return here.

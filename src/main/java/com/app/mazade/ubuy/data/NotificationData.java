@@ -17,6 +17,26 @@ public class NotificationData implements Serializable
         private String title,message,image,deepLink;
         private ArrayList<String> images;
         private long millisecondsToRefresh;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImageUrl() {
+            return image;
+        }
+
+        public String getClickAction() {
+            return deepLink;
+        }
+
+        public ArrayList<String> getImages() {
+            return images;
+        }
+
+        public long getInterval() {
+            return millisecondsToRefresh;
+        }
     }
 
     /**
@@ -34,4 +54,44 @@ public class NotificationData implements Serializable
     private Slider gif,animation;
     private long expiry;
 
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public Slider getAnimation() {
+        return animation;
+    }
+
+    public Slider getGif() {
+        return gif;
+    }
+
+    public String getClickAction() {
+        return deepLink;
+    }
+
+    public String getBannerUrl() {
+        return bigImageUrl;
+    }
+
+    public ArrayList<Slider> getSliders() {
+        return slider;
+    }
+
+    public String getDate() {
+        return qgTimestamp;
+    }
 }

@@ -78,4 +78,16 @@ public class RelatedProductAmazonData implements Serializable, ItemData {
         }
         return "";
     }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getThumbnailUrl() {
+        return small_image;
+    }
+
+    public String getProductName() {
+        return name;
+    }
 }

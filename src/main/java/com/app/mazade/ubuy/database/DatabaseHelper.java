@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.app.mazade.ubuy.data.AllStores;
+import com.app.mazade.ubuy.data.LoginData;
 import com.app.mazade.ubuy.data.NotifyProduct;
 import com.app.mazade.ubuy.data.NotifyProductItemModel;
 import com.app.mazade.ubuy.data.RecentProduct;
@@ -96,6 +97,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE search_keyword (country TEXT, store TEXT, sub_store TEXT, term TEXT, brand TEXT, category TEXT)");
         db.execSQL("CREATE TABLE search_brand (website_id TEXT, store_id TEXT, brand TEXT, category_id TEXT, category_name TEXT, count INTEGER)");
         db.execSQL("CREATE TABLE bundle (id INTEGER PRIMARY KEY AUTOINCREMENT, " + Cols.BUNDLE + " TEXT)");
+        db.execSQL("CREATE TABLE customer (website_id TEXT, type INTEGER, customer_id TEXT, PRIMARY KEY (website_id, type))");
+        db.execSQL("CREATE TABLE touch_login (name TEXT PRIMARY KEY, json TEXT)");
     }
 
     @Override
@@ -654,4 +657,87 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void deleteUserData() { clearUserData(); }
 
     public void deleteAllData() { clearUserData(); }
+    
+    // ---- callers' names for opening and clearing the database
+    
+    public void openDatabase() { getWritableDatabase(); }
+    
+    public void createDatabase() { getWritableDatabase(); }
+    
+    public void clearData() { clearUserData(); }
+    
+    /** Empties the touch (fingerprint) login kept under this name. */
+    public void clearData(String table) {
+        getWritableDatabase().delete("touch_login", "name = ?", new String[]{table});
+    }
+
+    public void clearTable(String table) { clearData(table); }
+
+    /** Keeps the login the user agreed to use for touch login, under this name. */
+    public void saveTouchLogin(LoginData loginData, String table) {
+        ContentValues values = new ContentValues();
+        values.put("name", table);
+        values.put("json", gson.toJson(loginData));
+        getWritableDatabase().insertWithOnConflict("touch_login", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Keeps the signed-in customer's id for this website and store mode (0 amazon, 1 other). */
+    public void saveCustomerWebsite(String websiteId, String customerId, int type) {
+        ContentValues values = new ContentValues();
+        values.put("website_id", websiteId);
+        values.put("type", type);
+        values.put("customer_id", customerId);
+        getWritableDatabase().insertWithOnConflict("customer", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+    
+    public void dropDatabase(String databaseName) { clearUserData(); }
+    
+    public void saveCartData(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
+    
+    /** Websites of the given type whose country name contains text, ignoring case. */
+    public ArrayList<StoresData.WebSite> searchCountries(int type, String text) {
+        return queryWebsites("type = ? AND country_name LIKE ?", new String[]{String.valueOf(type), "%" + text + "%"});
+    }
+    
+    // ---- personalisation from the counted brand and category searches
+    
+    /** The most searched brand, or "" when none was searched. */
+    public String getOwnBrandName(String websiteId, String storeId) {
+        String brand = fetchTopBrands(websiteId, storeId);
+        return brand != null ? brand : "";
+    }
+    
+    /** The second most searched brand, or null. */
+    public String getSecondSearchedBrandName(String websiteId, String storeId) {
+        ArrayList<PersonalizeBrandData> brands = getOtherBrandList(websiteId, storeId).getList();
+        return brands.size() > 1 ? brands.get(1).getBrand() : null;
+    }
+    
+    /** "brand,category name" of the most searched row that has both, or "" when there is none. */
+    public String getTopBrandAndCategory(String websiteId, String storeId) {
+        for (PersonalizeBrandData d : getBrandCategoryList(websiteId, storeId).getList()) {
+            if (d.getBrand() != null && !d.getBrand().isEmpty() && d.getCategoryName() != null && !d.getCategoryName().isEmpty()) {
+                return d.getBrand() + "," + d.getCategoryName();
+            }
+        }
+        return "";
+    }
+    
+    /** The rows that name a brand, most searched first. */
+    public PersonalizeBrand getOtherBrandList(String websiteId, String storeId) {
+        PersonalizeBrand data = new PersonalizeBrand();
+        for (PersonalizeBrandData d : getBrandCategoryList(websiteId, storeId).getList()) {
+            if (d.getBrand() != null && !d.getBrand().isEmpty()) data.addData(d);
+        }
+        return data;
+    }
+    
+    /** The rows that name a category, most searched first. */
+    public PersonalizeBrand getOtherCategoryList(String websiteId, String storeId) {
+        PersonalizeBrand data = new PersonalizeBrand();
+        for (PersonalizeBrandData d : getBrandCategoryList(websiteId, storeId).getList()) {
+            if (d.getCategoryId() != null && !d.getCategoryId().isEmpty()) data.addData(d);
+        }
+        return data;
+    }
 }
