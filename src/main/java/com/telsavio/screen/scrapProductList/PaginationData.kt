@@ -10,5 +10,7 @@ data class PaginationData(
     var oneSearchPageNo: Int = 0,
     var onSearchTotalPage: Int = 0,
     var isScroll: Boolean = false,
-    var scrape_data: Boolean = false
+    var scrape_data: Boolean = false,
+    var offset: Int = 0,
+    var isLastPage: Boolean = false
 )

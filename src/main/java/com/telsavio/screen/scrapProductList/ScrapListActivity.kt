@@ -801,7 +801,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             if (activeFilterView?.tag == item.key) {
                 toggleFilterView()
             } else {
-                applyFilterItem(item, null)
+                toggleFilterView(item, null)
             }
         }
     }
@@ -1803,7 +1803,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         setupLocalFilter()
 
-        val shown = isSortApplied()
+        val shown = isShowingSortBar()
         styleFilterView(binding.btnSort, shown)
 
         filterRecyclerView.layoutManager = LinearLayoutManager(hostContext, RecyclerView.HORIZONTAL, false)
@@ -2082,7 +2082,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         var headerTitle = filterView.findViewById<AbextView>(R.id.dialogTitle)
 
         // The filter's label wins, and the base data name is the fallback.
-        headerTitle.text = Html.fromHtml(filterData?.attribute_label ?: data?.name)
+        headerTitle.text = Html.fromHtml(filterData?.name ?: data?.name)
         var priceRangeLayout = filterView.findViewById<LinearLayout>(R.id.priceRangeLayout)
         val chipGroup = filterView.findViewById<HorizontalScrollView>(R.id.chipScrollView)
         val btnApply = filterView.findViewById<AbextView>(R.id.btnApply)
@@ -2093,7 +2093,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         btnClear.text = underlinedText
 
 
-        val priceBased = filterData?.attribute_code.equals("price", true)
+        val priceBased = filterData?.key.equals("price", true)
 
         // This is the inverse of the "amazon" flag read below.
         val removeSelection =
@@ -2114,7 +2114,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             populateFilterChips(
                 filterView,
                 filterData!!.options,
-                filterData.attribute_code ?: "",
+                filterData.key ?: "",
                 btnClear
             )
         } else {
@@ -2130,15 +2130,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
 
         btnClear.setOnClickListener {
-            applyFilterSelection(
-                this,
+            onClearFiltersClicked(
                 btnClear,
-                isDefaultList,
+                isDefaultList.element,
                 removeSelection,
                 filterView,
                 data,
-                filterData,
-                it
+                filterData
             )
         }
 
@@ -2197,17 +2195,17 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val currentTag = activeFilterView?.tag
         // A different filter is open, so it is collapsed first and the new selection is handled
         // only in the collapse callback. This keeps two panels from being expanded at once.
-        if (currentTag != null && currentTag != (optionsData?.attribute_code ?: data?.attribute_code)) {
+        if (currentTag != null && currentTag != (optionsData?.key ?: data?.attribute_code)) {
             // Collapse current and then open the newly selected
             collapseExpandedView(activeFilterView!!) {
-                onFilterSelectionChanged(this,optionsData,data)
+                openFilterView(optionsData, data)
             }
             return
         }
 
         // When no panel is open and both attribute codes are null, the tag and the key are both
         // null, so this branch refreshes the sort view instead of opening a filter view.
-        if (currentTag == (optionsData?.attribute_code ?: data?.attribute_code)) {
+        if (currentTag == (optionsData?.key ?: data?.attribute_code)) {
             toggleFilterView()
             return
         } else {
@@ -2467,7 +2465,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val newFilterView =
             layoutInflater.inflate(R.layout.dialog_filter_selection, binding.rootContainer, false)
         // An empty tag is stored when neither source has an attribute code.
-        newFilterView.tag = optionsData?.attribute_code ?: data?.attribute_code ?: ""
+        newFilterView.tag = optionsData?.key ?: data?.attribute_code ?: ""
 
         // Bind data or configure view if needed (e.g., title, sort options etc.)
         setupFilterView(newFilterView, optionsData, data)
