@@ -840,7 +840,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                             val items = related.data?.relatedSearch?.items
                             if (items != null && items.isNotEmpty()) {
                                 binding.consRelatedSearch.setVisibility(0)
-                                val adapter = TopSearchesAdapter(items, this@NewProductListActivity)
+                                val adapter = TopSearchesAdapter(items, this@NewProductListActivity, this@NewProductListActivity)
                                 binding.rvRelatedSearch.setLayoutManager(
                                     GridLayoutManager(this@NewProductListActivity, 2)
                                 )
@@ -2473,7 +2473,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         )
         productdetailOpen.putExtra(
             "entity_id", productsData
-                .entity_id
+                .entityId
         )
         // A non-empty sku argument replaces product.id, product.sku and sku with that value.
         if (sku.isNotEmpty()) {
@@ -2838,8 +2838,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     // out of this method.
                     amazonFilters[i]!!.options!![i].selected
                     nestedFilters.put(
-                        amazonFilters[i]!!.filterOptions!!.category!!.name!!,
-                        amazonFilters[i]!!.filterOptions!!.selected!!.getValue(),
+                        amazonFilters[i]!!.filtterOptions!!.category!!.name!!,
+                        amazonFilters[i]!!.filtterOptions!!.category!!.label,
                     )
                     filtersJson.put(amazonFilters[i]!!.filter_key!!, nestedFilters)
                 } catch (e: JSONException) {
@@ -3149,7 +3149,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         filterApplied = false
         // The sub-store spinner shows only when online and sub-stores are saved. Its first entry
         // is a prompt, so saved sub-stores start at index 1.
-        if (Utils.isNetworkAvailable(this)) {
+        if (com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(this)) {
             binding.subStoreSpinner.visibility = View.VISIBLE
             if (PreferenceConnector.getSearchSubStore(appContext()) != null) {
                 val subStoreSpinnerArray = ArrayList<String>()
@@ -3746,7 +3746,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             onFilterToggled(
                 this,
                 position,
-                filterData
+                filterData!!
             )
         }
     }
@@ -4055,7 +4055,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         // A second toggle closes the open view and runs onFilterViewHidden after the animation.
         if (anchorView != null) {
-            removeViewAnimated(anchorView!!) { onFilterViewHidden(this) }
+            removeViewAnimated(anchorView!!) { isFilterVisible = false }
             return
         }
 
@@ -4116,7 +4116,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // The bottom bar stays hidden when there is no cached home data and no network; otherwise
         // it is shown and tied to list scrolling.
         if (PreferenceConnector.getHomeDataModel(getActivityContext()) == null &&
-            !Utils.isNetworkAvailable(getActivityContext())
+            !com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(getActivityContext())
         ) {
             isLoadingFilters = true
         } else {
@@ -4533,7 +4533,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // quote ids are then cleared so nothing from the previous store carries over.
         PreferenceConnector.setStoreCountry(appContext(), "kw")
         PreferenceConnector.saveString(appContext(), "website_id", site.websiteId)
-        PreferenceConnector.setWebsiteCode(appContext(), site.code)
+        PreferenceConnector.setWebsiteCode(appContext(), site.countryCode)
         PreferenceConnector.saveString(appContext(), "secure_url", site.secureUrl)
         PreferenceConnector.setCountryCode(appContext(), "KW")
         PreferenceConnector.setCartId(appContext(), "")

@@ -14,7 +14,7 @@ import com.telsavio.util.Utils
  * state.
  */
 internal suspend fun NewProductListActivity.handleProductListResponse(
-    result: ApiResult<ProductListData?>,
+    result: ApiResult<ProductListData>,
     page: Int,
     isApplyingFilter: Boolean
 ) {

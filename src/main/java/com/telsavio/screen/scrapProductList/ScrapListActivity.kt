@@ -68,6 +68,7 @@ import com.telsavio.api.adapter.NewScrapListAdapter
 import com.telsavio.api.adapter.NewScrapListLocalAdapter
 import com.telsavio.api.adapter.ProductListAdapter
 import com.telsavio.api.adapter.ScrapListFilterAdapter
+import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.productlist.AlgoSearchData
 import com.telsavio.api.model.productlist.AlgoSearchFilter
 import com.telsavio.api.model.productlist.AlgoSearchProducts
@@ -287,7 +288,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                                 ignoreCase = true
                             )
                         ) {
-                            openMainWithProduct(product.productId, product.typeId)
+                            openMainWithProduct(product.productId.orEmpty(), product.typeId.orEmpty())
                             return
                         }
                         when {
@@ -709,7 +710,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // The clause uses categoryValue from the config, not categoryId itself; categoryId only
         // decides whether the clause is added.
-        val category = search.categoryId
+        val category = search.categoryID
         if (!category.isNullOrEmpty()) {
             val key = searchConfig!!.data!!.categoryPath
             filters.add(key + ":\"" + searchConfig!!.data!!.categoryValue + "\"")
@@ -798,7 +799,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Tapping the filter whose view is already open refreshes the sort view instead of
         // applying the item again. Requires filterAdapter to be set.
         filterAdapter!!.setOnFilterSelectedListener { _, item ->
-            if (activeFilterView?.tag == item.key) {
+            if (activeFilterView?.tag == item?.key) {
                 toggleFilterView()
             } else {
                 toggleFilterView(item, null)
@@ -831,7 +832,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if(PreferenceConnector.getBoolean2(hostContext, "amazon", false)) {
             populateSortingChips(dialogView)
         }else{
-            populateLocalSortingChips(dialogView,null)
+            populateSortingChips(dialogView, null)
         }
 
         btnApply.setOnClickListener {
@@ -1554,7 +1555,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         fun getRecentItems(activity: ScrapListActivity): ArrayList<FilleterDatas>? = activity.selectedBrandList
         fun getProgressDialog(activity: ScrapListActivity): TransparentProgressDialog? = activity.progressDialog
         fun getViewModel(activity: ScrapListActivity): AppViewModel = activity.viewModel
-        fun getCurrentSort(activity: ScrapListActivity): String = activity.currentSort
+        fun getCurrentSort(activity: ScrapListActivity): String = activity.currentSort ?: ""
         fun isSearchInProgress(activity: ScrapListActivity): Boolean = activity.isDestroyed
         fun setClickBlocked(activity: ScrapListActivity, value: Boolean) { activity.isAnimating = value }
         fun setLoadingMore(activity: ScrapListActivity, value: Boolean) { activity.isLoadingMore = value }
@@ -2290,7 +2291,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    fun populateSortingChips(coreView: View, popUpWindow: PopupWindow) {
+    fun populateSortingChips(coreView: View, popUpWindow: PopupWindow?) {
         val firstRowLayout = coreView.findViewById<LinearLayout>(R.id.firstRowLayout)
         val secondRowLayout = coreView.findViewById<LinearLayout>(R.id.secondRowLayout)
 
@@ -3274,7 +3275,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 // The first entry is a prompt, so real sub-stores start at index 1 in the spinner.
                 list.add("Select Specific Sub-Store")
 
-                list.addAll(PreferenceConnector.getSubStores(hostContext))
+                list.addAll(PreferenceConnector.getSubStores(hostContext) as ArrayList<String>)
                 val arrayAdapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
                     this, android.R.layout.simple_spinner_dropdown_item, list as List<String?>
                 )
