@@ -17,6 +17,8 @@ class GenericAdapter<T>(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var currentPosition = 0
+    /** Width of each item view in pixels; 0 keeps the width its layout gives. */
+    var itemWidth: Int = 0
     private var footerVisible: Boolean = false
 
     companion object
@@ -71,6 +73,7 @@ class GenericAdapter<T>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layout = if (viewType == 0) itemLayoutRes else footerLayoutRes
         val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
+        if (itemWidth > 0) view.layoutParams.width = itemWidth
         return if (viewType == 0) GenericViewHolder(view) else FooterViewHolder(view)
     }
 

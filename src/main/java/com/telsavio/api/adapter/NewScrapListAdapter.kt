@@ -745,7 +745,7 @@ class NewScrapListAdapter(
             )
             // Lets items scroll into the right padding instead of being cut off at it.
             recyclerView.clipToPadding = false
-            adapter.setSelectedPosition(context.resources.displayMetrics.widthPixels / 3)
+            adapter.selectedPosition = context.resources.displayMetrics.widthPixels / 3
         }
 
     }

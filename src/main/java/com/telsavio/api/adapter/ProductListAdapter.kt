@@ -800,7 +800,7 @@ class ProductListAdapter(
                             Utils.getStringRes(
                                 context, R.string.currnacy_price_s
                             ), data.currency_code, "" + NumberUtils
-                                .formatPriceText(
+                                .formatPrice(
                                     data.finalPrice, PreferenceConnector.getCurrencyFormat(context)
                                 )
                         )
@@ -1868,7 +1868,7 @@ class ProductListAdapter(
             ) { view, t, position ->
                 val productTitleView = view.findViewById<AbextView>(R.id.brandTitle)
 
-                productTitleView.text = Html.fromHtml(t.label)
+                productTitleView.text = Html.fromHtml(t.name)
 
                 // For KW and GCC, the brand click sends the "brand" extra and keeps
                 // pendingStoreName.

@@ -126,7 +126,7 @@ class ProductNotFoundItemMainAdapterNew(private val context: Context, productLis
                         .error(R.drawable.no_media_banner)
                         .into(storeIcon)
                 }
-                gridParam.gravity = Gravity.CENTER
+                gridParam.setGravity(Gravity.CENTER)
                 gridParam.columnSpec = GridLayout.spec(column)
                 gridParam.rowSpec = GridLayout.spec(row)
 

@@ -35,9 +35,9 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
         // Position -1 yields a placeholder city built from the preferences
         if (position == -1) {
             val legislation = Cities()
-            legislation.setName(PreferenceConnector.getDefaultCity(context))
-            legislation.setNameAr(PreferenceConnector.getDefaultCity(context))
-            legislation.setNameEn(PreferenceConnector.getDefaultCity(context))
+            legislation.title = PreferenceConnector.getDefaultCity(context)
+            legislation.title = PreferenceConnector.getDefaultCity(context)
+            legislation.title = PreferenceConnector.getDefaultCity(context)
             return legislation
         }
         return items[position]
@@ -77,7 +77,7 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
             .inflate(R.layout.simple_dropdown_item1line, null)
         val name = view.findViewById<TextView>(textViewId)
         val japper = getItem(position)!!
-        name.text = japper.getName()
+        name.text = japper.title
         val ee = view.findViewById<TextView>(textViewId)
         ee.setPadding(0, 0, 0, 0)
         return view
@@ -87,7 +87,7 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
         val view: View = inflater.inflate(layoutResId, null)
         val name = view.findViewById<TextView>(textViewId)
         val japper = getItem(position)!!
-        name.text = japper.getName()
+        name.text = japper.title
         val ee = view.findViewById<TextView>(textViewId)
         ee.setPadding(0, 0, 0, 0)
         return view

@@ -23,7 +23,6 @@ import com.telsavio.api.model.warranty.WarrantyClaims
 import com.telsavio.api.model.warranty.WarrantyOrders
 import com.telsavio.api.model.warranty.WarrantyRequests
 import com.telsavio.screen.orderlist.OrderViewActivity
-import com.telsavio.util.internet.NetworkUtils
 
 /**
  * This is a three-page adapter in which each page hosts a nested list. Each constructor list must
@@ -83,8 +82,8 @@ class WarrantyPagerAdapter(
                     // claimed", and the localized status is then ignored. Only when the English
                     // status is null or empty is the localized one checked, and it must itself be
                     // non-empty. A claim with both empty is dropped.
-                    if (status.claimStatusEn.isNullOrEmpty().not()) {
-                        return@filter status.claimStatusEn?.lowercase() != "not claimed"
+                    if (status.claim_status_en.isNullOrEmpty().not()) {
+                        return@filter status.claim_status_en?.lowercase() != "not claimed"
                     } else if (status.claimStatus.isNullOrEmpty()
                             .not() && status.claimStatus?.lowercase() != "not claimed"
                     ) {
@@ -312,7 +311,7 @@ class WarrantyPagerAdapter(
                     paymentButton.visibility = View.VISIBLE
                     paymentButton.setOnClickListener { v ->
 
-                        if (NetworkUtils.isNetworkAvailable(context)) {
+                        if (com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(context)) {
                             // The cast requires the context to be an Activity, otherwise it throws
                             // ClassCastException. Request code 17 identifies this launch when the
                             // result returns.
@@ -376,7 +375,7 @@ class WarrantyPagerAdapter(
                         .error(R.drawable.placeholder)
                         .into(productIcon)
                 }
-                tvEmail.text = PreferenceConnector.N(tvEmail.context)
+                tvEmail.text = PreferenceConnector.getUserEmail(tvEmail.context)
                 tvEmail.textSize = 10F
                 tvQty.textSize = 11F
                 tvQty.text = order.explaination.toString()
@@ -418,7 +417,7 @@ class WarrantyPagerAdapter(
                 }
 
 
-                tvEmail.text = PreferenceConnector.N(tvEmail.context)
+                tvEmail.text = PreferenceConnector.getUserEmail(tvEmail.context)
                 tvEmail.textSize = 10F
                 tvReqDate.text = order.requestCreatedAt
                 // Bind request data to views
