@@ -19,17 +19,17 @@ internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSear
                 if (filter.filters != null) {
                     binding.filterView.visibility = View.VISIBLE
                     setUpFilterAdapter(filter)
-                    setCategoryFilterItems(ArrayList(filter.filters))
+                    categoryFilterItems = ArrayList(filter.filters)
                     // Throws if searchConfigData or its data is null or facets is empty. The first
                     // facet's key is matched against each filter's attribute code.
                     val searchConfigDataKey = searchConfigData!!.data!!.facets[0].facet
                     val storeCode = PreferenceConnector.getAmazonStore(hostContext)
                     // If several facets match, the last one's range is the one left stored.
                     for (facetData: FilleterBaseDatas in filter.filters) {
-                        if (facetData.attribute_code.contains(
-                                searchConfigDataKey,
+                        if (facetData.attribute_code.orEmpty().contains(
+                                searchConfigDataKey.orEmpty(),
                                 ignoreCase = true
-                            ) || facetData.name.contains("Price", ignoreCase = true)
+                            ) || facetData.name.orEmpty().contains("Price", ignoreCase = true)
                         ) {
                             // The range spans the first option's min to the last option's max. For
                             // example, options 0–50 and 50–200 give 0–200.

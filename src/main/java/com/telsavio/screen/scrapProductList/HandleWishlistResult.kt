@@ -122,7 +122,7 @@ internal fun ScrapListActivity.handleWishlistResult(
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed(
                         {
-                            (result as ApiResult.Success<AddToCartWishlist>).data.let {
+                            (result as ApiResult.Success<AddToCartWishlist>).data?.let {
                                 MyToast.show(hostContext,it.msg, false)
                             }
                         },
@@ -136,14 +136,14 @@ internal fun ScrapListActivity.handleWishlistResult(
                         // saves, "deleted" removes, and anything else leaves it untouched. SKUs
                         // are uppercased with the default locale on both paths, so saved and
                         // deleted keys match.
-                        if (response.data!!.wishlist.contains("added", ignoreCase = true)) {
+                        if (response.data!!.wishlist.orEmpty().contains("added", ignoreCase = true)) {
                             DatabaseHelper.getInstance(hostContext).saveWishlistItem(
                                 activeProduct.sku!!.uppercase(Locale.getDefault()),
                                 activeProduct.sku.uppercase(Locale.getDefault()),
                                 PreferenceConnector.getCountryName(hostContext),
                                 PreferenceConnector.getAmazonStore(hostContext)
                             )
-                        } else if (response.data!!.wishlist.contains("deleted", ignoreCase = true)) {
+                        } else if (response.data!!.wishlist.orEmpty().contains("deleted", ignoreCase = true)) {
                             DatabaseHelper.getInstance(hostContext).deleteWishlistItem(
                                 activeProduct.sku!!.uppercase(Locale.getDefault())
                             )
@@ -154,7 +154,7 @@ internal fun ScrapListActivity.handleWishlistResult(
                 } else {
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
-                            (result as ApiResult.Success<AddToCartWishlist>).data.let {
+                            (result as ApiResult.Success<AddToCartWishlist>).data?.let {
                                 MyToast.show(hostContext,it.msg, false)
                             }
                         },

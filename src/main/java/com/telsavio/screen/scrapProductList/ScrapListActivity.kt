@@ -154,8 +154,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var filterItems = ArrayList<FilleterDatas>()
     var brandList = ArrayList<String>()
     var brandFilterItems = ArrayList<Filters>()
-    var categoryFilterItems = ArrayList<Filters>()
-    var categoryList = ArrayList<String>()
+    var categoryFilterItems = ArrayList<FilleterBaseDatas>()
+    var categoryList = ArrayList<Options>()
     var sortParams = JSONObject()
     var pendingResult: CompletableDeferred<List<Any>>? = null
     var filterDeferred: CompletableDeferred<List<Any>>? = null
@@ -1502,10 +1502,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     fun setupFilters(list: List<Filters>) {
         // "custom_db_filters" is dropped from the chips, but the brand scan below still walks the
         // full list.
-        val filteredList = list.filterNot { it.code.equals("custom_db_filters", ignoreCase = true) }
+        val filteredList = list.filterNot { it.key.equals("custom_db_filters", ignoreCase = true) }
 
         for (filter in list) {
-            if (filter.code.equals("brand", ignoreCase = true)) {
+            if (filter.key.equals("brand", ignoreCase = true)) {
                 // Up to the first 10 brand options are appended to the adapter's top brands
                 // without clearing them, so each call adds more.
                 val topBrands = filter.options.take(10)
@@ -1739,7 +1739,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             sortParam.put("type", option.name)
             // The direction is always ascending; only the option's name and index vary.
             sortParam.put("dir", "asc")
-            sortParam.put("algolia_index", option.algolia_index)
+            sortParam.put("algolia_index", option.algoliaIndex)
             categoryFilter = option.type.toString()
             LOG.logMessageWithTag("JSON created", "Type: ${option.name}, Dir: asc, Position: $position")
         } catch (e: JSONException) {
@@ -3551,7 +3551,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Advances while the pages shown so far cover fewer than nbHits. For example, with
         // hitsPerPage 20 and nbHits 45: at page 1, 20 < 45 and pageNo becomes 2. At page 3, 60 ≥
         // 45 and it stops.
-        if ((pagination.pageNo * this.algoSearchData!!.hitsPerPage) < this.algoSearchData!!.nbHits) {
+        if ((pagination.pageNo * (this.algoSearchData!!.hitsPerPage ?: 0)) < (this.algoSearchData!!.nbHits ?: 0)) {
             pagination.pageNo += 1
         }
 
@@ -3572,7 +3572,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             // A caller arriving while a request is still in flight waits on the same deferred
             // instead of issuing a second request.
             if (pendingResult != null && pendingResult?.isCompleted == false) {
-                return pendingResult!!.await()
+                @Suppress("UNCHECKED_CAST")
+                return pendingResult!!.await() as List<AlgoSearchProducts>
             }
 
             pendingResult = CompletableDeferred()
@@ -3603,8 +3604,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 pendingResult!!.await()
             }
 
+            @Suppress("UNCHECKED_CAST")
             return if (result?.isNotEmpty() == true) {
-                result
+                result as List<AlgoSearchProducts>
             } else {
                 emptyList()
             }
@@ -3832,6 +3834,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     /**
      *  Registers the item-selected listener on the local filter adapter
      * */
+    /**
+     * Chip changes of the local filter are applied through onFilterStateChanged; this listener only
+     * records them.
+     */
+    fun ignoreFilterSelection(position: Int, selectionType: Int, option: FilleterDatas, facetKey: String) {
+        LOG.logMessageWithTag("FILTERS", "Local filter change at $position ($selectionType) ${option.value} in $facetKey")
+    }
+
     fun setupLocalFilter() {
         localFilterAdapter?.setOnItemSelectedListener { index, selectedFilter ->
             onItemSelected2(this, index, selectedFilter)
