@@ -481,7 +481,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                 DatabaseHelper.getInstance(context).deleteAllSearchQueries()
                 (searchListBaseData.items as ArrayList<SearchListData>).clear()
                 productListAdapter.setRecentSearches((searchListBaseData.items as ArrayList<SearchListData>))
-                productListAdapter.notifySectionsDataSetChanged()
+                productListAdapter.notifyAllSectionsDataSetChanged()
                 binding.recentSearchLayout.visibility = View.GONE
             }
 

@@ -45,7 +45,7 @@ class FilterAdapter(
      */
     init {
         // Initialize cached item count
-        lastItemCount = itemCount
+        lastItemCount = getItemCount()
     }
 
     private fun applyItemState(view: View, selected: Boolean) {
@@ -385,7 +385,7 @@ class FilterAdapter(
             // Captured before the stores are emptied, because the count drops by one afterwards.
             // For example, 5 products with the clear cell visible give 6, so position 5 is
             // removed.
-            val oldItemCount = itemCount
+            val oldItemCount = getItemCount()
             val previousSelected = selectedPosition
 
             // Clear data first

@@ -151,7 +151,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var isInitialized = true
     var isFilterBarVisible = false
     var isEmptyStateShown = false
-    var filterItems = ArrayList<FilleterDatas>()
+    var filterItems = ArrayList<Sorting>()
     var brandList = ArrayList<String>()
     var brandFilterItems = ArrayList<Filters>()
     var categoryFilterItems = ArrayList<FilleterBaseDatas>()
