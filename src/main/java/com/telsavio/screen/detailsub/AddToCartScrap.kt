@@ -268,7 +268,7 @@ class AddToCartScrap(
     }
 
     private fun openCheckout() {
-        val encrypSufix: String = EncrypDecrypt.encryptionSuffix(context)
+        val encrypSufix: String = EncrypDecrypt.buildQueryString(context)
         // A non-empty checkout type selects "checkout_url". Otherwise the checkout page is built
         // from "secure_url" plus a fixed path. Both get the same encryption suffix.
         val storeUrl: String =

@@ -387,7 +387,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
             return
         }
         val intent = Intent(context, WebDetailViewCheckOut::class.java)
-        intent.putExtra("web.url", (data.checkoutUrl ?: "") + "?" + EncrypDecrypt.buildQueryString(context))
+        intent.putExtra("web.url", (data.checkoutUrl ?: "") + EncrypDecrypt.buildQueryString(context))
         intent.putExtra("surveyID", data.surveyID)
         intent.putExtra("showSurvey", data.showSurvey)
         intent.putExtra("currency", data.currency)
