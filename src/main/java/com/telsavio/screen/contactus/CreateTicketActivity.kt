@@ -78,7 +78,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
         setContentView(binding.root)
         // Pads the root by the system bar insets so content is not drawn under the status and
         // navigation bars. Returning the insets lets child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.constraintRoot) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mainLay) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -92,8 +92,8 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
         // a dialog.
         networkDialog = Dialog(context)
 
-        binding.toolbar.layLogo.visibility = View.GONE
-        binding.toolbar.layTitle.visibility = View.VISIBLE
+        binding.toolbar.logoImg.visibility = View.GONE
+        binding.toolbar.textTitle.visibility = View.VISIBLE
 
         // Email, name and the order number extra are prefilled only when this store check passes.
         if (PreferenceConnector.isAmazonStoreSet(context)) {
@@ -399,13 +399,13 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
                             // While loading and after an error the query spinner stays hidden and
                             // the chat and WhatsApp options show instead.
                             binding.layQuerySpinner.visibility = View.GONE
-                            binding.errorView.layContactOptions.visibility = View.VISIBLE
+                            binding.errorView.root.visibility = View.VISIBLE
                         }
 
                         is ApiResult.Error -> {
                             progressDialog!!.dismiss()
                             binding.layQuerySpinner.visibility = View.GONE
-                            binding.errorView.layContactOptions.visibility = View.VISIBLE
+                            binding.errorView.root.visibility = View.VISIBLE
                         }
 
                         is ApiResult.Success -> {
@@ -414,13 +414,13 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
                                 formData = it
                                 if (formData == null) {
                                     binding.layQuerySpinner.visibility = View.GONE
-                                    binding.errorView.layContactOptions.visibility = View.VISIBLE
+                                    binding.errorView.root.visibility = View.VISIBLE
                                 } else {
                                     // A newer emission during this 500 ms pause cancels the block,
                                     // because collectLatest drops the older result.
                                     delay(500)
                                     binding.layQuerySpinner.visibility = View.VISIBLE
-                                    binding.errorView.layContactOptions.visibility = View.GONE
+                                    binding.errorView.root.visibility = View.GONE
 
                                     // Positions matter elsewhere: 0 is the placeholder, 1 is the
                                     // order-related heading and 2 is the non-order-related
@@ -511,7 +511,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
     }
 
     private fun setupClickListeners() {
-        binding.toolbar.ivBack.setOnClickListener { finish() }
+        binding.toolbar.backBtn.setOnClickListener { finish() }
 
         binding.btnEmail.setOnClickListener {
             // Query type position 2 hides the order number, which also drops it from validation.
@@ -530,7 +530,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
             }
         }
 
-        binding.errorView.btnChat.setOnClickListener {
+        binding.errorView.btnContactUs.setOnClickListener {
             if (Utils.isNetworkAvailable(context)) {
                 AuthOnClickWrapper.refreshChat(context)
             } else {
@@ -652,7 +652,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     binding.layDetailIssueSpinner.visibility = View.GONE
                     binding.btnLay.visibility = View.GONE
-                    binding.errorView.layContactOptions.visibility = View.VISIBLE
+                    binding.errorView.root.visibility = View.VISIBLE
                 }
 
             }
@@ -670,7 +670,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     binding.btnLay.visibility = View.GONE
-                    binding.errorView.layContactOptions.visibility = View.VISIBLE
+                    binding.errorView.root.visibility = View.VISIBLE
                 }
 
             }
@@ -739,7 +739,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
         reasonOptions.add(defaultOption)
 
         if (index == 1) {
-            binding.errorView.layContactOptions.visibility = View.GONE
+            binding.errorView.root.visibility = View.GONE
             val options = data.data?.orderRelated?.options ?: emptyList()
             reasonOptions.addAll(options)
         } else {
@@ -759,7 +759,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
             binding.layDetailIssueSpinner.visibility = View.VISIBLE
             if (binding.spinnerIssueDetails.selectedItemPosition > 0) {
                 binding.btnLay.visibility = View.VISIBLE
-                binding.errorView.layContactOptions.visibility = View.GONE
+                binding.errorView.root.visibility = View.GONE
             } else {
                 binding.btnLay.visibility = View.GONE
                 binding.contactUsForm.visibility = View.GONE
@@ -771,7 +771,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
             binding.btnLay.visibility = View.GONE
             binding.contactUsForm.visibility = View.GONE
             binding.submitButton.visibility = View.GONE
-            binding.errorView.layContactOptions.visibility = View.VISIBLE
+            binding.errorView.root.visibility = View.VISIBLE
         }
 
         // The order number frame is hidden only for position 2, the non-order-related query.

@@ -147,7 +147,7 @@ class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBin
                             }
                             // The footer layout is shown after the last store row.
                             activity.countryListAdapter.setFooterVisible(true)
-                            activity.binding.languageListView.apply {
+                            activity.binding.languageListview.apply {
                                 layoutManager = LinearLayoutManager(activity.context)
                                 adapter = activity.countryListAdapter
                                 visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBin
                 languageData: Stores,
                 position: Int
             ) {
-                val storeId: String = languageData.id
+                val storeId: String? = languageData.id
                 // The second argument is 0 when the "amazon" flag is set (it defaults to true) or
                 // the inner store is "EL", and 1 otherwise. onCountrySelected repeats this lookup,
                 // so the two conditions must stay identical or rows and clicks resolve different
@@ -233,10 +233,10 @@ class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBin
                                 + Utils.languageCodes[i] + ".png")
                         Glide.with(activity.context)
                             .load(img)
-                            .e()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .X(R.drawable.tranparent)
-                            .j(R.drawable.tranparent)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.tranparent)
+                            .error(R.drawable.tranparent)
                             .into(view.findViewById<View>(R.id.country) as ImageView)
                     }
                 }

@@ -1328,7 +1328,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     updateSubmitListeners()
                     return
                 }
-                Utils.showAlertDialog(data.msg, this, { i -> handleRegisterContactAction(this, i) },
+                Utils.showOkCancelDialog(data.msg, this, { i -> handleRegisterContactAction(this, i) },
                     R.string.fragment_main_btn_contact_us, R.string.cancel)
                 return
             }
@@ -1348,7 +1348,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 return
             }
             val otpVisibleNow = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
-            Utils.showAlertDialog(data.msg, this, { i -> handleLoginContactAction(this, i) },
+            Utils.showOkCancelDialog(data.msg, this, { i -> handleLoginContactAction(this, i) },
                 R.string.fragment_main_btn_contact_us, R.string.cancel)
             if (loginMode.equals("register", ignoreCase = true) &&
                 otpVisibleNow.equals("true", ignoreCase = true)
@@ -1364,7 +1364,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
             return
         }
-        Utils.showAlertDialog(data.msg, this, { i -> handleContactUsAction(this, i) },
+        Utils.showOkCancelDialog(data.msg, this, { i -> handleContactUsAction(this, i) },
             R.string.fragment_main_btn_contact_us, R.string.cancel)
     }
 

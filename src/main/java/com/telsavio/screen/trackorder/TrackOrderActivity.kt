@@ -106,12 +106,12 @@ class TrackOrderActivity: Hilt_TrackOrderActivity<ActivityTrackOrderBinding>() {
     }
 
     fun trackOrder() {
-    val orderId = binding.orderIdField.getText().toString().trim()
+    val orderId = binding.orderId.getText().toString().trim()
 
     if (orderId.isBlank() || orderId.length <= 0) {
         Toast.makeText(context, getString(R.string.p_enter_order_id), Toast.LENGTH_LONG)
             .show()
-    } else if (binding.orderIdField.getText().toString().length < 6) {
+    } else if (binding.orderId.getText().toString().length < 6) {
         val msg = getString(R.string.please_enter_valid, getString(R.string.order_id))
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
     } else {
@@ -127,7 +127,7 @@ class TrackOrderActivity: Hilt_TrackOrderActivity<ActivityTrackOrderBinding>() {
 
 
     fun setupListeners(){
-        binding.orderIdField.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
+        binding.orderId.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
             var handled = false
             // Only the IME Done action tracks; returning false for other actions leaves them to
             // default handling.
@@ -138,7 +138,7 @@ class TrackOrderActivity: Hilt_TrackOrderActivity<ActivityTrackOrderBinding>() {
             handled
         }
 
-        binding.submitButton.setOnClickListener { _: View? ->
+        binding.submit.setOnClickListener { _: View? ->
             this.checkNetworkAndTrack()
         }
 
