@@ -641,8 +641,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             PreferenceConnector.saveUserLanguageIndex(applicationContext, PreferenceConnector.keyEmailVerified, accountInfo!!.data?.isEmailVerified)
         }
         binding.camera.visibility = View.VISIBLE
-        binding.progressButton.visibility = View.GONE
-        binding.contentLayout.visibility = View.VISIBLE
+        binding.simmerImage.visibility = View.GONE
+        binding.profileImage.visibility = View.VISIBLE
         val loginData: NewLoginData = PreferenceConnector.getUserDataNew(context)
         // Name precedence is displayName, then fullname, then firstname and lastname joined with
         // nothing between them, so "Ann" and "Lee" give "AnnLee".

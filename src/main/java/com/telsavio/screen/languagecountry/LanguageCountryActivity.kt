@@ -21,6 +21,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.app.mazade.ubuy.CountryListActivity
 import com.app.mazade.ubuy.LanguegeCountaryActivity
 import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.database.DatabaseHelper
@@ -39,7 +40,6 @@ import com.telsavio.api.model.country.OrderFromAmazon
 import com.telsavio.screen.commontoolbarbase.CommonToolBar
 import com.telsavio.databinding.ActivityLangugeCountryBinding
 import com.telsavio.db.DatabaseViewModel
-import com.telsavio.screen.country.CountryListActivity
 import com.telsavio.util.Utils
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
@@ -90,7 +90,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         // The list is rebuilt only when "isCountryChange" is true. The website id defaults to "1"
         // when none is saved.
         if (PreferenceConnector.getBoolean2(context, "isCountryChange", false)) {
-            binding.languageLayout.visibility = View.VISIBLE
+            binding.languageLay.visibility = View.VISIBLE
             val countryName = PreferenceConnector.getCountryName(this@LanguageCountryActivity)
             val storeId =
                 PreferenceConnector.readString(context, "website_id", "1")
@@ -152,9 +152,9 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                     binding.titleBig.text = context.resources.getString(R.string.what_is_your_location)
                     binding.titleSmall.text =
                         context.resources.getString(R.string.get_everything_according_to_country)
-                    binding.languageText.text = context.resources.getString(R.string.select_language)
-                    binding.countryText.text = context.resources.getString(R.string.select_country)
-                    binding.submitButton.text = context.resources.getString(R.string.submit)
+                    binding.tvLang.text = context.resources.getString(R.string.select_language)
+                    binding.tvCountry.text = context.resources.getString(R.string.select_country)
+                    binding.submit.text = context.resources.getString(R.string.submit)
                     break
                 }
             }
@@ -239,14 +239,14 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
 
                             // Set the layout direction
                             if (layoutDirection == android.util.LayoutDirection.RTL) {
-                                binding.languageLayout.layoutDirection = android.util.LayoutDirection.RTL
+                                binding.languageLay.layoutDirection = android.util.LayoutDirection.RTL
                                 binding.countryView.layoutDirection = android.util.LayoutDirection.RTL
                                 binding.countryName.gravity = Gravity.END
                                 // A negative horizontal scale mirrors the spinner arrow so it
                                 // points the right way in right-to-left layouts.
                                 binding.countrySpinnerIcon.scaleX = -1f
                             } else {
-                                binding.languageLayout.layoutDirection = android.util.LayoutDirection.LTR
+                                binding.languageLay.layoutDirection = android.util.LayoutDirection.LTR
                                 binding.countryView.layoutDirection = android.util.LayoutDirection.LTR
                                 binding.countryName.gravity = Gravity.START
                                 binding.countrySpinnerIcon.scaleX = 1f
@@ -377,7 +377,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         // when "isCountryChange" is set.
         binding.countryView.setOnClickListener { openCountryList() }
 
-        binding.submitButton.setOnClickListener { onSubmitClicked() }
+        binding.submit.setOnClickListener { onSubmitClicked() }
         setupDialogs()
     }
 
@@ -447,9 +447,9 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                             binding.titleBig.text = context.getString(R.string.what_is_your_location)
                             binding.titleSmall.text =
                                 context.getString(R.string.get_everything_according_to_country)
-                            binding.languageText.text = context.getString(R.string.select_language)
-                            binding.countryText.text = context.getString(R.string.select_country)
-                            binding.submitButton.text = context.getString(R.string.submit)
+                            binding.tvLang.text = context.getString(R.string.select_language)
+                            binding.tvCountry.text = context.getString(R.string.select_country)
+                            binding.submit.text = context.getString(R.string.submit)
                             break
                         }
                     }
@@ -567,7 +567,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                         PreferenceConnector.saveString(
                             context, "website_id", item.websiteId
                         )
-                        binding.languageLayout.visibility = View.VISIBLE
+                        binding.languageLay.visibility = View.VISIBLE
                         setStoreList(item.countryName!!, item.websiteId!!)
 
                     }
@@ -585,7 +585,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                 PreferenceConnector.saveString(
                     context, "website_id", countryList[0].websiteId
                 )
-                binding.languageLayout.visibility = View.VISIBLE
+                binding.languageLay.visibility = View.VISIBLE
 
                 setStoreList(
                     countryList[0].countryName!!, countryList[0].websiteId!!

@@ -496,11 +496,11 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
                     !ubuyMember.status.equals("expired")
 
         if (shouldShowInactive) {
-            binding.topCommonViewBinding.renewLayout.visibility = View.GONE
-            binding.topCommonViewBinding.inactiveLayout.visibility = View.VISIBLE
-            binding.topCommonViewBinding.validityLayout.visibility = View.GONE
-            binding.topCommonViewBinding.renewButton.visibility = View.GONE
-            binding.topCommonViewBinding.upgradeButton.visibility = View.GONE
+            binding.topCommonView.renewLayout.visibility = View.GONE
+            binding.topCommonView.inactiveLayout.visibility = View.VISIBLE
+            binding.topCommonView.validityLayout.visibility = View.GONE
+            binding.topCommonView.renewButton.visibility = View.GONE
+            binding.topCommonView.upgradeButton.visibility = View.GONE
             binding.btnCashbackHistory.visibility = View.GONE
             binding.btnCancel.visibility = View.GONE
             binding.btnContinue.visibility = View.VISIBLE
@@ -514,23 +514,23 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             return
         }
 
-        binding.topCommonViewBinding.inactiveLayout.visibility = View.GONE
+        binding.topCommonView.inactiveLayout.visibility = View.GONE
         binding.btnContinue.visibility = View.GONE
         binding.infoText.visibility = View.GONE
 
-        binding.topCommonViewBinding.statusText.text = ubuyMember.memberName
+        binding.topCommonView.statusText.text = ubuyMember.memberName
 
-        binding.topCommonViewBinding.renewLayout.visibility = View.VISIBLE
-        binding.topCommonViewBinding.validityLayout.visibility = View.VISIBLE
-        binding.topCommonViewBinding.renewButton.visibility = View.VISIBLE
+        binding.topCommonView.renewLayout.visibility = View.VISIBLE
+        binding.topCommonView.validityLayout.visibility = View.VISIBLE
+        binding.topCommonView.renewButton.visibility = View.VISIBLE
 
         // A canceled or expired membership always shows upgrade and hides renew, whatever the plan
         // type.
         if (ubuyMember.status.equals("canceled") ||
             ubuyMember.status.equals("expired")
         ) {
-            binding.topCommonViewBinding.renewButton.visibility = View.GONE
-            binding.topCommonViewBinding.upgradeButton.visibility = View.VISIBLE
+            binding.topCommonView.renewButton.visibility = View.GONE
+            binding.topCommonView.upgradeButton.visibility = View.VISIBLE
         } else {
 
             var setDone = false
@@ -540,8 +540,8 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             if (ubuyMember.planType.equals("standard") &&
                 data.remainingDays!! <= 30
             ) {
-                binding.topCommonViewBinding.renewButton.visibility = View.GONE
-                binding.topCommonViewBinding.upgradeButton.visibility = View.VISIBLE
+                binding.topCommonView.renewButton.visibility = View.GONE
+                binding.topCommonView.upgradeButton.visibility = View.VISIBLE
                 setDone = true
             }
             // When the standard rule did not apply, an active trial shows renew and every other
@@ -549,15 +549,15 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             if (!setDone) {
                 if (ubuyMember.planType.equals("trial")) {
                     if (ubuyMember.status.equals("active")) {
-                        binding.topCommonViewBinding.renewButton.visibility = View.VISIBLE
-                        binding.topCommonViewBinding.upgradeButton.visibility = View.GONE
+                        binding.topCommonView.renewButton.visibility = View.VISIBLE
+                        binding.topCommonView.upgradeButton.visibility = View.GONE
                     } else {
-                        binding.topCommonViewBinding.renewButton.visibility = View.GONE
-                        binding.topCommonViewBinding.upgradeButton.visibility = View.GONE
+                        binding.topCommonView.renewButton.visibility = View.GONE
+                        binding.topCommonView.upgradeButton.visibility = View.GONE
                     }
                 } else {
-                    binding.topCommonViewBinding.renewButton.visibility = View.GONE
-                    binding.topCommonViewBinding.upgradeButton.visibility = View.GONE
+                    binding.topCommonView.renewButton.visibility = View.GONE
+                    binding.topCommonView.upgradeButton.visibility = View.GONE
                 }
             }
         }
@@ -565,10 +565,10 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         // Both buttons get listeners only when renewUrl is non-empty, and both open the same
         // checkout URL.
         if (!data.renewUrl.isNullOrEmpty()) {
-            binding.topCommonViewBinding.renewButton.setOnClickListener { view ->
+            binding.topCommonView.renewButton.setOnClickListener { view ->
                 openCheckoutFromPrimary(history, view)
             }
-            binding.topCommonViewBinding.upgradeButton.setOnClickListener { view ->
+            binding.topCommonView.upgradeButton.setOnClickListener { view ->
                 openCheckoutFromSecondary(history, view)
             }
         }
@@ -589,10 +589,10 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             // Html.fromHtml with flags exists only from API 24; older devices go through
             // HtmlCompat.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                binding.topCommonViewBinding.pendingCashbackText.text =
+                binding.topCommonView.pendingCashbackText.text =
                     Html.fromHtml(zam, Html.FROM_HTML_MODE_COMPACT)
             } else {
-                binding.topCommonViewBinding.pendingCashbackText.text =
+                binding.topCommonView.pendingCashbackText.text =
                     HtmlCompat.fromHtml(zam, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         }
@@ -601,32 +601,32 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         // Each render writes is_active_member in one of the two branches below, so the stored flag
         // follows the last rendered status.
         if (!ubuyMember.status.isNullOrEmpty() && ubuyMember.status.equals("active")) {
-            binding.topCommonViewBinding.statusText.setBackgroundResource(R.drawable.membership_sts_btn_bg)
-            binding.topCommonViewBinding.statusText.setTextColor(ContextCompat.getColor(context, R.color.status_green))
+            binding.topCommonView.statusText.setBackgroundResource(R.drawable.membership_sts_btn_bg)
+            binding.topCommonView.statusText.setTextColor(ContextCompat.getColor(context, R.color.status_green))
             binding.btnCancel.visibility = View.VISIBLE
 
-            binding.topCommonViewBinding.topCardLayout.setBackgroundResource(R.drawable.top_rounded_membership_bg)
-            binding.topCommonViewBinding.bottomCardLayout.setBackgroundResource(R.drawable.bottom_rounded_app_color_membership_bg)
+            binding.topCommonView.topCardLayout.setBackgroundResource(R.drawable.top_rounded_membership_bg)
+            binding.topCommonView.bottomCardLayout.setBackgroundResource(R.drawable.bottom_rounded_app_color_membership_bg)
 
-            binding.topCommonViewBinding.iconView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.app_color))
-            binding.topCommonViewBinding.cashbackText.setTextColor(ContextCompat.getColor(context, R.color.app_color))
-            binding.topCommonViewBinding.planText.setTextColor(ContextCompat.getColor(context, R.color.app_color))
+            binding.topCommonView.iconView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.app_color))
+            binding.topCommonView.cashbackText.setTextColor(ContextCompat.getColor(context, R.color.app_color))
+            binding.topCommonView.planText.setTextColor(ContextCompat.getColor(context, R.color.app_color))
 
             PreferenceConnector.saveBoolean(context, "is_active_member", true)
             activeSet = true
         }
 
         if (!activeSet) {
-            binding.topCommonViewBinding.statusText.setBackgroundResource(R.drawable.prime_sts_inactive__bg)
-            binding.topCommonViewBinding.statusText.setTextColor(ContextCompat.getColor(context, R.color.red))
+            binding.topCommonView.statusText.setBackgroundResource(R.drawable.prime_sts_inactive__bg)
+            binding.topCommonView.statusText.setTextColor(ContextCompat.getColor(context, R.color.red))
             binding.btnCancel.visibility = View.GONE
 
-            binding.topCommonViewBinding.cashbackText.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
-            binding.topCommonViewBinding.planText.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
-            binding.topCommonViewBinding.topCardLayout.setBackgroundResource(R.drawable.top_inactive_rounded_membership_bg)
+            binding.topCommonView.cashbackText.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
+            binding.topCommonView.planText.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
+            binding.topCommonView.topCardLayout.setBackgroundResource(R.drawable.top_inactive_rounded_membership_bg)
 
-            binding.topCommonViewBinding.iconView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.gray_2))
-            binding.topCommonViewBinding.bottomCardLayout.setBackgroundResource(R.drawable.bottom_rounded_membership_bg)
+            binding.topCommonView.iconView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.gray_2))
+            binding.topCommonView.bottomCardLayout.setBackgroundResource(R.drawable.bottom_rounded_membership_bg)
             PreferenceConnector.saveBoolean(context, "is_active_member", false)
         }
 
@@ -636,9 +636,9 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             val cashbackText = context.resources.getString(R.string.cashback)
             val zam = "<b>$currencyCode</b> <b>$cashbackValue</b> $cashbackText"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                binding.topCommonViewBinding.cashbackText.text = Html.fromHtml(zam, Html.FROM_HTML_MODE_COMPACT)
+                binding.topCommonView.cashbackText.text = Html.fromHtml(zam, Html.FROM_HTML_MODE_COMPACT)
             } else {
-                binding.topCommonViewBinding.cashbackText.text = HtmlCompat.fromHtml(zam, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                binding.topCommonView.cashbackText.text = HtmlCompat.fromHtml(zam, HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
         }
 
@@ -646,7 +646,7 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             val currencyCode = data.currencyCode
             val formattedPrice = decimalFormat.format(ubuyMember.planPrice)
             val planString = "Plan: $currencyCode $formattedPrice"
-            binding.topCommonViewBinding.planText.text = planString
+            binding.topCommonView.planText.text = planString
         }
 
         // The validity line needs both a plan name and a non-empty validUntil; otherwise the text
@@ -657,10 +657,10 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             val formattedValidUntil = formatDate(ubuyMember.validUntil.toString())
             val planName = ubuyMember.planName
             val validString = context.resources.getString(R.string.plan_valid)
-            binding.topCommonViewBinding.validityText.text =
+            binding.topCommonView.validityText.text =
                 "$planName $validString $formattedValidUntil"
         } else {
-            binding.topCommonViewBinding.validityText.visibility = View.GONE
+            binding.topCommonView.validityText.visibility = View.GONE
         }
 
         buildBenefitsView(context, data.benefitsInfo!!)
@@ -713,8 +713,8 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
                                     renderMembership(membership)
                                     // The main layout is shown only after a success carrying
                                     // non-null data; the error branch hides it.
-                                    binding.mainViewLayout.post {
-                                        binding.mainViewLayout.visibility = View.VISIBLE
+                                    binding.mainViewLay.post {
+                                        binding.mainViewLay.visibility = View.VISIBLE
                                     }
                                 }
                             }
@@ -735,7 +735,7 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
 
                         is ApiResult.Error -> {
                             progressDialog!!.dismiss()
-                            binding.mainViewLayout.visibility = View.GONE
+                            binding.mainViewLay.visibility = View.GONE
                             LOG.logMessageWithTag("ERROR", "error log > ${result.message}")
                         }
                     }

@@ -202,10 +202,10 @@ class MembershipHistoryActivity : Hilt_MembershipHistoryActivity<ActivityMembers
                     // 1 and no pending rows). The cashback layout is hidden only while the
                     // selected tab's own list is empty.
                     if (tab.position == 0 && realTransactions.isEmpty() || tab.position == 1 && pendingTransactions.isEmpty()) {
-                        binding.cashbackLayout.visibility =
+                        binding.cashbackLl.visibility =
                             INVISIBLE
                     } else {
-                        binding.cashbackLayout.visibility = VISIBLE
+                        binding.cashbackLl.visibility = VISIBLE
                     }
                 }
             }

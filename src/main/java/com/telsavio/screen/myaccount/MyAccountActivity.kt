@@ -44,7 +44,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
         val binding = ActivityMyAccountBinding.inflate(layoutInflater)
         setBinding(binding)
         setContentView(binding.root)
-        // The root is padded by the insets of Type.i(). The insets are returned unconsumed, so
+        // The root is padded by the insets of Type.systemBars(). The insets are returned unconsumed, so
         // child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, insets -> applyWindowInsets(v, insets) }
         // Must be assigned before setupMenu. buildMenuItems and bindMenuItem read context, and
@@ -57,7 +57,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
 
         setupDrawerAndToolbar(binding, true, false, true, true, "", 15)
         setupMenu()
-        setupHideOnScroll(binding.profileMenuRecyclerView, binding.bottomBarBinding.storesSheet)
+        setupHideOnScroll(binding.profileMenuRecyclerView, binding.bottomBar.storesSheet)
 
         registerBackHandler()
     }
@@ -164,7 +164,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
         }
 
         private fun applyWindowInsets(v: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
-            val systemBars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.i())
+            val systemBars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             return insets
         }

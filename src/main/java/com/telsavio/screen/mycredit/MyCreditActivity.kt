@@ -90,18 +90,18 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
         super.onCreate(savedInstanceState)
         // The binding must exist before setContentView and before any binding access below.
         binding = ActivityNewMyCreditBinding.inflate(layoutInflater)
-        setContentView(binding.getRoot())
+        setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(R.id.main_lay)
         ) { v: View, insets: WindowInsetsCompat ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Pads main_lay by the returned insets so content is not drawn under them.
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
         context = this
-        binding.hiddenLayout.setVisibility(View.GONE)
-        binding.visibleLayout.setVisibility(View.VISIBLE)
+        binding.bg.setVisibility(View.GONE)
+        binding.viewContainer.setVisibility(View.VISIBLE)
         progressDialog = TransparentProgressDialog(this)
         baseData = PreferenceConnector.getBaseData(context)
 
@@ -120,7 +120,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
 
         requestMyCredit()
 
-        binding.redeemButton.setOnClickListener {
+        binding.submitCouponCode.setOnClickListener {
             showCouponDialogue()
         }
 
@@ -233,14 +233,14 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
                         // shows the empty state with just the balance.
                         if (result.data?.data != null && result.data!!.data!!.storecredit!!.transaction!!.isNotEmpty()) {
 
-                            binding.creditBalance.text = result.data?.data?.storecredit?.balance ?: ""
+                            binding.myBalance.text = result.data?.data?.storecredit?.balance ?: ""
                             transactionAdapter = GenericAdapter(
                                 mData = result.data?.data?.storecredit?.transaction ?: arrayListOf(),
                                 R.layout.row_store_credit,
                                 R.layout.footer_layout
 
                             ) { view: View, data: Transaction?, pos: Int ->
-                                binding.noTransactionLayout.setVisibility(View.GONE)
+                                binding.noProduct.setVisibility(View.GONE)
                                 view.findViewById<AbextView>(R.id.title).text =
                                     data?.transactionType ?: ""
                                 view.findViewById<AbextView>(R.id.transaction_time).text =
@@ -278,27 +278,27 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
                             // Enables the footer row after the transaction rows.
                             transactionAdapter.setFooterVisible(true)
 
-                            binding.transactionRecycler.layoutManager = LinearLayoutManager(context)
-                            binding.transactionRecycler.adapter = transactionAdapter
+                            binding.transactionList.layoutManager = LinearLayoutManager(context)
+                            binding.transactionList.adapter = transactionAdapter
 
                         } else {
 
-                            binding.transactionRecycler.visibility = View.GONE
+                            binding.transactionList.visibility = View.GONE
                             LOG.debug("MyCredit", currencyCode)
                             // With no balance in the response, the fallback is the currency code
                             // followed by "+ 0.00". For example, "USD" gives "USD+ 0.00", and an
                             // empty code gives "+ 0.00".
-                            binding.creditBalance.text = result.data?.data?.storecredit?.balance
+                            binding.myBalance.text = result.data?.data?.storecredit?.balance
                                 ?: "$currencyCode+ 0.00"
-                            binding.creditBalance.visibility = View.VISIBLE
-                            binding.noTransactionLayout.setVisibility(View.VISIBLE)
-                            binding.creditMessage.text = ""
+                            binding.myBalance.visibility = View.VISIBLE
+                            binding.noProduct.setVisibility(View.VISIBLE)
+                            binding.tvHeading.text = ""
                         }
                         // Set to null when the response has no balance.
                         storeCredit = result.data?.data?.storecredit?.balance
                         // Non-LTR locales show the balance right to left
                         if (!Utils.isLtrLanguage(context)) {
-                            binding.creditBalance.setTextDirection(View.TEXT_DIRECTION_RTL)
+                            binding.myBalance.setTextDirection(View.TEXT_DIRECTION_RTL)
                         }
                     }
 

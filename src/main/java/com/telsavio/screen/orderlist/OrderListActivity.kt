@@ -27,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.OrderViewActivity
 import com.app.mazade.ubuy.WebDetailView
 import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.NativeUtils
@@ -196,7 +197,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
         setContentView(binding.root)
         // main_lay is padded by the returned insets, which are passed on unconsumed.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(
                 systemBars.left,
                 systemBars.top,

@@ -84,7 +84,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
     }
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // The view is padded by the insets, which are returned unconsumed so child views still
         // receive them.
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
