@@ -964,7 +964,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      * phoneCodeData stays.
      */
     private suspend fun loadStoreCodeFor(databaseViewModel: DatabaseViewModel, view: View) {
-        val storeData = databaseViewModel.getSelectedStore()
+        val storeData = databaseViewModel.loadStoreCode(PreferenceConnector.getCountryCode(context), 0)
         if (storeData?.phoneCode != null) {
             view.findViewById<TextInputLayout>(R.id.label).prefixText = " " + storeData.phoneCode + " "
         }

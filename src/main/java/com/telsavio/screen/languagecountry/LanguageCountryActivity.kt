@@ -419,7 +419,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             // The lookup uses the country name saved just above and the English name of the
             // current language index. The observer may fire after the delayed navigation below has
             // started.
-            val countryCodeLiveData = databaseViewModel.getCountryCode(
+            val countryCodeLiveData = databaseViewModel.getCountryCodeInner(
                 countryname,
                 Utils.languageNames[com.app.mazade.ubuy.utils.Utils.getUserLanguageIndex(context)]!!,
                 1

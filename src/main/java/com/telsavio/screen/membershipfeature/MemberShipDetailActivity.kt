@@ -108,8 +108,8 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         setupDrawerAndToolbar(
             binding,
             true,
-            visibleHeader = true,
-            visibleCurrency = true,
+            true,
+            true,
             true,
             membershipTitle,
             67
@@ -230,7 +230,7 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         if (result.resultCode == RESULT_OK) {
             triggerMembershipApi("")
             if (!PreferenceConnector.getBoolean2(context, "address_exit", false)) {
-                drawerConfig.refresh(viewModel, this)
+                drawerConfig.setupDrawer(this, viewModel, this, progressDialog!!)
             }
         }
     }
@@ -304,7 +304,7 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         val maxItems = minOf(3, list.size)
         list.subList(0, maxItems).forEachIndexed { index, benefit ->
             val heading = benefit.heading
-            val subHeading = benefit.subHeading
+            val subHeading = benefit.sub_heading
             val imageUrl = benefit.image
 
             val itemLayout = LinearLayout(context).apply {
@@ -496,11 +496,11 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
                     !ubuyMember.status.equals("expired")
 
         if (shouldShowInactive) {
-            binding.topCommonView.renewLayout.visibility = View.GONE
-            binding.topCommonView.inactiveLayout.visibility = View.VISIBLE
-            binding.topCommonView.validityLayout.visibility = View.GONE
-            binding.topCommonView.renewButton.visibility = View.GONE
-            binding.topCommonView.upgradeButton.visibility = View.GONE
+            binding.topCommonView.cardviewActiveMember.visibility = View.GONE
+            binding.topCommonView.cardviewNewMember.visibility = View.VISIBLE
+            binding.topCommonView.layValidDate.visibility = View.GONE
+            binding.topCommonView.btnRenewal.visibility = View.GONE
+            binding.topCommonView.btnUpdatePlan.visibility = View.GONE
             binding.btnCashbackHistory.visibility = View.GONE
             binding.btnCancel.visibility = View.GONE
             binding.btnContinue.visibility = View.VISIBLE
@@ -514,23 +514,23 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             return
         }
 
-        binding.topCommonView.inactiveLayout.visibility = View.GONE
+        binding.topCommonView.cardviewNewMember.visibility = View.GONE
         binding.btnContinue.visibility = View.GONE
         binding.infoText.visibility = View.GONE
 
-        binding.topCommonView.statusText.text = ubuyMember.memberName
+        binding.topCommonView.tvStatus.text = ubuyMember.memberName
 
-        binding.topCommonView.renewLayout.visibility = View.VISIBLE
-        binding.topCommonView.validityLayout.visibility = View.VISIBLE
-        binding.topCommonView.renewButton.visibility = View.VISIBLE
+        binding.topCommonView.cardviewActiveMember.visibility = View.VISIBLE
+        binding.topCommonView.layValidDate.visibility = View.VISIBLE
+        binding.topCommonView.btnRenewal.visibility = View.VISIBLE
 
         // A canceled or expired membership always shows upgrade and hides renew, whatever the plan
         // type.
         if (ubuyMember.status.equals("canceled") ||
             ubuyMember.status.equals("expired")
         ) {
-            binding.topCommonView.renewButton.visibility = View.GONE
-            binding.topCommonView.upgradeButton.visibility = View.VISIBLE
+            binding.topCommonView.btnRenewal.visibility = View.GONE
+            binding.topCommonView.btnUpdatePlan.visibility = View.VISIBLE
         } else {
 
             var setDone = false
@@ -540,8 +540,8 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             if (ubuyMember.planType.equals("standard") &&
                 data.remainingDays!! <= 30
             ) {
-                binding.topCommonView.renewButton.visibility = View.GONE
-                binding.topCommonView.upgradeButton.visibility = View.VISIBLE
+                binding.topCommonView.btnRenewal.visibility = View.GONE
+                binding.topCommonView.btnUpdatePlan.visibility = View.VISIBLE
                 setDone = true
             }
             // When the standard rule did not apply, an active trial shows renew and every other
@@ -549,15 +549,15 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             if (!setDone) {
                 if (ubuyMember.planType.equals("trial")) {
                     if (ubuyMember.status.equals("active")) {
-                        binding.topCommonView.renewButton.visibility = View.VISIBLE
-                        binding.topCommonView.upgradeButton.visibility = View.GONE
+                        binding.topCommonView.btnRenewal.visibility = View.VISIBLE
+                        binding.topCommonView.btnUpdatePlan.visibility = View.GONE
                     } else {
-                        binding.topCommonView.renewButton.visibility = View.GONE
-                        binding.topCommonView.upgradeButton.visibility = View.GONE
+                        binding.topCommonView.btnRenewal.visibility = View.GONE
+                        binding.topCommonView.btnUpdatePlan.visibility = View.GONE
                     }
                 } else {
-                    binding.topCommonView.renewButton.visibility = View.GONE
-                    binding.topCommonView.upgradeButton.visibility = View.GONE
+                    binding.topCommonView.btnRenewal.visibility = View.GONE
+                    binding.topCommonView.btnUpdatePlan.visibility = View.GONE
                 }
             }
         }
@@ -565,10 +565,10 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         // Both buttons get listeners only when renewUrl is non-empty, and both open the same
         // checkout URL.
         if (!data.renewUrl.isNullOrEmpty()) {
-            binding.topCommonView.renewButton.setOnClickListener { view ->
+            binding.topCommonView.btnRenewal.setOnClickListener { view ->
                 openCheckoutFromPrimary(history, view)
             }
-            binding.topCommonView.upgradeButton.setOnClickListener { view ->
+            binding.topCommonView.btnUpdatePlan.setOnClickListener { view ->
                 openCheckoutFromSecondary(history, view)
             }
         }
@@ -589,10 +589,10 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             // Html.fromHtml with flags exists only from API 24; older devices go through
             // HtmlCompat.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                binding.topCommonView.pendingCashbackText.text =
+                binding.topCommonView.pendingCash.text =
                     Html.fromHtml(zam, Html.FROM_HTML_MODE_COMPACT)
             } else {
-                binding.topCommonView.pendingCashbackText.text =
+                binding.topCommonView.pendingCash.text =
                     HtmlCompat.fromHtml(zam, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         }
@@ -601,32 +601,32 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         // Each render writes is_active_member in one of the two branches below, so the stored flag
         // follows the last rendered status.
         if (!ubuyMember.status.isNullOrEmpty() && ubuyMember.status.equals("active")) {
-            binding.topCommonView.statusText.setBackgroundResource(R.drawable.membership_sts_btn_bg)
-            binding.topCommonView.statusText.setTextColor(ContextCompat.getColor(context, R.color.status_green))
+            binding.topCommonView.tvStatus.setBackgroundResource(R.drawable.membership_sts_btn_bg)
+            binding.topCommonView.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.status_green))
             binding.btnCancel.visibility = View.VISIBLE
 
-            binding.topCommonView.topCardLayout.setBackgroundResource(R.drawable.top_rounded_membership_bg)
-            binding.topCommonView.bottomCardLayout.setBackgroundResource(R.drawable.bottom_rounded_app_color_membership_bg)
+            binding.topCommonView.cardTopView.setBackgroundResource(R.drawable.top_rounded_membership_bg)
+            binding.topCommonView.cardBottomView.setBackgroundResource(R.drawable.bottom_rounded_app_color_membership_bg)
 
-            binding.topCommonView.iconView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.app_color))
-            binding.topCommonView.cashbackText.setTextColor(ContextCompat.getColor(context, R.color.app_color))
-            binding.topCommonView.planText.setTextColor(ContextCompat.getColor(context, R.color.app_color))
+            binding.topCommonView.icPrime.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.app_color))
+            binding.topCommonView.tvCashbackPrice.setTextColor(ContextCompat.getColor(context, R.color.app_color))
+            binding.topCommonView.tvPlanPrice.setTextColor(ContextCompat.getColor(context, R.color.app_color))
 
             PreferenceConnector.saveBoolean(context, "is_active_member", true)
             activeSet = true
         }
 
         if (!activeSet) {
-            binding.topCommonView.statusText.setBackgroundResource(R.drawable.prime_sts_inactive__bg)
-            binding.topCommonView.statusText.setTextColor(ContextCompat.getColor(context, R.color.red))
+            binding.topCommonView.tvStatus.setBackgroundResource(R.drawable.prime_sts_inactive__bg)
+            binding.topCommonView.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.red))
             binding.btnCancel.visibility = View.GONE
 
-            binding.topCommonView.cashbackText.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
-            binding.topCommonView.planText.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
-            binding.topCommonView.topCardLayout.setBackgroundResource(R.drawable.top_inactive_rounded_membership_bg)
+            binding.topCommonView.tvCashbackPrice.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
+            binding.topCommonView.tvPlanPrice.setTextColor(ContextCompat.getColor(context, R.color.search_btn_clr))
+            binding.topCommonView.cardTopView.setBackgroundResource(R.drawable.top_inactive_rounded_membership_bg)
 
-            binding.topCommonView.iconView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.gray_2))
-            binding.topCommonView.bottomCardLayout.setBackgroundResource(R.drawable.bottom_rounded_membership_bg)
+            binding.topCommonView.icPrime.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.gray_2))
+            binding.topCommonView.cardBottomView.setBackgroundResource(R.drawable.bottom_rounded_membership_bg)
             PreferenceConnector.saveBoolean(context, "is_active_member", false)
         }
 
@@ -636,9 +636,9 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             val cashbackText = context.resources.getString(R.string.cashback)
             val zam = "<b>$currencyCode</b> <b>$cashbackValue</b> $cashbackText"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                binding.topCommonView.cashbackText.text = Html.fromHtml(zam, Html.FROM_HTML_MODE_COMPACT)
+                binding.topCommonView.tvCashbackPrice.text = Html.fromHtml(zam, Html.FROM_HTML_MODE_COMPACT)
             } else {
-                binding.topCommonView.cashbackText.text = HtmlCompat.fromHtml(zam, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                binding.topCommonView.tvCashbackPrice.text = HtmlCompat.fromHtml(zam, HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
         }
 
@@ -646,7 +646,7 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             val currencyCode = data.currencyCode
             val formattedPrice = decimalFormat.format(ubuyMember.planPrice)
             val planString = "Plan: $currencyCode $formattedPrice"
-            binding.topCommonView.planText.text = planString
+            binding.topCommonView.tvPlanPrice.text = planString
         }
 
         // The validity line needs both a plan name and a non-empty validUntil; otherwise the text
@@ -657,10 +657,10 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
             val formattedValidUntil = formatDate(ubuyMember.validUntil.toString())
             val planName = ubuyMember.planName
             val validString = context.resources.getString(R.string.plan_valid)
-            binding.topCommonView.validityText.text =
+            binding.topCommonView.tvValidDate.text =
                 "$planName $validString $formattedValidUntil"
         } else {
-            binding.topCommonView.validityText.visibility = View.GONE
+            binding.topCommonView.tvValidDate.visibility = View.GONE
         }
 
         buildBenefitsView(context, data.benefitsInfo!!)

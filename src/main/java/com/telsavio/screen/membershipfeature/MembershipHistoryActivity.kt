@@ -85,7 +85,7 @@ class MembershipHistoryActivity : Hilt_MembershipHistoryActivity<ActivityMembers
          */
         decimalSymbol = DecimalFormatSymbols(Locale.ENGLISH)
         decimalFormat = DecimalFormat("#.##", decimalSymbol)
-        (binding as ActivityMembershipHistoryBinding).cashbackLayout.visibility =
+        (binding as ActivityMembershipHistoryBinding).cashbackLl.visibility =
             INVISIBLE
         handleIntent(intent)
     }
@@ -159,7 +159,7 @@ class MembershipHistoryActivity : Hilt_MembershipHistoryActivity<ActivityMembers
     }
 
     private fun setupTabs() {
-        (binding as ActivityMembershipHistoryBinding).cashbackLayout.visibility = VISIBLE
+        (binding as ActivityMembershipHistoryBinding).cashbackLl.visibility = VISIBLE
         (binding as ActivityMembershipHistoryBinding).viewPager.adapter = pagerAdapter
 
         // attach tab to viewPager
@@ -236,7 +236,8 @@ class MembershipHistoryActivity : Hilt_MembershipHistoryActivity<ActivityMembers
             false,
             true,
             true,
-            getString(R.string.cashback_transaction)
+            getString(R.string.cashback_transaction),
+            0
         )
         // The intent is still read when the network is down. The lists come from the extras, so
         // the tabs can still fill in behind the dialog.
@@ -255,7 +256,7 @@ class MembershipHistoryActivity : Hilt_MembershipHistoryActivity<ActivityMembers
             setupTabs()
             // This rebinds both pages against the lists assigned above.
             pagerAdapter.notifyDataSetChanged()
-            (binding as ActivityMembershipHistoryBinding).cashbackInfoIcon.setOnClickListener {
+            (binding as ActivityMembershipHistoryBinding).cashbackInfo.setOnClickListener {
                 InfoPopup.showInfoPopup(context as Activity, it, getString(R.string.pending_cashback_msg))
             }
         } catch (e: Exception) {

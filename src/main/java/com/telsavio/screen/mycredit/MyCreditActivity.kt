@@ -78,11 +78,11 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
      */
     override fun attachBaseContext(newBase: Context?) {
         try {
-            val activity = com.telsavio.util.Utils.languageCodes[Utils.getLanguagePosition(newBase)]
-            super.attachBaseContext(Utils.setLocale(newBase, activity))
+            val activity = com.telsavio.util.Utils.languageCodes[Utils.getUserLanguageIndex(newBase)]
+            super.attachBaseContext(Utils.setAppLocale(newBase, activity))
         } catch (e: Exception) {
             e.printStackTrace()
-            super.attachBaseContext(Utils.setLocale(newBase, com.telsavio.util.Utils.languageCodes[0]))
+            super.attachBaseContext(Utils.setAppLocale(newBase, com.telsavio.util.Utils.languageCodes[0]))
         }
     }
 
