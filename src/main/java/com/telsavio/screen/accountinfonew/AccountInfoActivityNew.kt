@@ -99,7 +99,7 @@ import java.util.Locale
 class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNewBinding>() {
 
     private var accountInfo: AccountInfo? = null
-    private lateinit var context: Context
+    lateinit var context: Context
     private var selectedImageFile: File? = null
     private var cameraImageUri: Uri? = null
     private var progressButton: View? = null
@@ -112,11 +112,11 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     private var cameraOutputFile: File? = null
     private var outputUri: Uri? = null
     private var layoutInflaterService: LayoutInflater? = null
-    private var addressFields: ArrayList<AddressDynamicData>? = null
+    var addressFields: ArrayList<AddressDynamicData>? = null
     private var registerConfigs: List<RegisterConfigData>? = null
     private var phoneCodeData: InnerBaseData? = null
     private var emailDialog: Dialog? = null
-    private var handler = Handler(Looper.getMainLooper())
+    var handler = Handler(Looper.getMainLooper())
     private var cameraPermission = Manifest.permission.CAMERA
     lateinit var inflater: LayoutInflater
     var loadingDialog: Dialog? = null
@@ -429,7 +429,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             }
         } else if (view is TypefacedEditText) {
             val addressField = view.tag as? AddressDynamicData
-            if (addressField?.key != null && addressField.key.equals("fullname", ignoreCase = true)) {
+            if (addressField?.keyPram != null && addressField.keyPram.equals("fullname", ignoreCase = true)) {
                 // After trimming, "Ann Lee" passes, "Ann" fails the first pattern, and "12, 34"
                 // fails the second, which also rejects digits mixed only with commas and spaces.
                 val fullName = view.text.toString()
@@ -583,17 +583,17 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                 if (addressField != null) {
                     // Email rows hold their value in email_value, because addEditField swaps to
                     // the email container for them.
-                    if (addressField.key.equals("email", ignoreCase = true)) {
+                    if (addressField.keyPram.equals("email", ignoreCase = true)) {
                         val emailText = child.findViewById<TypefacedEditText>(R.id.email_value)
-                        requestData.put(addressField.key.toString(), emailText.text.toString().trim())
+                        requestData.put(addressField.keyPram.toString(), emailText.text.toString().trim())
                     } else if (!addressField.type.equals("dropdown", ignoreCase = true) && !addressField.type.equals("date", ignoreCase = true)) {
                         val abEditText = child.findViewById<AbEditext>(R.id.value)
                         try {
                             val addressFieldType = addressField.type
                             if (addressFieldType != null && addressFieldType.equals("password", ignoreCase = true)) {
-                                requestData.put(addressField.key.toString(), abEditText.text.toString())
+                                requestData.put(addressField.keyPram.toString(), abEditText.text.toString())
                             } else {
-                                requestData.put(addressField.key.toString(), abEditText.text.toString().trim())
+                                requestData.put(addressField.keyPram.toString(), abEditText.text.toString().trim())
                             }
                         } catch (e2: JSONException) {
                             ExceptionUtils.logException(e2)
@@ -601,7 +601,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                     } else if (addressField.type.equals("date", ignoreCase = true)) {
                         val dobText = child.findViewById<MeterialDobValidetTextView>(R.id.value)
                         try {
-                            requestData.put(addressField.key.toString(), dobText.contentText.toString().trim())
+                            requestData.put(addressField.keyPram.toString(), dobText.contentText.toString().trim())
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -611,7 +611,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                         if (adapter != null) {
                             try {
                                 // Position 0 of the spinner is its hint, so the adapter index is shifted by one
-                                requestData.put(addressField.key.toString(), adapter.getItem(spinner.selectedItemPosition - 1).key)
+                                requestData.put(addressField.keyPram.toString(), adapter.getItem(spinner.selectedItemPosition - 1).key)
                             } catch (e: JSONException) {
                                 ExceptionUtils.logException(e)
                             }
@@ -716,18 +716,18 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         // again.
         editIcon.setOnClickListener { data.setClickable(true); data.onClick(it); data.performClick(); data.setClickable(false) }
         view.background = ContextCompat.getDrawable(context, R.drawable.grey_round_border)
-        data.setText(getFieldValue(accountInfo!!.data, addressField.key))
-        LOG.debug("TAG_S", getFieldValue(accountInfo!!.data, addressField.key) + "login " + accountInfo!!.data?.displayName + "setdate" + addressField.key + addressField)
+        data.setText(getFieldValue(accountInfo!!.data, addressField.keyPram))
+        LOG.debug("TAG_S", getFieldValue(accountInfo!!.data, addressField.keyPram) + "login " + accountInfo!!.data?.displayName + "setdate" + addressField.keyPram + addressField)
         if (addressField.required.equals("yes", ignoreCase = true)) {
             data.setRequire(true)
             data.setRequiredMessage(StringUtils.format(getString(R.string.please_enter), addressField.label))
         }
         // minLength and maxLength must be present. A maxLength of 0 or less sets no maximum.
-        data.setMinLength(addressField.minLength!!)
-        data.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_minimum), "" + addressField.minLength, addressField.label))
-        if (addressField.maxLength!! > 0) {
-            data.setMaxLength(addressField.maxLength!!)
-            data.setMaxLengthMessage(StringUtils.format(getString(R.string.please_enter_maximum), "" + addressField.maxLength, addressField.label))
+        data.setMinLength(addressField.minValueLength!!)
+        data.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_minimum), "" + addressField.minValueLength, addressField.label))
+        if (addressField.maxValueLength!! > 0) {
+            data.setMaxLength(addressField.maxValueLength!!)
+            data.setMaxLengthMessage(StringUtils.format(getString(R.string.please_enter_maximum), "" + addressField.maxValueLength, addressField.label))
         }
         val calendarLabel = view.findViewById<AbextView>(R.id.calender_label)
         val calendarValue = view.findViewById<AbEditext>(R.id.calender_value)
@@ -781,9 +781,9 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             }
         }
 
-        val options = addressField.options
+        val options = addressField.optionValuesList
         if (options != null && options.isNotEmpty()) {
-            val value = getFieldValue(accountInfo!!.data, addressField.key)
+            val value = getFieldValue(accountInfo!!.data, addressField.keyPram)
             val selectedCtr = CityData()
             selectedCtr.title = value
             selectedCtr.id = value
@@ -792,14 +792,14 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             var index = 0
             // Matches by key. If nothing matches, position stays -1 and the selection set below is
             // 0, the hint.
-            for (city in addressField.options!!) {
+            for (city in addressField.optionValuesList!!) {
                 if (city.key == selectedCtr.key) {
                     position = index
                     break
                 }
                 index++
             }
-            val adapter = SpinnerAdapter(context, R.layout.spinner_text_layout_gender, android.R.id.text1, addressField.options!!)
+            val adapter = SpinnerAdapter(context, R.layout.spinner_text_layout_gender, android.R.id.text1, addressField.optionValuesList!!)
             storeSpinner.adapter = adapter
             if (!value.isNullOrEmpty()) storeSpinner.setSelection(position + 1)
             // Recorded right after restoring the stored value, so the restored selection is not
@@ -832,17 +832,17 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         } else {
             textInputLayout.hint = addressField.label
         }
-        val string = SpannableString(addressField.key)
+        val string = SpannableString(addressField.keyPram)
         string.setSpan(StyleSpan(Typeface.NORMAL), 0, string.length, 33)
         var editText = view.findViewById<TypefacedEditText>(R.id.value)
-        if (addressField.validationType.equals("phone", ignoreCase = true)) {
+        if (addressField.validation.equals("phone", ignoreCase = true)) {
             editText.setValidType(0)
             editText.setValidMessage(getString(R.string.please_enter_valid_mobile))
             editText.inputType = InputType.TYPE_CLASS_NUMBER
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 editText.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
             }
-        } else if (addressField.validationType.equals("email", ignoreCase = true)) {
+        } else if (addressField.validation.equals("email", ignoreCase = true)) {
             view.findViewById<LinearLayout>(R.id.normal_editTxt_container).visibility = View.GONE
             view.findViewById<LinearLayout>(R.id.email_editTxt_container).visibility = View.VISIBLE
             editText = view.findViewById(R.id.email_value)
@@ -860,24 +860,24 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             }
         }
         editText.setText(string)
-        editText.setText(getFieldValue(accountInfo!!.data, addressField.key))
+        editText.setText(getFieldValue(accountInfo!!.data, addressField.keyPram))
         if (addressField.required.equals("yes", ignoreCase = true)) {
             editText.setRequire(true)
             editText.setRequiredMessage(StringUtils.format(getString(R.string.please_enter), addressField.label))
         }
         // minLength and maxLength must be present in the field config. A maxLength of 0 or less
         // means there is no maximum.
-        editText.setMinLength(addressField.minLength!!)
-        editText.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_minimum), addressField.minLength.toString(), addressField.label))
-        if (addressField.maxLength!! > 0) {
-            editText.setMaxLength(addressField.maxLength!!)
-            editText.setMaxLengthMessage(StringUtils.format(getString(R.string.please_enter_maximum), addressField.maxLength.toString(), addressField.label))
+        editText.setMinLength(addressField.minValueLength!!)
+        editText.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_minimum), addressField.minValueLength.toString(), addressField.label))
+        if (addressField.maxValueLength!! > 0) {
+            editText.setMaxLength(addressField.maxValueLength!!)
+            editText.setMaxLengthMessage(StringUtils.format(getString(R.string.please_enter_maximum), addressField.maxValueLength.toString(), addressField.label))
         }
         editText.tag = addressField
         // Phone rows are detected by title or by validation type. The prefix starts from
         // phoneCodeData, which must be non-null here, and may be replaced later by the selected
         // store's code.
-        if (addressField.title.equals("Telephone", ignoreCase = true) || addressField.title.equals("Mobile", ignoreCase = true) || addressField.validationType.equals("phone", ignoreCase = true)) {
+        if (addressField.label.equals("Telephone", ignoreCase = true) || addressField.label.equals("Mobile", ignoreCase = true) || addressField.validation.equals("phone", ignoreCase = true)) {
             textInputLayout.isHintEnabled = false
             textInputLayout.prefixText = " " + phoneCodeData!!.phoneCode + " "
             val textView = view.findViewById<AbextView>(R.id.phone_label)
@@ -907,14 +907,14 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         editText.isEnabled = false
         // An unverified email stays non-focusable, so it cannot be typed into. A tap opens the
         // verification prompt instead.
-        if ((accountInfo!!.data!!.isEmailVerified != null) && !accountInfo!!.data!!.isEmailVerified.equals("yes", ignoreCase = true) && addressField.key.equals("email", ignoreCase = true)) {
+        if ((accountInfo!!.data!!.isEmailVerified != null) && !accountInfo!!.data!!.isEmailVerified.equals("yes", ignoreCase = true) && addressField.keyPram.equals("email", ignoreCase = true)) {
             editText.isEnabled = true
             editText.setOnClickListener { onEmailFieldClick(it) }
         }
         editIcon.setOnClickListener {
             // Email is never edited inline. It goes through the warning dialog, the new-email
             // dialog and then the OTP dialog.
-            if (addressField.validationType.equals("email", ignoreCase = true)) {
+            if (addressField.validation.equals("email", ignoreCase = true)) {
                 showEmailChangeWarning()
                 return@setOnClickListener
             }
@@ -942,7 +942,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         })
         binding.registerFieldLayout.addView(view)
         // The notice is added as its own untagged row directly after the email row.
-        if ((accountInfo!!.data!!.isEmailVerified != null) && !accountInfo!!.data!!.isEmailVerified.equals("yes", ignoreCase = true) && addressField.key.equals("email", ignoreCase = true)) {
+        if ((accountInfo!!.data!!.isEmailVerified != null) && !accountInfo!!.data!!.isEmailVerified.equals("yes", ignoreCase = true) && addressField.keyPram.equals("email", ignoreCase = true)) {
             val textView2 = AbextView(this)
             textView2.text = ContextCompat.getString(context, R.string.this_email_not_verified_yet)
             textView2.textSize = 14f
@@ -975,7 +975,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         binding.save.backgroundTintList = ContextCompat.getColorStateList(context, R.color.gray_2)
     }
 
-    private fun enableSubmitButton() {
+    fun enableSubmitButton() {
         binding.save.isEnabled = true
         binding.save.visibility = View.VISIBLE
         binding.save.backgroundTintList = ContextCompat.getColorStateList(context, R.color.app_color)
