@@ -23,7 +23,7 @@ private class CommonBottomBarCollector<T>(
     override suspend fun emit(value: Unit) {
         // Leaves all state untouched when the context is inactive or the history is empty, so
         // removeAt never runs on an empty list.
-        if (!Utils.isContextActive(context) || items.isEmpty()) {
+        if (!Utils.isComposeVersion(context) || items.isEmpty()) {
             return
         }
         items.removeAt(items.lastIndex)

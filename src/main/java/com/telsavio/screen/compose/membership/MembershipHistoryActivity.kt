@@ -42,7 +42,7 @@ class MembershipHistoryActivity : Hilt_MembershipHistoryActivity<ActivityMembers
         setContentView(binding.root)
         context = this
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v: View, insets: WindowInsetsCompat ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.i())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
