@@ -19,6 +19,20 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     private final Context context;
     protected List<T> mObjects;
+    private OnItemClickViewListener itemClickListener;
+    private OnItemClickListener positionClickListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadingMore;
+
+    /** Told which row was tapped. */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    /** Told when the last row is bound, once until the next addAll. */
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
 
     public RecyclerArrayAdapter(Context context) {
         this(context, new ArrayList<>());
@@ -33,7 +47,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     @SuppressWarnings("unchecked")
     public void OnBindViewHolder(BaseViewHolder holder, int position) {
-        holder.setData(getItem(position));
+        holder.setData(getItem(position), position);
     }
 
     public int getViewType(int position) {
@@ -48,6 +62,33 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         OnBindViewHolder(holder, position);
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(holder.getAdapterPosition(), v));
+        } else if (positionClickListener != null) {
+            holder.itemView.setOnClickListener(v -> positionClickListener.onItemClick(holder.getAdapterPosition()));
+        }
+        if (loadMoreListener != null && !loadingMore && position == mObjects.size() - 1) {
+            loadingMore = true;
+            loadMoreListener.onLoadMore();
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickViewListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.positionClickListener = listener;
+    }
+
+    /** The footer layout is not shown by this stand-in; only the load-more call is kept. */
+    public void setMore(int footerLayoutRes, OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        this.loadingMore = false;
+    }
+
+    public void stopMore() {
+        this.loadMoreListener = null;
     }
 
     @Override
@@ -87,6 +128,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             mObjects.addAll(collection);
             notifyItemRangeInserted(start, collection.size());
         }
+        loadingMore = false;
     }
 
     public void insert(T object, int index) {

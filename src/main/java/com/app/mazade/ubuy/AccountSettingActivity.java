@@ -63,7 +63,7 @@ public class AccountSettingActivity extends BaseActivity implements
 
         context = this;
 
-        setCurrentScreen(20, new Intent(this, AccountSettingActivity.class));
+        setupNavigationDrawer(20, new Intent(this, AccountSettingActivity.class));
 
         initViews();
         addAddressButton = findViewById(R.id.add_address);
@@ -114,7 +114,7 @@ public class AccountSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAdapterCallback(int resuestCode, int errorCode, View v) {
+    public void onItemClick(int resuestCode, int errorCode, View v) {
 
     }
 

@@ -73,7 +73,7 @@ public class ProductReviewActivity extends BaseActivity implements AdaptreCallba
 		setContentView(R.layout.activity_product_review);
 		context = this;
 		((TextView)findViewById(R.id.no_product)).setText(R.string.no_review_posted);
-		openScreen(19, new Intent(this, ProductReviewActivity.class));
+		setupNavigationDrawer(19, new Intent(this, ProductReviewActivity.class));
 		initLayout();
 		reviewList = (EasyRecyclerView) findViewById(R.id.address_list);
 		// The adapter must exist before loadReviews, because onSuccess passes data to it.
@@ -93,7 +93,7 @@ public class ProductReviewActivity extends BaseActivity implements AdaptreCallba
 	public void onSuccess(final BaseResponseData responseData, final BaseRequestData requestData) {
 		// Every response is treated as the review list, whatever its request code.
 		reviewData = (BaseData<ProductReviewListData>) responseData;
-		reviewAdapter.setData(reviewData);
+		reviewAdapter.replaceData(reviewData);
 		
 		// An empty list shows the message, otherwise it is hidden. getData() and getReviews() must
 		// not be null here.

@@ -63,11 +63,11 @@ class LocalFilterAdapter(
     private fun hasActiveFilters(): Boolean {
         // Active means any global filter list or string is non-empty. The rating values are not
         // part of this test.
-        return !(Constants.brandNames.isEmpty() && Constants.categoriesNames.isEmpty() &&
-                Constants.customFilter.isEmpty() && 0 >= Constants.priceFilters.length &&
+        return !(Constants.savedItems.isEmpty() && Constants.orderList.isEmpty() &&
+                Constants.categoryList.isEmpty() && 0 >= Constants.countryCode.length &&
                 0 >= Constants.primeFilter.length && Constants.selectedCategoryParts.isEmpty() &&
                 Constants.filterModel.isEmpty() && Constants.filterColors.isEmpty() &&
-                Constants.filterSize.isEmpty() && 0 >= Constants.sortingOption.length)
+                Constants.filterSize.isEmpty() && 0 >= Constants.storeName.length)
     }
 
     /**
@@ -80,13 +80,13 @@ class LocalFilterAdapter(
         updateApplyButton: (Boolean) -> Unit
     ) {
         val isEnabled = when (filter.attribute_code) {
-            "amazon_brand" ->  Constants.brandNames.isNotEmpty()
+            "amazon_brand" ->  Constants.savedItems.isNotEmpty()
             "size" -> Constants.filterSize.isNotEmpty()
-            "category" -> Constants.categoriesNames.isNotEmpty()
+            "category" -> Constants.orderList.isNotEmpty()
             "color" -> Constants.filterColors.isNotEmpty()
             "model" -> Constants.filterModel.isNotEmpty()
             "is_prime" -> Constants.primeFilter.isNotEmpty()
-            "price.KWD.default" -> Constants.priceFilters.isNotEmpty()
+            "price.KWD.default" -> Constants.countryCode.isNotEmpty()
             else -> selectedChipIndices.isNotEmpty()
         }
         updateApplyButton(isEnabled)
@@ -141,17 +141,17 @@ class LocalFilterAdapter(
             selectedChipIndices.clear()
             if (wasSelected) {
                 // Tapping on the same chip deselects it.
-                selectedFilterData.isSelected = false
+                selectedFilterData.selected = false
                 clearFilterValues(attributeCode)
             } else {
                 // Select the new chip.
                 selectedChipIndices.add(index)
                 setChipSelected(allChips[index], true)
-                selectedFilterData.isSelected = true
+                selectedFilterData.selected = true
                 // Ensure that this option is marked as selected in the original data.
                 filterItems.find { it.attribute_code == attributeCode }
                     ?.options?.forEach { option ->
-                        option.isSelected = option == selectedFilterData
+                        option.selected = option == selectedFilterData
                     }
                 // The chip value is only one part of a combined category path, so it is mapped
                 // back to the full path before storing. For example, the path "A /// B" yields
@@ -180,7 +180,7 @@ class LocalFilterAdapter(
                 // Deselect if already selected.
                 selectedChipIndices.remove(index)
                 setChipSelected(allChips[index], false)
-                selectedFilterData.isSelected = false
+                selectedFilterData.selected = false
                 if (isCategory) {
                     val attributeName = valueToAttributeMap[selectedFilterData.value]
                         ?: selectedFilterData.value
@@ -194,7 +194,7 @@ class LocalFilterAdapter(
                 // Select the chip.
                 selectedChipIndices.add(index)
                 setChipSelected(allChips[index], true)
-                selectedFilterData.isSelected = true
+                selectedFilterData.selected = true
                 if (isCategory) {
                     val attributeName = valueToAttributeMap[selectedFilterData.value]
                         ?: selectedFilterData.value
@@ -221,8 +221,8 @@ class LocalFilterAdapter(
         attributeCode: String
     ): AbextView {
         // Prefer the label, then the value, as the chip text
-        val displayText = if (!option.label.isNullOrBlank()) {
-            option.label
+        val displayText = if (!option.name.isNullOrBlank()) {
+            option.name
         } else if (!option.value.isNullOrBlank()) {
             option.value
         } else {
@@ -285,7 +285,7 @@ class LocalFilterAdapter(
         for (option in options) {
             // Options are deduplicated by value, or by label when value is null. Every option with
             // both null collapses into a single "" entry, and only the first of them is kept.
-            val rawValue = option.value ?: option.label ?: ""
+            val rawValue = option.value ?: option.name ?: ""
             // Category options whose value joins several paths with " /// " become one chip per
             // trimmed, non-empty part. For example, "Shoes /// Men" gives the chips "Shoes" and
             // "Men".
@@ -297,23 +297,23 @@ class LocalFilterAdapter(
                     // share a part, the first path is the one stored in valueToAttributeMap.
                     if (seenValues.add(part)) {
                         valueToAttributeMap[part] = rawValue
-                        val attributeName = option.attributeName
+                        val attributeName = option.originalAttributeCode
                         // A split chip counts as selected only when both its full path and the
                         // part itself are stored, so one without the other leaves it unselected.
-                        val selected = Constants.categoriesNames.contains(rawValue) &&
+                        val selected = Constants.orderList.contains(rawValue) &&
                                 Constants.selectedCategoryParts.contains(part)
                         chipOptions.add(
                             FilleterDatas(
                                 part, part, rawValue,
-                                isSelected = selected,
-                                attributeName = attributeName
+                                selected = selected,
+                                originalAttributeCode = attributeName
                             )
                         )
                     }
                 }
             } else if (seenValues.add(rawValue)) {
-                if (isCategory && Constants.categoriesNames.contains(option.value)) {
-                    option.isSelected = true
+                if (isCategory && Constants.orderList.contains(option.value)) {
+                    option.selected = true
                 }
                 chipOptions.add(option)
             }
@@ -326,24 +326,24 @@ class LocalFilterAdapter(
         // chips[index] and selectedIndices stay in step.
         chipOptions.forEachIndexed { index, option ->
             val isSelected = when (itemData.attribute_code) {
-                "amazon_brand" -> Constants.brandNames.contains(option.value)
+                "amazon_brand" -> Constants.savedItems.contains(option.value)
                 "size" -> Constants.filterSize.contains(option.value)
                 "category" -> {
                     val parentValue = valueToAttributeMap[option.value]
-                    parentValue != null && Constants.categoriesNames.contains(parentValue) &&
+                    parentValue != null && Constants.orderList.contains(parentValue) &&
                             Constants.selectedCategoryParts.contains(option.value)
                 }
                 "color" -> Constants.filterColors.contains(option.value)
                 "model" -> Constants.filterModel.contains(option.value)
                 "is_prime" -> Constants.primeFilter == option.value
-                "price.KWD.default" -> Constants.priceFilters == option.value
-                else -> option.isSelected
+                "price.KWD.default" -> Constants.countryCode == option.value
+                else -> option.selected
             }
             if (isSelected) {
                 selectedIndices.add(index)
-                option.isSelected = true
+                option.selected = true
             } else if (itemData.attribute_code == "amazon_brand" || itemData.attribute_code == "category") {
-                option.isSelected = false
+                option.selected = false
             }
         }
 
@@ -362,7 +362,7 @@ class LocalFilterAdapter(
                 chip.setOnClickListener {
                     onFilterItemSelected(
                         dialogView, index, option, selectedIndices, chips,
-                        itemData.attribute_code!!, itemData.type, updateApplyButton, valueToAttributeMap
+                        itemData.attribute_code!!, itemData.selection_type, updateApplyButton, valueToAttributeMap
                     )
                 }
                 firstRow.addView(chip)
@@ -376,7 +376,7 @@ class LocalFilterAdapter(
                 chip.setOnClickListener {
                     onFilterItemSelected(
                         dialogView, index, option, selectedIndices, chips,
-                        itemData.attribute_code!!, itemData.type, updateApplyButton, valueToAttributeMap
+                        itemData.attribute_code!!, itemData.selection_type, updateApplyButton, valueToAttributeMap
                     )
                 }
                 if (index % 2 == 0) {
@@ -404,11 +404,11 @@ class LocalFilterAdapter(
             }
             "amazon_brand", "brand" -> {
                 if (selected) {
-                    if (!Constants.brandNames.contains(option.value)) {
-                        Constants.brandNames.add(option.value)
+                    if (!Constants.savedItems.contains(option.value)) {
+                        Constants.savedItems.add(option.value)
                     }
                 } else {
-                    Constants.brandNames.remove(option.value)
+                    Constants.savedItems.remove(option.value)
                 }
             }
             "size" -> {
@@ -422,15 +422,15 @@ class LocalFilterAdapter(
             }
             "category" -> {
                 if (selected) {
-                    if (!Constants.categoriesNames.contains(option.value)) {
-                        Constants.categoriesNames.add(option.value)
+                    if (!Constants.orderList.contains(option.value)) {
+                        Constants.orderList.add(option.value)
                     }
                 } else {
-                    Constants.categoriesNames.remove(option.value)
+                    Constants.orderList.remove(option.value)
                 }
                 // This is written on both select and deselect, and falls back to "category" when
                 // the option has no attributeName.
-                Constants.selectedCategoryAttribute = option.attributeName ?: "category"
+                Constants.selectedCategoryAttribute = option.originalAttributeCode ?: "category"
             }
             "color" -> {
                 if (selected) {
@@ -457,7 +457,7 @@ class LocalFilterAdapter(
                 // Deselecting leaves priceFilters unchanged. The single-choice path empties it
                 // first through clearFilterValues.
                 if (selected) {
-                    Constants.priceFilters = option.value ?: ""
+                    Constants.countryCode = option.value ?: ""
                 }
             }
             else -> dispatchFilterChanged(0, index, option, attributeCode)
@@ -616,16 +616,16 @@ class LocalFilterAdapter(
             val oldSelectedPos = selectedPosition
 
             // Clear all filter data
-            Constants.brandNames.clear()
-            Constants.categoriesNames.clear()
-            Constants.customFilter.clear()
-            Constants.priceFilters = ""
+            Constants.savedItems.clear()
+            Constants.orderList.clear()
+            Constants.categoryList.clear()
+            Constants.countryCode = ""
             Constants.primeFilter = ""
             Constants.selectedCategoryParts.clear()
             Constants.filterModel.clear()
             Constants.filterColors.clear()
             Constants.filterSize.clear()
-            Constants.sortingOption = ""
+            Constants.storeName = ""
             Constants.minRating = null
             Constants.defaultRating = null
 
@@ -708,25 +708,25 @@ class LocalFilterAdapter(
         if (updating) return
         Handler(Looper.getMainLooper()).post {
             when (filterKey) {
-                "amazon_brand" -> { Constants.brandNames.clear(); Constants.brandNames.addAll(selectedFilters) }
+                "amazon_brand" -> { Constants.savedItems.clear(); Constants.savedItems.addAll(selectedFilters) }
                 "size" -> { Constants.filterSize.clear(); Constants.filterSize.addAll(selectedFilters) }
-                "category" -> { Constants.categoriesNames.clear(); Constants.categoriesNames.addAll(selectedFilters) }
-                "brand" -> { Constants.brandNames.clear(); Constants.brandNames.addAll(selectedFilters) }
+                "category" -> { Constants.orderList.clear(); Constants.orderList.addAll(selectedFilters) }
+                "brand" -> { Constants.savedItems.clear(); Constants.savedItems.addAll(selectedFilters) }
                 "color" -> { Constants.filterColors.clear(); Constants.filterColors.addAll(selectedFilters) }
                 "model" -> { Constants.filterModel.clear(); Constants.filterModel.addAll(selectedFilters) }
-                "price.KWD.default" -> { Constants.priceFilters = selectedFilters.firstOrNull() ?: "" }
+                "price.KWD.default" -> { Constants.countryCode = selectedFilters.firstOrNull() ?: "" }
             }
             // Determine if filters should be cleared
             val clearFilter = when (filterKey) {
-                "amazon_brand" -> Constants.brandNames.isEmpty()
+                "amazon_brand" -> Constants.savedItems.isEmpty()
                 "size" -> Constants.filterSize.isEmpty()
-                "category" -> Constants.categoriesNames.isEmpty()
-                "brand" -> Constants.brandNames.isEmpty()
+                "category" -> Constants.orderList.isEmpty()
+                "brand" -> Constants.savedItems.isEmpty()
                 "color" -> Constants.filterColors.isEmpty()
                 "model" -> Constants.filterModel.isEmpty()
                 "is_prime" -> Constants.primeFilter.isEmpty()
-                "price.KWD.default" -> Constants.priceFilters.isEmpty()
-                "custom_db_filters" -> Constants.customFilter.isEmpty()
+                "price.KWD.default" -> Constants.countryCode.isEmpty()
+                "custom_db_filters" -> Constants.categoryList.isEmpty()
                 else -> true
             }
             callbacks.onFilterStateChanged(true, clearFilter, false)
@@ -759,32 +759,32 @@ class LocalFilterAdapter(
 
     fun isFilterItemSelected(filter: FilleterBaseDatas): Boolean {
         when (filter.attribute_code) {
-            "amazon_brand" -> return Constants.brandNames.isNotEmpty()
+            "amazon_brand" -> return Constants.savedItems.isNotEmpty()
             "size" -> return Constants.filterSize.isNotEmpty()
-            "category" -> return Constants.categoriesNames.isNotEmpty() || Constants.selectedCategoryParts.isNotEmpty()
+            "category" -> return Constants.orderList.isNotEmpty() || Constants.selectedCategoryParts.isNotEmpty()
             "color" -> return Constants.filterColors.isNotEmpty()
             "model" -> return Constants.filterModel.isNotEmpty()
             "is_prime" -> return Constants.primeFilter.isNotEmpty()
-            "price.KWD.default" -> return Constants.priceFilters.isNotEmpty()
+            "price.KWD.default" -> return Constants.countryCode.isNotEmpty()
         }
         // Attributes not listed above need non-null options, otherwise this throws.
-        return filter.options!!.any { it.isSelected }
+        return filter.options!!.any { it.selected }
     }
 
     fun clearFilterValues(attributeCode: String) {
         when (attributeCode) {
-            "amazon_brand" -> Constants.brandNames.clear()
+            "amazon_brand" -> Constants.savedItems.clear()
             "size" -> Constants.filterSize.clear()
             "category" -> {
-                Constants.categoriesNames.clear()
+                Constants.orderList.clear()
                 Constants.selectedCategoryParts.clear()
             }
             "color" -> Constants.filterColors.clear()
             "model" -> Constants.filterModel.clear()
             "is_prime" -> Constants.primeFilter = ""
-            "price.KWD.default" -> Constants.priceFilters = ""
+            "price.KWD.default" -> Constants.countryCode = ""
             "memory" -> Constants.filterColors.clear()
-            "brand" -> Constants.brandNames.clear()
+            "brand" -> Constants.savedItems.clear()
         }
     }
 
@@ -794,27 +794,27 @@ class LocalFilterAdapter(
             "categories.level0", "categories.level1", "categories.level2", "categories.level3",
             "categories.level4", "category", "node_id" -> {
                 Constants.selectedCategoryParts.clear()
-                Constants.categoriesNames.clear()
+                Constants.orderList.clear()
             }
             "memory" -> Constants.filterColors.clear()
-            "amazon_brand", "brand" -> Constants.brandNames.clear()
+            "amazon_brand", "brand" -> Constants.savedItems.clear()
             "size" -> Constants.filterSize.clear()
             "color" -> Constants.filterColors.clear()
             "model" -> Constants.filterModel.clear()
             "price" -> {
-                Constants.priceFilters = ""
+                Constants.countryCode = ""
                 Constants.minRating = null
                 Constants.defaultRating = null
             }
             "is_prime" -> Constants.primeFilter = ""
             else -> {
                 filterItems.find { it.attribute_code == attributeCode }
-                    ?.options?.forEach { it.isSelected = false }
+                    ?.options?.forEach { it.selected = false }
             }
         }
         // Unselect every option of this filter
         filterItems.find { it.attribute_code == attributeCode }
-            ?.options?.forEach { it.isSelected = false }
+            ?.options?.forEach { it.selected = false }
         selectedIndices.clear()
         allChips.forEach { setChipSelected(it, false) }
         callbacks.onFilterStateChanged(true, true, false)
@@ -876,7 +876,7 @@ class LocalFilterAdapter(
             Locale.ENGLISH, "%s %d - %s %d",
             currency, globalMin, currency, globalMax
         )
-        Constants.priceFilters = ""
+        Constants.countryCode = ""
         Constants.minRating = null
         Constants.defaultRating = null
         PreferenceConnector.saveLong(context, keySliderFrom, globalMin.toLong())
@@ -907,10 +907,10 @@ class LocalFilterAdapter(
         // The first option's minPrice and the last option's maxPrice are used only when nothing is
         // stored for this store.
         val globalMin = PreferenceConnector.getLong2(
-            context, keyMin, filterDataModel.firstOrNull()?.minPrice ?: 1L
+            context, keyMin, filterDataModel.firstOrNull()?.min?.toLong() ?: 1L
         ).toInt().coerceAtLeast(1)
         val globalMax = PreferenceConnector.getLong2(
-            context, keyMax, filterDataModel.lastOrNull()?.maxPrice ?: 10000L
+            context, keyMax, filterDataModel.lastOrNull()?.max?.toLong() ?: 10000L
         ).toInt().coerceAtLeast(globalMin + 1)
         println("[$storeName] Global Price Range: $globalMin - $globalMax")
 
@@ -918,7 +918,7 @@ class LocalFilterAdapter(
         val toValue: Int
         // Saved thumbs are restored only while a price filter is active. Otherwise the stored
         // thumbs are reset to the full range.
-        if (Constants.priceFilters.isNotEmpty()) {
+        if (Constants.countryCode.isNotEmpty()) {
             fromValue = PreferenceConnector.getLong2(context, keySliderFrom, globalMin.toLong()).toInt()
                 .coerceIn(globalMin, globalMax)
             toValue = PreferenceConnector.getLong2(context, keySliderTo, globalMax.toLong()).toInt()
@@ -981,11 +981,11 @@ class LocalFilterAdapter(
                         Constants.defaultRating = clampedEnd
                         // For example, thumbs at 100.7 and 500.2 store "100 TO 500", with the raw
                         // floats kept in minRating and defaultRating.
-                        Constants.priceFilters = "$startInt TO $endInt"
+                        Constants.countryCode = "$startInt TO $endInt"
                     } else {
                         Constants.minRating = null
                         Constants.defaultRating = null
-                        Constants.priceFilters = ""
+                        Constants.countryCode = ""
                     }
                     // The thumbs are truncated to whole numbers and are read back on the next
                     // setup when a filter is active.

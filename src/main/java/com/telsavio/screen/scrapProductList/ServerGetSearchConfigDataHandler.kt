@@ -26,12 +26,12 @@ internal fun ScrapListActivity.handleSearchConfigResult(
         is ApiResult.Loading -> {
             // Here the first page is 0, unlike the product-list handler, where it is 1.
             if (page == 0) {
-                refreshFilters()
+                showShimmerLoading()
             }
         }
 
         is ApiResult.Success -> {
-            requestJob?.cancel()
+            filterRequestJob?.cancel()
 
             val data = result.data
             if (data != null) {
@@ -42,7 +42,7 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                         PreferenceConnector.lastSavedValue + "(search_string = " + search.searchKey + ")"
                     // The request params are copied key by key into a new map and appended to
                     // productList once per successful config response.
-                    val tmpRequest = requestParams
+                    val tmpRequest = searchRequestParams!!
                     val tmpRequestMap =
                         tmpRequest.keys().asSequence().associateWith { tmpRequest[it] }
                     productList.add(tmpRequestMap)
@@ -58,11 +58,11 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                             "ubuylocal_default_products"
                         }
 
-                    // searchConfigData is assigned before forwardSelection(page) and is read back
+                    // searchConfigData is assigned before ScrapListActivity.forwardSelection(this, page) and is read back
                     // with !! just below.
                     searchConfigData = data
-                    forwardSelection(page)
-                    isFilterExpanded = true
+                    ScrapListActivity.forwardSelection(this, page)
+                    isFilterVisible = true
 
                     // A keyword returned by the server replaces the current search key. This
                     // happens before the analytics events, so they report that keyword.
@@ -111,15 +111,15 @@ internal fun ScrapListActivity.handleSearchConfigResult(
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
                     setupBottomNavBar(
                         binding,
-                        inflater,
+                        inflater!!,
                         true
                     )
                     setupHideOnScroll(
-                        binding.productRecycler,
-                        binding.storesSheetLayout.storesSheet
+                        binding.productListRecycler,
+                        binding.bottomBar.storeSheet.root
                     )
                 } else {
-                    binding.storesSheetLayout.storesSheet.visibility = View.GONE
+                    binding.bottomBar.storeSheet.root.visibility = View.GONE
                 }
             }
         }
@@ -127,27 +127,27 @@ internal fun ScrapListActivity.handleSearchConfigResult(
         is ApiResult.Error -> {
             // Unlike the product-list error path, this leaves the sort bar untouched and completes
             // no deferred.
-            requestJob?.cancel()
-            refreshPriceFilter()
-            filterDialogView?.visibility = View.GONE
+            filterRequestJob?.cancel()
+            onFilterStatePosted()
+            activeFilterView?.visibility = View.GONE
             ui.errorView.visibility = View.VISIBLE
-            binding.productListLayout.visibility = View.GONE
-            binding.filterLayout.visibility = View.GONE
+            binding.mainContent.visibility = View.GONE
+            binding.filterView.visibility = View.GONE
             LOG.logMessageWithTag("Check", result.message)
 
             if (isLoading) {
                 if (PreferenceConnector.getHomeDataModel(hostContext) != null) {
                     setupBottomNavBar(
                         binding,
-                        inflater,
+                        inflater!!,
                         true
                     )
                     setupHideOnScroll(
-                        binding.productRecycler,
-                        binding.storesSheetLayout.storesSheet
+                        binding.productListRecycler,
+                        binding.bottomBar.storeSheet.root
                     )
                 } else {
-                    binding.storesSheetLayout.storesSheet.visibility = View.GONE
+                    binding.bottomBar.storeSheet.root.visibility = View.GONE
                 }
             }
         }

@@ -17,4 +17,12 @@ public class CartCouponData {
         }
         return false;
     }
+
+    public void setCode(String codes) {
+        this.codes = codes;
+    }
+
+    public String getMessage() {
+        return msg;
+    }
 }

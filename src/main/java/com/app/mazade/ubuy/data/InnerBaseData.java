@@ -49,4 +49,20 @@ public class InnerBaseData<T>
     public String getWarrantyLoginMessage() {
         return warranty_login_message;
     }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getPhoneCode() {
+        return phone_code;
+    }
+
+    public String getCountryCode() {
+        return phone_code;
+    }
+
+    public T getList() {
+        return data;
+    }
 }

@@ -80,4 +80,32 @@ public class ProductIDetailtemHtmlData implements Serializable
 	String localPreOrderMessage;
 	private String vendor_id;
 
+
+    public ArrayList<ImageData> getImages() {
+        return images;
+    }
+
+    public ArrayList<MultiConfigurationCustomeData> getConfigurations() {
+        return customizeOptions;
+    }
+
+    public void setConfigurations(ArrayList<MultiConfigurationCustomeData> configurations) {
+        this.customizeOptions = configurations;
+    }
+
+    public boolean hasVehicleDetails() {
+        return isVehicleRequired;
+    }
+
+    public float getPriceDollar() {
+        return price;
+    }
+
+    public String getCurrency() {
+        return currency_code;
+    }
+
+    public String getCustomizationLink() {
+        return customRequestData;
+    }
 }

@@ -60,6 +60,14 @@ public class StoresData implements Serializable {
         public ArrayList getOrderFromAmazon() {
             return order_from_amazon;
         }
+
+        public ArrayList<WebSite> getWebsiteList() {
+            return international_shipping;
+        }
+
+        public ArrayList<WebSite> getWebsites() {
+            return international_shipping;
+        }
     }
 
     /**
@@ -250,6 +258,59 @@ public class StoresData implements Serializable {
         public String getUstechWebsiteId() {
             return ustech_website_id;
         }
+        private String language;
+
+        public String getBaseUrl() {
+            return url;
+        }
+
+        public String getItBaseUrl() {
+            return tech_url_uk;
+        }
+
+        public String getTechBaseUrl() {
+            return tech_url_us;
+        }
+
+        public String getCountryId() {
+            return country_code;
+        }
+
+        public String getStoreCode() {
+            return country_code;
+        }
+
+        public String getLanguage() {
+            return language;
+        }
+
+        public String getUkStoreId() {
+            return uktech_storeid;
+        }
+
+        public String getUkUrl() {
+            return tech_url_uk;
+        }
+
+        public String getUkWebsiteId() {
+            return uktech_website_id;
+        }
+
+        public String getElStoreId() {
+            return ustech_storeid;
+        }
+
+        public String getElUrl() {
+            return tech_url_us;
+        }
+
+        public String getElWebsiteId() {
+            return ustech_website_id;
+        }
+
+        public String getFlagUrl() {
+            return flag;
+        }
     }
 
     /**
@@ -327,6 +388,14 @@ public class StoresData implements Serializable {
         }
 
 
+
+        public String getStoreId() {
+            return id;
+        }
     }
 
+
+    public WebSiteData getWebsiteData() {
+        return websites;
+    }
 }

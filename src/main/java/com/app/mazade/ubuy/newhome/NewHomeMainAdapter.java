@@ -54,7 +54,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
     public void setSectionData(ArrayList items, ArrayList data, ArrayList bannerItems) {
         this.items = items;
         this.bannerItems = bannerItems;
-        super.v(data);
+        super.addAll(data);
         // itemCount follows the list handed to super, not the section list kept in items.
         this. itemCount = data.size();
     }
@@ -64,7 +64,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
      */
     public void setData(ArrayList data, ArrayList items) {
         this.items = data;
-        super.v(items);
+        super.addAll(items);
     }
 
     public void setDataWithExtras(ArrayList data, ArrayList items,
@@ -72,12 +72,12 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
         this.items = data;
         this.bannerItems = bannerItems;
         this.extraItems = extraItems;
-        super.v(items);
+        super.addAll(items);
         this. itemCount = items.size();
     }
 
     @Override
-    public void d(BaseViewHolder holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
 
         // Rows are kept out of the recycle pool, so a row's view is not reused for a different
         // position.
@@ -100,7 +100,7 @@ public class NewHomeMainAdapter extends RecyclerArrayAdapter<HomeItemCategoryDat
     }
 
     @Override
-    public BaseViewHolder g(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // This replaces the inflater from the constructor, and later binds use this one.
         layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.home_list_item, parent, false);
