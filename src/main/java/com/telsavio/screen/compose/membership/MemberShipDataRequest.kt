@@ -32,15 +32,15 @@ suspend fun triggerMemberShipDataRequest(
     // Waits 300 ms before fetching. If the caller's coroutine is cancelled during this wait, no
     // request starts.
     delay(300)
-    // fetchMemberShipData gets plain callbacks, and the Compose state writes happen inside them.
-    fetchMemberShipData(
+    // requestMemberShipData gets plain callbacks, and the Compose state writes happen inside them.
+    requestMemberShipData(
         action,
         context,
         viewModel,
-        setIsLoading = { value ->
+        onLoadingChange = { value ->
             setLoadingState(isLoading, value)
         },
-        setMembershipHistory = { history ->
+        onDataFetched = { history ->
             setMembershipHistory(memberShipData, history)
         },
         collectJob,
