@@ -343,21 +343,6 @@ fun renderMyAccountInfoContent(
     )
 }
 
-@Composable
-fun AccountInfoTheme(content: @Composable () -> Unit) {
-    // Only a light scheme is built. The app colour drives the primary colour, and white is used
-    // for both the background and surface.
-    val lightScheme = lightColorScheme(
-        primary = colorResource(R.color.app_color),
-        background = colorResource(R.color.ubuy_white),
-        surface = colorResource(R.color.ubuy_white)
-    )
-
-    MaterialTheme(
-        colorScheme = lightScheme,
-        content = content
-    )
-}
 
 @Composable
 fun DynamicDateField(
@@ -1617,18 +1602,6 @@ fun RequiredLabel(dynamicData: AddressDynamicData) {
     )
 }
 
-fun getFloatStateValue(state: State<Float>): Float {
-    return state.value
-}
-
-fun getSizeValue(state: MutableState<IntSize>): IntSize {
-    return state.value
-}
-
-fun setSizeValue(state: MutableState<IntSize>, value: IntSize) {
-    state.value = value
-}
-
 @Composable
 private fun WheelDatePickerDialog(
     maxDay: Int,
@@ -1753,44 +1726,6 @@ fun getFlagValue(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-/**
- * The shimmer size is unknown until the first layout, so it starts at zero and the gradient has no
- * width. Once onGloballyPositioned reports the size, the sweep bounds follow it. For a width of
- * 300 px, the highlight moves from -600 to 600 every 1000 ms, repeating with linear easing.
- */
-fun Modifier.shimmerEffect(): Modifier = composed {
-    val shimmerWidth = remember { mutableStateOf(IntSize.Zero) }
-    val infiniteTransition = rememberInfiniteTransition(label = "shimmerTransition")
-    val translateAnim = infiniteTransition.animateFloat(
-        initialValue = -2f * getSizeValue(shimmerWidth).width,
-        targetValue = 2f * getSizeValue(shimmerWidth).width,
-        animationSpec = infiniteRepeatable(
-            animation = tween(1000, easing = LinearEasing)
-        ),
-        label = "shimmerOffsetX"
-    )
-    val shimmerColors = listOf(
-        colorResource(id = R.color.lightGrey),
-        colorResource(id = R.color.lightGrey).copy(alpha = 0.5f),
-        colorResource(id = R.color.lightGrey),
-    )
-    // The band is one width long and ends at the bottom edge, so the highlight runs diagonally
-    // across the element.
-    val brush = Brush.linearGradient(
-        colors = shimmerColors,
-        start = Offset(getFloatStateValue(translateAnim), 0f),
-        end = Offset(
-            getFloatStateValue(translateAnim) + getSizeValue(shimmerWidth).width,
-            getSizeValue(shimmerWidth).height.toFloat()
-        )
-    )
-    // The background is applied before the size callback, so the measured size is that of the
-    // element the shimmer is drawn on.
-    background(brush)
-        .onGloballyPositioned {
-            setSizeValue(shimmerWidth, it.size)
-        }
-}
 
 fun onCropImageResult(
     context: Context,
