@@ -94,10 +94,10 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
 
     // The screens call these properties by their accessor names, as Java would.
     fun getBinding(): VB = binding
-    // Typed as ViewBinding: a setter typed VB is hidden behind the property for the screens that
-    // extend this class through their Java Hilt_ bases.
+    // Typed Any: a setter typed VB or ViewBinding is hidden behind the property for the screens
+    // that extend this class through their Java Hilt_ bases.
     @Suppress("UNCHECKED_CAST")
-    fun setBinding(value: ViewBinding) { binding = value as VB }
+    fun setBinding(value: Any) { binding = value as VB }
     fun getViewModel(): AppViewModel = viewModel
     fun getProgressDialog(): TransparentProgressDialog? = progressDialog
     fun peekProgressDialog(): TransparentProgressDialog? = progressDialog
