@@ -34,7 +34,7 @@ class StripedProgressBar @JvmOverloads constructor(
      * Any running animator is cancelled first, so attaching again never leaves two animators
      * updating offset.
      */
-    private fun startAnimation() {
+    fun startAnimation() {
         stopAnimation()
         // Offset runs over one stripe period (25 + 60 = 85), where the pattern repeats, so each
         // restart at 0 looks seamless.
@@ -50,7 +50,7 @@ class StripedProgressBar @JvmOverloads constructor(
         }
     }
 
-    private fun stopAnimation() {
+    fun stopAnimation() {
         animator?.cancel()
         animator = null
     }

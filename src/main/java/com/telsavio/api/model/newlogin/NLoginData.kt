@@ -30,7 +30,8 @@ data class NLoginData(
     var pass: String? = null,
     var order_from_amazon_userid: String? = null,
     var mobile: String? = null,
-    var country: String? = null
+    var country: String? = null,
+    @SerialName("user_id") var userId: String? = null
 ) : java.io.Serializable {
 
     companion object {
