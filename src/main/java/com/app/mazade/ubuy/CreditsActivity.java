@@ -24,14 +24,14 @@ public class CreditsActivity extends BaseActivity{
 		setContentView(R.layout.activity_credits);
 		activityContext = this;
 		Intent intent = new Intent(CreditsActivity.this, CreditsActivity.class);
-		setupNavigation(37, intent);
+		setupNavigationDrawer(37, intent);
 		UserTraking.track(activityContext);
 		setClickListeners ();
 	}
 	
 	@Override
-	public void onNavigationDrawerItemSelected(BaseResponseData reposne, int position, int resid) {
-		super.onNavigationDrawerItemSelected(reposne, position, resid);
+	public void onNavigationResponse(BaseResponseData reposne, int position, int resid) {
+		super.onNavigationResponse(reposne, position, resid);
 	}
 	
 	public final void setClickListeners() {
@@ -102,7 +102,7 @@ public class CreditsActivity extends BaseActivity{
 		// With one back-stack entry or none, the activity finishes; only a deeper stack is handed
 		// to the fragment manager call.
 		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-			getSupportFragmentManager().i1();
+			getSupportFragmentManager().popBackStack();
 		} else {
 			finish();
 		}

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
         if (!getIntent().getBooleanExtra("isFromLogin", false)) {
             findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
 
     }
@@ -43,19 +43,19 @@ public class LoginActivity extends BaseActivity implements Runnable {
      * empty password. The password is checked only for being empty.
      */
     public void validateAndSubmit() {
-        if (getInputText(R.id.et_email).equals("")) {
+        if (getEditTextValue(R.id.et_email).equals("")) {
             SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_email),
                     R.string.ok_caps, 0);
             return;
         }
-        if (!Utils.isValidEmail(getInputText(R.id.et_email))) {
+        if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
             SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_vemail),
                     R.string.ok_caps, 0);
             return;
         }
-        if (getInputText(R.id.et_password).equals("")) {
+        if (getEditTextValue(R.id.et_password).equals("")) {
             SnackBarCreate.showSnackBarWithAction(this, this,
                     getString(R.string.please_enter_password), R.string.ok_caps, 0);
             return;
@@ -64,23 +64,23 @@ public class LoginActivity extends BaseActivity implements Runnable {
     }
 
     public void submitLogin() {
-        login(getInputText(R.id.et_email), getInputText(R.id.et_password));
+        loginWithCredentials(getEditTextValue(R.id.et_email), getEditTextValue(R.id.et_password), 10000167);
     }
 
     @Override
-    public void onRequestError(String paramCommand, final BaseRequestData paramRequestData) {
+    public void onNoNetwork(String paramCommand, final BaseRequestData paramRequestData) {
 
-        super.onRequestError(paramCommand, paramRequestData);
+        super.onNoNetwork(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestFailure(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestFailure(paramCommand, paramRequestData);
+    public void onFailure(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onFailure(paramCommand, paramRequestData);
     }
 
     @Override
-    public void onRequestMessage(String paramCommand, final BaseRequestData paramRequestData) {
-        super.onRequestMessage(paramCommand, paramRequestData);
+    public void onSuccess(String paramCommand, final BaseRequestData paramRequestData) {
+        super.onSuccess(paramCommand, paramRequestData);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 
         final Intent localIntent = new Intent(this.context, LoginActivity.class);
         localIntent.putExtras(getIntent());
-        this.setupScreen(1, localIntent);
+        this.setupNavigationDrawer(1, localIntent);
 
         configureToolbar();
 
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseActivity implements Runnable {
 
 
     @Override
-    public void onRequestSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
+    public void onSuccess(BaseResponseData paramBaseResponseData, BaseRequestData paramRequestData) {
 
-      super.onRequestSuccess(paramBaseResponseData, paramRequestData);
+      super.onSuccess(paramBaseResponseData, paramRequestData);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 (LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]));
         setContentView(R.layout.activity_local_wishlist);
         context = this;
-        addToActivityStack(13, new Intent(this, OldWishListActivity.class));
+        setupNavigationDrawer(13, new Intent(this, OldWishListActivity.class));
         initDialogs();
         initList();
     }
@@ -224,7 +224,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
      * touch flags as they are.
      */
     public void confirmDelete(int position) {
-        Utils.showConfirmDialog(R.string.delete_wish_list_item_messge, context, new ImageChoose() {
+        Utils.showConfirmDialog(getString(R.string.delete_wish_list_item_messge), context, new ImageChoose() {
             @Override
             public void onChoose(int id) {
                 switch (id) {
@@ -311,10 +311,10 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
         wishListView.setAdapter(adapter);
         findViewById(R.id.cotinue_shpping).setOnClickListener(this);
 
-        adapter.C(new OnItemClickViewListener() {
+        adapter.setOnItemClickListener(new OnItemClickViewListener() {
 
             @Override
-            public void b(int position, View view) {
+            public void onItemClick(int position, View view) {
 
                 // This is set before the time check, so ignored clicks still set the product
                 // source.
@@ -352,7 +352,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                         startActivity(intent);
                     } else {
                         // Items from a restricted store do nothing on click.
-                        if (isStoreRestricted(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store)) {
+                        if (isStoreCodeNew(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(selectedPosition)).store)) {
                             return;
                         }
 
@@ -419,7 +419,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     }
 
     @Override
-    public void onItemAction(int id, int position, View v) {
+    public void onCartClick(int id, int position, View v) {
         if (id == R.id.remove) {
             selectedPosition = position;
             confirmDelete(position);
@@ -583,7 +583,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     }
 
     @Override
-    public void onResponse(BaseResponseData baseResponseData, BaseRequestData mappedRequestData) {
+    public void onSuccess(BaseResponseData baseResponseData, BaseRequestData mappedRequestData) {
         // Responses are routed by the request code that was set when the request was built.
         switch (mappedRequestData.getRequestCode()) {
             case 1000024:
@@ -704,7 +704,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 }
                 MyToast.show(context,baseResponseData.getMessage(),true);
                 // Cleared after every wishlist or cart change made here.
-                NavigationFragment.cachedData = null;
+                NavigationFragment.baseUserData = null;
                 break;
             case 1000029:
                 WishListData wishListData1 = new WishListData();
@@ -741,17 +741,17 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                         }
                     }
                 }, baseResponseData.getMessage(), getString(R.string.ok_caps));
-                NavigationFragment.cachedData = null;
+                NavigationFragment.baseUserData = null;
                 break;
         }
         // Runs for every request code, after the local handling.
-        super.onResponse(baseResponseData, mappedRequestData);
+        super.onSuccess(baseResponseData, mappedRequestData);
 
     }
 
 
     @Override
-    public void onRequestError(String from, BaseRequestData mappedRequestData) {
+    public void onFailure(String from, BaseRequestData mappedRequestData) {
 
         // A failed load shows the empty view, and a failed add-to-cart shows the server message.
         // All other codes, deletes included, go to the base handler.
@@ -769,24 +769,24 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 }, R.string.ok_caps);
                 break;
             default:
-                super.onRequestError(from, mappedRequestData);
+                super.onFailure(from, mappedRequestData);
                 break;
         }
     }
 
     @Override
-    public void onItemViewBound(int viewType, int position, View view) {
+    public void onWishlistClick(int viewType, int position, View view) {
         attachTouchListener(view, position);
     }
 
     @Override
-    public void onRequestStarted(String from, BaseRequestData mappedRequestData) {
-        super.onRequestStarted(from, mappedRequestData);
+    public void onSuccess(String from, BaseRequestData mappedRequestData) {
+        super.onSuccess(from, mappedRequestData);
     }
 
     @Override
-    public void onRequestFinished(String from, BaseRequestData mappedRequestData) {
-        super.onRequestFinished(from, mappedRequestData);
+    public void onNoNetwork(String from, BaseRequestData mappedRequestData) {
+        super.onNoNetwork(from, mappedRequestData);
     }
 
     @Override
@@ -828,7 +828,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
         // Pops a fragment only when more than one entry is stacked. Otherwise the activity
         // finishes.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().j1();
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -859,7 +859,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

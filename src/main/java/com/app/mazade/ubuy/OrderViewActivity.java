@@ -64,7 +64,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     public Context context;
     /**
      * Indexed by Utils.getLanguageIndex, the same index used for
-     * LanguegeCountaryActivity.languages, so position matters more than content. Entries such as
+     * LanguegeCountaryActivity.languageNames, so position matters more than content. Entries such as
      * "tr", "es" and "fa" appear twice, and removing or reordering any of them shifts the code
      * sent for every later language.
      */
@@ -82,7 +82,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestFailed(String errorReason, BaseRequestData requestData) {
+    public void onFailure(String errorReason, BaseRequestData requestData) {
         // 1000022 is the order-detail request issued by requestOrderDetail. Hiding the progress
         // bar here keeps the overlay from staying up after a failed load.
         switch (requestData.getRequestCode()) {
@@ -93,7 +93,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 handler.postDelayed(this, 2000);
                 break;
         }
-        super.onRequestFailed(errorReason, requestData);
+        super.onFailure(errorReason, requestData);
     }
     /**
      * Must run after orderStatus is read from the intent. The track button's visibility is only
@@ -115,8 +115,8 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestCancelled(String s, BaseRequestData requestData) {
-        super.onRequestCancelled(s, requestData);
+    public void onSuccess(String s, BaseRequestData requestData) {
+        super.onSuccess(s, requestData);
         switch (requestData.getRequestCode()) {
             case 1000022:
                 progressBar.hideProgress();
@@ -128,7 +128,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onRequestTimeout(String s, BaseRequestData requestData) {
+    public void onNoNetwork(String s, BaseRequestData requestData) {
         switch (requestData.getRequestCode()) {
             case 1000022:
                 progressBar.hideProgress();
@@ -137,7 +137,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 handler.postDelayed(this, 2000);
                 break;
         }
-        super.onRequestTimeout(s, requestData);
+        super.onNoNetwork(s, requestData);
 
     }
     @Override
@@ -160,13 +160,13 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                     // parameter with no language, while "it" and "tech" put the order and the
                     // Language code into path segments. Any other value opens nothing.
                     if (sourceType.equalsIgnoreCase("abroad")) {
-                        i.putExtra("web.url.full", StoreUrlConfig.create(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languages[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getAbroadUrl() + "trackorder/index/trackorderapp?order_id=" + incrementId);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getSecureUrl() + "trackorder/index/trackorderapp?order_id=" + incrementId);
                         startActivity(i);
                     } else if (sourceType.equalsIgnoreCase("it")) {
-                        i.putExtra("web.url.full", StoreUrlConfig.create(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languages[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getItUrl() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrlUk() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
                         startActivity(i);
                     } else if (sourceType.equalsIgnoreCase("tech")) {
-                        i.putExtra("web.url.full", StoreUrlConfig.create(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languages[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrl() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrlUs() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
                         startActivity(i);
                     }
                 }
@@ -185,7 +185,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
         // of the current extras.
         Intent i = new Intent(this, OrderViewActivity.class);
         i.putExtras(getIntent());
-        setupScreen(20, i);
+        setupNavigationDrawer(20, i);
 
         sourceType = getIntent().getStringExtra("name");
         orderId = getIntent().getStringExtra("order_id");
@@ -237,7 +237,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    public void onResponseReceived(BaseResponseData response, BaseRequestData requestData) {
+    public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
         switch (requestData.getRequestCode()) {
             case 1000018:
                 handler.postDelayed(this, 2000);
@@ -275,7 +275,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 progressBar.hideProgress();
                 break;
         }
-        super.onResponseReceived(response, requestData);
+        super.onSuccess(response, requestData);
     }
 
     /**
@@ -317,7 +317,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             return;
         }
         for (int i = 0; i < array.size(); i++) {
-            final View view2 = inflater.inflate(R.layout.cart_configuration_itrm, null);
+            final View view2 = layoutInflater.inflate(R.layout.cart_configuration_itrm, null);
             setTextInView(R.id.name, array.get(i).getName(), view2);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)((TextView)view2.findViewById(R.id.value)).getLayoutParams();
             // Weight 2 gives the value column twice the share of any weight-1 sibling in the row.
@@ -386,7 +386,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             productDetails.setOnClickListener(v -> onItemViewClick(v));
             Glide.with(OrderViewActivity.this)
                     .load(items.get(i).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .V(R.drawable.no_media)
                     .i(R.drawable.no_media)
                     .into(imageView);
@@ -441,7 +441,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                 claimWarrantyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtils.showMessageDialog(context, new ImageChoose() {
+                        DialogUtils.showCancelableMessageDialog(context, new ImageChoose() {
                             @Override
                             public void onChoose(int clickedButtonIndex) {
                             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.CancellationSignal;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -29,8 +30,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.credentials.CreateCredentialResponse;
+import androidx.credentials.CreatePasswordRequest;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.exceptions.CreateCredentialException;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
@@ -149,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     public final void onCropResult(CropImageView.CropResult result) {
         try {
             if (result.isSuccessful()) {
-                Uri croppedUri = result.i();
+                Uri croppedUri = result.getUriContent();
                 if (croppedUri != null) {
                     // The crop output reuses the same file name on every pick, so the loader's
                     // cache entry is cleared first. Otherwise the previous bitmap would show for
@@ -174,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             // All drawers are unlocked first, then drawerView alone is locked closed. The second
             // call overrides the first for that view only.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerView);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
 
         findViewById(R.id.imageView).setOnClickListener(v -> showImageChooser(v));
@@ -295,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     private View addTermsView(final RegisterConfigData data, LinearLayout linearlayout) {
-        View termsView = inflater.inflate(R.layout.other_terms_layout, null);
+        View termsView = layoutInflater.inflate(R.layout.other_terms_layout, null);
         termsView.setTag(data);
         TextView termsLabel = termsView.findViewById(R.id.title);
         // Terms views from the register config are not built
@@ -560,7 +567,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     @Override
-    public void onResponse(BaseResponseData baseResponseData, BaseRequestData baseRequestData) {
+    public void onSuccess(BaseResponseData baseResponseData, BaseRequestData baseRequestData) {
         // Dispatches on the request id set when each request was built. Unknown ids are ignored.
         switch (baseRequestData.getRequestCode()) {
             case 10000113:
@@ -577,7 +584,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 // Fingerprint login availability
                 FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
 
-                super.onResponse(baseResponseData, baseRequestData);
+                super.onSuccess(baseResponseData, baseRequestData);
 
                 Bundle firebaseBundle = new Bundle();
                 firebaseBundle.putString("fb_registration_method","website");
@@ -627,9 +634,9 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 }
 
                 if(PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    appManager.updateWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 0);
+                    databaseHelper.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 0);
                 }else{
-                    appManager.updateWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 1);
+                    databaseHelper.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 1);
                 }
                 HashMap<String, String> registerData = new HashMap<>();
                 registerData.put("first_name", "" + ((LoginData) loginData.getData()).getFirstName());
@@ -637,7 +644,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 registerData.put("gender", "" + ((LoginData) loginData.getData()).getGender());
                 registerData.put("e_mail", "" + ((LoginData) loginData.getData()).getEmail());
 
-                credentialManager.saveCredentials(
+                saveCredentials(
                         ((LoginData) loginData.getData()).getEmail()
                         ,
                         ((LoginData) loginData.getData()).pass);
@@ -649,13 +656,13 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     PreferenceConnector.setStoreFlag(context, ((LoginData) loginData.getData()).store_flag.replace("-store-icon", "").trim());
                 }
 
-                appManager.setLoginType("ubuy");
+                databaseHelper.clearData("ubuy");
 
                 // The touch-login dialog needs API 23 or later and both fingerprint checks to
                 // pass. Only then does finishRegistration take over navigation. Otherwise the code
                 // below navigates directly.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager.d() && fingerprintManager
-                        .c())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager.isHardwareDetected() && fingerprintManager
+                        .hasEnrolledFingerprints())
                     DialogUtils.showTouchLoginDialog(this, (int which) -> finishRegistration((BaseData) loginData, which), R.string.touch_login_message);
                 else {
                     setResult(RESULT_OK);
@@ -761,22 +768,22 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     @Override
-    public void onRequestError(String requestId, BaseRequestData progress) {
-        super.onRequestError(requestId, progress);
+    public void onFailure(String requestId, BaseRequestData progress) {
+        super.onFailure(requestId, progress);
         // After the base handling, run() is posted two seconds later. The same applies to the
         // failure and timeout callbacks.
         handler.postDelayed(this, 2000);
     }
 
     @Override
-    public void onRequestFailed(String requestId, BaseRequestData progress) {
-        super.onRequestFailed(requestId, progress);
+    public void onSuccess(String requestId, BaseRequestData progress) {
+        super.onSuccess(requestId, progress);
         handler.postDelayed(this, 2000);
     }
 
     @Override
-    public void onRequestTimeout(String requestId, BaseRequestData progress) {
-        super.onRequestTimeout(requestId, progress);
+    public void onNoNetwork(String requestId, BaseRequestData progress) {
+        super.onNoNetwork(requestId, progress);
         handler.postDelayed(this, 2000);
     }
 
@@ -839,13 +846,13 @@ public class RegisterActivity extends BaseActivity implements Runnable
         imageLoader = ImageLoader.getInstance();
         circleDisplayer = new CircleBitmapDisplayer();
         displayOptions = new DisplayImageOptions.Builder().displayer(circleDisplayer).build();
-        storeCode = appManager.getStore(PreferenceConnector.getStoreCountry(context), 0).getCode();
+        storeCode = databaseHelper.getWebsite(PreferenceConnector.getStoreCountry(context), 0).getCountryCode();
         termsCheckBox = (CheckBox) findViewById(R.id.termsChkbox);
         // The navigation intent copies this activity's extras, so reopening the screen keeps the
         // same flags, such as "isFromLogin".
         Intent navigationIntent = new Intent(context, RegisterActivity.class);
         navigationIntent.putExtras(getIntent());
-        setNavigationIntent(1, navigationIntent);
+        setupNavigationDrawer(1, navigationIntent);
         setupHeader();
         (createAccountButton = findViewById(R.id.create_acc)).setOnClickListener(this);
         privacyLayout = (LinearLayout) findViewById(R.id.privecy);
@@ -860,16 +867,16 @@ public class RegisterActivity extends BaseActivity implements Runnable
         if (Utils.useAppColor(getApplicationContext())) {
             termsBuilder.setSpan(new MyCustomSpannable("", context, getResources().getColor(R.color.app_color)) {
                 @Override
-                public void onLinkClick(View view, String url) {
-                    super.onLinkClick(view, url);
+                public void onTextClick(View view, String url) {
+                    super.onTextClick(view, url);
                     openTermsPage();
                 }
             }, 0, getString(R.string.term_conditions).length(), 18);
         } else {
             termsBuilder.setSpan(new MyCustomSpannable("", context, getResources().getColor(R.color.ubuy_black)) {
                 @Override
-                public void onLinkClick(View view, String url) {
-                    super.onLinkClick(view, url);
+                public void onTextClick(View view, String url) {
+                    super.onTextClick(view, url);
                     openTermsPage();
                 }
             }, 16, 31, 18);
@@ -901,10 +908,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
         } else if (id == R.id.ll_mtv_root) {
             DatePickerFragment datePickerFragment = new DatePickerFragment();
             datePickerFragment.listener = (String date) -> onDateSelected(date);
-            datePickerFragment.limitMaxDate = true;
-            datePickerFragment.limitMinDate = true;
-            datePickerFragment.pickerMode = 0;
-            datePickerFragment.dateFormat = "yyyy-MM-dd";
+            datePickerFragment.hasMaxDate = true;
+            datePickerFragment.hasMinDate = true;
+            datePickerFragment.maxYearOffset = 0;
+            datePickerFragment.displayFormat = "yyyy-MM-dd";
             // Subtracting 86400000 ms, which is 24 hours, puts the latest selectable date at
             // yesterday. The earliest is 100 years back.
             datePickerFragment.maxDate = (Calendar.getInstance().getTimeInMillis() - 86400000);
@@ -1048,12 +1055,31 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     /**
+     * Offers to keep the new account's email and password in the device's password manager.
+     * A refusal or failure is only logged.
+     */
+    public void saveCredentials(String email, String password) {
+        CredentialManager credentialManager = CredentialManager.create(this);
+        credentialManager.createCredentialAsync(this, new CreatePasswordRequest(email, password), new CancellationSignal(),
+                ContextCompat.getMainExecutor(this), new CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException>() {
+                    @Override
+                    public void onResult(CreateCredentialResponse response) {
+                    }
+
+                    @Override
+                    public void onError(CreateCredentialException e) {
+                        ExceptionUtils.logException(e);
+                    }
+                });
+    }
+
+    /**
      * Saves touch login only when the dialog returned R.id.yes. The result and navigation that
      * follow run either way.
      */
     public final void finishRegistration(BaseData loginData, int which) {
         if(which == R.id.yes){
-            appManager.saveTouchLogin((LoginData) loginData.getData(), "ubuy");
+            databaseHelper.saveTouchLogin((LoginData) loginData.getData(), "ubuy");
         }
         setResult(RESULT_OK);
         // Here a store change also requires a non-blank store value.

@@ -123,12 +123,12 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
                             PreferenceConnector.saveString(
                                 context,
                                 PreferenceConnector.keyFirstSub,
-                                shippingDiscount.firstSubtotal
+                                shippingDiscount.first_subtotal
                             )
                             PreferenceConnector.saveString(
                                 context,
                                 PreferenceConnector.keyDiscountAppeared,
-                                shippingDiscount.discountAppeared
+                                shippingDiscount.discount_appeared
                             )
                             PreferenceConnector.saveFloat(
                                 context,

@@ -92,10 +92,10 @@ public class LangauageAdapter extends BaseAdapter {
             if (webName.equalsIgnoreCase(LanguegeCountaryActivity.languageNames[i])) {
                 Glide.with(context)
                         .load("https://storage.example/apps/language-icons/" + LanguegeCountaryActivityNew.languageCodes[i] + ".png")
-                        .e()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .X(R.drawable.tranparent)
-                        .j(R.drawable.tranparent)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.tranparent)
+                        .error(R.drawable.tranparent)
                         .into(imegeFlag);
 
             }

@@ -61,4 +61,48 @@ public class CheckoutPaymentAddressData implements Serializable {
     public String getLastname() {
         return lastname;
     }
+
+    public String getFirstName() {
+        return firstname;
+    }
+
+    public String getLastName() {
+        return lastname;
+    }
+
+    public String getZipCode() {
+        return zipcode;
+    }
+
+    public String getPhone() {
+        return telephone;
+    }
+
+    public String getName() {
+        return customer_name;
+    }
+
+    public String getPostalCode() {
+        return zipcode;
+    }
+
+    public String getFullName() {
+        return customer_name;
+    }
+
+    public String getPhoneNumber() {
+        return telephone;
+    }
+
+    public String getAddressLine1() {
+        return line1;
+    }
+
+    public String getAddressLine2() {
+        return line2;
+    }
+
+    public String getAddressLine() {
+        return line1;
+    }
 }

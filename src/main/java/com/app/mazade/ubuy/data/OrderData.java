@@ -13,4 +13,64 @@ public class OrderData implements Serializable {
      */
     @SerializedName("show_track_order")
     private boolean showTrackOrder = true;
+
+    public String getOrderId() {
+        return order_id;
+    }
+
+    public String getPaymentMethod() {
+        return payment_method;
+    }
+
+    public String getDriverId() {
+        return driver_id;
+    }
+
+    public String getAddressType() {
+        return address_type;
+    }
+
+    public String getFullAddress() {
+        return full_address;
+    }
+
+    public String getShippingMethod() {
+        return shipping_method;
+    }
+
+    public String getSlipUploaded() {
+        return slip_uploaded;
+    }
+
+    public String getStatus() {
+        return order_status;
+    }
+
+    public String getSlipUpload() {
+        return slip_uploaded;
+    }
+
+    public String getIncrementId() {
+        return order_incrementid;
+    }
+
+    public String getOrderNumber() {
+        return order_incrementid;
+    }
+
+    public String getName() {
+        return ship_to;
+    }
+
+    public boolean isTrackable() {
+        return showTrackOrder;
+    }
+
+    public String getTitle() {
+        return order_incrementid;
+    }
+
+    public String getDate() {
+        return order_date;
+    }
 }

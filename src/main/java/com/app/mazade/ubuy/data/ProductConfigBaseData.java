@@ -203,4 +203,12 @@ public class ProductConfigBaseData extends BaseResponseData implements Serializa
     public boolean isSuccess() {
         return !error;
     }
+
+    public float getCurrencyRate() {
+        return currency_rate;
+    }
+
+    public float getUkConversionRate() {
+        return pound_rate;
+    }
 }

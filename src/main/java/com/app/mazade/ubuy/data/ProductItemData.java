@@ -326,4 +326,32 @@ public class ProductItemData {
     }
 
 
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCurrency() {
+        return currency_code;
+    }
+
+    public String getContentId() {
+        return sku;
+    }
+
+    public String getProductId() {
+        return id;
+    }
+
+    public boolean isWishlisted() {
+        return isInWishList;
+    }
+
+    public void setWishlisted(boolean wishlisted) {
+        this.isInWishList = wishlisted;
+    }
+
+    public String getStoreCode() {
+        return store;
+    }
 }

@@ -163,6 +163,14 @@ public class StoreProductData {
     public class SoldBy implements Serializable {
         String seller;
         String rating;
+
+        public String getName() {
+            return seller;
+        }
+
+        public String getRating() {
+            return rating;
+        }
     }
 
 
@@ -204,6 +212,10 @@ public class StoreProductData {
     public class CustomVariation {
         String heading;
         ArrayList<Option> options;
+
+        public String getValue() {
+            return heading;
+        }
     }
 
     public class DefaultQuestionanswer {
@@ -250,6 +262,14 @@ public class StoreProductData {
         @SerializedName("image_path")
         @Expose
         private String image;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImage() {
+            return image;
+        }
     }
 
     public class Payment_Gateways {
@@ -259,6 +279,14 @@ public class StoreProductData {
         @SerializedName("image_path")
         @Expose
         private String image;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImage() {
+            return image;
+        }
     }
 
     public class ReviewDatum {
@@ -360,6 +388,18 @@ public class StoreProductData {
         String sku;
         String pid;
         boolean available;
+
+        public String getSku() {
+            return sku;
+        }
+
+        public boolean isAvailable() {
+            return available;
+        }
+
+        public String getPid() {
+            return pid;
+        }
     }
 
     public class EnergyRating implements Serializable {
@@ -376,6 +416,14 @@ public class StoreProductData {
     public static class VarModel implements Serializable {
         String sku;
         String availabilityStatus;
+
+        public String getSku() {
+            return sku;
+        }
+
+        public String getAvailability() {
+            return availabilityStatus;
+        }
     }
 
     public boolean isRestricted() {
@@ -461,5 +509,162 @@ public class StoreProductData {
 
     public ArrayList getProductVideos() {
         return product_videos;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public ArrayList<NameAsinData> getVariations() {
+        return variations;
+    }
+
+    public String getUrlKey() {
+        return url_key;
+    }
+
+    public String getOtherDetailParameters() {
+        return other_detail_parameters;
+    }
+
+    public void setCurrencyCode(String currencycode) {
+        this.currencycode = currencycode;
+    }
+
+    public Integer getMaxQty() {
+        return max_qty;
+    }
+
+    public int getMinQty() {
+        return min_qty;
+    }
+
+    public String getIsPrime() {
+        return prime;
+    }
+
+    public String getSpecId() {
+        return spec_id;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public String getPackageDimensions() {
+        return package_dimensions;
+    }
+
+    public String getProductDimensions() {
+        return product_dimensions;
+    }
+
+    public String getDeliveryDays() {
+        return delivery_days;
+    }
+
+    public String getEbayId() {
+        return ebay_id;
+    }
+
+    public ArrayList<ImageData> getImage() {
+        return images;
+    }
+    private String delivery_date, added_info, added_extra;
+
+    public String getIsBundle() {
+        return is_bundle_product;
+    }
+
+    public ArrayList<AmazonBundelData> getBundleItems() {
+        return bundle_products;
+    }
+
+    public String getBundleTitle() {
+        return bundle_title_message;
+    }
+
+    public String getParentSku() {
+        return parentasin;
+    }
+
+    public String getDeliveryDate() {
+        return delivery_date;
+    }
+
+    public String getItemId() {
+        return product_id;
+    }
+
+    public String getAsin() {
+        return sku;
+    }
+
+    public String getRestrictionMessage() {
+        return restricted_message_new;
+    }
+
+    public Map<String, Variation_combination> getVariationCombinations() {
+        return variation_combination;
+    }
+
+    public Map<String, VarModel> getVarModels() {
+        return mVarModel;
+    }
+
+    public Map<String, String> getVariationSkus() {
+        return mVarValue;
+    }
+
+    public String getProductName() {
+        return title;
+    }
+
+    public Price getPriceDetail() {
+        return price;
+    }
+
+    public Price getPriceInfo() {
+        return price;
+    }
+
+    public String getWarrantyAvailable() {
+        return is_show_warranty;
+    }
+
+    public String getWarrantyItem() {
+        return is_show_warranty;
+    }
+
+    public CustomVariation getCustomOption() {
+        return custom_variation;
+    }
+
+    public String getSelectedAsin() {
+        return skuforserver;
+    }
+
+    public String getCurrency() {
+        return currencycode;
+    }
+
+    public String getVehicleOption() {
+        return is_show_vehicle;
+    }
+
+    public String getAiWeight() {
+        return ai_p_weight;
+    }
+
+    public String getAddedInfo() {
+        return added_info;
+    }
+
+    public String getAddedExtra() {
+        return added_extra;
+    }
+
+    public Sizecharturl getSizeChart() {
+        return sizecharturl;
     }
 }

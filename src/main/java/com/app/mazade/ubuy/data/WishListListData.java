@@ -22,4 +22,16 @@ public class WishListListData {
     @SerializedName("wishlist")
     private ArrayList<WishListData> wishlistitems;
 
+
+    public String getWishlistId() {
+        return wishlist_id;
+    }
+
+    public ArrayList<WishListData> getItems() {
+        return wishlistitems;
+    }
+
+    public void setItems(ArrayList<WishListData> items) {
+        this.wishlistitems = items;
+    }
 }

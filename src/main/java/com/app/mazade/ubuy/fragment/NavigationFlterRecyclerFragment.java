@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.app.mazade.ubuy.adapter.ExpandableListAdapterPAmazonRecycler;
+import com.app.mazade.ubuy.adapter.TabListAdapterPAmazonRecycler;
 import com.app.mazade.ubuy.adapter.TabListAdapterPRecycler;
 import com.app.mazade.ubuy.custom.view.label.AutoLabelUI;
 import com.app.mazade.ubuy.custom.view.label.AutoLabelUISettings;
@@ -77,11 +77,11 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
 
         ActionBar actionBar = getActionBar();
 
-        actionBar.w(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
-        actionBar.y(0);
+        actionBar.setNavigationMode(0);
 
-        actionBar.B(R.string.app_name);
+        actionBar.setTitle(R.string.app_name);
     }
 
 
@@ -131,7 +131,7 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.G(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -172,6 +172,17 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
         addFilterLabels(object);
     }
 
+
+    /**
+     * The filters chosen so far, shown as labels: at once when the view exists, else when
+     * onCreateView builds the label view.
+     */
+    public void setFilterJson(JSONObject filterJson) {
+        filters = filterJson;
+        if (labelUI != null) {
+            showFilterLabels(filterJson);
+        }
+    }
 
     public final void setupLabelView(View view) {
         labelUI = (AutoLabelUI) view.findViewById(R.id.label_view);
@@ -291,7 +302,7 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
 
         // Draws a 1 dp divider in the filter_divider colour between rows.
         SpaceDecorationList spaceDecorationList = new SpaceDecorationList((int) Utils.dpToPixels(1, getHostActivity()),getColorRes(R.color.filter_divider));
-        recyclerView.a(spaceDecorationList);
+        recyclerView.addItemDecoration(spaceDecorationList);
 
         recyclerView.getRecyclerView().setNestedScrollingEnabled(false);
 
@@ -299,13 +310,16 @@ public class NavigationFlterRecyclerFragment extends BaseFragment {
         // here.
         labelLayout = inflater.inflate(R.layout.label_layout, null);
         setupLabelView(labelLayout);
+        if (filters != null) {
+            addFilterLabels(filters);
+        }
 
         // The adapter receives callbacks as they are at this point; a later setCallbacks does not
         // pass the new value to it from here.
         adapter = new TabListAdapterPRecycler(getHostActivity(), tabs, callbacks);
         adapter.setSliderValue(selectedTab);
 
-        adapter.setChildClickListener(new ExpandableListAdapterPAmazonRecycler.OnChildClickListener() {
+        adapter.setChildClickListener(new TabListAdapterPAmazonRecycler.OnChildClickListener() {
 
 
 

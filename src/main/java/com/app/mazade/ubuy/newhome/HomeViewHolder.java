@@ -217,11 +217,11 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         giftStoreRecycler.setHasFixedSize(true);
         // Applied to the horizontal and category lists only; the side grids and the recent list
         // are left out.
-        ViewCompat.C0(sliderRecycler, false);
-        ViewCompat.C0(categoryRecycler, false);
-        ViewCompat.C0(hotDealRecycler, false);
-        ViewCompat.C0(brandRecycler, false);
-        ViewCompat.C0(giftStoreRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(sliderRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(categoryRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(hotDealRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(brandRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(giftStoreRecycler, false);
     }
 
     // One-search requests are handed to the callback one at a time.
@@ -428,9 +428,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         JSONObject dataObject = new JSONObject();
         // Items with a non-empty ASIN open product detail. Personal-card cells, which have an
         // empty ASIN, open search instead.
-        if (recentItemList.size() >= position && recentItemList.get(position) != null && ((RecentProductItem) recentItemList.get(position)).getAsin() != null && !((RecentProductItem) recentItemList.get(position)).getAsin().equalsIgnoreCase("")) {
+        if (recentItemList.size() >= position && recentItemList.get(position) != null && ((RecentProductItem) recentItemList.get(position)).getProductSku() != null && !((RecentProductItem) recentItemList.get(position)).getProductSku().equalsIgnoreCase("")) {
             try {
-                dataObject.put("asin", ((RecentProductItem) recentItemList.get(position)).getAsin());
+                dataObject.put("asin", ((RecentProductItem) recentItemList.get(position)).getProductSku());
                 dataObject.put("product_name", ((RecentProductItem) recentItemList.get(position)).getProductName());
                 dataObject.put("product_type", tag);
                 dataObject.put("screen_name", "HomeScreen");
@@ -459,7 +459,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
      * images the pages go 0, 1, 2, 0, and so on. The index resets only when it equals the count.
      */
     public final void advanceSlider() {
-        if (currentPage == (bannerAdapter.getImageCount())) {
+        if (currentPage == (bannerAdapter.getCount())) {
             currentPage = 0;
         }
         bannerPager.setCurrentItem(currentPage++, true);
@@ -475,7 +475,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
     public final void openProductDetail(ArrayList localAllProducts, int position) {
         // For the US store, when detail-screen choice is enabled, the user picks the screen from a
         // dialog. Otherwise the product's store decides.
-        if (Utils.Companion.canChooseDetailScreen(context) && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
+        if (Utils.Companion.isDebugDeviceAllowed(context) && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
             com.app.mazade.ubuy.utils.Utils.showChoiceDialog("Open with", "", context, new ImageChoose() {
                 @Override
                 public void onChoose(int choice) {
@@ -485,17 +485,17 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     if (choice == 3) {
                         intent = new Intent(HomeViewHolder.this.context, ProductDetailActivity.class);
                         intent.putExtra("sku",
-                                ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                                ((RecentProductItem) localAllProducts.get(position)).getProductSku());
                     } else {
                         intent = new Intent(HomeViewHolder.this.context, ScrapDetailActivity.class);
                         intent.putExtra("product.id",
-                                ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                                ((RecentProductItem) localAllProducts.get(position)).getProductSku());
                     }
                     intent.putExtra("product.name",
                             ((RecentProductItem) localAllProducts.get(position)).getProductName());
 
                     intent.putExtra("seller.store",
-                            ((RecentProductItem) localAllProducts.get(position)).getStore());
+                            ((RecentProductItem) localAllProducts.get(position)).getProductStore());
                     intent.putExtra("product.name",
                             ((RecentProductItem) localAllProducts.get(position)).getProductName());
                     intent.putExtra("product_image",
@@ -510,18 +510,18 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
         } else {
             Intent intent;
-            if (Utils.Companion.isNewDetailStore(context, ((RecentProductItem) localAllProducts.get(position)).getStore())) {
+            if (Utils.Companion.isOneSearchCall(context, ((RecentProductItem) localAllProducts.get(position)).getProductStore())) {
                 intent = new Intent(context, ProductDetailActivity.class);
-                intent.putExtra("sku", ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                intent.putExtra("sku", ((RecentProductItem) localAllProducts.get(position)).getProductSku());
             } else {
                 intent = new Intent(context, ScrapDetailActivity.class);
                 intent.putExtra("product.id",
-                        ((RecentProductItem) localAllProducts.get(position)).getAsin());
+                        ((RecentProductItem) localAllProducts.get(position)).getProductSku());
             }
             intent.putExtra("product.name",
                     ((RecentProductItem) localAllProducts.get(position)).getProductName());
 
-            intent.putExtra("seller.store", ((RecentProductItem) localAllProducts.get(position)).getStore());
+            intent.putExtra("seller.store", ((RecentProductItem) localAllProducts.get(position)).getProductStore());
             intent.putExtra("product.name",
                     ((RecentProductItem) localAllProducts.get(position)).getProductName());
             intent.putExtra("product_image",
@@ -557,7 +557,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         titleLayout.setVisibility(View.GONE);
         topSpaceView.setVisibility(View.GONE);
         titleView.setOnClickListener(v -> onTitleClicked(v));
-        if (data.getTitleSize() != null && data.getTitleSize().equalsIgnoreCase("big")) {
+        if (data.getTextSize() != null && data.getTextSize().equalsIgnoreCase("big")) {
             titleLayout.setVisibility(View.VISIBLE);
             titleView.setText(data.getTitle());
         } else {
@@ -596,7 +596,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             titleLayout.setVisibility(View.GONE);
         }
 
-        if (data.getShowViewAll() != null && data.getShowViewAll().equalsIgnoreCase("yes")) {
+        if (data.getShowMore() != null && data.getShowMore().equalsIgnoreCase("yes")) {
             viewAllText.setVisibility(View.VISIBLE);
             viewAllLayout.setVisibility(View.VISIBLE);
         } else {
@@ -626,8 +626,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             brandRecycler.setVisibility(View.GONE);
         } else if (data.getType().equalsIgnoreCase("hot_deals")) {
             // An empty hot-deals list hides the strip but leaves the title state set above.
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                hotDealAdapter.setItems(data.getItems());
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                hotDealAdapter.setItems(data.getData());
                 hotDealAdapter.setSelectedPosition(0);
                 hotDealRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -665,16 +665,16 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     17, context.getResources().getDisplayMetrics());
             bannerPager.setPageMargin(-pageMargin); // overlap images
             bannerPager.setPadding(0, 0, pageMargin, 0);
-            bannerAdapter.setItems(data.getItems());
-            bannerAdapter.refresh();
+            bannerAdapter.setItems(data.getData());
+            bannerAdapter.notifyDataSetChanged();
             // Restarts the 3-second auto scroll and clears any loop left from a previous bind of
             // this holder.
             startAutoScroll();
             bannerPager.setClipToPadding(false);
             bannerPager.setOffscreenPageLimit(1);
         } else if (data.getType().equalsIgnoreCase("category")) {
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                categoryAdapter.setItems(data.getItems());
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                categoryAdapter.setItems(data.getData());
                 categoryAdapter.setSelectedPosition(0);
                 categoryRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -688,19 +688,19 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             rightSideContainer.setVisibility(View.GONE);
             giftStoreContainer.setVisibility(View.GONE);
             leftSideContainer.setVisibility(View.GONE);
-        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignment().equalsIgnoreCase("right")) {
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
+        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignmentType().equalsIgnoreCase("right")) {
+            if (data.getData() != null && !data.getData().isEmpty()) {
                 // This is the adapter shared with the left panel. It gets this section's items and
                 // category title.
-                sliderAdapter.setItems(data.getItems(), data.getCategoryTitle());
+                sliderAdapter.setItems(data.getData(), data.getCategoryTitle());
                 sliderAdapter.setSelectedPosition(0);
-                Glide.u(context)
-                        .x(data.getBackgroundImage())
-                        .d()
-                        .h(DiskCacheStrategy.e)
-                        .y0(new SimpleTarget<Drawable>() {
+                Glide.with(context)
+                        .load(data.getBackgroundImage())
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void i(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
                                 // The loaded background image becomes the right panel's background
                                 // once it arrives; the panel is shown before then.
                                 rightSideContainer.setBackground(arg0);
@@ -719,17 +719,17 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             brandRecycler.setVisibility(View.GONE);
             hotDealRecycler.setVisibility(View.GONE);
             giftStoreContainer.setVisibility(View.GONE);
-        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignment().equalsIgnoreCase("left")) {
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                sliderAdapter.setItems(data.getItems(), data.getCategoryTitle());
+        } else if (data.getType().equalsIgnoreCase("compositional_slider") && data.getAlignmentType().equalsIgnoreCase("left")) {
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                sliderAdapter.setItems(data.getData(), data.getCategoryTitle());
                 sliderAdapter.setSelectedPosition(0);
-                Glide.u(context)
-                        .x(data.getBackgroundImage())
-                        .d()
-                        .h(DiskCacheStrategy.e)
-                        .y0(new SimpleTarget<Drawable>() {
+                Glide.with(context)
+                        .load(data.getBackgroundImage())
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void i(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
                                 // The loaded background image becomes the left panel's background.
                                 leftSideContainer.setBackground(arg0);
                             }
@@ -748,24 +748,24 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             giftStoreContainer.setVisibility(View.GONE);
         } else if (data.getType().equalsIgnoreCase("compositional_mix_slider")) {
 
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
+            if (data.getData() != null && !data.getData().isEmpty()) {
                 // The gift-store header runs in its own try block, so a missing gift store still
                 // leaves the item list shown below.
                 try {
                     LOG.logMessageWithTag("Gift_mix_slider", " > " + data.getGiftStore().toString());
                     giftTitleView.setText(data.getGiftStore().getName());
-                    Glide.u(context).x(data.getGiftStore().getImageUrl())
-                            .h(DiskCacheStrategy.e)
-                            .X(R.drawable.no_media_banner)
-                            .j(R.drawable.no_media_banner)
-                            .B0(headerImage);
+                    Glide.with(context).load(data.getGiftStore().getImageUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(R.drawable.no_media_banner)
+                            .error(R.drawable.no_media_banner)
+                            .into(headerImage);
                     // Tapping the header opens the gift store's category listing.
                     headerImage.setOnClickListener(v -> onGiftStoreClicked(data, v));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                giftStoreAdapter.setItems(data.getItems());
+                giftStoreAdapter.setItems(data.getData());
                 giftStoreAdapter.setSelectedPosition(0);
                 giftStoreContainer.setVisibility(View.VISIBLE);
             } else {
@@ -782,8 +782,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         } else if (data.getType().equalsIgnoreCase("brand")) {
             topSpaceView.setVisibility(View.GONE);
             titleLayout.setVisibility(View.GONE);
-            if (data.getItems() != null && !data.getItems().isEmpty()) {
-                brandAdapter.setItems(data.getItems());
+            if (data.getData() != null && !data.getData().isEmpty()) {
+                brandAdapter.setItems(data.getData());
                 brandAdapter.setSelectedPosition(0);
                 brandRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -801,14 +801,14 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 && data.getDataSource() != null && data.getDataSource().equalsIgnoreCase("product")) {
             // Needs at least 2 items. With fewer, the title row is hidden, but the grid keeps
             // whatever it had from before.
-            if (data.getItems() != null && !data.getItems().isEmpty() && data.getItems().size() > 1) {
+            if (data.getData() != null && !data.getData().isEmpty() && data.getData().size() > 1) {
                 gridLayout.removeAllViews();
                 gridLayout.setVisibility(View.VISIBLE);
                 int screenWidth = ScreenUtils.getScreenWidth((Activity) getContext()) / 2;
                 // Three items show only two so the two-column grid has full rows. Any other count
                 // shows all items.
                 int displayCount =
-                        data.getItems().size() == 3 ? data.getItems().size() - 1 : data.getItems().size();
+                        data.getData().size() == 3 ? data.getData().size() - 1 : data.getData().size();
                 int rank = 0;
                 int column = 0;
                 // Cells fill two columns, then wrap. For 5 items the row indexes are 0, 0, 1, 1,
@@ -832,7 +832,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     AppCompatImageView ivStoreIcon = itemView.findViewById(R.id.ivStoreIcon);
                     AppCompatImageView prime_iconimage = itemView.findViewById(R.id.prime_icon);
                     AbextView personal_card_button = itemView.findViewById(R.id.personal_card_button);
-                    prime_iconimage.setSelected((data.getItems().get(i).getIsPrime() != null && data.getItems().get(i).getIsPrime().equalsIgnoreCase("yes")));
+                    prime_iconimage.setSelected((data.getData().get(i).getIsPrime() != null && data.getData().get(i).getIsPrime().equalsIgnoreCase("yes")));
                     // Prime icons are hidden for KW and GCC stores only when viewType is 1.
                     if ((PreferenceConnector.getStoreCode(context).equalsIgnoreCase("KW") || PreferenceConnector.getStoreCode(context).equalsIgnoreCase("GCC")) && viewType == 1) {
                         prime_iconimage.setVisibility(View.GONE);
@@ -847,15 +847,15 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                             position = j;
                         }
                     }
-                    Glide.u(context).x(((AllStores) dataListStore.get(position)).icon_url)
-                            .h(DiskCacheStrategy.e).e()
-                            .X(R.color.rendomcolor2)
-                            .j(R.drawable.no_media_banner)
-                            .B0(ivStoreIcon);
-                    if (data.getItems().get(i).getLabel() != null && data.getItems().get(i).getLabel().getIconUrl() != null) {
-                        Glide.u(context).x(data.getItems().get(i).getLabel().getIconUrl())
-                                .h(DiskCacheStrategy.e)
-                                .B0(ivLabel);
+                    Glide.with(context).load(((AllStores) dataListStore.get(position)).icon_url)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop()
+                            .placeholder(R.color.rendomcolor2)
+                            .error(R.drawable.no_media_banner)
+                            .into(ivStoreIcon);
+                    if (data.getData().get(i).getLabel() != null && data.getData().get(i).getLabel().getIconUrl() != null) {
+                        Glide.with(context).load(data.getData().get(i).getLabel().getIconUrl())
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(ivLabel);
 
                     } else {
                         txtLabel.setVisibility(View.GONE);
@@ -864,7 +864,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
                     // A personal card replaces name, store and label with a button and the card's
                     // own image.
-                    if (data.getItems().get(i).getIsPersonalCard() != null && data.getItems().get(i).getIsPersonalCard().equalsIgnoreCase("yes") && data.getItems().get(i).getPersonalCard() != null) {
+                    if (data.getData().get(i).getIsPersonalCard() != null && data.getData().get(i).getIsPersonalCard().equalsIgnoreCase("yes") && data.getData().get(i).getPersonalCard() != null) {
                         txtStoreName.setVisibility(View.GONE);
                         ivStoreIcon.setVisibility(View.GONE);
                         personal_card_button.setVisibility(View.VISIBLE);
@@ -872,27 +872,27 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtProductName.setVisibility(View.GONE);
                         txtLabel.setVisibility(View.GONE);
                         ivLabel.setVisibility(View.GONE);
-                        personal_card_button.setText(data.getItems().get(i).getPersonalCard().getButtonText());
-                        Glide.u(context)
-                                .x(data.getItems().get(i).getPersonalCard().getImageUrl())
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                        personal_card_button.setText(data.getData().get(i).getPersonalCard().getButtonText());
+                        Glide.with(context)
+                                .load(data.getData().get(i).getPersonalCard().getImageUrl())
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     } else {
                         txtStoreName.setVisibility(View.VISIBLE);
                         ivStoreIcon.setVisibility(View.VISIBLE);
                         personal_card_button.setVisibility(View.GONE);
                         txtProductName.setVisibility(View.VISIBLE);
                         txtProductName.setText(Html
-                                .fromHtml(data.getItems().get(i).getName()));
+                                .fromHtml(data.getData().get(i).getName()));
                         // The DE store is labelled "EU"; every other store shows its own code.
                         if (PreferenceConnector.getStoreCode(context).equalsIgnoreCase("DE"))
                             txtStoreName.setText(context.getString(R.string.s_store, "EU"));
                         else
                             txtStoreName.setText(context.getString(R.string.s_store, PreferenceConnector.getStoreCode(context)));
-                        Glide.u(context)
-                                .x(data.getItems().get(i).getProductImage())
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                        Glide.with(context)
+                                .load(data.getData().get(i).getProductImage())
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     }
 
                     params.setGravity(Gravity.CENTER);
@@ -901,7 +901,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     itemView.setLayoutParams(params);
                     gridLayout.addView(itemView);
                     // onSliderItemClicked reads this tag back as HomeData.HomeItemData.
-                    itemView.setTag(data.getItems().get(i));
+                    itemView.setTag(data.getData().get(i));
                     itemView.setOnClickListener(v -> onSliderItemClicked(data, v));
                     column++;
                 }
@@ -1305,9 +1305,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half"))) {
             // Generic sliders need at least 2 items; with fewer, the strip and its title are
             // hidden.
-            if (data.getItems() != null && !data.getItems().isEmpty()
-                    && data.getItems().size() > 1) {
-                productAdapter.setData(data.getItems(), data.getCategoryTitle(), dataListStore);
+            if (data.getData() != null && !data.getData().isEmpty()
+                    && data.getData().size() > 1) {
+                productAdapter.setData(data.getData(), data.getCategoryTitle(), dataListStore);
                 productAdapter.setSelectedPosition(0);
                 sliderRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -1408,15 +1408,15 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                     else
                         txtStoreName.setText(context.getString(R.string.s_store, PreferenceConnector.getStoreCode(context)));
 
-                    Glide.u(context).x(((AllStores) dataListStore.get(position)).icon_url)
-                            .h(DiskCacheStrategy.e).e()
-                            .X(R.color.rendomcolor2)
-                            .j(R.drawable.no_media_banner)
-                            .B0(ivStoreIcon);
+                    Glide.with(context).load(((AllStores) dataListStore.get(position)).icon_url)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop()
+                            .placeholder(R.color.rendomcolor2)
+                            .error(R.drawable.no_media_banner)
+                            .into(ivStoreIcon);
 
                     // getAsin must be non-null. An empty ASIN marks a personal-card cell, which
                     // shows a fixed drawable in place of a product.
-                    if (((RecentProductItem) localAllProducts.get(i)).getAsin().equalsIgnoreCase("")) {
+                    if (((RecentProductItem) localAllProducts.get(i)).getProductSku().equalsIgnoreCase("")) {
                         txtStoreName.setVisibility(View.GONE);
                         ivStoreIcon.setVisibility(View.GONE);
                         personal_card_button.setVisibility(View.VISIBLE);
@@ -1424,10 +1424,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtProductName.setVisibility(View.GONE);
                         txtLabel.setVisibility(View.GONE);
                         ivLabel.setVisibility(View.GONE);
-                        Glide.u(context)
-                                .t(context.getResources().getDrawable(R.drawable.personal_img_card, null))
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                        Glide.with(context)
+                                .load(context.getResources().getDrawable(R.drawable.personal_img_card, null))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     } else {
                         txtStoreName.setVisibility(View.VISIBLE);
                         ivStoreIcon.setVisibility(View.VISIBLE);
@@ -1435,10 +1435,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         txtProductName.setVisibility(View.VISIBLE);
                         txtProductName.setText(Html
                                 .fromHtml(((RecentProductItem) localAllProducts.get(i)).getProductName()));
-                        Glide.u(context)
-                                .x(((RecentProductItem) localAllProducts.get(i)).getProductImage())
-                                .h(DiskCacheStrategy.e)
-                                .B0(productImg);
+                        Glide.with(context)
+                                .load(((RecentProductItem) localAllProducts.get(i)).getProductImage())
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .into(productImg);
                     }
 
                     params.setGravity(Gravity.CENTER);

@@ -25,6 +25,10 @@ public class AuthOnClickWrapper implements View.OnClickListener {
     public final Context context;
     public boolean isChat = false;
 
+    public AuthOnClickWrapper(View.OnClickListener delegate, Context context) {
+        this(delegate, context, false);
+    }
+
     public AuthOnClickWrapper(View.OnClickListener delegate, Context context, boolean fromChat) {
         this.delegate = delegate;
         this.context = context;
@@ -114,4 +118,15 @@ public class AuthOnClickWrapper implements View.OnClickListener {
         }
     }
 
+    
+    // The chat opens under each of the names the screens use.
+    public static void contactSupport(Context context) { refreshChat(context); }
+    
+    public static void openChat(Context context) { refreshChat(context); }
+    
+    public static void contactUs(Context context) { refreshChat(context); }
+    
+    public static void startLiveChat(Context context) { refreshChat(context); }
+    
+    public static void openAuthenticated(Context context) { refreshChat(context); }
 }

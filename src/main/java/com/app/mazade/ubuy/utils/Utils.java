@@ -839,7 +839,7 @@ public abstract class Utils {
         }
         tvMsg.setTextColor(Color.WHITE);
         if (alreadyCreated) {
-            snackbar.z(true);
+            snackbar.show();
         }
         return snackbar;
 
@@ -902,4 +902,114 @@ public abstract class Utils {
             return null;
         }
     }
+    
+    // The same helpers under the names the callers use.
+    public static int getLanguageIndex(Context context) { return getUserLanguageIndex(context); }
+    public static void setLanguageIndex(Context context, int lang) { saveUserLanguageIndex(context, lang); }
+    public static boolean isLeftToRight(Context context) { return isNotArabic(context); }
+    public static boolean isLtrLayout(Context context) { return isNotArabic(context); }
+    public static boolean isEnglishLanguage(Context context) { return isNotArabic(context); }
+    public static boolean isRtl(Context context) { return !isNotArabic(context); }
+    public static String getApiBaseUrl(Context context) { return getBaseUrl(context); }
+    public static String getLocalizedString(Context context, int stringId) { return getStringRes(context, stringId); }
+    public static String getStringResource(Context context, int stringId) { return getStringRes(context, stringId); }
+    public static Context setLocale(Context context, String locale) { return setAppLocale(context, locale); }
+    public static Context wrapLocaleContext(Context context, String locale) { return setAppLocale(context, locale); }
+    public static Context wrapLocale(Context context, String locale) { return setAppLocale(context, locale); }
+    public static Context getLocalizedContext(Context context, String locale) { return setAppLocale(context, locale); }
+    public static Context applyLocale(Context context, String locale) { return changeLanguage(context, locale); }
+    public static Context setLanguage(Context context, String locale) { return changeLanguage(context, locale); }
+    public static boolean isDarkMode(Context context) { return isDarkModeEnabled(context); }
+    public static boolean isDarkTheme(Context context) { return isDarkModeEnabled(context); }
+    public static float dpToPx(float dp, Context context) { return dpToPixels(dp, context); }
+    public static void openAppUpdate(Context context) { openPlayStore(context); }
+    public static void openAppStore(Context context) { openPlayStore(context); }
+    public static Calendar parseDate(String strDate, String format) { return parseCalendar(strDate, format); }
+    public static JSONArray addRating(JSONArray source, String key, String value) { return replaceJsonString(source, key, value); }
+    public static void showAlertDialog(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
+    public static void showMessageDialog(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
+    public static void showMessageDialog(String message, Context m, ImageChoose imageChoose) { showOkDialog(message, m, imageChoose, R.string.ok_caps); }
+    public static void showAlert(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
+    public static void showInfoDialog(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
+    public static void showAlertDialogRes(int message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(m.getString(message), m, imageChoose, okLabel); }
+    public static Dialog showActionDialog(String message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { return showOkCancelDialog(message, m, imageChoose, okLabel, cancelLabel); }
+    public static Dialog showChoiceDialog(String message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { return showOkCancelDialog(message, m, imageChoose, okLabel, cancelLabel); }
+    public static void showCancelOkDialog(String message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showConfirmDialog(message, m, imageChoose, okLabel, cancelLabel); }
+    public static void showResChoiceDialog(int message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showOkCancelDialogByRes(message, m, imageChoose, okLabel, cancelLabel); }
+    public static void showChoiceDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
+    public static void showChooserDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
+    public static void showImageSourceDialog(Context context, ImageChoose imageChoose) { showCameraGalleryDialog(context, imageChoose); }
+    public static void showImagePickerDialog(Context context, ImageChoose imageChoose) { showCameraGalleryDialog(context, imageChoose); }
+    
+    /**
+     * The installed version code, or 0 when the package cannot be read.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            ExceptionUtils.logException(e);
+            return 0;
+        }
+    }
+    
+    public static int getAppVersionCode(Context context) { return getVersionCode(context); }
+    public static String getWebUrl(Context context) { return getBaseUrl(context); }
+    public static boolean isLtrLanguage(Context context) { return isNotArabic(context); }
+    public static boolean isEnglish(Context context) { return isNotArabic(context); }
+    public static int getLanguagePosition(Context context) { return getUserLanguageIndex(context); }
+    public static JSONArray productFilterArray(JSONArray source, String key, String value) { return replaceJsonString(source, key, value); }
+    public static void showResMessageDialog(int message, Context m, ImageChoose imageChoose, int okLabel) { showAlertDialogRes(message, m, imageChoose, okLabel); }
+    public static void showConfirmationDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
+
+    /**
+     * Run once at start by the application and the first screens: applies the stored dark mode.
+     */
+    public static void initialize(Context context) {
+        applyDarkModeSetting(context);
+    }
+
+    /**
+     * Stores what the general user data response tells every screen: the cart total shown in the
+     * drawer, the checkout url, the free-shipping message and its values (blanked when there is
+     * none), the web checkout and added cart ids, and the server and device times.
+     */
+    public static void storeGeneralDataToPreference(com.telsavio.api.model.generaldata.GeneralData generalData, Context context) {
+        if (generalData == null || generalData.getData() == null) {
+            return;
+        }
+        com.telsavio.api.model.generaldata.Data data = generalData.getData();
+        com.telsavio.api.model.generaldata.CartData cartData = data.getCartData();
+        if (cartData != null && cartData.getCartTotals() != null) {
+            PreferenceConnector.saveString(context, PreferenceConnector.keySaveTotalAmount, cartData.getCurrency() + "  " + cartData.getCartTotals().getSubtotal());
+            PreferenceConnector.saveString(context, "checkout_url", cartData.getCheckoutUrl());
+        }
+        com.telsavio.api.model.generaldata.ShippingDiscount discount = cartData != null ? cartData.getShippingDiscount() : null;
+        if (discount != null && discount.getMessage() != null) {
+            PreferenceConnector.saveString(context, PreferenceConnector.keyShippingMessage, discount.getMessage());
+            PreferenceConnector.saveString(context, PreferenceConnector.keyFirstSub, discount.getFirst_subtotal());
+            PreferenceConnector.saveString(context, PreferenceConnector.keyDiscountAppeared, discount.getDiscount_appeared());
+            PreferenceConnector.saveFloat(context, PreferenceConnector.keyDiscountPercent, discount.getPercent() != null ? discount.getPercent() : 0f);
+        } else {
+            PreferenceConnector.saveString(context, PreferenceConnector.keyShippingMessage, "");
+            PreferenceConnector.saveString(context, PreferenceConnector.keyFirstSub, "");
+            PreferenceConnector.saveString(context, PreferenceConnector.keyDiscountAppeared, "");
+            PreferenceConnector.saveFloat(context, PreferenceConnector.keyDiscountPercent, 0f);
+        }
+        if (cartData != null && !PreferenceConnector.getAmazonStore(context).equalsIgnoreCase("KW")) {
+            PreferenceConnector.saveString(context, PreferenceConnector.keyWebCheckout, cartData.getWebcheckout());
+            PreferenceConnector.saveString(context, "addedCartId", StringUtils.joinCartItemIds(",", cartData.getCartItems()));
+        }
+        if (data.getCurrent_timestamp() != null) {
+            PreferenceConnector.saveString(context, "server.current.time", data.getCurrent_timestamp());
+        }
+        PreferenceConnector.saveString(context, "system.current.time", DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()));
+    }
+    
+    public static void showConfirmDialog(int message, Context m, final ImageChoose imageChoose, int okLabel, int cancelLabel) { showConfirmDialog(m.getString(message), m, imageChoose, okLabel, cancelLabel); }
+    
+    // The finish hook of the support and chat screens: the keyboard is closed before they finish.
+    public static void onActivityFinish(Activity activity) { hideKeyboard(activity); }
+    
+    public static void resetActivity(Activity activity) { hideKeyboard(activity); }
 }
