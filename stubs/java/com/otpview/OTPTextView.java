@@ -1,6 +1,6 @@
 /*
  * Stand-in for OTPTextView of the JitPack-only "otpview" library, which no registry here serves.
- * It offers only what the app calls (getOtp, setOTP, requestFocusOTP) and hands the work to the
+ * It offers only what the app calls (getOtp, setOTP, requestFocusOTP, init) and hands the work to the
  * app's own OtpTextView.
  */
 package com.otpview;
@@ -21,6 +21,13 @@ public class OTPTextView extends OtpTextView {
     }
 
     public void requestFocusOTP() {
+        setFocus(0);
+    }
+
+    /** Readies the boxes for a new code: empty, plain borders, focus on the first box. */
+    public void init() {
+        setOTP("");
+        resetState();
         setFocus(0);
     }
 }
