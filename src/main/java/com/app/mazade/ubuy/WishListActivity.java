@@ -528,7 +528,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 PreferenceConnector.setQuoteId(context, addToCartData.getData().getQuoteId());
                 databaseHelper.updateQuote(PreferenceConnector.readString(context, "website_id", "1"), addToCartData.getData().getQuoteId(), 1);
                 // Only the yes answer updates the empty-state views and opens the cart screen.
-                DialogUtils.showAlertDialog(this, new ImageChoose() {
+                DialogUtils.showOptionalButtonMessageDialog(this, new ImageChoose() {
 
                     @Override
                     public void onChoose(int id) {
