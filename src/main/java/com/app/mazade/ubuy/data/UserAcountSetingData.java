@@ -124,6 +124,10 @@ public class UserAcountSetingData {
         public String getName() {
             return label;
         }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 
     public ArrayList<TimeZone> getTimeZones() {
