@@ -762,4 +762,23 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
     public void run() {
 
     }
+    
+    public ProductReviewDetail reviewDetail;
+    
+    public void initViews() {
+        setClickListeners();
+    }
+    
+    /** Replays the click the login interrupted, on the buy-now or the cart button. */
+    public void buyNow() {
+        triggerCartClick();
+    }
+    
+    public void setConfigurationData(ProductConfigurationCustomeData configurationData) {
+        this.customData = configurationData;
+    }
+    
+    public void setReviewDetail(ProductReviewDetail reviewDetail) {
+        this.reviewDetail = reviewDetail;
+    }
 }

@@ -677,4 +677,14 @@ public class AddToWishlistData extends AddToWish implements OnClickListener, Res
     public void run() {
 
     }
+    
+    public ProductReviewDetail reviewDetail;
+    
+    public void initViews() {
+        initWishlistButton();
+    }
+    
+    public void setReviewDetail(ProductReviewDetail reviewDetail) {
+        this.reviewDetail = reviewDetail;
+    }
 }

@@ -773,4 +773,20 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         optionData.slectedPrice = calculatePrice(optionData);
     }
 
+    
+    public void showConfiguration() {
+        buildOptionViews();
+    }
+    
+    public void updateCustomOption(CustomOptionData option) {
+        refreshPrice(option);
+    }
+    
+    public void setActive(boolean active) {
+        setSpinnersEnabled(active);
+    }
+    
+    public void setImageListener(ImagePick imagePick) {
+        setImagePick(imagePick);
+    }
 }

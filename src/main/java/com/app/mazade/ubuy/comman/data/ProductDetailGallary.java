@@ -303,4 +303,8 @@ public class ProductDetailGallary {
         });
     }
 
+    
+    public void showGallery() {
+        setupPager();
+    }
 }

@@ -407,4 +407,8 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
     }
 
 
+    
+    public void showReviews() {
+        bind();
+    }
 }
