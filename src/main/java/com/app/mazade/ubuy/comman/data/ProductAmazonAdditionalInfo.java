@@ -68,4 +68,12 @@ public class ProductAmazonAdditionalInfo {
 		this.items = (ArrayList)infoMap.get(key);
 		populateItems();
 	}
+    
+    public void init() {
+        populateItems();
+    }
+    
+    public void update(String key) {
+        selectGroup(key);
+    }
 }

@@ -212,4 +212,8 @@ public class ProductConfigurationAmazonData extends ProductConfiguration impleme
     public void onNoNetwork(String response, BaseRequestData URL) {
 
     }
+    
+    public void init() {
+        showOptions();
+    }
 }

@@ -250,4 +250,12 @@ public class ProductDetailAmazonGallary {
         });
     }
 
+    
+    public void init() {
+        initGallery();
+    }
+    
+    public void update(String key) {
+        reloadImages(key);
+    }
 }

@@ -128,4 +128,12 @@ public class ProductReviewAmazonDetail extends ProductReview {
         optionKey = key;
         bindPrices();
     }
+    
+    public void init() {
+        bindPrices();
+    }
+    
+    public void update(String key) {
+        setOptionKey(key);
+    }
 }

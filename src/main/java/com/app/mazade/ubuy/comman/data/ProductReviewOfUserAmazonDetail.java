@@ -200,4 +200,8 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
     public void run() {
 
     }
+    
+    public void init() {
+        setupViews();
+    }
 }
