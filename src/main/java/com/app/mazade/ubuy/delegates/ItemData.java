@@ -36,4 +36,10 @@ public interface ItemData {
     default String getTitle() { return null; }
 
     default String getSubtitle() { return null; }
+
+    default String getSalePrice() { return getSpecialPrice(); }
+
+    default String getOldPrice() { return getPrice(); }
+
+    default String getCurrencySymbol() { return getCurrencyCode(); }
 }
