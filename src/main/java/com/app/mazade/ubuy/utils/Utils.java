@@ -1021,4 +1021,9 @@ public abstract class Utils {
     public static JSONArray updateFilter(JSONArray items, String code, String value, String current) { return replaceJsonString(items, code, value); }
     
     public static JSONArray removeFilter(JSONArray items, String code, String value) { return putJsonStringIf(items, code, value, false); }
+    
+    // A configurable product's chosen option: one {attribute id: option value} entry per attribute.
+    public static JSONArray putAttribute(JSONArray source, String attributeId, String value) { return replaceJsonString(source, attributeId, value); }
+    
+    public static JSONArray addOptionToArray(JSONArray source, String attributeId, String value) { return replaceJsonString(source, attributeId, value); }
 }

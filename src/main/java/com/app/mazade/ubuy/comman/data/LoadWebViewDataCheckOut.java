@@ -743,7 +743,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 return true;
             } else if (url.toLowerCase().startsWith("http")){
                 if (PreferenceHelper.isappcheckoutsUserUrl(context, url, PreferenceConnector.getString2(context, "secure_url", ""))){
-                    if (PreferenceConnector.getUserDataNew(context).getUser().getId() == null || PreferenceConnector.getUserDataNew(context).getUser().getId() == 0){
+                    if (PreferenceConnector.getUserDataNew(context).getData().getCid() == null || PreferenceConnector.getUserDataNew(context).getData().getCid() == 0){
                         String str = url;
                         String substringStr = str.substring(str.lastIndexOf("=") + 1);
                         fetchUserDetail(substringStr);
@@ -943,10 +943,10 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 databaseHelper.clearData("ubuy");
                 BaseData baseData = ((BaseData) baseResponseData);
                 NLoginData loginData = new NLoginData();
-                loginData.setFirstName(((LoginData) baseData.getData()).getFirstName());
-                loginData.setLastName(((LoginData) baseData.getData()).getLastName());
+                loginData.setFirstname(((LoginData) baseData.getData()).getFirstName());
+                loginData.setLastname(((LoginData) baseData.getData()).getLastName());
                 loginData.setEmail(((LoginData) baseData.getData()).getEmail());
-                loginData.setFullName(((LoginData) baseData.getData()).getFirstName() + " " + ((LoginData) baseData.getData()).getLastName());
+                loginData.setName(((LoginData) baseData.getData()).getFirstName() + " " + ((LoginData) baseData.getData()).getLastName());
                 if (PreferenceConnector.getBoolean2(context,"amazon",true)){
                     databaseHelper.saveQuote(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) baseData.getData()).getQuoteId(),0);
                 }else {
@@ -954,11 +954,11 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 }
 
                 if (PreferenceConnector.getBoolean2(context,"amazon",true)){
-                    loginData.setId(Integer.valueOf(((LoginData) baseData.getData()).getId()));
-                    loginData.setUsername(userId);
+                    loginData.setCid(Integer.valueOf(((LoginData) baseData.getData()).getId()));
+                    loginData.setUserId(userId);
                 }else {
-                    loginData.setId(Integer.valueOf(userId));
-                    loginData.setUsername(((LoginData) baseData.getData()).getUsername());
+                    loginData.setCid(Integer.valueOf(userId));
+                    loginData.setUserId(((LoginData) baseData.getData()).getUsername());
                 }
 
                 NavigationFragment.baseUserData = null;
