@@ -12,4 +12,8 @@ public class Checkout implements Serializable {
     public CheckoutPaymentGatewayData getLive() {
         return live;
     }
+
+    public CheckoutPaymentGatewayData getConfig() {
+        return live;
+    }
 }

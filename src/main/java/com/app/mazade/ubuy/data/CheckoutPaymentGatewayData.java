@@ -34,4 +34,8 @@ public class CheckoutPaymentGatewayData implements Serializable {
         return channel_id;
     }
 
+
+    public String getProcessingChannelId() {
+        return channel_id;
+    }
 }
