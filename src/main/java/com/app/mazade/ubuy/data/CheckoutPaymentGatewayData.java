@@ -38,4 +38,12 @@ public class CheckoutPaymentGatewayData implements Serializable {
     public String getProcessingChannelId() {
         return channel_id;
     }
+
+    public String getAuthToken() {
+        return secret_key;
+    }
+
+    public String getSecondaryAuthToken() {
+        return public_key;
+    }
 }
