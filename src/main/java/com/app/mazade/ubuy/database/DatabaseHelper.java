@@ -764,4 +764,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void saveSearchHistory(String websiteId, String storeId, String keyword, String brand, String category, String slug, int type, String extra) {
         insertSearchHistory(websiteId, storeId, keyword, brand, category, slug, type, extra);
     }
+    
+    /**
+     * Keeps the websites of the country the user picked, so getWebSite/getStoreStoreId read them: the
+     * country response's websites are written as the stores response they mirror.
+     */
+    public void saveCountry(com.telsavio.api.model.country.Data data) {
+        if (data == null || data.getWebsites() == null) return;
+        String websites = kotlinx.serialization.json.Json.Default.encodeToString(
+                com.telsavio.api.model.country.Websites.Companion.serializer(), data.getWebsites());
+        saveStoresData(gson.fromJson("{\"websites\":" + websites + "}", StoresData.class));
+    }
 }
