@@ -267,7 +267,7 @@ public class AccountSettingActivity extends BaseActivity implements
             case 1000028:
                 // Closing the message dialog finishes the activity, so the screen ends after a
                 // successful save.
-                DialogUtils.showMessageDialog(context, new ImageChoose() {
+                DialogUtils.showCancelableMessageDialog(context, new ImageChoose() {
 
                     @Override
                     public void onChoose(int which) {

@@ -152,7 +152,7 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
 
         // The server message is shown as is. Confirming passes this screen's original extras on to
         // ResetPasswordActivity and finishes this one, so back does not return here.
-        DialogUtils.showMessageDialog(this, new ImageChoose() {
+        DialogUtils.showCancelableMessageDialog(this, new ImageChoose() {
             @Override
             public void onChoose(int position) {
                 Intent localIntent = new Intent(ForgotPasswordActivity.this, ResetPasswordActivity.class);

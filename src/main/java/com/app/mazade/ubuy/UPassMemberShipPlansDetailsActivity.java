@@ -152,7 +152,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
                 // A free plan needs no cart. After the dialog, the plans screen opens and this one
                 // closes.
                 if (cartResponse.membership_type != null && cartResponse.membership_type.equalsIgnoreCase("free")) {
-                    DialogUtils.showMessageDialog(context, new ImageChoose() {
+                    DialogUtils.showCancelableMessageDialog(context, new ImageChoose() {
                         @Override
                         public void onChoose(int option) {
                             startActivity(new Intent(context, UPassMemberShipPlansActivity.class));

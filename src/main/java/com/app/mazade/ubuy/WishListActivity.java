@@ -242,7 +242,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                         startActivity(buy);
                     } else {
                         // Items from a blocked store open nothing.
-                        if (isStoreBlocked(wishListData.getData().getItems().get(selectedPosition).store)) {
+                        if (isStoreCodeNew(wishListData.getData().getItems().get(selectedPosition).store)) {
                             return;
                         }
 
