@@ -135,7 +135,6 @@ import com.telsavio.screen.category.SingleCategoryViewActivity;
 import com.telsavio.screen.compose.membership.MemberShipActivity;
 import com.telsavio.screen.compose.review.ProductReviewComposeActivity;
 import com.telsavio.screen.compose.ucredit.MyCreditComposeActivity;
-import com.telsavio.screen.country.CountryListActivity;
 import com.telsavio.screen.language.LanguageListActivity;
 import com.telsavio.screen.login.NewLoginActivity;
 import com.telsavio.screen.membershipfeature.MemberShipDetailActivity;

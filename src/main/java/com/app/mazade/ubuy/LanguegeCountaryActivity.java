@@ -51,7 +51,6 @@ import com.app.mazade.ubuy.widget.AbextView;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telsavio.R;
-import com.telsavio.screen.country.CountryListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
