@@ -250,7 +250,7 @@ class NewProductListFilterActivity : AppCompatActivity(),
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val option = filterDataModel[0].options[0]
+        val option = filterDataModel[0].options[0] as FilterDataModel.Option
         // The slider is set up only when both bounds are present and the minimum is above zero.
         // Otherwise it keeps its layout defaults and no change listener is attached.
         if (option.minPriceRange != null && option.maxPriceRange != null && option.minPriceRange > 0) {
