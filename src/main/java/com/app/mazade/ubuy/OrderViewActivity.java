@@ -217,7 +217,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             Type type = new TypeToken<BaseData<OrderDetailMainData>>() {
             }.getType();
             serviceRequest.setResponseType(type);
-                if (Utils.NetworkChecker.isNetworkAvailable(context)) {
+                if (com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(context)) {
                     // With a network, the host substring is swapped in the base URL; if the base
                     // URL lacks that substring, replace leaves it unchanged. Without a network,
                     // the same URL is set as both primary and secondary.
@@ -576,7 +576,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
 
             // Only US users with a network get the choice. Button index 3 selects the new screen,
             // and any other index selects the old one.
-            if (Utils.NetworkChecker.isNetworkAvailable(context) && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
+            if (com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(context) && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
                 String chooseMsg ="Open with";
                 com.app.mazade.ubuy.utils.Utils.showChooserDialog(chooseMsg, "", context, new ImageChoose() {
                     @Override
