@@ -1186,7 +1186,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             oneTapModel.signOut();
         } else {
             oneTapModel = new GoogleOneTapSignInModel(this);
-            oneTapModel.initialize();
+            oneTapModel.initClients();
             oneTapModel.signOut();
         }
         if (PackageUtils.isFacebookEnabled()) {
@@ -1304,26 +1304,26 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onLoginSuccess(NewLoginData newLoginData, Integer requestCode) {
 
         // A null or empty verified-email value leaves the previously saved one in place.
-        if (newLoginData.getData().getEmailVerified() != null && !(newLoginData.getData().getEmailVerified().equalsIgnoreCase(""))) {
-            PreferenceConnector.saveString(getApplicationContext(), PreferenceConnector.keyEmailVerified, newLoginData.getData().getEmailVerified());
+        if (newLoginData.getData().getVerifiedEmail() != null && !(newLoginData.getData().getVerifiedEmail().equalsIgnoreCase(""))) {
+            PreferenceConnector.saveString(getApplicationContext(), PreferenceConnector.keyEmailVerified, newLoginData.getData().getVerifiedEmail());
 
         }
         // Store the logged-in user id in the field used by the current store
         if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
             try {
                 newLoginData.getData().setAmazonUserId(String.valueOf(newLoginData.getData().getUserId()));
-                newLoginData.getData().setCustomerId(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCustomerId())));
+                newLoginData.getData().setCid(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCid())));
             } catch (Exception e) {
-                newLoginData.getData().setCustomerId(0);
+                newLoginData.getData().setCid(0);
                 ExceptionUtils.logException(e);
             }
 
         } else if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("US")) {
             newLoginData.getData().setUsUserId(String.valueOf(newLoginData.getData().getUserId()));
-            newLoginData.getData().setCustomerId(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCustomerId())));
+            newLoginData.getData().setCid(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCid())));
         } else if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("UK")) {
             newLoginData.getData().setUkUserId(String.valueOf(newLoginData.getData().getUserId()));
-            newLoginData.getData().setCustomerId(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCustomerId())));
+            newLoginData.getData().setCid(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCid())));
         }
 
         // Request code 10000169 is the one loginWithCredentials receives from onActivityResult. It
@@ -1347,8 +1347,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             databaseHelper.clearTable("ubuy");
         }
 
-        if (newLoginData.getData().getStoreFlag() != null) {
-            PreferenceConnector.setAmazonStoreFlag(appContext, newLoginData.getData().getStoreFlag().replace("-store-icon", "").trim());
+        if (newLoginData.getData().getStore_flag() != null) {
+            PreferenceConnector.setAmazonStoreFlag(appContext, newLoginData.getData().getStore_flag().replace("-store-icon", "").trim());
         }
         boolean isOtpBased;
 
@@ -2488,7 +2488,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                     PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                 } else {
                                     NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
-                                    Objects.requireNonNull(mClientInfo.getData()).setCustomerId(Integer.valueOf(((QuateData) quoteData.getData()).user_id));
+                                    Objects.requireNonNull(mClientInfo.getData()).setCid(Integer.valueOf(((QuateData) quoteData.getData()).user_id));
                                     PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                 }
                             }
@@ -2501,7 +2501,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
                             Objects.requireNonNull(mClientInfo.getData()).setEmail(((QuateData) quoteData.getData()).user_email);
-                            mClientInfo.getData().setUserEmail(((QuateData) quoteData.getData()).user_email);
+                            mClientInfo.getData().setEmail(((QuateData) quoteData.getData()).user_email);
                             PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                         }
                     }
@@ -2813,14 +2813,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                         PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                     } else {
                                         NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
-                                        Objects.requireNonNull(mClientInfo.getData()).setCustomerId(Integer.valueOf(((QuateData) quoteData.getData()).user_id));
+                                        Objects.requireNonNull(mClientInfo.getData()).setCid(Integer.valueOf(((QuateData) quoteData.getData()).user_id));
                                         PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                     }
                                 }
                             } else if (((QuateData) quoteData.getData()).action.equalsIgnoreCase("replace_email") && ((QuateData) quoteData.getData()).user_email != null) {
                                 NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
                                 Objects.requireNonNull(mClientInfo.getData()).setEmail(((QuateData) quoteData.getData()).user_email);
-                                mClientInfo.getData().setUserEmail(((QuateData) quoteData.getData()).user_email);
+                                mClientInfo.getData().setEmail(((QuateData) quoteData.getData()).user_email);
                                 PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                             } else if (((QuateData) quoteData.getData()).action.equalsIgnoreCase("logout")) {
                                 logout();

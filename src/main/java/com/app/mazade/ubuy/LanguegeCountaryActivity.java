@@ -676,7 +676,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             // install, even if the fetch fails.
             if (!PreferenceConnector.getBoolean2(context, "appInstallReferrer", false)) {
                 PreferenceConnector.saveBoolean(context, "appInstallReferrer", true);
-                AppInstallReferrer.Companion.fetchInstallReferrer(this);
+                AppInstallReferrer.Companion.saveInstallReferrer(this);
             }
 
         }

@@ -507,7 +507,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
         String uuId = com.app.ubuyanalytics.utils.PreferenceConnector.getString(context, "UUID", "");
         // The referrer is fetched only while no analytics UUID is stored.
         if (uuId.equalsIgnoreCase("")) {
-            AppInstallReferrer.Companion.fetchReferrer(this);
+            AppInstallReferrer.Companion.saveInstallReferrer(this);
         }
     }
 
