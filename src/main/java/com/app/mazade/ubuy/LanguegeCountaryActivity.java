@@ -118,7 +118,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
      * Keys are the English store names as returned by getName(). Values are what the spinner
      * shows. A name with no key is shown as is. The map is raw, so every get needs a cast.
      */
-    public static HashMap nativeLanguageNames = new HashMap<>();
+    public static HashMap<String, String> nativeLanguageNames = new HashMap<>();
 
     static {
         nativeLanguageNames.put("English", "English");
