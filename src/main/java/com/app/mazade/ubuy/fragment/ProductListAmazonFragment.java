@@ -828,14 +828,14 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     LOG.debug("OneSearch", "OneSearch request > " + requestOneSrchParams.toString());
                     // The one-search body is only Base64-encoded, not encrypted.
                     String encodedString = Base64.encodeToString(requestOneSrchParams.toString().getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.ONE_SEARCH_BASE_URL + Constants.ONE_SEARCH_PATH + "getProductList?data=" + encodedString);
+                    requestModel.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + encodedString);
                 }
                 else {
                     // Store requests are encrypted before being Base64-encoded into the query
                     String encrypted = encodeData(requestParams.toString());
 
                     String encodedString1 = Base64.encodeToString(encrypted.getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.STORE_DATA_URL + "/getstoredata?data=" + encodedString1);
+                    requestModel.setGetUrl(Constants.iphoneApiUrl + "/getstoredata?data=" + encodedString1);
                 }
                 // The full-screen loader is shown only while no items are loaded, so paging keeps
                 // the current list visible.
@@ -1023,14 +1023,14 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (isOnesrch) {
                     LOG.debug("OneSearch", "OneSearch request > " + requestOneSrchParams.toString());
                     String encodedString = Base64.encodeToString(requestOneSrchParams.toString().getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.ONE_SEARCH_BASE_URL + Constants.ONE_SEARCH_PATH + "getProductList?data=" + encodedString);
+                    requestModel.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + encodedString);
                 } else {
                     // website_id and store_id join the store body just before encryption, so both
                     // are inside the encrypted text.
                     requestParams.put("website_id", PreferenceConnector.getString(appContext, "website_id", "1"));
                     requestParams.put("store_id", PreferenceConnector.getString(appContext, "storeid", "1"));
                     String encodedString1 = Base64.encodeToString(encodeData(requestParams.toString()).getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.STORE_DATA_URL + "/getstoredata?data=" + encodedString1);
+                    requestModel.setGetUrl(Constants.iphoneApiUrl + "/getstoredata?data=" + encodedString1);
                 }
                 requestModel.execute();
             } catch (Exception exc) {
