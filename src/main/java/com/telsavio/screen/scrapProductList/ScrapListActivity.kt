@@ -2875,7 +2875,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 try {
                     // JSONObject.put replaces an existing key, so a later branch below that writes
                     // the same name overwrites this "1"/"0" flag.
-                    params.put(filterItem.name!!, if (filterItem.selected) "1" else "0")
+                    params.put(filterItem.name!!, if (filterItem.isOptions) "1" else "0")
                 } catch (e: JSONException) {
                     ExceptionUtils.logException(e)
                 }
