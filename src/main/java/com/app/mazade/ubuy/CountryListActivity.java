@@ -197,7 +197,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         if (i >= LanguegeCountaryActivity.languageNames.length) {
                             break;
                         } else if (LanguegeCountaryActivity.languageNames[i].equalsIgnoreCase(website.getLanguage())) {
-                            PreferenceConnector.saveString(CountryListActivity.this.appContext, "userLanguageName", LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
+                            PreferenceConnector.saveString(CountryListActivity.this.appContext, "userLanguageName", (String) LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
                             Utils.saveUserLanguageIndex(CountryListActivity.this.context, i);
                             Utils.changeLanguage(CountryListActivity.this.context, CountryListActivity.this.languageCodes[i]);
                             break;
@@ -412,7 +412,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
             // The response class is StoresBaseData, and results go to this activity's onSuccess.
             baseRequestData.setEncrypted(true);
             this.serviceRequest.setRequestData(baseRequestData);
-            this.serviceRequest.setPath(Constants.GENERAL_BASE_URL + "allwebsitesdata");
+            this.serviceRequest.setPath(Constants.androidApiUrl + "allwebsitesdata");
             this.serviceRequest.setResponseClass(StoresBaseData.class);
             // The silent path loads without a progress dialog.
             if (isProgressVisible) {
