@@ -81,7 +81,7 @@ class CartListAdapter(
 
     private var isListLayout = false
 
-    companion object
+    companion object {}
 
     /**
      * One extra row is always reserved for the footer. An empty or missing cart still returns 1 so

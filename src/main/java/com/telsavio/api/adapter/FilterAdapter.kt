@@ -121,7 +121,7 @@ class FilterAdapter(
         this.selectionListener = listener
     }
 
-    companion object
+    companion object {}
 
     /**
      * The clear cell is counted only while filters are active. For example, 5 products with a
