@@ -84,7 +84,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
     private var newDataJson: JSONObject? = null
     var addressFormJson: JSONObject? = null
-    private var dynamicData: AddressDynamicData? = null
+    var dynamicData: AddressDynamicData? = null
 
     lateinit var context: Context
 
@@ -609,7 +609,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * Returns the whole row, not the spinner inside it.
      */
-    private fun findDropdownView(viewGroup: View?, str: String?): View? {
+    fun findDropdownView(viewGroup: View?, str: String?): View? {
         if (viewGroup is ViewGroup) {
             for (i in 0 until viewGroup.childCount) {
                 val childAt = viewGroup.getChildAt(i)
@@ -1061,7 +1061,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * defaultValue holds the nationality message. Rows are built in server order. "dropdown" gets
      * a spinner; every other type gets a text field.
      */
-    private fun populateFields() {
+    fun populateFields() {
         if (dynamicData!!.data != null && dynamicData!!.data!!.address != null) {
 
             if (dynamicData!!.data!!.label != null) {

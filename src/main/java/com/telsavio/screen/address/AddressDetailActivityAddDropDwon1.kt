@@ -59,7 +59,7 @@ class AddressDetailActivityAddDropDwon1(
 
             } else if (!fieldAddress.child.isNullOrEmpty()) {
                 // The dependent field is the one whose name matches this field's child
-                val achild = activity.getDynamicData()?.data?.address?.filter { it.fieldName == fieldAddress.child }
+                val achild = activity.dynamicData?.data?.address?.filter { it.fieldName == fieldAddress.child }
                 // Only the first field whose name matches the child is reloaded.
                 if (achild?.isNotEmpty() == true) {
                     val child = achild[0]
@@ -86,7 +86,7 @@ class AddressDetailActivityAddDropDwon1(
                 if (fieldAddress.labelEng.equals("Nationality", ignoreCase = true)) {
                     // Position 0 matches the field name exactly; position 1 below ignores case.
                     if (position == 0) {
-                        activity.setCurrentStep(position)
+                        activity.currentStep = position
                         activity.updateHeaderVisibility(position)
                         activity.let { act ->
                             val root = act.binding.addressParentView
@@ -103,11 +103,11 @@ class AddressDetailActivityAddDropDwon1(
                                     val child = cities?.child
                                     if (child != null) {
                                         val addressfield =
-                                            activity.getDynamicData()!!.data!!.address[i] as Address
+                                            activity.dynamicData!!.data!!.address[i] as Address
                                         if (child == addressfield.fieldName) {
                                             // The first matching field gets the new id label and a
                                             // trailing "*"; the loop then stops.
-                                            activity.setIdNumber(cities.replaceText)
+                                            activity.idNumber = cities.replaceText
                                             anyfield.hint = "${cities.replaceText}*"
                                             break
                                         }
@@ -116,7 +116,7 @@ class AddressDetailActivityAddDropDwon1(
                             }
                         }
                     } else if (position == 1) {
-                        activity.setCurrentStep(position)
+                        activity.currentStep = position
                         activity.updateHeaderVisibility(position)
                         activity.let { act ->
                             val root = act.binding.addressParentView
@@ -129,11 +129,11 @@ class AddressDetailActivityAddDropDwon1(
                                     val child = cities?.child
                                     if (child != null) {
                                         val addressfield =
-                                            activity.getDynamicData()!!.data!!.address[i] as Address
+                                            activity.dynamicData!!.data!!.address[i] as Address
                                         // The same as position 0, but the field name comparison
                                         // ignores case.
                                         if (child.equals(addressfield.fieldName, ignoreCase = true)) {
-                                            activity.setIdNumber(cities.replaceText)
+                                            activity.idNumber = cities.replaceText
                                             anyfield.hint = "${cities.replaceText}*"
                                             break
                                         }

@@ -21,8 +21,8 @@ internal fun AddressDetailActivity.handleAddressFieldsResult(
                 if (addressDynamicData.data != null) {
                     // The data is stored first because the next line reads it back through
                     // getDynamicData.
-                    setDynamicData(addressDynamicData)
-                    setAddressFieldData(getDynamicData()!!.data)
+                    dynamicData = addressDynamicData
+                    addressFieldData = dynamicData!!.data
                     populateFields()
                 }
             }

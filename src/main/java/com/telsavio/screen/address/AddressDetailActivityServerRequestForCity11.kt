@@ -30,12 +30,12 @@ internal fun AddressDetailActivity.handleCityResult(
                         countryData.data!!.region ?: ArrayList<Region>()
                     // The view's tag must be its Address, or the cast throws.
                     val field = view.tag as Address
-                    val input = getFieldValue(getAddress(), "${field.fieldName}")
+                    val input = getFieldValue(address, "${field.fieldName}")
 
                     val regionsWithSelect = region.toList()
 
                     view.findViewById<Spinner>(R.id.spinner).adapter = GenericSpinnerAdapter(
-                        activityContext = getActivityContext(),
+                        activityContext = context,
                         data = regionsWithSelect,
                         layoutId = R.layout.spinner_text_layout_gender,
                         textViewId = android.R.id.text1,

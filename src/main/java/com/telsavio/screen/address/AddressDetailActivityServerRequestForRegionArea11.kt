@@ -29,7 +29,7 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                 if (countryData.data != null) {
                     // The view's tag must be its Address, or the cast throws.
                     val field = view.tag as Address
-                    val input = getFieldValue(getAddress(), "${field.fieldName}")
+                    val input = getFieldValue(address, "${field.fieldName}")
 
                     // Always ensure we have a list!
                     val regionList: List<Region> = countryData.data!!.region ?: emptyList()
@@ -48,7 +48,7 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                             // The placeholder is the same item as the single option, so every
                             // position shows the city.
                             spinner.adapter = GenericSpinnerAdapter<Region>(
-                                activityContext = getActivityContext(),
+                                activityContext = context,
                                 data = singleOption,
                                 layoutId = R.layout.spinner_text_layout_gender,
                                 textViewId = android.R.id.text1,
@@ -61,7 +61,7 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                             else spinner.setSelection(0)
                         } else {
                             spinner.adapter = GenericSpinnerAdapter(
-                                activityContext = getActivityContext(),
+                                activityContext = context,
                                 data = regionList.toList(),
                                 layoutId = R.layout.spinner_text_layout_gender,
                                 textViewId = android.R.id.text1,

@@ -33,7 +33,7 @@ internal class SendOtpResultCollector(
                 // Both channels are already verified, so the address is marked verified and saved
                 // directly, skipping the OTP sheet.
                 if (email.isVerified == true && data.telephone!!.isVerified == true) {
-                    activity.getAddress()!!.verify = true
+                    activity.address!!.verify = true
                     activity.setPhoneVerified(true)
                     activity.onSaveRequested()
                     return
@@ -45,11 +45,11 @@ internal class SendOtpResultCollector(
                 } else {
                     data.telephone!!.message
                 }
-                Toast.makeText(activity.getActivityContext(), message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show()
                 // The address's current contact values are copied back so the sheet shows what
                 // will be saved.
-                data.telephone?.value = activity.getAddress()!!.telephone
-                email.value = activity.getAddress()!!.email
+                data.telephone?.value = activity.address!!.telephone
+                email.value = activity.address!!.email
                 val telephone = data.telephone!!
                 val updatedData = VerificationData(
                     email = OtpResponseData(
@@ -89,7 +89,7 @@ internal class SendOtpResultCollector(
             is ApiResult.Error -> {
                 activity.peekProgressDialog()!!.dismiss()
                 collectJob.element?.cancel()
-                Toast.makeText(activity.getActivityContext(), result.data!!.msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, result.data!!.msg, Toast.LENGTH_SHORT).show()
             }
         }
     }

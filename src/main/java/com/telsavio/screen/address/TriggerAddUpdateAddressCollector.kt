@@ -32,18 +32,18 @@ internal class TriggerAddUpdateAddressCollector(
                         }
                     }
                     DialogUtils.showCancelableMessageDialog(
-                        activity.getActivityContext(),
+                        activity.context,
                         { action -> onUpdateDialogResult(activity, action) }, msg,
                         activity.getString(R.string.ok_caps), false
                     )
                     // address_exit is stored as soon as the save succeeds, whichever button the
                     // dialog later gets.
-                    PreferenceConnector.saveBoolean(activity.getActivityContext(), "address_exit", true)
+                    PreferenceConnector.saveBoolean(activity.context, "address_exit", true)
                     activity.logAddressEvent()
                 } else if (result.data!!.error == true) {
                     val msg1 = result.data.msg
                     if (msg1 != null && msg1.isNotEmpty()) {
-                        DialogUtils.showInfoMessageDialog(activity.getActivityContext(), null, msg1, true)
+                        DialogUtils.showInfoMessageDialog(activity.context, null, msg1, true)
                     }
                 }
                 collectJob.element?.cancel()
@@ -52,7 +52,7 @@ internal class TriggerAddUpdateAddressCollector(
                 activity.peekProgressDialog()!!.dismiss()
                 LOG.logMessageWithTag("ERROR", "error log > ${result.message}")
                 // A failed request leaves isUpdateAddress false.
-                PreferenceConnector.saveBoolean(activity.getActivityContext(), "isUpdateAddress", false)
+                PreferenceConnector.saveBoolean(activity.context, "isUpdateAddress", false)
             }
         }
     }
@@ -64,11 +64,11 @@ internal class TriggerAddUpdateAddressCollector(
          */
         fun onUpdateDialogResult(activity: AddressDetailActivity, action: Int) {
             if (action == R.id.yes) {
-                PreferenceConnector.saveBoolean(activity.getActivityContext(), "address_exit", true)
+                PreferenceConnector.saveBoolean(activity.context, "address_exit", true)
                 activity.finish()
-                PreferenceConnector.saveBoolean(activity.getActivityContext(), "isUpdateAddress", true)
+                PreferenceConnector.saveBoolean(activity.context, "isUpdateAddress", true)
             } else {
-                PreferenceConnector.saveBoolean(activity.getActivityContext(), "isUpdateAddress", false)
+                PreferenceConnector.saveBoolean(activity.context, "isUpdateAddress", false)
             }
         }
     }

@@ -30,7 +30,7 @@ internal class VerifyOtpResultCollector(
                 // With both flags set, the address is marked verified and saved, and any open
                 // sheet is closed.
                 if (activity.isPhoneVerified() && activity.isEmailVerified()) {
-                    activity.getAddress()!!.verify = true
+                    activity.address!!.verify = true
                     activity.onSaveRequested()
 
                     activity.peekOtpSheet()?.let { sheet ->
@@ -46,9 +46,9 @@ internal class VerifyOtpResultCollector(
                 } else {
                     data.telephone!!.message
                 }
-                Toast.makeText(activity.getActivityContext(), message, Toast.LENGTH_SHORT).show()
-                data.telephone?.value = activity.getAddress()!!.telephone
-                data.email?.value = activity.getAddress()!!.email
+                Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show()
+                data.telephone?.value = activity.address!!.telephone
+                data.email?.value = activity.address!!.email
                 // Sheet UI calls must run on the main thread.
                 withContext(Dispatchers.Main) { VerifyOtpSheetUpdate(activity).update() }
                 // Status goes to the mobile row when a telephone OTP was entered, otherwise to the
@@ -71,7 +71,7 @@ internal class VerifyOtpResultCollector(
             }
             is ApiResult.Error -> {
                 activity.peekProgressDialog()?.dismiss()
-                Toast.makeText(activity.getActivityContext(), result.data!!.msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, result.data!!.msg, Toast.LENGTH_SHORT).show()
             }
         }
     }
