@@ -70,6 +70,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
@@ -573,16 +574,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         )
         LOG.logMessage("addressListRequest $addressListRequest")
+        val collectJob = Ref.ObjectRef<Job?>()
         addressFieldsJob[0]?.cancel()
         addressFieldsJob[0] = lifecycleScope.launch {
             viewModel.addressFieldsFlow()
                 .filterNotNull()
-                .collectLatest {
-                    dynamicData = it
-                    populateFields()
-                    addressFieldsJob[0]?.cancel()
-                }
+                .collectLatest { handleAddressFieldsResult(collectJob, it) }
         }
+        collectJob.element = addressFieldsJob[0]
     }
 
     /**
@@ -830,25 +829,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             ), code
         )
         LOG.logMessage("countryRegionListRequest $storeFrontRequestModel")
+        val collectJob = Ref.ObjectRef<Job?>()
         requestCityListJob[0]?.cancel()
         requestCityListJob[0] = lifecycleScope.launch {
             viewModel.cityListFlow()
                 .filterNotNull()
-                .collectLatest { cities ->
-                    // Fill the dropdown of this field with the received options
-                    val dropdownAddress = view.tag as Address
-                    view.findViewById<MaterialSpinner>(R.id.spinner).adapter = GenericSpinnerAdapter(
-                        context,
-                        R.layout.spinner_text_layout_gender,
-                        android.R.id.text1,
-                        cities.toMutableList(),
-                        { it.title.toString() },
-                        { buildCityFromAddress(dropdownAddress) }
-                    )
-                    requestCityListJob[0]?.cancel()
-                }
-
+                .collectLatest { handleCityResult(collectJob, view, it) }
         }
+        collectJob.element = requestCityListJob[0]
     }
 
     /**
@@ -878,26 +866,12 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         )
         LOG.logMessage("countryRegionListRequest $storeFrontRequestModel")
 
+        val collectJob = Ref.ObjectRef<Job?>()
         requestRegionAreaJob[0]?.cancel()
         requestRegionAreaJob[0] = lifecycleScope.launch {
             viewModel.cityListFlow()
                 .filterNotNull()
-                .collectLatest { cities ->
-                    // Fill the dependent dropdown with the received options
-                    val dropdown = findDropdownView(binding.addressContainer, cityTitle) ?: view
-                    val dropdownAddress = dropdown?.tag as? Address
-                    if (dropdown != null && dropdownAddress != null) {
-                        dropdown.findViewById<MaterialSpinner>(R.id.spinner)?.adapter = GenericSpinnerAdapter(
-                            context,
-                            R.layout.spinner_text_layout_gender,
-                            android.R.id.text1,
-                            cities.toMutableList(),
-                            { it.title.toString() },
-                            { buildCityFromAddress(dropdownAddress) }
-                        )
-                    }
-                    requestRegionAreaJob[0]?.cancel()
-                }
+                .collectLatest { handleRegionAreaResult(view!!, cityTitle, collectJob, it) }
         }
     }
 

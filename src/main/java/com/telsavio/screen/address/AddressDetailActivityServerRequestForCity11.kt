@@ -35,12 +35,12 @@ internal fun AddressDetailActivity.handleCityResult(
                     val regionsWithSelect = region.toList()
 
                     view.findViewById<Spinner>(R.id.spinner).adapter = GenericSpinnerAdapter(
-                        activityContext = context,
-                        data = regionsWithSelect,
-                        layoutId = R.layout.spinner_text_layout_gender,
+                        context = context,
+                        items = regionsWithSelect,
+                        itemLayoutRes = R.layout.spinner_text_layout_gender,
                         textViewId = android.R.id.text1,
-                        labelProvider = { it.title ?: "" },
-                        selectDataProvider = {
+                        getDisplayText = { it.title ?: "" },
+                        emptyItemProvider = {
                             Region("", "", "Select ${field.label}")
                         }
                     )

@@ -48,12 +48,12 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                             // The placeholder is the same item as the single option, so every
                             // position shows the city.
                             spinner.adapter = GenericSpinnerAdapter<Region>(
-                                activityContext = context,
-                                data = singleOption,
-                                layoutId = R.layout.spinner_text_layout_gender,
+                                context = context,
+                                items = singleOption,
+                                itemLayoutRes = R.layout.spinner_text_layout_gender,
                                 textViewId = android.R.id.text1,
-                                labelProvider = { it.title ?: "" },
-                                selectDataProvider = { singleOption[0] }
+                                getDisplayText = { it.title ?: "" },
+                                emptyItemProvider = { singleOption[0] }
                             )
                             // If the adapter reports the placeholder plus the city, position 1 is
                             // chosen; otherwise position 0.
@@ -61,12 +61,12 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                             else spinner.setSelection(0)
                         } else {
                             spinner.adapter = GenericSpinnerAdapter(
-                                activityContext = context,
-                                data = regionList.toList(),
-                                layoutId = R.layout.spinner_text_layout_gender,
+                                context = context,
+                                items = regionList.toList(),
+                                itemLayoutRes = R.layout.spinner_text_layout_gender,
                                 textViewId = android.R.id.text1,
-                                labelProvider = { it.title ?: "" },
-                                selectDataProvider = {
+                                getDisplayText = { it.title ?: "" },
+                                emptyItemProvider = {
                                     Region("", "", "Select ${field.label}")
                                 }
                             )

@@ -21,7 +21,7 @@ class StoreLayoutListener(
 
         // If the saved store is in the last two rows, lock sheet dragging until the list scrolls
         // away from the end.
-        if (adapter.getSavedPosition() == list.size - 1 || adapter.getSavedPosition() == list.size - 2
+        if (adapter.savedPosition == list.size - 1 || adapter.savedPosition == list.size - 2
         ) {
             behavior.isDraggable = false
             recyclerView.addOnScrollListener(StoreListScrollListener(adapter, behavior))

@@ -53,11 +53,11 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         setupBottomNavBar(binding, inflater, true)
-        Utils.initialize(context)
+        com.app.mazade.ubuy.utils.Utils.initialize(context)
 
         setupDrawerAndToolbar(binding, true, false, true, true, "", 15)
         setupMenu()
-        setupHideOnScroll(binding.profileMenuRecyclerView, binding.bottomBar.storesSheet)
+        setupHideOnScroll(binding.profileMenuRecyclerView, binding.bottomBar.storeSheet)
 
         registerBackHandler()
     }

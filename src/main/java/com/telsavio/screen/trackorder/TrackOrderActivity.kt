@@ -71,14 +71,14 @@ class TrackOrderActivity: Hilt_TrackOrderActivity<ActivityTrackOrderBinding>() {
         context = this
         dialog = Dialog(context)
         progressDialog = TransparentProgressDialog(context)
-        Utils.initialize(context)
+        com.app.mazade.ubuy.utils.Utils.initialize(context)
 
 
-        setupDrawerAndToolbar(binding, true,showMenuIcon = false, isHome = true, isAccount = true,  title = "", type = 27)
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 27)
 
         // registerForActivityResult must be called before the activity reaches STARTED, so it
         // stays in onCreate.
-        requiresLogin = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){  result ->
+        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){  result ->
             handleActivityResult(result)
         }
 
