@@ -1105,7 +1105,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             binding.messageLayout.visibility = View.VISIBLE
             binding.checkBoxLay.visibility = View.VISIBLE
             binding.nationalityMessageText.text = defaultValue
-            binding.scrollView.q(View.FOCUS_DOWN)
+            binding.scrollLayout.fullScroll(View.FOCUS_DOWN)
         }
     }
 

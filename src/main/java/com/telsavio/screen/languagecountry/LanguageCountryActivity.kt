@@ -131,7 +131,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             val languageAdapter = GenericSpinnerAdapter<String>(
                 context, R.layout.language_spinner_item, R.id.text_view,
                 selectedList,
-                displayTextProvider = { it },
+                getDisplayText = { it },
                 dropDownTextViewId = android.R.id.text1
 
             )

@@ -60,7 +60,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
     private var flag: Boolean? = false
     private lateinit var inflater: LayoutInflater
     lateinit var context: Context
-    private var baseData: BaseData? = null
+    private var baseData: BaseData<*>? = null
     private lateinit var dialog: Dialog
     private var redeemJob: Job? = null
     private var currencyCode: String? = null
@@ -235,30 +235,30 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
 
                             binding.myBalance.text = result.data?.data?.storecredit?.balance ?: ""
                             transactionAdapter = GenericAdapter(
-                                mData = result.data?.data?.storecredit?.transaction ?: arrayListOf(),
+                                result.data?.data?.storecredit?.transaction ?: arrayListOf(),
                                 R.layout.row_store_credit,
                                 R.layout.footer_layout
 
                             ) { view: View, data: Transaction?, pos: Int ->
                                 binding.noProduct.setVisibility(View.GONE)
                                 view.findViewById<AbextView>(R.id.title).text =
-                                    data?.transactionType ?: ""
+                                    data?.transaction_type ?: ""
                                 view.findViewById<AbextView>(R.id.transaction_time).text =
-                                    data?.transactionTime
+                                    data?.transaction_time
 
                                 // Rows without an order id blank the order label and the view
                                 // text, and order_id below becomes "".
-                                if (data?.orderId == null) {
+                                if (data?.order_id == null) {
                                     view.findViewById<AbextView>(R.id.order_title).text =
                                         ""
                                     view.findViewById<AbextView>(R.id.view).text =
                                         ""
                                 }
                                 view.findViewById<AbextView>(R.id.order_id).text =
-                                    data?.orderId ?: ""
+                                    data?.order_id ?: ""
                                 // A "-" anywhere in the amount marks a debit, shown in red, so
                                 // "-10.00" is red and "10.00" is dark green.
-                                if (data?.amountCredit!!.contains("-")) {
+                                if (data?.amount_credit!!.contains("-")) {
                                     view.findViewById<AbextView>(R.id.amount_credit).setTextColor(
                                         Color.RED
                                     )
@@ -272,14 +272,14 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
                                         )
                                 }
                                 view.findViewById<AbextView>(R.id.amount_credit).text =
-                                    data.amountCredit ?: ""
+                                    data.amount_credit ?: ""
                             }
 
                             // Enables the footer row after the transaction rows.
                             transactionAdapter.setFooterVisible(true)
 
                             binding.transactionList.layoutManager = LinearLayoutManager(context)
-                            binding.transactionList.adapter = transactionAdapter
+                            binding.transactionList.setAdapter(transactionAdapter)
 
                         } else {
 
@@ -467,13 +467,13 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
         dialog.setContentView(R.layout.redeem_coupon_success_layout)
         val greenTickAnim = dialog.findViewById<LottieAnimationView>(R.id.green_tick_img)
 
-        greenTickAnim.i(object : Animator.AnimatorListener {
+        greenTickAnim.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        greenTickAnim.t()
+        greenTickAnim.playAnimation()
 
         val cancelBtn = dialog.findViewById<Button>(R.id.cancelBtn)
         cancelBtn.setOnClickListener {

@@ -171,12 +171,12 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
     private fun startShimmer() {
         binding.shimmerLayout.apply {
             visibility = View.VISIBLE
-            d()
+            this.startShimmer()
             val shimmer = Shimmer.ColorHighlightBuilder()
-                .x(Color.LTGRAY)
-                .y(Color.LTGRAY)
-                .j(900)
-                .a()
+                .setBaseColor(Color.LTGRAY)
+                .setHighlightColor(Color.LTGRAY)
+                .setDuration(900)
+                .build()
             setShimmer(shimmer)
         }
     }
@@ -187,7 +187,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
     private fun stopShimmer() {
         binding.shimmerLayout.apply {
             visibility = View.GONE
-            e()
+            this.stopShimmer()
             setShimmer(null)
         }
     }
@@ -267,7 +267,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
         )
         viewModel.getOrderListData(
             reques_encrypt,
-            offSet = offset
+            type = offset
         )
         observeOrderList()
     }
@@ -610,8 +610,8 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
 
                             Glide.with(context)
                                 .load(imageUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .X(R.drawable.placeholder)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.placeholder)
                                 .into(this)
                         }
                     )

@@ -29,6 +29,7 @@ import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.Utils
+import com.app.mazade.ubuy.widget.TransparentProgressDialog
 import com.telsavio.R
 import com.telsavio.api.di.ApiResult
 import com.telsavio.databinding.ActivityPrivacySettingsBinding
@@ -68,16 +69,16 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
         // showNetworkDialog has ever run.
         networkDialog = Dialog(context)
         progressDialog = TransparentProgressDialog(this)
-        com.telsavio.util.Utils.setupDefaults(context)
+        Utils.initialize(context)
         networkDialog = Dialog(context)
         setupDrawerAndToolbar(
             binding,
-            showBackButton = false,
-            showSearchButton = false,
-            showNotificationsButton = true,
-            showLangButton = true,
-            toolbarTitle = context.getString(R.string.privacy_settings),
-            selectedTabIndex = 65
+            false,
+            false,
+            true,
+            true,
+            context.getString(R.string.privacy_settings),
+            65
         )
         setUpView()
         registerBackHandler()
@@ -301,7 +302,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
         // Delayed by 400 ms so the password field shown just before has been laid out when this
         // runs.
         handler.postDelayed({
-            binding.nestedLayout.q(View.FOCUS_DOWN)
+            binding.nestedLayout.fullScroll(View.FOCUS_DOWN)
         }, 400)
     }
 
@@ -318,7 +319,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
         paramObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
         val user = PreferenceConnector.getUserDataNew(context)
         // Throws if no login data is stored, so this screen assumes a logged-in user.
-        paramObject.put("customer_id", user.getLoginData()!!.getCustomerId())
+        paramObject.put("customer_id", user.data!!.cid)
         if (type == 1) {
             paramObject.put("current_password", binding.etCurrentPasswordDownloadData.text.toString().trim())
         } else if (type == 2) {
