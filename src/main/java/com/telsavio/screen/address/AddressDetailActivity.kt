@@ -182,8 +182,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                     address.fieldName,
                     selectedKey.toString(),
                     parent,
-                    address.optionValues.toString(),
-                    address.optionValues.toString()
+                    address.option_values.toString(),
+                    address.option_values.toString()
                 )
             }
 
@@ -200,7 +200,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         // Options listed inline in the field are used directly. Otherwise they are fetched, but
         // only for fields without a parent. Child dropdowns are filled when their parent's
         // selection arrives through serverRequestForRegionArea.
-        if (address.optionValuesList != null && address.optionValuesList!!.isNotEmpty()) {
+        if (address.option_values_list != null && address.option_values_list!!.isNotEmpty()) {
             val oldValue: String? = getFieldValue(this.address, address.fieldName.toString())
 
             @Suppress("UNCHECKED_CAST")
@@ -208,7 +208,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 context,
                 R.layout.spinner_text_layout_gender,
                 android.R.id.text1,
-                address.optionValuesList as MutableList<Cities?>,
+                address.option_values_list as MutableList<Cities?>,
                 { it!!.title.toString() },
                 { buildCityFromAddress(address) }
             )
@@ -217,7 +217,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             // list index plus one, so a match at list index 2 selects position 3. A saved value
             // that matches nothing selects position 1, the first real option.
             if (oldValue != null && oldValue.isNotEmpty()) {
-                val selectionIndex = address.optionValuesList!!.indexOfFirst {
+                val selectionIndex = address.option_values_list!!.indexOfFirst {
                     it.id == oldValue || it.title == oldValue || it.key == oldValue
                 }
                 if (selectionIndex >= 0) {
@@ -231,11 +231,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
         } else {
             if (address.parent == null || address.parent.equals("", true)) {
-                serverRequestForCity(address.optionValues.toString(), dropdownView)
+                serverRequestForCity(address.option_values.toString(), dropdownView)
             }
         }
 
-        binding.addressContainer.addView(dropdownView)
+        binding.addressParentView.addView(dropdownView)
     }
 
     /**
@@ -436,7 +436,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
         }
 
-        binding.addressContainer.addView(editTextView)
+        binding.addressParentView.addView(editTextView)
     }
 
     /**
@@ -662,9 +662,9 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         for (i in 0 until viewGroup.childCount) {
             if (!isValidChild(viewGroup.getChildAt(i))) {
                 val top = viewGroup.getChildAt(i).top
-                binding.scrollView.post {
+                binding.scrollLayout.post {
 
-                    binding.scrollView.scrollTo(0, top)
+                    binding.scrollLayout.scrollTo(0, top)
                 }
                 return false
             }
@@ -673,7 +673,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     }
 
     private fun onSubmitClicked() {
-        if (validateViewGroup(binding.addressContainer)) {
+        if (validateViewGroup(binding.addressParentView)) {
             // When the nationality checkbox row is visible, it must be ticked before saving.
             if (binding.checkBoxLay.visibility == 0 && !binding.nationalityCheckBox.isChecked) {
                 Toast.makeText(
@@ -753,7 +753,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
 
             if (tag.fieldName != null && tag.fieldName.equals("confirm_password", true)
-                && getFieldText(binding.addressContainer, "confirm_password") != getFieldText(binding.addressContainer, "password")
+                && getFieldText(binding.addressParentView, "confirm_password") != getFieldText(binding.addressParentView, "password")
             ) {
 
                 Utils.showAlert(
@@ -939,7 +939,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         if (address == null) {
             address = Addresses()
         }
-        collectFormData(binding.addressContainer, storeFrontRequestModel, address)
+        collectFormData(binding.addressParentView, storeFrontRequestModel, address)
         if (addressFieldData != null) {
             // Because otpcheck is forced to "YES" here, whenever addressFieldData exists an
             // unverified address always goes through OTP before anything else in this method.
@@ -1074,19 +1074,19 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
             i++
         }
-        binding.defaultAddressLayout.visibility = View.VISIBLE
+        binding.layoutCheckBox.visibility = View.VISIBLE
         // The default box starts ticked only when both default billing and default shipping are 1.
         if (address != null && address!!.defaultBilling != null && address!!.defaultShipping != null && address!!.defaultBilling == 1 && address!!.defaultShipping == 1) {
-            binding.defaultAddressCheckBox.isChecked = true
+            binding.makeDefault.isChecked = true
         }
 
         // The terms text is shown only when no user id is stored.
         if (PreferenceConnector.getAmazonStoreValue(context) == null
             || PreferenceConnector.getAmazonStoreValue(context).equals("", true)
         ) {
-            binding.termsText.visibility = View.VISIBLE
+            binding.gdprText.visibility = View.VISIBLE
             SetTextColorOnTextView().applySpans(
-                binding.termsText,
+                binding.gdprText,
                 mutableListOf(),
                 context
             )
@@ -1104,7 +1104,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         } else {
             binding.messageLayout.visibility = View.VISIBLE
             binding.checkBoxLay.visibility = View.VISIBLE
-            binding.nationalityMessageText.text = defaultValue
+            binding.nationalityCheckBoxText.text = defaultValue
             binding.scrollLayout.fullScroll(View.FOCUS_DOWN)
         }
     }
@@ -1218,10 +1218,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         website = site
         countryCode = site!!.phoneCode
         getAddressFields()
-        binding.toolbarLayout.actionIcon.visibility = View.GONE
+        binding.toolbar.icon.visibility = View.GONE
         val title = ContextCompat.getString(context, R.string.my_address_book)
         setupDrawerAndToolbar(binding, false, true, true, false, title, 0)
-        binding.saveButton.setOnClickListener { onSubmitClicked() }
+        binding.save.setOnClickListener { onSubmitClicked() }
     }
 
     /**
@@ -1305,7 +1305,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      */
     fun triggerAddUpdateAddress(updateAddressRequest: JSONObject) {
         val updateAddressJob = arrayOfNulls<Job>(1)
-        val isChecked = binding.defaultAddressCheckBox.isChecked
+        val isChecked = binding.makeDefault.isChecked
         address!!.defaultShipping = if (isChecked) 1 else 0
         updateAddressRequest.put("make_default_address", if (isChecked) "1" else "0")
         updateAddressRequest.put(

@@ -37,22 +37,22 @@ class AddressDetailActivityAddDropDwon1(
                 else -> ""
             }
 
-            val name = fieldAddress.keyPram
+            val name = fieldAddress.key_pram
             // optionValuesList must hold a Cities at this spinner position, or the index or cast
             // below throws; that entry's child names the dependent dropdown.
-            if (fieldAddress.child != null && fieldAddress.optionValuesList.isNotEmpty()) {
+            if (fieldAddress.child != null && fieldAddress.option_values_list.isNotEmpty()) {
                 val view = activity.findDropdownView(
                     activity.binding.addressParentView,
-                    (fieldAddress.optionValuesList[position] as Cities).child
+                    (fieldAddress.option_values_list[position] as Cities).child
                 )
                 // No request is sent when the dependent dropdown is not on screen or this field
                 // has no optionValues.
-                if (view != null && fieldAddress.optionValues != null) {
+                if (view != null && fieldAddress.option_values != null) {
                     activity.forwardRegionRequest(
                         "$name",
                         selectedId,
                         view,
-                        fieldAddress.optionValues!!,
+                        fieldAddress.option_values!!,
                         "$selectedItem"
                     )
                 }
@@ -64,17 +64,17 @@ class AddressDetailActivityAddDropDwon1(
                 if (achild?.isNotEmpty() == true) {
                     val child = achild[0]
                     // A child without keyPram has nothing to send, so it is skipped.
-                    if (!child.keyPram.isNullOrEmpty()) {
+                    if (!child.key_pram.isNullOrEmpty()) {
                         val view = activity.findDropdownView(activity.binding.addressParentView, child.fieldName)
 
                         if (view != null) {
                             // optionValues goes through a string template, so a null value is sent
                             // as the text "null".
                             activity.forwardRegionRequest(
-                                "${child.keyPram}",
+                                "${child.key_pram}",
                                 selectedId,
                                 view,
-                                "${child.optionValues}",
+                                "${child.option_values}",
                                 "$selectedItem"
                             )
                         }
@@ -98,8 +98,8 @@ class AddressDetailActivityAddDropDwon1(
                                     anyfield.getChildAt(i)
                                     // The selected option's child names the field whose hint is
                                     // replaced.
-                                    val cities = if (fieldAddress.optionValuesList.isNotEmpty())
-                                        fieldAddress.optionValuesList[position] as Cities else null
+                                    val cities = if (fieldAddress.option_values_list.isNotEmpty())
+                                        fieldAddress.option_values_list[position] as Cities else null
                                     val child = cities?.child
                                     if (child != null) {
                                         val addressfield =
@@ -107,8 +107,8 @@ class AddressDetailActivityAddDropDwon1(
                                         if (child == addressfield.fieldName) {
                                             // The first matching field gets the new id label and a
                                             // trailing "*"; the loop then stops.
-                                            activity.idNumber = cities.replaceText
-                                            anyfield.hint = "${cities.replaceText}*"
+                                            activity.idNumber = cities.replace_text
+                                            anyfield.hint = "${cities.replace_text}*"
                                             break
                                         }
                                     }
@@ -124,8 +124,8 @@ class AddressDetailActivityAddDropDwon1(
                                 val anyfield = root.getChildAt(i).findViewById<TextInputLayout>(R.id.label)
                                 if (anyfield != null) {
                                     anyfield.getChildAt(i)
-                                    val cities = if (fieldAddress.optionValuesList.isNotEmpty())
-                                        fieldAddress.optionValuesList[position] as Cities else null
+                                    val cities = if (fieldAddress.option_values_list.isNotEmpty())
+                                        fieldAddress.option_values_list[position] as Cities else null
                                     val child = cities?.child
                                     if (child != null) {
                                         val addressfield =
@@ -133,8 +133,8 @@ class AddressDetailActivityAddDropDwon1(
                                         // The same as position 0, but the field name comparison
                                         // ignores case.
                                         if (child.equals(addressfield.fieldName, ignoreCase = true)) {
-                                            activity.idNumber = cities.replaceText
-                                            anyfield.hint = "${cities.replaceText}*"
+                                            activity.idNumber = cities.replace_text
+                                            anyfield.hint = "${cities.replace_text}*"
                                             break
                                         }
                                     }

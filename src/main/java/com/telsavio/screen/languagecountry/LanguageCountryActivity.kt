@@ -44,6 +44,7 @@ import com.telsavio.util.Utils
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -118,7 +119,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                 if ((Utils.isArabicCode(storeId)) && amazon.websiteId.equals(storeId, true)) {
                     for (stores in amazon.stores) {
                         val value = getLanguageNameMap()[stores.name] ?: stores.name
-                        selectedList.add(value)
+                        selectedList.add(value!!)
                         storeList.add(amazon)
                     }
                 }
@@ -145,7 +146,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             // visible labels are then re-read, so they come from the newly applied language's
             // resources.
             for (i in Utils.languageNames.indices) {
-                if (Utils.languageNames[i].contains(countryList[selectedIndex].stores[selectedIndex].name)) {
+                if (Utils.languageNames[i].contains(countryList[selectedIndex].stores[selectedIndex].name!!)) {
                     com.app.mazade.ubuy.utils.Utils.saveUserLanguageIndex(context, i)
                     com.app.mazade.ubuy.utils.Utils.changeLanguage(context, Utils.languageCodes[i])
                     com.app.mazade.ubuy.utils.Utils.setAppLocale(context, Utils.legacyLanguageCodes[i])
@@ -408,7 +409,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                     "appInstallReferrer",
                     true
                 )
-                AppInstallReferrer.fetchInstallReferrer(this@LanguageCountryActivity)
+                AppInstallReferrer.saveInstallReferrer(this@LanguageCountryActivity)
             }
         }
         // Websites whose default store is "KW" resolve their details from the local database
@@ -543,7 +544,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         serverJob?.cancel()
         viewModel.fetchCountryList("")
         serverJob = lifecycleScope.launch {
-            viewModel.getStoresFlow().collect { handleApiResult(it) }
+            viewModel.getStoresFlow().filterNotNull().collect { handleApiResult(it) }
         }
     }
 

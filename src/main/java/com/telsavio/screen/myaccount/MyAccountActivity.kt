@@ -57,7 +57,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
 
         setupDrawerAndToolbar(binding, true, false, true, true, "", 15)
         setupMenu()
-        setupHideOnScroll(binding.profileMenuRecyclerView, binding.bottomBar.storeSheet)
+        setupHideOnScroll(binding.profileMenuRecyclerView, binding.bottomBar.storeSheet.root)
 
         registerBackHandler()
     }

@@ -220,7 +220,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
 
         setupHideOnScroll(
             binding.ordersListRecycler,
-            binding.bottomBar.storeSheet
+            binding.bottomBar.storeSheet.root
         )
     }
 
