@@ -88,6 +88,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -98,7 +99,7 @@ import java.util.Locale
 @AndroidEntryPoint
 class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNewBinding>() {
 
-    private var accountInfo: AccountInfo? = null
+    var accountInfo: AccountInfo? = null
     lateinit var context: Context
     private var selectedImageFile: File? = null
     private var cameraImageUri: Uri? = null
@@ -114,7 +115,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     private var layoutInflaterService: LayoutInflater? = null
     var addressFields: ArrayList<AddressDynamicData>? = null
     private var registerConfigs: List<RegisterConfigData>? = null
-    private var phoneCodeData: InnerBaseData? = null
+    var phoneCodeData: InnerBaseData<ArrayList<AddressDynamicData>>? = null
     private var emailDialog: Dialog? = null
     var handler = Handler(Looper.getMainLooper())
     private var cameraPermission = Manifest.permission.CAMERA
@@ -462,7 +463,6 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     }
 
     private fun requestRegisterFields() {
-        var collectJob: Job? = null
         val registerRequest = JSONObject()
         registerRequest.put("user_id", PreferenceConnector.getUserId(context))
         // store_id falls back to "1" when none is stored, as in the other requests here.
@@ -471,41 +471,27 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         registerRequest.put("dateofbirth", "yes")
         registerRequest.put("type", "update")
 
-        getViewModel().registerFieldsRequest(NativeUtils.getData(context, registerRequest.toString(), 1))
+        getViewModel().registerUserDetails(NativeUtils.getData(context, registerRequest.toString(), 1))
 
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            getViewModel().registerFieldsFlow.filterNotNull().collectLatest { response ->
-                collectJob?.cancel()
-                if (response.error == false) {
-                    addressFields = response.data?.fields
-                    phoneCodeData = response.data?.innerData
-                    // User detail is requested only after the field list arrives, because
-                    // populateUserData iterates addressFields with a non-null assertion. An error
-                    // response ends the chain, and the form is never built.
-                    requestUserDetail()
-                }
+        val collectJob = Ref.ObjectRef<Job?>()
+        collectJob.element = lifecycleScope.launch {
+            // User detail is requested only after the field list arrives, because
+            // populateUserData iterates addressFields with a non-null assertion.
+            getViewModel().registerUserInfoFlow.filterNotNull().collectLatest {
+                handleRegisterFieldResult(it, this@AccountInfoActivityNew, collectJob)
             }
         }
     }
 
-    private fun requestUserDetail() {
-        var collectJob: Job? = null
+    fun requestUserDetail() {
         val registerRequest = JSONObject()
         registerRequest.put("user_id", PreferenceConnector.getUserId(context))
         registerRequest.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
         registerRequest.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
-        getViewModel().getUserInfo(NativeUtils.getData(context, registerRequest.toString(), 1))
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            getViewModel().userInfoFlow.filterNotNull().collectLatest { info ->
-                collectJob?.cancel()
-                // Stored before handleAccountInfo, because populateUserData and the row builders
-                // read accountInfo from the field, not from the parameter.
-                accountInfo = info
-                handleAccountInfo(info)
-                stopShimmer()
-            }
+        getViewModel().getAccountInfo(NativeUtils.getData(context, registerRequest.toString(), 1))
+        val collectJob = Ref.ObjectRef<Job?>()
+        collectJob.element = lifecycleScope.launch {
+            getViewModel().accountInfoFlow.filterNotNull().collectLatest { handleUserDetailResult(it, collectJob) }
         }
     }
 
@@ -515,7 +501,6 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      * key wins over it.
      */
     private fun requestUpdateUserDetail() {
-        var collectJob: Job? = null
         val requestData = JSONObject()
         collectFormData(this.binding.registerFieldLayout, requestData)
         // This screen never changes the password.
@@ -546,23 +531,12 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         LOG.debug("TAG_P", "File path: " + selectedImageFile?.path)
         // The encoded request must be non-null. A null selectedImageFile sends the update without
         // an image.
-        getViewModel().updateUserDetailRequest(jsonStringData!!, this.selectedImageFile)
+        getViewModel().updateAccountInfo(jsonStringData!!, this.selectedImageFile)
         LOG.logMessage("updateUserDetailRequest")
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            getViewModel().updateUserDetailFlow.filterNotNull().collectLatest { response ->
-                collectJob?.cancel()
-                if (response.error == false) {
-                    MyToast.show(this@AccountInfoActivityNew, response.message, true)
-                    val resultIntent = Intent()
-                    resultIntent.putExtra("update", "true")
-                    // Result code 8 with update set to "true" tells the caller that the profile
-                    // changed.
-                    setResult(8, resultIntent)
-                    finish()
-                } else {
-                    MyToast.show(this@AccountInfoActivityNew, response.message, false)
-                }
+        val collectJob = Ref.ObjectRef<Job?>()
+        collectJob.element = lifecycleScope.launch {
+            getViewModel().userInfoFlow.filterNotNull().collectLatest {
+                handleUpdateUserDetailResult(it, this@AccountInfoActivityNew, collectJob)
             }
         }
     }
@@ -629,7 +603,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         return insets
     }
 
-    private fun handleAccountInfo(info: AccountInfo) {
+    fun handleAccountInfo(info: AccountInfo) {
         if (!info.error!! && info.data != null) {
             populateUserData()
         }
@@ -1153,7 +1127,6 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      * using the returned updateId.
      */
     private fun requestUpdateEmail(email: String, reason: String) {
-        var collectJob: Job? = null
         val changeEmailRequest = JSONObject()
         changeEmailRequest.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
         changeEmailRequest.put("new_email", email)
@@ -1165,15 +1138,10 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         val viewModel = getViewModel()
         val requestData = NativeUtils.getData(context, changeEmailRequest.toString(), 1)
         viewModel.updateEmailRequest(requestData)
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            getViewModel().updateEmailFlow.filterNotNull().collectLatest { response ->
-                collectJob?.cancel()
-                if (response.error == false) {
-                    showOtpDialog(context, email, response.updateId)
-                } else {
-                    MyToast.show(this@AccountInfoActivityNew, response.message, false)
-                }
+        val collectJob = Ref.ObjectRef<Job?>()
+        collectJob.element = lifecycleScope.launch {
+            getViewModel().updateEmailFlow.filterNotNull().collectLatest {
+                handleUpdateEmailResult(it, this@AccountInfoActivityNew, collectJob, email)
             }
         }
     }

@@ -5,6 +5,7 @@ import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.accountinfo.AccountInfo
+import com.telsavio.api.model.accountinfo.AccountInfoData
 import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
 
@@ -25,13 +26,13 @@ internal fun AccountInfoActivityNew.handleUserDetailResult(
             // Cancelling the collector here means any later emission from the same flow is not
             // handled.
             collectJob.element?.cancel()
-            onDataLoadComplete()
+            stopShimmer()
 
             val data = result.data
 
             val userDetail: AccountInfo? = data
             if (userDetail != null) {
-                val accountData: AccountInfo.Data? = userDetail.data
+                val accountData: AccountInfoData? = userDetail.data
                 if (accountData != null) {
 
                     val userData =
@@ -42,7 +43,7 @@ internal fun AccountInfoActivityNew.handleUserDetailResult(
                     val dataBody =
                         userData.data!!
 
-                    dataBody.image = accountData.customerImage
+                    dataBody.customerImage = accountData.customerImage
                     // Name falls back from name to fullname, then to first and last name joined
                     // with no separator, so "Ann" and "Lee" become "AnnLee".
                     if (accountData.name?.isNotEmpty() == true) {
@@ -61,11 +62,11 @@ internal fun AccountInfoActivityNew.handleUserDetailResult(
                     val userNewData =accountData.loginToken
                     PreferenceConnector.saveString(context, "login_token_session" , userNewData)
 
-                    setAccountInfo(userDetail)
+                    accountInfo = userDetail
 
                     // Relies on setAccountInfo having just stored a non-null value.
-                    onAccountInfoChanged(
-                        getAccountInfo()!!
+                    handleAccountInfo(
+                        accountInfo!!
                     )
                 } else {
                     // A response without data shows the server message instead, and a null
@@ -80,7 +81,7 @@ internal fun AccountInfoActivityNew.handleUserDetailResult(
         }
 
         is ApiResult.Error -> {
-            onDataLoadComplete()
+            stopShimmer()
             LOG.logMessageWithTag(
                 "ERROR",
                 "error log > " + result.message

@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.app.mazade.ubuy.utils.LOG
 import com.telsavio.R
 import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.accountinfo.AddressDynamicData
 import com.telsavio.api.model.accountinfo.RegisterUserInfo
 import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
@@ -23,14 +24,14 @@ suspend fun handleRegisterFieldResult(
         // The form is built only when address fields are present; otherwise the server message is
         // shown.
         if (it.data?.data != null && it.data.data!!.addressFields != null) {
-            activity.countryData = (it.data.data)
-            activity.addressFields = (it.data.data!!.addressFields as ArrayList<RegisterUserInfo.Field>?)
+            activity.phoneCodeData = (it.data.data)
+            activity.addressFields = (it.data.data!!.addressFields as ArrayList<AddressDynamicData>?)
             // The user name field appears 500 ms later.
             activity.handler.postDelayed(Runnable {
                 activity.findViewById<View>(R.id.userName).setVisibility(View.VISIBLE)
             }, 500)
             // Called after countryData and addressFields are set.
-            activity.onUserDetailRequested()
+            activity.requestUserDetail()
         } else Toast.makeText(activity.context, it.data?.msg, Toast.LENGTH_LONG).show()
     } else if (it is ApiResult.Error) {
         collectJob.element?.cancel()
