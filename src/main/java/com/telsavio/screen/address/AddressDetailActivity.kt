@@ -324,8 +324,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
         // The country phone code is shown as a prefix, padded with a space on each side, on
         // telephone, mobile and phone-validated fields.
-        if (address.livelabel.equals("Telephone", true)
-            || address.livelabel.equals("Mobile", true)
+        if (address.label.equals("Telephone", true)
+            || address.label.equals("Mobile", true)
             || address.validation.equals("phone", true)
         ) {
             label.prefixText = " $countryCode "
@@ -1041,8 +1041,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             if (dynamicData!!.data!!.label != null) {
                 regionId = dynamicData!!.data!!.label.toString()
             }
-            if (dynamicData!!.data!!.agreeNationalityMessage != null && dynamicData!!.data!!.agreeNationalityMessage!!.isNotEmpty()) {
-                defaultValue = dynamicData!!.data!!.agreeNationalityMessage.toString()
+            if (dynamicData!!.data!!.agree_nationality_message != null && dynamicData!!.data!!.agree_nationality_message!!.isNotEmpty()) {
+                defaultValue = dynamicData!!.data!!.agree_nationality_message.toString()
             }
         }
         PreferenceConnector.saveString(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 
 internal fun AddressDetailActivity.handleAddressFieldsResult(
     collectJob: Ref.ObjectRef<Job?>,
-    result: ApiResult<AddressDynamicData?>
+    result: ApiResult<AddressDynamicData>
 ) {
     when (result) {
         is ApiResult.Loading -> {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 internal fun AddressDetailActivity.handleCityResult(
     collectJob: Ref.ObjectRef<Job?>,
     view: View,
-    result: ApiResult<CountryListData?>
+    result: ApiResult<CountryListData>
 ) {
     // Loading shows no dialog here, but Success and Error still dismiss it.
     when (result) {

@@ -16,7 +16,7 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
     view: View,
     city: String?,
     collectJob: Ref.ObjectRef<Job?>,
-    result: ApiResult<CountryListData?>
+    result: ApiResult<CountryListData>
 ) {
     when (result) {
         is ApiResult.Loading -> {
