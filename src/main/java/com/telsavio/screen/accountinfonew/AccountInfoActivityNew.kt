@@ -276,7 +276,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             fixAspectRatio = true,
             aspectRatioX = 1,
             aspectRatioY = 1,
-            outputUri = destinationUri
+            customOutputUri = destinationUri
         )
         cropLauncher.launch(CropImageContractOptions(sourceUri, options))
     }
@@ -618,10 +618,10 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         binding.simmerImage.visibility = View.GONE
         binding.profileImage.visibility = View.VISIBLE
         val loginData: NewLoginData = PreferenceConnector.getUserDataNew(context)
-        // Name precedence is displayName, then fullname, then firstname and lastname joined with
+        // Name precedence is name, then fullname, then firstname and lastname joined with
         // nothing between them, so "Ann" and "Lee" give "AnnLee".
-        if (!accountInfo?.data!!.displayName.isNullOrEmpty()) {
-            loginData.data!!.firstname = accountInfo?.data!!.displayName
+        if (!accountInfo?.data!!.name.isNullOrEmpty()) {
+            loginData.data!!.firstname = accountInfo?.data!!.name
         } else {
             if (accountInfo?.data!!.fullname.isNullOrEmpty()) {
                 loginData.data!!.firstname = accountInfo?.data!!.firstname + accountInfo?.data!!.lastname
@@ -630,9 +630,9 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             }
         }
         loginData.data.email = accountInfo?.data?.firstname
-        loginData.data.phone = accountInfo?.data?.lastname
+        loginData.data.mobile = accountInfo?.data?.lastname
         loginData.data.customerImage = accountInfo?.data?.customerImage
-        PreferenceConnector.saveUserData(context, loginData)
+        PreferenceConnector.saveUserDataNew(context, loginData)
         if (PreferenceConnector.getBoolean2(context, "is_active_member", false)) {
             binding.premiumUser.visibility = View.VISIBLE
         }
@@ -691,7 +691,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         editIcon.setOnClickListener { data.setClickable(true); data.onClick(it); data.performClick(); data.setClickable(false) }
         view.background = ContextCompat.getDrawable(context, R.drawable.grey_round_border)
         data.setText(getFieldValue(accountInfo!!.data, addressField.keyPram))
-        LOG.debug("TAG_S", getFieldValue(accountInfo!!.data, addressField.keyPram) + "login " + accountInfo!!.data?.displayName + "setdate" + addressField.keyPram + addressField)
+        LOG.debug("TAG_S", getFieldValue(accountInfo!!.data, addressField.keyPram) + "login " + accountInfo!!.data?.name + "setdate" + addressField.keyPram + addressField)
         if (addressField.required.equals("yes", ignoreCase = true)) {
             data.setRequire(true)
             data.setRequiredMessage(StringUtils.format(getString(R.string.please_enter), addressField.label))
@@ -773,7 +773,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                 }
                 index++
             }
-            val adapter = SpinnerAdapter(context, R.layout.spinner_text_layout_gender, android.R.id.text1, addressField.optionValuesList!!)
+            val adapter = SpinnerAdapter(context, R.layout.spinner_text_layout_gender, android.R.id.text1, addressField.optionValuesList!!.toMutableList())
             storeSpinner.adapter = adapter
             if (!value.isNullOrEmpty()) storeSpinner.setSelection(position + 1)
             // Recorded right after restoring the stored value, so the restored selection is not
@@ -990,7 +990,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     }
 
     private fun onEmailFieldClick(v: View) {
-        DialogUtils.showEmailCodeDialog(context, { check -> onVerifyConfirm(check) }, R.string.do_you_want_to_verify_email)
+        DialogUtils.showEmailCodeDialog(context, { check, _ -> onVerifyConfirm(check) }, R.string.do_you_want_to_verify_email)
     }
 
     private fun onVerifyConfirm(check: Int) {
@@ -1126,7 +1126,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      * Sends both the new and the current email. The change is confirmed through the OTP dialog
      * using the returned updateId.
      */
-    private fun requestUpdateEmail(email: String, reason: String) {
+    fun requestUpdateEmail(email: String, reason: String) {
         val changeEmailRequest = JSONObject()
         changeEmailRequest.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
         changeEmailRequest.put("new_email", email)
@@ -1267,7 +1267,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                             fixAspectRatio = true,
                             aspectRatioX = 1,
                             aspectRatioY = 1,
-                            outputUri = destinationUri
+                            customOutputUri = destinationUri
                         )
                         cropLauncher.launch(CropImageContractOptions(selectedMediaUri, options))
                     } catch (e: Exception) {

@@ -16,7 +16,7 @@ suspend fun loadCountryFlag(
     val countryCode = PreferenceConnector.getCountryCode(activity.context)
     var homeCountryList = roomDb.loadStoreCode(countryCode, 0)
     // If no row matches, a null flag is loaded; the view is still shown.
-    Glide.with(activity.context).m().load(homeCountryList?.flag)
+    Glide.with(activity.context).asDrawable().load(homeCountryList?.flag)
         .into(view.findViewById<ImageView>(R.id.country_flag));
     view.findViewById<ImageView>(R.id.country_flag).visibility = View.VISIBLE
 

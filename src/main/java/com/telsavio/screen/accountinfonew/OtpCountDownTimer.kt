@@ -39,7 +39,7 @@ class OtpCountDownTimer(
             resendFlag.element = false
             Toast.makeText(context, "OTP resent", Toast.LENGTH_SHORT).show()
             // The resend repeats the email update request for the same address.
-            activity.onEmailUpdateRequested(email, "change email")
+            activity.requestUpdateEmail(email, "change email")
         }
     }
 }
