@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 
 internal fun AddressDetailActivity.handleAddressFieldsResult(
     collectJob: Ref.ObjectRef<Job?>,
-    result: ApiResult<AddressDynamicData?>
+    result: ApiResult<AddressDynamicData>
 ) {
     when (result) {
         is ApiResult.Loading -> {
@@ -21,8 +21,8 @@ internal fun AddressDetailActivity.handleAddressFieldsResult(
                 if (addressDynamicData.data != null) {
                     // The data is stored first because the next line reads it back through
                     // getDynamicData.
-                    setDynamicData(addressDynamicData)
-                    setAddressFieldData(getDynamicData()!!.data)
+                    dynamicData = addressDynamicData
+                    addressFieldData = dynamicData!!.data
                     populateFields()
                 }
             }

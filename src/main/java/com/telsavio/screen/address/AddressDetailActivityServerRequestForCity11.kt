@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 internal fun AddressDetailActivity.handleCityResult(
     collectJob: Ref.ObjectRef<Job?>,
     view: View,
-    result: ApiResult<CountryListData?>
+    result: ApiResult<CountryListData>
 ) {
     // Loading shows no dialog here, but Success and Error still dismiss it.
     when (result) {
@@ -30,17 +30,17 @@ internal fun AddressDetailActivity.handleCityResult(
                         countryData.data!!.region ?: ArrayList<Region>()
                     // The view's tag must be its Address, or the cast throws.
                     val field = view.tag as Address
-                    val input = getFieldValue(getAddress(), "${field.fieldName}")
+                    val input = getFieldValue(address, "${field.fieldName}")
 
                     val regionsWithSelect = region.toList()
 
                     view.findViewById<Spinner>(R.id.spinner).adapter = GenericSpinnerAdapter(
-                        activityContext = getActivityContext(),
-                        data = regionsWithSelect,
-                        layoutId = R.layout.spinner_text_layout_gender,
+                        context = context,
+                        items = regionsWithSelect,
+                        itemLayoutRes = R.layout.spinner_text_layout_gender,
                         textViewId = android.R.id.text1,
-                        labelProvider = { it.title ?: "" },
-                        selectDataProvider = {
+                        getDisplayText = { it.title ?: "" },
+                        emptyItemProvider = {
                             Region("", "", "Select ${field.label}")
                         }
                     )
