@@ -64,6 +64,7 @@ import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.compos.abroad.NewHomeViewModel
 import com.telsavio.compos.drawer.ThemeMode
 import com.telsavio.db.DatabaseViewModel
+import com.app.mazade.ubuy.database.DatabaseHelper
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.util.Utils
 import dagger.hilt.android.AndroidEntryPoint
@@ -131,7 +132,8 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
             handleGeneralDataResult(result)
         }
         initClarity()
-        activityHelper.init()
+        // Opens the app database here, as the views-based main activity does after Clarity.
+        DatabaseHelper.getInstance(this).openDatabase()
 
         // Waits 1000 ms, then checks the install referrer only while no UUID is stored.
         Handler(Looper.getMainLooper()).postDelayed({

@@ -316,7 +316,7 @@ object NavigationUtils {
             var intent: Intent
             // SKU-based stores get the newer detail screen keyed by "sku". Others get
             // ScrapDetailActivity keyed by "product.id". Both receive the same remaining extras.
-            if (Utils.isSkuBasedStore(
+            if (Utils.isOneSearchCall(
                     context, item.seller_store
                 )
             ) {

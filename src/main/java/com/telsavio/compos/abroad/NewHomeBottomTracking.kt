@@ -30,7 +30,7 @@ internal suspend fun trackBottomState(
     isAtBottom: MutableState<Boolean>,
     bottomBarVisible: MutableState<Boolean>,
 ) {
-    // Emits only when the pair changes, so onPageCountReceived runs once per entry into the
+    // Emits only when the pair changes, so loadNextHomePage runs once per entry into the
     // near-end zone, not on every scroll frame.
     snapshotFlow {
         checkNearBottom(listState)
@@ -38,7 +38,7 @@ internal suspend fun trackBottomState(
         .distinctUntilChanged()
         .collect { (nearEnd, atEnd) ->
             if (nearEnd && !uiState.value.isLoadingMore) {
-                viewModel.onPageCountReceived(homeData.totalPages)
+                viewModel.loadNextHomePage(homeData.totalPages)
             }
             if (atEnd && !uiState.value.isLoadingMore) {
                 isAtBottom.value = true

@@ -334,7 +334,7 @@ fun ProductSliderView(
                             )
                             .clickable(onClick = {
                                 val intent: Intent
-                                if (Utils.isSkuBasedStore(context, products.store)) {
+                                if (Utils.isOneSearchCall(context, products.store)) {
                                     // Direct-store products open ProductDetailActivity, with the
                                     // product id passed under the "sku" key.
                                     intent = Intent(context, ProductDetailActivity::class.java)

@@ -22,14 +22,15 @@ class ItemsIndexedRenderer(
     fun renderItem(index: Int) {
         val address = list[index]
 
-        // Edit always fires; make-default and delete do nothing while isDisabled is true.
+        // As the address list's itemsIndexed row: edit and delete always fire; a tap on the card
+        // edits only when isDisabled (the checkout flag) is set.
         AddressListItem(
             address = address,
             context = context,
-            onAddressClick = { onAddressClick(address) },
-            onEditClick = { onAddressIndexClick(address, index) },
-            onMakeDefaultClick = { if (!isDisabled) onAddressClick(address) },
-            onDeleteClick = { if (!isDisabled) onAction() },
+            onEditClick = { onAddressClick(address) },
+            onDeleteClick = { onAddressIndexClick(address, index) },
+            onCardClick = { if (isDisabled) onAddressClick(address) },
+            onAddNewAddressClick = { onAction() },
         )
 
         // Every item, including the last one, is followed by a gap.

@@ -286,7 +286,7 @@ private fun ErrorView(onRetry: () -> Unit) {
  * expanded. Expansion is read from category.isExpanded.
  */
 @Composable
-private fun ExpandableCategoryItem(
+internal fun ExpandableCategoryItem(
     category: Categories,
     index: Int,
     isExpanded: Boolean,

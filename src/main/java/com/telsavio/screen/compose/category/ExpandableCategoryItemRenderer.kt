@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.app.mazade.ubuy.categoriesnew.ShopByCategoryViewModel
 import com.telsavio.api.model.category.Categories
 import com.telsavio.api.viewmodel.AppViewModel
+import kotlinx.coroutines.Job
 
 /**
  * Expansion is tracked by list position: expandedIds holds indexes, so reordering or replacing
@@ -15,31 +16,32 @@ import com.telsavio.api.viewmodel.AppViewModel
 class ExpandableCategoryItemRenderer(
     private val categories: List<Categories>,
     private val expandedIds: Set<Int>,
-    private val nestedExpandedIds: Set<Int>,
+    private val nestedExpandedIds: Set<String>,
     private val shopViewModel: ShopByCategoryViewModel,
     private val appViewModel: AppViewModel,
     private val owner: LifecycleOwner,
     private val context: Context,
-    private val onItemClick: (Int) -> Unit,
-    private val onChildClick: (Int) -> Unit
+    private val onItemClick: (Job) -> Unit,
+    private val onChildClick: (Job) -> Unit
 ) {
     @Composable
     fun renderItem(scope: LazyItemScope, index: Int) {
         val category = categories[index]
         // For example, index 2 in expandedIds expands the third category.
         val isExpanded = expandedIds.contains(index)
-        forwardExpandableCategoryItem(
+        // The row of ExpandableCategoryList; expandedIds doubles as the ids still loading.
+        ExpandableCategoryItem(
             category = category,
             index = index,
             isExpanded = isExpanded,
-            expandedIds = expandedIds,
-            nestedExpandedIds = nestedExpandedIds,
-            shopViewModel = shopViewModel,
+            loadingParentIds = expandedIds,
+            loadingNestedIds = nestedExpandedIds,
+            viewModel = shopViewModel,
             appViewModel = appViewModel,
-            owner = owner,
+            lifecycleOwner = owner,
             context = context,
-            onItemClick = onItemClick,
-            onChildClick = onChildClick
+            onCollectJobUpdate = onItemClick,
+            onChildCollectJobUpdate = onChildClick
         )
     }
 }

@@ -65,6 +65,19 @@ import com.telsavio.api.model.accountinfo.AddressDynamicData
 import com.telsavio.api.model.accountinfo.InnerBaseData
 import com.telsavio.api.viewmodel.AppViewModel
 import kotlinx.coroutines.Job
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import com.canhub.cropper.CropImageContract
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.model.accountinfo.RegisterConfigData
+import java.io.File
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 public class AccountInfoComposeActivity : Hilt_AccountInfoComposeActivity<ActivityAccountInfoComposeBinding>() {
@@ -119,7 +132,7 @@ public class AccountInfoComposeActivity : Hilt_AccountInfoComposeActivity<Activi
                     imgState.value = storeCode?.flag
                 }
 
-                AccountInfoScaffold {
+                AccountInfoTheme {
                     AccountInfoContent(
                         this@AccountInfoComposeActivity.viewModel,
                         imgState.value
@@ -129,6 +142,130 @@ public class AccountInfoComposeActivity : Hilt_AccountInfoComposeActivity<Activi
         }
 
         composeContainer.addView(composeView)
+    }
+}
+
+/**
+ * The account-info screen. It asks for the form's fields, then for the account, and shows the
+ * shimmer until they arrive. Save checks the fields and uploads them with a newly chosen photo.
+ * Verifying or changing the email goes through the new-address dialog and then the OTP dialog.
+ * flagUrl is the saved store's flag, drawn in front of phone fields.
+ */
+@Composable
+fun AccountInfoContent(viewModel: AppViewModel, flagUrl: String?) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val scrollState = rememberScrollState()
+    val accountInfo = remember { mutableStateOf<AccountInfo?>(null) }
+    val baseData = remember { mutableStateOf<InnerBaseData<ArrayList<AddressDynamicData>>?>(null) }
+    val fields = remember { mutableStateOf<ArrayList<AddressDynamicData>?>(null) }
+    val configData = remember { mutableStateOf<List<RegisterConfigData?>?>(null) }
+    val fieldValues = remember { mutableStateOf<MutableMap<String, String>>(mutableMapOf()) }
+    val fieldsChanged = remember { mutableStateOf(false) }
+    val showShimmer = remember { mutableStateOf(true) }
+    val isLoading = remember { mutableStateOf(false) }
+    val photoFile = remember { mutableStateOf<File?>(null) }
+    val photoPath = remember { mutableStateOf("") }
+    val photoUri = remember { mutableStateOf<Uri?>(null) }
+    val photoPicked = remember { mutableStateOf(false) }
+    val isOtpLoading = remember { mutableStateOf(false) }
+    val emailUpdateId = remember { mutableStateOf<String?>(null) }
+    val newEmailToVerify = remember { mutableStateOf<String?>(null) }
+    val showWarningDialog = remember { mutableStateOf(false) }
+    val showEmailInputDialog = remember { mutableStateOf(false) }
+    val showEmailOTPDialog = remember { mutableStateOf(false) }
+
+    // Camera: permission, then the picture, then the square crop; the gallery goes straight to it.
+    val cropLauncher = rememberLauncherForActivityResult(CropImageContract()) {
+        onCropImageResult(context, photoFile, photoPath, photoPicked, it)
+    }
+    val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) {
+        onTakePictureResult(cropLauncher, photoUri, it)
+    }
+    val cameraPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        onCameraPermissionResult(context, cameraLauncher, photoUri, photoFile, it)
+    }
+    val galleryLauncher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) {
+        launchImageCrop(cropLauncher, it)
+    }
+
+    LaunchedEffect(Unit) {
+        launch {
+            viewModel.registerUserInfoFlow.filterNotNull().collect {
+                handleRegisterResult(it, viewModel, context, baseData, fields, showShimmer)
+            }
+        }
+        launch {
+            viewModel.accountInfoFlow.filterNotNull().collect {
+                handleAccountInfoResult(it, context, accountInfo, configData, fields, fieldValues, showShimmer, isLoading)
+            }
+        }
+        launch {
+            viewModel.userInfoFlow.filterNotNull().collect {
+                if (it !is ApiResult.Loading) setBooleanState(isLoading, false)
+                handleAccountUpdateResult(it, context)
+            }
+        }
+        launch {
+            viewModel.updateEmailFlow.filterNotNull().collect {
+                handleEmailUpdateResult(it, context, isOtpLoading, emailUpdateId, showEmailOTPDialog, showEmailInputDialog, newEmailToVerify)
+            }
+        }
+        launch {
+            viewModel.emailOtpFlow.filterNotNull().collect {
+                handleEmailVerifyResult(it, context, viewModel, isOtpLoading, showEmailOTPDialog, newEmailToVerify, fieldValues)
+            }
+        }
+        launchSubmitAccountInfo(viewModel, context)
+    }
+
+    if (showShimmer.value) {
+        AccountInfoShimmer()
+    } else {
+        AccountInfoContent(
+            scrollState,
+            accountInfo.value,
+            fields.value,
+            baseData.value,
+            fieldValues.value,
+            photoPath.value.ifEmpty { null },
+            (fieldsChanged.value || photoPicked.value) && !isLoading.value,
+            { onChangeImageClick(context, cameraPermissionLauncher, galleryLauncher) },
+            { name, value -> onFieldValueChange(fieldValues, fieldsChanged, name, value) },
+            { onSaveClick(context, scope, fields, fieldValues, configData, viewModel, isLoading, photoFile) },
+            { showEmailInputDialog.value = true },
+            { showWarningDialog.value = true },
+            flagUrl ?: ""
+        )
+    }
+
+    if (showWarningDialog.value) {
+        EmailChangeWarningDialog(
+            onConfirm = {
+                showWarningDialog.value = false
+                showEmailInputDialog.value = true
+            },
+            onDismiss = { showWarningDialog.value = false }
+        )
+    }
+    if (showEmailInputDialog.value) {
+        EmailInputDialog(
+            initialEmail = fieldValues.value["email"] ?: accountInfo.value?.data?.email,
+            onSubmit = { confirmNewEmail(viewModel, context, newEmailToVerify, it.trim()) },
+            onDismiss = { showEmailInputDialog.value = false },
+            isLoading = isOtpLoading.value
+        )
+    }
+    if (showEmailOTPDialog.value) {
+        val focusManager = LocalFocusManager.current
+        val keyboardController = LocalSoftwareKeyboardController.current
+        EmailOTPVerificationDialog(
+            email = newEmailToVerify.value ?: "",
+            onSubmit = { submitOtpVerification(focusManager, keyboardController, viewModel, context, emailUpdateId, it) },
+            onDismiss = { showEmailOTPDialog.value = false },
+            onResendClick = { resendEmailChangeRequest(viewModel, context, newEmailToVerify) },
+            isResendEnable = isOtpLoading.value
+        )
     }
 }
 
@@ -315,7 +452,7 @@ fun ColumnScope.accountInfoCardBody(
     hint: String,
     onVerifyEmailClick: () -> Unit,
     onChangeEmailClick: () -> Unit,
-    innerBaseData: InnerBaseData?
+    innerBaseData: InnerBaseData<ArrayList<AddressDynamicData>>?
 ) {
     Column(
         modifier = Modifier
@@ -367,17 +504,17 @@ fun ColumnScope.accountInfoCardBody(
                     // also looks up as empty here, but the !! in the change callback throws as
                     // soon as that field is edited.
                     val phoneValue = dynamicFieldValues[field.fieldName] ?: ""
-                    DynamicTextFieldContent(
+                    DynamicTextField(
                         data = field,
                         value = phoneValue,
                         onValueChange = { newValue ->
                             onDynamicFieldChanged(field.fieldName!!, newValue)
                         },
-                        hint = hint,
-                        enabled = accountInfo?.data?.isEmailVerified == "yes",
-                        onVerifyClick = if (field.fieldName == "email") onVerifyEmailClick else null,
-                        onChangeClick = if (field.fieldName == "email") onChangeEmailClick else null,
-                        innerBaseData?.phoneCode
+                        countryCode = hint,
+                        showTrailingAction = accountInfo?.data?.isEmailVerified == "yes",
+                        onTrailingAction = if (field.fieldName == "email") onVerifyEmailClick else ({}),
+                        onSecondaryTrailingAction = if (field.fieldName == "email") onChangeEmailClick else null,
+                        prefixText = innerBaseData?.phoneCode ?: ""
                     )
                 }
 
@@ -385,17 +522,17 @@ fun ColumnScope.accountInfoCardBody(
                     val value = dynamicFieldValues[field.fieldName] ?: ""
                     DynamicDropdown(
                         data = field,
-                        value = value,
-                        onValueChange = { onDynamicFieldChanged(field.fieldName!!, it) }
+                        selectedValue = value,
+                        onValueSelected = { onDynamicFieldChanged(field.fieldName!!, it) }
                     )
                 }
 
                 field.type.equals("date", true) -> {
                     val value = dynamicFieldValues[field.fieldName] ?: ""
                     DynamicDateField(
-                        data = field,
-                        value = value,
-                        onValueChange = { onDynamicFieldChanged(field.fieldName!!, it) }
+                        dynamicFieldData = field,
+                        selectedDate = value,
+                        onDateChanged = { onDynamicFieldChanged(field.fieldName!!, it) }
                     )
                 }
 
@@ -403,14 +540,14 @@ fun ColumnScope.accountInfoCardBody(
                     // Types other than the ones above fall back to a plain text field that is
                     // always enabled and has no verify action.
                     val value = dynamicFieldValues[field.fieldName] ?: ""
-                    DynamicTextFieldContent(
+                    DynamicTextField(
                         data = field,
                         value = value,
                         onValueChange = { onDynamicFieldChanged(field.fieldName!!, it) },
-                        hint = hint,
-                        enabled = true,
-                        onVerifyClick = null,
-                        phoneCode = innerBaseData?.phoneCode
+                        countryCode = hint,
+                        showTrailingAction = true,
+                        onTrailingAction = {},
+                        prefixText = innerBaseData?.phoneCode ?: ""
                     )
                 }
             }
@@ -475,7 +612,7 @@ fun dismissOtpDialog(isOpen: MutableState<Boolean>) {
 }
 
 fun submitOtpValue(onSubmit: (String) -> Unit, otpInputState: MutableState<String>) {
-    onSubmit(getEmailText(otpInputState))
+    onSubmit(getStateString(otpInputState))
 }
 
 // Hides the keyboard and submits the OTP for the email held in otpEmailId.
@@ -484,7 +621,7 @@ fun submitOtpVerification(
     keyboardController: SoftwareKeyboardController?,
     appViewModel: AppViewModel,
     context: Context,
-    otpEmailId: MutableState<String>,
+    otpEmailId: MutableState<String?>,
     otpText: String
 ) {
     // Focus is cleared and the keyboard hidden even when the OTP is empty, so the toast is not
@@ -494,8 +631,8 @@ fun submitOtpVerification(
     if (otpText.isNotEmpty()) {
         // This requires that otpEmailId was set before the dialog can submit, otherwise the !!
         // throws.
-        val email = getStateText(otpEmailId)!!
-        submitOtp(appViewModel, context, email, otpText)
+        val email = otpEmailId.value!!
+        requestOtpVerification(appViewModel, context, email, otpText)
     } else {
         Toast.makeText(context, "Please enter OTP", Toast.LENGTH_SHORT).show()
     }
@@ -523,10 +660,10 @@ fun EmailOTPVerificationDialog(
     // The Unit key runs this once each time the dialog enters composition. Closing and reopening
     // the dialog starts a fresh countdown. The scope from rememberCoroutineScope is cancelled when
     // the dialog leaves composition.
-    LaunchedEffect(Unit) { restartTimer(coroutineScope, timerJob, timer) }
+    LaunchedEffect(Unit) { startTimer(coroutineScope, timerJob, timer) }
 
     Dialog(onDismissRequest = onDismiss) {
-        emailOtpDialogContent(
+        EmailOtpDialogLayout(
             isResendEnable, email, onSubmit, onDismiss,
             onResendClick, coroutineScope, otp, timer, timerJob
         )
@@ -534,7 +671,7 @@ fun EmailOTPVerificationDialog(
 }
 
 // Requests a new email OTP for the email held in otpEmailId.
-fun resendEmailChangeRequest(appViewModel: AppViewModel, context: Context, otpEmailId: MutableState<String>) {
+fun resendEmailChangeRequest(appViewModel: AppViewModel, context: Context, otpEmailId: MutableState<String?>) {
     // Like submitOtpVerification, this throws if no email has been stored in otpEmailId.
-    requestEmailChange(appViewModel, context, getStringState(otpEmailId)!!)
+    submitEmailChange(appViewModel, context, otpEmailId.value!!)
 }

@@ -39,7 +39,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.draw.clip
 import java.io.File
 import androidx.compose.foundation.clickable
@@ -142,17 +141,17 @@ import com.app.mazade.ubuy.utils.LOG
 fun AccountInfoContent(
     scrollState: ScrollState,
     accountInfoItem: AccountInfo?,
-    listCountry: ArrayList<*>,
-    baseData: InnerBaseData?,
-    selectedList: Map<*, *>?,
+    fields: ArrayList<AddressDynamicData>?,
+    baseData: InnerBaseData<ArrayList<AddressDynamicData>>?,
+    fieldValues: Map<String, String>,
     imageUrl: String?,
-    isLoading: Boolean,
+    canSave: Boolean,
     onEditImage: () -> Unit,
-    onFieldChange: (Any?, Any?) -> Unit,
-    onCountryToggle: () -> Unit,
-    onEmailEdit: () -> Unit,
-    onDobEdit: () -> Unit,
-    googleEmail: String?
+    onFieldChange: (String, String) -> Unit,
+    onSave: () -> Unit,
+    onVerifyEmail: () -> Unit,
+    onChangeEmail: () -> Unit,
+    flagUrl: String
 ) {
     // Read once here and handed to the card body.
     val context = LocalContext.current
@@ -203,27 +202,25 @@ fun AccountInfoContent(
                     defaultElevation = dimensionResource(id = R.dimen._10sdp)
                 )
             ) {
-                // Passes the card's own column scope as the last argument, so the body's fields
-                // stack inside the card.
+                // Called on the card's own column scope, so the body's fields stack inside the card.
                 accountInfoCardBody(
                     accountInfoItem,
                     context,
-                    listCountry,
-                    onCountryToggle,
-                    isLoading,
-                    selectedList,
+                    fields,
+                    onSave,
+                    canSave,
+                    fieldValues,
                     onFieldChange,
-                    googleEmail,
-                    onEmailEdit,
-                    onDobEdit,
-                    baseData,
-                    this
+                    flagUrl,
+                    onVerifyEmail,
+                    onChangeEmail,
+                    baseData
                 )
             }
             // Falls back to the stored customer image when no image url is given
             ProfileImageSection(
-                profileImageUrl = imageUrl ?: accountInfoItem?.data?.customerImage,
-                onEditClick = onEditImage,
+                imageUrl = imageUrl ?: accountInfoItem?.data?.customerImage,
+                onImageClick = onEditImage,
             )
 
         }
@@ -231,10 +228,10 @@ fun AccountInfoContent(
     }
 }
 
-private fun confirmNewEmail(
+internal fun confirmNewEmail(
     viewModel: AppViewModel,
     context: android.content.Context,
-    currentUserId: MutableState<String>,
+    currentUserId: MutableState<String?>,
     newEmail: String
 ) {
     // Rejects empty or malformed addresses with a toast and returns before any state change or
@@ -244,16 +241,19 @@ private fun confirmNewEmail(
         return
     }
     // The new address is stored in the state first, then the change request is sent.
-    setStringState2(currentUserId, newEmail)
-    requestEmailChange(viewModel, context, newEmail)
+    currentUserId.value = newEmail
+    submitEmailChange(viewModel, context, newEmail)
 }
 
-private fun onInfoChanged(infoState: MutableState<InnerBaseData>, newData: InnerBaseData) {
-    setInfoState(infoState, newData)
+internal fun onInfoChanged(
+    infoState: MutableState<InnerBaseData<ArrayList<AddressDynamicData>>?>,
+    newData: InnerBaseData<ArrayList<AddressDynamicData>>?
+) {
+    infoState.value = newData
 }
 
 private fun onEmailTyped(emailState: MutableState<String>, text: String) {
-    setEmailText(emailState, text)
+    emailState.value = text
 }
 
 // Placeholder shown while the account info is loading.
@@ -279,70 +279,13 @@ fun getStateFile(state: MutableState<File?>): File? = getPhotoFile(state)
 fun getStateString(state: MutableState<String>): String = state.value
 
 fun updateStateMap(state: MutableState<HashMap<Int, String>>, map: Map<Int, String>) {
-    setMapState(state, map)
+    state.value = HashMap(map)
 }
 
 fun setStateString(state: MutableState<String>, string: String) {
     // Writing state.value schedules recomposition of anything that read this state.
     state.value = string
 }
-
-// Recomposition entry point for AccountScreen.
-fun renderMyAccountScreen(
-    model: AppViewModel,
-    backClick: String,
-    changed: Int,
-    preLogInViewModel: Int,
-    composer: Composer,
-    changed1: Int,
-) {
-    // Setting bit 0 of the changed mask forces AccountScreen to re-run instead of skipping when
-    // this restart is invoked; updateChangedFlags then adapts the mask for the restarted call.
-    AccountScreen(model, backClick, composer, updateChangedFlags(changed or 1), preLogInViewModel)
-}
-
-// Recomposition entry point for AccountInfoContent.
-fun renderMyAccountInfoContent(
-    scrollState: ScrollState,
-    accountInfo: AccountInfo,
-    reasonListNew: ArrayList<InnerBaseData>,
-    base_data: InnerBaseData,
-    mapEditDetailsInfo: Map<Int, String>,
-    file: String,
-    isInfoEdit: Boolean,
-    onValueChang: () -> Unit,
-    resetRecruitmentDate: (Int, String) -> Unit,
-    profileOptionListClick: () -> Unit,
-    noPhotoForm: () -> Unit,
-    changePassword: () -> Boolean,
-    deleteAccount: String,
-    changed: Int,
-    changed1: Int,
-    composer: Composer,
-    changed2: Int,
-) {
-    // Only the first mask gets the force bit (changed or 1); the second is passed through
-    // updateChangedFlags unchanged, so the restart re-runs AccountInfoContent.
-    AccountInfoContent(
-        scrollState,
-        accountInfo,
-        reasonListNew,
-        base_data,
-        mapEditDetailsInfo,
-        file,
-        isInfoEdit,
-        onValueChang,
-        resetRecruitmentDate,
-        profileOptionListClick,
-        noPhotoForm,
-        changePassword,
-        deleteAccount,
-        composer,
-        updateChangedFlags(changed or 1),
-        updateChangedFlags(changed1),
-    )
-}
-
 
 @Composable
 fun DynamicDateField(
@@ -371,8 +314,8 @@ fun DynamicDateField(
             .padding(bottom = dimensionResource(R.dimen._4sdp))
             .fillMaxWidth()
             .clickable { showWheel = true },
-        label = { DynamicFieldText(data = dynamicFieldData) },
-        trailingIcon = { DynamicDateIconButton(open = showWheelState) },
+        label = { DynamicDateLabel(dynamicFieldData) },
+        trailingIcon = { DynamicDateTrailingIcon(showWheelState) },
         colors = OutlinedTextFieldDefaults.colors(
             focusedTextColor = colorResource(R.color.ubuy_black),
             unfocusedTextColor = colorResource(R.color.ubuy_black),
@@ -389,11 +332,11 @@ fun DynamicDateField(
     if (showWheel) {
         WheelDatePickerDialog(
             initialDate = selectedDate,
-            onDateSelected = { date ->
+            onConfirm = { date ->
                 showWheel = false
                 onDateChanged(date)
             },
-            onDismissRequest = { showWheel = false }
+            onDismiss = { showWheel = false }
         )
     }
 }
@@ -406,9 +349,9 @@ fun EmailOtpDialogLayout(
     onDismissOtp: () -> Unit,
     onConfirmUpdate: () -> Unit,
     coroutineScope: CoroutineScope,
-    focusRequester: MutableState<*>,
+    otpState: MutableState<String>,
     timerValue: MutableIntState,
-    editTypeValue: MutableState<String>
+    timerJob: MutableState<Job?>
 ) {
     Box(
         modifier = Modifier
@@ -431,9 +374,9 @@ fun EmailOtpDialogLayout(
                 onDismissOtp,
                 onConfirmUpdate,
                 coroutineScope,
-                focusRequester,
+                otpState,
                 timerValue,
-                editTypeValue
+                timerJob
             )
         }
 
@@ -486,7 +429,10 @@ fun setStringState2(target: MutableState<String>, value: String) {
     target.value = value
 }
 
-fun setInnerBaseDataState(target: MutableState<InnerBaseData>, value: InnerBaseData) {
+fun setInnerBaseDataState(
+    target: MutableState<InnerBaseData<ArrayList<AddressDynamicData>>>,
+    value: InnerBaseData<ArrayList<AddressDynamicData>>
+) {
     target.value = value
 }
 
@@ -497,7 +443,7 @@ fun getStringState(target: MutableState<String>): String = target.value
 /**
  * Unlike the setter, this accepts nullable state, so callers must handle a null result.
  */
-fun getInnerBaseDataState(target: MutableState<InnerBaseData?>): InnerBaseData? = target.value
+fun getInnerBaseDataState(target: MutableState<InnerBaseData<ArrayList<AddressDynamicData>>?>) = target.value
 fun getListState(target: MutableState<List<*>>): List<*> = target.value
 fun setFlagValue(target: MutableState<Boolean>, value: Boolean) {
     target.value = value
@@ -514,7 +460,7 @@ fun ColumnScope.EmailOtpDialogContent(
     resendCoroutineScope: CoroutineScope,
     otpState: MutableState<String>,
     timerSecondState: MutableIntState,
-    isTimerRunningState: MutableState<Boolean>
+    timerJob: MutableState<Job?>
 ) {
     Column(
         modifier = Modifier
@@ -568,7 +514,7 @@ fun ColumnScope.EmailOtpDialogContent(
                 resendCoroutineScope,
                 otpState,
                 timerSecondState,
-                isTimerRunningState
+                timerJob
             )
         }
         // The button is disabled and greyed out while a verification is in progress, so repeated
@@ -615,7 +561,7 @@ private fun ColumnScope.OtpInputRow(
     resendCoroutineScope: CoroutineScope,
     otpState: MutableState<String>,
     timerSecondState: MutableIntState,
-    isTimerRunningState: MutableState<Boolean>
+    timerJob: MutableState<Job?>
 ) {
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -647,21 +593,21 @@ private fun ColumnScope.OtpInputRow(
             )
         )
         // Shows the remaining time as mm:ss while counting down, otherwise the resend action
-        val timerText = if (getTimerSeconds(timerSecondState) > 0) {
+        val timerText = if (getTimeLeft(timerSecondState) > 0) {
             // Remaining seconds are shown as zero-padded minutes and seconds, e.g. 125 becomes
             // "02:05". String.format without a locale uses the device default locale for the
             // digits.
             String.format(
                 "%02d:%02d",
-                getTimerSeconds(timerSecondState) / 60,
-                getTimerSeconds(timerSecondState) % 60
+                getTimeLeft(timerSecondState) / 60,
+                getTimeLeft(timerSecondState) % 60
             )
         } else {
             stringResource(R.string.resend)
         }
         // Black marks a running countdown and red marks an available resend action, matching the
         // text chosen above.
-        val timerColor = if (getTimerSeconds(timerSecondState) > 0) {
+        val timerColor = if (getTimeLeft(timerSecondState) > 0) {
             colorResource(R.color.ubuy_black)
         } else {
             colorResource(R.color.red)
@@ -673,10 +619,10 @@ private fun ColumnScope.OtpInputRow(
                     horizontal = dimensionResource(R.dimen._4sdp),
                     vertical = dimensionResource(R.dimen._2sdp)
                 )
-                .clickable(enabled = getTimerSeconds(timerSecondState) == 0) {
+                .clickable(enabled = getTimeLeft(timerSecondState) == 0) {
                     // Resend is clickable only once the countdown has reached exactly zero, so a
                     // second request cannot be sent while the timer runs.
-                    onResendTimerClick(onResendClick, resendCoroutineScope, isTimerRunningState, timerSecondState)
+                    onResendTimerClick(onResendClick, resendCoroutineScope, timerJob, timerSecondState)
                 },
             color = timerColor,
             style = MaterialTheme.typography.bodyMedium.copy(
@@ -687,7 +633,7 @@ private fun ColumnScope.OtpInputRow(
 }
 
 internal fun updateFlagState(checkState: MutableState<Boolean>, isChecked: Boolean) {
-    setFlagState(checkState, isChecked)
+    setBooleanState(checkState, isChecked)
 }
 
 private fun <T> setListState(state: MutableState<List<T>>, list: List<T>) {
@@ -699,7 +645,7 @@ private fun <T> setListState(state: MutableState<List<T>>, list: List<T>) {
  * the picker's own handlers.
  */
 private fun onDateFieldClick(datePickerState: MutableState<Boolean>) {
-    setDatePickerVisible(datePickerState, true)
+    setBooleanState(datePickerState, true)
 }
 
 internal fun updateStateString(state: MutableState<String>, stateString: String) {
@@ -715,11 +661,11 @@ private fun ignoreTextChange(text: String) {
 }
 
 private fun onOtpChange(otpState: MutableState<String>, text: String) {
-    setStateText(otpState, text)
+    setStateString(otpState, text)
 }
 
 internal fun updateAccountInfo(state: MutableState<AccountInfo>, info: AccountInfo) {
-    setAccountInfo(state, info)
+    state.value = info
 }
 
 
@@ -736,18 +682,18 @@ private fun DynamicDateLabel(data: AddressDynamicData) {
 private fun onResendTimerClick(
     onResendClick: () -> Unit,
     resendCoroutineScope: CoroutineScope,
-    isTimerRunningState: MutableState<Boolean>,
+    timerJob: MutableState<Job?>,
     timerSecondState: MutableIntState
 ) {
     // The resend request goes out first and the countdown starts after it, so the timer measures
     // time since the latest request.
     onResendClick()
-    startTimer(resendCoroutineScope, isTimerRunningState, timerSecondState)
+    startTimer(resendCoroutineScope, timerJob, timerSecondState)
 }
 
 @Composable
 internal fun ShowPlainVerticalSpacer() {
-    PlainVerticalSpacer()
+    Spacer(modifier = Modifier.height(dimensionResource(R.dimen._10sdp)))
 }
 
 private fun <K, V> setMapState(state: MutableState<Map<K, V>>, map: Map<K, V>) {
@@ -776,7 +722,7 @@ internal fun readFlagValue(flagState: MutableState<Boolean>): Boolean {
 
 
 private fun onDateIconClick(datePickerState: MutableState<Boolean>) {
-    setDatePickerVisible(datePickerState, true)
+    setBooleanState(datePickerState, true)
 }
 
 @Composable
@@ -787,11 +733,11 @@ fun EmailOTPVerificationDialogUpdate(
     onDismiss: () -> Unit,
     isVerifying: Boolean
 ) = EmailOTPVerificationDialog(
-    buyerEmail = buyerEmail,
-    onVerifyOtp = onVerifyOtp,
-    onResendOtp = onResendOtp,
+    email = buyerEmail,
+    onSubmit = onVerifyOtp,
     onDismiss = onDismiss,
-    isVerifying = isVerifying
+    onResendClick = onResendOtp,
+    isResendEnable = isVerifying
 )
 
 fun getTimeLeft(state: MutableIntState): Int = state.intValue
@@ -915,7 +861,7 @@ fun DynamicDropdown(
             expanded = expanded,
             selectedText = selectedText,
             onItemClick = {
-                onValueSelected(it.key.toString())
+                onValueSelected(it)
                 expanded = false
             },
             data = data,
@@ -1015,28 +961,27 @@ fun toggleExpanded(state: MutableState<Boolean>, current: Boolean) { setExpanded
 
 fun invokeCallback(callback: () -> Unit) { callback() }
 
-fun resolveString(obj: Any?, field: String): String = getFieldValueAsString(obj, field)
+fun resolveString(obj: Any?, field: String): String = getFieldValue(obj, field) ?: ""
 
 fun isChecked(state: MutableState<Boolean>): Boolean = state.value
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ExposedDropdownMenuBoxScope.DynamicDropdown(
+private fun ExposedDropdownMenuBoxScope.DynamicDropdownMenu(
+    isLocked: Boolean,
+    expanded: Boolean,
+    selectedText: CityData?,
+    onItemClick: (String) -> Unit,
     data: AddressDynamicData,
-    selectedValue: CityData?,
-    onSelected: (String) -> Unit
+    onExpandedChange: (Boolean) -> Unit,
+    options: List<CityData>
 ) {
-
-    var expanded by remember { mutableStateOf(false) }
-
-    ExposedDropdownMenuBox(
-        expanded = expanded,
-        onExpandedChange = { expanded = it }
-    ) {
+    run {
+        val onSelected = onItemClick
         // The field is read-only, and its text changes only through onSelected updating
         // selectedValue.
         OutlinedTextField(
-            value = selectedValue?.name ?: "",
+            value = selectedText?.title ?: selectedText?.value ?: "",
             textStyle = MaterialTheme.typography.bodyLarge.copy(color = colorResource(R.color.ubuy_black)),
             modifier = Modifier.fillMaxWidth().menuAnchor(),
             readOnly = true,
@@ -1069,23 +1014,23 @@ private fun ExposedDropdownMenuBoxScope.DynamicDropdown(
             )
         )
 
+        // An empty option list keeps the menu shut.
         ExposedDropdownMenu(
-            expanded = expanded,
-            onDismissRequest = { expanded = false },
+            expanded = expanded && !isLocked,
+            onDismissRequest = { onExpandedChange(false) },
             modifier = Modifier.background(colorResource(id = R.color.ubuy_white))
         ) {
             // Each option is keyed by its value, or by its label when the value is null; options
             // with neither are dropped and repeated keys collapse to the first occurrence.
-            val safeOptions = data.options
-                ?.mapNotNull { it.value ?: it.label }
-                ?.distinct()
-                ?: emptyList()
+            val safeOptions = options
+                .mapNotNull { it.key ?: it.title }
+                .distinct()
 
             // The label is looked up by value, so an option keyed by its label falls back to
             // showing that same text; with duplicate values the first option's label wins.
             safeOptions.forEach { optionValue ->
-                val displayLabel = data.options
-                    ?.firstOrNull { it.value == optionValue }?.label ?: optionValue
+                val displayLabel = options
+                    .firstOrNull { it.key == optionValue }?.title ?: optionValue
 
                 // Options whose key is an empty string still appear but are disabled, so
                 // onSelected never receives an empty string from a click.
@@ -1097,10 +1042,10 @@ private fun ExposedDropdownMenuBoxScope.DynamicDropdown(
                         )
                     },
                     onClick = {
-                        onSelected(optionValue ?: "")
-                        expanded = false
+                        onSelected(optionValue)
+                        onExpandedChange(false)
                     },
-                    enabled = !optionValue.isNullOrEmpty()
+                    enabled = optionValue.isNotEmpty()
                 )
             }
         }
@@ -1204,41 +1149,27 @@ fun WheelDatePickerDialog(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
+                // The wheel centred on a row selects it.
                 WheelPicker(
                     items = months,
-                    modifier = Modifier.weight(0.25f),
-                    startIndex = monthStartIndex,
-                ) { month ->
-                    WheelText(
-                        text = month,
-                        isSelected = month == months.getOrElse(selectedMonth) { "Jan" },
-                        onClick = { selectedMonth = months.indexOf(month) }
-                    )
-                }
+                    selectedIndex = monthStartIndex,
+                    onItemSelected = { _, month -> selectedMonth = months.indexOf(month) },
+                    modifier = Modifier.weight(0.25f)
+                )
 
                 WheelPicker(
                     items = dayList,
-                    modifier = Modifier.weight(0.20f),
-                    startIndex = dayStartIndex,
-                ) { day ->
-                    WheelText(
-                        text = day,
-                        isSelected = day == selectedDayStr,
-                        onClick = { selectedDay = day.toInt() }
-                    )
-                }
+                    selectedIndex = dayStartIndex,
+                    onItemSelected = { _, day -> selectedDay = day.toInt() },
+                    modifier = Modifier.weight(0.20f)
+                )
 
                 WheelPicker(
-                    items = years,
-                    modifier = Modifier.weight(0.45f),
-                    startIndex = yearStartIndex,
-                ) { year ->
-                    WheelText(
-                        text = year.toString(),
-                        isSelected = year.toString() == selectedYearStr,
-                        onClick = { selectedYear = year.toString().toInt() },
-                    )
-                }
+                    items = years.map { it.toString() },
+                    selectedIndex = yearStartIndex,
+                    onItemSelected = { _, year -> selectedYear = year.toInt() },
+                    modifier = Modifier.weight(0.45f)
+                )
             }
 
             Row(
@@ -1310,7 +1241,7 @@ fun ColumnScope.DynamicDropdownItems(
     expandedState: MutableState<Boolean>
 ) {
     // Null options render no menu items.
-    data.getOptions()?.forEach { city ->
+    data.optionValuesList?.forEach { city ->
         val colors: MenuItemColors =
             MenuDefaults.itemColors(
                 textColor = colorResource(R.color.ubuy_black),
@@ -1367,7 +1298,7 @@ fun setBooleanValue(state: MutableState<Boolean>, value: Boolean) {
 fun DropdownCityText(city: CityData) {
     // A city without a name shows empty text.
     Text(
-        city.getName() ?: "",
+        city.title ?: "",
         style = MaterialTheme.typography.bodyLarge.copy(color = colorResource(R.color.ubuy_black))
     )
 }
@@ -1394,7 +1325,7 @@ fun getStringValue(state: MutableState<String>): String {
 
 fun onCitySelected(onValueChange: (String) -> Unit, city: CityData, expandedState: MutableState<Boolean>) {
     // The selected city's id is reported as a string, and then the menu is closed.
-    onValueChange(city.getId().toString())
+    onValueChange(city.id.toString())
     setExpanded(expandedState, false)
 }
 
@@ -1406,7 +1337,7 @@ fun submitAccountInfo(
     model: AppViewModel,
     context: Context,
     fields: Map<String, String>,
-    configs: List<RegisterConfigData>?,
+    configs: List<RegisterConfigData?>?,
     file: File?
 ) {
     val jsonObject = JSONObject()
@@ -1425,9 +1356,9 @@ fun submitAccountInfo(
     // skipped.
     if (configs != null) {
         for (config in configs) {
-            val key = config.getKey()
+            val key = config?.name
             if (key != null) {
-                jsonObject.put(key, config.getValue())
+                jsonObject.put(key, config.resultValue)
             }
         }
     }
@@ -1435,36 +1366,22 @@ fun submitAccountInfo(
     model.updateAccountInfo(data, file)
 }
 
-fun setStringValue(state: MutableState<String>, value: String) {
-    state.value = value
+/**
+ * Asks for the account form's fields (the date-of-birth row included); the answer comes back on
+ * registerUserInfoFlow, and handleRegisterResult then asks for the account itself.
+ */
+fun submitAccountInfo(model: AppViewModel, context: Context) {
+    val jsonObject = JSONObject()
+    jsonObject.put("user_id", PreferenceConnector.getUserId(context))
+    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("dateofbirth", "yes")
+    jsonObject.put("type", "update")
+    model.registerUserDetails(NativeUtils.getData(context, jsonObject.toString(), 1))
 }
 
-/** Content card of the wheel date picker dialog. */
-@Composable
-fun WheelDatePickerCard(
-    initialValue: Int,
-    onValueSelected: (Int) -> Unit,
-    onDismiss: () -> Unit,
-    firstItems: List<Int>,
-    firstIndex: Int,
-    secondItems: List<Int>,
-    secondIndex: Int,
-    thirdItems: List<Int>,
-    thirdIndex: Int,
-    firstIndexState: MutableIntState,
-    pickerState: MutableState<Boolean>,
-    secondIndexState: MutableIntState
-) {
-    Card(
-        shape = RoundedCornerShape(dimensionResource(R.dimen._10sdp)),
-        colors = CardDefaults.cardColors(containerColor = colorResource(R.color.main_drawer_background)),
-        elevation = CardDefaults.cardElevation(defaultElevation = dimensionResource(R.dimen._5sdp))
-    ) {
-        buildWheelDatePickerColumn(
-            initialValue, onValueSelected, onDismiss, firstItems, firstIndex, secondItems, secondIndex,
-            thirdItems, thirdIndex, firstIndexState, pickerState, secondIndexState, this
-        )
-    }
+fun setStringValue(state: MutableState<String>, value: String) {
+    state.value = value
 }
 
 fun submitEmailChange(model: AppViewModel, context: Context, newEmail: String) {
@@ -1510,17 +1427,17 @@ fun DynamicTextField(
     val readOnly = !getFlagValue(isEditable)
     // Types are matched ignoring case, so "Phone" and "PHONE" both get the phone keyboard. Any
     // other type gets the default keyboard.
-    val keyboardOptions = if (data.getType().equals("phone", ignoreCase = true)) {
+    val keyboardOptions = if (data.type.equals("phone", ignoreCase = true)) {
         KeyboardOptions(keyboardType = KeyboardType.Phone)
-    } else if (data.getType().equals("email", ignoreCase = true)) {
+    } else if (data.type.equals("email", ignoreCase = true)) {
         KeyboardOptions(keyboardType = KeyboardType.Email)
     } else {
         KeyboardOptions.Default
     }
     // Only phone fields show the country flag.
     val leadingIcon: (@Composable () -> Unit)? =
-        if (data.getType().equals("phone", ignoreCase = true)) {
-            { CountryFlagIcon(countryCode) }
+        if (data.type.equals("phone", ignoreCase = true)) {
+            { DisplayFlagFromUrl(countryCode) }
         } else {
             null
         }
@@ -1543,21 +1460,21 @@ fun DynamicTextField(
         enabled = enabled,
         readOnly = readOnly,
         textStyle = textStyle,
-        label = { RequiredFieldText(data) },
+        label = { RequiredLabel(data) },
         leadingIcon = leadingIcon,
         trailingIcon = {
             dynamicTextFieldSuffix(
                 data, showTrailingAction, onTrailingAction, onSecondaryTrailingAction, focusRequester, isEditable
             )
         },
-        prefix = { FieldPrefixText(data, prefixText) },
+        prefix = { DynamicTextFieldPrefix(data, prefixText) },
         keyboardOptions = keyboardOptions,
         shape = shape,
         colors = colors
     )
     // Focus the field as soon as it becomes editable.
     LaunchedEffect(getFlagValue(isEditable)) {
-        if (isFlagSet(isEditable)) {
+        if (getFlagValue(isEditable)) {
             focusRequester.requestFocus()
         }
     }
@@ -1589,10 +1506,10 @@ fun DisplayFlagFromUrl(countryFlagUrl: String) {
 fun RequiredLabel(dynamicData: AddressDynamicData) {
     // Only the exact string "yes" marks a field as required. Any other value, including a
     // different case, shows the label without the asterisk.
-    val textLabel: String = if (dynamicData.getRequired() == "yes") {
-        dynamicData.getLabel() + "*"
+    val textLabel: String = if (dynamicData.required == "yes") {
+        dynamicData.label + "*"
     } else {
-        dynamicData.getLabel()
+        dynamicData.label ?: ""
     }
     Text(
         text = textLabel,
@@ -1654,14 +1571,14 @@ private fun WheelDatePickerDialog(
                     WheelPicker(
                         items = monthNames,
                         selectedIndex = monthIndex,
-                        onSelected = { index, _ -> setIntState2(selectedMonthIndex, index) },
+                        onItemSelected = { index, _ -> setIntState(selectedMonthIndex, index) },
                         modifier = Modifier.weight(1f)
                     )
 
                     WheelPicker(
                         items = days,
                         selectedIndex = dayIndex,
-                        onSelected = { index, _ -> setIntValue(selectedDay, index + 1) },
+                        onItemSelected = { index, _ -> setIntValue(selectedDay, index + 1) },
                         modifier = Modifier.weight(1f)
                     )
 
@@ -1669,7 +1586,7 @@ private fun WheelDatePickerDialog(
                     WheelPicker(
                         items = yearList.map { it.toString() },
                         selectedIndex = yearIndex,
-                        onSelected = { index, _ -> setIntState(selectedYear, yearList[index]) },
+                        onItemSelected = { index, _ -> setIntState(selectedYear, yearList[index]) },
                         modifier = Modifier.weight(1f)
                     )
                 }
@@ -1682,12 +1599,12 @@ private fun WheelDatePickerDialog(
                 // "1990-02-28".
                 Button(
                     onClick = {
-                        val dayInt = getIntState(selectedDay)
+                        val dayInt = getIntValue(selectedDay)
                         val safeDay = dayInt.coerceIn(1, maxDay)
                         val formattedDate = String.format(
                             "%04d-%02d-%02d",
-                            getSelectedYear(selectedYear),
-                            getSelectedMonth(selectedMonthIndex) + 1,
+                            getIntState(selectedYear),
+                            getIntState(selectedMonthIndex) + 1,
                             safeDay
                         )
                         onConfirm(formattedDate)
@@ -1803,7 +1720,7 @@ fun dynamicTextFieldSuffix(
 ) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
         // The check mark is shown only for an email field that is already verified.
-        if (item.getFieldName() == "email" && isEmailVerified == true) {
+        if (item.fieldName == "email" && isEmailVerified == true) {
             Icon(
                 imageVector = Icons.Filled.CheckCircle,
                 contentDescription = "Verified",
@@ -1833,9 +1750,9 @@ private fun onVerifyClick(
     isEditable: MutableState<Boolean>
 ) {
     // Only the email field toggles verification. A null callback makes the tap do nothing.
-    if (item.getFieldName() == "email" && isEmailVerified == false) {
+    if (item.fieldName == "email" && isEmailVerified == false) {
         onEmailVerified?.invoke()
-    } else if (item.getFieldName() == "email" && isEmailVerified == true) {
+    } else if (item.fieldName == "email" && isEmailVerified == true) {
         onEmailInvalidate?.invoke()
     } else {
         // Any other field is made editable before focus is requested, so the focused field takes
@@ -1899,13 +1816,7 @@ fun WheelPicker(
         if (!listState.isScrollInProgress && isUserInteracting.value) {
             snapshotFlow {
                 listState.layoutInfo
-            }.collect { layoutInfo ->
-                val centerIndex = layoutInfo.visibleItemsInfo.size
-                selectedItem.value = centerIndex
-                // The list position is reduced modulo items.size, so any index along the repeated
-                // list maps back to an entry of items.
-                onItemSelected(centerIndex,items[centerIndex%items.size])
-            }
+            }.collect(AccountInfoWheelPickerCollector(items, onItemSelected, selectedItem))
         }
     }
 
@@ -1920,7 +1831,7 @@ fun WheelPicker(
             horizontalAlignment = Alignment.CenterHorizontally,
             flingBehavior = snapBehavior
         ) {
-            lazyColumnItems(totalItems,items,listState, itemHeight, this)
+            LazyColumnItems(totalItems, items, listState, itemHeight, this)
         }
 
         // Center overlay
@@ -1954,12 +1865,16 @@ fun WheelPicker(
     }
 }
 
-fun showImageSourceDialog(context: Context, cameraLauncher: ManagedActivityResultLauncher<Uri, *>, galleryLauncher: ManagedActivityResultLauncher<String, *>) {
+fun showImageSourceDialog(
+    context: Context,
+    cameraLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    galleryLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>
+) {
     val options = arrayOf("Camera", "Gallery", "Cancel")
     android.app.AlertDialog.Builder(context)
         .setTitle("Select Image")
         .setItems(options) { dialog, which ->
-            onImageSourceSelected(galleryLauncher,cameraLauncher,dialog, which)
+            onImagePickerOptionClick(cameraLauncher, galleryLauncher, dialog, which)
         }
         .show()
 }
@@ -1967,7 +1882,7 @@ fun showImageSourceDialog(context: Context, cameraLauncher: ManagedActivityResul
 /**
  * A null uri launches nothing.
  */
-fun launchImageCrop(launcher: ManagedActivityResultLauncher<CropImageContractOptions?, *>, uri: Uri?) {
+fun launchImageCrop(launcher: ManagedActivityResultLauncher<CropImageContractOptions, *>, uri: Uri?) {
     if (uri != null) {
         launcher.launch(
             CropImageContractOptions(
@@ -2024,13 +1939,9 @@ fun onChangeImageClick(
     cameraPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     galleryLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>
 ) {
-    showImagePickerDialog(context, cameraPermissionLauncher, galleryLauncher)
+    showImageSourceDialog(context, cameraPermissionLauncher, galleryLauncher)
 }
 
-/**
- * This is an unchecked cast, so it throws if the value is null or not a Boolean.
- */
-fun getBooleanState(state: MutableState<Any?>) = state.value as Boolean
 
 fun validateFields(
     dynamicFields: ArrayList<AddressDynamicData>?,
@@ -2068,17 +1979,17 @@ fun validateFields(
 }
 
 fun onFieldValueChange(
-    mapState: MutableState<Any?>,
-    changedState: MutableState<Any?>,
+    mapState: MutableState<MutableMap<String, String>>,
+    changedState: MutableState<Boolean>,
     fieldName: String,
     value: String
 ) {
     // The current map is copied rather than mutated, so the state receives a new map instance.
-    val updatedMap = getMapState(mapState).toMutableMap()
+    val updatedMap = mapState.value.toMutableMap()
     updatedMap[fieldName] = value
-    setMapState(mapState, updatedMap)
+    mapState.value = updatedMap
     // Any edit marks the form as changed, even if the new value equals the old one.
-    setFieldsChanged(changedState, true)
+    setBooleanState(changedState, true)
 }
 
 @Composable
@@ -2147,10 +2058,6 @@ fun EmailChangeWarningDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     }
 }
 
-private fun setBooleanState(state: MutableState<Any?>, value: Boolean) {
-    state.value = value
-}
-
 fun requestAccountInfo(appModel: AppViewModel, context: Context) {
     val jsonObject = JSONObject()
     jsonObject.put("user_id", PreferenceConnector.getUserId(context))
@@ -2164,20 +2071,22 @@ fun requestAccountInfo(appModel: AppViewModel, context: Context) {
     appModel.fetchAccountInfo(data)
 }
 
-private fun onSaveClick(
+internal fun onSaveClick(
     context: Context,
     scope: CoroutineScope,
-    dynamicFields: MutableState<Any?>,
-    mapState: MutableState<Any?>,
-    dropDownData: MutableState<Any?>,
+    dynamicFields: MutableState<ArrayList<AddressDynamicData>?>,
+    mapState: MutableState<MutableMap<String, String>>,
+    dropDownData: MutableState<List<RegisterConfigData?>?>,
     appModel: AppViewModel,
-    isLoading: MutableState<Any?>
+    isLoading: MutableState<Boolean>,
+    selectedImageFile: MutableState<File?>
 ) {
     // validateFields shows its own toast on failure, so a failed check simply does nothing here.
-    val isValid = validateFields(getDynamicFields(dynamicFields), getMapState(mapState), getDropdownOptions(dropDownData), context)
+    val isValid = validateFields(dynamicFields.value, mapState.value, dropDownData.value, context)
     if (isValid) {
         scope.launch {
-            saveAccountInfo(appModel, context, mapState, dropDownData, isLoading)
+            setBooleanState(isLoading, true)
+            launchUploadAccountFiles(appModel, context, mapState, dropDownData, selectedImageFile)
         }
     }
 }
@@ -2193,7 +2102,8 @@ fun requestOtpVerification(appModel: AppViewModel, context: Context, updateId: S
     jsonObject.put("otp", otp)
     jsonObject.put("update_id", updateId)
     val data: String = NativeUtils.getData(context, jsonObject.toString(), 1)
-    appModel.verifyOtp(data)
+    // The email OTP goes to the email OTP request, whose result the account screen collects.
+    appModel.verifyOtpRequest(data)
 }
 
 private fun onRetryClick(
@@ -2202,13 +2112,13 @@ private fun onRetryClick(
     context: Context
 ){
     scope.launch {
-        retryAccountInfo(appModel, context)
+        fetchAccountInfo(appModel, context)
     }
 }
 
 
-fun expandAlert(state: MutableState<Any?>) {
-    setAlertExpanded(state, true)
+fun expandAlert(state: MutableState<Boolean>) {
+    setBooleanState(state, true)
 }
 
 // The items are repeated so the wheel can keep scrolling

@@ -15,7 +15,7 @@ fun handleEmailVerifyResult(
     isOtpLoading: MutableState<Boolean>,
     showEmailOTPDialog: MutableState<Boolean>,
     newEmailToVerify: MutableState<String?>,
-    fieldValues: MutableState<Map<String, String>>
+    fieldValues: MutableState<MutableMap<String, String>>
 ) {
     when (result) {
         is ApiResult.Loading -> isOtpLoading.value = true
@@ -35,7 +35,7 @@ fun handleEmailVerifyResult(
                     fieldValues.value = currentMap
                 }
 
-                refreshAccountInfo(viewModel, context)
+                fetchAccountInfo(viewModel, context)
 
                 (context as? Activity)?.finish()
             }

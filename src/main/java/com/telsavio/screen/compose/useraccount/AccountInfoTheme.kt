@@ -21,6 +21,11 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.IntSize
 import com.telsavio.R
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+
+/** Poppins semi-bold, the face of the screen's save button. */
+val poppinsSemiBold = FontFamily(Font(R.font.poppins_semibold))
 
 @Composable
 fun AccountInfoTheme(content: @Composable () -> Unit) {

@@ -121,34 +121,34 @@ internal object ComposableSingletons {
         val inputFields =
             arrayListOf(
                 AddressDynamicData(
-                    frontend_label = "First Name",
-                    identifier =
+                    label = "First Name",
+                    fieldName =
                         "firstname",
-                    field_type =
+                    type =
                         "text",
                     required =
                         "yes",
-                    frontend_class = ""
+                    validation = ""
                 ),
                 AddressDynamicData(
-                    frontend_label = "Email",
-                    identifier =
+                    label = "Email",
+                    fieldName =
                         "email",
-                    field_type =
+                    type =
                         "email",
                     required =
                         "yes",
-                    frontend_class = "email"
+                    validation = "email"
                 ),
                 AddressDynamicData(
-                    frontend_label = "Phone",
-                    identifier =
+                    label = "Phone",
+                    fieldName =
                         "phone",
-                    field_type =
+                    type =
                         "phone",
                     required =
                         "yes",
-                    frontend_class = "phone"
+                    validation = "phone"
                 )
             )
 
@@ -161,7 +161,7 @@ internal object ComposableSingletons {
 
         val scrollState = rememberScrollState()
 
-        accountInfoScreen(
+        AccountInfoContent(
             scrollState,
             null,
             inputFields,
@@ -182,7 +182,7 @@ internal object ComposableSingletons {
      * wherever a dialog body is expected.
      */
     val composeDialogContent: @Composable () -> Unit = {
-        ComposeDialogContent()
+        EmailChangeWarningDialog(onConfirm = {}, onDismiss = {})
     }
     val cancelChangeEmailButtonContent: @Composable RowScope.() -> Unit = {
         Text(

@@ -17,7 +17,7 @@ fun handleAccountInfoResult(
     context: Context,
     loginBaseData: MutableState<AccountInfo?>,
     registerConfigData: MutableState<List<RegisterConfigData?>?>,
-    arrayListBaseData: MutableState<ArrayList<AddressDynamicData?>?>,
+    arrayListBaseData: MutableState<ArrayList<AddressDynamicData>?>,
     fieldValues: MutableState<MutableMap<String, String>>,
     showShimmer: MutableState<Boolean>,
     isLoading: MutableState<Boolean>
@@ -25,26 +25,26 @@ fun handleAccountInfoResult(
     // Loading leaves both flags untouched.
     when (result) {
         is ApiResult.Success -> {
-            setAccountInfoState(loginBaseData, result.data)
+            loginBaseData.value = result.data
             val configData: List<RegisterConfigData?>? = result.data?.data?.configData
-            setRegisterConfigList(registerConfigData, configData)
+            registerConfigData.value = configData
             // Each listed field is filled from the response by its field name. A null lookup
             // becomes an empty string, so every field gets a map entry. A null item or fieldName
             // throws here.
-            getItemList(arrayListBaseData)?.forEach { item ->
+            arrayListBaseData.value?.forEach { item ->
                 val dataValue = result.data?.data
-                val valueStr = resolveString(dataValue, item!!.fieldName.toString()) ?: ""
-                getItemMap(fieldValues)[item.fieldName!!] = valueStr
+                val valueStr = resolveString(dataValue, item.fieldName.toString())
+                fieldValues.value[item.fieldName!!] = valueStr
             }
             // Success and Error both clear the shimmer and isLoading, so the screen never stays in
             // a loading state after a result.
-            setShimmerState(showShimmer, false)
-            setFlagState(isLoading, false)
+            setBooleanState(showShimmer, false)
+            setBooleanState(isLoading, false)
         }
         is ApiResult.Error -> {
             Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
-            setShimmerState(showShimmer, false)
-            setFlagState(isLoading, false)
+            setBooleanState(showShimmer, false)
+            setBooleanState(isLoading, false)
         }
         is ApiResult.Loading -> { }
     }

@@ -26,8 +26,8 @@ fun handleAccountUpdateResult(
                     // Only the image and full name are replaced in the stored user. Its other
                     // fields are saved back as they were read.
                     val user = PreferenceConnector.getUserDataNew(context)
-                    user.data?.setCustomerImage(data.customerImage)
-                    user.data?.setFullname(data.fullname)
+                    user.data?.customerImage = data.customerImage
+                    user.data?.name = data.fullname
                     PreferenceConnector.saveUserDataNew(context, user)
                     // The saved token is overwritten only when the response carries one.
                     data.loginToken?.let { PreferenceConnector.saveString(context, "login_token_session", it) }

@@ -16,8 +16,8 @@ fun handleRegisterResult(
     result: ApiResult<RegisterUserInfo>,
     viewModel: AppViewModel,
     context: Context,
-    arrayListInnerBaseData: MutableState<InnerBaseData<ArrayList<AddressDynamicData>>>,
-    arrayListBaseData: MutableState<ArrayList<AddressDynamicData>>,
+    arrayListInnerBaseData: MutableState<InnerBaseData<ArrayList<AddressDynamicData>>?>,
+    arrayListBaseData: MutableState<ArrayList<AddressDynamicData>?>,
     showShimmer: MutableState<Boolean>
 ) {
     // Loading is ignored, so the shimmer keeps its current state until a Success or Error arrives.
@@ -28,17 +28,17 @@ fun handleRegisterResult(
             // shimmer stops and no refresh follows.
             if (items != null) {
                 onInfoChanged(arrayListInnerBaseData, result.data?.data)
-                setItemList(arrayListBaseData, items)
+                arrayListBaseData.value = items
                 // The shimmer is not cleared on this path.
-                refreshAccountInfo(viewModel, context)
+                fetchAccountInfo(viewModel, context)
             } else {
                 Toast.makeText(context, result.data?.msg, Toast.LENGTH_LONG).show()
-                setShimmerState(showShimmer, false)
+                setBooleanState(showShimmer, false)
             }
         }
         is ApiResult.Error -> {
             Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
-            setShimmerState(showShimmer, false)
+            setBooleanState(showShimmer, false)
         }
         is ApiResult.Loading -> { }
     }

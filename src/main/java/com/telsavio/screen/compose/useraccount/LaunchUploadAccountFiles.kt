@@ -18,11 +18,11 @@ fun launchUploadAccountFiles(
 ) {
     // The states are unwrapped here, so uploadAccountFiles receives their current contents rather
     // than the Compose state holders.
-    uploadAccountFiles(
-        viewModel = viewModel,
+    submitAccountInfo(
+        model = viewModel,
         context = context,
-        fieldValues = getItemMap(fieldValues),
-        registerConfigData = getRegisterConfigList(registerConfigData),
-        selectedImageFile = getStateFile(selectedImageFile)
+        fields = fieldValues.value,
+        configs = registerConfigData.value,
+        file = getStateFile(selectedImageFile)
     )
 }
