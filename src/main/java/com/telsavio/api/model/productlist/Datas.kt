@@ -32,4 +32,5 @@ data class Datas (
     val deal: Deal? = Deal(),
     val response: String? = null,
     val message: String? = null,
+    @SerialName("category_value") val categoryValue: String? = null,
 )
