@@ -68,6 +68,7 @@ import com.telsavio.api.adapter.NewScrapListAdapter
 import com.telsavio.api.adapter.NewScrapListLocalAdapter
 import com.telsavio.api.adapter.ProductListAdapter
 import com.telsavio.api.adapter.ScrapListFilterAdapter
+import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.productlist.AlgoSearchData
 import com.telsavio.api.model.productlist.AlgoSearchFilter
 import com.telsavio.api.model.productlist.AlgoSearchProducts
@@ -150,11 +151,11 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var isInitialized = true
     var isFilterBarVisible = false
     var isEmptyStateShown = false
-    var filterItems = ArrayList<FilleterDatas>()
+    var filterItems = ArrayList<Sorting>()
     var brandList = ArrayList<String>()
     var brandFilterItems = ArrayList<Filters>()
-    var categoryFilterItems = ArrayList<Filters>()
-    var categoryList = ArrayList<String>()
+    var categoryFilterItems = ArrayList<FilleterBaseDatas>()
+    var categoryList = ArrayList<Options>()
     var sortParams = JSONObject()
     var pendingResult: CompletableDeferred<List<Any>>? = null
     var filterDeferred: CompletableDeferred<List<Any>>? = null
@@ -287,7 +288,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                                 ignoreCase = true
                             )
                         ) {
-                            openMainWithProduct(product.productId, product.typeId)
+                            openMainWithProduct(product.productId.orEmpty(), product.typeId.orEmpty())
                             return
                         }
                         when {
@@ -709,7 +710,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // The clause uses categoryValue from the config, not categoryId itself; categoryId only
         // decides whether the clause is added.
-        val category = search.categoryId
+        val category = search.categoryID
         if (!category.isNullOrEmpty()) {
             val key = searchConfig!!.data!!.categoryPath
             filters.add(key + ":\"" + searchConfig!!.data!!.categoryValue + "\"")
@@ -798,10 +799,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Tapping the filter whose view is already open refreshes the sort view instead of
         // applying the item again. Requires filterAdapter to be set.
         filterAdapter!!.setOnFilterSelectedListener { _, item ->
-            if (activeFilterView?.tag == item.key) {
+            if (activeFilterView?.tag == item?.key) {
                 toggleFilterView()
             } else {
-                applyFilterItem(item, null)
+                toggleFilterView(item, null)
             }
         }
     }
@@ -831,7 +832,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if(PreferenceConnector.getBoolean2(hostContext, "amazon", false)) {
             populateSortingChips(dialogView)
         }else{
-            populateLocalSortingChips(dialogView,null)
+            populateSortingChips(dialogView, null)
         }
 
         btnApply.setOnClickListener {
@@ -1501,10 +1502,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     fun setupFilters(list: List<Filters>) {
         // "custom_db_filters" is dropped from the chips, but the brand scan below still walks the
         // full list.
-        val filteredList = list.filterNot { it.code.equals("custom_db_filters", ignoreCase = true) }
+        val filteredList = list.filterNot { it.key.equals("custom_db_filters", ignoreCase = true) }
 
         for (filter in list) {
-            if (filter.code.equals("brand", ignoreCase = true)) {
+            if (filter.key.equals("brand", ignoreCase = true)) {
                 // Up to the first 10 brand options are appended to the adapter's top brands
                 // without clearing them, so each call adds more.
                 val topBrands = filter.options.take(10)
@@ -1554,7 +1555,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         fun getRecentItems(activity: ScrapListActivity): ArrayList<FilleterDatas>? = activity.selectedBrandList
         fun getProgressDialog(activity: ScrapListActivity): TransparentProgressDialog? = activity.progressDialog
         fun getViewModel(activity: ScrapListActivity): AppViewModel = activity.viewModel
-        fun getCurrentSort(activity: ScrapListActivity): String = activity.currentSort
+        fun getCurrentSort(activity: ScrapListActivity): String = activity.currentSort ?: ""
         fun isSearchInProgress(activity: ScrapListActivity): Boolean = activity.isDestroyed
         fun setClickBlocked(activity: ScrapListActivity, value: Boolean) { activity.isAnimating = value }
         fun setLoadingMore(activity: ScrapListActivity, value: Boolean) { activity.isLoadingMore = value }
@@ -1738,7 +1739,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             sortParam.put("type", option.name)
             // The direction is always ascending; only the option's name and index vary.
             sortParam.put("dir", "asc")
-            sortParam.put("algolia_index", option.algolia_index)
+            sortParam.put("algolia_index", option.algoliaIndex)
             categoryFilter = option.type.toString()
             LOG.logMessageWithTag("JSON created", "Type: ${option.name}, Dir: asc, Position: $position")
         } catch (e: JSONException) {
@@ -1803,7 +1804,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         setupLocalFilter()
 
-        val shown = isSortApplied()
+        val shown = isShowingSortBar()
         styleFilterView(binding.btnSort, shown)
 
         filterRecyclerView.layoutManager = LinearLayoutManager(hostContext, RecyclerView.HORIZONTAL, false)
@@ -2082,7 +2083,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         var headerTitle = filterView.findViewById<AbextView>(R.id.dialogTitle)
 
         // The filter's label wins, and the base data name is the fallback.
-        headerTitle.text = Html.fromHtml(filterData?.attribute_label ?: data?.name)
+        headerTitle.text = Html.fromHtml(filterData?.name ?: data?.name)
         var priceRangeLayout = filterView.findViewById<LinearLayout>(R.id.priceRangeLayout)
         val chipGroup = filterView.findViewById<HorizontalScrollView>(R.id.chipScrollView)
         val btnApply = filterView.findViewById<AbextView>(R.id.btnApply)
@@ -2093,7 +2094,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         btnClear.text = underlinedText
 
 
-        val priceBased = filterData?.attribute_code.equals("price", true)
+        val priceBased = filterData?.key.equals("price", true)
 
         // This is the inverse of the "amazon" flag read below.
         val removeSelection =
@@ -2114,7 +2115,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             populateFilterChips(
                 filterView,
                 filterData!!.options,
-                filterData.attribute_code ?: "",
+                filterData.key ?: "",
                 btnClear
             )
         } else {
@@ -2130,15 +2131,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
 
         btnClear.setOnClickListener {
-            applyFilterSelection(
-                this,
+            onClearFiltersClicked(
                 btnClear,
-                isDefaultList,
+                isDefaultList.element,
                 removeSelection,
                 filterView,
                 data,
-                filterData,
-                it
+                filterData
             )
         }
 
@@ -2197,17 +2196,17 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val currentTag = activeFilterView?.tag
         // A different filter is open, so it is collapsed first and the new selection is handled
         // only in the collapse callback. This keeps two panels from being expanded at once.
-        if (currentTag != null && currentTag != (optionsData?.attribute_code ?: data?.attribute_code)) {
+        if (currentTag != null && currentTag != (optionsData?.key ?: data?.attribute_code)) {
             // Collapse current and then open the newly selected
             collapseExpandedView(activeFilterView!!) {
-                onFilterSelectionChanged(this,optionsData,data)
+                openFilterView(optionsData, data)
             }
             return
         }
 
         // When no panel is open and both attribute codes are null, the tag and the key are both
         // null, so this branch refreshes the sort view instead of opening a filter view.
-        if (currentTag == (optionsData?.attribute_code ?: data?.attribute_code)) {
+        if (currentTag == (optionsData?.key ?: data?.attribute_code)) {
             toggleFilterView()
             return
         } else {
@@ -2292,7 +2291,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
     }
 
-    fun populateSortingChips(coreView: View, popUpWindow: PopupWindow) {
+    fun populateSortingChips(coreView: View, popUpWindow: PopupWindow?) {
         val firstRowLayout = coreView.findViewById<LinearLayout>(R.id.firstRowLayout)
         val secondRowLayout = coreView.findViewById<LinearLayout>(R.id.secondRowLayout)
 
@@ -2467,7 +2466,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val newFilterView =
             layoutInflater.inflate(R.layout.dialog_filter_selection, binding.rootContainer, false)
         // An empty tag is stored when neither source has an attribute code.
-        newFilterView.tag = optionsData?.attribute_code ?: data?.attribute_code ?: ""
+        newFilterView.tag = optionsData?.key ?: data?.attribute_code ?: ""
 
         // Bind data or configure view if needed (e.g., title, sort options etc.)
         setupFilterView(newFilterView, optionsData, data)
@@ -2756,7 +2755,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 .collectLatest { handleSearchConfigResult(pageNo, it) }
         }
     }
-    var filterOptions: ArrayList<Options>? = null
+    var filterOptions: ArrayList<SortingOptions>? = null
+    /** Request parameters of each search config answer, in the order they came. */
+    val productList = ArrayList<Map<String, Any?>>()
+    var priceFilterItems = ArrayList<Options>()
     var lastUpdateTime: Long = 0
         private set
     var sortRequestParams: JSONObject? = null
@@ -3273,7 +3275,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 // The first entry is a prompt, so real sub-stores start at index 1 in the spinner.
                 list.add("Select Specific Sub-Store")
 
-                list.addAll(PreferenceConnector.getSubStores(hostContext))
+                list.addAll(PreferenceConnector.getSubStores(hostContext) as ArrayList<String>)
                 val arrayAdapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
                     this, android.R.layout.simple_spinner_dropdown_item, list as List<String?>
                 )
@@ -3549,7 +3551,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Advances while the pages shown so far cover fewer than nbHits. For example, with
         // hitsPerPage 20 and nbHits 45: at page 1, 20 < 45 and pageNo becomes 2. At page 3, 60 ≥
         // 45 and it stops.
-        if ((pagination.pageNo * this.algoSearchData!!.hitsPerPage) < this.algoSearchData!!.nbHits) {
+        if ((pagination.pageNo * (this.algoSearchData!!.hitsPerPage ?: 0)) < (this.algoSearchData!!.nbHits ?: 0)) {
             pagination.pageNo += 1
         }
 
@@ -3570,7 +3572,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             // A caller arriving while a request is still in flight waits on the same deferred
             // instead of issuing a second request.
             if (pendingResult != null && pendingResult?.isCompleted == false) {
-                return pendingResult!!.await()
+                @Suppress("UNCHECKED_CAST")
+                return pendingResult!!.await() as List<AlgoSearchProducts>
             }
 
             pendingResult = CompletableDeferred()
@@ -3601,8 +3604,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 pendingResult!!.await()
             }
 
+            @Suppress("UNCHECKED_CAST")
             return if (result?.isNotEmpty() == true) {
-                result
+                result as List<AlgoSearchProducts>
             } else {
                 emptyList()
             }
@@ -3830,6 +3834,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     /**
      *  Registers the item-selected listener on the local filter adapter
      * */
+    /**
+     * Chip changes of the local filter are applied through onFilterStateChanged; this listener only
+     * records them.
+     */
+    fun ignoreFilterSelection(position: Int, selectionType: Int, option: FilleterDatas, facetKey: String) {
+        LOG.logMessageWithTag("FILTERS", "Local filter change at $position ($selectionType) ${option.value} in $facetKey")
+    }
+
     fun setupLocalFilter() {
         localFilterAdapter?.setOnItemSelectedListener { index, selectedFilter ->
             onItemSelected2(this, index, selectedFilter)

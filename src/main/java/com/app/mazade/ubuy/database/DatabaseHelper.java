@@ -740,4 +740,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         return data;
     }
+    
+    /** The country name of every stored website row, in table order. */
+    public ArrayList<String> getCountryNames() {
+        ArrayList<String> names = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("websites", new String[]{"country_name"}, null, null, null, null, "rowid")) {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        }
+        return names;
+    }
+    
+    public void updateCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
+    
+    public void syncCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
 }
