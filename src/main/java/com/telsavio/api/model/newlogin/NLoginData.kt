@@ -31,7 +31,9 @@ data class NLoginData(
     var order_from_amazon_userid: String? = null,
     var mobile: String? = null,
     var country: String? = null,
-    @SerialName("user_id") var userId: String? = null
+    @SerialName("user_id") var userId: String? = null,
+    @SerialName("access_token") var accessToken: String? = null,
+    @SerialName("refresh_token") var refreshToken: String? = null
 ) : java.io.Serializable {
 
     companion object {
