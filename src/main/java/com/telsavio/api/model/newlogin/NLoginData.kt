@@ -33,7 +33,9 @@ data class NLoginData(
     var country: String? = null,
     @SerialName("user_id") var userId: String? = null,
     @SerialName("access_token") var accessToken: String? = null,
-    @SerialName("refresh_token") var refreshToken: String? = null
+    @SerialName("refresh_token") var refreshToken: String? = null,
+    // Set by the app when the login was made to request data deletion; saved with the login.
+    @SerialName("data_deletion_requested") var dataDeletionRequested: Boolean = false
 ) : java.io.Serializable {
 
     companion object {
