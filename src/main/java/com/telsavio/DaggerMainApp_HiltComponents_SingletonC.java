@@ -66,7 +66,6 @@ import com.telsavio.screen.compose.useraccount.MyAccountViewModel_HiltModules$Ke
 import com.telsavio.screen.compose.useraccount.MyAccountViewModel_HiltModules_BindsModule_Binds_LazyMapKey;
 import com.telsavio.screen.compose.useraccount.MyAccountViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.telsavio.screen.contactus.CreateTicketActivity;
-import com.telsavio.screen.country.CountryListActivity;
 import com.telsavio.screen.forgotpassword.ForgotPasswordActivity;
 import com.telsavio.screen.language.LanguageListActivity;
 import com.telsavio.screen.languagecountry.LanguageCountryActivity;
@@ -78,7 +77,6 @@ import com.telsavio.screen.myaccount.MyAccountActivity;
 import com.telsavio.screen.mycart.MyCartActivity;
 import com.telsavio.screen.mycredit.MyCreditActivity;
 import com.telsavio.screen.orderlist.OrderListActivity;
-import com.telsavio.screen.orderlist.OrderViewActivity;
 import com.telsavio.screen.privacysettings.PrivacySettingsActivity;
 import com.telsavio.screen.productdetailnew.ProductDetailActivity;
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity;
@@ -393,10 +391,6 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
-        public void inject(CountryListActivity countryListActivity) {
-        }
-
-        @Override
         public void inject(ProductReviewWebView productReviewWebView) {
         }
 
@@ -426,10 +420,6 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
 
         @Override
         public void inject(MembershipHistoryActivity membershipHistoryActivity) {
-        }
-
-        @Override
-        public void injectOrderViewActivity(OrderViewActivity orderViewActivity) {
         }
 
         @Override

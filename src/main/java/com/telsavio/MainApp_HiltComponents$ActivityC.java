@@ -21,7 +21,6 @@ import com.telsavio.screen.compose.trackorder.TrackOrderComposeActivity_Generate
 import com.telsavio.screen.compose.ucredit.MyCreditComposeActivity_GeneratedInjector;
 import com.telsavio.screen.compose.useraccount.AccountInfoComposeActivity_GeneratedInjector;
 import com.telsavio.screen.contactus.CreateTicketActivity_GeneratedInjector;
-import com.telsavio.screen.country.CountryListActivity_GeneratedInjector;
 import com.telsavio.screen.forgotpassword.ForgotPasswordActivity_GeneratedInjector;
 import com.telsavio.screen.language.LanguageListActivity_GeneratedInjector;
 import com.telsavio.screen.languagecountry.LanguageCountryActivity_GeneratedInjector;
@@ -31,7 +30,6 @@ import com.telsavio.screen.myaccount.MyAccountActivity_GeneratedInjector;
 import com.telsavio.screen.mycart.MyCartActivity_GeneratedInjector;
 import com.telsavio.screen.mycredit.MyCreditActivity_GeneratedInjector;
 import com.telsavio.screen.orderlist.OrderListActivity_GeneratedInjector;
-import com.telsavio.screen.orderlist.OrderViewActivity_GeneratedInjector;
 import com.telsavio.screen.privacysettings.PrivacySettingsActivity_GeneratedInjector;
 import com.telsavio.screen.productdetailnew.ProductDetailActivity_GeneratedInjector;
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity_GeneratedInjector;
@@ -79,7 +77,6 @@ public abstract class MainApp_HiltComponents$ActivityC implements NewCustomerCar
 		MyCreditComposeActivity_GeneratedInjector,
 		AccountInfoComposeActivity_GeneratedInjector,
 		CreateTicketActivity_GeneratedInjector,
-		CountryListActivity_GeneratedInjector,
 		ForgotPasswordActivity_GeneratedInjector,
 		LanguageListActivity_GeneratedInjector,
 		LanguageCountryActivity_GeneratedInjector,
@@ -90,7 +87,6 @@ public abstract class MainApp_HiltComponents$ActivityC implements NewCustomerCar
 		MyCartActivity_GeneratedInjector,
 		MyCreditActivity_GeneratedInjector,
 		OrderListActivity_GeneratedInjector,
-		OrderViewActivity_GeneratedInjector,
 		PrivacySettingsActivity_GeneratedInjector,
 		ProductDetailActivity_GeneratedInjector,
 		ScrapDetailActivity_GeneratedInjector,

@@ -52,7 +52,7 @@ import com.telsavio.screen.compose.membership.MemberShipActivity
 import com.telsavio.screen.compose.review.ProductReviewComposeActivity
 import com.telsavio.screen.compose.trackorder.TrackOrderComposeActivity
 import com.telsavio.screen.compose.ucredit.MyCreditComposeActivity
-import com.telsavio.screen.country.CountryListActivity
+import com.app.mazade.ubuy.CountryListActivity
 import com.telsavio.screen.language.LanguageListActivity
 import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.myaccount.MyAccountActivity
