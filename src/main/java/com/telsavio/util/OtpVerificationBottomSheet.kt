@@ -27,6 +27,8 @@ class OtpVerificationBottomSheet(private val context: Context) {
     private var __countdownEndListener: DonutProgress.OnCountdownEndListener? = null
     private var __countdownIntervalListener: DonutProgress.OnCountdownIntervalListener? = null
     private var __verificationListener: OtpVerificationListener? = null
+    private var __closeListener: (() -> Unit)? = null
+    private var __cancelListener: (() -> Unit)? = null
 
     // Listener interface so callers can react to outcomes
     interface OtpVerificationListener {
@@ -49,6 +51,7 @@ class OtpVerificationBottomSheet(private val context: Context) {
 
     private fun initDialog() {
         bottomSheetDialog = BottomSheetDialog(context)
+        bottomSheetDialog.setOnCancelListener { __cancelListener?.invoke() }
         bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         // The context must be an Activity, or this cast throws ClassCastException, because the
@@ -177,6 +180,7 @@ class OtpVerificationBottomSheet(private val context: Context) {
         close.setOnClickListener {
             bottomSheetDialog.dismiss()
             __verificationListener?.onDialogDismissed(false)
+            __closeListener?.invoke()
         }
 
         // Skip button
@@ -259,6 +263,18 @@ class OtpVerificationBottomSheet(private val context: Context) {
         otpData = data
         return this
     }
+    /** Run when the close button is tapped, after the dialog is dismissed. */
+    fun setOnCloseListener(listener: () -> Unit): OtpVerificationBottomSheet {
+        __closeListener = listener
+        return this
+    }
+
+    /** Run when the dialog is cancelled (back or a tap outside). */
+    fun setOnCancelListener(listener: () -> Unit): OtpVerificationBottomSheet {
+        __cancelListener = listener
+        return this
+    }
+
     fun setVerificationListener(listener: OtpVerificationListener): OtpVerificationBottomSheet {
         __verificationListener = listener
         return this

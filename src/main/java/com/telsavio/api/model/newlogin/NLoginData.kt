@@ -35,8 +35,19 @@ data class NLoginData(
     @SerialName("access_token") var accessToken: String? = null,
     @SerialName("refresh_token") var refreshToken: String? = null,
     // Set by the app when the login was made to request data deletion; saved with the login.
-    @SerialName("data_deletion_requested") var dataDeletionRequested: Boolean = false
+    @SerialName("data_deletion_requested") var dataDeletionRequested: Boolean = false,
+    // Set by the app: the save-password prompt was shown, and the user saved the credential.
+    @SerialName("save_password_prompted") var savePasswordPrompted: Boolean = false,
+    @SerialName("password_saved") var passwordSaved: Boolean = false
 ) : java.io.Serializable {
+
+    fun setPasswordPrompted(prompted: Boolean) {
+        savePasswordPrompted = prompted
+    }
+
+    fun onPasswordSignIn() {
+        passwordSaved = true
+    }
 
     companion object {
         /**
