@@ -1304,4 +1304,6 @@ public class PreferenceConnector {
     /** Starts from what is stored: the in-memory caches are dropped. */
     public static void initialize() { clearCaches(); }
 
+    
+    public static void putMap(Context context, String key, HashMap map) { saveStringMap(context, key, map); }
 }

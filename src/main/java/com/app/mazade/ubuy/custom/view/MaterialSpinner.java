@@ -3,6 +3,7 @@ package com.app.mazade.ubuy.custom.view;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class MaterialSpinner extends AppCompatSpinner {
 
     private SpinnerAdapter itemsAdapter;
     private CharSequence hint = "";
+    private Typeface typeface;
 
     public MaterialSpinner(Context context) {
         super(context);
@@ -115,7 +117,11 @@ public class MaterialSpinner extends AppCompatSpinner {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return position == 0 ? hintView(parent) : items.getView(position - 1, itemView(convertView), parent);
+            View view = position == 0 ? hintView(parent) : items.getView(position - 1, itemView(convertView), parent);
+            if (typeface != null && view instanceof TextView) {
+                ((TextView) view).setTypeface(typeface);
+            }
+            return view;
         }
 
         @Override
@@ -135,11 +141,21 @@ public class MaterialSpinner extends AppCompatSpinner {
             view.setPadding(padding, padding, padding, padding);
             view.setTextColor(Color.GRAY);
             view.setText(hint);
+            if (typeface != null) {
+                view.setTypeface(typeface);
+            }
             return view;
         }
     }
     
     public CharSequence getHint() {
         return hint;
+    }
+
+    /** The typeface of the shown selection and the hint. */
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        requestLayout();
+        invalidate();
     }
 }
