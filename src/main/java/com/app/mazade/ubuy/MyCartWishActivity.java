@@ -358,8 +358,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         sectionTwoLayout = findViewById(R.id.ll_section_two);
         emptyCartImage = findViewById(R.id.empty_cart_iv);
         loginSignUpText = findViewById(R.id.loginSignUp_txt);
-        toolbarPrimaryView.setVisibility(View.VISIBLE);
-        toolbarSecondaryView.setVisibility(View.GONE);
+        backButton.setVisibility(View.VISIBLE);
+        leftMenuButton.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         cartFooterView.setLayoutParams(params);
