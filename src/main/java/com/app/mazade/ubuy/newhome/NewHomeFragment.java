@@ -1196,7 +1196,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
         AbextView title = bottomSheetDialog.findViewById(R.id.dialog_title);
         title.setText(getHostActivity().getResources().getString(R.string.select_a_store));
 
-        ArrayList<StoreData> adapterList = new ArrayList<>();
+        ArrayList<StoreData.AllStoreItem> adapterList = new ArrayList<>();
 
         ArrayList<AllStores> stores = DatabaseHelper.getInstance(context).getAllStores();
 
