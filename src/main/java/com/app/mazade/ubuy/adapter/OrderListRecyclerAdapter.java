@@ -44,7 +44,9 @@ public class OrderListRecyclerAdapter extends RecyclerArrayAdapter<OrderData> {
      */
     public void setData(BaseData data) {
         clear();
-        addAll(((OrderListData) data.getData()).getOrders());
+        if (((OrderListData) data.getData()).getOrders() != null) {
+            addAll(((OrderListData) data.getData()).getOrders());
+        }
         notifyDataSetChanged();
     }
 }

@@ -44,7 +44,9 @@ public class WishListRecyclerAdapter extends RecyclerArrayAdapter<WishListData> 
      */
     public void setData(BaseData<WishListListData> data) {
         clear();
-        addAll(data.getData().getWishlistitems());
+        if (data.getData().getWishlistitems() != null) {
+            addAll(data.getData().getWishlistitems());
+        }
         notifyDataSetChanged();
     }
 }
