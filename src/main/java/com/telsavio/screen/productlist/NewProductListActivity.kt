@@ -1655,49 +1655,15 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
 
         var collectJob : Job? = null
         collectJob?.cancel()
+        // The answer is handled by handleAddToWishListResult, which cancels the collector through
+        // this reference once a result arrives.
+        val collectJobRef = Ref.ObjectRef<Job?>()
         collectJob = lifecycleScope.launch {
             viewModel.storeList.filterNotNull().collectLatest { value ->
-                val jsonObject = JSONObject(NativeUtils.processResult(appContext, value))
-                if (PreferenceConnector.getAmazonStore(appContext)
-                        .equals("KW", ignoreCase = true) || PreferenceConnector.getAmazonStore(
-                        appContext
-                    ).equals("GCC", ignoreCase = true)
-                ) {
-                    // KW and GCC refresh the whole list after the flag flips. Other stores only
-                    // swap the icon on the tapped view.
-                    productItemData.isInWishList = !productItemData.isInWishList
-                    binding.productListRecycler.adapter?.notifyDataSetChanged()
-                } else {
-                    productItemData.isInWishList = !productItemData.isInWishList
-                    // addTOWish must be an ImageView, or the cast throws ClassCastException.
-                    addTOWish.let {
-                        (it as ImageView).setImageResource(if (productItemData.isInWishList == true) R.drawable.ic_filled_heart else R.drawable.ic_heart)
-
-                    }
-                }
-                // getString and getInt throw JSONException when "message" or "status" is missing.
-                // The message is read before the status is checked.
-                val message = jsonObject.getString("message")
-                // Status 403 or 405 logs the user out, and 200 needs nothing more. Any other
-                // status shows the server message.
-                when (jsonObject.getInt("status")) {
-                    405, 403 -> {
-                        viewModel.logoutUser()
-                    }
-
-                    200 -> {}
-                    else -> {
-                        ExceptionUtils.showErrorMessage(
-                            appContext,
-                            jsonObject,
-                            "TAG_P",
-                            message
-                        )
-                    }
-                }
-                collectJob?.cancel()
+                handleAddToWishListResult(value, addTOWish, productItemData, collectJobRef)
             }
         }
+        collectJobRef.element = collectJob
 
     }
     var hasTrackedImpressions = false
