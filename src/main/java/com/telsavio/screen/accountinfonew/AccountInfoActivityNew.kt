@@ -1004,7 +1004,6 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      * sends back.
      */
     private fun requestVerifyEmail() {
-        var collectJob: Job? = null
         val verifyEmailRequest: JSONObject = JSONObject()
         verifyEmailRequest.put("user_id", PreferenceConnector.getUserId(context))
         verifyEmailRequest.put("email", PreferenceConnector.getUserEmail(context))
@@ -1013,16 +1012,9 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         val viewModel = getViewModel()
         val data = NativeUtils.getData(context, verifyEmailRequest.toString(), 1)
         viewModel.verifyEmailRequest(data)
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            getViewModel().verifyEmailFlow.filterNotNull().collectLatest { response ->
-                collectJob?.cancel()
-                if (response.error == false) {
-                    showOtpDialog(context, PreferenceConnector.getUserEmail(context), response.updateId)
-                } else {
-                    MyToast.show(this@AccountInfoActivityNew, response.message, false)
-                }
-            }
+        val collectJob = Ref.ObjectRef<Job?>()
+        collectJob.element = lifecycleScope.launch {
+            getViewModel().verifyEmailFlow.filterNotNull().collectLatest { handleVerifyEmailResult(it, collectJob) }
         }
     }
 
@@ -1076,7 +1068,6 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      * toasted either way.
      */
     fun verifyEmailOtp(otp: String?, update: String?, function: (Boolean?) -> Unit) {
-        var collectJob: Job? = null
         val otpRequest = JSONObject()
         otpRequest.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
         otpRequest.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
@@ -1086,14 +1077,9 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         val viewModel = getViewModel()
         val data = NativeUtils.getData(context, otpRequest.toString(), 1)
         viewModel.verifyOtpRequest(data)
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
-            getViewModel().verifyOtpFlow.filterNotNull().collectLatest { response ->
-                collectJob?.cancel()
-                val success = response.error == false
-                MyToast.show(this@AccountInfoActivityNew, response.message, success)
-                function(success)
-            }
+        val collectJob = Ref.ObjectRef<Job?>()
+        collectJob.element = lifecycleScope.launch {
+            getViewModel().emailOtpFlow.filterNotNull().collectLatest { handleVerifyEmailOtpResult(it, collectJob) { success -> function(success) } }
         }
     }
 

@@ -31,7 +31,7 @@ internal fun AccountInfoActivityNew.handleVerifyEmailResult(
 
             MyToast.show(
                 context,
-                response.message,
+                response.msg,
                 true
             )
 

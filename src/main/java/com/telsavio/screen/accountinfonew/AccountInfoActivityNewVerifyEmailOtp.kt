@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Handle result from Verify Email OTP API
  */
 internal fun AccountInfoActivityNew.handleVerifyEmailOtpResult(
-    result: ApiResult<EmailOtpData?>,
+    result: ApiResult<EmailOtpData>,
     collectJob: Ref.ObjectRef<Job?>,
     onResult: (Boolean) -> Unit
 ) {

@@ -99,7 +99,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     var checkOutNextStep: OnCheckOutNextStep? = null
     var currentStep: Int = 0
 
-    private var otpBottomSheet: OtpVerificationBottomSheet? = null
+    var otpBottomSheet: OtpVerificationBottomSheet? = null
 
     private var regionId: String = ""
     private var defaultValue: String? = ""
@@ -116,7 +116,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     }
 
     override fun onOtpAction(
-        requestType: String,
+        requestType: String?,
         phone: String?,
         mail: String?,
         emailOtp: String?,
@@ -916,16 +916,15 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         )
         LOG.logMessageWithTag("SendOtp", storeFrontRequestModel.toString())
+        val collectJob = Ref.ObjectRef<Job?>()
         requestSendOtpJob[0]?.cancel()
         requestSendOtpJob[0] = lifecycleScope.launch {
 
             viewModel.sendOtpFlow()
                 .filterNotNull()
-                .collectLatest {
-                    showOtpSheet(it)
-                    requestSendOtpJob[0]?.cancel()
-                }
+                .collectLatest { SendOtpResultCollector(this@AddressDetailActivity, collectJob).collect(it) }
         }
+        collectJob.element = requestSendOtpJob[0]
     }
 
     /**
@@ -934,7 +933,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * guest hand-off and finally the server save. Each branch returns, so at most one of them runs
      * per call.
      */
-    private fun saveAddress() {
+    fun saveAddress() {
         val storeFrontRequestModel = JSONObject()
         if (address == null) {
             address = Addresses()
@@ -1018,15 +1017,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
             viewModel.verifyOtpFlow()
                 .filterNotNull()
-                .collectLatest {
-                    if (emailOtp.isNotEmpty()) {
-                        emailVerified = true
-                    }
-                    if (telephoneOtp.isNotEmpty()) {
-                        phoneVerified = true
-                    }
-                    otpBottomSheet?.dismiss()
-                }
+                .collectLatest { VerifyOtpResultCollector(this@AddressDetailActivity, emailOtp, telephoneOtp).collect(it) }
         }
     }
 
@@ -1259,10 +1250,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * This activity listens to the sheet both for OTP actions and for its countdowns.
      */
-    private fun showOtpSheet(data: VerificationData) {
+    fun showOtpSheet(data: VerificationData) {
         otpBottomSheet = OtpVerificationBottomSheet(this)
             .setVerificationData(data)
-            .setOtpListener(this)
+            .setVerificationListener(this)
             .setCountdownEndListener(this)
             .setCountdownIntervalListener(this)
 
@@ -1284,14 +1275,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             R.id.timer_email_otp -> {
                 progress!!.visibility = View.GONE
                 if (otpBottomSheet != null) {
-                    otpBottomSheet?.getSheetView()?.findViewById<View>(R.id.email_resend)?.visibility =
+                    otpBottomSheet?.rootView?.findViewById<View>(R.id.email_resend)?.visibility =
                         View.VISIBLE
                 }
             }
             R.id.timer_phone_otp -> {
                 progress!!.visibility = View.GONE
                 if (otpBottomSheet != null) {
-                    otpBottomSheet?.getSheetView()?.findViewById<View>(R.id.phone_resend)?.visibility =
+                    otpBottomSheet?.rootView?.findViewById<View>(R.id.phone_resend)?.visibility =
                         View.VISIBLE
                 }
             }
@@ -1340,17 +1331,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         )
         LOG.logMessage("updateAddressRequest $updateAddressRequest")
+        val collectJob = Ref.ObjectRef<Job?>()
         updateAddressJob[0]?.cancel()
         updateAddressJob[0] = lifecycleScope.launch {
             viewModel.addUpdateAddressFlow()
                 .filterNotNull()
-                .collectLatest {
-                    logAddressEvent()
-                    setResult(RESULT_OK)
-                    finish()
-                    updateAddressJob[0]?.cancel()
-                }
+                .collectLatest { TriggerAddUpdateAddressCollector(this@AddressDetailActivity, collectJob).collect(it) }
         }
+        collectJob.element = updateAddressJob[0]
     }
 
     /**

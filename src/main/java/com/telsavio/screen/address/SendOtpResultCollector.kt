@@ -20,9 +20,9 @@ internal class SendOtpResultCollector(
 ) {
     suspend fun collect(result: ApiResult<OtpData>) {
         when (result) {
-            is ApiResult.Loading -> { activity.peekProgressDialog()!!.show() }
+            is ApiResult.Loading -> { activity.progressDialog!!.show() }
             is ApiResult.Success<OtpData> -> {
-                activity.peekProgressDialog()!!.dismiss()
+                activity.progressDialog!!.dismiss()
                 val data = result.data?.data
                 if (data == null) {
                     // No payload, so collection stops without any message or sheet.
@@ -34,8 +34,8 @@ internal class SendOtpResultCollector(
                 // directly, skipping the OTP sheet.
                 if (email.isVerified == true && data.telephone!!.isVerified == true) {
                     activity.address!!.verify = true
-                    activity.setPhoneVerified(true)
-                    activity.onSaveRequested()
+                    activity.phoneVerified = true
+                    activity.saveAddress()
                     return
                 }
                 // The email message is shown only when email is unverified and has text; otherwise
@@ -63,31 +63,31 @@ internal class SendOtpResultCollector(
                 withContext(Dispatchers.Main) { SendOtpSheetUpdate(activity).update() }
 
                 // An already visible sheet is left as it is
-                val sheet = activity.peekOtpSheet()
+                val sheet = activity.otpBottomSheet
                 if (sheet != null && sheet.isShowing()) {
                     collectJob.element?.cancel()
                     return
                 }
 
-                activity.showVerification(updatedData)
+                activity.showOtpSheet(updatedData)
                 // An unverified channel with send == false received no code, so its message is
                 // shown and its OTP input hidden; the message must then be non-null.
                 if (email.isVerified == false && email.send == false) {
-                    activity.peekOtpSheet()?.setVerificationStatus(
+                    activity.otpBottomSheet?.setVerificationStatus(
                         "email", false, email.message!!
                     )
-                    activity.peekOtpSheet()?.hideOtpControls("email")
+                    activity.otpBottomSheet?.hideOtpControls("email")
                 }
                 if (telephone.isVerified == false && telephone.send == false) {
-                    activity.peekOtpSheet()?.setVerificationStatus(
+                    activity.otpBottomSheet?.setVerificationStatus(
                         "mobile", false, telephone.message!!
                     )
-                    activity.peekOtpSheet()?.hideOtpControls("mobile")
+                    activity.otpBottomSheet?.hideOtpControls("mobile")
                 }
                 collectJob.element?.cancel()
             }
             is ApiResult.Error -> {
-                activity.peekProgressDialog()!!.dismiss()
+                activity.progressDialog!!.dismiss()
                 collectJob.element?.cancel()
                 Toast.makeText(activity.context, result.data!!.msg, Toast.LENGTH_SHORT).show()
             }

@@ -19,16 +19,16 @@ internal class TriggerAddUpdateAddressCollector(
 ) {
     suspend fun collect(result: ApiResult<UpdateAddressData>) {
         when (result) {
-            is ApiResult.Loading -> activity.peekProgressDialog()!!.show()
+            is ApiResult.Loading -> activity.progressDialog!!.show()
             is ApiResult.Success -> {
-                activity.peekProgressDialog()!!.dismiss()
+                activity.progressDialog!!.dismiss()
                 val msg = result.data?.msg
                 // Success needs both a payload and a non-empty message; the OTP sheet is closed
                 // before the confirmation dialog opens.
                 if (result.data?.data != null && msg != null && msg.isNotEmpty()) {
-                    if (activity.peekOtpSheet() != null) {
-                        activity.peekOtpSheet()!!.let { sheet ->
-                            if (sheet.isShowing()) sheet.dismissIfShowing()
+                    if (activity.otpBottomSheet != null) {
+                        activity.otpBottomSheet!!.let { sheet ->
+                            if (sheet.isShowing()) sheet.dismiss()
                         }
                     }
                     DialogUtils.showCancelableMessageDialog(
@@ -49,7 +49,7 @@ internal class TriggerAddUpdateAddressCollector(
                 collectJob.element?.cancel()
             }
             is ApiResult.Error -> {
-                activity.peekProgressDialog()!!.dismiss()
+                activity.progressDialog!!.dismiss()
                 LOG.logMessageWithTag("ERROR", "error log > ${result.message}")
                 // A failed request leaves isUpdateAddress false.
                 PreferenceConnector.saveBoolean(activity.context, "isUpdateAddress", false)

@@ -13,28 +13,28 @@ internal class VerifyOtpResultCollector(
 ) {
     suspend fun collect(result: ApiResult<OtpData>) {
         when (result) {
-            is ApiResult.Loading -> { activity.peekProgressDialog()!!.show() }
+            is ApiResult.Loading -> { activity.progressDialog!!.show() }
             is ApiResult.Success -> {
-                activity.peekProgressDialog()!!.dismiss()
+                activity.progressDialog!!.dismiss()
                 val data = result.data?.data ?: return
 
                 // A flag that is already true stays true; a later response can set a flag but
                 // never clear it.
                 activity.setPhoneVerified(
-                    if (!activity.isPhoneVerified()) data.email?.verify.equals("yes", ignoreCase = true) else true
+                    if (!activity.phoneVerified) data.email?.verify.equals("yes", ignoreCase = true) else true
                 )
                 activity.setEmailVerified(
-                    if (!activity.isEmailVerified()) data.telephone?.verify.equals("yes", ignoreCase = true) else true
+                    if (!activity.emailVerified) data.telephone?.verify.equals("yes", ignoreCase = true) else true
                 )
 
                 // With both flags set, the address is marked verified and saved, and any open
                 // sheet is closed.
-                if (activity.isPhoneVerified() && activity.isEmailVerified()) {
+                if (activity.phoneVerified && activity.emailVerified) {
                     activity.address!!.verify = true
-                    activity.onSaveRequested()
+                    activity.saveAddress()
 
-                    activity.peekOtpSheet()?.let { sheet ->
-                        if (sheet.isShowing()) sheet.dismissIfShowing()
+                    activity.otpBottomSheet?.let { sheet ->
+                        if (sheet.isShowing()) sheet.dismiss()
                     }
                     return
                 }
@@ -55,14 +55,14 @@ internal class VerifyOtpResultCollector(
                 // email row; a null verify value leaves the sheet unchanged.
                 if (telephoneOtp.isNotEmpty()) {
                     if (data.telephone?.verify != null) {
-                        activity.peekOtpSheet()!!.setVerificationStatus(
+                        activity.otpBottomSheet!!.setVerificationStatus(
                             "mobile",
                             data.telephone.verify.equals("yes", ignoreCase = true),
                             data.telephone.message!!
                         )
                     }
                 } else if (data.email?.verify != null) {
-                    activity.peekOtpSheet()!!.setVerificationStatus(
+                    activity.otpBottomSheet!!.setVerificationStatus(
                         "email",
                         data.email.verify.equals("yes", ignoreCase = true),
                         data.email.message!!
@@ -70,7 +70,7 @@ internal class VerifyOtpResultCollector(
                 }
             }
             is ApiResult.Error -> {
-                activity.peekProgressDialog()?.dismiss()
+                activity.progressDialog?.dismiss()
                 Toast.makeText(activity.context, result.data!!.msg, Toast.LENGTH_SHORT).show()
             }
         }

@@ -5,6 +5,6 @@ internal class VerifyOtpSheetUpdate(private val activity: AddressDetailActivity)
      * Does nothing when no OTP sheet exists; only the mobile timer is started.
      */
     fun update() {
-        activity.peekOtpSheet()?.showOtpTimer("mobile")
+        activity.otpBottomSheet?.showOtpTimer("mobile")
     }
 }
