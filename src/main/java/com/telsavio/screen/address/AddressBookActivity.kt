@@ -256,7 +256,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
     ) {
         addressHeading.setText(addressData.firstname)
         name.setText(addressData.complete)
-        val type = addressData.customerAddressType
+        val type = addressData.customer_address_type
         // Either of the two type codes, in any letter case, shows the office icon. A null or any
         // other type shows the home icon.
         if (type != null && (type.equals("143868", ignoreCase = true) || type.equals("12023", ignoreCase = true))) {
@@ -283,7 +283,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
         }
         deleteBtn.setTag(position)
         deleteBtn.setOnClickListener { view ->
-            Utils.showConfirmDialog(R.string.delete_address_messge,
+            Utils.showOkCancelDialogByRes(R.string.delete_address_messge,
                 getContext(), { i ->
                     if (i == 3) {
                         // The "removeAddress" flag is stored before the request is sent, whatever

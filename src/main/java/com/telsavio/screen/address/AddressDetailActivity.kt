@@ -843,7 +843,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * The country comes from the current website's code, uppercased. The parent's key and value
      * are added so the response holds that parent's child options.
      */
-    private fun serverRequestForRegionArea(key: String?, value: String?, view: View?, code: String?, cityTitle: String?) {
+    fun serverRequestForRegionArea(key: String?, value: String?, view: View?, code: String?, cityTitle: String?) {
         val requestRegionAreaJob = arrayOfNulls<Job>(1)
         val storeFrontRequestModel = JSONObject()
         storeFrontRequestModel.put(

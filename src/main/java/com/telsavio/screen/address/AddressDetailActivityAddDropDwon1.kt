@@ -48,7 +48,7 @@ class AddressDetailActivityAddDropDwon1(
                 // No request is sent when the dependent dropdown is not on screen or this field
                 // has no optionValues.
                 if (view != null && fieldAddress.option_values != null) {
-                    activity.forwardRegionRequest(
+                    activity.serverRequestForRegionArea(
                         "$name",
                         selectedId,
                         view,
@@ -70,7 +70,7 @@ class AddressDetailActivityAddDropDwon1(
                         if (view != null) {
                             // optionValues goes through a string template, so a null value is sent
                             // as the text "null".
-                            activity.forwardRegionRequest(
+                            activity.serverRequestForRegionArea(
                                 "${child.key_pram}",
                                 selectedId,
                                 view,

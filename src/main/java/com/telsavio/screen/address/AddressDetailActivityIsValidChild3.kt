@@ -6,6 +6,6 @@ class AddressDetailActivityIsValidChild3 : ImageChoose {
     /**
      * The chosen id is ignored.
      */
-    override fun onImageChoose(id: Int) {
+    override fun onChoose(id: Int) {
     }
 }

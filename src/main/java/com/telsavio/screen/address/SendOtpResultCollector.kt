@@ -53,10 +53,10 @@ internal class SendOtpResultCollector(
                 val telephone = data.telephone!!
                 val updatedData = VerificationData(
                     email = OtpResponseData(
-                        isVerified = email.isVerified, value = email.value, isRequired = email.isRequired
+                        isVerified = email.isVerified, value = email.value, is_required = email.is_required
                     ),
                     telephone = OtpResponseData(
-                        isVerified = telephone.isVerified, value = telephone.value, isRequired = telephone.isRequired
+                        isVerified = telephone.isVerified, value = telephone.value, is_required = telephone.is_required
                     )
                 )
                 // Sheet UI calls must run on the main thread.
