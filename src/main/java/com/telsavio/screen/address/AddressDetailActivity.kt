@@ -346,7 +346,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         // same inputs, so every call leaves the same state.
         if (defaultValues != null && defaultValues.isNotEmpty() && defaultValue != null && defaultValue!!.isNotEmpty()) {
             binding.messageLayout.visibility = View.VISIBLE
-            binding.loginMessageText.visibility = View.VISIBLE   // Show login warning TextView
+            binding.checkboxTextWarrantry.visibility = View.VISIBLE   // Show login warning TextView
             binding.checkBoxLay.visibility = View.GONE
             try {
                 val fromHtml = HtmlCompat.fromHtml(defaultValues, 0)
@@ -380,16 +380,16 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             ds.setColor(ContextCompat.getColor(this@AddressDetailActivity.context, R.color.app_color))
                         }
                     }, startIndex, endIndex, 33)
-                    binding.loginMessageText.text = spannableString
-                    binding.loginMessageText.movementMethod = LinkMovementMethod.getInstance()
+                    binding.checkboxTextWarrantry.text = spannableString
+                    binding.checkboxTextWarrantry.movementMethod = LinkMovementMethod.getInstance()
                 } else {
-                    binding.loginMessageText.text = fromHtml
+                    binding.checkboxTextWarrantry.text = fromHtml
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (defaultValues != null && defaultValues.isNotEmpty()) {
-            binding.loginMessageText.visibility = View.VISIBLE
+            binding.checkboxTextWarrantry.visibility = View.VISIBLE
             binding.checkBoxLay.visibility = View.GONE
             try {
                 val fromHtml = HtmlCompat.fromHtml(defaultValues, 0)
@@ -417,10 +417,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             ds.setColor(ContextCompat.getColor(this@AddressDetailActivity.context, R.color.app_color))
                         }
                     }, startIndex, endIndex, 33)
-                    binding.loginMessageText.text = spannableString
-                    binding.loginMessageText.movementMethod = LinkMovementMethod.getInstance()
+                    binding.checkboxTextWarrantry.text = spannableString
+                    binding.checkboxTextWarrantry.movementMethod = LinkMovementMethod.getInstance()
                 } else {
-                    binding.loginMessageText.text = fromHtml
+                    binding.checkboxTextWarrantry.text = fromHtml
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -429,7 +429,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             // With no message but a nationality message, the layout stays and its text and
             // checkbox are hidden. With neither, the whole layout is hidden.
             if (defaultValue != null && defaultValue!!.isNotEmpty()) {
-                binding.loginMessageText.visibility = View.GONE
+                binding.checkboxTextWarrantry.visibility = View.GONE
                 binding.checkBoxLay.visibility = View.GONE
             } else {
                 binding.messageLayout.visibility = View.GONE
@@ -843,7 +843,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * The country comes from the current website's code, uppercased. The parent's key and value
      * are added so the response holds that parent's child options.
      */
-    fun serverRequestForRegionArea(key: String?, value: String?, view: View?, code: String?, cityTitle: String?) {
+    fun serverRequestForRegionArea(key: String?, value: String?, view: View?, code: String, cityTitle: String?) {
         val requestRegionAreaJob = arrayOfNulls<Job>(1)
         val storeFrontRequestModel = JSONObject()
         storeFrontRequestModel.put(
@@ -1029,8 +1029,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     fun populateFields() {
         if (dynamicData!!.data != null && dynamicData!!.data!!.address != null) {
 
-            if (dynamicData!!.data!!.label != null) {
-                regionId = dynamicData!!.data!!.label.toString()
+            if (dynamicData!!.data!!.warrantyLoginMessage != null) {
+                regionId = dynamicData!!.data!!.warrantyLoginMessage.toString()
             }
             if (dynamicData!!.data!!.agree_nationality_message != null && dynamicData!!.data!!.agree_nationality_message!!.isNotEmpty()) {
                 defaultValue = dynamicData!!.data!!.agree_nationality_message.toString()
@@ -1078,7 +1078,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             binding.gdprText.visibility = View.VISIBLE
             SetTextColorOnTextView().applySpans(
                 binding.gdprText,
-                mutableListOf(),
+                arrayListOf<Any>(),
                 context
             )
         }

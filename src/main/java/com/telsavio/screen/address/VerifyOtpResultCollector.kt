@@ -20,10 +20,10 @@ internal class VerifyOtpResultCollector(
 
                 // A flag that is already true stays true; a later response can set a flag but
                 // never clear it.
-                activity.setPhoneVerified(
+                activity.phoneVerified = (
                     if (!activity.phoneVerified) data.email?.verify.equals("yes", ignoreCase = true) else true
                 )
-                activity.setEmailVerified(
+                activity.emailVerified = (
                     if (!activity.emailVerified) data.telephone?.verify.equals("yes", ignoreCase = true) else true
                 )
 
