@@ -51,7 +51,6 @@ import com.app.mazade.ubuy.widget.AbextView;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telsavio.R;
-import com.telsavio.screen.country.CountryListActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +118,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
      * Keys are the English store names as returned by getName(). Values are what the spinner
      * shows. A name with no key is shown as is. The map is raw, so every get needs a cast.
      */
-    public static HashMap nativeLanguageNames = new HashMap<>();
+    public static HashMap<String, String> nativeLanguageNames = new HashMap<>();
 
     static {
         nativeLanguageNames.put("English", "English");
@@ -677,7 +676,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             // install, even if the fetch fails.
             if (!PreferenceConnector.getBoolean2(context, "appInstallReferrer", false)) {
                 PreferenceConnector.saveBoolean(context, "appInstallReferrer", true);
-                AppInstallReferrer.Companion.fetchInstallReferrer(this);
+                AppInstallReferrer.Companion.saveInstallReferrer(this);
             }
 
         }

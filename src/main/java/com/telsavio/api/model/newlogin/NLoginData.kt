@@ -31,8 +31,23 @@ data class NLoginData(
     var order_from_amazon_userid: String? = null,
     var mobile: String? = null,
     var country: String? = null,
-    @SerialName("user_id") var userId: String? = null
+    @SerialName("user_id") var userId: String? = null,
+    @SerialName("access_token") var accessToken: String? = null,
+    @SerialName("refresh_token") var refreshToken: String? = null,
+    // Set by the app when the login was made to request data deletion; saved with the login.
+    @SerialName("data_deletion_requested") var dataDeletionRequested: Boolean = false,
+    // Set by the app: the save-password prompt was shown, and the user saved the credential.
+    @SerialName("save_password_prompted") var savePasswordPrompted: Boolean = false,
+    @SerialName("password_saved") var passwordSaved: Boolean = false
 ) : java.io.Serializable {
+
+    fun setPasswordPrompted(prompted: Boolean) {
+        savePasswordPrompted = prompted
+    }
+
+    fun onPasswordSignIn() {
+        passwordSaved = true
+    }
 
     companion object {
         /**
