@@ -99,7 +99,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     var checkOutNextStep: OnCheckOutNextStep? = null
     var currentStep: Int = 0
 
-    private var otpBottomSheet: OtpVerificationBottomSheet? = null
+    var otpBottomSheet: OtpVerificationBottomSheet? = null
 
     private var regionId: String = ""
     private var defaultValue: String? = ""
@@ -116,7 +116,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     }
 
     override fun onOtpAction(
-        requestType: String,
+        requestType: String?,
         phone: String?,
         mail: String?,
         emailOtp: String?,
@@ -346,7 +346,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         // same inputs, so every call leaves the same state.
         if (defaultValues != null && defaultValues.isNotEmpty() && defaultValue != null && defaultValue!!.isNotEmpty()) {
             binding.messageLayout.visibility = View.VISIBLE
-            binding.loginMessageText.visibility = View.VISIBLE   // Show login warning TextView
+            binding.checkboxTextWarrantry.visibility = View.VISIBLE   // Show login warning TextView
             binding.checkBoxLay.visibility = View.GONE
             try {
                 val fromHtml = HtmlCompat.fromHtml(defaultValues, 0)
@@ -380,16 +380,16 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             ds.setColor(ContextCompat.getColor(this@AddressDetailActivity.context, R.color.app_color))
                         }
                     }, startIndex, endIndex, 33)
-                    binding.loginMessageText.text = spannableString
-                    binding.loginMessageText.movementMethod = LinkMovementMethod.getInstance()
+                    binding.checkboxTextWarrantry.text = spannableString
+                    binding.checkboxTextWarrantry.movementMethod = LinkMovementMethod.getInstance()
                 } else {
-                    binding.loginMessageText.text = fromHtml
+                    binding.checkboxTextWarrantry.text = fromHtml
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (defaultValues != null && defaultValues.isNotEmpty()) {
-            binding.loginMessageText.visibility = View.VISIBLE
+            binding.checkboxTextWarrantry.visibility = View.VISIBLE
             binding.checkBoxLay.visibility = View.GONE
             try {
                 val fromHtml = HtmlCompat.fromHtml(defaultValues, 0)
@@ -417,10 +417,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             ds.setColor(ContextCompat.getColor(this@AddressDetailActivity.context, R.color.app_color))
                         }
                     }, startIndex, endIndex, 33)
-                    binding.loginMessageText.text = spannableString
-                    binding.loginMessageText.movementMethod = LinkMovementMethod.getInstance()
+                    binding.checkboxTextWarrantry.text = spannableString
+                    binding.checkboxTextWarrantry.movementMethod = LinkMovementMethod.getInstance()
                 } else {
-                    binding.loginMessageText.text = fromHtml
+                    binding.checkboxTextWarrantry.text = fromHtml
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -429,7 +429,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             // With no message but a nationality message, the layout stays and its text and
             // checkbox are hidden. With neither, the whole layout is hidden.
             if (defaultValue != null && defaultValue!!.isNotEmpty()) {
-                binding.loginMessageText.visibility = View.GONE
+                binding.checkboxTextWarrantry.visibility = View.GONE
                 binding.checkBoxLay.visibility = View.GONE
             } else {
                 binding.messageLayout.visibility = View.GONE
@@ -843,7 +843,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * The country comes from the current website's code, uppercased. The parent's key and value
      * are added so the response holds that parent's child options.
      */
-    private fun serverRequestForRegionArea(key: String?, value: String?, view: View?, code: String?, cityTitle: String?) {
+    fun serverRequestForRegionArea(key: String?, value: String?, view: View?, code: String, cityTitle: String?) {
         val requestRegionAreaJob = arrayOfNulls<Job>(1)
         val storeFrontRequestModel = JSONObject()
         storeFrontRequestModel.put(
@@ -916,16 +916,15 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         )
         LOG.logMessageWithTag("SendOtp", storeFrontRequestModel.toString())
+        val collectJob = Ref.ObjectRef<Job?>()
         requestSendOtpJob[0]?.cancel()
         requestSendOtpJob[0] = lifecycleScope.launch {
 
             viewModel.sendOtpFlow()
                 .filterNotNull()
-                .collectLatest {
-                    showOtpSheet(it)
-                    requestSendOtpJob[0]?.cancel()
-                }
+                .collectLatest { SendOtpResultCollector(this@AddressDetailActivity, collectJob).collect(it) }
         }
+        collectJob.element = requestSendOtpJob[0]
     }
 
     /**
@@ -934,7 +933,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * guest hand-off and finally the server save. Each branch returns, so at most one of them runs
      * per call.
      */
-    private fun saveAddress() {
+    fun saveAddress() {
         val storeFrontRequestModel = JSONObject()
         if (address == null) {
             address = Addresses()
@@ -1018,15 +1017,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
             viewModel.verifyOtpFlow()
                 .filterNotNull()
-                .collectLatest {
-                    if (emailOtp.isNotEmpty()) {
-                        emailVerified = true
-                    }
-                    if (telephoneOtp.isNotEmpty()) {
-                        phoneVerified = true
-                    }
-                    otpBottomSheet?.dismiss()
-                }
+                .collectLatest { VerifyOtpResultCollector(this@AddressDetailActivity, emailOtp, telephoneOtp).collect(it) }
         }
     }
 
@@ -1038,8 +1029,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     fun populateFields() {
         if (dynamicData!!.data != null && dynamicData!!.data!!.address != null) {
 
-            if (dynamicData!!.data!!.label != null) {
-                regionId = dynamicData!!.data!!.label.toString()
+            if (dynamicData!!.data!!.warrantyLoginMessage != null) {
+                regionId = dynamicData!!.data!!.warrantyLoginMessage.toString()
             }
             if (dynamicData!!.data!!.agree_nationality_message != null && dynamicData!!.data!!.agree_nationality_message!!.isNotEmpty()) {
                 defaultValue = dynamicData!!.data!!.agree_nationality_message.toString()
@@ -1087,7 +1078,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             binding.gdprText.visibility = View.VISIBLE
             SetTextColorOnTextView().applySpans(
                 binding.gdprText,
-                mutableListOf(),
+                arrayListOf<Any>(),
                 context
             )
         }
@@ -1259,10 +1250,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * This activity listens to the sheet both for OTP actions and for its countdowns.
      */
-    private fun showOtpSheet(data: VerificationData) {
+    fun showOtpSheet(data: VerificationData) {
         otpBottomSheet = OtpVerificationBottomSheet(this)
             .setVerificationData(data)
-            .setOtpListener(this)
+            .setVerificationListener(this)
             .setCountdownEndListener(this)
             .setCountdownIntervalListener(this)
 
@@ -1284,14 +1275,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             R.id.timer_email_otp -> {
                 progress!!.visibility = View.GONE
                 if (otpBottomSheet != null) {
-                    otpBottomSheet?.getSheetView()?.findViewById<View>(R.id.email_resend)?.visibility =
+                    otpBottomSheet?.rootView?.findViewById<View>(R.id.email_resend)?.visibility =
                         View.VISIBLE
                 }
             }
             R.id.timer_phone_otp -> {
                 progress!!.visibility = View.GONE
                 if (otpBottomSheet != null) {
-                    otpBottomSheet?.getSheetView()?.findViewById<View>(R.id.phone_resend)?.visibility =
+                    otpBottomSheet?.rootView?.findViewById<View>(R.id.phone_resend)?.visibility =
                         View.VISIBLE
                 }
             }
@@ -1340,17 +1331,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         )
         LOG.logMessage("updateAddressRequest $updateAddressRequest")
+        val collectJob = Ref.ObjectRef<Job?>()
         updateAddressJob[0]?.cancel()
         updateAddressJob[0] = lifecycleScope.launch {
             viewModel.addUpdateAddressFlow()
                 .filterNotNull()
-                .collectLatest {
-                    logAddressEvent()
-                    setResult(RESULT_OK)
-                    finish()
-                    updateAddressJob[0]?.cancel()
-                }
+                .collectLatest { TriggerAddUpdateAddressCollector(this@AddressDetailActivity, collectJob).collect(it) }
         }
+        collectJob.element = updateAddressJob[0]
     }
 
     /**
