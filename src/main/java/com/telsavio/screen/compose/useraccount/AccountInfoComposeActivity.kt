@@ -251,7 +251,7 @@ fun AccountInfoContent(viewModel: AppViewModel, flagUrl: String?) {
     if (showEmailInputDialog.value) {
         EmailInputDialog(
             initialEmail = fieldValues.value["email"] ?: accountInfo.value?.data?.email,
-            onSubmit = { confirmNewEmail(viewModel, context, newEmailToVerify, it.trim()) },
+            onSubmit = { confirmNewEmail(viewModel, context, newEmailToVerify, it) },
             onDismiss = { showEmailInputDialog.value = false },
             isLoading = isOtpLoading.value
         )
