@@ -87,6 +87,13 @@ public final class ActivityAddressDetailBinding implements ViewBinding {
   @NonNull
   public final ToolBarLayBinding toolbar;
 
+  /**
+   * Filled from R.id.message_layout: the block that holds check_box_lay and
+   * checkbox_text_warrantry.
+   */
+  @NonNull
+  public final LinearLayout messageLayout;
+
   public ActivityAddressDetailBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout addressParentView, @NonNull RelativeLayout checkBoxLay,
       @NonNull AbextView checkboxText, @NonNull AbextView checkboxTextWarrantry,
@@ -96,8 +103,10 @@ public final class ActivityAddressDetailBinding implements ViewBinding {
       @NonNull CheckBox nationalityCheckBox, @NonNull AbextView nationalityCheckBoxText,
       @NonNull CommonDrawerContainerLayBinding navDrawer, @NonNull NavigationView navItem,
       @NonNull TransparentProgressBar progress, @NonNull AbextView save,
-      @NonNull UbuyNestedScrollView scrollLayout, @NonNull ToolBarLayBinding toolbar) {
+      @NonNull UbuyNestedScrollView scrollLayout, @NonNull ToolBarLayBinding toolbar,
+      @NonNull LinearLayout messageLayout) {
     this.root = rootView;
+    this.messageLayout = messageLayout;
     this.addressParentView = addressParentView;
     this.checkBoxLay = checkBoxLay;
     this.checkboxText = checkboxText;
@@ -267,10 +276,16 @@ public final class ActivityAddressDetailBinding implements ViewBinding {
       }
       ToolBarLayBinding binding_toolbar = ToolBarLayBinding.bind(toolbar);
 
+      id = R.id.message_layout;
+      LinearLayout messageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (messageLayout == null) {
+        break missingId;
+      }
+
       return new ActivityAddressDetailBinding((RelativeLayout) rootView, addressParentView,
           checkBoxLay, checkboxText, checkboxTextWarrantry, drawerContainer, gdprText,
           layoutCheckBox, main, main2, makeDefault, nationalityCheckBox, nationalityCheckBoxText,
-          binding_navDrawer, navItem, progress, save, scrollLayout, binding_toolbar);
+          binding_navDrawer, navItem, progress, save, scrollLayout, binding_toolbar, messageLayout);
     }
     // id still holds the value that failed, so the message carries its resource name in the form
     // package:id/entry.
