@@ -70,6 +70,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
@@ -84,7 +85,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
     private var newDataJson: JSONObject? = null
     var addressFormJson: JSONObject? = null
-    private var dynamicData: AddressDynamicData? = null
+    var dynamicData: AddressDynamicData? = null
 
     lateinit var context: Context
 
@@ -181,8 +182,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                     address.fieldName,
                     selectedKey.toString(),
                     parent,
-                    address.optionValues.toString(),
-                    address.optionValues.toString()
+                    address.option_values.toString(),
+                    address.option_values.toString()
                 )
             }
 
@@ -199,7 +200,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         // Options listed inline in the field are used directly. Otherwise they are fetched, but
         // only for fields without a parent. Child dropdowns are filled when their parent's
         // selection arrives through serverRequestForRegionArea.
-        if (address.optionValuesList != null && address.optionValuesList!!.isNotEmpty()) {
+        if (address.option_values_list != null && address.option_values_list!!.isNotEmpty()) {
             val oldValue: String? = getFieldValue(this.address, address.fieldName.toString())
 
             @Suppress("UNCHECKED_CAST")
@@ -207,7 +208,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 context,
                 R.layout.spinner_text_layout_gender,
                 android.R.id.text1,
-                address.optionValuesList as MutableList<Cities?>,
+                address.option_values_list as MutableList<Cities?>,
                 { it!!.title.toString() },
                 { buildCityFromAddress(address) }
             )
@@ -216,7 +217,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             // list index plus one, so a match at list index 2 selects position 3. A saved value
             // that matches nothing selects position 1, the first real option.
             if (oldValue != null && oldValue.isNotEmpty()) {
-                val selectionIndex = address.optionValuesList!!.indexOfFirst {
+                val selectionIndex = address.option_values_list!!.indexOfFirst {
                     it.id == oldValue || it.title == oldValue || it.key == oldValue
                 }
                 if (selectionIndex >= 0) {
@@ -230,11 +231,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
         } else {
             if (address.parent == null || address.parent.equals("", true)) {
-                serverRequestForCity(address.optionValues.toString(), dropdownView)
+                serverRequestForCity(address.option_values.toString(), dropdownView)
             }
         }
 
-        binding.addressContainer.addView(dropdownView)
+        binding.addressParentView.addView(dropdownView)
     }
 
     /**
@@ -323,8 +324,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
         // The country phone code is shown as a prefix, padded with a space on each side, on
         // telephone, mobile and phone-validated fields.
-        if (address.livelabel.equals("Telephone", true)
-            || address.livelabel.equals("Mobile", true)
+        if (address.label.equals("Telephone", true)
+            || address.label.equals("Mobile", true)
             || address.validation.equals("phone", true)
         ) {
             label.prefixText = " $countryCode "
@@ -435,7 +436,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
         }
 
-        binding.addressContainer.addView(editTextView)
+        binding.addressParentView.addView(editTextView)
     }
 
     /**
@@ -573,16 +574,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         )
         LOG.logMessage("addressListRequest $addressListRequest")
+        val collectJob = Ref.ObjectRef<Job?>()
         addressFieldsJob[0]?.cancel()
         addressFieldsJob[0] = lifecycleScope.launch {
             viewModel.addressFieldsFlow()
                 .filterNotNull()
-                .collectLatest {
-                    dynamicData = it
-                    populateFields()
-                    addressFieldsJob[0]?.cancel()
-                }
+                .collectLatest { handleAddressFieldsResult(collectJob, it) }
         }
+        collectJob.element = addressFieldsJob[0]
     }
 
     /**
@@ -609,7 +608,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * Returns the whole row, not the spinner inside it.
      */
-    private fun findDropdownView(viewGroup: View?, str: String?): View? {
+    fun findDropdownView(viewGroup: View?, str: String?): View? {
         if (viewGroup is ViewGroup) {
             for (i in 0 until viewGroup.childCount) {
                 val childAt = viewGroup.getChildAt(i)
@@ -663,9 +662,9 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         for (i in 0 until viewGroup.childCount) {
             if (!isValidChild(viewGroup.getChildAt(i))) {
                 val top = viewGroup.getChildAt(i).top
-                binding.scrollView.post {
+                binding.scrollLayout.post {
 
-                    binding.scrollView.scrollTo(0, top)
+                    binding.scrollLayout.scrollTo(0, top)
                 }
                 return false
             }
@@ -674,7 +673,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     }
 
     private fun onSubmitClicked() {
-        if (validateViewGroup(binding.addressContainer)) {
+        if (validateViewGroup(binding.addressParentView)) {
             // When the nationality checkbox row is visible, it must be ticked before saving.
             if (binding.checkBoxLay.visibility == 0 && !binding.nationalityCheckBox.isChecked) {
                 Toast.makeText(
@@ -754,7 +753,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
 
             if (tag.fieldName != null && tag.fieldName.equals("confirm_password", true)
-                && getFieldText(binding.addressContainer, "confirm_password") != getFieldText(binding.addressContainer, "password")
+                && getFieldText(binding.addressParentView, "confirm_password") != getFieldText(binding.addressParentView, "password")
             ) {
 
                 Utils.showAlert(
@@ -830,25 +829,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             ), code
         )
         LOG.logMessage("countryRegionListRequest $storeFrontRequestModel")
+        val collectJob = Ref.ObjectRef<Job?>()
         requestCityListJob[0]?.cancel()
         requestCityListJob[0] = lifecycleScope.launch {
             viewModel.cityListFlow()
                 .filterNotNull()
-                .collectLatest { cities ->
-                    // Fill the dropdown of this field with the received options
-                    val dropdownAddress = view.tag as Address
-                    view.findViewById<MaterialSpinner>(R.id.spinner).adapter = GenericSpinnerAdapter(
-                        context,
-                        R.layout.spinner_text_layout_gender,
-                        android.R.id.text1,
-                        cities.toMutableList(),
-                        { it.title.toString() },
-                        { buildCityFromAddress(dropdownAddress) }
-                    )
-                    requestCityListJob[0]?.cancel()
-                }
-
+                .collectLatest { handleCityResult(collectJob, view, it) }
         }
+        collectJob.element = requestCityListJob[0]
     }
 
     /**
@@ -878,26 +866,12 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         )
         LOG.logMessage("countryRegionListRequest $storeFrontRequestModel")
 
+        val collectJob = Ref.ObjectRef<Job?>()
         requestRegionAreaJob[0]?.cancel()
         requestRegionAreaJob[0] = lifecycleScope.launch {
             viewModel.cityListFlow()
                 .filterNotNull()
-                .collectLatest { cities ->
-                    // Fill the dependent dropdown with the received options
-                    val dropdown = findDropdownView(binding.addressContainer, cityTitle) ?: view
-                    val dropdownAddress = dropdown?.tag as? Address
-                    if (dropdown != null && dropdownAddress != null) {
-                        dropdown.findViewById<MaterialSpinner>(R.id.spinner)?.adapter = GenericSpinnerAdapter(
-                            context,
-                            R.layout.spinner_text_layout_gender,
-                            android.R.id.text1,
-                            cities.toMutableList(),
-                            { it.title.toString() },
-                            { buildCityFromAddress(dropdownAddress) }
-                        )
-                    }
-                    requestRegionAreaJob[0]?.cancel()
-                }
+                .collectLatest { handleRegionAreaResult(view!!, cityTitle, collectJob, it) }
         }
     }
 
@@ -965,7 +939,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         if (address == null) {
             address = Addresses()
         }
-        collectFormData(binding.addressContainer, storeFrontRequestModel, address)
+        collectFormData(binding.addressParentView, storeFrontRequestModel, address)
         if (addressFieldData != null) {
             // Because otpcheck is forced to "YES" here, whenever addressFieldData exists an
             // unverified address always goes through OTP before anything else in this method.
@@ -1061,14 +1035,14 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * defaultValue holds the nationality message. Rows are built in server order. "dropdown" gets
      * a spinner; every other type gets a text field.
      */
-    private fun populateFields() {
+    fun populateFields() {
         if (dynamicData!!.data != null && dynamicData!!.data!!.address != null) {
 
             if (dynamicData!!.data!!.label != null) {
                 regionId = dynamicData!!.data!!.label.toString()
             }
-            if (dynamicData!!.data!!.agreeNationalityMessage != null && dynamicData!!.data!!.agreeNationalityMessage!!.isNotEmpty()) {
-                defaultValue = dynamicData!!.data!!.agreeNationalityMessage.toString()
+            if (dynamicData!!.data!!.agree_nationality_message != null && dynamicData!!.data!!.agree_nationality_message!!.isNotEmpty()) {
+                defaultValue = dynamicData!!.data!!.agree_nationality_message.toString()
             }
         }
         PreferenceConnector.saveString(
@@ -1100,19 +1074,19 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
             i++
         }
-        binding.defaultAddressLayout.visibility = View.VISIBLE
+        binding.layoutCheckBox.visibility = View.VISIBLE
         // The default box starts ticked only when both default billing and default shipping are 1.
         if (address != null && address!!.defaultBilling != null && address!!.defaultShipping != null && address!!.defaultBilling == 1 && address!!.defaultShipping == 1) {
-            binding.defaultAddressCheckBox.isChecked = true
+            binding.makeDefault.isChecked = true
         }
 
         // The terms text is shown only when no user id is stored.
         if (PreferenceConnector.getAmazonStoreValue(context) == null
             || PreferenceConnector.getAmazonStoreValue(context).equals("", true)
         ) {
-            binding.termsText.visibility = View.VISIBLE
+            binding.gdprText.visibility = View.VISIBLE
             SetTextColorOnTextView().applySpans(
-                binding.termsText,
+                binding.gdprText,
                 mutableListOf(),
                 context
             )
@@ -1130,8 +1104,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         } else {
             binding.messageLayout.visibility = View.VISIBLE
             binding.checkBoxLay.visibility = View.VISIBLE
-            binding.nationalityMessageText.text = defaultValue
-            binding.scrollView.q(View.FOCUS_DOWN)
+            binding.nationalityCheckBoxText.text = defaultValue
+            binding.scrollLayout.fullScroll(View.FOCUS_DOWN)
         }
     }
 
@@ -1244,10 +1218,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         website = site
         countryCode = site!!.phoneCode
         getAddressFields()
-        binding.toolbarLayout.actionIcon.visibility = View.GONE
+        binding.toolbar.icon.visibility = View.GONE
         val title = ContextCompat.getString(context, R.string.my_address_book)
         setupDrawerAndToolbar(binding, false, true, true, false, title, 0)
-        binding.saveButton.setOnClickListener { onSubmitClicked() }
+        binding.save.setOnClickListener { onSubmitClicked() }
     }
 
     /**
@@ -1331,7 +1305,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      */
     fun triggerAddUpdateAddress(updateAddressRequest: JSONObject) {
         val updateAddressJob = arrayOfNulls<Job>(1)
-        val isChecked = binding.defaultAddressCheckBox.isChecked
+        val isChecked = binding.makeDefault.isChecked
         address!!.defaultShipping = if (isChecked) 1 else 0
         updateAddressRequest.put("make_default_address", if (isChecked) "1" else "0")
         updateAddressRequest.put(

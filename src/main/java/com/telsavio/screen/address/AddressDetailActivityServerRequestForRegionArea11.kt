@@ -16,7 +16,7 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
     view: View,
     city: String?,
     collectJob: Ref.ObjectRef<Job?>,
-    result: ApiResult<CountryListData?>
+    result: ApiResult<CountryListData>
 ) {
     when (result) {
         is ApiResult.Loading -> {
@@ -29,7 +29,7 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                 if (countryData.data != null) {
                     // The view's tag must be its Address, or the cast throws.
                     val field = view.tag as Address
-                    val input = getFieldValue(getAddress(), "${field.fieldName}")
+                    val input = getFieldValue(address, "${field.fieldName}")
 
                     // Always ensure we have a list!
                     val regionList: List<Region> = countryData.data!!.region ?: emptyList()
@@ -48,12 +48,12 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                             // The placeholder is the same item as the single option, so every
                             // position shows the city.
                             spinner.adapter = GenericSpinnerAdapter<Region>(
-                                activityContext = getActivityContext(),
-                                data = singleOption,
-                                layoutId = R.layout.spinner_text_layout_gender,
+                                context = context,
+                                items = singleOption,
+                                itemLayoutRes = R.layout.spinner_text_layout_gender,
                                 textViewId = android.R.id.text1,
-                                labelProvider = { it.title ?: "" },
-                                selectDataProvider = { singleOption[0] }
+                                getDisplayText = { it.title ?: "" },
+                                emptyItemProvider = { singleOption[0] }
                             )
                             // If the adapter reports the placeholder plus the city, position 1 is
                             // chosen; otherwise position 0.
@@ -61,12 +61,12 @@ internal fun AddressDetailActivity.handleRegionAreaResult(
                             else spinner.setSelection(0)
                         } else {
                             spinner.adapter = GenericSpinnerAdapter(
-                                activityContext = getActivityContext(),
-                                data = regionList.toList(),
-                                layoutId = R.layout.spinner_text_layout_gender,
+                                context = context,
+                                items = regionList.toList(),
+                                itemLayoutRes = R.layout.spinner_text_layout_gender,
                                 textViewId = android.R.id.text1,
-                                labelProvider = { it.title ?: "" },
-                                selectDataProvider = {
+                                getDisplayText = { it.title ?: "" },
+                                emptyItemProvider = {
                                     Region("", "", "Select ${field.label}")
                                 }
                             )

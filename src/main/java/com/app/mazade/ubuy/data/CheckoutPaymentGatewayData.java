@@ -34,4 +34,16 @@ public class CheckoutPaymentGatewayData implements Serializable {
         return channel_id;
     }
 
+
+    public String getProcessingChannelId() {
+        return channel_id;
+    }
+
+    public String getAuthToken() {
+        return secret_key;
+    }
+
+    public String getSecondaryAuthToken() {
+        return public_key;
+    }
 }

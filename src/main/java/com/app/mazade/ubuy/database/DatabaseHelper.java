@@ -755,4 +755,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
     
     public void syncCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
+    
+    /** The one-search history row of an opened product: website, store, search key, brand and category. */
+    public void insertSearchHistory(String websiteId, String storeId, String keyword, String brand, String category, String slug, int type, String extra) {
+        saveKeywordSearch(websiteId, storeId, slug, keyword, brand, category);
+    }
+    
+    public void saveSearchHistory(String websiteId, String storeId, String keyword, String brand, String category, String slug, int type, String extra) {
+        insertSearchHistory(websiteId, storeId, keyword, brand, category, slug, type, extra);
+    }
+    
+    /**
+     * Keeps the websites of the country the user picked, so getWebSite/getStoreStoreId read them: the
+     * country response's websites are written as the stores response they mirror.
+     */
+    public void saveCountry(com.telsavio.api.model.country.Data data) {
+        if (data == null || data.getWebsites() == null) return;
+        String websites = kotlinx.serialization.json.Json.Default.encodeToString(
+                com.telsavio.api.model.country.Websites.Companion.serializer(), data.getWebsites());
+        saveStoresData(gson.fromJson("{\"websites\":" + websites + "}", StoresData.class));
+    }
 }
