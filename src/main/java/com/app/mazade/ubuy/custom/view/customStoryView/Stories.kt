@@ -145,7 +145,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         // Chain the progress bars horizontally, last to first
         val constraintSet = ConstraintSet()
-        constraintSet.o(loadingViewLayout)
+        constraintSet.clone(loadingViewLayout)
 
         // Walks from N down to 1, one step per story. For 3 stories: story3 goes from story2's end
         // to the parent's end, story2 sits between story1 and story3, and story1 goes from the
@@ -158,33 +158,33 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 if (storyList.size > 1){
 
                     if (progessIndex == storyList.size){
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.END,0,ConstraintSet.END)
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.START,getProgressBarId("story${progessIndex - 1}"),ConstraintSet.END)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.END,0,ConstraintSet.END)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.START,getProgressBarId("story${progessIndex - 1}"),ConstraintSet.END)
 
                     }else if(progessIndex == 1){
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.START,0,ConstraintSet.START)
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.END,getProgressBarId("story${progessIndex + 1}"),ConstraintSet.START)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.START,0,ConstraintSet.START)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.END,getProgressBarId("story${progessIndex + 1}"),ConstraintSet.START)
 
                     }else {
 
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.START,getProgressBarId("story${progessIndex - 1}"),ConstraintSet.END)
-                        constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.END,getProgressBarId("story${progessIndex + 1}"),ConstraintSet.START)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.START,getProgressBarId("story${progessIndex - 1}"),ConstraintSet.END)
+                        constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.END,getProgressBarId("story${progessIndex + 1}"),ConstraintSet.START)
                     }
 
                 }else{
                     // A single story spans the parent from start to end.
-                    constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.END,0,ConstraintSet.END)
-                    constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
-                    constraintSet.r(getProgressBarId("story${progessIndex}"), ConstraintSet.START,0,ConstraintSet.START)
+                    constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.END,0,ConstraintSet.END)
+                    constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.TOP,0,ConstraintSet.TOP)
+                    constraintSet.connect(getProgressBarId("story${progessIndex}"), ConstraintSet.START,0,ConstraintSet.START)
 
                 }
             }
             progessIndex--
         }
-        constraintSet.i(loadingViewLayout)
+        constraintSet.applyTo(loadingViewLayout)
         // Playback begins as soon as the bars are laid out.
         startFirstStory()
     }
@@ -278,20 +278,20 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
     private fun createPlayer() {
         val loadControl = DefaultLoadControl.Builder()
-            .b(
+            .setBufferDurationsMs(
                 200,  // Minimum buffer duration (ms)
                 3000, // Maximum buffer duration (ms)
                 100, // Buffer required to start playback (ms)
                 100   // Buffer required to resume after a rebuffer (ms)
             )
-            .a()
+            .build()
         val renderersFactory = DefaultRenderersFactory(context)
-            .k(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
+            .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
         player = ExoPlayer.Builder(context,renderersFactory)
-            .s(DefaultMediaSourceFactory(context)
-                .r(500))
-            .r(loadControl)
-            .i()
+            .setMediaSourceFactory(DefaultMediaSourceFactory(context)
+                .setLiveTargetOffsetMs(500))
+            .setLoadControl(loadControl)
+            .build()
     }
 
     /**
@@ -306,7 +306,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             is ExoPlaybackException -> {
                 when (error.type) {
                     ExoPlaybackException.TYPE_RENDERER -> {
-                        when (val cause = error.h()) {
+                        when (val cause = error.rendererException) {
                             is MediaCodecRenderer.DecoderInitializationException -> {
                                 if (cause.message != null) {
                                     log("Hardware decoder failed: ${cause.message}")
@@ -334,8 +334,8 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         navigating = true
         animation.end()
         if (videoStoryView.visibility == VISIBLE) {
-            if (player.V()) {
-                player.d()
+            if (player.isPlaying) {
+                player.pause()
                 player.release()
             }
         }
@@ -350,7 +350,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             // On the first story this sets isFinished, and playVideo then returns early for the
             // rest of this session.
             isFinished = true
-            storiesListener.onStoryStarted()
+            storiesListener.onComplete()
         }
     }
 
@@ -366,8 +366,8 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         if (loadingView.visibility == VISIBLE) return
         if (videoStoryView.visibility == VISIBLE) {
-            if (player.V()) {
-                player.d()
+            if (player.isPlaying) {
+                player.pause()
                 player.release()
             }
         }
@@ -449,7 +449,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }else if (type == "video") {
             playVideo(storiesList[currentIndex - 1])
         } else {
-            storiesListener.onStoryTapped()
+            storiesListener.onNext()
         }
     }
 
@@ -462,12 +462,12 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         if (storyItem.accountImg == "") {
             imageAccountView.visibility = GONE
         } else {
-            Glide.u(context)
-                .w(storyItem.accountImg)
-                .g(DiskCacheStrategy.b)
-                .h0(false)
-                .j()
-                .A0(imageAccountView)
+            Glide.with(context)
+                .load(storyItem.accountImg)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .centerCrop()
+                .into(imageAccountView)
         }
 
         if (storyItem.accountName == "") {
@@ -482,22 +482,22 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         imageContentView.visibility = visibility
         // Image stories always last 5000 ms, whatever storyDuration says.
         animation.duration = 5000
-        Glide.v(this)
-            .w(storyItem.url)
-            .g(DiskCacheStrategy.b)
-            .h0(false)
-            .j()
-            .Y(imageContentView.drawable)
-            .C0(object :RequestListener<Drawable>{
+        Glide.with(this)
+            .load(storyItem.url)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(false)
+            .centerCrop()
+            .placeholder(imageContentView.drawable)
+            .listener(object :RequestListener<Drawable>{
                 // Returning false lets Glide go on updating the target. On failure the animation
                 // isn't started.
-                override fun a(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false
                 }
 
                 // Receives the loaded Drawable. The timer starts only once the image is ready, so
                 // slow loads don't eat into display time.
-                override fun b(
+                override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
                     target: Target<Drawable>?,
@@ -511,13 +511,13 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 }
 
             })
-            .A0(imageContentView)
+            .into(imageContentView)
     }
 
     private fun onStoriesFinished() {
         // This is the only use of storiesListener guarded against it being uninitialized.
         if (::storiesListener.isInitialized) {
-            storiesListener.onStoryTapped()
+            storiesListener.onNext()
         }
         player.release()
         currentPosition = 0
@@ -541,29 +541,29 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val cache = VideoCache.getCache(context)
         val httpDataSourceFactory = DefaultHttpDataSource.Factory()
         val cacheDataSourceFactory = CacheDataSource.Factory()
-            .d(cache)
-            .e(httpDataSourceFactory)
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(httpDataSourceFactory)
         val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory)
-            .c(MediaItem.b(Uri.parse(storyItem.url)))
-        player.a(mediaSource)
-        player.o(false)
-        player.g()
+            .createMediaSource(MediaItem.fromUri(Uri.parse(storyItem.url)))
+        player.setMediaSource(mediaSource)
+        player.playWhenReady = false
+        player.prepare()
 
         // The placeholder is loaded only when the image view isn't already showing, so a visible
         // previous frame is kept.
         if (imageContentView.visibility != VISIBLE){
-            Glide.u(context)
-                .s(context.resources.getDrawable(R.drawable.story_placeholder, null))
-                .j().A0(imageContentView)
+            Glide.with(context)
+                .load(context.resources.getDrawable(R.drawable.story_placeholder, null))
+                .centerCrop().into(imageContentView)
         }
 
         videoStoryView.visibility = GONE
         imageContentView.visibility = VISIBLE
         // The listener is attached to whatever player instance is current. Retries build a new
         // player and attach a new listener.
-        player.x(object : Player.Listener {
+        player.addListener(object : Player.Listener {
 
-            override fun F(playbackState: Int) {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_READY -> {
                         log("Playback_State: Ready State")
@@ -571,24 +571,24 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                         // isPrepared is true only for the first ready state after
                         // setStoriesDetail, so that first video waits 200 ms before it shows.
                         if (isPrepared){
-                            player.d()
+                            player.pause()
                             // Delay showing video until it's actually ready
                             val handler = Handler(Looper.getMainLooper())
                             handler.postDelayed({
                                 isPrepared = false
                                 // A drag in progress keeps the video hidden and paused.
-                                if (!player.V() && !isDragging) {
+                                if (!player.isPlaying && !isDragging) {
                                     loadingView.visibility = GONE
                                     imageContentView.visibility = GONE
                                     videoStoryView.visibility = VISIBLE
-                                    player.f() }
+                                    player.play() }
                             }, 200L)
                         }else {
-                            if (!player.V() && !isDragging) {
+                            if (!player.isPlaying && !isDragging) {
                                 loadingView.visibility = GONE
                                 imageContentView.visibility = GONE
                                 videoStoryView.visibility = VISIBLE
-                                player.f()
+                                player.play()
                             }
                        }
                     }
@@ -608,7 +608,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                     Player.STATE_IDLE ->  {
                         log("Playback_State: Idle state")
                         loadingView.visibility = VISIBLE
-                        if (!player.V()) {
+                        if (!player.isPlaying) {
                             player.release()
                             createPlayer()
                             playVideo(storyItem) }
@@ -620,14 +620,14 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 }
             }
 
-            override fun p0(isPlaying: Boolean) {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
                 // Progress tracking starts only after the 200 ms first-ready delay has cleared
                 // isPrepared.
                 if (isPlaying && !isPrepared) {
                     loadingView.visibility = GONE
                     imageContentView.visibility = GONE
                     videoStoryView.visibility = VISIBLE
-                    playbackPosition = player.z()
+                    playbackPosition = player.duration
                     // Progress is capped at 30 seconds
                     if (playbackPosition > 30_000L) {
                         playbackPosition = 30_000L
@@ -637,7 +637,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 }
             }
 
-            override fun R(error: PlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 handlePlaybackError(error, storyItem)
             }
         })
@@ -645,7 +645,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // Retry when playback has not started after a second
         Handler(Looper.getMainLooper()).postDelayed({
             // Leaving the story, finishing the set or dragging each cancel this retry.
-            if (!player.V() && initialIndex == currentIndex && !isFinished && !isDragging) {
+            if (!player.isPlaying && initialIndex == currentIndex && !isFinished && !isDragging) {
                 log("loading again")
                 loadingView.visibility = VISIBLE
                 player.release()
@@ -693,9 +693,9 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
 
         loadingView.visibility = VISIBLE
-        Glide.u(context)
-            .s(context.resources.getDrawable(R.drawable.story_placeholder, null))
-            .j().A0(imageContentView)
+        Glide.with(context)
+            .load(context.resources.getDrawable(R.drawable.story_placeholder, null))
+            .centerCrop().into(imageContentView)
         initProgressBars(storiesList)
 
 
@@ -750,7 +750,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         @Synchronized
         fun releaseCache() {
-            cache?.y()
+            cache?.release()
             // After release, the next getCache call creates a fresh instance. This affects every
             // Stories view that shares the cache.
             cache = null
@@ -775,8 +775,8 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                         animation.pause()
                     }
                     if (videoStoryView.visibility == VISIBLE) {
-                        if (player.V()) {
-                            player.d()
+                        if (player.isPlaying) {
+                            player.pause()
                         }
                     }
                     val touchArea = Rect()
@@ -827,7 +827,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                             animation.resume()
                         }
                         if (videoStoryView.visibility == VISIBLE) {
-                            if (!player.V()) { player.f()
+                            if (!player.isPlaying) { player.play()
                                 scheduleProgressUpdate(player,playbackPosition) }
                         }
                     }
@@ -846,7 +846,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                         animation.resume()
                     }
                     if (videoStoryView.visibility == VISIBLE) {
-                        if (!player.V()) { player.f()
+                        if (!player.isPlaying) { player.play()
                             scheduleProgressUpdate(player,playbackPosition) }
                     }
                     previousTouchTime = touchDownTime
@@ -859,8 +859,8 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
     fun pausePlayback() {
         log("Paused")
-        if (player.V()) {
-            player.d()
+        if (player.isPlaying) {
+            player.pause()
         }
         if (animation.isRunning)
         animation.pause()
@@ -871,8 +871,8 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      */
     fun resumePlayback() {
         log("Resume")
-        if (!player.V()) {
-            player.f() }
+        if (!player.isPlaying) {
+            player.play() }
 
         if (animation.isPaused) {
             animation.resume()
@@ -885,7 +885,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     /**
      * Posting with 0 delay re-queues this on every main-loop turn while the player check holds. It
-     * computes g0() * 100 / duration, so 12000 * 100 / 30000 = 40. A duration of 0 throws
+     * computes currentPosition * 100 / duration, so 12000 * 100 / 30000 = 40. A duration of 0 throws
      * ArithmeticException on the Long division, which is caught and ends the loop. The bar is
      * captured when this is scheduled.
      */
@@ -893,9 +893,9 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val bar = findViewWithTag<ProgressBar>("story${currentIndex}")
         Handler(Looper.getMainLooper()).postDelayed({
             try {
-                currentPosition = player.g0().toInt()
-                if (player.V()) {
-                    bar.progress = ((player.g0() * 100) / duration).toInt()
+                currentPosition = player.currentPosition.toInt()
+                if (player.isPlaying) {
+                    bar.progress = ((player.currentPosition * 100) / duration).toInt()
                     scheduleProgressUpdate(player,duration)
                 }
             } catch (e: Exception) {
