@@ -234,7 +234,7 @@ class CustomerRatingAdapter<T>(
                 // INVISIBLE instead of GONE keeps the link's space reserved, so rows with and
                 // without it stay the same height.
                 viewMoreTextView.visibility = View.INVISIBLE // Show/hide based on text length
-                viewMoreTextView.textSize=Utils.scaledTextSize(context,4f)
+                viewMoreTextView.textSize=Utils.dpToPx(context, 4f).toFloat()
                 // These padding values are raw pixels, not dp.
                 viewMoreTextView.setPadding(0,16,0,16)
                 ratingContainer.addView(viewMoreTextView)
