@@ -852,8 +852,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                             .placeholder(R.color.rendomcolor2)
                             .error(R.drawable.no_media_banner)
                             .into(ivStoreIcon);
-                    if (data.getData().get(i).getLabel() != null && data.getData().get(i).getLabel().getIconUrl() != null) {
-                        Glide.with(context).load(data.getData().get(i).getLabel().getIconUrl())
+                    if (data.getData().get(i).getItemLabel() != null && data.getData().get(i).getItemLabel().getIconUrl() != null) {
+                        Glide.with(context).load(data.getData().get(i).getItemLabel().getIconUrl())
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .into(ivLabel);
 
