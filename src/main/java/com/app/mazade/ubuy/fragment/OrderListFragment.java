@@ -239,7 +239,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 }
                 break;
             case 1000053:
-                Utils.showMessage(getHostActivity(), getString(R.string.p_slip_upload));
+                Utils.showToastText(getHostActivity(), getString(R.string.p_slip_upload));
                 // After a slip upload, the list is requested again from page 1 so the order's new
                 // state can appear.
                 loadOrders(1, true);
