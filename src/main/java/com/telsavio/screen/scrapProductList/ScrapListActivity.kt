@@ -2172,7 +2172,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // currentSort.
         if (currentSort.equals("yes", true))
         {
-            if (Utils.isPartnerAmazon(hostContext, productListBaseData.substore) ||  currentSort.equals("yes",true)){
+            if (Utils.isOneSearchCall(hostContext, productListBaseData.substore) ||  currentSort.equals("yes",true)){
                 intent.putExtra("product.id", productListBaseData.id ?: productListBaseData.productId )
             }
             intent.putExtra("scraping_product_id", productListBaseData.id ?: productListBaseData.productId )
