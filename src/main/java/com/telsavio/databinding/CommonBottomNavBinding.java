@@ -2,6 +2,7 @@ package com.telsavio.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -23,9 +24,15 @@ public final class CommonBottomNavBinding implements ViewBinding {
   @NonNull
   public final FrameLayout outerLayout;
 
+  /** Filled from R.id.ll_my_profile: the bar's my-profile tab, which the track-order screen hides. */
+  @NonNull
+  public final LinearLayout llMyProfile;
+
   public CommonBottomNavBinding(@NonNull FrameLayout rootView,
-      @NonNull BottomStoreLaayoutBinding storeSheet, @NonNull FrameLayout outerLayout) {
+      @NonNull BottomStoreLaayoutBinding storeSheet, @NonNull FrameLayout outerLayout,
+      @NonNull LinearLayout llMyProfile) {
     this.rootView = rootView;
+    this.llMyProfile = llMyProfile;
     this.storeSheet = storeSheet;
     this.outerLayout = outerLayout;
   }
@@ -51,7 +58,13 @@ public final class CommonBottomNavBinding implements ViewBinding {
 
       FrameLayout outerLayout = (FrameLayout) rootView;
 
-      return new CommonBottomNavBinding((FrameLayout) rootView, bindingStoreSheet, outerLayout);
+      id = R.id.ll_my_profile;
+      LinearLayout llMyProfile = ViewBindings.findChildViewById(rootView, id);
+      if (llMyProfile == null) {
+        break missingId;
+      }
+
+      return new CommonBottomNavBinding((FrameLayout) rootView, bindingStoreSheet, outerLayout, llMyProfile);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

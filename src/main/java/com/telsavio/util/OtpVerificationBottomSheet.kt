@@ -263,6 +263,17 @@ class OtpVerificationBottomSheet(private val context: Context) {
         otpData = data
         return this
     }
+    /**
+     * Makes the verify and next controls usable again once a verify answer has arrived; before
+     * the sheet is first shown there is nothing to change.
+     */
+    fun stopLoading() {
+        if (!::next.isInitialized) return
+        phoneVerify.isEnabled = true
+        emailVerify.isEnabled = true
+        next.isEnabled = true
+    }
+
     /** Run when the close button is tapped, after the dialog is dismissed. */
     fun setOnCloseListener(listener: () -> Unit): OtpVerificationBottomSheet {
         __closeListener = listener

@@ -1038,6 +1038,17 @@ class Utils {
         }
 
         /**
+         * The search screen's recent part is worth setting up when there is something recent to
+         * show: a saved search, or recently viewed products.
+         */
+        fun shouldShowRecentSection(context: Context): Boolean =
+            DatabaseHelper.getInstance(context).searchData.arrayList.isNotEmpty() ||
+                PreferenceConnector.getRecentProducts(context, PreferenceConnector.recentProductsKey)?.isNotEmpty() == true
+
+        /** LanguageCountryActivity's gate on the saved website id, the one isNumeric is. */
+        fun isArabicCode(code: String): Boolean = isNumeric(code)
+
+        /**
          * True only for text Int parsing accepts. "-7" passes, but "1.5", "", " 12" and values
          * beyond Int range fail.
          */

@@ -329,6 +329,10 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
         ).setUpBottomNavBar()
     }
 
+    // NewCustomerCareActivity and ShopByCategoryActivity set up the bottom bar under these names.
+    fun setUpToolbar(binding: VB, layoutInflater: LayoutInflater) = setupBottomNavBar(binding, layoutInflater)
+    fun setupToolbar(binding: VB, layoutInflater: LayoutInflater) = setupBottomNavBar(binding, layoutInflater)
+
     // Scroll-based hide/show
     fun setupHideOnScroll(
         recyclerView: RecyclerView?,
