@@ -117,7 +117,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     private var registerConfigs: List<RegisterConfigData>? = null
     var phoneCodeData: InnerBaseData<ArrayList<AddressDynamicData>>? = null
     private var emailDialog: Dialog? = null
-    var handler = Handler(Looper.getMainLooper())
+    private var handler = Handler(Looper.getMainLooper())
     private var cameraPermission = Manifest.permission.CAMERA
     lateinit var inflater: LayoutInflater
     var loadingDialog: Dialog? = null

@@ -27,7 +27,7 @@ suspend fun handleRegisterFieldResult(
             activity.phoneCodeData = (it.data.data)
             activity.addressFields = (it.data.data!!.addressFields as ArrayList<AddressDynamicData>?)
             // The user name field appears 500 ms later.
-            activity.handler.postDelayed(Runnable {
+            activity.getHandler().postDelayed(Runnable {
                 activity.findViewById<View>(R.id.userName).setVisibility(View.VISIBLE)
             }, 500)
             // Called after countryData and addressFields are set.
