@@ -200,7 +200,7 @@ class NewCustomerCareActivity : Hilt_NewCustomerCareActivity<ActivityCustomerSer
         ) as LayoutInflater
         drawerLayout = binding.getRoot().findViewById(R.id.main)
         setupDrawerAndToolbar(binding, true, false, true, true, "", 7)
-        setupBottomNavBar(binding, inflater)
+        setUpToolbar(binding, inflater)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -232,7 +232,7 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
             binding,
             true, false, true, true, "", 0
         )
-        setupBottomNavBar(
+        setupToolbar(
             binding, inflater
         )
         btnCancel?.setOnClickListener {
