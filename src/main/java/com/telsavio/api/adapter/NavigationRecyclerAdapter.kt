@@ -38,6 +38,7 @@ class NavigationRecyclerAdapter(
     override fun getItemCount(): Int = items.size
 
     @SuppressLint("NotifyDataSetChanged")
+    @JvmName("setItemsList")
     fun setItems(itemsRecv: ArrayList<CartItems>?) {
         // A null list leaves the adapter empty.
         items.clear()

@@ -132,6 +132,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     val SELECTED_NAVIGATION_DRAWER_POSITION = "selected_navigation_drawer_position"
     lateinit var gridLayoutManager: GridLayoutManager
     lateinit var gridScrollState: Parcelable
+    @get:JvmName("isLoadingState")
     var isLoading: Boolean = false
     var isLoadingMore = false
     var filterParams: JSONObject = JSONObject()
@@ -145,6 +146,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var categoryFilter = ""
     var filterRequestJob: Job? = null
     var filtersLoading = false
+    @set:JvmName("setBusyState")
     var isBusy = false
     var currentSort: String? = null
     var isFirstLoad = true
@@ -157,6 +159,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var categoryFilterItems = ArrayList<FilleterBaseDatas>()
     var categoryList = ArrayList<Options>()
     var sortParams = JSONObject()
+    @get:JvmName("pendingResultDeferred")
     var pendingResult: CompletableDeferred<List<Any>>? = null
     var filterDeferred: CompletableDeferred<List<Any>>? = null
     var ratingFilterItems = ArrayList<FilleterDatas>()
@@ -509,6 +512,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     }
 
     var clickedView: View? = null
+    @get:JvmName("isDestroyedState")
     var isDestroyed: Boolean = false
     var isEmptySearch: Boolean = false
 
@@ -1342,6 +1346,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var pageNo = 0
     var selectedView: View? = null
     var isLoadingFilter: Boolean = false
+    @set:JvmName("setIsDataLoaded")
     var isDataLoaded = false
     var isFilterApplied: Boolean = false
     var deferred: CompletableDeferred<Unit>? = null
