@@ -128,7 +128,6 @@ class ApiServiceImpl(
     val tertiaryHttpClient: HttpClient get() = detailDataClient
     val authHttpClient: HttpClient get() = httpClient
     val searchClient: HttpClient get() = searchSuggestionClient
-    fun getDetailDataClient(): HttpClient = detailDataClient
 
     override suspend fun createTicket(data: String): Flow<ApiResult<CreateTicketData>> = flow {
         // Each collection of the cold flow re-sends the request and emits Loading first, before
@@ -429,7 +428,7 @@ class ApiServiceImpl(
                 isLenient = true
                 ignoreUnknownKeys = true
             }
-            val client = getDetailDataClient()
+            val client = detailDataClient
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "getProductList"
 
             val response = client.get(url) {
@@ -497,7 +496,7 @@ class ApiServiceImpl(
                 isLenient = true
                 ignoreUnknownKeys = true
             }
-            val client = getDetailDataClient()
+            val client = detailDataClient
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "applyCoupon"
 
             val response = client.get(url) {
@@ -547,7 +546,7 @@ class ApiServiceImpl(
                 isLenient = true
                 ignoreUnknownKeys = true
             }
-            val client = getDetailDataClient()
+            val client = detailDataClient
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "getWishListData"
 
             val response = client.get(url) {
@@ -600,7 +599,7 @@ class ApiServiceImpl(
                 isLenient = true
                 ignoreUnknownKeys = true
             }
-            val client = getDetailDataClient()
+            val client = detailDataClient
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "getCountryRegion"
 
             val response = client.get(url) {
@@ -653,7 +652,7 @@ class ApiServiceImpl(
                 isLenient = true
                 ignoreUnknownKeys = true
             }
-            val client = getDetailDataClient()
+            val client = detailDataClient
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "userRegister"
 
             val response = client.get(url) {
@@ -704,7 +703,7 @@ class ApiServiceImpl(
                 isLenient = true
                 ignoreUnknownKeys = true
             }
-            val client = getDetailDataClient()
+            val client = detailDataClient
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "getProductList"
 
             val response = client.get(url) {
@@ -1535,7 +1534,7 @@ class ApiServiceImpl(
                 ignoreUnknownKeys = true
             }
 
-            val detailDataHttpClient = getDetailDataClient()
+            val detailDataHttpClient = detailDataClient
 
             val url = Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "detail_trigger"
 
