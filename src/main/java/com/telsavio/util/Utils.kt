@@ -416,6 +416,10 @@ class Utils {
             return playstoreVersionCode.contains("compose")
         }
 
+        /** False for a null context and for an activity that is finishing or destroyed. */
+        fun isContextValid(context: Context?): Boolean =
+            context != null && (context !is Activity || (!context.isFinishing && !context.isDestroyed))
+
         /** True once the user bought the membership; the flag is saved from the general data. */
         fun isMember(context: Context): Boolean =
             PreferenceConnector.getBoolean2(context, "membership_purchased", false)

@@ -1272,7 +1272,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.setResponseType(type);
             serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/logout");
             serviceRequest.putParam("local_inventory_userid", PreferenceConnector.getUserDataNew(appContext).getData().getUserId());
-            serviceRequest.putParam("order_from_amazon_id", PreferenceConnector.getUserDataNew(appContext).getData().getAmazonUserId());
+            serviceRequest.putParam("order_from_amazon_id", PreferenceConnector.getUserDataNew(appContext).getData().getOrder_from_amazon_userid());
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.post();
@@ -1311,7 +1311,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Store the logged-in user id in the field used by the current store
         if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
             try {
-                newLoginData.getData().setAmazonUserId(String.valueOf(newLoginData.getData().getUserId()));
+                newLoginData.getData().setOrder_from_amazon_userid(String.valueOf(newLoginData.getData().getUserId()));
                 newLoginData.getData().setCid(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCid())));
             } catch (Exception e) {
                 newLoginData.getData().setCid(0);
@@ -1319,10 +1319,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("US")) {
-            newLoginData.getData().setUsUserId(String.valueOf(newLoginData.getData().getUserId()));
+            newLoginData.getData().setIt_userid(String.valueOf(newLoginData.getData().getUserId()));
             newLoginData.getData().setCid(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCid())));
         } else if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("UK")) {
-            newLoginData.getData().setUkUserId(String.valueOf(newLoginData.getData().getUserId()));
+            newLoginData.getData().setTech_userid(String.valueOf(newLoginData.getData().getUserId()));
             newLoginData.getData().setCid(Integer.valueOf(Objects.requireNonNull(newLoginData.getData().getCid())));
         }
 
@@ -2474,17 +2474,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                                 NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
                                 if (mClientInfo != null && mClientInfo.getData() != null && quoteData.getData() != null) {
-                                    mClientInfo.getData().setAmazonUserId(((QuateData) quoteData.getData()).user_id);
+                                    mClientInfo.getData().setOrder_from_amazon_userid(((QuateData) quoteData.getData()).user_id);
                                     PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                 }
                             } else {
                                 if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("US")) {
                                     NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
-                                    Objects.requireNonNull(mClientInfo.getData()).setUsUserId(((QuateData) quoteData.getData()).user_id);
+                                    Objects.requireNonNull(mClientInfo.getData()).setIt_userid(((QuateData) quoteData.getData()).user_id);
                                     PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                 } else if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("UK")) {
                                     NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
-                                    Objects.requireNonNull(mClientInfo.getData()).setUkUserId(((QuateData) quoteData.getData()).user_id);
+                                    Objects.requireNonNull(mClientInfo.getData()).setTech_userid(((QuateData) quoteData.getData()).user_id);
                                     PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                 } else {
                                     NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
@@ -2800,16 +2800,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             if (((QuateData) quoteData.getData()).action.equalsIgnoreCase("replace") && ((QuateData) quoteData.getData()).user_id != null && !((QuateData) quoteData.getData()).user_id.equalsIgnoreCase("")) {
                                 if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                                     NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
-                                    Objects.requireNonNull(mClientInfo.getData()).setAmazonUserId(((QuateData) quoteData.getData()).user_id);
+                                    Objects.requireNonNull(mClientInfo.getData()).setOrder_from_amazon_userid(((QuateData) quoteData.getData()).user_id);
                                     PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                 } else {
                                     if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("US")) {
                                         NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
-                                        Objects.requireNonNull(mClientInfo.getData()).setUsUserId(((QuateData) quoteData.getData()).user_id);
+                                        Objects.requireNonNull(mClientInfo.getData()).setIt_userid(((QuateData) quoteData.getData()).user_id);
                                         PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                     } else if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("UK")) {
                                         NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
-                                        Objects.requireNonNull(mClientInfo.getData()).setUkUserId(((QuateData) quoteData.getData()).user_id);
+                                        Objects.requireNonNull(mClientInfo.getData()).setTech_userid(((QuateData) quoteData.getData()).user_id);
                                         PreferenceConnector.saveUserDataNew(appContext, mClientInfo);
                                     } else {
                                         NewLoginData mClientInfo = PreferenceConnector.getUserDataNew(appContext);
@@ -3092,7 +3092,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             PreferenceConnector.setLocalStoreCode(appContext, "AM");
             PreferenceConnector.setLocalStoreType(appContext, "AM");
 
-            StoresData.WebSite defaultSite = DatabaseHelper.getInstance(this).getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.languageNames[Utils.getLanguageIndex(appContext)], 0);
+            StoresData.WebSite defaultSite = DatabaseHelper.getInstance(this).getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)], 0);
             PreferenceConnector.saveString(appContext, "website_id", defaultSite.getWebsiteId());
             PreferenceConnector.saveString(appContext, "storeid", defaultSite.getStoreId());
             PreferenceConnector.saveString(appContext, "url", defaultSite.getUrl());
@@ -3253,7 +3253,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // 0) and turns store mode on.
             if (!("KW".equalsIgnoreCase(stores.get(position).code) || "GCC".equalsIgnoreCase(stores.get(position).code))) {
 
-                StoresData.WebSite defaultSite = databaseHelper.getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.languageNames[Utils.getLanguageIndex(appContext)], 0);
+                StoresData.WebSite defaultSite = databaseHelper.getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)], 0);
                 PreferenceConnector.saveString(appContext, "website_id", defaultSite.getWebsiteId());
                 PreferenceConnector.saveString(appContext, "storeid", defaultSite.getStoreId());
                 PreferenceConnector.saveString(appContext, "url", defaultSite.getUrl());
@@ -3263,7 +3263,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 PreferenceConnector.saveBoolean(appContext, "amazon", true);
             } else {
                 String country = PreferenceConnector.getString2(appContext, "country.name", "");
-                String language = com.telsavio.util.Utils.languageNames[Utils.getLanguageIndex(appContext)];
+                String language = com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)];
                 StoresData.WebSite defaultSite = databaseHelper.getLocalWebsite(country, language, 1);
 
                 PreferenceConnector.saveString(appContext, "storeid", defaultSite.store_id);

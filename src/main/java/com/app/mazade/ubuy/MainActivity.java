@@ -1401,8 +1401,8 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
     public void onResume() {
         super.onResume();
         // Session caches are emptied on every resume, including returns from other screens.
-        com.telsavio.util.Utils.sessionItems.clear();
-        com.telsavio.util.Utils.sessionKeys.clear();
+        com.telsavio.util.Utils.Companion.getTempItems().clear();
+        com.telsavio.util.Utils.Companion.getCollectedItems().clear();
     }
 
     @Override

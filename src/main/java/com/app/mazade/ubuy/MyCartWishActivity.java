@@ -511,14 +511,14 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         ArrayList<RecentProductItem> topProductItemArrayList = new ArrayList<>();
 
 
-        TopProducts topProducts = topMainObject.getSections().get(0);
+        TopProducts topProducts = topMainObject.getTopProducts().get(0);
         // Example: 10 products shows 6; a single product shows none.
         int productListSize = Math.min(topProducts.getProducts().size(), 6);
 
         if (productListSize > 1) {
             for (int i = 0; i < productListSize; i++) {
 
-                RecentProductItem productItem = new RecentProductItem(topProducts.getProducts().get(i).getName(), topProducts.getProducts().get(i).getId(), topProducts.getProducts().get(i).getImage(), PreferenceConnector.getUserCountry(activityContext), topProducts.getProducts().get(i).getStore(), topProducts.getProducts().get(i).getPrice());
+                RecentProductItem productItem = new RecentProductItem(topProducts.getProducts().get(i).getName(), topProducts.getProducts().get(i).getId(), topProducts.getProducts().get(i).getImage(), PreferenceConnector.getUserCountry(activityContext), topProducts.getProducts().get(i).getAmazonStore(), topProducts.getProducts().get(i).getPrice());
                 // shownProductIds stays null until the first successful getcart. Top products
                 // loaded after a failed first load are therefore not recorded.
                 if (shownProductIds != null)
@@ -557,6 +557,17 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      * a name search on firstItemName and returns; once that fallback has been sent, the saved
      * related list is shown instead. It reads shownProductIds as filled by a getcart reply.
      */
+    /** The saved product list as the item cards show it; an absent list gives an empty one. */
+    private static ArrayList<RecentProductItem> toRecentItems(ArrayList<com.telsavio.api.model.personalizedProducts.Products> products) {
+        ArrayList<RecentProductItem> items = new ArrayList<>();
+        if (products != null) {
+            for (com.telsavio.api.model.personalizedProducts.Products p : products) {
+                items.add(new RecentProductItem(p.getName(), p.getSku(), p.getImage(), p.getCountry(), p.getStore(), p.getSubstore()));
+            }
+        }
+        return items;
+    }
+
     public final void showRecentProducts(ProductData productData) {
         ArrayList<RecentProductItem> relatedList = new ArrayList<>();
 
@@ -568,7 +579,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 recommendationRequested = true;
                 return;
             }
-            relatedList = PreferenceConnector.readProductList(activityContext, PreferenceConnector.RELATED_PRODUCTS);
+            relatedList = toRecentItems(PreferenceConnector.readProductList(activityContext, PreferenceConnector.RELATED_PRODUCTS));
         } else {
             for (int i = 0; i < limit; i++) {
                 if (!shownProductIds.contains(productData.getProducts().get(i).getProductId())) {
@@ -612,7 +623,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 recommendationRequested = true;
                 return;
             }
-            productList = PreferenceConnector.readProductList(activityContext, PreferenceConnector.RELATED_PRODUCTS);
+            productList = toRecentItems(PreferenceConnector.readProductList(activityContext, PreferenceConnector.RELATED_PRODUCTS));
         } else {
             recommendedProducts = false;
             for (int i = 0; i < limit; i++) {
@@ -1211,7 +1222,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             textLayout.setOrientation(LinearLayout.VERTICAL);
 
             TextView textView = new TextView(appContext);
-            textView.setText(message.getText());
+            textView.setText(message.getMessage());
             textView.setTextColor(ContextCompat.getColor(appContext, R.color.ubuy_black));
             textView.setTextSize(14);
 
@@ -1221,7 +1232,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     // The link span is found with indexOf on the combined text. If the message
                     // itself already contains the T&C text, the first occurrence is the one
                     // linked.
-                    String originalMessage = message.getText() + " " + getString(R.string.tc_apply);
+                    String originalMessage = message.getMessage() + " " + getString(R.string.tc_apply);
                     String clickableText = appContext.getResources().getString(R.string.tc_apply);
 
 
@@ -1967,7 +1978,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 jsonObject.put("qty", cartResponse.getData().getItems().get(i).getQuantity());
                 if (cartResponse.getData().getItems().get(i).getOriginalActive() != null)
                     jsonObject.put("is_active", cartResponse.getData().getItems().get(i).getActive());
-                cartData = Utils.appendCartItem(cartData, cartResponse.getData().getItems().get(i).getItemId(), jsonObject);
+                cartData = Utils.putJsonObject(cartData, cartResponse.getData().getItems().get(i).getItemId(), jsonObject);
             }
             requestModel = new RequestedServiceDataModel(activityContext, this);
             final BaseRequestData baseRequestData = new BaseRequestData();
@@ -2411,7 +2422,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         if (personalizedSearchList != null && !personalizedSearchList.isEmpty()) {
                             searchProducts(personalizedSearchList.get(personalizedSearchList.size() - 1).getKeyword(), "");
                         } else {
-                            showRecommendedProducts(PreferenceConnector.readProductList(activityContext, PreferenceConnector.RECOMMENDED_PRODUCTS), true);
+                            showRecommendedProducts(toRecentItems(PreferenceConnector.readProductList(activityContext, PreferenceConnector.RECOMMENDED_PRODUCTS)), true);
 
                         }
                     }
@@ -2665,7 +2676,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             case 10000209: {
 
                 BaseData<TopMainModel> cartData = (BaseData<TopMainModel>) responseData;
-                if (cartData.getData() != null && cartData.getData().getSections() != null && !cartData.getData().getSections().isEmpty()) {
+                if (cartData.getData() != null && cartData.getData().getTopProducts() != null && !cartData.getData().getTopProducts().isEmpty()) {
                     showTopProducts(cartData.getData());
                 }
                 break;

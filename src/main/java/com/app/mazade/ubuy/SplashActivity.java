@@ -225,7 +225,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     public final void checkNetworkAndNavigate() {
         if (Utils.isNetworkAvailable(this)) {
             try {
-                Utils.initNetwork(activityContext);
+                Utils.initialize(activityContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }

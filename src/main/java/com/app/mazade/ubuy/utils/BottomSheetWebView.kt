@@ -87,7 +87,7 @@ class BottomSheetWebView(context: Context) : FrameLayout(context) {
         dialog.show()
     }
 
-    private fun dismissDialog() {
+    fun dismissDialog() {
         dialog.dismiss()
     }
 }

@@ -338,7 +338,7 @@ public abstract class DialogUtils {
             ratingText = String.format("%.1f", seller_rating);
         }
         ((AbextView) soldByInfo.findViewById(R.id.rating_tv)).setText(ratingText);
-        ((AbextView) soldByInfo.findViewById(R.id.soldBy_txt)).setText(data.getSoldBy().getName());
+        ((AbextView) soldByInfo.findViewById(R.id.soldBy_txt)).setText(data.getSoldBy().getSeller());
         ((AbextView) soldByInfo.findViewById(R.id.numRating_tv)).setText(ratingText);
 
         TextView soldByNameTV = (AbextView) soldByInfo.findViewById(R.id.soldByName_txt);
@@ -351,7 +351,7 @@ public abstract class DialogUtils {
         circularProgressIndicator.setSecondaryProgress(progress);
         circularProgressIndicator.setIndicatorColor(context.getResources().getColor(R.color.green_seller_progress));
         soldByNameTV.setText(StringUtils.format("%s %s",
-                (context.getString(R.string.quality_value_and_assured_superior_shopping_experience_with)), data.getSoldBy().getName()));
+                (context.getString(R.string.quality_value_and_assured_superior_shopping_experience_with)), data.getSoldBy().getSeller()));
         // Store code "DE" is shown as "EU". importFrom must not be null.
         if (importFrom.equalsIgnoreCase("DE")) {
             importFromTV.setText(StringUtils.format("%s %s", (context.getString(R.string.import_from)), "EU"));
@@ -401,7 +401,7 @@ public abstract class DialogUtils {
             ratingText = String.format("%.1f", seller_rating);
         }
         ((AbextView) soldByInfo.findViewById(R.id.rating_tv)).setText(ratingText);
-        ((AbextView) soldByInfo.findViewById(R.id.soldBy_txt)).setText( data.getSoldBy().getName());
+        ((AbextView) soldByInfo.findViewById(R.id.soldBy_txt)).setText( data.getSoldBy().getSeller());
         ((AbextView) soldByInfo.findViewById(R.id.numRating_tv)).setText(ratingText);
 
         TextView soldByNameTV = (AbextView) soldByInfo.findViewById(R.id.soldByName_txt);
@@ -414,7 +414,7 @@ public abstract class DialogUtils {
         circularProgressIndicator.setSecondaryProgress(progress);
         circularProgressIndicator.setIndicatorColor(context.getResources().getColor(R.color.green_seller_progress));
         soldByNameTV.setText(StringUtils.format("%s %s",
-                (context.getString(R.string.quality_value_and_assured_superior_shopping_experience_with)),  data.getSoldBy().getName()));
+                (context.getString(R.string.quality_value_and_assured_superior_shopping_experience_with)),  data.getSoldBy().getSeller()));
         if (importFrom.equalsIgnoreCase("DE")) {
             importFromTV.setText(StringUtils.format("%s %s", (context.getString(R.string.import_from)), "EU"));
 
@@ -959,9 +959,9 @@ public abstract class DialogUtils {
             trialRadioButton.setChecked(true);
             oneyear_RadioButton.setChecked(false);
             if (membership != null && membership.getData() != null
-                    && membership.getData().getPlans() != null
-                    && membership.getData().getPlans().getTrialPlan() != null && membership.getData().getPlans().getTrialPlan().getDescription() != null) {
-                String trialPeriod = membership.getData().getPlans().getTrialPlan().getDescription();
+                    && membership.getData().getPlanDetail() != null
+                    && membership.getData().getPlanDetail().getTrial() != null && membership.getData().getPlanDetail().getTrial().getNote() != null) {
+                String trialPeriod = membership.getData().getPlanDetail().getTrial().getNote();
                 if (!trialPeriod.isEmpty()) {
                     not_tv.setText(trialPeriod);
                 }
@@ -975,9 +975,9 @@ public abstract class DialogUtils {
 
 
             if (membership != null && membership.getData() != null
-                    && membership.getData().getPlans() != null &&
-                    membership.getData().getPlans().getStandardPlan() != null && membership.getData().getPlans().getStandardPlan().getDescription() != null) {
-                String yearPeriod = membership.getData().getPlans().getStandardPlan().getDescription();
+                    && membership.getData().getPlanDetail() != null &&
+                    membership.getData().getPlanDetail().getStandard() != null && membership.getData().getPlanDetail().getStandard().getNote() != null) {
+                String yearPeriod = membership.getData().getPlanDetail().getStandard().getNote();
                 if (!yearPeriod.isEmpty()) {
                     not_tv.setText(yearPeriod);
                 }
@@ -988,49 +988,49 @@ public abstract class DialogUtils {
         // membership must not be null here, although the click listeners above allow it. When
         // plans are present, both the trial plan and the standard plan must be non-null, because
         // their titles are read without a check.
-        if (membership.getData() != null && membership.getData().getPlans() != null) {
+        if (membership.getData() != null && membership.getData().getPlanDetail() != null) {
 
-            String trialKey = membership.getData().getPlans().getTrialPlan().getTitle();
-            if (membership.getData().getPlans().getTrialPlan().getTitle() != null) {
+            String trialKey = membership.getData().getPlanDetail().getTrial().getName();
+            if (membership.getData().getPlanDetail().getTrial().getName() != null) {
                 trialRadioButton.setText(trialKey);
             }
 
-            String yearKey = membership.getData().getPlans().getStandardPlan().getTitle();
-            if (membership.getData().getPlans().getStandardPlan().getTitle() != null)
+            String yearKey = membership.getData().getPlanDetail().getStandard().getName();
+            if (membership.getData().getPlanDetail().getStandard().getName() != null)
                 oneyear_RadioButton.setText(yearKey);
 
-            if (membership.getData().getAutoRenewal() != null && membership.getData().getAutoRenewal().getDescription() != null) {
-                String renewalMessage = membership.getData().getAutoRenewal().getDescription();
+            if (membership.getData().getMembershipPopupInfo() != null && membership.getData().getMembershipPopupInfo().getNote() != null) {
+                String renewalMessage = membership.getData().getMembershipPopupInfo().getNote();
                 txt_autorenewal.setText(renewalMessage);
             }
 
             // This shows the trial description at first, but neither radio button is checked yet.
             // Buying before choosing a plan only shows the toast.
-            if (membership.getData().getPlans().getTrialPlan().getDescription() != null && !membership.getData().getPlans().getTrialPlan().getDescription().isEmpty())
-                not_tv.setText(membership.getData().getPlans().getTrialPlan().getDescription());
+            if (membership.getData().getPlanDetail().getTrial().getNote() != null && !membership.getData().getPlanDetail().getTrial().getNote().isEmpty())
+                not_tv.setText(membership.getData().getPlanDetail().getTrial().getNote());
 
 
             // Html.fromHtml with flags exists only from API 24. Older devices use HtmlCompat with
             // the same mode.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
             {
-                tv_pricetrail.setText(Html.fromHtml("<b>"+"USD"+"</b> "+membership.getData().getPlans().getTrialPlan().getPrice(),Html.FROM_HTML_MODE_COMPACT));
+                tv_pricetrail.setText(Html.fromHtml("<b>"+"USD"+"</b> "+membership.getData().getPlanDetail().getTrial().getAmount(),Html.FROM_HTML_MODE_COMPACT));
                 // The trial price is always labelled "USD". The standard price uses the saved
                 // currency code, which is empty when none has been saved.
-                tv_price.setText(Html.fromHtml("<b>"+PreferenceConnector.getString2(context,"currency_code","")+"</b> "+membership.getData().getPlans().getStandardPlan().getPrice(),Html.FROM_HTML_MODE_COMPACT));
+                tv_price.setText(Html.fromHtml("<b>"+PreferenceConnector.getString2(context,"currency_code","")+"</b> "+membership.getData().getPlanDetail().getStandard().getAmount(),Html.FROM_HTML_MODE_COMPACT));
             }else
             {
-                tv_pricetrail.setText(HtmlCompat.fromHtml("<b>"+"USD"+"</b> "+membership.getData().getPlans().getTrialPlan().getPrice(), HtmlCompat.FROM_HTML_MODE_COMPACT));
-                tv_price.setText(HtmlCompat.fromHtml("<b>"+PreferenceConnector.getString2(context,"currency_code","")+"</b> "+membership.getData().getPlans().getStandardPlan().getPrice(),HtmlCompat.FROM_HTML_MODE_COMPACT));
+                tv_pricetrail.setText(HtmlCompat.fromHtml("<b>"+"USD"+"</b> "+membership.getData().getPlanDetail().getTrial().getAmount(), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                tv_price.setText(HtmlCompat.fromHtml("<b>"+PreferenceConnector.getString2(context,"currency_code","")+"</b> "+membership.getData().getPlanDetail().getStandard().getAmount(),HtmlCompat.FROM_HTML_MODE_COMPACT));
             }
             // The standard plan always shows "one year", whatever duration the server sends. That
             // duration only decides whether the expiry line is filled.
             tv_standred_days.setText("/ " + context.getResources().getString(R.string.one_year));
-            if (membership.getData().getPlans().getTrialPlan() != null && membership.getData().getPlans().getTrialPlan().getDuration() != null) {
-                tv_trial_days.setText("/ " + membership.getData().getPlans().getTrialPlan().getDuration());
-                tv_trail_expired.setText(context.getResources().getString(R.string.expires_after) + " " + membership.getData().getPlans().getTrialPlan().getDuration());
+            if (membership.getData().getPlanDetail().getTrial() != null && membership.getData().getPlanDetail().getTrial().getExpireDays() != null) {
+                tv_trial_days.setText("/ " + membership.getData().getPlanDetail().getTrial().getExpireDays());
+                tv_trail_expired.setText(context.getResources().getString(R.string.expires_after) + " " + membership.getData().getPlanDetail().getTrial().getExpireDays());
             }
-            if (membership.getData().getPlans().getStandardPlan() != null && membership.getData().getPlans().getStandardPlan().getDuration() != null) {
+            if (membership.getData().getPlanDetail().getStandard() != null && membership.getData().getPlanDetail().getStandard().getExpireDays() != null) {
                 tv_expire_date.setText(context.getResources().getString(R.string.expires_after) + " " + context.getResources().getString(R.string.one_year));
             }
         }
@@ -1138,9 +1138,9 @@ public abstract class DialogUtils {
                         } else {
                             String msg_txt = null;
                             if (!isMemberShipLoggedIn) {
-                                msg_txt = membership.getData().getLoginMessage();
+                                msg_txt = membership.getData().getLogin_required_msg();
                             } else {
-                                msg_txt = membership.getData().getAddressMessage();
+                                msg_txt = membership.getData().getAddress_required_msg();
                             }
                             boolean finalIsMemberShipLoggedIn = isMemberShipLoggedIn;
                             // Only callback value 3 acts. A logged-in user without an address goes
@@ -1174,11 +1174,11 @@ public abstract class DialogUtils {
             }
         });
 
-        // getInfoMessages() must not be null whenever getData() is set. Two separate layouts are
+        // getInfoMessage() must not be null whenever getData() is set. Two separate layouts are
         // built because one View can have only one parent.
-        if (membership.getData() != null && (!membership.getData().getInfoMessages().isEmpty())) {
-            LinearLayout linearLayout = buildMembershipInfoLayout(context, membership.getData().getInfoMessages());
-            LinearLayout linearLayout_standerd = buildMembershipInfoLayout(context, membership.getData().getInfoMessages());
+        if (membership.getData() != null && (!membership.getData().getInfoMessage().isEmpty())) {
+            LinearLayout linearLayout = buildMembershipInfoLayout(context, membership.getData().getInfoMessage());
+            LinearLayout linearLayout_standerd = buildMembershipInfoLayout(context, membership.getData().getInfoMessage());
             benefit_lay.removeAllViews();
             benefit_lay.addView(linearLayout);
             benefit_lay_standred.removeAllViews();
@@ -1487,9 +1487,9 @@ public abstract class DialogUtils {
             // Prefill needs a customer object. It happens only when both name and email are
             // non-null.
             if (PreferenceConnector.isAmazonStoreSet(context)) {
-                if (PreferenceConnector.getUserDataNew(context).getCustomer().getName() != null && PreferenceConnector.getUserDataNew(context).getCustomer().getEmail() != null) {
-                    ((EditText) mBottomSheetDialog.findViewById(R.id.nameEditText)).setText(PreferenceConnector.getUserDataNew(context).getCustomer().getName());
-                    ((EditText) mBottomSheetDialog.findViewById(R.id.emailEditText)).setText(PreferenceConnector.getUserDataNew(context).getCustomer().getEmail());
+                if (PreferenceConnector.getUserDataNew(context).getData().getName() != null && PreferenceConnector.getUserDataNew(context).getData().getEmail() != null) {
+                    ((EditText) mBottomSheetDialog.findViewById(R.id.nameEditText)).setText(PreferenceConnector.getUserDataNew(context).getData().getName());
+                    ((EditText) mBottomSheetDialog.findViewById(R.id.emailEditText)).setText(PreferenceConnector.getUserDataNew(context).getData().getEmail());
                 }
             }
         } else {
@@ -1535,8 +1535,8 @@ public abstract class DialogUtils {
         if (isAmazonLogin) {
             emailEdit.setHint(context.getString(R.string.fragment_create_profile_email_hint) + "*");
             if (PreferenceConnector.isAmazonStoreSet(context)) {
-                if (PreferenceConnector.getUserDataNew(context).getCustomer().getEmail() != null) {
-                    ((TypefacedEditText) dialog.findViewById(R.id.editEmailText)).setText(PreferenceConnector.getUserDataNew(context).getCustomer().getEmail());
+                if (PreferenceConnector.getUserDataNew(context).getData().getEmail() != null) {
+                    ((TypefacedEditText) dialog.findViewById(R.id.editEmailText)).setText(PreferenceConnector.getUserDataNew(context).getData().getEmail());
                 }
             }
         } else {
