@@ -480,13 +480,13 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         // Both prices are read before being rounded up with Math.ceil, so 19.01
                         // becomes 20.0 and 20.0 stays 20.0. The Firebase values further down read
                         // getExactAmount instead.
-                        double actualPrice = ((StoreProductData) storeResponse.getData()).getPrice().getOriginalPrice().getAmount();
-                        double discountedAmt = ((StoreProductData) storeResponse.getData()).getPrice().getDiscountedPrice().getAmount();
+                        double actualPrice = ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount();
+                        double discountedAmt = ((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount();
                         responseProductId = ((StoreProductData) storeResponse.getData()).getProductId();
                         responseSkuId = ((StoreProductData) storeResponse.getData()).getSku();
                         responseTitle = ((StoreProductData) storeResponse.getData()).getFormattedTitle();
-                        ((StoreProductData) storeResponse.getData()).getPrice().getOriginalPrice().setAmount(Math.ceil(actualPrice));
-                        ((StoreProductData) storeResponse.getData()).getPrice().getDiscountedPrice().setAmount(Math.ceil(discountedAmt));
+                        ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().setValue(Math.ceil(actualPrice));
+                        ((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().setValue(Math.ceil(discountedAmt));
                         // An empty formatted title falls back to the product name from the intent,
                         // when one was passed.
                         if(storeResponse.getData()!=null && ((StoreProductData) storeResponse.getData()).getFormattedTitle().isEmpty() && productName!=null){
@@ -565,15 +565,15 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         schedulePersonalizedNotification(((StoreProductData) storeResponse.getData()));
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-                        bundle.putDouble(FirebaseAnalytics.Param.VALUE, ((StoreProductData) storeResponse.getData()).getPrice().getOriginalPrice().getExactAmount());
+                        bundle.putDouble(FirebaseAnalytics.Param.VALUE, ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount());
                         // With a discount, price is the discounted amount and discount is the
                         // difference: original 50 and discounted 40 give discount 10. Without one,
                         // price equals original and discount is 0.
-                        if(((StoreProductData) storeResponse.getData()).getPrice().getDiscountedPrice().getExactAmount()!=0) {
-                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, ((StoreProductData) storeResponse.getData()).getPrice().getDiscountedPrice().getExactAmount());
-                            bundle.putDouble(FirebaseAnalytics.Param.DISCOUNT, ((StoreProductData) storeResponse.getData()).getPrice().getOriginalPrice().getExactAmount()-((StoreProductData) storeResponse.getData()).getPrice().getDiscountedPrice().getExactAmount());
+                        if(((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount()!=0) {
+                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, ((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount());
+                            bundle.putDouble(FirebaseAnalytics.Param.DISCOUNT, ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount()-((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount());
                         }else {
-                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, ((StoreProductData) storeResponse.getData()).getPrice().getOriginalPrice().getExactAmount());
+                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount());
                             bundle.putDouble(FirebaseAnalytics.Param.DISCOUNT, 0);
                         }
 
@@ -594,7 +594,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         // Zero total price together with a null or empty title shows the not-found
                         // screen. The break then leaves the switch, which skips the delayed
                         // progress dismissal, view tracking and trigger request.
-                        if (storeResponse.getData()!=null && ((StoreProductData)storeResponse.getData()).getPrice().getTotalPrice() == 0
+                        if (storeResponse.getData()!=null && ((StoreProductData)storeResponse.getData()).getPrice().getOrderCost() == 0
                                 && (((StoreProductData)storeResponse.getData()).getFormattedTitle() == null || ((StoreProductData)storeResponse.getData()).getFormattedTitle().isEmpty())) {
                             showProductNotFound("Product title,price not available");
                             break;
@@ -613,11 +613,11 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     try {
-                        analyticsBundle.putDouble("original_price", ((StoreProductData)storeResponse.getData()).getPrice().getOriginalPrice().getAmount());
+                        analyticsBundle.putDouble("original_price", ((StoreProductData)storeResponse.getData()).getPrice().getRegularPrice().getAmount());
                         if (!((StoreProductData)storeResponse.getData()).getDeliveryMessage().isEmpty())
                             analyticsBundle.putString("delivery_date", ((StoreProductData)storeResponse.getData()).getDeliveryMessage());
-                        if (((StoreProductData)storeResponse.getData()).getPrice().getDiscountedPrice().getAmount() != 0.0)
-                            analyticsBundle.putDouble("discounted_price", ((StoreProductData)storeResponse.getData()).getPrice().getDiscountedPrice().getAmount());
+                        if (((StoreProductData)storeResponse.getData()).getPrice().getSalePrice().getAmount() != 0.0)
+                            analyticsBundle.putDouble("discounted_price", ((StoreProductData)storeResponse.getData()).getPrice().getSalePrice().getAmount());
                         if (((StoreProductData)storeResponse.getData()).getIsStock().equalsIgnoreCase("No"))
                             analyticsBundle.putString("product_status", "out_of_stock");
                     }catch (Exception ex){

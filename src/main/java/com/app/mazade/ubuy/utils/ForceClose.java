@@ -57,7 +57,7 @@ public class ForceClose extends Activity implements ResponseDelegate {
         signUpNotify = (TextView) findViewById(R.id.sign_up_notify);
         aheadCounter = (CountAnimationTextView) findViewById(R.id.ahead);
         behindCounter = (CountAnimationTextView) findViewById(R.id.behind);
-        isLoggedIn = PreferenceConnector.getUserDataNew(this).getData().getCustomerId() != null ? true : false;
+        isLoggedIn = PreferenceConnector.getUserDataNew(this).getData().getCid() != null ? true : false;
         imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage("assets://images/ubuy_traffic_image_new.png", ((ImageView) findViewById(R.id.shopping_image)));
         imageLoader.displayImage("assets://images/ubuy_traffic_image.png", ((ImageView) findViewById(R.id.group_image)));

@@ -255,8 +255,8 @@ public class JavaScriptInterface implements ResponseDelegate {
             helper.clearData("ubuy");
             BaseData<LoginData> response = (BaseData<LoginData>) baseResponseData;
             NLoginData data = new NLoginData();
-            data.setFirstName(response.getData().getFirstName());
-            data.setLastName(response.getData().getLastName());
+            data.setFirstname(response.getData().getFirstName());
+            data.setLastname(response.getData().getLastName());
             data.setEmail(response.getData().getEmail());
             data.setName(response.getData().getFirstName() + " " + response.getData().getLastName());
             if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
@@ -265,10 +265,10 @@ public class JavaScriptInterface implements ResponseDelegate {
                 helper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), response.getData().getQuoteId(), 1);
             }
             if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
-                data.setCustomerId(Integer.valueOf(response.getData().getCustomerId()));
+                data.setCid(Integer.valueOf(response.getData().getCustomerId()));
                 data.setUserId(lastUserId);
             } else {
-                data.setCustomerId(Integer.valueOf(lastUserId));
+                data.setCid(Integer.valueOf(lastUserId));
                 data.setUserId(response.getData().getUserId());
             }
             NewLoginData loginData = new NewLoginData(false, "", null, data);
