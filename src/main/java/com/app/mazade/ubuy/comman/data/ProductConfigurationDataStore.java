@@ -763,7 +763,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             serviceRequest.addParam("product_sku", ((StoreProductData) storeData.getData()).getAsin());
             serviceRequest.addParam("reason", "Out of stock");
             serviceRequest.addParam("customer_email", email);
-            serviceRequest.addParam("seller_store", ProductDetailAmazonActivity.sellerStore);
+            serviceRequest.addParam("seller_store", context instanceof ProductDetailAmazonActivity ? ((ProductDetailAmazonActivity) context).sellerStore : storeCode);
 
             serviceRequest.setResponseType(new TypeToken<BaseData<Object>>() {
             }.getType());
@@ -868,8 +868,8 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                                 ImageData imageData = new ImageData();
                                 StoreProductData.Product_videos video = (StoreProductData.Product_videos) ((StoreProductData) productData.getData()).getProductVideos().get(index);
                                 if (video.getVideoUrl().contains(".mp4") || video.getVideoUrl().contains(".m3u8")) {
-                                    imageData.thumb = video.getThumbnail();
-                                    imageData.full = video.getThumbnail();
+                                    imageData.thumb = video.getVideoPreview();
+                                    imageData.full = video.getVideoPreview();
                                     imageData.is_video = true;
                                     imageData.video = video.getVideoUrl();
                                     ((StoreProductData) productData.getData()).getImages().add(imageData);
@@ -1183,7 +1183,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
     }
 
     @Override
-    public void addOptionRows(LinearLayout list) {
+    public void showVariations(LinearLayout list) {
         buildOptionRows(true, list);
     }
 
@@ -1243,9 +1243,9 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.context);
-                        layoutManager.T2(FlexDirection.ROW);
-                        layoutManager.U2(FlexWrap.WRAP);
-                        layoutManager.V2(AlignItems.FLEX_START);
+                        layoutManager.setFlexDirection(FlexDirection.ROW);
+                        layoutManager.setFlexWrap(FlexWrap.WRAP);
+                        layoutManager.setAlignItems(AlignItems.FLEX_START);
                         recyclerView.setLayoutManager(layoutManager);
                     }
 
