@@ -420,6 +420,10 @@ class Utils {
         fun isContextValid(context: Context?): Boolean =
             context != null && (context !is Activity || (!context.isFinishing && !context.isDestroyed))
 
+        /** Custom notification layouts with the decorated style need API 24; context is not read. */
+        fun canShowCustomNotification(context: Context): Boolean =
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
         /** True once the user bought the membership; the flag is saved from the general data. */
         fun isMember(context: Context): Boolean =
             PreferenceConnector.getBoolean2(context, "membership_purchased", false)

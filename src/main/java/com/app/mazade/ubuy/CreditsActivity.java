@@ -8,7 +8,7 @@ import android.view.View;
 import com.app.mazade.ubuy.comman.data.UserTraking;
 import com.app.mazade.ubuy.request.BaseRequestData;
 import com.app.mazade.ubuy.request.BaseResponseData;
-import com.app.mazade.ubuy.widget.MyCreditsActivity;
+import com.telsavio.screen.mycredit.MyCreditActivity;
 import com.telsavio.R;
 
 /**
@@ -50,7 +50,7 @@ public class CreditsActivity extends BaseActivity{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.my_credits:
-			Intent intent = new Intent(activityContext, MyCreditsActivity.class);
+			Intent intent = new Intent(activityContext, MyCreditActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.send_credits:

@@ -189,7 +189,7 @@ public class LoadWebViewData extends LoadWeb {
                         userReviewDetail.showDialog();
                     } else {
                         if (productReviewView != null) {
-                            productReviewView.showBottomSheetDialog();
+                            productReviewView.showReviewSheet();
                         }
                     }
                 } else if (urlNewString.contains("customer/account/login") || urlNewString.contains("customer/account/create")) {

@@ -138,7 +138,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
         reviewItemView = rootView.findViewById(R.id.review_item);
         // The nickname is prefilled from the stored user data and cleared again after a successful
         // post.
-        nickNameInput.setText(PreferenceConnector.getUserDataNew(context).getCustomer().getName());
+        nickNameInput.setText(PreferenceConnector.getUserDataNew(context).getData().getName());
         reviewItemView.setVisibility(View.GONE);
 
         // post_view is shown only when Q returns a non-null, non-empty value; otherwise it keeps
