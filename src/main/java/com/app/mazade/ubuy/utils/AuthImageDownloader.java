@@ -40,7 +40,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
     }
 
     @Override
-    public InputStream e(String imageUri, Object extra) throws FileNotFoundException {
+    public InputStream getStreamFromContent(String imageUri, Object extra) throws FileNotFoundException {
         ContentResolver contentResolver = context.getContentResolver();
         Uri parse = Uri.parse(imageUri);
         // Contacts URIs go through openContentStream; every other content URI is opened directly
@@ -60,7 +60,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
      *                     URL.
      */
     @Override
-    public InputStream h(String imageUri, Object extra) throws IOException {
+    public InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         URL url = null;
         try {
             url = new URL(imageUri);

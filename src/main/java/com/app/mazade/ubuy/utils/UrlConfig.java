@@ -14,8 +14,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.client.utils.URLEncodedUtils;
 
 public abstract class UrlConfig {
 
@@ -66,20 +64,19 @@ public abstract class UrlConfig {
      */
     public static HashMap parseQueryParams(String url){
         HashMap<String, List<String>> data = new HashMap<String, List<String>>();
-        List<NameValuePair> query = URLEncodedUtils.parse(URI.create(url), "UTF-8");
+        Uri query = Uri.parse(URI.create(url).toString());
 
-        Iterator<NameValuePair> queryIt = query.iterator();
-
-        while (queryIt.hasNext()) {
-            NameValuePair param = queryIt.next();
-            List<String> vals = data.get(param.getName().replace("[]", ""));
+        for (String name : query.getQueryParameterNames()) {
+          for (String value : query.getQueryParameters(name)) {
+            List<String> vals = data.get(name.replace("[]", ""));
             if (vals == null) {
                 vals = new ArrayList<String>();
-                data.put(param.getName().replace("[]", ""), vals);
+                data.put(name.replace("[]", ""), vals);
             }
-            if (param.getValue() != null && param.getValue().trim().length() > 0) {
-                vals.add(param.getValue());
+            if (value != null && value.trim().length() > 0) {
+                vals.add(value);
             }
+          }
         }
         LOG.logMessageWithTag("Quary","data  "+data.toString());
 

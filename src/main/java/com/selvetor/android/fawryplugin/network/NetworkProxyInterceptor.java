@@ -18,7 +18,7 @@ public class NetworkProxyInterceptor implements Interceptor
             final Buffer buffer = new Buffer();
             if(request != null ) {
                 request.writeTo(buffer);
-                return buffer.R();
+                return buffer.readUtf8();
             }
             // A request without a body logs as an empty string instead of failing.
             return "";
