@@ -2994,9 +2994,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The span count depends on the laid-out width, so it is set on the first global
+                // Scrolling to the saved store needs the laid-out list, so it runs on the global
                 // layout.
-                adapter.setSpanCount(recyclerView, allItems);
+                adapter.scrollToSavedStore(recyclerView);
 
                 // Expand BottomSheet after layout
                 recyclerView.post(() -> {
