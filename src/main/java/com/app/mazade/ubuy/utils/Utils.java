@@ -938,6 +938,8 @@ public abstract class Utils {
     public static void showResChoiceDialog(int message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showOkCancelDialogByRes(message, m, imageChoose, okLabel, cancelLabel); }
     public static void showChoiceDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
     public static void showChooserDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
+    /** After an add to cart: "go to cart" answers 3, "continue shopping" answers 4. */
+    public static Dialog showAddToCartDialog(String message, Context m, ImageChoose imageChoose) { return showOkCancelDialog(message, m, imageChoose, R.string.go_to_cart, R.string.continue_shopping); }
     public static void showImageSourceDialog(Context context, ImageChoose imageChoose) { showCameraGalleryDialog(context, imageChoose); }
     public static void showImagePickerDialog(Context context, ImageChoose imageChoose) { showCameraGalleryDialog(context, imageChoose); }
     
