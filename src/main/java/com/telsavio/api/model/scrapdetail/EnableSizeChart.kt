@@ -21,4 +21,6 @@ data class EnableSizeChart(
     fun getBodyMeasurementGuide(): BodyMeasurementGuide?{
         return bodyMeasurementGuide;
     }
+
+    fun getBodyMeasurementTable(): BodyMeasurementTable? = bodyMeasurementTable
 }
