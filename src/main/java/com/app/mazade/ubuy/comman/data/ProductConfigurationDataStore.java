@@ -468,7 +468,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             hasValidSizechart = (sizecharturl_old.getUrl() != null && !sizecharturl_old.getUrl().trim().isEmpty()) || (sizecharturl_old.getHtml() != null && !sizecharturl_old.getHtml().trim().isEmpty()) || (sizecharturl_old.getSizeChart() != null && sizecharturl_old.getSizeChart().getRows() != null);
         } else if (sizeChart instanceof com.telsavio.api.model.detail.Sizecharturl) {
             com.telsavio.api.model.detail.Sizecharturl sizecharturl_new = (com.telsavio.api.model.detail.Sizecharturl) sizeChart;
-            hasValidSizechart = (sizecharturl_new.getUrl() != null && !sizecharturl_new.getUrl().trim().isEmpty()) || (sizecharturl_new.getHtml() != null && !sizecharturl_new.getHtml().trim().isEmpty()) || (sizecharturl_new.getSizeChart() != null && sizecharturl_new.getSizeChart().getRows() != null);
+            hasValidSizechart = (sizecharturl_new.getUrl() != null && !sizecharturl_new.getUrl().trim().isEmpty()) || (sizecharturl_new.getHtml() != null && !sizecharturl_new.getHtml().trim().isEmpty()) || (sizecharturl_new.getEnableSizeChart() != null && sizecharturl_new.getEnableSizeChart().getBodyMeasurementTable() != null);
         }
         this.size_chart.setVisibility(hasValidSizechart ? View.VISIBLE : View.GONE);
     }
@@ -730,7 +730,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                 Intent dataIntent = new Intent(context, WebDetailDataView.class);
                 dataIntent.putExtra("product.data", sizecharturl_new.getHtml());
                 return dataIntent;
-            } else if (sizecharturl_new.getUrl() != null && sizecharturl_new.getSizeChart() != null && sizecharturl_new.getSizeChart().getRows() != null) {
+            } else if (sizecharturl_new.getUrl() != null && sizecharturl_new.getEnableSizeChart() != null && sizecharturl_new.getEnableSizeChart().getBodyMeasurementTable() != null) {
                 Intent dataIntent = new Intent(context, WebDetailDataView.class);
                 dataIntent.putExtra("product.data", "<!DOCTYPE html><html><head><style>table{border-collapse:collapse;width:80%;border:1px solid #dee2e6}td,th{text-align:left;padding:8px}tr:nth-child(even){background-color:#f2f2f2}</style></head><body><div style=\"display:block\" aria-modal=\"true\" role=\"dialog\"><div role=\"document\"><div style=\"\"><div style=\"width:100%;background:#dee2e6\"><h3 style=\"color:#000;padding:5px;display:inline-block;text-size:15px\">Size Chart</h3></div><div><div style=\"display:block\"><h1>Size guide</h1><p>Find out which size you are across different countries with our handy conversion guide. It\u2019s best to use this as a rule of thumb, since sizes and measurements can vary from brand to brand.</p><p style=\"background:#000;color:#fff;padding:10px;display:inline-block\"><b>Body Measurements</b></p><table style=\"display:table\"><thead style=\"border-bottom:2px solid #dee2e6\"><tr class=\"col-3\"><th>UK</th><th>EU</th><th class=\"col-heading\">Foot Length</th></tr></thead><tbody><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">3</td><td class=\"col-heading\" ccolspan=\"1\">35.5</td><td class=\"col-heading\" ccolspan=\"1\">22.34</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">3.5</td><td class=\"col-heading\" ccolspan=\"1\">36</td><td class=\"col-heading\" ccolspan=\"1\">22.65</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">4</td><td class=\"col-heading\" ccolspan=\"1\">37</td><td class=\"col-heading\" ccolspan=\"1\">23.3</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">4.5</td><td class=\"col-heading\" ccolspan=\"1\">37.5</td><td class=\"col-heading\" ccolspan=\"1\">23.62</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">5</td><td class=\"col-heading\" ccolspan=\"1\">38</td><td class=\"col-heading\" ccolspan=\"1\">23.94</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">5.5</td><td class=\"col-heading\" ccolspan=\"1\">38.5</td><td class=\"col-heading\" ccolspan=\"1\">24.24</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">6</td><td class=\"col-heading\" ccolspan=\"1\">39</td><td class=\"col-heading\" ccolspan=\"1\">24.54</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">6.5</td><td class=\"col-heading\" ccolspan=\"1\">40</td><td class=\"col-heading\" ccolspan=\"1\">25.17</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">7</td><td class=\"col-heading\" ccolspan=\"1\">41</td><td class=\"col-heading\" ccolspan=\"1\">25.76</td></tr><tr class=\"col-3\"><td class=\"col-heading\" ccolspan=\"1\">7.5</td><td class=\"col-heading\" ccolspan=\"1\">42</td><td class=\"col-heading\" ccolspan=\"1\">26.37</td></tr></tbody></table><p style=\"background:#000;color:#fff;padding:10px;display:inline-block\"><b>Size Conversions</b></p><table style=\"display:table\"><thead style=\"border-bottom:2px solid #dee2e6\"><tr class=\"col-5\"><th class=\"col-heading\">UK</th><th class=\"col-heading\">EU</th><th class=\"col-heading\">FR</th><th class=\"col-heading\">IT</th><th class=\"col-heading\">US</th></tr></thead><tbody><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">3</td><td class=\"col-heading\" ccolspan=\"1\">35.5</td><td class=\"col-heading\" ccolspan=\"1\">35.5</td><td class=\"col-heading\" ccolspan=\"1\">35.5</td><td class=\"col-heading\" ccolspan=\"1\">5.5</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">3.5</td><td class=\"col-heading\" ccolspan=\"1\">36</td><td class=\"col-heading\" ccolspan=\"1\">36</td><td class=\"col-heading\" ccolspan=\"1\">36</td><td class=\"col-heading\" ccolspan=\"1\">6</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">4</td><td class=\"col-heading\" ccolspan=\"1\">37</td><td class=\"col-heading\" ccolspan=\"1\">37</td><td class=\"col-heading\" ccolspan=\"1\">37</td><td class=\"col-heading\" ccolspan=\"1\">6.5</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">4.5</td><td class=\"col-heading\" ccolspan=\"1\">37.5</td><td class=\"col-heading\" ccolspan=\"1\">37.5</td><td class=\"col-heading\" ccolspan=\"1\">37.5</td><td class=\"col-heading\" ccolspan=\"1\">7</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">5</td><td class=\"col-heading\" ccolspan=\"1\">38</td><td class=\"col-heading\" ccolspan=\"1\">38</td><td class=\"col-heading\" ccolspan=\"1\">38</td><td class=\"col-heading\" ccolspan=\"1\">7.5</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">5.5</td><td class=\"col-heading\" ccolspan=\"1\">38.5</td><td class=\"col-heading\" ccolspan=\"1\">38.5</td><td class=\"col-heading\" ccolspan=\"1\">38.5</td><td class=\"col-heading\" ccolspan=\"1\">8</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">6</td><td class=\"col-heading\" ccolspan=\"1\">39</td><td class=\"col-heading\" ccolspan=\"1\">39</td><td class=\"col-heading\" ccolspan=\"1\">39</td><td class=\"col-heading\" ccolspan=\"1\">8.5</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">6.5</td><td class=\"col-heading\" ccolspan=\"1\">40</td><td class=\"col-heading\" ccolspan=\"1\">40</td><td class=\"col-heading\" ccolspan=\"1\">40</td><td class=\"col-heading\" ccolspan=\"1\">9</td></tr><tr class=\"col-5\"><td class=\"col-heading\" ccolspan=\"1\">7</td><td class=\"col-heading\" ccolspan=\"1\">41</td><td class=\"col-heading\" ccolspan=\"1\">41</td><td class=\"col-heading\" ccolspan=\"1\">41</td><td class=\"col-heading\" ccolspan=\"1\">9.5</td></tr><tr><td ccolspan=\"1\">7.5</td><td ccolspan=\"1\">42</td><td ccolspan=\"1\">42</td><td ccolspan=\"1\">42</td><td ccolspan=\"1\">10</td></tr></tbody></table><div><img src=\"https://img01.ztat.net/size-guide/figurines/cf9c82ccdc09936fcfed4d50a0eaeef85f78e10f.jpeg?imwidth=500\"><br></div><p><strong>Foot Length</strong></p><p>Measure from the tip of your longest toe to the back of your heel</p><br></div></div></div></div></div></body></html>");
                 return dataIntent;
@@ -763,7 +763,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             serviceRequest.addParam("product_sku", ((StoreProductData) storeData.getData()).getAsin());
             serviceRequest.addParam("reason", "Out of stock");
             serviceRequest.addParam("customer_email", email);
-            serviceRequest.addParam("seller_store", ProductDetailAmazonActivity.sellerStore);
+            serviceRequest.addParam("seller_store", context instanceof ProductDetailAmazonActivity ? ((ProductDetailAmazonActivity) context).sellerStore : storeCode);
 
             serviceRequest.setResponseType(new TypeToken<BaseData<Object>>() {
             }.getType());
@@ -868,8 +868,8 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                                 ImageData imageData = new ImageData();
                                 StoreProductData.Product_videos video = (StoreProductData.Product_videos) ((StoreProductData) productData.getData()).getProductVideos().get(index);
                                 if (video.getVideoUrl().contains(".mp4") || video.getVideoUrl().contains(".m3u8")) {
-                                    imageData.thumb = video.getThumbnail();
-                                    imageData.full = video.getThumbnail();
+                                    imageData.thumb = video.getVideoPreview();
+                                    imageData.full = video.getVideoPreview();
                                     imageData.is_video = true;
                                     imageData.video = video.getVideoUrl();
                                     ((StoreProductData) productData.getData()).getImages().add(imageData);
@@ -1183,7 +1183,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
     }
 
     @Override
-    public void addOptionRows(LinearLayout list) {
+    public void showVariations(LinearLayout list) {
         buildOptionRows(true, list);
     }
 
@@ -1243,9 +1243,9 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.context);
-                        layoutManager.T2(FlexDirection.ROW);
-                        layoutManager.U2(FlexWrap.WRAP);
-                        layoutManager.V2(AlignItems.FLEX_START);
+                        layoutManager.setFlexDirection(FlexDirection.ROW);
+                        layoutManager.setFlexWrap(FlexWrap.WRAP);
+                        layoutManager.setAlignItems(AlignItems.FLEX_START);
                         recyclerView.setLayoutManager(layoutManager);
                     }
 
