@@ -39,7 +39,7 @@ import com.app.mazade.ubuy.widget.MySwitch;
 import com.bumptech.glide.Glide;
 import com.telsavio.R;
 import com.telsavio.screen.contactus.CreateTicketActivity;
-import com.telsavio.screen.country.CountryListActivity;
+import com.app.mazade.ubuy.CountryListActivity;
 import com.telsavio.screen.language.LanguageListActivity;
 import com.telsavio.screen.privacysettings.PrivacySettingsActivity;
 
@@ -507,7 +507,7 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
             }else if (context != null && context instanceof NewCustomerCareActivity) {
                 NewCustomerCareActivity activity = ((NewCustomerCareActivity) context);
                 if(activity.drawerLayout != null) {
-                    activity.drawerLayout.g(GravityCompat.START);
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
 

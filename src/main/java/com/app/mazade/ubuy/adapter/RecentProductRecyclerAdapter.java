@@ -86,7 +86,7 @@ public class RecentProductRecyclerAdapter extends RecyclerView.Adapter<RecentPro
                         // A null or empty SKU opens nothing.
                         if (((RecentProductItem) items.get(position)).getProductSku() != null && !((RecentProductItem) items.get(position)).getProductSku().equalsIgnoreCase("")) {
                             if (context instanceof ProductDetailActivity) {
-                                List list = Utils.collectedItems;
+                                List list = Utils.Companion.getCollectedItems();
                                 // Close the oldest open detail screen once four are stacked
                                 if (list.size() >= 4) {
                                     try {
@@ -114,8 +114,8 @@ public class RecentProductRecyclerAdapter extends RecyclerView.Adapter<RecentPro
                                 context.startActivity(detailIntent);
                             } else if (context instanceof ScrapDetailActivity) {
                                 // The same cap of four applies to scrap detail screens, tracked in
-                                // Utils.tempItems.
-                                List list = Utils.tempItems;
+                                // Utils.Companion.getTempItems().
+                                List list = Utils.Companion.getTempItems();
                                 if (list.size() >= 4) {
                                     try {
                                         Activity activity = (ScrapDetailActivity) list.get(0);

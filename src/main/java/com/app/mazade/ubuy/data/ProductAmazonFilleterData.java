@@ -180,6 +180,8 @@ public class ProductAmazonFilleterData implements Parent<ChildItem> {
         private int level = 0;
         private boolean isExpanded = false;
         private String image;
+        // The name of the option this one nests under in a hierarchical filter, or null.
+        private String parent;
         private boolean isExpandedClicked = true;
         private boolean isCollapsClicked = false;
         /**
@@ -335,6 +337,14 @@ public class ProductAmazonFilleterData implements Parent<ChildItem> {
 
         public void setCollapsed(boolean collapsed) {
             this.isCollapsClicked = collapsed;
+        }
+
+        public boolean isCollapsed() {
+            return isCollapsClicked;
+        }
+
+        public String getParent() {
+            return parent;
         }
 
         public Integer getMinPrice() {

@@ -18,6 +18,20 @@ public class UserAcountSetingData {
     public class SettingData {
         private AccountData account;
         private NewsLetter newsletter;
+        private Customer customer;
+
+        /** The "customer" setting; its value "1" marks a registered customer. */
+        public Customer getCustomer() {
+            return customer;
+        }
+
+        public class Customer {
+            private String value;
+
+            public String getValue() {
+                return value;
+            }
+        }
 
         public NewsLetter getNewsletter() {
             return newsletter;

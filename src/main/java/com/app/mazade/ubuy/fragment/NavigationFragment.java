@@ -61,7 +61,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.telsavio.R;
 import com.telsavio.api.model.newlogin.NewLoginData;
-import com.telsavio.screen.country.CountryListActivity;
+import com.app.mazade.ubuy.CountryListActivity;
 import com.telsavio.screen.login.NewLoginActivity;
 import com.telsavio.screen.myaccount.MyAccountActivity;
 import com.telsavio.screen.mycart.MyCartActivity;
@@ -499,12 +499,12 @@ public class NavigationFragment extends BaseFragment {
         // greeting. Each name must be longer than one character. Without newer login data only the
         // older username is tried.
         if (newLoginData != null && newLoginData.getData() != null) {
-            if (newLoginData.getData().getUsername() != null && !newLoginData.getData().getUsername().equalsIgnoreCase("") && newLoginData.getData().getUsername().length() > 1) {
-                String userName = newLoginData.getData().getUsername();
+            if (newLoginData.getData().getName() != null && !newLoginData.getData().getName().equalsIgnoreCase("") && newLoginData.getData().getName().length() > 1) {
+                String userName = newLoginData.getData().getName();
                 usernameText.setText(userName);
                 Log.d("USERNAME", userName);
-            } else if (newLoginData.getData().getFirstName() != null && !newLoginData.getData().getFirstName().equalsIgnoreCase("") && newLoginData.getData().getFirstName().length() > 1) {
-                String userName = newLoginData.getData().getFirstName() + " " + newLoginData.getData().getLastName();
+            } else if (newLoginData.getData().getFirstname() != null && !newLoginData.getData().getFirstname().equalsIgnoreCase("") && newLoginData.getData().getFirstname().length() > 1) {
+                String userName = newLoginData.getData().getFirstname() + " " + newLoginData.getData().getLastname();
                 usernameText.setText(userName);
                 Log.d("USERNAME", userName);
             } else {
@@ -532,9 +532,9 @@ public class NavigationFragment extends BaseFragment {
                 try {
                     // The newer login's image is preferred. Otherwise the older record's
                     // customer_image is used, with the same placeholder for both.
-                    if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage() != null) {
+                    if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getCustomerImage() != null) {
                         Glide.with(getHostActivity())
-                                .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
+                                .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getCustomerImage())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.nav_user_icon_foreground)
                                 .error(R.drawable.nav_user_icon_foreground)
@@ -655,9 +655,9 @@ public class NavigationFragment extends BaseFragment {
                 verifiedImage.setVisibility(View.GONE);
             }
             try {
-                if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage() != null) {
+                if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getCustomerImage() != null) {
                     Glide.with(getHostActivity())
-                            .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
+                            .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getCustomerImage())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.nav_user_icon_foreground)
                             .error(R.drawable.nav_user_icon_foreground)
@@ -676,9 +676,9 @@ public class NavigationFragment extends BaseFragment {
         } else {
             subtitleText.setVisibility(View.GONE);
             verifiedImage.setVisibility(View.GONE);
-            if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage() != null) {
+            if (PreferenceConnector.getUserDataNew(getHostActivity()) != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData() != null && PreferenceConnector.getUserDataNew(getHostActivity()).getData().getCustomerImage() != null) {
                 Glide.with(getHostActivity())
-                        .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getImage())
+                        .load(PreferenceConnector.getUserDataNew(getHostActivity()).getData().getCustomerImage())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.nav_user_icon_foreground)
                         .error(R.drawable.nav_user_icon_foreground)

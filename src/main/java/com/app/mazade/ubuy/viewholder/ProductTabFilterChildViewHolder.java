@@ -425,7 +425,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                     } else if (filterData.getFilterKey() != null && filterData.getFilterKey().equalsIgnoreCase("custom_filter")) {
 
                         ProductAmazonFilleterData.CustomFilter customFilter = new ProductAmazonFilleterData.CustomFilter();
-                        customFilter.setParent(filterData.getOptions().get(position).getParent());
+                        customFilter.setFilterName(filterData.getOptions().get(position).getParent());
                         customFilter.setFilterValue(filterData.getOptions().get(position).getValue());
 
                         if (filterData.getOptions().get(position).isSelected()) {
