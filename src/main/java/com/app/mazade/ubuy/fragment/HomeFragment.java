@@ -806,7 +806,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
         } else {
             btnApiLocalUrl.setVisibility(View.GONE);
         }
-        com.telsavio.util.Utils.Companion.setupHideOnScroll(view.findViewById(R.id.bottomBar), homeRecyclerView);
+        com.telsavio.util.Utils.Companion.setupHideOnScrollForList(view.findViewById(R.id.bottomBar), homeRecyclerView);
     }
     private void showApiUrlDialog(View v) {
         DialogUtils.showApiTestDialog(getHostActivity(), this);

@@ -662,7 +662,7 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 
 			caller.setOnClickListener((View caller2) -> {
 				Intent intent = new Intent(caller.getContext(), ProductDetailActivity.class);
-				intent.putExtra("product.id", data.getProductId());
+				intent.putExtra("product.id", data.getProductSku());
 				intent.putExtra("product.name", data.getProductName());
 				intent.putExtra("product_image",data.getProductImage());
 				caller.getContext().startActivity(intent);
@@ -683,7 +683,7 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 	}
 	public final void hideRecentProducts(LinearLayout recent_layout,View view){
 		recent_layout.setVisibility(View.GONE);
-		viewModel.clearRecentViewedProducts();
+		viewModel.clearAllRecentViewedProduct();
 	}
 	public final void showRelatedProducts(final ArrayList<HomeData.HomeItemData> products) {
 		// Null or empty results hide the whole related section.

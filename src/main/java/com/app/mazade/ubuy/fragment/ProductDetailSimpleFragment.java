@@ -375,19 +375,19 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
                     ImageView productImg = itemView.findViewById(R.id.product_img);
                     TextView productTitle = itemView.findViewById(R.id.productTitleTxt);
 
-                    productTitle.setText(productEntity.getName());
+                    productTitle.setText(productEntity.getProductName());
 
                     Glide.with(itemView.getContext())
-                            .load(productEntity.getImage())
+                            .load(productEntity.getProductImage())
                             .placeholder(R.drawable.placeholder)
                             .into(productImg);
 
                     // Opens a new detail screen with the same extras keys used for related items.
                     itemView.setOnClickListener(v -> {
                         Intent intent = new Intent(itemView.getContext(), ProductDetailActivity.class);
-                        intent.putExtra("product.id", productEntity.getProductId());
-                        intent.putExtra("product.name", productEntity.getName());
-                        intent.putExtra("product_image", productEntity.getImage());
+                        intent.putExtra("product.id", productEntity.getProductSku());
+                        intent.putExtra("product.name", productEntity.getProductName());
+                        intent.putExtra("product_image", productEntity.getProductImage());
                         itemView.getContext().startActivity(intent);
                     });
 
@@ -406,7 +406,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
      */
     public final void hideRecentProducts(LinearLayout recentLayout, View v) {
         recentLayout.setVisibility(View.GONE);
-        dbViewModel.clearRecentProducts();
+        dbViewModel.clearAllRecentViewedProduct();
     }
 
     /**
@@ -811,7 +811,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
             }
             // Observed with the host activity as lifecycle owner, so updates follow the activity
             // rather than this fragment.
-            dbViewModel.getRecentProducts(PreferenceConnector.getStoreCode(getHostActivity()), productId).observe(getHostActivity(), recentProducts -> {
+            dbViewModel.getStoreProduct(PreferenceConnector.getStoreCode(getHostActivity()), productId).observe(getHostActivity(), recentProducts -> {
                 onRecentProductsChanged(recentProducts);
             });
 
@@ -828,7 +828,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
                     String.valueOf(System.currentTimeMillis())
             );
 
-            dbViewModel.insertRecentProduct(currentProduct);
+            dbViewModel.insertRecentViewedProduct(currentProduct);
         }
         return view;
     }

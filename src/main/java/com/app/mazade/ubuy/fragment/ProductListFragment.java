@@ -278,7 +278,7 @@ public class ProductListFragment extends ProductListMainFragment
                 break;
             case 1000029:
                 BaseData<AddToCartDatas> selectedSizeItemBaseData = (BaseData<AddToCartDatas>) data;
-                PreferenceConnector.setCartCount(getHostActivity(), selectedSizeItemBaseData.getData().getCartCount());
+                PreferenceConnector.setCartCount(getHostActivity(), Integer.parseInt(selectedSizeItemBaseData.getData().getCartCount()));
                 // The last argument is 0 when the boolean preference "amazon" is true, its
                 // default, and 1 otherwise.
                 if (PreferenceConnector.readBoolean(getHostActivity(), "amazon", true)) {

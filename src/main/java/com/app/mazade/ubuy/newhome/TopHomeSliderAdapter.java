@@ -146,7 +146,7 @@ public class TopHomeSliderAdapter extends PagerAdapter {
                     } else {
                         // When offline, the redirect is deferred to the dialog's callback, which
                         // reopens the same banner.
-                        com.telsavio.util.Utils.INSTANCE.showNoInternetDialog((Activity) context, 0, () -> openBanner(pos));
+                        com.telsavio.util.Utils.Companion.showNetworkDialog((Activity) context, 0, () -> { openBanner(pos); return kotlin.Unit.INSTANCE; });
                     }
                 }
             }

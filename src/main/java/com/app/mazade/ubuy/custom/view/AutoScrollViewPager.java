@@ -5,9 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.Scroller;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Field;
 
 /**
  * A banner pager that turns its pages by itself: after startAutoScroll it moves one page every
@@ -24,6 +27,7 @@ public class AutoScrollViewPager extends ViewPager {
     private boolean cycle = true;
     private boolean borderAnimation = true;
     private boolean autoScroll;
+    private DurationScroller scroller;
 
     public AutoScrollViewPager(Context context) {
         super(context);
@@ -56,6 +60,25 @@ public class AutoScrollViewPager extends ViewPager {
         handler.postDelayed(scrollTask, delayMillis);
     }
 
+    /**
+     * Multiplies the duration of the page-turn animation of automatic turns by {@code factor};
+     * swipes keep their own speed. The pager's scroller is swapped through reflection, and the
+     * factor is ignored if the pager has no such field.
+     */
+    public void setAutoScrollDurationFactor(double factor) {
+        if (scroller == null) {
+            try {
+                Field field = ViewPager.class.getDeclaredField("mScroller");
+                field.setAccessible(true);
+                scroller = new DurationScroller(getContext());
+                field.set(this, scroller);
+            } catch (ReflectiveOperationException e) {
+                return;
+            }
+        }
+        scroller.factor = factor;
+    }
+
     public void stopAutoScroll() {
         autoScroll = false;
         handler.removeCallbacks(scrollTask);
@@ -65,12 +88,14 @@ public class AutoScrollViewPager extends ViewPager {
         PagerAdapter adapter = getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         if (count > 1) {
+            if (scroller != null) scroller.scaled = true;
             int next = getCurrentItem() + (direction == 0 ? 1 : -1);
             if (next < 0 || next >= count) {
                 if (cycle) setCurrentItem(next < 0 ? count - 1 : 0, borderAnimation);
             } else {
                 setCurrentItem(next, true);
             }
+            if (scroller != null) scroller.scaled = false;
         }
         if (autoScroll) handler.postDelayed(scrollTask, interval);
     }
@@ -91,5 +116,20 @@ public class AutoScrollViewPager extends ViewPager {
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(scrollTask);
         super.onDetachedFromWindow();
+    }
+
+    /** A scroller that stretches the animations started while {@code scaled} is set. */
+    private static class DurationScroller extends Scroller {
+        double factor = 1;
+        boolean scaled;
+
+        DurationScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            super.startScroll(startX, startY, dx, dy, scaled ? (int) (duration * factor) : duration);
+        }
     }
 }
