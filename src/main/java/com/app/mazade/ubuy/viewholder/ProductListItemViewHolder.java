@@ -142,9 +142,9 @@ public void bind(ProductItemData data, final int position) {
         }
     }
 
-    // The store prefix appears only when the item has a substore and store labels are enabled. An
+    // The store prefix appears only when the item has a substore on a device that isDebugDeviceAllowed accepts. An
     // active session uses the display name, otherwise the local name; both are parsed as HTML.
-    if (data.getSubstoreOrUbuy() != null && com.telsavio.util.Utils.companion.isStoreLabelVisible(context)) {
+    if (data.getSubstoreOrUbuy() != null && com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(context)) {
         if (productInfoText != null) {
             if (data.getInfo() != null && !data.getInfo().isEmpty()) {
                 productInfoText.setText(data.getInfo().toString());
