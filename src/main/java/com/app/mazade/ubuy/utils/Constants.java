@@ -74,37 +74,11 @@ public abstract class Constants {
     public static Boolean isNotificationsOn = false;
     public static ArrayList pendingNotifications = new ArrayList();
 
-    // Names that the screens, filters and request builders use. URLs and versions are copied from
-    // the fields above when the class loads; app settings overwrite them at runtime.
-    public static String apiVersion = androidApiVersion;
-    public static String iosApiVersion = iphoneApiVersion;
-    public static String apiVersionIos = iphoneApiVersion;
-    public static String oneSearchVersion = nodeApiVersion;
-    public static String apiVersionOnesearch = nodeApiVersion;
-    public static String apiDomain = apiBaseUrl;
-    public static String abroadApiDomain = apiBaseUrl;
-    public static String onesearchApiDomain = apiBaseUrl;
+    // Domains the callers read under their own names; the start and the app settings set them.
     public static String oneSearchDomain = apiBaseUrl;
-    public static String localDomain = apiBaseUrl;
     public static String localApiDomain = apiBaseUrl;
     public static String DOMAIN_FOR_SA = storeWebUrl;
-    public static String iosBaseUrl = iphoneApiUrl;
-    public static String iphoneBaseUrl = iphoneApiUrl;
-    public static String androidBaseUrl = androidApiUrl;
-    public static String abroadBaseUrl = androidApiUrl;
-    public static String localBaseUrl = androidApiUrl;
     public static String API_BASE_URL = androidApiUrl;
-    public static String ANDROID_API_URL = androidApiUrl;
-    public static String GENERAL_BASE_URL = androidApiUrl;
-    public static String ANDROID_API_KUWAIT_URL = kuwaitStoreUrl + "/rest-apps/android/" + androidApiVersion + "/";
-    public static String oneSearchPath = oneSearchUrl;
-    public static String onesearchBasePath = oneSearchUrl;
-    public static String SEARCH_HOST = apiBaseUrl;
-    public static String SEARCH_PATH = oneSearchUrl;
-    public static String ONE_SEARCH_BASE_URL = apiBaseUrl;
-    public static String ONE_SEARCH_PATH = oneSearchUrl;
-    public static String STORE_DATA_URL = iphoneApiUrl;
-    public static String TOP_PRODUCTS_BASE = iphoneApiUrl;
     public static final String FALSE = "false";
 
     // Intent extra and preference keys.
