@@ -89,6 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE stores (position INTEGER, code TEXT, json TEXT)");
         db.execSQL("CREATE TABLE websites (type INTEGER, website_id TEXT, country_code TEXT, country_name TEXT, json TEXT)");
         db.execSQL("CREATE TABLE quote (website_id TEXT, type INTEGER, quote_id TEXT, PRIMARY KEY (website_id, type))");
+        db.execSQL("CREATE TABLE cart_count (website_id TEXT, type INTEGER, count TEXT, PRIMARY KEY (website_id, type))");
         db.execSQL("CREATE TABLE wishlist (sku TEXT, variant_sku TEXT, country TEXT, store TEXT)");
         db.execSQL("CREATE TABLE recent_search (id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
         db.execSQL("CREATE TABLE recent_product (name TEXT, sku TEXT, image TEXT, country TEXT, store TEXT, sub_store TEXT)");
@@ -300,6 +301,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** The saved quote id, or null when none is saved. */
+    /** Keeps the cart count the server last gave for this website and store type. */
+    public void updateCartCount(String websiteId, String count, int type) {
+        ContentValues values = new ContentValues();
+        values.put("website_id", websiteId);
+        values.put("type", type);
+        values.put("count", count);
+        getWritableDatabase().insertWithOnConflict("cart_count", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
     public String getQuoteId(String websiteId, int type) {
         try (Cursor c = getReadableDatabase().query("quote", new String[]{"quote_id"}, "website_id = ? AND type = ?",
                 new String[]{websiteId, String.valueOf(type)}, null, null, null)) {
@@ -476,6 +486,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return sb.toString();
     }
 
+    /** Titles of the items put in the cart ("cartItem" rows), oldest first. */
+    public ArrayList<String> getCartCategories(String websiteId, String store) {
+        ArrayList<String> titles = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("personalize", new String[]{"title"},
+                "website_id = ? AND store = ? AND type = ?", new String[]{websiteId, store, "cartItem"}, null, null, "rowid")) {
+            while (c.moveToNext()) titles.add(c.getString(0));
+        }
+        return titles;
+    }
+
     public RequestPersonalize getPersonalizeData(String websiteId, String store) {
         RequestPersonalize data = new RequestPersonalize();
         try (Cursor c = getReadableDatabase().query("personalize",
@@ -572,6 +592,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         PersonalizeBrand data = new PersonalizeBrand();
         try (Cursor c = getReadableDatabase().query("search_brand", new String[]{"website_id", "store_id", "brand", "count", "category_id", "category_name"},
                 "website_id = ? AND store_id = ?", new String[]{websiteId, storeId}, null, null, "count DESC, rowid")) {
+            while (c.moveToNext()) {
+                data.addData(new PersonalizeBrandData(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getString(5)));
+            }
+        }
+        return data;
+    }
+
+    /** Category searches of every website and store, most searched first. */
+    public PersonalizeBrand getCategoryData() {
+        PersonalizeBrand data = new PersonalizeBrand();
+        try (Cursor c = getReadableDatabase().query("search_brand", new String[]{"website_id", "store_id", "brand", "count", "category_id", "category_name"},
+                "category_name <> ''", null, null, null, "count DESC, rowid")) {
             while (c.moveToNext()) {
                 data.addData(new PersonalizeBrandData(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getString(5)));
             }

@@ -50,6 +50,11 @@ public abstract class BaseResponseData {
         this.filtersData = filtersData;
     }
 
+    /** The chosen filter options, as the filter drawer set them, or null when none were set. */
+    public String getFilterValue() {
+        return filtersData == null ? null : filtersData.toString();
+    }
+
     public void setSelectionType(int selectionType) {
         this.selectionType = selectionType;
     }
