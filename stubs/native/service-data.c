@@ -6,6 +6,7 @@
  * - getDataNetive: the data parameter's encoding, type 1 encodes and type 2 decodes, through
  *   com.telsavio.util.EncrypDecrypt with the key the Java side stored (PreferenceHelper.apendString,
  *   read back by getKe) or that class's own placeholder. It holds no key.
+ * - the splash screens' one-time nativeFunction, which sets nothing here;
  * - the URL matchers: whether a URL is that page of the store site under the given base URL;
  * - the URL builders: that page's path, relative to the store URL ("url" or "secure_url") that
  *   the callers put in front. The second argument is what the callers pass (a store id, a customer
@@ -154,4 +155,13 @@ JNIEXPORT jstring FN(getotherLinksUrl)(JNIEnv *env, jclass cls, jobject context,
     }
     free(l);
     return r;
+}
+
+/* The one-time setup that both splash screens run on a first start and on the move to version 93.
+ * Nothing that the Java side reads afterwards comes from it, so the stand-in leaves the app's
+ * state as it is. */
+JNIEXPORT void JNICALL Java_com_telsavio_SplashActivity_nativeFunction(JNIEnv *env, jclass cls, jobject context) {
+}
+
+JNIEXPORT void JNICALL Java_com_app_mazade_ubuy_SplashActivity_nativeFunction(JNIEnv *env, jobject self, jobject context) {
 }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StoreServer
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The start command (README): opens the app from its launcher activity, as a person does,
@@ -29,6 +29,9 @@ class AppStart {
 
     @Test
     fun start() {
+        // As the platform does, an exception that escapes a background thread is logged; without a
+        // default handler Crashlytics would end the JVM.
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
         val server = StoreServer().start(0)
         val out = File("target/screens").apply { mkdirs() }
         try {
@@ -40,7 +43,7 @@ class AppStart {
             while (intent != null && step < 4) {
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
                 val activity = Robolectric.buildActivity(cls, intent).setup().get()
-                repeat(20) { ShadowLooper.idleMainLooper(Duration.ofMillis(250)) }
+                repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS) }
                 save(activity.window.decorView, File(out, "%02d-%s.png".format(step, cls.simpleName)))
                 println("screen $step: ${cls.name}")
                 intent = shadowOf(activity).nextStartedActivity
