@@ -29,9 +29,6 @@ class AppStart {
 
     @Test
     fun start() {
-        // As the platform does, an exception that escapes a background thread is logged; without a
-        // default handler Crashlytics would end the JVM.
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
         val server = StoreServer().start(0)
         val out = File("target/screens").apply { mkdirs() }
         try {
