@@ -66,21 +66,25 @@ public class StoreState {
         }
     }
 
-    /** catalog.json: the stub.catalog property, the class path, or stubs/server/java/stubs/server/ under the working directory or its parent. */
+    /** catalog.json: the stub.catalog property, else the file beside this class (see open). */
     static JsonObject loadCatalog() {
-        try {
-            String prop = System.getProperty("stub.catalog");
-            if (prop != null) return JsonParser.parseString(Files.readString(Path.of(prop))).getAsJsonObject();
-            InputStream in = StoreState.class.getResourceAsStream("catalog.json");
-            if (in != null) return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String base : new String[] {".", ".."}) {
-                Path p = Path.of(base, "stubs/server/java/stubs/server/catalog.json");
-                if (Files.exists(p)) return JsonParser.parseString(Files.readString(p)).getAsJsonObject();
-            }
-            throw new IllegalStateException("catalog.json not found");
+        String prop = System.getProperty("stub.catalog");
+        try (InputStream in = prop != null ? Files.newInputStream(Path.of(prop)) : open("catalog.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A data file of the stand-in: from the class path, or stubs/server/java/stubs/server/ under the working directory or its parent. */
+    static InputStream open(String name) throws java.io.IOException {
+        InputStream in = StoreState.class.getResourceAsStream(name);
+        if (in != null) return in;
+        for (String base : new String[] {".", ".."}) {
+            Path p = Path.of(base, "stubs/server/java/stubs/server", name);
+            if (Files.exists(p)) return Files.newInputStream(p);
+        }
+        throw new java.io.FileNotFoundException(name);
     }
 
     // ---------------------------------------------------------------- dispatcher
@@ -100,7 +104,8 @@ public class StoreState {
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
-            case "getproductdetail": case "getstoredata": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getproductdetail": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getstoredata": return storeData(p);
             case "notifyme": return ok("You will be told when it is back in stock", null);
             // cart and coupons
             case "addtocart": return addToCart(p);
@@ -572,6 +577,16 @@ public class StoreState {
         return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
                 "facets", obj("brand", brandFacet, "category_id", catFacet), "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
+    }
+
+    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, else a list. */
+    JsonObject storeData(JsonObject p) {
+        String type = param(p, "type", "service", "service_name", "request_type").toLowerCase(Locale.ROOT);
+        if (type.contains("member")) return membership(p);
+        if (type.contains("warranty")) return warrantyConfig(p);
+        if (type.contains("general")) return generalData(p);
+        if (type.contains("store")) return countries();
+        return findProduct(p) != null ? detail(p) : productList(p);
     }
 
     JsonObject detail(JsonObject p) {
