@@ -582,7 +582,7 @@ public class StoreState {
     /** iphone getstoredata: the request's type or service names the answer; else a product's detail, else a list. */
     JsonObject storeData(JsonObject p) {
         String type = param(p, "type", "service", "service_name", "request_type").toLowerCase(Locale.ROOT);
-        if (type.contains("member")) return membership(p);
+        if (type.contains("member") || p.has("action") && p.has("customer_email")) return membership(p); // MemberShipDetailActivity's request
         if (type.contains("warranty")) return warrantyConfig(p);
         if (type.contains("general")) return generalData(p);
         if (type.contains("store")) return countries();
@@ -1216,10 +1216,15 @@ public class StoreState {
         return credit(p);
     }
 
+    /** The member's plan and cashback; the action "join" (with plan_type) or "cancel-membership" changes it. */
     JsonObject membership(JsonObject p) {
-        JsonObject c = customer(p);
+        JsonObject c = customer(p) != null ? customer(p) : byEmail(param(p, "customer_email"));
         if (c == null) return fail("Please sign in");
         String action = param(p, "action");
+        if (action.equals("cancel-membership")) {
+            if (s(c, "membership").isEmpty()) return fail("You have no membership to cancel");
+            c.addProperty("membership", "");
+        }
         JsonObject plans = new JsonObject();
         for (JsonElement e : catalog.getAsJsonArray("membership_plans")) {
             JsonObject plan = e.getAsJsonObject();
@@ -1236,8 +1241,15 @@ public class StoreState {
             JsonObject tr = t.getAsJsonObject();
             real.add(obj("detail_transaction", s(tr, "description"), "amount_credit", s(tr, "amount_credit"), "transaction_time", s(tr, "transaction_time"), "status", "complete", "currency", currency(p)));
         }
-        JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", "/media/membership.png");
-        return ok(obj("is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "trial", plans.get("trial"), "standard", plans.get("standard"),
+        JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", base + "/media/membership.png");
+        JsonObject plan = plans.has(s(c, "membership")) ? plans.getAsJsonObject(s(c, "membership")) : null;
+        double cashback = c.getAsJsonArray("transactions").asList().stream().mapToDouble(t -> Double.parseDouble(s(t.getAsJsonObject(), "amount_credit"))).filter(v -> v > 0).sum();
+        JsonObject member = obj("status", plan == null ? "inactive" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
+                "plan_price", plan == null ? "" : money(plan.get("amount").getAsDouble()), "member_name", s(c, "firstname") + " " + s(c, "lastname"),
+                "valid_until", plan == null ? "" : LocalDateTime.now().plusDays(Long.parseLong(s(plan, "expire_days"))).withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "cashback", money(cashback), "pending_cashback", "0.00");
+        return ok(obj("ubuy_member", member, "currency_code", currency(p), "renew_url", base + "/membership", "remaining_days", plan == null ? 0 : Integer.parseInt(s(plan, "expire_days")),
+                "is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "trial", plans.get("trial"), "standard", plans.get("standard"),
                 "benefits_info", arr(List.of(benefits)), "cashback_transactions", obj("pending_transactions", new JsonArray(), "real_transactions", real)));
     }
 
