@@ -66,21 +66,25 @@ public class StoreState {
         }
     }
 
-    /** catalog.json: the stub.catalog property, the class path, or stubs/server/java/stubs/server/ under the working directory or its parent. */
+    /** catalog.json: the stub.catalog property, else the file beside this class (see open). */
     static JsonObject loadCatalog() {
-        try {
-            String prop = System.getProperty("stub.catalog");
-            if (prop != null) return JsonParser.parseString(Files.readString(Path.of(prop))).getAsJsonObject();
-            InputStream in = StoreState.class.getResourceAsStream("catalog.json");
-            if (in != null) return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String base : new String[] {".", ".."}) {
-                Path p = Path.of(base, "stubs/server/java/stubs/server/catalog.json");
-                if (Files.exists(p)) return JsonParser.parseString(Files.readString(p)).getAsJsonObject();
-            }
-            throw new IllegalStateException("catalog.json not found");
+        String prop = System.getProperty("stub.catalog");
+        try (InputStream in = prop != null ? Files.newInputStream(Path.of(prop)) : open("catalog.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A data file of the stand-in: from the class path, or stubs/server/java/stubs/server/ under the working directory or its parent. */
+    static InputStream open(String name) throws java.io.IOException {
+        InputStream in = StoreState.class.getResourceAsStream(name);
+        if (in != null) return in;
+        for (String base : new String[] {".", ".."}) {
+            Path p = Path.of(base, "stubs/server/java/stubs/server", name);
+            if (Files.exists(p)) return Files.newInputStream(p);
+        }
+        throw new java.io.FileNotFoundException(name);
     }
 
     // ---------------------------------------------------------------- dispatcher
@@ -100,7 +104,8 @@ public class StoreState {
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
-            case "getproductdetail": case "getstoredata": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getproductdetail": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getstoredata": return storeData(p);
             case "notifyme": return ok("You will be told when it is back in stock", null);
             // cart and coupons
             case "addtocart": return addToCart(p);
@@ -572,6 +577,16 @@ public class StoreState {
         return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
                 "facets", obj("brand", brandFacet, "category_id", catFacet), "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
+    }
+
+    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, else a list. */
+    JsonObject storeData(JsonObject p) {
+        String type = param(p, "type", "service", "service_name", "request_type").toLowerCase(Locale.ROOT);
+        if (type.contains("member") || p.has("action") && p.has("customer_email")) return membership(p); // MemberShipDetailActivity's request
+        if (type.contains("warranty")) return warrantyConfig(p);
+        if (type.contains("general")) return generalData(p);
+        if (type.contains("store")) return countries();
+        return findProduct(p) != null ? detail(p) : productList(p);
     }
 
     JsonObject detail(JsonObject p) {
@@ -1201,10 +1216,15 @@ public class StoreState {
         return credit(p);
     }
 
+    /** The member's plan and cashback; the action "join" (with plan_type) or "cancel-membership" changes it. */
     JsonObject membership(JsonObject p) {
-        JsonObject c = customer(p);
+        JsonObject c = customer(p) != null ? customer(p) : byEmail(param(p, "customer_email"));
         if (c == null) return fail("Please sign in");
         String action = param(p, "action");
+        if (action.equals("cancel-membership")) {
+            if (s(c, "membership").isEmpty()) return fail("You have no membership to cancel");
+            c.addProperty("membership", "");
+        }
         JsonObject plans = new JsonObject();
         for (JsonElement e : catalog.getAsJsonArray("membership_plans")) {
             JsonObject plan = e.getAsJsonObject();
@@ -1221,8 +1241,15 @@ public class StoreState {
             JsonObject tr = t.getAsJsonObject();
             real.add(obj("detail_transaction", s(tr, "description"), "amount_credit", s(tr, "amount_credit"), "transaction_time", s(tr, "transaction_time"), "status", "complete", "currency", currency(p)));
         }
-        JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", "/media/membership.png");
-        return ok(obj("is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "trial", plans.get("trial"), "standard", plans.get("standard"),
+        JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", base + "/media/membership.png");
+        JsonObject plan = plans.has(s(c, "membership")) ? plans.getAsJsonObject(s(c, "membership")) : null;
+        double cashback = c.getAsJsonArray("transactions").asList().stream().mapToDouble(t -> Double.parseDouble(s(t.getAsJsonObject(), "amount_credit"))).filter(v -> v > 0).sum();
+        JsonObject member = obj("status", plan == null ? "inactive" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
+                "plan_price", plan == null ? "" : money(plan.get("amount").getAsDouble()), "member_name", s(c, "firstname") + " " + s(c, "lastname"),
+                "valid_until", plan == null ? "" : LocalDateTime.now().plusDays(Long.parseLong(s(plan, "expire_days"))).withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "cashback", money(cashback), "pending_cashback", "0.00");
+        return ok(obj("ubuy_member", member, "currency_code", currency(p), "renew_url", base + "/membership", "remaining_days", plan == null ? 0 : Integer.parseInt(s(plan, "expire_days")),
+                "is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "trial", plans.get("trial"), "standard", plans.get("standard"),
                 "benefits_info", arr(List.of(benefits)), "cashback_transactions", obj("pending_transactions", new JsonArray(), "real_transactions", real)));
     }
 
