@@ -33,8 +33,8 @@ class AppStart {
         val out = File("target/screens").apply { mkdirs() }
         try {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-            PreferenceConnector.writeString(context, "api_domain", server.baseUrl)
-            PreferenceConnector.writeString(context, "api_local_domain", server.baseUrl)
+            PreferenceConnector.setString(context, "api_domain", server.baseUrl)
+            PreferenceConnector.setString(context, "api_local_domain", server.baseUrl)
             var intent: Intent? = Intent(context, SplashActivity::class.java)
             var step = 0
             while (intent != null && step < 4) {

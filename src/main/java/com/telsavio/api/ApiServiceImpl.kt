@@ -1720,12 +1720,12 @@ class ApiServiceImpl(
                 // the US store.
                 if(Utils.isDebugDeviceAllowed(context)) {
                     if (PreferenceConnector
-                            .readString(context,
+                            .getString2(context,
                                 "test_user_agent",
                                 "").isNotEmpty()) {
                         header(
                             "User-Agent",
-                            PreferenceConnector.readString(
+                            PreferenceConnector.getString2(
                                 context,
                                 "test_user_agent",
                                 ""
@@ -1735,7 +1735,7 @@ class ApiServiceImpl(
 
                     if(PreferenceConnector
 
-                            .readString(context,
+                            .getString2(context,
                                 "website_id",
                                 "").equals("2",
                             ignoreCase = true) &&

@@ -133,7 +133,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
         }
         initClarity()
         // Opens the app database here, as the views-based main activity does after Clarity.
-        DatabaseHelper.getInstance(this).openDatabase()
+        DatabaseHelper.getInstance(this).getWritableDatabase()
 
         // Waits 1000 ms, then checks the install referrer only while no UUID is stored.
         Handler(Looper.getMainLooper()).postDelayed({

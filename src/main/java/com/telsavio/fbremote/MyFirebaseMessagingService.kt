@@ -98,14 +98,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         val databaseViewModel = ViewModelProvider.AndroidViewModelFactory(application).create(DatabaseViewModel::class.java)
         // The count is kept as a string with default "0". A stored value that is not an integer
         // makes toInt throw.
-        val previous_count_str = PreferenceConnector.readString(context, PreferenceConnector.keyNotificationCount, "0")
+        val previous_count_str = PreferenceConnector.getString2(context, PreferenceConnector.keyNotificationCount, "0")
         val previous_count = previous_count_str.toInt()
         notifictionCount = previous_count
         // The stored count is incremented after the insert is requested and written back before
         // the intent below is created.
         databaseViewModel.insertNotification(notificationEntity)
         notifictionCount += 1
-        PreferenceConnector.saveString(context, PreferenceConnector.keyNotificationCount, notifictionCount.toString())
+        PreferenceConnector.setString(context, PreferenceConnector.keyNotificationCount, notifictionCount.toString())
         val intent = Intent("SaveNotificationCount");
 
         try {
@@ -929,7 +929,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
 
                     PreferenceConnector.clearUserData(context)
                     val databaseHelper = DatabaseHelper.getInstance(context)
-                    databaseHelper.deleteUserData()
+                    databaseHelper.clearUserData()
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                     (context)!!.startActivity(intent)
@@ -952,7 +952,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
 
                     val databaseHelper = DatabaseHelper.getInstance(context)
                     PreferenceConnector.clearUserData(context)
-                    databaseHelper.deleteUserData()
+                    databaseHelper.clearUserData()
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                     (context)!!.startActivity(intent)
@@ -1057,12 +1057,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 // Stores are deleted before the new list is inserted, so the table holds only the
                 // latest response. For CLEAR_STORE no notification is posted.
                 if (this.tag == CLEAR_STORE) {
-                    databaseHelper.deleteAllStores()
-                    databaseHelper.insertStores(storesBaseData.getData())
+                    databaseHelper.clearStores()
+                    databaseHelper.saveStoresData(storesBaseData.getData())
                     return
                 } else {
-                    databaseHelper.deleteAllStores()
-                    databaseHelper.insertStores(storesBaseData.getData())
+                    databaseHelper.clearStores()
+                    databaseHelper.saveStoresData(storesBaseData.getData())
                     if (PreferenceConnector.getBoolean2(context, "start", false)) {
                         createNotification((context)!!, message, "Ubuy", intent!!, message_id)
                     } else {
@@ -1132,7 +1132,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             requestData.encrypted = true
             // The endpoint base comes from the "weburl_amazon" preference; the path uses
             // Constants.androidApiUrl.
-            requestDataModel!!.setEndpoint(PreferenceConnector.readString(context, "weburl_amazon", "") + "allwebsitesdata")
+            requestDataModel!!.setEndpoint(PreferenceConnector.getString2(context, "weburl_amazon", "") + "allwebsitesdata")
             requestDataModel!!.setPath(Constants.androidApiUrl + "allwebsitesdata")
             requestDataModel!!.setResponseClass(StoresBaseData::class.java)
             requestDataModel!!.loadSilently()

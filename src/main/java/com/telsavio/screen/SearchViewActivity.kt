@@ -96,7 +96,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         // Listeners must be bound before the prefilled text is set below, so that text also goes
         // through onTextChanged.
         bindListeners()
-        searchListBaseData = databaseHelper.searchData
+        searchListBaseData = databaseHelper.recentSearches
         if (com.telsavio.util.Utils.shouldShowRecentSection(context)) {
             if ((searchListBaseData.items as ArrayList<SearchListData>).isNotEmpty()) {
                 binding.recentSearchLayout.visibility = View.VISIBLE
@@ -180,7 +180,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                     Utils.hideKeyboard(context as Activity)
                     PreferenceConnector.searchType = "direct_search"
                     PreferenceConnector.sourceScreen = "Search"
-                    databaseHelper.insertSearchQuery(query)
+                    databaseHelper.insertRecentSearch(query)
                     searchKey = query.trim()
                     // ScrapListActivity is used for the GCC, KW, CH, HK and KR store codes
                     // (compared case-insensitively), or when "onesearch_on" is "no". It also
@@ -203,7 +203,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                     // every entry point.
                     intent.putExtra(Constants.searchKeyPref, searchKey)
                     intent.putExtra("key.word", searchKey)
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context, Constants.searchKeyPref, searchKey
                     )
                     // CLEAR_TOP removes any copy of the target screen above it in the task.
@@ -279,7 +279,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             PreferenceConnector.searchType = "suggested_search"
             Utils.hideKeyboard(context as Activity)
             // position indexes suggestedSearches, the list the adapter was built from.
-            databaseHelper.insertSearchQuery(suggestedSearches[position])
+            databaseHelper.insertRecentSearch(suggestedSearches[position])
             val intent =
                 if (PreferenceConnector.getStoreCode(context).equals("GCC", ignoreCase = true) || PreferenceConnector.getStoreCode(context).equals("KW", ignoreCase = true) || PreferenceConnector.getStoreCode(
                         context).equals("CH", ignoreCase = true) || PreferenceConnector.getStoreCode(context)
@@ -293,7 +293,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                 }
             intent.putExtra(Constants.searchKeyPref, suggestedSearches[position])
             intent.putExtra("key.word", suggestedSearches[position])
-            PreferenceConnector.saveString(context, Constants.searchKeyPref, suggestedSearches[position])
+            PreferenceConnector.setString(context, Constants.searchKeyPref, suggestedSearches[position])
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             finish()
@@ -363,7 +363,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
     override fun onClear(searchListData: SearchListData?) {
         if (searchListData?.name != null) {
             databaseHelper.deleteSearchQuery(searchListData.id)
-            searchListBaseData = databaseHelper.searchData
+            searchListBaseData = databaseHelper.recentSearches
             productListAdapter.setRecentSearches((searchListBaseData.items as ArrayList<SearchListData>))
             productListAdapter.notifyDataSetChanged()
             if ((searchListBaseData.items as ArrayList<SearchListData>).isEmpty()) {
@@ -385,13 +385,13 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                     // changed.
                     PreferenceConnector.searchType = "voice_search"
                     PreferenceConnector.sourceScreen = "Search"
-                    PreferenceConnector.saveString(context, "correct_query", "")
+                    PreferenceConnector.setString(context, "correct_query", "")
                     if (RESULT_OK == resultCode) {
                         if (intent != null) {
                             val matches =
                                 intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                             // Only the first recognition match is searched and stored.
-                            databaseHelper.insertSearchQuery(matches!![0])
+                            databaseHelper.insertRecentSearch(matches!![0])
                             Utils.hideKeyboard(context as Activity)
                             val intentm =
                                 if (PreferenceConnector.getStoreCode(context).equals(
@@ -410,7 +410,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                                 }
                             intentm.putExtra(Constants.searchKeyPref, matches[0])
                             intentm.putExtra("key.word", matches[0])
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context, Constants.searchKeyPref, matches[0])
                             intentm.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -426,7 +426,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                 run {
                     PreferenceConnector.searchType = "barcode_search"
                     PreferenceConnector.sourceScreen = "Search"
-                    PreferenceConnector.saveString(context, "correct_query", "")
+                    PreferenceConnector.setString(context, "correct_query", "")
                     if (RESULT_OK == resultCode) {
                         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
                         if (result != null && result.contents != null) {
@@ -450,7 +450,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                             intent1.putExtra("key.word", result.contents)
                             intent1.putExtra("key.word", result.contents)
                             intent1.putExtra("is.barcode", true)
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context, Constants.searchKeyPref, result.contents)
                             intent1.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -478,7 +478,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             R.id.txtClearRecent -> {
                 // The database rows and the in-memory list are both cleared, so the adapter and
                 // storage stay in step.
-                DatabaseHelper.getInstance(context).deleteAllSearchQueries()
+                DatabaseHelper.getInstance(context).clearRecentSearches()
                 (searchListBaseData.items as ArrayList<SearchListData>).clear()
                 productListAdapter.setRecentSearches((searchListBaseData.items as ArrayList<SearchListData>))
                 productListAdapter.notifyAllSectionsDataSetChanged()
@@ -567,9 +567,9 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
 
         PreferenceConnector.searchType = "recent_search"
         PreferenceConnector.sourceScreen = "Search"
-        databaseHelper.insertSearchQuery(value)
+        databaseHelper.insertRecentSearch(value)
         Utils.hideKeyboard(context as Activity)
-        PreferenceConnector.saveString(context, "correct_query", "")
+        PreferenceConnector.setString(context, "correct_query", "")
         val intent =
             if (PreferenceConnector.getStoreCode(context).equals("GCC", ignoreCase = true) || PreferenceConnector.getStoreCode(
                     context).equals("KW", ignoreCase = true) || PreferenceConnector.getStoreCode(context)
@@ -585,7 +585,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             }
         intent.putExtra(Constants.searchKeyPref, value)
         intent.putExtra("key.word", value)
-        PreferenceConnector.saveString(context, Constants.searchKeyPref, value)
+        PreferenceConnector.setString(context, Constants.searchKeyPref, value)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         finish()
@@ -599,8 +599,8 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
     fun launchAutoSearch(query: String?) {
         PreferenceConnector.searchType = "auto_search"
         PreferenceConnector.sourceScreen = "Search"
-        PreferenceConnector.saveString(context, "correct_query", "")
-        DatabaseHelper.instance.insertSearchQuery(query)
+        PreferenceConnector.setString(context, "correct_query", "")
+        DatabaseHelper.instance.insertRecentSearch(query)
         var intent =
             if (PreferenceConnector.getStoreCode(context).equals("GCC", ignoreCase = true) || PreferenceConnector.getStoreCode(
                     context).equals("KW", ignoreCase = true) || PreferenceConnector.getStoreCode(context)

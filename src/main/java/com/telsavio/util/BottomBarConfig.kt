@@ -199,7 +199,7 @@ class BottomBarConfig(
                 )
                 // Clears the previous store's URL and inner store choice so neither carries over
                 // into the new store.
-                PreferenceConnector.saveString(context, "local.inventry.other.store.url", null)
+                PreferenceConnector.setString(context, "local.inventry.other.store.url", null)
                 PreferenceConnector.setCurrentInnerStore(context, "")
                 PreferenceConnector.setCurrentInnerStoreTemp(context, "")
                 val storeToChange =
@@ -218,14 +218,14 @@ class BottomBarConfig(
                             PreferenceConnector.getCountryId(
                                 context
                             ),languageName,isTargetStore)
-                PreferenceConnector.saveString(context, "storeid", storeResponse.store_id)
-                PreferenceConnector.saveString(
+                PreferenceConnector.setString(context, "storeid", storeResponse.store_id)
+                PreferenceConnector.setString(
                     context,
                     "website_id",
                     storeResponse.website_id
                 )
-                PreferenceConnector.saveString(context, "url", storeResponse.url)
-                PreferenceConnector.saveString(
+                PreferenceConnector.setString(context, "url", storeResponse.url)
+                PreferenceConnector.setString(
                     context,
                     "secure_url",
                     storeResponse.secureUrl
@@ -534,7 +534,7 @@ class BottomBarConfig(
                 BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                        PreferenceConnector.updateLastPageStoresTime(
+                        PreferenceConnector.setLastStoresPageUpdate(
                             context
 
                         )
@@ -606,7 +606,7 @@ class BottomBarConfig(
                                 ignoreCase = true
                             )
                         ) {
-                            val defaultStore = DatabaseHelper.instance.getDefaultWebsite(
+                            val defaultStore = DatabaseHelper.instance.getWebsite(
                                 PreferenceConnector.getCountryId(
                                     context
                                 ), 0
@@ -650,7 +650,7 @@ class BottomBarConfig(
             // No active store matched the current one, so the same fallback to the country's
             // default store is used.
             if (!isSet) {
-                val defaultStore = DatabaseHelper.instance.getDefaultWebsite(
+                val defaultStore = DatabaseHelper.instance.getWebsite(
                     PreferenceConnector.getCountryId(
                         context
                     ), 0

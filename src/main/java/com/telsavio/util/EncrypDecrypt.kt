@@ -174,14 +174,14 @@ abstract class EncrypDecrypt {
                 }
 
                 sb.append("&amazon_store=${PreferenceConnector.getAmazonStore(context)}")
-                sb.append("&website_id=${PreferenceConnector.readString(context, "website_id", "")}")
+                sb.append("&website_id=${PreferenceConnector.getString2(context, "website_id", "")}")
                 sb.append("&referrer_name=android")
                 sb.append("&app_version=10.8.3")
                 sb.append("&mode=${if (com.app.mazade.ubuy.utils.Utils.isDarkModeEnabled(context)) "dark" else "light"}")
                 sb.append("&install_referrer_time=${PreferenceConnector.getInstallReferrerTimeGmt(context as Activity)}")
 
 
-                val utmSource = PreferenceConnector.getReferrer(context).let {
+                val utmSource = PreferenceConnector.getCombinedReferrer(context).let {
                     if (it.contains("gclid")) "utm_source=google_ads" else
                         PreferenceConnector.getCombinedReferrer(context)
                 }
@@ -189,7 +189,7 @@ abstract class EncrypDecrypt {
                 if (Constants.showPrices){
                     if (Utils.isDebugDeviceAllowed(context)){
                         val ecode = URLEncoder.encode(NativeUtils.encryptPayload(context, sb.toString(),1), "UTF-8")
-                        val storeId = PreferenceConnector.readString(context, "storeid", "1")
+                        val storeId = PreferenceConnector.getString2(context, "storeid", "1")
                         return "?data=$ecode&store_id=$storeId&app_utm_source=${base64Encode(utmSource)}&php_version=8"
                     }else{
                         val ecode = URLEncoder.encode(NativeUtils.encryptPayload(context, sb.toString(),1), "UTF-8")

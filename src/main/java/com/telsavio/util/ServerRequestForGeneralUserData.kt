@@ -43,12 +43,12 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                                     data.data!!.cartData!!.currency +
                                         "  " +
                                         data.data!!.cartData!!.cartTotals!!.subtotal
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     config.context,
                                     PreferenceConnector.keySaveTotalAmount,
                                     subtotal,
                                 )
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     config.context,
                                     "checkout_url",
                                     data.data!!.cartData!!.checkoutUrl,
@@ -62,17 +62,17 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                             if (data.data!!.cartData!!.shippingDiscount != null &&
                                 data.data!!.cartData!!.shippingDiscount!!.message != null
                             ) {
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     config.context,
                                     PreferenceConnector.keyShippingMessage,
                                     data.data!!.cartData!!.shippingDiscount!!.message,
                                 )
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     config.context,
                                     PreferenceConnector.keyFirstSub,
                                     data.data!!.cartData!!.shippingDiscount!!.first_subtotal,
                                 )
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     config.context,
                                     PreferenceConnector.keyDiscountAppeared,
                                     data.data!!.cartData!!.shippingDiscount!!.discount_appeared,
@@ -89,13 +89,13 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                                     config.postRefresh()
                                 }, 5000)
                             } else {
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     config.context,
                                     PreferenceConnector.keyShippingMessage,
                                     "",
                                 )
-                                PreferenceConnector.saveString(config.context, PreferenceConnector.keyFirstSub, "")
-                                PreferenceConnector.saveString(config.context, PreferenceConnector.keyDiscountAppeared, "")
+                                PreferenceConnector.setString(config.context, PreferenceConnector.keyFirstSub, "")
+                                PreferenceConnector.setString(config.context, PreferenceConnector.keyDiscountAppeared, "")
                                 PreferenceConnector.saveFloat(config.context, PreferenceConnector.keyDiscountPercent, 0.0f)
                             }
                         }
@@ -108,7 +108,7 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                             // The default "0" makes any server timestamp count as newer on first
                             // run. A non-numeric stored value throws here.
                             val lastHomeRefreshTime =
-                                PreferenceConnector.readString(
+                                PreferenceConnector.getString2(
                                     config.context,
                                     "home_refresh_time",
                                     "0",
@@ -129,13 +129,13 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                                 PreferenceConnector.getAmazonStore(config.context).startsWith("GCC", true)
                             ) {
                                 if (data.data!!.cartData != null) {
-                                    PreferenceConnector.saveString(
+                                    PreferenceConnector.setString(
                                         config.context,
                                         PreferenceConnector.keyWebCheckout,
                                         data.data!!.cartData!!.webcheckout,
                                     )
                                     // Cart item ids joined with commas.
-                                    PreferenceConnector.saveString(
+                                    PreferenceConnector.setString(
                                         config.context,
                                         "addedCartId",
                                         StringUtils.joinCartItemIds(",", data.data!!.cartData!!.cartItems),
@@ -148,7 +148,7 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                         // When the timestamp is missing, the server time from an earlier response
                         // is kept, while the device time below is always overwritten.
                         if (data.data!!.current_timestamp != null) {
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 config.context,
                                 "server.current.time",
                                 data.data!!.current_timestamp,
@@ -159,7 +159,7 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                             "yyyy-MM-dd HH:mm:ss",
                             Calendar.getInstance().time,
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             config.context,
                             "system.current.time",
                             currentDateTime,

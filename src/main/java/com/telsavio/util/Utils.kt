@@ -538,7 +538,7 @@ class Utils {
                                 PreferenceConnector.setAmazonStore(context, selectedStore.code)
                                 PreferenceConnector.setCurrentStore(context, selectedStore.code)
                                 PreferenceConnector.setStoreFlag(context, selectedStore.icon_url)
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     context,
                                     "local.inventry.other.store.url",
                                     null
@@ -575,16 +575,16 @@ class Utils {
                                     )
                                 }
 
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     context, "storeid", storeData.store_id
                                 )
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     context, "website_id", storeData.website_id
                                 )
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     context, "url", storeData.url
                                 )
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     context, "secure_url", storeData.secureUrl
                                 )
                                 PreferenceConnector.setCurrencyFormat(
@@ -932,28 +932,28 @@ class Utils {
             try {
                 Constants.isNewEd = PreferenceConnector.getBoolean2(context, "is_new_ed", true)
                 if (PreferenceConnector.getBoolean2(context, "is_remote_changes_apply", false)) {
-                    val model = PreferenceConnector.getCDReplaceModel(context)
+                    val model = PreferenceConnector.getCdChangeData(context)
                     if (model != null) {
                         var i = 0
                         // Only the first entry whose last_domain matches the saved url, ignoring
                         // case, replaces it.
-                        while (i < PreferenceConnector.getCDReplaceModel(context).country_domain.size) {
+                        while (i < PreferenceConnector.getCdChangeData(context).country_domain.size) {
                             LOG.logMessageWithTag(
                                 "replaceCD",
                                 "domain last save  > " + PreferenceConnector.getString2(context, "url", "") +
-                                        " New > " + PreferenceConnector.getCDReplaceModel(context).country_domain[i].new_domain
+                                        " New > " + PreferenceConnector.getCdChangeData(context).country_domain[i].new_domain
                             )
-                            if (PreferenceConnector.getCDReplaceModel(context).country_domain[i].last_domain
+                            if (PreferenceConnector.getCdChangeData(context).country_domain[i].last_domain
                                     .equals(PreferenceConnector.getString2(context, "url", ""), ignoreCase = true)
                             ) {
                                 LOG.logMessageWithTag(
                                     "replaceCD",
                                     "domain match for replace > " + PreferenceConnector.getString2(context, "url", "") +
-                                            "Replace to > " + PreferenceConnector.getCDReplaceModel(context).country_domain[i].new_domain
+                                            "Replace to > " + PreferenceConnector.getCdChangeData(context).country_domain[i].new_domain
                                 )
-                                PreferenceConnector.saveString(
+                                PreferenceConnector.setString(
                                     context, "url",
-                                    PreferenceConnector.getCDReplaceModel(context).country_domain[i].new_domain
+                                    PreferenceConnector.getCdChangeData(context).country_domain[i].new_domain
                                 )
                                 break
                             }
@@ -1054,7 +1054,7 @@ class Utils {
          * show: a saved search, or recently viewed products.
          */
         fun shouldShowRecentSection(context: Context): Boolean =
-            DatabaseHelper.getInstance(context).searchData.arrayList.isNotEmpty() ||
+            DatabaseHelper.getInstance(context).recentSearches.arrayList.isNotEmpty() ||
                 PreferenceConnector.getRecentProducts(context, PreferenceConnector.recentProductsKey)?.isNotEmpty() == true
 
         /** LanguageCountryActivity's gate on the saved website id, the one isNumeric is. */

@@ -395,7 +395,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 date_picker.show(((FragmentActivity) context).getSupportFragmentManager(), "date");
                 break;
             case R.id.update_email:
-                emailDialog = DialogUtils.showChangeEmailDialog(this, false, this::onEmailDialogSubmit);
+                emailDialog = DialogUtils.showEmailAddressDialog(this, false, this::onEmailDialogSubmit);
                 break;
             case R.id.verify_email:
                 sendVerificationEmail();
@@ -419,7 +419,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             }.getType();
             requestModel.setResponseType(objectType);
             requestModel.setRequestData(requestData);
-            requestModel.setUrl(Utils.getBaseUrl(context) + "registerfields");
+            requestModel.setPath(Utils.getBaseUrl(context) + "registerfields");
             // Falls back to store "1" when no store id has been saved.
             requestModel.put("store_id", PreferenceConnector.getString(context, "storeid", "1"));
             requestModel.put("user_id", PreferenceConnector.getUserId(context));
@@ -451,7 +451,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            requestModel.setUrl(Utils.getBaseUrl(context) + "customer/updateuser");
+            requestModel.setPath(Utils.getBaseUrl(context) + "customer/updateuser");
 
             // Password fields are sent only when the change-password box is checked.
             // change_password tells the server which case applies.
@@ -487,7 +487,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            requestModel.setUrl(Utils.getBaseUrl(context) + "customer/userdetail");
+            requestModel.setPath(Utils.getBaseUrl(context) + "customer/userdetail");
             requestModel.put("user_id", PreferenceConnector.getUserId(context));
             requestModel.put("store_id", PreferenceConnector.getString(this, "storeid", "1"));
             requestModel.put("website_id", PreferenceConnector.getString(context, "website_id", ""));
@@ -736,13 +736,13 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 baseData = (BaseData) response;
                 // First name, last name and full name are taken from what was submitted in the
                 // form. Image and user name come from the server response.
-                LoginData loginData1 = PreferenceConnector.getLoginData(context);
+                LoginData loginData1 = PreferenceConnector.getUserData(context);
                 loginData1.setFirstName(getFieldText(fieldLayout, "firstname"));
                 loginData1.setLastName(getFieldText(fieldLayout, "lastname"));
                 loginData1.setCustomerImage(((LoginData) baseData.getData()).customer_image);
                 loginData1.setUserName(((LoginData) baseData.getData()).getUserName());
                 loginData1.setFullName(getFieldText(fieldLayout, "fullname"));
-                PreferenceConnector.setLoginData(context, loginData1);
+                PreferenceConnector.saveUserData(context, loginData1);
 
                 DialogUtils.showCancelableMessageDialog(this, this::onUpdateDialogOk, getString(R.string.account_information_update), getString(R.string.ok_caps), false);
                 break;
@@ -759,12 +759,12 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 }
 
                 // Reload the latest user data
-                LoginData loginData = PreferenceConnector.getLoginData(context);
+                LoginData loginData = PreferenceConnector.getUserData(context);
                 loginData.setFirstName(((LoginData) userData.getData()).getFirstName());
                 loginData.setLastName(((LoginData) userData.getData()).getLastName());
                 loginData.setCustomerImage(((LoginData) userData.getData()).customer_image);
                 loginData.setUserName(((LoginData) userData.getData()).getUserName());
-                PreferenceConnector.setLoginData(context, loginData);
+                PreferenceConnector.saveUserData(context, loginData);
 
                 // Fields are added in server order, which getFieldText relies on. "text",
                 // "dropdown" and "date" get their own builders. Any other type, including
@@ -1201,11 +1201,11 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             serviceRequest.setRequestData(requestData);
             serviceRequest.setResponseType(new TypeToken<BaseData<Object>>() {
             }.getType());
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/sendmailverify");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/sendmailverify");
             serviceRequest.putParam("user_id", PreferenceConnector.getUserId(appContext));
             serviceRequest.putParam("email", PreferenceConnector.getUserEmail(appContext));
             serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -1227,7 +1227,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             serviceRequest.setRequestData(requestData);
             serviceRequest.setResponseType(new TypeToken<BaseData<PaymentLinkData>>() {
             }.getType());
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/updateemail");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/updateemail");
             serviceRequest.putParam("store_id", PreferenceConnector.getString2(appContext, "storeid", "1"));
             serviceRequest.putParam("new_email", email);
             serviceRequest.putParam("reason", reason);
@@ -1235,7 +1235,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             serviceRequest.putParam("email", PreferenceConnector.getUserEmail(appContext));
             serviceRequest.putParam("quote_id", PreferenceConnector.getUserCountry(appContext));
             serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }

@@ -155,7 +155,7 @@ public class AccountSettingActivity extends BaseActivity implements
             dataModel.setResponseType(new TypeToken<BaseData<UserAcountSetingData>>() {
             }.getType());
 
-            dataModel.setUrl(Utils.getBaseUrl(context)
+            dataModel.setPath(Utils.getBaseUrl(context)
                     + "customer/accountsettings");
 
             dataModel.addParam(
@@ -163,8 +163,8 @@ public class AccountSettingActivity extends BaseActivity implements
                     PreferenceConnector.getUserId(context));
 
             // Falls back to store "1" and an empty website id when nothing is stored.
-            dataModel.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
-            dataModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+            dataModel.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
+            dataModel.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
             dataModel.execute();
 
         } catch (Exception e) {
@@ -224,15 +224,15 @@ public class AccountSettingActivity extends BaseActivity implements
             dataModel.setResponseType(new TypeToken<BaseData<AddressListData>>() {
             }.getType());
 
-            dataModel.setUrl(Utils.getBaseUrl(context)
+            dataModel.setPath(Utils.getBaseUrl(context)
                     + "customer/updateaccountsettings");
 
             dataModel.addParam(
                     "user_id",
                     PreferenceConnector.getUserId(context));
 
-            dataModel.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
-            dataModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+            dataModel.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
+            dataModel.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
             // Passed as a JSON object, not a flat string.
             dataModel.addParam("newsletter", buildSubscriptionJson());
 
@@ -321,7 +321,7 @@ public class AccountSettingActivity extends BaseActivity implements
                 }
                 // The "amazon" preference defaults to true, so these views stay hidden unless it
                 // was stored as false.
-                if(PreferenceConnector.readBoolean(this, "amazon", true)) {
+                if(PreferenceConnector.getBoolean2(this, "amazon", true)) {
                     findViewById(R.id.a_notify).setVisibility(View.GONE);
                     findViewById(R.id.mobile_notification_on).setVisibility(View.GONE);
                 }

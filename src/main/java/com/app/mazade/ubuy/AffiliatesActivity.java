@@ -62,9 +62,9 @@ public class AffiliatesActivity extends BaseActivity {
 			bsreqdata.setRequestCode(1000078);
 			serviceRequest.setRequestData(bsreqdata);
 			serviceRequest.setResponseType(new TypeToken<BaseData<Affiliates>>() {}.getType());
-			serviceRequest.setUrl(Utils.getBaseUrl(activityContext)
+			serviceRequest.setPath(Utils.getBaseUrl(activityContext)
 					+ "customer/affiliates/getdetails");
-			serviceRequest.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+			serviceRequest.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
 			serviceRequest.addParam("user_id", PreferenceConnector.getCustomerId(activityContext));
 			serviceRequest.execute();
 		} catch (Exception e) {

@@ -93,8 +93,8 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 			bsreqdata.setRequestCode(1000079);
 			requestService.setRequestData(bsreqdata);
 			requestService.setResponseType(new TypeToken<BaseData<WithdrowAffiliatesData>>() {}.getType());
-			requestService.setUrl(Utils.getBaseUrl(context) + "customer/affiliates/payment_withdrawal_request");
-			requestService.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+			requestService.setPath(Utils.getBaseUrl(context) + "customer/affiliates/payment_withdrawal_request");
+			requestService.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
 			requestService.addParam("customer_id", PreferenceConnector.getCustomerId(context));
 			requestService.addParam("paypal_email", getEditTextValue(R.id.paypal_email));
 			requestService.addParam("request_amount", getEditTextValue(R.id.request_amount));

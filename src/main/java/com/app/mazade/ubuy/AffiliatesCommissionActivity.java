@@ -84,13 +84,13 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             localRequest.setRequestCode(1000080);
             this.requestModel.setRequestData(localRequest);
             this.requestModel.setResponseType(new TypeToken<BaseData<AffiliateTransaction>>() { }.getType());
-            this.requestModel.setUrl(Utils.getBaseUrl(context)+"customer/affiliates/transaction");
+            this.requestModel.setPath(Utils.getBaseUrl(context)+"customer/affiliates/transaction");
             this.requestModel.addParam("user_id", PreferenceConnector.getUserId(context));
             this.requestModel.addIntParam("pagenumber",1);
             // filterJson is sent as one nested object with the keys fromdate, productname, status
             // and todate.
             this.requestModel.addParam("filter",filterJson);
-            this.requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+            this.requestModel.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
             this.requestModel.execute();
         } catch (Exception localException) {
             // Any failure while building or starting the request is handled here and never reaches

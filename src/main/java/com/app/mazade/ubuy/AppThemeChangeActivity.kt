@@ -66,7 +66,7 @@ class AppThemeChangeActivity : AppCompatActivity() {
     fun applyThemeChange() {
         // When the stored mode already equals the requested one, the activity finishes without a
         // snapshot or a theme switch. An unset preference counts as 1.
-        if (PreferenceConnector.readInteger(context, "is_dark_mode",  1) == themeMode) {
+        if (PreferenceConnector.getInt2(context, "is_dark_mode",  1) == themeMode) {
             val extras = intent.extras
             extras?.clear()
             finish()
@@ -76,7 +76,7 @@ class AppThemeChangeActivity : AppCompatActivity() {
 
         // The mode is stored before any layout check, so it stays stored even when the no-size
         // path below finishes without switching.
-        PreferenceConnector.writeInteger(context, "is_dark_mode", themeMode)
+        PreferenceConnector.saveInt(context, "is_dark_mode", themeMode)
 
 
         // Capture current content

@@ -371,7 +371,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         drawerContainer = findViewById(R.id.drawer_container);
         findViewById(R.id.layout_language).setOnClickListener(this::onLanguageClicked);
         AbextView languageName = findViewById(R.id.txtView_language);
-        languageName.setText(PreferenceConnector.getLanguageName(appContext));
+        languageName.setText(PreferenceConnector.getUserLanguageName(appContext));
         try {
             setupToolbar();
         } catch (Exception e) {
@@ -1151,7 +1151,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void updateNotificationCount(final List datas) {
         int count = datas.size();
-        PreferenceConnector.saveString(appContext, PreferenceConnector.keyNotificationCount, String.valueOf(count));
+        PreferenceConnector.setString(appContext, PreferenceConnector.keyNotificationCount, String.valueOf(count));
     }
 
     /**
@@ -1172,8 +1172,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         JSONObject params = new JSONObject();
 
-        PreferenceConnector.saveString(appContext, "login_token_session", "");
-        PreferenceConnector.saveString(appContext, PreferenceConnector.keyLoginState, "false");
+        PreferenceConnector.setString(appContext, "login_token_session", "");
+        PreferenceConnector.setString(appContext, PreferenceConnector.keyLoginState, "false");
         try {
             params.put(screenNameKey, "Navigation Drawer");
             UbAnalyticsEvent.trackEvent(appContext, "analyticsUserLogoutTracking", "user_logout", params);
@@ -1205,7 +1205,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // default website and the local store code and type are cleared. The failure
                     // path below clears the data but keeps the current store.
                     if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
-                        StoresData.WebSite defaultSite = databaseHelper.getDefaultWebsite(PreferenceConnector.getCountryId(appContext), 0);
+                        StoresData.WebSite defaultSite = databaseHelper.getWebsite(PreferenceConnector.getCountryId(appContext), 0);
                         PreferenceConnector.setCurrentInnerStore(appContext, defaultSite.getDefaultStore());
                         PreferenceConnector.setAmazonStore(appContext, defaultSite.getDefaultStore());
                         PreferenceConnector.setLocalStoreCode(appContext, "");
@@ -1228,7 +1228,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     if (PreferenceConnector.getString2(appContext, PreferenceConnector.keyLoginAfterLogout, "").equalsIgnoreCase("yes")) {
                         intentlogin = new Intent(appContext, NewLoginActivity.class);
                         intentlogin.putExtra("isFromLogin", true);
-                        PreferenceConnector.saveString(appContext, PreferenceConnector.keyLoginAfterLogout, "no");
+                        PreferenceConnector.setString(appContext, PreferenceConnector.keyLoginAfterLogout, "no");
                     } else {
                         if (com.telsavio.util.Utils.Companion.isComposeVersion(appContext)) {
                             intentlogin = new Intent(appContext, com.telsavio.compos.MainActivity.class);
@@ -1270,12 +1270,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Type type = new TypeToken<BaseData<QuateData>>() {
             }.getType();
             serviceRequest.setResponseType(type);
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/logout");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/logout");
             serviceRequest.putParam("local_inventory_userid", PreferenceConnector.getUserDataNew(appContext).getData().getUserId());
             serviceRequest.putParam("order_from_amazon_id", PreferenceConnector.getUserDataNew(appContext).getData().getOrder_from_amazon_userid());
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -1305,7 +1305,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         // A null or empty verified-email value leaves the previously saved one in place.
         if (newLoginData.getData().getVerifiedEmail() != null && !(newLoginData.getData().getVerifiedEmail().equalsIgnoreCase(""))) {
-            PreferenceConnector.saveString(getApplicationContext(), PreferenceConnector.keyEmailVerified, newLoginData.getData().getVerifiedEmail());
+            PreferenceConnector.setString(getApplicationContext(), PreferenceConnector.keyEmailVerified, newLoginData.getData().getVerifiedEmail());
 
         }
         // Store the logged-in user id in the field used by the current store
@@ -1344,7 +1344,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         // The "ubuy" table is kept only for request code 1000100.
         if (requestCode != 1000100) {
-            databaseHelper.clearTable("ubuy");
+            databaseHelper.clearData("ubuy");
         }
 
         if (newLoginData.getData().getStore_flag() != null) {
@@ -1674,18 +1674,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Constants.androidApiVersion = "v27";
         Constants.iphoneApiVersion = "v27";
         Constants.nodeApiVersion = "v15";
-        PreferenceConnector.saveString(appContext, "api_version_test", Constants.androidApiVersion);
-        PreferenceConnector.saveString(appContext, "api_ios_version", Constants.iphoneApiVersion);
-        PreferenceConnector.saveString(appContext, "api_onesearch_version", Constants.nodeApiVersion);
+        PreferenceConnector.setString(appContext, "api_version_test", Constants.androidApiVersion);
+        PreferenceConnector.setString(appContext, "api_ios_version", Constants.iphoneApiVersion);
+        PreferenceConnector.setString(appContext, "api_onesearch_version", Constants.nodeApiVersion);
         PreferenceConnector.saveInt(appContext, "api_set", 1);
         PreferenceConnector.saveInt(appContext, "onesearch_api_set", 1);
         PreferenceConnector.saveInt(appContext, "local_api_set", 3);
         Constants.storeWebUrl = "https://www.shop-kw.example";
         Constants.apiBaseUrlBackup = "https://api.shop-in.example";
         Constants.apiBaseUrl = "https://api.shop-in.example";
-        PreferenceConnector.saveString(appContext, "api_local_domain", Constants.storeWebUrl);
-        PreferenceConnector.saveString(appContext, "api_domain_one_search", Constants.apiBaseUrlBackup);
-        PreferenceConnector.saveString(appContext, "api_domain", Constants.apiBaseUrl);
+        PreferenceConnector.setString(appContext, "api_local_domain", Constants.storeWebUrl);
+        PreferenceConnector.setString(appContext, "api_domain_one_search", Constants.apiBaseUrlBackup);
+        PreferenceConnector.setString(appContext, "api_domain", Constants.apiBaseUrl);
 
         Constants.iphoneApiUrl = PreferenceConnector.getString2(appContext, "api_domain", Constants.apiBaseUrl) + "/rest-apps/iphone/" + Constants.iphoneApiVersion;
         Constants.androidApiUrl = PreferenceConnector.getString2(appContext, "api_domain", Constants.apiBaseUrl) + "/rest-apps/android/" + Constants.androidApiVersion + "/";
@@ -1707,7 +1707,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
                     BaseData addToCartData = (BaseData) response;
-                    PreferenceConnector.saveQuoteId(appContext, ((AddToCartDatas) addToCartData.getData()).getQuoteId());
+                    PreferenceConnector.setQuoteId(appContext, ((AddToCartDatas) addToCartData.getData()).getQuoteId());
                     DatabaseHelper.getInstance(appContext).updateQuoteId(PreferenceConnector.getString2(appContext, "website_id", "1"), ((AddToCartDatas) addToCartData.getData()).getQuoteId(), 0);
                     // Dialog result 3 opens the cart. Any other result refreshes the badge count.
                     Utils.showMessageDialog(response.getMsg(), appContext, resultCode -> {
@@ -1746,8 +1746,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000144);
             serviceRequest.setRequestData(requestData);
-            serviceRequest.setUrl(Utils.getBaseUrl(this) + "addtocart");
-            serviceRequest.setJsonBody(jsonObject);
+            serviceRequest.setPath(Utils.getBaseUrl(this) + "addtocart");
+            serviceRequest.setBody(jsonObject);
             // user_id is sent only for a non-empty stored value.
             if (PreferenceConnector.getAmazonStoreValue(this) != null && !PreferenceConnector.getAmazonStoreValue(this).equalsIgnoreCase("")) {
                 serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(this));
@@ -2145,8 +2145,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000144);
             serviceRequest.setRequestData(requestData);
-            serviceRequest.setUrl(Utils.getBaseUrl(this) + "customer/addtowishlist");
-            serviceRequest.setJsonBody(jsonObject);
+            serviceRequest.setPath(Utils.getBaseUrl(this) + "customer/addtowishlist");
+            serviceRequest.setBody(jsonObject);
             if (PreferenceConnector.getAmazonStoreValue(this) != null && !PreferenceConnector.getAmazonStoreValue(this).equalsIgnoreCase("")) {
                 serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(this));
             }
@@ -2243,7 +2243,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
                     BaseData amazonResponse = (BaseData) response;
-                    PreferenceConnector.saveQuoteId(BaseActivity.this, ((QuateData) amazonResponse.getData()).getQuoteId());
+                    PreferenceConnector.setQuoteId(BaseActivity.this, ((QuateData) amazonResponse.getData()).getQuoteId());
                     PreferenceConnector.setQuoteAmazonStore(BaseActivity.this, PreferenceConnector.getAmazonStore(BaseActivity.this));
                     databaseHelper.updateQuoteId(PreferenceConnector.getString2(BaseActivity.this, "website_id", "1"), ((QuateData) amazonResponse.getData()).getQuoteId(), 0);
                     NavigationFragment.baseUserData = null;
@@ -2272,7 +2272,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Type type = new TypeToken<BaseData<QuateData>>() {
             }.getType();
             serviceRequest.setResponseType(type);
-            serviceRequest.setUrl(Utils.getBaseUrl(this) + "changeamazonstores");
+            serviceRequest.setPath(Utils.getBaseUrl(this) + "changeamazonstores");
             if (PreferenceConnector.getAmazonStoreValue(this) != null && !PreferenceConnector.getAmazonStoreValue(this).equalsIgnoreCase("")) {
                 serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(this));
             }
@@ -2280,7 +2280,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.putParam("website_id", PreferenceConnector.getString2(this, "website_id", ""));
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(this));
             serviceRequest.putParam("amazon_store", PreferenceConnector.getAmazonStore(this));
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -2319,9 +2319,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         // An empty cart (count 0) clears the saved assignment time, first subtotal
                         // and discount flags and resets the discount value to 0.0.
                         if (cartCountResponse.getData() != null && ((CartCount) cartCountResponse.getData()).getCartItemCount() == 0) {
-                            PreferenceConnector.saveString(appContext, PreferenceConnector.keyWmLastAssignAt, "");
-                            PreferenceConnector.saveString(appContext, PreferenceConnector.keyFirstSub, "");
-                            PreferenceConnector.saveString(appContext, PreferenceConnector.keyDiscountAppeared, "");
+                            PreferenceConnector.setString(appContext, PreferenceConnector.keyWmLastAssignAt, "");
+                            PreferenceConnector.setString(appContext, PreferenceConnector.keyFirstSub, "");
+                            PreferenceConnector.setString(appContext, PreferenceConnector.keyDiscountAppeared, "");
                             PreferenceConnector.saveFloat(appContext, PreferenceConnector.keyDiscountValue, 0.0F);
                         }
                         if (((CartCount) cartCountResponse.getData()).amazon_store != null && !((CartCount) cartCountResponse.getData()).amazon_store.equalsIgnoreCase(PreferenceConnector.getAmazonStore(appContext)) && PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
@@ -2399,7 +2399,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Type type = new TypeToken<BaseData<CartCount>>() {
                 }.getType();
                 serviceRequest.setResponseType(type);
-                serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "getcartcount");
+                serviceRequest.setPath(Utils.getBaseUrl(appContext) + "getcartcount");
                 serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(appContext));
                 serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(appContext, "storeid", "1"));
                 serviceRequest.putParam("amazon_store", PreferenceConnector.getAmazonStore(this));
@@ -2414,9 +2414,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                     PreferenceConnector.setQuoteAmazonStore(appContext, PreferenceConnector.getAmazonStore(appContext));
                 }
-                PreferenceConnector.saveString(appContext, PreferenceConnector.keyWmLastAssignAt, "");
-                PreferenceConnector.saveString(appContext, PreferenceConnector.keyFirstSub, "");
-                PreferenceConnector.saveString(appContext, PreferenceConnector.keyDiscountAppeared, "");
+                PreferenceConnector.setString(appContext, PreferenceConnector.keyWmLastAssignAt, "");
+                PreferenceConnector.setString(appContext, PreferenceConnector.keyFirstSub, "");
+                PreferenceConnector.setString(appContext, PreferenceConnector.keyDiscountAppeared, "");
                 PreferenceConnector.saveFloat(appContext, PreferenceConnector.keyDiscountValue, 0.0F);
             }
         } catch (Exception e) {
@@ -2493,7 +2493,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         } else if (((QuateData) quoteData.getData()).action.equalsIgnoreCase("logout")) {
-                            databaseHelper.clearTable("ubuy");
+                            databaseHelper.clearData("ubuy");
                             return;
                         } else {
                             if (!((QuateData) quoteData.getData()).action.equalsIgnoreCase("replace_email") || ((QuateData) quoteData.getData()).user_email == null) {
@@ -2506,7 +2506,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
 
-                    PreferenceConnector.saveQuoteId(appContext, ((QuateData) quoteData.getData()).getQuoteId());
+                    PreferenceConnector.setQuoteId(appContext, ((QuateData) quoteData.getData()).getQuoteId());
                     if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                         databaseHelper.updateQuoteId(PreferenceConnector.getString2(appContext, "website_id", "1"), ((QuateData) quoteData.getData()).getQuoteId(), 0);
                     } else {
@@ -2544,13 +2544,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             finish();
                             return;
                         }
-                        PreferenceConnector.saveString(appContext, PreferenceConnector.keyGoToCartAfterLogin, "");
+                        PreferenceConnector.setString(appContext, PreferenceConnector.keyGoToCartAfterLogin, "");
                         // Coming from a review request or from the wishlist stores keyLoginState
                         // "false". Every other detail-flow login stores "true".
                         if ((getIntent().getStringExtra("writeReview") != null && getIntent().getStringExtra("writeReview").equalsIgnoreCase("yes") || getIntent().getBooleanExtra("from.wish.list", false))) {
-                            PreferenceConnector.saveString(appContext, PreferenceConnector.keyLoginState, "false");
+                            PreferenceConnector.setString(appContext, PreferenceConnector.keyLoginState, "false");
                         } else {
-                            PreferenceConnector.saveString(appContext, PreferenceConnector.keyLoginState, "true");
+                            PreferenceConnector.setString(appContext, PreferenceConnector.keyLoginState, "true");
                         }
                         onBackPressed();
                         return;
@@ -2636,7 +2636,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Type type = new TypeToken<BaseData<QuateData>>() {
             }.getType();
             serviceRequest.setResponseType(type);
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/getquoteid");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/getquoteid");
             serviceRequest.putParam("email_id", PreferenceConnector.getUserEmail(appContext));
             serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(appContext));
             if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
@@ -2828,7 +2828,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
 
-                        PreferenceConnector.saveQuoteId(appContext, ((QuateData) quoteData.getData()).getQuoteId());
+                        PreferenceConnector.setQuoteId(appContext, ((QuateData) quoteData.getData()).getQuoteId());
                         if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                             databaseHelper.updateQuoteId(PreferenceConnector.getString2(appContext, "website_id", "1"), ((QuateData) quoteData.getData()).getQuoteId(), 0);
                         } else {
@@ -2874,13 +2874,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Type type = new TypeToken<BaseData<QuateData>>() {
             }.getType();
             serviceRequest.setResponseType(type);
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/getquoteid");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/getquoteid");
             serviceRequest.putParam("email_id", PreferenceConnector.getUserEmail(appContext));
             serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(appContext));
             if (PreferenceConnector.getBoolean2(appContext, "amazon", true)) {
                 // In store mode the quote id comes from the country's default website row (slot
                 // 0). In the other mode it comes from getUserCountry.
-                StoresData.WebSite webSite = databaseHelper.getDefaultWebsite(PreferenceConnector.getCountryId(this), 0);
+                StoresData.WebSite webSite = databaseHelper.getWebsite(PreferenceConnector.getCountryId(this), 0);
                 serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(appContext, "storeid", "1"));
                 serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", "1"));
                 serviceRequest.putParam(quoteIdKey, webSite.getQuoteId());
@@ -2941,14 +2941,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }.getType();
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/login");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/login");
             serviceRequest.putParam("user", id);
             serviceRequest.putParam("pass", password);
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
             serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -3060,7 +3060,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }.getType();
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
             serviceRequest.putParam("username", displayName);
             serviceRequest.putParam("fullname", displayName);
             serviceRequest.putParam("email", email);
@@ -3074,7 +3074,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
             serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
 
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -3086,19 +3086,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("EL") || PreferenceConnector.getCurrentInnerStore(appContext).equalsIgnoreCase("EL")) {
             PreferenceConnector.setAmazonStore(appContext, "US");
             PreferenceConnector.setCurrentInnerStore(appContext, "US");
-            PreferenceConnector.saveString(appContext,
+            PreferenceConnector.setString(appContext,
                     "local.inventry.other.store.url", null);
 
             PreferenceConnector.setLocalStoreCode(appContext, "AM");
             PreferenceConnector.setLocalStoreType(appContext, "AM");
 
             StoresData.WebSite defaultSite = DatabaseHelper.getInstance(this).getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)], 0);
-            PreferenceConnector.saveString(appContext, "website_id", defaultSite.getWebsiteId());
-            PreferenceConnector.saveString(appContext, "storeid", defaultSite.getStoreId());
-            PreferenceConnector.saveString(appContext, "url", defaultSite.getUrl());
-            PreferenceConnector.saveString(appContext, "secure_url", defaultSite.getSecureUrl());
+            PreferenceConnector.setString(appContext, "website_id", defaultSite.getWebsiteId());
+            PreferenceConnector.setString(appContext, "storeid", defaultSite.getStoreId());
+            PreferenceConnector.setString(appContext, "url", defaultSite.getUrl());
+            PreferenceConnector.setString(appContext, "secure_url", defaultSite.getSecureUrl());
             PreferenceConnector.setCurrencyFormat(appContext, defaultSite.getCurrencyFormat());
-            PreferenceConnector.saveQuoteId(appContext, defaultSite.getQuoteId());
+            PreferenceConnector.setQuoteId(appContext, defaultSite.getQuoteId());
             PreferenceConnector.saveBoolean(appContext, "amazon", true);
             Intent intentlogin = new Intent(appContext, MainActivity.class);
             intentlogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -3123,7 +3123,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }.getType();
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/loginwithgoogle");
             serviceRequest.putParam("username", account.getDisplayName());
             serviceRequest.putParam("fullname", account.getDisplayName());
             serviceRequest.putParam("email", account.getEmail());
@@ -3135,7 +3135,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.putParam(tokenTypeKey, platformName);
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
             serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
 
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -3242,7 +3242,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             PreferenceConnector.setAmazonStore(appContext, stores.get(position).code);
             PreferenceConnector.setCurrentInnerStore(appContext, stores.get(position).code);
 
-            PreferenceConnector.saveString(appContext,
+            PreferenceConnector.setString(appContext,
                     "local.inventry.other.store.url", null);
 
             PreferenceConnector.setLocalStoreCode(appContext, "");
@@ -3254,25 +3254,25 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (!("KW".equalsIgnoreCase(stores.get(position).code) || "GCC".equalsIgnoreCase(stores.get(position).code))) {
 
                 StoresData.WebSite defaultSite = databaseHelper.getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)], 0);
-                PreferenceConnector.saveString(appContext, "website_id", defaultSite.getWebsiteId());
-                PreferenceConnector.saveString(appContext, "storeid", defaultSite.getStoreId());
-                PreferenceConnector.saveString(appContext, "url", defaultSite.getUrl());
+                PreferenceConnector.setString(appContext, "website_id", defaultSite.getWebsiteId());
+                PreferenceConnector.setString(appContext, "storeid", defaultSite.getStoreId());
+                PreferenceConnector.setString(appContext, "url", defaultSite.getUrl());
                 PreferenceConnector.setCurrencyFormat(appContext, defaultSite.getCurrencyFormat());
-                PreferenceConnector.saveString(appContext, "secure_url", defaultSite.getSecureUrl());
-                PreferenceConnector.saveQuoteId(appContext, defaultSite.getQuoteId());
+                PreferenceConnector.setString(appContext, "secure_url", defaultSite.getSecureUrl());
+                PreferenceConnector.setQuoteId(appContext, defaultSite.getQuoteId());
                 PreferenceConnector.saveBoolean(appContext, "amazon", true);
             } else {
                 String country = PreferenceConnector.getString2(appContext, "country.name", "");
                 String language = com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)];
-                StoresData.WebSite defaultSite = databaseHelper.getLocalWebsite(country, language, 1);
+                StoresData.WebSite defaultSite = databaseHelper.getWebsite(country, language, 1);
 
-                PreferenceConnector.saveString(appContext, "storeid", defaultSite.store_id);
-                PreferenceConnector.saveString(appContext, "website_id", defaultSite.website_id);
+                PreferenceConnector.setString(appContext, "storeid", defaultSite.store_id);
+                PreferenceConnector.setString(appContext, "website_id", defaultSite.website_id);
                 PreferenceConnector.saveBoolean(appContext, "amazon", false);
-                PreferenceConnector.saveString(appContext, "url", defaultSite.getUrl());
+                PreferenceConnector.setString(appContext, "url", defaultSite.getUrl());
                 PreferenceConnector.setCurrencyFormat(appContext, defaultSite.getCurrencyFormat());
-                PreferenceConnector.saveString(appContext, "secure_url", defaultSite.getSecureUrl());
-                PreferenceConnector.saveQuoteId(appContext, defaultSite.getQuoteId());
+                PreferenceConnector.setString(appContext, "secure_url", defaultSite.getSecureUrl());
+                PreferenceConnector.setQuoteId(appContext, defaultSite.getQuoteId());
 
             }
             // In store mode the home screen restarts only after the server confirms through

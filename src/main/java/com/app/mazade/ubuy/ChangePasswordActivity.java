@@ -47,15 +47,15 @@ public class ChangePasswordActivity extends BaseActivity {
 			serviceRequest.setRequestData(requestData);
 			serviceRequest.setResponseType(new TypeToken<BaseData<LoginData>>() {
 			}.getType());
-			serviceRequest.setUrl(Utils.getBaseUrl(context) + "customer/updateuser");
+			serviceRequest.setPath(Utils.getBaseUrl(context) + "customer/updateuser");
 			serviceRequest.addParam("current_password", getEditTextValue(R.id.old_password));
 			serviceRequest.addParam("new_password", getEditTextValue(R.id.password));
 			serviceRequest.addParam("confirm_password", getEditTextValue(R.id.confirm_password));
 			serviceRequest.addIntParam("change_password", 1);
 			// store_id falls back to "1" when none is saved; website_id falls back to an empty
 			// value.
-			serviceRequest.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-			serviceRequest.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+			serviceRequest.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
+			serviceRequest.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
 			serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
 			serviceRequest.addParam("fullname", PreferenceConnector.getFullName(this));
 			serviceRequest.execute();
@@ -122,10 +122,10 @@ public class ChangePasswordActivity extends BaseActivity {
 			LoginData loginData;
 			// Only the image and name come from the reply. The rest of the stored login data is
 			// kept and saved back.
-			loginData = PreferenceConnector.getLoginData(context);
+			loginData = PreferenceConnector.getUserData(context);
 			loginData.setCustomerImage(response.getData().customer_image);
 			loginData.setName(response.getData().getName());
-			PreferenceConnector.saveLoginData(context, loginData);
+			PreferenceConnector.saveUserData(context, loginData);
 			// Choosing in the dialog closes this screen.
 			DialogUtils.showCancelableMessageDialog(this, new ImageChoose() {
 

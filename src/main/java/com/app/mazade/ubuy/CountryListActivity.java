@@ -136,22 +136,22 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                 if (!PreferenceConnector.getCountryId(CountryListActivity.this.context).equalsIgnoreCase(((StoresData.WebSite) CountryListActivity.this.countries.get(position)).getCountryId()) || (!PreferenceConnector.getBoolean2(CountryListActivity.this.context, "amazon", true) && PreferenceConnector.getString2(CountryListActivity.this.context, "storeid", "1") != null && PreferenceConnector.getString2(CountryListActivity.this.context, "storeid", "1").equalsIgnoreCase("13"))) {
                     // Clears the saved address and every STORE_DATA_PREFIX preference so nothing
                     // from the old country carries over.
-                    PreferenceConnector.saveString(CountryListActivity.this.context, "last.address", (String) null);
+                    PreferenceConnector.setString(CountryListActivity.this.context, "last.address", (String) null);
                     PreferenceConnector.setCountryId(CountryListActivity.this.context, ((StoresData.WebSite) CountryListActivity.this.countries.get(position)).getCountryId());
                     PreferenceConnector.getString2(CountryListActivity.this.context, "country.name", "Not Settled");
-                    PreferenceConnector.saveString(CountryListActivity.this.context, "userLanguageName", "English");
-                    PreferenceConnector.clearPreferencesWithPrefix(CountryListActivity.this.context, PreferenceConnector.STORE_DATA_PREFIX);
+                    PreferenceConnector.setString(CountryListActivity.this.context, "userLanguageName", "English");
+                    PreferenceConnector.removeStringMap(CountryListActivity.this.context, PreferenceConnector.STORE_DATA_PREFIX);
                     // Must run before "country.name" is overwritten below, because it reads the
                     // old name as former_country.
                     CountryListActivity.this.trackCountryChange(position);
-                    PreferenceConnector.saveString(CountryListActivity.this.context, "country.name", ((StoresData.WebSite) CountryListActivity.this.countries.get(position)).country_name);
+                    PreferenceConnector.setString(CountryListActivity.this.context, "country.name", ((StoresData.WebSite) CountryListActivity.this.countries.get(position)).country_name);
                     String countryName = ((StoresData.WebSite) CountryListActivity.this.countries.get(position)).country_name;
                     StoresData.WebSite website = null;
                     // "amazon" defaults to true when unset. In the EL flag case the default
                     // website is loaded, but the current and inner store codes are left as they
                     // were.
                     if (PreferenceConnector.getBoolean2(CountryListActivity.this.context, "amazon", true) || PreferenceConnector.getStoreFlag(CountryListActivity.this.context).equalsIgnoreCase("EL")) {
-                        website = CountryListActivity.this.databaseHelper2.getDefaultWebsite(PreferenceConnector.getCountryId(CountryListActivity.this.context), 0);
+                        website = CountryListActivity.this.databaseHelper2.getWebsite(PreferenceConnector.getCountryId(CountryListActivity.this.context), 0);
                         if (!PreferenceConnector.getStoreFlag(CountryListActivity.this.context).equalsIgnoreCase("EL")) {
                             PreferenceConnector.setCurrentInnerStore(CountryListActivity.this.context, "");
                             PreferenceConnector.setCurrentInnerStoreTemp(CountryListActivity.this.context, "");
@@ -166,7 +166,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         website = defaultWebsite;
                         if (defaultWebsite.store_id == null) {
                             // No local store for this country: fall back to the country's default website
-                            website = CountryListActivity.this.databaseHelper2.getDefaultWebsite(PreferenceConnector.getCountryId(CountryListActivity.this.context), 0);
+                            website = CountryListActivity.this.databaseHelper2.getWebsite(PreferenceConnector.getCountryId(CountryListActivity.this.context), 0);
                             // Falls back to amazon mode so later lookups use the default-website
                             // tables (flag 0).
                             PreferenceConnector.saveBoolean(CountryListActivity.this.context, "amazon", true);
@@ -197,7 +197,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         if (i >= LanguegeCountaryActivity.languageNames.length) {
                             break;
                         } else if (LanguegeCountaryActivity.languageNames[i].equalsIgnoreCase(website.getLanguage())) {
-                            PreferenceConnector.saveString(CountryListActivity.this.appContext, "userLanguageName", (String) LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
+                            PreferenceConnector.setString(CountryListActivity.this.appContext, "userLanguageName", (String) LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
                             Utils.saveUserLanguageIndex(CountryListActivity.this.context, i);
                             Utils.changeLanguage(CountryListActivity.this.context, CountryListActivity.this.languageCodes[i]);
                             break;
@@ -207,27 +207,27 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                     }
                     // Saved again after the language change, so the chosen country's name is what
                     // remains stored.
-                    PreferenceConnector.saveString(CountryListActivity.this.context, "country.name", countryName);
+                    PreferenceConnector.setString(CountryListActivity.this.context, "country.name", countryName);
                     // Outside the EL flag the website's own ids and URLs are used. Under EL the UK
                     // or EL variants are chosen by the amazon store code, secure_url gets the
                     // plain URL, and the quote id comes from the database with flag 1.
                     if (!PreferenceConnector.getStoreFlag(CountryListActivity.this.context).equalsIgnoreCase("EL")) {
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "storeid", website.getStoreId());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "url", website.getUrl());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "secure_url", website.getSecureUrl());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "website_id", website.getWebsiteId());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "storeid", website.getStoreId());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "url", website.getUrl());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "secure_url", website.getSecureUrl());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "website_id", website.getWebsiteId());
                         PreferenceConnector.setLoginDataValue(CountryListActivity.this.context, website.getQuoteId());
                     } else if ((PreferenceConnector.getAmazonStore(CountryListActivity.this.context).equalsIgnoreCase("UK") ? 1 : 0) != 0) {
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "storeid", website.getUkStoreId());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "url", website.getUkUrl());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "secure_url", website.getUkUrl());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "website_id", website.getUkWebsiteId());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "storeid", website.getUkStoreId());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "url", website.getUkUrl());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "secure_url", website.getUkUrl());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "website_id", website.getUkWebsiteId());
                         PreferenceConnector.setLoginDataValue(CountryListActivity.this.context, CountryListActivity.this.databaseHelper2.getQuoteId(website.getUkWebsiteId(), 1));
                     } else {
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "storeid", website.getElStoreId());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "url", website.getElUrl());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "secure_url", website.getElUrl());
-                        PreferenceConnector.saveString(CountryListActivity.this.context, "website_id", website.getElWebsiteId());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "storeid", website.getElStoreId());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "url", website.getElUrl());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "secure_url", website.getElUrl());
+                        PreferenceConnector.setString(CountryListActivity.this.context, "website_id", website.getElWebsiteId());
                         PreferenceConnector.setLoginDataValue(CountryListActivity.this.context, CountryListActivity.this.databaseHelper2.getQuoteId(website.getElWebsiteId(), 1));
                     }
                     // Next step: a stored amazon store value triggers a server quote fetch, which
@@ -244,7 +244,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         CountryListActivity.this.finish();
                     }
                 } else {
-                    PreferenceConnector.saveString(CountryListActivity.this.context, "country.name", ((StoresData.WebSite) CountryListActivity.this.countries.get(position)).country_name);
+                    PreferenceConnector.setString(CountryListActivity.this.context, "country.name", ((StoresData.WebSite) CountryListActivity.this.countries.get(position)).country_name);
                     CountryListActivity.this.finish();
                 }
             }
@@ -333,9 +333,9 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         if (PreferenceConnector.getBoolean2(CountryListActivity.this.context, "amazon", true)) {
                             // The quote is stored under the current website id, with flag 0 in
                             // amazon mode and 1 otherwise, matching how the request reads it.
-                            CountryListActivity.this.databaseHelper2.setWebsiteQuote(PreferenceConnector.getString2(CountryListActivity.this.context, "website_id", "1"), ((QuateData) baseData.getData()).getQuoteId(), 0);
+                            CountryListActivity.this.databaseHelper2.updateQuoteId(PreferenceConnector.getString2(CountryListActivity.this.context, "website_id", "1"), ((QuateData) baseData.getData()).getQuoteId(), 0);
                         } else {
-                            CountryListActivity.this.databaseHelper2.setWebsiteQuote(PreferenceConnector.getString2(CountryListActivity.this.context, "website_id", "1"), ((QuateData) baseData.getData()).getQuoteId(), 1);
+                            CountryListActivity.this.databaseHelper2.updateQuoteId(PreferenceConnector.getString2(CountryListActivity.this.context, "website_id", "1"), ((QuateData) baseData.getData()).getQuoteId(), 1);
                         }
                         if (((QuateData) baseData.getData()).store_flag != null) {
                             // Strips the icon suffix, e.g. "us-store-icon" becomes "us".
@@ -348,7 +348,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         // In amazon mode an empty store code from the server is replaced by the
                         // country's default website store code.
                         if (PreferenceConnector.getBoolean2(CountryListActivity.this.context, "amazon", true) && (((QuateData) baseData.getData()).amazon_store == null || ((QuateData) baseData.getData()).amazon_store.isEmpty())) {
-                            StoresData.WebSite defaultWebsite = CountryListActivity.this.databaseHelper2.getDefaultWebsite(PreferenceConnector.getCountryId(CountryListActivity.this.context), 0);
+                            StoresData.WebSite defaultWebsite = CountryListActivity.this.databaseHelper2.getWebsite(PreferenceConnector.getCountryId(CountryListActivity.this.context), 0);
                             PreferenceConnector.setAmazonStore(CountryListActivity.this.context, defaultWebsite.getStoreCode());
                             PreferenceConnector.setQuoteAmazonStore(CountryListActivity.this.context, defaultWebsite.getStoreCode());
                         }

@@ -56,13 +56,13 @@ public class ForgotPasswordActivity extends BaseActivity implements Runnable {
 
             this.requestModel.setRequestData(localRequest);
             this.requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {}.getType());
-            this.requestModel.setUrl(Utils.getBaseUrl(this.context) + "customer/forgotpassword");
+            this.requestModel.setPath(Utils.getBaseUrl(this.context) + "customer/forgotpassword");
 
             this.requestModel.addParam("email", getEditTextValue(R.id.email));
 
-            this.requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+            this.requestModel.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
             // website_id falls back to an empty string, while store_id falls back to "1".
-            this.requestModel.addParam("website_id", PreferenceConnector.readString(this.context, "website_id", ""));
+            this.requestModel.addParam("website_id", PreferenceConnector.getString2(this.context, "website_id", ""));
 
             this.requestModel.execute();
 

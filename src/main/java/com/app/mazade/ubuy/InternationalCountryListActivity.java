@@ -53,9 +53,9 @@ public class InternationalCountryListActivity extends BaseActivity implements Se
 		languageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-				PreferenceConnector.saveString(appContext, "storeid", adapter.getItem(pos).getStoreId());
-				PreferenceConnector.saveString(appContext, "url", adapter.getItem(pos).getUrl());
-				PreferenceConnector.saveString(appContext, "secure_url", adapter.getItem(pos).getSecureUrl());
+				PreferenceConnector.setString(appContext, "storeid", adapter.getItem(pos).getStoreId());
+				PreferenceConnector.setString(appContext, "url", adapter.getItem(pos).getUrl());
+				PreferenceConnector.setString(appContext, "secure_url", adapter.getItem(pos).getSecureUrl());
 				String languageStoreName = adapter.getItem(pos).getName();
 				// The store name is matched case-insensitively against languageNames. With no
 				// match, the previously saved index stays in effect.

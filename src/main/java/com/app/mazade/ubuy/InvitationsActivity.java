@@ -61,9 +61,9 @@ public class InvitationsActivity extends BaseActivity {
         if(couponData.programs.get(0).commission_type.equalsIgnoreCase("percentage")){
             // The link is the stored secure_url followed by the referral path built from the
             // coupon code.
-            shareText = StringUtils.format(appContext.getString(R.string.share_text), couponData.programs.get(0).commission +"%",PreferenceConnector.readString(appContext,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
+            shareText = StringUtils.format(appContext.getString(R.string.share_text), couponData.programs.get(0).commission +"%",PreferenceConnector.getString2(appContext,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
         }else {
-            shareText = StringUtils.format(appContext.getString(R.string.share_text), couponData.programs.get(0).commission + " " + couponData.currency_code, PreferenceConnector.readString(appContext,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
+            shareText = StringUtils.format(appContext.getString(R.string.share_text), couponData.programs.get(0).commission + " " + couponData.currency_code, PreferenceConnector.getString2(appContext,"secure_url", "") + PreferenceHelper.getReffrelUrl(this,couponData.programs.get(0).coupon_code));
         }
         phoneNumbers = new ArrayList<String>();
         emailAddresses = new ArrayList<String>();
@@ -116,7 +116,7 @@ public class InvitationsActivity extends BaseActivity {
             BaseRequestData headerData = new BaseRequestData();
             headerData.setRequestCode(1000053);
             serviceRequest.setRequestData(headerData);
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + "customer/affiliates/send_code_email");
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + "customer/affiliates/send_code_email");
             // user_id is sent only when a non-empty id is stored.
             if (PreferenceConnector.getUserId(appContext) != null && !PreferenceConnector.getUserId(appContext).equalsIgnoreCase("")) {
                 serviceRequest.putParam("user_id", PreferenceConnector.getUserId(appContext));

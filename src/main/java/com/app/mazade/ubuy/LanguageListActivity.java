@@ -54,16 +54,16 @@ public class LanguageListActivity extends BaseActivity {
 
 				// The clicked position indexes the store list of languageData, the same data the
 				// adapter is built from.
-				PreferenceConnector.saveString(appContext, "storeid", ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getStoreId());
-				PreferenceConnector.saveString(appContext, "url", ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getUrl());
-				PreferenceConnector.saveString(appContext, "secure_url", ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getSecureUrl());
+				PreferenceConnector.setString(appContext, "storeid", ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getStoreId());
+				PreferenceConnector.setString(appContext, "url", ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getUrl());
+				PreferenceConnector.setString(appContext, "secure_url", ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getSecureUrl());
 				// The second argument is 0 when the "amazon" flag is true (its default) or the
 				// inner store is "EL", otherwise 1.
 				String languageCode = databaseHelper.getStoreStoreId(((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getStoreId(),
 						(PreferenceConnector.getBoolean2(appContext, "amazon", true) || PreferenceConnector.getCurrentInnerStore(appContext).equalsIgnoreCase("EL")) ? 0 : 1)
 						.getLanguageCode();
 				String langauageName = ((StoresData.Store) ((Language) languageData.getData()).getStores().get(position)).getName();
-				PreferenceConnector.saveString(appContext, "userLanguageName", langauageName);
+				PreferenceConnector.setString(appContext, "userLanguageName", langauageName);
 				// Without a database language code, the store name stands in. The change is then
 				// tracked here and again below.
 				if (languageCode == null) {

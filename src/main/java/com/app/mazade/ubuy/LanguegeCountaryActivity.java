@@ -520,12 +520,12 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
                         if (nativeLanguageNames.get(((StoresData.Store) ((StoresData.WebSite) languageSites.get(pos)).getStores().get(pos)).getName()) != null) {
 
                             saveSiteSettings(pos);
-                            PreferenceConnector.saveString(context, "userLanguageName", (String) nativeLanguageNames.get(((StoresData.Store) ((StoresData.WebSite) languageSites.get(pos)).getStores().get(pos)).getName()));
+                            PreferenceConnector.setString(context, "userLanguageName", (String) nativeLanguageNames.get(((StoresData.Store) ((StoresData.WebSite) languageSites.get(pos)).getStores().get(pos)).getName()));
 
                         } else {
 
                             saveSiteSettings(pos);
-                            PreferenceConnector.saveString(context, "userLanguageName", ((StoresData.Store) ((StoresData.WebSite) languageSites.get(selectedDefaultIndex)).getStores().get(selectedDefaultIndex)).getName());
+                            PreferenceConnector.setString(context, "userLanguageName", ((StoresData.Store) ((StoresData.WebSite) languageSites.get(selectedDefaultIndex)).getStores().get(selectedDefaultIndex)).getName());
                         }
 
                         adapter.notifyDataSetChanged();
@@ -570,7 +570,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             requestData.setEncrypted(false);
             requestModel.setRequestData(requestData);
 
-            requestModel.setExternalUrl(tempUrl);
+            requestModel.setPath(tempUrl);
             requestModel.setResponseClass(CountryIpBaseData.class);
             requestModel.loadWithProgress();
 
@@ -715,14 +715,14 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             }
 
             PreferenceConnector.setCurrencyFormat(context, webList.getCurrencyFormat());
-            PreferenceConnector.saveString(context, "website_id", webList.getWebsiteId());
+            PreferenceConnector.setString(context, "website_id", webList.getWebsiteId());
             currentCountryName = webList.getCountryName();
-            PreferenceConnector.saveString(context, "country.name", currentCountryName);
-            PreferenceConnector.saveString(context, "url", webList.getUrl());
+            PreferenceConnector.setString(context, "country.name", currentCountryName);
+            PreferenceConnector.setString(context, "url", webList.getUrl());
 
             PreferenceConnector.setCurrencyFormat(context, webList.getCurrencyFormat());
 
-            PreferenceConnector.saveString(context, "secure_url", webList.getSecureUrl());
+            PreferenceConnector.setString(context, "secure_url", webList.getSecureUrl());
 
             PreferenceConnector.setCurrentStore(context, "KW");
             PreferenceConnector.setAmazonStore(context, "KW");
@@ -766,7 +766,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             requestData.setRequestCode(100006);
             requestData.setEncrypted(true);
             requestModel.setRequestData(requestData);
-            requestModel.setUrl(Constants.androidApiUrl + "allwebsitesdata");
+            requestModel.setPath(Constants.androidApiUrl + "allwebsitesdata");
             requestModel.setResponseClass(StoresBaseData.class);
             requestModel.loadWithProgress();
         } catch (Exception exception) {
@@ -785,8 +785,8 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
                 if (countryCode.equalsIgnoreCase(((StoresData.WebSite)list.get(i)).country_code) && ((StoresData.WebSite)list.get(i)).getCountryName() != null) {
                     countryNameView.setText(((StoresData.WebSite)list.get(i)).getCountryName());
 
-                    PreferenceConnector.saveString(context, "country.name", ((StoresData.WebSite)list.get(i)).country_name);
-                    PreferenceConnector.saveString(context, "website_id", ((StoresData.WebSite)list.get(i)).website_id);
+                    PreferenceConnector.setString(context, "country.name", ((StoresData.WebSite)list.get(i)).country_name);
+                    PreferenceConnector.setString(context, "website_id", ((StoresData.WebSite)list.get(i)).website_id);
                     languageLayout.setVisibility(View.VISIBLE);
                     showCountryLanguages(((StoresData.WebSite)list.get(i)).getCountryName(), ((StoresData.WebSite)list.get(i)).getWebsiteId());
                 }
@@ -795,8 +795,8 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             if (countryCode.equalsIgnoreCase("us")) {
                 countryNameView.setText(((StoresData.WebSite)list.get(0)).getCountryName());
 
-                PreferenceConnector.saveString(context, "country.name", ((StoresData.WebSite)list.get(0)).country_name);
-                PreferenceConnector.saveString(context, "website_id", ((StoresData.WebSite)list.get(0)).website_id);
+                PreferenceConnector.setString(context, "country.name", ((StoresData.WebSite)list.get(0)).country_name);
+                PreferenceConnector.setString(context, "website_id", ((StoresData.WebSite)list.get(0)).website_id);
                 languageLayout.setVisibility(View.VISIBLE);
                 showCountryLanguages(((StoresData.WebSite)list.get(0)).getCountryName(), ((StoresData.WebSite)list.get(0)).getWebsiteId());
 
@@ -817,12 +817,12 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
      */
     public void saveSiteSettings(int index) {
 
-        PreferenceConnector.saveString(context, "website_id", ((StoresData.WebSite)languageSites.get(index)).getWebsiteId());
-        PreferenceConnector.saveString(context, "storeid", ((StoresData.Store) ((StoresData.WebSite)languageSites.get(index)).getStores().get(index)).getId());
+        PreferenceConnector.setString(context, "website_id", ((StoresData.WebSite)languageSites.get(index)).getWebsiteId());
+        PreferenceConnector.setString(context, "storeid", ((StoresData.Store) ((StoresData.WebSite)languageSites.get(index)).getStores().get(index)).getId());
 
         PreferenceConnector.setCurrencyFormat(context, ((StoresData.WebSite)languageSites.get(index)).getCurrencyFormat());
-        PreferenceConnector.saveString(context, "url", ((StoresData.Store) ((StoresData.WebSite)languageSites.get(index)).getStores().get(index)).getUrl());
-        PreferenceConnector.saveString(context, "secure_url", ((StoresData.Store) ((StoresData.WebSite)languageSites.get(index)).getStores().get(index)).getSecureUrl());
+        PreferenceConnector.setString(context, "url", ((StoresData.Store) ((StoresData.WebSite)languageSites.get(index)).getStores().get(index)).getUrl());
+        PreferenceConnector.setString(context, "secure_url", ((StoresData.Store) ((StoresData.WebSite)languageSites.get(index)).getStores().get(index)).getSecureUrl());
 
 
     }
@@ -915,9 +915,9 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
         if (100006 == requestData.getRequestCode()) {
 
             storesBaseData = (StoresBaseData) responseData;
-            PreferenceConnector.saveString(this, "Ip", storesBaseData.getData().getLocation().getIp());
-            PreferenceConnector.saveString(this, PreferenceConnector.keyCountry, storesBaseData.getData().getLocation().getCountry());
-            PreferenceConnector.saveString(this, "country_code", storesBaseData.getData().getLocation().getCountryCode());
+            PreferenceConnector.setString(this, "Ip", storesBaseData.getData().getLocation().getIp());
+            PreferenceConnector.setString(this, PreferenceConnector.keyCountry, storesBaseData.getData().getLocation().getCountry());
+            PreferenceConnector.setString(this, "country_code", storesBaseData.getData().getLocation().getCountryCode());
             PreferenceConnector.saveInt(this, "version", 93);
             if (storesBaseData != null && storesBaseData.getData() != null) {
                 PreferenceConnector.saveBoolean(this, "start", false);

@@ -235,7 +235,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
         // Starting the OTP flag at "false" keeps a "true" from an earlier visit from bringing back
         // the OTP field in onLoginTabClick.
-        PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
+        PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
         setupViews();
         addErrorClearingWatcher(emailEditText);
         findViewById(R.id.facebook_login).setOnClickListener(this);
@@ -334,7 +334,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 }
                 // Without a profile JSON nothing further happens.
                 if (profile != null) {
-                    LOG.print(profile.toString());
+                    LOG.logMessage(profile.toString());
 
                     // optString returns an empty string for a missing key, so the trimmed length
                     // is what decides. With an email the Facebook login is sent directly. Without
@@ -524,11 +524,11 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<WellcomeData>>() {
             }.getType());
-            mRequestService.putParam("store_id", PreferenceConnector.readString(LoginFbGActivity.this, "storeid", "1"));
-            mRequestService.setUrl(Utils.getBaseUrl(context)
+            mRequestService.putParam("store_id", PreferenceConnector.getString2(LoginFbGActivity.this, "storeid", "1"));
+            mRequestService.setPath(Utils.getBaseUrl(context)
                     + "appuserdefaultsetting");
             mRequestService.putParam("website_id",
-                    PreferenceConnector.readString(context, "website_id", ""));
+                    PreferenceConnector.getString2(context, "website_id", ""));
             mRequestService.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -560,7 +560,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             serviceRequest.setRequestData(requestData);
             serviceRequest.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            serviceRequest.setUrl(Utils.getBaseUrl(appContext) + path);
+            serviceRequest.setPath(Utils.getBaseUrl(appContext) + path);
             serviceRequest.putParam("storeId", PreferenceConnector.getString2(this, "storeid", "1"));
             serviceRequest.putParam("email", email);
             serviceRequest.putParam("otp", otp);
@@ -572,7 +572,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));
             serviceRequest.putParam("website_id", PreferenceConnector.getString2(appContext, "website_id", ""));
             serviceRequest.putParam("amazon_store", PreferenceConnector.getAmazonStore(appContext));
-            serviceRequest.post();
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -590,10 +590,10 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            mRequestService.setUrl(Utils.getBaseUrl(context)
+            mRequestService.setPath(Utils.getBaseUrl(context)
                     + "customer/sendotp");
             mRequestService.putParam("email", email);
-            mRequestService.putParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+            mRequestService.putParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             mRequestService.putParam("type", mode);
 
             mRequestService.execute();
@@ -617,8 +617,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            mRequestService.putParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-            mRequestService.setUrl(Utils.getBaseUrl(context)
+            mRequestService.putParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
+            mRequestService.setPath(Utils.getBaseUrl(context)
                     + "customer/fbdatacheck");
             mRequestService.putParam("username", profile.optString("name"));
             mRequestService.putParam("email", profile.optString("email"));
@@ -632,7 +632,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.putParam("token_id", GCM.getRegistrationId(context.getApplicationContext()));
             mRequestService.putParam("token_type", "android");
             mRequestService.putParam("quote_id", PreferenceConnector.getQuoteId(LoginFbGActivity.this));
-            mRequestService.putParam("website_id", PreferenceConnector.readString(LoginFbGActivity.this, "website_id", ""));
+            mRequestService.putParam("website_id", PreferenceConnector.getString2(LoginFbGActivity.this, "website_id", ""));
             mRequestService.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -652,8 +652,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.setRequestData(mRequestData);
             mRequestService.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            mRequestService.putParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-            mRequestService.setUrl(Utils.getBaseUrl(context)
+            mRequestService.putParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
+            mRequestService.setPath(Utils.getBaseUrl(context)
                     + "customer/loginwithfacebook");
             mRequestService.putParam("username", profile.optString("name"));
             String picture = null;
@@ -679,7 +679,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             mRequestService.putParam("token_id", GCM.getRegistrationId(context.getApplicationContext()));
             mRequestService.putParam("token_type", "android");
             mRequestService.putParam("quote_id", PreferenceConnector.getQuoteId(LoginFbGActivity.this));
-            mRequestService.putParam("website_id", PreferenceConnector.readString(LoginFbGActivity.this, "website_id", ""));
+            mRequestService.putParam("website_id", PreferenceConnector.getString2(LoginFbGActivity.this, "website_id", ""));
             mRequestService.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -693,7 +693,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         switch (mRequestData.getRequestCode()) {
 
             case 10000191:
-                String isOtpVisaible = PreferenceConnector.readString(LoginFbGActivity.this, otpVisiblePrefKey, "");
+                String isOtpVisaible = PreferenceConnector.getString2(LoginFbGActivity.this, otpVisiblePrefKey, "");
                 // Status 2 shows the server's message with a contact button and changes none of
                 // the OTP layout state.
                 if (response.getStatus() == 2) {
@@ -723,9 +723,9 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                             lastRegisterEmail = emailEditText.getText().toString().trim();
 
                             if (isOtpVisaible.equalsIgnoreCase("true")) {
-                                PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
+                                PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
                             } else {
-                                PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
+                                PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
 
                             }
                             loginPasswordTab.setVisibility(View.VISIBLE);
@@ -743,23 +743,23 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                         lastLoginEmail = emailEditText.getText().toString().trim();
 
                         if (response.getStatus() == 2) {
-                            String isOtpVisaible2 = PreferenceConnector.readString(LoginFbGActivity.this, otpVisiblePrefKey, "");
+                            String isOtpVisaible2 = PreferenceConnector.getString2(LoginFbGActivity.this, otpVisiblePrefKey, "");
                             Utils.showOkCancelDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleLoginDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
 
                             if (authMode.equalsIgnoreCase("register") && isOtpVisaible2.equalsIgnoreCase("true")) {
-                                PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
+                                PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
                             } else {
                                 loginSubmitButton.setEnabled(true);
                                 loginSubmitButton.setBackgroundResource(R.drawable.login_btn_bg);
                                 loginSubmitButton.setTextColor(getResources().getColor(R.color.ubuy_black11));
-                                PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
+                                PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
 
                             }
                         } else {
                             // onLoginTabClick reads this "true" to bring back the OTP field
                             // instead of the password field when the user returns to the login
                             // tab.
-                            PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
+                            PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
                             loginPasswordTab.setVisibility(View.VISIBLE);
                             loginOtpTab.setVisibility(View.GONE);
                             otpLayout.setVisibility(View.VISIBLE);
@@ -779,7 +779,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             // preference false, any other store code sets neither.
             case 1000042:
                 lastLoginResponse = (BaseData) response;
-                if (PreferenceConnector.readBoolean(context, "amazon", true)) {
+                if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
                     ((LoginData) lastLoginResponse.getData()).setAmazonCustomerId(((LoginData) lastLoginResponse.getData()).getCustomerId());
                     ((LoginData) lastLoginResponse.getData()).setCurrentToken(((LoginData) lastLoginResponse.getData()).getToken());
                 } else {
@@ -794,21 +794,21 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                     }
                 }
 
-                PreferenceConnector.saveLoginData(context, ((LoginData) lastLoginResponse.getData()));
+                PreferenceConnector.saveUserData(context, ((LoginData) lastLoginResponse.getData()));
 
                 // The last argument is 0 when that preference is set and 1 otherwise. website_id
                 // falls back to "1".
-                if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) lastLoginResponse
+                if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
+                    db.saveCustomerWebsite(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) lastLoginResponse
                             .getData()).getUserId(), 0);
                 } else {
-                    db.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) lastLoginResponse
+                    db.saveCustomerWebsite(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) lastLoginResponse
                             .getData()).getUserId(), 1);
                 }
 
                 // Only the part before "-store-icon" is saved, e.g. "us-store-icon" becomes "us".
                 if (((LoginData) lastLoginResponse.getData()).store_flag != null) {
-                    PreferenceConnector.saveStoreFlag(context, ((LoginData) lastLoginResponse
+                    PreferenceConnector.setStoreFlag(context, ((LoginData) lastLoginResponse
                             .getData()).store_flag.replace("-store-icon", "").trim());
                 }
                 // clearData and fetchQuoteAndNavigate run last, after the login data and customer
@@ -848,15 +848,15 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             // validation greyed out. The exception is when register mode already shows the OTP, in
             // which case the flag stays "true".
             case 10000191:
-                String isOtpVisaible = PreferenceConnector.readString(LoginFbGActivity.this, otpVisiblePrefKey, "");
+                String isOtpVisaible = PreferenceConnector.getString2(LoginFbGActivity.this, otpVisiblePrefKey, "");
                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                 if (authMode.equalsIgnoreCase("register") && isOtpVisaible.equalsIgnoreCase("true")) {
-                    PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
+                    PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "true");
                 } else {
                     loginSubmitButton.setEnabled(true);
                     loginSubmitButton.setBackgroundResource(R.drawable.login_btn_bg);
                     loginSubmitButton.setTextColor(getResources().getColor(R.color.ubuy_black11));
-                    PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
+                    PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
 
                 }
 
@@ -959,7 +959,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
         // When login was opened from the cart, back returns to the cart with CLEAR_TOP instead of
         // the previous screen.
         if (PreferenceConnector
-                .readString(context, PreferenceConnector.FROM_CART, "")
+                .getString2(context, PreferenceConnector.FROM_CART, "")
                 .equalsIgnoreCase("yes")) {
             Intent mIntent = new Intent(LoginFbGActivity.this, MyCartActivity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -989,7 +989,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 Intent mIntent = new Intent(context, WebDetailViewRegister.class);
                 mIntent.putExtras(getIntent());
                 mIntent.putExtra("web.url", StaticUrlUtils.getTermsUrl(context,
-                        PreferenceConnector.readString(context, "storeid", "1")));
+                        PreferenceConnector.getString2(context, "storeid", "1")));
                 mIntent.putExtra("navigation.item.id", 5);
                 startActivity(mIntent);
             }
@@ -1036,12 +1036,12 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             case R.id.explore:
                 Bundle params = new Bundle();
                 params.putString("country", PreferenceConnector.getCountry(context));
-                params.putString("language", PreferenceConnector.readString(context, "userLanguage", "en"));
+                params.putString("language", PreferenceConnector.getString2(context, "userLanguage", "en"));
                 FirebaseAnalytics.getInstance(context).logEvent("skip_login", params);
                 try {
                     JSONObject data = new JSONObject();
                     data.put("country", PreferenceConnector.getCountry(context));
-                    data.put("language", PreferenceConnector.readString(context, "userLanguage", "en"));
+                    data.put("language", PreferenceConnector.getString2(context, "userLanguage", "en"));
                     UbAnalyticsEvent.logEvent(context, "analytics_click_action", "skip_login", data);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1062,7 +1062,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 isRegisterMode = true;
                 cancelResendCountdown();
                 otpView.setOTP("");
-                PreferenceConnector.writeString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
+                PreferenceConnector.setString(LoginFbGActivity.this, otpVisiblePrefKey, "false");
                 loginOtpTab.setVisibility(View.VISIBLE);
                 loginPasswordTab.setVisibility(View.GONE);
                 otpLayout.setVisibility(View.GONE);
@@ -1293,7 +1293,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             emailEditText.setText(lastLoginEmail);
         }
 
-        if (PreferenceConnector.readString(context, otpVisiblePrefKey, "").equalsIgnoreCase("true") && passwordLayout.getVisibility() == View.GONE) {
+        if (PreferenceConnector.getString2(context, otpVisiblePrefKey, "").equalsIgnoreCase("true") && passwordLayout.getVisibility() == View.GONE) {
             otpLayout.setVisibility(View.VISIBLE);
             otpLayout.setVisibility(View.VISIBLE);
             passwordLayout.setVisibility(View.GONE);

@@ -592,7 +592,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
 
     public final void trackVersionChange() {
         if (PreferenceConnector.getString2(context, appVersionKey, null) == null) {
-            PreferenceConnector.saveString(context, appVersionKey, "10.8.3");
+            PreferenceConnector.setString(context, appVersionKey, "10.8.3");
         }
         // On first run "10.8.3" is stored just above, so this branch fires only when a different
         // version was stored earlier. Example: a stored "10.8.2" sends prev_app_version "10.8.2"
@@ -607,7 +607,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                 userData.put("fcm_token", GCM.getRegistrationId(context));
                 // The new version is stored before the event is sent, so the event goes out once
                 // per change. If the send throws, it is not retried.
-                PreferenceConnector.saveString(context, appVersionKey, "10.8.3");
+                PreferenceConnector.setString(context, appVersionKey, "10.8.3");
                 UbAnalyticsEvent.sendAnalyticsEvent(
                         context,
                         "analyticsDeviceRegistration",
@@ -641,7 +641,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
 
             // Check if the app version is already saved, and save it if it's not present
             if (PreferenceConnector.getString2(context, appVersionKey, null) == null) {
-                PreferenceConnector.saveString(context, appVersionKey, "10.8.3");
+                PreferenceConnector.setString(context, appVersionKey, "10.8.3");
             }
 
             // Check if the current app version is different from the saved version
@@ -818,7 +818,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
             databaseHelper5 = DatabaseHelper.getInstance(context);
             initClarity();
 
-            DatabaseHelper.getInstance(context).openDatabase();
+            DatabaseHelper.getInstance(context).getWritableDatabase();
 
             scheduleReferrerCheck();
             fetchAppConfig();
@@ -1298,7 +1298,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                 storesResponse = (StoresBaseData) responseData;
                 // The table is cleared before the insert, so it holds exactly the latest response.
                 databaseHelper5.clearStores();
-                databaseHelper5.insertStores(storesResponse.getData());
+                databaseHelper5.saveStoresData(storesResponse.getData());
                 // This replaces with the fragment created in openInitialScreen. That method must
                 // have run for the current store family first, since homeFragment and
                 // newHomeFragment are only assigned there.
@@ -1485,7 +1485,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                         @Override
                         public void onSuccess(BaseResponseData baseData, BaseRequestData requestData) {
                             // Brand data is cleared first, before any store preference changes.
-                            PreferenceConnector.saveObject(context, PreferenceConnector.keyBrandData, null);
+                            PreferenceConnector.saveStoredProducts(context, PreferenceConnector.keyBrandData, null);
                             BaseData<QuateData> baseData5 = (BaseData<QuateData>) baseData;
                             // The second setLoginDataValue call below, with the website's quote
                             // id, replaces this value.
@@ -1496,7 +1496,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                                     .getQuoteId(), 0);
                             PreferenceConnector.setAmazonStore(context, storeCode);
                             PreferenceConnector.setCurrentStore(context, storeCode);
-                            PreferenceConnector.saveString(context, "local.inventry.other.store.url", null);
+                            PreferenceConnector.setString(context, "local.inventry.other.store.url", null);
                             PreferenceConnector.setCurrentInnerStore(context, originStore);
                             PreferenceConnector.setCurrentInnerStoreTemp(context, originStore);
                             // The website is looked up after the store preferences are written,
@@ -1504,10 +1504,10 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                             StoresData.WebSite site = getDatabaseHelper(MainActivity.this)
                                     .getWebSite(PreferenceConnector.getCountryId(context),
                                             LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(context)], 0);
-                            PreferenceConnector.saveString(context, "website_id", site.getWebsiteId());
-                            PreferenceConnector.saveString(context, "storeid", site.getStoreId());
-                            PreferenceConnector.saveString(context, "url", site.getUrl());
-                            PreferenceConnector.saveString(context, "secure_url", site.getSecureUrl());
+                            PreferenceConnector.setString(context, "website_id", site.getWebsiteId());
+                            PreferenceConnector.setString(context, "storeid", site.getStoreId());
+                            PreferenceConnector.setString(context, "url", site.getUrl());
+                            PreferenceConnector.setString(context, "secure_url", site.getSecureUrl());
                             PreferenceConnector.setCurrencyFormat(context, site.getCurrencyFormat());
                             PreferenceConnector.setLoginDataValue(context, site.getQuoteId());
                             PreferenceConnector.saveBoolean(context, "amazon", true);

@@ -378,9 +378,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
         // May be null when the database has no website for the saved key. The failure is caught
         // below and the flags are then skipped.
-        StoresData.WebSite webSite = databaseHelper.getWebSite(PreferenceConnector.getWebsiteKey(activityContext), 0);
+        StoresData.WebSite webSite = databaseHelper.getWebSite(PreferenceConnector.getWebsiteCode(activityContext), 0);
         try {
-            Glide.with(activityContext).load(PreferenceConnector.getStoreFlagUrl(activityContext)).circleCrop().into(fromCountryImageView);
+            Glide.with(activityContext).load(PreferenceConnector.getFlagUrl(activityContext)).circleCrop().into(fromCountryImageView);
             Glide.with(activityContext).load(webSite.getFlagUrl()).into(toCountryImageView);
 
             // Store code DE is shown as EU in the direction strip; every other code is shown as it
@@ -421,8 +421,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         }
         intentExtras = null;
         couponCodeView.setOnClickListener(this);
-        firstSubtotal = PreferenceConnector.readString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, "");
-        discountAppeared = PreferenceConnector.readString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, "");
+        firstSubtotal = PreferenceConnector.getString2(activityContext, PreferenceConnector.FIRST_SUBTOTAL, "");
+        discountAppeared = PreferenceConnector.getString2(activityContext, PreferenceConnector.DISCOUNT_APPEARED, "");
         // First getcart of the screen. The null tag means no toast, and the false flag sends the
         // normal parameter set.
         fetchCart(null, errorMessage, "", "", "", Boolean.FALSE);
@@ -579,7 +579,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 recommendationRequested = true;
                 return;
             }
-            relatedList = toRecentItems(PreferenceConnector.readProductList(activityContext, PreferenceConnector.RELATED_PRODUCTS));
+            relatedList = toRecentItems(PreferenceConnector.getStoredProducts(activityContext, PreferenceConnector.RELATED_PRODUCTS));
         } else {
             for (int i = 0; i < limit; i++) {
                 if (!shownProductIds.contains(productData.getProducts().get(i).getProductId())) {
@@ -623,7 +623,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 recommendationRequested = true;
                 return;
             }
-            productList = toRecentItems(PreferenceConnector.readProductList(activityContext, PreferenceConnector.RELATED_PRODUCTS));
+            productList = toRecentItems(PreferenceConnector.getStoredProducts(activityContext, PreferenceConnector.RELATED_PRODUCTS));
         } else {
             recommendedProducts = false;
             for (int i = 0; i < limit; i++) {
@@ -763,7 +763,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // Reaching this line means no getcart is in flight. A trigger that arrives while one
             // is running (resume, delete, membership switch) is dropped, not queued. A previous
             // request that already finished is aborted before it is replaced.
-            if (pendingCartRequest != null) pendingCartRequest.abort();
+            if (pendingCartRequest != null) pendingCartRequest.cancelRequest();
 
             requestModel = new RequestedServiceDataModel(activityContext, this);
             pendingCartRequest = requestModel;
@@ -774,18 +774,18 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<CartData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getApiBaseUrl(activityContext) + "getcart");
+            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "getcart");
             // Membership branch: store, action, user, plan, quote and website only. os_version,
             // amazon_store and the shipping echo values are not sent.
             if (makeMembershipRequest) {
-                requestModel.putParam("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+                requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
                 requestModel.putParam("action", actionKey);
                 requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
                 requestModel.putParam("plan", membershipData);
                 requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
                 requestModel.putParam("website_id", websiteId);
             } else {
-                requestModel.putParam("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+                requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
                 requestModel.putIntParam("os_version", Build.VERSION.SDK_INT);
                 requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
                 requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
@@ -802,7 +802,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
             }
 
-            requestModel.executePost();
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -818,7 +818,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             if (pendingCartRequest != null && !pendingCartRequest.isCompleted()) return;
             // Shares pendingCartRequest with fetchCart, so the two getcart variants also cannot
             // overlap each other.
-            if (pendingCartRequest != null) pendingCartRequest.abort();
+            if (pendingCartRequest != null) pendingCartRequest.cancelRequest();
 
             requestModel = new RequestedServiceDataModel(activityContext, this);
             pendingCartRequest = requestModel;
@@ -829,16 +829,16 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<CartData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getApiBaseUrl(activityContext) + "getcart");
+            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "getcart");
 
-            requestModel.putParam("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putIntParam("os_version", Build.VERSION.SDK_INT);
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
             requestModel.putParam("amazon_store", PreferenceConnector.getStoreCode(activityContext));
             requestModel.putParam("discount_appeared", discountAppeared);
             requestModel.putParam("first_subtotal", firstSubtotal);
-            requestModel.executePost();
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -860,7 +860,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             }.getType());
 
             JSONObject jsonData = new JSONObject();
-            jsonData.put("store_id", PreferenceConnector.readString(appContext, "storeid", "1"));
+            jsonData.put("store_id", PreferenceConnector.getString2(appContext, "storeid", "1"));
             jsonData.put("amazon_store", PreferenceConnector.getStoreCode(this));
             jsonData.put("user_id", PreferenceConnector.getUserId(appContext));
 
@@ -871,8 +871,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
             String url = Constants.iphoneApiUrl +
                     "/topproducts?data=" + encodedData;
-            serviceRequest.setGetUrl(url);
-            serviceRequest.executeGet();
+            serviceRequest.setPath(url);
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -919,13 +919,13 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         String currency = StringUtils.format(
                 Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
                 cartResponse.getData().getCurrency(),
-                NumberUtils.formatPrice(cartTotal.getGrandTotal(), PreferenceConnector.getPriceFormat(activityContext)));
+                NumberUtils.formatPrice(cartTotal.getGrandTotal(), PreferenceConnector.getCurrencyFormat(activityContext)));
         grandTotalText.setText(currency);
         subtotalText.setText(
                 StringUtils.format(
                         Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
                         cartResponse.getData().getCurrency(),
-                        NumberUtils.formatPrice(cartTotal.getSubtotal(), PreferenceConnector.getPriceFormat(activityContext))));
+                        NumberUtils.formatPrice(cartTotal.getSubtotal(), PreferenceConnector.getCurrencyFormat(activityContext))));
 
         // A non-empty code locks the field and switches the button to remove mode (cross icon); an
         // empty one returns it to apply mode.
@@ -954,7 +954,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                                 cartResponse.getData().getCurrency(),
                                 NumberUtils.formatPrice(
                                         cartTotal.getDiscounts().get(i).getAmount(),
-                                        PreferenceConnector.getPriceFormat(activityContext))));
+                                        PreferenceConnector.getCurrencyFormat(activityContext))));
                 ((TextView) extraShipping.findViewById(R.id.shiplable))
                         .setText(cartTotal.getDiscounts().get(i).getLabel());
                 shipMoreLayout.addView(extraShipping);
@@ -975,7 +975,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         cartResponse.getData().getCurrency(),
                         NumberUtils.formatPrice(
                                 cartData.getGrandTotal(),
-                                PreferenceConnector.getPriceFormat(activityContext))));
+                                PreferenceConnector.getCurrencyFormat(activityContext))));
 
 
         subtotalText.setText(
@@ -984,7 +984,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         cartResponse.getData().getCurrency(),
                         NumberUtils.formatPrice(
                                 cartData.getSubtotal(),
-                                PreferenceConnector.getPriceFormat(activityContext))));
+                                PreferenceConnector.getCurrencyFormat(activityContext))));
 
         if (couponText != null && !couponText.equalsIgnoreCase("")) {
             setCouponText(couponText);
@@ -1010,7 +1010,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                                 cartResponse.getData().getCurrency(),
                                 NumberUtils.formatPrice(
                                         cartData.getDiscounts().get(i).getAmount(),
-                                        PreferenceConnector.getPriceFormat(activityContext))));
+                                        PreferenceConnector.getCurrencyFormat(activityContext))));
                 ((TextView) extraShipping.findViewById(R.id.shiplable))
                         .setText(cartData.getDiscounts().get(i).getLabel());
                 shipMoreLayout.addView(extraShipping);
@@ -1045,22 +1045,22 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         // ends up hidden.
         if (cartData == null || cartData.getData().getShippingInfo() == null || cartData.getData().getShippingInfo().getMessage() == null) {
 
-            if (PreferenceConnector.readString(this, PreferenceConnector.SHIPPING_MESSAGE, "") == null || PreferenceConnector.readString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, "").equalsIgnoreCase("")) {
+            if (PreferenceConnector.getString2(this, PreferenceConnector.SHIPPING_MESSAGE, "") == null || PreferenceConnector.getString2(activityContext, PreferenceConnector.SHIPPING_MESSAGE, "").equalsIgnoreCase("")) {
                 shippingLayout.setVisibility(View.GONE);
             } else {
                 shippingLayout.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    shippingMsgText.setText(Html.fromHtml(PreferenceConnector.readString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, ""), Html.FROM_HTML_MODE_LEGACY));
+                    shippingMsgText.setText(Html.fromHtml(PreferenceConnector.getString2(activityContext, PreferenceConnector.SHIPPING_MESSAGE, ""), Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    shippingMsgText.setText(Html.fromHtml(PreferenceConnector.readString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, "")));
+                    shippingMsgText.setText(Html.fromHtml(PreferenceConnector.getString2(activityContext, PreferenceConnector.SHIPPING_MESSAGE, "")));
                 }
 
-                shippingProgressBar.setProgress((int) PreferenceConnector.readFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, 0.0f));
+                shippingProgressBar.setProgress((int) PreferenceConnector.getFloat2(activityContext, PreferenceConnector.SHIPPING_PROGRESS, 0.0f));
 
                 // Only a progress of exactly 100 switches to the fast_shipping_bar tint and the
                 // shipping_truck icon. For example, 99.5 shows 99 on the bar (the cast truncates)
                 // and keeps the normal tint.
-                if (PreferenceConnector.readFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, 0.0f) == 100) {
+                if (PreferenceConnector.getFloat2(activityContext, PreferenceConnector.SHIPPING_PROGRESS, 0.0f) == 100) {
                     int fastShippingColor = activityContext.getResources().getColor(R.color.fast_shipping_bar, null);
                     shippingProgressBar.setProgressTintList(ColorStateList.valueOf(fastShippingColor));
                     fastShippingImage.setImageResource(R.drawable.shipping_truck);
@@ -1249,7 +1249,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         @Override
                         public void onClick(@NonNull View widget) {
                             Intent intent = new Intent(appContext, WebDetailView.class);
-                            intent.putExtra("web.url", StaticUrlUtils.getPageUrl(appContext, PreferenceConnector.readString(appContext, "storeid", "1"), "ubuy-plus-terms"));
+                            intent.putExtra("web.url", StaticUrlUtils.getPageUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1"), "ubuy-plus-terms"));
                             intent.putExtra("navigation.item.id", 53);
                             appContext.startActivity(intent);
 
@@ -1788,8 +1788,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      * when all pass are the analytics sent and the checkout screen opened.
      */
     public void proceedToCheckout(View view) {
-        if (!PreferenceConnector.isLoggedIn(activityContext) && PreferenceConnector.readString(activityContext, PreferenceConnector.CHECKOUT_LOGIN_REQUIRED, "").equalsIgnoreCase("yes")) {
-            PreferenceConnector.writeString(activityContext, PreferenceConnector.CHECKOUT_LOGIN_PROMPTED, "yes");
+        if (!PreferenceConnector.isLoggedIn(activityContext) && PreferenceConnector.getString2(activityContext, PreferenceConnector.CHECKOUT_LOGIN_REQUIRED, "").equalsIgnoreCase("yes")) {
+            PreferenceConnector.setString(activityContext, PreferenceConnector.CHECKOUT_LOGIN_PROMPTED, "yes");
             Utils.showChoiceDialog(
                     getString(R.string.login_require_checkout),
                     this,
@@ -1863,7 +1863,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     couponCode = "N/A";
                 }
                 bundle.putString("coupon_code", couponCode);
-                bundle.putString("total_value", PreferenceConnector.readString(appContext, "currency_code", "USD") + " " + cartResponse.getData().getCartTotal().getGrandTotal());
+                bundle.putString("total_value", PreferenceConnector.getString2(appContext, "currency_code", "USD") + " " + cartResponse.getData().getCartTotal().getGrandTotal());
                 bundle.putString("screen_name", "CartScreen");
 
                 String currencyCode = "USD";
@@ -1877,8 +1877,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             } catch (Exception ex) {
                 ExceptionUtils.logException(ex);
             }
-            PreferenceConnector.writeString(activityContext, PreferenceConnector.CHECKOUT_DONE, "no");
-            PreferenceConnector.writeString(activityContext, PreferenceConnector.WEB_CHECKOUT, cartResponse.getData().getWebCheckout());
+            PreferenceConnector.setString(activityContext, PreferenceConnector.CHECKOUT_DONE, "no");
+            PreferenceConnector.setString(activityContext, PreferenceConnector.WEB_CHECKOUT, cartResponse.getData().getWebCheckout());
             // webCheckout "no" opens the in-app checkout; any other value, null included, opens
             // the web checkout view.
             Intent checkoutIntent = new Intent(activityContext, (cartResponse.getData().getWebCheckout() != null && cartResponse.getData().getWebCheckout().equalsIgnoreCase("no")) ? (UbuyCheckOutActivity.class) : (WebDetailViewCheckOut.class));
@@ -1894,18 +1894,18 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             checkoutIntent.putExtra("product.id", StringUtils.joinIds(",", cartResponse.getData().getItems()));
             checkoutIntent.putExtra("product.sku", StringUtils.joinSkus(",", cartResponse.getData().getItems()));
             checkoutIntent.putExtras(firebaseEvent);
-            PreferenceConnector.writeString(this, "base.url.checkout", cartResponse.getData().getCheckoutBaseUrl());
+            PreferenceConnector.setString(this, "base.url.checkout", cartResponse.getData().getCheckoutBaseUrl());
             // Request code 1 belongs to the checkout screen; onActivityResult here only acts on
             // 107.
             startActivityForResult(checkoutIntent, 1);
             // The survey, price, currency and product values passed in the intent are also kept in
             // preferences.
-            PreferenceConnector.writeString(activityContext, "SURVEY_ID", cartResponse.getData().getSurveyId());
-            PreferenceConnector.writeFloat(activityContext, "price", (float) price);
-            PreferenceConnector.writeFlag(activityContext, "SHOW_SURVEY", cartResponse.getData().getShowSurvey());
-            PreferenceConnector.writeString(activityContext, "CURRENCY", cartResponse.getData().getCurrency());
-            PreferenceConnector.writeString(activityContext, "PRODUCT_ID", StringUtils.joinIds(",", cartResponse.getData().getItems()));
-            PreferenceConnector.writeString(activityContext, "PRODUCT_SKU", StringUtils.joinSkus(",", cartResponse.getData().getItems()));
+            PreferenceConnector.setString(activityContext, "SURVEY_ID", cartResponse.getData().getSurveyId());
+            PreferenceConnector.saveFloat(activityContext, "price", (float) price);
+            PreferenceConnector.saveBoolean(activityContext, "SHOW_SURVEY", cartResponse.getData().getShowSurvey());
+            PreferenceConnector.setString(activityContext, "CURRENCY", cartResponse.getData().getCurrency());
+            PreferenceConnector.setString(activityContext, "PRODUCT_ID", StringUtils.joinIds(",", cartResponse.getData().getItems()));
+            PreferenceConnector.setString(activityContext, "PRODUCT_SKU", StringUtils.joinSkus(",", cartResponse.getData().getItems()));
         }
     }
 
@@ -1953,12 +1953,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getApiBaseUrl(activityContext) + "applycoupon");
+            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "applycoupon");
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
-            requestModel.putParam("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
             requestModel.putParam("coupon_code", getCouponCode());
-            requestModel.executePost();
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -1986,14 +1986,14 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getApiBaseUrl(activityContext) + "updatecart");
+            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "updatecart");
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
-            requestModel.putParam("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
             requestModel.putParam("cart_data", cartData);
             requestModel.putParam("discount_appeared", discountAppeared);
             requestModel.putParam("first_subtotal", firstSubtotal);
-            requestModel.executePost();
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -2010,12 +2010,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getApiBaseUrl(activityContext) + "deletecartitem");
-            requestModel.putParam("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "deletecartitem");
+            requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
             requestModel.putParam("item_id", itemId);
-            requestModel.executePost();
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -2034,12 +2034,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getApiBaseUrl(activityContext) + "applycoupon");
+            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "applycoupon");
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
-            requestModel.putParam("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
             requestModel.putParam("remove_coupon", getCouponCode());
-            requestModel.executePost();
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
@@ -2053,9 +2053,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     public void searchProducts(String productName, String store) {
         try {
             JSONArray storeCode = new JSONArray();
-            if (PreferenceConnector.getSubstores(activityContext) != null) {
-                for (int i = 0; i < PreferenceConnector.getSubstores(activityContext).size(); i++) {
-                    storeCode.put(PreferenceConnector.getSubstores(activityContext).get(i));
+            if (PreferenceConnector.getSearchSubStore(activityContext) != null) {
+                for (int i = 0; i < PreferenceConnector.getSearchSubStore(activityContext).size(); i++) {
+                    storeCode.put(PreferenceConnector.getSearchSubStore(activityContext).get(i));
                 }
             } else {
                 storeCode.put(PreferenceConnector.getStoreCode(activityContext).toLowerCase(Locale.getDefault()) + "store");
@@ -2064,10 +2064,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             JSONObject productJson = new JSONObject();
             productJson.put("store_name", PreferenceConnector.getStoreCode(activityContext));
             productJson.put("substore_name", storeCode);
-            productJson.put("website_id", PreferenceConnector.readString(activityContext, "website_id", ""));
+            productJson.put("website_id", PreferenceConnector.getString2(activityContext, "website_id", ""));
             productJson.put("search_type", "search");
             productJson.put("amazon_store", PreferenceConnector.getStoreCode(activityContext));
-            productJson.put("store_id", PreferenceConnector.readString(activityContext, "storeid", "1"));
+            productJson.put("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             productJson.put("page", 1);
             productJson.put("category_id", store);
             if (!store.equalsIgnoreCase("")) {
@@ -2091,8 +2091,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
             }.getType());
             requestModel.setRequestData(request);
-            requestModel.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + str);
-            requestModel.executeGet();
+            requestModel.setPath(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + str);
+            requestModel.loadWithProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2112,8 +2112,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             productJson.put("dataShow", "all");
             productJson.put("skus", productSkus);
             productJson.put("substore_name", getSubstoreNames());
-            productJson.put("website_id", PreferenceConnector.readString(appContext, "website_id", "1"));
-            productJson.put("store_id", PreferenceConnector.readString(appContext, "storeid", "1"));
+            productJson.put("website_id", PreferenceConnector.getString2(appContext, "website_id", "1"));
+            productJson.put("store_id", PreferenceConnector.getString2(appContext, "storeid", "1"));
             productJson.put("device_type", "android");
             LOG.debug("Test_log", "Personalized request >> " + productJson);
             String str = Base64.encodeToString(productJson.toString().getBytes("UTF-8"), Base64.DEFAULT);
@@ -2123,8 +2123,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             serviceRequest.setResponseType(new TypeToken<BaseData<ProductData>>() {
             }.getType());
             serviceRequest.setRequestData(request);
-            serviceRequest.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "personalizedProducts?data=" + str);
-            serviceRequest.executeGet();
+            serviceRequest.setPath(Constants.apiBaseUrl + Constants.oneSearchUrl + "personalizedProducts?data=" + str);
+            serviceRequest.loadWithProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2136,9 +2136,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      */
     public JSONArray getSubstoreNames() {
         JSONArray substoreName = new JSONArray();
-        if (PreferenceConnector.getSubstores(appContext) != null && singleStore) {
-            for (int i = 0; i < PreferenceConnector.getSubstores(appContext).size(); i++) {
-                substoreName.put(PreferenceConnector.getSubstores(appContext).get(i));
+        if (PreferenceConnector.getSearchSubStore(appContext) != null && singleStore) {
+            for (int i = 0; i < PreferenceConnector.getSearchSubStore(appContext).size(); i++) {
+                substoreName.put(PreferenceConnector.getSearchSubStore(appContext).get(i));
             }
         } else {
             substoreName.put("default");
@@ -2338,7 +2338,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     // A missing or non-numeric currency_rate throws here and skips the rest of
                     // this analytics block, including the debug share row. The cart is still drawn
                     // below.
-                    double currencyRate = Double.parseDouble(PreferenceConnector.readString(activityContext, "currency_rate", ""));
+                    double currencyRate = Double.parseDouble(PreferenceConnector.getString2(activityContext, "currency_rate", ""));
                     if (!priceUpdated) {
                         originalTotal = cartResponse.getData().getCartTotal().getGrandTotal();
                     }
@@ -2368,20 +2368,20 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 String currentMainTotal = StringUtils.format(
                         Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
                         cartResponse.getData().getCurrency(),
-                        NumberUtils.formatPrice(cartResponse.getData().getCartTotal().getSubtotal(), PreferenceConnector.getPriceFormat(activityContext)));
+                        NumberUtils.formatPrice(cartResponse.getData().getCartTotal().getSubtotal(), PreferenceConnector.getCurrencyFormat(activityContext)));
                 // The formatted subtotal, not the grand total, is what gets saved as totalPrice.
-                PreferenceConnector.writeString(activityContext, "totalPrice", currentMainTotal);
+                PreferenceConnector.setString(activityContext, "totalPrice", currentMainTotal);
 
                 // Store policy URLs in preferences
                 if (cartResponse.getData() != null && cartResponse.getData().getPolicyUrls() != null && cartResponse.getData().getPolicyUrls().getMoneyBackUrl() != null) {
                     // All four policy URLs are written only when the money-back path is present.
                     // Each one is secure_url + path + "&store_id=" + store id.
-                    String baseUrl = PreferenceConnector.readString(activityContext, "secure_url", "");
-                    String storeId = PreferenceConnector.readString(activityContext, "storeid", "1");
-                    PreferenceConnector.writeString(activityContext, "money_back_url", baseUrl + cartResponse.getData().getPolicyUrls().getMoneyBackUrl() + "&store_id=" + storeId);
-                    PreferenceConnector.writeString(activityContext, "kyc_doc_url", baseUrl + cartResponse.getData().getPolicyUrls().getKycDocUrl() + "&store_id=" + storeId);
-                    PreferenceConnector.writeString(activityContext, "contact_us_url", baseUrl + cartResponse.getData().getPolicyUrls().getContactUsUrl() + "&store_id=" + storeId);
-                    PreferenceConnector.writeString(activityContext, "taiwan_customs_url", baseUrl + cartResponse.getData().getPolicyUrls().getTaiwanCustomsUrl() + "&store_id=" + storeId);
+                    String baseUrl = PreferenceConnector.getString2(activityContext, "secure_url", "");
+                    String storeId = PreferenceConnector.getString2(activityContext, "storeid", "1");
+                    PreferenceConnector.setString(activityContext, "money_back_url", baseUrl + cartResponse.getData().getPolicyUrls().getMoneyBackUrl() + "&store_id=" + storeId);
+                    PreferenceConnector.setString(activityContext, "kyc_doc_url", baseUrl + cartResponse.getData().getPolicyUrls().getKycDocUrl() + "&store_id=" + storeId);
+                    PreferenceConnector.setString(activityContext, "contact_us_url", baseUrl + cartResponse.getData().getPolicyUrls().getContactUsUrl() + "&store_id=" + storeId);
+                    PreferenceConnector.setString(activityContext, "taiwan_customs_url", baseUrl + cartResponse.getData().getPolicyUrls().getTaiwanCustomsUrl() + "&store_id=" + storeId);
                 }
 
                 // A new quote id from the server replaces the saved one and clears the coupon
@@ -2391,10 +2391,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     if (cartResponse.quote_id != null && (!cartResponse.quote_id.equalsIgnoreCase("")) && !PreferenceConnector.getQuoteId(activityContext).equalsIgnoreCase(cartResponse.getData().quote_id)) {
                         setCouponText("");
                         PreferenceConnector.setQuoteId(activityContext, cartResponse.getData().quote_id);
-                        if (PreferenceConnector.readBoolean(activityContext, "amazon", true)) {
-                            databaseHelper.updateQuote(PreferenceConnector.readString(activityContext, "website_id", "1"), cartResponse.getData().quote_id, 0);
+                        if (PreferenceConnector.getBoolean2(activityContext, "amazon", true)) {
+                            databaseHelper.updateQuoteId(PreferenceConnector.getString2(activityContext, "website_id", "1"), cartResponse.getData().quote_id, 0);
                         } else {
-                            databaseHelper.updateQuote(PreferenceConnector.readString(activityContext, "website_id", "1"), cartResponse.getData().quote_id, 1);
+                            databaseHelper.updateQuoteId(PreferenceConnector.getString2(activityContext, "website_id", "1"), cartResponse.getData().quote_id, 1);
                         }
                     }
                 }
@@ -2418,11 +2418,11 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     noProductView.setVisibility(View.VISIBLE);
                     InsiderUtils.onCartEmptied();
                     ArrayList<PersonalizeSearchData> personalizedSearchList = DatabaseHelper.getInstance(activityContext).getSearchHistory(PreferenceConnector.getUserCountry(activityContext), PreferenceConnector.getStoreCode(activityContext)).getItems();
-                    if (PreferenceConnector.readString(activityContext, "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                    if (PreferenceConnector.getString2(activityContext, "onesearch_on", "no").equalsIgnoreCase("yes")) {
                         if (personalizedSearchList != null && !personalizedSearchList.isEmpty()) {
                             searchProducts(personalizedSearchList.get(personalizedSearchList.size() - 1).getKeyword(), "");
                         } else {
-                            showRecommendedProducts(toRecentItems(PreferenceConnector.readProductList(activityContext, PreferenceConnector.RECOMMENDED_PRODUCTS)), true);
+                            showRecommendedProducts(toRecentItems(PreferenceConnector.getStoredProducts(activityContext, PreferenceConnector.RECOMMENDED_PRODUCTS)), true);
 
                         }
                     }
@@ -2433,12 +2433,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     // Index of the last cart item. Its name seeds the fallback search,
                     // firstItemName and the recently browsed entry.
                     int index = cartResponse.getData().getItems().size() - 1;
-                    if (PreferenceConnector.readString(activityContext, "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                    if (PreferenceConnector.getString2(activityContext, "onesearch_on", "no").equalsIgnoreCase("yes")) {
                         // Search with the saved keyword/category, or with the last cart item's name
-                        if (!PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "").equalsIgnoreCase("") && !PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
-                            searchProducts(PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, ""), PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, ""));
-                        } else if (!PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
-                            searchProducts(PreferenceConnector.readString(appContext, PreferenceConnector.SEARCH_KEYWORD, ""), "");
+                        if (!PreferenceConnector.getString2(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "").equalsIgnoreCase("") && !PreferenceConnector.getString2(appContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
+                            searchProducts(PreferenceConnector.getString2(appContext, PreferenceConnector.SEARCH_KEYWORD, ""), PreferenceConnector.getString2(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, ""));
+                        } else if (!PreferenceConnector.getString2(appContext, PreferenceConnector.SEARCH_KEYWORD, "").equalsIgnoreCase("")) {
+                            searchProducts(PreferenceConnector.getString2(appContext, PreferenceConnector.SEARCH_KEYWORD, ""), "");
                         } else {
                             // Marked as requested before sending, so a thin result shows the saved
                             // list instead of searching the same name again.
@@ -2478,9 +2478,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
                         // Save to recently browsed table
                         if (cartResponse.getData().getItems().get(index).getSearchTerm() != null && !cartResponse.getData().getItems().get(index).getSearchTerm().isEmpty())
-                            databaseHelper.saveBrowsedItem(PreferenceConnector.readString(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getItems().get(index).getSearchTerm(), recentlyBrowsedItems, "", viewedItem);
+                            databaseHelper.savePersonalizeData(PreferenceConnector.getString2(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getItems().get(index).getSearchTerm(), recentlyBrowsedItems, "", viewedItem);
                         else
-                            databaseHelper.saveBrowsedItem(PreferenceConnector.readString(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getItems().get(index).getName(), recentlyBrowsedItems, "", viewedItem);
+                            databaseHelper.savePersonalizeData(PreferenceConnector.getString2(activityContext, "website_id", "1"), PreferenceConnector.getStoreCode(activityContext), "cartItem", cartResponse.getData().getItems().get(index).getName(), recentlyBrowsedItems, "", viewedItem);
                     }
 
 
@@ -2510,15 +2510,15 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 if (cartResponse.getData().getShippingInfo() != null && cartResponse.getData().getShippingInfo().getMessage() != null) {
                     firstSubtotal = cartResponse.getData().getShippingInfo().getFirstSubtotal();
                     discountAppeared = cartResponse.getData().getShippingInfo().getDiscountAppeared();
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, cartResponse.getData().getShippingInfo().getMessage());
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, cartResponse.getData().getShippingInfo().getFirstSubtotal());
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, cartResponse.getData().getShippingInfo().getDiscountAppeared());
-                    PreferenceConnector.writeFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, cartResponse.getData().getShippingInfo().getProgress());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, cartResponse.getData().getShippingInfo().getMessage());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, cartResponse.getData().getShippingInfo().getFirstSubtotal());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, cartResponse.getData().getShippingInfo().getDiscountAppeared());
+                    PreferenceConnector.saveFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, cartResponse.getData().getShippingInfo().getProgress());
                 } else {
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, "");
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, "");
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, "");
-                    PreferenceConnector.writeFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, 0.0f);
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, "");
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, "");
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, "");
+                    PreferenceConnector.saveFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, 0.0f);
                 }
                 // The broadcast goes out before this screen redraws its own shipping block from
                 // the same saved values.
@@ -2547,7 +2547,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             case 1000032: {
                 updateResponse = (BaseData<UpdateData>) responseData;
                 try {
-                    double currencyRate = Double.parseDouble(PreferenceConnector.readString(activityContext, "currency_rate", ""));
+                    double currencyRate = Double.parseDouble(PreferenceConnector.getString2(activityContext, "currency_rate", ""));
                     priceUpdated = true;
                     Bundle item = new Bundle();
                     item.putString("currency", "USD");
@@ -2566,13 +2566,13 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 } catch (Exception e) {
                     ExceptionUtils.logException(e);
                 }
-                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_KEYWORD, "");
-                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
+                PreferenceConnector.setString(appContext, PreferenceConnector.SEARCH_KEYWORD, "");
+                PreferenceConnector.setString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
                 if (updateResponse.getData().getShippingInfo() != null && updateResponse.getData().getShippingInfo().getMessage() != null) {
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, cartResponse.getData().getShippingInfo().getMessage());
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, cartResponse.getData().getShippingInfo().getFirstSubtotal());
-                    PreferenceConnector.writeString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, cartResponse.getData().getShippingInfo().getDiscountAppeared());
-                    PreferenceConnector.writeFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, cartResponse.getData().getShippingInfo().getProgress());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, cartResponse.getData().getShippingInfo().getMessage());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, cartResponse.getData().getShippingInfo().getFirstSubtotal());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, cartResponse.getData().getShippingInfo().getDiscountAppeared());
+                    PreferenceConnector.saveFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, cartResponse.getData().getShippingInfo().getProgress());
                 }
                 showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());
                 // The server message becomes the toast shown once the refetched cart is drawn.
@@ -2660,8 +2660,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 // membership-only error dialog.
                 membershipRequest = false;
                 fetchCart(responseData.getMessage(), null, "", "", "", Boolean.FALSE);
-                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
-                PreferenceConnector.writeString(appContext, PreferenceConnector.SEARCH_KEYWORD, "");
+                PreferenceConnector.setString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
+                PreferenceConnector.setString(appContext, PreferenceConnector.SEARCH_KEYWORD, "");
                 break;
             }
             case 10000200: {
@@ -2776,7 +2776,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             bundle.putString("item_id", cartItemData.getParentSku());
             bundle.putInt("quantity", cartItemData.getQuantity());
             FirebaseEvents.logEvent(this, "remove_from_cart", bundle);
-            String convertedprice = PreferenceConnector.readString(activityContext, "currency_rate", "");
+            String convertedprice = PreferenceConnector.getString2(activityContext, "currency_rate", "");
             // A bad currency_rate throws here, after the Firebase event has been logged, so only
             // the analytics event is lost.
             double currencyRate = Double.parseDouble(convertedprice);
@@ -2853,14 +2853,14 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 if (request.shouldClearQuote()) {
                     PreferenceConnector.setQuoteId(activityContext, null);
 
-                    if (PreferenceConnector.readBoolean(activityContext, "amazon", true)) {
+                    if (PreferenceConnector.getBoolean2(activityContext, "amazon", true)) {
                         databaseHelper.clearQuote(
-                                PreferenceConnector.readString(activityContext, "website_id", "1"),
+                                PreferenceConnector.getString2(activityContext, "website_id", "1"),
                                 0
                         );
                     } else {
                         databaseHelper.clearQuote(
-                                PreferenceConnector.readString(activityContext, "website_id", "1"),
+                                PreferenceConnector.getString2(activityContext, "website_id", "1"),
                                 1
                         );
                     }
@@ -2873,7 +2873,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // Failed quantity update: every item reverts to the quantity loaded with the cart, so
             // the list matches the server again.
             case 1000032: {
-                DialogUtils.showErrorDialog(this, workCompleted -> {
+                DialogUtils.showInfoMessageDialog(this, workCompleted -> {
                 }, error, true);
                 if (cartResponse.getData().getItems().isEmpty()) {
                     noProductView.setVisibility(View.VISIBLE);
@@ -2898,7 +2898,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 break;
             }
             case 1000034: {
-                DialogUtils.showAlertDialog(activityContext, workCompleted -> {
+                DialogUtils.showMessageDialog(activityContext, workCompleted -> {
                 }, error);
                 break;
             }
@@ -3079,7 +3079,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
     public final void openMembershipPage(View v) {
         Intent intent = new Intent(appContext, WebDetailView.class);
-        intent.putExtra("web.url", StaticUrlUtils.getPageUrl(appContext, PreferenceConnector.readString(appContext, "storeid", "1"), "ubuy-membership"));
+        intent.putExtra("web.url", StaticUrlUtils.getPageUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1"), "ubuy-membership"));
         appContext.startActivity(intent);
     }
 
@@ -3182,7 +3182,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         // and only shows the error.
         membershipRequest = true;
         if (isChecked) {
-            fetchCart(null, "", PreferenceConnector.readString(context, "website_id", "19"), "add-membership", dateText, Boolean.TRUE);
+            fetchCart(null, "", PreferenceConnector.getString2(context, "website_id", "19"), "add-membership", dateText, Boolean.TRUE);
             this.membershipReady = false;
             select.setOnCheckedChangeListener(null);
             select.setChecked(false);
@@ -3191,7 +3191,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             membershipCardLayout.setVisibility(View.VISIBLE);
             this.membershipReady = true;
         } else {
-            fetchCart(null, "", PreferenceConnector.readString(context, "website_id", "19"), "remove-membership", dateText, Boolean.TRUE);
+            fetchCart(null, "", PreferenceConnector.getString2(context, "website_id", "19"), "remove-membership", dateText, Boolean.TRUE);
         }
     }
 

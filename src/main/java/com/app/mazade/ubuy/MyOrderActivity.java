@@ -61,11 +61,11 @@ public class MyOrderActivity extends BaseActivity {
             this.requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {
             }.getType());
 
-            this.requestModel.setUrl(Utils.getBaseUrl(this.context) + "customer/orderslist");
+            this.requestModel.setPath(Utils.getBaseUrl(this.context) + "customer/orderslist");
 
             this.requestModel.addParam("user_id", PreferenceConnector.getUserId(this.context));
-            this.requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-            this.requestModel.addParam("website_id", PreferenceConnector.readString(this.context, "website_id", ""));
+            this.requestModel.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
+            this.requestModel.addParam("website_id", PreferenceConnector.getString2(this.context, "website_id", ""));
 
             this.requestModel.execute();
 

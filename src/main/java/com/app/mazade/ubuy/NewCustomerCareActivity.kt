@@ -194,7 +194,7 @@ class NewCustomerCareActivity : Hilt_NewCustomerCareActivity<ActivityCustomerSer
 
     private fun setupViews() {
         dialogNetwork = Dialog(context)
-        baseData = PreferenceConnector.getHomeModel(context)
+        baseData = PreferenceConnector.getHomeDataModel(context)
         inflater = getSystemService(
             LAYOUT_INFLATER_SERVICE
         ) as LayoutInflater

@@ -77,7 +77,7 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
         // The clear button uses the add_address id, and the dialog opens only when there are
         // notifications.
         if (v.getId() == R.id.add_address && notifications != null && notifications.size() > 0) {
-            DialogUtils.showConfirmationDialog(NotificationsActivity.this, new ImageChoose() {
+            DialogUtils.showChangeStoreTextDialog(NotificationsActivity.this, new ImageChoose() {
                 @Override
                 public void onChoose(int rowNumber) {
                     // Only the yes choice refreshes the views; any other choice leaves them as

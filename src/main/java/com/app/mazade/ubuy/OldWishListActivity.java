@@ -513,7 +513,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 request.setResponseType(new TypeToken<BaseData<WishListListData>>() {
                 }.getType());
             }
-            request.setUrl(Utils.getBaseUrl(context) + "customer/wishlist");
+            request.setPath(Utils.getBaseUrl(context) + "customer/wishlist");
             request.addParam("user_id", PreferenceConnector.getUserId(context));
             // The store id falls back to "1" and the website id to an empty string when they are
             // not set.
@@ -542,7 +542,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
             request.setRequestData(baseRequestData);
             request.setResponseType(new TypeToken<BaseData<AddressListData>>() {
             }.getType());
-            request.setUrl(Utils.getBaseUrl(context) + "customer/deletewishlistitem");
+            request.setPath(Utils.getBaseUrl(context) + "customer/deletewishlistitem");
             request.addParam("store_id", PreferenceConnector.getString(context, "storeid", "1"));
             request.addParam("item_id", wishItemId);
             request.addParam("user_id", PreferenceConnector.getUserId(context));
@@ -566,7 +566,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
             baseRequestData.setRequestCode(1000029);
             baseRequestData.setPayload(wishItemId);
             request.setRequestData(baseRequestData);
-            request.setUrl(Utils.getBaseUrl(context) + "addProductInCartFromWishlist");
+            request.setPath(Utils.getBaseUrl(context) + "addProductInCartFromWishlist");
             request.addParam("user_id", PreferenceConnector.getUserId(context));
             request.addParam("quote_id", PreferenceConnector.getQuoteId(context));
             request.addParam("website_id", PreferenceConnector.getString(context, "website_id", ""));
@@ -656,11 +656,11 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 }
 
                 //Add Items to database
-                DatabaseHelper.getInstance(context).clearWishlistItems();
+                DatabaseHelper.getInstance(context).clearWishlist();
                 if (wishListData != null && wishListData.getData() != null && ((WishListListData) wishListData.getData()).getItems() != null && ((WishListListData) wishListData.getData()).getItems().size() > 0) {
                     for (int i = 0; i < ((WishListListData) wishListData.getData()).getItems().size(); i++) {
-                        DatabaseHelper.getInstance(context).insertWishlistItem(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).getSku(),
-                                (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).getParentSku()), PreferenceConnector.getCustomerKey(context),
+                        DatabaseHelper.getInstance(context).addWishlistItem(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).getSku(),
+                                (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).getParentSku()), PreferenceConnector.getAmazonStoreValue(context),
                                 (((WishListData) ((WishListListData) wishListData.getData()).getItems().get(i)).store));
                     }
                 }
@@ -685,7 +685,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                             jsonObject.put("user_type", PreferenceConnector.userType);
                             jsonObject.put("screen_name", "ProductDetailScreen");
                             UbAnalyticsEvent.logEvent(this.context, "analytics_click_action", "remove_from_wishlist", jsonObject);
-                            DatabaseHelper.getInstance(context).deleteWishlistItem(data.getSku());
+                            DatabaseHelper.getInstance(context).removeWishlistItem(data.getSku());
                         } catch (JSONException e) {
                             ExceptionUtils.logException(e);
                             LOG.debug("FirebaseEvent", "Error -> Remove From Wishlist 1-> : " + e.getMessage());
@@ -721,9 +721,9 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 // The new quote id from the response replaces the stored one and is written to the
                 // database too, so later cart calls use it.
                 PreferenceConnector.setQuoteId(context,((AddToCartDatas) addToCartData.getData()).getQuoteId());
-                databaseHelper.updateCartQuote(PreferenceConnector.getString(context, "website_id", "1"), ((AddToCartDatas) addToCartData.getData()).getQuoteId(), 1);
+                databaseHelper.updateQuoteId(PreferenceConnector.getString(context, "website_id", "1"), ((AddToCartDatas) addToCartData.getData()).getQuoteId(), 1);
 
-                DialogUtils.showActionDialog(OldWishListActivity.this, new ImageChoose() {
+                DialogUtils.showOptionalButtonMessageDialog(OldWishListActivity.this, new ImageChoose() {
                     @Override
                     public void onChoose(int id) {
                         // Only the yes id goes to the cart. The empty view is updated first, so

@@ -103,7 +103,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
     private void setupTrackButton() {
         TextView trackOrderbtn = (TextView)findViewById(R.id.order_track);
         trackOrderbtn.setOnClickListener(this);
-        if (PreferenceConnector.readBoolean(context, "amazon", true)) {
+        if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
             // Status matching ignores case. A null status hides the button rather than throwing.
             if (orderStatus != null&&(orderStatus.equalsIgnoreCase("processing") || orderStatus.equalsIgnoreCase("complete"))) {
                 trackOrderbtn.setVisibility(View.VISIBLE);
@@ -221,10 +221,10 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                     // With a network, the host substring is swapped in the base URL; if the base
                     // URL lacks that substring, replace leaves it unchanged. Without a network,
                     // the same URL is set as both primary and secondary.
-                    serviceRequest.setUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context).replace("a.store-kw.example","store-nr.example") + "customer/orderdetail");
+                    serviceRequest.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context).replace("a.store-kw.example","store-nr.example") + "customer/orderdetail");
                 }else {
-                    serviceRequest.setUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "customer/orderdetail");
-                    serviceRequest.setSecondaryUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "customer/orderdetail");
+                    serviceRequest.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "customer/orderdetail");
+                    serviceRequest.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "customer/orderdetail");
                 }
             serviceRequest.addParam("store_id", getIntent().getStringExtra("store_id"));
             serviceRequest.addParam("order_id", orderId);
@@ -414,13 +414,13 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             setValueText(R.id.p_name, HTMLUbuy.fromHtml(items.get(i).getName()).toString(), view);
             setValueText(R.id.vendor, items.get(i).getVendor(), view);
             setValueText(R.id.sku, items.get(i).getSkuLabel(), view);
-            setValueText(R.id.price, items.get(i).getCurrency()+" "+NumberUtils.formatPrice(items.get(i).getPrice(), PreferenceConnector.getPriceFormat(context)), view);
-            setValueText(R.id.sub_total, items.get(i).getCurrency()+" "+NumberUtils.formatPrice(items.get(i).getSubTotal(), PreferenceConnector.getPriceFormat(context)), view);
+            setValueText(R.id.price, items.get(i).getCurrency()+" "+NumberUtils.formatPrice(items.get(i).getPrice(), PreferenceConnector.getCurrencyFormat(context)), view);
+            setValueText(R.id.sub_total, items.get(i).getCurrency()+" "+NumberUtils.formatPrice(items.get(i).getSubTotal(), PreferenceConnector.getCurrencyFormat(context)), view);
             setValueText(R.id.qty, items.get(i).getQty(), view);
 
             // This adds a "Store" option to the item model itself, so building the views twice for
             // the same items appends it twice. Store "de" is displayed as "EU".
-            if (PreferenceConnector.readBoolean(OrderViewActivity.this, "amazon", true)) {
+            if (PreferenceConnector.getBoolean2(OrderViewActivity.this, "amazon", true)) {
                 WishListData.OptionWishList op=new WishListData().new OptionWishList();
                 op.setName("Store");
                 if(items.get(i).getStore().equalsIgnoreCase("de")){
@@ -552,7 +552,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             return;
         }
 
-        if (!PreferenceConnector.readBoolean(context, "amazon", true)) {
+        if (!PreferenceConnector.getBoolean2(context, "amazon", true)) {
             // When the "amazon" preference is false, items from "abroad" orders open nothing.
             if (getIntent().getStringExtra("name").equalsIgnoreCase("abroad")) {
                 return;
@@ -594,7 +594,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
 
                     // Without the chooser, the new screen is used only if the NEW_PRODUCT_SCREEN
                     // preference is "yes" and the store is US.
-                    if (PreferenceConnector.readString(context, PreferenceConnector.NEW_PRODUCT_SCREEN, "no").equalsIgnoreCase("yes")
+                    if (PreferenceConnector.getString2(context, PreferenceConnector.NEW_PRODUCT_SCREEN, "no").equalsIgnoreCase("yes")
                             && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
                         useNewScreen = true;
                     } else {

@@ -210,19 +210,19 @@ public class PrivacySettingsActivity extends BaseActivity {
 			BaseRequestData requestData = new BaseRequestData();
 			if(action == 1) {
 				requestData.setRequestCode(10000186);
-				serviceRequest.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/downloadcsv");
-				serviceRequest.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+				serviceRequest.setPath("https://www.store.example/rest-apps/android/v19/customer/downloadcsv");
+				serviceRequest.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
 				serviceRequest.addParam("current_password", downloadPasswordField.getText().toString());
 			}
 			else if(action == 2) {
 				requestData.setRequestCode(10000187);
-				serviceRequest.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/anonymise");
-				serviceRequest.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+				serviceRequest.setPath("https://www.store.example/rest-apps/android/v19/customer/anonymise");
+				serviceRequest.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
 				serviceRequest.addParam("current_password", anonymisePasswordField.getText().toString());
 			}
 			else {
 				requestData.setRequestCode(10000188);
-				serviceRequest.setFullUrl("https://www.store.example/rest-apps/android/v19/customer/deleteaccount");
+				serviceRequest.setPath("https://www.store.example/rest-apps/android/v19/customer/deleteaccount");
 				serviceRequest.addParam("user_comment", commentField.getText().toString());
 				serviceRequest.addParam("current_password", deleteAccountPasswordField.getText().toString());
 			}

@@ -474,8 +474,8 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                 if(storeResponse!=null && storeResponse.getData()!=null){
                     try {
                         if(((StoreProductData)storeResponse.getData()).getProductId()!=null && ((StoreProductData) storeResponse.getData()).getLocalName()!=null){
-                            PreferenceConnector.saveString(appContext, PreferenceConnector.HSN_CODE_ID, ((StoreProductData) storeResponse.getData()).getProductId());
-                            PreferenceConnector.saveString(appContext, PreferenceConnector.PRODUCT_NAME_HSN, ((StoreProductData) storeResponse.getData()).getLocalName());
+                            PreferenceConnector.setString(appContext, PreferenceConnector.HSN_CODE_ID, ((StoreProductData) storeResponse.getData()).getProductId());
+                            PreferenceConnector.setString(appContext, PreferenceConnector.PRODUCT_NAME_HSN, ((StoreProductData) storeResponse.getData()).getLocalName());
                         }
                         // Both prices are read before being rounded up with Math.ceil, so 19.01
                         // becomes 20.0 and 20.0 stays 20.0. The Firebase values further down read
@@ -748,7 +748,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
 
                 //removing current work id key from previous once work is completed
                 if (PreferenceConnector.getString2(appContext, PreferenceConnector.workIdKey, "current_wm_id").equalsIgnoreCase("current_wm_id_done") && timeDifference >= 86400000L) {
-                    PreferenceConnector.saveString(appContext, PreferenceConnector.workIdKey, "current_wm_id");
+                    PreferenceConnector.setString(appContext, PreferenceConnector.workIdKey, "current_wm_id");
                 }
 
                 // Nothing is scheduled while the done marker is still inside its window, or when
@@ -818,8 +818,8 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                     // Id, SKU and timestamp are saved before enqueueing. The next call can then
                     // cancel this work by id, skip a repeat SKU, and measure the 24 h window from
                     // now.
-                    PreferenceConnector.saveString(appContext, PreferenceConnector.workIdKey, workRequest.getId().toString());
-                    PreferenceConnector.saveString(appContext, PreferenceConnector.workSkuKey, storeProductData.getSku());
+                    PreferenceConnector.setString(appContext, PreferenceConnector.workIdKey, workRequest.getId().toString());
+                    PreferenceConnector.setString(appContext, PreferenceConnector.workSkuKey, storeProductData.getSku());
                     PreferenceConnector.saveLong(appContext, PreferenceConnector.workTimeKey, System.currentTimeMillis());
                     workManager.enqueue(workRequest);
                     // getWorkInfoById returns a future, and get() waits for it on the calling

@@ -45,10 +45,10 @@ public class ProductReviewActivity extends BaseActivity implements AdaptreCallba
 			requestModel.setRequestData(requestData);
 			requestModel.setResponseType(new TypeToken<BaseData<ProductReviewListData>>() {
 			}.getType());
-			requestModel.setUrl(Utils.getBaseUrl(context) + "customer/reviews");
+			requestModel.setPath(Utils.getBaseUrl(context) + "customer/reviews");
 			requestModel.addParam("user_id", PreferenceConnector.getUserId(context));
-			requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-			requestModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+			requestModel.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
+			requestModel.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
 			requestModel.execute();
 		} catch (Exception e) {
 			ExceptionUtils.logException(e);

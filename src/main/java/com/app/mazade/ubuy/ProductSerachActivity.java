@@ -217,7 +217,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
             Intent intentSearch = new Intent(context, ProductListActivity.class);
             intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, suggestedKeywords.get(position).toString());
             intentSearch.putExtra("key.word", suggestedKeywords.get(position).toString());
-            PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, suggestedKeywords.get(position).toString());
+            PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, suggestedKeywords.get(position).toString());
             // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing product
             // list forward instead of stacking a new one.
             intentSearch.addFlags(131072);
@@ -286,7 +286,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                     Intent intentSearch = new Intent(context, ProductListActivity.class);
                     intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, getEditTextValue(R.id.serch_view).trim());
                     intentSearch.putExtra("key.word", getEditTextValue(R.id.serch_view).trim());
-                    PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, getEditTextValue(R.id.serch_view).trim());
+                    PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, getEditTextValue(R.id.serch_view).trim());
                     intentSearch.addFlags(131072);
                     startActivity(intentSearch);
                     this.finish();
@@ -354,7 +354,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                     Intent intentSearch = new Intent(context, ProductListActivity.class);
                     intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, result_speech.get(0));
                     intentSearch.putExtra("key.word", result_speech.get(0));
-                    PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, result_speech.get(0));
+                    PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, result_speech.get(0));
                     intentSearch.addFlags(131072);
                     startActivity(intentSearch);
                     this.finish();
@@ -387,7 +387,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                             intentSearch.putExtra("key.word", result.getContents());
                             // Marks the term for the product list as coming from a scan.
                             intentSearch.putExtra("is.barcode", true);
-                            PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, result.getContents());
+                            PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, result.getContents());
                             intentSearch.addFlags(131072);
                             startActivity(intentSearch);
 
@@ -493,7 +493,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
         Intent intentSearch = new Intent(context, ProductListActivity.class);
         intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, keyword);
         intentSearch.putExtra("key.word", keyword);
-        PreferenceConnector.writeString(context, Constants.KEY_SEARCH_TEXT, keyword);
+        PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, keyword);
         intentSearch.addFlags(131072);
         startActivity(intentSearch);
         this.finish();
@@ -614,7 +614,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
             params.put("plain-mid", "1");
             params.put("client-info", "amazon-search-ui");
 
-            mRequestedServiceDataModel.setUrl("https://completion.amazon.com/api/2017/suggestions?" + HapToStringQuarry.toQueryString(params));
+            mRequestedServiceDataModel.setPath("https://completion.amazon.com/api/2017/suggestions?" + HapToStringQuarry.toQueryString(params));
             mRequestedServiceDataModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);

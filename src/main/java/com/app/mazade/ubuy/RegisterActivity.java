@@ -484,7 +484,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            requestModel.setUrl(Utils.getBaseUrl(context) + "customer/create");
+            requestModel.setPath(Utils.getBaseUrl(context) + "customer/create");
             if (facebookData != null) {
                 requestModel.addParam("facebook_id", facebookData.optString("id"));
             }
@@ -505,8 +505,8 @@ public class RegisterActivity extends BaseActivity implements Runnable
             requestModel.addParam("token_id", GCM.getRegistrationId(context.getApplicationContext()));
             requestModel.addParam("token_type", "android");
             // Missing preferences fall back to store "1" and an empty website id.
-            requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-            requestModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
+            requestModel.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
             requestModel.addParam("quote_id", PreferenceConnector.getQuoteId(context));
             if (registerConfigs != null && registerConfigs.size() > 0) {
                 if (registerConfigs.size() > 0) {
@@ -530,13 +530,13 @@ public class RegisterActivity extends BaseActivity implements Runnable
             requestModel = new RequestedServiceDataModel(this, this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(10000113);
-            requestModel.setUrl(Utils.getBaseUrl(context) + "registerconfig");
+            requestModel.setPath(Utils.getBaseUrl(context) + "registerconfig");
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<ArrayList<RegisterConfigData>>>() {
             }.getType());
-            requestModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
             // Unlike the other requests, the website id here falls back to "1".
-            requestModel.addParam("website_id", PreferenceConnector.readString(this, "website_id", "1"));
+            requestModel.addParam("website_id", PreferenceConnector.getString2(this, "website_id", "1"));
             requestModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -550,10 +550,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
             baseRequestData.setRequestCode(10000160);
             requestModel.setResponseType(new TypeToken<BaseData<InnerBaseData<ArrayList<AddressDynamicData>>>>() {}.getType());
             requestModel.setRequestData(baseRequestData);
-            requestModel.setUrl(Utils.getBaseUrl(context) + "registerfields");
-            requestModel.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+            requestModel.setPath(Utils.getBaseUrl(context) + "registerfields");
+            requestModel.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             requestModel.addParam("user_id", PreferenceConnector.getUserId(context));
-            requestModel.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+            requestModel.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
             requestModel.addParam("type", "register");
             requestModel.execute();
         } catch (Exception e) {
@@ -595,7 +595,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 // This boolean preference defaults to true. When it is false, the customer id is
                 // stored under the "US" or "UK" store name, and any other store name skips the
                 // per-store ids.
-                if (PreferenceConnector.readBoolean(context, "amazon", true)) {
+                if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
                     ((LoginData) loginData.getData()).setAmazonCustomerId(((LoginData) loginData.getData()).getCustomerId());
                     ((LoginData) loginData.getData()).setStoreToken(((LoginData) loginData.getData()).getToken());
                 }else if((PreferenceConnector.getAmazonStore(context)).equalsIgnoreCase("US")
@@ -607,7 +607,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     ((LoginData) loginData.getData()).setUkCustomerId(((LoginData) loginData.getData()).getCustomerId());
                     ((LoginData) loginData.getData()).setStoreToken(((LoginData) loginData.getData()).getToken());
                 }
-                PreferenceConnector.saveLoginData(context, (LoginData) loginData.getData());
+                PreferenceConnector.saveUserData(context, (LoginData) loginData.getData());
 
 
                 // Analytics errors are caught here, so a failed event never stops the login from
@@ -616,7 +616,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     String timestamp = java.text.DateFormat.getDateTimeInstance().format(new Date());
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("country", PreferenceConnector.getCountry(context));
-                    bundle2.putString("language", PreferenceConnector.readString(context, "userLanguage", "en"));
+                    bundle2.putString("language", PreferenceConnector.getString2(context, "userLanguage", "en"));
                     bundle2.putString("email",((LoginData) loginData.getData()).getEmail());
                     bundle2.putString("registration_method","User_Registration");
                     bundle2.putString("timestamp", timestamp);
@@ -633,10 +633,10 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     e.printStackTrace();
                 }
 
-                if(PreferenceConnector.readBoolean(context, "amazon", true)) {
-                    databaseHelper.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 0);
+                if(PreferenceConnector.getBoolean2(context, "amazon", true)) {
+                    databaseHelper.saveCustomerWebsite(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 0);
                 }else{
-                    databaseHelper.saveCustomerWebsite(PreferenceConnector.readString(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 1);
+                    databaseHelper.saveCustomerWebsite(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 1);
                 }
                 HashMap<String, String> registerData = new HashMap<>();
                 registerData.put("first_name", "" + ((LoginData) loginData.getData()).getFirstName());
@@ -663,7 +663,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 // below navigates directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager.isHardwareDetected() && fingerprintManager
                         .hasEnrolledFingerprints())
-                    DialogUtils.showTouchLoginDialog(this, (int which) -> finishRegistration((BaseData) loginData, which), R.string.touch_login_message);
+                    DialogUtils.showChangeStoreDialog(this, (int which) -> finishRegistration((BaseData) loginData, which), R.string.touch_login_message);
                 else {
                     setResult(RESULT_OK);
 
@@ -844,7 +844,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         imageLoader = ImageLoader.getInstance();
         circleDisplayer = new CircleBitmapDisplayer();
         displayOptions = new DisplayImageOptions.Builder().displayer(circleDisplayer).build();
-        storeCode = databaseHelper.getWebsite(PreferenceConnector.getStoreCountry(context), 0).getCountryCode();
+        storeCode = databaseHelper.getWebsite(PreferenceConnector.getCountryId(context), 0).getCountryCode();
         termsCheckBox = (CheckBox) findViewById(R.id.termsChkbox);
         // The navigation intent copies this activity's extras, so reopening the screen keeps the
         // same flags, such as "isFromLogin".
@@ -884,7 +884,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
 
         // The config request is sent only when this preference is true, which is the default. The
         // field list is always requested.
-        if (PreferenceConnector.readBoolean(this, "amazon", true)) {
+        if (PreferenceConnector.getBoolean2(this, "amazon", true)) {
             requestConfig();
         }
         requestFields();
@@ -893,7 +893,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     private void openTermsPage() {
         Intent intent = new Intent(context, WebDetailViewRegister.class);
         intent.putExtras(getIntent());
-        intent.putExtra("web.url", StaticUrlUtils.getTermsUrl(context, PreferenceConnector.readString(context, "storeid", "1")));
+        intent.putExtra("web.url", StaticUrlUtils.getTermsUrl(context, PreferenceConnector.getString2(context, "storeid", "1")));
         intent.putExtra("navigation.item.id", 5);
         startActivity(intent);
     }

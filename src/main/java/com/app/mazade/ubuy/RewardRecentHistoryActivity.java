@@ -54,10 +54,10 @@ public class RewardRecentHistoryActivity extends BaseActivity {
             requestedServiceModel.setRequestData(baseRequestData);
             requestedServiceModel.setResponseType(new TypeToken<BaseData<RewardPointData>>() {
             }.getType());
-            requestedServiceModel.setUrl(Utils.getBaseUrl(activityContext) + "getMyRewardpoints");
+            requestedServiceModel.setPath(Utils.getBaseUrl(activityContext) + "getMyRewardpoints");
             requestedServiceModel.addParam("customer_id", PreferenceConnector.getCustomerId(activityContext));
             // If no "storeid" has been stored, the request is sent with store "1".
-            requestedServiceModel.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+            requestedServiceModel.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
             requestedServiceModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);

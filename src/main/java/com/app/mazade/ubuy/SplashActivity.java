@@ -184,27 +184,27 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     }
 
     public final void applyRemoteConfig() {
-        PreferenceConnector.writeBoolean(activityContext, "is_icon_Change", FirebaseRemoteConfig.getInstance().getBoolean("is_icon_change"));
-        PreferenceConnector.writeLong(activityContext, "icon_type", FirebaseRemoteConfig.getInstance().getLong("icon_type"));
-        PreferenceConnector.writeLong(activityContext, "notification_timer", FirebaseRemoteConfig.getInstance().getLong("notification_timer"));
-        PreferenceConnector.writeBoolean(activityContext, "is_log_show", FirebaseRemoteConfig.getInstance().getBoolean("is_log_show"));
-        PreferenceConnector.writeBoolean(activityContext, "is_new_chat", FirebaseRemoteConfig.getInstance().getBoolean("is_new_chat"));
-        PreferenceConnector.writeString(activityContext, "device_id", FirebaseRemoteConfig.getInstance().getString("device_id"));
-        PreferenceConnector.writeString(activityContext, "restrict_icon_change_country", FirebaseRemoteConfig.getInstance().getString("restrict_icon_change_country"));
-        PreferenceConnector.writeString(activityContext, "test_user_agent", FirebaseRemoteConfig.getInstance().getString("test_user_agent"));
-        PreferenceConnector.writeString(activityContext, "api_version", FirebaseRemoteConfig.getInstance().getString("api_version"));
-        PreferenceConnector.writeString(activityContext, "one_search_store", FirebaseRemoteConfig.getInstance().getString("one_search_store"));
+        PreferenceConnector.saveBoolean(activityContext, "is_icon_Change", FirebaseRemoteConfig.getInstance().getBoolean("is_icon_change"));
+        PreferenceConnector.saveLong(activityContext, "icon_type", FirebaseRemoteConfig.getInstance().getLong("icon_type"));
+        PreferenceConnector.saveLong(activityContext, "notification_timer", FirebaseRemoteConfig.getInstance().getLong("notification_timer"));
+        PreferenceConnector.saveBoolean(activityContext, "is_log_show", FirebaseRemoteConfig.getInstance().getBoolean("is_log_show"));
+        PreferenceConnector.saveBoolean(activityContext, "is_new_chat", FirebaseRemoteConfig.getInstance().getBoolean("is_new_chat"));
+        PreferenceConnector.setString(activityContext, "device_id", FirebaseRemoteConfig.getInstance().getString("device_id"));
+        PreferenceConnector.setString(activityContext, "restrict_icon_change_country", FirebaseRemoteConfig.getInstance().getString("restrict_icon_change_country"));
+        PreferenceConnector.setString(activityContext, "test_user_agent", FirebaseRemoteConfig.getInstance().getString("test_user_agent"));
+        PreferenceConnector.setString(activityContext, "api_version", FirebaseRemoteConfig.getInstance().getString("api_version"));
+        PreferenceConnector.setString(activityContext, "one_search_store", FirebaseRemoteConfig.getInstance().getString("one_search_store"));
         LOG.debug("splash", "RemoteConfig remote json > " + FirebaseRemoteConfig.getInstance().getString("app_remote_changes"));
 
-        PreferenceConnector.writeBoolean(activityContext, "is_remote_changes_apply", FirebaseRemoteConfig.getInstance().getBoolean("is_remote_changes_apply"));
-        PreferenceConnector.saveRemoteChanges(activityContext, FirebaseRemoteConfig.getInstance().getString("app_remote_changes"));
+        PreferenceConnector.saveBoolean(activityContext, "is_remote_changes_apply", FirebaseRemoteConfig.getInstance().getBoolean("is_remote_changes_apply"));
+        PreferenceConnector.saveEventChangeData(activityContext, FirebaseRemoteConfig.getInstance().getString("app_remote_changes"));
 
         // The long is narrowed to int, so a value outside the int range is truncated.
-        PreferenceConnector.writeInteger(activityContext, "fresh_chat_active_time",
+        PreferenceConnector.saveInt(activityContext, "fresh_chat_active_time",
                 (int) FirebaseRemoteConfig.getInstance().getLong("fresh_chat_active_time")
         );
-        PreferenceConnector.writeBoolean(activityContext, "dl_country_change", FirebaseRemoteConfig.getInstance().getBoolean("dl_country_change"));
-        PreferenceConnector.writeBoolean(activityContext, "is_new_ed", FirebaseRemoteConfig.getInstance().getBoolean("is_new_ed"));
+        PreferenceConnector.saveBoolean(activityContext, "dl_country_change", FirebaseRemoteConfig.getInstance().getBoolean("dl_country_change"));
+        PreferenceConnector.saveBoolean(activityContext, "is_new_ed", FirebaseRemoteConfig.getInstance().getBoolean("is_new_ed"));
 
         // An update is required only when "is_update_show" is true and "app_version" is above 169.
         // For example, 170 shows the dialog and 169 does not.
@@ -231,7 +231,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
             }
             // MainActivity is reached only when records of type 0 exist and "start" is true (true
             // if unset). Otherwise the language is reset to index 0 ("en") and the picker opens.
-            if (!database.getRecords(0).isEmpty() && PreferenceConnector.readBoolean(this, "start", true)) {
+            if (!database.getStoreWebsites(0).isEmpty() && PreferenceConnector.getBoolean2(this, "start", true)) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> navigateToMain(), 1500);
             } else {
                 Utils.setLanguageIndex(activityContext, 0);
@@ -338,7 +338,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
         progressDialog = new TransparentProgressDialog(activityContext);
         pciLogo = (ImageView) findViewById(R.id.img_pci);
         secureLogo = (ImageView) findViewById(R.id.img_secure);
-        PreferenceConnector.initialize();
+        PreferenceConnector.clearCaches();
         EventBus.getDefault().register(this);
         database = DatabaseHelper.getInstance(this);
         // Leaving here is fine even though EventBus is already registered, because onDestroy
@@ -362,18 +362,18 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
         // The two migrations run in order. Below 32, preferences are cleared and the "ubuy"
         // database is recreated. Below 93, nativeFunction runs and 93 is stored. After that,
         // neither runs again.
-        if (PreferenceConnector.readInteger(
+        if (PreferenceConnector.getInt2(
                 activityContext, "version", 0) < 32) {
             PreferenceConnector.clearAll(activityContext);
             DatabaseHelper database = DatabaseHelper.getInstance(getApplicationContext());
             database.dropDatabase("ubuy");
-            database.createDatabase();
+            database.getWritableDatabase();
         }
 
         if (PreferenceConnector.readInteger
                 (this, "version", 0) < 93) {
             nativeFunction(this);
-            PreferenceConnector.writeInteger(this, "version", 93);
+            PreferenceConnector.saveInt(this, "version", 93);
         }
 
         // With no base URL, app data is cleared except "lib" and "databases", and the user is sent
@@ -412,15 +412,15 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     private void onContinueClick(View view) {
         // Each constant keeps its current value when its preference key is missing. The base URLs
         // are rebuilt from the values read here, so this order matters.
-        Constants.androidApiVersion = PreferenceConnector.readString(activityContext,"api_version_test",Constants.androidApiVersion);
-        Constants.iphoneApiVersion = PreferenceConnector.readString(activityContext,"api_ios_version",Constants.iphoneApiVersion);
-        Constants.nodeApiVersion = PreferenceConnector.readString(activityContext,"api_onesearch_version",Constants.nodeApiVersion);
+        Constants.androidApiVersion = PreferenceConnector.getString2(activityContext,"api_version_test",Constants.androidApiVersion);
+        Constants.iphoneApiVersion = PreferenceConnector.getString2(activityContext,"api_ios_version",Constants.iphoneApiVersion);
+        Constants.nodeApiVersion = PreferenceConnector.getString2(activityContext,"api_onesearch_version",Constants.nodeApiVersion);
         Constants.oneSearchUrl = "/node-apps/api/"+Constants.nodeApiVersion+"/onesearch/";
-        Constants.apiBaseUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiBaseUrl);
-        Constants.iphoneApiUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/iphone/"+Constants.iphoneApiVersion;
-        Constants.androidApiUrl = PreferenceConnector.readString(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/android/"+Constants.androidApiVersion+"/";
-        Constants.storeWebUrl = PreferenceConnector.readString(activityContext,"api_local_domain",Constants.storeWebUrl);
-        Constants.androidWebUrl = PreferenceConnector.readString(activityContext,"api_local_domain",Constants.storeWebUrl)+"/rest-apps/android/"+Constants.iphoneApiVersion+"/";
+        Constants.apiBaseUrl = PreferenceConnector.getString2(activityContext,"api_domain",Constants.apiBaseUrl);
+        Constants.iphoneApiUrl = PreferenceConnector.getString2(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/iphone/"+Constants.iphoneApiVersion;
+        Constants.androidApiUrl = PreferenceConnector.getString2(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/android/"+Constants.androidApiVersion+"/";
+        Constants.storeWebUrl = PreferenceConnector.getString2(activityContext,"api_local_domain",Constants.storeWebUrl);
+        Constants.androidWebUrl = PreferenceConnector.getString2(activityContext,"api_local_domain",Constants.storeWebUrl)+"/rest-apps/android/"+Constants.iphoneApiVersion+"/";
 
         if (!isFinishing() && !isDestroyed() && progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -435,7 +435,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        DialogUtils.showChangeDomainDialog(activityContext, this);
+        DialogUtils.showApiTestDialog(activityContext, this);
     }
 
     @Override

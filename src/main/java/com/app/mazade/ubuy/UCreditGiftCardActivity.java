@@ -84,8 +84,8 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			bsreqdata.setRequestCode(1000076);	
 			requestService.setRequestData(bsreqdata);
 			requestService.setResponseType(new TypeToken<BaseData<GiftCardProduct>>() {}.getType());
-			requestService.setUrl(Utils.getBaseUrl(context) + "getgiftcardproduct");
-			requestService.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
+			requestService.setPath(Utils.getBaseUrl(context) + "getgiftcardproduct");
+			requestService.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
 			requestService.addParam("customer_id", PreferenceConnector.getCustomerId(context));
 			requestService.execute();
 		} catch (Exception e) {
@@ -107,9 +107,9 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			bsreqdata.setRequestCode(1000077);
 			requestService.setRequestData(bsreqdata);
 			requestService.setResponseType(new TypeToken<BaseData<QuateData>>() {}.getType());
-			requestService.setUrl(Utils.getBaseUrl(context) + "addProductToCartGiftCard");
-			requestService.addParam("store_id", PreferenceConnector.readString(this, "storeid", "1"));
-			requestService.addParam("website_id",  PreferenceConnector.readString(this, "website_id", "1"));
+			requestService.setPath(Utils.getBaseUrl(context) + "addProductToCartGiftCard");
+			requestService.addParam("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
+			requestService.addParam("website_id",  PreferenceConnector.getString2(this, "website_id", "1"));
 			requestService.addParam("customer_id", PreferenceConnector.getCustomerId(context));
 			requestService.addParam("quote_id", PreferenceConnector.getQuoteId(context));
 			requestService.addParam("product_id", this.giftCardData.getData().product_id);
@@ -294,10 +294,10 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			PreferenceConnector.setQuoteId(context, quateData.getData().getQuoteId());
 			// The last argument is 0 when the "amazon" preference is true or unset, and 1
 			// otherwise.
-			if (PreferenceConnector.readBoolean(context, "amazon", true)) {
-				 databaseHelper.updateQuoteId(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 0);
+			if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
+				 databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), quateData.getData().getQuoteId(), 0);
 			}else {
-				databaseHelper.updateQuoteId(PreferenceConnector.readString(context, "website_id", "1"), quateData.getData().getQuoteId(), 1);
+				databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), quateData.getData().getQuoteId(), 1);
 			}
 			Utils.showAddToCartDialog(response.getMessage(), context, new ImageChoose() {
 				

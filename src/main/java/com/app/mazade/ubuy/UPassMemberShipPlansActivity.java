@@ -93,7 +93,7 @@ public class UPassMemberShipPlansActivity extends BaseActivity implements Runnab
             requestModel.putParam("customer_id", PreferenceConnector.getCustomerId(context));
             // The store id falls back to "1" when none is stored.
             requestModel.putParam("store_id", PreferenceConnector.getString(context, "storeid", "1"));
-            requestModel.setUrl(Utils.getBaseUrl(this) + "getMembershipMyPlan");
+            requestModel.setPath(Utils.getBaseUrl(this) + "getMembershipMyPlan");
             requestModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);

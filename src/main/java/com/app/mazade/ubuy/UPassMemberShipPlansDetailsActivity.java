@@ -66,7 +66,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
 
             requestModel.putParam("customer_id", PreferenceConnector.getCustomerId(context));
             requestModel.putParam("store_id", PreferenceConnector.getString(context, "storeid", "1"));
-            requestModel.setUrl(Utils.getBaseUrl(this) + "getMembershipList");
+            requestModel.setPath(Utils.getBaseUrl(this) + "getMembershipList");
             requestModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -164,7 +164,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
                     AddToCartDatas cartData = (AddToCartDatas) ((BaseData) baseResponseData).getData();
                     // The quote id is saved before syncing, so later add-to-cart calls send it as
                     // quote_id.
-                    PreferenceConnector.writeQuoteId(context, cartData.getQuoteId());
+                    PreferenceConnector.setQuoteId(context, cartData.getQuoteId());
                     databaseHelper.updateQuoteId(PreferenceConnector.getString(context, "website_id", "1"), cartData.getQuoteId(), 0);
                     Utils.showAddToCartDialog(baseResponseData.getMessage(), context, new ImageChoose() {
                         @Override
@@ -232,7 +232,7 @@ public class UPassMemberShipPlansDetailsActivity extends BaseActivity {
             requestModel.putParam("store_id", PreferenceConnector.getString(context, "storeid", "1"));
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(context));
             requestModel.putParam("website_id", PreferenceConnector.getString(context, "website_id", "1"));
-            requestModel.setUrl(Utils.getBaseUrl(this) + "addProductToCartMembership");
+            requestModel.setPath(Utils.getBaseUrl(this) + "addProductToCartMembership");
             requestModel.execute();
         } catch (Exception e) {
             // Failures are only logged, and the user gets no message.

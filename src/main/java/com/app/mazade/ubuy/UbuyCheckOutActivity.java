@@ -98,7 +98,7 @@ public class UbuyCheckOutActivity extends BaseActivity {
         requestData.setRequestCode(requestCode);
         serviceRequest = new RequestedServiceDataModel(this, this);
         serviceRequest.setRequestData(requestData);
-        serviceRequest.setUrl(Utils.getBaseUrl(this) + path);
+        serviceRequest.setPath(Utils.getBaseUrl(this) + path);
         serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
         serviceRequest.putParam("website_id", PreferenceConnector.getString2(this, "website_id", ""));
         serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(this));

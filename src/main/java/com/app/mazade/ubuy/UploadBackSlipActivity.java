@@ -126,9 +126,9 @@ public class UploadBackSlipActivity extends BaseActivity {
             serviceRequest.setRequestData(baseRequestData);
             serviceRequest.setResponseType(type);
             if (Utils.Companion.isDebugDeviceAllowed(appContext))
-                serviceRequest.setUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext).replace("a.store-main.example", "store-alt.example") + "uploadpaymentslip_android");
+                serviceRequest.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext).replace("a.store-main.example", "store-alt.example") + "uploadpaymentslip_android");
             else
-                serviceRequest.setUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext) + "uploadpaymentslip_android");
+                serviceRequest.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext) + "uploadpaymentslip_android");
 
             serviceRequest.putParam("order_id", getEditTextValue(R.id.order_id));
             serviceRequest.putParam("email_id", getEditTextValue(R.id.order_email));

@@ -86,7 +86,7 @@ public class WebDetailDataView extends BaseActivity {
     @Override
     public void onDestroy() {
 
-        DatabaseHelper.getInstance(this).deleteBundle(getIntent().getLongExtra("data.id", -1));
+        DatabaseHelper.getInstance(this).deleteBundleObject(getIntent().getLongExtra("data.id", -1));
 
         super.onDestroy();
     }

@@ -134,11 +134,11 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             // The item id travels with the request so onSuccess knows which wishlist row to drop.
             requestData.setPayload(itemId);
             serviceRequest.setRequestData(requestData);
-            serviceRequest.setWebServiceUrl(Utils.getBaseUrl(context) + "addProductInCartFromWishlist");
+            serviceRequest.setPath(Utils.getBaseUrl(context) + "addProductInCartFromWishlist");
             serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
             serviceRequest.addParam("quote_id", PreferenceConnector.getQuoteId(context));
-            serviceRequest.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
-            serviceRequest.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+            serviceRequest.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
+            serviceRequest.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             serviceRequest.addParam("item_id", itemId);
             // Needs a loaded wishlist, since the wishlist id comes from the last load.
             serviceRequest.addParam("wishlist_id", wishListData.getData().getWishlistId());
@@ -162,8 +162,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             // Only the response message is read in onSuccess for this type.
             serviceRequest.setResponseType(new TypeToken<BaseData<AddressListData>>() {
             }.getType());
-            serviceRequest.setWebServiceUrl(Utils.getBaseUrl(context) + "customer/deletewishlistitem");
-            serviceRequest.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+            serviceRequest.setPath(Utils.getBaseUrl(context) + "customer/deletewishlistitem");
+            serviceRequest.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             serviceRequest.addParam("item_id", itemId);
             serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
             serviceRequest.addParam("wishlist_id", wishListData.getData().getWishlistId());
@@ -181,18 +181,18 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
             requestData.setRequestCode(1000024);
             serviceRequest.setRequestData(requestData);
             // The response type depends on the "amazon" flag, which defaults to true when unset.
-            if (PreferenceConnector.readBoolean(context, "amazon", true)) {
+            if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
                 serviceRequest.setResponseType(new TypeToken<BaseData<ArrayList<WishListData>>>() {
                 }.getType());
             } else {
                 serviceRequest.setResponseType(new TypeToken<BaseData<WishListListData>>() {
                 }.getType());
             }
-            serviceRequest.setWebServiceUrl(Utils.getBaseUrl(context) + "customer/wishlist");
+            serviceRequest.setPath(Utils.getBaseUrl(context) + "customer/wishlist");
             serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
-            serviceRequest.addParam("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+            serviceRequest.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             serviceRequest.addParam("amazon_store", PreferenceConnector.getAmazonStore(context));
-            serviceRequest.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
+            serviceRequest.addParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
             serviceRequest.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -230,7 +230,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                     return;
                 lastClickTime = SystemClock.elapsedRealtime();
                 selectedPosition = pos;
-                if (PreferenceConnector.readBoolean(context, "amazon", true)) {
+                if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
 
                     String url = wishListData.getData().getItems().get(selectedPosition).getVariantSku();
                     // A non-empty other link always wins and opens the web view instead of a
@@ -391,7 +391,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 // loadWishList and this cast must agree. In this mode the server sends a bare item
                 // list, which is wrapped in WishListListData so the rest of the class can always
                 // read getData().getItems().
-                if (PreferenceConnector.readBoolean(context, "amazon", true)) {
+                if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
                     wishListData = new BaseData<>();
                     BaseData<ArrayList<WishListData>> data = (BaseData<ArrayList<WishListData>>) response;
                     wishListData.setData(new WishListListData());
@@ -407,13 +407,13 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
 
                     ArrayList<String> segmentList = new ArrayList<>();
                     ArrayList<PersonalizeReqData> customizeList;
-                    customizeList = DatabaseHelper.getInstance(context).getPersonalizeData(PreferenceConnector.readString(context, "website_id", "1"), PreferenceConnector.getAmazonStore(context)).getItems();
+                    customizeList = DatabaseHelper.getInstance(context).getPersonalizeData(PreferenceConnector.getString2(context, "website_id", "1"), PreferenceConnector.getAmazonStore(context)).getItems();
                     String title = "";
                     // Runs only when "onesearch_on" is "yes". For each saved "cartItem" entry, the
                     // first wishlist item whose name differs from that entry's title supplies the
                     // title and one sku. The title ends up from the last such match. With no saved
                     // entries, the first wishlist item is used. segmentList is always saved empty.
-                    if (PreferenceConnector.readString(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
+                    if (PreferenceConnector.getString2(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
                         ArrayList<String> skuList = new ArrayList<>();
                         if (!customizeList.isEmpty()) {
                             for (PersonalizeReqData item : customizeList) {
@@ -434,7 +434,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
 
                         LOG.debug("TitleWishList >> ", title);
 
-                        databaseHelper.savePersonalizeData(PreferenceConnector.readString(context, "website_id", "1"),
+                        databaseHelper.savePersonalizeData(PreferenceConnector.getString2(context, "website_id", "1"),
                                 PreferenceConnector.getAmazonStore(context), "wishlist", title, segmentList, "", skuList);
                     }
                     LOG.debug("TitleWishList >> ", wishListData.getData().getItems().get(size).getName());
@@ -526,7 +526,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 // The response carries the quote id that the cart now uses; it is stored both in
                 // preferences and in the database.
                 PreferenceConnector.setQuoteId(context, addToCartData.getData().getQuoteId());
-                databaseHelper.updateQuote(PreferenceConnector.readString(context, "website_id", "1"), addToCartData.getData().getQuoteId(), 1);
+                databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), addToCartData.getData().getQuoteId(), 1);
                 // Only the yes answer updates the empty-state views and opens the cart screen.
                 DialogUtils.showOptionalButtonMessageDialog(this, new ImageChoose() {
 
@@ -599,7 +599,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
 
             // In this mode the cart button never adds directly; it opens the product screen with
             // the parent sku, so the user picks there.
-            if (PreferenceConnector.readBoolean(context, "amazon", true)) {
+            if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
                 Intent intent = new Intent(context, ProductDetailAmazonActivity.class);
                 String url = wishListData.getData().getItems().get(selectedPosition).getVariantSku();
                 if (wishListData.getData().getItems().get(selectedPosition).getProductType() != null && wishListData.getData().getItems().get(selectedPosition).getProductType().equalsIgnoreCase("virtual")) {

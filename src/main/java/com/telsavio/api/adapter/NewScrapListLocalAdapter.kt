@@ -291,7 +291,7 @@ class NewScrapListLocalAdapter(
                 }
 
                 // Fallback to currency code from preferences
-                val currencyCode = PreferenceConnector.readString(context, "currency_code", "")
+                val currencyCode = PreferenceConnector.getString2(context, "currency_code", "")
                 return "$value $currencyCode"
             }
 
@@ -351,7 +351,7 @@ class NewScrapListLocalAdapter(
             // currency_rate of "3.5" gives 35.7, stored as "36.0".
             val store = PreferenceConnector.getAmazonStore(context)
             val getPriceData = getPriceData(product.price,context)
-            if (PreferenceConnector.readString(context, "currency_rate", "") != null &&
+            if (PreferenceConnector.getString2(context, "currency_rate", "") != null &&
                 !store.equals("KW", ignoreCase = true) &&
                 !store.equals("GCC", ignoreCase = true) &&
                 getPriceData?.defaultFormated != null) {
@@ -365,7 +365,7 @@ class NewScrapListLocalAdapter(
                     // point keep their new values.
                     val specialPrice = product.specialPrice.toString().toDouble()
                     val convertedPrice = spPrice!!.toDouble()
-                    val pricePref = PreferenceConnector.readString(context, "currency_rate", "")
+                    val pricePref = PreferenceConnector.getString2(context, "currency_rate", "")
                     val pPrice = specialPrice * pricePref.toDouble()
                     val currencyCode= getCurrencyCode(context)
                     // This maps the country the same way getPriceData does, so it picks the same

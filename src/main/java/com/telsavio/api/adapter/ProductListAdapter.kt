@@ -506,7 +506,7 @@ class ProductListAdapter(
             }
 
             // Handle digital card products by hiding shipping and store layouts.
-            if (PreferenceConnector.readString(
+            if (PreferenceConnector.getString2(
                     context, "is_digital_card_product", "no"
                 ) == "yes"
             ) {
@@ -678,7 +678,7 @@ class ProductListAdapter(
 
             // With the amazon preference off (it counts as on when unset), the discount block is
             // hidden and the method returns before the branches below.
-            if (!PreferenceConnector.readBoolean(context, "amazon", true) && data.price != null) {
+            if (!PreferenceConnector.getBoolean2(context, "amazon", true) && data.price != null) {
                 if (NumberUtils.toFloat(data.special_price) > 0f &&
                     NumberUtils.toFloat(data.special_price) < NumberUtils.toFloat(data.price.toString())
                 ) {
@@ -739,7 +739,7 @@ class ProductListAdapter(
                             )
                         )
                     )
-                } else if ((PreferenceConnector.readBoolean(
+                } else if ((PreferenceConnector.getBoolean2(
                         context, "amazon", true
                     ) && NumberUtils.toFloat(
                         data.price
@@ -881,7 +881,7 @@ class ProductListAdapter(
                 ).into(productImage)
 
             Glide.with(context).load(
-                PreferenceConnector.getCountryFlag(
+                PreferenceConnector.getFlagUrl(
                     context
                 )
             )
@@ -900,9 +900,9 @@ class ProductListAdapter(
             // Conversion runs only when all of these hold: currency_rate is non-empty, the item is
             // not yet converted, the country is neither KW nor GCC, price is non-null, and
             // onesearch_on is "no".
-            if (PreferenceConnector.readString(
+            if (PreferenceConnector.getString2(
                     context, "currency_rate", ""
-                ) != null && !PreferenceConnector.readString(
+                ) != null && !PreferenceConnector.getString2(
                     context, "currency_rate", ""
                 ).equals("", ignoreCase = true) && !data.isAlreadyConvert && !PreferenceConnector.getCountryCode(
                     context
@@ -910,7 +910,7 @@ class ProductListAdapter(
                     "KW", ignoreCase = true
                 ) && !PreferenceConnector.getCountryCode(context).equals(
                     "GCC", ignoreCase = true
-                ) && data.price != null && PreferenceConnector.readString(
+                ) && data.price != null && PreferenceConnector.getString2(
                     context, "onesearch_on", "no"
                 ).equals("no", ignoreCase = true)
             ) {
@@ -923,19 +923,19 @@ class ProductListAdapter(
                     }
                     var specialPrice = data.special_price!!.toDouble()
 
-                    oldPrice = oldPrice * PreferenceConnector.readString(
+                    oldPrice = oldPrice * PreferenceConnector.getString2(
                         context, "currency_rate", ""
                     ).toDouble()
-                    specialPrice = specialPrice * PreferenceConnector.readString(
+                    specialPrice = specialPrice * PreferenceConnector.getString2(
                         context, "currency_rate", ""
                     ).toDouble()
                     if (!data.currency_code.equals(
-                            PreferenceConnector.readString(
+                            PreferenceConnector.getString2(
                                 context, "currency_code", ""
                             ), ignoreCase = true
                         )
                     ) {
-                        data.currency_code = PreferenceConnector.readString(
+                        data.currency_code = PreferenceConnector.getString2(
                                 context, "currency_code", ""
                             )
                     }
@@ -959,7 +959,7 @@ class ProductListAdapter(
             }
             // One-search mode swaps the prices once per item: the current price moves to
             // specialPrice, and oldPriceText() becomes price.
-            if (PreferenceConnector.readString(
+            if (PreferenceConnector.getString2(
                     context, "onesearch_on", "no"
                 ).equals("yes", ignoreCase = true) && !data.isAlreadyConvert
             ) {
@@ -970,7 +970,7 @@ class ProductListAdapter(
 
             // Reached whenever no conversion ran. The stored currency_code always replaces the
             // item's code here, including for KW and GCC.
-            data.currency_code = PreferenceConnector.readString(
+            data.currency_code = PreferenceConnector.getString2(
                     context, "currency_code", ""
                 )
         }
@@ -1325,7 +1325,7 @@ class ProductListAdapter(
                 // urlPath and urlKey.
                 val savings: String? = context.getResources().getString(R.string.whats_app_message)
                 val savingsNew = savings
-                val shareBody = PreferenceConnector.readString(
+                val shareBody = PreferenceConnector.getString2(
                     context, "url", ""
                 ) + data.urlPath + data.urlKey
 
@@ -1522,7 +1522,7 @@ class ProductListAdapter(
                     R.drawable.no_media_banner
                 ).into(productImageView)
                 Glide.with(context).load(
-                    PreferenceConnector.getCountryFlag(
+                    PreferenceConnector.getFlagUrl(
                         context
                     )
                 ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
@@ -1771,7 +1771,7 @@ class ProductListAdapter(
                 ).into(productImageView)
 
                 Glide.with(context).load(
-                    PreferenceConnector.getCountryFlag(
+                    PreferenceConnector.getFlagUrl(
                         context
                     )
                 ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
@@ -1834,18 +1834,18 @@ class ProductListAdapter(
             // Color.parseColor throws IllegalArgumentException for a malformed value, and nothing
             // here catches it. An empty value keeps the current background.
             if (Utils.isDarkModeEnabled(context)) {
-                if (!PreferenceConnector.readString(context, "color_dark", "").isNullOrEmpty()) {
+                if (!PreferenceConnector.getString2(context, "color_dark", "").isNullOrEmpty()) {
                     sectionLayout.setBackgroundColor(
                         Color.parseColor(
-                            PreferenceConnector.readString(context, "color_dark", "")
+                            PreferenceConnector.getString2(context, "color_dark", "")
                         )
                     )
                 }
             } else {
-                if (!PreferenceConnector.readString(context, "color_light", "").isNullOrEmpty()) {
+                if (!PreferenceConnector.getString2(context, "color_light", "").isNullOrEmpty()) {
                     sectionLayout.setBackgroundColor(
                         Color.parseColor(
-                            PreferenceConnector.readString(context, "color_light", "")
+                            PreferenceConnector.getString2(context, "color_light", "")
                         )
                     )
                 }
@@ -1917,7 +1917,7 @@ class ProductListAdapter(
             // An onesearch_on value of "yes" opens NewProductListActivity; anything else opens
             // ProductListActivity. Both receive key.word plus one more extra carrying value5.
             val intent =
-                if (PreferenceConnector.readString(
+                if (PreferenceConnector.getString2(
                         holder.context, "onesearch_on", "no"
                     ).equals("yes", ignoreCase = true)
                 ) {
@@ -2144,7 +2144,7 @@ class ProductListAdapter(
                     R.drawable.no_media_banner
                 ).into(imageView)
                 Glide.with(context).load(
-                    PreferenceConnector.getCountryFlag(
+                    PreferenceConnector.getFlagUrl(
                         context
                     )
                 ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
@@ -2412,7 +2412,7 @@ class ProductListAdapter(
                     R.drawable.no_media_banner
                 ).into(imageView)
                 Glide.with(context).load(
-                    PreferenceConnector.getCountryFlag(
+                    PreferenceConnector.getFlagUrl(
                         context
                     )
                 ).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(

@@ -29,7 +29,7 @@ import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 class ProductNotFoundItemMainAdapterNew(private val context: Context, productList: TopProductModel, private val redirectionType: String) : RecyclerView.Adapter<ProductNotFoundItemMainAdapterNew.ProductViewHolder>() {
     private var productModel: TopProductModel = productList
     private var inflater: LayoutInflater? = null
-    private var storesList: ArrayList<AllStores> = DatabaseHelper.getInstance(context).getStoresList()
+    private var storesList: ArrayList<AllStores> = DatabaseHelper.getInstance(context).getAllStores()
     private var storeIconUrl = ""
 
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
@@ -106,7 +106,7 @@ class ProductNotFoundItemMainAdapterNew(private val context: Context, productLis
                 // The list is read again for each product. An exact code match wins and stops the
                 // scan. A "de" product takes the "eu" store's icon but keeps scanning, so a later
                 // exact "de" entry still wins.
-                storesList = DatabaseHelper.getInstance(context).getStoresList()
+                storesList = DatabaseHelper.getInstance(context).getAllStores()
                 for (storeIndex in storesList.indices) {
                     if (storesList.get(storeIndex).code
                             .equals(productslist.get(i).amazonStore, true)

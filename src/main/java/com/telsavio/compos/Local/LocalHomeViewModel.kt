@@ -164,30 +164,30 @@ class LocalHomeViewModel(
         val maxCostActiveAmount = config.maxCostActiveAmount
         // When absent, the previous value is kept.
         if (maxCostActiveAmount != null) {
-            PreferenceConnector.saveString(context, "app_update_show", maxCostActiveAmount.toString())
+            PreferenceConnector.setString(context, "app_update_show", maxCostActiveAmount.toString())
         }
 
         // Save loginRequireForAddToCart
         val loginRequireForAddToCart = config.loginRequireForAddToCart
         if (!loginRequireForAddToCart.isNullOrEmpty()) {
-            PreferenceConnector.saveString(context, PreferenceConnector.keyLoginRequireAddToCart, loginRequireForAddToCart)
+            PreferenceConnector.setString(context, PreferenceConnector.keyLoginRequireAddToCart, loginRequireForAddToCart)
         } else {
             // Written as empty when absent so an earlier value does not carry over.
-            PreferenceConnector.saveString(context, PreferenceConnector.keyLoginRequireAddToCart, "")
+            PreferenceConnector.setString(context, PreferenceConnector.keyLoginRequireAddToCart, "")
         }
 
         // Save loginRequireForCheckout
         val loginRequireForCheckout = config.loginRequireForCheckout
         if (!loginRequireForCheckout.isNullOrEmpty()) {
-            PreferenceConnector.saveString(context, PreferenceConnector.keyLoginRequireCheckout, loginRequireForCheckout)
+            PreferenceConnector.setString(context, PreferenceConnector.keyLoginRequireCheckout, loginRequireForCheckout)
         } else {
-            PreferenceConnector.saveString(context, PreferenceConnector.keyLoginRequireCheckout, "")
+            PreferenceConnector.setString(context, PreferenceConnector.keyLoginRequireCheckout, "")
         }
 
         // Save microsoftClarity
         val microsoftClarity = config.microsoftClarity
         if (!microsoftClarity.isNullOrEmpty()) {
-            PreferenceConnector.saveString(context, "microsoft_clarity", microsoftClarity)
+            PreferenceConnector.setString(context, "microsoft_clarity", microsoftClarity)
         }
 
         // Save language info
@@ -195,18 +195,18 @@ class LocalHomeViewModel(
         val translatedLang = config.translatedLang
         // The translated language is saved only together with a non-empty original language.
         if (!originalLang.isNullOrEmpty()) {
-            PreferenceConnector.saveString(context, "original_lang", originalLang)
-            PreferenceConnector.saveString(context, "translated_lang", translatedLang)
+            PreferenceConnector.setString(context, "original_lang", originalLang)
+            PreferenceConnector.setString(context, "translated_lang", translatedLang)
         }
 
         // Save currency_code
         val currencyCode = config.currencyCode
-        PreferenceConnector.saveString(context, "currency_code", currencyCode)
+        PreferenceConnector.setString(context, "currency_code", currencyCode)
 
         // Save last store
         val prevStoreCode = PreferenceConnector.getAmazonStore(context)
         // Stores the store in use before any fallback switch.
-        PreferenceConnector.saveString(context, "home_last_store", prevStoreCode)
+        PreferenceConnector.setString(context, "home_last_store", prevStoreCode)
         // Stays 0 when the saved store is not listed, so the first store's flag is used; an empty
         // list throws at the lookup below.
         var amazonStorePosition = 0
@@ -230,7 +230,7 @@ class LocalHomeViewModel(
         // Set in shared preferences
         PreferenceConnector.setCurrentStore(context, storeCode.code)
         PreferenceConnector.setStoreFlag(context, storeCode.iconUrl)
-        PreferenceConnector.saveString(context, "local.inventry.other.store.url", null)
+        PreferenceConnector.setString(context, "local.inventry.other.store.url", null)
         PreferenceConnector.setCurrentInnerStore(context, "")
         PreferenceConnector.setCurrentInnerStoreTemp(context, "")
 
@@ -248,10 +248,10 @@ class LocalHomeViewModel(
                 1
             )
         })!!
-        PreferenceConnector.saveString(context, "website_id", webSite.website_id)
-        PreferenceConnector.saveString(context, "storeid", webSite.store_id)
-        PreferenceConnector.saveString(context, "url", webSite.url)
-        PreferenceConnector.saveString(context, "secure_url", webSite.secure_url)
+        PreferenceConnector.setString(context, "website_id", webSite.website_id)
+        PreferenceConnector.setString(context, "storeid", webSite.store_id)
+        PreferenceConnector.setString(context, "url", webSite.url)
+        PreferenceConnector.setString(context, "secure_url", webSite.secure_url)
         PreferenceConnector.setCurrencyFormat(context, webSite.curruncy_format)
         PreferenceConnector.setLoginDataValue(context, webSite.quateId)
         // True only for regional stores; init resets this to false on each creation.
@@ -298,7 +298,7 @@ class LocalHomeViewModel(
                             // A null payload or a payload of another type throws here.
                             val quote_data = result.data?.data as QuoteData
                             PreferenceConnector.setLoginDataValue(context, quote_data.quote_id)
-                            databaseHelper.loginWithCredentials(
+                            databaseHelper.updateQuoteId(
                                 PreferenceConnector.getString2(context, "website_id", "1"),
                                 quote_data.quote_id,
                                 0

@@ -181,7 +181,7 @@ object NavigationUtils {
                     val doodleStore = Uri.parse(specialdealsUrl).getQueryParameter("store")
 
                     val storeList =
-                        DatabaseHelper.getInstance(context).storesList
+                        DatabaseHelper.getInstance(context).allStores
                     for (l in storeList.indices) {
                         // "de" also matches a store coded "eu". The first match wins. If nothing
                         // matches, the store is unchanged and nothing opens.
@@ -282,7 +282,7 @@ object NavigationUtils {
         if (list.redirectionType.equals("search", true)) {
             intent.putExtra("key.word", list.id)
             intent.putExtra(Constants.searchKeyPref, list.id)
-            PreferenceConnector.saveString(context, Constants.searchKeyPref, list.id)
+            PreferenceConnector.setString(context, Constants.searchKeyPref, list.id)
         } else if (list.redirectionType.equals("home_category", true)) {
             intent.putExtra("category.id", list.id)
             intent.putExtra("key.brows.node", list.id)
@@ -291,7 +291,7 @@ object NavigationUtils {
             // The intent carries typename under this key, while the saved preference stores name.
             intent.putExtra(Constants.searchKeyPref, list.typename)
             intent.putExtra("isdeal", false)
-            PreferenceConnector.saveString(context, Constants.searchKeyPref, list.name)
+            PreferenceConnector.setString(context, Constants.searchKeyPref, list.name)
         }
         context.startActivity(intent)
     }
@@ -304,7 +304,7 @@ object NavigationUtils {
                 intent.putExtra("key.word", item.personalisation!!.term)
                 intent.putExtra(Constants.searchKeyPref, item.personalisation!!.term)
                 intent.putExtra("key.word.english", item.personalisation!!.term)
-                PreferenceConnector.saveString(
+                PreferenceConnector.setString(
                     context,
                     Constants.searchKeyPref,
                     item.personalisation!!.term

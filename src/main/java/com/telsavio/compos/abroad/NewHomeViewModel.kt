@@ -336,9 +336,9 @@ class NewHomeViewModel(
         // The category selection and the other-store URL are cleared so the new store starts
         // without them.
         PreferenceConnector.setAmazonStore(context, store.code)
-        PreferenceConnector.setSelectedStore(context, store.code)
+        PreferenceConnector.saveStoreCode(context, store.code)
         PreferenceConnector.setStoreName(context, store.name)
-        PreferenceConnector.saveString(context, "local.inventry.other.store.url", null)
+        PreferenceConnector.setString(context, "local.inventry.other.store.url", null)
         PreferenceConnector.setSelectedCategoryId(context, "")
         PreferenceConnector.setSelectedCategoryName(context, "")
         // Stores of the isAmazonStore kind look up the website row by country id with last
@@ -350,7 +350,7 @@ class NewHomeViewModel(
                 0
             )
         } else {
-            databaseHelper.getLocalWebSite(
+            databaseHelper.getWebsite(
                 PreferenceConnector.getCountryName(context),
                 LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(context)],
                 1
@@ -360,9 +360,9 @@ class NewHomeViewModel(
         // "Failed to switch store".
         webSite = site!!
         // These preferences feed the "website_id" and "storeid" values read by later requests.
-        PreferenceConnector.saveString(context, "website_id", webSite.website_id)
-        PreferenceConnector.saveString(context, "storeid", webSite.store_id)
-        PreferenceConnector.saveString(context, "url", webSite.url)
+        PreferenceConnector.setString(context, "website_id", webSite.website_id)
+        PreferenceConnector.setString(context, "storeid", webSite.store_id)
+        PreferenceConnector.setString(context, "url", webSite.url)
         PreferenceConnector.setCurrencyFormat(context, webSite.curruncy_format)
         PreferenceConnector.setQuoteId(context, webSite.quateId)
         PreferenceConnector.saveBoolean(context, "amazon", isAmazonStore(store.code.toString()))
@@ -445,21 +445,21 @@ class NewHomeViewModel(
 
             when (section) {
                 "frequently_viewed", "category" -> {
-                    PreferenceConnector.saveListInYourPrefs(
+                    PreferenceConnector.saveStoredProducts(
                         context, "personalized_category_products", sectionProducts
                     )
                     LOG.logMessage("Multiple category products saved to cache: ${sectionProducts.size} items")
                 }
 
                 "top_deals" -> {
-                    PreferenceConnector.saveListInYourPrefs(
+                    PreferenceConnector.saveStoredProducts(
                         context, "personalized_category_products", sectionProducts
                     )
                     LOG.logMessage("Single category products saved to cache: ${sectionProducts.size} items")
                 }
 
                 "favorite_brand", "top_brands", "brand" -> {
-                    PreferenceConnector.saveListInYourPrefs(
+                    PreferenceConnector.saveStoredProducts(
                         context, "personalized_brand_products", sectionProducts
                     )
                     LOG.logMessage("Brand products saved to cache: ${sectionProducts.size} items")
@@ -691,7 +691,7 @@ class NewHomeViewModel(
                         PreferenceConnector.getString2(context, "storeid", "1")
                     )
                 LOG.logMessageWithTag("TAG_111", "Person topBrand -> $topBrand")
-                PreferenceConnector.saveString(context, PreferenceConnector.keyBrandNameData, topBrand)
+                PreferenceConnector.setString(context, PreferenceConnector.keyBrandNameData, topBrand)
 
                 val topCategory =
                     databaseHelper.fetchTopCategories(
@@ -711,7 +711,7 @@ class NewHomeViewModel(
                     categoryName = categoryParts[1].trim { it <= ' ' }
                 }
                 LOG.logMessageWithTag("TAG_111", "Person topCategory 111 -> $categoryName")
-                PreferenceConnector.saveString(context, PreferenceConnector.keyCategoryNameData, categoryName)
+                PreferenceConnector.setString(context, PreferenceConnector.keyCategoryNameData, categoryName)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any failure after the first emit, including a null topCategory, replaces the
@@ -725,7 +725,7 @@ class NewHomeViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val personalizeDataList =
-                    databaseHelper.queryPersonalizeData(
+                    databaseHelper.getPersonalizeData(
                         PreferenceConnector.getString2(context, "website_id", "1"),
                         PreferenceConnector.getAmazonStore(context)
                     ).data.filterIsInstance<PersonalizeReqData>()
@@ -811,7 +811,7 @@ class NewHomeViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val personalizeDataList =
-                    databaseHelper.queryPersonalizeData(
+                    databaseHelper.getPersonalizeData(
                         PreferenceConnector.getString2(context, "website_id", "1"),
                         PreferenceConnector.getAmazonStore(context)
                     ).data.filterIsInstance<PersonalizeReqData>()
@@ -1007,61 +1007,61 @@ class NewHomeViewModel(
             if (!data.appIcon!!.christmasDay.isNullOrEmpty() &&
                 data.appIcon!!.christmasDay.equals("yes", true)
             ) {
-                PreferenceConnector.saveString(context, "christmas_day", "yes")
-                PreferenceConnector.saveString(context, "new_year", "no")
-                PreferenceConnector.saveString(context, "cyber_monday", "no")
+                PreferenceConnector.setString(context, "christmas_day", "yes")
+                PreferenceConnector.setString(context, "new_year", "no")
+                PreferenceConnector.setString(context, "cyber_monday", "no")
             } else if (!data.appIcon!!.cyberMonday.isNullOrEmpty() &&
                 data.appIcon!!.cyberMonday.equals("yes", true)
             ) {
-                PreferenceConnector.saveString(context, "christmas_day", "no")
-                PreferenceConnector.saveString(context, "new_year", "no")
-                PreferenceConnector.saveString(context, "cyber_monday", "yes")
+                PreferenceConnector.setString(context, "christmas_day", "no")
+                PreferenceConnector.setString(context, "new_year", "no")
+                PreferenceConnector.setString(context, "cyber_monday", "yes")
             } else if (!data.appIcon!!.newYear.isNullOrEmpty() &&
                 data.appIcon!!.newYear.equals("yes", true)
             ) {
-                PreferenceConnector.saveString(context, "christmas_day", "no")
-                PreferenceConnector.saveString(context, "new_year", "yes")
-                PreferenceConnector.saveString(context, "cyber_monday", "no")
+                PreferenceConnector.setString(context, "christmas_day", "no")
+                PreferenceConnector.setString(context, "new_year", "yes")
+                PreferenceConnector.setString(context, "cyber_monday", "no")
             } else {
-                PreferenceConnector.saveString(context, "christmas_day", "no")
-                PreferenceConnector.saveString(context, "new_year", "no")
-                PreferenceConnector.saveString(context, "cyber_monday", "no")
+                PreferenceConnector.setString(context, "christmas_day", "no")
+                PreferenceConnector.setString(context, "new_year", "no")
+                PreferenceConnector.setString(context, "cyber_monday", "no")
             }
 
             if (!data.configuration!!.isPersonlization.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "is_personlization", data.configuration!!.isPersonlization)
+                PreferenceConnector.setString(context, "is_personlization", data.configuration!!.isPersonlization)
             }
             if (!data.configuration!!.deviceType.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "api_device_type", data.configuration!!.deviceType)
+                PreferenceConnector.setString(context, "api_device_type", data.configuration!!.deviceType)
             }
             if (!data.configuration!!.homeRefreshTime.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "home_refresh_time", data.configuration!!.homeRefreshTime)
+                PreferenceConnector.setString(context, "home_refresh_time", data.configuration!!.homeRefreshTime)
             }
             if (!data.configuration!!.appUpdateShow.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "app_update_show", data.configuration!!.appUpdateShow)
+                PreferenceConnector.setString(context, "app_update_show", data.configuration!!.appUpdateShow)
             }
             if (!data.configuration!!.searchSubstore.isNullOrEmpty()) {
                 PreferenceConnector.setSearchSubStore(context, data.configuration!!.searchSubstore)
             }
             if (!data.configuration!!.noticeText.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, PreferenceConnector.keyNoticeText, data.configuration!!.noticeText)
+                PreferenceConnector.setString(context, PreferenceConnector.keyNoticeText, data.configuration!!.noticeText)
             }
             if (!data.configuration!!.noticeLink.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, PreferenceConnector.keyNoticeLink, data.configuration!!.noticeLink)
+                PreferenceConnector.setString(context, PreferenceConnector.keyNoticeLink, data.configuration!!.noticeLink)
             }
             if (!data.configuration!!.microsoftClarity.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "microsoft_clarity", data.configuration!!.microsoftClarity)
+                PreferenceConnector.setString(context, "microsoft_clarity", data.configuration!!.microsoftClarity)
             }
             if (!data.gcmKey.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "gcm_key", data.gcmKey)
+                PreferenceConnector.setString(context, "gcm_key", data.gcmKey)
             }
             if (!data.configuration!!.originalLang.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "original_lang", data.configuration!!.originalLang)
+                PreferenceConnector.setString(context, "original_lang", data.configuration!!.originalLang)
                 // translated_lang is written only together with a non-empty original_lang.
-                PreferenceConnector.saveString(context, "translated_lang", data.configuration!!.translatedLang)
+                PreferenceConnector.setString(context, "translated_lang", data.configuration!!.translatedLang)
             }
             if (!data.languageName.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, "userLanguageName", data.languageName)
+                PreferenceConnector.setString(context, "userLanguageName", data.languageName)
             }
 
             // Index of the currently selected store, first store if none matches
@@ -1078,22 +1078,22 @@ class NewHomeViewModel(
             } catch (e: Exception) {
                 ExceptionUtils.logException(e)
             }
-            PreferenceConnector.saveString(context, "currency_rate", data.configuration!!.currencyRate.toString())
-            PreferenceConnector.saveString(context, "currency_code", data.configuration!!.currencyCode)
-            PreferenceConnector.saveInteger(
+            PreferenceConnector.setString(context, "currency_rate", data.configuration!!.currencyRate.toString())
+            PreferenceConnector.setString(context, "currency_code", data.configuration!!.currencyCode)
+            PreferenceConnector.saveInt(
                 context,
                 "max_cost_active_amount",
                 data.configuration!!.maxCostActiveAmount!!
             )
-            PreferenceConnector.saveString(context, "analytics_tracking", data.configuration!!.analyticsTracking)
-            PreferenceConnector.saveString(context, "show_internet_calling", data.configuration!!.showInternetCalling)
-            PreferenceConnector.saveString(context, "onesearch_on", data.configuration!!.onesearchOn)
-            PreferenceConnector.saveString(context, PreferenceConnector.keySearchConfig, data.configuration!!.searchConfig)
+            PreferenceConnector.setString(context, "analytics_tracking", data.configuration!!.analyticsTracking)
+            PreferenceConnector.setString(context, "show_internet_calling", data.configuration!!.showInternetCalling)
+            PreferenceConnector.setString(context, "onesearch_on", data.configuration!!.onesearchOn)
+            PreferenceConnector.setString(context, PreferenceConnector.keySearchConfig, data.configuration!!.searchConfig)
             if (!data.promoText.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, PreferenceConnector.keyPromoText, data.promoText)
+                PreferenceConnector.setString(context, PreferenceConnector.keyPromoText, data.promoText)
             }
             if (!data.configuration!!.isAppIconChange.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, PreferenceConnector.keyIconChange, data.configuration!!.isAppIconChange)
+                PreferenceConnector.setString(context, PreferenceConnector.keyIconChange, data.configuration!!.isAppIconChange)
                 if (data.configuration!!.isAppIconChange.equals("yes", true)) {
                     // icon_type is stored only when iconChange is "yes". iconType must be non-null
                     // in that case.
@@ -1102,10 +1102,10 @@ class NewHomeViewModel(
             } else {
                 // An absent or empty iconChange is stored as "no", so the key always holds a value
                 // after a response.
-                PreferenceConnector.saveString(context, PreferenceConnector.keyIconChange, "no")
+                PreferenceConnector.setString(context, PreferenceConnector.keyIconChange, "no")
             }
             if (!data.configuration!!.storeTheme.isNullOrEmpty()) {
-                PreferenceConnector.saveString(context, PreferenceConnector.keyStoreTheme, data.configuration!!.storeTheme)
+                PreferenceConnector.setString(context, PreferenceConnector.keyStoreTheme, data.configuration!!.storeTheme)
             }
             DatabaseHelper(context).saveAllStores(data.allstores)
         }

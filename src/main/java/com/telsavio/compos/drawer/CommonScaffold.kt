@@ -412,8 +412,8 @@ private fun logout(context: Context, db: DatabaseHelper?) {
         PreferenceConnector.totalAmount = 0.00
 
         // The session token is cleared by writing an empty string rather than removing the key.
-        PreferenceConnector.saveString(context, "login_token_session", "")
-        PreferenceConnector.saveString(context, PreferenceConnector.keyReturningFromBaseLogin, "false")
+        PreferenceConnector.setString(context, "login_token_session", "")
+        PreferenceConnector.setString(context, PreferenceConnector.keyReturningFromBaseLogin, "false")
 
         // This has its own catch so an analytics failure never stops the logout.
         try {
@@ -438,7 +438,7 @@ private fun logout(context: Context, db: DatabaseHelper?) {
         // database. The "amazon" flag defaults to true when unset. Without a database, the store
         // is left unchanged.
         if (PreferenceConnector.getBoolean2(context, "amazon", true) && db != null) {
-            val ws: StoresData.WebSite = db.getDefaultWebsite(PreferenceConnector.getCountryId(context), 0)
+            val ws: StoresData.WebSite = db.getWebsite(PreferenceConnector.getCountryId(context), 0)
             PreferenceConnector.setCurrentStore(context, ws.getDefaultStore())
             PreferenceConnector.setAmazonStore(context, ws.getDefaultStore())
             PreferenceConnector.setCurrentInnerStore(context, "")
@@ -452,7 +452,7 @@ private fun logout(context: Context, db: DatabaseHelper?) {
         PreferenceConnector.clearUserData(context)
         PreferenceConnector.cachedList.clear()
         PreferenceConnector.saveLong(context, "home_last_fetch_time", 0L)
-        db?.deleteAllData()
+        db?.clearUserData()
         // This is written again after clearUserData, so it ends false even when the store-reset
         // branch above was skipped.
         PreferenceConnector.saveBoolean(context, PreferenceConnector.subscribedStatus, false)
@@ -460,7 +460,7 @@ private fun logout(context: Context, db: DatabaseHelper?) {
         // A "yes" (in any case) is a one-shot request. It is reset to "no" before opening the
         // login screen so the next logout goes back to the main screen.
         val intent = if (PreferenceConnector.getString2(context, PreferenceConnector.keyChangePassword, "").equals("yes", true)) {
-            PreferenceConnector.saveString(context, PreferenceConnector.keyChangePassword, "no")
+            PreferenceConnector.setString(context, PreferenceConnector.keyChangePassword, "no")
             Intent(context, NewLoginActivity::class.java).apply {
                 putExtra("isFromLogin", true)
             }

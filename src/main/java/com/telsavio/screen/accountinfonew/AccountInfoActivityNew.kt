@@ -466,8 +466,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         val registerRequest = JSONObject()
         registerRequest.put("user_id", PreferenceConnector.getUserId(context))
         // store_id falls back to "1" when none is stored, as in the other requests here.
-        registerRequest.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
-        registerRequest.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+        registerRequest.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        registerRequest.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
         registerRequest.put("dateofbirth", "yes")
         registerRequest.put("type", "update")
 
@@ -486,8 +486,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     fun requestUserDetail() {
         val registerRequest = JSONObject()
         registerRequest.put("user_id", PreferenceConnector.getUserId(context))
-        registerRequest.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
-        registerRequest.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+        registerRequest.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        registerRequest.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
         getViewModel().getAccountInfo(NativeUtils.getData(context, registerRequest.toString(), 1))
         val collectJob = Ref.ObjectRef<Job?>()
         collectJob.element = lifecycleScope.launch {
@@ -505,8 +505,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         collectFormData(this.binding.registerFieldLayout, requestData)
         // This screen never changes the password.
         requestData.put("change_password", "0")
-        requestData.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
-        requestData.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+        requestData.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        requestData.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
         requestData.put("user_id", PreferenceConnector.getUserId(context))
         val registerConfigData = this.registerConfigs
         if (registerConfigData != null) {
@@ -612,7 +612,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     fun populateUserData() {
         // The verified flag is stored only when it is non-empty.
         if (accountInfo?.data?.isEmailVerified != "" && accountInfo?.data?.isEmailVerified != null) {
-            PreferenceConnector.saveUserLanguageIndex(applicationContext, PreferenceConnector.keyEmailVerified, accountInfo!!.data?.isEmailVerified)
+            PreferenceConnector.setString(applicationContext, PreferenceConnector.keyEmailVerified, accountInfo!!.data?.isEmailVerified)
         }
         binding.camera.visibility = View.VISIBLE
         binding.simmerImage.visibility = View.GONE
@@ -1007,7 +1007,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         val verifyEmailRequest: JSONObject = JSONObject()
         verifyEmailRequest.put("user_id", PreferenceConnector.getUserId(context))
         verifyEmailRequest.put("email", PreferenceConnector.getUserEmail(context))
-        verifyEmailRequest.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+        verifyEmailRequest.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
         verifyEmailRequest.put("quote_id", getFieldValue(accountInfo!!.data, "email"))
         val viewModel = getViewModel()
         val data = NativeUtils.getData(context, verifyEmailRequest.toString(), 1)
@@ -1069,8 +1069,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      */
     fun verifyEmailOtp(otp: String?, update: String?, function: (Boolean?) -> Unit) {
         val otpRequest = JSONObject()
-        otpRequest.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-        otpRequest.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+        otpRequest.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+        otpRequest.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
         otpRequest.put("user_id", PreferenceConnector.getUserId(context))
         otpRequest.put("otp", otp)
         otpRequest.put("update_id", update)
@@ -1114,13 +1114,13 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      */
     fun requestUpdateEmail(email: String, reason: String) {
         val changeEmailRequest = JSONObject()
-        changeEmailRequest.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        changeEmailRequest.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
         changeEmailRequest.put("new_email", email)
         changeEmailRequest.put("reason", reason)
         changeEmailRequest.put("user_id", PreferenceConnector.getUserId(context))
         changeEmailRequest.put("email", PreferenceConnector.getUserEmail(context))
         changeEmailRequest.put("quote_id", PreferenceConnector.getQuoteAmazonStore(context))
-        changeEmailRequest.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+        changeEmailRequest.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
         val viewModel = getViewModel()
         val requestData = NativeUtils.getData(context, changeEmailRequest.toString(), 1)
         viewModel.updateEmailRequest(requestData)

@@ -60,7 +60,7 @@ internal fun AccountInfoActivityNew.handleUserDetailResult(
                     )
 
                     val userNewData =accountData.loginToken
-                    PreferenceConnector.saveString(context, "login_token_session" , userNewData)
+                    PreferenceConnector.setString(context, "login_token_session" , userNewData)
 
                     accountInfo = userDetail
 

@@ -42,7 +42,7 @@ suspend fun handleUpdateUserDetailResult(
                 PreferenceConnector.saveUserDataNew(activity.context, loginData)
 
                 val token = it.data.data?.loginToken
-                PreferenceConnector.saveString(
+                PreferenceConnector.setString(
                     activity.context,
                     "login_token_session",
                     token

@@ -559,11 +559,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         addressListRequest.put("user_id", PreferenceConnector.getAmazonStoreValue(context))
         addressListRequest.put(
             "store_id",
-            PreferenceConnector.readString(context, "storeid", "1")
+            PreferenceConnector.getString2(context, "storeid", "1")
         )
         addressListRequest.put(
             "website_id",
-            PreferenceConnector.readString(context, "website_id", "")
+            PreferenceConnector.getString2(context, "website_id", "")
         )
         addressListRequest.put("quote_id", PreferenceConnector.getUserCountry(context))
         viewModel.fetchAddressFields(
@@ -815,11 +815,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         val storeFrontRequestModel = JSONObject()
         storeFrontRequestModel.put(
             "store_id",
-            PreferenceConnector.readString(context, "storeid", "1")
+            PreferenceConnector.getString2(context, "storeid", "1")
         )
         storeFrontRequestModel.put(
             "website_id",
-            PreferenceConnector.readString(context, "website_id", "")
+            PreferenceConnector.getString2(context, "website_id", "")
         )
         viewModel.fetchCityList(
             NativeUtils.getData(
@@ -848,11 +848,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         val storeFrontRequestModel = JSONObject()
         storeFrontRequestModel.put(
             "store_id",
-            PreferenceConnector.readString(context, "storeid", "1")
+            PreferenceConnector.getString2(context, "storeid", "1")
         )
         storeFrontRequestModel.put(
             "website_id",
-            PreferenceConnector.readString(context, "website_id", "")
+            PreferenceConnector.getString2(context, "website_id", "")
         )
         val country = website!!.country_code.uppercase(Locale.getDefault())
         storeFrontRequestModel.put("country", country)
@@ -892,11 +892,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         val storeFrontRequestModel = JSONObject()
         storeFrontRequestModel.put(
             "store_id",
-            PreferenceConnector.readString(context, "storeid", "1")
+            PreferenceConnector.getString2(context, "storeid", "1")
         )
         storeFrontRequestModel.put(
             "website_id",
-            PreferenceConnector.readString(context, "website_id", "")
+            PreferenceConnector.getString2(context, "website_id", "")
         )
         storeFrontRequestModel.put("email", mAddressEmail)
         storeFrontRequestModel.put(
@@ -991,11 +991,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         val storeFrontRequestModel = JSONObject()
         storeFrontRequestModel.put(
             "store_id",
-            PreferenceConnector.readString(context, "storeid", "1")
+            PreferenceConnector.getString2(context, "storeid", "1")
         )
         storeFrontRequestModel.put(
             "website_id",
-            PreferenceConnector.readString(context, "website_id", "")
+            PreferenceConnector.getString2(context, "website_id", "")
         )
         storeFrontRequestModel.put("email", mAddressEmail)
         storeFrontRequestModel.put(
@@ -1036,7 +1036,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 defaultValue = dynamicData!!.data!!.agree_nationality_message.toString()
             }
         }
-        PreferenceConnector.saveString(
+        PreferenceConnector.setString(
             context,
             "isWrranty",
             dynamicData!!.data!!.isWarranty
@@ -1301,11 +1301,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         updateAddressRequest.put("make_default_address", if (isChecked) "1" else "0")
         updateAddressRequest.put(
             "store_id",
-            PreferenceConnector.readString(context, "storeid", "1")
+            PreferenceConnector.getString2(context, "storeid", "1")
         )
         updateAddressRequest.put(
             "website_id",
-            PreferenceConnector.readString(context, "website_id", "")
+            PreferenceConnector.getString2(context, "website_id", "")
         )
         updateAddressRequest.put(
             "user_id", PreferenceConnector.getAmazonStoreValue(
@@ -1313,7 +1313,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             )
         )
         // The stored country falls back to "KW" and is uppercased before sending.
-        val country = PreferenceConnector.readString(context, "country_id", "KW").uppercase(Locale.getDefault())
+        val country = PreferenceConnector.getString2(context, "country_id", "KW").uppercase(Locale.getDefault())
         updateAddressRequest.put("country_id", country)
         if (address!!.id != null) updateAddressRequest.put(
             "address_id",
@@ -1321,7 +1321,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         )
         updateAddressRequest.put(
             "store_id",
-            PreferenceConnector.readString(context, "storeid", "1")
+            PreferenceConnector.getString2(context, "storeid", "1")
         )
         viewModel.addUpdateAddress(
             NativeUtils.getData(

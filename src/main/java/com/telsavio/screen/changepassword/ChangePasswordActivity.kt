@@ -187,7 +187,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity<ActivityNewChangePass
                                                 // dialog is shown.
                                                 val session_token =
                                                     result.data.data.sessionToken
-                                                PreferenceConnector.saveString(
+                                                PreferenceConnector.setString(
                                                     context,
                                                     "login_token_session",
                                                     session_token

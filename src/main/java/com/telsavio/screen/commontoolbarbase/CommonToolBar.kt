@@ -473,7 +473,7 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
             themeLayout = theme_layout as LinearLayout
         )
         Log.e("TAG", "common toolbar")
-        PreferenceConnector.saveString(this,PreferenceConnector.FLAG_KEY,"no")
+        PreferenceConnector.setString(this,PreferenceConnector.FLAG_KEY,"no")
         // Must run while the activity is being created: registerForActivityResult has to be called
         // before the activity reaches STARTED, so this method belongs in setupContent. The
         // callback only fires after a result returns, by which time drawerConfig below has been
@@ -534,7 +534,7 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                             PreferenceConnector.setAmazonStore(this@CommonToolBar, selectedStore.code)
                             PreferenceConnector.setCurrentStore(this@CommonToolBar, selectedStore.code)
                             PreferenceConnector.setStoreFlag(this@CommonToolBar, selectedStore.icon_url)
-                            PreferenceConnector.saveString(this@CommonToolBar, "local.inventry.other.store.url", null)
+                            PreferenceConnector.setString(this@CommonToolBar, "local.inventry.other.store.url", null)
                             PreferenceConnector.setCurrentInnerStore(this@CommonToolBar, "")
                             PreferenceConnector.setCurrentInnerStoreTemp(this@CommonToolBar, "")
 
@@ -556,10 +556,10 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                                 DatabaseHelper.instance.getWebsiteByCountryId(countryId, languageId, !isAmazon)
                             }
 
-                            PreferenceConnector.saveString(this@CommonToolBar, "storeid", sites.store_id)
-                            PreferenceConnector.saveString(this@CommonToolBar, "website_id", sites.website_id)
-                            PreferenceConnector.saveString(this@CommonToolBar, "url", sites.url)
-                            PreferenceConnector.saveString(this@CommonToolBar, "secure_url", sites.secureUrl)
+                            PreferenceConnector.setString(this@CommonToolBar, "storeid", sites.store_id)
+                            PreferenceConnector.setString(this@CommonToolBar, "website_id", sites.website_id)
+                            PreferenceConnector.setString(this@CommonToolBar, "url", sites.url)
+                            PreferenceConnector.setString(this@CommonToolBar, "secure_url", sites.secureUrl)
                             PreferenceConnector.setCurrencyFormat(this@CommonToolBar, sites.currencyFormat)
                             PreferenceConnector.setLoginDataValue(this@CommonToolBar, sites.quoteId)
                             PreferenceConnector.saveBoolean(this@CommonToolBar, "amazon", isAmazon)

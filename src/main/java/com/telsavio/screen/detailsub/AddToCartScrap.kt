@@ -1239,7 +1239,7 @@ class AddToCartScrap(
             context,
             addToCartData!!.data!!.quoteId
         )
-        databaseHelper.saveQuoteId(
+        databaseHelper.updateQuoteId(
             PreferenceConnector.getString2(context, "website_id", "1"),
             addToCartData!!.data!!.quoteId,
             0
@@ -1254,7 +1254,7 @@ class AddToCartScrap(
                 "no"
             ).equals("yes", ignoreCase = true)
         ) {
-            databaseHelper.saveSearchItem(
+            databaseHelper.savePersonalizeData(
                 PreferenceConnector.getString2(context, "website_id", "1"),
                 PreferenceConnector.getAmazonStore(context),
                 "cartItem",
@@ -2470,7 +2470,7 @@ class AddToCartScrap(
         }
 
         // utm
-        cartRequestData.put("utm_source", PreferenceConnector.getUtmSource(context as Activity))
+        cartRequestData.put("utm_source", PreferenceConnector.getInstallReferrer(context as Activity))
         if (!PreferenceConnector.utmSource.equals("", ignoreCase = true)) {
             cartRequestData.put("utm_source", PreferenceConnector.utmSource)
         }

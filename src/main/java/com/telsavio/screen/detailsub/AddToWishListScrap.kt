@@ -151,7 +151,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                     // preference is "yes". Otherwise it defaults to "no".
                                     if (isTracking.equals("yes", ignoreCase = true)) {
                                         // The title is trimmed of spaces and control characters.
-                                        dbHelper.trackOneSearch(
+                                        dbHelper.savePersonalizeData(
                                             PreferenceConnector.getString2(getAppContext(), "website_id", "1"),
                                             PreferenceConnector.getAmazonStore(getAppContext()),
                                             "wishlist", getProductData().title!!.trim { it <= ' ' }, items, "", skus
@@ -205,7 +205,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         // The uppercased SKU fills both the product and variation
                                         // SKU slots, which the lookups in showWishlistStatus and
                                         // refreshWishState compare against.
-                                        dbHelper.addWishListItem(
+                                        dbHelper.addWishlistItem(
                                             getProductData().sku!!.uppercase(Locale.getDefault()),
                                             getProductData().sku!!.uppercase(Locale.getDefault()),
                                             PreferenceConnector.getCountryName(getAppContext()),
@@ -216,7 +216,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         )
                                     ) {
                                         val dbHelper = DatabaseHelper.getInstance(getAppContext())
-                                        dbHelper.removeWishListItem(getProductData().sku!!.uppercase(Locale.getDefault()))
+                                        dbHelper.removeWishlistItem(getProductData().sku!!.uppercase(Locale.getDefault()))
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()

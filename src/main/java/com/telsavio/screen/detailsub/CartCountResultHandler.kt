@@ -35,7 +35,7 @@ fun AddToCartScrap.handleCartCountResult(
                 // ✅ Home refresh logic
                 data.homepage_referesh?.refereshed_at?.let { refreshTime ->
                     val lastRefresh =
-                        PreferenceConnector.readString(context, "home_refresh_time", "0")
+                        PreferenceConnector.getString2(context, "home_refresh_time", "0")
                             .toLong()
 
                     // The stored default "0" means a first check flags a refresh. For example,
@@ -47,15 +47,15 @@ fun AddToCartScrap.handleCartCountResult(
 
                 // ✅ Cart empty → reset shipping & discount
                 if (data.cart_item_count?.toInt() == 0) {
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         PreferenceConnector.keyShippingMessage, ""
                     )
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         PreferenceConnector.keyFirstSub, ""
                     )
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         PreferenceConnector.keyDiscountAppeared, ""
                     )

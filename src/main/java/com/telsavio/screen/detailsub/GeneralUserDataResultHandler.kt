@@ -39,7 +39,7 @@ class GeneralUserDataResultHandler(
                         scrap.scheduleCartRefresh()
                         val responseUserRefreshTime =
                             PreferenceConnector
-                                .readString(
+                                .getString2(
                                     scrap.context,
                                     "home_refresh_time",
                                     "0"
@@ -65,7 +65,7 @@ class GeneralUserDataResultHandler(
                         val s = scrap.userDataBaseData.data!!.cartData!!.currency + "  " +
                                 scrap.userDataBaseData.data!!.cartData!!
                                     .cartTotals!!.subtotal
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.CART_TOTAL, s)
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.CART_TOTAL, s)
                     }
 
 
@@ -75,17 +75,17 @@ class GeneralUserDataResultHandler(
                         scrap.userDataBaseData.data!!.cartData!!.shippingDiscount != null &&
                         scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.message != null
                     ) {
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_MESSAGE,
                             scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.message
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL,
                             scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.first_subtotal
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_APPEARED,
                             scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.discount_appeared
@@ -108,9 +108,9 @@ class GeneralUserDataResultHandler(
                     } else {
                         // Blanks every discount key so values from an earlier response do not
                         // remain.
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_MESSAGE, "")
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL, "")
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_APPEARED, "")
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_MESSAGE, "")
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL, "")
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_APPEARED, "")
                         PreferenceConnector.saveFloat(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_PERCENT, 0f)
                     }
 
@@ -125,7 +125,7 @@ class GeneralUserDataResultHandler(
                         scrap.scheduleCartRefresh()
                         val responseUserRefreshTime =
                             PreferenceConnector
-                                .readString(
+                                .getString2(
                                     scrap.context,
                                     "home_refresh_time",
                                     "0"
@@ -147,8 +147,8 @@ class GeneralUserDataResultHandler(
                         val s = scrap.userDataBaseData.data!!.cartData!!.currency + "  " +
                                 scrap.userDataBaseData.data!!.cartData!!
                                     .cartTotals!!.subtotal
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.CART_TOTAL, s)
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.CART_TOTAL, s)
+                        PreferenceConnector.setString(
                             scrap.context,
                             "checkout_url",
                             scrap.userDataBaseData.data!!.cartData!!.checkoutUrl
@@ -160,17 +160,17 @@ class GeneralUserDataResultHandler(
                         scrap.userDataBaseData.data!!.cartData!!.shippingDiscount != null &&
                         scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.message != null
                     ) {
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_MESSAGE,
                             scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.message
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL,
                             scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.first_subtotal
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             scrap.context,
                             PreferenceConnector.SHIPPING_DISCOUNT_APPEARED,
                             scrap.userDataBaseData.data!!.cartData!!.shippingDiscount!!.discount_appeared
@@ -188,9 +188,9 @@ class GeneralUserDataResultHandler(
                             }, 5000
                         ) //5 seconds
                     } else {
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_MESSAGE, "")
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL, "")
-                        PreferenceConnector.saveString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_APPEARED, "")
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_MESSAGE, "")
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_FIRST_SUBTOTAL, "")
+                        PreferenceConnector.setString(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_APPEARED, "")
                         PreferenceConnector.saveFloat(scrap.context, PreferenceConnector.SHIPPING_DISCOUNT_PERCENT, 0f)
                     }
                 }
@@ -204,13 +204,13 @@ class GeneralUserDataResultHandler(
                             PreferenceConnector.getAmazonStore(scrap
                         .context).equals("GCC", true))
                 ) {
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         scrap.context,
                         PreferenceConnector.WEB_CHECKOUT,
                         scrap.userDataBaseData.data!!.cartData!!.webcheckout
                     )
                     // Cart item ids are stored as one string joined with commas.
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         scrap.context,
                         "addedCartId",
                         StringUtils.joinCartItemIds(
@@ -223,7 +223,7 @@ class GeneralUserDataResultHandler(
                     if (scrap.userDataBaseData.data!!.current_timestamp != null) {
                         // Server time is written only when the response has it. The device time
                         // below is always written, in yyyy-MM-dd HH:mm:ss format.
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             scrap.context, "server.current.time",
                             scrap.userDataBaseData.data!!.current_timestamp
                         )
@@ -234,7 +234,7 @@ class GeneralUserDataResultHandler(
                     "yyyy-MM-dd HH:mm:ss",
                     Calendar.getInstance().time
                 )
-                PreferenceConnector.saveString(scrap.context, "system.current.time", systemTime)
+                PreferenceConnector.setString(scrap.context, "system.current.time", systemTime)
                 LOG.logMessageWithTag("Check", "detail null")
                 // Cancelled only after all preference writes for this Success are done.
                 scrap.generalDataJob?.cancel()

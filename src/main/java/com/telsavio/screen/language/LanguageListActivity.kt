@@ -255,9 +255,9 @@ class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBin
                 view: View?
             ) {
                 // Handle item click event
-                PreferenceConnector.saveString(activity.context, "storeid", stores.id)
-                PreferenceConnector.saveString(activity.context, "url", stores.url)
-                PreferenceConnector.saveString(activity.context, "secure_url", stores.secureUrl)
+                PreferenceConnector.setString(activity.context, "storeid", stores.id)
+                PreferenceConnector.setString(activity.context, "url", stores.url)
+                PreferenceConnector.setString(activity.context, "secure_url", stores.secureUrl)
 
                 val site: StoresData.WebSite = activity.databaseHelper!!.getStoreStoreId(
                     stores.id, if (PreferenceConnector.getBoolean2(
@@ -268,7 +268,7 @@ class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBin
                     ) 0 else 1
                 )
                 // This saves the API store name, not the database name that drives languageName.
-                PreferenceConnector.saveString(activity.context, "userLanguageName", stores.name)
+                PreferenceConnector.setString(activity.context, "userLanguageName", stores.name)
                 // A null store_name falls back to "English". If no languageNames entry matches,
                 // the saved index and app language stay as they were.
                 val languageName = if (site.store_name == null) "English" else site.store_name

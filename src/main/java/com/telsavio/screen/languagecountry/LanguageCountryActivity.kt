@@ -94,7 +94,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             binding.languageLay.visibility = View.VISIBLE
             val countryName = PreferenceConnector.getCountryName(this@LanguageCountryActivity)
             val storeId =
-                PreferenceConnector.readString(context, "website_id", "1")
+                PreferenceConnector.getString2(context, "website_id", "1")
 
             setStoreList(countryName, storeId)
 
@@ -266,12 +266,12 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                         // taken at selectedPos.
                         if (getLanguageNameMap()[storeList[position].stores[position].name] != null) {
 
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "website_id",
                                 storeList[position].websiteId
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "storeid", storeList[position].stores.get(
                                     position
@@ -282,31 +282,31 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                                 context,
                                 storeList[position].curruncyFormat
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "url", storeList[position].stores.get(
                                     position
                                 ).url
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "secure_url", storeList[position].stores.get(
                                     position
                                 ).secureUrl
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "userLanguageName",
                                 LanguegeCountaryActivity.nativeLanguageNames[storeList[position].stores[position].name]
                             )
 
                         } else {
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "website_id",
                                 storeList[position].websiteId
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "storeid", storeList[position].stores.get(
                                     position
@@ -317,19 +317,19 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                                 context,
                                 storeList[position].curruncyFormat
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "url", storeList[position].stores.get(
                                     position
                                 ).url
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "secure_url", storeList[position].stores.get(
                                     position
                                 ).secureUrl
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 "userLanguageName",
                                 storeList[selectedPos].stores[selectedPos].name
@@ -457,23 +457,23 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                     PreferenceConnector.setCurrencyFormat(context, countryCode.currencyFormat)
 
 
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         "website_id",
                         countryCode.websiteId
                     )
                     countryname = countryCode.countryName
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         "country.name",
                         countryname
                     )
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         "url",
                         countryCode.storeUrl
                     )
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         "secure_url",
                         countryCode.secureUrl
@@ -509,7 +509,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         Handler(Looper.getMainLooper()).postDelayed({
 
             progressDialog?.dismiss()
-            if (PreferenceConnector.readString(
+            if (PreferenceConnector.getString2(
                     context, PreferenceConnector.keyInstallUrl, ""
                 ).length > 5
             ) {
@@ -550,22 +550,22 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
 
     private fun selectCountryFromList(countryList: ArrayList<OrderFromAmazon>) {
         // The else branch re-reads the same key with "KW" as its default.
-        if (PreferenceConnector.readString(context, "country_code", "") == null) {
+        if (PreferenceConnector.getString2(context, "country_code", "") == null) {
             PreferenceConnector.setCountryId(context, "KW")
 
         } else {
 
-            val countryCode = PreferenceConnector.readString(context, "country_code", "KW")
+            val countryCode = PreferenceConnector.getString2(context, "country_code", "KW")
             // Every entry with a matching code and a non-null name rebuilds the store list, so the
             // last match wins.
             for (item in countryList) {
                 if (item.countryCode.equals(countryCode, true)) {
                     if (item.countryName != null) {
                         binding.countryName.setText(item.countryName)
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             context, "country.name", item.countryName
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             context, "website_id", item.websiteId
                         )
                         binding.languageLay.visibility = View.VISIBLE
@@ -580,10 +580,10 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             // "us" is overridden by the first entry of the list. An empty list throws here.
             if (countryCode.equals("us", true)) {
                 binding.countryName.setText(countryList[0].countryName)
-                PreferenceConnector.saveString(
+                PreferenceConnector.setString(
                     context, "country.name", countryList[0].countryName
                 )
-                PreferenceConnector.saveString(
+                PreferenceConnector.setString(
                     context, "website_id", countryList[0].websiteId
                 )
                 binding.languageLay.visibility = View.VISIBLE
@@ -626,17 +626,17 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                         countryData = response.data
 
                         // These lines throw if the response has no location.
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             context,
                             "Ip",
                             countryData!!.location!!.ip
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             context,
                             PreferenceConnector.keyCountry,
                             countryData!!.location!!.country
                         )
-                        PreferenceConnector.saveString(
+                        PreferenceConnector.setString(
                             context,
                             "country_code",
                             countryData!!.location!!.countryCode

@@ -238,7 +238,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 if (email != "") binding.etEmail.setText(loginEmail)
             }
             // A missing preference reads as "", which takes the password branch.
-            if (PreferenceConnector.readString(context, otpVisiblePrefKey, "") == "true" &&
+            if (PreferenceConnector.getString2(context, otpVisiblePrefKey, "") == "true" &&
                 binding.layPassword.isGone
             ) {
                 binding.layOtp.isVisible = true
@@ -624,14 +624,14 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             bundle.putString("country",
                 PreferenceConnector.getCountry(activityContext))
             bundle.putString("language",
-                PreferenceConnector.readString(activityContext, "userLanguage", "en"))
+                PreferenceConnector.getString2(activityContext, "userLanguage", "en"))
             FirebaseAnalytics.getInstance(activityContext).logEvent("skip_login", bundle)
             try {
                 val jSONObject = JSONObject()
                 jSONObject.put("country",
                     PreferenceConnector.getCountry(activityContext))
                 jSONObject.put("language",
-                    PreferenceConnector.readString(activityContext, "userLanguage", "en"))
+                    PreferenceConnector.getString2(activityContext, "userLanguage", "en"))
                 UbAnalyticsEvent.sendAnalyticsEvent(activityContext, "analytics_click_action", "skip_login", jSONObject)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -661,7 +661,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             isOtpLogin = true
             stopResendTimer()
             binding.otpView.setOTP("")
-            PreferenceConnector.writeString(this@NewLoginActivity, otpVisiblePrefKey, "false")
+            PreferenceConnector.setString(this@NewLoginActivity, otpVisiblePrefKey, "false")
             binding.loginOtp.isVisible = true
             binding.loginPassword.isGone = true
             binding.layOtp.isGone = true
@@ -743,7 +743,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     "web.url",
                     StaticUrlUtils.getTermsUrl(
                         this@NewLoginActivity.activityContext,
-                        PreferenceConnector.readString(this@NewLoginActivity.activityContext,
+                        PreferenceConnector.getString2(this@NewLoginActivity.activityContext,
                             "storeid", "1")
                     )
                 )
@@ -773,7 +773,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun loginWithFacebook(jSONObject: JSONObject) {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject2 = JSONObject()
-        jSONObject2.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject2.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
         jSONObject2.put("username", jSONObject.optString("name"))
         var str: String?
         try {
@@ -801,11 +801,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         jSONObject2.put("quote_id",
             PreferenceConnector.getQuoteId(activityContext))
         jSONObject2.put("website_id",
-            PreferenceConnector.readString(activityContext, "website_id", ""))
+            PreferenceConnector.getString2(activityContext, "website_id", ""))
         viewModel.loginWithFacebook(
             NativeUtils.getData(activityContext, jSONObject2.toString(), 1)
         )
-        LOG.info("LoginCheckFacebookRequestData $jSONObject2")
+        LOG.logMessage("LoginCheckFacebookRequestData $jSONObject2")
         // Non-null responses reach onLoginResponse. After handling one, the collector cancels
         // whatever job is stored in collectJob.
         collectJob.element = lifecycleScope.launch {
@@ -882,16 +882,16 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         jSONObject.put("quote_id",
             PreferenceConnector.getQuoteId(activityContext))
         jSONObject.put("website_id",
-            PreferenceConnector.readString(activityContext, "website_id", ""))
+            PreferenceConnector.getString2(activityContext, "website_id", ""))
         jSONObject.put("amazon_store",
             PreferenceConnector.getAmazonStore(activityContext))
-        jSONObject.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
         viewModel.loginWithGoogle(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         // The log copy is built by re-parsing the JSON text, so removing google_id affects only
         // the logged copy and never the request.
-        LOG.info("loginWithGoogleRequestData " + JSONObject(jSONObject.toString()).apply { remove("google_id") })
+        LOG.logMessage("loginWithGoogleRequestData " + JSONObject(jSONObject.toString()).apply { remove("google_id") })
         collectJob.element = lifecycleScope.launch {
             viewModel.googleLoginResponse.filterNotNull().collect(ServerRequestForUserLoginWithGoogleCollector(this@NewLoginActivity, collectJob))
         }
@@ -904,7 +904,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun loginWithOtp(str: String, str2: String) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
-        jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject.put("storeId", PreferenceConnector.getString2(this, "storeid", "1"))
         jSONObject.put("email", str)
         jSONObject.put("otp", str2)
         jSONObject.put("token_id",
@@ -913,13 +913,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         jSONObject.put("quote_id",
             PreferenceConnector.getQuoteId(activityContext))
         jSONObject.put("website_id",
-            PreferenceConnector.readString(activityContext, "website_id", ""))
+            PreferenceConnector.getString2(activityContext, "website_id", ""))
         jSONObject.put("amazon_store",
             PreferenceConnector.getAmazonStore(activityContext))
         viewModel.loginUser(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1), true
         )
-        LOG.info("loginWithOtpRequestData $jSONObject")
+        LOG.logMessage("loginWithOtpRequestData $jSONObject")
         collectJob.element = lifecycleScope.launch {
             viewModel.loginResponse.filterNotNull().collect(ServerRequestLoginWithOtpCollector(this@NewLoginActivity, collectJob))
         }
@@ -928,7 +928,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     fun registerWithOtp(str: String, str2: String, str3: String) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
-        jSONObject.put("storeId", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject.put("storeId", PreferenceConnector.getString2(this, "storeid", "1"))
         jSONObject.put("email", str)
         jSONObject.put("otp", str2)
         jSONObject.put("password", str3)
@@ -944,7 +944,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         )
         // The password is removed from a re-parsed copy, so the logged JSON never carries it and
         // the sent JSON keeps it.
-        LOG.info("registerRequestData " + JSONObject(jSONObject.toString()).apply { remove("password") })
+        LOG.logMessage("registerRequestData " + JSONObject(jSONObject.toString()).apply { remove("password") })
         collectJob.element = lifecycleScope.launch {
             viewModel.registerResponse.filterNotNull().collectLatest { handleRegisterWithOtpResult(this@NewLoginActivity, it, str3, collectJob) }
         }
@@ -958,7 +958,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
-            PreferenceConnector.readString(activityContext, "storeid", "1"))
+            PreferenceConnector.getString2(activityContext, "storeid", "1"))
         jSONObject.put("email", str)
         jSONObject.put("type", str2)
         viewModel.sendOtp(
@@ -979,16 +979,16 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         jSONObject.put("token_id", GCM.getToken(context!!.applicationContext))
         jSONObject.put("token_type", "Android")
         jSONObject.put("quote_id", PreferenceConnector.getQuoteId(activityContext))
-        jSONObject.put("website_id", PreferenceConnector.readString(activityContext, "website_id", ""))
-        jSONObject.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject.put("website_id", PreferenceConnector.getString2(activityContext, "website_id", ""))
+        jSONObject.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
         // Both store_id and storeid are sent with the same value. Key names differ between
         // requests in this class (storeId in the OTP calls), so keep each exactly as written.
-        jSONObject.put("storeid", PreferenceConnector.readString(this, "storeid", "1"))
+        jSONObject.put("storeid", PreferenceConnector.getString2(this, "storeid", "1"))
         viewModel.loginUser(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1), false
         )
         // Same pattern as the other logs: the pass field is dropped only from the logged copy.
-        LOG.info("loginRequestData " + JSONObject(jSONObject.toString()).apply { remove("pass") })
+        LOG.logMessage("loginRequestData " + JSONObject(jSONObject.toString()).apply { remove("pass") })
         collectJob.element = lifecycleScope.launch {
             viewModel.loginResponse.filterNotNull().collectLatest { handleUserLoginKtorResult(collectJob, it) }
         }
@@ -1085,8 +1085,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         viewModel = ViewModelProvider(this)[AppViewModel::class.java]
         transparentProgressLoader = TransparentProgressDialog(this)
         databaseHelper = DatabaseHelper.getInstance(activityContext)
-        PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
-        val savedUserValue = PreferenceConnector.readString(activityContext,
+        PreferenceConnector.setString(this, otpVisiblePrefKey, "false")
+        val savedUserValue = PreferenceConnector.getString2(activityContext,
             PreferenceConnector.KEY_USER_ID, "")
 
         callbackManager = CallbackManager.Factory.create()
@@ -1187,7 +1187,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             val profile: JSONObject? = response!!.jsonObject
             if (PackageUtils.isFacebookEnabled()) LoginManager.getInstance().logOut()
             if (profile != null) {
-                LOG.info(profile.toString())
+                LOG.logMessage(profile.toString())
                 val optString = profile.optString("email")
                 // An empty or whitespace-only email is treated as missing, so no login request is
                 // sent and a failure toast is shown.
@@ -1269,14 +1269,14 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
-            PreferenceConnector.readString(context, "storeid", "1"))
+            PreferenceConnector.getString2(context, "storeid", "1"))
         jSONObject.put("website_id",
-            PreferenceConnector.readString(context, "website_id", ""))
+            PreferenceConnector.getString2(context, "website_id", ""))
         jSONObject.put("user_id", loginData.data!!.userId)
         viewModel.resendTwoFactorOtp(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
-        LOG.info("loginRequestData $jSONObject")
+        LOG.logMessage("loginRequestData $jSONObject")
         collectJob.element = lifecycleScope.launch {
             viewModel.twoFactorResponse.filterNotNull().collectLatest { handleResendTwoFactorOtpResult(collectJob, it) }
         }
@@ -1287,7 +1287,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * contact-us choice instead. The data parameter must be non-null.
      */
     fun onSentOtpResponse(data: SentOtpData?) {
-        val otpVisible = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
+        val otpVisible = PreferenceConnector.getString2(this, otpVisiblePrefKey, "")
         data!!
         if (data.code != 2) {
             // Register mode with isOtpLogin true comes from the Create account tab or the password
@@ -1312,9 +1312,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 if (data.code != 2) {
                     registerEmail = binding.etEmail.text.toString().trim()
                     if (otpVisible.equals("true", ignoreCase = true)) {
-                        PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
+                        PreferenceConnector.setString(this, otpVisiblePrefKey, "true")
                     } else {
-                        PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
+                        PreferenceConnector.setString(this, otpVisiblePrefKey, "false")
                     }
                     binding.registerPasswordView.isGone = true
                     binding.loginPassword.isVisible = true
@@ -1336,7 +1336,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             // to the login tab restores the OTP entry instead of the password field.
             loginEmail = binding.etEmail.text.toString().trim()
             if (data.code != 2) {
-                PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
+                PreferenceConnector.setString(this, otpVisiblePrefKey, "true")
                 binding.loginPassword.isVisible = true
                 binding.loginOtp.isGone = true
                 binding.layOtp.isVisible = true
@@ -1347,13 +1347,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 setResendTimer(binding.resendOtp)
                 return
             }
-            val otpVisibleNow = PreferenceConnector.readString(this, otpVisiblePrefKey, "")
+            val otpVisibleNow = PreferenceConnector.getString2(this, otpVisiblePrefKey, "")
             Utils.showOkCancelDialog(data.msg, this, { i -> handleLoginContactAction(this, i) },
                 R.string.fragment_main_btn_contact_us, R.string.cancel)
             if (loginMode.equals("register", ignoreCase = true) &&
                 otpVisibleNow.equals("true", ignoreCase = true)
             ) {
-                PreferenceConnector.writeString(this, otpVisiblePrefKey, "true")
+                PreferenceConnector.setString(this, otpVisiblePrefKey, "true")
                 return
             }
             binding.loginIn.isEnabled = true
@@ -1361,7 +1361,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             binding.loginIn.setTextColor(ContextCompat.getColor(activityContext, R.color.ubuy_white))
             binding.loginIn.backgroundTintList =
                 ContextCompat.getColorStateList(context!!, R.color.app_color)
-            PreferenceConnector.writeString(this, otpVisiblePrefKey, "false")
+            PreferenceConnector.setString(this, otpVisiblePrefKey, "false")
             return
         }
         Utils.showOkCancelDialog(data.msg, this, { i -> handleContactUsAction(this, i) },
@@ -1485,9 +1485,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         jSONObject.put("user_id",
             PreferenceConnector.getUserId(activityContext))
         jSONObject.put("store_id",
-            PreferenceConnector.readString(context, "storeid", "1"))
+            PreferenceConnector.getString2(context, "storeid", "1"))
         jSONObject.put("website_id",
-            PreferenceConnector.readString(context, "website_id", ""))
+            PreferenceConnector.getString2(context, "website_id", ""))
         jSONObject.put("user_id", loginData.data!!.userId)
         jSONObject.put("login_type",
             loginData.data!!.twoFactor!!.login_type)
@@ -1499,7 +1499,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         viewModel.verifyTwoFactorOtp(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
-        LOG.info("loginRequestData $jSONObject")
+        LOG.logMessage("loginRequestData $jSONObject")
         collectJob.element = lifecycleScope.launch {
             // Shares twoFactorResponse with verifyTwoFactorRecovery and resendTwoFactorOtp, so a
             // collector from one call can also see a response produced by another.
@@ -1515,9 +1515,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
-            PreferenceConnector.readString(context, "storeid", "1"))
+            PreferenceConnector.getString2(context, "storeid", "1"))
         jSONObject.put("website_id",
-            PreferenceConnector.readString(context, "website_id", ""))
+            PreferenceConnector.getString2(context, "website_id", ""))
         jSONObject.put("user_id", loginData.data!!.userId)
         jSONObject.put("login_type",
             loginData.data!!.twoFactor!!.login_type)
@@ -1529,7 +1529,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         viewModel.verifyTwoFactorRecovery(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
-        LOG.info("loginRequestData $jSONObject")
+        LOG.logMessage("loginRequestData $jSONObject")
         collectJob.element = lifecycleScope.launch {
             viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorRecoveryCollector(this@NewLoginActivity, collectJob, i))
         }

@@ -73,7 +73,7 @@ internal fun MyCartActivity.handleAddToWishListResult(
                     cartData!!.data!!.cartItems[position].isWishlist = "yes"
                     // The same list instance is passed for both list arguments
                     val list = ArrayList<String>()
-                    DatabaseHelper.getInstance(context).insertUserAction(
+                    DatabaseHelper.getInstance(context).savePersonalizeData(
                         PreferenceConnector.getString2(
                             context,
                             "website_id",

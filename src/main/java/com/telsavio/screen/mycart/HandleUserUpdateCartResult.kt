@@ -50,7 +50,7 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
                         // totals and cart_update event are then skipped, along with the analytics
                         // block below.
                         currency =
-                            PreferenceConnector.readString(context, "currency_rate", "").toDouble()
+                            PreferenceConnector.getString2(context, "currency_rate", "").toDouble()
                         setRefreshPending(true)
 
                         val params = Bundle()
@@ -104,28 +104,28 @@ internal fun MyCartActivity.handleUserUpdateCartResult(
 
                     // Last category name and id are cleared after every successful update, even if
                     // analytics failed.
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         context,
                         PreferenceConnector.keyLastCategoryName,
                         ""
                     )
-                    PreferenceConnector.saveString(context, PreferenceConnector.keyLastCategoryId, "")
+                    PreferenceConnector.setString(context, PreferenceConnector.keyLastCategoryId, "")
                     if (updateData.data!!.shippingDiscount != null) {
                         val shippingDiscount = updateData.data!!.shippingDiscount
                         // Shipping values are stored only when the discount carries a message.
                         // Percent must then be non-null.
                         if (shippingDiscount!!.message != null) {
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 PreferenceConnector.keyShippingMessage,
                                 shippingDiscount.message
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 PreferenceConnector.keyFirstSub,
                                 shippingDiscount.first_subtotal
                             )
-                            PreferenceConnector.saveString(
+                            PreferenceConnector.setString(
                                 context,
                                 PreferenceConnector.keyDiscountAppeared,
                                 shippingDiscount.discount_appeared

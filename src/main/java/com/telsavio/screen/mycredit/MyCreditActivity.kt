@@ -103,7 +103,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
         binding.bg.setVisibility(View.GONE)
         binding.viewContainer.setVisibility(View.VISIBLE)
         progressDialog = TransparentProgressDialog(this)
-        baseData = PreferenceConnector.getBaseData(context)
+        baseData = PreferenceConnector.getHomeDataModel(context)
 
         // Created before checkNetworkDialog, which dereferences it with !!.
         networkDialog = Dialog(context)
@@ -112,7 +112,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
         this.inflater = inflater
 
         // Defaults to empty; it is only read in the empty-transaction balance fallback.
-        currencyCode = PreferenceConnector.readString(context, "currency_code", "")
+        currencyCode = PreferenceConnector.getString2(context, "currency_code", "")
 
         // Runs before requestMyCredit. The request is still sent while the offline dialog is
         // showing.
@@ -202,7 +202,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
             "customer_id",
             PreferenceConnector.getUserId(context)
         )
-        jsonObject.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        jsonObject.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
         viewModel.getMyCredit(
             NativeUtils.getData(
                 context,
@@ -323,7 +323,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
     private fun requestRedeemCode(redeem_coupon_code: String) {
         val json_param = JSONObject()
         json_param.put("user_id", PreferenceConnector.getUserId(context))
-        json_param.put("store_id", PreferenceConnector.readString(this, "storeid", "1"))
+        json_param.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
         json_param.put("redeem_credit_code", redeem_coupon_code)
         json_param.put("customer_email", PreferenceConnector.getUserEmail(context))
         json_param.put("customer_name", PreferenceConnector.getUserName(context))

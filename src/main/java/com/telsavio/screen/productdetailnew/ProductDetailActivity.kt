@@ -211,7 +211,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
 
     /** A valid zip code: asks whether the product ships free there. */
     fun updateStoreText(zipCode: String) {
-        PreferenceConnector.saveString(this, "zip_code", zipCode)
+        PreferenceConnector.setString(this, "zip_code", zipCode)
         val json = JSONObject(mapOf("sku" to productId, "zipcode" to zipCode))
         appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FreeShippingHandler(this@ProductDetailActivity)) }

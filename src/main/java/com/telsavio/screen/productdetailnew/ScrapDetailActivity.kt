@@ -228,7 +228,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
 
     /** A valid zip code: asks whether the product ships free there. */
     fun handleMessage(zipCode: String) {
-        PreferenceConnector.saveString(this, "zip_code", zipCode)
+        PreferenceConnector.setString(this, "zip_code", zipCode)
         val json = JSONObject(mapOf("product_id" to productId, "zipcode" to zipCode))
         appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FetchFreeShippingCollector(this@ScrapDetailActivity)) }

@@ -84,7 +84,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                                 "no"
                             ).equals("yes", ignoreCase = true)
                         ) {
-                            databaseHelper.addOneSearchEntry(
+                            databaseHelper.savePersonalizeData(
                                 PreferenceConnector.getString2(
                                     getActivityContext(),
                                     "website_id",
@@ -153,7 +153,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                         if (result.data!!.data!!.wishlist
                                 .equals("added", ignoreCase = true)
                         ) {
-                            DatabaseHelper.getInstance(getActivityContext()).insertWishlistItem(
+                            DatabaseHelper.getInstance(getActivityContext()).addWishlistItem(
                                 productItemData.ubuy_sku!!.uppercase(Locale.getDefault()),
                                 productItemData.ubuy_sku!!.uppercase(Locale.getDefault()),
                                 PreferenceConnector.getCountryName(getActivityContext()),
@@ -164,7 +164,7 @@ internal fun NewProductListActivity.handleAddToWishListResult(
                             )
                         ) {
                             DatabaseHelper.getInstance(getActivityContext())
-                                .deleteWishlistItem(productItemData.ubuy_sku!!.uppercase(Locale.getDefault()))
+                                .removeWishlistItem(productItemData.ubuy_sku!!.uppercase(Locale.getDefault()))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

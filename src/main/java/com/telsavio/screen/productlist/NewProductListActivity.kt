@@ -253,7 +253,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             if (Constants.storeName.contains("relevanceblender", ignoreCase = true)) {
                 Constants.storeName = ""
             }
-            PreferenceConnector.writeString(activity.appContext, "correct_query", "")
+            PreferenceConnector.setString(activity.appContext, "correct_query", "")
             activity.isFetching = true
             activity.clearOnLoad = true
             activity.initialDataLoaded = false
@@ -776,7 +776,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 // code 107. appContext must be an Activity for this cast, or it throws
                 // ClassCastException.
                 3 -> {
-                    PreferenceConnector.saveString(
+                    PreferenceConnector.setString(
                         activity.appContext,
                         PreferenceConnector.keyLoggedIn,
                         "no"
@@ -1108,7 +1108,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                                     position
                                                 ].slug, 1, ""
                                                 )
-                                            PreferenceConnector.saveString(
+                                            PreferenceConnector.setString(
                                                 activityContext(),
                                                 "slug",
                                                 productListData!!.productData!!.products[position].slug
@@ -3166,7 +3166,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         if (!initialDataLoaded) {
             productListData = response
             if (productListData!!.productData != null) {
-                PreferenceConnector.saveString(appContext(), "is_digital_card_product", productListData!!.productData!!.is_digital_card_product)
+                PreferenceConnector.setString(appContext(), "is_digital_card_product", productListData!!.productData!!.is_digital_card_product)
                 updatePagination(productListData!!)
                 if (PreferenceConnector.getString2(appContext(), "onesearch_on", "no").equals("no", ignoreCase = true)) {
                     // With one-search off, a first page of fewer than 6 products counts as no more
@@ -3404,7 +3404,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // A blank corrected query falls back to the saved "correct_query", so a suggestion from an
         // earlier page stays visible until a response brings a new one.
         activeQuery = if (!correctedQuery.isNullOrBlank()) {
-            PreferenceConnector.saveString(context, "correct_query", correctedQuery)
+            PreferenceConnector.setString(context, "correct_query", correctedQuery)
             correctedQuery
         } else {
             PreferenceConnector.getString2(context, "correct_query", "")
@@ -4061,7 +4061,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         searchData = SearchData()
         uiComponents = UiComponents()
         // Any earlier corrected query is cleared at each creation.
-        PreferenceConnector.saveString(getActivityContext(), "correct_query", "")
+        PreferenceConnector.setString(getActivityContext(), "correct_query", "")
 
         setLayoutInflater(getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater)
 
@@ -4463,7 +4463,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 if (scrolledOn != null && scrolledOn != "brands_icon_search" && PreferenceConnector.getString2(appContext(),
                         "onesearch_on","no")
                         .equals("yes",true)) {
-                    DatabaseHelper.getInstance(appContext()).saveSearchHistory(
+                    DatabaseHelper.getInstance(appContext()).insertSearchHistory(
                         PreferenceConnector.getString2(appContext(), "website_id", "1"),
                         PreferenceConnector.getString2(appContext(), "storeid", "1"),
                         search.searchKey!!,
@@ -4472,7 +4472,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         productListData!!.productData!!.products[itemIndex].slug,
                         1, "",
                     )
-                    PreferenceConnector.saveString(appContext(), "slug", productListData!!.productData!!.products[itemIndex].slug)
+                    PreferenceConnector.setString(appContext(), "slug", productListData!!.productData!!.products[itemIndex].slug)
                 }
 
 
@@ -4493,14 +4493,14 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         } else {
             site = DatabaseHelper.instance.getWebsite(PreferenceConnector.getCountryCode(appContext()), "Arabic", 1)!!
         }
-        PreferenceConnector.saveString(appContext(), "storeid", site.storeId)
-        PreferenceConnector.saveString(appContext(), "url", site.url)
+        PreferenceConnector.setString(appContext(), "storeid", site.storeId)
+        PreferenceConnector.setString(appContext(), "url", site.url)
         // The store is switched to Kuwait regardless of the site just looked up. The cart and
         // quote ids are then cleared so nothing from the previous store carries over.
-        PreferenceConnector.setStoreCountry(appContext(), "kw")
-        PreferenceConnector.saveString(appContext(), "website_id", site.websiteId)
+        PreferenceConnector.setCountryId(appContext(), "kw")
+        PreferenceConnector.setString(appContext(), "website_id", site.websiteId)
         PreferenceConnector.setWebsiteCode(appContext(), site.countryCode)
-        PreferenceConnector.saveString(appContext(), "secure_url", site.secureUrl)
+        PreferenceConnector.setString(appContext(), "secure_url", site.secureUrl)
         PreferenceConnector.setCountryCode(appContext(), "KW")
         PreferenceConnector.setCartId(appContext(), "")
         PreferenceConnector.setQuoteId(appContext(), "")

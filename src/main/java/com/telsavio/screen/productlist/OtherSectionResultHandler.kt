@@ -35,12 +35,12 @@ internal suspend fun NewProductListActivity.handleOtherSectionResult(result: Api
             if (section.data?.color != null && section.data?.color?.isNotEmpty() == true &&
               section.data?.color_dark != null && section.data?.color_dark?.isNotEmpty() == true
             ) {
-              PreferenceConnector.saveString(
+              PreferenceConnector.setString(
                 appContext,
                 "color_light",
                 section.data?.color
               )
-              PreferenceConnector.saveString(
+              PreferenceConnector.setString(
                 appContext,
                 "color_dark",
                 section.data?.color_dark

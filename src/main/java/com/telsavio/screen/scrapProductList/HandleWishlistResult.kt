@@ -137,14 +137,14 @@ internal fun ScrapListActivity.handleWishlistResult(
                         // are uppercased with the default locale on both paths, so saved and
                         // deleted keys match.
                         if (response.data!!.wishlist.orEmpty().contains("added", ignoreCase = true)) {
-                            DatabaseHelper.getInstance(hostContext).saveWishlistItem(
+                            DatabaseHelper.getInstance(hostContext).addWishlistItem(
                                 activeProduct.sku!!.uppercase(Locale.getDefault()),
                                 activeProduct.sku.uppercase(Locale.getDefault()),
                                 PreferenceConnector.getCountryName(hostContext),
                                 PreferenceConnector.getAmazonStore(hostContext)
                             )
                         } else if (response.data!!.wishlist.orEmpty().contains("deleted", ignoreCase = true)) {
-                            DatabaseHelper.getInstance(hostContext).deleteWishlistItem(
+                            DatabaseHelper.getInstance(hostContext).removeWishlistItem(
                                 activeProduct.sku!!.uppercase(Locale.getDefault())
                             )
                         }

@@ -507,7 +507,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             // Only an error carried by loadState.append supplies a message. When the error comes from
             // the other state, the log shows null.
             val message = (loadState.append as? LoadState.Error)?.error?.message
-            LOG.logError("PagingError", "Error in paging: $message")
+            LOG.logErrorWithTag("PagingError", "Error in paging: $message")
         }
     }
 
@@ -736,7 +736,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 // IS_LOGIN is written as "no" before the login screen opens. Request code 107
                 // identifies this launch in the activity result. Throws if hostContext is not an
                 // Activity.
-                PreferenceConnector.writeString(hostContext, PreferenceConnector.IS_LOGIN, "no")
+                PreferenceConnector.setString(hostContext, PreferenceConnector.IS_LOGIN, "no")
                 val intent = Intent(hostContext, NewLoginActivity::class.java)
                 intent.putExtra("isFromLogin", true)
                 intent.putExtra("from", "detail")
@@ -781,7 +781,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     fun onProductWishlistLoginResult(result: Int) {
         when (result) {
             3 -> {
-                PreferenceConnector.writeString(hostContext, PreferenceConnector.IS_LOGIN, "no")
+                PreferenceConnector.setString(hostContext, PreferenceConnector.IS_LOGIN, "no")
                 val intent = Intent(hostContext, NewLoginActivity::class.java)
                 intent.putExtra("isFromLogin", true)
                 intent.putExtra("from", "detail")
@@ -1386,14 +1386,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                         PreferenceConnector.source1.equals("brands_icon_search", true) -> {
                             // A null search key throws here, and the catch below only prints it,
                             // so no history row is written.
-                            DatabaseHelper.instance.addBrandSearch(
+                            DatabaseHelper.instance.saveBrandSearch(
                                 PreferenceConnector.getString2(hostContext, "website_id", "1"),
                                 PreferenceConnector.getString2(hostContext, "storeid", "1"),
                                 getSearchData(this@ScrapListActivity).searchKey!!, "", 1
                             )
                         }
                         getSearchData(this@ScrapListActivity).categoryID != null -> {
-                            DatabaseHelper.instance.addCategorySearch(
+                            DatabaseHelper.instance.saveCategorySearch(
                                 PreferenceConnector.getString2(hostContext, "website_id", "1"),
                                 PreferenceConnector.getString2(hostContext, "storeid", "1"),
                                 getSearchData(this@ScrapListActivity).categoryID!!, getSearchData(this@ScrapListActivity)
@@ -1401,7 +1401,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                             )
                         }
                         else -> {
-                            DatabaseHelper.instance.addRecentSearch(
+                            DatabaseHelper.instance.saveKeywordSearch(
                                 PreferenceConnector.getCountryName(hostContext), PreferenceConnector.getAmazonStore(hostContext),
                                 "", getSearchData(this@ScrapListActivity).searchKey, "", ""
                             )
@@ -2103,7 +2103,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // This is the inverse of the "amazon" flag read below.
         val removeSelection =
-            !(PreferenceConnector.readBoolean(hostContext, "amazon", false))
+            !(PreferenceConnector.getBoolean2(hostContext, "amazon", false))
         // This is true only for a non-empty attribute code ending in ".default". The holder itself
         // is handed to the clear handler, so the handler reads the element value at click time.
         val isDefaultList = Ref.BooleanRef().apply {
@@ -2116,7 +2116,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         chipGroup.visibility = View.VISIBLE
 
         // In this branch filterData must be non-null, or the !! throws.
-        if (PreferenceConnector.readBoolean(hostContext, "amazon", false)) {
+        if (PreferenceConnector.getBoolean2(hostContext, "amazon", false)) {
             populateFilterChips(
                 filterView,
                 filterData!!.options,
@@ -2633,7 +2633,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val json = JSONObject()
         if (isDestroyed) return
 
-        PreferenceConnector.saveString(context, "Finish", "no")
+        PreferenceConnector.setString(context, "Finish", "no")
 
         when {
             // Store codes are matched case-insensitively. KR, CH and HK map to fixed names, TR is
@@ -3018,12 +3018,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             )!!
         }
 
-        PreferenceConnector.saveString(hostContext, "storeid", activeWebsite.storeId)
-        PreferenceConnector.saveString(hostContext, "url", activeWebsite.url)
+        PreferenceConnector.setString(hostContext, "storeid", activeWebsite.storeId)
+        PreferenceConnector.setString(hostContext, "url", activeWebsite.url)
         PreferenceConnector.setCountryId(hostContext, "kw")
-        PreferenceConnector.saveString(hostContext, "website_id", activeWebsite.websiteId)
+        PreferenceConnector.setString(hostContext, "website_id", activeWebsite.websiteId)
         PreferenceConnector.setCurrencyFormat(hostContext, activeWebsite.currencyFormat)
-        PreferenceConnector.saveString(hostContext, "secure_url", activeWebsite.secureUrl)
+        PreferenceConnector.setString(hostContext, "secure_url", activeWebsite.secureUrl)
         PreferenceConnector.setAmazonStore(hostContext, "KW")
         PreferenceConnector.setCurrentInnerStore(hostContext, "")
         PreferenceConnector.setCurrentInnerStoreTemp(hostContext, "");
@@ -3219,7 +3219,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         uiComponents = UiComponents()
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         viewModel = ViewModelProvider(this).get(AppViewModel::class.java)
-        PreferenceConnector.writeString(hostContext, "correct_query", "")
+        PreferenceConnector.setString(hostContext, "correct_query", "")
         // Restores the tab index saved under the key held in bundle. Without saved state, it stays
         // at 0.
         if (savedInstanceState != null) activeTabIndex = savedInstanceState.getInt(bundle)
@@ -3275,12 +3275,12 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if (PreferenceConnector.getSearchSubStore(this@ScrapListActivity) != null) {
             binding.subStoreSpinner.visibility = View.VISIBLE
 
-            if (PreferenceConnector.getSubStores(hostContext) != null) {
+            if (PreferenceConnector.getSearchSubStore(hostContext) != null) {
                 val list = java.util.ArrayList<String>()
                 // The first entry is a prompt, so real sub-stores start at index 1 in the spinner.
                 list.add("Select Specific Sub-Store")
 
-                list.addAll(PreferenceConnector.getSubStores(hostContext) as ArrayList<String>)
+                list.addAll(PreferenceConnector.getSearchSubStore(hostContext) as ArrayList<String>)
                 val arrayAdapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
                     this, android.R.layout.simple_spinner_dropdown_item, list as List<String?>
                 )
@@ -3395,7 +3395,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
             // When onesearch_on is anything but "no", the cached search JSON is reset and
             // isFilterVisible is left unchanged.
-            if (!PreferenceConnector.readString(hostContext, "onesearch_on", "no").equals("no", ignoreCase = true)) {
+            if (!PreferenceConnector.getString2(hostContext, "onesearch_on", "no").equals("no", ignoreCase = true)) {
                 Constants.cachedSearchJson = JSONArray()
             } else {
                 isFilterVisible = if (this.dataModel?.data?.products != null) {
@@ -3461,8 +3461,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                         // The option's min is stored under priceSliderTo and its max under
                         // priceSliderFrom. The return leaves the method, so noPriceRange is not
                         // set.
-                        PreferenceConnector.writeString(hostContext, "priceSliderTo", limitRange.min!!)
-                        PreferenceConnector.writeString(hostContext, "priceSliderFrom", limitRange.max!!)
+                        PreferenceConnector.setString(hostContext, "priceSliderTo", limitRange.min!!)
+                        PreferenceConnector.setString(hostContext, "priceSliderFrom", limitRange.max!!)
                         return
                     }
                 }
@@ -3520,7 +3520,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if (!isLoadingMore) {
             this.algoSearchData = algoSearchData
             binding.productListRecycler.adapter = localAdapter
-            if (!PreferenceConnector.readString(hostContext, "onesearch_on", "no").equals("no", ignoreCase = true)) {
+            if (!PreferenceConnector.getString2(hostContext, "onesearch_on", "no").equals("no", ignoreCase = true)) {
                 Constants.cachedSearchJson  = JSONArray()
             }
             else {

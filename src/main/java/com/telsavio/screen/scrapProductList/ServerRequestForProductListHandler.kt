@@ -75,7 +75,7 @@ internal fun ScrapListActivity.handleProductListResult(
                 // A missing status is treated as "no" when setting the loader flag.
                 var status = data.data?.status ?: "no"
                 loadMoreFlag = status
-                PreferenceConnector.saveString(
+                PreferenceConnector.setString(
                     hostContext,
                     "is_digital_card_product",
                     currentSort

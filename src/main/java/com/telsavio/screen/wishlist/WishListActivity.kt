@@ -401,7 +401,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
             val lastIndex = response.data!!.size - 1
 
             val preferences =
-                DatabaseHelper.getInstance(context).getPersonalizeRequests(
+                DatabaseHelper.getInstance(context).getPersonalizeData(
                     PreferenceConnector.getString2(
                         context,
                         "website_id", "1"
@@ -443,7 +443,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                 }
 
                 LOG.logMessageWithTag("TitleWishList >> ", title)
-                DatabaseHelper.getInstance(context).savePersonalizeRequest(
+                DatabaseHelper.getInstance(context).savePersonalizeData(
                     PreferenceConnector.getString2(
                         context,
                         "website_id", "1"
@@ -702,7 +702,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                 val size = wishlist.data!!.size
                 for (i in 0..<size) {
                     DatabaseHelper.getInstance(context)
-                        .insertWishlistItem(
+                        .addWishlistItem(
                             wishlist.data!![i].parent_sku,
                             wishlist.data!![i].variation_sku, PreferenceConnector.getCountryName(
                                 context
@@ -763,7 +763,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                             lifecycleScope.launch {
                                 // Local rows are deleted by parent SKU, not by the server item id
                                 // sent in the request.
-                                DatabaseHelper.getInstance(context).deleteWishlistItem(selectedProductId)
+                                DatabaseHelper.getInstance(context).removeWishlistItem(selectedProductId)
                             }
 
                             adapter.removeItemAt(selectedIndex)

@@ -80,7 +80,7 @@ public class HelpFragment extends Fragment {
                 Intent browse = new Intent(getActivity(), WebDetailView.class);
                 // Falls back to store id "1" when none has been saved.
                 browse.putExtra(("web.url"), StaticUrlUtils.buildUrl(getActivity(),
-                        PreferenceConnector.readString(getActivity(), "storeid", "1")));
+                        PreferenceConnector.getString2(getActivity(), "storeid", "1")));
                 browse.putExtra("navigation.item.id", 6);
                 startActivity(browse);
 

@@ -113,7 +113,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ivAddWishList.setSelected(true);
                         value.setIsWishlist("yes");
                         ArrayList emptyList = new ArrayList();
-                        DatabaseHelper.getInstance(context).insertActivityLog(PreferenceConnector.getString(context, "website_id", "1"), PreferenceConnector.getCountryCode(context), "wishlist", value.getName(), emptyList, "", emptyList);
+                        DatabaseHelper.getInstance(context).savePersonalizeData(PreferenceConnector.getString(context, "website_id", "1"), PreferenceConnector.getCountryCode(context), "wishlist", value.getName(), emptyList, "", emptyList);
 
                         Bundle params = new Bundle();
                         try {
@@ -172,7 +172,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             BaseRequestData requestData = new BaseRequestData();
             requestData.setRequestCode(1000031);
             baseRequest.setRequestData(requestData);
-            baseRequest.setWebServiceUrl(Utils.getBaseUrl(context) + "customer/addtowishlist");
+            baseRequest.setPath(Utils.getBaseUrl(context) + "customer/addtowishlist");
             baseRequest.putParam("user_id", PreferenceConnector.getUserId(context));
             baseRequest.putParam("website_id", PreferenceConnector.getString(context, "website_id", ""));
             baseRequest.putParam("store_id", PreferenceConnector.getString(context, "storeid", "1"));
@@ -550,7 +550,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // preference.
             String str = StringUtils.format(Utils.getStringResource(context, R.string.currnacy_price_s),
                     ((CartData) getCartData().getData()).getCurrency(),
-                    NumberUtils.formatPrice(((CartData) getCartData().getData()).getCartItems().get(position).getPrice(), PreferenceConnector.getDecimalFormat(context)));
+                    NumberUtils.formatPrice(((CartData) getCartData().getData()).getCartItems().get(position).getPrice(), PreferenceConnector.getCurrencyFormat(context)));
 
             unit_price.setText(str);
             out_of_stock_error.setText(((CartData) getCartData().getData()).getCartItems().get(position).getErrorMessage());

@@ -594,7 +594,7 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
 
             // The text is saved even when it is empty or invalid. In that case the dialog stays
             // open and nothing is sent.
-            PreferenceConnector.saveString(context,"subscribeEmail",email);
+            PreferenceConnector.setString(context,"subscribeEmail",email);
 
             if (!email.isEmpty()
                     && Utils.isValidEmail(email)) {
@@ -635,7 +635,7 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
             callbacks.onNewsletterToggled(isChecked, buttonView, PreferenceConnector.getUserEmail(context));
         } else if (isChecked) {
 
-            DialogUtils.showEmailDialog(
+            DialogUtils.showNewsletterDialog(
                     context,
                     (buttonId, dialog) ->
                             onEmailDialogAction(

@@ -37,7 +37,7 @@ class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData
 
     var model = productList.data as TopMainModel
     private var inflater: LayoutInflater? = null
-    var storesList: ArrayList<AllStores> = DatabaseHelper.getInstance(context).getStoresList()
+    var storesList: ArrayList<AllStores> = DatabaseHelper.getInstance(context).getAllStores()
     var storeIconUrl = ""
 
     class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -116,7 +116,7 @@ class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData
                     Glide.with(context).load(model.image).diskCacheStrategy(DiskCacheStrategy.ALL).into(productImageView)
                 }
 
-                storesList = DatabaseHelper.getInstance(context).getStoresList()
+                storesList = DatabaseHelper.getInstance(context).getAllStores()
                 // An exact store code match, ignoring case, wins and ends the search. For "de", an
                 // "eu" entry is used unless a "de" entry is found.
                 for (storeIndex in 0 until storesList.size) {

@@ -86,7 +86,7 @@ public class SuggestedSearchListAdapter extends BaseAdapter {
     public final void onSuggestionClicked(int position, View v) {
         // Records the source of the search before the history write and the screen launch.
         PreferenceConnector.lastSavedValue = "suggested_search";
-        DatabaseHelper.instance.addSearchHistory((String)suggestions.get(position));
+        DatabaseHelper.instance.insertRecentSearch((String)suggestions.get(position));
         Intent resultIntent = null;
         // The product list screen depends on the "onesearch_on" preference
         if(     PreferenceConnector.getString2(v.getContext(),"onesearch_on","no")

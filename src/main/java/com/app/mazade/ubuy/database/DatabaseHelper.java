@@ -143,8 +143,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList<AllStores> getStoresList() { return getAllStores(); }
-
     public void saveStores(List<?> stores) { saveAllStores(stores); }
 
     // ---- websites (the stores response)
@@ -183,20 +181,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void saveStores(StoresData data) { saveStoresData(data); }
 
-    public void insertStores(StoresData data) { saveStoresData(data); }
-
     public void clearStores() {
         getWritableDatabase().delete("websites", null, null);
     }
-
-    public void deleteAllStores() { clearStores(); }
 
     /** The websites of one type, in the order of the response. */
     public ArrayList<StoresData.WebSite> getStoreWebsites(int type) {
         return queryWebsites("type = ?", new String[]{String.valueOf(type)});
     }
-
-    public ArrayList<StoresData.WebSite> getRecords(int type) { return getStoreWebsites(type); }
 
     /** Every stored website, of all types. */
     public ArrayList<StoresData.WebSite> getStoresData() {
@@ -265,19 +257,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public StoresData.WebSite getWebSite(String key, String language, int type) { return getWebsite(key, language, type); }
 
-    public StoresData.WebSite getDefaultWebsite(String key, int type) { return getWebsite(key, type); }
-
     public StoresData.WebSite getWebsiteByCountry(String key, int type) { return getWebsite(key, type); }
 
     public StoresData.WebSite getWebsiteByCountry(String key, String language, int type) { return getWebsite(key, language, type); }
 
-    public StoresData.WebSite getCountry(String key, int type) { return getWebsite(key, type); }
-
-    public StoresData.WebSite getLocalWebsite(String key, String language, int type) { return getWebsite(key, language, type); }
-
-    public StoresData.WebSite getLocalWebSite(String key, String language, int type) { return getWebsite(key, language, type); }
-
     /** localStore true looks among the local inventory websites (type 1), false among type 0. */
+    public static StoresData.WebSite findWebsite(String key, String language, int type) { return instance.getWebsite(key, language, type); }
+
     public StoresData.WebSite getWebsiteByCountryName(String countryName, String language, boolean localStore) {
         return getWebsite(countryName, language, localStore ? 1 : 0);
     }
@@ -287,8 +273,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public StoresData.WebSite getWebsiteByCountryId(String countryId, String language, boolean localStore) {
         return getWebsite(countryId, language, localStore ? 1 : 0);
     }
-
-    public static StoresData.WebSite findWebsite(String key, String language, int type) { return instance.getWebsite(key, language, type); }
 
     // ---- quote ids, per website id and flag
 
@@ -321,24 +305,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void clearQuote(String websiteId, int type) {
         getWritableDatabase().delete("quote", "website_id = ? AND type = ?", new String[]{websiteId, String.valueOf(type)});
     }
-
-    public void saveQuote(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
-
-    public void saveQuoteId(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
-
-    public void updateQuote(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
-
-    public void setWebsiteQuote(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
-
-    public void updateCartQuote(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
-
-    public void updateCartId(String websiteId, String cartId, int type) { updateQuoteId(websiteId, cartId, type); }
-
-    public void loginWithCredentials(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
-
-    public String getQuoteIdForWebsite(String websiteId, int type) { return getQuoteId(websiteId, type); }
-
-    public void updateWebsite(String websiteId, int type) { clearQuote(websiteId, type); }
 
     // ---- wishlist
 
@@ -376,22 +342,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("wishlist", null, null);
     }
 
-    public void addWishListItem(String sku, String variantSku, String country, String store) { addWishlistItem(sku, variantSku, country, store); }
-
-    public void insertWishlistItem(String sku, String variantSku, String country, String store) { addWishlistItem(sku, variantSku, country, store); }
-
-    public void saveWishlistItem(String sku, String variantSku, String country, String store) { addWishlistItem(sku, variantSku, country, store); }
-
-    public void removeWishListItem(String sku) { removeWishlistItem(sku); }
-
-    public void deleteWishlistItem(String sku) { removeWishlistItem(sku); }
-
-    public void deleteWishListItem(String sku) { removeWishlistItem(sku); }
-
-    public WishListLocalDataModel getWishList(String country, String store) { return getWishListData(country, store); }
-
-    public void clearWishlistItems() { clearWishlist(); }
-
     // ---- recent searches, newest first, each keyword once
 
     public void insertRecentSearch(String keyword) {
@@ -420,14 +370,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void clearRecentSearches() {
         getWritableDatabase().delete("recent_search", null, null);
     }
-
-    public void insertSearchQuery(String keyword) { insertRecentSearch(keyword); }
-
-    public void addSearchHistory(String keyword) { insertRecentSearch(keyword); }
-
-    public SearchListBaseData getSearchData() { return getRecentSearches(); }
-
-    public void deleteAllSearchQueries() { clearRecentSearches(); }
 
     // ---- recent products
 
@@ -508,30 +450,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return data;
     }
 
-    public void savePersonalizeRequest(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void saveBrowsedItem(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void saveOneSearchData(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void saveOneSearchItem(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void saveSearchKeyword(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void saveSearchItem(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void trackOneSearch(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void addOneSearchEntry(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void insertActivityLog(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public void insertUserAction(String websiteId, String store, String type, String title, List<?> requestList, String requestSingle, List<?> skuList) { savePersonalizeData(websiteId, store, type, title, requestList, requestSingle, skuList); }
-
-    public RequestPersonalize getPersonalizeRequests(String websiteId, String store) { return getPersonalizeData(websiteId, store); }
-
-    public RequestPersonalize queryPersonalizeData(String websiteId, String store) { return getPersonalizeData(websiteId, store); }
-
     // ---- keyword searches per country and store
 
     public void saveKeywordSearch(String country, String store, String subStore, String term, String brand, String category) {
@@ -555,8 +473,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         return data;
     }
-
-    public void addRecentSearch(String country, String store, String subStore, String term, String brand, String category) { saveKeywordSearch(country, store, subStore, term, brand, category); }
 
     // ---- brand and category searches, counted per website and store
 
@@ -629,14 +545,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return null;
     }
 
-    public void addBrandSearch(String websiteId, String storeId, String brand, String categoryId, int count) { saveBrandSearch(websiteId, storeId, brand, categoryId, count); }
-
-    public void addCategorySearch(String websiteId, String storeId, String categoryId, String categoryName, int count) { saveCategorySearch(websiteId, storeId, categoryId, categoryName, count); }
-
-    public String getSearchedBrandName(String websiteId, String storeId) { return fetchTopBrands(websiteId, storeId); }
-
-    public String getSearchedCategoryName(String websiteId, String storeId) { return fetchTopCategories(websiteId, storeId); }
-
     // ---- objects handed between screens by row id
 
     /** Saves a String as is, any other object serialized; returns the row id. */
@@ -664,18 +572,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete("bundle", "id = ?", new String[]{String.valueOf(id)});
     }
 
-    public long saveObject(Object object, OnBundleObject callback) { return saveBundleObject(object, callback); }
-
-    public Object getObject(long id, OnBundleObject callback) { return getBundleObject(id, callback); }
-
-    public Object getBundle(long id, OnBundleObject callback) { return getBundleObject(id, callback); }
-
-    public Object getDataObject(long id, OnBundleObject callback) { return getBundleObject(id, callback); }
-
-    public void deleteBundle(long id) { deleteBundleObject(id); }
-
-    public void removeDataObject(long id) { deleteBundleObject(id); }
-
     // ---- sign-out
 
     /** Clears what belongs to the signed-in user: wishlist, quote ids and personalisation. */
@@ -686,15 +582,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteUserData() { clearUserData(); }
-
-    public void deleteAllData() { clearUserData(); }
     
     // ---- callers' names for opening and clearing the database
     
-    public void openDatabase() { getWritableDatabase(); }
     
-    public void createDatabase() { getWritableDatabase(); }
     
     public void clearData() { clearUserData(); }
     
@@ -702,8 +593,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void clearData(String table) {
         getWritableDatabase().delete("touch_login", "name = ?", new String[]{table});
     }
-
-    public void clearTable(String table) { clearData(table); }
 
     /** Keeps the login the user agreed to use for touch login, under this name. */
     public void saveTouchLogin(LoginData loginData, String table) {
@@ -724,7 +613,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     
     public void dropDatabase(String databaseName) { clearUserData(); }
     
-    public void saveCartData(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
     
     /** Websites of the given type whose country name contains text, ignoring case. */
     public ArrayList<StoresData.WebSite> searchCountries(int type, String text) {
@@ -784,18 +672,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return names;
     }
     
-    public void updateCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
     
-    public void syncCart(String websiteId, String quoteId, int type) { updateQuoteId(websiteId, quoteId, type); }
     
     /** The one-search history row of an opened product: website, store, search key, brand and category. */
     public void insertSearchHistory(String websiteId, String storeId, String keyword, String brand, String category, String slug, int type, String extra) {
         saveKeywordSearch(websiteId, storeId, slug, keyword, brand, category);
     }
     
-    public void saveSearchHistory(String websiteId, String storeId, String keyword, String brand, String category, String slug, int type, String extra) {
-        insertSearchHistory(websiteId, storeId, keyword, brand, category, slug, type, extra);
-    }
     
     /**
      * Keeps the websites of the country the user picked, so getWebSite/getStoreStoreId read them: the

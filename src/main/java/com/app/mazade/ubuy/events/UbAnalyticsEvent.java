@@ -62,7 +62,7 @@ public abstract class UbAnalyticsEvent {
                         // A non-empty redirection_type is remembered. An empty one is replaced by
                         // the last remembered value, or by "" if none was ever saved.
                         if (eventParameters.has("redirection_type") && !eventParameters.getString("redirection_type").isEmpty())
-                            PreferenceConnector.saveString(mContext, "last_redirection_type", eventParameters.getString("redirection_type"));
+                            PreferenceConnector.setString(mContext, "last_redirection_type", eventParameters.getString("redirection_type"));
 
                         if (eventParameters.has("redirection_type") && eventParameters.getString("redirection_type").isEmpty())
                             eventParameters.put("redirection_type", PreferenceConnector.getString(mContext, "last_redirection_type", ""));

@@ -706,7 +706,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         }
 
         Objects.requireNonNull(extras);
-        LOG.logWithTag("BundleContents", extras.toString());
+        LOG.logMessageWithTag("BundleContents", extras.toString());
 
 
         // A push with no data string and none of message, image, title or url is neither posted
@@ -938,10 +938,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             requestService.setResponseType(new TypeToken<BaseData<QuateData>>() {
             }.getType());
 
-            requestService.setUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext) + "customer/logout");
+            requestService.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext) + "customer/logout");
 
-            requestService.putParam("local_inventory_userid",PreferenceConnector.getLoginData(appContext).getUser().getLocalInventoryUserId());
-            requestService.putParam("order_from_amazon_id",PreferenceConnector.getLoginData(appContext).getUser().getOrderFromAmazonId());
+            requestService.putParam("local_inventory_userid",PreferenceConnector.getUserData(appContext).getUser().getLocalInventoryUserId());
+            requestService.putParam("order_from_amazon_id",PreferenceConnector.getUserData(appContext).getUser().getOrderFromAmazonId());
 
             requestService.putParam("token_id", GCM.getRegistrationId(appContext));
             requestService.putParam("token_type", "android");
@@ -964,8 +964,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             // The primary URL comes from a stored preference, with Constants.androidApiUrl as the
             // secondary.
-            requestService.setUrl(PreferenceConnector.getString(appContext, "weburl_amazon", "") + "allwebsitesdata");
-            requestService.setSecondaryUrl(Constants.androidApiUrl + "allwebsitesdata");
+            requestService.setPath(PreferenceConnector.getString(appContext, "weburl_amazon", "") + "allwebsitesdata");
+            requestService.setPath(Constants.androidApiUrl + "allwebsitesdata");
 
             requestService.setResponseClass(StoresBaseData.class);
             requestService.execute();
@@ -988,7 +988,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             requestService.setRequestData(baseRequestData);
             requestService.setResponseType(new TypeToken<BaseData<AppUpdateData>>() {
             }.getType());
-            requestService.setUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext) + "getappversion");
+            requestService.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(appContext) + "getappversion");
             requestService.execute();
 
         } catch (Exception e) {
@@ -1048,11 +1048,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 // after the refresh.
                 if(pushTag == 2) {
                     databaseHelper.clearStores();
-                    databaseHelper.insertStores(storesData.getStores());
+                    databaseHelper.saveStoresData(storesData.getStores());
                     return;
                 }
                 databaseHelper.clearStores();
-                databaseHelper.insertStores(storesData.getStores());
+                databaseHelper.saveStoresData(storesData.getStores());
                 if (PreferenceConnector.getBoolean(appContext, "start", false)) {
                     createNotification(appContext, notificationText, "Shopper", messageIntent, messageId);
                 } else {

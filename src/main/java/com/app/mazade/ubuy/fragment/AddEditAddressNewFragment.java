@@ -1236,7 +1236,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                     // goes through OTP again.
                     address.setVerify(false);
                     String save_address = address.getAddressHouseNo() + " " + address.getAddressStreet() + " " + address.getCity() + " " + address.getPostcode();
-                    PreferenceConnector.saveString(getHostActivity(), "saveAddress", save_address);
+                    PreferenceConnector.setString(getHostActivity(), "saveAddress", save_address);
                 }
                 response = (BaseData) responseData;
 
@@ -1303,7 +1303,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                         loginPrompt = data.getData().getAgreeNationalityMessage();
                     }
                 }
-                PreferenceConnector.saveString(getHostActivity(), "isWrranty", fieldsConfig.getIsWarranty());
+                PreferenceConnector.setString(getHostActivity(), "isWrranty", fieldsConfig.getIsWarranty());
                 // An address given as addressJson replaces the one from the arguments before the
                 // rows read their initial values.
                 if (addressJson != null) {

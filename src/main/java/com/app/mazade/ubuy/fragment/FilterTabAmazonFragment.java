@@ -62,7 +62,7 @@ public class FilterTabAmazonFragment extends BaseFragment {
         buttonLayout = view.findViewById(R.id.button_lay);
         // The button row shows only when the "onesearch_on" preference equals "yes", ignoring
         // case. A missing preference reads as "" and hides it.
-        if(PreferenceConnector.readString(getHostActivity(), "onesearch_on","").equalsIgnoreCase("yes")){
+        if(PreferenceConnector.getString2(getHostActivity(), "onesearch_on","").equalsIgnoreCase("yes")){
             buttonLayout.setVisibility(View.VISIBLE);
         }else {
             buttonLayout.setVisibility(View.GONE);

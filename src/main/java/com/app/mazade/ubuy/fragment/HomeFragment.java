@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
     public void onCartUpdate(HomePageUpdate cartUpdate) {
 
         Calendar c = Calendar.getInstance();
-        long diffMinutes = c.getTimeInMillis() - PreferenceConnector.getLastPageStores(getHostActivity());
+        long diffMinutes = c.getTimeInMillis() - PreferenceConnector.getLastStoresPageUpdate(getHostActivity());
         TimeUnit.MINUTES.convert(diffMinutes, TimeUnit.MILLISECONDS);
         if (formerStoreIndex != currentStoreIndex) {
             currentStoreIndex = formerStoreIndex;
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                     intent.putExtra("isFromLogin", true);
                     intent.putExtra("from.home.account", true);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyLoggedIn, "no");
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyLoggedIn, "no");
                 }
                 startActivity(intent);
                 break;
@@ -306,7 +306,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                     loginIntent.putExtra("isFromLogin", true);
                     loginIntent.putExtra("from.wish.list", true);
                     startActivityForResult(loginIntent, 103);
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyLoggedIn, "no");
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyLoggedIn, "no");
                 }
                 break;
 
@@ -382,11 +382,11 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             }
 
 
-            PreferenceConnector.saveString(getHostActivity(), "onesearch_on", "no");
+            PreferenceConnector.setString(getHostActivity(), "onesearch_on", "no");
             // homeData is replaced by each response. Every store index below refers to this
             // response's allstores list.
             homeData = (BaseData) responseData;
-            PreferenceConnector.saveString(getHostActivity(), "gcm_key", ((HomeData) homeData.getData()).GCPMapTrackingKey);
+            PreferenceConnector.setString(getHostActivity(), "gcm_key", ((HomeData) homeData.getData()).GCPMapTrackingKey);
 
             try {
                 Gson gson = new Gson();
@@ -399,39 +399,39 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             // the earlier saved values remain.
             if (((HomeData) homeData.getData()).getConfig() != null) {
                 if (((HomeData) homeData.getData()).getConfig().getAppUpdateShow() != null) {
-                    PreferenceConnector.saveString(getHostActivity(), "app_update_show", ((HomeData) homeData.getData()).getConfig().getAppUpdateShow());
+                    PreferenceConnector.setString(getHostActivity(), "app_update_show", ((HomeData) homeData.getData()).getConfig().getAppUpdateShow());
                 }
                 if (homeData.getData() != null && ((HomeData) homeData.getData()).getConfig().getPrimaryConfigValue() != null) {
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyPrimaryConfig, ((HomeData) homeData.getData()).getConfig().getPrimaryConfigValue());
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyPrimaryConfig, ((HomeData) homeData.getData()).getConfig().getPrimaryConfigValue());
                 }
                 if (homeData.getData() != null && ((HomeData) homeData.getData()).getConfig().getSecondaryConfigValue() != null) {
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keySecondaryConfig, ((HomeData) homeData.getData()).getConfig().getSecondaryConfigValue());
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keySecondaryConfig, ((HomeData) homeData.getData()).getConfig().getSecondaryConfigValue());
                 }
                 if (homeData.getData() != null && ((HomeData) homeData.getData()).getConfig().getMicrosoftClarity() != null) {
-                    PreferenceConnector.saveString(getHostActivity(), "microsoft_clarity", ((HomeData) homeData.getData()).getConfig().getMicrosoftClarity());
+                    PreferenceConnector.setString(getHostActivity(), "microsoft_clarity", ((HomeData) homeData.getData()).getConfig().getMicrosoftClarity());
                 }
                 // translated_lang is written only when original_lang is present.
                 if (homeData.getData() != null && ((HomeData) homeData.getData()).getConfig().getOriginalLang() != null) {
-                    PreferenceConnector.saveString(getHostActivity(), "original_lang", ((HomeData) homeData.getData()).getConfig().getOriginalLang());
-                    PreferenceConnector.saveString(getHostActivity(), "translated_lang", ((HomeData) homeData.getData()).getConfig().getTranslatedLang());
+                    PreferenceConnector.setString(getHostActivity(), "original_lang", ((HomeData) homeData.getData()).getConfig().getOriginalLang());
+                    PreferenceConnector.setString(getHostActivity(), "translated_lang", ((HomeData) homeData.getData()).getConfig().getTranslatedLang());
                 }
 
                 // This repeats the primary and secondary writes above, adding an else. A null
                 // value ends up saved as "" rather than keeping the previous value.
                 if (homeData.getData() != null && ((HomeData) homeData.getData()).getConfig().getPrimaryConfigValue() != null) {
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyPrimaryConfig, ((HomeData) homeData.getData()).getConfig().getPrimaryConfigValue());
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyPrimaryConfig, ((HomeData) homeData.getData()).getConfig().getPrimaryConfigValue());
                 } else {
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyPrimaryConfig, "");
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyPrimaryConfig, "");
                 }
 
                 if (homeData.getData() != null && ((HomeData) homeData.getData()).getConfig().getSecondaryConfigValue() != null) {
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keySecondaryConfig, ((HomeData) homeData.getData()).getConfig().getSecondaryConfigValue());
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keySecondaryConfig, ((HomeData) homeData.getData()).getConfig().getSecondaryConfigValue());
                 } else {
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keySecondaryConfig, "");
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keySecondaryConfig, "");
                 }
-                PreferenceConnector.saveString(getHostActivity(), "currency_code", ((HomeData) homeData.getData()).getConfig().currency_code);
+                PreferenceConnector.setString(getHostActivity(), "currency_code", ((HomeData) homeData.getData()).getConfig().currency_code);
             }
-            PreferenceConnector.saveString(getHostActivity(), "home_last_store", PreferenceConnector.getAmazonStore(getHostActivity()));
+            PreferenceConnector.setString(getHostActivity(), "home_last_store", PreferenceConnector.getAmazonStore(getHostActivity()));
             PreferenceConnector.saveHomeDataModel(getHostActivity(), homeData);
             PreferenceConnector.saveBoolean(getHostActivity(), "amazon", false);
             helper = DatabaseHelper.getInstance(getHostActivity());
@@ -474,9 +474,9 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                     // restarts MainActivity.
                     if (((HomeData) homeData.getData()).allstores.get(i).active != null && ((HomeData) homeData.getData()).allstores.get(i).active.equalsIgnoreCase("no")) {
                         if (PreferenceConnector.getAmazonStore(getHostActivity()).equalsIgnoreCase(((HomeData) homeData.getData()).allstores.get(i).code)) {
-                            StoresData.WebSite webSite = helper.getDefaultWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
+                            StoresData.WebSite webSite = helper.getWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
                             PreferenceConnector.setAmazonStore(getHostActivity(), webSite.getDefaultWebsiteStore());
-                            PreferenceConnector.setDefaultStoreCode(getHostActivity(), webSite.getDefaultWebsiteStore());
+                            PreferenceConnector.setWebsiteStore(getHostActivity(), webSite.getDefaultWebsiteStore());
                             requestAmazonStoreChange();
                             return;
                         }
@@ -501,9 +501,9 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                 // When no store matches the saved code, the same fallback runs as for a saved
                 // store that is inactive.
                 if (!isCountryAvailable) {
-                    StoresData.WebSite webSite = helper.getDefaultWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
+                    StoresData.WebSite webSite = helper.getWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
                     PreferenceConnector.setAmazonStore(getHostActivity(), webSite.getDefaultWebsiteStore());
-                    PreferenceConnector.setDefaultStoreCode(getHostActivity(), webSite.getDefaultWebsiteStore());
+                    PreferenceConnector.setWebsiteStore(getHostActivity(), webSite.getDefaultWebsiteStore());
                     requestAmazonStoreChange();
                     return;
                 }
@@ -638,7 +638,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             // and basic loads.
             storeTitle.setText(String.format((String) StoresNameShow.storeNameMap.get(((HomeData) homeData.getData()).allstores.get(formerStoreIndex).code)));
             try {
-                PreferenceConnector.updateLastHomePageTime(getHostActivity());
+                PreferenceConnector.setLastHomePageUpdate(getHostActivity());
                 refreshHomeList();
             } catch (Exception e) {
                 ExceptionUtils.logException(e);
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             // The preference is saved only for a non-empty value. An empty or null value keeps the
             // previous one.
             if (((HomeData) homeData.getData()).getHomePreferenceValue() != null && !((HomeData) homeData.getData()).getHomePreferenceValue().equalsIgnoreCase("")) {
-                PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyHomePreferenceValue, ((HomeData) homeData.getData()).getHomePreferenceValue());
+                PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyHomePreferenceValue, ((HomeData) homeData.getData()).getHomePreferenceValue());
             }
 
             try {
@@ -750,7 +750,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
         }
     }
     private void initViews() {
-        PreferenceConnector.saveString(getHostActivity(), "base.url.checkout","");
+        PreferenceConnector.setString(getHostActivity(), "base.url.checkout","");
         mainContainer = view.findViewById(R.id.main);
         bottomBar = view.findViewById(R.id.bottomBar);
         backgroundView = view.findViewById(R.id.bg);
@@ -843,37 +843,37 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             // it just above. UK takes the UK tech URLs and ids, and every other store takes the US
             // ones.
             if (PreferenceConnector.getAmazonStore(getHostActivity()).equalsIgnoreCase("UK")) {
-                PreferenceConnector.saveString(getHostActivity(), "url", webSite.getTechUrlUk());
-                PreferenceConnector.saveString(getHostActivity(), "secure_url", webSite.getTechUrlUk());
+                PreferenceConnector.setString(getHostActivity(), "url", webSite.getTechUrlUk());
+                PreferenceConnector.setString(getHostActivity(), "secure_url", webSite.getTechUrlUk());
                 PreferenceConnector.setCurrencyFormat(getHostActivity(), webSite.getCurrencyFormat());
-                PreferenceConnector.saveString(getHostActivity(), "website_id", webSite.getUktechWebsiteId());
-                PreferenceConnector.saveString(getHostActivity(), "storeid", webSite.getUktechStoreId());
+                PreferenceConnector.setString(getHostActivity(), "website_id", webSite.getUktechWebsiteId());
+                PreferenceConnector.setString(getHostActivity(), "storeid", webSite.getUktechStoreId());
 
             } else {
-                PreferenceConnector.saveString(getHostActivity(), "url", webSite.getTechUrlUs());
-                PreferenceConnector.saveString(getHostActivity(), "secure_url", webSite.getTechUrlUs());
+                PreferenceConnector.setString(getHostActivity(), "url", webSite.getTechUrlUs());
+                PreferenceConnector.setString(getHostActivity(), "secure_url", webSite.getTechUrlUs());
                 PreferenceConnector.setCurrencyFormat(getHostActivity(), webSite.getCurrencyFormat());
-                PreferenceConnector.saveString(getHostActivity(), "website_id", webSite.getUstechWebsiteId());
-                PreferenceConnector.saveString(getHostActivity(), "storeid", webSite.getUstechStoreId());
+                PreferenceConnector.setString(getHostActivity(), "website_id", webSite.getUstechWebsiteId());
+                PreferenceConnector.setString(getHostActivity(), "storeid", webSite.getUstechStoreId());
 
             }
             PreferenceConnector.saveBoolean(getHostActivity(), "amazon", false);
-            PreferenceConnector.saveString(getHostActivity(), "local.inventry.other.store.url", ((HomeData) homeData.getData()).allstores.get(formerStoreIndex).inner_store.get(innerStoreIndex).store_url);
+            PreferenceConnector.setString(getHostActivity(), "local.inventry.other.store.url", ((HomeData) homeData.getData()).allstores.get(formerStoreIndex).inner_store.get(innerStoreIndex).store_url);
             // The quote id is looked up by the website_id saved a few lines up, falling back to
             // "1". Flag 1 is used on this branch and flag 0 on the other.
-            PreferenceConnector.setLoginDataValue(getHostActivity(), helper.getQuoteIdForWebsite(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), 1));
+            PreferenceConnector.setLoginDataValue(getHostActivity(), helper.getQuoteId(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), 1));
         } else {
             webSite = helper.getWebsite(PreferenceConnector.getCountryId(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0);
-            PreferenceConnector.saveString(getHostActivity(), "url", webSite.getUrl());
-            PreferenceConnector.saveString(getHostActivity(), "secure_url", webSite.getSecureUrl());
-            PreferenceConnector.saveString(getHostActivity(), "local.inventry.other.store.url", null);
+            PreferenceConnector.setString(getHostActivity(), "url", webSite.getUrl());
+            PreferenceConnector.setString(getHostActivity(), "secure_url", webSite.getSecureUrl());
+            PreferenceConnector.setString(getHostActivity(), "local.inventry.other.store.url", null);
             PreferenceConnector.setCurrencyFormat(getHostActivity(), webSite.getCurrencyFormat());
-            PreferenceConnector.saveString(getHostActivity(), "website_id", webSite.getWebsiteId());
-            PreferenceConnector.saveString(getHostActivity(), "storeid", webSite.getStoreId());
+            PreferenceConnector.setString(getHostActivity(), "website_id", webSite.getWebsiteId());
+            PreferenceConnector.setString(getHostActivity(), "storeid", webSite.getStoreId());
 
 
             PreferenceConnector.saveBoolean(getHostActivity(), "amazon", true);
-            PreferenceConnector.setLoginDataValue(getHostActivity(), helper.getQuoteIdForWebsite(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), 0));
+            PreferenceConnector.setLoginDataValue(getHostActivity(), helper.getQuoteId(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), 0));
 
         }
 
@@ -970,8 +970,8 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
         ArrayList<AllStores.InnerStore> innerStore = ((HomeData) homeData.getData()).allstores.get(index).inner_store;
         innerStoreLayout.removeAllViews();
         PreferenceConnector.setAmazonStore(getHostActivity(), ((HomeData) homeData.getData()).allstores.get(index).code);
-        PreferenceConnector.setSelectedStoreCode(getHostActivity(), ((HomeData) homeData.getData()).allstores.get(index).code);
-        PreferenceConnector.saveString(getHostActivity(), "local.inventry.other.store.url", null);
+        PreferenceConnector.saveStoreCode(getHostActivity(), ((HomeData) homeData.getData()).allstores.get(index).code);
+        PreferenceConnector.setString(getHostActivity(), "local.inventry.other.store.url", null);
         // The committed and temporary inner stores are both cleared to "", so the next
         // onCreateView loads at once.
         PreferenceConnector.setCurrentInnerStore(getHostActivity(), "");
@@ -991,22 +991,22 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             String lang = LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())];
             StoresData.WebSite webSite = helper.getWebsiteByCountryName(country, lang, 1);
 
-            PreferenceConnector.saveString(getHostActivity(), "storeid", webSite.store_id);
-            PreferenceConnector.saveString(getHostActivity(), "website_id", webSite.website_id);
+            PreferenceConnector.setString(getHostActivity(), "storeid", webSite.store_id);
+            PreferenceConnector.setString(getHostActivity(), "website_id", webSite.website_id);
 
             PreferenceConnector.saveBoolean(getHostActivity(), "amazon", false);
-            PreferenceConnector.saveString(getHostActivity(), "url", webSite.getUrl());
+            PreferenceConnector.setString(getHostActivity(), "url", webSite.getUrl());
             PreferenceConnector.setCurrencyFormat(getHostActivity(), webSite.getCurrencyFormat());
-            PreferenceConnector.saveString(getHostActivity(), "secure_url", webSite.getSecureUrl());
+            PreferenceConnector.setString(getHostActivity(), "secure_url", webSite.getSecureUrl());
             PreferenceConnector.setLoginDataValue(getHostActivity(), webSite.getQuoteId());
         } else {
             StoresData.WebSite webSite = helper.getWebsite(PreferenceConnector.getCountryId(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0);
-            PreferenceConnector.saveString(getHostActivity(), "website_id", webSite.getWebsiteId());
-            PreferenceConnector.saveString(getHostActivity(), "storeid", webSite.getStoreId());
+            PreferenceConnector.setString(getHostActivity(), "website_id", webSite.getWebsiteId());
+            PreferenceConnector.setString(getHostActivity(), "storeid", webSite.getStoreId());
 
-            PreferenceConnector.saveString(getHostActivity(), "url", webSite.getUrl());
+            PreferenceConnector.setString(getHostActivity(), "url", webSite.getUrl());
             PreferenceConnector.setCurrencyFormat(getHostActivity(), webSite.getCurrencyFormat());
-            PreferenceConnector.saveString(getHostActivity(), "secure_url", webSite.getSecureUrl());
+            PreferenceConnector.setString(getHostActivity(), "secure_url", webSite.getSecureUrl());
             PreferenceConnector.setLoginDataValue(getHostActivity(), webSite.getQuoteId());
 
             PreferenceConnector.saveBoolean(getHostActivity(), "amazon", true);
@@ -1411,7 +1411,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
      */
     public void requestAmazonStoreChange() {
         try {
-            PreferenceConnector.setStoreChangeInProgress(getHostActivity(), true);
+            PreferenceConnector.setChangeStoreRunning(getHostActivity(), true);
             requestModel = new RequestedServiceDataModel(getHostActivity(), new ResponseDelegate() {
                 @Override
                 public void onSuccess(String message, BaseRequestData requestData) {
@@ -1434,7 +1434,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                     // immediately, since the two values match.
                     PreferenceConnector.setCurrentInnerStore(getHostActivity(), "AM");
                     PreferenceConnector.setCurrentInnerStoreTempValue(getHostActivity(), "AM");
-                    PreferenceConnector.setStoreChangeInProgress(getHostActivity(), false);
+                    PreferenceConnector.setChangeStoreRunning(getHostActivity(), false);
 
                     NavigationFragment.baseUserData = null;
                     PreferenceConnector.requestCount = 0;
@@ -1560,8 +1560,8 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
 
         formerStoreIndex = index;
         PreferenceConnector.setAmazonStore(getHostActivity(), ((HomeData) homeData.getData()).allstores.get(index).code);
-        PreferenceConnector.setSelectedStoreCode(getHostActivity(), ((HomeData) homeData.getData()).allstores.get(index).code);
-        PreferenceConnector.saveString(getHostActivity(), "local.inventry.other.store.url", null);
+        PreferenceConnector.saveStoreCode(getHostActivity(), ((HomeData) homeData.getData()).allstores.get(index).code);
+        PreferenceConnector.setString(getHostActivity(), "local.inventry.other.store.url", null);
         PreferenceConnector.setCurrentInnerStore(getHostActivity(), "");
         PreferenceConnector.setCurrentInnerStoreTempValue(getHostActivity(), "");
 
@@ -1573,21 +1573,21 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             String lang = LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())];
             StoresData.WebSite webSite = helper.getWebsiteByCountryName(country, lang, 1);
 
-            PreferenceConnector.saveString(getHostActivity(), "storeid", webSite.store_id);
-            PreferenceConnector.saveString(getHostActivity(), "website_id", webSite.website_id);
+            PreferenceConnector.setString(getHostActivity(), "storeid", webSite.store_id);
+            PreferenceConnector.setString(getHostActivity(), "website_id", webSite.website_id);
 
             PreferenceConnector.saveBoolean(getHostActivity(), "amazon", false);
-            PreferenceConnector.saveString(getHostActivity(), "url", webSite.getUrl());
-            PreferenceConnector.saveString(getHostActivity(), "secure_url", webSite.getSecureUrl());
+            PreferenceConnector.setString(getHostActivity(), "url", webSite.getUrl());
+            PreferenceConnector.setString(getHostActivity(), "secure_url", webSite.getSecureUrl());
             PreferenceConnector.setCurrencyFormat(getHostActivity(), webSite.getCurrencyFormat());
             PreferenceConnector.setLoginDataValue(getHostActivity(), webSite.getQuoteId());
         } else {
             StoresData.WebSite webSite = helper.getWebsite(PreferenceConnector.getCountryId(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0);
 
-            PreferenceConnector.saveString(getHostActivity(), "website_id", webSite.getWebsiteId());
-            PreferenceConnector.saveString(getHostActivity(), "storeid", webSite.getStoreId());
-            PreferenceConnector.saveString(getHostActivity(), "url", webSite.getUrl());
-            PreferenceConnector.saveString(getHostActivity(), "secure_url", webSite.getSecureUrl());
+            PreferenceConnector.setString(getHostActivity(), "website_id", webSite.getWebsiteId());
+            PreferenceConnector.setString(getHostActivity(), "storeid", webSite.getStoreId());
+            PreferenceConnector.setString(getHostActivity(), "url", webSite.getUrl());
+            PreferenceConnector.setString(getHostActivity(), "secure_url", webSite.getSecureUrl());
             PreferenceConnector.setCurrencyFormat(getHostActivity(), webSite.getCurrencyFormat());
             PreferenceConnector.setLoginDataValue(getHostActivity(), webSite.getQuoteId());
 

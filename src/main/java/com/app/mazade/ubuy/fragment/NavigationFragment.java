@@ -845,7 +845,7 @@ public class NavigationFragment extends BaseFragment {
             LOG.logMessageWithTag("Logout", "send broadcast");
             // The flag is saved before logging out so it is in place whatever the logout path
             // does.
-            PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyChangePassword, "yes");
+            PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyChangePassword, "yes");
             try {
                 ((BaseActivity) hostContext).logout();
             } catch (Exception e) {
@@ -1007,7 +1007,7 @@ public class NavigationFragment extends BaseFragment {
                 // signed-in branch.
                 if (!(PreferenceConnector.getAmazonStoreValue(getHostActivity()) == null || PreferenceConnector.getAmazonStoreValue(getHostActivity()).equalsIgnoreCase(""))) {
                     if (((GeneralUserData) baseUserData.getData()).getShowReview() != null && ((GeneralUserData) baseUserData.getData()).getShowReview().equalsIgnoreCase("Yes")) {
-                        PreferenceConnector.saveString(hostContext, "show_review", ((GeneralUserData) baseUserData.getData()).getShowReview());
+                        PreferenceConnector.setString(hostContext, "show_review", ((GeneralUserData) baseUserData.getData()).getShowReview());
                     }
                     // A missing membership or address value is stored as false, so an older true
                     // does not linger.
@@ -1032,7 +1032,7 @@ public class NavigationFragment extends BaseFragment {
                     if (((GeneralUserData) baseUserData.getData()).getLoginToken() != null) {
                         // A different stored session token means the account was used elsewhere
                         if (PreferenceConnector.getString2(hostContext, "login_token_session", "").isEmpty() || ((GeneralUserData) baseUserData.getData()).getLoginToken().isEmpty() || PreferenceConnector.getString2(hostContext, "login_token_session", "").equalsIgnoreCase(((GeneralUserData) baseUserData.getData()).getLoginToken())) {
-                            PreferenceConnector.saveString(getHostActivity(), "login_token_session", ((GeneralUserData) baseUserData.getData()).getLoginToken());
+                            PreferenceConnector.setString(getHostActivity(), "login_token_session", ((GeneralUserData) baseUserData.getData()).getLoginToken());
                             LOG.logMessageWithTag("Login", "Login session token saved");
                         } else {
                             DialogUtils.showChangePasswordDialog(hostContext, this::onLogoutConfirmed);
@@ -1050,8 +1050,8 @@ public class NavigationFragment extends BaseFragment {
                             // "45.00" give "2  45.00". getSummary is not null-checked on this
                             // branch.
                             String totalAmount = ((GeneralUserData) baseUserData.getData()).cart_data.getItemCount() + "  " + ((GeneralUserData) baseUserData.getData()).cart_data.getSummary().getTotal();
-                            PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keySaveTotalAmount, totalAmount);
-                            PreferenceConnector.saveString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).cart_data.getCheckoutUrl());
+                            PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keySaveTotalAmount, totalAmount);
+                            PreferenceConnector.setString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).cart_data.getCheckoutUrl());
 
                             if (!totalAmount.equalsIgnoreCase("0.0")) {
                                 totalAmountText.setText(totalAmount);
@@ -1063,24 +1063,24 @@ public class NavigationFragment extends BaseFragment {
                         }
 
                         if (((GeneralUserData) baseUserData.getData()).getWebcheckout() != null && ((GeneralUserData) baseUserData.getData()).getCheckoutUrl() != null) {
-                            PreferenceConnector.saveString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).getCheckoutUrl());
-                            PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyWebCheckout, ((GeneralUserData) baseUserData.getData()).getWebcheckout());
+                            PreferenceConnector.setString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).getCheckoutUrl());
+                            PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyWebCheckout, ((GeneralUserData) baseUserData.getData()).getWebcheckout());
                         }
                         // When discount info is missing, the stored shipping values are reset
                         // below so an older discount does not persist.
                         if (((GeneralUserData) baseUserData.getData()).cart_data != null && ((GeneralUserData) baseUserData.getData()).cart_data.getDiscountInfo() != null && ((GeneralUserData) baseUserData.getData()).cart_data.getDiscountInfo().getShippingMessage() != null) {
 
-                            PreferenceConnector.saveString(hostContext, PreferenceConnector.keyShippingMessage, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getShippingMessage());
-                            PreferenceConnector.saveString(hostContext, PreferenceConnector.keyFirstSub, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getFirstSubText());
-                            PreferenceConnector.saveString(hostContext, PreferenceConnector.keyDiscountAppeared, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getDiscountAppeared());
+                            PreferenceConnector.setString(hostContext, PreferenceConnector.keyShippingMessage, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getShippingMessage());
+                            PreferenceConnector.setString(hostContext, PreferenceConnector.keyFirstSub, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getFirstSubText());
+                            PreferenceConnector.setString(hostContext, PreferenceConnector.keyDiscountAppeared, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getDiscountAppeared());
                             PreferenceConnector.saveFloat(hostContext, PreferenceConnector.keyDiscountPercent, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getDiscountPercent());
                             // Listeners are told 5 seconds later through the "UpdateShippingData"
                             // local broadcast.
                             new Handler(Looper.getMainLooper()).postDelayed(() -> broadcastShippingUpdate(), 5000);
                         } else {
-                            PreferenceConnector.saveString(hostContext, PreferenceConnector.keyShippingMessage, "");
-                            PreferenceConnector.saveString(hostContext, PreferenceConnector.keyFirstSub, "");
-                            PreferenceConnector.saveString(hostContext, PreferenceConnector.keyDiscountAppeared, "");
+                            PreferenceConnector.setString(hostContext, PreferenceConnector.keyShippingMessage, "");
+                            PreferenceConnector.setString(hostContext, PreferenceConnector.keyFirstSub, "");
+                            PreferenceConnector.setString(hostContext, PreferenceConnector.keyDiscountAppeared, "");
                             PreferenceConnector.saveFloat(hostContext, PreferenceConnector.keyDiscountPercent, 0);
                         }
                         cartItemsAdapter.notifyDataSetChanged();
@@ -1106,8 +1106,8 @@ public class NavigationFragment extends BaseFragment {
                         // Same "count  total" format as in the signed-in branch. Here a null
                         // summary skips the block.
                         String totalAmount = ((GeneralUserData) baseUserData.getData()).cart_data.getItemCount() + "  " + ((GeneralUserData) baseUserData.getData()).cart_data.getSummary().getTotal();
-                        PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keySaveTotalAmount, totalAmount);
-                        PreferenceConnector.saveString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).cart_data.getCheckoutUrl());
+                        PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keySaveTotalAmount, totalAmount);
+                        PreferenceConnector.setString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).cart_data.getCheckoutUrl());
                         if (!totalAmount.equalsIgnoreCase("0.0")) {
                             totalAmountText.setText(totalAmount);
                         } else {
@@ -1118,21 +1118,21 @@ public class NavigationFragment extends BaseFragment {
                     }
 
                     if (((GeneralUserData) baseUserData.getData()).getWebcheckout() != null && ((GeneralUserData) baseUserData.getData()).getCheckoutUrl() != null) {
-                        PreferenceConnector.saveString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).getCheckoutUrl());
-                        PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyWebCheckout, ((GeneralUserData) baseUserData.getData()).getWebcheckout());
+                        PreferenceConnector.setString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).getCheckoutUrl());
+                        PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyWebCheckout, ((GeneralUserData) baseUserData.getData()).getWebcheckout());
                     }
 
                     if (((GeneralUserData) baseUserData.getData()).cart_data != null && ((GeneralUserData) baseUserData.getData()).cart_data.getDiscountInfo() != null && ((GeneralUserData) baseUserData.getData()).cart_data.getDiscountInfo().getShippingMessage() != null) {
 
-                        PreferenceConnector.saveString(hostContext, PreferenceConnector.keyShippingMessage, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getShippingMessage());
-                        PreferenceConnector.saveString(hostContext, PreferenceConnector.keyFirstSub, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getFirstSubText());
-                        PreferenceConnector.saveString(hostContext, PreferenceConnector.keyDiscountAppeared, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getDiscountAppeared());
+                        PreferenceConnector.setString(hostContext, PreferenceConnector.keyShippingMessage, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getShippingMessage());
+                        PreferenceConnector.setString(hostContext, PreferenceConnector.keyFirstSub, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getFirstSubText());
+                        PreferenceConnector.setString(hostContext, PreferenceConnector.keyDiscountAppeared, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getDiscountAppeared());
                         PreferenceConnector.saveFloat(hostContext, PreferenceConnector.keyDiscountPercent, ((GeneralUserData) baseUserData.getData()).getCartData().getDiscountInfo().getDiscountPercent());
                         new Handler(Looper.getMainLooper()).postDelayed(() -> broadcastShippingUpdateGuest(), 5000);
                     } else {
-                        PreferenceConnector.saveString(hostContext, PreferenceConnector.keyShippingMessage, "");
-                        PreferenceConnector.saveString(hostContext, PreferenceConnector.keyFirstSub, "");
-                        PreferenceConnector.saveString(hostContext, PreferenceConnector.keyDiscountAppeared, "");
+                        PreferenceConnector.setString(hostContext, PreferenceConnector.keyShippingMessage, "");
+                        PreferenceConnector.setString(hostContext, PreferenceConnector.keyFirstSub, "");
+                        PreferenceConnector.setString(hostContext, PreferenceConnector.keyDiscountAppeared, "");
                         PreferenceConnector.saveFloat(hostContext, PreferenceConnector.keyDiscountPercent, 0);
 
                     }
@@ -1151,18 +1151,18 @@ public class NavigationFragment extends BaseFragment {
                 PreferenceConnector.cachedList.clear();
                 if (baseUserData != null && baseUserData.getData() != null && ((GeneralUserData) baseUserData.getData()).cart_data != null) {
                     if (!PreferenceConnector.getAmazonStore(hostContext).equalsIgnoreCase("KW") || PreferenceConnector.getAmazonStore(hostContext).equalsIgnoreCase("GCC")) {
-                        PreferenceConnector.saveString(hostContext, PreferenceConnector.keyWebCheckout, ((GeneralUserData) baseUserData.getData()).getCartData().getWebCheckoutUrl());
-                        PreferenceConnector.saveString(hostContext, "addedCartId", StringUtils.joinCartItemNames(",", ((GeneralUserData) baseUserData.getData()).getCartData().getItems()));
+                        PreferenceConnector.setString(hostContext, PreferenceConnector.keyWebCheckout, ((GeneralUserData) baseUserData.getData()).getCartData().getWebCheckoutUrl());
+                        PreferenceConnector.setString(hostContext, "addedCartId", StringUtils.joinCartItemNames(",", ((GeneralUserData) baseUserData.getData()).getCartData().getItems()));
                     }
                 }
                 if (baseUserData != null && baseUserData.getData() != null && ((GeneralUserData) baseUserData.getData()).current_timestamp != null) {
-                    PreferenceConnector.saveString(getHostActivity(), "server.current.time", ((GeneralUserData) baseUserData.getData()).current_timestamp);
+                    PreferenceConnector.setString(getHostActivity(), "server.current.time", ((GeneralUserData) baseUserData.getData()).current_timestamp);
                 }
 
                 // Device time is stored next to the server time from the same response, in the
                 // form yyyy-MM-dd HH:mm:ss.
                 String systemTime = DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
-                PreferenceConnector.saveString(getHostActivity(), "system.current.time", systemTime);
+                PreferenceConnector.setString(getHostActivity(), "system.current.time", systemTime);
                 // The only place besides the "Refresh" receiver where the request guard is
                 // released.
                 isRefreshing = false;

@@ -435,23 +435,23 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             // argument.
             if (com.telsavio.util.Utils.Companion.useAlternateDomain(getHostActivity()))
             {
-                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()).replace("a.shop-main.example", "shop-alt.example") + "customer/orderslist");
+                requestModel.setPath(Utils.getBaseUrl(getHostActivity()).replace("a.shop-main.example", "shop-alt.example") + "customer/orderslist");
                 requestModel.setWebUrl(getArguments().getString("web.url").replace("a.shop-main.example", "shop-alt.example"));
             }
             else
             {
-                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "customer/orderslist");
+                requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "customer/orderslist");
                 requestModel.setWebUrl(Utils.getBaseUrl(getHostActivity()) + "customer/orderslist");
             }
             requestModel.addParam("user_id", PreferenceConnector.getStoreValueForType(getHostActivity(),getArguments().getString(nameKey)));
             // Falls back to store id "1" when no "storeid" preference is saved.
-            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
             requestModel.addParam("website_id", getArguments().getString("website_id"));
             requestModel.addIntParam("page", page);
             if (isFirstPage) {
                 requestModel.execute();
             } else {
-                requestModel.executeWithoutLoader();
+                requestModel.loadSilently();
             }
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -507,7 +507,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderListData>>() {
             }.getType());
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "uploadpaymentslip_android");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "uploadpaymentslip_android");
             requestModel.setWebUrl(getArguments().getString("web.url"));
             requestModel.addParam("user_id", PreferenceConnector.getStoreValueForType(getHostActivity(),getArguments().getString(nameKey)));
             requestModel.addParam("order_id", orderId);

@@ -476,7 +476,7 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                     emailOtpField.setEnabled(false);
                     emailVerified = true;
                     // Saves the status string that matched "yes" under keyEmailVerified.
-                    PreferenceConnector.saveString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) data4.getData()).getEmail().getVerify());
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) data4.getData()).getEmail().getVerify());
                 } else if (((OtpData) data4.getData()).getEmail().isResend()) {
                     emailTimer.stopCountdown();
                     emailTimer.setVisibility(View.GONE);

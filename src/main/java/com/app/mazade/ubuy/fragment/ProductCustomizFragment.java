@@ -217,15 +217,15 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             HashMap<String, String> map = new HashMap<>();
             map.put("content-type", "application/json");
             request.setHeaders(map);
-            service.setJsonBody(params);
+            service.setBody(params);
             // This code must match the case in onSuccess, which builds the tabs from the response.
             request.setRequestCode(10000139);
             service.setRequestData(request);
             service.setResponseClass(ProductConfigBaseData.class);
             if (PreferenceConnector.getCountryCode(context).equalsIgnoreCase("UK")) {
-                service.setUrl("https://www.amazon.co.uk/" + UrlConfig.getPath(url) + "?" + HapToStringQuarry.toQueryString(signatureParams));
+                service.setPath("https://www.amazon.co.uk/" + UrlConfig.getPath(url) + "?" + HapToStringQuarry.toQueryString(signatureParams));
             } else {
-                service.setUrl("https://www.amazon.com/" + UrlConfig.getPath(url) + "?" + HapToStringQuarry.toQueryString(signatureParams));
+                service.setPath("https://www.amazon.com/" + UrlConfig.getPath(url) + "?" + HapToStringQuarry.toQueryString(signatureParams));
             }
             service.execute();
 
@@ -257,12 +257,12 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             // means that no id was passed.
             dataConfigId = getArguments().getLong("data.config", -1);
 
-            data = (ProductConfigBaseData) DatabaseHelper.getInstance(getActivity()).getDataObject(dataConfigId, new DatabaseHelper.OnBundleObject() {
+            data = (ProductConfigBaseData) DatabaseHelper.getInstance(getActivity()).getBundleObject(dataConfigId, new DatabaseHelper.OnBundleObject() {
             });
 
             dataId = getArguments().getLong("data", -1);
             selectedPrice = getArguments().getString("selected_price");
-            customiseData = (BaseData) DatabaseHelper.getInstance(getActivity()).getDataObject(dataId, new DatabaseHelper.OnBundleObject() {
+            customiseData = (BaseData) DatabaseHelper.getInstance(getActivity()).getBundleObject(dataId, new DatabaseHelper.OnBundleObject() {
             });
 
 
@@ -543,8 +543,8 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
     public void onDestroy() {
         // Both stored objects are owned here and removed on destroy. Their ids must not be read
         // after this.
-        DatabaseHelper.getInstance(getActivity()).removeDataObject(dataConfigId);
-        DatabaseHelper.getInstance(getActivity()).removeDataObject(dataId);
+        DatabaseHelper.getInstance(getActivity()).deleteBundleObject(dataConfigId);
+        DatabaseHelper.getInstance(getActivity()).deleteBundleObject(dataId);
         super.onDestroy();
     }
 }

@@ -298,8 +298,8 @@ public class ProductDetailBaseFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Removes the cached bundles stored under both ids. These are still -1 when never set.
-        DatabaseHelper.getInstance(getHostActivity()).deleteBundle(configId);
-        DatabaseHelper.getInstance(getHostActivity()).deleteBundle(dataId);
+        DatabaseHelper.getInstance(getHostActivity()).deleteBundleObject(configId);
+        DatabaseHelper.getInstance(getHostActivity()).deleteBundleObject(dataId);
         super.onDestroy();
     }
 
@@ -410,7 +410,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
         // Loads the config from the database only when an id was given and no config is held yet,
         // so an existing instance is kept.
         if (configId != -1L && productConfig == null) {
-            productConfig = (ProductConfigBaseData) DatabaseHelper.getInstance(getHostActivity()).getBundle(configId, new DatabaseHelper.OnBundleObject() {
+            productConfig = (ProductConfigBaseData) DatabaseHelper.getInstance(getHostActivity()).getBundleObject(configId, new DatabaseHelper.OnBundleObject() {
             });
         }
         // The out-of-stock message needs productConfig. Without it, only the cart buttons are

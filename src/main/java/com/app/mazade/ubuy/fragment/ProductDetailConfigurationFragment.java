@@ -212,7 +212,7 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 		dataId = getArguments().getLong("data", -1);
 		viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getHostActivity().getApplication())).get(DatabaseViewModel.class);
 
-		productData2 = (BaseData) DatabaseHelper.getInstance(getHostActivity()).getObject(dataId,new DatabaseHelper.OnBundleObject() {});
+		productData2 = (BaseData) DatabaseHelper.getInstance(getHostActivity()).getBundleObject(dataId,new DatabaseHelper.OnBundleObject() {});
 
 
 		TextView tvBestSeller = view.findViewById(R.id.tvBestSellerDetail);
@@ -447,7 +447,7 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 	public Bundle buildArguments(BaseData data, int container, String id, int position, Context context) {
 		this.productData2 = data;
 		Bundle b = new Bundle();
-		b.putLong("data", DatabaseHelper.getInstance(context).saveObject(data, new DatabaseHelper.OnBundleObject() {}));
+		b.putLong("data", DatabaseHelper.getInstance(context).saveBundleObject(data, new DatabaseHelper.OnBundleObject() {}));
 		b.putString("product.type", ((ProductDetailData) data.getData()).getProductDetail().getTypeId());
 		b.putInt("position", position);
 		b.putString("p_id", id);

@@ -460,8 +460,8 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
             // request code of the related products call
             baseRequest.setRequestCode(100001);
             requestModel.setRequestData(baseRequest);
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getrelatedproducts");
-            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "getrelatedproducts");
+            requestModel.addParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
             requestModel.addParam("product_id", productId);
             requestModel.setResponseType(new TypeToken<BaseData<RelatedProductData>>() {
             }.getType());
@@ -482,7 +482,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
             // request code of the out of stock notification call
             baseRequest.setRequestCode(1000060);
             requestModel.setRequestData(baseRequest);
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getoutofstock");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "getoutofstock");
             requestModel.addParam("email", emailId);
             requestModel.addParam("product_id", productId);
             requestModel.setResponseType(new TypeToken<BaseData<RelatedProductData>>() {
@@ -500,7 +500,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
     public Bundle createArguments(BaseData data, int container, String productId, String productType, int position, Context context) {
         productData = data;
         Bundle args = new Bundle();
-        long id = DatabaseHelper.getInstance(context).saveObject(data, new DatabaseHelper.OnBundleObject() {});
+        long id = DatabaseHelper.getInstance(context).saveBundleObject(data, new DatabaseHelper.OnBundleObject() {});
         args.putLong("data", id);
         args.putInt("position", position);
         args.putString("product.type", productType);
@@ -606,7 +606,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
                 intentReview.putExtra("image", imageUrl);
                 intentReview.putExtra("title", productTitle);
                 intentReview.putExtra("amazon_store", PreferenceConnector.getStoreCode(getHostActivity()));
-                intentReview.putExtra("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
+                intentReview.putExtra("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", "1"));
                 startActivity(intentReview);
                 break;
             default:
@@ -660,7 +660,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
 
         dataId = getArguments().getLong("data", -1);
         dbViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getHostActivity().getApplication())).get(DatabaseViewModel.class);
-        productData = (BaseData) DatabaseHelper.getInstance(getHostActivity()).getObject(dataId, new DatabaseHelper.OnBundleObject() {
+        productData = (BaseData) DatabaseHelper.getInstance(getHostActivity()).getBundleObject(dataId, new DatabaseHelper.OnBundleObject() {
         });
         TextView tvBestSeller=(TextView)view.findViewById(R.id.tvBestSellerDetail);
         Log.e("BestSeller", "Setting tag in PDSF "+PreferenceConnector.isBestSeller);
@@ -930,7 +930,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
 
         view.findViewById(R.id.outof_stock).setVisibility(View.GONE);
         notifyProductLayout.setVisibility(View.VISIBLE);
-        if (PreferenceConnector.readBoolean(getHostActivity(), "amazon", true)) {
+        if (PreferenceConnector.getBoolean2(getHostActivity(), "amazon", true)) {
             similarProductLayout.setVisibility(View.VISIBLE);
         } else {
             notifyProductText.setText(getHostActivity().getString(R.string.out_of_stock));

@@ -130,7 +130,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (categoryKey == null) {
                     databaseHelper.saveKeywordSearch(PreferenceConnector.getCountryName(appContext), PreferenceConnector.getStoreCode(getHostActivity()), "", searchKey, "", "");
                 } else {
-                    PreferenceConnector.putValue(appContext, PreferenceConnector.searchPrefKey, null);
+                    PreferenceConnector.setString(appContext, PreferenceConnector.searchPrefKey, null);
                     databaseHelper.saveCategorySearch(PreferenceConnector.getString(getHostActivity(), "website_id", "1"),
                             PreferenceConnector.getString(getHostActivity(), "storeid", "1"), String.valueOf(categoryKey), "", 1);
                 }
@@ -388,7 +388,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                 for (String customStr : Constants.selectedBrands) {
                                     for (ProductAmazonFilleterData.AmazonFillterOption element : filterItems.get(i).getOptions()) {
                                         if (element.getValue().equalsIgnoreCase(customStr)) {
-                                            LOG.print("FILTERS: selected list > " + element.getLabel());
+                                            LOG.logMessage("FILTERS: selected list > " + element.getLabel());
                                             System.out.println(customStr + " exists in customList FILTERS");
                                             brands.put(customStr);
                                             continue brandLoop;
@@ -746,7 +746,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getproductofcategory_ali");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getproductofcategory_ali");
 
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
@@ -756,24 +756,24 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
 
                 } else if (storeType.equalsIgnoreCase("WL")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
 
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
 
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
 
                 } else {
                     // An unknown store type unlocks every drawer before falling back to
                     // getProductsOfCategory.
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
 
                 }
                 facebookParams.putString("fb_search_string", searchKey);
@@ -787,7 +787,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                         requestParams.put("filters", joinJsonValues(selectedFilters));
                     }
                 } else {
-                    LOG.print("FILTERSDATA," + selectedFilters.toString());
+                    LOG.logMessage("FILTERSDATA," + selectedFilters.toString());
                     if (isOnesrch) {
                         requestOneSrchParams.put("filters", selectedFilters);
                     } else {
@@ -828,14 +828,14 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     LOG.debug("OneSearch", "OneSearch request > " + requestOneSrchParams.toString());
                     // The one-search body is only Base64-encoded, not encrypted.
                     String encodedString = Base64.encodeToString(requestOneSrchParams.toString().getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + encodedString);
+                    requestModel.setPath(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + encodedString);
                 }
                 else {
                     // Store requests are encrypted before being Base64-encoded into the query
                     String encrypted = encodeData(requestParams.toString());
 
                     String encodedString1 = Base64.encodeToString(encrypted.getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.iphoneApiUrl + "/getstoredata?data=" + encodedString1);
+                    requestModel.setPath(Constants.iphoneApiUrl + "/getstoredata?data=" + encodedString1);
                 }
                 // The full-screen loader is shown only while no items are loaded, so paging keeps
                 // the current list visible.
@@ -845,7 +845,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (isLoader)
                     requestModel.execute();
                 else {
-                    requestModel.executeInBackground();
+                    requestModel.loadSilently();
                 }
             }
         } catch (Exception exc) {
@@ -956,31 +956,31 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("HK")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getproductofcategory_ali");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getproductofcategory_ali");
                 } else if (storeType == null || storeType.equalsIgnoreCase("AM")) {
                     // Within the AM store type, only US uses getProductsOfCategory; every other
                     // store code uses getProductsOfCategoryUk.
                     if (PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("US")) {
-                        requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
+                        requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
                     } else {
-                        requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryUk");
+                        requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryUk");
                     }
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 } else if (storeType.equalsIgnoreCase("EBAY")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryEbay");
                 } else if (storeType.equalsIgnoreCase("WL")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryWalmart");
                 } else if (storeType.equalsIgnoreCase("ShopRunner")) {
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategoryShoprunner");
                 } else {
-                    requestModel.setUrl(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
+                    requestModel.setPath(PreferenceConnector.getString(getHostActivity(), "weburl_amazon", "") + "getProductsOfCategory");
                 }
                 requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
                 }.getType());
@@ -996,7 +996,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     reqData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
                     }.getType(), new OptionArrayBoolean(selectedFilters, getContext()));
                 } else {
-                    LOG.print("FILTERSDATA," + selectedFilters.toString());
+                    LOG.logMessage("FILTERSDATA," + selectedFilters.toString());
                     if (isOnesrch) {
                         requestOneSrchParams.put("filters", selectedFilters);
                     } else {
@@ -1023,14 +1023,14 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (isOnesrch) {
                     LOG.debug("OneSearch", "OneSearch request > " + requestOneSrchParams.toString());
                     String encodedString = Base64.encodeToString(requestOneSrchParams.toString().getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + encodedString);
+                    requestModel.setPath(Constants.apiBaseUrl + Constants.oneSearchUrl + "getProductList?data=" + encodedString);
                 } else {
                     // website_id and store_id join the store body just before encryption, so both
                     // are inside the encrypted text.
                     requestParams.put("website_id", PreferenceConnector.getString(appContext, "website_id", "1"));
                     requestParams.put("store_id", PreferenceConnector.getString(appContext, "storeid", "1"));
                     String encodedString1 = Base64.encodeToString(encodeData(requestParams.toString()).getBytes("UTF-8"), Base64.DEFAULT);
-                    requestModel.setGetUrl(Constants.iphoneApiUrl + "/getstoredata?data=" + encodedString1);
+                    requestModel.setPath(Constants.iphoneApiUrl + "/getstoredata?data=" + encodedString1);
                 }
                 requestModel.execute();
             } catch (Exception exc) {
@@ -1052,8 +1052,8 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             } else if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("13")) {
                 subStores.put("homedepot");
             } else {
-                for (int i = 0; i < PreferenceConnector.getSubStores(getHostActivity()).size(); i++) {
-                    subStores.put(PreferenceConnector.getSubStores(getHostActivity()).get(i));
+                for (int i = 0; i < PreferenceConnector.getSearchSubStore(getHostActivity()).size(); i++) {
+                    subStores.put(PreferenceConnector.getSearchSubStore(getHostActivity()).get(i));
                 }
             }
         } else if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(getHostActivity()) && PreferenceConnector.getStoreCode(getHostActivity()).equalsIgnoreCase("UK")) {
@@ -1064,16 +1064,16 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             } else if (PreferenceConnector.getString(getHostActivity(), "storeid", "1").equalsIgnoreCase("1")) {
                 subStores.put("argos");
             } else {
-                for (int i = 0; i < PreferenceConnector.getSubStores(getHostActivity()).size(); i++) {
-                    subStores.put(PreferenceConnector.getSubStores(getHostActivity()).get(i));
+                for (int i = 0; i < PreferenceConnector.getSearchSubStore(getHostActivity()).size(); i++) {
+                    subStores.put(PreferenceConnector.getSearchSubStore(getHostActivity()).get(i));
                 }
             }
         } else {
-            if (PreferenceConnector.getSubStores(getHostActivity()) == null) {
+            if (PreferenceConnector.getSearchSubStore(getHostActivity()) == null) {
                 subStores.put(PreferenceConnector.getStoreCode(appContext).toLowerCase(Locale.getDefault()) + "store");
             } else {
-                for (int i = 0; i < PreferenceConnector.getSubStores(getHostActivity()).size(); i++) {
-                    subStores.put(PreferenceConnector.getSubStores(getHostActivity()).get(i));
+                for (int i = 0; i < PreferenceConnector.getSearchSubStore(getHostActivity()).size(); i++) {
+                    subStores.put(PreferenceConnector.getSearchSubStore(getHostActivity()).get(i));
                 }
             }
         }
@@ -1091,7 +1091,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             BaseRequestData reqData = new BaseRequestData();
             reqData.setRequestCode(1000031);
             requestModel.setRequestData(reqData);
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
             requestModel.addParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
             requestModel.addParam("website_id", PreferenceConnector.getString(getHostActivity(), "website_id", ""));
             requestModel.addParam("store_id", PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
@@ -1171,7 +1171,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                 for (String customStr : Constants.selectedBrands) {
                                     for (ProductAmazonFilleterData.AmazonFillterOption element : filterItems.get(i).getOptions()) {
                                         if (element.getValue().equalsIgnoreCase(customStr)) {
-                                            LOG.print("FILTERS: selected list > " + element.getLabel());
+                                            LOG.logMessage("FILTERS: selected list > " + element.getLabel());
                                             System.out.println(customStr + " exists in customList FILTERS");
                                             brands.put(customStr);
                                             continue brandLoop;
@@ -1321,7 +1321,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                                     for (String customStr : Constants.selectedBrands) {
                                         for (ProductAmazonFilleterData.AmazonFillterOption element : filterItems.get(i).getOptions()) {
                                             if (element.getValue().equalsIgnoreCase(customStr)) {
-                                                LOG.print("FILTERS: selected list > " + element.getLabel());
+                                                LOG.logMessage("FILTERS: selected list > " + element.getLabel());
                                                 System.out.println(customStr + " exists in customList FILTERS");
                                                 brands.put(customStr);
                                                 continue brandLoop;

@@ -281,14 +281,14 @@ public class ProductListFragment extends ProductListMainFragment
                 PreferenceConnector.setCartCount(getHostActivity(), Integer.parseInt(selectedSizeItemBaseData.getData().getCartCount()));
                 // The last argument is 0 when the boolean preference "amazon" is true, its
                 // default, and 1 otherwise.
-                if (PreferenceConnector.readBoolean(getHostActivity(), "amazon", true)) {
-                    databaseHelper.updateCartCount(PreferenceConnector.readString(getHostActivity(), "website_id", "1"),
+                if (PreferenceConnector.getBoolean2(getHostActivity(), "amazon", true)) {
+                    databaseHelper.updateCartCount(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"),
                             selectedSizeItemBaseData.getData().getCartCount(), 0);
                 } else {
-                    databaseHelper.updateCartCount(PreferenceConnector.readString(getHostActivity(), "website_id", "1"),
+                    databaseHelper.updateCartCount(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"),
                             selectedSizeItemBaseData.getData().getCartCount(), 1);
                 }
-                DialogUtils.showCartDialog(getHostActivity(), new ImageChoose() {
+                DialogUtils.showSuccessTwoButtonDialog(getHostActivity(), new ImageChoose() {
 
                     @Override
                     public void onChoose(int index) {
@@ -329,13 +329,13 @@ public class ProductListFragment extends ProductListMainFragment
             // The response comes back to onSuccess under 1000029; quantity is always 1.
             baseRequestData.setRequestCode(1000029);
             requestModel.setRequestData(baseRequestData);
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "addtocart");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "addtocart");
             requestModel.addIntParam("max_qty", Constants.MAX_QTY);
             requestModel.addParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
             requestModel.addParam("quote_id", PreferenceConnector.getQuoteId(getHostActivity()));
             requestModel.addParam("website_id",
-                    (PreferenceConnector.readString(getHostActivity(), "website_id", "")));
-            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+                    (PreferenceConnector.getString2(getHostActivity(), "website_id", "")));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
             requestModel.addParam("qty", "1");
             requestModel.addParam("type_id", productListItem.getTypeId());
             BaseBundle params2 = new Bundle();
@@ -368,11 +368,11 @@ public class ProductListFragment extends ProductListMainFragment
             // always sent as "simple".
             baseRequestData.setRequestCode(1000031);
             requestModel.setRequestData(baseRequestData);
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
             requestModel.addParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
             requestModel.addParam("website_id",
-                    (PreferenceConnector.readString(getHostActivity(), "website_id", "")));
-            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+                    (PreferenceConnector.getString2(getHostActivity(), "website_id", "")));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
             requestModel.addParam("qty", "1");
             requestModel.addParam("type_id", "simple");
             requestModel.addParam("product_id", productListItem.getProductId());
@@ -401,12 +401,12 @@ public class ProductListFragment extends ProductListMainFragment
             // The plain category endpoint is used only when all five search inputs are null.
             // loadProducts and requestProducts use the same condition for their own endpoints, so
             // the three must change together.
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity())
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity())
                     + ((defaultKey == null) && (sortKey == null) && (sortValue == null) && (filterKey == null)
                     && (filterMap == null) ? "getFilterAttributesAndSortingOptionNew"
                     : "getFilterAttributesAndSortingOptionForSearchNew"));
             requestModel.addParam("filters", items);
-            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
             // sortValue is sent wrapped in a one-element JSON array under "amazon_brand".
             if (sortValue != null) {
                 requestModel.addParam("amazon_brand", array);
@@ -447,7 +447,7 @@ public class ProductListFragment extends ProductListMainFragment
             requestModel.setResponseType(new TypeToken<BaseData<FilleterSortData>>() {
             }.getType());
             // This response arrives under 100004, which fills filterTab and builds the sort rows.
-            requestModel.executeInBackground();
+            requestModel.loadSilently();
 
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -469,10 +469,10 @@ public class ProductListFragment extends ProductListMainFragment
             JSONArray array = new JSONArray();
             array.put(sortValue);
             requestModel.setRequestData(baseRequestData);
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity())
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity())
                     + (defaultKey == null && sortKey == null && sortValue == null && filterKey == null
                     && filterMap == null ? "getProductsOfCategory" : "productsearchresult"));
-            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
             // The page requested is whatever columns holds; callers reset it to 1 for a fresh
             // list.
             requestModel.addIntParam("page_number", columns);
@@ -518,7 +518,7 @@ public class ProductListFragment extends ProductListMainFragment
             if (showProgress) {
                 requestModel.execute();
             } else {
-                requestModel.executeInBackground();
+                requestModel.loadSilently();
             }
 
         } catch (Exception e) {
@@ -541,10 +541,10 @@ public class ProductListFragment extends ProductListMainFragment
             baseRequestData.setRequestCode(100003);
             baseRequestData.setCancelable(false);
             requestModel.setRequestData(baseRequestData);
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity())
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity())
                     + (defaultKey == null && sortKey == null && sortValue == null && filterKey == null
                     && filterMap == null ? "getProductsOfCategory" : "productsearchresult"));
-            requestModel.addParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.addParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
             requestModel.addIntParam("page_number", columns);
             requestModel.addParam("category_id", categoryKey);
             if (sortValue != null) {

@@ -226,14 +226,14 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             baseRequestData.setRequestCode(1000029);
             requestModel.setRequestData(baseRequestData);
 
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "addtocart");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "addtocart");
 
             requestModel.putParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(getHostActivity()));
-            requestModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", ""));
+            requestModel.putParam("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
             // The store id falls back to "1" and the website id to "" when nothing has been
             // stored.
-            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
 
             requestModel.putParam("qty", "1");
 
@@ -313,11 +313,11 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             baseRequestData.setRequestCode(1000031);
             requestModel.setRequestData(baseRequestData);
 
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "customer/addtowishlist");
 
             requestModel.putParam("user_id", PreferenceConnector.getUserId(getHostActivity()));
-            requestModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", ""));
-            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.putParam("website_id", PreferenceConnector.getString2(getHostActivity(), "website_id", ""));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
 
             requestModel.putParam("qty", "1");
 
@@ -357,16 +357,16 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             // choice.
             if ((searchKey == null && sortKey == null && sortValue == null && filterKey == null && advancedFilters == null))
             {
-                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getFilterAttributesAndSortingOptionNew");
+                requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "getFilterAttributesAndSortingOptionNew");
 
             }
             else
             {
-                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getFilterAttributesAndSortingOptionForSearchNew");
+                requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "getFilterAttributesAndSortingOptionForSearchNew");
             }
 
             requestModel.putParam("filters", items);
-            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
 
 
             // The brand is sent as a one-element JSON array here. loadFilteredProducts sends it as
@@ -425,7 +425,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
             requestModel.setResponseType(type);
 
-            requestModel.executeSilently();
+            requestModel.loadSilently();
 
         } catch (Exception e) {
 
@@ -451,9 +451,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             requestModel.setRequestData(baseRequestData);
 
 
-            requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "uglow");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "uglow");
 
-            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
 
 
             requestModel.putIntParam("page_number", pageIndex);
@@ -477,7 +477,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 requestModel.execute();
             } else
             {
-                requestModel.executeSilently();
+                requestModel.loadSilently();
             }
 
 
@@ -510,16 +510,16 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
             if ((searchKey == null && sortKey == null && sortValue == null && filterKey == null && advancedFilters == null))
             {
-                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getProductsOfCategory");
+                requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "getProductsOfCategory");
 
             }
             else
             {
-                requestModel.setUrl(Utils.getBaseUrl(getHostActivity()) + "getProductSearchResults");
+                requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "getProductSearchResults");
             }
 
 
-            requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
+            requestModel.putParam("store_id", PreferenceConnector.getString2(getHostActivity(), "storeid", "1"));
 
 
             requestModel.putIntParam("page_number", pageIndex);
@@ -1477,21 +1477,21 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 PreferenceConnector.setQuoteId(getHostActivity(), ((AddToCartDatas) data.getData()).getQuoteId());
                 // The "amazon" preference defaults to true, which selects 0 as the last argument;
                 // false selects 1.
-                if (PreferenceConnector.readBoolean(getHostActivity(), "amazon", true))
+                if (PreferenceConnector.getBoolean2(getHostActivity(), "amazon", true))
                 {
 
-                    databaseHelper.updateQuoteId(PreferenceConnector.readString(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 0);
 
                 }
                 else
                 {
-                    databaseHelper.updateQuoteId(PreferenceConnector.readString(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 1);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 1);
 
                 }
 
 
 
-                DialogUtils.showChoiceDialog(getHostActivity(), new ImageChoose()
+                DialogUtils.showSuccessTwoButtonDialog(getHostActivity(), new ImageChoose()
                         {
                             @Override
                             public void onChoose(int id) {
@@ -1521,7 +1521,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             case 1000031:
                 BaseData<AddToCartDatas> data3 = (BaseData<AddToCartDatas>) responseData;
 
-                DialogUtils.showChoiceDialog(getHostActivity(), new ImageChoose()
+                DialogUtils.showSuccessTwoButtonDialog(getHostActivity(), new ImageChoose()
                 {
                     @Override
                     public void onChoose(int id) {

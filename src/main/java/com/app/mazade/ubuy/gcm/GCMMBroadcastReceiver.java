@@ -247,7 +247,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                     // as a fresh task.
                     DatabaseHelper dataHelper = DatabaseHelper.getInstance(context);
 
-                    PreferenceConnector.clearUserSession(context);
+                    PreferenceConnector.clearSession(context);
 
                     dataHelper.clearUserData();
 
@@ -264,7 +264,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                     if (PackageUtils.isFacebookEnabled())
                         LoginManager.getInstance().logOut();
 
-                    PreferenceConnector.clearUserSession(context);
+                    PreferenceConnector.clearSession(context);
 
                     DatabaseHelper.getInstance(context).clearUserData();
 
@@ -286,7 +286,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
             request.setResponseType(new TypeToken<BaseData<QuateData>>()
             {
             }.getType());
-            request.setUrl(Utils.getBaseUrl(context) + "customer/logout");
+            request.setPath(Utils.getBaseUrl(context) + "customer/logout");
 
             request.addParam("local_inventory_userid", PreferenceConnector.getUserData(context).getLocalInventoryUserId());
             request.addParam("order_from_amazon_id", PreferenceConnector.getUserData(context).getOrderFromAmazonId());
@@ -321,7 +321,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
             {
             }.getType());
 
-            request.setUrl(Utils.getBaseUrl(context) + "getappversion");
+            request.setPath(Utils.getBaseUrl(context) + "getappversion");
             request.execute();
         }
         catch (Exception e)
@@ -343,7 +343,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
             // response class instead of a type token.
             requestData.setUseFullUrl(true);
             request.setRequestData(requestData);
-            request.setFullUrl("https://www.storely.example/rest-apps/android/v17/allwebsitesdata");
+            request.setPath("https://www.storely.example/rest-apps/android/v17/allwebsitesdata");
             request.setResponseClass(StoresBaseData.class);
             request.execute();
         }
@@ -408,7 +408,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                     {
                         // onSuccess writes 93 to "version" after a store fetch. Below that value,
                         // a tap opens SplashActivity.
-                        if (PreferenceConnector.readInteger(context, "version", 0) < 93)
+                        if (PreferenceConnector.getInt2(context, "version", 0) < 93)
                         {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 showNotification(context, message, "Storely", gcmIntent, SplashActivity.class);
@@ -417,7 +417,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                         {
                             if (pushTag == 0)
                             {
-                                if (PreferenceConnector.readBoolean(context, "start", false))
+                                if (PreferenceConnector.getBoolean2(context, "start", false))
                                     showMainNotification(context, message, "Storely", gcmIntent);
                                 else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     showNotification(context, message, "Storely", gcmIntent, LanguegeCountaryActivity.class);
@@ -504,9 +504,9 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 ExceptionUtils.logException(e);
 
                 // If parsing failed, message still holds the raw payload text.
-                if (PreferenceConnector.readBoolean(context, "start", false))
+                if (PreferenceConnector.getBoolean2(context, "start", false))
                 {
-                    if (PreferenceConnector.readInteger(context, "version", 0) < 93)
+                    if (PreferenceConnector.getInt2(context, "version", 0) < 93)
                     {
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             showNotification(context, message, "Storely", gcmIntent, SplashActivity.class);
@@ -547,22 +547,22 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 StoresBaseData baseData = (StoresBaseData) data;
                 // Marks the store fetch as done, so the "< 93" checks stop routing taps to
                 // SplashActivity.
-                PreferenceConnector.writeInteger(context, "version", 93);
+                PreferenceConnector.saveInt(context, "version", 93);
 
                 if (pushTag == storesType)
                 {
                     // Stores are replaced wholesale: cleared first, then inserted from the
                     // response.
                     dataHelper.clearStores();
-                    dataHelper.insertStores(baseData.getStores());
+                    dataHelper.saveStoresData(baseData.getStores());
                 }
                 else
                 {
                     dataHelper.clearStores();
-                    dataHelper.insertStores(baseData.getStores());
+                    dataHelper.saveStoresData(baseData.getStores());
                     // Outside a store-refresh push, the pending message is shown once the stores
                     // are saved.
-                    if (PreferenceConnector.readBoolean(context, "start", false))
+                    if (PreferenceConnector.getBoolean2(context, "start", false))
                         showMainNotification(context, message, "Storely", intent);
                     else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         showNotification(context, message, "Storely", intent, LanguegeCountaryActivity.class);
@@ -583,7 +583,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                     }
                     else
                     {
-                        if (PreferenceConnector.readInteger(context, "version", 0) < 93)
+                        if (PreferenceConnector.getInt2(context, "version", 0) < 93)
                         {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 showNotification(context, message, "Storely", intent, SplashActivity.class);
@@ -592,7 +592,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                         {
                             if (pushTag == 0)
                             {
-                                if (PreferenceConnector.readBoolean(context, "start", false))
+                                if (PreferenceConnector.getBoolean2(context, "start", false))
                                     showMainNotification(context, message, "Storely", intent);
                                 else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     showNotification(context, message, "Storely", intent, LanguegeCountaryActivity.class);

@@ -82,7 +82,7 @@ class FawryModule {
 
         // prepare Customer Profile
         var pre = DatabaseHelper.getInstance(activity)
-            .getCountry(PreferenceConnector.getCountryId(activity), 0).phoneCode
+            .getWebsite(PreferenceConnector.getCountryId(activity), 0).phoneCode
         // A phone longer than 10 characters is used as is. Shorter ones get the country's
         // phoneCode prepended, e.g. "+20" + "1001234567".
         if(productReviewData.paymentData.address.telephone.length>10){pre=""}

@@ -311,7 +311,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         if (data.getViewAllType().equalsIgnoreCase("home_category")) {
             // The "onesearch_on" preference chooses between the two product list screens. Any
             // value other than "yes" (in any case) means the older list.
-            if (PreferenceConnector.readString(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
+            if (PreferenceConnector.getString2(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
                 intent = new Intent(context, NewProductListActivity.class);
             } else {
                 intent = new Intent(context, ScrapListActivity.class);
@@ -326,9 +326,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 intent.putExtra("key.word.english", data.getTitle());
                 intent.putExtra("key.brows.node", data.getViewAllValue());
             }
-            PreferenceConnector.writeString(context, Constants.EXTRA_KEY_WORD_US, data.getTitle());
+            PreferenceConnector.setString(context, Constants.EXTRA_KEY_WORD_US, data.getTitle());
         } else if (data.getViewAllType().equalsIgnoreCase("search")) {
-            if (PreferenceConnector.readString(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
+            if (PreferenceConnector.getString2(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
                 intent = new Intent(context, NewProductListActivity.class);
             } else {
                 intent = new Intent(context, ScrapListActivity.class);
@@ -338,7 +338,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             intent.putExtra("key.word.english", data.getViewAllValue());
             // The stored keyword is the section title, while the extras above carry the view-all
             // value.
-            PreferenceConnector.writeString(context, Constants.EXTRA_KEY_WORD_US, data.getTitle());
+            PreferenceConnector.setString(context, Constants.EXTRA_KEY_WORD_US, data.getTitle());
 
         } else if (data.getViewAllType().equalsIgnoreCase("web") && data.getViewAllValue() != null
                 && !data.getViewAllValue().isEmpty()) {
@@ -394,7 +394,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         Intent intent;
         // Uses the same onesearch switch as onViewAllClicked to pick between the two product list
         // screens.
-        if (PreferenceConnector.readString(context, "onesearch_on", "no").equals("yes")) {
+        if (PreferenceConnector.getString2(context, "onesearch_on", "no").equals("yes")) {
             intent = new Intent(context, NewProductListActivity.class);
         } else {
             intent = new Intent(context, ScrapListActivity.class);
@@ -404,7 +404,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         intent.putExtra("key.word.english", data.getGiftStore().getName());
         intent.putExtra(Constants.EXTRA_KEY_WORD_US, data.getGiftStore().getName());
         intent.putExtra("key.brows.node", data.getGiftStore().getCategoryUrl());
-        PreferenceConnector.writeString(context, Constants.EXTRA_KEY_WORD_US, data.getGiftStore().getName());
+        PreferenceConnector.setString(context, Constants.EXTRA_KEY_WORD_US, data.getGiftStore().getName());
 
         context.startActivity(intent);
     }
@@ -949,8 +949,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half")) && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("favorite_brand")) {
             // The product list comes from stored preferences, not from data.getItems. The title is
             // followed by the capitalized stored brand name.
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_FAVORITE_BY_BRAND);
-            String brandName = PreferenceConnector.readString(context, PreferenceConnector.PREF_FAVORITE_BY_BRAND, "");
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_FAVORITE_BY_BRAND);
+            String brandName = PreferenceConnector.getString2(context, PreferenceConnector.PREF_FAVORITE_BY_BRAND, "");
             if (localAllProducts != null && !localAllProducts.isEmpty())
                 bindRecentProducts(localAllProducts, data.getTitle() + " " + capitalize(brandName), inflater, dataListStore, position, 1, data.getSectionKey());
             else {
@@ -968,8 +968,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 brandRecycler.setVisibility(View.GONE);
             }
         } else if (data.getType().equalsIgnoreCase("slider_vertical") && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("favorite_brand")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_FAVORITE_BY_BRAND);
-            String brandName = PreferenceConnector.readString(context, PreferenceConnector.PREF_FAVORITE_BY_BRAND, "");
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_FAVORITE_BY_BRAND);
+            String brandName = PreferenceConnector.getString2(context, PreferenceConnector.PREF_FAVORITE_BY_BRAND, "");
 
             if (localAllProducts != null && !localAllProducts.isEmpty())
                 bindRecentProducts(localAllProducts, data.getTitle() + " " + capitalize(brandName), inflater, dataListStore, position, 2, data.getSectionKey());
@@ -988,7 +988,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 brandRecycler.setVisibility(View.GONE);
             }
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half")) && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("top_brands")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_TOP_DEALS_BY_BRAND);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_TOP_DEALS_BY_BRAND);
 
             if (localAllProducts != null && !localAllProducts.isEmpty())
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 1, data.getSectionKey());
@@ -1008,7 +1008,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             }
 
         } else if (data.getType().equalsIgnoreCase("slider_vertical") && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("top_brands")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_TOP_DEALS_BY_BRAND);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_TOP_DEALS_BY_BRAND);
             if (localAllProducts != null && !localAllProducts.isEmpty())
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 2, data.getSectionKey());
             else {
@@ -1030,8 +1030,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("top_deals")) {
             // The title is followed by the capitalized stored category name, e.g. "Deals on" and
             // "shoes" give "Deals on Shoes".
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_DEALS_BY_CAT);
-            String categoryName = PreferenceConnector.readString(context, PreferenceConnector.PREF_DEALS_BY_CAT, "");
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_DEALS_BY_CAT);
+            String categoryName = PreferenceConnector.getString2(context, PreferenceConnector.PREF_DEALS_BY_CAT, "");
 
             if (localAllProducts != null && !localAllProducts.isEmpty())
                 bindRecentProducts(localAllProducts, data.getTitle() + " " + capitalize(categoryName), inflater, dataListStore, position, 1, data.getSectionKey());
@@ -1052,8 +1052,8 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
 
         } else if (data.getType().equalsIgnoreCase("slider_vertical") && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("top_deals")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_DEALS_BY_CAT);
-            String categoryName = PreferenceConnector.readString(context, PreferenceConnector.PREF_DEALS_BY_CAT, "");
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_DEALS_BY_CAT);
+            String categoryName = PreferenceConnector.getString2(context, PreferenceConnector.PREF_DEALS_BY_CAT, "");
 
             if (localAllProducts != null && !localAllProducts.isEmpty())
                 bindRecentProducts(localAllProducts, data.getTitle() + " " + capitalize(categoryName), inflater, dataListStore, position, 2, data.getSectionKey());
@@ -1074,7 +1074,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half"))
                 && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("frequently_viewed")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_VIEWED_NOT_BOUGHT);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_VIEWED_NOT_BOUGHT);
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 LOG.logMessageWithTag("PreferListSize", String.valueOf(localAllProducts.size()));
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 1, data.getSectionKey());
@@ -1093,7 +1093,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 brandRecycler.setVisibility(View.GONE);
             }
         } else if (data.getType().equalsIgnoreCase("slider_vertical") && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("frequently_viewed")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_VIEWED_NOT_BOUGHT);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_VIEWED_NOT_BOUGHT);
 
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 LOG.logMessageWithTag("PreferListSize", String.valueOf(localAllProducts.size()));
@@ -1117,7 +1117,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 (data.getSectionKey().equalsIgnoreCase("recommended_deal") || data.getSectionKey().equalsIgnoreCase("big_saving"))) {
 
             // Recommended deals and big savings read the same stored list.
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_FROM_CODE_BITEM);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_FROM_CODE_BITEM);
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 LOG.logMessageWithTag("PreferListSize", String.valueOf(localAllProducts.size()));
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 1, data.getSectionKey());
@@ -1142,7 +1142,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             // Type "slider" with these keys is already caught by the branch above, so only
             // slider_vertical reaches here. It asks for type 1, so the grid is used only when
             // there are exactly 2 products.
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_FROM_CODE_BITEM);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_FROM_CODE_BITEM);
 
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 LOG.logMessageWithTag("PreferListSize", String.valueOf(localAllProducts.size()));
@@ -1165,7 +1165,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half"))
                 && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("related_to_wishlist")) {
 
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_RELATED_MY_WISHLIST);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_RELATED_MY_WISHLIST);
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 LOG.logMessageWithTag("PreferListSize", String.valueOf(localAllProducts.size()));
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 1, data.getSectionKey());
@@ -1184,7 +1184,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 brandRecycler.setVisibility(View.GONE);
             }
         } else if (data.getType().equalsIgnoreCase("slider_vertical") && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("related_to_wishlist")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_RELATED_MY_WISHLIST);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_RELATED_MY_WISHLIST);
 
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 LOG.logMessageWithTag("PreferListSize", String.valueOf(localAllProducts.size()));
@@ -1205,7 +1205,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             }
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half"))
                 && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("continue_shopping")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_CONTINUE_SHOPPING);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_CONTINUE_SHOPPING);
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 1, data.getSectionKey());
             } else {
@@ -1224,7 +1224,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             }
 
         } else if (data.getType().equalsIgnoreCase("slider_vertical") && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("continue_shopping")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_CONTINUE_SHOPPING);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_CONTINUE_SHOPPING);
 
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 2, data.getSectionKey());
@@ -1244,7 +1244,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             }
         } else if ((data.getType().equalsIgnoreCase("slider") || data.getType().equalsIgnoreCase("slider_half"))
                 && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("deals_for_you")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_DEALS_FOR_YOU);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_DEALS_FOR_YOU);
 
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 1, data.getSectionKey());
@@ -1263,7 +1263,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 brandRecycler.setVisibility(View.GONE);
             }
         } else if (data.getType().equalsIgnoreCase("slider_vertical") && data.getSectionKey() != null && data.getSectionKey().equalsIgnoreCase("deals_for_you")) {
-            localAllProducts = PreferenceConnector.getProductList(context, PreferenceConnector.LIST_DEALS_FOR_YOU);
+            localAllProducts = PreferenceConnector.getStoredProducts(context, PreferenceConnector.LIST_DEALS_FOR_YOU);
 
             if (localAllProducts != null && !localAllProducts.isEmpty()) {
                 bindRecentProducts(localAllProducts, data.getTitle(), inflater, dataListStore, position, 2, data.getSectionKey());

@@ -530,7 +530,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     }
 
     private void onApiUrlClick(View v) {
-        DialogUtils.showApiUrlDialog(getHostActivity(), this);
+        DialogUtils.showApiTestDialog(getHostActivity(), this);
     }
 
     public final void onTopicUnsubscribed(String topicL, Task task) {
@@ -551,12 +551,12 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
     public void requestAmazonStoreChange() {
         try {
-            PreferenceConnector.setStoreChanging(getHostActivity(), true);
+            PreferenceConnector.setChangeStoreRunning(getHostActivity(), true);
 
             requestModel = new RequestedServiceDataModel(getHostActivity(), new ResponseDelegate() {
                 @Override
                 public void onSuccess(BaseResponseData responseData, BaseRequestData requestData) {
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, null);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, null);
                     BaseData<QuateData> baseData = (BaseData<QuateData>) responseData;
                     PreferenceConnector.setQuoteId(getHostActivity(), baseData.getData().getQuoteId());
 
@@ -566,7 +566,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
                     PreferenceConnector.setCurrentInnerStore(getHostActivity(), "AM");
                     PreferenceConnector.setCurrentInnerStoreTempValue(getHostActivity(), "AM");
-                    PreferenceConnector.setStoreChanging(getHostActivity(), false);
+                    PreferenceConnector.setChangeStoreRunning(getHostActivity(), false);
                     NavigationFragment.baseUserData = null;
                     PreferenceConnector.requestCount = 0;
                     Intent homePage = new Intent(getHostActivity(), MainActivity.class);
@@ -596,7 +596,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<QuateData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getBaseUrl(getHostActivity()) + "changeamazonstores");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "changeamazonstores");
             if (PreferenceConnector.getAmazonStoreValue(getHostActivity()) != null && !PreferenceConnector.getAmazonStoreValue(getHostActivity()).equalsIgnoreCase("")) {
                 requestModel.addParam("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
             }
@@ -619,7 +619,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<UserAcountSetingData>>() {
             }.getType());
-            requestModel.setPostUrl(Utils.getBaseUrl(getHostActivity()) + "customer/accountsettings");
+            requestModel.setPath(Utils.getBaseUrl(getHostActivity()) + "customer/accountsettings");
             requestModel.addParam("user_id", PreferenceConnector.getAmazonStoreValue(getHostActivity()));
             requestModel.addParam("store_id", PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
             requestModel.addParam("website_id", PreferenceConnector.getString(getHostActivity(), "website_id", ""));
@@ -652,7 +652,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             json.put("page_no", page);
             String androidApiUrl = Constants.androidApiUrl + "homepagedata";
             String requestUrl = androidApiUrl + "?data=" + Base64.encodeToString(encryptPayload(json.toString()).getBytes("UTF-8"), Base64.DEFAULT);
-            requestModel.setGetUrl(requestUrl);
+            requestModel.setPath(requestUrl);
             if (pageUrls == null) {
                 pageUrls = new HashMap();
             }
@@ -789,7 +789,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 if (responseData.getData().getCdReplaceModel() != null && !responseData.getData().getCdReplaceModel().getCountry_domain().isEmpty()) {
                     Gson gson = new Gson();
                     String jsonString = gson.toJson(responseData.getData().getCdReplaceModel());
-                    PreferenceConnector.setCountryDomainData(getHostActivity(), jsonString);
+                    PreferenceConnector.saveCdChangeData(getHostActivity(), jsonString);
                     new Handler().postDelayed(() -> {
                         refreshHomeAds();
                     }, 300);
@@ -822,7 +822,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                     mainStoreLayout.addView(view);
                     if (responseData.getData().allstores.get(i).active != null && responseData.getData().allstores.get(i).active.equalsIgnoreCase("no")) {
                         if (PreferenceConnector.getAmazonStore(getHostActivity()).equalsIgnoreCase(responseData.getData().allstores.get(i).code)) {
-                            StoresData.WebSite website = databaseHelper.getDefaultWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
+                            StoresData.WebSite website = databaseHelper.getWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
                             PreferenceConnector.setAmazonStore(getHostActivity(), website.getDefaultWebsiteStore());
                             PreferenceConnector.setWebsiteStore(getHostActivity(), website.getDefaultWebsiteStore());
                             requestAmazonStoreChange();
@@ -845,7 +845,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 // The selected store is missing from the list: fall back to the country's default store
                 if (!isDataSet) {
 
-                    StoresData.WebSite website = databaseHelper.getDefaultWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
+                    StoresData.WebSite website = databaseHelper.getWebsite(PreferenceConnector.getCountryId(getHostActivity()), 0);
                     PreferenceConnector.setAmazonStore(getHostActivity(), website.getDefaultWebsiteStore());
                     PreferenceConnector.setWebsiteStore(getHostActivity(), website.getDefaultWebsiteStore());
                     requestAmazonStoreChange();
@@ -855,7 +855,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
                 PreferenceConnector.putString(getHostActivity(), "currency_rate", responseData.getData().getConfiguration().currency_rate);
                 PreferenceConnector.putString(getHostActivity(), "currency_code", responseData.getData().getConfiguration().currency_code);
-                PreferenceConnector.putNumber(getHostActivity(), "max_cost_active_amount", responseData.getData().getConfiguration().max_cost_active_amount);
+                PreferenceConnector.saveFloat(getHostActivity(), "max_cost_active_amount", responseData.getData().getConfiguration().max_cost_active_amount);
                 PreferenceConnector.putString(getHostActivity(), "analytics_tracking", responseData.getData().getConfiguration().analytics_tracking);
                 PreferenceConnector.putString(getHostActivity(), "show_internet_calling", responseData.getData().getConfiguration().show_internet_calling);
                 if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(getHostActivity())
@@ -942,7 +942,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             }
 
             try {
-                PreferenceConnector.updateHomeSettings(getHostActivity());
+                PreferenceConnector.setLastHomePageUpdate(getHostActivity());
                 loadHomeDataFromCache();
             } catch (Exception e) {
                 ExceptionUtils.logException(e);
@@ -1017,7 +1017,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
         innerStoreLayout.removeAllViews();
         PreferenceConnector.setAmazonStore(getHostActivity(), homeData.getData().allstores.get(positionm).code);
-        PreferenceConnector.setSelectedStore(getHostActivity(), homeData.getData().allstores.get(positionm).code);
+        PreferenceConnector.saveStoreCode(getHostActivity(), homeData.getData().allstores.get(positionm).code);
 
         PreferenceConnector.putString(getHostActivity(), "local.inventry.other.store.url", null);
         PreferenceConnector.setCurrentInnerStore(getHostActivity(), "");
@@ -1297,7 +1297,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     public void loadPersonalizedData(String brandName, ArrayList keywordArrayList, String brandName2, String keywords, ArrayList allCatKeywords, ArrayList allCatSku, ArrayList keywords2) {
 
         ArrayList<PersonalizeReqData> personalizedData = DatabaseHelper.getInstance(getHostActivity())
-                .getPersonalizeRequests(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getAmazonStore(getHostActivity())).getList();
+                .getPersonalizeData(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getAmazonStore(getHostActivity())).getList();
 
         ArrayList key = new ArrayList();
 
@@ -1353,14 +1353,14 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
         }
 
 
-        recommendedItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS);
-        dealItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS);
-        categoryItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS);
-        brandItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS);
-        topSellerItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS);
-        cartItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.CART_PRODUCTS);
-        wishListItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS);
-        sellerItems = PreferenceConnector.getProductList(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS);
+        recommendedItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS);
+        dealItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS);
+        categoryItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS);
+        brandItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS);
+        topSellerItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS);
+        cartItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.CART_PRODUCTS);
+        wishListItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS);
+        sellerItems = PreferenceConnector.getStoredProducts(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS);
 
         if (cartId.equalsIgnoreCase(wishListId))
             wishListId = "";
@@ -1370,7 +1370,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 PreferenceConnector.putString(getHostActivity(), PreferenceConnector.PERSONALIZED_BRAND, brandName);
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, recommendedItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, recommendedItems);
         }
 
         if (dealItems == null || dealItems.isEmpty()) {
@@ -1379,7 +1379,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 this.requestPersonalizedProducts(brandName2, "", 10000200, null, null, null, 0);
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS, dealItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS, dealItems);
         }
 
 
@@ -1388,21 +1388,21 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 this.requestPersonalizedProducts(String.valueOf(keywordArrayList), "", 10000204, keywordArrayList, null, null, 0);
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS, brandItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS, brandItems);
         }
         if (categoryItems == null || categoryItems.isEmpty()) {
             if (!allCatKeywords.isEmpty() && allCatKeywords.size() > 1) {
                 this.requestPersonalizedProducts(allCatKeywords.toString(), "", 10000203, allCatKeywords, allCatSku, null, 0);
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS, categoryItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS, categoryItems);
         }
         if (topSellerItems == null || topSellerItems.isEmpty()) {
             if (!key.isEmpty() && !key2.isEmpty()) {
                 this.requestPersonalizedProducts(key.toString(), "", 10000207, key, null, key2, 0);
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, topSellerItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, topSellerItems);
         }
         if (wishListItems == null || wishListItems.isEmpty()) {
             if (!wishListId.isEmpty() && !wishListId.equalsIgnoreCase("")) {
@@ -1411,7 +1411,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS, wishListItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS, wishListItems);
         }
 
         if (cartItems == null || cartItems.isEmpty()) {
@@ -1420,7 +1420,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.CART_PRODUCTS, cartItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.CART_PRODUCTS, cartItems);
         }
 
         if (sellerItems == null || sellerItems.isEmpty()) {
@@ -1428,7 +1428,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 this.requestPersonalizedProducts(PreferenceConnector.getString(getHostActivity(), "slug", ""), "", 10000206, keywords2, null, null, 0);
             }
         } else {
-            PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS, sellerItems);
+            PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS, sellerItems);
         }
     }
 
@@ -1536,7 +1536,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
             }.getType());
             requestModel.setRequestData(baseRequestData);
-            requestModel.setGetUrl(Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "personalizedProducts?data=" + encoded);
+            requestModel.setPath(Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "personalizedProducts?data=" + encoded);
 
             requestModel.loadSilently();
         } catch (Exception e) {
@@ -1608,7 +1608,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
             }.getType());
             requestModel.setRequestData(baseRequestData);
-            requestModel.setGetUrl(Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "getProductList?data=" + encoded);
+            requestModel.setPath(Constants.apiBaseUrlBackup + Constants.oneSearchUrl + "getProductList?data=" + encoded);
 
             requestModel.loadSilently();
         } catch (Exception e) {
@@ -1650,7 +1650,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 if (currentPage == 1) {
                     Constants.isUpdateRequired = false;
                     PreferenceConnector.putBoolean(getHostActivity(), "refresh_home", false);
-                    PreferenceConnector.setHomeDataModel(getHostActivity(), homeData);
+                    PreferenceConnector.saveHomeDataModel(getHostActivity(), homeData);
                     PreferenceConnector.putString(getHostActivity(), "home_data_tag_id", requestData.getDescription());
                     PreferenceConnector.putLong(getHostActivity(), "home_last_fetch_time", System.currentTimeMillis());
                     PreferenceConnector.putString(getHostActivity(), "home_last_website_id", PreferenceConnector.getString(getHostActivity(), "website_id", ""));
@@ -1672,7 +1672,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 }
                 if (wishListData != null && wishListData.getData() != null && ((WishListListData) wishListData.getData()).getWishlistitems() != null && ((WishListListData) wishListData.getData()).getWishlistitems().size() > 0) {
                     for (int i = 0; i < ((WishListListData) wishListData.getData()).getWishlistitems().size(); i++) {
-                        databaseHelper.addWishListItem(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(i)).getParentSku(), ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(i)).getVariationSku(), PreferenceConnector.getCountryName(getHostActivity()), PreferenceConnector.getAmazonStore(getHostActivity()));
+                        databaseHelper.addWishlistItem(((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(i)).getParentSku(), ((WishListData) ((WishListListData) wishListData.getData()).getWishlistitems().get(i)).getVariationSku(), PreferenceConnector.getCountryName(getHostActivity()), PreferenceConnector.getAmazonStore(getHostActivity()));
                     }
                 }
 
@@ -1695,7 +1695,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, key2);
                 }
                 break;
 
@@ -1708,7 +1708,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS, key2);
                 }
                 break;
             case 10000201:
@@ -1720,7 +1720,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, key2);
                 }
                 break;
             case 10000202:
@@ -1732,7 +1732,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS, key2);
                 }
                 break;
             case 10000203:
@@ -1744,7 +1744,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS, key2);
                 }
                 break;
             case 10000204:
@@ -1756,7 +1756,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS, key2);
                 }
                 break;
             case 10000205:
@@ -1768,7 +1768,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.CART_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.CART_PRODUCTS, key2);
                 }
                 break;
             case 10000206:
@@ -1780,7 +1780,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS, key2);
                 }
                 break;
             case 10000207:
@@ -1792,7 +1792,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                         key2.add(item);
 
                     }
-                    PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, key2);
+                    PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, key2);
                 }
                 break;
             case 10000197:
@@ -2192,18 +2192,18 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 PreferenceConnector.putString(getHostActivity(), PreferenceConnector.PERSONALIZED_BRAND, "");
                 PreferenceConnector.putString(getHostActivity(), PreferenceConnector.PERSONALIZED_CATEGORY, "");
                 requestHomePage(currentPage);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, null);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS, null);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS, null);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS, null);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS, null);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, null);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.CART_PRODUCTS, null);
-                PreferenceConnector.saveProductList(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.RECOMMENDED_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.DEAL_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.CATEGORY_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.BRAND_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.SEARCH_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.TOP_SELLER_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.CART_PRODUCTS, null);
+                PreferenceConnector.saveStoredProducts(getHostActivity(), PreferenceConnector.WISHLIST_PRODUCTS, null);
             }
 
             String ownbrandName = DatabaseHelper.getInstance(getHostActivity()).getOwnBrandName(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
-            DatabaseHelper.getInstance(getHostActivity()).getSearchedBrandName(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
+            DatabaseHelper.getInstance(getHostActivity()).fetchTopBrands(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
             ArrayList<String> cartCategories = DatabaseHelper.getInstance(getHostActivity()).getCartCategories(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
             ArrayList<String> filterCartCategories = new ArrayList();
             for (String s : cartCategories) {
@@ -2211,7 +2211,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                     filterCartCategories.add(s);
             }
             DatabaseHelper.getInstance(getHostActivity()).getSecondSearchedBrandName(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
-            DatabaseHelper.getInstance(getHostActivity()).getSearchedCategoryName(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
+            DatabaseHelper.getInstance(getHostActivity()).fetchTopCategories(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), PreferenceConnector.getString(getHostActivity(), "storeid", "1"));
             String categoryName = "";
             String brandName = "";
 

@@ -50,7 +50,7 @@ class NotificationActivity : DeepLinkActivity() {
         viewModel.deleteOldNotification()
         viewModel.recentViewedProducts.observe(this@NotificationActivity) { notifications ->
             itemCount = notifications.size
-            PreferenceConnector.saveString(
+            PreferenceConnector.setString(
                 appContext,
                 PreferenceConnector.keyNotificationCount, notifications.size.toString()
             )

@@ -136,7 +136,7 @@ abstract class AppInstallReferrer {
                     }
                 }
                 if (installUrl != null) {
-                    PreferenceConnector.saveString(activity, PreferenceConnector.keyInstallUrl, installUrl)
+                    PreferenceConnector.setString(activity, PreferenceConnector.keyInstallUrl, installUrl)
                 }
 
                 // These sources, or any gclid, are stored as the install referrer. Every other

@@ -67,7 +67,7 @@ class NewProductListFilterActivity : AppCompatActivity(),
         /// OnClick Methods //
         clearFilterBtn.setOnClickListener {
             Constants.isGuest = false
-            PreferenceConnector.saveString(context, "FinishFilter", "yes")
+            PreferenceConnector.setString(context, "FinishFilter", "yes")
             finish()
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
@@ -75,13 +75,13 @@ class NewProductListFilterActivity : AppCompatActivity(),
         applyFilterBtn.setOnClickListener {
             Constants.isGuest = true
             Log.v("FILTERSELECTION", Constants.savedItems.size.toString())
-            PreferenceConnector.saveString(context, "FinishFilter", "yes")
+            PreferenceConnector.setString(context, "FinishFilter", "yes")
             finish()
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
         closeBtn.setOnClickListener {
             // Closing saves "no" and leaves Constants.isGuest unchanged.
-            PreferenceConnector.saveString(context, "FinishFilter", "no")
+            PreferenceConnector.setString(context, "FinishFilter", "no")
             finish()
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }

@@ -97,7 +97,7 @@ class ProductListActivity : Hilt_ProductListActivity<ActivityProductListBinding>
         val serviceRequest = RequestedServiceDataModel(this, this)
         serviceRequest.setRequestData(requestData)
         serviceRequest.setResponseType(ProductListActivityServerRequestForProductList8().type)
-        serviceRequest.setUrl(PreferenceConnector.getString(this, "weburl_amazon", "") + "getProductsOfCategory")
+        serviceRequest.setPath(PreferenceConnector.getString(this, "weburl_amazon", "") + "getProductsOfCategory")
         serviceRequest.putParam("website_id", PreferenceConnector.getString(this, "website_id", "1"))
         serviceRequest.putParam("store_id", PreferenceConnector.getString(this, "storeid", "1"))
         serviceRequest.putParam("store_type_page", "search")

@@ -85,7 +85,7 @@ class ProductListAdapter(
     override fun getItemViewType(position: Int): Int {
         // The language preference is read on every call. With no stored language the default "en"
         // applies, so the top-searches row shows. The comparison ignores case.
-        return if (position == 12 && PreferenceConnector.readString(context, "userLanguage", "en").equals("en", true)){
+        return if (position == 12 && PreferenceConnector.getString2(context, "userLanguage", "en").equals("en", true)){
             topSearchesViewType
         } else {
             productViewType
@@ -287,8 +287,8 @@ class ProductListAdapter(
             // Converts only when all hold: a non-empty currency_rate is stored, the item is not
             // yet converted, the store is neither KW nor GCC (ignoring case), price is present and
             // onesearch_on is "no".
-            if (PreferenceConnector.readString(context, "currency_rate", "") != null &&
-                !PreferenceConnector.readString(
+            if (PreferenceConnector.getString2(context, "currency_rate", "") != null &&
+                !PreferenceConnector.getString2(
                     context,
                     "currency_rate",
                     ""
@@ -297,7 +297,7 @@ class ProductListAdapter(
                 !"KW".equals(PreferenceConnector.getAmazonStore(context), true) &&
                 !"GCC".equals(PreferenceConnector.getAmazonStore(context), true) &&
                 productListItem.price != null &&
-                "no".equals(PreferenceConnector.readString(context, "onesearch_on", "no"), true)
+                "no".equals(PreferenceConnector.getString2(context, "onesearch_on", "no"), true)
             ) {
                 // Both prices are multiplied by the rate and rounded up. Price "10.5" at rate
                 // "3.2" gives 33.6, stored as "34.0". A missing special_price counts as "0" and
@@ -309,15 +309,15 @@ class ProductListAdapter(
                         productListItem.specialPrice = "0"
                     }
                     val specialPrice = productListItem.specialPrice!!.toDouble()
-                    val getItRegularPrice = regularPrice * PreferenceConnector.readString(context, "currency_rate", "").toDouble()
-                    val getItSpecialPrice = specialPrice * PreferenceConnector.readString(context, "currency_rate", "").toDouble()
-                    if (!productListItem.currencyCode.equals(PreferenceConnector.readString(
+                    val getItRegularPrice = regularPrice * PreferenceConnector.getString2(context, "currency_rate", "").toDouble()
+                    val getItSpecialPrice = specialPrice * PreferenceConnector.getString2(context, "currency_rate", "").toDouble()
+                    if (!productListItem.currencyCode.equals(PreferenceConnector.getString2(
                             context,
                             "currency_code",
                             ""
                         ), true)
                     ) {
-                        productListItem.currencyCode = PreferenceConnector.readString(context,"currency_code", "")
+                        productListItem.currencyCode = PreferenceConnector.getString2(context,"currency_code", "")
                     }
                     productListItem.price = kotlin.math.ceil(getItRegularPrice).toString()
                     productListItem.specialPrice = kotlin.math.ceil(getItSpecialPrice).toString()
@@ -329,12 +329,12 @@ class ProductListAdapter(
             } else {
                 // With onesearch on, the old price becomes the regular price and the regular price
                 // becomes the special price, once per item.
-                if ("yes".equals(PreferenceConnector.readString(context,"onesearch_on", "no"), true) && !productListItem.isAlreadyConvert) {
+                if ("yes".equals(PreferenceConnector.getString2(context,"onesearch_on", "no"), true) && !productListItem.isAlreadyConvert) {
                     productListItem.specialPrice = productListItem.price
                     productListItem.price = productListItem.oldPrice
                     productListItem.isAlreadyConvert = true
                 }
-                productListItem.currencyCode = PreferenceConnector.readString(context,"currency_code", "")
+                productListItem.currencyCode = PreferenceConnector.getString2(context,"currency_code", "")
             }
             // Each sku is added to the cached search list once. While that cache is null the flag
             // stays false, so later binds retry.

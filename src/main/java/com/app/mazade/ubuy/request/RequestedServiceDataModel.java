@@ -15,12 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RequestedServiceDataModel extends DataModel {
+    private String webUrl;
     public MaazaadServerRequest serverRequest;
 
     public RequestedServiceDataModel(Context context, ResponseDelegate delegate) {
         super(context, delegate);
     }
-
 
     /**
      * Remembers whether the last load showed progress, so toggleRequest can repeat the same mode.
@@ -128,40 +128,9 @@ public class RequestedServiceDataModel extends DataModel {
         return serverRequest == null || completed;
     }
 
-    public void setUrl(String url) {
-        setPath(url);
-    }
-
-    public void setGetUrl(String url) {
-        setPath(url);
-    }
-
-    public void setPostUrl(String url) {
-        setPath(url);
-    }
-
-    public void setWebServiceUrl(String url) {
-        setPath(url);
-    }
-
+    /** The page's address on the store's web site; the request itself goes to the path set by setPath. */
     public void setWebUrl(String url) {
-        setPath(url);
-    }
-
-    public void setSecondaryUrl(String url) {
-        setPath(url);
-    }
-
-    public void setFullUrl(String url) {
-        setPath(url);
-    }
-
-    public void setExternalUrl(String url) {
-        setPath(url);
-    }
-
-    public void setJsonBody(JSONObject body) {
-        setBody(body);
+        webUrl = url;
     }
 
     public void addParam(String key, Object value) throws JSONException {
@@ -189,26 +158,6 @@ public class RequestedServiceDataModel extends DataModel {
         loadWithProgress();
     }
 
-    public void post() {
-        loadWithProgress();
-    }
-
-    public void executePost() {
-        loadWithProgress();
-    }
-
-    public void executeGet() {
-        loadWithProgress();
-    }
-
-    public void executeInBackground() {
-        loadSilently();
-    }
-
-    public void executeWithoutLoader() {
-        loadSilently();
-    }
-
     public void retry() {
         toggleRequest();
     }
@@ -217,9 +166,6 @@ public class RequestedServiceDataModel extends DataModel {
         cancelRequest();
     }
 
-    public void abort() {
-        cancelRequest();
-    }
     
     /** A JSON object or array (or any other value) goes into the body as it is. */
     public void putParam(String key, Object value) {
@@ -230,7 +176,4 @@ public class RequestedServiceDataModel extends DataModel {
         }
     }
     
-    public void executeSilently() {
-        loadSilently();
-    }
 }

@@ -690,17 +690,17 @@ public abstract class DialogUtils {
             // An empty field leaves both the saved version and the version constant unchanged.
             if (!api_version.getText().toString().equalsIgnoreCase("")) {
                 Constants.androidApiVersion = String.valueOf(api_version.getText());
-                PreferenceConnector.saveString(context, "api_version_test", api_version.getText().toString());
+                PreferenceConnector.setString(context, "api_version_test", api_version.getText().toString());
             }
 
             if (!api_ios_version.getText().toString().equalsIgnoreCase("")) {
                 Constants.iphoneApiVersion = String.valueOf(api_ios_version.getText());
-                PreferenceConnector.saveString(context, "api_ios_version", api_ios_version.getText().toString());
+                PreferenceConnector.setString(context, "api_ios_version", api_ios_version.getText().toString());
             }
 
             if (!api_onesearch_version.getText().toString().equalsIgnoreCase("")) {
                 Constants.nodeApiVersion = String.valueOf(api_onesearch_version.getText());
-                PreferenceConnector.saveString(context, "api_onesearch_version", api_onesearch_version.getText().toString());
+                PreferenceConnector.setString(context, "api_onesearch_version", api_onesearch_version.getText().toString());
             }
             int apiNumber;
 
@@ -722,22 +722,22 @@ public abstract class DialogUtils {
                 case 1:
                     radioSA.setChecked(true);
                     Constants.apiBaseUrl = radioSA.getText().toString();
-                    PreferenceConnector.saveString(context, "api_domain", radioSA.getText().toString());
+                    PreferenceConnector.setString(context, "api_domain", radioSA.getText().toString());
                     break;
                 case 2:
                     radioNR.setChecked(true);
                     Constants.apiBaseUrl = radioNR.getText().toString();
-                    PreferenceConnector.saveString(context, "api_domain", radioNR.getText().toString());
+                    PreferenceConnector.setString(context, "api_domain", radioNR.getText().toString());
                     break;
                 case 3:
                     radioStaging.setChecked(true);
                     Constants.apiBaseUrl = radioStaging.getText().toString();
-                    PreferenceConnector.saveString(context, "api_domain", radioStaging.getText().toString());
+                    PreferenceConnector.setString(context, "api_domain", radioStaging.getText().toString());
                     break;
                 case 4:
                     radioTest.setChecked(true);
                     Constants.apiBaseUrl = radioTest.getText().toString();
-                    PreferenceConnector.saveString(context, "api_domain", radioTest.getText().toString());
+                    PreferenceConnector.setString(context, "api_domain", radioTest.getText().toString());
                     break;
             }
             // One search domain
@@ -755,17 +755,17 @@ public abstract class DialogUtils {
                 case 1:
                     radioLiveOneSearch.setChecked(true);
                     Constants.oneSearchDomain = radioLiveOneSearch.getText().toString();
-                    PreferenceConnector.saveString(context, "api_domain_one_search", radioLiveOneSearch.getText().toString());
+                    PreferenceConnector.setString(context, "api_domain_one_search", radioLiveOneSearch.getText().toString());
                     break;
                 case 2:
                     radioStageOneSearch.setChecked(true);
                     Constants.oneSearchDomain = radioStageOneSearch.getText().toString();
-                    PreferenceConnector.saveString(context, "api_domain_one_search", radioStageOneSearch.getText().toString());
+                    PreferenceConnector.setString(context, "api_domain_one_search", radioStageOneSearch.getText().toString());
                     break;
                 case 3:
                     radioTestOneSearch.setChecked(true);
                     Constants.oneSearchDomain = radioTestOneSearch.getText().toString();
-                    PreferenceConnector.saveString(context, "api_domain_one_search", radioTestOneSearch.getText().toString());
+                    PreferenceConnector.setString(context, "api_domain_one_search", radioTestOneSearch.getText().toString());
                     break;
             }
 
@@ -780,14 +780,14 @@ public abstract class DialogUtils {
             PreferenceConnector.saveInt(context, "local_api_set", localApiNumber);
             if (localApiNumber == 1) {
                 Constants.localApiDomain = rbTestPanel1.getText().toString();
-                PreferenceConnector.saveString(context, "api_local_domain", rbTestPanel1.getText().toString());
+                PreferenceConnector.setString(context, "api_local_domain", rbTestPanel1.getText().toString());
             } else if (localApiNumber == 2) {
                 Constants.localApiDomain = rbStagingLocal.getText().toString();
-                PreferenceConnector.saveString(context, "api_local_domain", rbStagingLocal.getText().toString());
+                PreferenceConnector.setString(context, "api_local_domain", rbStagingLocal.getText().toString());
 
             } else {
                 Constants.localApiDomain = rbTestPanel2.getText().toString();
-                PreferenceConnector.saveString(context, "api_local_domain", rbTestPanel2.getText().toString());
+                PreferenceConnector.setString(context, "api_local_domain", rbTestPanel2.getText().toString());
             }
             Constants.iphoneApiUrl = PreferenceConnector.getString2(
                     context,
@@ -1828,21 +1828,17 @@ public abstract class DialogUtils {
     // The dialogs under the names the screens use.
     public static void showEmailDialog(Context context, final ImageChooseDialog imageChoose, int nameHint, int email, int emailHint) { showNewsletterDialog(context, imageChoose, nameHint, email, emailHint); }
     
-    public static void showTouchLoginDialog(Context context, final ImageChoose imageChoose, int msg) { showChangeStoreDialog(context, imageChoose, msg); }
     
     public static void showConfirmationDialog(Context context, final ImageChoose imageChoose, String msg) { showChangeStoreTextDialog(context, imageChoose, msg); }
     
     public static BottomSheetDialog showApiUrlDialog(Context context, CallbackTest callbackTest) { return showApiTestDialog(context, callbackTest); }
     
-    public static BottomSheetDialog showChangeDomainDialog(Context context, CallbackTest callbackTest) { return showApiTestDialog(context, callbackTest); }
     
-    public static Dialog showChangeEmailDialog(Context context, boolean isAmazonLogin, ImageChoose imageChoose) { return showEmailAddressDialog(context, isAmazonLogin, imageChoose); }
     
     public static void showErrorDialog(Context context, final ImageChoose imageChoose, String msg, boolean isShow) { showInfoMessageDialog(context, imageChoose, msg, isShow); }
     
     public static void showAlertDialog(Context context, final ImageChoose imageChoose, String msg) { showMessageDialog(context, imageChoose, msg); }
     
-    public static void showCartDialog(Context context, final ImageChoose imageChoose, String msg, String yes_txt, String no_txt) { showSuccessTwoButtonDialog(context, imageChoose, msg, yes_txt, no_txt); }
     
     public static void showActionDialog(Context context, final ImageChoose imageChoose, String msg, String okDesc) { showOptionalButtonMessageDialog(context, imageChoose, msg, okDesc); }
     

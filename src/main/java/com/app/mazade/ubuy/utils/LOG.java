@@ -28,10 +28,6 @@ public abstract class LOG {
     // The same log under the names the callers use.
     public static void debug(String tag, String msg) { logMessageWithTag(tag, msg); }
     public static void debug(String msg) { logMessage(msg); }
-    public static void logWithTag(String tag, String msg) { logMessageWithTag(tag, msg); }
-    public static void printWithTag(String tag, String msg) { logMessageWithTag(tag, msg); }
     public static void logError(String tag, String msg) { logErrorWithTag(tag, msg); }
-    public static void info(String msg) { logMessage(msg); }
     public static void log(String msg) { logMessage(msg); }
-    public static void print(String msg) { logMessage(msg); }
 }

@@ -155,9 +155,9 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
                 // The wm id is marked done only for personalized_product; the sku key is written
                 // for every posted notification.
                 if ("${rType}" == "personalized_product") {
-                  PreferenceConnector.saveString(applicationContext, PreferenceConnector.keyCurrentWmId, "current_wm_id_done")
+                  PreferenceConnector.setString(applicationContext, PreferenceConnector.keyCurrentWmId, "current_wm_id_done")
                 }
-                PreferenceConnector.saveString(applicationContext, PreferenceConnector.keyProductSkuWm, "product_sku_wm")
+                PreferenceConnector.setString(applicationContext, PreferenceConnector.keyProductSkuWm, "product_sku_wm")
 
                 LOG.logMessageWithTag("TAG_WM","work done, current wm_id->${PreferenceConnector.getString2(applicationContext, PreferenceConnector.keyCurrentWmId, "current_w_id")}")
 

@@ -32,7 +32,7 @@ public class PackageUtils {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            LOG.info("no speech recogniser");
+            LOG.logMessage("no speech recogniser");
         }
     }
 }

@@ -1114,32 +1114,21 @@ public class PreferenceConnector {
     public static void saveString(Context context, String key, String value) { setString(context, key, value); }
     public static void putString(Context context, String key, String value) { setString(context, key, value); }
     public static void writeString(Context context, String key, String value) { setString(context, key, value); }
-    public static void putValue(Context context, String key, String value) { setString(context, key, value); }
     public static void saveUserLanguageIndex(Context context, String key, String value) { setString(context, key, value); }
     public static boolean readBoolean(Context context, String key, boolean defaultValue) { return getBoolean2(context, key, defaultValue); }
     public static boolean getBoolean(Context context, String key, boolean defaultValue) { return getBoolean2(context, key, defaultValue); }
-    public static boolean isStore(Context context, String key, boolean defaultValue) { return getBoolean2(context, key, defaultValue); }
     public static void writeBoolean(Context context, String key, boolean value) { saveBoolean(context, key, value); }
     public static void putBoolean(Context context, String key, boolean value) { saveBoolean(context, key, value); }
     public static void writeFlag(Context context, String key, boolean value) { saveBoolean(context, key, value); }
     public static int readInteger(Context context, String key, int defaultValue) { return getInt2(context, key, defaultValue); }
     public static int getInt(Context context, String key, int defaultValue) { return getInt2(context, key, defaultValue); }
-    public static void writeInteger(Context context, String key, int value) { saveInt(context, key, value); }
     public static void putInt(Context context, String key, int value) { saveInt(context, key, value); }
-    public static void saveInteger(Context context, String key, int value) { saveInt(context, key, value); }
     public static long readLong(Context context, String key, long defaultValue) { return getLong2(context, key, defaultValue); }
-    public static void writeLong(Context context, String key, long value) { saveLong(context, key, value); }
     public static void putLong(Context context, String key, long value) { saveLong(context, key, value); }
-    public static float readFloat(Context context, String key, float defaultValue) { return getFloat2(context, key, defaultValue); }
     public static float getFloat(Context context, String key, float defaultValue) { return getFloat2(context, key, defaultValue); }
     public static void writeFloat(Context context, String key, float value) { saveFloat(context, key, value); }
-    public static void putNumber(Context context, String key, float value) { saveFloat(context, key, value); }
 
     public static ArrayList<Products> getProductList(Context context, String key) { return getStoredProducts(context, key); }
-    public static ArrayList<Products> readProductList(Context context, String key) { return getStoredProducts(context, key); }
-    public static void saveProductList(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
-    public static void saveListInYourPrefs(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
-    public static void saveObject(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
     public static void writeObject(Context context, String key, ArrayList list) { saveStoredProducts(context, key, list); }
 
     /** Adds the value to the comma-separated list under key, once, newest first. */
@@ -1152,11 +1141,9 @@ public class PreferenceConnector {
         setString(context, key, joined.toString());
     }
 
-    public static void clearPreferencesWithPrefix(Context context, String pre) { removeStringMap(context, pre); }
 
     // Logged-in user.
     public static LoginData getLoginData(Context context) { return getUserData(context); }
-    public static void saveLoginData(Context context, LoginData loginData) { saveUserData(context, loginData); }
     public static void setLoginData(Context context, LoginData loginData) { saveUserData(context, loginData); }
 
     /** The login data kept from before the current sign-in; null when none was kept. */
@@ -1191,8 +1178,6 @@ public class PreferenceConnector {
 
     public static String getCustomerId(Context context) { return getUserId(context); }
     public static boolean isLoggedIn(Context context) { return !getUserId(context).isEmpty(); }
-    public static String getCustomerKey(Context context) { return getAmazonStoreValue(context); }
-    public static String getUserIdentifier(Context context) { return getAmazonStoreValue(context); }
     public static String getEmail(Context context) { return getUserEmail(context); }
     public static String getUserToken(Context context) { return getUserData(context).login_token; }
     public static String getFullName(Context context) { return getUserData(context).getFullName(); }
@@ -1208,7 +1193,6 @@ public class PreferenceConnector {
         setQuoteId(context, "");
     }
 
-    public static void clearUserSession(Context context) { clearSession(context); }
 
     public static void clearAll(Context context) {
         clearPreferences(context);
@@ -1230,8 +1214,6 @@ public class PreferenceConnector {
     // Cart.
     public static String getQuoteId(Context context) { return getString2(context, "quote_id", ""); }
     public static void setQuoteId(Context context, String quoteId) { setString(context, "quote_id", quoteId); }
-    public static void saveQuoteId(Context context, String quoteId) { setQuoteId(context, quoteId); }
-    public static void writeQuoteId(Context context, String quoteId) { setQuoteId(context, quoteId); }
     public static void setCartId(Context context, String cartId) { setString(context, CART_ID, cartId); }
     public static void setCartCount(Context context, int count) { saveInt(context, "cart_count", count); }
     public static void saveCartItemsCount(Context context, int count) { setCartCount(context, count); }
@@ -1242,38 +1224,20 @@ public class PreferenceConnector {
     public static String getCode(Context context) { return getStoreCode(context); }
     public static String getSelectedStore(Context context) { return getString2(context, "store_code", null); }
     public static void saveStoreCode(Context context, String code) { setString(context, "store_code", code); }
-    public static void setSelectedStore(Context context, String code) { saveStoreCode(context, code); }
-    public static void setSelectedStoreCode(Context context, String code) { saveStoreCode(context, code); }
     public static String getStoreName(Context context) { return getString2(context, "store_name", ""); }
     public static void setStoreName(Context context, String name) { setString(context, "store_name", name); }
     public static String getCountryCode(Context context) { return getString2(context, "country_code", "KW"); }
-    public static String readCountryCode(Context context) { return getCountryCode(context); }
     public static void setCountryCode(Context context, String code) { setString(context, "country_code", code); }
-    public static String getStoreCountry(Context context) { return getCountryId(context); }
-    public static void setStoreCountry(Context context, String countryId) { setCountryId(context, countryId); }
     public static String getCountry(Context context) { return getString2(context, keyCountry, ""); }
     public static String getDefaultCountry(Context context) { return getString2(context, "default_country", ""); }
     public static String getDefaultCity(Context context) { return getString2(context, "default_city", ""); }
     public static String getWebsiteCode(Context context) { return getString2(context, "website_code", ""); }
-    public static String getWebsiteKey(Context context) { return getWebsiteCode(context); }
     public static void setWebsiteCode(Context context, String code) { setString(context, "website_code", code); }
     public static void setWebsiteStore(Context context, String code) { setString(context, "default_store_code", code); }
-    public static void setDefaultStoreCode(Context context, String code) { setWebsiteStore(context, code); }
     public static void setLocalStoreCode(Context context, String code) { setString(context, "local_store_code", code); }
     public static void setLocalStoreType(Context context, String type) { setString(context, "local_store_type", type); }
     public static void setCurrentInnerStoreTempValue(Context context, String store) { setString(context, "current.inner.store.temp", store); }
-    public static void saveAmazonStore(Context context, String store) { setAmazonStore(context, store); }
-    public static void saveStoreFlag(Context context, String flag) { setStoreFlag(context, flag); }
     public static String getFlagUrl(Context context) { return getString2(context, "flag_url", null); }
-    public static String getStoreFlagUrl(Context context) { return getFlagUrl(context); }
-    public static String getCountryFlag(Context context) { return getFlagUrl(context); }
-    public static ArrayList getSubStores(Context context) { return getSearchSubStore(context); }
-    public static ArrayList getSubstores(Context context) { return getSearchSubStore(context); }
-    public static void setStoreChanging(Context context, boolean value) { setChangeStoreRunning(context, value); }
-    public static void setStoreChangeInProgress(Context context, boolean value) { setChangeStoreRunning(context, value); }
-    public static void setCountryDomainData(Context context, String data) { saveCdChangeData(context, data); }
-    public static CDReplaceModel getCDReplaceModel(Context context) { return getCdChangeData(context); }
-    public static void saveRemoteChanges(Context context, String data) { saveEventChangeData(context, data); }
     public static void saveSettingsData(String data, Context context) { setString(context, "settings_data", data); }
     public static void setSelectedCategoryId(Context context, String id) { setString(context, lastCategoryIdKey, id); }
     public static void setSelectedCategoryName(Context context, String name) { setString(context, lastCategoryNameKey, name); }
@@ -1282,24 +1246,12 @@ public class PreferenceConnector {
     // Language and formats.
     public static String getLanguge(Context context) { return getString2(context, "userLanguage", "en"); }
     public static String getLanguageName(Context context) { return getUserLanguageName(context); }
-    public static String getPriceFormat(Context context) { return getCurrencyFormat(context); }
-    public static String getDecimalFormat(Context context) { return getCurrencyFormat(context); }
-    public static String getNumberFormat(Context context) { return getCurrencyFormat(context); }
     public static String getToolbarTitle(Context context) { return getString2(context, "toolbar_title", ""); }
     public static String getToolbarSubtitle(Context context) { return getString2(context, "toolbar_subtitle", ""); }
 
     // Home page cache.
-    public static BaseData getBaseData(Context context) { return getHomeDataModel(context); }
-    public static BaseData getHomeModel(Context context) { return getHomeDataModel(context); }
-    public static void setHomeDataModel(Context context, BaseData baseData) { saveHomeDataModel(context, baseData); }
-    public static void updateLastHomePageTime(Context context) { setLastHomePageUpdate(context); }
-    public static void updateLastPageStoresTime(Context context) { setLastStoresPageUpdate(context); }
-    public static long getLastPageStores(Context context) { return getLastStoresPageUpdate(context); }
-    public static void updateHomeSettings(Context context) { setLastHomePageUpdate(context); }
 
     // Referrers.
-    public static String getUtmSource(Activity activity) { return getInstallReferrer(activity); }
-    public static String getReferrer(Activity activity) { return getCombinedReferrer(activity); }
 
     /** Starts from what is stored: the in-memory caches are dropped. */
     public static void initialize() { clearCaches(); }

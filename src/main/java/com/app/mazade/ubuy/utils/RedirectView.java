@@ -136,7 +136,7 @@ public abstract class RedirectView {
                 intent.putExtra(Constants.searchKeyPref, homeItemData.typename);
                 // The search key is both passed in the intent and persisted, so the list screen
                 // and later reads see the same value.
-                PreferenceConnector.saveString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.typename);
+                PreferenceConnector.setString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.typename);
 
 
         } else if(homeItemData.getType() != null && homeItemData.getType().equalsIgnoreCase("brand")) {
@@ -221,7 +221,7 @@ public abstract class RedirectView {
                             || (storeCode.equalsIgnoreCase("de") && storelist.get(indexStore).code.equalsIgnoreCase("eu"))){
                         // Both codes are saved before the switch call, because that request reads
                         // getAmazonStore to send the new store.
-                        PreferenceConnector.saveAmazonStore(activity, storelist.get(indexStore).code);
+                        PreferenceConnector.setAmazonStore(activity, storelist.get(indexStore).code);
                         PreferenceConnector.saveStoreCode(activity, storelist.get(indexStore).code);
                         switchStoreAndOpenUrl(activity, url);
                         break;
@@ -287,7 +287,7 @@ public abstract class RedirectView {
             intent.putExtra(Constants.searchKeyPref, homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
             intent.putExtra("key.word", homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
 
-            PreferenceConnector.saveString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
+            PreferenceConnector.setString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
 
         } else if(homeItemData.getType() != null && homeItemData.getType().equalsIgnoreCase("param")) {
             onesearch = PreferenceConnector.getString2(activity, "onesearch_on", "no");
@@ -298,7 +298,7 @@ public abstract class RedirectView {
             }
             intent.putExtra(Constants.searchKeyPref, homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
             intent.putExtra("key.word", homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
-            PreferenceConnector.saveString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
+            PreferenceConnector.setString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getCustomLink() != null ? homeItemData.getCustomLink() : homeItemData.getLink());
         } else if(homeItemData.getType() != null && homeItemData.getType().equalsIgnoreCase("home_product")) {
 
             // Requires isRedirect "yes" and non-null redirect data whose type is non-null and
@@ -313,7 +313,7 @@ public abstract class RedirectView {
                 intent.putExtra(Constants.searchKeyPref, homeItemData.getRedirectData().getKeyword());
                 intent.putExtra("key.word", homeItemData.getRedirectData().getKeyword());
                 PreferenceConnector.lastSavedValue = PreferenceConnector.keyHomePage;
-                PreferenceConnector.saveString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getRedirectData().getKeyword());
+                PreferenceConnector.setString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getRedirectData().getKeyword());
 
             } else if ((homeItemData.getLink() != null && !homeItemData.getLink().equalsIgnoreCase("")) || (homeItemData.getAsin() != null && homeItemData.getAsin().trim().length() > 0)) {
 
@@ -382,17 +382,17 @@ public abstract class RedirectView {
                 if(homeItemData.getName().equalsIgnoreCase("")){
                     intent.putExtra("key.word",  homeItemData.getLabel());
                     intent.putExtra("key.word.english",  homeItemData.getLabel());
-                    PreferenceConnector.saveString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getLabel());
+                    PreferenceConnector.setString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getLabel());
                 } else {
                     intent.putExtra("key.word",  homeItemData.getName());
                     intent.putExtra("key.word.english",  homeItemData.getEnglishName());
-                    PreferenceConnector.saveString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getName());
+                    PreferenceConnector.setString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getName());
                 }
 
                 intent.putExtra(Constants.searchKeyPref, homeItemData.getSearchKey());
                 intent.putExtra("key.brows.node", homeItemData.getLink());
 
-                PreferenceConnector.saveString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getName());
+                PreferenceConnector.setString(activity.getApplicationContext(), Constants.searchKeyPref, homeItemData.getName());
 
 
             }

@@ -141,19 +141,19 @@ public class UbuyAnalyticsUtils {
         if (userProperties == null)
             userProperties = new HashMap<>();
 
-        LoginData loginData = PreferenceConnector.getLoginData(context);
+        LoginData loginData = PreferenceConnector.getUserData(context);
         userProperties.put("user_id",  PreferenceConnector.getUserId(context));
         userProperties.put("country_code", PreferenceConnector.getCountryCode(context.getApplicationContext()));
-        userProperties.put("language_code", PreferenceConnector.readString(context.getApplicationContext(), "userLanguage", "en"));
+        userProperties.put("language_code", PreferenceConnector.getString2(context.getApplicationContext(), "userLanguage", "en"));
         userProperties.put("user_country", PreferenceConnector.getCountryName(context.getApplicationContext()));
         // The index comes from "userLanguageP", defaulting to 0. An index outside languageNames
         // throws here, outside any try, so the exception reaches the caller.
-        userProperties.put("user_language", LanguegeCountaryActivity.languageNames[PreferenceConnector.readInteger(context
+        userProperties.put("user_language", LanguegeCountaryActivity.languageNames[PreferenceConnector.getInt2(context
                 .getApplicationContext(), "userLanguageP", 0)]);
 
                 // "website_id" and "storeid" fall back to "1" when unset.
-                userProperties.put("website_id", PreferenceConnector.readString(context, "website_id", "1"));
-                userProperties.put("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+                userProperties.put("website_id", PreferenceConnector.getString2(context, "website_id", "1"));
+                userProperties.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
                 userProperties.put("user_email", loginData.getEmail());
                 userProperties.put("user_mobile", loginData.getMobile());
         userProperties.put("user_name", loginData.getUserName());
@@ -183,12 +183,12 @@ public class UbuyAnalyticsUtils {
     public static void trackLogin(Context context, String loginType) {
         HashMap<String, Object> userProperties = new HashMap<>();
 
-        LoginData loginData = PreferenceConnector.getLoginData(context);
+        LoginData loginData = PreferenceConnector.getUserData(context);
 
         userProperties.put("country_code", PreferenceConnector.getCountryCode(context.getApplicationContext()));
-        userProperties.put("language_code", PreferenceConnector.readString(context.getApplicationContext(), "userLanguage", "en"));
-        userProperties.put("website_id", PreferenceConnector.readString(context, "website_id", "1"));
-        userProperties.put("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+        userProperties.put("language_code", PreferenceConnector.getString2(context.getApplicationContext(), "userLanguage", "en"));
+        userProperties.put("website_id", PreferenceConnector.getString2(context, "website_id", "1"));
+        userProperties.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
         // user_id comes from loginData here, but from PreferenceConnector.getUserId in
         // trackUserProperties and trackLogout.
         userProperties.put("user_id", loginData.getUserId());
@@ -233,7 +233,7 @@ public class UbuyAnalyticsUtils {
     public static void trackLogout(Context context) {
         HashMap<String, Object> userProperties = new HashMap<>();
 
-        LoginData loginData = PreferenceConnector.getLoginData(context);
+        LoginData loginData = PreferenceConnector.getUserData(context);
         userProperties.put("user_id", PreferenceConnector.getUserId(context));
         userProperties.put("first_name", loginData.getFirstName());
         userProperties.put("last_name", loginData.getLastName());
@@ -245,10 +245,10 @@ public class UbuyAnalyticsUtils {
         userProperties.put("it_user_id", loginData.getItUserId());
         userProperties.put("tech_user_id", loginData.getTechUserId());
         userProperties.put("country_code", PreferenceConnector.getCountryCode(context.getApplicationContext()));
-        userProperties.put("language_code", PreferenceConnector.readString(context.getApplicationContext(), "userLanguage", "en"));
+        userProperties.put("language_code", PreferenceConnector.getString2(context.getApplicationContext(), "userLanguage", "en"));
 
-        userProperties.put("website_id", PreferenceConnector.readString(context, "website_id", "1"));
-        userProperties.put("store_id", PreferenceConnector.readString(context, "storeid", "1"));
+        userProperties.put("website_id", PreferenceConnector.getString2(context, "website_id", "1"));
+        userProperties.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
 
         UbuyAnalytics.getInstance(context).logUserEvent(userProperties, "analyticsUserLogoutTracking", context);
 

@@ -77,9 +77,9 @@ public abstract class Utils {
             double diagonalInches = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
             Log.e("SplashActivity", "getDeviceMoreThan5Inch 0 > " + diagonalInches);
             if (diagonalInches >= 7.0) {
-                PreferenceConnector.saveString(context, "device_type", "tablet"); // its a tablet
+                PreferenceConnector.setString(context, "device_type", "tablet"); // its a tablet
             } else {
-                PreferenceConnector.saveString(context, "device_type", "android"); // it might be a phone
+                PreferenceConnector.setString(context, "device_type", "android"); // it might be a phone
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,7 +408,7 @@ public abstract class Utils {
 
             }
 
-            PreferenceConnector.saveString(context, "userLanguage", locale);
+            PreferenceConnector.setString(context, "userLanguage", locale);
         } catch (Exception exception) {
             ExceptionUtils.logException(exception);
         }
@@ -431,7 +431,7 @@ public abstract class Utils {
             conf.locale = myLocale;
             res.updateConfiguration(conf, dm);
 
-            PreferenceConnector.saveString(context, "userLanguage", locale);
+            PreferenceConnector.setString(context, "userLanguage", locale);
         } catch (Exception exception) {
             ExceptionUtils.logException(exception);
             changeLanguage(context, LanguegeCountaryActivityNew.languageCodes[0]);
@@ -990,29 +990,29 @@ public abstract class Utils {
         com.telsavio.api.model.generaldata.Data data = generalData.getData();
         com.telsavio.api.model.generaldata.CartData cartData = data.getCartData();
         if (cartData != null && cartData.getCartTotals() != null) {
-            PreferenceConnector.saveString(context, PreferenceConnector.keySaveTotalAmount, cartData.getCurrency() + "  " + cartData.getCartTotals().getSubtotal());
-            PreferenceConnector.saveString(context, "checkout_url", cartData.getCheckoutUrl());
+            PreferenceConnector.setString(context, PreferenceConnector.keySaveTotalAmount, cartData.getCurrency() + "  " + cartData.getCartTotals().getSubtotal());
+            PreferenceConnector.setString(context, "checkout_url", cartData.getCheckoutUrl());
         }
         com.telsavio.api.model.generaldata.ShippingDiscount discount = cartData != null ? cartData.getShippingDiscount() : null;
         if (discount != null && discount.getMessage() != null) {
-            PreferenceConnector.saveString(context, PreferenceConnector.keyShippingMessage, discount.getMessage());
-            PreferenceConnector.saveString(context, PreferenceConnector.keyFirstSub, discount.getFirst_subtotal());
-            PreferenceConnector.saveString(context, PreferenceConnector.keyDiscountAppeared, discount.getDiscount_appeared());
+            PreferenceConnector.setString(context, PreferenceConnector.keyShippingMessage, discount.getMessage());
+            PreferenceConnector.setString(context, PreferenceConnector.keyFirstSub, discount.getFirst_subtotal());
+            PreferenceConnector.setString(context, PreferenceConnector.keyDiscountAppeared, discount.getDiscount_appeared());
             PreferenceConnector.saveFloat(context, PreferenceConnector.keyDiscountPercent, discount.getPercent() != null ? discount.getPercent() : 0f);
         } else {
-            PreferenceConnector.saveString(context, PreferenceConnector.keyShippingMessage, "");
-            PreferenceConnector.saveString(context, PreferenceConnector.keyFirstSub, "");
-            PreferenceConnector.saveString(context, PreferenceConnector.keyDiscountAppeared, "");
+            PreferenceConnector.setString(context, PreferenceConnector.keyShippingMessage, "");
+            PreferenceConnector.setString(context, PreferenceConnector.keyFirstSub, "");
+            PreferenceConnector.setString(context, PreferenceConnector.keyDiscountAppeared, "");
             PreferenceConnector.saveFloat(context, PreferenceConnector.keyDiscountPercent, 0f);
         }
         if (cartData != null && !PreferenceConnector.getAmazonStore(context).equalsIgnoreCase("KW")) {
-            PreferenceConnector.saveString(context, PreferenceConnector.keyWebCheckout, cartData.getWebcheckout());
-            PreferenceConnector.saveString(context, "addedCartId", StringUtils.joinCartItemIds(",", cartData.getCartItems()));
+            PreferenceConnector.setString(context, PreferenceConnector.keyWebCheckout, cartData.getWebcheckout());
+            PreferenceConnector.setString(context, "addedCartId", StringUtils.joinCartItemIds(",", cartData.getCartItems()));
         }
         if (data.getCurrent_timestamp() != null) {
-            PreferenceConnector.saveString(context, "server.current.time", data.getCurrent_timestamp());
+            PreferenceConnector.setString(context, "server.current.time", data.getCurrent_timestamp());
         }
-        PreferenceConnector.saveString(context, "system.current.time", DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()));
+        PreferenceConnector.setString(context, "system.current.time", DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()));
     }
     
     public static void showConfirmDialog(int message, Context m, final ImageChoose imageChoose, int okLabel, int cancelLabel) { showConfirmDialog(m.getString(message), m, imageChoose, okLabel, cancelLabel); }

@@ -106,7 +106,7 @@ public class ProductReviewListViewHolder extends BaseViewHolder<ProductReviewDat
 
         // The "amazon" flag defaults to true. Only an explicit false opens ProductDetailActivity
         // with the product and child ids.
-        if (!PreferenceConnector.readBoolean(context, "amazon", true)) {
+        if (!PreferenceConnector.getBoolean2(context, "amazon", true)) {
             Intent intent = new Intent(context, ProductDetailActivity.class);
             intent.putExtra("product.id", review.getProductId());
             intent.putExtra("child.id", review.getChildId());

@@ -97,7 +97,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
         // Slider mode needs the "onesearch_on" preference set to "yes" (any case) and the key
         // "price". The row is disabled, so a disabled view never runs its click listener and
         // tapping the row does not toggle selection.
-        if (PreferenceConnector.readString(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getFilterKey().equalsIgnoreCase("price")) {
+        if (PreferenceConnector.getString2(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getFilterKey().equalsIgnoreCase("price")) {
             rootView.setSelected(false);
             rootView.setEnabled(false);
             priceLayout.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
                     }
                 });
-                String obj = PreferenceConnector.readString(getContext(), "currency_rate", "");
+                String obj = PreferenceConnector.getString2(getContext(), "currency_rate", "");
                 // The preference must hold a number. An empty or unset value makes parseDouble
                 // throw NumberFormatException. A rate of 0 makes the division below infinite, and
                 // the int cast turns that into Integer.MAX_VALUE.
@@ -155,11 +155,11 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
              // The min label never shows below 1, even though the slider itself can start lower.
              // The int cast truncates, so 37.5 shows as 37.
              if(min1<1){
-                 tv_min_value.setText(PreferenceConnector.readString(getContext(), "currency_code", "")+"\n"+"1");
+                 tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+"1");
              }else{
-                 tv_min_value.setText(PreferenceConnector.readString(getContext(), "currency_code", "")+"\n"+(int)min1);
+                 tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)min1);
              }
-             tv_max_value.setText(PreferenceConnector.readString(getContext(), "currency_code", "")+"\n"+(int)max1);
+             tv_max_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)max1);
              // Set initial values
              List<Float> values = new ArrayList<>();
              values.add(selectedMinStatic[0]);
@@ -359,7 +359,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
         // For brand in onesearch mode, the checkbox replaces row selection. The row is disabled
         // and the indicator is hidden.
-        if(PreferenceConnector.readString(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getFilterKey().equalsIgnoreCase("brand")){
+        if(PreferenceConnector.getString2(getContext(), "onesearch_on", "").equalsIgnoreCase("yes") && filterData.getFilterKey().equalsIgnoreCase("brand")){
             multiSelectCheckBox.setVisibility(View.VISIBLE);
             rootView.setSelected(false);
             rootView.setEnabled(false);

@@ -65,10 +65,10 @@ public class WishListViewHolder extends BaseViewHolder<WishListData> {
         titleText.setText(String.format("%s\n", item.getName()));
         // Special price is shown when present and positive, otherwise the regular price
         if (item.getSpecialPrice() != null && item.getSpecialPrice().length() != 0 && NumberUtils.toFloat(item.getSpecialPrice()) > 0.0F) {
-            priceText.setText(String.format("%s %s",NumberUtils.formatPrice(item.getSpecialPrice(), PreferenceConnector.getPriceFormat(context)), item.getCurrency()));
+            priceText.setText(String.format("%s %s",NumberUtils.formatPrice(item.getSpecialPrice(), PreferenceConnector.getCurrencyFormat(context)), item.getCurrency()));
         }
         else {
-            priceText.setText(String.format("%s %s", NumberUtils.formatPrice(item.getPrice(), PreferenceConnector.getPriceFormat(context)), item.getCurrency()));
+            priceText.setText(String.format("%s %s", NumberUtils.formatPrice(item.getPrice(), PreferenceConnector.getCurrencyFormat(context)), item.getCurrency()));
         }
 
         ((ViewGroup) optionsContainer).removeAllViews();

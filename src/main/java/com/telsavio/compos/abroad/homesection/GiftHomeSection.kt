@@ -92,7 +92,7 @@ fun GiftsStoreScreen(home: Home, context: Context) {
                         intent.putExtra("key.brows.node", home.headElement!!.id)
                         // The keyword is also written to preferences under the same key as the
                         // extra, before the activity starts.
-                        PreferenceConnector.saveString(context, Constants.searchKeyPref, home.headElement!!.name)
+                        PreferenceConnector.setString(context, Constants.searchKeyPref, home.headElement!!.name)
                         context.startActivity(intent)
                     },
                 horizontalAlignment = Alignment.CenterHorizontally

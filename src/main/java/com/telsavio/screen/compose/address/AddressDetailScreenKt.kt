@@ -745,10 +745,10 @@ internal fun saveAddress(
     id?.let { jsonObject.put("address_id", it) }
     // These use stored preferences with defaults "1" for store id, "" for website id and "KW" for
     // country; the country is uppercased with the device locale.
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     jsonObject.put("user_id", PreferenceConnector.getAmazonStoreValue(context))
-    jsonObject.put("country_id", PreferenceConnector.readString(context, "country_id", "KW")
+    jsonObject.put("country_id", PreferenceConnector.getString2(context, "country_id", "KW")
         .uppercase(Locale.getDefault()))
 
     LOG.logMessageWithTag("ProceedAddressUpdate", "Request: $jsonObject")
@@ -780,8 +780,8 @@ internal fun submitContactDetails(
     // The trimmed email is written into the shared state, whose value must already be non-null.
     sharedViewModel.getState().value!!.email = trimmedEmail
     val jsonObject = JSONObject()
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     jsonObject.put("email", trimmedEmail)
     jsonObject.put("telephone", phone)
     jsonObject.put("already_verify_phone", verified)
@@ -809,8 +809,8 @@ internal fun submitPhoneOtp(
     val trimmedEmail = emailAddress.trim()
     sharedViewModel.getState().value!!.email = trimmedEmail
     val jsonObject = JSONObject()
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     // This tests the email argument, not emailAddress, so the email and email_otp keys are sent
     // only when the caller passed a non-empty email, even if a stored email was filled in above.
     if ((email.length > 0)) {
@@ -954,8 +954,8 @@ fun AddressDetailScreen(
         val payload = JSONObject().apply {
             put("user_id", PreferenceConnector.getUserId(context))
             // When nothing is stored, store_id defaults to "1" and website_id to an empty string.
-            put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-            put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+            put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+            put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
             put("quote_id", PreferenceConnector.getQuoteId(context))
         }
 
@@ -986,7 +986,7 @@ fun AddressDetailScreen(
                 warrantyMessage = data?.warrantyLoginMessage ?: ""
                 agreeNationalityMessage = data?.agree_nationality_message ?: ""
                 // The warranty flag is stored in preferences, with an empty string when absent.
-                PreferenceConnector.writeString(context, "isWarranty", data?.isWarranty ?: "")
+                PreferenceConnector.setString(context, "isWarranty", data?.isWarranty ?: "")
                 LOG.debug("AddressFields", "Loaded ${addressFields?.address?.size} fields")
                 addressFields?.address?.forEach { field ->
                     LOG.debug(

@@ -165,8 +165,8 @@ fun AddressViewScreen(
                 // of that, only a result that follows a confirmed delete bumps refreshTrigger. The
                 // flag is cleared before the bump, so if the same result is seen again after the
                 // collector restarts, it cannot bump a second time.
-                if (PreferenceConnector.readBoolean(context, "removeAddress", false)) {
-                    PreferenceConnector.writeBoolean(context, "removeAddress", false)
+                if (PreferenceConnector.getBoolean2(context, "removeAddress", false)) {
+                    PreferenceConnector.saveBoolean(context, "removeAddress", false)
                     // Changing refreshTrigger cancels and restarts only this collector. The list
                     // request above is keyed on Unit, so this does not send it again.
                     refreshTrigger++
@@ -203,7 +203,7 @@ fun AddressViewScreen(
                     AddressListContent(
                         context = context,
                         addresslistItems = addressListItems,
-                        isCheckOut = PreferenceConnector.readBoolean(context, "isCheckOut", false),
+                        isCheckOut = PreferenceConnector.getBoolean2(context, "isCheckOut", false),
                         onEditClick = { address ->
                             // Store selected address in SharedViewModel
                             sharedModel.setAddresses(address)
@@ -560,7 +560,7 @@ private fun showDeleteConfirmDialog(
         .setTitle("Delete Address")
         .setMessage(context.getString(R.string.delete_address_messge))
         .setPositiveButton(context.getString(R.string.yes)) { _, _ ->
-            PreferenceConnector.writeBoolean(context, "removeAddress", true)
+            PreferenceConnector.saveBoolean(context, "removeAddress", true)
             // Kotlin turns a null id into the text "null", and that text is then sent as
             // address_id.
             onConfirm(address.id.toString(), position)

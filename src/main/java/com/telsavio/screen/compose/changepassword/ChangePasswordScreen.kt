@@ -71,7 +71,7 @@ fun ChangePasswordScreen(viewModel: AppViewModel) {
                 result is ApiResult.Error -> Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
                 answer == null || answer.msg.isNullOrEmpty() -> Unit
                 answer.data != null -> {
-                    PreferenceConnector.saveString(context, "login_token_session", answer.data.login_token)
+                    PreferenceConnector.setString(context, "login_token_session", answer.data.login_token)
                     Toast.makeText(context, R.string.account_information_update, Toast.LENGTH_SHORT).show()
                     (context as? Activity)?.finish()
                 }

@@ -1311,8 +1311,8 @@ fun fetchAccountInfo(model: AppViewModel, context: Context) {
     val jsonObject = JSONObject()
     jsonObject.put("user_id", PreferenceConnector.getUserId(context))
     // store_id falls back to "1" and website_id to an empty string when the preference is not set.
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     // The JSON string goes through NativeUtils.getData before reaching the view model, not as raw
     // JSON.
     val data = NativeUtils.getData(context, jsonObject.toString(), 1)
@@ -1348,8 +1348,8 @@ fun submitAccountInfo(
     // Always sent as "0", replacing any "change_password" entry that came in through fields.
     jsonObject.put("change_password", "0")
     // These keys go in after the fields, so a field with the same name is overwritten here.
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     jsonObject.put("user_id", PreferenceConnector.getUserId(context))
     // Configs are written after the fields and the fixed keys, and JSONObject.put replaces an
     // existing key, so a config key equal to any earlier key wins. Configs with a null key are
@@ -1373,8 +1373,8 @@ fun submitAccountInfo(
 fun submitAccountInfo(model: AppViewModel, context: Context) {
     val jsonObject = JSONObject()
     jsonObject.put("user_id", PreferenceConnector.getUserId(context))
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     jsonObject.put("dateofbirth", "yes")
     jsonObject.put("type", "update")
     model.registerUserDetails(NativeUtils.getData(context, jsonObject.toString(), 1))
@@ -1386,13 +1386,13 @@ fun setStringValue(state: MutableState<String>, value: String) {
 
 fun submitEmailChange(model: AppViewModel, context: Context, newEmail: String) {
     val jsonObject = JSONObject()
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
     jsonObject.put("new_email", newEmail)
     jsonObject.put("reason", "change email")
     jsonObject.put("user_id", PreferenceConnector.getUserId(context))
     // The stored current email is sent along with the new one, and the reason is fixed.
     jsonObject.put("email", PreferenceConnector.getEmail(context))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     jsonObject.put("quote_id", PreferenceConnector.getQuoteId(context))
     val data = NativeUtils.getData(context, jsonObject.toString(), 1)
     model.changeEmailRequest(data)
@@ -2063,7 +2063,7 @@ fun requestAccountInfo(appModel: AppViewModel, context: Context) {
     jsonObject.put("user_id", PreferenceConnector.getUserId(context))
     jsonObject.put("email", PreferenceConnector.getUserEmail(context))
     // website_id falls back to an empty string when it has never been stored.
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     jsonObject.put("quote_id", PreferenceConnector.getQuoteId(context))
     // The JSON text goes through NativeUtils.getData, and the view model receives that result
     // instead of the raw JSON.
@@ -2096,8 +2096,8 @@ fun getIntState(state: MutableIntState) = state.intValue
 fun requestOtpVerification(appModel: AppViewModel, context: Context, updateId: String, otp: String) {
     val jsonObject = JSONObject()
     // store_id falls back to "1" when it has not been stored.
-    jsonObject.put("store_id", PreferenceConnector.readString(context, "storeid", "1"))
-    jsonObject.put("website_id", PreferenceConnector.readString(context, "website_id", ""))
+    jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+    jsonObject.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
     jsonObject.put("user_id", PreferenceConnector.getUserId(context))
     jsonObject.put("otp", otp)
     jsonObject.put("update_id", updateId)

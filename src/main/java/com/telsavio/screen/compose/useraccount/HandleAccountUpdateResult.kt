@@ -30,7 +30,7 @@ fun handleAccountUpdateResult(
                     user.data?.name = data.fullname
                     PreferenceConnector.saveUserDataNew(context, user)
                     // The saved token is overwritten only when the response carries one.
-                    data.loginToken?.let { PreferenceConnector.saveString(context, "login_token_session", it) }
+                    data.loginToken?.let { PreferenceConnector.setString(context, "login_token_session", it) }
                     Toast.makeText(context, "Account information updated", Toast.LENGTH_SHORT).show()
                     (context as? Activity)?.finish()
                 } else {

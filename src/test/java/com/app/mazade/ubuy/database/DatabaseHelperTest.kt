@@ -43,14 +43,14 @@ class DatabaseHelperTest {
             "international_shipping":[{"website_id":"5","country_code":"KW","country_name":"Kuwait","store_id":"9",
               "stores":[{"id":"10","name":"English"},{"id":"11","name":"Arabic","url":"https://ar"}]}],
             "local_inventory":[{"website_id":"6","country_code":"KW","country_name":"Kuwait"}]}}"""
-        db.insertStores(Gson().fromJson(json, StoresData::class.java))
+        db.saveStoresData(Gson().fromJson(json, StoresData::class.java))
         db.updateQuoteId("5", "q5", 0)
 
         val site = db.getWebsite("kw", "Arabic", 0)!!
         assertEquals(listOf("5", "11", "https://ar", "q5"), listOf(site.websiteId, site.storeId, site.url, site.quoteId))
         assertEquals("6", db.getWebsiteByCountryName("Kuwait", "English", true).websiteId)
         assertEquals("10", db.getStoreStoreId("10", 0).storeId)
-        assertEquals(1, db.getRecords(1).size)
+        assertEquals(1, db.getStoreWebsites(1).size)
         assertNull(db.getWebsite("QA", 0))
     }
 
@@ -63,7 +63,7 @@ class DatabaseHelperTest {
         val skus = db.getWishListData("Kuwait", "US").items.map { (it as WishListLocalDataItems).productSku }
         assertEquals(listOf("C3"), skus)
         db.clearUserData()
-        assertEquals(0, db.getWishList("Kuwait", "UK").items.size)
+        assertEquals(0, db.getWishListData("Kuwait", "UK").items.size)
     }
 
     @Test
@@ -72,31 +72,31 @@ class DatabaseHelperTest {
         val names = db.recentSearches.items.map { (it as SearchListData).name }
         assertEquals(listOf("Shoes", "watch"), names)
         db.deleteSearchQuery((db.recentSearches.items[0] as SearchListData).id)
-        assertEquals(1, db.searchData.items.size)
+        assertEquals(1, db.recentSearches.items.size)
     }
 
     @Test
     fun quoteIdIsKeptPerWebsiteAndFlag() {
         db.updateQuoteId("1", "q-store", 0)
         db.updateQuoteId("1", "q-local", 1)
-        db.saveQuote("1", "q-store2", 0)
+        db.updateQuoteId("1", "q-store2", 0)
         assertEquals("q-store2", db.getQuoteId("1", 0))
         assertEquals("q-local", db.getQuoteId("1", 1))
-        db.updateWebsite("1", 1)
+        db.clearQuote("1", 1)
         assertNull(db.getQuoteId("1", 1))
     }
 
     @Test
     fun objectsAndSearchCountsRoundTrip() {
         val id = db.saveBundleObject(arrayListOf("a", "b"), object : DatabaseHelper.OnBundleObject {})
-        assertEquals(arrayListOf("a", "b"), db.getObject(id, object : DatabaseHelper.OnBundleObject {}))
-        db.deleteBundle(id)
+        assertEquals(arrayListOf("a", "b"), db.getBundleObject(id, object : DatabaseHelper.OnBundleObject {}))
+        db.deleteBundleObject(id)
         assertNull(db.getBundleObject(id, object : DatabaseHelper.OnBundleObject {}))
 
-        db.addBrandSearch("1", "1", "Nike", "", 1)
-        db.addBrandSearch("1", "1", "Sony", "", 1)
-        db.addBrandSearch("1", "1", "Sony", "", 1)
-        db.addCategorySearch("1", "1", "42", "Audio", 1)
+        db.saveBrandSearch("1", "1", "Nike", "", 1)
+        db.saveBrandSearch("1", "1", "Sony", "", 1)
+        db.saveBrandSearch("1", "1", "Sony", "", 1)
+        db.saveCategorySearch("1", "1", "42", "Audio", 1)
         assertEquals("Sony", db.fetchTopBrands("1", "1"))
         assertEquals("42", db.fetchTopCategories("1", "1"))
     }

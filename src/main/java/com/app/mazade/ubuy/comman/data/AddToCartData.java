@@ -680,9 +680,9 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
         PreferenceConnector.setLoginDataValue(context, ((AddToCartDatas) addToCartResponse.getData()).getQuoteId());
         // last argument: 0 for the amazon store, 1 otherwise
         if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
-            databaseHelper.loginWithCredentials(PreferenceConnector.getString2(context, "website_id", "1"), ((AddToCartDatas) addToCartResponse.getData()).getQuoteId(), 0);
+            databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((AddToCartDatas) addToCartResponse.getData()).getQuoteId(), 0);
         } else {
-            databaseHelper.loginWithCredentials(PreferenceConnector.getString2(context, "website_id", "1"), ((AddToCartDatas) addToCartResponse.getData()).getQuoteId(), 1);
+            databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((AddToCartDatas) addToCartResponse.getData()).getQuoteId(), 1);
         }
         NavigationFragment.baseUserData = null;
         sendRefreshBroadcast();

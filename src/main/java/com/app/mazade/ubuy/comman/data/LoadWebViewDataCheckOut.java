@@ -629,9 +629,9 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
             } else if (PreferenceHelper.isapporderfailureUrl(context, url, PreferenceConnector.getString2(context, "secure_url", ""))
                     || PreferenceHelper.isonepagesuccessUrl(context, url, PreferenceConnector.getString2(context, "secure_url", ""))) {
                 if (PreferenceConnector.getBoolean2(context,"amazon",true)){
-                databaseHelper.updateWebsite(PreferenceConnector.getString2(context, "website_id", "1"), 0);
+                databaseHelper.clearQuote(PreferenceConnector.getString2(context, "website_id", "1"), 0);
                 }else {
-                    databaseHelper.updateWebsite(PreferenceConnector.getString2(context, "website_id", "1"), 1);
+                    databaseHelper.clearQuote(PreferenceConnector.getString2(context, "website_id", "1"), 1);
                 }
                 PreferenceConnector.setLoginDataValue(context, null);
                 return false;
@@ -948,9 +948,9 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 loginData.setEmail(((LoginData) baseData.getData()).getEmail());
                 loginData.setName(((LoginData) baseData.getData()).getFirstName() + " " + ((LoginData) baseData.getData()).getLastName());
                 if (PreferenceConnector.getBoolean2(context,"amazon",true)){
-                    databaseHelper.saveQuote(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) baseData.getData()).getQuoteId(),0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) baseData.getData()).getQuoteId(),0);
                 }else {
-                    databaseHelper.saveQuote(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) baseData.getData()).getQuoteId(),1);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) baseData.getData()).getQuoteId(),1);
                 }
 
                 if (PreferenceConnector.getBoolean2(context,"amazon",true)){
@@ -972,9 +972,9 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 BaseData baseData = ((BaseData) baseResponseData);
                 PreferenceConnector.setLoginDataValue(context, ((OrderStatus) baseData.getData()).getQuoteId());
                 if (PreferenceConnector.getBoolean2(context,"amazon",true)){
-                    databaseHelper.saveQuote(PreferenceConnector.getString2(context, "website_id", "1"), ((OrderStatus) baseData.getData()).getQuoteId(),0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((OrderStatus) baseData.getData()).getQuoteId(),0);
                 }else {
-                    databaseHelper.saveQuote(PreferenceConnector.getString2(context, "website_id", "1"), ((OrderStatus) baseData.getData()).getQuoteId(),1);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((OrderStatus) baseData.getData()).getQuoteId(),1);
                 }
                 NavigationFragment.baseUserData = null;
                 orderStatus = ((OrderStatus) baseData.getData());
@@ -1287,9 +1287,9 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 if (jsonObject.has("quote_id")) {
                     PreferenceConnector.setLoginDataValue(context, jsonObject.getString("quote_id"));
                     if (PreferenceConnector.getBoolean2(context,"amazon",true)){
-                        databaseHelper.saveQuote(PreferenceConnector.getString2(context, "website_id", "1"), jsonObject.getString("quote_id"),0);
+                        databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), jsonObject.getString("quote_id"),0);
                     }else {
-                        databaseHelper.saveQuote(PreferenceConnector.getString2(context, "website_id", "1"), jsonObject.getString("quote_id"),1);
+                        databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), jsonObject.getString("quote_id"),1);
                     }
                 }
 

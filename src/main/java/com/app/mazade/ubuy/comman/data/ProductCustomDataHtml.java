@@ -124,7 +124,7 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
             TextView priceText = (TextView) v.findViewById(R.id.item_price);
             if (item.price > 0) {
                 priceText.setVisibility(View.VISIBLE);
-                priceText.setText("+" + ((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(priceWithTax((float) (item.price)), PreferenceConnector.getPriceFormat(context)));
+                priceText.setText("+" + ((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(priceWithTax((float) (item.price)), PreferenceConnector.getCurrencyFormat(context)));
             } else {
                 priceText.setVisibility(View.GONE);
             }
@@ -154,7 +154,7 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
             TextView priceText = (TextView) v.findViewById(R.id.item_price);
             if (item.price > 0) {
                 priceText.setVisibility(View.VISIBLE);
-                priceText.setText("+" + ((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(priceWithTax((float) (item.price)), PreferenceConnector.getPriceFormat(context)));
+                priceText.setText("+" + ((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(priceWithTax((float) (item.price)), PreferenceConnector.getCurrencyFormat(context)));
             } else {
                 priceText.setVisibility(View.GONE);
             }
@@ -222,7 +222,7 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
 
         }
 
-        priceView.setText(((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(tPrice, PreferenceConnector.getPriceFormat(context)));
+        priceView.setText(((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(tPrice, PreferenceConnector.getCurrencyFormat(context)));
 
     }
 
@@ -386,8 +386,8 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
         if (fontName != null && !fontName.isEmpty()) {
             styleScriptWvFont = "javascript:var x = document.getElementById(\"customize-font\").style.fontFamily = '" + fontName.replaceAll("[^0-9a-zA-Z]", "-") + "';\n";
         }
-        LOG.print(fontScriptWv);
-        LOG.print(styleScriptWvFont);
+        LOG.logMessage(fontScriptWv);
+        LOG.logMessage(styleScriptWvFont);
         wv.loadUrl(fontScriptWv);
         if (!styleScriptWvFont.isEmpty()) {
             wv.loadUrl(styleScriptWvFont);
@@ -440,8 +440,8 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
         if (fontName != null && !fontName.isEmpty()) {
             styleScriptWvFont = "javascript:var x = document.getElementById(\"customize-font\").style.fontFamily = '" + fontName.replaceAll("[^0-9a-zA-Z]", "-") + "';\n";
         }
-        LOG.print(fontScriptWv);
-        LOG.print(styleScriptWvFont);
+        LOG.logMessage(fontScriptWv);
+        LOG.logMessage(styleScriptWvFont);
         // Each preview is raised to the front before its scripts run, so the last one in the list
         // ends up on top.
         for (int i = 0; i < wvs.size(); i++) {
@@ -580,7 +580,7 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LOG.printWithTag("finish", " finish  " + url);
+            LOG.logMessageWithTag("finish", " finish  " + url);
             applyFontToWebView(view, configData.fontName, configData.color, configData.fontUrl);
 
 
@@ -589,7 +589,7 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            LOG.printWithTag("url load fail", " fail  " + failingUrl);
+            LOG.logMessageWithTag("url load fail", " fail  " + failingUrl);
         }
 
         @Override
@@ -659,7 +659,7 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
         TextView priceText = (TextView) textBoxview.findViewById(R.id.item_price);
         if (option.price > 0) {
             priceText.setVisibility(View.VISIBLE);
-            priceText.setText("+" + ((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(priceWithTax((float) (option.price)), PreferenceConnector.getPriceFormat(context)));
+            priceText.setText("+" + ((ProductIDetailtemHtmlData) baseData.getData()).getCurrency() + " " + NumberUtils.formatPrice(priceWithTax((float) (option.price)), PreferenceConnector.getCurrencyFormat(context)));
         } else {
             priceText.setVisibility(View.GONE);
         }

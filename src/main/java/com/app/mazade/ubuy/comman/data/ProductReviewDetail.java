@@ -320,7 +320,7 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
 
             specialPriceText.setPaintFlags(skuText.getPaintFlags());
             priceText.setText("" + ((ProductDetailData) data.getData()).getProductDetail().getCurrencyCode() + " " +
-                    NumberUtils.formatPrice(((ProductDetailData) data.getData()).getProductDetail().getProductPrice(), PreferenceConnector.getNumberFormat(context)));
+                    NumberUtils.formatPrice(((ProductDetailData) data.getData()).getProductDetail().getProductPrice(), PreferenceConnector.getCurrencyFormat(context)));
 
             rootView.findViewById(R.id.special_price_l).setVisibility(View.GONE);
             this.rating = ((ProductDetailData) data.getData()).getProductDetail().getProductPrice();
@@ -343,9 +343,9 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
             FacebookEvents.logEvent(context, "fb_mobile_content_view", ((ProductDetailData) data.getData()).getProductDetail().getSpecialPrice(), parameters);
 
             specialPriceText.setText("" + ((ProductDetailData) data.getData()).getProductDetail().getCurrencyCode() + " " +
-                    NumberUtils.formatPrice(((ProductDetailData) data.getData()).getProductDetail().getProductPrice(), PreferenceConnector.getNumberFormat(context)));
+                    NumberUtils.formatPrice(((ProductDetailData) data.getData()).getProductDetail().getProductPrice(), PreferenceConnector.getCurrencyFormat(context)));
             priceText.setText("" + ((ProductDetailData) data.getData()).getProductDetail().getCurrencyCode() + " " +
-                    NumberUtils.formatPrice(((ProductDetailData) data.getData()).getProductDetail().getSpecialPrice(), PreferenceConnector.getNumberFormat(context)));
+                    NumberUtils.formatPrice(((ProductDetailData) data.getData()).getProductDetail().getSpecialPrice(), PreferenceConnector.getCurrencyFormat(context)));
             this.rating = ((ProductDetailData) data.getData()).getProductDetail().getSpecialPrice();
         }
         // A brand of "false" (any case) counts as no brand.

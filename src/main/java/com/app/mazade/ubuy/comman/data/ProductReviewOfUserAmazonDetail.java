@@ -83,7 +83,7 @@ public class ProductReviewOfUserAmazonDetail implements ResponseDelegate, Runnab
                 BaseRequestData requestData = new BaseRequestData();
                 requestData.setRequestCode(1000012);
                 requestService.setRequestData(requestData);
-                requestService.setUrl(Utils.getBaseUrl(context) + "submitproductratingform");
+                requestService.setPath(Utils.getBaseUrl(context) + "submitproductratingform");
                 // The store id falls back to "1" when no preference is stored.
                 requestService.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
                 requestService.addParam("product_id", productId);

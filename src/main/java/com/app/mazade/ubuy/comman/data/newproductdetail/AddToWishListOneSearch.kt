@@ -74,7 +74,7 @@ class AddToWishListOneSearch(
      * is null or empty.
      */
     private fun refreshWishlistSelection() {
-        val wishlistData = DatabaseHelper.getInstance(appContext).getWishList(PreferenceConnector.getCountryName(appContext), countryCode)
+        val wishlistData = DatabaseHelper.getInstance(appContext).getWishListData(PreferenceConnector.getCountryName(appContext), countryCode)
         LOG.logMessageWithTag("HOME", "Wishlist Data Detail > " + wishlistData.items.size)
         if (wishlistData.items != null && wishlistData.items.size > 0) {
             if (PreferenceConnector.isAmazonStoreSet(appContext)) {
@@ -116,7 +116,7 @@ class AddToWishListOneSearch(
      * when nothing matches does it call addToWishList.
      */
     fun applyLocalWishlistStatus() {
-        val wishlistData = DatabaseHelper.getInstance(appContext).getWishList(PreferenceConnector.getCountryName(appContext), countryCode)
+        val wishlistData = DatabaseHelper.getInstance(appContext).getWishListData(PreferenceConnector.getCountryName(appContext), countryCode)
         if (wishlistData.items != null && wishlistData.items.size > 0) {
             val dataSize = wishlistData.items.size
             for (i in 0 until dataSize) {
@@ -191,7 +191,7 @@ class AddToWishListOneSearch(
                                         // "onesearch_on" preference is "yes"; the default is "no".
                                         // itemImg is passed empty.
                                         if (PreferenceConnector.getString2(appContext, "onesearch_on", "no").equals("yes", ignoreCase = true)) {
-                                            dbHelper.saveOneSearchData(PreferenceConnector.getString2(appContext, "website_id", "1"), PreferenceConnector.getAmazonStore(appContext), "wishlist", detailBaseData.title!!.trim(), itemImg, "", lstSkus)
+                                            dbHelper.savePersonalizeData(PreferenceConnector.getString2(appContext, "website_id", "1"), PreferenceConnector.getAmazonStore(appContext), "wishlist", detailBaseData.title!!.trim(), itemImg, "", lstSkus)
                                         }
                                         LOG.logMessageWithTag("TitleWishList >> ", detailBaseData.title!!.trim())
                                         // This is wrapped so that a null price, title or SKU only
@@ -249,9 +249,9 @@ class AddToWishListOneSearch(
                                         // sku. A null data body throws, which is caught, and then
                                         // the table is left unchanged.
                                         if (body.data!!.status.equals("added", ignoreCase = true)) {
-                                            DatabaseHelper.getInstance(appContext).addWishListItem(detailBaseData.sku!!.uppercase(Locale.getDefault()), detailBaseData.sku!!.uppercase(Locale.getDefault()), PreferenceConnector.getCountryName(appContext), countryCode)
+                                            DatabaseHelper.getInstance(appContext).addWishlistItem(detailBaseData.sku!!.uppercase(Locale.getDefault()), detailBaseData.sku!!.uppercase(Locale.getDefault()), PreferenceConnector.getCountryName(appContext), countryCode)
                                         } else if (body.data!!.status.equals("deleted", ignoreCase = true)) {
-                                            DatabaseHelper.getInstance(appContext).deleteWishListItem(detailBaseData.sku!!.uppercase(Locale.getDefault()))
+                                            DatabaseHelper.getInstance(appContext).removeWishlistItem(detailBaseData.sku!!.uppercase(Locale.getDefault()))
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -287,7 +287,7 @@ class AddToWishListOneSearch(
                     // The login-skipped flag is reset before opening login. The cast below
                     // requires context to be an Activity, and the result comes back with request
                     // code 107.
-                    PreferenceConnector.saveString(context, PreferenceConnector.LOGIN_SKIPPED, "no")
+                    PreferenceConnector.setString(context, PreferenceConnector.LOGIN_SKIPPED, "no")
 
                     val intent = Intent(context, NewLoginActivity::class.java)
                     intent.putExtra("isFromLogin", true)
