@@ -137,7 +137,7 @@ class MainApp : Hilt_MainApp(), InternetStatusListener {
     override fun onCreate() {
         // Runs before super.onCreate(), so Utils is ready before Hilt injection and anything it
         // triggers.
-        Utils.initialize(applicationContext)
+        Utils.applyDarkModeSetting(applicationContext)
         super.onCreate()
         CurrentActivityProvider.register(this)
         // The same fallback to the first language code as in attachBaseContext.

@@ -146,7 +146,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     }
 
     private void showImageSourceDialog(View view) {
-        Utils.showImagePickerDialog(this, this::onImageSourceSelected);
+        Utils.showCameraGalleryDialog(this, this::onImageSourceSelected);
     }
 
     private void onImageSourceSelected(int which) {
@@ -589,7 +589,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 // consist only of digits, commas and spaces. "ab cd" passes, while "abcd" and "12
                 // 34" fail.
                 if (!fulllname.trim().matches("(.+) (.+)") || !fulllname.trim().matches("(?!^[\\d, ]+$)^.+$")) {
-                    Utils.showAlertDialog(getString(R.string.full_name_error), this, which -> onFullNameErrorOk(which), R.string.ok_caps);
+                    Utils.showOkDialog(getString(R.string.full_name_error), this, which -> onFullNameErrorOk(which), R.string.ok_caps);
                     return false;
                 }
 
@@ -602,7 +602,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 // named "password" and "confirm_password" must be text rows directly under
                 // fieldLayout.
                 if (!getFieldText(fieldLayout, "confirm_password").equals(getFieldText(fieldLayout, "password"))) {
-                    Utils.showAlertDialog(getString(R.string.password_match), this, which -> onPasswordMatchOk(which), R.string.ok_caps);
+                    Utils.showOkDialog(getString(R.string.password_match), this, which -> onPasswordMatchOk(which), R.string.ok_caps);
                     return false;
                 }
             }
@@ -614,7 +614,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 // digit, and "abc 123" fails on the space.
                 String passwordPattern = "^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$";
                 if (!password.matches(passwordPattern)) {
-                    Utils.showAlertDialog(getString(R.string.please_enter_password_validation), this, which -> onPasswordValidationOk(which), R.string.ok_caps);
+                    Utils.showOkDialog(getString(R.string.please_enter_password_validation), this, which -> onPasswordValidationOk(which), R.string.ok_caps);
                     return false;
 
                 }

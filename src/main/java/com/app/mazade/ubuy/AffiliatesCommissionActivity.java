@@ -275,7 +275,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         recyclerView = (EasyRecyclerView) findViewById(R.id.address_list);
         recyclerView.setAdapter(adapter = new AffiliateCommissionRecyclerAdapter(this,null));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPx(1, this));
+        SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPixels(1, this));
         itemDecoration.setPaddingEdgeSide(true);
         itemDecoration.setPaddingStart(true);
         itemDecoration.setPaddingHeaderFooter(false);

@@ -48,7 +48,7 @@ class AppThemeChangeActivity : AppCompatActivity() {
             }
         }
 
-        if (Utils.isDarkTheme(context)) {
+        if (Utils.isDarkModeEnabled(context)) {
             binding.themeIV.setImageResource(R.drawable.dark_mode)
 
         } else {

@@ -768,7 +768,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * resultCode is not read. The update screen opens and this screen finishes.
      */
     public final void clearAndFinish(int resultCode) {
-        Utils.openAppUpdate(appContext);
+        Utils.openPlayStore(appContext);
         finish();
     }
 
@@ -1074,9 +1074,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void attachBaseContext(Context newBase) {
         try {
 
-            super.attachBaseContext(Utils.wrapLocaleContext(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(newBase)]));
+            super.attachBaseContext(Utils.setAppLocale(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(newBase)]));
         } catch (Exception e) {
-            super.attachBaseContext(Utils.wrapLocaleContext(newBase, LanguegeCountaryActivityNew.languageCodes[0]));
+            super.attachBaseContext(Utils.setAppLocale(newBase, LanguegeCountaryActivityNew.languageCodes[0]));
         }
     }
 
@@ -1792,7 +1792,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         appContext = this;
 
         migrateOldLogin(this);
-        Utils.initialize(appContext);
+        Utils.applyDarkModeSetting(appContext);
         IntentFilter filter2 = new IntentFilter("LOGOUT_EVENT");
         IntentFilter filter3 = new IntentFilter("ClickNavItemEvent");
         IntentFilter filterNotificatonCount = new IntentFilter("SaveNotificationCount");
@@ -1807,11 +1807,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         activityRef = new WeakReference<>(this);
 
         try {
-            Utils.applyLocale(this, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(this)]);
-            Utils.wrapLocaleContext(this, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(this)]);
+            Utils.changeLanguage(this, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(this)]);
+            Utils.setAppLocale(this, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(this)]);
         } catch (Exception e) {
-            Utils.applyLocale(this, LanguegeCountaryActivityNew.languageCodes[0]);
-            Utils.wrapLocaleContext(this, LanguegeCountaryActivityNew.languageCodes[0]);
+            Utils.changeLanguage(this, LanguegeCountaryActivityNew.languageCodes[0]);
+            Utils.setAppLocale(this, LanguegeCountaryActivityNew.languageCodes[0]);
         }
         super.onCreate(savedInstanceState);
 
@@ -1926,7 +1926,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 Toast.makeText(appContext, msz, Toast.LENGTH_LONG).show();
             } else if (requestData.getRequestCode() == 10000140) {
-                Utils.showActionDialog(msz, this, (view) -> {
+                Utils.showOkCancelDialog(msz, this, (view) -> {
                     onOneTapResult(view);
                 }, R.string.fragment_main_btn_contact_us, R.string.cancel);
             } else {
@@ -1990,9 +1990,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         }
         try {
-            Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
+            Utils.changeLanguage(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
         } catch (Exception e) {
-            Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[0]);
+            Utils.changeLanguage(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[0]);
         }
         if (navigationFragment != null) {
             navigationFragment.reloadNavigationMenu();
@@ -2675,8 +2675,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
-            Utils.applyLocale(this, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(this)]);
-            Utils.wrapLocaleContext(this, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(this)]);
+            Utils.changeLanguage(this, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(this)]);
+            Utils.setAppLocale(this, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(this)]);
 
             int nightMode = PreferenceConnector.getInt2(this, "is_dark_mode", 3);
             switch (nightMode) {
@@ -2699,8 +2699,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } catch (Exception e) {
-            Utils.applyLocale(this, LanguegeCountaryActivityNew.languageCodes[0]);
-            Utils.wrapLocaleContext(this, LanguegeCountaryActivityNew.languageCodes[0]);
+            Utils.changeLanguage(this, LanguegeCountaryActivityNew.languageCodes[0]);
+            Utils.setAppLocale(this, LanguegeCountaryActivityNew.languageCodes[0]);
         }
 
     }
@@ -2918,7 +2918,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showUpdateDialog() {
         if (!isFinishing() && !isDestroyed()) {
-            Utils.showInfoDialog(getString(R.string.new_version_update), appContext, (view) -> {
+            Utils.showOkDialog(getString(R.string.new_version_update), appContext, (view) -> {
                 clearAndFinish(view);
 
             }, R.string.ok_caps);
@@ -3092,7 +3092,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             PreferenceConnector.setLocalStoreCode(appContext, "AM");
             PreferenceConnector.setLocalStoreType(appContext, "AM");
 
-            StoresData.WebSite defaultSite = DatabaseHelper.getInstance(this).getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)], 0);
+            StoresData.WebSite defaultSite = DatabaseHelper.getInstance(this).getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getUserLanguageIndex(appContext)], 0);
             PreferenceConnector.setString(appContext, "website_id", defaultSite.getWebsiteId());
             PreferenceConnector.setString(appContext, "storeid", defaultSite.getStoreId());
             PreferenceConnector.setString(appContext, "url", defaultSite.getUrl());
@@ -3253,7 +3253,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             // 0) and turns store mode on.
             if (!("KW".equalsIgnoreCase(stores.get(position).code) || "GCC".equalsIgnoreCase(stores.get(position).code))) {
 
-                StoresData.WebSite defaultSite = databaseHelper.getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)], 0);
+                StoresData.WebSite defaultSite = databaseHelper.getWebsite(PreferenceConnector.getCountryId(appContext), com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getUserLanguageIndex(appContext)], 0);
                 PreferenceConnector.setString(appContext, "website_id", defaultSite.getWebsiteId());
                 PreferenceConnector.setString(appContext, "storeid", defaultSite.getStoreId());
                 PreferenceConnector.setString(appContext, "url", defaultSite.getUrl());
@@ -3263,7 +3263,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 PreferenceConnector.saveBoolean(appContext, "amazon", true);
             } else {
                 String country = PreferenceConnector.getString2(appContext, "country.name", "");
-                String language = com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getLanguageIndex(appContext)];
+                String language = com.telsavio.util.Utils.Companion.getLanguageNames()[Utils.getUserLanguageIndex(appContext)];
                 StoresData.WebSite defaultSite = databaseHelper.getWebsite(country, language, 1);
 
                 PreferenceConnector.setString(appContext, "storeid", defaultSite.store_id);
@@ -3311,7 +3311,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * still get a tab that is hidden, so tab i always matches stores index i.
      */
     public final void setupStoreTabs() {
-        if (PreferenceConnector.getInt2(appContext, "is_dark_mode", AppCompatDelegate.MODE_NIGHT_NO) == AppCompatDelegate.MODE_NIGHT_YES || Utils.isDarkTheme(appContext)) {
+        if (PreferenceConnector.getInt2(appContext, "is_dark_mode", AppCompatDelegate.MODE_NIGHT_NO) == AppCompatDelegate.MODE_NIGHT_YES || Utils.isDarkModeEnabled(appContext)) {
             selectedStoreImage.setImageResource(R.drawable.store_dark);
         }
 
@@ -3464,7 +3464,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 lastLoginRequest = requestData;
                 lastLoginResponse = (BaseData) response;
                 if (response.getCode() == 2) {
-                    Utils.showActionDialog(response.getMsg(), this, (view) -> {
+                    Utils.showOkCancelDialog(response.getMsg(), this, (view) -> {
                         onContactSupportResult(view);
                     }, R.string.fragment_main_btn_contact_us, R.string.cancel);
                 } else {

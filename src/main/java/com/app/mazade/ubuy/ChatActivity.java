@@ -10,7 +10,7 @@ public class ChatActivity extends MessagingActivity {
 
 	@Override
 	public void finish() {
-		Utils.onActivityFinish(this);
+		Utils.hideKeyboard(this);
 		super.finish();
 	};
 
@@ -21,7 +21,7 @@ public class ChatActivity extends MessagingActivity {
 	@Override
 	public void attachBaseContext(final Context context) {
 		super.attachBaseContext(Utils.setLocale(context,
-				LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(context)]));
+				LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(context)]));
 	}
 
 }

@@ -162,7 +162,7 @@ public class CustomerCareActivity extends BaseActivity {
                 // An empty server message falls back to the R.string.facility_not text.
                 message = this.appContext.getString(R.string.facility_not);
             }
-            Utils.showCancelOkDialog(message, this.appContext, which -> onDialogResult(which), R.string.ok_caps, R.string.cancel);
+            Utils.showConfirmDialog(message, this.appContext, which -> onDialogResult(which), R.string.ok_caps, R.string.cancel);
             return;
         }
         this.adapter = new PhoneAdapter(this, (PhoneData) this.phoneData.getData());

@@ -62,7 +62,7 @@ public class DetailImageShowActivity extends AppCompatActivity {
 				.getBooleanArrayExtra("isVideo");
 
 		// right-to-left layouts show the images in reverse order
-		if (!Utils.isLeftToRight(getApplicationContext()))
+		if (!Utils.isNotArabic(getApplicationContext()))
 			currentIndex = urls.size() - currentIndex - 1;
 
 
@@ -176,7 +176,7 @@ public class DetailImageShowActivity extends AppCompatActivity {
 				final ViewGroup parent) {
 			// Mirrors the position to match the reversed currentIndex. With 5 thumbs, position 0
 			// shows thumb 4.
-			if (!Utils.isLeftToRight(getApplicationContext()))
+			if (!Utils.isNotArabic(getApplicationContext()))
 				position = urls.size() - position - 1;
 			ImageView imageView = new ImageView(context);
 			imageView.setRotationY((float) getResources()

@@ -247,7 +247,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(Utils.wrapLocale(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(newBase)]));
+        super.attachBaseContext(Utils.setAppLocale(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(newBase)]));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         super.onCreate(savedInstanceState);
         // The language is set on the activity base (attachBaseContext) and on the application
         // context here; onResume repeats this.
-        Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.changeLanguage(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.activity_my_cart);
         trackShortcutIntent(getIntent());
         setupNavigationDrawer(21, new Intent(appContext, MyCartActivity.class));
@@ -774,7 +774,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<CartData>>() {
             }.getType());
-            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "getcart");
+            requestModel.setPath(Utils.getBaseUrl(activityContext) + "getcart");
             // Membership branch: store, action, user, plan, quote and website only. os_version,
             // amazon_store and the shipping echo values are not sent.
             if (makeMembershipRequest) {
@@ -829,7 +829,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<CartData>>() {
             }.getType());
-            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "getcart");
+            requestModel.setPath(Utils.getBaseUrl(activityContext) + "getcart");
 
             requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putIntParam("os_version", Build.VERSION.SDK_INT);
@@ -917,13 +917,13 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         // The currency comes from the last getcart reply, so cartResponse must be set before this
         // runs.
         String currency = StringUtils.format(
-                Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
+                Utils.getStringRes(activityContext, R.string.currnacy_price_s),
                 cartResponse.getData().getCurrency(),
                 NumberUtils.formatPrice(cartTotal.getGrandTotal(), PreferenceConnector.getCurrencyFormat(activityContext)));
         grandTotalText.setText(currency);
         subtotalText.setText(
                 StringUtils.format(
-                        Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
+                        Utils.getStringRes(activityContext, R.string.currnacy_price_s),
                         cartResponse.getData().getCurrency(),
                         NumberUtils.formatPrice(cartTotal.getSubtotal(), PreferenceConnector.getCurrencyFormat(activityContext))));
 
@@ -950,7 +950,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 View extraShipping = inflater.inflate(R.layout.cart_new_extra_shiping, null, false);
                 ((TextView) extraShipping.findViewById(R.id.shipprice))
                         .setText(StringUtils.format(
-                                Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
+                                Utils.getStringRes(activityContext, R.string.currnacy_price_s),
                                 cartResponse.getData().getCurrency(),
                                 NumberUtils.formatPrice(
                                         cartTotal.getDiscounts().get(i).getAmount(),
@@ -971,7 +971,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         // The currency is still taken from the last getcart reply, not from the update reply.
         grandTotalText.setText(
                 StringUtils.format(
-                        Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
+                        Utils.getStringRes(activityContext, R.string.currnacy_price_s),
                         cartResponse.getData().getCurrency(),
                         NumberUtils.formatPrice(
                                 cartData.getGrandTotal(),
@@ -980,7 +980,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
         subtotalText.setText(
                 StringUtils.format(
-                        Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
+                        Utils.getStringRes(activityContext, R.string.currnacy_price_s),
                         cartResponse.getData().getCurrency(),
                         NumberUtils.formatPrice(
                                 cartData.getSubtotal(),
@@ -1006,7 +1006,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 View extraShipping = inflater.inflate(R.layout.cart_new_extra_shiping, null, false);
                 ((TextView) extraShipping.findViewById(R.id.shipprice))
                         .setText(StringUtils.format(
-                                Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
+                                Utils.getStringRes(activityContext, R.string.currnacy_price_s),
                                 cartResponse.getData().getCurrency(),
                                 NumberUtils.formatPrice(
                                         cartData.getDiscounts().get(i).getAmount(),
@@ -1773,7 +1773,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     @Override
     public void onResume() {
         super.onResume();
-        Utils.applyLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.changeLanguage(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
         if (resumed) {
             membershipRequest = false;
             initViews();
@@ -1953,7 +1953,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "applycoupon");
+            requestModel.setPath(Utils.getBaseUrl(activityContext) + "applycoupon");
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
             requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
@@ -1986,7 +1986,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "updatecart");
+            requestModel.setPath(Utils.getBaseUrl(activityContext) + "updatecart");
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
             requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
@@ -2010,7 +2010,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "deletecartitem");
+            requestModel.setPath(Utils.getBaseUrl(activityContext) + "deletecartitem");
             requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
@@ -2034,7 +2034,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.setRequestData(baseRequestData);
             requestModel.setResponseType(new TypeToken<BaseData<UpdateData>>() {
             }.getType());
-            requestModel.setPath(Utils.getApiBaseUrl(activityContext) + "applycoupon");
+            requestModel.setPath(Utils.getBaseUrl(activityContext) + "applycoupon");
             requestModel.putParam("quote_id", PreferenceConnector.getQuoteId(activityContext));
             requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
@@ -2366,7 +2366,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                     e.printStackTrace();
                 }
                 String currentMainTotal = StringUtils.format(
-                        Utils.getLocalizedString(activityContext, R.string.currnacy_price_s),
+                        Utils.getStringRes(activityContext, R.string.currnacy_price_s),
                         cartResponse.getData().getCurrency(),
                         NumberUtils.formatPrice(cartResponse.getData().getCartTotal().getSubtotal(), PreferenceConnector.getCurrencyFormat(activityContext)));
                 // The formatted subtotal, not the grand total, is what gets saved as totalPrice.
@@ -2981,7 +2981,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     }
 
     public final void confirmDeleteItem(int position) {
-        Utils.showResChoiceDialog(R.string.delete_cart_list_item_messge, activityContext,
+        Utils.showOkCancelDialogByRes(R.string.delete_cart_list_item_messge, activityContext,
                 which -> onDeleteConfirmed(position, which), R.string.yes, R.string.no);
     }
 
@@ -3041,7 +3041,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 if (PreferenceConnector.getUserId(appContext) != null && !PreferenceConnector.getUserId(appContext).equalsIgnoreCase("")) {
                     cartAdapter.toggleWishlist((AppCompatImageView) parentView.findViewById(R.id.ivAddWishList), cartResponse.getData().getItems().get(cartPosition));
                 } else {
-                    Utils.showResChoiceDialog(R.string.login_dialog, appContext, which -> onLoginForWish(which), R.string.yes, R.string.no);
+                    Utils.showOkCancelDialogByRes(R.string.login_dialog, appContext, which -> onLoginForWish(which), R.string.yes, R.string.no);
                 }
                 break;
             }

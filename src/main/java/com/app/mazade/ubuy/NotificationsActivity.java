@@ -54,7 +54,7 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
         recyclerView.setLayoutManager(new StickyHeaderLayoutManager());
         // 1 dp in pixels, e.g. 3 px at a density of 3, used as the spacing for the #E3E2E2
         // decoration.
-        int xSmallPadding = (int) Utils.dpToPx(1.0f, this);
+        int xSmallPadding = (int) Utils.dpToPixels(1.0f, this);
         SpaceDecorationList spaceDecorationList = new SpaceDecorationList(xSmallPadding, Color.parseColor("#E3E2E2"));
         recyclerView.addItemDecoration(spaceDecorationList);
         clearButton.setOnClickListener(this);

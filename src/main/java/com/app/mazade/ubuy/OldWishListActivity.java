@@ -208,8 +208,8 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
         super.onCreate(savedInstanceState);
         // The locale is applied before setContentView, so inflated strings use the chosen
         // language.
-        Utils.applyLocale(getApplicationContext(),
-                (LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]));
+        Utils.changeLanguage(getApplicationContext(),
+                (LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]));
         setContentView(R.layout.activity_local_wishlist);
         context = this;
         setupNavigationDrawer(13, new Intent(this, OldWishListActivity.class));
@@ -474,14 +474,14 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     @Override
     public void attachBaseContext(Context newBase) {
         // Wraps the base context in the chosen language before any resource is resolved.
-        super.attachBaseContext(Utils.getLocalizedContext(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(newBase)]));
+        super.attachBaseContext(Utils.setAppLocale(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(newBase)]));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Utils.applyLocale(getApplicationContext(),
-                (LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]));
+        Utils.changeLanguage(getApplicationContext(),
+                (LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]));
     }
 
     @Override

@@ -160,13 +160,13 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
                     // parameter with no language, while "it" and "tech" put the order and the
                     // Language code into path segments. Any other value opens nothing.
                     if (sourceType.equalsIgnoreCase("abroad")) {
-                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getSecureUrl() + "trackorder/index/trackorderapp?order_id=" + incrementId);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getUserLanguageIndex(this)], 0).getSecureUrl() + "trackorder/index/trackorderapp?order_id=" + incrementId);
                         startActivity(i);
                     } else if (sourceType.equalsIgnoreCase("it")) {
-                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrlUk() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getUserLanguageIndex(this)], 0).getTechUrlUk() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getUserLanguageIndex(this)]);
                         startActivity(i);
                     } else if (sourceType.equalsIgnoreCase("tech")) {
-                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)], 0).getTechUrlUs() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getLanguageIndex(this)]);
+                        i.putExtra("web.url.full", databaseHelper.getWebSite(PreferenceConnector.getCountryCode(this), LanguegeCountaryActivity.languageNames[com.app.mazade.ubuy.utils.Utils.getUserLanguageIndex(this)], 0).getTechUrlUs() + "trackorder/index/detailapps/order_id/" + incrementId + "/language/" + Language[com.app.mazade.ubuy.utils.Utils.getUserLanguageIndex(this)]);
                         startActivity(i);
                     }
                 }
@@ -578,7 +578,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
             // and any other index selects the old one.
             if (com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(context) && PreferenceConnector.getStoreCode(context).equalsIgnoreCase("US")) {
                 String chooseMsg ="Open with";
-                com.app.mazade.ubuy.utils.Utils.showChooserDialog(chooseMsg, "", context, new ImageChoose() {
+                com.app.mazade.ubuy.utils.Utils.showTitledOkCancelDialog(chooseMsg, "", context, new ImageChoose() {
                     @Override
                     public void onChoose(int item1) {
                         if (item1 == 3) {

@@ -141,7 +141,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied before setContentView, so the layout is inflated after the locale change.
-        Utils.setAppLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.setAppLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.view_toolbar_search);
         trackShortcutLaunch(getIntent());
         // Registered here, ahead of any start, to satisfy the launcher's lifecycle rule.
@@ -170,7 +170,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
         // Recent searches from the database fill the list before any typing.
         searchHeaderAdapter.setRecentSearches(searchListModel.getSearchList());
         rv_search_result.setLayoutManager(new StickyHeaderLayoutManager());
-        rv_search_result.addItemDecoration(new SpaceDecorationList((int) Utils.dpToPx(2, ProductSerachActivity.this), getResources().getColor(R.color.detail_title_bg)));
+        rv_search_result.addItemDecoration(new SpaceDecorationList((int) Utils.dpToPixels(2, ProductSerachActivity.this), getResources().getColor(R.color.detail_title_bg)));
 
         findViewById(R.id.scan_barcode).setOnClickListener(this);
         findViewById(R.id.search_voice_btn).setOnClickListener(this);
@@ -656,14 +656,14 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(Utils.wrapLocale(base, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(base)]));
+        super.attachBaseContext(Utils.setAppLocale(base, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(base)]));
 
     }
 
     @Override
     public void onResume() {
         // Reapplied on every resume, before super.onResume.
-        Utils.setAppLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.setAppLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
         super.onResume();
     }
 

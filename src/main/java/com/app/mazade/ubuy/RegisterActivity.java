@@ -406,7 +406,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 // The trimmed name needs a space with text on both sides, and must not consist
                 // only of digits, commas and spaces. "Ann Lee" passes. "Ann" and "12 34" fail.
                 if(!(name.trim().matches("(.+) (.+)")) || !(name.trim().matches("(?!^[\\d, ]+$)^.+$"))){
-                    Utils.showAlertDialog(getString(R.string.full_name_error), this, new ImageChoose() {
+                    Utils.showOkDialog(getString(R.string.full_name_error), this, new ImageChoose() {
                         @Override
                         public void onChoose(int which) {
 
@@ -423,7 +423,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                 // Both values are compared untrimmed, matching how password fields are submitted.
                 String confirmPassword = getFieldValue(fieldLayout,"confirm_password");
                 if(!confirmPassword.equals(getFieldValue(fieldLayout,"password"))){
-                    Utils.showAlertDialog(getString(R.string.password_match), this, new ImageChoose() {
+                    Utils.showOkDialog(getString(R.string.password_match), this, new ImageChoose() {
                         @Override
                         public void onChoose(int which) {
 
@@ -439,7 +439,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
             if (fieldData.type != null && fieldData.type.equalsIgnoreCase("password")) {
                 String confirmPassword = field.getText().toString();
                 if(!confirmPassword.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$")){
-                    Utils.showAlertDialog(getString(R.string.please_enter_password_validation), this, new ImageChoose() {
+                    Utils.showOkDialog(getString(R.string.please_enter_password_validation), this, new ImageChoose() {
                         @Override
                         public void onChoose(int which) {
 
@@ -931,7 +931,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
     }
 
     public final void showImageChooser(View view) {
-        Utils.showImageSourceDialog(this, (int picPosition) -> onImageSourceChosen(picPosition));
+        Utils.showCameraGalleryDialog(this, (int picPosition) -> onImageSourceChosen(picPosition));
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         // The date is stored even when it does not parse as yyyy-MM-dd, but the text is updated
         // only when it parses.
         selectedDate = date;
-        if(Utils.parseDate(selectedDate, "yyyy-MM-dd") != null) {
+        if(Utils.parseCalendar(selectedDate, "yyyy-MM-dd") != null) {
             dateText.setContentText(selectedDate, MaterialTextView.ANIMATE_TYPE.FADE);
         }
     }

@@ -98,7 +98,7 @@ public class RewardRecentHistoryActivity extends BaseActivity {
         addressList.setAdapter(rewardPointAdapter);
         // One span, so the staggered grid acts as a single vertical column.
         addressList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPx(1, this));
+        SpaceDecoration itemDecoration = new SpaceDecoration((int) Utils.dpToPixels(1, this));
         itemDecoration.setPaddingEdgeSide(true);
         itemDecoration.setPaddingStart(true);
         itemDecoration.setPaddingHeaderFooter(false);

@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
         try {
             JSONObject property = new JSONObject();
 
-            if (Utils.isDarkMode(activityContext)) {
+            if (Utils.isDarkModeEnabled(activityContext)) {
                 property.put("theme", "Dark_Mode");
             } else {
                 property.put("theme", "Light_Mode");
@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     }
 
     public final void updateThemeIcons() {
-        if (Utils.isDarkMode(activityContext)) {
+        if (Utils.isDarkModeEnabled(activityContext)) {
             pciLogo.setImageResource(R.drawable.ic_pci_dark);
             secureLogo.setImageResource(R.drawable.ic_secure_dark);
         } else {
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
      * The selection is ignored: any confirmation opens the store and closes the splash.
      */
     public final void onUpdateConfirmed(int selection) {
-        Utils.openAppStore(activityContext);
+        Utils.openPlayStore(activityContext);
         finish();
     }
 
@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
         // This runs from a delayed post, so the activity may already be finishing. Showing a
         // dialog on a finishing window would fail.
         if (!isFinishing() && !isDestroyed()) {
-            Utils.showAlertDialog(getString(R.string.new_version_update), activityContext, i -> onUpdateConfirmed(i), R.string.ok_caps);
+            Utils.showOkDialog(getString(R.string.new_version_update), activityContext, i -> onUpdateConfirmed(i), R.string.ok_caps);
         }
     }
 
@@ -225,7 +225,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     public final void checkNetworkAndNavigate() {
         if (Utils.isNetworkAvailable(this)) {
             try {
-                Utils.initialize(activityContext);
+                Utils.applyDarkModeSetting(activityContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -234,8 +234,8 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
             if (!database.getStoreWebsites(0).isEmpty() && PreferenceConnector.getBoolean2(this, "start", true)) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> navigateToMain(), 1500);
             } else {
-                Utils.setLanguageIndex(activityContext, 0);
-                Utils.setLanguage(activityContext, "en");
+                Utils.saveUserLanguageIndex(activityContext, 0);
+                Utils.changeLanguage(activityContext, "en");
                 Intent intent = new Intent(activityContext, LanguegeCountaryActivity.class);
                 intent.putExtras(getIntent());
                 startActivity(intent);
@@ -293,7 +293,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
     }
 
     public final void initializeApp() {
-        Utils.initialize(this);
+        Utils.applyDarkModeSetting(this);
     }
 
     /**
@@ -351,11 +351,11 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
         // If the stored language index is unusable (for example, out of range), language index 0
         // is stored and applied instead.
         try {
-            Utils.setLanguage(activityContext, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(this)]);
-            Utils.setLocale(activityContext, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(this)]);
+            Utils.changeLanguage(activityContext, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(this)]);
+            Utils.setLocale(activityContext, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(this)]);
         } catch (Exception e) {
-            Utils.setLanguageIndex(activityContext, 0);
-            Utils.setLanguage(activityContext, LanguegeCountaryActivityNew.languageCodes[0]);
+            Utils.saveUserLanguageIndex(activityContext, 0);
+            Utils.changeLanguage(activityContext, LanguegeCountaryActivityNew.languageCodes[0]);
             Utils.setLocale(activityContext, LanguegeCountaryActivityNew.languageCodes[0]);
         }
         FacebookEvents.logEvent(activityContext, "fb_mobile_activate_app");

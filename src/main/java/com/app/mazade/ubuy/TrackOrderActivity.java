@@ -38,7 +38,7 @@ public class TrackOrderActivity extends BaseActivity {
                     // The untrimmed id is URL-encoded into the path, followed by the current
                     // language code.
                     intent.putExtra("web.url", "trackorder/index/trackorderapp/order_id/" + UrlConfig.urlEncode(((EditText) findViewById(R.id.order_id)).getText().toString()) + "/language/" +
-                            LanguegeCountaryActivity.languageCodes[Utils.getLanguageIndex(appContext)]);
+                            LanguegeCountaryActivity.languageCodes[Utils.getUserLanguageIndex(appContext)]);
                     startActivity(intent);
 
                 } else {

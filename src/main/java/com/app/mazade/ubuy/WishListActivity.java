@@ -103,7 +103,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
         super.onCreate(savedInstanceState);
         // Locale is applied before the layout is inflated so its strings resolve in the chosen
         // language.
-        Utils.setLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.setLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.activity_wish_list);
         context = WishListActivity.this;
         setupNavigationDrawer(13, new Intent(WishListActivity.this, WishListActivity.class));
@@ -845,7 +845,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     @Override
     public void attachBaseContext(Context newBase) {
         // Wraps the base context with the saved language so resources use it from the start.
-        super.attachBaseContext(Utils.getLocalizedContext(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(newBase)]));
+        super.attachBaseContext(Utils.setAppLocale(newBase, LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(newBase)]));
     }
 
 
@@ -883,7 +883,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public void onResume() {
         super.onResume();
         // Reapplied on every resume so the application context follows the saved language index.
-        Utils.setLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getLanguageIndex(getApplicationContext())]);
+        Utils.setLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
 
     }
 

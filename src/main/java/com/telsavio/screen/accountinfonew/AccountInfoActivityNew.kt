@@ -436,7 +436,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                 val fullName = view.text.toString()
                 // A full name needs at least two words and must not consist of digits only
                 if (!Regex("(.+) (.+)").matches(fullName.trim()) || !Regex("(?!^[\\d, ]+$)^.+$").matches(fullName.trim())) {
-                    Utils.showAlertDialog(getString(R.string.full_name_error), this, { check -> onFullNameErrorAction(check) }, R.string.ok_caps)
+                    Utils.showOkDialog(getString(R.string.full_name_error), this, { check -> onFullNameErrorAction(check) }, R.string.ok_caps)
                     return false
                 }
             }

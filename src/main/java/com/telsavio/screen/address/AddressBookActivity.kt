@@ -70,7 +70,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
         context = this
         networkDialog = Dialog(getContext())
         progressDialog = com.app.mazade.ubuy.widget.TransparentProgressDialog(this)
-        Utils.initialize(getContext())
+        Utils.applyDarkModeSetting(getContext())
         networkDialog = Dialog(getContext())
         viewModel = ViewModelProvider(this).get(AppViewModel::class.java)
         setupDrawerAndToolbar(binding, true, false, true, true, "", 17)

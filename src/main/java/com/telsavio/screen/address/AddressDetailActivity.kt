@@ -717,7 +717,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
 
                 if (!booleanValue) {
 
-                    Utils.showAlert(
+                    Utils.showOkDialog(
                         getString(R.string.full_name_error),
                         context,
                         ImageChoose { },
@@ -731,7 +731,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 // only letters, digits and $@!%*#?&_. "abc123" passes; "abcdef" fails.
                 if (!Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d$@$!%*#?&_]{6,}$").matches(password)) {
 
-                    Utils.showAlert(
+                    Utils.showOkDialog(
                         getString(R.string.please_enter_password_validation),
                         context,
                         ImageChoose { },
@@ -756,7 +756,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 && getFieldText(binding.addressParentView, "confirm_password") != getFieldText(binding.addressParentView, "password")
             ) {
 
-                Utils.showAlert(
+                Utils.showOkDialog(
                     getString(R.string.password_match),
                     context,
                     ImageChoose { },
@@ -1223,7 +1223,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         if (addressFieldData!!.showKycPopup != null
             && addressFieldData!!.showKycPopup.equals("YES", true)
         ) {
-            Utils.showConfirmationDialog(
+            Utils.showTitledOkCancelDialog(
                 addressFieldData!!.kycPopupMessage,
                 addressFieldData!!.kycPopupTitle,
                 context,

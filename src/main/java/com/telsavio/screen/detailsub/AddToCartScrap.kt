@@ -2199,7 +2199,7 @@ class AddToCartScrap(
 
         // Quantities above Constants.pageSize are rejected with a dialog, and no request is sent.
         if (quantity > Constants.pageSize) {
-            Utils.showResMessageDialog(
+            Utils.showAlertDialogRes(
                 R.string.quantity_message,
                 context, null, R.string.ok_caps
             )

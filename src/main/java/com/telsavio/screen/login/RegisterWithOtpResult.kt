@@ -52,7 +52,7 @@ internal fun handleRegisterWithOtpResult(
                     // Code "2" shows the blocked-account dialog and returns early, so the delayed
                     // loader dismissal and the job cancel below do not run on this path.
                     if (data.code == "2") {
-                        Utils.showCancelOkDialog(
+                        Utils.showConfirmDialog(
                             data.msg,
                             activity.activityContext,
                             { action -> handleRetryAction(activity, action) },

@@ -29,7 +29,7 @@ class ServerRequestForUserLoginWithGoogleCollector(
                         // Code "2" shows a dialog and returns, which skips forwarding, the loader
                         // dismiss and the job cancel below.
                         if (result.data.code == "2") {
-                            Utils.showCancelOkDialog(result.data.msg, activity.activityContext, { i: Int -> handleDialogChoice(activity, i) }, R.string.fragment_main_btn_contact_us, R.string.cancel)
+                            Utils.showConfirmDialog(result.data.msg, activity.activityContext, { i: Int -> handleDialogChoice(activity, i) }, R.string.fragment_main_btn_contact_us, R.string.cancel)
                             return
                         }
                         activity.onLoginResponse(result.data, 10000140)

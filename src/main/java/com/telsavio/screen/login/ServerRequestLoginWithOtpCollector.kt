@@ -29,7 +29,7 @@ class ServerRequestLoginWithOtpCollector (
                         // Code "2" shows a dialog with contact-us and cancel buttons. It then
                         // returns before forwarding, dismissing the loader or cancelling the job.
                         if (result.data.code == "2") {
-                            Utils.showCancelOkDialog(
+                            Utils.showConfirmDialog(
                                 result.data.msg,
                                 activity.activityContext,
                                 { i -> handleDialogChoice(activity, i) },

@@ -24,7 +24,7 @@ internal fun NewLoginActivity.handleUserLoginFacebookResult(
             result.data?.let {
                 if (!it.error && it.data != null) {
                     if (it.code == "2") {
-                        Utils.showCancelOkDialog(
+                        Utils.showConfirmDialog(
                             it.msg,
                             activityContext,
                             { which ->

@@ -101,7 +101,7 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
         // "10".
         decimalFormat = DecimalFormat("#.##", decimalSymbol)
 
-        Utils.initialize(context)
+        Utils.applyDarkModeSetting(context)
         setupDialogsAndViews()
 
         val membershipTitle = context.resources.getString(R.string.membership)

@@ -53,7 +53,7 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
         inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         setupBottomNavBar(binding, inflater, true)
-        com.app.mazade.ubuy.utils.Utils.initialize(context)
+        com.app.mazade.ubuy.utils.Utils.applyDarkModeSetting(context)
 
         setupDrawerAndToolbar(binding, true, false, true, true, "", 15)
         setupMenu()

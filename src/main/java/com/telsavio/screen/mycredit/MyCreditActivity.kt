@@ -297,7 +297,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
                         // Set to null when the response has no balance.
                         storeCredit = result.data?.data?.storecredit?.balance
                         // Non-LTR locales show the balance right to left
-                        if (!Utils.isLtrLanguage(context)) {
+                        if (!Utils.isNotArabic(context)) {
                             binding.myBalance.setTextDirection(View.TEXT_DIRECTION_RTL)
                         }
                     }
@@ -403,7 +403,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
         window?.setGravity(Gravity.CENTER)
         dialog.setContentView(R.layout.coupon_code_dialogue)
         val couponCode = dialog.findViewById<AbEditext>(R.id.couponCode)
-        if (!Utils.isLtrLanguage(context)) {
+        if (!Utils.isNotArabic(context)) {
             couponCode.setTextDirection(View.TEXT_DIRECTION_RTL)
         }
         val submitButton = dialog.findViewById<AbextView>(R.id.submitBtn)

@@ -69,7 +69,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
         // showNetworkDialog has ever run.
         networkDialog = Dialog(context)
         progressDialog = TransparentProgressDialog(this)
-        Utils.initialize(context)
+        Utils.applyDarkModeSetting(context)
         networkDialog = Dialog(context)
         setupDrawerAndToolbar(
             binding,

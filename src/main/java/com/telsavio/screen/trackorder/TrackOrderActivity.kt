@@ -71,7 +71,7 @@ class TrackOrderActivity: Hilt_TrackOrderActivity<ActivityTrackOrderBinding>() {
         context = this
         dialog = Dialog(context)
         progressDialog = TransparentProgressDialog(context)
-        com.app.mazade.ubuy.utils.Utils.initialize(context)
+        com.app.mazade.ubuy.utils.Utils.applyDarkModeSetting(context)
 
 
         setupDrawerAndToolbar(binding, true, false, true, true, "", 27)

@@ -695,7 +695,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
             // Only the rating is checked here. The text rules are enforced by the submit button
             // staying disabled until they pass. store_id falls back to "1" when no store is saved.
             if (::ratingView.isInitialized && ratingView.rating > 0) { // Ensure a rating was given
-                val ratingsArray = Utils.productFilterArray(
+                val ratingsArray = Utils.replaceJsonString(
                     attributeArray,
                     "1",
                     ratingView.rating.toString()

@@ -15,7 +15,7 @@ public class HelpCenterActivity extends zendesk.support.guide.HelpCenterActivity
 
     @Override
     public void finish() {
-        Utils.resetActivity(this);
+        Utils.hideKeyboard(this);
         super.finish();
     }
 

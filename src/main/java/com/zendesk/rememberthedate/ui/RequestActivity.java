@@ -14,7 +14,7 @@ public class RequestActivity extends zendesk.support.request.RequestActivity
     @Override
     public void finish() {
         // The app hook runs before super.finish, while the activity is not yet finished.
-        Utils.onActivityFinish(this);
+        Utils.hideKeyboard(this);
         super.finish();
     }
 

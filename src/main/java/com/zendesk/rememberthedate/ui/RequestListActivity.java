@@ -17,7 +17,7 @@ public class RequestListActivity extends zendesk.support.requestlist.RequestList
     public void finish() {
 
         // The app hook runs before super.finish, while the activity is not yet finished.
-        Utils.onActivityFinish(this);
+        Utils.hideKeyboard(this);
 
         super.finish();
 

@@ -17,7 +17,7 @@ public class ViewArticleActivity extends zendesk.support.guide.ViewArticleActivi
     public void finish() {
 
         // The app hook runs before super.finish, while the activity is not yet finished.
-        Utils.onActivityFinish(this);
+        Utils.hideKeyboard(this);
 
         super.finish();
 

@@ -548,7 +548,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             // The price is formatted with the cart-level currency and the stored decimal format
             // preference.
-            String str = StringUtils.format(Utils.getStringResource(context, R.string.currnacy_price_s),
+            String str = StringUtils.format(Utils.getStringRes(context, R.string.currnacy_price_s),
                     ((CartData) getCartData().getData()).getCurrency(),
                     NumberUtils.formatPrice(((CartData) getCartData().getData()).getCartItems().get(position).getPrice(), PreferenceConnector.getCurrencyFormat(context)));
 

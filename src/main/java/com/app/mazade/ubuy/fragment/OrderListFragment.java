@@ -290,16 +290,16 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 // The "name" argument picks the store id. "abroad", "it" and "tech" read different
                 // ids from website index 0; any other value uses getStoreId from website index 1.
                 if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getLanguageIndex(getHostActivity())], 0).getStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0).getStoreId());
                     startActivity(in);
                 } else if (getArguments().getString(nameKey).equalsIgnoreCase("it")) {
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getLanguageIndex(getHostActivity())], 0).getItStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0).getItStoreId());
                     startActivity(in);
                 }else if (getArguments().getString(nameKey).equalsIgnoreCase("tech")) {
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getLanguageIndex(getHostActivity())], 0).getTechStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0).getTechStoreId());
                     startActivity(in);
                 }else{
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getLanguageIndex(getHostActivity())], 1).getStoreId());
+                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 1).getStoreId());
                     startActivity(in);
                 }
 
@@ -325,16 +325,16 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                                 // is already granted, the source dialog opens at once.
                                 ActivityCompat.requestPermissions(getHostActivity(), permissions, 1);
                             } else {
-                                Utils.showImageSourceDialog(getHostActivity(), this::onStorageOptionChosen);
+                                Utils.showCameraGalleryDialog(getHostActivity(), this::onStorageOptionChosen);
                             }
 
                         } else {
                             Intent in1 = new Intent(getHostActivity(), WebDetailView.class);
-                            StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getLanguageIndex(getHostActivity())], 0);
+                            StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0);
                             // With increment id "100" and language index 1, this gives
                             // "100/language/ar". A "name" matching none of the three branches
                             // launches nothing.
-                            String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getLanguageIndex(getHostActivity())];
+                            String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getUserLanguageIndex(getHostActivity())];
                             if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
                                 in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
                                 startActivity(in1);
@@ -348,8 +348,8 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                         }
                     }else{
                         Intent in1 = new Intent(getHostActivity(), WebDetailView.class);
-                        StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getLanguageIndex(getHostActivity())], 0);
-                        String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getLanguageIndex(getHostActivity())];
+                        StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0);
+                        String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getUserLanguageIndex(getHostActivity())];
                         if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
                             in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
                             startActivity(in1);

@@ -146,7 +146,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
                 tabLayout.setScrollPosition(index, 0f, true);
                 TabLayout.Tab tabAt = tabLayout.getTabAt(index);
                 if (tabAt != null) tabAt.select();
-                Utils.showAlertDialog(t.errorMessage, context, new ImageChoose() {
+                Utils.showOkDialog(t.errorMessage, context, new ImageChoose() {
                     @Override
                     public void onChoose(int i) {
 
@@ -165,7 +165,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         for (int j = 0; j < list.size(); j++) {
             NameAsinData t = ((NameAsinData) list.get(j));
             if (t.isRequired && (t.value == null || t.value.trim().isEmpty())) {
-                Utils.showAlertDialog(t.errorMessage, context, new ImageChoose() {
+                Utils.showOkDialog(t.errorMessage, context, new ImageChoose() {
                     @Override
                     public void onChoose(int i) {
 

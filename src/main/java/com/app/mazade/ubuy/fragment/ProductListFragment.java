@@ -839,7 +839,7 @@ public class ProductListFragment extends ProductListMainFragment
                     listTypeIcon.setImageResource(R.drawable.viewchange);
                     adapter.setViewType(1);
                     SpaceDecoration itemDecoration = new SpaceDecoration(
-                            (int) Utils.dpToPx(1, getHostActivity()));
+                            (int) Utils.dpToPixels(1, getHostActivity()));
                     itemDecoration.setPaddingEdgeSide(true);
                     itemDecoration.setPaddingStart(false);
                     itemDecoration.setPaddingHeaderFooter(false);
@@ -853,7 +853,7 @@ public class ProductListFragment extends ProductListMainFragment
                     adapter.setViewType(0);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
                     SpaceDecorationList itemDecoration = new SpaceDecorationList(
-                            (int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
+                            (int) Utils.dpToPixels(5, getHostActivity()), Color.parseColor("#FAF8F8"));
                     recyclerView.addItemDecoration(itemDecoration);
                     adapter.notifyDataSetChanged();
                     v.setTag(0);

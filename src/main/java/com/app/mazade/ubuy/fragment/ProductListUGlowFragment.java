@@ -933,7 +933,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                     adapter.setViewType(1);
 
-                    final SpaceDecoration mSpaceDecoration = new SpaceDecoration((int) Utils.dpToPx(1, getHostActivity()));
+                    final SpaceDecoration mSpaceDecoration = new SpaceDecoration((int) Utils.dpToPixels(1, getHostActivity()));
                     mSpaceDecoration.setPaddingEdgeSide(true);
                     mSpaceDecoration.setPaddingStart(false);
                     mSpaceDecoration.setPaddingHeaderFooter(false);
@@ -953,7 +953,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
-                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
+                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPixels(5, getHostActivity()), Color.parseColor("#FAF8F8"));
                     recyclerView.addItemDecoration(mSpaceDecoration);
 
                     adapter.notifyDataSetChanged();
@@ -969,7 +969,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
-                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPx(5, getHostActivity()), Color.parseColor("#FAF8F8"));
+                    SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPixels(5, getHostActivity()), Color.parseColor("#FAF8F8"));
                     recyclerView.addItemDecoration(mSpaceDecoration);
 
                     adapter.notifyDataSetChanged();

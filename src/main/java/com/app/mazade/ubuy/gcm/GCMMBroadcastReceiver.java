@@ -399,7 +399,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 {
                     // A required minimum above the installed version shows an update prompt
                     // instead of the message.
-                    if (low_version > Utils.getAppVersionCode(context))
+                    if (low_version > Utils.getVersionCode(context))
                     {
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             showUpdateNotification(context, R.string.new_version_update, message);
@@ -459,7 +459,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                         // so the server is asked through checkAppUpdate().
                         if (version != 0)
                         {
-                            if (version > Utils.getAppVersionCode(context))
+                            if (version > Utils.getVersionCode(context))
                             {
                                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     showUpdateNotification(context, R.string.new_version, message);
@@ -476,7 +476,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                         // Same rule as the version check, but against low_version.
                         if (low_version != 0)
                         {
-                            if (low_version > Utils.getAppVersionCode(context))
+                            if (low_version > Utils.getVersionCode(context))
                             {
                                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                     showUpdateNotification(context, R.string.new_version_update, message);
@@ -576,7 +576,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 updateData = (AppUpdateData) (((BaseData) data).getData());
                 if (pushTag == 0)
                 {
-                    if (updateData.getLowVersion() > Utils.getAppVersionCode(context))
+                    if (updateData.getLowVersion() > Utils.getVersionCode(context))
                     {
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             showUpdateNotification(context, R.string.new_version_update, message);
@@ -604,7 +604,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 {
                     if (pushTag == versionCheckType)
                     {
-                        if (updateData.getVersion() > Utils.getAppVersionCode(context))
+                        if (updateData.getVersion() > Utils.getVersionCode(context))
                         {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 showUpdateNotification(context, R.string.new_version_update, message);
@@ -612,7 +612,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                     }
                     else if (pushTag == newVersionType)
                     {
-                        if (updateData.getLowVersion() > Utils.getAppVersionCode(context))
+                        if (updateData.getLowVersion() > Utils.getVersionCode(context))
                         {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                                 showUpdateNotification(context, R.string.new_version, message);

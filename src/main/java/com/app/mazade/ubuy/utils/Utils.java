@@ -911,44 +911,21 @@ public abstract class Utils {
     }
     
     // The same helpers under the names the callers use.
-    public static int getLanguageIndex(Context context) { return getUserLanguageIndex(context); }
-    public static void setLanguageIndex(Context context, int lang) { saveUserLanguageIndex(context, lang); }
-    public static boolean isLeftToRight(Context context) { return isNotArabic(context); }
-    public static boolean isLtrLayout(Context context) { return isNotArabic(context); }
-    public static boolean isEnglishLanguage(Context context) { return isNotArabic(context); }
     public static boolean isRtl(Context context) { return !isNotArabic(context); }
-    public static String getApiBaseUrl(Context context) { return getBaseUrl(context); }
-    public static String getLocalizedString(Context context, int stringId) { return getStringRes(context, stringId); }
-    public static String getStringResource(Context context, int stringId) { return getStringRes(context, stringId); }
     public static Context setLocale(Context context, String locale) { return setAppLocale(context, locale); }
-    public static Context wrapLocaleContext(Context context, String locale) { return setAppLocale(context, locale); }
-    public static Context wrapLocale(Context context, String locale) { return setAppLocale(context, locale); }
-    public static Context getLocalizedContext(Context context, String locale) { return setAppLocale(context, locale); }
-    public static Context applyLocale(Context context, String locale) { return changeLanguage(context, locale); }
-    public static Context setLanguage(Context context, String locale) { return changeLanguage(context, locale); }
-    public static boolean isDarkMode(Context context) { return isDarkModeEnabled(context); }
-    public static boolean isDarkTheme(Context context) { return isDarkModeEnabled(context); }
     public static float dpToPx(float dp, Context context) { return dpToPixels(dp, context); }
-    public static void openAppUpdate(Context context) { openPlayStore(context); }
-    public static void openAppStore(Context context) { openPlayStore(context); }
     public static Calendar parseDate(String strDate, String format) { return parseCalendar(strDate, format); }
-    public static JSONArray addRating(JSONArray source, String key, String value) { return replaceJsonString(source, key, value); }
     public static void showAlertDialog(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
     public static void showMessageDialog(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
     public static void showMessageDialog(String message, Context m, ImageChoose imageChoose) { showOkDialog(message, m, imageChoose, R.string.ok_caps); }
     public static void showAlert(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
-    public static void showInfoDialog(String message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(message, m, imageChoose, okLabel); }
     public static void showAlertDialogRes(int message, Context m, ImageChoose imageChoose, int okLabel) { showOkDialog(m.getString(message), m, imageChoose, okLabel); }
     public static Dialog showActionDialog(String message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { return showOkCancelDialog(message, m, imageChoose, okLabel, cancelLabel); }
     public static Dialog showChoiceDialog(String message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { return showOkCancelDialog(message, m, imageChoose, okLabel, cancelLabel); }
-    public static void showCancelOkDialog(String message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showConfirmDialog(message, m, imageChoose, okLabel, cancelLabel); }
-    public static void showResChoiceDialog(int message, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showOkCancelDialogByRes(message, m, imageChoose, okLabel, cancelLabel); }
     public static void showChoiceDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
-    public static void showChooserDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
     /** After an add to cart: "go to cart" answers 3, "continue shopping" answers 4. */
     public static Dialog showAddToCartDialog(String message, Context m, ImageChoose imageChoose) { return showOkCancelDialog(message, m, imageChoose, R.string.go_to_cart, R.string.continue_shopping); }
     public static void showImageSourceDialog(Context context, ImageChoose imageChoose) { showCameraGalleryDialog(context, imageChoose); }
-    public static void showImagePickerDialog(Context context, ImageChoose imageChoose) { showCameraGalleryDialog(context, imageChoose); }
     
     /**
      * The installed version code, or 0 when the package cannot be read.
@@ -962,13 +939,7 @@ public abstract class Utils {
         }
     }
     
-    public static int getAppVersionCode(Context context) { return getVersionCode(context); }
-    public static String getWebUrl(Context context) { return getBaseUrl(context); }
-    public static boolean isLtrLanguage(Context context) { return isNotArabic(context); }
     public static boolean isEnglish(Context context) { return isNotArabic(context); }
-    public static int getLanguagePosition(Context context) { return getUserLanguageIndex(context); }
-    public static JSONArray productFilterArray(JSONArray source, String key, String value) { return replaceJsonString(source, key, value); }
-    public static void showResMessageDialog(int message, Context m, ImageChoose imageChoose, int okLabel) { showAlertDialogRes(message, m, imageChoose, okLabel); }
     public static void showConfirmationDialog(String message, String title, Context m, ImageChoose imageChoose, int okLabel, int cancelLabel) { showTitledOkCancelDialog(message, title, m, imageChoose, okLabel, cancelLabel); }
 
     /**
@@ -1018,9 +989,7 @@ public abstract class Utils {
     public static void showConfirmDialog(int message, Context m, final ImageChoose imageChoose, int okLabel, int cancelLabel) { showConfirmDialog(m.getString(message), m, imageChoose, okLabel, cancelLabel); }
     
     // The finish hook of the support and chat screens: the keyboard is closed before they finish.
-    public static void onActivityFinish(Activity activity) { hideKeyboard(activity); }
     
-    public static void resetActivity(Activity activity) { hideKeyboard(activity); }
     
     // The request's filters array: one {code: value} entry per filter code.
     public static JSONArray addFilter(JSONArray items, String code, String value) { return replaceJsonString(items, code, value); }
@@ -1032,7 +1001,5 @@ public abstract class Utils {
     public static JSONArray removeFilter(JSONArray items, String code, String value) { return putJsonStringIf(items, code, value, false); }
     
     // A configurable product's chosen option: one {attribute id: option value} entry per attribute.
-    public static JSONArray putAttribute(JSONArray source, String attributeId, String value) { return replaceJsonString(source, attributeId, value); }
     
-    public static JSONArray addOptionToArray(JSONArray source, String attributeId, String value) { return replaceJsonString(source, attributeId, value); }
 }

@@ -75,7 +75,7 @@ public class ProductReviewListViewHolder extends BaseViewHolder<ProductReviewDat
     }
 
     public void bindReview(ProductReviewData reviewData, int position) {
-        if (Utils.isLtrLayout(context)) {
+        if (Utils.isNotArabic(context)) {
             ratingBar.setRating(reviewData.getRating());
         } else {
             // In RTL layouts the rating is mirrored against 5, so a rating of 4 is set as 1.

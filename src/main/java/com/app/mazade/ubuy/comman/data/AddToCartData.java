@@ -180,7 +180,7 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
             if (spinners[i].getAdapter() != null && spinners[i].getSelectedItemPosition() > 0) {
                 FilleterData item = (FilleterData) spinners[i].getSelectedItem();
                 if (item != null && item.getValue() != null && !item.getValue().isEmpty()) {
-                    superAttribute = Utils.addOptionToArray(superAttribute, ((ProductDetailData) productData.getData()).getItem().getConfigurationOptions().get(i).getAttributeId(), item.getValue());
+                    superAttribute = Utils.replaceJsonString(superAttribute, ((ProductDetailData) productData.getData()).getItem().getConfigurationOptions().get(i).getAttributeId(), item.getValue());
                 } else {
                     pendingOptionName = ((ProductDetailData) productData.getData()).getItem().getConfigurationOptions().get(i).getAttributeName();
                     return null;

@@ -113,7 +113,7 @@ public class AddToWishlistData extends AddToWish implements OnClickListener, Res
                 return null;
             }
 
-            array = Utils.putAttribute(array,((ProductDetailData)productSource.getData()).getProductDetail().getConfigurableOptions().get(i).getAttributeId(), ((ProductDetailData)productSource.getData()).getProductDetail().getConfigurableOptions().get(i).getOptions().get(spinners[i].getSelectedItemPositionOuter() - 1).getValue());
+            array = Utils.replaceJsonString(array,((ProductDetailData)productSource.getData()).getProductDetail().getConfigurableOptions().get(i).getAttributeId(), ((ProductDetailData)productSource.getData()).getProductDetail().getConfigurableOptions().get(i).getOptions().get(spinners[i].getSelectedItemPositionOuter() - 1).getValue());
 
         }
 

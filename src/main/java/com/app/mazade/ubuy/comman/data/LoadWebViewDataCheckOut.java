@@ -1110,7 +1110,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<LoginData>>() {
             }.getType());
-            requestModel.setEndpoint(com.app.mazade.ubuy.utils.Utils.getApiBaseUrl(context) + "customer/userdetail");
+            requestModel.setEndpoint(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "customer/userdetail");
             requestModel.putParam("user_id", userId);
             requestModel.putParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             requestModel.putParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
@@ -1132,7 +1132,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderStatus>>() {
             }.getType());
-            requestModel.setEndpoint(com.app.mazade.ubuy.utils.Utils.getApiBaseUrl(context) + "checkcom/paymentHandler");
+            requestModel.setEndpoint(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "checkcom/paymentHandler");
             requestModel.putParam("cko_session_id", checkoutSessionId);
             requestModel.putParam("order_number", orderNumber);
             requestModel.putParam("payment_id", paymentId);
@@ -1246,10 +1246,10 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
             requestModel.setRequestData(requestData);
             requestModel.setResponseType(new TypeToken<BaseData<OrderStatus>>() {
             }.getType());
-            requestModel.setEndpoint(com.app.mazade.ubuy.utils.Utils.getApiBaseUrl(context) + urlPath);
+            requestModel.setEndpoint(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + urlPath);
             requestModel.putParam("order_increment_id", orderNumber);
             requestModel.putParam("order_message", message);
-            requestModel.putParam("mode", com.app.mazade.ubuy.utils.Utils.isDarkMode(context) ? "dark" : "light");
+            requestModel.putParam("mode", com.app.mazade.ubuy.utils.Utils.isDarkModeEnabled(context) ? "dark" : "light");
             requestModel.putParam("quote_id", PreferenceConnector.getUserCountry(context));
             requestModel.putParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             requestModel.putParam("website_id", PreferenceConnector.getString2(context, "website_id", ""));
@@ -1265,7 +1265,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                                 NumberUtils.formatPrice("" + (NumberUtils.toDouble(reviewData.getUcreditData().getAmount()) + NumberUtils.toDouble(reviewData.getOrderSummary().getGrandTotal())), PreferenceConnector.getCurrencyFormat(context))));
 
             }
-            requestModel.putParam("mode", com.app.mazade.ubuy.utils.Utils.isDarkMode(context) ? "dark" : "light");
+            requestModel.putParam("mode", com.app.mazade.ubuy.utils.Utils.isDarkModeEnabled(context) ? "dark" : "light");
             requestModel.putParam("order_amount",
                     StringUtils.format(context.getString(R.string.currnacy_price_s),
                             reviewData.getCurrencySymbol(),

@@ -154,7 +154,7 @@ public class ProductReviewOfUserDetail implements ResponseDelegate, Runnable {
                 if (star > 0) {
                     // n stars picks option n-1, so 1 star sends the first option. A star count
                     // above the option list size throws, and the outer catch only logs it.
-                    rating = Utils.addRating(rating, ((Rating) ((RatingData) reviewData.getData()).getRatings().get(i)).getRatingId(), "" + (String) ((Rating) ((RatingData) reviewData.getData()).getRatings().get(i)).getRatingOptions().get(star - 1));
+                    rating = Utils.replaceJsonString(rating, ((Rating) ((RatingData) reviewData.getData()).getRatings().get(i)).getRatingId(), "" + (String) ((Rating) ((RatingData) reviewData.getData()).getRatings().get(i)).getRatingOptions().get(star - 1));
                 } else {
                     // Any rating left at zero stops the submit and names that rating in a dialog
                     // whose callback does nothing.
