@@ -1,6 +1,5 @@
 package com.app.ubuyanalytics
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.app.ubuyanalytics.retrofit.ApiCall
@@ -11,14 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-// MainApp is not in the build yet: the plain Application stands in until it is.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UbuyAnalyticsTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.telsavio.db
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
 import com.telsavio.db.entity.CountryStoreEntity
@@ -10,11 +9,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// MainApp is not in the build yet: the plain Application stands in until it is.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NotificationDatabaseTest {
 
     private val db = NotificationDatabase.getDatabase(ApplicationProvider.getApplicationContext())
@@ -31,6 +27,7 @@ class NotificationDatabaseTest {
     @Test
     fun notificationsAreDeletedByCreateDate() = runBlocking(Dispatchers.IO) {
         val dao = db.notificationDao()
+        dao.deleteAll() // the database outlives a test in this JVM
         dao.insert(notification(100L, "unread"))
         dao.insert(notification(200L, "unread"))
         dao.deleteByCreateDate(100L)

@@ -1,6 +1,5 @@
 package com.telsavio.util.internet
 
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
@@ -9,12 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// MainApp is not in the build yet: the plain Application stands in until it is.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetworkMonitorTest {
 
     @Test
@@ -25,10 +21,11 @@ class NetworkMonitorTest {
             override fun onAvailable() { events += "available" }
             override fun onLost() { events += "lost" }
         })
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val before = shadowOf(cm).networkCallbacks.toSet()
         monitor.registerCallback()
 
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val callback = shadowOf(cm).networkCallbacks.single()
+        val callback = (shadowOf(cm).networkCallbacks - before).single()
         val network = cm.activeNetwork!!
         callback.onAvailable(network)
         callback.onLost(network)

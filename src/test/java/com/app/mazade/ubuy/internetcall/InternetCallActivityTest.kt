@@ -17,13 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-// MainApp is not in the build yet: the plain Application stands in until it is.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InternetCallActivityTest {
 
     @get:Rule

@@ -1,6 +1,5 @@
 package ubuy.mazade.app.com.scandis
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -9,11 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// MainApp is not in the build yet: the plain Application stands in until it is.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PreferenceHelperTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()

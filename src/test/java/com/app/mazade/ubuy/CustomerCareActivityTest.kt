@@ -1,0 +1,63 @@
+package com.app.mazade.ubuy
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.widget.ListView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.telsavio.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StoreServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class CustomerCareActivityTest {
+
+    private val server = StoreServer().start(0)
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun stop() {
+        server.stop()
+        StoreChosen.forget()
+    }
+
+    @Test
+    fun supportNumbersOfTheWebsiteAreListedAndATapDialsOne() {
+        StoreChosen.store(context, server.baseUrl)
+        shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE)
+
+        // As DialogUtils' call button builds it.
+        val activity = Robolectric.buildActivity(CustomerCareActivity::class.java,
+            Intent(context, CustomerCareActivity::class.java)).setup().get()
+        val list = activity.findViewById<ListView>(R.id.languageListview)
+        for (i in 0 until 200) {
+            if (list.adapter != null) break
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(25)
+        }
+        assertEquals(1, list.adapter.count)
+        val row = list.adapter.getView(0, null, list)
+        val texts = mutableListOf<String>()
+        fun collect(v: android.view.View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(row)
+        assertTrue(texts.toString(), texts.any { it.contains("+965 0000 0000") })
+
+        list.performItemClick(row, 0, 0)
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:+965 0000 0000", call.data.toString())
+    }
+}

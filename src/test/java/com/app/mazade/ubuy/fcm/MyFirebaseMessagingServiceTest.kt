@@ -1,0 +1,57 @@
+package com.app.mazade.ubuy.fcm
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
+import com.app.mazade.ubuy.MainActivity
+import com.telsavio.db.NotificationDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MyFirebaseMessagingServiceTest {
+
+    @Test
+    fun pushMessageIsShownOpeningTheMainScreenAndStoredForTheNotificationsScreen() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val dao = NotificationDatabase.getDatabase(context).notificationDao()
+        runBlocking(Dispatchers.IO) { dao.deleteAll() } // the database outlives a test in this JVM
+        // What Firebase's receiver hands the service that owns the messaging event.
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("google.message_id", "0:42")
+            .putExtra("message", "Flash sale on headphones")
+            .putExtra("title", "Weekend")
+            .putExtra("url", "catalog/headphones")
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, push).create().get().handleIntent(push)
+
+        val manager = context.getSystemService(NotificationManager::class.java)
+        var stored: List<NotificationEntity>? = null
+        dao.getAllNotifications().observeForever { stored = it }
+        for (i in 0 until 200) {
+            if (shadowOf(manager).allNotifications.isNotEmpty() && !stored.isNullOrEmpty()) break
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(25)
+        }
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals("Flash sale on headphones", shadowOf(posted).contentText)
+        val opens = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opens.component!!.className)
+        assertEquals("catalog/headphones", opens.getStringExtra("url"))
+
+        val row = stored!!.single()
+        assertEquals("Weekend", row.title)
+        assertEquals("unread", row.status)
+        assertTrue(row.messageId.isNotEmpty())
+    }
+}

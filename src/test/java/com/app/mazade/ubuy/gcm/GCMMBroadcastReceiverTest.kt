@@ -1,0 +1,55 @@
+package com.app.mazade.ubuy.gcm
+
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.StoreChosen
+import com.app.mazade.ubuy.data.LoginData
+import com.google.gson.Gson
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StoreServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class GCMMBroadcastReceiverTest {
+
+    @Test
+    fun logoutTagSignsTheUserOutAndRestartsTheMainScreen() {
+        val server = StoreServer().start(0)
+        try {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            StoreChosen.store(context, server.baseUrl)
+            // The demo customer of the stand-in, signed in.
+            PreferenceConnector.saveUserData(context, Gson().fromJson(
+                """{"cid":"501","local_inventory_userid":"501","email":"demo@store.test"}""", LoginData::class.java))
+            assertTrue(PreferenceConnector.isLoggedIn(context))
+
+            val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("show_message", "1")
+                .putExtra("message", """{"tag":1,"message":"Signed out"}""")
+            GCMMBroadcastReceiver().onReceive(context, push)
+
+            var started: Intent? = null
+            for (i in 0 until 200) {
+                started = started ?: shadowOf(context).nextStartedActivity
+                if (started != null) break
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(25)
+            }
+            assertEquals(MainActivity::class.java.name, started!!.component!!.className)
+            assertFalse(PreferenceConnector.isLoggedIn(context))
+        } finally {
+            server.stop()
+            StoreChosen.forget()
+        }
+    }
+}

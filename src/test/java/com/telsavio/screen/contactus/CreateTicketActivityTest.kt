@@ -1,0 +1,103 @@
+package com.telsavio.screen.contactus
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.StoreChosen
+import com.telsavio.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StoreServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class CreateTicketActivityTest {
+
+    private val server = StoreServer().start(0)
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @After
+    fun stop() {
+        server.stop()
+        StoreChosen.forget()
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(25)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun orderTicketFromTheOrderListIsRefusedWithoutANameThenCreatedOnTheServer() {
+        StoreChosen.store(context, server.baseUrl) // its website row gives the country list
+        // A spinner tells of a selection after layout, and only of a changed one, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+
+        // As OrderListActivity.openCreateTicket builds it.
+        val intent = Intent(context, CreateTicketActivity::class.java).putExtra("order_id", "100012")
+        val controller = Robolectric.buildActivity(CreateTicketActivity::class.java, intent).setup()
+        try {
+            submit(controller.get())
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
+    // The app's buttons drop a tap that comes within 2 s of the one before (counted from boot).
+    private fun click(view: View) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        view.performClick()
+    }
+
+    private fun submit(activity: CreateTicketActivity) {
+        val querySpinner = activity.binding.spinnerQueryType
+        waitFor { activity.binding.layQuerySpinner.visibility == View.VISIBLE }
+        assertEquals("About an order", querySpinner.getItemAtPosition(1))
+
+        querySpinner.setSelection(1)
+        waitFor { activity.binding.layDetailIssueSpinner.visibility == View.VISIBLE }
+        val reasons = activity.binding.spinnerIssueDetails
+        assertEquals("Where is my order", reasons.getItemAtPosition(1))
+        reasons.setSelection(1)
+        waitFor { activity.binding.btnLay.visibility == View.VISIBLE }
+        click(activity.binding.btnEmail)
+        assertEquals(View.VISIBLE, activity.binding.contactUsForm.visibility)
+
+        val name = activity.binding.edName
+        activity.binding.edEmail.setText("demo@store.test")
+        activity.binding.edOrderno.setText("100012")
+        activity.binding.edNumber.setText("96550000000")
+        activity.binding.edComment.setText("The parcel has not arrived after two weeks")
+        activity.binding.countryDropdown.setSelection(1)
+        ShadowLooper.idleMainLooper()
+
+        // The name is required: nothing is sent.
+        click(activity.binding.submitButton)
+        assertEquals(activity.getString(R.string.this_field_is_required), name.error)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.desc) != null })
+
+        name.setText("Demo Customer")
+        assertNull(name.error)
+        click(activity.binding.submitButton)
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.desc) != null }
+        val desc = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc).text.toString()
+        assertTrue(desc, desc.matches(Regex("Your ticket T\\d+ was created")))
+    }
+}
