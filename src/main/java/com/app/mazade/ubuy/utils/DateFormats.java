@@ -17,14 +17,18 @@ public class DateFormats {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
-    /** Null when the text is empty or does not match the pattern. */
+    /**
+     * The current time when the text is empty or does not match the pattern: the callers use the
+     * result at once (the request interceptor before any server time is stored, the pickers with
+     * nothing selected yet).
+     */
     public static Date parseDate(String pattern, String text) {
         if (text == null || text.isEmpty())
-            return null;
+            return new Date();
         try {
             return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(text);
         } catch (ParseException e) {
-            return null;
+            return new Date();
         }
     }
 
