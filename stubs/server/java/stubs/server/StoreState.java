@@ -91,7 +91,7 @@ public class StoreState {
             case "allwebsitesdata": case "websitesallstores": return countries();
             case "changeamazonstores": case "customer/getquoteid": return quote(p);
             case "homepagedata": return home(p);
-            case "getallcategories": return ok(categories());
+            case "getallcategories": return allCategories(p);
             case "getpremiumcategorybrandlist": case "getproductlistsection": return sections(p);
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
@@ -100,7 +100,11 @@ public class StoreState {
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
-            case "getproductdetail": case "getstoredata": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getstoredata":
+                if (s(p, "store_type_page").equals("search")) return productList(p);
+                if (p.has("store")) return storeDetail(p); // the store product screen names its store
+                // fall through: a detail
+            case "getproductdetail": case "detail_trigger": case "getproductdimension": return detail(p);
             case "notifyme": return ok("You will be told when it is back in stock", null);
             // cart and coupons
             case "addtocart": return addToCart(p);
@@ -417,6 +421,14 @@ public class StoreState {
         return out;
     }
 
+    /** The top categories, or with type "child" the sub-categories of category_id. */
+    JsonObject allCategories(JsonObject p) {
+        if (!s(p, "type").equals("child")) return ok(obj("categories", categories()));
+        JsonObject c = categoryById(s(p, "category_id"));
+        if (c == null) return fail("Category not found");
+        return ok(obj("categories", category(c).getAsJsonArray("child")));
+    }
+
     JsonObject category(JsonObject c) {
         JsonArray child = new JsonArray();
         if (c.has("children")) for (JsonElement e : c.getAsJsonArray("children")) child.add(category(e.getAsJsonObject()));
@@ -481,7 +493,8 @@ public class StoreState {
 
     /** Filters and sorts the catalog by the request's words, category, brand, price range and sort. */
     List<JsonObject> search(JsonObject p) {
-        String q = param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "prefix").toLowerCase(Locale.ROOT);
+        // a category search lists the category, whatever its name as key word
+        String q = s(p, "search_type").equals("category") ? "" : param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "prefix").toLowerCase(Locale.ROOT);
         String cat = param(p, "category_id", "cat_id", "node_id");
         String brand = param(p, "brand").toLowerCase(Locale.ROOT);
         double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
@@ -511,7 +524,7 @@ public class StoreState {
         List<JsonElement> items = all.stream().skip((long) (page - 1) * limit).limit(limit).map(pr -> product(pr, p)).collect(Collectors.toList());
         String q = param(p, "search_term", "keywords", "search_key", "query");
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
-                "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
+                "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page)));
     }
 
@@ -581,6 +594,12 @@ public class StoreState {
         JsonArray images = new JsonArray();
         images.add(image(pr));
         d.add("images", images);
+        JsonArray productImages = new JsonArray(); // the onesearch detail's names (detail.NewDetailResponse)
+        productImages.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", "no"));
+        d.add("product_images", productImages);
+        d.addProperty("title", s(pr, "name"));
+        d.addProperty("discounted_price", pr.get("price").getAsDouble());
+        d.addProperty("original_price", pr.get("old_price").getAsDouble());
         d.addProperty("max_qty", Math.max(0, pr.get("stock").getAsInt()));
         d.addProperty("min_qty", 1);
         JsonArray rev = new JsonArray();
@@ -591,6 +610,27 @@ public class StoreState {
         d.add("related_products", related);
         d.add("warranty_cost", warrantyPlans(pr.get("price").getAsDouble()));
         return ok(d);
+    }
+
+    /** A product as the store product screen reads it (scrapdetail.ScrapDetailResponseModel). */
+    JsonObject storeDetail(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble();
+        JsonArray images = new JsonArray();
+        images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
+        JsonArray options = new JsonArray();
+        for (JsonElement c : pr.getAsJsonArray("colors")) {
+            options.add(obj("option_id", c.getAsString(), "name", c.getAsString(), "value", c.getAsString(), "product_id", s(pr, "sku"),
+                    "asin", s(pr, "sku"), "is_selected", options.size() == 0 ? "yes" : "no", "price", price));
+        }
+        JsonArray variations = new JsonArray();
+        if (options.size() > 0) variations.add(obj("heading", "Colour", "en_heading", "Colour", "options", options));
+        boolean wished = wishlists.getOrDefault(wishKey(p), List.of()).contains(s(pr, "sku"));
+        return ok(obj("product_id", s(pr, "sku"), "title", s(pr, "name"), "sku", s(pr, "sku"), "brand", s(pr, "brand"),
+                "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
+                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", false,
+                "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null))));
     }
 
     /** Features and questions written from the product's own fields. */

@@ -319,7 +319,7 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
         com.telsavio.util.Utils.setStatusBarColor2(context, R.color.ubuy_white, R.color.ubuy_black)
         shopViewModel = ShopByCategoryViewModel()
         // Must be assigned before initViews, which sets its click listener.
-        btnCancel = binding.navItem.findViewById(R.id.btn_cancel)
+        btnCancel = binding.navItem.findViewById(R.id.close_drawer)
         shopViewModel.categories.observe(this) { categoryList1 ->
             adapter = SingleCategoryViewAdapter(categoryList1.toMutableList(), context, this)
             binding.categoryMainRecycler.adapter = adapter

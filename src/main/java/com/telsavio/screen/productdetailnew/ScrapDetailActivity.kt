@@ -159,8 +159,8 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         binding.title.text = data.title
         binding.brandTitle.text = data.brand
         val price = data.price
-        binding.price.text = price?.price?.toString().orEmpty()
-        binding.specialPrice.text = price?.specialPrice?.toString().orEmpty()
+        binding.price.text = price?.price?.finalPrice.orEmpty()
+        binding.specialPrice.text = price?.specialPrice?.finalPrice.orEmpty()
         ScrapDetailGallary(binding.topView.root, data.image, this).initViews()
         ProductBundleStoreScrap(this, data, binding.bundelView, binding.root, BottomSheetBehavior.from(binding.bundleSheet)).populateBundle()
         val store = intent.getStringExtra("store") ?: PreferenceConnector.getAmazonStore(this)

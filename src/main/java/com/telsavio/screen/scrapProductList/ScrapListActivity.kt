@@ -3212,6 +3212,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
 
         hostContext = this
+        mContext = this
+        context = this
         progressDialog = TransparentProgressDialog(hostContext)
         WindowCompat.setDecorFitsSystemWindows(window, true)
         pagination = PaginationData()

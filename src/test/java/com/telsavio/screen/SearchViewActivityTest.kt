@@ -1,0 +1,81 @@
+package com.telsavio.screen
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.data.SearchListData
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.R
+import com.telsavio.screen.productlist.NewProductListActivity
+import com.telsavio.screen.scrapProductList.ScrapListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StoreServer
+
+@RunWith(RobolectricTestRunner::class)
+class SearchViewActivityTest {
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private lateinit var server: StoreServer
+
+    @Before
+    fun pointAtStandIn() {
+        server = startStoreStandIn(context)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** The intent the home screen's search bar builds. */
+    private fun openFromHome(): SearchViewActivity {
+        val intent = Intent(context, SearchViewActivity::class.java)
+            .putExtra("FROM_SCREEN", "home").putExtra("BACK_TO_SCREEN", "home")
+        return Robolectric.buildActivity(SearchViewActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun typedTextShowsServerSuggestionsAndSubmittingOpensTheListAndSavesTheSearch() {
+        val activity = openFromHome()
+        activity.binding.serchView.setText("head")
+        waitFor("suggestions") { activity.binding.rvSearchHint.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(View.VISIBLE, activity.binding.rvSearchHint.visibility)
+        val hints = activity.binding.rvSearchHint
+        hints.measure(0, 0); hints.layout(0, 0, 1000, 2000)
+        val first = hints.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.txtView)
+        assertEquals("headphones", first.text.toString())
+
+        activity.binding.serchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ScrapListActivity::class.java.name, next.component!!.className)
+        assertEquals("head", next.getStringExtra("key.word"))
+        assertTrue(activity.isFinishing)
+        @Suppress("UNCHECKED_CAST")
+        val recent = DatabaseHelper(context).searchData.items as List<SearchListData>
+        assertEquals(listOf("head"), recent.map { it.name })
+    }
+
+    @Test
+    fun theListScreenFollowsTheStoreCodeAndOneSearch() {
+        fun listFor(store: String, oneSearch: String): String {
+            PreferenceConnector.writeString(context, "store_code", store)
+            PreferenceConnector.writeString(context, "onesearch_on", oneSearch)
+            val activity = openFromHome()
+            activity.binding.serchView.setText("kettle")
+            activity.binding.serchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            return shadowOf(activity).nextStartedActivity.component!!.className
+        }
+        assertEquals(NewProductListActivity::class.java.name, listFor("US", "yes"))
+        assertEquals(ScrapListActivity::class.java.name, listFor("US", "no"))
+        assertEquals(ScrapListActivity::class.java.name, listFor("KW", "yes"))
+    }
+}

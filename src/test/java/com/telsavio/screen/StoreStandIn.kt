@@ -1,0 +1,53 @@
+package com.telsavio.screen
+
+import android.content.Context
+import com.google.gson.Gson
+import com.app.mazade.ubuy.data.StoresData
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.utils.Constants
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StoreServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the server stand-in and points the app at it as the splash screen does (the domain
+ * preferences and the Constants URLs built from them), for tests that open a screen past the start.
+ */
+fun startStoreStandIn(context: Context): StoreServer {
+    PreferenceConnector.stringCache.clear()
+    val server = StoreServer().start(0)
+    val base = server.baseUrl
+    PreferenceConnector.writeString(context, "api_domain", base)
+    PreferenceConnector.writeString(context, "api_local_domain", base)
+    Constants.apiBaseUrl = base
+    Constants.apiBaseUrlBackup = base
+    Constants.iphoneApiUrl = base + "/rest-apps/iphone/" + Constants.iphoneApiVersion
+    Constants.androidApiUrl = base + "/rest-apps/android/" + Constants.androidApiVersion + "/"
+    Constants.storeWebUrl = base
+    Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
+    Constants.amazonCompletionUrl = "$base/"
+    // The country the start screen stored with the stores answer (the drawer shows its flag).
+    val stores = """{"websites":{"international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait"}]}}"""
+    DatabaseHelper(context).saveStoresData(Gson().fromJson(stores, StoresData::class.java))
+    return server
+}
+
+/** Runs the main looper while the app's background calls reach the stand-in, until done holds. */
+fun waitFor(what: String, done: () -> Boolean) {
+    repeat(100) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        if (done()) return
+        Thread.sleep(50)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/** Every text shown in a view tree. */
+fun texts(view: android.view.View): List<String> = when (view) {
+    is android.widget.TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
