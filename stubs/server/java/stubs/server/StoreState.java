@@ -643,6 +643,7 @@ public class StoreState {
         return ok(obj("product_id", s(pr, "sku"), "title", s(pr, "name"), "sku", s(pr, "sku"), "brand", s(pr, "brand"),
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
                 "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", false,
+                "is_bundle_product", "no", "bundle_products", new JsonArray(),
                 "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null))));
     }
 
@@ -656,7 +657,7 @@ public class StoreState {
         if (pr.getAsJsonArray("colors").size() > 0) features.add("Colours: " + pr.getAsJsonArray("colors").toString().replaceAll("[\\[\\]\"]", ""));
         JsonArray faq = new JsonArray();
         faq.add(obj("question", "Is it in stock?", "answer", pr.get("stock").getAsInt() > 0 ? "Yes, " + s(pr, "stock") + " left." : "Not at the moment."));
-        return ok(obj("title", s(pr, "name"), "features", features, "faq", faq));
+        return ok(obj("title", s(pr, "name"), "features", obj("features", features, "faq", faq))); // modifieddata.Data.features
     }
 
     /** Search suggestions: product words that start with the prefix. */
