@@ -60,15 +60,15 @@ class SearchViewActivityTest {
         assertEquals("head", next.getStringExtra("key.word"))
         assertTrue(activity.isFinishing)
         @Suppress("UNCHECKED_CAST")
-        val recent = DatabaseHelper(context).searchData.items as List<SearchListData>
+        val recent = DatabaseHelper(context).recentSearches.items as List<SearchListData>
         assertEquals(listOf("head"), recent.map { it.name })
     }
 
     @Test
     fun theListScreenFollowsTheStoreCodeAndOneSearch() {
         fun listFor(store: String, oneSearch: String): String {
-            PreferenceConnector.writeString(context, "store_code", store)
-            PreferenceConnector.writeString(context, "onesearch_on", oneSearch)
+            PreferenceConnector.setString(context, "store_code", store)
+            PreferenceConnector.setString(context, "onesearch_on", oneSearch)
             val activity = openFromHome()
             activity.binding.serchView.setText("kettle")
             activity.binding.serchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

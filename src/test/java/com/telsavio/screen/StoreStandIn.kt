@@ -18,8 +18,8 @@ fun startStoreStandIn(context: Context): StoreServer {
     PreferenceConnector.stringCache.clear()
     val server = StoreServer().start(0)
     val base = server.baseUrl
-    PreferenceConnector.writeString(context, "api_domain", base)
-    PreferenceConnector.writeString(context, "api_local_domain", base)
+    PreferenceConnector.setString(context, "api_domain", base)
+    PreferenceConnector.setString(context, "api_local_domain", base)
     Constants.apiBaseUrl = base
     Constants.apiBaseUrlBackup = base
     Constants.iphoneApiUrl = base + "/rest-apps/iphone/" + Constants.iphoneApiVersion

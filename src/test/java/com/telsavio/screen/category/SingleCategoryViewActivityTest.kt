@@ -28,8 +28,8 @@ class SingleCategoryViewActivityTest {
     @Before
     fun pointAtStandIn() {
         server = startStoreStandIn(context)
-        PreferenceConnector.writeString(context, "store_code", "US")
-        PreferenceConnector.writeString(context, "onesearch_on", "yes")
+        PreferenceConnector.setString(context, "store_code", "US")
+        PreferenceConnector.setString(context, "onesearch_on", "yes")
     }
 
     @After

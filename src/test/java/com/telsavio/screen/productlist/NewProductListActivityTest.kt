@@ -29,8 +29,8 @@ class NewProductListActivityTest {
     fun pointAtStandIn() {
         server = startStoreStandIn(context)
         // A store that searches through onesearch (the search screen opens this list for it).
-        PreferenceConnector.writeString(context, "store_code", "US")
-        PreferenceConnector.writeString(context, "onesearch_on", "yes")
+        PreferenceConnector.setString(context, "store_code", "US")
+        PreferenceConnector.setString(context, "onesearch_on", "yes")
     }
 
     @After
