@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,16 @@ class AppStart {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
             PreferenceConnector.setString(context, "api_domain", server.baseUrl)
             PreferenceConnector.setString(context, "api_local_domain", server.baseUrl)
+            // The URLs the app builds from those settings; its HTTP clients take their scheme from
+            // Constants.apiBaseUrl when they are first made, so it points here from the start.
+            val base = server.baseUrl
+            Constants.apiBaseUrl = base
+            Constants.apiBaseUrlBackup = base
+            Constants.storeWebUrl = base
+            Constants.iphoneApiUrl = base + "/rest-apps/iphone/" + Constants.iphoneApiVersion
+            Constants.androidApiUrl = base + "/rest-apps/android/" + Constants.androidApiVersion + "/"
+            Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
+            Constants.amazonCompletionUrl = "$base/"
             var intent: Intent? = Intent(context, SplashActivity::class.java)
             var step = 0
             while (intent != null && step < 4) {

@@ -16,7 +16,7 @@ class ChatActivityTest {
     @Test
     fun chatOpensInTheLanguageTheUserChose() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        Utils.setLanguageIndex(context, 1)
+        Utils.saveUserLanguageIndex(context, 1)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(context, ChatActivity::class.java)).setup().get()
         assertEquals("ar", chat.resources.configuration.locales[0].language)
     }
