@@ -100,7 +100,8 @@ public class StoreState {
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
             // product lists, search, detail
-            case "getproductlist": case "personalizedproducts": case "scraping/search": return productList(p);
+            case "getproductlist": case "scraping/search": return productList(p);
+            case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
@@ -518,6 +519,18 @@ public class StoreState {
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page)));
+    }
+
+    /** personalizedProducts.Products reads is_prime and each badge's text as booleans. */
+    static JsonObject personalized(JsonObject list) {
+        if (list.get("data").isJsonObject()) {
+            for (JsonElement e : list.getAsJsonObject("data").getAsJsonArray("products")) {
+                JsonObject pr = e.getAsJsonObject();
+                pr.addProperty("is_prime", "1".equals(s(pr, "is_prime")));
+                for (JsonElement b : pr.getAsJsonArray("badges")) b.getAsJsonObject().addProperty("text", !s(b.getAsJsonObject(), "text").isEmpty());
+            }
+        }
+        return list;
     }
 
     JsonObject topProducts(JsonObject p) {
