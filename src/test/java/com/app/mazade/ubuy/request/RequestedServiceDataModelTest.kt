@@ -1,0 +1,62 @@
+package com.app.mazade.ubuy.request
+
+import com.app.mazade.ubuy.data.BaseData
+import com.app.mazade.ubuy.data.SendCreditData
+import com.app.mazade.ubuy.delegates.ResponseDelegate
+import com.app.mazade.ubuy.utils.DateFormats
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.Utils
+import java.util.Calendar
+import com.google.gson.reflect.TypeToken
+import com.telsavio.api.StandInSession
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import android.app.Activity
+
+/**
+ * The mazade request layer against the stand-in, built as the redeem screen builds its call: the
+ * endpoint under Utils.getBaseUrl, the fields encoded by the layer, the answer decoded and parsed into
+ * the response type; an answer with error true reaches the delegate as onFailure with its message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RequestedServiceDataModelTest {
+
+    private class Outcome : ResponseDelegate {
+        var result: String? = null
+        override fun onSuccess(response: BaseResponseData, requestData: BaseRequestData) {
+            result = "ok: " + response.msg + " " + ((response as BaseData<*>).data != null)
+        }
+        override fun onSuccess(message: String?, requestData: BaseRequestData) { result = "text: $message" }
+        override fun onFailure(message: String?, requestData: BaseRequestData) { result = "failed: $message" }
+        override fun onNoNetwork(message: String?, requestData: BaseRequestData) { result = "offline: $message" }
+    }
+
+    private fun redeem(session: StandInSession, code: String): String? {
+        val outcome = Outcome()
+        // The layer parses answers only for a running screen, as every caller is one.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val model = RequestedServiceDataModel(screen, outcome)
+        model.setRequestData(BaseRequestData().apply { requestCode = 1000073 })
+        model.setResponseType(object : TypeToken<BaseData<SendCreditData>>() {}.type)
+        model.setEndpoint(Utils.getBaseUrl(session.context) + "customer/redeemstorecredit")
+        model.putObject("redeem_credit_code", code)
+        model.putObject("store_id", "1")
+        model.putObject("customer_id", "501")
+        model.loadSilently()
+        StandInSession.waitFor { outcome.result != null }
+        return outcome.result
+    }
+
+    @Test
+    fun answersReachTheDelegateParsedOrAsFailures() = StandInSession().use { session ->
+        // The times the main screen stores from the general data answer; the layer's interceptor reads them.
+        val now = DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().time)
+        PreferenceConnector.saveString(session.context, "server.current.time", now)
+        PreferenceConnector.saveString(session.context, "system.current.time", now)
+        assertEquals("ok: Success true", redeem(session, "FLAT5"))
+        assertEquals("failed: This code was already redeemed.", redeem(session, "FLAT5"))
+    }
+}
