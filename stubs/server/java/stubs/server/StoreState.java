@@ -92,7 +92,8 @@ public class StoreState {
     synchronized JsonElement dispatch(String route, JsonObject p) {
         switch (route.toLowerCase(Locale.ROOT)) {
             // countries, stores, home, categories
-            case "allwebsitesdata": case "websitesallstores": return countries();
+            case "allwebsitesdata": return countries();
+            case "websitesallstores": return websiteStores(p);
             case "changeamazonstores": case "customer/getquoteid": return quote(p);
             case "homepagedata": return home(p);
             case "getallcategories": return ok(categories());
@@ -354,6 +355,21 @@ public class StoreState {
                     "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores));
         }
         return ok(obj("websites", groups, "location", catalog.get("location")));
+    }
+
+    /** The stores (languages) of the website the request names, as the language list reads them. */
+    JsonObject websiteStores(JsonObject p) {
+        for (JsonElement e : catalog.getAsJsonArray("websites")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!s(w, "website_id").equals(param(p, "website_id"))) continue;
+            JsonArray stores = new JsonArray();
+            for (JsonElement st : w.getAsJsonArray("stores")) {
+                JsonObject so = st.getAsJsonObject();
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", "/" + s(so, "locale"), "secure_url", "/" + s(so, "locale")));
+            }
+            return ok(obj("stores", stores));
+        }
+        return fail("Website not found");
     }
 
     JsonObject quote(JsonObject p) {

@@ -13,6 +13,8 @@ data class InternationalShipping(
     var countryName: String? = null,
     @SerialName("country_name_arabic" )
     var countryNameArabic: String? = null,
+    @SerialName("country_code")
+    var countryCode: String? = null,
     @SerialName("default_store" )
     var defaultStore: String? = null,
     @SerialName("stores" )

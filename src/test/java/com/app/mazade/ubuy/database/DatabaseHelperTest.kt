@@ -8,6 +8,8 @@ import com.app.mazade.ubuy.data.SearchListData
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.data.WishListLocalDataItems
 import com.google.gson.Gson
+import com.telsavio.api.model.country.Data as CountryData
+import kotlinx.serialization.json.Json
 import com.telsavio.api.model.home.Allstores
 import com.telsavio.api.model.home.InnerStore
 import org.junit.Assert.assertEquals
@@ -99,5 +101,17 @@ class DatabaseHelperTest {
         db.addCategorySearch("1", "1", "42", "Audio", 1)
         assertEquals("Sony", db.fetchTopBrands("1", "1"))
         assertEquals("42", db.fetchTopCategories("1", "1"))
+    }
+
+    @Test
+    fun theCountryScreensWebsitesAreFoundByCountryAndLanguage() {
+        val answer = """{"websites":{"order_from_amazon":[{"website_id":"21","country_code":"US","country_name":"United States",
+            "stores":[{"id":"5","name":"English","url":"/en"}]}],
+            "international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait","curruncy_format":"KWD",
+            "stores":[{"id":"1","name":"English","url":"/en"},{"id":"2","name":"Arabic","url":"/ar"}]}]}}"""
+        db.saveCountry(Json { ignoreUnknownKeys = true }.decodeFromString<CountryData>(answer))
+        val site = db.getWebsite("kw", "Arabic", 0)!!
+        assertEquals(listOf("19", "2", "/ar"), listOf(site.websiteId, site.storeId, site.url))
+        assertEquals("21", db.getWebsite("United States", "English", 2)!!.websiteId)
     }
 }
