@@ -92,7 +92,8 @@ public class StoreState {
     synchronized JsonElement dispatch(String route, JsonObject p) {
         switch (route.toLowerCase(Locale.ROOT)) {
             // countries, stores, home, categories
-            case "allwebsitesdata": case "websitesallstores": return countries();
+            case "allwebsitesdata": return countries();
+            case "websitesallstores": return websiteStores(p);
             case "changeamazonstores": case "customer/getquoteid": return quote(p);
             case "homepagedata": return home(p);
             case "getallcategories": return allCategories(p);
@@ -100,7 +101,8 @@ public class StoreState {
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
             // product lists, search, detail
-            case "getproductlist": case "personalizedproducts": case "scraping/search": return productList(p);
+            case "getproductlist": case "scraping/search": return productList(p);
+            case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
@@ -355,6 +357,21 @@ public class StoreState {
         return ok(obj("websites", groups, "location", catalog.get("location")));
     }
 
+    /** The stores (languages) of the website the request names, as the language list reads them. */
+    JsonObject websiteStores(JsonObject p) {
+        for (JsonElement e : catalog.getAsJsonArray("websites")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!s(w, "website_id").equals(param(p, "website_id"))) continue;
+            JsonArray stores = new JsonArray();
+            for (JsonElement st : w.getAsJsonArray("stores")) {
+                JsonObject so = st.getAsJsonObject();
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", "/" + s(so, "locale"), "secure_url", "/" + s(so, "locale")));
+            }
+            return ok(obj("stores", stores));
+        }
+        return fail("Website not found");
+    }
+
     JsonObject quote(JsonObject p) {
         JsonObject c = customer(p);
         String q = param(p, "quote_id");
@@ -527,6 +544,18 @@ public class StoreState {
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page)));
+    }
+
+    /** personalizedProducts.Products reads is_prime and each badge's text as booleans. */
+    static JsonObject personalized(JsonObject list) {
+        if (list.get("data").isJsonObject()) {
+            for (JsonElement e : list.getAsJsonObject("data").getAsJsonArray("products")) {
+                JsonObject pr = e.getAsJsonObject();
+                pr.addProperty("is_prime", "1".equals(s(pr, "is_prime")));
+                for (JsonElement b : pr.getAsJsonArray("badges")) b.getAsJsonObject().addProperty("text", !s(b.getAsJsonObject(), "text").isEmpty());
+            }
+        }
+        return list;
     }
 
     JsonObject topProducts(JsonObject p) {
