@@ -111,6 +111,10 @@ public class StoreState {
             case "deletecartitem": return deleteCartItem(p);
             case "applycoupon": return applyCoupon(p);
             case "check_free_shipping": return freeShipping(p);
+            // checkout and the payment gateway's page
+            case "checkout/grandtotal": return checkoutTotal(p);
+            case "checkout/paymentlink": return paymentLink(p);
+            case "api/pay": return pay(p);
             case "customer/affiliates/getcouponcode": return couponCodes();
             // wishlist
             case "customer/addtowishlist": return addToWishlist(p);
@@ -175,7 +179,7 @@ public class StoreState {
     static JsonObject ok(String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("error", false);
-        o.addProperty("code", 200);
+        o.addProperty("code", 0); // the app reads success as code 0 (the cart: a code starting with "0")
         o.addProperty("msg", msg);
         o.add("data", data == null ? JsonNull.INSTANCE : data);
         return o;
@@ -764,6 +768,45 @@ public class StoreState {
         return ok(data);
     }
 
+    // ---------------------------------------------------------------- checkout and payment
+
+    /** The payment gateway is a billing service: it declines unless a test calls setPaymentsAccepted(true). */
+    private boolean paymentsAccepted;
+    private final Map<String, JsonObject> payments = new LinkedHashMap<>(); // order number -> checkout request
+
+    public void setPaymentsAccepted(boolean accepted) {
+        paymentsAccepted = accepted;
+    }
+
+    JsonObject checkoutTotal(JsonObject p) {
+        if (customer(p) == null) return fail("Please sign in");
+        JsonObject totals = cart(p, null).getAsJsonObject("data").getAsJsonObject("cart_totals");
+        return ok(obj("grand_total", currency(p) + " " + s(totals, "grand_total"), "shipping_method", "flat"));
+    }
+
+    /** A payment for the cart: its order number and the gateway page that takes it. */
+    JsonObject paymentLink(JsonObject p) {
+        if (customer(p) == null) return fail("Please sign in");
+        if (carts.getOrDefault(cartKey(p), Map.of()).isEmpty()) return fail("Your cart is empty");
+        String number = "1000" + ids.incrementAndGet();
+        payments.put(number, p.deepCopy());
+        return ok(obj("order_number", number, "payment_link", base + "/api/pay?order=" + number, "currency", currency(p)));
+    }
+
+    /** The gateway's page: when paid, the cart becomes an order and the page goes to the success address; else to the failure address. */
+    JsonObject pay(JsonObject p) {
+        String number = param(p, "order");
+        JsonObject request = payments.remove(number);
+        if (request == null) return fail("Unknown payment");
+        if (!paymentsAccepted) return obj("redirect", base + "/payment/failure?status=Failed&order=" + number);
+        JsonObject c = customer(request);
+        JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
+        cartCoupons.remove(cartKey(request));
+        order.addProperty("increment_id", number);
+        c.getAsJsonArray("orders").add(order);
+        return obj("redirect", base + "/payment/success?status=Succeed&order=" + number);
+    }
+
     // ---------------------------------------------------------------- wishlist
 
     String wishKey(JsonObject p) {
@@ -792,7 +835,7 @@ public class StoreState {
     }
 
     JsonObject removeFromWishlist(JsonObject p) {
-        JsonObject pr = findProduct(p);
+        JsonObject pr = findProduct(p.has("item_id") ? obj("id", param(p, "item_id")) : p); // the screen sends the row's id as item_id
         List<String> list = wishlists.getOrDefault(wishKey(p), new ArrayList<>());
         if (pr == null || !list.remove(s(pr, "sku"))) return fail("Item not in wishlist");
         return wishlist(p);
@@ -807,6 +850,7 @@ public class StoreState {
         for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
             f.addProperty("label_eng", s(f, "label"));
+            f.addProperty("required", s(f, "required").equals("1") ? "yes" : "no"); // the form checks required == "yes"
             f.add("option_values_list", s(f, "type").equals("dropdown") ? regions : new JsonArray());
             fields.add(f);
         }
@@ -904,7 +948,7 @@ public class StoreState {
         String code = param(p, "otp", "telephone_otp", "email_otp", "code");
         if (target.isEmpty() || !code.equals(otps.get(target))) return fail("The code is not valid.");
         otps.put(target, "verified");
-        return ok("Verified", obj(target.contains("@") ? "email" : "telephone", obj("isVerified", true, "verify", "1", "value", target)));
+        return ok("Verified", obj(target.contains("@") ? "email" : "telephone", obj("isVerified", true, "verify", "yes", "value", target, "message", "Verified")));
     }
 
     JsonObject loginWithOtp(JsonObject p) {

@@ -86,9 +86,10 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         progressDialog = TransparentProgressDialog(this)
         setupDrawerAndToolbar(binding, false, false, true, true, "", 21)
 
+        // The footer is inflated with the list as its parent, which needs the layout manager.
+        binding.cartList.layoutManager = LinearLayoutManager(this)
         footerView = layoutInflater.inflate(R.layout.cart_footer, binding.cartList, false)
         listAdapter = CartListAdapter(this, this, footerView)
-        binding.cartList.layoutManager = LinearLayoutManager(this)
         binding.cartList.adapter = listAdapter
         footerView.findViewById<View>(R.id.coupan_code)?.setOnClickListener { showCouponDialog() }
         footerView.findViewById<View>(R.id.apply_code)?.setOnClickListener { v ->

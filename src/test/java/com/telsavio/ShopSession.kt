@@ -1,0 +1,84 @@
+package com.telsavio
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.data.StoresData
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.utils.Constants
+import com.google.gson.Gson
+import com.app.mazade.ubuy.utils.NativeUtils
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.api.model.newlogin.NLoginData
+import com.telsavio.api.model.newlogin.NewLoginData
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StoreServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/**
+ * Test session of the cart, checkout, address, order and wishlist tests: the server stand-in, the
+ * API URLs the splash screen sets from api_domain, and the demo customer (501) signed in as the
+ * login screen saves it.
+ */
+class ShopSession(signedIn: Boolean = true) : AutoCloseable {
+    val server: StoreServer = StoreServer().start(0)
+    val context: Context = ApplicationProvider.getApplicationContext()
+
+    init {
+        val base = server.baseUrl
+        PreferenceConnector.writeString(context, "api_domain", base)
+        PreferenceConnector.writeString(context, "api_local_domain", base)
+        Constants.apiBaseUrl = base
+        Constants.apiBaseUrlBackup = base
+        Constants.storeWebUrl = base
+        Constants.iphoneApiUrl = base + "/rest-apps/iphone/" + Constants.iphoneApiVersion
+        Constants.androidApiUrl = base + "/rest-apps/android/" + Constants.androidApiVersion + "/"
+        Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
+        // The splash screen's setup version; BaseActivity also wants a stored "weburl", which no
+        // screen in the build writes yet (reported to the lead), so the session stores the API URL.
+        PreferenceConnector.saveInt(context, "version", 93)
+        PreferenceConnector.writeString(context, "weburl", Constants.androidApiUrl)
+        // The websites the country screen stores at the start.
+        PreferenceConnector.setWebsiteCode(context, "KW")
+        DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[
+            {"website_id":"19","country_code":"KW","country_name":"Kuwait","phone_code":"+965","store_id":"1"}]}}""", StoresData::class.java))
+        PreferenceConnector.saveUserDataNew(
+            context,
+            if (signedIn) NewLoginData(false, "200", "Login successful", NLoginData(cid = 501, localInventoryUserid = "501",
+                order_from_amazon_userid = "501", email = "demo@store.test", firstname = "Demo", lastname = "Shopper", quoteId = "u501"))
+            else NewLoginData.logout()
+        )
+    }
+
+    /** Sends a rest-apps request as the app encodes it (NativeUtils type 1) and returns the decoded answer. */
+    fun call(path: String, request: JSONObject): JSONObject {
+        val conn = URL(Constants.androidApiUrl + path).openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/json")
+        val body = JSONObject().put("data", NativeUtils.getData(context, request.toString(), 1))
+        conn.outputStream.use { it.write(body.toString().toByteArray()) }
+        val answer = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        return JSONObject(NativeUtils.getData(context, answer.trim(), 2))
+    }
+
+    /** Puts a catalog product in the signed-in customer's cart. */
+    fun addToCart(sku: String, qty: Int = 1) =
+        call("addtocart", JSONObject().put("user_id", "501").put("sku", sku).put("qty", qty))
+
+    override fun close() {
+        server.stop()
+    }
+
+    companion object {
+        /** Lets the main looper and the background requests run for about seconds. */
+        fun idle(seconds: Int = 3) {
+            repeat(seconds * 4) {
+                ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+                Thread.sleep(50)
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.telsavio.screen.address
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.ShopSession.Companion.idle
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AddressBookActivityTest {
+    private val session = ShopSession()
+
+    @After
+    fun tearDown() = session.close()
+
+    private fun serverAddresses() =
+        session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses")
+
+    /** Opens the book as the account screen does (MyAccountActivity: no extras). */
+    private fun openBook(): AddressBookActivity {
+        val activity = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(session.context, AddressBookActivity::class.java)).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun row(activity: AddressBookActivity, pos: Int): View {
+        val list = activity.binding.addressList.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
+        return list.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    @Test
+    fun theBookListsTheCustomersAddressesAndOpensOneForEditing() {
+        val activity = openBook()
+        val row = row(activity, 0)
+        assertEquals("Demo", row.findViewById<TextView>(R.id.address_heading).text.toString())
+        row.findViewById<View>(R.id.heading_layout).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AddressDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("Gulf Road 1", (next.getSerializableExtra("address.data") as com.telsavio.api.model.address.Addresses).address_street)
+    }
+
+    @Test
+    fun removingAnAddressDeletesItOnTheServer() {
+        val activity = openBook()
+        val id = serverAddresses().getJSONObject(0).getString("id")
+        activity.removeAddress(id, 0)
+        idle()
+        assertEquals(0, serverAddresses().length())
+    }
+}
