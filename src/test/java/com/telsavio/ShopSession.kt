@@ -40,6 +40,10 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
         // screen in the build writes yet (reported to the lead), so the session stores the API URL.
         PreferenceConnector.saveInt(context, "version", 93)
         PreferenceConnector.writeString(context, "weburl", Constants.androidApiUrl)
+        // The server and device clocks the home screen stores from customer/generaldata.
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(java.util.Date())
+        PreferenceConnector.saveString(context, "server.current.time", now)
+        PreferenceConnector.saveString(context, "system.current.time", now)
         // The websites the country screen stores at the start.
         PreferenceConnector.setWebsiteCode(context, "KW")
         DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[

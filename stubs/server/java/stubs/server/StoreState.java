@@ -1132,7 +1132,11 @@ public class StoreState {
                     "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
                     "order_status_en", s(order, "status"), "full_address", s(order, "address"), "payment_method", "Cash on delivery", "show_track_order", !s(order, "status").equals("delivered"), "items", images));
         }
-        return ok(obj("orders", list, "storedata", new JsonArray()));
+        JsonObject w = website(p); // the store whose orders these are: the screen reads its tab from here
+        JsonArray stores = new JsonArray();
+        stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() ? s(w, "default_store") : param(p, "store_id"),
+                "website_id", s(w, "website_id"), "selected", "1", "store", param(p, "amazon_store").isEmpty() ? "local" : param(p, "amazon_store")));
+        return ok(obj("orders", list, "storedata", stores));
     }
 
     JsonObject orderDetail(JsonObject p) {

@@ -1,0 +1,62 @@
+package com.telsavio.screen.address
+
+import android.content.Intent
+import android.view.ViewGroup
+import com.app.mazade.ubuy.custom.view.MaterialSpinner
+import com.google.android.material.textfield.TextInputLayout
+import com.app.mazade.ubuy.widget.TypefacedEditText
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.ShopSession.Companion.idle
+import com.telsavio.api.model.address.Address
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AddressDetailActivityTest {
+    private val session = ShopSession()
+
+    @After
+    fun tearDown() = session.close()
+
+    private fun serverAddresses() =
+        session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses")
+
+    /** Opens the empty form as the address book's add button does (no extras). */
+    private fun openForm(): AddressDetailActivity {
+        val activity = Robolectric.buildActivity(AddressDetailActivity::class.java, Intent(session.context, AddressDetailActivity::class.java)).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun rows(activity: AddressDetailActivity) = activity.binding.addressParentView.let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
+
+    private fun field(activity: AddressDetailActivity, name: String): TypefacedEditText =
+        rows(activity).first { (it.tag as Address).fieldName == name }.findViewById(R.id.value)
+
+    private fun fill(activity: AddressDetailActivity, values: Map<String, String>) {
+        values.forEach { (k, v) -> field(activity, k).setText(v) }
+        val region = rows(activity).first { (it.tag as Address).fieldName == "region" }.findViewById<MaterialSpinner>(R.id.spinner)
+        region.setSelection(1)
+        idle(1)
+    }
+
+    private val complete = mapOf("firstname" to "Sam", "lastname" to "Buyer", "telephone" to "50011122", "city" to "Salmiya", "address_street" to "Beach Road 3")
+
+    @Test
+    fun aMissingRequiredFieldIsRefusedAndNothingIsSent() {
+        val activity = openForm()
+        assertEquals(8, activity.binding.addressParentView.childCount)
+        fill(activity, complete - "address_street")
+        activity.binding.save.performClick()
+        idle(1)
+        assertNotNull(rows(activity).first { (it.tag as Address).fieldName == "address_street" }.findViewById<TextInputLayout>(R.id.label).error)
+        assertEquals(1, serverAddresses().length())
+    }
+}
