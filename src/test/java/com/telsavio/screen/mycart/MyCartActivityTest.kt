@@ -56,7 +56,7 @@ class MyCartActivityTest {
         val activity = openCart("P1003")
         row(activity, 0).findViewById<View>(R.id.plus).performClick()
         idle(1)
-        row(activity, 1).findViewById<View>(R.id.update).performClick()
+        MyCartActivity.getApplyCode(activity)!!.rootView.findViewById<View>(R.id.update).performClick() // the list footer's update
         idle()
         assertEquals(2, activity.cartData!!.data!!.cartItems[0].qty)
         assertEquals("35.00", grandTotal(activity)) // 2 x 15 + 5 shipping under 50
