@@ -122,13 +122,15 @@ public class StoreState {
             case "customer/addupdateaddress": return saveAddress(p);
             case "customer/deleteaddress": return deleteAddress(p);
             // account
-            case "customer/login": case "customer/account/login": case "customer/twofactor/login": return login(p);
+            case "customer/login": case "customer/account/login": return login(p);
+            case "customer/twofactor/login": return twoFactorLogin(p);
             case "customer/loginwithotp": case "customer/twofactor/recovery": return loginWithOtp(p);
             case "verifyotp": return verifyOtp(p);
             case "customer/loginwithgoogle": case "customer/loginwithfacebook": return socialLogin(p);
-            case "registerfields": return registerFields();
+            case "registerfields": return registerFields(p);
             case "customer/create": case "customer/account/create": case "customer/registerwithotp": case "userregister": return register(p);
-            case "sendotp": case "customer/sendotp": case "customer/twofactor/resend": case "customer/sendmailverify": return sendOtp(p);
+            case "sendotp": case "customer/sendotp": case "customer/sendmailverify": return sendOtp(p);
+            case "customer/twofactor/resend": return customer(p) == null ? fail("Please sign in") : ok(obj("user_id", s(customer(p), "id"), "two_factor", twoFactorCode(customer(p))));
             case "customer/updateemailverify": return verifyEmail(p);
             case "customer/updateemail": return updateEmail(p);
             case "customer/forgotpassword": case "resetpassword_token": return forgotPassword(p);
@@ -159,7 +161,7 @@ public class StoreState {
             case "customer/contactus": case "createnewticket": case "api/v1/support/ticket": return createTicket(p);
             // uploads and extra product data
             case "uploadencodedimagevideo": return ok("Uploaded", new com.google.gson.JsonPrimitive(base + "/media/upload" + ids.incrementAndGet() + ".png"));
-            case "review_img_videos": return reviews(p);
+            case "review_img_videos": case "submitproductratingform": return reviews(p);
             case "getmodifieddata": return modifiedData(p);
             case "api/2017/suggestions": return suggestions(p);
             default: return fail("Unknown action " + route);
@@ -886,16 +888,37 @@ public class StoreState {
         if (!guestCart.equals(key) && carts.containsKey(guestCart)) { // a guest's cart joins the customer's
             carts.computeIfAbsent(key, k -> new LinkedHashMap<>()).putAll(carts.remove(guestCart));
         }
-        return ok(msg, obj("cid", c.get("id"), "local_inventory_userid", s(c, "id"), "order_from_amazon_userid", s(c, "id"), "name", s(c, "firstname") + " " + s(c, "lastname"),
+        return ok(msg, obj("cid", c.get("id"), "user_id", s(c, "id"), "local_inventory_userid", s(c, "id"), "order_from_amazon_userid", s(c, "id"), "name", s(c, "firstname") + " " + s(c, "lastname"),
                 "firstname", s(c, "firstname"), "lastname", s(c, "lastname"), "email", s(c, "email"), "email_id", s(c, "email"), "telephone", s(c, "telephone"),
                 "is_email_verified", "1", "customer_image", "", "amazon_store", "local", "quote_id", key, "is_user_new", c.has("new") ? 1 : 0,
                 "token", "tok-" + s(c, "id"), "store_flag", "1", "two_factor", obj("enabled", "0")));
     }
 
     JsonObject login(JsonObject p) {
-        JsonObject c = byEmail(param(p, "email", "username", "login_email", "customer_email"));
+        JsonObject c = byEmail(param(p, "email", "username", "login_email", "customer_email", "user"));
         if (c == null || !s(c, "password").equals(param(p, "password", "pass"))) return fail("Invalid login or password.");
+        if (c.has("two_factor")) return ok("Enter the code we sent you", obj("user_id", s(c, "id"), "two_factor", twoFactorCode(c)));
         return session(c, "Login successful", p);
+    }
+
+    /** A customer with two-step verification gets a code by e-mail after the password; twoFactorLogin checks it. */
+    JsonObject twoFactorCode(JsonObject c) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        otps.put("2fa:" + s(c, "id"), code);
+        System.out.println("[store-stub] two-step code for " + s(c, "email") + ": " + code);
+        return obj("enabled", "yes", "message", "We sent a code to " + s(c, "email"), "resend_show", "yes", "login_type", "email");
+    }
+
+    JsonObject twoFactorLogin(JsonObject p) {
+        JsonObject c = customers.get(param(p, "user_id"));
+        if (c == null || !param(p, "code").equals(otps.get("2fa:" + s(c, "id")))) return fail("The code is not valid.");
+        otps.remove("2fa:" + s(c, "id"));
+        return session(c, "Login successful", p);
+    }
+
+    /** The last code the stand-in "sent" to an e-mail or telephone (it sends nothing): what a person would read in their inbox. */
+    public synchronized String sentCode(String target) {
+        return otps.get(target);
     }
 
     /** Checks a code sent by sendOtp; the target stays verified for the login or register that follows. */
@@ -928,12 +951,15 @@ public class StoreState {
         return session(c, "Login successful", p);
     }
 
-    JsonObject registerFields() {
+    /** The register form (type "register") or the account form (type "update", no e-mail or password), as the app's accountinfo.AddressDynamicData rows. */
+    JsonObject registerFields(JsonObject p) {
         JsonArray fields = new JsonArray();
-        for (String[] f : new String[][] {{"firstname", "First name"}, {"lastname", "Last name"}, {"email", "E-mail"}, {"telephone", "Mobile number"}, {"password", "Password"}}) {
-            fields.add(obj("field_name", f[0], "label", f[1], "required", "1", "type", f[0].equals("password") ? "password" : "text"));
+        for (String[] f : new String[][] {{"firstname", "First name", "text"}, {"lastname", "Last name", "text"}, {"email", "E-mail", "email"}, {"telephone", "Mobile number", "phone"}, {"password", "Password", "password"}}) {
+            if ((f[0].equals("password") || f[0].equals("email")) && param(p, "type").equals("update")) continue; // the account form changes the e-mail on its own
+            fields.add(obj("field_name", f[0], "key_pram", f[0].equals("telephone") ? "mobile" : f[0], "label", f[1], "required", f[2].equals("phone") ? "no" : "yes",
+                    "type", f[2].equals("password") ? "password" : "text", "validation", f[2]));
         }
-        return ok(obj("fields", fields, "otp_required", "0"));
+        return ok(obj("address_fields", fields, "otpcheck", "0"));
     }
 
     JsonObject newCustomer(String first, String last, String email, String phone, String password) {
@@ -950,9 +976,12 @@ public class StoreState {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Please enter a valid e-mail address.");
         if (byEmail(email) != null) return fail("There is already an account with this e-mail address.");
         String password = param(p, "password", "pass");
-        if (password.length() < 6 && param(p, "otp").isEmpty()) return fail("The password needs at least 6 characters.");
+        String otp = param(p, "otp");
+        if (!otp.isEmpty() && !otp.equals(otps.get(email)) && !"verified".equals(otps.get(email))) return fail("The code is not valid.");
+        otps.remove(email);
+        if (password.length() < 6 && otp.isEmpty()) return fail("The password needs at least 6 characters.");
         String first = param(p, "firstname", "first_name", "fullname", "name");
-        if (first.isEmpty()) return fail("First name is required.");
+        if (first.isEmpty() && otp.isEmpty()) return fail("First name is required.");
         return session(newCustomer(first, param(p, "lastname", "last_name"), email, phone, password), "Account created", p);
     }
 
@@ -966,7 +995,7 @@ public class StoreState {
         JsonObject verification = new JsonObject();
         for (String[] t : new String[][] {{"email", email}, {"telephone", phone}}) {
             if (t[1].isEmpty()) continue;
-            String code = String.format("%04d", random.nextInt(10000));
+            String code = String.format("%06d", random.nextInt(1000000));
             otps.put(t[1], code);
             System.out.println("[store-stub] OTP for " + t[1] + ": " + code);
             verification.add(t[0], obj("send", true, "resend", "1", "isVerified", false, "is_required", true, "value", t[1], "message", "A code was sent to " + t[1]));
@@ -1136,11 +1165,15 @@ public class StoreState {
     JsonObject reviews(JsonObject p) {
         JsonObject c = customer(p);
         String rating = param(p, "rating", "rating_value", "ratings");
+        if (rating.startsWith("[")) { // ProductReviewWebView sends [{"<rating id>": "4.0"}]
+            JsonArray given = JsonParser.parseString(rating).getAsJsonArray();
+            rating = given.size() == 0 ? "" : given.get(0).getAsJsonObject().entrySet().iterator().next().getValue().getAsString();
+        }
         if (!rating.isEmpty()) {
             if (c == null) return fail("Please sign in to review");
             JsonObject pr = findProduct(p);
             if (pr == null) return fail("Product not found");
-            int r = intParam(p, 0, "rating", "rating_value", "ratings");
+            int r = intParam(obj("rating", rating), 0, "rating");
             if (r < 1 || r > 5) return fail("The rating must be between 1 and 5");
             reviews.add(obj("sku", s(pr, "sku"), "customer_id", s(c, "id"), "name", s(c, "firstname"), "rating", r, "title", param(p, "title", "review_title"),
                     "detail", param(p, "detail", "review", "review_summarytext", "description"), "date", now().substring(0, 10)));

@@ -961,7 +961,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             PreferenceConnector.readString(activityContext, "storeid", "1"))
         jSONObject.put("email", str)
         jSONObject.put("type", str2)
-        viewModel.sendOtp(
+        viewModel.sentOtp(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.debug("SendOtp", jSONObject.toString())

@@ -1,0 +1,90 @@
+package com.telsavio
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.utils.Constants
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.api.model.newlogin.NLoginData
+import com.telsavio.api.model.newlogin.NewLoginData
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StoreServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * What the account and membership tests share: the store's stand-in on 127.0.0.1, the URLs the
+ * splash screen sets from api_domain, a wait for the app's background calls, and a signed-in
+ * customer of the catalog for the screens behind login.
+ */
+abstract class AccountFixture {
+    lateinit var server: StoreServer
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        server = StoreServer().start(0)
+        PreferenceConnector.newLoginDataCache = null // a static: it would carry one test's customer into the next
+        PreferenceConnector.writeString(context, "api_domain", server.baseUrl)
+        PreferenceConnector.writeString(context, "api_local_domain", server.baseUrl)
+        // What the start leaves behind (BaseActivity sends a screen back to the splash without them).
+        PreferenceConnector.saveInt(context, "version", 93)
+        PreferenceConnector.writeString(context, "weburl", server.baseUrl)
+        // As SplashActivity.applyApiConstants does from those preferences.
+        Constants.apiBaseUrl = server.baseUrl
+        Constants.apiBaseUrlBackup = server.baseUrl
+        Constants.iphoneApiUrl = server.baseUrl + "/rest-apps/iphone/" + Constants.iphoneApiVersion
+        Constants.androidApiUrl = server.baseUrl + "/rest-apps/android/" + Constants.androidApiVersion + "/"
+        Constants.storeWebUrl = server.baseUrl
+        Constants.androidWebUrl = server.baseUrl + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper until cond holds (background calls answer on their own threads). */
+    fun waitUntil(what: String, cond: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (cond()) return
+            Thread.sleep(50)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /**
+     * The customer id the app has saved, read from this test's preferences (isLoggedIn also reads a
+     * static cache that an earlier test's background work may fill).
+     */
+    fun storedCustomerId(): Int? {
+        PreferenceConnector.newLoginDataCache = null
+        return PreferenceConnector.getUserDataNew(context).data?.cid
+    }
+
+    /** A tap as a person makes it: AbextView drops a click that comes within 2 s of the clock's start or of the last one. */
+    fun tap(view: View) {
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        view.performClick()
+    }
+
+    /** The shown view whose text is exactly text, or null. */
+    fun findText(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The catalog's customer as the login screen stores them (BaseActivity.onLoginSuccess). */
+    fun signIn(cid: Int = 501, email: String = "demo@store.test") {
+        PreferenceConnector.saveUserDataNew(
+            context,
+            NewLoginData(false, "", "Login successful", NLoginData(firstname = "Demo", email = email, cid = cid))
+        )
+    }
+}

@@ -1,0 +1,114 @@
+package com.telsavio.screen.login
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.otpview.OTPTextView
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The login screen as the drawer's profile item opens it (DrawerConfig.navigateTo(1)). */
+@RunWith(RobolectricTestRunner::class)
+class NewLoginActivityTest : AccountFixture() {
+
+    private fun open(): NewLoginActivity {
+        val intent = Intent(context, NewLoginActivity::class.java).putExtra("isFromLogin", true)
+        return Robolectric.buildActivity(NewLoginActivity::class.java, intent).setup().get()
+    }
+
+    private fun NewLoginActivity.passwordLogin(email: String, password: String) {
+        binding.etEmail.setText(email)
+        binding.etPassword.setText(password)
+        tap(binding.loginIn)
+    }
+
+    /** The code the stand-in "sent" to an address, once it has been sent. */
+    private fun codeFor(email: String): String {
+        waitUntil("a code for $email") { server.state.sentCode(email)?.length == 6 }
+        return server.state.sentCode(email)!!
+    }
+
+    private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
+
+    @Test
+    fun passwordLoginSignsIn() {
+        val activity = open()
+        activity.passwordLogin("demo@store.test", "secret123")
+        waitUntil("the login") { storedCustomerId() == 501 }
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedWithTheServersMessage() {
+        val activity = open()
+        activity.passwordLogin("demo@store.test", "wrong-pass1")
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Invalid login or password.", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, storedCustomerId())
+    }
+
+    @Test
+    fun otpLoginSignsInAndAWrongCodeIsRefused() {
+        val activity = open()
+        activity.binding.etEmail.setText("demo@store.test")
+        tap(activity.binding.loginOtp)
+        val code = codeFor("demo@store.test")
+        waitUntil("the code entry") { activity.binding.layOtp.visibility == View.VISIBLE }
+
+        activity.binding.otpView.setOTP(wrong(code))
+        tap(activity.binding.loginIn)
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, storedCustomerId())
+
+        activity.binding.otpView.setOTP(code)
+        tap(activity.binding.loginIn)
+        waitUntil("the login") { storedCustomerId() == 501 }
+    }
+
+    @Test
+    fun registerAsksForTheEmailedCodeAndCreatesTheAccount() {
+        val activity = open()
+        tap(activity.binding.createAcc)
+        activity.binding.etEmail.setText("new.shopper@store.test")
+        activity.binding.etPasswordRegister.setText("abc123")
+        activity.binding.etConfmPassword.setText("abc123")
+        tap(activity.binding.signUp)
+        val code = codeFor("new.shopper@store.test")
+        waitUntil("the code dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_two) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
+        tap(dialog.findViewById<TextView>(R.id.ok_two))
+        waitUntil("the new account") { storedCustomerId().let { it != null && it != 501 } }
+    }
+
+    @Test
+    fun formRulesStopABadRequestBeforeItIsSent() {
+        val activity = open()
+        val b = activity.binding
+        activity.passwordLogin("", "secret123")
+        assertEquals(activity.getString(R.string.please_enter_email), b.layoutEmail.error)
+        activity.passwordLogin("not-an-email", "secret123")
+        assertEquals(activity.getString(R.string.please_enter_vemail), b.layoutEmail.error)
+        activity.passwordLogin("demo@store.test", "12345")
+        assertEquals(activity.getString(R.string.please_enter_password_validation), b.layPassword.error)
+
+        tap(b.createAcc)
+        b.etPasswordRegister.setText("abcdef") // no digit
+        tap(b.signUp)
+        assertEquals(activity.getString(R.string.please_enter_password_validation), b.layPasswordRegister.error)
+        b.etPasswordRegister.setText("abc123")
+        b.etConfmPassword.setText("abc124")
+        tap(b.signUp)
+        assertEquals(activity.getString(R.string.password_not_match), b.layConfmPassword.error)
+        assertTrue(server.state.sentCode("demo@store.test") == null)
+    }
+}

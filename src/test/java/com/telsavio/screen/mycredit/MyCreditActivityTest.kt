@@ -1,0 +1,52 @@
+package com.telsavio.screen.mycredit
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The credit screen as the drawer's credit item opens it (DrawerConfig, view screens). */
+@RunWith(RobolectricTestRunner::class)
+class MyCreditActivityTest : AccountFixture() {
+
+    private fun open(): MyCreditActivity {
+        signIn()
+        val activity = Robolectric.buildActivity(MyCreditActivity::class.java, Intent(context, MyCreditActivity::class.java)).setup().get()
+        waitUntil("the balance") { activity.binding.myBalance.text.contains("20") }
+        return activity
+    }
+
+    private fun MyCreditActivity.redeem(code: String): View {
+        tap(binding.submitCouponCode)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.couponCode).setText(code)
+        tap(dialog.findViewById<TextView>(R.id.submitBtn))
+        return dialog.window!!.decorView
+    }
+
+    @Test
+    fun aGiftCodeRedeemsIntoTheBalance() {
+        val activity = open()
+        activity.redeem("GIFT20")
+        waitUntil("the new balance") { activity.binding.myBalance.text.contains("40") }
+    }
+
+    @Test
+    fun aBadOrSpentCodeIsRefusedInTheDialog() {
+        val activity = open()
+        val dialog = activity.redeem("NOSUCH1")
+        val error = dialog.findViewById<TextView>(R.id.error_msg)
+        waitUntil("the refusal") { error.visibility == View.VISIBLE }
+        assertEquals("This code cannot be redeemed.", error.text.toString())
+        assertTrue(activity.binding.myBalance.text.contains("20"))
+    }
+}

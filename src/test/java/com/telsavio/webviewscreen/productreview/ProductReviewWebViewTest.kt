@@ -1,0 +1,38 @@
+package com.telsavio.webviewscreen.productreview
+
+import android.content.Intent
+import android.widget.EditText
+import com.telsavio.util.CustomRatingBar
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import com.telsavio.screen.productreview.ProductReviewActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Writing a review as BaseActivity.openProductReview opens it, then the account's review list (MyAccountActivity, "product_review"). */
+@RunWith(RobolectricTestRunner::class)
+class ProductReviewWebViewTest : AccountFixture() {
+
+    @Test
+    fun aPostedReviewIsListedUnderTheCustomersReviews() {
+        signIn()
+        val intent = Intent(context, ProductReviewWebView::class.java).putExtra("product_id", "1001").putExtra("image", "")
+            .putExtra("title", "Wireless Headphones").putExtra("amazon_store", "local").putExtra("website_id", "1")
+        val activity = Robolectric.buildActivity(ProductReviewWebView::class.java, intent).setup().get()
+        activity.showReviewSheet()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nick_name).setText("Demo")
+        sheet.findViewById<EditText>(R.id.summary).setText("Great sound")
+        sheet.findViewById<EditText>(R.id.review).setText("Clear sound and a long battery life")
+        sheet.findViewById<CustomRatingBar>(R.id.product_rating).rating = 4f
+        tap(sheet.findViewById<android.view.View>(R.id.submit_button))
+        waitUntil("the thanks") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.review_post_successfully) }
+
+        val list = Robolectric.buildActivity(ProductReviewActivity::class.java, Intent(context, ProductReviewActivity::class.java)).setup().get()
+        waitUntil("the review in the list") { findText(list.window.decorView, "Great sound") != null }
+    }
+}
