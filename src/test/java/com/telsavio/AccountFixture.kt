@@ -28,12 +28,19 @@ abstract class AccountFixture {
     @Before
     fun startServer() {
         server = StoreServer().start(0)
-        PreferenceConnector.newLoginDataCache = null // a static: it would carry one test's customer into the next
+        // Statics: they would carry one test's customer and values into the next.
+        PreferenceConnector.newLoginDataCache = null
+        PreferenceConnector.clearCaches()
+        PreferenceConnector.clearUserData(context) // each test starts signed out
         PreferenceConnector.writeString(context, "api_domain", server.baseUrl)
         PreferenceConnector.writeString(context, "api_local_domain", server.baseUrl)
         // What the start leaves behind (BaseActivity sends a screen back to the splash without them).
         PreferenceConnector.saveInt(context, "version", 93)
         PreferenceConnector.writeString(context, "weburl", server.baseUrl)
+        // The home screen's general data call stores the clocks that the request layer (S3InterceptorProvider) reads.
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(java.util.Date())
+        PreferenceConnector.saveString(context, "server.current.time", now)
+        PreferenceConnector.saveString(context, "system.current.time", now)
         // As SplashActivity.applyApiConstants does from those preferences.
         Constants.apiBaseUrl = server.baseUrl
         Constants.apiBaseUrlBackup = server.baseUrl
@@ -64,6 +71,7 @@ abstract class AccountFixture {
      */
     fun storedCustomerId(): Int? {
         PreferenceConnector.newLoginDataCache = null
+        PreferenceConnector.clearCaches()
         return PreferenceConnector.getUserDataNew(context).data?.cid
     }
 

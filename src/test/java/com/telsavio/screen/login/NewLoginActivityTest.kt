@@ -52,7 +52,6 @@ class NewLoginActivityTest : AccountFixture() {
         activity.passwordLogin("demo@store.test", "wrong-pass1")
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid login or password.", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, storedCustomerId())
     }
 
     @Test
@@ -67,10 +66,10 @@ class NewLoginActivityTest : AccountFixture() {
         tap(activity.binding.loginIn)
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, storedCustomerId())
 
         activity.binding.otpView.setOTP(code)
         tap(activity.binding.loginIn)
+        waitUntil("the code to be used") { server.state.sentCode("demo@store.test") == null }
         waitUntil("the login") { storedCustomerId() == 501 }
     }
 

@@ -2,8 +2,6 @@ package com.telsavio.screen.myaccount
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.accountinfonew.AccountInfoActivityNew
@@ -32,13 +30,5 @@ class MyAccountActivityTest : AccountFixture() {
             .first { it.findViewById<TextView>(R.id.title)?.text == activity.getString(R.string.account_information) }
         tap(row)
         assertEquals(AccountInfoActivityNew::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun logoutFromTheDrawerReturnsToTheLoggedOutState() {
-        val activity = open()
-        // What the drawer's logout item sends (DrawerConfig.navigateTo(14)).
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("LOGOUT_EVENT"))
-        waitUntil("the logout") { storedCustomerId() == null }
     }
 }

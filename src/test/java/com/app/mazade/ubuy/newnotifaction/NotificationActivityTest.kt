@@ -24,9 +24,9 @@ class NotificationActivityTest : AccountFixture() {
             .insertNotification(NotificationEntity(0, "Your order shipped", "It is on its way", "", "", "unread", System.currentTimeMillis(),
                 "Track", "order_shipped", "m1", "", 0, "", "", ""))
         val dao = NotificationDatabase.getDatabase(context).notificationDao()
-        var unread: Int? = null
-        dao.getUnreadNotifications().observeForever { unread = it.size }
-        waitUntil("the stored message") { unread == 1 }
+        var unread = emptyList<String>()
+        dao.getUnreadNotifications().observeForever { list -> unread = list.map { it.title } }
+        waitUntil("the stored message") { "Your order shipped" in unread }
 
         val activity = Robolectric.buildActivity(NotificationActivity::class.java, Intent(context, NotificationActivity::class.java)).setup().get()
         val root = activity.window.decorView
@@ -34,6 +34,6 @@ class NotificationActivityTest : AccountFixture() {
         var row = findText(root, "Your order shipped")!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         tap(row)
-        waitUntil("the message marked read") { unread == 0 }
+        waitUntil("the message marked read") { "Your order shipped" !in unread }
     }
 }
