@@ -32,15 +32,15 @@ abstract class AccountFixture {
         PreferenceConnector.newLoginDataCache = null
         PreferenceConnector.clearCaches()
         PreferenceConnector.clearUserData(context) // each test starts signed out
-        PreferenceConnector.writeString(context, "api_domain", server.baseUrl)
-        PreferenceConnector.writeString(context, "api_local_domain", server.baseUrl)
+        PreferenceConnector.setString(context, "api_domain", server.baseUrl)
+        PreferenceConnector.setString(context, "api_local_domain", server.baseUrl)
         // What the start leaves behind (BaseActivity sends a screen back to the splash without them).
         PreferenceConnector.saveInt(context, "version", 93)
-        PreferenceConnector.writeString(context, "weburl", server.baseUrl)
+        PreferenceConnector.setString(context, "weburl", server.baseUrl)
         // The home screen's general data call stores the clocks that the request layer (S3InterceptorProvider) reads.
         val now = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(java.util.Date())
-        PreferenceConnector.saveString(context, "server.current.time", now)
-        PreferenceConnector.saveString(context, "system.current.time", now)
+        PreferenceConnector.setString(context, "server.current.time", now)
+        PreferenceConnector.setString(context, "system.current.time", now)
         // As SplashActivity.applyApiConstants does from those preferences.
         Constants.apiBaseUrl = server.baseUrl
         Constants.apiBaseUrlBackup = server.baseUrl

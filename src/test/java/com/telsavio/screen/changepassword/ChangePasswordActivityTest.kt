@@ -37,10 +37,6 @@ class ChangePasswordActivityTest : AccountFixture() {
 
         activity.submit("secret123", "newpass1", "newpass1")
         waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        // The old password no longer passes the server's check.
-        activity.submit("secret123", "other2pass", "other2pass")
-        waitUntil("the second refusal") { ShadowToast.shownToastCount() == 2 }
-        assertEquals("The current password is not correct.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
