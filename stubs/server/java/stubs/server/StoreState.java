@@ -420,10 +420,16 @@ public class StoreState {
                 "customer", c == null ? JsonNull.INSTANCE : obj("entity_id", c.get("id"), "email", s(c, "email"), "firstname", s(c, "firstname"), "lastname", s(c, "lastname"),
                         "mobile", s(c, "telephone"), "is_email_verified", "1", "amazon_store", "local"));
         JsonObject config = obj("onesearch_on", "yes", "onesearch_detail", "yes", "currency_code", s(w, "currency"), "currency_rate", w.get("rate"),
-                "login_require_for_add_to_cart", "no", "login_require_for_checkout", "yes", "webcheckout", "no", "current_datetime", now(), "device_type", "android", "icon_type", 0);
+                "login_require_for_add_to_cart", "no", "login_require_for_checkout", "yes", "webcheckout", "no", "current_datetime", now(), "device_type", "android", "icon_type", 0,
+                "max_cost_active_amount", 0);
+        JsonArray allStores = new JsonArray(); // the stores a customer can shop from (the home's store sheet)
+        for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
+            JsonObject so = e.getAsJsonObject();
+            allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png"));
+        }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
-                "settings", settings, "configuration", config, "allstores", new JsonArray(), "language_name", "English"));
+                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English"));
     }
 
     List<JsonObject> sectionProducts(JsonObject sec) {

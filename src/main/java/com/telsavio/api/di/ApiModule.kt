@@ -189,26 +189,28 @@ object ApiModule {
      * Each call builds a new HttpClient with its own OkHttp client and cookie jar.
      */
     fun provideGetDetailNodeHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.apiBaseUrlBackup, context)
+        return createHttpClient({ Constants.apiBaseUrlBackup }, context)
     }
 
     fun provideHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.apiBaseUrl, context)
+        return createHttpClient({ Constants.apiBaseUrl }, context)
     }
 
     fun provideModifiedDataHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.apiBaseUrl, context)
+        return createHttpClient({ Constants.apiBaseUrl }, context)
     }
 
     fun provideSearchSuggestionHttpClient(context: Context): HttpClient {
-        return createHttpClient(Constants.amazonCompletionUrl, context)
+        return createHttpClient({ Constants.amazonCompletionUrl }, context)
     }
 
-    private fun createHttpClient(baseUrl: String, applicationContext: Context): HttpClient {
+    private fun createHttpClient(baseUrl: () -> String, applicationContext: Context): HttpClient {
         return HttpClient(OkHttp) {
             configureHttpClient(applicationContext, this)
-            // Each client is built on its own base URL; relative paths resolve against it.
-            defaultRequest { url(baseUrl.trimEnd('/') + "/") }
+            // Each client is built on its own base URL; relative paths resolve against it. The URL
+            // is read at each request, so a client made before the start applies the domain
+            // settings follows them (an http URL would otherwise take the old base's https).
+            defaultRequest { url(baseUrl().trimEnd('/') + "/") }
         }
     }
 

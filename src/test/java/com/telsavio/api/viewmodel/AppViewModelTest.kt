@@ -4,10 +4,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.telsavio.DaggerMainApp_HiltComponents_SingletonC
 import com.telsavio.MainApp
+import com.app.mazade.ubuy.utils.Constants
+import com.telsavio.api.ApiService
 import com.telsavio.api.StandInSession
 import com.telsavio.api.di.ApiModule_ProvideDispatcherFactory
 import com.telsavio.api.di.ApiResult
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import java.util.Base64
 import org.junit.After
@@ -28,11 +32,15 @@ class AppViewModelTest {
 
     private var session: StandInSession? = null
 
-    private fun start(server: StoreServer = StoreServer()): AppViewModel {
-        session = StandInSession(server)
+    private fun apiService(): ApiService {
         val app = ApplicationProvider.getApplicationContext<MainApp>()
         val component = app.generatedComponent() as DaggerMainApp_HiltComponents_SingletonC.SingletonCImpl
-        return AppViewModel(component.apiServiceProvider.get(), ApiModule_ProvideDispatcherFactory.provideDispatcher())
+        return component.apiServiceProvider.get()
+    }
+
+    private fun start(server: StoreServer = StoreServer()): AppViewModel {
+        session = StandInSession(server)
+        return AppViewModel(apiService(), ApiModule_ProvideDispatcherFactory.provideDispatcher())
     }
 
     @After
@@ -77,6 +85,40 @@ class AppViewModelTest {
         val data = Base64.getEncoder().encodeToString("""{"search_term":"wireless","limit":5}""".toByteArray())
         val found = result(model.categoriesFlow) { model.getPersonalizedProducts(data) }
         assertEquals(listOf("Wireless Headphones"), found.data!!.data!!.products.map { it.name })
+    }
+
+    /** The merged ApiServiceImpl: members that hand on to each kind of helper reach their endpoints and decode. */
+    @Test
+    fun membersReachTheirEndpoints() {
+        start()
+        val api = apiService()
+        val site = encode("website_id" to "19", "store_id" to "1", "user_id" to "501", "quote_id" to "t1", "amazon_store" to "UK")
+        val calls = mapOf<String, suspend () -> ApiResult<*>>(
+            "homepagedata" to { api.getHomePage(site).last() },
+            "getallcategories" to { api.getAllCategories(site).last() },
+            "websitesallstores" to { api.getLanguages(site).last() },
+            "changeamazonstores" to { api.changeAmazonStore(site).last() },
+            "getcartcount" to { api.getCartCountData(site).last() },
+            "customer/wishlist" to { api.getWishListData(site).last() },
+            "customer/orderslist" to { api.getOrderList(site, 0).last() },
+            "customer/mycredit" to { api.getMyCredit(site).last() },
+            "searchdetailconfig" to { api.getSearchConfigData(site).last() },
+            "phonecalldatafromwebsite" to { api.getCustomerCare(site).last() },
+            "local homepagedata" to { api.getLocalHome(site).last() },
+        )
+        runBlocking {
+            calls.forEach { (endpoint, call) -> call().let { assertTrue("$endpoint: ${it.message}", it is ApiResult.Success) } }
+        }
+    }
+
+    /** The app's clients are made before the start applies the domain settings: they follow them. */
+    @Test
+    fun clientsMadeBeforeTheDomainSettingsFollowThem() {
+        Constants.apiBaseUrl = "https://api.store.example"
+        Constants.amazonCompletionUrl = "https://completion.amazon.com/"
+        val model = AppViewModel(apiService(), ApiModule_ProvideDispatcherFactory.provideDispatcher())
+        session = StandInSession()
+        assertEquals("wire", result(model.searchHint) { model.fetchSearchSuggestions("wire") }.data!!.prefix)
     }
 
     @Test
