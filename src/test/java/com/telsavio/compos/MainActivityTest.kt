@@ -6,7 +6,16 @@ import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performTouchInput
+import com.telsavio.screen.category.SingleCategoryViewActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +28,7 @@ import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -79,9 +89,18 @@ class MainActivityTest {
     }
 
     @Test
-    fun drawerEntryOpensItsScreen() {
-        open()
+    fun bottomBarAndDrawerLeadToTheirScreens() {
+        val scenario = open()
         waitForText("Deals of the week")
+        // The bar's tabs (Home, Category, Wishlist, Account) sit left of its store button.
+        val store = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
+            .fetchSemanticsNodes().maxBy { it.boundsInRoot.bottom }.boundsInRoot
+        laidOut()
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(16f + (store.left - 32f) * 1.5f / 4, store.center.y)) }
+        laidOut()
+        scenario.onActivity {
+            assertEquals(SingleCategoryViewActivity::class.java.name, shadowOf(it).nextStartedActivity?.component?.className)
+        }
         tap(compose.onNodeWithContentDescription("Menu"))
         tap(compose.onNodeWithText(context.getString(R.string.track_order)))
         waitForText(context.getString(R.string.with_your_order_number))
