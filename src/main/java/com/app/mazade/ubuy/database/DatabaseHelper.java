@@ -505,21 +505,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Brand and category searches, most searched first. */
     public PersonalizeBrand getBrandCategoryList(String websiteId, String storeId) {
-        PersonalizeBrand data = new PersonalizeBrand();
-        try (Cursor c = getReadableDatabase().query("search_brand", new String[]{"website_id", "store_id", "brand", "count", "category_id", "category_name"},
-                "website_id = ? AND store_id = ?", new String[]{websiteId, storeId}, null, null, "count DESC, rowid")) {
-            while (c.moveToNext()) {
-                data.addData(new PersonalizeBrandData(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getString(5)));
-            }
-        }
-        return data;
+        return readBrandCategories("website_id = ? AND store_id = ?", new String[]{websiteId, storeId});
     }
 
     /** Category searches of every website and store, most searched first. */
     public PersonalizeBrand getCategoryData() {
+        return readBrandCategories("category_name <> ''", null);
+    }
+
+    private PersonalizeBrand readBrandCategories(String where, String[] args) {
         PersonalizeBrand data = new PersonalizeBrand();
         try (Cursor c = getReadableDatabase().query("search_brand", new String[]{"website_id", "store_id", "brand", "count", "category_id", "category_name"},
-                "category_name <> ''", null, null, null, "count DESC, rowid")) {
+                where, args, null, null, "count DESC, rowid")) {
             while (c.moveToNext()) {
                 data.addData(new PersonalizeBrandData(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getString(5)));
             }
