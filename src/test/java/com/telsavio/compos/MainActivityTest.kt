@@ -26,6 +26,9 @@ import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
+import com.telsavio.screen.waitFor
+import com.telsavio.compos.abroad.NewHomeViewModel
+import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,8 +65,8 @@ class MainActivityTest {
     }
 
     /**
-     * The shell's ComposeView is the container's (BaseActivity hides it outside compose builds, the
-     * flag SplashActivity opens this activity under): it is given the screen's size here.
+     * MainActivity draws into the container's ComposeView, which BaseActivity hides unless
+     * Utils.isComposeVersion (under which SplashActivity opens this activity): it gets the screen's size here.
      */
     private fun laidOut() {
         shell.measure(exactly(480), exactly(2400))
@@ -81,6 +84,16 @@ class MainActivityTest {
         laidOut()
     }
 
+    /** The bottom bar's store button (the lowest button); the bar's four tabs sit left of it. */
+    private fun storeButton() = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
+        .fetchSemanticsNodes().maxBy { it.boundsInRoot.bottom }.boundsInRoot
+
+    private fun tapAt(x: Float, y: Float) {
+        laidOut()
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(x, y)) }
+        laidOut()
+    }
+
     @Test
     fun opensWithTheHomeSectionsOfTheStandIn() {
         open().onActivity { assertTrue(it.defaultViewModelProviderFactory is HiltViewModelFactory) }
@@ -92,17 +105,26 @@ class MainActivityTest {
     fun bottomBarAndDrawerLeadToTheirScreens() {
         val scenario = open()
         waitForText("Deals of the week")
-        // The bar's tabs (Home, Category, Wishlist, Account) sit left of its store button.
-        val store = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
-            .fetchSemanticsNodes().maxBy { it.boundsInRoot.bottom }.boundsInRoot
-        laidOut()
-        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(16f + (store.left - 32f) * 1.5f / 4, store.center.y)) }
-        laidOut()
+        val store = storeButton()
+        tapAt(16f + (store.left - 32f) * 1.5f / 4, store.center.y) // Category, the second tab
         scenario.onActivity {
             assertEquals(SingleCategoryViewActivity::class.java.name, shadowOf(it).nextStartedActivity?.component?.className)
         }
         tap(compose.onNodeWithContentDescription("Menu"))
         tap(compose.onNodeWithText(context.getString(R.string.track_order)))
         waitForText(context.getString(R.string.with_your_order_number))
+    }
+
+    @Test
+    fun storeSheetChangesTheStore() {
+        lateinit var home: NewHomeViewModel
+        open().onActivity { home = ViewModelProvider(it)[NewHomeViewModel::class.java] }
+        waitForText("Deals of the week")
+        storeButton().center.let { tapAt(it.x, it.y) }
+        val uk = "UK " + context.getString(R.string.store)
+        waitForText(uk)
+        tap(compose.onNodeWithText(uk))
+        waitFor("the store change") { laidOut(); home.uiStateFlow.value.currentStoreCode == "UK" }
+        assertEquals("UK", PreferenceConnector.getAmazonStore(context))
     }
 }
