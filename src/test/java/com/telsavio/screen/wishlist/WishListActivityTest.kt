@@ -1,0 +1,48 @@
+package com.telsavio.screen.wishlist
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.ShopSession.Companion.idle
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WishListActivityTest {
+    private val session = ShopSession()
+
+    @After
+    fun tearDown() = session.close()
+
+    private fun serverWishlist() =
+        session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
+
+    @Test
+    fun theWishlistListsTheSavedProductsAndRemovesOne() {
+        listOf("P1001", "P2003").forEach { session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", it)) }
+        // The account menu's wish_list entry (routeMenuItem).
+        val intent = Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)
+        val activity = Robolectric.buildActivity(WishListActivity::class.java, intent).setup().get()
+        idle()
+        val list = activity.binding.itemList.recyclerView
+        list.scrollToPosition(0) // the test window is 470 px high: bring the first row back into view
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Wireless Headphones", row.findViewById<TextView>(R.id.productTitleTxt).text.toString())
+        assertEquals(View.VISIBLE, activity.binding.wishlistItemCount.visibility)
+
+        activity.onRemoveClick(0)
+        activity.onRemoveConfirmed(activity.wishlist!!.data!![0].id.toString(), 3) // the dialog's yes
+        idle()
+        assertEquals(1, serverWishlist().length())
+        assertEquals("LED Desk Lamp", serverWishlist().getJSONObject(0).getString("name"))
+    }
+}
