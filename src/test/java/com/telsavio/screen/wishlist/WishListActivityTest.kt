@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.telsavio.R
+import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
 import org.json.JSONObject
@@ -25,24 +26,34 @@ class WishListActivityTest {
         session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
 
     @Test
-    fun theWishlistListsTheSavedProductsAndRemovesOne() {
-        listOf("P1001", "P2003").forEach { session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", it)) }
+    fun aProductSavedFromTheCartIsListedAndRemoved() {
+        // Saved as a user does: the heart on the product's row in the cart (the toolbar's cart button, no extras).
+        session.addToCart("P1001")
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(session.context, MyCartActivity::class.java)).setup().get()
+        idle()
+        val rows = cart.binding.cartList
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 8000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivAddWishList).performClick()
+        idle()
+        assertEquals("Wireless Headphones", serverWishlist().getJSONObject(0).getString("name"))
+
         // The account menu's wish_list entry (routeMenuItem).
         val intent = Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)
         val activity = Robolectric.buildActivity(WishListActivity::class.java, intent).setup().get()
         idle()
         val list = activity.binding.itemList.recyclerView
-        list.scrollToPosition(0) // the test window is 470 px high: bring the first row back into view
+        list.scrollToPosition(0) // the test window is 470 px high and the list opens past its first row
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 8000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Wireless Headphones", row.findViewById<TextView>(R.id.productTitleTxt).text.toString())
         assertEquals(View.VISIBLE, activity.binding.wishlistItemCount.visibility)
 
-        activity.onRemoveClick(0)
+        row.findViewById<View>(R.id.remove_wishlist).performClick()
         activity.onRemoveConfirmed(activity.wishlist!!.data!![0].id.toString(), 3) // the dialog's yes
         idle()
-        assertEquals(1, serverWishlist().length())
-        assertEquals("LED Desk Lamp", serverWishlist().getJSONObject(0).getString("name"))
+        assertEquals(0, serverWishlist().length())
+        assertEquals(View.VISIBLE, activity.binding.noProduct.visibility)
     }
 }
