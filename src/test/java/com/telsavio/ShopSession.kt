@@ -83,6 +83,12 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
     }
 
     companion object {
+        /** A tap as a person makes it: AbextView drops a click within 2 s of the clock's start or of the last one. */
+        fun tap(view: android.view.View) {
+            ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+            view.performClick()
+        }
+
         /** Lets the main looper and the background requests run for about seconds. */
         fun idle(seconds: Int = 3) {
             repeat(seconds * 4) {

@@ -100,6 +100,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     var currentStep: Int = 0
 
     var otpBottomSheet: OtpVerificationBottomSheet? = null
+    private var verifyOtpJob: Job? = null
 
     private var regionId: String = ""
     private var defaultValue: String? = ""
@@ -1013,7 +1014,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         )
         LOG.logMessageWithTag("SendOtp", storeFrontRequestModel.toString())
 
-        lifecycleScope.launch {
+        // One collector at a time: a phone and then an e-mail verification would otherwise both
+        // see the last answer and save the address twice.
+        verifyOtpJob?.cancel()
+        verifyOtpJob = lifecycleScope.launch {
 
             viewModel.verifyOtpFlow()
                 .filterNotNull()

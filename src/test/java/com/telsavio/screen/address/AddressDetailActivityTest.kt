@@ -1,6 +1,7 @@
 package com.telsavio.screen.address
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import com.app.mazade.ubuy.custom.view.MaterialSpinner
 import com.google.android.material.textfield.TextInputLayout
@@ -58,5 +59,47 @@ class AddressDetailActivityTest {
         idle(1)
         assertNotNull(rows(activity).first { (it.tag as Address).fieldName == "address_street" }.findViewById<TextInputLayout>(R.id.label).error)
         assertEquals(1, serverAddresses().length())
+    }
+
+    /** Saves the form; when the OTP sheet opens, answers it with the codes the stand-in "sent". */
+    private fun save(activity: AddressDetailActivity, phone: String) {
+        activity.binding.save.performClick()
+        idle()
+        val sheet = activity.otpBottomSheet?.rootView ?: return
+        sheet.findViewById<android.widget.EditText>(R.id.otp_view_phone).setText(session.server.state.sentCode(phone))
+        sheet.findViewById<View>(R.id.phone_verify).performClick()
+        idle(1)
+        sheet.findViewById<android.widget.EditText>(R.id.email_otp).setText(session.server.state.sentCode("demo@store.test"))
+        sheet.findViewById<View>(R.id.email_verify).performClick()
+        idle()
+    }
+
+    @Test
+    fun aCompleteFormAddsTheAddressAfterThePhoneIsVerified() {
+        val activity = openForm()
+        fill(activity, complete)
+        save(activity, "50011122")
+        assertEquals(2, serverAddresses().length())
+        assertEquals("Beach Road 3", serverAddresses().getJSONObject(1).getString("address_street"))
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing) // the server's confirmation
+    }
+
+    @Test
+    fun editingAnAddressFromTheBookChangesItOnTheServer() {
+        // The book's row hands the address over as "address.data" (AddressBookActivity).
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(session.context, AddressBookActivity::class.java)).setup().get()
+        idle()
+        val list = book.binding.addressList.recyclerView
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.heading_layout).performClick()
+        val intent = org.robolectric.Shadows.shadowOf(book).nextStartedActivity
+        val activity = Robolectric.buildActivity(AddressDetailActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("Gulf Road 1", field(activity, "address_street").text.toString())
+        field(activity, "address_street").setText("Gulf Road 7")
+        save(activity, field(activity, "telephone").text.toString())
+        assertEquals(1, serverAddresses().length())
+        assertEquals("Gulf Road 7", serverAddresses().getJSONObject(0).getString("address_street"))
     }
 }
