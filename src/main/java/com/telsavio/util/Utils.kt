@@ -975,7 +975,7 @@ class Utils {
                                 Constants.apiBaseUrl = model.app_settings!!.abroad_api_domain_live
                             }
                             if (model.app_settings!!.is_abroad_domain_change!!) {
-                                Constants.oneSearchDomain = model.app_settings!!.onesearch_api_domain_live
+                                Constants.apiBaseUrlBackup = model.app_settings!!.onesearch_api_domain_live
                             }
                             if (model.app_settings!!.is_abroad_domain_change_local!!) {
                                 Constants.storeWebUrl = model.app_settings!!.local_api_domain_live

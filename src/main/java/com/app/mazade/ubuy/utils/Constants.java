@@ -74,9 +74,7 @@ public abstract class Constants {
     public static Boolean isNotificationsOn = false;
     public static ArrayList pendingNotifications = new ArrayList();
 
-    // Domains the callers read under their own names; the start and the app settings set them.
-    public static String oneSearchDomain = apiBaseUrl;
-    public static String localApiDomain = apiBaseUrl;
+    // The web domain the review page reads.
     public static String DOMAIN_FOR_SA = storeWebUrl;
     public static String API_BASE_URL = androidApiUrl;
     public static final String FALSE = "false";

@@ -629,19 +629,19 @@ public abstract class DialogUtils {
         switch (onesearchApiSet) {
             case 1:
                 radioLiveOneSearch.setChecked(true);
-                Constants.oneSearchDomain = radioLiveOneSearch.getText().toString();
+                Constants.apiBaseUrlBackup = radioLiveOneSearch.getText().toString();
                 break;
             case 2:
                 radioStageOneSearch.setChecked(true);
-                Constants.oneSearchDomain = radioStageOneSearch.getText().toString();
+                Constants.apiBaseUrlBackup = radioStageOneSearch.getText().toString();
                 break;
             case 3:
                 radioTestOneSearch.setChecked(true);
-                Constants.oneSearchDomain = radioTestOneSearch.getText().toString();
+                Constants.apiBaseUrlBackup = radioTestOneSearch.getText().toString();
                 break;
             default:
                 radioLiveOneSearch.setChecked(true);
-                Constants.oneSearchDomain = radioLiveOneSearch.getText().toString();
+                Constants.apiBaseUrlBackup = radioLiveOneSearch.getText().toString();
                 break;
         }
 
@@ -655,13 +655,13 @@ public abstract class DialogUtils {
         int localApiSet = PreferenceConnector.getInt2(context, "local_api_set", 3);
         if (localApiSet == 1) {
             rbTestPanel1.setChecked(true);
-            Constants.localApiDomain = rbTestPanel1.getText().toString();
+            Constants.storeWebUrl = rbTestPanel1.getText().toString();
         } else if (localApiSet == 2) {
             rbStagingLocal.setChecked(true);
-            Constants.localApiDomain = rbStagingLocal.getText().toString();
+            Constants.storeWebUrl = rbStagingLocal.getText().toString();
         } else {
             rbTestPanel2.setChecked(true);
-            Constants.localApiDomain = rbTestPanel2.getText().toString();
+            Constants.storeWebUrl = rbTestPanel2.getText().toString();
         }
         // The iphone URL has no trailing slash, while both android URLs end with one. For example,
         // version 5 gives ".../rest-apps/android/5/".
@@ -678,11 +678,11 @@ public abstract class DialogUtils {
         Constants.androidWebUrl = PreferenceConnector.getString2(
                 context,
                 "api_local_domain",
-                Constants.localApiDomain
+                Constants.storeWebUrl
         ) + "/rest-apps/android/" + api_version.getText() + "/";
         // This overrides the one-search domain chosen by the switch above. When no domain is
         // saved, the fixed default is used, not the checked button's text.
-        Constants.oneSearchDomain = PreferenceConnector.getString2(context, "api_domain_one_search", "https://api.store.example");
+        Constants.apiBaseUrlBackup = PreferenceConnector.getString2(context, "api_domain_one_search", "https://api.store.example");
         Constants.oneSearchUrl = "/node-apps/api/" + api_onesearch_version.getText() + "/onesearch/";
 
 
@@ -754,17 +754,17 @@ public abstract class DialogUtils {
             switch (onesearchApiNumber) {
                 case 1:
                     radioLiveOneSearch.setChecked(true);
-                    Constants.oneSearchDomain = radioLiveOneSearch.getText().toString();
+                    Constants.apiBaseUrlBackup = radioLiveOneSearch.getText().toString();
                     PreferenceConnector.setString(context, "api_domain_one_search", radioLiveOneSearch.getText().toString());
                     break;
                 case 2:
                     radioStageOneSearch.setChecked(true);
-                    Constants.oneSearchDomain = radioStageOneSearch.getText().toString();
+                    Constants.apiBaseUrlBackup = radioStageOneSearch.getText().toString();
                     PreferenceConnector.setString(context, "api_domain_one_search", radioStageOneSearch.getText().toString());
                     break;
                 case 3:
                     radioTestOneSearch.setChecked(true);
-                    Constants.oneSearchDomain = radioTestOneSearch.getText().toString();
+                    Constants.apiBaseUrlBackup = radioTestOneSearch.getText().toString();
                     PreferenceConnector.setString(context, "api_domain_one_search", radioTestOneSearch.getText().toString());
                     break;
             }
@@ -779,14 +779,14 @@ public abstract class DialogUtils {
             }
             PreferenceConnector.saveInt(context, "local_api_set", localApiNumber);
             if (localApiNumber == 1) {
-                Constants.localApiDomain = rbTestPanel1.getText().toString();
+                Constants.storeWebUrl = rbTestPanel1.getText().toString();
                 PreferenceConnector.setString(context, "api_local_domain", rbTestPanel1.getText().toString());
             } else if (localApiNumber == 2) {
-                Constants.localApiDomain = rbStagingLocal.getText().toString();
+                Constants.storeWebUrl = rbStagingLocal.getText().toString();
                 PreferenceConnector.setString(context, "api_local_domain", rbStagingLocal.getText().toString());
 
             } else {
-                Constants.localApiDomain = rbTestPanel2.getText().toString();
+                Constants.storeWebUrl = rbTestPanel2.getText().toString();
                 PreferenceConnector.setString(context, "api_local_domain", rbTestPanel2.getText().toString());
             }
             Constants.iphoneApiUrl = PreferenceConnector.getString2(
@@ -802,12 +802,12 @@ public abstract class DialogUtils {
             Constants.androidWebUrl = PreferenceConnector.getString2(
                     context,
                     "api_local_domain",
-                    Constants.localApiDomain
+                    Constants.storeWebUrl
             ) + "/rest-apps/android/" + api_version.getText() + "/";
 
             // As on opening, the saved one-search domain is read back here. It was just saved in
             // the switch above.
-            Constants.oneSearchDomain = PreferenceConnector.getString2(context, "api_domain_one_search", "https://api.store.example");
+            Constants.apiBaseUrlBackup = PreferenceConnector.getString2(context, "api_domain_one_search", "https://api.store.example");
             Constants.oneSearchUrl = "/node-apps/api/" + api_onesearch_version.getText() + "/onesearch/";
             finalMBottomSheetDialog.dismiss();
             callbackTest.onRetryCallback(true);
