@@ -6,7 +6,7 @@
  * - getDataNetive: the data parameter's encoding, type 1 encodes and type 2 decodes, through
  *   com.telsavio.util.EncrypDecrypt with the key the Java side stored (PreferenceHelper.apendString,
  *   read back by getKe) or that class's own placeholder. It holds no key.
- * - the splash screens' one-time nativeFunction, which sets nothing here;
+ * - the splash screens' one-time nativeFunction, which stores the "weburl" setting;
  * - the URL matchers: whether a URL is that page of the store site under the given base URL;
  * - the URL builders: that page's path, relative to the store URL ("url" or "secure_url") that
  *   the callers put in front. The second argument is what the callers pass (a store id, a customer
@@ -157,11 +157,24 @@ JNIEXPORT jstring FN(getotherLinksUrl)(JNIEnv *env, jclass cls, jobject context,
     return r;
 }
 
-/* The one-time setup that both splash screens run on a first start and on the move to version 93.
- * Nothing that the Java side reads afterwards comes from it, so the stand-in leaves the app's
- * state as it is. */
+/* The one-time setup that both splash screens run on a first start and on the move to version 93:
+ * it stores "weburl", the web service base that Utils.getBaseUrl gives outside amazon mode and
+ * whose absence sends a mazade BaseActivity screen back to the splash. The stand-in stores the
+ * app's own local web service URL (Constants.androidWebUrl, which the api_local_domain setting
+ * points at this machine). */
+static void setup(JNIEnv *env, jobject context) {
+    jclass constants = (*env)->FindClass(env, "com/app/mazade/ubuy/utils/Constants");
+    jfieldID field = (*env)->GetStaticFieldID(env, constants, "androidWebUrl", "Ljava/lang/String;");
+    jobject url = (*env)->GetStaticObjectField(env, constants, field);
+    jclass prefs = (*env)->FindClass(env, "com/app/mazade/ubuy/utils/PreferenceConnector");
+    jmethodID set = (*env)->GetStaticMethodID(env, prefs, "setString", "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
+    (*env)->CallStaticVoidMethod(env, prefs, set, context, (*env)->NewStringUTF(env, "weburl"), url);
+}
+
 JNIEXPORT void JNICALL Java_com_telsavio_SplashActivity_nativeFunction(JNIEnv *env, jclass cls, jobject context) {
+    setup(env, context);
 }
 
 JNIEXPORT void JNICALL Java_com_app_mazade_ubuy_SplashActivity_nativeFunction(JNIEnv *env, jobject self, jobject context) {
+    setup(env, context);
 }

@@ -6,6 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import android.widget.Spinner
+import androidx.viewpager2.widget.ViewPager2
+import com.app.mazade.ubuy.CountryListActivity
+import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import org.junit.Test
@@ -13,8 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import com.telsavio.screen.languagecountry.LanguageCountryActivity
+import com.telsavio.screen.waitFor
 import stubs.server.StoreServer
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -24,6 +31,7 @@ import java.util.concurrent.TimeUnit
  * against the store's server stand-in on 127.0.0.1, follows each screen the app opens next and
  * saves a PNG of each under app/target/screens. Not part of the test run (surefire excludes it).
  */
+@Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
@@ -31,7 +39,6 @@ class AppStart {
     @Test
     fun start() {
         val server = StoreServer().start(0)
-        val out = File("target/screens").apply { mkdirs() }
         try {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
             PreferenceConnector.setString(context, "api_domain", server.baseUrl)
@@ -46,21 +53,58 @@ class AppStart {
             Constants.androidApiUrl = base + "/rest-apps/android/" + Constants.androidApiVersion + "/"
             Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
             Constants.amazonCompletionUrl = "$base/"
-            var intent: Intent? = Intent(context, SplashActivity::class.java)
-            var step = 0
-            while (intent != null && step < 4) {
-                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                val activity = Robolectric.buildActivity(cls, intent).setup().get()
-                repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS) }
-                save(activity.window.decorView, File(out, "%02d-%s.png".format(step, cls.simpleName)))
-                println("screen $step: ${cls.name}")
-                intent = shadowOf(activity).nextStartedActivity
-                step++
+            // The first run as a person takes it: the splash opens the language and country
+            // screen; its country row opens the country list, where Kuwait is tapped; back on the
+            // first screen a language is chosen and Continue pressed; onboarding is paged through
+            // to "explore now", which opens the main screen.
+            val splash = open(Intent(context, SplashActivity::class.java))
+            val language = open(next(splash.get())) as ActivityController<LanguageCountryActivity>
+            waitFor("the countries") { language.get().countryList.isNotEmpty() }
+            language.get().findViewById<View>(R.id.country_view).performClick()
+            val list = open(next(language.get())) as ActivityController<CountryListActivity>
+            waitFor("the country list") { (list.get().adapter?.count ?: 0) > 0 }
+            val kuwait = (0 until list.get().adapter.count).first { (list.get().countries[it] as StoresData.WebSite).country_code == "KW" }
+            list.get().listView.performItemClick(null, kuwait, 0)
+            language.pause().stop().restart().resume()
+            idle()
+            language.get().findViewById<Spinner>(R.id.language_view).setSelection(0)
+            idle()
+            language.get().findViewById<View>(R.id.submit).performClick()
+            idle()
+            val onboarding = open(next(language.get())).get()
+            val pager = onboarding.findViewById<ViewPager2>(R.id.on_boarding_view_pager)
+            while (pager.currentItem < pager.adapter!!.itemCount - 1) {
+                ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops clicks within 2 s
+                onboarding.findViewById<View>(R.id.on_board_next).performClick()
             }
+            onboarding.findViewById<View>(R.id.on_board_skip).performClick()
+            val main = open(next(onboarding)).get()
+            println("main screen: ${main.javaClass.name}")
         } finally {
             server.stop()
         }
     }
+
+    private val out = File("target/screens").apply { mkdirs() }
+    private var step = 0
+
+    /** Starts the activity the intent names, lets it load, saves a PNG of it. */
+    private fun open(intent: Intent): ActivityController<out Activity> {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        idle()
+        save(controller.get().window.decorView, File(out, "%02d-%s.png".format(step++, cls.simpleName)))
+        println("screen $step: ${cls.name}")
+        return controller
+    }
+
+    private fun next(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor("the screen after ${activity.javaClass.simpleName}") { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
     private fun save(view: View, file: File) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -45,7 +45,8 @@ class SplashActivityTest {
 
     @Test
     fun firstRunOpensLanguageAndCountry() {
-        PreferenceConnector.saveBoolean(context, "amazon", false) // no stored web URL
+        PreferenceConnector.saveBoolean(context, "amazon", false)
+        DatabaseHelper.getInstance(context).clearStores() // a new install holds no store
         assertEquals(LanguageCountryActivity::class.java.name, launch()?.component?.className)
     }
 

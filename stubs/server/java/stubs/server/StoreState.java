@@ -355,10 +355,13 @@ public class StoreState {
                 stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", "/" + s(so, "locale"),
                         "secure_url", "/" + s(so, "locale"), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
             }
-            groups.getAsJsonArray(s(w, "group")).add(obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
+            JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
                     "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_store"),
-                    "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores));
+                    "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores);
+            // A website is listed in each group its catalog entry names (the language and country
+            // screen reads order_from_amazon, the country list and the splash international_shipping).
+            for (JsonElement g : w.getAsJsonArray("groups")) groups.getAsJsonArray(g.getAsString()).add(site);
         }
         return ok(obj("websites", groups, "location", catalog.get("location")));
     }
