@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.Utils
 import com.google.gson.Gson
 import com.telsavio.R
 import com.telsavio.api.StandInSession
 import com.telsavio.screen.category.SingleCategoryViewActivity
 import com.telsavio.screen.language.LanguageListActivity
+import com.telsavio.screen.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,28 +21,45 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The views main activity, as the splash opens it once a country and store are chosen: its home
- * request is answered by the stand-in, the drawer lists its menu, the bottom bar's category tab and the drawer's
- * language row open their screens, and the language list (a CommonToolBar screen) shows the
- * store's languages under its toolbar.
+ * request is answered by the stand-in, the drawer lists its menu, the bottom bar's category tab and
+ * the drawer's language row open their screens; the language list (a CommonToolBar screen) shows
+ * the store's languages under its toolbar, and choosing one reopens the main activity in it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @After
     fun forget() = StoreChosen.forget()
 
-    @Test
-    fun homeLoadsAndTheDrawerAndBottomBarLeadToTheirScreens() = StandInSession().use { session ->
+    /** The main activity as the splash opens it once Kuwait and its English store are chosen. */
+    private fun open(session: StandInSession): MainActivity {
         val context = session.context
         StoreChosen.store(context, session.server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
         // Kuwait's website with its store views, as the first run stores them.
         PreferenceConnector.setString(context, "website_id", "19")
         DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[{"website_id":"19",
-            "country_code":"KW","country_name":"Kuwait","stores":[{"id":"1","name":"English"},{"id":"2","name":"العربية"}]}]}}""", StoresData::class.java))
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+            "country_code":"KW","country_name":"Kuwait","stores":[{"id":"1","name":"English"},{"id":"2","name":"Arabic"}]}]}}""", StoresData::class.java))
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+    }
+
+    /** The drawer's language row opens the language list, which loads the store's languages. */
+    private fun openLanguages(main: MainActivity): LanguageListActivity {
+        main.findViewById<View>(R.id.layout_language).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(LanguageListActivity::class.java.name, intent?.component?.className)
+        val languages = Robolectric.buildActivity(LanguageListActivity::class.java, intent).setup().get()
+        assertTrue(StandInSession.waitFor { (languages.findViewById<RecyclerView>(R.id.languageListview).adapter?.itemCount ?: 0) > 0 })
+        return languages
+    }
+
+    @Test
+    fun homeLoadsAndTheDrawerAndBottomBarLeadToTheirScreens() = StandInSession().use { session ->
+        val main = open(session)
         val home = main.newHomeFragment
         // The home's request reaches the stand-in and its answer arrives (the sections stay
         // unshown: the answer names no store tabs, see the report of issue 6).
@@ -50,11 +69,22 @@ class MainActivityTest {
         home.requireView().findViewById<View>(R.id.category).performClick()
         assertEquals(SingleCategoryViewActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
 
-        main.findViewById<View>(R.id.layout_language).performClick()
-        val languageIntent = shadowOf(main).nextStartedActivity
-        assertEquals(LanguageListActivity::class.java.name, languageIntent?.component?.className)
-        val languages = Robolectric.buildActivity(LanguageListActivity::class.java, languageIntent).setup().get()
-        assertTrue(StandInSession.waitFor { (languages.findViewById<RecyclerView>(R.id.languageListview).adapter?.itemCount ?: 0) > 0 })
+        val languages = openLanguages(main)
         assertEquals(View.VISIBLE, languages.findViewById<View>(R.id.toolbar).visibility)
+    }
+
+    @Test
+    fun choosingArabicInTheLanguageListReopensTheMainActivityInArabic() = StandInSession().use { session ->
+        val languages = openLanguages(open(session))
+        val list = languages.findViewById<RecyclerView>(R.id.languageListview)
+        // The row of the second store view, Arabic, as the list binds it.
+        val adapter = list.adapter!!
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView
+        assertTrue("Arabic" in texts(row))
+        row.performClick()
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
+        assertEquals(MainActivity::class.java.name, shadowOf(languages).nextStartedActivity?.component?.className)
+        assertEquals("2", PreferenceConnector.getString2(session.context, "storeid", ""))
+        assertEquals(1, Utils.getUserLanguageIndex(session.context)) // Arabic
     }
 }
