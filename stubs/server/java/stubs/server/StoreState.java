@@ -357,7 +357,7 @@ public class StoreState {
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
-                    "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_store"),
+                    "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_website_store"),
                     "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores);
             // A website is listed in each group its catalog entry names (the language and country
             // screen reads order_from_amazon, the country list and the splash international_shipping).
@@ -428,7 +428,8 @@ public class StoreState {
         JsonArray allStores = new JsonArray(); // the stores a customer can shop from (the home's store sheet)
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
-            allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png"));
+            allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png",
+                    "inner_store", new JsonArray())); // no sub-stores in the catalog
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),

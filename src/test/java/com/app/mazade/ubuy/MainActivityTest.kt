@@ -12,6 +12,7 @@ import com.telsavio.R
 import com.telsavio.api.StandInSession
 import com.telsavio.screen.category.SingleCategoryViewActivity
 import com.telsavio.screen.language.LanguageListActivity
+import com.telsavio.screen.exactly
 import com.telsavio.screen.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The views main activity, as the splash opens it once a country and store are chosen: its home
- * request is answered by the stand-in, the drawer lists its menu, the bottom bar's category tab and
+ * shows the stand-in's sections, the drawer lists its menu, the bottom bar's category tab and
  * the drawer's language row open their screens; the language list (a CommonToolBar screen) shows
  * the store's languages under its toolbar, and choosing one reopens the main activity in it.
  */
@@ -38,10 +39,16 @@ class MainActivityTest {
     /** The main activity as the splash opens it once Kuwait and its English store are chosen. */
     private fun open(session: StandInSession): MainActivity {
         val context = session.context
+        // As on a device, the request layer answers on the main thread (see ShopSession).
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
         StoreChosen.store(context, session.server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
         // Kuwait's website with its store views, as the first run stores them.
         PreferenceConnector.setString(context, "website_id", "19")
+        PreferenceConnector.setAmazonStore(context, "US") // the website's default_website_store
         DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[{"website_id":"19",
             "country_code":"KW","country_name":"Kuwait","stores":[{"id":"1","name":"English"},{"id":"2","name":"Arabic"}]}]}}""", StoresData::class.java))
         return Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
@@ -61,9 +68,11 @@ class MainActivityTest {
     fun homeLoadsAndTheDrawerAndBottomBarLeadToTheirScreens() = StandInSession().use { session ->
         val main = open(session)
         val home = main.newHomeFragment
-        // The home's request reaches the stand-in and its answer arrives (the sections stay
-        // unshown: the answer names no store tabs, see the report of issue 6).
-        assertTrue(StandInSession.waitFor { home.homeData?.data != null })
+        // The home's sections from the stand-in show, the first one's title at the top.
+        val list = home.homeRecyclerView
+        assertTrue(StandInSession.waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        assertTrue("Deals of the week" in texts(list))
         assertTrue(StandInSession.waitFor { (main.navigationFragment.navigationAdapter?.itemCount ?: 0) > 0 })
 
         home.requireView().findViewById<View>(R.id.category).performClick()
