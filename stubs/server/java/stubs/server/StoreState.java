@@ -1166,6 +1166,9 @@ public class StoreState {
     JsonObject resetPassword(JsonObject p) {
         JsonObject c = byEmail(param(p, "email", "customer_email"));
         String code = param(p, "token", "otp", "code", "reset_token");
+        // The app's reset form (ForgotPasswordActivity) sends the e-mailed code alone: the code names the customer.
+        for (Map.Entry<String, String> e : otps.entrySet())
+            if (c == null && e.getKey().startsWith("reset:") && e.getValue().equals(code)) c = byEmail(e.getKey().substring(6));
         if (c == null || !code.equals(otps.get("reset:" + s(c, "email")))) return fail("The reset code is not valid.");
         String password = param(p, "password", "new_password");
         if (password.length() < 6) return fail("The password needs at least 6 characters.");

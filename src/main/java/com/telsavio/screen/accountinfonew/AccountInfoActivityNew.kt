@@ -561,7 +561,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                         val emailText = child.findViewById<TypefacedEditText>(R.id.email_value)
                         requestData.put(addressField.keyPram.toString(), emailText.text.toString().trim())
                     } else if (!addressField.type.equals("dropdown", ignoreCase = true) && !addressField.type.equals("date", ignoreCase = true)) {
-                        val abEditText = child.findViewById<AbEditext>(R.id.value)
+                        val abEditText = child.findViewById<TypefacedEditText>(R.id.value)
                         try {
                             val addressFieldType = addressField.type
                             if (addressFieldType != null && addressFieldType.equals("password", ignoreCase = true)) {
@@ -629,8 +629,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                 loginData.data!!.firstname = accountInfo?.data!!.fullname
             }
         }
-        loginData.data.email = accountInfo?.data?.firstname
-        loginData.data.mobile = accountInfo?.data?.lastname
+        loginData.data.email = accountInfo?.data?.email
+        loginData.data.mobile = accountInfo?.data?.mobile
         loginData.data.customerImage = accountInfo?.data?.customerImage
         PreferenceConnector.saveUserDataNew(context, loginData)
         if (PreferenceConnector.getBoolean2(context, "is_active_member", false)) {

@@ -12,13 +12,14 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for NewLoginActivity that hooks Hilt field injection and the activity component into the
  * BaseActivity lifecycle.
  */
-public abstract class Hilt_NewLoginActivity extends BaseActivity implements GeneratedComponentManager {
+public abstract class Hilt_NewLoginActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
@@ -61,6 +62,12 @@ public abstract class Hilt_NewLoginActivity extends BaseActivity implements Gene
       }
     }
     return componentManager;
+  }
+
+  /** Hilt's fragments reach the activity component through this (FragmentComponentManager). */
+  @Override
+  public final GeneratedComponentManager<?> componentManager() {
+    return getComponentManager();
   }
 
   /** Creates the component manager for this activity. */

@@ -74,6 +74,25 @@ class NewLoginActivityTest : AccountFixture() {
     }
 
     @Test
+    fun twoStepVerificationAsksForItsCodeAndChecksIt() {
+        val activity = open()
+        activity.passwordLogin("guarded@store.test", "secret123")
+        val code = codeFor("2fa:502")
+        waitUntil("the two-step sheet") { activity.twoStepOtpSheet.view?.isShown == true }
+        assertEquals(null, storedCustomerId())
+        val sheet = activity.twoStepOtpSheet.requireView()
+
+        sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(wrong(code))
+        tap(sheet.findViewById(R.id.verify))
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast())
+
+        sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
+        tap(sheet.findViewById(R.id.verify))
+        waitUntil("the login") { storedCustomerId() == 502 }
+    }
+
+    @Test
     fun registerAsksForTheEmailedCodeAndCreatesTheAccount() {
         val activity = open()
         tap(activity.binding.createAcc)

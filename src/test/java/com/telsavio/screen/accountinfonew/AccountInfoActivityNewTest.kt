@@ -1,0 +1,61 @@
+package com.telsavio.screen.accountinfonew
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import com.telsavio.api.model.accountinfo.AddressDynamicData
+import com.telsavio.screen.myaccount.MyAccountActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The profile form as the account screen's "Account information" row opens it. */
+@RunWith(RobolectricTestRunner::class)
+class AccountInfoActivityNewTest : AccountFixture() {
+
+    private fun open(): AccountInfoActivityNew {
+        signIn()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(context, MyAccountActivity::class.java)).setup().get()
+        val list = account.binding.profileMenuRecyclerView
+        waitUntil("the menu") { list.childCount > 0 }
+        tap((0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title)?.text == account.getString(R.string.account_information) })
+        val intent = shadowOf(account).nextStartedActivity
+        return Robolectric.buildActivity(AccountInfoActivityNew::class.java, intent).setup().get()
+    }
+
+    /** The form's row for a server field (the rows carry the field as their tag). */
+    private fun AccountInfoActivityNew.row(key: String): View {
+        val form = binding.registerFieldLayout
+        return (0 until form.childCount).map { form.getChildAt(it) }.first { (it.tag as? AddressDynamicData)?.keyPram == key }
+    }
+
+    @Test
+    fun theFormShowsTheProfileAndSavesAChangedName() {
+        val activity = open()
+        waitUntil("the form") { activity.binding.registerFieldLayout.childCount > 0 }
+        val first = activity.row("firstname")
+        assertEquals("Demo", first.findViewById<EditText>(R.id.value).text.toString())
+        assertEquals("Shopper", activity.row("lastname").findViewById<EditText>(R.id.value).text.toString())
+
+        tap(first.findViewById(R.id.edit_icon))
+        first.findViewById<EditText>(R.id.value).setText("Dana")
+        tap(activity.binding.save)
+        waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes)?.isShown == true }
+        assertEquals(activity.getString(R.string.account_information_update),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc).text.toString())
+        PreferenceConnector.newLoginDataCache = null
+        PreferenceConnector.clearCaches()
+        val saved = PreferenceConnector.getUserDataNew(context).data!!
+        assertEquals("Dana Shopper", saved.name)
+        assertEquals("demo@store.test", saved.email)
+    }
+}
