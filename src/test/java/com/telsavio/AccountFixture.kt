@@ -88,6 +88,17 @@ abstract class AccountFixture {
         return null
     }
 
+    /** The Intent the account screen (MyAccountActivity, as the drawer opens it) starts when its row of that title is tapped. */
+    fun intentFromAccountMenu(title: Int): android.content.Intent {
+        val account = org.robolectric.Robolectric.buildActivity(com.telsavio.screen.myaccount.MyAccountActivity::class.java,
+            android.content.Intent(context, com.telsavio.screen.myaccount.MyAccountActivity::class.java)).setup().get()
+        val list = account.binding.profileMenuRecyclerView
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { findText(it, account.getString(title)) != null } }
+        waitUntil("the account menu's row") { row() != null || list.childCount > 0 && list.scrollBy(0, 200).let { false } }
+        tap(row()!!)
+        return org.robolectric.Shadows.shadowOf(account).nextStartedActivity
+    }
+
     /** The catalog's customer as the login screen stores them (BaseActivity.onLoginSuccess). */
     fun signIn(cid: Int = 501, email: String = "demo@store.test") {
         PreferenceConnector.saveUserDataNew(

@@ -1,6 +1,5 @@
 package com.telsavio.screen.accountinfonew
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,13 +7,11 @@ import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.api.model.accountinfo.AddressDynamicData
-import com.telsavio.screen.myaccount.MyAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The profile form as the account screen's "Account information" row opens it. */
@@ -23,12 +20,7 @@ class AccountInfoActivityNewTest : AccountFixture() {
 
     private fun open(): AccountInfoActivityNew {
         signIn()
-        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(context, MyAccountActivity::class.java)).setup().get()
-        val list = account.binding.profileMenuRecyclerView
-        waitUntil("the menu") { list.childCount > 0 }
-        tap((0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.title)?.text == account.getString(R.string.account_information) })
-        val intent = shadowOf(account).nextStartedActivity
+        val intent = intentFromAccountMenu(R.string.account_information)
         return Robolectric.buildActivity(AccountInfoActivityNew::class.java, intent).setup().get()
     }
 
