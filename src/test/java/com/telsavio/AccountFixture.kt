@@ -103,7 +103,7 @@ abstract class AccountFixture {
     fun signIn(cid: Int = 501, email: String = "demo@store.test") {
         PreferenceConnector.saveUserDataNew(
             context,
-            NewLoginData(false, "", "Login successful", NLoginData(firstname = "Demo", email = email, cid = cid))
+            NewLoginData(false, "", "Login successful", NLoginData(firstname = "Demo", email = email, cid = cid, userId = "$cid", order_from_amazon_userid = "$cid"))
         )
     }
 }

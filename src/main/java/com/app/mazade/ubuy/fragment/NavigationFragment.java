@@ -194,6 +194,8 @@ public class NavigationFragment extends BaseFragment {
 
     public void setContainerId(int containerId) {
         this.containerId = containerId;
+        // The host's onNavigationResponse acts on a tap only when told it came from this container.
+        setCallbackExtra(containerId);
     }
 
     @Override

@@ -1,0 +1,62 @@
+package com.app.mazade.ubuy
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.app.mazade.ubuy.data.StoresData
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.StaticUrlUtils
+import com.google.gson.Gson
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import com.telsavio.screen.exactly
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Logout from the drawer that every mazade screen shows (here the help page, drawer entry 5). */
+@RunWith(RobolectricTestRunner::class)
+class DrawerLogoutTest : AccountFixture() {
+    companion object {
+        /** Retrofit answers on the main thread only where it sees Android's VM (its Platform reads java.vm.name). */
+        @JvmStatic @BeforeClass
+        fun callBackOnTheMainThreadAsOnADevice() { System.setProperty("java.vm.name", "Dalvik") }
+    }
+
+    @Test
+    fun theDrawersLogoutSignsOutAndStartsTheHomeAfresh() {
+        signIn()
+        // The stores the start saved (the drawer shows the country's flag) and the customer's cart quote.
+        val stores = """{"websites":{"international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait"}]}}"""
+        DatabaseHelper(context).saveStoresData(Gson().fromJson(stores, StoresData::class.java))
+        DatabaseHelper(context).updateQuoteId("19", "u501", 0)
+        val help = Intent(context, WebDetailView::class.java).putExtra("navigation.item.id", 5)
+            .putExtra("web.url", StaticUrlUtils.getHelpPageUrl(context, PreferenceConnector.getString2(context, "storeid", "1")))
+        val main = Robolectric.buildActivity(WebDetailView::class.java, help).setup().get()
+        tap(main.leftMenuButton)
+        val menu = main.supportFragmentManager.findFragmentById(R.id.drawer_navigation)!!.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
+        val logout = main.getString(R.string.navigation_logout)
+        // The drawer slides as it is drawn (DrawerLayout.computeScroll), and the screen acts once it has closed.
+        val frame = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
+        val drawn = { main.window.decorView.draw(frame); true }
+        waitUntil("the open drawer") { drawn() && main.drawerLayout.isDrawerVisible(main.drawerContainer) }
+        // The list lies in the drawer's scroll view, which measures it at its full height.
+        menu.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        menu.layout(0, 0, 300, menu.measuredHeight)
+        tap(generateSequence(findText(menu, logout)) { it.parent as? View }.first { it.parent === menu })
+
+        waitUntil("the logout") { drawn() && storedCustomerId() == null }
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        val home = started.last { it.component?.className == MainActivity::class.java.name }
+        assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals("false", PreferenceConnector.getString2(context, PreferenceConnector.keyLoginState, ""))
+    }
+}
