@@ -27,6 +27,12 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
     val context: Context = ApplicationProvider.getApplicationContext()
 
     init {
+        // Retrofit picks where its callbacks run from the VM's name once: as on a device, the legacy
+        // request layer then answers on the main thread (the JVM under Robolectric is not named Dalvik).
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
         val base = server.baseUrl
         PreferenceConnector.writeString(context, "api_domain", base)
         PreferenceConnector.writeString(context, "api_local_domain", base)
@@ -77,6 +83,12 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
     }
 
     companion object {
+        /** A tap as a person makes it: AbextView drops a click within 2 s of the clock's start or of the last one. */
+        fun tap(view: android.view.View) {
+            ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+            view.performClick()
+        }
+
         /** Lets the main looper and the background requests run for about seconds. */
         fun idle(seconds: Int = 3) {
             repeat(seconds * 4) {
