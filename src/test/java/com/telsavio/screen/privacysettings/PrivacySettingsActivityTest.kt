@@ -20,10 +20,8 @@ class PrivacySettingsActivityTest : AccountFixture() {
         return Robolectric.buildActivity(PrivacySettingsActivity::class.java, intent).setup().get()
     }
 
-    private fun answer(): String {
-        waitUntil("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast().also { ShadowToast.reset() }
-    }
+    /** The server's answer as the screen shows it (the account screen below may show toasts of its own). */
+    private fun shown(text: String) = waitUntil("\"$text\"") { ShadowToast.showedToast(text) }
 
     @Test
     fun deletingTheAccountTakesACommentAndTheRightPassword() {
@@ -38,11 +36,12 @@ class PrivacySettingsActivityTest : AccountFixture() {
         b.etComment.setText("I shop elsewhere now")
         b.etCurrentPasswordDeleteAccount.setText("not-my-pass1")
         tap(b.buttonDeleteAccount)
-        assertEquals("The password is not correct.", answer())
+        shown("The password is not correct.")
+        assertTrue(!activity.isFinishing)
 
         b.etCurrentPasswordDeleteAccount.setText("secret123")
         tap(b.buttonDeleteAccount)
-        assertEquals("Your account was removed", answer())
+        shown("Your account was removed")
         assertTrue(activity.isFinishing)
     }
 }
