@@ -521,6 +521,12 @@ public class StoreState {
         String q = s(p, "search_type").equals("category") ? "" : param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "prefix").toLowerCase(Locale.ROOT);
         String cat = param(p, "category_id", "cat_id", "node_id");
         String brand = param(p, "brand").toLowerCase(Locale.ROOT);
+        // the store list sends its chosen brands in "filters" under the filter's name: one as text, several as an array
+        JsonElement f = p.get("filters");
+        if (brand.isEmpty() && f != null && f.isJsonObject()) {
+            for (String k : f.getAsJsonObject().keySet()) if (k.equalsIgnoreCase("brand")) brand = s(f.getAsJsonObject(), k).toLowerCase(Locale.ROOT);
+        }
+        String brands = brand;
         double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
         List<JsonObject> out = products.values().stream().filter(pr -> {
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
@@ -530,7 +536,8 @@ public class StoreState {
                 boolean parent = c != null && c.has("children") && c.getAsJsonArray("children").toString().contains("\"" + s(pr, "category") + "\"");
                 if (!s(pr, "category").equals(cat) && !parent) return false;
             }
-            if (!brand.isEmpty() && !s(pr, "brand").equalsIgnoreCase(brand)) return false;
+            String b = s(pr, "brand").toLowerCase(Locale.ROOT);
+            if (!brands.isEmpty() && !brands.equals(b) && !brands.contains("\"" + b + "\"")) return false;
             double price = pr.get("price").getAsDouble();
             return price >= min && price <= max;
         }).collect(Collectors.toList());
@@ -549,7 +556,24 @@ public class StoreState {
         String q = param(p, "search_term", "keywords", "search_key", "query");
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
-                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page)));
+                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page),
+                "filter_items", sortChips(), "filters", brandFilter(all)));
+    }
+
+    /** The store list's sort chips (ScrapListData.filter_items: name and the sort_by value the list sends back). */
+    static JsonArray sortChips() {
+        JsonArray chips = new JsonArray();
+        for (String[] o : new String[][] {{"relevance", "Relevance"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
+            chips.add(obj("name", o[1], "value", o[0]));
+        }
+        return chips;
+    }
+
+    /** The store list's brand filter: the brands of the products found. */
+    static JsonArray brandFilter(List<JsonObject> found) {
+        JsonArray options = new JsonArray();
+        found.stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> options.add(obj("name", b, "value", b)));
+        return arr(List.of(obj("key", "brand", "name", "Brand", "selection_type", "checkbox", "options", options)));
     }
 
     /** personalizedProducts.Products reads is_prime and each badge's text as booleans. */
@@ -677,9 +701,10 @@ public class StoreState {
         boolean wished = wishlists.getOrDefault(wishKey(p), List.of()).contains(s(pr, "sku"));
         return ok(obj("product_id", s(pr, "sku"), "title", s(pr, "name"), "sku", s(pr, "sku"), "brand", s(pr, "brand"),
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
-                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", false,
+                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", pr.has("restricted"), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", "no", "bundle_products", new JsonArray(),
-                "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null))));
+                "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null),
+                        "amazon_price", money(price))));
     }
 
     /** Features and questions written from the product's own fields. */

@@ -161,6 +161,11 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         val price = data.price
         binding.price.text = price?.price?.finalPrice.orEmpty()
         binding.specialPrice.text = price?.specialPrice?.finalPrice.orEmpty()
+        // A product the server restricts shows its message and the remove-restriction button, not buying.
+        val restricted = data.isRestricted == true
+        binding.removeResections.visibility = if (restricted) View.VISIBLE else View.GONE
+        binding.btnRemoveResct.visibility = binding.removeResections.visibility
+        if (restricted) setVariationText(data.restrictedMessageNew.orEmpty())
         ScrapDetailGallary(binding.topView.root, data.image, this).initViews()
         ProductBundleStoreScrap(this, data, binding.bundelView, binding.root, BottomSheetBehavior.from(binding.bundleSheet)).populateBundle()
         val store = intent.getStringExtra("store") ?: PreferenceConnector.getAmazonStore(this)
@@ -172,6 +177,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         ) { requestVariation(productId) }
         binding.add_to_cart.setOnClickListener(addToCart)
         binding.buyNow.setOnClickListener(addToCart)
+        setBuyEnabled(!restricted)
     }
 
     /** Loads the chosen variation; its price and stock replace the shown ones. */

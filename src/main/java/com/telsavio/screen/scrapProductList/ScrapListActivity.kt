@@ -1186,6 +1186,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             val stEn =
                 Base64.encodeToString(NativeUtils.getData(hostContext, requestJson.toString(), 1).toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
             LOG.debug("ListRequest$requestJson")
+            // The result stream keeps the last answer: cleared, the collector below takes only this one.
+            viewModel.addressFieldsEvents.value = null
             viewModel.requestScrapList(stEn)
 
             // Cancel previous job if exists
@@ -2680,6 +2682,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val base64Encoded = Base64.encodeToString(byteArray, Base64.DEFAULT)
         LOG.logMessage("ScrapListRequest pageNo > $pageNo")
         LOG.logMessage("ScrapListRequest > $base64Encoded")
+        // The result stream keeps the last answer: cleared, a next page never takes the page before.
+        viewModel.addressFieldsEvents.value = null
         viewModel.requestScrapList(base64Encoded)
 
         // Replaces whichever collector is running, including one started for Algolia or the search
@@ -2866,9 +2870,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         // Create a JSONObject to hold parameters
         val params = JSONObject()
-        // sortRequestParams holds this same object, so it ends up with every value put in the loop
-        // below, not an empty object.
-        sortRequestParams = params
+        // filterParams holds this same object, so the filtered request sends every value put in the
+        // loop below.
+        filterParams = params
         LOG.logMessageWithTag("FILTERS", "Starting filter application with ${brandFilterItems.size} available filters")
 
         // Process each available filter

@@ -4,12 +4,17 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.Constants
+import android.view.View
+import android.widget.LinearLayout
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.R
 import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +35,12 @@ class ScrapListActivityTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // The chosen sort and brands are kept in Constants, which outlive a test in this JVM.
+        Constants.storeName = ""
+        Constants.savedItems.clear()
+    }
 
     /** The intent the search screen builds for a typed query. */
     private fun searchFor(query: String) = Intent(context, ScrapListActivity::class.java)
@@ -54,5 +64,65 @@ class ScrapListActivityTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertTrue(detail.component!!.className.contains("Detail"))
         assertEquals("P3001", detail.getStringExtra("sku"))
+    }
+
+    private fun open(query: String) = Robolectric.buildActivity(ScrapListActivity::class.java, searchFor(query)).setup().get()
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        // 16 cables in the catalog: the stand-in pages them by 15.
+        val activity = open("cable")
+        val list = activity.binding.productListRecycler
+        waitFor("the first page") { (list.adapter?.itemCount ?: 0) == 15 }
+        assertFalse("Flat USB-C Cable 1m" in shown(list))
+        list.scrollToPosition(14)
+        waitFor("the second page") { shown(list); activity.scrapListAdapter!!.itemCount == 16 }
+        list.scrollToPosition(15)
+        assertTrue("Flat USB-C Cable 1m" in shown(list))
+    }
+
+    @Test
+    fun aSearchWithNoMatchShowsTheNoResultView() {
+        val activity = open("zebra umbrella")
+        waitFor("the answer") { activity.binding.errorView.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.binding.productListRecycler.visibility)
+    }
+
+    @Test
+    fun aSortChipReordersTheList() {
+        val activity = open("cable")
+        val list = activity.binding.productListRecycler
+        waitFor("the first page") { (list.adapter?.itemCount ?: 0) == 15 }
+        activity.binding.btnSort.performClick()
+        lateinit var chips: List<View>
+        waitFor("the sort chips") {
+            val rows = listOfNotNull(activity.findViewById<LinearLayout>(R.id.firstRowLayout), activity.findViewById(R.id.secondRowLayout))
+            chips = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+            chips.isNotEmpty()
+        }
+        chips.first { texts(it) == listOf("Price: low to high") }.performClick()
+        // The cheapest, last in the catalog's order, comes first.
+        waitFor("the sorted list") { activity.scrapListAdapter!!.snapshot().items.firstOrNull()?.sku == "P1216" }
+    }
+
+    @Test
+    fun aBrandFilterListsThatBrandsProductsOnly() {
+        // What the store switch saves for a store outside the app's own (BottomBarConfig): the filter chips of the list.
+        PreferenceConnector.saveBoolean(context, "amazon", true)
+        val activity = open("cable")
+        waitFor("the first page") { (activity.binding.productListRecycler.adapter?.itemCount ?: 0) == 15 }
+        val bar = activity.binding.rvFilter
+        bar.measure(exactly(1080), exactly(200)); bar.layout(0, 0, 1080, 200)
+        bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        lateinit var chips: List<View>
+        waitFor("the brand chips") {
+            val rows = listOfNotNull(activity.findViewById<LinearLayout>(R.id.firstRowLayout), activity.findViewById(R.id.secondRowLayout))
+            chips = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+            chips.isNotEmpty()
+        }
+        chips.first { texts(it) == listOf("Cordo") }.performClick()
+        // Cordo makes every second cable and the flat one.
+        val cordo = listOf("P1202", "P1204", "P1206", "P1208", "P1210", "P1212", "P1214", "P1216")
+        waitFor("the filtered list") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == cordo }
     }
 }
