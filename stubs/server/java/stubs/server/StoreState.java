@@ -96,7 +96,8 @@ public class StoreState {
             case "websitesallstores": return websiteStores(p);
             case "changeamazonstores": case "customer/getquoteid": return quote(p);
             case "homepagedata": return home(p);
-            case "getallcategories": return allCategories(p);
+            case "getallcategories": case "parentcategories": return allCategories(p);
+            case "childrencategories": p.addProperty("type", "child"); return allCategories(p); // the mazade category screens
             case "getpremiumcategorybrandlist": case "getproductlistsection": return sections(p);
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
@@ -692,9 +693,15 @@ public class StoreState {
         JsonArray images = new JsonArray();
         images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
         JsonArray options = new JsonArray();
+        // a colour named in "variants" is another catalog product (its own price and stock); the first of the product's own is chosen
+        JsonObject variants = pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
+        boolean chosen = false;
         for (JsonElement c : pr.getAsJsonArray("colors")) {
-            options.add(obj("option_id", c.getAsString(), "name", c.getAsString(), "value", c.getAsString(), "product_id", s(pr, "sku"),
-                    "asin", s(pr, "sku"), "is_selected", options.size() == 0 ? "yes" : "no", "price", price));
+            String sku = variants.has(c.getAsString()) ? s(variants, c.getAsString()) : s(pr, "sku");
+            boolean own = !chosen && sku.equals(s(pr, "sku"));
+            chosen |= own;
+            options.add(obj("option_id", c.getAsString(), "name", c.getAsString(), "value", c.getAsString(), "product_id", sku,
+                    "asin", sku, "is_selected", own ? "yes" : "no", "price", products.get(sku).get("price").getAsDouble()));
         }
         JsonArray variations = new JsonArray();
         if (options.size() > 0) variations.add(obj("heading", "Colour", "en_heading", "Colour", "options", options));

@@ -9,12 +9,14 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 
 import com.app.mazade.ubuy.utils.NativeUtils
+import com.app.mazade.ubuy.widget.AbextView
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telsavio.api.model.detail.NewDetailResponse
 import com.telsavio.api.model.detail.OtherProductDetail
 import com.telsavio.api.model.modifieddata.OpenAiNew
+import com.telsavio.api.model.scrapdetail.Data
 import com.telsavio.api.model.scrapdetail.ScrapDetailResponseModel
 import com.telsavio.api.model.topproduct.TopProductModel
 import com.telsavio.api.viewmodel.AppViewModel
@@ -127,6 +129,8 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
 
     private fun requestStoreDetail() {
         progressDialog?.show()
+        // The result stream keeps the last answer: cleared, a chosen variation never shows the product before.
+        appViewModel.freeShippingEvents.value = null
         appViewModel.getStoreDetail(requestData(productId))
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
@@ -178,6 +182,30 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         binding.add_to_cart.setOnClickListener(addToCart)
         binding.buyNow.setOnClickListener(addToCart)
         setBuyEnabled(!restricted)
+        val inStock = data.isStock == "1"
+        binding.stock.visibility = if (inStock) View.VISIBLE else View.GONE
+        binding.notifyProduct.visibility = if (inStock) View.GONE else View.VISIBLE
+        showVariations(data)
+    }
+
+    /** Each variation's options; choosing another loads that variation, with its price and stock. */
+    private fun showVariations(data: Data) {
+        binding.configurationView.removeAllViews()
+        data.productVariations.orEmpty().forEach { variation ->
+            binding.configurationView.addView(AbextView(this).apply { text = variation.heading })
+            variation.options.orEmpty().forEach { option ->
+                binding.configurationView.addView(AbextView(this).apply {
+                    text = option.value ?: option.name
+                    isSelected = option.selected == "yes"
+                    setOnClickListener {
+                        if (!isSelected && option.product_id != null) {
+                            productId = option.product_id
+                            requestStoreDetail()
+                        }
+                    }
+                })
+            }
+        }
     }
 
     /** Loads the chosen variation; its price and stock replace the shown ones. */

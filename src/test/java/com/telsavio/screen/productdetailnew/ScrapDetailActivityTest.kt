@@ -2,6 +2,7 @@ package com.telsavio.screen.productdetailnew
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.Constants
 import com.telsavio.screen.startStoreStandIn
@@ -76,5 +77,20 @@ class ScrapDetailActivityTest {
         assertEquals(View.VISIBLE, b.removeResections.visibility)
         assertEquals("Knives can't be shipped to your country.", b.productError.text.toString())
         assertEquals(false, b.add_to_cart.isEnabled)
+    }
+
+    @Test
+    fun choosingAnotherVariationShowsItsPriceAndStock() {
+        val activity = open("P1001", "Wireless Headphones")
+        val b = activity.binding
+        assertEquals(View.VISIBLE, b.stock.visibility)
+        val white = (0 until b.configurationView.childCount).map { b.configurationView.getChildAt(it) as TextView }.first { it.text == "White" }
+        // AbextView drops a click within 2 s of the last.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        white.performClick()
+        waitFor("the white variation") { b.specialPrice.text.toString() == "65.00" }
+        assertEquals("Over-Ear Headphones White", b.title.text.toString())
+        assertEquals(View.GONE, b.stock.visibility)
+        assertEquals(View.VISIBLE, b.notifyProduct.visibility)
     }
 }
