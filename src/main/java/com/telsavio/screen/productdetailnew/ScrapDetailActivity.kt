@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 
 import com.app.mazade.ubuy.utils.NativeUtils
-import com.app.mazade.ubuy.widget.AbextView
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.widget.AbextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telsavio.api.model.detail.NewDetailResponse
@@ -135,6 +135,8 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
             appViewModel.freeShippingEvents.filterNotNull().collect {
+                // The answer, not the loading state, ends this collector.
+                if (it is com.telsavio.api.di.ApiResult.Loading) return@collect
                 progressDialog?.dismiss()
                 val response = (it as? com.telsavio.api.di.ApiResult.Success)?.data
                 if (response?.data != null && response.error == false) {
@@ -146,7 +148,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
                     variationJob = lifecycleScope.launch {
                         appViewModel.commonDetailsEvents.filterNotNull().collect { r -> ApiCheckCommonDetailsHandler(this@ScrapDetailActivity)(r) }
                     }
-                } else if (it !is com.telsavio.api.di.ApiResult.Loading) {
+                } else {
                     appViewModel.getTopProduct(requestData(productId))
                     lifecycleScope.launch { appViewModel.topProduct.filterNotNull().collect(ApiGetTopProductDataCollector(this@ScrapDetailActivity)) }
                 }
