@@ -10,11 +10,13 @@ import androidx.lifecycle.lifecycleScope
 
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.widget.AbextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telsavio.api.model.detail.NewDetailResponse
 import com.telsavio.api.model.detail.OtherProductDetail
 import com.telsavio.api.model.modifieddata.OpenAiNew
+import com.telsavio.api.model.scrapdetail.Data
 import com.telsavio.api.model.scrapdetail.ScrapDetailResponseModel
 import com.telsavio.api.model.topproduct.TopProductModel
 import com.telsavio.api.viewmodel.AppViewModel
@@ -127,10 +129,14 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
 
     private fun requestStoreDetail() {
         progressDialog?.show()
+        // The result stream keeps the last answer: cleared, a chosen variation never shows the product before.
+        appViewModel.freeShippingEvents.value = null
         appViewModel.getStoreDetail(requestData(productId))
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
             appViewModel.freeShippingEvents.filterNotNull().collect {
+                // The answer, not the loading state, ends this collector.
+                if (it is com.telsavio.api.di.ApiResult.Loading) return@collect
                 progressDialog?.dismiss()
                 val response = (it as? com.telsavio.api.di.ApiResult.Success)?.data
                 if (response?.data != null && response.error == false) {
@@ -142,7 +148,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
                     variationJob = lifecycleScope.launch {
                         appViewModel.commonDetailsEvents.filterNotNull().collect { r -> ApiCheckCommonDetailsHandler(this@ScrapDetailActivity)(r) }
                     }
-                } else if (it !is com.telsavio.api.di.ApiResult.Loading) {
+                } else {
                     appViewModel.getTopProduct(requestData(productId))
                     lifecycleScope.launch { appViewModel.topProduct.filterNotNull().collect(ApiGetTopProductDataCollector(this@ScrapDetailActivity)) }
                 }
@@ -161,6 +167,11 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         val price = data.price
         binding.price.text = price?.price?.finalPrice.orEmpty()
         binding.specialPrice.text = price?.specialPrice?.finalPrice.orEmpty()
+        // A product the server restricts shows its message and the remove-restriction button, not buying.
+        val restricted = data.isRestricted == true
+        binding.removeResections.visibility = if (restricted) View.VISIBLE else View.GONE
+        binding.btnRemoveResct.visibility = binding.removeResections.visibility
+        if (restricted) setVariationText(data.restrictedMessageNew.orEmpty())
         ScrapDetailGallary(binding.topView.root, data.image, this).initViews()
         ProductBundleStoreScrap(this, data, binding.bundelView, binding.root, BottomSheetBehavior.from(binding.bundleSheet)).populateBundle()
         val store = intent.getStringExtra("store") ?: PreferenceConnector.getAmazonStore(this)
@@ -172,6 +183,31 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         ) { requestVariation(productId) }
         binding.add_to_cart.setOnClickListener(addToCart)
         binding.buyNow.setOnClickListener(addToCart)
+        setBuyEnabled(!restricted)
+        val inStock = data.isStock == "1"
+        binding.stock.visibility = if (inStock) View.VISIBLE else View.GONE
+        binding.notifyProduct.visibility = if (inStock) View.GONE else View.VISIBLE
+        showVariations(data)
+    }
+
+    /** Each variation's options; choosing another loads that variation, with its price and stock. */
+    private fun showVariations(data: Data) {
+        binding.configurationView.removeAllViews()
+        data.productVariations.orEmpty().forEach { variation ->
+            binding.configurationView.addView(AbextView(this).apply { text = variation.heading })
+            variation.options.orEmpty().forEach { option ->
+                binding.configurationView.addView(AbextView(this).apply {
+                    text = option.value ?: option.name
+                    isSelected = option.selected == "yes"
+                    setOnClickListener {
+                        if (!isSelected && option.product_id != null) {
+                            productId = option.product_id
+                            requestStoreDetail()
+                        }
+                    }
+                })
+            }
+        }
     }
 
     /** Loads the chosen variation; its price and stock replace the shown ones. */
