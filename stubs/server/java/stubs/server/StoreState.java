@@ -57,7 +57,9 @@ public class StoreState {
                 for (int i = 0; i < order.getAsJsonArray("skus").size(); i++) {
                     items.put("" + i, item(order.getAsJsonArray("skus").get(i).getAsString(), order.getAsJsonArray("qty").get(i).getAsInt()));
                 }
-                orders.add(newOrder(c, items, s(order, "status"), s(order, "date")));
+                JsonObject made = newOrder(c, items, s(order, "status"), s(order, "date"));
+                if (order.has("warranty")) made.add("warranty", order.get("warranty")); // the plan bought with the order
+                orders.add(made);
             }
             c.add("orders", orders);
             c.add("transactions", new JsonArray());
@@ -122,7 +124,7 @@ public class StoreState {
             case "checkout/grandtotal": return checkoutTotal(p);
             case "checkout/paymentlink": return paymentLink(p);
             case "api/pay": return pay(p);
-            case "customer/affiliates/getcouponcode": return couponCodes();
+            case "customer/affiliates/getcouponcode": return couponCodes(p);
             // wishlist
             case "customer/addtowishlist": return addToWishlist(p);
             case "customer/wishlist": case "getwishlistdata": return wishlist(p);
@@ -831,13 +833,16 @@ public class StoreState {
         return ok(obj("is_freeshiping_available", free ? "1" : "0"));
     }
 
-    JsonObject couponCodes() {
+    JsonObject couponCodes(JsonObject p) {
+        // The referral programmes (ReferToShareActivity, ReferToFriendActivity: CouponData): each coupon
+        // gives the friend its amount and the customer the same as commission.
         JsonArray codes = new JsonArray();
         for (JsonElement e : catalog.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            codes.add(obj("code", s(c, "code"), "description", s(c, "type").equals("percent") ? s(c, "amount") + "% off" : s(c, "amount") + " off"));
+            String type = s(c, "type").equals("percent") ? "percentage" : "fixed";
+            codes.add(obj("name", s(c, "code"), "coupon_code", s(c, "code"), "commission", s(c, "amount"), "commission_type", type, "discount", s(c, "amount"), "discount_type", type));
         }
-        return ok(codes);
+        return ok(obj("currency_code", currency(p), "programs", codes));
     }
 
     JsonObject generalData(JsonObject p) {
@@ -1436,7 +1441,8 @@ public class StoreState {
                 JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
-                        "warranty_status", "none", "warranty_status_en", "none", "claim_status", ""));
+                        "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
+                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", ""));
             }
         }
         return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));

@@ -277,7 +277,8 @@ public class NotificationsUtils {
                 intent.putStringArrayListExtra("array", urls);
                 PendingIntent pending1;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    pending1 = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    // The arrows are the same intents on every slide: only an update carries the new index.
+                    pending1 = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     pending1 = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
@@ -291,7 +292,7 @@ public class NotificationsUtils {
                 PendingIntent pending2;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // Request codes 0 and 1 keep the two arrow PendingIntents separate.
-                    pending2 = PendingIntent.getService(context, 1, intent2, PendingIntent.FLAG_IMMUTABLE);
+                    pending2 = PendingIntent.getService(context, 1, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     pending2 = PendingIntent.getService(context, 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
