@@ -62,7 +62,7 @@ public class StoreState {
                 orders.add(made);
             }
             c.add("orders", orders);
-            c.add("transactions", new JsonArray());
+            if (!c.has("transactions")) c.add("transactions", new JsonArray());
             c.add("privacy", catalog.getAsJsonArray("privacy_settings").deepCopy());
             customers.put(s(c, "id"), c);
         }
@@ -625,7 +625,7 @@ public class StoreState {
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
     }
 
-    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, else a list. */
+    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, the plans for a price, else a list. */
     JsonObject storeData(JsonObject p) {
         String type = param(p, "type", "service", "service_name", "request_type").toLowerCase(Locale.ROOT);
         if (type.contains("member") || p.has("action") && p.has("customer_email")) return membership(p); // MemberShipDetailActivity's request
@@ -634,6 +634,7 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (p.has("store") && findProduct(p) != null) return storeDetail(p); // the store product screen names its store
+        if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         return findProduct(p) != null ? detail(p) : productList(p);
     }
 
@@ -1424,6 +1425,7 @@ public class StoreState {
         double price = pr != null ? pr.get("price").getAsDouble() : intParam(p, 0, "price", "total_price", "original_price");
         if (price <= 0) return ok(obj("is_show_warranty", false));
         JsonArray names = new JsonArray(), years = new JsonArray();
+        years.add(obj("engYear", "Select year", "transYear", "Select year")); // the year picker's first entry chooses none (WarrantyPlanActivity)
         for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) names.add(obj("eng", s(e.getAsJsonObject(), "name"), "trans", s(e.getAsJsonObject(), "name")));
         for (JsonElement y : catalog.getAsJsonArray("warranty_years")) years.add(obj("engYear", y.getAsInt() + " year", "transYear", y.getAsInt() + " year"));
         JsonObject terms = obj("terms_heading", "What is covered", "plan_terms", arr(List.of(new com.google.gson.JsonPrimitive("Manufacturing faults; not accidental damage."))));

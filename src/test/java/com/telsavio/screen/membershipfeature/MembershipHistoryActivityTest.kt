@@ -1,0 +1,28 @@
+package com.telsavio.screen.membershipfeature
+
+import android.content.Intent
+import com.telsavio.AccountFixture
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The cashback history as the membership screen's history button opens it (MemberShipDetailActivity.openCashbackHistory). */
+@RunWith(RobolectricTestRunner::class)
+class MembershipHistoryActivityTest : AccountFixture() {
+
+    @Test
+    fun theMembersCashbackIsListed() {
+        signIn()
+        val detail = Robolectric.buildActivity(MemberShipDetailActivity::class.java, Intent(context, MemberShipDetailActivity::class.java)).setup().get()
+        waitUntil("the history button") { detail.binding.btnCashbackHistory.hasOnClickListeners() }
+        tap(detail.binding.btnCashbackHistory)
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(MembershipHistoryActivity::class.java.name, next.component!!.className)
+
+        val history = Robolectric.buildActivity(MembershipHistoryActivity::class.java, next).setup().get()
+        waitUntil("the cashback row") { findText(history.window.decorView, "Membership cashback") != null }
+    }
+}
