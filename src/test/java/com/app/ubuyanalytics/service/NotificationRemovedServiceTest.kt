@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StoreServer
+import java.util.concurrent.TimeUnit
 
 /** The animated (GIF) notification keeps cycling its frames until the user dismisses it. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,13 +43,15 @@ class NotificationRemovedServiceTest {
         val frames = arrayListOf("${server.baseUrl}/media/f1.png", "${server.baseUrl}/media/f2.png")
         NotificationsUtils.showGifNotification(context, 0, 7, frames)
         waitFor("the frames cycling") { NotificationsUtils.handler != null && notifications.getNotification(7) != null }
+        // A few cycles more, so that every frame has been fetched once and the loop runs from Glide's cache.
+        repeat(10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
 
         // Dismissing sends the notification's delete intent.
         notifications.getNotification(7).deleteIntent.send()
         Robolectric.buildIntentService(NotificationRemovedService::class.java, shadowOf(context).nextStartedService).create().handleIntent()
         assertNull(NotificationsUtils.handler)
         manager.cancelAll()
-        repeat(5) { ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        repeat(5) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(50) }
         assertNull(notifications.getNotification(7))
     }
 }
