@@ -57,10 +57,12 @@ public class StoreState {
                 for (int i = 0; i < order.getAsJsonArray("skus").size(); i++) {
                     items.put("" + i, item(order.getAsJsonArray("skus").get(i).getAsString(), order.getAsJsonArray("qty").get(i).getAsInt()));
                 }
-                orders.add(newOrder(c, items, s(order, "status"), s(order, "date")));
+                JsonObject made = newOrder(c, items, s(order, "status"), s(order, "date"));
+                if (order.has("warranty")) made.add("warranty", order.get("warranty")); // the plan bought with the order
+                orders.add(made);
             }
             c.add("orders", orders);
-            c.add("transactions", new JsonArray());
+            if (!c.has("transactions")) c.add("transactions", new JsonArray());
             c.add("privacy", catalog.getAsJsonArray("privacy_settings").deepCopy());
             customers.put(s(c, "id"), c);
         }
@@ -123,7 +125,7 @@ public class StoreState {
             case "checkout/grandtotal": return checkoutTotal(p);
             case "checkout/paymentlink": return paymentLink(p);
             case "api/pay": return pay(p);
-            case "customer/affiliates/getcouponcode": return couponCodes();
+            case "customer/affiliates/getcouponcode": return couponCodes(p);
             // wishlist
             case "customer/addtowishlist": return addToWishlist(p);
             case "customer/wishlist": case "getwishlistdata": return wishlist(p);
@@ -657,7 +659,7 @@ public class StoreState {
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
     }
 
-    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, else a list. */
+    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, the plans for a price, else a list. */
     JsonObject storeData(JsonObject p) {
         String type = param(p, "type", "service", "service_name", "request_type").toLowerCase(Locale.ROOT);
         if (type.contains("member") || p.has("action") && p.has("customer_email")) return membership(p); // MemberShipDetailActivity's request
@@ -666,6 +668,7 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (p.has("store") && findProduct(p) != null) return storeDetail(p); // the store product screen names its store
+        if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         return findProduct(p) != null ? detail(p) : productList(p);
     }
 
@@ -872,13 +875,16 @@ public class StoreState {
         return ok(obj("is_freeshiping_available", free ? "1" : "0"));
     }
 
-    JsonObject couponCodes() {
+    JsonObject couponCodes(JsonObject p) {
+        // The referral programmes (ReferToShareActivity, ReferToFriendActivity: CouponData): each coupon
+        // gives the friend its amount and the customer the same as commission.
         JsonArray codes = new JsonArray();
         for (JsonElement e : catalog.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            codes.add(obj("code", s(c, "code"), "description", s(c, "type").equals("percent") ? s(c, "amount") + "% off" : s(c, "amount") + " off"));
+            String type = s(c, "type").equals("percent") ? "percentage" : "fixed";
+            codes.add(obj("name", s(c, "code"), "coupon_code", s(c, "code"), "commission", s(c, "amount"), "commission_type", type, "discount", s(c, "amount"), "discount_type", type));
         }
-        return ok(codes);
+        return ok(obj("currency_code", currency(p), "programs", codes));
     }
 
     JsonObject generalData(JsonObject p) {
@@ -1463,6 +1469,7 @@ public class StoreState {
         double price = pr != null ? pr.get("price").getAsDouble() : intParam(p, 0, "price", "total_price", "original_price");
         if (price <= 0) return ok(obj("is_show_warranty", false));
         JsonArray names = new JsonArray(), years = new JsonArray();
+        years.add(obj("engYear", "Select year", "transYear", "Select year")); // the year picker's first entry chooses none (WarrantyPlanActivity)
         for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) names.add(obj("eng", s(e.getAsJsonObject(), "name"), "trans", s(e.getAsJsonObject(), "name")));
         for (JsonElement y : catalog.getAsJsonArray("warranty_years")) years.add(obj("engYear", y.getAsInt() + " year", "transYear", y.getAsInt() + " year"));
         JsonObject terms = obj("terms_heading", "What is covered", "plan_terms", arr(List.of(new com.google.gson.JsonPrimitive("Manufacturing faults; not accidental damage."))));
@@ -1480,7 +1487,8 @@ public class StoreState {
                 JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
-                        "warranty_status", "none", "warranty_status_en", "none", "claim_status", ""));
+                        "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
+                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", ""));
             }
         }
         return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));
