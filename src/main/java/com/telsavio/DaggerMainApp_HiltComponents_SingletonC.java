@@ -451,6 +451,10 @@ public abstract class DaggerMainApp_HiltComponents_SingletonC {
         }
 
         @Override
+        public void injectOrderViewActivity(com.telsavio.screen.orderlist.OrderViewActivity orderViewActivity) {
+        }
+
+        @Override
         public void inject(NewLoginActivity newLoginActivity) {
         }
 

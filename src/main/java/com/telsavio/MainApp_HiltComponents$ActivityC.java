@@ -87,6 +87,7 @@ public abstract class MainApp_HiltComponents$ActivityC implements NewCustomerCar
 		MyCartActivity_GeneratedInjector,
 		MyCreditActivity_GeneratedInjector,
 		OrderListActivity_GeneratedInjector,
+		com.telsavio.screen.orderlist.OrderViewActivity_GeneratedInjector,
 		PrivacySettingsActivity_GeneratedInjector,
 		ProductDetailActivity_GeneratedInjector,
 		ScrapDetailActivity_GeneratedInjector,

@@ -1282,14 +1282,28 @@ public class StoreState {
         if (c == null) return fail("Please sign in");
         JsonObject order = findOrder(c, param(p, "order_id", "id", "increment_id"));
         if (order == null) return fail("Order not found");
+        JsonObject answer = ok(obj("order_id", s(order, "increment_id"), "invoice_number", "INV-" + s(order, "increment_id"), "invoice_url", base + "/invoice/" + s(order, "increment_id"), "invoice", invoiceText(order),
+                "grand_total", money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble())));
+        answer.addProperty("response", "success"); // the order screen downloads invoice_url only from a "success" response
+        return answer;
+    }
+
+    String invoiceText(JsonObject order) {
         StringBuilder text = new StringBuilder("Invoice " + s(order, "increment_id") + "\n");
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject();
             text.append(s(products.get(s(i, "sku")), "name")).append(" x").append(s(i, "qty")).append(" = ").append(money(i.get("subtotal").getAsDouble())).append('\n');
         }
-        text.append("Shipping ").append(money(order.get("shipping").getAsDouble())).append('\n');
-        return ok(obj("order_id", s(order, "increment_id"), "invoice_number", "INV-" + s(order, "increment_id"), "invoice_url", base + "/invoice/" + s(order, "increment_id"), "invoice", text.toString(),
-                "grand_total", money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble())));
+        return text.append("Shipping ").append(money(order.get("shipping").getAsDouble())).append('\n').toString();
+    }
+
+    /** The document behind an invoice_url (GET /invoice/{increment id}): the invoice text, or null for no such order. */
+    public String invoiceDocument(String incrementId) {
+        for (JsonObject c : customers.values()) {
+            JsonObject order = findOrder(c, incrementId);
+            if (order != null) return invoiceText(order);
+        }
+        return null;
     }
 
     /** Lists the customer's reviews, or a product's, or adds one when a rating is given. */

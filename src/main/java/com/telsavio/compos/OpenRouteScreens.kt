@@ -3,7 +3,7 @@ package com.telsavio.compos
 import android.content.Context
 import android.content.Intent
 import androidx.navigation.NavHostController
-import com.app.mazade.ubuy.OrderViewActivity
+import com.telsavio.screen.orderlist.OrderViewActivity
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.screen.compose.membership.MemberShipActivity
 

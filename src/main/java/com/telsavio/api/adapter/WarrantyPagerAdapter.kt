@@ -22,7 +22,7 @@ import com.telsavio.R
 import com.telsavio.api.model.warranty.WarrantyClaims
 import com.telsavio.api.model.warranty.WarrantyOrders
 import com.telsavio.api.model.warranty.WarrantyRequests
-import com.app.mazade.ubuy.OrderViewActivity
+import com.telsavio.screen.orderlist.OrderViewActivity
 
 /**
  * This is a three-page adapter in which each page hosts a nested list. Each constructor list must

@@ -27,7 +27,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.MainActivity
-import com.app.mazade.ubuy.OrderViewActivity
 import com.app.mazade.ubuy.WebDetailView
 import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.NativeUtils

@@ -1,12 +1,15 @@
 package com.telsavio.screen.orderlist
 
+import android.app.DownloadManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.app.mazade.ubuy.OrderViewActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
+import com.telsavio.ShopSession.Companion.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class OrderListActivityTest {
@@ -23,20 +27,75 @@ class OrderListActivityTest {
     @After
     fun tearDown() = session.close()
 
-    @Test
-    fun theOrderListShowsTheCustomersOrderAndOpensItsDetail() {
-        // The account menu's orders entry (routeMenuItem): no extras.
-        val activity = Robolectric.buildActivity(OrderListActivity::class.java, Intent(session.context, OrderListActivity::class.java)).setup().get()
-        idle()
-        val list = activity.binding.ordersListRecycler
+    private fun laidOut(list: RecyclerView): RecyclerView {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 8000)
+        return list
+    }
+
+    /** Opens the order list from the account menu (no extras) and taps the order's detail row: the intent it starts. */
+    private fun tapOrderDetail(): Pair<String, Intent> {
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java, Intent(session.context, OrderListActivity::class.java)).setup().get()
+        idle()
+        val list = laidOut(activity.binding.ordersListRecycler)
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(row.findViewById<TextView>(R.id.tv_orderid).text.toString().contains("#"))
+        val number = row.findViewById<TextView>(R.id.tv_orderid).text.toString()
+        assertTrue(number.contains("#"))
         row.findViewById<View>(R.id.item_detail_lay).performClick()
-        val next = shadowOf(activity).nextStartedActivity
+        return number to shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun theOrderListShowsTheCustomersOrderAndOpensItsDetail() {
+        val (number, next) = tapOrderDetail()
         assertEquals(OrderViewActivity::class.java.name, next.component!!.className)
-        assertTrue(next.getStringExtra("order_id")!!.isNotEmpty())
+        val detail = Robolectric.buildActivity(OrderViewActivity::class.java, next).setup().get()
+        idle()
+        assertTrue(number.contains(detail.binding.orderIncrementId.text.toString().removePrefix("#")))
+        val items = detail.binding.orderRecycler
+        assertEquals(2, items.adapter!!.itemCount)
+        // Each row as the list binds it (a row fills the list's height, so one shows at a time).
+        val rows = (0..1).map { i -> items.adapter!!.createViewHolder(items, 0).also { items.adapter!!.bindViewHolder(it, i) }.itemView }
+        assertEquals(listOf("USB-C Fast Charger 30W", "1000 Piece Jigsaw Puzzle"), rows.map { it.findViewById<TextView>(R.id.p_name).text.toString() })
+        assertEquals("Qty 2", rows[0].findViewById<TextView>(R.id.qty).text.toString())
+    }
+
+    @Test
+    fun theInvoiceLinkIsDownloadedAndItsCompletionIsToldOnce() {
+        val next = tapOrderDetail().second
+        val detail = Robolectric.buildActivity(OrderViewActivity::class.java, next).setup().get()
+        idle()
+        val number = detail.binding.orderIncrementId.text.toString().removePrefix("#")
+        tap(detail.binding.downloadInvoice)
+        idle()
+        val manager = shadowOf(session.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, manager.requestCount)
+        val request = manager.getRequest(0)
+        assertEquals(session.server.baseUrl + "/invoice/" + number, shadowOf(request).uri.toString())
+        // What the download manager fetches: the order's invoice.
+        assertTrue(java.net.URL(shadowOf(request).uri.toString()).readText().contains("USB-C Fast Charger 30W x2"))
+        val done = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L)
+        session.context.sendBroadcast(done)
+        idle(1)
+        assertEquals("Download complete!", ShadowToast.getTextOfLatestToast())
+        val shown = ShadowToast.shownToastCount()
+        // The receiver unregisters itself: a second completion tells nothing more.
+        session.context.sendBroadcast(done)
+        idle(1)
+        assertEquals(shown, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun anOrderTheServerDoesNotKnowShowsNoItemsAndDownloadsNoInvoice() {
+        val next = tapOrderDetail().second.putExtra("order_id", "1")
+        val detail = Robolectric.buildActivity(OrderViewActivity::class.java, next).setup().get()
+        idle()
+        assertEquals(null, detail.binding.orderRecycler.adapter)
+        assertEquals(View.GONE, detail.binding.shimmerOrderBody.visibility)
+        tap(detail.binding.downloadInvoice)
+        idle()
+        assertEquals(0, shadowOf(session.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
+        assertTrue(!detail.progressDialog!!.isShowing)
     }
 }

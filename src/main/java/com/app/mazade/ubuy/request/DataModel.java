@@ -61,12 +61,12 @@ public abstract class DataModel {
     }
 
     /**
-     * A missing body is sent as "{}". When encrypted, the body text goes through NativeUtils.crypt
+     * A missing body is sent as its params, or "{}" without any. When encrypted, the body text goes through NativeUtils.crypt
      * and the result is sent as the only field, {"data": result}.
      */
     public String getEncryptedBody() {
 
-        String request = (body == null) ? new JSONObject().toString() : body.toString();
+        String request = (body == null) ? (params == null ? new JSONObject() : new JSONObject(params)).toString() : body.toString();
 
         if (requestData.isEncrypted()) {
 

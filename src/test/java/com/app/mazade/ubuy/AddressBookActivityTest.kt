@@ -1,0 +1,41 @@
+package com.app.mazade.ubuy
+
+import android.content.Intent
+import android.view.View
+import com.app.mazade.ubuy.fragment.AddressBookFragment
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.screen.waitFor
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AddressBookActivityTest {
+    private val session = ShopSession()
+
+    @After
+    fun tearDown() = session.close()
+
+    @Test
+    fun theCheckoutAddressBookListsTheCustomersAddressesAndCarriesThePickedOneToCheckout() {
+        val saved = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses")
+        val intent = Intent(session.context, AddressBookActivity::class.java).putExtra("isCheckOut", true)
+        val activity = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup().get()
+        val book = activity.supportFragmentManager.fragments.filterIsInstance<AddressBookFragment>().single()
+        waitFor("the customer's addresses") { (book.addressList?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+        val list = book.addressList.recyclerView
+        assertEquals(saved.length(), list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.heading_layout).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(UbuyCheckOutActivity::class.java.name, next.component!!.className)
+        assertEquals(saved.getJSONObject(0).getString("id"), next.getStringExtra("address.id"))
+    }
+}
