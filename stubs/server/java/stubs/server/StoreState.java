@@ -57,10 +57,12 @@ public class StoreState {
                 for (int i = 0; i < order.getAsJsonArray("skus").size(); i++) {
                     items.put("" + i, item(order.getAsJsonArray("skus").get(i).getAsString(), order.getAsJsonArray("qty").get(i).getAsInt()));
                 }
-                orders.add(newOrder(c, items, s(order, "status"), s(order, "date")));
+                JsonObject made = newOrder(c, items, s(order, "status"), s(order, "date"));
+                if (order.has("warranty")) made.add("warranty", order.get("warranty")); // the plan bought with the order
+                orders.add(made);
             }
             c.add("orders", orders);
-            c.add("transactions", new JsonArray());
+            if (!c.has("transactions")) c.add("transactions", new JsonArray());
             c.add("privacy", catalog.getAsJsonArray("privacy_settings").deepCopy());
             customers.put(s(c, "id"), c);
         }
@@ -96,7 +98,8 @@ public class StoreState {
             case "websitesallstores": return websiteStores(p);
             case "changeamazonstores": case "customer/getquoteid": return quote(p);
             case "homepagedata": return home(p);
-            case "getallcategories": return allCategories(p);
+            case "getallcategories": case "parentcategories": return allCategories(p);
+            case "childrencategories": p.addProperty("type", "child"); return allCategories(p); // the mazade category screens
             case "getpremiumcategorybrandlist": case "getproductlistsection": return sections(p);
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
@@ -122,7 +125,7 @@ public class StoreState {
             case "checkout/grandtotal": return checkoutTotal(p);
             case "checkout/paymentlink": return paymentLink(p);
             case "api/pay": return pay(p);
-            case "customer/affiliates/getcouponcode": return couponCodes();
+            case "customer/affiliates/getcouponcode": return couponCodes(p);
             // wishlist
             case "customer/addtowishlist": return addToWishlist(p);
             case "customer/wishlist": case "getwishlistdata": return wishlist(p);
@@ -531,6 +534,12 @@ public class StoreState {
         String q = s(p, "search_type").equals("category") ? "" : param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "prefix").toLowerCase(Locale.ROOT);
         String cat = param(p, "category_id", "cat_id", "node_id");
         String brand = param(p, "brand").toLowerCase(Locale.ROOT);
+        // the store list sends its chosen brands in "filters" under the filter's name: one as text, several as an array
+        JsonElement f = p.get("filters");
+        if (brand.isEmpty() && f != null && f.isJsonObject()) {
+            for (String k : f.getAsJsonObject().keySet()) if (k.equalsIgnoreCase("brand")) brand = s(f.getAsJsonObject(), k).toLowerCase(Locale.ROOT);
+        }
+        String brands = brand;
         double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
         List<JsonObject> out = products.values().stream().filter(pr -> {
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
@@ -540,7 +549,8 @@ public class StoreState {
                 boolean parent = c != null && c.has("children") && c.getAsJsonArray("children").toString().contains("\"" + s(pr, "category") + "\"");
                 if (!s(pr, "category").equals(cat) && !parent) return false;
             }
-            if (!brand.isEmpty() && !s(pr, "brand").equalsIgnoreCase(brand)) return false;
+            String b = s(pr, "brand").toLowerCase(Locale.ROOT);
+            if (!brands.isEmpty() && !brands.equals(b) && !brands.contains("\"" + b + "\"")) return false;
             double price = pr.get("price").getAsDouble();
             return price >= min && price <= max;
         }).collect(Collectors.toList());
@@ -559,7 +569,24 @@ public class StoreState {
         String q = param(p, "search_term", "keywords", "search_key", "query");
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
-                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page)));
+                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page),
+                "filter_items", sortChips(), "filters", brandFilter(all)));
+    }
+
+    /** The store list's sort chips (ScrapListData.filter_items: name and the sort_by value the list sends back). */
+    static JsonArray sortChips() {
+        JsonArray chips = new JsonArray();
+        for (String[] o : new String[][] {{"relevance", "Relevance"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
+            chips.add(obj("name", o[1], "value", o[0]));
+        }
+        return chips;
+    }
+
+    /** The store list's brand filter: the brands of the products found. */
+    static JsonArray brandFilter(List<JsonObject> found) {
+        JsonArray options = new JsonArray();
+        found.stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> options.add(obj("name", b, "value", b)));
+        return arr(List.of(obj("key", "brand", "name", "Brand", "selection_type", "checkbox", "options", options)));
     }
 
     /** personalizedProducts.Products reads is_prime and each badge's text as booleans. */
@@ -633,7 +660,7 @@ public class StoreState {
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
     }
 
-    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, else a list. */
+    /** iphone getstoredata: the request's type or service names the answer; else a product's detail, the plans for a price, else a list. */
     JsonObject storeData(JsonObject p) {
         String type = param(p, "type", "service", "service_name", "request_type").toLowerCase(Locale.ROOT);
         if (type.contains("member") || p.has("action") && p.has("customer_email")) return membership(p); // MemberShipDetailActivity's request
@@ -642,6 +669,7 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (p.has("store") && findProduct(p) != null) return storeDetail(p); // the store product screen names its store
+        if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         return findProduct(p) != null ? detail(p) : productList(p);
     }
 
@@ -678,18 +706,25 @@ public class StoreState {
         JsonArray images = new JsonArray();
         images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
         JsonArray options = new JsonArray();
+        // a colour named in "variants" is another catalog product (its own price and stock); the first of the product's own is chosen
+        JsonObject variants = pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
+        boolean chosen = false;
         for (JsonElement c : pr.getAsJsonArray("colors")) {
-            options.add(obj("option_id", c.getAsString(), "name", c.getAsString(), "value", c.getAsString(), "product_id", s(pr, "sku"),
-                    "asin", s(pr, "sku"), "is_selected", options.size() == 0 ? "yes" : "no", "price", price));
+            String sku = variants.has(c.getAsString()) ? s(variants, c.getAsString()) : s(pr, "sku");
+            boolean own = !chosen && sku.equals(s(pr, "sku"));
+            chosen |= own;
+            options.add(obj("option_id", c.getAsString(), "name", c.getAsString(), "value", c.getAsString(), "product_id", sku,
+                    "asin", sku, "is_selected", own ? "yes" : "no", "price", products.get(sku).get("price").getAsDouble()));
         }
         JsonArray variations = new JsonArray();
         if (options.size() > 0) variations.add(obj("heading", "Colour", "en_heading", "Colour", "options", options));
         boolean wished = wishlists.getOrDefault(wishKey(p), List.of()).contains(s(pr, "sku"));
         return ok(obj("product_id", s(pr, "sku"), "title", s(pr, "name"), "sku", s(pr, "sku"), "brand", s(pr, "brand"),
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
-                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", false,
+                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", pr.has("restricted"), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", "no", "bundle_products", new JsonArray(),
-                "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null))));
+                "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null),
+                        "amazon_price", money(price))));
     }
 
     /** Features and questions written from the product's own fields. */
@@ -841,13 +876,16 @@ public class StoreState {
         return ok(obj("is_freeshiping_available", free ? "1" : "0"));
     }
 
-    JsonObject couponCodes() {
+    JsonObject couponCodes(JsonObject p) {
+        // The referral programmes (ReferToShareActivity, ReferToFriendActivity: CouponData): each coupon
+        // gives the friend its amount and the customer the same as commission.
         JsonArray codes = new JsonArray();
         for (JsonElement e : catalog.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            codes.add(obj("code", s(c, "code"), "description", s(c, "type").equals("percent") ? s(c, "amount") + "% off" : s(c, "amount") + " off"));
+            String type = s(c, "type").equals("percent") ? "percentage" : "fixed";
+            codes.add(obj("name", s(c, "code"), "coupon_code", s(c, "code"), "commission", s(c, "amount"), "commission_type", type, "discount", s(c, "amount"), "discount_type", type));
         }
-        return ok(codes);
+        return ok(obj("currency_code", currency(p), "programs", codes));
     }
 
     JsonObject generalData(JsonObject p) {
@@ -1176,6 +1214,9 @@ public class StoreState {
     JsonObject resetPassword(JsonObject p) {
         JsonObject c = byEmail(param(p, "email", "customer_email"));
         String code = param(p, "token", "otp", "code", "reset_token");
+        // The app's reset form (ForgotPasswordActivity) sends the e-mailed code alone: the code names the customer.
+        for (Map.Entry<String, String> e : otps.entrySet())
+            if (c == null && e.getKey().startsWith("reset:") && e.getValue().equals(code)) c = byEmail(e.getKey().substring(6));
         if (c == null || !code.equals(otps.get("reset:" + s(c, "email")))) return fail("The reset code is not valid.");
         String password = param(p, "password", "new_password");
         if (password.length() < 6) return fail("The password needs at least 6 characters.");
@@ -1292,14 +1333,28 @@ public class StoreState {
         if (c == null) return fail("Please sign in");
         JsonObject order = findOrder(c, param(p, "order_id", "id", "increment_id"));
         if (order == null) return fail("Order not found");
+        JsonObject answer = ok(obj("order_id", s(order, "increment_id"), "invoice_number", "INV-" + s(order, "increment_id"), "invoice_url", base + "/invoice/" + s(order, "increment_id"), "invoice", invoiceText(order),
+                "grand_total", money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble())));
+        answer.addProperty("response", "success"); // the order screen downloads invoice_url only from a "success" response
+        return answer;
+    }
+
+    String invoiceText(JsonObject order) {
         StringBuilder text = new StringBuilder("Invoice " + s(order, "increment_id") + "\n");
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject();
             text.append(s(products.get(s(i, "sku")), "name")).append(" x").append(s(i, "qty")).append(" = ").append(money(i.get("subtotal").getAsDouble())).append('\n');
         }
-        text.append("Shipping ").append(money(order.get("shipping").getAsDouble())).append('\n');
-        return ok(obj("order_id", s(order, "increment_id"), "invoice_number", "INV-" + s(order, "increment_id"), "invoice_url", base + "/invoice/" + s(order, "increment_id"), "invoice", text.toString(),
-                "grand_total", money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble())));
+        return text.append("Shipping ").append(money(order.get("shipping").getAsDouble())).append('\n').toString();
+    }
+
+    /** The document behind an invoice_url (GET /invoice/{increment id}): the invoice text, or null for no such order. */
+    public String invoiceDocument(String incrementId) {
+        for (JsonObject c : customers.values()) {
+            JsonObject order = findOrder(c, incrementId);
+            if (order != null) return invoiceText(order);
+        }
+        return null;
     }
 
     /** Lists the customer's reviews, or a product's, or adds one when a rating is given. */
@@ -1429,6 +1484,7 @@ public class StoreState {
         double price = pr != null ? pr.get("price").getAsDouble() : intParam(p, 0, "price", "total_price", "original_price");
         if (price <= 0) return ok(obj("is_show_warranty", false));
         JsonArray names = new JsonArray(), years = new JsonArray();
+        years.add(obj("engYear", "Select year", "transYear", "Select year")); // the year picker's first entry chooses none (WarrantyPlanActivity)
         for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) names.add(obj("eng", s(e.getAsJsonObject(), "name"), "trans", s(e.getAsJsonObject(), "name")));
         for (JsonElement y : catalog.getAsJsonArray("warranty_years")) years.add(obj("engYear", y.getAsInt() + " year", "transYear", y.getAsInt() + " year"));
         JsonObject terms = obj("terms_heading", "What is covered", "plan_terms", arr(List.of(new com.google.gson.JsonPrimitive("Manufacturing faults; not accidental damage."))));
@@ -1446,7 +1502,8 @@ public class StoreState {
                 JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
-                        "warranty_status", "none", "warranty_status_en", "none", "claim_status", ""));
+                        "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
+                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", ""));
             }
         }
         return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));
