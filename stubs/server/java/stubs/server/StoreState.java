@@ -39,6 +39,7 @@ public class StoreState {
     private final JsonArray reviews;
     private final JsonArray tickets = new JsonArray();
     private final AtomicInteger ids = new AtomicInteger(9000);
+    private final long homeChangedAt = System.currentTimeMillis() / 1000; // the home's sections change only with the catalog
     private final Random random = new Random();
     /** The stand-in's own address, put before media links. */
     String base = "";
@@ -427,7 +428,7 @@ public class StoreState {
                         "mobile", s(c, "telephone"), "is_email_verified", "1", "amazon_store", "local"));
         JsonObject config = obj("onesearch_on", "yes", "onesearch_detail", "yes", "currency_code", s(w, "currency"), "currency_rate", w.get("rate"),
                 "login_require_for_add_to_cart", "no", "login_require_for_checkout", "yes", "webcheckout", "no", "current_datetime", now(), "device_type", "android", "icon_type", 0,
-                "max_cost_active_amount", 0);
+                "max_cost_active_amount", 0, "home_refresh_time", String.valueOf(System.currentTimeMillis() / 1000));
         JsonArray allStores = new JsonArray(); // the stores a customer can shop from (the home's store sheet)
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
@@ -892,7 +893,7 @@ public class StoreState {
         JsonObject c = customer(p);
         JsonObject data = obj("cart_data", cart(p, null).get("data"), "current_timestamp", now(), "is_address_exit", c != null && c.getAsJsonArray("addresses").size() > 0,
                 "is_membership_purchased", c != null && !s(c, "membership").isEmpty(), "login_token", c == null ? "" : "tok-" + s(c, "id"), "webcheckout", "0",
-                "homepage_referesh", obj("store", "local", "refereshed_at", now()));
+                "homepage_referesh", obj("store", "local", "refereshed_at", String.valueOf(homeChangedAt)));
         if (c != null) {
             data.add("ucredit_data", obj("storecredit", obj("balance", money(c.get("credit").getAsDouble()), "transaction", c.getAsJsonArray("transactions"))));
             long open = c.getAsJsonArray("orders").asList().stream().filter(o -> !s(o.getAsJsonObject(), "status").equals("delivered")).count();
