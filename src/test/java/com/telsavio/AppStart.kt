@@ -10,8 +10,6 @@ import android.widget.Spinner
 import androidx.viewpager2.widget.ViewPager2
 import com.app.mazade.ubuy.CountryListActivity
 import com.app.mazade.ubuy.data.StoresData
-import com.app.mazade.ubuy.utils.Constants
-import com.app.mazade.ubuy.utils.PreferenceConnector
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +19,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import com.telsavio.screen.languagecountry.LanguageCountryActivity
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.pointAppAt
 import com.telsavio.screen.waitFor
 import stubs.server.StoreServer
 import java.io.File
@@ -41,18 +41,8 @@ class AppStart {
         val server = StoreServer().start(0)
         try {
             val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-            PreferenceConnector.setString(context, "api_domain", server.baseUrl)
-            PreferenceConnector.setString(context, "api_local_domain", server.baseUrl)
-            // The URLs the app builds from those settings; its HTTP clients take their scheme from
-            // Constants.apiBaseUrl when they are first made, so it points here from the start.
-            val base = server.baseUrl
-            Constants.apiBaseUrl = base
-            Constants.apiBaseUrlBackup = base
-            Constants.storeWebUrl = base
-            Constants.iphoneApiUrl = base + "/rest-apps/iphone/" + Constants.iphoneApiVersion
-            Constants.androidApiUrl = base + "/rest-apps/android/" + Constants.androidApiVersion + "/"
-            Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
-            Constants.amazonCompletionUrl = "$base/"
+            pointAppAt(context, server.baseUrl)
+            answerOnTheMainThread()
             // The first run as a person takes it: the splash opens the language and country
             // screen; its country row opens the country list, where Kuwait is tapped; back on the
             // first screen a language is chosen and Continue pressed; onboarding is paged through

@@ -1,5 +1,6 @@
 package com.telsavio
 
+import com.telsavio.screen.answerOnTheMainThread
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.StoresData
@@ -27,12 +28,7 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
     val context: Context = ApplicationProvider.getApplicationContext()
 
     init {
-        // Retrofit picks where its callbacks run from the VM's name once: as on a device, the legacy
-        // request layer then answers on the main thread (the JVM under Robolectric is not named Dalvik).
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        Class.forName("retrofit2.Platform")
-        System.setProperty("java.vm.name", vm)
+        answerOnTheMainThread()
         val base = server.baseUrl
         PreferenceConnector.writeString(context, "api_domain", base)
         PreferenceConnector.writeString(context, "api_local_domain", base)

@@ -17,7 +17,15 @@ import java.util.concurrent.TimeUnit
 fun startStoreStandIn(context: Context): StoreServer {
     PreferenceConnector.stringCache.clear()
     val server = StoreServer().start(0)
-    val base = server.baseUrl
+    pointAppAt(context, server.baseUrl)
+    // The country the start screen stored with the stores answer (the drawer shows its flag).
+    val stores = """{"websites":{"international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait"}]}}"""
+    DatabaseHelper(context).saveStoresData(Gson().fromJson(stores, StoresData::class.java))
+    return server
+}
+
+/** The domain preferences and the Constants URLs the splash screen builds from them, at base. */
+fun pointAppAt(context: Context, base: String) {
     PreferenceConnector.setString(context, "api_domain", base)
     PreferenceConnector.setString(context, "api_local_domain", base)
     Constants.apiBaseUrl = base
@@ -27,10 +35,17 @@ fun startStoreStandIn(context: Context): StoreServer {
     Constants.storeWebUrl = base
     Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
     Constants.amazonCompletionUrl = "$base/"
-    // The country the start screen stored with the stores answer (the drawer shows its flag).
-    val stores = """{"websites":{"international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait"}]}}"""
-    DatabaseHelper(context).saveStoresData(Gson().fromJson(stores, StoresData::class.java))
-    return server
+}
+
+/**
+ * As on a device, the legacy request layer's answers arrive on the main thread: Retrofit picks that
+ * once, when its Platform class loads, from the VM's name (the JVM under Robolectric is not Dalvik).
+ */
+fun answerOnTheMainThread() {
+    val vm = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    Class.forName("retrofit2.Platform")
+    System.setProperty("java.vm.name", vm)
 }
 
 /** Runs the main looper while the app's background calls reach the stand-in, until done holds. */

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy
 
+import com.telsavio.screen.answerOnTheMainThread
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,7 +16,6 @@ import com.telsavio.R
 import com.telsavio.screen.exactly
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,14 +25,9 @@ import org.robolectric.Shadows.shadowOf
 /** Logout from the drawer that every mazade screen shows (here the help page, drawer entry 5). */
 @RunWith(RobolectricTestRunner::class)
 class DrawerLogoutTest : AccountFixture() {
-    companion object {
-        /** Retrofit answers on the main thread only where it sees Android's VM (its Platform reads java.vm.name). */
-        @JvmStatic @BeforeClass
-        fun callBackOnTheMainThreadAsOnADevice() { System.setProperty("java.vm.name", "Dalvik") }
-    }
-
     @Test
     fun theDrawersLogoutSignsOutAndStartsTheHomeAfresh() {
+        answerOnTheMainThread()
         signIn()
         // The stores the start saved (the drawer shows the country's flag) and the customer's cart quote.
         val stores = """{"websites":{"international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait"}]}}"""

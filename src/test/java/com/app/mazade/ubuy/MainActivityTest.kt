@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy
 
+import com.telsavio.screen.answerOnTheMainThread
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -39,11 +40,7 @@ class MainActivityTest {
     /** The main activity as the splash opens it once Kuwait and its English store are chosen. */
     private fun open(session: StandInSession): MainActivity {
         val context = session.context
-        // As on a device, the request layer answers on the main thread (see ShopSession).
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        Class.forName("retrofit2.Platform")
-        System.setProperty("java.vm.name", vm)
+        answerOnTheMainThread()
         StoreChosen.store(context, session.server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
         // Kuwait's website with its store views, as the first run stores them.
