@@ -680,7 +680,7 @@ public class StoreState {
         images.add(image(pr));
         d.add("images", images);
         JsonArray productImages = new JsonArray(); // the onesearch detail's names (detail.NewDetailResponse)
-        productImages.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", "no"));
+        productImages.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "main", image(pr), "is_video", "no"));
         d.add("product_images", productImages);
         d.addProperty("title", s(pr, "name"));
         d.addProperty("discounted_price", pr.get("price").getAsDouble());
@@ -694,6 +694,16 @@ public class StoreState {
         search(obj("category_id", s(pr, "category"))).stream().filter(o -> o != pr).forEach(o -> related.add(product(o, p)));
         d.add("related_products", related);
         d.add("warranty_cost", warrantyPlans(pr.get("price").getAsDouble()));
+        // the mazade detail screen's names (data.ProductDetailData)
+        int stock = Math.max(0, pr.get("stock").getAsInt());
+        d.add("product_detail", obj("product_id", s(pr, "id"), "sku", s(pr, "sku"), "name", s(pr, "name"), "brand", s(pr, "brand"),
+                "type_id", "simple", "price", pr.get("old_price"), "special_price", pr.get("price").getAsDouble() < pr.get("old_price").getAsDouble() ? pr.get("price") : null,
+                "stock_qty", stock, "max_qty", String.valueOf(stock), "image", image(pr), "currency_code", currency(p),
+                "images_array", productImages));
+        boolean free = pr.get("price").getAsDouble() >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble();
+        d.addProperty("free_delivery", free ? "yes" : "no");
+        d.addProperty("free_delivery_image", base + "/media/free_delivery.png");
+        d.addProperty("in_wishlist", d.get("is_wishlist").getAsString().equals("1") ? "yes" : "no");
         return ok(d);
     }
 
