@@ -39,6 +39,7 @@ public class StoreState {
     private final JsonArray reviews;
     private final JsonArray tickets = new JsonArray();
     private final AtomicInteger ids = new AtomicInteger(9000);
+    private final long homeChangedAt = System.currentTimeMillis() / 1000; // the home's sections change only with the catalog
     private final Random random = new Random();
     /** The stand-in's own address, put before media links. */
     String base = "";
@@ -360,7 +361,7 @@ public class StoreState {
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
-                    "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_store"),
+                    "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_website_store"),
                     "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores);
             // A website is listed in each group its catalog entry names (the language and country
             // screen reads order_from_amazon, the country list and the splash international_shipping).
@@ -427,11 +428,12 @@ public class StoreState {
                         "mobile", s(c, "telephone"), "is_email_verified", "1", "amazon_store", "local"));
         JsonObject config = obj("onesearch_on", "yes", "onesearch_detail", "yes", "currency_code", s(w, "currency"), "currency_rate", w.get("rate"),
                 "login_require_for_add_to_cart", "no", "login_require_for_checkout", "yes", "webcheckout", "no", "current_datetime", now(), "device_type", "android", "icon_type", 0,
-                "max_cost_active_amount", 0);
+                "max_cost_active_amount", 0, "home_refresh_time", String.valueOf(System.currentTimeMillis() / 1000));
         JsonArray allStores = new JsonArray(); // the stores a customer can shop from (the home's store sheet)
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
-            allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png"));
+            allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png",
+                    "inner_store", new JsonArray())); // no sub-stores in the catalog
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
@@ -901,7 +903,7 @@ public class StoreState {
         JsonObject c = customer(p);
         JsonObject data = obj("cart_data", cart(p, null).get("data"), "current_timestamp", now(), "is_address_exit", c != null && c.getAsJsonArray("addresses").size() > 0,
                 "is_membership_purchased", c != null && !s(c, "membership").isEmpty(), "login_token", c == null ? "" : "tok-" + s(c, "id"), "webcheckout", "0",
-                "homepage_referesh", obj("store", "local", "refereshed_at", now()));
+                "homepage_referesh", obj("store", "local", "refereshed_at", String.valueOf(homeChangedAt)));
         if (c != null) {
             data.add("ucredit_data", obj("storecredit", obj("balance", money(c.get("credit").getAsDouble()), "transaction", c.getAsJsonArray("transactions"))));
             long open = c.getAsJsonArray("orders").asList().stream().filter(o -> !s(o.getAsJsonObject(), "status").equals("delivered")).count();
