@@ -94,13 +94,7 @@ class ScrapListActivityTest {
         val list = activity.binding.productListRecycler
         waitFor("the first page") { (list.adapter?.itemCount ?: 0) == 15 }
         activity.binding.btnSort.performClick()
-        lateinit var chips: List<View>
-        waitFor("the sort chips") {
-            val rows = listOfNotNull(activity.findViewById<LinearLayout>(R.id.firstRowLayout), activity.findViewById(R.id.secondRowLayout))
-            chips = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
-            chips.isNotEmpty()
-        }
-        chips.first { texts(it) == listOf("Price: low to high") }.performClick()
+        tapChip(activity, "sort", "Price: low to high")
         // The cheapest, last in the catalog's order, comes first.
         waitFor("the sorted list") { activity.scrapListAdapter!!.snapshot().items.firstOrNull()?.sku == "P1216" }
     }
@@ -114,15 +108,20 @@ class ScrapListActivityTest {
         val bar = activity.binding.rvFilter
         bar.measure(exactly(1080), exactly(200)); bar.layout(0, 0, 1080, 200)
         bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tapChip(activity, "brand", "Cordo")
+        // Cordo makes every second cable and the flat one.
+        val cordo = listOf("P1202", "P1204", "P1206", "P1208", "P1210", "P1212", "P1214", "P1216")
+        waitFor("the filtered list") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == cordo }
+    }
+
+    /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
+    private fun tapChip(activity: ScrapListActivity, what: String, text: String) {
         lateinit var chips: List<View>
-        waitFor("the brand chips") {
+        waitFor("the $what chips") {
             val rows = listOfNotNull(activity.findViewById<LinearLayout>(R.id.firstRowLayout), activity.findViewById(R.id.secondRowLayout))
             chips = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
             chips.isNotEmpty()
         }
-        chips.first { texts(it) == listOf("Cordo") }.performClick()
-        // Cordo makes every second cable and the flat one.
-        val cordo = listOf("P1202", "P1204", "P1206", "P1208", "P1210", "P1212", "P1214", "P1216")
-        waitFor("the filtered list") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == cordo }
+        chips.first { texts(it) == listOf(text) }.performClick()
     }
 }
