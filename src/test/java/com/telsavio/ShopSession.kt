@@ -1,6 +1,7 @@
 package com.telsavio
 
 import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.pointAppAt
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.StoresData
@@ -29,17 +30,9 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
 
     init {
         answerOnTheMainThread()
-        val base = server.baseUrl
-        PreferenceConnector.writeString(context, "api_domain", base)
-        PreferenceConnector.writeString(context, "api_local_domain", base)
-        Constants.apiBaseUrl = base
-        Constants.apiBaseUrlBackup = base
-        Constants.storeWebUrl = base
-        Constants.iphoneApiUrl = base + "/rest-apps/iphone/" + Constants.iphoneApiVersion
-        Constants.androidApiUrl = base + "/rest-apps/android/" + Constants.androidApiVersion + "/"
-        Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
-        // The splash screen's setup version; BaseActivity also wants a stored "weburl", which no
-        // screen in the build writes yet (reported to the lead), so the session stores the API URL.
+        pointAppAt(context, server.baseUrl)
+        // The splash screen's setup version, and the "weburl" that its one-time native setup stores
+        // and BaseActivity wants: the session skips the splash, so it stores the API URL itself.
         PreferenceConnector.saveInt(context, "version", 93)
         PreferenceConnector.writeString(context, "weburl", Constants.androidApiUrl)
         // The server and device clocks the home screen stores from customer/generaldata.
