@@ -706,6 +706,8 @@ public class StoreState {
         d.addProperty("free_delivery", free ? "yes" : "no");
         d.addProperty("free_delivery_image", base + "/media/free_delivery.png");
         d.addProperty("in_wishlist", d.get("is_wishlist").getAsString().equals("1") ? "yes" : "no");
+        d.addProperty("is_restricted_text", pr.has("restricted") ? "yes" : "no"); // the mazade detail: "no" lets it be bought
+        d.addProperty("is_restricted_message", s(pr, "restricted"));
         return ok(d);
     }
 

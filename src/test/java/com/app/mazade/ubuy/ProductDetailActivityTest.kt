@@ -3,6 +3,7 @@ package com.app.mazade.ubuy
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailActivityTest {
@@ -47,5 +49,57 @@ class ProductDetailActivityTest {
         val price = shown.findViewById<TextView>(R.id.price)
         assertEquals(View.VISIBLE, price.visibility)
         assertTrue(price.text.toString(), price.text.contains("60"))
+    }
+
+    /** The detail as the local product list opens it (ScrapListActivity.openAlgoProductDetails), past its loading page. */
+    private fun openFromList(id: String, name: String): Pair<ProductDetailActivity, View> {
+        PreferenceConnector.setAmazonStore(session.context, "KW") // the local list's store
+        val intent = Intent(session.context, ProductDetailActivity::class.java).putExtra("product.id", id)
+            .putExtra("product.type", "simple").putExtra("product.name", name).putExtra(Constants.productOpenTypeKey, "scrapping")
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+        idle()
+        return detail to detail.simpleFragment!!.requireView()
+    }
+
+    private fun cartSkus() = session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data")
+        .getJSONArray("cart_items").let { items -> List(items.length()) { items.getJSONObject(it).getString("sku") } }
+
+    @Test
+    fun addToCartPutsTheProductInTheCart() {
+        val (_, shown) = openFromList("1001", "Wireless Headphones")
+        ShopSession.tap(shown.findViewById(R.id.add_to_cart))
+        idle()
+        assertEquals(listOf("P1001"), cartSkus())
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun addToWishlistPutsTheProductInTheWishlist() {
+        val (_, shown) = openFromList("1003", "USB-C Fast Charger 30W")
+        val heart = shown.findViewById<View>(R.id.add_to_wish_global)
+        ShopSession.tap(heart)
+        idle()
+        val wished = session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
+        assertEquals("USB-C Fast Charger 30W", wished.getJSONObject(0).getString("name"))
+        assertTrue(heart.isSelected)
+    }
+
+    @Test
+    fun aRestrictedProductShowsItsRestrictionInPlaceOfAddToCart() {
+        val (_, shown) = openFromList("2004", "Butane Gas Refill")
+        val restriction = shown.findViewById<TextView>(R.id.product_restricat)
+        assertEquals(View.VISIBLE, restriction.visibility)
+        assertEquals("Gas refills can't be shipped to your country.", restriction.text.toString())
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.add_to_cart).visibility)
+    }
+
+    @Test
+    fun anAddTheServerRefusesShowsItsMessageAndLeavesTheCart() {
+        session.addToCart("P1216", 3) // all the stock there is
+        val (detail, shown) = openFromList("1216", "Flat USB-C Cable 1m")
+        ShopSession.tap(shown.findViewById(R.id.add_to_cart))
+        idle()
+        assertEquals("Only 3 left in stock", detail.findViewById<TextView>(R.id.error_message).text.toString())
+        assertEquals(listOf("P1216"), cartSkus())
     }
 }

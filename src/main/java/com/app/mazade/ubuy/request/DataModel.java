@@ -61,12 +61,21 @@ public abstract class DataModel {
     }
 
     /**
-     * A missing body is sent as its params, or "{}" without any. When encrypted, the body text goes through NativeUtils.crypt
-     * and the result is sent as the only field, {"data": result}.
+     * The params and the body's fields are sent together (a body field wins over a param of its name), or "{}" without
+     * any. When encrypted, the text goes through NativeUtils.crypt and the result is sent as the only field, {"data": result}.
      */
     public String getEncryptedBody() {
 
-        String request = (body == null) ? (params == null ? new JSONObject() : new JSONObject(params)).toString() : body.toString();
+        JSONObject fields = params == null ? new JSONObject() : new JSONObject(params);
+        for (java.util.Iterator<String> keys = body == null ? java.util.Collections.emptyIterator() : body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            try {
+                fields.put(key, body.get(key));
+            } catch (JSONException e) {
+                ExceptionUtils.logException(e);
+            }
+        }
+        String request = fields.toString();
 
         if (requestData.isEncrypted()) {
 
