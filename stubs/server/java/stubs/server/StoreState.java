@@ -105,7 +105,7 @@ public class StoreState {
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
             // product lists, search, detail
-            case "getproductlist": case "scraping/search": return productList(p);
+            case "getproductlist": case "scraping/search": return inSubstores(productList(p), p);
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
@@ -574,6 +574,14 @@ public class StoreState {
                 "filter_items", sortChips(), "filters", brandFilter(all)));
     }
 
+    /** A onesearch search names the substores it covers (substore_name): its products are of the first. */
+    static JsonObject inSubstores(JsonObject list, JsonObject p) {
+        if (!p.has("substore_name") || !p.get("substore_name").isJsonArray() || p.getAsJsonArray("substore_name").size() == 0 || !list.get("data").isJsonObject()) return list;
+        String substore = p.getAsJsonArray("substore_name").get(0).getAsString();
+        for (JsonElement e : list.getAsJsonObject("data").getAsJsonArray("products")) e.getAsJsonObject().addProperty("substore", substore);
+        return list;
+    }
+
     /** The store list's sort chips (ScrapListData.filter_items: name and the sort_by value the list sends back). */
     static JsonArray sortChips() {
         JsonArray chips = new JsonArray();
@@ -706,7 +714,28 @@ public class StoreState {
         d.addProperty("free_delivery", free ? "yes" : "no");
         d.addProperty("free_delivery_image", base + "/media/free_delivery.png");
         d.addProperty("in_wishlist", d.get("is_wishlist").getAsString().equals("1") ? "yes" : "no");
+        oneSearchVariations(pr, d);
         return ok(d);
+    }
+
+    /** The onesearch detail's variations, stock and restriction (detail.Data): a colour named in "variants" is another catalog product, whose sku is the option_id the screen loads. */
+    void oneSearchVariations(JsonObject pr, JsonObject d) {
+        JsonObject variants = pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
+        JsonArray options = new JsonArray();
+        boolean chosen = false;
+        for (JsonElement c : pr.getAsJsonArray("colors")) {
+            String sku = variants.has(c.getAsString()) ? s(variants, c.getAsString()) : s(pr, "sku");
+            boolean own = !chosen && sku.equals(s(pr, "sku"));
+            chosen |= own;
+            options.add(obj("option_id", sku, "value", c.getAsString(), "en_value", c.getAsString(),
+                    "available", products.get(sku).get("stock").getAsInt() > 0, "selected", own));
+        }
+        JsonArray variations = new JsonArray();
+        if (options.size() > 0) variations.add(obj("heading", "Colour", "en_heading", "Colour", "options", options));
+        d.add("variation_data", variations);
+        d.addProperty("is_in_stock", pr.get("stock").getAsInt() > 0);
+        d.addProperty("is_restricted", pr.has("restricted"));
+        d.addProperty("restricted_message_new", s(pr, "restricted"));
     }
 
     /** A product as the store product screen reads it (scrapdetail.ScrapDetailResponseModel). */

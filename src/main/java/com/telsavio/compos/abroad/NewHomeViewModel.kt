@@ -1088,6 +1088,8 @@ class NewHomeViewModel(
             PreferenceConnector.setString(context, "analytics_tracking", data.configuration!!.analyticsTracking)
             PreferenceConnector.setString(context, "show_internet_calling", data.configuration!!.showInternetCalling)
             PreferenceConnector.setString(context, "onesearch_on", data.configuration!!.onesearchOn)
+            // Utils.isOneSearchCall reads it: a store's products open the onesearch detail only with it.
+            PreferenceConnector.setString(context, PreferenceConnector.keyOneSearchDetail, data.configuration!!.onesearchDetail)
             PreferenceConnector.setString(context, PreferenceConnector.keySearchConfig, data.configuration!!.searchConfig)
             if (!data.promoText.isNullOrEmpty()) {
                 PreferenceConnector.setString(context, PreferenceConnector.keyPromoText, data.promoText)

@@ -9,9 +9,11 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.widget.AbextView
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telsavio.R
@@ -19,6 +21,7 @@ import com.telsavio.api.adapter.GenericAdapter
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.detail.NewDetailResponse
 import com.telsavio.api.model.detail.OtherProductDetail
+import com.telsavio.api.model.detail.VariationDaum
 import com.telsavio.api.model.modifieddata.OpenAiNew
 import com.telsavio.api.model.otherrelated.OtherRelatedProductModel
 import com.telsavio.api.model.otherrelated.Products
@@ -113,6 +116,8 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     /** Loads the product, or with isVariation the variation optionId of it. */
     private fun requestDetail(isVariation: Boolean, optionId: String?) {
         progressDialog?.show()
+        // The result stream keeps the last answer: cleared, a chosen variation never shows the product before.
+        appViewModel.productDetailFlow.value = null
         appViewModel.getNewProductDetail(requestData(optionId ?: productId), false)
         loadJob?.cancel()
         loadJob = lifecycleScope.launch { loadProductDetail(this@ProductDetailActivity, isVariation, optionId) }
@@ -134,8 +139,37 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         data.productImages?.firstOrNull()?.let {
             Glide.with(this).load(it.toString()).into(viewBinding.detailPrice)
         }
+        // A product the server restricts shows its message and the remove-restriction button.
+        val restricted = data.isRestricted == true
+        viewBinding.removeRestrictionsLayout.visibility = if (restricted) View.VISIBLE else View.GONE
+        viewBinding.btnRemoveRestrict.visibility = viewBinding.removeRestrictionsLayout.visibility
+        viewBinding.productError.visibility = viewBinding.removeRestrictionsLayout.visibility
+        viewBinding.productError.text = if (restricted) data.restrictedMessageNew.orEmpty() else ""
+        val inStock = data.isInStock != false
+        viewBinding.stockLayout.visibility = if (inStock) View.VISIBLE else View.GONE
+        viewBinding.notifyProductLayout.visibility = if (inStock) View.GONE else View.VISIBLE
+        showVariations(data.variationData.orEmpty())
         ready = true
         if (!screenOpen) viewBinding.nestedScrollView.scrollTo(0, 0)
+    }
+
+    /** Each variation's options; choosing another loads that variation (its option_id), whose price and stock replace these. */
+    private fun showVariations(variations: List<VariationDaum>) {
+        viewBinding.configurationView.removeAllViews()
+        variations.forEach { variation ->
+            val options = variation.options.orEmpty()
+            val list = RecyclerView(this)
+            fun optionsAdapter(showAll: Boolean): DynamicAdapter = DynamicAdapter(this, object : DynamicAdapter.VariationCallBack {
+                override fun onVariationSelected(id: Int, position: Int, view: View) = requestDetail(true, options[position].option_id)
+                override fun onVariationClicked(id: Int, position: Int, view: View) {
+                    list.adapter = optionsAdapter(true)
+                }
+            }, options, variation.heading.orEmpty(), showAll, false)
+            list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            list.adapter = optionsAdapter(false)
+            viewBinding.configurationView.addView(AbextView(this).apply { text = variation.heading })
+            viewBinding.configurationView.addView(list)
+        }
     }
 
     /** After a product is shown, loads its other sections. */

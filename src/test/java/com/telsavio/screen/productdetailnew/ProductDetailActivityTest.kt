@@ -2,17 +2,24 @@ package com.telsavio.screen.productdetailnew
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.screen.exactly
+import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.startStoreStandIn
+import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
 
@@ -26,25 +33,38 @@ class ProductDetailActivityTest {
         server = startStoreStandIn(context)
         PreferenceConnector.setString(context, "store_code", "US")
         PreferenceConnector.setString(context, "onesearch_on", "yes")
+        // What the home stores from the stand-in's configuration (onesearch_detail).
+        PreferenceConnector.setString(context, PreferenceConnector.keyOneSearchDetail, "yes")
     }
 
     @After
     fun stop() = server.stop()
 
-    /** The intent a product list item builds (NewProductListActivity.openProductDetail). */
-    private fun fromList(sku: String, name: String) = Intent(context, ProductDetailActivity::class.java)
-        .putExtra("product.id", sku).putExtra("sku", sku).putExtra("product.name", name)
-        .putExtra("seller.store", "local").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+    /** Searches the onesearch list for query and taps its first product: the intent the list builds (NewProductListActivity.openProductDetail). */
+    private fun fromList(query: String): Intent {
+        val search = Intent(context, NewProductListActivity::class.java).putExtra(Constants.searchKeyPref, query).putExtra("key.word", query)
+        val list = Robolectric.buildActivity(NewProductListActivity::class.java, search).setup().get()
+        val products = list.binding.productListRecycler
+        waitFor("the list") { (products.adapter?.itemCount ?: 0) > 0 }
+        products.measure(exactly(1080), exactly(4000)); products.layout(0, 0, 1080, 4000)
+        products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return shadowOf(list).nextStartedActivity
+    }
 
-    private fun open(sku: String, name: String): ProductDetailActivity {
-        val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, fromList(sku, name)).setup().get()
+    private fun open(query: String, sku: String): ProductDetailActivity {
+        val intent = fromList(query)
+        assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(sku, intent.getStringExtra("sku"))
+        val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
         waitFor("the product") { activity.isReady() }
+        // The list's bottom bar tells of the home data it lacks.
+        ShadowToast.reset()
         return activity
     }
 
     @Test
     fun aListItemOpensItsProductAndAddsItToCartAndWishlist() {
-        val activity = open("P1001", "Wireless Headphones")
+        val activity = open("Wireless Headphones", "P1001")
         val b = activity.viewBinding
         assertEquals(View.VISIBLE, b.yesProductLayout.visibility)
         assertEquals("Wireless Headphones", b.titleText.text.toString())
@@ -61,9 +81,37 @@ class ProductDetailActivityTest {
 
     @Test
     fun anOutOfStockProductCannotBeAddedToCart() {
-        val activity = open("P2002", "Chef Knife Set")
+        val activity = open("knife", "P2002")
         activity.viewBinding.addToCart.performClick()
         waitFor("the cart answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(context.getString(com.telsavio.R.string.network_meaage), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun choosingAnotherColourShowsItsPriceAndStock() {
+        val b = open("Wireless Headphones", "P1001").viewBinding
+        assertEquals("60.0", b.price.text.toString())
+        assertEquals(View.VISIBLE, b.stockLayout.visibility)
+        assertEquals(View.GONE, b.removeRestrictionsLayout.visibility)
+        val colours = b.configurationView.getChildAt(1) as RecyclerView
+        // A colour fills the width of the list: the second is a swipe away.
+        colours.scrollToPosition(1)
+        colours.measure(exactly(1080), exactly(400)); colours.layout(0, 0, 1080, 400)
+        val white = colours.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(texts(white).toString(), "White" in texts(white))
+        white.performClick()
+        waitFor("the white variation") { b.itemId.text.toString() == "P1004" }
+        assertEquals("Over-Ear Headphones White", b.titleText.text.toString())
+        assertEquals("65.0", b.price.text.toString())
+        assertEquals(View.GONE, b.stockLayout.visibility)
+        assertEquals(View.VISIBLE, b.notifyProductLayout.visibility)
+    }
+
+    @Test
+    fun aProductTheServerRestrictsShowsItsRestriction() {
+        val b = open("knife", "P2002").viewBinding
+        assertEquals(View.VISIBLE, b.removeRestrictionsLayout.visibility)
+        assertEquals(View.VISIBLE, b.btnRemoveRestrict.visibility)
+        assertEquals("Knives can't be shipped to your country.", b.productError.text.toString())
     }
 }

@@ -6,7 +6,8 @@ import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 
 /**
  * The data of NewDetailResponse (onesearch getProductDetail), with the members the detail
- * helpers read: AddToWishListOneSearch, ProductBundleStore and DialogUtils.showSoldByInfoSheet.
+ * helpers read: AddToWishListOneSearch, ProductBundleStore and DialogUtils.showSoldByInfoSheet,
+ * and the variations (DynamicAdapter), stock and restriction ProductDetailActivity shows.
  * productName, productImage and productOpenType are set by the screen that opened the product.
  */
 @Serializable
@@ -46,5 +47,9 @@ data class Data(
     var productImage: String? = null,
     var productOpenType: String? = null,
     @SerialName("product_ai_description") var productAiDescription: String? = null,
-    @SerialName("availability_status") val availabilityStatus: String? = null
+    @SerialName("availability_status") val availabilityStatus: String? = null,
+    @SerialName("variation_data") val variationData: List<VariationDaum>? = null,
+    @SerialName("is_in_stock") val isInStock: Boolean? = null,
+    @SerialName("is_restricted") val isRestricted: Boolean? = null,
+    @SerialName("restricted_message_new") val restrictedMessageNew: String? = null
 )
