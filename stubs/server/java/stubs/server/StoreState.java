@@ -111,6 +111,7 @@ public class StoreState {
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
             case "getproductdetail": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
             case "notifyme": return ok("You will be told when it is back in stock", null);
             // cart and coupons
@@ -736,6 +737,15 @@ public class StoreState {
         d.addProperty("is_in_stock", pr.get("stock").getAsInt() > 0);
         d.addProperty("is_restricted", pr.has("restricted"));
         d.addProperty("restricted_message_new", s(pr, "restricted"));
+    }
+
+    /** A customer asks to have a product's restriction lifted (restrictedproduct.RestrictedProduct: msg, title); only a restricted product takes it. */
+    JsonObject restrictionRequest(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null || !pr.has("restricted")) return fail("This product is not restricted");
+        JsonObject answer = ok("Your request for " + s(pr, "name") + " has been sent", null);
+        answer.addProperty("title", s(pr, "restricted"));
+        return answer;
     }
 
     /** A product as the store product screen reads it (scrapdetail.ScrapDetailResponseModel). */

@@ -307,7 +307,8 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     /** Asks the server to lift the product's restriction for this user. */
     private fun removeRestriction() {
         bottomSheet = bottomSheet ?: BottomSheetDialog(this)
-        appViewModel.removeRestriction(requestData(productId), PreferenceConnector.getAmazonStoreValue(this).orEmpty())
+        // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
+        appViewModel.removeRestriction(requestData(productId), "removerestriction")
         lifecycleScope.launch {
             appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveRestrictionResult(this@ProductDetailActivity, it) }
         }

@@ -108,10 +108,16 @@ class ProductDetailActivityTest {
     }
 
     @Test
-    fun aProductTheServerRestrictsShowsItsRestriction() {
+    fun aProductTheServerRestrictsShowsItsRestrictionAndItsRemovalCanBeAsked() {
         val b = open("knife", "P2002").viewBinding
         assertEquals(View.VISIBLE, b.removeRestrictionsLayout.visibility)
         assertEquals(View.VISIBLE, b.btnRemoveRestrict.visibility)
         assertEquals("Knives can't be shipped to your country.", b.productError.text.toString())
+
+        // AbextView drops a click within 2 s of the last.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        b.btnRemoveRestrict.performClick()
+        waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your request for Chef Knife Set has been sent", ShadowToast.getTextOfLatestToast())
     }
 }
