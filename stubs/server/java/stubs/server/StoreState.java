@@ -105,12 +105,13 @@ public class StoreState {
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
             // product lists, search, detail
-            case "getproductlist": case "scraping/search": return productList(p);
+            case "getproductlist": case "scraping/search": return inSubstores(productList(p), p);
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
             case "getproductdetail": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
             case "notifyme": return ok("You will be told when it is back in stock", null);
             // cart and coupons
@@ -574,6 +575,14 @@ public class StoreState {
                 "filter_items", sortChips(), "filters", brandFilter(all)));
     }
 
+    /** A onesearch search names the substores it covers (substore_name): its products are of the first. */
+    static JsonObject inSubstores(JsonObject list, JsonObject p) {
+        if (!p.has("substore_name") || !p.get("substore_name").isJsonArray() || p.getAsJsonArray("substore_name").size() == 0 || !list.get("data").isJsonObject()) return list;
+        String substore = p.getAsJsonArray("substore_name").get(0).getAsString();
+        for (JsonElement e : list.getAsJsonObject("data").getAsJsonArray("products")) e.getAsJsonObject().addProperty("substore", substore);
+        return list;
+    }
+
     /** The store list's sort chips (ScrapListData.filter_items: name and the sort_by value the list sends back). */
     static JsonArray sortChips() {
         JsonArray chips = new JsonArray();
@@ -708,7 +717,37 @@ public class StoreState {
         d.addProperty("in_wishlist", d.get("is_wishlist").getAsString().equals("1") ? "yes" : "no");
         d.addProperty("is_restricted_text", pr.has("restricted") ? "yes" : "no"); // the mazade detail: "no" lets it be bought
         d.addProperty("is_restricted_message", s(pr, "restricted"));
+        oneSearchVariations(pr, d);
         return ok(d);
+    }
+
+    /** The onesearch detail's variations, stock and restriction (detail.Data): a colour named in "variants" is another catalog product, whose sku is the option_id the screen loads. */
+    void oneSearchVariations(JsonObject pr, JsonObject d) {
+        JsonObject variants = pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
+        JsonArray options = new JsonArray();
+        boolean chosen = false;
+        for (JsonElement c : pr.getAsJsonArray("colors")) {
+            String sku = variants.has(c.getAsString()) ? s(variants, c.getAsString()) : s(pr, "sku");
+            boolean own = !chosen && sku.equals(s(pr, "sku"));
+            chosen |= own;
+            options.add(obj("option_id", sku, "value", c.getAsString(), "en_value", c.getAsString(),
+                    "available", products.get(sku).get("stock").getAsInt() > 0, "selected", own));
+        }
+        JsonArray variations = new JsonArray();
+        if (options.size() > 0) variations.add(obj("heading", "Colour", "en_heading", "Colour", "options", options));
+        d.add("variation_data", variations);
+        d.addProperty("is_in_stock", pr.get("stock").getAsInt() > 0);
+        d.addProperty("is_restricted", pr.has("restricted"));
+        d.addProperty("restricted_message_new", s(pr, "restricted"));
+    }
+
+    /** A customer asks to have a product's restriction lifted (restrictedproduct.RestrictedProduct: msg, title); only a restricted product takes it. */
+    JsonObject restrictionRequest(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null || !pr.has("restricted")) return fail("This product is not restricted");
+        JsonObject answer = ok("Your request for " + s(pr, "name") + " has been sent", null);
+        answer.addProperty("title", s(pr, "restricted"));
+        return answer;
     }
 
     /** A product as the store product screen reads it (scrapdetail.ScrapDetailResponseModel). */
