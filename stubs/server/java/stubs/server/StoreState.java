@@ -702,11 +702,53 @@ public class StoreState {
                 "type_id", "simple", "price", pr.get("old_price"), "special_price", pr.get("price").getAsDouble() < pr.get("old_price").getAsDouble() ? pr.get("price") : null,
                 "stock_qty", stock, "max_qty", String.valueOf(stock), "image", image(pr), "currency_code", currency(p),
                 "images_array", productImages));
+        variants(d.getAsJsonObject("product_detail"), pr, p);
         boolean free = pr.get("price").getAsDouble() >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble();
         d.addProperty("free_delivery", free ? "yes" : "no");
         d.addProperty("free_delivery_image", base + "/media/free_delivery.png");
         d.addProperty("in_wishlist", d.get("is_wishlist").getAsString().equals("1") ? "yes" : "no");
         return ok(d);
+    }
+
+    /**
+     * A catalog product with "children" is configurable: its options (one per attribute the children name,
+     * values in the children's order) and each child with its picks, price and stock, as the mazade detail
+     * reads them (ProductIDetailtemData: configurable_options, children_product_detail). The first child in
+     * stock is the default.
+     */
+    void variants(JsonObject detail, JsonObject pr, JsonObject p) {
+        if (!pr.has("children")) return;
+        Map<String, JsonArray> values = new LinkedHashMap<>();
+        JsonArray children = new JsonArray();
+        boolean chosen = false;
+        double old = pr.get("old_price").getAsDouble();
+        for (JsonElement e : pr.getAsJsonArray("children")) {
+            JsonObject c = e.getAsJsonObject(), attributes = c.getAsJsonObject("attributes");
+            JsonArray picks = new JsonArray();
+            String name = s(pr, "name");
+            for (String a : attributes.keySet()) {
+                name += " " + s(attributes, a);
+                JsonArray known = values.computeIfAbsent(a, k -> new JsonArray());
+                if (!known.contains(attributes.get(a))) known.add(attributes.get(a));
+                picks.add(obj("attribute_id", a, "option_id", s(attributes, a), "attribute_name", a, "option_name", s(attributes, a)));
+            }
+            int stock = c.get("stock").getAsInt();
+            boolean first = !chosen && stock > 0;
+            chosen |= first;
+            children.add(obj("id", s(c, "id"), "sku", s(c, "sku"), "name", name,
+                    "price", old, "special_price", c.get("price").getAsDouble() < old ? c.get("price") : null, "stock_qty", stock,
+                    "max_qty", String.valueOf(stock), "is_default", first ? "YES" : "NO", "options", picks,
+                    "in_wishlist", wishlists.getOrDefault(wishKey(p), List.of()).contains(s(c, "sku")) ? "yes" : "no"));
+        }
+        JsonArray options = new JsonArray();
+        values.forEach((a, known) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement v : known) list.add(obj("name", v.getAsString(), "value", v.getAsString()));
+            options.add(obj("attribute_id", a, "attribute_code", a.toLowerCase(Locale.ROOT), "attribute_name", a, "options", list));
+        });
+        detail.addProperty("type_id", "configurable");
+        detail.add("configurable_options", options);
+        detail.add("children_product_detail", children);
     }
 
     /** A product as the store product screen reads it (scrapdetail.ScrapDetailResponseModel). */
