@@ -126,6 +126,9 @@ public class StoreState {
             case "checkout/grandtotal": return checkoutTotal(p);
             case "checkout/paymentlink": return paymentLink(p);
             case "api/pay": return pay(p);
+            case "checkout/review": return cardReview(p);
+            case "checkout/paymentintent": return paymentIntent(p);
+            case "checkout/placeorder": return placeCardOrder(p);
             case "customer/affiliates/getcouponcode": return couponCodes(p);
             // wishlist
             case "customer/addtowishlist": return addToWishlist(p);
@@ -949,6 +952,51 @@ public class StoreState {
         order.addProperty("increment_id", number);
         c.getAsJsonArray("orders").add(order);
         return obj("redirect", base + "/payment/success?status=Succeed&order=" + number);
+    }
+
+    // ---------------------------------------------------------------- card payments (the card forms)
+
+    private final Map<String, JsonObject> intents = new LinkedHashMap<>(); // payment intent id -> checkout request
+
+    /** The checkout's review: the website's card gateway (its payment_method, "" for the web page), the cart and the delivery address. */
+    JsonObject cardReview(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject cart = cart(p, null).getAsJsonObject("data");
+        JsonObject a = c.getAsJsonArray("addresses").get(0).getAsJsonObject();
+        for (JsonElement e : c.getAsJsonArray("addresses")) if (s(e.getAsJsonObject(), "id").equals(param(p, "address_id"))) a = e.getAsJsonObject();
+        JsonObject address = obj("customer_name", s(a, "firstname") + " " + s(a, "lastname"), "firstname", s(a, "firstname"), "lastname", s(a, "lastname"),
+                "country", s(a, "country"), "telephone", s(a, "telephone"), "City", s(a, "city"), "line1", s(a, "address_street"),
+                "line2", s(a, "address_house_no"), "state", s(a, "region"), "zipcode", s(a, "postcode"), "address_id", s(a, "id"));
+        return ok(obj("payment_method_code", s(website(p), "payment_method"), "currency", cart.get("currency"), "total_items", cart.get("total_items"),
+                "cart_totals", cart.get("cart_totals"), "cart_items", cart.get("cart_items"), "payment_data",
+                obj("customer_email", s(c, "email"), "grand_total", s(cart.getAsJsonObject("cart_totals"), "grand_total"), "currency_code", cart.get("currency"), "address", address)));
+    }
+
+    /** A payment intent for the cart and the card's payment method: its id, client secret and order number. */
+    JsonObject paymentIntent(JsonObject p) {
+        if (customer(p) == null) return fail("Please sign in");
+        if (carts.getOrDefault(cartKey(p), Map.of()).isEmpty()) return fail("Your cart is empty");
+        if (param(p, "payment_method_id").isEmpty()) return fail("No payment method");
+        String number = "1000" + ids.incrementAndGet(), id = "pi_" + number;
+        intents.put(id, p.deepCopy());
+        return ok(obj("order_number", number, "payment_intent_id", id, "client_secret", id + "_secret_" + Integer.toHexString(p.hashCode()),
+                "amount", s(cart(p, null).getAsJsonObject("data").getAsJsonObject("cart_totals"), "grand_total"), "currency", currency(p)));
+    }
+
+    /** The card's payment intent was confirmed: the gateway declines unless setPaymentsAccepted(true); paid, the cart becomes an order. */
+    JsonObject placeCardOrder(JsonObject p) {
+        JsonObject request = intents.get(param(p, "payment_intent_id"));
+        if (request == null) return fail("Unknown payment");
+        if (!paymentsAccepted) return fail("Your payment was declined");
+        intents.remove(param(p, "payment_intent_id"));
+        JsonObject c = customer(request);
+        String number = param(p, "payment_intent_id").substring(3);
+        JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
+        cartCoupons.remove(cartKey(request));
+        order.addProperty("increment_id", number);
+        c.getAsJsonArray("orders").add(order);
+        return ok(obj("order_number", number));
     }
 
     // ---------------------------------------------------------------- wishlist

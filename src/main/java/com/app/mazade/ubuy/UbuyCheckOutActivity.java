@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.app.mazade.ubuy.data.BaseData;
 import com.app.mazade.ubuy.data.CheckoutGrandTotal;
+import com.app.mazade.ubuy.data.CheckoutProductReviewData;
 import com.app.mazade.ubuy.data.PaymentLinkData;
+import com.app.mazade.ubuy.delegates.OnCheckOutNextStep;
+import com.app.mazade.ubuy.fragment.BaseBottomSheetDialogFragment;
+import com.app.mazade.ubuy.fragment.CyberSecureCardDetailDialogFragment;
+import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment;
 import com.app.mazade.ubuy.request.BaseRequestData;
 import com.app.mazade.ubuy.request.BaseResponseData;
 import com.app.mazade.ubuy.request.RequestedServiceDataModel;
@@ -22,6 +27,8 @@ import com.app.mazade.ubuy.utils.MyToast;
 import com.app.mazade.ubuy.utils.PreferenceConnector;
 import com.app.mazade.ubuy.utils.Utils;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
+import com.google.gson.reflect.TypeToken;
+import com.stripe.android.PaymentIntentResult;
 import com.telsavio.R;
 
 import org.json.JSONException;
@@ -34,12 +41,18 @@ import org.json.JSONObject;
  * paymentWebView. CheckoutPaymentUrlClient reads the page's status and reports it to
  * onBottomSheetAction: -10 paid, -11 failed. The card forms shown over this screen use its
  * retryDialog and checkoutDialog, and the dLocal card page hands its token to handleDlocalToken.
+ * Paying first asks for the quote's review: its payment_method_code opens the Stripe card form
+ * (cryozonic_stripe) or the Cyber Secure one (cyber_secure); any other pays on the payment page.
+ * A card form reports its steps to onStepCompleted.
  */
-public class UbuyCheckOutActivity extends BaseActivity {
+public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNextStep {
     public static final int grandTotalRequestCode = 10000201;
     public static final int paymentLinkRequestCode = 10000202;
     public static final int paymentPaidCode = -10;
     public static final int paymentFailedCode = -11;
+    public static final int reviewRequestCode = 10000203;
+    public static final int paymentIntentRequestCode = 10000204;
+    public static final int placeOrderRequestCode = 10000205;
 
     public WebView paymentWebView;
     public Dialog retryDialog;
@@ -50,6 +63,8 @@ public class UbuyCheckOutActivity extends BaseActivity {
      */
     public JSONObject orderData = new JSONObject();
     public TextView addressText, grandTotalText;
+    /** The card form shown for the quote's payment method. */
+    public BaseBottomSheetDialogFragment cardForm;
 
     /**
      * The popup windows of the payment page are built on this screen's context.
@@ -69,7 +84,7 @@ public class UbuyCheckOutActivity extends BaseActivity {
         retryDialog.setContentView(R.layout.dialog_error);
         retryDialog.findViewById(R.id.retry).setOnClickListener(view -> {
             retryDialog.dismiss();
-            requestPaymentLink();
+            requestReview();
         });
         retryDialog.findViewById(R.id.ok_enable).setOnClickListener(view -> retryDialog.dismiss());
 
@@ -82,7 +97,7 @@ public class UbuyCheckOutActivity extends BaseActivity {
             ExceptionUtils.logException(e);
         }
         addressText.setText(getIntent().getStringExtra("saveAddress"));
-        findViewById(R.id.checkout_pay).setOnClickListener(view -> requestPaymentLink());
+        findViewById(R.id.checkout_pay).setOnClickListener(view -> requestReview());
         requestCheckout(grandTotalRequestCode, "checkout/grandtotal", new CheckoutGrandTotalTypeToken().getType());
     }
 
@@ -91,6 +106,11 @@ public class UbuyCheckOutActivity extends BaseActivity {
      */
     public void requestPaymentLink() {
         requestCheckout(paymentLinkRequestCode, "checkout/paymentlink", new PaymentLinkTypeToken().getType());
+    }
+
+    public void requestReview() {
+        requestCheckout(reviewRequestCode, "checkout/review", new TypeToken<BaseData<CheckoutProductReviewData>>() {
+        }.getType());
     }
 
     private void requestCheckout(int requestCode, String path, java.lang.reflect.Type responseType) {
@@ -105,6 +125,8 @@ public class UbuyCheckOutActivity extends BaseActivity {
         serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(this));
         serviceRequest.putParam("address_id", orderData.optString("address_id"));
         serviceRequest.putParam("dlocal_token", orderData.optString("dlocal_token"));
+        serviceRequest.putParam("payment_method_id", orderData.optString("payment_method_id"));
+        serviceRequest.putParam("payment_intent_id", orderData.optString("payment_intent_id"));
         serviceRequest.setResponseType(responseType);
         serviceRequest.execute();
     }
@@ -132,9 +154,79 @@ public class UbuyCheckOutActivity extends BaseActivity {
                     openPaymentPage(url);
                 }
                 break;
+            case reviewRequestCode:
+                openCardForm(((BaseData<CheckoutProductReviewData>) response).getData());
+                break;
+            case paymentIntentRequestCode:
+                PaymentLinkData intent = ((BaseData<PaymentLinkData>) response).getData();
+                try {
+                    orderData.put("order_number", intent.getOrderNumber());
+                } catch (JSONException e) {
+                    ExceptionUtils.logException(e);
+                }
+                if (cardForm instanceof StripCardDetailDialogFragment) {
+                    ((StripCardDetailDialogFragment) cardForm).retryPayment(intent);
+                } else {
+                    ((CyberSecureCardDetailDialogFragment) cardForm).startPaymentConfirmation(intent);
+                }
+                break;
+            case placeOrderRequestCode:
+                onBottomSheetAction(paymentPaidCode, orderData);
+                break;
             default:
                 super.onSuccess(response, requestData);
         }
+    }
+
+    /**
+     * Shows the card form of the review's payment method; other methods pay on the payment page.
+     */
+    public void openCardForm(CheckoutProductReviewData review) {
+        String code = review == null ? "" : String.valueOf(review.getPaymentMethodCode());
+        if (code.equalsIgnoreCase("cryozonic_stripe")) {
+            StripCardDetailDialogFragment form = new StripCardDetailDialogFragment();
+            form.setProductReviewData(review);
+            form.setNextStepListener(this);
+            cardForm = form;
+        } else if (code.equalsIgnoreCase("cyber_secure")) {
+            CyberSecureCardDetailDialogFragment form = new CyberSecureCardDetailDialogFragment();
+            form.setCheckoutData(review);
+            form.setNextStepListener(this);
+            cardForm = form;
+        } else {
+            requestPaymentLink();
+            return;
+        }
+        cardForm.show(getSupportFragmentManager(), code);
+    }
+
+    /**
+     * A card form's step: -19 a form restored after a restart, -1 the Cyber Secure card (its
+     * payment method is made next), -23 the payment method, for which the server makes the
+     * payment intent that the form confirms; -10 the intent paid, so the order is placed; -11 failed.
+     * The Stripe form sends -23 from its worker thread.
+     */
+    @Override
+    public void onStepCompleted(int stepNo, Object result) {
+        runOnUiThread(() -> {
+            try {
+                if (stepNo == -19) {
+                    cardForm = (BaseBottomSheetDialogFragment) result;
+                } else if (stepNo == -1) {
+                    ((CyberSecureCardDetailDialogFragment) cardForm).initStripe();
+                } else if (stepNo == -23) {
+                    orderData.put("payment_method_id", result);
+                    requestCheckout(paymentIntentRequestCode, "checkout/paymentintent", new PaymentLinkTypeToken().getType());
+                } else if (stepNo == paymentPaidCode) {
+                    orderData.put("payment_intent_id", ((PaymentIntentResult) result).getIntent().getId());
+                    requestCheckout(placeOrderRequestCode, "checkout/placeorder", new PaymentLinkTypeToken().getType());
+                } else if (stepNo == paymentFailedCode) {
+                    onBottomSheetAction(paymentFailedCode, orderData);
+                }
+            } catch (JSONException e) {
+                ExceptionUtils.logException(e);
+            }
+        });
     }
 
     /**

@@ -3,6 +3,11 @@ package com.app.mazade.ubuy
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.app.mazade.ubuy.fragment.CyberSecureCardDetailDialogFragment
+import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.stripe.android.Stripe
+import com.stripe.android.view.CardMultilineWidget
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
@@ -18,13 +23,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class UbuyCheckOutActivityTest {
     private val session = ShopSession()
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        Stripe.setPaymentsAccepted(false)
+        PreferenceConnector.writeString(session.context, "website_id", "")
+    }
 
     /**
      * Opens the in-app checkout with the extras the address book builds when an address is picked
@@ -33,13 +43,7 @@ class UbuyCheckOutActivityTest {
      * the page's client.
      */
     private fun payFor(sku: String): UbuyCheckOutActivity {
-        session.addToCart(sku)
-        val address = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").getJSONObject(0)
-        val intent = Intent(session.context, UbuyCheckOutActivity::class.java)
-            .putExtra("saveAddress", "Gulf Road 1, Kuwait").putExtra("address.id", address.getString("id")).putExtra("addressType", "home")
-        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, intent).setup().get()
-        waitFor("the grand total") { activity.grandTotalText.text.isNotEmpty() }
-        assertEquals("Gulf Road 1, Kuwait", activity.addressText.text.toString())
+        val activity = openCheckout(sku)
         activity.findViewById<View>(R.id.checkout_pay).performClick()
         waitFor("the payment page") { activity.paymentWebView?.let { shadowOf(it).lastLoadedUrl } != null }
         val web = activity.paymentWebView
@@ -47,6 +51,74 @@ class UbuyCheckOutActivityTest {
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, page.getString("redirect"))
         idle(1)
         return activity
+    }
+
+    private fun openCheckout(sku: String): UbuyCheckOutActivity {
+        session.addToCart(sku)
+        val address = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").getJSONObject(0)
+        val intent = Intent(session.context, UbuyCheckOutActivity::class.java)
+            .putExtra("saveAddress", "Gulf Road 1, Kuwait").putExtra("address.id", address.getString("id")).putExtra("addressType", "home")
+        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, intent).setup().get()
+        waitFor("the grand total") { activity.grandTotalText.text.isNotEmpty() }
+        assertEquals("Gulf Road 1, Kuwait", activity.addressText.text.toString())
+        return activity
+    }
+
+    /**
+     * Pays at the checkout of a website whose card gateway the quote's review names (catalog
+     * websites: 20 the Stripe form, 21 the Cyber Secure one): the card form opens, the card is
+     * entered and the form's continue button tapped.
+     */
+    private fun payByCard(websiteId: String, number: String): UbuyCheckOutActivity {
+        PreferenceConnector.writeString(session.context, "website_id", websiteId)
+        val activity = openCheckout("P1001")
+        activity.findViewById<View>(R.id.checkout_pay).performClick()
+        waitFor("the card form") { activity.cardForm?.dialog?.isShowing == true }
+        val form = activity.cardForm!!.dialog!!
+        val card = form.findViewById<CardMultilineWidget>(R.id.card_input_widget)
+        card.cardNumberEditText.setText(number)
+        card.expiryDateEditText.setText(String.format("12/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100))
+        card.cvcEditText.setText("123")
+        form.findViewById<View>(R.id.continue_payment).performClick()
+        idle(1)
+        return activity
+    }
+
+    @Test
+    fun eachCardFormRejectsABadCardNumberAndSendsNothing() {
+        for ((site, form) in listOf("20" to StripCardDetailDialogFragment::class.java, "21" to CyberSecureCardDetailDialogFragment::class.java)) {
+            val activity = payByCard(site, "4242424242424241")
+            assertTrue(form.isInstance(activity.cardForm))
+            assertTrue(activity.cardForm!!.dialog!!.isShowing)
+            assertEquals("Your card's number is invalid.", activity.cardForm!!.dialog!!.findViewById<CardMultilineWidget>(R.id.card_input_widget).cardNumberEditText.error)
+            assertFalse(activity.orderData.has("payment_method_id"))
+        }
+    }
+
+    @Test
+    fun aDeclinedCardClosesEachCardFormAndOffersToRetry() {
+        for (site in listOf("20", "21")) {
+            val activity = payByCard(site, "4242424242424242")
+            waitFor("the retry dialog") { activity.retryDialog.isShowing }
+            assertFalse(activity.cardForm!!.isAdded)
+            assertTrue(activity.orderData.getString("payment_method_id").startsWith("pm_"))
+            assertEquals(null, shadowOf(activity).nextStartedActivity)
+        }
+        assertEquals(1, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+    }
+
+    @Test
+    fun aPaidCardPlacesTheOrderAndOpensTheOrders() {
+        Stripe.setPaymentsAccepted(true)
+        session.server.state.setPaymentsAccepted(true)
+        for (site in listOf("20", "21")) {
+            val activity = payByCard(site, "5555555555554444")
+            waitFor("the orders") { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(MyOrderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertFalse(activity.retryDialog.isShowing)
+            val orders = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
+            assertEquals(activity.orderData.getString("order_number"), orders.getJSONObject(orders.length() - 1).getString("order_incrementid"))
+        }
     }
 
     @Test
