@@ -21,15 +21,15 @@ public class CardMultilineWidget extends LinearLayout {
     public CardMultilineWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        cardNumberEditText = field(context, "Card number");
-        expiryDateEditText = field(context, "MM/YY");
-        cvcEditText = field(context, "CVC");
+        cardNumberEditText = field(context, "Card number", InputType.TYPE_CLASS_NUMBER);
+        expiryDateEditText = field(context, "MM/YY", InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
+        cvcEditText = field(context, "CVC", InputType.TYPE_CLASS_NUMBER);
     }
 
-    private EditText field(Context context, String hint) {
+    private EditText field(Context context, String hint, int inputType) {
         EditText field = new EditText(context);
         field.setHint(hint);
-        field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        field.setInputType(inputType);
         addView(field);
         return field;
     }
