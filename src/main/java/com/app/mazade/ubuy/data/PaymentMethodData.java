@@ -19,6 +19,8 @@ public class PaymentMethodData {
     private String api_key;
     private String logo;
     private String code;
+    private String is_sdk_payment;
+    private Integer payment_method_id;
     /**
      * Package-private list of the same type, so a payment method can carry nested sub-methods.
      */
@@ -30,6 +32,14 @@ public class PaymentMethodData {
 
     public String getCode() {
         return code;
+    }
+
+    public String getIsSdkPayment() {
+        return is_sdk_payment;
+    }
+
+    public Integer getPaymentMethodId() {
+        return payment_method_id;
     }
 
     public Document getIdnumberField() {

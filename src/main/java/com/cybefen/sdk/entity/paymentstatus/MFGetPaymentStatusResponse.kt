@@ -1,4 +1,4 @@
-package com.cybefen.sdk.model.paymentstatus
+package com.cybefen.sdk.entity.paymentstatus
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson can leave paymentMethods null despite its non-null type when the key is missing.
  */
-internal class MFInitiatePaymentResponse(
+class MFInitiatePaymentResponse(
     @Expose
     @SerializedName("PaymentMethods")
     var paymentMethods: ArrayList<PaymentMethod>
