@@ -123,6 +123,7 @@ public class StoreState {
             case "applycoupon": return applyCoupon(p);
             case "check_free_shipping": return freeShipping(p);
             // checkout and the payment gateway's page
+            case "checkout/paymentmethod": return paymentMethod(p);
             case "checkout/grandtotal": return checkoutTotal(p);
             case "checkout/paymentlink": return paymentLink(p);
             case "api/pay": return pay(p);
@@ -926,6 +927,12 @@ public class StoreState {
         if (customer(p) == null) return fail("Please sign in");
         JsonObject totals = cart(p, null).getAsJsonObject("data").getAsJsonObject("cart_totals");
         return ok(obj("grand_total", currency(p) + " " + s(totals, "grand_total"), "shipping_method", "flat"));
+    }
+
+    /** The website's card gateway as a payment method (PaymentMethodData): its code, the gateway's method id and whether the gateway's SDK takes the card. */
+    JsonObject paymentMethod(JsonObject p) {
+        JsonObject w = website(p);
+        return ok(obj("code", s(w, "payment_method"), "payment_method_id", w.get("payment_method_id"), "is_sdk_payment", s(w, "is_sdk_payment")));
     }
 
     /** A payment for the cart: its order number and the gateway page that takes it. */
