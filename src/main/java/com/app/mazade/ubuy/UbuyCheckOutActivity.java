@@ -14,9 +14,11 @@ import com.app.mazade.ubuy.data.BaseData;
 import com.app.mazade.ubuy.data.CheckoutGrandTotal;
 import com.app.mazade.ubuy.data.CheckoutProductReviewData;
 import com.app.mazade.ubuy.data.PaymentLinkData;
+import com.app.mazade.ubuy.data.PaymentMethodData;
 import com.app.mazade.ubuy.delegates.OnCheckOutNextStep;
 import com.app.mazade.ubuy.fragment.BaseBottomSheetDialogFragment;
 import com.app.mazade.ubuy.fragment.CyberSecureCardDetailDialogFragment;
+import com.app.mazade.ubuy.fragment.MyFatooraCardDetailDialogFragment;
 import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment;
 import com.app.mazade.ubuy.request.BaseRequestData;
 import com.app.mazade.ubuy.request.BaseResponseData;
@@ -27,6 +29,7 @@ import com.app.mazade.ubuy.utils.MyToast;
 import com.app.mazade.ubuy.utils.PreferenceConnector;
 import com.app.mazade.ubuy.utils.Utils;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
+import com.cybefen.sdk.views.MFResult;
 import com.google.gson.reflect.TypeToken;
 import com.stripe.android.PaymentIntentResult;
 import com.telsavio.R;
@@ -42,7 +45,8 @@ import org.json.JSONObject;
  * onBottomSheetAction: -10 paid, -11 failed. The card forms shown over this screen use its
  * retryDialog and checkoutDialog, and the dLocal card page hands its token to handleDlocalToken.
  * Paying first asks for the quote's review: its payment_method_code opens the Stripe card form
- * (cryozonic_stripe) or the Cyber Secure one (cyber_secure); any other pays on the payment page.
+ * (cryozonic_stripe), the Cyber Secure one (cyber_secure) or, with the website's payment method,
+ * the MyFatoora one (myfatoora); any other pays on the payment page.
  * A card form reports its steps to onStepCompleted.
  */
 public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNextStep {
@@ -53,6 +57,7 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
     public static final int reviewRequestCode = 10000203;
     public static final int paymentIntentRequestCode = 10000204;
     public static final int placeOrderRequestCode = 10000205;
+    public static final int paymentMethodRequestCode = 10000206;
 
     public WebView paymentWebView;
     public Dialog retryDialog;
@@ -170,6 +175,11 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
                     ((CyberSecureCardDetailDialogFragment) cardForm).startPaymentConfirmation(intent);
                 }
                 break;
+            case paymentMethodRequestCode:
+                ((MyFatooraCardDetailDialogFragment) cardForm).setPaymentMethodData(((BaseData<PaymentMethodData>) response).getData());
+                ((MyFatooraCardDetailDialogFragment) cardForm).setUpActivity(this);
+                cardForm.show(getSupportFragmentManager(), "myfatoora");
+                break;
             case placeOrderRequestCode:
                 onBottomSheetAction(paymentPaidCode, orderData);
                 break;
@@ -193,6 +203,14 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
             form.setCheckoutData(review);
             form.setNextStepListener(this);
             cardForm = form;
+        } else if (code.equalsIgnoreCase("myfatoora")) {
+            MyFatooraCardDetailDialogFragment form = new MyFatooraCardDetailDialogFragment();
+            form.setProductReviewData(review);
+            form.setCheckoutNextStep(this);
+            cardForm = form;
+            requestCheckout(paymentMethodRequestCode, "checkout/paymentmethod", new TypeToken<BaseData<PaymentMethodData>>() {
+            }.getType());
+            return;
         } else {
             requestPaymentLink();
             return;
@@ -201,16 +219,16 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
     }
 
     /**
-     * A card form's step: -19 a form restored after a restart, -1 the Cyber Secure card (its
+     * A card form's step: -19 (MyFatoora: -20) a form restored after a restart, -1 the Cyber Secure card (its
      * payment method is made next), -23 the payment method, for which the server makes the
      * payment intent that the form confirms; -10 the intent paid, so the order is placed; -11 failed.
-     * The Stripe form sends -23 from its worker thread.
+     * The Stripe form sends -23 from its worker thread. MyFatoora's -14 is the gateway's answer; declined, it fails.
      */
     @Override
     public void onStepCompleted(int stepNo, Object result) {
         runOnUiThread(() -> {
             try {
-                if (stepNo == -19) {
+                if (stepNo == -19 || stepNo == -20) {
                     cardForm = (BaseBottomSheetDialogFragment) result;
                 } else if (stepNo == -1) {
                     ((CyberSecureCardDetailDialogFragment) cardForm).initStripe();
@@ -220,6 +238,9 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
                 } else if (stepNo == paymentPaidCode) {
                     orderData.put("payment_intent_id", ((PaymentIntentResult) result).getIntent().getId());
                     requestCheckout(placeOrderRequestCode, "checkout/placeorder", new PaymentLinkTypeToken().getType());
+                } else if (stepNo == -14 && result instanceof MFResult.Fail) {
+                    cardForm.dismiss();
+                    onBottomSheetAction(paymentFailedCode, orderData);
                 } else if (stepNo == paymentFailedCode) {
                     onBottomSheetAction(paymentFailedCode, orderData);
                 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.app.mazade.ubuy.fragment.CyberSecureCardDetailDialogFragment
+import com.app.mazade.ubuy.fragment.MyFatooraCardDetailDialogFragment
 import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.stripe.android.Stripe
@@ -86,7 +87,8 @@ class UbuyCheckOutActivityTest {
 
     @Test
     fun eachCardFormRejectsABadCardNumberAndSendsNothing() {
-        for ((site, form) in listOf("20" to StripCardDetailDialogFragment::class.java, "21" to CyberSecureCardDetailDialogFragment::class.java)) {
+        for ((site, form) in listOf("20" to StripCardDetailDialogFragment::class.java, "21" to CyberSecureCardDetailDialogFragment::class.java,
+                "22" to MyFatooraCardDetailDialogFragment::class.java)) {
             val activity = payByCard(site, "4242424242424241")
             assertTrue(form.isInstance(activity.cardForm))
             assertTrue(activity.cardForm!!.dialog!!.isShowing)
@@ -105,6 +107,15 @@ class UbuyCheckOutActivityTest {
             assertEquals(null, shadowOf(activity).nextStartedActivity)
         }
         assertEquals(1, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+    }
+
+    /** Website 22 pays through the MyFatoora form, whose payment SDK answers the card declined. */
+    @Test
+    fun aDeclinedMyFatooraCardClosesTheFormAndOffersToRetry() {
+        val activity = payByCard("22", "4242424242424242")
+        waitFor("the retry dialog") { activity.retryDialog.isShowing }
+        assertFalse(activity.cardForm!!.isAdded)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -107,7 +107,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
     public final void executeSdkPayment(Integer orderId) {
         progressDialog.show();
         MFExecutePaymentRequest request = buildExecutePaymentRequest(orderId);
-        MFSDK.INSTANCE.executePayment(activity, request, Utils.isEnglishLanguage(activity) == true ? "en" : "ar", s1 -> {
+        MFSDK.INSTANCE.executePayment(activity, request, Utils.isEnglish(activity) == true ? "en" : "ar", s1 -> {
             return onInvoiceId(s1);
         }, (s, mfResult) -> {
             return onPaymentResult(s, mfResult);
@@ -123,6 +123,8 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
                 cardInputWidget.getPaymentMethodCard().getCvc$payments_core_release(),
                 "Name",
                 defaultCheckBox.isChecked());
+        MFSDK.INSTANCE.executeDirectPayment(activity, request, cardInfo, Utils.isEnglish(activity) == true ? "en" : "ar",
+                this::onInvoiceId, this::onPaymentResult);
     }
 
     public MFExecutePaymentRequest buildExecutePaymentRequest(Integer orderId) {
@@ -318,6 +320,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
                     if (isValid) {
                         checkoutNextStep.onStepCompleted(-13, null);
                         progressDialog.show();
+                        pay();
                     }
 
                 }
@@ -327,6 +330,8 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.layoutInflater = inflater;
+        // The loader setUpActivity showed gives way to this view's own.
+        hideProgress();
         this.progressDialog = new TransparentProgressDialog(getActivity());
         // A view kept from an earlier pass is reused. It is detached first because a view can
         // belong to only one parent, and adding it again while attached throws.
@@ -344,6 +349,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         // loadPaymentMethods supplies items.
         paymentAdapter = new PaymentListAdapter(paymentMethods, context);
         cardInputWidget = view.findViewById(R.id.card_input_widget);
+        view.findViewById(R.id.continue_payment).setOnClickListener(this);
         // Postal code is neither shown nor required, so validateAllFields checks only number,
         // expiry and CVC.
         cardInputWidget.setShouldShowPostalCode(false);
