@@ -892,6 +892,7 @@ public class StoreState {
             it.addProperty("qty", qty);
             it.addProperty("unit_price", money(pr.get("price").getAsDouble()));
             it.addProperty("base_unit_price", money(pr.get("price").getAsDouble()));
+            it.addProperty("pay_price", money(pr.get("price").getAsDouble()));
             it.addProperty("subtotal", money(line));
             it.addProperty("max_qty", pr.get("stock").getAsInt());
             it.addProperty("min_qty", 1);
@@ -1058,9 +1059,13 @@ public class StoreState {
         JsonObject address = obj("customer_name", s(a, "firstname") + " " + s(a, "lastname"), "firstname", s(a, "firstname"), "lastname", s(a, "lastname"),
                 "country", s(a, "country"), "telephone", s(a, "telephone"), "City", s(a, "city"), "line1", s(a, "address_street"),
                 "line2", s(a, "address_house_no"), "state", s(a, "region"), "zipcode", s(a, "postcode"), "address_id", s(a, "id"));
+        JsonArray lines = cart.getAsJsonObject("cart_totals").getAsJsonArray("shippinAndTaxesAndDiscount");
+        JsonObject ship = lines.get(0).getAsJsonObject(), off = lines.size() > 1 ? lines.get(1).getAsJsonObject() : obj("label", "", "value", "0");
         return ok(obj("payment_method_code", s(website(p), "payment_method"), "currency", cart.get("currency"), "total_items", cart.get("total_items"),
+                "fawry_merchant_code", s(website(p), "fawry_merchant_code"), "reserved_order_id", "1000" + ids.incrementAndGet(),
                 "cart_totals", cart.get("cart_totals"), "cart_items", cart.get("cart_items"), "payment_data",
-                obj("customer_email", s(c, "email"), "grand_total", s(cart.getAsJsonObject("cart_totals"), "grand_total"), "currency_code", cart.get("currency"), "address", address)));
+                obj("customer_email", s(c, "email"), "grand_total", s(cart.getAsJsonObject("cart_totals"), "grand_total"), "currency_code", cart.get("currency"), "address", address,
+                        "shipping_amount", s(ship, "value"), "pay_shipping_amount_title", s(ship, "label"), "pay_discount_amount", s(off, "value"), "pay_discount_amount_title", s(off, "label"))));
     }
 
     /** A payment intent for the cart and the card's payment method: its id, client secret and order number. */

@@ -20,6 +20,7 @@ import com.app.mazade.ubuy.fragment.BaseBottomSheetDialogFragment;
 import com.app.mazade.ubuy.fragment.CyberSecureCardDetailDialogFragment;
 import com.app.mazade.ubuy.fragment.MyFatooraCardDetailDialogFragment;
 import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment;
+import com.app.mazade.ubuy.modul.FawryModule;
 import com.app.mazade.ubuy.request.BaseRequestData;
 import com.app.mazade.ubuy.request.BaseResponseData;
 import com.app.mazade.ubuy.request.RequestedServiceDataModel;
@@ -31,6 +32,7 @@ import com.app.mazade.ubuy.utils.Utils;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
 import com.cybefen.sdk.views.MFResult;
 import com.google.gson.reflect.TypeToken;
+import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback;
 import com.stripe.android.PaymentIntentResult;
 import com.telsavio.R;
 
@@ -46,7 +48,7 @@ import org.json.JSONObject;
  * retryDialog and checkoutDialog, and the dLocal card page hands its token to handleDlocalToken.
  * Paying first asks for the quote's review: its payment_method_code opens the Stripe card form
  * (cryozonic_stripe), the Cyber Secure one (cyber_secure) or, with the website's payment method,
- * the MyFatoora one (myfatoora); any other pays on the payment page.
+ * the MyFatoora one (myfatoora), the Fawry plugin's payment screens (fawry); any other pays on the payment page.
  * A card form reports its steps to onStepCompleted.
  */
 public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNextStep {
@@ -210,6 +212,22 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
             cardForm = form;
             requestCheckout(paymentMethodRequestCode, "checkout/paymentmethod", new TypeToken<BaseData<PaymentMethodData>>() {
             }.getType());
+            return;
+        } else if (code.equalsIgnoreCase("fawry")) {
+            FawryModule fawry = new FawryModule(this, review);
+            if (fawry.initFawrySdk(new FawrySdkCallback() {
+                @Override
+                public void paymentOperationSuccess(String trxId, Bundle extras) {
+                    onBottomSheetAction(paymentPaidCode, orderData);
+                }
+
+                @Override
+                public void paymentOperationFailure(String errorMessage, Bundle extras) {
+                    onBottomSheetAction(paymentFailedCode, orderData);
+                }
+            }, addressText.getText().toString())) {
+                fawry.startPayment();
+            }
             return;
         } else {
             requestPaymentLink();

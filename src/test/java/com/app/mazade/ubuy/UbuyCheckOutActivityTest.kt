@@ -6,7 +6,20 @@ import android.widget.TextView
 import com.app.mazade.ubuy.fragment.CyberSecureCardDetailDialogFragment
 import com.app.mazade.ubuy.fragment.MyFatooraCardDetailDialogFragment
 import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment
+import com.app.mazade.ubuy.modul.UbuyFawryPaymentActivity
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk
+import com.selvetor.android.fawryplugin.managers.NetworkManager
+import com.selvetor.android.fawryplugin.utils.UiUtils
+import com.selvetor.android.fawryplugin.views.fragments.ConfirmationFragment
+import com.selvetor.android.fawryplugin.views.fragments.CustomerDataFragment
+import com.selvetor.android.fawryplugin.views.fragments.PaymentFragment
+import com.selvetor.android.fawryplugin.views.fragments.ReceiptFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.selvetor.android.fawryplugin.R as FawryR
+import com.telsavio.screen.texts
+import org.robolectric.shadows.ShadowDialog
 import com.stripe.android.Stripe
 import com.stripe.android.view.CardMultilineWidget
 import com.telsavio.R
@@ -34,6 +47,7 @@ class UbuyCheckOutActivityTest {
     fun tearDown() {
         session.close()
         Stripe.setPaymentsAccepted(false)
+        NetworkManager.setPaymentsAccepted(false)
         PreferenceConnector.writeString(session.context, "website_id", "")
     }
 
@@ -151,5 +165,66 @@ class UbuyCheckOutActivityTest {
         assertFalse(activity.retryDialog.isShowing)
         val orders = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
         assertEquals(activity.orderData.getString("order_number"), orders.getJSONObject(orders.length() - 1).getString("order_incrementid"))
+    }
+
+    /** Website 23 pays through the Fawry plugin: Pay starts its payment screen (the app's wrapper of it). */
+    private fun openFawry(): Pair<UbuyCheckOutActivity, UbuyFawryPaymentActivity> {
+        PreferenceConnector.writeString(session.context, "website_id", "23")
+        val activity = openCheckout("P1001")
+        activity.findViewById<View>(R.id.checkout_pay).performClick()
+        waitFor("the Fawry payment screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(UbuyFawryPaymentActivity::class.java.name, started.component!!.className)
+        val fawry = Robolectric.buildActivity(UbuyFawryPaymentActivity::class.java, started).setup().get()
+        idle(1)
+        return activity to fawry
+    }
+
+    private fun UbuyFawryPaymentActivity.field(id: Int): TextView = UiUtils.getCurrentFragment(this).view!!.findViewById(id)
+
+    /**
+     * The Fawry card entry: a short card number is rejected; a good card goes to the gateway,
+     * whose decline the plugin shows while the checkout waits; paid, the receipt tells the
+     * checkout, which opens the orders.
+     */
+    @Test
+    fun theFawryCardFormRejectsABadNumberAndAPaidAnswerOpensTheOrders() {
+        val (checkout, fawry) = openFawry()
+        assertEquals("MERCHANT-EG", FawrySdk.merchantID)
+        assertTrue(UiUtils.getCurrentFragment(fawry) is CustomerDataFragment)
+        fawry.field(FawryR.id.email_edit_text).text = "demo@store.test"
+        fawry.field(FawryR.id.phone_edit_text).text = "01012345678"
+        fawry.field(FawryR.id.continue_button).performClick()
+        idle(1)
+        assertTrue(UiUtils.getCurrentFragment(fawry) is PaymentFragment)
+        fawry.field(FawryR.id.payment_method_edit_text).performClick()
+        val chooser = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(FawryR.id.chooser_recycler_view)
+        chooser.measure(0, 0)
+        chooser.layout(0, 0, 1000, 1000)
+        (0 until chooser.childCount).map { chooser.getChildAt(it) }
+            .first { texts(it).contains("Credit card") }.performClick()
+        fawry.field(FawryR.id.card_number_edit_text).text = "4111111111111"
+        fawry.field(FawryR.id.card_expiry_date_edit_text).text = "1240"
+        fawry.field(FawryR.id.card_cvv_edit_text).text = "123"
+        fawry.field(FawryR.id.continue_button).performClick()
+        idle(1)
+        assertEquals(fawry.getString(FawryR.string.invalid_value_card_number),
+            UiUtils.getCurrentFragment(fawry).view!!.findViewById<TextInputLayout>(FawryR.id.card_number_text_input_layout).error.toString())
+        fawry.field(FawryR.id.card_number_edit_text).text = "4111111111111111"
+        fawry.field(FawryR.id.continue_button).performClick()
+        idle(1)
+        assertTrue(UiUtils.getCurrentFragment(fawry) is ConfirmationFragment)
+        fawry.field(FawryR.id.confirm_button).performClick()
+        idle(1)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Payment declined"))
+        assertEquals(null, shadowOf(checkout).nextStartedActivity)
+        assertFalse(checkout.retryDialog.isShowing)
+
+        NetworkManager.setPaymentsAccepted(true)
+        ShadowDialog.getLatestDialog().dismiss()
+        fawry.field(FawryR.id.confirm_button).performClick()
+        idle(1)
+        assertTrue(UiUtils.getCurrentFragment(fawry) is ReceiptFragment)
+        assertEquals(MyOrderActivity::class.java.name, shadowOf(checkout).nextStartedActivity.component!!.className)
     }
 }
