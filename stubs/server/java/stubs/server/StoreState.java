@@ -1037,12 +1037,17 @@ public class StoreState {
         JsonObject request = payments.remove(number);
         if (request == null) return fail("Unknown payment");
         if (!paymentsAccepted) return obj("redirect", base + "/payment/failure?status=Failed&order=" + number);
+        placeOrder(request, number);
+        return obj("redirect", base + "/payment/success?status=Succeed&order=" + number);
+    }
+
+    /** A paid checkout request: its cart becomes the customer's order under that number. */
+    void placeOrder(JsonObject request, String number) {
         JsonObject c = customer(request);
         JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
         cartCoupons.remove(cartKey(request));
         order.addProperty("increment_id", number);
         c.getAsJsonArray("orders").add(order);
-        return obj("redirect", base + "/payment/success?status=Succeed&order=" + number);
     }
 
     // ---------------------------------------------------------------- card payments (the card forms)
@@ -1085,12 +1090,8 @@ public class StoreState {
         if (request == null) return fail("Unknown payment");
         if (!paymentsAccepted) return fail("Your payment was declined");
         intents.remove(param(p, "payment_intent_id"));
-        JsonObject c = customer(request);
         String number = param(p, "payment_intent_id").substring(3);
-        JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
-        cartCoupons.remove(cartKey(request));
-        order.addProperty("increment_id", number);
-        c.getAsJsonArray("orders").add(order);
+        placeOrder(request, number);
         return ok(obj("order_number", number));
     }
 
