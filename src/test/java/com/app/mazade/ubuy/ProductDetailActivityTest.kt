@@ -7,6 +7,7 @@ import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
+import com.telsavio.screen.exactly
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.screen.wishlist.WishListActivity
 import org.json.JSONObject
@@ -29,21 +30,7 @@ class ProductDetailActivityTest {
 
     @Test
     fun aWishlistRowOpensTheProductWithItsNameAndPrice() {
-        PreferenceConnector.setAmazonStore(session.context, "KW") // the KW store opens this screen from the wishlist
-        session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P1001"))
-        val wishlist = Robolectric.buildActivity(WishListActivity::class.java,
-            Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
-        idle()
-        val list = wishlist.binding.itemList.recyclerView
-        list.scrollToPosition(0)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 8000)
-        ShopSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.productTitleTxt))
-        val intent = shadowOf(wishlist).nextStartedActivity
-        assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
-
-        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
-        idle()
+        val detail = openFromTheWishlist(session, "P1001")
         val shown = detail.simpleFragment!!.requireView() // the product the server sent, past the loading page
         assertEquals("Wireless Headphones", shown.findViewById<TextView>(R.id.title).text.toString())
         val price = shown.findViewById<TextView>(R.id.price)
@@ -102,4 +89,24 @@ class ProductDetailActivityTest {
         assertEquals("Only 3 left in stock", detail.findViewById<TextView>(R.id.error_message).text.toString())
         assertEquals(listOf("P1216"), cartSkus())
     }
+}
+
+/**
+ * Wishes [sku], taps its title in the wishlist (the KW store opens this screen from there) and
+ * opens the detail with the intent the row started, past its loading page.
+ */
+fun openFromTheWishlist(session: ShopSession, sku: String): ProductDetailActivity {
+    PreferenceConnector.setAmazonStore(session.context, "KW")
+    session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", sku))
+    val wishlist = Robolectric.buildActivity(WishListActivity::class.java,
+        Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
+    idle()
+    val list = wishlist.binding.itemList.recyclerView
+    list.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST)); list.layout(0, 0, 1080, 8000)
+    ShopSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.productTitleTxt))
+    val intent = shadowOf(wishlist).nextStartedActivity
+    assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
+    val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+    idle()
+    return detail
 }

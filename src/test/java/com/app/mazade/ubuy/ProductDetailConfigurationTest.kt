@@ -1,25 +1,18 @@
 package com.app.mazade.ubuy
 
-import android.content.Intent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import com.app.mazade.ubuy.data.FilleterData
-import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
-import com.telsavio.screen.exactly
-import com.telsavio.screen.wishlist.WishListActivity
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailConfigurationTest {
@@ -29,19 +22,7 @@ class ProductDetailConfigurationTest {
     fun tearDown() = session.close()
 
     /** A wishlist row (the KW store opens the mazade detail from it) opens the shirt. */
-    private fun openTheShirtFromTheWishlist(): View {
-        PreferenceConnector.setAmazonStore(session.context, "KW")
-        session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P4001"))
-        val wishlist = Robolectric.buildActivity(WishListActivity::class.java,
-            Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
-        idle()
-        val list = wishlist.binding.itemList.recyclerView
-        list.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST)); list.layout(0, 0, 1080, 8000)
-        ShopSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.productTitleTxt))
-        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, shadowOf(wishlist).nextStartedActivity).setup().get()
-        idle()
-        return detail.configurationFragment!!.requireView()
-    }
+    private fun openTheShirtFromTheWishlist(): View = openFromTheWishlist(session, "P4001").configurationFragment!!.requireView()
 
     /** Picks the option that reads [name] in the configuration's first spinner. */
     private fun choose(shown: View, name: String) {
