@@ -105,12 +105,12 @@ public class StoreState {
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
             // product lists, search, detail
-            case "getproductlist": case "scraping/search": return inSubstores(productList(p), p);
+            case "getproductlist": case "getproductsofcategory": case "scraping/search": return inSubstores(productList(p), p);
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
-            case "getproductdetail": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getproductdetail": case "getproductdetail_virtual": case "detail_trigger": case "getproductdimension": return detail(p);
             case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
             case "notifyme": return ok("You will be told when it is back in stock", null);
@@ -345,7 +345,7 @@ public class StoreState {
                 "image", image(pr), "imageUrl", image(pr), "price", pr.get("price"), "old_price", pr.get("old_price"),
                 "special_price", price < old ? money(price) : null, "price_range", "", "currency", cur, "currency_code", cur,
                 "rating", pr.get("rating"), "rating_count", pr.get("rating_count"), "in_stock", stock > 0 ? "1" : "0",
-                "is_in_stock", stock > 0 ? "1" : "0", "stock_qty", stock, "type_id", "simple", "category_id", s(pr, "category"),
+                "is_in_stock", stock > 0 ? "1" : "0", "stock_qty", stock, "type_id", pr.has("type") ? s(pr, "type") : "simple", "category_id", s(pr, "category"),
                 "store", "local", "substore", "local", "seller_store", "local", "slug", s(pr, "sku").toLowerCase(Locale.ROOT),
                 "delivery", stock > 0 ? "Delivery in 3-5 days" : "Out of stock", "is_prime", "0", "is_best_seller", pr.get("rating_count").getAsInt() >= 100 ? "1" : "0",
                 "is_wishlist", wished ? "1" : "0", "isInWishList", wished, "color_variation", colors, "info", info, "badges", badges,
@@ -682,6 +682,7 @@ public class StoreState {
         if (type.contains("general")) return generalData(p);
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
+        if (s(p, "store_type_page").equals("detail")) return storeProduct(p); // the mazade store product screen
         if (p.has("store") && findProduct(p) != null) return storeDetail(p); // the store product screen names its store
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         return findProduct(p) != null ? detail(p) : productList(p);
@@ -823,6 +824,18 @@ public class StoreState {
                 "is_bundle_product", "no", "bundle_products", new JsonArray(),
                 "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null),
                         "amazon_price", money(price))));
+    }
+
+    /** The mazade store product (data.StoreProductData): the store answer with stock as yes/no; a restricted product is refused as "Restricted product". */
+    JsonObject storeProduct(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr != null && pr.has("restricted")) return fail("Restricted product: " + s(pr, "restricted"));
+        JsonObject answer = storeDetail(p);
+        if (pr == null) return answer;
+        boolean inStock = pr.get("stock").getAsInt() > 0;
+        answer.getAsJsonObject("data").addProperty("is_stock", inStock ? "yes" : "no");
+        answer.getAsJsonObject("data").addProperty("delivery_message", inStock ? "Delivery in 3-5 days" : "Out of stock");
+        return answer;
     }
 
     /** Features and questions written from the product's own fields. */
