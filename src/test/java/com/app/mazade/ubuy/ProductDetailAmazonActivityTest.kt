@@ -2,10 +2,12 @@ package com.app.mazade.ubuy
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.app.mazade.ubuy.productfilter.ProductListActivity
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.google.android.material.textfield.TextInputLayout
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
@@ -16,12 +18,14 @@ import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The store's product detail, opened from the mazade search list (productfilter.ProductListActivity) by a row tap. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +97,26 @@ class ProductDetailAmazonActivityTest {
         assertEquals(View.GONE, detail.findViewById<View>(R.id.view_load_error).visibility)
         waitFor("the top products") { (detail.noProductsRecycler.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Top brands", detail.topBrandsTitle.text.toString())
+    }
+
+    @Test
+    fun theRestrictionReportWantsANameAValidEmailAndAComment() {
+        val detail = openFromTheList("butane")
+        detail.reportButton.performClick()
+        val sheet = detail.commentSheet
+        val (name, email, comment) = listOf(R.id.nameEditText, R.id.emailEditText, R.id.commentEditText).map { sheet.findViewById<EditText>(it)!! }
+        val submit = sheet.findViewById<View>(R.id.submit)!!
+        fun error(layout: Int) = sheet.findViewById<TextInputLayout>(layout)!!.error?.toString()
+        name.setText(""); submit.performClick()
+        assertEquals(detail.getString(R.string.full_name_error), error(R.id.layout_name))
+        name.setText("Demo Shopper"); email.setText("demo.store.test"); submit.performClick()
+        assertEquals(detail.getString(R.string.please_enter_vemail), error(R.id.layout_email_id))
+        email.setText("demo@store.test"); comment.setText(""); submit.performClick()
+        assertEquals(detail.getString(R.string.enter_your_comment), comment.error?.toString())
+        comment.setText("I use it for camping."); submit.performClick()
+        idle()
+        assertFalse(sheet.isShowing)
+        assertEquals("Your request for Butane Gas Refill has been sent", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
