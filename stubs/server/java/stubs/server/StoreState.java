@@ -117,7 +117,7 @@ public class StoreState {
             // cart and coupons
             case "addtocart": return addToCart(p);
             case "getcart": return cart(p, null);
-            case "getcartcount": return ok(obj("cart_item_count", count(carts.getOrDefault(cartKey(p), Map.of())), "amazon_store", "local", "store_flag", "1"));
+            case "getcartcount": return ok(obj("cart_item_count", count(carts.getOrDefault(cartKey(p), Map.of())), "amazon_store", param(p, "amazon_store").isEmpty() ? "local" : param(p, "amazon_store"), "store_flag", "1"));
             case "customer/generaldata": return generalData(p);
             case "updatecart": return updateCart(p);
             case "deletecartitem": return deleteCartItem(p);
@@ -800,7 +800,7 @@ public class StoreState {
     JsonObject storeDetail(JsonObject p) {
         JsonObject pr = findProduct(p);
         if (pr == null) return fail("Product not found");
-        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble();
+        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble(), rate = website(p).get("rate").getAsDouble();
         JsonArray images = new JsonArray();
         images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
         JsonArray options = new JsonArray();
@@ -821,8 +821,8 @@ public class StoreState {
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
                 "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", pr.has("restricted"), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", "no", "bundle_products", new JsonArray(),
-                "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null),
-                        "amazon_price", money(price))));
+                "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : null,
+                        "final_price_usd", price < old ? money(price / rate) : "0"), "amazon_price", money(price))));
     }
 
     /** Features and questions written from the product's own fields. */

@@ -8,6 +8,8 @@ import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.exactly
+import com.telsavio.api.model.newlogin.NewLoginData
+import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.screen.wishlist.WishListActivity
 import org.json.JSONObject
@@ -53,11 +55,26 @@ class ProductDetailActivityTest {
 
     @Test
     fun addToCartPutsTheProductInTheCart() {
-        val (_, shown) = openFromList("1001", "Wireless Headphones")
+        val (detail, shown) = openFromList("1001", "Wireless Headphones")
         ShopSession.tap(shown.findViewById(R.id.add_to_cart))
         idle()
         assertEquals(listOf("P1001"), cartSkus())
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", detail.cartCountText.text.toString()) // the toolbar's cart badge
+    }
+
+    /** A guest's cart is the quote the start keeps: the cart screen (the toolbar's cart button) lists what the detail added. */
+    @Test
+    fun aGuestsCartScreenListsWhatTheDetailAdded() {
+        PreferenceConnector.saveUserDataNew(session.context, NewLoginData.logout())
+        PreferenceConnector.setQuoteId(session.context, session.call("customer/getquoteid", JSONObject()).getJSONObject("data").getString("quote_id"))
+        val (detail, shown) = openFromList("1003", "USB-C Fast Charger 30W")
+        ShopSession.tap(shown.findViewById(R.id.add_to_cart))
+        idle()
+        detail.onCartClicked(shown)
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(listOf("USB-C Fast Charger 30W"), cart.cartData!!.data!!.cartItems.map { it.name })
     }
 
     @Test

@@ -53,7 +53,7 @@ class ScrapDetailActivityTest {
     }
 
     /** Taps button on P1001's screen for the signed-in customer; waits until the server's answer to path lists P1001. */
-    private fun tapForCustomer(button: (ScrapDetailActivity) -> View, path: String) {
+    private fun tapForCustomer(button: (ScrapDetailActivity) -> View, path: String, then: (ScrapDetailActivity) -> Unit = {}) {
         server.stop()
         ShopSession().use { session ->
             val activity = open("P1001", "Wireless Headphones")
@@ -61,12 +61,15 @@ class ScrapDetailActivityTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
             button(activity).performClick()
             waitFor(path) { "P1001" in session.call(path, JSONObject().put("user_id", "501")).toString() }
+            then(activity)
         }
         server = startStoreStandIn(context)
     }
 
     @Test
-    fun addToCartPutsTheProductInTheCustomersCart() = tapForCustomer({ it.binding.add_to_cart }, "getcart")
+    fun addToCartPutsTheProductInTheCustomersCart() = tapForCustomer({ it.binding.add_to_cart }, "getcart") { activity ->
+        waitFor("the toolbar's cart badge") { activity.findViewById<TextView>(com.telsavio.R.id.count).text.toString() == "1" }
+    }
 
     @Test
     fun addToWishlistPutsTheProductInTheCustomersWishlist() = tapForCustomer({ it.binding.add_to_wish }, "customer/wishlist")

@@ -1189,8 +1189,8 @@ public class PreferenceConnector {
 
     /** Forgets the signed-in user and the cart that belongs to them. */
     public static void clearSession(Context context) {
-        clearUserData(context);
         setQuoteId(context, "");
+        clearUserData(context);
     }
 
 
@@ -1212,8 +1212,8 @@ public class PreferenceConnector {
     }
 
     // Cart.
-    public static String getQuoteId(Context context) { return getString2(context, "quote_id", ""); }
-    public static void setQuoteId(Context context, String quoteId) { setString(context, "quote_id", quoteId); }
+    public static String getQuoteId(Context context) { return getUserCountry(context); }
+    public static void setQuoteId(Context context, String quoteId) { setLoginDataValue(context, quoteId); }
     public static void setCartId(Context context, String cartId) { setString(context, CART_ID, cartId); }
     public static void setCartCount(Context context, int count) { saveInt(context, "cart_count", count); }
     public static void saveCartItemsCount(Context context, int count) { setCartCount(context, count); }
