@@ -519,7 +519,8 @@ public class StoreState {
         facets.add(obj("title", "Brand", "key", "brand", "facet", "brand", "type", "checkbox"));
         facets.add(obj("title", "Category", "key", "category_id", "facet", "category_id", "type", "checkbox"));
         facets.add(obj("title", "Price", "key", "price", "facet", "price", "type", "range"));
-        return ok(obj("sorting", sort, "facets", facets, "page_size", 15));
+        // the Algolia client's application id (secret_key) and key, and the index the search list queries
+        return ok(obj("sorting", sort, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
     }
 
     JsonObject regions(JsonObject p) {
@@ -662,6 +663,10 @@ public class StoreState {
         all.stream().skip((long) page * hitsPerPage).limit(hitsPerPage).forEach(pr -> {
             JsonObject h = product(pr, q);
             h.addProperty("objectID", s(pr, "sku"));
+            // the record's image and its prices by currency (the local store's KWD), as the hit's reader takes them
+            h.addProperty("image_url", image(pr));
+            String price = money(pr.get("price").getAsDouble()), old = money(pr.get("old_price").getAsDouble());
+            h.add("price", obj("KWD", obj("default", price, "default_formated", price, "default_original_formated", old)));
             hits.add(h);
         });
         JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject();

@@ -4,6 +4,7 @@ import com.algolia.search.saas.AlgoliaException
 import com.algolia.search.saas.Client
 import com.algolia.search.saas.Index
 import com.algolia.search.saas.Query
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.LOG
 import com.google.gson.Gson
 import com.telsavio.api.di.ApiResult
@@ -107,6 +108,7 @@ internal fun algoSearchFilterFlow(
     try {
         // -------------------- Algolia Setup --------------------
         val browserClient = Client(getAlgoliaSecret, getAlgoliaApi)
+        if (Constants.algoliaHost.isNotEmpty()) browserClient.setHosts(Constants.algoliaHost)
         val browserIndex: Index =
             browserClient.getIndex(algoliaIndex)
 

@@ -173,7 +173,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
     var currentQuery = ""
     var productItems: MutableList<Any> = ArrayList()
     var pageSource = ""
-    var searchConfig: SearchConfigData? = null
+    var searchConfig: SearchConfigData? by ::searchConfigData
     var gridColumns = -1
     var firstVisibleIndex = -1
     var selectedFilterIndex = -1
@@ -2508,6 +2508,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // searchConfig must already be loaded before paging through Algolia. If no config data is
         // present, nothing is requested.
         searchConfig!!.data?.let { data ->
+            // The result stream keeps the last answer: cleared, a next page never takes the page before.
+            viewModel.couponResult.value = null
             viewModel.searchAlgolia(
                 when {
                     // A non-empty category searches by searchKey, otherwise a non-empty brand is
@@ -2747,6 +2749,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Sent as 0 when the intent carries no level.
         jsonObj.put("level", intent.getIntExtra("level", 0))
 
+        searchRequestParams = jsonObj
         LOG.logMessageWithTag(
             "searchConfigRequest > ",
             NativeUtils.getData(context, jsonObj.toString(), 1)

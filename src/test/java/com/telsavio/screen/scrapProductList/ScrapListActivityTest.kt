@@ -12,6 +12,7 @@ import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
+import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +41,7 @@ class ScrapListActivityTest {
         // The chosen sort and brands are kept in Constants, which outlive a test in this JVM.
         Constants.storeName = ""
         Constants.savedItems.clear()
+        Constants.algoliaHost = ""
     }
 
     /** The intent the search screen builds for a typed query. */
@@ -112,6 +114,30 @@ class ScrapListActivityTest {
         // Cordo makes every second cable and the flat one.
         val cordo = listOf("P1202", "P1204", "P1206", "P1208", "P1210", "P1212", "P1214", "P1216")
         waitFor("the filtered list") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == cordo }
+    }
+
+    /** The store switch's choice of the local (KW) store, whose search goes to Algolia: here the stand-in's https port. */
+    private fun inTheLocalStore() {
+        PreferenceConnector.setAmazonStore(context, "KW")
+        PreferenceConnector.saveStoreCode(context, "KW")
+        Constants.algoliaHost = server.algoliaHost
+        HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.clientSslContext().socketFactory)
+    }
+
+    @Test
+    fun aSearchInTheLocalStoreFillsTheGridFromAlgoliaAndScrollingLoadsItsNextPage() {
+        inTheLocalStore()
+        val activity = open("cable")
+        val list = activity.binding.productListRecycler
+        // A keyword search sends Algolia an empty query text (the keyword goes as the searchable
+        // attribute): the index's first page of 20 hits, of the catalog's 27.
+        waitFor("the first page") { activity.localAdapter?.itemCount == 20 }
+        val shown = shown(list)
+        assertTrue(shown.toString(), "Wireless Headphones" in shown && "60.00 " in shown)
+        list.scrollToPosition(19)
+        waitFor("the second page") { shown(list); activity.localAdapter!!.itemCount == 27 }
+        list.scrollToPosition(26)
+        assertTrue("Butane Gas Refill" in shown(list))
     }
 
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
