@@ -656,7 +656,7 @@ public class StoreState {
         String filters = params.getOrDefault("filters", "") + " " + params.getOrDefault("facetFilters", "");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(brand|category_id|category)[:\"]+([A-Za-z0-9 ]+)").matcher(filters);
         while (m.find()) q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", m.group(2).trim());
-        int hitsPerPage = intParam(q, 20, "hitsPerPage");
+        int hitsPerPage = intParam(q, 15, "hitsPerPage"); // the index pages by 15, as the store list
         int page = intParam(q, 0, "page");
         List<JsonObject> all = search(q);
         JsonArray hits = new JsonArray();

@@ -2512,10 +2512,10 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             viewModel.couponResult.value = null
             viewModel.searchAlgolia(
                 when {
-                    // A non-empty category searches by searchKey, otherwise a non-empty brand is
-                    // used, otherwise the query text is empty. The last argument always needs a
-                    // non-null searchKey.
-                    !search.categoryID.isNullOrEmpty() -> search.searchKey.toString()
+                    // Without a category the searchKey is the query text, as in the filter request;
+                    // otherwise a non-empty brand is used, otherwise the query text is empty (the
+                    // category filter alone). The last argument always needs a non-null searchKey.
+                    search.categoryID.isNullOrEmpty() -> search.searchKey.toString()
 
                     !search.brand.isNullOrEmpty() -> search.brand.toString()
 

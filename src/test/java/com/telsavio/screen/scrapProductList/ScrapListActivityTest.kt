@@ -42,6 +42,8 @@ class ScrapListActivityTest {
         Constants.storeName = ""
         Constants.savedItems.clear()
         Constants.algoliaHost = ""
+        // So do the app's preferences (PreferenceConnector keeps one object): the local store goes.
+        PreferenceConnector.getEditor(context).remove("amazon_store").remove("store_code").commit()
     }
 
     /** The intent the search screen builds for a typed query. */
@@ -129,15 +131,15 @@ class ScrapListActivityTest {
         inTheLocalStore()
         val activity = open("cable")
         val list = activity.binding.productListRecycler
-        // A keyword search sends Algolia an empty query text (the keyword goes as the searchable
-        // attribute): the index's first page of 20 hits, of the catalog's 27.
-        waitFor("the first page") { activity.localAdapter?.itemCount == 20 }
+        // 16 cables: Algolia's index (the stand-in) pages them by 15.
+        waitFor("the first page") { activity.localAdapter?.itemCount == 15 }
         val shown = shown(list)
-        assertTrue(shown.toString(), "Wireless Headphones" in shown && "60.00 " in shown)
-        list.scrollToPosition(19)
-        waitFor("the second page") { shown(list); activity.localAdapter!!.itemCount == 27 }
-        list.scrollToPosition(26)
-        assertTrue("Butane Gas Refill" in shown(list))
+        assertTrue(shown.toString(), "USB-C Cable 0.5m" in shown && "4.00 " in shown)
+        assertFalse("Wireless Headphones" in shown || "Flat USB-C Cable 1m" in shown)
+        list.scrollToPosition(14)
+        waitFor("the second page") { shown(list); activity.localAdapter!!.itemCount == 16 }
+        list.scrollToPosition(15)
+        assertTrue("Flat USB-C Cable 1m" in shown(list))
     }
 
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
