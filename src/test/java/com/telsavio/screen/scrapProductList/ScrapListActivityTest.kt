@@ -142,6 +142,14 @@ class ScrapListActivityTest {
         assertTrue("Flat USB-C Cable 1m" in shown(list))
     }
 
+    @Test
+    fun aSearchInTheLocalStoreWithNoMatchShowsTheNoResultView() {
+        inTheLocalStore()
+        val activity = open("zebra umbrella")
+        waitFor("the answer") { activity.binding.errorView.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.binding.mainContent.visibility)
+    }
+
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
     private fun tapChip(activity: ScrapListActivity, what: String, text: String) {
         lateinit var chips: List<View>
