@@ -43,7 +43,7 @@ public abstract class Constants {
     public static String kuwaitStoreUrl = "https://www.a.store.example";
     public static String apiBaseUrlBackup = "https://api.store.example";
     public static String storeWebUrl = "https://www.store.example";
-    /** Hosts for the Algolia client in place of its own (e.g. a stand-in on this machine); empty keeps its own. */
+    /** A host for the Algolia client in place of its own (e.g. a stand-in on this machine); empty keeps its own. */
     public static String algoliaHost = "";
     /**
      * Derived URLs are built once at class initialisation, so later changes to the base or version
