@@ -105,7 +105,8 @@ public class StoreState {
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
             // product lists, search, detail
-            case "getproductlist": case "scraping/search": return inSubstores(productList(p), p);
+            case "getproductlist": case "scraping/search": // the related model (otherrelated.Badges) reads badge text as a boolean
+                return relatedQuery(p) != null ? personalized(productList(relatedQuery(p))) : inSubstores(productList(p), p);
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
@@ -113,7 +114,7 @@ public class StoreState {
             case "getproductdetail": case "detail_trigger": case "getproductdimension": return detail(p);
             case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
-            case "notifyme": return ok("You will be told when it is back in stock", null);
+            case "notifyme": return notifyMe(p);
             // cart and coupons
             case "addtocart": return addToCart(p);
             case "getcart": return cart(p, null);
@@ -549,6 +550,7 @@ public class StoreState {
         double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
         List<JsonObject> out = products.values().stream().filter(pr -> {
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
+            if (s(pr, "sku").equals(s(p, "exclude"))) return false;
             for (String w : q.split("\\s+")) if (!w.isEmpty() && !text.contains(w)) return false;
             if (!cat.isEmpty()) {
                 JsonObject c = categoryById(cat);
@@ -565,6 +567,12 @@ public class StoreState {
         if (sort.contains("price")) out.sort(sort.contains("desc") ? byPrice.reversed() : byPrice);
         else if (sort.contains("rating")) out.sort(Comparator.comparingDouble((JsonObject pr) -> pr.get("rating").getAsDouble()).reversed());
         return out;
+    }
+
+    /** The detail's other-related call names only its product (product_id, no key word): the others of its category. */
+    JsonObject relatedQuery(JsonObject p) {
+        JsonObject pr = p.has("product_id") && param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "category_id").isEmpty() ? findProduct(p) : null;
+        return pr == null ? null : obj("category_id", s(pr, "category"), "exclude", s(pr, "sku"));
     }
 
     JsonObject productList(JsonObject p) {
@@ -682,7 +690,7 @@ public class StoreState {
         if (type.contains("general")) return generalData(p);
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
-        if (p.has("store") && findProduct(p) != null) return storeDetail(p); // the store product screen names its store
+        if (p.has("store") && p.has("product_id")) return storeDetail(p); // the store product screen names its store and product
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         return findProduct(p) != null ? detail(p) : productList(p);
     }
@@ -696,6 +704,8 @@ public class StoreState {
         d.add("images", images);
         JsonArray productImages = new JsonArray(); // the onesearch detail's names (detail.NewDetailResponse)
         productImages.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "main", image(pr), "is_video", "no"));
+        if (pr.has("video")) productImages.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", "yes", "video", s(pr, "video")));
+        if (pr.has("dimensions")) d.addProperty("dimension_info", s(pr, "dimensions")); // getProductDimension
         d.add("product_images", productImages);
         d.addProperty("title", s(pr, "name"));
         d.addProperty("discounted_price", pr.get("price").getAsDouble());
@@ -803,6 +813,9 @@ public class StoreState {
         double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble();
         JsonArray images = new JsonArray();
         images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
+        if (pr.has("video")) images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", true, "video", s(pr, "video")));
+        JsonArray bundle = new JsonArray(); // the products sold with this one (ProductBundleStoreScrap)
+        if (pr.has("bundle")) for (JsonElement b : pr.getAsJsonArray("bundle")) bundle.add(obj("sku", b.getAsString(), "name", s(products.get(b.getAsString()), "name"), "image", image(products.get(b.getAsString()))));
         JsonArray options = new JsonArray();
         // a colour named in "variants" is another catalog product (its own price and stock); the first of the product's own is chosen
         JsonObject variants = pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
@@ -820,7 +833,7 @@ public class StoreState {
         return ok(obj("product_id", s(pr, "sku"), "title", s(pr, "name"), "sku", s(pr, "sku"), "brand", s(pr, "brand"),
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
                 "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", pr.has("restricted"), "restricted_message_new", s(pr, "restricted"),
-                "is_bundle_product", "no", "bundle_products", new JsonArray(),
+                "is_bundle_product", bundle.size() > 0 ? "yes" : "no", "bundle_products", bundle, "bundle_title_message", "Bought together: {count} items",
                 "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null),
                         "amazon_price", money(price))));
     }
@@ -971,8 +984,18 @@ public class StoreState {
 
     JsonObject freeShipping(JsonObject p) {
         JsonObject cart = cart(p, null).getAsJsonObject("data").getAsJsonObject("cart_totals");
-        boolean free = Double.parseDouble(s(cart, "subtotal")) >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble();
-        return ok(obj("is_freeshiping_available", free ? "1" : "0"));
+        double left = catalog.getAsJsonObject("shipping").get("free_over").getAsDouble() - Double.parseDouble(s(cart, "subtotal"));
+        return ok(left <= 0 ? "Your order ships free" : "Add " + money(left) + " more for free shipping", obj("is_freeshiping_available", left <= 0 ? "1" : "0"));
+    }
+
+    /** A back-in-stock alert: only an out-of-stock product takes one, for a valid e-mail. */
+    JsonObject notifyMe(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        String email = param(p, "email");
+        if (pr == null) return fail("Product not found");
+        if (!email.contains("@")) return fail("Please enter a valid e-mail address");
+        if (pr.get("stock").getAsInt() > 0) return fail(s(pr, "name") + " is in stock");
+        return ok("We will e-mail " + email + " when " + s(pr, "name") + " is back in stock", null);
     }
 
     JsonObject couponCodes(JsonObject p) {

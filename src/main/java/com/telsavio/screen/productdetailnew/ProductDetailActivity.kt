@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.app.mazade.ubuy.comman.data.newproductdetail.DetailGallaryOneSearch
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.widget.AbextView
@@ -139,6 +140,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         data.productImages?.firstOrNull()?.let {
             Glide.with(this).load(it.toString()).into(viewBinding.detailPrice)
         }
+        DetailGallaryOneSearch(viewBinding.topImageGalleryBinding.root, data.productImages, this).initViews()
         // A product the server restricts shows its message and the remove-restriction button.
         val restricted = data.isRestricted == true
         viewBinding.removeRestrictionsLayout.visibility = if (restricted) View.VISIBLE else View.GONE
@@ -243,10 +245,10 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         startActivity(intent)
     }
 
-    /** A valid zip code: asks whether the product ships free there. */
+    /** A valid zip code: asks what the customer's cart lacks to ship free there. */
     fun updateStoreText(zipCode: String) {
         PreferenceConnector.setString(this, "zip_code", zipCode)
-        val json = JSONObject(mapOf("sku" to productId, "zipcode" to zipCode))
+        val json = JSONObject(mapOf("sku" to productId, "zipcode" to zipCode, "user_id" to PreferenceConnector.getAmazonStoreValue(this)))
         appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FreeShippingHandler(this@ProductDetailActivity)) }
     }
@@ -297,7 +299,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     private fun notifyMe() {
         val json = JSONObject()
         json.put("sku", productId)
-        json.put("email", PreferenceConnector.getString2(this, "email", ""))
+        json.put("email", PreferenceConnector.getUserEmail(this))
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch {
             appViewModel.cartFlow2.filterNotNull().collect { handleNotifyEmailResult(this@ProductDetailActivity, it) }

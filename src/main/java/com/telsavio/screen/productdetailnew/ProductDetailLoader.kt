@@ -89,7 +89,7 @@ internal suspend fun loadProductDetail(
                     activity.progressDialog?.dismiss()
                     try {
                         LOG.logMessageWithTag("Check", "detail null")
-                        val errorMessage=result.data?.msg;
+                        val errorMessage=result.message;
                         // An error with a null or empty message updates nothing.
                         if(!errorMessage.isNullOrEmpty())
                         {

@@ -262,17 +262,17 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         binding.layAdsView.visibility = if (otherProductDetail?.data != null) View.VISIBLE else View.GONE
     }
 
-    /** A valid zip code: asks whether the product ships free there. */
+    /** A valid zip code: asks what the customer's cart lacks to ship free there. */
     fun handleMessage(zipCode: String) {
         PreferenceConnector.setString(this, "zip_code", zipCode)
-        val json = JSONObject(mapOf("product_id" to productId, "zipcode" to zipCode))
+        val json = JSONObject(mapOf("product_id" to productId, "zipcode" to zipCode, "user_id" to PreferenceConnector.getAmazonStoreValue(this)))
         appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FetchFreeShippingCollector(this@ScrapDetailActivity)) }
     }
 
     /** Asks to be told by e-mail when the product is back in stock. */
     private fun notifyMe() {
-        val json = JSONObject(mapOf("product_id" to productId, "email" to PreferenceConnector.getString2(this, "email", "")))
+        val json = JSONObject(mapOf("product_id" to productId, "email" to PreferenceConnector.getUserEmail(this)))
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
     }

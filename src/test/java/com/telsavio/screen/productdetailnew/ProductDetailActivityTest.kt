@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.api.model.newlogin.NLoginData
+import com.telsavio.api.model.newlogin.NewLoginData
 import com.telsavio.screen.exactly
 import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.startStoreStandIn
@@ -119,5 +121,81 @@ class ProductDetailActivityTest {
         b.btnRemoveRestrict.performClick()
         waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Your request for Chef Knife Set has been sent", ShadowToast.getTextOfLatestToast())
+    }
+
+    // The sections of the detail.
+
+    @Test
+    fun aProductShowsItsDimensionsAndOtherDetails() {
+        val b = open("bamboo lamp", "P5001").viewBinding
+        waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE }
+        assertEquals("30 x 15 x 45 cm, 1.2 kg", b.productDimension.text.toString())
+        waitFor("the other details") { b.userReviewsLayout.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aZipCodeShowsWhatTheCartLacksForFreeShipping() {
+        val b = open("bamboo lamp", "P5001").viewBinding
+        b.pincodeEditText.setText("1234")
+        waitFor("the free-shipping answer") { b.shippingEligibilityText.visibility == View.VISIBLE }
+        // The guest's cart is empty: all of the 50.00 that ship free is left.
+        assertEquals("Add 50.00 more for free shipping", b.shippingEligibilityText.text.toString())
+    }
+
+    @Test
+    fun theRelatedProductsFillAndATapOpensOne() {
+        val activity = open("Wireless Headphones", "P1001")
+        val list = activity.viewBinding.otherProductRelatedList
+        waitFor("the related products") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(exactly(1080), exactly(800)); list.layout(0, 0, 1080, 800)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        first.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ProductDetailActivity::class.java.name, next.component!!.className)
+        // Another product of its category, shown on the row.
+        val name = next.getStringExtra("product.name")!!
+        assertTrue(name, name in texts(first) && name in listOf("Earbuds Mini", "Over-Ear Headphones White"))
+    }
+
+    @Test
+    fun aProductTheServerLacksShowsTheTopProductsWhichOpenTheirDetail() {
+        val intent = Intent(context, ProductDetailActivity::class.java).putExtra("sku", "P9999")
+        val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+        val list = activity.viewBinding.noProductsSessionList
+        waitFor("the top products") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        val grid = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.ViewGroup>(com.telsavio.R.id.product_grid_data)
+        grid.getChildAt(0).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ProductDetailActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("product.name") in texts(grid.getChildAt(0)))
+    }
+
+    @Test
+    fun notifyMeOnAnOutOfStockProductSendsTheCustomersEmail() {
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501")))
+        val b = open("knife", "P2002").viewBinding
+        assertEquals(View.VISIBLE, b.notifyProductLayout.visibility)
+        b.notifyProductLayout.performClick()
+        waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("We will e-mail demo@store.test when Chef Knife Set is back in stock", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theGallerysVideoOpensTheYouTubePlayer() {
+        val activity = open("bamboo lamp", "P5001")
+        val pager = activity.viewBinding.topImageGalleryBinding.pager
+        assertEquals(2, pager.adapter!!.count)
+        pager.measure(exactly(1080), exactly(1080)); pager.layout(0, 0, 1080, 1080)
+        pager.currentItem = 1
+        pager.measure(exactly(1080), exactly(1080)); pager.layout(0, 0, 1080, 1080)
+        val video = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<View>(com.telsavio.R.id.imgView) }.first { it.tag == 1 }
+        video.performClick()
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(com.app.mazade.ubuy.PlayerControlsDemoActivity::class.java.name, player.component!!.className)
+        assertEquals("lamp5001", player.getStringExtra("url"))
+        // The YouTube player is a stand-in (stubs/): the screen opens with it and stays.
+        val screen = Robolectric.buildActivity(com.app.mazade.ubuy.PlayerControlsDemoActivity::class.java, player).setup().get()
+        assertTrue(screen.findViewById<View>(com.telsavio.R.id.youtube_view) != null && !screen.isFinishing)
     }
 }

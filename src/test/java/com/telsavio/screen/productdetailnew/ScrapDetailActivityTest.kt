@@ -6,16 +6,21 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.Constants
 import com.telsavio.screen.startStoreStandIn
+import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import com.telsavio.ShopSession
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.telsavio.screen.exactly
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +97,71 @@ class ScrapDetailActivityTest {
         assertEquals("Over-Ear Headphones White", b.title.text.toString())
         assertEquals(View.GONE, b.stock.visibility)
         assertEquals(View.VISIBLE, b.notifyProduct.visibility)
+    }
+
+    // The sections of the detail.
+
+    @Test
+    fun aProductWithABundleShowsItsItemsAndATapOpensOne() {
+        val activity = open("P5001", "Bamboo Desk Lamp")
+        val b = activity.binding
+        assertEquals(View.VISIBLE, b.bundleSheet.visibility)
+        assertEquals("Bought together: 2 items", b.bundleTitle.text.toString())
+        val cards = (0 until b.bundelView.childCount).map { b.bundelView.getChildAt(it) }
+        assertEquals(listOf(true, true), listOf("USB-C Fast Charger 30W", "Earbuds Mini").map { name -> cards.any { name in texts(it) } })
+        cards.first { "Earbuds Mini" in texts(it) }.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ScrapDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("P1002", next.getStringExtra("product.id"))
+    }
+
+    @Test
+    fun aProductShowsItsDimensions() {
+        val b = open("P5001", "Bamboo Desk Lamp").binding
+        waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE }
+        assertEquals("30 x 15 x 45 cm, 1.2 kg", b.productDimension.text.toString())
+    }
+
+    @Test
+    fun aZipCodeShowsWhatTheCartLacksForFreeShipping() {
+        server.stop()
+        ShopSession().use { session ->
+            // The customer's cart already holds 60.00 of the 50.00 that ship free.
+            session.call("addtocart", JSONObject().put("user_id", "501").put("sku", "P1001").put("qty", 1))
+            val b = open("P5001", "Bamboo Desk Lamp").binding
+            b.edtPincode.setText("1234")
+            waitFor("the free-shipping answer") { b.tvShippingEligablity.visibility == View.VISIBLE }
+            assertEquals("Your order ships free", b.tvShippingEligablity.text.toString())
+        }
+        server = startStoreStandIn(context)
+    }
+
+    @Test
+    fun aProductTheServerLacksShowsTheTopProductsWhichOpenTheirDetail() {
+        val activity = Robolectric.buildActivity(ScrapDetailActivity::class.java, fromList("P9999", "Gone")).setup().get()
+        val list = activity.binding.noProductsSession
+        waitFor("the top products") { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(View.VISIBLE, activity.binding.noProduct.visibility)
+        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        val section = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(texts(section).toString(), "Top products" in texts(section))
+        val grid = section.findViewById<android.view.ViewGroup>(com.telsavio.R.id.product_grid_data)
+        grid.getChildAt(0).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ScrapDetailActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("product.name") in texts(grid.getChildAt(0)))
+    }
+
+    @Test
+    fun notifyMeOnAnOutOfStockProductSendsTheCustomersEmail() {
+        server.stop()
+        ShopSession().use {
+            val b = open("P1004", "Over-Ear Headphones White").binding
+            assertEquals(View.VISIBLE, b.notifyProduct.visibility)
+            b.notifyProduct.performClick()
+            waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("We will e-mail demo@store.test when Over-Ear Headphones White is back in stock", ShadowToast.getTextOfLatestToast())
+        }
+        server = startStoreStandIn(context)
     }
 }
