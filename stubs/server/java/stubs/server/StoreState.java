@@ -706,6 +706,17 @@ public class StoreState {
         productImages.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "main", image(pr), "is_video", "no"));
         if (pr.has("video")) productImages.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", "yes", "video", s(pr, "video")));
         if (pr.has("dimensions")) d.addProperty("dimension_info", s(pr, "dimensions")); // getProductDimension
+        if (pr.has("bundle")) { // the onesearch detail's bundle (detail.BundleProduct, ProductBundleStore)
+            JsonArray bundle = new JsonArray();
+            for (JsonElement b : pr.getAsJsonArray("bundle")) {
+                JsonObject o = products.get(b.getAsString());
+                bundle.add(obj("name", s(o, "name"), "image", image(o), "price", o.get("price"), "original_price", o.get("old_price"),
+                        "ubuy_entity", obj("ubuy_sku", s(o, "sku"), "product_id", o.get("id"), "ubuy_substore", "usstore")));
+            }
+            d.add("bundle_products", bundle);
+            d.addProperty("is_bundle_available", true);
+            d.addProperty("bundle_title", "Bought together: {count} items");
+        }
         d.add("product_images", productImages);
         d.addProperty("title", s(pr, "name"));
         d.addProperty("discounted_price", pr.get("price").getAsDouble());

@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.app.mazade.ubuy.comman.data.newproductdetail.DetailGallaryOneSearch
+import com.app.mazade.ubuy.comman.newproductdetail.ProductBundleStore
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.widget.AbextView
 import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telsavio.R
 import com.telsavio.api.adapter.GenericAdapter
@@ -141,6 +143,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
             Glide.with(this).load(it.toString()).into(viewBinding.detailPrice)
         }
         DetailGallaryOneSearch(viewBinding.topImageGalleryBinding.root, data.productImages, this).initViews()
+        ProductBundleStore(this, data, viewBinding.bundleView, viewBinding.root, BottomSheetBehavior.from(viewBinding.bundleSheet)).bindBundleSection()
         // A product the server restricts shows its message and the remove-restriction button.
         val restricted = data.isRestricted == true
         viewBinding.removeRestrictionsLayout.visibility = if (restricted) View.VISIBLE else View.GONE

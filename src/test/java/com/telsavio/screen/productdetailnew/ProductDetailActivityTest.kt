@@ -126,6 +126,20 @@ class ProductDetailActivityTest {
     // The sections of the detail.
 
     @Test
+    fun aProductWithABundleShowsItsItemsAndATapOpensOne() {
+        val activity = open("bamboo lamp", "P5001")
+        val b = activity.viewBinding
+        assertEquals(View.VISIBLE, b.bundleSheet.visibility)
+        assertEquals("Bought together: 2 items", b.bundleTitle.text.toString())
+        val cards = (0 until b.bundleView.childCount).map { b.bundleView.getChildAt(it) }
+        assertEquals(listOf(listOf("USB-C Fast Charger 30W"), listOf("Earbuds Mini")), cards.map { texts(it).filter { t -> t.isNotEmpty() } })
+        cards[1].performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ProductDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("P1002", next.getStringExtra("sku"))
+    }
+
+    @Test
     fun aProductShowsItsDimensionsAndOtherDetails() {
         val b = open("bamboo lamp", "P5001").viewBinding
         waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE }
