@@ -118,7 +118,7 @@ public class StoreState {
             // cart and coupons
             case "addtocart": return addToCart(p);
             case "getcart": return cart(p, null);
-            case "getcartcount": return ok(obj("cart_item_count", count(carts.getOrDefault(cartKey(p), Map.of())), "amazon_store", "local", "store_flag", "1"));
+            case "getcartcount": return ok(obj("cart_item_count", count(carts.getOrDefault(cartKey(p), Map.of())), "amazon_store", param(p, "amazon_store").isEmpty() ? "local" : param(p, "amazon_store"), "store_flag", "1"));
             case "customer/generaldata": return generalData(p);
             case "updatecart": return updateCart(p);
             case "deletecartitem": return deleteCartItem(p);
@@ -520,7 +520,8 @@ public class StoreState {
         facets.add(obj("title", "Brand", "key", "brand", "facet", "brand", "type", "checkbox"));
         facets.add(obj("title", "Category", "key", "category_id", "facet", "category_id", "type", "checkbox"));
         facets.add(obj("title", "Price", "key", "price", "facet", "price", "type", "range"));
-        return ok(obj("sorting", sort, "facets", facets, "page_size", 15));
+        // the Algolia client's application id (secret_key) and key, and the index the search list queries
+        return ok(obj("sorting", sort, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
     }
 
     JsonObject regions(JsonObject p) {
@@ -663,13 +664,17 @@ public class StoreState {
         String filters = params.getOrDefault("filters", "") + " " + params.getOrDefault("facetFilters", "");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(brand|category_id|category)[:\"]+([A-Za-z0-9 ]+)").matcher(filters);
         while (m.find()) q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", m.group(2).trim());
-        int hitsPerPage = intParam(q, 20, "hitsPerPage");
+        int hitsPerPage = intParam(q, 15, "hitsPerPage"); // the index pages by 15, as the store list
         int page = intParam(q, 0, "page");
         List<JsonObject> all = search(q);
         JsonArray hits = new JsonArray();
         all.stream().skip((long) page * hitsPerPage).limit(hitsPerPage).forEach(pr -> {
             JsonObject h = product(pr, q);
             h.addProperty("objectID", s(pr, "sku"));
+            // the record's image and its prices by currency (the local store's KWD), as the hit's reader takes them
+            h.addProperty("image_url", image(pr));
+            String price = money(pr.get("price").getAsDouble()), old = money(pr.get("old_price").getAsDouble());
+            h.add("price", obj("KWD", obj("default", price, "default_formated", price, "default_original_formated", old)));
             hits.add(h);
         });
         JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject();
@@ -821,7 +826,7 @@ public class StoreState {
     JsonObject storeDetail(JsonObject p) {
         JsonObject pr = findProduct(p);
         if (pr == null) return fail("Product not found");
-        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble();
+        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble(), rate = website(p).get("rate").getAsDouble();
         JsonArray images = new JsonArray();
         images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
         if (pr.has("video")) images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", true, "video", s(pr, "video")));
@@ -845,8 +850,8 @@ public class StoreState {
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
                 "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", pr.has("restricted"), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", bundle.size() > 0 ? "yes" : "no", "bundle_products", bundle, "bundle_title_message", "Bought together: {count} items",
-                "price", obj("price", obj("final_price", money(old)), "special_price", obj("final_price", price < old ? money(price) : null),
-                        "amazon_price", money(price))));
+                "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : null,
+                        "final_price_usd", price < old ? money(price / rate) : "0"), "amazon_price", money(price))));
     }
 
     /** Features and questions written from the product's own fields. */

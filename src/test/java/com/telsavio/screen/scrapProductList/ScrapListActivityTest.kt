@@ -12,6 +12,7 @@ import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
+import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +41,9 @@ class ScrapListActivityTest {
         // The chosen sort and brands are kept in Constants, which outlive a test in this JVM.
         Constants.storeName = ""
         Constants.savedItems.clear()
+        Constants.algoliaHost = ""
+        // So do the app's preferences (PreferenceConnector keeps one object): the local store goes.
+        PreferenceConnector.getEditor(context).remove("amazon_store").remove("store_code").commit()
     }
 
     /** The intent the search screen builds for a typed query. */
@@ -112,6 +116,38 @@ class ScrapListActivityTest {
         // Cordo makes every second cable and the flat one.
         val cordo = listOf("P1202", "P1204", "P1206", "P1208", "P1210", "P1212", "P1214", "P1216")
         waitFor("the filtered list") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == cordo }
+    }
+
+    /** The store switch's choice of the local (KW) store, whose search goes to Algolia: here the stand-in's https port. */
+    private fun inTheLocalStore() {
+        PreferenceConnector.setAmazonStore(context, "KW")
+        PreferenceConnector.saveStoreCode(context, "KW")
+        Constants.algoliaHost = server.algoliaHost
+        HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.clientSslContext().socketFactory)
+    }
+
+    @Test
+    fun aSearchInTheLocalStoreFillsTheGridFromAlgoliaAndScrollingLoadsItsNextPage() {
+        inTheLocalStore()
+        val activity = open("cable")
+        val list = activity.binding.productListRecycler
+        // 16 cables: Algolia's index (the stand-in) pages them by 15.
+        waitFor("the first page") { activity.localAdapter?.itemCount == 15 }
+        val shown = shown(list)
+        assertTrue(shown.toString(), "USB-C Cable 0.5m" in shown && "4.00 " in shown)
+        assertFalse("Wireless Headphones" in shown || "Flat USB-C Cable 1m" in shown)
+        list.scrollToPosition(14)
+        waitFor("the second page") { shown(list); activity.localAdapter!!.itemCount == 16 }
+        list.scrollToPosition(15)
+        assertTrue("Flat USB-C Cable 1m" in shown(list))
+    }
+
+    @Test
+    fun aSearchInTheLocalStoreWithNoMatchShowsTheNoResultView() {
+        inTheLocalStore()
+        val activity = open("zebra umbrella")
+        waitFor("the answer") { activity.binding.errorView.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.binding.mainContent.visibility)
     }
 
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
