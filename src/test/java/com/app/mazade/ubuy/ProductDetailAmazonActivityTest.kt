@@ -69,7 +69,7 @@ class ProductDetailAmazonActivityTest {
         val shown = openFromTheList("gift card").detailFragment!!.requireView()
         ShopSession.tap(shown.findViewById(R.id.add_to_cart))
         idle()
-        assertEquals(listOf("V5001"), cartSkus())
+        assertEquals(listOf("V6001"), cartSkus())
         val heart = shown.findViewById<View>(R.id.add_to_wish_global)
         ShopSession.tap(heart)
         idle()
