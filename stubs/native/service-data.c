@@ -159,7 +159,8 @@ JNIEXPORT jstring FN(getotherLinksUrl)(JNIEnv *env, jclass cls, jobject context,
 
 /* The one-time setup that both splash screens run on a first start and on the move to version 93:
  * it stores "weburl", the web service base that Utils.getBaseUrl gives outside amazon mode and
- * whose absence sends a mazade BaseActivity screen back to the splash. The stand-in stores the
+ * whose absence sends a mazade BaseActivity screen back to the splash, and "weburl_amazon", the
+ * base the store product lists ask (read by the app and written by no Java code). The stand-in stores the
  * app's own local web service URL (Constants.androidWebUrl, which the api_local_domain setting
  * points at this machine). */
 static void setup(JNIEnv *env, jobject context) {
@@ -169,6 +170,7 @@ static void setup(JNIEnv *env, jobject context) {
     jclass prefs = (*env)->FindClass(env, "com/app/mazade/ubuy/utils/PreferenceConnector");
     jmethodID set = (*env)->GetStaticMethodID(env, prefs, "setString", "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
     (*env)->CallStaticVoidMethod(env, prefs, set, context, (*env)->NewStringUTF(env, "weburl"), url);
+    (*env)->CallStaticVoidMethod(env, prefs, set, context, (*env)->NewStringUTF(env, "weburl_amazon"), url);
 }
 
 JNIEXPORT void JNICALL Java_com_telsavio_SplashActivity_nativeFunction(JNIEnv *env, jclass cls, jobject context) {
