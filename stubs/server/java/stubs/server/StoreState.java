@@ -105,8 +105,10 @@ public class StoreState {
             case "searchdetailconfig": return searchConfig();
             case "getcountryregion": return regions(p);
             // product lists, search, detail
-            case "getproductlist": case "getproductsofcategory": case "scraping/search": // the related model (otherrelated.Badges) reads badge text as a boolean
-                return relatedQuery(p) != null ? personalized(productList(relatedQuery(p))) : inSubstores(productList(p), p);
+            case "getproductlist": case "getproductsofcategory": case "scraping/search": { // the related model (otherrelated.Badges) reads badge text as a boolean
+                JsonObject related = relatedQuery(p);
+                return related != null ? personalized(productList(related)) : inSubstores(productList(p), p);
+            }
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
@@ -832,7 +834,10 @@ public class StoreState {
         images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
         if (pr.has("video")) images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", true, "video", s(pr, "video")));
         JsonArray bundle = new JsonArray(); // the products sold with this one (ProductBundleStoreScrap)
-        if (pr.has("bundle")) for (JsonElement b : pr.getAsJsonArray("bundle")) bundle.add(obj("sku", b.getAsString(), "name", s(products.get(b.getAsString()), "name"), "image", image(products.get(b.getAsString()))));
+        if (pr.has("bundle")) for (JsonElement b : pr.getAsJsonArray("bundle")) {
+            JsonObject o = products.get(b.getAsString());
+            bundle.add(obj("sku", s(o, "sku"), "name", s(o, "name"), "image", image(o)));
+        }
         JsonArray options = new JsonArray();
         // a colour named in "variants" is another catalog product (its own price and stock); the first of the product's own is chosen
         JsonObject variants = pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
