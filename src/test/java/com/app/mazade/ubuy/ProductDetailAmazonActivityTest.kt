@@ -37,7 +37,7 @@ class ProductDetailAmazonActivityTest {
 
     /** Searches the list for [keyword], taps its first row and opens the detail with the intent the row started. */
     private fun openFromTheList(keyword: String): ProductDetailAmazonActivity {
-        // The list's web service base, which the code reads and nothing in it stores (as the native setup stores "weburl").
+        // The list's web service base, which the first-run native setup stores (the test starts past the splash).
         PreferenceConnector.writeString(session.context, "weburl_amazon", Constants.androidApiUrl)
         val search = Intent(session.context, ProductListActivity::class.java).putExtra("key.word", keyword)
         val list = Robolectric.buildActivity(ProductListActivity::class.java, search).setup().get()
