@@ -904,6 +904,7 @@ public class StoreState {
         JsonObject pr = findProduct(p);
         if (pr == null) return fail("Product not found");
         int qty = Math.max(1, intParam(p, 1, "qty", "quantity"));
+        if (customer(p) == null && param(p, "quote_id").isEmpty()) p.addProperty("quote_id", String.valueOf(ids.incrementAndGet())); // a guest's first add opens a quote
         Map<String, JsonObject> cart = carts.computeIfAbsent(cartKey(p), k -> new LinkedHashMap<>());
         JsonObject line = cart.values().stream().filter(i -> s(i, "sku").equals(s(pr, "sku"))).findFirst().orElse(null);
         int total = qty + (line == null ? 0 : line.get("qty").getAsInt());
@@ -961,8 +962,8 @@ public class StoreState {
         if (code != null) coupons.add(obj("codes", code, "msg", "Coupon " + code + " applied"));
         JsonObject c = customer(p);
         JsonObject data = obj("cart_items", items, "items", items, "currency", cur, "cart_totals", totals, "total_items", count(cart), "cart_item_count", count(cart),
-                "quote_id", quoteOf(p), "amazon_store", "local", "coupon_code", coupons, "checkout_url", base + "/checkout?quote_id=" + quoteOf(p),
-                "login_require", c == null ? "1" : "0", "login_required", c == null, "webcheckout", "0", "is_active_member", c != null && !s(c, "membership").isEmpty() ? "1" : "0");
+                "quote_id", quoteOf(p), "amazon_store", "local", "coupon_code", coupons, "checkout_url", base + "/removeheaderfooter/index/appcheckouts-v1",
+                "login_require", c == null ? "1" : "0", "login_required", c == null, "webcheckout", webCheckout(p), "is_active_member", c != null && !s(c, "membership").isEmpty() ? "1" : "0");
         return ok(msg == null ? "Success" : msg, data);
     }
 
@@ -1047,7 +1048,7 @@ public class StoreState {
     JsonObject generalData(JsonObject p) {
         JsonObject c = customer(p);
         JsonObject data = obj("cart_data", cart(p, null).get("data"), "current_timestamp", now(), "is_address_exit", c != null && c.getAsJsonArray("addresses").size() > 0,
-                "is_membership_purchased", c != null && !s(c, "membership").isEmpty(), "login_token", c == null ? "" : "tok-" + s(c, "id"), "webcheckout", "0",
+                "is_membership_purchased", c != null && !s(c, "membership").isEmpty(), "login_token", c == null ? "" : "tok-" + s(c, "id"), "webcheckout", webCheckout(p),
                 "homepage_referesh", obj("store", "local", "refereshed_at", String.valueOf(homeChangedAt)));
         if (c != null) {
             data.add("ucredit_data", obj("storecredit", obj("balance", money(c.get("credit").getAsDouble()), "transaction", c.getAsJsonArray("transactions"))));
@@ -1088,14 +1089,37 @@ public class StoreState {
         return ok(obj("order_number", number, "payment_link", base + "/api/pay?order=" + number, "currency", currency(p)));
     }
 
+    /** "yes" where the website checks out on its web page (catalog websites' webcheckout), else "no": the in-app checkout. */
+    String webCheckout(JsonObject p) {
+        return website(p).has("webcheckout") ? s(website(p), "webcheckout") : "no";
+    }
+
+    /**
+     * The web checkout page (the cart's checkout_url with the app's data: userid or quote_id, website_id): the cart's
+     * items and total, and for a signed-in customer a link that pays at the gateway.
+     */
+    public String webCheckoutPage(JsonObject p) {
+        JsonObject cart = cart(p, null).getAsJsonObject("data");
+        StringBuilder html = new StringBuilder("<html><body><h1>Checkout</h1><ul>");
+        for (JsonElement e : cart.getAsJsonArray("cart_items")) {
+            JsonObject i = e.getAsJsonObject();
+            html.append("<li>").append(s(i, "name")).append(" x ").append(s(i, "qty")).append(": ").append(s(i, "subtotal")).append("</li>");
+        }
+        html.append("</ul><p>Grand total: ").append(s(cart, "currency")).append(" ").append(s(cart.getAsJsonObject("cart_totals"), "grand_total")).append("</p>");
+        JsonObject link = paymentLink(p);
+        html.append(link.get("error").getAsBoolean() ? "<p>" + s(link, "msg") + "</p>"
+                : "<a id=\"pay\" href=\"" + s(link.getAsJsonObject("data"), "payment_link") + "\">Pay</a>");
+        return html.append("</body></html>").toString();
+    }
+
     /** The gateway's page: when paid, the cart becomes an order and the page goes to the success address; else to the failure address. */
     JsonObject pay(JsonObject p) {
         String number = param(p, "order");
         JsonObject request = payments.remove(number);
         if (request == null) return fail("Unknown payment");
-        if (!paymentsAccepted) return obj("redirect", base + "/payment/failure?status=Failed&order=" + number);
+        if (!paymentsAccepted) return obj("redirect", base + "/checkout/onepage/failure?status=Failed&order=" + number);
         placeOrder(request, number);
-        return obj("redirect", base + "/payment/success?status=Succeed&order=" + number);
+        return obj("redirect", base + "/checkout/onepage/success?status=Succeed&order=" + number);
     }
 
     /** A paid checkout request: its cart becomes the customer's order under that number. */

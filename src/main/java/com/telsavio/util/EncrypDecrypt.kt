@@ -68,7 +68,8 @@ abstract class EncrypDecrypt {
         }
         fun base64Encode(input: String): String {
             val inputBytes = input.toByteArray(StandardCharsets.UTF_8)
-            return Base64.encodeToString(inputBytes, Base64.DEFAULT)
+            // One line: the value goes into a URL's query (Base64.DEFAULT ends it with a line break).
+            return Base64.encodeToString(inputBytes, Base64.NO_WRAP)
         }
 
         fun encryptDecrypt(data: String, isEncrypt: Boolean): String? {

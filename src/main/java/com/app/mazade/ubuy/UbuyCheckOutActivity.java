@@ -52,14 +52,16 @@ import org.json.JSONObject;
  * A card form reports its steps to onStepCompleted.
  */
 public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNextStep {
-    public static final int grandTotalRequestCode = 10000201;
-    public static final int paymentLinkRequestCode = 10000202;
+    // Codes of their own: GsonResponseBodyConverter reads 10000197 to 10000207 as the home's onesearch answers.
+    public static final int grandTotalRequestCode = 10000301;
+    public static final int paymentLinkRequestCode = 10000302;
     public static final int paymentPaidCode = -10;
     public static final int paymentFailedCode = -11;
-    public static final int reviewRequestCode = 10000203;
-    public static final int paymentIntentRequestCode = 10000204;
-    public static final int placeOrderRequestCode = 10000205;
-    public static final int paymentMethodRequestCode = 10000206;
+    public static final int reviewRequestCode = 10000303;
+    public static final int paymentIntentRequestCode = 10000304;
+    public static final int placeOrderRequestCode = 10000305;
+    public static final int paymentMethodRequestCode = 10000306;
+    public static final int addAddressRequestCode = 10000307;
 
     public WebView paymentWebView;
     public Dialog retryDialog;
@@ -105,7 +107,40 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
         }
         addressText.setText(getIntent().getStringExtra("saveAddress"));
         findViewById(R.id.checkout_pay).setOnClickListener(view -> requestReview());
+        if (getIntent().getStringExtra("address.id") == null) {
+            chooseAddress();
+            return;
+        }
         requestCheckout(grandTotalRequestCode, "checkout/grandtotal", new CheckoutGrandTotalTypeToken().getType());
+    }
+
+    /**
+     * The address step of a checkout opened without an address (the cart's checkout, a detail's buy-now): a
+     * customer with no saved address adds one first (CheckOutAddressActivity); the address book then picks
+     * the address and opens the checkout again with it (AddressBookFragment in checkout mode).
+     */
+    public void chooseAddress() {
+        if (!PreferenceConnector.getBoolean2(this, "address_exit", false)) {
+            startActivityForResult(new Intent(this, CheckOutAddressActivity.class), addAddressRequestCode);
+            return;
+        }
+        startActivity(new Intent(this, AddressBookActivity.class).putExtra("isCheckOut", true));
+        finish();
+    }
+
+    /**
+     * Back from adding an address: the address book follows once one is saved, else the checkout ends.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == addAddressRequestCode) {
+            if (PreferenceConnector.getBoolean2(this, "address_exit", false)) {
+                chooseAddress();
+            } else {
+                finish();
+            }
+        }
     }
 
     /**
@@ -125,7 +160,7 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
         requestData.setRequestCode(requestCode);
         serviceRequest = new RequestedServiceDataModel(this, this);
         serviceRequest.setRequestData(requestData);
-        serviceRequest.setPath(Utils.getBaseUrl(this) + path);
+        serviceRequest.setEndpoint(Utils.getBaseUrl(this) + path); // as the other checkout screens ask: data and answer encrypted
         serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
         serviceRequest.putParam("website_id", PreferenceConnector.getString2(this, "website_id", ""));
         serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(this));

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.UbuyCheckOutActivity
 import com.app.mazade.ubuy.WebDetailViewCheckOut
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
@@ -387,7 +388,11 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
             Utils.showOkDialog(getString(R.string.login_require_checkout), context, {}, R.string.ok_caps)
             return
         }
-        val intent = Intent(context, WebDetailViewCheckOut::class.java)
+        // As the mazade cart does: the cart's webcheckout "no" opens the in-app checkout, anything else the web one,
+        // and is kept for the checkout screens (WEB_CHECKOUT).
+        PreferenceConnector.setString(context, PreferenceConnector.WEB_CHECKOUT, data.webcheckout)
+        val inApp = data.webcheckout.equals("no", ignoreCase = true)
+        val intent = Intent(context, if (inApp) UbuyCheckOutActivity::class.java else WebDetailViewCheckOut::class.java)
         intent.putExtra("web.url", (data.checkoutUrl ?: "") + EncrypDecrypt.buildQueryString(context))
         intent.putExtra("surveyID", data.surveyID)
         intent.putExtra("showSurvey", data.showSurvey)

@@ -7,8 +7,10 @@ import com.app.mazade.ubuy.WebDetailViewCheckOut
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MyCartActivityTest {
@@ -83,12 +86,27 @@ class MyCartActivityTest {
         assertEquals("54.00", grandTotal(activity))
     }
 
+    /**
+     * The web checkout (website 19 checks out on the web): the checkout button opens it on the cart's checkout_url
+     * with the app's data, its page lists the cart, and with a paid answer its pay link places the order.
+     */
     @Test
-    fun checkoutOpensTheWebCheckoutWithTheCartsCheckoutUrl() {
+    fun checkoutOpensTheWebCheckoutPageOfTheCartWhosePaidLinkPlacesTheOrder() {
         val activity = openCart("P1001")
+        session.server.state.setPaymentsAccepted(true)
         activity.binding.checkOut.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailViewCheckOut::class.java.name, next.component!!.className)
-        assertTrue(next.getStringExtra("web.url")!!.startsWith(session.server.baseUrl + "/checkout?quote_id="))
+        val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, next).setup().get()
+        val url = shadowOf(web.mainWebView).lastLoadedUrl
+        assertTrue(url, url.startsWith(session.server.baseUrl + "/removeheaderfooter/index/appcheckouts-v1?data="))
+        assertFalse(url.contains("\n"))
+        val page = URL(url).readText()
+        assertTrue(page, page.contains("Wireless Headphones x 1") && page.contains("KWD 60.00"))
+        val gateway = JSONObject(URL(Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]).readText())
+        shadowOf(web.mainWebView).webViewClient.shouldOverrideUrlLoading(web.mainWebView, gateway.getString("redirect"))
+        val orders = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
+        assertEquals("processing", orders.getJSONObject(orders.length() - 1).getString("order_status"))
+        assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
     }
 }
