@@ -3,6 +3,7 @@ package com.app.mazade.ubuy
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.app.mazade.ubuy.fragment.AddressBookFragment
 import com.app.mazade.ubuy.fragment.CyberSecureCardDetailDialogFragment
 import com.app.mazade.ubuy.fragment.MyFatooraCardDetailDialogFragment
 import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment
@@ -18,6 +19,8 @@ import com.selvetor.android.fawryplugin.views.fragments.ReceiptFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.selvetor.android.fawryplugin.R as FawryR
+import com.telsavio.screen.exactly
+import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.screen.texts
 import org.robolectric.shadows.ShadowDialog
 import com.stripe.android.Stripe
@@ -49,15 +52,15 @@ class UbuyCheckOutActivityTest {
         Stripe.setPaymentsAccepted(false)
         NetworkManager.setPaymentsAccepted(false)
         PreferenceConnector.writeString(session.context, "website_id", "")
+        PreferenceConnector.writeString(session.context, "onesearch_on", "")
     }
 
     /**
-     * Opens the in-app checkout with the extras the address book builds when an address is picked
-     * during checkout (AddressBookFragment, "isCheckOut"), waits for the quote's total, then pays:
-     * the gateway page the app loads is fetched as the browser would and its redirect handed to
-     * the page's client.
+     * Pays on the gateway's page (website 24's checkout has no card form): the page the app loads is fetched
+     * as the browser would and its redirect handed to the page's client.
      */
     private fun payFor(sku: String): UbuyCheckOutActivity {
+        PreferenceConnector.writeString(session.context, "website_id", "24")
         val activity = openCheckout(sku)
         activity.findViewById<View>(R.id.checkout_pay).performClick()
         waitFor("the payment page") { activity.paymentWebView?.let { shadowOf(it).lastLoadedUrl } != null }
@@ -68,15 +71,36 @@ class UbuyCheckOutActivityTest {
         return activity
     }
 
+    /**
+     * Checks out as a person does, with the home's onesearch setting on: the cart's checkout button opens the
+     * in-app checkout (the website's webcheckout is "no"), whose address step is the address book (the
+     * customer has addresses); the first address, picked there, opens the checkout with its grand total.
+     */
     private fun openCheckout(sku: String): UbuyCheckOutActivity {
         session.addToCart(sku)
-        val address = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").getJSONObject(0)
-        val intent = Intent(session.context, UbuyCheckOutActivity::class.java)
-            .putExtra("saveAddress", "Gulf Road 1, Kuwait").putExtra("address.id", address.getString("id")).putExtra("addressType", "home")
-        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, intent).setup().get()
+        PreferenceConnector.writeString(session.context, "onesearch_on", "yes") // as the home stores it
+        PreferenceConnector.saveBoolean(session.context, "address_exit", true) // as the home's general data stores it
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(session.context, MyCartActivity::class.java)).setup().get()
+        idle()
+        cart.binding.checkOut.performClick()
+        val first = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        assertTrue(first.isFinishing)
+        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickFirstAddress(shadowOf(first).nextStartedActivity)).setup().get()
         waitFor("the grand total") { activity.grandTotalText.text.isNotEmpty() }
-        assertEquals("Gulf Road 1, Kuwait", activity.addressText.text.toString())
+        assertEquals(activity.intent.getStringExtra("saveAddress"), activity.addressText.text.toString())
         return activity
+    }
+
+    /** Opens the address book the checkout started and taps its first address; returns what that starts. */
+    private fun pickFirstAddress(bookIntent: Intent): Intent {
+        assertTrue(bookIntent.getBooleanExtra("isCheckOut", false))
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, bookIntent).setup().get()
+        val list = book.supportFragmentManager.fragments.filterIsInstance<AddressBookFragment>().single().addressList
+        waitFor("the customer's addresses") { (list.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        list.recyclerView.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.recyclerView.layout(0, 0, 1080, 8000)
+        list.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.heading_layout).performClick()
+        return shadowOf(book).nextStartedActivity
     }
 
     /**
