@@ -1219,6 +1219,7 @@ public class StoreState {
         for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
             f.addProperty("label_eng", s(f, "label"));
+            f.addProperty("validation", s(f, "type")); // the mazade form checks a "phone" field as a mobile number
             f.addProperty("required", s(f, "required").equals("1") ? "yes" : "no"); // the form checks required == "yes"
             f.add("option_values_list", s(f, "type").equals("dropdown") ? regions : new JsonArray());
             fields.add(f);
@@ -1230,7 +1231,8 @@ public class StoreState {
         JsonObject out = a.deepCopy();
         out.addProperty("fullname", s(a, "firstname") + " " + s(a, "lastname"));
         out.addProperty("email", s(c, "email"));
-        out.addProperty("complete", "1");
+        out.addProperty("complete", java.util.stream.Stream.of("address_house_no", "address_street", "city", "region", "postcode").map(f -> s(a, f))
+                .filter(v -> !v.isEmpty()).collect(java.util.stream.Collectors.joining(", "))); // the address in one line, as the lists show it
         out.addProperty("verify", true);
         out.addProperty("default_shipping", a.has("default") && a.get("default").getAsBoolean() ? 1 : 0);
         JsonArray data = new JsonArray();

@@ -104,6 +104,43 @@ class UbuyCheckOutActivityTest {
     }
 
     /**
+     * A customer with no saved address: the checkout's address step opens the add-address screen
+     * (CheckOutAddressActivity); once an address is saved there and the screen left, the address book
+     * follows, and the new address picked there opens the checkout with it.
+     */
+    @Test
+    fun aCustomerWithoutAnAddressAddsOneAtTheAddressStepAndChecksOutWithIt() {
+        PreferenceConnector.writeString(session.context, "website_id", "24")
+        val saved = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses")
+        for (i in 0 until saved.length()) session.call("customer/deleteaddress", JSONObject().put("user_id", "501").put("address_id", saved.getJSONObject(i).getString("id")))
+        session.addToCart("P1001")
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(session.context, MyCartActivity::class.java)).setup().get()
+        idle()
+        cart.binding.checkOut.performClick()
+        val checkout = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        val step = shadowOf(checkout).nextStartedActivityForResult
+        assertEquals(CheckOutAddressActivity::class.java.name, step.intent.component!!.className)
+        val add = Robolectric.buildActivity(CheckOutAddressActivity::class.java, step.intent).setup().get()
+        val form = add.addressFragment
+        waitFor("the address form") { form.addressContainer != null && form.addressContainer.childCount > 0 }
+        for (i in 0 until form.addressContainer.childCount) {
+            val row = form.addressContainer.getChildAt(i)
+            val field = row.tag as com.app.mazade.ubuy.data.AddressDynamicData
+            if (field.type == "dropdown") row.findViewById<android.widget.Spinner>(R.id.spinner).setSelection(1)
+            else row.findViewById<TextView>(R.id.value).text = mapOf("telephone" to "50001111", "city" to "Kuwait City").getOrDefault(field.field_name, "Salmiya")
+        }
+        form.view.findViewById<View>(R.id.save).performClick()
+        waitFor("the saved address") { session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").length() == 1 }
+        idle(1)
+        form.view.findViewById<View>(R.id.back_btn).performClick()
+        assertTrue(add.isFinishing)
+        shadowOf(checkout).receiveResult(step.intent, android.app.Activity.RESULT_CANCELED, null)
+        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickFirstAddress(shadowOf(checkout).nextStartedActivity)).setup().get()
+        waitFor("the grand total") { activity.grandTotalText.text.toString() == "OMR 60.00" }
+        assertTrue(activity.addressText.text.toString(), activity.addressText.text.contains("Kuwait City"))
+    }
+
+    /**
      * Pays at the checkout of a website whose card gateway the quote's review names (catalog
      * websites: 20 the Stripe form, 21 the Cyber Secure one): the card form opens, the card is
      * entered and the form's continue button tapped.
