@@ -63,18 +63,21 @@ class ProductDetailActivityTest {
         assertEquals("1", detail.cartCountText.text.toString()) // the toolbar's cart badge
     }
 
-    /** A guest's cart is the quote the start keeps: the cart screen (the toolbar's cart button) lists what the detail added. */
+    /**
+     * A guest's cart (no quote yet: the first run asks for none): the first add opens the guest's quote, which the
+     * second add and the cart screen (the toolbar's cart button) use.
+     */
     @Test
     fun aGuestsCartScreenListsWhatTheDetailAdded() {
         PreferenceConnector.saveUserDataNew(session.context, NewLoginData.logout())
-        PreferenceConnector.setQuoteId(session.context, session.call("customer/getquoteid", JSONObject()).getJSONObject("data").getString("quote_id"))
-        val (detail, shown) = openFromList("1003", "USB-C Fast Charger 30W")
-        ShopSession.tap(shown.findViewById(R.id.add_to_cart))
-        idle()
+        val added = listOf("1003" to "USB-C Fast Charger 30W", "1001" to "Wireless Headphones").map { (id, name) ->
+            openFromList(id, name).also { (_, shown) -> ShopSession.tap(shown.findViewById(R.id.add_to_cart)); idle() }
+        }
+        val (detail, shown) = added.last()
         detail.onCartClicked(shown)
         val cart = Robolectric.buildActivity(MyCartActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         idle()
-        assertEquals(listOf("USB-C Fast Charger 30W"), cart.cartData!!.data!!.cartItems.map { it.name })
+        assertEquals(listOf("USB-C Fast Charger 30W", "Wireless Headphones"), cart.cartData!!.data!!.cartItems.map { it.name })
     }
 
     @Test
