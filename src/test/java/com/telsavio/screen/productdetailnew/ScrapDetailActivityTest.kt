@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.WebDetailViewCheckOut
 import com.app.mazade.ubuy.utils.Constants
+import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ScrapDetailActivityTest {
@@ -78,6 +81,29 @@ class ScrapDetailActivityTest {
 
     @Test
     fun addToWishlistPutsTheProductInTheCustomersWishlist() = tapForCustomer({ it.binding.add_to_wish }, "customer/wishlist")
+
+    /**
+     * Buy now puts the product in the signed-in customer's cart and opens the checkout's web page (website 19
+     * checks out on the web) with the app's data in one well-formed query; the page lists the cart.
+     */
+    @Test
+    fun buyNowAddsTheProductAndOpensTheCartsCheckoutPage() {
+        server.stop()
+        ShopSession().use { session ->
+            PreferenceConnector.setString(context, "secure_url", session.server.baseUrl + "/") // the store's address, as the first run stores it
+            val activity = open("P1001", "Wireless Headphones")
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            activity.binding.buyNow.performClick()
+            waitFor("the checkout") { shadowOf(activity).peekNextStartedActivity() != null }
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(WebDetailViewCheckOut::class.java.name, next.component!!.className)
+            val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, next).setup().get()
+            val url = shadowOf(web.mainWebView).lastLoadedUrl
+            assertTrue(url, url.startsWith(session.server.baseUrl + "/removeheaderfooter/index/appcheckouts-v1?data=") && !url.contains("\n"))
+            assertTrue(URL(url).readText().contains("Wireless Headphones x 1"))
+        }
+        server = startStoreStandIn(context)
+    }
 
     @Test
     fun aProductTheServerRestrictsShowsItsRestrictionAndCannotBeBought() {
