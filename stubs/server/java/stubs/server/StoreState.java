@@ -134,6 +134,7 @@ public class StoreState {
             case "checkout/review": return cardReview(p);
             case "checkout/paymentintent": return paymentIntent(p);
             case "checkout/placeorder": return placeCardOrder(p);
+            case "uploadpaymentslip_android": return uploadPaymentSlip(p);
             case "customer/affiliates/getcouponcode": return couponCodes(p);
             // wishlist
             case "customer/addtowishlist": return addToWishlist(p);
@@ -1167,6 +1168,7 @@ public class StoreState {
 
     /** The card's payment intent was confirmed: the gateway declines unless setPaymentsAccepted(true); paid, the cart becomes an order. */
     JsonObject placeCardOrder(JsonObject p) {
+        if (s(website(p), "payment_method").equals("banktransfer")) return placeBankTransferOrder(p);
         JsonObject request = intents.get(param(p, "payment_intent_id"));
         if (request == null) return fail("Unknown payment");
         if (!paymentsAccepted) return fail("Your payment was declined");
@@ -1174,6 +1176,28 @@ public class StoreState {
         String number = param(p, "payment_intent_id").substring(3);
         placeOrder(request, number);
         return ok(obj("order_number", number));
+    }
+
+    /** A bank transfer is paid outside the app: the cart becomes a pending order that waits for its payment slip. */
+    JsonObject placeBankTransferOrder(JsonObject p) {
+        if (customer(p) == null) return fail("Please sign in");
+        if (carts.getOrDefault(cartKey(p), Map.of()).isEmpty()) return fail("Your cart is empty");
+        String number = "1000" + ids.incrementAndGet();
+        placeOrder(p, number);
+        JsonObject order = findOrder(customer(p), number);
+        order.addProperty("status", "Pending");
+        order.addProperty("payment_method", "banktransfer");
+        order.addProperty("slip_uploaded", "no");
+        return ok(obj("order_number", number));
+    }
+
+    /** A bank transfer's payment slip (UploadBackSlipActivity: order_id, email_id) for the customer's pending order. */
+    JsonObject uploadPaymentSlip(JsonObject p) {
+        JsonObject c = byEmail(param(p, "email_id", "email"));
+        JsonObject order = c == null ? null : findOrder(c, param(p, "order_id"));
+        if (order == null || !s(order, "payment_method").equals("banktransfer")) return fail("No bank transfer order " + param(p, "order_id") + " for this e-mail");
+        order.addProperty("slip_uploaded", "yes");
+        return ok("Payment slip uploaded", null);
     }
 
     // ---------------------------------------------------------------- wishlist
@@ -1531,7 +1555,8 @@ public class StoreState {
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
             list.add(obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "ship_to", s(order, "ship_to"), "order_date", s(order, "date"),
                     "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
-                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "payment_method", "Cash on delivery", "show_track_order", !s(order, "status").equals("delivered"), "items", images));
+                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery",
+                    "slip_uploaded", s(order, "slip_uploaded"), "show_track_order", !s(order, "status").equals("delivered"), "items", images));
         }
         JsonObject w = website(p); // the store whose orders these are: the screen reads its tab from here
         JsonArray stores = new JsonArray();

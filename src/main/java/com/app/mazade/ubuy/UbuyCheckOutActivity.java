@@ -218,6 +218,11 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
                 cardForm.show(getSupportFragmentManager(), "myfatoora");
                 break;
             case placeOrderRequestCode:
+                try {
+                    orderData.put("order_number", ((BaseData<PaymentLinkData>) response).getData().getOrderNumber()); // a bank transfer's order has no payment before
+                } catch (JSONException e) {
+                    ExceptionUtils.logException(e);
+                }
                 onBottomSheetAction(paymentPaidCode, orderData);
                 break;
             default:
@@ -247,6 +252,10 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
             cardForm = form;
             requestCheckout(paymentMethodRequestCode, "checkout/paymentmethod", new TypeToken<BaseData<PaymentMethodData>>() {
             }.getType());
+            return;
+        } else if (code.equalsIgnoreCase("banktransfer")) {
+            // Paid by transfer outside the app: the order is placed pending, and its slip uploaded later (UploadBackSlipActivity).
+            requestCheckout(placeOrderRequestCode, "checkout/placeorder", new PaymentLinkTypeToken().getType());
             return;
         } else if (code.equalsIgnoreCase("fawry")) {
             FawryModule fawry = new FawryModule(this, review);

@@ -228,6 +228,38 @@ class UbuyCheckOutActivityTest {
         assertEquals(activity.orderData.getString("order_number"), orders.getJSONObject(orders.length() - 1).getString("order_incrementid"))
     }
 
+    private fun lastOrder() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").let { it.getJSONObject(it.length() - 1) }
+
+    /**
+     * Website 25 pays by bank transfer: the order is placed pending, waiting for its slip, and the orders open;
+     * the slip, sent from the upload screen (the drawer's entry) with the order's number, the e-mail and a
+     * photo picked from the gallery, is marked on the order.
+     */
+    @Test
+    fun aBankTransferPlacesAPendingOrderWhoseSlipIsUploaded() {
+        PreferenceConnector.writeString(session.context, "website_id", "25")
+        val activity = openCheckout("P1001")
+        activity.findViewById<View>(R.id.checkout_pay).performClick()
+        waitFor("the orders") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MyOrderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val order = lastOrder()
+        assertEquals(listOf("Pending", "banktransfer", "no"), listOf("order_status", "payment_method", "slip_uploaded").map { order.getString(it) })
+
+        val upload = Robolectric.buildActivity(UploadBackSlipActivity::class.java, Intent(session.context, UploadBackSlipActivity::class.java)).setup().get()
+        upload.findViewById<TextView>(R.id.order_id).text = order.getString("order_incrementid")
+        upload.findViewById<TextView>(R.id.order_email).text = "demo@store.test"
+        shadowOf(upload.application).grantPermissions(android.Manifest.permission.CAMERA)
+        upload.findViewById<View>(R.id.upload_image).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.on_gallery).performClick()
+        val picker = shadowOf(upload).nextStartedActivityForResult
+        val slip = java.io.File(upload.cacheDir, "slip.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(upload).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(slip)))
+        upload.findViewById<View>(R.id.submit).performClick()
+        waitFor("the uploaded slip") { lastOrder().getString("slip_uploaded") == "yes" }
+        idle(1)
+        assertTrue(upload.isFinishing)
+    }
+
     /** Website 23 pays through the Fawry plugin: Pay starts its payment screen (the app's wrapper of it). */
     private fun openFawry(): Pair<UbuyCheckOutActivity, UbuyFawryPaymentActivity> {
         PreferenceConnector.writeString(session.context, "website_id", "23")
