@@ -135,6 +135,7 @@ public class StoreState {
             case "checkout/paymentintent": return paymentIntent(p);
             case "checkout/placeorder": return placeCardOrder(p);
             case "uploadpaymentslip_android": return uploadPaymentSlip(p);
+            case "ordersuccesspage": case "ordererrorpage": return orderResult(p, route.equals("ordersuccesspage"));
             case "customer/affiliates/getcouponcode": return couponCodes(p);
             // wishlist
             case "customer/addtowishlist": return addToWishlist(p);
@@ -1116,11 +1117,39 @@ public class StoreState {
     /** The gateway's page: when paid, the cart becomes an order and the page goes to the success address; else to the failure address. */
     JsonObject pay(JsonObject p) {
         String number = param(p, "order");
-        JsonObject request = payments.remove(number);
+        JsonObject request = payments.get(number);
         if (request == null) return fail("Unknown payment");
-        if (!paymentsAccepted) return obj("redirect", base + "/checkout/onepage/failure?status=Failed&order=" + number);
+        boolean dLocal = s(website(request), "payment_method").equals("dlocal");
+        if (dLocal && !luhn(param(p, "card_number"))) return fail("Your card's number is invalid."); // dLocal's page takes the card itself
+        payments.remove(number);
+        if (!paymentsAccepted) {
+            return obj("redirect", dLocal ? base + "/order_error_message_page?message=" + java.net.URLEncoder.encode("Your payment was declined", java.nio.charset.StandardCharsets.UTF_8)
+                    : base + "/checkout/onepage/failure?status=Failed&order=" + number);
+        }
         placeOrder(request, number);
-        return obj("redirect", base + "/checkout/onepage/success?status=Succeed&order=" + number);
+        return obj("redirect", dLocal ? base + "/order_success_message_page?message=" + java.net.URLEncoder.encode("Order " + number + " placed", java.nio.charset.StandardCharsets.UTF_8)
+                : base + "/checkout/onepage/success?status=Succeed&order=" + number);
+    }
+
+    /** A card number's check digit (Luhn), 13 to 19 digits. */
+    static boolean luhn(String number) {
+        if (!number.matches("\\d{13,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return sum % 10 == 0;
+    }
+
+    /**
+     * The order's result page after a web checkout payment (ordersuccesspage / ordererrorpage, OrderStatus): its
+     * message, the customer's quote now, and the page shown; a failed payment's page offers to retry it.
+     */
+    JsonObject orderResult(JsonObject p, boolean success) {
+        String message = param(p, "order_message");
+        String html = "<html><body><h1>" + message + "</h1>" + (success ? "" : "<a href=\"" + base + "/retry_payment\">Try again</a>") + "</body></html>";
+        return ok(obj("status", success ? "success" : "failed", "message", message, "quote_id", quoteOf(p), "return_html", html));
     }
 
     /** A paid checkout request: its cart becomes the customer's order under that number. */

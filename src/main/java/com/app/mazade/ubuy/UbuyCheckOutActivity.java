@@ -62,6 +62,7 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
     public static final int placeOrderRequestCode = 10000305;
     public static final int paymentMethodRequestCode = 10000306;
     public static final int addAddressRequestCode = 10000307;
+    public static final int dLocalCheckoutRequestCode = 10000308;
 
     public WebView paymentWebView;
     public Dialog retryDialog;
@@ -74,6 +75,8 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
     public TextView addressText, grandTotalText;
     /** The card form shown for the quote's payment method. */
     public BaseBottomSheetDialogFragment cardForm;
+    /** The quote's review, asked at pay. */
+    public CheckoutProductReviewData review;
 
     /**
      * The popup windows of the payment page are built on this screen's context.
@@ -134,7 +137,9 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == addAddressRequestCode) {
+        if (requestCode == dLocalCheckoutRequestCode && data != null && data.hasExtra("retry.payment.payment")) {
+            retryDialog.show(); // the DLocal web checkout's failed payment asked to retry
+        } else if (requestCode == addAddressRequestCode) {
             if (PreferenceConnector.getBoolean2(this, "address_exit", false)) {
                 chooseAddress();
             } else {
@@ -193,11 +198,18 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
                     } catch (JSONException e) {
                         ExceptionUtils.logException(e);
                     }
-                    openPaymentPage(url);
+                    if (review != null && "dlocal".equalsIgnoreCase(review.getPaymentMethodCode())) {
+                        // dLocal takes the card on its own page, in the web checkout, which places the order and shows its result
+                        startActivityForResult(new Intent(this, DLocalWebCheckoutActivity.class).putExtra("web.url.full", url)
+                                .putExtra("order.id", link.getOrderNumber()).putExtra("order.review.data", review), dLocalCheckoutRequestCode);
+                    } else {
+                        openPaymentPage(url);
+                    }
                 }
                 break;
             case reviewRequestCode:
-                openCardForm(((BaseData<CheckoutProductReviewData>) response).getData());
+                review = ((BaseData<CheckoutProductReviewData>) response).getData();
+                openCardForm(review);
                 break;
             case paymentIntentRequestCode:
                 PaymentLinkData intent = ((BaseData<PaymentLinkData>) response).getData();

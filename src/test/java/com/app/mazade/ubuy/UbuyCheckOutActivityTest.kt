@@ -260,6 +260,48 @@ class UbuyCheckOutActivityTest {
         assertTrue(upload.isFinishing)
     }
 
+    /**
+     * Pays on dLocal's own page in the DLocal web checkout the checkout opened: the card goes with the page's
+     * form (fetched as the browser submits it), the gateway's redirect to the page's client; returns the
+     * web checkout and the intent that started it.
+     */
+    private fun payOnDLocalsPage(checkout: UbuyCheckOutActivity, card: String): Pair<DLocalWebCheckoutActivity, Intent> {
+        waitFor("the DLocal web checkout") { shadowOf(checkout).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(checkout).nextStartedActivityForResult.intent
+        assertEquals(DLocalWebCheckoutActivity::class.java.name, started.component!!.className)
+        val web = Robolectric.buildActivity(DLocalWebCheckoutActivity::class.java, started).setup().get()
+        val page = shadowOf(web.mainWebView).lastLoadedUrl
+        assertTrue(JSONObject(URL("$page&card_number=4242424242424241").readText()).getBoolean("error")) // a bad number is refused
+        val redirect = JSONObject(URL("$page&card_number=$card").readText()).getString("redirect")
+        shadowOf(web.mainWebView).webViewClient.shouldOverrideUrlLoading(web.mainWebView, redirect)
+        waitFor("the order's result page") { shadowOf(web.mainWebView).lastLoadDataWithBaseURL != null }
+        return web to started
+    }
+
+    /**
+     * Website 26 pays through dLocal: declined, the web checkout shows the failure, whose retry brings back
+     * the checkout's retry; paid, its page tells the order placed, which the order list holds.
+     */
+    @Test
+    fun theDLocalWebCheckoutShowsADeclineWithARetryAndPlacesAPaidOrder() {
+        PreferenceConnector.writeString(session.context, "website_id", "26")
+        val checkout = openCheckout("P1001")
+        checkout.findViewById<View>(R.id.checkout_pay).performClick()
+        val (declined, started) = payOnDLocalsPage(checkout, "4242424242424242")
+        assertTrue(shadowOf(declined.mainWebView).lastLoadDataWithBaseURL.data.contains("Your payment was declined"))
+        shadowOf(declined.mainWebView).webViewClient.shouldOverrideUrlLoading(declined.mainWebView, session.server.baseUrl + "/retry_payment")
+        assertTrue(declined.isFinishing)
+        shadowOf(checkout).receiveResult(started, shadowOf(declined).resultCode, shadowOf(declined).resultIntent)
+        assertTrue(checkout.retryDialog.isShowing)
+
+        session.server.state.setPaymentsAccepted(true)
+        checkout.retryDialog.findViewById<View>(R.id.retry).performClick()
+        val (paid, _) = payOnDLocalsPage(checkout, "5555555555554444")
+        val number = paid.intent.getStringExtra("order.id")
+        assertTrue(shadowOf(paid.mainWebView).lastLoadDataWithBaseURL.data.contains("Order $number placed"))
+        assertEquals(number, lastOrder().getString("order_incrementid"))
+    }
+
     /** Website 23 pays through the Fawry plugin: Pay starts its payment screen (the app's wrapper of it). */
     private fun openFawry(): Pair<UbuyCheckOutActivity, UbuyFawryPaymentActivity> {
         PreferenceConnector.writeString(session.context, "website_id", "23")
