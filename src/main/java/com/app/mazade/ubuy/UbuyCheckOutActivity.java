@@ -40,15 +40,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The in-app checkout, opened for carts whose web_checkout is "no" (the others open
- * WebDetailViewCheckOut). It shows the delivery address handed in by the address book and the
+ * The in-app checkout, opened for carts whose webcheckout is "no" (the others open
+ * WebDetailViewCheckOut) and by a detail's buy-now; opened without an address, it goes through the
+ * address step first (chooseAddress). It shows the delivery address handed in by the address book and the
  * quote's grand total, asks the server for the quote's payment link and runs the payment page in
  * paymentWebView. CheckoutPaymentUrlClient reads the page's status and reports it to
  * onBottomSheetAction: -10 paid, -11 failed. The card forms shown over this screen use its
  * retryDialog and checkoutDialog, and the dLocal card page hands its token to handleDlocalToken.
  * Paying first asks for the quote's review: its payment_method_code opens the Stripe card form
  * (cryozonic_stripe), the Cyber Secure one (cyber_secure) or, with the website's payment method,
- * the MyFatoora one (myfatoora), the Fawry plugin's payment screens (fawry); any other pays on the payment page.
+ * the MyFatoora one (myfatoora), the Fawry plugin's payment screens (fawry); a bank transfer (banktransfer) places
+ * the order unpaid; dLocal (dlocal) pays on its page in DLocalWebCheckoutActivity; any other pays on the payment page.
  * A card form reports its steps to onStepCompleted.
  */
 public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNextStep {
