@@ -113,6 +113,7 @@ class UbuyCheckOutActivityTest {
         PreferenceConnector.writeString(session.context, "website_id", "24")
         val saved = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses")
         for (i in 0 until saved.length()) session.call("customer/deleteaddress", JSONObject().put("user_id", "501").put("address_id", saved.getJSONObject(i).getString("id")))
+        PreferenceConnector.saveBoolean(session.context, "address_exit", false) // as the home's general data stores it for this customer
         session.addToCart("P1001")
         val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(session.context, MyCartActivity::class.java)).setup().get()
         idle()
