@@ -1,6 +1,7 @@
 package com.telsavio
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -31,7 +32,6 @@ import java.util.concurrent.TimeUnit
  * against the store's server stand-in on 127.0.0.1, follows each screen the app opens next and
  * saves a PNG of each under app/target/screens. Not part of the test run (surefire excludes it).
  */
-@Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
@@ -40,65 +40,77 @@ class AppStart {
     fun start() {
         val server = StoreServer().start(0)
         try {
-            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+            val context = ApplicationProvider.getApplicationContext<Context>()
             pointAppAt(context, server.baseUrl)
             answerOnTheMainThread()
-            // The first run as a person takes it: the splash opens the language and country
-            // screen; its country row opens the country list, where Kuwait is tapped; back on the
-            // first screen a language is chosen and Continue pressed; onboarding is paged through
-            // to "explore now", which opens the main screen.
-            val splash = open(Intent(context, SplashActivity::class.java))
-            val language = open(next(splash.get())) as ActivityController<LanguageCountryActivity>
-            waitFor("the countries") { language.get().countryList.isNotEmpty() }
-            language.get().findViewById<View>(R.id.country_view).performClick()
-            val list = open(next(language.get())) as ActivityController<CountryListActivity>
-            waitFor("the country list") { (list.get().adapter?.count ?: 0) > 0 }
-            val kuwait = (0 until list.get().adapter.count).first { (list.get().countries[it] as StoresData.WebSite).country_code == "KW" }
-            list.get().listView.performItemClick(null, kuwait, 0)
-            language.pause().stop().restart().resume()
-            idle()
-            language.get().findViewById<Spinner>(R.id.language_view).setSelection(0)
-            idle()
-            language.get().findViewById<View>(R.id.submit).performClick()
-            idle()
-            val onboarding = open(next(language.get())).get()
-            val pager = onboarding.findViewById<ViewPager2>(R.id.on_boarding_view_pager)
-            while (pager.currentItem < pager.adapter!!.itemCount - 1) {
-                ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops clicks within 2 s
-                onboarding.findViewById<View>(R.id.on_board_next).performClick()
-            }
-            onboarding.findViewById<View>(R.id.on_board_skip).performClick()
-            val main = open(next(onboarding)).get()
+            var step = 0
+            val out = File("target/screens").apply { mkdirs() }
+            val run = AppRun { save(it.window.decorView, File(out, "%02d-%s.png".format(step++, it.javaClass.simpleName))) }
+            val main = run.firstRun(context).get()
             println("main screen: ${main.javaClass.name}")
         } finally {
             server.stop()
         }
     }
 
-    private val out = File("target/screens").apply { mkdirs() }
-    private var step = 0
-
-    /** Starts the activity the intent names, lets it load, saves a PNG of it. */
-    private fun open(intent: Intent): ActivityController<out Activity> {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        idle()
-        save(controller.get().window.decorView, File(out, "%02d-%s.png".format(step++, cls.simpleName)))
-        println("screen $step: ${cls.name}")
-        return controller
-    }
-
-    private fun next(activity: Activity): Intent {
-        var intent: Intent? = null
-        waitFor("the screen after ${activity.javaClass.simpleName}") { intent = shadowOf(activity).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-
     private fun save(view: View, file: File) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/** Opens the app's screens as the system does, each from the Intent the screen before started; shown sees each once loaded. */
+@Suppress("UNCHECKED_CAST")
+class AppRun(private val shown: (Activity) -> Unit = {}) {
+
+    /**
+     * The first run as a person takes it: the splash (launched as the launcher does) opens the
+     * language and country screen; its country row opens the country list, where Kuwait is tapped;
+     * back on the first screen a language is chosen and Continue pressed; onboarding is paged
+     * through to "explore now", which opens the main screen, returned here.
+     */
+    fun firstRun(context: Context): ActivityController<out Activity> {
+        val splash = open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, SplashActivity::class.java))
+        val language = open(next(splash.get())) as ActivityController<LanguageCountryActivity>
+        waitFor("the countries") { language.get().countryList.isNotEmpty() }
+        language.get().findViewById<View>(R.id.country_view).performClick()
+        val list = open(next(language.get())) as ActivityController<CountryListActivity>
+        waitFor("the country list") { (list.get().adapter?.count ?: 0) > 0 }
+        val kuwait = (0 until list.get().adapter.count).first { (list.get().countries[it] as StoresData.WebSite).country_code == "KW" }
+        list.get().listView.performItemClick(null, kuwait, 0)
+        language.pause().stop().restart().resume()
+        idle()
+        language.get().findViewById<Spinner>(R.id.language_view).setSelection(0)
+        idle()
+        language.get().findViewById<View>(R.id.submit).performClick()
+        idle()
+        val onboarding = open(next(language.get())).get()
+        val pager = onboarding.findViewById<ViewPager2>(R.id.on_boarding_view_pager)
+        while (pager.currentItem < pager.adapter!!.itemCount - 1) {
+            ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops clicks within 2 s
+            onboarding.findViewById<View>(R.id.on_board_next).performClick()
+        }
+        onboarding.findViewById<View>(R.id.on_board_skip).performClick()
+        return open(next(onboarding))
+    }
+
+    /** Starts the activity the intent names, lets it load. */
+    fun open(intent: Intent): ActivityController<out Activity> {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        idle()
+        shown(controller.get())
+        println("screen: ${cls.name}")
+        return controller
+    }
+
+    /** The Intent of the screen the activity starts next (a request with no component, such as a permission request, is passed over). */
+    fun next(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor("the screen after ${activity.javaClass.simpleName}") { intent = shadowOf(activity).nextStartedActivity; intent?.component != null }
+        return intent!!
+    }
+
+    fun idle() = repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 }

@@ -8,6 +8,7 @@ import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.gson.Gson
 import com.telsavio.screen.languagecountry.LanguageCountryActivity
+import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,9 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.StoreServer
-import java.util.concurrent.TimeUnit
 
 /** The launcher's decision: first run to language and country, a stored store to the main activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +38,10 @@ class SplashActivityTest {
     private fun launch(): Intent? {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, SplashActivity::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        repeat(20) { ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS) }
-        return shadowOf(splash).nextStartedActivity
+        // The splash waits for Firebase's remote config fetch (which fails here, with no network) before it goes on.
+        var next: Intent? = null
+        waitFor("the screen after the splash") { next = shadowOf(splash).nextStartedActivity; next != null }
+        return next
     }
 
     @Test
