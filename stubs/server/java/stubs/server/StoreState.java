@@ -98,6 +98,7 @@ public class StoreState {
             case "allwebsitesdata": return countries();
             case "websitesallstores": return websiteStores(p);
             case "changeamazonstores": case "customer/getquoteid": return quote(p);
+            case "getappversion": return ok(catalog.get("app_version")); // AppUpdateData: the newest version and the lowest still served
             case "homepagedata": return home(p);
             case "getallcategories": case "parentcategories": return allCategories(p);
             case "childrencategories": p.addProperty("type", "child"); return allCategories(p); // the mazade category screens
