@@ -411,7 +411,8 @@ public class StoreState {
             if (s(sec, "type").equals("category")) {
                 for (JsonElement c : catalog.getAsJsonArray("categories")) {
                     JsonObject co = c.getAsJsonObject();
-                    list.add(obj("type", "category", "id", s(co, "id"), "name", s(co, "name"), "name_en", s(co, "name"), "redirectionType", "category", "image", "/media/cat" + s(co, "id") + ".png"));
+                    list.add(obj("type", "category", "id", s(co, "id"), "name", s(co, "name"), "name_en", s(co, "name"), "redirectionType", "category", "image", "/media/cat" + s(co, "id") + ".png",
+                            "link", s(co, "id"), "typename", s(co, "name")));
                 }
             } else {
                 for (JsonObject pr : sectionProducts(sec)) {
@@ -419,11 +420,12 @@ public class StoreState {
                     item.addProperty("type", "product");
                     item.addProperty("src", image(pr));
                     item.addProperty("text", s(pr, "name"));
+                    item.addProperty("link", s(pr, "sku"));
                     list.add(item);
                 }
             }
             home.add(obj("id", s(sec, "id"), "type", s(sec, "type"), "section_type", s(sec, "type"), "title", s(sec, "title"), "title_en", s(sec, "title"),
-                    "show_more", "1", "redirectionType", s(sec, "type"), "list", list));
+                    "show_more", "1", "redirectionType", s(sec, "type"), "category_title", s(sec, "title"), "list", list, "data", list)); // the views home (HomeViewHolder) reads data, the local and Compose homes list
         }
         JsonObject w = website(p);
         JsonArray stores = new JsonArray();

@@ -437,6 +437,14 @@ public class HomeData implements Serializable {
             return custom_link;
         }
 
+        /** Where the tile leads (a product's id, a category's id), as RedirectView.openHomeItem reads it. */
+        private String link;
+
+        @Override
+        public String getLink() {
+            return link;
+        }
+
         public String getBrowseNode() {
             return Browse_node_id;
         }

@@ -892,6 +892,13 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                     PreferenceConnector.putString(getHostActivity(), PreferenceConnector.HOME_ITEM_COUNT, responseData.getData().getConfiguration().getHomeItemCount());
                 }
 
+                // A store tab switches the home to that store, as a row of the store sheet does.
+                mainStoreLayout.setOnItemSelectListener(new SelctedOnSelectedLineareLayout.OnItemSelectListener() {
+                    @Override
+                    public void onItemSelected(int index, View oldView, View newView) {
+                        onStoreSelected(0, index, newView, null);
+                    }
+                });
                 innerStoreLayout.setTabClick();
                 mainStoreLayout.setTabClick();
 
