@@ -504,6 +504,8 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         // The progress dialog stays up for 800 ms before navigation. A saved install URL longer
         // than 5 characters goes straight to MainActivity. Anything shorter, including the empty
         // default, goes to onboarding, which is passed this intent's extras.
+        // The chosen country is also the store code the drawer's app-setting row looks its website up by.
+        PreferenceConnector.saveStoreCode(context, PreferenceConnector.getCountryId(context))
         PreferenceConnector.saveBoolean(context, "start", true)
         progressDialog?.show()
         Handler(Looper.getMainLooper()).postDelayed({
