@@ -356,10 +356,10 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
                     showUpdateDialog()
                 } else {
                     val switchActivity = if (com.telsavio.util.Utils.isComposeVersion(this)) {
-                        // Launch extras are forwarded to the next activity.
-                        Intent(this, MainActivity::class.java).apply { putExtras(intent) }
+                        // Launch extras and the link the app was opened with are forwarded to the next activity.
+                        Intent(this, MainActivity::class.java).apply { putExtras(intent); data = intent.data }
                     } else {
-                        Intent(this, com.app.mazade.ubuy.MainActivity::class.java).apply { putExtras(intent) }
+                        Intent(this, com.app.mazade.ubuy.MainActivity::class.java).apply { putExtras(intent); data = intent.data }
                     }
                     if (!isFinishing && !isDestroyed) {
                         startActivity(switchActivity)
