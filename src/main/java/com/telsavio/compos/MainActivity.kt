@@ -127,6 +127,10 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
 
         val viewModel = ViewModelProvider(this)[AppViewModel::class.java]
         setContentView(R.layout.main_content_view)
+        // The shell draws in the compose view, which BaseActivity hides outside the compose build:
+        // it is shown in place of the fragment container (the views main activity does the reverse).
+        findViewById<View>(R.id.compose_view).visibility = View.VISIBLE
+        findViewById<View>(R.id.container).visibility = View.GONE
         findViewById<ComposeView>(R.id.compose_view).setContent { renderThemedContent() }
         serverRequestForGeneralUserData(viewModel, this) { result ->
             handleGeneralDataResult(result)

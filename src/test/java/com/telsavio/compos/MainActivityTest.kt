@@ -59,15 +59,13 @@ class MainActivityTest {
         server = startStoreStandIn(context)
         StoreChosen.store(context, server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
+        // The intent SplashActivity builds for the shell from the launcher's (in the build variant Utils.isComposeVersion names).
         return ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java)).onActivity {
             shell = it.findViewById<ComposeView>(R.id.compose_view)
         }
     }
 
-    /**
-     * MainActivity draws into the container's ComposeView, which BaseActivity hides unless
-     * Utils.isComposeVersion (under which SplashActivity opens this activity): it gets the screen's size here.
-     */
+    /** The shell's ComposeView, measured at a tall screen's size so that the home's lower sections lie on screen. */
     private fun laidOut() {
         shell.measure(exactly(480), exactly(2400))
         shell.layout(0, 0, 480, 2400)
@@ -97,6 +95,7 @@ class MainActivityTest {
     @Test
     fun opensWithTheHomeSectionsOfTheStandIn() {
         open().onActivity { assertTrue(it.defaultViewModelProviderFactory is HiltViewModelFactory) }
+        assertTrue(shell.isShown) // the shell draws in a view that shows (in every build variant)
         waitForText("Deals of the week")
         waitForText("Top rated")
     }
