@@ -1,0 +1,192 @@
+package com.telsavio
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.app.mazade.ubuy.AppThemeChangeActivity
+import com.app.mazade.ubuy.CountryListActivity
+import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.newhome.HomeViewHolder
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.Utils
+import com.telsavio.ShopSession.Companion.tap
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.exactly
+import com.telsavio.screen.language.LanguageListActivity
+import com.telsavio.screen.pointAppAt
+import com.telsavio.screen.productdetailnew.ScrapDetailActivity
+import com.telsavio.screen.productlist.NewProductListActivity
+import com.telsavio.screen.texts
+import com.telsavio.screen.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StoreServer
+
+/**
+ * The app as a new user takes it: from the launcher through the first run (AppRun.firstRun) to the
+ * views main screen, against the server stand-in, and on from there.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FirstRunTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val server = StoreServer().start(0)
+    private val run = AppRun()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun firstRun(): MainActivity {
+        // A new install: what an earlier test left in the app's statics goes.
+        PreferenceConnector.clearCaches()
+        PreferenceConnector.newLoginDataCache = null
+        DatabaseHelper.getInstance(context).clearStores()
+        pointAppAt(context, server.baseUrl)
+        answerOnTheMainThread()
+        return run.firstRun(context).get() as MainActivity
+    }
+
+    /** The home's section of that title, laid out with its items. */
+    private fun section(main: MainActivity, title: String): HomeViewHolder {
+        val list = main.newHomeFragment.homeRecyclerView
+        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as HomeViewHolder }
+            .first { it.titleView.text.toString() == title }
+    }
+
+    /** The rows of a list in the drawer or a sheet, laid out at full height. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 300, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun afterTheFirstRunTheMainScreenLivesOnAndAsksTheAppVersion() {
+        val main = firstRun()
+        // Firebase's background work starts now; an exception escaping it would end this JVM.
+        repeat(5) { run.idle() }
+        assertFalse(main.isFinishing)
+        waitFor("the version answer") { PreferenceConnector.getInt2(context, "last_low_version", 0) == 177 }
+        assertFalse(ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().startsWith("Unknown action"))
+    }
+
+    @Test
+    fun theHomesBannerProductAndCategoryOpenTheirScreens() {
+        val main = firstRun()
+        tap(section(main, "Deals of the week").bannerPager.getChildAt(0))
+        val banner = run.open(run.next(main)) as org.robolectric.android.controller.ActivityController<ScrapDetailActivity>
+        waitFor("the banner's product") { banner.get().binding.yesProduct.visibility == View.VISIBLE }
+        assertEquals("Wireless Headphones", banner.get().binding.title.text.toString())
+
+        tap(section(main, "Top rated").sliderRecycler.getChildAt(0))
+        val product = run.next(main)
+        assertEquals(ScrapDetailActivity::class.java.name, product.component!!.className)
+        assertTrue(product.getStringExtra("product.id")!!.startsWith("P"))
+
+        tap(section(main, "Shop by category").categoryRecycler.getChildAt(0))
+        val category = run.open(run.next(main)).get() as NewProductListActivity
+        val list = category.binding.productListRecycler
+        waitFor("the category's products") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        assertTrue(texts(list).toString(), "Wireless Headphones" in texts(list))
+    }
+
+    @Test
+    fun aStoreTabAndTheStoreSheetSwitchTheHomesStore() {
+        val main = firstRun()
+        val home = main.newHomeFragment
+        // The store sheet lists the stores of the home's answer.
+        tap(home.selectedStoreImage)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(3, rows(sheet.findViewById(R.id.store_item)).size)
+        sheet.dismiss()
+        // The UK tab (the second) switches the store and the main screen opens anew on its home.
+        tap(home.mainStoreLayout.getChildAt(1))
+        val reopened = run.open(run.next(main)).get() as MainActivity
+        assertEquals("UK", PreferenceConnector.getAmazonStore(context))
+        waitFor("the UK home") { reopened.newHomeFragment.mainStoreLayout.getselected() == 1 }
+    }
+
+    @Test
+    fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
+        val main = firstRun()
+        tap(main.leftMenuButton)
+        val drawer = main.navigationFragment
+        val menu = drawer.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
+        val setting = { rows(menu).first { main.getString(R.string.app_setting) in texts(it) } }
+        tap(setting())
+        assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
+        setting().findViewById<View>(R.id.country).performClick()
+        assertEquals(CountryListActivity::class.java.name, run.next(main).component!!.className)
+
+        tap(setting())
+        setting().findViewById<View>(R.id.language).performClick()
+        val languages = run.open(run.next(main)).get() as LanguageListActivity
+        val list = languages.findViewById<RecyclerView>(R.id.languageListview)
+        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 1 }
+        // The second store view's row, Arabic, as the list binds it.
+        val adapter = list.adapter!!
+        tap(adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView)
+        run.idle()
+        assertEquals(MainActivity::class.java.name, run.next(languages).component!!.className)
+        assertEquals(1, Utils.getUserLanguageIndex(context)) // Arabic
+
+        tap(drawer.darkThemeLayout)
+        val theme = run.next(main)
+        assertEquals(AppThemeChangeActivity::class.java.name, theme.component!!.className)
+        assertEquals(2, theme.getIntExtra("theme", 0))
+    }
+
+    @Test
+    fun aStoreLinkOpensTheProductScreen() {
+        firstRun()
+        // The link as the system hands it to the app: to the activity whose filter takes it.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/catalog/product/view/id/P1001"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = context.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(SplashActivity::class.java.name, target.name)
+        // The main screen's link handling starts with WorkManager, which a device starts through
+        // the manifest's androidx.startup provider.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        val splash = run.open(link.setClassName(context, target.name)).get()
+        val next = run.open(run.next(splash)).get()
+        assertEquals(MainActivity::class.java.name, next.javaClass.name)
+        val product = run.next(next)
+        assertEquals(ScrapDetailActivity::class.java.name, product.component!!.className)
+        assertEquals("P1001", product.getStringExtra("product.id"))
+    }
+
+    @Test
+    fun theSeasonalIconIsALauncherAliasOfTheSplash() {
+        val main = firstRun()
+        // The remote config the splash stores: change the icon, to the Christmas one (type 3).
+        PreferenceConnector.saveBoolean(context, "is_icon_Change", true)
+        PreferenceConnector.saveLong(context, "icon_type", 3L)
+        // The icon is switched as the app is left: back twice from the main screen.
+        main.onBackPressed()
+        main.onBackPressed()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        val entries = context.packageManager.queryIntentActivities(launcher, 0).map { it.activityInfo }
+        assertEquals(listOf("com.app.mazade.ubuy.ChristmasAlias"), entries.map { it.name })
+        assertEquals(SplashActivity::class.java.name, entries[0].targetActivity)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            context.packageManager.getComponentEnabledSetting(android.content.ComponentName(context, SplashActivity::class.java)))
+    }
+}
