@@ -481,6 +481,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                     PreferenceConnector.setCurrencyFormat(context, countryCode.currencyFormat)
                     PreferenceConnector.setCurrentStore(context, "KW")
                     PreferenceConnector.setAmazonStore(context, "KW")
+                    PreferenceConnector.saveStoreCode(context, "KW")
 
                 }
             }
@@ -497,6 +498,8 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                 context,
                 countryList[position].defaultWebsiteStore
             )
+            // The store code the screens read (getStoreCode) is the store chosen here, as a store switch saves it.
+            PreferenceConnector.saveStoreCode(context, countryList[position].defaultWebsiteStore)
 
         }
 
@@ -504,8 +507,6 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         // The progress dialog stays up for 800 ms before navigation. A saved install URL longer
         // than 5 characters goes straight to MainActivity. Anything shorter, including the empty
         // default, goes to onboarding, which is passed this intent's extras.
-        // The chosen country is also the store code the drawer's app-setting row looks its website up by.
-        PreferenceConnector.saveStoreCode(context, PreferenceConnector.getCountryId(context))
         PreferenceConnector.saveBoolean(context, "start", true)
         progressDialog?.show()
         Handler(Looper.getMainLooper()).postDelayed({

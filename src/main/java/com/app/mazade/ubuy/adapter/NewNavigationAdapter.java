@@ -70,10 +70,11 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
                 (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.scrollView = scrollView;
-        // The website for the current store code is read once. This adapter instance does not pick
-        // up a later store change.
+        // The website of the chosen country (whose name and flag the app-setting row shows) is read
+        // once, as the drawer of the other screens reads it. This adapter instance does not pick up
+        // a later country change.
         databaseHelper = DatabaseHelper.getInstance(context);
-        webSite = databaseHelper.getWebSite(PreferenceConnector.getStoreCode(context),
+        webSite = databaseHelper.getWebSite(PreferenceConnector.getCountryId(context),
                 0);
     }
 
