@@ -1,6 +1,5 @@
 package com.telsavio
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -70,6 +69,10 @@ class FirstRunTest {
             .first { it.titleView.text.toString() == title }
     }
 
+    /** A store web link to a product page, as a browser hands it on. */
+    private fun productLink() = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/catalog/product/view/id/P1001"))
+        .addCategory(Intent.CATEGORY_BROWSABLE)
+
     /** The rows of a list in the drawer or a sheet, laid out at full height. */
     private fun rows(list: RecyclerView): List<View> {
         list.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
@@ -91,9 +94,8 @@ class FirstRunTest {
     fun theHomesBannerProductAndCategoryOpenTheirScreens() {
         val main = firstRun()
         tap(section(main, "Deals of the week").bannerPager.getChildAt(0))
-        val banner = run.open(run.next(main)) as org.robolectric.android.controller.ActivityController<ScrapDetailActivity>
-        waitFor("the banner's product") { banner.get().binding.yesProduct.visibility == View.VISIBLE }
-        assertEquals("Wireless Headphones", banner.get().binding.title.text.toString())
+        val banner = run.open(run.next(main)).get() as ScrapDetailActivity
+        waitFor("the banner's product") { banner.binding.title.text.toString() == "Wireless Headphones" }
 
         tap(section(main, "Top rated").sliderRecycler.getChildAt(0))
         val product = run.next(main)
@@ -122,15 +124,25 @@ class FirstRunTest {
         val reopened = run.open(run.next(main)).get() as MainActivity
         assertEquals("UK", PreferenceConnector.getAmazonStore(context))
         waitFor("the UK home") { reopened.newHomeFragment.mainStoreLayout.getselected() == 1 }
+        assertEquals("UK", PreferenceConnector.getStoreCode(context))
+        // The drawer's app-setting row shows the chosen country whatever the store.
+        val setting = appSettingRow(reopened)
+        tap(setting())
+        assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
+    }
+
+    /** The drawer's app-setting row of the main screen, with the drawer open. */
+    private fun appSettingRow(main: MainActivity): () -> View {
+        tap(main.leftMenuButton)
+        val menu = main.navigationFragment.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
+        return { rows(menu).first { main.getString(R.string.app_setting) in texts(it) } }
     }
 
     @Test
     fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
         val main = firstRun()
-        tap(main.leftMenuButton)
-        val drawer = main.navigationFragment
-        val menu = drawer.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
-        val setting = { rows(menu).first { main.getString(R.string.app_setting) in texts(it) } }
+        assertEquals("US", PreferenceConnector.getStoreCode(context)) // the store the first run chose (Kuwait's default)
+        val setting = appSettingRow(main)
         tap(setting())
         assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
         setting().findViewById<View>(R.id.country).performClick()
@@ -148,7 +160,7 @@ class FirstRunTest {
         assertEquals(MainActivity::class.java.name, run.next(languages).component!!.className)
         assertEquals(1, Utils.getUserLanguageIndex(context)) // Arabic
 
-        tap(drawer.darkThemeLayout)
+        tap(main.navigationFragment.darkThemeLayout)
         val theme = run.next(main)
         assertEquals(AppThemeChangeActivity::class.java.name, theme.component!!.className)
         assertEquals(2, theme.getIntExtra("theme", 0))
@@ -158,8 +170,7 @@ class FirstRunTest {
     fun aStoreLinkOpensTheProductScreen() {
         firstRun()
         // The link as the system hands it to the app: to the activity whose filter takes it.
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/catalog/product/view/id/P1001"))
-            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val link = productLink()
         val target = context.packageManager.resolveActivity(link, 0)!!.activityInfo
         assertEquals(SplashActivity::class.java.name, target.name)
         // The main screen's link handling starts with WorkManager, which a device starts through
@@ -188,5 +199,7 @@ class FirstRunTest {
         assertEquals(SplashActivity::class.java.name, entries[0].targetActivity)
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
             context.packageManager.getComponentEnabledSetting(android.content.ComponentName(context, SplashActivity::class.java)))
+        // A store link still reaches the splash, through the alias.
+        assertEquals("com.app.mazade.ubuy.ChristmasAlias", context.packageManager.resolveActivity(productLink(), 0)!!.activityInfo.name)
     }
 }
