@@ -481,6 +481,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                     PreferenceConnector.setCurrencyFormat(context, countryCode.currencyFormat)
                     PreferenceConnector.setCurrentStore(context, "KW")
                     PreferenceConnector.setAmazonStore(context, "KW")
+                    PreferenceConnector.saveStoreCode(context, "KW")
 
                 }
             }
@@ -497,6 +498,8 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                 context,
                 countryList[position].defaultWebsiteStore
             )
+            // The store code the screens read (getStoreCode) is the store chosen here, as a store switch saves it.
+            PreferenceConnector.saveStoreCode(context, countryList[position].defaultWebsiteStore)
 
         }
 
