@@ -1,0 +1,47 @@
+package com.telsavio.util
+
+import android.content.Intent
+import android.view.View
+import com.app.mazade.ubuy.data.BaseData
+import com.app.mazade.ubuy.data.HomeData
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.telsavio.ShopSession
+import com.telsavio.screen.myaccount.MyAccountActivity
+import com.telsavio.screen.wishlist.WishListActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The store bar of the CommonToolBar screens (setupBottomNavBar), with the stores the home screen stored. */
+@RunWith(RobolectricTestRunner::class)
+class BottomBarConfigTest {
+    private val session = ShopSession()
+
+    @After
+    fun tearDown() = session.close()
+
+    @Test
+    fun theBarHoldsTheStoresAndItsWishlistTabOpensTheWishlist() {
+        val home = session.call("homepagedata", JSONObject().put("website_id", "19").put("user_id", "501"))
+        PreferenceConnector.saveHomeDataModel(session.context, Gson().fromJson(home.toString(), object : TypeToken<BaseData<HomeData>>() {}.type))
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
+        val bar = account.binding.bottomBar
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from<View>(bar.root).state)
+        assertTrue(bar.storeSheet.mainStoreLayout.childCount > 0)
+
+        ShopSession.tap(bar.storeSheet.wishList)
+        val next = shadowOf(account).nextStartedActivity
+        assertEquals(WishListActivity::class.java.name, next.component!!.className)
+        val wishlist = Robolectric.buildActivity(WishListActivity::class.java, next).setup().get()
+        assertTrue(wishlist.binding.bottomBar.storeSheet.wishList.isSelected)
+    }
+}
