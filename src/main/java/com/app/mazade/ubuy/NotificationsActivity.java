@@ -2,6 +2,7 @@ package com.app.mazade.ubuy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -12,14 +13,19 @@ import com.app.mazade.ubuy.custom.view.StickyHeaderLayoutManager;
 import com.app.mazade.ubuy.data.NotificationDataList;
 import com.app.mazade.ubuy.delegates.AdaptreCallbacksStringValue;
 import com.app.mazade.ubuy.delegates.ImageChoose;
-import com.app.mazade.ubuy.request.JsonParser;
+import com.app.mazade.ubuy.data.NotificationData;
 import com.app.mazade.ubuy.utils.DialogUtils;
 import com.app.mazade.ubuy.utils.Utils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.decoration.SpaceDecorationList;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telsavio.R;
+import com.telsavio.db.NotificationDatabase;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class NotificationsActivity extends DeepLinkActivity implements AdaptreCallbacksStringValue {
 
@@ -59,7 +65,7 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
         recyclerView.addItemDecoration(spaceDecorationList);
         clearButton.setOnClickListener(this);
         clearButton.setText(R.string.clear);
-        new JsonParser<>();
+        notifications = storedNotifications();
         // A null or empty list shows the no-notification text and hides the list; otherwise the
         // reverse.
         if (notifications != null && notifications.size() != 0) {
@@ -83,7 +89,8 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
                     // Only the yes choice refreshes the views; any other choice leaves them as
                     // they are.
                     if (rowNumber == R.id.yes) {
-                        new JsonParser<>();
+                        NotificationDatabase.Companion.getDatabase(context).getWritableDatabase().delete("notifications", null, null);
+                        notifications = storedNotifications();
                         if(notifications!=null && notifications.size()!=0) {
                             ((TextView) findViewById(R.id.no_product)).setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -97,6 +104,30 @@ public class NotificationsActivity extends DeepLinkActivity implements AdaptreCa
                 }
             },getString(R.string.clear_notificatiom_message));
         }
+    }
+
+    /**
+     * The notifications the app keeps (MyFirebaseMessagingService stores each push it shows), oldest
+     * first, as this list's items: a basic notification with its title, text, picture and link,
+     * under the day it came.
+     */
+    public ArrayList<NotificationData> storedNotifications() {
+        ArrayList<NotificationData> list = new ArrayList<>();
+        Gson gson = new Gson();
+        try (Cursor row = NotificationDatabase.Companion.getDatabase(this).getWritableDatabase()
+                .query("SELECT Title, SubTitle, Image, Url, CreateDate FROM notifications ORDER BY CreateDate")) {
+            while (row.moveToNext()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "basic");
+                item.addProperty("title", row.getString(0));
+                item.addProperty("message", row.getString(1));
+                item.addProperty("imageUrl", row.getString(2));
+                item.addProperty("deepLink", row.getString(3));
+                item.addProperty("qgTimestamp", DateFormat.getDateInstance().format(new Date(row.getLong(4))));
+                list.add(gson.fromJson(item, NotificationData.class));
+            }
+        }
+        return list;
     }
 
     @Override

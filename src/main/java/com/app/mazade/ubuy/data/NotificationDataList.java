@@ -4,11 +4,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Stays null until assigned, so check it before iterating.
+ * A new list holds no notifications; a list assigned in its place may be null, so check it before
+ * iterating.
  */
 public class NotificationDataList implements Serializable
 {
-    public ArrayList<NotificationData> notificationData;
+    public ArrayList<NotificationData> notificationData = new ArrayList<>();
     
     /** Inserts data at index, creating the list on first use. */
     public void addNotification(int index, NotificationData data) {

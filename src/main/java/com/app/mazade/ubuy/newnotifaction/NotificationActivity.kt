@@ -82,10 +82,12 @@ class NotificationActivity : DeepLinkActivity() {
             val promotions = allCampaigns.filter { it.orderInfo.type == "promo" }
 
             // The list order must match tab positions 0, 1 and 2 in the mediator below.
+            // Each page's adapter removes a deleted row from its list, so the lists are mutable
+            // (toList gives an immutable list for a single notification).
             val allList = listOf(
-                allCampaigns.toList(),
-                orderUpdates.toList(),
-                promotions.toList()
+                allCampaigns.toMutableList(),
+                orderUpdates.toMutableList(),
+                promotions.toMutableList()
             )
 
             val adapter = NotificationPagerAdapter(allList, this, object : NotificationItemAdapter.NotificationCallbacks {

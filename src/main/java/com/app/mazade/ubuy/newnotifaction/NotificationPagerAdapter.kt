@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.notificationdata.NotificationItem
 import com.app.mazade.ubuy.widget.AbextView
@@ -39,8 +40,13 @@ class NotificationPagerAdapter(
             // item list can work with the page's read-all control.
             // Each page's list holds the notification items built by NotificationActivity.
             @Suppress("UNCHECKED_CAST")
-            recyclerView.adapter = NotificationItemAdapter(tabData as MutableList<NotificationItem.OrderItem>, context, callbacks, notificationViewModel, readAllButton)
+            val items = NotificationItemAdapter(tabData as MutableList<NotificationItem.OrderItem>, context, callbacks, notificationViewModel, readAllButton)
+            recyclerView.adapter = items
+            // A row swiped left asks to delete its notification (NotificationItemAdapter.swipeCallback).
+            swipeHelper?.attachToRecyclerView(null)
+            swipeHelper = ItemTouchHelper(items.swipeCallback).also { it.attachToRecyclerView(recyclerView) }
         }
+        private var swipeHelper: ItemTouchHelper? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -2,16 +2,20 @@ package com.app.mazade.ubuy.newnotifaction
 
 import android.app.Application
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
 import com.telsavio.AccountFixture
+import com.telsavio.R
 import com.telsavio.db.DatabaseViewModel
 import com.telsavio.db.NotificationDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The notification list as the toolbar's bell opens it, over what a push message stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +39,29 @@ class NotificationActivityTest : AccountFixture() {
         while (!row.hasOnClickListeners()) row = row.parent as View
         tap(row)
         waitUntil("the message marked read") { "Your order shipped" !in unread }
+    }
+
+    @Test
+    fun aNotificationSwipedAwayAndConfirmedIsDeleted() {
+        val store = ViewModelProvider.AndroidViewModelFactory(context as Application).create(DatabaseViewModel::class.java)
+        val dao = NotificationDatabase.getDatabase(context).notificationDao()
+        var stored = listOf<String>()
+        dao.getAllNotifications().observeForever { list -> stored = list.map { it.title } }
+        store.deleteAllNotification()
+        store.insertNotification(NotificationEntity(0, "Flash sale", "Today only", "", "", "unread", System.currentTimeMillis(), "Shop", "promo", "m2", "", 0, "", "", ""))
+        waitUntil("the stored message") { stored == listOf("Flash sale") }
+
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java, Intent(context, NotificationActivity::class.java)).setup().get()
+        waitUntil("the row") { findText(activity.window.decorView, "Flash sale") != null }
+        val list = generateSequence(findText(activity.window.decorView, "Flash sale")) { it.parent as? View }.first { it is RecyclerView } as RecyclerView
+        val row = list.getChildAt(0)
+        val y = row.top + row.height / 2f
+        fun touch(action: Int, step: Int, x: Float) = list.dispatchTouchEvent(MotionEvent.obtain(0, step * 16L, action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 0, list.width - 5f)
+        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, i, list.width - 5f - i * list.width / 10f)
+        touch(MotionEvent.ACTION_UP, 11, 0f)
+        waitUntil("the delete question") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_two)?.isShown == true }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_two))
+        waitUntil("the message deleted") { stored.isEmpty() }
     }
 }
