@@ -171,6 +171,19 @@ public class StoreState {
             case "customer/redeemstorecredit": return redeemCredit(p);
             case "customer/sharestorecredit": return shareCredit(p);
             case "customer/membershipdetail": case "membership": case "membershiphistory": return membership(p);
+            case "customer/validate_share_credit": return validateShareCredit(p);
+            case "getmembershipmyplan": return myMembershipPlan(p);
+            case "getmembershiplist": return membershipList(p);
+            case "addproducttocartmembership": return addMembershipToCart(p);
+            case "getgiftcardproduct": return giftCardProduct(p);
+            case "addproducttocartgiftcard": return addGiftCardToCart(p);
+            case "getmyrewardpoints": return rewardPoints(p);
+            // affiliates
+            case "customer/affiliates/getdetails": return affiliateDetails(p);
+            case "customer/affiliates/transaction": return affiliateTransactions(p);
+            case "customer/affiliates/linksandbanners": return affiliateLinks(p);
+            case "customer/affiliates/payment_withdrawal_request": return affiliateWithdrawal(p);
+            case "customer/affiliates/send_code_email": return sendInvitations(p);
             case "warrantyconfig": return warrantyConfig(p);
             case "customer/warrantydetail": return warrantyDetail(p);
             // privacy
@@ -700,6 +713,8 @@ public class StoreState {
         if (s(p, "store_type_page").equals("detail")) return storeProduct(p); // the mazade store product screen
         if (p.has("store") && p.has("product_id")) return storeDetail(p); // the store product screen names its store and product
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
+        if (findProduct(p) == null && p.has("quote_id") && p.has("amazon_store") // the drawer's general data (DrawerConfig) names no type, nor a search
+                && param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "category_id").isEmpty()) return generalData(p);
         return findProduct(p) != null ? detail(p) : productList(p);
     }
 
@@ -900,6 +915,11 @@ public class StoreState {
         return obj("sku", sku, "qty", qty);
     }
 
+    /** A cart or order line's unit price: the amount chosen for a gift card, else the product's price. */
+    double unitPrice(JsonObject line) {
+        return line.has("price") ? line.get("price").getAsDouble() : products.get(s(line, "sku")).get("price").getAsDouble();
+    }
+
     JsonObject addToCart(JsonObject p) {
         JsonObject pr = findProduct(p);
         if (pr == null) return fail("Product not found");
@@ -931,15 +951,15 @@ public class StoreState {
         for (Map.Entry<String, JsonObject> e : cart.entrySet()) {
             JsonObject pr = products.get(s(e.getValue(), "sku"));
             int qty = e.getValue().get("qty").getAsInt();
-            double line = pr.get("price").getAsDouble() * qty;
+            double line = unitPrice(e.getValue()) * qty;
             subtotal += line;
             JsonObject it = product(pr, p);
             it.addProperty("item_id", Integer.parseInt(e.getKey()));
             it.addProperty("en_name", s(pr, "name"));
             it.addProperty("qty", qty);
-            it.addProperty("unit_price", money(pr.get("price").getAsDouble()));
-            it.addProperty("base_unit_price", money(pr.get("price").getAsDouble()));
-            it.addProperty("pay_price", money(pr.get("price").getAsDouble()));
+            it.addProperty("unit_price", money(unitPrice(e.getValue())));
+            it.addProperty("base_unit_price", money(unitPrice(e.getValue())));
+            it.addProperty("pay_price", money(unitPrice(e.getValue())));
             it.addProperty("subtotal", money(line));
             it.addProperty("max_qty", pr.get("stock").getAsInt());
             it.addProperty("min_qty", 1);
@@ -1008,7 +1028,7 @@ public class StoreState {
         JsonObject c = coupon(code);
         if (c == null) return fail("The coupon code \"" + code + "\" is not valid.");
         double subtotal = carts.getOrDefault(cartKey(p), Map.of()).values().stream()
-                .mapToDouble(i -> products.get(s(i, "sku")).get("price").getAsDouble() * i.get("qty").getAsInt()).sum();
+                .mapToDouble(i -> unitPrice(i) * i.get("qty").getAsInt()).sum();
         if (subtotal < c.get("min_total").getAsDouble()) return fail("The coupon needs a subtotal of at least " + money(c.get("min_total").getAsDouble()));
         cartCoupons.put(cartKey(p), s(c, "code"));
         JsonObject answer = cart(p, "Coupon " + s(c, "code") + " applied");
@@ -1476,9 +1496,9 @@ public class StoreState {
         double subtotal = 0;
         for (JsonObject i : items.values()) {
             JsonObject pr = products.get(s(i, "sku"));
-            double line = pr.get("price").getAsDouble() * i.get("qty").getAsInt();
+            double line = unitPrice(i) * i.get("qty").getAsInt();
             subtotal += line;
-            lines.add(obj("sku", s(pr, "sku"), "qty", i.get("qty").getAsInt(), "price", pr.get("price").getAsDouble(), "subtotal", line));
+            lines.add(obj("sku", s(pr, "sku"), "qty", i.get("qty").getAsInt(), "price", unitPrice(i), "subtotal", line));
         }
         JsonObject a = c.getAsJsonArray("addresses").size() > 0 ? c.getAsJsonArray("addresses").get(0).getAsJsonObject() : new JsonObject();
         double shipping = subtotal >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble() ? 0 : catalog.getAsJsonObject("shipping").get("flat").getAsDouble();
@@ -1627,19 +1647,24 @@ public class StoreState {
         if (coupon == null || !s(coupon, "type").equals("fixed")) return fail("This code cannot be redeemed.");
         if (c.getAsJsonArray("transactions").toString().contains("Redeemed " + s(coupon, "code"))) return fail("This code was already redeemed.");
         addCredit(c, coupon.get("amount").getAsDouble(), "credit", "Redeemed " + s(coupon, "code"));
-        return credit(p);
+        JsonObject answer = credit(p);
+        answer.addProperty("msg", s(coupon, "code") + " added " + currency(p) + " " + money(coupon.get("amount").getAsDouble()) + " to your credit");
+        return answer;
     }
 
     JsonObject shareCredit(JsonObject p) {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");
-        JsonObject to = byEmail(param(p, "receiver_email", "to_email", "email_id"));
+        JsonObject to = byEmail(param(p, "receiver_email", "to_email", "email_id", "email"));
         double amount = intParam(p, 0, "amount");
         if (to == null || to == c) return fail("No other account with this e-mail address.");
         if (amount <= 0 || amount > c.get("credit").getAsDouble()) return fail("Not enough credit.");
+        if (p.has("keycode") && !param(p, "keycode").equals(otps.remove("share:" + s(c, "email")))) return fail("The code is not valid.");
         addCredit(c, -amount, "debit", "Shared with " + s(to, "email"));
         addCredit(to, amount, "credit", "Received from " + s(c, "email"));
-        return credit(p);
+        JsonObject answer = credit(p);
+        answer.addProperty("msg", "You sent " + currency(p) + " " + money(amount) + " to " + s(to, "email"));
+        return answer;
     }
 
     /** The member's plan and cashback; the action "join" (with plan_type) or "cancel-membership" changes it. */
@@ -1673,10 +1698,203 @@ public class StoreState {
         JsonObject member = obj("status", plan == null ? "inactive" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
                 "plan_price", plan == null ? "" : money(plan.get("amount").getAsDouble()), "member_name", s(c, "firstname") + " " + s(c, "lastname"),
                 "valid_until", plan == null ? "" : LocalDateTime.now().plusDays(Long.parseLong(s(plan, "expire_days"))).withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
-                "cashback", money(cashback), "pending_cashback", "0.00");
+                "cashback", money(cashback), "real_cashback", money(cashback), "pending_cashback", "0.00");
         return ok(obj("ubuy_member", member, "currency_code", currency(p), "renew_url", base + "/membership", "remaining_days", plan == null ? 0 : Integer.parseInt(s(plan, "expire_days")),
-                "is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "trial", plans.get("trial"), "standard", plans.get("standard"),
+                "is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "plan_detail", obj("trial", plans.get("trial"), "standard", plans.get("standard")),
+                "login_required_msg", "Please sign in to buy a membership", "address_required_msg", "Please add an address to buy a membership",
                 "benefits_info", arr(List.of(benefits)), "cashback_transactions", obj("pending_transactions", new JsonArray(), "real_transactions", real)));
+    }
+
+    /** A transfer of credit to another customer: the code it needs is e-mailed to the sender (SendCreditActivity). */
+    JsonObject validateShareCredit(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject to = byEmail(param(p, "email", "receiver_email"));
+        double amount = intParam(p, 0, "amount");
+        if (to == null || to == c) return fail("No other account with this e-mail address.");
+        if (amount <= 0 || amount > c.get("credit").getAsDouble()) return fail("Not enough credit.");
+        String id = String.valueOf(ids.incrementAndGet()), code = String.format("%06d", random.nextInt(1000000));
+        otps.put("share:" + s(c, "email"), code);
+        System.out.println("[store-stub] credit transfer code for " + s(c, "email") + ": " + code);
+        return ok("We sent a code to " + s(c, "email") + " to confirm sending " + currency(p) + " " + money(amount) + " to " + s(to, "email"),
+                obj("credit_code", code, "credit_code_id", id, "amount", money(amount), "email", s(to, "email"), "currency_code", currency(p), "customer_id", s(c, "id")));
+    }
+
+    JsonObject planOf(String key) {
+        for (JsonElement e : catalog.getAsJsonArray("membership_plans")) {
+            JsonObject plan = e.getAsJsonObject();
+            if (s(plan, "plan_type").equals(key) || s(plan, "product_id").equals(key)) return plan;
+        }
+        return null;
+    }
+
+    /** The member's current plan and the plans paid for (UPassMemberShipPlansActivity). */
+    JsonObject myMembershipPlan(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject plan = planOf(s(c, "membership"));
+        if (plan == null) return fail("You have no membership plan yet.");
+        String cur = currency(p), end = LocalDateTime.now().plusDays(Long.parseLong(s(plan, "expire_days"))).toLocalDate().toString();
+        JsonArray packages = new JsonArray(), payments = new JsonArray();
+        packages.add(obj("package_name", s(plan, "name"), "currencyCode", cur, "price", money(plan.get("amount").getAsDouble()), "duration", s(plan, "expire_days"),
+                "product_id", s(plan, "product_id"), "member_id", s(c, "id"), "end_time", end, "status", "Active"));
+        if (c.has("membership_payments")) for (JsonElement e : c.getAsJsonArray("membership_payments")) {
+            JsonObject paid = planOf(s(e.getAsJsonObject(), "plan_type"));
+            payments.add(obj("package_name", s(paid, "name"), "price", money(paid.get("amount").getAsDouble()), "duration", s(paid, "expire_days"), "unit_of_time", "days",
+                    "start_time", s(e.getAsJsonObject(), "date"), "currencyCode", cur, "order_status", s(e.getAsJsonObject(), "status")));
+        }
+        return ok(obj("packages", packages, "payment_history_collection", payments));
+    }
+
+    /** The plans on offer (UPassMemberShipPlansDetailsActivity): a free plan starts at once, a paid one is bought through the cart. */
+    JsonObject membershipList(JsonObject p) {
+        JsonObject c = customer(p);
+        JsonArray list = new JsonArray(), steps = new JsonArray();
+        for (JsonElement e : catalog.getAsJsonArray("membership_plans")) {
+            JsonObject plan = e.getAsJsonObject();
+            boolean free = plan.get("amount").getAsDouble() == 0;
+            list.add(obj("product_id", s(plan, "product_id"), "package_name", s(plan, "name"), "sku", "M" + s(plan, "product_id"), "currency_code", currency(p),
+                    "price", currency(p) + " " + money(plan.get("amount").getAsDouble()), "membership_type", free ? "free" : "paid",
+                    "short_description", plan.get("cashback_percent").getAsInt() + "% cashback as credit", "description", "membership-" + s(plan, "plan_type"),
+                    "duration", s(plan, "expire_days"), "unit_time_label", "days", "customer_purchased", c != null && s(c, "membership").equals(s(plan, "plan_type")) ? "yes" : "no"));
+        }
+        for (String step : new String[] {"Choose a plan", "Shop as usual", "Get cashback as credit"}) steps.add(step);
+        return ok(obj("welcome_message", "Become a member and earn cashback on every order", "steps", steps, "membershipList", list));
+    }
+
+    JsonObject addMembershipToCart(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonObject plan = planOf(param(p, "product_id"));
+        if (plan == null) return fail("No such plan");
+        if (plan.get("amount").getAsDouble() > 0) {
+            JsonObject added = addToCart(obj("user_id", s(c, "id"), "product_id", s(plan, "product_id"), "qty", 1));
+            added.addProperty("msg", s(plan, "name") + " membership added to your cart");
+            return added;
+        }
+        c.addProperty("membership", s(plan, "plan_type"));
+        if (!c.has("membership_payments")) c.add("membership_payments", new JsonArray());
+        c.getAsJsonArray("membership_payments").add(obj("plan_type", s(plan, "plan_type"), "date", now(), "status", "complete"));
+        JsonObject answer = ok("Your " + s(plan, "name") + " membership is active", obj("quote_id", quoteOf(p)));
+        answer.addProperty("membership_type", "free");
+        return answer;
+    }
+
+    /** The catalog's gift card with its amounts (UCreditGiftCardActivity). */
+    JsonObject giftCardProduct(JsonObject p) {
+        JsonObject card = products.values().stream().filter(pr -> pr.has("gift_card")).findFirst().orElse(null);
+        if (card == null) return fail("No gift card");
+        JsonObject g = card.getAsJsonObject("gift_card");
+        JsonArray buttons = new JsonArray();
+        for (JsonElement a : g.getAsJsonArray("amounts")) buttons.add(obj("key", a.getAsString(), "value", a.getAsString()));
+        return ok(obj("currency_code", currency(p), "product_id", s(card, "id"), "sku", s(card, "sku"), "name", s(card, "name"), "short_description", s(card, "description"),
+                "description", s(card, "description"), "image", image(card), "credit_value", obj("type", "range", "storecredit_rate", "1",
+                        "from", obj("key", "from", "value", s(g, "min")), "to", obj("key", "to", "value", s(g, "max")), "buttons", buttons)));
+    }
+
+    /** Puts a gift card of the chosen amount in the cart, with the friend it goes to when given. */
+    JsonObject addGiftCardToCart(JsonObject p) {
+        JsonObject card = findProduct(p);
+        if (card == null || !card.has("gift_card")) return fail("Product not found");
+        JsonObject g = card.getAsJsonObject("gift_card");
+        double amount = intParam(p, 0, "price");
+        if (amount < g.get("min").getAsDouble() || amount > g.get("max").getAsDouble()) return fail("Choose an amount from " + s(g, "min") + " to " + s(g, "max"));
+        JsonObject line = item(s(card, "sku"), 1);
+        line.addProperty("price", amount);
+        if (p.has("info_buyRequest")) line.add("gift_to", p.get("info_buyRequest"));
+        Map<String, JsonObject> cart = carts.computeIfAbsent(cartKey(p), k -> new LinkedHashMap<>());
+        cart.put(String.valueOf(ids.incrementAndGet()), line);
+        return ok("A " + currency(p) + " " + money(amount) + " gift card was added to your cart", obj("quote_id", quoteOf(p), "cart_count", count(cart), "amazon_store", "local"));
+    }
+
+    /** Reward points: each order earns a point per whole currency unit, kept once it is delivered (RewardRecentHistoryActivity). */
+    JsonObject rewardPoints(JsonObject p) {
+        JsonObject c = customer(p);
+        if (c == null) return fail("Please sign in");
+        JsonArray items = new JsonArray();
+        for (JsonElement o : c.getAsJsonArray("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            String date = s(order, "date");
+            items.add(obj("id", s(order, "order_id"), "title", "Order #" + s(order, "increment_id"), "points", String.valueOf((int) order.get("subtotal").getAsDouble()),
+                    "status_label", s(order, "status").equals("delivered") ? "Earned" : "Pending", "created_time", date,
+                    "expiration_date", date.length() < 4 ? "" : (Integer.parseInt(date.substring(0, 4)) + 1) + date.substring(4)));
+        }
+        return ok(obj("rewardpointData", obj("transaction", items.size() == 0 ? new com.google.gson.JsonPrimitive("No reward points yet") : items)));
+    }
+
+    // ---------------------------------------------------------------- affiliates
+
+    JsonObject affiliate(JsonObject p) {
+        JsonObject c = customer(p);
+        return c == null ? null : c.getAsJsonObject("affiliate");
+    }
+
+    /** Completed commissions less what was withdrawn. */
+    static double affiliateBalance(JsonObject a) {
+        double earned = a.getAsJsonArray("commissions").asList().stream().map(JsonElement::getAsJsonObject).filter(t -> s(t, "status").equals("complete"))
+                .mapToDouble(t -> t.get("commission").getAsDouble()).sum();
+        return earned - a.getAsJsonArray("withdrawals").asList().stream().mapToDouble(w -> w.getAsJsonObject().get("amount").getAsDouble()).sum();
+    }
+
+    JsonObject affiliateDetails(JsonObject p) {
+        JsonObject a = affiliate(p), c = customer(p);
+        if (a == null) return fail(c == null ? "Please sign in" : "You are not an affiliate yet.");
+        String cur = currency(p);
+        double paid = a.getAsJsonArray("withdrawals").asList().stream().mapToDouble(w -> w.getAsJsonObject().get("amount").getAsDouble()).sum();
+        return ok(obj("affiliates_detail", obj("identify_code", s(a, "code"), "customer_id", s(c, "id"), "name", s(c, "firstname") + " " + s(c, "lastname"), "email", s(c, "email"),
+                "status", "1", "approved", "1", "balance", cur + " " + money(affiliateBalance(a)), "total_paid", cur + " " + money(paid), "coupon_code", s(a, "coupon"),
+                "total_commission_received", cur + " " + money(affiliateBalance(a) + paid), "currency_code", cur, "created_time", "2024-05-01 09:00:00")));
+    }
+
+    /** The commissions, filtered by date range, product name and status (AffiliatesCommissionActivity). */
+    JsonObject affiliateTransactions(JsonObject p) {
+        JsonObject a = affiliate(p);
+        if (a == null) return fail("You are not an affiliate yet.");
+        JsonElement filter = p.has("filter") && p.get("filter").isJsonPrimitive() ? JsonParser.parseString(p.get("filter").getAsString()) : p.get("filter"); // a form field holds it as text
+        JsonObject f = filter != null && filter.isJsonObject() ? filter.getAsJsonObject() : new JsonObject();
+        String from = param(f, "fromdate"), to = param(f, "todate"), name = param(f, "productname").toLowerCase(Locale.ROOT), status = param(f, "status");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("commissions")) {
+            JsonObject t = e.getAsJsonObject();
+            String day = s(t, "date").substring(0, 10);
+            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) continue;
+            if (!s(t, "items").toLowerCase(Locale.ROOT).contains(name) || !status.isEmpty() && !s(t, "status").equals(status)) continue;
+            list.add(obj("transaction_id", s(t, "order_number"), "order_number", s(t, "order_number"), "program_name", "Referral", "coupon_code", s(a, "coupon"),
+                    "customer_email", s(t, "customer_email"), "order_item_names", s(t, "items"), "total_amount", money(t.get("total_amount").getAsDouble()),
+                    "commission", money(t.get("commission").getAsDouble()), "status", s(t, "status"), "created_time", s(t, "date")));
+        }
+        JsonObject statuses = obj("", "All", "complete", "Complete", "pending", "Pending");
+        return ok(obj("total_records", list.size(), "pagenumber", 1, "status", statuses, "transactions", list));
+    }
+
+    JsonObject affiliateLinks(JsonObject p) {
+        JsonObject a = affiliate(p);
+        if (a == null) return fail("You are not an affiliate yet.");
+        JsonObject coupon = coupon(s(a, "coupon"));
+        String type = s(coupon, "type").equals("percent") ? s(coupon, "amount") + "%" : currency(p) + " " + s(coupon, "amount");
+        return ok(obj("global_url", base + "/?affiliate=" + s(a, "code"), "store_url", base + "/?affiliate=" + s(a, "code"), "identify_code", s(a, "code"),
+                "coupon_details", obj("coupon_code", s(a, "coupon"), "commission_type", type, "program_name", "Referral")));
+    }
+
+    JsonObject affiliateWithdrawal(JsonObject p) {
+        JsonObject a = affiliate(p);
+        if (a == null) return fail("You are not an affiliate yet.");
+        double amount = intParam(p, 0, "request_amount");
+        if (amount <= 0 || amount > affiliateBalance(a)) return fail("You can withdraw up to " + currency(p) + " " + money(affiliateBalance(a)) + ".");
+        a.getAsJsonArray("withdrawals").add(obj("amount", amount, "paypal_email", param(p, "paypal_email"), "date", now()));
+        return ok("Your request to withdraw " + currency(p) + " " + money(amount) + " was sent", obj("balance", money(affiliateBalance(a))));
+    }
+
+    /** E-mails the referral text to the friends chosen (InvitationsActivity); the stand-in sends nothing, it logs and keeps each. */
+    JsonObject sendInvitations(JsonObject p) {
+        JsonElement emails = p.get("emails");
+        if (emails != null && emails.isJsonPrimitive()) emails = JsonParser.parseString(emails.getAsString());
+        if (emails == null || !emails.isJsonArray() || emails.getAsJsonArray().size() == 0) return fail("Choose at least one friend");
+        for (JsonElement e : emails.getAsJsonArray()) {
+            otps.put("invitation:" + e.getAsString(), param(p, "message")); // what the friend reads (sentCode)
+            System.out.println("[store-stub] invitation to " + e.getAsString() + ": " + param(p, "message"));
+        }
+        return ok("Your invitation was sent to " + emails.getAsJsonArray().size() + " friends", null);
     }
 
     /** Each plan's cost for each length: price x plan percent x years. */
@@ -1700,7 +1918,10 @@ public class StoreState {
         for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) names.add(obj("eng", s(e.getAsJsonObject(), "name"), "trans", s(e.getAsJsonObject(), "name")));
         for (JsonElement y : catalog.getAsJsonArray("warranty_years")) years.add(obj("engYear", y.getAsInt() + " year", "transYear", y.getAsInt() + " year"));
         JsonObject terms = obj("terms_heading", "What is covered", "plan_terms", arr(List.of(new com.google.gson.JsonPrimitive("Manufacturing faults; not accidental damage."))));
-        return ok(obj("is_show_warranty", true, "warranty_data", obj("warranty_heading_1", "Extended warranty", "plan_names", names, "plan_years", years,
+        return ok(obj("is_show_warranty", true, "warranty_data", obj("warranty_heading_1", "Extended warranty", "warranty_heading_2", "for this item", "plan_ext", "WARRANTY",
+                "agree_term_text", "I agree to the warranty terms and conditions", "terms_condition", "terms and conditions", "warranty_term_url", base + "/warranty-terms",
+                "button_text", "Submit", "select_plan_text", "Select a plan", "select_warranty_plan_error", "Please select a warranty plan", "select_year_error", "Please select the years",
+                "plan_names", names, "plan_years", years,
                 "warranty_cost", warrantyPlans(price), "plan_terms_basic", terms, "plan_terms_plus", terms, "plan_terms_platinum", terms, "plan_conditions", new JsonArray())));
     }
 

@@ -152,9 +152,7 @@ class DrawerConfig(
 
             // Using the structured concurrency scope
             lifeCycleOwner.lifecycleScope.launch {
-                viewModel.generalDataResponse.collect {
-                    postRefresh()
-                }
+                viewModel.serverRequestForGeneralUserData(this@DrawerConfig)
             }
         } catch (e: Exception) {
             ExceptionUtils.logException(e)

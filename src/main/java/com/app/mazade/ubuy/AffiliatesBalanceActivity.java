@@ -110,10 +110,10 @@ public class AffiliatesBalanceActivity extends BaseActivity implements Runnable{
 	@Override
 	public void onSuccess(BaseResponseData response, BaseRequestData reqbase) {
 		super.onSuccess(response, reqbase);
-		// Only request code 1000073 is handled here; any other code gets nothing beyond the base
-		// handling.
+		// Only this screen's withdrawal request (1000079, requestWithdrawal) is handled here; any
+		// other code gets nothing beyond the base handling.
 		switch ( reqbase.getRequestCode()) {
-			case 1000073:
+			case 1000079:
 				sendCreditData = (BaseData<SendCreditData>) response;
 				// Shows the server message; the option chosen in the dialog is ignored.
 				DialogUtils.showMessageDialog(context, new ImageChoose() {

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.CursorLoader;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mazade.ubuy.contact.AddressBookDemoAdapter;
@@ -48,7 +51,13 @@ public class ContatPickerActivity extends BaseActivity {
 
     public ImageLoader imageLoader;
 
+    /** Loads the address book, asking for it first (the answer comes to onRequestPermissionsResult, code 1). */
     private void initViews() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            loadContacts("");
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.telsavio.screen.membershipfeature
 
 import android.content.Intent
+import android.widget.TextView
 import com.telsavio.AccountFixture
+import com.telsavio.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,5 +26,7 @@ class MembershipHistoryActivityTest : AccountFixture() {
 
         val history = Robolectric.buildActivity(MembershipHistoryActivity::class.java, next).setup().get()
         waitUntil("the cashback row") { findText(history.window.decorView, "Membership cashback") != null }
+        // The header's available cashback is the member's credited cashback, as the detail shows it.
+        assertEquals("KWD 20", history.binding.tabLayout.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tvAmount).text.toString())
     }
 }

@@ -1,7 +1,7 @@
 package com.telsavio.screen.warranty
 
-import android.content.Intent
 import com.telsavio.AccountFixture
+import com.telsavio.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +14,7 @@ class UserWarrantyActivityTest : AccountFixture() {
     @Test
     fun anOrderBoughtWithAPlanIsListedAsActive() {
         signIn()
-        val activity = Robolectric.buildActivity(UserWarrantyActivity::class.java, Intent(context, UserWarrantyActivity::class.java)).setup().get()
+        val activity = Robolectric.buildActivity(UserWarrantyActivity::class.java, intentFromAccountMenu(R.string.warranty)).setup().get()
         val root = activity.window.decorView
         waitUntil("the insured order") { findText(root, "USB-C Fast Charger 30W") != null && findText(root, "Plus") != null }
     }

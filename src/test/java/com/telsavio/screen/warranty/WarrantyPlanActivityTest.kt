@@ -1,13 +1,16 @@
 package com.telsavio.screen.warranty
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.telsavio.AccountFixture
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The warranty plans as a cart row's upgrade button opens them (CartListAdapter: the row's unit price). */
 @RunWith(RobolectricTestRunner::class)
@@ -19,5 +22,24 @@ class WarrantyPlanActivityTest : AccountFixture() {
         val activity = Robolectric.buildActivity(WarrantyPlanActivity::class.java, intent).setup().get()
         waitUntil("the plans") { activity.binding.warrantyLay.visibility == View.VISIBLE }
         assertEquals(listOf("Basic", "Plus", "Platinum"), listOf(activity.binding.tvBasic, activity.binding.tvPlus, activity.binding.tvPlatinum).map { it.text.toString() })
+    }
+
+    @Test
+    fun aPlanAndItsYearsAreChosenForTheCartItem() {
+        val intent = Intent(context, WarrantyPlanActivity::class.java).putExtra("priceForWarranty", "15.00")
+        val controller = Robolectric.buildActivity(WarrantyPlanActivity::class.java, intent).setup()
+        val activity = controller.get()
+        waitUntil("the plans") { activity.binding.warrantyLay.visibility == View.VISIBLE }
+        assertEquals("Extended warranty for this item", activity.binding.tvWarrantyHeading.text.toString())
+        tap(activity.binding.llWarrantyPlusPlan)
+        activity.binding.yearSelectionSpinner.setSelection(2)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.binding.checkBox.isChecked = true
+        tap(activity.binding.submitButton)
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals("2 year", result.resultIntent.getStringExtra("warranty_eng_year"))
+        assertTrue(result.resultIntent.getBooleanExtra("isPlusPlanSelected", false))
+        assertTrue(result.resultIntent.getDoubleExtra("warranty_cost", 0.0) > 0)
     }
 }

@@ -167,13 +167,12 @@ public class RequestedServiceDataModel extends DataModel {
     }
 
     
-    /** A JSON object or array (or any other value) goes into the body as it is. */
+    /**
+     * A JSON object or array (or any other value) goes with the other params as its text: a request
+     * with params sends them alone (a GET's query), so a value kept in the body was lost.
+     */
     public void putParam(String key, Object value) {
-        try {
-            putObject(key, value);
-        } catch (JSONException e) {
-            ExceptionUtils.logException(e);
-        }
+        putParam(key, String.valueOf(value));
     }
     
 }

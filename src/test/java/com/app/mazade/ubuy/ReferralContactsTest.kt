@@ -1,0 +1,95 @@
+package com.app.mazade.ubuy
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.TextView
+import com.app.mazade.ubuy.contact.Contact
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.ShopSession.Companion.idle
+import com.telsavio.ShopSession.Companion.tap
+import com.telsavio.screen.exactly
+import com.telsavio.screen.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The contact screens of the referral (nothing in the app opens them, so they start as the system would). */
+@RunWith(RobolectricTestRunner::class)
+class ReferralContactsTest {
+    private val session = ShopSession()
+
+    @After
+    fun tearDown() = session.close()
+
+    /** The device's address book: one friend with a telephone, one with an e-mail. */
+    class AddressBook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                if (uri == ContactsContract.CommonDataKinds.Phone.CONTENT_URI) addRow(arrayOf("Amal", "+96550000002"))
+                else addRow(arrayOf("Badr", "badr@store.test"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun theAllowScreenCanBeDeclined() {
+        val allow = Robolectric.buildActivity(ReferToShareContactActivity::class.java, Intent(session.context, ReferToShareContactActivity::class.java)).setup().get()
+        assertEquals(allow.getString(R.string.share_contacts), allow.findViewById<TextView>(R.id.share_contact).text.toString())
+        tap(allow.findViewById(R.id.no_thanks))
+        assertTrue(allow.isFinishing)
+    }
+
+    @Test
+    fun thePickerListsTheAddressBookAndHandsOnThePicked() {
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+        shadowOf(session.context as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val picker = Robolectric.buildActivity(ContatPickerActivity::class.java, Intent(session.context, ContatPickerActivity::class.java)).setup().get()
+        val list = picker.recyclerView
+        waitFor("the address book") { list.adapter!!.itemCount >= 2 }
+        list.measure(exactly(480), exactly(1600))
+        list.layout(0, 0, 480, 1600)
+        val badr = (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text?.contains("Badr") == true }
+        tap(badr)
+        shadowOf(picker).clickMenuItem(R.id.done)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        val picked = shadowOf(picker).resultIntent.getParcelableArrayListExtra<Contact>("SelectedContacts")!!
+        assertEquals(listOf("badr@store.test"), picked.map { it.email })
+    }
+
+    @Test
+    fun invitationsGoBySmsAndEmail() {
+        // The referral programme as the refer screen stores it.
+        val refer = Robolectric.buildActivity(ReferToShareActivity::class.java, Intent(session.context, ReferToShareActivity::class.java)).setup().get()
+        waitFor("the share code") { refer.findViewById<TextView>(R.id.share_code).text.contains("SAVE10") }
+        val friends = arrayListOf(Contact("Amal", "+96550000002", null), Contact("Badr", null, "badr@store.test"))
+        val invite = Robolectric.buildActivity(InvitationsActivity::class.java,
+            Intent(session.context, InvitationsActivity::class.java).putParcelableArrayListExtra("SelectedContacts", friends)).setup().get()
+        assertEquals(2, invite.gridView.adapter.count)
+        tap(invite.findViewById(R.id.send))
+        val sms = shadowOf(invite).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO to "smsto", sms.action to sms.data!!.scheme)
+        assertTrue(sms.data!!.schemeSpecificPart.contains("+96550000002"))
+        idle()
+        assertTrue(session.server.state.sentCode("invitation:badr@store.test").contains("SAVE10"))
+        assertTrue(invite.isFinishing)
+    }
+}
