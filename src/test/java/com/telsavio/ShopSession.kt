@@ -40,7 +40,7 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
         PreferenceConnector.saveString(context, "server.current.time", now)
         PreferenceConnector.saveString(context, "system.current.time", now)
         // The websites the country screen stores at the start.
-        PreferenceConnector.setWebsiteCode(context, "KW")
+        PreferenceConnector.setCountryId(context, "KW")
         DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[
             {"website_id":"19","country_code":"KW","country_name":"Kuwait","phone_code":"+965","store_id":"1"}]}}""", StoresData::class.java))
         PreferenceConnector.saveUserDataNew(

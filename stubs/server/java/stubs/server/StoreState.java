@@ -1206,14 +1206,17 @@ public class StoreState {
         JsonObject out = a.deepCopy();
         out.addProperty("fullname", s(a, "firstname") + " " + s(a, "lastname"));
         out.addProperty("email", s(c, "email"));
-        out.addProperty("complete", "1");
         out.addProperty("verify", true);
         out.addProperty("default_shipping", a.has("default") && a.get("default").getAsBoolean() ? 1 : 0);
+        out.add("default_billing", out.get("default_shipping")); // the book marks the default by default_billing
         JsonArray data = new JsonArray();
+        List<String> complete = new ArrayList<>(); // the address as one text, under the name the book shows it
         for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
             String f = s(e.getAsJsonObject(), "field_name");
             data.add(obj("label", s(e.getAsJsonObject(), "label"), "field_name", f, "value", s(a, f), "id", s(a, "id")));
+            if (!f.endsWith("name") && !f.equals("telephone") && !s(a, f).isEmpty()) complete.add(s(a, f));
         }
+        out.addProperty("complete", String.join(", ", complete));
         out.add("data", data);
         return out;
     }

@@ -178,13 +178,15 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                     else -> null
                 } ?: return
                 // The selected key is sent under this field's name. optionValues serves both as
-                // the request code and as the name of the dropdown that receives the result.
+                // the request code and as the name of the dropdown that receives the result; a
+                // field without one has no dependent options, and nothing is asked.
+                val service = address.option_values ?: return
                 serverRequestForRegionArea(
                     address.fieldName,
                     selectedKey.toString(),
                     parent,
-                    address.option_values.toString(),
-                    address.option_values.toString()
+                    service,
+                    service
                 )
             }
 

@@ -51,6 +51,27 @@ class AddressBookActivityTest {
     }
 
     @Test
+    fun eachRowShowsTheAddressAndTheDefaultOneIsMarked() {
+        val id = serverAddresses().getJSONObject(0).getString("id")
+        session.call("customer/addupdateaddress", JSONObject().put("user_id", "501").put("address_id", id).put("make_default_address", "1"))
+        val row = row(openBook(), 0)
+        assertEquals("Capital, Kuwait City, Gulf Road 1, 7, 13001", row.findViewById<TextView>(R.id.full_address).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.default_icon).visibility)
+    }
+
+    @Test
+    fun theAddButtonOpensTheEmptyFormWithThePhoneCodeOfTheChosenCountry() {
+        // After the first run, which stores the chosen country as country_id (ShopSession) and no website_code.
+        val book = openBook()
+        ShopSession.tap(book.binding.addAddressLay)
+        val form = Robolectric.buildActivity(AddressDetailActivity::class.java, shadowOf(book).nextStartedActivity).setup().get()
+        idle()
+        val rows = form.binding.addressParentView.let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
+        val phone = rows.first { (it.tag as com.telsavio.api.model.address.Address).fieldName == "telephone" }
+        assertEquals(" +965 ", phone.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText.toString())
+    }
+
+    @Test
     fun removingAnAddressDeletesItOnTheServer() {
         val activity = openBook()
         val id = serverAddresses().getJSONObject(0).getString("id")

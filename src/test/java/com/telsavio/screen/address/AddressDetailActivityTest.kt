@@ -61,6 +61,15 @@ class AddressDetailActivityTest {
         assertEquals(1, serverAddresses().length())
     }
 
+    @Test
+    fun pickingAnAreaThatNamesNoOptionServiceAsksNothing() {
+        val activity = openForm()
+        fill(activity, complete) // picks the first area
+        val region = rows(activity).first { (it.tag as Address).fieldName == "region" }.findViewById<MaterialSpinner>(R.id.spinner)
+        assertEquals("Capital", (region.selectedItem as com.telsavio.api.model.address.Cities).title)
+        assertEquals(null, activity.viewModel.countryRegionFlow.value) // no request for the area's dependent options
+    }
+
     /** Saves the form; when the OTP sheet opens, answers it with the codes the stand-in "sent". */
     private fun save(activity: AddressDetailActivity, phone: String) {
         activity.binding.save.performClick()

@@ -1231,7 +1231,11 @@ public class PreferenceConnector {
     public static String getCountry(Context context) { return getString2(context, keyCountry, ""); }
     public static String getDefaultCountry(Context context) { return getString2(context, "default_country", ""); }
     public static String getDefaultCity(Context context) { return getString2(context, "default_city", ""); }
-    public static String getWebsiteCode(Context context) { return getString2(context, "website_code", ""); }
+    /** The chosen country's website: the first run stores the country under country_id and no website_code. */
+    public static String getWebsiteCode(Context context) {
+        String code = getString2(context, "website_code", "");
+        return code.isEmpty() ? getCountryId(context) : code;
+    }
     public static void setWebsiteCode(Context context, String code) { setString(context, "website_code", code); }
     public static void setWebsiteStore(Context context, String code) { setString(context, "default_store_code", code); }
     public static void setLocalStoreCode(Context context, String code) { setString(context, "local_store_code", code); }
