@@ -1164,7 +1164,7 @@ public class StoreState {
         if (pr == null) return fail("Product not found");
         List<String> list = wishlists.computeIfAbsent(wishKey(p), k -> new ArrayList<>());
         if (!list.contains(s(pr, "sku"))) list.add(s(pr, "sku"));
-        return ok("Added to wishlist", obj("wishlist", String.valueOf(list.size())));
+        return ok("Added to wishlist", obj("wishlist", String.valueOf(list.size()), "status", "added"));
     }
 
     JsonObject wishlist(JsonObject p) {
@@ -1174,6 +1174,8 @@ public class StoreState {
             w.addProperty("price", money(products.get(sku).get("price").getAsDouble()));
             w.addProperty("is_add_cart", products.get(sku).get("stock").getAsInt() > 0 ? "1" : "0");
             w.add("options", new JsonArray());
+            w.addProperty("variation_sku", sku); // the mazade wishlist opens a row's product by it
+            if (!param(p, "amazon_store").isEmpty()) w.addProperty("store", param(p, "amazon_store")); // the store the list is asked for, which the screens open a row in
             out.add(w);
         }
         return ok(out.size() == 0 ? "Your wishlist is empty" : "Success", out);
@@ -1183,7 +1185,7 @@ public class StoreState {
         JsonObject pr = findProduct(p.has("item_id") ? obj("id", param(p, "item_id")) : p); // the screen sends the row's id as item_id
         List<String> list = wishlists.getOrDefault(wishKey(p), new ArrayList<>());
         if (pr == null || !list.remove(s(pr, "sku"))) return fail("Item not in wishlist");
-        return wishlist(p);
+        return ok("Removed from wishlist", null); // both screens read only the message (data.DataNullResponse)
     }
 
     // ---------------------------------------------------------------- addresses
@@ -1508,7 +1510,7 @@ public class StoreState {
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
             list.add(obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "ship_to", s(order, "ship_to"), "order_date", s(order, "date"),
                     "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
-                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "payment_method", "Cash on delivery", "show_track_order", !s(order, "status").equals("delivered"), "items", images));
+                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "payment_method", "Cash on delivery", "show_track_order", !s(order, "status").equals("delivered"), "items", images));
         }
         JsonObject w = website(p); // the store whose orders these are: the screen reads its tab from here
         JsonArray stores = new JsonArray();
@@ -1519,6 +1521,7 @@ public class StoreState {
 
     JsonObject orderDetail(JsonObject p) {
         JsonObject c = customer(p);
+        if (c == null) c = customers.values().stream().filter(o -> findOrder(o, param(p, "order_id")) != null).findFirst().orElse(null); // the mazade order screen names the order alone
         if (c == null) return fail("Please sign in");
         JsonObject order = findOrder(c, param(p, "order_id", "id"));
         if (order == null) return fail("Order not found");

@@ -101,13 +101,14 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
      * default, but the click listener is attached either way.
      */
     private void setupTrackButton() {
-        TextView trackOrderbtn = (TextView)findViewById(R.id.order_track);
+        // The layout (shared with the telsavio order screen) holds the track row and its text apart.
+        View trackOrderbtn = findViewById(R.id.order_track);
         trackOrderbtn.setOnClickListener(this);
         if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
             // Status matching ignores case. A null status hides the button rather than throwing.
             if (orderStatus != null&&(orderStatus.equalsIgnoreCase("processing") || orderStatus.equalsIgnoreCase("complete"))) {
                 trackOrderbtn.setVisibility(View.VISIBLE);
-                trackOrderbtn.setText(context.getResources().getString(R.string.track_order) + ">");
+                ((TextView) findViewById(R.id.order_tack_txt)).setText(context.getResources().getString(R.string.track_order) + ">");
             } else {
                 trackOrderbtn.setVisibility(View.GONE);
             }

@@ -36,7 +36,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 /**
- * Shows and toggles the wish-list icon for a product detail. It reads the local wish-list table
+ * Shows and toggles the wish-list icon for a product detail (addTOWish, the icon itself). It reads the local wish-list table
  * for the current state, sends the toggle request, then copies the server result into the table
  * and into analytics.
  */
@@ -66,8 +66,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                 ) {
                     addTOWish.isSelected = true
 
-                    addTOWish.findViewById<ImageView>(R.id.add_to_wish_global)
-                        .setImageResource(R.drawable.wishlisted)
+                    (addTOWish as ImageView).setImageResource(R.drawable.wishlisted)
 
                     // An item already in the list sends no request; only the icon is marked.
                     return
@@ -126,8 +125,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                 // reverts and a removal event is logged.
                                 if (addTOWish.isSelected) {
                                     addTOWish.isSelected = false
-                                    addTOWish.findViewById<ImageView>(R.id.add_to_wish_global)
-                                        .setImageResource(R.drawable.deatil_like)
+                                    (addTOWish as ImageView).setImageResource(R.drawable.deatil_like)
                                     try {
                                         val eventData = JSONObject()
                                         eventData.put("sku_id", getProductData().sku)
@@ -140,8 +138,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                     }catch (e:Exception){e.printStackTrace()}
                                 } else{
                                     addTOWish.isSelected = true
-                                    addTOWish.findViewById<ImageView>(R.id.add_to_wish_global)
-                                        .setImageResource(R.drawable.wishlisted)
+                                    (addTOWish as ImageView).setImageResource(R.drawable.wishlisted)
                                     val items: ArrayList<String> = ArrayList()
                                     val skus: ArrayList<String> = ArrayList()
                                     skus.add(getProductData().sku!!)
@@ -231,8 +228,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                 }, 100)
 
                                 addTOWish.isSelected = false
-                                addTOWish.findViewById<ImageView>(R.id.add_to_wish_global)
-                                    .setImageResource(R.drawable.deatil_like)
+                                (addTOWish as ImageView).setImageResource(R.drawable.deatil_like)
                             }
                         }
                         // Only a Success ends this collector. Without this, later emissions of the
@@ -308,8 +304,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                     )
                 ) {
                     addTOWish.isSelected = true
-                    addTOWish.findViewById<ImageView>(R.id.add_to_wish_global)
-                        .setImageResource(R.drawable.wishlisted)
+                    (addTOWish as ImageView).setImageResource(R.drawable.wishlisted)
                 }
             }
         }

@@ -77,7 +77,9 @@ class ScrapDetailActivityTest {
     }
 
     @Test
-    fun addToWishlistPutsTheProductInTheCustomersWishlist() = tapForCustomer({ it.binding.add_to_wish }, "customer/wishlist")
+    fun addToWishlistPutsTheProductInTheCustomersWishlist() = tapForCustomer({ it.binding.add_to_wish }, "customer/wishlist") {
+        waitFor("the answer shown") { ShadowToast.getTextOfLatestToast() == "Added to wishlist" } // after the icon is marked
+    }
 
     @Test
     fun aProductTheServerRestrictsShowsItsRestrictionAndCannotBeBought() {

@@ -56,4 +56,24 @@ class WishListActivityTest {
         assertEquals(0, serverWishlist().length())
         assertEquals(View.VISIBLE, activity.binding.noProduct.visibility)
     }
+
+    @Test
+    fun theBottomBarsWishlistListsWhatWasAddedAndOpensIt() {
+        session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P1001"))
+        // The stores the home saves (a row opens in a store it lists).
+        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "US")))
+        // BottomBarConfig's wishlist tab: no extras.
+        val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java)).setup().get()
+        idle()
+        val list = activity.binding.itemList.recyclerView
+        list.scrollToPosition(0)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
+        val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.productTitleTxt)
+        assertEquals("Wireless Headphones", title.text.toString())
+        title.performClick()
+        val detail = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(com.telsavio.screen.productdetailnew.ScrapDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("P1001", detail.getStringExtra("sku"))
+    }
 }
