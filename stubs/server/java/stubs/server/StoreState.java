@@ -364,8 +364,8 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", "/" + s(so, "locale"),
-                        "secure_url", "/" + s(so, "locale"), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", base + "/" + s(so, "locale") + "/",
+                        "secure_url", base + "/" + s(so, "locale") + "/", "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
@@ -386,7 +386,7 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", "/" + s(so, "locale"), "secure_url", "/" + s(so, "locale")));
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", base + "/" + s(so, "locale") + "/", "secure_url", base + "/" + s(so, "locale") + "/")); // the store's web address, which web pages' paths follow
             }
             return ok(obj("stores", stores));
         }
@@ -1510,12 +1510,14 @@ public class StoreState {
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
             list.add(obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "ship_to", s(order, "ship_to"), "order_date", s(order, "date"),
                     "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
-                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "payment_method", "Cash on delivery", "show_track_order", !s(order, "status").equals("delivered"), "items", images));
+                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "payment_method", "Cash on delivery", "show_track_order", !s(order, "status").equals("delivered"),
+                    "driver_id", s(order, "status").equals("processing") ? "driver" + s(order, "order_id") : "", "items", images)); // the driver a local order's map follows
         }
         JsonObject w = website(p); // the store whose orders these are: the screen reads its tab from here
         JsonArray stores = new JsonArray();
         stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() ? s(w, "default_store") : param(p, "store_id"),
-                "website_id", s(w, "website_id"), "selected", "1", "store", param(p, "amazon_store").isEmpty() ? "local" : param(p, "amazon_store")));
+                "website_id", s(w, "website_id"), "selected", "1", "store", !param(p, "amazon_store").isEmpty() ? param(p, "amazon_store")
+                : s(w, "groups").contains("local_inventory") ? s(w, "country_code") : "local")); // a local-inventory country's orders are its store's (KW)
         return ok(obj("orders", list, "storedata", stores));
     }
 
@@ -1573,6 +1575,17 @@ public class StoreState {
             if (order != null) return invoiceText(order);
         }
         return null;
+    }
+
+    /** The tracking page the track-order screens open: the status of the order of that number, or that there is none. */
+    public String trackOrderPage(String incrementId) {
+        for (JsonObject c : customers.values()) {
+            JsonObject order = findOrder(c, incrementId);
+            if (order != null && s(order, "increment_id").equals(incrementId)) {
+                return "<html><body><h1>Order " + incrementId + "</h1><p>Status: " + s(order, "status") + "</p><p>Placed " + s(order, "date") + "</p></body></html>";
+            }
+        }
+        return "<html><body><p>No order found with number " + incrementId.replace("<", "&lt;") + "</p></body></html>";
     }
 
     /** Lists the customer's reviews, or a product's, or adds one when a rating is given. */

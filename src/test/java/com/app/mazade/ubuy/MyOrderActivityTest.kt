@@ -2,11 +2,12 @@ package com.app.mazade.ubuy
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.fragment.OrderListFragment
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.gson.Gson
 import com.telsavio.R
 import com.telsavio.ShopSession
@@ -30,25 +31,31 @@ class MyOrderActivityTest {
     @After
     fun tearDown() = session.close()
 
-    @Test
-    fun theOrdersListTheCustomersOrderAndItsRowOpensTheOrder() {
-        val number = session.call("customer/orderslist", JSONObject().put("user_id", "501"))
-            .getJSONObject("data").getJSONArray("orders").getJSONObject(0).getString("order_incrementid")
+    private fun orderNumbers() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
+        .let { o -> (0 until o.length()).map { o.getJSONObject(it).getString("order_incrementid") } }
+
+    /** Opens the orders as a paid checkout does (UbuyCheckOutActivity.onBottomSheetAction: no extras); the store tab's laid-out list. */
+    private fun openOrders(): Pair<MyOrderActivity, RecyclerView> {
         // What the first run stores beside ShopSession's: the location's country and the stand-in's websites.
         PreferenceConnector.setString(session.context, PreferenceConnector.keyCountry, "Kuwait")
         val websites = session.call("allwebsitesdata", JSONObject()).getJSONObject("data").toString()
         DatabaseHelper.getInstance(session.context).saveStoresData(Gson().fromJson(websites, StoresData::class.java))
-        // As a paid checkout opens it (UbuyCheckOutActivity.onBottomSheetAction: no extras).
         val orders = Robolectric.buildActivity(MyOrderActivity::class.java, Intent(session.context, MyOrderActivity::class.java)).setup().get()
         var tab: OrderListFragment? = null
         waitFor("the store's orders") {
             tab = orders.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().firstOrNull()
-            (tab?.recyclerView?.recyclerView?.adapter?.itemCount ?: 0) > 0
+            (tab?.recyclerView?.recyclerView?.adapter?.itemCount ?: 0) >= orderNumbers().size
         }
         val list = tab!!.recyclerView.recyclerView
-        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
+        return orders to list
+    }
+
+    @Test
+    fun theOrdersListTheCustomersOrderAndItsRowOpensTheOrder() {
+        val (orders, list) = openOrders()
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(texts(row).any { number in it })
+        assertTrue(texts(row).any { orderNumbers()[0] in it })
         row.findViewById<View>(R.id.view_order).performClick()
         val intent = shadowOf(orders).nextStartedActivity
         assertEquals(OrderViewActivity::class.java.name, intent.component!!.className)
@@ -56,5 +63,22 @@ class MyOrderActivityTest {
         val items = detail.findViewById<android.view.ViewGroup>(R.id.item_layouts)
         waitFor("the order's items") { items.childCount > 0 }
         assertTrue("USB-C Fast Charger 30W" in texts(items))
+    }
+
+    @Test
+    fun aLocalOrderOnItsWayOpensItsDriversMap() {
+        // An order paid for at checkout, on its way.
+        session.addToCart("P1001")
+        val payment = session.call("checkout/paymentlink", JSONObject().put("user_id", "501")).getJSONObject("data").getString("payment_link")
+        session.server.state.setPaymentsAccepted(true)
+        java.net.URL(payment).readText()
+        val (orders, list) = openOrders()
+        val track = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lay_track_order)
+        assertEquals(View.VISIBLE, track.visibility)
+        track.performClick()
+        val intent = shadowOf(orders).nextStartedActivity
+        assertEquals(TrackOrderMapActivity::class.java.name, intent.component!!.className)
+        val map = Robolectric.buildActivity(TrackOrderMapActivity::class.java, intent).setup().get()
+        assertTrue(map.supportFragmentManager.findFragmentById(R.id.map) is SupportMapFragment)
     }
 }

@@ -39,4 +39,19 @@ class TrackOrderActivityTest {
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.drawer_navigation) is NavigationFragment)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.bottomBar).visibility)
     }
+
+    @Test
+    fun anOrderNumberOpensThatOrdersTrackingPage() = com.telsavio.ShopSession().use { session ->
+        // The store's web address as the first run stores it with the chosen language.
+        val store = session.call("allwebsitesdata", org.json.JSONObject()).getJSONObject("data").getJSONObject("websites")
+            .getJSONArray("international_shipping").getJSONObject(0).getJSONArray("stores").getJSONObject(0)
+        PreferenceConnector.setString(session.context, "url", store.getString("url"))
+        val number = session.call("customer/orderslist", org.json.JSONObject().put("user_id", "501"))
+            .getJSONObject("data").getJSONArray("orders").getJSONObject(0).getString("order_incrementid")
+        val screen = Robolectric.buildActivity(TrackOrderActivity::class.java, Intent(session.context, TrackOrderActivity::class.java)).setup().get()
+        screen.findViewById<android.widget.EditText>(R.id.order_id).setText(number)
+        com.telsavio.ShopSession.tap(screen.findViewById(R.id.submit))
+        val web = Robolectric.buildActivity(WebDetailView::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertTrue(java.net.URL(shadowOf(web.webView).lastLoadedUrl).readText().contains("Status: delivered"))
+    }
 }

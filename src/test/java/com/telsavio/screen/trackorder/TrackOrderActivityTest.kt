@@ -9,6 +9,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,16 +31,27 @@ class TrackOrderActivityTest {
         return activity
     }
 
-    @Test
-    fun submittingAnOrderNumberOpensItsTrackingPage() {
-        val number = session.call("customer/orderslist", JSONObject().put("user_id", "501"))
-            .getJSONObject("data").getJSONArray("orders").getJSONObject(0).getString("order_incrementid")
+    /** Submits the number and returns the page the tracking screen it opens shows. */
+    private fun trackingPage(number: String): String {
         val activity = open()
         activity.binding.orderId.setText(number)
         tap(activity.binding.submit)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailView::class.java.name, next.component!!.className)
-        assertEquals("trackorder/index/trackorderapp?order_id=$number", next.getStringExtra("web.url"))
+        val web = Robolectric.buildActivity(WebDetailView::class.java, next).setup().get()
+        return java.net.URL(shadowOf(web.webView).lastLoadedUrl).readText()
+    }
+
+    @Test
+    fun anOrderNumberShowsThatOrdersStatusAndAWrongOneSaysSo() {
+        // The store's web address as the first run stores it with the chosen language.
+        val store = session.call("allwebsitesdata", JSONObject()).getJSONObject("data").getJSONObject("websites")
+            .getJSONArray("international_shipping").getJSONObject(0).getJSONArray("stores").getJSONObject(0)
+        com.app.mazade.ubuy.utils.PreferenceConnector.setString(session.context, "url", store.getString("url"))
+        val number = session.call("customer/orderslist", JSONObject().put("user_id", "501"))
+            .getJSONObject("data").getJSONArray("orders").getJSONObject(0).getString("order_incrementid")
+        assertTrue(trackingPage(number).contains("Status: delivered"))
+        assertTrue(trackingPage("9999999").contains("No order found with number 9999999"))
     }
 
     @Test
