@@ -98,4 +98,24 @@ class OrderListActivityTest {
         assertEquals(0, shadowOf(session.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
         assertTrue(!detail.progressDialog!!.isShowing)
     }
+
+    @Test
+    fun theDrawersTrackOrderRowOpensTrackOrder() {
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java, Intent(session.context, OrderListActivity::class.java)).setup().get()
+        idle()
+        tap(activity.findViewById(R.id.left_menu_btn))
+        // The drawer slides as it is drawn (DrawerLayout.computeScroll); a row acts once the drawer has nearly closed.
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888))
+        val drawer = activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main)
+        com.telsavio.screen.waitFor("the open drawer") { activity.window.decorView.draw(frame); drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) }
+        val menu = activity.findViewById<RecyclerView>(R.id.listviewdrawer)
+        idle(1)
+        menu.measure(com.telsavio.screen.exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        menu.layout(0, 0, 300, menu.measuredHeight)
+        val row = (0 until menu.childCount).map { menu.getChildAt(it) }.first { activity.getString(R.string.track_order) in com.telsavio.screen.texts(it) }
+        row.performClick()
+        var started: Intent? = null
+        com.telsavio.screen.waitFor("track order") { activity.window.decorView.draw(frame); started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(com.telsavio.screen.trackorder.TrackOrderActivity::class.java.name, started!!.component!!.className)
+    }
 }

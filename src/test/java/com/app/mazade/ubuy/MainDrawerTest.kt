@@ -1,0 +1,70 @@
+package com.app.mazade.ubuy
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.app.mazade.ubuy.data.StoresData
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.google.gson.Gson
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.screen.exactly
+import com.telsavio.screen.texts
+import com.telsavio.screen.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen's drawer (NavigationFragment's listviewdrawer) for a signed-in customer: each row that leads away opens its screen. */
+@RunWith(RobolectricTestRunner::class)
+class MainDrawerTest {
+    @After
+    fun forget() = StoreChosen.forget()
+
+    @Test
+    fun eachRowOfTheMainScreensDrawerOpensItsScreen() = ShopSession().use { session ->
+        val context = session.context
+        StoreChosen.store(context, session.server.baseUrl)
+        PreferenceConnector.saveBoolean(context, "start", true)
+        PreferenceConnector.setString(context, "website_id", "19")
+        PreferenceConnector.setAmazonStore(context, "US") // Kuwait's default_website_store
+        DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[{"website_id":"19",
+            "country_code":"KW","country_name":"Kuwait","stores":[{"id":"1","name":"English"}]}]}}""", StoresData::class.java))
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        val menu = { main.findViewById<RecyclerView>(R.id.listviewdrawer) }
+        waitFor("the drawer's rows") { (menu().adapter?.itemCount ?: 0) > 0 }
+        // The drawer slides as it is drawn (DrawerLayout.computeScroll); a row acts once the drawer has closed.
+        val frame = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
+        val rows = mapOf(
+            R.string.my_orders to com.telsavio.screen.orderlist.OrderListActivity::class.java,
+            R.string.my_wishlist to com.telsavio.screen.wishlist.WishListActivity::class.java,
+            R.string.my_membership_plan to com.telsavio.screen.membershipfeature.MemberShipDetailActivity::class.java,
+            R.string.my_account to com.telsavio.screen.myaccount.MyAccountActivity::class.java,
+            R.string.my_address_book to com.telsavio.screen.address.AddressBookActivity::class.java,
+            R.string.my_reviews to com.telsavio.screen.productreview.ProductReviewActivity::class.java,
+            R.string.track_order to com.telsavio.screen.trackorder.TrackOrderActivity::class.java,
+            R.string.ubuy_credits to com.telsavio.screen.mycredit.MyCreditActivity::class.java,
+        )
+        for ((title, screen) in rows) {
+            ShopSession.tap(main.leftMenuButton)
+            waitFor("the open drawer") { main.window.decorView.draw(frame); main.drawerLayout.isDrawerOpen(main.drawerContainer) }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            // The list lies in the drawer's scroll view, which measures it at its full height (laid out after any refresh of its rows).
+            val list = menu()
+            list.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            list.layout(0, 0, 300, list.measuredHeight)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(main.getString(title)) }
+            row.performClick()
+            var started: Intent? = null
+            waitFor(main.getString(title)) { main.window.decorView.draw(frame); started = shadowOf(main).nextStartedActivity; started != null }
+            assertEquals(main.getString(title), screen.name, started!!.component!!.className)
+        }
+    }
+}
