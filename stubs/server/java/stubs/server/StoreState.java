@@ -380,8 +380,8 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", "/" + s(so, "locale"),
-                        "secure_url", "/" + s(so, "locale"), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", base + "/" + s(so, "locale") + "/",
+                        "secure_url", base + "/" + s(so, "locale") + "/", "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
@@ -402,7 +402,7 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", "/" + s(so, "locale"), "secure_url", "/" + s(so, "locale")));
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", base + "/" + s(so, "locale") + "/", "secure_url", base + "/" + s(so, "locale") + "/")); // the store's web address, which web pages' paths follow
             }
             return ok(obj("stores", stores));
         }
@@ -1264,7 +1264,7 @@ public class StoreState {
         if (pr == null) return fail("Product not found");
         List<String> list = wishlists.computeIfAbsent(wishKey(p), k -> new ArrayList<>());
         if (!list.contains(s(pr, "sku"))) list.add(s(pr, "sku"));
-        return ok("Added to wishlist", obj("wishlist", String.valueOf(list.size())));
+        return ok("Added to wishlist", obj("wishlist", String.valueOf(list.size()), "status", "added"));
     }
 
     JsonObject wishlist(JsonObject p) {
@@ -1274,6 +1274,8 @@ public class StoreState {
             w.addProperty("price", money(products.get(sku).get("price").getAsDouble()));
             w.addProperty("is_add_cart", products.get(sku).get("stock").getAsInt() > 0 ? "1" : "0");
             w.add("options", new JsonArray());
+            w.addProperty("variation_sku", sku); // the mazade wishlist opens a row's product by it
+            if (!param(p, "amazon_store").isEmpty()) w.addProperty("store", param(p, "amazon_store")); // the store the list is asked for, which the screens open a row in
             out.add(w);
         }
         return ok(out.size() == 0 ? "Your wishlist is empty" : "Success", out);
@@ -1283,7 +1285,7 @@ public class StoreState {
         JsonObject pr = findProduct(p.has("item_id") ? obj("id", param(p, "item_id")) : p); // the screen sends the row's id as item_id
         List<String> list = wishlists.getOrDefault(wishKey(p), new ArrayList<>());
         if (pr == null || !list.remove(s(pr, "sku"))) return fail("Item not in wishlist");
-        return wishlist(p);
+        return ok("Removed from wishlist", null); // both screens read only the message (data.DataNullResponse)
     }
 
     // ---------------------------------------------------------------- addresses
@@ -1307,15 +1309,17 @@ public class StoreState {
         JsonObject out = a.deepCopy();
         out.addProperty("fullname", s(a, "firstname") + " " + s(a, "lastname"));
         out.addProperty("email", s(c, "email"));
-        out.addProperty("complete", java.util.stream.Stream.of("address_house_no", "address_street", "city", "region", "postcode").map(f -> s(a, f))
-                .filter(v -> !v.isEmpty()).collect(java.util.stream.Collectors.joining(", "))); // the address in one line, as the lists show it
         out.addProperty("verify", true);
         out.addProperty("default_shipping", a.has("default") && a.get("default").getAsBoolean() ? 1 : 0);
+        out.add("default_billing", out.get("default_shipping")); // the book marks the default by default_billing
         JsonArray data = new JsonArray();
+        List<String> complete = new ArrayList<>(); // the address as one text, under the name the book shows it
         for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
             String f = s(e.getAsJsonObject(), "field_name");
             data.add(obj("label", s(e.getAsJsonObject(), "label"), "field_name", f, "value", s(a, f), "id", s(a, "id")));
+            if (!f.endsWith("name") && !f.equals("telephone") && !s(a, f).isEmpty()) complete.add(s(a, f));
         }
+        out.addProperty("complete", String.join(", ", complete));
         out.add("data", data);
         return out;
     }
@@ -1607,18 +1611,21 @@ public class StoreState {
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
             list.add(obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "ship_to", s(order, "ship_to"), "order_date", s(order, "date"),
                     "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
-                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery",
-                    "slip_uploaded", s(order, "slip_uploaded"), "show_track_order", !s(order, "status").equals("delivered"), "items", images));
+                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery",
+                    "slip_uploaded", s(order, "slip_uploaded"), "show_track_order", !s(order, "status").equals("delivered"),
+                    "driver_id", s(order, "status").equals("processing") ? "driver" + s(order, "order_id") : "", "items", images)); // the driver a local order's map follows
         }
         JsonObject w = website(p); // the store whose orders these are: the screen reads its tab from here
         JsonArray stores = new JsonArray();
         stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() ? s(w, "default_store") : param(p, "store_id"),
-                "website_id", s(w, "website_id"), "selected", "1", "store", param(p, "amazon_store").isEmpty() ? "local" : param(p, "amazon_store")));
+                "website_id", s(w, "website_id"), "selected", "1", "store", !param(p, "amazon_store").isEmpty() ? param(p, "amazon_store")
+                : s(w, "groups").contains("local_inventory") ? s(w, "country_code") : "local")); // a local-inventory country's orders are its store's (KW)
         return ok(obj("orders", list, "storedata", stores));
     }
 
     JsonObject orderDetail(JsonObject p) {
         JsonObject c = customer(p);
+        if (c == null) c = customers.values().stream().filter(o -> findOrder(o, param(p, "order_id")) != null).findFirst().orElse(null); // the mazade order screen names the order alone
         if (c == null) return fail("Please sign in");
         JsonObject order = findOrder(c, param(p, "order_id", "id"));
         if (order == null) return fail("Order not found");
@@ -1670,6 +1677,17 @@ public class StoreState {
             if (order != null) return invoiceText(order);
         }
         return null;
+    }
+
+    /** The tracking page the track-order screens open: the status of the order of that number, or that there is none. */
+    public String trackOrderPage(String incrementId) {
+        for (JsonObject c : customers.values()) {
+            JsonObject order = findOrder(c, incrementId);
+            if (order != null && s(order, "increment_id").equals(incrementId)) {
+                return "<html><body><h1>Order " + incrementId + "</h1><p>Status: " + s(order, "status") + "</p><p>Placed " + s(order, "date") + "</p></body></html>";
+            }
+        }
+        return "<html><body><p>No order found with number " + incrementId.replace("<", "&lt;") + "</p></body></html>";
     }
 
     /** Lists the customer's reviews, or a product's, or adds one when a rating is given. */

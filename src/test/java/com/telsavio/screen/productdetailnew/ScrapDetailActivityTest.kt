@@ -80,7 +80,9 @@ class ScrapDetailActivityTest {
     }
 
     @Test
-    fun addToWishlistPutsTheProductInTheCustomersWishlist() = tapForCustomer({ it.binding.add_to_wish }, "customer/wishlist")
+    fun addToWishlistPutsTheProductInTheCustomersWishlist() = tapForCustomer({ it.binding.add_to_wish }, "customer/wishlist") {
+        waitFor("the answer shown") { ShadowToast.getTextOfLatestToast() == "Added to wishlist" } // after the icon is marked
+    }
 
     /**
      * Buy now puts the product in the signed-in customer's cart and opens the checkout's web page (website 19
