@@ -3,16 +3,21 @@ package com.telsavio.screen.login
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.StoreChosen
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.myaccount.MyAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -44,6 +49,20 @@ class NewLoginActivityTest : AccountFixture() {
         val activity = open()
         activity.passwordLogin("demo@store.test", "secret123")
         waitUntil("the login") { storedCustomerId() == 501 }
+    }
+
+    @Test
+    fun loginFromTheHomesAccountTabLandsOnTheAccountScreen() {
+        answerOnTheMainThread()
+        StoreChosen.store(context, server.baseUrl)
+        PreferenceConnector.saveBoolean(context, "start", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        main.newHomeFragment.requireView().findViewById<View>(R.id.account).performClick()
+        val login = Robolectric.buildActivity(NewLoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        login.passwordLogin("demo@store.test", "secret123")
+        waitUntil("the account screen") { shadowOf(login).peekNextStartedActivity()?.component?.className == MyAccountActivity::class.java.name }
+        assertTrue(login.isFinishing)
+        StoreChosen.forget()
     }
 
     @Test
