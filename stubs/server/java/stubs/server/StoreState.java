@@ -1746,9 +1746,12 @@ public class StoreState {
     JsonObject downloadData(JsonObject p) {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");
+        if (!param(p, "password", "current_password").equals(s(c, "password"))) return fail("The password is not correct.");
         StringBuilder csv = new StringBuilder("field,value\n");
         for (Map.Entry<String, JsonElement> e : accountJson(c).entrySet()) csv.append(e.getKey()).append(',').append(s(accountJson(c), e.getKey())).append('\n');
-        return ok("Your data", obj("csv", csv.toString(), "file_name", "customer-" + s(c, "id") + ".csv"));
+        // The file goes to the customer's e-mail (printed here); data is a list (wishlist.DataNullResponse), empty.
+        System.out.println("[store-stub] data of " + s(c, "email") + " (customer-" + s(c, "id") + ".csv):\n" + csv);
+        return ok("Your data was sent to " + s(c, "email"), new JsonArray());
     }
 
     JsonObject deleteAccount(JsonObject p) {

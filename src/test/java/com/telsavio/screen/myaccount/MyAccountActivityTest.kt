@@ -6,6 +6,7 @@ import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.accountinfonew.AccountInfoActivityNew
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,13 @@ class MyAccountActivityTest : AccountFixture() {
     private fun open(): MyAccountActivity {
         signIn()
         return Robolectric.buildActivity(MyAccountActivity::class.java, Intent(context, MyAccountActivity::class.java)).setup().get()
+    }
+
+    @Test
+    fun theMenuShowsItsRowsOneBelowAnother() {
+        val list = open().binding.profileMenuRecyclerView
+        waitUntil("the menu") { list.childCount > 1 }
+        assertTrue(list.getChildAt(1).top < list.height)
     }
 
     @Test

@@ -24,6 +24,21 @@ class PrivacySettingsActivityTest : AccountFixture() {
     private fun shown(text: String) = waitUntil("\"$text\"") { ShadowToast.showedToast(text) }
 
     @Test
+    fun downloadingTheDataTakesTheRightPassword() {
+        val activity = open()
+        val b = activity.binding
+        b.etCurrentPasswordDownloadData.setText("not-my-pass1")
+        tap(b.buttonDownloadData)
+        shown("The password is not correct.")
+        assertTrue(!activity.isFinishing)
+
+        b.etCurrentPasswordDownloadData.setText("secret123")
+        tap(b.buttonDownloadData)
+        shown("Your data was sent to demo@store.test")
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun deletingTheAccountTakesACommentAndTheRightPassword() {
         val activity = open()
         val b = activity.binding
