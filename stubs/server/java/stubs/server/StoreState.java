@@ -151,6 +151,8 @@ public class StoreState {
             case "verifyotp": return verifyOtp(p);
             case "customer/loginwithgoogle": case "customer/loginwithfacebook": return socialLogin(p);
             case "registerfields": return registerFields(p);
+            case "registerconfig": return ok(new JsonArray()); // the sign-up consents the store asks for: none here
+            case "appuserdefaultsetting": return ok(obj("welcome_data", "Welcome, sign in or create an account")); // the mazade login screen's greeting
             case "customer/create": case "customer/account/create": case "customer/registerwithotp": case "userregister": return register(p);
             case "sendotp": case "customer/sendotp": case "customer/sendmailverify": return sendOtp(p);
             case "customer/twofactor/resend": return customer(p) == null ? fail("Please sign in") : ok(obj("user_id", s(customer(p), "id"), "two_factor", twoFactorCode(customer(p))));
@@ -174,7 +176,7 @@ public class StoreState {
             case "warrantyconfig": return warrantyConfig(p);
             case "customer/warrantydetail": return warrantyDetail(p);
             // privacy
-            case "customer/accountsettings": return customer(p) == null ? fail("Please sign in") : ok(customer(p).get("privacy"));
+            case "customer/accountsettings": return customer(p) == null ? fail("Please sign in") : accountSettings(customer(p));
             case "customer/updateaccountsettings": return updateSettings(p);
             case "customer/downloadcsv": return downloadData(p);
             case "customer/anonymise": case "customer/deleteaccount": return deleteAccount(p);
@@ -1346,7 +1348,7 @@ public class StoreState {
             fields.add(obj("field_name", f[0], "key_pram", f[0].equals("telephone") ? "mobile" : f[0], "label", f[1], "required", f[2].equals("phone") ? "no" : "yes",
                     "type", f[2].equals("password") ? "password" : "text", "validation", f[2]));
         }
-        return ok(obj("address_fields", fields, "otpcheck", "0"));
+        return ok(obj("address_fields", fields, "data", fields, "otpcheck", "0")); // the mazade forms read the list under data
     }
 
     JsonObject newCustomer(String first, String last, String email, String phone, String password) {
@@ -1420,7 +1422,8 @@ public class StoreState {
         String code = String.format("%06d", random.nextInt(1000000));
         otps.put("reset:" + s(c, "email"), code);
         System.out.println("[store-stub] password reset code for " + s(c, "email") + ": " + code);
-        return ok("We sent a reset code to " + s(c, "email"), new com.google.gson.JsonPrimitive(s(c, "email")));
+        // The mazade screen (plain fields, no data) reads data as an object (LoginData), the other as the e-mail's text.
+        return ok("We sent a reset code to " + s(c, "email"), p.has("data") ? new com.google.gson.JsonPrimitive(s(c, "email")) : obj("email", s(c, "email")));
     }
 
     JsonObject resetPassword(JsonObject p) {
@@ -1723,10 +1726,23 @@ public class StoreState {
 
     // ---------------------------------------------------------------- privacy
 
-    /** The newsletter flag (is_subscribed) and the privacy settings by key. */
+    /**
+     * The mazade account settings (data.UserAcountSetingData): the newsletter flag, the customer mark, the mobile
+     * notices (off) and the time zones they may be sent in.
+     */
+    JsonObject accountSettings(JsonObject c) {
+        JsonObject account = obj("mobile_optin", "0", "mobile_time", "1", "mobile_timezone", "Asia/Kuwait");
+        JsonArray zones = arr(List.of(obj("label", "Kuwait", "value", "Asia/Kuwait"), obj("label", "UTC", "value", "UTC")));
+        return ok(obj("settings", obj("newsletter", obj("is_subscribed", c.get("newsletter").getAsBoolean() ? "1" : "0"),
+                "customer", obj("value", "1"), "account", account), "timezone_array", zones));
+    }
+
+    /** The newsletter flag (is_subscribed, or the mazade screens' newsletter object) and the privacy settings by key. */
     JsonObject updateSettings(JsonObject p) {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");
+        boolean nested = param(p, "newsletter").startsWith("{");
+        if (nested) p.add("is_subscribed", JsonParser.parseString(param(p, "newsletter")).getAsJsonObject().get("is_subscribed"));
         int changed = 0;
         if (p.has("is_subscribed")) {
             c.addProperty("newsletter", param(p, "is_subscribed").equals("1") || param(p, "is_subscribed").equalsIgnoreCase("true"));
@@ -1740,7 +1756,9 @@ public class StoreState {
                 changed++;
             }
         }
-        return changed == 0 ? fail("No setting was given") : ok("Settings saved", new com.google.gson.JsonPrimitive(c.get("newsletter").getAsBoolean() ? "1" : "0"));
+        String subscribed = c.get("newsletter").getAsBoolean() ? "1" : "0";
+        // The mazade screens read data as an object (AddressListData), the newsletter flow as the flag's text.
+        return changed == 0 ? fail("No setting was given") : ok("Settings saved", nested ? obj("is_subscribed", subscribed) : new com.google.gson.JsonPrimitive(subscribed));
     }
 
     JsonObject downloadData(JsonObject p) {

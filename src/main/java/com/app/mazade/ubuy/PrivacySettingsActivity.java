@@ -24,6 +24,7 @@ import com.app.mazade.ubuy.request.RequestedServiceDataModel;
 import com.app.mazade.ubuy.utils.ExceptionUtils;
 import com.app.mazade.ubuy.utils.LOG;
 import com.app.mazade.ubuy.utils.PreferenceConnector;
+import com.app.mazade.ubuy.utils.Utils;
 import com.google.gson.reflect.TypeToken;
 import com.telsavio.R;
 
@@ -210,19 +211,19 @@ public class PrivacySettingsActivity extends BaseActivity {
 			BaseRequestData requestData = new BaseRequestData();
 			if(action == 1) {
 				requestData.setRequestCode(10000186);
-				serviceRequest.setPath("https://www.store.example/rest-apps/android/v19/customer/downloadcsv");
+				serviceRequest.setPath(Utils.getBaseUrl(context) + "customer/downloadcsv");
 				serviceRequest.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
 				serviceRequest.addParam("current_password", downloadPasswordField.getText().toString());
 			}
 			else if(action == 2) {
 				requestData.setRequestCode(10000187);
-				serviceRequest.setPath("https://www.store.example/rest-apps/android/v19/customer/anonymise");
+				serviceRequest.setPath(Utils.getBaseUrl(context) + "customer/anonymise");
 				serviceRequest.addParam("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
 				serviceRequest.addParam("current_password", anonymisePasswordField.getText().toString());
 			}
 			else {
 				requestData.setRequestCode(10000188);
-				serviceRequest.setPath("https://www.store.example/rest-apps/android/v19/customer/deleteaccount");
+				serviceRequest.setPath(Utils.getBaseUrl(context) + "customer/deleteaccount");
 				serviceRequest.addParam("user_comment", commentField.getText().toString());
 				serviceRequest.addParam("current_password", deleteAccountPasswordField.getText().toString());
 			}

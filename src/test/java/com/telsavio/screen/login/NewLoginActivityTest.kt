@@ -1,10 +1,13 @@
 package com.telsavio.screen.login
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.StoreChosen
+import com.app.mazade.ubuy.WebDetailViewRegister
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
@@ -13,17 +16,22 @@ import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.myaccount.MyAccountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The login screen as the drawer's profile item opens it (DrawerConfig.navigateTo(1)). */
 @RunWith(RobolectricTestRunner::class)
 class NewLoginActivityTest : AccountFixture() {
+
+    @After
+    fun forget() = StoreChosen.forget()
 
     private fun open(): NewLoginActivity {
         val intent = Intent(context, NewLoginActivity::class.java).putExtra("isFromLogin", true)
@@ -62,7 +70,18 @@ class NewLoginActivityTest : AccountFixture() {
         login.passwordLogin("demo@store.test", "secret123")
         waitUntil("the account screen") { shadowOf(login).peekNextStartedActivity()?.component?.className == MyAccountActivity::class.java.name }
         assertTrue(login.isFinishing)
-        StoreChosen.forget()
+    }
+
+    @Test
+    fun theTermsLinkOpensTheTermsPage() {
+        StoreChosen.store(context, server.baseUrl)
+        val terms = open().binding.termsChkboxText
+        (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java).single().onClick(terms)
+        val intent = shadowOf(terms.context as NewLoginActivity).nextStartedActivity
+        val page = Robolectric.buildActivity(WebDetailViewRegister::class.java, intent).setup().get()
+        assertEquals(server.baseUrl + "/removeheaderfooter/index/static?page=terms&store_id=1", shadowOf(page.webView).lastLoadedUrl)
+        ShadowLooper.idleMainLooper()
+        assertTrue(page.webView.isShown && page.webView.measuredHeight > 0) // the page takes the screen below the toolbar
     }
 
     @Test

@@ -1,0 +1,115 @@
+package com.app.mazade.ubuy
+
+import android.app.Activity
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.login.NewLoginActivity
+import com.telsavio.screen.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The mazade login, sign-up and settings screens, which nothing in the app opens (each is started as the
+ * system would start it), and the screens they open: forgot and reset password.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest : AccountFixture() {
+    @Before
+    fun chosen() {
+        answerOnTheMainThread()
+        StoreChosen.store(context, server.baseUrl)
+    }
+
+    @After
+    fun forget() = StoreChosen.forget()
+
+    private fun <A : Activity> open(screen: Class<A>, intent: Intent = Intent(context, screen)): A =
+        Robolectric.buildActivity(screen, intent).setup().get()
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun shown(text: String) = waitUntil("\"$text\"") { ShadowToast.showedToast(text) }
+
+    /** Waits for the dialog on top to show the text. */
+    private fun dialogShows(text: String) = waitUntil("a dialog with \"$text\"") {
+        ShadowDialog.getLatestDialog()?.let { it.isShowing && text in texts(it.window!!.decorView) } == true
+    }
+
+    @Test
+    fun signInSendsTheFieldsAndShowsTheRefusal() {
+        val login = open(LoginActivity::class.java)
+        login.type(R.id.et_email, "demo@store.test")
+        login.type(R.id.et_password, "wrong-pass1")
+        tap(login.findViewById(R.id.sing_in))
+        shown("Invalid login or password.")
+    }
+
+    @Test
+    fun socialLoginScreenSendsTheFieldsAndShowsTheRefusal() {
+        val login = open(LoginFbGActivity::class.java)
+        login.type(R.id.et_email, "demo@store.test")
+        login.type(R.id.et_password, "wrong-pass1")
+        tap(login.findViewById(R.id.login_in))
+        shown("Invalid login or password.")
+    }
+
+    @Test
+    fun forgotPasswordMailsACodeThatResetsThePassword() {
+        val login = open(LoginActivity::class.java)
+        tap(login.findViewById(R.id.forget_password))
+        val forgot = open(ForgotPasswordActivity::class.java, shadowOf(login).nextStartedActivity)
+        forgot.type(R.id.email, "demo@store.test")
+        tap(forgot.findViewById(R.id.create_acc))
+        dialogShows("We sent a reset code to demo@store.test")
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
+
+        val reset = open(ResetPasswordActivity::class.java, shadowOf(forgot).nextStartedActivity)
+        reset.type(R.id.reset_pass_token, server.state.sentCode("reset:demo@store.test")!!)
+        reset.type(R.id.new_password, "newpass12")
+        reset.type(R.id.confirm_password, "newpass12")
+        tap(reset.findViewById(R.id.create_acc))
+        dialogShows("Your password was changed")
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
+        assertEquals(NewLoginActivity::class.java.name, shadowOf(reset).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signUpShowsItsFieldsAndTheTermsLink() {
+        val register = open(RegisterActivity::class.java)
+        val terms = register.findViewById<TextView>(R.id.termsChkboxText).text as Spanned
+        val link = terms.getSpans(0, terms.length, ClickableSpan::class.java).single()
+        assertEquals("Terms and Rules", terms.subSequence(terms.getSpanStart(link), terms.getSpanEnd(link)).toString())
+        waitUntil("the sign-up fields") { register.findViewById<android.view.ViewGroup>(R.id.register_field_layout).childCount == 5 }
+    }
+
+    @Test
+    fun accountSettingsShowAndKeepTheNewsletter() {
+        signIn()
+        val settings = open(AccountSettingActivity::class.java)
+        val newsletter = { s: Activity -> s.findViewById<CompoundButton>(R.id.newslater) }
+        waitUntil("the settings") { settings.findViewById<android.view.View>(R.id.layout).isShown }
+        assertTrue(!newsletter(settings).isChecked)
+        newsletter(settings).performClick()
+        tap(settings.findViewById(R.id.add_address))
+        dialogShows("Settings saved")
+
+        val again = open(AccountSettingActivity::class.java)
+        waitUntil("the kept newsletter") { newsletter(again).isChecked }
+    }
+}

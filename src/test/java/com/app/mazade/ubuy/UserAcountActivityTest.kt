@@ -1,0 +1,90 @@
+package com.app.mazade.ubuy
+
+import android.content.Intent
+import android.widget.EditText
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The mazade account hub, which nothing in the app opens (it is started as the system would start it),
+ * and the account screens its rows open: account information, change password, privacy settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserAcountActivityTest : AccountFixture() {
+    @After
+    fun forget() = StoreChosen.forget()
+
+    /** The hub, signed in, and the screen that its row of that title starts. */
+    private fun <A : BaseActivity> openRow(title: Int, screen: Class<A>): A {
+        answerOnTheMainThread()
+        StoreChosen.store(context, server.baseUrl)
+        signIn()
+        val hub = Robolectric.buildActivity(UserAcountActivity::class.java, Intent(context, UserAcountActivity::class.java)).setup().get()
+        tap(findText(hub.window.decorView, hub.getString(title))!!)
+        val intent = shadowOf(hub).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    private fun confirmed(screen: BaseActivity) = waitUntil("the confirmation") {
+        ShadowDialog.getLatestDialog()?.let { it.isShowing && screen.getString(R.string.account_information_update) in texts(it.window!!.decorView) } == true
+    }
+
+    private fun shown(text: String) = waitUntil("\"$text\"") { ShadowToast.showedToast(text) }
+
+    private fun BaseActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun accountInformationShowsTheCustomerAndKeepsAChange() {
+        val info = openRow(R.string.account_information, AccountInfoActivity::class.java)
+        val fields = info.findViewById<android.view.ViewGroup>(R.id.register_field_layout)
+        waitUntil("the customer's fields") { "Shopper" in texts(fields) }
+        fields.getChildAt(0).findViewById<EditText>(R.id.value).setText("Dana")
+        tap(info.findViewById(R.id.save))
+        confirmed(info)
+
+        val again = openRow(R.string.account_information, AccountInfoActivity::class.java)
+        waitUntil("the kept name") { "Dana" in texts(again.findViewById(R.id.register_field_layout)) }
+    }
+
+    @Test
+    fun changePasswordRefusesAWrongCurrentPassword() {
+        val screen = openRow(R.string.change_password, ChangePasswordActivity::class.java)
+        screen.type(R.id.old_password, "not-my-pass1")
+        screen.type(R.id.password, "newpass12")
+        screen.type(R.id.confirm_password, "newpass12")
+        tap(screen.findViewById(R.id.create_acc))
+        shown("The current password is not correct.")
+
+        screen.type(R.id.old_password, "secret123")
+        tap(screen.findViewById(R.id.create_acc))
+        confirmed(screen)
+    }
+
+    @Test
+    fun privacySettingsDownloadTakesTheRightPassword() {
+        PreferenceConnector.setCountryCode(context, "US") // the hub hides the privacy row in Kuwait and the GCC
+        val screen = openRow(R.string.privacy_settings, PrivacySettingsActivity::class.java)
+        screen.type(R.id.et_current_password_download_data, "not-my-pass1")
+        tap(screen.findViewById(R.id.button_download_data))
+        shown("The password is not correct.")
+
+        screen.type(R.id.et_current_password_download_data, "secret123")
+        tap(screen.findViewById(R.id.button_download_data))
+        shown("Your data was sent to demo@store.test")
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -1,0 +1,96 @@
+package com.telsavio.screen.compose
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.app.mazade.ubuy.StoreChosen
+import com.telsavio.AccountFixture
+import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.compose.forgotpassword.ForgotPasswordComposeActivity
+import com.telsavio.screen.compose.useraccount.AccountInfoComposeActivity
+import com.telsavio.screen.compose.useraccount.routeMenuItem
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The Compose account screens, driven through their semantics as a person taps and types (the screens'
+ * own main-thread composition, which their toasts need): account information as the Compose account
+ * screen's row opens it (MyAccountScreen's "user_account" entry), and forgot password, which nothing
+ * opens in this build (the login screen opens it only in a Compose version), started as the system would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountComposeScreensTest : AccountFixture() {
+    @Before
+    fun chosen() {
+        answerOnTheMainThread()
+        StoreChosen.store(context, server.baseUrl)
+    }
+
+    @After
+    fun forget() = StoreChosen.forget()
+
+    private fun Activity.nodes(): List<SemanticsNode> {
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        return root(window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+    }
+
+    private fun SemanticsNode.texts() = (config.getOrNull(SemanticsProperties.Text).orEmpty() +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
+
+    /** The node that shows text, once it shows. */
+    private fun Activity.node(text: String): SemanticsNode {
+        waitUntil("\"$text\"") { nodes().any { text in it.texts() } }
+        return nodes().first { text in it.texts() }
+    }
+
+    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun SemanticsNode.type(text: String) = config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    private fun accountInformation(): Activity {
+        lateinit var intent: Intent
+        routeMenuItem(context, "user_account") { intent = it }
+        return Robolectric.buildActivity(AccountInfoComposeActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun accountInformationShowsTheCustomerAndKeepsAChange() {
+        signIn()
+        val screen = accountInformation()
+        val firstName = screen.node("Demo")
+        firstName.children.first { SemanticsProperties.ContentDescription in it.config }.click() // the field's edit button
+        waitUntil("the editable field") { screen.node("Demo").config.getOrNull(SemanticsProperties.IsEditable) == true }
+        screen.node("Demo").type("Dana")
+        screen.node("Save changes").click()
+        waitUntil("the update") { ShadowToast.showedToast("Account information updated") && screen.isFinishing }
+
+        accountInformation().node("Dana")
+    }
+
+    @Test
+    fun forgotPasswordMailsACodeThatResetsThePassword() {
+        val screen = Robolectric.buildActivity(ForgotPasswordComposeActivity::class.java, Intent(context, ForgotPasswordComposeActivity::class.java)).setup().get()
+        screen.node(context.getString(R.string.email_address)).type("demo@store.test")
+        screen.node(context.getString(R.string.submit)).click()
+        screen.node(context.getString(R.string.reset_password_token)).type(server.state.sentCode("reset:demo@store.test")!!)
+        screen.node(context.getString(R.string.password)).type("newpass12")
+        screen.node(context.getString(R.string.confirm_password)).type("newpass12")
+        screen.node(context.getString(R.string.submit)).click()
+        waitUntil("the reset") { server.state.sentCode("reset:demo@store.test") == null && screen.isFinishing }
+    }
+}
