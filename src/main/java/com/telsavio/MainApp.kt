@@ -38,7 +38,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class MainApp : Hilt_MainApp(), InternetStatusListener {
+open class MainApp : Hilt_MainApp(), InternetStatusListener {
     /**
      * SupervisorJob keeps one failed startup launch from cancelling the others, and Default keeps
      * that work off the main thread.

@@ -698,7 +698,8 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (s(p, "store_type_page").equals("detail")) return storeProduct(p); // the mazade store product screen
-        if (p.has("store") && p.has("product_id")) return storeDetail(p); // the store product screen names its store and product
+        // the store product screen names its product, and its store when a list opened it (a push's link names none)
+        if (p.has("product_id") && (p.has("store") || findProduct(p) != null)) return storeDetail(p);
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         return findProduct(p) != null ? detail(p) : productList(p);
     }

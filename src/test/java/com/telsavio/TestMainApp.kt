@@ -1,0 +1,40 @@
+package com.telsavio
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import androidx.startup.InitializationProvider
+import org.robolectric.Shadows.shadowOf
+import stubs.playstore.InstallReferrerService
+
+/**
+ * The application under Robolectric (robolectric.properties), for every test and the start
+ * command: MainApp, with the host's part at process start done first, as a device does it. The
+ * system creates the manifest's content providers before the application's onCreate (the
+ * androidx.startup provider starts WorkManager), the Play Store is installed with its install
+ * referrer service (a stand-in), and spinners report a selection as on a device.
+ */
+class TestMainApp : MainApp() {
+    override fun onCreate() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        val startup = ComponentName(this, InitializationProvider::class.java)
+        InitializationProvider().attachInfo(this, packageManager.getProviderInfo(startup, PackageManager.GET_META_DATA))
+        installPlayStore()
+        super.onCreate()
+    }
+
+    private fun installPlayStore() {
+        shadowOf(packageManager).installPackage(PackageInfo().apply {
+            packageName = InstallReferrerService.PACKAGE
+            @Suppress("DEPRECATION")
+            versionCode = InstallReferrerService.VERSION
+        })
+        val service = ComponentName(InstallReferrerService.PACKAGE, InstallReferrerService.SERVICE)
+        shadowOf(packageManager).addServiceIfNotPresent(service)
+        shadowOf(packageManager).addIntentFilterForService(service, IntentFilter(InstallReferrerService.ACTION))
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(InstallReferrerService.ACTION).setComponent(service), service, InstallReferrerService())
+    }
+}
