@@ -7,6 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.telsavio.R
+import com.telsavio.screen.tapOnScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,7 +56,8 @@ class CustomerCareActivityTest {
         collect(row)
         assertTrue(texts.toString(), texts.any { it.contains("+965 0000 0000") })
 
-        list.performItemClick(row, 0, 0)
+        // The row is on screen: a tap at its place dials it.
+        tapOnScreen(activity, list.getChildAt(0))
         val call = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:+965 0000 0000", call.data.toString())

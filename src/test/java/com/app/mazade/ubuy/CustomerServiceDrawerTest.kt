@@ -1,0 +1,73 @@
+package com.app.mazade.ubuy
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.exactly
+import com.telsavio.screen.startStoreStandIn
+import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.texts
+import com.telsavio.screen.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The main screen's drawer: its customer service and policy rows, and the screens they open. */
+@RunWith(RobolectricTestRunner::class)
+class CustomerServiceDrawerTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val server = startStoreStandIn(context)
+
+    @After
+    fun stop() {
+        server.stop()
+        StoreChosen.forget()
+    }
+
+    /** Taps the main screen's drawer row titled section, then the row of its section that has id item; returns the Intent it starts. */
+    private fun fromDrawer(section: Int, item: Int): Intent {
+        answerOnTheMainThread()
+        StoreChosen.store(context, server.baseUrl)
+        PreferenceConnector.saveBoolean(context, "start", true)
+        PreferenceConnector.setAmazonStore(context, "US")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        val list = main.navigationFragment.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
+        waitFor("the drawer's rows") { (list.adapter?.itemCount ?: 0) > 0 }
+        val layOut = { list.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)); list.layout(0, 0, 1080, list.measuredHeight) }
+        layOut()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { main.getString(section) in texts(it) }
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        layOut()
+        val shown = { v: View -> generateSequence(v) { it.parent as? View }.takeWhile { it !== list }.all { it.visibility == View.VISIBLE } }
+        (0 until list.childCount).map { list.getChildAt(it) }.firstNotNullOf { it.findViewById<View>(item)?.takeIf(shown) }.performClick()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Test
+    fun callRowListsTheSupportNumbersAndATapOnOneDialsIt() {
+        val intent = fromDrawer(R.string.customer_service, R.id.call_layout)
+        assertEquals(NewCustomerCareActivity::class.java.name, intent.component!!.className)
+        val care = Robolectric.buildActivity(NewCustomerCareActivity::class.java, intent).setup().get()
+        val numbers = care.binding.rvCare
+        waitFor("the numbers") { (numbers.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(texts(numbers.getChildAt(0)).any { "+965 0000 0000" in it })
+        shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE)
+        tapOnScreen(care, numbers.getChildAt(0))
+        assertEquals("tel:+965 0000 0000", shadowOf(care).nextStartedActivity?.data.toString())
+    }
+}
