@@ -279,6 +279,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
             .setMinimumFetchIntervalInSeconds(0L)
             .build()
         firebaseRemoteConfig.setConfigSettingsAsync(configUpdate)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
         try {
             // The listener only logs failures. A failed task makes await throw, and the catch
@@ -301,6 +302,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
             // Set default values if fetch fails
             updateAvailable = false
             PreferenceConnector.saveBoolean(this@SplashActivity, "check_for_update", false)
+            PreferenceConnector.saveBoolean(this@SplashActivity, "is_new_chat", firebaseRemoteConfig.getBoolean("is_new_chat"))
         }
     }
 

@@ -16,4 +16,8 @@ public class ConversationOptions {
         this.title = title;
         return this;
     }
+
+    String getTitle() {
+        return title;
+    }
 }

@@ -5,7 +5,9 @@
  */
 package com.freshchat.consumer.sdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 public class Freshchat {
 
@@ -43,5 +45,10 @@ public class Freshchat {
     }
 
     public static void showConversations(Context context, ConversationOptions options) {
+        Intent intent = new Intent(context, ConversationsActivity.class).putExtra(ConversationsActivity.TITLE, options.getTitle());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -7,7 +7,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.freshchat.consumer.sdk.ConversationsActivity
 import com.telsavio.R
+import com.telsavio.SplashActivity
+import com.telsavio.api.model.newlogin.NLoginData
+import com.telsavio.api.model.newlogin.NewLoginData
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
@@ -37,13 +41,17 @@ class CustomerServiceDrawerTest {
         StoreChosen.forget()
     }
 
-    /** Taps the main screen's drawer row titled section, then the row of its section that has id item; returns the Intent it starts. */
-    private fun fromDrawer(section: Int, item: Int): Intent {
+    /** The country and store the first run chose. */
+    private fun storeChosen() {
         answerOnTheMainThread()
         StoreChosen.store(context, server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
         PreferenceConnector.setAmazonStore(context, "US")
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+    }
+
+    /** Taps the main screen's drawer row titled section, then the row of its section that has id item; returns the Intent it starts. */
+    private fun fromDrawer(section: Int, item: Int, opened: Intent = Intent(context, MainActivity::class.java)): Intent {
+        val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         val list = main.navigationFragment.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
         waitFor("the drawer's rows") { (list.adapter?.itemCount ?: 0) > 0 }
         val layOut = { list.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)); list.layout(0, 0, 1080, list.measuredHeight) }
@@ -60,6 +68,7 @@ class CustomerServiceDrawerTest {
 
     @Test
     fun callRowListsTheSupportNumbersAndATapOnOneDialsIt() {
+        storeChosen()
         val intent = fromDrawer(R.string.customer_service, R.id.call_layout)
         assertEquals(NewCustomerCareActivity::class.java.name, intent.component!!.className)
         val care = Robolectric.buildActivity(NewCustomerCareActivity::class.java, intent).setup().get()
@@ -69,5 +78,19 @@ class CustomerServiceDrawerTest {
         shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE)
         tapOnScreen(care, numbers.getChildAt(0))
         assertEquals("tel:+965 0000 0000", shadowOf(care).nextStartedActivity?.data.toString())
+    }
+
+    @Test
+    fun chatRowOfASignedInCustomerOpensTheConversations() {
+        storeChosen()
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "200", "Login successful", NLoginData(cid = 501, order_from_amazon_userid = "501", firstname = "Demo")))
+        // A later start: the launcher asks Remote Config, which gives no value here, and opens the main screen.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(context, SplashActivity::class.java)).setup().get()
+        var main: Intent? = null
+        waitFor("the main screen") { main = shadowOf(splash).nextStartedActivity; main != null }
+        val chat = fromDrawer(R.string.customer_service, R.id.chat_layout, main!!)
+        assertEquals(ConversationsActivity::class.java.name, chat.component!!.className)
+        val conversations = Robolectric.buildActivity(ConversationsActivity::class.java, chat).setup().get()
+        assertTrue("Order Queries" in texts(conversations.window.decorView).joinToString())
     }
 }
