@@ -364,8 +364,8 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", "/" + s(so, "locale"),
-                        "secure_url", "/" + s(so, "locale"), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", storeUrl(so),
+                        "secure_url", storeUrl(so), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
@@ -378,6 +378,19 @@ public class StoreState {
         return ok(obj("websites", groups, "location", catalog.get("location")));
     }
 
+    /** The site of a store view: the app puts its pages' paths after it (removeheaderfooter/index/static ...). */
+    String storeUrl(JsonObject store) {
+        return base + "/" + s(store, "locale") + "/";
+    }
+
+    /** A static page of the store's site (about-us, privacy-policy ...) as HTML, or null when there is none. */
+    String staticPage(String name) {
+        JsonArray page = catalog.getAsJsonObject("pages").getAsJsonArray(name == null ? "" : name);
+        if (page == null) return null;
+        String title = page.get(0).getAsString();
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + page.get(1).getAsString() + "</p></body></html>";
+    }
+
     /** The stores (languages) of the website the request names, as the language list reads them. */
     JsonObject websiteStores(JsonObject p) {
         for (JsonElement e : catalog.getAsJsonArray("websites")) {
@@ -386,7 +399,7 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", "/" + s(so, "locale"), "secure_url", "/" + s(so, "locale")));
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", storeUrl(so), "secure_url", storeUrl(so)));
             }
             return ok(obj("stores", stores));
         }

@@ -6,12 +6,16 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.data.StoresData
+import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.google.gson.Gson
 import com.freshchat.consumer.sdk.ConversationsActivity
 import com.telsavio.R
 import com.telsavio.SplashActivity
 import com.telsavio.api.model.newlogin.NLoginData
 import com.telsavio.api.model.newlogin.NewLoginData
+import com.telsavio.screen.language.LanguageListActivity
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
@@ -92,5 +96,29 @@ class CustomerServiceDrawerTest {
         assertEquals(ConversationsActivity::class.java.name, chat.component!!.className)
         val conversations = Robolectric.buildActivity(ConversationsActivity::class.java, chat).setup().get()
         assertTrue("Order Queries" in texts(conversations.window.decorView).joinToString())
+    }
+
+    @Test
+    fun aboutRowShowsTheStoresPage() {
+        storeChosen()
+        PreferenceConnector.setString(context, "website_id", "19")
+        DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[{"website_id":"19",
+            "country_code":"KW","country_name":"Kuwait","stores":[{"id":"1","name":"English"},{"id":"2","name":"Arabic"}]}]}}""", StoresData::class.java))
+        // The drawer's language row: the language chosen there keeps its store's site from the server's answer.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.layout_language).performClick()
+        val languages = Robolectric.buildActivity(LanguageListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = languages.findViewById<RecyclerView>(R.id.languageListview)
+        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(exactly(1080), exactly(2000)); list.layout(0, 0, 1080, 2000)
+        list.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
+
+        val intent = fromDrawer(R.string.ubuy_policies, R.id.about_ubuy_layout, shadowOf(languages).nextStartedActivity)
+        val page = Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get()
+        val url = shadowOf(page.webView).lastLoadedUrl
+        assertTrue(url, url.startsWith(server.baseUrl + "/"))
+        // What the web view shows: the page the store's site serves there.
+        assertTrue("<h1>About us</h1>" in java.net.URL(url).readText())
     }
 }
