@@ -1,0 +1,57 @@
+package com.app.mazade.ubuy.data.testdb
+
+import android.app.Application
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.StoreChosen
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.startStoreStandIn
+import com.telsavio.screen.texts
+import com.telsavio.screen.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The debug tools of a debug device: the home's API button opens the test sheet, whose database button opens the table viewer. */
+@RunWith(RobolectricTestRunner::class)
+class DbShowActivityTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val server = startStoreStandIn(context)
+
+    @After
+    fun stop() {
+        server.stop()
+        StoreChosen.forget()
+    }
+
+    @Test
+    fun databaseButtonOfTheTestSheetShowsATablesRows() {
+        answerOnTheMainThread()
+        StoreChosen.store(context, server.baseUrl)
+        PreferenceConnector.saveBoolean(context, "start", true)
+        PreferenceConnector.setAmazonStore(context, "US")
+        // What Remote Config gives a debug device: logs shown, and its id among the debug devices.
+        PreferenceConnector.saveBoolean(context, "is_log_show", true)
+        PreferenceConnector.setString(context, "device_id", Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        main.findViewById<View>(R.id.btnApiUrl).performClick()
+        ShadowDialog.getShownDialogs().firstNotNullOf { it.findViewById<View>(R.id.btnDBShow) }.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(DbShowActivity::class.java.name, intent.component!!.className)
+
+        val viewer = Robolectric.buildActivity(DbShowActivity::class.java, intent).setup().get()
+        val tables = viewer.binding.sqliteSpinner
+        viewer.binding.sqliteSpinner.setSelection((0 until tables.adapter.count).first { tables.adapter.getItem(it) == "websites" })
+        waitFor("the table's rows") { "Kuwait" in texts(viewer.binding.tableLayout) }
+    }
+}
