@@ -116,6 +116,7 @@ public class StoreState {
             case "getproductdetail": case "getproductdetail_virtual": case "detail_trigger": case "getproductdimension": return detail(p);
             case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
+            case "getproductdescreview": return descriptionAndReviews(p);
             case "notifyme": return notifyMe(p);
             // cart and coupons
             case "addtocart": return addToCart(p);
@@ -376,6 +377,18 @@ public class StoreState {
             for (JsonElement g : w.getAsJsonArray("groups")) groups.getAsJsonArray(g.getAsString()).add(site);
         }
         return ok(obj("websites", groups, "location", catalog.get("location")));
+    }
+
+    /** The product's description and its reviews as HTML, as the product's web page (WebDetailDataView) shows one of them. */
+    JsonObject descriptionAndReviews(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        StringBuilder html = new StringBuilder();
+        for (JsonElement e : reviews) {
+            JsonObject r = e.getAsJsonObject();
+            if (s(r, "sku").equals(s(pr, "sku"))) html.append("<div><b>").append(s(r, "title")).append("</b> ").append(s(r, "name")).append(": ").append(s(r, "detail")).append("</div>");
+        }
+        return ok(obj("product_detail", obj("description", "<p>" + s(pr, "description") + "</p>", "review", obj("html", html.toString()))));
     }
 
     /** The site of a store view: the app puts its pages' paths after it (removeheaderfooter/index/static ...). */
