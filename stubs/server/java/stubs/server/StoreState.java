@@ -38,6 +38,8 @@ public class StoreState {
     private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
     private final JsonArray reviews;
     private final JsonArray tickets = new JsonArray();
+    private final List<JsonObject> analyticsEvents = new ArrayList<>(); // the app's analytics events, in the order they came
+    private final Map<String, String> deviceIds = new LinkedHashMap<>(); // device -> the id its registration was given
     private final AtomicInteger ids = new AtomicInteger(9000);
     private final long homeChangedAt = System.currentTimeMillis() / 1000; // the home's sections change only with the catalog
     private final Random random = new Random();
@@ -117,6 +119,7 @@ public class StoreState {
             case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
             case "getproductdescreview": return descriptionAndReviews(p);
+            case "analytics/events": return analyticsEvent(p);
             case "notifyme": return notifyMe(p);
             // cart and coupons
             case "addtocart": return addToCart(p);
@@ -377,6 +380,21 @@ public class StoreState {
             for (JsonElement g : w.getAsJsonArray("groups")) groups.getAsJsonArray(g.getAsString()).add(site);
         }
         return ok(obj("websites", groups, "location", catalog.get("location")));
+    }
+
+    /**
+     * An analytics event of the app (com.app.ubuyanalytics): kept; a device's registration (at its
+     * first start or a version change) is answered with the id (uud_id) its later events carry.
+     */
+    JsonObject analyticsEvent(JsonObject p) {
+        analyticsEvents.add(p);
+        if (!s(p, "action_name").equals("analyticsDeviceRegistration")) return obj("received", true);
+        return obj("uud_id", deviceIds.computeIfAbsent(s(p, "device_id"), d -> "device-" + ids.incrementAndGet()));
+    }
+
+    /** The analytics events received so far. */
+    public synchronized List<JsonObject> analyticsEvents() {
+        return new ArrayList<>(analyticsEvents);
     }
 
     /** The product's description and its reviews as HTML, as the product's web page (WebDetailDataView) shows one of them. */
