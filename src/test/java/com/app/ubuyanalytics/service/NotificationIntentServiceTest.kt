@@ -51,7 +51,8 @@ class NotificationIntentServiceTest {
 
     private fun tap(action: String) {
         arrow(action).send()
-        run(shadowOf(context).nextStartedService)
+        // The arrow's start, among the services the app starts or binds (the Facebook SDK binds the Play Store's referrer service).
+        run(generateSequence { shadowOf(context).nextStartedService }.last { it.component?.className == NotificationIntentService::class.java.name })
     }
 
     @Test

@@ -48,7 +48,8 @@ class NotificationRemovedServiceTest {
 
         // Dismissing sends the notification's delete intent.
         notifications.getNotification(7).deleteIntent.send()
-        Robolectric.buildIntentService(NotificationRemovedService::class.java, shadowOf(context).nextStartedService).create().handleIntent()
+        val removed = generateSequence { shadowOf(context).nextStartedService }.last { it.component?.className == NotificationRemovedService::class.java.name }
+        Robolectric.buildIntentService(NotificationRemovedService::class.java, removed).create().handleIntent()
         assertNull(NotificationsUtils.handler)
         manager.cancelAll()
         repeat(5) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(50) }
