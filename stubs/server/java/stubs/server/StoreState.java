@@ -38,6 +38,8 @@ public class StoreState {
     private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
     private final JsonArray reviews;
     private final JsonArray tickets = new JsonArray();
+    private final List<JsonObject> analyticsEvents = new ArrayList<>(); // the app's analytics events, in the order they came
+    private final Map<String, String> deviceIds = new LinkedHashMap<>(); // device -> the id its registration was given
     private final AtomicInteger ids = new AtomicInteger(9000);
     private final long homeChangedAt = System.currentTimeMillis() / 1000; // the home's sections change only with the catalog
     private final Random random = new Random();
@@ -117,6 +119,8 @@ public class StoreState {
             case "getproductdetail": case "getproductdetail_virtual": case "detail_trigger": case "getproductdimension": return detail(p);
             case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
+            case "getproductdescreview": return descriptionAndReviews(p);
+            case "analytics/events": return analyticsEvent(p);
             case "notifyme": return notifyMe(p);
             // cart and coupons
             case "addtocart": return addToCart(p);
@@ -382,8 +386,8 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", base + "/" + s(so, "locale") + "/",
-                        "secure_url", base + "/" + s(so, "locale") + "/", "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", storeUrl(so),
+                        "secure_url", storeUrl(so), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
@@ -396,6 +400,46 @@ public class StoreState {
         return ok(obj("websites", groups, "location", catalog.get("location")));
     }
 
+    /**
+     * An analytics event of the app (com.app.ubuyanalytics): kept; a device's registration (at its
+     * first start or a version change) is answered with the id (uud_id) its later events carry.
+     */
+    JsonObject analyticsEvent(JsonObject p) {
+        analyticsEvents.add(p);
+        if (!s(p, "action_name").equals("analyticsDeviceRegistration")) return obj("received", true);
+        return obj("uud_id", deviceIds.computeIfAbsent(s(p, "device_id"), d -> "device-" + ids.incrementAndGet()));
+    }
+
+    /** The analytics events received so far. */
+    public synchronized List<JsonObject> analyticsEvents() {
+        return new ArrayList<>(analyticsEvents);
+    }
+
+    /** The product's description and its reviews as HTML, as the product's web page (WebDetailDataView) shows one of them. */
+    JsonObject descriptionAndReviews(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        StringBuilder html = new StringBuilder();
+        for (JsonElement e : reviews) {
+            JsonObject r = e.getAsJsonObject();
+            if (s(r, "sku").equals(s(pr, "sku"))) html.append("<div><b>").append(s(r, "title")).append("</b> ").append(s(r, "name")).append(": ").append(s(r, "detail")).append("</div>");
+        }
+        return ok(obj("product_detail", obj("description", "<p>" + s(pr, "description") + "</p>", "review", obj("html", html.toString()))));
+    }
+
+    /** The site of a store view: the app puts its pages' paths after it (removeheaderfooter/index/static ...). */
+    String storeUrl(JsonObject store) {
+        return base + "/" + s(store, "locale") + "/";
+    }
+
+    /** A static page of the store's site (about-us, privacy-policy ...) as HTML, or null when there is none. */
+    String staticPage(String name) {
+        JsonArray page = catalog.getAsJsonObject("pages").getAsJsonArray(name == null ? "" : name);
+        if (page == null) return null;
+        String title = page.get(0).getAsString();
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + page.get(1).getAsString() + "</p></body></html>";
+    }
+
     /** The stores (languages) of the website the request names, as the language list reads them. */
     JsonObject websiteStores(JsonObject p) {
         for (JsonElement e : catalog.getAsJsonArray("websites")) {
@@ -404,7 +448,7 @@ public class StoreState {
             JsonArray stores = new JsonArray();
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
-                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", base + "/" + s(so, "locale") + "/", "secure_url", base + "/" + s(so, "locale") + "/")); // the store's web address, which web pages' paths follow
+                stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "url", storeUrl(so), "secure_url", storeUrl(so)));
             }
             return ok(obj("stores", stores));
         }
@@ -718,7 +762,8 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (s(p, "store_type_page").equals("detail")) return storeProduct(p); // the mazade store product screen
-        if (p.has("store") && p.has("product_id")) return storeDetail(p); // the store product screen names its store and product
+        // the store product screen names its product, and its store when a list opened it (a push's link names none)
+        if (p.has("product_id") && (p.has("store") || findProduct(p) != null)) return storeDetail(p);
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         if (findProduct(p) == null && p.has("quote_id") && p.has("amazon_store") // the drawer's general data (DrawerConfig) names no type, nor a search
                 && param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "category_id").isEmpty()) return generalData(p);
