@@ -551,6 +551,16 @@ public class StoreState {
         }
         String brands = brand;
         double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
+        // a price filter's "from-to" (either end may be open), under the filter's name
+        if (f != null && f.isJsonObject()) {
+            for (String k : f.getAsJsonObject().keySet()) {
+                String[] range = (s(f.getAsJsonObject(), k) + " ").split("-");
+                if (!k.equalsIgnoreCase("price") || range.length != 2) continue;
+                if (!range[0].isBlank()) min = Double.parseDouble(range[0].trim());
+                if (!range[1].isBlank()) max = Double.parseDouble(range[1].trim());
+            }
+        }
+        double from = min, to = max;
         List<JsonObject> out = products.values().stream().filter(pr -> {
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
             if (s(pr, "sku").equals(s(p, "exclude"))) return false;
@@ -563,7 +573,7 @@ public class StoreState {
             String b = s(pr, "brand").toLowerCase(Locale.ROOT);
             if (!brands.isEmpty() && !brands.equals(b) && !brands.contains("\"" + b + "\"")) return false;
             double price = pr.get("price").getAsDouble();
-            return price >= min && price <= max;
+            return price >= from && price <= to;
         }).collect(Collectors.toList());
         String sort = param(p, "sort", "sort_by", "sortOrder") + param(p, "dir", "direction");
         Comparator<JsonObject> byPrice = Comparator.comparingDouble(pr -> pr.get("price").getAsDouble());
@@ -587,7 +597,7 @@ public class StoreState {
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page),
-                "filter_items", sortChips(), "filters", brandFilter(all)));
+                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all)));
     }
 
     /** A onesearch search names the substores it covers (substore_name): its products are of the first. */
@@ -607,11 +617,24 @@ public class StoreState {
         return chips;
     }
 
-    /** The store list's brand filter: the brands of the products found. */
-    static JsonArray brandFilter(List<JsonObject> found) {
-        JsonArray options = new JsonArray();
+    /**
+     * The lists' filters, under the names of both lists (the store list: key and name, the onesearch
+     * list: filter_key and filter_name): the brands of the products found, and their price, in bands
+     * (limit_range, value "from-to") whose first also gives the whole range for a slider.
+     */
+    static JsonArray filters(List<JsonObject> found) {
+        JsonArray options = new JsonArray(), bands = new JsonArray();
         found.stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> options.add(obj("name", b, "value", b)));
-        return arr(List.of(obj("key", "brand", "name", "Brand", "selection_type", "checkbox", "options", options)));
+        JsonArray list = arr(List.of(obj("key", "brand", "name", "Brand", "filter_key", "brand", "filter_name", "Brand", "selection_type", "checkbox", "options", options)));
+        if (found.isEmpty()) return list;
+        int low = (int) Math.floor(found.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).min().getAsDouble());
+        int high = (int) Math.ceil(found.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).max().getAsDouble());
+        int mid = (low + high) / 2;
+        bands.add(obj("name", "Under " + mid, "value", "0-" + mid, "limit_range", obj("min", mid, "max", "under"),
+                "min_price_range", low, "max_price_range", high, "price_slider_from", low, "price_slider_to", high));
+        bands.add(obj("name", "Above " + mid, "value", mid + "-", "limit_range", obj("min", mid, "max", "above")));
+        list.add(obj("key", "price", "name", "Price", "filter_key", "price", "filter_name", "Price", "selection_type", "range", "options", bands));
+        return list;
     }
 
     /** personalizedProducts.Products reads is_prime and each badge's text as booleans. */

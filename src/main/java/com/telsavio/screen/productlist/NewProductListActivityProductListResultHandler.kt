@@ -113,11 +113,9 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                         binding.errorView.root.visibility = View.GONE
                     }
 
-                    // This overrides the empty-state visibility set just above.
+                    // A changed query also shows the empty state; the one set just above stays otherwise.
                     if (needsPriceRefresh) {
                         binding.errorView.root.visibility = View.VISIBLE
-                    } else {
-                        binding.errorView.root.visibility = View.GONE
                     }
 
 

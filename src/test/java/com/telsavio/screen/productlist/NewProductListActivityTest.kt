@@ -15,6 +15,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.view.View
+import android.widget.LinearLayout
+import com.app.mazade.ubuy.widget.AbextView
+import com.google.android.material.slider.RangeSlider
+import com.telsavio.R
+import com.telsavio.ShopSession
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -70,5 +76,77 @@ class NewProductListActivityTest {
         waitFor("products") { (list.adapter?.itemCount ?: 0) >= 2 }
         val shown = shown(list)
         assertTrue(shown.toString(), "Wireless Headphones" in shown && "Earbuds Mini" in shown && "LED Desk Lamp" !in shown)
+    }
+
+    @Test
+    fun aSearchWithNoMatchShowsTheNoResultView() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("zzzz")).setup().get()
+        waitFor("the no-result view") { activity.binding.errorView.root.visibility == View.VISIBLE }
+        ShopSession.idle(1)
+        assertEquals(View.VISIBLE, activity.binding.errorView.root.visibility)
+        assertEquals(0, activity.binding.productListRecycler.adapter?.itemCount ?: 0)
+    }
+
+    /** The products the list holds, in its order. */
+    private fun names(activity: NewProductListActivity) =
+        activity.productListAdapter!!.snapshot().items.map { it.name }
+
+    /** The chip that reads [text] in the open sort or filter panel. */
+    private fun chip(activity: NewProductListActivity, text: String): View {
+        val panel = activity.anchorView!!
+        val rows = listOf(R.id.firstRowLayout, R.id.secondRowLayout).map { panel.findViewById<LinearLayout>(it) }
+        return rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }.first { (it as AbextView).text.toString() == text }
+    }
+
+    /** Taps the filter bar's entry that reads [name], which opens its panel. */
+    private fun openFilter(activity: NewProductListActivity, name: String) {
+        val bar = activity.binding.rvFilter
+        bar.measure(exactly(1080), exactly(4000)); bar.layout(0, 0, 1080, 4000)
+        val entry = (0 until bar.childCount).map { bar.getChildAt(it) }.first { name in texts(it) }
+        ShopSession.tap(entry)
+        ShopSession.idle(1)
+    }
+
+    @Test
+    fun aSortChosenReordersTheList() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable 1m")).setup().get()
+        waitFor("products") { names(activity).size == 4 }
+        ShopSession.tap(activity.binding.btnSort)
+        ShopSession.idle(1)
+        ShopSession.tap(chip(activity, "Price: high to low"))
+        waitFor("the sorted list") { names(activity).firstOrNull() == "Micro-USB Cable 1m" }
+        assertEquals(listOf("Micro-USB Cable 1m", "Lightning Cable 1m", "USB-C Cable 1m", "Flat USB-C Cable 1m"), names(activity))
+    }
+
+    @Test
+    fun aBrandOrAPriceRangeChosenNarrowsTheList() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable 1m")).setup().get()
+        waitFor("products") { names(activity).size == 4 }
+        openFilter(activity, "Brand")
+        ShopSession.tap(chip(activity, "Voltix"))
+        waitFor("Voltix's cables") { names(activity) == listOf("Lightning Cable 1m") }
+
+        ShopSession.tap(chip(activity, "Voltix")) // and off again
+        waitFor("all cables") { names(activity).size == 4 }
+        openFilter(activity, "Price")
+        val slider = activity.anchorView!!.findViewById<RangeSlider>(R.id.range_slider)
+        assertEquals(listOf(2f, 15f), listOf(slider.valueFrom, slider.valueTo))
+        drag(slider, 2f, 5f)
+        drag(slider, 15f, 12f)
+        ShopSession.tap(activity.anchorView!!.findViewById(R.id.btnApply))
+        waitFor("the cables from 5 to 12") { names(activity).map { it.toString() }.sorted() == listOf("Lightning Cable 1m", "USB-C Cable 1m") }
+    }
+
+    /** Drags the slider's thumb at value [from] to [to], as a finger does. */
+    private fun drag(slider: RangeSlider, from: Float, to: Float) {
+        slider.measure(exactly(1000), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        slider.layout(0, 0, 1000, slider.measuredHeight)
+        fun x(value: Float) = slider.trackSidePadding + (value - slider.valueFrom) / (slider.valueTo - slider.valueFrom) * slider.trackWidth
+        val y = slider.measuredHeight / 2f
+        val start = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN to x(from), android.view.MotionEvent.ACTION_MOVE to (x(from) + x(to)) / 2,
+            android.view.MotionEvent.ACTION_MOVE to x(to), android.view.MotionEvent.ACTION_UP to x(to)).forEachIndexed { i, (action, at) ->
+            slider.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 10L * i, action, at, y, 0))
+        }
     }
 }
