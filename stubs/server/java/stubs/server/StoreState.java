@@ -35,6 +35,7 @@ public class StoreState {
     private final Map<String, Map<String, JsonObject>> carts = new LinkedHashMap<>(); // cart key -> item id -> {sku, qty}
     private final Map<String, String> cartCoupons = new LinkedHashMap<>();
     private final Map<String, List<String>> wishlists = new LinkedHashMap<>();
+    private final java.util.Set<String> lifted = new java.util.HashSet<>(); // cart key | sku of restrictions lifted on request
     private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
     private final JsonArray reviews;
     private final JsonArray tickets = new JsonArray();
@@ -113,7 +114,9 @@ public class StoreState {
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
-            case "getproductdetail": case "getproductdetail_virtual": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getproductdetail": case "getproductdetail_virtual": case "getproductdimension": return detail(p);
+            case "detail_trigger": return ok(new JsonArray()); // the view of a detail, noted; DataNullResponse reads data as a list
+            case "getrelatedproducts": return relatedProducts(p);
             case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
             case "notifyme": return notifyMe(p);
@@ -600,6 +603,19 @@ public class StoreState {
                 "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all)));
     }
 
+    /** The mazade detail's related products (data.RelatedProductData: related, as home items): the others of its category. */
+    JsonObject relatedProducts(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        JsonArray related = new JsonArray();
+        for (JsonObject o : search(obj("category_id", s(pr, "category"), "exclude", s(pr, "sku")))) {
+            JsonObject item = product(o, p);
+            item.addProperty("title", s(o, "name"));
+            related.add(item);
+        }
+        return ok(obj("related", related));
+    }
+
     /** A onesearch search names the substores it covers (substore_name): its products are of the first. */
     static JsonObject inSubstores(JsonObject list, JsonObject p) {
         if (!p.has("substore_name") || !p.get("substore_name").isJsonArray() || p.getAsJsonArray("substore_name").size() == 0 || !list.get("data").isJsonObject()) return list;
@@ -663,7 +679,7 @@ public class StoreState {
     }
 
     JsonObject relatedKeywords(JsonObject p) {
-        String q = param(p, "search_term", "keywords", "keyword", "search_key", "query").toLowerCase(Locale.ROOT);
+        String q = param(p, "search_term", "keywords", "keyword", "search_key", "query").toLowerCase(Locale.ROOT).trim();
         JsonArray words = new JsonArray();
         products.values().stream().flatMap(pr -> java.util.Arrays.stream((s(pr, "name") + " " + s(pr, "brand")).toLowerCase(Locale.ROOT).split("\\s+")))
                 .filter(w -> w.length() > 2 && (q.isEmpty() || w.startsWith(q.split("\\s+")[0]))).distinct().limit(8).forEach(words::add);
@@ -772,9 +788,10 @@ public class StoreState {
         d.addProperty("free_delivery", free ? "yes" : "no");
         d.addProperty("free_delivery_image", base + "/media/free_delivery.png");
         d.addProperty("in_wishlist", d.get("is_wishlist").getAsString().equals("1") ? "yes" : "no");
-        d.addProperty("is_restricted_text", pr.has("restricted") ? "yes" : "no"); // the mazade detail: "no" lets it be bought
+        d.addProperty("is_restricted_text", restricted(pr, p) ? "yes" : "no"); // the mazade detail: "no" lets it be bought
         d.addProperty("is_restricted_message", s(pr, "restricted"));
         oneSearchVariations(pr, d);
+        d.addProperty("is_restricted", restricted(pr, p));
         return ok(d);
     }
 
@@ -839,10 +856,16 @@ public class StoreState {
         d.addProperty("restricted_message_new", s(pr, "restricted"));
     }
 
-    /** A customer asks to have a product's restriction lifted (restrictedproduct.RestrictedProduct: msg, title); only a restricted product takes it. */
+    /** Whether the product is restricted for the one asking: a catalog restriction they have not had lifted. */
+    boolean restricted(JsonObject pr, JsonObject p) {
+        return pr.has("restricted") && !lifted.contains(cartKey(p) + "|" + s(pr, "sku"));
+    }
+
+    /** A customer asks to have a product's restriction lifted (restrictedproduct.RestrictedProduct: msg, title); only a restricted product takes it, and is no longer restricted for them. */
     JsonObject restrictionRequest(JsonObject p) {
         JsonObject pr = findProduct(p);
-        if (pr == null || !pr.has("restricted")) return fail("This product is not restricted");
+        if (pr == null || !restricted(pr, p)) return fail("This product is not restricted");
+        lifted.add(cartKey(p) + "|" + s(pr, "sku")); // for the one who asked
         JsonObject answer = ok("Your request for " + s(pr, "name") + " has been sent", null);
         answer.addProperty("title", s(pr, "restricted"));
         return answer;
@@ -877,7 +900,7 @@ public class StoreState {
         boolean wished = wishlists.getOrDefault(wishKey(p), List.of()).contains(s(pr, "sku"));
         return ok(obj("product_id", s(pr, "sku"), "title", s(pr, "name"), "sku", s(pr, "sku"), "brand", s(pr, "brand"),
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
-                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", pr.has("restricted"), "restricted_message_new", s(pr, "restricted"),
+                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", restricted(pr, p), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", bundle.size() > 0 ? "yes" : "no", "bundle_products", bundle, "bundle_title_message", "Bought together: {count} items",
                 "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : null,
                         "final_price_usd", price < old ? money(price / rate) : "0"), "amazon_price", money(price))));
@@ -886,7 +909,7 @@ public class StoreState {
     /** The mazade store product (data.StoreProductData): the store answer with stock as yes/no; a restricted product is refused as "Restricted product". */
     JsonObject storeProduct(JsonObject p) {
         JsonObject pr = findProduct(p);
-        if (pr != null && pr.has("restricted")) return fail("Restricted product: " + s(pr, "restricted"));
+        if (pr != null && restricted(pr, p)) return fail("Restricted product: " + s(pr, "restricted"));
         JsonObject answer = storeDetail(p);
         if (pr == null) return answer;
         boolean inStock = pr.get("stock").getAsInt() > 0;

@@ -2400,7 +2400,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }.getType();
                 serviceRequest.setResponseType(type);
                 serviceRequest.setPath(Utils.getBaseUrl(appContext) + "getcartcount");
-                serviceRequest.putParam("user_id", PreferenceConnector.getAmazonStoreValue(appContext));
+                // A guest has no user id: the query then names it empty (a null value fails the whole request).
+                serviceRequest.putParam("user_id", java.util.Objects.toString(PreferenceConnector.getAmazonStoreValue(appContext), ""));
                 serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(appContext, "storeid", "1"));
                 serviceRequest.putParam("amazon_store", PreferenceConnector.getAmazonStore(this));
                 serviceRequest.putParam(quoteIdKey, PreferenceConnector.getUserCountry(appContext));

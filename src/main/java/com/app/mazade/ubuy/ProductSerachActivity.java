@@ -614,7 +614,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
             params.put("plain-mid", "1");
             params.put("client-info", "amazon-search-ui");
 
-            mRequestedServiceDataModel.setPath("https://completion.amazon.com/api/2017/suggestions?" + HapToStringQuarry.toQueryString(params));
+            mRequestedServiceDataModel.setPath(Constants.amazonCompletionUrl + "api/2017/suggestions?" + HapToStringQuarry.toQueryString(params));
             mRequestedServiceDataModel.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);

@@ -117,7 +117,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     }
 
     /** Loads the product, or with isVariation the variation optionId of it. */
-    private fun requestDetail(isVariation: Boolean, optionId: String?) {
+    internal fun requestDetail(isVariation: Boolean, optionId: String?) {
         progressDialog?.show()
         // The result stream keeps the last answer: cleared, a chosen variation never shows the product before.
         appViewModel.productDetailFlow.value = null

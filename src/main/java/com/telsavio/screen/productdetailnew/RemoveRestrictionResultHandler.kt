@@ -25,6 +25,8 @@ internal fun handleRemoveRestrictionResult(
                     it.msg, Toast.LENGTH_SHORT
                 ).show()
             }
+            // The product as the server now has it for this customer.
+            activity.requestDetail(false, null)
         }
 
         is ApiResult.Error -> {

@@ -127,7 +127,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         return NativeUtils.getData(this, json.toString(), 1)
     }
 
-    private fun requestStoreDetail() {
+    internal fun requestStoreDetail() {
         progressDialog?.show()
         // The result stream keeps the last answer: cleared, a chosen variation never shows the product before.
         appViewModel.freeShippingEvents.value = null
@@ -137,6 +137,8 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
             appViewModel.freeShippingEvents.filterNotNull().collect {
                 // The answer, not the loading state, ends this collector.
                 if (it is com.telsavio.api.di.ApiResult.Loading) return@collect
+                // Ends this collector; the sections started below take loadJob over.
+                loadJob?.cancel()
                 progressDialog?.dismiss()
                 val response = (it as? com.telsavio.api.di.ApiResult.Success)?.data
                 if (response?.data != null && response.error == false) {
@@ -144,15 +146,18 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
                     showScrapDetail()
                     appViewModel.updateProductTrigger(requestData(productId))
                     lifecycleScope.launch { appViewModel.updateProductFlow.filterNotNull().collect { r -> handleUpdateProductTriggerResult(r) } }
-                    appViewModel.checkCommonDetails(requestData(productId))
-                    variationJob = lifecycleScope.launch {
-                        appViewModel.commonDetailsEvents.filterNotNull().collect { r -> ApiCheckCommonDetailsHandler(this@ScrapDetailActivity)(r) }
+                    // The common-product check is a GET of the URL the product names; without one its sections load at once.
+                    val checkUrl = response.data!!.restricted_curl_url
+                    if (checkUrl.isNullOrBlank()) runDeferredSetup() else {
+                        appViewModel.checkCommonDetails(checkUrl)
+                        variationJob = lifecycleScope.launch {
+                            appViewModel.commonDetailsEvents.filterNotNull().collect { r -> ApiCheckCommonDetailsHandler(this@ScrapDetailActivity)(r) }
+                        }
                     }
                 } else {
                     appViewModel.getTopProduct(requestData(productId))
                     lifecycleScope.launch { appViewModel.topProduct.filterNotNull().collect(ApiGetTopProductDataCollector(this@ScrapDetailActivity)) }
                 }
-                loadJob?.cancel()
             }
         }
     }
@@ -167,8 +172,10 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         val price = data.price
         binding.price.text = price?.price?.finalPrice.orEmpty()
         binding.specialPrice.text = price?.specialPrice?.finalPrice.orEmpty()
-        // A product the server restricts shows its message and the remove-restriction button, not buying.
+        // A product the server restricts shows its message and the remove-restriction button, not
+        // buying; one out of stock offers notify-me, not buying.
         val restricted = data.isRestricted == true
+        val inStock = data.isStock == "1"
         binding.removeResections.visibility = if (restricted) View.VISIBLE else View.GONE
         binding.btnRemoveResct.visibility = binding.removeResections.visibility
         if (restricted) setVariationText(data.restrictedMessageNew.orEmpty())
@@ -183,8 +190,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         ) { requestVariation(productId) }
         binding.add_to_cart.setOnClickListener(addToCart)
         binding.buyNow.setOnClickListener(addToCart)
-        setBuyEnabled(!restricted)
-        val inStock = data.isStock == "1"
+        setBuyEnabled(!restricted && inStock)
         binding.stock.visibility = if (inStock) View.VISIBLE else View.GONE
         binding.notifyProduct.visibility = if (inStock) View.GONE else View.VISIBLE
         showVariations(data)
@@ -221,8 +227,9 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         binding.title.text = data.title ?: data.productName
         val price = data.discountedPrice ?: data.originalPrice
         binding.price.text = price?.toString().orEmpty()
-        binding.stock.visibility = View.VISIBLE
-        setBuyEnabled(true)
+        val inStock = data.isInStock != false
+        binding.stock.visibility = if (inStock) View.VISIBLE else View.GONE
+        setBuyEnabled(inStock && data.isRestricted != true)
         if (isVariation) productId = data.sku ?: productId
     }
 
@@ -280,7 +287,8 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     /** Asks the server to lift the product's restriction for this user. */
     private fun removeRestriction() {
         bottomSheetDialog = bottomSheetDialog ?: BottomSheetDialog(this)
-        appViewModel.removeRestriction(requestData(productId), PreferenceConnector.getAmazonStoreValue(this).orEmpty())
+        // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
+        appViewModel.removeRestriction(requestData(productId), "removerestriction")
         lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
     }
 }

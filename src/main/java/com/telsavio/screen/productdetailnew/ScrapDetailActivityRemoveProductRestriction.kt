@@ -20,6 +20,8 @@ internal fun ScrapDetailActivity.handleRemoveProductRestrictionResult(it: ApiRes
             it.data?.let { result ->
                 Toast.makeText(this.appContext, result.msg, Toast.LENGTH_SHORT).show()
             }
+            // The product as the server now has it for this customer.
+            requestStoreDetail()
         }
 
         is ApiResult.Error -> {

@@ -40,12 +40,15 @@ class ProductDetailActivityTest {
         assertTrue(price.text.toString(), price.text.contains("60"))
     }
 
+    private fun fromList(id: String, name: String): Intent {
+        PreferenceConnector.setAmazonStore(session.context, "KW") // the local list's store
+        return Intent(session.context, ProductDetailActivity::class.java).putExtra("product.id", id)
+            .putExtra("product.type", "simple").putExtra("product.name", name).putExtra(Constants.productOpenTypeKey, "scrapping")
+    }
+
     /** The detail as the local product list opens it (ScrapListActivity.openAlgoProductDetails), past its loading page. */
     private fun openFromList(id: String, name: String): Pair<ProductDetailActivity, View> {
-        PreferenceConnector.setAmazonStore(session.context, "KW") // the local list's store
-        val intent = Intent(session.context, ProductDetailActivity::class.java).putExtra("product.id", id)
-            .putExtra("product.type", "simple").putExtra("product.name", name).putExtra(Constants.productOpenTypeKey, "scrapping")
-        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, fromList(id, name)).setup().get()
         idle()
         return detail to detail.simpleFragment!!.requireView()
     }
@@ -71,10 +74,30 @@ class ProductDetailActivityTest {
         val (detail, shown) = openFromList("1003", "USB-C Fast Charger 30W")
         ShopSession.tap(shown.findViewById(R.id.add_to_cart))
         idle()
+        assertEquals("1", detail.cartCountText.text.toString()) // the toolbar's cart badge
         detail.onCartClicked(shown)
         val cart = Robolectric.buildActivity(MyCartActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         idle()
         assertEquals(listOf("USB-C Fast Charger 30W"), cart.cartData!!.data!!.cartItems.map { it.name })
+    }
+
+    @Test
+    fun theOtherProductsOfItsCategoryShowAsRelated() {
+        val (_, shown) = openFromList("1001", "Wireless Headphones")
+        val related = shown.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.product_reled_view)
+        related.measure(exactly(1080), exactly(800)); related.layout(0, 0, 1080, 800)
+        assertEquals(listOf(true, true), listOf("Earbuds Mini", "Over-Ear Headphones White").map { it in com.telsavio.screen.texts(related) })
+    }
+
+    /** The server dialog every mazade screen shows when its server can't be reached. */
+    @Test
+    fun anUnreachableServerShowsItsMessageInTheServerDialog() {
+        session.server.stop()
+        Robolectric.buildActivity(ProductDetailActivity::class.java, fromList("1001", "Wireless Headphones")).setup()
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(session.context.getString(R.string.could_not_connect_server), dialog.findViewById<TextView>(R.id.message_network).text.toString())
     }
 
     @Test

@@ -121,6 +121,7 @@ class ProductDetailActivityTest {
         b.btnRemoveRestrict.performClick()
         waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Your request for Chef Knife Set has been sent", ShadowToast.getTextOfLatestToast())
+        waitFor("the product without its restriction") { b.removeRestrictionsLayout.visibility == View.GONE }
     }
 
     // The sections of the detail.

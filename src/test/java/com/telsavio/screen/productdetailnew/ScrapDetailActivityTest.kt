@@ -92,6 +92,7 @@ class ScrapDetailActivityTest {
         val activity = open("P1001", "Wireless Headphones")
         val b = activity.binding
         assertEquals(View.VISIBLE, b.stock.visibility)
+        assertEquals(true, b.add_to_cart.isEnabled)
         val white = (0 until b.configurationView.childCount).map { b.configurationView.getChildAt(it) as TextView }.first { it.text == "White" }
         // AbextView drops a click within 2 s of the last.
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
@@ -100,6 +101,18 @@ class ScrapDetailActivityTest {
         assertEquals("Over-Ear Headphones White", b.title.text.toString())
         assertEquals(View.GONE, b.stock.visibility)
         assertEquals(View.VISIBLE, b.notifyProduct.visibility)
+        assertEquals(false, b.add_to_cart.isEnabled) // out of stock
+    }
+
+    @Test
+    fun removingARestrictionLetsTheProductBeBought() {
+        val b = open("P2004", "Butane Gas Refill").binding
+        assertEquals(false, b.add_to_cart.isEnabled)
+        // AbextView drops a click within 2 s of the last.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        b.btnRemoveResct.performClick()
+        waitFor("the product without its restriction") { b.removeResections.visibility == View.GONE }
+        assertEquals(true, b.add_to_cart.isEnabled)
     }
 
     // The sections of the detail.
