@@ -65,6 +65,13 @@ class SearchViewActivityTest {
     }
 
     @Test
+    fun spacesTypedStillGetTheServersSuggestions() {
+        val activity = openFromHome()
+        activity.binding.serchView.setText("  ")
+        waitFor("suggestions") { activity.binding.rvSearchHint.adapter?.itemCount ?: 0 > 0 }
+    }
+
+    @Test
     fun theListScreenFollowsTheStoreCodeAndOneSearch() {
         fun listFor(store: String, oneSearch: String): String {
             PreferenceConnector.setString(context, "store_code", store)

@@ -132,6 +132,13 @@ class ScrapDetailActivityTest {
     }
 
     @Test
+    fun aProductOpenedNotesItsViewAndAsksNoCheckItDoesNotName() {
+        val activity = open("P1001", "Wireless Headphones")
+        waitFor("the view noted") { activity.appViewModel.updateProductFlow.value is com.telsavio.api.di.ApiResult.Success }
+        assertEquals(null, activity.appViewModel.commonDetailsEvents.value) // no common-product URL in the answer
+    }
+
+    @Test
     fun aProductShowsItsDimensions() {
         val b = open("P5001", "Bamboo Desk Lamp").binding
         waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE }
