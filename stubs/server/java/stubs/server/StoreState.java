@@ -1640,7 +1640,7 @@ public class StoreState {
             if (pr != null ? !s(r, "sku").equals(s(pr, "sku")) : c == null || !s(r, "customer_id").equals(s(c, "id"))) continue;
             JsonObject rp = products.get(s(r, "sku"));
             out.add(obj("product_name", s(rp, "name"), "rating", r.get("rating"), "review_title", s(r, "title"), "review_summarytext", s(r, "detail"), "nickname", s(r, "name"),
-                    "created_at", s(r, "date"), "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
+                    "created_at", s(r, "date") + " 00:00:00", "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
         }
         JsonArray ratings = new JsonArray();
         ratings.add(obj("rating_id", "1", "rating_label", "Quality", "rating_options", arr(List.of(new com.google.gson.JsonPrimitive("1"), new com.google.gson.JsonPrimitive("2"),

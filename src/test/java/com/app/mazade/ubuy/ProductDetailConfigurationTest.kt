@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy
 
+import android.content.Intent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -12,14 +13,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailConfigurationTest {
     private val session = ShopSession()
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        StoreChosen.forget()
+    }
 
     /** A wishlist row (the KW store opens the mazade detail from it) opens the shirt. */
     private fun openTheShirtFromTheWishlist(): View = openFromTheWishlist(session, "P4001").configurationFragment!!.requireView()
@@ -52,5 +58,24 @@ class ProductDetailConfigurationTest {
         choose(shown, "L")
         assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.out_of_stock).visibility)
         assertEquals(View.GONE, shown.findViewById<View>(R.id.add_to_cart).visibility)
+    }
+
+    /** A push whose data names the product opens the main screen with it (MyFirebaseMessagingService puts the data as extras). */
+    @Test
+    fun aNotificationOpensTheShirtWithItsSizesOnScreen() {
+        StoreChosen.store(session.context, session.server.baseUrl)
+        com.app.mazade.ubuy.utils.PreferenceConnector.saveBoolean(session.context, "start", true)
+        com.app.mazade.ubuy.utils.PreferenceConnector.setAmazonStore(session.context, "KW")
+        val push = Intent(session.context, MainActivity::class.java).putExtra("product.id", "4001").putExtra("product.type", "configurable")
+        val main = Robolectric.buildActivity(MainActivity::class.java, push).setup().get()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ProductDetailActivity::class.java.name, opened.component!!.className)
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, opened).setup().get()
+        idle()
+        val shown = detail.configurationFragment!!.requireView()
+        val sizes = shown.findViewById<View>(R.id.configuration_view).findViewById<Spinner>(R.id.select_list)
+        assertEquals("S", (sizes.selectedItem as FilleterData).name)
+        // Laid out with a height, as the title and add to cart are.
+        assertTrue(listOf(sizes, shown.findViewById(R.id.title), shown.findViewById<View>(R.id.add_to_cart)).all { it.isShown && it.height > 0 })
     }
 }
