@@ -158,7 +158,8 @@ JNIEXPORT jstring FN(getotherLinksUrl)(JNIEnv *env, jclass cls, jobject context,
 }
 
 /* The one-time setup that both splash screens run on a first start and on the move to version 93:
- * it stores "weburl", the web service base that Utils.getBaseUrl gives outside amazon mode and
+ * it stores "weburl", the web service base that Utils.getBaseUrl gives outside amazon mode (ending
+ * in "?action=", as its amazon-mode base does: the request layer takes the action after it) and
  * whose absence sends a mazade BaseActivity screen back to the splash, and "weburl_amazon", the
  * base the store product lists ask (read by the app and written by no Java code). The stand-in stores the
  * app's own local web service URL (Constants.androidWebUrl, which the api_local_domain setting
@@ -169,7 +170,13 @@ static void setup(JNIEnv *env, jobject context) {
     jobject url = (*env)->GetStaticObjectField(env, constants, field);
     jclass prefs = (*env)->FindClass(env, "com/app/mazade/ubuy/utils/PreferenceConnector");
     jmethodID set = (*env)->GetStaticMethodID(env, prefs, "setString", "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)V");
-    (*env)->CallStaticVoidMethod(env, prefs, set, context, (*env)->NewStringUTF(env, "weburl"), url);
+    const char *base = (*env)->GetStringUTFChars(env, url, NULL);
+    char *web = malloc(strlen(base) + sizeof("?action="));
+    strcpy(web, base);
+    strcat(web, "?action=");
+    (*env)->ReleaseStringUTFChars(env, url, base);
+    (*env)->CallStaticVoidMethod(env, prefs, set, context, (*env)->NewStringUTF(env, "weburl"), (*env)->NewStringUTF(env, web));
+    free(web);
     (*env)->CallStaticVoidMethod(env, prefs, set, context, (*env)->NewStringUTF(env, "weburl_amazon"), url);
 }
 

@@ -1,14 +1,18 @@
 package com.app.mazade.ubuy
 
 import android.content.Intent
+import android.view.View
 import com.telsavio.api.model.home.Allstores
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.PreferenceConnector
-import com.app.mazade.ubuy.utils.Utils
-import com.telsavio.api.StandInSession
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.SplashActivity
 import com.telsavio.screen.exactly
+import com.telsavio.screen.myaccount.MyAccountActivity
 import com.telsavio.screen.scrapProductList.ScrapListActivity
 import com.telsavio.screen.texts
+import com.telsavio.screen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,16 +25,26 @@ import org.robolectric.Shadows.shadowOf
 class CatagaryActivityTest {
 
     @Test
-    fun theCategoriesLoadAndOneOpensItsProductList() = StandInSession().use { session ->
+    fun inTheLocalStoreTheBottomBarsCategoryTabListsTheCategoriesAndOneOpensItsProducts() = ShopSession().use { session ->
         val context = session.context
-        // What the start leaves (see TrackOrderActivityTest) and a KW store, for which the bottom bar's category tab opens this screen.
-        PreferenceConnector.saveInt(context, "version", 93)
-        PreferenceConnector.saveString(context, "weburl", Utils.getBaseUrl(context))
+        // The web service base the first run stores, and the local (KW) store as the store switch
+        // leaves it (BaseActivity.switchStore: amazon mode off).
+        SplashActivity.invokeNativeSetup(context)
         DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(Allstores(code = "KW")))
-        PreferenceConnector.setString(context, "amazon_store", "KW")
-        val screen = Robolectric.buildActivity(CatagaryActivity::class.java, Intent(context, CatagaryActivity::class.java)).setup().get()
+        PreferenceConnector.setAmazonStore(context, "KW")
+        PreferenceConnector.saveBoolean(context, "amazon", false)
+        // The home answer the main screen keeps, whose store list the bottom bar shows.
+        val home = session.call("homepagedata", org.json.JSONObject().put("store_id", "1").put("amazon_store", "KW"))
+        PreferenceConnector.saveHomeDataModel(context, com.google.gson.Gson().fromJson(home.toString(), com.app.mazade.ubuy.data.BaseData::class.java))
+        // A screen with the app's bottom bar (CommonToolBar.setupBottomNavBar): its category tab.
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(context, MyAccountActivity::class.java)).setup().get()
+        ShopSession.tap(account.findViewById<View>(R.id.bottomBar).findViewById(R.id.category))
+        val opened = shadowOf(account).nextStartedActivity
+        assertEquals(CatagaryActivity::class.java.name, opened.component!!.className)
+
+        val screen = Robolectric.buildActivity(CatagaryActivity::class.java, opened).setup().get()
         val fragment = screen.categoryFragment
-        assertTrue(StandInSession.waitFor { fragment.categoryAdapter.count == 3 })
+        waitFor("the categories") { fragment.categoryAdapter.count == 3 }
         val list = fragment.recyclerView.recyclerView
         list.measure(exactly(1080), exactly(2000)); list.layout(0, 0, 1080, 2000)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
