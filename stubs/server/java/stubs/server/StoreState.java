@@ -525,8 +525,13 @@ public class StoreState {
         facets.add(obj("title", "Brand", "key", "brand", "facet", "brand", "type", "checkbox"));
         facets.add(obj("title", "Category", "key", "category_id", "facet", "category_id", "type", "checkbox"));
         facets.add(obj("title", "Price", "key", "price", "facet", "price", "type", "range"));
+        // the local list's sort options: each a replica of the index, sorted (see algolia)
+        JsonArray replicas = new JsonArray();
+        for (String[] o : new String[][] {{"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
+            replicas.add(obj("name", o[1], "algolia_index", "ubuylocal_default_products_" + o[0], "type", o[0]));
+        }
         // the Algolia client's application id (secret_key) and key, and the index the search list queries
-        return ok(obj("sorting", sort, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
+        return ok(obj("sorting", sort, "sorting_options", replicas, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
     }
 
     JsonObject regions(JsonObject p) {
@@ -705,6 +710,8 @@ public class StoreState {
         String filters = params.getOrDefault("filters", "") + " " + params.getOrDefault("facetFilters", "");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(brand|category_id|category)[:\"]+([A-Za-z0-9 ]+)").matcher(filters);
         while (m.find()) q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", m.group(2).trim());
+        String index = param(q, "indexName");
+        if (index.startsWith("ubuylocal_default_products_")) q.addProperty("sort", index.substring("ubuylocal_default_products_".length())); // a sorted replica
         int hitsPerPage = intParam(q, 15, "hitsPerPage"); // the index pages by 15, as the store list
         int page = intParam(q, 0, "page");
         List<JsonObject> all = search(q);
@@ -723,7 +730,7 @@ public class StoreState {
             brandFacet.addProperty(s(pr, "brand"), brandFacet.has(s(pr, "brand")) ? brandFacet.get(s(pr, "brand")).getAsInt() + 1 : 1);
             catFacet.addProperty(s(pr, "category"), catFacet.has(s(pr, "category")) ? catFacet.get(s(pr, "category")).getAsInt() + 1 : 1);
         }
-        return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
+        return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", hitsPerPage == 0 ? 0 : (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
                 "facets", obj("brand", brandFacet, "category_id", catFacet), "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
     }

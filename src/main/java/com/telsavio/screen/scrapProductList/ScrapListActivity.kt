@@ -1579,7 +1579,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 activity.openFilterView(null, item)
         }
 
-        fun forwardPageSelection(activity: ScrapListActivity, pageIndex: Int) { activity.currentPage = pageIndex }
+        // The first page shown without the sort bar asks the local search's filters, which set it up.
+        fun forwardPageSelection(activity: ScrapListActivity, pageIndex: Int) = activity.serverRequestForAlgoFilter(pageIndex)
         fun forwardSelection(activity: ScrapListActivity, position: Int) = activity.requestAlgoProductList(position)
 
         fun refreshPage(activity: ScrapListActivity) = activity.toggleFilterView()
@@ -2276,7 +2277,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             productName,
             config.apiKey!!,
             config.secretKey!!,
-            searchKeyword,
+            searchKeyword ?: pageSource, // the chosen substore's index, else the one the list shows
             currentQuery,
             if (lastPageIndex != -1) lastPageIndex else firstVisibleItemIndex,
             if (totalItemsm != -1) totalItemsm else totalItemCount,
@@ -2305,13 +2306,13 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         // Clear existing views
         firstRowLayout.removeAllViews()
         secondRowLayout.removeAllViews()
-        // Sorting items take priority, so brand options are shown only when filterItems is empty.
+        // Sorting items take priority, so the search config's sort options (filterOptions) are shown
+        // only when filterItems is empty.
         if (filterItems.isNotEmpty()) {
             // Group filters into 2 rows
             for (i in filterItems.indices) {
 
-                // filterItems must hold Sorting here and brandList must hold SortingOptions below.
-                // Any other type throws ClassCastException.
+                // filterItems must hold Sorting here; any other type throws ClassCastException.
                 val sorting = filterItems[i] as Sorting
 
                 val filterChip = AbextView(this)
@@ -2361,7 +2362,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 }
             }
         }
-        else if (brandList.isNotEmpty()) {
+        else if (!filterOptions.isNullOrEmpty()) {
             // selectedFilters is rebuilt in chip order, one entry per brand chip. It is lateinit
             // and must be assigned before this runs.
             selectedFilters.clear()
@@ -2369,9 +2370,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             firstRowLayout.removeAllViews()
             secondRowLayout.removeAllViews()
             // Group filters into 2 rows
-            for (i in brandList.indices) {
+            for (i in filterOptions!!.indices) {
 
-                val options = brandList[i] as SortingOptions
+                val options = filterOptions!![i]
 
                 val filterChip = AbextView(this)
                 filterChip.text = options.name

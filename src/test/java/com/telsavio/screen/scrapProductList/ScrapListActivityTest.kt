@@ -118,9 +118,23 @@ class ScrapListActivityTest {
         waitFor("the filtered list") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == cordo }
     }
 
+    @Test
+    fun aPriceRangeListsTheProductsInItOnly() {
+        PreferenceConnector.saveBoolean(context, "amazon", true) // the filter chips of the list, as for the brands
+        val activity = open("cable")
+        waitFor("the first page") { (activity.binding.productListRecycler.adapter?.itemCount ?: 0) == 15 }
+        val bar = activity.binding.rvFilter
+        bar.measure(exactly(1080), exactly(200)); bar.layout(0, 0, 1080, 200)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Price" in texts(it) }.performClick()
+        tapChip(activity, "price", "Under 10")
+        val under10 = listOf("P1201", "P1202", "P1203", "P1204", "P1205", "P1206", "P1207", "P1216")
+        waitFor("the cables under 10") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == under10 }
+    }
+
     /** The store switch's choice of the local (KW) store, whose search goes to Algolia: here the stand-in's https port. */
     private fun inTheLocalStore() {
         PreferenceConnector.setAmazonStore(context, "KW")
+        PreferenceConnector.saveBoolean(context, "amazon", false) // as the store switch leaves it
         PreferenceConnector.saveStoreCode(context, "KW")
         Constants.algoliaHost = server.algoliaHost
         HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.clientSslContext().socketFactory)
@@ -143,6 +157,17 @@ class ScrapListActivityTest {
     }
 
     @Test
+    fun aSortChosenInTheLocalStoreReordersTheGrid() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
+        activity.binding.btnSort.performClick()
+        tapChip(activity, "sort", "Price: low to high")
+        // The cheapest, last in the catalog's order, comes first.
+        waitFor("the sorted grid") { activity.localAdapter!!.snapshot().items.firstOrNull()?.sku == "P1216" }
+    }
+
+    @Test
     fun aSearchInTheLocalStoreWithNoMatchShowsTheNoResultView() {
         inTheLocalStore()
         val activity = open("zebra umbrella")
@@ -154,7 +179,8 @@ class ScrapListActivityTest {
     private fun tapChip(activity: ScrapListActivity, what: String, text: String) {
         lateinit var chips: List<View>
         waitFor("the $what chips") {
-            val rows = listOfNotNull(activity.findViewById<LinearLayout>(R.id.firstRowLayout), activity.findViewById(R.id.secondRowLayout))
+            val panel = activity.activeFilterView ?: return@waitFor false // the open sort or filter panel
+            val rows = listOfNotNull(panel.findViewById<LinearLayout>(R.id.firstRowLayout), panel.findViewById(R.id.secondRowLayout))
             chips = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
             chips.isNotEmpty()
         }
