@@ -521,10 +521,10 @@ public class StoreState {
         for (String[] o : new String[][] {{"relevance", "Relevance"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
             sort.add(obj("key", o[0], "value", o[1], "label", o[1]));
         }
-        JsonArray facets = new JsonArray();
+        JsonArray facets = new JsonArray(); // the price first: the local list filters the price on the first facet
+        facets.add(obj("title", "Price", "key", "price", "facet", "price.KWD.default", "type", "range")); // the hits' price attribute
         facets.add(obj("title", "Brand", "key", "brand", "facet", "brand", "type", "checkbox"));
         facets.add(obj("title", "Category", "key", "category_id", "facet", "category_id", "type", "checkbox"));
-        facets.add(obj("title", "Price", "key", "price", "facet", "price", "type", "range"));
         // the local list's sort options: each a replica of the index, sorted (see algolia)
         JsonArray replicas = new JsonArray();
         for (String[] o : new String[][] {{"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
@@ -710,6 +710,13 @@ public class StoreState {
         String filters = params.getOrDefault("filters", "") + " " + params.getOrDefault("facetFilters", "");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(brand|category_id|category)[:\"]+([A-Za-z0-9 ]+)").matcher(filters);
         while (m.find()) q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", m.group(2).trim());
+        // a price range, as "price:10 TO 50" or "price >= 10 AND price <= 50"
+        m = java.util.regex.Pattern.compile("price[\\w.]*\\s*(:|>=|<=)\\s*([0-9.]+)(?:\\s+TO\\s+([0-9.]+))?").matcher(filters);
+        while (m.find()) {
+            if (!m.group(1).equals("<=")) q.addProperty("min_price", m.group(2));
+            if (m.group(1).equals("<=")) q.addProperty("max_price", m.group(2));
+            if (m.group(3) != null) q.addProperty("max_price", m.group(3));
+        }
         String index = param(q, "indexName");
         if (index.startsWith("ubuylocal_default_products_")) q.addProperty("sort", index.substring("ubuylocal_default_products_".length())); // a sorted replica
         int hitsPerPage = intParam(q, 15, "hitsPerPage"); // the index pages by 15, as the store list
@@ -725,13 +732,15 @@ public class StoreState {
             h.add("price", obj("KWD", obj("default", price, "default_formated", price, "default_original_formated", old)));
             hits.add(h);
         });
-        JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject();
+        JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject(), priceStats = new JsonObject();
+        java.util.DoubleSummaryStatistics prices = all.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).summaryStatistics();
+        if (prices.getCount() > 0) priceStats.add("price.KWD.default", obj("min", prices.getMin(), "max", prices.getMax(), "avg", prices.getAverage(), "sum", prices.getSum()));
         for (JsonObject pr : all) {
             brandFacet.addProperty(s(pr, "brand"), brandFacet.has(s(pr, "brand")) ? brandFacet.get(s(pr, "brand")).getAsInt() + 1 : 1);
             catFacet.addProperty(s(pr, "category"), catFacet.has(s(pr, "category")) ? catFacet.get(s(pr, "category")).getAsInt() + 1 : 1);
         }
         return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", hitsPerPage == 0 ? 0 : (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
-                "facets", obj("brand", brandFacet, "category_id", catFacet), "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
+                "facets", obj("brand", brandFacet, "category_id", catFacet), "facets_stats", priceStats, "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
     }
 

@@ -66,3 +66,16 @@ fun texts(view: android.view.View): List<String> = when (view) {
 }
 
 fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
+
+/** Drags the range slider's thumb at value [from] to [to], as a finger does. */
+fun drag(slider: com.google.android.material.slider.RangeSlider, from: Float, to: Float) {
+    slider.measure(exactly(1000), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))
+    slider.layout(0, 0, 1000, slider.measuredHeight)
+    fun x(value: Float) = slider.trackSidePadding + (value - slider.valueFrom) / (slider.valueTo - slider.valueFrom) * slider.trackWidth
+    val y = slider.measuredHeight / 2f
+    val start = android.os.SystemClock.uptimeMillis()
+    listOf(android.view.MotionEvent.ACTION_DOWN to x(from), android.view.MotionEvent.ACTION_MOVE to (x(from) + x(to)) / 2,
+        android.view.MotionEvent.ACTION_MOVE to x(to), android.view.MotionEvent.ACTION_UP to x(to)).forEachIndexed { i, (action, at) ->
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 10L * i, action, at, y, 0))
+    }
+}

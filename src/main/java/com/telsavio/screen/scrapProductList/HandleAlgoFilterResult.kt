@@ -36,16 +36,17 @@ internal fun ScrapListActivity.handleAlgoFilterResult(result: ApiResult<AlgoSear
                             val minPrice = facetData.options!!.first()!!.min
                             val maxPrice = facetData.options!!.last()!!.max
 
-                            // The keys carry the store code, so each store keeps its own bounds.
-                            PreferenceConnector.saveInt(
+                            // The keys carry the store code, so each store keeps its own bounds,
+                            // as longs: the price slider (LocalFilterAdapter) reads them so.
+                            PreferenceConnector.saveLong(
                                 hostContext,
                                 "GlobalSliderMin_${storeCode}",
-                                minPrice
+                                minPrice.toLong()
                             )
-                            PreferenceConnector.saveInt(
+                            PreferenceConnector.saveLong(
                                 hostContext,
                                 "GlobalSliderMax_${storeCode}",
-                                maxPrice
+                                maxPrice.toLong()
                             )
 
 

@@ -695,8 +695,9 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         }
 
         if (Constants.countryCode.isNotEmpty()) {
-            val minPrice = Constants.minPriceValue.toInt()
-            val maxPrice = Constants.maxPriceValue.toInt()
+            // The price slider (LocalFilterAdapter) keeps its thumbs in minRating and defaultRating.
+            val minPrice = (Constants.minRating ?: 0f).toInt()
+            val maxPrice = (Constants.defaultRating ?: 0f).toInt()
             // Price becomes a range clause on the first facet's attribute, e.g. min 10 and max 50
             // give "<attribute>:10 TO 50". Throws if searchConfig or its data is null.
             val filter = searchConfig!!.data!!.facets[0].facet + ":" + minPrice + " TO " + maxPrice

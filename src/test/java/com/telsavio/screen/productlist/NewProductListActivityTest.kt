@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.screen.drag
 import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
@@ -40,7 +41,13 @@ class NewProductListActivityTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // The chosen sort, brands and price range are kept in Constants, which outlive a test in this JVM.
+        Constants.storeName = ""
+        Constants.savedItems.clear()
+        Constants.countryCode = ""
+    }
 
     /** The intent the search screen builds for a typed query. */
     private fun searchFor(query: String) = Intent(context, NewProductListActivity::class.java)
@@ -135,18 +142,5 @@ class NewProductListActivityTest {
         drag(slider, 15f, 12f)
         ShopSession.tap(activity.anchorView!!.findViewById(R.id.btnApply))
         waitFor("the cables from 5 to 12") { names(activity).map { it.toString() }.sorted() == listOf("Lightning Cable 1m", "USB-C Cable 1m") }
-    }
-
-    /** Drags the slider's thumb at value [from] to [to], as a finger does. */
-    private fun drag(slider: RangeSlider, from: Float, to: Float) {
-        slider.measure(exactly(1000), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        slider.layout(0, 0, 1000, slider.measuredHeight)
-        fun x(value: Float) = slider.trackSidePadding + (value - slider.valueFrom) / (slider.valueTo - slider.valueFrom) * slider.trackWidth
-        val y = slider.measuredHeight / 2f
-        val start = android.os.SystemClock.uptimeMillis()
-        listOf(android.view.MotionEvent.ACTION_DOWN to x(from), android.view.MotionEvent.ACTION_MOVE to (x(from) + x(to)) / 2,
-            android.view.MotionEvent.ACTION_MOVE to x(to), android.view.MotionEvent.ACTION_UP to x(to)).forEachIndexed { i, (action, at) ->
-            slider.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 10L * i, action, at, y, 0))
-        }
     }
 }

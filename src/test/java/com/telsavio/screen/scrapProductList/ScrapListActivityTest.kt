@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
+import com.telsavio.screen.drag
 import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
@@ -41,6 +42,7 @@ class ScrapListActivityTest {
         // The chosen sort and brands are kept in Constants, which outlive a test in this JVM.
         Constants.storeName = ""
         Constants.savedItems.clear()
+        Constants.countryCode = "" // the price range
         Constants.algoliaHost = ""
         // So do the app's preferences (PreferenceConnector keeps one object): the local store goes.
         PreferenceConnector.getEditor(context).remove("amazon_store").remove("store_code").commit()
@@ -165,6 +167,23 @@ class ScrapListActivityTest {
         tapChip(activity, "sort", "Price: low to high")
         // The cheapest, last in the catalog's order, comes first.
         waitFor("the sorted grid") { activity.localAdapter!!.snapshot().items.firstOrNull()?.sku == "P1216" }
+    }
+
+    @Test
+    fun aPriceRangeDraggedInTheLocalStoreNarrowsTheGrid() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
+        val bar = activity.binding.rvFilter
+        bar.measure(exactly(1080), exactly(200)); bar.layout(0, 0, 1080, 200)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Price" in texts(it) }.performClick()
+        lateinit var slider: com.google.android.material.slider.RangeSlider
+        waitFor("the price range") { activity.activeFilterView?.findViewById<com.google.android.material.slider.RangeSlider>(R.id.range_slider)?.also { slider = it }?.isShown == true }
+        assertEquals(listOf(2f, 18f), listOf(slider.valueFrom, slider.valueTo))
+        drag(slider, 2f, 5f)
+        drag(slider, 18f, 7f)
+        activity.activeFilterView!!.findViewById<View>(R.id.btnApply).performClick()
+        waitFor("the cables from 5 to 7") { activity.localAdapter!!.snapshot().items.mapNotNull { it.sku }.sorted() == listOf("P1202", "P1203", "P1204") }
     }
 
     @Test
