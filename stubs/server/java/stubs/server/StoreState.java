@@ -35,6 +35,7 @@ public class StoreState {
     private final Map<String, Map<String, JsonObject>> carts = new LinkedHashMap<>(); // cart key -> item id -> {sku, qty}
     private final Map<String, String> cartCoupons = new LinkedHashMap<>();
     private final Map<String, List<String>> wishlists = new LinkedHashMap<>();
+    private final java.util.Set<String> lifted = new java.util.HashSet<>(); // cart key | sku of restrictions lifted on request
     private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
     private final JsonArray reviews;
     private final JsonArray tickets = new JsonArray();
@@ -116,7 +117,9 @@ public class StoreState {
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
             case "algolia": return algolia(p);
-            case "getproductdetail": case "getproductdetail_virtual": case "detail_trigger": case "getproductdimension": return detail(p);
+            case "getproductdetail": case "getproductdetail_virtual": case "getproductdimension": return detail(p);
+            case "detail_trigger": return ok(new JsonArray()); // the view of a detail, noted; DataNullResponse reads data as a list
+            case "getrelatedproducts": return relatedProducts(p);
             case "removerestriction": return restrictionRequest(p);
             case "getstoredata": return storeData(p);
             case "getproductdescreview": return descriptionAndReviews(p);
@@ -582,12 +585,17 @@ public class StoreState {
         for (String[] o : new String[][] {{"relevance", "Relevance"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
             sort.add(obj("key", o[0], "value", o[1], "label", o[1]));
         }
-        JsonArray facets = new JsonArray();
+        JsonArray facets = new JsonArray(); // the price first: the local list filters the price on the first facet
+        facets.add(obj("title", "Price", "key", "price", "facet", "price.KWD.default", "type", "range")); // the hits' price attribute
         facets.add(obj("title", "Brand", "key", "brand", "facet", "brand", "type", "checkbox"));
         facets.add(obj("title", "Category", "key", "category_id", "facet", "category_id", "type", "checkbox"));
-        facets.add(obj("title", "Price", "key", "price", "facet", "price", "type", "range"));
+        // the local list's sort options: each a replica of the index, sorted (see algolia)
+        JsonArray replicas = new JsonArray();
+        for (String[] o : new String[][] {{"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
+            replicas.add(obj("name", o[1], "algolia_index", "ubuylocal_default_products_" + o[0], "type", o[0]));
+        }
         // the Algolia client's application id (secret_key) and key, and the index the search list queries
-        return ok(obj("sorting", sort, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
+        return ok(obj("sorting", sort, "sorting_options", replicas, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
     }
 
     JsonObject regions(JsonObject p) {
@@ -615,6 +623,16 @@ public class StoreState {
         }
         String brands = brand;
         double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
+        // a price filter's "from-to" (either end may be open), under the filter's name
+        if (f != null && f.isJsonObject()) {
+            for (String k : f.getAsJsonObject().keySet()) {
+                String[] range = (s(f.getAsJsonObject(), k) + " ").split("-");
+                if (!k.equalsIgnoreCase("price") || range.length != 2) continue;
+                if (!range[0].isBlank()) min = Double.parseDouble(range[0].trim());
+                if (!range[1].isBlank()) max = Double.parseDouble(range[1].trim());
+            }
+        }
+        double from = min, to = max;
         List<JsonObject> out = products.values().stream().filter(pr -> {
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
             if (s(pr, "sku").equals(s(p, "exclude"))) return false;
@@ -627,7 +645,7 @@ public class StoreState {
             String b = s(pr, "brand").toLowerCase(Locale.ROOT);
             if (!brands.isEmpty() && !brands.equals(b) && !brands.contains("\"" + b + "\"")) return false;
             double price = pr.get("price").getAsDouble();
-            return price >= min && price <= max;
+            return price >= from && price <= to;
         }).collect(Collectors.toList());
         String sort = param(p, "sort", "sort_by", "sortOrder") + param(p, "dir", "direction");
         Comparator<JsonObject> byPrice = Comparator.comparingDouble(pr -> pr.get("price").getAsDouble());
@@ -651,7 +669,20 @@ public class StoreState {
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page),
-                "filter_items", sortChips(), "filters", brandFilter(all)));
+                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all)));
+    }
+
+    /** The mazade detail's related products (data.RelatedProductData: related, as home items): the others of its category. */
+    JsonObject relatedProducts(JsonObject p) {
+        JsonObject pr = findProduct(p);
+        if (pr == null) return fail("Product not found");
+        JsonArray related = new JsonArray();
+        for (JsonObject o : search(obj("category_id", s(pr, "category"), "exclude", s(pr, "sku")))) {
+            JsonObject item = product(o, p);
+            item.addProperty("title", s(o, "name"));
+            related.add(item);
+        }
+        return ok(obj("related", related));
     }
 
     /** A onesearch search names the substores it covers (substore_name): its products are of the first. */
@@ -671,11 +702,24 @@ public class StoreState {
         return chips;
     }
 
-    /** The store list's brand filter: the brands of the products found. */
-    static JsonArray brandFilter(List<JsonObject> found) {
-        JsonArray options = new JsonArray();
+    /**
+     * The lists' filters, under the names of both lists (the store list: key and name, the onesearch
+     * list: filter_key and filter_name): the brands of the products found, and their price, in bands
+     * (limit_range, value "from-to") whose first also gives the whole range for a slider.
+     */
+    static JsonArray filters(List<JsonObject> found) {
+        JsonArray options = new JsonArray(), bands = new JsonArray();
         found.stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> options.add(obj("name", b, "value", b)));
-        return arr(List.of(obj("key", "brand", "name", "Brand", "selection_type", "checkbox", "options", options)));
+        JsonArray list = arr(List.of(obj("key", "brand", "name", "Brand", "filter_key", "brand", "filter_name", "Brand", "selection_type", "checkbox", "options", options)));
+        if (found.isEmpty()) return list;
+        int low = (int) Math.floor(found.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).min().getAsDouble());
+        int high = (int) Math.ceil(found.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).max().getAsDouble());
+        int mid = (low + high) / 2;
+        bands.add(obj("name", "Under " + mid, "value", "0-" + mid, "limit_range", obj("min", mid, "max", "under"),
+                "min_price_range", low, "max_price_range", high, "price_slider_from", low, "price_slider_to", high));
+        bands.add(obj("name", "Above " + mid, "value", mid + "-", "limit_range", obj("min", mid, "max", "above")));
+        list.add(obj("key", "price", "name", "Price", "filter_key", "price", "filter_name", "Price", "selection_type", "range", "options", bands));
+        return list;
     }
 
     /** personalizedProducts.Products reads is_prime and each badge's text as booleans. */
@@ -704,7 +748,7 @@ public class StoreState {
     }
 
     JsonObject relatedKeywords(JsonObject p) {
-        String q = param(p, "search_term", "keywords", "keyword", "search_key", "query").toLowerCase(Locale.ROOT);
+        String q = param(p, "search_term", "keywords", "keyword", "search_key", "query").toLowerCase(Locale.ROOT).trim();
         JsonArray words = new JsonArray();
         products.values().stream().flatMap(pr -> java.util.Arrays.stream((s(pr, "name") + " " + s(pr, "brand")).toLowerCase(Locale.ROOT).split("\\s+")))
                 .filter(w -> w.length() > 2 && (q.isEmpty() || w.startsWith(q.split("\\s+")[0]))).distinct().limit(8).forEach(words::add);
@@ -730,6 +774,15 @@ public class StoreState {
         String filters = params.getOrDefault("filters", "") + " " + params.getOrDefault("facetFilters", "");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(brand|category_id|category)[:\"]+([A-Za-z0-9 ]+)").matcher(filters);
         while (m.find()) q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", m.group(2).trim());
+        // a price range, as "price:10 TO 50" or "price >= 10 AND price <= 50"
+        m = java.util.regex.Pattern.compile("price[\\w.]*\\s*(:|>=|<=)\\s*([0-9.]+)(?:\\s+TO\\s+([0-9.]+))?").matcher(filters);
+        while (m.find()) {
+            if (!m.group(1).equals("<=")) q.addProperty("min_price", m.group(2));
+            if (m.group(1).equals("<=")) q.addProperty("max_price", m.group(2));
+            if (m.group(3) != null) q.addProperty("max_price", m.group(3));
+        }
+        String index = param(q, "indexName");
+        if (index.startsWith("ubuylocal_default_products_")) q.addProperty("sort", index.substring("ubuylocal_default_products_".length())); // a sorted replica
         int hitsPerPage = intParam(q, 15, "hitsPerPage"); // the index pages by 15, as the store list
         int page = intParam(q, 0, "page");
         List<JsonObject> all = search(q);
@@ -743,13 +796,15 @@ public class StoreState {
             h.add("price", obj("KWD", obj("default", price, "default_formated", price, "default_original_formated", old)));
             hits.add(h);
         });
-        JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject();
+        JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject(), priceStats = new JsonObject();
+        java.util.DoubleSummaryStatistics prices = all.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).summaryStatistics();
+        if (prices.getCount() > 0) priceStats.add("price.KWD.default", obj("min", prices.getMin(), "max", prices.getMax(), "avg", prices.getAverage(), "sum", prices.getSum()));
         for (JsonObject pr : all) {
             brandFacet.addProperty(s(pr, "brand"), brandFacet.has(s(pr, "brand")) ? brandFacet.get(s(pr, "brand")).getAsInt() + 1 : 1);
             catFacet.addProperty(s(pr, "category"), catFacet.has(s(pr, "category")) ? catFacet.get(s(pr, "category")).getAsInt() + 1 : 1);
         }
-        return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
-                "facets", obj("brand", brandFacet, "category_id", catFacet), "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
+        return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", hitsPerPage == 0 ? 0 : (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
+                "facets", obj("brand", brandFacet, "category_id", catFacet), "facets_stats", priceStats, "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
     }
 
@@ -816,9 +871,10 @@ public class StoreState {
         d.addProperty("free_delivery", free ? "yes" : "no");
         d.addProperty("free_delivery_image", base + "/media/free_delivery.png");
         d.addProperty("in_wishlist", d.get("is_wishlist").getAsString().equals("1") ? "yes" : "no");
-        d.addProperty("is_restricted_text", pr.has("restricted") ? "yes" : "no"); // the mazade detail: "no" lets it be bought
+        d.addProperty("is_restricted_text", restricted(pr, p) ? "yes" : "no"); // the mazade detail: "no" lets it be bought
         d.addProperty("is_restricted_message", s(pr, "restricted"));
         oneSearchVariations(pr, d);
+        d.addProperty("is_restricted", restricted(pr, p));
         return ok(d);
     }
 
@@ -883,10 +939,16 @@ public class StoreState {
         d.addProperty("restricted_message_new", s(pr, "restricted"));
     }
 
-    /** A customer asks to have a product's restriction lifted (restrictedproduct.RestrictedProduct: msg, title); only a restricted product takes it. */
+    /** Whether the product is restricted for the one asking: a catalog restriction they have not had lifted. */
+    boolean restricted(JsonObject pr, JsonObject p) {
+        return pr.has("restricted") && !lifted.contains(cartKey(p) + "|" + s(pr, "sku"));
+    }
+
+    /** A customer asks to have a product's restriction lifted (restrictedproduct.RestrictedProduct: msg, title); only a restricted product takes it, and is no longer restricted for them. */
     JsonObject restrictionRequest(JsonObject p) {
         JsonObject pr = findProduct(p);
-        if (pr == null || !pr.has("restricted")) return fail("This product is not restricted");
+        if (pr == null || !restricted(pr, p)) return fail("This product is not restricted");
+        lifted.add(cartKey(p) + "|" + s(pr, "sku")); // for the one who asked
         JsonObject answer = ok("Your request for " + s(pr, "name") + " has been sent", null);
         answer.addProperty("title", s(pr, "restricted"));
         return answer;
@@ -921,7 +983,7 @@ public class StoreState {
         boolean wished = wishlists.getOrDefault(wishKey(p), List.of()).contains(s(pr, "sku"));
         return ok(obj("product_id", s(pr, "sku"), "title", s(pr, "name"), "sku", s(pr, "sku"), "brand", s(pr, "brand"),
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
-                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", pr.has("restricted"), "restricted_message_new", s(pr, "restricted"),
+                "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", restricted(pr, p), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", bundle.size() > 0 ? "yes" : "no", "bundle_products", bundle, "bundle_title_message", "Bought together: {count} items",
                 "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : null,
                         "final_price_usd", price < old ? money(price / rate) : "0"), "amazon_price", money(price))));
@@ -930,7 +992,7 @@ public class StoreState {
     /** The mazade store product (data.StoreProductData): the store answer with stock as yes/no; a restricted product is refused as "Restricted product". */
     JsonObject storeProduct(JsonObject p) {
         JsonObject pr = findProduct(p);
-        if (pr != null && pr.has("restricted")) return fail("Restricted product: " + s(pr, "restricted"));
+        if (pr != null && restricted(pr, p)) return fail("Restricted product: " + s(pr, "restricted"));
         JsonObject answer = storeDetail(p);
         if (pr == null) return answer;
         boolean inStock = pr.get("stock").getAsInt() > 0;
@@ -1763,7 +1825,7 @@ public class StoreState {
             if (pr != null ? !s(r, "sku").equals(s(pr, "sku")) : c == null || !s(r, "customer_id").equals(s(c, "id"))) continue;
             JsonObject rp = products.get(s(r, "sku"));
             out.add(obj("product_name", s(rp, "name"), "rating", r.get("rating"), "review_title", s(r, "title"), "review_summarytext", s(r, "detail"), "nickname", s(r, "name"),
-                    "created_at", s(r, "date"), "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
+                    "created_at", s(r, "date") + " 00:00:00", "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
         }
         JsonArray ratings = new JsonArray();
         ratings.add(obj("rating_id", "1", "rating_label", "Quality", "rating_options", arr(List.of(new com.google.gson.JsonPrimitive("1"), new com.google.gson.JsonPrimitive("2"),

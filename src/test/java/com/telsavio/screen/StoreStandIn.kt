@@ -79,3 +79,16 @@ fun tapOnScreen(activity: android.app.Activity, view: android.view.View) {
     }
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS) // a list acts on a tap once its pressed state is over
 }
+
+/** Drags the range slider's thumb at value [from] to [to], as a finger does. */
+fun drag(slider: com.google.android.material.slider.RangeSlider, from: Float, to: Float) {
+    slider.measure(exactly(1000), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))
+    slider.layout(0, 0, 1000, slider.measuredHeight)
+    fun x(value: Float) = slider.trackSidePadding + (value - slider.valueFrom) / (slider.valueTo - slider.valueFrom) * slider.trackWidth
+    val y = slider.measuredHeight / 2f
+    val start = android.os.SystemClock.uptimeMillis()
+    listOf(android.view.MotionEvent.ACTION_DOWN to x(from), android.view.MotionEvent.ACTION_MOVE to (x(from) + x(to)) / 2,
+        android.view.MotionEvent.ACTION_MOVE to x(to), android.view.MotionEvent.ACTION_UP to x(to)).forEachIndexed { i, (action, at) ->
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 10L * i, action, at, y, 0))
+    }
+}

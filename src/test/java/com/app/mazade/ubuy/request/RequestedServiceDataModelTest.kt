@@ -56,7 +56,7 @@ class RequestedServiceDataModelTest {
         val now = DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().time)
         PreferenceConnector.saveString(session.context, "server.current.time", now)
         PreferenceConnector.saveString(session.context, "system.current.time", now)
-        assertEquals("ok: Success true", redeem(session, "FLAT5"))
+        assertEquals("ok: FLAT5 added KWD 5.00 to your credit true", redeem(session, "FLAT5"))
         assertEquals("failed: This code was already redeemed.", redeem(session, "FLAT5"))
     }
 }
