@@ -181,7 +181,8 @@ class FirstRunTest {
         assertEquals(MainActivity::class.java.name, next.javaClass.name)
         val product = run.next(next)
         assertEquals(ScrapDetailActivity::class.java.name, product.component!!.className)
-        assertEquals("P1001", product.getStringExtra("product.id"))
+        val page = run.open(product).get() as ScrapDetailActivity
+        waitFor("the linked product") { page.binding.title.text.toString() == "Wireless Headphones" }
     }
 
     @Test

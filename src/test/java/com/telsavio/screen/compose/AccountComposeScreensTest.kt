@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast
 class AccountComposeScreensTest : AccountFixture() {
     @Before
     fun chosen() {
+        // A person taps the screen, which puts it in touch mode, where a tapped button takes no focus.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         answerOnTheMainThread()
         StoreChosen.store(context, server.baseUrl)
     }
