@@ -1066,7 +1066,8 @@ public class StoreState {
         for (Map.Entry<String, JsonObject> e : cart.entrySet()) {
             JsonObject pr = products.get(s(e.getValue(), "sku"));
             int qty = e.getValue().get("qty").getAsInt();
-            double line = unitPrice(e.getValue()) * qty;
+            double warranty = e.getValue().has("warranty_cost") ? e.getValue().get("warranty_cost").getAsDouble() : 0; // a plan bought for the item, per unit
+            double line = (unitPrice(e.getValue()) + warranty) * qty;
             subtotal += line;
             JsonObject it = product(pr, p);
             it.addProperty("item_id", Integer.parseInt(e.getKey()));
@@ -1080,6 +1081,11 @@ public class StoreState {
             it.addProperty("min_qty", 1);
             it.addProperty("is_stock", pr.get("stock").getAsInt() >= qty ? 1 : 0);
             it.add("options", new JsonArray());
+            if (warranty > 0) { // CartListAdapter: the plan, its cost, its years
+                String plan = s(e.getValue(), "warranty_plan");
+                it.add("warranty_details", obj("label", "Warranty", "value", arr(List.of(obj("label", "Plan", "value", Character.toUpperCase(plan.charAt(0)) + plan.substring(1)),
+                        obj("label", "Cost", "value", cur + " " + money(warranty)), obj("label", "Years", "value", s(e.getValue(), "warranty_year"))))));
+            }
             items.add(it);
         }
         String code = cartCoupons.get(cartKey(p));
@@ -1112,6 +1118,7 @@ public class StoreState {
         }
         if (qty > products.get(s(line, "sku")).get("stock").getAsInt()) return fail("Only " + s(products.get(s(line, "sku")), "stock") + " left in stock");
         line.addProperty("qty", qty);
+        if (p.has("warranty_plan")) for (String k : new String[] {"warranty_plan", "warranty_cost", "warranty_year"}) line.addProperty(k, param(p, k)); // a plan chosen for the item (MyCartActivity)
         return cart(p, "Cart updated");
     }
 

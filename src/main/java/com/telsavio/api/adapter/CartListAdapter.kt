@@ -80,6 +80,8 @@ class CartListAdapter(
     private val imageLoader: ImageLoader = ImageLoader.getInstance()
 
     private var isListLayout = false
+    /** The row whose upgrade button opened the warranty plans; the cart puts the chosen plan on it. */
+    var warrantyItemPosition = -1
 
     companion object {}
 
@@ -617,6 +619,7 @@ class CartListAdapter(
             }
 
             upgradePlanButton.setOnClickListener {
+                warrantyItemPosition = position
                 val intent = Intent(context, WarrantyPlanActivity::class.java)
                 intent.putExtra("priceForWarranty", item.unitPrice)
                 (context as Activity).startActivityForResult(intent, 999)

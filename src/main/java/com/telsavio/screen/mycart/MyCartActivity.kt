@@ -283,12 +283,18 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         couponJob = job.element
     }
 
-    /** Sends the new quantity of the item at position; the handler reloads the cart on success. */
-    fun updateCartItem(position: Int, qty: Int, isApplyCode: Boolean = false) {
+    /**
+     * Sends the new quantity of the item at position, with a warranty plan chosen for it (the
+     * fields the product page's add-to-cart sends); the handler reloads the cart on success.
+     */
+    fun updateCartItem(position: Int, qty: Int, isApplyCode: Boolean = false, warranty: Intent? = null) {
         val item = cartData?.data?.cartItems?.getOrNull(position) ?: return
         selectedCouponCode = cartData?.data?.cartTotals?.grandTotal
         val request = baseRequest().put("item_id", item.itemId).put("qty", qty)
         if (item.is_active != null) request.put("is_active", item.getActiveStatus())
+        if (warranty != null) request.put("warranty_cost", warranty.getDoubleExtra("warranty_cost", 0.0).toString())
+            .put("warranty_year", warranty.getStringExtra("warranty_year"))
+            .put("warranty_plan", if (warranty.getBooleanExtra("isBasicPlanSelected", false)) "basic" else if (warranty.getBooleanExtra("isPlusPlanSelected", false)) "plus" else "platinum")
         viewModel.updateCartFlow.value = null
         viewModel.updateCart(NativeUtils.getData(context, request.toString(), 1))
         val job = Ref.ObjectRef<Job>()
@@ -398,6 +404,14 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         intent.putExtra("showSurvey", data.showSurvey)
         intent.putExtra("currency", data.currency)
         startActivity(intent)
+    }
+
+    /** The plan chosen on the warranty screen that a row's upgrade button opened (request 999) goes onto that row's item. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val item = cartData?.data?.cartItems?.getOrNull(listAdapter.warrantyItemPosition)
+        if (requestCode == 999 && resultCode == RESULT_OK && data != null && item != null) updateCartItem(listAdapter.warrantyItemPosition, item.qty ?: 1, warranty = data)
     }
 
     override fun onCartAction(id: Int, pos: Int, v: View) {

@@ -7,6 +7,8 @@ import com.app.mazade.ubuy.WebDetailViewCheckOut
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
+import com.telsavio.screen.waitFor
+import com.telsavio.screen.warranty.WarrantyPlanActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +54,26 @@ class MyCartActivityTest {
         assertEquals("Wireless Headphones", (row(activity, 0).findViewById<TextView>(R.id.productTitleTxt)).text.toString())
         assertEquals("75.00", grandTotal(activity))
         assertEquals(View.VISIBLE, activity.binding.checkOutLayout.visibility)
+    }
+
+    @Test
+    fun aWarrantyPlanChosenFromARowIsAddedToThatItem() {
+        val activity = openCart("P1003")
+        row(activity, 0).findViewById<View>(R.id.btn_upgrade_plan).performClick()
+        val opened = shadowOf(activity).nextStartedActivityForResult
+        val plans = Robolectric.buildActivity(WarrantyPlanActivity::class.java, opened.intent).setup().get()
+        waitFor("the plans") { plans.binding.warrantyLay.visibility == View.VISIBLE }
+        plans.binding.llWarrantyPlusPlan.performClick()
+        plans.binding.yearSelectionSpinner.setSelection(2)
+        idle(1)
+        plans.binding.checkBox.isChecked = true
+        plans.binding.submitButton.performClick()
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(plans).resultCode, shadowOf(plans).resultIntent)
+        idle()
+        val shown = row(activity, 0)
+        assertEquals("Plus Plan", shown.findViewById<TextView>(R.id.tvWarrantyPlans).text.toString())
+        assertEquals("2 year", shown.findViewById<TextView>(R.id.tvWarrantyYear).text.toString())
+        assertTrue(grandTotal(activity).toDouble() > 20.0) // 15 + 5 shipping, and the plan's cost
     }
 
     @Test
