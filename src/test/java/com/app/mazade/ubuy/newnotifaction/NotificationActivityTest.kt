@@ -11,10 +11,13 @@ import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.db.DatabaseViewModel
 import com.telsavio.db.NotificationDatabase
+import com.telsavio.screen.productdetailnew.ScrapDetailActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The notification list as the toolbar's bell opens it, over what a push message stored. */
@@ -22,10 +25,10 @@ import org.robolectric.shadows.ShadowDialog
 class NotificationActivityTest : AccountFixture() {
 
     @Test
-    fun aStoredNotificationShowsAndIsMarkedRead() {
+    fun aStoredNotificationShowsAndTappedOpensItsLinkAndIsMarkedRead() {
         // As MyFirebaseMessagingService.insertNotificationIntoDatabase stores a push message.
         ViewModelProvider.AndroidViewModelFactory(context as Application).create(DatabaseViewModel::class.java)
-            .insertNotification(NotificationEntity(0, "Your order shipped", "It is on its way", "", "", "unread", System.currentTimeMillis(),
+            .insertNotification(NotificationEntity(0, "Your order shipped", "It is on its way", "https://www.shop.example/catalog/product/view/id/P1001", "", "unread", System.currentTimeMillis(),
                 "Track", "order_shipped", "m1", "", 0, "", "", ""))
         val dao = NotificationDatabase.getDatabase(context).notificationDao()
         var unread = emptyList<String>()
@@ -39,6 +42,8 @@ class NotificationActivityTest : AccountFixture() {
         while (!row.hasOnClickListeners()) row = row.parent as View
         tap(row)
         waitUntil("the message marked read") { "Your order shipped" !in unread }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(ScrapDetailActivity::class.java.name to "P1001", opened.component!!.className to opened.getStringExtra("product.id"))
     }
 
     @Test
