@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AddressBookActivityTest {
@@ -37,5 +38,23 @@ class AddressBookActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(UbuyCheckOutActivity::class.java.name, next.component!!.className)
         assertEquals(saved.getJSONObject(0).getString("id"), next.getStringExtra("address.id"))
+    }
+
+    /** From the account hub's address book row: the list shows the customer's addresses and a deleted one goes. */
+    @Test
+    fun theAccountHubsAddressBookDeletesAnAddress() {
+        fun saved() = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").length()
+        val before = saved()
+        val hub = Robolectric.buildActivity(UserAcountActivity::class.java, Intent(session.context, UserAcountActivity::class.java)).setup().get()
+        hub.findViewById<View>(R.id.address_book).performClick()
+        val activity = Robolectric.buildActivity(AddressBookActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+        val book = activity.addressBookFragment
+        waitFor("the customer's addresses") { (book.addressList?.recyclerView?.adapter?.itemCount ?: 0) == before }
+        val list = book.addressList.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.delete_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_two).performClick()
+        waitFor("the address deleted") { saved() == before - 1 && list.adapter!!.itemCount == before - 1 }
     }
 }
