@@ -267,7 +267,8 @@ class UbuyCheckOutActivityTest {
      * web checkout and the intent that started it.
      */
     private fun payOnDLocalsPage(checkout: UbuyCheckOutActivity, card: String): Pair<DLocalWebCheckoutActivity, Intent> {
-        waitFor("the DLocal web checkout") { shadowOf(checkout).peekNextStartedActivityForResult() != null }
+        // Robolectric logs every start, plain ones too, among the starts for a result: wait for this one
+        waitFor("the DLocal web checkout") { shadowOf(checkout).peekNextStartedActivityForResult()?.requestCode == UbuyCheckOutActivity.dLocalCheckoutRequestCode }
         val started = shadowOf(checkout).nextStartedActivityForResult.intent
         assertEquals(DLocalWebCheckoutActivity::class.java.name, started.component!!.className)
         val web = Robolectric.buildActivity(DLocalWebCheckoutActivity::class.java, started).setup().get()
