@@ -133,7 +133,7 @@ class CartListAdapter(
         val addOnText: TextView = itemView.findViewById(R.id.add_on_text)
         val addOnView: View = itemView.findViewById(R.id.add_on_view)
         val expandIcon: ImageView = itemView.findViewById(R.id.expand_icon)
-        val viewMore: LinearLayout = itemView.findViewById(R.id.viewMore)
+        val viewMore: View = itemView.findViewById(R.id.viewMore) // the mazade cart reads the same row as a TextView
         val vehicleDetailLayout: View = itemView.findViewById(R.id.clVehicleDetail)
         val vehicleDetailsLayout: View = itemView.findViewById(R.id.clVehicleDetails)
         val vehicleName: TextView = itemView.findViewById(R.id.tvName)

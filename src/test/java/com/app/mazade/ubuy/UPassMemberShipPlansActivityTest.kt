@@ -2,11 +2,14 @@ package com.app.mazade.ubuy
 
 import android.content.Intent
 import android.widget.TextView
+import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.ShopSession.Companion.tap
+import com.telsavio.screen.exactly
 import com.telsavio.screen.texts
+import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,5 +62,21 @@ class UPassMemberShipPlansActivityTest {
         activate(offers(), "Standard")
         val line = session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0)
         assertEquals("M7001", line.getString("sku"))
+    }
+
+    /** The added plan's dialog goes to the cart (MyCartWishActivity), which lists the plan. */
+    @Test
+    fun theAddedPlansDialogOpensTheCartWithThePlan() {
+        PreferenceConnector.setString(session.context, "currency_rate", "0.31") // as the home stores it from its configuration
+        val offers = offers()
+        activate(offers, "Standard")
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ok_two).performClick() // go to cart
+        val next = shadowOf(offers).nextStartedActivity
+        assertEquals(MyCartWishActivity::class.java.name, next.component!!.className)
+        val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, next).setup().get()
+        waitFor("the cart") { cart.cartResponse != null }
+        assertEquals("M7001", cart.cartResponse.data.items[0].sku)
+        cart.cartRecyclerView.measure(exactly(1080), exactly(4000)); cart.cartRecyclerView.layout(0, 0, 1080, 4000)
+        assertTrue(texts(cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView).contains(cart.cartResponse.data.items[0].name))
     }
 }
