@@ -103,6 +103,25 @@ class ProductDetailActivityTest {
         assertEquals(session.context.getString(R.string.could_not_connect_server), dialog.findViewById<TextView>(R.id.message_network).text.toString())
     }
 
+    /** Outside the local store the brand under the title searches the brand (productfilter.ProductListActivity). */
+    @Test
+    fun theBrandOpensTheListOfItsProducts() {
+        com.telsavio.SplashActivity.invokeNativeSetup(session.context) // the list's web service base, as the first run stores it
+        val intent = fromList("1001", "Wireless Headphones")
+        PreferenceConnector.setAmazonStore(session.context, "US")
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+        idle()
+        ShopSession.tap(detail.simpleFragment!!.requireView().findViewById(R.id.made_by))
+        val opened = shadowOf(detail).nextStartedActivity
+        assertEquals(com.app.mazade.ubuy.productfilter.ProductListActivity::class.java.name, opened.component!!.className)
+        val list = Robolectric.buildActivity(com.app.mazade.ubuy.productfilter.ProductListActivity::class.java, opened).setup().get()
+        val rows = list.binding.productListRecycler
+        com.telsavio.screen.waitFor("the brand's products") { (rows.adapter?.itemCount ?: 0) > 0 }
+        rows.measure(exactly(1080), exactly(4000)); rows.layout(0, 0, 1080, 4000)
+        val shown = com.telsavio.screen.texts(rows)
+        assertTrue(shown.toString(), "Wireless Headphones" in shown && "Earbuds Mini" in shown && "LED Desk Lamp" !in shown)
+    }
+
     @Test
     fun addToWishlistPutsTheProductInTheWishlist() {
         val (_, shown) = openFromList("1003", "USB-C Fast Charger 30W")
