@@ -9,6 +9,7 @@ import com.app.mazade.ubuy.data.SearchListData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
+import com.telsavio.ShopSession
 import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.scrapProductList.ScrapListActivity
 import org.junit.After
@@ -69,6 +70,20 @@ class SearchViewActivityTest {
         val activity = openFromHome()
         activity.binding.serchView.setText("  ")
         waitFor("suggestions") { activity.binding.rvSearchHint.adapter?.itemCount ?: 0 > 0 }
+    }
+
+    @Test
+    fun aTappedRecentSearchOpensItsList() {
+        DatabaseHelper(context).insertRecentSearch("kettle")
+        val activity = openFromHome()
+        val rows = activity.binding.searchListProduct.recyclerView
+        rows.measure(exactly(1080), exactly(2000)); rows.layout(0, 0, 1080, 2000)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txtView)?.text.toString() == "kettle" }
+        ShopSession.tap(row)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ScrapListActivity::class.java.name, next.component!!.className)
+        assertEquals("kettle", next.getStringExtra("key.word"))
     }
 
     @Test
