@@ -81,6 +81,26 @@ class ProductDetailActivityTest {
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
     }
 
+    /** A tester's device (the splash stores is_log_show and device_id from the remote config) chooses the screen; "new screen" (choice 3) opens this one. */
+    @Test
+    fun onATestersDeviceTheListsChooserOpensTheProduct() {
+        PreferenceConnector.saveBoolean(context, "is_log_show", true)
+        PreferenceConnector.setString(context, "device_id",
+            android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID))
+        val search = Intent(context, NewProductListActivity::class.java).putExtra(Constants.searchKeyPref, "Wireless Headphones").putExtra("key.word", "Wireless Headphones")
+        val list = Robolectric.buildActivity(NewProductListActivity::class.java, search).setup().get()
+        val products = list.binding.productListRecycler
+        waitFor("the list") { (products.adapter?.itemCount ?: 0) > 0 }
+        products.measure(exactly(1080), exactly(4000)); products.layout(0, 0, 1080, 4000)
+        products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(com.telsavio.R.id.ok_two).performClick()
+        val intent = shadowOf(list).nextStartedActivity
+        assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+        waitFor("the product") { activity.isReady() }
+        assertEquals("Wireless Headphones", activity.viewBinding.titleText.text.toString())
+    }
+
     @Test
     fun anOutOfStockProductCannotBeAddedToCart() {
         val activity = open("knife", "P2002")
