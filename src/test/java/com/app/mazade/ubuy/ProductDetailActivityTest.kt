@@ -143,6 +143,14 @@ class ProductDetailActivityTest {
     }
 
     @Test
+    fun anOutOfStockProductOffersNotifyMeAndSimilarProductsInPlaceOfAddToCart() {
+        val (_, shown) = openFromList("1004", "Over-Ear Headphones White")
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.add_to_cart).visibility)
+        assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.notify_product).visibility)
+        assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.similar_product).visibility)
+    }
+
+    @Test
     fun anAddTheServerRefusesShowsItsMessageAndLeavesTheCart() {
         session.addToCart("P1216", 3) // all the stock there is
         val (detail, shown) = openFromList("1216", "Flat USB-C Cable 1m")
