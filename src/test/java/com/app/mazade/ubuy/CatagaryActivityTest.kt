@@ -27,11 +27,11 @@ class CatagaryActivityTest {
     @Test
     fun inTheLocalStoreTheBottomBarsCategoryTabListsTheCategoriesAndOneOpensItsProducts() = ShopSession().use { session ->
         val context = session.context
-        // The web service base the first run stores, and the local (KW) store as the store switch
-        // leaves it (BaseActivity.switchStore: amazon mode off).
+        // The web service base the first run stores, and the local store ("Local", GCC, of the home's
+        // store list) as the home's store switch leaves it (NewHomeFragment.switchStore: amazon mode off).
         SplashActivity.invokeNativeSetup(context)
-        DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(Allstores(code = "KW")))
-        PreferenceConnector.setAmazonStore(context, "KW")
+        DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(Allstores(code = "GCC")))
+        PreferenceConnector.setAmazonStore(context, "GCC")
         PreferenceConnector.saveBoolean(context, "amazon", false)
         // The home answer the main screen keeps, whose store list the bottom bar shows.
         val home = session.call("homepagedata", org.json.JSONObject().put("store_id", "1").put("amazon_store", "KW"))
