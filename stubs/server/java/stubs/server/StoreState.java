@@ -149,6 +149,7 @@ public class StoreState {
             case "customer/addtowishlist": return addToWishlist(p);
             case "customer/wishlist": case "getwishlistdata": return wishlist(p);
             case "customer/deletewishlistitem": return removeFromWishlist(p);
+            case "addproductincartfromwishlist": return moveToCart(p);
             // addresses
             case "addressfields": return addressFields(p);
             case "customer/checkoutaddress": return addresses(p);
@@ -1388,13 +1389,25 @@ public class StoreState {
         for (String sku : wishlists.getOrDefault(wishKey(p), List.of())) {
             JsonObject w = product(products.get(sku), p);
             w.addProperty("price", money(products.get(sku).get("price").getAsDouble()));
-            w.addProperty("is_add_cart", products.get(sku).get("stock").getAsInt() > 0 ? "1" : "0");
+            w.addProperty("is_add_cart", products.get(sku).get("stock").getAsInt() > 0 ? "yes" : "no"); // the mazade wishlist moves a "yes" row to the cart
             w.add("options", new JsonArray());
             w.addProperty("variation_sku", sku); // the mazade wishlist opens a row's product by it
             if (!param(p, "amazon_store").isEmpty()) w.addProperty("store", param(p, "amazon_store")); // the store the list is asked for, which the screens open a row in
             out.add(w);
         }
-        return ok(out.size() == 0 ? "Your wishlist is empty" : "Success", out);
+        boolean local = param(p, "amazon_store").equalsIgnoreCase("KW") || param(p, "amazon_store").equalsIgnoreCase("GCC"); // the local stores' list, which the mazade wishlist reads as WishListListData
+        return ok(out.size() == 0 ? "Your wishlist is empty" : "Success", local ? obj("wishlist", out, "wishlist_id", wishKey(p)) : out);
+    }
+
+    /** The mazade wishlist's move-to-cart (item_id, the row's id): the item goes into the cart and leaves the wishlist. */
+    JsonObject moveToCart(JsonObject p) {
+        JsonObject pr = findProduct(obj("id", param(p, "item_id")));
+        List<String> list = wishlists.getOrDefault(wishKey(p), new ArrayList<>());
+        if (pr == null || !list.contains(s(pr, "sku"))) return fail("Item not in wishlist");
+        p.addProperty("sku", s(pr, "sku"));
+        JsonObject added = addToCart(p);
+        if (!added.get("error").getAsBoolean()) list.remove(s(pr, "sku"));
+        return added;
     }
 
     JsonObject removeFromWishlist(JsonObject p) {

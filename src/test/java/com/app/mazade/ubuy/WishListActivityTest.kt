@@ -3,7 +3,9 @@ package com.app.mazade.ubuy
 import android.content.Intent
 import android.widget.TextView
 import com.telsavio.R
+import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.ShopSession
+import com.telsavio.ShopSession.Companion.tap
 import com.telsavio.screen.exactly
 import com.telsavio.screen.waitFor
 import org.json.JSONObject
@@ -21,7 +23,12 @@ class WishListActivityTest {
     private val session = ShopSession()
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        // PreferenceConnector caches what it reads and saves, which outlives a test in this JVM: back to the defaults.
+        PreferenceConnector.saveBoolean(session.context, "amazon", true)
+        PreferenceConnector.setAmazonStore(session.context, "US")
+    }
 
     private fun serverWishlist() = session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
 
@@ -46,5 +53,29 @@ class WishListActivityTest {
         row.findViewById<android.view.View>(R.id.remove).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ok_two).performClick()
         waitFor("the removal") { serverWishlist().length() == 0 && activity.wishListAdapter.count == 0 }
+    }
+
+    /** In a local store (KW, as the store switch leaves it) the row's cart button moves the item to the cart, and the dialog opens the cart. */
+    @Test
+    fun theCartButtonMovesTheItemIntoTheCartItOpens() {
+        session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P1001"))
+        PreferenceConnector.setAmazonStore(session.context, "KW")
+        PreferenceConnector.saveBoolean(session.context, "amazon", false)
+        PreferenceConnector.setString(session.context, "currency_rate", "0.31") // as the home stores it from its configuration
+        val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
+        waitFor("the wishlist") { activity.wishListAdapter.count > 0 }
+        val list = activity.wishListView.recyclerView
+        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.add_to_cart))
+        waitFor("the move") { activity.addToCartData != null }
+        assertEquals(0, activity.wishListAdapter.count)
+        assertEquals(0, serverWishlist().length())
+
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MyCartWishActivity::class.java.name, next.component!!.className)
+        val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, next).setup().get()
+        waitFor("the cart") { cart.cartResponse != null }
+        assertEquals("P1001", cart.cartResponse.data.items[0].sku)
     }
 }

@@ -117,6 +117,8 @@ public class WishListViewHolder extends BaseViewHolder<WishListData> {
         else {
             stockView.setVisibility(View.VISIBLE);
         }
+        // The row's cart button: the screen opens the product, or moves the item to the cart.
+        itemView.findViewById(R.id.add_to_cart).setOnClickListener(v -> callbacks.onCartClick(v.getId(), position, v));
         productStockView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
