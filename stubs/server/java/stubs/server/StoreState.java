@@ -113,6 +113,8 @@ public class StoreState {
                 JsonObject related = relatedQuery(p);
                 return related != null ? personalized(productList(related)) : inSubstores(productList(p), p);
             }
+            case "productsearchresult": return productList(listQuery(p)); // the mazade list (fragment.ProductListFragment)
+            case "getfilterattributesandsortingoptionforsearchnew": return filterOptions(search(listQuery(p)));
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
@@ -670,6 +672,42 @@ public class StoreState {
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page),
                 "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all)));
+    }
+
+    /**
+     * The mazade list's words for search(): its brand ("amazon_brand", one or in an array), the first of its "sorting"
+     * ({type, dir}) and its "filters" (an array of {attribute_code: value}).
+     */
+    static JsonObject listQuery(JsonObject p) {
+        JsonObject q = p.deepCopy();
+        JsonElement brand = listed(p.get("amazon_brand")), sorting = listed(p.get("sorting")), filters = listed(p.get("filters"));
+        if (brand != null && brand.isJsonArray() && brand.getAsJsonArray().size() > 0) q.add("brand", brand.getAsJsonArray().get(0));
+        else if (brand != null) q.add("brand", brand);
+        if (sorting != null && sorting.isJsonArray() && sorting.getAsJsonArray().size() > 0) {
+            q.addProperty("sort", s(sorting.getAsJsonArray().get(0).getAsJsonObject(), "type"));
+            q.addProperty("dir", s(sorting.getAsJsonArray().get(0).getAsJsonObject(), "dir"));
+        }
+        JsonObject chosen = new JsonObject();
+        if (filters != null && filters.isJsonArray()) for (JsonElement e : filters.getAsJsonArray()) e.getAsJsonObject().entrySet().forEach(c -> chosen.add(c.getKey(), c.getValue()));
+        q.add("filters", chosen);
+        return q;
+    }
+
+    /** An array that plain fields hold as text. */
+    static JsonElement listed(JsonElement e) {
+        return e != null && e.isJsonPrimitive() && e.getAsString().startsWith("[") ? JsonParser.parseString(e.getAsString()) : e;
+    }
+
+    /** The mazade list's sort and filters (data.FilleterSortData): the brands of the products found, and their price in bands. */
+    static JsonObject filterOptions(List<JsonObject> found) {
+        JsonArray sorting = new JsonArray(), filters = new JsonArray();
+        sorting.add(obj("name", "Price", "type", "price", "value", "price"));
+        sorting.add(obj("name", "Top rated", "type", "rating", "value", "rating"));
+        for (JsonElement e : filters(found)) {
+            JsonObject f = e.getAsJsonObject();
+            filters.add(obj("name", s(f, "name"), "attribute_code", s(f, "key"), "options", f.get("options")));
+        }
+        return ok(obj("sorting_options", sorting, "filters", filters));
     }
 
     /** The mazade detail's related products (data.RelatedProductData: related, as home items): the others of its category. */

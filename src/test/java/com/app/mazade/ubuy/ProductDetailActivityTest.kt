@@ -151,6 +151,22 @@ class ProductDetailActivityTest {
     }
 
     @Test
+    fun similarProductsOfAnOutOfStockProductListItsBrand() {
+        com.telsavio.SplashActivity.invokeNativeSetup(session.context) // the list's web service base, as the first run stores it
+        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW"))) // as the home stores them
+        val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
+        ShopSession.tap(shown.findViewById(R.id.similar_product))
+        val opened = shadowOf(detail).nextStartedActivity
+        assertEquals(ProductListActivity::class.java.name, opened.component!!.className)
+        val list = Robolectric.buildActivity(ProductListActivity::class.java, opened).setup().get()
+        val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
+        com.telsavio.screen.waitFor("the brand's products") { (rows.adapter?.itemCount ?: 0) > 0 }
+        rows.measure(exactly(1080), exactly(4000)); rows.layout(0, 0, 1080, 4000)
+        val listed = com.telsavio.screen.texts(rows)
+        assertTrue(listed.toString(), "Wireless Headphones" in listed && "Earbuds Mini" in listed && "LED Desk Lamp" !in listed)
+    }
+
+    @Test
     fun anAddTheServerRefusesShowsItsMessageAndLeavesTheCart() {
         session.addToCart("P1216", 3) // all the stock there is
         val (detail, shown) = openFromList("1216", "Flat USB-C Cable 1m")
