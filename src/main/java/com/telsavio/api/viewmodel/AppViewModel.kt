@@ -272,7 +272,10 @@ class AppViewModel(
     fun fetchRegionArea(data: String, serviceName: String) = fetchAddressDropdown(data, serviceName)
 
     // Login, register, OTP
-    fun loginUser(data: String, headerVisibility: Boolean) = request({ apiService.userLogin(data, headerVisibility) }, { UserLoginErrorHandler(this@AppViewModel).emitError(it) }, { UserLoginResultEmitter(this@AppViewModel).emitResult(it) })
+    fun loginUser(data: String, headerVisibility: Boolean): Job {
+        loginFlow.value = null // the last attempt's answer goes first: a new attempt's collector starts before this request has answered
+        return request({ apiService.userLogin(data, headerVisibility) }, { UserLoginErrorHandler(this@AppViewModel).emitError(it) }, { UserLoginResultEmitter(this@AppViewModel).emitResult(it) })
+    }
     fun registerUser(data: String) = request({ apiService.userRegister(data) }, { UserRegisterErrorHandler(this@AppViewModel).emitError(it) }, { UserRegisterEmitter(this@AppViewModel)(it) })
     fun loginWithFacebook(data: String) = request({ apiService.loginWithFacebook(data) }, { FacebookLoginErrorHandler(this@AppViewModel).handle(it) }, { FacebookLoginEmitter(this@AppViewModel).emit(it) })
     fun loginWithGoogle(data: String) = request({ apiService.loginwithgoogle(data) }, { GoogleLoginErrorHandler(this@AppViewModel).handle(it) }, { GoogleLoginEmitter(this@AppViewModel).emit(it) })

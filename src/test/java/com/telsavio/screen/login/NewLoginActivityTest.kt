@@ -14,7 +14,11 @@ import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.myaccount.MyAccountActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -25,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The login screen as the drawer's profile item opens it (DrawerConfig.navigateTo(1)). */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +96,28 @@ class NewLoginActivityTest : AccountFixture() {
         activity.passwordLogin("demo@store.test", "wrong-pass1")
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid login or password.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRightPasswordAfterAWrongOneShowsOnlyItsOwnAnswer() {
+        val activity = open()
+        activity.passwordLogin("demo@store.test", "Wrongpass9")
+        waitUntil("the refusal") { ShadowToast.showedToast("Invalid login or password.") }
+        ShadowToast.reset()
+        // As on a busy machine: every background worker is taken when the second tap comes, so the
+        // request has not started when the screen begins to listen for its answer.
+        val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2) // Dispatchers.Default's threads
+        val taken = AtomicInteger()
+        val release = CountDownLatch(1)
+        repeat(workers) { CoroutineScope(Dispatchers.Default).launch { taken.incrementAndGet(); release.await() } }
+        try {
+            waitUntil("the busy workers") { taken.get() == workers }
+            activity.passwordLogin("demo@store.test", "secret123")
+        } finally {
+            release.countDown()
+        }
+        waitUntil("the login") { storedCustomerId() == 501 }
+        assertFalse(ShadowToast.showedToast("Invalid login or password."))
     }
 
     @Test
