@@ -80,14 +80,14 @@ class ReferralContactsTest {
         // The referral programme as the refer screen stores it.
         val refer = Robolectric.buildActivity(ReferToShareActivity::class.java, Intent(session.context, ReferToShareActivity::class.java)).setup().get()
         waitFor("the share code") { refer.findViewById<TextView>(R.id.share_code).text.contains("SAVE10") }
-        val friends = arrayListOf(Contact("Amal", "+96550000002", null), Contact("Badr", null, "badr@store.test"))
+        val friends = arrayListOf(Contact("Amal", "+96550000002", null), Contact("Badr", null, "badr@store.test"), Contact("Dalia", "+96550000003", null))
         val invite = Robolectric.buildActivity(InvitationsActivity::class.java,
             Intent(session.context, InvitationsActivity::class.java).putParcelableArrayListExtra("SelectedContacts", friends)).setup().get()
-        assertEquals(2, invite.gridView.adapter.count)
+        assertEquals(3, invite.gridView.adapter.count)
         tap(invite.findViewById(R.id.send))
         val sms = shadowOf(invite).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO to "smsto", sms.action to sms.data!!.scheme)
-        assertTrue(sms.data!!.schemeSpecificPart.contains("+96550000002"))
+        assertEquals("+96550000002;+96550000003", sms.data!!.schemeSpecificPart) // one message to both numbers
         idle()
         assertTrue(session.server.state.sentCode("invitation:badr@store.test").contains("SAVE10"))
         assertTrue(invite.isFinishing)

@@ -52,7 +52,8 @@ public abstract class StringUtils {
     }
 
     
-    public static String join(String quoteString, List stringList) { return joinWrapped(quoteString, stringList); }
+    /** The items with the separator between them: ";" with [a, b] gives "a;b". */
+    public static String join(String separator, List stringList) { return String.join(separator, (List<String>) stringList); }
     public static String formatMessage(String formatString, Object... objects) { return format(formatString, objects); }
     
     public static String joinIds(String quoteString, ArrayList list) { return joinCartItemNames(quoteString, list); }
