@@ -2202,10 +2202,14 @@ public class StoreState {
             JsonObject order = o.getAsJsonObject();
             for (JsonElement i : order.getAsJsonArray("items")) {
                 JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
+                double percent = 0; // the plan's yearly share of the item's price (catalog warranty_plans)
+                for (JsonElement w : catalog.getAsJsonArray("warranty_plans")) if (s(w.getAsJsonObject(), "name").equals(s(order, "warranty"))) percent = w.getAsJsonObject().get("percent").getAsDouble();
+                double cost = Math.round(i.getAsJsonObject().get("subtotal").getAsDouble() * percent) / 100.0;
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
                         "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
-                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", ""));
+                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", "",
+                        "warraty_cost", money(cost))); // the plan's cost, under the name the app reads (WarrantyOrders)
             }
         }
         return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));
