@@ -8,6 +8,9 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.StoreChosen
+import com.app.mazade.ubuy.data.StoresData
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.google.gson.Gson
 import com.telsavio.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +49,12 @@ class CreateTicketActivityTest {
 
     @Test
     fun orderTicketFromTheOrderListIsRefusedWithoutANameThenCreatedOnTheServer() {
-        StoreChosen.store(context, server.baseUrl) // its website row gives the country list
+        StoreChosen.store(context, server.baseUrl)
+        // The country list comes from the stores answer as the start stores it: a country's website is in each list it belongs to.
+        val site = { id: String, code: String, name: String -> """{"website_id":"$id","country_code":"$code","country_name":"$name"}""" }
+        val (kw, us) = site("19", "KW", "Kuwait") to site("21", "US", "United States")
+        DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson(
+            """{"websites":{"order_from_amazon":[$kw,$us],"international_shipping":[$kw,$us],"local_inventory":[$kw]}}""", StoresData::class.java))
         // A spinner tells of a selection after layout, and only of a changed one, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
 
@@ -80,6 +88,8 @@ class CreateTicketActivityTest {
         click(activity.binding.btnEmail)
         assertEquals(View.VISIBLE, activity.binding.contactUsForm.visibility)
 
+        val countries = activity.binding.countryDropdown
+        assertEquals(listOf(activity.getString(R.string.please_select), "Kuwait", "United States"), (0 until countries.count).map { countries.getItemAtPosition(it) })
         val name = activity.binding.edName
         activity.binding.edEmail.setText("demo@store.test")
         activity.binding.edOrderno.setText("100012")

@@ -658,10 +658,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return data;
     }
     
-    /** The country name of every stored website row, in table order. */
+    /** Each country of the stored websites once (a country's website is stored once for each list it is in), in table order. */
     public ArrayList<String> getCountryNames() {
         ArrayList<String> names = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("websites", new String[]{"country_name"}, null, null, null, null, "rowid")) {
+        try (Cursor c = getReadableDatabase().query("websites", new String[]{"country_name"}, null, null, "country_name", null, "MIN(rowid)")) {
             while (c.moveToNext()) {
                 names.add(c.getString(0));
             }
