@@ -1,6 +1,7 @@
 package com.telsavio
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
@@ -8,6 +9,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.startup.InitializationProvider
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
 import stubs.playstore.InstallReferrerService
 
 /**
@@ -16,7 +18,9 @@ import stubs.playstore.InstallReferrerService
  * system creates the manifest's content providers before the application's onCreate (the
  * androidx.startup provider starts WorkManager), the device has its id (ANDROID_ID), the Play Store
  * is installed with its install referrer service (a stand-in), and spinners report a selection as
- * on a device.
+ * on a device. The device has no system credential service (Robolectric's answers no request), so
+ * Credential Manager hands sign-in requests to the provider the manifest names, as on a device
+ * without one.
  */
 class TestMainApp : MainApp() {
     override fun onCreate() {
@@ -24,6 +28,7 @@ class TestMainApp : MainApp() {
         val startup = ComponentName(this, InitializationProvider::class.java)
         InitializationProvider().attachInfo(this, packageManager.getProviderInfo(startup, PackageManager.GET_META_DATA))
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5f2c8e41a9b03d76")
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         installPlayStore()
         super.onCreate()
     }

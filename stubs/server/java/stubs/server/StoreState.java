@@ -1605,7 +1605,7 @@ public class StoreState {
 
     JsonObject socialLogin(JsonObject p) {
         String email = param(p, "email", "customer_email");
-        if (email.isEmpty() || param(p, "token", "token_id", "access_token", "id_token").isEmpty()) return fail("Sign-in was not completed");
+        if (email.isEmpty() || param(p, "token", "token_id", "access_token", "id_token", "google_id").isEmpty()) return fail("Sign-in was not completed"); // the login screen sends Google's ID token as google_id
         JsonObject c = byEmail(email);
         if (c == null) c = newCustomer(param(p, "first_name", "firstname", "name"), param(p, "last_name", "lastname"), email, "", "");
         return session(c, "Login successful", p);

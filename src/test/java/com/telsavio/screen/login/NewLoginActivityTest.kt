@@ -1,5 +1,8 @@
 package com.telsavio.screen.login
 
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.AlertDialog
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -118,6 +121,20 @@ class NewLoginActivityTest : AccountFixture() {
         }
         waitUntil("the login") { storedCustomerId() == 501 }
         assertFalse(ShadowToast.showedToast("Invalid login or password."))
+    }
+
+    @Test
+    fun theGoogleButtonSignsInWithTheAccountPicked() {
+        shadowOf(AccountManager.get(context)).addAccount(Account("demo@store.test", "com.google")) // the Google account on the phone
+        val activity = open()
+        // The screen offers one-tap sign-in as it opens; the person closes that chooser and taps the Google button.
+        waitUntil("the one-tap chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val oneTap = ShadowDialog.getLatestDialog()
+        oneTap.cancel()
+        tap(activity.binding.googleLogin)
+        waitUntil("the account chooser") { ShadowDialog.getLatestDialog().let { it !== oneTap && it.isShowing } }
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
+        waitUntil("the login") { storedCustomerId() == 501 }
     }
 
     @Test
