@@ -50,14 +50,16 @@ class FirstRunTest {
     @After
     fun stop() = server.stop()
 
-    private fun firstRun(): MainActivity {
+    private fun firstRun(): MainActivity = started().get() as MainActivity
+
+    private fun started(): org.robolectric.android.controller.ActivityController<out android.app.Activity> {
         // A new install: what an earlier test left in the app's statics goes.
         PreferenceConnector.clearCaches()
         PreferenceConnector.newLoginDataCache = null
         DatabaseHelper.getInstance(context).clearStores()
         pointAppAt(context, server.baseUrl)
         answerOnTheMainThread()
-        return run.firstRun(context).get() as MainActivity
+        return run.firstRun(context)
     }
 
     /** The home's section of that title, laid out with its items. */
@@ -202,5 +204,65 @@ class FirstRunTest {
             context.packageManager.getComponentEnabledSetting(android.content.ComponentName(context, SplashActivity::class.java)))
         // A store link still reaches the splash, through the alias.
         assertEquals("com.app.mazade.ubuy.ChristmasAlias", context.packageManager.resolveActivity(productLink(), 0)!!.activityInfo.name)
+    }
+
+    /** The main screen's toolbar cart badge. */
+    private fun badge(main: MainActivity) = main.findViewById<android.widget.TextView>(R.id.count).text.toString()
+
+    /** Back on the main screen from one it opened: it resumes, as the screen above it is left. */
+    private fun backTo(home: org.robolectric.android.controller.ActivityController<out android.app.Activity>) {
+        home.restart().resume()
+        run.idle()
+    }
+
+    /**
+     * A customer signs in from the home's account button; back on the home, each resume asks the quote
+     * (customer/getquoteid, which names no store): the server keeps it in the store it was made in, so the
+     * home stays, and its cart badge follows three adds from the product screen, a removal in the cart,
+     * and a store switch (the UK tab), whose quote moves with it.
+     */
+    @Test
+    fun aSignedInCustomersHomeStaysAndItsCartBadgeFollowsTheCart() {
+        val home = started()
+        val main = home.get() as MainActivity
+        tap(main.newHomeFragment.requireView().findViewById(R.id.account))
+        home.pause().stop()
+        val login = run.open(run.next(main)).get() as com.telsavio.screen.login.NewLoginActivity
+        login.binding.etEmail.setText("demo@store.test")
+        login.binding.etPassword.setText("secret123")
+        tap(login.binding.loginIn)
+        run.next(login) // the account screen, left at once
+        backTo(home)
+        for (title in listOf("Top rated", "New in Home", "Top rated")) {
+            tap(section(main, title).sliderRecycler.getChildAt(0))
+            home.pause().stop()
+            val detail = run.open(run.next(main)).get() as ScrapDetailActivity
+            waitFor("the product") { detail.binding.yesProduct.visibility == View.VISIBLE }
+            tap(detail.binding.add_to_cart)
+            val detailBadge = detail.findViewById<android.widget.TextView>(R.id.count)
+            waitFor("the add") { detailBadge.text.toString() !in listOf("", "0") }
+            detail.finish()
+            backTo(home)
+        }
+        waitFor("the badge after three adds") { badge(main) == "3" }
+
+        tap(main.findViewById(R.id.cart_show))
+        home.pause().stop()
+        val cart = run.open(run.next(main)).get() as com.telsavio.screen.mycart.MyCartActivity
+        waitFor("the cart") { cart.cartData?.data?.cartItems?.size == 2 }
+        val list = cart.binding.cartList
+        list.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST)); list.layout(0, 0, 1080, 8000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.remove).performClick()
+        waitFor("the removal") { cart.cartData?.data?.cartItems?.size == 1 }
+        cart.finish()
+        backTo(home)
+        waitFor("the badge after the removal") { badge(main) == "2" }
+
+        tap(main.newHomeFragment.mainStoreLayout.getChildAt(1))
+        val reopened = run.open(run.next(main)).get() as MainActivity
+        waitFor("the UK home's badge") { badge(reopened) == "2" }
+        assertEquals("UK", PreferenceConnector.getAmazonStore(context))
+        assertEquals(null, shadowOf(reopened).peekNextStartedActivity()?.component) // no restart of its own
+        assertFalse(reopened.isFinishing)
     }
 }

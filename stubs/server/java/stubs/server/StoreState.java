@@ -34,6 +34,7 @@ public class StoreState {
     private final Map<String, JsonObject> customers = new LinkedHashMap<>(); // by id
     private final Map<String, Map<String, JsonObject>> carts = new LinkedHashMap<>(); // cart key -> item id -> {sku, qty}
     private final Map<String, String> cartCoupons = new LinkedHashMap<>();
+    private final Map<String, String> quoteStores = new LinkedHashMap<>(); // cart key -> the store its quote is kept in
     private final Map<String, List<String>> wishlists = new LinkedHashMap<>();
     private final java.util.Set<String> lifted = new java.util.HashSet<>(); // cart key | sku of restrictions lifted on request
     private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
@@ -100,7 +101,8 @@ public class StoreState {
             // countries, stores, home, categories
             case "allwebsitesdata": return countries();
             case "websitesallstores": return websiteStores(p);
-            case "changeamazonstores": case "customer/getquoteid": return quote(p);
+            case "changeamazonstores": return quote(p, true);
+            case "customer/getquoteid": return quote(p, false);
             case "getappversion": return ok(catalog.get("app_version")); // AppUpdateData: the newest version and the lowest still served
             case "homepagedata": return home(p);
             case "getallcategories": case "parentcategories": return allCategories(p);
@@ -461,12 +463,19 @@ public class StoreState {
         return fail("Website not found");
     }
 
-    JsonObject quote(JsonObject p) {
+    /**
+     * The quote's id and the store it is kept in: the store the quote was made in (its first add, or the store
+     * asked for when the quote is first asked), until a store change (changeamazonstores) moves it; a quote
+     * made with no store named is in the website's default store.
+     */
+    JsonObject quote(JsonObject p, boolean storeChange) {
         JsonObject c = customer(p);
         String q = param(p, "quote_id");
         if (q.isEmpty() || c != null) q = c != null ? "u" + s(c, "id") : String.valueOf(ids.incrementAndGet());
-        String store = param(p, "amazon_store", "current_store", "store_name");
-        return ok(obj("quote_id", q, "amazon_store", store.isEmpty() ? "local" : store, "store_flag", "1", "action", param(p, "action"),
+        String key = c != null ? q : "q" + q, asked = param(p, "amazon_store", "current_store", "store_name");
+        if (storeChange && !asked.isEmpty()) quoteStores.put(key, asked);
+        String store = quoteStores.computeIfAbsent(key, k -> asked.isEmpty() ? s(website(p), "default_website_store") : asked);
+        return ok(obj("quote_id", q, "amazon_store", store, "store_flag", "1", "action", param(p, "action"),
                 "user_id", c == null ? "" : s(c, "id"), "user_email", c == null ? "" : s(c, "email")));
     }
 
@@ -1078,6 +1087,7 @@ public class StoreState {
         if (pr == null) return fail("Product not found");
         int qty = Math.max(1, intParam(p, 1, "qty", "quantity"));
         if (customer(p) == null && param(p, "quote_id").isEmpty()) p.addProperty("quote_id", String.valueOf(ids.incrementAndGet())); // a guest's first add opens a quote
+        if (!param(p, "amazon_store").isEmpty()) quoteStores.putIfAbsent(cartKey(p), param(p, "amazon_store"));
         Map<String, JsonObject> cart = carts.computeIfAbsent(cartKey(p), k -> new LinkedHashMap<>());
         JsonObject line = cart.values().stream().filter(i -> s(i, "sku").equals(s(pr, "sku"))).findFirst().orElse(null);
         int total = qty + (line == null ? 0 : line.get("qty").getAsInt());
