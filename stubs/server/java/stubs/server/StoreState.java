@@ -1097,6 +1097,12 @@ public class StoreState {
         return ok("Added to cart", obj("cart_count", count(cart), "quote_id", quoteOf(p), "amazon_store", "local"));
     }
 
+    /** The store the request's quote is kept in (see quote), else the store it names, else its website's default store. */
+    String quoteStore(JsonObject p) {
+        String asked = param(p, "amazon_store");
+        return quoteStores.getOrDefault(cartKey(p), asked.isEmpty() ? s(website(p), "default_website_store") : asked);
+    }
+
     String quoteOf(JsonObject p) {
         String k = cartKey(p);
         return k.startsWith("q") ? k.substring(1) : k;
@@ -1121,6 +1127,7 @@ public class StoreState {
             JsonObject it = product(pr, p);
             it.addProperty("item_id", Integer.parseInt(e.getKey()));
             it.addProperty("en_name", s(pr, "name"));
+            it.addProperty("from_store", quoteStore(p)); // the store the cart's quote is kept in (the mazade cart's rows read it)
             it.addProperty("qty", qty);
             it.addProperty("unit_price", money(unitPrice(e.getValue())));
             it.addProperty("base_unit_price", money(unitPrice(e.getValue())));
@@ -1346,6 +1353,8 @@ public class StoreState {
         JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
         cartCoupons.remove(cartKey(request));
         order.addProperty("increment_id", number);
+        String method = s(website(request), "payment_method"); // the method the quote's checkout paid with; "" is the gateway's card page
+        order.addProperty("payment_method", method.isEmpty() ? "card" : method);
         c.getAsJsonArray("orders").add(order);
     }
 
@@ -1386,12 +1395,27 @@ public class StoreState {
     /** The card's payment intent was confirmed: the gateway declines unless setPaymentsAccepted(true); paid, the cart becomes an order. */
     JsonObject placeCardOrder(JsonObject p) {
         if (s(website(p), "payment_method").equals("banktransfer")) return placeBankTransferOrder(p);
+        if (List.of("myfatoora", "fawry").contains(s(website(p), "payment_method"))) return placeGatewayOrder(p);
         JsonObject request = intents.get(param(p, "payment_intent_id"));
         if (request == null) return fail("Unknown payment");
         if (!paymentsAccepted) return fail("Your payment was declined");
         intents.remove(param(p, "payment_intent_id"));
         String number = param(p, "payment_intent_id").substring(3);
         placeOrder(request, number);
+        return ok(obj("order_number", number));
+    }
+
+    /**
+     * A payment the gateway's SDK took in the app (MyFatoora, Fawry), named by the gateway's reference (payment_intent_id):
+     * the gateway confirms it only once a test calls setPaymentsAccepted(true); paid, the cart becomes an order.
+     */
+    JsonObject placeGatewayOrder(JsonObject p) {
+        if (customer(p) == null) return fail("Please sign in");
+        if (carts.getOrDefault(cartKey(p), Map.of()).isEmpty()) return fail("Your cart is empty");
+        if (param(p, "payment_intent_id").isEmpty()) return fail("Unknown payment");
+        if (!paymentsAccepted) return fail("Your payment was declined");
+        String number = "1000" + ids.incrementAndGet();
+        placeOrder(p, number);
         return ok(obj("order_number", number));
     }
 
@@ -1408,9 +1432,9 @@ public class StoreState {
         return ok(obj("order_number", number));
     }
 
-    /** A bank transfer's payment slip (UploadBackSlipActivity: order_id, email_id) for the customer's pending order. */
+    /** A bank transfer's payment slip (UploadBackSlipActivity: order_id, email_id; an order's row: user_id, order_id) for the customer's pending order. */
     JsonObject uploadPaymentSlip(JsonObject p) {
-        JsonObject c = byEmail(param(p, "email_id", "email"));
+        JsonObject c = customer(p) != null ? customer(p) : byEmail(param(p, "email_id", "email"));
         JsonObject order = c == null ? null : findOrder(c, param(p, "order_id"));
         if (order == null || !s(order, "payment_method").equals("banktransfer")) return fail("No bank transfer order " + param(p, "order_id") + " for this e-mail");
         order.addProperty("slip_uploaded", "yes");
@@ -1787,9 +1811,10 @@ public class StoreState {
             JsonObject order = o.getAsJsonObject();
             JsonArray images = new JsonArray();
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
+            // address_type: the stand-in keeps no address types, and the address book shows each address as a home
             list.add(obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "ship_to", s(order, "ship_to"), "order_date", s(order, "date"),
                     "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
-                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery",
+                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "address_type", "Home", "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery",
                     "slip_uploaded", s(order, "slip_uploaded"), "show_track_order", !s(order, "status").equals("delivered"),
                     "driver_id", s(order, "status").equals("processing") ? "driver" + s(order, "order_id") : "", "items", images)); // the driver a local order's map follows
         }
@@ -1821,7 +1846,7 @@ public class StoreState {
         details.add(obj("label", "Ship to", "value", s(order, "ship_to")));
         details.add(obj("label", "Address", "value", s(order, "address")));
         return ok(obj("order_detail", obj("order_status", s(order, "status"), "order_status_en", s(order, "status"), "full_address", s(order, "address"),
-                "payment_method", "Cash on delivery", "shipping_description", "Standard shipping", "address", obj("id", 1, "details", details),
+                "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery", "shipping_description", "Standard shipping", "address", obj("id", 1, "details", details),
                 "order", obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "order_date", s(order, "date"), "ship_to", s(order, "ship_to"),
                         "order_invoice_pdf_link", "/invoice/" + s(order, "increment_id")),
                 "items", items, "order_totals", obj("subtotal", money(order.get("subtotal").getAsDouble()), "shipping_cost", money(order.get("shipping").getAsDouble()),

@@ -30,6 +30,8 @@ import com.app.mazade.ubuy.utils.MyToast;
 import com.app.mazade.ubuy.utils.PreferenceConnector;
 import com.app.mazade.ubuy.utils.Utils;
 import com.app.mazade.ubuy.widget.TransparentProgressDialog;
+import com.cybefen.sdk.entity.executepayment_cardinfo.MFDirectPaymentResponse;
+import com.cybefen.sdk.entity.paymentstatus.MFGetPaymentStatusResponse;
 import com.cybefen.sdk.views.MFResult;
 import com.google.gson.reflect.TypeToken;
 import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback;
@@ -276,7 +278,7 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
             if (fawry.initFawrySdk(new FawrySdkCallback() {
                 @Override
                 public void paymentOperationSuccess(String trxId, Bundle extras) {
-                    onBottomSheetAction(paymentPaidCode, orderData);
+                    onStepCompleted(paymentPaidCode, trxId); // the order is placed with Fawry's reference
                 }
 
                 @Override
@@ -297,8 +299,9 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
     /**
      * A card form's step: -19 (MyFatoora: -20) a form restored after a restart, -1 the Cyber Secure card (its
      * payment method is made next), -23 the payment method, for which the server makes the
-     * payment intent that the form confirms; -10 the intent paid, so the order is placed; -11 failed.
-     * The Stripe form sends -23 from its worker thread. MyFatoora's -14 is the gateway's answer; declined, it fails.
+     * payment intent that the form confirms; -10 paid (the Stripe intent, or the reference of a payment that the gateway's
+     * SDK took), so the order is placed with it; -11 failed. The Stripe form sends -23 from its worker thread. MyFatoora's
+     * -14 is the gateway's answer: paid, the order is placed with its invoice; declined, it fails.
      */
     @Override
     public void onStepCompleted(int stepNo, Object result) {
@@ -312,8 +315,12 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
                     orderData.put("payment_method_id", result);
                     requestCheckout(paymentIntentRequestCode, "checkout/paymentintent", new PaymentLinkTypeToken().getType());
                 } else if (stepNo == paymentPaidCode) {
-                    orderData.put("payment_intent_id", ((PaymentIntentResult) result).getIntent().getId());
+                    orderData.put("payment_intent_id", result instanceof PaymentIntentResult ? ((PaymentIntentResult) result).getIntent().getId() : result);
                     requestCheckout(placeOrderRequestCode, "checkout/placeorder", new PaymentLinkTypeToken().getType());
+                } else if (stepNo == -14 && result instanceof MFResult.Success) {
+                    cardForm.dismiss();
+                    Object paid = ((MFResult.Success<?>) result).getResponse();
+                    onStepCompleted(paymentPaidCode, (paid instanceof MFDirectPaymentResponse ? ((MFDirectPaymentResponse) paid).getMfPaymentStatusResponse() : (MFGetPaymentStatusResponse) paid).getInvoiceId());
                 } else if (stepNo == -14 && result instanceof MFResult.Fail) {
                     cardForm.dismiss();
                     onBottomSheetAction(paymentFailedCode, orderData);

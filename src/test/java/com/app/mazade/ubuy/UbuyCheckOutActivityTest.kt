@@ -9,6 +9,7 @@ import com.app.mazade.ubuy.fragment.MyFatooraCardDetailDialogFragment
 import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment
 import com.app.mazade.ubuy.modul.UbuyFawryPaymentActivity
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.cybefen.sdk.views.MFSDK
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk
 import com.selvetor.android.fawryplugin.managers.NetworkManager
 import com.selvetor.android.fawryplugin.utils.UiUtils
@@ -50,6 +51,7 @@ class UbuyCheckOutActivityTest {
     fun tearDown() {
         session.close()
         Stripe.setPaymentsAccepted(false)
+        MFSDK.setPaymentsAccepted(false)
         NetworkManager.setPaymentsAccepted(false)
         PreferenceConnector.writeString(session.context, "website_id", "")
         PreferenceConnector.writeString(session.context, "onesearch_on", "")
@@ -194,17 +196,19 @@ class UbuyCheckOutActivityTest {
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
+    /** Each card form paid (MyFatoora's with the gateway's invoice) places the order, kept with the method that paid it. */
     @Test
     fun aPaidCardPlacesTheOrderAndOpensTheOrders() {
         Stripe.setPaymentsAccepted(true)
+        MFSDK.setPaymentsAccepted(true)
         session.server.state.setPaymentsAccepted(true)
-        for (site in listOf("20", "21")) {
+        for ((site, method) in listOf("20" to "cryozonic_stripe", "21" to "cyber_secure", "22" to "myfatoora")) {
             val activity = payByCard(site, "5555555555554444")
             waitFor("the orders") { shadowOf(activity).peekNextStartedActivity() != null }
             assertEquals(MyOrderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
             assertFalse(activity.retryDialog.isShowing)
-            val orders = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
-            assertEquals(activity.orderData.getString("order_number"), orders.getJSONObject(orders.length() - 1).getString("order_incrementid"))
+            assertFalse(activity.cardForm!!.isAdded)
+            assertEquals(listOf(activity.orderData.getString("order_number"), method), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
         }
     }
 
@@ -232,9 +236,9 @@ class UbuyCheckOutActivityTest {
     private fun lastOrder() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").let { it.getJSONObject(it.length() - 1) }
 
     /**
-     * Website 25 pays by bank transfer: the order is placed pending, waiting for its slip, and the orders open;
-     * the slip, sent from the upload screen (the drawer's entry) with the order's number, the e-mail and a
-     * photo picked from the gallery, is marked on the order.
+     * Website 25 pays by bank transfer: the order is placed pending, waiting for its slip, and the orders open
+     * (whose row uploads the slip: MyOrderActivityTest). The slip upload screen, which nothing in the app opens
+     * (README), sends the slip with the order's number, the e-mail and a photo picked from the gallery.
      */
     @Test
     fun aBankTransferPlacesAPendingOrderWhoseSlipIsUploaded() {
@@ -322,7 +326,7 @@ class UbuyCheckOutActivityTest {
     /**
      * The Fawry card entry: a short card number is rejected; a good card goes to the gateway,
      * whose decline the plugin shows while the checkout waits; paid, the receipt tells the
-     * checkout, which opens the orders.
+     * checkout, which places the order with Fawry's reference and opens the orders.
      */
     @Test
     fun theFawryCardFormRejectsABadNumberAndAPaidAnswerOpensTheOrders() {
@@ -358,10 +362,15 @@ class UbuyCheckOutActivityTest {
         assertFalse(checkout.retryDialog.isShowing)
 
         NetworkManager.setPaymentsAccepted(true)
+        session.server.state.setPaymentsAccepted(true)
         ShadowDialog.getLatestDialog().dismiss()
         fawry.field(FawryR.id.confirm_button).performClick()
         idle(1)
         assertTrue(UiUtils.getCurrentFragment(fawry) is ReceiptFragment)
+        waitFor("the orders") { shadowOf(checkout).peekNextStartedActivity() != null }
         assertEquals(MyOrderActivity::class.java.name, shadowOf(checkout).nextStartedActivity.component!!.className)
+        // The order is placed with Fawry's reference, and the cart is empty.
+        assertEquals(listOf(checkout.orderData.getString("order_number"), "fawry"), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
+        assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
     }
 }
