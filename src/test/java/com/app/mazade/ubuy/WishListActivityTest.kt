@@ -7,6 +7,7 @@ import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.tap
 import com.telsavio.screen.exactly
+import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
@@ -58,6 +59,12 @@ class WishListActivityTest {
     /** In a local store (KW, as the store switch leaves it) the row's cart button moves the item to the cart, and the dialog opens the cart. */
     @Test
     fun theCartButtonMovesTheItemIntoTheCartItOpens() {
+        val cart = moveToCart()
+        assertEquals("P1001", cart.cartResponse.data.items[0].sku)
+    }
+
+    /** The cart that a wishlist item was moved into: the wishlist's row moves P1001 there, and the cart opens. */
+    private fun moveToCart(): MyCartWishActivity {
         session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P1001"))
         PreferenceConnector.setAmazonStore(session.context, "KW")
         PreferenceConnector.saveBoolean(session.context, "amazon", false)
@@ -76,6 +83,24 @@ class WishListActivityTest {
         assertEquals(MyCartWishActivity::class.java.name, next.component!!.className)
         val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, next).setup().get()
         waitFor("the cart") { cart.cartResponse != null }
-        assertEquals("P1001", cart.cartResponse.data.items[0].sku)
+        return cart
+    }
+
+    /**
+     * The mazade cart's rows show each item's unit price, whatever its quantity, and a row's wishlist icon
+     * puts its item in the wishlist (the request names the item's store).
+     */
+    @Test
+    fun theCartsRowsShowTheirUnitPriceAndTheirWishlistIconWishesTheItem() {
+        session.addToCart("P1003", 2)
+        val cart = moveToCart()
+        val list = cart.cartRecyclerView
+        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("USB-C Fast Charger 30W" to "KWD 15.00", "Wireless Headphones" to "KWD 60.00"), // P1003 twice, P1001 once
+            rows.map { it.findViewById<TextView>(R.id.productTitleTxt).text.toString().trim() to it.findViewById<TextView>(R.id.unit_price).text.toString() })
+        tap(rows[0].findViewById(R.id.ivAddWishList))
+        waitFor("the wished item") { serverWishlist().toString().contains("P1003") }
+        assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).any { "null value" in it } })
     }
 }

@@ -164,7 +164,7 @@ public class CartItemData implements Serializable, ItemData, PayableItem {
 
 	@Override
 	public String getPrice() {
-		return null;
+		return getUnitPrice();
 	}
 
 	@Override
