@@ -29,7 +29,10 @@ class MyOrderActivityTest {
     private val session = ShopSession()
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        PreferenceConnector.writeString(session.context, "website_id", "") // the preference cache outlives a test
+    }
 
     private fun orderNumbers() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
         .let { o -> (0 until o.length()).map { o.getJSONObject(it).getString("order_incrementid") } }
@@ -56,6 +59,7 @@ class MyOrderActivityTest {
         val (orders, list) = openOrders()
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(texts(row).any { orderNumbers()[0] in it })
+        assertEquals("[Home]", row.findViewById<android.widget.TextView>(R.id.tv_address_type).text.toString())
         row.findViewById<View>(R.id.view_order).performClick()
         val intent = shadowOf(orders).nextStartedActivity
         assertEquals(OrderViewActivity::class.java.name, intent.component!!.className)
@@ -80,5 +84,30 @@ class MyOrderActivityTest {
         assertEquals(TrackOrderMapActivity::class.java.name, intent.component!!.className)
         val map = Robolectric.buildActivity(TrackOrderMapActivity::class.java, intent).setup().get()
         assertTrue(map.supportFragmentManager.findFragmentById(R.id.map) is SupportMapFragment)
+    }
+
+    /**
+     * A bank transfer's order waits for its payment slip: its row offers the upload, whose photo, picked in
+     * the system's photo picker and cropped, is sent for the order and marked on it.
+     */
+    @Test
+    fun aPendingBankTransfersRowUploadsItsSlip() {
+        PreferenceConnector.writeString(session.context, "website_id", "25") // Bahrain checks out by bank transfer
+        session.addToCart("P1001")
+        session.call("checkout/placeorder", JSONObject().put("user_id", "501").put("website_id", "25"))
+        val (orders, list) = openOrders()
+        val upload = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lay_track_order)
+        assertEquals(orders.getString(R.string.upload_slip), upload.findViewById<android.widget.TextView>(R.id.track_order).text.toString())
+        shadowOf(orders.application).grantPermissions(android.Manifest.permission.CAMERA)
+        upload.performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.on_gallery).performClick()
+        val picker = shadowOf(orders).nextStartedActivityForResult
+        val photo = java.io.File(orders.cacheDir, "slip.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(orders).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        val crop = shadowOf(orders).nextStartedActivityForResult
+        val cropped = java.io.File(orders.cacheDir, "imagecrop.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(orders).receiveResult(crop.intent, android.app.Activity.RESULT_OK, Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
+            com.canhub.cropper.CropImage.ActivityResult(android.net.Uri.fromFile(photo), android.net.Uri.fromFile(cropped), null, floatArrayOf(), null, 0, null, 1)))
+        waitFor("the uploaded slip") { session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").getJSONObject(1).getString("slip_uploaded") == "yes" }
     }
 }

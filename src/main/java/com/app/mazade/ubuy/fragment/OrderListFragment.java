@@ -398,8 +398,8 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     }
 
     /**
-     * A successful crop processes the output file and keeps its path. Errors are only printed, so
-     * a failed crop uploads nothing.
+     * A successful crop processes the output file, keeps its path and uploads it. Errors are only
+     * printed, so a failed crop uploads nothing.
      */
     public final ActivityResultLauncher<CropImageContractOptions> cropLauncher =
             registerForActivityResult(new CropImageContract(), result -> {
@@ -409,6 +409,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                         if (imageUri != null) {
                             FileUtils.processFile(imageUri.toString());
                             path = new File(imageUri.getPath());
+                            uploadPaymentSlip(path); // the cropped slip goes up, as the older crop screen's result (203) sent it
                         }
                     } else {
                         result.getError().printStackTrace();
