@@ -88,7 +88,8 @@ class MyOrderActivityTest {
 
     /**
      * A bank transfer's order waits for its payment slip: its row offers the upload, whose photo, picked in
-     * the system's photo picker and cropped, is sent for the order and marked on it.
+     * the system's photo picker and cropped, is sent for the order and marked on it; the orders are then listed
+     * anew, once each, the order's row offering its tracking.
      */
     @Test
     fun aPendingBankTransfersRowUploadsItsSlip() {
@@ -109,5 +110,6 @@ class MyOrderActivityTest {
         shadowOf(orders).receiveResult(crop.intent, android.app.Activity.RESULT_OK, Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
             com.canhub.cropper.CropImage.ActivityResult(android.net.Uri.fromFile(photo), android.net.Uri.fromFile(cropped), null, floatArrayOf(), null, 0, null, 1)))
         waitFor("the uploaded slip") { session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").getJSONObject(1).getString("slip_uploaded") == "yes" }
+        waitFor("the orders anew") { list.adapter!!.itemCount == 2 && texts(list).contains(orders.getString(R.string.track_order)) }
     }
 }

@@ -241,7 +241,8 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
             case 1000053:
                 Utils.showToastText(getHostActivity(), getString(R.string.p_slip_upload));
                 // After a slip upload, the list is requested again from page 1 so the order's new
-                // state can appear.
+                // state can appear: page 1 starts the list anew (appended, it listed every order twice).
+                orderData = null;
                 loadOrders(1, true);
                 break;
         }
