@@ -233,14 +233,14 @@ class FirstRunTest {
         tap(login.binding.loginIn)
         run.next(login) // the account screen, left at once
         backTo(home)
-        for (title in listOf("Top rated", "New in Home", "Top rated")) {
+        for ((added, title) in listOf("Top rated", "New in Home", "Top rated").withIndex()) {
             tap(section(main, title).sliderRecycler.getChildAt(0))
             home.pause().stop()
             val detail = run.open(run.next(main)).get() as ScrapDetailActivity
             waitFor("the product") { detail.binding.yesProduct.visibility == View.VISIBLE }
             tap(detail.binding.add_to_cart)
             val detailBadge = detail.findViewById<android.widget.TextView>(R.id.count)
-            waitFor("the add") { detailBadge.text.toString() !in listOf("", "0") }
+            waitFor("the add") { detailBadge.text.toString() == "${added + 1}" }
             detail.finish()
             backTo(home)
         }
