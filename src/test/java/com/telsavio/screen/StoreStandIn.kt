@@ -68,14 +68,17 @@ fun texts(view: android.view.View): List<String> = when (view) {
 fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
 
 /** A tap as the screen takes it: a touch at the middle of view, delivered through the activity's window. */
-fun tapOnScreen(activity: android.app.Activity, view: android.view.View) {
+fun tapOnScreen(activity: android.app.Activity, view: android.view.View) = tapOnScreen(activity.window, view)
+
+/** A tap at the middle of view, delivered through the window (an activity's or a dialog's) that shows it. */
+fun tapOnScreen(window: android.view.Window, view: android.view.View) {
     ShadowLooper.idleMainLooper()
     val at = IntArray(2).also { view.getLocationInWindow(it) }
     val x = at[0] + view.width / 2f
     val y = at[1] + view.height / 2f
     val time = android.os.SystemClock.uptimeMillis()
     for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-        activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, y, 0))
+        window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, y, 0))
     }
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS) // a list acts on a tap once its pressed state is over
 }

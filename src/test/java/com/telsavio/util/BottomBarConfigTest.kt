@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The store bar of the CommonToolBar screens (setupBottomNavBar), with the stores the home screen stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,7 @@ class BottomBarConfigTest {
     fun tearDown() = session.close()
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theBarHoldsTheStoresAndItsWishlistTabOpensTheWishlist() {
         val home = session.call("homepagedata", JSONObject().put("website_id", "19").put("user_id", "501"))
         PreferenceConnector.saveHomeDataModel(session.context, Gson().fromJson(home.toString(), object : TypeToken<BaseData<HomeData>>() {}.type))
@@ -38,7 +40,10 @@ class BottomBarConfigTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from<View>(bar.root).state)
         assertTrue(bar.storeSheet.mainStoreLayout.childCount > 0)
 
-        ShopSession.tap(bar.storeSheet.wishList)
+        // Collapsed, the sheet shows its tab row at the foot of the screen, where a finger taps a tab.
+        val row = IntArray(2).also { bar.storeSheet.bottomLayout.getLocationInWindow(it) }[1]
+        assertTrue(row > account.window.decorView.height * 3 / 4)
+        com.telsavio.screen.tapOnScreen(account, bar.storeSheet.wishList)
         val next = shadowOf(account).nextStartedActivity
         assertEquals(WishListActivity::class.java.name, next.component!!.className)
         val wishlist = Robolectric.buildActivity(WishListActivity::class.java, next).setup().get()

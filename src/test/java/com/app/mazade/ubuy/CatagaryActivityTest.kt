@@ -20,11 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CatagaryActivityTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun inTheLocalStoreTheBottomBarsCategoryTabListsTheCategoriesAndOneOpensItsProducts() = ShopSession().use { session ->
         val context = session.context
         // The web service base the first run stores, and the local store ("Local", GCC, of the home's
@@ -46,6 +48,8 @@ class CatagaryActivityTest {
         val fragment = screen.categoryFragment
         waitFor("the categories") { fragment.categoryAdapter.count == 3 }
         val list = fragment.recyclerView.recyclerView
+        // At a phone's size the list takes the window between the toolbar and the store bar.
+        assertTrue(list.isShown && list.height > screen.findViewById<View>(R.id.bottomBar).height)
         list.measure(exactly(1080), exactly(2000)); list.layout(0, 0, 1080, 2000)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(texts(first).toString(), "Electronics" in texts(first))
