@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -53,9 +54,14 @@ class NewLoginActivityTest : AccountFixture() {
     private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun passwordLoginSignsIn() {
         val activity = open()
-        activity.passwordLogin("demo@store.test", "secret123")
+        activity.binding.etEmail.setText("demo@store.test")
+        activity.binding.etPassword.setText("secret123")
+        // A finger on the login button where the screen draws it (AbextView drops a tap within 2 s).
+        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        com.telsavio.screen.tapOnScreen(activity, activity.binding.loginIn)
         waitUntil("the login") { storedCustomerId() == 501 }
     }
 
