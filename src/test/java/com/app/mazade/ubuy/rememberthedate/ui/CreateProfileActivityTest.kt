@@ -49,7 +49,9 @@ class CreateProfileActivityTest : AccountFixture() {
         menu.layout(0, 0, 300, menu.measuredHeight)
         val row = (0 until menu.childCount).map { menu.getChildAt(it) }.first { findText(it, main.getString(R.string.customer_service)) != null }
         tap(row.findViewById(R.id.chat_layout))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_two))
+        // A finger on the dialog's continue button, where the dialog draws it.
+        val ask = ShadowDialog.getLatestDialog()
+        com.telsavio.screen.tapOnScreen(ask.window!!, ask.findViewById(R.id.ok_two))
         val next = shadowOf(main).nextStartedActivity
         assertEquals(CreateProfileActivity::class.java.name, next.component!!.className)
 
