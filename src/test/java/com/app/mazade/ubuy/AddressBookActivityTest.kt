@@ -57,4 +57,17 @@ class AddressBookActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_two).performClick()
         waitFor("the address deleted") { saved() == before - 1 && list.adapter!!.itemCount == before - 1 }
     }
+
+    /** The address book's add button opens its sheet with the address form (the sheet puts the form's fragment into its container). */
+    @Test
+    fun theAddButtonOpensTheAddressFormInItsSheet() {
+        val hub = Robolectric.buildActivity(UserAcountActivity::class.java, Intent(session.context, UserAcountActivity::class.java)).setup().get()
+        hub.findViewById<View>(R.id.address_book).performClick()
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get().addressBookFragment
+        ShopSession.tap(book.addAddressLayout)
+        waitFor("the address form") {
+            val sheet = book.childFragmentManager.findFragmentByTag("dialogaadress")
+            sheet?.childFragmentManager?.findFragmentById(R.id.bottom_sheet_caintainer)?.view?.isShown == true
+        }
+    }
 }
