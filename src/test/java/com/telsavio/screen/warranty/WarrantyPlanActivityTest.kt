@@ -32,6 +32,8 @@ class WarrantyPlanActivityTest : AccountFixture() {
         waitUntil("the plans") { activity.binding.warrantyLay.visibility == View.VISIBLE }
         assertEquals("Extended warranty for this item", activity.binding.tvWarrantyHeading.text.toString())
         tap(activity.binding.llWarrantyPlusPlan)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.binding.recyclerView.childCount > 0) // the plan's terms are listed
         activity.binding.yearSelectionSpinner.setSelection(2)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         activity.binding.checkBox.isChecked = true
