@@ -62,6 +62,16 @@ class CreditsActivityTest {
     }
 
     @Test
+    fun anEmptyCodeIsAskedForInTheScreensHeader() {
+        val redeem = fromRow(R.id.redeem_credits, RedeemCreditCodeActivity::class.java)
+        tap(redeem.findViewById(R.id.create_acc))
+        idle(1)
+        val header = redeem.findViewById<android.view.View>(R.id.error_header)
+        assertTrue(header.isShown)
+        assertEquals(redeem.getString(R.string.enter_redeem_code), header.findViewById<TextView>(R.id.error_message).text.toString())
+    }
+
+    @Test
     fun creditIsSentWithTheCodeTheSenderIsMailed() {
         val send = fromRow(R.id.send_credits, SendCreditActivity::class.java)
         send.findViewById<EditText>(R.id.email).setText("guarded@store.test")
