@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
@@ -139,12 +141,16 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
         val main = firstRun()
         assertEquals("US", PreferenceConnector.getStoreCode(context)) // the store the first run chose (Kuwait's default)
         val setting = appSettingRow(main)
         tap(setting())
         assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
+        // The block shows the chosen country and language on rows a finger can tap.
+        assertEquals("Kuwait", setting().findViewById<TextView>(R.id.txtView_country).text.toString())
+        assertTrue(setting().findViewById<View>(R.id.country).height > 0 && setting().findViewById<View>(R.id.language).height > 0)
         setting().findViewById<View>(R.id.country).performClick()
         assertEquals(CountryListActivity::class.java.name, run.next(main).component!!.className)
 
@@ -152,7 +158,8 @@ class FirstRunTest {
         setting().findViewById<View>(R.id.language).performClick()
         val languages = run.open(run.next(main)).get() as LanguageListActivity
         val list = languages.findViewById<RecyclerView>(R.id.languageListview)
-        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 1 }
+        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 1 && list.childCount > 1 }
+        assertTrue(list.getChildAt(1).bottom <= list.height) // the store's two languages, one below the other
         // The second store view's row, Arabic, as the list binds it.
         val adapter = list.adapter!!
         tap(adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView)

@@ -278,9 +278,11 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
 
             hasSubscribeRow = true;
 
-            // Besides toggling, a tap refreshes the country, language and flag views. These are
-            // filled only on tap, never on bind. The flag comes from the webSite read once in the
-            // constructor.
+            // The block shows the chosen country and language each time the row is bound (a tap
+            // rebinds the row, and the list may bind it into another holder). A tap also loads the
+            // flag, from the webSite read once in the constructor.
+            holder.countryText.setText(PreferenceConnector.getCountryName(context));
+            holder.languageText.setText(PreferenceConnector.getUserLanguageName(context));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,9 +298,6 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
                     notifyItemChanged(previousPosition);
                     notifyItemChanged(selectedPosition);
 
-                    holder.countryText.setText(PreferenceConnector.getCountryName(context));
-
-                    holder.languageText.setText(PreferenceConnector.getUserLanguageName(context));
                     Glide.with(context).load(webSite.getFlag()).into(holder.flagImage);
 
                 }
