@@ -74,8 +74,14 @@ class WishListActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MyCartWishActivity::class.java.name, next.component!!.className)
-        val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(MyCartWishActivity::class.java, next).setup()
+        val cart = screen.get()
         waitFor("the cart") { cart.cartResponse != null }
         assertEquals("P1001", cart.cartResponse.data.items[0].sku)
+        // Back on the cart (it takes up its views again), a finger on its checkout button checks out.
+        screen.pause().resume()
+        waitFor("the cart again") { cart.cartResponse != null && cart.cartRecyclerView.childCount > 0 }
+        com.telsavio.screen.tapOnScreen(cart, cart.checkoutButton)
+        assertEquals(WebDetailViewCheckOut::class.java.name, shadowOf(cart).nextStartedActivity.component!!.className)
     }
 }
