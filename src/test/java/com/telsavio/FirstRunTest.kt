@@ -62,11 +62,10 @@ class FirstRunTest {
         return run.firstRun(context).get() as MainActivity
     }
 
-    /** The home's section of that title, laid out with its items. */
+    /** The home's section of that title, as the screen draws it with its items. */
     private fun section(main: MainActivity, title: String): HomeViewHolder {
         val list = main.newHomeFragment.homeRecyclerView
-        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
+        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
         return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as HomeViewHolder }
             .first { it.titleView.text.toString() == title }
     }
@@ -93,8 +92,12 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theHomesBannerProductAndCategoryOpenTheirScreens() {
         val main = firstRun()
+        // Each section shows its items below its title, where a finger reaches them.
+        val tile = section(main, "Top rated").sliderRecycler.getChildAt(0)
+        assertTrue(tile.isShown && tile.height > 0)
         tap(section(main, "Deals of the week").bannerPager.getChildAt(0))
         val banner = run.open(run.next(main)).get() as ScrapDetailActivity
         waitFor("the banner's product") { banner.binding.title.text.toString() == "Wireless Headphones" }

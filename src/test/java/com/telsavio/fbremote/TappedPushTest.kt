@@ -11,17 +11,20 @@ import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A push with a link, delivered as Firebase delivers it to an installed app, then tapped. */
 @RunWith(RobolectricTestRunner::class)
 class TappedPushTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun tappedPushOfAProductOpensItsPage() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val server = startStoreStandIn(context)
@@ -46,6 +49,9 @@ class TappedPushTest {
             assertEquals(ScrapDetailActivity::class.java.name, page.component!!.className)
             val detail = Robolectric.buildActivity(ScrapDetailActivity::class.java, page).setup().get()
             waitFor("the product") { detail.binding.title.text.toString() == "Wireless Headphones" }
+            // The page draws its texts one below another: the price under the name.
+            fun top(v: android.view.View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+            assertTrue(top(detail.binding.price) >= top(detail.binding.title) + detail.binding.title.height)
         } finally {
             server.stop()
             StoreChosen.forget()
