@@ -113,6 +113,8 @@ class FirstRunTest {
         waitFor("the category's products") { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
         assertTrue(texts(list).toString(), "Wireless Headphones" in texts(list))
+        // A price shows its currency once, before the number in the store's format.
+        assertTrue(texts(list).toString(), texts(list).any { Regex("KWD \\d[\\d,]*\\.\\d\\d").matches(it) })
     }
 
     @Test

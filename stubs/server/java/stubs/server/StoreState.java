@@ -385,6 +385,9 @@ public class StoreState {
 
     // ---------------------------------------------------------------- countries, stores, home, categories
 
+    /** The websites' price format: a number pattern (the screens put the currency code before the number themselves). */
+    static final String PRICE_FORMAT = "#,##0.00";
+
     JsonObject countries() {
         JsonObject groups = obj("order_from_amazon", new JsonArray(), "local_inventory", new JsonArray(), "international_shipping", new JsonArray());
         for (JsonElement e : catalog.getAsJsonArray("websites")) {
@@ -393,12 +396,12 @@ public class StoreState {
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
                 stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", storeUrl(so),
-                        "secure_url", storeUrl(so), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+                        "secure_url", storeUrl(so), "curruncy_format", PRICE_FORMAT, "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
                     "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_website_store"),
-                    "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores);
+                    "curruncy_format", PRICE_FORMAT, "webservice_url", "/rest-apps/android/", "stores", stores);
             // A website is listed in each group its catalog entry names (the language and country
             // screen reads order_from_amazon, the country list and the splash international_shipping).
             for (JsonElement g : w.getAsJsonArray("groups")) groups.getAsJsonArray(g.getAsString()).add(site);
