@@ -95,9 +95,10 @@ class FirstRunTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun theHomesBannerProductAndCategoryOpenTheirScreens() {
         val main = firstRun()
-        // Each section shows its items below its title, where a finger reaches them.
+        // Each section shows its items below its title, a tile whole within the window.
         val tile = section(main, "Top rated").sliderRecycler.getChildAt(0)
-        assertTrue(tile.isShown && tile.height > 0)
+        val top = IntArray(2).also { tile.getLocationInWindow(it) }[1]
+        assertTrue(tile.isShown && tile.height > 0 && top + tile.height <= main.window.decorView.height)
         tap(section(main, "Deals of the week").bannerPager.getChildAt(0))
         val banner = run.open(run.next(main)).get() as ScrapDetailActivity
         waitFor("the banner's product") { banner.binding.title.text.toString() == "Wireless Headphones" }
