@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
@@ -62,11 +64,10 @@ class FirstRunTest {
         return run.firstRun(context)
     }
 
-    /** The home's section of that title, laid out with its items. */
+    /** The home's section of that title, as the screen draws it with its items. */
     private fun section(main: MainActivity, title: String): HomeViewHolder {
         val list = main.newHomeFragment.homeRecyclerView
-        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
+        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
         return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as HomeViewHolder }
             .first { it.titleView.text.toString() == title }
     }
@@ -93,8 +94,13 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theHomesBannerProductAndCategoryOpenTheirScreens() {
         val main = firstRun()
+        // Each section shows its items below its title, a tile whole within the window.
+        val tile = section(main, "Top rated").sliderRecycler.getChildAt(0)
+        val top = IntArray(2).also { tile.getLocationInWindow(it) }[1]
+        assertTrue(tile.isShown && tile.height > 0 && top + tile.height <= main.window.decorView.height)
         tap(section(main, "Deals of the week").bannerPager.getChildAt(0))
         val banner = run.open(run.next(main)).get() as ScrapDetailActivity
         waitFor("the banner's product") { banner.binding.title.text.toString() == "Wireless Headphones" }
@@ -110,6 +116,8 @@ class FirstRunTest {
         waitFor("the category's products") { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
         assertTrue(texts(list).toString(), "Wireless Headphones" in texts(list))
+        // A price shows its currency once, before the number in the store's format.
+        assertTrue(texts(list).toString(), texts(list).any { Regex("KWD \\d[\\d,]*\\.\\d\\d").matches(it) })
     }
 
     @Test
@@ -141,12 +149,16 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
         val main = firstRun()
         assertEquals("US", PreferenceConnector.getStoreCode(context)) // the store the first run chose (Kuwait's default)
         val setting = appSettingRow(main)
         tap(setting())
         assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
+        // The block shows the chosen country and language on rows a finger can tap.
+        assertEquals("Kuwait", setting().findViewById<TextView>(R.id.txtView_country).text.toString())
+        assertTrue(setting().findViewById<View>(R.id.country).height > 0 && setting().findViewById<View>(R.id.language).height > 0)
         setting().findViewById<View>(R.id.country).performClick()
         assertEquals(CountryListActivity::class.java.name, run.next(main).component!!.className)
 
@@ -154,7 +166,8 @@ class FirstRunTest {
         setting().findViewById<View>(R.id.language).performClick()
         val languages = run.open(run.next(main)).get() as LanguageListActivity
         val list = languages.findViewById<RecyclerView>(R.id.languageListview)
-        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 1 }
+        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 1 && list.childCount > 1 }
+        assertTrue(list.getChildAt(1).bottom <= list.height) // the store's two languages, one below the other
         // The second store view's row, Arabic, as the list binds it.
         val adapter = list.adapter!!
         tap(adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView)

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,12 +60,18 @@ class WishListActivityTest {
     /** In a local store (KW, as the store switch leaves it) the row's cart button moves the item to the cart, and the dialog opens the cart. */
     @Test
     fun theCartButtonMovesTheItemIntoTheCartItOpens() {
-        val cart = moveToCart()
+        val screen = moveToCart()
+        val cart = screen.get()
         assertEquals("P1001", cart.cartResponse.data.items[0].sku)
+        // Back on the cart (it takes up its views again), a finger on its checkout button checks out.
+        screen.pause().resume()
+        waitFor("the cart again") { cart.cartResponse != null && cart.cartRecyclerView.childCount > 0 }
+        com.telsavio.screen.tapOnScreen(cart, cart.checkoutButton)
+        assertEquals(WebDetailViewCheckOut::class.java.name, shadowOf(cart).nextStartedActivity.component!!.className)
     }
 
     /** The cart that a wishlist item was moved into: the wishlist's row moves P1001 there, and the cart opens. */
-    private fun moveToCart(): MyCartWishActivity {
+    private fun moveToCart(): ActivityController<MyCartWishActivity> {
         session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P1001"))
         PreferenceConnector.setAmazonStore(session.context, "KW")
         PreferenceConnector.saveBoolean(session.context, "amazon", false)
@@ -81,9 +88,9 @@ class WishListActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MyCartWishActivity::class.java.name, next.component!!.className)
-        val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, next).setup().get()
-        waitFor("the cart") { cart.cartResponse != null }
-        return cart
+        val screen = Robolectric.buildActivity(MyCartWishActivity::class.java, next).setup()
+        waitFor("the cart") { screen.get().cartResponse != null }
+        return screen
     }
 
     /**
@@ -93,7 +100,7 @@ class WishListActivityTest {
     @Test
     fun theCartsRowsShowTheirUnitPriceAndTheirWishlistIconWishesTheItem() {
         session.addToCart("P1003", 2)
-        val cart = moveToCart()
+        val cart = moveToCart().get()
         val list = cart.cartRecyclerView
         list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
         val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
@@ -102,5 +109,7 @@ class WishListActivityTest {
         tap(rows[0].findViewById(R.id.ivAddWishList))
         waitFor("the wished item") { serverWishlist().toString().contains("P1003") }
         assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).any { "null value" in it } })
+    }
+}
     }
 }
