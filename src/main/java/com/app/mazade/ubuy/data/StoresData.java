@@ -277,7 +277,7 @@ public class StoresData implements Serializable {
         }
 
         public String getStoreCode() {
-            return country_code;
+            return getDefaultWebsiteStore();
         }
 
         public String getLanguage() {

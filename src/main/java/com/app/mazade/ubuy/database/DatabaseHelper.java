@@ -259,7 +259,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public StoresData.WebSite getWebsiteByCountry(String key, int type) { return getWebsite(key, type); }
 
-    public StoresData.WebSite getWebsiteByCountry(String key, String language, int type) { return getWebsite(key, language, type); }
+    /** As getWebsite(key, language, type), but an empty website (no store_id) where the country has none of that type, as the country list reads it. */
+    public StoresData.WebSite getWebsiteByCountry(String key, String language, int type) {
+        StoresData.WebSite site = getWebsite(key, language, type);
+        return site == null ? new StoresData().new WebSite() : site;
+    }
 
     /** localStore true looks among the local inventory websites (type 1), false among type 0. */
     public static StoresData.WebSite findWebsite(String key, String language, int type) { return instance.getWebsite(key, language, type); }

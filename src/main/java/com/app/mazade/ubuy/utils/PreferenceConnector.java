@@ -1064,7 +1064,7 @@ public class PreferenceConnector {
     public static final String LOGIN_SKIPPED = "login_skipped", KEY_LOGIN_SKIPPED = LOGIN_SKIPPED, skipLoginKey = LOGIN_SKIPPED;
     public static final String keyGoToCartAfterLogin = "go_to_cart_after_login", keyLoginAfterLogout = "login_after_logout";
     public static final String KEY_USER_ID = "user_id", IS_CUSTOMER = "is_customer", IS_VERIFIED_KEY = "is_verified";
-    public static final String IS_COUNTRY_SELECTED = "is_country_selected", COUNTRY_CHANGE_KEY = "country_change", FLAG_KEY = "flag";
+    public static final String IS_COUNTRY_SELECTED = "isNavigation", COUNTRY_CHANGE_KEY = IS_COUNTRY_SELECTED, FLAG_KEY = "flag";
     public static final String keyIconChange = "is_app_icon_change", AUTO_DARK_THEME_ENABLED = "auto_dark_theme_enabled";
     public static final String HOME_ITEM_COUNT = "home_item_count", HOME_SETTING = "home_setting", HOME_SETTING_EXTRA = "home_setting_extra";
     public static final String keyHomePreferenceValue = "home_preference_value", keyPrimaryConfig = "primary_config", keySecondaryConfig = "secondary_config";
