@@ -46,7 +46,7 @@ class AppStart {
             var step = 0
             val out = File("target/screens").apply { mkdirs() }
             val run = AppRun { save(it.window.decorView, File(out, "%02d-%s.png".format(step++, it.javaClass.simpleName))) }
-            val main = run.firstRun(context).get()
+            val main = run.firstRun(context, System.getProperty("start.country", "KW")).get()
             println("main screen: ${main.javaClass.name}")
         } finally {
             server.stop()
@@ -66,19 +66,20 @@ class AppRun(private val shown: (Activity) -> Unit = {}) {
 
     /**
      * The first run as a person takes it: the splash (launched as the launcher does) opens the
-     * language and country screen; its country row opens the country list, where Kuwait is tapped;
-     * back on the first screen a language is chosen and Continue pressed; onboarding is paged
-     * through to "explore now", which opens the main screen, returned here.
+     * language and country screen; its country row opens the country list, where the country of
+     * that code (Kuwait unless named) is tapped; back on the first screen a language is chosen and
+     * Continue pressed; onboarding is paged through to "explore now", which opens the main screen,
+     * returned here.
      */
-    fun firstRun(context: Context): ActivityController<out Activity> {
+    fun firstRun(context: Context, country: String = "KW"): ActivityController<out Activity> {
         val splash = open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, SplashActivity::class.java))
         val language = open(next(splash.get())) as ActivityController<LanguageCountryActivity>
         waitFor("the countries") { language.get().countryList.isNotEmpty() }
         language.get().findViewById<View>(R.id.country_view).performClick()
         val list = open(next(language.get())) as ActivityController<CountryListActivity>
         waitFor("the country list") { (list.get().adapter?.count ?: 0) > 0 }
-        val kuwait = (0 until list.get().adapter.count).first { (list.get().countries[it] as StoresData.WebSite).country_code == "KW" }
-        list.get().listView.performItemClick(null, kuwait, 0)
+        val row = (0 until list.get().adapter.count).first { (list.get().countries[it] as StoresData.WebSite).country_code == country }
+        list.get().listView.performItemClick(null, row, 0)
         language.pause().stop().restart().resume()
         idle()
         language.get().findViewById<Spinner>(R.id.language_view).setSelection(0)

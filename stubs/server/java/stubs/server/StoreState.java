@@ -511,7 +511,9 @@ public class StoreState {
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
             allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png",
-                    "inner_store", new JsonArray())); // no sub-stores in the catalog
+                    "inner_store", new JsonArray(), // no sub-stores in the catalog
+                    // the local store (GCC) is open only to a country with local inventory; the homes hide an inactive store's tab
+                    "active", s(so, "code").equals("GCC") && !s(w, "groups").contains("local_inventory") ? "no" : "yes"));
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
