@@ -517,7 +517,8 @@ public class StoreState {
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
-                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English"));
+                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English",
+                "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")))); // the local home's welcome message (HomeFragment)
     }
 
     List<JsonObject> sectionProducts(JsonObject sec) {

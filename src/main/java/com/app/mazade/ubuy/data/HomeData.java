@@ -578,7 +578,7 @@ public class HomeData implements Serializable {
     }
 
     public ArrayList<HomeItemCategoryData> getCategoryList() {
-        return home;
+        return home_top;
     }
     
     /** The badge label of a home item: its text and icon. */
