@@ -859,8 +859,8 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (s(p, "store_type_page").equals("detail")) return storeProduct(p); // the mazade store product screen
-        // the store product screen names its product, and its store when a list opened it (a push's link names none)
-        if (p.has("product_id") && (p.has("store") || findProduct(p) != null)) return storeDetail(p);
+        // the store product screen names its product (id and sku), and its store when a list opened it (a push's link names none)
+        if (p.has("product_id") && (p.has("store") || p.has("sku") || findProduct(p) != null)) return storeDetail(p);
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         if (findProduct(p) == null && p.has("quote_id") && p.has("amazon_store") // the drawer's general data (DrawerConfig) names no type, nor a search
                 && param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "category_id").isEmpty()) return generalData(p);
