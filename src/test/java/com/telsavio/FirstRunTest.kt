@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -12,9 +14,11 @@ import androidx.work.WorkManager
 import com.app.mazade.ubuy.AppThemeChangeActivity
 import com.app.mazade.ubuy.CountryListActivity
 import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.newhome.HomeViewHolder
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.QGUtils
 import com.app.mazade.ubuy.utils.Utils
 import com.telsavio.ShopSession.Companion.tap
 import com.telsavio.screen.answerOnTheMainThread
@@ -23,6 +27,7 @@ import com.telsavio.screen.language.LanguageListActivity
 import com.telsavio.screen.pointAppAt
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.productlist.NewProductListActivity
+import com.telsavio.screen.scrapProductList.ScrapListActivity
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.junit.After
@@ -50,14 +55,14 @@ class FirstRunTest {
     @After
     fun stop() = server.stop()
 
-    private fun firstRun(): MainActivity {
+    private fun firstRun(country: String = "KW"): MainActivity {
         // A new install: what an earlier test left in the app's statics goes.
         PreferenceConnector.clearCaches()
         PreferenceConnector.newLoginDataCache = null
         DatabaseHelper.getInstance(context).clearStores()
         pointAppAt(context, server.baseUrl)
         answerOnTheMainThread()
-        return run.firstRun(context).get() as MainActivity
+        return run.firstRun(context, country).get() as MainActivity
     }
 
     /** The home's section of that title, laid out with its items. */
@@ -169,8 +174,23 @@ class FirstRunTest {
     @Test
     fun aStoreLinkOpensTheProductScreen() {
         firstRun()
-        // The link as the system hands it to the app: to the activity whose filter takes it.
-        val link = productLink()
+        val page = openLink(productLink())
+        waitFor("the linked product") { page.binding.title.text.toString() == "Wireless Headphones" }
+    }
+
+    @Test
+    fun theAppsOwnLinkOpensTheProductScreenWhichShowsTheTopProductsWhenTheServerLacksIt() {
+        firstRun()
+        // The app's own link to a product of the current store (as QGUtils builds it), one the server lacks.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(QGUtils.buildProductLink(context, "P9999"))).addCategory(Intent.CATEGORY_BROWSABLE)
+        val page = openLink(link)
+        waitFor("the top products") { (page.binding.noProductsSession.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(View.VISIBLE, page.binding.noProduct.visibility)
+        assertEquals(View.GONE, page.binding.yesProduct.visibility)
+    }
+
+    /** Opens the link as the system hands it to the app (to the activity whose filter takes it) through to the product screen it names. */
+    private fun openLink(link: Intent): ScrapDetailActivity {
         val target = context.packageManager.resolveActivity(link, 0)!!.activityInfo
         assertEquals(SplashActivity::class.java.name, target.name)
         // The main screen's link handling starts with WorkManager, which a device starts through
@@ -181,8 +201,70 @@ class FirstRunTest {
         assertEquals(MainActivity::class.java.name, next.javaClass.name)
         val product = run.next(next)
         assertEquals(ScrapDetailActivity::class.java.name, product.component!!.className)
-        val page = run.open(product).get() as ScrapDetailActivity
-        waitFor("the linked product") { page.binding.title.text.toString() == "Wireless Headphones" }
+        return run.open(product).get() as ScrapDetailActivity
+    }
+
+    @Test
+    fun aCountryPickedFromTheDrawerReopensTheHomeInThatCountry() {
+        val main = firstRun()
+        // From the app-setting row's country entry.
+        val setting = appSettingRow(main)
+        tap(setting())
+        setting().findViewById<View>(R.id.country).performClick()
+        val saudi = pickCountry(main, "SA", "Saudi Arabia")
+        // From the local store's home (Saudi Arabia has one), the drawer's country header: Oman has
+        // no local store, so its home opens in the country's default store.
+        val local = localHome(saudi)
+        tap(local.leftMenuButton)
+        local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
+        pickCountry(local, "OM", "Oman")
+        assertEquals("US", PreferenceConnector.getAmazonStore(context))
+    }
+
+    /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
+    private fun pickCountry(main: MainActivity, code: String, name: String): MainActivity {
+        val list = run.open(run.next(main)).get() as CountryListActivity
+        waitFor("the country list") { (list.adapter?.count ?: 0) > 0 }
+        list.listView.performItemClick(null, (0 until list.adapter.count).first { (list.countries[it] as StoresData.WebSite).country_code == code }, 0)
+        val home = run.open(run.next(list)).get() as MainActivity
+        assertEquals(code, PreferenceConnector.getCountryId(context))
+        section(home, "Top rated")
+        assertTrue(name in texts(home.navigationFragment.requireView()))
+        return home
+    }
+
+    /** The home's "Local" tab (the local store, GCC): the main screen opens anew on the local store's home. */
+    private fun localHome(main: MainActivity): MainActivity {
+        tap(main.newHomeFragment.mainStoreLayout.getChildAt(2))
+        val local = run.open(run.next(main)).get() as MainActivity
+        assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
+        return local
+    }
+
+    @Test
+    fun aFirstRunInAOneStoreCountryReachesTheHome() {
+        val main = firstRun("OM")
+        assertEquals("OM", PreferenceConnector.getCountryId(context))
+        section(main, "Top rated")
+    }
+
+    @Test
+    fun theLocalTabOpensTheLocalHomeWhoseSectionsOpenTheirScreens() {
+        val local = localHome(firstRun())
+        val list = local.homeFragment.homeRecyclerView
+        waitFor("the local home's sections") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        // The banner section shows no title.
+        assertEquals(listOf("", "Top rated", "New in Home", "Shop by category"), rows.map { it.findViewById<TextView>(R.id.title).text.toString() })
+        val banner = rows[0].findViewById<ViewPager>(R.id.pager)
+        tap(banner.getChildAt(0))
+        val product = run.open(run.next(local)).get() as com.app.mazade.ubuy.ProductDetailActivity // the local store's product screen
+        waitFor("the banner's product") { product.simpleFragment?.view?.findViewById<TextView>(R.id.title)?.text?.toString() == "Wireless Headphones" }
+        tap(rows[3].findViewById<RecyclerView>(R.id.category_slider).getChildAt(0))
+        val category = run.next(local)
+        assertEquals(ScrapListActivity::class.java.name, category.component!!.className) // the local store's list
+        assertEquals("10", category.getStringExtra("category.id"))
     }
 
     @Test

@@ -45,7 +45,7 @@ class LanguageCountryActivityTest {
         assertSame(ViewModelProvider(screen)[AppViewModel::class.java], screen.viewModel)
         StandInSession.waitFor { screen.viewModel.countryListEvents.value is ApiResult.Success }
         val websites = (screen.viewModel.countryListEvents.value as ApiResult.Success).data!!.data!!.websites!!
-        assertEquals(listOf("KW", "SA", "US"), websites.orderFromAmazon.map { it.countryCode })
+        assertEquals(listOf("KW", "SA", "US", "QA", "EG", "OM", "BH", "MX"), websites.orderFromAmazon.map { it.countryCode })
         // The screen keeps the location the server saw and the country it stands for.
         StandInSession.waitFor { PreferenceConnector.readString(session.context, "country_code", "") == "KW" }
         assertEquals("KW", PreferenceConnector.readString(session.context, "country_code", ""))
