@@ -523,11 +523,14 @@ public class StoreState {
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
             allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png",
-                    "inner_store", new JsonArray())); // no sub-stores in the catalog
+                    "inner_store", new JsonArray(), // no sub-stores in the catalog
+                    // the local store (GCC) is open only to a country with local inventory; the homes hide an inactive store's tab
+                    "active", s(so, "code").equals("GCC") && !s(w, "groups").contains("local_inventory") ? "no" : "yes"));
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
-                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English"));
+                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English",
+                "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")))); // the local home's welcome message (HomeFragment)
     }
 
     List<JsonObject> sectionProducts(JsonObject sec) {
@@ -868,8 +871,8 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (s(p, "store_type_page").equals("detail")) return storeProduct(p); // the mazade store product screen
-        // the store product screen names its product, and its store when a list opened it (a push's link names none)
-        if (p.has("product_id") && (p.has("store") || findProduct(p) != null)) return storeDetail(p);
+        // the store product screen names its product (id and sku), and its store when a list opened it (a push's link names none)
+        if (p.has("product_id") && (p.has("store") || p.has("sku") || findProduct(p) != null)) return storeDetail(p);
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         if (findProduct(p) == null && p.has("quote_id") && p.has("amazon_store") // the drawer's general data (DrawerConfig) names no type, nor a search
                 && param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "category_id").isEmpty()) return generalData(p);

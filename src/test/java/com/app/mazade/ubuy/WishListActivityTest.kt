@@ -111,5 +111,3 @@ class WishListActivityTest {
         assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).any { "null value" in it } })
     }
 }
-    }
-}
