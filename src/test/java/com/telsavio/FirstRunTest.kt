@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -68,12 +70,17 @@ class FirstRunTest {
         return run.firstRun(context, country)
     }
 
-    /** The home's section of that title, as the screen draws it with its items. */
+    /** The home's section of that title, as the screen draws it with its items, scrolled to as a finger does. */
     private fun section(main: MainActivity, title: String): HomeViewHolder {
         val list = main.newHomeFragment.homeRecyclerView
         waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
-        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as HomeViewHolder }
-            .first { it.titleView.text.toString() == title }
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) // the list lays itself out again
+            val shown = list.findViewHolderForAdapterPosition(position) as HomeViewHolder?
+            if (shown?.titleView?.text.toString() == title) return shown!!
+        }
+        throw AssertionError("no section $title")
     }
 
     /** A store web link to a product page, as a browser hands it on. */
