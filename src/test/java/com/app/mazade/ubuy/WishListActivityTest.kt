@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,19 +95,21 @@ class WishListActivityTest {
     }
 
     /**
-     * The mazade cart's rows show each item's unit price, whatever its quantity, and a row's wishlist icon
-     * puts its item in the wishlist (the request names the item's store).
+     * The mazade cart's rows, at a phone's size, show each item's unit price, whatever its quantity, and
+     * a finger on a row's wishlist icon, where it is drawn, puts its item in the wishlist (the request
+     * names the item's store).
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theCartsRowsShowTheirUnitPriceAndTheirWishlistIconWishesTheItem() {
         session.addToCart("P1003", 2)
         val cart = moveToCart().get()
         val list = cart.cartRecyclerView
-        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
+        waitFor("the cart's rows") { list.findViewHolderForAdapterPosition(1) != null }
         val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("USB-C Fast Charger 30W" to "KWD 15.00", "Wireless Headphones" to "KWD 60.00"), // P1003 twice, P1001 once
             rows.map { it.findViewById<TextView>(R.id.productTitleTxt).text.toString().trim() to it.findViewById<TextView>(R.id.unit_price).text.toString() })
-        tap(rows[0].findViewById(R.id.ivAddWishList))
+        com.telsavio.screen.tapOnScreen(cart, rows[0].findViewById(R.id.ivAddWishList))
         waitFor("the wished item") { serverWishlist().toString().contains("P1003") }
         assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).any { "null value" in it } })
     }
