@@ -270,14 +270,18 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theLocalTabOpensTheLocalHomeWhoseSectionsOpenTheirScreens() {
         val local = localHome(firstRun())
         val list = local.homeFragment.homeRecyclerView
-        waitFor("the local home's sections") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
+        waitFor("the local home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.width > 0 }
+        // Every section at the list's width as drawn.
+        list.measure(exactly(list.width), exactly(8000)); list.layout(0, 0, list.width, 8000)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         // The banner section shows no title.
         assertEquals(listOf("", "Top rated", "New in Home", "Shop by category"), rows.map { it.findViewById<TextView>(R.id.title).text.toString() })
+        // The three categories side by side (a cell filled the row).
+        assertEquals(3, rows[3].findViewById<RecyclerView>(R.id.category_slider).childCount)
         val banner = rows[0].findViewById<ViewPager>(R.id.pager)
         tap(banner.getChildAt(0))
         val product = run.open(run.next(local)).get() as com.app.mazade.ubuy.ProductDetailActivity // the local store's product screen
