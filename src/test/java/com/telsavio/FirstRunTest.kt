@@ -200,14 +200,20 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theAppsOwnLinkOpensTheProductScreenWhichShowsTheTopProductsWhenTheServerLacksIt() {
         firstRun()
         // The app's own link to a product of the current store (as QGUtils builds it), one the server lacks.
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(QGUtils.buildProductLink(context, "P9999"))).addCategory(Intent.CATEGORY_BROWSABLE)
         val page = openLink(link)
-        waitFor("the top products") { (page.binding.noProductsSession.adapter?.itemCount ?: 0) > 0 }
+        val products = page.binding.noProductsSession
+        waitFor("the top products") { (products.adapter?.itemCount ?: 0) > 0 && products.childCount > 0 }
         assertEquals(View.VISIBLE, page.binding.noProduct.visibility)
         assertEquals(View.GONE, page.binding.yesProduct.visibility)
+        // The first tile's name is drawn below its picture, within the window.
+        val name = products.getChildAt(0).findViewById<android.widget.GridLayout>(R.id.product_grid_data).getChildAt(0).findViewById<TextView>(R.id.tv_productname)
+        val top = IntArray(2).also { name.getLocationInWindow(it) }[1]
+        assertTrue(name.isShown && name.height > 0 && top + name.height <= page.window.decorView.height)
     }
 
     /** Opens the link as the system hands it to the app (to the activity whose filter takes it) through to the product screen it names. */

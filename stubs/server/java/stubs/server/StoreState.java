@@ -795,7 +795,11 @@ public class StoreState {
             cats.add(obj("name", s(c, "name"), "name_en", s(c, "name"), "category_id", s(c, "id"), "url", "/category/" + s(c, "id")));
         }
         products.values().stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> brands.add(obj("name", b, "name_en", b, "brand_key", b.toLowerCase(Locale.ROOT))));
-        search(obj("sort", "rating")).stream().limit(6).forEach(pr -> prods.add(product(pr, p)));
+        search(obj("sort", "rating")).stream().limit(6).forEach(pr -> {
+            JsonObject t = product(pr, p);
+            t.addProperty("amazon_store", param(p, "amazon_store")); // the store they are asked for, which each cell names
+            prods.add(t);
+        });
         return ok(obj("top_categories", arr(List.of(obj("title", "Top categories", "title_en", "Top categories", "list", cats))),
                 "top_brands", arr(List.of(obj("title", "Top brands", "title_en", "Top brands", "list", brands))),
                 "top_products", arr(List.of(obj("title", "Top products", "title_en", "Top products", "products", prods)))));
