@@ -3,11 +3,13 @@ package com.telsavio.screen.productlist
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.paging.LoadState
 import com.app.mazade.ubuy.utils.LOG
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.productlist.ProductListData
 import com.telsavio.util.Utils
+import kotlinx.coroutines.flow.first
 
 /**
  * Handles one page of results. isApplyingFilter only decides whether an error also shows the empty
@@ -18,6 +20,9 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
     page: Int,
     isApplyingFilter: Boolean
 ) {
+    // The list's own first load (its empty pager) shows the shimmer, which hides the no-result view
+    // and the content; an answer that comes before that load is shown after it.
+    if (result !is ApiResult.Loading) productListAdapter?.loadStateFlow?.first { it.refresh is LoadState.NotLoading }
     when (result) {
 
         is ApiResult.Loading -> {
