@@ -671,8 +671,10 @@ public class StoreState {
         String q = param(p, "search_term", "keywords", "search_key", "query");
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
-                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page),
-                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all)));
+                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page + 1),
+                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all),
+                // the onesearch list asks the next page only of a list that is no gift-card list, at the page named here
+                "is_digital_card_product", "no"));
     }
 
     /**

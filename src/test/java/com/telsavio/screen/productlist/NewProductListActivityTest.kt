@@ -94,6 +94,18 @@ class NewProductListActivityTest {
         assertEquals(0, activity.binding.productListRecycler.adapter?.itemCount ?: 0)
     }
 
+    @Test
+    fun scrollingToTheEndListsTheNextPage() {
+        // 16 cables: the stand-in pages them by 15.
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable")).setup().get()
+        waitFor("the first page") { names(activity).size == 15 }
+        val list = activity.binding.productListRecycler
+        list.scrollToPosition(14)
+        waitFor("the next page") { shown(list); names(activity).size == 16 }
+        list.scrollToPosition(15)
+        assertTrue("Flat USB-C Cable 1m" in shown(list))
+    }
+
     /** The products the list holds, in its order. */
     private fun names(activity: NewProductListActivity) =
         activity.productListAdapter!!.snapshot().items.map { it.name }
