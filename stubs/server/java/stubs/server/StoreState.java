@@ -50,6 +50,19 @@ public class StoreState {
     public StoreState(JsonObject catalog) {
         this.catalog = catalog;
         for (JsonElement e : catalog.getAsJsonArray("products")) products.put(s(e.getAsJsonObject(), "sku"), e.getAsJsonObject());
+        // A configurable product's child (a size) is bought by its own id: the parent with the child's sku, id, price and
+        // stock, named with its picks. Only the parent is listed (search).
+        for (JsonElement e : catalog.getAsJsonArray("products")) {
+            if (!e.getAsJsonObject().has("children")) continue;
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject child = e.getAsJsonObject().deepCopy(), own = c.getAsJsonObject();
+                child.remove("children");
+                own.keySet().forEach(k -> child.add(k, own.get(k)));
+                child.addProperty("name", s(child, "name") + " " + String.join(" ", own.getAsJsonObject("attributes").entrySet().stream().map(a -> a.getValue().getAsString()).toList()));
+                child.addProperty("parent", s(e.getAsJsonObject(), "sku"));
+                products.put(s(own, "sku"), child);
+            }
+        }
         reviews = catalog.getAsJsonArray("reviews").deepCopy();
         for (JsonElement e : catalog.getAsJsonArray("customers")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
@@ -637,6 +650,7 @@ public class StoreState {
         }
         double from = min, to = max;
         List<JsonObject> out = products.values().stream().filter(pr -> {
+            if (pr.has("parent")) return false; // a configurable product's child is listed as its parent
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
             if (s(pr, "sku").equals(s(p, "exclude"))) return false;
             for (String w : q.split("\\s+")) if (!w.isEmpty() && !text.contains(w)) return false;

@@ -53,6 +53,18 @@ class ProductDetailConfigurationTest {
     }
 
     @Test
+    fun aSizeChosenGoesToTheCart() {
+        val detail = openFromTheWishlist(session, "P4001")
+        val shown = detail.configurationFragment!!.requireView()
+        choose(shown, "M")
+        ShopSession.tap(shown.findViewById(R.id.add_to_cart))
+        idle()
+        val cart = session.call("getcart", org.json.JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items")
+        assertEquals(listOf("P4001-M"), List(cart.length()) { cart.getJSONObject(it).getString("sku") })
+        assertEquals("1", detail.cartCountText.text.toString()) // the toolbar's cart badge
+    }
+
+    @Test
     fun aSizeOutOfStockShowsOutOfStockAndNoAddToCart() {
         val shown = openTheShirtFromTheWishlist()
         choose(shown, "L")
