@@ -1040,7 +1040,7 @@ public class StoreState {
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
                 "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", restricted(pr, p), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", bundle.size() > 0 ? "yes" : "no", "bundle_products", bundle, "bundle_title_message", "Bought together: {count} items",
-                "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : null,
+                "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : "0",
                         "final_price_usd", price < old ? money(price / rate) : "0"), "amazon_price", money(price))));
     }
 

@@ -171,14 +171,14 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         binding.brandTitle.text = data.brand
         val price = data.price
         binding.price.text = price?.price?.finalPrice.orEmpty()
-        binding.specialPrice.text = price?.specialPrice?.finalPrice.orEmpty()
+        binding.specialPrice.text = price?.specialPrice?.finalPrice?.takeIf { (it.toDoubleOrNull() ?: 0.0) > 0 }.orEmpty() // "0": no special price
         // A product the server restricts shows its message and the remove-restriction button, not
         // buying; one out of stock offers notify-me, not buying.
         val restricted = data.isRestricted == true
         val inStock = data.isStock == "1"
         binding.removeResections.visibility = if (restricted) View.VISIBLE else View.GONE
         binding.btnRemoveResct.visibility = binding.removeResections.visibility
-        if (restricted) setVariationText(data.restrictedMessageNew.orEmpty())
+        setVariationText(if (restricted) data.restrictedMessageNew.orEmpty() else "")
         ScrapDetailGallary(binding.topView.root, data.image, this).initViews()
         ProductBundleStoreScrap(this, data, binding.bundelView, binding.root, BottomSheetBehavior.from(binding.bundleSheet)).populateBundle()
         val store = intent.getStringExtra("store") ?: PreferenceConnector.getAmazonStore(this)

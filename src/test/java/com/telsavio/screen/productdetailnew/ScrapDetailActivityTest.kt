@@ -137,13 +137,21 @@ class ScrapDetailActivityTest {
 
     @Test
     fun removingARestrictionLetsTheProductBeBought() {
-        val b = open("P2004", "Butane Gas Refill").binding
-        assertEquals(false, b.add_to_cart.isEnabled)
-        // AbextView drops a click within 2 s of the last.
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        b.btnRemoveResct.performClick()
-        waitFor("the product without its restriction") { b.removeResections.visibility == View.GONE }
-        assertEquals(true, b.add_to_cart.isEnabled)
+        server.stop()
+        ShopSession().use { session ->
+            val b = open("P2004", "Butane Gas Refill").binding
+            assertEquals(false, b.add_to_cart.isEnabled)
+            // AbextView drops a click within 2 s of the last.
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            b.btnRemoveResct.performClick()
+            waitFor("the product without its restriction") { b.removeResections.visibility == View.GONE }
+            assertEquals(true, b.add_to_cart.isEnabled)
+            assertEquals(View.GONE, b.productError.visibility)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            b.add_to_cart.performClick() // no special price: the regular one
+            waitFor("the cart") { "P2004" in session.call("getcart", JSONObject().put("user_id", "501")).toString() }
+        }
+        server = startStoreStandIn(context)
     }
 
     // The sections of the detail.
