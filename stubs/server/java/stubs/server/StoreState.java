@@ -119,7 +119,7 @@ public class StoreState {
             case "getallcategories": case "parentcategories": return allCategories(p);
             case "childrencategories": p.addProperty("type", "child"); return allCategories(p); // the mazade category screens
             case "getpremiumcategorybrandlist": case "getproductlistsection": return sections(p);
-            case "searchdetailconfig": return searchConfig();
+            case "searchdetailconfig": return searchConfig(p);
             case "getcountryregion": return regions(p);
             // product lists, search, detail
             case "getproductlist": case "getproductsofcategory": case "scraping/search": { // the related model (otherrelated.Badges) reads badge text as a boolean
@@ -596,7 +596,7 @@ public class StoreState {
         return ok(obj("category_heading", s(cat, "name"), "section_list", list));
     }
 
-    JsonObject searchConfig() {
+    JsonObject searchConfig(JsonObject p) {
         JsonArray sort = new JsonArray();
         for (String[] o : new String[][] {{"relevance", "Relevance"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
             sort.add(obj("key", o[0], "value", o[1], "label", o[1]));
@@ -611,7 +611,14 @@ public class StoreState {
             replicas.add(obj("name", o[1], "algolia_index", "ubuylocal_default_products_" + o[0], "type", o[0]));
         }
         // the Algolia client's application id (secret_key) and key, and the index the search list queries
-        return ok(obj("sorting", sort, "sorting_options", replicas, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
+        JsonObject config = obj("sorting", sort, "sorting_options", replicas, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products",
+                "algolia", "No"); // the mazade list (ProductListBaseFragment) then lists through productsearchresult
+        // a category's list filters its hits on the attribute category_path names, at category_value (ScrapListActivity.buildFilterString)
+        if (categoryById(param(p, "category_id")) != null) {
+            config.addProperty("category_path", "category_id");
+            config.addProperty("category_value", param(p, "category_id"));
+        }
+        return ok(config);
     }
 
     JsonObject regions(JsonObject p) {

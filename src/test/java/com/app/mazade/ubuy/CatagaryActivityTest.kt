@@ -32,6 +32,7 @@ class CatagaryActivityTest {
         SplashActivity.invokeNativeSetup(context)
         DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(Allstores(code = "GCC")))
         PreferenceConnector.setAmazonStore(context, "GCC")
+        PreferenceConnector.saveStoreCode(context, "GCC")
         PreferenceConnector.saveBoolean(context, "amazon", false)
         // The home answer the main screen keeps, whose store list the bottom bar shows.
         val home = session.call("homepagedata", org.json.JSONObject().put("store_id", "1").put("amazon_store", "KW"))
@@ -54,5 +55,16 @@ class CatagaryActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(ScrapListActivity::class.java.name, next.component!!.className)
         assertEquals("10", next.getStringExtra("category.id"))
+
+        // The local store searches Algolia: here the stand-in's https port.
+        com.app.mazade.ubuy.utils.Constants.algoliaHost = session.server.algoliaHost
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(stubs.server.StoreServer.clientSslContext().socketFactory)
+        val products = Robolectric.buildActivity(ScrapListActivity::class.java, next).setup().get()
+        waitFor("the category's products") { (products.localAdapter?.itemCount ?: 0) > 0 }
+        val grid = products.binding.productListRecycler
+        grid.measure(exactly(1080), exactly(4000)); grid.layout(0, 0, 1080, 4000)
+        val shown = texts(grid)
+        com.app.mazade.ubuy.utils.Constants.algoliaHost = ""
+        assertTrue(shown.toString(), "Wireless Headphones" in shown && "Stainless Steel Kettle" !in shown && "1000 Piece Jigsaw Puzzle" !in shown)
     }
 }
