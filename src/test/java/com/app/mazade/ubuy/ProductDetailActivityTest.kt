@@ -28,7 +28,12 @@ class ProductDetailActivityTest {
     private val session = ShopSession()
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        // The static preference cache outlives a test.
+        PreferenceConnector.writeString(session.context, "onesearch_on", "")
+        PreferenceConnector.saveBoolean(session.context, "amazon", true)
+    }
 
     @Test
     fun aWishlistRowOpensTheProductWithItsNameAndPrice() {
@@ -109,6 +114,7 @@ class ProductDetailActivityTest {
         com.telsavio.SplashActivity.invokeNativeSetup(session.context) // the list's web service base, as the first run stores it
         val intent = fromList("1001", "Wireless Headphones")
         PreferenceConnector.setAmazonStore(session.context, "US")
+        PreferenceConnector.writeString(session.context, "onesearch_on", "yes") // the US store's, as the home stores it
         val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
         idle()
         ShopSession.tap(detail.simpleFragment!!.requireView().findViewById(R.id.made_by))
@@ -154,6 +160,7 @@ class ProductDetailActivityTest {
     fun similarProductsOfAnOutOfStockProductListItsBrand() {
         com.telsavio.SplashActivity.invokeNativeSetup(session.context) // the list's web service base, as the first run stores it
         com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW"))) // as the home stores them
+        PreferenceConnector.saveBoolean(session.context, "amazon", false) // Kuwait's local store, as the first run leaves it: the list asks its search config
         val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
         ShopSession.tap(shown.findViewById(R.id.similar_product))
         val opened = shadowOf(detail).nextStartedActivity

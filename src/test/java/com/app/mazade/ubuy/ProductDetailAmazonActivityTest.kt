@@ -39,6 +39,7 @@ class ProductDetailAmazonActivityTest {
     private fun openFromTheList(keyword: String): ProductDetailAmazonActivity {
         // The list's web service base, which the first-run native setup stores (the test starts past the splash).
         PreferenceConnector.writeString(session.context, "weburl_amazon", Constants.androidApiUrl)
+        PreferenceConnector.writeString(session.context, "onesearch_on", "yes") // as the home stores it
         val search = Intent(session.context, ProductListActivity::class.java).putExtra("key.word", keyword)
         val list = Robolectric.buildActivity(ProductListActivity::class.java, search).setup().get()
         val rows = list.binding.productListRecycler
