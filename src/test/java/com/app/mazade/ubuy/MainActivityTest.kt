@@ -2,10 +2,12 @@ package com.app.mazade.ubuy
 
 import com.telsavio.screen.answerOnTheMainThread
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.Utils
 import com.google.gson.Gson
@@ -13,6 +15,7 @@ import com.telsavio.R
 import com.telsavio.api.StandInSession
 import com.telsavio.screen.category.SingleCategoryViewActivity
 import com.telsavio.screen.language.LanguageListActivity
+import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.exactly
 import com.telsavio.screen.texts
 import org.junit.After
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -77,6 +81,32 @@ class MainActivityTest {
 
         val languages = openLanguages(main)
         assertEquals(View.VISIBLE, languages.findViewById<View>(R.id.toolbar).visibility)
+    }
+
+    /**
+     * A tester's device (the splash stores is_log_show and device_id from the remote config): once the home has
+     * stored the store's onesearch settings, a product of the onesearch list offers the tester's choice of screens.
+     */
+    @Test
+    fun onATestersDeviceAListsProductOffersTheChoiceOfScreensOnceTheHomeHasLoaded() = StandInSession().use { session ->
+        val context = session.context
+        PreferenceConnector.saveBoolean(context, "is_log_show", true)
+        PreferenceConnector.setString(context, "device_id", Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
+        try {
+            val main = open(session)
+            assertTrue(StandInSession.waitFor { (main.newHomeFragment.homeRecyclerView.adapter?.itemCount ?: 0) > 0 })
+            // The search screen's intent for a typed query (the store's onesearch is on).
+            val search = Intent(context, NewProductListActivity::class.java).putExtra(Constants.searchKeyPref, "Wireless Headphones").putExtra("key.word", "Wireless Headphones")
+            val list = Robolectric.buildActivity(NewProductListActivity::class.java, search).setup().get()
+            val products = list.binding.productListRecycler
+            assertTrue(StandInSession.waitFor { (products.adapter?.itemCount ?: 0) > 0 })
+            products.measure(exactly(1080), exactly(4000)); products.layout(0, 0, 1080, 4000)
+            products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val choice = ShadowDialog.getLatestDialog()
+            assertTrue(choice.isShowing && choice.findViewById<View>(R.id.ok_two) != null)
+        } finally {
+            PreferenceConnector.saveBoolean(context, "is_log_show", false)
+        }
     }
 
     @Test

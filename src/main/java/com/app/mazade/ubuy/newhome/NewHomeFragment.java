@@ -872,6 +872,8 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                     PreferenceConnector.putString(getHostActivity(), "onesearch_on", responseData.getData().getConfiguration().getOneSearchOn());
                     PreferenceConnector.putString(getHostActivity(), PreferenceConnector.SHOW_ONE_SEARCH, responseData.getData().getConfiguration().getShowOneSearch());
                 }
+                // Utils.isOneSearchCall reads it with onesearch_on: a list's product opens the onesearch detail (a tester's chooser first) only with it.
+                PreferenceConnector.putString(getHostActivity(), PreferenceConnector.keyOneSearchDetail, responseData.getData().getConfiguration().getOnesearchDetail());
                 if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(getHostActivity())) {
                     PreferenceConnector.getString(getHostActivity(), "website_id", "")
                             .equalsIgnoreCase("1");
