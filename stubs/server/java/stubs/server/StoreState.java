@@ -301,7 +301,7 @@ public class StoreState {
     }
 
     static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.now(java.time.ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); // the server's clock is in UTC, as the app reads its times
     }
 
     JsonObject website(JsonObject p) {
@@ -1896,7 +1896,7 @@ public class StoreState {
             int r = intParam(obj("rating", rating), 0, "rating");
             if (r < 1 || r > 5) return fail("The rating must be between 1 and 5");
             reviews.add(obj("sku", s(pr, "sku"), "customer_id", s(c, "id"), "name", s(c, "firstname"), "rating", r, "title", param(p, "title", "review_title"),
-                    "detail", param(p, "detail", "review", "review_summarytext", "description"), "date", now().substring(0, 10)));
+                    "detail", param(p, "detail", "review", "review_summarytext", "description"), "date", now().substring(0, 10), "created_at", now()));
             return ok("Thank you for your review", null);
         }
         JsonObject pr = findProduct(p);
@@ -1906,7 +1906,7 @@ public class StoreState {
             if (pr != null ? !s(r, "sku").equals(s(pr, "sku")) : c == null || !s(r, "customer_id").equals(s(c, "id"))) continue;
             JsonObject rp = products.get(s(r, "sku"));
             out.add(obj("product_name", s(rp, "name"), "rating", r.get("rating"), "review_title", s(r, "title"), "review_summarytext", s(r, "detail"), "nickname", s(r, "name"),
-                    "created_at", s(r, "date") + " 00:00:00", "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
+                    "created_at", r.has("created_at") ? s(r, "created_at") : s(r, "date") + " 00:00:00", "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
         }
         JsonArray ratings = new JsonArray();
         ratings.add(obj("rating_id", "1", "rating_label", "Quality", "rating_options", arr(List.of(new com.google.gson.JsonPrimitive("1"), new com.google.gson.JsonPrimitive("2"),

@@ -46,6 +46,7 @@ class ProductReviewActivityTest {
         waitFor("the reviews") { list.childCount > 0 }
         val row = list.getChildAt(0)
         assertTrue(texts(row).toString(), "Wireless Headphones" in texts(row) && "Nice" in texts(row))
+        assertTrue(texts(row).toString(), texts(row).any { it == "just now" || it == "1 minutes ago" }) // posted above
         // Drawn on the screen, below its toolbar.
         val shown = Rect()
         assertTrue(row.findViewById<View>(R.id.review_title).getGlobalVisibleRect(shown))
