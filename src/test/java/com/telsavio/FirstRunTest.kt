@@ -5,6 +5,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -12,9 +16,11 @@ import androidx.work.WorkManager
 import com.app.mazade.ubuy.AppThemeChangeActivity
 import com.app.mazade.ubuy.CountryListActivity
 import com.app.mazade.ubuy.MainActivity
+import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.newhome.HomeViewHolder
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.QGUtils
 import com.app.mazade.ubuy.utils.Utils
 import com.telsavio.ShopSession.Companion.tap
 import com.telsavio.screen.answerOnTheMainThread
@@ -23,6 +29,7 @@ import com.telsavio.screen.language.LanguageListActivity
 import com.telsavio.screen.pointAppAt
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.productlist.NewProductListActivity
+import com.telsavio.screen.scrapProductList.ScrapListActivity
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.junit.After
@@ -33,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
@@ -50,23 +58,29 @@ class FirstRunTest {
     @After
     fun stop() = server.stop()
 
-    private fun firstRun(): MainActivity {
+    private fun firstRun(country: String = "KW"): MainActivity = started(country).get() as MainActivity
+
+    private fun started(country: String = "KW"): org.robolectric.android.controller.ActivityController<out android.app.Activity> {
         // A new install: what an earlier test left in the app's statics goes.
         PreferenceConnector.clearCaches()
         PreferenceConnector.newLoginDataCache = null
         DatabaseHelper.getInstance(context).clearStores()
         pointAppAt(context, server.baseUrl)
         answerOnTheMainThread()
-        return run.firstRun(context).get() as MainActivity
+        return run.firstRun(context, country)
     }
 
-    /** The home's section of that title, laid out with its items. */
+    /** The home's section of that title, as the screen draws it with its items, scrolled to as a finger does. */
     private fun section(main: MainActivity, title: String): HomeViewHolder {
         val list = main.newHomeFragment.homeRecyclerView
-        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as HomeViewHolder }
-            .first { it.titleView.text.toString() == title }
+        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) // the list lays itself out again
+            val shown = list.findViewHolderForAdapterPosition(position) as HomeViewHolder?
+            if (shown?.titleView?.text.toString() == title) return shown!!
+        }
+        throw AssertionError("no section $title")
     }
 
     /** A store web link to a product page, as a browser hands it on. */
@@ -91,8 +105,13 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theHomesBannerProductAndCategoryOpenTheirScreens() {
         val main = firstRun()
+        // Each section shows its items below its title, a tile whole within the window.
+        val tile = section(main, "Top rated").sliderRecycler.getChildAt(0)
+        val top = IntArray(2).also { tile.getLocationInWindow(it) }[1]
+        assertTrue(tile.isShown && tile.height > 0 && top + tile.height <= main.window.decorView.height)
         tap(section(main, "Deals of the week").bannerPager.getChildAt(0))
         val banner = run.open(run.next(main)).get() as ScrapDetailActivity
         waitFor("the banner's product") { banner.binding.title.text.toString() == "Wireless Headphones" }
@@ -108,6 +127,8 @@ class FirstRunTest {
         waitFor("the category's products") { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
         assertTrue(texts(list).toString(), "Wireless Headphones" in texts(list))
+        // A price shows its currency once, before the number in the store's format.
+        assertTrue(texts(list).toString(), texts(list).any { Regex("KWD \\d[\\d,]*\\.\\d\\d").matches(it) })
     }
 
     @Test
@@ -139,12 +160,16 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
         val main = firstRun()
         assertEquals("US", PreferenceConnector.getStoreCode(context)) // the store the first run chose (Kuwait's default)
         val setting = appSettingRow(main)
         tap(setting())
         assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
+        // The block shows the chosen country and language on rows a finger can tap.
+        assertEquals("Kuwait", setting().findViewById<TextView>(R.id.txtView_country).text.toString())
+        assertTrue(setting().findViewById<View>(R.id.country).height > 0 && setting().findViewById<View>(R.id.language).height > 0)
         setting().findViewById<View>(R.id.country).performClick()
         assertEquals(CountryListActivity::class.java.name, run.next(main).component!!.className)
 
@@ -152,7 +177,8 @@ class FirstRunTest {
         setting().findViewById<View>(R.id.language).performClick()
         val languages = run.open(run.next(main)).get() as LanguageListActivity
         val list = languages.findViewById<RecyclerView>(R.id.languageListview)
-        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 1 }
+        waitFor("the languages") { (list.adapter?.itemCount ?: 0) > 1 && list.childCount > 1 }
+        assertTrue(list.getChildAt(1).bottom <= list.height) // the store's two languages, one below the other
         // The second store view's row, Arabic, as the list binds it.
         val adapter = list.adapter!!
         tap(adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView)
@@ -169,8 +195,23 @@ class FirstRunTest {
     @Test
     fun aStoreLinkOpensTheProductScreen() {
         firstRun()
-        // The link as the system hands it to the app: to the activity whose filter takes it.
-        val link = productLink()
+        val page = openLink(productLink())
+        waitFor("the linked product") { page.binding.title.text.toString() == "Wireless Headphones" }
+    }
+
+    @Test
+    fun theAppsOwnLinkOpensTheProductScreenWhichShowsTheTopProductsWhenTheServerLacksIt() {
+        firstRun()
+        // The app's own link to a product of the current store (as QGUtils builds it), one the server lacks.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(QGUtils.buildProductLink(context, "P9999"))).addCategory(Intent.CATEGORY_BROWSABLE)
+        val page = openLink(link)
+        waitFor("the top products") { (page.binding.noProductsSession.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(View.VISIBLE, page.binding.noProduct.visibility)
+        assertEquals(View.GONE, page.binding.yesProduct.visibility)
+    }
+
+    /** Opens the link as the system hands it to the app (to the activity whose filter takes it) through to the product screen it names. */
+    private fun openLink(link: Intent): ScrapDetailActivity {
         val target = context.packageManager.resolveActivity(link, 0)!!.activityInfo
         assertEquals(SplashActivity::class.java.name, target.name)
         // The main screen's link handling starts with WorkManager, which a device starts through
@@ -181,8 +222,70 @@ class FirstRunTest {
         assertEquals(MainActivity::class.java.name, next.javaClass.name)
         val product = run.next(next)
         assertEquals(ScrapDetailActivity::class.java.name, product.component!!.className)
-        val page = run.open(product).get() as ScrapDetailActivity
-        waitFor("the linked product") { page.binding.title.text.toString() == "Wireless Headphones" }
+        return run.open(product).get() as ScrapDetailActivity
+    }
+
+    @Test
+    fun aCountryPickedFromTheDrawerReopensTheHomeInThatCountry() {
+        val main = firstRun()
+        // From the app-setting row's country entry.
+        val setting = appSettingRow(main)
+        tap(setting())
+        setting().findViewById<View>(R.id.country).performClick()
+        val saudi = pickCountry(main, "SA", "Saudi Arabia")
+        // From the local store's home (Saudi Arabia has one), the drawer's country header: Oman has
+        // no local store, so its home opens in the country's default store.
+        val local = localHome(saudi)
+        tap(local.leftMenuButton)
+        local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
+        pickCountry(local, "OM", "Oman")
+        assertEquals("US", PreferenceConnector.getAmazonStore(context))
+    }
+
+    /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
+    private fun pickCountry(main: MainActivity, code: String, name: String): MainActivity {
+        val list = run.open(run.next(main)).get() as CountryListActivity
+        waitFor("the country list") { (list.adapter?.count ?: 0) > 0 }
+        list.listView.performItemClick(null, (0 until list.adapter.count).first { (list.countries[it] as StoresData.WebSite).country_code == code }, 0)
+        val home = run.open(run.next(list)).get() as MainActivity
+        assertEquals(code, PreferenceConnector.getCountryId(context))
+        section(home, "Top rated")
+        assertTrue(name in texts(home.navigationFragment.requireView()))
+        return home
+    }
+
+    /** The home's "Local" tab (the local store, GCC): the main screen opens anew on the local store's home. */
+    private fun localHome(main: MainActivity): MainActivity {
+        tap(main.newHomeFragment.mainStoreLayout.getChildAt(2))
+        val local = run.open(run.next(main)).get() as MainActivity
+        assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
+        return local
+    }
+
+    @Test
+    fun aFirstRunInAOneStoreCountryReachesTheHome() {
+        val main = firstRun("OM")
+        assertEquals("OM", PreferenceConnector.getCountryId(context))
+        section(main, "Top rated")
+    }
+
+    @Test
+    fun theLocalTabOpensTheLocalHomeWhoseSectionsOpenTheirScreens() {
+        val local = localHome(firstRun())
+        val list = local.homeFragment.homeRecyclerView
+        waitFor("the local home's sections") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(exactly(1080), exactly(8000)); list.layout(0, 0, 1080, 8000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        // The banner section shows no title.
+        assertEquals(listOf("", "Top rated", "New in Home", "Shop by category"), rows.map { it.findViewById<TextView>(R.id.title).text.toString() })
+        val banner = rows[0].findViewById<ViewPager>(R.id.pager)
+        tap(banner.getChildAt(0))
+        val product = run.open(run.next(local)).get() as com.app.mazade.ubuy.ProductDetailActivity // the local store's product screen
+        waitFor("the banner's product") { product.simpleFragment?.view?.findViewById<TextView>(R.id.title)?.text?.toString() == "Wireless Headphones" }
+        tap(rows[3].findViewById<RecyclerView>(R.id.category_slider).getChildAt(0))
+        val category = run.next(local)
+        assertEquals(ScrapListActivity::class.java.name, category.component!!.className) // the local store's list
+        assertEquals("10", category.getStringExtra("category.id"))
     }
 
     @Test
@@ -202,5 +305,65 @@ class FirstRunTest {
             context.packageManager.getComponentEnabledSetting(android.content.ComponentName(context, SplashActivity::class.java)))
         // A store link still reaches the splash, through the alias.
         assertEquals("com.app.mazade.ubuy.ChristmasAlias", context.packageManager.resolveActivity(productLink(), 0)!!.activityInfo.name)
+    }
+
+    /** The main screen's toolbar cart badge. */
+    private fun badge(main: MainActivity) = main.findViewById<android.widget.TextView>(R.id.count).text.toString()
+
+    /** Back on the main screen from one it opened: it resumes, as the screen above it is left. */
+    private fun backTo(home: org.robolectric.android.controller.ActivityController<out android.app.Activity>) {
+        home.restart().resume()
+        run.idle()
+    }
+
+    /**
+     * A customer signs in from the home's account button; back on the home, each resume asks the quote
+     * (customer/getquoteid, which names no store): the server keeps it in the store it was made in, so the
+     * home stays, and its cart badge follows three adds from the product screen, a removal in the cart,
+     * and a store switch (the UK tab), whose quote moves with it.
+     */
+    @Test
+    fun aSignedInCustomersHomeStaysAndItsCartBadgeFollowsTheCart() {
+        val home = started()
+        val main = home.get() as MainActivity
+        tap(main.newHomeFragment.requireView().findViewById(R.id.account))
+        home.pause().stop()
+        val login = run.open(run.next(main)).get() as com.telsavio.screen.login.NewLoginActivity
+        login.binding.etEmail.setText("demo@store.test")
+        login.binding.etPassword.setText("secret123")
+        tap(login.binding.loginIn)
+        run.next(login) // the account screen, left at once
+        backTo(home)
+        for ((added, title) in listOf("Top rated", "New in Home", "Top rated").withIndex()) {
+            tap(section(main, title).sliderRecycler.getChildAt(0))
+            home.pause().stop()
+            val detail = run.open(run.next(main)).get() as ScrapDetailActivity
+            waitFor("the product") { detail.binding.yesProduct.visibility == View.VISIBLE }
+            tap(detail.binding.add_to_cart)
+            val detailBadge = detail.findViewById<android.widget.TextView>(R.id.count)
+            waitFor("the add") { detailBadge.text.toString() == "${added + 1}" }
+            detail.finish()
+            backTo(home)
+        }
+        waitFor("the badge after three adds") { badge(main) == "3" }
+
+        tap(main.findViewById(R.id.cart_show))
+        home.pause().stop()
+        val cart = run.open(run.next(main)).get() as com.telsavio.screen.mycart.MyCartActivity
+        waitFor("the cart") { cart.cartData?.data?.cartItems?.size == 2 }
+        val list = cart.binding.cartList
+        list.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST)); list.layout(0, 0, 1080, 8000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.remove).performClick()
+        waitFor("the removal") { cart.cartData?.data?.cartItems?.size == 1 }
+        cart.finish()
+        backTo(home)
+        waitFor("the badge after the removal") { badge(main) == "2" }
+
+        tap(main.newHomeFragment.mainStoreLayout.getChildAt(1))
+        val reopened = run.open(run.next(main)).get() as MainActivity
+        waitFor("the UK home's badge") { badge(reopened) == "2" }
+        assertEquals("UK", PreferenceConnector.getAmazonStore(context))
+        assertEquals(null, shadowOf(reopened).peekNextStartedActivity()?.component) // no restart of its own
+        assertFalse(reopened.isFinishing)
     }
 }

@@ -34,6 +34,7 @@ public class StoreState {
     private final Map<String, JsonObject> customers = new LinkedHashMap<>(); // by id
     private final Map<String, Map<String, JsonObject>> carts = new LinkedHashMap<>(); // cart key -> item id -> {sku, qty}
     private final Map<String, String> cartCoupons = new LinkedHashMap<>();
+    private final Map<String, String> quoteStores = new LinkedHashMap<>(); // cart key -> the store its quote is kept in
     private final Map<String, List<String>> wishlists = new LinkedHashMap<>();
     private final java.util.Set<String> lifted = new java.util.HashSet<>(); // cart key | sku of restrictions lifted on request
     private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
@@ -113,7 +114,8 @@ public class StoreState {
             // countries, stores, home, categories
             case "allwebsitesdata": return countries();
             case "websitesallstores": return websiteStores(p);
-            case "changeamazonstores": case "customer/getquoteid": return quote(p);
+            case "changeamazonstores": return quote(p, true);
+            case "customer/getquoteid": return quote(p, false);
             case "getappversion": return ok(catalog.get("app_version")); // AppUpdateData: the newest version and the lowest still served
             case "homepagedata": return home(p);
             case "getallcategories": case "parentcategories": return allCategories(p);
@@ -398,6 +400,9 @@ public class StoreState {
 
     // ---------------------------------------------------------------- countries, stores, home, categories
 
+    /** The websites' price format: a number pattern (the screens put the currency code before the number themselves). */
+    static final String PRICE_FORMAT = "#,##0.00";
+
     JsonObject countries() {
         JsonObject groups = obj("order_from_amazon", new JsonArray(), "local_inventory", new JsonArray(), "international_shipping", new JsonArray());
         for (JsonElement e : catalog.getAsJsonArray("websites")) {
@@ -406,12 +411,12 @@ public class StoreState {
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
                 stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", storeUrl(so),
-                        "secure_url", storeUrl(so), "curruncy_format", s(w, "currency"), "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+                        "secure_url", storeUrl(so), "curruncy_format", PRICE_FORMAT, "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
                     "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_website_store"),
-                    "curruncy_format", s(w, "currency"), "webservice_url", "/rest-apps/android/", "stores", stores);
+                    "curruncy_format", PRICE_FORMAT, "webservice_url", "/rest-apps/android/", "stores", stores);
             // A website is listed in each group its catalog entry names (the language and country
             // screen reads order_from_amazon, the country list and the splash international_shipping).
             for (JsonElement g : w.getAsJsonArray("groups")) groups.getAsJsonArray(g.getAsString()).add(site);
@@ -474,12 +479,19 @@ public class StoreState {
         return fail("Website not found");
     }
 
-    JsonObject quote(JsonObject p) {
+    /**
+     * The quote's id and the store it is kept in: the store the quote was made in (its first add, or the store
+     * asked for when the quote is first asked), until a store change (changeamazonstores) moves it; a quote
+     * made with no store named is in the website's default store.
+     */
+    JsonObject quote(JsonObject p, boolean storeChange) {
         JsonObject c = customer(p);
         String q = param(p, "quote_id");
         if (q.isEmpty() || c != null) q = c != null ? "u" + s(c, "id") : String.valueOf(ids.incrementAndGet());
-        String store = param(p, "amazon_store", "current_store", "store_name");
-        return ok(obj("quote_id", q, "amazon_store", store.isEmpty() ? "local" : store, "store_flag", "1", "action", param(p, "action"),
+        String key = c != null ? q : "q" + q, asked = param(p, "amazon_store", "current_store", "store_name");
+        if (storeChange && !asked.isEmpty()) quoteStores.put(key, asked);
+        String store = quoteStores.computeIfAbsent(key, k -> asked.isEmpty() ? s(website(p), "default_website_store") : asked);
+        return ok(obj("quote_id", q, "amazon_store", store, "store_flag", "1", "action", param(p, "action"),
                 "user_id", c == null ? "" : s(c, "id"), "user_email", c == null ? "" : s(c, "email")));
     }
 
@@ -524,11 +536,14 @@ public class StoreState {
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
             allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png",
-                    "inner_store", new JsonArray())); // no sub-stores in the catalog
+                    "inner_store", new JsonArray(), // no sub-stores in the catalog
+                    // the local store (GCC) is open only to a country with local inventory; the homes hide an inactive store's tab
+                    "active", s(so, "code").equals("GCC") && !s(w, "groups").contains("local_inventory") ? "no" : "yes"));
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
-                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English"));
+                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English",
+                "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")))); // the local home's welcome message (HomeFragment)
     }
 
     List<JsonObject> sectionProducts(JsonObject sec) {
@@ -879,8 +894,8 @@ public class StoreState {
         if (type.contains("store")) return countries();
         if (s(p, "store_type_page").equals("search")) return productList(p);
         if (s(p, "store_type_page").equals("detail")) return storeProduct(p); // the mazade store product screen
-        // the store product screen names its product, and its store when a list opened it (a push's link names none)
-        if (p.has("product_id") && (p.has("store") || findProduct(p) != null)) return storeDetail(p);
+        // the store product screen names its product (id and sku), and its store when a list opened it (a push's link names none)
+        if (p.has("product_id") && (p.has("store") || p.has("sku") || findProduct(p) != null)) return storeDetail(p);
         if (findProduct(p) == null && p.has("price")) return warrantyConfig(p); // WarrantyPlanActivity names only the cart item's price
         if (findProduct(p) == null && p.has("quote_id") && p.has("amazon_store") // the drawer's general data (DrawerConfig) names no type, nor a search
                 && param(p, "search_term", "keywords", "search_key", "query", "q", "keyword", "category_id").isEmpty()) return generalData(p);
@@ -1101,6 +1116,7 @@ public class StoreState {
         if (pr == null) return fail("Product not found");
         int qty = Math.max(1, intParam(p, 1, "qty", "quantity"));
         if (customer(p) == null && param(p, "quote_id").isEmpty()) p.addProperty("quote_id", String.valueOf(ids.incrementAndGet())); // a guest's first add opens a quote
+        if (!param(p, "amazon_store").isEmpty()) quoteStores.putIfAbsent(cartKey(p), param(p, "amazon_store"));
         Map<String, JsonObject> cart = carts.computeIfAbsent(cartKey(p), k -> new LinkedHashMap<>());
         JsonObject line = cart.values().stream().filter(i -> s(i, "sku").equals(s(pr, "sku"))).findFirst().orElse(null);
         int total = qty + (line == null ? 0 : line.get("qty").getAsInt());
@@ -1108,6 +1124,12 @@ public class StoreState {
         if (line == null) cart.put(String.valueOf(ids.incrementAndGet()), item(s(pr, "sku"), total));
         else line.addProperty("qty", total);
         return ok("Added to cart", obj("cart_count", count(cart), "quote_id", quoteOf(p), "amazon_store", "local"));
+    }
+
+    /** The store the request's quote is kept in (see quote), else the store it names, else its website's default store. */
+    String quoteStore(JsonObject p) {
+        String asked = param(p, "amazon_store");
+        return quoteStores.getOrDefault(cartKey(p), asked.isEmpty() ? s(website(p), "default_website_store") : asked);
     }
 
     String quoteOf(JsonObject p) {
@@ -1134,6 +1156,7 @@ public class StoreState {
             JsonObject it = product(pr, p);
             it.addProperty("item_id", Integer.parseInt(e.getKey()));
             it.addProperty("en_name", s(pr, "name"));
+            it.addProperty("from_store", quoteStore(p)); // the store the cart's quote is kept in (the mazade cart's rows read it)
             it.addProperty("qty", qty);
             it.addProperty("unit_price", money(unitPrice(e.getValue())));
             it.addProperty("base_unit_price", money(unitPrice(e.getValue())));
@@ -1359,6 +1382,8 @@ public class StoreState {
         JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
         cartCoupons.remove(cartKey(request));
         order.addProperty("increment_id", number);
+        String method = s(website(request), "payment_method"); // the method the quote's checkout paid with; "" is the gateway's card page
+        order.addProperty("payment_method", method.isEmpty() ? "card" : method);
         c.getAsJsonArray("orders").add(order);
     }
 
@@ -1399,12 +1424,27 @@ public class StoreState {
     /** The card's payment intent was confirmed: the gateway declines unless setPaymentsAccepted(true); paid, the cart becomes an order. */
     JsonObject placeCardOrder(JsonObject p) {
         if (s(website(p), "payment_method").equals("banktransfer")) return placeBankTransferOrder(p);
+        if (List.of("myfatoora", "fawry").contains(s(website(p), "payment_method"))) return placeGatewayOrder(p);
         JsonObject request = intents.get(param(p, "payment_intent_id"));
         if (request == null) return fail("Unknown payment");
         if (!paymentsAccepted) return fail("Your payment was declined");
         intents.remove(param(p, "payment_intent_id"));
         String number = param(p, "payment_intent_id").substring(3);
         placeOrder(request, number);
+        return ok(obj("order_number", number));
+    }
+
+    /**
+     * A payment the gateway's SDK took in the app (MyFatoora, Fawry), named by the gateway's reference (payment_intent_id):
+     * the gateway confirms it only once a test calls setPaymentsAccepted(true); paid, the cart becomes an order.
+     */
+    JsonObject placeGatewayOrder(JsonObject p) {
+        if (customer(p) == null) return fail("Please sign in");
+        if (carts.getOrDefault(cartKey(p), Map.of()).isEmpty()) return fail("Your cart is empty");
+        if (param(p, "payment_intent_id").isEmpty()) return fail("Unknown payment");
+        if (!paymentsAccepted) return fail("Your payment was declined");
+        String number = "1000" + ids.incrementAndGet();
+        placeOrder(p, number);
         return ok(obj("order_number", number));
     }
 
@@ -1421,9 +1461,9 @@ public class StoreState {
         return ok(obj("order_number", number));
     }
 
-    /** A bank transfer's payment slip (UploadBackSlipActivity: order_id, email_id) for the customer's pending order. */
+    /** A bank transfer's payment slip (UploadBackSlipActivity: order_id, email_id; an order's row: user_id, order_id) for the customer's pending order. */
     JsonObject uploadPaymentSlip(JsonObject p) {
-        JsonObject c = byEmail(param(p, "email_id", "email"));
+        JsonObject c = customer(p) != null ? customer(p) : byEmail(param(p, "email_id", "email"));
         JsonObject order = c == null ? null : findOrder(c, param(p, "order_id"));
         if (order == null || !s(order, "payment_method").equals("banktransfer")) return fail("No bank transfer order " + param(p, "order_id") + " for this e-mail");
         order.addProperty("slip_uploaded", "yes");
@@ -1628,7 +1668,7 @@ public class StoreState {
 
     JsonObject socialLogin(JsonObject p) {
         String email = param(p, "email", "customer_email");
-        if (email.isEmpty() || param(p, "token", "token_id", "access_token", "id_token").isEmpty()) return fail("Sign-in was not completed");
+        if (email.isEmpty() || param(p, "token", "token_id", "access_token", "id_token", "google_id").isEmpty()) return fail("Sign-in was not completed"); // the login screen sends Google's ID token as google_id
         JsonObject c = byEmail(email);
         if (c == null) c = newCustomer(param(p, "first_name", "firstname", "name"), param(p, "last_name", "lastname"), email, "", "");
         return session(c, "Login successful", p);
@@ -1800,9 +1840,10 @@ public class StoreState {
             JsonObject order = o.getAsJsonObject();
             JsonArray images = new JsonArray();
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
+            // address_type: the stand-in keeps no address types, and the address book shows each address as a home
             list.add(obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "ship_to", s(order, "ship_to"), "order_date", s(order, "date"),
                     "order_total", cur + " " + money(order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble()), "order_status", s(order, "status"),
-                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery",
+                    "order_status_en", s(order, "status"), "full_address", s(order, "address"), "shipping_method", "standard", "address_type", "Home", "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery",
                     "slip_uploaded", s(order, "slip_uploaded"), "show_track_order", !s(order, "status").equals("delivered"),
                     "driver_id", s(order, "status").equals("processing") ? "driver" + s(order, "order_id") : "", "items", images)); // the driver a local order's map follows
         }
@@ -1834,7 +1875,7 @@ public class StoreState {
         details.add(obj("label", "Ship to", "value", s(order, "ship_to")));
         details.add(obj("label", "Address", "value", s(order, "address")));
         return ok(obj("order_detail", obj("order_status", s(order, "status"), "order_status_en", s(order, "status"), "full_address", s(order, "address"),
-                "payment_method", "Cash on delivery", "shipping_description", "Standard shipping", "address", obj("id", 1, "details", details),
+                "payment_method", order.has("payment_method") ? s(order, "payment_method") : "Cash on delivery", "shipping_description", "Standard shipping", "address", obj("id", 1, "details", details),
                 "order", obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "order_date", s(order, "date"), "ship_to", s(order, "ship_to"),
                         "order_invoice_pdf_link", "/invoice/" + s(order, "increment_id")),
                 "items", items, "order_totals", obj("subtotal", money(order.get("subtotal").getAsDouble()), "shipping_cost", money(order.get("shipping").getAsDouble()),
@@ -2225,10 +2266,14 @@ public class StoreState {
             JsonObject order = o.getAsJsonObject();
             for (JsonElement i : order.getAsJsonArray("items")) {
                 JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
+                double percent = 0; // the plan's yearly share of the item's price (catalog warranty_plans)
+                for (JsonElement w : catalog.getAsJsonArray("warranty_plans")) if (s(w.getAsJsonObject(), "name").equals(s(order, "warranty"))) percent = w.getAsJsonObject().get("percent").getAsDouble();
+                double cost = Math.round(i.getAsJsonObject().get("subtotal").getAsDouble() * percent) / 100.0;
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
                         "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
-                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", ""));
+                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", "",
+                        "warraty_cost", money(cost))); // the plan's cost, under the name the app reads (WarrantyOrders)
             }
         }
         return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));

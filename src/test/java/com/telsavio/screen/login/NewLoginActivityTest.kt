@@ -1,5 +1,8 @@
 package com.telsavio.screen.login
 
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.AlertDialog
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -14,7 +17,11 @@ import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.myaccount.MyAccountActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -22,9 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The login screen as the drawer's profile item opens it (DrawerConfig.navigateTo(1)). */
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +63,14 @@ class NewLoginActivityTest : AccountFixture() {
     private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun passwordLoginSignsIn() {
         val activity = open()
-        activity.passwordLogin("demo@store.test", "secret123")
+        activity.binding.etEmail.setText("demo@store.test")
+        activity.binding.etPassword.setText("secret123")
+        // A finger on the login button where the screen draws it (AbextView drops a tap within 2 s).
+        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        com.telsavio.screen.tapOnScreen(activity, activity.binding.loginIn)
         waitUntil("the login") { storedCustomerId() == 501 }
     }
 
@@ -90,6 +105,42 @@ class NewLoginActivityTest : AccountFixture() {
         activity.passwordLogin("demo@store.test", "wrong-pass1")
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid login or password.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRightPasswordAfterAWrongOneShowsOnlyItsOwnAnswer() {
+        val activity = open()
+        activity.passwordLogin("demo@store.test", "Wrongpass9")
+        waitUntil("the refusal") { ShadowToast.showedToast("Invalid login or password.") }
+        ShadowToast.reset()
+        // As on a busy machine: every background worker is taken when the second tap comes, so the
+        // request has not started when the screen begins to listen for its answer.
+        val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2) // Dispatchers.Default's threads
+        val taken = AtomicInteger()
+        val release = CountDownLatch(1)
+        repeat(workers) { CoroutineScope(Dispatchers.Default).launch { taken.incrementAndGet(); release.await() } }
+        try {
+            waitUntil("the busy workers") { taken.get() == workers }
+            activity.passwordLogin("demo@store.test", "secret123")
+        } finally {
+            release.countDown()
+        }
+        waitUntil("the login") { storedCustomerId() == 501 }
+        assertFalse(ShadowToast.showedToast("Invalid login or password."))
+    }
+
+    @Test
+    fun theGoogleButtonSignsInWithTheAccountPicked() {
+        shadowOf(AccountManager.get(context)).addAccount(Account("demo@store.test", "com.google")) // the Google account on the phone
+        val activity = open()
+        // The screen offers one-tap sign-in as it opens; the person closes that chooser and taps the Google button.
+        waitUntil("the one-tap chooser") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val oneTap = ShadowDialog.getLatestDialog()
+        oneTap.cancel()
+        tap(activity.binding.googleLogin)
+        waitUntil("the account chooser") { ShadowDialog.getLatestDialog().let { it !== oneTap && it.isShowing } }
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(0)
+        waitUntil("the login") { storedCustomerId() == 501 }
     }
 
     @Test
