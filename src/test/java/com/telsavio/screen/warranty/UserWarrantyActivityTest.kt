@@ -24,6 +24,10 @@ class UserWarrantyActivityTest : AccountFixture() {
         // The row opens on a tap where it is drawn: two chargers at 15.00 with the Plus plan (8 % a year)
         // cost 2.40, drawn within the window.
         val row = generateSequence(findText(root, "USB-C Fast Charger 30W")) { it.parent as? android.view.View }.first { it.findViewById<android.view.View>(R.id.other_data_lay) != null }
+        // The row lies below the Active / Pending / Claim tabs, not over them.
+        val tabs = activity.binding.tabLayout
+        val tabsBottom = IntArray(2).also { tabs.getLocationInWindow(it) }[1] + tabs.height
+        assertTrue(tabs.height > 0 && IntArray(2).also { row.getLocationInWindow(it) }[1] >= tabsBottom)
         tapOnScreen(activity, row.findViewById(R.id.lay_expend))
         waitUntil("the plan's cost") { findText(row, "Plus") != null && findText(row, "KWD 2.40") != null }
         val cost = findText(row, "KWD 2.40")!!
