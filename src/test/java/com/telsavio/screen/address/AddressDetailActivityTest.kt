@@ -10,6 +10,7 @@ import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.api.model.address.Address
+import com.telsavio.screen.tapOnScreen
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class AddressDetailActivityTest {
     private val session = ShopSession()
 
@@ -72,7 +75,7 @@ class AddressDetailActivityTest {
 
     /** Saves the form; when the OTP sheet opens, answers it with the codes the stand-in "sent". */
     private fun save(activity: AddressDetailActivity, phone: String) {
-        activity.binding.save.performClick()
+        tapOnScreen(activity, activity.binding.save) // where a finger finds it, below the form
         idle()
         val sheet = activity.otpBottomSheet?.rootView ?: return
         sheet.findViewById<android.widget.EditText>(R.id.otp_view_phone).setText(session.server.state.sentCode(phone))
