@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -92,5 +93,32 @@ class MainActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(languages).nextStartedActivity?.component?.className)
         assertEquals("2", PreferenceConnector.getString2(session.context, "storeid", ""))
         assertEquals(1, Utils.getUserLanguageIndex(session.context)) // Arabic
+    }
+
+    /**
+     * At a phone's size the toolbar's cart badge shows its count over the top end of the cart
+     * icon, within the window, and nothing drawn after it (the bell's own badge) lies over it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theToolbarsCartBadgeIsDrawnOverTheCartIconAndNothingCoversIt() = StandInSession().use { session ->
+        val main = open(session)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val count = main.findViewById<android.widget.TextView>(R.id.count)
+        assertEquals("0", count.text.toString()) // a guest's cart
+        fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+        val badge = drawn(count)
+        val window = android.graphics.Rect(0, 0, main.window.decorView.width, main.window.decorView.height)
+        assertTrue("$badge within $window", !badge.isEmpty && window.contains(badge))
+        assertTrue(android.graphics.Rect.intersects(badge, drawn(main.findViewById(R.id.cart_image))))
+        // The window's views in the order they are drawn: those after the count that draw something over it.
+        fun shown(view: View): List<View> = listOf(view) + if (view is android.view.ViewGroup)
+            (0 until view.childCount).map { view.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.flatMap { shown(it) } else emptyList()
+        val order = shown(main.window.decorView)
+        val over = order.drop(order.indexOf(count) + 1).filter { v ->
+            (v.background != null || (v is android.widget.TextView && v.text.isNotEmpty()) || (v is android.widget.ImageView && v.drawable != null)) &&
+                android.graphics.Rect.intersects(badge, drawn(v))
+        }
+        assertEquals(emptyList<View>(), over)
     }
 }
