@@ -3,6 +3,7 @@ package com.app.mazade.ubuy
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.StoresData
@@ -12,24 +13,28 @@ import com.google.gson.Gson
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.exactly
+import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** The main screen's drawer (NavigationFragment's listviewdrawer) for a signed-in customer: each row that leads away opens its screen. */
+/** The main screen's drawer (NavigationFragment's listviewdrawer): for a signed-in customer each row that leads away opens its screen; a guest's header stands above the menu. */
 @RunWith(RobolectricTestRunner::class)
 class MainDrawerTest {
     @After
     fun forget() = StoreChosen.forget()
 
-    @Test
-    fun eachRowOfTheMainScreensDrawerOpensItsScreen() = ShopSession().use { session ->
+    /** The main screen as the splash opens it once Kuwait and its English store are chosen. */
+    private fun open(session: ShopSession): MainActivity {
         val context = session.context
         StoreChosen.store(context, session.server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
@@ -38,9 +43,22 @@ class MainDrawerTest {
         DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[{"website_id":"19",
             "country_code":"KW","country_name":"Kuwait","stores":[{"id":"1","name":"English"}]}]}}""", StoresData::class.java))
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        waitFor("the drawer's rows") { (main.findViewById<RecyclerView>(R.id.listviewdrawer).adapter?.itemCount ?: 0) > 0 }
+        return main
+    }
+
+    /** Opens the drawer from the toolbar's menu button: it slides as it is drawn (DrawerLayout.computeScroll). */
+    private fun openDrawer(main: MainActivity, frame: Canvas) {
+        ShopSession.tap(main.leftMenuButton)
+        waitFor("the open drawer") { main.window.decorView.draw(frame); main.drawerLayout.isDrawerOpen(main.drawerContainer) }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun eachRowOfTheMainScreensDrawerOpensItsScreen() = ShopSession().use { session ->
+        val main = open(session)
         val menu = { main.findViewById<RecyclerView>(R.id.listviewdrawer) }
-        waitFor("the drawer's rows") { (menu().adapter?.itemCount ?: 0) > 0 }
-        // The drawer slides as it is drawn (DrawerLayout.computeScroll); a row acts once the drawer has closed.
+        // A row acts once the drawer has closed.
         val frame = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
         val rows = mapOf(
             R.string.my_orders to com.telsavio.screen.orderlist.OrderListActivity::class.java,
@@ -53,9 +71,7 @@ class MainDrawerTest {
             R.string.ubuy_credits to com.telsavio.screen.mycredit.MyCreditActivity::class.java,
         )
         for ((title, screen) in rows) {
-            ShopSession.tap(main.leftMenuButton)
-            waitFor("the open drawer") { main.window.decorView.draw(frame); main.drawerLayout.isDrawerOpen(main.drawerContainer) }
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            openDrawer(main, frame)
             // The list lies in the drawer's scroll view, which measures it at its full height (laid out after any refresh of its rows).
             val list = menu()
             list.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
@@ -66,5 +82,25 @@ class MainDrawerTest {
             waitFor(main.getString(title)) { main.window.decorView.draw(frame); started = shadowOf(main).nextStartedActivity; started != null }
             assertEquals(main.getString(title), screen.name, started!!.component!!.className)
         }
+    }
+
+    /**
+     * At a phone's size a guest's open drawer shows its header above the menu, each line on its own:
+     * the sign-in line, then the country row, where a tap opens the country list.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theDrawersHeaderStandsAboveItsMenuAndItsCountryRowTakesATap() = ShopSession(signedIn = false).use { session ->
+        val main = open(session)
+        openDrawer(main, Canvas(Bitmap.createBitmap(1233, 2673, Bitmap.Config.ARGB_8888)))
+        fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+        val drawer = main.navigationFragment
+        assertEquals(main.getString(R.string.sign_in_create_account), drawer.usernameText.text.toString())
+        val name = drawn(drawer.usernameText)
+        val country = drawn(drawer.countryNameText)
+        assertFalse(country.isEmpty || Rect.intersects(name, country))
+        assertTrue(name.bottom <= country.top && country.bottom <= drawn(drawer.menuRecycler).top)
+        tapOnScreen(main, drawer.countryNameText)
+        assertEquals(CountryListActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 }
