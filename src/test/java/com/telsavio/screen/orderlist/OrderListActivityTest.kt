@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,26 +28,29 @@ class OrderListActivityTest {
     @After
     fun tearDown() = session.close()
 
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 8000)
-        return list
-    }
-
-    /** Opens the order list from the account menu (no extras) and taps the order's detail row: the intent it starts. */
+    /**
+     * Opens the order list from the account menu (no extras) and taps, as a finger does, the
+     * order's detail area where the window draws it (within the window, not empty): the intent it starts.
+     */
     private fun tapOrderDetail(): Pair<String, Intent> {
         val activity = Robolectric.buildActivity(OrderListActivity::class.java, Intent(session.context, OrderListActivity::class.java)).setup().get()
         idle()
-        val list = laidOut(activity.binding.ordersListRecycler)
+        val list = activity.binding.ordersListRecycler
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val number = row.findViewById<TextView>(R.id.tv_orderid).text.toString()
         assertTrue(number.contains("#"))
-        row.findViewById<View>(R.id.item_detail_lay).performClick()
+        val detail = row.findViewById<View>(R.id.item_detail_lay)
+        val at = IntArray(2).also { detail.getLocationInWindow(it) }
+        val drawn = android.graphics.Rect(at[0], at[1], at[0] + detail.width, at[1] + detail.height)
+        val window = android.graphics.Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height)
+        assertTrue("$drawn within $window", !drawn.isEmpty && window.contains(drawn))
+        com.telsavio.screen.tapOnScreen(activity, detail)
         return number to shadowOf(activity).nextStartedActivity
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theOrderListShowsTheCustomersOrderAndOpensItsDetail() {
         val (number, next) = tapOrderDetail()
         assertEquals(OrderViewActivity::class.java.name, next.component!!.className)
