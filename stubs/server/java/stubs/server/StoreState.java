@@ -51,6 +51,19 @@ public class StoreState {
     public StoreState(JsonObject catalog) {
         this.catalog = catalog;
         for (JsonElement e : catalog.getAsJsonArray("products")) products.put(s(e.getAsJsonObject(), "sku"), e.getAsJsonObject());
+        // A configurable product's child (a size) is bought by its own id: the parent with the child's sku, id, price and
+        // stock, named with its picks. Only the parent is listed (search).
+        for (JsonElement e : catalog.getAsJsonArray("products")) {
+            if (!e.getAsJsonObject().has("children")) continue;
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject child = e.getAsJsonObject().deepCopy(), own = c.getAsJsonObject();
+                child.remove("children");
+                own.keySet().forEach(k -> child.add(k, own.get(k)));
+                child.addProperty("name", s(child, "name") + " " + String.join(" ", own.getAsJsonObject("attributes").entrySet().stream().map(a -> a.getValue().getAsString()).toList()));
+                child.addProperty("parent", s(e.getAsJsonObject(), "sku"));
+                products.put(s(own, "sku"), child);
+            }
+        }
         reviews = catalog.getAsJsonArray("reviews").deepCopy();
         for (JsonElement e : catalog.getAsJsonArray("customers")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
@@ -108,7 +121,7 @@ public class StoreState {
             case "getallcategories": case "parentcategories": return allCategories(p);
             case "childrencategories": p.addProperty("type", "child"); return allCategories(p); // the mazade category screens
             case "getpremiumcategorybrandlist": case "getproductlistsection": return sections(p);
-            case "searchdetailconfig": return searchConfig();
+            case "searchdetailconfig": return searchConfig(p);
             case "getcountryregion": return regions(p);
             // product lists, search, detail
             case "getproductlist": case "getproductsofcategory": case "scraping/search": { // the related model (otherrelated.Badges) reads badge text as a boolean
@@ -290,7 +303,7 @@ public class StoreState {
     }
 
     static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.now(java.time.ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); // the server's clock is in UTC, as the app reads its times
     }
 
     JsonObject website(JsonObject p) {
@@ -598,7 +611,7 @@ public class StoreState {
         return ok(obj("category_heading", s(cat, "name"), "section_list", list));
     }
 
-    JsonObject searchConfig() {
+    JsonObject searchConfig(JsonObject p) {
         JsonArray sort = new JsonArray();
         for (String[] o : new String[][] {{"relevance", "Relevance"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
             sort.add(obj("key", o[0], "value", o[1], "label", o[1]));
@@ -613,7 +626,14 @@ public class StoreState {
             replicas.add(obj("name", o[1], "algolia_index", "ubuylocal_default_products_" + o[0], "type", o[0]));
         }
         // the Algolia client's application id (secret_key) and key, and the index the search list queries
-        return ok(obj("sorting", sort, "sorting_options", replicas, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products"));
+        JsonObject config = obj("sorting", sort, "sorting_options", replicas, "facets", facets, "page_size", 15, "secret_key", "STANDIN", "api_key", "standin-search-key", "search_index", "ubuylocal_default_products",
+                "algolia", "No"); // the mazade list (ProductListBaseFragment) then lists through productsearchresult
+        // a category's list filters its hits on the attribute category_path names, at category_value (ScrapListActivity.buildFilterString)
+        if (categoryById(param(p, "category_id")) != null) {
+            config.addProperty("category_path", "category_id");
+            config.addProperty("category_value", param(p, "category_id"));
+        }
+        return ok(config);
     }
 
     JsonObject regions(JsonObject p) {
@@ -652,6 +672,7 @@ public class StoreState {
         }
         double from = min, to = max;
         List<JsonObject> out = products.values().stream().filter(pr -> {
+            if (pr.has("parent")) return false; // a configurable product's child is listed as its parent
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
             if (s(pr, "sku").equals(s(p, "exclude"))) return false;
             for (String w : q.split("\\s+")) if (!w.isEmpty() && !text.contains(w)) return false;
@@ -686,8 +707,10 @@ public class StoreState {
         String q = param(p, "search_term", "keywords", "search_key", "query");
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
-                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page),
-                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all)));
+                "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page + 1),
+                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all),
+                // the onesearch list asks the next page only of a list that is no gift-card list, at the page named here
+                "is_digital_card_product", "no"));
     }
 
     /**
@@ -795,7 +818,11 @@ public class StoreState {
             cats.add(obj("name", s(c, "name"), "name_en", s(c, "name"), "category_id", s(c, "id"), "url", "/category/" + s(c, "id")));
         }
         products.values().stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> brands.add(obj("name", b, "name_en", b, "brand_key", b.toLowerCase(Locale.ROOT))));
-        search(obj("sort", "rating")).stream().limit(6).forEach(pr -> prods.add(product(pr, p)));
+        search(obj("sort", "rating")).stream().limit(6).forEach(pr -> {
+            JsonObject t = product(pr, p);
+            t.addProperty("amazon_store", param(p, "amazon_store")); // the store they are asked for, which each cell names
+            prods.add(t);
+        });
         return ok(obj("top_categories", arr(List.of(obj("title", "Top categories", "title_en", "Top categories", "list", cats))),
                 "top_brands", arr(List.of(obj("title", "Top brands", "title_en", "Top brands", "list", brands))),
                 "top_products", arr(List.of(obj("title", "Top products", "title_en", "Top products", "products", prods)))));
@@ -1039,7 +1066,7 @@ public class StoreState {
                 "amazon_store", "local", "is_stock", pr.get("stock").getAsInt() > 0 ? "1" : "0", "max_qty", pr.get("stock").getAsInt(),
                 "is_in_wishlist", wished ? "1" : "0", "image", images, "product_variations", variations, "is_restricted", restricted(pr, p), "restricted_message_new", s(pr, "restricted"),
                 "is_bundle_product", bundle.size() > 0 ? "yes" : "no", "bundle_products", bundle, "bundle_title_message", "Bought together: {count} items",
-                "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : null,
+                "price", obj("price", obj("final_price", money(old), "final_price_usd", money(old / rate)), "special_price", obj("final_price", price < old ? money(price) : "0",
                         "final_price_usd", price < old ? money(price / rate) : "0"), "amazon_price", money(price))));
     }
 
@@ -1914,7 +1941,7 @@ public class StoreState {
             int r = intParam(obj("rating", rating), 0, "rating");
             if (r < 1 || r > 5) return fail("The rating must be between 1 and 5");
             reviews.add(obj("sku", s(pr, "sku"), "customer_id", s(c, "id"), "name", s(c, "firstname"), "rating", r, "title", param(p, "title", "review_title"),
-                    "detail", param(p, "detail", "review", "review_summarytext", "description"), "date", now().substring(0, 10)));
+                    "detail", param(p, "detail", "review", "review_summarytext", "description"), "date", now().substring(0, 10), "created_at", now()));
             return ok("Thank you for your review", null);
         }
         JsonObject pr = findProduct(p);
@@ -1924,7 +1951,7 @@ public class StoreState {
             if (pr != null ? !s(r, "sku").equals(s(pr, "sku")) : c == null || !s(r, "customer_id").equals(s(c, "id"))) continue;
             JsonObject rp = products.get(s(r, "sku"));
             out.add(obj("product_name", s(rp, "name"), "rating", r.get("rating"), "review_title", s(r, "title"), "review_summarytext", s(r, "detail"), "nickname", s(r, "name"),
-                    "created_at", s(r, "date") + " 00:00:00", "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
+                    "created_at", r.has("created_at") ? s(r, "created_at") : s(r, "date") + " 00:00:00", "parent_sku", s(rp, "sku"), "product_id", s(rp, "id"), "image", image(rp), "store", "local", "image_urls", new JsonArray(), "video_urls", new JsonArray()));
         }
         JsonArray ratings = new JsonArray();
         ratings.add(obj("rating_id", "1", "rating_label", "Quality", "rating_options", arr(List.of(new com.google.gson.JsonPrimitive("1"), new com.google.gson.JsonPrimitive("2"),
