@@ -63,9 +63,10 @@ class ForgotPasswordActivityTest : AccountFixture() {
 
     @Test
     fun anUnknownAddressOrABadFormIsRefused() {
-        val b = open().binding
+        val activity = open()
+        val b = activity.binding
         b.emailEditText.setText("not-an-email")
-        tap(b.submitButton)
+        com.telsavio.screen.tapOnScreen(activity, b.submitButton) // a finger's tap where the button is drawn
         assertEquals(b.root.context.getString(R.string.please_enter_vemail), b.emailLayout.error)
         b.emailEditText.setText("nobody@store.test")
         tap(b.submitButton)
