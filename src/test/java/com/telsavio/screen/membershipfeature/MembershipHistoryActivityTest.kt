@@ -10,9 +10,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.telsavio.screen.tapOnScreen
 
 /** The cashback history as the membership screen's history button opens it (MemberShipDetailActivity.openCashbackHistory). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class MembershipHistoryActivityTest : AccountFixture() {
 
     @Test
@@ -20,7 +23,8 @@ class MembershipHistoryActivityTest : AccountFixture() {
         signIn()
         val detail = Robolectric.buildActivity(MemberShipDetailActivity::class.java, Intent(context, MemberShipDetailActivity::class.java)).setup().get()
         waitUntil("the history button") { detail.binding.btnCashbackHistory.hasOnClickListeners() }
-        tap(detail.binding.btnCashbackHistory)
+        // A finger's tap where the button is drawn at a phone's size.
+        tapOnScreen(detail, detail.binding.btnCashbackHistory)
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(MembershipHistoryActivity::class.java.name, next.component!!.className)
 
