@@ -59,7 +59,10 @@ class OrderListActivityTest {
         assertTrue(number.contains(detail.binding.orderIncrementId.text.toString().removePrefix("#")))
         val items = detail.binding.orderRecycler
         assertEquals(2, items.adapter!!.itemCount)
-        // Each row as the list binds it (a row fills the list's height, so one shows at a time).
+        // The rows as the page lays them out: the first item's name is drawn within the window.
+        val name = items.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.p_name)
+        val at = IntArray(2).also { name.getLocationInWindow(it) }
+        assertTrue("${at.toList()}", name.height > 0 && at[1] + name.height <= detail.window.decorView.height)
         val rows = (0..1).map { i -> items.adapter!!.createViewHolder(items, 0).also { items.adapter!!.bindViewHolder(it, i) }.itemView }
         assertEquals(listOf("USB-C Fast Charger 30W", "1000 Piece Jigsaw Puzzle"), rows.map { it.findViewById<TextView>(R.id.p_name).text.toString() })
         assertEquals("Qty 2", rows[0].findViewById<TextView>(R.id.qty).text.toString())
