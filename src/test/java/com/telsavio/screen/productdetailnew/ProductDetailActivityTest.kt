@@ -72,7 +72,9 @@ class ProductDetailActivityTest {
         assertEquals("Wireless Headphones", b.titleText.text.toString())
         assertEquals("P1001", b.itemId.text.toString())
 
-        b.addToCart.performClick()
+        // A finger's tap where the button is drawn, the page scrolled to it (nothing lies over it).
+        b.addToCart.requestRectangleOnScreen(android.graphics.Rect(0, 0, b.addToCart.width, b.addToCart.height), true)
+        com.telsavio.screen.tapOnScreen(activity, b.addToCart)
         waitFor("the cart answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
