@@ -1459,8 +1459,7 @@ public class StoreState {
         String number = "1000" + ids.incrementAndGet();
         placeOrder(p, number);
         JsonObject order = findOrder(customer(p), number);
-        order.addProperty("status", "Pending");
-        order.addProperty("payment_method", "banktransfer");
+        order.addProperty("status", "Pending"); // placeOrder kept its payment method (banktransfer)
         order.addProperty("slip_uploaded", "no");
         return ok(obj("order_number", number));
     }
@@ -2234,13 +2233,18 @@ public class StoreState {
         return ok("Your invitation was sent to " + emails.getAsJsonArray().size() + " friends", null);
     }
 
-    /** Each plan's cost for each length: price x plan percent x years. */
+    /** A plan's cost of an item: price x plan percent x years, to the cent. */
+    static double warrantyCost(double price, double percent, int years) {
+        return Math.round(price * percent * years) / 100.0;
+    }
+
+    /** Each plan's cost for each length (warrantyCost). */
     JsonObject warrantyPlans(double price) {
         JsonObject cost = new JsonObject();
         for (JsonElement e : catalog.getAsJsonArray("warranty_plans")) {
             JsonObject w = e.getAsJsonObject();
             JsonArray byYear = new JsonArray();
-            for (JsonElement y : catalog.getAsJsonArray("warranty_years")) byYear.add(Math.round(price * w.get("percent").getAsDouble() * y.getAsInt()) / 100.0);
+            for (JsonElement y : catalog.getAsJsonArray("warranty_years")) byYear.add(warrantyCost(price, w.get("percent").getAsDouble(), y.getAsInt()));
             cost.add(s(w, "key"), byYear);
         }
         return cost;
@@ -2272,7 +2276,7 @@ public class StoreState {
                 JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
                 double percent = 0; // the plan's yearly share of the item's price (catalog warranty_plans)
                 for (JsonElement w : catalog.getAsJsonArray("warranty_plans")) if (s(w.getAsJsonObject(), "name").equals(s(order, "warranty"))) percent = w.getAsJsonObject().get("percent").getAsDouble();
-                double cost = Math.round(i.getAsJsonObject().get("subtotal").getAsDouble() * percent) / 100.0;
+                double cost = warrantyCost(i.getAsJsonObject().get("subtotal").getAsDouble(), percent, 1);
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
                         "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
