@@ -73,16 +73,17 @@ class AddressDetailActivityTest {
         assertEquals(null, activity.viewModel.countryRegionFlow.value) // no request for the area's dependent options
     }
 
-    /** Saves the form; when the OTP sheet opens, answers it with the codes the stand-in "sent". */
+    /** Saves the form; when the OTP sheet opens, answers it with the codes the stand-in "sent", a finger on each Verify where the sheet draws it. */
     private fun save(activity: AddressDetailActivity, phone: String) {
         tapOnScreen(activity, activity.binding.save) // where a finger finds it, below the form
         idle()
         val sheet = activity.otpBottomSheet?.rootView ?: return
+        val window = org.robolectric.shadows.ShadowDialog.getShownDialogs().first { it.window!!.decorView == sheet.rootView }.window!!
         sheet.findViewById<android.widget.EditText>(R.id.otp_view_phone).setText(session.server.state.sentCode(phone))
-        sheet.findViewById<View>(R.id.phone_verify).performClick()
+        tapOnScreen(window, sheet.findViewById(R.id.phone_verify))
         idle(1)
         sheet.findViewById<android.widget.EditText>(R.id.email_otp).setText(session.server.state.sentCode("demo@store.test"))
-        sheet.findViewById<View>(R.id.email_verify).performClick()
+        tapOnScreen(window, sheet.findViewById(R.id.email_verify))
         idle()
     }
 
@@ -93,7 +94,9 @@ class AddressDetailActivityTest {
         save(activity, "50011122")
         assertEquals(2, serverAddresses().length())
         assertEquals("Beach Road 3", serverAddresses().getJSONObject(1).getString("address_street"))
-        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing) // the server's confirmation
+        val confirmation = org.robolectric.shadows.ShadowDialog.getLatestDialog() // the server's, whose OK closes the form
+        tapOnScreen(confirmation.window!!, confirmation.findViewById(R.id.yes))
+        assertEquals(true, activity.isFinishing)
     }
 
     @Test
