@@ -14,6 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import com.telsavio.screen.tapOnScreen
 
 @RunWith(RobolectricTestRunner::class)
 class AddressBookActivityTest {
@@ -39,12 +42,14 @@ class AddressBookActivityTest {
         return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
+    /** At a phone's size a finger on the row's edit icon, where it is drawn, opens the address for editing. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theBookListsTheCustomersAddressesAndOpensOneForEditing() {
         val activity = openBook()
-        val row = row(activity, 0)
+        val row = activity.binding.addressList.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Demo", row.findViewById<TextView>(R.id.address_heading).text.toString())
-        row.findViewById<View>(R.id.heading_layout).performClick()
+        tapOnScreen(activity, row.findViewById(R.id.edit_btn))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AddressDetailActivity::class.java.name, next.component!!.className)
         assertEquals("Gulf Road 1", (next.getSerializableExtra("address.data") as com.telsavio.api.model.address.Addresses).address_street)
@@ -71,11 +76,14 @@ class AddressBookActivityTest {
         assertEquals(" +965 ", phone.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText.toString())
     }
 
+    /** A finger on the row's delete icon, then on the question's yes, each where it is drawn, deletes the address. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun removingAnAddressDeletesItOnTheServer() {
         val activity = openBook()
-        val id = serverAddresses().getJSONObject(0).getString("id")
-        activity.removeAddress(id, 0)
+        tapOnScreen(activity, activity.binding.addressList.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.delete_btn))
+        val question = ShadowDialog.getLatestDialog()
+        tapOnScreen(question.window!!, question.findViewById(R.id.ok_two))
         idle()
         assertEquals(0, serverAddresses().length())
     }
