@@ -54,13 +54,18 @@ class MyOrderActivityTest {
         return orders to list
     }
 
+    /** At a phone's size a finger on the row's contact support, then on its order details, where each is drawn, reaches support and opens the order. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun theOrdersListTheCustomersOrderAndItsRowOpensTheOrder() {
         val (orders, list) = openOrders()
+        list.requestLayout() // as the screen lays the list out
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(texts(row).any { orderNumbers()[0] in it })
         assertEquals("[Home]", row.findViewById<android.widget.TextView>(R.id.tv_address_type).text.toString())
-        row.findViewById<View>(R.id.view_order).performClick()
+        com.telsavio.screen.tapOnScreen(orders, row.findViewById(R.id.contact_support))
+        assertEquals(com.telsavio.screen.contactus.CreateTicketActivity::class.java.name, shadowOf(orders).nextStartedActivity.component!!.className)
+        com.telsavio.screen.tapOnScreen(orders, row.findViewById(R.id.view_order))
         val intent = shadowOf(orders).nextStartedActivity
         assertEquals(OrderViewActivity::class.java.name, intent.component!!.className)
         val detail = Robolectric.buildActivity(OrderViewActivity::class.java, intent).setup().get()
