@@ -2,6 +2,7 @@ package com.telsavio.screen.orderlist
 
 import android.app.DownloadManager
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.app.mazade.ubuy.WebDetailView
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.widget.TransparentProgressDialog
@@ -53,6 +55,11 @@ class OrderViewActivity : Hilt_OrderViewActivity<ActivityOrderViewBinding>() {
         binding.orderIncrementId.text = "#" + intent.getStringExtra("incrementid").orEmpty()
         binding.orderStatus.text = Html.fromHtml(intent.getStringExtra("order_status").orEmpty())
         binding.downloadInvoice.setOnClickListener { fetchInvoice() }
+        // The order's tracking page, as the order list's track link opens it.
+        binding.orderTrack.setOnClickListener {
+            startActivity(Intent(this, WebDetailView::class.java)
+                .putExtra("web.url", "trackorder/index/trackorderapp?order_id=" + binding.orderIncrementId.text.removePrefix("#")))
+        }
         fetchOrderDetail()
         registerBackHandler()
     }

@@ -68,6 +68,25 @@ class OrderListActivityTest {
         assertEquals("Qty 2", rows[0].findViewById<TextView>(R.id.qty).text.toString())
     }
 
+    /** The order page's Track order, tapped where it is drawn, opens the order's tracking page as the list's track link does. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theOrderPagesTrackOrderOpensTheOrdersTracking() {
+        val (number, next) = tapOrderDetail()
+        val detail = Robolectric.buildActivity(OrderViewActivity::class.java, next).setup().get()
+        idle()
+        com.telsavio.screen.tapOnScreen(detail, detail.binding.orderTrack)
+        val track = shadowOf(detail).nextStartedActivity
+        assertEquals(com.app.mazade.ubuy.WebDetailView::class.java.name, track.component!!.className)
+        assertEquals("trackorder/index/trackorderapp?order_id=" + number.substringAfter("#"), track.getStringExtra("web.url"))
+        // The store's web address as the first run stores it: the page shows the order's status.
+        val store = session.call("allwebsitesdata", org.json.JSONObject()).getJSONObject("data").getJSONObject("websites")
+            .getJSONArray("international_shipping").getJSONObject(0).getJSONArray("stores").getJSONObject(0)
+        com.app.mazade.ubuy.utils.PreferenceConnector.setString(session.context, "url", store.getString("url"))
+        val web = Robolectric.buildActivity(com.app.mazade.ubuy.WebDetailView::class.java, track).setup().get()
+        assertTrue(java.net.URL(shadowOf(web.webView).lastLoadedUrl).readText().contains("Status: delivered"))
+    }
+
     @Test
     fun theInvoiceLinkIsDownloadedAndItsCompletionIsToldOnce() {
         val next = tapOrderDetail().second
