@@ -1494,6 +1494,8 @@ public class StoreState {
             JsonObject w = product(products.get(sku), p);
             w.addProperty("price", money(products.get(sku).get("price").getAsDouble()));
             w.addProperty("is_add_cart", products.get(sku).get("stock").getAsInt() > 0 ? "yes" : "no"); // the mazade wishlist moves a "yes" row to the cart
+            w.addProperty("is_in_stock", products.get(sku).get("stock").getAsInt() > 0 ? "yes" : "no"); // both wishlists mark a "no" row out of stock
+            w.addProperty("is_price_show", "yes"); // both wishlists show a row's price only for "yes"
             w.add("options", new JsonArray());
             w.addProperty("variation_sku", sku); // the mazade wishlist opens a row's product by it
             if (!param(p, "amazon_store").isEmpty()) w.addProperty("store", param(p, "amazon_store")); // the store the list is asked for, which the screens open a row in

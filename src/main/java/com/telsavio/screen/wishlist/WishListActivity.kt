@@ -330,6 +330,9 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
         itemView.findViewById<AppCompatImageView>(R.id.product_img)
             .setOnClickListener { openProductDetail(position) }
 
+        // The row layout's cart link serves the mazade wishlist; this screen moves nothing to the cart.
+        itemView.findViewById<View>(R.id.add_to_cart).visibility = View.GONE
+
         // With more than 4 items, the last row gets a 50sdp bottom margin. The else branch resets
         // it to dp_0 because a recycled view may still carry the larger margin.
         if (wishlist!!.data!!.size > 4 && position == wishlist!!.data!!.size - 1) {

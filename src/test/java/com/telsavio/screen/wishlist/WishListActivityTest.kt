@@ -14,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.telsavio.screen.tapOnScreen
 
 @RunWith(RobolectricTestRunner::class)
 class WishListActivityTest {
@@ -25,7 +27,9 @@ class WishListActivityTest {
     private fun serverWishlist() =
         session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
 
+    /** At a phone's size the listed product is removed by a finger on its row's remove icon and on the question's yes, where each is drawn; the row offers no cart link (this screen moves nothing to the cart). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aProductSavedFromTheCartIsListedAndRemoved() {
         // Saved as a user does: the heart on the product's row in the cart (the toolbar's cart button, no extras).
         session.addToCart("P1001")
@@ -42,16 +46,14 @@ class WishListActivityTest {
         val intent = Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)
         val activity = Robolectric.buildActivity(WishListActivity::class.java, intent).setup().get()
         idle()
-        val list = activity.binding.itemList.recyclerView
-        list.scrollToPosition(0) // the test window is 470 px high and the list opens past its first row
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 8000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = activity.binding.itemList.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Wireless Headphones", row.findViewById<TextView>(R.id.productTitleTxt).text.toString())
         assertEquals(View.VISIBLE, activity.binding.wishlistItemCount.visibility)
+        assertEquals(false, row.findViewById<View>(R.id.add_to_cart).isShown)
 
-        row.findViewById<View>(R.id.remove_wishlist).performClick()
-        activity.onRemoveConfirmed(activity.wishlist!!.data!![0].id.toString(), 3) // the dialog's yes
+        tapOnScreen(activity, row.findViewById(R.id.remove_wishlist_icon))
+        val question = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        tapOnScreen(question.window!!, question.findViewById(R.id.ok_two))
         idle()
         assertEquals(0, serverWishlist().length())
         assertEquals(View.VISIBLE, activity.binding.noProduct.visibility)
