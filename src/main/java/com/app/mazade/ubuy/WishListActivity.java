@@ -51,6 +51,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.OnItemClickViewListener;
 import com.telsavio.R;
+import com.telsavio.databinding.ActivityWishListBinding;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -105,6 +106,11 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
         // language.
         Utils.setLocale(getApplicationContext(), LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(getApplicationContext())]);
         setContentView(R.layout.activity_wish_list);
+        // The layout is also the telsavio wishlist's whole screen; BaseActivity's frame already draws
+        // the toolbar and the store bar here, so the layout's own stay hidden.
+        ActivityWishListBinding screen = ActivityWishListBinding.bind(findViewById(R.id.main_lay));
+        screen.toolbar.getRoot().setVisibility(View.GONE);
+        screen.bottomBar.getRoot().setVisibility(View.GONE);
         context = WishListActivity.this;
         setupNavigationDrawer(13, new Intent(WishListActivity.this, WishListActivity.class));
         initDialogs();

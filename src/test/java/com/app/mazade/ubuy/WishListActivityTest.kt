@@ -6,7 +6,6 @@ import com.telsavio.R
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.tap
-import com.telsavio.screen.exactly
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.json.JSONObject
@@ -20,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.telsavio.screen.tapOnScreen
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WishListActivityTest {
@@ -35,27 +37,37 @@ class WishListActivityTest {
 
     private fun serverWishlist() = session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
 
+    /**
+     * At a phone's size, under the screen's one toolbar (the layout's own stays hidden in BaseActivity's frame), a finger
+     * on the row's name opens the product, and on its remove icon and the question's yes, where each is drawn, removes it.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theWishlistListsWhatWasAddedOpensItAndRemovesIt() {
         session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P1001"))
         // The stores the home saves (a row opens in a store it lists).
         com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "US")))
         // As the old account screen and the product list's "show" answer open it (UserAcountActivity, ProductListUGlowFragment).
         val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
-        waitFor("the wishlist") { activity.wishListAdapter.count > 0 }
-        val list = activity.wishListView.recyclerView
-        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = firstRow(activity)
         assertEquals("Wireless Headphones", row.findViewById<TextView>(R.id.productTitleTxt).text.trim())
+        assertEquals(false, activity.findViewById<android.view.View>(R.id.toolbar).isShown)
 
-        row.performClick()
+        tapOnScreen(activity, row.findViewById(R.id.productTitleTxt))
         val product = shadowOf(activity).nextStartedActivity
         assertEquals(ProductDetailAmazonActivity::class.java.name, product.component!!.className)
         assertEquals("P1001", product.getStringExtra("product.id"))
 
-        row.findViewById<android.view.View>(R.id.remove).performClick()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ok_two).performClick()
+        tapOnScreen(activity, row.findViewById(R.id.remove))
+        val question = ShadowDialog.getLatestDialog()
+        tapOnScreen(question.window!!, question.findViewById(R.id.ok_two))
         waitFor("the removal") { serverWishlist().length() == 0 && activity.wishListAdapter.count == 0 }
+    }
+
+    /** The list's first row, once the screen has laid it out. */
+    private fun firstRow(activity: WishListActivity): android.view.View {
+        waitFor("the wishlist") { activity.wishListAdapter.count > 0 && activity.wishListView.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        return activity.wishListView.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
     /** In a local store (KW, as the store switch leaves it) the row's cart button moves the item to the cart, and the dialog opens the cart. */
@@ -78,10 +90,8 @@ class WishListActivityTest {
         PreferenceConnector.saveBoolean(session.context, "amazon", false)
         PreferenceConnector.setString(session.context, "currency_rate", "0.31") // as the home stores it from its configuration
         val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
-        waitFor("the wishlist") { activity.wishListAdapter.count > 0 }
-        val list = activity.wishListView.recyclerView
-        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.add_to_cart))
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a click within 2 s of the clock's start
+        tapOnScreen(activity, firstRow(activity).findViewById(R.id.add_to_cart))
         waitFor("the move") { activity.addToCartData != null }
         assertEquals(0, activity.wishListAdapter.count)
         assertEquals(0, serverWishlist().length())
