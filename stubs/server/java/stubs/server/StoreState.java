@@ -1342,11 +1342,42 @@ public class StoreState {
         return html.append("</body></html>").toString();
     }
 
+    /**
+     * The membership's checkout page (the plan dialog's {secure_url}buy-membership/{Base64 of customer_email, customer_id, plan}):
+     * the plan and its price, and a link that pays for it at the gateway; the gateway's answer leads to buy-membership/paid or /failed.
+     */
+    public String membershipCheckoutPage(String data) {
+        if (data.startsWith("paid") || data.startsWith("failed")) {
+            return "<html><body><h1>" + (data.startsWith("paid") ? "Your membership is active" : "Your payment was declined") + "</h1></body></html>";
+        }
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return "<html><body><p>Unknown membership request</p></body></html>";
+        }
+        JsonObject c = customer(request), plan = planOf(param(request, "plan"));
+        if (c == null || plan == null) return "<html><body><p>" + (c == null ? "Please sign in" : "No such plan") + "</p></body></html>";
+        String number = "M" + ids.incrementAndGet();
+        payments.put(number, obj("membership_plan", s(plan, "plan_type"), "customer_id", s(c, "id")));
+        return "<html><body><h1>" + s(plan, "name") + " membership</h1><p>" + money(plan.get("amount").getAsDouble()) + "</p><a id=\"pay\" href=\""
+                + base + "/api/pay?order=" + number + "\">Pay</a></body></html>";
+    }
+
     /** The gateway's page: when paid, the cart becomes an order and the page goes to the success address; else to the failure address. */
     JsonObject pay(JsonObject p) {
         String number = param(p, "order");
         JsonObject request = payments.get(number);
         if (request == null) return fail("Unknown payment");
+        if (request.has("membership_plan")) { // a membership bought from its checkout page: paid, the plan starts
+            payments.remove(number);
+            if (!paymentsAccepted) return obj("redirect", base + "/buy-membership/failed");
+            JsonObject c = customer(request);
+            c.addProperty("membership", s(request, "membership_plan"));
+            if (!c.has("membership_payments")) c.add("membership_payments", new JsonArray());
+            c.getAsJsonArray("membership_payments").add(obj("plan_type", s(request, "membership_plan"), "date", now(), "status", "complete"));
+            return obj("redirect", base + "/buy-membership/paid");
+        }
         boolean dLocal = s(website(request), "payment_method").equals("dlocal");
         if (dLocal && !luhn(param(p, "card_number"))) return fail("Your card's number is invalid."); // dLocal's page takes the card itself
         payments.remove(number);
@@ -2031,7 +2062,8 @@ public class StoreState {
         JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", base + "/media/membership.png");
         JsonObject plan = plans.has(s(c, "membership")) ? plans.getAsJsonObject(s(c, "membership")) : null;
         double cashback = c.getAsJsonArray("transactions").asList().stream().mapToDouble(t -> Double.parseDouble(s(t.getAsJsonObject(), "amount_credit"))).filter(v -> v > 0).sum();
-        JsonObject member = obj("status", plan == null ? "inactive" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
+        // no plan: an empty status, for which MemberShipDetailActivity shows the join layout
+        JsonObject member = obj("status", plan == null ? "" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
                 "plan_price", plan == null ? "" : money(plan.get("amount").getAsDouble()), "member_name", s(c, "firstname") + " " + s(c, "lastname"),
                 "valid_until", plan == null ? "" : LocalDateTime.now().plusDays(Long.parseLong(s(plan, "expire_days"))).withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
                 "cashback", money(cashback), "real_cashback", money(cashback), "pending_cashback", "0.00");

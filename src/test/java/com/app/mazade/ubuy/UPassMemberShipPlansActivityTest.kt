@@ -19,10 +19,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.telsavio.screen.tapOnScreen
 
 /** The member's plans screen, which nothing in the app opens (it starts as the system would), and the plans it offers. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UPassMemberShipPlansActivityTest {
     private val session = ShopSession()
 
@@ -44,7 +49,8 @@ class UPassMemberShipPlansActivityTest {
     private fun activate(offers: UPassMemberShipPlansDetailsActivity, plan: String) {
         val item = (0 until offers.membershipContainer.childCount).map { offers.membershipContainer.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.title).text == plan }
-        tap(item.findViewById(R.id.activate))
+        assertEquals(plan, texts(item).first()) // a card reads from its plan's name down to its links
+        tapOnScreen(offers, item.findViewById(R.id.activate))
         idle()
     }
 

@@ -14,10 +14,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import com.telsavio.screen.tapOnScreen
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import java.net.URL
 
 /** The membership screen as the account menu opens it (MyAccountActivity, "user_membership"). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MemberShipDetailActivityTest : AccountFixture() {
 
     @Test
@@ -42,5 +51,40 @@ class MemberShipDetailActivityTest : AccountFixture() {
         val checkout = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailViewCheckOut::class.java.name, checkout.component!!.className)
         assertTrue(checkout.getStringExtra("web.url.full")!!.contains("buy-membership/"))
+    }
+
+    /**
+     * A member cancels where the page draws the button; the page then offers the plans again, and
+     * continue opens them: the plan bought at its checkout page, the page shows the member again.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aCancelledMemberJoinsAgain() {
+        signIn()
+        PreferenceConnector.setString(context, "secure_url", server.baseUrl + "/en/") // as the store's choice stores it (CommonToolBar)
+        val activity = Robolectric.buildActivity(MemberShipDetailActivity::class.java, Intent(context, MemberShipDetailActivity::class.java)).setup().get()
+        waitUntil("the member card") { activity.binding.topCommonView.tvPlanPrice.text.isNotEmpty() && activity.binding.btnCancel.isShown }
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s of the last
+        tapOnScreen(activity, activity.binding.btnCancel)
+        val ask = ShadowDialog.getLatestDialog()
+        tapOnScreen(ask.window!!, ask.findViewById(R.id.btn_confirm))
+        waitUntil("the join offer") { activity.binding.btnContinue.isShown }
+        assertEquals(View.GONE, activity.binding.topCommonView.cardviewActiveMember.visibility) // no plan and price of the cancelled plan
+        assertEquals(View.GONE, activity.binding.btnCancel.visibility)
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        tapOnScreen(activity, activity.binding.btnContinue)
+        val plans = ShadowDialog.getLatestDialog()
+        tap(plans.findViewById(R.id.oneyear_RadioButton)) // the plan dialog's own layout (membership_plan_dialog_view) is another's to mend
+        plans.findViewById<CheckBox>(R.id.check_box).isChecked = true
+        tap(plans.findViewById(R.id.btn_buy_membership))
+        val checkout = shadowOf(activity).nextStartedActivityForResult
+        val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, checkout.intent).setup().get()
+        val page = URL(shadowOf(web.mainWebView).lastLoadedUrl).readText()
+        server.state.setPaymentsAccepted(true) // the gateway takes the payment
+        val paid = JSONObject(URL(Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]).readText()).getString("redirect")
+        shadowOf(web.mainWebView).webViewClient.shouldOverrideUrlLoading(web.mainWebView, paid)
+        web.onBackPressed()
+        shadowOf(activity).receiveResult(checkout.intent, shadowOf(web).resultCode, null)
+        waitUntil("the member card again") { activity.binding.btnCancel.isShown && activity.binding.topCommonView.tvPlanPrice.text.endsWith("12") }
     }
 }
