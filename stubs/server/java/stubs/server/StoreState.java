@@ -2247,7 +2247,12 @@ public class StoreState {
     JsonObject affiliateWithdrawal(JsonObject p) {
         JsonObject a = affiliate(p);
         if (a == null) return fail("You are not an affiliate yet.");
-        double amount = intParam(p, 0, "request_amount");
+        double amount;
+        try {
+            amount = Double.parseDouble(param(p, "request_amount")); // the amount as typed, cents and all
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
         if (amount <= 0 || amount > affiliateBalance(a)) return fail("You can withdraw up to " + currency(p) + " " + money(affiliateBalance(a)) + ".");
         a.getAsJsonArray("withdrawals").add(obj("amount", amount, "paypal_email", param(p, "paypal_email"), "date", now()));
         return ok("Your request to withdraw " + currency(p) + " " + money(amount) + " was sent", obj("balance", money(affiliateBalance(a))));

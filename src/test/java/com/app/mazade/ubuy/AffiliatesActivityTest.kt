@@ -20,10 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.telsavio.screen.tapOnScreen
 
 /** The affiliate dashboard, which nothing in the app opens (it starts as the system would), and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AffiliatesActivityTest {
     private val session = ShopSession()
 
@@ -41,17 +45,19 @@ class AffiliatesActivityTest {
         return Robolectric.buildActivity(screen, next).setup().get()
     }
 
+    /** The whole balance, cents and all, as typed and sent with a finger's tap where the button is drawn. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theBalanceIsWithdrawn() {
         val balance = fromRow(R.id.withdraw, AffiliatesBalanceActivity::class.java)
         assertEquals("KWD 7.50", balance.findViewById<TextView>(R.id.your_balance).text.toString())
-        balance.findViewById<EditText>(R.id.request_amount).setText("5")
+        balance.findViewById<EditText>(R.id.request_amount).setText("7.50")
         balance.findViewById<EditText>(R.id.paypal_email).setText("demo@store.test")
-        tap(balance.findViewById(R.id.create_acc))
+        tapOnScreen(balance, balance.findViewById(R.id.create_acc))
         idle()
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Your request to withdraw KWD 5.00 was sent"))
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Your request to withdraw KWD 7.50 was sent"))
         val details = session.call("customer/affiliates/getdetails", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONObject("affiliates_detail")
-        assertEquals("KWD 2.50" to "KWD 5.00", details.getString("balance") to details.getString("total_paid"))
+        assertEquals("KWD 0.00" to "KWD 7.50", details.getString("balance") to details.getString("total_paid"))
     }
 
     @Test

@@ -19,10 +19,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.telsavio.screen.tapOnScreen
 
 /** The credits hub and the screens its rows open; nothing in the app opens the hub, so it starts as the system would. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreditsActivityTest {
     private val session = ShopSession()
 
@@ -81,7 +86,7 @@ class CreditsActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
         val codeDialog = ShadowDialog.getLatestDialog()
         codeDialog.findViewById<EditText>(R.id.email_id).setText(session.server.state.sentCode("share:demo@store.test"))
-        tap(codeDialog.findViewById(R.id.submit))
+        tapOnScreen(codeDialog.window!!, codeDialog.findViewById(R.id.submit))
         idle()
         assertTrue(dialogText().contains("You sent KWD 5.00 to guarded@store.test"))
         assertEquals("15.00", credit("501"))
@@ -94,8 +99,8 @@ class CreditsActivityTest {
         idle()
         val grid = card.amountGrid
         assertEquals(listOf("KWD 10", "KWD 25", "KWD 50"), (0 until 3).map { grid.getChildAt(it).findViewById<TextView>(R.id.value).text.toString() })
-        tap(grid.getChildAt(1))
-        tap(card.findViewById(R.id.add_to_cart))
+        tapOnScreen(card, grid.getChildAt(1))
+        tapOnScreen(card, card.findViewById(R.id.add_to_cart))
         idle()
         val line = session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0)
         assertEquals("V6001" to "25.00", line.getString("sku") to line.getString("unit_price"))

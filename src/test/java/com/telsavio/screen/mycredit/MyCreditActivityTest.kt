@@ -11,10 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The credit screen as the drawer's credit item opens it (DrawerConfig, view screens). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyCreditActivityTest : AccountFixture() {
 
     private fun open(): MyCreditActivity {
@@ -45,5 +48,19 @@ class MyCreditActivityTest : AccountFixture() {
         val dialog = activity.redeem("NOSUCH1")
         waitUntil("the refusal") { dialog.findViewById<TextView>(R.id.error_msg).visibility == View.VISIBLE }
         assertTrue(activity.binding.myBalance.text.contains("20"))
+    }
+
+    /** Each transaction is a row of its own height: after a redeem both rows are in the list, within the window. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun everyTransactionShowsInTheList() {
+        val activity = open()
+        activity.redeem("GIFT20")
+        waitUntil("the new balance") { activity.binding.myBalance.text.contains("40") }
+        val list = activity.binding.transactionList.recyclerView
+        waitUntil("both rows") { (0 until list.childCount).count { list.getChildAt(it).findViewById<View>(R.id.amount_credit) != null } == 2 }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.amount_credit) != null }
+        val at = IntArray(2)
+        rows.forEach { it.getLocationInWindow(at); assertTrue(it.height in 1 until list.height / 2 && at[1] + it.height <= activity.window.decorView.height) }
     }
 }
