@@ -2390,6 +2390,11 @@ public class StoreState {
                 "non_order_related", obj("heading", "Something else", "is_show_order_number", "0", "options", r.get("non_order_related"))));
     }
 
+    /** The tickets created so far, as the care team reads them. */
+    public JsonArray tickets() {
+        return tickets.deepCopy();
+    }
+
     JsonObject createTicket(JsonObject p) {
         String message = param(p, "message", "body", "description", "detail", "comment");
         String email = param(p, "email", "customer_email", "user_email");
@@ -2397,7 +2402,7 @@ public class StoreState {
         if (email.isEmpty() && c != null) email = s(c, "email");
         if (message.isEmpty() || email.isEmpty()) return fail("Please give your e-mail and a message.");
         String reason = param(p, "reason", "subject", "title", "type");
-        JsonObject t = obj("ticket_id", "T" + ids.incrementAndGet(), "email", email, "reason", reason, "order_id", param(p, "order_id"), "message", message, "status", "open", "created_at", now());
+        JsonObject t = obj("ticket_id", "T" + ids.incrementAndGet(), "email", email, "reason", reason, "order_id", param(p, "order_number", "order_id"), "message", message, "status", "open", "created_at", now());
         tickets.add(t);
         return ok("Your ticket " + s(t, "ticket_id") + " was created", t);
     }

@@ -20,12 +20,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StoreServer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreateTicketActivityTest {
 
     private val server = StoreServer().start(0)
@@ -48,6 +51,7 @@ class CreateTicketActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun orderTicketFromTheOrderListIsRefusedWithoutANameThenCreatedOnTheServer() {
         StoreChosen.store(context, server.baseUrl)
         // The country list comes from the stores answer as the start stores it: a country's website is in each list it belongs to.
@@ -105,9 +109,11 @@ class CreateTicketActivityTest {
 
         name.setText("Demo Customer")
         assertNull(name.error)
-        click(activity.binding.submitButton)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        com.telsavio.screen.tapOnScreen(activity, activity.binding.submitButton) // a finger where the form draws Submit
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.desc) != null }
         val desc = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc).text.toString()
         assertTrue(desc, desc.matches(Regex("Your ticket T\\d+ was created")))
+        assertEquals("100012", server.state.tickets().last().asJsonObject["order_id"].asString) // the order number the form sent
     }
 }

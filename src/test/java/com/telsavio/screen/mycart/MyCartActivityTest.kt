@@ -19,10 +19,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.telsavio.screen.tapOnScreen
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyCartActivityTest {
     private lateinit var session: ShopSession
 
@@ -56,10 +60,12 @@ class MyCartActivityTest {
         assertEquals(View.VISIBLE, activity.binding.checkOutLayout.visibility)
     }
 
+    /** A row with no plan yet offers one: a finger on its plan button, where the cart draws it, opens the plans. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aWarrantyPlanChosenFromARowIsAddedToThatItem() {
         val activity = openCart("P1003")
-        row(activity, 0).findViewById<View>(R.id.btn_upgrade_plan).performClick()
+        tapOnScreen(activity, activity.binding.cartList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btn_upgrade_plan))
         val opened = shadowOf(activity).nextStartedActivityForResult
         val plans = Robolectric.buildActivity(WarrantyPlanActivity::class.java, opened.intent).setup().get()
         waitFor("the plans") { plans.binding.warrantyLay.visibility == View.VISIBLE }

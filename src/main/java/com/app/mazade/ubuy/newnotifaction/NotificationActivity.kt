@@ -218,7 +218,9 @@ class NotificationActivity : DeepLinkActivity() {
         tabTextView.text = title
         tabTextView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         tabTextView.gravity = Gravity.CENTER_VERTICAL
-        tabTextView.textSize = tabTextView.context.resources.getDimension(R.dimen._4sdp)
+        // In sp, as the warranty tabs (UserWarrantyActivity) size theirs: the _4sdp dimension's pixels read as sp
+        // made 4-px labels at density 1
+        tabTextView.textSize = 14f
         tabTextView.setTextColor(ContextCompat.getColor(this, R.color.black))
         return tabTextView
     }

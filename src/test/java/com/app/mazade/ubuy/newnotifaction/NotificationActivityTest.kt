@@ -19,9 +19,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.telsavio.screen.tapOnScreen
+import org.junit.Assert.assertTrue
 
 /** The notification list as the toolbar's bell opens it, over what a push message stored. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NotificationActivityTest : AccountFixture() {
 
     @Test
@@ -68,5 +73,35 @@ class NotificationActivityTest : AccountFixture() {
         waitUntil("the delete question") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_two)?.isShown == true }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_two))
         waitUntil("the message deleted") { stored.isEmpty() }
+    }
+
+    /** Four pushes all show under the tab strip, which lies under the toolbar; a finger on the last opens its link. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun fourPushesShowUnderTheTabs() {
+        val store = ViewModelProvider.AndroidViewModelFactory(context as Application).create(DatabaseViewModel::class.java)
+        var stored = listOf<String>()
+        NotificationDatabase.getDatabase(context).notificationDao().getAllNotifications().observeForever { list -> stored = list.map { it.title } }
+        store.deleteAllNotification()
+        val titles = listOf("Order placed", "Order shipped", "Weekend sale", "Order delivered")
+        titles.forEachIndexed { i, title ->
+            store.insertNotification(NotificationEntity(0, title, "Message $i", "https://www.shop.example/catalog/product/view/id/P1001", "", "unread", System.currentTimeMillis() + i,
+                "Track", if (title.startsWith("Order")) "order_update" else "promo", "m$i", "", 0, "", "", ""))
+        }
+        waitUntil("the stored messages") { stored.size == 4 }
+
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java, Intent(context, NotificationActivity::class.java)).setup().get()
+        val root = activity.window.decorView
+        waitUntil("the rows") { titles.all { findText(root, it) != null } }
+        val at = IntArray(2)
+        titles.forEach { findText(root, it)!!.getLocationInWindow(at); assertTrue(it, at[1] + findText(root, it)!!.height <= root.height) }
+        val toolbar = activity.findViewById<View>(R.id.toolbar_layout)
+        toolbar.getLocationInWindow(at)
+        val tabs = IntArray(2).also { activity.findViewById<View>(R.id.tabLayout).getLocationInWindow(it) }
+        assertTrue(tabs[1] >= at[1] + toolbar.height)
+        var row = findText(root, titles.last())!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        tapOnScreen(activity, row)
+        assertEquals(ScrapDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -24,11 +24,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The profile a guest gives before a chat, as the drawer's chat row asks for it (AuthOnClickWrapper). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreateProfileActivityTest : AccountFixture() {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aGuestsChatAsksForTheirProfile() {
         answerOnTheMainThread()
         val stores = """{"websites":{"international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait"}]}}"""
@@ -56,9 +60,11 @@ class CreateProfileActivityTest : AccountFixture() {
         assertEquals(CreateProfileActivity::class.java.name, next.component!!.className)
 
         val profile = Robolectric.buildActivity(CreateProfileActivity::class.java, next).setup().get()
-        profile.findViewById<EditText>(R.id.nameText).setText("Guest")
+        val name = profile.findViewById<EditText>(R.id.nameText)
+        name.setText("Guest")
         profile.findViewById<EditText>(R.id.emailText).setText("guest@store.test")
-        tap(profile.findViewById(R.id.ok))
+        com.telsavio.screen.tapOnScreen(profile, profile.findViewById(R.id.ok))
+        assertTrue(name.layout.getLineWidth(0) < name.width - name.totalPaddingLeft - name.totalPaddingRight) // the whole name fits the field
         assertTrue(profile.isFinishing)
     }
 }
