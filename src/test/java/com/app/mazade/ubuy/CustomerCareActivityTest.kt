@@ -15,12 +15,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StoreServer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerCareActivityTest {
 
     private val server = StoreServer().start(0)
@@ -33,11 +36,12 @@ class CustomerCareActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun supportNumbersOfTheWebsiteAreListedAndATapDialsOne() {
         StoreChosen.store(context, server.baseUrl)
         shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE)
 
-        // As DialogUtils' call button builds it.
+        // Nothing in the app opens it (README): it starts as the system would.
         val activity = Robolectric.buildActivity(CustomerCareActivity::class.java,
             Intent(context, CustomerCareActivity::class.java)).setup().get()
         val list = activity.findViewById<ListView>(R.id.languageListview)

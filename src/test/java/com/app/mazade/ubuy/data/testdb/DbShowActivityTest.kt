@@ -21,9 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.telsavio.screen.tapOnScreen
+import org.junit.Assert.assertTrue
 
 /** The debug tools of a debug device: the home's API button opens the test sheet, whose database button opens the table viewer. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DbShowActivityTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val server = startStoreStandIn(context)
@@ -35,6 +40,7 @@ class DbShowActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun databaseButtonOfTheTestSheetShowsATablesRows() {
         answerOnTheMainThread()
         StoreChosen.store(context, server.baseUrl)
@@ -44,8 +50,9 @@ class DbShowActivityTest {
         PreferenceConnector.saveBoolean(context, "is_log_show", true)
         PreferenceConnector.setString(context, "device_id", Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
-        main.findViewById<View>(R.id.btnApiUrl).performClick()
-        ShadowDialog.getShownDialogs().firstNotNullOf { it.findViewById<View>(R.id.btnDBShow) }.performClick()
+        tapOnScreen(main, main.findViewById(R.id.btnApiUrl))
+        val sheet = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.btnDBShow) != null }
+        tapOnScreen(sheet.window!!, sheet.findViewById(R.id.btnDBShow))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DbShowActivity::class.java.name, intent.component!!.className)
 
@@ -53,5 +60,7 @@ class DbShowActivityTest {
         val tables = viewer.binding.sqliteSpinner
         viewer.binding.sqliteSpinner.setSelection((0 until tables.adapter.count).first { tables.adapter.getItem(it) == "websites" })
         waitFor("the table's rows") { "Kuwait" in texts(viewer.binding.tableLayout) }
+        tapOnScreen(viewer, viewer.binding.btnShowSP) // the app's preferences, each key in its row
+        assertTrue("device_id" in texts(viewer.binding.tableLayout))
     }
 }
