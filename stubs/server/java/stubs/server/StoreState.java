@@ -1342,11 +1342,42 @@ public class StoreState {
         return html.append("</body></html>").toString();
     }
 
+    /**
+     * The membership's checkout page (the plan dialog's {secure_url}buy-membership/{Base64 of customer_email, customer_id, plan}):
+     * the plan and its price, and a link that pays for it at the gateway; the gateway's answer leads to buy-membership/paid or /failed.
+     */
+    public String membershipCheckoutPage(String data) {
+        if (data.startsWith("paid") || data.startsWith("failed")) {
+            return "<html><body><h1>" + (data.startsWith("paid") ? "Your membership is active" : "Your payment was declined") + "</h1></body></html>";
+        }
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(new String(java.util.Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return "<html><body><p>Unknown membership request</p></body></html>";
+        }
+        JsonObject c = customer(request), plan = planOf(param(request, "plan"));
+        if (c == null || plan == null) return "<html><body><p>" + (c == null ? "Please sign in" : "No such plan") + "</p></body></html>";
+        String number = "M" + ids.incrementAndGet();
+        payments.put(number, obj("membership_plan", s(plan, "plan_type"), "customer_id", s(c, "id")));
+        return "<html><body><h1>" + s(plan, "name") + " membership</h1><p>" + money(plan.get("amount").getAsDouble()) + "</p><a id=\"pay\" href=\""
+                + base + "/api/pay?order=" + number + "\">Pay</a></body></html>";
+    }
+
     /** The gateway's page: when paid, the cart becomes an order and the page goes to the success address; else to the failure address. */
     JsonObject pay(JsonObject p) {
         String number = param(p, "order");
         JsonObject request = payments.get(number);
         if (request == null) return fail("Unknown payment");
+        if (request.has("membership_plan")) { // a membership bought from its checkout page: paid, the plan starts
+            payments.remove(number);
+            if (!paymentsAccepted) return obj("redirect", base + "/buy-membership/failed");
+            JsonObject c = customer(request);
+            c.addProperty("membership", s(request, "membership_plan"));
+            if (!c.has("membership_payments")) c.add("membership_payments", new JsonArray());
+            c.getAsJsonArray("membership_payments").add(obj("plan_type", s(request, "membership_plan"), "date", now(), "status", "complete"));
+            return obj("redirect", base + "/buy-membership/paid");
+        }
         boolean dLocal = s(website(request), "payment_method").equals("dlocal");
         if (dLocal && !luhn(param(p, "card_number"))) return fail("Your card's number is invalid."); // dLocal's page takes the card itself
         payments.remove(number);
@@ -2033,7 +2064,8 @@ public class StoreState {
         JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", base + "/media/membership.png");
         JsonObject plan = plans.has(s(c, "membership")) ? plans.getAsJsonObject(s(c, "membership")) : null;
         double cashback = c.getAsJsonArray("transactions").asList().stream().mapToDouble(t -> Double.parseDouble(s(t.getAsJsonObject(), "amount_credit"))).filter(v -> v > 0).sum();
-        JsonObject member = obj("status", plan == null ? "inactive" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
+        // no plan: an empty status, for which MemberShipDetailActivity shows the join layout
+        JsonObject member = obj("status", plan == null ? "" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
                 "plan_price", plan == null ? "" : money(plan.get("amount").getAsDouble()), "member_name", s(c, "firstname") + " " + s(c, "lastname"),
                 "valid_until", plan == null ? "" : LocalDateTime.now().plusDays(Long.parseLong(s(plan, "expire_days"))).withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
                 "cashback", money(cashback), "real_cashback", money(cashback), "pending_cashback", "0.00");
@@ -2217,7 +2249,12 @@ public class StoreState {
     JsonObject affiliateWithdrawal(JsonObject p) {
         JsonObject a = affiliate(p);
         if (a == null) return fail("You are not an affiliate yet.");
-        double amount = intParam(p, 0, "request_amount");
+        double amount;
+        try {
+            amount = Double.parseDouble(param(p, "request_amount")); // the amount as typed, cents and all
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
         if (amount <= 0 || amount > affiliateBalance(a)) return fail("You can withdraw up to " + currency(p) + " " + money(affiliateBalance(a)) + ".");
         a.getAsJsonArray("withdrawals").add(obj("amount", amount, "paypal_email", param(p, "paypal_email"), "date", now()));
         return ok("Your request to withdraw " + currency(p) + " " + money(amount) + " was sent", obj("balance", money(affiliateBalance(a))));
@@ -2355,6 +2392,11 @@ public class StoreState {
                 "non_order_related", obj("heading", "Something else", "is_show_order_number", "0", "options", r.get("non_order_related"))));
     }
 
+    /** The tickets created so far, as the care team reads them. */
+    public JsonArray tickets() {
+        return tickets.deepCopy();
+    }
+
     JsonObject createTicket(JsonObject p) {
         String message = param(p, "message", "body", "description", "detail", "comment");
         String email = param(p, "email", "customer_email", "user_email");
@@ -2362,7 +2404,7 @@ public class StoreState {
         if (email.isEmpty() && c != null) email = s(c, "email");
         if (message.isEmpty() || email.isEmpty()) return fail("Please give your e-mail and a message.");
         String reason = param(p, "reason", "subject", "title", "type");
-        JsonObject t = obj("ticket_id", "T" + ids.incrementAndGet(), "email", email, "reason", reason, "order_id", param(p, "order_id"), "message", message, "status", "open", "created_at", now());
+        JsonObject t = obj("ticket_id", "T" + ids.incrementAndGet(), "email", email, "reason", reason, "order_id", param(p, "order_number", "order_id"), "message", message, "status", "open", "created_at", now());
         tickets.add(t);
         return ok("Your ticket " + s(t, "ticket_id") + " was created", t);
     }
