@@ -390,7 +390,7 @@ public class StoreState {
                 "description", s(pr, "description"), "short_description", s(pr, "description"),
                 "image", image(pr), "imageUrl", image(pr), "price", pr.get("price"), "old_price", pr.get("old_price"),
                 "special_price", price < old ? money(price) : null, "price_range", "", "currency", cur, "currency_code", cur,
-                "rating", pr.get("rating"), "rating_count", pr.get("rating_count"), "in_stock", stock > 0 ? "1" : "0",
+                "rating", pr.get("rating"), "rating_count", pr.get("rating_count"), "in_stock", stock > 0 ? "yes" : "no",
                 "is_in_stock", stock > 0 ? "1" : "0", "stock_qty", stock, "type_id", pr.has("type") ? s(pr, "type") : "simple", "category_id", s(pr, "category"),
                 "store", "local", "substore", "local", "seller_store", "local", "slug", s(pr, "sku").toLowerCase(Locale.ROOT),
                 "delivery", stock > 0 ? "Delivery in 3-5 days" : "Out of stock", "is_prime", "0", "is_best_seller", pr.get("rating_count").getAsInt() >= 100 ? "1" : "0",
@@ -871,6 +871,7 @@ public class StoreState {
         all.stream().skip((long) page * hitsPerPage).limit(hitsPerPage).forEach(pr -> {
             JsonObject h = product(pr, q);
             h.addProperty("objectID", s(pr, "sku"));
+            h.addProperty("in_stock", pr.get("stock").getAsInt() > 0 ? 1 : 0); // a hit's stock is a number (AlgoliaProductParse)
             // the record's image and its prices by currency (the local store's KWD), as the hit's reader takes them
             h.addProperty("image_url", image(pr));
             String price = money(pr.get("price").getAsDouble()), old = money(pr.get("old_price").getAsDouble());
