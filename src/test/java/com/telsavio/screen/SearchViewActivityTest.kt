@@ -86,6 +86,23 @@ class SearchViewActivityTest {
         assertEquals("kettle", next.getStringExtra("key.word"))
     }
 
+    /** A recent search's cross, tapped where the row draws it at a phone's size, removes that search. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun aRecentSearchsCrossRemovesIt() {
+        DatabaseHelper(context).insertRecentSearch("kettle")
+        DatabaseHelper(context).insertRecentSearch("lamp")
+        val activity = openFromHome()
+        val rows = activity.binding.searchListProduct.recyclerView
+        waitFor("the recent searches") { rows.childCount > 0 }
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txtView)?.text.toString() == "kettle" }
+        tapOnScreen(activity, row.findViewById(R.id.clear_recent_text))
+        @Suppress("UNCHECKED_CAST")
+        val recent = DatabaseHelper(context).recentSearches.items as List<SearchListData>
+        assertEquals(listOf("lamp"), recent.map { it.name })
+    }
+
     @Test
     fun theListScreenFollowsTheStoreCodeAndOneSearch() {
         fun listFor(store: String, oneSearch: String): String {

@@ -14,7 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.telsavio.screen.tapOnScreen
+import java.util.concurrent.TimeUnit
 
 /** The membership screen as the account menu opens it (MyAccountActivity, "user_membership"). */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +31,9 @@ class MemberShipDetailActivityTest : AccountFixture() {
         waitUntil("the member card") { activity.binding.topCommonView.tvStatus.text.toString() == "Demo Shopper" }
     }
 
+    /** The plan dialog at a phone's size: the plan, the terms box and buy are tapped where drawn. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aPlanIsPricedAndBoughtThroughTheCheckout() {
         signIn()
         PreferenceConnector.setString(context, "currency_code", "KWD") // as the home screen stores it
@@ -36,9 +42,10 @@ class MemberShipDetailActivityTest : AccountFixture() {
         tap(activity.binding.btnContinue)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("KWD 12.0", dialog.findViewById<TextView>(R.id.tv_price).text.toString())
-        tap(dialog.findViewById(R.id.oneyear_RadioButton))
-        dialog.findViewById<CheckBox>(R.id.check_box).isChecked = true
-        tap(dialog.findViewById(R.id.btn_buy_membership))
+        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.oneyear_RadioButton))
+        tapOnScreen(dialog.window!!, dialog.findViewById<CheckBox>(R.id.check_box))
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a click within 2 s of the last one
+        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.btn_buy_membership))
         val checkout = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailViewCheckOut::class.java.name, checkout.component!!.className)
         assertTrue(checkout.getStringExtra("web.url.full")!!.contains("buy-membership/"))
