@@ -36,7 +36,9 @@ class MemberShipDetailActivityTest : AccountFixture() {
         waitUntil("the member card") { activity.binding.topCommonView.tvStatus.text.toString() == "Demo Shopper" }
     }
 
+    /** The plan dialog at a phone's size: the plan, the terms box and buy are tapped where drawn. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aPlanIsPricedAndBoughtThroughTheCheckout() {
         signIn()
         PreferenceConnector.setString(context, "currency_code", "KWD") // as the home screen stores it
@@ -45,9 +47,10 @@ class MemberShipDetailActivityTest : AccountFixture() {
         tap(activity.binding.btnContinue)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("KWD 12.0", dialog.findViewById<TextView>(R.id.tv_price).text.toString())
-        tap(dialog.findViewById(R.id.oneyear_RadioButton))
-        dialog.findViewById<CheckBox>(R.id.check_box).isChecked = true
-        tap(dialog.findViewById(R.id.btn_buy_membership))
+        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.oneyear_RadioButton))
+        tapOnScreen(dialog.window!!, dialog.findViewById<CheckBox>(R.id.check_box))
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a click within 2 s of the last one
+        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.btn_buy_membership))
         val checkout = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailViewCheckOut::class.java.name, checkout.component!!.className)
         assertTrue(checkout.getStringExtra("web.url.full")!!.contains("buy-membership/"))
@@ -74,9 +77,10 @@ class MemberShipDetailActivityTest : AccountFixture() {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
         tapOnScreen(activity, activity.binding.btnContinue)
         val plans = ShadowDialog.getLatestDialog()
-        tap(plans.findViewById(R.id.oneyear_RadioButton)) // the plan dialog's own layout (membership_plan_dialog_view) is another's to mend
-        plans.findViewById<CheckBox>(R.id.check_box).isChecked = true
-        tap(plans.findViewById(R.id.btn_buy_membership))
+        tapOnScreen(plans.window!!, plans.findViewById(R.id.oneyear_RadioButton))
+        tapOnScreen(plans.window!!, plans.findViewById<CheckBox>(R.id.check_box))
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        tapOnScreen(plans.window!!, plans.findViewById(R.id.btn_buy_membership))
         val checkout = shadowOf(activity).nextStartedActivityForResult
         val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, checkout.intent).setup().get()
         val page = URL(shadowOf(web.mainWebView).lastLoadedUrl).readText()
