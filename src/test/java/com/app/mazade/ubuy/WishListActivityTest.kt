@@ -113,4 +113,19 @@ class WishListActivityTest {
         waitFor("the wished item") { serverWishlist().toString().contains("P1003") }
         assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).any { "null value" in it } })
     }
+
+    /** A finger on the mazade cart's coupon field opens the coupon dialog; a code typed there is applied by a finger on Apply where it is drawn. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aCouponTypedInTheCartsCouponDialogIsApplied() {
+        val cart = moveToCart().get()
+        cart.cartRecyclerView.scrollToPosition(cart.cartAdapter.itemCount - 1) // the footer holds the coupon field
+        com.telsavio.screen.tapOnScreen(cart, cart.couponCodeView)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.widget.EditText>(R.id.coupan_code).setText("SAVE10")
+        com.telsavio.screen.tapOnScreen(dialog.window!!, dialog.findViewById(R.id.ok))
+        waitFor("the coupon") {
+            session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONObject("cart_totals").getString("coupon_value") == "SAVE10"
+        }
+    }
 }
