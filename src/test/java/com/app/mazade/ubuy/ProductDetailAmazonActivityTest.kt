@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -101,9 +102,10 @@ class ProductDetailAmazonActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theRestrictionReportWantsANameAValidEmailAndAComment() {
         val detail = openFromTheList("butane")
-        detail.reportButton.performClick()
+        com.telsavio.screen.tapOnScreen(detail, detail.reportButton) // where the not-found page draws it
         val sheet = detail.commentSheet
         val (name, email, comment) = listOf(R.id.nameEditText, R.id.emailEditText, R.id.commentEditText).map { sheet.findViewById<EditText>(it)!! }
         val submit = sheet.findViewById<View>(R.id.submit)!!
