@@ -129,7 +129,7 @@ public class StoreState {
                 return related != null ? personalized(productList(related)) : inSubstores(productList(p), p);
             }
             case "productsearchresult": return productList(listQuery(p)); // the mazade list (fragment.ProductListFragment)
-            case "getfilterattributesandsortingoptionforsearchnew": return filterOptions(search(listQuery(p)));
+            case "getfilterattributesandsortingoptionforsearchnew": return filterOptions(search(listQuery(p)), website(p).get("rate").getAsDouble());
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
@@ -589,6 +589,15 @@ public class StoreState {
         return null;
     }
 
+    JsonObject categoryByName(String name) {
+        for (JsonElement e : catalog.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (s(c, "name").equalsIgnoreCase(name)) return c;
+            for (JsonElement ch : c.getAsJsonArray("children")) if (s(ch.getAsJsonObject(), "name").equalsIgnoreCase(name)) return ch.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** A category page: one section of products per sub-category (or one for a leaf). */
     JsonObject sections(JsonObject p) {
         String id = param(p, "category_id", "node_id", "cat_id", "id");
@@ -619,7 +628,7 @@ public class StoreState {
         JsonArray facets = new JsonArray(); // the price first: the local list filters the price on the first facet
         facets.add(obj("title", "Price", "key", "price", "facet", "price.KWD.default", "type", "range")); // the hits' price attribute
         facets.add(obj("title", "Brand", "key", "brand", "facet", "brand", "type", "checkbox"));
-        facets.add(obj("title", "Category", "key", "category_id", "facet", "category_id", "type", "checkbox"));
+        facets.add(obj("title", "Category", "key", "category", "facet", "category", "type", "checkbox")); // the hits' category, by name, as the list's Category filter reads it
         // the local list's sort options: each a replica of the index, sorted (see algolia)
         JsonArray replicas = new JsonArray();
         for (String[] o : new String[][] {{"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}, {"rating", "Top rated"}}) {
@@ -660,17 +669,19 @@ public class StoreState {
             for (String k : f.getAsJsonObject().keySet()) if (k.equalsIgnoreCase("brand")) brand = s(f.getAsJsonObject(), k).toLowerCase(Locale.ROOT);
         }
         String brands = brand;
-        double min = intParam(p, 0, "min_price"), max = intParam(p, Integer.MAX_VALUE, "max_price");
-        // a price filter's "from-to" (either end may be open), under the filter's name
+        double from = intParam(p, 0, "min_price"), to = intParam(p, Integer.MAX_VALUE, "max_price");
+        // a price filter's "from-to" (either end may be open), under the filter's name, in whole units of the base
+        // currency, which the lists convert at the website's rate (as filters() gives the range)
+        double low = 0, high = Double.MAX_VALUE, rate = website(p).get("rate").getAsDouble();
         if (f != null && f.isJsonObject()) {
             for (String k : f.getAsJsonObject().keySet()) {
                 String[] range = (s(f.getAsJsonObject(), k) + " ").split("-");
                 if (!k.equalsIgnoreCase("price") || range.length != 2) continue;
-                if (!range[0].isBlank()) min = Double.parseDouble(range[0].trim());
-                if (!range[1].isBlank()) max = Double.parseDouble(range[1].trim());
+                if (!range[0].isBlank()) low = Double.parseDouble(range[0].trim());
+                if (!range[1].isBlank()) high = Double.parseDouble(range[1].trim());
             }
         }
-        double from = min, to = max;
+        double baseFrom = low, baseTo = high;
         List<JsonObject> out = products.values().stream().filter(pr -> {
             if (pr.has("parent")) return false; // a configurable product's child is listed as its parent
             String text = (s(pr, "name") + " " + s(pr, "brand") + " " + s(pr, "description")).toLowerCase(Locale.ROOT);
@@ -683,8 +694,8 @@ public class StoreState {
             }
             String b = s(pr, "brand").toLowerCase(Locale.ROOT);
             if (!brands.isEmpty() && !brands.equals(b) && !brands.contains("\"" + b + "\"")) return false;
-            double price = pr.get("price").getAsDouble();
-            return price >= from && price <= to;
+            double price = pr.get("price").getAsDouble(), base = Math.floor(price / rate);
+            return price >= from && price <= to && base >= baseFrom && base <= baseTo;
         }).collect(Collectors.toList());
         String sort = param(p, "sort", "sort_by", "sortOrder") + param(p, "dir", "direction");
         Comparator<JsonObject> byPrice = Comparator.comparingDouble(pr -> pr.get("price").getAsDouble());
@@ -708,7 +719,8 @@ public class StoreState {
         return ok(items.isEmpty() ? "No products found" : "Success", obj("products", arr(items), "lang_code", "en", "is_scroll", page * limit < all.size(),
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page + 1),
-                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all),
+                "total_products", all.size(), // the count the mazade lists show (data.ProductData)
+                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all, website(p).get("rate").getAsDouble()),
                 // the onesearch list asks the next page only of a list that is no gift-card list, at the page named here
                 "is_digital_card_product", "no"));
     }
@@ -738,11 +750,11 @@ public class StoreState {
     }
 
     /** The mazade list's sort and filters (data.FilleterSortData): the brands of the products found, and their price in bands. */
-    static JsonObject filterOptions(List<JsonObject> found) {
+    static JsonObject filterOptions(List<JsonObject> found, double rate) {
         JsonArray sorting = new JsonArray(), filters = new JsonArray();
         sorting.add(obj("name", "Price", "type", "price", "value", "price"));
         sorting.add(obj("name", "Top rated", "type", "rating", "value", "rating"));
-        for (JsonElement e : filters(found)) {
+        for (JsonElement e : filters(found, rate)) {
             JsonObject f = e.getAsJsonObject();
             filters.add(obj("name", s(f, "name"), "attribute_code", s(f, "key"), "options", f.get("options")));
         }
@@ -782,19 +794,21 @@ public class StoreState {
     /**
      * The lists' filters, under the names of both lists (the store list: key and name, the onesearch
      * list: filter_key and filter_name): the brands of the products found, and their price, in bands
-     * (limit_range, value "from-to") whose first also gives the whole range for a slider.
+     * (limit_range, value "from-to") whose first also gives the whole range for a slider. The values and the
+     * slider's range are in whole units of the base currency (the prices over the website's rate): the lists show
+     * the range at the currency rate and send the chosen one back divided by it.
      */
-    static JsonArray filters(List<JsonObject> found) {
+    static JsonArray filters(List<JsonObject> found, double rate) {
         JsonArray options = new JsonArray(), bands = new JsonArray();
         found.stream().map(pr -> s(pr, "brand")).distinct().forEach(b -> options.add(obj("name", b, "value", b)));
         JsonArray list = arr(List.of(obj("key", "brand", "name", "Brand", "filter_key", "brand", "filter_name", "Brand", "selection_type", "checkbox", "options", options)));
         if (found.isEmpty()) return list;
         int low = (int) Math.floor(found.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).min().getAsDouble());
         int high = (int) Math.ceil(found.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).max().getAsDouble());
-        int mid = (low + high) / 2;
-        bands.add(obj("name", "Under " + mid, "value", "0-" + mid, "limit_range", obj("min", mid, "max", "under"),
-                "min_price_range", low, "max_price_range", high, "price_slider_from", low, "price_slider_to", high));
-        bands.add(obj("name", "Above " + mid, "value", mid + "-", "limit_range", obj("min", mid, "max", "above")));
+        int mid = (low + high) / 2, baseMid = (int) Math.floor(mid / rate), baseLow = (int) Math.floor(low / rate), baseHigh = (int) Math.ceil(high / rate);
+        bands.add(obj("name", "Under " + mid, "value", "0-" + baseMid, "limit_range", obj("min", mid, "max", "under"),
+                "min_price_range", baseLow, "max_price_range", baseHigh, "price_slider_from", baseLow, "price_slider_to", baseHigh));
+        bands.add(obj("name", "Above " + mid, "value", baseMid + "-", "limit_range", obj("min", mid, "max", "above")));
         list.add(obj("key", "price", "name", "Price", "filter_key", "price", "filter_name", "Price", "selection_type", "range", "options", bands));
         return list;
     }
@@ -854,7 +868,11 @@ public class StoreState {
         params.forEach(q::addProperty);
         String filters = params.getOrDefault("filters", "") + " " + params.getOrDefault("facetFilters", "");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(brand|category_id|category)[:\"]+([A-Za-z0-9 ]+)").matcher(filters);
-        while (m.find()) q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", m.group(2).trim());
+        while (m.find()) {
+            // a category chosen in the list's Category filter is named; the category page's own clause gives its id
+            JsonObject named = m.group(1).equals("category") ? categoryByName(m.group(2).trim()) : null;
+            q.addProperty(m.group(1).startsWith("category") ? "category_id" : "brand", named != null ? s(named, "id") : m.group(2).trim());
+        }
         // a price range, as "price:10 TO 50" or "price >= 10 AND price <= 50"
         m = java.util.regex.Pattern.compile("price[\\w.]*\\s*(:|>=|<=)\\s*([0-9.]+)(?:\\s+TO\\s+([0-9.]+))?").matcher(filters);
         while (m.find()) {
@@ -882,10 +900,12 @@ public class StoreState {
         if (prices.getCount() > 0) priceStats.add("price.KWD.default", obj("min", prices.getMin(), "max", prices.getMax(), "avg", prices.getAverage(), "sum", prices.getSum()));
         for (JsonObject pr : all) {
             brandFacet.addProperty(s(pr, "brand"), brandFacet.has(s(pr, "brand")) ? brandFacet.get(s(pr, "brand")).getAsInt() + 1 : 1);
-            catFacet.addProperty(s(pr, "category"), catFacet.has(s(pr, "category")) ? catFacet.get(s(pr, "category")).getAsInt() + 1 : 1);
+            JsonObject c = categoryById(s(pr, "category"));
+            String category = c == null ? s(pr, "category") : s(c, "name");
+            catFacet.addProperty(category, catFacet.has(category) ? catFacet.get(category).getAsInt() + 1 : 1);
         }
         return obj("hits", hits, "nbHits", all.size(), "page", page, "nbPages", hitsPerPage == 0 ? 0 : (all.size() + hitsPerPage - 1) / hitsPerPage, "hitsPerPage", hitsPerPage,
-                "facets", obj("brand", brandFacet, "category_id", catFacet), "facets_stats", priceStats, "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
+                "facets", obj("brand", brandFacet, "category", catFacet), "facets_stats", priceStats, "exhaustiveFacetsCount", true, "exhaustiveNbHits", true, "exhaustiveTypo", true,
                 "query", params.getOrDefault("query", ""), "params", s(p, "params"), "processingTimeMS", 1);
     }
 
@@ -1014,6 +1034,15 @@ public class StoreState {
         }
         JsonArray variations = new JsonArray();
         if (options.size() > 0) variations.add(obj("heading", "Colour", "en_heading", "Colour", "options", options));
+        // a configurable product's sizes (the attributes its children name): each child is a catalog product of its own
+        JsonObject parent = pr.has("parent") ? products.get(s(pr, "parent")) : pr;
+        Map<String, JsonArray> picks = new LinkedHashMap<>();
+        if (parent.has("children")) for (JsonElement e : parent.getAsJsonArray("children")) {
+            JsonObject c = products.get(s(e.getAsJsonObject(), "sku")), attributes = c.getAsJsonObject("attributes");
+            for (String a : attributes.keySet()) picks.computeIfAbsent(a, k -> new JsonArray()).add(obj("option_id", s(c, "sku"), "value", s(attributes, a),
+                    "en_value", s(attributes, a), "available", c.get("stock").getAsInt() > 0, "selected", s(c, "sku").equals(s(pr, "sku"))));
+        }
+        picks.forEach((a, list) -> variations.add(obj("heading", a, "en_heading", a, "options", list)));
         d.add("variation_data", variations);
         d.addProperty("is_in_stock", pr.get("stock").getAsInt() > 0);
         d.addProperty("is_restricted", pr.has("restricted"));
