@@ -118,8 +118,9 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                         binding.errorView.root.visibility = View.GONE
                     }
 
-                    // A changed query also shows the empty state; the one set just above stays otherwise.
-                    if (needsPriceRefresh) {
+                    // A changed query's empty first page also shows the empty state; an empty later
+                    // page ends the list shown (the one set just above stays otherwise).
+                    if (needsPriceRefresh && page == 1) {
                         binding.errorView.root.visibility = View.VISIBLE
                     }
 

@@ -7,6 +7,8 @@ import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.screen.drag
 import com.telsavio.screen.exactly
+import com.telsavio.screen.tapOnScreen
+import org.robolectric.annotation.Config
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
@@ -38,6 +40,9 @@ class NewProductListActivityTest {
         // A store that searches through onesearch (the search screen opens this list for it).
         PreferenceConnector.setString(context, "store_code", "US")
         PreferenceConnector.setString(context, "onesearch_on", "yes")
+        // The currency the home stores from the stand-in's configuration (Kuwait's).
+        PreferenceConnector.setString(context, "currency_code", "KWD")
+        PreferenceConnector.setString(context, "currency_rate", "0.31")
     }
 
     @After
@@ -86,12 +91,18 @@ class NewProductListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aSearchWithNoMatchShowsTheNoResultView() {
         val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("zzzz")).setup().get()
         waitFor("the no-result view") { activity.binding.errorView.root.visibility == View.VISIBLE }
         ShopSession.idle(1)
         assertEquals(View.VISIBLE, activity.binding.errorView.root.visibility)
         assertEquals(0, activity.binding.productListRecycler.adapter?.itemCount ?: 0)
+        // At a phone's size it says that nothing was found, above Clear filters and Try again.
+        val retry = activity.binding.errorView.root.findViewById<View>(R.id.retry_error)
+        val shown = texts(activity.binding.errorView.root)
+        assertTrue(shown.toString(), shown.take(2) == listOf(activity.getString(R.string.we_are_sorry), activity.getString(R.string.no_result_found)))
+        assertTrue(retry.isShown && IntArray(2).also { retry.getLocationInWindow(it) }[1] + retry.height <= activity.window.decorView.height)
     }
 
     @Test
@@ -117,42 +128,49 @@ class NewProductListActivityTest {
         return rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }.first { (it as AbextView).text.toString() == text }
     }
 
-    /** Taps the filter bar's entry that reads [name], which opens its panel. */
-    private fun openFilter(activity: NewProductListActivity, name: String) {
-        val bar = activity.binding.rvFilter
-        bar.measure(exactly(1080), exactly(4000)); bar.layout(0, 0, 1080, 4000)
-        val entry = (0 until bar.childCount).map { bar.getChildAt(it) }.first { name in texts(it) }
-        ShopSession.tap(entry)
+    /** A finger's tap where the view is drawn (AbextView drops a click within 2 s of the last). */
+    private fun tap(activity: NewProductListActivity, view: View) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        tapOnScreen(activity, view)
         ShopSession.idle(1)
     }
 
+    /** Taps the filter bar's entry that reads [name], which opens its panel. */
+    private fun openFilter(activity: NewProductListActivity, name: String) {
+        val bar = activity.binding.rvFilter
+        tap(activity, (0 until bar.childCount).map { bar.getChildAt(it) }.first { name in texts(it) })
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aSortChosenReordersTheList() {
         val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable 1m")).setup().get()
         waitFor("products") { names(activity).size == 4 }
-        ShopSession.tap(activity.binding.btnSort)
-        ShopSession.idle(1)
-        ShopSession.tap(chip(activity, "Price: high to low"))
+        tap(activity, activity.binding.btnSort)
+        tap(activity, chip(activity, "Price: high to low"))
         waitFor("the sorted list") { names(activity).firstOrNull() == "Micro-USB Cable 1m" }
         assertEquals(listOf("Micro-USB Cable 1m", "Lightning Cable 1m", "USB-C Cable 1m", "Flat USB-C Cable 1m"), names(activity))
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aBrandOrAPriceRangeChosenNarrowsTheList() {
         val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable 1m")).setup().get()
         waitFor("products") { names(activity).size == 4 }
         openFilter(activity, "Brand")
-        ShopSession.tap(chip(activity, "Voltix"))
+        tap(activity, chip(activity, "Voltix"))
         waitFor("Voltix's cables") { names(activity) == listOf("Lightning Cable 1m") }
 
-        ShopSession.tap(chip(activity, "Voltix")) // and off again
+        tap(activity, chip(activity, "Voltix")) // and off again
         waitFor("all cables") { names(activity).size == 4 }
         openFilter(activity, "Price")
         val slider = activity.anchorView!!.findViewById<RangeSlider>(R.id.range_slider)
-        assertEquals(listOf(2f, 15f), listOf(slider.valueFrom, slider.valueTo))
+        // The cables' KWD 2 to 15, as the server's range (in its base currency) reads at the currency rate.
+        assertEquals(listOf(2f, 16f), listOf(slider.valueFrom, slider.valueTo))
+        assertTrue(slider.isShown && slider.height > 0)
         drag(slider, 2f, 5f)
-        drag(slider, 15f, 12f)
-        ShopSession.tap(activity.anchorView!!.findViewById(R.id.btnApply))
+        drag(slider, 16f, 12f)
+        tap(activity, activity.anchorView!!.findViewById(R.id.btnApply))
         waitFor("the cables from 5 to 12") { names(activity).map { it.toString() }.sorted() == listOf("Lightning Cable 1m", "USB-C Cable 1m") }
     }
 }
