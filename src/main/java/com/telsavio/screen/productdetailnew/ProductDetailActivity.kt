@@ -31,12 +31,14 @@ import com.telsavio.api.model.otherrelated.Products
 import com.telsavio.api.model.topproduct.TopProductModel
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.databinding.ActivityProductDetailBinding
+import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.util.Utils
 
 import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -85,6 +87,8 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         viewBinding.pincodeEditText.addTextChangedListener(ZipCodeTextWatcher(viewBinding.pincodeEditText, this))
         viewBinding.addToCart.setOnClickListener { addToCart() }
         viewBinding.addToWish.setOnClickListener { addToWishList() }
+        viewBinding.buyNow.setOnClickListener { buyNow() }
+        viewBinding.whatsAppShare.setOnClickListener { shareProduct(productId) }
         viewBinding.btnRemoveRestrict.setOnClickListener { removeRestriction() }
         viewBinding.notifyProductLayout.setOnClickListener { notifyMe() }
         requestDetail(false, null)
@@ -135,10 +139,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         viewBinding.titleText.text = data.title ?: data.productName
         viewBinding.brandTitle.text = data.soldBy?.toString().orEmpty()
         viewBinding.itemId.text = data.sku
+        // The discounted price is the price paid, the original one struck beside it.
         val price = data.discountedPrice ?: data.originalPrice
-        viewBinding.price.text = price?.toString().orEmpty()
+        viewBinding.price.text = storePrice(price?.toString())
         viewBinding.specialPrice.text =
-            if (data.originalPrice != null && data.originalPrice != price) data.originalPrice.toString() else ""
+            if (data.originalPrice != null && data.originalPrice != price) storePrice(data.originalPrice.toString()) else ""
         data.productImages?.firstOrNull()?.let {
             Glide.with(this).load(it.toString()).into(viewBinding.detailPrice)
         }
@@ -279,6 +284,16 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
                     }
                 }
             }
+        }
+    }
+
+    /** Buy now: the product is added as Add to cart adds it, then the cart opens, where the checkout starts. */
+    private fun buyNow() {
+        appViewModel.addressFields.value = null // the last add's answer
+        addToCart()
+        lifecycleScope.launch {
+            val added = appViewModel.addressFields.filterNotNull().first { it !is ApiResult.Loading }
+            if (added is ApiResult.Success) startActivity(Intent(this@ProductDetailActivity, MyCartActivity::class.java))
         }
     }
 

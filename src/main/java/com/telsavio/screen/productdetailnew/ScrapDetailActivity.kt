@@ -90,6 +90,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         binding.edtPincode.addTextChangedListener(SetUpFreeShipTextWatcher(binding.edtPincode, this))
         binding.notifyProduct.setOnClickListener { notifyMe() }
         binding.btnRemoveResct.setOnClickListener { removeRestriction() }
+        binding.whatsAppShare.setOnClickListener { shareProduct(productId) }
         requestStoreDetail()
     }
 
@@ -169,9 +170,11 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         binding.yesProduct.visibility = View.VISIBLE
         binding.title.text = data.title
         binding.brandTitle.text = data.brand
-        val price = data.price
-        binding.price.text = price?.price?.finalPrice.orEmpty()
-        binding.specialPrice.text = price?.specialPrice?.finalPrice?.takeIf { (it.toDoubleOrNull() ?: 0.0) > 0 }.orEmpty() // "0": no special price
+        // The special price is the price paid, the regular one struck beside it; "0": no special price.
+        val regular = data.price?.price?.finalPrice
+        val special = data.price?.specialPrice?.finalPrice?.takeIf { (it.toDoubleOrNull() ?: 0.0) > 0 }
+        binding.price.text = storePrice(special ?: regular)
+        binding.specialPrice.text = if (special != null) storePrice(regular) else ""
         // A product the server restricts shows its message and the remove-restriction button, not
         // buying; one out of stock offers notify-me, not buying.
         val restricted = data.isRestricted == true
@@ -226,7 +229,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         val data = data ?: return
         binding.title.text = data.title ?: data.productName
         val price = data.discountedPrice ?: data.originalPrice
-        binding.price.text = price?.toString().orEmpty()
+        binding.price.text = storePrice(price?.toString())
         val inStock = data.isInStock != false
         binding.stock.visibility = if (inStock) View.VISIBLE else View.GONE
         setBuyEnabled(inStock && data.isRestricted != true)

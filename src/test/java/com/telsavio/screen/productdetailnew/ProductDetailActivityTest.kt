@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
 
@@ -37,6 +38,14 @@ class ProductDetailActivityTest {
         PreferenceConnector.setString(context, "onesearch_on", "yes")
         // What the home stores from the stand-in's configuration (onesearch_detail).
         PreferenceConnector.setString(context, PreferenceConnector.keyOneSearchDetail, "yes")
+        PreferenceConnector.setString(context, "currency_code", "KWD")
+    }
+
+    /** A finger's tap where the view is drawn, the page scrolled to it (AbextView drops a click within 2 s of the last). */
+    private fun tap(activity: android.app.Activity, view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        com.telsavio.screen.tapOnScreen(activity, view)
     }
 
     @After
@@ -85,6 +94,7 @@ class ProductDetailActivityTest {
 
     /** A tester's device (the splash stores is_log_show and device_id from the remote config) chooses the screen; "new screen" (choice 3) opens this one. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun onATestersDeviceTheListsChooserOpensTheProduct() {
         PreferenceConnector.saveBoolean(context, "is_log_show", true)
         PreferenceConnector.setString(context, "device_id",
@@ -95,7 +105,9 @@ class ProductDetailActivityTest {
         waitFor("the list") { (products.adapter?.itemCount ?: 0) > 0 }
         products.measure(exactly(1080), exactly(4000)); products.layout(0, 0, 1080, 4000)
         products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(com.telsavio.R.id.ok_two).performClick()
+        val chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("Scraping screen", chooser.findViewById<android.widget.TextView>(com.telsavio.R.id.kt_scarping).text.toString())
+        com.telsavio.screen.tapOnScreen(chooser.window!!, chooser.findViewById(com.telsavio.R.id.ok_two))
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
@@ -114,7 +126,8 @@ class ProductDetailActivityTest {
     @Test
     fun choosingAnotherColourShowsItsPriceAndStock() {
         val b = open("Wireless Headphones", "P1001").viewBinding
-        assertEquals("60.0", b.price.text.toString())
+        // The discounted price is the one paid, the original one struck beside it.
+        assertEquals(listOf("KWD 60.00", "KWD 80.00"), listOf(b.price.text.toString(), b.specialPrice.text.toString()))
         assertEquals(View.VISIBLE, b.stockLayout.visibility)
         assertEquals(View.GONE, b.removeRestrictionsLayout.visibility)
         val colours = b.configurationView.getChildAt(1) as RecyclerView
@@ -126,24 +139,54 @@ class ProductDetailActivityTest {
         white.performClick()
         waitFor("the white variation") { b.itemId.text.toString() == "P1004" }
         assertEquals("Over-Ear Headphones White", b.titleText.text.toString())
-        assertEquals("65.0", b.price.text.toString())
+        assertEquals("KWD 65.00", b.price.text.toString())
         assertEquals(View.GONE, b.stockLayout.visibility)
         assertEquals(View.VISIBLE, b.notifyProductLayout.visibility)
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aProductTheServerRestrictsShowsItsRestrictionAndItsRemovalCanBeAsked() {
-        val b = open("knife", "P2002").viewBinding
+        val activity = open("knife", "P2002")
+        val b = activity.viewBinding
         assertEquals(View.VISIBLE, b.removeRestrictionsLayout.visibility)
         assertEquals(View.VISIBLE, b.btnRemoveRestrict.visibility)
         assertEquals("Knives can't be shipped to your country.", b.productError.text.toString())
 
-        // AbextView drops a click within 2 s of the last.
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        b.btnRemoveRestrict.performClick()
+        tap(activity, b.btnRemoveRestrict)
         waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Your request for Chef Knife Set has been sent", ShadowToast.getTextOfLatestToast())
         waitFor("the product without its restriction") { b.removeRestrictionsLayout.visibility == View.GONE }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun buyNowAddsTheProductAndOpensTheCartAndShareOffersItsLink() {
+        val activity = open("Wireless Headphones", "P1001")
+        tap(activity, activity.viewBinding.buyNow)
+        waitFor("the cart") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(com.telsavio.screen.mycart.MyCartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
+        tap(activity, activity.viewBinding.whatsAppShare)
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(com.app.mazade.ubuy.utils.QGUtils.buildProductLink(context, "P1001")))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theShirtOffersItsSizesAndTheOneChosenShowsItsPriceAndStock() {
+        val activity = open("t-shirt", "P4001")
+        val b = activity.viewBinding
+        assertEquals("Size", (b.configurationView.getChildAt(0) as android.widget.TextView).text.toString())
+        val sizes = b.configurationView.getChildAt(1) as RecyclerView
+        sizes.scrollToPosition(2)
+        waitFor("size L drawn") { sizes.findViewHolderForAdapterPosition(2)?.itemView?.isShown == true }
+        val large = sizes.findViewHolderForAdapterPosition(2)!!.itemView
+        assertTrue(texts(large).toString(), "L" in texts(large))
+        tap(activity, large)
+        waitFor("size L") { b.itemId.text.toString() == "P4001-L" }
+        assertEquals(listOf("KWD 12.00", ""), listOf(b.price.text.toString(), b.specialPrice.text.toString()))
+        assertEquals(View.VISIBLE, b.notifyProductLayout.visibility) // none in stock
     }
 
     // The sections of the detail.

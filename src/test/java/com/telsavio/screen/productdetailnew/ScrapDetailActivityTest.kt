@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
 import java.net.URL
@@ -34,6 +35,14 @@ class ScrapDetailActivityTest {
     @Before
     fun pointAtStandIn() {
         server = startStoreStandIn(context)
+        PreferenceConnector.setString(context, "currency_code", "KWD") // as the home stores it from the stand-in
+    }
+
+    /** A finger's tap where the view is drawn, the page scrolled to it (AbextView drops a click within 2 s of the last). */
+    private fun tap(activity: ScrapDetailActivity, view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        com.telsavio.screen.tapOnScreen(activity, view)
     }
 
     @After
@@ -56,8 +65,9 @@ class ScrapDetailActivityTest {
         val b = open("P1001", "Wireless Headphones").binding
         assertEquals("Wireless Headphones", b.title.text.toString())
         assertEquals("Sonora", b.brandTitle.text.toString())
-        assertEquals("80.00", b.price.text.toString())
-        assertEquals("60.00", b.specialPrice.text.toString())
+        // The special price is the one paid; the regular price is struck beside it.
+        assertEquals("KWD 60.00", b.price.text.toString())
+        assertEquals("KWD 80.00", b.specialPrice.text.toString())
     }
 
     /** Taps button on P1001's screen for the signed-in customer; waits until the server's answer to path lists P1001. */
@@ -65,9 +75,7 @@ class ScrapDetailActivityTest {
         server.stop()
         ShopSession().use { session ->
             val activity = open("P1001", "Wireless Headphones")
-            // AbextView drops a click within 2 s of the last.
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            button(activity).performClick()
+            tap(activity, button(activity))
             waitFor(path) { "P1001" in session.call(path, JSONObject().put("user_id", "501")).toString() }
             then(activity)
         }
@@ -75,11 +83,13 @@ class ScrapDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun addToCartPutsTheProductInTheCustomersCart() = tapForCustomer({ it.binding.add_to_cart }, "getcart") { activity ->
         waitFor("the toolbar's cart badge") { activity.findViewById<TextView>(com.telsavio.R.id.count).text.toString() == "1" }
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun addToWishlistPutsTheProductInTheCustomersWishlist() = tapForCustomer({ it.binding.add_to_wish }, "customer/wishlist") {
         waitFor("the answer shown") { ShadowToast.getTextOfLatestToast() == "Added to wishlist" } // after the icon is marked
     }
@@ -89,13 +99,13 @@ class ScrapDetailActivityTest {
      * checks out on the web) with the app's data in one well-formed query; the page lists the cart.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun buyNowAddsTheProductAndOpensTheCartsCheckoutPage() {
         server.stop()
         ShopSession().use { session ->
             PreferenceConnector.setString(context, "secure_url", session.server.baseUrl + "/") // the store's address, as the first run stores it
             val activity = open("P1001", "Wireless Headphones")
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            activity.binding.buyNow.performClick()
+            tap(activity, activity.binding.buyNow)
             waitFor("the checkout") { shadowOf(activity).peekNextStartedActivity() != null }
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(WebDetailViewCheckOut::class.java.name, next.component!!.className)
@@ -128,7 +138,7 @@ class ScrapDetailActivityTest {
         // AbextView drops a click within 2 s of the last.
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
         white.performClick()
-        waitFor("the white variation") { b.specialPrice.text.toString() == "65.00" }
+        waitFor("the white variation") { b.price.text.toString() == "KWD 65.00" }
         assertEquals("Over-Ear Headphones White", b.title.text.toString())
         assertEquals(View.GONE, b.stock.visibility)
         assertEquals(View.VISIBLE, b.notifyProduct.visibility)
@@ -136,14 +146,14 @@ class ScrapDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun removingARestrictionLetsTheProductBeBought() {
         server.stop()
         ShopSession().use { session ->
-            val b = open("P2004", "Butane Gas Refill").binding
+            val activity = open("P2004", "Butane Gas Refill")
+            val b = activity.binding
             assertEquals(false, b.add_to_cart.isEnabled)
-            // AbextView drops a click within 2 s of the last.
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            b.btnRemoveResct.performClick()
+            tap(activity, b.btnRemoveResct)
             waitFor("the product without its restriction") { b.removeResections.visibility == View.GONE }
             assertEquals(true, b.add_to_cart.isEnabled)
             assertEquals(View.GONE, b.productError.visibility)
@@ -152,6 +162,17 @@ class ScrapDetailActivityTest {
             waitFor("the cart") { "P2004" in session.call("getcart", JSONObject().put("user_id", "501")).toString() }
         }
         server = startStoreStandIn(context)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun shareSendsTheProductsLinkThroughTheChooser() {
+        val activity = open("P1001", "Wireless Headphones")
+        tap(activity, activity.binding.whatsAppShare)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith(com.app.mazade.ubuy.utils.QGUtils.buildProductLink(context, "P1001")))
     }
 
     // The sections of the detail.
