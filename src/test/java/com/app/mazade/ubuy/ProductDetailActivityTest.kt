@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +34,8 @@ class ProductDetailActivityTest {
         // The static preference cache outlives a test.
         PreferenceConnector.writeString(session.context, "onesearch_on", "")
         PreferenceConnector.saveBoolean(session.context, "amazon", true)
+        Constants.bannerList.clear() // the list's filters, kept in Constants
+        Constants.language = ""
     }
 
     @Test
@@ -110,6 +113,7 @@ class ProductDetailActivityTest {
 
     /** Outside the local store the brand under the title searches the brand (productfilter.ProductListActivity). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theBrandOpensTheListOfItsProducts() {
         com.telsavio.SplashActivity.invokeNativeSetup(session.context) // the list's web service base, as the first run stores it
         val intent = fromList("1001", "Wireless Headphones")
@@ -122,8 +126,13 @@ class ProductDetailActivityTest {
         assertEquals(com.app.mazade.ubuy.productfilter.ProductListActivity::class.java.name, opened.component!!.className)
         val list = Robolectric.buildActivity(com.app.mazade.ubuy.productfilter.ProductListActivity::class.java, opened).setup().get()
         val rows = list.binding.productListRecycler
-        com.telsavio.screen.waitFor("the brand's products") { (rows.adapter?.itemCount ?: 0) > 0 }
-        rows.measure(exactly(1080), exactly(4000)); rows.layout(0, 0, 1080, 4000)
+        com.telsavio.screen.waitFor("the brand's products") { rows.childCount > 0 }
+        // At a phone's size the toolbar, then the brand searched, then its products, one below another.
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        val toolbar = list.findViewById<View>(R.id.toolbar)
+        assertTrue(top(list.binding.edtSearch) >= top(toolbar) + toolbar.height && top(rows) >= top(list.binding.edtSearch) + list.binding.edtSearch.height)
+        assertTrue(rows.getChildAt(0).isShown && top(rows.getChildAt(0)) < list.window.decorView.height)
+        assertEquals(View.GONE, list.binding.errorView.root.visibility)
         val shown = com.telsavio.screen.texts(rows)
         assertTrue(shown.toString(), "Wireless Headphones" in shown && "Earbuds Mini" in shown && "LED Desk Lamp" !in shown)
     }
@@ -161,6 +170,7 @@ class ProductDetailActivityTest {
         com.telsavio.SplashActivity.invokeNativeSetup(session.context) // the list's web service base, as the first run stores it
         com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW"))) // as the home stores them
         PreferenceConnector.saveBoolean(session.context, "amazon", false) // Kuwait's local store, as the first run leaves it: the list asks its search config
+        storeConfiguration()
         val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
         ShopSession.tap(shown.findViewById(R.id.similar_product))
         val opened = shadowOf(detail).nextStartedActivity
@@ -171,6 +181,30 @@ class ProductDetailActivityTest {
         rows.measure(exactly(1080), exactly(4000)); rows.layout(0, 0, 1080, 4000)
         val listed = com.telsavio.screen.texts(rows)
         assertTrue(listed.toString(), "Wireless Headphones" in listed && "Earbuds Mini" in listed && "LED Desk Lamp" !in listed)
+    }
+
+    /** The store's configuration as the home stores it from the stand-in's answer: onesearch on, Kuwait's currency. */
+    private fun storeConfiguration() {
+        PreferenceConnector.writeString(session.context, "onesearch_on", "yes")
+        PreferenceConnector.writeString(session.context, "currency_code", "KWD")
+        PreferenceConnector.writeString(session.context, "currency_rate", "0.31")
+    }
+
+    /** The similar products' Filter opens the filter screen with the list's filters. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun similarProductsFilterOpensTheFilterScreen() {
+        com.telsavio.SplashActivity.invokeNativeSetup(session.context)
+        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW")))
+        PreferenceConnector.saveBoolean(session.context, "amazon", false)
+        storeConfiguration()
+        val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
+        ShopSession.tap(shown.findViewById(R.id.similar_product))
+        val list = Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        com.telsavio.screen.waitFor("the list's filters") { Constants.bannerList.isNotEmpty() }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        com.telsavio.screen.tapOnScreen(list, list.findViewById(R.id.filter))
+        assertEquals(com.app.mazade.ubuy.productfilter.NewProductListFilterActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast
 class ProductReviewWebViewTest : AccountFixture() {
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun aPostedReviewIsListedUnderTheCustomersReviews() {
         signIn()
         val intent = Intent(context, ProductReviewWebView::class.java).putExtra("product_id", "1001").putExtra("image", "")
@@ -28,9 +29,12 @@ class ProductReviewWebViewTest : AccountFixture() {
         sheet.findViewById<EditText>(R.id.nick_name).setText("Demo")
         sheet.findViewById<EditText>(R.id.summary).setText("Great sound")
         sheet.findViewById<EditText>(R.id.review).setText("Clear sound and a long battery life")
-        sheet.findViewById<CustomRatingBar>(R.id.product_rating).rating = 4f
-        tap(sheet.findViewById<android.view.View>(R.id.submit_button))
-        waitUntil("the thanks") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.review_post_successfully) }
+        // At a phone's size the sheet draws its fields, the stars and Submit, which a finger taps where they are drawn.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        listOf(R.id.nick_name, R.id.summary, R.id.review, R.id.product_rating).forEach { org.junit.Assert.assertTrue(sheet.findViewById<android.view.View>(it).height > 0) }
+        com.telsavio.screen.tapOnScreen(sheet.window!!, sheet.findViewById<CustomRatingBar>(R.id.product_rating).getChildAt(3)) // four stars
+        com.telsavio.screen.tapOnScreen(sheet.window!!, sheet.findViewById(R.id.submit_button))
+        waitUntil("the thanks") { ShadowToast.getTextOfLatestToast() == "Your review was posted" }
 
         val list = Robolectric.buildActivity(ProductReviewActivity::class.java, Intent(context, ProductReviewActivity::class.java)).setup().get()
         waitUntil("the review in the list") { findText(list.window.decorView, "Great sound") != null }

@@ -41,6 +41,8 @@ import com.app.mazade.ubuy.utils.MyToast;
 import com.app.mazade.ubuy.utils.PreferenceConnector;
 import com.app.mazade.ubuy.utils.Utils;
 import com.google.gson.reflect.TypeToken;
+import com.app.mazade.ubuy.data.ProductAmazonFilleterData;
+import com.app.mazade.ubuy.gson.OptionArrayBoolean;
 import com.jude.easyrecyclerview.adapter.OnItemClickViewListener;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.SpaceDecoration;
@@ -466,6 +468,10 @@ public class ProductListFragment extends ProductListMainFragment
             baseRequestData.setRequestCode(100005);
             baseRequestData.setLoading(showProgress);
             baseRequestData.setCancelable(false);
+            // The list's filters fill the onesearch filter screen's list (Constants.bannerList, which
+            // ProductListActivity empties as it opens), as the home's and the store list's requests do.
+            baseRequestData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+            }.getType(), new OptionArrayBoolean(new JSONObject(), getHostActivity()));
             JSONArray array = new JSONArray();
             array.put(sortValue);
             requestModel.setRequestData(baseRequestData);
@@ -540,6 +546,10 @@ public class ProductListFragment extends ProductListMainFragment
             // load-more on a short page.
             baseRequestData.setRequestCode(100003);
             baseRequestData.setCancelable(false);
+            // The list's filters fill the onesearch filter screen's list (Constants.bannerList, which
+            // ProductListActivity empties as it opens), as the home's and the store list's requests do.
+            baseRequestData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
+            }.getType(), new OptionArrayBoolean(new JSONObject(), getHostActivity()));
             requestModel.setRequestData(baseRequestData);
             requestModel.setPath(Utils.getBaseUrl(getHostActivity())
                     + (defaultKey == null && sortKey == null && sortValue == null && filterKey == null
