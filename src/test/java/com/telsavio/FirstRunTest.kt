@@ -131,6 +131,20 @@ class FirstRunTest {
         assertTrue(texts(list).toString(), texts(list).any { Regex("KWD \\d[\\d,]*\\.\\d\\d").matches(it) })
     }
 
+    /** The heart on a home card wishes its product (a guest's, under their quote) and opens nothing. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theHeartOnAHomeCardWishesItsProduct() {
+        val main = firstRun()
+        val heart = section(main, "Top rated").sliderRecycler.getChildAt(0).findViewById<View>(R.id.ivAddWishList)
+        assertTrue(heart.isShown && heart.width > 0)
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        com.telsavio.screen.tapOnScreen(main, heart)
+        waitFor("the wish") { heart.isSelected }
+        assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(main).peekNextStartedActivity()?.component) // no product screen
+    }
+
     @Test
     fun aStoreTabAndTheStoreSheetSwitchTheHomesStore() {
         val main = firstRun()

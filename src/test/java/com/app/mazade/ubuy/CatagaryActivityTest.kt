@@ -21,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CatagaryActivityTest {
@@ -70,5 +72,37 @@ class CatagaryActivityTest {
         val shown = texts(grid)
         com.app.mazade.ubuy.utils.Constants.algoliaHost = ""
         assertTrue(shown.toString(), "Wireless Headphones" in shown && "Stainless Steel Kettle" !in shown && "1000 Piece Jigsaw Puzzle" !in shown)
+    }
+
+    /** Home's arrow, tapped where drawn, lists its sub-categories; Kitchen opens its products, whose filter bar names the category filter. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inTheLocalStoreASubCategoryOpensItsProductsWithTheCategoryFilter() = ShopSession().use { session ->
+        val context = session.context
+        SplashActivity.invokeNativeSetup(context)
+        DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(Allstores(code = "GCC")))
+        PreferenceConnector.setAmazonStore(context, "GCC")
+        PreferenceConnector.saveStoreCode(context, "GCC")
+        PreferenceConnector.saveBoolean(context, "amazon", false)
+        val screen = Robolectric.buildActivity(CatagaryActivity::class.java, Intent(context, CatagaryActivity::class.java)).setup().get()
+        fun row(name: String): View? = screen.categoryFragment.recyclerView.recyclerView.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) } }
+        waitFor("the categories drawn") { row("Home")?.isShown == true }
+        fun tap(view: View) {
+            ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+            com.telsavio.screen.tapOnScreen(screen, view)
+        }
+        tap(row("Home")!!.findViewById(R.id.imageView1))
+        waitFor("Home's sub-categories drawn") { row("Kitchen")?.isShown == true }
+        tap(row("Kitchen")!!)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals("21", next.getStringExtra("category.id"))
+
+        com.app.mazade.ubuy.utils.Constants.algoliaHost = session.server.algoliaHost
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(stubs.server.StoreServer.clientSslContext().socketFactory)
+        val products = Robolectric.buildActivity(ScrapListActivity::class.java, next).setup().get()
+        waitFor("the filter bar") { (products.localFilterAdapter?.itemCount ?: 0) > 0 && products.binding.rvFilter.childCount > 0 }
+        com.app.mazade.ubuy.utils.Constants.algoliaHost = ""
+        val filters = texts(products.binding.rvFilter)
+        assertTrue(filters.toString(), "Category" in filters && "Category_id" !in filters)
     }
 }

@@ -6,7 +6,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.screen.productlist.NewProductListActivity
-import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
@@ -35,33 +34,31 @@ class SingleCategoryViewActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(exactly(1080), exactly(4000)); list.layout(0, 0, 1080, 4000)
-        return list
-    }
-
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun theCategoriesLoadAndASubCategoryOpensItsProductList() {
         // What the bottom bar's category tab does for a store other than KW and GCC.
         PreferenceConnector.keyHomePage = "view_all_category"
         val activity = Robolectric.buildActivity(SingleCategoryViewActivity::class.java,
             Intent(context, SingleCategoryViewActivity::class.java)).setup().get()
         val list = activity.binding.categoryMainRecycler
-        waitFor("categories") { (list.adapter?.itemCount ?: 0) == 3 }
-        val rows = laidOut(list)
-        assertEquals("Electronics", rows.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<android.widget.TextView>(R.id.category_name).text.toString())
-
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.category_image).performClick()
-        lateinit var children: RecyclerView
-        waitFor("sub-categories") {
-            laidOut(list)
-            children = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.category_child_recycler)
-            (children.adapter?.itemCount ?: 0) == 2
+        waitFor("categories") { (list.adapter?.itemCount ?: 0) == 3 && list.childCount > 0 }
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Electronics", first.findViewById<android.widget.TextView>(R.id.category_name).text.toString())
+        // Taps where the views are drawn at a phone's size (AbextView drops a click within 2 s of the last).
+        fun tap(view: android.view.View) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            com.telsavio.screen.tapOnScreen(activity, view)
         }
-        val headphones = laidOut(children).findViewHolderForAdapterPosition(0)!!.itemView
+        tap(first.findViewById(R.id.category_image))
+        lateinit var children: RecyclerView
+        waitFor("sub-categories drawn") {
+            children = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.category_child_recycler)
+            children.isShown && children.childCount == 2
+        }
+        val headphones = children.getChildAt(0)
         assertEquals("Headphones", texts(headphones).first())
-        headphones.performClick()
+        tap(headphones)
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewProductListActivity::class.java.name, next.component!!.className)

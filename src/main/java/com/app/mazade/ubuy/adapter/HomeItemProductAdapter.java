@@ -14,7 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mazade.ubuy.custom.view.CornerLabelView;
 import com.app.mazade.ubuy.data.AllStores;
+import com.app.mazade.ubuy.data.BaseData;
 import com.app.mazade.ubuy.data.HomeData;
+import com.app.mazade.ubuy.data.wish.Data;
+import com.app.mazade.ubuy.delegates.ResponseDelegate;
+import com.app.mazade.ubuy.request.BaseRequestData;
+import com.app.mazade.ubuy.request.BaseResponseData;
+import com.app.mazade.ubuy.request.RequestedServiceDataModel;
+import com.app.mazade.ubuy.utils.MyToast;
+import com.app.mazade.ubuy.utils.Utils;
+import com.google.gson.reflect.TypeToken;
 import com.app.mazade.ubuy.delegates.AdaptreCallbacksStringValue;
 import com.app.mazade.ubuy.utils.LOG;
 import com.app.mazade.ubuy.utils.NumberUtils;
@@ -121,6 +130,50 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             data.setRedirectionType("home_product");
         }
         RedirectView.openHomeItem((Activity) context, data);
+    }
+
+    /** Wishes the product as the lists do (ProductListAmazonFragment.addToWishlist); the answer's status marks the heart. */
+    void addToWishlist(HomeData.HomeItemData item, AppCompatImageView heart) {
+        RequestedServiceDataModel request = new RequestedServiceDataModel(context, new ResponseDelegate() {
+            @Override
+            public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
+                boolean added = "added".equalsIgnoreCase(((Data) ((BaseData) response).getData()).getStatus());
+                item.is_wishlist = added ? "1" : "0";
+                heart.setSelected(added);
+                heart.setImageResource(added ? R.drawable.fav_filled : R.drawable.ic_heart);
+                MyToast.show(context, response.getMessage(), true);
+            }
+
+            @Override
+            public void onSuccess(String message, BaseRequestData requestData) {
+            }
+
+            @Override
+            public void onFailure(String message, BaseRequestData requestData) {
+                if (message != null) MyToast.show(context, message, false);
+            }
+
+            @Override
+            public void onNoNetwork(String message, BaseRequestData requestData) {
+                onFailure(message, requestData);
+            }
+        });
+        BaseRequestData requestData = new BaseRequestData();
+        requestData.setRequestCode(1000031);
+        request.setRequestData(requestData);
+        request.setPath(Utils.getBaseUrl(context) + "customer/addtowishlist");
+        request.putParam("user_id", PreferenceConnector.getUserId(context));
+        request.putParam("website_id", PreferenceConnector.getString(context, "website_id", ""));
+        request.putParam("store_id", PreferenceConnector.getString(context, "storeid", "1"));
+        request.putParam("parent_sku", item.sku);
+        request.putParam("variation_sku", item.sku);
+        request.putParam("amazon_store", PreferenceConnector.getStoreCode(context));
+        request.putParam("title", item.getName());
+        request.putParam("image", item.getImage());
+        request.putParam("store_price", item.getPrice());
+        request.setResponseType(new TypeToken<BaseData<Data>>() {
+        }.getType());
+        request.execute();
     }
 
     /**
@@ -239,6 +292,10 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The tap uses the index passed to this bind.
         itemViewHolder.itemView.setOnClickListener(view -> openProduct(i,view));
+        // The heart shows whether the product is wished and wishes it (customer/addtowishlist).
+        itemViewHolder.wishlistIcon.setSelected("1".equals(items.get(i).is_wishlist) || "yes".equalsIgnoreCase(items.get(i).is_wishlist));
+        itemViewHolder.wishlistIcon.setImageResource(itemViewHolder.wishlistIcon.isSelected() ? R.drawable.fav_filled : R.drawable.ic_heart);
+        itemViewHolder.wishlistIcon.setOnClickListener(view -> addToWishlist(items.get(i), itemViewHolder.wishlistIcon));
 
     }
 
