@@ -283,7 +283,10 @@ class AppViewModel(
     fun submitContact(data: String) = sendOtp(data)
     fun sentOtp(data: String) = request({ apiService.sentOtp(data) }, { SentOtpErrorHandler(this@AppViewModel)(this, it) }, { SentOtpResultHandler(this@AppViewModel)(it) })
     fun verifyOtp(data: String) = request({ apiService.verifyOtp(data) }, { VerifyOtpErrorEmitter(this@AppViewModel)(this, it) }, { VerifyOtpResultEmitter(this@AppViewModel)(it) })
-    fun verifyTwoFactorOtp(data: String) = request({ apiService.verifyTwoFactorOtp(data) }, { VerifyTwoFactorOtpErrorEmitter(this@AppViewModel)(this, it) }, { VerifyTwoFactorOtpResultEmitter(this@AppViewModel)(it) })
+    fun verifyTwoFactorOtp(data: String): Job {
+        twoFactorEvents.value = null // as loginUser: the last code's answer goes before this one is asked
+        return request({ apiService.verifyTwoFactorOtp(data) }, { VerifyTwoFactorOtpErrorEmitter(this@AppViewModel)(this, it) }, { VerifyTwoFactorOtpResultEmitter(this@AppViewModel)(it) })
+    }
     fun verifyTwoFactorRecovery(data: String) = request({ apiService.verifyTwoFactorRecovery(data) }, { VerifyTwoFactorRecoveryErrorEmitter(this@AppViewModel)(this, it) }, { VerifyTwoFactorRecoveryResultEmitter(this@AppViewModel)(it) })
     fun resendTwoFactorOtp(data: String) = request({ apiService.resendTwoFactorOtp(data) }, { ResendTwoFactorOtpErrorHandler(this@AppViewModel)(this, it) }, { ResendTwoFactorOtpHandler(this@AppViewModel)(it) })
     fun forgotPass(data: String) = request({ apiService.forgotPassword(data) }, { ForgotPasswordErrorHandler(this@AppViewModel)(this, it) }, { ForgotPasswordEmitter(this@AppViewModel)(it) })

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.StoreChosen
@@ -62,6 +63,29 @@ class NewLoginActivityTest : AccountFixture() {
 
     private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
 
+    /** A finger on view where window draws it (AbextView drops a tap within 2 s of the last). */
+    private fun finger(window: Window, view: View) {
+        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        com.telsavio.screen.tapOnScreen(window, view)
+    }
+
+    /**
+     * Runs action as on a busy machine: every background worker (Dispatchers.Default's threads) is
+     * taken, so a request it starts has not begun when the screen begins to listen for its answer.
+     */
+    private fun whileTheWorkersAreBusy(action: () -> Unit) {
+        val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
+        val taken = AtomicInteger()
+        val release = CountDownLatch(1)
+        repeat(workers) { CoroutineScope(Dispatchers.Default).launch { taken.incrementAndGet(); release.await() } }
+        try {
+            waitUntil("the busy workers") { taken.get() == workers }
+            action()
+        } finally {
+            release.countDown()
+        }
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun passwordLoginSignsIn() {
@@ -108,23 +132,17 @@ class NewLoginActivityTest : AccountFixture() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aRightPasswordAfterAWrongOneShowsOnlyItsOwnAnswer() {
         val activity = open()
-        activity.passwordLogin("demo@store.test", "Wrongpass9")
+        val b = activity.binding
+        b.etEmail.setText("demo@store.test")
+        b.etPassword.setText("Wrongpass9")
+        finger(activity.window, b.loginIn)
         waitUntil("the refusal") { ShadowToast.showedToast("Invalid login or password.") }
         ShadowToast.reset()
-        // As on a busy machine: every background worker is taken when the second tap comes, so the
-        // request has not started when the screen begins to listen for its answer.
-        val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2) // Dispatchers.Default's threads
-        val taken = AtomicInteger()
-        val release = CountDownLatch(1)
-        repeat(workers) { CoroutineScope(Dispatchers.Default).launch { taken.incrementAndGet(); release.await() } }
-        try {
-            waitUntil("the busy workers") { taken.get() == workers }
-            activity.passwordLogin("demo@store.test", "secret123")
-        } finally {
-            release.countDown()
-        }
+        b.etPassword.setText("secret123")
+        whileTheWorkersAreBusy { finger(activity.window, b.loginIn) } // the refused attempt left Login answering
         waitUntil("the login") { storedCustomerId() == 501 }
         assertFalse(ShadowToast.showedToast("Invalid login or password."))
     }
@@ -144,56 +162,63 @@ class NewLoginActivityTest : AccountFixture() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun otpLoginSignsInAndAWrongCodeIsRefused() {
         val activity = open()
         activity.binding.etEmail.setText("demo@store.test")
-        tap(activity.binding.loginOtp)
+        finger(activity.window, activity.binding.loginOtp)
         val code = codeFor("demo@store.test")
         waitUntil("the code entry") { activity.binding.layOtp.visibility == View.VISIBLE }
 
         activity.binding.otpView.setOTP(wrong(code))
-        tap(activity.binding.loginIn)
+        finger(activity.window, activity.binding.loginIn)
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast())
 
         activity.binding.otpView.setOTP(code)
-        tap(activity.binding.loginIn)
+        finger(activity.window, activity.binding.loginIn)
         waitUntil("the code to be used") { server.state.sentCode("demo@store.test") == null }
         waitUntil("the login") { storedCustomerId() == 501 }
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun twoStepVerificationAsksForItsCodeAndChecksIt() {
         val activity = open()
-        activity.passwordLogin("guarded@store.test", "secret123")
+        activity.binding.etEmail.setText("guarded@store.test")
+        activity.binding.etPassword.setText("secret123")
+        finger(activity.window, activity.binding.loginIn)
         val code = codeFor("2fa:502")
         waitUntil("the two-step sheet") { activity.twoStepOtpSheet.view?.isShown == true }
         assertEquals(null, storedCustomerId())
         val sheet = activity.twoStepOtpSheet.requireView()
+        val window = activity.twoStepOtpSheet.dialog!!.window!!
 
         sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(wrong(code))
-        tap(sheet.findViewById(R.id.verify))
-        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast())
+        finger(window, sheet.findViewById(R.id.verify))
+        waitUntil("the refusal") { ShadowToast.showedToast("The code is not valid.") }
+        ShadowToast.reset()
 
         sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
-        tap(sheet.findViewById(R.id.verify))
+        whileTheWorkersAreBusy { finger(window, sheet.findViewById(R.id.verify)) }
         waitUntil("the login") { storedCustomerId() == 502 }
+        assertFalse(ShadowToast.showedToast("The code is not valid."))
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun registerAsksForTheEmailedCodeAndCreatesTheAccount() {
         val activity = open()
-        tap(activity.binding.createAcc)
+        finger(activity.window, activity.binding.createAcc)
         activity.binding.etEmail.setText("new.shopper@store.test")
         activity.binding.etPasswordRegister.setText("abc123")
         activity.binding.etConfmPassword.setText("abc123")
-        tap(activity.binding.signUp)
+        finger(activity.window, activity.binding.signUp)
         val code = codeFor("new.shopper@store.test")
         waitUntil("the code dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_two) != null }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
-        tap(dialog.findViewById<TextView>(R.id.ok_two))
+        finger(dialog.window!!, dialog.findViewById<TextView>(R.id.ok_two))
         waitUntil("the new account") { storedCustomerId().let { it != null && it != 501 } }
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * One-time-code entry: a row of six boxes, each showing one digit of the code typed into the
  * invisible OTPChildEditText laid over them. getOtp() gives the digits typed so far;
- * setTextWatcher(child, button) enables the button only while the code is complete.
+ * setTextWatcher(child, button) makes the button follow the code while the code entry is shown.
  */
 public class OtpTextView extends FrameLayout {
 
@@ -117,9 +117,11 @@ public class OtpTextView extends FrameLayout {
         }
     }
 
-    /** The button is enabled only while the child holds a whole code. */
+    /**
+     * While the code entry is shown, each change of the code enables the button only for a whole
+     * code; attaching changes nothing, and while the entry is hidden the button is left as it is.
+     */
     public void setTextWatcher(OTPChildEditText child, View button) {
-        button.setEnabled(child.length() == OTP_LENGTH);
         child.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -131,7 +133,7 @@ public class OtpTextView extends FrameLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                button.setEnabled(s.length() == OTP_LENGTH);
+                if (child.isShown()) button.setEnabled(s.length() == OTP_LENGTH);
             }
         });
     }

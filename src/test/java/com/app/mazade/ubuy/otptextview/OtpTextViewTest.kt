@@ -1,15 +1,16 @@
 package com.app.mazade.ubuy.otptextview
 
+import android.app.Activity
 import android.app.Application
-import android.view.ContextThemeWrapper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import android.widget.LinearLayout
 import com.telsavio.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -18,13 +19,15 @@ import org.robolectric.annotation.Config
 class OtpTextViewTest {
 
     @Test
-    fun typedDigitsMakeTheCodeAndOnlyAWholeCodeEnablesSubmit() {
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_UbuyAndroid)
-        val otpView = OtpTextView(context)
-        val submit = View(context)
-        // as the login screen wires its submit button
+    fun typedDigitsMakeTheCodeAndOnlyAWholeCodeEnablesSubmitWhileTheEntryIsShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_UbuyAndroid)
+        val otpView = OtpTextView(activity)
+        val submit = View(activity)
+        activity.setContentView(LinearLayout(activity).apply { addView(otpView); addView(submit) })
+        // as the login screen wires its submit button: attaching leaves the button as it is
         otpView.setTextWatcher(otpView.getOtpChildEditText(), submit)
-        assertFalse(submit.isEnabled)
+        assertTrue(submit.isEnabled)
 
         otpView.getOtpChildEditText().append("12345")
         assertEquals("12345", otpView.getOtp())
@@ -34,8 +37,10 @@ class OtpTextViewTest {
         assertEquals("123456", otpView.getOtp())
         assertTrue(submit.isEnabled)
 
+        // the entry hidden (a password login): clearing the code leaves the button to the screen
+        otpView.visibility = View.GONE
         otpView.setOTP("")
         assertEquals("", otpView.getOtp())
-        assertFalse(submit.isEnabled)
+        assertTrue(submit.isEnabled)
     }
 }
