@@ -1685,7 +1685,7 @@ public class StoreState {
             fields.add(obj("field_name", f[0], "key_pram", f[0].equals("telephone") ? "mobile" : f[0], "label", f[1], "required", f[2].equals("phone") ? "no" : "yes",
                     "type", f[2].equals("password") ? "password" : "text", "validation", f[2]));
         }
-        return ok(obj("address_fields", fields, "data", fields, "otpcheck", "0")); // the mazade forms read the list under data
+        return ok(obj("address_fields", fields, "data", fields, "phone_code", s(website(p), "phone_code"), "otpcheck", "0")); // the mazade forms read the list under data; the account form prefixes the mobile with the code
     }
 
     JsonObject newCustomer(String first, String last, String email, String phone, String password) {

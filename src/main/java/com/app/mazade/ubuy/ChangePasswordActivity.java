@@ -134,7 +134,7 @@ public class ChangePasswordActivity extends BaseActivity {
 					finish();
 
 				}
-			}, getString(R.string.account_information_update), getString(R.string.ok_caps), false);
+			}, getString(R.string.password_changed), getString(R.string.ok_caps), false);
 			break;
 		}
 		}

@@ -199,7 +199,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity<ActivityNewChangePass
                                                         // dialog's callback runs.
                                                         finish()
                                                     },
-                                                    getString(R.string.account_information_update),
+                                                    getString(R.string.password_changed),
                                                     getString(R.string.ok_caps),
                                                     false
                                                 )

@@ -39,8 +39,8 @@ class UserAcountActivityTest : AccountFixture() {
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
 
-    private fun confirmed(screen: BaseActivity) = waitUntil("the confirmation") {
-        ShadowDialog.getLatestDialog()?.let { it.isShowing && screen.getString(R.string.account_information_update) in texts(it.window!!.decorView) } == true
+    private fun confirmed(screen: BaseActivity, message: Int = R.string.account_information_update) = waitUntil("the confirmation") {
+        ShadowDialog.getLatestDialog()?.let { it.isShowing && screen.getString(message) in texts(it.window!!.decorView) } == true
     }
 
     private fun shown(text: String) = waitUntil("\"$text\"") { ShadowToast.showedToast(text) }
@@ -71,7 +71,7 @@ class UserAcountActivityTest : AccountFixture() {
 
         screen.type(R.id.old_password, "secret123")
         tap(screen.findViewById(R.id.create_acc))
-        confirmed(screen)
+        confirmed(screen, R.string.password_changed)
     }
 
     @Test

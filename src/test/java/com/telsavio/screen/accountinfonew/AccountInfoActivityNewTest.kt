@@ -12,7 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.telsavio.screen.tapOnScreen
+import java.util.concurrent.TimeUnit
 
 /** The profile form as the account screen's "Account information" row opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,20 +34,28 @@ class AccountInfoActivityNewTest : AccountFixture() {
         return (0 until form.childCount).map { form.getChildAt(it) }.first { (it.tag as? AddressDynamicData)?.keyPram == key }
     }
 
+    /** A finger where the screen draws view (AbextView drops a tap within 2 s of the last). */
+    private fun AccountInfoActivityNew.finger(view: View) {
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        tapOnScreen(this, view)
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theFormShowsTheProfileAndSavesAChangedName() {
         val activity = open()
-        waitUntil("the form") { activity.binding.registerFieldLayout.childCount > 0 }
+        waitUntil("the form") { activity.binding.registerFieldLayout.childCount > 0 && activity.binding.userName.isShown }
+        assertEquals("Demo Shopper", activity.binding.userName.text.toString()) // under the picture
         val first = activity.row("firstname")
         assertEquals("Demo", first.findViewById<EditText>(R.id.value).text.toString())
         assertEquals("Shopper", activity.row("lastname").findViewById<EditText>(R.id.value).text.toString())
 
-        tap(first.findViewById(R.id.edit_icon))
+        activity.finger(first.findViewById(R.id.edit_icon))
         first.findViewById<EditText>(R.id.value).setText("Dana")
-        tap(activity.binding.save)
+        activity.binding.scrollView.scrollTo(0, activity.binding.scrollView.getChildAt(0).height) // Save lies below the rows
+        activity.finger(activity.binding.save)
         waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes)?.isShown == true }
-        assertEquals(activity.getString(R.string.account_information_update),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc).text.toString())
+        assertEquals("Account information updated", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc).text.toString())
         PreferenceConnector.newLoginDataCache = null
         PreferenceConnector.clearCaches()
         val saved = PreferenceConnector.getUserDataNew(context).data!!

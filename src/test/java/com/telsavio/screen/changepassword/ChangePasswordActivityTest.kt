@@ -1,6 +1,7 @@
 package com.telsavio.screen.changepassword
 
 import android.content.Intent
+import android.widget.TextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import org.junit.Assert.assertEquals
@@ -9,11 +10,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.telsavio.screen.tapOnScreen
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowToast
 
 /** The change-password screen as the account menu opens it (MyAccountActivity, "ubuy_change_password"). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ChangePasswordActivityTest : AccountFixture() {
 
     private fun open(): ChangePasswordActivity {
@@ -25,7 +31,8 @@ class ChangePasswordActivityTest : AccountFixture() {
         binding.oldPassEdiText.setText(old)
         binding.newPassEditText.setText(new)
         binding.confirmPassEditText.setText(confirm)
-        tap(binding.updateBtn)
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s of the last
+        tapOnScreen(this, binding.updateBtn)
     }
 
     @Test
@@ -36,7 +43,8 @@ class ChangePasswordActivityTest : AccountFixture() {
         assertEquals("The current password is not correct.", ShadowToast.getTextOfLatestToast())
 
         activity.submit("secret123", "newpass1", "newpass1")
-        waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.desc)?.isShown == true }
+        assertEquals("Your password was changed", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc).text.toString())
     }
 
     @Test

@@ -72,7 +72,7 @@ fun ChangePasswordScreen(viewModel: AppViewModel) {
                 answer == null || answer.msg.isNullOrEmpty() -> Unit
                 answer.data != null -> {
                     PreferenceConnector.setString(context, "login_token_session", answer.data.login_token)
-                    Toast.makeText(context, R.string.account_information_update, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, R.string.password_changed, Toast.LENGTH_SHORT).show()
                     (context as? Activity)?.finish()
                 }
                 else -> Toast.makeText(context, answer.msg, Toast.LENGTH_SHORT).show()
