@@ -21,7 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.telsavio.screen.tapOnScreen
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -60,12 +64,19 @@ class LoginActivityTest : AccountFixture() {
         shown("Invalid login or password.")
     }
 
+    /** A finger where the screen draws view (AbextView drops a tap within 2 s of the last). */
+    private fun Activity.finger(view: android.view.View) {
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        tapOnScreen(this, view)
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun socialLoginScreenSendsTheFieldsAndShowsTheRefusal() {
         val login = open(LoginFbGActivity::class.java)
         login.type(R.id.et_email, "demo@store.test")
         login.type(R.id.et_password, "wrong-pass1")
-        tap(login.findViewById(R.id.login_in))
+        login.finger(login.findViewById(R.id.login_in))
         shown("Invalid login or password.")
     }
 
@@ -90,12 +101,19 @@ class LoginActivityTest : AccountFixture() {
     }
 
     @Test
-    fun signUpShowsItsFieldsAndTheTermsLink() {
+    @Config(qualifiers = "w411dp-h891dp")
+    fun signUpShowsItsFieldsAndTheTermsLinkAndCreatesTheAccount() {
         val register = open(RegisterActivity::class.java)
         val terms = register.findViewById<TextView>(R.id.termsChkboxText).text as Spanned
         val link = terms.getSpans(0, terms.length, ClickableSpan::class.java).single()
         assertEquals("Terms and Rules", terms.subSequence(terms.getSpanStart(link), terms.getSpanEnd(link)).toString())
-        waitUntil("the sign-up fields") { register.findViewById<android.view.ViewGroup>(R.id.register_field_layout).childCount == 5 }
+        val fields = register.findViewById<android.view.ViewGroup>(R.id.register_field_layout)
+        waitUntil("the sign-up fields") { fields.childCount == 5 }
+        listOf("Nora", "Quinn", "nora@store.test", "55501234", "abc12345").forEachIndexed { i, text -> fields.getChildAt(i).findViewById<EditText>(R.id.value).setText(text) }
+        register.findViewById<android.widget.ScrollView>(R.id.scroll_view).scrollTo(0, fields.bottom) // the terms box and the button below the fields
+        register.finger(register.findViewById(R.id.termsChkbox))
+        register.finger(register.findViewById(R.id.create_acc))
+        waitUntil("the new account") { com.app.mazade.ubuy.utils.PreferenceConnector.getUserData(context)?.email == "nora@store.test" }
     }
 
     @Test
