@@ -7,9 +7,13 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.waitFor
+import com.app.mazade.ubuy.fragment.NavigationFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +32,10 @@ class CustomerCareActivityTest {
 
     private val server = StoreServer().start(0)
     private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    init {
+        answerOnTheMainThread() // as on a device (answered off it, the drawer's data failed in Glide and showed the server-error banner)
+    }
 
     @After
     fun stop() {
@@ -59,6 +67,8 @@ class CustomerCareActivityTest {
         }
         collect(row)
         assertTrue(texts.toString(), texts.any { it.contains("+965 0000 0000") })
+        waitFor("the drawer's data") { NavigationFragment.baseUserData != null }
+        assertFalse(activity.findViewById<android.view.View>(R.id.error_header).isShown)
 
         // The row is on screen: a tap at its place dials it.
         tapOnScreen(activity, list.getChildAt(0))

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.telsavio.R
+import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +28,10 @@ class ReferToShareActivityTest {
 
     private val server = StoreServer().start(0)
     private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    init {
+        answerOnTheMainThread() // as on a device (answered off it, the drawer's data failed in Glide and showed the server-error banner)
+    }
 
     @After
     fun stop() {
