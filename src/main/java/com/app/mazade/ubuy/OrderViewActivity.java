@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.telsavio.R;
+import com.telsavio.databinding.ActivityOrderViewBinding;
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity;
 import com.telsavio.util.Utils;
 
@@ -180,6 +181,11 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_order_view);
+        // The layout is also the telsavio order page's whole screen; BaseActivity's frame already draws
+        // the toolbar and the store bar here, so the layout's own stay hidden.
+        ActivityOrderViewBinding screen = ActivityOrderViewBinding.bind(findViewById(R.id.order_view));
+        screen.toolbar.getRoot().setVisibility(View.GONE);
+        screen.bottomBar.getRoot().setVisibility(View.GONE);
 
         context = this;
         // setupScreen receives an intent that relaunches this same screen with an identical copy

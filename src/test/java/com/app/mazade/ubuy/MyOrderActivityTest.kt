@@ -54,7 +54,7 @@ class MyOrderActivityTest {
         return orders to list
     }
 
-    /** At a phone's size a finger on the row's contact support, then on its order details, where each is drawn, reaches support and opens the order. */
+    /** At a phone's size a finger on the row's contact support, then on its order details, where each is drawn, reaches support and opens the order under one toolbar. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun theOrdersListTheCustomersOrderAndItsRowOpensTheOrder() {
@@ -72,6 +72,7 @@ class MyOrderActivityTest {
         val items = detail.findViewById<android.view.ViewGroup>(R.id.item_layouts)
         waitFor("the order's items") { items.childCount > 0 }
         assertTrue("USB-C Fast Charger 30W" in texts(items))
+        assertEquals(false, detail.findViewById<View>(R.id.toolbar).isShown) // BaseActivity's frame draws the one toolbar
     }
 
     @Test
