@@ -41,7 +41,7 @@ class AppStart {
         val server = StoreServer().start(0)
         try {
             val context = ApplicationProvider.getApplicationContext<Context>()
-            pointAppAt(context, server.baseUrl)
+            pointAppAt(context, server)
             answerOnTheMainThread()
             var step = 0
             val out = File("target/screens").apply { mkdirs() }

@@ -60,12 +60,13 @@ class FirstRunTest {
 
     private fun firstRun(country: String = "KW"): MainActivity = started(country).get() as MainActivity
 
-    private fun started(country: String = "KW"): org.robolectric.android.controller.ActivityController<out android.app.Activity> {
+    private fun started(country: String = "KW", run: AppRun = this.run): org.robolectric.android.controller.ActivityController<out android.app.Activity> {
         // A new install: what an earlier test left in the app's statics goes.
         PreferenceConnector.clearCaches()
         PreferenceConnector.newLoginDataCache = null
+        PreferenceConnector.clearUserData(context) // signed out
         DatabaseHelper.getInstance(context).clearStores()
-        pointAppAt(context, server.baseUrl)
+        pointAppAt(context, server)
         answerOnTheMainThread()
         return run.firstRun(context, country)
     }
@@ -183,8 +184,12 @@ class FirstRunTest {
         val adapter = list.adapter!!
         tap(adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView)
         run.idle()
-        assertEquals(MainActivity::class.java.name, run.next(languages).component!!.className)
+        val arabic = run.open(run.next(languages)).get() as MainActivity
         assertEquals(1, Utils.getUserLanguageIndex(context)) // Arabic
+        section(arabic, "Top rated")
+        val arabicSetting = appSettingRow(arabic)
+        tap(arabicSetting())
+        assertEquals("Arabic", arabicSetting().findViewById<TextView>(R.id.txtView_language).text.toString()) // the store view's own name
 
         tap(main.navigationFragment.darkThemeLayout)
         val theme = run.next(main)
@@ -239,6 +244,7 @@ class FirstRunTest {
         tap(setting())
         setting().findViewById<View>(R.id.country).performClick()
         val saudi = pickCountry(main, "SA", "Saudi Arabia")
+        assertEquals("3", PreferenceConnector.getString2(context, "storeid", "1")) // Saudi Arabia's store, which the home asks for
         // From the local store's home (Saudi Arabia has one), the drawer's country header: Oman has
         // no local store, so its home opens in the country's default store.
         val local = localHome(saudi)
@@ -246,6 +252,7 @@ class FirstRunTest {
         local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
         pickCountry(local, "OM", "Oman")
         assertEquals("US", PreferenceConnector.getAmazonStore(context))
+        assertEquals("8", PreferenceConnector.getString2(context, "storeid", "1"))
     }
 
     /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
@@ -293,9 +300,10 @@ class FirstRunTest {
         val product = run.open(run.next(local)).get() as com.app.mazade.ubuy.ProductDetailActivity // the local store's product screen
         waitFor("the banner's product") { product.simpleFragment?.view?.findViewById<TextView>(R.id.title)?.text?.toString() == "Wireless Headphones" }
         tap(rows[3].findViewById<RecyclerView>(R.id.category_slider).getChildAt(0))
-        val category = run.next(local)
-        assertEquals(ScrapListActivity::class.java.name, category.component!!.className) // the local store's list
-        assertEquals("10", category.getStringExtra("category.id"))
+        val category = run.open(run.next(local)).get() as ScrapListActivity // the local store's list
+        assertEquals("10", category.intent.getStringExtra("category.id"))
+        // Its products come from Algolia's index, which the start points at the stand-in.
+        waitFor("the category's products") { (category.localAdapter?.itemCount ?: 0) > 0 }
     }
 
     @Test

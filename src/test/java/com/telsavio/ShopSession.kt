@@ -30,7 +30,7 @@ class ShopSession(signedIn: Boolean = true) : AutoCloseable {
 
     init {
         answerOnTheMainThread()
-        pointAppAt(context, server.baseUrl)
+        pointAppAt(context, server)
         // The splash screen's setup version, and the "weburl" that its one-time native setup stores
         // and BaseActivity wants: the session skips the splash, so it stores the API URL itself.
         PreferenceConnector.saveInt(context, "version", 93)

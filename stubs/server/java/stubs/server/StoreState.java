@@ -408,14 +408,17 @@ public class StoreState {
         for (JsonElement e : catalog.getAsJsonArray("websites")) {
             JsonObject w = e.getAsJsonObject();
             JsonArray stores = new JsonArray();
+            JsonObject view = null; // the website's own store view: its default one (the country list keeps its id, name and urls)
             for (JsonElement st : w.getAsJsonArray("stores")) {
                 JsonObject so = st.getAsJsonObject();
                 stores.add(obj("id", s(so, "id"), "name", s(so, "name"), "locale", s(so, "locale"), "url", storeUrl(so),
                         "secure_url", storeUrl(so), "curruncy_format", PRICE_FORMAT, "country_name", s(w, "country_name"), "country_code", s(w, "country_code")));
+                if (s(so, "id").equals(s(w, "default_store"))) view = so;
             }
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
                     "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_website_store"),
+                    "store_id", s(view, "id"), "store_name", s(view, "name"), "url", storeUrl(view), "secure_url", storeUrl(view),
                     "curruncy_format", PRICE_FORMAT, "webservice_url", "/rest-apps/android/", "stores", stores);
             // A website is listed in each group its catalog entry names (the language and country
             // screen reads order_from_amazon, the country list and the splash international_shipping).
@@ -521,9 +524,11 @@ public class StoreState {
         }
         JsonObject w = website(p);
         JsonArray stores = new JsonArray();
+        String language = null; // the name of the store view asked for (store_id, else the default one): the home keeps it as the language
         for (JsonElement st : w.getAsJsonArray("stores")) {
             JsonObject so = st.getAsJsonObject();
             stores.add(obj("id", so.get("id").getAsInt(), "name", s(so, "name"), "locale", s(so, "locale")));
+            if (s(so, "id").equals(param(p, "store_id")) || language == null && s(so, "id").equals(s(w, "default_store"))) language = s(so, "name");
         }
         JsonObject c = customer(p);
         JsonObject settings = obj("u_ponits", "0", "u_credit", c == null ? "0" : s(c, "credit"), "ubuy_membership", c == null ? "" : s(c, "membership"), "ubuyaffiliates", "0",
@@ -542,7 +547,7 @@ public class StoreState {
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
-                "settings", settings, "configuration", config, "allstores", allStores, "language_name", "English",
+                "settings", settings, "configuration", config, "allstores", allStores, "language_name", language,
                 "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")))); // the local home's welcome message (HomeFragment)
     }
 

@@ -17,15 +17,21 @@ import java.util.concurrent.TimeUnit
 fun startStoreStandIn(context: Context): StoreServer {
     PreferenceConnector.stringCache.clear()
     val server = StoreServer().start(0)
-    pointAppAt(context, server.baseUrl)
+    pointAppAt(context, server)
     // The country the start screen stored with the stores answer (the drawer shows its flag).
     val stores = """{"websites":{"international_shipping":[{"website_id":"19","country_code":"KW","country_name":"Kuwait"}]}}"""
     DatabaseHelper(context).saveStoresData(Gson().fromJson(stores, StoresData::class.java))
     return server
 }
 
-/** The domain preferences and the Constants URLs the splash screen builds from them, at base. */
-fun pointAppAt(context: Context, base: String) {
+/**
+ * The domain preferences and the Constants URLs the splash screen builds from them, at the stand-in,
+ * and the Algolia client's host (the stand-in's https port, whose certificate the JVM then trusts).
+ */
+fun pointAppAt(context: Context, server: StoreServer) {
+    val base = server.baseUrl
+    Constants.algoliaHost = server.algoliaHost
+    javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.clientSslContext().socketFactory)
     PreferenceConnector.setString(context, "api_domain", base)
     PreferenceConnector.setString(context, "api_local_domain", base)
     Constants.apiBaseUrl = base
@@ -33,6 +39,7 @@ fun pointAppAt(context: Context, base: String) {
     Constants.iphoneApiUrl = base + "/rest-apps/iphone/" + Constants.iphoneApiVersion
     Constants.androidApiUrl = base + "/rest-apps/android/" + Constants.androidApiVersion + "/"
     Constants.storeWebUrl = base
+    Constants.DOMAIN_FOR_SA = base
     Constants.androidWebUrl = base + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
     Constants.amazonCompletionUrl = "$base/"
 }
