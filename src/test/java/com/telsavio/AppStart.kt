@@ -17,11 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import com.telsavio.screen.languagecountry.LanguageCountryActivity
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.pointAppAt
+import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.waitFor
 import stubs.server.StoreServer
 import java.io.File
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp") // a phone's size
 class AppStart {
 
     @Test
@@ -69,13 +72,13 @@ class AppRun(private val shown: (Activity) -> Unit = {}) {
      * language and country screen; its country row opens the country list, where the country of
      * that code (Kuwait unless named) is tapped; back on the first screen a language is chosen and
      * Continue pressed; onboarding is paged through to "explore now", which opens the main screen,
-     * returned here.
+     * returned here. The country row, Submit and onboarding's buttons are tapped where drawn.
      */
     fun firstRun(context: Context, country: String = "KW"): ActivityController<out Activity> {
         val splash = open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, SplashActivity::class.java))
         val language = open(next(splash.get())) as ActivityController<LanguageCountryActivity>
         waitFor("the countries") { language.get().countryList.isNotEmpty() }
-        language.get().findViewById<View>(R.id.country_view).performClick()
+        tapOnScreen(language.get(), language.get().findViewById(R.id.country_view))
         val list = open(next(language.get())) as ActivityController<CountryListActivity>
         waitFor("the country list") { (list.get().adapter?.count ?: 0) > 0 }
         val row = (0 until list.get().adapter.count).first { (list.get().countries[it] as StoresData.WebSite).country_code == country }
@@ -84,15 +87,15 @@ class AppRun(private val shown: (Activity) -> Unit = {}) {
         idle()
         language.get().findViewById<Spinner>(R.id.language_view).setSelection(0)
         idle()
-        language.get().findViewById<View>(R.id.submit).performClick()
+        tapOnScreen(language.get(), language.get().findViewById(R.id.submit))
         idle()
         val onboarding = open(next(language.get())).get()
         val pager = onboarding.findViewById<ViewPager2>(R.id.on_boarding_view_pager)
-        while (pager.currentItem < pager.adapter!!.itemCount - 1) {
+        repeat(pager.adapter!!.itemCount - 1) { // to the last page
             ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops clicks within 2 s
-            onboarding.findViewById<View>(R.id.on_board_next).performClick()
+            tapOnScreen(onboarding, onboarding.findViewById(R.id.on_board_next))
         }
-        onboarding.findViewById<View>(R.id.on_board_skip).performClick()
+        tapOnScreen(onboarding, onboarding.findViewById(R.id.on_board_skip))
         return open(next(onboarding))
     }
 

@@ -19,6 +19,7 @@ import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.newhome.HomeViewHolder
+import com.app.mazade.ubuy.onboarding.OnBoardingActivity
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.QGUtils
 import com.app.mazade.ubuy.utils.Utils
@@ -26,7 +27,11 @@ import com.telsavio.ShopSession.Companion.tap
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.exactly
 import com.telsavio.screen.language.LanguageListActivity
+import com.telsavio.screen.SearchViewActivity
+import com.telsavio.screen.category.SingleCategoryViewActivity
+import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.pointAppAt
+import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.scrapProductList.ScrapListActivity
@@ -105,6 +110,25 @@ class FirstRunTest {
         assertFalse(ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().startsWith("Unknown action"))
     }
 
+    /**
+     * At a phone's size the first run's screens read as words (AppRun taps the country row, Submit and
+     * onboarding's buttons where they are drawn), and the home's search bar and bottom tabs, tapped
+     * where drawn, open their screens.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun atAPhonesSizeTheFirstRunAndTheHomesSearchBarAndTabsTakeTaps() {
+        var onboarding = emptyList<String>()
+        val main = started(run = AppRun { if (it is OnBoardingActivity) onboarding = texts(it.window.decorView) }).get()
+        assertTrue(onboarding.toString(), "Shop the world" in onboarding && "Next" in onboarding)
+        val home = (main as MainActivity).newHomeFragment.requireView()
+        for ((view, screen) in listOf(R.id.serach_bar to SearchViewActivity::class.java, R.id.category to SingleCategoryViewActivity::class.java,
+                R.id.wish_list to NewLoginActivity::class.java)) {
+            tapOnScreen(main, home.findViewById(view))
+            assertEquals(screen.name, run.next(main).component!!.className)
+        }
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theHomesBannerProductAndCategoryOpenTheirScreens() {
@@ -133,20 +157,24 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aStoreTabAndTheStoreSheetSwitchTheHomesStore() {
         val main = firstRun()
-        val home = main.newHomeFragment
-        // The store sheet lists the stores of the home's answer.
-        tap(home.selectedStoreImage)
-        val sheet = ShadowDialog.getLatestDialog()
-        assertEquals(3, rows(sheet.findViewById(R.id.store_item)).size)
-        sheet.dismiss()
-        // The UK tab (the second) switches the store and the main screen opens anew on its home.
-        tap(home.mainStoreLayout.getChildAt(1))
+        // The UK tab (the second), tapped where drawn, switches the store and the main screen opens anew on its home.
+        tapOnScreen(main, main.newHomeFragment.mainStoreLayout.getChildAt(1))
         val reopened = run.open(run.next(main)).get() as MainActivity
         assertEquals("UK", PreferenceConnector.getAmazonStore(context))
         waitFor("the UK home") { reopened.newHomeFragment.mainStoreLayout.getselected() == 1 }
         assertEquals("UK", PreferenceConnector.getStoreCode(context))
+        // The store sheet lists the stores of the home's answer; its USA row, tapped where drawn, switches back.
+        tapOnScreen(reopened, reopened.newHomeFragment.selectedStoreImage)
+        fun sheet() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.store_item) != null }
+        waitFor("the store sheet's rows") { (sheet()?.findViewById<RecyclerView>(R.id.store_item)?.childCount ?: 0) > 0 }
+        val stores = sheet()!!.findViewById<RecyclerView>(R.id.store_item)
+        assertEquals(3, stores.adapter!!.itemCount)
+        tapOnScreen(sheet()!!.window!!, stores.getChildAt(0))
+        run.open(run.next(reopened))
+        assertEquals("US", PreferenceConnector.getAmazonStore(context))
         // The drawer's app-setting row shows the chosen country whatever the store.
         val setting = appSettingRow(reopened)
         tap(setting())
@@ -172,7 +200,8 @@ class FirstRunTest {
         assertEquals("Kuwait", setting().findViewById<TextView>(R.id.txtView_country).text.toString())
         assertTrue(setting().findViewById<View>(R.id.country).height > 0 && setting().findViewById<View>(R.id.language).height > 0)
         setting().findViewById<View>(R.id.country).performClick()
-        assertEquals(CountryListActivity::class.java.name, run.next(main).component!!.className)
+        val countries = run.open(run.next(main)).get() as CountryListActivity
+        storeTabsReadApart(countries.storeTabLayout, countries.window.decorView.width) // a screen with the store bar
 
         tap(setting())
         setting().findViewById<View>(R.id.language).performClick()
@@ -267,9 +296,20 @@ class FirstRunTest {
         return home
     }
 
+    /** Each store tab of the row reads its name whole, within right (the row's visible edge), apart from the next one's. */
+    private fun storeTabsReadApart(row: android.view.ViewGroup, right: Int) {
+        val names = (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.code) }
+        val lefts = names.map { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] }
+        assertEquals(3, names.size)
+        for (i in names.indices) {
+            assertTrue(names[i].text.toString(), names[i].width >= names[i].paint.measureText(names[i].text.toString()) && lefts[i] + names[i].width <= right)
+            if (i > 0) assertTrue(names[i].text.toString(), lefts[i] - lefts[i - 1] - names[i - 1].width >= 16)
+        }
+    }
+
     /** The home's "Local" tab (the local store, GCC): the main screen opens anew on the local store's home. */
     private fun localHome(main: MainActivity): MainActivity {
-        tap(main.newHomeFragment.mainStoreLayout.getChildAt(2))
+        tapOnScreen(main, main.newHomeFragment.mainStoreLayout.getChildAt(2))
         val local = run.open(run.next(main)).get() as MainActivity
         assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
         return local
@@ -288,6 +328,9 @@ class FirstRunTest {
         val local = localHome(firstRun())
         val list = local.homeFragment.homeRecyclerView
         waitFor("the local home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.width > 0 }
+        // Its store row shows the three stores' names whole.
+        val stores = local.homeFragment.mainStoreLayout
+        storeTabsReadApart(stores, IntArray(2).also { (stores.parent as View).getLocationInWindow(it) }[0] + (stores.parent as View).width)
         // Every section at the list's width as drawn.
         list.measure(exactly(list.width), exactly(8000)); list.layout(0, 0, list.width, 8000)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
