@@ -3,17 +3,21 @@ package com.telsavio.screen.forgotpassword
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import java.util.concurrent.TimeUnit
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.login.NewLoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The forgot-password screen as the login screen's "forgot password" link opens it. */
@@ -28,16 +32,19 @@ class ForgotPasswordActivityTest : AccountFixture() {
         return Robolectric.buildActivity(ForgotPasswordActivity::class.java, intent).setup().get()
     }
 
-    /** Taps the button of the message dialog the screen shows once the server has answered. */
+    /** Taps the OK of the message dialog the screen shows once the server has answered, where it is drawn: the dialog closes. */
     private fun confirmMessage(): String {
         waitUntil("the server's message") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes)?.isShown == true }
         val dialog = ShadowDialog.getLatestDialog()
         val message = dialog.findViewById<TextView>(R.id.desc).text.toString()
-        tap(dialog.findViewById(R.id.yes))
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s
+        com.telsavio.screen.tapOnScreen(dialog.window!!, dialog.findViewById(R.id.yes))
+        assertFalse(dialog.isShowing)
         return message
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theEmailedCodeResetsThePassword() {
         val activity = open()
         val b = activity.binding
