@@ -82,6 +82,13 @@ class MainDrawerTest {
             waitFor(main.getString(title)) { main.window.decorView.draw(frame); started = shadowOf(main).nextStartedActivity; started != null }
             assertEquals(main.getString(title), screen.name, started!!.component!!.className)
         }
+        // The last row, Logout, says what it does.
+        openDrawer(main, frame)
+        val list = menu()
+        list.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 300, list.measuredHeight)
+        val logout = texts(list.getChildAt(list.childCount - 1))
+        assertTrue(logout.toString(), main.getString(R.string.navigation_logout) in logout && "Sign out of your account" in logout)
     }
 
     /**
