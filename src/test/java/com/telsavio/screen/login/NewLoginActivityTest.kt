@@ -75,16 +75,21 @@ class NewLoginActivityTest : AccountFixture() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun loginFromTheHomesAccountTabLandsOnTheAccountScreen() {
         answerOnTheMainThread()
         StoreChosen.store(context, server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
-        main.newHomeFragment.requireView().findViewById<View>(R.id.account).performClick()
+        // A finger on the home's account tab where it is drawn.
+        com.telsavio.screen.tapOnScreen(main, main.newHomeFragment.requireView().findViewById(R.id.account))
         val login = Robolectric.buildActivity(NewLoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         login.passwordLogin("demo@store.test", "secret123")
-        waitUntil("the account screen") { shadowOf(login).peekNextStartedActivity()?.component?.className == MyAccountActivity::class.java.name }
-        assertTrue(login.isFinishing)
+        // The request layer may answer off the main thread (Retrofit picks its callback thread once a JVM):
+        // the account screen opens, then the login screen closes; both are waited for.
+        waitUntil("the account screen, the login closed") {
+            shadowOf(login).peekNextStartedActivity()?.component?.className == MyAccountActivity::class.java.name && login.isFinishing
+        }
     }
 
     @Test
