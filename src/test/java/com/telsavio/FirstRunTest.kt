@@ -19,6 +19,7 @@ import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.newhome.HomeViewHolder
+import com.app.mazade.ubuy.onboarding.OnBoardingActivity
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.QGUtils
 import com.app.mazade.ubuy.utils.Utils
@@ -26,7 +27,11 @@ import com.telsavio.ShopSession.Companion.tap
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.exactly
 import com.telsavio.screen.language.LanguageListActivity
+import com.telsavio.screen.SearchViewActivity
+import com.telsavio.screen.category.SingleCategoryViewActivity
+import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.pointAppAt
+import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.scrapProductList.ScrapListActivity
@@ -60,12 +65,13 @@ class FirstRunTest {
 
     private fun firstRun(country: String = "KW"): MainActivity = started(country).get() as MainActivity
 
-    private fun started(country: String = "KW"): org.robolectric.android.controller.ActivityController<out android.app.Activity> {
+    private fun started(country: String = "KW", run: AppRun = this.run): org.robolectric.android.controller.ActivityController<out android.app.Activity> {
         // A new install: what an earlier test left in the app's statics goes.
         PreferenceConnector.clearCaches()
         PreferenceConnector.newLoginDataCache = null
+        PreferenceConnector.clearUserData(context) // signed out
         DatabaseHelper.getInstance(context).clearStores()
-        pointAppAt(context, server.baseUrl)
+        pointAppAt(context, server)
         answerOnTheMainThread()
         return run.firstRun(context, country)
     }
@@ -102,6 +108,25 @@ class FirstRunTest {
         assertFalse(main.isFinishing)
         waitFor("the version answer") { PreferenceConnector.getInt2(context, "last_low_version", 0) == 177 }
         assertFalse(ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().startsWith("Unknown action"))
+    }
+
+    /**
+     * At a phone's size the first run's screens read as words (AppRun taps the country row, Submit and
+     * onboarding's buttons where they are drawn), and the home's search bar and bottom tabs, tapped
+     * where drawn, open their screens.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun atAPhonesSizeTheFirstRunAndTheHomesSearchBarAndTabsTakeTaps() {
+        var onboarding = emptyList<String>()
+        val main = started(run = AppRun { if (it is OnBoardingActivity) onboarding = texts(it.window.decorView) }).get()
+        assertTrue(onboarding.toString(), "Shop the world" in onboarding && "Next" in onboarding)
+        val home = (main as MainActivity).newHomeFragment.requireView()
+        for ((view, screen) in listOf(R.id.serach_bar to SearchViewActivity::class.java, R.id.category to SingleCategoryViewActivity::class.java,
+                R.id.wish_list to NewLoginActivity::class.java)) {
+            tapOnScreen(main, home.findViewById(view))
+            assertEquals(screen.name, run.next(main).component!!.className)
+        }
     }
 
     @Test
@@ -146,20 +171,24 @@ class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aStoreTabAndTheStoreSheetSwitchTheHomesStore() {
         val main = firstRun()
-        val home = main.newHomeFragment
-        // The store sheet lists the stores of the home's answer.
-        tap(home.selectedStoreImage)
-        val sheet = ShadowDialog.getLatestDialog()
-        assertEquals(3, rows(sheet.findViewById(R.id.store_item)).size)
-        sheet.dismiss()
-        // The UK tab (the second) switches the store and the main screen opens anew on its home.
-        tap(home.mainStoreLayout.getChildAt(1))
+        // The UK tab (the second), tapped where drawn, switches the store and the main screen opens anew on its home.
+        tapOnScreen(main, main.newHomeFragment.mainStoreLayout.getChildAt(1))
         val reopened = run.open(run.next(main)).get() as MainActivity
         assertEquals("UK", PreferenceConnector.getAmazonStore(context))
         waitFor("the UK home") { reopened.newHomeFragment.mainStoreLayout.getselected() == 1 }
         assertEquals("UK", PreferenceConnector.getStoreCode(context))
+        // The store sheet lists the stores of the home's answer; its USA row, tapped where drawn, switches back.
+        tapOnScreen(reopened, reopened.newHomeFragment.selectedStoreImage)
+        fun sheet() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.store_item) != null }
+        waitFor("the store sheet's rows") { (sheet()?.findViewById<RecyclerView>(R.id.store_item)?.childCount ?: 0) > 0 }
+        val stores = sheet()!!.findViewById<RecyclerView>(R.id.store_item)
+        assertEquals(3, stores.adapter!!.itemCount)
+        tapOnScreen(sheet()!!.window!!, stores.getChildAt(0))
+        run.open(run.next(reopened))
+        assertEquals("US", PreferenceConnector.getAmazonStore(context))
         // The drawer's app-setting row shows the chosen country whatever the store.
         val setting = appSettingRow(reopened)
         tap(setting())
@@ -185,7 +214,8 @@ class FirstRunTest {
         assertEquals("Kuwait", setting().findViewById<TextView>(R.id.txtView_country).text.toString())
         assertTrue(setting().findViewById<View>(R.id.country).height > 0 && setting().findViewById<View>(R.id.language).height > 0)
         setting().findViewById<View>(R.id.country).performClick()
-        assertEquals(CountryListActivity::class.java.name, run.next(main).component!!.className)
+        val countries = run.open(run.next(main)).get() as CountryListActivity
+        storeTabsReadApart(countries.storeTabLayout, countries.window.decorView.width) // a screen with the store bar
 
         tap(setting())
         setting().findViewById<View>(R.id.language).performClick()
@@ -197,8 +227,12 @@ class FirstRunTest {
         val adapter = list.adapter!!
         tap(adapter.createViewHolder(list, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView)
         run.idle()
-        assertEquals(MainActivity::class.java.name, run.next(languages).component!!.className)
+        val arabic = run.open(run.next(languages)).get() as MainActivity
         assertEquals(1, Utils.getUserLanguageIndex(context)) // Arabic
+        section(arabic, "Top rated")
+        val arabicSetting = appSettingRow(arabic)
+        tap(arabicSetting())
+        assertEquals("Arabic", arabicSetting().findViewById<TextView>(R.id.txtView_language).text.toString()) // the store view's own name
 
         tap(main.navigationFragment.darkThemeLayout)
         val theme = run.next(main)
@@ -253,6 +287,7 @@ class FirstRunTest {
         tap(setting())
         setting().findViewById<View>(R.id.country).performClick()
         val saudi = pickCountry(main, "SA", "Saudi Arabia")
+        assertEquals("3", PreferenceConnector.getString2(context, "storeid", "1")) // Saudi Arabia's store, which the home asks for
         // From the local store's home (Saudi Arabia has one), the drawer's country header: Oman has
         // no local store, so its home opens in the country's default store.
         val local = localHome(saudi)
@@ -260,6 +295,7 @@ class FirstRunTest {
         local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
         pickCountry(local, "OM", "Oman")
         assertEquals("US", PreferenceConnector.getAmazonStore(context))
+        assertEquals("8", PreferenceConnector.getString2(context, "storeid", "1"))
     }
 
     /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
@@ -274,9 +310,20 @@ class FirstRunTest {
         return home
     }
 
+    /** Each store tab of the row reads its name whole, within right (the row's visible edge), apart from the next one's. */
+    private fun storeTabsReadApart(row: android.view.ViewGroup, right: Int) {
+        val names = (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.code) }
+        val lefts = names.map { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] }
+        assertEquals(3, names.size)
+        for (i in names.indices) {
+            assertTrue(names[i].text.toString(), names[i].width >= names[i].paint.measureText(names[i].text.toString()) && lefts[i] + names[i].width <= right)
+            if (i > 0) assertTrue(names[i].text.toString(), lefts[i] - lefts[i - 1] - names[i - 1].width >= 16)
+        }
+    }
+
     /** The home's "Local" tab (the local store, GCC): the main screen opens anew on the local store's home. */
     private fun localHome(main: MainActivity): MainActivity {
-        tap(main.newHomeFragment.mainStoreLayout.getChildAt(2))
+        tapOnScreen(main, main.newHomeFragment.mainStoreLayout.getChildAt(2))
         val local = run.open(run.next(main)).get() as MainActivity
         assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
         return local
@@ -295,6 +342,9 @@ class FirstRunTest {
         val local = localHome(firstRun())
         val list = local.homeFragment.homeRecyclerView
         waitFor("the local home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.width > 0 }
+        // Its store row shows the three stores' names whole.
+        val stores = local.homeFragment.mainStoreLayout
+        storeTabsReadApart(stores, IntArray(2).also { (stores.parent as View).getLocationInWindow(it) }[0] + (stores.parent as View).width)
         // Every section at the list's width as drawn.
         list.measure(exactly(list.width), exactly(8000)); list.layout(0, 0, list.width, 8000)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
@@ -307,9 +357,10 @@ class FirstRunTest {
         val product = run.open(run.next(local)).get() as com.app.mazade.ubuy.ProductDetailActivity // the local store's product screen
         waitFor("the banner's product") { product.simpleFragment?.view?.findViewById<TextView>(R.id.title)?.text?.toString() == "Wireless Headphones" }
         tap(rows[3].findViewById<RecyclerView>(R.id.category_slider).getChildAt(0))
-        val category = run.next(local)
-        assertEquals(ScrapListActivity::class.java.name, category.component!!.className) // the local store's list
-        assertEquals("10", category.getStringExtra("category.id"))
+        val category = run.open(run.next(local)).get() as ScrapListActivity // the local store's list
+        assertEquals("10", category.intent.getStringExtra("category.id"))
+        // Its products come from Algolia's index, which the start points at the stand-in.
+        waitFor("the category's products") { (category.localAdapter?.itemCount ?: 0) > 0 }
     }
 
     @Test
