@@ -1614,6 +1614,7 @@ public class StoreState {
         if (!guestCart.equals(key) && carts.containsKey(guestCart)) { // a guest's cart joins the customer's
             carts.computeIfAbsent(key, k -> new LinkedHashMap<>()).putAll(carts.remove(guestCart));
         }
+        if (!guestCart.equals(key) && cartCoupons.containsKey(guestCart)) cartCoupons.putIfAbsent(key, cartCoupons.remove(guestCart)); // and the coupon applied to it
         return ok(msg, obj("cid", c.get("id"), "user_id", s(c, "id"), "local_inventory_userid", s(c, "id"), "order_from_amazon_userid", s(c, "id"), "name", s(c, "firstname") + " " + s(c, "lastname"),
                 "firstname", s(c, "firstname"), "lastname", s(c, "lastname"), "email", s(c, "email"), "email_id", s(c, "email"), "telephone", s(c, "telephone"),
                 "is_email_verified", "1", "customer_image", "", "amazon_store", "local", "quote_id", key, "is_user_new", c.has("new") ? 1 : 0,

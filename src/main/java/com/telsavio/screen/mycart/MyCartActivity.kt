@@ -161,9 +161,15 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         val data = cartData?.data ?: return
         listAdapter.setCartData(cartData!!)
         val totals = data.cartTotals
-        binding.grandTotal.text = totals?.grandTotal ?: ""
-        footerView.findViewById<TextView>(R.id.grand_total)?.text = totals?.grandTotal ?: ""
-        footerView.findViewById<TextView>(R.id.subtotal)?.text = totals?.subtotal ?: ""
+        // Amounts in the cart's currency, as the mazade cart shows them; the shipping and discount lines under the subtotal.
+        fun price(currency: String?, amount: String?) = if (amount == null) "" else getString(R.string.currnacy_price_s, currency ?: "", amount)
+        binding.grandTotal.text = price(data.currency, totals?.grandTotal)
+        footerView.findViewById<TextView>(R.id.grand_total)?.text = price(data.currency, totals?.grandTotal)
+        footerView.findViewById<TextView>(R.id.subtotal)?.text = price(data.currency, totals?.subtotal)
+        footerView.findViewById<LinearLayout>(R.id.shipmore)?.let { lines ->
+            lines.removeAllViews()
+            totals?.shippinAndTaxesAndDiscount?.forEach { lines.addView(TextView(this).apply { text = "${it.label}: ${price(it.addCurrency ?: data.currency, it.value)}" }) }
+        }
         val hasCoupon = !totals?.couponValue.isNullOrEmpty()
         footerView.findViewById<View>(R.id.apply_code)?.isSelected = hasCoupon
         if (hasCoupon) couponCode = totals?.couponValue ?: ""

@@ -4,9 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.app.mazade.ubuy.WebDetailViewCheckOut
+import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
+import com.telsavio.screen.login.NewLoginActivity
+import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import com.telsavio.screen.warranty.WarrantyPlanActivity
 import org.json.JSONObject
@@ -19,8 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MyCartActivityTest {
@@ -45,7 +53,7 @@ class MyCartActivityTest {
         return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    private fun grandTotal(activity: MyCartActivity) = activity.binding.grandTotal.text.toString()
+    private fun grandTotal(activity: MyCartActivity) = activity.binding.grandTotal.text.toString().substringAfterLast(" ") // after the currency
 
     @Test
     fun cartListsTheItemsAndTotalsFromTheServer() {
@@ -109,10 +117,58 @@ class MyCartActivityTest {
     }
 
     /**
-     * The web checkout (website 19 checks out on the web): the checkout button opens it on the cart's checkout_url
-     * with the app's data, its page lists the cart, and with a paid answer its pay link places the order.
+     * At a phone's size: the footer's coupon field opens the code dialog, whose Submit, tapped with no code, tells to
+     * enter one; SAVE10 typed and submitted, the footer lists the subtotal, the shipping and discount lines and the
+     * grand total, each in the cart's currency.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aCouponTypedInTheDialogShowsItsDiscountInTheTotals() {
+        val activity = openCart("P1001", "P1001")
+        val footer = MyCartActivity.getApplyCode(activity)!!.rootView
+        tapOnScreen(activity, footer.findViewById(R.id.coupan_code))
+        val dialog = ShadowDialog.getLatestDialog()
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s
+        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.submitBtn))
+        assertTrue(dialog.findViewById<TextView>(R.id.error_msg).isShown)
+        dialog.findViewById<TextView>(R.id.couponCode).text = "SAVE10"
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.submitBtn))
+        waitFor("the discount") { footer.findViewById<TextView>(R.id.grand_total).text.toString() == "KWD 108.00" }
+        assertEquals("KWD 120.00", footer.findViewById<TextView>(R.id.subtotal).text.toString())
+        assertEquals(listOf("Shipping: KWD 0.00", "Discount (SAVE10): KWD -12.00"), texts(footer.findViewById(R.id.shipmore)))
+    }
+
+    /**
+     * A guest's cart (the quote the home stores) with a coupon applied in the cart keeps the coupon once the guest
+     * signs in on the login screen: the customer's cart shows the discounted total.
+     */
+    @Test
+    fun aGuestsCouponStaysWithTheCartAtSignIn() {
+        session = ShopSession(signedIn = false)
+        val quote = session.call("customer/getquoteid", JSONObject()).getJSONObject("data").getString("quote_id")
+        PreferenceConnector.setLoginDataValue(session.context, quote) // as the home stores the guest's quote
+        session.call("addtocart", JSONObject().put("quote_id", quote).put("sku", "P1001"))
+        val guest = Robolectric.buildActivity(MyCartActivity::class.java, Intent(session.context, MyCartActivity::class.java)).setup().get()
+        idle()
+        guest.applyCoupon("SAVE10", "")
+        waitFor("the guest's discount") { grandTotal(guest) == "54.00" }
+        val login = Robolectric.buildActivity(NewLoginActivity::class.java, Intent(session.context, NewLoginActivity::class.java).putExtra("isFromLogin", true)).setup().get()
+        login.binding.etEmail.setText("demo@store.test")
+        login.binding.etPassword.setText("secret123")
+        ShopSession.tap(login.binding.loginIn)
+        waitFor("the sign-in") { PreferenceConnector.getUserDataNew(session.context).data?.cid == 501 }
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(session.context, MyCartActivity::class.java)).setup().get()
+        waitFor("the customer's cart") { grandTotal(cart) == "54.00" }
+    }
+
+    /**
+     * The web checkout (website 19 checks out on the web): the checkout button opens it on the cart's checkout_url
+     * with the app's data, its page, filling the screen under the toolbar at a phone's size, lists the cart, and with a
+     * paid answer its pay link places the order.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun checkoutOpensTheWebCheckoutPageOfTheCartWhosePaidLinkPlacesTheOrder() {
         val activity = openCart("P1001")
         session.server.state.setPaymentsAccepted(true)
