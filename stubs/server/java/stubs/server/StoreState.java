@@ -1372,11 +1372,14 @@ public class StoreState {
 
     /**
      * The order's result page after a web checkout payment (ordersuccesspage / ordererrorpage, OrderStatus): its
-     * message, the customer's quote now, and the page shown; a failed payment's page offers to retry it.
+     * message, the customer's quote now, and the page shown (loaded with no address, so about:blank): a failed payment's page
+     * offers to retry it, a paid one names its order and offers to go on shopping (the page's #continue_shopping, which the
+     * app's web checkout follows to the home).
      */
     JsonObject orderResult(JsonObject p, boolean success) {
         String message = param(p, "order_message");
-        String html = "<html><body><h1>" + message + "</h1>" + (success ? "" : "<a href=\"" + base + "/retry_payment\">Try again</a>") + "</body></html>";
+        String html = "<html><body><h1>" + message + "</h1>" + (success ? "<p class=\"order-number-success\">" + param(p, "order_increment_id") + "</p><a href=\"#continue_shopping\">Continue shopping</a>"
+                : "<a href=\"" + base + "/retry_payment\">Try again</a>") + "</body></html>";
         return ok(obj("status", success ? "success" : "failed", "message", message, "quote_id", quoteOf(p), "return_html", html));
     }
 

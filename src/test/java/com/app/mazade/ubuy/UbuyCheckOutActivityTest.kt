@@ -304,8 +304,13 @@ class UbuyCheckOutActivityTest {
         checkout.retryDialog.findViewById<View>(R.id.retry).performClick()
         val (paid, _) = payOnDLocalsPage(checkout, "5555555555554444")
         val number = paid.intent.getStringExtra("order.id")
-        assertTrue(shadowOf(paid.mainWebView).lastLoadDataWithBaseURL.data.contains("Order $number placed"))
+        val page = shadowOf(paid.mainWebView).lastLoadDataWithBaseURL.data
+        assertTrue(page.contains("Order $number placed"))
         assertEquals(number, lastOrder().getString("order_incrementid"))
+        // The page's Continue shopping (#continue_shopping on the page, loaded at about:blank) opens the home.
+        assertTrue(page.contains("href=\"#continue_shopping\""))
+        shadowOf(paid.mainWebView).webViewClient.onPageFinished(paid.mainWebView, "about:blank#continue_shopping")
+        assertEquals(MainActivity::class.java.name, shadowOf(paid).nextStartedActivity.component!!.className)
     }
 
     /** Website 23 pays through the Fawry plugin: Pay starts its payment screen (the app's wrapper of it). */

@@ -172,10 +172,13 @@ class MyCartActivityTest {
     fun checkoutOpensTheWebCheckoutPageOfTheCartWhosePaidLinkPlacesTheOrder() {
         val activity = openCart("P1001")
         session.server.state.setPaymentsAccepted(true)
-        activity.binding.checkOut.performClick()
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        tapOnScreen(activity, activity.binding.checkOut)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailViewCheckOut::class.java.name, next.component!!.className)
         val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(web.mainWebView.measuredHeight > 700) // of 835 under the toolbar (the stand-in WebView keeps no frame)
         val url = shadowOf(web.mainWebView).lastLoadedUrl
         assertTrue(url, url.startsWith(session.server.baseUrl + "/removeheaderfooter/index/appcheckouts-v1?data="))
         assertFalse(url.contains("\n"))
