@@ -62,9 +62,14 @@ public class CardMultilineWidget extends LinearLayout {
         return number && expiry && cvcOk;
     }
 
-    /** The entered card, or null when a field is invalid. */
+    /**
+     * The entered card, or null when a field is invalid. It reads the fields and leaves their errors as they are: the
+     * card forms ask for it from their worker threads, where a view may not be touched (validateAllFields shows the errors).
+     */
     public PaymentMethodCreateParams.Card getPaymentMethodCard() {
-        if (!validateAllFields()) return null;
+        String cvc = digits(cvcEditText);
+        if (!validNumber(digits(cardNumberEditText)) || expiry() == null || cvc.length() < 3 || cvc.length() > 4
+                || !cvc.equals(cvcEditText.getText().toString().trim())) return null;
         int[] expiry = expiry();
         return new PaymentMethodCreateParams.Card(digits(cardNumberEditText), expiry[0], expiry[1], digits(cvcEditText));
     }

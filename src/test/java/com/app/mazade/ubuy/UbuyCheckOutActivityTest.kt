@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.selvetor.android.fawryplugin.R as FawryR
 import com.telsavio.screen.exactly
+import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.screen.texts
 import org.robolectric.shadows.ShadowDialog
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.URL
 import java.util.Calendar
 
@@ -175,16 +177,35 @@ class UbuyCheckOutActivityTest {
         }
     }
 
+    /**
+     * At a phone's size, a finger where each card form draws its Continue: a bad number keeps the form open with
+     * its error; a declined card closes it for the retry dialog, whose Retry, tapped where drawn, opens the form again.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aDeclinedCardClosesEachCardFormAndOffersToRetry() {
         for (site in listOf("20", "21")) {
-            val activity = payByCard(site, "4242424242424242")
+            PreferenceConnector.writeString(session.context, "website_id", site)
+            val activity = openCheckout("P1001")
+            tapOnScreen(activity, activity.findViewById(R.id.checkout_pay))
+            waitFor("the card form") { activity.cardForm?.dialog?.isShowing == true }
+            val form = activity.cardForm!!.dialog!!
+            val card = form.findViewById<CardMultilineWidget>(R.id.card_input_widget)
+            for (number in listOf("4242424242424241", "4242424242424242")) {
+                card.cardNumberEditText.setText(number)
+                card.expiryDateEditText.setText(String.format("12/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100))
+                card.cvcEditText.setText("123")
+                tapOnScreen(form.window!!, form.findViewById(R.id.continue_payment))
+                if (number.endsWith("1")) assertTrue(form.isShowing && card.cardNumberEditText.error != null)
+            }
             waitFor("the retry dialog") { activity.retryDialog.isShowing }
             assertFalse(activity.cardForm!!.isAdded)
             assertTrue(activity.orderData.getString("payment_method_id").startsWith("pm_"))
             assertEquals(null, shadowOf(activity).nextStartedActivity)
+            tapOnScreen(activity.retryDialog.window!!, activity.retryDialog.findViewById(R.id.retry))
+            waitFor("the card form again") { activity.cardForm?.dialog?.isShowing == true && activity.cardForm!!.dialog != form }
         }
-        assertEquals(1, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+        assertEquals(2, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0).getInt("qty"))
     }
 
     /** Website 22 pays through the MyFatoora form, whose payment SDK answers the card declined. */
