@@ -1386,7 +1386,7 @@ public class StoreState {
     /** A paid checkout request: its cart becomes the customer's order under that number. */
     void placeOrder(JsonObject request, String number) {
         JsonObject c = customer(request);
-        JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
+        JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now(), param(request, "address_id"));
         cartCoupons.remove(cartKey(request));
         order.addProperty("increment_id", number);
         String method = s(website(request), "payment_method"); // the method the quote's checkout paid with; "" is the gateway's card page
@@ -1815,6 +1815,11 @@ public class StoreState {
     // ---------------------------------------------------------------- orders, invoices, reviews
 
     JsonObject newOrder(JsonObject c, Map<String, JsonObject> items, String status, String date) {
+        return newOrder(c, items, status, date, "");
+    }
+
+    /** An order of the items, shipped to the customer's address of that id (the checkout's address_id), else to their first. */
+    JsonObject newOrder(JsonObject c, Map<String, JsonObject> items, String status, String date, String addressId) {
         int id = ids.incrementAndGet();
         JsonArray lines = new JsonArray();
         double subtotal = 0;
@@ -1825,6 +1830,7 @@ public class StoreState {
             lines.add(obj("sku", s(pr, "sku"), "qty", i.get("qty").getAsInt(), "price", unitPrice(i), "subtotal", line));
         }
         JsonObject a = c.getAsJsonArray("addresses").size() > 0 ? c.getAsJsonArray("addresses").get(0).getAsJsonObject() : new JsonObject();
+        for (JsonElement e : c.getAsJsonArray("addresses")) if (s(e.getAsJsonObject(), "id").equals(addressId)) a = e.getAsJsonObject();
         double shipping = subtotal >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble() ? 0 : catalog.getAsJsonObject("shipping").get("flat").getAsDouble();
         return obj("order_id", id, "increment_id", "1000" + id, "status", status, "date", date, "items", lines, "subtotal", subtotal, "shipping", shipping,
                 "ship_to", s(a, "firstname") + " " + s(a, "lastname"), "address", String.join(", ", s(a, "address_street"), s(a, "city"), s(a, "region")));

@@ -63,9 +63,9 @@ class UbuyCheckOutActivityTest {
      * Pays on the gateway's page (website 24's checkout has no card form): the page the app loads is fetched
      * as the browser would and its redirect handed to the page's client.
      */
-    private fun payFor(sku: String): UbuyCheckOutActivity {
+    private fun payFor(sku: String, address: Int = 0): UbuyCheckOutActivity {
         PreferenceConnector.writeString(session.context, "website_id", "24")
-        val activity = openCheckout(sku)
+        val activity = openCheckout(sku, address)
         activity.findViewById<View>(R.id.checkout_pay).performClick()
         waitFor("the payment page") { activity.paymentWebView?.let { shadowOf(it).lastLoadedUrl } != null }
         val web = activity.paymentWebView
@@ -78,9 +78,10 @@ class UbuyCheckOutActivityTest {
     /**
      * Checks out as a person does, with the home's onesearch setting on: the cart's checkout button opens the
      * in-app checkout (the website's webcheckout is "no"), whose address step is the address book (the
-     * customer has addresses); the first address, picked there, opens the checkout with its grand total.
+     * customer has addresses); the address at that position (the first unless named), picked there, opens the
+     * checkout with its grand total.
      */
-    private fun openCheckout(sku: String): UbuyCheckOutActivity {
+    private fun openCheckout(sku: String, address: Int = 0): UbuyCheckOutActivity {
         session.addToCart(sku)
         PreferenceConnector.writeString(session.context, "onesearch_on", "yes") // as the home stores it
         PreferenceConnector.saveBoolean(session.context, "address_exit", true) // as the home's general data stores it
@@ -89,21 +90,21 @@ class UbuyCheckOutActivityTest {
         cart.binding.checkOut.performClick()
         val first = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
         assertTrue(first.isFinishing)
-        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickFirstAddress(shadowOf(first).nextStartedActivity)).setup().get()
+        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickAddress(shadowOf(first).nextStartedActivity, address)).setup().get()
         waitFor("the grand total") { activity.grandTotalText.text.isNotEmpty() }
         assertEquals(activity.intent.getStringExtra("saveAddress"), activity.addressText.text.toString())
         return activity
     }
 
-    /** Opens the address book the checkout started and taps its first address; returns what that starts. */
-    private fun pickFirstAddress(bookIntent: Intent): Intent {
+    /** Opens the address book the checkout started and taps its address at position; returns what that starts. */
+    private fun pickAddress(bookIntent: Intent, position: Int = 0): Intent {
         assertTrue(bookIntent.getBooleanExtra("isCheckOut", false))
         val book = Robolectric.buildActivity(AddressBookActivity::class.java, bookIntent).setup().get()
         val list = book.supportFragmentManager.fragments.filterIsInstance<AddressBookFragment>().single().addressList
         waitFor("the customer's addresses") { (list.recyclerView.adapter?.itemCount ?: 0) > 0 }
         list.recyclerView.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
         list.recyclerView.layout(0, 0, 1080, 8000)
-        list.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.heading_layout).performClick()
+        list.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.heading_layout).performClick()
         return shadowOf(book).nextStartedActivity
     }
 
@@ -140,7 +141,7 @@ class UbuyCheckOutActivityTest {
         form.view.findViewById<View>(R.id.back_btn).performClick()
         assertTrue(add.isFinishing)
         shadowOf(checkout).receiveResult(step.intent, android.app.Activity.RESULT_CANCELED, null)
-        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickFirstAddress(shadowOf(checkout).nextStartedActivity)).setup().get()
+        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickAddress(shadowOf(checkout).nextStartedActivity)).setup().get()
         waitFor("the grand total") { activity.grandTotalText.text.toString() == "OMR 60.00" }
         assertTrue(activity.addressText.text.toString(), activity.addressText.text.contains("Kuwait City"))
     }
@@ -243,15 +244,20 @@ class UbuyCheckOutActivityTest {
         assertEquals(1, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
     }
 
+    /** Paid with the customer's second address (a new one in Muscat) picked at the address step: the order keeps that address. */
     @Test
     fun aPaidPaymentPlacesTheOrderAndOpensTheOrders() {
+        session.call("customer/addupdateaddress", JSONObject().put("user_id", "501").put("firstname", "Demo").put("lastname", "Shopper")
+            .put("telephone", "+96890000000").put("region", "Muscat").put("city", "Muscat").put("address_street", "Sultan Qaboos Street 5"))
         session.server.state.setPaymentsAccepted(true)
-        val activity = payFor("P1001")
+        val activity = payFor("P1001", address = 1)
+        assertTrue(activity.addressText.text.contains("Muscat"))
         assertEquals(MyOrderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertFalse(activity.retryDialog.isShowing)
         val orders = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
         assertEquals(activity.orderData.getString("order_number"), orders.getJSONObject(orders.length() - 1).getString("order_incrementid"))
+        assertEquals("Sultan Qaboos Street 5, Muscat, Muscat", orders.getJSONObject(orders.length() - 1).getString("full_address"))
     }
 
     private fun lastOrder() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").let { it.getJSONObject(it.length() - 1) }
