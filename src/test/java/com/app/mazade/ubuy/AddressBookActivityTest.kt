@@ -3,17 +3,24 @@ package com.app.mazade.ubuy
 import android.content.Intent
 import android.view.View
 import com.app.mazade.ubuy.fragment.AddressBookFragment
+import com.app.mazade.ubuy.fragment.CheckOutBottomSheetDialogFragment
+import com.google.android.material.textfield.TextInputLayout
 import com.telsavio.R
 import com.telsavio.ShopSession
+import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,16 +65,33 @@ class AddressBookActivityTest {
         waitFor("the address deleted") { saved() == before - 1 && list.adapter!!.itemCount == before - 1 }
     }
 
-    /** The address book's add button opens its sheet with the address form (the sheet puts the form's fragment into its container). */
+    /**
+     * At a phone's size, from the account hub's address book: the list is drawn under the add row, a finger on the add
+     * row opens its sheet with the address form (the sheet puts the form's fragment into its container), and Save,
+     * tapped where drawn with the form empty, tells the first field is wanted; the default-address box is shown.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theAddButtonOpensTheAddressFormInItsSheet() {
         val hub = Robolectric.buildActivity(UserAcountActivity::class.java, Intent(session.context, UserAcountActivity::class.java)).setup().get()
         hub.findViewById<View>(R.id.address_book).performClick()
-        val book = Robolectric.buildActivity(AddressBookActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get().addressBookFragment
-        ShopSession.tap(book.addAddressLayout)
+        val activity = Robolectric.buildActivity(AddressBookActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+        val book = activity.addressBookFragment
+        waitFor("the customer's addresses") { (book.addressList?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(book.addressList.height > 600)
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // the add row takes one tap in 2 s
+        tapOnScreen(activity, book.addAddressLayout)
+        var form: View? = null
         waitFor("the address form") {
-            val sheet = book.childFragmentManager.findFragmentByTag("dialogaadress")
-            sheet?.childFragmentManager?.findFragmentById(R.id.bottom_sheet_caintainer)?.view?.isShown == true
+            val sheet = book.childFragmentManager.findFragmentByTag("dialogaadress") as? CheckOutBottomSheetDialogFragment
+            form = sheet?.childFragmentManager?.findFragmentById(R.id.bottom_sheet_caintainer)?.view
+            form?.findViewById<android.view.ViewGroup>(R.id.address_parent_view)?.childCount ?: 0 > 0
         }
+        val sheet = book.childFragmentManager.findFragmentByTag("dialogaadress") as CheckOutBottomSheetDialogFragment
+        ShadowLooper.idleMainLooper()
+        assertTrue(form!!.findViewById<View>(R.id.make_default).isShown)
+        tapOnScreen(sheet.dialog!!.window!!, form!!.findViewById(R.id.save))
+        val first = form!!.findViewById<android.view.ViewGroup>(R.id.address_parent_view).getChildAt(0).findViewById<TextInputLayout>(R.id.label)
+        assertEquals("Please enter First name", first.error.toString())
     }
 }
