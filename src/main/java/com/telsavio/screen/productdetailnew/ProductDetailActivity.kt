@@ -262,6 +262,10 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         json.put("qty", 1)
         json.put("quote_id", PreferenceConnector.getUserCountry(this))
         json.put("amazon_store", PreferenceConnector.getAmazonStore(this))
+        // The customer and store, as the page's other requests send them (requestData): without them a signed-in add went to a guest quote.
+        json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
+        json.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        json.put("website_id", PreferenceConnector.getString2(this, "website_id", ""))
         appViewModel.sendAddToCart(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch {
             appViewModel.addressFields.filterNotNull().collect {
@@ -270,6 +274,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
                     is ApiResult.Success -> {
                         progressDialog?.dismiss()
                         Toast.makeText(this@ProductDetailActivity, it.data?.msg, Toast.LENGTH_SHORT).show()
+                        // The toolbar's badge shows the cart's new count (requestCount, as the toolbar reads it).
+                        it.data?.data?.cartCount?.let { count ->
+                            PreferenceConnector.requestCount = count
+                            viewBinding.toolbarBinding.count.text = count.toString()
+                        }
                         coroutineContext[Job]?.cancel()
                     }
                     is ApiResult.Error -> {

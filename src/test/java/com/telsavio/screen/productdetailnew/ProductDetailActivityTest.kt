@@ -9,6 +9,7 @@ import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.api.model.newlogin.NLoginData
 import com.telsavio.api.model.newlogin.NewLoginData
 import com.telsavio.screen.exactly
+import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
@@ -64,8 +65,11 @@ class ProductDetailActivityTest {
         return activity
     }
 
+    /** Signed in: the add goes into the customer's cart (the cart screen lists it) and the toolbar's badge counts it. */
     @Test
     fun aListItemOpensItsProductAndAddsItToCartAndWishlist() {
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501",
+            localInventoryUserid = "501", order_from_amazon_userid = "501")))
         val activity = open("Wireless Headphones", "P1001")
         val b = activity.viewBinding
         assertEquals(View.VISIBLE, b.yesProductLayout.visibility)
@@ -77,6 +81,9 @@ class ProductDetailActivityTest {
         com.telsavio.screen.tapOnScreen(activity, b.addToCart)
         waitFor("the cart answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
+        assertEquals("1", activity.viewBinding.toolbarBinding.count.text.toString())
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(context, MyCartActivity::class.java)).setup().get()
+        waitFor("the customer's cart") { cart.cartData?.data?.cartItems?.map { it.asin } == listOf("P1001") }
         ShadowToast.reset()
         b.addToWish.performClick()
         waitFor("the wishlist answer") { ShadowToast.getTextOfLatestToast() != null }
