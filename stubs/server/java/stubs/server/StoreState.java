@@ -1197,6 +1197,20 @@ public class StoreState {
     }
 
     JsonObject updateCart(JsonObject p) {
+        if (p.has("cart_data")) { // the mazade cart sends every item: cart_data [{item_id: {qty, is_active}}, ...], as a JSON text
+            JsonObject answer = null;
+            for (JsonElement e : JsonParser.parseString(param(p, "cart_data")).getAsJsonArray()) {
+                for (Map.Entry<String, JsonElement> item : e.getAsJsonObject().entrySet()) {
+                    JsonObject one = p.deepCopy();
+                    one.remove("cart_data");
+                    one.addProperty("item_id", item.getKey());
+                    one.add("qty", item.getValue().getAsJsonObject().get("qty"));
+                    answer = updateCart(one);
+                    if (answer.get("error").getAsBoolean()) return answer;
+                }
+            }
+            return answer == null ? cart(p, "Cart updated") : answer;
+        }
         Map<String, JsonObject> cart = carts.getOrDefault(cartKey(p), new LinkedHashMap<>());
         JsonObject line = cart.get(param(p, "item_id", "id"));
         if (line == null) return fail("Item not in cart");

@@ -1,0 +1,39 @@
+package com.app.mazade.ubuy
+
+import android.content.Intent
+import android.widget.TextView
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.R
+import com.telsavio.ShopSession
+import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.waitFor
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The mazade cart, opened as its callers open it (the gift card's and member plans' added dialogs: no extras). */
+@RunWith(RobolectricTestRunner::class)
+class MyCartWishActivityTest {
+    private val session = ShopSession()
+
+    @After
+    fun tearDown() = session.close()
+
+    /** At a phone's size, a finger on a row's plus and then on the footer's Update: the server's cart and the row hold 2. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun plusThenUpdateChangesTheItemsQuantity() {
+        session.addToCart("P1003")
+        PreferenceConnector.setString(session.context, "currency_rate", "0.31") // as the home stores it from its configuration
+        val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, Intent(session.context, MyCartWishActivity::class.java)).setup().get()
+        waitFor("the cart") { cart.cartResponse != null && cart.cartRecyclerView.findViewHolderForAdapterPosition(0) != null }
+        tapOnScreen(cart, cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.plus))
+        tapOnScreen(cart, cart.cartFooterView.findViewById(R.id.update))
+        waitFor("the new quantity") { session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0).getInt("qty") == 2 }
+        waitFor("the row's quantity") { cart.cartRecyclerView.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.qty)?.text.toString() == "2" }
+    }
+}
