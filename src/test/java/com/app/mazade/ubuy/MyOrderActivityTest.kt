@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MyOrderActivityTest {
@@ -89,9 +90,11 @@ class MyOrderActivityTest {
     /**
      * A bank transfer's order waits for its payment slip: its row offers the upload, whose photo, picked in
      * the system's photo picker and cropped, is sent for the order and marked on it; the orders are then listed
-     * anew, once each, the order's row offering its tracking.
+     * anew, once each, the order's row offering its tracking. At a phone's size the photo's source is tapped where
+     * drawn, and the upload is told done.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aPendingBankTransfersRowUploadsItsSlip() {
         PreferenceConnector.writeString(session.context, "website_id", "25") // Bahrain checks out by bank transfer
         session.addToCart("P1001")
@@ -101,7 +104,8 @@ class MyOrderActivityTest {
         assertEquals(orders.getString(R.string.upload_slip), upload.findViewById<android.widget.TextView>(R.id.track_order).text.toString())
         shadowOf(orders.application).grantPermissions(android.Manifest.permission.CAMERA)
         upload.performClick()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.on_gallery).performClick()
+        val source = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        com.telsavio.screen.tapOnScreen(source.window!!, source.findViewById(R.id.on_gallery))
         val picker = shadowOf(orders).nextStartedActivityForResult
         val photo = java.io.File(orders.cacheDir, "slip.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(orders).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
@@ -110,6 +114,7 @@ class MyOrderActivityTest {
         shadowOf(orders).receiveResult(crop.intent, android.app.Activity.RESULT_OK, Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
             com.canhub.cropper.CropImage.ActivityResult(android.net.Uri.fromFile(photo), android.net.Uri.fromFile(cropped), null, floatArrayOf(), null, 0, null, 1)))
         waitFor("the uploaded slip") { session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").getJSONObject(1).getString("slip_uploaded") == "yes" }
+        waitFor("the upload told done") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Payment slip uploaded" }
         waitFor("the orders anew") { list.adapter!!.itemCount == 2 && texts(list).contains(orders.getString(R.string.track_order)) }
     }
 }
