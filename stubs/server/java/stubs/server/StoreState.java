@@ -1232,6 +1232,20 @@ public class StoreState {
     }
 
     JsonObject updateCart(JsonObject p) {
+        if (p.has("cart_data")) { // the mazade cart sends every item: cart_data [{item_id: {qty, is_active}}, ...], as a JSON text
+            JsonObject answer = null;
+            for (JsonElement e : JsonParser.parseString(param(p, "cart_data")).getAsJsonArray()) {
+                for (Map.Entry<String, JsonElement> item : e.getAsJsonObject().entrySet()) {
+                    JsonObject one = p.deepCopy();
+                    one.remove("cart_data");
+                    one.addProperty("item_id", item.getKey());
+                    one.add("qty", item.getValue().getAsJsonObject().get("qty"));
+                    answer = updateCart(one);
+                    if (answer.get("error").getAsBoolean()) return answer;
+                }
+            }
+            return answer == null ? cart(p, "Cart updated") : answer;
+        }
         Map<String, JsonObject> cart = carts.getOrDefault(cartKey(p), new LinkedHashMap<>());
         JsonObject line = cart.get(param(p, "item_id", "id"));
         if (line == null) return fail("Item not in cart");
@@ -1438,18 +1452,21 @@ public class StoreState {
 
     /**
      * The order's result page after a web checkout payment (ordersuccesspage / ordererrorpage, OrderStatus): its
-     * message, the customer's quote now, and the page shown; a failed payment's page offers to retry it.
+     * message, the customer's quote now, and the page shown (loaded with no address, so about:blank): a failed payment's page
+     * offers to retry it, a paid one names its order and offers to go on shopping (the page's #continue_shopping, which the
+     * app's web checkout follows to the home).
      */
     JsonObject orderResult(JsonObject p, boolean success) {
         String message = param(p, "order_message");
-        String html = "<html><body><h1>" + message + "</h1>" + (success ? "" : "<a href=\"" + base + "/retry_payment\">Try again</a>") + "</body></html>";
+        String html = "<html><body><h1>" + message + "</h1>" + (success ? "<p class=\"order-number-success\">" + param(p, "order_increment_id") + "</p><a href=\"#continue_shopping\">Continue shopping</a>"
+                : "<a href=\"" + base + "/retry_payment\">Try again</a>") + "</body></html>";
         return ok(obj("status", success ? "success" : "failed", "message", message, "quote_id", quoteOf(p), "return_html", html));
     }
 
     /** A paid checkout request: its cart becomes the customer's order under that number. */
     void placeOrder(JsonObject request, String number) {
         JsonObject c = customer(request);
-        JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now());
+        JsonObject order = newOrder(c, carts.remove(cartKey(request)), "processing", now(), param(request, "address_id"));
         cartCoupons.remove(cartKey(request));
         order.addProperty("increment_id", number);
         String method = s(website(request), "payment_method"); // the method the quote's checkout paid with; "" is the gateway's card page
@@ -1682,6 +1699,7 @@ public class StoreState {
         if (!guestCart.equals(key) && carts.containsKey(guestCart)) { // a guest's cart joins the customer's
             carts.computeIfAbsent(key, k -> new LinkedHashMap<>()).putAll(carts.remove(guestCart));
         }
+        if (!guestCart.equals(key) && cartCoupons.containsKey(guestCart)) cartCoupons.putIfAbsent(key, cartCoupons.remove(guestCart)); // and the coupon applied to it
         return ok(msg, obj("cid", c.get("id"), "user_id", s(c, "id"), "local_inventory_userid", s(c, "id"), "order_from_amazon_userid", s(c, "id"), "name", s(c, "firstname") + " " + s(c, "lastname"),
                 "firstname", s(c, "firstname"), "lastname", s(c, "lastname"), "email", s(c, "email"), "email_id", s(c, "email"), "telephone", s(c, "telephone"),
                 "is_email_verified", "1", "customer_image", "", "amazon_store", "local", "quote_id", key, "is_user_new", c.has("new") ? 1 : 0,
@@ -1879,6 +1897,11 @@ public class StoreState {
     // ---------------------------------------------------------------- orders, invoices, reviews
 
     JsonObject newOrder(JsonObject c, Map<String, JsonObject> items, String status, String date) {
+        return newOrder(c, items, status, date, "");
+    }
+
+    /** An order of the items, shipped to the customer's address of that id (the checkout's address_id), else to their first. */
+    JsonObject newOrder(JsonObject c, Map<String, JsonObject> items, String status, String date, String addressId) {
         int id = ids.incrementAndGet();
         JsonArray lines = new JsonArray();
         double subtotal = 0;
@@ -1889,6 +1912,7 @@ public class StoreState {
             lines.add(obj("sku", s(pr, "sku"), "qty", i.get("qty").getAsInt(), "price", unitPrice(i), "subtotal", line));
         }
         JsonObject a = c.getAsJsonArray("addresses").size() > 0 ? c.getAsJsonArray("addresses").get(0).getAsJsonObject() : new JsonObject();
+        for (JsonElement e : c.getAsJsonArray("addresses")) if (s(e.getAsJsonObject(), "id").equals(addressId)) a = e.getAsJsonObject();
         double shipping = subtotal >= catalog.getAsJsonObject("shipping").get("free_over").getAsDouble() ? 0 : catalog.getAsJsonObject("shipping").get("flat").getAsDouble();
         return obj("order_id", id, "increment_id", "1000" + id, "status", status, "date", date, "items", lines, "subtotal", subtotal, "shipping", shipping,
                 "ship_to", s(a, "firstname") + " " + s(a, "lastname"), "address", String.join(", ", s(a, "address_street"), s(a, "city"), s(a, "region")));

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.selvetor.android.fawryplugin.R as FawryR
 import com.telsavio.screen.exactly
+import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.screen.texts
 import org.robolectric.shadows.ShadowDialog
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.URL
 import java.util.Calendar
 
@@ -61,9 +63,9 @@ class UbuyCheckOutActivityTest {
      * Pays on the gateway's page (website 24's checkout has no card form): the page the app loads is fetched
      * as the browser would and its redirect handed to the page's client.
      */
-    private fun payFor(sku: String): UbuyCheckOutActivity {
+    private fun payFor(sku: String, address: Int = 0): UbuyCheckOutActivity {
         PreferenceConnector.writeString(session.context, "website_id", "24")
-        val activity = openCheckout(sku)
+        val activity = openCheckout(sku, address)
         activity.findViewById<View>(R.id.checkout_pay).performClick()
         waitFor("the payment page") { activity.paymentWebView?.let { shadowOf(it).lastLoadedUrl } != null }
         val web = activity.paymentWebView
@@ -76,9 +78,10 @@ class UbuyCheckOutActivityTest {
     /**
      * Checks out as a person does, with the home's onesearch setting on: the cart's checkout button opens the
      * in-app checkout (the website's webcheckout is "no"), whose address step is the address book (the
-     * customer has addresses); the first address, picked there, opens the checkout with its grand total.
+     * customer has addresses); the address at that position (the first unless named), picked there, opens the
+     * checkout with its grand total.
      */
-    private fun openCheckout(sku: String): UbuyCheckOutActivity {
+    private fun openCheckout(sku: String, address: Int = 0): UbuyCheckOutActivity {
         session.addToCart(sku)
         PreferenceConnector.writeString(session.context, "onesearch_on", "yes") // as the home stores it
         PreferenceConnector.saveBoolean(session.context, "address_exit", true) // as the home's general data stores it
@@ -87,21 +90,21 @@ class UbuyCheckOutActivityTest {
         cart.binding.checkOut.performClick()
         val first = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
         assertTrue(first.isFinishing)
-        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickFirstAddress(shadowOf(first).nextStartedActivity)).setup().get()
+        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickAddress(shadowOf(first).nextStartedActivity, address)).setup().get()
         waitFor("the grand total") { activity.grandTotalText.text.isNotEmpty() }
         assertEquals(activity.intent.getStringExtra("saveAddress"), activity.addressText.text.toString())
         return activity
     }
 
-    /** Opens the address book the checkout started and taps its first address; returns what that starts. */
-    private fun pickFirstAddress(bookIntent: Intent): Intent {
+    /** Opens the address book the checkout started and taps its address at position; returns what that starts. */
+    private fun pickAddress(bookIntent: Intent, position: Int = 0): Intent {
         assertTrue(bookIntent.getBooleanExtra("isCheckOut", false))
         val book = Robolectric.buildActivity(AddressBookActivity::class.java, bookIntent).setup().get()
         val list = book.supportFragmentManager.fragments.filterIsInstance<AddressBookFragment>().single().addressList
         waitFor("the customer's addresses") { (list.recyclerView.adapter?.itemCount ?: 0) > 0 }
         list.recyclerView.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
         list.recyclerView.layout(0, 0, 1080, 8000)
-        list.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.heading_layout).performClick()
+        list.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.heading_layout).performClick()
         return shadowOf(book).nextStartedActivity
     }
 
@@ -138,7 +141,7 @@ class UbuyCheckOutActivityTest {
         form.view.findViewById<View>(R.id.back_btn).performClick()
         assertTrue(add.isFinishing)
         shadowOf(checkout).receiveResult(step.intent, android.app.Activity.RESULT_CANCELED, null)
-        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickFirstAddress(shadowOf(checkout).nextStartedActivity)).setup().get()
+        val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickAddress(shadowOf(checkout).nextStartedActivity)).setup().get()
         waitFor("the grand total") { activity.grandTotalText.text.toString() == "OMR 60.00" }
         assertTrue(activity.addressText.text.toString(), activity.addressText.text.contains("Kuwait City"))
     }
@@ -175,16 +178,35 @@ class UbuyCheckOutActivityTest {
         }
     }
 
+    /**
+     * At a phone's size, a finger where each card form draws its Continue: a bad number keeps the form open with
+     * its error; a declined card closes it for the retry dialog, whose Retry, tapped where drawn, opens the form again.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aDeclinedCardClosesEachCardFormAndOffersToRetry() {
         for (site in listOf("20", "21")) {
-            val activity = payByCard(site, "4242424242424242")
+            PreferenceConnector.writeString(session.context, "website_id", site)
+            val activity = openCheckout("P1001")
+            tapOnScreen(activity, activity.findViewById(R.id.checkout_pay))
+            waitFor("the card form") { activity.cardForm?.dialog?.isShowing == true }
+            val form = activity.cardForm!!.dialog!!
+            val card = form.findViewById<CardMultilineWidget>(R.id.card_input_widget)
+            for (number in listOf("4242424242424241", "4242424242424242")) {
+                card.cardNumberEditText.setText(number)
+                card.expiryDateEditText.setText(String.format("12/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100))
+                card.cvcEditText.setText("123")
+                tapOnScreen(form.window!!, form.findViewById(R.id.continue_payment))
+                if (number.endsWith("1")) assertTrue(form.isShowing && card.cardNumberEditText.error != null)
+            }
             waitFor("the retry dialog") { activity.retryDialog.isShowing }
             assertFalse(activity.cardForm!!.isAdded)
             assertTrue(activity.orderData.getString("payment_method_id").startsWith("pm_"))
             assertEquals(null, shadowOf(activity).nextStartedActivity)
+            tapOnScreen(activity.retryDialog.window!!, activity.retryDialog.findViewById(R.id.retry))
+            waitFor("the card form again") { activity.cardForm?.dialog?.isShowing == true && activity.cardForm!!.dialog != form }
         }
-        assertEquals(1, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+        assertEquals(2, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0).getInt("qty"))
     }
 
     /** Website 22 pays through the MyFatoora form, whose payment SDK answers the card declined. */
@@ -222,15 +244,20 @@ class UbuyCheckOutActivityTest {
         assertEquals(1, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
     }
 
+    /** Paid with the customer's second address (a new one in Muscat) picked at the address step: the order keeps that address. */
     @Test
     fun aPaidPaymentPlacesTheOrderAndOpensTheOrders() {
+        session.call("customer/addupdateaddress", JSONObject().put("user_id", "501").put("firstname", "Demo").put("lastname", "Shopper")
+            .put("telephone", "+96890000000").put("region", "Muscat").put("city", "Muscat").put("address_street", "Sultan Qaboos Street 5"))
         session.server.state.setPaymentsAccepted(true)
-        val activity = payFor("P1001")
+        val activity = payFor("P1001", address = 1)
+        assertTrue(activity.addressText.text.contains("Muscat"))
         assertEquals(MyOrderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertFalse(activity.retryDialog.isShowing)
         val orders = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
         assertEquals(activity.orderData.getString("order_number"), orders.getJSONObject(orders.length() - 1).getString("order_incrementid"))
+        assertEquals("Sultan Qaboos Street 5, Muscat, Muscat", orders.getJSONObject(orders.length() - 1).getString("full_address"))
     }
 
     private fun lastOrder() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").let { it.getJSONObject(it.length() - 1) }
@@ -304,8 +331,13 @@ class UbuyCheckOutActivityTest {
         checkout.retryDialog.findViewById<View>(R.id.retry).performClick()
         val (paid, _) = payOnDLocalsPage(checkout, "5555555555554444")
         val number = paid.intent.getStringExtra("order.id")
-        assertTrue(shadowOf(paid.mainWebView).lastLoadDataWithBaseURL.data.contains("Order $number placed"))
+        val page = shadowOf(paid.mainWebView).lastLoadDataWithBaseURL.data
+        assertTrue(page.contains("Order $number placed"))
         assertEquals(number, lastOrder().getString("order_incrementid"))
+        // The page's Continue shopping (#continue_shopping on the page, loaded at about:blank) opens the home.
+        assertTrue(page.contains("href=\"#continue_shopping\""))
+        shadowOf(paid.mainWebView).webViewClient.onPageFinished(paid.mainWebView, "about:blank#continue_shopping")
+        assertEquals(MainActivity::class.java.name, shadowOf(paid).nextStartedActivity.component!!.className)
     }
 
     /** Website 23 pays through the Fawry plugin: Pay starts its payment screen (the app's wrapper of it). */
