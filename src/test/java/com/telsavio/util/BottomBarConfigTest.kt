@@ -21,6 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The store bar of the CommonToolBar screens (setupBottomNavBar), with the stores the home screen stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +33,16 @@ class BottomBarConfigTest {
     @After
     fun tearDown() = session.close()
 
+    /** The home's answer with its stores, as the home screen stores it. */
+    private fun storeTheHome() {
+        val home = session.call("homepagedata", JSONObject().put("website_id", "19").put("user_id", "501"))
+        PreferenceConnector.saveHomeDataModel(session.context, Gson().fromJson(home.toString(), object : TypeToken<BaseData<HomeData>>() {}.type))
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theBarHoldsTheStoresAndItsWishlistTabOpensTheWishlist() {
-        val home = session.call("homepagedata", JSONObject().put("website_id", "19").put("user_id", "501"))
-        PreferenceConnector.saveHomeDataModel(session.context, Gson().fromJson(home.toString(), object : TypeToken<BaseData<HomeData>>() {}.type))
+        storeTheHome()
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
         val bar = account.binding.bottomBar
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from<View>(bar.root).state)
@@ -48,5 +56,15 @@ class BottomBarConfigTest {
         assertEquals(WishListActivity::class.java.name, next.component!!.className)
         val wishlist = Robolectric.buildActivity(WishListActivity::class.java, next).setup().get()
         assertTrue(wishlist.binding.bottomBar.storeSheet.wishList.isSelected)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theBarsStoreButtonOpensTheStoreSheet() {
+        storeTheHome()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // the button drops a tap within 2 s of the last
+        com.telsavio.screen.tapOnScreen(account, account.binding.bottomBar.storeSheet.selectedStoreImage)
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 }
