@@ -2,6 +2,7 @@ package com.app.mazade.ubuy
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
@@ -36,6 +37,7 @@ class ProductDetailActivityTest {
         PreferenceConnector.saveBoolean(session.context, "amazon", true)
         Constants.bannerList.clear() // the list's filters, kept in Constants
         Constants.language = ""
+        Constants.brandNames.clear() // the filter screen's brands
     }
 
     @Test
@@ -190,21 +192,38 @@ class ProductDetailActivityTest {
         PreferenceConnector.writeString(session.context, "currency_rate", "0.31")
     }
 
-    /** The similar products' Filter opens the filter screen with the list's filters. */
+    /**
+     * At a phone's size similar products (tapped where drawn) open the list with its 3 products drawn, a product opens its
+     * page, and Filter opens the filter screen with the list's brands, one of which a tap checks.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun similarProductsFilterOpensTheFilterScreen() {
+    fun similarProductsListAndFilterAreDrawnAndTappable() {
         com.telsavio.SplashActivity.invokeNativeSetup(session.context)
         com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW")))
         PreferenceConnector.saveBoolean(session.context, "amazon", false)
         storeConfiguration()
         val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
-        ShopSession.tap(shown.findViewById(R.id.similar_product))
+        val similar = shown.findViewById<View>(R.id.similar_product)
+        similar.requestRectangleOnScreen(android.graphics.Rect(0, 0, similar.width, similar.height), true) // scrolled to it
+        com.telsavio.screen.tapOnScreen(detail, similar)
         val list = Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
-        com.telsavio.screen.waitFor("the list's filters") { Constants.bannerList.isNotEmpty() }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
+        com.telsavio.screen.waitFor("the list's products and filters") { rows.adapter?.itemCount == 3 && Constants.bannerList.isNotEmpty() }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS) // the list takes taps 2 s apart
+        fun drawn(v: View) = v.isShown && v.height > 0 && IntArray(2).also { v.getLocationInWindow(it) }[1] < list.window.decorView.height
+        assertTrue(drawn(rows.getChildAt(0)))
+        rows.scrollToPosition(2); org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertTrue(drawn(rows.findViewHolderForAdapterPosition(2)!!.itemView))
+        rows.scrollToPosition(0); org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        com.telsavio.screen.tapOnScreen(list, rows.getChildAt(0))
+        assertEquals(ProductDetailActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
         com.telsavio.screen.tapOnScreen(list, list.findViewById(R.id.filter))
-        assertEquals(com.app.mazade.ubuy.productfilter.NewProductListFilterActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        val filter = Robolectric.buildActivity(com.app.mazade.ubuy.productfilter.NewProductListFilterActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val brands = filter.findViewById<ViewGroup>(R.id.layout_item).getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        assertTrue("Sonora" in com.telsavio.screen.texts(brands))
+        com.telsavio.screen.tapOnScreen(filter, brands.getChildAt(0).findViewById(R.id.checkBox))
+        assertEquals(listOf("Sonora"), Constants.brandNames)
     }
 
     @Test

@@ -16,6 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.view.MotionEvent
+import android.view.ViewGroup
+import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.texts
 
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailConfigurationTest {
@@ -72,9 +77,8 @@ class ProductDetailConfigurationTest {
         assertEquals(View.GONE, shown.findViewById<View>(R.id.add_to_cart).visibility)
     }
 
-    /** A push whose data names the product opens the main screen with it (MyFirebaseMessagingService puts the data as extras). */
-    @Test
-    fun aNotificationOpensTheShirtWithItsSizesOnScreen() {
+    /** A push whose data names the shirt opens the main screen, which opens its detail (MyFirebaseMessagingService puts the data as extras). */
+    private fun openTheShirtFromAPush(): ProductDetailActivity {
         StoreChosen.store(session.context, session.server.baseUrl)
         com.app.mazade.ubuy.utils.PreferenceConnector.saveBoolean(session.context, "start", true)
         com.app.mazade.ubuy.utils.PreferenceConnector.setAmazonStore(session.context, "KW")
@@ -84,10 +88,35 @@ class ProductDetailConfigurationTest {
         assertEquals(ProductDetailActivity::class.java.name, opened.component!!.className)
         val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, opened).setup().get()
         idle()
-        val shown = detail.configurationFragment!!.requireView()
+        return detail
+    }
+
+    @Test
+    fun aNotificationOpensTheShirtWithItsSizesOnScreen() {
+        val shown = openTheShirtFromAPush().configurationFragment!!.requireView()
         val sizes = shown.findViewById<View>(R.id.configuration_view).findViewById<Spinner>(R.id.select_list)
         assertEquals("S", (sizes.selectedItem as FilleterData).name)
         // Laid out with a height, as the title and add to cart are.
         assertTrue(listOf(sizes, shown.findViewById(R.id.title), shown.findViewById<View>(R.id.add_to_cart)).all { it.isShown && it.height > 0 })
+    }
+
+    /** Size L has no special price: picked from the size list where drawn, it shows its price alone, neither struck price nor discount. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aSizeWithoutASpecialPriceShowsItsPriceAlone() {
+        val detail = openTheShirtFromAPush()
+        val shown = detail.configurationFragment!!.requireView()
+        val sizes = shown.findViewById<View>(R.id.configuration_view).findViewById<Spinner>(R.id.select_list)
+        sizes.requestRectangleOnScreen(android.graphics.Rect(0, 0, sizes.width, sizes.height), true) // scrolled to it
+        tapOnScreen(detail, sizes)
+        val list = shadowOf(detail.application).latestPopupWindow.contentView as ViewGroup
+        val l = (0 until list.childCount).map { list.getChildAt(it) }.first { "L" in texts(it) }
+        val at = IntArray(2).also { l.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) { // a finger on L, in the list's window
+            list.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + l.width / 2f, at[1] + l.height / 2f, 0))
+        }
+        idle()
+        assertEquals("KWD 12.00", shown.findViewById<TextView>(R.id.price).text.toString())
+        assertEquals(listOf(false, false), listOf(R.id.special_price, R.id.discount_tv).map { shown.findViewById<View>(it).isShown })
     }
 }

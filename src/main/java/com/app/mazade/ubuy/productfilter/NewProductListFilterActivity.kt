@@ -189,7 +189,7 @@ class NewProductListFilterActivity : AppCompatActivity(),
     private fun populateRecycler() {
         var keyList = ArrayList<String>()
         val filterJson =
-            JsonParserData.parseFilterWrapper(Constants.filterResponse)
+            JsonParserData.parseFilterWrapper(Constants.language) // the list's filters, as OptionArrayBoolean stores them
         filterDataList = ArrayList()
         if (filterJson != null) {
             filterJson.filters?.let { filterDataList!!.addAll(it) }
