@@ -129,7 +129,7 @@ public class StoreState {
                 return related != null ? personalized(productList(related)) : inSubstores(productList(p), p);
             }
             case "productsearchresult": return productList(listQuery(p)); // the mazade list (fragment.ProductListFragment)
-            case "getfilterattributesandsortingoptionforsearchnew": return filterOptions(search(listQuery(p)), website(p).get("rate").getAsDouble());
+            case "getfilterattributesandsortingoptionforsearchnew": return filterOptions(search(listQuery(p)), rate(p));
             case "personalizedproducts": return personalized(productList(p));
             case "topproducts": return topProducts(p);
             case "relatedkeyword": return relatedKeywords(p);
@@ -273,8 +273,13 @@ public class StoreState {
     }
 
     static int intParam(JsonObject p, int def, String... names) {
+        return (int) doubleParam(p, def, names);
+    }
+
+    /** The parameter as a number, cents and all; def when it is missing or no number. */
+    static double doubleParam(JsonObject p, double def, String... names) {
         try {
-            return (int) Double.parseDouble(param(p, names));
+            return Double.parseDouble(param(p, names));
         } catch (NumberFormatException e) {
             return def;
         }
@@ -320,6 +325,11 @@ public class StoreState {
 
     String currency(JsonObject p) {
         return s(website(p), "currency");
+    }
+
+    /** The website's currency rate: its prices over the base currency's. */
+    double rate(JsonObject p) {
+        return website(p).get("rate").getAsDouble();
     }
 
     /** The signed-in customer the request names (user_id, userid, customer_id or cid), or null. */
@@ -586,19 +596,19 @@ public class StoreState {
     }
 
     JsonObject categoryById(String id) {
-        for (JsonElement e : catalog.getAsJsonArray("categories")) {
-            JsonObject c = e.getAsJsonObject();
-            if (s(c, "id").equals(id)) return c;
-            for (JsonElement ch : c.getAsJsonArray("children")) if (s(ch.getAsJsonObject(), "id").equals(id)) return ch.getAsJsonObject();
-        }
-        return null;
+        return categoryWhere(c -> s(c, "id").equals(id));
     }
 
     JsonObject categoryByName(String name) {
+        return categoryWhere(c -> s(c, "name").equalsIgnoreCase(name));
+    }
+
+    /** The first category, or sub-category, that matches. */
+    JsonObject categoryWhere(java.util.function.Predicate<JsonObject> match) {
         for (JsonElement e : catalog.getAsJsonArray("categories")) {
             JsonObject c = e.getAsJsonObject();
-            if (s(c, "name").equalsIgnoreCase(name)) return c;
-            for (JsonElement ch : c.getAsJsonArray("children")) if (s(ch.getAsJsonObject(), "name").equalsIgnoreCase(name)) return ch.getAsJsonObject();
+            if (match.test(c)) return c;
+            for (JsonElement ch : c.getAsJsonArray("children")) if (match.test(ch.getAsJsonObject())) return ch.getAsJsonObject();
         }
         return null;
     }
@@ -677,7 +687,7 @@ public class StoreState {
         double from = intParam(p, 0, "min_price"), to = intParam(p, Integer.MAX_VALUE, "max_price");
         // a price filter's "from-to" (either end may be open), under the filter's name, in whole units of the base
         // currency, which the lists convert at the website's rate (as filters() gives the range)
-        double low = 0, high = Double.MAX_VALUE, rate = website(p).get("rate").getAsDouble();
+        double low = 0, high = Double.MAX_VALUE, rate = rate(p);
         if (f != null && f.isJsonObject()) {
             for (String k : f.getAsJsonObject().keySet()) {
                 String[] range = (s(f.getAsJsonObject(), k) + " ").split("-");
@@ -725,7 +735,7 @@ public class StoreState {
                 "has_next_page", page * limit < all.size(), "did_you_mean", false, "correct_query", q, "is_scrape_data", false,
                 "pagination", obj("totalProducts", all.size(), "totalPages", (all.size() + limit - 1) / limit, "itemPerPage", limit, "page", page + 1),
                 "total_products", all.size(), // the count the mazade lists show (data.ProductData)
-                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all, website(p).get("rate").getAsDouble()),
+                "filter_items", sortChips(), "sort", sortChips(), "filters", filters(all, rate(p)),
                 // the onesearch list asks the next page only of a list that is no gift-card list, at the page named here
                 "is_digital_card_product", "no"));
     }
@@ -1074,7 +1084,7 @@ public class StoreState {
     JsonObject storeDetail(JsonObject p) {
         JsonObject pr = findProduct(p);
         if (pr == null) return fail("Product not found");
-        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble(), rate = website(p).get("rate").getAsDouble();
+        double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble(), rate = rate(p);
         JsonArray images = new JsonArray();
         images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "zoom", image(pr), "is_video", false));
         if (pr.has("video")) images.add(obj("small", image(pr), "thumb", image(pr), "full", image(pr), "is_video", true, "video", s(pr, "video")));
@@ -1221,7 +1231,7 @@ public class StoreState {
         lines.add(obj("label", "Shipping", "value", money(shipping), "add_currency", cur));
         if (discount > 0) lines.add(obj("label", "Discount (" + code + ")", "value", "-" + money(discount), "add_currency", cur));
         JsonObject totals = obj("subtotal", money(subtotal), "base_subtotal", money(subtotal), "shippinAndTaxesAndDiscount", lines,
-                "coupon_value", code == null ? "" : code, "grand_total", money(grand), "usd_grand_total", money(grand / website(p).get("rate").getAsDouble()));
+                "coupon_value", code == null ? "" : code, "grand_total", money(grand), "usd_grand_total", money(grand / rate(p)));
         JsonArray coupons = new JsonArray();
         if (code != null) coupons.add(obj("codes", code, "msg", "Coupon " + code + " applied"));
         JsonObject c = customer(p);
@@ -2308,12 +2318,7 @@ public class StoreState {
     JsonObject affiliateWithdrawal(JsonObject p) {
         JsonObject a = affiliate(p);
         if (a == null) return fail("You are not an affiliate yet.");
-        double amount;
-        try {
-            amount = Double.parseDouble(param(p, "request_amount")); // the amount as typed, cents and all
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        double amount = doubleParam(p, 0, "request_amount"); // the amount as typed, cents and all
         if (amount <= 0 || amount > affiliateBalance(a)) return fail("You can withdraw up to " + currency(p) + " " + money(affiliateBalance(a)) + ".");
         a.getAsJsonArray("withdrawals").add(obj("amount", amount, "paypal_email", param(p, "paypal_email"), "date", now()));
         return ok("Your request to withdraw " + currency(p) + " " + money(amount) + " was sent", obj("balance", money(affiliateBalance(a))));
