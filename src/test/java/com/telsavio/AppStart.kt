@@ -1,5 +1,6 @@
 package com.telsavio
 
+import com.telsavio.screen.tapWhereDrawn
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -92,8 +93,7 @@ class AppRun(private val shown: (Activity) -> Unit = {}) {
         val onboarding = open(next(language.get())).get()
         val pager = onboarding.findViewById<ViewPager2>(R.id.on_boarding_view_pager)
         repeat(pager.adapter!!.itemCount - 1) { // to the last page
-            ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops clicks within 2 s
-            tapOnScreen(onboarding, onboarding.findViewById(R.id.on_board_next))
+            tapWhereDrawn(onboarding, onboarding.findViewById(R.id.on_board_next))
         }
         tapOnScreen(onboarding, onboarding.findViewById(R.id.on_board_skip))
         return open(next(onboarding))

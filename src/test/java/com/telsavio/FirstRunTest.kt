@@ -1,5 +1,6 @@
 package com.telsavio
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -163,8 +164,7 @@ class FirstRunTest {
         val main = firstRun()
         val heart = section(main, "Top rated").sliderRecycler.getChildAt(0).findViewById<View>(R.id.ivAddWishList)
         assertTrue(heart.isShown && heart.width > 0)
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        com.telsavio.screen.tapOnScreen(main, heart)
+        tapWhereDrawn(main, heart)
         waitFor("the wish") { heart.isSelected }
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(main).peekNextStartedActivity()?.component) // no product screen

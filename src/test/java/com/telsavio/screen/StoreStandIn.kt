@@ -90,6 +90,14 @@ fun tapOnScreen(window: android.view.Window, view: android.view.View) {
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS) // a list acts on a tap once its pressed state is over
 }
 
+/** A person's tap where the view is drawn, after the 2 s in which AbextView drops a click (from the clock's start or the last one). */
+fun tapWhereDrawn(activity: android.app.Activity, view: android.view.View) = tapWhereDrawn(activity.window, view)
+
+fun tapWhereDrawn(window: android.view.Window, view: android.view.View) {
+    ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+    tapOnScreen(window, view)
+}
+
 /** Drags the range slider's thumb at value [from] to [to], as a finger does. */
 fun drag(slider: com.google.android.material.slider.RangeSlider, from: Float, to: Float) {
     slider.measure(exactly(1000), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))

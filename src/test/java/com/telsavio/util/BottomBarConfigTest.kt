@@ -1,5 +1,6 @@
 package com.telsavio.util
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.view.View
 import com.app.mazade.ubuy.data.BaseData
@@ -63,8 +64,7 @@ class BottomBarConfigTest {
     fun theBarsStoreButtonOpensTheStoreSheet() {
         storeTheHome()
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // the button drops a tap within 2 s of the last
-        com.telsavio.screen.tapOnScreen(account, account.binding.bottomBar.storeSheet.selectedStoreImage)
+        tapWhereDrawn(account, account.binding.bottomBar.storeSheet.selectedStoreImage)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 }

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.view.View
 import com.app.mazade.ubuy.fragment.AddressBookFragment
@@ -79,8 +80,7 @@ class AddressBookActivityTest {
         val book = activity.addressBookFragment
         waitFor("the customer's addresses") { (book.addressList?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
         assertTrue(book.addressList.height > 600)
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // the add row takes one tap in 2 s
-        tapOnScreen(activity, book.addAddressLayout)
+        tapWhereDrawn(activity, book.addAddressLayout)
         var form: View? = null
         waitFor("the address form") {
             val sheet = book.childFragmentManager.findFragmentByTag("dialogaadress") as? CheckOutBottomSheetDialogFragment

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.view.View
 import com.telsavio.api.model.home.Allstores
@@ -27,17 +28,23 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class CatagaryActivityTest {
 
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun inTheLocalStoreTheBottomBarsCategoryTabListsTheCategoriesAndOneOpensItsProducts() = ShopSession().use { session ->
-        val context = session.context
-        // The web service base the first run stores, and the local store ("Local", GCC, of the home's
-        // store list) as the home's store switch leaves it (NewHomeFragment.switchStore: amazon mode off).
+    /**
+     * The web service base the first run stores, and the local store ("Local", GCC, of the home's
+     * store list) as the home's store switch leaves it (NewHomeFragment.switchStore: amazon mode off).
+     */
+    private fun inTheLocalStore(context: android.content.Context) {
         SplashActivity.invokeNativeSetup(context)
         DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(Allstores(code = "GCC")))
         PreferenceConnector.setAmazonStore(context, "GCC")
         PreferenceConnector.saveStoreCode(context, "GCC")
         PreferenceConnector.saveBoolean(context, "amazon", false)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inTheLocalStoreTheBottomBarsCategoryTabListsTheCategoriesAndOneOpensItsProducts() = ShopSession().use { session ->
+        val context = session.context
+        inTheLocalStore(context)
         // The home answer the main screen keeps, whose store list the bottom bar shows.
         val home = session.call("homepagedata", org.json.JSONObject().put("store_id", "1").put("amazon_store", "KW"))
         PreferenceConnector.saveHomeDataModel(context, com.google.gson.Gson().fromJson(home.toString(), com.app.mazade.ubuy.data.BaseData::class.java))
@@ -62,15 +69,12 @@ class CatagaryActivityTest {
         assertEquals(ScrapListActivity::class.java.name, next.component!!.className)
         assertEquals("10", next.getStringExtra("category.id"))
 
-        // The local store searches Algolia: here the stand-in's https port.
-        com.app.mazade.ubuy.utils.Constants.algoliaHost = session.server.algoliaHost
-        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(stubs.server.StoreServer.clientSslContext().socketFactory)
+        // The local store searches Algolia: the session points it at the stand-in's https port.
         val products = Robolectric.buildActivity(ScrapListActivity::class.java, next).setup().get()
         waitFor("the category's products") { (products.localAdapter?.itemCount ?: 0) > 0 }
         val grid = products.binding.productListRecycler
         grid.measure(exactly(1080), exactly(4000)); grid.layout(0, 0, 1080, 4000)
         val shown = texts(grid)
-        com.app.mazade.ubuy.utils.Constants.algoliaHost = ""
         assertTrue(shown.toString(), "Wireless Headphones" in shown && "Stainless Steel Kettle" !in shown && "1000 Piece Jigsaw Puzzle" !in shown)
     }
 
@@ -79,29 +83,18 @@ class CatagaryActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun inTheLocalStoreASubCategoryOpensItsProductsWithTheCategoryFilter() = ShopSession().use { session ->
         val context = session.context
-        SplashActivity.invokeNativeSetup(context)
-        DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(Allstores(code = "GCC")))
-        PreferenceConnector.setAmazonStore(context, "GCC")
-        PreferenceConnector.saveStoreCode(context, "GCC")
-        PreferenceConnector.saveBoolean(context, "amazon", false)
+        inTheLocalStore(context)
         val screen = Robolectric.buildActivity(CatagaryActivity::class.java, Intent(context, CatagaryActivity::class.java)).setup().get()
         fun row(name: String): View? = screen.categoryFragment.recyclerView.recyclerView.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) } }
         waitFor("the categories drawn") { row("Home")?.isShown == true }
-        fun tap(view: View) {
-            ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-            com.telsavio.screen.tapOnScreen(screen, view)
-        }
-        tap(row("Home")!!.findViewById(R.id.imageView1))
+        tapWhereDrawn(screen, row("Home")!!.findViewById(R.id.imageView1))
         waitFor("Home's sub-categories drawn") { row("Kitchen")?.isShown == true }
-        tap(row("Kitchen")!!)
+        tapWhereDrawn(screen, row("Kitchen")!!)
         val next = shadowOf(screen).nextStartedActivity
         assertEquals("21", next.getStringExtra("category.id"))
 
-        com.app.mazade.ubuy.utils.Constants.algoliaHost = session.server.algoliaHost
-        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(stubs.server.StoreServer.clientSslContext().socketFactory)
         val products = Robolectric.buildActivity(ScrapListActivity::class.java, next).setup().get()
         waitFor("the filter bar") { (products.localFilterAdapter?.itemCount ?: 0) > 0 && products.binding.rvFilter.childCount > 0 }
-        com.app.mazade.ubuy.utils.Constants.algoliaHost = ""
         val filters = texts(products.binding.rvFilter)
         assertTrue(filters.toString(), "Category" in filters && "Category_id" !in filters)
     }

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy
 
+import com.telsavio.screen.tapWhereDrawn
 import android.app.Activity
 import android.content.Intent
 import android.text.Spanned
@@ -64,19 +65,13 @@ class LoginActivityTest : AccountFixture() {
         shown("Invalid login or password.")
     }
 
-    /** A finger where the screen draws view (AbextView drops a tap within 2 s of the last). */
-    private fun Activity.finger(view: android.view.View) {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        tapOnScreen(this, view)
-    }
-
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun socialLoginScreenSendsTheFieldsAndShowsTheRefusal() {
         val login = open(LoginFbGActivity::class.java)
         login.type(R.id.et_email, "demo@store.test")
         login.type(R.id.et_password, "wrong-pass1")
-        login.finger(login.findViewById(R.id.login_in))
+        tapWhereDrawn(login, login.findViewById(R.id.login_in))
         shown("Invalid login or password.")
     }
 
@@ -111,8 +106,8 @@ class LoginActivityTest : AccountFixture() {
         waitUntil("the sign-up fields") { fields.childCount == 5 }
         listOf("Nora", "Quinn", "nora@store.test", "55501234", "abc12345").forEachIndexed { i, text -> fields.getChildAt(i).findViewById<EditText>(R.id.value).setText(text) }
         register.findViewById<android.widget.ScrollView>(R.id.scroll_view).scrollTo(0, fields.bottom) // the terms box and the button below the fields
-        register.finger(register.findViewById(R.id.termsChkbox))
-        register.finger(register.findViewById(R.id.create_acc))
+        tapWhereDrawn(register, register.findViewById(R.id.termsChkbox))
+        tapWhereDrawn(register, register.findViewById(R.id.create_acc))
         waitUntil("the new account") { com.app.mazade.ubuy.utils.PreferenceConnector.getUserData(context)?.email == "nora@store.test" }
     }
 

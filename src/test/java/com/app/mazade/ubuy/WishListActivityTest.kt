@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.widget.TextView
 import com.telsavio.R
@@ -90,8 +91,7 @@ class WishListActivityTest {
         PreferenceConnector.saveBoolean(session.context, "amazon", false)
         PreferenceConnector.setString(session.context, "currency_rate", "0.31") // as the home stores it from its configuration
         val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a click within 2 s of the clock's start
-        tapOnScreen(activity, firstRow(activity).findViewById(R.id.add_to_cart))
+        tapWhereDrawn(activity, firstRow(activity).findViewById(R.id.add_to_cart))
         waitFor("the move") { activity.addToCartData != null }
         assertEquals(0, activity.wishListAdapter.count)
         assertEquals(0, serverWishlist().length())

@@ -1,5 +1,6 @@
 package com.telsavio.screen.accountinfonew
 
+import com.telsavio.screen.tapWhereDrawn
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -34,12 +35,6 @@ class AccountInfoActivityNewTest : AccountFixture() {
         return (0 until form.childCount).map { form.getChildAt(it) }.first { (it.tag as? AddressDynamicData)?.keyPram == key }
     }
 
-    /** A finger where the screen draws view (AbextView drops a tap within 2 s of the last). */
-    private fun AccountInfoActivityNew.finger(view: View) {
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        tapOnScreen(this, view)
-    }
-
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theFormShowsTheProfileAndSavesAChangedName() {
@@ -50,10 +45,10 @@ class AccountInfoActivityNewTest : AccountFixture() {
         assertEquals("Demo", first.findViewById<EditText>(R.id.value).text.toString())
         assertEquals("Shopper", activity.row("lastname").findViewById<EditText>(R.id.value).text.toString())
 
-        activity.finger(first.findViewById(R.id.edit_icon))
+        tapWhereDrawn(activity, first.findViewById(R.id.edit_icon))
         first.findViewById<EditText>(R.id.value).setText("Dana")
         activity.binding.scrollView.scrollTo(0, activity.binding.scrollView.getChildAt(0).height) // Save lies below the rows
-        activity.finger(activity.binding.save)
+        tapWhereDrawn(activity, activity.binding.save)
         waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes)?.isShown == true }
         assertEquals("Account information updated", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.desc).text.toString())
         PreferenceConnector.newLoginDataCache = null

@@ -1,5 +1,6 @@
 package com.telsavio.screen.category
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -45,12 +46,7 @@ class SingleCategoryViewActivityTest {
         waitFor("categories") { (list.adapter?.itemCount ?: 0) == 3 && list.childCount > 0 }
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Electronics", first.findViewById<android.widget.TextView>(R.id.category_name).text.toString())
-        // Taps where the views are drawn at a phone's size (AbextView drops a click within 2 s of the last).
-        fun tap(view: android.view.View) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            com.telsavio.screen.tapOnScreen(activity, view)
-        }
-        tap(first.findViewById(R.id.category_image))
+        tapWhereDrawn(activity, first.findViewById(R.id.category_image))
         lateinit var children: RecyclerView
         waitFor("sub-categories drawn") {
             children = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.category_child_recycler)
@@ -58,7 +54,7 @@ class SingleCategoryViewActivityTest {
         }
         val headphones = children.getChildAt(0)
         assertEquals("Headphones", texts(headphones).first())
-        tap(headphones)
+        tapWhereDrawn(activity, headphones)
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NewProductListActivity::class.java.name, next.component!!.className)

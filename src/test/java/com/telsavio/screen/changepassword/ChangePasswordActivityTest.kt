@@ -1,5 +1,6 @@
 package com.telsavio.screen.changepassword
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.widget.TextView
 import com.telsavio.AccountFixture
@@ -31,8 +32,7 @@ class ChangePasswordActivityTest : AccountFixture() {
         binding.oldPassEdiText.setText(old)
         binding.newPassEditText.setText(new)
         binding.confirmPassEditText.setText(confirm)
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s of the last
-        tapOnScreen(this, binding.updateBtn)
+        tapWhereDrawn(this, binding.updateBtn)
     }
 
     @Test

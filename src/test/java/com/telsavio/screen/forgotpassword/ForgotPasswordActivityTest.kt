@@ -1,5 +1,6 @@
 package com.telsavio.screen.forgotpassword
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -37,8 +38,7 @@ class ForgotPasswordActivityTest : AccountFixture() {
         waitUntil("the server's message") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes)?.isShown == true }
         val dialog = ShadowDialog.getLatestDialog()
         val message = dialog.findViewById<TextView>(R.id.desc).text.toString()
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s
-        com.telsavio.screen.tapOnScreen(dialog.window!!, dialog.findViewById(R.id.yes))
+        tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.yes))
         assertFalse(dialog.isShowing)
         return message
     }

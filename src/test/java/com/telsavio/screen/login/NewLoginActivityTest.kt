@@ -1,5 +1,6 @@
 package com.telsavio.screen.login
 
+import com.telsavio.screen.tapWhereDrawn
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.AlertDialog
@@ -63,12 +64,6 @@ class NewLoginActivityTest : AccountFixture() {
 
     private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
 
-    /** A finger on view where window draws it (AbextView drops a tap within 2 s of the last). */
-    private fun finger(window: Window, view: View) {
-        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        com.telsavio.screen.tapOnScreen(window, view)
-    }
-
     /**
      * Runs action as on a busy machine: every background worker (Dispatchers.Default's threads) is
      * taken, so a request it starts has not begun when the screen begins to listen for its answer.
@@ -93,8 +88,7 @@ class NewLoginActivityTest : AccountFixture() {
         activity.binding.etEmail.setText("demo@store.test")
         activity.binding.etPassword.setText("secret123")
         // A finger on the login button where the screen draws it (AbextView drops a tap within 2 s).
-        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        com.telsavio.screen.tapOnScreen(activity, activity.binding.loginIn)
+        tapWhereDrawn(activity, activity.binding.loginIn)
         waitUntil("the login") { storedCustomerId() == 501 }
     }
 
@@ -143,11 +137,11 @@ class NewLoginActivityTest : AccountFixture() {
         val b = activity.binding
         b.etEmail.setText("demo@store.test")
         b.etPassword.setText("Wrongpass9")
-        finger(activity.window, b.loginIn)
+        tapWhereDrawn(activity.window, b.loginIn)
         waitUntil("the refusal") { ShadowToast.showedToast("Invalid login or password.") }
         ShadowToast.reset()
         b.etPassword.setText("secret123")
-        whileTheWorkersAreBusy { finger(activity.window, b.loginIn) } // the refused attempt left Login answering
+        whileTheWorkersAreBusy { tapWhereDrawn(activity.window, b.loginIn) } // the refused attempt left Login answering
         waitUntil("the login") { storedCustomerId() == 501 }
         assertFalse(ShadowToast.showedToast("Invalid login or password."))
     }
@@ -171,17 +165,17 @@ class NewLoginActivityTest : AccountFixture() {
     fun otpLoginSignsInAndAWrongCodeIsRefused() {
         val activity = open()
         activity.binding.etEmail.setText("demo@store.test")
-        finger(activity.window, activity.binding.loginOtp)
+        tapWhereDrawn(activity.window, activity.binding.loginOtp)
         val code = codeFor("demo@store.test")
         waitUntil("the code entry") { activity.binding.layOtp.visibility == View.VISIBLE }
 
         activity.binding.otpView.setOTP(wrong(code))
-        finger(activity.window, activity.binding.loginIn)
+        tapWhereDrawn(activity.window, activity.binding.loginIn)
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast())
 
         activity.binding.otpView.setOTP(code)
-        finger(activity.window, activity.binding.loginIn)
+        tapWhereDrawn(activity.window, activity.binding.loginIn)
         waitUntil("the code to be used") { server.state.sentCode("demo@store.test") == null }
         waitUntil("the login") { storedCustomerId() == 501 }
     }
@@ -192,7 +186,7 @@ class NewLoginActivityTest : AccountFixture() {
         val activity = open()
         activity.binding.etEmail.setText("guarded@store.test")
         activity.binding.etPassword.setText("secret123")
-        finger(activity.window, activity.binding.loginIn)
+        tapWhereDrawn(activity.window, activity.binding.loginIn)
         val code = codeFor("2fa:502")
         waitUntil("the two-step sheet") { activity.twoStepOtpSheet.view?.isShown == true }
         assertEquals(null, storedCustomerId())
@@ -200,12 +194,12 @@ class NewLoginActivityTest : AccountFixture() {
         val window = activity.twoStepOtpSheet.dialog!!.window!!
 
         sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(wrong(code))
-        finger(window, sheet.findViewById(R.id.verify))
+        tapWhereDrawn(window, sheet.findViewById(R.id.verify))
         waitUntil("the refusal") { ShadowToast.showedToast("The code is not valid.") }
         ShadowToast.reset()
 
         sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
-        whileTheWorkersAreBusy { finger(window, sheet.findViewById(R.id.verify)) }
+        whileTheWorkersAreBusy { tapWhereDrawn(window, sheet.findViewById(R.id.verify)) }
         waitUntil("the login") { storedCustomerId() == 502 }
         assertFalse(ShadowToast.showedToast("The code is not valid."))
     }
@@ -214,16 +208,16 @@ class NewLoginActivityTest : AccountFixture() {
     @Config(qualifiers = "w411dp-h891dp")
     fun registerAsksForTheEmailedCodeAndCreatesTheAccount() {
         val activity = open()
-        finger(activity.window, activity.binding.createAcc)
+        tapWhereDrawn(activity.window, activity.binding.createAcc)
         activity.binding.etEmail.setText("new.shopper@store.test")
         activity.binding.etPasswordRegister.setText("abc123")
         activity.binding.etConfmPassword.setText("abc123")
-        finger(activity.window, activity.binding.signUp)
+        tapWhereDrawn(activity.window, activity.binding.signUp)
         val code = codeFor("new.shopper@store.test")
         waitUntil("the code dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_two) != null }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
-        finger(dialog.window!!, dialog.findViewById<TextView>(R.id.ok_two))
+        tapWhereDrawn(dialog.window!!, dialog.findViewById<TextView>(R.id.ok_two))
         waitUntil("the new account") { storedCustomerId().let { it != null && it != 501 } }
     }
 

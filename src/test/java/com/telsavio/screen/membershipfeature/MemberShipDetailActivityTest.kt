@@ -1,5 +1,6 @@
 package com.telsavio.screen.membershipfeature
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.widget.CheckBox
 import android.widget.TextView
@@ -49,8 +50,7 @@ class MemberShipDetailActivityTest : AccountFixture() {
         assertEquals("KWD 12.0", dialog.findViewById<TextView>(R.id.tv_price).text.toString())
         tapOnScreen(dialog.window!!, dialog.findViewById(R.id.oneyear_RadioButton))
         tapOnScreen(dialog.window!!, dialog.findViewById<CheckBox>(R.id.check_box))
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a click within 2 s of the last one
-        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.btn_buy_membership))
+        tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.btn_buy_membership))
         val checkout = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailViewCheckOut::class.java.name, checkout.component!!.className)
         assertTrue(checkout.getStringExtra("web.url.full")!!.contains("buy-membership/"))
@@ -67,20 +67,17 @@ class MemberShipDetailActivityTest : AccountFixture() {
         PreferenceConnector.setString(context, "secure_url", server.baseUrl + "/en/") // as the store's choice stores it (CommonToolBar)
         val activity = Robolectric.buildActivity(MemberShipDetailActivity::class.java, Intent(context, MemberShipDetailActivity::class.java)).setup().get()
         waitUntil("the member card") { activity.binding.topCommonView.tvPlanPrice.text.isNotEmpty() && activity.binding.btnCancel.isShown }
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s of the last
-        tapOnScreen(activity, activity.binding.btnCancel)
+        tapWhereDrawn(activity, activity.binding.btnCancel)
         val ask = ShadowDialog.getLatestDialog()
         tapOnScreen(ask.window!!, ask.findViewById(R.id.btn_confirm))
         waitUntil("the join offer") { activity.binding.btnContinue.isShown }
         assertEquals(View.GONE, activity.binding.topCommonView.cardviewActiveMember.visibility) // no plan and price of the cancelled plan
         assertEquals(View.GONE, activity.binding.btnCancel.visibility)
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        tapOnScreen(activity, activity.binding.btnContinue)
+        tapWhereDrawn(activity, activity.binding.btnContinue)
         val plans = ShadowDialog.getLatestDialog()
         tapOnScreen(plans.window!!, plans.findViewById(R.id.oneyear_RadioButton))
         tapOnScreen(plans.window!!, plans.findViewById<CheckBox>(R.id.check_box))
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        tapOnScreen(plans.window!!, plans.findViewById(R.id.btn_buy_membership))
+        tapWhereDrawn(plans.window!!, plans.findViewById(R.id.btn_buy_membership))
         val checkout = shadowOf(activity).nextStartedActivityForResult
         val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, checkout.intent).setup().get()
         val page = URL(shadowOf(web.mainWebView).lastLoadedUrl).readText()

@@ -1,5 +1,6 @@
 package com.telsavio.screen.mycart
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -132,12 +133,10 @@ class MyCartActivityTest {
         val footer = MyCartActivity.getApplyCode(activity)!!.rootView
         tapOnScreen(activity, footer.findViewById(R.id.coupan_code))
         val dialog = ShadowDialog.getLatestDialog()
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // AbextView drops a tap within 2 s
-        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.submitBtn))
+        tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.submitBtn))
         assertTrue(dialog.findViewById<TextView>(R.id.error_msg).isShown)
         dialog.findViewById<TextView>(R.id.couponCode).text = "SAVE10"
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        tapOnScreen(dialog.window!!, dialog.findViewById(R.id.submitBtn))
+        tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.submitBtn))
         waitFor("the discount") { footer.findViewById<TextView>(R.id.grand_total).text.toString() == "KWD 108.00" }
         assertEquals("KWD 120.00", footer.findViewById<TextView>(R.id.subtotal).text.toString())
         assertEquals(listOf("Shipping: KWD 0.00", "Discount (SAVE10): KWD -12.00"), texts(footer.findViewById(R.id.shipmore)))
@@ -176,8 +175,7 @@ class MyCartActivityTest {
     fun checkoutOpensTheWebCheckoutPageOfTheCartWhosePaidLinkPlacesTheOrder() {
         val activity = openCart("P1001")
         session.server.state.setPaymentsAccepted(true)
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        tapOnScreen(activity, activity.binding.checkOut)
+        tapWhereDrawn(activity, activity.binding.checkOut)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebDetailViewCheckOut::class.java.name, next.component!!.className)
         val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, next).setup().get()

@@ -1,5 +1,6 @@
 package com.telsavio.screen.productdetailnew
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -41,8 +42,7 @@ class ScrapDetailActivityTest {
     /** A finger's tap where the view is drawn, the page scrolled to it (AbextView drops a click within 2 s of the last). */
     private fun tap(activity: ScrapDetailActivity, view: View) {
         view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        com.telsavio.screen.tapOnScreen(activity, view)
+        tapWhereDrawn(activity, view)
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.telsavio.screen.productlist
 
+import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -130,8 +131,7 @@ class NewProductListActivityTest {
 
     /** A finger's tap where the view is drawn (AbextView drops a click within 2 s of the last). */
     private fun tap(activity: NewProductListActivity, view: View) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        tapOnScreen(activity, view)
+        tapWhereDrawn(activity, view)
         ShopSession.idle(1)
     }
 

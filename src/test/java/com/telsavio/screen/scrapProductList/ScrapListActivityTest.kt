@@ -13,7 +13,6 @@ import com.telsavio.screen.exactly
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
-import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,13 +132,11 @@ class ScrapListActivityTest {
         waitFor("the cables under 10") { activity.scrapListAdapter!!.snapshot().items.map { it.sku } == under10 }
     }
 
-    /** The store switch's choice of the local (KW) store, whose search goes to Algolia: here the stand-in's https port. */
+    /** The store switch's choice of the local (KW) store, whose search goes to Algolia (pointAppAt: the stand-in's https port). */
     private fun inTheLocalStore() {
         PreferenceConnector.setAmazonStore(context, "KW")
         PreferenceConnector.saveBoolean(context, "amazon", false) // as the store switch leaves it
         PreferenceConnector.saveStoreCode(context, "KW")
-        Constants.algoliaHost = server.algoliaHost
-        HttpsURLConnection.setDefaultSSLSocketFactory(StoreServer.clientSslContext().socketFactory)
     }
 
     @Test
