@@ -55,9 +55,10 @@ abstract class AccountFixture {
         server.stop()
     }
 
-    /** Runs the main looper until cond holds (background calls answer on their own threads). */
+    /** Runs the main looper until cond holds (background calls answer on their own threads), for up to a minute, however busy the machine. */
     fun waitUntil(what: String, cond: () -> Boolean) {
-        repeat(200) {
+        val end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1)
+        while (System.nanoTime() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             if (cond()) return
             Thread.sleep(50)

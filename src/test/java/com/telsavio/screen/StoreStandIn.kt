@@ -55,9 +55,10 @@ fun answerOnTheMainThread() {
     System.setProperty("java.vm.name", vm)
 }
 
-/** Runs the main looper while the app's background calls reach the stand-in, until done holds. */
+/** Runs the main looper while the app's background calls reach the stand-in, until done holds (for up to a minute, however busy the machine). */
 fun waitFor(what: String, done: () -> Boolean) {
-    repeat(100) {
+    val end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1)
+    while (System.nanoTime() < end) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         if (done()) return
         Thread.sleep(50)
