@@ -47,6 +47,7 @@ import com.app.mazade.ubuy.utils.ScreenUtils
 import com.app.mazade.ubuy.utils.Utils
 import com.app.mazade.ubuy.widget.AbextView
 import com.app.mazade.ubuy.widget.SelctedGridHomeLayout
+import com.app.mazade.ubuy.widget.SelctedLineareLayout
 import com.app.mazade.ubuy.widget.SelctedOnSelectedLineareLayout
 import com.app.mazade.ubuy.widget.TransparentProgressDialog
 import com.bumptech.glide.Glide
@@ -666,6 +667,10 @@ class BottomBarConfig(
                 requestChangeStore()
                 return
             }
+            // A store tab switches to that store, as a row of the store sheet does.
+            navBarSetUp.mainStoreLayout.setOnItemSelectListener(object : SelctedLineareLayout.OnItemSelectListener() {
+                override fun onItemSelected(index: Int, view: View?, parent: View?) = onStoreSelected(0, index, view!!, arrayListOf())
+            })
             navBarSetUp.mainStoreLayout.setTabClick()
             // Both inner branches end in the return below, so the title and selection code after
             // this block runs only when selectedInnerStoreIndex is not a valid inner_store index.

@@ -61,6 +61,18 @@ class BottomBarConfigTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    fun aStoreTabOfTheExpandedBarSwitchesTheStore() {
+        storeTheHome()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
+        val bar = account.binding.bottomBar
+        BottomSheetBehavior.from<View>(bar.root).state = BottomSheetBehavior.STATE_EXPANDED // drawn up, it shows the stores' tabs
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tapWhereDrawn(account, bar.storeSheet.mainStoreLayout.getChildAt(1)) // UK
+        assertEquals("UK", PreferenceConnector.getAmazonStore(session.context))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theBarsStoreButtonOpensTheStoreSheet() {
         storeTheHome()
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
