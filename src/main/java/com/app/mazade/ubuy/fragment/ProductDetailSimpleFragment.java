@@ -414,7 +414,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
      * stops. A null image skips the check, and the items are still bound.
      */
     private void showRelatedProducts(final ArrayList items) {
-        if (((HomeData.HomeItemData) items.get(0)).getImage() != null) {
+        if (items.size() == 0 || ((HomeData.HomeItemData) items.get(0)).getImage() != null) {
             if (items.size() == 0 || !((HomeData.HomeItemData) items.get(0)).getImage().isEmpty()) {
                 view.findViewById(R.id.related_layout).setVisibility(View.VISIBLE);
             } else {
