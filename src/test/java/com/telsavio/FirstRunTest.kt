@@ -291,6 +291,18 @@ class FirstRunTest {
         // From the local store's home (Saudi Arabia has one), the drawer's country header: Oman has
         // no local store, so its home opens in the country's default store.
         val local = localHome(saudi)
+        // Its category's list shows Saudi Arabia's prices (the records' SAR prices),
+        val sections = local.homeFragment.homeRecyclerView
+        waitFor("the local home's sections") { (sections.adapter?.itemCount ?: 0) > 3 && sections.width > 0 }
+        sections.measure(exactly(sections.width), exactly(8000)); sections.layout(0, 0, sections.width, 8000)
+        tap(sections.getChildAt(3).findViewById<RecyclerView>(R.id.category_slider).getChildAt(0))
+        val category = run.open(run.next(local)).get() as ScrapListActivity
+        waitFor("the category's products") { (category.localAdapter?.itemCount ?: 0) > 0 && category.binding.productListRecycler.childCount > 0 }
+        assertTrue(category.binding.productListRecycler.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.isNotBlank())
+        // and its product's screen shows the price in SAR too
+        tap(category.binding.productListRecycler.getChildAt(0))
+        val product = run.open(run.next(category)).get() as com.app.mazade.ubuy.ProductDetailActivity
+        waitFor("the product's price") { product.simpleFragment?.view?.let { page -> texts(page).any { it.startsWith("SAR ") } } == true }
         tap(local.leftMenuButton)
         local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
         pickCountry(local, "OM", "Oman")
@@ -352,10 +364,14 @@ class FirstRunTest {
         assertEquals(listOf("", "Top rated", "New in Home", "Shop by category"), rows.map { it.findViewById<TextView>(R.id.title).text.toString() })
         // The three categories side by side (a cell filled the row).
         assertEquals(3, rows[3].findViewById<RecyclerView>(R.id.category_slider).childCount)
+        // The banner's second page, the LED Desk Lamp: alone in its category, it has no related products (and no error in their place).
         val banner = rows[0].findViewById<ViewPager>(R.id.pager)
-        tap(banner.getChildAt(0))
+        banner.setCurrentItem(1, false) // swiped to it
+        tap(banner.getChildAt(1))
         val product = run.open(run.next(local)).get() as com.app.mazade.ubuy.ProductDetailActivity // the local store's product screen
-        waitFor("the banner's product") { product.simpleFragment?.view?.findViewById<TextView>(R.id.title)?.text?.toString() == "Wireless Headphones" }
+        waitFor("the banner's product and its related products") { product.simpleFragment?.relatedResponse != null }
+        assertEquals("LED Desk Lamp", product.simpleFragment!!.requireView().findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("", product.simpleFragment!!.requireView().findViewById<TextView>(R.id.product_error).text.toString())
         tap(rows[3].findViewById<RecyclerView>(R.id.category_slider).getChildAt(0))
         val category = run.open(run.next(local)).get() as ScrapListActivity // the local store's list
         assertEquals("10", category.intent.getStringExtra("category.id"))

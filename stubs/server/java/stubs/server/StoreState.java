@@ -314,11 +314,13 @@ public class StoreState {
     JsonObject website(JsonObject p) {
         String id = param(p, "website_id", "websiteid");
         String country = param(p, "country_code", "country_id", "country");
+        String store = id.isEmpty() && country.isEmpty() ? param(p, "store_id", "storeid") : ""; // a request that names only its store view (the product screen's)
         JsonObject first = null;
         for (JsonElement e : catalog.getAsJsonArray("websites")) {
             JsonObject w = e.getAsJsonObject();
             if (first == null) first = w;
             if (s(w, "website_id").equals(id) || s(w, "country_code").equalsIgnoreCase(country)) return w;
+            for (JsonElement v : w.getAsJsonArray("stores")) if (!store.isEmpty() && s(v.getAsJsonObject(), "id").equals(store)) return w;
         }
         return first;
     }
@@ -905,10 +907,12 @@ public class StoreState {
             JsonObject h = product(pr, q);
             h.addProperty("objectID", s(pr, "sku"));
             h.addProperty("in_stock", pr.get("stock").getAsInt() > 0 ? 1 : 0); // a hit's stock is a number (AlgoliaProductParse)
-            // the record's image and its prices by currency (the local store's KWD), as the hit's reader takes them
+            // the record's image and its prices by currency (each website's, whose own prices the catalogue's are), as the hit's reader takes them
             h.addProperty("image_url", image(pr));
             String price = money(pr.get("price").getAsDouble()), old = money(pr.get("old_price").getAsDouble());
-            h.add("price", obj("KWD", obj("default", price, "default_formated", price, "default_original_formated", old)));
+            JsonObject prices = new JsonObject();
+            for (JsonElement w : catalog.getAsJsonArray("websites")) prices.add(s(w.getAsJsonObject(), "currency"), obj("default", price, "default_formated", price, "default_original_formated", old));
+            h.add("price", prices);
             hits.add(h);
         });
         JsonObject brandFacet = new JsonObject(), catFacet = new JsonObject(), priceStats = new JsonObject();
