@@ -125,6 +125,18 @@ class MainActivityTest {
         assertEquals(1, Utils.getUserLanguageIndex(session.context)) // Arabic
     }
 
+    /** In the dark theme the home's search bar reads: its word is drawn dark on the light bar. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-night")
+    fun inTheDarkThemeTheHomesSearchBarReads() = StandInSession().use { session ->
+        val main = open(session)
+        assertTrue(StandInSession.waitFor { main.findViewById<View>(R.id.search_text) != null })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val search = main.findViewById<android.widget.TextView>(R.id.search_text)
+        val bar = (main.findViewById<View>(R.id.serach_bar).background as android.graphics.drawable.ColorDrawable).color
+        assertTrue(android.graphics.Color.luminance(bar) - android.graphics.Color.luminance(search.currentTextColor) > 0.5f)
+    }
+
     /**
      * At a phone's size the toolbar's cart badge shows its count over the top end of the cart
      * icon, within the window, and nothing drawn after it (the bell's own badge) lies over it.
