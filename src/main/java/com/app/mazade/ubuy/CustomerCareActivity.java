@@ -41,6 +41,8 @@ public class CustomerCareActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView((int) R.layout.activity_customer_service_call);
+        // BaseActivity's frame already draws the store bar here, so the layout's own stays hidden.
+        com.telsavio.databinding.ActivityCustomerServiceCallBinding.bind(findViewById(R.id.main_lay)).bottomBar.getRoot().setVisibility(View.GONE);
         setupNavigationDrawer(26, new Intent(this, CustomerCareActivity.class));
         setupListClick();
         findViewById(R.id.title).setVisibility(0);

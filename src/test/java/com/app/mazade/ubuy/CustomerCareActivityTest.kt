@@ -47,6 +47,8 @@ class CustomerCareActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun supportNumbersOfTheWebsiteAreListedAndATapDialsOne() {
         StoreChosen.store(context, server.baseUrl)
+        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "US"),
+            com.telsavio.api.model.home.Allstores(code = "UK"), com.telsavio.api.model.home.Allstores(code = "GCC"))) // as the home stores them
         shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE)
 
         // Nothing in the app opens it (README): it starts as the system would.
@@ -69,6 +71,10 @@ class CustomerCareActivityTest {
         assertTrue(texts.toString(), texts.any { it.contains("+965 0000 0000") })
         waitFor("the drawer's data") { NavigationFragment.baseUserData != null }
         assertFalse(activity.findViewById<android.view.View>(R.id.error_header).isShown)
+        // One store bar, BaseActivity's: the layout's own stays hidden.
+        fun shown(v: android.view.View): List<String> = if (!v.isShown) emptyList() else if (v is TextView) listOf(v.text.toString())
+            else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { shown(v.getChildAt(it)) } else emptyList()
+        assertEquals(1, shown(activity.window.decorView).count { it == activity.getString(R.string.my_account) })
 
         // The row is on screen: a tap at its place dials it.
         tapOnScreen(activity, list.getChildAt(0))
