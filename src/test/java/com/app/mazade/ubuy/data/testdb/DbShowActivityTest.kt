@@ -4,12 +4,16 @@ import android.app.Application
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.StoreChosen
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.pointAppAt
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.telsavio.screen.tapOnScreen
@@ -52,6 +57,17 @@ class DbShowActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
         tapOnScreen(main, main.findViewById(R.id.btnApiUrl))
         val sheet = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.btnDBShow) != null }
+        // Each group's live choice is checked and gives its address (the API's and the local store's are set on opening);
+        // a tap on the one-search's live choice checks it alone; the close icon is drawn at its size.
+        ShadowLooper.idleMainLooper()
+        val api = sheet.findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId
+        assertEquals(Constants.apiBaseUrl, sheet.findViewById<RadioButton>(api).text.toString())
+        assertEquals(Constants.storeWebUrl, sheet.findViewById<RadioButton>(sheet.findViewById<RadioGroup>(R.id.radioLocalStoreGroup).checkedRadioButtonId).text.toString())
+        assertTrue(Constants.apiBaseUrl.startsWith("https://") && Constants.storeWebUrl.startsWith("https://"))
+        tapOnScreen(sheet.window!!, sheet.findViewById(R.id.radioOneSearchLiveIN))
+        assertEquals(R.id.radioOneSearchLiveIN, sheet.findViewById<RadioGroup>(R.id.radioOneSearchGroup).checkedRadioButtonId)
+        assertEquals((24 * context.resources.displayMetrics.density).toInt(), sheet.findViewById<View>(R.id.close_test_dialog).width)
+        pointAppAt(context, server) // back at the stand-in
         tapOnScreen(sheet.window!!, sheet.findViewById(R.id.btnDBShow))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DbShowActivity::class.java.name, intent.component!!.className)
