@@ -1620,7 +1620,8 @@ public class StoreState {
 
     JsonObject addressFields(JsonObject p) {
         JsonObject w = website(p);
-        JsonArray regions = regions(p).getAsJsonObject("data").getAsJsonArray("region");
+        JsonElement found = regions(p).get("data"); // a website the catalog gives no regions: an empty list
+        JsonArray regions = found.isJsonObject() ? found.getAsJsonObject().getAsJsonArray("region") : new JsonArray();
         JsonArray fields = new JsonArray();
         for (JsonElement e : catalog.getAsJsonArray("address_fields")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
@@ -1954,7 +1955,8 @@ public class StoreState {
         }
         JsonObject w = website(p); // the store whose orders these are: the screen reads its tab from here
         JsonArray stores = new JsonArray();
-        stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() ? s(w, "default_store") : param(p, "store_id"),
+        // a mazade store tab's list (OrderListFragment: plain fields with its page) reads storedata one entry an order; the tabs' screens read the stores
+        for (int i = p.has("page") && !p.has("data") ? Math.max(1, list.size()) : 1; i > 0; i--) stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() ? s(w, "default_store") : param(p, "store_id"),
                 "website_id", s(w, "website_id"), "selected", "1", "store", !param(p, "amazon_store").isEmpty() ? param(p, "amazon_store")
                 : s(w, "groups").contains("local_inventory") ? s(w, "country_code") : "local")); // a local-inventory country's orders are its store's (KW)
         return ok(obj("orders", list, "storedata", stores));

@@ -336,6 +336,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         cartFooterView = layoutInflater.inflate(R.layout.cart_footer, cartRecyclerView, false);
         couponCodeView = cartFooterView.findViewById(R.id.coupan_code);
         grandTotalText = findViewById(R.id.grand_total);
+        ((View) cartFooterView.findViewById(R.id.grand_total).getParent()).setVisibility(View.GONE); // this cart shows its total in its bottom bar
         subtotalText = cartFooterView.findViewById(R.id.subtotal);
         shipMoreLayout = cartFooterView.findViewById(R.id.shipmore);
         shippingTaxNoteText = findViewById(R.id.shipping_and_taxes_excluded);

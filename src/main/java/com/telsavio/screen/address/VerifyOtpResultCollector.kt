@@ -71,7 +71,7 @@ internal class VerifyOtpResultCollector(
             }
             is ApiResult.Error -> {
                 activity.progressDialog?.dismiss()
-                Toast.makeText(activity.context, result.data!!.msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, result.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -76,6 +76,24 @@ class MyOrderActivityTest {
         assertEquals(false, detail.findViewById<View>(R.id.toolbar).isShown) // BaseActivity's frame draws the one toolbar
     }
 
+    /** With a second order listed (a Bahrain bank transfer's), a finger on that row's order details, where it is drawn, opens that order. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theSecondOrdersDetailsOpenThatOrder() {
+        PreferenceConnector.writeString(session.context, "website_id", "25") // a Bahrain bank transfer's order, just placed
+        session.addToCart("P1001")
+        session.call("checkout/placeorder", JSONObject().put("user_id", "501").put("website_id", "25"))
+        val (orders, list) = openOrders()
+        list.requestLayout() // as the screen lays the list out
+        list.scrollToPosition(1)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        com.telsavio.screen.tapOnScreen(orders, row.findViewById(R.id.view_order))
+        val intent = shadowOf(orders).nextStartedActivity
+        assertEquals(OrderViewActivity::class.java.name, intent.component!!.className)
+        assertEquals(orderNumbers()[1], intent.getStringExtra("incrementid"))
+    }
+
     @Test
     fun aLocalOrderOnItsWayOpensItsDriversMap() {
         // An order paid for at checkout, on its way.

@@ -108,14 +108,9 @@ class UbuyCheckOutActivityTest {
         return shadowOf(book).nextStartedActivity
     }
 
-    /**
-     * A customer with no saved address: the checkout's address step opens the add-address screen
-     * (CheckOutAddressActivity); once an address is saved there and the screen left, the address book
-     * follows, and the new address picked there opens the checkout with it.
-     */
-    @Test
-    fun aCustomerWithoutAnAddressAddsOneAtTheAddressStepAndChecksOutWithIt() {
-        PreferenceConnector.writeString(session.context, "website_id", "24")
+    /** A customer with no saved address at website [site]: the checkout's address step opens the add-address screen (CheckOutAddressActivity), whose form loads. */
+    private fun addressStep(site: String): Triple<UbuyCheckOutActivity, Intent, CheckOutAddressActivity> {
+        PreferenceConnector.writeString(session.context, "website_id", site)
         val saved = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses")
         for (i in 0 until saved.length()) session.call("customer/deleteaddress", JSONObject().put("user_id", "501").put("address_id", saved.getJSONObject(i).getString("id")))
         PreferenceConnector.saveBoolean(session.context, "address_exit", false) // as the home's general data stores it for this customer
@@ -127,8 +122,19 @@ class UbuyCheckOutActivityTest {
         val step = shadowOf(checkout).nextStartedActivityForResult
         assertEquals(CheckOutAddressActivity::class.java.name, step.intent.component!!.className)
         val add = Robolectric.buildActivity(CheckOutAddressActivity::class.java, step.intent).setup().get()
+        waitFor("the address form") { add.addressFragment.addressContainer != null && add.addressFragment.addressContainer.childCount > 0 }
+        return Triple(checkout, step.intent, add)
+    }
+
+    /**
+     * A customer with no saved address: the checkout's address step opens the add-address screen
+     * (CheckOutAddressActivity); once an address is saved there and the screen left, the address book
+     * follows, and the new address picked there opens the checkout with it.
+     */
+    @Test
+    fun aCustomerWithoutAnAddressAddsOneAtTheAddressStepAndChecksOutWithIt() {
+        val (checkout, stepIntent, add) = addressStep("24")
         val form = add.addressFragment
-        waitFor("the address form") { form.addressContainer != null && form.addressContainer.childCount > 0 }
         for (i in 0 until form.addressContainer.childCount) {
             val row = form.addressContainer.getChildAt(i)
             val field = row.tag as com.app.mazade.ubuy.data.AddressDynamicData
@@ -140,10 +146,20 @@ class UbuyCheckOutActivityTest {
         idle(1)
         form.view.findViewById<View>(R.id.back_btn).performClick()
         assertTrue(add.isFinishing)
-        shadowOf(checkout).receiveResult(step.intent, android.app.Activity.RESULT_CANCELED, null)
+        shadowOf(checkout).receiveResult(stepIntent, android.app.Activity.RESULT_CANCELED, null)
         val activity = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickAddress(shadowOf(checkout).nextStartedActivity)).setup().get()
         waitFor("the grand total") { activity.grandTotalText.text.toString() == "OMR 60.00" }
         assertTrue(activity.addressText.text.toString(), activity.addressText.text.contains("Kuwait City"))
+    }
+
+    /** In Bahrain, whose website has no areas to pick, the address step's form opens with its fields and its Save, at a phone's size. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aWebsiteWithoutAreasOpensTheAddressStepsForm() {
+        val form = addressStep("25").third.addressFragment
+        assertEquals(8, form.addressContainer.childCount)
+        assertTrue(form.requireView().findViewById<View>(R.id.save).isShown)
+        assertTrue(form.requireView().findViewById<View>(R.id.save).width > 0)
     }
 
     /**
@@ -209,10 +225,25 @@ class UbuyCheckOutActivityTest {
         assertEquals(2, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0).getInt("qty"))
     }
 
-    /** Website 22 pays through the MyFatoora form, whose payment SDK answers the card declined. */
+    /**
+     * Website 22 pays through the MyFatoora form, whose payment SDK answers the card declined. At a phone's size the
+     * card's fields span the form, the whole number shows, and Continue is tapped where drawn.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aDeclinedMyFatooraCardClosesTheFormAndOffersToRetry() {
-        val activity = payByCard("22", "4242424242424242")
+        PreferenceConnector.writeString(session.context, "website_id", "22")
+        val activity = openCheckout("P1001")
+        tapOnScreen(activity, activity.findViewById(R.id.checkout_pay))
+        waitFor("the card form") { activity.cardForm?.dialog?.isShowing == true }
+        val form = activity.cardForm!!.dialog!!
+        val card = form.findViewById<CardMultilineWidget>(R.id.card_input_widget)
+        card.cardNumberEditText.setText("4242424242424242")
+        card.expiryDateEditText.setText(String.format("12/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100))
+        card.cvcEditText.setText("123")
+        idle(1)
+        assertTrue(card.cardNumberEditText.width > form.window!!.decorView.width / 2)
+        tapOnScreen(form.window!!, form.findViewById(R.id.continue_payment))
         waitFor("the retry dialog") { activity.retryDialog.isShowing }
         assertFalse(activity.cardForm!!.isAdded)
         assertEquals(null, shadowOf(activity).nextStartedActivity)

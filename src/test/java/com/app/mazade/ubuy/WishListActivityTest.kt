@@ -12,6 +12,8 @@ import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -130,6 +132,9 @@ class WishListActivityTest {
     fun aCouponTypedInTheCartsCouponDialogIsApplied() {
         val cart = moveToCart().get()
         cart.cartRecyclerView.scrollToPosition(cart.cartAdapter.itemCount - 1) // the footer holds the coupon field
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertFalse((cart.cartFooterView.findViewById<android.view.View>(R.id.grand_total).parent as android.view.View).isShown) // the total is the bar's
+        assertTrue(cart.grandTotalText.isShown && cart.grandTotalText.text.startsWith("KWD"))
         com.telsavio.screen.tapOnScreen(cart, cart.couponCodeView)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<android.widget.EditText>(R.id.coupan_code).setText("SAVE10")

@@ -99,6 +99,22 @@ class AddressDetailActivityTest {
         assertEquals(true, activity.isFinishing)
     }
 
+    /** A wrong code typed on the code sheet, Verify tapped where drawn: the server's refusal is told and the form stays. */
+    @Test
+    fun aWrongCodeOnTheCodeSheetIsRefusedWithTheServersMessage() {
+        val activity = openForm()
+        fill(activity, complete)
+        tapOnScreen(activity, activity.binding.save)
+        idle()
+        val sheet = activity.otpBottomSheet!!.rootView
+        val window = org.robolectric.shadows.ShadowDialog.getShownDialogs().first { it.window!!.decorView == sheet.rootView }.window!!
+        sheet.findViewById<android.widget.EditText>(R.id.otp_view_phone).setText("246810")
+        tapOnScreen(window, sheet.findViewById(R.id.phone_verify))
+        idle(1)
+        assertEquals("The code is not valid.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(false, activity.isFinishing)
+    }
+
     @Test
     fun editingAnAddressFromTheBookChangesItOnTheServer() {
         // The book's row hands the address over as "address.data" (AddressBookActivity).

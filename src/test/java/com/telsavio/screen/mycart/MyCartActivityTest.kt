@@ -86,6 +86,7 @@ class MyCartActivityTest {
         val shown = row(activity, 0)
         assertEquals("Plus Plan", shown.findViewById<TextView>(R.id.tvWarrantyPlans).text.toString())
         assertEquals("2 year", shown.findViewById<TextView>(R.id.tvWarrantyYear).text.toString())
+        assertTrue(shown.findViewById<View>(R.id.tvWarrantyYear).isShown && shown.findViewById<View>(R.id.tvWarrantyCost).isShown)
         assertTrue(grandTotal(activity).toDouble() > 20.0) // 15 + 5 shipping, and the plan's cost
     }
 
