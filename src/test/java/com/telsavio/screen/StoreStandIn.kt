@@ -6,6 +6,7 @@ import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import kotlinx.coroutines.launch
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StoreServer
 import java.util.concurrent.TimeUnit
@@ -108,5 +109,22 @@ fun drag(slider: com.google.android.material.slider.RangeSlider, from: Float, to
     listOf(android.view.MotionEvent.ACTION_DOWN to x(from), android.view.MotionEvent.ACTION_MOVE to (x(from) + x(to)) / 2,
         android.view.MotionEvent.ACTION_MOVE to x(to), android.view.MotionEvent.ACTION_UP to x(to)).forEachIndexed { i, (action, at) ->
         slider.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 10L * i, action, at, y, 0))
+    }
+}
+
+/**
+ * Runs action as on a busy machine: every background worker (Dispatchers.Default's threads) is
+ * taken, so a request it starts has not begun when the screen begins to listen for its answer.
+ */
+fun whileTheWorkersAreBusy(action: () -> Unit) {
+    val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
+    val taken = java.util.concurrent.atomic.AtomicInteger()
+    val release = java.util.concurrent.CountDownLatch(1)
+    repeat(workers) { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch { taken.incrementAndGet(); release.await() } }
+    try {
+        waitFor("the busy workers") { taken.get() == workers }
+        action()
+    } finally {
+        release.countDown()
     }
 }

@@ -8,7 +8,9 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.StoreChosen
@@ -18,10 +20,9 @@ import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.whileTheWorkersAreBusy
 import com.telsavio.screen.myaccount.MyAccountActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,8 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicInteger
 
 /** The login screen as the drawer's profile item opens it (DrawerConfig.navigateTo(1)). */
 @RunWith(RobolectricTestRunner::class)
@@ -63,23 +62,6 @@ class NewLoginActivityTest : AccountFixture() {
     }
 
     private fun wrong(code: String) = if (code == "000000") "111111" else "000000"
-
-    /**
-     * Runs action as on a busy machine: every background worker (Dispatchers.Default's threads) is
-     * taken, so a request it starts has not begun when the screen begins to listen for its answer.
-     */
-    private fun whileTheWorkersAreBusy(action: () -> Unit) {
-        val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
-        val taken = AtomicInteger()
-        val release = CountDownLatch(1)
-        repeat(workers) { CoroutineScope(Dispatchers.Default).launch { taken.incrementAndGet(); release.await() } }
-        try {
-            waitUntil("the busy workers") { taken.get() == workers }
-            action()
-        } finally {
-            release.countDown()
-        }
-    }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -193,7 +175,15 @@ class NewLoginActivityTest : AccountFixture() {
         val sheet = activity.twoStepOtpSheet.requireView()
         val window = activity.twoStepOtpSheet.dialog!!.window!!
 
-        sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(wrong(code))
+        // As on a phone, where the sheet focuses nothing and opens no keyboard (the host's default focus did
+        // here): a finger on a code box focuses the code and opens the keyboard, and the keys reach the code.
+        val otp = sheet.findViewById<OTPTextView>(R.id.otp_view)
+        val keyboard = context.getSystemService(InputMethodManager::class.java)
+        window.currentFocus?.clearFocus()
+        keyboard.hideSoftInputFromWindow(window.decorView.windowToken, 0)
+        tapOnScreen(window, (otp.getChildAt(0) as ViewGroup).getChildAt(1))
+        assertTrue(window.currentFocus === otp.getOtpChildEditText() && shadowOf(keyboard).isSoftInputVisible)
+        otp.getOtpChildEditText().append(wrong(code))
         tapWhereDrawn(window, sheet.findViewById(R.id.verify))
         waitUntil("the refusal") { ShadowToast.showedToast("The code is not valid.") }
         ShadowToast.reset()

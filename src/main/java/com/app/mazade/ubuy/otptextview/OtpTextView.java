@@ -22,8 +22,9 @@ import java.util.List;
 
 /**
  * One-time-code entry: a row of six boxes, each showing one digit of the code typed into the
- * invisible OTPChildEditText laid over them. getOtp() gives the digits typed so far;
- * setTextWatcher(child, button) makes the button follow the code while the code entry is shown.
+ * invisible OTPChildEditText beside them, which a tap on the boxes focuses. getOtp() gives the
+ * digits typed so far; setTextWatcher(child, button) makes the button follow the code while the
+ * code entry is shown.
  */
 public class OtpTextView extends FrameLayout {
 
@@ -60,6 +61,8 @@ public class OtpTextView extends FrameLayout {
         otpChildEditText = new OTPChildEditText(context);
         otpChildEditText.setMaxLength(OTP_LENGTH);
         addView(otpChildEditText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The input measures only a few pixels beside the boxes: a finger on a box focuses it and opens the keyboard.
+        setOnClickListener(v -> setFocus(getOtp().length()));
         otpChildEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
