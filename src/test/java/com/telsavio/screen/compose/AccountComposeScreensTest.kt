@@ -2,6 +2,8 @@ package com.telsavio.screen.compose
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -15,6 +17,8 @@ import com.app.mazade.ubuy.StoreChosen
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.whileTheWorkersAreBusy
+import com.telsavio.screen.compose.changepassword.ChangePassComposeActivity
 import com.telsavio.screen.compose.forgotpassword.ForgotPasswordComposeActivity
 import com.telsavio.screen.compose.useraccount.AccountInfoComposeActivity
 import com.telsavio.screen.compose.useraccount.routeMenuItem
@@ -24,6 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.junit.Assert.assertFalse
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -82,6 +90,34 @@ class AccountComposeScreensTest : AccountFixture() {
         waitUntil("the update") { ShadowToast.showedToast("Account information updated") && screen.isFinishing }
 
         accountInformation().node("Dana")
+    }
+
+    /** A finger on the node where the screen draws it. */
+    private fun Activity.tapWhereDrawn(node: SemanticsNode) {
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        val at = node.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.x, at.y, 0))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun changePasswordAfterARefusalShowsOnlyItsOwnAnswer() {
+        signIn()
+        lateinit var intent: Intent
+        routeMenuItem(context, "ubuy_change_password") { intent = it }
+        val screen = Robolectric.buildActivity(ChangePassComposeActivity::class.java, intent).setup().get()
+        screen.node(context.getString(R.string.please_enter_current_password)).type("not-my-pass1")
+        screen.node(context.getString(R.string.password)).type("newpass1")
+        screen.node(context.getString(R.string.confirm_password)).type("newpass1")
+        screen.tapWhereDrawn(screen.node(context.getString(R.string.change_password)))
+        waitUntil("the refusal") { ShadowToast.showedToast("The current password is not correct.") }
+        ShadowToast.reset()
+        screen.node(context.getString(R.string.please_enter_current_password)).type("secret123")
+        val button = screen.node(context.getString(R.string.change_password))
+        whileTheWorkersAreBusy { screen.tapWhereDrawn(button) } // the refusal is still the screen's last answer
+        waitUntil("the change") { ShadowToast.showedToast(context.getString(R.string.password_changed)) && screen.isFinishing }
+        assertFalse(ShadowToast.showedToast("The current password is not correct."))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telsavio.screen.forgotpassword
 
 import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.whileTheWorkersAreBusy
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -60,10 +61,12 @@ class ForgotPasswordActivityTest : AccountFixture() {
         tap(b.resetBtn)
         waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The reset code is not valid.", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
 
         b.tokenEditText.setText(code)
-        tap(b.resetBtn)
+        whileTheWorkersAreBusy { tapWhereDrawn(activity, b.resetBtn) } // the refusal is still the screen's last answer
         assertEquals("Your password was changed", confirmMessage())
+        assertFalse(ShadowToast.showedToast("The reset code is not valid.")) // only this code's answer
         assertTrue(activity.isFinishing)
         assertEquals(null, server.state.sentCode("reset:demo@store.test"))
     }
