@@ -1298,6 +1298,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
+     * The customer of a login or sign-up answer (BaseData of LoginData) in the form the app stores
+     * and the drawer reads, its fields carried over by name as migrateOldLogin carries them.
+     */
+    public static NewLoginData newLoginData(BaseData answer) {
+        NLoginData customer = new Gson().fromJson(new Gson().toJson(answer.getData()), NLoginData.class);
+        customer.setUserId(((LoginData) answer.getData()).getUserId());
+        customer.setQuoteId(((LoginData) answer.getData()).getQuoteId());
+        return new NewLoginData(false, "", answer.getMsg(), customer);
+    }
+
+    /**
      * Stores the logged-in user and then starts the quote fetch. In this class it is reached
      * through onBottomSheetAction code 3.
      */
@@ -3445,7 +3456,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Shared success handler for the login requests this activity starts with itself as the
      * delegate. A response code of 2 offers contact support. Any other code copies the password
      * payload into LoginData.pass and, when two_factor status is "yes", shows the two-step OTP
-     * dialog.
+     * dialog; without it a password login (10000167) goes on to onLoginSuccess.
      */
     @Override
     public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
@@ -3483,6 +3494,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         // The dialog is shown through activityRef, which holds this activity
                         // weakly.
                         FragmentUtils.Companion.addFragment((Activity) activityRef.get(), verifyDialog, "two_step_otp_verify");
+                    } else if (requestData.getRequestCode() == 10000167) {
+                        // Without two-step the password login's answer is the customer: stored and
+                        // followed as the two-step's verified answer is (onStepCompleted code 3).
+                        onLoginSuccess(newLoginData(lastLoginResponse), 10000167);
                     }
                 }
                 break;

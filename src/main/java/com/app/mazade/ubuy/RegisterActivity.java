@@ -608,6 +608,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     ((LoginData) loginData.getData()).setStoreToken(((LoginData) loginData.getData()).getToken());
                 }
                 PreferenceConnector.saveUserData(context, (LoginData) loginData.getData());
+                PreferenceConnector.saveUserDataNew(context, newLoginData(loginData)); // what the drawer reads, as onLoginSuccess stores it
 
 
                 // Analytics errors are caught here, so a failed event never stops the login from

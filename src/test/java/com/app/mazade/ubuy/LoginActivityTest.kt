@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.app.mazade.ubuy.utils.PreferenceConnector
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import com.telsavio.screen.tapOnScreen
@@ -56,13 +57,22 @@ class LoginActivityTest : AccountFixture() {
         ShadowDialog.getLatestDialog()?.let { it.isShowing && text in texts(it.window!!.decorView) } == true
     }
 
+    /** After the refusal the right password stores the customer and the screen moves on (BaseActivity.onLoginSuccess). */
+    private fun signsInAfterTheRefusal(login: Activity, button: Int) {
+        login.type(R.id.et_password, "secret123")
+        tapWhereDrawn(login, login.findViewById(button))
+        waitUntil("the customer and the next screen") { storedCustomerId() == 501 && shadowOf(login).peekNextStartedActivity() != null }
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun signInSendsTheFieldsAndShowsTheRefusal() {
         val login = open(LoginActivity::class.java)
         login.type(R.id.et_email, "demo@store.test")
         login.type(R.id.et_password, "wrong-pass1")
-        tap(login.findViewById(R.id.sing_in))
+        tapWhereDrawn(login, login.findViewById(R.id.sing_in))
         shown("Invalid login or password.")
+        signsInAfterTheRefusal(login, R.id.sing_in)
     }
 
     @Test
@@ -73,6 +83,7 @@ class LoginActivityTest : AccountFixture() {
         login.type(R.id.et_password, "wrong-pass1")
         tapWhereDrawn(login, login.findViewById(R.id.login_in))
         shown("Invalid login or password.")
+        signsInAfterTheRefusal(login, R.id.login_in)
     }
 
     @Test
@@ -109,6 +120,8 @@ class LoginActivityTest : AccountFixture() {
         tapWhereDrawn(register, register.findViewById(R.id.termsChkbox))
         tapWhereDrawn(register, register.findViewById(R.id.create_acc))
         waitUntil("the new account") { com.app.mazade.ubuy.utils.PreferenceConnector.getUserData(context)?.email == "nora@store.test" }
+        // what the drawer reads to offer the customer's rows and Logout (NavigationFragment.refreshNavigationMenu)
+        assertEquals(PreferenceConnector.getUserData(context).cid, PreferenceConnector.getAmazonStoreValue(context))
     }
 
     @Test
