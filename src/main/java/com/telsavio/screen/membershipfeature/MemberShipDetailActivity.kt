@@ -704,6 +704,9 @@ class MemberShipDetailActivity : Hilt_MemberShipDetailActivity<ActivityMemberShi
 
                         is ApiResult.Success -> {
                             progressDialog!!.dismiss()
+                            // A cancel the server took ends the membership that the sign-in's
+                            // general data stored, so the page offers the join again.
+                            if (action == "cancel-membership") PreferenceConnector.saveBoolean(context, "membership_purchased", false)
 
                             val dashboardData = result.data
                             if (dashboardData != null) {

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.texts
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -57,13 +58,15 @@ class MemberShipDetailActivityTest : AccountFixture() {
     }
 
     /**
-     * A member cancels where the page draws the button; the page then offers the plans again, and
-     * continue opens them: the plan bought at its checkout page, the page shows the member again.
+     * A member (as the sign-in's general data stores them) cancels where the page draws the button;
+     * the page then offers the plans again, and continue opens them: the plan bought at its checkout
+     * page, the checkout closes, the page shows the member again and the drawer the member's row.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aCancelledMemberJoinsAgain() {
         signIn()
+        PreferenceConnector.saveBoolean(context, "membership_purchased", true) // the drawer's general data at sign-in (NavigationFragment)
         PreferenceConnector.setString(context, "secure_url", server.baseUrl + "/en/") // as the store's choice stores it (CommonToolBar)
         val activity = Robolectric.buildActivity(MemberShipDetailActivity::class.java, Intent(context, MemberShipDetailActivity::class.java)).setup().get()
         waitUntil("the member card") { activity.binding.topCommonView.tvPlanPrice.text.isNotEmpty() && activity.binding.btnCancel.isShown }
@@ -84,8 +87,9 @@ class MemberShipDetailActivityTest : AccountFixture() {
         server.state.setPaymentsAccepted(true) // the gateway takes the payment
         val paid = JSONObject(URL(Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]).readText()).getString("redirect")
         shadowOf(web.mainWebView).webViewClient.shouldOverrideUrlLoading(web.mainWebView, paid)
-        web.onBackPressed()
+        assertTrue(web.isFinishing)
         shadowOf(activity).receiveResult(checkout.intent, shadowOf(web).resultCode, null)
         waitUntil("the member card again") { activity.binding.btnCancel.isShown && activity.binding.topCommonView.tvPlanPrice.text.endsWith("12") }
+        assertTrue(context.getString(R.string.my_membership_plan) in texts(activity.drawerConfig.drawerLayout))
     }
 }

@@ -741,6 +741,11 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 return true;
             }else if (url.equalsIgnoreCase("http://www.facebook.com/paypal")) {
                 return true;
+            } else if (url.contains("membership/success") || url.contains("buy-membership/paid")) {
+                PreferenceConnector.saveBoolean(context, "membership_purchased", true);
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+                return true;
             } else if (url.toLowerCase().startsWith("http")){
                 if (PreferenceHelper.isappcheckoutsUserUrl(context, url, PreferenceConnector.getString2(context, "secure_url", ""))){
                     if (PreferenceConnector.getUserDataNew(context).getData().getCid() == null || PreferenceConnector.getUserDataNew(context).getData().getCid() == 0){
@@ -750,11 +755,6 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                     }
                 }
                 return false;
-            } else if (url.contains("membership/success") || url.contains("buy-membership/paid")) {
-                PreferenceConnector.saveBoolean(context, "membership_purchased", true);
-                activity.setResult(Activity.RESULT_OK);
-                activity.finish();
-                return true;
             } else {
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
