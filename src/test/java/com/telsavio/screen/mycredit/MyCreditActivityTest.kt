@@ -6,6 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.texts
 
 /** The credit screen as the drawer's credit item opens it (DrawerConfig, view screens). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +40,21 @@ class MyCreditActivityTest : AccountFixture() {
         return dialog.window!!.decorView
     }
 
+    /** The redeem's success dialog at a phone's size: its message, the tick at its size, and OK, which a finger closes it with. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aGiftCodeRedeemsIntoTheBalance() {
         val activity = open()
         activity.redeem("GIFT20")
         waitUntil("the new balance") { activity.binding.myBalance.text.contains("40") }
+        val success = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.green_tick_img) != null }
+        val ok = success.findViewById<TextView>(R.id.cancelBtn)
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.getString(R.string.redeem_success) in texts(success.window!!.decorView))
+        assertEquals(activity.getString(R.string.ok_caps), ok.text.toString())
+        assertTrue(success.findViewById<View>(R.id.green_tick_img).width > 0)
+        tapWhereDrawn(success.window!!, ok)
+        assertFalse(success.isShowing)
     }
 
     @Test
