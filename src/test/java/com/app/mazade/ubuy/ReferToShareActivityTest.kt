@@ -21,7 +21,7 @@ import com.telsavio.screen.tapOnScreen
 import org.junit.Assert.assertTrue
 import stubs.server.StoreServer
 
-/** The referral screen as the drawer's refer item opens it (DrawerConfig and BaseActivity, item 30). */
+/** The referral screen, which nothing in the app opens (its drawer code 30 is in no drawer list), started as the system would. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReferToShareActivityTest {
