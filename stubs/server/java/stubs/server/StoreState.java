@@ -42,6 +42,7 @@ public class StoreState {
     private final JsonArray tickets = new JsonArray();
     private final List<JsonObject> analyticsEvents = new ArrayList<>(); // the app's analytics events, in the order they came
     private final Map<String, String> deviceIds = new LinkedHashMap<>(); // device -> the id its registration was given
+    private volatile String homeStore = ""; // the store whose home was asked last: the app keeps that home's onesearch setting
     private final AtomicInteger ids = new AtomicInteger(9000);
     private final long homeChangedAt = System.currentTimeMillis() / 1000; // the home's sections change only with the catalog
     private final Random random = new Random();
@@ -509,6 +510,7 @@ public class StoreState {
     }
 
     JsonObject home(JsonObject p) {
+        homeStore = param(p, "amazon_store");
         JsonArray home = new JsonArray();
         for (JsonElement e : catalog.getAsJsonArray("home_sections")) {
             JsonObject sec = e.getAsJsonObject();
@@ -559,6 +561,11 @@ public class StoreState {
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
                 "settings", settings, "configuration", config, "allstores", allStores, "language_name", language,
                 "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")))); // the local home's welcome message (HomeFragment)
+    }
+
+    /** Whether the app's onesearch is on, as the home asked last leaves it: the local home (GCC) turns it off (HomeFragment). */
+    boolean oneSearchOn() {
+        return !homeStore.equalsIgnoreCase("GCC");
     }
 
     List<JsonObject> sectionProducts(JsonObject sec) {
@@ -811,7 +818,8 @@ public class StoreState {
      * list: filter_key and filter_name): the brands of the products found, and their price, in bands
      * (limit_range, value "from-to") whose first also gives the whole range for a slider. The values and the
      * slider's range are in whole units of the base currency (the prices over the website's rate): the lists show
-     * the range at the currency rate and send the chosen one back divided by it.
+     * the range at the currency rate and send the chosen one back divided by it; the slider's thumbs start at the
+     * range's ends at the currency rate, rounded up as the lists round the range. The price comes first, then the brands.
      */
     static JsonArray filters(List<JsonObject> found, double rate) {
         JsonArray options = new JsonArray(), bands = new JsonArray();
@@ -822,10 +830,11 @@ public class StoreState {
         int high = (int) Math.ceil(found.stream().mapToDouble(pr -> pr.get("price").getAsDouble()).max().getAsDouble());
         int mid = (low + high) / 2, baseMid = (int) Math.floor(mid / rate), baseLow = (int) Math.floor(low / rate), baseHigh = (int) Math.ceil(high / rate);
         bands.add(obj("name", "Under " + mid, "value", "0-" + baseMid, "limit_range", obj("min", mid, "max", "under"),
-                "min_price_range", baseLow, "max_price_range", baseHigh, "price_slider_from", baseLow, "price_slider_to", baseHigh));
+                "min_price_range", baseLow, "max_price_range", baseHigh, "price_slider_from", (int) Math.ceil(baseLow * rate), "price_slider_to", (int) Math.ceil(baseHigh * rate)));
         bands.add(obj("name", "Above " + mid, "value", baseMid + "-", "limit_range", obj("min", mid, "max", "above")));
-        list.add(obj("key", "price", "name", "Price", "filter_key", "price", "filter_name", "Price", "selection_type", "range", "options", bands));
-        return list;
+        JsonArray priceFirst = arr(List.of(obj("key", "price", "name", "Price", "filter_key", "price", "filter_name", "Price", "selection_type", "range", "options", bands)));
+        priceFirst.addAll(list); // the lists read the price from the first filter (NewProductListFilterActivity, NewProductListActivity)
+        return priceFirst;
     }
 
     /** personalizedProducts.Products reads is_prime and each badge's text as booleans. */

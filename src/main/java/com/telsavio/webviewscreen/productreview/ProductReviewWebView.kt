@@ -647,8 +647,8 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
                         summaryError.text =
                             StringUtils.format(
                                 getString(R.string.please_enter_minimum),
-                                "",
-                                "5"
+                                "5",
+                                getString(R.string.summary_hint)
                             )
                     } else {
                         summaryError.visibility = View.GONE

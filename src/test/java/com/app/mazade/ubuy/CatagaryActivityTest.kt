@@ -95,6 +95,10 @@ class CatagaryActivityTest {
 
         val products = Robolectric.buildActivity(ScrapListActivity::class.java, next).setup().get()
         waitFor("the filter bar") { (products.localFilterAdapter?.itemCount ?: 0) > 0 && products.binding.rvFilter.childCount > 0 }
+        ShadowLooper.idleMainLooper()
+        val bar = products.binding.rvFilter
+        // At a phone's size each chip of the bar shows its name whole, to its foot.
+        assertTrue((0 until bar.childCount).map { bar.getChildAt(it).findViewById<android.widget.TextView>(R.id.txtTitle) }.all { it.height >= it.layout.height })
         val filters = texts(products.binding.rvFilter)
         assertTrue(filters.toString(), "Category" in filters && "Category_id" !in filters)
     }

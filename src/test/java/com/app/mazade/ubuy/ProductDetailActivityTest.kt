@@ -220,10 +220,39 @@ class ProductDetailActivityTest {
         assertEquals(ProductDetailActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
         com.telsavio.screen.tapOnScreen(list, list.findViewById(R.id.filter))
         val filter = Robolectric.buildActivity(com.app.mazade.ubuy.productfilter.NewProductListFilterActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        // It opens on the price, the answer's first filter: a slider over the list's range at the currency rate (KWD 25 to 66),
+        // a thumb at each end; its Brand title (tapped where drawn) lists the list's brands.
+        val slider = filter.findViewById<com.google.android.material.slider.RangeSlider>(R.id.range_slider)
+        assertTrue(slider.isShown && slider.height > 0 && IntArray(2).also { slider.getLocationInWindow(it) }[1] < filter.window.decorView.height)
+        assertEquals(listOf(25f, 66f, 25f, 66f), listOf(slider.valueFrom, slider.valueTo) + slider.values)
+        val titles = filter.findViewById<ViewGroup>(R.id.layout_title)
+        com.telsavio.screen.tapWhereDrawn(filter, (0 until titles.childCount).map { titles.getChildAt(it) }.first { it is TextView && it.text.toString() == "Brand" })
         val brands = filter.findViewById<ViewGroup>(R.id.layout_item).getChildAt(0) as androidx.recyclerview.widget.RecyclerView
         assertTrue("Sonora" in com.telsavio.screen.texts(brands))
         com.telsavio.screen.tapOnScreen(filter, brands.getChildAt(0).findViewById(R.id.checkBox))
         assertEquals(listOf("Sonora"), Constants.brandNames)
+    }
+
+    /**
+     * In the local store, as its home leaves it (the home asked for GCC, onesearch off), similar products (tapped where drawn)
+     * list the brand's products, decrypted as that setting asks, with no Clear filters or Retry button over them.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inTheLocalStoreSimilarProductsListTheBrandWithNoButtonsOverIt() {
+        com.telsavio.SplashActivity.invokeNativeSetup(session.context)
+        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW")))
+        PreferenceConnector.saveBoolean(session.context, "amazon", false)
+        session.call("homepagedata", JSONObject().put("store_id", "1").put("amazon_store", "GCC"))
+        PreferenceConnector.writeString(session.context, "onesearch_on", "no") // as the local home (HomeFragment) stores it
+        val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
+        val similar = shown.findViewById<View>(R.id.similar_product)
+        similar.requestRectangleOnScreen(android.graphics.Rect(0, 0, similar.width, similar.height), true) // scrolled to it
+        com.telsavio.screen.tapWhereDrawn(detail, similar)
+        val list = Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
+        com.telsavio.screen.waitFor("the brand's products") { rows.adapter?.itemCount == 3 }
+        assertEquals(listOf(false, false, false, false), listOf(R.id.clear_filter, R.id.clear_filter_error, R.id.retry, R.id.retry_error).map { list.findViewById<View>(it).isShown })
     }
 
     @Test

@@ -112,7 +112,7 @@ class ScrapListActivityTest {
         waitFor("the first page") { (activity.binding.productListRecycler.adapter?.itemCount ?: 0) == 15 }
         val bar = activity.binding.rvFilter
         bar.measure(exactly(1080), exactly(200)); bar.layout(0, 0, 1080, 200)
-        bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Brand" in texts(it) }.performClick()
         tapChip(activity, "brand", "Cordo")
         // Cordo makes every second cable and the flat one.
         val cordo = listOf("P1202", "P1204", "P1206", "P1208", "P1210", "P1212", "P1214", "P1216")

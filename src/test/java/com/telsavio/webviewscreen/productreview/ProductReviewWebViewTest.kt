@@ -27,6 +27,8 @@ class ProductReviewWebViewTest : AccountFixture() {
         activity.showReviewSheet()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<EditText>(R.id.nick_name).setText("Demo")
+        sheet.findViewById<EditText>(R.id.summary).setText("Gr") // too short: the line under it asks for more
+        org.junit.Assert.assertEquals("Please enter at least 5 characters for Summary", sheet.findViewById<android.widget.TextView>(R.id.summary_error).text.toString())
         sheet.findViewById<EditText>(R.id.summary).setText("Great sound")
         sheet.findViewById<EditText>(R.id.review).setText("Clear sound and a long battery life")
         // At a phone's size the sheet draws its fields, the stars and Submit, which a finger taps where they are drawn.

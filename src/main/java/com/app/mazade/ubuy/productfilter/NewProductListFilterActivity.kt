@@ -23,6 +23,7 @@ import com.google.android.material.slider.RangeSlider
 import com.telsavio.R
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.ceil
 
 class NewProductListFilterActivity : AppCompatActivity(),
     FilterDynamicDataAdapter.FilterCallBacks {
@@ -203,10 +204,10 @@ class NewProductListFilterActivity : AppCompatActivity(),
         if (filterDataModel.isNotEmpty()) {
             adapter =
                 if (filterDataModel[0].filterKey == "price") {
-                    // When the first model entry is price, the filter list is read one position
-                    // back from selectedIndex, while keyList is still read at selectedIndex.
+                    // When the first model entry is price, the filter list is read at selectedIndex,
+                    // as keyList is: parseFilterWrapper lists the price too, first.
                     FilterDynamicDataAdapter(
-                        filterDataList!![selectedIndex - 1].options,
+                        filterDataList!![selectedIndex].options,
                         context,
                         keyList[selectedIndex].toString(),
                         this,
@@ -274,10 +275,10 @@ class NewProductListFilterActivity : AppCompatActivity(),
             selectedPriceView!!.text = priceString
             Log.d("YourTag:", "BeforeSelected: " + minSliderValue[0] + " " + maxSliderValue[0])
 
-            // Bounds are shown in the converted currency. For example, a range of 10 to 100 at
-            // rate 2 gives a slider from 20 to 200.
-            val minPriceF = (minPrice * convertedRate).toFloat()
-            val maxPriceF = (maxPrice * convertedRate).toFloat()
+            // Bounds are shown in the converted currency, rounded up to whole steps as the onesearch
+            // list rounds them. For example, a range of 10 to 100 at rate 2 gives a slider from 20 to 200.
+            val minPriceF = ceil(minPrice * convertedRate).toFloat()
+            val maxPriceF = ceil(maxPrice * convertedRate).toFloat()
             priceSlider!!.valueFrom = minPriceF
             priceSlider!!.valueTo = maxPriceF
 
