@@ -69,6 +69,8 @@ class FirstRunTest {
     private fun started(country: String = "KW", run: AppRun = this.run): org.robolectric.android.controller.ActivityController<out android.app.Activity> {
         // A new install: what an earlier test left in the app's statics goes.
         PreferenceConnector.clearCaches()
+        PreferenceConnector.sharedPreferences = null // an earlier test's file (its "version" and "weburl" at that test's stand-in)
+        PreferenceConnector.preferencesEditor = null
         PreferenceConnector.newLoginDataCache = null
         PreferenceConnector.clearUserData(context) // signed out
         DatabaseHelper.getInstance(context).clearStores()
