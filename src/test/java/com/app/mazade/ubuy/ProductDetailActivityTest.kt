@@ -275,13 +275,14 @@ fun openFromTheWishlist(session: ShopSession, sku: String): ProductDetailActivit
     session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", sku))
     val wishlist = Robolectric.buildActivity(WishListActivity::class.java,
         Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
-    idle()
     val list = wishlist.binding.itemList.recyclerView
+    com.telsavio.screen.waitFor("the wishlist's rows") { (list.adapter?.itemCount ?: 0) > 0 }
     list.measure(exactly(1080), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST)); list.layout(0, 0, 1080, 8000)
     ShopSession.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.productTitleTxt))
     val intent = shadowOf(wishlist).nextStartedActivity
     assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
     val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+    com.telsavio.screen.waitFor("the product's page") { detail.simpleFragment?.view != null || detail.configurationFragment?.view != null }
     idle()
     return detail
 }
