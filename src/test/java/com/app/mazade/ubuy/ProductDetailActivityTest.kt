@@ -193,21 +193,29 @@ class ProductDetailActivityTest {
     }
 
     /**
+     * The list that Over-Ear Headphones White's "Similar products" (scrolled to and tapped where drawn) opens, the store
+     * set up by [store] before the product is opened from the list.
+     */
+    private fun similarProductsOfTheHeadphones(store: () -> Unit): ProductListActivity {
+        com.telsavio.SplashActivity.invokeNativeSetup(session.context)
+        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW")))
+        PreferenceConnector.saveBoolean(session.context, "amazon", false)
+        store()
+        val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
+        val similar = shown.findViewById<View>(R.id.similar_product)
+        similar.requestRectangleOnScreen(android.graphics.Rect(0, 0, similar.width, similar.height), true) // scrolled to it
+        com.telsavio.screen.tapWhereDrawn(detail, similar)
+        return Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+    }
+
+    /**
      * At a phone's size similar products (tapped where drawn) open the list with its 3 products drawn, a product opens its
      * page, and Filter opens the filter screen with the list's brands, one of which a tap checks.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun similarProductsListAndFilterAreDrawnAndTappable() {
-        com.telsavio.SplashActivity.invokeNativeSetup(session.context)
-        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW")))
-        PreferenceConnector.saveBoolean(session.context, "amazon", false)
-        storeConfiguration()
-        val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
-        val similar = shown.findViewById<View>(R.id.similar_product)
-        similar.requestRectangleOnScreen(android.graphics.Rect(0, 0, similar.width, similar.height), true) // scrolled to it
-        com.telsavio.screen.tapOnScreen(detail, similar)
-        val list = Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val list = similarProductsOfTheHeadphones { storeConfiguration() }
         val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
         com.telsavio.screen.waitFor("the list's products and filters") { rows.adapter?.itemCount == 3 && Constants.bannerList.isNotEmpty() }
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS) // the list takes taps 2 s apart
@@ -240,16 +248,10 @@ class ProductDetailActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun inTheLocalStoreSimilarProductsListTheBrandWithNoButtonsOverIt() {
-        com.telsavio.SplashActivity.invokeNativeSetup(session.context)
-        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW")))
-        PreferenceConnector.saveBoolean(session.context, "amazon", false)
-        session.call("homepagedata", JSONObject().put("store_id", "1").put("amazon_store", "GCC"))
-        PreferenceConnector.writeString(session.context, "onesearch_on", "no") // as the local home (HomeFragment) stores it
-        val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
-        val similar = shown.findViewById<View>(R.id.similar_product)
-        similar.requestRectangleOnScreen(android.graphics.Rect(0, 0, similar.width, similar.height), true) // scrolled to it
-        com.telsavio.screen.tapWhereDrawn(detail, similar)
-        val list = Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val list = similarProductsOfTheHeadphones {
+            session.call("homepagedata", JSONObject().put("store_id", "1").put("amazon_store", "GCC"))
+            PreferenceConnector.writeString(session.context, "onesearch_on", "no") // as the local home (HomeFragment) stores it
+        }
         val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
         com.telsavio.screen.waitFor("the brand's products") { rows.adapter?.itemCount == 3 }
         assertEquals(listOf(false, false, false, false), listOf(R.id.clear_filter, R.id.clear_filter_error, R.id.retry, R.id.retry_error).map { list.findViewById<View>(it).isShown })
