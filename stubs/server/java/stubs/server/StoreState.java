@@ -1137,6 +1137,12 @@ public class StoreState {
         boolean inStock = pr.get("stock").getAsInt() > 0;
         answer.getAsJsonObject("data").addProperty("is_stock", inStock ? "yes" : "no");
         answer.getAsJsonObject("data").addProperty("delivery_message", inStock ? "Delivery in 3-5 days" : "Out of stock");
+        // what its Add to cart sends back (comman.data.AddToCartHtmlStoreData): the sku bought, its shipping facts, no vehicle form
+        answer.getAsJsonObject("data").addProperty("skuforserver", s(pr, "sku"));
+        for (String k : new String[] {"prime", "weight", "package_dimensions", "product_dimensions", "ai_p_weight"}) answer.getAsJsonObject("data").addProperty(k, "");
+        answer.getAsJsonObject("data").addProperty("delivery_days", inStock ? "3-5" : "");
+        answer.getAsJsonObject("data").addProperty("is_show_vehicle", "no");
+        answer.getAsJsonObject("data").getAsJsonObject("price").addProperty("amazon_shipping_price", "0");
         return answer;
     }
 

@@ -60,6 +60,7 @@ import com.app.mazade.ubuy.events.UbAnalyticsEvent;
 import com.app.mazade.ubuy.fragment.AccidentalWarrantyFragment;
 import com.app.mazade.ubuy.fragment.AccidentalWarrantyLocalFragment;
 import com.app.mazade.ubuy.fragment.ProductAnimationFragment;
+import com.app.mazade.ubuy.fragment.ProductDetailConfigurationStoreFragment;
 import com.app.mazade.ubuy.fragment.ProductDetailSimpleFragment;
 import com.app.mazade.ubuy.gson.AdditionInformation;
 import com.app.mazade.ubuy.request.BaseRequestData;
@@ -623,6 +624,10 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
+                    // The store product's detail part takes the loading part's place.
+                    ProductDetailConfigurationStoreFragment storeFragment = new ProductDetailConfigurationStoreFragment();
+                    storeFragment.createArguments(storeResponse, R.id.container_detail, productId, intent.getStringExtra("product.type"), 0, ProductDetailAmazonActivity.this);
+                    fragmentManager.beginTransaction().replace(R.id.container_detail, storeFragment).addToBackStack(null).commitAllowingStateLoss();
                     // The progress dialog is dismissed 500 ms later, on the main looper.
                     new Handler(Looper.getMainLooper()).postDelayed(() -> dismissProgress(), 500);
                     //load recent and top like product

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.app.mazade.ubuy.fragment.ProductDetailConfigurationStoreFragment
 import com.app.mazade.ubuy.productfilter.ProductListActivity
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
@@ -82,8 +83,11 @@ class ProductDetailAmazonActivityTest {
     @Test
     fun aStoreProductOpensAndIsKeptAsRecentlyViewed() {
         val detail = openFromTheList("kettle")
-        val shown = detail.supportFragmentManager.findFragmentByTag("animation.fragment")!!.requireView()
+        // The store product's detail part, in the loading part's place.
+        waitFor("the product's detail") { detail.supportFragmentManager.findFragmentById(R.id.container_detail) is ProductDetailConfigurationStoreFragment }
+        val shown = detail.supportFragmentManager.findFragmentById(R.id.container_detail)!!.requireView()
         assertEquals("Stainless Steel Kettle", shown.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(shown.findViewById<TextView>(R.id.price).text.toString(), shown.findViewById<TextView>(R.id.price).text.contains("35"))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.loading).visibility)
         var recent: List<RecentViewedProductEntity> = emptyList()
         NotificationDatabase.getDatabase(session.context).recentViewedProductDao()

@@ -36,6 +36,7 @@ class WishListActivityTest {
         // PreferenceConnector caches what it reads and saves, which outlives a test in this JVM: back to the defaults.
         PreferenceConnector.saveBoolean(session.context, "amazon", true)
         PreferenceConnector.setAmazonStore(session.context, "US")
+        PreferenceConnector.saveStoreCode(session.context, "")
     }
 
     private fun serverWishlist() = session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
@@ -65,6 +66,33 @@ class WishListActivityTest {
         val question = ShadowDialog.getLatestDialog()
         tapOnScreen(question.window!!, question.findViewById(R.id.ok_two))
         waitFor("the removal") { serverWishlist().length() == 0 && activity.wishListAdapter.count == 0 }
+    }
+
+    /**
+     * In Kuwait's default store (the session's website, the amazon store US), at a phone's size, a finger on the row's
+     * cart button opens the product's page, which shows its price and Add to cart; a finger on that Add to cart puts the
+     * product in the server's cart.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theCartButtonInTheDefaultStoreOpensTheProductWhoseAddToCartAddsIt() {
+        session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P2001"))
+        PreferenceConnector.saveStoreCode(session.context, "US") // as the country screen stores Kuwait's default store
+        PreferenceConnector.setString(session.context, "currency_code", "KWD") // as the home stores them from its configuration
+        PreferenceConnector.setString(session.context, "currency_rate", "0.31")
+        val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
+        tapWhereDrawn(activity, firstRow(activity).findViewById(R.id.add_to_cart))
+        val product = shadowOf(activity).nextStartedActivity
+        assertEquals(ProductDetailAmazonActivity::class.java.name, product.component!!.className)
+        val detail = Robolectric.buildActivity(ProductDetailAmazonActivity::class.java, product).setup().get()
+        waitFor("the product's page") { detail.supportFragmentManager.findFragmentById(R.id.container_detail) is com.app.mazade.ubuy.fragment.ProductDetailConfigurationStoreFragment }
+        val page = detail.supportFragmentManager.findFragmentById(R.id.container_detail)!!.requireView()
+        assertEquals("KWD 35.00", page.findViewById<TextView>(R.id.price).text.toString())
+        val addToCart = page.findViewById<android.view.View>(R.id.add_to_cart)
+        page.scrollTo(0, (addToCart.parent as android.view.View).top) // the page scrolled to its buttons, as a finger does
+        tapWhereDrawn(detail, addToCart)
+        waitFor("the page's answer") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Added to cart" }
+        assertTrue(session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").toString().contains("P2001"))
     }
 
     /** The list's first row, once the screen has laid it out. */

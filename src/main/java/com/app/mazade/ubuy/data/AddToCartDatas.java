@@ -18,4 +18,8 @@ public class AddToCartDatas {
     public String getCartCount() {
         return cart_count;
     }
+
+    public ShippingDiscount getShippingInfo() {
+        return shipping_discount;
+    }
 }

@@ -2,7 +2,9 @@ package com.app.mazade.ubuy.data;
 
 import com.app.mazade.ubuy.utils.StringUtils;
 
-public class Price {
+import java.io.Serializable;
+
+public class Price implements Serializable {
     private PriceInner price;
     private PriceInner special_price;
     /**
@@ -24,7 +26,7 @@ public class Price {
         return special_price;
     }
 
-    public static class PriceInner {
+    public static class PriceInner implements Serializable {
         private double final_price;
         private double final_price_usd;
 

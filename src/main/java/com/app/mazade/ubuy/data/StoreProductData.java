@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class StoreProductData {
+public class StoreProductData implements Serializable {
     private String product_id;
     private String sku;
     /**

@@ -65,6 +65,12 @@ public class BaseFragment extends Fragment
         }
     }
 
+    /**
+     * Redraws the detail part after a variant's answer; the store product part overrides it.
+     */
+    public void refreshDetails() {
+    }
+
     @Override
     public void onClick(View v) {
 

@@ -10,6 +10,7 @@ public abstract class AddToCart {
     public ProductReview productReview;
     public View cartView;
     public View wishView;
+    public View buyNowButton, addToCartButton, removeButton;
     public Context context;
 
     public void setProductReview(ProductReview productReview) {

@@ -303,7 +303,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
      * submit attempt, and the sheet stays open until all fields pass.
      */
     public void showSubmitDialog(Context context) {
-        bottomSheet = DialogUtils.showRemoveRestrictionDialog(context, true, result -> validateAndSubmitComment(context, result));
+        bottomSheet = DialogUtils.showRestrictionSheet(context, true, result -> validateAndSubmitComment(context, result));
     }
 
     /**
@@ -413,22 +413,23 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
                 return;
             }
             // The context must be an Activity; a failed cast is handled by the catch below.
-            LOG.debug("UTMM","All UTM > " + PreferenceConnector.getUtmSource((Activity)context));
+            LOG.debug("UTMM","All UTM > " + PreferenceConnector.getInstallReferrer((Activity)context));
             request = new RequestedServiceDataModel(context, this);
             BaseRequestData baseRequest = new BaseRequestData();
             baseRequest.setRequestCode(1000029);
             request.setRequestData(baseRequest);
-            request.setUrl(Utils.getBaseUrl(context) + "addtocart");
+            request.setPath(Utils.getBaseUrl(context) + "addtocart");
             request.putParam("amazon_store", amazonStore);
             request.putParam("product_adding_from", Constants.productAddingFrom + "(" + PreferenceConnector.redirectFrom + ")");
             request.putParam("user_token", GCM.getRegistrationId(context));
             request.putParam("redirect_from",PreferenceConnector.redirectFrom);
             // A non-empty subStore takes priority. Otherwise the name is looked up by the
-            // upper-cased store code, so storeNames keys must be upper-case.
+            // upper-cased store code, so storeNames keys must be upper-case; a store without a name
+            // of its own sends its code, as StoresNameShow says (a null param stops the request).
             if(ProductDetailAmazonActivity.subStore!=null && !ProductDetailAmazonActivity.subStore.isEmpty()){
                 request.putParam("sub_store", ProductDetailAmazonActivity.subStore);
             }else {
-                request.putParam("sub_store", StoresNameShow.storeNames.get(PreferenceConnector.getStoreCode(context).toUpperCase()));
+                request.putParam("sub_store", StoresNameShow.storeNames.getOrDefault(PreferenceConnector.getStoreCode(context).toUpperCase(), PreferenceConnector.getStoreCode(context).toUpperCase()));
             }
             // Only the first image's full URL is sent.
             if (((StoreProductData) productData.getData()).getImages() != null && !((StoreProductData) productData.getData()).getImages().isEmpty()) {
@@ -522,11 +523,11 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
             // the regular price. The price field is kept for onSuccess and openCheckout.
             if (((StoreProductData) productData.getData()).getPriceInfo().getSalePrice().getAmount() > 0 && ((StoreProductData) productData.getData()).getPriceInfo().getSalePrice().getAmount() < ((StoreProductData) productData.getData()).getPriceInfo().getRegularPrice().getAmount()) {
                 price = ((StoreProductData) productData.getData()).getPriceInfo().getSalePrice().getAmount();
-                request.putDoubleParam("order_cost", ((StoreProductData) productData.getData()).getPriceInfo().getOrderCost());
+                request.putParam("order_cost", ((StoreProductData) productData.getData()).getPriceInfo().getOrderCost());
                 eventBundle.putString("price", ((StoreProductData) productData.getData()).getCurrency() + " " + price);
             } else {
                 price = ((StoreProductData) productData.getData()).getPriceInfo().getRegularPrice().getAmount();
-                request.putDoubleParam("order_cost", ((StoreProductData) productData.getData()).getPriceInfo().getOrderCost());
+                request.putParam("order_cost", ((StoreProductData) productData.getData()).getPriceInfo().getOrderCost());
                 eventBundle.putString("price", ((StoreProductData) productData.getData()).getCurrency() + " " + price);
             }
 
@@ -550,14 +551,14 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
 
             // A non-empty override replaces the stored UTM source. openCheckout clears the
             // override.
-            request.putParam("utm_source",PreferenceConnector.getUtmSource((Activity)context));
+            request.putParam("utm_source",PreferenceConnector.getInstallReferrer((Activity)context));
             if(!PreferenceConnector.utmSourceOverride.equalsIgnoreCase("")) {
                 request.putParam("utm_source",PreferenceConnector.utmSourceOverride);
             }
 
             // getVehicleOption must not be null here; otherwise the catch below ends the call
             // without sending anything.
-            request.putBooleanParam("is_vehicle_option", ((StoreProductData)productData.getData()).getVehicleOption().equalsIgnoreCase("yes"));
+            request.putParam("is_vehicle_option", ((StoreProductData)productData.getData()).getVehicleOption().equalsIgnoreCase("yes"));
             JsonArray jsonArray = new JsonArray();
             JSONArray arrayList = new JSONArray(jsonArray.toString());
 
@@ -614,7 +615,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
         handler.postDelayed(this, 4000);
         Intent msgIntent = new Intent("Refresh");
         try {
-            LocalBroadcastManager.getInstance(context).d(msgIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -660,8 +661,8 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
         response = (BaseData) baseResponseData;
         // The new cart id is saved both in preferences and in the database row for the current
         // website id.
-        PreferenceConnector.setCartId(context, (((AddToCartDatas) response.getData()).getCartId()));
-        databaseHelper.updateCartId(PreferenceConnector.getString(context, "website_id", "1"), ((AddToCartDatas) response.getData()).getCartId(), 0);
+        PreferenceConnector.setCartId(context, (((AddToCartDatas) response.getData()).getQuoteId()));
+        databaseHelper.updateQuoteId(PreferenceConnector.getString(context, "website_id", "1"), ((AddToCartDatas) response.getData()).getQuoteId(), 0);
         handler.postDelayed(this, 2000);
 
         try {
@@ -697,7 +698,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
         List<String> UpdatedAsin = new ArrayList<String>();
         UpdatedAsin.add(((StoreProductData) productData.getData()).getSelectedAsin());
         if (PreferenceConnector.getString(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
-            databaseHelper.saveOneSearchItem(PreferenceConnector.getString(context, "website_id", "1"), PreferenceConnector.getStoreCode(context), "cartItem", ((StoreProductData) productData.getData()).getTitle().trim(), keys, "", UpdatedAsin);
+            databaseHelper.savePersonalizeData(PreferenceConnector.getString(context, "website_id", "1"), PreferenceConnector.getStoreCode(context), "cartItem", ((StoreProductData) productData.getData()).getTitle().trim(), keys, "", UpdatedAsin);
         }
 
         // Both values are cleared first, so info from an earlier product does not remain when this
@@ -739,9 +740,9 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
                     shippingMsgView.setText(Html.fromHtml(((AddToCartDatas) response.getData()).getShippingInfo().getMessage()));
                 }
             }
-            shippingProgress.setProgress((int) ((AddToCartDatas) response.getData()).getShippingInfo().getProgress());
+            shippingProgress.setProgress((int) ((AddToCartDatas) response.getData()).getShippingInfo().getPercent());
 
-            if((((AddToCartDatas) response.getData()).getShippingInfo().getProgress())==100.0f){
+            if((((AddToCartDatas) response.getData()).getShippingInfo().getPercent())==100.0f){
                 int color = context.getResources().getColor(R.color.fast_shipping_bar);
                 ColorStateList colorStateList = ColorStateList.valueOf(color);
                 shippingProgress.setProgressTintList(colorStateList);
@@ -766,8 +767,8 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
         afvalues.put("original_price", ((StoreProductData) productData.getData()).getPriceInfo().getRegularPrice().getFormattedAmount());
         afvalues.put("af_currency" , ""+((StoreProductData)productData.getData()).getCurrency());
         afvalues.put("af_content_type", "product");
-        afvalues.put("af_sku_parent",UtilAppsFlyer.formatSku(context, "", parentSku));
-        afvalues.put("af_sku",UtilAppsFlyer.formatSku(context, "", ((StoreProductData) productData.getData()).getSelectedAsin()));
+        afvalues.put("af_sku_parent",UtilAppsFlyer.buildTrackingId(context, "", parentSku));
+        afvalues.put("af_sku",UtilAppsFlyer.buildTrackingId(context, "", ((StoreProductData) productData.getData()).getSelectedAsin()));
         afvalues.put("delivery_date", ((StoreProductData) productData.getData()).getDeliveryDate());
 
         // The discounted price is reported whenever the sale amount is non-zero, unlike the
@@ -783,7 +784,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
             afvalues.put("search_term", ((Activity) context).getIntent().getStringExtra("search_term"));
         }
 
-        trackItemAdded(afvalues, ((StoreProductData)productData.getData()).getTitle());
+        UtilAppsFlyer.trackEvent(context, "af_add_to_cart", afvalues);
 
         // Checkout opens only after tracking has run, and buyNow is reset in every case.
         if (buyNow) {
@@ -799,7 +800,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
      */
     public final void openCheckout() {
 
-        String id = EncrypDecrypt.Companion.getCheckoutParams(context);
+        String id = EncrypDecrypt.Companion.buildQueryString(context);
         String web;
 
         String checkoutUrl = PreferenceConnector.getString(context, "checkout_url", "");
@@ -866,7 +867,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
             request.setRequestData(baseRequest);
             request.setResponseType(new TypeToken<BaseData<AddressListData>>() {
             }.getType());
-            request.setUrl(Utils.getBaseUrl(context) + "removerestriction");
+            request.setPath(Utils.getBaseUrl(context) + "removerestriction");
 
             request.putParam("store_id", PreferenceConnector.getString(context, "storeid", "1"));
             request.putParam("product_id", PreferenceConnector.getString(context, PreferenceConnector.RESTRICTED_PRODUCT_ID, "1"));

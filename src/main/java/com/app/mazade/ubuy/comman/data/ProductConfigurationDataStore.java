@@ -297,7 +297,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                 String enc = Base64.encodeToString(encryptRequest(p.toString()).getBytes("UTF-8"), Base64.DEFAULT);
                 if (Utils.Companion.isDebugDeviceAllowed(context))
                     MainActivity.lastRequestUrl = Constants.apiBaseUrl + "/getstoredata?data=" + enc + "  /  " + p;
-                serviceRequest.setUrl(Constants.apiBaseUrl + "/getstoredata?data=" + enc);
+                serviceRequest.setPath(Constants.apiBaseUrl + "/getstoredata?data=" + enc);
                 serviceRequest.execute();
             }
         } catch (Exception e) {
@@ -330,7 +330,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             p.put("store_type_page", "detail");
             p.put("amazon_store", storeCode);
             String enc = Base64.encodeToString(encryptRequest(p.toString()).getBytes("UTF-8"), Base64.DEFAULT);
-            serviceRequest.setUrl(Constants.apiBaseUrl + "/getstoredata?data=" + enc);
+            serviceRequest.setPath(Constants.apiBaseUrl + "/getstoredata?data=" + enc);
             serviceRequest.execute();
         } catch (Exception e) {
             ExceptionUtils.logException(e);
@@ -755,7 +755,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             requestData.setRequestCode(1000060);
             requestData.setLoading(true);
             serviceRequest.setRequestData(requestData);
-            serviceRequest.setPostUrl(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "notifyme");
+            serviceRequest.setPath(com.app.mazade.ubuy.utils.Utils.getBaseUrl(context) + "notifyme");
             serviceRequest.addParam("user_id", PreferenceConnector.getUserId(context));
             serviceRequest.addParam("product_name", ((StoreProductData) storeData.getData()).getProductName());
             serviceRequest.addParam("product_image", ((StoreProductData) storeData.getData()).getImages().get(0));
@@ -894,7 +894,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             // identifier and store code, and storeData is delivered to the fragment again.
             case 1000060:
                 MyToast.show(context, response.getMessage(), false);
-                DatabaseHelper.getInstance(context).addNotifiedProduct(((StoreProductData) storeData.getData()).getAsin(), PreferenceConnector.getUserIdentifier(context), storeCode);
+                DatabaseHelper.getInstance(context).addNotifiedProduct(((StoreProductData) storeData.getData()).getAsin(), PreferenceConnector.getUserId(context), storeCode);
                 ((OnProductSelectedObject) fragment).onProductSelected(storeData, null);
                 return;
 

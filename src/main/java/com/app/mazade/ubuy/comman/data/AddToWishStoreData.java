@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mazade.ubuy.ProductDetailAmazonActivity;
 import com.app.mazade.ubuy.data.BaseData;
+import com.app.mazade.ubuy.data.ImageData;
 import com.app.mazade.ubuy.data.StoreProductData;
 import com.app.mazade.ubuy.data.WishListLocalDataModel;
 import com.app.mazade.ubuy.data.wish.Data;
@@ -78,12 +79,12 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
     // Marks the view as wished if the product is already stored locally, otherwise sends the request.
     public void addIfNotInWishList() {
-        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishList(PreferenceConnector.getCustomerKey(context), amazonStore);
+        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishListData(PreferenceConnector.getUserId(context), amazonStore);
         if (list.getItems() != null && list.getItems().size() > 0) {
             for (int i = 0; i < list.getItems().size(); i++) {
                 // Both sides are compared ignoring case, and the product matches on either the
                 // stored product SKU or the stored variation SKU.
-                if (list.getItems().get(i).getProductSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase()) || list.getItems().get(i).getVariationSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase())) {
+                if (list.getItems().get(i).getProductSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase()) || list.getItems().get(i).getVarSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase())) {
                     wishView.setSelected(true);
                     ((ImageView) wishView.findViewById(R.id.add_to_wish_global)).setImageResource(R.drawable.fill_like);
                     return;
@@ -116,7 +117,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
      * marked, and a later non-matching item never clears an earlier match.
      */
     public void refreshSelection() {
-        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishList(PreferenceConnector.getCustomerKey(context), amazonStore);
+        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishListData(PreferenceConnector.getUserId(context), amazonStore);
         LOG.debug("HOME", "Wishlist Data Detail > " + list.getItems().size());
         wishView.setSelected(false);
         ((ImageView) wishView.findViewById(R.id.add_to_wish_global)).setImageResource(R.drawable.like_new);
@@ -124,7 +125,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             if (PreferenceConnector.isLoggedIn(context)) {
                 for (int i = 0; i < list.getItems().size(); i++) {
                     if (((StoreProductData)productData.getData()).getSku() != null && !((StoreProductData)productData.getData()).getSku().isEmpty()) {
-                        if (list.getItems().get(i).getProductSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase()) || list.getItems().get(i).getVariationSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase())) {
+                        if (list.getItems().get(i).getProductSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase()) || list.getItems().get(i).getVarSku().equalsIgnoreCase(((StoreProductData)productData.getData()).getSku().toUpperCase())) {
                             wishView.setSelected(true);
                             ((ImageView) wishView.findViewById(R.id.add_to_wish_global)).setImageResource(R.drawable.fill_like);
                         }
@@ -187,7 +188,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             // snackbar is shown for this call.
             requestData.setRequestCode(1000031);
             requestService.setRequestData(requestData);
-            requestService.setUrl(Utils.getBaseUrl(context) + "customer/addtowishlist");
+            requestService.setPath(Utils.getBaseUrl(context) + "customer/addtowishlist");
 
             requestService.addParam("user_id", PreferenceConnector.getUserId(context));
             requestService.addParam("website_id", PreferenceConnector.readString(context, "website_id", ""));
@@ -210,7 +211,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             // Sends the full URL of the first image, or an empty string when the product has no
             // images.
             if (!((StoreProductData)productData.getData()).getImages().isEmpty()) {
-                requestService.addParam("image", ((StoreProductData)productData.getData()).getImages().get(0).full);
+                requestService.addParam("image", ((ImageData) ((StoreProductData)productData.getData()).getImages().get(0)).full);
             } else {
                 requestService.addParam("image", "");
             }
@@ -227,12 +228,12 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
                             try {
 
                                 if (((RecyclerView) recyclerViews.get(i)).getTag().equals(((StoreProductData) productData.getData()).getVariations().get(j).heading)) {
-                                    for (int k = 0; k < ((StoreProductData) productData.getData()).getVariations().get(j).getOptionValues().size(); k++) {
+                                    for (int k = 0; k < ((StoreProductData) productData.getData()).getVariations().get(j).options.size(); k++) {
                                         if (((StoreProductData) productData.getData()).getVariations().get(i).options.get(k).selected) {
                                             // The value is HTML-decoded twice so doubly escaped
                                             // text comes out plain, e.g. "&amp;quot;" becomes
                                             // "&quot;" and then a quote character.
-                                            json.put(((StoreProductData) productData.getData()).getVariations().get(i).heading, Html.fromHtml("" + Html.fromHtml(((StoreProductData) productData.getData()).getVariations().get(i).getOptionValues().get(k).value)));
+                                            json.put(((StoreProductData) productData.getData()).getVariations().get(i).heading, Html.fromHtml("" + Html.fromHtml(((StoreProductData) productData.getData()).getVariations().get(i).options.get(k).value)));
                                         }
                                     }
 
@@ -299,8 +300,8 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             try {
                 JSONObject json = new JSONObject();
                 json.put("sku_id", ((StoreProductData)productData.getData()).getSku());
-                json.put("discounted_price", ((StoreProductData)productData.getData()).getPrice().getDiscountedPrice().getValue());
-                json.put("original_price", ((StoreProductData)productData.getData()).getPrice().getOriginalPrice().getValue());
+                json.put("discounted_price", ((StoreProductData)productData.getData()).getPrice().getSalePrice().getValue());
+                json.put("original_price", ((StoreProductData)productData.getData()).getPrice().getRegularPrice().getValue());
                 json.put("delivery_date", ((StoreProductData)productData.getData()).getDeliveryDate());
                 json.put("user_type", PreferenceConnector.userType);
                 json.put("screen_name", "ProductDetailScreen");
@@ -320,7 +321,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             DatabaseHelper helper = DatabaseHelper.getInstance(context);
             // A search keyword is stored only when the "onesearch_on" preference is "yes".
             if (PreferenceConnector.readString(context, "onesearch_on", "no").equalsIgnoreCase("yes")) {
-                helper.saveSearchKeyword(PreferenceConnector.readString(context, "website_id", "1"), PreferenceConnector.getStoreCode(context), "wishlist", ((StoreProductData)productData.getData()).getTitle().trim(), searchKeywordData, "", similarKeys);
+                helper.savePersonalizeData(PreferenceConnector.readString(context, "website_id", "1"), PreferenceConnector.getStoreCode(context), "wishlist", ((StoreProductData)productData.getData()).getTitle().trim(), searchKeywordData, "", similarKeys);
 
             }
 
@@ -329,15 +330,15 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             try {
                 Bundle params = new Bundle();
                 params.putString("currency", "USD");
-                params.putDouble("price", ((StoreProductData)productData.getData()).getPrice().getOriginalPrice().getValue());
-                params.putDouble("value", ((StoreProductData)productData.getData()).getPrice().getOriginalPrice().getValue());
+                params.putDouble("price", ((StoreProductData)productData.getData()).getPrice().getRegularPrice().getValue());
+                params.putDouble("value", ((StoreProductData)productData.getData()).getPrice().getRegularPrice().getValue());
                 params.putDouble("discount", 0);
                 // When a discounted price is positive, value becomes that price and discount the
                 // difference. For example, original 50 and discounted 40 give value 40 and
                 // discount 10; a discounted price of 0 keeps value 50 and discount 0.
-                if (((StoreProductData)productData.getData()).getPrice().getDiscountedPrice().getValue() > 0) {
-                    params.putDouble("value", ((StoreProductData)productData.getData()).getPrice().getDiscountedPrice().getValue());
-                    params.putDouble("discount", ((StoreProductData)productData.getData()).getPrice().getOriginalPrice().getValue() - ((StoreProductData)productData.getData()).getPrice().getDiscountedPrice().getValue());
+                if (((StoreProductData)productData.getData()).getPrice().getSalePrice().getValue() > 0) {
+                    params.putDouble("value", ((StoreProductData)productData.getData()).getPrice().getSalePrice().getValue());
+                    params.putDouble("discount", ((StoreProductData)productData.getData()).getPrice().getRegularPrice().getValue() - ((StoreProductData)productData.getData()).getPrice().getSalePrice().getValue());
                 }
                 params.putString("item_id", ((StoreProductData)productData.getData()).getItemId());
 
@@ -375,9 +376,9 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             // which the lookups in addIfNotInWishList and refreshSelection compare against. Any
             // other status leaves the table unchanged.
             if (((Data) ((BaseData) response).getData()).getStatus().equalsIgnoreCase("added")) {
-                DatabaseHelper.getInstance(context).addWishListItem(((StoreProductData) productData.getData()).getSku().toUpperCase(), ((StoreProductData) productData.getData()).getSku().toUpperCase(), PreferenceConnector.getCustomerKey(context), amazonStore);
+                DatabaseHelper.getInstance(context).addWishlistItem(((StoreProductData) productData.getData()).getSku().toUpperCase(), ((StoreProductData) productData.getData()).getSku().toUpperCase(), PreferenceConnector.getUserId(context), amazonStore);
             } else if (((Data) ((BaseData) response).getData()).getStatus().equalsIgnoreCase("deleted")) {
-                DatabaseHelper.getInstance(context).removeWishListItem(((StoreProductData) productData.getData()).getSku().toUpperCase());
+                DatabaseHelper.getInstance(context).removeWishlistItem(((StoreProductData) productData.getData()).getSku().toUpperCase());
             }
         } catch (Exception exception) {
             exception.printStackTrace();
