@@ -3352,6 +3352,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         }
+        // A store tab switches to that store, as a row of the store sheet does.
+        storeTabLayout.setOnItemSelectListener(new SelctedOnSelectedLineareLayout.OnItemSelectListener() {
+            @Override
+            public void onItemSelected(int index, View oldView, View newView) {
+                onStoreSelected(0, index, newView, null);
+            }
+        });
         storeTabLayout
                 .setTabClick();
         if (selectedStoreIndex >= stores.size()) {
