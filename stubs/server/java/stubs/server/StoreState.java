@@ -551,6 +551,7 @@ public class StoreState {
         JsonObject config = obj("onesearch_on", "yes", "onesearch_detail", "yes", "currency_code", s(w, "currency"), "currency_rate", w.get("rate"),
                 "login_require_for_add_to_cart", "no", "login_require_for_checkout", "yes", "webcheckout", "no", "current_datetime", now(), "device_type", "android", "icon_type", 0,
                 "max_cost_active_amount", 0, "home_refresh_time", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonObject deals = catalog.getAsJsonArray("home_sections").get(0).getAsJsonObject(); // the first section: the week's deals
         JsonArray allStores = new JsonArray(); // the stores a customer can shop from (the home's store sheet)
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
@@ -562,7 +563,8 @@ public class StoreState {
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
                 "settings", settings, "configuration", config, "allstores", allStores, "language_name", language,
-                "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")))); // the local home's welcome message (HomeFragment)
+                "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")), // the local home's welcome message (HomeFragment)
+                "sales", obj("id", s(deals, "id"), "redirectionType", "deal", "typename", s(deals, "title")))); // the deals the homes keep (sales.data) for the bar's Categories tab and the shortcuts
     }
 
     /** Whether the app's onesearch is on, as the home asked last leaves it: the local home (GCC) turns it off (HomeFragment). */

@@ -11,6 +11,7 @@ import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.gson.Gson
 import com.app.mazade.ubuy.utils.StaticUrlUtils
 import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.category.SingleCategoryViewActivity
 import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.waitFor
 import org.junit.Assert.assertEquals
@@ -49,12 +50,12 @@ class WebDetailViewTest {
     }
 
     /**
-     * The About us page, as the drawer opens it once the home has loaded (its stores kept): a store tab of the
-     * bar BaseActivity draws switches the store.
+     * The About us page, as the drawer opens it once the home has loaded (its stores and deals kept): the bar
+     * BaseActivity draws opens the categories from its Categories tab and a store tab switches the store.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun theAboutPagesBarSwitchesTheStore() {
+    fun theAboutPagesBarOpensTheCategoriesAndSwitchesTheStore() {
         val server = StoreServer().start(0)
         try {
             val context = ApplicationProvider.getApplicationContext<Context>()
@@ -71,6 +72,8 @@ class WebDetailViewTest {
             val intent = Intent(context, WebDetailView::class.java).putExtra("navigation.item.id", 5) // as the drawer's About us row
                 .putExtra("web.url", StaticUrlUtils.getAboutUsUrl(context, PreferenceConnector.getString(context, "storeid", "1")))
             val page = Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get()
+            tapWhereDrawn(page, page.findViewById(R.id.category))
+            assertEquals(SingleCategoryViewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
             tapWhereDrawn(page, page.storeTabLayout.getChildAt(1)) // UK
             assertEquals("UK", PreferenceConnector.getAmazonStore(context))
         } finally {
