@@ -10,6 +10,7 @@ import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.gson.Gson
 import com.app.mazade.ubuy.utils.StaticUrlUtils
+import com.app.mazade.ubuy.widget.AbextView
 import com.telsavio.screen.answerOnTheMainThread
 import com.telsavio.screen.category.SingleCategoryViewActivity
 import com.telsavio.screen.tapWhereDrawn
@@ -51,11 +52,11 @@ class WebDetailViewTest {
 
     /**
      * The About us page, as the drawer opens it once the home has loaded (its stores and deals kept): the bar
-     * BaseActivity draws opens the categories from its Categories tab and a store tab switches the store.
+     * BaseActivity draws names the store, its Categories tab opens the categories and a store tab switches the store.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun theAboutPagesBarOpensTheCategoriesAndSwitchesTheStore() {
+    fun theAboutPagesBarNamesTheStoreOpensTheCategoriesAndSwitchesTheStore() {
         val server = StoreServer().start(0)
         try {
             val context = ApplicationProvider.getApplicationContext<Context>()
@@ -72,6 +73,7 @@ class WebDetailViewTest {
             val intent = Intent(context, WebDetailView::class.java).putExtra("navigation.item.id", 5) // as the drawer's About us row
                 .putExtra("web.url", StaticUrlUtils.getAboutUsUrl(context, PreferenceConnector.getString(context, "storeid", "1")))
             val page = Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get()
+            assertEquals("US", page.findViewById<AbextView>(R.id.store_title).text.toString())
             tapWhereDrawn(page, page.findViewById(R.id.category))
             assertEquals(SingleCategoryViewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
             tapWhereDrawn(page, page.storeTabLayout.getChildAt(1)) // UK

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 /**
  * The store_name that search requests send for a store code whose source store has a name of its
- * own. TR has none in the app: it sends its code, as the other stores do. The homes title their
- * store with it: the local stores' home (HomeFragment, KW and GCC) shows their code.
+ * own. TR has none in the app: it sends its code, as the other stores do. The homes and the bar of
+ * BaseActivity's screens title their store with it: the US, UK and local stores show their code.
  */
 public interface StoresNameShow {
     HashMap<String, String> storeNames = new HashMap<String, String>() {{
@@ -13,6 +13,8 @@ public interface StoresNameShow {
         put("CH", "cn1688");
         put("HK", "hk1688");
         put("TR", "TR");
+        put("US", "US");
+        put("UK", "UK");
         put("KW", "KW");
         put("GCC", "GCC");
     }};
