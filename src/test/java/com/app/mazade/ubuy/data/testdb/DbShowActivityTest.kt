@@ -44,9 +44,11 @@ class DbShowActivityTest {
         StoreChosen.forget()
     }
 
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun databaseButtonOfTheTestSheetShowsATablesRows() {
+    /** The test sheet of a debug device, opened by the home's API button. */
+    private fun openTheSheet(): Pair<MainActivity, android.app.Dialog> {
+        PreferenceConnector.clearCaches() // a new install: not an earlier test's preferences file and values
+        PreferenceConnector.sharedPreferences = null
+        PreferenceConnector.preferencesEditor = null
         answerOnTheMainThread()
         StoreChosen.store(context, server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
@@ -56,7 +58,26 @@ class DbShowActivityTest {
         PreferenceConnector.setString(context, "device_id", Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
         tapOnScreen(main, main.findViewById(R.id.btnApiUrl))
-        val sheet = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.btnDBShow) != null }
+        return main to ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.btnDBShow) != null }
+    }
+
+    /** Apply, with the sheet as it opens, saves each group's checked address: none is left empty (the one-search's was). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun applyingTheSheetAsItOpensKeepsEveryAddress() {
+        val (_, sheet) = openTheSheet()
+        tapOnScreen(sheet.window!!, sheet.findViewById(R.id.applyAPIBtn))
+        for (key in listOf("api_domain", "api_local_domain", "api_domain_one_search")) {
+            assertTrue(key, PreferenceConnector.getString2(context, key, "").startsWith("https://"))
+        }
+        assertEquals(PreferenceConnector.getString2(context, "api_domain_one_search", ""), Constants.apiBaseUrlBackup)
+        pointAppAt(context, server) // back at the stand-in
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun databaseButtonOfTheTestSheetShowsATablesRows() {
+        val (main, sheet) = openTheSheet()
         // Each group's live choice is checked and gives its address (the API's and the local store's are set on opening);
         // a tap on the one-search's live choice checks it alone; the close icon is drawn at its size.
         ShadowLooper.idleMainLooper()
