@@ -120,9 +120,13 @@ class MainActivityTest {
         assertTrue("Arabic" in texts(row))
         row.performClick()
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
-        assertEquals(MainActivity::class.java.name, shadowOf(languages).nextStartedActivity?.component?.className)
+        val reopened = shadowOf(languages).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, reopened?.component?.className)
         assertEquals("2", PreferenceConnector.getString2(session.context, "storeid", ""))
         assertEquals(1, Utils.getUserLanguageIndex(session.context)) // Arabic
+        // The screen reads right to left.
+        val arabic = Robolectric.buildActivity(MainActivity::class.java, reopened).setup().get()
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
     }
 
     /** In the dark theme the home's search bar reads: its word is drawn dark on the light bar. */
