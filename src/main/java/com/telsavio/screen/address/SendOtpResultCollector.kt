@@ -89,7 +89,7 @@ internal class SendOtpResultCollector(
             is ApiResult.Error -> {
                 activity.progressDialog!!.dismiss()
                 collectJob.element?.cancel()
-                Toast.makeText(activity.context, result.data!!.msg, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, result.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

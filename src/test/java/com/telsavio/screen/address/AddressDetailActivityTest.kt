@@ -115,6 +115,17 @@ class AddressDetailActivityTest {
         assertEquals(false, activity.isFinishing)
     }
 
+    /** With the connection lost, Save tapped where drawn on a complete form tells why no code was sent; the form stays. */
+    @Test
+    fun aCodeThatCannotBeSentIsTold() {
+        val activity = openForm()
+        fill(activity, complete)
+        session.server.stop()
+        tapOnScreen(activity, activity.binding.save)
+        com.telsavio.screen.waitFor("the failure told") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(false, activity.progressDialog!!.isShowing || activity.isFinishing)
+    }
+
     @Test
     fun editingAnAddressFromTheBookChangesItOnTheServer() {
         // The book's row hands the address over as "address.data" (AddressBookActivity).
