@@ -346,6 +346,7 @@ class CartListAdapter(
             if (item.warrantyDetails != null) {
                 warrantyPlansLayout.visibility = View.VISIBLE
                 warrantyPlansLayout.findViewById<View>(R.id.clWarrantyPlan).visibility = View.VISIBLE // the years and cost bound below: this adapter has no toggle for them
+                warrantyPlansLayout.findViewById<View>(R.id.viewMoreWarranty).visibility = View.GONE // nor an arrow to toggle them
                 Log.e("ViewMoreTag", "setData:2 ")
                 val warrantyDetails = item.warrantyDetails
                 // label must be non-null and non-empty, or this line throws.

@@ -73,20 +73,13 @@ class MyCartActivityTest {
     fun aWarrantyPlanChosenFromARowIsAddedToThatItem() {
         val activity = openCart("P1003")
         tapOnScreen(activity, activity.binding.cartList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btn_upgrade_plan))
-        val opened = shadowOf(activity).nextStartedActivityForResult
-        val plans = Robolectric.buildActivity(WarrantyPlanActivity::class.java, opened.intent).setup().get()
-        waitFor("the plans") { plans.binding.warrantyLay.visibility == View.VISIBLE }
-        plans.binding.llWarrantyPlusPlan.performClick()
-        plans.binding.yearSelectionSpinner.setSelection(2)
-        idle(1)
-        plans.binding.checkBox.isChecked = true
-        plans.binding.submitButton.performClick()
-        shadowOf(activity).receiveResult(opened.intent, shadowOf(plans).resultCode, shadowOf(plans).resultIntent)
+        choosePlusPlanForTwoYears(activity)
         idle()
         val shown = row(activity, 0)
         assertEquals("Plus Plan", shown.findViewById<TextView>(R.id.tvWarrantyPlans).text.toString())
         assertEquals("2 year", shown.findViewById<TextView>(R.id.tvWarrantyYear).text.toString())
         assertTrue(shown.findViewById<View>(R.id.tvWarrantyYear).isShown && shown.findViewById<View>(R.id.tvWarrantyCost).isShown)
+        assertFalse(shown.findViewById<View>(R.id.viewMoreWarranty).isShown) // no arrow: the plan's details are always shown
         assertTrue(grandTotal(activity).toDouble() > 20.0) // 15 + 5 shipping, and the plan's cost
     }
 
@@ -193,4 +186,17 @@ class MyCartActivityTest {
         assertEquals("processing", orders.getJSONObject(orders.length() - 1).getString("order_status"))
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
     }
+}
+
+/** On the plans the cart opened (its latest for result), the Plus plan for 2 years is chosen and submitted; the cart receives it. */
+fun choosePlusPlanForTwoYears(cart: android.app.Activity) {
+    val opened = shadowOf(cart).nextStartedActivityForResult
+    val plans = Robolectric.buildActivity(WarrantyPlanActivity::class.java, opened.intent).setup().get()
+    waitFor("the plans") { plans.binding.warrantyLay.visibility == View.VISIBLE }
+    plans.binding.llWarrantyPlusPlan.performClick()
+    plans.binding.yearSelectionSpinner.setSelection(2)
+    idle(1)
+    plans.binding.checkBox.isChecked = true
+    plans.binding.submitButton.performClick()
+    shadowOf(cart).receiveResult(opened.intent, shadowOf(plans).resultCode, shadowOf(plans).resultIntent)
 }
