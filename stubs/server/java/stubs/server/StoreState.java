@@ -1261,7 +1261,7 @@ public class StoreState {
     }
 
     JsonObject updateCart(JsonObject p) {
-        if (p.has("cart_data")) { // the mazade cart sends every item: cart_data [{item_id: {qty, is_active}}, ...], as a JSON text
+        if (p.has("cart_data")) { // the mazade cart sends every item: cart_data [{item_id: {qty, is_active, a chosen plan}}, ...], as a JSON text
             JsonObject answer = null;
             for (JsonElement e : JsonParser.parseString(param(p, "cart_data")).getAsJsonArray()) {
                 for (Map.Entry<String, JsonElement> item : e.getAsJsonObject().entrySet()) {
@@ -1269,6 +1269,7 @@ public class StoreState {
                     one.remove("cart_data");
                     one.addProperty("item_id", item.getKey());
                     one.add("qty", item.getValue().getAsJsonObject().get("qty"));
+                    for (String k : new String[] {"warranty_plan", "warranty_cost", "warranty_year"}) if (item.getValue().getAsJsonObject().has(k)) one.add(k, item.getValue().getAsJsonObject().get(k)); // a plan chosen for the item
                     answer = updateCart(one);
                     if (answer.get("error").getAsBoolean()) return answer;
                 }

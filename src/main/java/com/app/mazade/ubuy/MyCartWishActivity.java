@@ -141,6 +141,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     public UbuyRecyclerView cartRecyclerView;
     public ArrayList<String> shownProductIds;
     public CartListAdapter cartAdapter;
+    public Intent chosenWarranty; // the plan the warranty screen gave for cartAdapter.warrantyItemPosition, sent with the next updateCart
     public TextView grandTotalText;
     public TextView subtotalText;
     public TextView shippingTaxNoteText;
@@ -1967,8 +1968,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
     /**
      * Sends every item's current quantity, plus is_active for items that had an original active
-     * value, keyed by item id. The reply (1000032) redraws the totals and then fetches the cart
-     * again.
+     * value, and a plan just chosen for its row (chosenWarranty), keyed by item id. The reply
+     * (1000032) redraws the totals and then fetches the cart again.
      */
     public void updateCart() {
         try {
@@ -1979,6 +1980,9 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 jsonObject.put("qty", cartResponse.getData().getItems().get(i).getQuantity());
                 if (cartResponse.getData().getItems().get(i).getOriginalActive() != null)
                     jsonObject.put("is_active", cartResponse.getData().getItems().get(i).getActive());
+                if (chosenWarranty != null && i == cartAdapter.warrantyItemPosition)
+                    jsonObject.put("warranty_cost", chosenWarranty.getDoubleExtra("warranty_cost", 0.0)).put("warranty_year", chosenWarranty.getStringExtra("warranty_year"))
+                            .put("warranty_plan", chosenWarranty.getBooleanExtra("isBasicPlanSelected", false) ? "basic" : chosenWarranty.getBooleanExtra("isPlusPlanSelected", false) ? "plus" : "platinum");
                 cartData = Utils.putJsonObject(cartData, cartResponse.getData().getItems().get(i).getItemId(), jsonObject);
             }
             requestModel = new RequestedServiceDataModel(activityContext, this);
@@ -1992,6 +1996,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             requestModel.putParam("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"));
             requestModel.putParam("user_id", PreferenceConnector.getUserId(activityContext));
             requestModel.putParam("cart_data", cartData);
+            chosenWarranty = null;
             requestModel.putParam("discount_appeared", discountAppeared);
             requestModel.putParam("first_subtotal", firstSubtotal);
             requestModel.loadWithProgress();
@@ -2245,6 +2250,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 107 && selectedWishItem != null && wishIcon != null)
             wishPendingFlag = true;
+        if (requestCode == 999 && resultCode == RESULT_OK && data != null) {
+            chosenWarranty = data;
+            updateCart();
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -5,10 +5,12 @@ import android.widget.TextView
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
+import com.telsavio.screen.mycart.choosePlusPlanForTwoYears
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,17 +25,34 @@ class MyCartWishActivityTest {
     @After
     fun tearDown() = session.close()
 
-    /** At a phone's size, a finger on a row's plus and then on the footer's Update: the server's cart and the row hold 2. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun plusThenUpdateChangesTheItemsQuantity() {
+    private fun openCart(): MyCartWishActivity {
         session.addToCart("P1003")
         PreferenceConnector.setString(session.context, "currency_rate", "0.31") // as the home stores it from its configuration
         val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, Intent(session.context, MyCartWishActivity::class.java)).setup().get()
         waitFor("the cart") { cart.cartResponse != null && cart.cartRecyclerView.findViewHolderForAdapterPosition(0) != null }
+        return cart
+    }
+
+    /** At a phone's size, a finger on a row's plus and then on the footer's Update: the server's cart and the row hold 2. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun plusThenUpdateChangesTheItemsQuantity() {
+        val cart = openCart()
         tapOnScreen(cart, cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.plus))
         tapOnScreen(cart, cart.cartFooterView.findViewById(R.id.update))
         waitFor("the new quantity") { session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0).getInt("qty") == 2 }
         waitFor("the row's quantity") { cart.cartRecyclerView.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.qty)?.text.toString() == "2" }
+    }
+
+    /** At a phone's size, a finger on a row's "Select a plan" where drawn opens the plans; the plan chosen there reaches the server's cart and that row. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aPlanChosenFromARowsSelectAPlanReachesThatRow() {
+        val cart = openCart()
+        tapOnScreen(cart, cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btn_upgrade_plan))
+        choosePlusPlanForTwoYears(cart)
+        waitFor("the plan on the row") { cart.cartRecyclerView.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvWarrantyPlans)?.text.toString() == "Plus Plan" }
+        val line = session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0)
+        assertEquals("Plus", line.getJSONObject("warranty_details").getJSONArray("value").getJSONObject(0).getString("value"))
     }
 }

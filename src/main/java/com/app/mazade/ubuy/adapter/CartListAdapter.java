@@ -73,6 +73,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean useListLayout = false;
     private ImageLoader imageLoader;
     private View footerView;
+    public int warrantyItemPosition = -1; // the row whose "Select a plan" opened the warranty screen (request 999)
 
     public CartListAdapter(Context context, CartWishlistCallBack callback, View footerView) {
         this.context = context;
@@ -676,11 +677,15 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * The intent carries the item's warranty plan under "warrantyPlanData".
+         * The intent carries the item's warranty plan under "warrantyPlanData" and its price, which the
+         * screen asks the plans for; the cart takes the chosen plan back as request 999.
          */
         private void openWarrantyPlan(int position, View v) {
             Intent intent = new Intent(context, WarrantyPlanActivity.class);
             intent.putExtra("warrantyPlanData", ((CartData) getCartData().getData()).getCartItems().get(position).getWarrantyPlan());
+            intent.putExtra("priceForWarranty", ((CartData) getCartData().getData()).getCartItems().get(position).getUnitPrice());
+            warrantyItemPosition = position;
+            ((Activity) context).startActivityForResult(intent, 999);
         }
 
         private void onSelectClick(int position, View v) {
