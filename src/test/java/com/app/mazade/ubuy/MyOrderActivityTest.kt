@@ -94,7 +94,9 @@ class MyOrderActivityTest {
         assertEquals(orderNumbers()[1], intent.getStringExtra("incrementid"))
     }
 
+    /** A local order on its way: its row's track opens the driver's map; on the order's page, opened from the row where drawn, "Track order" is tapped where drawn and the page stays. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun aLocalOrderOnItsWayOpensItsDriversMap() {
         // An order paid for at checkout, on its way.
         session.addToCart("P1001")
@@ -109,6 +111,12 @@ class MyOrderActivityTest {
         assertEquals(TrackOrderMapActivity::class.java.name, intent.component!!.className)
         val map = Robolectric.buildActivity(TrackOrderMapActivity::class.java, intent).setup().get()
         assertTrue(map.supportFragmentManager.findFragmentById(R.id.map) is SupportMapFragment)
+        list.requestLayout() // as the screen lays the list out
+        com.telsavio.screen.tapOnScreen(orders, list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.view_order))
+        val page = Robolectric.buildActivity(OrderViewActivity::class.java, shadowOf(orders).nextStartedActivity).setup().get()
+        waitFor("the order's items") { page.findViewById<android.view.ViewGroup>(R.id.item_layouts).childCount > 0 }
+        com.telsavio.screen.tapOnScreen(page, page.findViewById(R.id.order_track))
+        assertEquals(false, page.isFinishing)
     }
 
     /**

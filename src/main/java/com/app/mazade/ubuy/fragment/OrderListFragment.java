@@ -288,6 +288,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 in.putExtra("slip_upload", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getSlipUpload());
                 in.putExtra("payment_method", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getPaymentMethod());
                 in.putExtra("incrementid", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
+                in.putExtra("store", getArguments().getString("store")); // the order page's "Track order" reads it
                 // The "name" argument picks the store id. "abroad", "it" and "tech" read different
                 // ids from website index 0; any other value uses getStoreId from website index 1.
                 if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
