@@ -33,6 +33,7 @@ class MyOrderActivityTest {
     fun tearDown() {
         session.close()
         PreferenceConnector.writeString(session.context, "website_id", "") // the preference cache outlives a test
+        PreferenceConnector.writeString(session.context, "storeid", "")
     }
 
     private fun orderNumbers() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
@@ -76,11 +77,12 @@ class MyOrderActivityTest {
         assertEquals(false, detail.findViewById<View>(R.id.toolbar).isShown) // BaseActivity's frame draws the one toolbar
     }
 
-    /** With a second order listed (a Bahrain bank transfer's), a finger on that row's order details, where it is drawn, opens that order. */
+    /** With a second order listed (a Bahrain bank transfer's), a finger on that row's order details, where it is drawn, opens that order in Bahrain's prices. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theSecondOrdersDetailsOpenThatOrder() {
         PreferenceConnector.writeString(session.context, "website_id", "25") // a Bahrain bank transfer's order, just placed
+        PreferenceConnector.writeString(session.context, "storeid", "9") // Bahrain's store, as its first run stores it
         session.addToCart("P1001")
         session.call("checkout/placeorder", JSONObject().put("user_id", "501").put("website_id", "25"))
         val (orders, list) = openOrders()
@@ -92,6 +94,10 @@ class MyOrderActivityTest {
         val intent = shadowOf(orders).nextStartedActivity
         assertEquals(OrderViewActivity::class.java.name, intent.component!!.className)
         assertEquals(orderNumbers()[1], intent.getStringExtra("incrementid"))
+        val detail = Robolectric.buildActivity(OrderViewActivity::class.java, intent).setup().get()
+        val items = detail.findViewById<android.view.ViewGroup>(R.id.item_layouts)
+        waitFor("the order's items") { items.childCount > 0 }
+        assertTrue(texts(items).toString(), texts(items).any { it.startsWith("BHD ") })
     }
 
     /** A local order on its way: its row's track opens the driver's map; on the order's page, opened from the row where drawn, "Track order" is tapped where drawn and the page stays. */

@@ -290,7 +290,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 in.putExtra("incrementid", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
                 in.putExtra("store", getArguments().getString("store")); // the order page's "Track order" reads it
                 // The "name" argument picks the store id. "abroad", "it" and "tech" read different
-                // ids from website index 0; any other value uses getStoreId from website index 1.
+                // ids from website index 0; any other value takes the order's own store (its storedata entry).
                 if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
                     in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0).getStoreId());
                     startActivity(in);
@@ -301,7 +301,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                     in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0).getTechStoreId());
                     startActivity(in);
                 }else{
-                    in.putExtra(storeKey, databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 1).getStoreId());
+                    in.putExtra(storeKey, ((OrderListData) orderData.getData()).storedata.get(position).store_id);
                     startActivity(in);
                 }
 
