@@ -135,14 +135,9 @@ class UbuyCheckOutActivityTest {
     fun aCustomerWithoutAnAddressAddsOneAtTheAddressStepAndChecksOutWithIt() {
         val (checkout, stepIntent, add) = addressStep("24")
         val form = add.addressFragment
-        for (i in 0 until form.addressContainer.childCount) {
-            val row = form.addressContainer.getChildAt(i)
-            val field = row.tag as com.app.mazade.ubuy.data.AddressDynamicData
-            if (field.type == "dropdown") row.findViewById<android.widget.Spinner>(R.id.spinner).setSelection(1)
-            else row.findViewById<TextView>(R.id.value).text = mapOf("telephone" to "50001111", "city" to "Kuwait City").getOrDefault(field.field_name, "Salmiya")
-        }
+        fill(form, "Kuwait City")
         form.view.findViewById<View>(R.id.save).performClick()
-        waitFor("the saved address") { session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").length() == 1 }
+        waitFor("the saved address") { savedAddresses() == 1 }
         idle(1)
         form.view.findViewById<View>(R.id.back_btn).performClick()
         assertTrue(add.isFinishing)
@@ -152,14 +147,28 @@ class UbuyCheckOutActivityTest {
         assertTrue(activity.addressText.text.toString(), activity.addressText.text.contains("Kuwait City"))
     }
 
-    /** In Bahrain, whose website has no areas to pick, the address step's form opens with its fields and its Save, at a phone's size. */
+    /** Fills the add-address form: each text field, and the first option of each dropdown (the area). */
+    private fun fill(form: com.app.mazade.ubuy.fragment.CheckOutAddAddressFragment, city: String) {
+        for (i in 0 until form.addressContainer.childCount) {
+            val row = form.addressContainer.getChildAt(i)
+            val field = row.tag as com.app.mazade.ubuy.data.AddressDynamicData
+            if (field.type == "dropdown") row.findViewById<android.widget.Spinner>(R.id.spinner).setSelection(1)
+            else row.findViewById<TextView>(R.id.value).text = mapOf("telephone" to "50001111", "city" to city).getOrDefault(field.field_name, "Salmiya")
+        }
+    }
+
+    private fun savedAddresses() = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").length()
+
+    /** In Bahrain the address step's form, filled with an area picked, saves the address: a finger on Save where drawn, at a phone's size. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun aWebsiteWithoutAreasOpensTheAddressStepsForm() {
-        val form = addressStep("25").third.addressFragment
+    fun aBahrainAddressIsSavedFromTheAddressStepsForm() {
+        val add = addressStep("25").third
+        val form = add.addressFragment
         assertEquals(8, form.addressContainer.childCount)
-        assertTrue(form.requireView().findViewById<View>(R.id.save).isShown)
-        assertTrue(form.requireView().findViewById<View>(R.id.save).width > 0)
+        fill(form, "Manama")
+        tapOnScreen(add, form.requireView().findViewById(R.id.save))
+        waitFor("the saved address") { savedAddresses() == 1 }
     }
 
     /**
