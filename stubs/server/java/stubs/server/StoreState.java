@@ -1739,7 +1739,7 @@ public class StoreState {
     JsonObject login(JsonObject p) {
         JsonObject c = byEmail(param(p, "email", "username", "login_email", "customer_email", "user"));
         if (c == null || !s(c, "password").equals(param(p, "password", "pass"))) return fail("Invalid login or password.");
-        if (c.has("two_factor")) return ok("Enter the code we sent you", obj("user_id", s(c, "id"), "two_factor", twoFactorCode(c)));
+        if (c.has("two_factor")) return ok("Enter the code we sent you", obj("user_id", s(c, "id"), "local_inventory_userid", s(c, "id"), "two_factor", twoFactorCode(c)));
         return session(c, "Login successful", p);
     }
 

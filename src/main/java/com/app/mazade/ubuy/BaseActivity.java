@@ -893,6 +893,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void onTwoStepDismissed(DialogInterface dialog) {
         if (!PreferenceConnector.isAmazonStoreSet(appContext)) {
+            if (oneTapModel == null) { // as logout: a screen that made none gets one, only so that signOut can run
+                oneTapModel = new GoogleOneTapSignInModel(this);
+                oneTapModel.initClients();
+            }
             oneTapModel.signOut();
             if (PackageUtils.isFacebookEnabled()) {
                 LoginManager.getInstance().logOut();

@@ -8,6 +8,8 @@ import android.text.style.ClickableSpan
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
@@ -84,6 +86,27 @@ class LoginActivityTest : AccountFixture() {
         tapWhereDrawn(login, login.findViewById(R.id.login_in))
         shown("Invalid login or password.")
         signsInAfterTheRefusal(login, R.id.login_in)
+    }
+
+    /** A two-step account: the sheet after the password refuses a wrong code, and the mailed one signs in. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun twoStepAccountSignsInWithTheMailedCode() {
+        val login = open(LoginFbGActivity::class.java)
+        login.type(R.id.et_email, "guarded@store.test")
+        login.type(R.id.et_password, "secret123")
+        tapWhereDrawn(login, login.findViewById(R.id.login_in))
+        val sheet = { (login.supportFragmentManager.findFragmentByTag("two_step_otp_verify") as? DialogFragment)?.dialog }
+        waitUntil("the two-step sheet") { sheet()?.isShowing == true && server.state.sentCode("2fa:502") != null }
+        val window = sheet()!!.window!!
+        val otp = window.decorView.findViewById<OTPTextView>(R.id.otp_view)
+        val code = server.state.sentCode("2fa:502")!!
+        otp.setOTP(if (code == "000000") "111111" else "000000")
+        tapWhereDrawn(window, window.decorView.findViewById(R.id.verify))
+        shown("The code is not valid.")
+        otp.setOTP(code)
+        tapWhereDrawn(window, window.decorView.findViewById(R.id.verify))
+        waitUntil("the customer and the next screen") { storedCustomerId() == 502 && shadowOf(login).peekNextStartedActivity() != null }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.mazade.ubuy.BaseActivity;
 import com.app.mazade.ubuy.countdownview.CountdownView;
 import com.app.mazade.ubuy.data.BaseData;
 import com.app.mazade.ubuy.data.LoginData;
@@ -323,12 +324,13 @@ public class TwoStepOtpVerifyFragment extends BaseFragment implements CountdownV
     @Override
     public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
         switch (requestData.getRequestCode()) {
-            // Both verify requests return LoginData, which goes to the listener as step 3.
+            // Both verify requests return LoginData, which goes to the listener as step 3 in the
+            // form the app stores (BaseActivity.onStepCompleted takes a NewLoginData).
             case 10000173:
             case 10000175 : {
                 recoverCodeLayout.setError(null);
                 BaseData userData = (BaseData) response;
-                checkoutStepListener.onNextStep(3, userData.getData());
+                checkoutStepListener.onNextStep(3, BaseActivity.newLoginData(userData));
                 break;
             }
             case 10000174: {
