@@ -634,10 +634,14 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     e.printStackTrace();
                 }
 
+                // The new customer's quote is kept in the same slot as onLoginSuccess keeps it, so the
+                // next screen's fetchCartQuote asks for it.
                 if(PreferenceConnector.getBoolean2(context, "amazon", true)) {
                     databaseHelper.saveCustomerWebsite(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) loginData.getData()).getQuoteId(), 0);
                 }else{
                     databaseHelper.saveCustomerWebsite(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) loginData.getData()).getStoreId(), 1);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(context, "website_id", "1"), ((LoginData) loginData.getData()).getQuoteId(), 1);
                 }
                 HashMap<String, String> registerData = new HashMap<>();
                 registerData.put("first_name", "" + ((LoginData) loginData.getData()).getFirstName());

@@ -9,6 +9,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.app.mazade.ubuy.database.DatabaseHelper
 import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
@@ -136,6 +137,7 @@ class LoginActivityTest : AccountFixture() {
         val terms = register.findViewById<TextView>(R.id.termsChkboxText).text as Spanned
         val link = terms.getSpans(0, terms.length, ClickableSpan::class.java).single()
         assertEquals("Terms and Rules", terms.subSequence(terms.getSpanStart(link), terms.getSpanEnd(link)).toString())
+        DatabaseHelper.getInstance(context).clearQuote("1", 0) // a new install holds no quote
         val fields = register.findViewById<android.view.ViewGroup>(R.id.register_field_layout)
         waitUntil("the sign-up fields") { fields.childCount == 5 }
         listOf("Nora", "Quinn", "nora@store.test", "55501234", "abc12345").forEachIndexed { i, text -> fields.getChildAt(i).findViewById<EditText>(R.id.value).setText(text) }
@@ -145,6 +147,8 @@ class LoginActivityTest : AccountFixture() {
         waitUntil("the new account") { com.app.mazade.ubuy.utils.PreferenceConnector.getUserData(context)?.email == "nora@store.test" }
         // what the drawer reads to offer the customer's rows and Logout (NavigationFragment.refreshNavigationMenu)
         assertEquals(PreferenceConnector.getUserData(context).cid, PreferenceConnector.getAmazonStoreValue(context))
+        // the new account's quote, which the next screen's cart asks for (BaseActivity.fetchCartQuote)
+        assertEquals(PreferenceConnector.getUserData(context).quoteId, DatabaseHelper.getInstance(context).getWebsite("KW", 0).quoteId)
     }
 
     @Test
