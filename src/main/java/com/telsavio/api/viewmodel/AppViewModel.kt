@@ -322,7 +322,10 @@ class AppViewModel(
     fun updateEmailRequest(data: String) = changeEmailRequest(data)
     fun verifyEmailRequest(data: String) = verifyEmail(data)
     fun verifyOtpRequest(data: String) = verifyEmailOtp(data)
-    fun getMembershipHistory(data: String) = request({ apiService.getMembershipHistory(data) }, { MembershipHistoryErrorHandler(this@AppViewModel)(this, it) }, { MembershipHistoryEmitter(this@AppViewModel)(it) })
+    fun getMembershipHistory(data: String): Job {
+        membershipHistoryFlow.value = null // as loginUser: the last answer goes before this one is asked
+        return request({ apiService.getMembershipHistory(data) }, { MembershipHistoryErrorHandler(this@AppViewModel)(this, it) }, { MembershipHistoryEmitter(this@AppViewModel)(it) })
+    }
 
     // Orders, reviews, warranty, support
     fun getOrderListData(data: String, type: Int) = request({ apiService.getOrderList(data, type) }, { OrderListErrorHandler(this@AppViewModel).handle(it) }, { OrderListEmitter(this@AppViewModel).emit(it) })

@@ -60,7 +60,8 @@ class MemberShipDetailActivityTest : AccountFixture() {
     /**
      * A member (as the sign-in's general data stores them) cancels where the page draws the button;
      * the page then offers the plans again, and continue opens them: the plan bought at its checkout
-     * page, the checkout closes, the page shows the member again and the drawer the member's row.
+     * page, the checkout closes, the page shows the member again (with its valid-until line) and the
+     * drawer the member's row.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -89,7 +90,7 @@ class MemberShipDetailActivityTest : AccountFixture() {
         shadowOf(web.mainWebView).webViewClient.shouldOverrideUrlLoading(web.mainWebView, paid)
         assertTrue(web.isFinishing)
         shadowOf(activity).receiveResult(checkout.intent, shadowOf(web).resultCode, null)
-        waitUntil("the member card again") { activity.binding.btnCancel.isShown && activity.binding.topCommonView.tvPlanPrice.text.endsWith("12") }
+        waitUntil("the member card again") { activity.binding.btnCancel.isShown && activity.binding.topCommonView.tvPlanPrice.text.endsWith("12") && activity.binding.topCommonView.tvValidDate.isShown }
         assertTrue(context.getString(R.string.my_membership_plan) in texts(activity.drawerConfig.drawerLayout))
     }
 }
