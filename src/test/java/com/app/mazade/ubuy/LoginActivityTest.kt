@@ -8,6 +8,9 @@ import android.text.style.ClickableSpan
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
@@ -86,6 +89,27 @@ class LoginActivityTest : AccountFixture() {
         signsInAfterTheRefusal(login, R.id.login_in)
     }
 
+    /** A two-step account: the sheet after the password refuses a wrong code, and the mailed one signs in. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun twoStepAccountSignsInWithTheMailedCode() {
+        val login = open(LoginFbGActivity::class.java)
+        login.type(R.id.et_email, "guarded@store.test")
+        login.type(R.id.et_password, "secret123")
+        tapWhereDrawn(login, login.findViewById(R.id.login_in))
+        val sheet = { (login.supportFragmentManager.findFragmentByTag("two_step_otp_verify") as? DialogFragment)?.dialog }
+        waitUntil("the two-step sheet") { sheet()?.isShowing == true && server.state.sentCode("2fa:502") != null }
+        val window = sheet()!!.window!!
+        val otp = window.decorView.findViewById<OTPTextView>(R.id.otp_view)
+        val code = server.state.sentCode("2fa:502")!!
+        otp.setOTP(if (code == "000000") "111111" else "000000")
+        tapWhereDrawn(window, window.decorView.findViewById(R.id.verify))
+        shown("The code is not valid.")
+        otp.setOTP(code)
+        tapWhereDrawn(window, window.decorView.findViewById(R.id.verify))
+        waitUntil("the customer and the next screen") { storedCustomerId() == 502 && shadowOf(login).peekNextStartedActivity() != null }
+    }
+
     @Test
     fun forgotPasswordMailsACodeThatResetsThePassword() {
         val login = open(LoginActivity::class.java)
@@ -113,6 +137,7 @@ class LoginActivityTest : AccountFixture() {
         val terms = register.findViewById<TextView>(R.id.termsChkboxText).text as Spanned
         val link = terms.getSpans(0, terms.length, ClickableSpan::class.java).single()
         assertEquals("Terms and Rules", terms.subSequence(terms.getSpanStart(link), terms.getSpanEnd(link)).toString())
+        DatabaseHelper.getInstance(context).clearQuote("1", 0) // a new install holds no quote
         val fields = register.findViewById<android.view.ViewGroup>(R.id.register_field_layout)
         waitUntil("the sign-up fields") { fields.childCount == 5 }
         listOf("Nora", "Quinn", "nora@store.test", "55501234", "abc12345").forEachIndexed { i, text -> fields.getChildAt(i).findViewById<EditText>(R.id.value).setText(text) }
@@ -122,6 +147,8 @@ class LoginActivityTest : AccountFixture() {
         waitUntil("the new account") { com.app.mazade.ubuy.utils.PreferenceConnector.getUserData(context)?.email == "nora@store.test" }
         // what the drawer reads to offer the customer's rows and Logout (NavigationFragment.refreshNavigationMenu)
         assertEquals(PreferenceConnector.getUserData(context).cid, PreferenceConnector.getAmazonStoreValue(context))
+        // the new account's quote, which the next screen's cart asks for (BaseActivity.fetchCartQuote)
+        assertEquals(PreferenceConnector.getUserData(context).quoteId, DatabaseHelper.getInstance(context).getWebsite("KW", 0).quoteId)
     }
 
     @Test
