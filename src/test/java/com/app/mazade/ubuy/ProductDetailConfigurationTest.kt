@@ -55,6 +55,7 @@ class ProductDetailConfigurationTest {
         assertEquals(View.VISIBLE, left.visibility)
         assertTrue(left.text.toString(), left.text.contains("2"))
         assertEquals(View.GONE, shown.findViewById<View>(R.id.out_of_stock).visibility)
+        assertEquals(listOf(false, false), listOf(R.id.notify_product, R.id.similar_product).map { shown.findViewById<View>(it).isShown })
     }
 
     @Test
@@ -75,6 +76,7 @@ class ProductDetailConfigurationTest {
         choose(shown, "L")
         assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.out_of_stock).visibility)
         assertEquals(View.GONE, shown.findViewById<View>(R.id.add_to_cart).visibility)
+        assertEquals(listOf(true, true), listOf(R.id.notify_product, R.id.similar_product).map { shown.findViewById<View>(it).isShown })
     }
 
     /** A push whose data names the shirt opens the main screen, which opens its detail (MyFirebaseMessagingService puts the data as extras). */

@@ -925,7 +925,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
         }
         addToCartLayout.setVisibility(View.GONE);
         buyNowLayout.setVisibility(View.GONE);
-        view.findViewById(R.id.out_of_stock).setVisibility(View.GONE);
+        view.findViewById(R.id.out_of_stock).setVisibility(View.VISIBLE);
         view.findViewById(R.id.add_cart).setVisibility(View.VISIBLE);
 
         view.findViewById(R.id.outof_stock).setVisibility(View.GONE);
