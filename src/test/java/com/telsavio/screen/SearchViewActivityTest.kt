@@ -65,6 +65,23 @@ class SearchViewActivityTest {
         assertEquals(listOf("head"), recent.map { it.name })
     }
 
+    /** A suggestion's arrow, tapped where its row draws it at a phone's size, copies the suggestion into the box. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun aSuggestionsArrowCopiesItIntoTheBox() {
+        val activity = openFromHome()
+        activity.binding.serchView.setText("head")
+        waitFor("suggestions") { activity.binding.rvSearchHint.childCount > 0 }
+        val row = activity.binding.rvSearchHint.getChildAt(0)
+        val arrow = row.findViewById<View>(R.id.searchIV)
+        val at = IntArray(2).also { row.getLocationInWindow(it) } // the arrow is turned about its middle, which stays where the row lays it
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + arrow.left + arrow.width / 2f, at[1] + arrow.top + arrow.height / 2f, 0))
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals("headphones", activity.binding.serchView.text.toString())
+    }
+
     @Test
     fun spacesTypedStillGetTheServersSuggestions() {
         val activity = openFromHome()
