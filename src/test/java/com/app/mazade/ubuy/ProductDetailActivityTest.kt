@@ -38,6 +38,7 @@ class ProductDetailActivityTest {
         Constants.bannerList.clear() // the list's filters, kept in Constants
         Constants.language = ""
         Constants.brandNames.clear() // the filter screen's brands
+        PreferenceConnector.writeString(session.context, "FinishFilter", "no") // its Apply, which the list reads as it resumes
     }
 
     @Test
@@ -196,7 +197,7 @@ class ProductDetailActivityTest {
      * The list that Over-Ear Headphones White's "Similar products" (scrolled to and tapped where drawn) opens, the store
      * set up by [store] before the product is opened from the list.
      */
-    private fun similarProductsOfTheHeadphones(store: () -> Unit): ProductListActivity {
+    private fun similarProductsOfTheHeadphones(store: () -> Unit): org.robolectric.android.controller.ActivityController<ProductListActivity> {
         com.telsavio.SplashActivity.invokeNativeSetup(session.context)
         com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "KW")))
         PreferenceConnector.saveBoolean(session.context, "amazon", false)
@@ -205,17 +206,19 @@ class ProductDetailActivityTest {
         val similar = shown.findViewById<View>(R.id.similar_product)
         similar.requestRectangleOnScreen(android.graphics.Rect(0, 0, similar.width, similar.height), true) // scrolled to it
         com.telsavio.screen.tapWhereDrawn(detail, similar)
-        return Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(ProductListActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
     }
 
     /**
      * At a phone's size similar products (tapped where drawn) open the list with its 3 products drawn, a product opens its
-     * page, and Filter opens the filter screen with the list's brands, one of which a tap checks.
+     * page, and Filter opens the filter screen with the list's brands, one of which a tap checks; with the low thumb moved
+     * to KWD 50, Apply leaves the list the two products from 50 up.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun similarProductsListAndFilterAreDrawnAndTappable() {
-        val list = similarProductsOfTheHeadphones { storeConfiguration() }
+        val shownList = similarProductsOfTheHeadphones { storeConfiguration() }
+        val list = shownList.get()
         val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
         com.telsavio.screen.waitFor("the list's products and filters") { rows.adapter?.itemCount == 3 && Constants.bannerList.isNotEmpty() }
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS) // the list takes taps 2 s apart
@@ -227,6 +230,7 @@ class ProductDetailActivityTest {
         com.telsavio.screen.tapOnScreen(list, rows.getChildAt(0))
         assertEquals(ProductDetailActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
         com.telsavio.screen.tapOnScreen(list, list.findViewById(R.id.filter))
+        shownList.pause()
         val filter = Robolectric.buildActivity(com.app.mazade.ubuy.productfilter.NewProductListFilterActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         // It opens on the price, the answer's first filter: a slider over the list's range at the currency rate (KWD 25 to 66),
         // a thumb at each end; its Brand title (tapped where drawn) lists the list's brands.
@@ -239,6 +243,14 @@ class ProductDetailActivityTest {
         assertTrue("Sonora" in com.telsavio.screen.texts(brands))
         com.telsavio.screen.tapOnScreen(filter, brands.getChildAt(0).findViewById(R.id.checkBox))
         assertEquals(listOf("Sonora"), Constants.brandNames)
+        com.telsavio.screen.tapWhereDrawn(filter, (0 until titles.childCount).map { titles.getChildAt(it) }.first { it is TextView && it.text.toString() == "Price" })
+        com.telsavio.screen.drag(slider, 25f, 50f)
+        com.telsavio.screen.tapWhereDrawn(filter, filter.findViewById(R.id.apply))
+        assertTrue(filter.isFinishing)
+        shownList.resume()
+        com.telsavio.screen.waitFor("the filtered list") { rows.adapter?.itemCount == 2 }
+        rows.measure(exactly(1080), exactly(4000)); rows.layout(0, 0, 1080, 4000)
+        assertTrue(com.telsavio.screen.texts(rows).toString(), "Earbuds Mini" !in com.telsavio.screen.texts(rows))
     }
 
     /**
@@ -252,7 +264,7 @@ class ProductDetailActivityTest {
         val list = similarProductsOfTheHeadphones {
             session.call("homepagedata", JSONObject().put("store_id", "1").put("amazon_store", "GCC"))
             PreferenceConnector.writeString(session.context, "onesearch_on", "no") // as the local home (HomeFragment) stores it
-        }
+        }.get()
         val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
         com.telsavio.screen.waitFor("the brand's products") { rows.adapter?.itemCount == 3 }
         assertEquals(listOf(false, false, false, false), listOf(R.id.clear_filter, R.id.clear_filter_error, R.id.retry, R.id.retry_error).map { list.findViewById<View>(it).isShown })

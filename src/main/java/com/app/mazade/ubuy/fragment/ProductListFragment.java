@@ -926,6 +926,39 @@ public class ProductListFragment extends ProductListMainFragment
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // As ProductListAmazonFragment: the filter screen's Apply or Clear sets it back to "yes".
+        PreferenceConnector.putString(getHostActivity(), "FinishFilter", "no");
+    }
+
+    /**
+     * The onesearch filter screen's choice, read as ProductListAmazonFragment.onResume reads it: after
+     * Apply (Constants.isGuest) its brands and price range ("from-to" in the base currency) go out as
+     * filters; after Clear both are forgotten (as resetFiltersIfSet forgets the brands) and the list is asked for anew.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (PreferenceConnector.getString(getHostActivity(), "FinishFilter", "no").equalsIgnoreCase("yes")) {
+            items = new JSONArray();
+            if (!Constants.isGuest) {
+                Constants.savedItems.clear();
+                Constants.countryCode = "";
+            }
+            try {
+                if (Constants.isGuest && !Constants.savedItems.isEmpty()) items.put(new JSONObject().put("brand", new JSONArray(Constants.savedItems)));
+                if (Constants.isGuest && !Constants.countryCode.isEmpty()) items.put(new JSONObject().put("price", Constants.countryCode));
+            } catch (JSONException e) {
+                ExceptionUtils.logException(e);
+            }
+            viewToggleEnabled = false;
+            columns = 1;
+            loadProducts(true);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
