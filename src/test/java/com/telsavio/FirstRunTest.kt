@@ -159,16 +159,32 @@ class FirstRunTest {
         assertTrue(texts(list).toString(), texts(list).any { Regex("KWD \\d[\\d,]*\\.\\d\\d").matches(it) })
     }
 
-    /** The heart on a home card wishes its product (a guest's, under their quote) and opens nothing. */
+    /**
+     * The heart on a home card asks a guest to log in first, and its Yes opens the login; signed in there, the heart
+     * wishes its product and a second tap takes the wish out, as the server answers, opening no product screen.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun theHeartOnAHomeCardWishesItsProduct() {
-        val main = firstRun()
-        val heart = section(main, "Top rated").sliderRecycler.getChildAt(0).findViewById<View>(R.id.ivAddWishList)
-        assertTrue(heart.isShown && heart.width > 0)
-        tapWhereDrawn(main, heart)
-        waitFor("the wish") { heart.isSelected }
-        assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
+    fun theHeartOnAHomeCardAsksAGuestToLogInAndThenTogglesTheWish() {
+        val home = started()
+        val main = home.get() as MainActivity
+        fun heart() = section(main, "Top rated").sliderRecycler.getChildAt(0).findViewById<View>(R.id.ivAddWishList)
+        assertTrue(heart().isShown && heart().width > 0)
+        tapWhereDrawn(main, heart())
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals(context.getString(R.string.login_dialog), ask.findViewById<TextView>(R.id.message).text.toString())
+        tapOnScreen(ask.window!!, ask.findViewById(R.id.ok_two))
+        home.pause().stop()
+        val login = run.open(run.next(main)).get() as NewLoginActivity
+        login.binding.etEmail.setText("demo@store.test")
+        login.binding.etPassword.setText("secret123")
+        tap(login.binding.loginIn)
+        assertEquals("com.telsavio.screen.wishlist.WishListActivity", run.next(login).component!!.className) // where a sign-in from a wish's question leads
+        backTo(home)
+        for ((wished, answer) in listOf(true to "Added to wishlist", false to "Removed from wishlist")) {
+            tapWhereDrawn(main, heart())
+            waitFor(answer) { heart().isSelected == wished && ShadowToast.getTextOfLatestToast() == answer }
+        }
         assertEquals(null, shadowOf(main).peekNextStartedActivity()?.component) // no product screen
     }
 

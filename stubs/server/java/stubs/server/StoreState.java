@@ -1596,7 +1596,8 @@ public class StoreState {
         JsonObject pr = findProduct(p);
         if (pr == null) return fail("Product not found");
         List<String> list = wishlists.computeIfAbsent(wishKey(p), k -> new ArrayList<>());
-        if (!list.contains(s(pr, "sku"))) list.add(s(pr, "sku"));
+        if (list.remove(s(pr, "sku"))) return ok("Removed from wishlist", obj("wishlist", String.valueOf(list.size()), "status", "deleted")); // a wished product's heart takes it out
+        list.add(s(pr, "sku"));
         return ok("Added to wishlist", obj("wishlist", String.valueOf(list.size()), "status", "added"));
     }
 

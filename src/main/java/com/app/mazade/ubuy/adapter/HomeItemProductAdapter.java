@@ -2,6 +2,7 @@ package com.app.mazade.ubuy.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telsavio.R;
+import com.telsavio.screen.login.NewLoginActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -134,6 +136,12 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /** Wishes the product as the lists do (ProductListAmazonFragment.addToWishlist); the answer's status marks the heart. */
     void addToWishlist(HomeData.HomeItemData item, AppCompatImageView heart) {
+        if (PreferenceConnector.getUserId(context) == null || PreferenceConnector.getUserId(context).equalsIgnoreCase("")) { // a guest logs in first, as the lists ask
+            Utils.showConfirmDialog(R.string.login_dialog, context, number -> {
+                if (number == 3) ((Activity) context).startActivityForResult(new Intent(context, NewLoginActivity.class).putExtra("isFromLogin", true).putExtra("from.wish.list", true), 107);
+            }, R.string.yes, R.string.no);
+            return;
+        }
         RequestedServiceDataModel request = new RequestedServiceDataModel(context, new ResponseDelegate() {
             @Override
             public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
