@@ -369,7 +369,7 @@ public class StoreState {
     }
 
     JsonObject findProduct(JsonObject p) {
-        for (String k : new String[] {"sku", "ubuy_sku", "product_asin", "asin", "sku_id", "parent_sku", "selected_asin", "product_id", "id", "entity_id", "skus"}) {
+        for (String k : new String[] {"sku", "ubuy_sku", "product_asin", "asin", "sku_id", "parent_sku", "variation_sku", "selected_asin", "product_id", "id", "entity_id", "skus"}) {
             String v = s(p, k);
             if (v.isEmpty()) continue;
             for (JsonObject pr : products.values()) {
@@ -1107,12 +1107,14 @@ public class StoreState {
             bundle.add(obj("sku", s(o, "sku"), "name", s(o, "name"), "image", image(o)));
         }
         JsonArray options = new JsonArray();
-        // a colour named in "variants" is another catalog product (its own price and stock); the first of the product's own is chosen
+        // a colour named in "variants" is another catalog product (its own price and stock); the colour the store page
+        // asks for (its option_id as "asin") is chosen, else the first of the product's own
         JsonObject variants = pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
+        String asked = pr.getAsJsonArray("colors").contains(new com.google.gson.JsonPrimitive(param(p, "asin"))) ? param(p, "asin") : "";
         boolean chosen = false;
         for (JsonElement c : pr.getAsJsonArray("colors")) {
             String sku = variants.has(c.getAsString()) ? s(variants, c.getAsString()) : s(pr, "sku");
-            boolean own = !chosen && sku.equals(s(pr, "sku"));
+            boolean own = !chosen && (asked.isEmpty() ? sku.equals(s(pr, "sku")) : c.getAsString().equals(asked));
             chosen |= own;
             options.add(obj("option_id", c.getAsString(), "name", c.getAsString(), "value", c.getAsString(), "product_id", sku,
                     "asin", sku, "is_selected", own ? "yes" : "no", "price", products.get(sku).get("price").getAsDouble()));
@@ -1139,6 +1141,12 @@ public class StoreState {
         answer.getAsJsonObject("data").addProperty("delivery_message", inStock ? "Delivery in 3-5 days" : "Out of stock");
         // what its Add to cart sends back (comman.data.AddToCartHtmlStoreData): the sku bought, its shipping facts, no vehicle form
         answer.getAsJsonObject("data").addProperty("skuforserver", s(pr, "sku"));
+        // the chosen option's id (ProductConfigurationDataStore marks the option whose option_id it is), else the sku
+        String asin = s(pr, "sku");
+        for (JsonElement v : answer.getAsJsonObject("data").getAsJsonArray("product_variations")) {
+            for (JsonElement o : v.getAsJsonObject().getAsJsonArray("options")) if (s(o.getAsJsonObject(), "is_selected").equals("yes")) asin = s(o.getAsJsonObject(), "option_id");
+        }
+        answer.getAsJsonObject("data").addProperty("asin", asin);
         for (String k : new String[] {"prime", "weight", "package_dimensions", "product_dimensions", "ai_p_weight"}) answer.getAsJsonObject("data").addProperty(k, "");
         answer.getAsJsonObject("data").addProperty("delivery_days", inStock ? "3-5" : "");
         answer.getAsJsonObject("data").addProperty("is_show_vehicle", "no");

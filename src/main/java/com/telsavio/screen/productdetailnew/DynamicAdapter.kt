@@ -157,6 +157,7 @@ class DynamicAdapter(
 
                 // Set view all button's height to match item height
                 holder.getViewAllButton().apply {
+                    visibility = View.VISIBLE
                     layoutParams = RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         itemHeight

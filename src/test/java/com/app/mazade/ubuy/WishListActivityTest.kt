@@ -76,7 +76,18 @@ class WishListActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theCartButtonInTheDefaultStoreOpensTheProductWhoseAddToCartAddsIt() {
-        session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", "P2001"))
+        val (detail, page) = storePage("P2001")
+        assertEquals("KWD 35.00", page.findViewById<TextView>(R.id.price).text.toString())
+        val addToCart = page.findViewById<android.view.View>(R.id.add_to_cart)
+        page.scrollTo(0, (addToCart.parent as android.view.View).top) // the page scrolled to its buttons, as a finger does
+        tapWhereDrawn(detail, addToCart)
+        waitFor("the page's answer") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Added to cart" }
+        assertTrue(session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").toString().contains("P2001"))
+    }
+
+    /** The store product page of [sku], wished, that the row's cart button opens in Kuwait's default store (tapped where drawn). */
+    private fun storePage(sku: String): Pair<ProductDetailAmazonActivity, android.view.View> {
+        session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", sku))
         PreferenceConnector.saveStoreCode(session.context, "US") // as the country screen stores Kuwait's default store
         PreferenceConnector.setString(session.context, "currency_code", "KWD") // as the home stores them from its configuration
         PreferenceConnector.setString(session.context, "currency_rate", "0.31")
@@ -86,13 +97,34 @@ class WishListActivityTest {
         assertEquals(ProductDetailAmazonActivity::class.java.name, product.component!!.className)
         val detail = Robolectric.buildActivity(ProductDetailAmazonActivity::class.java, product).setup().get()
         waitFor("the product's page") { detail.supportFragmentManager.findFragmentById(R.id.container_detail) is com.app.mazade.ubuy.fragment.ProductDetailConfigurationStoreFragment }
-        val page = detail.supportFragmentManager.findFragmentById(R.id.container_detail)!!.requireView()
-        assertEquals("KWD 35.00", page.findViewById<TextView>(R.id.price).text.toString())
-        val addToCart = page.findViewById<android.view.View>(R.id.add_to_cart)
-        page.scrollTo(0, (addToCart.parent as android.view.View).top) // the page scrolled to its buttons, as a finger does
-        tapWhereDrawn(detail, addToCart)
-        waitFor("the page's answer") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Added to cart" }
-        assertTrue(session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").toString().contains("P2001"))
+        return detail to detail.supportFragmentManager.findFragmentById(R.id.container_detail)!!.requireView()
+    }
+
+    /**
+     * The lamp's store page, from the row's cart button at a phone's size: its colours are drawn with no label over them;
+     * Grey, tapped where drawn, is asked of the server and shown chosen, and Add to cart then adds the lamp; the heart's
+     * taps reach the server, each taking the lamp out of the wishlist or back in.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theStorePagesOtherColourIsAskedAndItsHeartReachesTheServer() {
+        val (detail, page) = storePage("P2003")
+        fun tapOnPage(view: android.view.View) {
+            view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true) // the page scrolled to it
+            tapWhereDrawn(detail, view)
+        }
+        val options = page.findViewById<android.view.ViewGroup>(R.id.configuration_view)
+        val colours = (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
+        assertEquals(listOf(false, false), (0 until colours.childCount).map { colours.getChildAt(it).findViewById<android.view.View>(R.id.btn_viewall).isShown })
+        tapOnPage((0 until colours.childCount).map { colours.getChildAt(it) }.first { "Grey" in texts(it) })
+        waitFor("Grey chosen") { "Colour : Grey" in texts(options) }
+        tapOnPage(page.findViewById(R.id.add_to_cart))
+        waitFor("the add") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Added to cart" }
+        for ((answer, wished) in listOf("Removed from wishlist" to false, "Added to wishlist" to true)) {
+            tapOnPage(page.findViewById(R.id.add_to_wish))
+            waitFor(answer) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == answer }
+            assertEquals(wished, serverWishlist().toString().contains("P2003"))
+        }
     }
 
     /** The list's first row, once the screen has laid it out. */

@@ -11,6 +11,8 @@ import java.util.Map;
 public class StoreProductData implements Serializable {
     private String product_id;
     private String sku;
+    /** The chosen variation's option id, which the page's options are matched against (ProductConfigurationDataStore). */
+    private String asin;
     /**
      * The pre-order flag arrives as text, not a boolean.
      */
@@ -598,7 +600,7 @@ public class StoreProductData implements Serializable {
     }
 
     public String getAsin() {
-        return sku;
+        return asin;
     }
 
     public String getRestrictionMessage() {

@@ -76,6 +76,7 @@ public class ProductDetailConfigurationStoreFragment extends ProductDetailBaseFr
 
         reviewDetail = new ProductReviewStoreDetail(view, productData, getHostActivity());
         configurationData = new ProductConfigurationDataStore(getHostActivity(), productData, productId, view.findViewById(R.id.configuration_view), view, this);
+        configurationData.rebuildView(); // binds the views an option's request and the warranty use
         addToCartData = new AddToCartHtmlStoreData(getHostActivity(), view.findViewById(R.id.buy_now), view.findViewById(R.id.add_to_cart), view.findViewById(R.id.btn_remove_resct),
                 productData, (TextView) view.findViewById(R.id.qty), ((StoreProductData) productData.getData()).getSelectedAsin(), reviewDetail, configurationData.getRecyclerViews(), this, view);
         wishlistData = new AddToWishStoreData(getHostActivity(), view.findViewById(R.id.add_to_wish), this, productData, configurationData, configurationData.getRecyclerViews());
@@ -108,11 +109,14 @@ public class ProductDetailConfigurationStoreFragment extends ProductDetailBaseFr
     }
 
     /**
-     * A variant's answer (ProductConfigurationDataStore) becomes the product the buttons act on.
+     * A variant's answer (ProductConfigurationDataStore) becomes the product the buttons act on, and
+     * its options (the one chosen marked, its value by the heading) are shown in place of the old ones.
      */
     @Override
     public void onProductSelected(Object object, Object data) {
         productData = (BaseData) object;
+        configurationData = new ProductConfigurationDataStore(getHostActivity(), productData, productId, view.findViewById(R.id.configuration_view), view, this);
+        configurationData.rebuildView();
         addToCartData.setProductData(productData);
         wishlistData.setProductData(productData);
     }
