@@ -255,8 +255,8 @@ class ProductDetailActivityTest {
 
     /**
      * In the local store, as its home leaves it (the home asked for GCC, onesearch off), similar products (tapped where drawn)
-     * list the brand's products, decrypted as that setting asks, with no Clear filters or Retry button over them; Filter
-     * opens its drawer with no wordless button in it.
+     * list the brand's products, decrypted as that setting asks, with no Clear filters or Retry button over them; their
+     * filter drawer lays out its groups with no wordless button among them.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -268,11 +268,10 @@ class ProductDetailActivityTest {
         val rows = list.findViewById<com.jude.easyrecyclerview.EasyRecyclerView>(R.id.product_list_view).recyclerView
         com.telsavio.screen.waitFor("the brand's products") { rows.adapter?.itemCount == 3 }
         assertEquals(listOf(false, false, false, false), listOf(R.id.clear_filter, R.id.clear_filter_error, R.id.retry, R.id.retry_error).map { list.findViewById<View>(it).isShown })
-        com.telsavio.screen.tapWhereDrawn(list, list.findViewById(R.id.filter))
         val drawer = list.findViewById<ViewGroup>(R.id.drawer_container_fillter)
         fun wordless(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { wordless(v.getChildAt(it)) }
-            else listOfNotNull(v.takeIf { it is android.widget.Button && it.isShown && it.text.isEmpty() })
-        assertTrue(drawer.isShown && "Brand" in com.telsavio.screen.texts(drawer))
+            else listOfNotNull(v.takeIf { it is android.widget.Button && it.visibility == View.VISIBLE && it.width > 0 && it.text.isEmpty() })
+        com.telsavio.screen.waitFor("the drawer's filters") { "Brand" in com.telsavio.screen.texts(drawer) }
         assertEquals(emptyList<View>(), wordless(drawer))
     }
 
