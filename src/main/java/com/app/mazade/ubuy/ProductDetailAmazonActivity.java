@@ -137,6 +137,8 @@ public class ProductDetailAmazonActivity extends BaseActivity {
         // initFromIntent always builds the screen from scratch.
         super.onCreate(null);
         setContentView(R.layout.activity_product_details);
+        // The page's own toolbar (back, search, the cart whose count cartReceiver draws) stands for BaseActivity's, which it never sets up.
+        findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
         initFromIntent(getIntent());
     }
 

@@ -89,6 +89,7 @@ class WishListActivityTest {
     private fun storePage(sku: String): Pair<ProductDetailAmazonActivity, android.view.View> {
         session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", sku))
         PreferenceConnector.saveStoreCode(session.context, "US") // as the country screen stores Kuwait's default store
+        PreferenceConnector.setQuoteId(session.context, "u501") // as the sign-in's quote request (fetchQuoteAndNavigate) stores it
         PreferenceConnector.setString(session.context, "currency_code", "KWD") // as the home stores them from its configuration
         PreferenceConnector.setString(session.context, "currency_rate", "0.31")
         val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
@@ -102,8 +103,9 @@ class WishListActivityTest {
 
     /**
      * The lamp's store page, from the row's cart button at a phone's size: its colours are drawn with no label over them;
-     * Grey, tapped where drawn, is asked of the server and shown chosen, and Add to cart then adds the lamp; the heart's
-     * taps reach the server, each taking the lamp out of the wishlist or back in.
+     * Grey, tapped where drawn, is asked of the server and shown chosen, and Add to cart then adds the lamp, whose count the
+     * page's one toolbar shows on its cart; the heart starts filled (the lamp is wished) and its taps reach the server, each
+     * taking the lamp out of the wishlist or back in, and empty or fill it.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -120,10 +122,16 @@ class WishListActivityTest {
         waitFor("Grey chosen") { "Colour : Grey" in texts(options) }
         tapOnPage(page.findViewById(R.id.add_to_cart))
         waitFor("the add") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Added to cart" }
+        waitFor("the cart's count") { detail.cartCount.text.toString() == "1" }
+        assertTrue(detail.cartCount.isShown && detail.cartLayout.isShown)
+        assertFalse(detail.findViewById<android.view.View>(R.id.toolbar_layout).isShown) // BaseActivity's bar, with its blank badge
+        val heart = page.findViewById<android.view.View>(R.id.add_to_wish)
+        assertTrue(heart.isSelected)
         for ((answer, wished) in listOf("Removed from wishlist" to false, "Added to wishlist" to true)) {
-            tapOnPage(page.findViewById(R.id.add_to_wish))
+            tapOnPage(heart)
             waitFor(answer) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == answer }
             assertEquals(wished, serverWishlist().toString().contains("P2003"))
+            assertEquals(wished, heart.isSelected)
         }
     }
 

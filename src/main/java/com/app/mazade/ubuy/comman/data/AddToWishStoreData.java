@@ -79,7 +79,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
     // Marks the view as wished if the product is already stored locally, otherwise sends the request.
     public void addIfNotInWishList() {
-        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishListData(PreferenceConnector.getUserId(context), amazonStore);
+        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishListData(PreferenceConnector.getStoreCode(context), amazonStore);
         if (list.getItems() != null && list.getItems().size() > 0) {
             for (int i = 0; i < list.getItems().size(); i++) {
                 // Both sides are compared ignoring case, and the product matches on either the
@@ -117,7 +117,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
      * marked, and a later non-matching item never clears an earlier match.
      */
     public void refreshSelection() {
-        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishListData(PreferenceConnector.getUserId(context), amazonStore);
+        WishListLocalDataModel list = DatabaseHelper.getInstance(context).getWishListData(PreferenceConnector.getStoreCode(context), amazonStore);
         LOG.debug("HOME", "Wishlist Data Detail > " + list.getItems().size());
         wishView.setSelected(false);
         ((ImageView) wishView.findViewById(R.id.add_to_wish_global)).setImageResource(R.drawable.like_new);
@@ -376,7 +376,7 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
             // which the lookups in addIfNotInWishList and refreshSelection compare against. Any
             // other status leaves the table unchanged.
             if (((Data) ((BaseData) response).getData()).getStatus().equalsIgnoreCase("added")) {
-                DatabaseHelper.getInstance(context).addWishlistItem(((StoreProductData) productData.getData()).getSku().toUpperCase(), ((StoreProductData) productData.getData()).getSku().toUpperCase(), PreferenceConnector.getUserId(context), amazonStore);
+                DatabaseHelper.getInstance(context).addWishlistItem(((StoreProductData) productData.getData()).getSku().toUpperCase(), ((StoreProductData) productData.getData()).getSku().toUpperCase(), PreferenceConnector.getStoreCode(context), amazonStore);
             } else if (((Data) ((BaseData) response).getData()).getStatus().equalsIgnoreCase("deleted")) {
                 DatabaseHelper.getInstance(context).removeWishlistItem(((StoreProductData) productData.getData()).getSku().toUpperCase());
             }
