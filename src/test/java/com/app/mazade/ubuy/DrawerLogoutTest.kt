@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.fragment.NavigationFragment
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.StaticUrlUtils
 import com.google.gson.Gson
@@ -39,12 +40,16 @@ class DrawerLogoutTest : AccountFixture() {
     /** Opens main's drawer and taps its logout row; returns once the stored customer is gone. */
     private fun logOut(main: BaseActivity) {
         tap(main.leftMenuButton)
-        val menu = main.supportFragmentManager.findFragmentById(R.id.drawer_navigation)!!.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
+        val drawer = main.supportFragmentManager.findFragmentById(R.id.drawer_navigation) as NavigationFragment
+        val menu = drawer.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
         val logout = main.getString(R.string.navigation_logout)
         // The drawer slides as it is drawn (DrawerLayout.computeScroll), and the screen acts once it has closed.
         val frame = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
         val drawn = { main.window.decorView.draw(frame); true }
         waitUntil("the open drawer") { drawn() && main.drawerLayout.isDrawerVisible(main.drawerContainer) }
+        // After a sign-in the drawer asks for the account's data, and its answer rebuilds the list: a row
+        // tapped before its next layout has no position and the tap is dropped (NewNavigationAdapter.onRowClick).
+        waitUntil("the drawer's account data") { drawn() && NavigationFragment.baseUserData != null && !drawer.isRefreshing }
         // The list lies in the drawer's scroll view, which measures it at its full height.
         menu.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         menu.layout(0, 0, 300, menu.measuredHeight)
