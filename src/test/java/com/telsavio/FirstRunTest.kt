@@ -205,12 +205,28 @@ class FirstRunTest {
         val stores = sheet()!!.findViewById<RecyclerView>(R.id.store_item)
         assertEquals(3, stores.adapter!!.itemCount)
         tapOnScreen(sheet()!!.window!!, stores.getChildAt(0))
-        run.open(run.next(reopened))
+        val us = run.open(run.next(reopened)).get() as MainActivity
         assertEquals("US", PreferenceConnector.getAmazonStore(context))
         // The drawer's app-setting row shows the chosen country whatever the store.
         val setting = appSettingRow(reopened)
         tap(setting())
         assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
+        // After those store changes on the home's own row, the About us page's bar: its UK tab, tapped where drawn, opens the home anew in full.
+        val about = policyPage(us, R.id.about_ubuy_layout)
+        tapWhereDrawn(about, about.storeTabLayout.getChildAt(1))
+        val uk = run.open(run.next(about)).get() as MainActivity
+        section(uk, "Top rated")
+        assertEquals(1, uk.newHomeFragment.mainStoreLayout.getselected())
+    }
+
+    /** The page the drawer's policies row of main opens at its row item. */
+    private fun policyPage(main: MainActivity, item: Int): com.app.mazade.ubuy.WebDetailView {
+        tap(main.leftMenuButton)
+        val menu = main.navigationFragment.requireView().findViewById<RecyclerView>(R.id.listviewdrawer)
+        waitFor("the drawer's rows") { (menu.adapter?.itemCount ?: 0) > 0 }
+        tap(rows(menu).first { main.getString(R.string.ubuy_policies) in texts(it) })
+        tap(rows(menu).first { it.findViewById<View>(R.id.expand_policies).visibility == View.VISIBLE }.findViewById(item))
+        return run.open(run.next(main)).get() as com.app.mazade.ubuy.WebDetailView
     }
 
     /** The drawer's app-setting row of the main screen, with the drawer open. */
@@ -395,6 +411,11 @@ class FirstRunTest {
         assertEquals("10", category.intent.getStringExtra("category.id"))
         // Its products come from Algolia's index, which the start points at the stand-in.
         waitFor("the category's products") { (category.localAdapter?.itemCount ?: 0) > 0 }
+        // The drawer's About us and privacy pages: the store's site serves them at the paths the local store gives.
+        for ((item, title) in listOf(R.id.about_ubuy_layout to "About us", R.id.privacy_policy_layout to "Privacy policy")) {
+            val url = shadowOf(policyPage(local, item).webView).lastLoadedUrl
+            assertTrue(url, "<h1>$title</h1>" in java.net.URL(url).readText())
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.scrapProductList.ScrapListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,13 +66,14 @@ class SearchViewActivityTest {
         assertEquals(listOf("head"), recent.map { it.name })
     }
 
-    /** A suggestion's arrow, tapped where its row draws it at a phone's size, copies the suggestion into the box. */
+    /** A suggestion's arrow, tapped where its row draws it at a phone's size, copies the suggestion into the box; no fixed suggestions show under them. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun aSuggestionsArrowCopiesItIntoTheBox() {
         val activity = openFromHome()
         activity.binding.serchView.setText("head")
         waitFor("suggestions") { activity.binding.rvSearchHint.childCount > 0 }
+        assertFalse(activity.binding.lvSuggestionSearch.isShown)
         val row = activity.binding.rvSearchHint.getChildAt(0)
         val arrow = row.findViewById<View>(R.id.searchIV)
         val at = IntArray(2).also { row.getLocationInWindow(it) } // the arrow is turned about its middle, which stays where the row lays it

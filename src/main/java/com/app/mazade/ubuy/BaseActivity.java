@@ -3257,6 +3257,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             formerStoreIndex = position;
             PreferenceConnector.setAmazonStore(appContext, stores.get(position).code);
             PreferenceConnector.setCurrentInnerStore(appContext, stores.get(position).code);
+            PreferenceConnector.setCurrentInnerStoreTemp(appContext, "");
 
             PreferenceConnector.setString(appContext,
                     "local.inventry.other.store.url", null);
