@@ -32,6 +32,7 @@ abstract class AccountFixture {
         PreferenceConnector.newLoginDataCache = null
         PreferenceConnector.clearCaches()
         PreferenceConnector.clearUserData(context) // each test starts signed out
+        Constants.generalData = null // the drawer's general data (DrawerConfig) of an earlier test's customer
         PreferenceConnector.setString(context, "api_domain", server.baseUrl)
         PreferenceConnector.setString(context, "api_local_domain", server.baseUrl)
         // What the start leaves behind (BaseActivity sends a screen back to the splash without them).

@@ -2174,7 +2174,8 @@ public class StoreState {
         return ok(obj("ubuy_member", member, "currency_code", currency(p), "renew_url", base + "/membership", "remaining_days", plan == null ? 0 : Integer.parseInt(s(plan, "expire_days")),
                 "is_active_member", s(c, "membership").isEmpty() ? "0" : "1", "plan_name", s(c, "membership"), "plan_detail", obj("trial", plans.get("trial"), "standard", plans.get("standard")),
                 "login_required_msg", "Please sign in to buy a membership", "address_required_msg", "Please add an address to buy a membership",
-                "benefits_info", arr(List.of(benefits)), "cashback_transactions", obj("pending_transactions", new JsonArray(), "real_transactions", real)));
+                "benefits_info", arr(List.of(benefits)), "cashback_transactions", obj("pending_transactions", new JsonArray(), "real_transactions", real),
+                "membership_popup_info", obj("note", "Join a plan to earn cashback as credit on every order.")));
     }
 
     /** A transfer of credit to another customer: the code it needs is e-mailed to the sender (SendCreditActivity). */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast
  * system would start it), and the screens they open: forgot and reset password.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginActivityTest : AccountFixture() {
     @Before
     fun chosen() {
@@ -94,12 +96,7 @@ class LoginActivityTest : AccountFixture() {
     @Config(qualifiers = "w411dp-h891dp")
     fun twoStepAccountSignsInWithTheMailedCode() {
         val login = open(LoginFbGActivity::class.java)
-        login.type(R.id.et_email, "guarded@store.test")
-        login.type(R.id.et_password, "secret123")
-        tapWhereDrawn(login, login.findViewById(R.id.login_in))
-        val sheet = { (login.supportFragmentManager.findFragmentByTag("two_step_otp_verify") as? DialogFragment)?.dialog }
-        waitUntil("the two-step sheet") { sheet()?.isShowing == true && server.state.sentCode("2fa:502") != null }
-        val window = sheet()!!.window!!
+        val window = twoStepSheet(login, R.id.login_in)()!!.window!!
         val otp = window.decorView.findViewById<OTPTextView>(R.id.otp_view)
         val code = server.state.sentCode("2fa:502")!!
         otp.setOTP(if (code == "000000") "111111" else "000000")
@@ -108,6 +105,28 @@ class LoginActivityTest : AccountFixture() {
         otp.setOTP(code)
         tapWhereDrawn(window, window.decorView.findViewById(R.id.verify))
         waitUntil("the customer and the next screen") { storedCustomerId() == 502 && shadowOf(login).peekNextStartedActivity() != null }
+    }
+
+    /** Signs the two-step account in with button; the sheet's getter, once it shows with the code mailed. */
+    private fun twoStepSheet(login: BaseActivity, button: Int): () -> android.app.Dialog? {
+        login.type(R.id.et_email, "guarded@store.test")
+        login.type(R.id.et_password, "secret123")
+        tapWhereDrawn(login, login.findViewById(button))
+        val sheet = { (login.supportFragmentManager.findFragmentByTag("two_step_otp_verify") as? DialogFragment)?.dialog }
+        waitUntil("the two-step sheet") { sheet()?.isShowing == true && server.state.sentCode("2fa:502") != null }
+        return sheet
+    }
+
+    /** On the mazade login the sheet's Close reads in the app's colour, not the screen's white, and closes the sheet. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun twoStepSheetsCloseReadsAndClosesIt() {
+        val login = open(LoginActivity::class.java)
+        val sheet = twoStepSheet(login, R.id.sing_in)
+        val close = sheet()!!.findViewById<TextView>(R.id.close)
+        assertEquals(login.getColor(R.color.app_color), close.currentTextColor)
+        tapWhereDrawn(sheet()!!.window!!, close)
+        waitUntil("the closed sheet") { sheet()?.isShowing != true }
     }
 
     @Test

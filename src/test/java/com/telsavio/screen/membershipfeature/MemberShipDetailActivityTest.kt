@@ -38,6 +38,15 @@ class MemberShipDetailActivityTest : AccountFixture() {
         waitUntil("the member card") { activity.binding.topCommonView.tvStatus.text.toString() == "Demo Shopper" }
     }
 
+    /** A customer with no membership, from the account menu: the join view draws the server's note above Continue. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theJoinViewShowsItsNote() {
+        signIn(502, "guarded@store.test")
+        val activity = Robolectric.buildActivity(MemberShipDetailActivity::class.java, intentFromAccountMenu(R.string.my_membership_plan)).setup().get()
+        waitUntil("the note") { activity.binding.btnContinue.isShown && activity.binding.infoText.text.toString() == "Join a plan to earn cashback as credit on every order." }
+    }
+
     /** The plan dialog at a phone's size: the plan, the terms box and buy are tapped where drawn. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
