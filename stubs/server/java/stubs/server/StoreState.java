@@ -78,6 +78,7 @@ public class StoreState {
                 }
                 JsonObject made = newOrder(c, items, s(order, "status"), s(order, "date"));
                 if (order.has("warranty")) made.add("warranty", order.get("warranty")); // the plan bought with the order
+                made.addProperty("website_id", s(order, "website_id")); // the website it was placed in
                 orders.add(made);
             }
             c.add("orders", orders);
@@ -1095,9 +1096,15 @@ public class StoreState {
         return answer;
     }
 
+    /** The product the store page asks for: the colour it names (its option_id as "asin") where "variants" makes it another catalog product, else the product named. */
+    JsonObject storeFind(JsonObject p) {
+        JsonObject pr = findProduct(p), variants = pr != null && pr.has("variants") ? pr.getAsJsonObject("variants") : new JsonObject();
+        return variants.has(param(p, "asin")) ? products.get(s(variants, param(p, "asin"))) : pr;
+    }
+
     /** A product as the store product screen reads it (scrapdetail.ScrapDetailResponseModel). */
     JsonObject storeDetail(JsonObject p) {
-        JsonObject pr = findProduct(p);
+        JsonObject pr = storeFind(p);
         if (pr == null) return fail("Product not found");
         double price = pr.get("price").getAsDouble(), old = pr.get("old_price").getAsDouble(), rate = rate(p);
         JsonArray images = new JsonArray();
@@ -1134,7 +1141,7 @@ public class StoreState {
 
     /** The mazade store product (data.StoreProductData): the store answer with stock as yes/no; a restricted product is refused as "Restricted product". */
     JsonObject storeProduct(JsonObject p) {
-        JsonObject pr = findProduct(p);
+        JsonObject pr = storeFind(p);
         if (pr != null && restricted(pr, p)) return fail("Restricted product: " + s(pr, "restricted"));
         JsonObject answer = storeDetail(p);
         if (pr == null) return answer;
@@ -1511,6 +1518,7 @@ public class StoreState {
         order.addProperty("increment_id", number);
         String method = s(website(request), "payment_method"); // the method the quote's checkout paid with; "" is the gateway's card page
         order.addProperty("payment_method", method.isEmpty() ? "card" : method);
+        order.addProperty("website_id", s(website(request), "website_id")); // the store it was placed in (see orders)
         c.getAsJsonArray("orders").add(order);
     }
 
@@ -1971,10 +1979,10 @@ public class StoreState {
     JsonObject orders(JsonObject p) {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");
-        String cur = currency(p);
         JsonArray list = new JsonArray();
         for (JsonElement o : c.getAsJsonArray("orders")) {
             JsonObject order = o.getAsJsonObject();
+            String cur = s(website(obj("website_id", s(order, "website_id"))), "currency"); // the order's own website's
             JsonArray images = new JsonArray();
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
             // address_type: the stand-in keeps no address types, and the address book shows each address as a home
@@ -1984,12 +1992,16 @@ public class StoreState {
                     "slip_uploaded", s(order, "slip_uploaded"), "show_track_order", !s(order, "status").equals("delivered"),
                     "driver_id", s(order, "status").equals("processing") ? "driver" + s(order, "order_id") : "", "items", images)); // the driver a local order's map follows
         }
-        JsonObject w = website(p); // the store whose orders these are: the screen reads its tab from here
+        JsonObject asking = website(p); // the store whose orders these are: the screen reads its tab from here
         JsonArray stores = new JsonArray();
-        // a mazade store tab's list (OrderListFragment: plain fields with its page) reads storedata one entry an order; the tabs' screens read the stores
-        for (int i = p.has("page") && !p.has("data") ? Math.max(1, list.size()) : 1; i > 0; i--) stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() ? s(w, "default_store") : param(p, "store_id"),
+        // a mazade store tab's list (OrderListFragment: plain fields with its page) reads storedata one entry an order, each the store the order was placed in; the tabs' screens read the stores
+        boolean each = p.has("page") && !p.has("data");
+        for (int i = 0; i < (each ? Math.max(1, list.size()) : 1); i++) {
+            JsonObject w = each && i < list.size() ? website(obj("website_id", s(c.getAsJsonArray("orders").get(i).getAsJsonObject(), "website_id"))) : asking;
+            stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() || w != asking ? s(w, "default_store") : param(p, "store_id"),
                 "website_id", s(w, "website_id"), "selected", "1", "store", !param(p, "amazon_store").isEmpty() ? param(p, "amazon_store")
                 : s(w, "groups").contains("local_inventory") ? s(w, "country_code") : "local")); // a local-inventory country's orders are its store's (KW)
+        }
         return ok(obj("orders", list, "storedata", stores));
     }
 

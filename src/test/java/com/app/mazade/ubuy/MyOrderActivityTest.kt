@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class MyOrderActivityTest {
     private val session = ShopSession()
 
@@ -77,7 +78,7 @@ class MyOrderActivityTest {
         assertEquals(false, detail.findViewById<View>(R.id.toolbar).isShown) // BaseActivity's frame draws the one toolbar
     }
 
-    /** With a second order listed (a Bahrain bank transfer's), a finger on that row's order details, where it is drawn, opens that order in Bahrain's prices. */
+    /** With a second order listed (a Bahrain bank transfer's), a finger on that row's order details, where it is drawn, opens that order in Bahrain's prices, and on the first's (placed in Kuwait) that order in Kuwait's. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theSecondOrdersDetailsOpenThatOrder() {
@@ -98,6 +99,14 @@ class MyOrderActivityTest {
         val items = detail.findViewById<android.view.ViewGroup>(R.id.item_layouts)
         waitFor("the order's items") { items.childCount > 0 }
         assertTrue(texts(items).toString(), texts(items).any { it.startsWith("BHD ") })
+        // The earlier order, placed in Kuwait, opens in Kuwait's prices.
+        list.scrollToPosition(0)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        com.telsavio.screen.tapOnScreen(orders, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.view_order))
+        val kuwait = Robolectric.buildActivity(OrderViewActivity::class.java, shadowOf(orders).nextStartedActivity.also { assertEquals("10009002", it.getStringExtra("incrementid")) }).setup().get()
+        val kuwaitItems = kuwait.findViewById<android.view.ViewGroup>(R.id.item_layouts)
+        waitFor("the Kuwait order's items") { kuwaitItems.childCount > 0 }
+        assertTrue(texts(kuwaitItems).toString(), texts(kuwaitItems).containsAll(listOf("KWD 15.00", "KWD 30.00")))
     }
 
     /** A local order on its way: its row's track opens the driver's map; on the order's page, opened from the row where drawn, "Track order" is tapped where drawn and the page stays. */

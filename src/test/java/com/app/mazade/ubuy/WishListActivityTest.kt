@@ -27,6 +27,7 @@ import com.telsavio.screen.tapOnScreen
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class WishListActivityTest {
     private val session = ShopSession()
 
@@ -133,6 +134,25 @@ class WishListActivityTest {
             assertEquals(wished, serverWishlist().toString().contains("P2003"))
             assertEquals(wished, heart.isSelected)
         }
+    }
+
+    /** The headphones' store page, from the row's cart button at a phone's size: White, tapped where drawn, is a product of its own (P1004), whose price and stock the page then shows. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theStorePagesChosenColourShowsItsOwnPriceAndStock() {
+        val (detail, page) = storePage("P1001")
+        val options = page.findViewById<android.view.ViewGroup>(R.id.configuration_view)
+        val colours = (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
+        val white = (0 until colours.childCount).map { colours.getChildAt(it) }.first { "White" in texts(it) }
+        white.requestRectangleOnScreen(android.graphics.Rect(0, 0, white.width, white.height), true) // the page scrolled to it
+        tapWhereDrawn(detail, white)
+        waitFor("White chosen") { "Colour : White" in texts(options) }
+        waitFor("White's own price and id") { listOf(R.id.price, R.id.item_id).map { page.findViewById<TextView>(it).text.toString() } == listOf("KWD 65.00", "P1004") }
+        val addToCart = page.findViewById<android.view.View>(R.id.add_to_cart)
+        addToCart.requestRectangleOnScreen(android.graphics.Rect(0, 0, addToCart.width, addToCart.height), true)
+        tapWhereDrawn(detail, addToCart)
+        waitFor("the refusal") { "This product is out of stock" in texts(detail.window.decorView) }
+        assertFalse(session.call("getcart", JSONObject().put("user_id", "501")).toString().contains("P1004"))
     }
 
     /** The list's first row, once the screen has laid it out. */

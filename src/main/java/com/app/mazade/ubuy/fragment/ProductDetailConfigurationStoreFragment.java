@@ -110,7 +110,8 @@ public class ProductDetailConfigurationStoreFragment extends ProductDetailBaseFr
 
     /**
      * A variant's answer (ProductConfigurationDataStore) becomes the product the buttons act on, and
-     * its options (the one chosen marked, its value by the heading) are shown in place of the old ones.
+     * its options (the one chosen marked, its value by the heading) are shown in place of the old ones,
+     * with its own id, pictures, title and price.
      */
     @Override
     public void onProductSelected(Object object, Object data) {
@@ -119,5 +120,7 @@ public class ProductDetailConfigurationStoreFragment extends ProductDetailBaseFr
         configurationData.rebuildView();
         addToCartData.setProductData(productData);
         wishlistData.setProductData(productData);
+        itemIdText.setText(((StoreProductData) productData.getData()).getSku());
+        refreshDetails();
     }
 }
