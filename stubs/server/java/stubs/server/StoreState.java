@@ -1342,13 +1342,13 @@ public class StoreState {
         return ok(left <= 0 ? "Your order ships free" : "Add " + money(left) + " more for free shipping", obj("is_freeshiping_available", left <= 0 ? "1" : "0"));
     }
 
-    /** A back-in-stock alert: only an out-of-stock product takes one, for a valid e-mail. */
+    /** A back-in-stock alert: only an out-of-stock product, or one with sizes (the size page names no size), takes one, for a valid e-mail. */
     JsonObject notifyMe(JsonObject p) {
         JsonObject pr = findProduct(p);
-        String email = param(p, "email");
+        String email = param(p, "email", "customer_email"); // the mazade pages send customer_email
         if (pr == null) return fail("Product not found");
         if (!email.contains("@")) return fail("Please enter a valid e-mail address");
-        if (pr.get("stock").getAsInt() > 0) return fail(s(pr, "name") + " is in stock");
+        if (pr.get("stock").getAsInt() > 0 && !pr.has("children")) return fail(s(pr, "name") + " is in stock");
         return ok("We will e-mail " + email + " when " + s(pr, "name") + " is back in stock", null);
     }
 

@@ -31,6 +31,7 @@ import com.telsavio.api.model.otherrelated.Products
 import com.telsavio.api.model.topproduct.TopProductModel
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.databinding.ActivityProductDetailBinding
+import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.util.Utils
 
@@ -307,6 +308,10 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     }
 
     private fun addToWishList() {
+        if (PreferenceConnector.getUserId(this).isNullOrEmpty()) { // a guest logs in first, as the home card asks (HomeItemProductAdapter)
+            com.app.mazade.ubuy.utils.Utils.showConfirmDialog(R.string.login_dialog, this, { if (it == 3) startActivityForResult(Intent(this, NewLoginActivity::class.java).putExtra("isFromLogin", true).putExtra("from.wish.list", true), 107) }, R.string.yes, R.string.no)
+            return
+        }
         val json = JSONObject()
         json.put("sku", productId)
         json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))

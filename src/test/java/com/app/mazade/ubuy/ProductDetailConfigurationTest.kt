@@ -21,6 +21,10 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.texts
+import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.waitFor
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailConfigurationTest {
@@ -120,5 +124,26 @@ class ProductDetailConfigurationTest {
         idle()
         assertEquals("KWD 12.00", shown.findViewById<TextView>(R.id.price).text.toString())
         assertEquals(listOf(false, false), listOf(R.id.special_price, R.id.discount_tv).map { shown.findViewById<View>(it).isShown })
+    }
+
+    /**
+     * Size L is out of stock: its Notify me (tapped where drawn) takes an e-mail that the server's answer names, and its
+     * Similar products opens the list of the shirt's brand (the list's own tests show its products).
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anOutOfStockSizesNotifyMeAndSimilarProductsDoWhatTheyName() {
+        val detail = openTheShirtFromAPush()
+        val shown = detail.configurationFragment!!.requireView()
+        choose(shown, "L")
+        fun tap(v: View) { v.requestRectangleOnScreen(android.graphics.Rect(0, 0, v.width, v.height), true); tapWhereDrawn(detail, v) }
+        tap(shown.findViewById(R.id.notify_product))
+        val ask = ShadowDialog.getLatestDialog()
+        ask.findViewById<android.widget.EditText>(R.id.email_id).setText("demo@store.test")
+        tapOnScreen(ask.window!!, ask.findViewById(R.id.submit))
+        waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() == "We will e-mail demo@store.test when Cotton T-Shirt is back in stock" }
+        tap(shown.findViewById(R.id.similar_product))
+        val list = shadowOf(detail).nextStartedActivity
+        assertEquals(listOf(ProductListActivity::class.java.name, "Weave"), listOf(list.component!!.className, list.getStringExtra("key.word")))
     }
 }

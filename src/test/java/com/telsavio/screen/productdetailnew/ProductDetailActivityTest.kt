@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ProductDetailActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private lateinit var server: StoreServer
@@ -284,5 +285,19 @@ class ProductDetailActivityTest {
         // The YouTube player is a stand-in (stubs/): the screen opens with it and stays.
         val screen = Robolectric.buildActivity(com.app.mazade.ubuy.PlayerControlsDemoActivity::class.java, player).setup().get()
         assertTrue(screen.findViewById<View>(com.telsavio.R.id.youtube_view) != null && !screen.isFinishing)
+    }
+
+    /** A guest's heart (tapped where drawn) asks to log in first, as the home card's does, and sends no wish to the server. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theHeartAsksAGuestToLogInFirst() {
+        PreferenceConnector.saveUserDataNew(context, NewLoginData.logout()) // a guest, whatever another test signed in
+        val activity = open("Wireless Headphones", "P1001")
+        val out = System.out
+        val log = java.io.ByteArrayOutputStream().also { System.setOut(java.io.PrintStream(it, true)) } // the stand-in's request lines
+        try { tap(activity, activity.viewBinding.addToWish) } finally { System.setOut(out) }
+        val ask = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(context.getString(com.telsavio.R.string.login_dialog), ask.findViewById<android.widget.TextView>(com.telsavio.R.id.message).text.toString())
+        assertTrue(log.toString(), "addtowishlist" !in log.toString())
     }
 }

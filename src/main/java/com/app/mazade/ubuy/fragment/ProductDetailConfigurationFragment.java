@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mazade.ubuy.ProductDetailActivity;
 import com.app.mazade.ubuy.ProductDetailAmazonActivity;
+import com.app.mazade.ubuy.ProductListActivity;
 import com.app.mazade.ubuy.WebDetailView;
 import com.app.mazade.ubuy.comman.data.AddToCartData;
 import com.app.mazade.ubuy.comman.data.AddToWishlistData;
@@ -53,6 +54,7 @@ import com.app.mazade.ubuy.delegates.OnProductSelected;
 import com.app.mazade.ubuy.request.BaseRequestData;
 import com.app.mazade.ubuy.request.BaseResponseData;
 import com.app.mazade.ubuy.request.RequestedServiceDataModel;
+import com.app.mazade.ubuy.utils.Constants;
 import com.app.mazade.ubuy.utils.ExceptionUtils;
 import com.app.mazade.ubuy.utils.LOG;
 import com.app.mazade.ubuy.utils.MyToast;
@@ -146,6 +148,13 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 			i.putExtra("product.id", productId);
 			startActivity(i);
 
+		}else if (v.getId() == R.id.notify_product) {
+			showEmailDialog();
+		}else if (v.getId() == R.id.similar_product) {
+			// As the simple page's similar products: the brand's products, or the name's when it has no brand.
+			String brand = ((ProductDetailData)productData2.getData()).getProductDetail().getBrand();
+			String keyWord = brand != null && !brand.equalsIgnoreCase("") ? brand : ((ProductDetailData)productData2.getData()).getProductDetail().getProductName();
+			startActivity(new Intent(getHostActivity(), ProductListActivity.class).putExtra(Constants.KEY_SEARCH_TEXT, keyWord).putExtra("key.word", keyWord));
 		}else
 			super.onClick(v);
 	}
