@@ -1980,9 +1980,11 @@ public class StoreState {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");
         JsonArray list = new JsonArray();
+        List<JsonObject> placed = new ArrayList<>(); // each order's website, the one it was placed in
         for (JsonElement o : c.getAsJsonArray("orders")) {
             JsonObject order = o.getAsJsonObject();
-            String cur = s(website(obj("website_id", s(order, "website_id"))), "currency"); // the order's own website's
+            placed.add(website(obj("website_id", s(order, "website_id"))));
+            String cur = s(placed.get(placed.size() - 1), "currency"); // the order's own website's
             JsonArray images = new JsonArray();
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
             // address_type: the stand-in keeps no address types, and the address book shows each address as a home
@@ -1997,7 +1999,7 @@ public class StoreState {
         // a mazade store tab's list (OrderListFragment: plain fields with its page) reads storedata one entry an order, each the store the order was placed in; the tabs' screens read the stores
         boolean each = p.has("page") && !p.has("data");
         for (int i = 0; i < (each ? Math.max(1, list.size()) : 1); i++) {
-            JsonObject w = each && i < list.size() ? website(obj("website_id", s(c.getAsJsonArray("orders").get(i).getAsJsonObject(), "website_id"))) : asking;
+            JsonObject w = each && i < placed.size() ? placed.get(i) : asking;
             stores.add(obj("title", s(w, "website_name"), "url", base, "store_id", param(p, "store_id").isEmpty() || w != asking ? s(w, "default_store") : param(p, "store_id"),
                 "website_id", s(w, "website_id"), "selected", "1", "store", !param(p, "amazon_store").isEmpty() ? param(p, "amazon_store")
                 : s(w, "groups").contains("local_inventory") ? s(w, "country_code") : "local")); // a local-inventory country's orders are its store's (KW)

@@ -112,16 +112,11 @@ class WishListActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun theStorePagesOtherColourIsAskedAndItsHeartReachesTheServer() {
         val (detail, page) = storePage("P2003")
-        fun tapOnPage(view: android.view.View) {
-            view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true) // the page scrolled to it
-            tapWhereDrawn(detail, view)
-        }
         val options = page.findViewById<android.view.ViewGroup>(R.id.configuration_view)
-        val colours = (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
-        assertEquals(listOf(false, false), (0 until colours.childCount).map { colours.getChildAt(it).findViewById<android.view.View>(R.id.btn_viewall).isShown })
-        tapOnPage((0 until colours.childCount).map { colours.getChildAt(it) }.first { "Grey" in texts(it) })
+        assertEquals(listOf(false, false), colours(options).map { it.findViewById<android.view.View>(R.id.btn_viewall).isShown })
+        tapOnPage(detail, colours(options).first { "Grey" in texts(it) })
         waitFor("Grey chosen") { "Colour : Grey" in texts(options) }
-        tapOnPage(page.findViewById(R.id.add_to_cart))
+        tapOnPage(detail, page.findViewById(R.id.add_to_cart))
         waitFor("the add") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Added to cart" }
         waitFor("the cart's count") { detail.cartCount.text.toString() == "1" }
         assertTrue(detail.cartCount.isShown && detail.cartLayout.isShown)
@@ -129,7 +124,7 @@ class WishListActivityTest {
         val heart = page.findViewById<android.view.View>(R.id.add_to_wish)
         assertTrue(heart.isSelected)
         for ((answer, wished) in listOf("Removed from wishlist" to false, "Added to wishlist" to true)) {
-            tapOnPage(heart)
+            tapOnPage(detail, heart)
             waitFor(answer) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == answer }
             assertEquals(wished, serverWishlist().toString().contains("P2003"))
             assertEquals(wished, heart.isSelected)
@@ -142,17 +137,24 @@ class WishListActivityTest {
     fun theStorePagesChosenColourShowsItsOwnPriceAndStock() {
         val (detail, page) = storePage("P1001")
         val options = page.findViewById<android.view.ViewGroup>(R.id.configuration_view)
-        val colours = (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
-        val white = (0 until colours.childCount).map { colours.getChildAt(it) }.first { "White" in texts(it) }
-        white.requestRectangleOnScreen(android.graphics.Rect(0, 0, white.width, white.height), true) // the page scrolled to it
-        tapWhereDrawn(detail, white)
+        tapOnPage(detail, colours(options).first { "White" in texts(it) })
         waitFor("White chosen") { "Colour : White" in texts(options) }
         waitFor("White's own price and id") { listOf(R.id.price, R.id.item_id).map { page.findViewById<TextView>(it).text.toString() } == listOf("KWD 65.00", "P1004") }
-        val addToCart = page.findViewById<android.view.View>(R.id.add_to_cart)
-        addToCart.requestRectangleOnScreen(android.graphics.Rect(0, 0, addToCart.width, addToCart.height), true)
-        tapWhereDrawn(detail, addToCart)
+        tapOnPage(detail, page.findViewById(R.id.add_to_cart))
         waitFor("the refusal") { "This product is out of stock" in texts(detail.window.decorView) }
         assertFalse(session.call("getcart", JSONObject().put("user_id", "501")).toString().contains("P1004"))
+    }
+
+    /** The store page's colour chips, in the options view. */
+    private fun colours(options: android.view.ViewGroup): List<android.view.View> {
+        val list = (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** A tap where view is drawn on the store page, once the page has scrolled to it. */
+    private fun tapOnPage(detail: android.app.Activity, view: android.view.View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true) // the page scrolled to it
+        tapWhereDrawn(detail, view)
     }
 
     /** The list's first row, once the screen has laid it out. */
