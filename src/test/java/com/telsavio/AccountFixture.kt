@@ -83,6 +83,23 @@ abstract class AccountFixture {
         view.performClick()
     }
 
+    /** A finger on the text view's link where it is drawn (the middle of the link's text), through the window that shows it. */
+    fun tapLink(window: android.view.Window, view: TextView) {
+        val text = view.text as android.text.Spanned
+        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
+        val at = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2
+        val line = view.layout.getLineForOffset(at)
+        val inWindow = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = inWindow[0] + view.totalPaddingLeft + view.layout.getPrimaryHorizontal(at)
+        val y = inWindow[1] + view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
     /** The shown view whose text is exactly text, or null. */
     fun findText(root: View, text: String): View? {
         if (root is TextView && root.text.toString() == text && root.isShown) return root

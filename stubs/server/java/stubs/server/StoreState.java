@@ -2152,6 +2152,9 @@ public class StoreState {
         return answer;
     }
 
+    /** The description of a credit transaction that is the membership's cashback (catalog customers' transactions). */
+    static final String CASHBACK = "Membership cashback";
+
     /** The member's plan and cashback; the action "join" (with plan_type) or "cancel-membership" changes it. */
     JsonObject membership(JsonObject p) {
         JsonObject c = customer(p) != null ? customer(p) : byEmail(param(p, "customer_email"));
@@ -2175,11 +2178,12 @@ public class StoreState {
         JsonArray real = new JsonArray();
         for (JsonElement t : c.getAsJsonArray("transactions")) {
             JsonObject tr = t.getAsJsonObject();
+            if (!s(tr, "description").equals(CASHBACK)) continue; // code redemptions and transfers are credit, not the membership's cashback
             real.add(obj("detail_transaction", s(tr, "description"), "amount_credit", s(tr, "amount_credit"), "transaction_time", s(tr, "transaction_time"), "status", "complete", "currency", currency(p)));
         }
         JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", base + "/media/membership.png");
         JsonObject plan = plans.has(s(c, "membership")) ? plans.getAsJsonObject(s(c, "membership")) : null;
-        double cashback = c.getAsJsonArray("transactions").asList().stream().mapToDouble(t -> Double.parseDouble(s(t.getAsJsonObject(), "amount_credit"))).filter(v -> v > 0).sum();
+        double cashback = real.asList().stream().mapToDouble(t -> Double.parseDouble(s(t.getAsJsonObject(), "amount_credit"))).filter(v -> v > 0).sum();
         // no plan: an empty status, for which MemberShipDetailActivity shows the join layout
         JsonObject member = obj("status", plan == null ? "" : "active", "plan_type", s(c, "membership"), "plan_name", plan == null ? "" : s(plan, "name"),
                 "plan_price", plan == null ? "" : money(plan.get("amount").getAsDouble()), "member_name", s(c, "firstname") + " " + s(c, "lastname"),
@@ -2411,7 +2415,7 @@ public class StoreState {
         for (JsonElement y : catalog.getAsJsonArray("warranty_years")) years.add(obj("engYear", y.getAsInt() + " year", "transYear", y.getAsInt() + " year"));
         JsonObject terms = obj("terms_heading", "What is covered", "plan_terms", arr(List.of(new com.google.gson.JsonPrimitive("Manufacturing faults; not accidental damage."))));
         return ok(obj("is_show_warranty", true, "warranty_data", obj("warranty_heading_1", "Extended warranty", "warranty_heading_2", "for this item", "plan_ext", "WARRANTY",
-                "agree_term_text", "I agree to the warranty terms and conditions", "terms_condition", "terms and conditions", "warranty_term_url", base + "/warranty-terms",
+                "agree_term_text", "I agree to the warranty terms and conditions", "terms_condition", "terms and conditions", "warranty_term_url", base + "/removeheaderfooter/index/static?page=warranty-terms",
                 "button_text", "Submit", "select_plan_text", "Select a plan", "select_warranty_plan_error", "Please select a warranty plan", "select_year_error", "Please select the years",
                 "plan_names", names, "plan_years", years,
                 "warranty_cost", warrantyPlans(price), "plan_terms_basic", terms, "plan_terms_plus", terms, "plan_terms_platinum", terms, "plan_conditions", new JsonArray())));

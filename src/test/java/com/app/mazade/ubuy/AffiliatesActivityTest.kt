@@ -24,6 +24,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.tapWhereDrawn
+import com.app.mazade.ubuy.utils.PreferenceConnector
+import java.net.URL
 
 /** The affiliate dashboard, which nothing in the app opens (it starts as the system would), and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +82,16 @@ class AffiliatesActivityTest {
         tap(commissions.findViewById(R.id.search))
         idle()
         assertEquals(listOf("100042"), commissions.adapter.allData.map { it.order_number })
+    }
+
+    /** The program's help, tapped where the dashboard draws it, is the help page of the store's site. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theProgramsHelpPageIsShown() {
+        PreferenceConnector.setString(session.context, "url", session.server.baseUrl + "/") // the store's site, as the first run stores it
+        val home = Robolectric.buildActivity(AffiliatesActivity::class.java, Intent(session.context, AffiliatesActivity::class.java)).setup().get()
+        tapWhereDrawn(home, home.findViewById(R.id.affiliates_home))
+        val web = Robolectric.buildActivity(WebDetailView::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertTrue(URL(shadowOf(web.webView).lastLoadedUrl).readText().contains("<h1>How the affiliate program works</h1>"))
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.widget.CheckBox
 import android.widget.TextView
 import com.app.mazade.ubuy.WebDetailViewCheckOut
+import com.app.mazade.ubuy.WebDetailView
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.AccountFixture
 import com.telsavio.R
@@ -101,5 +103,49 @@ class MemberShipDetailActivityTest : AccountFixture() {
         shadowOf(activity).receiveResult(checkout.intent, shadowOf(web).resultCode, null)
         waitUntil("the member card again") { activity.binding.btnCancel.isShown && activity.binding.topCommonView.tvPlanPrice.text.endsWith("12") && activity.binding.topCommonView.tvValidDate.isShown }
         assertTrue(context.getString(R.string.my_membership_plan) in texts(activity.drawerConfig.drawerLayout))
+    }
+
+    /** The page a web screen started by intent shows. */
+    private fun page(intent: Intent) = URL(shadowOf(Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get().webView).lastLoadedUrl).readText()
+
+    /** The member benefits' Learn more, tapped where the page draws it, shows the membership's page of the store's site. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun learnMoreShowsTheMembershipPage() {
+        signIn()
+        PreferenceConnector.setString(context, "url", server.baseUrl + "/") // the store's site, as the first run stores it
+        val activity = Robolectric.buildActivity(MemberShipDetailActivity::class.java, intentFromAccountMenu(R.string.my_membership_plan)).setup().get()
+        waitUntil("Learn more") { findText(activity.binding.layMembershipBenifits, context.getString(R.string.learn_more)) != null }
+        val learnMore = findText(activity.binding.layMembershipBenifits, context.getString(R.string.learn_more))!!
+        tapWhereDrawn(activity, learnMore)
+        assertTrue(page(shadowOf(activity).nextStartedActivity).contains("<h1>Membership</h1>"))
+    }
+
+    /** The plan dialog's Terms and Conditions, tapped where drawn from the join view's Continue, shows the plans' terms. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun thePlanDialogsTermsAreShown() {
+        signIn(502, "guarded@store.test")
+        PreferenceConnector.setString(context, "url", server.baseUrl + "/") // the store's site, as the first run stores it
+        val activity = Robolectric.buildActivity(MemberShipDetailActivity::class.java, intentFromAccountMenu(R.string.my_membership_plan)).setup().get()
+        waitUntil("the join view") { activity.binding.btnContinue.isShown && activity.binding.infoText.text.isNotEmpty() }
+        tapWhereDrawn(activity, activity.binding.btnContinue)
+        val dialog = ShadowDialog.getLatestDialog()
+        tapLink(dialog.window!!, dialog.findViewById(R.id.term_and_condition))
+        assertTrue(page(shadowOf(activity).nextStartedActivity).contains("<h1>Membership terms and conditions</h1>"))
+    }
+
+    /** A gift code redeemed into credit is no membership cashback: the member card and its history count only the cashback. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theMemberCardCountsOnlyTheCashback() {
+        signIn()
+        PreferenceConnector.setString(context, "currency_code", "KWD") // as the home screen stores it
+        URL(Constants.androidApiUrl + "customer/redeemstorecredit?user_id=501&redeem_credit_code=GIFT20").readText() // as the credit screen redeems it
+        val activity = Robolectric.buildActivity(MemberShipDetailActivity::class.java, intentFromAccountMenu(R.string.my_membership_plan)).setup().get()
+        waitUntil("the member card") { activity.binding.topCommonView.tvCashbackPrice.text.isNotEmpty() }
+        assertEquals("KWD 20 Cashback", activity.binding.topCommonView.tvCashbackPrice.text.toString())
+        tapWhereDrawn(activity, activity.binding.btnCashbackHistory)
+        assertEquals(1, shadowOf(activity).nextStartedActivity.getParcelableArrayListExtra<android.os.Parcelable>("RealTransaction")!!.size)
     }
 }
