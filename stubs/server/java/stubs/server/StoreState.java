@@ -143,7 +143,7 @@ public class StoreState {
             case "getstoredata": return storeData(p);
             case "getproductdescreview": return descriptionAndReviews(p);
             case "analytics/events": return analyticsEvent(p);
-            case "notifyme": return notifyMe(p);
+            case "notifyme": case "getoutofstock": return notifyMe(p); // getoutofstock: the mazade simple product page's Notify me
             // cart and coupons
             case "addtocart": return addToCart(p);
             case "getcart": return cart(p, null);
@@ -2013,7 +2013,7 @@ public class StoreState {
         if (c == null) return fail("Please sign in");
         JsonObject order = findOrder(c, param(p, "order_id", "id"));
         if (order == null) return fail("Order not found");
-        String cur = currency(p);
+        String cur = s(website(obj("website_id", s(order, "website_id"))), "currency"); // the order's own website's, as in orders()
         JsonArray items = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject();

@@ -84,6 +84,17 @@ class SearchViewActivityTest {
         assertEquals("headphones", activity.binding.serchView.text.toString())
     }
 
+    /** At a phone's size a suggestion's row, tapped at its middle (away from its word, drawn at the start), opens that suggestion's list. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun aSuggestionsRowTappedAwayFromItsWordOpensItsList() {
+        val activity = openFromHome()
+        activity.binding.serchView.setText("head")
+        waitFor("suggestions") { activity.binding.rvSearchHint.childCount > 0 }
+        tapWhereDrawn(activity, activity.binding.rvSearchHint.getChildAt(0))
+        assertEquals("headphones", shadowOf(activity).nextStartedActivity?.getStringExtra("key.word"))
+    }
+
     @Test
     fun spacesTypedStillGetTheServersSuggestions() {
         val activity = openFromHome()

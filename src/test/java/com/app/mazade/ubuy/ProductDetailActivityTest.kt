@@ -168,6 +168,21 @@ class ProductDetailActivityTest {
         assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.similar_product).visibility)
     }
 
+    /** At a phone's size Notify me on an out-of-stock product, tapped where drawn, and Submit with a good e-mail: the server takes the alert. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun notifyMeOnAnOutOfStockProductTakesTheAlert() {
+        val (detail, shown) = openFromList("1004", "Over-Ear Headphones White")
+        val notify = shown.findViewById<View>(R.id.notify_product)
+        notify.requestRectangleOnScreen(android.graphics.Rect(0, 0, notify.width, notify.height), true) // scrolled to it
+        com.telsavio.screen.tapWhereDrawn(detail, notify)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.email_id).text = "demo@store.test"
+        com.telsavio.screen.tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.submit))
+        idle()
+        assertEquals("We will e-mail demo@store.test when Over-Ear Headphones White is back in stock", ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun similarProductsOfAnOutOfStockProductListItsBrand() {
         com.telsavio.SplashActivity.invokeNativeSetup(session.context) // the list's web service base, as the first run stores it

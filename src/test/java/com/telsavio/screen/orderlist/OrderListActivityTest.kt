@@ -26,7 +26,10 @@ class OrderListActivityTest {
     private val session = ShopSession()
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        com.app.mazade.ubuy.utils.PreferenceConnector.writeString(session.context, "storeid", "") // the preference cache outlives a test
+    }
 
     /**
      * Opens the order list from the account menu (no extras) and taps, as a finger does, the
@@ -66,6 +69,18 @@ class OrderListActivityTest {
         val rows = (0..1).map { i -> items.adapter!!.createViewHolder(items, 0).also { items.adapter!!.bindViewHolder(it, i) }.itemView }
         assertEquals(listOf("USB-C Fast Charger 30W", "1000 Piece Jigsaw Puzzle"), rows.map { it.findViewById<TextView>(R.id.p_name).text.toString() })
         assertEquals("Qty 2", rows[0].findViewById<TextView>(R.id.qty).text.toString())
+    }
+
+    /** In Bahrain (its store, as its first run stores it) the earlier Kuwait order's page, opened where drawn, reads Kuwait's prices, as its row does. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inBahrainAKuwaitOrdersPageReadsKuwaitsPrices() {
+        com.app.mazade.ubuy.utils.PreferenceConnector.writeString(session.context, "storeid", "9")
+        val detail = Robolectric.buildActivity(OrderViewActivity::class.java, tapOrderDetail().second).setup().get()
+        idle()
+        val price = detail.binding.orderRecycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.price)
+        assertTrue(price.isShown && price.height > 0)
+        assertEquals("KWD 15.00", price.text.toString())
     }
 
     /** The order page's Track order, tapped where it is drawn, opens the order's tracking page as the list's track link does. */
