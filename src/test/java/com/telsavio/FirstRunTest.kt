@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.robolectric.shadows.ShadowLooper
@@ -236,6 +237,11 @@ class FirstRunTest {
         return { rows(menu).first { main.getString(R.string.app_setting) in texts(it) } }
     }
 
+    /** The side at which the home's "Top rated" title and the app-setting row's Country and Language labels draw their words. */
+    private fun sides(main: MainActivity, setting: View) = listOf(section(main, "Top rated").titleView,
+        setting.findViewById<ViewGroup>(R.id.country).getChildAt(1), setting.findViewById<ViewGroup>(R.id.language).getChildAt(0))
+        .map { if ((it as TextView).layout.getLineLeft(0) == 0f) "left" else "right" }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
@@ -244,6 +250,7 @@ class FirstRunTest {
         val setting = appSettingRow(main)
         tap(setting())
         assertEquals(View.VISIBLE, setting().findViewById<View>(R.id.expand_app_setting).visibility)
+        assertEquals(listOf("left", "left", "left"), sides(main, setting()))
         // The block shows the chosen country and language on rows a finger can tap.
         assertEquals("Kuwait", setting().findViewById<TextView>(R.id.txtView_country).text.toString())
         assertTrue(setting().findViewById<View>(R.id.country).height > 0 && setting().findViewById<View>(R.id.language).height > 0)
@@ -267,6 +274,7 @@ class FirstRunTest {
         val arabicSetting = appSettingRow(arabic)
         tap(arabicSetting())
         assertEquals("Arabic", arabicSetting().findViewById<TextView>(R.id.txtView_language).text.toString()) // the store view's own name
+        assertEquals(listOf("right", "right", "right"), sides(arabic, arabicSetting())) // at the start of a right-to-left screen
 
         tap(main.navigationFragment.darkThemeLayout)
         val theme = run.next(main)

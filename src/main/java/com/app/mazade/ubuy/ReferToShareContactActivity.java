@@ -23,6 +23,9 @@ public class ReferToShareContactActivity extends BaseActivity {
             case R.id.no_thanks:
                 finish();
                 break;
+            case R.id.share_contact:
+                startActivityForResult(new Intent(this, ContatPickerActivity.class), 1000);
+                break;
 
             }
         }
@@ -56,6 +59,7 @@ public class ReferToShareContactActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         super.onActivityResult(requestCode, responseCode, data);
+        if (requestCode == 1000 && responseCode == RESULT_OK) startActivity(new Intent(this, InvitationsActivity.class).putExtras(data));
     }
 
 }

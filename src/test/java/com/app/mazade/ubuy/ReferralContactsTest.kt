@@ -1,11 +1,11 @@
 package com.app.mazade.ubuy
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -17,7 +17,7 @@ import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.ShopSession.Companion.tap
-import com.telsavio.screen.exactly
+import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,9 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** The contact screens of the referral (nothing in the app opens them, so they start as the system would). */
+/** The contact screens of the referral (nothing in the app opens the first, so it starts as the system would). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReferralContactsTest {
     private val session = ShopSession()
 
@@ -58,21 +61,27 @@ class ReferralContactsTest {
         assertTrue(allow.isFinishing)
     }
 
+    /** Share contacts opens the picker, which asks for the address book; the friends picked there go on to the invitations. */
     @Test
-    fun thePickerListsTheAddressBookAndHandsOnThePicked() {
+    @Config(qualifiers = "w411dp-h891dp")
+    fun shareContactsPicksFromTheAddressBookForTheInvitations() {
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+        val allow = Robolectric.buildActivity(ReferToShareContactActivity::class.java, Intent(session.context, ReferToShareContactActivity::class.java)).setup().get()
+        tapWhereDrawn(allow, allow.findViewById(R.id.share_contact))
+        val asked = shadowOf(allow).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(ContatPickerActivity::class.java, asked.intent).setup().get()
+        // The system asks the person, who allows it, and answers the picker.
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(picker).lastRequestedPermission.requestedPermissions.single())
         shadowOf(session.context as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val picker = Robolectric.buildActivity(ContatPickerActivity::class.java, Intent(session.context, ContatPickerActivity::class.java)).setup().get()
+        picker.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_GRANTED))
         val list = picker.recyclerView
-        waitFor("the address book") { list.adapter!!.itemCount >= 2 }
-        list.measure(exactly(480), exactly(1600))
-        list.layout(0, 0, 480, 1600)
-        val badr = (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text?.contains("Badr") == true }
-        tap(badr)
+        waitFor("the address book") { list.childCount >= 2 }
+        tapWhereDrawn(picker, (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text?.contains("Badr") == true })
         shadowOf(picker).clickMenuItem(R.id.done)
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        val picked = shadowOf(picker).resultIntent.getParcelableArrayListExtra<Contact>("SelectedContacts")!!
-        assertEquals(listOf("badr@store.test"), picked.map { it.email })
+        shadowOf(allow).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val invite = shadowOf(allow).nextStartedActivity
+        assertEquals(InvitationsActivity::class.java.name, invite.component!!.className)
+        assertEquals(listOf("badr@store.test"), invite.getParcelableArrayListExtra<Contact>("SelectedContacts")!!.map { it.email })
     }
 
     @Test
