@@ -1615,9 +1615,10 @@ public class StoreState {
         JsonObject pr = findProduct(p);
         if (pr == null) return fail("Product not found");
         List<String> list = wishlists.computeIfAbsent(wishKey(p), k -> new ArrayList<>());
-        if (list.remove(s(pr, "sku"))) return ok("Removed from wishlist", obj("wishlist", String.valueOf(list.size()), "status", "deleted")); // a wished product's heart takes it out
+        // The status under both keys: the lists' hearts read it from "wishlist", the store pages from "status".
+        if (list.remove(s(pr, "sku"))) return ok("Removed from wishlist", obj("wishlist", "deleted", "status", "deleted")); // a wished product's heart takes it out
         list.add(s(pr, "sku"));
-        return ok("Added to wishlist", obj("wishlist", String.valueOf(list.size()), "status", "added"));
+        return ok("Added to wishlist", obj("wishlist", "added", "status", "added"));
     }
 
     JsonObject wishlist(JsonObject p) {

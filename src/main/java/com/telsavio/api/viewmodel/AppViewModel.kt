@@ -276,7 +276,10 @@ class AppViewModel(
         loginFlow.value = null // the last attempt's answer goes first: a new attempt's collector starts before this request has answered
         return request({ apiService.userLogin(data, headerVisibility) }, { UserLoginErrorHandler(this@AppViewModel).emitError(it) }, { UserLoginResultEmitter(this@AppViewModel).emitResult(it) })
     }
-    fun registerUser(data: String) = request({ apiService.userRegister(data) }, { UserRegisterErrorHandler(this@AppViewModel).emitError(it) }, { UserRegisterEmitter(this@AppViewModel)(it) })
+    fun registerUser(data: String): Job {
+        privacyEvents.value = null // as loginUser: the last code's refusal goes before this one is asked
+        return request({ apiService.userRegister(data) }, { UserRegisterErrorHandler(this@AppViewModel).emitError(it) }, { UserRegisterEmitter(this@AppViewModel)(it) })
+    }
     fun loginWithFacebook(data: String) = request({ apiService.loginWithFacebook(data) }, { FacebookLoginErrorHandler(this@AppViewModel).handle(it) }, { FacebookLoginEmitter(this@AppViewModel).emit(it) })
     fun loginWithGoogle(data: String) = request({ apiService.loginwithgoogle(data) }, { GoogleLoginErrorHandler(this@AppViewModel).handle(it) }, { GoogleLoginEmitter(this@AppViewModel).emit(it) })
     fun sendOtp(data: String) = request({ apiService.requestOtp(data) }, { SendOtpErrorHandler(this@AppViewModel)(this, it) }, { SendOtpResultHandler(this@AppViewModel)(it) })

@@ -315,12 +315,17 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         val json = JSONObject()
         json.put("sku", productId)
         json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
+        appViewModel.storeList.value = null // the last tap's answer, as buyNow() empties addressFields
         appViewModel.addToWishList(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch {
             appViewModel.storeList.filterNotNull().collect {
                 if (it !is ApiResult.Loading) {
                     val msg = (it as? ApiResult.Success)?.data?.msg
                     Toast.makeText(this@ProductDetailActivity, msg ?: getString(R.string.network_meaage), Toast.LENGTH_SHORT).show()
+                    when ((it as? ApiResult.Success)?.data?.data?.status) { // the heart shows the answer's state, as the store page's does
+                        "added" -> viewBinding.addToWish.setImageResource(R.drawable.fav_filled)
+                        "deleted" -> viewBinding.addToWish.setImageResource(R.drawable.ic_heart)
+                    }
                     coroutineContext[Job]?.cancel()
                 }
             }

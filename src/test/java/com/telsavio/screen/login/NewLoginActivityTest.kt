@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The login screen as the drawer's profile item opens it (DrawerConfig.navigateTo(1)). */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class NewLoginActivityTest : AccountFixture() {
 
     @After
@@ -206,9 +207,14 @@ class NewLoginActivityTest : AccountFixture() {
         val code = codeFor("new.shopper@store.test")
         waitUntil("the code dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_two) != null }
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
+        dialog.findViewById<OTPTextView>(R.id.otp_view).setOTP(wrong(code))
         tapWhereDrawn(dialog.window!!, dialog.findViewById<TextView>(R.id.ok_two))
+        waitUntil("the refusal") { ShadowToast.showedToast("The code is not valid.") }
+        ShadowToast.reset()
+        dialog.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
+        whileTheWorkersAreBusy { tapWhereDrawn(dialog.window!!, dialog.findViewById<TextView>(R.id.ok_two)) } // the refusal left Submit answering
         waitUntil("the new account") { storedCustomerId().let { it != null && it != 501 } }
+        assertFalse(ShadowToast.showedToast("The code is not valid."))
     }
 
     @Test

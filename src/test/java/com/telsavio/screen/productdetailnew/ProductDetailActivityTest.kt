@@ -100,6 +100,22 @@ class ProductDetailActivityTest {
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
     }
 
+    /** Signed in, each tap of the heart (where drawn) shows its own answer, and the heart fills and empties with it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theHeartShowsEachTapsOwnAnswer() {
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501")))
+        val activity = open("Wireless Headphones", "P1001")
+        val heart = activity.viewBinding.addToWish
+        for ((answer, icon) in listOf("Added to wishlist" to com.telsavio.R.drawable.fav_filled, "Removed from wishlist" to com.telsavio.R.drawable.ic_heart)) {
+            tap(activity, heart)
+            waitFor(answer) { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(answer, ShadowToast.getTextOfLatestToast())
+            assertEquals(icon, shadowOf(heart.drawable).createdFromResId)
+            ShadowToast.reset()
+        }
+    }
+
     /** A tester's device (the splash stores is_log_show and device_id from the remote config) chooses the screen; "new screen" (choice 3) opens this one. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")

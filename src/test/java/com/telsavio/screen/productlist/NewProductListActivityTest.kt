@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class NewProductListActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private lateinit var server: StoreServer
@@ -116,6 +117,20 @@ class NewProductListActivityTest {
         waitFor("the next page") { shown(list); names(activity).size == 16 }
         list.scrollToPosition(15)
         assertTrue("Flat USB-C Cable 1m" in shown(list))
+    }
+
+    /** Signed in, a row's heart (tapped where drawn) keeps the local wishlist, which the lists' hearts read, as the server answers. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aRowsHeartKeepsTheLocalWishlist() {
+        PreferenceConnector.saveUserDataNew(context, com.telsavio.api.model.newlogin.NewLoginData(false, "", "Login successful",
+            com.telsavio.api.model.newlogin.NLoginData(email = "demo@store.test", cid = 501, userId = "501", order_from_amazon_userid = "501")))
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("Wireless Headphones")).setup().get()
+        val list = activity.binding.productListRecycler
+        waitFor("products") { (list.adapter?.itemCount ?: 0) > 0 }
+        tap(activity, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_favorite))
+        val local = com.app.mazade.ubuy.database.DatabaseHelper.getInstance(context)
+        waitFor("the local wishlist's row") { local.getWishListData(PreferenceConnector.getCountryName(context), PreferenceConnector.getAmazonStore(context)).items.map { it.productSku } == listOf("P1001") }
     }
 
     /** The products the list holds, in its order. */
