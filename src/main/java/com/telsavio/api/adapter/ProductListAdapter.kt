@@ -88,13 +88,13 @@ class ProductListAdapter(
      * Check if product is in wishlist (helper method)
      */
     private fun isInWishList(productSkuOrUbuySku: String): Boolean {
-        // Reads the stored wishlist for the current user and country on every call. Each bind
+        // Reads the stored wishlist for the current country and store (as the list's heart writes it) on every call. Each bind
         // therefore costs one database read. A match on productSku or varSku counts, ignoring
         // case.
         try {
             val wishListLocalDataModel = DatabaseHelper.getInstance(mContext).getWishListData(
-                PreferenceConnector.getUserId(mContext),
-                PreferenceConnector.getCountryCode(
+                PreferenceConnector.getCountryName(mContext),
+                PreferenceConnector.getAmazonStore(
                     mContext
                 )
             )

@@ -131,6 +131,11 @@ class NewProductListActivityTest {
         tap(activity, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_favorite))
         val local = com.app.mazade.ubuy.database.DatabaseHelper.getInstance(context)
         waitFor("the local wishlist's row") { local.getWishListData(PreferenceConnector.getCountryName(context), PreferenceConnector.getAmazonStore(context)).items.map { it.productSku } == listOf("P1001") }
+        // The list opened again draws the row's heart filled.
+        val again = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("Wireless Headphones")).setup().get()
+        val rows = again.binding.productListRecycler
+        waitFor("products") { rows.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_favorite).isSelected)
     }
 
     /** The products the list holds, in its order. */
