@@ -9,6 +9,7 @@ import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.api.model.newlogin.NLoginData
 import com.telsavio.api.model.newlogin.NewLoginData
+import com.telsavio.screen.tapWhereDrawn
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -89,15 +90,8 @@ abstract class AccountFixture {
         val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
         val at = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2
         val line = view.layout.getLineForOffset(at)
-        val inWindow = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = inWindow[0] + view.totalPaddingLeft + view.layout.getPrimaryHorizontal(at)
-        val y = inWindow[1] + view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-        val time = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, y, 0))
-        }
-        ShadowLooper.idleMainLooper()
+        tapWhereDrawn(window, view, view.totalPaddingLeft + view.layout.getPrimaryHorizontal(at),
+            view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f)
     }
 
     /** The shown view whose text is exactly text, or null. */

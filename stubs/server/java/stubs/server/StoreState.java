@@ -313,6 +313,11 @@ public class StoreState {
         return LocalDateTime.now(java.time.ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); // the server's clock is in UTC, as the app reads its times
     }
 
+    /** The website an order was placed in. */
+    JsonObject placedIn(JsonObject order) {
+        return website(obj("website_id", s(order, "website_id")));
+    }
+
     JsonObject website(JsonObject p) {
         String id = param(p, "website_id", "websiteid");
         String country = param(p, "country_code", "country_id", "country");
@@ -1984,7 +1989,7 @@ public class StoreState {
         List<JsonObject> placed = new ArrayList<>(); // each order's website, the one it was placed in
         for (JsonElement o : c.getAsJsonArray("orders")) {
             JsonObject order = o.getAsJsonObject();
-            placed.add(website(obj("website_id", s(order, "website_id"))));
+            placed.add(placedIn(order));
             String cur = s(placed.get(placed.size() - 1), "currency"); // the order's own website's
             JsonArray images = new JsonArray();
             for (JsonElement i : order.getAsJsonArray("items")) images.add(obj("image", image(products.get(s(i.getAsJsonObject(), "sku")))));
@@ -2014,7 +2019,7 @@ public class StoreState {
         if (c == null) return fail("Please sign in");
         JsonObject order = findOrder(c, param(p, "order_id", "id"));
         if (order == null) return fail("Order not found");
-        String cur = s(website(obj("website_id", s(order, "website_id"))), "currency"); // the order's own website's, as in orders()
+        String cur = s(placedIn(order), "currency"); // the order's own website's, as in orders()
         JsonArray items = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject();

@@ -79,12 +79,12 @@ fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, and
 /** A tap as the screen takes it: a touch at the middle of view, delivered through the activity's window. */
 fun tapOnScreen(activity: android.app.Activity, view: android.view.View) = tapOnScreen(activity.window, view)
 
-/** A tap at the middle of view, delivered through the window (an activity's or a dialog's) that shows it. */
-fun tapOnScreen(window: android.view.Window, view: android.view.View) {
+/** A tap at the middle of view (or at [dx], [dy] within it), delivered through the window (an activity's or a dialog's) that shows it. */
+fun tapOnScreen(window: android.view.Window, view: android.view.View, dx: Float = view.width / 2f, dy: Float = view.height / 2f) {
     ShadowLooper.idleMainLooper()
     val at = IntArray(2).also { view.getLocationInWindow(it) }
-    val x = at[0] + view.width / 2f
-    val y = at[1] + view.height / 2f
+    val x = at[0] + dx
+    val y = at[1] + dy
     val time = android.os.SystemClock.uptimeMillis()
     for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
         window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, y, 0))
@@ -95,9 +95,9 @@ fun tapOnScreen(window: android.view.Window, view: android.view.View) {
 /** A person's tap where the view is drawn, after the 2 s in which AbextView drops a click (from the clock's start or the last one). */
 fun tapWhereDrawn(activity: android.app.Activity, view: android.view.View) = tapWhereDrawn(activity.window, view)
 
-fun tapWhereDrawn(window: android.view.Window, view: android.view.View) {
+fun tapWhereDrawn(window: android.view.Window, view: android.view.View, dx: Float = view.width / 2f, dy: Float = view.height / 2f) {
     ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
-    tapOnScreen(window, view)
+    tapOnScreen(window, view, dx, dy)
 }
 
 /** Drags the range slider's thumb at value [from] to [to], as a finger does. */
