@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,6 +106,9 @@ public class ContatPickerActivity extends BaseActivity {
         appContext=this;
         imageLoader = ImageLoader.getInstance();
         setContentView(R.layout.activity_contacts_picker);
+        Toolbar toolbar = findViewById(R.id.picker_toolbar);
+        toolbar.inflateMenu(R.menu.menu_main);
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         setupNavigationDrawer(33, new Intent(this,ContatPickerActivity.class));

@@ -76,13 +76,17 @@ class ReferralContactsTest {
         picker.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_GRANTED))
         val list = picker.recyclerView
         waitFor("the address book") { list.childCount >= 2 }
-        tapWhereDrawn(picker, (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text?.contains("Badr") == true })
-        shadowOf(picker).clickMenuItem(R.id.done)
+        for (friend in listOf("Amal", "Badr")) tapWhereDrawn(picker, (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text?.contains(friend) == true })
+        assertTrue(picker.searchEdit.height > 0) // the filter field is drawn
+        tapWhereDrawn(picker, drawn(picker.window.decorView).first { (it as? TextView)?.text?.toString() == "Done" })
         shadowOf(allow).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         val invite = shadowOf(allow).nextStartedActivity
         assertEquals(InvitationsActivity::class.java.name, invite.component!!.className)
-        assertEquals(listOf("badr@store.test"), invite.getParcelableArrayListExtra<Contact>("SelectedContacts")!!.map { it.email })
+        assertEquals(listOf("Amal", "Badr"), invite.getParcelableArrayListExtra<Contact>("SelectedContacts")!!.map { it.name }.sorted())
     }
+
+    private fun drawn(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { drawn(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun invitationsGoBySmsAndEmail() {
