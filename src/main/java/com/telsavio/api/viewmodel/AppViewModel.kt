@@ -241,7 +241,10 @@ class AppViewModel(
 
     // Cart and wishlist
     fun sendAddToCart(data: String) = request({ apiService.addToCart(data) }, { emitAddToCartError(it) }, { emitAddToCartResult(it) })
-    fun addToWishList(data: String) = request({ apiService.addToWishList(data) }, { emitAddToWishlistError(it) }, { emitAddToWishlistResult(it) })
+    fun addToWishList(data: String): Job {
+        _freeShippingError.value = null // as loginUser: the last heart's answer goes before this one is asked
+        return request({ apiService.addToWishList(data) }, { emitAddToWishlistError(it) }, { emitAddToWishlistResult(it) })
+    }
     fun setWishRequestData(data: String) = addToWishList(data)
     fun getCart(data: String) = request({ apiService.getCart(data) }, { CartErrorHandler(this@AppViewModel)(this, it) }, { CartResultHandler(this@AppViewModel)(it) })
     fun updateCart(data: String) = request({ apiService.updateCart(data).filterNotNull() }, { UpdateCartErrorHandler(this@AppViewModel)(this, it) }, { UpdateCartResultHandler(this@AppViewModel)(it) })

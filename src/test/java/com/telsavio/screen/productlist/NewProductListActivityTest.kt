@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
+import com.telsavio.screen.whileTheWorkersAreBusy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -136,6 +137,27 @@ class NewProductListActivityTest {
         val rows = again.binding.productListRecycler
         waitFor("products") { rows.findViewHolderForAdapterPosition(0) != null }
         assertTrue(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_favorite).isSelected)
+    }
+
+    /** Signed in, hearts tapped in turn on one list, each while the last answer is still the list's, draw each its own answer and keep one local row each. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun heartsTappedInTurnEachDrawTheirOwnAnswer() {
+        PreferenceConnector.saveUserDataNew(context, com.telsavio.api.model.newlogin.NewLoginData(false, "", "Login successful",
+            com.telsavio.api.model.newlogin.NLoginData(email = "demo@store.test", cid = 501, userId = "501", order_from_amazon_userid = "501")))
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable 1m")).setup().get()
+        waitFor("products") { names(activity).size == 4 }
+        val skus = activity.productListAdapter!!.snapshot().items.map { it!!.ubuy_sku!!.uppercase() }
+        fun heart(row: Int) = activity.binding.productListRecycler.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.iv_favorite)
+        for ((row, wished) in listOf(0 to true, 1 to true, 0 to false)) {
+            val last = activity.viewModel.storeList.value
+            whileTheWorkersAreBusy { tap(activity, heart(row)) }
+            waitFor("row $row's answer") { activity.viewModel.storeList.value.let { it is com.telsavio.api.di.ApiResult.Success && it !== last } }
+            ShopSession.idle(1)
+            assertEquals("row $row", wished, heart(row).isSelected)
+        }
+        val local = com.app.mazade.ubuy.database.DatabaseHelper.getInstance(context)
+        assertEquals(listOf(skus[1]), local.getWishListData(PreferenceConnector.getCountryName(context), PreferenceConnector.getAmazonStore(context)).items.map { it.productSku }.filter { it in skus })
     }
 
     /** The products the list holds, in its order. */
