@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.app.mazade.ubuy.comman.data.newproductdetail.DetailGallaryOneSearch
 import com.app.mazade.ubuy.comman.newproductdetail.ProductBundleStore
+import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.widget.AbextView
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * Detail screen of a product of the direct (one-search) store. Callers open it with the product's
@@ -160,6 +162,10 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         viewBinding.stockLayout.visibility = if (inStock) View.VISIBLE else View.GONE
         viewBinding.notifyProductLayout.visibility = if (inStock) View.GONE else View.VISIBLE
         showVariations(data.variationData.orEmpty())
+        // The heart from the local wishlist, by country name and store, as the search list's hearts read it (ProductListAdapter.isInWishList).
+        val wished = DatabaseHelper.getInstance(this).getWishListData(PreferenceConnector.getCountryName(this), PreferenceConnector.getAmazonStore(this))
+            .items.any { it.productSku.equals(productId, ignoreCase = true) || it.varSku.equals(productId, ignoreCase = true) }
+        viewBinding.addToWish.setImageResource(if (wished) R.drawable.fav_filled else R.drawable.ic_heart)
         ready = true
         if (!screenOpen) viewBinding.nestedScrollView.scrollTo(0, 0)
     }
@@ -315,6 +321,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         val json = JSONObject()
         json.put("sku", productId)
         json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
+        val sku = productId.orEmpty().uppercase(Locale.getDefault()) // the local wishlist's key, as the list's handler writes it
         appViewModel.storeList.value = null // the last tap's answer, as buyNow() empties addressFields
         appViewModel.addToWishList(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch {
@@ -323,8 +330,15 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
                     val msg = (it as? ApiResult.Success)?.data?.msg
                     Toast.makeText(this@ProductDetailActivity, msg ?: getString(R.string.network_meaage), Toast.LENGTH_SHORT).show()
                     when ((it as? ApiResult.Success)?.data?.data?.status) { // the heart shows the answer's state, as the store page's does
-                        "added" -> viewBinding.addToWish.setImageResource(R.drawable.fav_filled)
-                        "deleted" -> viewBinding.addToWish.setImageResource(R.drawable.ic_heart)
+                        "added" -> {
+                            viewBinding.addToWish.setImageResource(R.drawable.fav_filled)
+                            DatabaseHelper.getInstance(this@ProductDetailActivity).addWishlistItem(sku, sku,
+                                PreferenceConnector.getCountryName(this@ProductDetailActivity), PreferenceConnector.getAmazonStore(this@ProductDetailActivity))
+                        }
+                        "deleted" -> {
+                            viewBinding.addToWish.setImageResource(R.drawable.ic_heart)
+                            DatabaseHelper.getInstance(this@ProductDetailActivity).removeWishlistItem(sku)
+                        }
                     }
                     coroutineContext[Job]?.cancel()
                 }

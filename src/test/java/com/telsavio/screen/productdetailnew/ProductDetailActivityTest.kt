@@ -54,18 +54,27 @@ class ProductDetailActivityTest {
     fun stop() = server.stop()
 
     /** Searches the onesearch list for query and taps its first product: the intent the list builds (NewProductListActivity.openProductDetail). */
-    private fun fromList(query: String): Intent {
+    private fun fromList(query: String, wish: Boolean = false): Intent {
         val search = Intent(context, NewProductListActivity::class.java).putExtra(Constants.searchKeyPref, query).putExtra("key.word", query)
         val list = Robolectric.buildActivity(NewProductListActivity::class.java, search).setup().get()
         val products = list.binding.productListRecycler
         waitFor("the list") { (products.adapter?.itemCount ?: 0) > 0 }
+        if (wish) { // the row's heart, tapped where drawn, wishes the product first (on the server and in the local wishlist)
+            val heart = products.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.telsavio.R.id.iv_favorite)
+            tapWhereDrawn(list, heart)
+            waitFor("the row's wish") { heart.isSelected }
+        }
         products.measure(exactly(1080), exactly(4000)); products.layout(0, 0, 1080, 4000)
         products.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         return shadowOf(list).nextStartedActivity
     }
 
-    private fun open(query: String, sku: String): ProductDetailActivity {
-        val intent = fromList(query)
+    /** The local wishlist's products, for the country and store the lists read it by. */
+    private fun localWishes() = com.app.mazade.ubuy.database.DatabaseHelper.getInstance(context)
+        .getWishListData(PreferenceConnector.getCountryName(context), PreferenceConnector.getAmazonStore(context)).items.map { it.productSku }
+
+    private fun open(query: String, sku: String, wish: Boolean = false): ProductDetailActivity {
+        val intent = fromList(query, wish)
         assertEquals(ProductDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(sku, intent.getStringExtra("sku"))
         val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
@@ -100,18 +109,21 @@ class ProductDetailActivityTest {
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Signed in, each tap of the heart (where drawn) shows its own answer, and the heart fills and empties with it. */
+    /** Signed in, a product wished from the list opens with its heart filled; each tap of the heart (where drawn) shows its own answer, and the heart and the local wishlist follow it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theHeartShowsEachTapsOwnAnswer() {
-        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501")))
-        val activity = open("Wireless Headphones", "P1001")
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501",
+            order_from_amazon_userid = "501")))
+        val activity = open("USB-C Cable 2m", "P1204", wish = true)
         val heart = activity.viewBinding.addToWish
-        for ((answer, icon) in listOf("Added to wishlist" to com.telsavio.R.drawable.fav_filled, "Removed from wishlist" to com.telsavio.R.drawable.ic_heart)) {
+        assertEquals(com.telsavio.R.drawable.fav_filled, shadowOf(heart.drawable).createdFromResId)
+        for ((answer, icon, wished) in listOf(Triple("Removed from wishlist", com.telsavio.R.drawable.ic_heart, false), Triple("Added to wishlist", com.telsavio.R.drawable.fav_filled, true))) {
             tap(activity, heart)
             waitFor(answer) { ShadowToast.getTextOfLatestToast() != null }
             assertEquals(answer, ShadowToast.getTextOfLatestToast())
             assertEquals(icon, shadowOf(heart.drawable).createdFromResId)
+            assertEquals(wished, "P1204" in localWishes())
             ShadowToast.reset()
         }
     }
