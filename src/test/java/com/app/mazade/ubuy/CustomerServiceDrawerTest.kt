@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.app.mazade.ubuy.utils.Utils
 import com.google.gson.Gson
 import com.freshchat.consumer.sdk.ConversationsActivity
 import com.telsavio.R
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -70,15 +74,22 @@ class CustomerServiceDrawerTest {
         return shadowOf(main).nextStartedActivity
     }
 
+    /** In Arabic too: a number reads left to right, its country code first. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun callRowListsTheSupportNumbersAndATapOnOneDialsIt() {
         storeChosen()
+        Utils.saveUserLanguageIndex(context, 1) // Arabic, as the language list stores it
         val intent = fromDrawer(R.string.customer_service, R.id.call_layout)
         assertEquals(NewCustomerCareActivity::class.java.name, intent.component!!.className)
         val care = Robolectric.buildActivity(NewCustomerCareActivity::class.java, intent).setup().get()
         val numbers = care.binding.rvCare
         waitFor("the numbers") { (numbers.adapter?.itemCount ?: 0) > 0 }
         assertTrue(texts(numbers.getChildAt(0)).any { "+965 0000 0000" in it })
+        assertEquals(View.LAYOUT_DIRECTION_RTL, care.window.decorView.layoutDirection)
+        val phone = numbers.getChildAt(0).findViewById<TextView>(R.id.phone).layout
+        assertTrue(phone.getPrimaryHorizontal(0) < phone.getPrimaryHorizontal(phone.text.length - 1)) // the "+" drawn at the left
         shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE)
         tapOnScreen(care, numbers.getChildAt(0))
         assertEquals("tel:+965 0000 0000", shadowOf(care).nextStartedActivity?.data.toString())
