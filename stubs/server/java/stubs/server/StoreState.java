@@ -568,7 +568,7 @@ public class StoreState {
         }
         return ok(obj("total_pages", 1, "home", home, "phone_code", s(w, "phone_code"), "amazon_store", "local", "bottom_links", new JsonArray(),
                 "stores", obj("data", stores, "defaultStore", Integer.parseInt(s(w, "default_store")), "country_code", s(w, "country_code")),
-                "settings", settings, "configuration", config, "allstores", allStores, "language_name", language,
+                "settings", settings, "configuration", config, "allstores", allStores, "language_name", language, "whatsapp_number", s(catalog, "whatsapp_number"),
                 "welcome_data_1", obj("type", "text", "text", "Welcome to " + s(w, "country_name")), // the local home's welcome message (HomeFragment)
                 "sales", obj("id", s(deals, "id"), "redirectionType", "deal", "typename", s(deals, "title")))); // the deals the homes keep (sales.data) for the bar's Categories tab and the shortcuts
     }

@@ -7,11 +7,14 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.StoreChosen
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.gson.Gson
 import com.telsavio.R
+import com.telsavio.screen.tapWhereDrawn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -70,6 +74,26 @@ class CreateTicketActivityTest {
         } finally {
             controller.pause().stop().destroy()
         }
+    }
+
+    /** With no query chosen the form offers WhatsApp: it opens a chat with the number the home answer gave. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun whatsAppOptionOpensTheHomesNumber() {
+        com.telsavio.screen.answerOnTheMainThread()
+        StoreChosen.store(context, server.baseUrl)
+        PreferenceConnector.saveBoolean(context, "start", true)
+        PreferenceConnector.setString(context, "website_id", "19")
+        PreferenceConnector.setAmazonStore(context, "US")
+        // The main screen as the splash opens it: its home takes the home answer.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        waitFor { (main.newHomeFragment.homeRecyclerView.adapter?.itemCount ?: 0) > 0 }
+        // As the drawer's ticket row (NewNavigationAdapter.openCreateTicket) builds it.
+        val activity = Robolectric.buildActivity(CreateTicketActivity::class.java, Intent(main, CreateTicketActivity::class.java)).setup().get()
+        val whatsApp = activity.binding.errorView.btnWhatsapp
+        waitFor { activity.binding.layQuerySpinner.visibility == View.VISIBLE && whatsApp.isShown && whatsApp.width > 0 }
+        tapWhereDrawn(activity, whatsApp)
+        assertEquals("https://wa.me/96522004711", shadowOf(activity).nextStartedActivity?.data.toString())
     }
 
     // The app's buttons drop a tap that comes within 2 s of the one before (counted from boot).
