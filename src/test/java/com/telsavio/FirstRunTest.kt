@@ -244,6 +244,7 @@ class FirstRunTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
         val main = firstRun()
         assertEquals("US", PreferenceConnector.getStoreCode(context)) // the store the first run chose (Kuwait's default)
@@ -275,6 +276,15 @@ class FirstRunTest {
         tap(arabicSetting())
         assertEquals("Arabic", arabicSetting().findViewById<TextView>(R.id.txtView_language).text.toString()) // the store view's own name
         assertEquals(listOf("right", "right", "right"), sides(arabic, arabicSetting())) // at the start of a right-to-left screen
+
+        // A country change in Arabic: screen, drawer and home take the country's language (its default store view's: English for Saudi Arabia).
+        tap(arabicSetting().findViewById(R.id.country))
+        val saudi = pickCountry(arabic, "SA", "Saudi Arabia")
+        val saudiSetting = appSettingRow(saudi)
+        tap(saudiSetting())
+        assertEquals("English", saudiSetting().findViewById<TextView>(R.id.txtView_language).text.toString())
+        assertEquals(View.LAYOUT_DIRECTION_LTR, saudi.window.decorView.layoutDirection)
+        assertEquals("3", PreferenceConnector.getString2(context, "storeid", "1")) // the store view the home asks for
 
         tap(main.navigationFragment.darkThemeLayout)
         val theme = run.next(main)

@@ -437,7 +437,7 @@ public class StoreState {
             JsonObject site = obj("website_id", s(w, "website_id"), "website_name", s(w, "website_name"),
                     "country_name", s(w, "country_name"), "country_name_arabic", s(w, "country_name_arabic"), "country_code", s(w, "country_code"),
                     "phone_code", s(w, "phone_code"), "default_store", s(w, "default_store"), "default_website_store", s(w, "default_website_store"),
-                    "store_id", s(view, "id"), "store_name", s(view, "name"), "url", storeUrl(view), "secure_url", storeUrl(view),
+                    "store_id", s(view, "id"), "store_name", s(view, "name"), "language", s(view, "name"), "url", storeUrl(view), "secure_url", storeUrl(view),
                     "curruncy_format", PRICE_FORMAT, "webservice_url", "/rest-apps/android/", "stores", stores);
             // A website is listed in each group its catalog entry names (the language and country
             // screen reads order_from_amazon, the country list and the splash international_shipping).
