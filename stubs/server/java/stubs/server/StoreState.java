@@ -2185,7 +2185,7 @@ public class StoreState {
         for (JsonElement t : c.getAsJsonArray("transactions")) {
             JsonObject tr = t.getAsJsonObject();
             if (!s(tr, "description").equals(CASHBACK)) continue; // code redemptions and transfers are credit, not the membership's cashback
-            real.add(obj("detail_transaction", s(tr, "description"), "amount_credit", s(tr, "amount_credit"), "transaction_time", s(tr, "transaction_time"), "status", "complete", "currency", currency(p)));
+            real.add(obj("detail_transaction", s(tr, "description"), "amount_credit", s(tr, "amount_credit"), "credit_amount", s(tr, "amount_credit"), "transaction_time", s(tr, "transaction_time"), "status", "complete", "currency", currency(p)));
         }
         JsonObject benefits = obj("heading", "Member benefits", "sub_heading", "Cashback on every order", "image", base + "/media/membership.png");
         JsonObject plan = plans.has(s(c, "membership")) ? plans.getAsJsonObject(s(c, "membership")) : null;
