@@ -154,12 +154,26 @@ class MyOrderActivityTest {
         val source = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         com.telsavio.screen.tapOnScreen(source.window!!, source.findViewById(R.id.on_gallery))
         val picker = shadowOf(orders).nextStartedActivityForResult
-        val photo = java.io.File(orders.cacheDir, "slip.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photo = java.io.File(orders.cacheDir, "slip.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.GRAY) }
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
         shadowOf(orders).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        // The crop screen as the app opens it: its bar draws Crop, which, tapped where drawn, hands the app the cropped photo.
         val crop = shadowOf(orders).nextStartedActivityForResult
-        val cropped = java.io.File(orders.cacheDir, "imagecrop.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(orders).receiveResult(crop.intent, android.app.Activity.RESULT_OK, Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
-            com.canhub.cropper.CropImage.ActivityResult(android.net.Uri.fromFile(photo), android.net.Uri.fromFile(cropped), null, floatArrayOf(), null, 0, null, 1)))
+        // The crop library asks the GPU, through EGL, for its largest texture (BitmapUtils.getMaxTextureSize); on the JVM EGL has no
+        // natives and Robolectric loads javax.microedition.khronos.egl uninstrumented, so the library is given the size it falls back to.
+        Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+        val cropper = Robolectric.buildActivity(com.canhub.cropper.CropImageActivity::class.java, crop.intent).setup().get()
+        waitFor("the photo to crop") { cropper.findViewById<com.canhub.cropper.CropImageView>(com.canhub.cropper.R.id.cropImageView).cropRect != null }
+        val action = ArrayList<View>().also { cropper.window.decorView.findViewsWithText(it, "Crop", View.FIND_VIEWS_WITH_TEXT) }.single { it.isShown }
+        // The crop writes where the app asked (its customOutputUri); Robolectric's file descriptors close only with java.io opened, so a plain stream takes it.
+        val out = crop.intent.getBundleExtra(com.canhub.cropper.CropImage.CROP_IMAGE_EXTRA_BUNDLE)!!
+            .getParcelable<com.canhub.cropper.CropImageOptions>(com.canhub.cropper.CropImage.CROP_IMAGE_EXTRA_OPTIONS)!!.customOutputUri!!
+        shadowOf(cropper.contentResolver).registerOutputStreamSupplier(out) { java.io.FileOutputStream(out.path!!) }
+        com.telsavio.screen.tapWhereDrawn(cropper, action)
+        waitFor("the crop's result") { cropper.isFinishing }
+        shadowOf(orders).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         waitFor("the uploaded slip") { session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders").getJSONObject(1).getString("slip_uploaded") == "yes" }
         waitFor("the upload told done") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Payment slip uploaded" }
         waitFor("the orders anew") { list.adapter!!.itemCount == 2 && texts(list).contains(orders.getString(R.string.track_order)) }
