@@ -83,6 +83,25 @@ class MyCartActivityTest {
         assertTrue(grandTotal(activity).toDouble() > 20.0) // 15 + 5 shipping, and the plan's cost
     }
 
+    /**
+     * At a phone's size the cart, longer than the screen, stays at its top when the window hands focus to the first
+     * view that takes it (as when a focused view leaves): the empty recent lists at its bottom take none, so the
+     * first product's picture and name are drawn below the toolbar.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theCartOpensAtItsTopWithItsFirstProductBelowTheToolbar() {
+        val activity = openCart("P1001", "P1002", "P1003")
+        waitFor("the rows") { activity.binding.cartList.findViewHolderForAdapterPosition(0) != null }
+        activity.window.decorView.requestFocus()
+        idle()
+        assertEquals(0, activity.binding.nestedView.scrollY)
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        val first = activity.binding.cartList.findViewHolderForAdapterPosition(0)!!.itemView
+        for (v in listOf(first.findViewById<View>(R.id.product_img), first.findViewById(R.id.productTitleTxt)))
+            assertTrue(v.isShown && top(v) >= top(activity.binding.toolbar.root) + activity.binding.toolbar.root.height)
+    }
+
     @Test
     fun plusThenUpdateSendsTheQuantityAndTheTotalFollows() {
         val activity = openCart("P1003")
