@@ -244,7 +244,6 @@ class FirstRunTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun theDrawersAppSettingRowLeadsToCountryLanguageAndTheme() {
         val main = firstRun()
         assertEquals("US", PreferenceConnector.getStoreCode(context)) // the store the first run chose (Kuwait's default)

@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit
 
 /** The main screen's drawer: its customer service and policy rows, and the screens they open. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerServiceDrawerTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val server = startStoreStandIn(context)
@@ -77,7 +78,6 @@ class CustomerServiceDrawerTest {
     /** In Arabic too: a number reads left to right, its country code first. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun callRowListsTheSupportNumbersAndATapOnOneDialsIt() {
         storeChosen()
         Utils.saveUserLanguageIndex(context, 1) // Arabic, as the language list stores it
