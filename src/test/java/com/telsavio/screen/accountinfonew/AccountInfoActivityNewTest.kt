@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
 
 /** The profile form as the account screen's "Account information" row opens it. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class AccountInfoActivityNewTest : AccountFixture() {
 
     private fun open(): AccountInfoActivityNew {
@@ -44,6 +45,9 @@ class AccountInfoActivityNewTest : AccountFixture() {
         val first = activity.row("firstname")
         assertEquals("Demo", first.findViewById<EditText>(R.id.value).text.toString())
         assertEquals("Shopper", activity.row("lastname").findViewById<EditText>(R.id.value).text.toString())
+        val mobile = activity.row("mobile") // the country's code before the number, once
+        waitUntil("the mobile's code") { mobile.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText != null }
+        assertEquals("+965 50000000", "${mobile.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText}${mobile.findViewById<EditText>(R.id.value).text}".trim())
 
         tapWhereDrawn(activity, first.findViewById(R.id.edit_icon))
         first.findViewById<EditText>(R.id.value).setText("Dana")
