@@ -124,9 +124,7 @@ class NewProductListActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aRowsHeartKeepsTheLocalWishlist() {
-        PreferenceConnector.saveUserDataNew(context, com.telsavio.api.model.newlogin.NewLoginData(false, "", "Login successful",
-            com.telsavio.api.model.newlogin.NLoginData(email = "demo@store.test", cid = 501, userId = "501", order_from_amazon_userid = "501")))
-        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("Wireless Headphones")).setup().get()
+        val activity = signedInSearch("Wireless Headphones")
         val list = activity.binding.productListRecycler
         waitFor("products") { (list.adapter?.itemCount ?: 0) > 0 }
         tap(activity, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_favorite))
@@ -143,9 +141,7 @@ class NewProductListActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun heartsTappedInTurnEachDrawTheirOwnAnswer() {
-        PreferenceConnector.saveUserDataNew(context, com.telsavio.api.model.newlogin.NewLoginData(false, "", "Login successful",
-            com.telsavio.api.model.newlogin.NLoginData(email = "demo@store.test", cid = 501, userId = "501", order_from_amazon_userid = "501")))
-        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable 1m")).setup().get()
+        val activity = signedInSearch("cable 1m")
         waitFor("products") { names(activity).size == 4 }
         val skus = activity.productListAdapter!!.snapshot().items.map { it!!.ubuy_sku!!.uppercase() }
         fun heart(row: Int) = activity.binding.productListRecycler.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.iv_favorite)
@@ -158,6 +154,13 @@ class NewProductListActivityTest {
         }
         val local = com.app.mazade.ubuy.database.DatabaseHelper.getInstance(context)
         assertEquals(listOf(skus[1]), local.getWishListData(PreferenceConnector.getCountryName(context), PreferenceConnector.getAmazonStore(context)).items.map { it.productSku }.filter { it in skus })
+    }
+
+    /** Signed in as the demo customer, the list of a search for [query]. */
+    private fun signedInSearch(query: String): NewProductListActivity {
+        PreferenceConnector.saveUserDataNew(context, com.telsavio.api.model.newlogin.NewLoginData(false, "", "Login successful",
+            com.telsavio.api.model.newlogin.NLoginData(email = "demo@store.test", cid = 501, userId = "501", order_from_amazon_userid = "501")))
+        return Robolectric.buildActivity(NewProductListActivity::class.java, searchFor(query)).setup().get()
     }
 
     /** The products the list holds, in its order. */
