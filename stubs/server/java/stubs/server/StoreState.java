@@ -77,7 +77,7 @@ public class StoreState {
                     items.put("" + i, item(order.getAsJsonArray("skus").get(i).getAsString(), order.getAsJsonArray("qty").get(i).getAsInt()));
                 }
                 JsonObject made = newOrder(c, items, s(order, "status"), s(order, "date"));
-                if (order.has("warranty")) made.add("warranty", order.get("warranty")); // the plan bought with the order
+                for (String k : new String[] {"warranty", "warranty_year"}) if (order.has(k)) made.add(k, order.get(k)); // the plan bought with the order and its years
                 made.addProperty("website_id", s(order, "website_id")); // the website it was placed in
                 orders.add(made);
             }
@@ -2437,11 +2437,15 @@ public class StoreState {
                 JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
                 double percent = 0; // the plan's yearly share of the item's price (catalog warranty_plans)
                 for (JsonElement w : catalog.getAsJsonArray("warranty_plans")) if (s(w.getAsJsonObject(), "name").equals(s(order, "warranty"))) percent = w.getAsJsonObject().get("percent").getAsDouble();
-                double cost = warrantyCost(i.getAsJsonObject().get("subtotal").getAsDouble(), percent, 1);
+                int years = order.has("warranty_year") ? order.get("warranty_year").getAsInt() : 1; // the years the plan was bought for
+                double cost = warrantyCost(i.getAsJsonObject().get("subtotal").getAsDouble(), percent, years);
+                DateTimeFormatter at = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"); // the order's date format
+                String end = order.has("warranty") ? LocalDateTime.parse(s(order, "date"), at).plusYears(years).format(at) : "";
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
                         "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
-                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "claim_status", "",
+                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "warranty_end_date", end,
+                        "claim_status", "Not claimed", // as WarrantyPagerAdapter's claim filter names an unclaimed plan
                         "warraty_cost", money(cost))); // the plan's cost, under the name the app reads (WarrantyOrders)
             }
         }

@@ -2,16 +2,21 @@ package com.telsavio.screen.warranty
 
 import com.telsavio.AccountFixture
 import com.telsavio.R
+import com.telsavio.screen.myaccount.MyAccountActivity
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.tapWhereDrawn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The warranty screen as the account menu opens it (MyAccountActivity, "warranty_item_lay"). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UserWarrantyActivityTest : AccountFixture() {
 
     @Test
@@ -33,5 +38,35 @@ class UserWarrantyActivityTest : AccountFixture() {
         val cost = findText(row, "KWD 2.40")!!
         val at = IntArray(2).also { cost.getLocationInWindow(it) }
         assertTrue(cost.width > 0 && at[0] + cost.width <= root.width && at[1] + cost.height <= root.height)
+    }
+
+    /**
+     * Issue 74, point 5: the account screen's Warranty row, tapped where drawn, opens the list; a row of
+     * the Plus order (2024-05-02, one year) opened where drawn shows the plan's end date beside its start
+     * and the claim status "Not claimed", on the Active tab.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anInsuredRowShowsItsEndDateAndClaimStatus() {
+        signIn()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, android.content.Intent(context, MyAccountActivity::class.java)).setup().get()
+        val menu = account.binding.profileMenuRecyclerView
+        val warranty = { (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { findText(it, account.getString(R.string.warranty)) != null } }
+        waitUntil("the account menu's Warranty row") { warranty()?.let { it.bottom <= menu.height } ?: menu.scrollBy(0, 200).let { false } }
+        tapWhereDrawn(account, warranty()!!)
+        val activity = Robolectric.buildActivity(UserWarrantyActivity::class.java, shadowOf(account).nextStartedActivity).setup().get()
+        val root = activity.window.decorView
+        waitUntil("the insured order") { findText(root, "USB-C Fast Charger 30W") != null }
+        val row = generateSequence(findText(root, "USB-C Fast Charger 30W")) { it.parent as? android.view.View }.first { it.findViewById<android.view.View>(R.id.other_data_lay) != null }
+        tapWhereDrawn(activity, row.findViewById(R.id.lay_expend))
+        waitUntil("the row's details") { findText(row, "2024-05-02 10:15:00") != null }
+        val png = java.io.File("target/screens/issue74-warranty-row.png").apply { parentFile!!.mkdirs() }
+        android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
+            .let { b -> png.outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+        for (text in listOf("2025-05-02 10:15:00", "Not claimed")) {
+            val view = findText(row, text)
+            val at = IntArray(2).also { view?.getLocationInWindow(it) }
+            assertTrue("$text drawn in the row", view != null && view.width > 0 && at[0] + view.width <= root.width && at[1] + view.height <= root.height)
+        }
     }
 }
