@@ -1822,9 +1822,9 @@ public class StoreState {
     /** The register form (type "register") or the account form (type "update", no e-mail or password), as the app's accountinfo.AddressDynamicData rows. */
     JsonObject registerFields(JsonObject p) {
         JsonArray fields = new JsonArray();
-        for (String[] f : new String[][] {{"firstname", "First name", "text"}, {"lastname", "Last name", "text"}, {"email", "E-mail", "email"}, {"telephone", "Mobile number", "phone"}, {"password", "Password", "password"}}) {
+        for (String[] f : new String[][] {{"firstname", "First name", "text"}, {"lastname", "Last name", "text"}, {"email", "E-mail", "email"}, {"mobile", "Mobile number", "phone"}, {"password", "Password", "password"}}) {
             if ((f[0].equals("password") || f[0].equals("email")) && param(p, "type").equals("update")) continue; // the account form changes the e-mail on its own
-            fields.add(obj("field_name", f[0], "key_pram", f[0].equals("telephone") ? "mobile" : f[0], "label", f[1], "required", f[2].equals("phone") ? "no" : "yes",
+            fields.add(obj("field_name", f[0], "key_pram", f[0], "label", f[1], "required", f[2].equals("phone") ? "no" : "yes",
                     "type", f[2].equals("password") ? "password" : "text", "validation", f[2]));
         }
         return ok(obj("address_fields", fields, "data", fields, "phone_code", s(website(p), "phone_code"), "otpcheck", "0")); // the mazade forms read the list under data; the account form prefixes the mobile with the code

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
  * and the account screens its rows open: account information, change password, privacy settings.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class UserAcountActivityTest : AccountFixture() {
     @After
     fun forget() = StoreChosen.forget()
@@ -47,17 +48,30 @@ class UserAcountActivityTest : AccountFixture() {
 
     private fun BaseActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
+    /** The form's phone row. */
+    private fun AccountInfoActivity.phoneRow() = findViewById<android.view.ViewGroup>(R.id.register_field_layout).let { fields ->
+        (0 until fields.childCount).map { fields.getChildAt(it) }.first { (it.tag as com.app.mazade.ubuy.data.AddressDynamicData).validation == "phone" } }
+
+    /** The phone row as drawn: the country's code, then the number. */
+    private fun AccountInfoActivity.mobile() =
+        "${phoneRow().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText}${phoneRow().findViewById<EditText>(R.id.value).text}".trim()
+
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun accountInformationShowsTheCustomerAndKeepsAChange() {
         val info = openRow(R.string.account_information, AccountInfoActivity::class.java)
         val fields = info.findViewById<android.view.ViewGroup>(R.id.register_field_layout)
         waitUntil("the customer's fields") { "Shopper" in texts(fields) }
+        assertEquals("+965 50000000", info.mobile())
         fields.getChildAt(0).findViewById<EditText>(R.id.value).setText("Dana")
-        tap(info.findViewById(R.id.save))
+        info.phoneRow().findViewById<EditText>(R.id.value).setText("50000009")
+        com.telsavio.screen.tapWhereDrawn(info, info.findViewById(R.id.save))
         confirmed(info)
 
         val again = openRow(R.string.account_information, AccountInfoActivity::class.java)
         waitUntil("the kept name") { "Dana" in texts(again.findViewById(R.id.register_field_layout)) }
+        assertEquals("+965 50000009", again.mobile()) // the changed mobile, kept
+        png(again, "AccountInfoActivity-kept-mobile")
     }
 
     @Test

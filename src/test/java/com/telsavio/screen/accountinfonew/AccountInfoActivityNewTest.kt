@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class AccountInfoActivityNewTest : AccountFixture() {
 
-    private fun open(): AccountInfoActivityNew {
-        signIn()
+    private fun open(cid: Int = 501, email: String = "demo@store.test"): AccountInfoActivityNew {
+        signIn(cid, email)
         val intent = intentFromAccountMenu(R.string.account_information)
         return Robolectric.buildActivity(AccountInfoActivityNew::class.java, intent).setup().get()
     }
@@ -34,6 +34,13 @@ class AccountInfoActivityNewTest : AccountFixture() {
     private fun AccountInfoActivityNew.row(key: String): View {
         val form = binding.registerFieldLayout
         return (0 until form.childCount).map { form.getChildAt(it) }.first { (it.tag as? AddressDynamicData)?.keyPram == key }
+    }
+
+    /** The mobile row as drawn: the country's code, then the number. */
+    private fun AccountInfoActivityNew.mobile(): String {
+        waitUntil("the mobile's code") { binding.registerFieldLayout.childCount > 0 && row("mobile").findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText != null }
+        val mobile = row("mobile")
+        return "${mobile.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText}${mobile.findViewById<EditText>(R.id.value).text}".trim()
     }
 
     @Test
@@ -45,12 +52,12 @@ class AccountInfoActivityNewTest : AccountFixture() {
         val first = activity.row("firstname")
         assertEquals("Demo", first.findViewById<EditText>(R.id.value).text.toString())
         assertEquals("Shopper", activity.row("lastname").findViewById<EditText>(R.id.value).text.toString())
-        val mobile = activity.row("mobile") // the country's code before the number, once
-        waitUntil("the mobile's code") { mobile.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText != null }
-        assertEquals("+965 50000000", "${mobile.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText}${mobile.findViewById<EditText>(R.id.value).text}".trim())
+        assertEquals("+965 50000000", activity.mobile()) // the country's code before the number, once
 
         tapWhereDrawn(activity, first.findViewById(R.id.edit_icon))
         first.findViewById<EditText>(R.id.value).setText("Dana")
+        tapWhereDrawn(activity, activity.row("mobile").findViewById(R.id.edit_icon))
+        activity.row("mobile").findViewById<EditText>(R.id.value).setText("50000009")
         activity.binding.scrollView.scrollTo(0, activity.binding.scrollView.getChildAt(0).height) // Save lies below the rows
         tapWhereDrawn(activity, activity.binding.save)
         waitUntil("the confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.yes)?.isShown == true }
@@ -60,5 +67,16 @@ class AccountInfoActivityNewTest : AccountFixture() {
         val saved = PreferenceConnector.getUserDataNew(context).data!!
         assertEquals("Dana Shopper", saved.name)
         assertEquals("demo@store.test", saved.email)
+        val again = open()
+        assertEquals("+965 50000009", again.mobile()) // the changed mobile, kept
+        png(again, "AccountInfoActivityNew-kept-mobile")
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theTwoStepCustomersMobileShowsItsCodeOnce() {
+        val activity = open(502, "guarded@store.test")
+        assertEquals("+965 50000001", activity.mobile())
+        png(activity, "AccountInfoActivityNew-two-step-mobile")
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowToast
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
  * opens in this build (the login screen opens it only in a Compose version), started as the system would.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class AccountComposeScreensTest : AccountFixture() {
     @Before
     fun chosen() {
@@ -78,18 +80,28 @@ class AccountComposeScreensTest : AccountFixture() {
         return Robolectric.buildActivity(AccountInfoComposeActivity::class.java, intent).setup().get()
     }
 
+    /** Makes the field that shows text editable (its edit button) and types into it. */
+    private fun Activity.edit(text: String, typed: String) {
+        node(text).children.first { SemanticsProperties.ContentDescription in it.config }.click() // the field's edit button
+        waitUntil("the editable field") { node(text).config.getOrNull(SemanticsProperties.IsEditable) == true }
+        node(text).type(typed)
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun accountInformationShowsTheCustomerAndKeepsAChange() {
         signIn()
         val screen = accountInformation()
-        val firstName = screen.node("Demo")
-        firstName.children.first { SemanticsProperties.ContentDescription in it.config }.click() // the field's edit button
-        waitUntil("the editable field") { screen.node("Demo").config.getOrNull(SemanticsProperties.IsEditable) == true }
-        screen.node("Demo").type("Dana")
+        assertEquals(listOf("Mobile number", "+965", "50000000"), screen.node("50000000").texts()) // the code before the number, once
+        screen.edit("Demo", "Dana")
+        screen.edit("50000000", "50000009")
         screen.node("Save changes").click()
         waitUntil("the update") { ShadowToast.showedToast("Account information updated") && screen.isFinishing }
 
-        accountInformation().node("Dana")
+        val again = accountInformation()
+        again.node("Dana")
+        again.node("50000009") // the changed mobile, kept
+        png(again, "AccountInfoComposeActivity-kept-mobile")
     }
 
     /** A finger on the node where the screen draws it. */
