@@ -1,7 +1,8 @@
 /*
  * Stand-in for EasyRecyclerView of the JitPack-only "easyrecyclerview" library, which no
  * registry here serves: a frame around a RecyclerView that shows a spinner while the first
- * data loads and an "empty" text when the adapter has no rows.
+ * data loads and an "empty" text where its caller asks for it (showEmpty(), as the app's lists
+ * do after a load that brought no rows).
  */
 package com.jude.easyrecyclerview;
 
@@ -84,7 +85,8 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     private void update(RecyclerView.Adapter<?> adapter) {
-        if (adapter.getItemCount() == 0) showEmpty(); else showRecycler();
+        // The empty text stays where a caller's showEmpty() put it until rows come; no rows alone show none.
+        if (adapter.getItemCount() > 0 || emptyView.getVisibility() != VISIBLE) showRecycler();
     }
 
     public void showProgress() {

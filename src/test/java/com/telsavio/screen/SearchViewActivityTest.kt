@@ -25,12 +25,16 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class SearchViewActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private lateinit var server: StoreServer
 
     @Before
     fun pointAtStandIn() {
+        PreferenceConnector.clearCaches() // what an earlier test's first run left in the app's statics
+        PreferenceConnector.sharedPreferences = null
+        PreferenceConnector.preferencesEditor = null
         server = startStoreStandIn(context)
     }
 
@@ -146,5 +150,28 @@ class SearchViewActivityTest {
         assertEquals(NewProductListActivity::class.java.name, listFor("US", "yes"))
         assertEquals(ScrapListActivity::class.java.name, listFor("US", "no"))
         assertEquals(ScrapListActivity::class.java.name, listFor("KW", "yes"))
+    }
+
+    /** After the first run, the home's search bar, tapped where drawn at a phone's size, opens the screen with no "No record found" drawn before anything is typed. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun nothingTypedDrawsNoEmptyText() {
+        DatabaseHelper.getInstance(context).clearStores() // a new install, as FirstRunTest starts it
+        answerOnTheMainThread()
+        val run = com.telsavio.AppRun()
+        val main = run.firstRun(context).get() as com.app.mazade.ubuy.MainActivity
+        tapWhereDrawn(main, main.newHomeFragment.requireView().findViewById(R.id.serach_bar))
+        val search = run.open(run.next(main)).get() as SearchViewActivity
+        val screen = search.window.decorView
+        java.io.File("target/search-before-typing.png").outputStream().use {
+            android.graphics.Bitmap.createBitmap(screen.width, screen.height, android.graphics.Bitmap.Config.ARGB_8888)
+                .also { bitmap -> screen.draw(android.graphics.Canvas(bitmap)) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        fun drawn(view: View): List<String> = if (!view.isShown || view.width == 0) emptyList() else when (view) {
+            is TextView -> listOf(view.text.toString())
+            is android.view.ViewGroup -> (0 until view.childCount).flatMap { drawn(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertFalse(drawn(screen).toString(), context.getString(R.string.no_record_found) in drawn(screen))
     }
 }
