@@ -11,18 +11,22 @@ import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.api.model.address.Address
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.tapWhereDrawn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddressDetailActivityTest {
     private val session = ShopSession()
 
@@ -143,5 +147,38 @@ class AddressDetailActivityTest {
         save(activity, field(activity, "telephone").text.toString())
         assertEquals(1, serverAddresses().length())
         assertEquals("Gulf Road 7", serverAddresses().getJSONObject(0).getString("address_street"))
+    }
+
+    /**
+     * The book's add button, tapped where drawn, opens the form, which hides the toolbar's bell:
+     * its count badge goes with it and nothing of it is drawn at or above the bar's top edge,
+     * while the book, which keeps its bell, still draws the badge in its bar over the bell.
+     */
+    @Test
+    fun theBellsBadgeGoesWithTheBellTheFormHides() {
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(session.context, AddressBookActivity::class.java)).setup().get()
+        idle()
+        fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+        fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
+        val bookBadge = book.findViewById<View>(R.id.notification_count)
+        assertTrue(shown(bookBadge))
+        assertTrue(drawn(book.findViewById(R.id.toolbar)).contains(drawn(bookBadge)))
+        assertTrue(android.graphics.Rect.intersects(drawn(bookBadge), drawn(book.findViewById(R.id.icon))))
+        tapWhereDrawn(book, book.binding.addAddressLay)
+        val form = Robolectric.buildActivity(AddressDetailActivity::class.java, org.robolectric.Shadows.shadowOf(book).nextStartedActivity).setup().get()
+        idle()
+        png(book, "address-book-bell.png")
+        png(form, "address-form-bell-hidden.png")
+        assertEquals(View.GONE, form.binding.toolbar.icon.visibility)
+        // The form hides the cart's icon too (it shows no cart): neither badge is drawn outside the bar.
+        for (badge in listOf(form.binding.toolbar.notificationCount, form.binding.toolbar.countBackground))
+            assertTrue("badge drawn at ${drawn(badge)} outside the bar ${drawn(form.binding.toolbar.toolbar)}",
+                !shown(badge) || drawn(form.binding.toolbar.toolbar).contains(drawn(badge)))
+    }
+
+    private fun png(activity: android.app.Activity, name: String) {
+        val decor = activity.window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888).also { decor.draw(android.graphics.Canvas(it)) }
+        java.io.File("target/screens").apply { mkdirs() }.resolve(name).outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
