@@ -322,7 +322,6 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         json.put("sku", productId)
         json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
         val sku = productId.orEmpty().uppercase(Locale.getDefault()) // the local wishlist's key, as the list's handler writes it
-        appViewModel.storeList.value = null // the last tap's answer, as buyNow() empties addressFields
         appViewModel.addToWishList(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch {
             appViewModel.storeList.filterNotNull().collect {
