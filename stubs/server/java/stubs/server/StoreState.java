@@ -38,6 +38,7 @@ public class StoreState {
     private final Map<String, List<String>> wishlists = new LinkedHashMap<>();
     private final java.util.Set<String> lifted = new java.util.HashSet<>(); // cart key | sku of restrictions lifted on request
     private final Map<String, String> otps = new LinkedHashMap<>(); // email or telephone -> code
+    private final Map<String, Boolean> guestNewsletter = new LinkedHashMap<>(); // a guest's e-mail -> subscribed (the drawer's dialog)
     private final JsonArray reviews;
     private final JsonArray tickets = new JsonArray();
     private final List<JsonObject> analyticsEvents = new ArrayList<>(); // the app's analytics events, in the order they came
@@ -2461,12 +2462,16 @@ public class StoreState {
                 "customer", obj("value", "1"), "account", account), "timezone_array", zones));
     }
 
-    /** The newsletter flag (is_subscribed, or the mazade screens' newsletter object) and the privacy settings by key. */
+    /** The newsletter flag (is_subscribed, or the mazade screens' newsletter object; a guest's by its user_email) and the privacy settings by key. */
     JsonObject updateSettings(JsonObject p) {
         JsonObject c = customer(p);
-        if (c == null) return fail("Please sign in");
         boolean nested = param(p, "newsletter").startsWith("{");
         if (nested) p.add("is_subscribed", JsonParser.parseString(param(p, "newsletter")).getAsJsonObject().get("is_subscribed"));
+        if (c == null && nested && !param(p, "user_email").isEmpty()) {
+            guestNewsletter.put(param(p, "user_email").toLowerCase(Locale.ROOT), param(p, "is_subscribed").equals("1"));
+            return ok("Settings saved", null);
+        }
+        if (c == null) return fail("Please sign in");
         int changed = 0;
         if (p.has("is_subscribed")) {
             c.addProperty("newsletter", param(p, "is_subscribed").equals("1") || param(p, "is_subscribed").equalsIgnoreCase("true"));
@@ -2481,8 +2486,8 @@ public class StoreState {
             }
         }
         String subscribed = c.get("newsletter").getAsBoolean() ? "1" : "0";
-        // The mazade screens read data as an object (AddressListData), the newsletter flow as the flag's text.
-        return changed == 0 ? fail("No setting was given") : ok("Settings saved", nested ? obj("is_subscribed", subscribed) : new com.google.gson.JsonPrimitive(subscribed));
+        // The mazade screens read only the code and the message (the drawer keeps data as its general data), the newsletter flow the flag's text.
+        return changed == 0 ? fail("No setting was given") : ok("Settings saved", nested ? null : new com.google.gson.JsonPrimitive(subscribed));
     }
 
     JsonObject downloadData(JsonObject p) {

@@ -5,20 +5,25 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.fragment.NavigationFragment
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.gson.Gson
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.exactly
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +31,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
-/** The main screen's drawer (NavigationFragment's listviewdrawer): for a signed-in customer each row that leads away opens its screen; a guest's header stands above the menu. */
+/**
+ * The main screen's drawer (NavigationFragment's listviewdrawer): for a signed-in customer each row that leads away opens its screen;
+ * a guest's header stands above the menu; the Newsletter switch subscribes a customer or a guest's e-mail.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainDrawerTest {
     @After
-    fun forget() = StoreChosen.forget()
+    fun forget() {
+        StoreChosen.forget()
+        NavigationFragment.baseUserData = null // a static: the drawer's data of this test's customer
+    }
 
     /** The main screen as the splash opens it once Kuwait and its English store are chosen. */
     private fun open(session: ShopSession): MainActivity {
@@ -109,5 +126,96 @@ class MainDrawerTest {
         assertTrue(name.bottom <= country.top && country.bottom <= drawn(drawer.menuRecycler).top)
         tapOnScreen(main, drawer.countryNameText)
         assertEquals(CountryListActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    /** Draws the screen into a PNG under target/screens. */
+    private fun save(view: View, name: String) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        java.io.File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /**
+     * The main screen of the session's customer (or guest), who has not subscribed (the preference file, a static, may hold an
+     * earlier test's), with its drawer open once its general data came and scrolled to the Newsletter switch; returns the switch.
+     */
+    private fun newsletterSwitch(session: ShopSession): Pair<MainActivity, CompoundButton> {
+        PreferenceConnector.saveBoolean(session.context, PreferenceConnector.subscribedStatus, false)
+        val main = open(session)
+        val drawer = main.navigationFragment
+        val frame = Canvas(Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888))
+        openDrawer(main, frame)
+        waitFor("the drawer's account data") { main.window.decorView.draw(frame); NavigationFragment.baseUserData != null && !drawer.isRefreshing }
+        val list = drawer.menuRecycler
+        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { main.getString(R.string.newsletter) in texts(it) } }
+        waitFor("the Newsletter row") { main.window.decorView.draw(frame); row() != null }
+        val switch = row()!!.findViewById<CompoundButton>(R.id.newslater)
+        val at = IntArray(2).also { switch.getLocationInWindow(it) }
+        drawer.nestedScrollView.scrollBy(0, at[1] - main.window.decorView.height / 2) // a person's swipe up the drawer
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the row shows the saved state 500 ms after it is bound
+        main.window.decorView.draw(frame)
+        return main to switch
+    }
+
+    /**
+     * Signed in, with a product in the cart: the Newsletter switch, drawn off, subscribes at a tap and stays on; the drawer's
+     * About us then opens its page, and back on the main screen the drawer still shows the cart.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theNewsletterSwitchSubscribesASignedInCustomerAndTheDrawerWorksOn() = ShopSession().use { session ->
+        session.addToCart("P1001")
+        val (main, newsletter) = newsletterSwitch(session)
+        assertFalse(newsletter.isChecked)
+        tapWhereDrawn(main, newsletter)
+        waitFor("the newsletter's answer") { main.navigationFragment.requestModel.isCompleted }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        save(main.window.decorView, "newsletter-signed-in")
+        assertNull(ShadowToast.getTextOfLatestToast()) // no server error
+        assertTrue(newsletter.isChecked)
+        assertTrue(PreferenceConnector.getBoolean2(main, PreferenceConnector.subscribedStatus, false))
+
+        // About us, in the drawer's policies row.
+        val list = main.navigationFragment.menuRecycler
+        tapWhereDrawn(main, (0 until list.childCount).map { list.getChildAt(it) }.first { main.getString(R.string.ubuy_policies) in texts(it) })
+        main.window.decorView.draw(Canvas(Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888)))
+        tapWhereDrawn(main, (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.about_ubuy_layout) }.first { it != null && it.isShown })
+        val about = shadowOf(main).nextStartedActivity
+        val page = Robolectric.buildActivity(WebDetailView::class.java, about).setup().get()
+        waitFor("the About us page's drawer") { (page.navigationFragment.menuRecycler.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith(session.server.baseUrl + "/"))
+        save(page.window.decorView, "newsletter-about-us")
+
+        // Back from the page: the main screen comes to the front again, and its drawer opens from the menu button.
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main); instrumentation.callActivityOnStop(main)
+        instrumentation.callActivityOnRestart(main); instrumentation.callActivityOnStart(main); instrumentation.callActivityOnResume(main)
+        val frame = Canvas(Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888))
+        waitFor("the drawer closed by the About us row") { main.window.decorView.draw(frame); !main.drawerLayout.isDrawerVisible(main.drawerContainer) }
+        openDrawer(main, frame)
+        main.navigationFragment.nestedScrollView.scrollTo(0, 0) // the cart stands above the menu
+        main.window.decorView.draw(frame)
+        save(main.window.decorView, "newsletter-back-on-main")
+        assertTrue(main.navigationFragment.requireView().findViewById<View>(R.id.cart_items_lay).isShown)
+    }
+
+    /** A guest's Newsletter switch asks for a name and an e-mail; the stand-in keeps that e-mail's subscription and the switch stays on. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theNewsletterSwitchSubscribesAGuestsEmail() = ShopSession(signedIn = false).use { session ->
+        val (main, newsletter) = newsletterSwitch(session)
+        assertFalse(newsletter.isChecked)
+        tapWhereDrawn(main, newsletter)
+        val dialog = ShadowDialog.getShownDialogs().single { it.isShowing && it.findViewById<View>(R.id.email_id) != null }
+        dialog.findViewById<EditText>(R.id.name_id).setText("Nora")
+        dialog.findViewById<EditText>(R.id.email_id).setText("nora@store.test")
+        save(dialog.window!!.decorView, "newsletter-guest-dialog")
+        tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.submit))
+        waitFor("the newsletter's answer") { main.navigationFragment.requestModel.isCompleted }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        save(main.window.decorView, "newsletter-guest")
+        assertNull(ShadowToast.getTextOfLatestToast()) // no "Please sign in"
+        assertTrue(newsletter.isChecked)
+        assertTrue(PreferenceConnector.getBoolean2(main, PreferenceConnector.subscribedStatus, false))
     }
 }

@@ -997,10 +997,12 @@ public class NavigationFragment extends BaseFragment {
 
     @Override
     public void onSuccess(BaseResponseData baseResponseData, BaseRequestData baseRequestData) {
-        // Runs before the switch, so the static cache and Constants.userData are replaced by every
-        // successful response.
-        baseUserData = (BaseData) baseResponseData;
-        Constants.userData = (GeneralUserData) baseUserData.getData();
+        // Runs before the switch, so the static cache and Constants.userData are replaced by the
+        // general data; the newsletter's answer holds no user data and leaves them as they are.
+        if (baseRequestData.getRequestCode() == 10000137) {
+            baseUserData = (BaseData) baseResponseData;
+            Constants.userData = (GeneralUserData) baseUserData.getData();
+        }
         switch (baseRequestData.getRequestCode()) {
 
             case 10000137:
