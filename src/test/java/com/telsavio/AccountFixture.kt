@@ -101,13 +101,6 @@ abstract class AccountFixture {
         return null
     }
 
-    /** The screen as it is drawn, written to target/<name>.png to be looked at. */
-    fun png(activity: android.app.Activity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
-        java.io.File("target/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     /** The Intent the account screen (MyAccountActivity, as the drawer opens it) starts when its row of that title is tapped. */
     fun intentFromAccountMenu(title: Int): android.content.Intent {
         val account = org.robolectric.Robolectric.buildActivity(com.telsavio.screen.myaccount.MyAccountActivity::class.java,

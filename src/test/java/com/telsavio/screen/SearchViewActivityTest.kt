@@ -163,10 +163,7 @@ class SearchViewActivityTest {
         tapWhereDrawn(main, main.newHomeFragment.requireView().findViewById(R.id.serach_bar))
         val search = run.open(run.next(main)).get() as SearchViewActivity
         val screen = search.window.decorView
-        java.io.File("target/search-before-typing.png").outputStream().use {
-            android.graphics.Bitmap.createBitmap(screen.width, screen.height, android.graphics.Bitmap.Config.ARGB_8888)
-                .also { bitmap -> screen.draw(android.graphics.Canvas(bitmap)) }.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }
+        savePng(screen, "search-before-typing")
         fun drawn(view: View): List<String> = if (!view.isShown || view.width == 0) emptyList() else when (view) {
             is TextView -> listOf(view.text.toString())
             is android.view.ViewGroup -> (0 until view.childCount).flatMap { drawn(view.getChildAt(it)) }

@@ -129,3 +129,9 @@ fun whileTheWorkersAreBusy(action: () -> Unit) {
         release.countDown()
     }
 }
+
+/** The view as it is drawn, written to target/screens/<name>.png to be looked at. */
+fun savePng(view: android.view.View, name: String) {
+    val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
+    java.io.File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+}

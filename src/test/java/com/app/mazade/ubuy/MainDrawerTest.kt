@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.exactly
+import com.telsavio.screen.savePng
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.texts
@@ -128,13 +129,6 @@ class MainDrawerTest {
         assertEquals(CountryListActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
-    /** Draws the screen into a PNG under target/screens. */
-    private fun save(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        java.io.File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     /**
      * The main screen of the session's customer (or guest), who has not subscribed (the preference file, a static, may hold an
      * earlier test's), with its drawer open once its general data came and scrolled to the Newsletter switch; returns the switch.
@@ -170,7 +164,7 @@ class MainDrawerTest {
         tapWhereDrawn(main, newsletter)
         waitFor("the newsletter's answer") { main.navigationFragment.requestModel.isCompleted }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        save(main.window.decorView, "newsletter-signed-in")
+        savePng(main.window.decorView, "newsletter-signed-in")
         assertNull(ShadowToast.getTextOfLatestToast()) // no server error
         assertTrue(newsletter.isChecked)
         assertTrue(PreferenceConnector.getBoolean2(main, PreferenceConnector.subscribedStatus, false))
@@ -184,7 +178,7 @@ class MainDrawerTest {
         val page = Robolectric.buildActivity(WebDetailView::class.java, about).setup().get()
         waitFor("the About us page's drawer") { (page.navigationFragment.menuRecycler.adapter?.itemCount ?: 0) > 0 }
         assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith(session.server.baseUrl + "/"))
-        save(page.window.decorView, "newsletter-about-us")
+        savePng(page.window.decorView, "newsletter-about-us")
 
         // Back from the page: the main screen comes to the front again, and its drawer opens from the menu button.
         val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
@@ -195,7 +189,7 @@ class MainDrawerTest {
         openDrawer(main, frame)
         main.navigationFragment.nestedScrollView.scrollTo(0, 0) // the cart stands above the menu
         main.window.decorView.draw(frame)
-        save(main.window.decorView, "newsletter-back-on-main")
+        savePng(main.window.decorView, "newsletter-back-on-main")
         assertTrue(main.navigationFragment.requireView().findViewById<View>(R.id.cart_items_lay).isShown)
     }
 
@@ -209,11 +203,11 @@ class MainDrawerTest {
         val dialog = ShadowDialog.getShownDialogs().single { it.isShowing && it.findViewById<View>(R.id.email_id) != null }
         dialog.findViewById<EditText>(R.id.name_id).setText("Nora")
         dialog.findViewById<EditText>(R.id.email_id).setText("nora@store.test")
-        save(dialog.window!!.decorView, "newsletter-guest-dialog")
+        savePng(dialog.window!!.decorView, "newsletter-guest-dialog")
         tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.submit))
         waitFor("the newsletter's answer") { main.navigationFragment.requestModel.isCompleted }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        save(main.window.decorView, "newsletter-guest")
+        savePng(main.window.decorView, "newsletter-guest")
         assertNull(ShadowToast.getTextOfLatestToast()) // no "Please sign in"
         assertTrue(newsletter.isChecked)
         assertTrue(PreferenceConnector.getBoolean2(main, PreferenceConnector.subscribedStatus, false))

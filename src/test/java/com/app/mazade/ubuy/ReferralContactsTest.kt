@@ -78,9 +78,7 @@ class ReferralContactsTest {
         waitFor("the address book") { list.childCount >= 2 }
         for (friend in listOf("Amal", "Badr")) tapWhereDrawn(picker, (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text?.contains(friend) == true })
         assertTrue(picker.searchEdit.height > 0) // the filter field is drawn
-        val decor = picker.window.decorView
-        val bitmap = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888).also { decor.draw(android.graphics.Canvas(it)) }
-        java.io.File("target/screens").apply { mkdirs() }.resolve("contact-picker-filter.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        com.telsavio.screen.savePng(picker.window.decorView, "contact-picker-filter")
         // Empty, the filter field shows the search hint of the app's other search fields.
         assertEquals("" to picker.getString(R.string.search), picker.searchEdit.text.toString() to picker.searchEdit.hint?.toString())
         tapWhereDrawn(picker, drawn(picker.window.decorView).first { (it as? TextView)?.text?.toString() == "Done" })

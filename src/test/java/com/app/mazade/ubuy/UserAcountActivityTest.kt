@@ -71,7 +71,7 @@ class UserAcountActivityTest : AccountFixture() {
         val again = openRow(R.string.account_information, AccountInfoActivity::class.java)
         waitUntil("the kept name") { "Dana" in texts(again.findViewById(R.id.register_field_layout)) }
         assertEquals("+965 50000009", again.mobile()) // the changed mobile, kept
-        png(again, "AccountInfoActivity-kept-mobile")
+        com.telsavio.screen.savePng(again.window.decorView, "AccountInfoActivity-kept-mobile")
     }
 
     @Test

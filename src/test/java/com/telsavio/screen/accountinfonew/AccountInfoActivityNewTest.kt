@@ -69,7 +69,7 @@ class AccountInfoActivityNewTest : AccountFixture() {
         assertEquals("demo@store.test", saved.email)
         val again = open()
         assertEquals("+965 50000009", again.mobile()) // the changed mobile, kept
-        png(again, "AccountInfoActivityNew-kept-mobile")
+        com.telsavio.screen.savePng(again.window.decorView, "AccountInfoActivityNew-kept-mobile")
     }
 
     @Test
@@ -77,6 +77,6 @@ class AccountInfoActivityNewTest : AccountFixture() {
     fun theTwoStepCustomersMobileShowsItsCodeOnce() {
         val activity = open(502, "guarded@store.test")
         assertEquals("+965 50000001", activity.mobile())
-        png(activity, "AccountInfoActivityNew-two-step-mobile")
+        com.telsavio.screen.savePng(activity.window.decorView, "AccountInfoActivityNew-two-step-mobile")
     }
 }

@@ -10,6 +10,7 @@ import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.api.model.address.Address
+import com.telsavio.screen.savePng
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.tapWhereDrawn
 import org.json.JSONObject
@@ -167,18 +168,12 @@ class AddressDetailActivityTest {
         tapWhereDrawn(book, book.binding.addAddressLay)
         val form = Robolectric.buildActivity(AddressDetailActivity::class.java, org.robolectric.Shadows.shadowOf(book).nextStartedActivity).setup().get()
         idle()
-        png(book, "address-book-bell.png")
-        png(form, "address-form-bell-hidden.png")
+        savePng(book.window.decorView, "address-book-bell")
+        savePng(form.window.decorView, "address-form-bell-hidden")
         assertEquals(View.GONE, form.binding.toolbar.icon.visibility)
         // The form hides the cart's icon too (it shows no cart): neither badge is drawn outside the bar.
         for (badge in listOf(form.binding.toolbar.notificationCount, form.binding.toolbar.countBackground))
             assertTrue("badge drawn at ${drawn(badge)} outside the bar ${drawn(form.binding.toolbar.toolbar)}",
                 !shown(badge) || drawn(form.binding.toolbar.toolbar).contains(drawn(badge)))
-    }
-
-    private fun png(activity: android.app.Activity, name: String) {
-        val decor = activity.window.decorView
-        val bitmap = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888).also { decor.draw(android.graphics.Canvas(it)) }
-        java.io.File("target/screens").apply { mkdirs() }.resolve(name).outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

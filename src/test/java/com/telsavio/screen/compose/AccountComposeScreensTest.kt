@@ -101,7 +101,7 @@ class AccountComposeScreensTest : AccountFixture() {
         val again = accountInformation()
         again.node("Dana")
         again.node("50000009") // the changed mobile, kept
-        png(again, "AccountInfoComposeActivity-kept-mobile")
+        com.telsavio.screen.savePng(again.window.decorView, "AccountInfoComposeActivity-kept-mobile")
     }
 
     /** A finger on the node where the screen draws it. */

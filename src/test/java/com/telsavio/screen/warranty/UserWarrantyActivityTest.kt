@@ -60,9 +60,7 @@ class UserWarrantyActivityTest : AccountFixture() {
         val row = generateSequence(findText(root, "USB-C Fast Charger 30W")) { it.parent as? android.view.View }.first { it.findViewById<android.view.View>(R.id.other_data_lay) != null }
         tapWhereDrawn(activity, row.findViewById(R.id.lay_expend))
         waitUntil("the row's details") { findText(row, "2024-05-02 10:15:00") != null }
-        val png = java.io.File("target/screens/issue74-warranty-row.png").apply { parentFile!!.mkdirs() }
-        android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
-            .let { b -> png.outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+        com.telsavio.screen.savePng(root, "issue74-warranty-row")
         for (text in listOf("2025-05-02 10:15:00", "Not claimed")) {
             val view = findText(row, text)
             val at = IntArray(2).also { view?.getLocationInWindow(it) }
