@@ -72,6 +72,13 @@ class MainDrawerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 
+    /** A canvas of the main screen's size, to draw its frames on. */
+    private fun MainActivity.frame() = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
+
+    /** The drawer's row of that title, among the rows its list holds. */
+    private fun MainActivity.drawerRow(title: Int): View? =
+        navigationFragment.menuRecycler.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { getString(title) in texts(it) } }
+
     @Test
     fun eachRowOfTheMainScreensDrawerOpensItsScreen() = ShopSession().use { session ->
         val main = open(session)
@@ -94,8 +101,7 @@ class MainDrawerTest {
             val list = menu()
             list.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             list.layout(0, 0, 300, list.measuredHeight)
-            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(main.getString(title)) }
-            row.performClick()
+            main.drawerRow(title)!!.performClick()
             var started: Intent? = null
             waitFor(main.getString(title)) { main.window.decorView.draw(frame); started = shadowOf(main).nextStartedActivity; started != null }
             assertEquals(main.getString(title), screen.name, started!!.component!!.className)
@@ -137,13 +143,11 @@ class MainDrawerTest {
         PreferenceConnector.saveBoolean(session.context, PreferenceConnector.subscribedStatus, false)
         val main = open(session)
         val drawer = main.navigationFragment
-        val frame = Canvas(Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888))
+        val frame = main.frame()
         openDrawer(main, frame)
         waitFor("the drawer's account data") { main.window.decorView.draw(frame); NavigationFragment.baseUserData != null && !drawer.isRefreshing }
-        val list = drawer.menuRecycler
-        val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { main.getString(R.string.newsletter) in texts(it) } }
-        waitFor("the Newsletter row") { main.window.decorView.draw(frame); row() != null }
-        val switch = row()!!.findViewById<CompoundButton>(R.id.newslater)
+        waitFor("the Newsletter row") { main.window.decorView.draw(frame); main.drawerRow(R.string.newsletter) != null }
+        val switch = main.drawerRow(R.string.newsletter)!!.findViewById<CompoundButton>(R.id.newslater)
         val at = IntArray(2).also { switch.getLocationInWindow(it) }
         drawer.nestedScrollView.scrollBy(0, at[1] - main.window.decorView.height / 2) // a person's swipe up the drawer
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the row shows the saved state 500 ms after it is bound
@@ -170,9 +174,9 @@ class MainDrawerTest {
         assertTrue(PreferenceConnector.getBoolean2(main, PreferenceConnector.subscribedStatus, false))
 
         // About us, in the drawer's policies row.
+        tapWhereDrawn(main, main.drawerRow(R.string.ubuy_policies)!!)
+        main.window.decorView.draw(main.frame())
         val list = main.navigationFragment.menuRecycler
-        tapWhereDrawn(main, (0 until list.childCount).map { list.getChildAt(it) }.first { main.getString(R.string.ubuy_policies) in texts(it) })
-        main.window.decorView.draw(Canvas(Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888)))
         tapWhereDrawn(main, (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.about_ubuy_layout) }.first { it != null && it.isShown })
         val about = shadowOf(main).nextStartedActivity
         val page = Robolectric.buildActivity(WebDetailView::class.java, about).setup().get()
@@ -184,7 +188,7 @@ class MainDrawerTest {
         val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(main); instrumentation.callActivityOnStop(main)
         instrumentation.callActivityOnRestart(main); instrumentation.callActivityOnStart(main); instrumentation.callActivityOnResume(main)
-        val frame = Canvas(Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888))
+        val frame = main.frame()
         waitFor("the drawer closed by the About us row") { main.window.decorView.draw(frame); !main.drawerLayout.isDrawerVisible(main.drawerContainer) }
         openDrawer(main, frame)
         main.navigationFragment.nestedScrollView.scrollTo(0, 0) // the cart stands above the menu
