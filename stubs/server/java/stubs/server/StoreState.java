@@ -1964,9 +1964,12 @@ public class StoreState {
         double subtotal = 0;
         for (JsonObject i : items.values()) {
             JsonObject pr = products.get(s(i, "sku"));
-            double line = unitPrice(i) * i.get("qty").getAsInt();
+            double warranty = i.has("warranty_cost") ? i.get("warranty_cost").getAsDouble() : 0; // a plan chosen for the item in the cart, per unit
+            double line = (unitPrice(i) + warranty) * i.get("qty").getAsInt();
             subtotal += line;
-            lines.add(obj("sku", s(pr, "sku"), "qty", i.get("qty").getAsInt(), "price", unitPrice(i), "subtotal", line));
+            JsonObject ordered = obj("sku", s(pr, "sku"), "qty", i.get("qty").getAsInt(), "price", unitPrice(i), "subtotal", line);
+            if (warranty > 0) for (String k : new String[] {"warranty_plan", "warranty_cost", "warranty_year"}) ordered.add(k, i.get(k)); // the plan stays on its line (warrantyDetail)
+            lines.add(ordered);
         }
         JsonObject a = c.getAsJsonArray("addresses").size() > 0 ? c.getAsJsonArray("addresses").get(0).getAsJsonObject() : new JsonObject();
         for (JsonElement e : c.getAsJsonArray("addresses")) if (s(e.getAsJsonObject(), "id").equals(addressId)) a = e.getAsJsonObject();
@@ -2435,17 +2438,20 @@ public class StoreState {
         for (JsonElement o : c.getAsJsonArray("orders")) {
             JsonObject order = o.getAsJsonObject();
             for (JsonElement i : order.getAsJsonArray("items")) {
-                JsonObject pr = products.get(s(i.getAsJsonObject(), "sku"));
+                JsonObject line = i.getAsJsonObject(), pr = products.get(s(line, "sku"));
+                String plan = s(order, "warranty"); // the line's own plan (chosen in the cart, by its key), else the order's (catalog)
+                for (JsonElement w : catalog.getAsJsonArray("warranty_plans")) if (s(w.getAsJsonObject(), "key").equals(s(line, "warranty_plan"))) plan = s(w.getAsJsonObject(), "name");
                 double percent = 0; // the plan's yearly share of the item's price (catalog warranty_plans)
-                for (JsonElement w : catalog.getAsJsonArray("warranty_plans")) if (s(w.getAsJsonObject(), "name").equals(s(order, "warranty"))) percent = w.getAsJsonObject().get("percent").getAsDouble();
-                int years = order.has("warranty_year") ? order.get("warranty_year").getAsInt() : 1; // the years the plan was bought for
-                double cost = warrantyCost(i.getAsJsonObject().get("subtotal").getAsDouble(), percent, years);
+                for (JsonElement w : catalog.getAsJsonArray("warranty_plans")) if (s(w.getAsJsonObject(), "name").equals(plan)) percent = w.getAsJsonObject().get("percent").getAsDouble();
+                int years = line.has("warranty_year") ? Integer.parseInt(s(line, "warranty_year").replaceAll("\\D", "")) // the years the plan was bought for ("3 year" from the cart)
+                        : order.has("warranty_year") ? order.get("warranty_year").getAsInt() : 1;
+                double cost = line.has("warranty_cost") ? line.get("warranty_cost").getAsDouble() * line.get("qty").getAsInt() : warrantyCost(line.get("subtotal").getAsDouble(), percent, years);
                 DateTimeFormatter at = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"); // the order's date format
-                String end = order.has("warranty") ? LocalDateTime.parse(s(order, "date"), at).plusYears(years).format(at) : "";
+                String end = !plan.isEmpty() ? LocalDateTime.parse(s(order, "date"), at).plusYears(years).format(at) : "";
                 orders.add(obj("order_id", s(order, "order_id"), "order_number", s(order, "increment_id"), "created_at", s(order, "date"), "item_name", s(pr, "name"),
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
-                        "warranty_status", order.has("warranty") ? "Active" : "none", "warranty_status_en", order.has("warranty") ? "Active" : "none",
-                        "warranty_plan", s(order, "warranty"), "warranty_start_date", s(order, "date"), "warranty_end_date", end,
+                        "warranty_status", !plan.isEmpty() ? "Active" : "none", "warranty_status_en", !plan.isEmpty() ? "Active" : "none",
+                        "warranty_plan", plan, "warranty_start_date", s(order, "date"), "warranty_end_date", end,
                         "claim_status", "Not claimed", // as WarrantyPagerAdapter's claim filter names an unclaimed plan
                         "warraty_cost", money(cost))); // the plan's cost, under the name the app reads (WarrantyOrders)
             }

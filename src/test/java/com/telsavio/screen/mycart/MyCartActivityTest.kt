@@ -13,7 +13,11 @@ import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
+import com.telsavio.screen.warranty.UserWarrantyActivity
 import com.telsavio.screen.warranty.WarrantyPlanActivity
+import com.telsavio.screen.myaccount.MyAccountActivity
+import com.telsavio.screen.orderlist.OrderListActivity
+import com.telsavio.screen.savePng
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -205,15 +209,80 @@ class MyCartActivityTest {
         assertEquals("processing", orders.getJSONObject(orders.length() - 1).getString("order_status"))
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
     }
+
+    /** The screen that the account menu (MyAccountActivity) opens from its row of that title, tapped where drawn. */
+    private fun <T : android.app.Activity> fromTheAccountMenu(title: Int, screen: Class<T>): T {
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
+        val menu = account.binding.profileMenuRecyclerView
+        val row = { (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { texts(it).contains(account.getString(title)) } }
+        waitFor("the account menu's row") { row()?.let { it.bottom <= menu.height } ?: menu.scrollBy(0, 200).let { false } }
+        tapWhereDrawn(account, row()!!)
+        return Robolectric.buildActivity(screen, shadowOf(account).nextStartedActivity).setup().get()
+    }
+
+    /** The view under root drawn with exactly that text, within the window, or null. */
+    private fun drawn(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root.takeIf { v ->
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            v.isShown && v.width > 0 && at[1] + v.height <= v.rootView.height
+        }
+        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { drawn(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Issue 78, point 1: with Plus for 3 years chosen on the headphones' row (60.00: 14.40) and Basic for 1 year on the
+     * kettle's (35.00: 1.75), the web checkout paid, My orders lists the order at its grand total with the plans, and
+     * Warranty lists each item under its own plan, with its cost.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun plansBoughtAtCheckoutAreInTheOrdersTotalAndListedUnderWarranty() {
+        val activity = openCart("P1001", "P2001")
+        val rows = activity.binding.cartList
+        tapWhereDrawn(activity, rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btn_upgrade_plan))
+        choosePlan(activity, 3) { it.llWarrantyPlusPlan } // the headphones
+        idle()
+        tapWhereDrawn(activity, rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btn_upgrade_plan))
+        choosePlan(activity, 1) { it.llWarrantyBasicPlan } // the kettle
+        idle()
+        savePng(activity.window.decorView, "issue78-cart-with-plans")
+        session.server.state.setPaymentsAccepted(true)
+        tapWhereDrawn(activity, activity.binding.checkOut)
+        val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val page = URL(shadowOf(web.mainWebView).lastLoadedUrl).readText()
+        assertTrue(page, page.contains("Grand total: KWD 111.15"))
+        val gateway = JSONObject(URL(Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]).readText())
+        shadowOf(web.mainWebView).webViewClient.shouldOverrideUrlLoading(web.mainWebView, gateway.getString("redirect"))
+
+        val orders = fromTheAccountMenu(R.string.my_orders, OrderListActivity::class.java)
+        waitFor("the new order's total") { drawn(orders.window.decorView, "KWD 111.15") != null }
+        savePng(orders.window.decorView, "issue78-orders-with-plans")
+
+        val warranty = fromTheAccountMenu(R.string.warranty, UserWarrantyActivity::class.java)
+        val root = warranty.window.decorView
+        for ((name, plan, cost) in listOf(Triple("Wireless Headphones", "Plus", "KWD 14.40"), Triple("Stainless Steel Kettle", "Basic", "KWD 1.75"))) {
+            waitFor("$name under Warranty") { drawn(root, name) != null }
+            val row = generateSequence(drawn(root, name)) { it.parent as? View }.first { it.findViewById<View>(R.id.other_data_lay) != null }
+            tapWhereDrawn(warranty, row.findViewById(R.id.lay_expend))
+            waitFor("$name's plan") { drawn(row, plan) != null && drawn(row, cost) != null }
+            if (plan == "Basic") savePng(root, "issue78-warranty-with-plans")
+            tapWhereDrawn(warranty, row.findViewById(R.id.lay_expend)) // closed again, for the next row
+        }
+    }
 }
 
 /** On the plans the cart opened (its latest for result), the Plus plan for 2 years is chosen and submitted; the cart receives it. */
-fun choosePlusPlanForTwoYears(cart: android.app.Activity) {
+fun choosePlusPlanForTwoYears(cart: android.app.Activity) = choosePlan(cart, 2) { it.llWarrantyPlusPlan }
+
+/** On the plans the cart opened (its latest for result), the plan that [plan] names is chosen for [years] years and submitted; the cart receives it. */
+fun choosePlan(cart: android.app.Activity, years: Int, plan: (com.telsavio.databinding.ActivityWarrantyPlanBinding) -> View) {
     val opened = shadowOf(cart).nextStartedActivityForResult
     val plans = Robolectric.buildActivity(WarrantyPlanActivity::class.java, opened.intent).setup().get()
     waitFor("the plans") { plans.binding.warrantyLay.visibility == View.VISIBLE }
-    plans.binding.llWarrantyPlusPlan.performClick()
-    plans.binding.yearSelectionSpinner.setSelection(2)
+    plan(plans.binding).performClick()
+    plans.binding.yearSelectionSpinner.setSelection(years)
     idle(1)
     plans.binding.checkBox.isChecked = true
     plans.binding.submitButton.performClick()
