@@ -5,6 +5,7 @@ import com.telsavio.R
 import com.telsavio.screen.myaccount.MyAccountActivity
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.tapWhereDrawn
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +43,9 @@ class UserWarrantyActivityTest : AccountFixture() {
 
     /**
      * Issue 74, point 5: the account screen's Warranty row, tapped where drawn, opens the list; a row of
-     * the Plus order (2024-05-02, one year) opened where drawn shows the plan's end date beside its start
-     * and the claim status "Not claimed", on the Active tab.
+     * the Plus order (2024-05-02, one year) opened where drawn shows the plan's end date below its start
+     * and the claim status "Not claimed", on the Active tab. Issue 78, point 6: the screen's heading is drawn with its text,
+     * no filter is drawn (nothing gives it entries), and each plan date is drawn beside its label.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -65,6 +67,16 @@ class UserWarrantyActivityTest : AccountFixture() {
             val view = findText(row, text)
             val at = IntArray(2).also { view?.getLocationInWindow(it) }
             assertTrue("$text drawn in the row", view != null && view.width > 0 && at[0] + view.width <= root.width && at[1] + view.height <= root.height)
+        }
+        val title = activity.binding.tvWarrantyOrdersTitle
+        assertTrue(title.isShown && title.width > 0 && title.text.toString() == activity.getString(R.string.warranty))
+        assertFalse(activity.binding.filterSpinner.isShown)
+        for ((label, date) in listOf("Start date" to R.id.tvWarrantyStartDate, "End date" to R.id.tvWarrantyEndDate)) {
+            val name = findText(row, label)
+            val value = row.findViewById<android.view.View>(date)
+            val nameAt = IntArray(2).also { name?.getLocationInWindow(it) }
+            val valueAt = IntArray(2).also { value.getLocationInWindow(it) }
+            assertTrue("$label beside its date", name != null && name.width > 0 && nameAt[1] + name.height / 2 in valueAt[1]..valueAt[1] + value.height && nameAt[0] + name.width <= valueAt[0])
         }
     }
 }
