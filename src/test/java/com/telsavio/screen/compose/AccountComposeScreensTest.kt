@@ -104,6 +104,20 @@ class AccountComposeScreensTest : AccountFixture() {
         com.telsavio.screen.savePng(again.window.decorView, "AccountInfoComposeActivity-kept-mobile")
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun saveChangesIsDrawnTallEnoughForItsText() {
+        signIn()
+        val screen = accountInformation()
+        val button = screen.node("Save changes")
+        com.telsavio.screen.savePng(screen.window.decorView, "AccountInfoComposeActivity-save-changes")
+        // _35sdp at 411 dp wide: the sizes library's sw390dp value, 45.5 dp (a flat copy of 35 dp cut the text)
+        assertEquals(45.5f, button.size.height / screen.resources.displayMetrics.density, 0.5f)
+        val layout = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
+        button.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+        assertFalse("the text is cut", layout.single().didOverflowHeight)
+    }
+
     /** A finger on the node where the screen draws it. */
     private fun Activity.tapWhereDrawn(node: SemanticsNode) {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
