@@ -23,9 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductDetailActivityTest {
     private val session = ShopSession()
 
@@ -39,6 +41,8 @@ class ProductDetailActivityTest {
         Constants.language = ""
         Constants.brandNames.clear() // the filter screen's brands
         PreferenceConnector.writeString(session.context, "FinishFilter", "no") // its Apply, which the list reads as it resumes
+        PreferenceConnector.saveStoreCode(session.context, "") // the local store's, as the home's store switch left it
+        PreferenceConnector.saveBoolean(session.context, "start", false) // the main screen's
     }
 
     @Test
@@ -149,6 +153,46 @@ class ProductDetailActivityTest {
         val wished = session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
         assertEquals("USB-C Fast Charger 30W", wished.getJSONObject(0).getString("name"))
         assertTrue(heart.isSelected)
+    }
+
+    /**
+     * Signed in, in the local store (as the home's store switch leaves it), Wireless Headphones tapped where the local
+     * home draws it: its page holds one heart, drawn, and a tap where it is drawn wishes the product and fills the heart.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inTheLocalStoreTheHeartOfAProductFromTheHomeIsDrawnAndWishesIt() {
+        val context = session.context
+        com.telsavio.SplashActivity.invokeNativeSetup(context)
+        com.app.mazade.ubuy.database.DatabaseHelper.getInstance(context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "GCC")))
+        PreferenceConnector.setAmazonStore(context, "GCC")
+        PreferenceConnector.saveStoreCode(context, "GCC")
+        PreferenceConnector.saveBoolean(context, "amazon", false)
+        PreferenceConnector.setCurrentInnerStore(context, "") // no inner store (an earlier test's list leaves one)
+        PreferenceConnector.setCurrentInnerStoreTempValue(context, "")
+        PreferenceConnector.saveBoolean(context, "start", true) // the splash's, once a store is chosen
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+        fun named(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == "Wireless Headphones") v
+            else (v as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { named(group.getChildAt(it)) } }
+        com.telsavio.screen.waitFor("the local home's Wireless Headphones") { main.homeFragment?.homeRecyclerView?.let { named(it) } != null }
+        com.telsavio.screen.tapWhereDrawn(main, named(main.homeFragment.homeRecyclerView)!!)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ProductDetailActivity::class.java.name, opened.component!!.className)
+        val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, opened).setup().get()
+        com.telsavio.screen.waitFor("the product's page") { detail.simpleFragment?.view?.findViewById<TextView>(R.id.title)?.text.toString() == "Wireless Headphones" }
+        idle()
+        fun hearts(v: View): List<View> = listOfNotNull(v.takeIf { it.id == R.id.add_to_wish_global }) +
+            ((v as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { hearts(group.getChildAt(it)) } } ?: emptyList())
+        val page = hearts(detail.simpleFragment!!.requireView())
+        assertEquals(listOf(true), page.map { it.isShown && it.width > 0 && it.height > 0 }) // one heart, drawn
+        com.telsavio.screen.savePng(detail.window.decorView, "local-product-heart")
+        com.telsavio.screen.tapWhereDrawn(detail, page[0])
+        com.telsavio.screen.waitFor("the wish") {
+            session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data").toString().contains("\"Wireless Headphones\"")
+        }
+        idle()
+        assertTrue(page[0].isSelected)
+        com.telsavio.screen.savePng(detail.window.decorView, "local-product-heart-wished")
     }
 
     @Test
