@@ -1704,6 +1704,7 @@ public class StoreState {
         if (c == null) return fail("Please sign in");
         JsonArray list = new JsonArray();
         for (JsonElement a : c.getAsJsonArray("addresses")) list.add(addressJson(a.getAsJsonObject(), c));
+        if (list.size() == 0) return ok("No saved addresses", null); // the address books read no data as none
         return ok(obj("addresses", list, "map_on_address", "0", "otpcheck", "0"));
     }
 
@@ -1944,7 +1945,7 @@ public class StoreState {
         }
         for (String[] f : new String[][] {{"firstname", "first_name"}, {"lastname", "last_name"}, {"telephone", "mobile"}}) {
             String v = param(p, f[0], f[1]);
-            if (!v.isEmpty()) c.addProperty(f[0], v);
+            if (!v.isEmpty() || f[0].equals("telephone") && (p.has(f[0]) || p.has(f[1]))) c.addProperty(f[0], v); // the mobile is optional: sent empty, it is cleared
         }
         if (p.has("is_subscribed")) c.addProperty("newsletter", param(p, "is_subscribed").equals("1"));
         if (p.has("image_url")) c.addProperty("image", "/media/avatar" + s(c, "id") + ".png");
@@ -2111,7 +2112,7 @@ public class StoreState {
         JsonArray ratings = new JsonArray();
         ratings.add(obj("rating_id", "1", "rating_label", "Quality", "rating_options", arr(List.of(new com.google.gson.JsonPrimitive("1"), new com.google.gson.JsonPrimitive("2"),
                 new com.google.gson.JsonPrimitive("3"), new com.google.gson.JsonPrimitive("4"), new com.google.gson.JsonPrimitive("5")))));
-        return ok(obj("reviews", out, "ratings", ratings, "is_review_image_enable", "1", "is_review_video_enable", "0"));
+        return ok(out.size() == 0 ? "No reviews yet" : "Success", obj("reviews", out, "ratings", ratings, "is_review_image_enable", "1", "is_review_video_enable", "0"));
     }
 
     // ---------------------------------------------------------------- credit, membership, warranty

@@ -152,7 +152,10 @@ class SearchViewActivityTest {
         assertEquals(ScrapListActivity::class.java.name, listFor("KW", "yes"))
     }
 
-    /** After the first run, the home's search bar, tapped where drawn at a phone's size, opens the screen with no "No record found" drawn before anything is typed. */
+    /**
+     * After the first run, the home's search bar, tapped where drawn at a phone's size, opens the screen with no "No record
+     * found" drawn before anything is typed, and its empty field drawn with its hint.
+     */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     fun nothingTypedDrawsNoEmptyText() {
@@ -170,5 +173,8 @@ class SearchViewActivityTest {
             else -> emptyList()
         }
         assertFalse(drawn(screen).toString(), context.getString(R.string.no_record_found) in drawn(screen))
+        val field = search.binding.serchView
+        assertEquals(context.getString(R.string.search), field.hint?.toString())
+        assertTrue(field.isShown && field.width > 0 && field.text.isNullOrEmpty())
     }
 }

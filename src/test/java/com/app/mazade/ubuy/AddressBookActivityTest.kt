@@ -51,7 +51,7 @@ class AddressBookActivityTest {
     /** From the account hub's address book row: the list shows the customer's addresses and a deleted one goes. */
     @Test
     fun theAccountHubsAddressBookDeletesAnAddress() {
-        fun saved() = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").length()
+        fun saved() = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).optJSONObject("data")?.getJSONArray("addresses")?.length() ?: 0 // none: data null
         val before = saved()
         val hub = Robolectric.buildActivity(UserAcountActivity::class.java, Intent(session.context, UserAcountActivity::class.java)).setup().get()
         hub.findViewById<View>(R.id.address_book).performClick()

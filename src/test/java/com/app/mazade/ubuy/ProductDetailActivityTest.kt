@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ProductDetailActivityTest {
     private val session = ShopSession()
 
@@ -225,7 +226,7 @@ class ProductDetailActivityTest {
     }
 
     /**
-     * At a phone's size similar products (tapped where drawn) open the list with its 3 products drawn, a product opens its
+     * At a phone's size similar products (tapped where drawn) open the list with its 3 products drawn and counted, a product opens its
      * page, and Filter opens the filter screen with the list's brands, one of which a tap checks; with the low thumb moved
      * to KWD 50, Apply leaves the list the two products from 50 up.
      */
@@ -239,6 +240,10 @@ class ProductDetailActivityTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS) // the list takes taps 2 s apart
         fun drawn(v: View) = v.isShown && v.height > 0 && IntArray(2).also { v.getLocationInWindow(it) }[1] < list.window.decorView.height
         assertTrue(drawn(rows.getChildAt(0)))
+        val count = list.findViewById<TextView>(R.id.item_count)
+        assertEquals("3 items", count.text.toString())
+        assertTrue(drawn(count) && count.width > 0)
+        com.telsavio.screen.savePng(list.window.decorView, "ProductListActivity-item-count")
         rows.scrollToPosition(2); org.robolectric.shadows.ShadowLooper.idleMainLooper()
         assertTrue(drawn(rows.findViewHolderForAdapterPosition(2)!!.itemView))
         rows.scrollToPosition(0); org.robolectric.shadows.ShadowLooper.idleMainLooper()

@@ -157,7 +157,7 @@ class UbuyCheckOutActivityTest {
         }
     }
 
-    private fun savedAddresses() = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses").length()
+    private fun savedAddresses() = session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).optJSONObject("data")?.getJSONArray("addresses")?.length() ?: 0 // none: data null
 
     /** In Bahrain the address step's form, filled with an area picked, saves the address: a finger on Save where drawn, at a phone's size. */
     @Test

@@ -58,7 +58,7 @@ class UserAcountActivityTest : AccountFixture() {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
-    fun accountInformationShowsTheCustomerAndKeepsAChange() {
+    fun accountInformationShowsTheCustomerAndKeepsAChangeAndAClearedMobile() {
         val info = openRow(R.string.account_information, AccountInfoActivity::class.java)
         val fields = info.findViewById<android.view.ViewGroup>(R.id.register_field_layout)
         waitUntil("the customer's fields") { "Shopper" in texts(fields) }
@@ -72,6 +72,15 @@ class UserAcountActivityTest : AccountFixture() {
         waitUntil("the kept name") { "Dana" in texts(again.findViewById(R.id.register_field_layout)) }
         assertEquals("+965 50000009", again.mobile()) // the changed mobile, kept
         com.telsavio.screen.savePng(again.window.decorView, "AccountInfoActivity-kept-mobile")
+
+        ShadowDialog.getLatestDialog().dismiss()
+        again.phoneRow().findViewById<EditText>(R.id.value).setText("") // the optional mobile, cleared
+        com.telsavio.screen.tapWhereDrawn(again, again.findViewById(R.id.save))
+        confirmed(again)
+        val cleared = openRow(R.string.account_information, AccountInfoActivity::class.java)
+        waitUntil("the kept name") { "Dana" in texts(cleared.findViewById(R.id.register_field_layout)) }
+        assertEquals("", cleared.phoneRow().findViewById<EditText>(R.id.value).text.toString())
+        com.telsavio.screen.savePng(cleared.window.decorView, "AccountInfoActivity-cleared-mobile")
     }
 
     @Test

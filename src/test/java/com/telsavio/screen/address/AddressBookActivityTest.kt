@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.telsavio.screen.tapOnScreen
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class AddressBookActivityTest {
     private val session = ShopSession()
 
@@ -26,7 +27,7 @@ class AddressBookActivityTest {
     fun tearDown() = session.close()
 
     private fun serverAddresses() =
-        session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("addresses")
+        session.call("customer/checkoutaddress", JSONObject().put("user_id", "501")).optJSONObject("data")?.getJSONArray("addresses") ?: org.json.JSONArray() // none: data null
 
     /** Opens the book as the account screen does (MyAccountActivity: no extras). */
     private fun openBook(): AddressBookActivity {
@@ -76,7 +77,10 @@ class AddressBookActivityTest {
         assertEquals(" +965 ", phone.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.label).prefixText.toString())
     }
 
-    /** A finger on the row's delete icon, then on the question's yes, each where it is drawn, deletes the address. */
+    /**
+     * A finger on the row's delete icon, then on the question's yes, each where it is drawn, deletes the address; the book
+     * opened again says there is none under its add row.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun removingAnAddressDeletesItOnTheServer() {
@@ -86,5 +90,11 @@ class AddressBookActivityTest {
         tapOnScreen(question.window!!, question.findViewById(R.id.ok_two))
         idle()
         assertEquals(0, serverAddresses().length())
+
+        val again = openBook()
+        val none = again.binding.noProduct
+        assertEquals(again.getString(R.string.no_saved_address), none.text.toString())
+        assertEquals(true, none.isShown && none.width > 0)
+        com.telsavio.screen.savePng(again.window.decorView, "AddressBookActivity-no-addresses")
     }
 }

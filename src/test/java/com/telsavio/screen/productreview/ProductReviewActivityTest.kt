@@ -20,16 +20,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ProductReviewActivityTest {
     private val session = ShopSession()
 
     @After
     fun tearDown() = session.close()
 
-    @Test
-    fun myReviewsFromTheAccountMenuShowTheCustomersReviewOnScreen() {
-        session.call("submitproductratingform", JSONObject().put("user_id", "501").put("sku", "P1001").put("rating", "4")
-            .put("title", "Nice").put("detail", "Works well"))
+    /** My product review as the account menu's row opens it. */
+    private fun openFromTheAccountMenu(): ProductReviewActivity {
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
         val menu = account.binding.profileMenuRecyclerView
         waitFor("the account menu") { menu.childCount > 0 }
@@ -40,8 +39,14 @@ class ProductReviewActivityTest {
         ShopSession.tap(reviews)
         val intent = shadowOf(account).nextStartedActivity
         assertEquals(ProductReviewActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ProductReviewActivity::class.java, intent).setup().get()
+    }
 
-        val screen = Robolectric.buildActivity(ProductReviewActivity::class.java, intent).setup().get()
+    @Test
+    fun myReviewsFromTheAccountMenuShowTheCustomersReviewOnScreen() {
+        session.call("submitproductratingform", JSONObject().put("user_id", "501").put("sku", "P1001").put("rating", "4")
+            .put("title", "Nice").put("detail", "Works well"))
+        val screen = openFromTheAccountMenu()
         val list = screen.binding.reviewList.recyclerView
         waitFor("the reviews") { list.childCount > 0 }
         val row = list.getChildAt(0)
@@ -51,5 +56,17 @@ class ProductReviewActivityTest {
         val shown = Rect()
         assertTrue(row.findViewById<View>(R.id.review_title).getGlobalVisibleRect(shown))
         assertTrue(shown.top >= screen.findViewById<View>(R.id.toolbar).bottom)
+    }
+
+    /** At a phone's size a customer with no reviews reads the server's words for that, not "Success". */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun withNoReviewsMyReviewsSaysSo() {
+        val screen = openFromTheAccountMenu()
+        waitFor("the empty text") { screen.binding.noReview.isShown }
+        val text = screen.binding.noReviewText
+        assertEquals("No reviews yet", text.text.toString())
+        assertTrue(text.isShown && text.width > 0)
+        com.telsavio.screen.savePng(screen.window.decorView, "ProductReviewActivity-no-reviews")
     }
 }

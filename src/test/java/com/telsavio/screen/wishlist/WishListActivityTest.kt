@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config
 import com.telsavio.screen.tapOnScreen
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class WishListActivityTest {
     private val session = ShopSession()
 
@@ -27,7 +28,10 @@ class WishListActivityTest {
     private fun serverWishlist() =
         session.call("customer/wishlist", JSONObject().put("user_id", "501")).getJSONArray("data")
 
-    /** At a phone's size the listed product is removed by a finger on its row's remove icon and on the question's yes, where each is drawn; the row offers no cart link (this screen moves nothing to the cart). */
+    /**
+     * At a phone's size the listed product is removed by a finger on its row's remove icon and on the question's yes, where
+     * each is drawn, and the empty list says so; the row offers no cart link (this screen moves nothing to the cart).
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aProductSavedFromTheCartIsListedAndRemoved() {
@@ -57,6 +61,11 @@ class WishListActivityTest {
         idle()
         assertEquals(0, serverWishlist().length())
         assertEquals(View.VISIBLE, activity.binding.noProduct.visibility)
+        for ((view, text) in listOf(activity.binding.emptyWishlistHeading to R.string.empty_wishlist_heading, activity.binding.emptyWishlistSubHeading to R.string.empty_wishlist_sub_heading)) {
+            assertEquals(activity.getString(text), view.text.toString())
+            assertEquals(true, view.isShown && view.width > 0)
+        }
+        com.telsavio.screen.savePng(activity.window.decorView, "WishListActivity-empty")
     }
 
     @Test
