@@ -161,7 +161,7 @@ class ToolbarHandler(
             leftMenuBtn.isVisible = config.getShowMenu()
             textTitle.isVisible = config.getShowTitle()
             backBtn.isVisible = config.getShowBack()
-            cartImage.isVisible = config.getShowCart()
+            cartShow.isVisible = config.getShowCart()
 
             // Membership and ticket screens get the title in the app colour. Only
             // MemberShipDetailActivity uppercases it.
@@ -262,6 +262,8 @@ class ToolbarHandler(
                     toolbarBinding.cartNotifyLay.background =
                         ContextCompat.getDrawable(activity, R.drawable.tool_bar_item_bg)
                 }
+                // With neither the bell nor the cart shown, their box is not drawn empty.
+                cartNotifyLay.isVisible = notificationIcon.isVisible || cartShow.isVisible
             }
         }
     }

@@ -83,6 +83,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         super.onCreate(savedInstanceState)
         binding = ActivityProductDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 0)
         // Adapters cap the stack of open detail screens through this list.
         Utils.collectedItems.add(this)
         productId = intent.getStringExtra("sku") ?: intent.getStringExtra("product.id")

@@ -82,6 +82,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         super.onCreate(savedInstanceState)
         binding = ActivityScrapDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        setupDrawerAndToolbar(binding, true, false, true, true, "", 0)
         // Adapters cap the stack of open scrap detail screens through this list.
         Utils.tempItems.add(this)
         currentLanguage = resources.configuration.locales[0].language

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import com.app.mazade.ubuy.custom.view.MaterialSpinner
+import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.android.material.textfield.TextInputLayout
 import com.app.mazade.ubuy.widget.TypefacedEditText
 import com.telsavio.R
@@ -175,5 +176,41 @@ class AddressDetailActivityTest {
         for (badge in listOf(form.binding.toolbar.notificationCount, form.binding.toolbar.countBackground))
             assertTrue("badge drawn at ${drawn(badge)} outside the bar ${drawn(form.binding.toolbar.toolbar)}",
                 !shown(badge) || drawn(form.binding.toolbar.toolbar).contains(drawn(badge)))
+    }
+
+    /**
+     * In the Local store (GCC: no bell in the bar) the book's add button, tapped where drawn, opens
+     * the form, which shows no cart: where the book draws its cart and its badge the form draws no
+     * badge and no empty box, and a tap there opens no cart.
+     */
+    @Test
+    fun inTheLocalStoreTheFormHasNoCartBadgeOrCartBoxWhereTheBookHasItsCart() {
+        // The local store as the home's store switch leaves it (NewHomeFragment.switchStore: amazon mode off).
+        PreferenceConnector.setAmazonStore(session.context, "GCC")
+        PreferenceConnector.saveStoreCode(session.context, "GCC")
+        PreferenceConnector.saveBoolean(session.context, "amazon", false)
+        try {
+            val book = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(session.context, AddressBookActivity::class.java)).setup().get()
+            idle()
+            fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+            fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
+            val bookCart = book.findViewById<View>(R.id.cart_show)
+            assertTrue(shown(bookCart) && shown(book.findViewById(R.id.count_background)))
+            tapWhereDrawn(book, book.binding.addAddressLay)
+            val form = Robolectric.buildActivity(AddressDetailActivity::class.java, org.robolectric.Shadows.shadowOf(book).nextStartedActivity).setup().get()
+            idle()
+            savePng(book.window.decorView, "local-address-book-cart")
+            savePng(form.window.decorView, "local-address-form-no-cart")
+            // Neither the cart's badge nor the box of the bar's icons is drawn there.
+            for (view in listOf(form.binding.toolbar.countBackground, form.binding.toolbar.cartNotifyLay))
+                assertTrue("drawn at ${drawn(view)} where the book's cart is, ${drawn(bookCart)}",
+                    !shown(view) || !android.graphics.Rect.intersects(drawn(view), drawn(bookCart)))
+            tapWhereDrawn(form.window, bookCart) // on the form's window, where the book's cart is drawn
+            assertEquals(null, org.robolectric.Shadows.shadowOf(form).nextStartedActivity)
+        } finally {
+            // The preferences outlive the test (PreferenceConnector keeps them): the next test is in the store it starts in.
+            PreferenceConnector.getEditor(session.context).remove("amazon_store").remove("store_code").remove("amazon").commit()
+            PreferenceConnector.clearCaches()
+        }
     }
 }

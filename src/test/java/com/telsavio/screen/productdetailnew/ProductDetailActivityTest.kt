@@ -109,6 +109,27 @@ class ProductDetailActivityTest {
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
     }
 
+    /** Signed in, with one item counted in the cart and two messages unread, the page opens with the bar's badges showing both counts. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun thePageOpensWithTheCartsAndTheBellsCounts() {
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501",
+            order_from_amazon_userid = "501")))
+        PreferenceConnector.requestCount = 1 // the cart's count as the main screen keeps it (BaseActivity.refreshCartCount)
+        PreferenceConnector.setString(context, PreferenceConnector.keyNotificationCount, "2") // as a push message stores it
+        try {
+            val activity = open("Wireless Headphones", "P1001")
+            com.telsavio.screen.savePng(activity.window.decorView, "product-detail-badges")
+            for ((badge, count) in listOf(activity.viewBinding.toolbarBinding.count to "1", activity.viewBinding.toolbarBinding.notificationCount to "2")) {
+                assertTrue("badge ${badge.text} ${badge.width}x${badge.height}", badge.isShown && badge.width > 0 && badge.height > 0)
+                assertEquals(count, badge.text.toString())
+            }
+        } finally {
+            PreferenceConnector.requestCount = 0
+            PreferenceConnector.setString(context, PreferenceConnector.keyNotificationCount, "0")
+        }
+    }
+
     /** Signed in, a product wished from the list opens with its heart filled; each tap of the heart (where drawn) shows its own answer, and the heart and the local wishlist follow it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")

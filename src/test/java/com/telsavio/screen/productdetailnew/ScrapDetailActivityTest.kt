@@ -1,6 +1,6 @@
 package com.telsavio.screen.productdetailnew
 
-import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.tapOnScreen
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.WebDetailViewCheckOut
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
+import com.telsavio.screen.savePng
 import com.telsavio.screen.startStoreStandIn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
@@ -29,6 +30,7 @@ import stubs.server.StoreServer
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ScrapDetailActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private lateinit var server: StoreServer
@@ -39,10 +41,14 @@ class ScrapDetailActivityTest {
         PreferenceConnector.setString(context, "currency_code", "KWD") // as the home stores it from the stand-in
     }
 
-    /** A finger's tap where the view is drawn, the page scrolled to it (AbextView drops a click within 2 s of the last). */
+    /**
+     * A finger's tap where the view is drawn, the page scrolled to it once the 2 s in which AbextView drops a click
+     * are over (the gallery's picture, drawn meanwhile, moves the page under a view scrolled to before).
+     */
     private fun tap(activity: ScrapDetailActivity, view: View) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
         view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
-        tapWhereDrawn(activity, view)
+        tapOnScreen(activity, view)
     }
 
     @After
@@ -86,6 +92,31 @@ class ScrapDetailActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun addToCartPutsTheProductInTheCustomersCart() = tapForCustomer({ it.binding.add_to_cart }, "getcart") { activity ->
         waitFor("the toolbar's cart badge") { activity.findViewById<TextView>(com.telsavio.R.id.count).text.toString() == "1" }
+    }
+
+    /** With an item in the customer's cart and two messages unread, the page opens with the bar's badges counting them. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun thePageOpensWithTheCartsAndTheBellsCounts() {
+        server.stop()
+        ShopSession().use { session ->
+            session.addToCart("P1002")
+            PreferenceConnector.requestCount = 1 // the cart's count as the main screen keeps it (BaseActivity.refreshCartCount)
+            PreferenceConnector.setString(context, PreferenceConnector.keyNotificationCount, "2") // as a push message stores it
+            try {
+                val activity = open("P1001", "Wireless Headphones")
+                savePng(activity.window.decorView, "scrap-detail-badges")
+                for ((id, count) in listOf(com.telsavio.R.id.count to "1", com.telsavio.R.id.notification_count to "2")) {
+                    val badge = activity.findViewById<TextView>(id)
+                    assertTrue("badge ${badge.text} ${badge.width}x${badge.height}", badge.isShown && badge.width > 0 && badge.height > 0)
+                    assertEquals(count, badge.text.toString())
+                }
+            } finally {
+                PreferenceConnector.requestCount = 0
+                PreferenceConnector.setString(context, PreferenceConnector.keyNotificationCount, "0")
+            }
+        }
+        server = startStoreStandIn(context)
     }
 
     @Test
@@ -201,7 +232,7 @@ class ScrapDetailActivityTest {
     @Test
     fun aProductShowsItsDimensions() {
         val b = open("P5001", "Bamboo Desk Lamp").binding
-        waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE }
+        waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE && b.productDimension.text.isNotEmpty() } // shown, empty, until the answer
         assertEquals("30 x 15 x 45 cm, 1.2 kg", b.productDimension.text.toString())
     }
 
