@@ -11,16 +11,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.fragment.NavigationFragment
+import com.app.mazade.ubuy.newhome.HomeViewHolder
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.google.gson.Gson
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.exactly
+import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.savePng
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +43,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The main screen's drawer (NavigationFragment's listviewdrawer): for a signed-in customer each row that leads away opens its screen;
- * a guest's header stands above the menu; the Newsletter switch subscribes a customer or a guest's e-mail.
+ * a guest's header stands above the menu; the Newsletter switch subscribes a customer or a guest's e-mail, or unsubscribes
+ * a customer; the drawer's cart follows an add on a product page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,12 +76,35 @@ class MainDrawerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 
-    /** A canvas of the main screen's size, to draw its frames on. */
-    private fun MainActivity.frame() = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
+    /** A canvas of the screen's size, to draw its frames on. */
+    private fun android.app.Activity.frame() = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
 
     /** The drawer's row of that title, among the rows its list holds. */
     private fun MainActivity.drawerRow(title: Int): View? =
         navigationFragment.menuRecycler.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { getString(title) in texts(it) } }
+
+    private val instrumentation get() = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+
+    /** Another screen comes in front of the main screen. */
+    private fun MainActivity.leave() { instrumentation.callActivityOnPause(this); instrumentation.callActivityOnStop(this) }
+
+    /** Back from the screen in front: the main screen comes to the front again. */
+    private fun MainActivity.comeBack() {
+        instrumentation.callActivityOnRestart(this); instrumentation.callActivityOnStart(this); instrumentation.callActivityOnResume(this)
+    }
+
+    /** The first product of the home's "Top rated" section, the list scrolled to it as a finger does. */
+    private fun MainActivity.topRatedProduct(): View {
+        val list = newHomeFragment.homeRecyclerView
+        waitFor("the home's sections") { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) // the list lays itself out again
+            val section = list.findViewHolderForAdapterPosition(position) as HomeViewHolder?
+            if (section?.titleView?.text.toString() == "Top rated") return section!!.sliderRecycler.getChildAt(0)
+        }
+        throw AssertionError("no Top rated section")
+    }
 
     @Test
     fun eachRowOfTheMainScreensDrawerOpensItsScreen() = ShopSession().use { session ->
@@ -136,23 +163,50 @@ class MainDrawerTest {
     }
 
     /**
-     * The main screen of the session's customer (or guest), who has not subscribed (the preference file, a static, may hold an
-     * earlier test's), with its drawer open once its general data came and scrolled to the Newsletter switch; returns the switch.
+     * The main screen of the session's customer (or guest), who has subscribed or not as the app last saved it (the preference
+     * file, a static, may hold an earlier test's), with its drawer open once its general data came and scrolled to the
+     * Newsletter switch; returns the switch.
      */
-    private fun newsletterSwitch(session: ShopSession): Pair<MainActivity, CompoundButton> {
-        PreferenceConnector.saveBoolean(session.context, PreferenceConnector.subscribedStatus, false)
+    private fun newsletterSwitch(session: ShopSession, subscribed: Boolean = false): Pair<MainActivity, CompoundButton> {
+        PreferenceConnector.saveBoolean(session.context, PreferenceConnector.subscribedStatus, subscribed)
         val main = open(session)
-        val drawer = main.navigationFragment
         val frame = main.frame()
         openDrawer(main, frame)
-        waitFor("the drawer's account data") { main.window.decorView.draw(frame); NavigationFragment.baseUserData != null && !drawer.isRefreshing }
-        waitFor("the Newsletter row") { main.window.decorView.draw(frame); main.drawerRow(R.string.newsletter) != null }
-        val switch = main.drawerRow(R.string.newsletter)!!.findViewById<CompoundButton>(R.id.newslater)
+        waitFor("the drawer's account data") { main.window.decorView.draw(frame); NavigationFragment.baseUserData != null && !main.navigationFragment.isRefreshing }
+        return main to main.shownNewsletterSwitch(frame)
+    }
+
+    /** The open drawer's Newsletter switch, the drawer scrolled to it. */
+    private fun MainActivity.shownNewsletterSwitch(frame: Canvas): CompoundButton {
+        waitFor("the Newsletter row") { window.decorView.draw(frame); drawerRow(R.string.newsletter) != null }
+        val switch = drawerRow(R.string.newsletter)!!.findViewById<CompoundButton>(R.id.newslater)
         val at = IntArray(2).also { switch.getLocationInWindow(it) }
-        drawer.nestedScrollView.scrollBy(0, at[1] - main.window.decorView.height / 2) // a person's swipe up the drawer
+        navigationFragment.nestedScrollView.scrollBy(0, at[1] - window.decorView.height / 2) // a person's swipe up the drawer
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the row shows the saved state 500 ms after it is bound
-        main.window.decorView.draw(frame)
-        return main to switch
+        window.decorView.draw(frame)
+        return switch
+    }
+
+    /**
+     * The drawer's About us (in its policies row) opens its page; back from it, the main screen's drawer, closed by the row,
+     * opens again from the menu button. Returns the frame it is drawn on.
+     */
+    private fun aboutUsAndBack(main: MainActivity, session: ShopSession): Canvas {
+        tapWhereDrawn(main, main.drawerRow(R.string.ubuy_policies)!!)
+        main.window.decorView.draw(main.frame())
+        val list = main.navigationFragment.menuRecycler
+        tapWhereDrawn(main, (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.about_ubuy_layout) }.first { it != null && it.isShown })
+        val about = shadowOf(main).nextStartedActivity
+        val page = Robolectric.buildActivity(WebDetailView::class.java, about).setup().get()
+        waitFor("the About us page's drawer") { (page.navigationFragment.menuRecycler.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith(session.server.baseUrl + "/"))
+        savePng(page.window.decorView, "newsletter-about-us")
+
+        main.leave(); main.comeBack()
+        val frame = main.frame()
+        waitFor("the drawer closed by the About us row") { main.window.decorView.draw(frame); !main.drawerLayout.isDrawerVisible(main.drawerContainer) }
+        openDrawer(main, frame)
+        return frame
     }
 
     /**
@@ -173,24 +227,7 @@ class MainDrawerTest {
         assertTrue(newsletter.isChecked)
         assertTrue(PreferenceConnector.getBoolean2(main, PreferenceConnector.subscribedStatus, false))
 
-        // About us, in the drawer's policies row.
-        tapWhereDrawn(main, main.drawerRow(R.string.ubuy_policies)!!)
-        main.window.decorView.draw(main.frame())
-        val list = main.navigationFragment.menuRecycler
-        tapWhereDrawn(main, (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.about_ubuy_layout) }.first { it != null && it.isShown })
-        val about = shadowOf(main).nextStartedActivity
-        val page = Robolectric.buildActivity(WebDetailView::class.java, about).setup().get()
-        waitFor("the About us page's drawer") { (page.navigationFragment.menuRecycler.adapter?.itemCount ?: 0) > 0 }
-        assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith(session.server.baseUrl + "/"))
-        savePng(page.window.decorView, "newsletter-about-us")
-
-        // Back from the page: the main screen comes to the front again, and its drawer opens from the menu button.
-        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
-        instrumentation.callActivityOnPause(main); instrumentation.callActivityOnStop(main)
-        instrumentation.callActivityOnRestart(main); instrumentation.callActivityOnStart(main); instrumentation.callActivityOnResume(main)
-        val frame = main.frame()
-        waitFor("the drawer closed by the About us row") { main.window.decorView.draw(frame); !main.drawerLayout.isDrawerVisible(main.drawerContainer) }
-        openDrawer(main, frame)
+        val frame = aboutUsAndBack(main, session)
         main.navigationFragment.nestedScrollView.scrollTo(0, 0) // the cart stands above the menu
         main.window.decorView.draw(frame)
         savePng(main.window.decorView, "newsletter-back-on-main")
@@ -215,5 +252,76 @@ class MainDrawerTest {
         assertNull(ShadowToast.getTextOfLatestToast()) // no "Please sign in"
         assertTrue(newsletter.isChecked)
         assertTrue(PreferenceConnector.getBoolean2(main, PreferenceConnector.subscribedStatus, false))
+    }
+
+    /**
+     * Signed in and subscribed, the Newsletter switch, drawn on, unsubscribes at a tap; after About us, back on the main
+     * screen, the drawer draws the switch off.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theNewsletterSwitchUnsubscribesASignedInCustomer() = ShopSession().use { session ->
+        session.call("customer/updateaccountsettings", JSONObject().put("user_id", "501").put("is_subscribed", "1"))
+        val (main, newsletter) = newsletterSwitch(session, subscribed = true)
+        assertTrue(newsletter.isChecked)
+        tapWhereDrawn(main, newsletter)
+        waitFor("the newsletter's answer") { main.navigationFragment.requestModel.isCompleted }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(ShadowToast.getTextOfLatestToast()) // no server error
+        assertFalse(newsletter.isChecked)
+
+        val switch = main.shownNewsletterSwitch(aboutUsAndBack(main, session))
+        savePng(main.window.decorView, "newsletter-off-back-on-main")
+        assertTrue(switch.isShown && switch.width > 0)
+        assertFalse("the switch drawn on", switch.isChecked)
+    }
+
+    /**
+     * Signed in, with a product in the cart: a product opened from the home's Top rated section and added to the cart there
+     * shows in the main screen's drawer when the customer comes back: its cart block reads the cart's new count and total.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theDrawersCartFollowsAnAddOnAProductPage() = ShopSession().use { session ->
+        session.addToCart("P1001")
+        val main = open(session)
+        waitFor("the drawer's account data") { NavigationFragment.baseUserData != null && !main.navigationFragment.isRefreshing }
+
+        tapWhereDrawn(main, main.topRatedProduct())
+        val product = shadowOf(main).nextStartedActivity
+        assertEquals(ScrapDetailActivity::class.java.name, product.component!!.className)
+        main.leave()
+        val detail = Robolectric.buildActivity(ScrapDetailActivity::class.java, product).setup().get()
+        waitFor("the product") { detail.binding.yesProduct.visibility == View.VISIBLE && detail.binding.title.text.isNotEmpty() }
+        val add = detail.binding.add_to_cart
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // the button drops a click within 2 s of the last (AbextView)
+        // The page scrolls on as it is drawn (NestedScrollView.computeScroll): once it is at rest, a person swipes the button
+        // into view and taps it there.
+        val page = detail.frame()
+        var drawnAt: Int? = null
+        waitFor("the button in view, the page at rest") {
+            detail.window.decorView.draw(page)
+            add.requestRectangleOnScreen(Rect(0, 0, add.width, add.height), true)
+            detail.window.decorView.draw(page)
+            val at = IntArray(2).also { add.getLocationInWindow(it) }[1]
+            (at == drawnAt).also { drawnAt = at }
+        }
+        tapOnScreen(detail, add)
+        val cart = { session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data") }
+        waitFor("the add") { cart().getJSONArray("cart_items").length() == 2 }
+        // The page asks the general data after the add, and stores its cart total once the answer came.
+        val shown = "${cart().get("total_items")}  ${cart().getJSONObject("cart_totals").getString("grand_total")}"
+        waitFor("the page's general data") { PreferenceConnector.getString2(main, PreferenceConnector.keySaveTotalAmount, "").endsWith(cart().getJSONObject("cart_totals").getString("subtotal")) }
+        detail.finish()
+        main.comeBack()
+
+        val frame = main.frame()
+        openDrawer(main, frame)
+        val block = main.navigationFragment.requireView().findViewById<View>(R.id.cart_items_lay)
+        val total = main.navigationFragment.totalAmountText
+        waitFor("the drawer's cart: $shown") { main.window.decorView.draw(frame); block.isShown && total.text.toString() == shown }
+        savePng(main.window.decorView, "drawer-cart-after-add")
+        assertTrue(total.isShown && total.width > 0)
+        assertEquals(2, main.navigationFragment.sliderRecycler.adapter!!.itemCount)
     }
 }

@@ -1172,11 +1172,9 @@ public class NavigationFragment extends BaseFragment {
                 isRefreshing = false;
                 break;
             case 1000028:
-                // A response code of 0 is stored as subscribed, and any other code as not
-                // subscribed.
-                if (baseResponseData.code == 0) {
-                    PreferenceConnector.saveBoolean(getHostActivity(), PreferenceConnector.subscribedStatus, true);
-                } else {
+                // A response code of 0 keeps the state the switch saved when it sent it, and any
+                // other code is stored as not subscribed.
+                if (baseResponseData.code != 0) {
                     PreferenceConnector.saveBoolean(getHostActivity(), PreferenceConnector.subscribedStatus, false);
                 }
                 LOG.logMessageWithTag("isSubscribed", "isSubscribed After Update Response: " + PreferenceConnector.getBoolean2(getHostActivity(), PreferenceConnector.subscribedStatus, false));
