@@ -495,8 +495,8 @@ class AddToCartScrap(
 
     fun updateCartCount(response: CartCountMain) {
         // The response must contain data and cartItemCount, or this throws. The count is stored
-        // before the badge is updated.
-        PreferenceConnector.cartCount = response.data!!.cart_item_count!!.toInt()
+        // where the other bars read it (requestCount) before the badge is updated.
+        PreferenceConnector.requestCount = response.data!!.cart_item_count!!.toInt()
         val countTextView = rootView.findViewById<AppCompatTextView>(R.id.count)
         countTextView.setText("" + response.data?.cart_item_count)
         // Keeps the badge drawn above its sibling views.

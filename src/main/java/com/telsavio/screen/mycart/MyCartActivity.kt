@@ -174,6 +174,9 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         footerView.findViewById<View>(R.id.apply_code)?.isSelected = hasCoupon
         if (hasCoupon) couponCode = totals?.couponValue ?: ""
         binding.checkOutLayout.visibility = if (data.cartItems.isEmpty()) View.GONE else View.VISIBLE
+        // The bar's badge follows the cart, and so does the count the other bars read.
+        PreferenceConnector.requestCount = data.totalItems ?: 0
+        binding.toolbar.count.text = PreferenceConnector.requestCount.toString()
     }
 
     fun showEmptyCart() {

@@ -21,6 +21,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.selvetor.android.fawryplugin.R as FawryR
 import com.telsavio.screen.exactly
+import com.telsavio.screen.savePng
+import com.telsavio.screen.tapWhereDrawn
+import com.app.mazade.ubuy.data.StoresData
+import com.app.mazade.ubuy.database.DatabaseHelper
+import com.google.gson.Gson
+import org.robolectric.annotation.GraphicsMode
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.screen.texts
@@ -46,12 +52,14 @@ import java.net.URL
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UbuyCheckOutActivityTest {
     private val session = ShopSession()
 
     @After
     fun tearDown() {
         session.close()
+        StoreChosen.forget()
         Stripe.setPaymentsAccepted(false)
         MFSDK.setPaymentsAccepted(false)
         NetworkManager.setPaymentsAccepted(false)
@@ -94,6 +102,39 @@ class UbuyCheckOutActivityTest {
         waitFor("the grand total") { activity.grandTotalText.text.isNotEmpty() }
         assertEquals(activity.intent.getStringExtra("saveAddress"), activity.addressText.text.toString())
         return activity
+    }
+
+    /**
+     * In Saudi Arabia, at a phone's size, with two items in the customer's cart: the home (as the splash opens it) counts
+     * them, its cart, tapped where drawn, opens the cart, whose checkout leads through the address step to the review,
+     * whose badge counts the cart's two active items.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theCheckoutReviewsBadgeCountsTheCartsItems() {
+        session.addToCart("P1001")
+        session.addToCart("P1003")
+        // What the first run leaves: Saudi Arabia's website, its English store and the guest quote kept for it.
+        StoreChosen.store(session.context, session.server.baseUrl)
+        PreferenceConnector.saveBoolean(session.context, "start", true)
+        PreferenceConnector.writeString(session.context, "website_id", "20")
+        PreferenceConnector.writeString(session.context, "country_id", "SA")
+        DatabaseHelper.getInstance(session.context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[{"website_id":"20",
+            "country_code":"SA","country_name":"Saudi Arabia","stores":[{"id":"1","name":"English"}]}]}}""", StoresData::class.java))
+        DatabaseHelper.getInstance(session.context).updateQuoteId("20", session.call("customer/getquoteid", JSONObject()).getJSONObject("data").getString("quote_id"), 0)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(session.context, MainActivity::class.java)).setup().get()
+        waitFor("the home's badge") { main.cartCountText.text.toString() == "2" }
+        tapWhereDrawn(main, main.cartShowLayout)
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor("the cart") { cart.cartData?.data?.cartItems?.size == 2 }
+        tapWhereDrawn(cart, cart.binding.checkOut)
+        val first = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        val review = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickAddress(shadowOf(first).nextStartedActivity)).setup().get()
+        waitFor("the grand total") { review.grandTotalText.text.isNotEmpty() }
+        savePng(review.window.decorView, "i77-checkout-review")
+        val badge = review.findViewById<TextView>(R.id.count)
+        assertTrue(badge.isShown && badge.width > 0)
+        assertEquals("2", badge.text.toString())
     }
 
     /** Opens the address book the checkout started and taps its address at position; returns what that starts. */

@@ -5,11 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.app.mazade.ubuy.WebDetailViewCheckOut
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
 import com.telsavio.screen.login.NewLoginActivity
+import com.telsavio.screen.productdetailnew.ScrapDetailActivity
+import com.telsavio.screen.savePng
+import com.telsavio.screen.scrapProductList.ScrapListActivity
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
@@ -38,7 +42,10 @@ class MyCartActivityTest {
     private lateinit var session: ShopSession
 
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        PreferenceConnector.writeString(session.context, "website_id", "") // a static cache: the next test's store
+    }
 
     /** Opens the cart as the toolbar's cart button does (ToolbarHandler.openCartScreen). */
     private fun openCart(vararg skus: String): MyCartActivity {
@@ -100,6 +107,85 @@ class MyCartActivityTest {
         val first = activity.binding.cartList.findViewHolderForAdapterPosition(0)!!.itemView
         for (v in listOf(first.findViewById<View>(R.id.product_img), first.findViewById(R.id.productTitleTxt)))
             assertTrue(v.isShown && top(v) >= top(activity.binding.toolbar.root) + activity.binding.toolbar.root.height)
+    }
+
+    /**
+     * A finger on the view once its page, drawn frame by frame and scrolled to it, holds still with the view whole on the
+     * screen (the page may still grow or glide: a scroll view takes a touch while it glides as a stop); AbextView drops a
+     * click within 2 s of the last.
+     */
+    private fun tapOnItsPage(activity: android.app.Activity, view: View) {
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        val screen = activity.window.decorView
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.width, screen.height, android.graphics.Bitmap.Config.ARGB_8888))
+        var last = -1
+        waitFor("the view still on the screen") {
+            screen.draw(frame)
+            view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+            val top = IntArray(2).also { view.getLocationInWindow(it) }[1]
+            (top == last && top >= 0 && top + view.height <= screen.height).also { last = top }
+        }
+        tapOnScreen(activity, view)
+    }
+
+    /** The cart's toolbar badge as drawn. */
+    private fun badge(activity: MyCartActivity) = activity.binding.toolbar.count.let { assertTrue(it.isShown && it.width > 0); it.text.toString() }
+
+    /**
+     * In Bahrain, at a phone's size: a product tapped where the search list draws it, added on its page, is counted on
+     * the bars that follow: back on the list its badge reads 1, and the list's cart, tapped where drawn, opens the cart
+     * with 1 on its bar.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anItemAddedOnTheProductPageIsCountedOnTheListsAndTheCartsBars() {
+        session = ShopSession()
+        PreferenceConnector.writeString(session.context, "website_id", "25")
+        PreferenceConnector.requestCount = 0 // a new start: an earlier test's count goes
+        val search = Intent(session.context, ScrapListActivity::class.java).putExtra(Constants.searchKeyPref, "puzzle").putExtra("key.word", "puzzle")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP) // as the search screen builds it
+        val listScreen = Robolectric.buildActivity(ScrapListActivity::class.java, search).setup()
+        val list = listScreen.get()
+        waitFor("the products") { list.binding.productListRecycler.findViewHolderForAdapterPosition(0) != null }
+        tapWhereDrawn(list, list.binding.productListRecycler.findViewHolderForAdapterPosition(0)!!.itemView)
+        listScreen.pause().stop()
+        val detail = Robolectric.buildActivity(ScrapDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor("the product") { detail.binding.yesProduct.visibility == View.VISIBLE }
+        tapOnItsPage(detail, detail.binding.add_to_cart)
+        waitFor("the product page's badge") { detail.findViewById<TextView>(R.id.count).text.toString() == "1" }
+        detail.finish()
+        listScreen.restart().resume() // back on the list
+        idle(1)
+        savePng(list.window.decorView, "i77-list-after-add")
+        assertEquals("1", list.binding.toolbar.count.text.toString())
+        tapWhereDrawn(list, list.binding.toolbar.cartShow)
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor("the cart") { cart.cartData?.data?.cartItems?.size == 1 }
+        savePng(cart.window.decorView, "i77-cart-after-add")
+        assertEquals("1", badge(cart))
+    }
+
+    /**
+     * Signed in, at a phone's size, the cart's bar counts its 4 items and follows the cart: a plus and the list's
+     * Update, tapped where drawn, take it to 5, and a row's removal to 3.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theCartsBadgeFollowsAnUpdateAndARemoval() {
+        val activity = openCart("P1001", "P1003", "P1003", "P1003")
+        fun row(pos: Int) = activity.binding.cartList.findViewHolderForAdapterPosition(pos)!!.itemView
+        waitFor("the rows") { activity.binding.cartList.findViewHolderForAdapterPosition(1) != null }
+        assertEquals("4", badge(activity))
+        tapWhereDrawn(activity, row(0).findViewById(R.id.plus))
+        val update = MyCartActivity.getApplyCode(activity)!!.rootView.findViewById<View>(R.id.update)
+        tapOnItsPage(activity, update)
+        waitFor("the badge after the update") { badge(activity) == "5" } // the cart fetched again after the update
+        assertEquals("165.00", grandTotal(activity)) // 2 x 60 + 3 x 15, shipped free
+        savePng(activity.window.decorView, "i77-cart-after-update")
+        tapOnItsPage(activity, row(0).findViewById(R.id.remove))
+        waitFor("the badge after the removal") { badge(activity) == "3" }
+        assertEquals(listOf("USB-C Fast Charger 30W"), activity.cartData!!.data!!.cartItems.map { it.name })
+        savePng(activity.window.decorView, "i77-cart-after-removal")
     }
 
     @Test
