@@ -42,12 +42,23 @@ class ScrapDetailActivityTest {
     }
 
     /**
-     * A finger's tap where the view is drawn, the page scrolled to it once the 2 s in which AbextView drops a click
-     * are over (the gallery's picture, drawn meanwhile, moves the page under a view scrolled to before).
+     * A finger's tap where the view is drawn, once the 2 s in which AbextView drops a click are over: the page is
+     * scrolled to bring the view to its middle, and the tap waits until the view stays wholly on the screen across a
+     * moment (the gallery's picture or a late answer, drawn meanwhile, moves the page under a view scrolled to before).
      */
     private fun tap(activity: ScrapDetailActivity, view: View) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        val page = activity.binding.nestedView
+        var last: android.graphics.Rect? = null
+        waitFor("the view at rest on the screen") {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val pageAt = IntArray(2).also { page.getLocationInWindow(it) }
+            page.scrollBy(0, at[1] + view.height / 2 - pageAt[1] - page.height / 2)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val shown = android.graphics.Rect()
+            val whole = view.getGlobalVisibleRect(shown) && shown.width() == view.width && shown.height() == view.height
+            (whole && shown == last).also { last = shown }
+        }
         tapOnScreen(activity, view)
     }
 
