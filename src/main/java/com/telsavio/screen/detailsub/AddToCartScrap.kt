@@ -58,6 +58,7 @@ import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.delegates.StoresNameShow
 import com.app.mazade.ubuy.events.FirebaseEvents
 import com.app.mazade.ubuy.events.UbAnalyticsEvent
+import com.app.mazade.ubuy.fragment.NavigationFragment
 import com.app.mazade.ubuy.gcm.GCM
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.ExceptionUtils
@@ -485,6 +486,8 @@ class AddToCartScrap(
                             userDataBaseData,
                             context
                         )
+                        // The drawer's cached answer is older than this one: it asks anew when its screen comes back.
+                        NavigationFragment.baseUserData = null
                         // The job cancels itself after storing the first value, so each request
                         // stores one response.
                         generalDataJob?.cancel()

@@ -952,12 +952,9 @@ public abstract class Utils {
     /**
      * Stores what the general user data response tells every screen: the cart total shown in the
      * drawer, the checkout url, the free-shipping message and its values (blanked when there is
-     * none), the web checkout and added cart ids, and the server and device times. The drawer's
-     * cached answer is older than this one (a product page asks after each add), so it is dropped
-     * and the drawer asks anew when its screen comes back, as the cart screen's update does.
+     * none), the web checkout and added cart ids, and the server and device times.
      */
     public static void storeGeneralDataToPreference(com.telsavio.api.model.generaldata.GeneralData generalData, Context context) {
-        com.app.mazade.ubuy.fragment.NavigationFragment.baseUserData = null;
         if (generalData == null || generalData.getData() == null) {
             return;
         }
