@@ -148,7 +148,10 @@ public class StoreState {
             // cart and coupons
             case "addtocart": return addToCart(p);
             case "getcart": return cart(p, null);
-            case "getcartcount": return ok(obj("cart_item_count", count(carts.getOrDefault(cartKey(p), Map.of())), "active_items", count(carts.getOrDefault(cartKey(p), Map.of())), "amazon_store", param(p, "amazon_store").isEmpty() ? "local" : param(p, "amazon_store"), "store_flag", "1"));
+            case "getcartcount": {
+                int items = count(carts.getOrDefault(cartKey(p), Map.of())); // every row of the stand-in's cart is active
+                return ok(obj("cart_item_count", items, "active_items", items, "amazon_store", param(p, "amazon_store").isEmpty() ? "local" : param(p, "amazon_store"), "store_flag", "1"));
+            }
             case "customer/generaldata": return generalData(p);
             case "updatecart": return updateCart(p);
             case "deletecartitem": return deleteCartItem(p);
