@@ -100,6 +100,29 @@ fun tapWhereDrawn(window: android.view.Window, view: android.view.View, dx: Floa
     tapOnScreen(window, view, dx, dy)
 }
 
+/**
+ * A finger's tap on a view of a scrolling page, once the 2 s in which AbextView drops a click are over: the page is swiped
+ * to bring the view to its middle, and the tap waits until the view stays wholly on the screen across a drawn moment (the
+ * page scrolls on as it is drawn, NestedScrollView.computeScroll, and a late picture or answer moves it under the view).
+ */
+fun tapOnPageAtRest(activity: android.app.Activity, page: android.view.View, view: android.view.View) {
+    ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+    val decor = activity.window.decorView
+    val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888))
+    var last: android.graphics.Rect? = null
+    waitFor("the view at rest on the screen") {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val pageAt = IntArray(2).also { page.getLocationInWindow(it) }
+        page.scrollBy(0, at[1] + view.height / 2 - pageAt[1] - page.height / 2)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        decor.draw(frame)
+        val shown = android.graphics.Rect()
+        val whole = view.getGlobalVisibleRect(shown) && shown.width() == view.width && shown.height() == view.height
+        (whole && shown == last).also { last = shown }
+    }
+    tapOnScreen(activity, view)
+}
+
 /** Drags the range slider's thumb at value [from] to [to], as a finger does. */
 fun drag(slider: com.google.android.material.slider.RangeSlider, from: Float, to: Float) {
     slider.measure(exactly(1000), android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED))

@@ -19,6 +19,7 @@ import com.telsavio.ShopSession
 import com.telsavio.screen.exactly
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.savePng
+import com.telsavio.screen.tapOnPageAtRest
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.texts
@@ -76,8 +77,8 @@ class MainDrawerTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 
-    /** A canvas of the screen's size, to draw its frames on. */
-    private fun android.app.Activity.frame() = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
+    /** A canvas of the main screen's size, to draw its frames on. */
+    private fun MainActivity.frame() = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
 
     /** The drawer's row of that title, among the rows its list holds. */
     private fun MainActivity.drawerRow(title: Int): View? =
@@ -293,20 +294,7 @@ class MainDrawerTest {
         main.leave()
         val detail = Robolectric.buildActivity(ScrapDetailActivity::class.java, product).setup().get()
         waitFor("the product") { detail.binding.yesProduct.visibility == View.VISIBLE && detail.binding.title.text.isNotEmpty() }
-        val add = detail.binding.add_to_cart
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS) // the button drops a click within 2 s of the last (AbextView)
-        // The page scrolls on as it is drawn (NestedScrollView.computeScroll): once it is at rest, a person swipes the button
-        // into view and taps it there.
-        val page = detail.frame()
-        var drawnAt: Int? = null
-        waitFor("the button in view, the page at rest") {
-            detail.window.decorView.draw(page)
-            add.requestRectangleOnScreen(Rect(0, 0, add.width, add.height), true)
-            detail.window.decorView.draw(page)
-            val at = IntArray(2).also { add.getLocationInWindow(it) }[1]
-            (at == drawnAt).also { drawnAt = at }
-        }
-        tapOnScreen(detail, add)
+        tapOnPageAtRest(detail, detail.binding.nestedView, detail.binding.add_to_cart)
         val cart = { session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data") }
         waitFor("the add") { cart().getJSONArray("cart_items").length() == 2 }
         // The page asks the general data after the add, and stores its cart total once the answer came.

@@ -1,6 +1,6 @@
 package com.telsavio.screen.productdetailnew
 
-import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.tapOnPageAtRest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -41,27 +41,6 @@ class ScrapDetailActivityTest {
         PreferenceConnector.setString(context, "currency_code", "KWD") // as the home stores it from the stand-in
     }
 
-    /**
-     * A finger's tap where the view is drawn, once the 2 s in which AbextView drops a click are over: the page is
-     * scrolled to bring the view to its middle, and the tap waits until the view stays wholly on the screen across a
-     * moment (the gallery's picture or a late answer, drawn meanwhile, moves the page under a view scrolled to before).
-     */
-    private fun tap(activity: ScrapDetailActivity, view: View) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        val page = activity.binding.nestedView
-        var last: android.graphics.Rect? = null
-        waitFor("the view at rest on the screen") {
-            val at = IntArray(2).also { view.getLocationInWindow(it) }
-            val pageAt = IntArray(2).also { page.getLocationInWindow(it) }
-            page.scrollBy(0, at[1] + view.height / 2 - pageAt[1] - page.height / 2)
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
-            val shown = android.graphics.Rect()
-            val whole = view.getGlobalVisibleRect(shown) && shown.width() == view.width && shown.height() == view.height
-            (whole && shown == last).also { last = shown }
-        }
-        tapOnScreen(activity, view)
-    }
-
     @After
     fun stop() = server.stop()
 
@@ -92,7 +71,7 @@ class ScrapDetailActivityTest {
         server.stop()
         ShopSession().use { session ->
             val activity = open("P1001", "Wireless Headphones")
-            tap(activity, button(activity))
+            tapOnPageAtRest(activity, activity.binding.nestedView, button(activity))
             waitFor(path) { "P1001" in session.call(path, JSONObject().put("user_id", "501")).toString() }
             then(activity)
         }
@@ -147,7 +126,7 @@ class ScrapDetailActivityTest {
         ShopSession().use { session ->
             PreferenceConnector.setString(context, "secure_url", session.server.baseUrl + "/") // the store's address, as the first run stores it
             val activity = open("P1001", "Wireless Headphones")
-            tap(activity, activity.binding.buyNow)
+            tapOnPageAtRest(activity, activity.binding.nestedView, activity.binding.buyNow)
             waitFor("the checkout") { shadowOf(activity).peekNextStartedActivity() != null }
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(WebDetailViewCheckOut::class.java.name, next.component!!.className)
@@ -195,7 +174,7 @@ class ScrapDetailActivityTest {
             val activity = open("P2004", "Butane Gas Refill")
             val b = activity.binding
             assertEquals(false, b.add_to_cart.isEnabled)
-            tap(activity, b.btnRemoveResct)
+            tapOnPageAtRest(activity, activity.binding.nestedView, b.btnRemoveResct)
             waitFor("the product without its restriction") { b.removeResections.visibility == View.GONE }
             assertEquals(true, b.add_to_cart.isEnabled)
             assertEquals(View.GONE, b.productError.visibility)
@@ -210,7 +189,7 @@ class ScrapDetailActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun shareSendsTheProductsLinkThroughTheChooser() {
         val activity = open("P1001", "Wireless Headphones")
-        tap(activity, activity.binding.whatsAppShare)
+        tapOnPageAtRest(activity, activity.binding.nestedView, activity.binding.whatsAppShare)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
