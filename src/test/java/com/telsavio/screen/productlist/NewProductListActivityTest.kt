@@ -120,6 +120,28 @@ class NewProductListActivityTest {
         assertTrue("Flat USB-C Cable 1m" in shown(list))
     }
 
+    /** At a phone's size the filter bar takes its chips' height: Price, Brand and Clear all are drawn whole. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theFilterBarsChipsAreDrawnWhole() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable")).setup().get()
+        waitFor("products") { names(activity).size == 15 }
+        openFilter(activity, "Brand") // a brand chosen brings Clear all
+        tap(activity, chip(activity, "Voltix"))
+        val bar = activity.binding.rvFilter
+        waitFor("the filter chips") { texts(bar).containsAll(listOf("Price", "Brand", "Clear all")) }
+        ShopSession.idle(1)
+        com.telsavio.screen.savePng(activity.window.decorView, "NewProductListActivity-filter-chips")
+        for (name in listOf("Price", "Brand", "Clear all")) {
+            val chipView = (0 until bar.childCount).map { bar.getChildAt(it) as LinearLayout }.first { name in texts(it) }
+            val text = chipView.getChildAt(0) as AbextView
+            // Its line with its padding, as drawn on the screen (neither the bar nor the chip cuts it).
+            val drawn = android.graphics.Rect()
+            assertTrue(name, text.getGlobalVisibleRect(drawn))
+            assertEquals(name, text.layout.height + text.totalPaddingTop + text.totalPaddingBottom, drawn.height())
+        }
+    }
+
     /** Signed in, a row's heart (tapped where drawn) keeps the local wishlist, which the lists' hearts read, as the server answers. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
