@@ -128,6 +128,18 @@ class AccountComposeScreensTest : AccountFixture() {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    fun anEmptiedRequiredFieldIsNamedInTheMessage() {
+        signIn()
+        val screen = accountInformation()
+        screen.edit("Demo", "")
+        screen.tapWhereDrawn(screen.node("Save changes"))
+        waitUntil("the message") { ShadowToast.getTextOfLatestToast()?.startsWith("Please enter") == true }
+        com.telsavio.screen.savePng(screen.window.decorView, "AccountInfoComposeActivity-empty-first-name")
+        assertEquals("Please enter First name", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun changePasswordAfterARefusalShowsOnlyItsOwnAnswer() {
         signIn()
         lateinit var intent: Intent

@@ -1959,7 +1959,7 @@ fun validateFields(
             if (data.required == "yes" && value.isEmpty()) {
                 Toast.makeText(
                     context,
-                    context.getString(R.string.please_enter) + " " + data.label,
+                    context.getString(R.string.please_enter, data.label),
                     Toast.LENGTH_SHORT
                 ).show()
                 return false
