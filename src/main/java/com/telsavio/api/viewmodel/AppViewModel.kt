@@ -268,7 +268,10 @@ class AppViewModel(
     fun getUserAddressList(data: String) = request({ apiService.getAddressList(data) }, { handleUserAddressListError(this, it) }, { AddressListEmitter(this@AppViewModel).emit(it) })
     fun addUpdateAddress(data: String) = request({ apiService.addUpdateAddress(data) }, { emitAddressUpdateError(it) }, { emitAddressUpdateResult(it) })
     fun updateAddress(data: String) = addUpdateAddress(data)
-    fun removeAddress(data: String) = request({ apiService.removeAddress(data) }, { RemoveAddressErrorHandler(this@AppViewModel)(this, it) }, { RemoveAddressResultCollector(this@AppViewModel)(it) })
+    fun removeAddress(data: String): Job {
+        cityFlow.value = null // as loginUser: the last delete's answer goes before this one is asked
+        return request({ apiService.removeAddress(data) }, { RemoveAddressErrorHandler(this@AppViewModel)(this, it) }, { RemoveAddressResultCollector(this@AppViewModel)(it) })
+    }
     fun fetchCountryList(data: String) = request({ apiService.getCountryList(data) }, { CountryListErrorHandler(this@AppViewModel)(this, it) }, { CountryListResultHandler(this@AppViewModel)(it) })
     fun fetchAddressDropdown(data: String, serviceName: String) = request({ apiService.getCountryRegion(data, serviceName) }, { CountryRegionErrorHandler(this@AppViewModel)(this, it) }, { CountryRegionEmitter(this@AppViewModel)(it) })
     fun fetchCityList(data: String, serviceName: String) = fetchAddressDropdown(data, serviceName)

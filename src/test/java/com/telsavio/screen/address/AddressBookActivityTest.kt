@@ -3,9 +3,11 @@ package com.telsavio.screen.address
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
+import kotlinx.coroutines.job
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.waitFor
+import com.telsavio.screen.whileTheWorkersAreBusy
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -96,5 +102,36 @@ class AddressBookActivityTest {
         assertEquals(again.getString(R.string.no_saved_address), none.text.toString())
         assertEquals(true, none.isShown && none.width > 0)
         com.telsavio.screen.savePng(again.window.decorView, "AddressBookActivity-no-addresses")
+    }
+
+    /**
+     * Two addresses: a finger on one row's delete icon, then on the question's yes, each where it is drawn, and once that row
+     * is gone the same on the other. The second yes comes while the workers are busy, so the book listens before its request
+     * answers: the first delete's answer is not taken for it. Both go, on the server too, and the book says there is none.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun removingTwoAddressesInOneVisitDeletesBoth() {
+        session.call("customer/addupdateaddress", JSONObject().put("user_id", "501").put("firstname", "Demo").put("lastname", "Shopper")
+            .put("telephone", "55512345").put("region", "Hawalli").put("city", "Salmiya").put("address_street", "Beach Road 2"))
+        val activity = openBook()
+        val list = activity.binding.addressList.recyclerView
+        waitFor("the two addresses") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        fun delete(pos: Int) {
+            tapWhereDrawn(activity, list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.delete_btn))
+            val question = ShadowDialog.getLatestDialog()
+            tapWhereDrawn(question.window!!, question.findViewById(R.id.ok_two))
+        }
+        delete(1)
+        waitFor("the first removal") { serverAddresses().length() == 1 && list.adapter?.itemCount == 1 && !activity.progressDialog!!.isShowing }
+        whileTheWorkersAreBusy { delete(0) }
+        waitFor("the second delete's answer") { activity.viewModel.viewModelScope.coroutineContext.job.children.none { it.isActive } }
+        ShadowLooper.idleMainLooper() // the screen takes it
+        assertEquals(0, serverAddresses().length())
+        assertEquals(0, list.adapter!!.itemCount)
+        val none = activity.binding.noProduct
+        assertEquals(activity.getString(R.string.no_saved_address), none.text.toString())
+        assertEquals(true, none.isShown && none.width > 0)
+        com.telsavio.screen.savePng(activity.window.decorView, "AddressBookActivity-two-removed")
     }
 }
