@@ -118,6 +118,7 @@ public class UbuyCheckOutActivity extends BaseActivity implements OnCheckOutNext
             chooseAddress();
             return;
         }
+        refreshCartCount(); // the badge's active items: no screen before may have asked (BaseActivity.onResume asks on a few)
         requestCheckout(grandTotalRequestCode, "checkout/grandtotal", new CheckoutGrandTotalTypeToken().getType());
     }
 

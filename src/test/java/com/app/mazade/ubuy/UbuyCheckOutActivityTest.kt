@@ -23,6 +23,10 @@ import com.selvetor.android.fawryplugin.R as FawryR
 import com.telsavio.screen.exactly
 import com.telsavio.screen.savePng
 import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.tapOnPageAtRest
+import com.telsavio.screen.productdetailnew.ScrapDetailActivity
+import com.telsavio.screen.scrapProductList.ScrapListActivity
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.google.gson.Gson
@@ -135,6 +139,39 @@ class UbuyCheckOutActivityTest {
         val badge = review.findViewById<TextView>(R.id.count)
         assertTrue(badge.isShown && badge.width > 0)
         assertEquals("2", badge.text.toString())
+    }
+
+    /**
+     * In Bahrain, signed in, at a phone's size, the main screen's cart never opened: a search list's product, added on its
+     * page, whose cart, tapped where drawn, opens the cart; its checkout leads through the address step to the review, whose
+     * badge counts the cart's active item.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theReviewOpenedFromAProductPagesCartCountsTheCart() {
+        PreferenceConnector.writeString(session.context, "website_id", "25")
+        PreferenceConnector.setQuoteId(session.context, "u501") // as the home's quote sync stores it (BaseActivity.fetchCartQuote)
+        PreferenceConnector.defaultZeroCount = 0 // as the home's count left it, the cart then empty
+        PreferenceConnector.saveBoolean(session.context, "address_exit", true) // as the home's general data stores it
+        val search = Intent(session.context, ScrapListActivity::class.java).putExtra(Constants.searchKeyPref, "puzzle").putExtra("key.word", "puzzle")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP) // as the search screen builds it
+        val list = Robolectric.buildActivity(ScrapListActivity::class.java, search).setup().get()
+        waitFor("the products") { list.binding.productListRecycler.findViewHolderForAdapterPosition(0) != null }
+        tapWhereDrawn(list, list.binding.productListRecycler.findViewHolderForAdapterPosition(0)!!.itemView)
+        val detail = Robolectric.buildActivity(ScrapDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor("the product") { detail.binding.yesProduct.visibility == View.VISIBLE }
+        tapOnPageAtRest(detail, detail.binding.nestedView, detail.binding.add_to_cart)
+        waitFor("the page's badge") { detail.findViewById<TextView>(R.id.count).text.toString() == "1" }
+        tapWhereDrawn(detail, detail.findViewById(R.id.cart_show))
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        waitFor("the cart") { cart.cartData?.data?.cartItems?.size == 1 }
+        tapWhereDrawn(cart, cart.binding.checkOut)
+        val first = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        val review = Robolectric.buildActivity(UbuyCheckOutActivity::class.java, pickAddress(shadowOf(first).nextStartedActivity)).setup().get()
+        val badge = review.findViewById<TextView>(R.id.count)
+        waitFor("the review's badge counting the cart") { review.grandTotalText.text.isNotEmpty() && badge.text.toString() == "1" }
+        savePng(review.window.decorView, "i81-review-from-product-page")
+        assertTrue(badge.isShown && badge.width > 0)
     }
 
     /** Opens the address book the checkout started and taps its address at position; returns what that starts. */
