@@ -207,7 +207,7 @@ class ToolbarHandler(
             ) {
                 notificationIcon.visibility = View.GONE
             } else {
-                notificationIcon.visibility = View.VISIBLE
+                notificationIcon.visibility = icon.visibility // the bell's box goes with its image where a screen hides it
             }
 
             toolbarBinding.apply {

@@ -152,12 +152,14 @@ class AddressDetailActivityTest {
     }
 
     /**
-     * The book's add button, tapped where drawn, opens the form, which hides the toolbar's bell:
-     * its count badge goes with it and nothing of it is drawn at or above the bar's top edge,
+     * In the US store (the bell's store), the book's add button, tapped where drawn, opens the form, which hides the
+     * toolbar's bell: its count badge goes with it and nothing of it is drawn at or above the bar's top edge, and its box
+     * too: where the book draws its bell and cart the form draws no box, and a tap there opens no notifications;
      * while the book, which keeps its bell, still draws the badge in its bar over the bell.
      */
     @Test
-    fun theBellsBadgeGoesWithTheBellTheFormHides() {
+    fun theBellsBadgeAndBoxGoWithTheBellTheFormHides() {
+        assertEquals("US", PreferenceConnector.getAmazonStore(session.context)) // the store the app starts in
         val book = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(session.context, AddressBookActivity::class.java)).setup().get()
         idle()
         fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
@@ -176,6 +178,12 @@ class AddressDetailActivityTest {
         for (badge in listOf(form.binding.toolbar.notificationCount, form.binding.toolbar.countBackground))
             assertTrue("badge drawn at ${drawn(badge)} outside the bar ${drawn(form.binding.toolbar.toolbar)}",
                 !shown(badge) || drawn(form.binding.toolbar.toolbar).contains(drawn(badge)))
+        val bookIcons = book.findViewById<View>(R.id.cart_notify_lay)
+        for (view in listOf(form.binding.toolbar.notificationIcon, form.binding.toolbar.cartNotifyLay))
+            assertTrue("drawn at ${drawn(view)} where the book's bell and cart are, ${drawn(bookIcons)}",
+                !shown(view) || !android.graphics.Rect.intersects(drawn(view), drawn(bookIcons)))
+        tapWhereDrawn(form.window, bookIcons) // on the form's window, at the middle of the book's bell and cart
+        assertEquals(null, org.robolectric.Shadows.shadowOf(form).nextStartedActivity)
     }
 
     /**
