@@ -80,6 +80,18 @@ class AddressDetailActivityTest {
     }
 
     /** Saves the form; when the OTP sheet opens, answers it with the codes the stand-in "sent", a finger on each Verify where the sheet draws it. */
+    private fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+    private fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
+
+    /** None of views is drawn where the book draws bookView, and a tap there, on the form's window, starts no screen. */
+    private fun assertNothingDrawnOrTappedWhere(bookView: View, form: AddressDetailActivity, vararg views: View) {
+        for (view in views)
+            assertTrue("drawn at ${drawn(view)} where the book draws ${bookView.resources.getResourceEntryName(bookView.id)}, ${drawn(bookView)}",
+                !shown(view) || !android.graphics.Rect.intersects(drawn(view), drawn(bookView)))
+        tapWhereDrawn(form.window, bookView)
+        assertEquals(null, org.robolectric.Shadows.shadowOf(form).nextStartedActivity)
+    }
+
     private fun save(activity: AddressDetailActivity, phone: String) {
         tapOnScreen(activity, activity.binding.save) // where a finger finds it, below the form
         idle()
@@ -162,8 +174,6 @@ class AddressDetailActivityTest {
         assertEquals("US", PreferenceConnector.getAmazonStore(session.context)) // the store the app starts in
         val book = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(session.context, AddressBookActivity::class.java)).setup().get()
         idle()
-        fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
-        fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
         val bookBadge = book.findViewById<View>(R.id.notification_count)
         assertTrue(shown(bookBadge))
         assertTrue(drawn(book.findViewById(R.id.toolbar)).contains(drawn(bookBadge)))
@@ -178,12 +188,8 @@ class AddressDetailActivityTest {
         for (badge in listOf(form.binding.toolbar.notificationCount, form.binding.toolbar.countBackground))
             assertTrue("badge drawn at ${drawn(badge)} outside the bar ${drawn(form.binding.toolbar.toolbar)}",
                 !shown(badge) || drawn(form.binding.toolbar.toolbar).contains(drawn(badge)))
-        val bookIcons = book.findViewById<View>(R.id.cart_notify_lay)
-        for (view in listOf(form.binding.toolbar.notificationIcon, form.binding.toolbar.cartNotifyLay))
-            assertTrue("drawn at ${drawn(view)} where the book's bell and cart are, ${drawn(bookIcons)}",
-                !shown(view) || !android.graphics.Rect.intersects(drawn(view), drawn(bookIcons)))
-        tapWhereDrawn(form.window, bookIcons) // on the form's window, at the middle of the book's bell and cart
-        assertEquals(null, org.robolectric.Shadows.shadowOf(form).nextStartedActivity)
+        // Where the book draws its bell and cart.
+        assertNothingDrawnOrTappedWhere(book.findViewById(R.id.cart_notify_lay), form, form.binding.toolbar.notificationIcon, form.binding.toolbar.cartNotifyLay)
     }
 
     /**
@@ -200,8 +206,6 @@ class AddressDetailActivityTest {
         try {
             val book = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(session.context, AddressBookActivity::class.java)).setup().get()
             idle()
-            fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
-            fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
             val bookCart = book.findViewById<View>(R.id.cart_show)
             assertTrue(shown(bookCart) && shown(book.findViewById(R.id.count_background)))
             tapWhereDrawn(book, book.binding.addAddressLay)
@@ -210,11 +214,7 @@ class AddressDetailActivityTest {
             savePng(book.window.decorView, "local-address-book-cart")
             savePng(form.window.decorView, "local-address-form-no-cart")
             // Neither the cart's badge nor the box of the bar's icons is drawn there.
-            for (view in listOf(form.binding.toolbar.countBackground, form.binding.toolbar.cartNotifyLay))
-                assertTrue("drawn at ${drawn(view)} where the book's cart is, ${drawn(bookCart)}",
-                    !shown(view) || !android.graphics.Rect.intersects(drawn(view), drawn(bookCart)))
-            tapWhereDrawn(form.window, bookCart) // on the form's window, where the book's cart is drawn
-            assertEquals(null, org.robolectric.Shadows.shadowOf(form).nextStartedActivity)
+            assertNothingDrawnOrTappedWhere(bookCart, form, form.binding.toolbar.countBackground, form.binding.toolbar.cartNotifyLay)
         } finally {
             // The preferences outlive the test (PreferenceConnector keeps them): the next test is in the store it starts in.
             PreferenceConnector.getEditor(session.context).remove("amazon_store").remove("store_code").remove("amazon").commit()
