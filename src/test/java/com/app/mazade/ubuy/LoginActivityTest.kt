@@ -3,6 +3,9 @@ package com.app.mazade.ubuy
 import com.telsavio.screen.tapWhereDrawn
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.CompoundButton
@@ -14,6 +17,7 @@ import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.answerOnTheMainThread
+import com.telsavio.screen.savePng
 import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.texts
 import org.junit.After
@@ -117,7 +121,10 @@ class LoginActivityTest : AccountFixture() {
         return sheet
     }
 
-    /** On the mazade login the sheet's Close reads in the app's colour, not the screen's white, and closes the sheet. */
+    /**
+     * On the mazade login the sheet's Close, and its Resend once the 60 s have run, read in the app's colour,
+     * not the screen's white; Close closes the sheet.
+     */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun twoStepSheetsCloseReadsAndClosesIt() {
@@ -125,6 +132,14 @@ class LoginActivityTest : AccountFixture() {
         val sheet = twoStepSheet(login, R.id.sing_in)
         val close = sheet()!!.findViewById<TextView>(R.id.close)
         assertEquals(login.getColor(R.color.app_color), close.currentTextColor)
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+        val decor = sheet()!!.window!!.decorView
+        val resend = decor.findViewById<View>(R.id.resend)
+        val drawn = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val at = IntArray(2).also { resend.getLocationInWindow(it) }
+        savePng(decor, "mazade-two-step-resend")
+        assertTrue("Resend drawn in the app's colour", resend.isShown && (0 until resend.width).any { x ->
+            (0 until resend.height).any { y -> drawn.getPixel(at[0] + x, at[1] + y) == login.getColor(R.color.app_color) } })
         tapWhereDrawn(sheet()!!.window!!, close)
         waitUntil("the closed sheet") { sheet()?.isShowing != true }
     }
