@@ -262,6 +262,44 @@ class ProductDetailActivityTest {
         assertEquals("P1002", next.getStringExtra("sku"))
     }
 
+    /**
+     * Signed in, the lamp opens with its "Bought together" sheet drawn opaque over the dimmed page; the page swiped
+     * to bring the bundle row above the sheet, the row (tapped where drawn) closes it, and Add to cart adds the lamp.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theBundleSheetCoversTheDimmedPageUntilItsRowClosesIt() {
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501",
+            order_from_amazon_userid = "501")))
+        val activity = open("bamboo lamp", "P5001")
+        val b = activity.viewBinding
+        val decor = activity.window.decorView
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        val shot = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888).also { decor.draw(android.graphics.Canvas(it)) }
+        com.telsavio.screen.savePng(decor, "product-detail-bundle-open")
+        val sheetTop = top(b.bundleSheet)
+        assertTrue("sheet at $sheetTop", sheetTop in 1 until decor.height / 2 + 100)
+        // The sheet is white where it draws nothing (its title row's end); the page above it is dimmed (no channel over half).
+        assertEquals(android.graphics.Color.WHITE, shot.getPixel(b.bundleSheet.width - 4, sheetTop + 4))
+        val bright = (top(b.background) until sheetTop).flatMap { y -> (0 until decor.width).map { x -> shot.getPixel(x, y) } }
+            .count { p -> maxOf(android.graphics.Color.red(p), android.graphics.Color.green(p), android.graphics.Color.blue(p)) > 0x80 }
+        assertEquals(0, bright)
+
+        val row = b.productDetailByBinding.llBundleProduct
+        b.nestedScrollView.scrollBy(0, top(row) - sheetTop / 2) // a swipe of the dimmed page brings the row above the sheet
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertTrue("row at ${top(row)}, sheet at $sheetTop", top(row) + row.height < sheetTop)
+        tapWhereDrawn(activity, row)
+        waitFor("the sheet closed") { top(b.bundleSheet) >= decor.height }
+        com.telsavio.screen.savePng(decor, "product-detail-bundle-closed")
+        assertEquals(View.GONE, b.background.visibility)
+        tap(activity, b.addToCart)
+        waitFor("the cart answer") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast())
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(context, MyCartActivity::class.java)).setup().get()
+        waitFor("the customer's cart") { cart.cartData?.data?.cartItems?.map { it.asin } == listOf("P5001") }
+    }
+
     @Test
     fun aProductShowsItsDimensionsAndOtherDetails() {
         val b = open("bamboo lamp", "P5001").viewBinding
