@@ -78,7 +78,7 @@ public class StoreState {
                     items.put("" + i, item(order.getAsJsonArray("skus").get(i).getAsString(), order.getAsJsonArray("qty").get(i).getAsInt()));
                 }
                 JsonObject made = newOrder(c, items, s(order, "status"), s(order, "date"));
-                for (String k : new String[] {"warranty", "warranty_year"}) if (order.has(k)) made.add(k, order.get(k)); // the plan bought with the order and its years
+                for (String k : new String[] {"warranty", "warranty_year", "warranty_claims", "warranty_requests"}) if (order.has(k)) made.add(k, order.get(k)); // the plan bought with the order, its years, its claims and requests
                 made.addProperty("website_id", s(order, "website_id")); // the website it was placed in
                 orders.add(made);
             }
@@ -2438,9 +2438,23 @@ public class StoreState {
     JsonObject warrantyDetail(JsonObject p) {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");
-        JsonArray orders = new JsonArray();
+        JsonArray orders = new JsonArray(), claims = new JsonArray(), requests = new JsonArray();
         for (JsonElement o : c.getAsJsonArray("orders")) {
             JsonObject order = o.getAsJsonObject();
+            Map<String, String> claimed = new LinkedHashMap<>(); // a claimed line's sku -> its claim's status
+            for (JsonElement e : order.has("warranty_claims") ? order.getAsJsonArray("warranty_claims") : new JsonArray()) { // the order's claims (catalog)
+                JsonObject w = e.getAsJsonObject(), pr = products.get(s(w, "sku"));
+                claimed.put(s(w, "sku"), s(w, "status"));
+                claims.add(obj("item_name", s(pr, "name"), "product_image", image(pr), "product_id", s(pr, "id"), "currency", currency(p), "request_date", s(w, "date"),
+                        "explaination", s(w, "explanation"), "claim_amount", money(w.get("amount").getAsDouble()), "claim_status", s(w, "status"), "claim_status_en", s(w, "status"),
+                        "claim_verified_date", s(w, "verified_date")));
+            }
+            for (JsonElement e : order.has("warranty_requests") ? order.getAsJsonArray("warranty_requests") : new JsonArray()) { // its requests for a plan (catalog)
+                JsonObject w = e.getAsJsonObject(), pr = products.get(s(w, "sku"));
+                requests.add(obj("item_name", s(pr, "name"), "product_image", image(pr), "product_id", s(pr, "id"), "currency_code", currency(p), "request_created_at", s(w, "date"),
+                        "order_number", s(order, "increment_id"), "warranty_plan", s(w, "plan"), "warranty_year", s(w, "years") + " year", "warraty_cost", money(w.get("cost").getAsDouble()),
+                        "status", s(w, "status"), "status_en", s(w, "status")));
+            }
             for (JsonElement i : order.getAsJsonArray("items")) {
                 JsonObject line = i.getAsJsonObject(), pr = products.get(s(line, "sku"));
                 String plan = s(order, "warranty"); // the line's own plan (chosen in the cart, by its key), else the order's (catalog)
@@ -2456,11 +2470,12 @@ public class StoreState {
                         "product_id", s(pr, "id"), "qty_ordered", s(i.getAsJsonObject(), "qty"), "product_image", image(pr), "currency", currency(p),
                         "warranty_status", !plan.isEmpty() ? "Active" : "none", "warranty_status_en", !plan.isEmpty() ? "Active" : "none",
                         "warranty_plan", plan, "warranty_start_date", s(order, "date"), "warranty_end_date", end,
-                        "claim_status", "Not claimed", // as WarrantyPagerAdapter's claim filter names an unclaimed plan
+                        "claim_status", claimed.getOrDefault(s(line, "sku"), "Not claimed"), // as WarrantyPagerAdapter's claim filter names an unclaimed plan
+                        "claim_url", !plan.isEmpty() && !claimed.containsKey(s(line, "sku")) ? base + "/removeheaderfooter/index/static?page=warranty-claim" : "", // the claim page, for an active plan not yet claimed
                         "warraty_cost", money(cost))); // the plan's cost, under the name the app reads (WarrantyOrders)
             }
         }
-        return ok(obj("warranty_orders", orders, "warranty_claims", new JsonArray(), "warranty_requests", new JsonArray()));
+        return ok(obj("warranty_orders", orders, "warranty_claims", claims, "warranty_requests", requests));
     }
 
     // ---------------------------------------------------------------- privacy

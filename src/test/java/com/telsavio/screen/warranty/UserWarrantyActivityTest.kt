@@ -1,10 +1,15 @@
 package com.telsavio.screen.warranty
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.app.mazade.ubuy.WebDetailView
 import com.telsavio.AccountFixture
 import com.telsavio.R
 import com.telsavio.screen.myaccount.MyAccountActivity
+import com.telsavio.screen.savePng
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.tapWhereDrawn
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.net.URL
 
 /** The warranty screen as the account menu opens it (MyAccountActivity, "warranty_item_lay"). */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +83,37 @@ class UserWarrantyActivityTest : AccountFixture() {
             val nameAt = IntArray(2).also { name?.getLocationInWindow(it) }
             val valueAt = IntArray(2).also { value.getLocationInWindow(it) }
             assertTrue("$label beside its date", name != null && name.width > 0 && nameAt[1] + name.height / 2 in valueAt[1]..valueAt[1] + value.height && nameAt[0] + name.width <= valueAt[0])
+        }
+    }
+
+    /**
+     * Issue 84, point 1: the demo order's charger (Plus, not claimed) is drawn with Claim warranty, which, tapped where
+     * drawn, opens the stand-in's claim page; the Pending tab draws the charger's request for a plan and the Claim tab
+     * the puzzle's claim, each with its status, dates and amount.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anActivePlanIsClaimedAndTheRequestsAndClaimsAreListed() {
+        signIn()
+        val activity = Robolectric.buildActivity(UserWarrantyActivity::class.java, intentFromAccountMenu(R.string.warranty)).setup().get()
+        val root = activity.window.decorView
+        val pages = activity.binding.viewPager.getChildAt(0) as RecyclerView
+        fun drawn(page: Int, text: String) = pages.findViewHolderForAdapterPosition(page)?.itemView?.let { findText(it, text) }
+            ?.takeIf { v -> v.width > 0 && IntArray(2).also { v.getLocationInWindow(it) }.let { it[0] >= 0 && it[0] + v.width <= root.width && it[1] + v.height <= root.height } }
+        waitUntil("the insured charger") { drawn(0, "USB-C Fast Charger 30W") != null }
+        val row = generateSequence(drawn(0, "USB-C Fast Charger 30W")) { it.parent as? View }.first { it.findViewById<View>(R.id.other_data_lay) != null }
+        tapWhereDrawn(activity, row.findViewById(R.id.lay_expend))
+        waitUntil("Claim warranty on the charger") { drawn(0, "Claim warranty")?.let { generateSequence(it) { v -> v.parent as? View }.contains(row) } == true }
+        savePng(root, "issue84-claim-warranty")
+        tapWhereDrawn(activity, findText(row, "Claim warranty")!!)
+        val claim = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(17, claim.requestCode)
+        val web = Robolectric.buildActivity(WebDetailView::class.java, claim.intent).setup().get()
+        assertTrue(URL(shadowOf(web.webView).lastLoadedUrl).readText().contains("<h1>Claim your warranty</h1>"))
+        for ((page, texts) in listOf(1 to listOf("Pending", "2024-06-10 09:30:00", "KWD 7.20"), 2 to listOf("Credited", "2024-07-01 11:00:00", "2024-07-03 16:00:00", "KWD 12.00"))) {
+            tapWhereDrawn(activity, activity.binding.tabLayout.getTabAt(page)!!.view)
+            waitUntil("the row of tab $page") { texts.all { drawn(page, it) != null } }
+            savePng(root, "issue84-warranty-tab$page")
         }
     }
 }
