@@ -1194,6 +1194,9 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     }
 
                     finishLoadingState()
+                    // A refresh that a fetch started has finished: the observer below stands the
+                    // list at its first row. A page loaded by scrolling leaves it where it is.
+                    if (isFetching) productListLiveData.value = layoutManagerState
                 }
                 is LoadState.Error -> {
                     LOG.logMessage("LoadState.Error---")

@@ -219,6 +219,23 @@ class NewProductListActivityTest {
         assertEquals(listOf("Micro-USB Cable 1m", "Lightning Cable 1m", "USB-C Cable 1m", "Flat USB-C Cable 1m"), names(activity))
     }
 
+    /** A sort chosen from a long list stands the sorted list at its first row (the dearest cable at the top). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aSortedListStandsAtItsFirstRow() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable")).setup().get()
+        waitFor("products") { names(activity).size == 15 }
+        tap(activity, activity.binding.btnSort)
+        tap(activity, chip(activity, "Price: high to low"))
+        waitFor("the sorted list") { names(activity).firstOrNull() == "Micro-USB Cable 3m" }
+        ShopSession.idle(1)
+        com.telsavio.screen.savePng(activity.window.decorView, "NewProductListActivity-sorted-top")
+        val list = activity.binding.productListRecycler
+        assertEquals(0, (list.layoutManager as androidx.recyclerview.widget.GridLayoutManager).findFirstCompletelyVisibleItemPosition())
+        val top = texts(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue(top.toString(), "Micro-USB Cable 3m" in top && "KWD 18.00" in top)
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aBrandOrAPriceRangeChosenNarrowsTheList() {
