@@ -361,6 +361,31 @@ class FirstRunTest {
         assertEquals("8", PreferenceConnector.getString2(context, "storeid", "1"))
     }
 
+    /**
+     * From Kuwait's Local tab the drawer's country header picks Egypt (no local store: the home opens in the US store), and
+     * a search there opens the US store's list, with its prices, not the local store's.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aCountryPickedFromTheLocalStoreSearchesInTheNewCountrysStore() {
+        val local = localHome(firstRun())
+        tapOnScreen(local, local.leftMenuButton)
+        local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
+        val egypt = pickCountry(local, "EG", "Egypt")
+        tapWhereDrawn(egypt, egypt.newHomeFragment.requireView().findViewById(R.id.serach_bar))
+        val search = run.open(run.next(egypt)).get() as SearchViewActivity
+        search.binding.serchView.setText("cable")
+        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val list = run.open(run.next(search)).get()
+        assertEquals(NewProductListActivity::class.java.name, list.javaClass.name)
+        val rows = (list as NewProductListActivity).binding.productListRecycler
+        waitFor("the US store's cables") { rows.childCount > 0 }
+        com.telsavio.screen.savePng(list.window.decorView, "country-change-from-local-search")
+        tapWhereDrawn(list, rows.getChildAt(0))
+        assertEquals(com.telsavio.screen.productdetailnew.ProductDetailActivity::class.java.name, run.next(list).component!!.className) // the US store's product page
+    }
+
     /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
     private fun pickCountry(main: MainActivity, code: String, name: String): MainActivity {
         val list = run.open(run.next(main)).get() as CountryListActivity

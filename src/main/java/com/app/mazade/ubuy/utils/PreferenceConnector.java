@@ -548,6 +548,7 @@ public class PreferenceConnector {
 
     public static void setAmazonStore(Context context, String amazonStoreId) {
         PreferenceConnector.setString(context, "amazon_store", amazonStoreId);
+        saveStoreCode(context, amazonStoreId); // the one store the app is in, which getStoreCode reads
     }
 
 
