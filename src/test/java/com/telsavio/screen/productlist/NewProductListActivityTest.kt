@@ -208,26 +208,16 @@ class NewProductListActivityTest {
         tap(activity, (0 until bar.childCount).map { bar.getChildAt(it) }.first { name in texts(it) })
     }
 
+    /** A sort chosen from a long list reorders it and stands it at its first row (the dearest cable at the top). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun aSortChosenReordersTheList() {
-        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable 1m")).setup().get()
-        waitFor("products") { names(activity).size == 4 }
-        tap(activity, activity.binding.btnSort)
-        tap(activity, chip(activity, "Price: high to low"))
-        waitFor("the sorted list") { names(activity).firstOrNull() == "Micro-USB Cable 1m" }
-        assertEquals(listOf("Micro-USB Cable 1m", "Lightning Cable 1m", "USB-C Cable 1m", "Flat USB-C Cable 1m"), names(activity))
-    }
-
-    /** A sort chosen from a long list stands the sorted list at its first row (the dearest cable at the top). */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun aSortedListStandsAtItsFirstRow() {
+    fun aSortChosenReordersTheListFromItsFirstRow() {
         val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable")).setup().get()
         waitFor("products") { names(activity).size == 15 }
         tap(activity, activity.binding.btnSort)
         tap(activity, chip(activity, "Price: high to low"))
         waitFor("the sorted list") { names(activity).firstOrNull() == "Micro-USB Cable 3m" }
+        assertEquals(listOf("Micro-USB Cable 3m", "Micro-USB Cable 2m", "Micro-USB Cable 1.5m", "Micro-USB Cable 1m", "Micro-USB Cable 0.5m", "Lightning Cable 3m"), names(activity).take(6))
         ShopSession.idle(1)
         com.telsavio.screen.savePng(activity.window.decorView, "NewProductListActivity-sorted-top")
         val list = activity.binding.productListRecycler
