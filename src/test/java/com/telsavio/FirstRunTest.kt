@@ -367,7 +367,6 @@ class FirstRunTest {
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aCountryPickedFromTheLocalStoreSearchesInTheNewCountrysStore() {
         val local = localHome(firstRun())
         tapOnScreen(local, local.leftMenuButton)
@@ -381,7 +380,6 @@ class FirstRunTest {
         assertEquals(NewProductListActivity::class.java.name, list.javaClass.name)
         val rows = (list as NewProductListActivity).binding.productListRecycler
         waitFor("the US store's cables") { rows.childCount > 0 }
-        com.telsavio.screen.savePng(list.window.decorView, "country-change-from-local-search")
         tapWhereDrawn(list, rows.getChildAt(0))
         assertEquals(com.telsavio.screen.productdetailnew.ProductDetailActivity::class.java.name, run.next(list).component!!.className) // the US store's product page
     }
