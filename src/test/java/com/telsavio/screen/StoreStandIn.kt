@@ -153,8 +153,9 @@ fun whileTheWorkersAreBusy(action: () -> Unit) {
     }
 }
 
-/** The view as it is drawn, written to target/screens/<name>.png to be looked at. */
-fun savePng(view: android.view.View, name: String) {
+/** The view as it is drawn, written to target/screens/<name>.png to be looked at; the drawn bitmap is returned for its pixels. */
+fun savePng(view: android.view.View, name: String): android.graphics.Bitmap {
     val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
     java.io.File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    return bitmap
 }

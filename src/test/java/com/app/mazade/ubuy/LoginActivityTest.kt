@@ -3,8 +3,6 @@ package com.app.mazade.ubuy
 import com.telsavio.screen.tapWhereDrawn
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -135,9 +133,8 @@ class LoginActivityTest : AccountFixture() {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         val decor = sheet()!!.window!!.decorView
         val resend = decor.findViewById<View>(R.id.resend)
-        val drawn = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val drawn = savePng(decor, "mazade-two-step-resend")
         val at = IntArray(2).also { resend.getLocationInWindow(it) }
-        savePng(decor, "mazade-two-step-resend")
         assertTrue("Resend drawn in the app's colour", resend.isShown && (0 until resend.width).any { x ->
             (0 until resend.height).any { y -> drawn.getPixel(at[0] + x, at[1] + y) == login.getColor(R.color.app_color) } })
         tapWhereDrawn(sheet()!!.window!!, close)

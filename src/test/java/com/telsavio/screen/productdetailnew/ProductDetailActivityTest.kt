@@ -275,8 +275,7 @@ class ProductDetailActivityTest {
         val b = activity.viewBinding
         val decor = activity.window.decorView
         fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
-        val shot = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888).also { decor.draw(android.graphics.Canvas(it)) }
-        com.telsavio.screen.savePng(decor, "product-detail-bundle-open")
+        val shot = com.telsavio.screen.savePng(decor, "product-detail-bundle-open")
         val sheetTop = top(b.bundleSheet)
         assertTrue("sheet at $sheetTop", sheetTop in 1 until decor.height / 2 + 100)
         // The sheet is white where it draws nothing (its title row's end); the page above it is dimmed (no channel over half).
