@@ -675,6 +675,8 @@ class ProductListAdapter(
          * @param data The ProductItemData for the item to be displayed.
          */
         private fun bindPrices(data: ProductItemData, context: Context) {
+            // A recycled row's struck price is cleared: only the branches below that strike a price write it.
+            originalPriceView.text = ""
 
             // With the amazon preference off (it counts as on when unset), the discount block is
             // hidden and the method returns before the branches below.

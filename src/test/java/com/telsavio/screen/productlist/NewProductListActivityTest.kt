@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import android.view.View
 import android.widget.LinearLayout
+import com.app.mazade.ubuy.widget.AbextStrikeView
 import com.app.mazade.ubuy.widget.AbextView
 import com.google.android.material.slider.RangeSlider
 import com.telsavio.R
@@ -224,6 +225,25 @@ class NewProductListActivityTest {
         assertEquals(0, (list.layoutManager as androidx.recyclerview.widget.GridLayoutManager).findFirstCompletelyVisibleItemPosition())
         val top = texts(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(top.toString(), "Micro-USB Cable 3m" in top && "KWD 18.00" in top)
+    }
+
+    /** Scrolled down where rows are reused, each drawn row strikes its own old price, or none (the charger and the flat cable alone have one). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun eachRowScrolledToStrikesItsOwnOldPrice() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("usb")).setup().get()
+        waitFor("products") { "Micro-USB Cable 3m" in names(activity) }
+        ShopSession.idle(1) // the top rows drawn, the charger's with its old price
+        val list = activity.binding.productListRecycler
+        waitFor("the list's end, scrolled down a quarter screen at a time") { list.scrollBy(0, list.height / 4); !list.canScrollVertically(1) && "Flat USB-C Cable 1m" in names(activity) }
+        ShopSession.idle(1)
+        com.telsavio.screen.savePng(activity.window.decorView, "NewProductListActivity-usb-scrolled")
+        val old = mapOf("USB-C Fast Charger 30W" to "KWD 20.00", "Flat USB-C Cable 1m" to "KWD 6.00")
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.tv_Sprice) != null && it.getGlobalVisibleRect(android.graphics.Rect()) }
+            .map { texts(it.findViewById(R.id.productTitleTxt)).single() to it.findViewById<AbextStrikeView>(R.id.tv_Sprice) }
+        assertTrue(rows.toString(), rows.any { it.first == "Micro-USB Cable 3m" })
+        assertEquals(rows.map { it.first to old[it.first].orEmpty() }, rows.map { (name, struck) -> name to (if (struck.isShown) struck.text.toString() else "") })
     }
 
     @Test
