@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.mazade.ubuy.comman.data.newproductdetail.DetailGallaryOneSearch
 import com.app.mazade.ubuy.comman.newproductdetail.ProductBundleStore
 import com.app.mazade.ubuy.database.DatabaseHelper
+import com.app.mazade.ubuy.fragment.NavigationFragment
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.widget.AbextView
@@ -96,6 +97,12 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         viewBinding.btnRemoveRestrict.setOnClickListener { removeRestriction() }
         viewBinding.notifyProductLayout.setOnClickListener { notifyMe() }
         requestDetail(false, null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Another page may have added to the cart meanwhile: the badge shows the count it stored (as NewProductListActivity.onResume).
+        viewBinding.toolbarBinding.count.text = "" + PreferenceConnector.requestCount
     }
 
     override fun onDestroy() {
@@ -279,6 +286,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         json.put("user_id", PreferenceConnector.getAmazonStoreValue(this))
         json.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
         json.put("website_id", PreferenceConnector.getString2(this, "website_id", ""))
+        appViewModel.addressFields.value = null // the last add's answer
         appViewModel.sendAddToCart(NativeUtils.getData(this, json.toString(), 1))
         lifecycleScope.launch {
             appViewModel.addressFields.filterNotNull().collect {
@@ -292,6 +300,8 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
                             PreferenceConnector.requestCount = count
                             viewBinding.toolbarBinding.count.text = count.toString()
                         }
+                        // The drawer's cached answer is older than this one: it asks anew when its screen comes back.
+                        NavigationFragment.baseUserData = null
                         coroutineContext[Job]?.cancel()
                     }
                     is ApiResult.Error -> {
@@ -306,7 +316,6 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
 
     /** Buy now: the product is added as Add to cart adds it, then the cart opens, where the checkout starts. */
     private fun buyNow() {
-        appViewModel.addressFields.value = null // the last add's answer
         addToCart()
         lifecycleScope.launch {
             val added = appViewModel.addressFields.filterNotNull().first { it !is ApiResult.Loading }

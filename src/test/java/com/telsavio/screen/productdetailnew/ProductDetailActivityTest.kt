@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.app.mazade.ubuy.fragment.NavigationFragment
 import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.api.model.newlogin.NLoginData
@@ -37,6 +38,7 @@ class ProductDetailActivityTest {
     @Before
     fun pointAtStandIn() {
         server = startStoreStandIn(context)
+        com.telsavio.screen.answerOnTheMainThread() // the main screen's drawer takes its answers there
         PreferenceConnector.setString(context, "store_code", "US")
         PreferenceConnector.setString(context, "onesearch_on", "yes")
         // What the home stores from the stand-in's configuration (onesearch_detail).
@@ -107,6 +109,56 @@ class ProductDetailActivityTest {
         b.addToWish.performClick()
         waitFor("the wishlist answer") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Added to wishlist", ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * Signed in, from the main screen (its drawer has read the empty cart): the headphones added twice on their page, the first
+     * related product added on its own page, then Back to the first page and to the main screen: each badge, the main
+     * screen's drawer block and the stand-in's cart count the three.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theBadgesAndTheDrawersCartFollowAddsOnTwoPagesAndBack() {
+        PreferenceConnector.saveUserDataNew(context, NewLoginData(false, "", "Login successful", NLoginData(email = "demo@store.test", cid = 501, userId = "501",
+            order_from_amazon_userid = "501")))
+        com.app.mazade.ubuy.StoreChosen.store(context, server.baseUrl)
+        PreferenceConnector.saveBoolean(context, "start", true)
+        val home = Robolectric.buildActivity(com.app.mazade.ubuy.MainActivity::class.java).setup()
+        val main = home.get()
+        waitFor("the drawer's account data") { NavigationFragment.baseUserData != null && !main.navigationFragment.isRefreshing }
+        home.pause().stop()
+        val page = Robolectric.buildActivity(ProductDetailActivity::class.java, fromList("Wireless Headphones")).setup()
+        val first = page.get()
+        waitFor("the product") { first.isReady() }
+        fun add(on: ProductDetailActivity, count: String) {
+            ShadowToast.reset()
+            tap(on, on.viewBinding.addToCart)
+            waitFor("the cart answer") { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(count, on.viewBinding.toolbarBinding.count.text.toString())
+        }
+        add(first, "1"); add(first, "2")
+        val related = first.viewBinding.otherProductRelatedList
+        waitFor("the related products") { related.childCount > 0 }
+        tap(first, related.getChildAt(0))
+        page.pause().stop()
+        val second = Robolectric.buildActivity(ProductDetailActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
+        waitFor("the related product") { second.isReady() }
+        add(second, "3")
+        second.finish()
+        page.restart().resume()
+        com.telsavio.screen.savePng(first.window.decorView, "product-detail-badge-after-back")
+        assertEquals("3", first.viewBinding.toolbarBinding.count.text.toString())
+        first.finish()
+        home.restart().resume()
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888))
+        tapWhereDrawn(main, main.leftMenuButton)
+        val total = main.navigationFragment.totalAmountText
+        waitFor("the drawer's cart") { main.window.decorView.draw(frame); total.isShown && total.text.toString() == "3  145.00" }
+        com.telsavio.screen.savePng(main.window.decorView, "product-detail-adds-drawer")
+        val cart = Robolectric.buildActivity(MyCartActivity::class.java, Intent(context, MyCartActivity::class.java)).setup().get()
+        waitFor("the customer's cart") { cart.cartData?.data?.cartItems != null }
+        assertEquals(listOf("P1001" to 2, "P1002" to 1), cart.cartData!!.data!!.cartItems.map { it.asin to it.qty })
+        NavigationFragment.baseUserData = null
     }
 
     /** Signed in, with one item counted in the cart and two messages unread, the page opens with the bar's badges showing both counts. */
