@@ -78,7 +78,7 @@ public class StoreState {
                     items.put("" + i, item(order.getAsJsonArray("skus").get(i).getAsString(), order.getAsJsonArray("qty").get(i).getAsInt()));
                 }
                 JsonObject made = newOrder(c, items, s(order, "status"), s(order, "date"));
-                for (String k : new String[] {"warranty", "warranty_year", "warranty_claims", "warranty_requests"}) if (order.has(k)) made.add(k, order.get(k)); // the plan bought with the order, its years, its claims and requests
+                for (String k : new String[] {"warranty", "warranty_year", "warranty_claims", "warranty_requests", "store"}) if (order.has(k)) made.add(k, order.get(k)); // the plan bought with the order, its years, its claims and requests; the store it was placed in
                 made.addProperty("website_id", s(order, "website_id")); // the website it was placed in
                 orders.add(made);
             }
@@ -1528,6 +1528,7 @@ public class StoreState {
         String method = s(website(request), "payment_method"); // the method the quote's checkout paid with; "" is the gateway's card page
         order.addProperty("payment_method", method.isEmpty() ? "card" : method);
         order.addProperty("website_id", s(website(request), "website_id")); // the store it was placed in (see orders)
+        order.addProperty("store", quoteStore(request)); // the store (US, UK, GCC, KW) its cart was kept in, which orderDetail names on each item
         c.getAsJsonArray("orders").add(order);
     }
 
@@ -2034,7 +2035,7 @@ public class StoreState {
             JsonObject pr = products.get(s(i, "sku"));
             items.add(obj("name", s(pr, "name"), "product_id", s(pr, "id"), "sku", s(pr, "sku"), "ubuy_sku", s(pr, "sku"), "parent_sku", s(pr, "sku"), "qty", s(i, "qty"),
                     "price", money(i.get("price").getAsDouble()), "subtotal", money(i.get("subtotal").getAsDouble()), "currency_code", cur, "product_image", image(pr),
-                    "brand", s(pr, "brand"), "type_id", "simple", "store", "local", "options", new JsonArray()));
+                    "brand", s(pr, "brand"), "type_id", "simple", "store", s(order, "store"), "options", new JsonArray()));
         }
         double total = order.get("subtotal").getAsDouble() + order.get("shipping").getAsDouble();
         JsonArray details = new JsonArray();

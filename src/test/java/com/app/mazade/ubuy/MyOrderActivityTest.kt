@@ -35,6 +35,7 @@ class MyOrderActivityTest {
         session.close()
         PreferenceConnector.writeString(session.context, "website_id", "") // the preference cache outlives a test
         PreferenceConnector.writeString(session.context, "storeid", "")
+        PreferenceConnector.saveStoreCode(session.context, "")
     }
 
     private fun orderNumbers() = session.call("customer/orderslist", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("orders")
@@ -107,6 +108,30 @@ class MyOrderActivityTest {
         val kuwaitItems = kuwait.findViewById<android.view.ViewGroup>(R.id.item_layouts)
         waitFor("the Kuwait order's items") { kuwaitItems.childCount > 0 }
         assertTrue(texts(kuwaitItems).toString(), texts(kuwaitItems).containsAll(listOf("KWD 15.00", "KWD 30.00")))
+    }
+
+    /** In Kuwait's USA store, the order's item, tapped where drawn on its page, offers "Open with", whose new screen opens the item's product. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inTheUsaStoreAnOrdersItemOpensItsProduct() {
+        PreferenceConnector.setAmazonStore(session.context, "US")
+        DatabaseHelper.getInstance(session.context).saveAllStores(arrayListOf(com.telsavio.api.model.home.Allstores(code = "US"), com.telsavio.api.model.home.Allstores(code = "UK"))) // as the home stores them
+        val (orders, list) = openOrders()
+        list.requestLayout() // as the screen lays the list out
+        com.telsavio.screen.tapOnScreen(orders, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.view_order))
+        val page = Robolectric.buildActivity(OrderViewActivity::class.java, shadowOf(orders).nextStartedActivity).setup().get()
+        val items = page.findViewById<android.view.ViewGroup>(R.id.item_layouts)
+        waitFor("the order's items") { items.childCount > 0 }
+        com.telsavio.screen.tapWhereDrawn(page, items.getChildAt(0).findViewById(R.id.order_product_detail))
+        val choice = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(choice.isShowing && "Open with" in texts(choice.window!!.decorView))
+        com.telsavio.screen.savePng(page.window.decorView, "order-item-usa-page")
+        com.telsavio.screen.savePng(choice.window!!.decorView, "order-item-usa-open-with")
+        com.telsavio.screen.tapWhereDrawn(choice.window!!, choice.findViewById(R.id.ok_two))
+        val product = Robolectric.buildActivity(com.telsavio.screen.productdetailnew.ProductDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        waitFor("the product") { product.isReady() }
+        assertEquals("P1003", product.viewBinding.itemId.text.toString()) // the charger, as the product answer names it
+        com.telsavio.screen.savePng(product.window.decorView, "order-item-usa-product")
     }
 
     /** A local order on its way: its row's track opens the driver's map; on the order's page, opened from the row where drawn, "Track order" is tapped where drawn and the page stays. */
