@@ -384,6 +384,35 @@ class FirstRunTest {
         assertEquals(com.telsavio.screen.productdetailnew.ProductDetailActivity::class.java.name, run.next(list).component!!.className) // the US store's product page
     }
 
+    /**
+     * From Kuwait's Local home the drawer's app setting picks Saudi Arabia, which has a local store: its Local home opens
+     * (the quote's answer keeps the app in the Local store), where "kettle" opens the local list in SAR, and a sign-in
+     * from that home stays in the Local store.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aCountryPickAndASignInFromTheLocalStoreStayInTheLocalStore() {
+        val kuwait = localHome(firstRun())
+        val setting = appSettingRow(kuwait)
+        tap(setting())
+        setting().findViewById<View>(R.id.country).performClick()
+        val saudi = pickCountry(kuwait, "SA", "Saudi Arabia")
+        tapWhereDrawn(saudi, saudi.homeFragment.requireView().findViewById(R.id.serach_bar))
+        val search = run.open(run.next(saudi)).get() as SearchViewActivity
+        search.binding.serchView.setText("kettle")
+        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val list = run.open(run.next(search)).get() as ScrapListActivity
+        val rows = list.binding.productListRecycler
+        waitFor("the local kettle in SAR") { rows.childCount > 0 && rows.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.endsWith(" SAR") }
+        tapWhereDrawn(saudi, saudi.homeFragment.requireView().findViewById(R.id.account))
+        val login = run.open(run.next(saudi)).get() as NewLoginActivity
+        login.binding.etEmail.setText("demo@store.test")
+        login.binding.etPassword.setText("secret123")
+        tap(login.binding.loginIn)
+        assertEquals(com.telsavio.screen.myaccount.MyAccountActivity::class.java.name, run.next(login).component!!.className) // no restart into another store
+        assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
+    }
+
     /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
     private fun pickCountry(main: MainActivity, code: String, name: String): MainActivity {
         val list = run.open(run.next(main)).get() as CountryListActivity
@@ -391,7 +420,7 @@ class FirstRunTest {
         list.listView.performItemClick(null, (0 until list.adapter.count).first { (list.countries[it] as StoresData.WebSite).country_code == code }, 0)
         val home = run.open(run.next(list)).get() as MainActivity
         assertEquals(code, PreferenceConnector.getCountryId(context))
-        section(home, "Top rated")
+        if (home.homeFragment == null) section(home, "Top rated")
         assertTrue(name in texts(home.navigationFragment.requireView()))
         return home
     }

@@ -508,7 +508,7 @@ public class StoreState {
     /**
      * The quote's id and the store it is kept in: the store the quote was made in (its first add, or the store
      * asked for when the quote is first asked), until a store change (changeamazonstores) moves it; a quote
-     * made with no store named is in the website's default store.
+     * no store was named for is the Local store's: its answer names no store, so the app stays in the store it is in.
      */
     JsonObject quote(JsonObject p, boolean storeChange) {
         JsonObject c = customer(p);
@@ -516,7 +516,7 @@ public class StoreState {
         if (q.isEmpty() || c != null) q = c != null ? "u" + s(c, "id") : String.valueOf(ids.incrementAndGet());
         String key = c != null ? q : "q" + q, asked = param(p, "amazon_store", "current_store", "store_name");
         if (storeChange && !asked.isEmpty()) quoteStores.put(key, asked);
-        String store = quoteStores.computeIfAbsent(key, k -> asked.isEmpty() ? s(website(p), "default_website_store") : asked);
+        String store = asked.isEmpty() ? quoteStores.get(key) : quoteStores.computeIfAbsent(key, k -> asked);
         return ok(obj("quote_id", q, "amazon_store", store, "store_flag", "1", "action", param(p, "action"),
                 "user_id", c == null ? "" : s(c, "id"), "user_email", c == null ? "" : s(c, "email")));
     }
