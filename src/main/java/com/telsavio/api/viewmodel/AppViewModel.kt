@@ -298,7 +298,10 @@ class AppViewModel(
     }
     fun verifyTwoFactorRecovery(data: String) = request({ apiService.verifyTwoFactorRecovery(data) }, { VerifyTwoFactorRecoveryErrorEmitter(this@AppViewModel)(this, it) }, { VerifyTwoFactorRecoveryResultEmitter(this@AppViewModel)(it) })
     fun resendTwoFactorOtp(data: String) = request({ apiService.resendTwoFactorOtp(data) }, { ResendTwoFactorOtpErrorHandler(this@AppViewModel)(this, it) }, { ResendTwoFactorOtpHandler(this@AppViewModel)(it) })
-    fun forgotPass(data: String) = request({ apiService.forgotPassword(data) }, { ForgotPasswordErrorHandler(this@AppViewModel)(this, it) }, { ForgotPasswordEmitter(this@AppViewModel)(it) })
+    fun forgotPass(data: String): Job {
+        addressFlow2.value = null // as loginUser: the last refusal goes before this e-mail is asked
+        return request({ apiService.forgotPassword(data) }, { ForgotPasswordErrorHandler(this@AppViewModel)(this, it) }, { ForgotPasswordEmitter(this@AppViewModel)(it) })
+    }
     fun resetPass(data: String, restToken: Boolean): Job {
         warrantyDetailError.value = null // as loginUser: the last refusal goes before this code is asked
         return request({ apiService.resetPass(data, restToken) }, { ResetPasswordErrorHandler(this@AppViewModel)(this, it) }, { ResetPasswordResultHandler(this@AppViewModel)(it) })

@@ -159,10 +159,17 @@ class AccountComposeScreensTest : AccountFixture() {
     }
 
     @Test
-    fun forgotPasswordMailsACodeThatResetsThePassword() {
+    @Config(qualifiers = "w411dp-h891dp")
+    fun forgotPasswordAfterARefusalMailsACodeThatResetsThePassword() {
         val screen = Robolectric.buildActivity(ForgotPasswordComposeActivity::class.java, Intent(context, ForgotPasswordComposeActivity::class.java)).setup().get()
-        screen.node(context.getString(R.string.email_address)).type("demo@store.test")
-        screen.node(context.getString(R.string.submit)).click()
+        screen.node(context.getString(R.string.email_address)).type("nobody@store.test")
+        screen.tapWhereDrawn(screen.node(context.getString(R.string.submit)))
+        waitUntil("the refusal") { ShadowToast.showedToast("No account with this e-mail address.") }
+        screen.node("nobody@store.test").type("demo@store.test")
+        val submit = screen.node(context.getString(R.string.submit))
+        whileTheWorkersAreBusy { screen.tapWhereDrawn(submit); repeat(3) { ShadowLooper.getShadowMainLooper().runOneTask() } } // the screen starts listening while the refusal is the last answer
+        screen.node(context.getString(R.string.reset_password_token)) // the reset form, not the refusal again
+        com.telsavio.screen.savePng(screen.window.decorView, "ForgotPasswordComposeActivity-reset-form")
         screen.node(context.getString(R.string.reset_password_token)).type(server.state.sentCode("reset:demo@store.test")!!)
         screen.node(context.getString(R.string.password)).type("newpass12")
         screen.node(context.getString(R.string.confirm_password)).type("newpass12")
