@@ -413,6 +413,24 @@ class FirstRunTest {
         assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
     }
 
+    /** From Saudi Arabia's Local home the drawer's app setting picks Kuwait, whose Local store is KW: its Local home opens, where "kettle" lists in KWD. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun kuwaitPickedFromALocalStoreOpensItsLocalHome() {
+        val saudi = localHome(firstRun("SA"))
+        val setting = appSettingRow(saudi)
+        tap(setting())
+        setting().findViewById<View>(R.id.country).performClick()
+        val kuwait = pickCountry(saudi, "KW", "Kuwait")
+        assertEquals("KW", PreferenceConnector.getAmazonStore(context))
+        tapWhereDrawn(kuwait, kuwait.homeFragment.requireView().findViewById(R.id.serach_bar))
+        val search = run.open(run.next(kuwait)).get() as SearchViewActivity
+        search.binding.serchView.setText("kettle")
+        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val rows = (run.open(run.next(search)).get() as ScrapListActivity).binding.productListRecycler
+        waitFor("the local kettle in KWD") { rows.childCount > 0 && rows.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.endsWith(" KWD") }
+    }
+
     /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
     private fun pickCountry(main: MainActivity, code: String, name: String): MainActivity {
         val list = run.open(run.next(main)).get() as CountryListActivity

@@ -565,7 +565,8 @@ public class StoreState {
         JsonArray allStores = new JsonArray(); // the stores a customer can shop from (the home's store sheet)
         for (JsonElement e : catalog.getAsJsonArray("amazon_stores")) {
             JsonObject so = e.getAsJsonObject();
-            allStores.add(obj("code", s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png",
+            // the local store (GCC) is Kuwait's own KW where the home asks for KW (a country pick from a local store saves it)
+            allStores.add(obj("code", s(so, "code").equals("GCC") && homeStore.equalsIgnoreCase("KW") ? "KW" : s(so, "code"), "name", s(so, "name"), "icon_url", base + "/media/store-" + s(so, "code") + ".png",
                     "inner_store", new JsonArray(), // no sub-stores in the catalog
                     // the local store (GCC) is open only to a country with local inventory; the homes hide an inactive store's tab
                     "active", s(so, "code").equals("GCC") && !s(w, "groups").contains("local_inventory") ? "no" : "yes"));
@@ -577,9 +578,9 @@ public class StoreState {
                 "sales", obj("id", s(deals, "id"), "redirectionType", "deal", "typename", s(deals, "title")))); // the deals the homes keep (sales.data) for the bar's Categories tab and the shortcuts
     }
 
-    /** Whether the app's onesearch is on, as the home asked last leaves it: the local home (GCC) turns it off (HomeFragment). */
+    /** Whether the app's onesearch is on, as the home asked last leaves it: the local home (GCC or KW) turns it off (HomeFragment). */
     boolean oneSearchOn() {
-        return !homeStore.equalsIgnoreCase("GCC");
+        return !homeStore.equalsIgnoreCase("GCC") && !homeStore.equalsIgnoreCase("KW");
     }
 
     List<JsonObject> sectionProducts(JsonObject sec) {

@@ -46,7 +46,7 @@ class CatagaryActivityTest {
         val context = session.context
         inTheLocalStore(context)
         // The home answer the main screen keeps, whose store list the bottom bar shows.
-        val home = session.call("homepagedata", org.json.JSONObject().put("store_id", "1").put("amazon_store", "KW"))
+        val home = session.call("homepagedata", org.json.JSONObject().put("store_id", "1").put("amazon_store", "GCC"))
         PreferenceConnector.saveHomeDataModel(context, com.google.gson.Gson().fromJson(home.toString(), com.app.mazade.ubuy.data.BaseData::class.java))
         // A screen with the app's bottom bar (CommonToolBar.setupBottomNavBar): its category tab.
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(context, MyAccountActivity::class.java)).setup().get()
