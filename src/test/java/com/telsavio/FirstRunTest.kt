@@ -38,6 +38,7 @@ import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.scrapProductList.ScrapListActivity
 import com.telsavio.screen.texts
+import com.telsavio.screen.savePng
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -411,6 +412,55 @@ class FirstRunTest {
         tap(login.binding.loginIn)
         assertEquals(com.telsavio.screen.myaccount.MyAccountActivity::class.java.name, run.next(login).component!!.className) // no restart into another store
         assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
+    }
+
+    /**
+     * Signed in from Kuwait's USA home and out again from its drawer, a sign-in from the Local home stays in the Local store
+     * ("kettle" opens the local list), and from there the drawer's app setting picks Saudi Arabia, whose Local home opens:
+     * the Local store's quote is answered apart from the USA store kept for the customer.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aSignInFromTheLocalStoreAfterOneInTheUsaStoreStaysInTheLocalStore() {
+        val home = started()
+        val usa = home.get() as MainActivity
+        tapWhereDrawn(usa, usa.newHomeFragment.requireView().findViewById(R.id.account))
+        home.pause().stop()
+        val first = run.open(run.next(usa)).get() as NewLoginActivity
+        signIn(first)
+        run.next(first) // the account screen, left with Back
+        backTo(home)
+        // The drawer's Logout, once its account data is in (the drawer slides, and the screen acts on it once closed, as it is drawn).
+        tap(usa.leftMenuButton)
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888))
+        val drawn = { usa.window.decorView.draw(frame); true }
+        waitFor("the open drawer") { drawn() && usa.drawerLayout.isDrawerVisible(usa.drawerContainer) }
+        waitFor("the drawer's account data") { drawn() && com.app.mazade.ubuy.fragment.NavigationFragment.baseUserData != null && !usa.navigationFragment.isRefreshing }
+        tap(rows(usa.navigationFragment.requireView().findViewById(R.id.listviewdrawer)).first { usa.getString(R.string.navigation_logout) in texts(it) })
+        waitFor("the logout") { drawn() && PreferenceConnector.getUserId(context).isNullOrEmpty() }
+        val local = localHome(run.open(run.next(usa)).get() as MainActivity)
+        tapWhereDrawn(local, local.homeFragment.requireView().findViewById(R.id.account))
+        val login = run.open(run.next(local)).get() as NewLoginActivity
+        signIn(login)
+        assertEquals(com.telsavio.screen.myaccount.MyAccountActivity::class.java.name, run.next(login).component!!.className) // no restart into the USA store
+        tapWhereDrawn(local, local.homeFragment.requireView().findViewById(R.id.serach_bar))
+        val search = run.open(run.next(local)).get() as SearchViewActivity
+        search.binding.serchView.setText("kettle")
+        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        savePng(run.open(run.next(search)).get().also { assertTrue(it is ScrapListActivity) }.window.decorView, "i90-local-kettle-after-sign-in")
+        val setting = appSettingRow(local)
+        tap(setting())
+        setting().findViewById<View>(R.id.country).performClick()
+        val saudi = pickCountry(local, "SA", "Saudi Arabia")
+        assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
+        waitFor("Saudi Arabia's Local home") { (saudi.homeFragment?.homeRecyclerView?.adapter?.itemCount ?: 0) > 0 }
+        savePng(saudi.window.decorView, "i90-signed-in-saudi-local-home")
+    }
+
+    private fun signIn(login: NewLoginActivity) {
+        login.binding.etEmail.setText("demo@store.test")
+        login.binding.etPassword.setText("secret123")
+        tap(login.binding.loginIn)
     }
 
     /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */

@@ -508,7 +508,8 @@ public class StoreState {
     /**
      * The quote's id and the store it is kept in: the store the quote was made in (its first add, or the store
      * asked for when the quote is first asked), until a store change (changeamazonstores) moves it; a quote
-     * no store was named for is the Local store's: its answer names no store, so the app stays in the store it is in.
+     * no store was named for, or asked for from the Local store (its asks name none), names no store, so the app
+     * stays in the store it is in: the Local store's quote is kept apart from the abroad store kept for the customer.
      */
     JsonObject quote(JsonObject p, boolean storeChange) {
         JsonObject c = customer(p);
@@ -516,7 +517,7 @@ public class StoreState {
         if (q.isEmpty() || c != null) q = c != null ? "u" + s(c, "id") : String.valueOf(ids.incrementAndGet());
         String key = c != null ? q : "q" + q, asked = param(p, "amazon_store", "current_store", "store_name");
         if (storeChange && !asked.isEmpty()) quoteStores.put(key, asked);
-        String store = asked.isEmpty() ? quoteStores.get(key) : quoteStores.computeIfAbsent(key, k -> asked);
+        String store = asked.isEmpty() ? (localStore() == null ? quoteStores.get(key) : null) : quoteStores.computeIfAbsent(key, k -> asked);
         return ok(obj("quote_id", q, "amazon_store", store, "store_flag", "1", "action", param(p, "action"),
                 "user_id", c == null ? "" : s(c, "id"), "user_email", c == null ? "" : s(c, "email")));
     }
@@ -580,6 +581,11 @@ public class StoreState {
     /** Whether the app's onesearch is on, as the home asked last leaves it: the local home (GCC) turns it off (HomeFragment). */
     boolean oneSearchOn() {
         return !homeStore.equalsIgnoreCase("GCC");
+    }
+
+    /** The Local store the app is in (the store the home was last asked for, when that is the local home's), else null. */
+    String localStore() {
+        return oneSearchOn() ? null : homeStore;
     }
 
     List<JsonObject> sectionProducts(JsonObject sec) {
@@ -1210,7 +1216,7 @@ public class StoreState {
         if (pr == null) return fail("Product not found");
         int qty = Math.max(1, intParam(p, 1, "qty", "quantity"));
         if (customer(p) == null && param(p, "quote_id").isEmpty()) p.addProperty("quote_id", String.valueOf(ids.incrementAndGet())); // a guest's first add opens a quote
-        if (!param(p, "amazon_store").isEmpty()) quoteStores.putIfAbsent(cartKey(p), param(p, "amazon_store"));
+        if (!param(p, "amazon_store").isEmpty() && localStore() == null) quoteStores.putIfAbsent(cartKey(p), param(p, "amazon_store"));
         Map<String, JsonObject> cart = carts.computeIfAbsent(cartKey(p), k -> new LinkedHashMap<>());
         JsonObject line = cart.values().stream().filter(i -> s(i, "sku").equals(s(pr, "sku"))).findFirst().orElse(null);
         int total = qty + (line == null ? 0 : line.get("qty").getAsInt());
@@ -1220,10 +1226,10 @@ public class StoreState {
         return ok("Added to cart", obj("cart_count", count(cart), "quote_id", quoteOf(p), "amazon_store", "local"));
     }
 
-    /** The store the request's quote is kept in (see quote), else the store it names, else its website's default store. */
+    /** The Local store the app is in, else the store the request's quote is kept in (see quote), else the store it names, else its website's default store. */
     String quoteStore(JsonObject p) {
         String asked = param(p, "amazon_store");
-        return quoteStores.getOrDefault(cartKey(p), asked.isEmpty() ? s(website(p), "default_website_store") : asked);
+        return localStore() != null ? localStore() : quoteStores.getOrDefault(cartKey(p), asked.isEmpty() ? s(website(p), "default_website_store") : asked);
     }
 
     String quoteOf(JsonObject p) {
@@ -1528,7 +1534,7 @@ public class StoreState {
         String method = s(website(request), "payment_method"); // the method the quote's checkout paid with; "" is the gateway's card page
         order.addProperty("payment_method", method.isEmpty() ? "card" : method);
         order.addProperty("website_id", s(website(request), "website_id")); // the store it was placed in (see orders)
-        order.addProperty("store", quoteStore(request)); // the store (US, UK, GCC, KW) its cart was kept in, which orderDetail names on each item
+        order.addProperty("store", quoteStore(request)); // the store (US, UK, GCC, KW) it was placed in (see quoteStore), which orderDetail names on each item
         c.getAsJsonArray("orders").add(order);
     }
 

@@ -34,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.screen.texts
+import com.telsavio.api.model.newlogin.NewLoginData
+import com.telsavio.screen.login.NewLoginActivity
 import org.robolectric.shadows.ShadowDialog
 import com.stripe.android.Stripe
 import com.stripe.android.view.CardMultilineWidget
@@ -69,6 +71,8 @@ class UbuyCheckOutActivityTest {
         NetworkManager.setPaymentsAccepted(false)
         PreferenceConnector.writeString(session.context, "website_id", "")
         PreferenceConnector.writeString(session.context, "onesearch_on", "")
+        PreferenceConnector.setAmazonStore(session.context, "US")
+        PreferenceConnector.saveStoreCode(session.context, "")
     }
 
     /**
@@ -349,6 +353,56 @@ class UbuyCheckOutActivityTest {
             assertFalse(activity.retryDialog.isShowing)
             assertFalse(activity.cardForm!!.isAdded)
             assertEquals(listOf(activity.orderData.getString("order_number"), method), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
+        }
+    }
+
+    /**
+     * Saudi Arabia's orders paid by card at the in-app checkout, whose requests name no store: after the home's switch to
+     * the USA and to the UK store, and in the Local store (its home asked for GCC) by the customer and by a guest who added
+     * the kettle on its page and signed in. Each order's page, opened from My orders where drawn, reads its store.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun eachOrdersPageReadsTheStoreItWasPlacedIn() {
+        Stripe.setPaymentsAccepted(true)
+        session.server.state.setPaymentsAccepted(true)
+        val stores = listOf("US", "UK", "GCC", "GCC")
+        var paid: UbuyCheckOutActivity? = null
+        for ((i, store) in stores.withIndex()) {
+            // The home's store tab and the home it opens, as they ask the stand-in (the Local tab names no store change).
+            if (store != "GCC") session.call("changeamazonstores", JSONObject().put("user_id", "501").put("amazon_store", store))
+            session.call("homepagedata", JSONObject().put("amazon_store", store))
+            PreferenceConnector.setAmazonStore(session.context, store)
+            if (i == 3) { // a guest's kettle, added on its Local page, joins the customer's cart at the sign-in
+                PreferenceConnector.saveUserDataNew(session.context, NewLoginData.logout())
+                val page = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent(session.context, ProductDetailActivity::class.java).putExtra("product.id", "2001")
+                    .putExtra("product.type", "simple").putExtra("product.name", "Stainless Steel Kettle").putExtra(Constants.productOpenTypeKey, "scrapping")).setup().get()
+                waitFor("the kettle's page") { page.simpleFragment?.view?.findViewById<View>(R.id.add_to_cart)?.isShown == true }
+                tapOnPageAtRest(page, page.simpleFragment!!.requireView(), page.simpleFragment!!.requireView().findViewById(R.id.add_to_cart))
+                waitFor("the guest's add") { page.cartCountText.text.toString() == "1" }
+                val login = Robolectric.buildActivity(NewLoginActivity::class.java, Intent(session.context, NewLoginActivity::class.java).putExtra("isFromLogin", true)).setup().get()
+                login.binding.etEmail.setText("demo@store.test")
+                login.binding.etPassword.setText("secret123")
+                tapWhereDrawn(login, login.binding.loginIn)
+                waitFor("the sign-in") { PreferenceConnector.getUserDataNew(session.context).data?.cid == 501 }
+            }
+            paid = payByCard("20", "5555555555554444")
+            waitFor("the orders") { shadowOf(paid).peekNextStartedActivity() != null }
+        }
+        // My orders, as the last payment opens it, in the USA store (whose order page names each item's store).
+        PreferenceConnector.setAmazonStore(session.context, "US")
+        val orders = Robolectric.buildActivity(MyOrderActivity::class.java, shadowOf(paid).nextStartedActivity).setup().get()
+        var list: RecyclerView? = null
+        waitFor("the orders") { list = orders.supportFragmentManager.fragments.filterIsInstance<com.app.mazade.ubuy.fragment.OrderListFragment>().firstOrNull()?.recyclerView?.recyclerView; (list?.adapter?.itemCount ?: 0) == 5 }
+        for ((i, store) in stores.withIndex()) {
+            list!!.scrollToPosition(i + 1)
+            idle(1)
+            tapOnScreen(orders, list!!.findViewHolderForAdapterPosition(i + 1)!!.itemView.findViewById(R.id.view_order))
+            val page = Robolectric.buildActivity(OrderViewActivity::class.java, shadowOf(orders).nextStartedActivity).setup().get()
+            val items = page.findViewById<android.view.ViewGroup>(R.id.item_layouts)
+            waitFor("the order's items") { items.childCount > 0 }
+            savePng(page.window.decorView, "i90-order-${i + 1}-$store")
+            assertTrue(texts(items).toString(), store in texts(items) && "Store" in texts(items))
         }
     }
 
