@@ -74,6 +74,7 @@ class FirstRunTest {
         PreferenceConnector.sharedPreferences = null // an earlier test's file (its "version" and "weburl" at that test's stand-in)
         PreferenceConnector.preferencesEditor = null
         PreferenceConnector.newLoginDataCache = null
+        com.app.mazade.ubuy.fragment.NavigationFragment.baseUserData = null // the drawer's account data
         PreferenceConnector.clearUserData(context) // signed out
         DatabaseHelper.getInstance(context).clearStores()
         pointAppAt(context, server)
@@ -453,8 +454,9 @@ class FirstRunTest {
         val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888))
         val drawn = { usa.window.decorView.draw(frame); true }
         waitFor("the open drawer") { drawn() && usa.drawerLayout.isDrawerVisible(usa.drawerContainer) }
-        waitFor("the drawer's account data") { drawn() && com.app.mazade.ubuy.fragment.NavigationFragment.baseUserData != null && !usa.navigationFragment.isRefreshing }
-        tap(rows(usa.navigationFragment.requireView().findViewById(R.id.listviewdrawer)).first { usa.getString(R.string.navigation_logout) in texts(it) })
+        val logout = { rows(usa.navigationFragment.requireView().findViewById(R.id.listviewdrawer)).firstOrNull { usa.getString(R.string.navigation_logout) in texts(it) } }
+        waitFor("the drawer's Logout") { drawn() && com.app.mazade.ubuy.fragment.NavigationFragment.baseUserData != null && !usa.navigationFragment.isRefreshing && logout() != null }
+        tap(logout()!!)
         waitFor("the logout") { drawn() && PreferenceConnector.getUserId(context).isNullOrEmpty() }
         val local = localHome(run.open(run.next(usa)).get() as MainActivity)
         tapWhereDrawn(local, local.homeFragment.requireView().findViewById(R.id.account))
