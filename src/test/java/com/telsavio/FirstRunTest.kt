@@ -75,6 +75,9 @@ class FirstRunTest {
         PreferenceConnector.preferencesEditor = null
         PreferenceConnector.newLoginDataCache = null
         com.app.mazade.ubuy.fragment.NavigationFragment.baseUserData = null // the drawer's account data
+        // The screens of earlier tests stay subscribed to the app's event bus, where a sign-in's OnLogin reloads each home.
+        val bus = com.app.mazade.ubuy.utils.BusProvider.getBus()
+        (org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
         PreferenceConnector.clearUserData(context) // signed out
         DatabaseHelper.getInstance(context).clearStores()
         pointAppAt(context, server)
