@@ -182,9 +182,7 @@ class FirstRunTest {
         tapOnScreen(ask.window!!, ask.findViewById(R.id.ok_two))
         home.pause().stop()
         val login = run.open(run.next(main)).get() as NewLoginActivity
-        login.binding.etEmail.setText("demo@store.test")
-        login.binding.etPassword.setText("secret123")
-        tap(login.binding.loginIn)
+        signIn(login)
         assertEquals("com.telsavio.screen.wishlist.WishListActivity", run.next(login).component!!.className) // where a sign-in from a wish's question leads
         backTo(home)
         for ((wished, answer) in listOf(true to "Added to wishlist", false to "Removed from wishlist")) {
@@ -377,11 +375,7 @@ class FirstRunTest {
         tapOnScreen(local, local.leftMenuButton)
         local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
         val egypt = pickCountry(local, "EG", "Egypt")
-        tapWhereDrawn(egypt, egypt.newHomeFragment.requireView().findViewById(R.id.serach_bar))
-        val search = run.open(run.next(egypt)).get() as SearchViewActivity
-        search.binding.serchView.setText("cable")
-        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        val list = run.open(run.next(search)).get()
+        val list = searchFrom(egypt, egypt.newHomeFragment.requireView().findViewById(R.id.serach_bar), "cable")
         assertEquals(NewProductListActivity::class.java.name, list.javaClass.name)
         val rows = (list as NewProductListActivity).binding.productListRecycler
         waitFor("the US store's cables") { rows.childCount > 0 }
@@ -402,18 +396,12 @@ class FirstRunTest {
         tap(setting())
         setting().findViewById<View>(R.id.country).performClick()
         val saudi = pickCountry(kuwait, "SA", "Saudi Arabia")
-        tapWhereDrawn(saudi, saudi.homeFragment.requireView().findViewById(R.id.serach_bar))
-        val search = run.open(run.next(saudi)).get() as SearchViewActivity
-        search.binding.serchView.setText("kettle")
-        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        val list = run.open(run.next(search)).get() as ScrapListActivity
+        val list = searchFrom(saudi, saudi.homeFragment.requireView().findViewById(R.id.serach_bar), "kettle") as ScrapListActivity
         val rows = list.binding.productListRecycler
         waitFor("the local kettle in SAR") { rows.childCount > 0 && rows.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.endsWith(" SAR") }
         tapWhereDrawn(saudi, saudi.homeFragment.requireView().findViewById(R.id.account))
         val login = run.open(run.next(saudi)).get() as NewLoginActivity
-        login.binding.etEmail.setText("demo@store.test")
-        login.binding.etPassword.setText("secret123")
-        tap(login.binding.loginIn)
+        signIn(login)
         assertEquals(com.telsavio.screen.myaccount.MyAccountActivity::class.java.name, run.next(login).component!!.className) // no restart into another store
         assertEquals("GCC", PreferenceConnector.getAmazonStore(context))
     }
@@ -428,11 +416,7 @@ class FirstRunTest {
         setting().findViewById<View>(R.id.country).performClick()
         val kuwait = pickCountry(saudi, "KW", "Kuwait")
         assertEquals("KW", PreferenceConnector.getAmazonStore(context))
-        tapWhereDrawn(kuwait, kuwait.homeFragment.requireView().findViewById(R.id.serach_bar))
-        val search = run.open(run.next(kuwait)).get() as SearchViewActivity
-        search.binding.serchView.setText("kettle")
-        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        val rows = (run.open(run.next(search)).get() as ScrapListActivity).binding.productListRecycler
+        val rows = (searchFrom(kuwait, kuwait.homeFragment.requireView().findViewById(R.id.serach_bar), "kettle") as ScrapListActivity).binding.productListRecycler
         waitFor("the local kettle in KWD") { rows.childCount > 0 && rows.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.endsWith(" KWD") }
     }
 
@@ -466,11 +450,7 @@ class FirstRunTest {
         val login = run.open(run.next(local)).get() as NewLoginActivity
         signIn(login)
         assertEquals(com.telsavio.screen.myaccount.MyAccountActivity::class.java.name, run.next(login).component!!.className) // no restart into the USA store
-        tapWhereDrawn(local, local.homeFragment.requireView().findViewById(R.id.serach_bar))
-        val search = run.open(run.next(local)).get() as SearchViewActivity
-        search.binding.serchView.setText("kettle")
-        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        savePng(run.open(run.next(search)).get().also { assertTrue(it is ScrapListActivity) }.window.decorView, "i90-local-kettle-after-sign-in")
+        savePng(searchFrom(local, local.homeFragment.requireView().findViewById(R.id.serach_bar), "kettle").also { assertTrue(it is ScrapListActivity) }.window.decorView, "i90-local-kettle-after-sign-in")
         val setting = appSettingRow(local)
         tap(setting())
         setting().findViewById<View>(R.id.country).performClick()
@@ -484,6 +464,15 @@ class FirstRunTest {
         login.binding.etEmail.setText("demo@store.test")
         login.binding.etPassword.setText("secret123")
         tap(login.binding.loginIn)
+    }
+
+    /** Types [text] in the search screen that the home's search [bar], tapped where drawn, opens: the list it opens. */
+    private fun searchFrom(main: MainActivity, bar: View, text: String): android.app.Activity {
+        tapWhereDrawn(main, bar)
+        val search = run.open(run.next(main)).get() as SearchViewActivity
+        search.binding.serchView.setText(text)
+        search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        return run.open(run.next(search)).get()
     }
 
     /** Picks the country in the list the main screen opened: the main screen opens anew, on that country's home. */
@@ -600,10 +589,8 @@ class FirstRunTest {
         val main = home.get() as MainActivity
         tap(main.newHomeFragment.requireView().findViewById(R.id.account))
         home.pause().stop()
-        val login = run.open(run.next(main)).get() as com.telsavio.screen.login.NewLoginActivity
-        login.binding.etEmail.setText("demo@store.test")
-        login.binding.etPassword.setText("secret123")
-        tap(login.binding.loginIn)
+        val login = run.open(run.next(main)).get() as NewLoginActivity
+        signIn(login)
         run.next(login) // the account screen, left at once
         backTo(home)
         for ((added, title) in listOf("Top rated", "New in Home", "Top rated").withIndex()) {
