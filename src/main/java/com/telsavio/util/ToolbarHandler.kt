@@ -245,9 +245,10 @@ class ToolbarHandler(
                         activity.resources.getDimension(R.dimen._3sdp).toInt()
                     )
 
-                    // The 13sdp square badge sits at the top-end corner of the cart image.
+                    // The 13sdp high badge (at least 13sdp wide, wider for a count of two digits or
+                    // more) sits at the top-end corner of the cart image.
                     countBackground.layoutParams = RelativeLayout.LayoutParams(
-                        activity.resources.getDimension(R.dimen._13sdp).toInt(),
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
                         activity.resources.getDimension(R.dimen._13sdp).toInt()
                     ).apply {
                         addRule(RelativeLayout.ALIGN_TOP, R.id.cart_image)
@@ -257,6 +258,7 @@ class ToolbarHandler(
 
                     }
 
+                    countBackground.minimumWidth = activity.resources.getDimension(R.dimen._13sdp).toInt()
                     countBackground.gravity = Gravity.CENTER
 
                     toolbarBinding.cartNotifyLay.background =

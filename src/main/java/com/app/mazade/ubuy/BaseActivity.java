@@ -732,19 +732,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         notificationIconLayout.setOnClickListener(this::onNotificationClicked);
 
         // This check must come after all visibility changes above. With both icons visible the
-        // oval background is used. Otherwise the badge is resized to 13sdp and pinned to the
-        // top-end corner of the cart image.
+        // oval background is used. Otherwise the badge is resized to 13sdp high (at least 13sdp wide,
+        // wider for a count of two digits or more) and pinned to the top-end corner of the cart image.
         if (notificationIconLayout.getVisibility() == View.VISIBLE && cartShowLayout.getVisibility() == View.VISIBLE) {
             cartNotifyLayout.setBackground(ContextCompat.getDrawable(appContext, R.drawable.tool_bar_item_oval_bg));
         } else {
             cartNotifyLayout.setPadding((int) appContext.getResources().getDimension(R.dimen._5sdp), (int) appContext.getResources().getDimension(R.dimen._5sdp), (int) appContext.getResources().getDimension(R.dimen._5sdp), (int) appContext.getResources().getDimension(R.dimen._3sdp));
             cartImage.setPadding((int) appContext.getResources().getDimension(R.dimen._3sdp), (int) appContext.getResources().getDimension(R.dimen._3sdp), (int) appContext.getResources().getDimension(R.dimen._3sdp), (int) appContext.getResources().getDimension(R.dimen._3sdp));
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) appContext.getResources().getDimension(R.dimen._13sdp), (int) appContext.getResources().getDimension(R.dimen._13sdp));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) appContext.getResources().getDimension(R.dimen._13sdp));
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.cart_image);
             layoutParams.addRule(RelativeLayout.ALIGN_END, R.id.cart_image);
             layoutParams.setMarginStart((int) appContext.getResources().getDimension(R.dimen._1sdp));
             layoutParams.setMarginEnd((int) appContext.getResources().getDimension(R.dimen._1sdp));
             countBackground.setLayoutParams(layoutParams);
+            countBackground.setMinimumWidth((int) appContext.getResources().getDimension(R.dimen._13sdp));
             countBackground.setGravity(Gravity.CENTER);
             cartNotifyLayout.setBackground(ContextCompat.getDrawable(appContext, R.drawable.tool_bar_item_bg));
         }

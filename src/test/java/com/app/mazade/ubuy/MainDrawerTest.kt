@@ -7,7 +7,9 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.StoresData
 import com.app.mazade.ubuy.database.DatabaseHelper
 import com.app.mazade.ubuy.fragment.NavigationFragment
@@ -17,6 +19,7 @@ import com.google.gson.Gson
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.exactly
+import com.telsavio.screen.mycart.MyCartActivity
 import com.telsavio.screen.productdetailnew.ScrapDetailActivity
 import com.telsavio.screen.savePng
 import com.telsavio.screen.tapOnPageAtRest
@@ -53,16 +56,18 @@ class MainDrawerTest {
     @After
     fun forget() {
         StoreChosen.forget()
+        PreferenceConnector.saveStoreCode(ApplicationProvider.getApplicationContext(), "") // the Local store's, which a test chose
+        PreferenceConnector.saveBoolean(ApplicationProvider.getApplicationContext(), "amazon", true)
         NavigationFragment.baseUserData = null // a static: the drawer's data of this test's customer
     }
 
-    /** The main screen as the splash opens it once Kuwait and its English store are chosen. */
-    private fun open(session: ShopSession): MainActivity {
+    /** The main screen as the splash opens it once Kuwait and its English store are chosen (in its default store, unless named). */
+    private fun open(session: ShopSession, store: String = "US"): MainActivity {
         val context = session.context
         StoreChosen.store(context, session.server.baseUrl)
         PreferenceConnector.saveBoolean(context, "start", true)
         PreferenceConnector.setString(context, "website_id", "19")
-        PreferenceConnector.setAmazonStore(context, "US") // Kuwait's default_website_store
+        PreferenceConnector.setAmazonStore(context, store) // Kuwait's default_website_store unless named
         DatabaseHelper.getInstance(context).saveStoresData(Gson().fromJson("""{"websites":{"international_shipping":[{"website_id":"19",
             "country_code":"KW","country_name":"Kuwait","stores":[{"id":"1","name":"English"}]}]}}""", StoresData::class.java))
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
@@ -311,5 +316,50 @@ class MainDrawerTest {
         savePng(main.window.decorView, "drawer-cart-after-add")
         assertTrue(total.isShown && total.width > 0)
         assertEquals(2, main.navigationFragment.sliderRecycler.adapter!!.itemCount)
+    }
+
+    /** The toolbar's cart badge in [cartButton] reads [count] on one line, wholly inside its red box over the cart's icon, as [screen] draws it. */
+    private fun readsWhole(screen: android.app.Activity, cartButton: View, count: Int) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // laid out at its text
+        savePng(screen.window.decorView, "i93-${screen.javaClass.simpleName}-badge-$count")
+        fun drawn(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val text = cartButton.findViewById<TextView>(R.id.count)
+        val box = drawn(cartButton.findViewById(R.id.count_background))
+        assertEquals("$count", text.text.toString())
+        assertEquals("$count's lines", 1, text.layout.lineCount)
+        assertTrue("$count inside its box", text.isShown && box.contains(drawn(text)) && text.layout.getLineWidth(0) <= text.width - text.totalPaddingLeft - text.totalPaddingRight)
+        assertTrue("the box over the cart", drawn(cartButton).contains(box) && Rect.intersects(box, drawn(cartButton.findViewById(R.id.cart_image))))
+    }
+
+    /**
+     * Issue 93, point 1: in Kuwait's Local store (no bell: the cart's badge stands alone), signed in with the kettle in the
+     * cart, the main screen's badge and the cart screen's (its cart button tapped where drawn) read 1; the kettle's plus
+     * tapped to 10, then to 11, each with the cart's Update: both badges read the whole count on one line in their red box.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theCartBadgesReadACountOfTenOrMoreWhole() = ShopSession().use { session ->
+        session.addToCart("P2001")
+        PreferenceConnector.saveStoreCode(session.context, "KW") // as the home's Local tab saves it
+        PreferenceConnector.saveBoolean(session.context, "amazon", false)
+        val main = open(session, "KW")
+        for ((count, next) in listOf(1 to 10, 10 to 11)) {
+            waitFor("the main screen's badge: $count") { main.cartCountText.text.toString() == "$count" }
+            readsWhole(main, main.cartShowLayout, count)
+            tapWhereDrawn(main, main.cartShowLayout)
+            main.leave()
+            val cart = Robolectric.buildActivity(MyCartActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            fun plus() = cart.binding.cartList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.plus)
+            waitFor("the cart's row and badge: $count") { plus() != null && cart.binding.toolbar.count.text.toString() == "$count" }
+            readsWhole(cart, cart.binding.toolbar.cartShow, count)
+            repeat(next - count) { tapWhereDrawn(cart, plus()!!) }
+            tapOnPageAtRest(cart, cart.binding.nestedView, MyCartActivity.getApplyCode(cart)!!.rootView.findViewById(R.id.update))
+            waitFor("the cart's badge after the update: $next") { cart.binding.toolbar.count.text.toString() == "$next" }
+            readsWhole(cart, cart.binding.toolbar.cartShow, next)
+            cart.finish()
+            main.comeBack()
+        }
+        waitFor("the main screen's badge: 11") { main.cartCountText.text.toString() == "11" }
+        readsWhole(main, main.cartShowLayout, 11)
     }
 }
