@@ -157,7 +157,6 @@ class MainDrawerTest {
     fun theDrawersHeaderStandsAboveItsMenuAndItsCountryRowTakesATap() = ShopSession(signedIn = false).use { session ->
         val main = open(session)
         openDrawer(main, Canvas(Bitmap.createBitmap(1233, 2673, Bitmap.Config.ARGB_8888)))
-        fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
         val drawer = main.navigationFragment
         assertEquals(main.getString(R.string.sign_in_create_account), drawer.usernameText.text.toString())
         val name = drawn(drawer.usernameText)
@@ -318,11 +317,13 @@ class MainDrawerTest {
         assertEquals(2, main.navigationFragment.sliderRecycler.adapter!!.itemCount)
     }
 
+    /** Where [view] is drawn in its window. */
+    private fun drawn(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
     /** The toolbar's cart badge in [cartButton] reads [count] on one line, wholly inside its red box over the cart's icon, as [screen] draws it. */
     private fun readsWhole(screen: android.app.Activity, cartButton: View, count: Int) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // laid out at its text
         savePng(screen.window.decorView, "i93-${screen.javaClass.simpleName}-badge-$count")
-        fun drawn(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
         val text = cartButton.findViewById<TextView>(R.id.count)
         val box = drawn(cartButton.findViewById(R.id.count_background))
         assertEquals("$count", text.text.toString())
