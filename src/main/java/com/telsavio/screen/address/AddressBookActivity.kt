@@ -50,6 +50,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
     private lateinit var serverDialog: Dialog
     private var addressList: MutableList<Addresses> = ArrayList()
     private var requestCode = 1
+    private var removeJob: Job? = null // the last delete's collector, which the next delete cancels
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -306,9 +307,8 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
         val encrpted = NativeUtils.getData(getContext(), jsonObject.toString(), 1)
         viewModel.removeAddress(encrpted)
         LOG.logMessage("addressListRequest $jsonObject")
-        var collectJob: Job? = null
-        collectJob?.cancel()
-        collectJob = lifecycleScope.launch {
+        removeJob?.cancel()
+        removeJob = lifecycleScope.launch {
             viewModel.getRemoveAddressResponse().filterNotNull().collectLatest {
                 when (it) {
                     is ApiResult.Loading -> {
@@ -330,7 +330,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
                         } else {
                             binding.noProduct.setVisibility(View.GONE)
                         }
-                        collectJob?.cancel()
+                        removeJob?.cancel()
                     }
 
                     is ApiResult.Error -> {

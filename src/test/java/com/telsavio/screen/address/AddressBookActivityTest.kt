@@ -1,12 +1,18 @@
 package com.telsavio.screen.address
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.ShopSession.Companion.idle
+import com.telsavio.api.di.ApiResult
+import com.telsavio.api.viewmodel.AppViewModel
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.job
 import org.json.JSONObject
 import org.junit.After
@@ -105,33 +111,58 @@ class AddressBookActivityTest {
     }
 
     /**
-     * Two addresses: a finger on one row's delete icon, then on the question's yes, each where it is drawn, and once that row
-     * is gone the same on the other. The second yes comes while the workers are busy, so the book listens before its request
-     * answers: the first delete's answer is not taken for it. Both go, on the server too, and the book says there is none.
+     * Runs action as on a machine where the screen is the slower: a request that the main thread hands to the view model's
+     * workers is answered before the main thread goes on, so the book starts listening once the answer is in its flow.
+     */
+    private fun answeredBeforeTheBookListens(activity: AddressBookActivity, action: () -> Unit) {
+        val field = AppViewModel::class.java.getDeclaredField("dispatcher").apply { isAccessible = true }
+        val workers = field.get(activity.viewModel) as CoroutineDispatcher
+        field.set(activity.viewModel, object : CoroutineDispatcher() {
+            override fun dispatch(context: CoroutineContext, block: Runnable) {
+                workers.dispatch(context, block)
+                val end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1)
+                while (Looper.getMainLooper().isCurrentThread && System.nanoTime() < end &&
+                    activity.viewModel.cityFlow.value.let { it == null || it is ApiResult.Loading }) Thread.sleep(10)
+            }
+        })
+        try { action() } finally { field.set(activity.viewModel, workers) }
+    }
+
+    /**
+     * Three addresses: a finger on a row's delete icon, then on the question's yes, each where it is drawn, deletes Ada and
+     * then Grace, each as soon as the last answer is drawn, each answered before the book listens; then the demo address,
+     * whose yes comes while the workers are busy, so the book listens before its request answers and the last delete's
+     * answer is not taken for it. The right rows stay each time; all go, on the server too, and the book says there is none.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun removingTwoAddressesInOneVisitDeletesBoth() {
-        session.call("customer/addupdateaddress", JSONObject().put("user_id", "501").put("firstname", "Demo").put("lastname", "Shopper")
-            .put("telephone", "55512345").put("region", "Hawalli").put("city", "Salmiya").put("address_street", "Beach Road 2"))
+    fun removingThreeAddressesInOneVisitLeavesTheRightRowsEachTime() {
+        for (name in listOf("Ada", "Grace")) session.call("customer/addupdateaddress", JSONObject().put("user_id", "501").put("firstname", name)
+            .put("lastname", "Shopper").put("telephone", "55512345").put("region", "Hawalli").put("city", "Salmiya").put("address_street", "Beach Road 2"))
         val activity = openBook()
         val list = activity.binding.addressList.recyclerView
-        waitFor("the two addresses") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
-        fun delete(pos: Int) {
-            tapWhereDrawn(activity, list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.delete_btn))
+        val rows = { (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.address_heading) != null } }
+        fun shown() = rows().map { it.findViewById<TextView>(R.id.address_heading).text.toString() }
+        fun delete(name: String) {
+            tapWhereDrawn(activity, rows()[shown().indexOf(name)].findViewById(R.id.delete_btn))
             val question = ShadowDialog.getLatestDialog()
             tapWhereDrawn(question.window!!, question.findViewById(R.id.ok_two))
         }
-        delete(1)
-        waitFor("the first removal") { serverAddresses().length() == 1 && list.adapter?.itemCount == 1 && !activity.progressDialog!!.isShowing }
-        whileTheWorkersAreBusy { delete(0) }
-        waitFor("the second delete's answer") { activity.viewModel.viewModelScope.coroutineContext.job.children.none { it.isActive } }
+        waitFor("the three addresses") { shown() == listOf("Demo", "Ada", "Grace") }
+        answeredBeforeTheBookListens(activity) { delete("Ada") }
+        waitFor("Ada gone") { shown() == listOf("Demo", "Grace") && !activity.progressDialog!!.isShowing }
+        com.telsavio.screen.savePng(activity.window.decorView, "AddressBookActivity-three-ada-removed")
+        answeredBeforeTheBookListens(activity) { delete("Grace") }
+        waitFor("Grace gone") { shown() == listOf("Demo") && !activity.progressDialog!!.isShowing }
+        com.telsavio.screen.savePng(activity.window.decorView, "AddressBookActivity-three-grace-removed")
+        whileTheWorkersAreBusy { delete("Demo") }
+        waitFor("the last delete's answer") { activity.viewModel.viewModelScope.coroutineContext.job.children.none { it.isActive } }
         ShadowLooper.idleMainLooper() // the screen takes it
         assertEquals(0, serverAddresses().length())
         assertEquals(0, list.adapter!!.itemCount)
         val none = activity.binding.noProduct
         assertEquals(activity.getString(R.string.no_saved_address), none.text.toString())
         assertEquals(true, none.isShown && none.width > 0)
-        com.telsavio.screen.savePng(activity.window.decorView, "AddressBookActivity-two-removed")
+        com.telsavio.screen.savePng(activity.window.decorView, "AddressBookActivity-three-removed")
     }
 }
