@@ -163,16 +163,17 @@ public class UploadAmazonS3 {
         // Drops only the last extension, e.g. "photo.v2.jpg" becomes "photo.v2".
         filename = filename.replaceFirst("[.][^.]+$", "");
 
-        filenameMd5 = Utils.t(filename) + fileExt;
+        final String uploadKey = Utils.t(filename) + fileExt;
+        filenameMd5 = uploadKey;
         TransferObserver observer = transferUtility.i(bucketname,
-                filenameMd5, file);
+                uploadKey, file);
         observer.e(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
 
                 // Only COMPLETED is reported; every other state is ignored.
                 if (state.equals(TransferState.COMPLETED)) {
-                    callBack.success(bucketname + "/" + filenameMd5);
+                    callBack.success(bucketname + "/" + uploadKey);
                 }
             }
 
@@ -194,6 +195,10 @@ public class UploadAmazonS3 {
     }
 
     public void downloadData(String bucketname, String key, final File file, final UploadCallBack callBack) {
+        if (transferUtility == null) {
+            callBack.error("Amamzones3 is not intialize !");
+            return;
+        }
         TransferObserver observer = transferUtility.d(bucketname,
                 key, file);
         observer.e(new TransferListener() {
