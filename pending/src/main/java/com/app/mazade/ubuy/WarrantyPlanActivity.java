@@ -405,8 +405,10 @@ public class WarrantyPlanActivity extends BaseActivity {
             planPlusView.setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.plus));
             planPlatinumView.setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.platinum_white));
             basicPlan.setTextColor(appContext.getResources().getColor(R.color.ubuy_black));
-            basicPlanCost.setTextColor(appContext.getResources().getColor(R.color.ubuy_black));
-            plusPlanCost.setTextColor(appContext.getResources().getColor(R.color.ubuy_black));
+            basicPlanCost.setTextColor(appContext.getResources().getColor(R.color.dark_green));
+            basicPlanCostArb.setTextColor(appContext.getResources().getColor(R.color.dark_green));
+            plusPlanCost.setTextColor(appContext.getResources().getColor(R.color.appYellow));
+            plusPlanCostArb.setTextColor(appContext.getResources().getColor(R.color.appYellow));
             plusPlan.setTextColor(appContext.getResources().getColor(R.color.ubuy_black));
             platiniumplan.setTextColor(appContext.getResources().getColor(R.color.white));
             platniumPlanCostArb.setTextColor(appContext.getResources().getColor(R.color.white));
