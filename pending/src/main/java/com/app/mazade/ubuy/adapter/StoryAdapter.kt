@@ -96,7 +96,7 @@ class StoryAdapter(
                         Player.STATE_READY -> {
                             // Playback is ready, start it if it is not already playing
                             videoView.visibility = View.VISIBLE
-                            if (player != null) {
+                            if (player != null && !paused) {
                                 if (!player!!.V()) player!!.f()
                             }
                         }
@@ -157,7 +157,7 @@ class StoryAdapter(
 
     fun pause() {
         // When this condition is false, paused stays unchanged.
-        if (player != null && player!!.V()) {
+        if (player != null) {
             LOG.logMessageWithTag("TAg-Story", "adapter pause")
             player!!.d()
             paused = true
