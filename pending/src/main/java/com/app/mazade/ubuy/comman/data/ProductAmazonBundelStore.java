@@ -52,12 +52,12 @@ public class ProductAmazonBundelStore {
 
         final TextView title = rootView.findViewById(R.id.bundle_title);
         bundleArrow = rootView.findViewById(R.id.bundle_arrow);
-        // Tapping the bundle header expands or collapses the sheet based on the tapped view's
+        // Tapping the bundle header expands or collapses the sheet based on the bundle arrow's
         // selected state. Both arrow icons and their selected flags follow the new state.
         rootView.findViewById(R.id.llBundleProduct).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.isSelected()) {
+                if (bundleArrow.isSelected()) {
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     bundleArrow.setImageResource(R.drawable.up_arrow);
                     titleArrow.setImageResource(R.drawable.up_arrow);
