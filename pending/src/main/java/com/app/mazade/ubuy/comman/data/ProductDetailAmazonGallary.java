@@ -106,9 +106,6 @@ public class ProductDetailAmazonGallary {
             }
             int tag = (int) v.getTag();
 
-            if (!Utils.isLeftToRight(context)) {
-                tag = (imagesArrayList.size() - tag) - 1;
-            }
             new PopupImageView(context, parent, imagesArrayList, tag, "");
         }
     }
@@ -125,16 +122,17 @@ public class ProductDetailAmazonGallary {
         configureIndicator(indicatorScrollView, indicatorContainer, this.images.size());
         // Setup the ViewPager
         mPager.setAdapter(new ImageAdapter());
-        mPager.h();
+        pager = mPager;
+        mPager.clearOnPageChangeListeners();
         // Handle page changes to scroll the indicator
-        mPager.c(new ViewPager.OnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // The indicator is scrolled only for more than 9 images.
                 if (isLargeCount(images.size())) {
                     scrollToPage(position, indicatorScrollView, mIndicator);
@@ -142,7 +140,7 @@ public class ProductDetailAmazonGallary {
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
         // Starting on the last page shows image 0 in right-to-left, because of the mirroring.
