@@ -34,7 +34,7 @@ internal suspend fun AddToCartOneSearchData.handleGeneralUserData(result: ApiRes
             Constants.generalData = generalData
             val currentAmazonStore = PreferenceConnector.getAmazonStoreValue(context)
             // The stored-store branch and the no-store branch differ only in that the no-store one
-            // also needs cartTotals and saves checkout_url.
+            // also saves checkout_url.
             if (currentAmazonStore != null && !currentAmazonStore.equals("", ignoreCase = true)) {
                 if (generalData!!.data != null && generalData!!.data!!.homepageReferesh != null && generalData!!.data!!.homepageReferesh!!.value != null) {
                     scheduleCartRefreshFor(this)
@@ -45,7 +45,7 @@ internal suspend fun AddToCartOneSearchData.handleGeneralUserData(result: ApiRes
                         PreferenceConnector.saveBoolean(context, "refresh_home", true)
                     }
                 }
-                if (generalData!!.data!!.cartData != null) {
+                if (generalData!!.data!!.cartData != null && generalData!!.data!!.cartData!!.cartTotals != null) {
                     // Currency and subtotal are joined with two spaces, e.g. "KWD" and "12.5" give
                     // "KWD  12.5".
                     val total = generalData!!.data!!.cartData!!.currency + "  " + generalData!!.data!!.cartData!!.cartTotals!!.subtotal
