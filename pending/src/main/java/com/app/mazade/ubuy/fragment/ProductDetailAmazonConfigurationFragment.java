@@ -214,7 +214,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
 
     /**
      * Nothing is sent when there is no save payload. Add to cart stays disabled until the 1000040
-     * reply in onSuccess enables it again.
+     * reply, success, failure or no network, enables it again.
      */
     public void submitProductDetails(){
         if(detailBaseData.getData().getSaveProduct()==null){
@@ -469,8 +469,8 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
     }
 
     /**
-     * Only a failed related-products request is handled here: its message is shown and the spinner
-     * is hidden. Other failures go to the base class.
+     * A failed related-products request is handled here: its message is shown and the spinner
+     * is hidden. Other failures go to the base class, and a failed save enables add to cart again.
      */
     @Override
     public void onFailure(String failureMessage, BaseRequestData requestData) {
@@ -479,12 +479,18 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
             errorText.setText(failureMessage);
             relatedProgressBar.hide();
         } else {
+            if (where == 1000040) {
+                addToCartButton.setEnabled(true);
+            }
             super.onFailure(failureMessage, requestData);
         }
     }
 
     @Override
     public void onNoNetwork(String noNetwork, BaseRequestData requestData) {
+        if (requestData.getRequestCode() == 1000040) {
+            addToCartButton.setEnabled(true);
+        }
         super.onNoNetwork(noNetwork, requestData);
     }
 
