@@ -58,7 +58,7 @@ object ApiFactory {
 
         //Setup logging interceptor
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         // Every create() builds a new client. Connect, write and read each get their own
         // three-minute limit.
