@@ -129,8 +129,8 @@ internal class MFSDKController(val listener: MFSDKCallback<Any>) {
                                 listener.onDirectPaymentSuccess(response.body()?.response!!)
                             } else if (response.body()?.response == null) {
                                 val error = parseErrorMessage(
-                                    response.body()?.message!!,
-                                    response.body()?.validationErrors!!
+                                    response.body()?.message,
+                                    response.body()?.validationErrors
                                 )
                                 // The code -1 marks a failure reported inside a 200 body, as
                                 // opposed to an HTTP status code or -2.
