@@ -41,9 +41,6 @@ class MFPaymentCardView @JvmOverloads constructor(
 
     init {
         binding = ViewPaymentCardBinding.inflate(LayoutInflater.from(context), this, true)
-        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
-            R.layout.view_payment_card, this, true
-        )
 
         gd = GestureDetector(context, this)
     }
@@ -346,7 +343,7 @@ class MFPaymentCardView @JvmOverloads constructor(
     override fun onCardReadStarted() {
         super.onCardReadStarted()
         binding.icNFCScanningProgress.post {
-            binding.root.visibility = VISIBLE
+            binding.icNFCScanningProgress.visibility = VISIBLE
         }
     }
 
