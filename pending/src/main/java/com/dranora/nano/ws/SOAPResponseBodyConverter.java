@@ -75,7 +75,7 @@ public final class SOAPResponseBodyConverter
         try {
             return convertSOAPToObject(value.string());
         } catch (UnmarshallException e) {
-            return null;
+            throw new IOException(e.getMessage(), e);
         } finally {
             // The body is closed on every path, including failures.
             value.close();
