@@ -73,8 +73,11 @@ public final class XMLResponseBodyConverter implements Converter<ResponseBody, O
             // FileWriter without append replaces any earlier content of the file.
             FileWriter fw = new FileWriter(file.getAbsoluteFile());
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(MEntity);
-            bw.close();
+            try {
+                bw.write(MEntity);
+            } finally {
+                bw.close();
+            }
             Log.d("Suceess", "Sucess");
             return true;
         }catch (IOException e) {
