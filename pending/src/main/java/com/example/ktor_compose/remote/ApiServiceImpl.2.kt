@@ -180,7 +180,7 @@ class ApiServiceImpl(
             }.bodyAsText()
             // The untrimmed text is parsed directly. The JSON parser tolerates surrounding
             // whitespace, so no trim is needed on these plain-JSON endpoints.
-            val responseData = json.decodeFromString<Any>(responseText)
+            val responseData = json.parseToJsonElement(responseText)
             emit(ApiResult.Success(responseData))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -592,7 +592,7 @@ class ApiServiceImpl(
                 method = HttpMethod.Get
                 parameter("data", data)
             }.bodyAsText()
-            val responseData = json.decodeFromString<Any>(responseText)
+            val responseData = json.parseToJsonElement(responseText)
             emit(ApiResult.Success(responseData))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -944,7 +944,7 @@ class ApiServiceImpl(
                 method = HttpMethod.Get
                 parameter("data",data)
             }.bodyAsText()
-            val responseData = json.decodeFromString<Any>(responseText)
+            val responseData = json.parseToJsonElement(responseText)
             emit(ApiResult.Success(responseData))
         } catch (e: Exception) {
             e.printStackTrace()
