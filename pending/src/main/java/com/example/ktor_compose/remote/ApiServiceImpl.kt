@@ -41,7 +41,7 @@ class ApiServiceImpl(
         // Loading goes out before any network work, so collectors can show progress even if
         // building the request throws.
         emit(ApiResult.Loading())
-        try {
+        val result: ApiResult<ForgotPassData?> = try {
 
 
             // ignoreUnknownKeys lets extra response fields through. The same instance also encodes
@@ -71,13 +71,14 @@ class ApiServiceImpl(
             val decodedString = NativeUtils.getData(context, cleanedBody, 2)
             val returnData = json.decodeFromString<ForgotPassData>(decodedString)
 
-            emit(ApiResult.Success(returnData))
+            ApiResult.Success(returnData)
         } catch (e: Exception) {
             // Any failure lands here, whether from network, native decoding or JSON parsing. A
             // null message falls back to the fixed text.
             e.printStackTrace()
-            emit(ApiResult.Error(e.message ?: "Something went wrong"))
+            ApiResult.Error(e.message ?: "Something went wrong")
         }
+        emit(result)
     }
 
     fun getAddressFields(
@@ -158,7 +159,7 @@ class ApiServiceImpl(
             // Logging runs only after a successful decode, so failed calls never overwrite
             // lastApiRequest.
             if(Utils.isLoggingEnabled(context)){
-                MainActivity.lastApiRequest = "${Constants.BASE_URL}getcart $requestbody"
+                MainActivity.lastApiRequest = "$url $requestbody"
                 LOG.debug("API_REQUEST", "URL: ${MainActivity.lastApiRequest}")
             }
 
