@@ -37,7 +37,7 @@ internal suspend fun ApiServiceImpl.fetchFreeShippingFlow(
         )
 
         // Perform the API call
-        val response = httpClient.request(Constants.BASE_URL + "/check_free_shipping") {
+        val response = httpClient.request(Constants.BASE_URL + "check_free_shipping") {
             this.method = HttpMethod.Get
             setBody(requestData)
             method = HttpMethod.Get
