@@ -78,7 +78,7 @@ internal fun NewHomeViewModel.fetchPersonalizedProducts(
                 "top_deals", "category", "frequently_viewed" -> {
                     put("find_key", "category")
                     if (keyWord != null) {
-                        put("keywords", keyWord)
+                        put("keywords", JSONArray(keyWord))
                     }
                 }
 
