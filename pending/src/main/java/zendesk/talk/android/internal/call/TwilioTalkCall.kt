@@ -36,6 +36,6 @@ internal class TwilioTalkCall(
     }
 
     override fun isConnected(): Boolean {
-        return call.isMuted
+        return call.state == Call.State.CONNECTED
     }
 }
