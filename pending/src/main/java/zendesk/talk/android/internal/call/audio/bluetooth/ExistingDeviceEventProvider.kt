@@ -8,8 +8,8 @@ import android.content.Context
 import androidx.annotation.RequiresPermission
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.f
-import kotlinx.coroutines.flow.m
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.conflate
 import zendesk.talk.android.internal.call.audio.bluetooth.BluetoothEvent.DeviceConnected
 import zendesk.talk.android.internal.call.audio.bluetooth.BluetoothEvent.Unknown
 
@@ -20,7 +20,7 @@ internal class ExistingDeviceEventProvider(private val context: Context) {
      * device, otherwise [Unknown]. The headset profile proxy is closed when the flow is closed.
      */
     @RequiresPermission(allOf = [Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT])
-    fun get(bluetoothManager: BluetoothManager): Flow<BluetoothEvent> = f<BluetoothEvent> {
+    fun get(bluetoothManager: BluetoothManager): Flow<BluetoothEvent> = callbackFlow<BluetoothEvent> {
         var headset: BluetoothHeadset? = null
         val listener = object : BluetoothProfile.ServiceListener {
 
@@ -58,5 +58,5 @@ internal class ExistingDeviceEventProvider(private val context: Context) {
         // Suspends until the flow closes; a headset cleared by onServiceDisconnected is passed as
         // null.
         awaitClose { bluetoothManager.adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset) }
-    }.m()
+    }.conflate()
 }
