@@ -15,7 +15,7 @@ internal class PendingIntentFactory(
         val callIntent = TalkCallActivity.createIntent(context, digitalLine, recordingConsentAnswer)
         // Without FLAG_UPDATE_CURRENT, an existing matching PendingIntent keeps its earlier
         // extras.
-        return PendingIntent.getActivity(context, 0, callIntent, immutableFlag())
+        return PendingIntent.getActivity(context, 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT or immutableFlag())
     }
 
     fun createBroadcastPendingIntent(broadcastAction: String): PendingIntent {
