@@ -1,6 +1,7 @@
 package zendesk.talk.android.internal.utils
 
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.cancel
@@ -25,8 +26,9 @@ internal fun <A, B, R> Flow<A>.withLatestFrom(other: Flow<B>, transform: suspend
 
             // This marker tells "nothing received yet" apart from a null emitted by other.
             val latestB = AtomicReference<Any?>(UNINITIALIZED)
+            val sourceCompleted = AtomicBoolean(false)
 
-            launch {
+            val otherJob = launch {
                 try {
                     other.collect {
                         latestB.set(it)
@@ -34,7 +36,9 @@ internal fun <A, B, R> Flow<A>.withLatestFrom(other: Flow<B>, transform: suspend
                 } catch (e: CancellationException) {
                     // If the producer is cancelled, the whole scope is cancelled, which ends the
                     // combined flow.
-                    this@coroutineScope.cancel(e) // Child cancelled the producer
+                    if (!sourceCompleted.get()) {
+                        this@coroutineScope.cancel(e) // Child cancelled the producer
+                    }
                 }
             }
 
@@ -46,6 +50,8 @@ internal fun <A, B, R> Flow<A>.withLatestFrom(other: Flow<B>, transform: suspend
                     emit(transform(a, b as B))
                 }
             }
+            sourceCompleted.set(true)
+            otherJob.cancel()
         }
     }
 
