@@ -680,7 +680,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                         Spinner spinner = childView.findViewById(R.id.spinner);
                         SpinnerAdapter spinnerAdapter = (SpinnerAdapter) spinner.getAdapter();
                         CityData LabelValue;
-                        if (spinnerAdapter != null) {
+                        if (spinnerAdapter != null && spinner.getSelectedItemPosition() > 0) {
                             try {
                                 // Position 0 is the hint row, so the adapter index is the selected
                                 // position minus one, matching the +1 applied in addDropdownField.
@@ -769,7 +769,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
                 // Fields are added in server order, which getFieldText relies on. "text",
                 // "dropdown" and "date" get their own builders. Any other type, including
                 // "password" and "hidden", is built as a text field.
-                for (int i = 0; i < addressFields.size(); i++) {
+                for (int i = 0; addressFields != null && i < addressFields.size(); i++) {
 
                     if (addressFields.get(i).type.equalsIgnoreCase("text")) {
                         addTextField(addressFields.get(i));
@@ -815,6 +815,13 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
 
     private void onDateSelected(String date) {
         selectedDate = date;
+        for (int i = 0; i < fieldLayout.getChildCount(); i++) {
+            View child = fieldLayout.getChildAt(i);
+            AddressDynamicData fieldData = (AddressDynamicData) child.getTag();
+            if (fieldData != null && "date".equalsIgnoreCase(fieldData.type)) {
+                ((MeterialDobValidetTextView) child.findViewById(R.id.value)).setText(date);
+            }
+        }
     }
 
     private void addDateField(AddressDynamicData addressDynamicData) {
@@ -902,7 +909,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
         View inflate = layoutInflater.inflate(R.layout.other_terms_layout, null);
         inflate.setTag(configData);
         TextView title = (TextView) inflate.findViewById(R.id.title);
-        title.setText(configData.toString());
+        title.setText(configData != null ? configData.toString() : "");
         return inflate;
     }
 
@@ -1149,10 +1156,10 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             // With no cursor the selection is dropped silently, while a missing path shows a
             // toast.
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filepath[0]);
 
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
 
                 if (picturePath != null) {
