@@ -155,7 +155,7 @@ public class AffiliatesCommissionActivity extends BaseActivity{
                         filterJson.put("productname",productNameFilter.getText().toString());
                         // statusAdapter exists only after a successful 1000080 response, because
                         // onRequestSuccess is where it is built.
-                        filterJson.put("status",statusAdapter.getItem(statusSpinner.getSelectedItemPosition()));
+                        filterJson.put("status",statusAdapter == null ? "" : statusAdapter.getItem(statusSpinner.getSelectedItemPosition()));
                         filterJson.put("todate",toDate);
                         fetchTransactions(filterJson);
                     } catch (JSONException e) {
