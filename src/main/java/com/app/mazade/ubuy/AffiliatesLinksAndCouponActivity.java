@@ -142,6 +142,9 @@ public class AffiliatesLinksAndCouponActivity extends BaseActivity implements Ru
         // Stored before the views are filled, so the share buttons use the same response the
         // screen displays.
         this.couponData = (BaseData) responseData;
+        if (((BaseData) this.couponData).getData() == null) {
+            return;
+        }
         ((TextView) findViewById(R.id.commission_detail)).setText(StringUtils.format(getString(R.string.give_you_friend_commission), ((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.commission_type, ((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.commission_type));
         ((TextView) findViewById(R.id.affiliates_link)).setText(((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).global_url);
         ((TextView) findViewById(R.id.coupon_code)).setText(((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.coupon_code);
