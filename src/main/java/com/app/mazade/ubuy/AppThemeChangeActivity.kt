@@ -74,9 +74,7 @@ class AppThemeChangeActivity : AppCompatActivity() {
         }
 
 
-        // The mode is stored before any layout check, so it stays stored even when the no-size
-        // path below finishes without switching.
-        PreferenceConnector.saveInt(context, "is_dark_mode", themeMode)
+        // The mode is stored only on the paths that go on to switch the theme.
 
 
         // Capture current content
@@ -85,11 +83,13 @@ class AppThemeChangeActivity : AppCompatActivity() {
 
         // Ensure view is properly measured and drawn
         if (decorView.width > 0 && decorView.height > 0) {
+            PreferenceConnector.saveInt(context, "is_dark_mode", themeMode)
             createAndAnimateScreenshot(decorView, rootView)
         } else {
             // View not ready, wait for layout; give up if it still has no size
             decorView.post {
                 if (decorView.width > 0 && decorView.height > 0) {
+                    PreferenceConnector.saveInt(context, "is_dark_mode", themeMode)
                     createAndAnimateScreenshot(decorView, rootView)
                 } else {
                     val extras = intent.extras
