@@ -1033,7 +1033,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         Gson gson = new Gson();
         HomeData.HomeItemData homeData = gson.fromJson(PreferenceConnector.getSalesData(this), HomeData.HomeItemData.class);
-        homeData.isDeal = true;
+        if (homeData != null) {
+            homeData.isDeal = true;
+        }
         Intent intent;
         if (PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("KW") || PreferenceConnector.getAmazonStore(appContext).equalsIgnoreCase("GCC")) {
             intent = new Intent(appContext, CatagaryActivity.class);
@@ -1724,7 +1726,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 public void onSuccess(BaseResponseData response, BaseRequestData requestData) {
                     BaseData addToCartData = (BaseData) response;
                     PreferenceConnector.setQuoteId(appContext, ((AddToCartDatas) addToCartData.getData()).getQuoteId());
-                    DatabaseHelper.getInstance(appContext).updateQuoteId(PreferenceConnector.getString2(appContext, "website_id", "1"), ((AddToCartDatas) addToCartData.getData()).getQuoteId(), 0);
+                    DatabaseHelper.getInstance(appContext).updateQuoteId(PreferenceConnector.getString2(appContext, "website_id", "1"), ((AddToCartDatas) addToCartData.getData()).getQuoteId(), PreferenceConnector.getBoolean2(appContext, "amazon", true) ? 0 : 1);
                     // Dialog result 3 opens the cart. Any other result refreshes the badge count.
                     Utils.showMessageDialog(response.getMsg(), appContext, resultCode -> {
                         if (3 == resultCode) {
@@ -3126,8 +3128,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Same request code and endpoint as the credential login, but the response is parsed as
-     * NewLoginData.
+     * Same request code, endpoint and response type as the credential login.
      */
     public void loginWithGoogleAccount(GoogleSignInAccount account) {
         try {
@@ -3136,7 +3137,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             requestData.setRequestCode(10000140);
             serviceRequest.setRequestData(requestData);
 
-            Type type = new TypeToken<BaseData<NewLoginData>>() {
+            Type type = new TypeToken<BaseData<LoginData>>() {
             }.getType();
             serviceRequest.setResponseType(type);
             serviceRequest.putParam(storeIdKey, PreferenceConnector.getString2(this, "storeid", "1"));
@@ -3146,7 +3147,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             serviceRequest.putParam("email", account.getEmail());
             serviceRequest.putParam("google_id", account.getId());
             serviceRequest.putParam("first_name", account.getGivenName());
-            serviceRequest.putParam("customer_image", account.getPhotoUrl().toString());
+            if (account.getPhotoUrl() != null) {
+                serviceRequest.putParam("customer_image", account.getPhotoUrl().toString());
+            }
             serviceRequest.putParam("last_name", account.getFamilyName());
             serviceRequest.putParam(tokenIdKey, GCM.getRegistrationId(appContext.getApplicationContext()));
             serviceRequest.putParam(tokenTypeKey, platformName);
