@@ -78,6 +78,7 @@ public class ContatPickerActivity extends BaseActivity {
                 // Only the first row is read, so the Uri is expected to match one image.
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(column_index);
+                cursor.close();
                 imageFile = new File(picturePath);
                 imageLoader
                         .displayImage("file://"+imageFile.getAbsolutePath(), (ImageView) findViewById(R.id.upload_image));
