@@ -38,6 +38,7 @@ import com.telsavio.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -296,13 +297,21 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
         // right away.
         filterCountries();
         // The database write runs on a background thread so saving the full store list does not
-        // block the UI.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // block the UI; the list is searched again on the main thread once the write is done.
+        ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+        saveExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 CountryListActivity.this.saveStores();
+                CountryListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CountryListActivity.this.filterCountries();
+                    }
+                });
             }
         });
+        saveExecutor.shutdown();
     }
 
     /**
