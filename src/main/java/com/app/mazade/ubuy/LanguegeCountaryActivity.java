@@ -215,9 +215,9 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
             "th",
             "uk",
             "vi",
-            "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq", "sw", "tr", "uz", "az", "bg", "bs", "ca", "es-rMX", "et", "fa", "fr-rCA",
+            "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq", "tr", "uz", "az", "bg", "bs", "ca", "es-rMX", "et", "fa", "fr-rCA",
             "ha", "hr", "hu", "ku", "lt", "lv",
-            "mk", "mn", "mt", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK", "zh-rTW"
+            "mk", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK", "zh-rTW"
 
     };
 
@@ -395,10 +395,10 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
 
         // Finds the selected store's name in languageNames. On a match it saves the index,
         // switches the locale, and sets each label again so the new locale's strings are shown.
-        for (int i = 0; i < languageNames.length; i++) {
+        for (int i = 0; !languageSites.isEmpty() && i < languageNames.length; i++) {
             if (languageNames[i].
                     equalsIgnoreCase(
-                            ((StoresData.Store) ((StoresData.WebSite) websites.get(
+                            ((StoresData.Store) ((StoresData.WebSite) languageSites.get(
                                     selectedStoreIndex)).
                                     getStores().get(
                                     selectedStoreIndex)).getName())) {
@@ -424,6 +424,10 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
                 // onResume rebuilds the language list only while this flag is true. Any spinner
                 // selection clears it.
                 PreferenceConnector.saveBoolean(context, "isCountryChange", false);
+
+                if (languageSites.isEmpty()) {
+                    return;
+                }
 
                 int defaultStoreIndex = pos - 1;
 
@@ -510,7 +514,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
                 // anonymous Runnable can capture only effectively final locals.
                 int selectedDefaultIndex = defaultStoreIndex;
                 // Runs on the main thread 300 ms after the locale and labels above are applied. It
-                // captures pos and selectedDefaultIndex from this selection.
+                // captures pos from this selection.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -525,7 +529,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
                         } else {
 
                             saveSiteSettings(pos);
-                            PreferenceConnector.setString(context, "userLanguageName", ((StoresData.Store) ((StoresData.WebSite) languageSites.get(selectedDefaultIndex)).getStores().get(selectedDefaultIndex)).getName());
+                            PreferenceConnector.setString(context, "userLanguageName", ((StoresData.Store) ((StoresData.WebSite) languageSites.get(pos)).getStores().get(pos)).getName());
                         }
 
                         adapter.notifyDataSetChanged();
@@ -684,7 +688,7 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
         // The "KW" store clears "amazon". It reloads the website row from the database by country
         // name, current language name and 1, then saves that row's settings and "KW" as both
         // current and Amazon store.
-        if (((StoresData.WebSite)websites.get(langPos - 1)).getDefaultWebsiteStore().toUpperCase().equalsIgnoreCase("KW")) {
+        if (((StoresData.WebSite)languageSites.get(langPos - 1)).getDefaultWebsiteStore().toUpperCase().equalsIgnoreCase("KW")) {
 
 
             PreferenceConnector.saveBoolean(context, "amazon", false);
@@ -729,9 +733,9 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
 
         } else {
 
-            PreferenceConnector.setCurrentStore(context, ((StoresData.WebSite)websites.get(langPos - 1)).
+            PreferenceConnector.setCurrentStore(context, ((StoresData.WebSite)languageSites.get(langPos - 1)).
                     getDefaultWebsiteStore());
-            PreferenceConnector.setAmazonStore(context, ((StoresData.WebSite)websites.get(langPos - 1)).
+            PreferenceConnector.setAmazonStore(context, ((StoresData.WebSite)languageSites.get(langPos - 1)).
                     getDefaultWebsiteStore());
         }
 
@@ -915,9 +919,11 @@ public class LanguegeCountaryActivity extends AppCompatActivity implements Respo
         if (100006 == requestData.getRequestCode()) {
 
             storesBaseData = (StoresBaseData) responseData;
-            PreferenceConnector.setString(this, "Ip", storesBaseData.getData().getLocation().getIp());
-            PreferenceConnector.setString(this, PreferenceConnector.keyCountry, storesBaseData.getData().getLocation().getCountry());
-            PreferenceConnector.setString(this, "country_code", storesBaseData.getData().getLocation().getCountryCode());
+            if (storesBaseData != null && storesBaseData.getData() != null && storesBaseData.getData().getLocation() != null) {
+                PreferenceConnector.setString(this, "Ip", storesBaseData.getData().getLocation().getIp());
+                PreferenceConnector.setString(this, PreferenceConnector.keyCountry, storesBaseData.getData().getLocation().getCountry());
+                PreferenceConnector.setString(this, "country_code", storesBaseData.getData().getLocation().getCountryCode());
+            }
             PreferenceConnector.saveInt(this, "version", 93);
             if (storesBaseData != null && storesBaseData.getData() != null) {
                 PreferenceConnector.saveBoolean(this, "start", false);
