@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
         savedInstanceState.putBoolean("extend_login_activity", true);
 
         super.onCreate(savedInstanceState);
-        this.databaseHelper = DatabaseHelper.getInstance(this.context);
+        this.databaseHelper = DatabaseHelper.getInstance(this);
         setContentView(R.layout.activity_login);
         context = this;
         progressDialog = new TransparentProgressDialog(context);
