@@ -128,6 +128,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     private String authMode = "login";
 
     private CountDownTimer resendTimer;
+    private Dialog otpDialog;
     private final Handler handler = new Handler();
 
     @Override
@@ -225,8 +226,8 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
             }
         });
 
-        fetchWellcomeData();
         context = this;
+        fetchWellcomeData();
         pDialog = new TransparentProgressDialog(context);
         // The return intent reopens this screen with the same extras and is registered under 1.
         final Intent intent = new Intent(this, LoginFbGActivity.class);
@@ -698,6 +699,12 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 // the OTP layout state.
                 if (response.getStatus() == 2) {
                     Utils.showOkCancelDialog(response.getMessage(), LoginFbGActivity.this, LoginFbGActivity.this::handleContactDialogResult, R.string.fragment_main_btn_contact_us, R.string.cancel);
+                    loginSubmitButton.setEnabled(true);
+                    loginSubmitButton.setBackgroundResource(R.drawable.login_btn_bg);
+                    loginSubmitButton.setTextColor(getResources().getColor(R.color.ubuy_black11));
+                    signUpSubmitButton.setEnabled(true);
+                    signUpSubmitButton.setBackgroundResource(R.drawable.login_btn_bg);
+                    signUpSubmitButton.setTextColor(getResources().getColor(R.color.ubuy_black11));
                 } else {
                     // isRegisterMode is a Boolean object. The authMode test runs first, and
                     // authMode only becomes "register" after onRegisterTabClick has set the flag,
@@ -917,6 +924,10 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
 
     @Override
     public void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -1251,7 +1262,11 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
      */
     public void showOtpDialog(Context con, int positiveBtnRes, int negativeBtnRes) {
 
+        if (otpDialog != null && otpDialog.isShowing()) {
+            otpDialog.dismiss();
+        }
         Dialog dialog = new Dialog(con);
+        otpDialog = dialog;
         // requestWindowFeature must come before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setGravity(Gravity.CENTER);
