@@ -533,7 +533,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
 
             try {
 
-                showUpdateDialog();
+                appUpdateManager.startUpdateFlowForResult(info, updateLauncher, options);
 
             } catch (Exception e) {
                 logError("checkUpdate", "Exception > " + e);
@@ -783,7 +783,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
      */
     public final void trackUserProperties() {
         FirebaseTracking.setUserProperty(this, "country", PreferenceConnector.getCountryId(getApplicationContext()));
-        FirebaseTracking.setUserProperty(this, "language", PreferenceConnector.getString2(context, "userLanguage", "en"));
+        FirebaseTracking.setUserProperty(this, "language", PreferenceConnector.getString2(this, "userLanguage", "en"));
         FirebaseTracking.setUserProperty(this, "country_code", PreferenceConnector.getCountryId(this));
         FirebaseTracking.setUserProperty(this, "email", PreferenceConnector.getUserEmail(this));
         FirebaseTracking.setUserProperty(this, "user_id", PreferenceConnector.getUserEmail(this));
@@ -846,7 +846,7 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
         context = this;
         boolean isStart = PreferenceConnector.getBoolean2(this, "start", false);
         if (!isStart) {
-            openSplashActivity(getIntent());
+            openSplashActivity(intent);
         } else {
             String intentKey = buildIntentKey(intent);
 
