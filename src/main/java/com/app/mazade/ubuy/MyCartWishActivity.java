@@ -189,6 +189,8 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
     public Dialog serverDialog;
     public BaseData<CartData> cartResponse;
     public int clickedPosition;
+    // time of the last accepted remove tap, used to ignore a quick second tap
+    private long lastRemoveClickTime = 0;
     // position of the item whose delete confirmation is open, -1 once handled
     public int pendingDeletePosition;
     public String firstItemName;
@@ -1726,11 +1728,20 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
         // Flag captured by the scroll listener so the rows for this card are built only once.
         AtomicBoolean[] animateMessages = {new AtomicBoolean(false)};
 
-        ViewTreeObserver viewTreeObserver = membershipCardLayout.getViewTreeObserver();
         ViewTreeObserver.OnScrollChangedListener scrollListener = () -> onSavingsVisible(membershipCardLayout, animateMessages, context,
                 membershipInnerLayout, shouldOpenByDefault, cartData, membershipHeaderRowLayout, progressBar);
 
-        viewTreeObserver.addOnScrollChangedListener(scrollListener);
+        membershipCardLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            }
+        });
 
         membershipCardLayout.addView(membershipInnerLayout);  // Add inner vertical layout after header
         // Only one card is kept; a card left from an earlier reply is removed before the new one
@@ -2185,11 +2196,12 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                                 Utils.showChoiceDialog(cartResponse.getCoupons().get(index).getMessage(), activityContext, workCompleted -> handleCouponApplyResult(workCompleted), R.string.apply, R.string.remove);
                             } else {
                                 applyCoupon();
+                                setCouponText("");
                             }
                         } else {
                             applyCoupon();
+                            setCouponText("");
                         }
-                        setCouponText("");
                     } else {
                         Utils.showMessageDialog(getString(R.string.please_enter_copon_code), this, workCompleted -> {
                             // run this code after the user closes the dialog
@@ -2579,10 +2591,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                 PreferenceConnector.setString(appContext, PreferenceConnector.SEARCH_KEYWORD, "");
                 PreferenceConnector.setString(appContext, PreferenceConnector.SEARCH_CATEGORY_ID, "");
                 if (updateResponse.getData().getShippingInfo() != null && updateResponse.getData().getShippingInfo().getMessage() != null) {
-                    PreferenceConnector.setString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, cartResponse.getData().getShippingInfo().getMessage());
-                    PreferenceConnector.setString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, cartResponse.getData().getShippingInfo().getFirstSubtotal());
-                    PreferenceConnector.setString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, cartResponse.getData().getShippingInfo().getDiscountAppeared());
-                    PreferenceConnector.saveFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, cartResponse.getData().getShippingInfo().getProgress());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.SHIPPING_MESSAGE, updateResponse.getData().getShippingInfo().getMessage());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.FIRST_SUBTOTAL, updateResponse.getData().getShippingInfo().getFirstSubtotal());
+                    PreferenceConnector.setString(activityContext, PreferenceConnector.DISCOUNT_APPEARED, updateResponse.getData().getShippingInfo().getDiscountAppeared());
+                    PreferenceConnector.saveFloat(activityContext, PreferenceConnector.SHIPPING_PROGRESS, updateResponse.getData().getShippingInfo().getProgress());
                 }
                 showUpdateTotals(updateResponse.getData().getCartTotal(), updateResponse.getData().getCartTotal().getCouponCode());
                 // The server message becomes the toast shown once the refetched cart is drawn.
@@ -3058,9 +3070,10 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
 
             case R.id.minuse:
             case R.id.remove: {
-                if (SystemClock.elapsedRealtime() < 1000) {
+                if (SystemClock.elapsedRealtime() - lastRemoveClickTime < 1000) {
                     return;
                 }
+                lastRemoveClickTime = SystemClock.elapsedRealtime();
                 // The same position drives the delete prompt. pendingDeletePosition lets a "no"
                 // answer redraw the list.
                 clickedPosition = cartPosition;
@@ -3285,7 +3298,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
                         // not set it on its own target.
                         return true;
                     }
-                });
+                }).into(loaderView);
             } else {
                 membershipCardLayout.setVisibility(View.VISIBLE);
                 buildMembershipCard(shouldOpenByDefault, membershipInnerLayout, cartData, loaderView, membershipHeaderLayout, progressBar);
