@@ -154,6 +154,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 // the list only when the 1000026 response arrives. The touch state is reset so a
                 // two-finger gesture cut short by the swipe cannot leave touches disabled.
                 deleteWishListItem(((WishListData) ((WishListListData) wishListData.getData()).getItems().get(position)).getItemId());
+                adapter.notifyDataSetChanged();
                 touchEnabled = true;
                 longPressHandled = false;
                 pressCount = 0;
@@ -601,8 +602,8 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 }
 
                 adapter.setData(wishListData);
-                // Items that are null show the empty view.
-                if (wishListData != null && ((WishListListData) wishListData.getData()).getItems() != null) {
+                // Items that are null or empty show the empty view.
+                if (wishListData != null && ((WishListListData) wishListData.getData()).getItems() != null && !((WishListListData) wishListData.getData()).getItems().isEmpty()) {
 
                     int count = ((WishListListData) wishListData.getData()).getItems().size() - 1;
 
