@@ -122,6 +122,14 @@ public class PrivacySettingsActivity extends BaseActivity {
 		finish();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (scrollView != null && scrollView.getContext() == this) {
+			scrollView = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Checking enables delete and shows its password field. The delayed scroll runs after this
 	 * same click has made the field visible.
@@ -232,7 +240,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 			requestData.setAuthRequired(true);
 			serviceRequest.setRequestData(requestData);
 			serviceRequest.addParam("customer_id", PreferenceConnector.getUserId(context));
-			LOG.debug("Privacy", "RequestDataModel -> " + serviceRequest.getParams());
+			LOG.debug("Privacy", "RequestDataModel -> action " + action);
 			serviceRequest.setResponseType(new TypeToken<BaseData<Object>>() {
 			}.getType());
 			serviceRequest.execute();
@@ -248,7 +256,9 @@ public class PrivacySettingsActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				scrollView.fullScroll(View.FOCUS_DOWN);
+				if (scrollView != null) {
+					scrollView.fullScroll(View.FOCUS_DOWN);
+				}
 			}
 		}, 400);
 	}
