@@ -225,7 +225,7 @@ public class ProductDetailActivity extends BaseActivity {
             // Reports the missing product before the base class handles the failure.
             FirebaseEvents.sendFirebaseEvent(appContext, "product_not_found", params);
             JSONObject object = new JSONObject();
-            object.put("redirection_type ", PreferenceConnector.keyHomePage);
+            object.put("redirection_type", PreferenceConnector.keyHomePage);
             object.put("product_id", productId);
             object.put("screen_name", "ProductDetailScreen");
             UbAnalyticsEvent.sendAnalyticsEvent(appContext, "analytics_screen_view", "product_not_found", object);
