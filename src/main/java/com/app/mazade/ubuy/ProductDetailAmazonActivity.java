@@ -223,8 +223,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
             Constants.storeName = globalStore;
         }else {
             // Codes "wl" and "ebay" are mapped to "mart" and "used", and "AM" is resolved against
-            // saved sub-stores. For these three, the static storeName is not reassigned here; only
-            // other codes are copied into it.
+            // saved sub-stores. The resulting code is then copied into the static storeName.
             if (sellerStore != null) {
                 if (sellerStore.equalsIgnoreCase("wl")) {
                     sellerStore = "mart";
@@ -232,9 +231,8 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                     sellerStore = "used";
                 } else if (sellerStore.equalsIgnoreCase("AM")) {
                     sellerStore = resolveStoreName(sellerStore);
-                } else {
-                    storeName = sellerStore;
                 }
+                storeName = sellerStore;
             } else {
                 // With no seller store, the display name is looked up by the upper-cased current
                 // store code.
@@ -318,13 +316,16 @@ public class ProductDetailAmazonActivity extends BaseActivity {
     public final void startSearchHint() {
         searchHintSwitcher.setVisibility(View.VISIBLE);
         searchBarText.setText("Search for ");
-        // The factory must be set before setText, because the switcher has no child views until
-        // the factory creates them.
-        searchHintSwitcher.setFactory(this::createHintView);
+        // The factory must be set once, before setText, because the switcher has no child views
+        // until the factory creates them.
+        boolean firstStart = searchHintSwitcher.getChildCount() == 0;
+        if (firstStart)
+            searchHintSwitcher.setFactory(this::createHintView);
 
         searchHintSwitcher.setText("\"" + suggestions[suggestionIndex] + "\"");
 
-        rotateSuggestions();
+        if (firstStart)
+            rotateSuggestions();
     }
 
     public final View createHintView() {
@@ -481,8 +482,8 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                             PreferenceConnector.setString(appContext, PreferenceConnector.PRODUCT_NAME_HSN, ((StoreProductData) storeResponse.getData()).getLocalName());
                         }
                         // Both prices are read before being rounded up with Math.ceil, so 19.01
-                        // becomes 20.0 and 20.0 stays 20.0. The Firebase values further down read
-                        // getExactAmount instead.
+                        // becomes 20.0 and 20.0 stays 20.0. The Firebase values further down use
+                        // these unrounded values instead.
                         double actualPrice = ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount();
                         double discountedAmt = ((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount();
                         responseProductId = ((StoreProductData) storeResponse.getData()).getProductId();
@@ -568,15 +569,15 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         schedulePersonalizedNotification(((StoreProductData) storeResponse.getData()));
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-                        bundle.putDouble(FirebaseAnalytics.Param.VALUE, ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount());
+                        bundle.putDouble(FirebaseAnalytics.Param.VALUE, actualPrice);
                         // With a discount, price is the discounted amount and discount is the
                         // difference: original 50 and discounted 40 give discount 10. Without one,
                         // price equals original and discount is 0.
-                        if(((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount()!=0) {
-                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, ((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount());
-                            bundle.putDouble(FirebaseAnalytics.Param.DISCOUNT, ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount()-((StoreProductData) storeResponse.getData()).getPrice().getSalePrice().getAmount());
+                        if(discountedAmt!=0) {
+                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, discountedAmt);
+                            bundle.putDouble(FirebaseAnalytics.Param.DISCOUNT, actualPrice-discountedAmt);
                         }else {
-                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, ((StoreProductData) storeResponse.getData()).getPrice().getRegularPrice().getAmount());
+                            bundle.putDouble(FirebaseAnalytics.Param.PRICE, actualPrice);
                             bundle.putDouble(FirebaseAnalytics.Param.DISCOUNT, 0);
                         }
 
