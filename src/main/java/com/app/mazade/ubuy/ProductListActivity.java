@@ -187,9 +187,9 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
         Intent intent1 = new Intent(this,ProductListActivity.class);
         intent1.putExtra("category.id",categoryId);
         intent1.putExtra(Constants.searchKeyPref, searchKey);
-        intent1.putExtra("key.word", intent1.getStringExtra("key.word"));
+        intent1.putExtra("key.word", launchIntent2.getStringExtra("key.word"));
 
-        intent1.putExtra( "key.word.english", intent1.getStringExtra( "key.word.english" ) );
+        intent1.putExtra( "key.word.english", launchIntent2.getStringExtra( "key.word.english" ) );
         setupNavigationDrawer(1000,intent1);
 
         // requestSearchConfig and the analytics below both read appContext, so it has to be this
