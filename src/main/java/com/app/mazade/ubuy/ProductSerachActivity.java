@@ -541,7 +541,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                             if (sec >= 3 && txtTrackOrder.getText().toString().length() > 1) {
                                 mnsearch_time = Calendar.getInstance().getTimeInMillis();
                                 clearTextButton.setVisibility(View.VISIBLE);
-                                serverRequestForItemSearchList(s.toString());
+                                serverRequestForItemSearchList(txtTrackOrder.getText().toString());
                             }
                         }
                     };
@@ -670,6 +670,10 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
 
     @Override
     public void onDestroy() {
+        if (mRunnable != null) {
+            srhDelayed = false;
+            handler.removeCallbacks(mRunnable);
+        }
         super.onDestroy();
     }
 
