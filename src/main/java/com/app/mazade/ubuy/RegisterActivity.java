@@ -708,7 +708,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
 
                 // Rows are added in server order, which is also the order of validation and
                 // submission. Types other than "dropdown" are built as text rows.
-                for (int i = 0; i < addressFields.size(); i++) {
+                for (int i = 0; i < (addressFields != null ? addressFields.size() : 0); i++) {
                     if (((AddressDynamicData) addressFields.get(i)).type.equalsIgnoreCase("text")) {
                         addTextField(((AddressDynamicData) addressFields.get(i)));
                     } else if (((AddressDynamicData) addressFields.get(i)).type.equalsIgnoreCase("dropdown")) {
@@ -756,7 +756,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     Spinner spn = child.findViewById(R.id.spinner);
                     SpinnerAdapter adapter = (SpinnerAdapter) spn.getAdapter();
                     // The adapter is only set when the field has options
-                    if (adapter != null) {
+                    if (adapter != null && spn.getSelectedItemPosition() > 0) {
                         try {
                             // Subtracting one assumes position 0 is the hint row, as in
                             // validateView. Position 3 reads adapter item 2.
@@ -1050,7 +1050,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         // The date is stored even when it does not parse as yyyy-MM-dd, but the text is updated
         // only when it parses.
         selectedDate = date;
-        if(Utils.parseCalendar(selectedDate, "yyyy-MM-dd") != null) {
+        if(dateText != null && Utils.parseCalendar(selectedDate, "yyyy-MM-dd") != null) {
             dateText.setContentText(selectedDate, MaterialTextView.ANIMATE_TYPE.FADE);
         }
     }
