@@ -420,7 +420,7 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
         Constants.iphoneApiUrl = PreferenceConnector.getString2(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/iphone/"+Constants.iphoneApiVersion;
         Constants.androidApiUrl = PreferenceConnector.getString2(activityContext,"api_domain",Constants.apiBaseUrl)+"/rest-apps/android/"+Constants.androidApiVersion+"/";
         Constants.storeWebUrl = PreferenceConnector.getString2(activityContext,"api_local_domain",Constants.storeWebUrl);
-        Constants.androidWebUrl = PreferenceConnector.getString2(activityContext,"api_local_domain",Constants.storeWebUrl)+"/rest-apps/android/"+Constants.iphoneApiVersion+"/";
+        Constants.androidWebUrl = PreferenceConnector.getString2(activityContext,"api_local_domain",Constants.storeWebUrl)+"/rest-apps/android/"+Constants.androidApiVersion+"/";
 
         if (!isFinishing() && !isDestroyed() && progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -456,8 +456,10 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
 
     @Subscribe
     public void onNetworkChange(NetworkChange event) {
-        // With no active requests the startup check runs again. Otherwise each request is retried,
-        // then both lists are cleared and the offline dialog is dismissed.
+        // The offline dialog is dismissed first. With no active requests the startup check runs
+        // again and shows it again if still offline. Otherwise each request is retried. Both lists
+        // are then cleared.
+        this.getNetworkDialog().dismiss();
         if (this.getActiveRequests().isEmpty()) {
             checkNetworkAndNavigate();
         } else {
@@ -467,7 +469,6 @@ public class SplashActivity extends AppCompatActivity implements StackGetData, C
         }
         this.getPendingRequests().clear();
         this.getActiveRequests().clear();
-        this.getNetworkDialog().dismiss();
     }
 
     private native void nativeFunction(Context mContext);
