@@ -196,6 +196,9 @@ public class TrackOrderMapActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -290,6 +293,8 @@ public class TrackOrderMapActivity extends BaseActivity implements
             carMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .flat(true)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car)));
+            oldLat = lat;
+            oldLng = lng;
         } else {
             final float startRotation = carMarker.getRotation();
             boolean update = false;
