@@ -143,14 +143,14 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			} else if (childno == amountGrid.getChildCount() - 1) {
 				// the last grid cell holds the custom amount input
 				if (giftCardData == null) return;
-				// Both values are truncated to int before comparing. With a minimum of "10.5" the
-				// limit becomes 10, so an entry of 10 is accepted.
-				int amountInt = (int) NumberUtils.toFloat(customAmountInput.getText().toString());
-				if (amountInt < (int) NumberUtils.toFloat(giftCardData.getData().credit_value.from.value)) {
+				// Both values are compared with their fractions, and the typed text is sent as is.
+				String customAmount = customAmountInput.getText().toString();
+				float amountValue = NumberUtils.toFloat(customAmount);
+				if (amountValue < NumberUtils.toFloat(giftCardData.getData().credit_value.from.value)) {
 					SnackBarCreate.showSnackBarWithAction(this, this, getString(R.string.enter_minimum_gift_value), R.string.ok_caps, 0);
 					return;
 				} else {
-					amount = amountInt + "";
+					amount = customAmount;
 				}
 			} else {
 				if (giftCardData == null) return;
