@@ -109,6 +109,8 @@ public class UploadBackSlipActivity extends BaseActivity {
                     }
                 });
 
+            } else {
+                com.app.mazade.ubuy.utils.Utils.showCameraGalleryDialog(this, this::onImageSourceChosen);
             }
         }
     }
@@ -254,11 +256,20 @@ public class UploadBackSlipActivity extends BaseActivity {
         } else {
             // Handle gallery URI
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            String picturePath = null;
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
 
             if (picturePath != null) {
                 imageFile = new File(picturePath);
