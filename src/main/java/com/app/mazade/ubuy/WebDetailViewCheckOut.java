@@ -2,6 +2,7 @@ package com.app.mazade.ubuy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -210,7 +211,7 @@ public class WebDetailViewCheckOut extends com.app.mazade.ubuy.BaseActivity impl
     }
 
     public final void loadContent() {
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (webDataLoader == null) {
             webDataLoader = new LoadWebViewDataCheckOut(toolbarProgress);
@@ -530,6 +531,15 @@ public class WebDetailViewCheckOut extends com.app.mazade.ubuy.BaseActivity impl
                     tChild.removeAllViews();
                     tChild.destroy();
 
+                }
+            }
+        }
+        if (webViews != null) {
+            for (int i = 0; i < webViews.size(); i++) {
+                WebView w = (WebView) webViews.get(i);
+                if (!(parent instanceof ViewGroup) || w.getParent() != parent) {
+                    w.removeAllViews();
+                    w.destroy();
                 }
             }
         }
