@@ -406,7 +406,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                     wishListData = (BaseData<WishListListData>) response;
                 wishListAdapter.setData(wishListData);
 
-                if (wishListData != null && wishListData.getData().getItems() != null) {
+                if (wishListData != null && wishListData.getData().getItems() != null && !wishListData.getData().getItems().isEmpty()) {
                     // Index of the last item, read by the debug log below; for example, 3 items
                     // give 2.
                     int size = wishListData.getData().getItems().size() - 1;
@@ -526,7 +526,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
                 // The added item is removed from the local list and the adapter is refreshed
                 // before the dialog appears.
                 int index = wishListData.getData().getItems().indexOf(wishListItem);
-                wishListData.getData().getItems().remove(index);
+                if (index > -1)
+                    wishListData.getData().getItems().remove(index);
                 wishListAdapter.setData(wishListData);
                 addToCartData = (BaseData<AddToCartDatas>) response;
                 // The response carries the quote id that the cart now uses; it is stored both in
