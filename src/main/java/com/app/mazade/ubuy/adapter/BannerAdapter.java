@@ -29,6 +29,8 @@ import com.telsavio.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -47,6 +49,7 @@ public class BannerAdapter extends PagerAdapter {
     public int screenHeight;
     public DonutProgress hourView,minuteView,secondView;
     public Timer countDownTimer;
+    private final Map<Object, Timer> timers = new HashMap<>();
 
     public BannerAdapter(Context context, ArrayList _items) {
         screenWidth = ScreenUtils.getScreenWidth((Activity)context);
@@ -132,8 +135,8 @@ public class BannerAdapter extends PagerAdapter {
 
     if (((HomeData.HomeItemData) items.get(position1)).getIsDeal() != null && (((HomeData.HomeItemData) items.get(position1)).getIsDeal()).equalsIgnoreCase("yes"))
     {
-        // These fields hold the views of the deal page created most recently. Every running Timer
-        // writes into them.
+        // These fields hold the views of the deal page created most recently. Each Timer keeps
+        // the views of its own page.
         hourView = itemView.findViewById(R.id.hour);
         minuteView = itemView.findViewById(R.id.minute);
         secondView =  itemView.findViewById(R.id.second);
@@ -154,6 +157,10 @@ public class BannerAdapter extends PagerAdapter {
         // End 12:00:00, server 11:00:00 and 5 minutes since the last home update gives 11:05:00
         // and a 3,300,000 ms countdown. Earlier timers are not cancelled here.
         countDownTimer = new BannerAdapter.Timer((endTime - currentTime),1000);
+        countDownTimer.hourView = hourView;
+        countDownTimer.minuteView = minuteView;
+        countDownTimer.secondView = secondView;
+        timers.put(itemView, countDownTimer);
 
         countDownTimer.start();
     }
@@ -192,6 +199,9 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        Timer timer = timers.remove(object);
+        if (timer != null)
+            timer.cancel();
     }
 
     public void setItems(ArrayList _items) {
@@ -200,6 +210,7 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     public class Timer extends CountDownTimer {
+        DonutProgress hourView, minuteView, secondView;
 
         public Timer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
