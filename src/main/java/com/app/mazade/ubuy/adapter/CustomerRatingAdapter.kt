@@ -101,7 +101,7 @@ class CustomerRatingAdapter<T>(
                     // shown instead, which only happens when the title rule above let the row
                     // through.
                     reviewText.text =
-                        if (Html.fromHtml(review.detail).toString()
+                        if (Html.fromHtml(review.detail ?: "").toString()
                                 .trim().equals("", true)
                         ) Html.fromHtml(review.title) else Html.fromHtml(
                             Html.fromHtml(
@@ -177,11 +177,13 @@ class CustomerRatingAdapter<T>(
                     description = whatStandOutData.description
                 }
 
-                // This returns before any view is changed. Only a null or exactly empty
-                // description returns here, so whitespace-only text is still shown. Data that is
+                // This hides the container and returns before any other view is changed. Only a
+                // null or exactly empty description returns here, so whitespace-only text is
+                // still shown. Data that is
                 // neither WhatStandsOut nor LocalWhatStandsOut leaves description null and returns
                 // here too.
                 if (description==null || description.equals("",true)){
+                    ratingContainer.visibility = View.GONE
                     return
                 }
 
