@@ -239,6 +239,8 @@ public class HomeItemProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemViewHolder.storeNameText.setVisibility(View.VISIBLE);
             itemViewHolder.cardButton.setVisibility(View.GONE);
             itemViewHolder.storeIcon.setVisibility(View.VISIBLE);
+            itemViewHolder.labelIcon.setVisibility(View.VISIBLE);
+            itemViewHolder.primeIcon.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(items.get(i).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
