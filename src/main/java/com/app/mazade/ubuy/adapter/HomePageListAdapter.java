@@ -302,7 +302,7 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
                 }
 
             } else {
-                holder.sliderView.setVisibility(View.GONE);
+                holder.gridData.setVisibility(View.GONE);
             }
             holder.categorySlider.setVisibility(View.GONE);
             holder.sliderPager.setVisibility(View.GONE);
@@ -326,13 +326,14 @@ public class HomePageListAdapter extends RecyclerArrayAdapter<HomeItemCategoryDa
             holder.brandSlider.setVisibility(View.GONE);
 
         } else {
-            // For an unrecognised type, the header, the sliders and the pager are hidden, and the
-            // row does nothing when tapped.
+            // For an unrecognised type, the header, the sliders, the grid and the pager are hidden,
+            // and the row does nothing when tapped.
             holder.brandSlider.setVisibility(View.GONE);
-            holder.title.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.GONE);
             holder.categorySlider.setVisibility(View.GONE);
             holder.sliderView.setVisibility(View.GONE);
-            holder.pager.setVisibility(View.GONE);
+            holder.sliderPager.setVisibility(View.GONE);
+            holder.gridData.setVisibility(View.GONE);
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
