@@ -133,6 +133,7 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
             itemHolder.title.setVisibility(View.GONE);
             itemHolder.slider.setVisibility(View.GONE);
             itemHolder.sliderPager.setVisibility(View.VISIBLE);
+            itemHolder.bannerPager.setVisibility(View.VISIBLE);
             itemHolder.gridData.setVisibility(View.GONE);
             itemHolder.categorySlider.setVisibility(View.GONE);
             itemHolder.brandSlider.setVisibility(View.GONE);
@@ -170,6 +171,7 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
         } else if (data.getType().equalsIgnoreCase("list")) {
             if (data.getData() != null && !data.getData().isEmpty()) {
                 itemHolder.gridData.setVisibility(View.VISIBLE);
+                itemHolder.gridData.removeAllViews();
                 // Cells fill left to right, two per row. Five items go to (row, column) (0,0),
                 // (0,1), (1,0), (1,1), (2,0).
                 int column = 0, row = 0;
@@ -200,6 +202,8 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
                 }
             } else {
                 itemHolder.slider.setVisibility(View.GONE);
+                itemHolder.gridData.removeAllViews();
+                itemHolder.gridData.setVisibility(View.GONE);
             }
             itemHolder.title.setVisibility(View.VISIBLE);
             itemHolder.categorySlider.setVisibility(View.GONE);
