@@ -279,10 +279,13 @@ public class NewNavigationAdapter extends RecyclerView.Adapter<NewNavigationAdap
             hasSubscribeRow = true;
 
             // The block shows the chosen country and language each time the row is bound (a tap
-            // rebinds the row, and the list may bind it into another holder). A tap also loads the
-            // flag, from the webSite read once in the constructor.
+            // rebinds the row, and the list may bind it into another holder). The flag is loaded on
+            // each bind too, from the webSite read once in the constructor, where the store list holds it.
             holder.countryText.setText(PreferenceConnector.getCountryName(context));
             holder.languageText.setText(PreferenceConnector.getUserLanguageName(context));
+            if (webSite != null) {
+                Glide.with(context).load(webSite.getFlag()).into(holder.flagImage);
+            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
