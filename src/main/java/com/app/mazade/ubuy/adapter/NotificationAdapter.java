@@ -226,7 +226,7 @@ public class NotificationAdapter extends SectioningAdapter {
 
             if(notification.getBannerUrl() != null && notification.getBannerUrl().trim().length() != 0) {
                 holder.image.setVisibility(View.VISIBLE);
-                imageLoader.displayImage(notification.getImageUrl(), holder.image);
+                imageLoader.displayImage(notification.getBannerUrl(), holder.image);
             }else{
                 holder.image.setVisibility(View.GONE);
             }
@@ -239,6 +239,7 @@ public class NotificationAdapter extends SectioningAdapter {
                 }
             });
         }else if(notification.getType().equalsIgnoreCase("carousel")) {
+            holder.itemView.setOnClickListener(null);
 
             if(notification.getSliders() != null && notification.getSliders().size() > 0) {
                 holder.sliderAdapter.setItems(notification.getSliders());
@@ -254,6 +255,7 @@ public class NotificationAdapter extends SectioningAdapter {
 
         }
         else if(notification.getType().equalsIgnoreCase("slider")) {
+            holder.itemView.setOnClickListener(null);
 
             if(notification.getSliders() != null && notification.getSliders().size() > 0 ){
                 holder.sliderAdapter.setItems(notification.getSliders());
