@@ -48,12 +48,12 @@ public class OrderReviewRecyclerAdapter extends RecyclerArrayAdapter<CartItemDat
     }
 
     /**
-     * cartData and the item list are built only on the first call. Later calls replace only
-     * reviewData.
+     * cartData and the item list are rebuilt from reviewData on every call.
      */
     public void bindReviewData(CheckoutProductReviewData reviewData) {
         clear();
         this.reviewData = reviewData;
+        cartData = null;
         try {
             if (cartData == null) {
                 cartData = new BaseData<>();
