@@ -48,6 +48,7 @@ class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData
 
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         val entry: TopProducts = model.topProducts[position]
+        holder.productGrid.removeAllViews()
         // Sections with no products add no cells.
         if (entry.products.size > 0) {
             holder.titleView.text = entry.title
@@ -117,6 +118,7 @@ class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData
                 }
 
                 storesList = DatabaseHelper.getInstance(context).getAllStores()
+                storeIconUrl = ""
                 // An exact store code match, ignoring case, wins and ends the search. For "de", an
                 // "eu" entry is used unless a "de" entry is found.
                 for (storeIndex in 0 until storesList.size) {
@@ -166,6 +168,9 @@ class ProductNotFoundItemMainAdapter(val context: Context, productList: BaseData
                 }
                 column = column + 1
             }
+        } else {
+            holder.titleView.visibility = View.GONE
+            holder.productGrid.visibility = View.GONE
         }
     }
 
