@@ -161,6 +161,7 @@ public class RecentProductHomeRecyclerAdapter extends RecyclerView.Adapter<Recen
 
             // The name goes through Html.fromHtml, so any markup or entities in it are
             // interpreted.
+            holder.productName.setVisibility(View.VISIBLE);
             holder.productName.setText(Html.fromHtml(((RecentProductItem) products.get(position)).getProductName()));
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
