@@ -69,12 +69,13 @@ public class RecentProductRecyclerAdapter extends RecyclerView.Adapter<RecentPro
         try {
 
             // The product currently on screen is not listed again
-            if (((RecentProductItem)items.get(position)).getProductSku().equalsIgnoreCase(currentSku)) {
+            if (((RecentProductItem)items.get(position)).getProductSku() != null && ((RecentProductItem)items.get(position)).getProductSku().equalsIgnoreCase(currentSku)) {
                 // Only the inner parent layout is hidden. The item still counts toward
                 // getItemCount.
                 holder.parentLayout.setVisibility(View.GONE);
             } else {
 
+                holder.parentLayout.setVisibility(View.VISIBLE);
                 holder.titleText.setText(((RecentProductItem) items.get(position)).getProductName());
                 Glide.with(this.context).load(((RecentProductItem) items.get(position)).getProductImage()).into(holder.productImage);
                 holder.parentLayout.setOnClickListener(new View.OnClickListener() {
