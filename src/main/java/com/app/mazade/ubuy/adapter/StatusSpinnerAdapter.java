@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -55,7 +56,10 @@ public class StatusSpinnerAdapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = getView(position, convertView, parent);
-        view.setOnClickListener(v -> callbacks.onItemClick(v.getId(), position, v));
+        view.setOnClickListener(v -> {
+            callbacks.onItemClick(v.getId(), position, v);
+            ((AdapterView<?>) parent).performItemClick(v, position, getItemId(position));
+        });
         return view;
     }
 }
