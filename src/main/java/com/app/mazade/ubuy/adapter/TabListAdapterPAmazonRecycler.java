@@ -43,7 +43,7 @@ public class TabListAdapterPAmazonRecycler extends RecyclerArrayAdapter<AmazonFi
      * Null data or null options yield an empty list instead of a null one.
      */
     public TabListAdapterPAmazonRecycler(Context context, ProductAmazonFilleterData fillterData) {
-        super(context, (fillterData != null && fillterData.getOptions() != null) ? fillterData.getOptions() : new ArrayList());
+        super(context, new ArrayList<AmazonFillterOption>());
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.filterData = fillterData;
@@ -105,6 +105,7 @@ public class TabListAdapterPAmazonRecycler extends RecyclerArrayAdapter<AmazonFi
      */
     public void setFilterData(ProductAmazonFilleterData data) {
         this.filterData = data;
+        super.clear();
         if (filterData != null && filterData.getOptions() != null){
             if(filterData.headerSelectore)
             {
