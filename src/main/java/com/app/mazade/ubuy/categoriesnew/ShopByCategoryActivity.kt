@@ -150,6 +150,7 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
             val encodedHome =
                 Base64.encodeToString(encryptedBytes, 0)
             LOG.logMessage("allCategoryRequest" + encryptedBytes)
+            viewModel.orderListFlow.value = null // the last answer goes before this one is asked, so a retry does not take the old error for its own
             viewModel.getAllCategories(encodedHome!!)
             // Cancels any earlier collector, so a retry never leaves two collectors on the same
             // flow.
@@ -165,6 +166,8 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
                             // shows the progress dialog, and these branches dismiss it.
                             job?.cancel()
                             progressDialog!!.dismiss()
+                            errorView.visibility = View.GONE
+                            binding.categoryMainRecycler.visibility = View.VISIBLE
                             var data = result.data as AllCategoriesModel?
                             if (data != null && data.data != null) {
                                 // Results are appended to categoryList rather than replacing it.
