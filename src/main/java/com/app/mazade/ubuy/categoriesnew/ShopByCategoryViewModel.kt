@@ -120,8 +120,7 @@ class ShopByCategoryViewModel : ViewModel() {
                 }?.let { ArrayList(it) }
             )
         }
-        parent.child = ArrayList(mapped)
-        list[parentPos].isExpanded = wasExpanded
+        list[parentPos] = parent.copy(child = ArrayList(mapped), isExpanded = wasExpanded)
         _categories.value = ArrayList(list)
         // clear selection of this parent
         deselectParent(parentPos)
