@@ -127,6 +127,7 @@ public class DonutProgress extends View {
         countDownTimer = new CountDownTimer(millisInFuture, countdownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
+                setProgress(millisUntilFinished / 1000f);
                 if (intervalListener != null) {
                     intervalListener.onCountdownInterval(DonutProgress.this, millisUntilFinished);
                 }
