@@ -261,9 +261,8 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
             options = new JSONArray();
             for (int i = 0; i < ((ProductDetailData) productData.getData()).getItem().simple_custom_options.size(); i++) {
                 CustomOptionData data = ((ProductDetailData) productData.getData()).getItem().simple_custom_options.get(i);
-                // warranty_config is read here without a null check, so it must be set whenever
-                // the product has custom options.
-                if (((ProductDetailData) productData.getData()).warranty_config.enable.equalsIgnoreCase("yes") && ((ProductDetailData) productData.getData()).warranty_config.custom_options_title.indexOf(data.title) > -1) {
+                // warranty_config may be null, and then no option is treated as a warranty option.
+                if (((ProductDetailData) productData.getData()).warranty_config != null && ((ProductDetailData) productData.getData()).warranty_config.enable.equalsIgnoreCase("yes") && ((ProductDetailData) productData.getData()).warranty_config.custom_options_title.indexOf(data.title) > -1) {
                     addWarrantyOptions(options, warrantyData, data);
                     continue;
                 }
@@ -514,7 +513,7 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                     options = new JSONArray();
                     for (int i = 0; i < data.simple_custom_options.size(); i++) {
                         CustomOptionData customData = data.simple_custom_options.get(i);
-                        if (((ProductDetailData) productData.getData()).warranty_config.enable.equalsIgnoreCase("yes") && ((ProductDetailData) productData.getData()).warranty_config.custom_options_title.indexOf(customData.title) > -1) {
+                        if (((ProductDetailData) productData.getData()).warranty_config != null && ((ProductDetailData) productData.getData()).warranty_config.enable.equalsIgnoreCase("yes") && ((ProductDetailData) productData.getData()).warranty_config.custom_options_title.indexOf(customData.title) > -1) {
                             addWarrantyOptions(options, warrantyData, customData);
                         }
                     }
@@ -526,7 +525,7 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                 request.setRequestData(requestData);
                 request.setEndpoint(Utils.getBaseUrl(context) + "addtocart");
 
-                request.putInt("max_qty", Constants.currentPage);
+                request.putInt("max_qty", ((ProductDetailData) productData.getData()).cart_max_qty);
                 request.putObject("vendor_id", ((ProductDetailData) productData.getData()).getItem().getVendorId());
                 request.putObject("amazon_store", PreferenceConnector.getAmazonStore(context));
                 request.putObject("user_id", PreferenceConnector.getAmazonStoreValue(context));
@@ -707,8 +706,7 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
             params.putString("currency", "USD");
             params.putDouble("value", ((ProductDetailData) productData.getData()).getItem().getProductPrice() / Utils.getCurrencyRate(context));
             params.putDouble("discount", 0);
-            // Text that is not an integer throws here. The catch then skips the remaining events
-            // and the checkout launch, and buyNow stays set.
+            // Text that is not an integer throws here. The catch then skips the remaining events.
             params.putInt("quantity", Integer.parseInt(quantityView.getText().toString()));
             // With a special price, value is special/rate and discount is (regular −
             // special)/rate. For example, regular 30, special 24 and rate 3 give value 8 and
@@ -719,8 +717,8 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
             }
             FirebaseEvents.sendFirebaseEvent(context, "add_to_cart", params);
 
-            // An unset "currency_rate" gives "", which parseDouble rejects. That skips this event
-            // and the checkout launch. This rate multiplies the prices, unlike the division above.
+            // An unset "currency_rate" gives "", which parseDouble rejects. That skips this event.
+            // This rate multiplies the prices, unlike the division above.
             String crn = PreferenceConnector.getString2(context, "currency_rate", "");
             double crnnn = Double.parseDouble(crn);
             JSONObject object = new JSONObject();
@@ -735,17 +733,16 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
 
             UbAnalyticsEvent.sendAnalyticsEvent(context, "analytics_click_action", "add_to_cart", object);
 
-            // Checkout opens only if every analytics step above succeeded, since it sits inside
-            // the same try.
-            if (buyNow) {
-                Intent intent = new Intent(context, UbuyCheckOutActivity.class);
-                context.startActivity(intent);
-            }
-            buyNow = false;
         } catch (Exception e) {
             e.printStackTrace();
 
         }
+        // Checkout opens even when an analytics step above failed.
+        if (buyNow) {
+            Intent intent = new Intent(context, UbuyCheckOutActivity.class);
+            context.startActivity(intent);
+        }
+        buyNow = false;
     }
 
     /**
