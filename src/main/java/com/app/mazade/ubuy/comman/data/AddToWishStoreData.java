@@ -229,11 +229,11 @@ public class AddToWishStoreData extends AddToWish implements View.OnClickListene
 
                                 if (((RecyclerView) recyclerViews.get(i)).getTag().equals(((StoreProductData) productData.getData()).getVariations().get(j).heading)) {
                                     for (int k = 0; k < ((StoreProductData) productData.getData()).getVariations().get(j).options.size(); k++) {
-                                        if (((StoreProductData) productData.getData()).getVariations().get(i).options.get(k).selected) {
+                                        if (((StoreProductData) productData.getData()).getVariations().get(j).options.get(k).selected) {
                                             // The value is HTML-decoded twice so doubly escaped
                                             // text comes out plain, e.g. "&amp;quot;" becomes
                                             // "&quot;" and then a quote character.
-                                            json.put(((StoreProductData) productData.getData()).getVariations().get(i).heading, Html.fromHtml("" + Html.fromHtml(((StoreProductData) productData.getData()).getVariations().get(i).options.get(k).value)));
+                                            json.put(((StoreProductData) productData.getData()).getVariations().get(j).heading, Html.fromHtml("" + Html.fromHtml(((StoreProductData) productData.getData()).getVariations().get(j).options.get(k).value)));
                                         }
                                     }
 
