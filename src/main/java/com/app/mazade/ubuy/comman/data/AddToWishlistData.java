@@ -574,7 +574,7 @@ public class AddToWishlistData extends AddToWish implements OnClickListener, Res
                     // "discounted_price" are left out.
                     if (((ProductDetailData)productSource.getData()).getProductDetail().getSpecialPrice() != 0) {
                         params.putDouble("value", (((ProductDetailData)productSource.getData()).getProductDetail().getSpecialPrice() / Utils.getCurrencyRate(context)));
-                        params.putDouble("discounted_price", (((ProductDetailData)productSource.getData()).getProductDetail().getSpecialPrice() / Utils.getCurrencyRate(context) - ((ProductDetailData)productSource.getData()).getProductDetail().getSpecialPrice() / Utils.getCurrencyRate(context)));
+                        params.putDouble("discounted_price", (((ProductDetailData)productSource.getData()).getProductDetail().getProductPrice() / Utils.getCurrencyRate(context) - ((ProductDetailData)productSource.getData()).getProductDetail().getSpecialPrice() / Utils.getCurrencyRate(context)));
                     }
                     if (((ProductDetailData)productSource.getData()).getProductDetail().getBrand() != null) {
                         params.putString("item_brand", ((ProductDetailData)productSource.getData()).getProductDetail().getBrand());
