@@ -128,12 +128,16 @@ public class LoadWebViewData extends LoadWeb {
     }
 
     public class MyWebViewClient extends WebViewClient {
+        private boolean errorReloaded = false;
+
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (view.getTitle()!=null&&view.getTitle().toLowerCase().equalsIgnoreCase("Sorry! Something went wrong!")){
+            if (!errorReloaded&&view.getTitle()!=null&&view.getTitle().toLowerCase().equalsIgnoreCase("Sorry! Something went wrong!")){
+                errorReloaded = true;
                 view.setVisibility(View.GONE);
                 view.reload();
             }else {
+                errorReloaded = false;
                 view.setVisibility(View.VISIBLE);
                 if (transparentProgress != null) transparentProgress.hide();
                 view.loadUrl("javascript:(function() { function changeChartTabs(id, dept) {    console.log(id);console.log(dept);var k = document.querySelectorAll('#dept0,#dept1,#dept2');for (var n = 0; n < k.length; n++) {var deptnew = k[n].getAttribute('data-deptname');k[n].classList.remove('a-active');if(dept == deptnew){k[n].classList.add('a-active');};};getSizeChart(getParams(location.href,dept));return true;   };var k = document.querySelectorAll('#dept0,#dept1,#dept2'\t);for (var n = 0; n < k.length; n++) {k[n].addEventListener('click', function() {tab = this.getAttribute('id');dept = this.getAttribute('data-deptname');changeChartTabs(tab, dept);});};function getParams(urls,dept) {var url = new URL(urls);var search_params = url.searchParams;search_params.set('sizeChartDept', dept);url.search = search_params.toString();var new_url = url.toString();return new_url;};var para = document.createElement('style');var node = document.createTextNode('.a-tab-container { display:block;} .a-tab-container .a-tabs { padding-left:0px;} .a-tab-container .a-tabs .a-tab-heading { display:inline-block;} .a-tab-container .a-tabs .a-tab-heading a {padding:5px 10px; font-size:13px; font-family:arial; color:#000; background-color:#eee; font-weight:bold; text-decoration:none;} .a-tab-container .a-tabs .a-tab-heading.a-active a { background-color:#feb320; color:#000;} #tabContent .a-section { font-family:arial; color:#000; font-size:14px;} .a-section table { table-layout:fixed; border:1px solid #464646; border-collapse:collapse;} .a-section table tr td, .a-section table tr th { border:1px solid #464646; padding:5px;}');para.appendChild(node);var elementParam = document.getElementsByTagName('head');console.log(elementParam);elementParam[0].appendChild(para);var href = document.getElementById('kidLink');href.removeAttribute('href');var meta = document.createElement('meta'); meta.setAttribute('name', 'viewport'); meta.setAttribute('content', 'width=device-width, initial-scale=1.0, shrink-to-fit=yes'); document.getElementsByTagName('head')[0].appendChild(meta);function getSizeChart(url){       var xmlHttp = new XMLHttpRequest();    xmlHttp.onreadystatechange = function()    {            if(xmlHttp.readyState == 4 && xmlHttp.status == 200)            {var para = document.getElementsByClassName('a-tab-container')[0];var body = document.getElementsByTagName('body')[0];var node = document.createTextNode(xmlHttp.responseText);while (body.firstChild) {body.removeChild(body.firstChild);};body.innerHTML = xmlHttp.responseText;body.insertBefore(para,body.firstChild);var href = document.getElementById('kidLink');href.removeAttribute('href');            };    };    xmlHttp.open('GET', url, true);     xmlHttp.send();};})()");
@@ -206,13 +210,25 @@ public class LoadWebViewData extends LoadWeb {
                     }
                 } else if (urlNewString.startsWith("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlNewString));
-                    activity.startActivity(i);
+                    try {
+                        activity.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        LOG.logMessage("No activity found to handle " + urlNewString);
+                    }
                 } else if (urlNewString.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(urlNewString));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LOG.logMessage("No activity found to handle " + urlNewString);
+                    }
                 } else if (urlNewString.startsWith("whatsapp:") || urlNewString.startsWith("https://api.whatsapp.com") || urlNewString.startsWith("https://www.facebook.com/sharer") || urlNewString.startsWith("https://twitter.com/intent/tweet")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LOG.logMessage("No activity found to handle " + urlNewString);
+                    }
                 } else if (!(urlNewString.equalsIgnoreCase("https://beauty.shop.example/") || urlNewString.equalsIgnoreCase("https://beauty.shop.example"))) {
                     if (urlNewString.contains("http://charity.example")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
@@ -332,7 +348,7 @@ public class LoadWebViewData extends LoadWeb {
         configureMixedContent(webSetting);
 
         if (url.contains("removeheaderfooter/index/productreviews")) {
-            webView.setBackgroundColor(activity.getResources().getColor(R.color.ubuy_white, null));
+            webView.setBackgroundColor(view.getContext().getResources().getColor(R.color.ubuy_white, null));
         }
 
         if (activity == null) {
