@@ -321,7 +321,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 String basicAuth = "Basic " + new String(Base64.encodeBase64(("test:<password>").getBytes()));
                 Map<String, String> headers = new HashMap();
                 headers.put("Authorization", basicAuth);
-                webView.loadUrl(url, headers);
+                webView.loadUrl(this.url, headers);
             } else {
                 webView.loadUrl(this.url);
             }
@@ -533,7 +533,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 try {
                     HashMap<String, String> map = UrlConfig.getDecodedQueryParams(url);
                     String errorResponse = map.get("message");
-                    if (reviewData != null && reviewData.getErrorConfig() != null && reviewData.getErrorConfig().isEnabled()){
+                    if (reviewData != null && reviewData.getErrorConfig() != null && reviewData.getErrorConfig().isEnabled() && reviewData.getErrorConfig().getErrorCodes().size() > 0){
                         for (int i = 0; i < reviewData.getErrorConfig().getErrorCodes().size(); i++) {
                             if (errorResponse.contains(reviewData.getErrorConfig().getErrorCodes().get(i).toString())) {
                                 PreferenceConnector.hasOrderErrorCode = true;
@@ -993,7 +993,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                                 bundle.putString("app_version", "10.8.3");
                                 bundle.putString("timestamp", timeStamp);
                                 bundle.putString("email_id", PreferenceConnector.getUserEmail(context));
-                                bundle.putString("order_id ", reviewData.getOrderId());
+                                bundle.putString("order_id", reviewData.getOrderId());
                                 LOG.logMessageWithTag("FirebaseEvent", "in_app_review_submit LWVDCO -> " + bundle);
                                 FirebaseTracking.logEvent(context, "in_app_review_submit", bundle);
 
