@@ -1,6 +1,7 @@
 package com.app.mazade.ubuy.comman.data;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -302,7 +303,7 @@ public class LoadWebViewDetailData extends LoadWeb implements ResponseDelegate,
 			BaseRequestData requestData = new BaseRequestData();
 			requestData.setRequestCode(10000105);
 			requestModel.setRequestData(requestData);
-			requestModel.setPath(productId.replace("/pc/", "/msite/\t"));
+			requestModel.setPath(productId.replace("/pc/", "/msite/"));
 			requestModel.loadSilently();
 		} catch (Exception e) {
 			ExceptionUtils.logException(e);
@@ -331,12 +332,14 @@ public class LoadWebViewDetailData extends LoadWeb implements ResponseDelegate,
 
 	@Override
 	public void onFailure(String response, BaseRequestData requestData) {
-
+		if (loadingBar != null)
+			loadingBar.hide();
 	}
 
 	@Override
 	public void onNoNetwork(String response, BaseRequestData requestData) {
-
+		if (loadingBar != null)
+			loadingBar.hide();
 	}
 
 	@Override
@@ -379,10 +382,10 @@ public class LoadWebViewDetailData extends LoadWeb implements ResponseDelegate,
 								.getJSONObject("product_detail")
 								.getString("description");
 
-					webView.loadData(data, "text/html; charset=utf-8", "UTF-8");
+					webView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "UTF-8", null);
 				} catch (JSONException e) {
 					ExceptionUtils.logException(e);
-					webView.loadData(response, "text/html; charset=utf-8", "UTF-8");
+					webView.loadDataWithBaseURL(null, response, "text/html; charset=utf-8", "UTF-8", null);
 				}
 				break;
 		}
@@ -397,7 +400,11 @@ public class LoadWebViewDetailData extends LoadWeb implements ResponseDelegate,
 
 			if (url.startsWith("mailto:")) {
 				Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse(url));
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					ExceptionUtils.logException(e);
+				}
 				return true;
 			}
 
