@@ -207,7 +207,7 @@ public class ProductConfigurationData implements AdapterView.OnItemSelectedListe
         Map<String,String> selectedSpecification = new HashMap<>();
 
         for (int i=0; i<forSpinnerIndex; i++) {
-            if(selectedValues.size() <= i || ((String) selectedValues.get(i)).isEmpty()) {
+            if(selectedValues.size() <= i || selectedValues.get(i) == null || ((String) selectedValues.get(i)).isEmpty()) {
                 return false;
             }
             selectedSpecification.put(((ProductDetailData) detailData.getData()).getProductDetail().getConfigurableOptions().get(i).getAttributeId(),(String) selectedValues.get(i));
@@ -423,10 +423,17 @@ public class ProductConfigurationData implements AdapterView.OnItemSelectedListe
         // True when no child product has the current selection with this option
         public boolean isSelectable(int position) {
             // Copies the picks, swaps in this option and checks the spec map for a child with that
-            // key.
+            // key. With any empty pick, children are matched on the non-empty picks instead.
             ArrayList<String> elementList = new ArrayList<>(selectedValues);
             String optionId =  ((FilleterData) items.get(position)).getValue();
             elementList.set(spinnerIndex,optionId);
+            if (elementList.contains("")) {
+                ArrayList savedValues = selectedValues;
+                selectedValues = elementList;
+                ProductIDetailtemData match = findMatchingItem();
+                selectedValues = savedValues;
+                return match == null;
+            }
             String tempSection = StringUtils.join("#_", elementList);
             return itemIdBySpec.get(tempSection) == null ? true : false;
         }
