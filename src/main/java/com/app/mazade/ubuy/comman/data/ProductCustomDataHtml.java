@@ -330,6 +330,7 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
             img.setId(nextViewId);
             nextViewId++;
             img.setTag("-1");
+            previewContainer.addView(img);
             Glide.with(context).load(productMask).into((ImageView) img);
 
 
@@ -581,6 +582,8 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
         @Override
         public void onPageFinished(WebView view, String url) {
             LOG.logMessageWithTag("finish", " finish  " + url);
+            view.loadUrl(fontHeightScript);
+            view.loadUrl(fontWidthScript);
             applyFontToWebView(view, configData.fontName, configData.color, configData.fontUrl);
 
 
