@@ -209,9 +209,6 @@ public class ProductDetailGallary {
                 }
             } else {
                 int viewPosition = (int) view.getTag();
-                if (!Utils.isNotArabic(context)) {
-                    viewPosition = images.size() - viewPosition - 1;
-                }
                 new PopupImageView(context, imageLayout, images, viewPosition, "");
             }
         }
