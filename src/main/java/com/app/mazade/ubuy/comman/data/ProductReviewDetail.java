@@ -95,8 +95,8 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
      */
     public final void loadIcon(ImageView flag) {
         try {
-            if ((!(context instanceof Activity) || !((Activity) context).isDestroyed()) &&
-                    !((Activity) context).isFinishing()) {
+            if (!(context instanceof Activity) || (!((Activity) context).isDestroyed() &&
+                    !((Activity) context).isFinishing())) {
                 if (iconUrl.equalsIgnoreCase("")) {
                     ((RequestBuilder) Glide.with(context).load(PreferenceConnector.getFlagUrl(context)).centerCrop()).into(flag);
                 } else {
@@ -241,6 +241,7 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
             timerView.setVisibility(View.VISIBLE);
             dealEndText.setText(((ProductDetailData) data.getData()).getDeals().message);
             dealTimer.setTag("test1");
+            dealTimer.setOnCountdownEndListener(this);
             long millsLeft = DateFormats.toMillis(((ProductDetailData) data.getData()).getDeals().deal_remaining_time);
             dealTimer.start(millsLeft);
         } else {
