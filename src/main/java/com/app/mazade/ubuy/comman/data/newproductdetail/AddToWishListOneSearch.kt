@@ -56,6 +56,8 @@ class AddToWishListOneSearch(
      */
     private var countryCode = if (Constants.isAmazonStore) PreferenceConnector.getString2(context, Constants.amazonStoreNameKey, PreferenceConnector.getAmazonStore(context)) else PreferenceConnector.getAmazonStore(context)
 
+    private var collectJob: Job? = null
+
     fun bind() {
         refreshWishlistSelection()
         addTOWish.setOnClickListener(this)
@@ -63,6 +65,8 @@ class AddToWishListOneSearch(
 
     fun setDetailData(detailBaseData: Data) {
         this.detailBaseData = detailBaseData
+        addTOWish.isSelected = false
+        (addTOWish.findViewById<View>(R.id.add_to_wish_global) as ImageView).setImageResource(R.drawable.deatil_like)
 
         refreshWishlistSelection()
 
@@ -132,16 +136,15 @@ class AddToWishListOneSearch(
     }
 
     fun addToWishList() {
-        var collectJob: Job? = null
         val jsonObject = JSONObject()
         jsonObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
         jsonObject.put("user_id", PreferenceConnector.getAmazonStoreValue(context))
-        // KW and GCC stores send only the upper-cased product_id. Every other store needs a
-        // non-null variationSku, or the !! throws before any request is made.
+        // KW and GCC stores send only the upper-cased product_id. Every other store sends
+        // variation_sku, which is left out when variationSku is null.
         if (PreferenceConnector.getAmazonStore(context).equals("KW", ignoreCase = true) || PreferenceConnector.getAmazonStore(context).equals("GCC", ignoreCase = true)) {
             jsonObject.put("product_id", detailBaseData.productId.toString().uppercase(Locale.getDefault()))
         } else {
-            jsonObject.put("variation_sku", detailBaseData.variationSku!!.uppercase(Locale.getDefault()))
+            jsonObject.put("variation_sku", detailBaseData.variationSku?.uppercase(Locale.getDefault()))
             jsonObject.put("amazon_store", detailBaseData.amazonStore)
             jsonObject.put("title", detailBaseData.title)
             jsonObject.put("sub_store", detailBaseData.subStore)
@@ -185,15 +188,15 @@ class AddToWishListOneSearch(
                                         (this@AddToWishListOneSearch.addTOWish.findViewById<View>(R.id.add_to_wish_global) as ImageView).setImageResource(R.drawable.wishlisted)
                                         val itemImg = ArrayList<String>()
                                         val lstSkus = ArrayList<String>()
-                                        lstSkus.add(detailBaseData.sku!!)
+                                        detailBaseData.sku?.let { lstSkus.add(it) }
                                         val dbHelper = DatabaseHelper.getInstance(appContext)
                                         // Saved to the one-search history only when the
                                         // "onesearch_on" preference is "yes"; the default is "no".
                                         // itemImg is passed empty.
                                         if (PreferenceConnector.getString2(appContext, "onesearch_on", "no").equals("yes", ignoreCase = true)) {
-                                            dbHelper.savePersonalizeData(PreferenceConnector.getString2(appContext, "website_id", "1"), PreferenceConnector.getAmazonStore(appContext), "wishlist", detailBaseData.title!!.trim(), itemImg, "", lstSkus)
+                                            dbHelper.savePersonalizeData(PreferenceConnector.getString2(appContext, "website_id", "1"), PreferenceConnector.getAmazonStore(appContext), "wishlist", detailBaseData.title.orEmpty().trim(), itemImg, "", lstSkus)
                                         }
-                                        LOG.logMessageWithTag("TitleWishList >> ", detailBaseData.title!!.trim())
+                                        LOG.logMessageWithTag("TitleWishList >> ", detailBaseData.title.orEmpty().trim())
                                         // This is wrapped so that a null price, title or SKU only
                                         // skips the analytics. The icon has already been updated
                                         // above.
@@ -257,13 +260,12 @@ class AddToWishListOneSearch(
                                         e.printStackTrace()
                                     }
                                 } else {
-                                    // On a failed response, the button is shown as not wishlisted
-                                    // whatever its previous state was.
+                                    // On a failed response, the button keeps its previous
+                                    // wishlisted state.
                                     Handler(Looper.getMainLooper()).postDelayed({
                                         MyToast.show(appContext, body.msg, false)
                                     }, 100)
-                                    this@AddToWishListOneSearch.addTOWish.isSelected = false
-                                    (this@AddToWishListOneSearch.addTOWish.findViewById<View>(R.id.add_to_wish_global) as ImageView).setImageResource(R.drawable.deatil_like)
+                                    (this@AddToWishListOneSearch.addTOWish.findViewById<View>(R.id.add_to_wish_global) as ImageView).setImageResource(if (addTOWish.isSelected) R.drawable.wishlisted else R.drawable.deatil_like)
                                 }
                             }
                             // This ends collection after a Success, so later emissions of
