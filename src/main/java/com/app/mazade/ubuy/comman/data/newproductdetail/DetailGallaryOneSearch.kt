@@ -338,7 +338,7 @@ class DetailGallaryOneSearch(
             PopupImageView(
 
                 context, imageLayout, list,
-                if (Utils.isNotArabic(context)) (imageview.tag as Int) else galleryImageList.size - (imageview.tag as Int) - 1,
+                (imageview.tag as Int),
 
                 ""
 
