@@ -60,7 +60,7 @@ class ProductBundelStore(
         // Switches the sheet between collapsed and expanded, keeping both arrows' images and
         // selected flags in step.
         rootView.findViewById<View>(R.id.llBundleProduct).setOnClickListener {
-            if (it.isSelected) {
+            if (bundleArrow!!.isSelected) {
                 sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 bundleArrow!!.setImageResource(R.drawable.up_arrow)
                 bottomSheetArrow.setImageResource(R.drawable.up_arrow)
