@@ -151,9 +151,9 @@ class ProductBundleStore(
                         intent.putExtra("sku", ubuy_sku)
                         intent.putExtra("product.id", product_id)
                         intent.putExtra("seller.store", ubuy_substore)
-                        intent.putExtra("product.name", detailData.productName)
+                        intent.putExtra("product.name", product.name)
                         intent.putExtra("product.sku", ubuy_sku)
-                        intent.putExtra("product_image", detailData.productImage)
+                        intent.putExtra("product_image", product.image)
                     }
                     intent.putExtra(
                         Constants.productOpenTypeKey,
