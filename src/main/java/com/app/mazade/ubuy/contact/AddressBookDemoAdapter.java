@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.mazade.ubuy.custom.view.SectioningAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -41,7 +42,9 @@ public class AddressBookDemoAdapter extends SectioningAdapter {
         String query = text.toLowerCase(Locale.ROOT);
         sectionTitles.clear();
         sections.clear();
-        for (Contact contact : allContacts) {
+        ArrayList<Contact> sorted = new ArrayList<>(allContacts);
+        Collections.sort(sorted, (Contact a, Contact b) -> sortKey(a).compareTo(sortKey(b)));
+        for (Contact contact : sorted) {
             if (!query.isEmpty() && !contains(contact.name, query) && !contains(contact.phone, query) && !contains(contact.email, query)) {
                 continue;
             }
@@ -55,6 +58,10 @@ public class AddressBookDemoAdapter extends SectioningAdapter {
             sections.get(index).add(contact);
         }
         notifyAllSectionsDataSetChanged();
+    }
+
+    private static String sortKey(Contact contact) {
+        return contact.name == null ? "" : contact.name.toUpperCase(Locale.ROOT);
     }
 
     private static boolean contains(String value, String query) {
