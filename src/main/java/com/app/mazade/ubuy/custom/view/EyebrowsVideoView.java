@@ -13,12 +13,16 @@ public class EyebrowsVideoView extends VideoView {
 
     private boolean looping;
 
+    private MediaPlayer player;
+
     public EyebrowsVideoView(Context context) {
         super(context);
+        setOnPreparedListener(null);
     }
 
     public EyebrowsVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnPreparedListener(null);
     }
 
     public void setDataSource(String source) {
@@ -27,12 +31,20 @@ public class EyebrowsVideoView extends VideoView {
 
     public void setLooping(boolean looping) {
         this.looping = looping;
+        if (player != null) {
+            try {
+                player.setLooping(looping);
+            } catch (IllegalStateException ignored) {
+                // The player was released; the next prepare applies the flag.
+            }
+        }
     }
 
     /** The listener hears when the video is ready; the player loops by then as set. */
     @Override
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
         super.setOnPreparedListener(mp -> {
+            player = mp;
             mp.setLooping(looping);
             if (listener != null) listener.onPrepared(mp);
         });
