@@ -69,6 +69,12 @@ public class MaterialSpinner extends AppCompatSpinner {
     }
 
     @Override
+    public long getItemIdAtPosition(int position) {
+        SpinnerAdapter adapter = super.getAdapter();
+        return adapter == null || position < 0 ? INVALID_ROW_ID : adapter.getItemId(position);
+    }
+
+    @Override
     public Object getItemAtPosition(int position) {
         if (itemsAdapter == null || position < 0) {
             return null;
