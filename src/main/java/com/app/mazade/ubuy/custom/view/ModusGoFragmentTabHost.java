@@ -79,7 +79,7 @@ public class ModusGoFragmentTabHost {
         } else {
             transaction.attach(fragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
         currentTag = tag;
     }
 }
