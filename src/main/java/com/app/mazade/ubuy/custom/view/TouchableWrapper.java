@@ -55,6 +55,7 @@ public class TouchableWrapper extends FrameLayout {
             event2.offsetLocation(-point.x + (infoWindow.getWidth() / 2),
                     -point.y + infoWindow.getHeight() + offsetY);
             dispatchTouchEvent = infoWindow.dispatchTouchEvent(event2);
+            event2.recycle();
         } else
             dispatchTouchEvent = false;
         // Children still get the touch unless the info window consumed it.
