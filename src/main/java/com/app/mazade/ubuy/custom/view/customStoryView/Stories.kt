@@ -84,6 +84,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private var exitAnimation:Int = 0
     private var navigating = false
     private lateinit var player: ExoPlayer
+    private var playerListener: Player.Listener? = null
     private var isTouchInside = false
     private lateinit var storiesListener: StoriesCallback
     private var touchStartY = 0f
@@ -322,6 +323,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
         Handler(Looper.getMainLooper()).postDelayed({
             player.release()
+            if (!isDestroyed) createPlayer()
             playVideo(story)
         },1000)
     }
@@ -337,6 +339,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             if (player.isPlaying) {
                 player.pause()
                 player.release()
+                createPlayer()
             }
         }
         // Clears both the current bar and the one before it, so the previous story replays from 0.
@@ -369,6 +372,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             if (player.isPlaying) {
                 player.pause()
                 player.release()
+                createPlayer()
             }
         }
         // On the last story the bar is filled and the set finishes. The animation is neither ended
@@ -462,6 +466,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         if (storyItem.accountImg == "") {
             imageAccountView.visibility = GONE
         } else {
+            imageAccountView.visibility = VISIBLE
             Glide.with(context)
                 .load(storyItem.accountImg)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -473,6 +478,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         if (storyItem.accountName == "") {
             textAccountView.visibility = GONE
         } else {
+            textAccountView.visibility = VISIBLE
             textAccountView.text = storyItem.accountName
         }
     }
@@ -489,9 +495,11 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             .centerCrop()
             .placeholder(imageContentView.drawable)
             .listener(object :RequestListener<Drawable>{
-                // Returning false lets Glide go on updating the target. On failure the animation
-                // isn't started.
+                // Returning false lets Glide go on updating the target. On failure the spinner is
+                // hidden and the animation is started, so the story still advances.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    loadingView.visibility = GONE
+                    animation.start()
                     return false
                 }
 
@@ -561,7 +569,8 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         imageContentView.visibility = VISIBLE
         // The listener is attached to whatever player instance is current. Retries build a new
         // player and attach a new listener.
-        player.addListener(object : Player.Listener {
+        playerListener?.let { player.removeListener(it) }
+        val listener = object : Player.Listener {
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
@@ -640,7 +649,9 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             override fun onPlayerError(error: PlaybackException) {
                 handlePlaybackError(error, storyItem)
             }
-        })
+        }
+        playerListener = listener
+        player.addListener(listener)
 
         // Retry when playback has not started after a second
         Handler(Looper.getMainLooper()).postDelayed({
@@ -919,6 +930,7 @@ class Stories @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     fun releaseResources() {
         log("Destroy")
+        navigating = true
         animation.end()
         player.release()
         VideoCache.releaseCache()
