@@ -57,6 +57,6 @@ public class InfiniteViewPager extends ViewPager {
         // Make sure not accessing a bad position
         if (getAdapter() == null || getAdapter().getCount() == 0) return;
         // The position wraps by the page count. With 5 pages, item 7 selects page 2.
-        super.setCurrentItem(getOffsetAmount() + item % getAdapter().getCount(), smoothScroll);
+        super.setCurrentItem(getOffsetAmount() + (item % getAdapter().getCount() + getAdapter().getCount()) % getAdapter().getCount(), smoothScroll);
     }
 }
