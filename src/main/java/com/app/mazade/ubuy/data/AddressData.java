@@ -80,6 +80,18 @@ public class AddressData implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (id == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
+
     /**
      * Returns the live list, not a copy, so a caller that changes it changes this address.
      */
