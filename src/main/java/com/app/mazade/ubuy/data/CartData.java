@@ -46,7 +46,7 @@ public class CartData implements Serializable {
     public int cart_max_qty = 15;
 	private String login_token;
     
-    public class Savings {
+    public class Savings implements Serializable {
         String eligible_cashback;
         String total_savings;
         String saved_warranty;
@@ -107,7 +107,7 @@ public class CartData implements Serializable {
     private String check_error;
     private String check_error_message;
 
-    public static class InfoMessage{
+    public static class InfoMessage implements Serializable {
         private String icon;
         private String message;
 
