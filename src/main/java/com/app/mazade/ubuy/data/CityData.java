@@ -51,24 +51,28 @@ public class CityData implements Serializable {
     }
 
     /**
-     * True when any of this entry's title, key or id equals any of the other's, ignoring case. The
+     * True when any of this entry's non-empty title, key or id equals any of the other's, ignoring case. The
      * getters turn null into "", so no comparison throws.
      */
     @Override
     public boolean equals(Object o) {
         if (o != null && o instanceof CityData){
             CityData otherCity = (CityData) o;
-            if (getTitle().equalsIgnoreCase(otherCity.getTitle()) || getKey().equalsIgnoreCase(otherCity.getTitle()) || getId().equalsIgnoreCase(otherCity.getTitle())){
+            if (same(getTitle(), otherCity.getTitle()) || same(getKey(), otherCity.getTitle()) || same(getId(), otherCity.getTitle())){
                 return true;
             }
-            if (getTitle().equalsIgnoreCase(otherCity.getId()) || getKey().equalsIgnoreCase(otherCity.getId()) || getId().equalsIgnoreCase(otherCity.getId())){
+            if (same(getTitle(), otherCity.getId()) || same(getKey(), otherCity.getId()) || same(getId(), otherCity.getId())){
                 return true;
             }
-            if (getTitle().equalsIgnoreCase(otherCity.getKey()) || getKey().equalsIgnoreCase(otherCity.getKey()) || getId().equalsIgnoreCase(otherCity.getKey())){
+            if (same(getTitle(), otherCity.getKey()) || same(getKey(), otherCity.getKey()) || same(getId(), otherCity.getKey())){
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean same(String a, String b) {
+        return !a.isEmpty() && a.equalsIgnoreCase(b);
     }
 
     public String getValue() {
