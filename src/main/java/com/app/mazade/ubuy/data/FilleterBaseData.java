@@ -75,11 +75,12 @@ public class FilleterBaseData implements Parent<ChildItem> {
 
     public void setTypeSelection(int selection_type) {
         this.typeSelection = selection_type;
+        this.selection_type = selection_type;
     }
 
 
     public int getTypeSelection(){
-        return this.typeSelection;
+        return this.selection_type;
     }
 
     public String getCode() {
