@@ -517,10 +517,10 @@ public class HomeData implements Serializable {
     }
 
     /**
-     * Has no annotations, so the field names themselves are the keys. Unlike the item class, it is
-     * not Serializable.
+     * Has no annotations, so the field names themselves are the keys. Like the item class, it is
+     * Serializable.
      */
-    public class Personalisation
+    public class Personalisation implements Serializable
     {
         String term, type;
         String bg_color, txt_color, image,title;
