@@ -18,4 +18,9 @@ public class ItemKeyValue implements Serializable
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return key!=null ? key.toLowerCase(java.util.Locale.ROOT).hashCode() : super.hashCode();
+    }
 }
