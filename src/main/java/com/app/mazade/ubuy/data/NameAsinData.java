@@ -50,6 +50,15 @@ public class NameAsinData implements Serializable {
         return false;
     }
 
+    /**
+     * equals may match on asin, option_id, original_name or the selected flag, depending on which
+     * keys both objects have, so no single field can feed the hash; a constant keeps it consistent.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
 
     public ArrayList<NameAsinData> getOptions() {
         return options;
