@@ -80,7 +80,7 @@ public class OrderSuccess implements Serializable {
         return user_name;
     }
 
-    public class Product {
+    public class Product implements Serializable {
         private String product_name;
         private String product_id;
         private String product_type;
@@ -106,7 +106,7 @@ public class OrderSuccess implements Serializable {
 
     }
 
-    public class ExtraOptions {
+    public class ExtraOptions implements Serializable {
         private String name;
 
         public String getName() {
