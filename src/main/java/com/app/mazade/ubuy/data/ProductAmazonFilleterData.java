@@ -400,7 +400,15 @@ public class ProductAmazonFilleterData implements Parent<ChildItem> {
 
         @Override
         public int hashCode() {
-            return Objects.hash(filter_name, filter_value);
+            return 31 * ignoreCaseHash(filter_name) + Objects.hashCode(filter_value);
+        }
+
+        private static int ignoreCaseHash(String s) {
+            if (s == null) return 0;
+            int h = 0;
+            for (int i = 0; i < s.length(); i++)
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+            return h;
         }
 
         public String getKey() {
