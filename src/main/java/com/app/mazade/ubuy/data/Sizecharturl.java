@@ -31,7 +31,7 @@ public class Sizecharturl implements Serializable {
      * Body of the enableSizeChart key. Any section the JSON omits stays null, so check
      * getBodyMeasurementGuide before use.
      */
-    public class EnableSizeChart {
+    public class EnableSizeChart implements Serializable {
         @Expose
         @SerializedName("title")
         private String title;
@@ -61,13 +61,13 @@ public class Sizecharturl implements Serializable {
      * One table row as plain cell strings. It is shared by the body-measurement and conversion
      * tables.
      */
-    public class Row {
+    public class Row implements Serializable {
         @Expose
         @SerializedName("columns")
         private ArrayList<String> columns;
     }
 
-    public class Label {
+    public class Label implements Serializable {
         @Expose
         @SerializedName("title")
         private String title;
@@ -76,7 +76,7 @@ public class Sizecharturl implements Serializable {
         private String description;
     }
 
-    public class FigurineImage {
+    public class FigurineImage implements Serializable {
         @Expose
         @SerializedName("uri")
         private String uri;
@@ -96,7 +96,7 @@ public class Sizecharturl implements Serializable {
 
     }
 
-    public class BodyMeasurementGuide {
+    public class BodyMeasurementGuide implements Serializable {
 
         @Expose
         @SerializedName("title")
@@ -110,7 +110,7 @@ public class Sizecharturl implements Serializable {
 
     }
 
-    public class BodyMeasurementTable {
+    public class BodyMeasurementTable implements Serializable {
 
         @Expose
         @SerializedName("title")
@@ -124,7 +124,7 @@ public class Sizecharturl implements Serializable {
 
     }
 
-    public class ConversionTable {
+    public class ConversionTable implements Serializable {
 
         @Expose
         @SerializedName("title")
