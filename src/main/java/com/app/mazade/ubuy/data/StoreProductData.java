@@ -176,12 +176,12 @@ public class StoreProductData implements Serializable {
     }
 
 
-    public class DietarySupplement {
+    public class DietarySupplement implements Serializable {
         private String title;
         private String value;
     }
 
-    public class CustomerRatingDetail {
+    public class CustomerRatingDetail implements Serializable {
         @SerializedName("review_data")
         @Expose
         private ArrayList<ReviewDatum> reviewData;
@@ -211,7 +211,7 @@ public class StoreProductData implements Serializable {
         return HTMLUbuy.toSpanned(title).toString();
     }
 
-    public class CustomVariation {
+    public class CustomVariation implements Serializable {
         String heading;
         ArrayList<Option> options;
 
@@ -220,7 +220,7 @@ public class StoreProductData implements Serializable {
         }
     }
 
-    public class DefaultQuestionanswer {
+    public class DefaultQuestionanswer implements Serializable {
         @SerializedName("question")
         String question;
         @SerializedName("answer")
@@ -228,7 +228,7 @@ public class StoreProductData implements Serializable {
 
     }
 
-    public class Option {
+    public class Option implements Serializable {
         @SerializedName("name")
         String name;
         @SerializedName("value")
@@ -291,7 +291,7 @@ public class StoreProductData implements Serializable {
         }
     }
 
-    public class ReviewDatum {
+    public class ReviewDatum implements Serializable {
         @SerializedName("review_id")
         @Expose
         private String reviewId;
@@ -334,7 +334,7 @@ public class StoreProductData implements Serializable {
      * JSON keys "1" to "5" are not valid Java identifiers, so each maps to an underscore-prefixed
      * field.
      */
-    public class CustomerRating {
+    public class CustomerRating implements Serializable {
         @SerializedName("1")
         @Expose
         private Integer _1;
