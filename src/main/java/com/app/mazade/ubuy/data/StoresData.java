@@ -22,7 +22,7 @@ public class StoresData implements Serializable {
     /**
      * Location as reported by the server: country name, country code and IP.
      */
-    public class Location {
+    public class Location implements Serializable {
         private String country;
         private String country_code;
         private String ip;
