@@ -62,7 +62,7 @@ class DbShowActivity : AppCompatActivity() {
 
         binding.btnClearTableSqlite.setOnClickListener {
             val tableName = binding.sqliteSpinner.selectedItem?.toString()
-            if (!tableName.isNullOrEmpty()) {
+            if (!tableName.isNullOrEmpty() && binding.sqliteSpinner.selectedItemPosition > 0) {
                 confirmClearSQLiteTable(tableName)
             } else {
                 Toast.makeText(this, "No table selected", Toast.LENGTH_SHORT).show()
@@ -72,7 +72,7 @@ class DbShowActivity : AppCompatActivity() {
             // selectedItem is null while loadRoomTables has not yet attached the adapter, which
             // leads to the toast below.
             val tableName = binding.roomSpinner.selectedItem?.toString()
-            if (!tableName.isNullOrEmpty()) {
+            if (!tableName.isNullOrEmpty() && binding.roomSpinner.selectedItemPosition > 0) {
                 confirmClearRoomTable(tableName)
             } else {
                 Toast.makeText(this, "No table selected", Toast.LENGTH_SHORT).show()
