@@ -158,4 +158,13 @@ class VideoWebViewActivity : AppCompatActivity() {
             super.onBackPressed()
         }
     }
+
+    override fun onDestroy() {
+        if (::webView.isInitialized) {
+            fullScreenContainer.removeView(webView)
+            webView.removeJavascriptInterface("AndroidInterface")
+            webView.destroy()
+        }
+        super.onDestroy()
+    }
 }
