@@ -575,10 +575,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // ---- sign-out
 
-    /** Clears what belongs to the signed-in user: wishlist, quote ids and personalisation. */
+    /** Clears what belongs to the signed-in user: wishlist, quote ids, customer ids, cart counts and personalisation. */
     public void clearUserData() {
         SQLiteDatabase db = getWritableDatabase();
-        for (String table : new String[]{"wishlist", "quote", "personalize", "notified_product"}) {
+        for (String table : new String[]{"wishlist", "quote", "personalize", "notified_product", "customer", "cart_count"}) {
             db.delete(table, null, null);
         }
     }
