@@ -87,7 +87,7 @@ public abstract class FirebaseEvents {
 
             JSONObject params1 = new JSONObject();
             params1.put("sku_id", with);
-            params1.put("user_type ", PreferenceConnector.defaultUserType);
+            params1.put("user_type", PreferenceConnector.defaultUserType);
             params1.put("screen_name", "ProductDetailScreen");
 
             UbAnalyticsEvent.sendAnalyticsEvent(mContext, "analytics_click_action", "product_sharing", params1);
