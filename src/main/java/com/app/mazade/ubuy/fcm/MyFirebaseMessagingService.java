@@ -326,7 +326,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         // The Shop Now intent carries only the id, tag and "url". The other push extras are not
         // passed to MainActivity through this button.
-        android.app.PendingIntent activity1 = android.app.PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent activity1 = android.app.PendingIntent.getActivity(context, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // The default channel is "Ubuy". A "channel" extra overrides it and becomes the channel's
@@ -644,18 +644,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * returns null rather than throwing.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             java.net.URL url = new java.net.URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             java.io.InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return bitmap;
 
         } catch (Exception e) {
             Log.e("awesome", "Error in getting notification image: " + e.getLocalizedMessage());
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -683,6 +689,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     @Override
     public void handleIntent(Intent intent) {
         LOG.log("onMessageReceived handleIntent >>> " );
+        super.handleIntent(intent);
 
         String messageBody = "";
         String imageUrl = "";
@@ -812,6 +819,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
     public final void insertNotificationIntoDatabase(NotificationEntity notification) {
         DatabaseViewModel viewModel =  new ViewModelProvider.AndroidViewModelFactory(getApplication()).create(DatabaseViewModel.class);
+        if (appContext == null) {
+            appContext = getBaseContext();
+        }
 
         // The unread count is stored as a string preference. It is read, incremented by one per
         // saved push, and written back.
@@ -965,7 +975,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // The primary URL comes from a stored preference, with Constants.androidApiUrl as the
             // secondary.
             requestService.setPath(PreferenceConnector.getString(appContext, "weburl_amazon", "") + "allwebsitesdata");
-            requestService.setPath(Constants.androidApiUrl + "allwebsitesdata");
+            if (PreferenceConnector.getString(appContext, "weburl_amazon", "").isEmpty()) {
+                requestService.setPath(Constants.androidApiUrl + "allwebsitesdata");
+            }
 
             requestService.setResponseClass(StoresBaseData.class);
             requestService.execute();
@@ -1030,12 +1042,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     }
                 } else if (pushTag == typeCode6) {
                     if (appUpdateData.getVersion() > com.app.mazade.ubuy.utils.Utils.getVersionCode(appContext)) {
-                        createNotificationAppUpdateNotification(appContext, R.string.new_version_update, notificationText);
+                        createNotificationAppUpdateNotification(appContext, R.string.new_version, notificationText);
                         return;
                     }
                 } else if (pushTag == typeCode7) {
                     if (appUpdateData.getLowVersion() > com.app.mazade.ubuy.utils.Utils.getVersionCode(appContext))
-                        createNotificationAppUpdateNotification(appContext, R.string.new_version, notificationText);
+                        createNotificationAppUpdateNotification(appContext, R.string.new_version_update, notificationText);
                 }
                 break;
 

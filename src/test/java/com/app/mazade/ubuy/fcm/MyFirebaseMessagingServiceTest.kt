@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
-import com.app.mazade.ubuy.MainActivity
+import com.telsavio.SplashActivity
 import com.telsavio.db.NotificationDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class MyFirebaseMessagingServiceTest {
 
     @Test
-    fun pushMessageIsShownOpeningTheMainScreenAndStoredForTheNotificationsScreen() {
+    fun pushMessageIsShownOpeningTheStartAndStoredForTheNotificationsScreen() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val dao = NotificationDatabase.getDatabase(context).notificationDao()
         runBlocking(Dispatchers.IO) { dao.deleteAll() } // the database outlives a test in this JVM
@@ -46,7 +46,7 @@ class MyFirebaseMessagingServiceTest {
         val posted = shadowOf(manager).allNotifications.single()
         assertEquals("Flash sale on headphones", shadowOf(posted).contentText)
         val opens = shadowOf(posted.contentIntent).savedIntent
-        assertEquals(MainActivity::class.java.name, opens.component!!.className)
+        assertEquals(SplashActivity::class.java.name, opens.component!!.className) // onMessageReceived's: the app not started yet
         assertEquals("catalog/headphones", opens.getStringExtra("url"))
 
         val row = stored!!.single()
