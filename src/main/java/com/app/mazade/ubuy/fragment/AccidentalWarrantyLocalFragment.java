@@ -80,9 +80,9 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
                 // added before the inner group below. The listener relies on that order.
                 if (linearLayout.getChildCount() > 1) {
                     linearLayout.getChildAt(1).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                    if (isChecked)
+                    if (linearLayout.getChildAt(1) instanceof SelctedLineareLayout && isChecked)
                         ((SelctedLineareLayout) linearLayout.getChildAt(1)).setselected(0);
-                    else
+                    else if (linearLayout.getChildAt(1) instanceof SelctedLineareLayout)
                         ((SelctedLineareLayout) linearLayout.getChildAt(1)).setselected(-1);
 
                 }
@@ -151,9 +151,9 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
         option = inflater.inflate(R.layout.radio_button, null);
         ((TextView) option.findViewById(R.id.message)).setText(buildOptionLabel(warrantyConfig));
         final WarrantyConfigTag wct = new WarrantyConfigTag();
-        // This is the view whose message label is refreshed when this radio changes. It must carry
-        // a WarrantyConfig tag and contain a message view. Top-level options fall back to the
-        // group they are added to.
+        // This is the view whose message label is refreshed when this radio changes. Its label is
+        // refreshed only when it carries a WarrantyConfig tag and contains a message view.
+        // Top-level options fall back to the group they are added to.
         if (prent != null)
             wct.parentView = prent;
         else
@@ -175,6 +175,12 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
 
                         wc.warrantyConfig.selected = isChecked;
                         updateTotalText();
+                        if (wc.warrantyConfig.inner_options != null && wc.warrantyConfig.inner_options.size() > 0) {
+                            View innerGroup = parentViewGroup.getChildAt(parentViewGroup.indexOfChild(option) + 1);
+                            if (innerGroup != null)
+                                innerGroup.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                        }
+                        if (wc.parentView.getTag() instanceof WarrantyConfig)
                         ((TextView) wc.parentView.findViewById(R.id.message))
                                 .setText(buildOptionLabel(((WarrantyConfig) wc.parentView.getTag())));
                     }
@@ -260,7 +266,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
 
         // The same ending lookup as in getSelectedTotal is applied to each option's own price, so
         // rounded option prices are rounded again once summed.
-        if (warrantyData.new_logic.equalsIgnoreCase("YES")) {
+        if ("YES".equalsIgnoreCase(warrantyData.new_logic)) {
 
 
             String[] priceArray = (total + "").split("\\.");
