@@ -774,9 +774,9 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             if (addressDynamicData.field_name.equalsIgnoreCase("idnumber")) {
                 txtView.setMinLength(addressDynamicData.min_value_length);
                 if (idNumberLabel != null && !idNumberLabel.equalsIgnoreCase("")) {
-                    txtView.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_maximum), "" + addressDynamicData.min_value_length, idNumberLabel));
+                    txtView.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_minimum), "" + addressDynamicData.min_value_length, idNumberLabel));
                 }else {
-                    txtView.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_maximum), "" + addressDynamicData.min_value_length, addressDynamicData.getLabel(context)));
+                    txtView.setMinLengthMessage(StringUtils.format(getString(R.string.please_enter_minimum), "" + addressDynamicData.min_value_length, addressDynamicData.getLabel(context)));
                 }
             }
             if (!txtView.isValid()) {
@@ -1302,6 +1302,8 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                     if (data.getData().getAgreeNationalityMessage() != null) {
                         loginPrompt = data.getData().getAgreeNationalityMessage();
                     }
+                } else {
+                    break;
                 }
                 PreferenceConnector.setString(getHostActivity(), "isWrranty", fieldsConfig.getIsWarranty());
                 // An address given as addressJson replaces the one from the arguments before the
@@ -1327,16 +1329,23 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             // Goes straight to saving only when both email and telephone come back verified.
             case 10000150:
                 BaseData<OtpData> otpRes = (BaseData<OtpData>) responseData;
-                if (otpRes.getData() != null && otpRes.getData().getEmail() != null && otpRes.getData().getEmail().isVerified() && otpRes.getData().getTelephone().isVerified()) {
+                if (otpRes.getData() != null && otpRes.getData().getEmail() != null && otpRes.getData().getTelephone() != null && otpRes.getData().getEmail().isVerified() && otpRes.getData().getTelephone().isVerified()) {
                     address.setVerify(true);
                     otpVerified = true;
                     submitAddress();
                     return;
                 }
                 otpVerified = false;
+                if (otpRes.getData() == null) {
+                    break;
+                }
                 // Puts the values the user typed back into the OTP data so the sheet shows them.
-                otpRes.getData().getTelephone().setValue(address.getTelephone());
-                otpRes.getData().getEmail().setValue(address.getEmail());
+                if (otpRes.getData().getTelephone() != null) {
+                    otpRes.getData().getTelephone().setValue(address.getTelephone());
+                }
+                if (otpRes.getData().getEmail() != null) {
+                    otpRes.getData().getEmail().setValue(address.getEmail());
+                }
                 boolean checkOut = getHostActivity() instanceof UbuyCheckOutActivity;
                 // Checkout mode holds in the checkout activity or when the isCheckOut preference
                 // is true.
@@ -1437,7 +1446,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                                 dummy.setKey(value);
                                 int pos = adapter.items.indexOf(dummy);
                                 if (pos > -1) {
-                                    spin.setSelection(pos);
+                                    spin.setSelection(pos + 1);
                                 }
                             }
                         }
@@ -1532,7 +1541,9 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                     try {
                         field = klass.getDeclaredField(tag.field_name);
                         field.setAccessible(true);
-                        field.set(address, adapter.getItem(spin.getSelectedItemPosition() - 1).getKey());
+                        if (adapter != null) {
+                            field.set(address, adapter.getItem(spin.getSelectedItemPosition() - 1).getKey());
+                        }
                     } catch (NoSuchFieldException e) {
                         ExceptionUtils.logException(e);
                     } catch (IllegalAccessException f) {
