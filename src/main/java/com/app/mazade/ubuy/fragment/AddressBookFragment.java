@@ -87,7 +87,7 @@ public class AddressBookFragment extends BaseFragment
     public void onStepCompleted(int requestCode,
                                  final Object result) {
         if (checkOutSheet != null) {
-            if (nextStepListener != null) {
+            if (nextStepListener != null && selectedPosition >= 0) {
                 nextStepListener.onStepCompleted(-18, ((AddressListData) addressData.getData()).getAddresses().get(selectedPosition));
             }
             // dismiss can throw once the host state is saved. The failure is only logged, so the
@@ -117,6 +117,7 @@ public class AddressBookFragment extends BaseFragment
         }
         lastClickTime = SystemClock.elapsedRealtime();
         sheetPending = true;
+        selectedPosition = -1;
         // Removing an earlier sheet under the same tag keeps at most one add/edit sheet in the
         // child manager.
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
