@@ -108,7 +108,7 @@ public class BaseFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Created only once per instance, so with retain it outlives view recreation.
+        // Created per view, so it is bound to the current host activity.
         if (this.progressDialog == null) {
             this.progressDialog = new TransparentProgressDialog(getHostActivity());
         }
@@ -117,5 +117,12 @@ public class BaseFragment extends Fragment
     @Override
     public void onSuccess(String result, BaseRequestData request) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        hideProgress();
+        this.progressDialog = null;
+        super.onDestroyView();
     }
 }
