@@ -64,6 +64,10 @@ public class CheckOutBottomSheetDialogFragment extends BaseBottomSheetDialogFrag
 
                     BottomSheetDialog d = (BottomSheetDialog) parent;
                     CheckOutBottomSheetDialogFragment.this.setupBottomSheet(d);
+                } else if (CheckOutBottomSheetDialogFragment.this.fragmentManager
+                        .findFragmentById(R.id.bottom_sheet_caintainer) instanceof CheckOutAddAddressFragment) {
+                    ((CheckOutAddAddressFragment) CheckOutBottomSheetDialogFragment.this.fragmentManager
+                            .findFragmentById(R.id.bottom_sheet_caintainer)).setDialog(dialog);
                 }
             }
         });
@@ -77,7 +81,13 @@ public class CheckOutBottomSheetDialogFragment extends BaseBottomSheetDialogFrag
         // getDialog returns null when the fragment is not shown as a dialog, so no dismiss
         // listener is set then.
         if (dialog != null)
-            dialog.setOnDismissListener(this::onSheetDismissed);
+            dialog.setOnDismissListener(this);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        onSheetDismissed(dialogInterface);
     }
 
     @Override
