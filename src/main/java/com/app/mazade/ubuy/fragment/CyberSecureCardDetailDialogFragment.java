@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -223,11 +224,16 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
             // Blocking network call, so it must stay off the main thread.
             paymentMethod = stripe.createPaymentMethodSynchronous(paymentMethodParams);
         } catch (Exception e) {
+            Activity host = getActivity();
+            if (host == null) {
+                ExceptionUtils.logException(e);
+                return;
+            }
             if (e instanceof CardException) {
-                getActivity().runOnUiThread(() -> showCardError(e));
+                host.runOnUiThread(() -> showCardError(e));
             }
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(() -> dismissProgress());
+            host.runOnUiThread(() -> dismissProgress());
             return;
         }
         // Step -23 carries the new payment method id. The listener is invoked on the worker
