@@ -78,11 +78,12 @@ public class DLocalCardDetailDialogFragment extends BaseBottomSheetDialogFragmen
         // Pages that declare no charset are decoded as UTF-8.
         webView.getSettings().setDefaultTextEncodingName("utf-8");
 
-        // checkoutData must be set through setCheckoutData before the view is created, because it
-        // is read here without a null check.
+        // checkoutData must be set through setCheckoutData before the view is created; without it
+        // no page is loaded.
         webData = new LoadWebViewData(null, null, null);
         webData.setActivity(getActivity());
-        webData.loadPage(webView, checkoutData.getDlocalCreateTokenHtml(), null);
+        if (checkoutData != null)
+            webData.loadPage(webView, checkoutData.getDlocalCreateTokenHtml(), null);
         return view;
     }
 
@@ -91,6 +92,7 @@ public class DLocalCardDetailDialogFragment extends BaseBottomSheetDialogFragmen
      */
     private void restoreState(Bundle savedInstanceState) {
         this.nextStepListener = (OnCheckOutNextStep) BundleData.retrieve(savedInstanceState.getLong("onCheckoutNextStep"));
+        this.checkoutData = (CheckoutProductReviewData) BundleData.retrieve(savedInstanceState.getLong("checkoutData"));
     }
 
     private void setupBottomSheet(BottomSheetDialog dialog) {
@@ -128,5 +130,6 @@ public class DLocalCardDetailDialogFragment extends BaseBottomSheetDialogFragmen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("onCheckoutNextStep", BundleData.store(nextStepListener));
+        outState.putLong("checkoutData", BundleData.store(checkoutData));
     }
 }
