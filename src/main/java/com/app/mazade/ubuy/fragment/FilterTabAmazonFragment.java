@@ -37,12 +37,14 @@ public class FilterTabAmazonFragment extends BaseFragment {
     }
 
     /**
-     * The tabs are stored so that onCreateView can pass them on. This must run only after
-     * onCreateView, because pagerAdapter is created there and used here without a null check.
+     * The tabs are stored so that onCreateView can pass them on. If this runs before
+     * onCreateView, the adapter does not exist yet and the tabs are applied there.
      */
     public void setTabs(ArrayList tabs) {
         this.tabs = tabs;
-        pagerAdapter.updateTabs(tabs);
+        if (pagerAdapter != null) {
+            pagerAdapter.updateTabs(tabs);
+        }
     }
 
     public void setCallbacks(NavigationDrawerExpandableCallbacks callbacks) {
