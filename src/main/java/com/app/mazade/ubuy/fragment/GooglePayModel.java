@@ -197,7 +197,7 @@ public class GooglePayModel {
                 new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        boolean result = task.isSuccessful();
+                        boolean result = task.isSuccessful() && Boolean.TRUE.equals(task.getResult());
                         // Tell the listener whether Google Pay can be offered as a payment option.
                         if (result) {
                             nextStepListener.onStepCompleted(-17, "yes");
