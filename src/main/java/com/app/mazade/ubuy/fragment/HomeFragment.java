@@ -161,6 +161,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
      * it only when isSettingFirst is true, and selectInnerStore sets it from the tapped position.
      */
     public int innerStoreIndex = 0;
+    private View bannerView;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -826,7 +827,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             loadHomePageBasic();
             return;
         }
-        if (isStoreUnavailable(((HomeData) homeData.getData()).allstores.get(innerStoreIndex).code))
+        if (isStoreUnavailable(((HomeData) homeData.getData()).allstores.get(currentStoreIndex).code))
             return;
 
         // This commits the pending main store. After this call formerStoreIndex equals
@@ -1055,10 +1056,19 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
         linearLayoutManager.scrollToPositionWithOffset(0, 0);
     }
 
+    private View replaceBanner(int layoutId) {
+        View item = getHostActivity().getLayoutInflater().inflate(layoutId, mainContainer, false);
+        if (bannerView != null)
+            mainContainer.removeView(bannerView);
+        bannerView = item;
+        mainContainer.addView(item);
+        return item;
+    }
+
     public final void setupStandardBanner() {
-        // With a non-null root, inflate attaches the layout to mainContainer and returns
-        // mainContainer itself. The findViewById calls below therefore search the whole container.
-        View item = getHostActivity().getLayoutInflater().inflate(R.layout.layout_main_banner, mainContainer);
+        // The new banner replaces the one added by an earlier load, so the findViewById calls
+        // below search only the new banner.
+        View item = replaceBanner(R.layout.layout_main_banner);
         item.findViewById(R.id.serach_bar).setOnClickListener(this);
         item.findViewById(R.id.barcodeScanBtn).setOnClickListener(this);
 
@@ -1100,9 +1110,9 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
     }
 
     public final void setupDoodleBanner() throws IOException {
-        // As in setupStandardBanner, inflate returns mainContainer, so the lookups below search
-        // the whole container.
-        View item = getHostActivity().getLayoutInflater().inflate(R.layout.layout_main_banner_doodle, mainContainer);
+        // As in setupStandardBanner, the new banner replaces the earlier one, so the lookups below
+        // search only the new banner.
+        View item = replaceBanner(R.layout.layout_main_banner_doodle);
         item.findViewById(R.id.serach_bar).setOnClickListener(this);
         item.findViewById(R.id.barcodeScanBtn).setOnClickListener(this);
 
