@@ -313,8 +313,8 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.continue_payment:
-                // Only the card path validates the typed card fields. With the SDK path the click
-                // does nothing here.
+                // Only the card path validates the typed card fields. The SDK path pays without
+                // that check.
                 if (!paymentMethodData.getIsSdkPayment().equalsIgnoreCase("yes")) {
                     final boolean isValid = cardInputWidget.validateAllFields();
                     if (isValid) {
@@ -323,7 +323,8 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
                         pay();
                     }
 
-                }
+                } else
+                    pay();
         }
     }
 
@@ -338,6 +339,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         if (null != view) {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
+            loadPaymentMethods();
             return view;
         }
         // Restoring must happen before paymentMethodData is read by the SDK init below.
