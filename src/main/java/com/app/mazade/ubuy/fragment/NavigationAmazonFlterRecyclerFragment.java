@@ -119,21 +119,23 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
     }
 
     /**
-     * Copies the child rows of the tapped row from displayFilters into filterData, always
-     * inserting at selectedIndex + 1. A level 1 row receives level 2 rows, a level 2 row receives
+     * Copies the child rows of the tapped row from displayFilters into filterData, inserting
+     * them after selectedIndex in display order. A level 1 row receives level 2 rows, a level 2 row receives
      * level 3 rows, and a level 3 row receives nothing.
      */
     public final void insertSubOptions(ArrayList<ProductAmazonFilleterData> filterData, ArrayList<ProductAmazonFilleterData> displayFilters, int selectedGroupIndex, int selectedIndex) {
+        int insertAt = selectedIndex + 1;
         for (int i = selectedIndex; i < displayFilters.get(selectedGroupIndex).getOptions().size(); i++) {
             try {
 
                 if (filterData.get(selectedGroupIndex).getOptions().get(selectedIndex).getLevel() == 1) {
                     if (displayFilters.get(selectedGroupIndex).getOptions().get(i).getLevel() == 2) {
 
-                        filterData.get(selectedGroupIndex).getOptions().add(selectedIndex + 1, displayFilters.get(selectedGroupIndex).getOptions().get(i));
+                        filterData.get(selectedGroupIndex).getOptions().add(insertAt, displayFilters.get(selectedGroupIndex).getOptions().get(i));
                         // Only inserted level 2 rows have their expanded-clicked flag reset; level
                         // 3 rows keep theirs.
-                        filterData.get(selectedGroupIndex).getOptions().get(selectedIndex + 1).setExpandedClicked(false);
+                        filterData.get(selectedGroupIndex).getOptions().get(insertAt).setExpandedClicked(false);
+                        insertAt++;
                     }
                     // Stops when the next display row starts another level 1 branch. On the last
                     // row, the look-ahead throws and that pass is skipped.
@@ -141,7 +143,7 @@ public class NavigationAmazonFlterRecyclerFragment extends BaseFragment {
                 }
                 else if (filterData.get(selectedGroupIndex).getOptions().get(selectedIndex).getLevel() == 2) {
                     if (displayFilters.get(selectedGroupIndex).getOptions().get(i).getLevel() == 3) {
-                        filterData.get(selectedGroupIndex).getOptions().add(selectedIndex + 1, displayFilters.get(selectedGroupIndex).getOptions().get(i));
+                        filterData.get(selectedGroupIndex).getOptions().add(insertAt++, displayFilters.get(selectedGroupIndex).getOptions().get(i));
                     }
                     if (displayFilters.get(selectedGroupIndex).getOptions().get(i + 1).getLevel() == 2) break;
                 }
