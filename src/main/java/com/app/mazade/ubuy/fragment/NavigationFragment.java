@@ -123,8 +123,8 @@ public class NavigationFragment extends BaseFragment {
     public LinearLayout darkThemeLayout;
     public LinearLayout systemThemeLayout;
     /**
-     * Guard against sending the general-data request twice. Only the general-data success path and
-     * the "Refresh" broadcast clear it.
+     * Guard against sending the general-data request twice. The general-data success and failure
+     * paths and the "Refresh" broadcast clear it.
      */
     public boolean isRefreshing = false;
     public final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -968,6 +968,9 @@ public class NavigationFragment extends BaseFragment {
     @Override
     public void onFailure(String str, BaseRequestData baseRequestData) {
         super.onFailure(str, baseRequestData);
+        if (baseRequestData.getRequestCode() == 10000137) {
+            isRefreshing = false;
+        }
         PreferenceConnector.saveBoolean(getHostActivity(), PreferenceConnector.subscribedStatus, false);
         LOG.logMessageWithTag("isSubscribed", "isSubscribed Response: " + PreferenceConnector.getBoolean2(getHostActivity(), PreferenceConnector.subscribedStatus, false));
     }
@@ -981,6 +984,9 @@ public class NavigationFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        unregisterReceivers();
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, new IntentFilter("Refresh"));
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshOnClickReceiver, new IntentFilter("RefreshOnclick"));
         if (navigationAdapter != null) {
             navigationAdapter.clearSelection();
         }
@@ -1049,10 +1055,9 @@ public class NavigationFragment extends BaseFragment {
                         if (baseUserData.getData() != null && ((GeneralUserData) baseUserData.getData()).getHomepageRefresh() != null && ((GeneralUserData) baseUserData.getData()).getHomepageRefresh().getTimestamp() != null && Long.parseLong(PreferenceConnector.getString2(hostContext, "home_refresh_time", "0")) <= Long.parseLong(((GeneralUserData) baseUserData.getData()).getHomepageRefresh().getTimestamp())) {
                             PreferenceConnector.saveBoolean(hostContext, "refresh_home", true);
                         }
-                        if (((GeneralUserData) baseUserData.getData()).cart_data != null) {
+                        if (((GeneralUserData) baseUserData.getData()).cart_data != null && ((GeneralUserData) baseUserData.getData()).cart_data.getSummary() != null) {
                             // Item count, two spaces, then the summary total, for example 2 and
-                            // "45.00" give "2  45.00". getSummary is not null-checked on this
-                            // branch.
+                            // "45.00" give "2  45.00". A null summary skips the block.
                             String totalAmount = ((GeneralUserData) baseUserData.getData()).cart_data.getItemCount() + "  " + ((GeneralUserData) baseUserData.getData()).cart_data.getSummary().getTotal();
                             PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keySaveTotalAmount, totalAmount);
                             PreferenceConnector.setString(getHostActivity(), "checkout_url", ((GeneralUserData) baseUserData.getData()).cart_data.getCheckoutUrl());
@@ -1167,8 +1172,8 @@ public class NavigationFragment extends BaseFragment {
                 // form yyyy-MM-dd HH:mm:ss.
                 String systemTime = DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                 PreferenceConnector.setString(getHostActivity(), "system.current.time", systemTime);
-                // The only place besides the "Refresh" receiver where the request guard is
-                // released.
+                // Released here, in the "Refresh" receiver and when the general-data request
+                // fails.
                 isRefreshing = false;
                 break;
             case 1000028:
