@@ -57,14 +57,13 @@ public class OrderItemReviewBottomSheet extends BaseBottomSheetDialogFragment im
 
     /**
      * Needs a bundle holding the ids from onSaveInstanceState, and recyclerView already created.
-     * The saved adapter object is put back as it was rather than rebuilt.
+     * A new adapter is built for the current context from the restored data.
      */
     public void restoreState(Bundle savedInstanceState) {
         productReviewData = (CheckoutProductReviewData) BundleData.retrieve(savedInstanceState.getLong("orderitemData"));
-        reviewAdapter = (OrderReviewRecyclerAdapter) BundleData.retrieve(savedInstanceState.getLong("orderitemadater"));
 
-        recyclerView.setAdapter(reviewAdapter);
-        reviewAdapter.notifyDataSetChanged();
+        reviewAdapter = null;
+        setProductReviewData(productReviewData);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class OrderItemReviewBottomSheet extends BaseBottomSheetDialogFragment im
         recyclerView.addItemDecoration(spaceDecorationList);
 
         // A new adapter is built only on first creation with data present; after recreation,
-        // restoreState supplies the saved one.
+        // restoreState builds a new one.
         if (productReviewData != null && savedInstanceState == null) {
 
             reviewAdapter = new OrderReviewRecyclerAdapter(getContext(), this);
@@ -145,6 +144,10 @@ public class OrderItemReviewBottomSheet extends BaseBottomSheetDialogFragment im
      */
     public void setProductReviewData(CheckoutProductReviewData productReviewData) {
         this.productReviewData = productReviewData;
+        if (reviewAdapter == null && recyclerView != null && productReviewData != null) {
+            reviewAdapter = new OrderReviewRecyclerAdapter(getContext(), this);
+            recyclerView.setAdapter(reviewAdapter);
+        }
         if (reviewAdapter != null) {
             reviewAdapter.bindReviewData(productReviewData);
         }
