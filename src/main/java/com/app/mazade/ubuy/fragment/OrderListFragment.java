@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -22,7 +21,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -193,7 +191,10 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     public void onFailure(String tag, BaseRequestData requestData) {
         // A failed order list shows the empty-list text instead of the base class handling.
         if (requestData.getRequestCode()==1000021) {
-            view.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
+            if (orderData == null || ((OrderListData) orderData.getData()).getOrders().isEmpty()) {
+                view.findViewById(R.id.no_product).setVisibility(View.VISIBLE);
+            }
+            listAdapterRecylerData.stopMore();
         } else {
             super.onFailure(tag, requestData);
         }
@@ -318,17 +319,12 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                     // Otherwise the web tracking branch below is used.
                     if (((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getStatus()!=null && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getPaymentMethod()!=null && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getSlipUpload()!=null) {
                         if (((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getStatus().equalsIgnoreCase("Pending") && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getPaymentMethod().equalsIgnoreCase("banktransfer") && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getSlipUpload().equalsIgnoreCase("no")) {
-                            String[] permissions = {Manifest.permission.CAMERA};
                             // Saved here because uploadPaymentSlip sends this id once the camera
                             // or gallery flow finishes.
                             orderId = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getOrderId();
-                            if (ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                // Asked through the activity with request code 1. When the camera
-                                // is already granted, the source dialog opens at once.
-                                ActivityCompat.requestPermissions(getHostActivity(), permissions, 1);
-                            } else {
-                                Utils.showCameraGalleryDialog(getHostActivity(), this::onStorageOptionChosen);
-                            }
+                            // The camera option asks for the permission itself through
+                            // permissionLauncher.
+                            Utils.showCameraGalleryDialog(getHostActivity(), this::onStorageOptionChosen);
 
                         } else {
                             Intent in1 = new Intent(getHostActivity(), WebDetailView.class);
