@@ -296,9 +296,9 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
             phoneTimer.setVisibility(View.GONE);
             phoneVerifyButton.setVisibility(View.GONE);
         }
-        // The error text for otpData.getEmail() is also written to mobileLabel.
+        // The error text for otpData.getEmail() is written to emailLabel.
         if (!otpData.getEmail().isVerified() && !otpData.getEmail().isSend() && otpData.getEmail().getMessage() != null && !otpData.getEmail().getMessage().equalsIgnoreCase("")) {
-            mobileLabel.setError(otpData.getEmail().getMessage());
+            emailLabel.setError(otpData.getEmail().getMessage());
             emailTimer.stopCountdown();
             emailTimer.setVisibility(View.GONE);
             emailVerifyButton.setVisibility(View.GONE);
@@ -424,9 +424,9 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                    }}
                 }}catch (Exception e){
                 e.printStackTrace();
-                phoneTimer.setVisibility(View.VISIBLE);
-                phoneResendButton.setVisibility(View.GONE);
-                phoneTimer.startCountdown(60000);
+                emailTimer.setVisibility(View.VISIBLE);
+                emailResendButton.setVisibility(View.GONE);
+                emailTimer.startCountdown(60000);
             }
                 break;
             case 10000153:
