@@ -69,6 +69,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
     public View recLayout;
     public MultiClickDesebleImageVew addToWishButton, whatsAppShareButton;
     public ContentObserver contentObserver;
+    private HandlerThread handlerThread;
     public boolean showAnimation = false;
     public String imageUrl = null, productTitle = null;
     public String productId, productSku;
@@ -110,14 +111,16 @@ public class ProductDetailBaseFragment extends BaseFragment {
 
     /**
      * Watches MediaStore external images and offers to copy the product URL when an image is added
-     * or changed. The callbacks run on a new "content_observer" HandlerThread, not the main
-     * thread. Each call makes a new thread and replaces contentObserver, and onPause unregisters
-     * only the latest observer, so call this once per resume.
+     * or changed. The callbacks run on a "content_observer" HandlerThread, not the main thread.
+     * The thread is made once and quit in onDestroy. Each call replaces contentObserver, and
+     * onPause unregisters only the latest observer, so call this once per resume.
      */
     public void registerScreenshotObserver() {
         String screenShotPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Screenshots" + File.separator;
-        HandlerThread handlerThread = new HandlerThread("content_observer");
-        handlerThread.start();
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("content_observer");
+            handlerThread.start();
+        }
         final Handler handler = new Handler(handlerThread.getLooper()) {
 
             @Override
@@ -155,7 +158,7 @@ public class ProductDetailBaseFragment extends BaseFragment {
                 // Only the fragment created with argument "position" 0 reacts; an empty URL shows
                 // no prompt.
                 if ((!url.equalsIgnoreCase("") || url.startsWith(screenShotPath)) && getArguments().getInt("position") == 0) {
-                    if (dialog != null) {
+                    if (dialog == null) {
                         // This is an effectively final copy, because the anonymous ImageChoose can
                         // only capture final locals.
                         String finalUrl = url;
@@ -300,6 +303,9 @@ public class ProductDetailBaseFragment extends BaseFragment {
         // Removes the cached bundles stored under both ids. These are still -1 when never set.
         DatabaseHelper.getInstance(getHostActivity()).deleteBundleObject(configId);
         DatabaseHelper.getInstance(getHostActivity()).deleteBundleObject(dataId);
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         super.onDestroy();
     }
 
@@ -376,14 +382,14 @@ public class ProductDetailBaseFragment extends BaseFragment {
         relatedProductsView = view.findViewById(R.id.product_reled_view);
         otherProductsView = view.findViewById(R.id.other_product_reled_view);
         if (relatedProductsView != null) {
-            // The adapter is built once and kept in a field. On later view creations the existing
-            // adapter is not attached to the new RecyclerView. It starts with null data.
+            // The adapter is built once and kept in a field, and is attached to each new
+            // RecyclerView. It starts with null data.
             if (relatedProductAdapter == null) {
-                LinearLayoutManager layoutManager = new LinearLayoutManager(relatedProductsView.getContext(), LinearLayoutManager.HORIZONTAL, false);
-                relatedProductsView.setLayoutManager(layoutManager);
                 relatedProductAdapter = new RelatedProductRecyclerAdapter(getHostActivity(), null);
-                relatedProductsView.setAdapter(relatedProductAdapter);
             }
+            LinearLayoutManager layoutManager = new LinearLayoutManager(relatedProductsView.getContext(), LinearLayoutManager.HORIZONTAL, false);
+            relatedProductsView.setLayoutManager(layoutManager);
+            relatedProductsView.setAdapter(relatedProductAdapter);
         }
 
         restrictionText = (TextView) view.findViewById(R.id.product_restricat);
