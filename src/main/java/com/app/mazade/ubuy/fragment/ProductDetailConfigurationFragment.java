@@ -357,9 +357,9 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 		}else
 			stockLeftText.setVisibility(View.GONE);
 
-		// The observer is bound to the host activity's lifecycle, not the fragment's. Each fresh
+		// The observer is bound to this fragment's lifecycle, not the host activity's. Each fresh
 		// inflation adds another observer.
-		viewModel.getStoreProduct(PreferenceConnector.getAmazonStore(getHostActivity()),productId).observe(getHostActivity(),products->{
+		viewModel.getStoreProduct(PreferenceConnector.getAmazonStore(getHostActivity()),productId).observe(this,products->{
 			showRecentProducts(products);
 		});
 			// Falls back to an empty image URL when the product has no images. Otherwise the first
