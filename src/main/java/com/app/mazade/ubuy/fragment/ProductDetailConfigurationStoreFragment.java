@@ -119,6 +119,9 @@ public class ProductDetailConfigurationStoreFragment extends ProductDetailBaseFr
         configurationData = new ProductConfigurationDataStore(getHostActivity(), productData, productId, view.findViewById(R.id.configuration_view), view, this);
         configurationData.rebuildView();
         addToCartData.setProductData(productData);
+        addToCartData.recyclerViews = configurationData.getRecyclerViews();
+        wishlistData.configStore = configurationData;
+        wishlistData.recyclerViews = configurationData.getRecyclerViews();
         wishlistData.setProductData(productData);
         itemIdText.setText(((StoreProductData) productData.getData()).getSku());
         refreshDetails();
