@@ -180,9 +180,17 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
         }else {
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor cursor = getHostActivity().getContentResolver().query(uri, filePath, null, null, null);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
             if (picturePath == null) {
                 MyToast.show(getHostActivity(), "Invalid image.", false);
                 return;
