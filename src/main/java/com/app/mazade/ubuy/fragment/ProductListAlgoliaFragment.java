@@ -206,6 +206,15 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
         }
     }
 
+    private JSONObject copyFacets(JSONObject source) {
+        try {
+            return new JSONObject(source.toString());
+        } catch (JSONException e) {
+            ExceptionUtils.logException(e);
+            return new JSONObject();
+        }
+    }
+
     // Builds the Algolia filter string: values of one facet are OR-ed (price bounds AND-ed), facets are AND-ed.
     public String buildSearchQuery() {
         Iterator<String> iterator = selectedFacets.keys();
@@ -283,9 +292,8 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                         }
                         queryPart += ")";
                     }
-
+                    count++;
                 }
-                count++;
             } catch (JSONException e) {
                 ExceptionUtils.logException(e);
             }
@@ -703,6 +711,11 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     // The tag equals the child index because rows are added in option order.
                     // Tapping the row that is already selected just reloads the current sort.
                     if (sortParentView.getChildAt(tag).findViewById(R.id.select_view).getVisibility() == View.VISIBLE) {
+                        if (viewToggleEnabled) {
+                            layoutType = adapter.getViewType();
+                        }
+                        viewToggleEnabled = false;
+                        columns = 0;
                         requestProducts(true);
 
                     } else {
@@ -965,7 +978,8 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
             case R.id.clear_filter_error:
 
                 viewToggleEnabled = false;
-                selectedFacets = defaultFacets;
+                columns = 0;
+                selectedFacets = copyFacets(defaultFacets);
                 searchQuery = buildSearchQuery();
                 requestProducts(true);
                 requestFilterOptions();
@@ -975,6 +989,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 // Retry with facets uses the initial request; without facets it uses the plain
                 // product request. Both refresh the filter options.
                 viewToggleEnabled = false;
+                columns = 0;
                 if (selectedFacets != null && selectedFacets.length() != 0) {
                     requestInitialProducts();
                     requestFilterOptions();
@@ -1112,7 +1127,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 searchQuery = buildSearchQuery();
             }
 
-            defaultFacets = selectedFacets;
+            defaultFacets = copyFacets(selectedFacets);
             // First load: products with progress, then the filter options.
             requestProducts(true);
             requestFilterOptions();
@@ -1195,10 +1210,10 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 filterFragment.resetFilters();
                 if (!viewToggleEnabled) {
 
+                    baseData = (BaseData<ProductData>) data;
                     if (((ProductData) baseData.getData()).getProducts() == null) {
                         baseData.setData(new ProductData());
                     }
-                    baseData = (BaseData<ProductData>) data;
                     // Only layout types 0 and 1 are kept; anything else falls back to 1.
                     if (layoutType == 0 || layoutType == 1) {
                         adapter.setViewType(layoutType);
