@@ -167,6 +167,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (elapsedTime < 2000) {
                     return;
                 }
+                lastClickTime = currentClickTime;
                 // Negative positions are skipped, as is an empty list.
                 if (position >= 0 && baseData.getData().getItems().size() > 0) {
                     // Virtual items in Kuwait (country code "kw") go through openVirtualProduct.
@@ -849,6 +850,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
             }
         } catch (Exception exc) {
+            isRequesting = false;
             ExceptionUtils.logException(exc);
         }
 
@@ -929,7 +931,6 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                     } else {
                         requestOneSrchParams.put("category_id", categoryKey);
                     }
-                    requestOneSrchParams.put("category_id", categoryKey);
                     requestOneSrchParams.put("sort", sortOrder);
                     requestOneSrchParams.put("ufulfilled", null);
                 } else {
@@ -1034,6 +1035,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 }
                 requestModel.execute();
             } catch (Exception exc) {
+                isRequesting = false;
                 ExceptionUtils.logException(exc);
             }
         }
@@ -1387,6 +1389,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
         // Other failed requests go to the parent handler, then the loaders hide and the sort
         // drawer closes.
         if (reqData.getRequestCode() == 100005) {
+            isRequesting = false;
             if (pageIndex == 1) {
                 sortProgressBar.hide();
                 progressBar.hide();
@@ -1394,6 +1397,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 return;
             }
         } else {
+            if (reqData.getRequestCode() == 100003) {
+                isRequesting = false;
+            }
             super.onFailure(message, reqData);
             sortProgressBar.hide();
             progressBar.hide();
@@ -1456,9 +1462,9 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 if (!loaded) {
                     Constants.skus = new JSONArray();
 
+                    baseData = (BaseData) data;
                     if (baseData.getData() == null || baseData.getData().getItems() == null)
                         baseData.setData(new ProductData());
-                    baseData = (BaseData) data;
                     applyScrapeInfo(baseData);
                     if (baseData.getData().getPagination() != null && pageIndex == baseData.getData().getPagination().getLastPage()) {
                         adapter.stopMore();
