@@ -192,11 +192,11 @@ public class ProductListFragment extends ProductListMainFragment
                 // which also serves load-more pages.
                 if (!viewToggleEnabled) {
                     baseData = (BaseData) data;
-                    if (((ProductData) baseData.getData()).getProducts() == null)
-                        baseData.setData(new ProductData());
                     if (baseData.getData() == null) {
                         baseData.setData(new ProductData());
                     }
+                    if (((ProductData) baseData.getData()).getProducts() == null)
+                        baseData.setData(new ProductData());
                     viewToggleEnabled = true;
                     adapter.setViewType(layoutType);
                     adapter.setProductData(baseData);
@@ -695,6 +695,9 @@ public class ProductListFragment extends ProductListMainFragment
                         // extraJson.
                         if (sortParentView.getChildAt(position).findViewById(R.id.select_view)
                                 .getVisibility() == View.VISIBLE) {
+                            layoutType = adapter.getViewType();
+                            viewToggleEnabled = false;
+                            columns = 1;
                             loadProducts(true);
                         } else {
                             for (int index = 0; index < sortParentView.getChildCount(); index++) {
@@ -892,6 +895,7 @@ public class ProductListFragment extends ProductListMainFragment
             case R.id.retry:
             case R.id.retry_error:
                 viewToggleEnabled = false;
+                columns = 1;
                 // With no filters, the plain product request is repeated. With filters, the
                 // filtered request and the filter options are both reloaded.
                 if (items == null || items.length() == 0) {
@@ -904,6 +908,7 @@ public class ProductListFragment extends ProductListMainFragment
             case R.id.clear_filter:
             case R.id.clear_filter_error:
                 viewToggleEnabled = false;
+                columns = 1;
                 // Only items is cleared; filterMap, search key, brand, vendor and deal id from the
                 // arguments still apply.
                 items = new JSONArray();
