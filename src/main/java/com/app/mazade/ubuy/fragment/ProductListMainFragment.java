@@ -214,6 +214,9 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
                         itemDecoration.setPaddingEdgeSide(true);
                         itemDecoration.setPaddingStart(false);
                         itemDecoration.setPaddingHeaderFooter(false);
+                        while (recyclerView.getRecyclerView().getItemDecorationCount() > 0) {
+                            recyclerView.getRecyclerView().removeItemDecorationAt(0);
+                        }
                         recyclerView.addItemDecoration(itemDecoration);
                         adapter.notifyDataSetChanged();
                         view.setTag(1);
@@ -227,6 +230,9 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
                         itemDecoration.setPaddingEdgeSide(true);
                         itemDecoration.setPaddingStart(false);
                         itemDecoration.setPaddingHeaderFooter(false);
+                        while (recyclerView.getRecyclerView().getItemDecorationCount() > 0) {
+                            recyclerView.getRecyclerView().removeItemDecorationAt(0);
+                        }
                         recyclerView.addItemDecoration(itemDecoration);
                         adapter.notifyDataSetChanged();
                         view.setTag(0);
@@ -340,6 +346,8 @@ public class ProductListMainFragment extends BaseFragment implements AdaptreCall
                 adapter.setViewType(1);
                 adapter.notifyDataSetChanged();
             }
+            listTypeIcon.setImageResource(R.drawable.viewchange);
+            listTypeIcon.setTag(1);
             StaggeredGridLayoutManager staggeredGridLayoutManager;
             staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
