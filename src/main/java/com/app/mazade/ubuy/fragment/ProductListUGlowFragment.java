@@ -86,6 +86,15 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
     public TextView aboutText;
     public HashMap<String, List<String>> advancedFilters;
 
+    private void replaceDecoration(RecyclerView.ItemDecoration decoration)
+    {
+        while (recyclerView.getRecyclerView().getItemDecorationCount() > 0)
+        {
+            recyclerView.getRecyclerView().removeItemDecorationAt(0);
+        }
+        recyclerView.addItemDecoration(decoration);
+    }
+
     public void onScrollChanged(int dpX)
     {
 
@@ -124,6 +133,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                  if (SystemClock.elapsedRealtime() - lastClickTime < 2000L) {
                                      return;
                                  }
+                                 lastClickTime = SystemClock.elapsedRealtime();
 
                                  Intent intent = new Intent(getHostActivity(), ProductDetailActivity.class);
                                  // position indexes baseData's list directly, so adapter
@@ -153,7 +163,14 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                  if (pageIndex < baseData.getData().getTotalPages())
                                  {
                                      pageIndex++;
-                                     loadGlowProducts(false);
+                                     if (items != null && items.length() > 0)
+                                     {
+                                         loadFilteredProducts();
+                                     }
+                                     else
+                                     {
+                                         loadGlowProducts(false);
+                                     }
 
                                  }
                                  else
@@ -751,6 +768,9 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                                                     }
                                                     else
                                                     {
+                                                        layoutType = adapter.getViewType();
+                                                        viewToggleEnabled = false;
+                                                        pageIndex = 1;
                                                         loadGlowProducts(true);
                                                     }
 
@@ -937,7 +957,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     mSpaceDecoration.setPaddingEdgeSide(true);
                     mSpaceDecoration.setPaddingStart(false);
                     mSpaceDecoration.setPaddingHeaderFooter(false);
-                    recyclerView.addItemDecoration(mSpaceDecoration);
+                    replaceDecoration(mSpaceDecoration);
 
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
@@ -954,7 +974,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
                     SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPixels(5, getHostActivity()), Color.parseColor("#FAF8F8"));
-                    recyclerView.addItemDecoration(mSpaceDecoration);
+                    replaceDecoration(mSpaceDecoration);
 
                     adapter.notifyDataSetChanged();
                     view.setTag(2);
@@ -970,7 +990,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
 
                     SpaceDecorationList mSpaceDecoration = new SpaceDecorationList((int) Utils.dpToPixels(5, getHostActivity()), Color.parseColor("#FAF8F8"));
-                    recyclerView.addItemDecoration(mSpaceDecoration);
+                    replaceDecoration(mSpaceDecoration);
 
                     adapter.notifyDataSetChanged();
                     view.setTag(0);
@@ -980,6 +1000,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             case R.id.clear_filter:
             case R.id.clear_filter_error:
                 viewToggleEnabled = false;
+                pageIndex = 1;
 
                 // Clearing the items empties the array and reloads the full product set.
                 // viewToggleEnabled is false, so the response replaces the list.
@@ -1114,7 +1135,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             // refresh.
             loadGlowProducts(true);
 
-            // The root stays hidden until the first 100005 success fills the header and shows it.
+            // The root stays hidden until the first product response arrives; a 100005 success also fills the header.
             view.setVisibility(View.GONE);
 
         }
@@ -1154,6 +1175,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                 }
                 recyclerView.showEmpty();
+                view.setVisibility(View.VISIBLE);
 
                 if (drawer.isDrawerOpen(filterDrawer))
                 {
