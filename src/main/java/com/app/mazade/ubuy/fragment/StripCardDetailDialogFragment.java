@@ -344,14 +344,15 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     /**
-     * Unlike onSuccess, this dismisses without checking isStateSaved.
+     * Like onSuccess, this skips dismissal once the state is saved.
      */
     @Override
     public void onError(Exception e) {
         ExceptionUtils.logException(e);
 
         nextStepListener.onStepCompleted(-11, e);
-        dismiss();
+        if (!isStateSaved())
+            dismiss();
     }
 
     /**
@@ -549,9 +550,10 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
         SpaceDecorationList spaceDecoration = new SpaceDecorationList((int) Utils.dpToPixels(2, context), getResources().getColor(R.color.category_item_divider));
         cardListView.addItemDecoration(spaceDecoration);
 
-        // A non-empty store value pre-checks the save box. Otherwise the check layout stays
-        // hidden, as set above.
+        // A non-empty store value shows and pre-checks the save box. Otherwise the check layout
+        // stays hidden, as set above.
         if (PreferenceConnector.getAmazonStoreValue(getActivity()) != null && PreferenceConnector.getAmazonStoreValue(getActivity()).length() > 0) {
+            checkLayout.setVisibility(View.VISIBLE);
             makeDefaultCheckBox.setChecked(true);
         } else {
             checkLayout.setVisibility(View.GONE);
@@ -654,6 +656,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
                 paymentMethods.add(null);
             }
 
+            addAll(paymentMethods);
             this.paymentMethods = paymentMethods;
             this.context = context;
         }
