@@ -127,7 +127,7 @@ public class AlgoliaProductFilterParse implements JsonDeserializer<BaseData<Fill
                     data.setOptions(dataArrayList);
                 }
             }
-            else if (json.getAsJsonObject().getAsJsonObject("facets").has(fects.facet)) {
+            else if (json.getAsJsonObject().has("facets") && json.getAsJsonObject().getAsJsonObject("facets").has(fects.facet)) {
                 Set<Map.Entry<String, JsonElement>> items = json.getAsJsonObject().getAsJsonObject("facets").getAsJsonObject(fects.facet).entrySet();
                 ArrayList<FilleterData> arrayList = new ArrayList<>();
                 for (Map.Entry<String, JsonElement> item : items) {
