@@ -253,7 +253,7 @@ public class OptionArrayBoolean implements JsonDeserializer<ArrayList<ProductAma
                                                 String priceTo = obj.get("price_slider_to").getAsString();
                                                 option.setPriceSliderFrom(Long.valueOf(priceFrom));
                                                 option.setPriceSliderTo(Long.valueOf(priceTo));
-                                                filters.add(data);
+                                                options.add(option);
                                             } else {
                                                 if (obj.has("name") && obj.get("name").getAsString() != null) {
                                                     option.setName(obj.get("name").getAsString());
