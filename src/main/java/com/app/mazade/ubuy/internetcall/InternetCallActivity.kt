@@ -152,11 +152,11 @@ class InternetCallActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == 101) {
-            // If the request is cancelled, the arrays are empty, so all() is true and permission
-            // is marked granted.
+            // If the request is cancelled, the arrays are empty, and permission stays not
+            // granted.
             val granted = permissions.zip(grantResults.toList()).toMap().values
 
-            if (granted.all { it == PackageManager.PERMISSION_GRANTED }) {
+            if (granted.isNotEmpty() && granted.all { it == PackageManager.PERMISSION_GRANTED }) {
                 permissionGranted.value = true
             } else {
                 // A denial with no rationale to show is treated as permanent, so the user is sent
