@@ -20,6 +20,7 @@ import androidx.compose.material.FractionalThreshold
 import androidx.compose.material.rememberSwipeableState
 import androidx.compose.material.swipeable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -109,11 +110,13 @@ fun SwipeableCalling(
 
         }
     }
-    // This runs on every recomposition while the state stays at -1, not just once per swipe.
+    // This runs once each time the state settles at -1, not on every recomposition.
     // Permissions are checked before the call flags are set.
-    if(state.currentValue == -1) {
-        checkForPermissions()
-        mainViewModel.callInProgress.value = true
-        mainViewModel.callConnecting.value = true
+    LaunchedEffect(state.currentValue) {
+        if(state.currentValue == -1) {
+            checkForPermissions()
+            mainViewModel.callInProgress.value = true
+            mainViewModel.callConnecting.value = true
+        }
     }
 }
