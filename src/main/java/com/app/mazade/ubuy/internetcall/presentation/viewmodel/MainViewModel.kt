@@ -68,7 +68,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val success = callResult as TalkCallResult.Success
         val isMuted = success.call.isMuted()
         callState.value =
-            callState.value.copy(isMuted = isMuted)
+            callState.value.copy(isMuted = !isMuted)
         success.call.setMuted(!isMuted)
     }
 
@@ -133,17 +133,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun startCall() {
-        // The call is placed only when TalkApplication.isTalkReady() returns false and the line
+        // The call is placed only when TalkApplication.isTalkReady() returns true and the line
         // was reported enabled; otherwise the user just gets a message.
-        if (!TalkApplication.isTalkReady() && callEnabled.value && "Digital Line English".isNotEmpty()) {
+        if (TalkApplication.isTalkReady() && callEnabled.value && "Digital Line English".isNotEmpty()) {
             checkBluetoothAvailability(appContext)
             viewModelScope.launch {
                 val talk = TalkApplication.getTalk()
-                // A null talk instance or a null result both lead to the not-able-to-connect
-                // message.
+                // A null talk instance, a null result or a non-success result all lead to the
+                // not-able-to-connect message.
                 val talkCallResult = talk?.call(callData)
 
-                talkCallResult?.let { talkCallResult1 ->
+                (talkCallResult as? TalkCallResult.Success)?.let { talkCallResult1 ->
                     callResult = talkCallResult1
                     callConnecting.value = false
                     callState.value =
@@ -176,12 +176,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         timer.value = timer.value.copy(timer = 0L)
         formattedTime.value = ""
 
-        val success = callResult as TalkCallResult.Success
+        val success = if (::callResult.isInitialized) callResult as? TalkCallResult.Success else null
         // Both jobs are cancelled before disconnecting, so no ticks or status updates follow the
         // reset state.
-        timerJob.cancel()
-        callStatusJob.cancel()
-        success.call.disconnect()
+        if (::timerJob.isInitialized) timerJob.cancel()
+        if (::callStatusJob.isInitialized) callStatusJob.cancel()
+        success?.call?.disconnect()
 
         callState.value =
             callState.value.copy(
