@@ -286,6 +286,8 @@ class GoogleOneTapSignInModel(mContext: Activity) {
             } else {
                 // clearCredentialState is a suspend function, so it needs a coroutine. signOut
                 // returns before it finishes.
+                if (!this::credentialManager.isInitialized)
+                    credentialManager = CredentialManager.create(activity)
                 GlobalScope.launch{
                     val clearRequest = ClearCredentialStateRequest()
                     credentialManager.clearCredentialState(clearRequest);
