@@ -136,4 +136,20 @@ class InternetCallActivityTest {
         }
     }
 
+    @Test
+    fun cancelledPermissionDialogLeavesTheCallScreenClosed() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ActivityScenario.launch(InternetCallActivity::class.java).use { scenario ->
+            compose.mainClock.autoAdvance = false
+            // The caller dismisses the permission dialog, which answers with empty arrays.
+            scenario.onActivity {
+                assertFalse(it.permissionGranted.value)
+                it.onRequestPermissionsResult(101, arrayOf(), IntArray(0))
+                assertFalse(it.permissionGranted.value)
+            }
+            ShadowLooper.idleMainLooper()
+            compose.mainClock.advanceTimeBy(1000)
+            compose.onNodeWithText(app.getString(R.string.internet_call)).assertDoesNotExist()
+        }
+    }
 }
