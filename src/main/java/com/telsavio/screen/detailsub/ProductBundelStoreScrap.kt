@@ -58,7 +58,7 @@ class ProductBundelStoreScrap(
         // Tapping the header switches the sheet between collapsed (up arrows) and expanded (down
         // arrows). Both arrow icons and their selected flags are kept in step.
         root.findViewById<View>(R.id.llBundleProduct).setOnClickListener{
-            if(it.isSelected){
+            if(arrow.isSelected){
                 sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 arrow.setImageResource(R.drawable.up_arrow)
                 ivTitleArrow.setImageResource(R.drawable.up_arrow)
