@@ -340,7 +340,7 @@ class ScrapDetailGallary(
             }
 
             // Determine the correct starting index
-            val startingIndex = if (!Utils.isNotArabic(context!!)) popupImages.size - currentPosition - 1 else currentPosition
+            val startingIndex = currentPosition
 
             PopupImageView(
                 context,
