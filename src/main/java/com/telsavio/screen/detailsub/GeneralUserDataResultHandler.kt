@@ -26,8 +26,7 @@ class GeneralUserDataResultHandler(
                 scrap.userDataBaseData = (result as ApiResult.Success<GeneralData>).data!!
                 Constants.generalData = scrap.userDataBaseData
                 // Both branches schedule the refresh the same way. The branch without a store
-                // value also requires cartTotals before writing the cart total, and also saves
-                // checkout_url.
+                // value also saves checkout_url.
                 if (PreferenceConnector.getAmazonStoreValue(scrap.context) != null && !PreferenceConnector.getAmazonStoreValue(
                         scrap.context
                     )
@@ -59,7 +58,7 @@ class GeneralUserDataResultHandler(
                         }
                     }
 
-                    if (scrap.userDataBaseData.data!!.cartData != null) {
+                    if (scrap.userDataBaseData.data!!.cartData != null && scrap.userDataBaseData.data!!.cartData!!.cartTotals != null) {
                         // Currency and subtotal are joined with two spaces, so "USD" and 25.5 give
                         // "USD  25.5".
                         val s = scrap.userDataBaseData.data!!.cartData!!.currency + "  " +
