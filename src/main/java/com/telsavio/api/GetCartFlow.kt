@@ -58,7 +58,7 @@ internal suspend fun getCartFlow(
         // syntax.
         val cartData = json.decodeFromString(CartData.serializer(), responseBody)
         if (Utils.isDebugDeviceAllowed(impl.context)){
-            MainActivity.lastRequestUrl = Constants.androidApiUrl.toString() + "getcart " + requestJsonString
+            MainActivity.lastRequestUrl = url + " " + requestJsonString
             LOG.logMessageWithTag("API_REQUEST","URL: " + MainActivity.lastRequestUrl)
         }
         collector.emit(ApiResult.Success(cartData))
