@@ -10,6 +10,12 @@ import zendesk.talk.android.internal.call.interactor.TalkCallInteractor;
  * and no null check is made.
  */
 public final class TalkCallService_MembersInjector implements MembersInjector<TalkCallService> {
+  // Fields are set through the static inject methods; this instance form holds no dependencies.
+  @Override
+  public void injectMembers(TalkCallService instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActiveCallChecker(TalkCallService instance,
       ActiveCallChecker activeCallChecker) {
     instance.activeCallChecker = activeCallChecker;
