@@ -9,6 +9,12 @@ import zendesk.talk.android.internal.call.setup.permissions.PermissionHelper;
  * them earlier.
  */
 public final class TalkCallSetupActivity_MembersInjector implements MembersInjector<TalkCallSetupActivity> {
+  // Fields are set through the static inject methods; this instance form holds no dependencies.
+  @Override
+  public void injectMembers(TalkCallSetupActivity instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectPermissionHelper(TalkCallSetupActivity instance,
       PermissionHelper permissionHelper) {
     instance.permissionHelper = permissionHelper;
