@@ -276,13 +276,19 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
             binding.tvBasicPlan.setTextColor(
-                ContextCompat.getColor(context, R.color.ubuy_black)
+                ContextCompat.getColor(context, R.color.dark_green)
+            )
+            binding.tvBasicPlanArabic.setTextColor(
+                ContextCompat.getColor(context, R.color.dark_green)
             )
             binding.tvPlus.setTextColor(
                 ContextCompat.getColor(context, R.color.ubuy_black)
             )
             binding.tvPlusPlan.setTextColor(
-                ContextCompat.getColor(context, R.color.ubuy_black)
+                ContextCompat.getColor(context, R.color.appYellow)
+            )
+            binding.tvPlusPlanArabic.setTextColor(
+                ContextCompat.getColor(context, R.color.appYellow)
             )
             binding.tvPlatinum.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
