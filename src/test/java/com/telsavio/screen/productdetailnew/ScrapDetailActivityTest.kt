@@ -212,6 +212,26 @@ class ScrapDetailActivityTest {
         assertEquals("P1002", next.getStringExtra("product.id"))
     }
 
+    /** In Arabic the pages run right to left, the picture last; a tap on it opens the pictures on it, not on the video. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inArabicATappedPictureOpensThePicturesOnIt() {
+        com.app.mazade.ubuy.utils.Utils.saveUserLanguageIndex(context, 1) // Arabic, as the language list stores it
+        try {
+            val activity = open("P5001", "Bamboo Desk Lamp") // its picture, then its video
+            val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(com.telsavio.R.id.pager)
+            assertEquals(1, pager.currentItem) // the last page, which shows the picture
+            val picture = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<View>(com.telsavio.R.id.imgView) }.first { it.tag == 0 }
+            tapOnPageAtRest(activity, activity.binding.nestedView, picture)
+            val popup = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            val pictures = popup.window!!.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).let { (it as android.view.ViewGroup).getChildAt(1) as androidx.recyclerview.widget.RecyclerView }
+            waitFor("the pictures shown") { pictures.childCount > 0 }
+            assertEquals(0, (pictures.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition())
+        } finally {
+            com.app.mazade.ubuy.utils.Utils.saveUserLanguageIndex(context, 0)
+        }
+    }
+
     @Test
     fun aProductOpenedNotesItsViewAndAsksNoCheckItDoesNotName() {
         val activity = open("P1001", "Wireless Headphones")
