@@ -134,7 +134,7 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        db = DatabaseHelper.getInstance(context);
+        db = DatabaseHelper.getInstance(this);
         setContentView(R.layout.activity_login_fb_google);
 
         // The GoogleSignInClient is built only up to Android 10 (Q); newer versions go through
