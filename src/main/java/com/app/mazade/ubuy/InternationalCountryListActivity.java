@@ -34,8 +34,8 @@ public class InternationalCountryListActivity extends BaseActivity implements Se
 	 * code, so reordering entries changes which locale a saved index picks.
 	 */
 	public String[] languageCodes = { "en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "in", "ga", "it", "ja", "no", "pt", "pl", "zh", "fi", "is",
-			"ko", "fa", "sv", "th", "uk", "vi", "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq", "sw", "tr", "uz", "az", "bg", "bs", "ca", "es-rMX", "et", "fa", "fr-rCA",
-			"ha", "hr", "hu", "ku", "lt", "lv", "mk", "mn", "mt", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK", "zh-rTW" };
+			"ko", "fa", "sv", "th", "uk", "vi", "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq", "tr", "uz", "az", "bg", "bs", "ca", "es-rMX", "et", "fa", "fr-rCA",
+			"ha", "hr", "hu", "ku", "lt", "lv", "mk", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK", "zh-rTW" };
 
 	public ListView languageListView;
 
