@@ -167,9 +167,9 @@ class Utils {
         var languageCodes = arrayOf(
             "en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "in",
             "ga", "it", "ja", "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv",
-            "th", "uk", "vi", "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq", "sw",
+            "th", "uk", "vi", "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq",
             "tr", "uz", "az", "bg", "bs", "ca", "es-rMX", "et", "fa", "fr-rCA", "ha", "hr", "hu", "ku",
-            "lt", "lv", "mk", "mn", "mt", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo",
+            "lt", "lv", "mk", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo",
             "zh-rHK", "zh-rTW")
 
         var legacyLanguageCodes = arrayOf(
