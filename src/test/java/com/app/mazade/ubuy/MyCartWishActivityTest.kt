@@ -7,6 +7,7 @@ import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.mycart.choosePlusPlanForTwoYears
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The mazade cart, opened as its callers open it (the gift card's and member plans' added dialogs: no extras). */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +58,18 @@ class MyCartWishActivityTest {
         waitFor("the plan on the row") { cart.cartRecyclerView.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvWarrantyPlans)?.text.toString() == "Plus Plan" }
         val line = session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0)
         assertEquals("Plus", line.getJSONObject("warranty_details").getJSONArray("value").getJSONObject(0).getString("value"))
+    }
+
+    /** At a phone's size, a finger on a row's remove twice within a second, a second after the cart shows: one delete prompt opens. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aQuickSecondTapOnARowsRemoveOpensOneDeletePrompt() {
+        val cart = openCart()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val remove = cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.remove)
+        tapOnScreen(cart, remove)
+        tapOnScreen(cart, remove)
+        val prompt = cart.getString(R.string.delete_cart_list_item_messge)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && prompt in texts(it.window!!.decorView) })
     }
 }
