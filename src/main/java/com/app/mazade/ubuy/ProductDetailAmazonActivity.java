@@ -609,7 +609,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, productId);
                             FirebaseEvents.sendFirebaseEvent(appContext, "product_not_found", bundle);
-                            analyticsJson.put("redirection_type ", PreferenceConnector.redirectionType);
+                            analyticsJson.put("redirection_type", PreferenceConnector.redirectionType);
                             analyticsJson.put("product_id", productId);
                             UbAnalyticsEvent.sendAnalyticsEvent(appContext, "analytics_screen_view", "product_not_found", analyticsJson);
                         }
@@ -874,7 +874,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
         // finishing.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("redirection_type ", PreferenceConnector.redirectionType);
+            jsonObject.put("redirection_type", PreferenceConnector.redirectionType);
             jsonObject.put("product_id", productId);
             jsonObject.put("seller_store", sellerStore);
             jsonObject.put("error_msg", message);
