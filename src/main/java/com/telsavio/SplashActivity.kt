@@ -256,7 +256,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
         Constants.storeWebUrl =
             PreferenceConnector.getString2(contextInternal, "api_local_domain", Constants.storeWebUrl)
         Constants.androidWebUrl =
-            PreferenceConnector.getString2(contextInternal, "api_local_domain", Constants.storeWebUrl) + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
+            PreferenceConnector.getString2(contextInternal, "api_local_domain", Constants.storeWebUrl) + "/rest-apps/android/" + Constants.androidApiVersion + "/"
 
         // Showing a dialog on a finishing or destroyed activity would fail, so it is shown only
         // while the activity is alive.
