@@ -1011,11 +1011,16 @@ public class RegisterActivity extends BaseActivity implements Runnable
         } else {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-            // This assumes the query returns a cursor with at least one row.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst())
+                        picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+            }
             if (picturePath == null) {
                 MyToast.show(this, "Invalid image.", false);
                 return;
