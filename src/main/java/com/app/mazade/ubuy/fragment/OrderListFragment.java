@@ -151,9 +151,16 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
         } else {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getHostActivity().getContentResolver().query(source, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String imgDecodableString = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            String imgDecodableString = null;
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst())
+                        imgDecodableString = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+            }
             if (imgDecodableString != null) {
                 path = new File(imgDecodableString);
             } else {
