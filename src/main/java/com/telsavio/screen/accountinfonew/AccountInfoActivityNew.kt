@@ -251,10 +251,10 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         } else {
             val projection = arrayOf(MediaStore.Files.FileColumns.DATA)
             val cursor = contentResolver.query(uri!!, projection, null, null, null) ?: return
-            cursor.moveToFirst()
-            val columnIndex = cursor.getColumnIndex(projection[0])
-            val picturePath = cursor.getString(columnIndex)
-            cursor.close()
+            val picturePath = cursor.use {
+                val columnIndex = it.getColumnIndex(projection[0])
+                if (columnIndex >= 0 && it.moveToFirst()) it.getString(columnIndex) else null
+            }
             if (picturePath == null) {
                 MyToast.show(this, "Invalid image.", false)
                 return
