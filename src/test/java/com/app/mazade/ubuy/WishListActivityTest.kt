@@ -70,6 +70,23 @@ class WishListActivityTest {
     }
 
     /**
+     * A wishlist the server answers empty shows the screen's empty state and empties the local wishlist table, which marks
+     * the lists' wished hearts (here a row an earlier load left for an item since removed elsewhere).
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anEmptyWishlistShowsItsEmptyStateAndEmptiesTheLocalWishlist() {
+        val db = com.app.mazade.ubuy.database.DatabaseHelper.getInstance(session.context)
+        db.addWishlistItem("P1001", "P1001", PreferenceConnector.getStoreCode(session.context), "US")
+        val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java).putExtra("tabposition", 1)).setup().get()
+        waitFor("the wishlist's answer") { activity.wishListData != null }
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<android.view.View>(R.id.no_product).isShown)
+        assertFalse(activity.findViewById<android.view.View>(R.id.wish_list_data).isShown)
+        assertEquals(0, db.getWishListData(PreferenceConnector.getStoreCode(session.context), "US").items.size)
+    }
+
+    /**
      * In Kuwait's default store (the session's website, the amazon store US), at a phone's size, a finger on the row's
      * cart button opens the product's page, which shows its price and Add to cart; a finger on that Add to cart puts the
      * product in the server's cart.
