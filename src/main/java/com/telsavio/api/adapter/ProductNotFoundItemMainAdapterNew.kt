@@ -35,7 +35,8 @@ class ProductNotFoundItemMainAdapterNew(private val context: Context, productLis
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         val product = productModel.data!!.topProducts!![position]
         val productslist = product.products!!
-        // A section with no products binds nothing.
+        holder.productGrid.removeAllViews()
+        // A section with no products adds no cells and hides its title and grid.
         if (productslist.size > 0) {
             holder.titleView.text = product.title
             holder.titleView.visibility = View.VISIBLE
@@ -107,6 +108,7 @@ class ProductNotFoundItemMainAdapterNew(private val context: Context, productLis
                 // scan. A "de" product takes the "eu" store's icon but keeps scanning, so a later
                 // exact "de" entry still wins.
                 storesList = DatabaseHelper.getInstance(context).getAllStores()
+                storeIconUrl = ""
                 for (storeIndex in storesList.indices) {
                     if (storesList.get(storeIndex).code
                             .equals(productslist.get(i).amazonStore, true)
@@ -158,6 +160,9 @@ class ProductNotFoundItemMainAdapterNew(private val context: Context, productLis
 
                 column++
             }
+        } else {
+            holder.titleView.visibility = View.GONE
+            holder.productGrid.visibility = View.GONE
         }
     }
 
