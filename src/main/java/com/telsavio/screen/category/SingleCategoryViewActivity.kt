@@ -131,6 +131,7 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
             // is sent to the view model.
             val metaData = Base64.encodeToString(responseData, Base64.DEFAULT)
             LOG.logMessage("allCategoryRequest$responseData")
+            viewModel.orderListFlow.value = null // the last answer goes before this one is asked, so a retry does not take the old error for its own
             viewModel.getAllCategories(metaData)
             // fetchAllCategories and loadChildCategories share this job and orderListFlow. The old
             // collector is cancelled so that only one reacts to each result.
@@ -146,6 +147,8 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
                             // child request are not treated as top-level categories.
                             serverRequestJob?.cancel()
                             progressDialog!!.dismiss()
+                            errorView.visibility = View.GONE
+                            binding.categoryMainRecycler.visibility = View.VISIBLE
                             if (result.data != null) {
                                 if (result.data.data != null) {
                                     // Appends to categoryList. Nothing in this class clears it, so
