@@ -3,6 +3,7 @@ package com.app.mazade.ubuy.comman.data;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -596,7 +597,11 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                             || url.contains("/cart")) {
                 ((Activity) context).finish();
             } else if (url.startsWith("mailto:")) {
-                context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ExceptionUtils.logException(e);
+                }
                 return true;
             } else if (url.startsWith("tel:")) {
                 context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
@@ -606,7 +611,11 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                     || url.startsWith("https://api.whatsapp.com")
                     || url.startsWith("https://www.facebook.com/sharer")
                     || url.startsWith("https://twitter.com/intent/tweet")) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ExceptionUtils.logException(e);
+                }
                 return true;
             } else if (url.equalsIgnoreCase("https://portal.shop.example/") || url.equalsIgnoreCase("https://portal.shop.example")) {
                 return true;
