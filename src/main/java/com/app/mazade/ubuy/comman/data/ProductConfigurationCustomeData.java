@@ -144,8 +144,8 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
             for (int j = 0; j < ((ProductDetailData) baseData.getData()).getProductDetail().simple_custom_options.size(); j++) {
                 CustomOptionData optionData = ((ProductDetailData) baseData.getData()).getProductDetail().simple_custom_options.get(j);
                 // Options whose trimmed title is found in the warranty title list are skipped
-                // while warranty is enabled. warranty_config.enable must not be null here.
-                if (((ProductDetailData) baseData.getData()).warranty_config.enable.equalsIgnoreCase("yes") &&
+                // while warranty is enabled. warranty_config may be null, and then none is skipped.
+                if (((ProductDetailData) baseData.getData()).warranty_config != null && ((ProductDetailData) baseData.getData()).warranty_config.enable.equalsIgnoreCase("yes") &&
                         (((ProductDetailData) baseData.getData()).warranty_config.custom_options_title != null && ((ProductDetailData) baseData.getData()).warranty_config.custom_options_title.indexOf(optionData.title.trim()) > -1)) {
                     continue;
                 }
