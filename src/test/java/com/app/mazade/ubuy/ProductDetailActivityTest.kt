@@ -81,6 +81,17 @@ class ProductDetailActivityTest {
         assertEquals("1", detail.cartCountText.text.toString()) // the toolbar's cart badge
     }
 
+    /** Buy now adds the product and opens the checkout, with no currency rate stored yet (the home stores it). */
+    @Test
+    fun buyNowPutsTheProductInTheCartAndOpensTheCheckout() {
+        PreferenceConnector.writeString(session.context, "currency_rate", "")
+        val (detail, shown) = openFromList("1001", "Wireless Headphones")
+        ShopSession.tap(shown.findViewById(R.id.buy_now))
+        idle()
+        assertEquals(listOf("P1001"), cartSkus())
+        assertEquals(UbuyCheckOutActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+    }
+
     /**
      * A guest's cart (no quote yet: the first run asks for none): the first add opens the guest's quote, which the
      * second add and the cart screen (the toolbar's cart button) use.
