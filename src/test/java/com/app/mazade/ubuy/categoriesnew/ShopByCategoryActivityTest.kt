@@ -1,7 +1,9 @@
 package com.app.mazade.ubuy.categoriesnew
 
 import android.content.Intent
+import android.view.View
 import com.telsavio.ShopSession
+import com.telsavio.screen.pointAppAt
 import com.telsavio.screen.tapOnScreen
 import com.telsavio.screen.waitFor
 import org.junit.After
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
 class ShopByCategoryActivityTest {
@@ -31,5 +34,24 @@ class ShopByCategoryActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(ChildCategoryActivity::class.java.name, next.component!!.className)
         assertEquals("Electronics", next.getStringExtra("categoryTitle"))
+    }
+
+    /** The server can't be reached at first; once it is back, Retry shows the categories in place of the error. */
+    @Test
+    fun retryShowsTheCategoriesAfterAFailedFirstRequest() {
+        session.server.stop()
+        val screen = Robolectric.buildActivity(ShopByCategoryActivity::class.java, Intent(session.context, ShopByCategoryActivity::class.java)).setup().get()
+        waitFor("the error view") { screen.errorView.visibility == View.VISIBLE }
+        val server = StoreServer().start(0)
+        try {
+            pointAppAt(session.context, server)
+            ShopSession.tap(screen.binding.errorView.retryError)
+            val grid = screen.binding.categoryMainRecycler
+            waitFor("the categories") { (grid.adapter?.itemCount ?: 0) > 0 }
+            assertEquals(View.VISIBLE, grid.visibility)
+            assertEquals(View.GONE, screen.errorView.visibility)
+        } finally {
+            server.stop()
+        }
     }
 }
