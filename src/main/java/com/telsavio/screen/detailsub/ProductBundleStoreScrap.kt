@@ -48,11 +48,11 @@ class ProductBundleStoreScrap(
         val bundleTitle = rootView.findViewById<AbextView>(R.id.bundle_title)
         arrowImage = rootView.findViewById<ImageView>(R.id.bundle_arrow)
 
-        // The clicked row itself is passed as the state source, so its selected flag decides
-        // whether the tap collapses or expands.
+        // The bundle arrow is passed as the state source, so its selected flag decides whether the
+        // tap collapses or expands.
         rootView.findViewById<View>(R.id.llBundleProduct)
             .setOnClickListener {
-                onBundleTitleClick(arrowStickySticky, it)
+                onBundleTitleClick(arrowStickySticky, arrowImage)
             }
 
         // Only the exact, case-sensitive value "yes" together with at least one product shows the
@@ -136,7 +136,7 @@ class ProductBundleStoreScrap(
 
     /**
      * Toggles the sheet and gives both arrows the same image and selected flag. The branch follows
-     * arrow.isSelected, not arrowImage.
+     * arrow.isSelected.
      */
     fun onBundleTitleClick(arrowSticky: ImageView, arrow: View) {
         if (arrow.isSelected) {
