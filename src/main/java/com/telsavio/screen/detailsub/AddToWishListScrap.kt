@@ -48,6 +48,8 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
      */
     private val appContext = context
 
+    private var getJob: Job? = null
+
     // Adds the product unless its SKU is already in the local wishlist
     fun showWishlistStatus(){
         val dbHelper = DatabaseHelper.getInstance(appContext)
@@ -80,8 +82,6 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
     }
 
     private fun addToWishList() {
-        var getJob: Job? = null
-
          // The payload is fully built before it is passed through NativeUtils.getData and stored
          // on the view model.
          val jsonObject = JSONObject().apply {
@@ -141,7 +141,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                     (addTOWish as ImageView).setImageResource(R.drawable.wishlisted)
                                     val items: ArrayList<String> = ArrayList()
                                     val skus: ArrayList<String> = ArrayList()
-                                    skus.add(getProductData().sku!!)
+                                    getProductData().sku?.let { skus.add(it) }
                                     val dbHelper = DatabaseHelper.getInstance(getAppContext())
                                     val isTracking = PreferenceConnector.getString2(getAppContext(), "onesearch_on", "no")
                                     // One-search tracking runs only when the "onesearch_on"
@@ -151,7 +151,7 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                         dbHelper.savePersonalizeData(
                                             PreferenceConnector.getString2(getAppContext(), "website_id", "1"),
                                             PreferenceConnector.getAmazonStore(getAppContext()),
-                                            "wishlist", getProductData().title!!.trim { it <= ' ' }, items, "", skus
+                                            "wishlist", getProductData().title.orEmpty().trim { it <= ' ' }, items, "", skus
                                         )
                                     }
                                     try {
@@ -219,16 +219,13 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
                                     e.printStackTrace()
                                 }
                             } else {
-                                // On a server error the message is still shown and the icon is
-                                // forced back to unselected.
+                                // On a server error the message is still shown and the icon keeps
+                                // its previous state.
                                 Handler(Looper.getMainLooper()).postDelayed({
                                     MyToast.show(
                                         getAppContext(), (it1 as ApiResult.Success<AddToCartWishlist>).data!!.msg, false
                                     )
                                 }, 100)
-
-                                addTOWish.isSelected = false
-                                (addTOWish as ImageView).setImageResource(R.drawable.deatil_like)
                             }
                         }
                         // Only a Success ends this collector. Without this, later emissions of the
@@ -280,6 +277,8 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
         refreshWishState()
     }
     fun refreshWishState(){
+        addTOWish.isSelected = false
+        (addTOWish as ImageView).setImageResource(R.drawable.deatil_like)
         val dbHelper = DatabaseHelper.getInstance(appContext)
         val baseUserData =
             dbHelper.getWishListData(PreferenceConnector.getCountryName(appContext), detailBaseData.amazonStore ?: amazonStore)
@@ -287,8 +286,8 @@ class AddToWishListScrap(private val context: Context, private val addTOWish: Vi
             "HOME",
             "Wishlist Data Detail > " + baseUserData.getItems().size
         )
-        // Unlike showWishlistStatus, this also requires the amazon store preference to be set. It
-        // only ever marks the view as selected and never clears it.
+        // Unlike showWishlistStatus, this also requires the amazon store preference to be set. The
+        // view was cleared above, so a product not listed shows as not wishlisted.
         if ((baseUserData.getItems() != null) && (baseUserData.getItems().size > 0)
             && PreferenceConnector.isAmazonStoreSet(appContext)
         ) {
