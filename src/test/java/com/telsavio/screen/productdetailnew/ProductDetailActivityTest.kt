@@ -351,6 +351,26 @@ class ProductDetailActivityTest {
         waitFor("the customer's cart") { cart.cartData?.data?.cartItems?.map { it.asin } == listOf("P5001") }
     }
 
+    /** In Arabic the gallery runs right to left; a tap on the lamp's picture (its video follows it) opens the full-screen pictures at it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inArabicATappedPictureOpensTheFullScreenPicturesAtIt() {
+        val intent = fromList("bamboo lamp")
+        com.app.mazade.ubuy.utils.Utils.saveUserLanguageIndex(context, 1) // Arabic, as the language screen stores it
+        try {
+            val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
+            waitFor("the product") { activity.isReady() }
+            val pager = activity.viewBinding.topImageGalleryBinding.pager
+            val picture = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<View>(com.telsavio.R.id.imgView) }.single { it.tag == 0 }
+            tap(activity, picture)
+            fun drawn(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { drawn(g.getChildAt(it)) } } ?: emptyList())
+            val pictures = drawn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RecyclerView>().single()
+            assertEquals(0, (pictures.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
+        } finally {
+            com.app.mazade.ubuy.utils.Utils.saveUserLanguageIndex(context, 0) // the static preferences outlive a test
+        }
+    }
+
     @Test
     fun aProductShowsItsDimensionsAndOtherDetails() {
         val b = open("bamboo lamp", "P5001").viewBinding
