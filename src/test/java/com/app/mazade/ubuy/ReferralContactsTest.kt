@@ -40,11 +40,11 @@ class ReferralContactsTest {
     fun tearDown() = session.close()
 
     /** The device's address book: one friend with a telephone, one with an e-mail. */
-    class AddressBook : ContentProvider() {
+    open class AddressBook(private val phoneFriend: String = "Amal") : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             MatrixCursor(projection).apply {
-                if (uri == ContactsContract.CommonDataKinds.Phone.CONTENT_URI) addRow(arrayOf("Amal", "+96550000002"))
+                if (uri == ContactsContract.CommonDataKinds.Phone.CONTENT_URI) addRow(arrayOf(phoneFriend, "+96550000002"))
                 else addRow(arrayOf("Badr", "badr@store.test"))
             }
         override fun getType(uri: Uri): String? = null
@@ -52,6 +52,9 @@ class ReferralContactsTest {
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
+
+    /** One whose telephone friend's initial (Z) comes after its e-mail friend's (B). */
+    class AddressBookFromZ : AddressBook("Zaid")
 
     @Test
     fun theAllowScreenCanBeDeclined() {
@@ -86,6 +89,22 @@ class ReferralContactsTest {
         val invite = shadowOf(allow).nextStartedActivity
         assertEquals(InvitationsActivity::class.java.name, invite.component!!.className)
         assertEquals(listOf("Amal", "Badr"), invite.getParcelableArrayListExtra<Contact>("SelectedContacts")!!.map { it.name }.sorted())
+    }
+
+    /** The picker shows its friends under their initials in the alphabet's order, an e-mail friend's too. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun thePickersInitialsFollowTheAlphabet() {
+        Robolectric.setupContentProvider(AddressBookFromZ::class.java, ContactsContract.AUTHORITY)
+        val allow = Robolectric.buildActivity(ReferToShareContactActivity::class.java, Intent(session.context, ReferToShareContactActivity::class.java)).setup().get()
+        tapWhereDrawn(allow, allow.findViewById(R.id.share_contact))
+        val picker = Robolectric.buildActivity(ContatPickerActivity::class.java, shadowOf(allow).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(session.context as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        picker.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val list = picker.recyclerView
+        waitFor("the address book") { list.childCount >= 4 }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }.map { (it as TextView).text.toString() }
+        assertEquals(listOf("B", "Badr\nbadr@store.test", "Z", "Zaid\n+96550000002"), rows)
     }
 
     private fun drawn(view: View): List<View> =
