@@ -75,9 +75,9 @@ public class AccidentalWarrantyFragment extends BaseFragment {
 				// them and clears the choice.
 				if (linearLayout.getChildCount() > 1) {
 					linearLayout.getChildAt(1).setVisibility(checked ? View.VISIBLE : View.GONE);
-					if (checked)
+					if (linearLayout.getChildAt(1) instanceof SelctedLineareLayout && checked)
 						((SelctedLineareLayout) linearLayout.getChildAt(1)).setselected(0);
-					else
+					else if (linearLayout.getChildAt(1) instanceof SelctedLineareLayout)
 						((SelctedLineareLayout) linearLayout.getChildAt(1)).setselected(-1);
 				}
 
