@@ -123,20 +123,31 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
 
         } catch (AuthenticationException | InvalidRequestException e) {
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(this::finishLoading);
+            Activity host = getActivity();
+            if (host == null)
+                return;
+            host.runOnUiThread(this::finishLoading);
             return;
         } catch (APIException | APIConnectionException e) {
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(this::showRetryDialog);
-            getActivity().runOnUiThread(this::finishLoading);
+            Activity host = getActivity();
+            if (host == null)
+                return;
+            host.runOnUiThread(this::showRetryDialog);
+            host.runOnUiThread(this::finishLoading);
             return;
         } catch (Exception e) {
+            Activity host = getActivity();
+            if (host == null) {
+                ExceptionUtils.logException(e);
+                return;
+            }
             // Only card errors show their message to the user. Any other exception is just logged.
             if (e instanceof CardException) {
-                getActivity().runOnUiThread(() -> showPaymentError(e));
+                host.runOnUiThread(() -> showPaymentError(e));
             }
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(this::finishLoading);
+            host.runOnUiThread(this::finishLoading);
             return;
         }
 
