@@ -51,7 +51,7 @@ internal class MFGooglePayTokenHelper(
         val request = IsReadyToPayRequest.fromJson(googlePayRequest.toJson())
         // Binding the listener to the activity keeps it from firing after that activity stops.
         paymentsClient.isReadyToPay(request).addOnCompleteListener(activity) {
-            if (it.isSuccessful) {
+            if (it.isSuccessful && it.result == true) {
                 function?.invoke(true)
             } else {
                 // A failed check reports twice: the callback gets false, and onReceivedToken also
