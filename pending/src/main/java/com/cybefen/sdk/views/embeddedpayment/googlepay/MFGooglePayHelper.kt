@@ -101,7 +101,7 @@ class MFGooglePayHelper(
 
         // The listener is bound to the activity, so it is dropped if the activity stops first.
         task.addOnCompleteListener(activity) { taskResult ->
-            if (taskResult.isSuccessful) {
+            if (taskResult.isSuccessful && taskResult.result == true) {
                 function?.invoke(true)
             } else {
                 function?.invoke(false)
