@@ -547,16 +547,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
      * Undecodable data also gives null from decodeStream.
      */
     fun getBitmapfromUrl(imageUrl: String): Bitmap? {
+        var connection: HttpURLConnection? = null
         return try {
             val url: java.net.URL = java.net.URL(imageUrl)
-            val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val input: InputStream = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            input.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             Log.e("awesome", "Error in getting notification image: " + e.localizedMessage)
             null
+        } finally {
+            connection?.disconnect()
         }
     }
 
@@ -1037,13 +1040,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
                 } else if (this.tag == APP_UPDATE) {
                     if (appUpdateData!!.androidVersion > Utils.getRequestCode(context)) createNotificationAppUpdateNotification(
                         (context)!!,
-                        R.string.new_version_update,
+                        R.string.new_version,
                         message
                     )
                 } else if (this.tag == FORCE_UPDATE) {
                     if (appUpdateData!!.lowVersion > Utils.getRequestCode(context)) createNotificationAppUpdateNotification(
                         (context)!!,
-                        R.string.new_version,
+                        R.string.new_version_update,
                         message
                     )
                 }
