@@ -607,7 +607,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                         if (updateData.getVersion() > Utils.getVersionCode(context))
                         {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                                showUpdateNotification(context, R.string.new_version_update, message);
+                                showUpdateNotification(context, R.string.new_version, message);
                         }
                     }
                     else if (pushTag == newVersionType)
@@ -615,7 +615,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                         if (updateData.getLowVersion() > Utils.getVersionCode(context))
                         {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                                showUpdateNotification(context, R.string.new_version, message);
+                                showUpdateNotification(context, R.string.new_version_update, message);
                         }
                     }
                 }
