@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.telsavio.screen.tapOnScreen
@@ -99,5 +100,14 @@ class DbShowActivityTest {
         waitFor("the table's rows") { "Kuwait" in texts(viewer.binding.tableLayout) }
         tapOnScreen(viewer, viewer.binding.btnShowSP) // the app's preferences, each key in its row
         assertTrue("device_id" in texts(viewer.binding.tableLayout))
+    }
+
+    /** Clear, with the SQLite spinner still on its placeholder, says that no table is picked (no table named by the placeholder). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun clearingWithNoTablePickedSaysSo() {
+        val viewer = Robolectric.buildActivity(DbShowActivity::class.java, Intent(context, DbShowActivity::class.java)).setup().get()
+        tapOnScreen(viewer, viewer.binding.btnClearTableSqlite)
+        assertEquals("No table selected", ShadowToast.getTextOfLatestToast())
     }
 }
