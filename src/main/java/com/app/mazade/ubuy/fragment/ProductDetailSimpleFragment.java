@@ -817,9 +817,9 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
             } else {
                 stockLeftText.setVisibility(View.GONE);
             }
-            // Observed with the host activity as lifecycle owner, so updates follow the activity
-            // rather than this fragment.
-            dbViewModel.getStoreProduct(PreferenceConnector.getStoreCode(getHostActivity()), productId).observe(getHostActivity(), recentProducts -> {
+            // Observed with this fragment as lifecycle owner, so updates follow the fragment
+            // rather than the host activity.
+            dbViewModel.getStoreProduct(PreferenceConnector.getStoreCode(getHostActivity()), productId).observe(this, recentProducts -> {
                 onRecentProductsChanged(recentProducts);
             });
 
