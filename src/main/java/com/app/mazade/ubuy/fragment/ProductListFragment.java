@@ -152,12 +152,12 @@ public class ProductListFragment extends ProductListMainFragment
                 // is appended as another page. Every fresh sort, filter or retry request first
                 // sets it false, so it doubles as the "first page has arrived" flag.
                 if (!viewToggleEnabled) {
-                    if (((ProductData) baseData.getData()).getProducts() == null)
-                        baseData.setData(new ProductData());
                     baseData = (BaseData) data;
                     if (baseData.getData() == null) {
                         baseData.setData(new ProductData());
                     }
+                    if (((ProductData) baseData.getData()).getProducts() == null)
+                        baseData.setData(new ProductData());
                     adapter.setViewType(layoutType);
                     adapter.setProductData(baseData);
                     viewToggleEnabled = true;
@@ -856,6 +856,9 @@ public class ProductListFragment extends ProductListMainFragment
                     itemDecoration.setPaddingEdgeSide(true);
                     itemDecoration.setPaddingStart(false);
                     itemDecoration.setPaddingHeaderFooter(false);
+                    while (recyclerView.getRecyclerView().getItemDecorationCount() > 0) {
+                        recyclerView.getRecyclerView().removeItemDecorationAt(0);
+                    }
                     recyclerView.addItemDecoration(itemDecoration);
                     recyclerView.setLayoutManager(
                             new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -867,6 +870,9 @@ public class ProductListFragment extends ProductListMainFragment
                     recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
                     SpaceDecorationList itemDecoration = new SpaceDecorationList(
                             (int) Utils.dpToPixels(5, getHostActivity()), Color.parseColor("#FAF8F8"));
+                    while (recyclerView.getRecyclerView().getItemDecorationCount() > 0) {
+                        recyclerView.getRecyclerView().removeItemDecorationAt(0);
+                    }
                     recyclerView.addItemDecoration(itemDecoration);
                     adapter.notifyDataSetChanged();
                     v.setTag(0);
