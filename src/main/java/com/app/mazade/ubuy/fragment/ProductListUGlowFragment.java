@@ -1013,6 +1013,7 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             case R.id.retry_error:
 
                 viewToggleEnabled = false;
+                pageIndex = 1;
                 // With no items active the plain product load is retried. Otherwise the filtered
                 // products and the filter options are both requested again.
                 if (items == null || items.length() == 0)
@@ -1276,14 +1277,8 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 // appended to the current list.
                 if (viewToggleEnabled == false)
                 {
-                    // baseData must already be non-null when this runs, since it is
-                    // dereferenced before the response replaces it.
-                    if (baseData.getData().getProducts() == null)
-                    {
-                        baseData.setData(new ProductData());
-                    }
                     baseData = (BaseData) responseData;
-                    if (baseData.getData() == null)
+                    if (baseData.getData() == null || baseData.getData().getProducts() == null)
                     {
                         baseData.setData(new ProductData());
                     }
