@@ -305,12 +305,14 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
     }
 
     /**
-     * The sheet is dismissed before the result is dispatched. Only Succeeded maps to step -10.
+     * The sheet is dismissed before the result is dispatched, unless its state is already saved,
+     * when dismiss would throw IllegalStateException. Only Succeeded maps to step -10.
      * Every other status, including RequiresAction, maps to -11 with the full result.
      */
     @Override
     public void onSuccess(PaymentIntentResult result) {
-        dismiss();
+        if (!isStateSaved())
+            dismiss();
         PaymentIntent paymentIntent = result.getIntent();
         PaymentIntent.Status status = paymentIntent.getStatus();
         switch (status) {
