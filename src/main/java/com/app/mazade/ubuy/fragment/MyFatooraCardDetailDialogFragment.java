@@ -361,8 +361,9 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         checkboxText = view.findViewById(R.id.checkbox_text);
         checkboxText.setText("Save card for future purchases");
         checkLayout.setVisibility(View.GONE);
-        // A non-empty saved card pre-checks "save card". The layout stays hidden in both branches.
+        // A non-empty saved card shows and pre-checks "save card". Otherwise the layout stays hidden.
         if (PreferenceConnector.getSavedCard(getActivity()) != null && PreferenceConnector.getSavedCard(getActivity()).length() > 0) {
+            checkLayout.setVisibility(View.VISIBLE);
             defaultCheckBox.setChecked(true);
         } else {
             checkLayout.setVisibility(View.GONE);
