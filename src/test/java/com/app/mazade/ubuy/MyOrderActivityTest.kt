@@ -159,6 +159,21 @@ class MyOrderActivityTest {
         assertEquals(false, page.isFinishing)
     }
 
+    /** Without the camera allowed, a pending bank transfer's upload still offers the photo's source: its gallery, tapped where drawn, opens the system's photo picker. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aPendingBankTransfersUploadOffersTheGalleryWithoutTheCamera() {
+        PreferenceConnector.writeString(session.context, "website_id", "25") // Bahrain checks out by bank transfer
+        session.addToCart("P1001")
+        session.call("checkout/placeorder", JSONObject().put("user_id", "501").put("website_id", "25"))
+        val (orders, list) = openOrders()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lay_track_order).performClick()
+        val source = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(source != null && source.isShowing && source.findViewById<View>(R.id.on_gallery) != null)
+        com.telsavio.screen.tapOnScreen(source.window!!, source.findViewById(R.id.on_gallery))
+        assertTrue(shadowOf(orders).nextStartedActivityForResult != null)
+    }
+
     /**
      * A bank transfer's order waits for its payment slip: its row offers the upload, whose photo, picked in
      * the system's photo picker and cropped, is sent for the order and marked on it; the orders are then listed
