@@ -714,7 +714,8 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
                 // The item is removed locally before the dialog is shown, because the server has
                 // already moved it into the cart.
                 int index = (((WishListListData) this.wishListData.getData()).getItems().indexOf(wishListData1));
-                ((WishListListData) this.wishListData.getData()).getItems().remove(index);
+                if (index > -1)
+                    ((WishListListData) this.wishListData.getData()).getItems().remove(index);
                 adapter.setData(this.wishListData);
 
 
