@@ -316,6 +316,20 @@ class UbuyCheckOutActivityTest {
         assertEquals(2, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").getJSONObject(0).getInt("qty"))
     }
 
+    /** At a phone's size, the signed-in customer's Stripe card form shows its "Save card" box, checked, beside its text: the card is kept only as the customer sees. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theStripeCardFormShowsItsCheckedSaveCardBox() {
+        PreferenceConnector.writeString(session.context, "website_id", "20")
+        val activity = openCheckout("P1001")
+        tapOnScreen(activity, activity.findViewById(R.id.checkout_pay))
+        waitFor("the card form") { activity.cardForm?.dialog?.isShowing == true }
+        val form = activity.cardForm!!.dialog!!
+        idle(1)
+        val save = form.findViewById<android.widget.CheckBox>(R.id.make_default)
+        assertTrue(save.isShown && save.isChecked && form.findViewById<TextView>(R.id.checkbox_text).isShown)
+    }
+
     /**
      * Website 22 pays through the MyFatoora form, whose payment SDK answers the card declined. At a phone's size the
      * card's fields span the form, the whole number shows, and Continue is tapped where drawn.
