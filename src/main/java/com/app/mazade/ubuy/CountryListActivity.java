@@ -38,6 +38,7 @@ import com.telsavio.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  * long.
  */
 public class CountryListActivity extends BaseActivity implements TextWatcher {
-    public String[] languageCodes = {"en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "in", "ga", "it", "ja", "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv", "th", "uk", "vi", "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq", "sw", "tr", "uz", "az", "bg", "bs", "ca", "es-rMX", "et", "fa", "fr-rCA", "ha", "hr", "hu", "ku", "lt", "lv", "mk", "mn", "mt", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK", "zh-rTW"};
+    public String[] languageCodes = {"en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "in", "ga", "it", "ja", "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv", "th", "uk", "vi", "sn", "el", "km", "mg", "ne", "ro", "si", "sk", "sq", "tr", "uz", "az", "bg", "bs", "ca", "es-rMX", "et", "fa", "fr-rCA", "ha", "hr", "hu", "ku", "lt", "lv", "mk", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK", "zh-rTW"};
     public Context context;
     public AbEditext searchView;
     public ListView listView;
@@ -296,13 +297,21 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
         // right away.
         filterCountries();
         // The database write runs on a background thread so saving the full store list does not
-        // block the UI.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // block the UI; the list is searched again on the main thread once the write is done.
+        ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+        saveExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 CountryListActivity.this.saveStores();
+                CountryListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CountryListActivity.this.filterCountries();
+                    }
+                });
             }
         });
+        saveExecutor.shutdown();
     }
 
     /**

@@ -708,7 +708,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
 
                 // Rows are added in server order, which is also the order of validation and
                 // submission. Types other than "dropdown" are built as text rows.
-                for (int i = 0; i < addressFields.size(); i++) {
+                for (int i = 0; i < (addressFields != null ? addressFields.size() : 0); i++) {
                     if (((AddressDynamicData) addressFields.get(i)).type.equalsIgnoreCase("text")) {
                         addTextField(((AddressDynamicData) addressFields.get(i)));
                     } else if (((AddressDynamicData) addressFields.get(i)).type.equalsIgnoreCase("dropdown")) {
@@ -756,7 +756,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
                     Spinner spn = child.findViewById(R.id.spinner);
                     SpinnerAdapter adapter = (SpinnerAdapter) spn.getAdapter();
                     // The adapter is only set when the field has options
-                    if (adapter != null) {
+                    if (adapter != null && spn.getSelectedItemPosition() > 0) {
                         try {
                             // Subtracting one assumes position 0 is the hint row, as in
                             // validateView. Position 3 reads adapter item 2.
@@ -1011,11 +1011,16 @@ public class RegisterActivity extends BaseActivity implements Runnable
         } else {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-            // This assumes the query returns a cursor with at least one row.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst())
+                        picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+            }
             if (picturePath == null) {
                 MyToast.show(this, "Invalid image.", false);
                 return;
@@ -1050,7 +1055,7 @@ public class RegisterActivity extends BaseActivity implements Runnable
         // The date is stored even when it does not parse as yyyy-MM-dd, but the text is updated
         // only when it parses.
         selectedDate = date;
-        if(Utils.parseCalendar(selectedDate, "yyyy-MM-dd") != null) {
+        if(dateText != null && Utils.parseCalendar(selectedDate, "yyyy-MM-dd") != null) {
             dateText.setContentText(selectedDate, MaterialTextView.ANIMATE_TYPE.FADE);
         }
     }

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -223,11 +224,16 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
             // Blocking network call, so it must stay off the main thread.
             paymentMethod = stripe.createPaymentMethodSynchronous(paymentMethodParams);
         } catch (Exception e) {
+            Activity host = getActivity();
+            if (host == null) {
+                ExceptionUtils.logException(e);
+                return;
+            }
             if (e instanceof CardException) {
-                getActivity().runOnUiThread(() -> showCardError(e));
+                host.runOnUiThread(() -> showCardError(e));
             }
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(() -> dismissProgress());
+            host.runOnUiThread(() -> dismissProgress());
             return;
         }
         // Step -23 carries the new payment method id. The listener is invoked on the worker
@@ -299,12 +305,14 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
     }
 
     /**
-     * The sheet is dismissed before the result is dispatched. Only Succeeded maps to step -10.
+     * The sheet is dismissed before the result is dispatched, unless its state is already saved,
+     * when dismiss would throw IllegalStateException. Only Succeeded maps to step -10.
      * Every other status, including RequiresAction, maps to -11 with the full result.
      */
     @Override
     public void onSuccess(PaymentIntentResult result) {
-        dismiss();
+        if (!isStateSaved())
+            dismiss();
         PaymentIntent paymentIntent = result.getIntent();
         PaymentIntent.Status status = paymentIntent.getStatus();
         switch (status) {

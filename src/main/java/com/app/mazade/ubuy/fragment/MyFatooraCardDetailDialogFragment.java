@@ -313,8 +313,8 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.continue_payment:
-                // Only the card path validates the typed card fields. With the SDK path the click
-                // does nothing here.
+                // Only the card path validates the typed card fields. The SDK path pays without
+                // that check.
                 if (!paymentMethodData.getIsSdkPayment().equalsIgnoreCase("yes")) {
                     final boolean isValid = cardInputWidget.validateAllFields();
                     if (isValid) {
@@ -323,7 +323,8 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
                         pay();
                     }
 
-                }
+                } else
+                    pay();
         }
     }
 
@@ -338,6 +339,7 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         if (null != view) {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
+            loadPaymentMethods();
             return view;
         }
         // Restoring must happen before paymentMethodData is read by the SDK init below.
@@ -359,8 +361,9 @@ public class MyFatooraCardDetailDialogFragment extends BaseBottomSheetDialogFrag
         checkboxText = view.findViewById(R.id.checkbox_text);
         checkboxText.setText("Save card for future purchases");
         checkLayout.setVisibility(View.GONE);
-        // A non-empty saved card pre-checks "save card". The layout stays hidden in both branches.
+        // A non-empty saved card shows and pre-checks "save card". Otherwise the layout stays hidden.
         if (PreferenceConnector.getSavedCard(getActivity()) != null && PreferenceConnector.getSavedCard(getActivity()).length() > 0) {
+            checkLayout.setVisibility(View.VISIBLE);
             defaultCheckBox.setChecked(true);
         } else {
             checkLayout.setVisibility(View.GONE);

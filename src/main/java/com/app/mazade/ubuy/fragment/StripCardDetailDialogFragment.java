@@ -123,20 +123,31 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
 
         } catch (AuthenticationException | InvalidRequestException e) {
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(this::finishLoading);
+            Activity host = getActivity();
+            if (host == null)
+                return;
+            host.runOnUiThread(this::finishLoading);
             return;
         } catch (APIException | APIConnectionException e) {
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(this::showRetryDialog);
-            getActivity().runOnUiThread(this::finishLoading);
+            Activity host = getActivity();
+            if (host == null)
+                return;
+            host.runOnUiThread(this::showRetryDialog);
+            host.runOnUiThread(this::finishLoading);
             return;
         } catch (Exception e) {
+            Activity host = getActivity();
+            if (host == null) {
+                ExceptionUtils.logException(e);
+                return;
+            }
             // Only card errors show their message to the user. Any other exception is just logged.
             if (e instanceof CardException) {
-                getActivity().runOnUiThread(() -> showPaymentError(e));
+                host.runOnUiThread(() -> showPaymentError(e));
             }
             ExceptionUtils.logException(e);
-            getActivity().runOnUiThread(this::finishLoading);
+            host.runOnUiThread(this::finishLoading);
             return;
         }
 
@@ -344,14 +355,15 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
     }
 
     /**
-     * Unlike onSuccess, this dismisses without checking isStateSaved.
+     * Like onSuccess, this skips dismissal once the state is saved.
      */
     @Override
     public void onError(Exception e) {
         ExceptionUtils.logException(e);
 
         nextStepListener.onStepCompleted(-11, e);
-        dismiss();
+        if (!isStateSaved())
+            dismiss();
     }
 
     /**
@@ -549,9 +561,10 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
         SpaceDecorationList spaceDecoration = new SpaceDecorationList((int) Utils.dpToPixels(2, context), getResources().getColor(R.color.category_item_divider));
         cardListView.addItemDecoration(spaceDecoration);
 
-        // A non-empty store value pre-checks the save box. Otherwise the check layout stays
-        // hidden, as set above.
+        // A non-empty store value shows and pre-checks the save box. Otherwise the check layout
+        // stays hidden, as set above.
         if (PreferenceConnector.getAmazonStoreValue(getActivity()) != null && PreferenceConnector.getAmazonStoreValue(getActivity()).length() > 0) {
+            checkLayout.setVisibility(View.VISIBLE);
             makeDefaultCheckBox.setChecked(true);
         } else {
             checkLayout.setVisibility(View.GONE);
@@ -654,6 +667,7 @@ public class StripCardDetailDialogFragment extends BaseBottomSheetDialogFragment
                 paymentMethods.add(null);
             }
 
+            addAll(paymentMethods);
             this.paymentMethods = paymentMethods;
             this.context = context;
         }

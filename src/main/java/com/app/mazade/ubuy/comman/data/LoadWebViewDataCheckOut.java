@@ -3,6 +3,7 @@ package com.app.mazade.ubuy.comman.data;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -321,7 +322,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 String basicAuth = "Basic " + new String(Base64.encodeBase64(("test:<password>").getBytes()));
                 Map<String, String> headers = new HashMap();
                 headers.put("Authorization", basicAuth);
-                webView.loadUrl(url, headers);
+                webView.loadUrl(this.url, headers);
             } else {
                 webView.loadUrl(this.url);
             }
@@ -533,7 +534,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                 try {
                     HashMap<String, String> map = UrlConfig.getDecodedQueryParams(url);
                     String errorResponse = map.get("message");
-                    if (reviewData != null && reviewData.getErrorConfig() != null && reviewData.getErrorConfig().isEnabled()){
+                    if (reviewData != null && reviewData.getErrorConfig() != null && reviewData.getErrorConfig().isEnabled() && reviewData.getErrorConfig().getErrorCodes().size() > 0){
                         for (int i = 0; i < reviewData.getErrorConfig().getErrorCodes().size(); i++) {
                             if (errorResponse.contains(reviewData.getErrorConfig().getErrorCodes().get(i).toString())) {
                                 PreferenceConnector.hasOrderErrorCode = true;
@@ -596,7 +597,11 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                             || url.contains("/cart")) {
                 ((Activity) context).finish();
             } else if (url.startsWith("mailto:")) {
-                context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ExceptionUtils.logException(e);
+                }
                 return true;
             } else if (url.startsWith("tel:")) {
                 context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
@@ -606,7 +611,11 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                     || url.startsWith("https://api.whatsapp.com")
                     || url.startsWith("https://www.facebook.com/sharer")
                     || url.startsWith("https://twitter.com/intent/tweet")) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ExceptionUtils.logException(e);
+                }
                 return true;
             } else if (url.equalsIgnoreCase("https://portal.shop.example/") || url.equalsIgnoreCase("https://portal.shop.example")) {
                 return true;
@@ -993,7 +1002,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
                                 bundle.putString("app_version", "10.8.3");
                                 bundle.putString("timestamp", timeStamp);
                                 bundle.putString("email_id", PreferenceConnector.getUserEmail(context));
-                                bundle.putString("order_id ", reviewData.getOrderId());
+                                bundle.putString("order_id", reviewData.getOrderId());
                                 LOG.logMessageWithTag("FirebaseEvent", "in_app_review_submit LWVDCO -> " + bundle);
                                 FirebaseTracking.logEvent(context, "in_app_review_submit", bundle);
 
