@@ -57,10 +57,6 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.addItemDecoration(decoration);
     }
 
-    public void removeItemDecoration(RecyclerView.ItemDecoration decoration) {
-        mRecycler.removeItemDecoration(decoration);
-    }
-
     public void setAdapter(RecyclerView.Adapter<?> adapter) {
         mRecycler.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
