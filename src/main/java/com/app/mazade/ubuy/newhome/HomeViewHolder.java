@@ -456,10 +456,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
     /**
      * Shows the current page, then moves on by one and reschedules itself every 3 seconds. With 3
-     * images the pages go 0, 1, 2, 0, and so on. The index resets only when it equals the count.
+     * images the pages go 0, 1, 2, 0, and so on. The index resets once it reaches the count.
      */
     public final void advanceSlider() {
-        if (currentPage == (bannerAdapter.getCount())) {
+        if (currentPage >= (bannerAdapter.getCount())) {
             currentPage = 0;
         }
         bannerPager.setCurrentItem(currentPage++, true);
@@ -553,6 +553,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         this.storeIndex = position;
         this.inflater = inflater;
         this.storeList = dataListStore;
+        if (autoScrollHandler != null && autoScrollRunnable != null) {
+            autoScrollHandler.removeCallbacks(autoScrollRunnable);
+        }
         // Title and top spacer start hidden on every bind and are re-shown below only when needed.
         titleLayout.setVisibility(View.GONE);
         topSpaceView.setVisibility(View.GONE);
@@ -627,6 +630,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
         } else if (data.getType().equalsIgnoreCase("hot_deals")) {
             // An empty hot-deals list hides the strip but leaves the title state set above.
             if (data.getData() != null && !data.getData().isEmpty()) {
+                hotDealRecycler.setAdapter(hotDealAdapter);
                 hotDealAdapter.setItems(data.getData());
                 hotDealAdapter.setSelectedPosition(0);
                 hotDealRecycler.setVisibility(View.VISIBLE);
@@ -799,8 +803,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
             gridLayout.setVisibility(View.GONE);
         } else if ((data.getType().equalsIgnoreCase("list") || data.getType().equalsIgnoreCase("slider_vertical"))
                 && data.getDataSource() != null && data.getDataSource().equalsIgnoreCase("product")) {
-            // Needs at least 2 items. With fewer, the title row is hidden, but the grid keeps
-            // whatever it had from before.
+            // Needs at least 2 items. With fewer, the title row and the grid are hidden.
             if (data.getData() != null && !data.getData().isEmpty() && data.getData().size() > 1) {
                 gridLayout.removeAllViews();
                 gridLayout.setVisibility(View.VISIBLE);
@@ -907,6 +910,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                 }
             } else {
                 sliderRecycler.setVisibility(View.GONE);
+                gridLayout.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
                 titleLayout.setVisibility(View.GONE);
                 topSpaceView.setVisibility(View.GONE);
