@@ -469,7 +469,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
         storeTitle = view.findViewById(R.id.store_title);
 
         if (PreferenceConnector.getAmazonStore(getHostActivity()).equalsIgnoreCase("DE")) {
-            storeTitle.setText(PreferenceConnector.getAmazonStore(getHostActivity()).toUpperCase());
+            storeTitle.setText("EU");
         } else {
             storeTitle.setText(PreferenceConnector.getAmazonStore(getHostActivity()).toUpperCase());
 
@@ -535,7 +535,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
     public final void onTopicUnsubscribed(String topicL, Task task) {
         if (task.isSuccessful()) {
-            PreferenceConnector.putBoolean(getHostActivity(), "subscribe_ubuy", false);
+            PreferenceConnector.putBoolean(getHostActivity(), "is_country_subscribe", false);
             Log.d("fire1", "Successfully unsubscribed from topic > " + topicL);
 
         } else {
@@ -1510,7 +1510,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 } else if (searchKey != null && searchKey.equalsIgnoreCase("product")) {
                     json.put("find_key", "brand");
                 } else {
-                    switch (searchKey) {
+                    switch (searchKey == null ? "" : searchKey) {
                         case "home_product":
                             json.put("find_key", "brand");
                             break;
@@ -1539,7 +1539,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 LOG.logMessageWithTag("Test_log", "Personalized > " + keyword + " > request >> " + json);
             }
             String encoded = Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
+            RequestedServiceDataModel requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(requestCode);
             requestModel.setResponseType(new TypeToken<BaseData<ProductData>>() {
@@ -1609,7 +1609,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
             String encoded = Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
-            requestModel = new RequestedServiceDataModel(getHostActivity(), this);
+            RequestedServiceDataModel requestModel = new RequestedServiceDataModel(getHostActivity(), this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(requestCode);
             baseRequestData.addTypeAdapter(new TypeToken<ArrayList<ProductAmazonFilleterData>>() {
@@ -1973,7 +1973,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 requestHomePage(currentPage);
             } else {
                 loadMoreLoader.setVisibility(View.GONE);
-                if (currentPage == totalPages - 1) {
+                if (currentPage > totalPages) {
                     bottomCard.setVisibility(View.VISIBLE);
                 }
             }
@@ -2324,6 +2324,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopAutoScroll();
         BusProvider.getBus().unregister(this);
         if (localBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(localBroadcastReceiver);
