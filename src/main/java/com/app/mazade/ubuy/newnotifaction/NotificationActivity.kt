@@ -32,6 +32,8 @@ class NotificationActivity : DeepLinkActivity() {
     private lateinit var binding: ActivityNotificationBinding
     var itemCount=0
     private lateinit var viewModel: DatabaseViewModel
+    private var tabMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -163,7 +165,8 @@ class NotificationActivity : DeepLinkActivity() {
             binding.viewPager.adapter = adapter
 
 
-            TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
                 val title = when (position) {
                     0 -> R.string.all
                     1 -> R.string.order_updates
@@ -175,8 +178,9 @@ class NotificationActivity : DeepLinkActivity() {
                 val customView = createTabView(titleString)
                 tab.customView = customView
                 (binding.viewPager.adapter as? NotificationPagerAdapter)?.tabTitles?.set(position, title ?: R.string.all)
-            }.attach()
-            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            }.also { it.attach() }
+            tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
+            tabSelectedListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     (tab.customView as? AbextView)?.setTextColor(ContextCompat.getColor(this@NotificationActivity, R.color.white))
                     updateTabBackgrounds()
@@ -189,7 +193,7 @@ class NotificationActivity : DeepLinkActivity() {
 
                 override fun onTabReselected(tab: TabLayout.Tab) {
                 }
-            })
+            }.also { binding.tabLayout.addOnTabSelectedListener(it) }
 
             // This is posted so it runs after layout, when tab 0's custom view exists. The
             // listener is not called for the initial selection, so the white text is set here.
