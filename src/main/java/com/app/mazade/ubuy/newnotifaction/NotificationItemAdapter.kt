@@ -66,8 +66,8 @@ class NotificationItemAdapter(
                 isCurrentlyActive: Boolean
             ) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                    // Once an item is removed, the list is already shorter before the delayed
-                    // notify runs. A holder past the end draws nothing, and super is not called
+                    // Once an item is removed, a holder may still be drawn for a position past
+                    // the end of the list. Such a holder draws nothing, and super is not called
                     // for it.
                     if (viewHolder.bindingAdapterPosition >= items.size)
                         return
@@ -147,10 +147,10 @@ class NotificationItemAdapter(
                             // index down by one.
                             viewModel.deleteNotification(items[position].orderInfo.id.toInt())
                             items.removeAt(position)
-                            // The list entry is already gone, but the adapter is notified 500 ms
-                            // later. Any redraw in that gap reaches the size guard in onChildDraw.
+                            // The adapter is told of the removal at once; the change notification
+                            // follows 500 ms later.
+                            notifyItemRemoved(position)
                             Handler().postDelayed({
-                                notifyItemRemoved(position)
                                 if (items.isEmpty()) {
                                     selectedPosition = -1
                                 }
@@ -179,15 +179,17 @@ class NotificationItemAdapter(
     private fun bindOrderNumber(item: NotificationItem.OrderItem, orderNumberView: TextView) {
         val url = item.orderInfo.url
         // For "…?order_id=12345&x=1" this shows "Order Number: 12345". If "order_id" appears
-        // without digits after "=", the view keeps whatever text and visibility it had. This
-        // method only ever hides the view.
+        // without digits after "=", the view is hidden.
         if (!url.isNullOrEmpty() && url.contains("order_id")) {
             val regex = Regex("order_id=(\\d+)")  // Extract only the digits of the order id
             val matchResult = regex.find(url)
             val orderId = matchResult?.groupValues?.get(1)
 
             orderId?.let {
+                orderNumberView.visibility = View.VISIBLE
                 orderNumberView.text = "Order Number: $it"  // Use the extracted order ID
+            } ?: run {
+                orderNumberView.visibility = View.GONE
             }
         } else {
             orderNumberView.visibility = View.GONE
@@ -203,9 +205,10 @@ class NotificationItemAdapter(
             val matchResult = regex.find(url)
             val couponCode = matchResult?.value
 
-            // When the URL yields a code, only the text is set and couponLayout visibility is left
-            // untouched. The coupan_code field is used only when there is no URL match.
+            // When the URL yields a code, couponLayout is shown with that code. The coupan_code
+            // field is used only when there is no URL match.
             couponCode?.let {
+                couponLayout.visibility = View.VISIBLE
                 couponCodeView.text = couponCode  // Use the extracted coupon code
             } ?: run {
                 if (!item.orderInfo.coupan_code.isNullOrEmpty()) {
@@ -376,8 +379,10 @@ class NotificationItemAdapter(
 
         // Click listener for the whole item view
         holder.itemView.setOnClickListener { view ->
-            callbacks!!.onOrderAction(view.id, position, view, item.orderInfo, "item")
-            markItemRead(position, notificationId)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            callbacks!!.onOrderAction(view.id, currentPosition, view, item.orderInfo, "item")
+            markItemRead(currentPosition, notificationId)
         }
     }
 
