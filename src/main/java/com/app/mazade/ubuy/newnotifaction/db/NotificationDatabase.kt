@@ -33,7 +33,7 @@ abstract class NotificationDatabase : RoomDatabase() {
         fun getDatabase(context: Context): NotificationDatabase {
             return INSTANCE ?: synchronized(this) {
                 val instance =
-                    buildDatabase(context.applicationContext)
+                    INSTANCE ?: buildDatabase(context.applicationContext)
                 INSTANCE = instance
                 instance
             }
@@ -46,14 +46,14 @@ abstract class NotificationDatabase : RoomDatabase() {
             override fun migrate(db: SupportSQLiteDatabase) {
                 // Debug: Check table schema before migration
                 val beforeCursor = db.query("SELECT sql FROM sqlite_master WHERE type = 'table' AND name = 'notifications'")
-                LOG.logMessageWithTag("Migration", "Before: $beforeCursor")
+                beforeCursor.use { if (it.moveToFirst()) LOG.logMessageWithTag("Migration", "Before: ${it.getString(0)}") }
 
                 // Perform the migration
                 db.execSQL("ALTER TABLE notifications ADD COLUMN type TEXT")
 
                 // Debug: Check table schema after migration
                 val afterCursor = db.query("SELECT sql FROM sqlite_master WHERE type = 'table' AND name = 'notifications'")
-                LOG.logMessageWithTag("Migration", "After: $afterCursor")
+                afterCursor.use { if (it.moveToFirst()) LOG.logMessageWithTag("Migration", "After: ${it.getString(0)}") }
             }
         }
         private val MIGRATION_2_3 = object : Migration(2, 3) {
@@ -96,7 +96,7 @@ abstract class NotificationDatabase : RoomDatabase() {
                 // Step 2: Copy data from old table
                 db.execSQL("""
             INSERT INTO notifications_new (Id, Title, SubTitle, Url, Image, Status, CreateDate, ButtonTitle, Type)
-            SELECT id, title, subTitle, url, image, status, "create", buttonTitle, type
+            SELECT id, title, subTitle, url, image, status, "create", COALESCE(buttonTitle, ''), COALESCE(type, '')
             FROM notifications
         """.trimIndent())
 
