@@ -142,7 +142,7 @@ abstract class AppInstallReferrer {
                 // These sources, or any gclid, are stored as the install referrer. Every other
                 // source is stored as a third-party referrer. Both branches store the decoded
                 // link.
-                if (gclid != null || utmSource == "inhd-ubapp" || utmSource == "google-play" || utmSource == "apps.facebook.com" || utmSource == "(not%20set)" || utmSource == "(not-set)" || utmSource == "not-set") {
+                if (gclid != null || utmSource == "inhd-ubapp" || utmSource == "google-play" || utmSource == "apps.facebook.com" || utmSource == "(not%20set)" || utmSource == "(not set)" || utmSource == "(not-set)" || utmSource == "not-set") {
                     PreferenceConnector.setInstallReferrer(installLink, activity)
                 } else {
                     PreferenceConnector.setThirdPartyInstallReferrer(installLink, activity)
@@ -253,7 +253,7 @@ abstract class AppInstallReferrer {
             val invalidPercentRegex = "%[0-9a-fA-F]{2}".toRegex()
             // Matches a '%' that is not followed by two hex digits. "%2" at the end or "%g1" is
             // invalid, while "%2F" is valid.
-            val actualPercentRegex = "%[^0-9a-fA-F]|%[0-9a-fA-F]([^0-9a-fA-F]|$)".toRegex()
+            val actualPercentRegex = "%([^0-9a-fA-F]|$)|%[0-9a-fA-F]([^0-9a-fA-F]|$)".toRegex()
             return !actualPercentRegex.containsMatchIn(value)
         }
     }
