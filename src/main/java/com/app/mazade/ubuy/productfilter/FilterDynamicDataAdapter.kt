@@ -81,7 +81,7 @@ class FilterDynamicDataAdapter(
         while (nextPosition < items.size) {
             if (items[nextPosition].level > parent.level) {
                 if ((parent.value == Constants.currencyCode) == (position == 0)) {
-                    if (items[position].hasOptions() && !items[position].isSelected) refreshSelection(position)
+                    if (items[nextPosition].hasOptions() && !items[nextPosition].isSelected) refreshSelection(nextPosition)
                 } else {
                     if (items[nextPosition].hasOptions() && !items[nextPosition].isSelected) refreshSelection(
                         nextPosition
@@ -152,7 +152,7 @@ class FilterDynamicDataAdapter(
         init {
             expandIcon.setOnClickListener {
                 val position = bindingAdapterPosition
-                if (items[position].hasOptions()) {
+                if (position != RecyclerView.NO_POSITION && items[position].hasOptions()) {
                     toggleExpansion(position)
                 }
             }
@@ -261,7 +261,7 @@ class FilterDynamicDataAdapter(
                     expandIcon.visibility = View.GONE
                 } else {
                     selectedIcon.visibility = View.GONE
-                    expandIcon.visibility = View.VISIBLE
+                    expandIcon.visibility = if (item.hasOptions()) View.VISIBLE else View.GONE
                 }
             } else {
                 // Called on every bind for any other filter key.
