@@ -33,9 +33,9 @@ class MyViewModel(private val context: Context) : ViewModel() {
         Pager(
             config = PagingConfig(pageSize = 48, prefetchDistance = 10),
             pagingSourceFactory = { ProductPagingSource(context, productData) }
-        ).flow.cachedIn(viewModelScope)
+        ).flow
 
-    }
+    }.cachedIn(viewModelScope)
 
     fun setProductData(data: List<ProductItemData>) {
         viewModelScope.launch {
