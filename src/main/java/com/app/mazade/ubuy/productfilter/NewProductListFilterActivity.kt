@@ -201,7 +201,7 @@ class NewProductListFilterActivity : AppCompatActivity(),
             }
         }
 
-        if (filterDataModel.isNotEmpty()) {
+        if (filterDataModel.isNotEmpty() && selectedIndex < filterDataList!!.size && selectedIndex < keyList.size) {
             adapter =
                 if (filterDataModel[0].filterKey == "price") {
                     // When the first model entry is price, the filter list is read at selectedIndex,
@@ -232,9 +232,9 @@ class NewProductListFilterActivity : AppCompatActivity(),
         recyclerView!!.layoutManager = mLayoutManager
         recyclerView!!.adapter = adapter
         if (Constants.catFilters.isNotEmpty() && Constants.catFilters != null) {
-            adapter!!.applyCategoryFilters(Constants.catFilters)
+            adapter?.applyCategoryFilters(Constants.catFilters)
         }
-        adapter!!.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     fun setupPriceSlider(
