@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.text.Html
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
@@ -453,6 +454,8 @@ class ProductListAdapter(
                     }
                     Glide.with(context).load(energyRes).into(energyImage)
                 }
+            } else {
+                energyImage.visibility = View.GONE
             }
 
             if (context is Activity && (context as Activity).isDestroyed) {
@@ -486,6 +489,7 @@ class ProductListAdapter(
             }
             // The free-shipping image loads only for the KW country.
             if (productListItem.isFreeShipping && "KW".equals(PreferenceConnector.getCountryId(context), true)) {
+                freeShippingImage.visibility = View.VISIBLE
                 Glide.with(context).load(productListItem.freeShippingImage)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.no_media_banner)
@@ -497,6 +501,7 @@ class ProductListAdapter(
             // The "amazon" preference defaults to true, so this branch applies only when it is
             // stored as false. A special price between 0 and the regular price shows both prices
             // and the percent label.
+            priceView.visibility = View.VISIBLE
             if (!PreferenceConnector.getBoolean2(context, "amazon", true) && productListItem.price != null) {
                 if (NumberUtils.toFloat(productListItem.specialPrice) > 0 && NumberUtils.toFloat(productListItem.specialPrice) < NumberUtils.toFloat(productListItem.price)) {
                     oldPriceView.text = StringUtils.format(
@@ -616,6 +621,7 @@ class ProductListAdapter(
                 addToCartView.visibility = View.GONE
                 if ("yes".equals(productListItem.inStock, ignoreCase = true)) {
                     inStockImage.visibility = View.GONE
+                    addToWishView.visibility = View.VISIBLE
                 } else {
                     addToWishView.visibility = View.INVISIBLE
                     discountImage.visibility = View.GONE
@@ -647,10 +653,10 @@ class ProductListAdapter(
                 colorDots.getChildAt(index)?.apply {
                     isClickable = true // Ensure child is clickable
                     setOnClickListener { view ->
-                        // Every touch event on the dot is forwarded as a click
-                        view.setOnTouchListener { v, _ ->
-                            v.performClick()
-                            true
+                        // A touch that ends on the dot is also forwarded as a click
+                        view.setOnTouchListener { v, event ->
+                            if (event.action == MotionEvent.ACTION_UP) v.performClick()
+                            false
                         }
                         // Prevent double-click within 1 second
                         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return@setOnClickListener
