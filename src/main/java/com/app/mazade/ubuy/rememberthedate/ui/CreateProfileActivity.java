@@ -280,16 +280,16 @@ public class CreateProfileActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 1001:
                     final boolean isCamera;
-                    // Camera apps given EXTRA_OUTPUT may return no intent, or one whose action is
-                    // ACTION_IMAGE_CAPTURE. Anything else is treated as a gallery pick read from
-                    // the intent data.
+                    // Camera apps given EXTRA_OUTPUT may return no intent, one whose action is
+                    // ACTION_IMAGE_CAPTURE, or one with neither action nor data. Anything else is
+                    // treated as a gallery pick read from the intent data.
                     if (intent == null) {
                         //Image captured from Camera
                         isCamera = true;
                     } else {
                         final String action = intent.getAction();
                         if (action == null) {
-                            isCamera = false;
+                            isCamera = intent.getData() == null;
                         } else {
                             isCamera = action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
                         }
