@@ -256,6 +256,11 @@ public class BaseRequestData {
         return getRequestCode() == ((BaseRequestData) obj).getRequestCode();
     }
 
+    @Override
+    public int hashCode() {
+        return getRequestCode();
+    }
+
     public String getLocale() {
         return locale;
     }
