@@ -199,7 +199,7 @@ public class LogingInterceptor implements Interceptor {
       throw e;
     } catch (Exception e) {
       ExceptionUtils.logException(e);
-      IOException e1 = new IOException("Network error", e.getCause());
+      IOException e1 = new IOException("Network error", e);
       throw e1;
     }
     return response;
