@@ -84,8 +84,8 @@ public class MaazaadServerRequest {
         CompletionHandler completionHandler = new CompletionHandler() {
             @Override
             public void requestCompleted(JSONObject content, AlgoliaException error) {
-                // Only a non-null result reaches the delegate. A search error is logged and the
-                // delegate is not told.
+                // Only a non-null result reaches onSuccess. A search error is logged and, when no
+                // content came back, the delegate is told of the failure.
                 if (content != null) {
                     BaseResponseData responseData = JsonParser.parse(content.toString(), serviceModel.getResponseType(), serviceModel.getRequestData().getTypeAdapters());
                     serviceModel.getDelegate().onSuccess(responseData, serviceModel.getRequestData());
@@ -93,6 +93,13 @@ public class MaazaadServerRequest {
                 }
                 if (error != null) {
                     ExceptionUtils.logException(error);
+                    if (content == null && serviceModel.getDelegate() != null) {
+                        try {
+                            serviceModel.getDelegate().onFailure(null, serviceModel.getRequestData());
+                        } catch (Exception e) {
+                            ExceptionUtils.logException(e);
+                        }
+                    }
                 }
                 if (dialog != null && dialog.isShowing()) try {
                     dialog.dismiss();
@@ -470,7 +477,9 @@ public class MaazaadServerRequest {
                 baseModel.setData(null);
                 baseModel.setNotError(true);
 
-                serviceModel.getDelegate().onSuccess(baseModel, serviceModel.getRequestData());
+                if (serviceModel.getDelegate() != null) {
+                    serviceModel.getDelegate().onSuccess(baseModel, serviceModel.getRequestData());
+                }
             } else {
                 if (context instanceof Activity)
                     SnackBarCreate.showMessageRetryDialog((Activity) context,
