@@ -135,13 +135,6 @@ public abstract class MySSLTrust {
                 requestBuilder.addHeader("Authorization", credentials);
             }
 
-            // The locale cookie goes to every host whose lower-cased name does not contain
-            // "amazon". LogingInterceptor masks Cookie values in its header lines.
-            if (!(url.url().getHost().toLowerCase()).contains("amazon")) {
-                requestBuilder.addHeader("Cookie", "intl_locale=en_US; aep_usuc_f=site=glo&c_tp=USD&region=US&b_locale=en_US;");
-            }
-
-
             requestBuilder.url(url);
             Request request = requestBuilder.build();
             return chain.proceed(request);
@@ -159,6 +152,20 @@ public abstract class MySSLTrust {
             httpClient.addInterceptor(loggingInterceptor);
         }
 
+
+        // The locale cookie goes to every host whose lower-cased name does not contain
+        // "amazon". It is added after the cookie jar has set its cookies, alongside them.
+        httpClient.addNetworkInterceptor(chain -> {
+            Request request = chain.request();
+            if (!(request.url().url().getHost().toLowerCase()).contains("amazon")) {
+                String localeCookie = "intl_locale=en_US; aep_usuc_f=site=glo&c_tp=USD&region=US&b_locale=en_US;";
+                String existing = request.header("Cookie");
+                request = request.newBuilder()
+                        .header("Cookie", existing == null || existing.isEmpty() ? localeCookie : existing + "; " + localeCookie)
+                        .build();
+            }
+            return chain.proceed(request);
+        });
 
         // Installs the platform's default hostname verifier.
         return applyHostnameVerifier(httpClient);
