@@ -23,8 +23,9 @@ public abstract class RequestBodyUtils {
     }
 
     public static MultipartBody.Part createFilePart(File file, String partName) {
-        // The part's media type comes from the extension of the file's path.
-        RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeTypeFromUrl(file.getAbsolutePath())), file);
+        // The part's media type comes from the extension of the file's path, or is left unset when none is known.
+        String mimeType = getMimeTypeFromUrl(file.getAbsolutePath());
+        RequestBody fileBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
         return MultipartBody.Part.createFormData(partName, file.getName(), fileBody);
     }
 
