@@ -29,9 +29,9 @@ public class CheckoutPaymentRequestBody {
     public void buildPaymentBody(CheckoutProductReviewData data, String token, Context context) throws JSONException {
         String ip = Formatter.formatIpAddress(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress());
 
-        // Amount in minor units: a total of "25.75" becomes 2575. The cast drops any fraction, and
-        // a non-numeric total throws NumberFormatException.
-        int amount = (int) (100 * Double.parseDouble(data.getCartTotals().getTotal()));
+        // Amount in minor units: a total of "25.75" becomes 2575. The value is rounded to the nearest
+        // minor unit, and a non-numeric total throws NumberFormatException.
+        int amount = (int) Math.round(100 * Double.parseDouble(data.getCartTotals().getTotal()));
 
         JSONObject source = new JSONObject();
         source.put("type", "token");
