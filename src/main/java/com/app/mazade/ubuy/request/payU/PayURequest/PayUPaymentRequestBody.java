@@ -39,8 +39,8 @@ public class PayUPaymentRequestBody {
             item.put("name", data.getCartItems().get(i).getName());
             item.put("quantity", data.getCartItems().get(i).getQty());
             // Per-unit price in minor units from the line subtotal: "30.00" over 3 items gives
-            // 1000. The cast drops any fraction.
-            int unitPrice = (int) (100 * (Double.parseDouble(data.getCartItems().get(i).getSubtotal()) / data.getCartItems().get(i).getQty()));
+            // 1000. Any fraction is rounded to the nearest minor unit.
+            int unitPrice = (int) Math.round(100 * (Double.parseDouble(data.getCartItems().get(i).getSubtotal()) / data.getCartItems().get(i).getQty()));
             item.put("unit_price", unitPrice);
             lineItems.put(item);
         }
@@ -50,7 +50,7 @@ public class PayUPaymentRequestBody {
         order.put("line_items", lineItems);
 
         // Amount
-        int amount = (int) (100 * Double.parseDouble(data.getCartTotals().getTotal()));
+        int amount = (int) Math.round(100 * Double.parseDouble(data.getCartTotals().getTotal()));
         this.paymentBody.put("amount", amount);
         this.paymentBody.put("shipping_address", shippingJson);
         this.paymentBody.put("billing_address", billingJson);
