@@ -66,12 +66,15 @@ public class AuthImageDownloader extends BaseImageDownloader {
             url = new URL(imageUri);
         } catch (MalformedURLException e) {
             ExceptionUtils.logException(e);
+            throw e;
         }
         HttpURLConnection conn;
         if (Scheme.ofUri(imageUri) == Scheme.HTTPS) {
-            // For HTTPS, connect() runs here, before the timeouts below are applied. Plain HTTP
+            // For HTTPS, connect() runs here, after the timeouts are applied. Plain HTTP
             // connects when getInputStream() is called.
             conn = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.connect();
         } else {
             conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
