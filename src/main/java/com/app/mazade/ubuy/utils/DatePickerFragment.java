@@ -73,6 +73,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // The buttons exist only after the dialog is shown; before that nothing is changed.
         if (confirmButton == null || cancelButton == null) return;
 
+        // The stock cancel button is detached after the first pass, so the buttons are already styled.
+        if (cancelButton.getParent() == null) return;
+
         // Detach buttons from current parent
         ViewGroup dlgParent = (ViewGroup) confirmButton.getParent();
         if (dlgParent == null) return;
