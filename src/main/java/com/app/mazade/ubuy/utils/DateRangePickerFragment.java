@@ -84,6 +84,7 @@ public class DateRangePickerFragment extends DialogFragment implements DatePicke
         // Back presses and outside touches do not close it. Only the ok and cancel buttons dismiss
         // it.
         dialog.setCancelable(false);
+        setCancelable(false);
         calendarView=dialog.findViewById(R.id.calendar);
         Calendar calendarMin=Calendar.getInstance();
         // The lower bound keeps today's day, month and time, moved to the year 2010.
