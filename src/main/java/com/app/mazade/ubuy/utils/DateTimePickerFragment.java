@@ -50,11 +50,11 @@ public class DateTimePickerFragment extends DialogFragment {
         Calendar c = Calendar.getInstance();
         c.setTime(DateFormats.parseDate("hh:mm a dd-MM-yyyy", dateText));
 
-        // Start one day before the maximum date when that date lies after the given one
+        // Start one day before the maximum date when that date does not lie after the given one
         if(hasMaxDate && maxDate != -1){
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(maxDate);
-            if(calendar.after(c)) {
+            if(!calendar.after(c)) {
                 c.setTimeInMillis(maxDate);
                 c.add(Calendar.DATE,-1);
             }
