@@ -77,6 +77,7 @@ import com.telsavio.screen.address.AddressBookActivity;
 import com.telsavio.screen.contactus.CreateTicketActivity;
 import com.telsavio.screen.login.NewLoginActivity;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -155,6 +156,9 @@ public abstract class DialogUtils {
                         if (mainImage.startsWith("http")) {
                             URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(mainImage).openConnection());
                             String contentType = urlConnection.getHeaderField("Content-Type");
+                            if (urlConnection instanceof HttpURLConnection) {
+                                ((HttpURLConnection) urlConnection).disconnect();
+                            }
 
                             if (contentType.startsWith("image/")) {
                                 isImage = true;
@@ -192,6 +196,7 @@ public abstract class DialogUtils {
                         e.printStackTrace();
                     }
                 });
+                executor.shutdown();
             }
         } else {
             webView.setVisibility(View.GONE);
@@ -530,7 +535,7 @@ public abstract class DialogUtils {
     }
 
     public static Dialog showChangeStoreMessageDialog(Context context, final ImageChoose imageChoose, boolean isShow, String countryCode) {
-        return showChangeStoreIconsDialog(context, imageChoose, R.string.change_store_message, true, countryCode);
+        return showChangeStoreIconsDialog(context, imageChoose, R.string.change_store_message, isShow, countryCode);
     }
 
     /**
@@ -898,7 +903,7 @@ public abstract class DialogUtils {
             itemLayout.addView(mainTextLayout);
             listView.addView(itemLayout);
 
-            if (i < infoMessages.size() - 1) {
+            if (i < Math.min(maxItemsToShow, infoMessages.size()) - 1) {
                 View divider = new View(context);
                 LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
