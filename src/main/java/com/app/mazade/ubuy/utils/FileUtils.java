@@ -28,7 +28,7 @@ public abstract class FileUtils {
         // getExternalFilesDir can return null when shared storage is unavailable; external storage
         // must be mounted.
         File ubuyFile = context.getExternalFilesDir("Ubuy");
-        if(!ubuyFile.exists()){
+        if(ubuyFile != null && !ubuyFile.exists()){
             ubuyFile.mkdirs();
         }
 
