@@ -78,7 +78,9 @@ public class JavaScriptInterface implements ResponseDelegate {
                 ArrayList<String> skus = new ArrayList<>();
                 for (int i = 0; i < oSuc.getExtraOptions().size(); i++) {
                     details.put(oSuc.getExtraOptions().get(i).getName(), oSuc.getExtraOptions().get(i).getValue());
-                    skus.add(oSuc.getProducts().get(i).getProductSku());
+                    if (i < oSuc.getProducts().size()) {
+                        skus.add(oSuc.getProducts().get(i).getProductSku());
+                    }
                 }
 
             } catch (JSONException e) {
