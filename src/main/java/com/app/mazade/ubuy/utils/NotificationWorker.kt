@@ -34,12 +34,15 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
     private fun downloadBitmap(url: String, context: Context): Bitmap {
 
         return try {
-            val originalBitmap = BitmapFactory.decodeStream(
-                (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection).apply {
-                    doInput = true
-                    connect()
-                }.inputStream
-            )
+            val connection = (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection).apply {
+                doInput = true
+                connect()
+            }
+            val originalBitmap = try {
+                connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            } ?: return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) // Return a 1x1 transparent bitmap
 
             // Calculate aspect ratio-preserving dimensions
             val targetWidth = 512
