@@ -303,7 +303,7 @@ public abstract class RedirectView {
 
             // Requires isRedirect "yes" and non-null redirect data whose type is non-null and
             // equal to "search".
-            if (homeItemData.getIsRedirect() != null && homeItemData.getIsRedirect().equalsIgnoreCase("yes") && homeItemData.getRedirectData() != null && homeItemData.getRedirectData().getType().equalsIgnoreCase("search")) {
+            if (homeItemData.getIsRedirect() != null && homeItemData.getIsRedirect().equalsIgnoreCase("yes") && homeItemData.getRedirectData() != null && homeItemData.getRedirectData().getType() != null && homeItemData.getRedirectData().getType().equalsIgnoreCase("search")) {
                 onesearch = PreferenceConnector.getString2(activity, "onesearch_on", "no");
                 if (onesearch.equals("yes")) {
                     intent = new Intent(activity, NewProductListActivity.class);
@@ -443,12 +443,12 @@ public abstract class RedirectView {
 
                 @Override
                 public void onFailure(String message, BaseRequestData baseRequestData) {
-
+                    PreferenceConnector.setChangeStoreRunning(context, false);
                 }
 
                 @Override
                 public void onNoNetwork(String message, BaseRequestData baseRequestData) {
-
+                    PreferenceConnector.setChangeStoreRunning(context, false);
                 }
             });
 
