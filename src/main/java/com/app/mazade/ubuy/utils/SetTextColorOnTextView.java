@@ -27,8 +27,10 @@ public class SetTextColorOnTextView {
         // An empty list leaves the view untouched.
         if (textColorData.size() > 0) {
             spannedText = new SpannableStringBuilder(textView.getText());
+            boolean hasClickable = false;
             for (int i = 0; i < textColorData.size(); i++) {
                 final int index=i;
+                hasClickable |= ((TextColorAndTextData) textColorData.get(i)).isClickable();
                 MyCustomColorSpannable myCustomColorSpannable;
                 // Only the first occurrence of each entry's text is spanned. Entries whose text is
                 // absent are skipped.
@@ -60,9 +62,9 @@ public class SetTextColorOnTextView {
                 }
             }
             textView.setText(spannedText);
-            // Only the first entry decides whether LinkMovementMethod is installed. Without it,
+            // LinkMovementMethod is installed when any entry is clickable. Without it,
             // clickable spans receive no taps.
-            if (((TextColorAndTextData) textColorData.get(0)).isClickable())
+            if (hasClickable)
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
