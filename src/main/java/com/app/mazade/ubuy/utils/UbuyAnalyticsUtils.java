@@ -115,6 +115,8 @@ public class UbuyAnalyticsUtils {
                 }
                 modifiedJsonObject.put(newKey, eventParams.opt(keyString));
             }
+            modifiedJsonObject.put(eventNameMap.get("price"), price);
+            modifiedJsonObject.put(eventNameMap.get("currency"), currencyId);
 
             String eName = eventNameMap.get(formattedEventName);
             if (eName == null) {
