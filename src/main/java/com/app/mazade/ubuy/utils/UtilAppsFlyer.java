@@ -30,7 +30,7 @@ public abstract class UtilAppsFlyer {
             } else if (categoryId != null && categoryId.trim().length() > 0) {
                 return "ubuy" + categoryId + "_" + campaignId;
             } else {
-                return "ubuy" + categoryId + "_" + campaignId;
+                return "ubuy" + af_siteid.toLowerCase() + "_" + campaignId;
             }
         } else {
             return campaignId;
