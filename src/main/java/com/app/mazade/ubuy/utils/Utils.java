@@ -820,9 +820,7 @@ public abstract class Utils {
      */
     public static TSnackbar showUpdateSnackbar(String text, Context context, AppUpdateManager mAppUpdateManager, TSnackbar snackbar, boolean updating) {
 
-        boolean alreadyCreated = true;
         if (snackbar == null) {
-            alreadyCreated = false;
             // duration -2: indefinite
             snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, -2);
 
@@ -845,9 +843,7 @@ public abstract class Utils {
             progressBar.setVisibility(View.GONE);
         }
         tvMsg.setTextColor(Color.WHITE);
-        if (alreadyCreated) {
-            snackbar.show();
-        }
+        snackbar.show();
         return snackbar;
 
     }
