@@ -52,9 +52,12 @@ public class MyStoreCreditViewHolder extends BaseViewHolder<Transaction> {
 
         // The leading space means the order id is never empty, so it never falls back to "N/A".
         // Without an id, all three order rows are hidden.
-        if (transaction.order_id != null)
+        if (transaction.order_id != null) {
             setTextOrNA(orderIdText, " " + transaction.order_id);
-        else {
+            orderIdText.setVisibility(View.VISIBLE);
+            orderTitleText.setVisibility(View.VISIBLE);
+            viewText.setVisibility(View.VISIBLE);
+        } else {
             orderIdText.setVisibility(View.GONE);
             orderTitleText.setVisibility(View.GONE);
             viewText.setVisibility(View.GONE);
