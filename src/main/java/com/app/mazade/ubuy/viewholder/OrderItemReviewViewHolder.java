@@ -60,10 +60,12 @@ public class OrderItemReviewViewHolder extends BaseViewHolder<CartItemData> {
     public TextView vehicleOtherText;
     public TextView otherText;
     /**
-     * While true, the vehicle panel counts as collapsed and the next tap expands it. Bind never
-     * resets it, so a recycled holder keeps its last state.
+     * While true, the vehicle panel counts as collapsed and the next tap expands it. Bind resets
+     * it to true, so a recycled holder starts collapsed.
      */
     public boolean vehicleDetailsExpanded = true;
+    /** While true, the warranty panel of this holder counts as collapsed. */
+    private boolean warrantyDetailsCollapsed = true;
     public View vehicleDetailsLayout;
     public TextView viewMoreWarrantyButton;
     public View warrantyPlanLayout;
@@ -180,6 +182,9 @@ public class OrderItemReviewViewHolder extends BaseViewHolder<CartItemData> {
         productItemView.setSelected(data.getIsStock()==0);
         borderView.setSelected(data.getIsStock()==0);
 
+        vehicleDetailLayout.setVisibility(View.GONE);
+        viewMoreButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
+        vehicleDetailsExpanded = true;
         if (data.getVehicleDetails() != null) {
             vehicleDetailsLayout.setVisibility(View.VISIBLE);
             Log.e("ViewMoreTag", "setData:1 ");
@@ -190,6 +195,9 @@ public class OrderItemReviewViewHolder extends BaseViewHolder<CartItemData> {
             vehicleDetailsLayout.setVisibility(View.GONE);
         }
 
+        warrantyPlanLayout.setVisibility(View.GONE);
+        viewMoreWarrantyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
+        warrantyDetailsCollapsed = true;
         // Warranty presence is read from cartData at position, not from data.
         if (((CartData) cartData.getData()).getCartItems().get(position).getWarrantyDetails() != null) {
             warrantyPlansLayout.setVisibility(View.VISIBLE);
@@ -245,12 +253,11 @@ public class OrderItemReviewViewHolder extends BaseViewHolder<CartItemData> {
     }
 
     /**
-     * Expand or collapse state lives in the static Constants.shouldShowIntro. It is shared by
-     * every holder and by any other code reading that flag.
+     * Expand or collapse state is kept per holder and reset to collapsed on bind.
      */
     public final void toggleWarrantyDetails(BaseData cartData, int position, View view) {
         Log.e("ViewMoreTag", "setData:3 ");
-        if (Constants.shouldShowIntro) {
+        if (warrantyDetailsCollapsed) {
             if (((CartData) cartData.getData()).getCartItems().get(position).getWarrantyDetails() != null) {
                 viewMoreWarrantyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
                 warrantyPlanLayout.setVisibility(View.VISIBLE);
@@ -263,12 +270,12 @@ public class OrderItemReviewViewHolder extends BaseViewHolder<CartItemData> {
                 warrantyPlanValue.setText(((CartData) cartData.getData()).getCartItems().get(position).getWarrantyDetails().getValues().get(0).getKey());
                 warrantyYearValue.setText(((CartData) cartData.getData()).getCartItems().get(position).getWarrantyDetails().getValues().get(2).getKey());
                 warrantyCostValue.setText(((CartData) cartData.getData()).getCartItems().get(position).getWarrantyDetails().getValues().get(1).getKey());
-                Constants.shouldShowIntro = false;
+                warrantyDetailsCollapsed = false;
             }
         } else {
             viewMoreWarrantyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
             warrantyPlanLayout.setVisibility(View.GONE);
-            Constants.shouldShowIntro = true;
+            warrantyDetailsCollapsed = true;
         }
     }
 }
