@@ -60,6 +60,7 @@ public class OrderListViewHolder extends BaseViewHolder<OrderData> {
         // Any exception from the address or shipping-method lookups is only logged. The status,
         // tags and click listeners below are still bound.
         try {
+            fullAddressText.setVisibility(View.VISIBLE);
             if (!item.getFullAddress().equals(""))
                 setTextValue(fullAddressText, item.getFullAddress());
             else
@@ -67,6 +68,7 @@ public class OrderListViewHolder extends BaseViewHolder<OrderData> {
 
             // Only "free", "express" and "standard" map to an icon. Any other value hides the
             // image.
+            shippingMethodImage.setVisibility(View.VISIBLE);
             if(!item.getShippingMethod().equals("") && item.getShippingMethod().equals("free"))
                 shippingMethodImage.setImageResource(R.drawable.free_shipping);
             else if(item.getShippingMethod().equals("express"))
