@@ -159,6 +159,9 @@ public void bind(ProductItemData data, final int position) {
             titleText.setText(Html.fromHtml("(" + data.getSubstoreOrUbuy() + ") " + data.getLocalName()));
         }
     } else {
+        if (productInfoText != null) {
+            productInfoText.setVisibility(View.GONE);
+        }
         if (ProductListActivity.sessionActive) {
             titleText.setText(Html.fromHtml(data.getDisplayName()));
         } else {
@@ -234,6 +237,8 @@ public void bind(ProductItemData data, final int position) {
         if (drawableId != 0 && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
             Glide.with(context).load(drawableId).into(energyIcon);
         }
+    } else {
+        energyIcon.setVisibility(View.GONE);
     }
 
     if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
@@ -268,6 +273,7 @@ public void bind(ProductItemData data, final int position) {
                 // Returning here skips all price, stock and click-listener setup below.
                 return;
             }
+            freeShippingIcon.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(data.getFreeShippingImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -278,6 +284,7 @@ public void bind(ProductItemData data, final int position) {
             freeShippingIcon.setVisibility(View.INVISIBLE);
         }
 
+        priceText.setVisibility(View.VISIBLE);
         // Non-Amazon mode shows the old price and discount label only when the special price is
         // above zero and below the price.
         if (!PreferenceConnector.getBoolean2(context, "amazon", true) && data.getPrice() != null) {
@@ -360,6 +367,7 @@ public void bind(ProductItemData data, final int position) {
         } else {
             addToCartButton.setVisibility(View.GONE);
             if (data.getInStock().equalsIgnoreCase("yes")) {
+                addToWishButton.setVisibility(View.VISIBLE);
                 inStockView.setVisibility(View.GONE);
             } else {
                 // Out-of-stock items in non-Amazon mode also lose the wish button and the discount
