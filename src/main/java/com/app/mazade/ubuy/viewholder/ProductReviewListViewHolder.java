@@ -78,8 +78,8 @@ public class ProductReviewListViewHolder extends BaseViewHolder<ProductReviewDat
         if (Utils.isNotArabic(context)) {
             ratingBar.setRating(reviewData.getRating());
         } else {
-            // In RTL layouts the rating is mirrored against 5, so a rating of 4 is set as 1.
-            ratingBar.setRating(5 - reviewData.getRating());
+            // In RTL layouts the rating bar mirrors itself, so the rating is set as is.
+            ratingBar.setRating(reviewData.getRating());
         }
         ratingBar.setIsIndicator(true);
         ratingBar.setFocusable(false);
