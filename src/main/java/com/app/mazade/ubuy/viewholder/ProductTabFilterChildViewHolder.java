@@ -112,8 +112,8 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
                 // Retrieve selected min and max values
                 long selectedMinValue = filterData.getOptions().get(position).getSelectedMin();
-                // These go onto the slider without the rate conversion applied to its bounds.
-                // RangeSlider requires every value to lie between valueFrom and valueTo.
+                // These are kept inside the slider bounds before they go onto it. RangeSlider
+                // requires every value to lie between valueFrom and valueTo.
                 long selectedMaxValue = filterData.getOptions().get(position).getSelectedMax();
 
 
@@ -162,11 +162,12 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
              tv_max_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)max1);
              // Set initial values
              List<Float> values = new ArrayList<>();
-             values.add(selectedMinStatic[0]);
-             values.add(selectedMaxStatic[0]);
+             values.add(Math.min(max1, Math.max(min1, selectedMinValue > 0 ? selectedMinValue : min1)));
+             values.add(Math.min(max1, Math.max(min1, selectedMaxValue > 0 ? selectedMaxValue : max1)));
              slider.setValues(values);
 
              // Add change listener
+             slider.clearOnChangeListeners();
              slider.addOnChangeListener((slider, value, fromUser) -> {
                  // setValues also reports changes, with fromUser false. This check keeps the
                  // initial values from enabling submit or overwriting the range.
@@ -192,6 +193,8 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                  }
              });
 
+             submit.setEnabled(false);
+             submit.setBackground(getContext().getResources().getDrawable(R.drawable.gray_bg_round, null));
              submit.setOnClickListener(v -> {
                  Log.d("YourTag:", "AfterConverted: "+min.get()+" "+max.get());
                  Constants.countryCode = String.valueOf(min.get() + "-" + max.get());
@@ -203,6 +206,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
             } else {
                 priceLayout.setVisibility(View.GONE);
+                rootView.setEnabled(true);
 
             }
 
@@ -281,6 +285,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                 }
             }
 
+            multiSelectCheckBox.setOnCheckedChangeListener(null);
             if (filterData.getOptions().get(position).isSelected()) {
                 selectedIndicator.setVisibility(View.VISIBLE);
                 multiSelectCheckBox.setChecked(true);
@@ -364,6 +369,8 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
             rootView.setSelected(false);
             rootView.setEnabled(false);
             selectedIndicator.setVisibility(View.GONE);
+        } else {
+            multiSelectCheckBox.setVisibility(View.GONE);
         }
 
 
