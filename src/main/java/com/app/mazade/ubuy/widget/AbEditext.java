@@ -182,14 +182,14 @@ public class AbEditext extends AppCompatEditText {
             Object errorPopup = errorPopupField.get(editor);
             if (errorPopup == null) return;
 
-            Method getContentView = errorPopup.getClass().getDeclaredMethod("getContentView");
+            Method getContentView = errorPopup.getClass().getMethod("getContentView");
             getContentView.setAccessible(true);
             View popupView = (View) getContentView.invoke(errorPopup);
 
-            // Only an AbextView popup content is restyled; any other view type is left as is.
-            if (popupView instanceof AbextView) {
+            // Only a TextView popup content is restyled; any other view type is left as is.
+            if (popupView instanceof TextView) {
                 Typeface font = getCurrentFont();
-                if (font != null) ((AbextView) popupView).setTypeface(font);
+                if (font != null) ((TextView) popupView).setTypeface(font);
             }
         } catch (Exception e) {
             ExceptionUtils.logException(e);
