@@ -86,6 +86,7 @@ public class CheckebleTextView extends AppCompatCheckedTextView {
                 // Index 2 of text_properties: only 1 adds an underline; any other value leaves the
                 // paint flags unchanged.
                 underlineMode = styledAttributes.getInt(2, 0); //0=non 1=underline
+                styledAttributes.recycle();
                 if (underlineMode == 1) {
                     this.setPaintFlags(this.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 }
