@@ -34,6 +34,7 @@ enum class MFFontFamily(val value: String) {
                 Verdana.name -> Verdana
                 Monaco.name -> Monaco
                 Georgia.name -> Georgia
+                CourierNew.name -> CourierNew
                 Garamond.name -> Garamond
                 TrebuchetMS.name -> TrebuchetMS
                 SansSerif.name -> SansSerif
