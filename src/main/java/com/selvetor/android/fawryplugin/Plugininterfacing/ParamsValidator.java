@@ -71,7 +71,7 @@ public final class ParamsValidator {
             if (item.getFawryItemDescription() == null || item.getFawryItemDescription().isEmpty()) {
                 throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "item description can't be null or empty");
             }
-            if (item.getFawryItemPrice() == null || item.getFawryItemDescription().isEmpty()) {
+            if (item.getFawryItemPrice() == null || item.getFawryItemPrice().isEmpty()) {
                 throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "item price can't be null or empty");
             }
             // A negative price thrown inside the try is caught and rethrown with the same message;
@@ -83,7 +83,7 @@ public final class ParamsValidator {
             }catch (Exception e){
                 throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "invalid item price");
             }
-            if (item.getFawryItemQuantity() == null || item.getFawryItemDescription().isEmpty()) {
+            if (item.getFawryItemQuantity() == null || item.getFawryItemQuantity().isEmpty()) {
                 throw new FawryException(927392, VALIDATION_EXCEPTION_TITLE, "item quantity can't be null or empty");
             }
             // The quantity only has to parse as a number: "-2" and "1.5" both pass.
