@@ -96,7 +96,7 @@ public class AppException extends Exception {
     }
 
     public AppException(Throwable throwable) {
-        super();
+        super(throwable);
 
     }
 
