@@ -118,8 +118,8 @@ public class FinancialTrxManager {
         BillUploadRequest request =
                 new BillUploadRequest(FawrySdk.merchantID, requestName);
         Bill bill = new Bill(this.billItems);
-        // The payment method is read from the singleton, not from this instance.
-        bill.setPaymentMethod(getInstance().getPaymentMethod());
+        // The payment method is read from this instance.
+        bill.setPaymentMethod(getPaymentMethod());
         bill.setMerchantRefNum(FawrySdk.merchantRefNum);
         bill.setCurrencyCode("EGP");
         try {
