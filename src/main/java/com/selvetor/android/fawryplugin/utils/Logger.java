@@ -20,7 +20,7 @@ public class Logger {
     public static void log(Throwable throwable){
         // A null throwable is ignored without logging anything.
         if (null != throwable) {
-            log(TAG_EXCEPTION, "exception ---> " + throwable.getMessage() + throwable.getStackTrace());
+            log(TAG_EXCEPTION, "exception ---> " + throwable.getMessage() + Log.getStackTraceString(throwable));
             if (FawryPluginAppClass.enableLogging) {
                 throwable.printStackTrace();
             }
@@ -57,14 +57,14 @@ public class Logger {
 
     public static void log(FawryException fawryException)  {
         log(TAG_EXCEPTION, "FawryException ---> " + ((fawryException != null) ? fawryException.getExceptionMessage() : "BUSINESS_EXCEPTION"));
-        if(FawryPluginAppClass.enableLogging){
+        if(FawryPluginAppClass.enableLogging && fawryException != null){
             fawryException.printStackTrace();
         }
     }
 
     public static void log(AppException appException)  {
-        log(TAG_EXCEPTION, "exception ---> " + ((appException != null) ? appException.getUserMessage() : appException.getMessage()));
-        if(FawryPluginAppClass.enableLogging){
+        log(TAG_EXCEPTION, "exception ---> " + ((appException != null) ? appException.getUserMessage() : "null"));
+        if(FawryPluginAppClass.enableLogging && appException != null){
             appException.printStackTrace();
         }
     }
