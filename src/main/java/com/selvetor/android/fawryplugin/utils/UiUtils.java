@@ -286,7 +286,7 @@ public class UiUtils {
 
 		TextView msgTxt = (TextView) alert.findViewById(R.id.custom_dialog_message_id);
 		msgTxt.setText(message);
-		alert.setCancelable(false);
+		alert.setCancelable(cancelable);
 
 		Button okBtn   = (Button) alert.findViewById(R.id.custom_dialog_okBtn_id);
 		okBtn.setOnClickListener(new OnClickListener() {
