@@ -229,6 +229,7 @@ public class MigsAuthenticationActivity extends Activity implements DialogInterf
 
     @Override
     public void onDestroy() {
+        hideLoading();
         super.onDestroy();
     }
 
