@@ -82,8 +82,8 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
             chooserHeader.setVisibility(View.GONE);
         }
 
-        // Each call builds a new dialog and makes it the static instance, so row clicks dismiss
-        // whichever dialog was created last.
+        // Each call builds a new dialog and makes it the static instance; row clicks dismiss
+        // the dialog that owns the adapter.
         Dialog chooserDialog = CustomChooserListDialog.getInstance(
                 activity,actionBarHeight);
         // This has to come before setContentView, because Android rejects window features
@@ -92,6 +92,7 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
         chooserDialog.setContentView(chooserLayout);
 
         ChooserItemsAdapter adapter=new ChooserItemsAdapter(activity,onClick,items);
+        adapter.mDialog=chooserDialog;
         listRecyclerView.setAdapter(adapter);
         return chooserDialog;
     }
@@ -175,6 +176,7 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
         List<? extends ChooserListDialogItemInterface> mChooserListItems;
         private ChooserListItemOnClickInterface mOnClickHandler;
         Context mContext;
+        private Dialog mDialog;
 
 
         public class ItemHolder extends RecyclerView.ViewHolder {
@@ -247,7 +249,7 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
                 public void onClick(View v) {
                     if (mOnClickHandler != null)
                         mOnClickHandler.onChooserListItemClick(v.getTag());
-                    instance.dismiss();
+                    (mDialog != null ? mDialog : instance).dismiss();
 
                 }
             });
