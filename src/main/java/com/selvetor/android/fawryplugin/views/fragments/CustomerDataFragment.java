@@ -156,7 +156,7 @@ public class CustomerDataFragment extends BaseFragment {
     private boolean isSilentDataValid() {
         // Validates the data already held by CustomerManager rather than the input fields. With no
         // stored data it returns false without setting any error. Errors still go onto the input
-        // layouts even though the continue button is hidden in this mode.
+        // layouts, and the caller then shows the continue button so the user can correct them.
         if (CustomerManager.getInstance() != null && CustomerManager.getInstance().getCustomerData() != null) {
             // Get user mail.
             String mail = CustomerManager.getInstance().getCustomerData().getEmail();
@@ -216,7 +216,9 @@ public class CustomerDataFragment extends BaseFragment {
 
     private void validateSilentUserData() {
         // Customer data is not stored again here, because it was read from CustomerManager.
-        if (isSilentDataValid()) {
+        if (!isSilentDataValid()) {
+            continueButton.setVisibility(View.VISIBLE);
+        } else {
             if (MerchantManager.getInstance().isMerchantHasShippingOption()) {
                 // Invoke shipping address fragment.
                 UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), new ShippingFragment(), false, true, "shipping_fragment_tag");
