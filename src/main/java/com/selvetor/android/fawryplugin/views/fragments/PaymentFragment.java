@@ -45,6 +45,7 @@ import com.selvetor.android.fawryplugin.views.interfaces.OnCostChange;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -286,15 +287,18 @@ public class PaymentFragment extends BaseFragment implements
 
     /**
      * Parses the raw "MM/yy" text strictly, so "13/25" fails instead of rolling into the next
-     * year. The date becomes the first day of that month at midnight, so a card whose month is the
-     * current one already counts as past. For example, "05/25" on 10 May 2025 is before now.
+     * year. The card stays valid until the first day of the following month, so a card whose month
+     * is the current one is not yet past. For example, "05/25" on 10 May 2025 is still valid.
      * Unparsable text returns false, which the caller reads as not expired.
      */
     private boolean isExpireyDateValid() {
         DateFormat sdf = new SimpleDateFormat("MM/yy");
         sdf.setLenient(false);
         try {
-            return sdf.parse(this.expiryEditText.getText().toString()).before(new Date());
+            Calendar expiry = Calendar.getInstance();
+            expiry.setTime(sdf.parse(this.expiryEditText.getText().toString()));
+            expiry.add(Calendar.MONTH, 1);
+            return !expiry.getTime().after(new Date());
         } catch (ParseException pe) {
             pe.printStackTrace();
             return false;
@@ -350,11 +354,13 @@ public class PaymentFragment extends BaseFragment implements
 
     private void onSelectPayAtFawry() {
         updateFixedFees();
+        updateCODCost();
         showHideCreditCardDetailsView(false);
     }
 
     private void onSelectPayUsingCreditCard() {
         updateFixedFees();
+        updateCODCost();
         showHideCreditCardDetailsView(true);
     }
 
