@@ -33,6 +33,7 @@ public class ReceiptFragment extends BaseFragment {
 
     public static final String RECEIPT_FRAGMENT_TAG = "RECEIPT_FRAGMENT_TAG";
     public static final String SELECTED_PAYMENT_METHOD_TYPE = "SELECTED_PAYMENT_METHOD_TYPE";
+    private static final String PAYMENT_NOTIFIED = "PAYMENT_NOTIFIED";
     /**
      * The leading space separates the number from the currency, so 12.5 is shown as "12.5 EGP".
      */
@@ -69,6 +70,11 @@ public class ReceiptFragment extends BaseFragment {
         }
 
         return -1;
+    }
+
+    public ReceiptFragment() {
+        // Arguments are kept with the fragment's state, so the notified flag outlives a recreation.
+        setArguments(new Bundle());
     }
 
     /**
@@ -120,8 +126,8 @@ public class ReceiptFragment extends BaseFragment {
             // result to its request.
             result.putExtra("custom_param",
                     getActivity().getIntent().getSerializableExtra("custom_param"));
-            // This runs from initUi on every view creation, so the callback fires again each time
-            // this view is recreated.
+            // This runs from initUi on the first view creation only, so the callback fires once
+            // even when this view is recreated.
             FawrySdk.fawrySdkCallback.paymentOperationSuccess(getRefNumber(), result.getExtras());
 
         } else {
@@ -297,7 +303,10 @@ public class ReceiptFragment extends BaseFragment {
         // Set Data
         setData();
 
-        handlePaymentNotify();
+        if (!getArguments().getBoolean(PAYMENT_NOTIFIED, false)) {
+            getArguments().putBoolean(PAYMENT_NOTIFIED, true);
+            handlePaymentNotify();
+        }
     }
 
     @Nullable
