@@ -38,6 +38,7 @@ import com.selvetor.android.fawryplugin.views.interfaces.OnRequestComplete;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class SavingCardFragment extends BaseFragment implements OnChangeCardDateListener,OnChangeCardNumberListener,OnChangeFinancialServiceTypeListener,OnCompleteCardDateListener,OnCompleteCardNumberListener,OnCompleteExpiryDateListener {
@@ -254,11 +255,15 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
         try {
             Date expiryDate = simpleDateFormat.parse(expiry);
             Date currentDate = new Date();
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(expiryDate);
+            calendar.add(Calendar.MONTH, 1);
 
-            // The parse gives the first day of the entered month at midnight, so a card expiring
-            // in the current month already counts as before now and is rejected. A parse failure
-            // leaves the result false, so the date is not flagged here.
-            if (expiryDate.before(currentDate)) {
+            // The parse gives the first day of the entered month at midnight, so the comparison
+            // uses the first day of the following month and a card expiring in the current month
+            // is still accepted. A parse failure leaves the result false, so the date is not
+            // flagged here.
+            if (!calendar.getTime().after(currentDate)) {
                 isExpireyDateValid = true;
             } else {
                 isExpireyDateValid = false;
