@@ -407,6 +407,8 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
         }else if (item instanceof Courier){
             selectedCourier = (Courier)item;
             courierEditText.setText(selectedCourier.getName());
+            selectedDeliveryDataModel = null;
+            deliveryTypeEditText.setText("");
         }else if (item instanceof DeliveryDataModel){
             selectedDeliveryDataModel = (DeliveryDataModel)item;
             deliveryTypeEditText.setText(selectedDeliveryDataModel.getName());
@@ -427,7 +429,8 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
     /**
      * Clears the selections below the changed level. RESET_GOVERNORATE deliberately falls through
      * into RESET_CITY, so a new governorate clears both city and area, a new city clears only
-     * area, and RESET_AREA clears nothing.
+     * area, and RESET_AREA clears no address field. Every level also clears the cached couriers
+     * and the courier and delivery choice.
      */
     private void resetShippingViews(int level){
         switch (level){
@@ -439,6 +442,8 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
                 selectedArea = null;
                 areaEditText.setText("");
         }
+        couriers = null;
+        resetCourierViews();
     }
 
     @Override
