@@ -26,7 +26,7 @@ class MainActivity : DeepLinkActivity(), InstallStateUpdatedListener {
         // The back press is handled by the first branch that applies, in the order listed here.
         if (drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
             drawerLayout!!.closeDrawer(GravityCompat.START)
-        } else if (!navController.popBackStack()) {
+        } else if (!::navController.isInitialized || !navController.popBackStack()) {
             // a second back press within two seconds leaves the app
             if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                 super.onBackPressed()
