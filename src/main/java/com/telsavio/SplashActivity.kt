@@ -67,6 +67,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
     // ── Compose splash ─────────────────────────────────────────────────
     private val readyFlow = MutableStateFlow(false)
     private var updateAvailable = false
+    private var isUpdateDialogShown = false
     private var databaseHelper: DatabaseHelper? = null
     private var progressDialog: TransparentProgressDialog? = null
 
@@ -386,6 +387,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
         super.onDestroy()
         EventBus.getDefault().unregister(this@SplashActivity)
         progressDialog?.dismiss()
+        networkDialog?.dismiss()
     }
 
     fun getDatabaseHelper(): DatabaseHelper? {
@@ -534,7 +536,8 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
     }
 
     private fun showUpdateDialog() {
-        if (!this@SplashActivity.isFinishing && !this@SplashActivity.isDestroyed) {
+        if (!isUpdateDialogShown && !this@SplashActivity.isFinishing && !this@SplashActivity.isDestroyed) {
+            isUpdateDialogShown = true
             Utils.showOkDialog(
                 this.getString(R.string.new_version_update),
                 this,
