@@ -23,7 +23,7 @@ fun addToCartFlow(
     impl:ApiServiceImpl
 ): Flow<ApiResult<AddToCartData>> = flow {
     emit(ApiResult.Loading())
-    try {
+    val outcome: ApiResult<AddToCartData> = try {
 
         val url =  if (Utils.isOutsideGcc(impl.context))Constants.androidApiUrl + "addtocart" else Constants.androidWebUrl + "addtocart"
         val json = Json {
@@ -50,15 +50,16 @@ fun addToCartFlow(
         resultObject = json.decodeFromString<AddToCartData>(result)
         // Only error == true gives Error; a null or false flag counts as success.
         if(resultObject.error != null && resultObject.error == true ) {
-            emit(ApiResult.Error(resultObject.msg!!))
+            ApiResult.Error(resultObject.msg!!)
         }
         else {
-            emit(ApiResult.Success(resultObject))
+            ApiResult.Success(resultObject)
         }
 
 
     } catch (e: Exception) {
         e.printStackTrace()
-        emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        ApiResult.Error(e.message ?: "Something went wrong")
     }
+    emit(outcome)
 }
