@@ -1112,6 +1112,7 @@ class ApiServiceImpl(
                 emit(ApiResult.Success(pojo))
             } catch (e: Exception) {
                 e.printStackTrace()
+                emit(ApiResult.Error(e.message ?: "Something went wrong"))
             }
 
         }
@@ -1968,7 +1969,14 @@ class ApiServiceImpl(
         val request = JSONObject()
             .put("website_id", websiteId).put("price_condition", priceCondition).put("brands", brands)
             .put("category_names", categoryNames).put("product_names", productNames).put("type", productType)
-        return getRecommendProducts(Base64.getEncoder().encodeToString(request.toString().toByteArray(Charsets.UTF_8)))
+        val requestBytes = request.toString().toByteArray(Charsets.UTF_8)
+        return getRecommendProducts(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Base64.getEncoder().encodeToString(requestBytes)
+            } else {
+                android.util.Base64.encodeToString(requestBytes, android.util.Base64.NO_WRAP)
+            }
+        )
     }
 
     @Suppress("UNCHECKED_CAST")
