@@ -59,7 +59,7 @@ private fun buildMultipartForm(
             ?: "application/octet-stream"
 
         val inputStream = impl.context.contentResolver.openInputStream(it.mediaUri)
-        val bytes = inputStream?.readBytes()
+        val bytes = inputStream?.use { stream -> stream.readBytes() }
 
         // Items whose stream cannot be opened are skipped; the remaining files are still sent.
         if (bytes != null) {
