@@ -21,7 +21,7 @@ import kotlinx.serialization.json.Json
 internal fun ApiServiceImpl.warrantyDataFlow(data: String): Flow<ApiResult<WarrantyConfig>> =
     flow {
         emit(ApiResult.Loading())
-        try {
+        val result: ApiResult<WarrantyConfig> = try {
             val json = Json {
                 prettyPrint = true
                 isLenient = true
@@ -43,14 +43,15 @@ internal fun ApiServiceImpl.warrantyDataFlow(data: String): Flow<ApiResult<Warra
             // The server reports failure inside the body, so an HTTP success can still become
             // Error; a null error flag counts as success.
             if (warrantyConfig.error == true) {
-                emit(ApiResult.Error(warrantyConfig.msg!!))
+                ApiResult.Error(warrantyConfig.msg!!)
             } else {
-                emit(ApiResult.Success(warrantyConfig))
+                ApiResult.Success(warrantyConfig)
             }
         } catch (e: Exception) {
             // Network, decryption and parsing failures all end here and reach collectors as an
             // Error value rather than a thrown exception.
             e.printStackTrace()
-            emit(ApiResult.Error(e.message ?: "Something went wrong"))
+            ApiResult.Error(e.message ?: "Something went wrong")
         }
+        emit(result)
     }
