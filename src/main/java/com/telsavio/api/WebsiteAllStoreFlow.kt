@@ -21,6 +21,7 @@ import kotlinx.serialization.json.Json
  */
 fun ApiServiceImpl.getWebsiteAllStore(data: String): Flow<ApiResult<LanguageResponseData>> = flow {
     emit(ApiResult.Loading())
+    var result: ApiResult<LanguageResponseData>
     try {
         val json = Json {
             prettyPrint = true
@@ -48,15 +49,15 @@ fun ApiServiceImpl.getWebsiteAllStore(data: String): Flow<ApiResult<LanguageResp
        val languageData = json.decodeFromString<LanguageResponseData>(finalData)
 
         // Only an explicit true flag is an error; null or false falls through to Success.
-        if (languageData.error != null && languageData.error!!) {
-            emit(ApiResult.Error(languageData.msg!!))
-            return@flow
+        result = if (languageData.error != null && languageData.error!!) {
+            ApiResult.Error(languageData.msg!!)
+        } else {
+            ApiResult.Success(languageData)
         }
-
-        emit(ApiResult.Success(languageData))
     } catch (e: Exception) {
 
         e.printStackTrace()
-        emit(ApiResult.Error(e.message ?: "Somrthing went wrong"))
+        result = ApiResult.Error(e.message ?: "Somrthing went wrong")
     }
+    emit(result)
 }
