@@ -30,7 +30,7 @@ private fun JsonBuilder.configureJson() {
 internal fun ApiServiceImpl.getWishListDataFlow(data: String): Flow<ApiResult<WishlistMain>> = flow {
     // Collectors always see Loading first, then exactly one Error or Success.
     emit(ApiResult.Loading())
-    try {
+    val result: ApiResult<WishlistMain> = try {
         val jsonFormat = Json { configureJson() }
         val req = WishlistRequest(data)
         val json = jsonFormat.encodeToString(WishlistRequest.serializer(), req)
@@ -47,11 +47,12 @@ internal fun ApiServiceImpl.getWishListDataFlow(data: String): Flow<ApiResult<Wi
 
         // A null error flag counts as success; only an explicit true becomes Error.
         if (mainResponse.error == true)
-            emit(ApiResult.Error(mainResponse.msg!!))
+            ApiResult.Error(mainResponse.msg!!)
         else
-            emit(ApiResult.Success(mainResponse))
+            ApiResult.Success(mainResponse)
     } catch (e: Exception) {
         e.printStackTrace()
-        emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        ApiResult.Error(e.message ?: "Something went wrong")
     }
+    emit(result)
 }
