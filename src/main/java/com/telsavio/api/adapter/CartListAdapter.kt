@@ -276,12 +276,15 @@ class CartListAdapter(
             // A null isWishlist hides the heart entirely. Any value other than "yes" shows the
             // outline icon.
             if (item.isWishlist != null) {
+                wishlistButton.visibility = View.VISIBLE
                 if (item.isWishlist.equals("yes", ignoreCase = true)){
                     wishlistButton.setImageResource(R.drawable.fav_filled)
                     wishlistButton.isSelected = true
                 }
-                else
+                else {
                     wishlistButton.setImageResource(R.drawable.ic_home_new)
+                    wishlistButton.isSelected = false
+                }
                 wishlistButton.setOnClickListener { view ->
                     cartCallbacks.onCartAction(view.id, position, view)
                 }
@@ -307,10 +310,9 @@ class CartListAdapter(
                 vehicleDetailsLayout.visibility = View.VISIBLE
 
                 viewMore.setOnClickListener {
-                    // Constants.shouldShowIntro is a single global flag, not per-row state.
-                    // Whichever row is tapped next opens if the flag is true and closes if it is
-                    // false, and every tap flips the flag for all rows.
-                    if (Constants.shouldShowIntro) {
+                    // The row's own detail layout decides the state: a hidden layout opens on tap
+                    // and a shown one closes. Constants.shouldShowIntro is still flipped on each tap.
+                    if (vehicleDetailLayout.visibility != View.VISIBLE) {
                         expandIcon?.setImageResource(R.drawable.ic_arrow_up)
                         vehicleDetailLayout.visibility = View.VISIBLE
 
@@ -1030,9 +1032,8 @@ class CartListAdapter(
                         .load(imageUrl)
                         .into(imageView)
 
-                    // Each pass replaces the strip's single click listener, so a tap anywhere in
-                    // the strip opens the last thumbnail's URL.
-                    imageLayout.setOnClickListener {
+                    // Each thumbnail opens its own URL when tapped.
+                    imageView.setOnClickListener {
                         showImageInDialog(context, imageUrl)
                     }
                     imageLayout.addView(imageView)
