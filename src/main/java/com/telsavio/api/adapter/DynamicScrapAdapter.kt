@@ -51,6 +51,8 @@ class DynamicScrapAdapter(
         // chosen again. A null selected throws here.
         if (item.selected!! == "no")
             holder.itemView.setOnClickListener { v -> onOptionClicked(position,v) }
+        else
+            holder.itemView.setOnClickListener(null)
     }
 
 
@@ -74,6 +76,7 @@ class DynamicScrapAdapter(
         private val productImage: ImageView = itemView.findViewById(R.id.product_img)
         private val textCard = itemView.findViewById<MaterialCardView>(R.id.card_text_v)
         private val viewAllButton = itemView.findViewById<AbextView>(R.id.btn_viewall)
+        private val defaultTitleGravity = title.gravity
 
 
         fun bind(item: Options, context: Context, heading: String) {
@@ -116,6 +119,8 @@ class DynamicScrapAdapter(
                 // horizontally.
                 if (title.text.length <= 5) {
                     title.gravity = Gravity.CENTER_HORIZONTAL
+                } else {
+                    title.gravity = defaultTitleGravity
                 }
             }
 
