@@ -140,6 +140,13 @@ class FilterDynamicDataAdapter(
         notifyDataSetChanged()
     }
 
+    private fun clearSelected(options: List<AmazonFillterOption>?) {
+        options?.forEach {
+            it.selected = false
+            clearSelected(it.options)
+        }
+    }
+
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val nameView: TextView = itemView.findViewById(R.id.itemName)
         private var checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
@@ -164,6 +171,7 @@ class FilterDynamicDataAdapter(
             view: View
         ) {
             val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val item = adapter.items[position]
             if (!item.options.isNullOrEmpty()) {
                 adapter.toggleItem(position)
@@ -172,6 +180,7 @@ class FilterDynamicDataAdapter(
 
         private fun onItemClick(holder: ItemViewHolder, adapter: FilterDynamicDataAdapter, view: View) {
             val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val item = adapter.items[position]
             if (item.selected) {
                 item.selected = false
@@ -181,6 +190,7 @@ class FilterDynamicDataAdapter(
                 // Clearing n() on every row first leaves exactly one row with n() true.
                 for (option in adapter.items) {
                     option.selected = false
+                    adapter.clearSelected(option.options)
                 }
                 item.selected = true
                 Constants.currencyCode = item.value.orEmpty()
@@ -244,6 +254,7 @@ class FilterDynamicDataAdapter(
                 adapter.filterKey.equals("node_id", ignoreCase = true) -> {
                     nameView.text = Html.fromHtml(item.name)
                     checkBox.visibility = View.GONE
+                    itemView.isEnabled = true
                     // Indent grows with b(): b() = 2 gives twice the _10sdp size on the left.
                     nameView.setPadding(
                         /* left = */item.level * adapter.context.resources.getDimensionPixelSize(
@@ -265,7 +276,7 @@ class FilterDynamicDataAdapter(
 
                     // This check decides expandIcon visibility; the one above only chooses its
                     // image.
-                    if (item.value.orEmpty().startsWith(Constants.currencyCode)) {
+                    if (Constants.currencyCode.isNotEmpty() && item.value.orEmpty().startsWith(Constants.currencyCode)) {
                         selectedIcon.visibility = View.VISIBLE
                         expandIcon.visibility = View.GONE
                     } else {
