@@ -69,6 +69,7 @@ class GenericViewPagerAdapter<T>(
         this.viewPager = viewPager
 
         registerPageChangeCallback()
+        if (autoPlay) startAutoPlay()
     }
 
 
