@@ -105,27 +105,28 @@ class NewScrapListAdapter(
                     oldItem: ScrapListProducts,
                     newItem: ScrapListProducts
                 ): Boolean {
-                    // Only the name is compared. An item with the same sku and name counts as
-                    // unchanged and is not rebound, even if its prices differ.
-                    return oldItem.name == newItem.name
+                    // The name, prices and deal fields are compared. A change in any of them
+                    // rebinds the item.
+                    return oldItem.name == newItem.name &&
+                            oldItem.price == newItem.price &&
+                            oldItem.specialPrice == newItem.specialPrice &&
+                            oldItem.old_price == newItem.old_price &&
+                            oldItem.priceRange == newItem.priceRange &&
+                            oldItem.isDealActive == newItem.isDealActive &&
+                            oldItem.productDealData?.dealText == newItem.productDealData?.dealText
                 }
             }
 
         const val TOP_BRAND_VIEW_TYPE: Int = 8
 
         /**
-         * The pixel size of _5sdp is passed through a dp conversion again. At density 2.0, a 10 px
-         * dimension becomes a 20 px margin.
+         * The pixel size of _5sdp is used directly as the top and bottom margin.
          */
         fun setItemMargins(view: View, context: Context) {
             // Views whose layout params are not margin params are left unchanged.
             val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
 
-            val px = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP,
-                context.resources.getDimensionPixelSize(R.dimen._5sdp).toFloat(),
-                context.resources.displayMetrics
-            ).toInt()
+            val px = context.resources.getDimensionPixelSize(R.dimen._5sdp)
 
             // Apply top and bottom margins
             params.topMargin = px
@@ -342,6 +343,8 @@ class NewScrapListAdapter(
          * defaults to true.
          */
         fun bindPrice(item: ScrapListProducts, context: Context) {
+            // A recycled card's hidden price is shown again; only the branches below that hide it set it GONE.
+            price.visibility = View.VISIBLE
             // Set the current price
             if (!PreferenceConnector.getBoolean2(context, "amazon", true) && item.price != null) {
                 if (NumberUtils.toFloat(item.specialPrice) > 0 && NumberUtils.toFloat(item.specialPrice) < NumberUtils.toFloat(
@@ -541,8 +544,10 @@ class NewScrapListAdapter(
         fun bindTitle(item: ScrapListProducts) {
             if (item.name != null && !item.name!!.isEmpty()) {
                 // The name is parsed as HTML so tags and entities in it render. A null or empty
-                // name leaves the previous text in the recycled view.
+                // name clears the text in the recycled view.
                 title.text = Html.fromHtml(item.name)
+            } else {
+                title.text = ""
             }
         }
 
