@@ -32,6 +32,8 @@ import com.telsavio.R
 import com.telsavio.api.model.productlist.AlgoSearchProducts
 import com.telsavio.api.model.productlist.Price
 import com.telsavio.api.model.productlist.PriceData
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -50,12 +52,14 @@ class NewScrapListLocalAdapter(
      * state from here when the tap happens, not from the bind-time value.
      */
     private val favoriteMap = mutableMapOf<String, Boolean>() // Tracks favorite state by SKU
+    private val convertedProducts: MutableSet<AlgoSearchProducts> =
+        Collections.newSetFromMap(IdentityHashMap<AlgoSearchProducts, Boolean>())
 
     companion object {
         const val DEFAULT_COUNT = 8
 
-        // Rows are matched by SKU, but only a change of name counts as changed content. Price or
-        // other field changes alone do not trigger a rebind through DiffUtil.
+        // Rows are matched by SKU, and a change of name, price or discount counts as changed
+        // content. Other field changes alone do not trigger a rebind through DiffUtil.
         private val PRODUCT_COMPARATOR = object : DiffUtil.ItemCallback<AlgoSearchProducts>() {
             override fun areItemsTheSame(
                 oldItem: AlgoSearchProducts, newItem: AlgoSearchProducts
@@ -64,7 +68,8 @@ class NewScrapListLocalAdapter(
                 oldItem.sku == newItem.sku
 
             override fun areContentsTheSame(oldItem: AlgoSearchProducts, newItem: AlgoSearchProducts): Boolean =
-                oldItem.name == newItem.name
+                oldItem.name == newItem.name && oldItem.specialPrice == newItem.specialPrice &&
+                    oldItem.discount == newItem.discount && oldItem.price == newItem.price
         }
     }
 
@@ -205,7 +210,7 @@ class NewScrapListLocalAdapter(
 
             // Country and store info
             storeInfo.text = "${PreferenceConnector.getAmazonStore(context)} ${context.getString(R.string.store)}"
-            if (products.isBestSeller.isNullOrEmpty() && products.isBestSeller == "yes") {
+            if (!products.isBestSeller.isNullOrEmpty() && products.isBestSeller == "yes") {
                 bestSellerLayout.visibility = View.VISIBLE
             } else {
                 bestSellerLayout.visibility = View.GONE
@@ -242,6 +247,8 @@ class NewScrapListLocalAdapter(
                         .load(resourceId)
                         .into(energyIcon)
                 }
+            } else {
+                energyIcon.visibility = View.GONE
             }
             // The order matters here: convertPrice must change the product before bindPrice
             // formats it.
@@ -354,7 +361,8 @@ class NewScrapListLocalAdapter(
             if (PreferenceConnector.getString2(context, "currency_rate", "") != null &&
                 !store.equals("KW", ignoreCase = true) &&
                 !store.equals("GCC", ignoreCase = true) &&
-                getPriceData?.defaultFormated != null) {
+                getPriceData?.defaultFormated != null &&
+                !adapter.convertedProducts.contains(product)) {
                 try {
                     val spPrice = getPriceData.defaultFormated
                     if (product.specialPrice == null) {
@@ -384,6 +392,7 @@ class NewScrapListLocalAdapter(
                     // becomes "13.0".
                     targetPriceData?.defaultFormated = ceil(convertedPrice).toString()
                     product.specialPrice = ceil(pPrice).toString()
+                    adapter.convertedProducts.add(product)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -398,6 +407,8 @@ class NewScrapListLocalAdapter(
             val price = getPriceData?.defaultFormated
             val originalPrice =  if (getPriceData?.defaultOriginalFormated != null) getPriceData.defaultOriginalFormated else 0
 
+            strikePriceText.visibility = View.GONE
+            discountLayout.visibility = View.GONE
             // Logic for displaying price and discount
             if (NumberUtils.toFloat(product.specialPrice.toString()) > 0f &&
                 NumberUtils.toFloat(product.specialPrice.toString()) < NumberUtils.toFloat(originalPrice.toString())) {
