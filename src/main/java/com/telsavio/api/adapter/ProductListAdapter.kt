@@ -120,8 +120,8 @@ class ProductListAdapter(
 
     companion object {
         /**
-         * Items are matched by id, but contents are compared by name only. An item whose price or
-         * image changed under the same id and name is not rebound by a diff.
+         * Items are matched by id, and contents are compared with equals on the whole item, so an
+         * item whose price or image changed under the same id and name is rebound by a diff.
          */
         private val PRODUCT_COMPARATOR: DiffUtil.ItemCallback<ProductItemData> =
             object : DiffUtil.ItemCallback<ProductItemData>() {
@@ -134,7 +134,7 @@ class ProductListAdapter(
                 override fun areContentsTheSame(
                     oldItem: ProductItemData, newItem: ProductItemData
                 ): Boolean {
-                    return oldItem.name.equals(newItem.name)
+                    return oldItem == newItem
                 }
             }
 
@@ -146,11 +146,10 @@ class ProductListAdapter(
             val params = sectionView.layoutParams
             if (params is ViewGroup.MarginLayoutParams) {
                 val marginDp = context.resources.getDimensionPixelSize(R.dimen._5sdp)
-                // The pixel size read from the dimension is passed in as dp and scaled by density
-                // again. For example, a dimension that resolves to 10 px gives a 20 px margin at
-                // density 2.0.
+                // The dimension already resolves to pixels, so it is applied as px without
+                // further scaling.
                 val marginPxF = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     marginDp.toFloat(),
                     context.resources.displayMetrics
                 )
@@ -456,10 +455,10 @@ class ProductListAdapter(
             data: ProductItemData, holder: ProductListItemViewHolder, view: View
         ) {
 
-            // Looks up by the upper-cased ubuySku only, or by "" when it is null. Any key not
+            // Looks up by the bind's key: upper-cased ubuySku, else sku, else "". Any key not
             // recorded at bind reads as false. The state passed on is the one from before the
             // toggle.
-            val skuKey = (data.ubuy_sku?.uppercase(Locale.getDefault()) ?: "")
+            val skuKey = (data.ubuy_sku?.uppercase(Locale.getDefault()) ?: data.sku ?: "")
 
             val isWished = holder.adapter.isProductWishListed(skuKey)
 
@@ -590,7 +589,7 @@ class ProductListAdapter(
                 )
             }
             val energyPopup = data.energy_popup
-            // A null energyPopup leaves the icon's visibility as the recycled view had it.
+            // A null energyPopup hides the icon.
             if (energyPopup != null) {
                 energyIcon.visibility = View.VISIBLE
 
@@ -625,6 +624,8 @@ class ProductListAdapter(
                     }
                     Glide.with(context).load(imageResId).into(energyIcon)
                 }
+            } else {
+                energyIcon.visibility = View.GONE
             }
 
             // Add the SKU to the cached JSON only once per item.
@@ -652,6 +653,7 @@ class ProductListAdapter(
             // Set up click and long-click listeners.
             favoriteIcon.setOnClickListener { view -> onFavoriteClick(data, this, view) }
             // Long press opens the wishlist dialog on debug devices.
+            itemView.setOnLongClickListener(null)
             if (com.telsavio.util.Utils.isDebugDeviceAllowed(context)) {
                 // The long press is wired only on debug devices, and only when both urlKey and
                 // urlPath are non-empty. The share text is built from those two fields.
@@ -677,6 +679,8 @@ class ProductListAdapter(
         private fun bindPrices(data: ProductItemData, context: Context) {
             // A recycled row's struck price is cleared: only the branches below that strike a price write it.
             originalPriceView.text = ""
+            // The price line is shown again; only the branches below that hide it set it GONE.
+            priceView.visibility = View.VISIBLE
 
             // With the amazon preference off (it counts as on when unset), the discount block is
             // hidden and the method returns before the branches below.
@@ -684,7 +688,7 @@ class ProductListAdapter(
                 if (NumberUtils.toFloat(data.special_price) > 0f &&
                     NumberUtils.toFloat(data.special_price) < NumberUtils.toFloat(data.price.toString())
                 ) {
-                    originalPriceView.text = StringUtils.format(
+                    priceView.text = StringUtils.format(
                         Utils.getStringRes(
                             context, R.string.currnacy_price_s
                         ), data.currency_code, ""
@@ -2045,10 +2049,10 @@ class ProductListAdapter(
                 }
 
                 // Worked example: price 75 and oldPrice 100 give 100 × (1 − 0.75) = 25.0, shown as
-                // "25% " plus the off label. A missing oldPrice gives 0.0, which hides the label;
-                // so does a price equal to oldPrice.
+                // "25% " plus the off label. An oldPrice that is missing or not above price gives
+                // 0.0, which hides the label.
                 val discountPercentage =
-                    if (t.oldPrice != null) 100 * (1 - (t.price!! / t.oldPrice!!)) else 0.0
+                    if (t.oldPrice != null && t.oldPrice!! > t.price!!) 100 * (1 - (t.price!! / t.oldPrice!!)) else 0.0
 
 
                 if (discountPercentage == 0.0) {
@@ -2182,9 +2186,9 @@ class ProductListAdapter(
             holder: TrendingProducts,
             view: View,
         ) {
-            // Looks up by the upper-cased sku. The carousel bind recorded the state under sku
-            // exactly as given.
-            val skuKey = (data.sku?.uppercase(Locale.getDefault()) ?: "")
+            // Looks up by sku exactly as given, the key the carousel bind recorded the state
+            // under.
+            val skuKey = (data.sku ?: "")
             val isWished = adapter.isProductWishListed(skuKey)
             adapter.otherSectionCallbacks.onFavoriteToggled(
                 holder.adapterPosition, view, data, isWished
@@ -2450,9 +2454,9 @@ class ProductListAdapter(
             holder: DealProductsViewHolder,
             view: View,
         ) {
-            // Looks up by the upper-cased sku. The carousel bind recorded the state under sku
-            // exactly as given.
-            val skuKey = (data.sku?.uppercase(Locale.getDefault()) ?: "")
+            // Looks up by sku exactly as given, the key the carousel bind recorded the state
+            // under.
+            val skuKey = (data.sku ?: "")
             val isWished = adapter.isProductWishListed(skuKey)
             adapter.otherSectionCallbacks.onFavoriteToggled(
                 holder.adapterPosition, view, data, isWished
