@@ -62,9 +62,9 @@ class ScrapListFilterAdapter(private val context: Context, productList: ArrayLis
             }
             callbacks.onFilterStateChanged(true, isEmpty, false)
             // The item count depends on the global filters, so the Clear All row may appear or
-            // vanish. That calls for a full refresh rather than a per-item change. It runs 150 ms
+            // vanish. That calls for a full refresh rather than a per-item change. It runs straight
             // after the callback.
-            Handler(Looper.getMainLooper()).postDelayed({ notifyDataSetChanged() }, 150L)
+            notifyDataSetChanged()
         }
     }
     fun selectItem(position: Int, Filters: Filters) {
