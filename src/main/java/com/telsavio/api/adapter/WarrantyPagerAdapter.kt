@@ -381,9 +381,9 @@ class WarrantyPagerAdapter(
                 tvQty.text = order.explaination.toString()
                 warrantyStatus.text = order.claimStatus
                 warrantyCost.text = "${order.currency} ${order.claimAmount}"
-                // The amount goes through the status color map, so any value that isn't one of the
-                // listed status words gets ubuy_black.
-                warrantyCost.setTextColor(getStatusColor(order.claimAmount))
+                // The claim status goes through the status color map, so any value that isn't one
+                // of the listed status words gets ubuy_black.
+                warrantyStatus.setTextColor(getStatusColor(order.claimStatus))
                 claimStatus.text = order.claimStatus
                 warrantyPlan.text = order.claimVerifiedDate
 
