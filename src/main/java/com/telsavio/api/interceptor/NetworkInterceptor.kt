@@ -84,12 +84,12 @@ class NetworkInterceptor(
                 if (dialogShown) {
                     delay(1000)
 
-                    // While the dialog stays up, poll again every second. Once it has closed, let
-                    // the request proceed.
+                    // While the dialog stays up, poll again every second. Once it has closed, check
+                    // the network again before the request proceeds.
                     if (retryDialog != null && retryDialog!!.isShowing) {
                         continue  // Keep retrying
                     } else {
-                        return
+                        continue
                     }
                 }
                 break
@@ -165,9 +165,11 @@ class NetworkInterceptor(
             val monitorJob = GlobalScope.launch {
                 while (retryDialog?.isShowing == true && !cont.isCompleted) {
                     delay(1000)
-                    // The activity must also have window focus, so the dialog is not closed while
-                    // another screen, such as wireless settings, is in front.
-                    if (Utils.isNetworkAvailable(context) && isActivityFocused()) {
+                    // The activity or its dialog must also have window focus, so the dialog is not
+                    // closed while another screen, such as wireless settings, is in front.
+                    if (Utils.isNetworkAvailable(context) &&
+                        (isActivityFocused() || retryDialog?.window?.decorView?.hasWindowFocus() == true)
+                    ) {
                         withContext(Dispatchers.Main) {
                             retryDialog?.takeIf { it.isShowing && cont.isActive }?.let {
                                 it.dismiss()
