@@ -38,8 +38,8 @@ class ProductListPagingSourceScraping(
 
     override fun getRefreshKey(state: PagingState<Int, ScrapListProducts>): Int? {
         return state.anchorPosition?.let { anchor ->
-            state.closestPageToPosition(anchor)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchor)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchor)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
         }
     }
 }
