@@ -295,10 +295,10 @@ fun LocalHomeScreen(
 
         lastSelectedIndex = currentindex
 
-        // show() is only called when the sheet is open and the saved store sits near the end of
+        // expand() is only called when the sheet is open and the saved store sits near the end of
         // the list.
         if (showBottomSheet && expandFully) {
-            sheetState.show()
+            sheetState.expand()
         }
 
     }
