@@ -140,12 +140,15 @@ class LocalHomeViewModel(
                     context.startActivity(intent)
                 }
             } catch (e: Exception) {
-                // Only the Amazon store preference is restored; the other values written by
-                // applyStore stay.
+                // The Amazon store preference is restored; when the previous store is listed, the
+                // other values written by applyStore are rewritten for it (inner stores stay cleared).
                 PreferenceConnector.setAmazonStore(
                     context,
                     previousStore
                 )
+                _uiState.value.allStores.orEmpty()
+                    .firstOrNull { it.code.equals(previousStore, ignoreCase = true) }
+                    ?.let { runCatching { applyStore(it) } }
                 _uiState.update {
                     it.copy(
                         isLoading = false,
