@@ -216,10 +216,10 @@ fun ProductSliderLocalSection(section: HomeLocal,context: Context ) {
                             )
                         }
 
-                        // The name must be non-null here or this throws. Unlike the grid, the row
+                        // A missing name is shown as empty text. Unlike the grid, the row
                         // does not skip items that have no name.
                         Text(
-                            text = item.name!!,
+                            text = item.name.orEmpty(),
                             modifier = Modifier.padding(horizontal = dimensionResource(R.dimen._6sdp)),
                             color = colorResource(com.telsavio.R.color.black),
                             fontSize = (dimensionResource(R.dimen._7ssp).value).sp,
