@@ -655,7 +655,7 @@ class MainActivity : Hilt_MainActivity(), InstallStateUpdatedListener {
                                         }
                                         if (!com.app.mazade.ubuy.utils.PreferenceConnector.getAmazonStore(appContext)
                                                 .equals("KW", ignoreCase = true)
-                                            || com.app.mazade.ubuy.utils.PreferenceConnector.getAmazonStore(appContext)
+                                            && !com.app.mazade.ubuy.utils.PreferenceConnector.getAmazonStore(appContext)
                                                 .equals("GCC", ignoreCase = true)
                                         ) {
                                             val storeCartData = userData.cartData
