@@ -243,7 +243,7 @@ object NavigationUtils {
         } else if (list.redirectionType.equals("search")) {
             // The tracking keys change only when typename is present. The search opens either way.
             if (list.typename != null) {
-                PreferenceConnector.keyHomePage = "hp_banner " + PreferenceHelper.getotherLinksUrl(
+                PreferenceConnector.keyHomePage = "hp_banner (" + PreferenceHelper.getotherLinksUrl(
                     context, list.id
                 ) + ")"
                 PreferenceConnector.lastSavedValue = "hp_banner_search"
@@ -288,8 +288,8 @@ object NavigationUtils {
             intent.putExtra("key.brows.node", list.id)
             // An empty name falls back to the id as the keyword.
             intent.putExtra("key.word", if (list.name.equals("")) list.id else list.name)
-            // The intent carries typename under this key, while the saved preference stores name.
-            intent.putExtra(Constants.searchKeyPref, list.typename)
+            // The intent carries name under this key, as does the saved preference.
+            intent.putExtra(Constants.searchKeyPref, list.name)
             intent.putExtra("isdeal", false)
             PreferenceConnector.setString(context, Constants.searchKeyPref, list.name)
         }
