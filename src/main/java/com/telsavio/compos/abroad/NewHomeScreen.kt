@@ -183,7 +183,7 @@ fun NewHomeScreen(
         if (showBottomSheet && expandFully) {
             // Only the expand-fully case is shown programmatically. Otherwise the sheet appears
             // simply because the ModalBottomSheet above enters composition.
-            sheetState.show()
+            sheetState.expand()
         }
     }
 
@@ -330,7 +330,7 @@ fun NewHomeScreen(
                     val listState = rememberLazyListState()
                     uiState.homeData?.let {
                         // Load more sections once the end of the list is reached
-                        LaunchedEffect(listState) {
+                        LaunchedEffect(listState, it) {
                             // Falls back to 0 when nothing is laid out yet. With an empty section
                             // list, 0 >= -1 counts as reached end and asks for more at once.
                             snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
