@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import java.nio.charset.Charset
+import java.util.Collections
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -120,7 +121,7 @@ class NewHomeViewModel(
     private val _sectionStatesFlow = MutableStateFlow<Map<String, Boolean>>(emptyMap())
     val sectionStatesFlow: StateFlow<Map<String, Boolean>> = _sectionStatesFlow
 
-    private val pendingRequests = mutableSetOf<String>()
+    private val pendingRequests: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     fun encryptRequest(request: String?): String? {
         return NativeUtils.getData(context, request, 1)
@@ -245,7 +246,7 @@ class NewHomeViewModel(
         // Does nothing, not even setting isLoading, when the "amazon" preference is false. It
         // always fetches page 1.
         if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
-            _uiStateFlow.update { it.copy(isLoading = true) }
+            _uiStateFlow.update { it.copy(isLoading = true, isLoadingMore = false) }
 
             viewModelScope.launch {
                 try {
@@ -309,6 +310,7 @@ class NewHomeViewModel(
                     // Paging restarts at page 1 before the home data is reloaded for the new
                     // store.
                     currentPage = 1
+                    isLastPage = false
 
                     if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
                         loadHomePageData()
@@ -641,20 +643,20 @@ class NewHomeViewModel(
 
     fun loadNextHomePage(totalPages: Int?) {
         Log.e("response", "Home API pages currentPage > $currentPage")
-        // The pre-increment inside this log string is the only place currentPage advances, so it
-        // moves forward on every call, even when the guard below rejects the load. After page 1
-        // has loaded, the first call raises it to 2 and fetches page 2 if totalPages is at least
-        // 2.
-        Log.e("response", "Home API pages currentPage plus > ${++currentPage}")
+        // currentPage advances only after a page has loaded. After page 1 has loaded, the first
+        // call fetches page 2 if totalPages is at least 2.
+        Log.e("response", "Home API pages currentPage plus > ${currentPage + 1}")
         Log.e("response", "Home API pages > $totalPages")
         if (!isLastPage && !_uiStateFlow.value.isLoadingMore) {
-            // totalPages must not be null. Loading stops for good once a page comes back empty,
-            // because isLastPage is never cleared in this class.
-            if (currentPage <= totalPages!!) {
+            // totalPages must not be null. Loading stops once a page comes back empty, until a
+            // store switch clears isLastPage.
+            val nextPage = currentPage + 1
+            if (nextPage <= totalPages!!) {
                 viewModelScope.launch {
                     _uiStateFlow.update { it.copy(isLoadingMore = true) }
                     try {
-                        val data = fetchHomePageData(currentPage)
+                        val data = fetchHomePageData(nextPage)
+                        currentPage = nextPage
                         Log.e("response", "Home list next size > ${data.home.size}")
                         val newItems = data.home
                         isLastPage = newItems.isEmpty()
@@ -666,7 +668,7 @@ class NewHomeViewModel(
                         }
                     } catch (e: Exception) {
                         _uiStateFlow.update {
-                            it.copy(isLoading = false, error = e.message)
+                            it.copy(isLoading = false, isLoadingMore = false, error = e.message)
                         }
                     }
                 }
@@ -701,7 +703,7 @@ class NewHomeViewModel(
                 LOG.logMessageWithTag("TAG_111", "Person topCategory -> $topCategory")
 
                 val categoryParts =
-                    topCategory!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    topCategory.orEmpty().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 var categoryName = ""
                 // Requires exactly two pieces, unlike loadSingleCategory, which accepts two or
                 // more. "12,Shoes," still counts as two because the trailing empty piece is
@@ -714,8 +716,8 @@ class NewHomeViewModel(
                 PreferenceConnector.setString(context, PreferenceConnector.keyCategoryNameData, categoryName)
             } catch (e: Exception) {
                 e.printStackTrace()
-                // Any failure after the first emit, including a null topCategory, replaces the
-                // recent list just published with an empty one.
+                // Any failure after the first emit replaces the recent list just published with
+                // an empty one.
                 _recentProductsFlow.emit(ArrayList())
             }
         }
@@ -819,17 +821,13 @@ class NewHomeViewModel(
                     val skuArray = JSONArray()
                     var noteString = ""
                     for (data in personalizeDataList) {
-                        // A single wishlist row is enough to send the request. Keywords and SKUs
-                        // are then taken from every row, not only the wishlist rows.
+                        // A single wishlist row is enough to send the request. Keywords are then
+                        // taken from every row, and SKUs from the wishlist rows only.
                         if (data.type.trim { it <= ' ' } == "wishlist") {
                             val jsonList =
                                 personalizeDataList.mapNotNull { it.requestSingle }
                             noteString = jsonList.joinToString(",")
-                            val temp =
-                                personalizeDataList.mapNotNull { it.skuList }
-                            for (sku in temp) {
-                                skuArray.put(sku)
-                            }
+                            data.skuList?.split(",")?.filter { it.isNotEmpty() }?.forEach { skuArray.put(it) }
                         }
                     }
                     if (!noteString.isEmpty()) {
