@@ -154,7 +154,7 @@ fun addGridItems(section: Home, context: Context, grid: LazyGridScope) {
                     // it with the app color, and any other value tints it gray.
                     Image(
                         painter = painterResource(id = R.drawable.prime_ic_new),
-                        contentDescription = "store flag",
+                        contentDescription = if (item.is_prime.equals("YES", ignoreCase = true)) "prime" else "not prime",
                         modifier = Modifier
                             .width(dimensionResource(id = R.dimen._13sdp))
                             .height(dimensionResource(id = R.dimen._13sdp))
