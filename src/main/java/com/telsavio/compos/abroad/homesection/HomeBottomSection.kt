@@ -79,6 +79,17 @@ fun HomeBottomSection(
                 fontSize = dimensionResource(id = R.dimen._20ssp).value.sp,
                 fontWeight = FontWeight.Normal
             )
+            // Styled subtitle below the title
+            Text(
+                text = buildAnnotatedString {
+                    append(subtitlePart1)
+                    withStyle(style = SpanStyle(color = colorResource(id = R.color.app_color), fontWeight = FontWeight.Bold)) {
+                        append(subtitleHighlight)
+                    }
+                },
+                color = colorResource(id = R.color.ubuy_black),
+                fontWeight = FontWeight.Normal
+            )
             // Image below the title
             Image(
                 painter = painterResource(id = imageResId),
