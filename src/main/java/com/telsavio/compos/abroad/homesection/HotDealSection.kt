@@ -81,7 +81,7 @@ fun HotDealSection(hotDealData: Home, context: Context) {
                 // The row reports 80dp less height and draws its content 80dp higher, so whatever
                 // follows moves up by that amount. At density 2.0, a 400px row reports 240px and
                 // is drawn from y = -160px.
-                layout(placeable.width, placeable.height + bottomOffsetPx) {
+                layout(placeable.width, (placeable.height + bottomOffsetPx).coerceAtLeast(0)) {
                     placeable.placeRelative(0, bottomOffset.roundToPx())
                 }
             },
