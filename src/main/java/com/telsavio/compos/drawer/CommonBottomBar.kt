@@ -473,9 +473,11 @@ fun CommonBottomBar(
     BackHandler(
         enabled = currentDisplayScreen != null && !childHandlesBack,
         onBack = {
+            screenStack.clear()
             currentDisplayScreen = null
             selectedTabIndex = iconNames.indexOf(initialSelectedItem)
             selectedItem = initialSelectedItem
+            onScreenTypeChange("home")
         })
 
     BackdropDemoScaffold { backdrop ->
