@@ -166,7 +166,7 @@ fun CommonScaffold(
             }
         }
     ) {
-        // Transparent colors let whatever is drawn behind the scaffold show through.
+        // A transparent container lets whatever is drawn behind the scaffold show through.
         Scaffold(
             topBar = {
                 if (!showTopBar) return@Scaffold
@@ -191,7 +191,7 @@ fun CommonScaffold(
             },
             bottomBar = {},
             containerColor = Color.Transparent,
-            contentColor = Color.Transparent
+            contentColor = MaterialTheme.colorScheme.onBackground
             ) { paddingValues ->
             Box(
                 modifier = Modifier.fillMaxSize(),
