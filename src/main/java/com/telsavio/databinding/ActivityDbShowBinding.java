@@ -55,12 +55,11 @@ public abstract class ActivityDbShowBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates with a null binding component.
+   * Delegates with the default binding component.
    */
   @NonNull
   public static ActivityDbShowBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
