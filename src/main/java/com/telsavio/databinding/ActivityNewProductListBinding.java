@@ -306,8 +306,10 @@ public final class ActivityNewProductListBinding implements ViewBinding {
                                                             if ((valDidYouMean = ViewBindings.findChildViewById(view, id)) != null) {
                                                               id = R.id.cons_related_search;
                                                               ConstraintLayout consRelatedSearch = ViewBindings.findChildViewById(view, id);
-                                                              id = R.id.rv_related_search;
-                                                              RecyclerView rvRelatedSearch = ViewBindings.findChildViewById(view, id);
+                                                              if (consRelatedSearch != null) {
+                                                                id = R.id.rv_related_search;
+                                                              }
+                                                              RecyclerView rvRelatedSearch = ViewBindings.findChildViewById(view, R.id.rv_related_search);
                                                               if (consRelatedSearch != null && rvRelatedSearch != null) {
                                                               // rootLayout is passed twice, once for rootView and
                                                               // once for the rootLayout field.
