@@ -38,7 +38,7 @@ abstract class NotificationDatabase : RoomDatabase() {
          * Room compares the stored version with this value and runs the registered migrations in
          * sequence to reach it.
          */
-        const val VERSION: Int = 8
+        const val VERSION: Int = 11
 
         /**
          * The added column is nullable, so existing rows get NULL for type.
@@ -47,15 +47,17 @@ abstract class NotificationDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Query the schema of the notifications table
                 val querySchemaSql = "SELECT sql FROM sqlite_master WHERE type = 'table' AND name = 'notifications'"
-                val beforeSchema = database.query(querySchemaSql)
-                LOG.logMessageWithTag("Migration", "Before: $beforeSchema")
+                database.query(querySchemaSql).use { beforeSchema ->
+                    LOG.logMessageWithTag("Migration", "Before: $beforeSchema")
+                }
 
                 // Add the type column
                 database.execSQL("ALTER TABLE notifications ADD COLUMN type TEXT")
 
                 // Query the schema again after adding the column
-                val afterSchema = database.query(querySchemaSql)
-                LOG.logMessageWithTag("Migration", "After: $afterSchema")
+                database.query(querySchemaSql).use { afterSchema ->
+                    LOG.logMessageWithTag("Migration", "After: $afterSchema")
+                }
             }
         }
 
@@ -98,7 +100,7 @@ abstract class NotificationDatabase : RoomDatabase() {
                         ")")
                 // Copy data from the old table to the new table
                 database.execSQL("INSERT INTO notifications_new (Id, Title, SubTitle, Url, Image, Status, CreateDate, ButtonTitle, Type)\n" +
-                        "SELECT id, title, subTitle, url, image, status, \"create\", buttonTitle, type\n" +
+                        "SELECT id, title, subTitle, url, image, status, \"create\", COALESCE(buttonTitle, ''), COALESCE(type, '')\n" +
                         "FROM notifications")
 
                 // Drop the old table
@@ -280,7 +282,7 @@ abstract class NotificationDatabase : RoomDatabase() {
         fun getDatabase(context: Context): NotificationDatabase {
             return instance ?: synchronized(this) {
                 // The application context is used so the singleton never holds on to an Activity.
-                buildDatabase(context.applicationContext).also { instance = it }
+                instance ?: buildDatabase(context.applicationContext).also { instance = it }
             }
         }
     }
