@@ -44,6 +44,7 @@ import com.telsavio.databinding.ActivitySearchViewBinding
 import com.telsavio.screen.productdetailnew.ProductDetailActivity
 import com.telsavio.screen.productlist.NewProductListActivity
 import com.telsavio.screen.scrapProductList.ScrapListActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -68,6 +69,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
     lateinit var searchSuggestAdapter: SearchSuggestAdapter<Suggestions>
 
     private var queryText: String = ""
+    private var searchHintJob: Job? = null
     lateinit var suggestedSearchListAdapter: SuggestedSearchListAdapter
     lateinit var productListAdapter: SearchHeaderAdapter
     lateinit var searchListBaseData: SearchListBaseData
@@ -76,12 +78,13 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
     val suggestedSearches = ArrayList<String>()
 
     /**
-     * Each call starts a fetch and a new collection in lifecycleScope. The collection is cancelled
-     * when the activity is destroyed.
+     * Each call starts a fetch and a new collection in lifecycleScope, cancelling the previous
+     * collection. The collection is cancelled when the activity is destroyed.
      */
     private fun getSearchHint(query: String) {
         viewModel.fetchSearchSuggestions(query)
-        lifecycleScope.launch {
+        searchHintJob?.cancel()
+        searchHintJob = lifecycleScope.launch {
             viewModel.searchSuggestions.collect(SearchHintCollector(this@SearchViewActivity))
         }
     }
@@ -129,8 +132,8 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                                 icon = i
                             }
                         }
+                        Glide.with(itemView.context).load(stores[icon].icon_url).into(itemView.findViewById<ImageView>(R.id.ivStoreIcon))
                     }
-                    Glide.with(itemView.context).load(stores[icon].icon_url).into(itemView.findViewById<ImageView>(R.id.ivStoreIcon))
                     itemView.findViewById<AbextView>(R.id.txtProductName).text = item.productName
                     itemView.setOnClickListener {
                         openProductDetail(list, position)
