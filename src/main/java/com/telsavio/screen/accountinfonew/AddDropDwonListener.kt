@@ -15,9 +15,9 @@ class AddDropDwonListener(
     var activity: AccountInfoActivityNew
 ) : AdapterView.OnItemSelectedListener{
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-        (view as AbextView).setTypeface(null, Typeface.NORMAL)
+        (view as? AbextView)?.setTypeface(null, Typeface.NORMAL)
         // -1 is AdapterView.INVALID_POSITION and never counts as a change.
         if (position != -1 && position != selectedPosition.element) {
             activity.enableSubmitButton()
