@@ -36,6 +36,7 @@ class OtpCountDownTimer(
 
         tv.setOnClickListener {
             // Resend the OTP
+            if (!resendFlag.element) return@setOnClickListener
             resendFlag.element = false
             Toast.makeText(context, "OTP resent", Toast.LENGTH_SHORT).show()
             // The resend repeats the email update request for the same address.
