@@ -51,6 +51,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
     private var addressList: MutableList<Addresses> = ArrayList()
     private var requestCode = 1
     private var removeJob: Job? = null // the last delete's collector, which the next delete cancels
+    private var collectJob: Job? = null // the last list load's collector, which the next load cancels
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -154,11 +155,12 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
         serverWindow2?.setBackgroundDrawable(ColorDrawable(0))
         serverDialog.setCancelable(true)
         networkDialog.show()
-        // Retry only closes the dialog when a connection is back. It does not call
-        // loadAddressList(); otherwise a toast is shown.
+        // Retry closes the dialog and calls loadAddressList() when a connection is back;
+        // otherwise a toast is shown.
         networkDialog.findViewById<View>(R.id.retry).setOnClickListener { view ->
             if (Utils.isNetworkAvailable(context)) {
                 networkDialog.dismiss()
+                loadAddressList()
             } else {
                 Toast.makeText(context, R.string.network_meaage, Toast.LENGTH_LONG).show()
             }
@@ -180,7 +182,6 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
         val getproductRequest = NativeUtils.getData(getContext(), requestData.toString(), 1)
         viewModel.getUserAddressList(getproductRequest)
         LOG.logMessage("addressListRequest $requestData")
-        var collectJob: Job? = null
         collectJob?.cancel()
         collectJob = lifecycleScope.launch {
             viewModel.getRelatedProducts().filterNotNull().collectLatest {
