@@ -357,7 +357,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 // For the listed language names, the "login" word becomes a link to the login
                 // screen. Other languages show the plain HTML.
                 if (PreferenceConnector.getUserLanguageName(context).equals("english", true)
-                    || PreferenceConnector.getUserLanguageName(context).equals("arbic", true)
+                    || PreferenceConnector.getUserLanguageName(context).equals("عربى", true)
                 ) {
                     val spannableString = SpannableString(text)
                     // If the localized "login" word is not in the text, startIndex is -1 and
@@ -480,7 +480,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         minDate[1900, 0] = 1
         datePickerDialog.datePicker.minDate = minDate.timeInMillis
         val maxDate = Calendar.getInstance()
-        maxDate[2024, month] = day
+        maxDate[year, month] = day
         datePickerDialog.datePicker.maxDate = maxDate.timeInMillis
         datePickerDialog.show()
     }
@@ -646,6 +646,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
 
             val data = JsonParser.toJson2(address)
+            newDataJson = JSONObject(data)
             Log.d("NewDATA", newDataJson.toString())
             Log.d("OldData", data)
             if (checkOutNextStep != null) {
@@ -771,11 +772,11 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 editText.setMinLength(tag.minValueLength!!.toInt())
                 editText.setMinLengthMessage(
                     if (idNumber == null || idNumber.equals("", true)) StringUtils.formatMessage(
-                        getString(R.string.please_enter_maximum),
+                        getString(R.string.please_enter_minimum),
                         "" + tag.minValueLength,
                         tag.label
                     ) else StringUtils.formatMessage(
-                        getString(R.string.please_enter_maximum),
+                        getString(R.string.please_enter_minimum),
                         "" + tag.minValueLength,
                         idNumber
                     )
@@ -860,6 +861,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         val country = website!!.country_code.uppercase(Locale.getDefault())
         storeFrontRequestModel.put("country", country)
         storeFrontRequestModel.put(key, value)
+        viewModel.countryRegionFlow.value = null // the last answer goes first: the collector below stops at its first success
         viewModel.fetchRegionArea(
             NativeUtils.getData(
                 context,
@@ -876,6 +878,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 .filterNotNull()
                 .collectLatest { handleRegionAreaResult(view!!, cityTitle, collectJob, it) }
         }
+        collectJob.element = requestRegionAreaJob[0]
     }
 
     /**
