@@ -67,9 +67,8 @@ class AddressDetailActivityAddDropDwon1(
                     if (!child.key_pram.isNullOrEmpty()) {
                         val view = activity.findDropdownView(activity.binding.addressParentView, child.fieldName)
 
-                        if (view != null) {
-                            // optionValues goes through a string template, so a null value is sent
-                            // as the text "null".
+                        if (view != null && child.option_values != null) {
+                            // No request is sent when the child has no optionValues.
                             activity.serverRequestForRegionArea(
                                 "${child.key_pram}",
                                 selectedId,
