@@ -40,8 +40,8 @@ internal class TriggerAddUpdateAddressCollector(
                     // dialog later gets.
                     PreferenceConnector.saveBoolean(activity.context, "address_exit", true)
                     activity.logAddressEvent()
-                } else if (result.data!!.error == true) {
-                    val msg1 = result.data.msg
+                } else if (result.data?.error == true) {
+                    val msg1 = result.data?.msg
                     if (msg1 != null && msg1.isNotEmpty()) {
                         DialogUtils.showInfoMessageDialog(activity.context, null, msg1, true)
                     }
