@@ -21,10 +21,10 @@ internal class VerifyOtpResultCollector(
                 // A flag that is already true stays true; a later response can set a flag but
                 // never clear it.
                 activity.phoneVerified = (
-                    if (!activity.phoneVerified) data.email?.verify.equals("yes", ignoreCase = true) else true
+                    if (!activity.phoneVerified) data.telephone?.verify.equals("yes", ignoreCase = true) else true
                 )
                 activity.emailVerified = (
-                    if (!activity.emailVerified) data.telephone?.verify.equals("yes", ignoreCase = true) else true
+                    if (!activity.emailVerified) data.email?.verify.equals("yes", ignoreCase = true) else true
                 )
 
                 // With both flags set, the address is marked verified and saved, and any open
