@@ -164,7 +164,7 @@ class SingleCategoryViewAdapter(
 
         // Restore the child list's first visible item once the row has been laid out again.
         holder.itemView.post {
-            scrollToPosition(layoutManager, scrollPosition)
+            scrollToPosition(holder.childRecycler.layoutManager as? LinearLayoutManager, scrollPosition)
         }
     }
     private fun scrollToPosition(layoutManager: LinearLayoutManager?, position: Int) {
