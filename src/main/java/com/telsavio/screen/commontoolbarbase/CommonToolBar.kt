@@ -75,6 +75,7 @@ import com.telsavio.util.StoreSelectionSheet
 import com.telsavio.util.ToolbarConfig
 import com.telsavio.util.ToolbarHandler
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
@@ -103,6 +104,7 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
     fun peekProgressDialog(): TransparentProgressDialog? = progressDialog
     fun getDrawerConfig(): DrawerConfig = drawerConfig
     lateinit var loginLauncher: ActivityResultLauncher<Intent>
+    private var changeStoreJob: Job? = null
     fun registerBackHandler() {
         onBackPressedDispatcher.addCallback(
             this,
@@ -574,7 +576,7 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
                                 // Clears cached user data and starts a new main task. CLEAR_TASK
                                 // together with NEW_TASK drops every activity on the current back
                                 // stack.
-                                NavigationFragment.baseUserData = null; val intent = if (com.telsavio.util.Utils.isComposeVersion(composeView.context)) Intent(this@CommonToolBar, com.app.mazade.ubuy.MainActivity::class.java) else Intent(this@CommonToolBar, com.telsavio.compos.MainActivity::class.java); intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK); startActivity(intent)
+                                NavigationFragment.baseUserData = null; val intent = if (com.telsavio.util.Utils.isComposeVersion(composeView.context)) Intent(this@CommonToolBar, com.telsavio.compos.MainActivity::class.java) else Intent(this@CommonToolBar, com.app.mazade.ubuy.MainActivity::class.java); intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK); startActivity(intent)
                             }
                         },
                         onStoreSelectedKt = { },
@@ -698,7 +700,8 @@ abstract class CommonToolBar<VB : ViewBinding> : AppCompatActivity() {
 
             // The try/catch only covers building and sending the request. Exceptions thrown inside
             // this coroutine are not caught by it.
-            lifecycleScope.launch {
+            changeStoreJob?.cancel()
+            changeStoreJob = lifecycleScope.launch {
                 viewModel.changeStoreResponse
                     .filterNotNull()
                     .collect { result ->
