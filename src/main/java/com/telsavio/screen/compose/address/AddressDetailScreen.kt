@@ -129,8 +129,8 @@ fun fetchChildAddressData(viewModel: AppViewModel, context: Context, address: Ad
     jsonObject.put("store_id", PreferenceConnector.getString(context, "storeid", "1"))
     jsonObject.put("website_id", PreferenceConnector.getString(context, "website_id", ""))
     // Falls back to an empty country when no store entity or country code is present. Uppercasing
-    // uses the device locale.
-    jsonObject.put("country", lang?.countryCode?.uppercase(Locale.getDefault()) ?: "")
+    // uses the root locale.
+    jsonObject.put("country", lang?.countryCode?.uppercase(Locale.ROOT) ?: "")
     val paramName = address.key_pram
     // The parent's value is sent only under a non-empty paramName. Without one, the child list is
     // requested unfiltered.
