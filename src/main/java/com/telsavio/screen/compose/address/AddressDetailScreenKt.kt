@@ -920,8 +920,8 @@ fun AddressDetailScreen(
     var isValidationAttempted by remember { mutableStateOf(false) }
     var selectedOption by remember { mutableStateOf<String?>(null) }
     val fieldErrors = remember { mutableStateMapOf<String, String>() }
-    var isVerifyEmail = false
-    var isVerifyPhone = false
+    var isVerifyEmail by remember { mutableStateOf(false) }
+    var isVerifyPhone by remember { mutableStateOf(false) }
     var makeDefaultChecked by remember { mutableStateOf(false) }
     // OTP RELATED STATES
     var otpBottomSheet by remember { mutableStateOf<OtpVerificationBottomSheet?>(null) }
@@ -1103,9 +1103,12 @@ fun AddressDetailScreen(
             }
             is ApiResult.Success -> {
                 // The !! cannot fail because this branch only runs for Success. A null payload
-                // ends the effect with isSaving unchanged.
+                // resets isSaving and ends the effect.
                 val successData = verifyOtpState!!.data?.data
-                if (successData == null) return@LaunchedEffect
+                if (successData == null) {
+                    isSaving = false
+                    return@LaunchedEffect
+                }
 
                 // A flag that is already true is kept. Only an unverified channel is updated, and
                 // "yes" is matched ignoring case.
@@ -1181,9 +1184,9 @@ fun AddressDetailScreen(
             }
             is ApiResult.Error -> {
                 isSaving = false
-                // The error text is read from the Error's data, not its message, so an Error
-                // without data throws here.
-                val error = (verifyOtpState as ApiResult.Error<OtpData>).data!!.msg
+                // The error text is read from the Error's data, falling back to its message
+                // when the Error carries no data.
+                val error = (verifyOtpState as ApiResult.Error<OtpData>).let { it.data?.msg ?: it.message }
                 LOG.debug("SendOTP", "Error: $error")
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
             }
@@ -1730,9 +1733,10 @@ fun DropdownAddressField(
                 Text(
                     text = region.title ?: "",
                     modifier = Modifier.clickable {
-                        // A pick here changes only selectedIndex; the label effect above reacts to
-                        // it.
+                        // A pick here changes selectedIndex and the form value; the label effect
+                        // above reacts to it.
                         selectedIndex = index
+                        formFieldStates[serviceName] = region.key ?: ""
                         expanded = false
                     }
                 )
