@@ -359,6 +359,7 @@ fun AddressListItem(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
+                    .clickable { onCardClick() }
                     .padding(dimensionResource(id = R.dimen._12sdp)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
