@@ -638,8 +638,8 @@ private fun openCategoryDestination(category: Categories, position: Int, context
                 }
             )
         }
-        // children must be non-null here; !! throws otherwise.
-        category.children!!.equals("0", ignoreCase = true) -> {
+        // A null children count is not "0", so it falls through to the child category screen.
+        category.children.equals("0", ignoreCase = true) -> {
             openProductList(category, position, context)
         }
         else -> {
