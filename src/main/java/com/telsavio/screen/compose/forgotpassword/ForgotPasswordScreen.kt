@@ -71,11 +71,11 @@ fun ForgotPasswordScreen(viewModel: AppViewModel) {
             val answer = result.data
             when {
                 result is ApiResult.Error -> Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
-                answer == null || answer.msg.isNullOrEmpty() -> Unit
-                !answer.code.orEmpty().startsWith("0") -> Toast.makeText(context, answer.msg, Toast.LENGTH_SHORT).show()
+                answer == null -> Unit
+                !answer.code.orEmpty().startsWith("0") -> if (!answer.msg.isNullOrEmpty()) Toast.makeText(context, answer.msg, Toast.LENGTH_SHORT).show()
                 reset -> (context as? Activity)?.finish()
                 else -> {
-                    Toast.makeText(context, answer.msg, Toast.LENGTH_SHORT).show()
+                    if (!answer.msg.isNullOrEmpty()) Toast.makeText(context, answer.msg, Toast.LENGTH_SHORT).show()
                     showReset = true
                 }
             }
