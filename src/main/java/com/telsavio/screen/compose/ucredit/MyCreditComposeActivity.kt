@@ -177,6 +177,7 @@ fun myCreditScreen(viewModel: AppViewModel = hiltViewModel()) {
         } else {
             // Only sends the request. The balance arrives later through the store flow collected
             // below.
+            setIsLoading(isLoading, true)
             loadTransactions(context, viewModel)
         }
     }
@@ -268,7 +269,10 @@ fun myCreditScreen(viewModel: AppViewModel = hiltViewModel()) {
         couponCodeDialog(
             errorMessage = getRedeemErrorMsg(redeemErrorMsg) ?: "",
             onDismiss = { closeCouponDialog(showCouponDialog) },
-            onSubmit = { code -> submitRedeemCode(context, viewModel, code) }
+            onSubmit = { code ->
+                setIsLoading(isLoading, true)
+                submitRedeemCode(context, viewModel, code)
+            }
         )
     }
 
