@@ -21,7 +21,8 @@ fun MyCreditResultHandler(
         }
         is ApiResult.Success -> {
             val size = result.data?.data?.storecredit?.transaction?.size
-            // Nothing changes when the response carries no transaction list
+            isLoading.value = false
+            // Only loading is cleared when the response carries no transaction list
             if (size != null) {
                 // An empty list only clears loading; balance and transactions keep their earlier
                 // values.
