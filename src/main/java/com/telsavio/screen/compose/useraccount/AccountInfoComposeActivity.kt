@@ -331,7 +331,7 @@ fun EmailInputDialog(
                         value = emailValue.value,
                         onValueChange = { emailValue.value = it },
                         modifier = Modifier
-                            .fillMaxSize()
+                            .fillMaxWidth()
                             .padding(horizontal = dimensionResource(R.dimen._10sdp))
                             .padding(top = dimensionResource(R.dimen._15sdp)),
                         textStyle = MaterialTheme.typography.bodyLarge.copy(
@@ -358,7 +358,7 @@ fun EmailInputDialog(
                     Button(
                         onClick = { onSubmit(emailValue.value) },
                         modifier = Modifier
-                            .fillMaxSize()
+                            .fillMaxWidth()
                             .padding(horizontal = dimensionResource(R.dimen._10sdp))
                             .padding(top = dimensionResource(R.dimen._9sdp)),
                         shape = RoundedCornerShape(dimensionResource(R.dimen._5sdp)),
@@ -405,7 +405,7 @@ fun EmailFieldLabel() {
     // dimensionResource returns Dp, and its raw number is reused as sp, so a 12dp resource gives
     // 12.sp text.
     Text(
-        text = "OTP",
+        text = "Email",
         style = MaterialTheme.typography.labelMedium.copy(
             color = colorResource(R.color.gray_2),
             fontSize = dimensionResource(R.dimen._12ssp).value.sp
