@@ -93,6 +93,7 @@ import androidx.compose.ui.window.Dialog
 import com.telsavio.api.model.accountinfo.CityData
 import java.io.InputStream
 import java.util.Calendar
+import java.util.Locale
 import androidx.compose.material3.MenuDefaults
 import androidx.compose.material3.MenuItemColors
 import androidx.compose.runtime.LaunchedEffect
@@ -269,7 +270,7 @@ fun AccountInfoShimmer() {
         // 0..4 is inclusive, so five placeholder rows are drawn.
         for (i in 0..4) {
             // Same clip-then-shimmer order as above keeps the effect inside the rounded corners.
-            Box(modifier = Modifier.fillMaxWidth().fillMaxHeight().padding(vertical = dimensionResource(R.dimen._7sdp), horizontal = dimensionResource(R.dimen._7sdp)).clip(RoundedCornerShape(dimensionResource(R.dimen._5sdp))).shimmerEffect())
+            Box(modifier = Modifier.fillMaxWidth().weight(1f).padding(vertical = dimensionResource(R.dimen._7sdp), horizontal = dimensionResource(R.dimen._7sdp)).clip(RoundedCornerShape(dimensionResource(R.dimen._5sdp))).shimmerEffect())
         }
     }
 }
@@ -1181,7 +1182,7 @@ fun WheelDatePickerDialog(
                 TextButton(
                     onClick = {
                         // Pass the formatted date string from the current state
-                        onConfirm("$selectedYear-${String.format("%02d", selectedMonth + 1)}-${String.format("%02d", selectedDay)}")
+                        onConfirm("$selectedYear-${String.format(Locale.ROOT, "%02d", selectedMonth + 1)}-${String.format(Locale.ROOT, "%02d", selectedDay)}")
                     }
                 ) { Text("OK", fontSize = dimensionResource(R.dimen._12ssp).value.sp,
                     color = colorResource(R.color.ubuy_cyan)) }
