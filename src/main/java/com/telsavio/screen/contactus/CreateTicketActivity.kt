@@ -117,7 +117,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
 
     /**
      * With no network only the dialog is shown and fetchFormOptions is skipped. The retry button
-     * below only closes the dialog.
+     * below runs this check again.
      */
     private fun checkNetwork() {
         if (!Utils.isNetworkAvailable(context)) {
@@ -185,10 +185,11 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
 
 
         // findViewById works here only because setContentView ran above. Retry closes the dialog
-        // once the network is back; otherwise it shows a toast and keeps the dialog open.
+        // and loads the form options once the network is back; otherwise it shows a toast and
+        // keeps the dialog open.
         networkDialog!!.findViewById<View>(R.id.retry).setOnClickListener {
             if (Utils.isNetworkAvailable(context))
-                networkDialog!!.dismiss()
+                checkNetwork()
             else
                 Toast.makeText(context, R.string.network_meaage, Toast.LENGTH_LONG).show()
         }
@@ -331,6 +332,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
                         is ApiResult.Error -> {
                             progressDialog!!.dismiss()
                             LOG.logMessageWithTag("ERROR", "error log > ${result.message}")
+                            Toast.makeText(context, result.message?.toString(), Toast.LENGTH_LONG).show()
                         }
 
                         is ApiResult.Success -> {
@@ -647,6 +649,7 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
                     updateFormVisibility()
                     binding.spinnerIssueDetails.setSelection(0)
                     populateReasons(position, formData!!)
+                    reasonAdapter.notifyDataSetChanged()
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
