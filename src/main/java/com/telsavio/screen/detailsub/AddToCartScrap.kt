@@ -888,8 +888,14 @@ class AddToCartScrap(
     }
 
     private fun scrollToView(scrollView: NestedScrollView, view: View) {
-        // Scroll to the view's top, with a small offset
-        val y = view.top - 20
+        // Scroll to the view's top within the scroll content, with a small offset
+        var top = view.top
+        var parent = view.parent
+        while (parent is View && parent !== scrollView) {
+            top += parent.top
+            parent = parent.parent
+        }
+        val y = top - 20
         scrollView.smoothScrollTo(0, y)
     }
 
@@ -1333,7 +1339,7 @@ class AddToCartScrap(
         val eventData = HashMap<String, Any?>()
         eventData["af_content_id"] = productId
         eventData["af_quantity"] = qty.toInt()
-        eventData["original_price"] = product.price
+        eventData["original_price"] = product.price?.price?.finalPriceUsd?.toDoubleOrNull()
         eventData["af_currency"] = "" + PreferenceConnector.getString2(
             context,
             "currency_code",
@@ -1350,7 +1356,7 @@ class AddToCartScrap(
         eventData["delivery_date"] = product.deliveryDate
         // discounted_price is added only when the regular final price is not zero.
         if (product.price!!.price!!.finalPrice!!.toDouble() != 0.0) eventData["discounted_price"] =
-            product.price
+            price
         eventData["item_brand"] = product.brand
         eventData["quantity"] = qty.toInt()
         eventData["isBuyNow"] = buyNowPending
