@@ -306,11 +306,11 @@ class LanguageListActivity : Hilt_LanguageListActivity<ActivityLanguageListKtBin
                 )
                 activity.progressDialog?.dismiss()
                 val intent = Intent(activity.context, MainActivity::class.java)
-                // These flags clear the whole task, so the new MainActivity starts alone, nothing
-                // remains to go back to, and it is kept out of recents.
+                // These flags clear the whole task, so the new MainActivity starts alone and
+                // nothing remains to go back to.
                 intent.addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                        Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK
                 )
                 activity.startActivity(intent)
             }
