@@ -146,7 +146,8 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             // visible labels are then re-read, so they come from the newly applied language's
             // resources.
             for (i in Utils.languageNames.indices) {
-                if (Utils.languageNames[i].contains(countryList[selectedIndex].stores[selectedIndex].name!!)) {
+                val selectedStoreName = storeList.getOrNull(selectedIndex)?.stores?.getOrNull(selectedIndex)?.name
+                if (selectedStoreName != null && Utils.languageNames[i].contains(selectedStoreName)) {
                     com.app.mazade.ubuy.utils.Utils.saveUserLanguageIndex(context, i)
                     com.app.mazade.ubuy.utils.Utils.changeLanguage(context, Utils.languageCodes[i])
                     com.app.mazade.ubuy.utils.Utils.setAppLocale(context, Utils.legacyLanguageCodes[i])
@@ -165,10 +166,11 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                     // Clearing the flag stops onResume from rebuilding the store list until the
                     // flag is set to true again.
                     PreferenceConnector.saveBoolean(context, "isCountryChange", false)
+                    if (storeList.isEmpty()) return
 
-                    // This falls back to the row above the selected one. It is replaced by the
+                    // This falls back to the selected row. It is replaced by the
                     // index of the store whose id equals the website's defaultStore.
-                    var selectedPos = position - 1
+                    var selectedPos = position
 
                     for (stores in storeList.indices) {
                         val duplicateAdapter1 =
@@ -387,7 +389,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         val i = position + 1
         // selectedItemPosition is -1 (INVALID_POSITION) when the spinner has no selection, so i
         // becomes 0 and submit does nothing. Any real row gives i of at least 1.
-        if (i < 1) return
+        if (i < 1 || position >= storeList.size) return
         PreferenceConnector.setCountryId(context, storeList[position].countryCode)
         // "amazon" defaults to true, so the first submit on a fresh install takes this branch.
         if (PreferenceConnector.getBoolean2(context, "amazon", true)) {
@@ -414,7 +416,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
         }
         // Websites whose default store is "KW" resolve their details from the local database
         // instead of the server list. The current and Amazon stores are then fixed to "KW".
-        if (countryList[position].defaultStore.equals("KW", true)) {
+        if (storeList[position].defaultStore.equals("KW", true)) {
             PreferenceConnector.saveBoolean(context, "amazon", false)
 
             // The lookup uses the country name saved just above and the English name of the
@@ -492,14 +494,14 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             // defaultWebsiteStore.
             PreferenceConnector.setCurrentStore(
                 context,
-                countryList[position].defaultWebsiteStore
+                storeList[position].defaultWebsiteStore
             )
             PreferenceConnector.setAmazonStore(
                 context,
-                countryList[position].defaultWebsiteStore
+                storeList[position].defaultWebsiteStore
             )
             // The store code the screens read (getStoreCode) is the store chosen here, as a store switch saves it.
-            PreferenceConnector.saveStoreCode(context, countryList[position].defaultWebsiteStore)
+            PreferenceConnector.saveStoreCode(context, storeList[position].defaultWebsiteStore)
 
         }
 
