@@ -1013,10 +1013,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         val executor = Executors.newSingleThreadExecutor()
         credentialManager.getCredentialAsync(activityContext, request, cancellationSignal, executor,
             object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
-                override fun onResult(result: GetCredentialResponse) =
+                override fun onResult(result: GetCredentialResponse) {
+                    executor.shutdown()
                     this@NewLoginActivity.handleCredentialResponse(result)
+                }
 
                 override fun onError(e: GetCredentialException) {
+                    executor.shutdown()
                     LOG.debug("TAG", "error > $e")
                 }
             })
@@ -1466,6 +1469,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         }
         dialog.findViewById<View>(R.id.resend_otp).setOnClickListener {
             otpTextView.setOTP("")
+            stopResendTimer()
+            dialog.dismiss()
             // Resend from this dialog always requests a registration OTP, whatever mode was set
             // before.
             loginMode = "register"
