@@ -49,9 +49,10 @@ internal fun handleRegisterWithOtpResult(
             val data = it.data
             if (data != null) {
                 if (!data.error && data.data != null) {
-                    // Code "2" shows the blocked-account dialog and returns early, so the delayed
-                    // loader dismissal and the job cancel below do not run on this path.
+                    // Code "2" closes the loader, shows the blocked-account dialog and returns early,
+                    // so the job cancel below does not run on this path.
                     if (data.code == "2") {
+                        dismissLoader(activity)
                         Utils.showConfirmDialog(
                             data.msg,
                             activity.activityContext,
