@@ -26,9 +26,10 @@ class ServerRequestLoginWithOtpCollector (
             is ApiResult.Success -> {
                 if (result.data != null) {
                     if (!result.data.error && result.data.data != null) {
-                        // Code "2" shows a dialog with contact-us and cancel buttons. It then
-                        // returns before forwarding, dismissing the loader or cancelling the job.
+                        // Code "2" shows a dialog with contact-us and cancel buttons. It
+                        // dismisses the loader, cancels the job and returns before forwarding.
                         if (result.data.code == "2") {
+                            activity.transparentProgressLoader.dismiss()
                             Utils.showConfirmDialog(
                                 result.data.msg,
                                 activity.activityContext,
@@ -36,6 +37,7 @@ class ServerRequestLoginWithOtpCollector (
                                 R.string.fragment_main_btn_contact_us,
                                 R.string.cancel
                             )
+                            collectJob.element?.cancel()
                             return
                         }
                         activity.onLoginResponse(
