@@ -43,7 +43,7 @@ internal fun NewLoginActivity.handleUserLoginKtorResult(
                             R.string.fragment_main_btn_contact_us,
                             R.string.cancel
                         )
-                        return
+                        return@let
                     }
                     onLoginResponse(it, 10000167)
                 } else {
