@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
@@ -143,11 +144,15 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
                 view.findViewById<ImageView>(R.id.icon).setColorFilter(
                     ContextCompat.getColor(view.context, R.color.ubuy_black)
                 )
+            } else {
+                view.findViewById<ImageView>(R.id.icon).clearColorFilter()
             }
             if (item.tintIcon) {
                 view.findViewById<ImageView>(R.id.arror).setColorFilter(
                     ContextCompat.getColor(view.context, R.color.home_icon_color)
                 )
+            } else {
+                view.findViewById<ImageView>(R.id.arror).clearColorFilter()
             }
             // Only the last item gets the _90sdp bottom margin. The new params replace the view's
             // existing ones.
@@ -157,6 +162,13 @@ class MyAccountActivity : Hilt_MyAccountActivity<ActivityMyAccountBinding>() {
                 )
                 params.bottomMargin = activity.context.resources.getDimensionPixelSize(R.dimen._90sdp)
                 view.layoutParams = params
+            } else {
+                val lp = view.layoutParams as? ViewGroup.MarginLayoutParams
+                val largeMargin = activity.context.resources.getDimensionPixelSize(R.dimen._90sdp)
+                if (lp != null && lp.bottomMargin == largeMargin) {
+                    lp.bottomMargin = 0
+                    view.layoutParams = lp
+                }
             }
             // The listener is set on every bind, so a recycled row opens its current item, not the
             // one it showed before.
