@@ -66,6 +66,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
     var wishlistIcon: ImageView? = null
     var couponJob: Job? = null
     private var loadJob: Job? = null
+    var wishlistJob: Job? = null
     private var couponUpdate: UpdateData? = null
     private var refreshPending = false
     private var updating = false
@@ -330,8 +331,8 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
             .put("is_remove", if (icon.isSelected) "1" else "0")
         viewModel.storeList.value = null
         viewModel.addToWishList(NativeUtils.getData(context, request.toString(), 1))
-        couponJob?.cancel()
-        couponJob = lifecycleScope.launch {
+        wishlistJob?.cancel()
+        wishlistJob = lifecycleScope.launch {
             viewModel.storeList.filterNotNull().collect { handleAddToWishListResult(position, it) }
         }
     }
