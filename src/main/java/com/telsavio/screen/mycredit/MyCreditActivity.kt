@@ -182,6 +182,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
                 Toast.makeText(this, R.string.network_meaage, Toast.LENGTH_LONG).show()
             } else {
                 networkDialog!!.dismiss()
+                requestMyCredit()
             }
         }
 
@@ -231,7 +232,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
 
                         // The list path needs at least one transaction. Otherwise the else branch
                         // shows the empty state with just the balance.
-                        if (result.data?.data != null && result.data!!.data!!.storecredit!!.transaction!!.isNotEmpty()) {
+                        if (result.data?.data?.storecredit?.transaction?.isNotEmpty() == true) {
 
                             binding.myBalance.text = result.data?.data?.storecredit?.balance ?: ""
                             transactionAdapter = GenericAdapter(
@@ -278,6 +279,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
                             // Enables the footer row after the transaction rows.
                             transactionAdapter.setFooterVisible(true)
 
+                            binding.transactionList.visibility = View.VISIBLE
                             binding.transactionList.layoutManager = LinearLayoutManager(context)
                             binding.transactionList.setAdapter(transactionAdapter)
 
