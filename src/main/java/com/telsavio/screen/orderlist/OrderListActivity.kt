@@ -401,7 +401,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
     private fun applyOrderData(data: Data) {
         // Falls back to index 0 when the selected tab lies beyond this response's store list.
         val safeIndex = if (selectedTabIndex < data.storedata.size) selectedTabIndex else 0
-        selectedStoreId = data.storedata[safeIndex].storeId.toString()
+        data.storedata.getOrNull(safeIndex)?.let { selectedStoreId = it.storeId.toString() }
 
         val defaultStore = PreferenceConnector.getAmazonStore(context)
         val isKwOrGcc = defaultStore.equals("KW", true) || defaultStore.equals("gcc", true)
@@ -410,7 +410,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
         // response. Otherwise it comes from initialStores, the first non-empty store list seen.
         // For example, tab 1 after a second response reads initialStores[1].store.
         if (isKwOrGcc && (selectedStoreId.equals("11", true) || selectedStoreId.equals("12", true))) {
-            selectedStoreName = data.storedata[safeIndex].store.toString()
+            data.storedata.getOrNull(safeIndex)?.let { selectedStoreName = it.store.toString() }
         } else {
             if (firstLoad && data.storedata.isNotEmpty()) {
                 initialStores.clear()
@@ -740,7 +740,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
 
         /**
          * The localized status is shown and the English one is used for lookup. If either is
-         * missing, orderStatus is used for both.
+         * missing, orderStatus is used for both, or the English status when orderStatus is null.
          */
         fun bindStatus(order: Orders,holder: OrderViewHolder) {
             val status = order.orderStatus
@@ -751,8 +751,8 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
                     statusEn ,holder)
             } else {
                 resolveStatusInfo(
-                    order.orderStatus!!,
-                    order.orderStatus!!,
+                    status ?: statusEn.orEmpty(),
+                    status ?: statusEn.orEmpty(),
                     holder
                 )
             }
