@@ -56,6 +56,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
 
     private var networkDialog: Dialog? = null
     private var serverDialog: Dialog? = null
+    private var job: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?){
         super.onCreate(savedInstanceState)
@@ -313,7 +314,6 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
      * delete password plus the comment.
      */
     fun changePassword(type: Int) {
-        var job: Job? = null
         val paramObject = JSONObject()
         // Falls back to store id "1" when no store is saved.
         paramObject.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
