@@ -46,6 +46,7 @@ class DynamicAdapter(
 
     class DynamicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val titleView: TextView = itemView.findViewById(R.id.txtTitle)
+        private val defaultGravity = titleView.gravity
         private val container: LinearLayout = itemView.findViewById(R.id.pnv_with_img)
         private val imageCard: MaterialCardView = itemView.findViewById(R.id.item_img_lay)
         private val imageView: ImageView = itemView.findViewById(R.id.product_img)
@@ -62,6 +63,8 @@ class DynamicAdapter(
                 // is centred horizontally.
                 if(titleView.text.length <=5){
                     titleView.gravity = Gravity.CENTER_HORIZONTAL
+                } else {
+                    titleView.gravity = defaultGravity
                 }
             } else {
                 container.visibility = View.VISIBLE
@@ -132,6 +135,8 @@ class DynamicAdapter(
             holder.itemView.setOnClickListener { view ->
                 selectVariation(position, view)
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
         holder.getViewAllButton().apply {
             setOnClickListener { view ->
@@ -170,7 +175,7 @@ class DynamicAdapter(
         } else {
             holder.getViewAllButton().visibility = View.GONE
             holder.bind(options[position], context, heading, useAltFlag)
-            if (options[position].selected == false) {
+            if (!isSelected) {
                 holder.itemView.setOnClickListener { view ->
                     selectVariationIfAble(position, view)
                 }
