@@ -80,6 +80,8 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
             holder.itemView.setOnClickListener(view -> {
                 selectVariation(i, view);
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
@@ -105,6 +107,7 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
         public final MaterialCardView textCard, imageCard;
         public final TextView nameText;
         public final ImageView productImage;
+        private final int defaultStrokeWidth;
 
         public DynamicViewHolder(View itemView) {
             super(itemView);
@@ -112,6 +115,7 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
             withImageLayout = itemView.findViewById(R.id.pnv_with_img);
             textCard = itemView.findViewById(R.id.card_text_v);
             imageCard = itemView.findViewById(R.id.item_img_lay);
+            defaultStrokeWidth = imageCard.getStrokeWidth();
             nameText = itemView.findViewById(R.id.variation_name);
             productImage = itemView.findViewById(R.id.product_img);
         }
@@ -165,6 +169,7 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
                 nameText.setTextColor(context.getResources().getColor(R.color.app_color));
             } else {
                 textCard.setStrokeColor(context.getResources().getColor(R.color.border_color));
+                imageCard.setStrokeWidth(defaultStrokeWidth);
                 imageCard.setStrokeColor(context.getResources().getColor(R.color.border_color));
                 titleText.setTextColor(context.getResources().getColor(R.color.variation_text_color));
                 nameText.setTextColor(context.getResources().getColor(R.color.variation_text_color));
