@@ -16,7 +16,7 @@ class FetchFreeShippingCollector : kotlinx.coroutines.flow.FlowCollector<com.tel
                 activity.binding.pincodeProgress.progress = 100
             }
             is ApiResult.Success -> {
-                val rd = value.data!!
+                val rd = value.data
                 activity.binding.pincodeProgress.visibility = View.GONE
                 activity.binding.pincodeProgress.progress = 0
                 if (rd != null) {
