@@ -18,13 +18,13 @@ internal class FreeShippingHandler(private val productActivity: ProductDetailAct
                 productActivity.viewBinding.pincodeProgressBar.progress = 100
             }
             is ApiResult.Success -> {
-                // A null payload throws here, after the Loading state has already shown the bar.
-                val shippingData = result.data!!
+                // A null payload skips the display below; the bar shown by Loading is still reset.
+                val shippingData = result.data
                 productActivity.viewBinding.pincodeProgressBar.visibility = View.GONE
                 productActivity.viewBinding.pincodeProgressBar.progress = 0
                 shippingData?.let {
-                    // The layout is only ever made visible here. Neither this handler nor the
-                    // Error branch hides it again.
+                    // The layout is only ever made visible here. The Error branch hides it
+                    // again.
                     productActivity.viewBinding.layFreeShipping.visibility = View.VISIBLE
                     productActivity.viewBinding.shippingEligibilityText.visibility = View.VISIBLE
                     productActivity.viewBinding.shippingEligibilityText.text = it.msg
@@ -32,6 +32,8 @@ internal class FreeShippingHandler(private val productActivity: ProductDetailAct
                 }
             }
             is ApiResult.Error -> {
+                productActivity.viewBinding.layFreeShipping.visibility = View.GONE
+                productActivity.viewBinding.shippingEligibilityText.visibility = View.GONE
                 productActivity.viewBinding.pincodeProgressBar.visibility = View.GONE
                 productActivity.viewBinding.pincodeProgressBar.progress = 0
                 // Error also dismisses the shared progressDialog, which must be non-null at this
