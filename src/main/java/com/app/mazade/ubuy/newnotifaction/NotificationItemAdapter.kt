@@ -330,7 +330,7 @@ class NotificationItemAdapter(
                 .into(holder.notificationImage)
 
             // The banner layout uses trackButton2 and the text layout uses trackButton1.
-            bindButton(holder.trackButton2, position, item, notificationId)
+            bindButton(holder.trackButton2, holder, item, notificationId)
         } else {
 
             holder.containerLayout.setBackgroundResource(R.drawable.order_background)
@@ -343,7 +343,7 @@ class NotificationItemAdapter(
             bindOrderNumber(item, holder.orderNumberView)
             bindCoupon(item, holder.couponLayout, holder.couponCodeView)
 
-            bindButton(holder.trackButton1, position, item, notificationId)
+            bindButton(holder.trackButton1, holder, item, notificationId)
             // This depends on bindOrderNumber and bindButton having already set both visibilities.
             // Calling it before them would read the state left by a recycled holder.
             if (holder.orderNumberView.visibility == View.GONE || holder.trackButton1.visibility == View.GONE) {
@@ -391,7 +391,7 @@ class NotificationItemAdapter(
         return ItemViewHolder(view)
     }
 
-    private fun bindButton(trackButton: AbextView, position: Int, item: NotificationItem.OrderItem, id: Int) {
+    private fun bindButton(trackButton: AbextView, holder: ItemViewHolder, item: NotificationItem.OrderItem, id: Int) {
 
         // Only the dark-mode drawable and colour are set. In light mode the button keeps the look
         // it was inflated or recycled with.
@@ -413,27 +413,27 @@ class NotificationItemAdapter(
             if (type.isNotEmpty() && (type == "cart" || type == "abandoned_cart" || type == "payment_declined")) {
                 // Cart-related types pass their own type to the callback
                 trackButton.setOnClickListener { buttonView ->
-                    callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo, item.orderInfo.type)
-                    markItemRead(position, id)
+                    callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo, item.orderInfo.type)
+                    markItemRead(holder.bindingAdapterPosition, id)
                 }
             } else if (type.isNotEmpty() && type.contains("order")) {
                 // Order types pass their own type to the callback
                 trackButton.setOnClickListener { buttonView ->
-                    callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo, item.orderInfo.type)
-                    markItemRead(position, id)
+                    callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo, item.orderInfo.type)
+                    markItemRead(holder.bindingAdapterPosition, id)
                 }
             } else {
                 // Promo and detail types pass fixed action names
                 if(type=="promo") {
                     trackButton.setOnClickListener { buttonView ->
-                        callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo,"promo")
-                        markItemRead(position, id)
+                        callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo,"promo")
+                        markItemRead(holder.bindingAdapterPosition, id)
                     }
                 }
                 else if(type=="detail"){
                     trackButton.setOnClickListener { buttonView ->
-                        callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo,"Shop")
-                        markItemRead(position, id)
+                        callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo,"Shop")
+                        markItemRead(holder.bindingAdapterPosition, id)
                     }
                 }
                 else {
