@@ -160,6 +160,7 @@ class FilterDynamicDataAdapter(
 
             itemView.setOnClickListener {
                 val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val model = items[position]
 
                 // Single choice: the chosen value is kept globally in Constants.currencyCode, and
