@@ -108,8 +108,8 @@ class FilterDynamicDataAdapter(
                     applyFilter(allItems)
                 }
             } else {
-                if (!items[position].options.isNullOrEmpty() && !items[position].isExpanded) {
-                    applyFilter(position)
+                if (!items[allItems].options.isNullOrEmpty() && !items[allItems].isExpanded) {
+                    applyFilter(allItems)
                 }
             }
             allItems++
@@ -274,14 +274,14 @@ class FilterDynamicDataAdapter(
                         expandIcon.visibility = View.GONE
                     }
 
-                    // This check decides expandIcon visibility; the one above only chooses its
-                    // image.
+                    // The chosen row shows the selected mark in place of expandIcon; a row without
+                    // options shows neither.
                     if (Constants.currencyCode.isNotEmpty() && item.value.orEmpty().startsWith(Constants.currencyCode)) {
                         selectedIcon.visibility = View.VISIBLE
                         expandIcon.visibility = View.GONE
                     } else {
                         selectedIcon.visibility = View.GONE
-                        expandIcon.visibility = View.VISIBLE
+                        expandIcon.visibility = if (!item.options.isNullOrEmpty()) View.VISIBLE else View.GONE
                     }
                 }
 
