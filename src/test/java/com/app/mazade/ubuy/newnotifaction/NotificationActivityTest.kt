@@ -104,4 +104,23 @@ class NotificationActivityTest : AccountFixture() {
         tapOnScreen(activity, row)
         assertEquals(ScrapDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    /** A push whose link carries a coupon code shows that code in its row. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aPushsCouponCodeFromItsLinkShows() {
+        val store = ViewModelProvider.AndroidViewModelFactory(context as Application).create(DatabaseViewModel::class.java)
+        var stored = listOf<String>()
+        NotificationDatabase.getDatabase(context).notificationDao().getAllNotifications().observeForever { list -> stored = list.map { it.title } }
+        store.deleteAllNotification()
+        store.insertNotification(NotificationEntity(0, "Ten percent off", "Use the code at checkout", "https://www.shop.example/catalog/product/view/id/P1001?coupan_code=SAVE10", "", "unread",
+            System.currentTimeMillis(), "Shop", "promo", "m5", "", 0, "", "", ""))
+        waitUntil("the stored message") { stored == listOf("Ten percent off") }
+
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java, Intent(context, NotificationActivity::class.java)).setup().get()
+        val root = activity.window.decorView
+        waitUntil("the row") { findText(root, "Ten percent off") != null }
+        com.telsavio.screen.savePng(root, "NotificationActivity-coupon")
+        assertTrue(findText(root, "SAVE10") != null)
+    }
 }
