@@ -802,7 +802,7 @@ public class MyCartWishActivity extends BaseActivity implements StackGetData, Ca
             // MainActivity.lastRequestUrl for the debug view.
             if (com.telsavio.util.Utils.Companion.isDebugDeviceAllowed(appContext)) {
                 String jsonStr = requestModel.getEncodedData();
-                MainActivity.lastRequestUrl = Constants.androidApiUrl + "getcart {\"data\":\"" + jsonStr + "\"}";
+                MainActivity.lastRequestUrl = Utils.getBaseUrl(activityContext) + "getcart {\"data\":\"" + jsonStr + "\"}";
                 Log.d("API_REQUEST", "URL: " + MainActivity.lastRequestUrl);
             }
 
