@@ -45,22 +45,7 @@ public class CardTokenizationFormTest {
 
     @Test
     public void cardFormRejectsBadNumberExpiryAndCvvAndSavesAGoodCardOnlyWhenTheGatewayAccepts() {
-        Activity merchant = Robolectric.buildActivity(Activity.class).setup().get();
-        FawrySdk.init(FawrySdk.Styles.STYLE1);
-        FawrySdk.initializeCardTokenizer(merchant, "https://gateway.invalid", new FawrySdkCallback() {
-            @Override
-            public void paymentOperationSuccess(String trxId, Bundle extras) {
-            }
-
-            @Override
-            public void paymentOperationFailure(String errorMessage, Bundle extras) {
-            }
-        }, "MERCHANT1", "profile-1", "01012345678", "buyer@shop.test", FawrySdk.Language.EN, 7, null, UUID.randomUUID());
-        assertTrue(FawrySdk.isSdkInitializedCorrectly);
-        FawrySdk.startPaymentActivity(merchant);
-        Intent started = shadowOf(merchant).getNextStartedActivity();
-        activity = Robolectric.buildActivity(CardTokenizationActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        openCardForm();
 
         // the watchers group the digits and put the slash in
         type(R.id.card_number_edit_text, "4111111111111");
@@ -93,6 +78,38 @@ public class CardTokenizationFormTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent().getSerializableExtra("card_token"));
+    }
+
+    @Test
+    public void aCardExpiringThisMonthIsSaved() {
+        openCardForm();
+        type(R.id.card_number_edit_text, "4111111111111111");
+        type(R.id.card_expiry_date_edit_text, new java.text.SimpleDateFormat("MMyy").format(new java.util.Date()));
+        type(R.id.card_cvv_edit_text, "123");
+        NetworkManager.setPaymentsAccepted(true);
+        assertRejectedBy(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_okBtn_id).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Opens the card form as a merchant app starts it, with the tokenizer set up. */
+    private void openCardForm() {
+        Activity merchant = Robolectric.buildActivity(Activity.class).setup().get();
+        FawrySdk.init(FawrySdk.Styles.STYLE1);
+        FawrySdk.initializeCardTokenizer(merchant, "https://gateway.invalid", new FawrySdkCallback() {
+            @Override
+            public void paymentOperationSuccess(String trxId, Bundle extras) {
+            }
+
+            @Override
+            public void paymentOperationFailure(String errorMessage, Bundle extras) {
+            }
+        }, "MERCHANT1", "profile-1", "01012345678", "buyer@shop.test", FawrySdk.Language.EN, 7, null, UUID.randomUUID());
+        assertTrue(FawrySdk.isSdkInitializedCorrectly);
+        FawrySdk.startPaymentActivity(merchant);
+        Intent started = shadowOf(merchant).getNextStartedActivity();
+        activity = Robolectric.buildActivity(CardTokenizationActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void type(int id, String value) {
