@@ -276,6 +276,16 @@ class ScrapDetailActivityTest {
         assertTrue(next.getStringExtra("product.name") in texts(grid.getChildAt(0)))
     }
 
+    /** With the store out of reach the page stops loading and shows the product as not found. */
+    @Test
+    fun aProductThatCannotBeLoadedShowsNotFoundInsteadOfLoadingOnAndOn() {
+        server.stop()
+        val activity = Robolectric.buildActivity(ScrapDetailActivity::class.java, fromList("P1001", "Wireless Headphones")).setup().get()
+        waitFor("the not-found page") { activity.binding.noProduct.visibility == View.VISIBLE }
+        assertEquals(false, activity.progressDialog!!.isShowing)
+        server = startStoreStandIn(context)
+    }
+
     @Test
     fun notifyMeOnAnOutOfStockProductSendsTheCustomersEmail() {
         server.stop()
