@@ -469,11 +469,13 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A null isWishlist hides the heart entirely. Any value other than "yes", ignoring
             // case, shows it white.
             if (((CartData) getCartData().getData()).getCartItems().get(position).getIsWishlist() != null) {
+                ivAddWishList.setVisibility(View.VISIBLE);
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getIsWishlist().equalsIgnoreCase("yes")) {
                     ivAddWishList.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
                     ivAddWishList.setSelected(true);
                 } else {
                     ivAddWishList.setColorFilter(ContextCompat.getColor(context, R.color.white));
+                    ivAddWishList.setSelected(false);
                 }
                 ivAddWishList.setOnClickListener(v -> {
                     onWishlistClick(position, v);
@@ -703,10 +705,9 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void toggleDetails(int position, View v) {
             Log.e("ViewMoreTag", "setData:3 ");
 
-            // Constants.viewMoreCollapsed is one static flag shared by every row and by
-            // toggleWarrantyDetails. Expanding one section leaves it false, so the next toggle
-            // anywhere collapses instead of expanding.
-            if (Constants.viewMoreCollapsed) {
+            // The row's own detail layout decides the state: a hidden layout opens on tap and a
+            // shown one closes. Constants.viewMoreCollapsed is still flipped on each tap.
+            if (clWarrantyPlan.getVisibility() != View.VISIBLE) {
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getVehicleData() != null) {
                     viewMore.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
                     clWarrantyPlan.setVisibility(View.VISIBLE);
@@ -736,9 +737,8 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void toggleWarrantyDetails(int position, View v) {
             Log.e("ViewMoreTag", "setData:3 ");
-            // This uses the same shared flag as toggleDetails, so the two sections flip a single
-            // expanded or collapsed state between them.
-            if (Constants.viewMoreCollapsed) {
+            // The row's own plan layout decides the state, as in toggleDetails.
+            if (clVehicleDetail.getVisibility() != View.VISIBLE) {
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getWarrantyPlan() != null) {
                     viewMoreWarranty.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_up));
                     clVehicleDetail.setVisibility(View.VISIBLE);
