@@ -433,6 +433,8 @@ class NewScrapListLocalAdapter(
                 // Names may contain HTML markup or entities, which are rendered rather than shown
                 // as text.
                 productTitle.text = Html.fromHtml(product.name)
+            } else {
+                productTitle.text = ""
             }
         }
 
