@@ -837,13 +837,15 @@ class ProductListAdapter(
          */
         private fun bindTitle(data: ProductItemData, context: Context) {
             // Titles may contain HTML, which fromHtml renders. If none of the three cases applies,
-            // the title keeps the recycled view's text.
+            // the title is cleared.
             if (data.substoreOrDefault.length > 0 && com.telsavio.util.Utils.isDebugDeviceAllowed(context)) {
                 titleView.text = Html.fromHtml(data.name)
             } else if (data.name_english != null && data.name_english!!.length != 0) {
                 titleView.text = Html.fromHtml(data.name_english)
             } else if (data.name != null && data.name!!.length != 0) {
                 titleView.text = Html.fromHtml(data.name)
+            } else {
+                titleView.text = ""
             }
         }
 
