@@ -70,6 +70,6 @@ class ProductListPagingSourceLocal(
     override fun getRefreshKey(state: PagingState<Int, AlgoSearchProducts>): Int? {
         val anchorPos = state.anchorPosition ?: return null
         val closestPage = state.closestPageToPosition(anchorPos)
-        return closestPage?.nextKey?.plus(1) ?: closestPage?.prevKey?.minus(1)
+        return closestPage?.nextKey?.minus(1) ?: closestPage?.prevKey?.plus(1)
     }
 }
