@@ -669,6 +669,8 @@ class NewScrapListAdapter(
                     }
                     Glide.with(mContext).load(imageResource).into(ivEnergy)
                 }
+            } else {
+                ivEnergy.visibility = View.GONE
             }
             convertCurrency(data, mContext)
             bindTitle(data)
