@@ -116,4 +116,21 @@ class UserWarrantyActivityTest : AccountFixture() {
             savePng(root, "issue84-warranty-tab$page")
         }
     }
+
+    /** The Claim tab draws the puzzle's claim status, Credited, in its status colour (green). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aClaimsStatusIsDrawnInItsStatusColour() {
+        signIn()
+        val activity = Robolectric.buildActivity(UserWarrantyActivity::class.java, intentFromAccountMenu(R.string.warranty)).setup().get()
+        val pages = activity.binding.viewPager.getChildAt(0) as RecyclerView
+        tapWhereDrawn(activity, activity.binding.tabLayout.getTabAt(2)!!.view)
+        lateinit var status: android.widget.TextView
+        waitUntil("the claim's status") {
+            pages.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<android.widget.TextView>(R.id.tvWarrantyStatus)
+                ?.takeIf { it.isShown && it.text.toString() == "Credited" }?.also { status = it } != null
+        }
+        savePng(activity.window.decorView, "warranty-claim-status")
+        assertEquals(androidx.core.content.ContextCompat.getColor(activity, android.R.color.holo_green_dark), status.currentTextColor)
+    }
 }
