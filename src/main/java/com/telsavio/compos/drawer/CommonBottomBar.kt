@@ -456,14 +456,14 @@ fun CommonBottomBar(
 
     // Back presses sent from the embedded screens return to home
     LaunchedEffect(Unit) {
-        // Collects for the lifetime of this composable. It only resets state in compose mode, and
-        // it does not call onScreenTypeChange.
+        // Collects for the lifetime of this composable. It only resets state in compose mode.
         Utils.Companion.BackPressBus.events.collect {
             if (Utils.isComposeVersion(context)) {
                 screenStack.clear()
                 currentDisplayScreen = null
                 selectedTabIndex = iconNames.indexOf(initialSelectedItem)
                 selectedItem = initialSelectedItem
+                onScreenTypeChange("home")
             }
         }
     }
