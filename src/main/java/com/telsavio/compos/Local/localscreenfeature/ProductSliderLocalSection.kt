@@ -201,7 +201,7 @@ fun ProductSliderLocalSection(section: HomeLocal,context: Context ) {
                             // other value.
                             Image(
                                 painter = painterResource(R.drawable.prime_ic_new),
-                                contentDescription = "store flag",
+                                contentDescription = if (item.isPrime.equals("YES", ignoreCase = true)) "prime" else "not prime",
                                 modifier = Modifier
                                     .width(dimensionResource(R.dimen._13sdp))
                                     .height(dimensionResource(R.dimen._13sdp))
@@ -327,7 +327,7 @@ fun setLazyGridLayout(
 
                         Image(
                             painter = painterResource(R.drawable.prime_ic_new),
-                            contentDescription = "store flag",
+                            contentDescription = if (item.isPrime.equals("YES", ignoreCase = true)) "prime" else "not prime",
                             modifier = Modifier
                                 .width(dimensionResource(R.dimen._13sdp))
                                 .height(dimensionResource(R.dimen._13sdp))
