@@ -273,7 +273,7 @@ fun ProductSliderView(
                                         .height(dimensionResource(R.dimen._13sdp))
                                         .wrapContentHeight(Alignment.CenterVertically),
                                     painter = painterResource(id = R.drawable.prime_ic_new),
-                                    contentDescription = "store flag",
+                                    contentDescription = if (item.is_prime.equals("YES", ignoreCase = true)) "prime" else "not prime",
                                     alignment = Alignment.CenterEnd,
                                     contentScale = ContentScale.Fit,
                                     colorFilter = ColorFilter.tint(
@@ -426,7 +426,7 @@ fun ProductSliderView(
                                     .height(dimensionResource(R.dimen._13sdp))
                                     .wrapContentHeight(Alignment.CenterVertically),
                                 painter = painterResource(id = R.drawable.prime_ic_new),
-                                contentDescription = "store flag",
+                                contentDescription = if (products.isPrime!!) "prime" else "not prime",
                                 alignment = Alignment.CenterEnd,
                                 contentScale = ContentScale.Fit,
                                 colorFilter = ColorFilter.tint(
