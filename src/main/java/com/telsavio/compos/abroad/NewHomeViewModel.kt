@@ -324,9 +324,13 @@ class NewHomeViewModel(
                     }
                 }
             } catch (_: Exception) {
-                // Only the amazon store preference is restored. The other values saveStoreSettings
-                // wrote, including webSite and the "amazon" flag, keep the new store's data.
+                // The amazon store preference is restored; when the previous store is listed, the
+                // other values saveStoreSettings wrote are rewritten for it (the category choice
+                // stays cleared).
                 PreferenceConnector.setAmazonStore(context, previousStore)
+                _uiStateFlow.value.allStores
+                    .firstOrNull { it.code.equals(previousStore, ignoreCase = true) }
+                    ?.let { runCatching { saveStoreSettings(it) } }
                 _uiStateFlow.update {
                     it.copy(isLoading = false, error = "Failed to switch store")
                 }
