@@ -207,9 +207,8 @@ fun ProductSliderView(
                                 }
                             }
                         } else {
-                            // The regular card requires item.name to be non-null, because the
-                            // title below uses item.name!!. The image URL itself may be null and
-                            // is handed straight to the async painter.
+                            // A missing item.name gives an empty title below. The image URL
+                            // itself may be null and is handed straight to the async painter.
                             Image(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -291,7 +290,7 @@ fun ProductSliderView(
                                 modifier = Modifier
                                     .padding(horizontal = dimensionResource(R.dimen._6sdp))
                                     .fillMaxWidth(),
-                                text = decodeHtml(item.name!!),
+                                text = decodeHtml(item.name),
                                 textAlign = TextAlign.Center,
                                 fontWeight = FontWeight.Bold,
                                 fontFamily = SetFontFamily.createFontFamily(false, context),
@@ -418,8 +417,8 @@ fun ProductSliderView(
                                 style = MaterialTheme.typography.bodyMedium
                             )
                             // isPrime is a Boolean here and is read with !!, so every recommended
-                            // product must carry a non-null prime value. productName likewise must
-                            // be non-null for the title below.
+                            // product must carry a non-null prime value. A missing name gives an
+                            // empty title below.
                             Image(
                                 modifier = Modifier
                                     .width(dimensionResource(R.dimen._13sdp))
@@ -440,7 +439,7 @@ fun ProductSliderView(
                             modifier = Modifier
                                 .padding(horizontal = dimensionResource(R.dimen._6sdp))
                                 .fillMaxWidth(),
-                            text = decodeHtml(products.name!!),
+                            text = decodeHtml(products.name),
                             textAlign = TextAlign.Center,
                             fontWeight = FontWeight.Bold,
                             fontFamily = SetFontFamily.createFontFamily(false, context),
