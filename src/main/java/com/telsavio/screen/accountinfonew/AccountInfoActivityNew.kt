@@ -101,6 +101,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
 
     var accountInfo: AccountInfo? = null
     lateinit var context: Context
+    @Volatile
     private var selectedImageFile: File? = null
     private var cameraImageUri: Uri? = null
     private var progressButton: View? = null
@@ -242,7 +243,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
 
     /**
      * A file uri is used directly. Any other uri is resolved to a path through the MediaStore DATA
-     * column. A null cursor returns without feedback, and a null path shows a toast.
+     * column; a missing or unreadable path falls back to a copy of the uri's content. A null
+     * cursor returns without feedback, and a failed copy shows a toast.
      * onActivityResult wraps its call in try/catch.
      */
     private fun handleImageUri(uri: Uri?) {
@@ -255,11 +257,13 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                 val columnIndex = it.getColumnIndex(projection[0])
                 if (columnIndex >= 0 && it.moveToFirst()) it.getString(columnIndex) else null
             }
-            if (picturePath == null) {
+            val pathFile = picturePath?.let { File(it) }
+            val imageFile = if (pathFile != null && pathFile.canRead()) pathFile else copyUriToFile(uri)
+            if (imageFile == null) {
                 MyToast.show(this, "Invalid image.", false)
                 return
             }
-            selectedImageFile = File(picturePath)
+            selectedImageFile = imageFile
         }
         // The cache entry is cleared because file names are reused, and a cached bitmap for the
         // same path would show the old picture.
@@ -281,8 +285,19 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         cropLauncher.launch(CropImageContractOptions(sourceUri, options))
     }
 
+    private fun copyUriToFile(uri: Uri): File? {
+        return try {
+            val file: File = FileUtils.getExternalFile(IMAGE_JPG, this) ?: return null
+            contentResolver.openInputStream(uri)?.use { input -> FileOutputStream(file).use { output -> input.copyTo(output) } } ?: return null
+            file
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
     /**
-     * On success, shows the crop, starts re-encoding it and enables Save. A failed crop is only
+     * On success, shows the crop, re-encodes it and then enables Save. A failed crop is only
      * logged, and the Save state is unchanged.
      */
     private fun onCropResult(result: CropImageView.CropResult) {
@@ -295,9 +310,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                         it.toString(), findViewById<ImageView>(R.id.imageView), displayOptions
                     )
                     // Re-encoding runs off the main thread. selectedImageFile switches to the
-                    // cropped file only once it finishes.
-                    Thread { processCroppedImage() }.start()
-                    enableSubmitButton()
+                    // cropped file, and Save is enabled, only once it finishes.
+                    Thread { processCroppedImage(); runOnUiThread { enableSubmitButton() } }.start()
                 }
             } else {
                 result.error?.printStackTrace()
@@ -582,7 +596,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                     } else {
                         val spinner = child.findViewById<Spinner>(R.id.spinner)
                         val adapter = spinner.adapter as? SpinnerAdapter
-                        if (adapter != null) {
+                        if (adapter != null && spinner.selectedItemPosition > 0) {
                             try {
                                 // Position 0 of the spinner is its hint, so the adapter index is shifted by one
                                 requestData.put(addressField.keyPram.toString(), adapter.getItem(spinner.selectedItemPosition - 1).key)
@@ -1008,7 +1022,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         verifyEmailRequest.put("user_id", PreferenceConnector.getUserId(context))
         verifyEmailRequest.put("email", PreferenceConnector.getUserEmail(context))
         verifyEmailRequest.put("website_id", PreferenceConnector.getString2(context, "website_id", ""))
-        verifyEmailRequest.put("quote_id", getFieldValue(accountInfo!!.data, "email"))
+        verifyEmailRequest.put("quote_id", PreferenceConnector.getQuoteAmazonStore(context))
         val viewModel = getViewModel()
         val data = NativeUtils.getData(context, verifyEmailRequest.toString(), 1)
         viewModel.verifyEmailRequest(data)
