@@ -210,6 +210,7 @@ class ScrapDetailGallary(
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
+            (`object` as View).findViewById<WebView>(R.id.webViewPlayer)?.destroy()
         }
 
         override fun getCount(): Int {
@@ -333,7 +334,7 @@ class ScrapDetailGallary(
                     image.main = imagesBaseData[i].full
                     image.thumb = imagesBaseData[i].full
                 } else {
-                    image.main = imagesBaseData[i].full
+                    image.main = imagesBaseData[i].thumb
                     image.thumb = imagesBaseData[i].thumb
                 }
                 popupImages.add(image)
