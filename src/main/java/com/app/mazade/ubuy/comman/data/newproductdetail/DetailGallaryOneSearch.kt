@@ -198,6 +198,7 @@ class DetailGallaryOneSearch(
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
+            (`object` as View).findViewById<WebView>(R.id.webViewPlayer)?.destroy()
         }
 
         override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -317,13 +318,13 @@ class DetailGallaryOneSearch(
                 galleryImages.video = images[i].video
 
 
-                // When full exists it also serves as the thumb. Otherwise main stays null and
-                // thumb comes from the item's thumb.
+                // When full exists it also serves as the thumb. Otherwise main and thumb come from
+                // the item's thumb.
                 if (images[i].full != null) {
                     galleryImages.main = images[i].full
                     galleryImages.thumb = images[i].full
                 } else {
-                    galleryImages.main = images[i].full
+                    galleryImages.main = images[i].thumb
                     galleryImages.thumb = images[i].thumb
                 }
 
