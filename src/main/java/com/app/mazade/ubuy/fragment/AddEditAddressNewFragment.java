@@ -437,7 +437,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             try {
                 Spanned spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
                 String htmlString = spanned.toString();
-                if (PreferenceConnector.getUserLanguageName(context).equalsIgnoreCase("english") || PreferenceConnector.getUserLanguageName(context).equalsIgnoreCase("arbic")) {
+                if (PreferenceConnector.getUserLanguageName(context).equalsIgnoreCase("english") || PreferenceConnector.getUserLanguageName(context).equalsIgnoreCase("عربى")) {
                     SpannableString ss = new SpannableString(htmlString);
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
@@ -536,13 +536,13 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                             + (month1 < 10 ? "0" + month1 : String.valueOf(month1)) + "-"
                             + (dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth)));
                 }, year, month, day);
-        // The earliest selectable day is the first day of the year set on c1. The latest keeps
-        // today's month and day in the fixed year set on mc.
+        // The earliest selectable day is the first day of the year set on c1. The latest is
+        // today, set on mc.
         Calendar c1 = Calendar.getInstance();
         c1.set(1900,0,1);
         picker.getDatePicker().setMinDate(c1.getTimeInMillis());
         Calendar mc = Calendar.getInstance();
-        mc.set(2024, month, day);
+        mc.set(year, month, day);
         picker.getDatePicker().setMaxDate(mc.getTimeInMillis());
         picker.show();
     }
