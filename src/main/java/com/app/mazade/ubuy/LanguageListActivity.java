@@ -91,7 +91,7 @@ public class LanguageListActivity extends BaseActivity {
 						progressDialog4.dismiss();
 						Intent i = new Intent(appContext, MainActivity.class);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
-								| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(i);
 					}
 				}, 2000);
