@@ -110,6 +110,23 @@ class AddressBookActivityTest {
         com.telsavio.screen.savePng(again.window.decorView, "AddressBookActivity-no-addresses")
     }
 
+    /** Opened offline, the book shows the network dialog; with the connection back, Retry tapped where drawn lists the addresses. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun retryOnceTheConnectionIsBackListsTheAddresses() {
+        val manager = session.context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val (connectivity, online) = shadowOf(manager) to manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        val activity = openBook()
+        val dialog = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.retry) != null }
+        connectivity.setActiveNetworkInfo(online)
+        tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.retry))
+        idle()
+        com.telsavio.screen.savePng(activity.window.decorView, "AddressBookActivity-retry-online")
+        assertEquals(false, dialog.isShowing)
+        assertEquals("Demo", row(activity, 0).findViewById<TextView>(R.id.address_heading).text.toString())
+    }
+
     /**
      * Runs action as on a machine where the screen is the slower: a request that the main thread hands to the view model's
      * workers is answered before the main thread goes on, so the book starts listening once the answer is in its flow.
