@@ -96,6 +96,23 @@ class CreateTicketActivityTest {
         assertEquals("https://wa.me/96522004711", shadowOf(activity).nextStartedActivity?.data.toString())
     }
 
+    /** Opened offline, the form shows the network dialog; with the connection back, Retry tapped where drawn brings the query types. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun retryOnceTheConnectionIsBackShowsTheQueryTypes() {
+        StoreChosen.store(context, server.baseUrl)
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val (connectivity, online) = shadowOf(manager) to manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(CreateTicketActivity::class.java, Intent(context, CreateTicketActivity::class.java)).setup().get()
+        val dialog = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.retry) != null }
+        connectivity.setActiveNetworkInfo(online)
+        tapWhereDrawn(dialog.window!!, dialog.findViewById(R.id.retry))
+        waitFor { activity.binding.layQuerySpinner.visibility == View.VISIBLE }
+        com.telsavio.screen.savePng(activity.window.decorView, "CreateTicketActivity-retry-online")
+        assertEquals("About an order", activity.binding.spinnerQueryType.getItemAtPosition(1))
+    }
+
     // The app's buttons drop a tap that comes within 2 s of the one before (counted from boot).
     private fun click(view: View) {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
