@@ -448,9 +448,8 @@ public abstract class Utils {
         if (Utils.isNotArabic(mContext)) {
             ratingBar.setRating(rating);
         } else {
-            // In Arabic the bar is filled mirrored, so the stored value is inverted against a
-            // five-star maximum. For example, a rating of 4.0 is set as 1.0 and 1.5 is set as 3.5.
-            ratingBar.setRating(5.0f - rating);
+            // In RTL layouts the rating bar mirrors itself, so the rating is set as is.
+            ratingBar.setRating(rating);
         }
     }
 
