@@ -1416,8 +1416,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
     }
 
     /**
-     * Marks a store change in progress. Only the success callback clears the mark. Failure and
-     * no-network callbacks leave it set and skip the restart.
+     * Marks a store change in progress. Every callback clears the mark; only success restarts.
      */
     public void requestAmazonStoreChange() {
         try {
@@ -1456,12 +1455,12 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
 
                 @Override
                 public void onFailure(String message, BaseRequestData requestData) {
-
+                    PreferenceConnector.setChangeStoreRunning(getHostActivity(), false);
                 }
 
                 @Override
                 public void onNoNetwork(String message, BaseRequestData requestData) {
-
+                    PreferenceConnector.setChangeStoreRunning(getHostActivity(), false);
                 }
             });
 
