@@ -582,12 +582,12 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
                 @Override
                 public void onFailure(String class_name, BaseRequestData requestData) {
-
+                    PreferenceConnector.setChangeStoreRunning(getHostActivity(), false);
                 }
 
                 @Override
                 public void onNoNetwork(String class_name, BaseRequestData requestData) {
-
+                    PreferenceConnector.setChangeStoreRunning(getHostActivity(), false);
                 }
             });
 
