@@ -32,7 +32,7 @@ internal fun MyCartActivity.handleAddToWishListResult(
             progressDialog!!.dismiss()
             val response = result.data
             // A success with no data changes neither the icon, the item flags nor the local store;
-            // it only dismisses the dialog and cancels couponJob.
+            // it only dismisses the dialog and cancels wishlistJob.
             if (response?.data != null) {
                 MyToast.show(context, response.msg, true)
                 // A selected icon means the item was already wishlisted, so this success is a
@@ -139,12 +139,12 @@ internal fun MyCartActivity.handleAddToWishListResult(
                 // Reset after both add and remove, but only when the response carried data.
                 NavigationFragment.baseUserData = null
             }
-            // couponJob is cancelled on Success and Error but never on Loading.
-            couponJob?.cancel()
+            // wishlistJob is cancelled on Success and Error but never on Loading.
+            wishlistJob?.cancel()
         }
         is ApiResult.Error -> {
             progressDialog!!.dismiss()
-            couponJob?.cancel()
+            wishlistJob?.cancel()
             LOG.logMessageWithTag("ERROR", "error log > ${result.message}")
         }
     }
