@@ -49,8 +49,8 @@ internal fun handleRegisterWithOtpResult(
             val data = it.data
             if (data != null) {
                 if (!data.error && data.data != null) {
-                    // Code "2" closes the loader, shows the blocked-account dialog and returns early,
-                    // so the job cancel below does not run on this path.
+                    // Code "2" closes the loader, shows the blocked-account dialog, cancels the job
+                    // and returns early.
                     if (data.code == "2") {
                         dismissLoader(activity)
                         Utils.showConfirmDialog(
@@ -60,6 +60,7 @@ internal fun handleRegisterWithOtpResult(
                             R.string.fragment_main_btn_contact_us,
                             R.string.cancel,
                         )
+                        collectJob.element?.cancel()
                         return
                     }
                     // A null or empty pass selects one forward code and a non-empty one the other;
