@@ -26,11 +26,12 @@ class ServerRequestForUserLoginWithGoogleCollector(
             is ApiResult.Success -> {
                 if (result.data != null) {
                     if (!result.data.error && result.data.data != null) {
-                        // Code "2" dismisses the loader, shows a dialog and returns, which skips
-                        // forwarding and the job cancel below.
+                        // Code "2" dismisses the loader, shows a dialog, cancels the job and
+                        // returns, which skips forwarding.
                         if (result.data.code == "2") {
                             activity.transparentProgressLoader.dismiss()
                             Utils.showConfirmDialog(result.data.msg, activity.activityContext, { i: Int -> handleDialogChoice(activity, i) }, R.string.fragment_main_btn_contact_us, R.string.cancel)
+                            collectJob.element?.cancel()
                             return
                         }
                         activity.onLoginResponse(result.data, 10000140)
