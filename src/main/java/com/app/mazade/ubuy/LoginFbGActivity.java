@@ -1127,11 +1127,13 @@ public class LoginFbGActivity extends BaseActivity implements Runnable {
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onError(GetCredentialException e) {
+                executor.shutdown();
                 LOG.logMessageWithTag("TAG", "error > " + e);
             }
 
             @Override
             public void onResult(GetCredentialResponse result) {
+                executor.shutdown();
                 dispatchCredential(LoginFbGActivity.this, result);
             }
 
