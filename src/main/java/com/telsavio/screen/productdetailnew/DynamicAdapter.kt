@@ -49,6 +49,7 @@ class DynamicAdapter(
         private val defaultGravity = titleView.gravity
         private val container: LinearLayout = itemView.findViewById(R.id.pnv_with_img)
         private val imageCard: MaterialCardView = itemView.findViewById(R.id.item_img_lay)
+        private val defaultStrokeWidth = imageCard.strokeWidth
         private val imageView: ImageView = itemView.findViewById(R.id.product_img)
         private val nameView:TextView = itemView.findViewById(R.id.variation_name)
         private val textCard = itemView.findViewById<MaterialCardView>(R.id.card_text_v)
@@ -107,6 +108,7 @@ class DynamicAdapter(
                     setTextColor(context.resources.getColor(R.color.ubuy_black))
                 }
                 imageCard.apply {
+                    strokeWidth = defaultStrokeWidth
                     strokeColor = context.resources.getColor(R.color.border_color)
                 }
             }
