@@ -108,10 +108,12 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
         public final TextView nameText;
         public final ImageView productImage;
         private final int defaultStrokeWidth;
+        private final int defaultGravity;
 
         public DynamicViewHolder(View itemView) {
             super(itemView);
             titleText = itemView.findViewById(R.id.txtTitle);
+            defaultGravity = titleText.getGravity();
             withImageLayout = itemView.findViewById(R.id.pnv_with_img);
             textCard = itemView.findViewById(R.id.card_text_v);
             imageCard = itemView.findViewById(R.id.item_img_lay);
@@ -149,6 +151,8 @@ public class DynamicAdapterJava extends RecyclerView.Adapter<DynamicAdapterJava.
                 // and is centred.
                 if (titleText.length() <= 5) {
                     titleText.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else {
+                    titleText.setGravity(defaultGravity);
                 }
 
 
