@@ -20,8 +20,7 @@ class FetchFreeShippingCollector : kotlinx.coroutines.flow.FlowCollector<com.tel
                 activity.binding.pincodeProgress.visibility = View.GONE
                 activity.binding.pincodeProgress.progress = 0
                 if (rd != null) {
-                    // Nothing in this collector hides these views again, so a later error leaves
-                    // them as they were.
+                    // The Error branch hides these views again.
                     activity.binding.layFreeShipping.visibility = View.VISIBLE
                     activity.binding.tvShippingEligablity.visibility = View.VISIBLE
                     activity.binding.tvShippingEligablity.text = rd.msg
@@ -29,6 +28,8 @@ class FetchFreeShippingCollector : kotlinx.coroutines.flow.FlowCollector<com.tel
                 }
             }
             is ApiResult.Error -> {
+                activity.binding.layFreeShipping.visibility = View.GONE
+                activity.binding.tvShippingEligablity.visibility = View.GONE
                 activity.binding.pincodeProgress.visibility = View.GONE
                 activity.binding.pincodeProgress.progress = 0
                 LOG.logMessage( "FreeShipping${value.message}")
