@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.savePng
 import com.telsavio.screen.texts
 
 /** The credit screen as the drawer's credit item opens it (DrawerConfig, view screens). */
@@ -77,5 +78,20 @@ class MyCreditActivityTest : AccountFixture() {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.amount_credit) != null }
         val at = IntArray(2)
         rows.forEach { it.getLocationInWindow(at); assertTrue(it.height in 1 until list.height / 2 && at[1] + it.height <= activity.window.decorView.height) }
+    }
+
+    /** A customer with no transactions yet redeems a code: the list, empty at first, shows the code's row on the screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aFirstRedeemShowsItsRowInTheOnceEmptyList() {
+        signIn(502, "guarded@store.test")
+        val activity = Robolectric.buildActivity(MyCreditActivity::class.java, Intent(context, MyCreditActivity::class.java)).setup().get()
+        waitUntil("the empty state") { activity.binding.noProduct.visibility == View.VISIBLE }
+        activity.redeem("GIFT20")
+        waitUntil("the new balance") { activity.binding.myBalance.text.contains("20") }
+        ShadowLooper.idleMainLooper()
+        savePng(activity.window.decorView, "mycredit-first-redeem")
+        val list = activity.binding.transactionList.recyclerView
+        assertTrue(list.isShown && (0 until list.childCount).any { list.getChildAt(it).findViewById<View>(R.id.amount_credit)?.isShown == true })
     }
 }
