@@ -224,6 +224,17 @@ class MyCartActivityTest {
         assertEquals("54.00", grandTotal(activity))
     }
 
+    /** The heart of a row tapped while a coupon is still being applied: the coupon's discount still reaches the total. */
+    @Test
+    fun aWishlistTapDuringACouponKeepsTheCouponsTotal() {
+        val activity = openCart("P1001")
+        val heart = row(activity, 0).findViewById<View>(R.id.ivAddWishList)
+        activity.applyCoupon("SAVE10", "")
+        heart.performClick()
+        idle()
+        assertEquals("54.00", grandTotal(activity))
+    }
+
     /**
      * At a phone's size: the footer's coupon field opens the code dialog, whose Submit, tapped with no code, tells to
      * enter one; SAVE10 typed and submitted, the footer lists the subtotal, the shipping and discount lines and the
