@@ -374,7 +374,7 @@ class ProductDetailActivityTest {
     @Test
     fun aProductShowsItsDimensionsAndOtherDetails() {
         val b = open("bamboo lamp", "P5001").viewBinding
-        waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE }
+        waitFor("the dimensions") { b.productDimension.visibility == View.VISIBLE && b.productDimension.text.isNotEmpty() }
         assertEquals("30 x 15 x 45 cm, 1.2 kg", b.productDimension.text.toString())
         waitFor("the other details") { b.userReviewsLayout.visibility == View.VISIBLE }
     }
