@@ -66,8 +66,8 @@ class NotificationItemAdapter(
                 isCurrentlyActive: Boolean
             ) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                    // Once an item is removed, the list is already shorter before the delayed
-                    // notify runs. A holder past the end draws nothing, and super is not called
+                    // Once an item is removed, a holder may still be drawn for a position past
+                    // the end of the list. Such a holder draws nothing, and super is not called
                     // for it.
                     if (viewHolder.bindingAdapterPosition >= items.size)
                         return
@@ -147,10 +147,10 @@ class NotificationItemAdapter(
                             // index down by one.
                             viewModel.deleteNotification(items[position].orderInfo.id.toInt())
                             items.removeAt(position)
-                            // The list entry is already gone, but the adapter is notified 500 ms
-                            // later. Any redraw in that gap reaches the size guard in onChildDraw.
+                            // The adapter is told of the removal at once; the change notification
+                            // follows 500 ms later.
+                            notifyItemRemoved(position)
                             Handler().postDelayed({
-                                notifyItemRemoved(position)
                                 if (items.isEmpty()) {
                                     selectedPosition = -1
                                 }
@@ -179,15 +179,17 @@ class NotificationItemAdapter(
     private fun bindOrderNumber(item: NotificationItem.OrderItem, orderNumberView: TextView) {
         val url = item.orderInfo.url
         // For "…?order_id=12345&x=1" this shows "Order Number: 12345". If "order_id" appears
-        // without digits after "=", the view keeps whatever text and visibility it had. This
-        // method only ever hides the view.
+        // without digits after "=", the view is hidden.
         if (!url.isNullOrEmpty() && url.contains("order_id")) {
             val regex = Regex("order_id=(\\d+)")  // Extract only the digits of the order id
             val matchResult = regex.find(url)
             val orderId = matchResult?.groupValues?.get(1)
 
             orderId?.let {
+                orderNumberView.visibility = View.VISIBLE
                 orderNumberView.text = "Order Number: $it"  // Use the extracted order ID
+            } ?: run {
+                orderNumberView.visibility = View.GONE
             }
         } else {
             orderNumberView.visibility = View.GONE
@@ -203,9 +205,10 @@ class NotificationItemAdapter(
             val matchResult = regex.find(url)
             val couponCode = matchResult?.value
 
-            // When the URL yields a code, only the text is set and couponLayout visibility is left
-            // untouched. The coupan_code field is used only when there is no URL match.
+            // When the URL yields a code, couponLayout is shown with that code. The coupan_code
+            // field is used only when there is no URL match.
             couponCode?.let {
+                couponLayout.visibility = View.VISIBLE
                 couponCodeView.text = couponCode  // Use the extracted coupon code
             } ?: run {
                 if (!item.orderInfo.coupan_code.isNullOrEmpty()) {
@@ -327,7 +330,7 @@ class NotificationItemAdapter(
                 .into(holder.notificationImage)
 
             // The banner layout uses trackButton2 and the text layout uses trackButton1.
-            bindButton(holder.trackButton2, position, item, notificationId)
+            bindButton(holder.trackButton2, holder, item, notificationId)
         } else {
 
             holder.containerLayout.setBackgroundResource(R.drawable.order_background)
@@ -340,7 +343,7 @@ class NotificationItemAdapter(
             bindOrderNumber(item, holder.orderNumberView)
             bindCoupon(item, holder.couponLayout, holder.couponCodeView)
 
-            bindButton(holder.trackButton1, position, item, notificationId)
+            bindButton(holder.trackButton1, holder, item, notificationId)
             // This depends on bindOrderNumber and bindButton having already set both visibilities.
             // Calling it before them would read the state left by a recycled holder.
             if (holder.orderNumberView.visibility == View.GONE || holder.trackButton1.visibility == View.GONE) {
@@ -376,8 +379,10 @@ class NotificationItemAdapter(
 
         // Click listener for the whole item view
         holder.itemView.setOnClickListener { view ->
-            callbacks!!.onOrderAction(view.id, position, view, item.orderInfo, "item")
-            markItemRead(position, notificationId)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            callbacks!!.onOrderAction(view.id, currentPosition, view, item.orderInfo, "item")
+            markItemRead(currentPosition, notificationId)
         }
     }
 
@@ -386,7 +391,7 @@ class NotificationItemAdapter(
         return ItemViewHolder(view)
     }
 
-    private fun bindButton(trackButton: AbextView, position: Int, item: NotificationItem.OrderItem, id: Int) {
+    private fun bindButton(trackButton: AbextView, holder: ItemViewHolder, item: NotificationItem.OrderItem, id: Int) {
 
         // Only the dark-mode drawable and colour are set. In light mode the button keeps the look
         // it was inflated or recycled with.
@@ -408,27 +413,27 @@ class NotificationItemAdapter(
             if (type.isNotEmpty() && (type == "cart" || type == "abandoned_cart" || type == "payment_declined")) {
                 // Cart-related types pass their own type to the callback
                 trackButton.setOnClickListener { buttonView ->
-                    callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo, item.orderInfo.type)
-                    markItemRead(position, id)
+                    callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo, item.orderInfo.type)
+                    markItemRead(holder.bindingAdapterPosition, id)
                 }
             } else if (type.isNotEmpty() && type.contains("order")) {
                 // Order types pass their own type to the callback
                 trackButton.setOnClickListener { buttonView ->
-                    callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo, item.orderInfo.type)
-                    markItemRead(position, id)
+                    callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo, item.orderInfo.type)
+                    markItemRead(holder.bindingAdapterPosition, id)
                 }
             } else {
                 // Promo and detail types pass fixed action names
                 if(type=="promo") {
                     trackButton.setOnClickListener { buttonView ->
-                        callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo,"promo")
-                        markItemRead(position, id)
+                        callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo,"promo")
+                        markItemRead(holder.bindingAdapterPosition, id)
                     }
                 }
                 else if(type=="detail"){
                     trackButton.setOnClickListener { buttonView ->
-                        callbacks!!.onOrderAction(buttonView.id, position, buttonView, item.orderInfo,"Shop")
-                        markItemRead(position, id)
+                        callbacks!!.onOrderAction(buttonView.id, holder.bindingAdapterPosition, buttonView, item.orderInfo,"Shop")
+                        markItemRead(holder.bindingAdapterPosition, id)
                     }
                 }
                 else {

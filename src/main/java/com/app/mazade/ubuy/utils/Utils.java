@@ -448,9 +448,8 @@ public abstract class Utils {
         if (Utils.isNotArabic(mContext)) {
             ratingBar.setRating(rating);
         } else {
-            // In Arabic the bar is filled mirrored, so the stored value is inverted against a
-            // five-star maximum. For example, a rating of 4.0 is set as 1.0 and 1.5 is set as 3.5.
-            ratingBar.setRating(5.0f - rating);
+            // In RTL layouts the rating bar mirrors itself, so the rating is set as is.
+            ratingBar.setRating(rating);
         }
     }
 
@@ -820,9 +819,7 @@ public abstract class Utils {
      */
     public static TSnackbar showUpdateSnackbar(String text, Context context, AppUpdateManager mAppUpdateManager, TSnackbar snackbar, boolean updating) {
 
-        boolean alreadyCreated = true;
         if (snackbar == null) {
-            alreadyCreated = false;
             // duration -2: indefinite
             snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, -2);
 
@@ -845,9 +842,7 @@ public abstract class Utils {
             progressBar.setVisibility(View.GONE);
         }
         tvMsg.setTextColor(Color.WHITE);
-        if (alreadyCreated) {
-            snackbar.show();
-        }
+        snackbar.show();
         return snackbar;
 
     }

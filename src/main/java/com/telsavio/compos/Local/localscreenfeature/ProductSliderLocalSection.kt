@@ -201,7 +201,7 @@ fun ProductSliderLocalSection(section: HomeLocal,context: Context ) {
                             // other value.
                             Image(
                                 painter = painterResource(R.drawable.prime_ic_new),
-                                contentDescription = "store flag",
+                                contentDescription = if (item.isPrime.equals("YES", ignoreCase = true)) "prime" else "not prime",
                                 modifier = Modifier
                                     .width(dimensionResource(R.dimen._13sdp))
                                     .height(dimensionResource(R.dimen._13sdp))
@@ -216,10 +216,10 @@ fun ProductSliderLocalSection(section: HomeLocal,context: Context ) {
                             )
                         }
 
-                        // The name must be non-null here or this throws. Unlike the grid, the row
+                        // A missing name is shown as empty text. Unlike the grid, the row
                         // does not skip items that have no name.
                         Text(
-                            text = item.name!!,
+                            text = item.name.orEmpty(),
                             modifier = Modifier.padding(horizontal = dimensionResource(R.dimen._6sdp)),
                             color = colorResource(com.telsavio.R.color.black),
                             fontSize = (dimensionResource(R.dimen._7ssp).value).sp,
@@ -327,7 +327,7 @@ fun setLazyGridLayout(
 
                         Image(
                             painter = painterResource(R.drawable.prime_ic_new),
-                            contentDescription = "store flag",
+                            contentDescription = if (item.isPrime.equals("YES", ignoreCase = true)) "prime" else "not prime",
                             modifier = Modifier
                                 .width(dimensionResource(R.dimen._13sdp))
                                 .height(dimensionResource(R.dimen._13sdp))
