@@ -81,6 +81,7 @@ import com.telsavio.api.model.accountinfo.InnerBaseData
 import com.telsavio.api.model.accountinfo.RegisterConfigData
 import com.telsavio.api.model.newlogin.NewLoginData
 import com.telsavio.screen.commontoolbarbase.CommonToolBar
+import com.telsavio.screen.compose.useraccount.copyUriToCacheFile
 import com.telsavio.databinding.ActivityAccountInfoNewBinding
 import com.telsavio.db.DatabaseViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -258,7 +259,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                 if (columnIndex >= 0 && it.moveToFirst()) it.getString(columnIndex) else null
             }
             val pathFile = picturePath?.let { File(it) }
-            val imageFile = if (pathFile != null && pathFile.canRead()) pathFile else copyUriToFile(uri)
+            val imageFile = if (pathFile != null && pathFile.canRead()) pathFile else copyUriToCacheFile(this, uri)
             if (imageFile == null) {
                 MyToast.show(this, "Invalid image.", false)
                 return
@@ -283,17 +284,6 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             customOutputUri = destinationUri
         )
         cropLauncher.launch(CropImageContractOptions(sourceUri, options))
-    }
-
-    private fun copyUriToFile(uri: Uri): File? {
-        return try {
-            val file: File = FileUtils.getExternalFile(IMAGE_JPG, this) ?: return null
-            contentResolver.openInputStream(uri)?.use { input -> FileOutputStream(file).use { output -> input.copyTo(output) } } ?: return null
-            file
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
     }
 
     /**
