@@ -80,9 +80,8 @@ class HorizontalAdsAdapter(private val context: Context,
     }
     override fun getItemCount(): Int = when {
         storeProductItems.isNotEmpty() -> storeProductItems.size
-        // Whenever the store list is empty, exactly one row is shown, whatever the size of
-        // newDetailItems.
-        newDetailItems != null -> 1
+        // Whenever the store list is empty, one row is shown for each item in newDetailItems.
+        newDetailItems != null -> newDetailItems.size
         else -> 0
     }
     private fun handleStoreProductClick(position: Int, view: View) {
