@@ -73,6 +73,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     var cartJob: Job? = null
     var refreshJob: Job? = null
     private var loadJob: Job? = null
+    private var relatedJob: Job? = null
+    private var aiJob: Job? = null
+    private var shippingJob: Job? = null
+    private var notifyJob: Job? = null
+    private var restrictJob: Job? = null
     private var topProduct: TopProductModel? = null
     private var openAiData: OpenAiNew? = null
     private var bottomSheet: BottomSheetDialog? = null
@@ -210,12 +215,16 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         refreshJob = lifecycleScope.launch {
             appViewModel.productOtherDetailFlow.filterNotNull().collect { ProductOtherDetailHandler(this@ProductDetailActivity).handleResult(it) }
         }
+        appViewModel.otherDetailFlow.value = null
         appViewModel.getOtherRelatedProduct(requestData(sku))
-        lifecycleScope.launch {
+        relatedJob?.cancel()
+        relatedJob = lifecycleScope.launch {
             appViewModel.otherDetailFlow.filterNotNull().collect { OtherRelatedProductHandler(this@ProductDetailActivity).handleResult(it) }
         }
+        appViewModel.modifiedDataFlow.value = null
         appViewModel.getModifiedData(requestData(sku))
-        lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataHandler(this@ProductDetailActivity)) }
+        aiJob?.cancel()
+        aiJob = lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataHandler(this@ProductDetailActivity)) }
     }
 
     /** The product can't be shown: the message, and the store's top products instead. */
@@ -272,8 +281,10 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     fun updateStoreText(zipCode: String) {
         PreferenceConnector.setString(this, "zip_code", zipCode)
         val json = JSONObject(mapOf("sku" to productId, "zipcode" to zipCode, "user_id" to PreferenceConnector.getAmazonStoreValue(this)))
+        appViewModel.freeShippingResult.value = null
         appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
-        lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FreeShippingHandler(this@ProductDetailActivity)) }
+        shippingJob?.cancel()
+        shippingJob = lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FreeShippingHandler(this@ProductDetailActivity)) }
     }
 
     private fun addToCart() {
@@ -360,8 +371,10 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         val json = JSONObject()
         json.put("sku", productId)
         json.put("email", PreferenceConnector.getUserEmail(this))
+        appViewModel.cartFlow2.value = null
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
-        lifecycleScope.launch {
+        notifyJob?.cancel()
+        notifyJob = lifecycleScope.launch {
             appViewModel.cartFlow2.filterNotNull().collect { handleNotifyEmailResult(this@ProductDetailActivity, it) }
         }
     }
@@ -370,8 +383,10 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     private fun removeRestriction() {
         bottomSheet = bottomSheet ?: BottomSheetDialog(this)
         // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
+        appViewModel.resendOtpFlow.value = null
         appViewModel.removeRestriction(requestData(productId), "removerestriction")
-        lifecycleScope.launch {
+        restrictJob?.cancel()
+        restrictJob = lifecycleScope.launch {
             appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveRestrictionResult(this@ProductDetailActivity, it) }
         }
     }
