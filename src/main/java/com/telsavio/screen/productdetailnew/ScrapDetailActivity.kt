@@ -70,6 +70,10 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     private var loadJob: Job? = null
     private var refreshJob: Job? = null
     private var variationJob: Job? = null
+    private var updateJob: Job? = null
+    private var modifiedJob: Job? = null
+    private var freeShipJob: Job? = null
+    private var notifyJob: Job? = null
     private var buyEnabled = true
     private var productId: String? = null
     private var addToCart: AddToCartScrap? = null
@@ -147,11 +151,13 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
                     scrapDetailData = response
                     showScrapDetail()
                     appViewModel.updateProductTrigger(requestData(productId))
-                    lifecycleScope.launch { appViewModel.updateProductFlow.filterNotNull().collect { r -> handleUpdateProductTriggerResult(r) } }
+                    updateJob?.cancel()
+                    updateJob = lifecycleScope.launch { appViewModel.updateProductFlow.filterNotNull().collect { r -> handleUpdateProductTriggerResult(r) } }
                     // The common-product check is a GET of the URL the product names; without one its sections load at once.
                     val checkUrl = response.data!!.restricted_curl_url
                     if (checkUrl.isNullOrBlank()) runDeferredSetup() else {
                         appViewModel.checkCommonDetails(checkUrl)
+                        variationJob?.cancel()
                         variationJob = lifecycleScope.launch {
                             appViewModel.commonDetailsEvents.filterNotNull().collect { r -> ApiCheckCommonDetailsHandler(this@ScrapDetailActivity)(r) }
                         }
@@ -247,11 +253,13 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
         appViewModel.getProductDimension(requestData(productId))
         loadJob = lifecycleScope.launch { appViewModel.productDimensionFlow.filterNotNull().collect { ScrapProductDimensionHandler(this@ScrapDetailActivity)(it) } }
         appViewModel.getProductOtherDetail(requestData(productId))
+        refreshJob?.cancel()
         refreshJob = lifecycleScope.launch {
             appViewModel.productOtherDetailFlow.filterNotNull().collect { ScrapProductOtherDetailHandler(this@ScrapDetailActivity)(it) }
         }
         appViewModel.getModifiedData(requestData(productId))
-        lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataCollector(this@ScrapDetailActivity)) }
+        modifiedJob?.cancel()
+        modifiedJob = lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataCollector(this@ScrapDetailActivity)) }
     }
 
     fun showTopProduct(topProduct: TopProductModel) {
@@ -277,15 +285,19 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     fun handleMessage(zipCode: String) {
         PreferenceConnector.setString(this, "zip_code", zipCode)
         val json = JSONObject(mapOf("product_id" to productId, "zipcode" to zipCode, "user_id" to PreferenceConnector.getAmazonStoreValue(this)))
+        appViewModel.freeShippingResult.value = null
         appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
-        lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FetchFreeShippingCollector(this@ScrapDetailActivity)) }
+        freeShipJob?.cancel()
+        freeShipJob = lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FetchFreeShippingCollector(this@ScrapDetailActivity)) }
     }
 
     /** Asks to be told by e-mail when the product is back in stock. */
     private fun notifyMe() {
         val json = JSONObject(mapOf("product_id" to productId, "email" to PreferenceConnector.getUserEmail(this)))
+        appViewModel.cartFlow2.value = null
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
-        lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
+        notifyJob?.cancel()
+        notifyJob = lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
     }
 
     /** Asks the server to lift the product's restriction for this user. */
