@@ -46,6 +46,7 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
             } else {
                 // Invalid input hides the verified mark and sets the label to a red error message.
                 activity.binding.verifiedView.visibility = View.GONE
+                activity.binding.tvShippingEligablity.visibility = View.VISIBLE
                 activity.binding.tvShippingEligablity.setText(R.string.please_enter_valid_zip_code)
                 activity.binding.tvShippingEligablity.setTextColor(
                     ContextCompat.getColor(
@@ -71,6 +72,7 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
                 )
             } else {
                 activity.binding.verifiedView.visibility = View.GONE
+                activity.binding.tvShippingEligablity.visibility = View.VISIBLE
                 activity.binding.tvShippingEligablity.setText(R.string.please_enter_valid_zip_code)
                 activity.binding.tvShippingEligablity.setTextColor(
                     ContextCompat.getColor(
