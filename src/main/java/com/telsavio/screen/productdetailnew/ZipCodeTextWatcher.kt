@@ -55,6 +55,7 @@ class ZipCodeTextWatcher(
             } else {
                 // An invalid code hides any delivery info shown for the previous valid one.
                 activity.viewBinding.verifiedImage.visibility = View.GONE
+                activity.viewBinding.shippingEligibilityText.visibility = View.VISIBLE
                 activity.viewBinding.shippingEligibilityText
                     .setText(R.string.please_enter_valid_zip_code)
                 activity.viewBinding.shippingEligibilityText.setTextColor(
