@@ -162,7 +162,7 @@ internal suspend fun NewProductListActivity.handleApplyFilterResult(result: ApiR
               amazonFilters = ressasdf as java.util.ArrayList<ProductAmazonFilleterData>
             }
           }
-          if (productListData!!.productData!!.products?.size!! < 5) {
+          if ((productListData!!.productData!!.products?.size ?: 0) < 5) {
             if (productListData!!.productData!!.is_scroll && PreferenceConnector.getString2(
                 appContext,
                 "onesearch_on", "no"
