@@ -994,6 +994,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         if ((SystemClock.elapsedRealtime() - lastClickTime) < 1000) {
                             return
                         }
+                        lastClickTime = SystemClock.elapsedRealtime()
                         // A click can report a position that is no longer valid (for example -1,
                         // or an index past the end after the list shrank), so the position is
                         // range-checked before indexing products.
@@ -1409,7 +1410,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 }
             // The listener fires later, so this branch depends on an earlier store selection.
             // While one is active, only that single store is sent.
-            if (hasMorePages) {
+            if (hasMorePages && filtersArray.length() > 0) {
                 return filtersArray
             }
         }
@@ -1837,7 +1838,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             } else {
                 oneseachObjectList.put("category_id", search.categoryID)
             }
-            oneseachObjectList.put("category_id", search.categoryID)
+            oneseachObjectList.put("category_id", search.categoryID ?: "")
             oneseachObjectList.put("sort", Constants.storeName)
             oneseachObjectList.put("ufulfilled", null)
         } else {
@@ -2805,7 +2806,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                     // The value read here is discarded; only the put calls below change
                     // filtersJson. Any exception other than JSONException thrown here propagates
                     // out of this method.
-                    amazonFilters[i]!!.options!![i].selected
+                    amazonFilters[i]!!.options!!.getOrNull(i)?.selected
                     nestedFilters.put(
                         amazonFilters[i]!!.filtterOptions!!.category!!.name!!,
                         amazonFilters[i]!!.filtterOptions!!.category!!.label,
@@ -3007,6 +3008,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // Stored as whole numbers; the ceil above already removed any fraction.
             PreferenceConnector.saveLong(this, "priceSliderTo", high.toLong())
 
+            Constants.countryCode = ""
             if (filterAdapter != null) {
                 filterAdapter!!.updateFilter("price", emptyList())
             }
@@ -3046,7 +3048,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         binding.rootContainer.removeView(prev)
-                        anchorView = null
+                        if (anchorView === prev) anchorView = null
                         dialogBusy = false
                     }
                 },
@@ -3246,6 +3248,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                     existingOptions.add(newFilter)
                                 }
                             }
+                            amazonFilters!![0].options = ArrayList(existingOptions)
                         }
                     } else if (!response.productData?.filters.isNullOrEmpty()) {
                         // This branch runs when the held filter list is empty or the response has
@@ -3412,6 +3415,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         } else {
             PreferenceConnector.getString2(context, "correct_query", "")
         }
+        this.correctedQuery = activeQuery
 
         if (!activeQuery.isNullOrBlank()) {
             binding.layDidYouMean.visibility = View.VISIBLE
@@ -3980,12 +3984,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
     open fun showFilterDialog(filterData: ProductAmazonFilleterData) {
         // While dialogBusy is set, both this method and toggleFilterDialog return early.
         if (dialogBusy) return
-        dialogBusy = true
 
         // If different filter tapped, collapse current one
         if (anchorView != null && pendingQuery != filterData.filter_key) {
             collapseCurrentExpandedView()
         }
+        dialogBusy = true
 
         // Inflated unattached and added explicitly below, so the layout params still come from
         // rootContainer.
@@ -4438,6 +4442,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         val now = SystemClock.elapsedRealtime()
         // Taps within 1000 ms of lastClickTime are ignored.
         if (now - lastClickTime < 1000L) return
+        lastClickTime = now
         // The bounds check keeps a stale index from reading past the section's product list.
         if (itemIndex >= 0 && item.productList.isNotEmpty() && itemIndex < item.productList.size) {
             val data = item.productList[itemIndex]

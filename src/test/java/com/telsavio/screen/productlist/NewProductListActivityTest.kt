@@ -179,6 +179,38 @@ class NewProductListActivityTest {
         assertEquals(listOf(skus[1]), local.getWishListData(PreferenceConnector.getCountryName(context), PreferenceConnector.getAmazonStore(context)).items.map { it.productSku }.filter { it in skus })
     }
 
+    /** A double tap on a row opens its detail once. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aDoubleTapOnARowOpensOneDetail() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("puzzle")).setup().get()
+        val list = activity.binding.productListRecycler
+        waitFor("products") { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        tapWhereDrawn(activity, row)
+        tapOnScreen(activity, row)
+        assertTrue(shadowOf(activity).nextStartedActivity.component!!.className.contains("Detail"))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    /** With the store's sub-stores saved, a search asks them: a row of the first (the US store) opens the store's own detail. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aSearchAsksTheSavedSubStores() {
+        PreferenceConnector.setSearchSubStore(context, arrayListOf("usstore", "mart"))
+        PreferenceConnector.setString(context, PreferenceConnector.keyOneSearchDetail, "yes")
+        try {
+            val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("puzzle")).setup().get()
+            val list = activity.binding.productListRecycler
+            waitFor("products") { list.findViewHolderForAdapterPosition(0) != null }
+            tapWhereDrawn(activity, list.findViewHolderForAdapterPosition(0)!!.itemView)
+            assertEquals(com.telsavio.screen.productdetailnew.ProductDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        } finally {
+            PreferenceConnector.setString(context, "search_sub_store", "")
+            PreferenceConnector.setString(context, PreferenceConnector.keyOneSearchDetail, "no")
+        }
+    }
+
     /** Signed in as the demo customer, the list of a search for [query]. */
     private fun signedInSearch(query: String): NewProductListActivity {
         PreferenceConnector.saveUserDataNew(context, com.telsavio.api.model.newlogin.NewLoginData(false, "", "Login successful",
