@@ -44,8 +44,8 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
                 if (listData.productData?.products == null || listData.productData.products.isEmpty()) {
 
                     var productCount = myViewModel.productCount
-                    val hasProducts = listData.productData!!.products.isNotEmpty()
-                    val isScrapeData = listData.productData!!.is_scroll
+                    val hasProducts = listData.productData?.products?.isNotEmpty() == true
+                    val isScrapeData = listData.productData?.is_scroll == true
                     val isOneSearchEnabled = PreferenceConnector.getString2(
                         appContext, "onesearch_on", "no"
                     ).equals("yes", ignoreCase = true)
@@ -76,7 +76,7 @@ internal suspend fun NewProductListActivity.handleProductListResponse(
 
                     // Same refetch as above, but it also sets hasNoResults. It returns before the
                     // empty-state handling below.
-                    if (listData.productData!!.products.size < 5 && isScrapeData && isOneSearchEnabled) {
+                    if ((listData.productData?.products?.size ?: 0) < 5 && isScrapeData && isOneSearchEnabled) {
                         if (productCount > 0) {
                             finishLoadingState()
                             binding.mainContent.visibility = View.VISIBLE
