@@ -16,7 +16,7 @@ internal suspend fun NewProductListActivity.handleRelatedSearchResult(result: Ap
 
         is ApiResult.Loading -> {}
         is ApiResult.Success -> {
-            result.data!!.data?.let { data ->
+            result.data?.data?.let { data ->
                 data.relatedSearch!!.items?.let { items ->
                     relatedSearchItems.clear()
                     relatedSearchItems.addAll(items)
