@@ -356,6 +356,7 @@ class ProductReviewActivity :
                                         // The horizontal media strip is only set up when the
                                         // review has media.
                                         if (!data?.review_media.isNullOrEmpty()) {
+                                            recyclerView.visibility = View.VISIBLE
 
                                             val editorialAdapter = GenericAdapter(
                                                 data.review_media!!,
@@ -402,6 +403,8 @@ class ProductReviewActivity :
                                                     false
                                                 )
                                             recyclerView.setAdapter(editorialAdapter)
+                                        } else {
+                                            recyclerView.visibility = View.GONE
                                         }
 
 
