@@ -56,7 +56,7 @@ internal fun ScrapListActivity.handleAlgoProductListResult(
                         if (binding.loadingMoreHome.visibility == View.VISIBLE) {
                             binding.loadingMoreHome.visibility = View.GONE
                         }
-                        binding.loadingMoreHome.visibility = View.VISIBLE
+                        binding.loadingMoreHome.visibility = View.GONE
                         if (page == 0) { //first page
                             showAlgoSearchData(algoRes)
                             if (!isShowingSortBar()) {
