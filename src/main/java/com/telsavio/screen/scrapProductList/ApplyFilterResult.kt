@@ -81,8 +81,11 @@ internal fun ScrapListActivity.handleApplyFilterResult(result: ApiResult<ScrapLi
                         binding.errorView.retryError.visibility = View.VISIBLE
                     }
                 } else {
-                    if (dataModel!!.data!!.filters!!.isNotEmpty()) {
-                        brandFilterItems = dataModel!!.data!!.filters!!
+                    val newFilters = it.data?.filters
+                    if (!newFilters.isNullOrEmpty()) {
+                        brandFilterItems = newFilters
+                        priceFilterItems =
+                            ArrayList(newFilters.getOrNull(0)?.options ?: emptyList())
                     }
                     onFilterStatePosted()
                 }
