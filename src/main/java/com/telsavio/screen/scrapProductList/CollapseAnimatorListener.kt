@@ -13,6 +13,12 @@ internal class CollapseAnimatorListener(
     private val callback: (() -> Unit)?
 ) : AnimatorListenerAdapter() {
 
+    private var stateReset = false
+
+    override fun onAnimationStart(animation: Animator) {
+        stateReset = false
+    }
+
     override fun onAnimationEnd(animation: Animator) {
         try {
             // The parent check leaves alone a view that is already detached or has moved
@@ -34,6 +40,8 @@ internal class CollapseAnimatorListener(
      * idle state.
      */
     private fun resetState() {
+        if (stateReset) return
+        stateReset = true
         activity.selectedView = null
         activity.isAnimating = false
         callback?.invoke()
