@@ -8,6 +8,6 @@ import com.telsavio.api.model.productlist.ScrapListProducts
  * Submits new paging data, then scrolls back to the top. scrapListAdapter must be non-null.
  */
 internal suspend fun ScrapListActivity.updateProductPagingData(data: PagingData<ScrapListProducts>) {
-    scrapListAdapter!!.submitData(data)
+    scrapListAdapter!!.submitData(lifecycle, data)
     binding.productListRecycler.scrollToPosition(0)
 }
