@@ -214,14 +214,14 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         if (isAnimating) {
             return
         }
-        val opened = openedView
+        val opened = activeFilterView
         if (opened != null) {
             // A second tap on the open sort view only closes it
-            if (opened.tag == sortViewTag) {
-                collapseOpenView()
+            if (opened.tag == filterViewTag) {
+                collapseExpandedView(opened)
                 return
             }
-            collapseOpenView()
+            collapseExpandedView(opened)
             // The 250 ms delay gives the other view's collapse time to run before the sort view is
             // refreshed.
             Handler(Looper.getMainLooper()).postDelayed({ toggleFilterView() }, 250L)
@@ -259,6 +259,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     if (SystemClock.elapsedRealtime() - lastClickTime < 1000L || from < 0) {
                         return
                     }
+                    lastClickTime = SystemClock.elapsedRealtime()
 
                     var product: ScrapListProducts? = null
                     // Any failure while looking up the item is logged and leaves product null, so
@@ -842,7 +843,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
 
         btnApply.setOnClickListener {
             if (isAnimating) return@setOnClickListener
-            toggleFilterView()
+            activeFilterView?.let { collapseExpandedView(it) }
         }
 
     }
@@ -1886,6 +1887,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     if (currentTime - lastUpdateTime < 1000L || childId < 0) {
                         return
                     }
+                    lastUpdateTime = currentTime
                     val productData = algoSearchData ?: return
 
                     // getOrNull ignores a position past the end of the loaded products instead of
@@ -2450,7 +2452,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                     // Position 0 resets only when a page index above 0 is set. The selection the
                     // spinner reports when it is first laid out therefore does not trigger a
                     // reload.
-                    if (getPageIndex(this@ScrapListActivity) > 0)
+                    if (currentPage > 0)
                     {
                         setFilterArray(this@ScrapListActivity, JSONArray())
                         currentPage = 0
@@ -2516,7 +2518,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 when {
                     // Without a category the searchKey is the query text, as in the filter request;
                     // otherwise a non-empty brand is used, otherwise the query text is empty (the
-                    // category filter alone). The last argument always needs a non-null searchKey.
+                    // category filter alone). The last argument is empty when there is no searchKey.
                     search.categoryID.isNullOrEmpty() -> search.searchKey.toString()
 
                     !search.brand.isNullOrEmpty() -> search.brand.toString()
@@ -2529,7 +2531,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 currentQuery,
                 pageNo,
                 100,
-                search.searchKey!!
+                search.searchKey ?: ""
             )
 
             // The three request methods share this job, so starting any request stops collecting
