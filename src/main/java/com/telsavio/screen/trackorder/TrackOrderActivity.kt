@@ -111,7 +111,7 @@ class TrackOrderActivity: Hilt_TrackOrderActivity<ActivityTrackOrderBinding>() {
     if (orderId.isBlank() || orderId.length <= 0) {
         Toast.makeText(context, getString(R.string.p_enter_order_id), Toast.LENGTH_LONG)
             .show()
-    } else if (binding.orderId.getText().toString().length < 6) {
+    } else if (orderId.length < 6) {
         val msg = getString(R.string.please_enter_valid, getString(R.string.order_id))
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
     } else {
