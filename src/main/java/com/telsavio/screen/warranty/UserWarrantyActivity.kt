@@ -51,6 +51,8 @@ class UserWarrantyActivity : Hilt_UserWarrantyActivity<ActivityUserWarrantyBindi
     // Job reference for coroutine management
     private var detailJob: Job? = null
 
+    private var tabMediator: TabLayoutMediator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityUserWarrantyBinding.inflate(layoutInflater)
@@ -146,23 +148,16 @@ class UserWarrantyActivity : Hilt_UserWarrantyActivity<ActivityUserWarrantyBindi
                                 result.data?.let { response ->
                                     response.data?.let { warrantyData ->
 
-                                        // Keep the previous list when a category comes back empty
-                                        if (warrantyData.warrantyClaims.isNotEmpty()) {
-                                            // warrantyClaims feeds the active list,
-                                            // warrantyRequests the pending list and warrantyOrders
-                                            // the claim list. On the first load an empty category
-                                            // stays an empty list.
-                                            activeWarranties = warrantyData.warrantyClaims
-                                            bought_items = ArrayList(activeWarranties)
-                                        }
-                                        if (warrantyData.warrantyRequests.isNotEmpty()) {
-                                            pendingWarranties = warrantyData.warrantyRequests
-                                            awaited_items = ArrayList(pendingWarranties)
-                                        }
-                                        if (warrantyData.warrantyOrders.isNotEmpty()) {
-                                            claimWarranties = warrantyData.warrantyOrders
-                                            claim_items = ArrayList(claimWarranties)
-                                        }
+                                        // Replace every list, including categories that come back empty
+                                        // warrantyClaims feeds the active list,
+                                        // warrantyRequests the pending list and warrantyOrders
+                                        // the claim list. An empty category becomes an empty list.
+                                        activeWarranties = warrantyData.warrantyClaims
+                                        bought_items = ArrayList(activeWarranties)
+                                        pendingWarranties = warrantyData.warrantyRequests
+                                        awaited_items = ArrayList(pendingWarranties)
+                                        claimWarranties = warrantyData.warrantyOrders
+                                        claim_items = ArrayList(claimWarranties)
 
                                         // Show the lists in the view pager
                                         setupViewPager(
@@ -283,14 +278,17 @@ class UserWarrantyActivity : Hilt_UserWarrantyActivity<ActivityUserWarrantyBindi
 
         // attach() rebuilds the tabs from the adapter, so the labels here must keep the order used
         // in setupTabs: 0 active, 1 pending, 2 claim.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text = when (position) {
                 0 -> resources.getString(R.string.active)
                 1 -> resources.getString(R.string.Pending)
                 2 -> resources.getString(R.string.claim)
                 else -> ""
             }
-        }.attach()
+            tab.setCustomView(createTabView(tab.text.toString()))
+        }
+        tabMediator?.attach()
     }
 
     private fun createTabView(title: String): View {
