@@ -424,10 +424,12 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                 } else {
                     val location = IntArray(2)
                     binding.planTermsHeading.getLocationInWindow(location)
-                    // For example, with a window y of 1500 and a top of 1300, scrollY is 200, so
-                    // 400 is passed to smoothScrollTo.
-                    val scrollY = location[1] - binding.planTermsHeading.top
-                    binding.scrollView.smoothScrollTo(0, scrollY + 200)
+                    // The heading's window y minus the scroll view's window y, plus the current
+                    // scroll, gives the heading's position within the scrolled content.
+                    val scrollLocation = IntArray(2)
+                    binding.scrollView.getLocationInWindow(scrollLocation)
+                    val scrollY = location[1] - scrollLocation[1] + binding.scrollView.scrollY
+                    binding.scrollView.smoothScrollTo(0, scrollY)
                 }
             }
         }
@@ -500,8 +502,10 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                 } else {
                     val location = IntArray(2)
                     binding.planTermsHeading.getLocationInWindow(location)
-                    val scrollY = location[1] - binding.planTermsHeading.top
-                    binding.scrollView.smoothScrollTo(0, scrollY + 200)
+                    val scrollLocation = IntArray(2)
+                    binding.scrollView.getLocationInWindow(scrollLocation)
+                    val scrollY = location[1] - scrollLocation[1] + binding.scrollView.scrollY
+                    binding.scrollView.smoothScrollTo(0, scrollY)
                 }
             }
         }
@@ -576,8 +580,10 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                 } else {
                     val location = IntArray(2)
                     binding.planTermsHeading.getLocationInWindow(location)
-                    val scrollY = location[1] - binding.planTermsHeading.top
-                    binding.scrollView.smoothScrollTo(0, scrollY + 200)
+                    val scrollLocation = IntArray(2)
+                    binding.scrollView.getLocationInWindow(scrollLocation)
+                    val scrollY = location[1] - scrollLocation[1] + binding.scrollView.scrollY
+                    binding.scrollView.smoothScrollTo(0, scrollY)
                 }
             }
         }
@@ -937,6 +943,7 @@ class WarrantyPlanActivity : Hilt_WarrantyPlanActivity<ActivityWarrantyPlanBindi
                         }
 
                         is ApiResult.Error -> {
+                            progressDialog?.dismiss()
                             binding.warrantyLay.visibility = View.GONE
                             binding.submitButton.visibility = View.GONE
                         }
