@@ -97,6 +97,7 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
     private val positionKey = "selected_navigation_drawer_position"
     private var requestCode = 1
     private var selectedProductId = ""
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -176,8 +177,9 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
     }
 
     private fun setupSwipeHelper() {
-        val itemTouchHelper = ItemTouchHelper(SwipeToDeleteWishList())
-        itemTouchHelper.attachToRecyclerView(orderList.recyclerView)
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(SwipeToDeleteWishList())
+        itemTouchHelper?.attachToRecyclerView(orderList.recyclerView)
     }
 
     inner class SwipeToDeleteWishList : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -777,8 +779,8 @@ class WishListActivity : Hilt_WishListActivity<ActivityWishListBinding>() {
                         }
                         is ApiResult.Error -> {
                             progressDialog!!.dismiss()
-                            binding.noProduct.setVisibility(View.VISIBLE)
-                            binding.wishListData.setVisibility(View.GONE)
+                            adapter.notifyDataSetChanged()
+                            selectedPosition = -1
                         }
                     }
                 }
