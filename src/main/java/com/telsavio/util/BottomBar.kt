@@ -248,7 +248,8 @@ fun AppBottomBar(
                         Utils.setHiddenFlag(currentDisplayScreen != null)
                     }
                     if (screenStack.isEmpty()) {
-                        selectedItem = initialSelectedItem
+                        currentDisplayScreen?.let { screenStack.add(it) }
+                        selectedItem = currentDisplayScreen ?: initialSelectedItem
                         selectedTabIndex = iconNames.indexOf(selectedItem)
                     }
                 }
@@ -284,12 +285,14 @@ fun AppBottomBar(
     }
 
     // Disabled while a child screen has claimed back by setting isComposeView. This handler goes
-    // straight to home in one step and leaves screenStack untouched, unlike the BackPressBus path,
+    // straight to home in one step and clears screenStack, unlike the BackPressBus path,
     // which pops one level.
     BackHandler(enabled = currentDisplayScreen != null && !isComposeView) {
+        screenStack.clear()
         currentDisplayScreen = null
         selectedTabIndex = iconNames.indexOf(initialSelectedItem)
         selectedItem = initialSelectedItem
+        onScreenTypeChange("home")
     }
 
     BackdropDemoScaffold { backdrop ->
