@@ -62,6 +62,7 @@ import com.telsavio.screen.category.SingleCategoryViewActivity
 import com.telsavio.screen.login.NewLoginActivity
 import com.telsavio.screen.myaccount.MyAccountActivity
 import com.telsavio.screen.wishlist.WishListActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -88,6 +89,7 @@ class BottomBarConfig(
     private var selectedInnerStoreIndex = 0
     private var lastStoreClickTime:Long = 0
     private var storeData: BaseData<*>? = null
+    private var storeChangeJob: Job? = null
 
     private fun addInnerStores(
         innerStores: ArrayList<AllStores.InnerStore>,
@@ -412,9 +414,10 @@ class BottomBarConfig(
             viewModel.changeStore(requestString)
 
 
-            // Each call starts a new collector on storeChangeFlow in the owner's lifecycleScope,
-            // which cancels it when that lifecycle is destroyed.
-            lifeCycleOwner.lifecycleScope.launch {
+            // Each call replaces any earlier collector with a new one on storeChangeFlow in the
+            // owner's lifecycleScope, which cancels it when that lifecycle is destroyed.
+            storeChangeJob?.cancel()
+            storeChangeJob = lifeCycleOwner.lifecycleScope.launch {
                 // Null values are skipped, so only Loading, Success and Error reach the when.
                 viewModel.storeChangeFlow.filterNotNull()
                     .collect {
