@@ -89,6 +89,7 @@ class CustomRatingBar @JvmOverloads constructor(
         // Rebuilt because click handlers and the ripple background are only attached when a star
         // is created.
         rebuildStars()
+        updateStarImages()
     }
 
     fun setOnRatingBarChangeListener(listener: OnRatingBarChangeListener?) {
@@ -170,7 +171,7 @@ class CustomRatingBar @JvmOverloads constructor(
         // Nothing is redrawn unless both drawables are set.
         if (filledDrawable == null || emptyDrawable == null) return
 
-        emptyDrawable = ContextCompat.getDrawable(context, R.drawable.star_ratingbar_full_filled)
+        val emptyDrawable = ContextCompat.getDrawable(context, R.drawable.star_ratingbar_full_filled)
 
         stars.forEachIndexed { i, imageView ->
             val fullScore = (i + 1).toFloat() // 当前星星的满分值
