@@ -11,11 +11,12 @@ object IntSerializer : JsonTransformingSerializer<Int>(Int.serializer()) {
 
         if (element is JsonPrimitive && element.isString) {
             try {
-                // All non-digits are dropped, so "12 pcs" gives 12, "-5" gives 5 and "1.5" gives
-                // 15.
-                val numericPart = element.content.filter { it.isDigit() }
-                // Throws for an empty digit string or a value above Int range; both end as 0.
-                val intValue = numericPart.toInt()
+                // The fraction is cut off and the other non-digits are dropped, keeping a leading
+                // minus sign, so "12 pcs" gives 12, "-5" gives -5 and "1.5" gives 1.
+                val wholePart = element.content.substringBefore('.')
+                val numericPart = element.content.substringBefore('.').filter { it.isDigit() }
+                // Throws for an empty digit string or a value outside Int range; both end as 0.
+                val intValue = if (wholePart.trimStart().startsWith('-')) ("-" + numericPart).toInt() else numericPart.toInt()
 
                 return JsonPrimitive(intValue)
             } catch (e: NumberFormatException) {
