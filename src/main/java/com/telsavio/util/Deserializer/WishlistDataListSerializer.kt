@@ -31,9 +31,9 @@ object WishlistDataListSerializer
 
             is JsonArray -> {
                 element.map {
-                    // Elements are decoded with the default Json configuration, not the calling
-                    // decoder's, so its settings do not apply here.
-                    Json.decodeFromJsonElement(Data.serializer(), it)
+                    // Elements are decoded with the calling decoder's Json configuration, so its
+                    // settings apply here.
+                    jsonDecoder.json.decodeFromJsonElement(Data.serializer(), it)
                 }.toCollection(ArrayList())
             }
 
@@ -43,7 +43,7 @@ object WishlistDataListSerializer
                 val arrayElement = element.entries.firstOrNull()?.value
                 if (arrayElement is JsonArray) {
                     arrayElement.map {
-                        Json.decodeFromJsonElement(Data.serializer(), it)
+                        jsonDecoder.json.decodeFromJsonElement(Data.serializer(), it)
                     }.toCollection(ArrayList())
                 } else {
                     arrayListOf()
@@ -59,7 +59,7 @@ object WishlistDataListSerializer
         val jsonEncoder = encoder as? JsonEncoder
             ?: throw SerializationException("Expected JsonEncoder")
 
-        val jsonElement = Json.encodeToJsonElement(
+        val jsonElement = jsonEncoder.json.encodeToJsonElement(
             ListSerializer(Data.serializer()),
             value
         )
