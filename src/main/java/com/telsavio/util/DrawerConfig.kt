@@ -449,10 +449,10 @@ class DrawerConfig(
                 override fun onNewsletterToggled(isChecked: Boolean, view: View, email: String) {
                     if (isChecked) {
                         // A checked switch sends "1" and an unchecked one sends "0". The email
-                        // argument is not forwarded; user_email goes out as "".
-                        updateUserSetting("1", "", activity, viewModel, lifeCycleOwner, loader)
+                        // argument is forwarded as user_email.
+                        updateUserSetting("1", email, activity, viewModel, lifeCycleOwner, loader)
                     } else {
-                        updateUserSetting("0", "", activity, viewModel, lifeCycleOwner, loader)
+                        updateUserSetting("0", email, activity, viewModel, lifeCycleOwner, loader)
                     }
                 }
 
@@ -611,13 +611,13 @@ class DrawerConfig(
                 }
             } else {
 
-                val userData: NewLoginData =
+                val userData: NewLoginData? =
                     PreferenceConnector.getUserDataNew(context)
 
                 (navigationSetup.userDetailText as? AbextView)
                     ?.text =
-                    userData.data!!
-                        .name ?: context.resources.getString(
+                    userData?.data
+                        ?.name ?: context.resources.getString(
                         R.string.hello
                     )
 
@@ -643,7 +643,7 @@ class DrawerConfig(
                 try {
 
                     Glide.with(context as Activity)
-                        .load(userData.data!!.customerImage)
+                        .load(userData?.data?.customerImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.nav_user_icon_foreground)
                         .error(R.drawable.nav_user_icon_foreground)
