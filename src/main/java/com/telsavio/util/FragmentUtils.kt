@@ -34,7 +34,7 @@ abstract class FragmentUtils {
 
         fun replaceFragment(activity: Activity?, fragmentManager: FragmentManager?, fragment: Fragment?, viewId: Int, shouldCommit: Boolean) {
             if(activity != null && !activity.isFinishing && !activity.isDestroyed) {
-                val fragmentTransaction = fragmentManager!!.beginTransaction()
+                val fragmentTransaction = fragmentManager?.beginTransaction() ?: return
                 if(fragment != null) {
                     fragmentTransaction.replace(viewId, fragment)
                 }
