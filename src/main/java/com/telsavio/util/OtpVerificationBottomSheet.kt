@@ -206,6 +206,7 @@ class OtpVerificationBottomSheet(private val context: Context) {
                 }
 
                 else -> {
+                    startLoading()
                     __verificationListener?.onOtpAction("mobileVerify", otpData.telephone?.value, null, null, mobileOtp.text.toString())
                 }
             }
@@ -224,6 +225,7 @@ class OtpVerificationBottomSheet(private val context: Context) {
             // The other field's error is cleared so that only one error shows at a time.
             emailLabel.error = null
             if (mobileOtp.text.length == 6) {
+                startLoading()
                 __verificationListener?.onOtpAction("mobileVerify", otpData.telephone?.value, null, null, mobileOtp.text.toString())
             } else {
                 mobileLabel.error = context.getString(R.string.enter_otp)
@@ -232,6 +234,7 @@ class OtpVerificationBottomSheet(private val context: Context) {
         emailVerify.setOnClickListener {
             mobileLabel.error = null
             if (emailOtp.text.length == 6) {
+                startLoading()
                 __verificationListener?.onOtpAction("emailVerify", null, otpData.email?.value, emailOtp.text.toString(), null)
             } else {
                 emailLabel.error = context.getString(R.string.enter_otp)
@@ -272,6 +275,12 @@ class OtpVerificationBottomSheet(private val context: Context) {
         phoneVerify.isEnabled = true
         emailVerify.isEnabled = true
         next.isEnabled = true
+    }
+
+    private fun startLoading() {
+        phoneVerify.isEnabled = false
+        emailVerify.isEnabled = false
+        next.isEnabled = false
     }
 
     /** Run when the close button is tapped, after the dialog is dismissed. */

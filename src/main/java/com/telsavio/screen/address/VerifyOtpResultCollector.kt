@@ -12,6 +12,8 @@ internal class VerifyOtpResultCollector(
     private val telephoneOtp: String,
 ) {
     suspend fun collect(result: ApiResult<OtpData>) {
+        // Any answer makes the sheet's verify and next controls usable again.
+        if (result !is ApiResult.Loading) activity.otpBottomSheet?.stopLoading()
         when (result) {
             is ApiResult.Loading -> { activity.progressDialog!!.show() }
             is ApiResult.Success -> {

@@ -1107,6 +1107,7 @@ fun AddressDetailScreen(
                 val successData = verifyOtpState!!.data?.data
                 if (successData == null) {
                     isSaving = false
+                    otpBottomSheet?.stopLoading()
                     return@LaunchedEffect
                 }
 
@@ -1184,6 +1185,7 @@ fun AddressDetailScreen(
             }
             is ApiResult.Error -> {
                 isSaving = false
+                otpBottomSheet?.stopLoading()
                 // The error text is read from the Error's data, falling back to its message
                 // when the Error carries no data.
                 val error = (verifyOtpState as ApiResult.Error<OtpData>).let { it.data?.msg ?: it.message }
