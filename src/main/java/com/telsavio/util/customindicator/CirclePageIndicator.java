@@ -259,7 +259,7 @@ public class CirclePageIndicator extends View {
         }
         // The active dot is drawn last so it covers the inactive dot beneath it, and it slides
         // between dots for fractional positions.
-        float activeX = startX + ((position - windowStart) * dotStep);
+        float activeX = startX + ((position - firstDot) * dotStep);
         if (this.dotRadius + activeX + halfStroke >= getPaddingLeft() && activeX - this.dotRadius - halfStroke <= getWidth() - getPaddingRight()) {
             canvas.drawCircle(activeX, centerY, this.dotRadius, this.activePaint);
             if (strokeWidth > 0.0f) {
@@ -370,8 +370,8 @@ public class CirclePageIndicator extends View {
     public void bindViewPager2(ViewPager2 viewPager2) {
         if (viewPager2.getAdapter() != null) {
             setPageCount(viewPager2.getAdapter().getItemCount());
-            // In RTL mode the start is the last page, regardless of the current item.
-            this.currentPosition = this.pageCount > 0 ? this.rtl ? this.pageCount - 1 : viewPager2.getCurrentItem() % this.pageCount : 0.0f;
+            // In RTL mode the current item is mirrored, counting from the last page.
+            this.currentPosition = this.pageCount > 0 ? this.rtl ? this.pageCount - 1 - (viewPager2.getCurrentItem() % this.pageCount) : viewPager2.getCurrentItem() % this.pageCount : 0.0f;
             invalidate();
         }
         viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
