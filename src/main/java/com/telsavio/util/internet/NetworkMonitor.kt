@@ -24,6 +24,9 @@ class NetworkMonitor(
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    // Networks currently providing internet; only touched on the main thread
+    private val availableNetworks = mutableSetOf<Network>()
+
     // Connectivity callbacks arrive on a binder thread; listeners are notified on the main thread
     private val networkCallback =
         object : ConnectivityManager.NetworkCallback() {
@@ -32,6 +35,7 @@ class NetworkMonitor(
             // than once.
             override fun onAvailable(network: Network) {
                 Handler(Looper.getMainLooper()).post {
+                    availableNetworks.add(network)
                     listener.onAvailable()
                 }
             }
@@ -39,7 +43,10 @@ class NetworkMonitor(
             // Fires for a single network, so another network may still be up.
             override fun onLost(network: Network) {
                 Handler(Looper.getMainLooper()).post {
-                    listener.onLost()
+                    availableNetworks.remove(network)
+                    if (availableNetworks.isEmpty()) {
+                        listener.onLost()
+                    }
                 }
             }
         }
