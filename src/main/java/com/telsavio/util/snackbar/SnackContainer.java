@@ -92,15 +92,13 @@ public class SnackContainer extends FrameLayout {
                 removeAllViews();
                 // Drops the head, which is the holder that was just hidden.
                 if (!queue.isEmpty()) {
-                    queue.poll();
-                    onHolderDismissed(null);
+                    onHolderDismissed((SnackHolder) queue.poll());
                 }
 
                 // The next holder is shown with forAnimation false; the container turns GONE only
                 // when the queue is empty.
                 if (!isQueueEmpty()) {
-                    queue.peek();
-                    showHolderImmediately(null);
+                    showHolderImmediately((SnackHolder) queue.peek());
                 } else {
                     setVisibility(View.GONE);
                 }
