@@ -429,7 +429,12 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
     private suspend fun compressVideo(sourceUri: Uri): Uri? = withContext(Dispatchers.IO) {
         try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, sourceUri)
+            try {
+                retriever.setDataSource(context, sourceUri)
+            } catch (e: Exception) {
+                retriever.release()
+                throw e
+            }
 
             // Get video properties
             val videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull() ?: 1920
@@ -632,7 +637,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
                 if (editText.id == reviewEditText.id) {
                     // Shows the trimmed length. For example, "  great product  " gives (13/200).
                     reviewTextCount.text = "(${s?.toString()?.trim()?.length ?: 0}/200)"
-                    if ((s?.toString()?.trim()?.length ?: 0) > 10 && (s?.toString()?.trim()?.length
+                    if ((s?.toString()?.trim()?.length ?: 0) >= 10 && (s?.toString()?.trim()?.length
                             ?: 0) < 201
                     ) {
                         reviewTextCount.setTextColor(getColor(R.color.gray))
@@ -981,7 +986,12 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
                 return bitmap
             }
 
-            val exif = ExifInterface(filePath)
+            val exif = try {
+                ExifInterface(filePath)
+            } finally {
+                // A temp copy made only for reading EXIF is removed once the attributes are loaded.
+                if (filePath.startsWith(File(cacheDir, "temp_exif_").absolutePath)) File(filePath).delete()
+            }
             val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
@@ -1076,6 +1086,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
         productTitle = intent.getStringExtra("title") ?: ""
         imageUrl = intent.getStringExtra("image") ?: ""
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photo_uri")
         // TakePicture reports only success or failure, so the captured file is found through
         // photoUri, which launchCamera stored before launching. A cancelled or failed capture adds
         // nothing.
@@ -1090,6 +1101,11 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
                     }
                 }
             }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photo_uri", photoUri)
     }
 
     override fun onDestroy() {
