@@ -30,7 +30,7 @@ internal fun View.animateVisible(visible: Boolean, duration: Long = 200) {
             override fun onAnimationStart(animation: Animator) {
                 // The view starts from the opposite alpha, so fading in begins fully transparent.
                 this@animateVisible.alpha = if (visible) 0f else 1f
-                this@animateVisible.visible = visible
+                if (visible) this@animateVisible.visible = true
             }
 
             override fun onAnimationEnd(animation: Animator) {
