@@ -82,6 +82,7 @@ class ZipCodeTextWatcher(
                 )
             } else {
                 activity.viewBinding.verifiedImage.visibility = View.GONE
+                activity.viewBinding.shippingEligibilityText.visibility = View.VISIBLE
                 activity.viewBinding.shippingEligibilityText
                     .setText(R.string.please_enter_valid_zip_code)
                 activity.viewBinding.shippingEligibilityText.setTextColor(
