@@ -74,6 +74,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     private var modifiedJob: Job? = null
     private var freeShipJob: Job? = null
     private var notifyJob: Job? = null
+    private var restrictJob: Job? = null
     private var buyEnabled = true
     private var productId: String? = null
     private var addToCart: AddToCartScrap? = null
@@ -304,7 +305,9 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     private fun removeRestriction() {
         bottomSheetDialog = bottomSheetDialog ?: BottomSheetDialog(this)
         // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
+        appViewModel.resendOtpFlow.value = null
         appViewModel.removeRestriction(requestData(productId), "removerestriction")
-        lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
+        restrictJob?.cancel()
+        restrictJob = lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
     }
 }
