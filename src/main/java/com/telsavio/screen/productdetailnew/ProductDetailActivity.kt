@@ -205,11 +205,13 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     /** After a product is shown, loads its other sections. */
     fun reloadContent() {
         val sku = productId
+        appViewModel.productDimensionFlow.value = null
         appViewModel.getProductDimension(requestData(sku))
         cartJob?.cancel()
         cartJob = lifecycleScope.launch {
             appViewModel.productDimensionFlow.filterNotNull().collect { ProductDimensionHandler(this@ProductDetailActivity).handleResult(it) }
         }
+        appViewModel.productOtherDetailFlow.value = null
         appViewModel.getProductOtherDetail(requestData(sku))
         refreshJob?.cancel()
         refreshJob = lifecycleScope.launch {
