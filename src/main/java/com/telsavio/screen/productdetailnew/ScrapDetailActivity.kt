@@ -157,6 +157,7 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
                     // The common-product check is a GET of the URL the product names; without one its sections load at once.
                     val checkUrl = response.data!!.restricted_curl_url
                     if (checkUrl.isNullOrBlank()) runDeferredSetup() else {
+                        appViewModel.commonDetailsEvents.value = null
                         appViewModel.checkCommonDetails(checkUrl)
                         variationJob?.cancel()
                         variationJob = lifecycleScope.launch {
@@ -251,13 +252,16 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
 
     /** The common-product check is done: loads the product's other sections. */
     fun runDeferredSetup() {
+        appViewModel.productDimensionFlow.value = null
         appViewModel.getProductDimension(requestData(productId))
         loadJob = lifecycleScope.launch { appViewModel.productDimensionFlow.filterNotNull().collect { ScrapProductDimensionHandler(this@ScrapDetailActivity)(it) } }
+        appViewModel.productOtherDetailFlow.value = null
         appViewModel.getProductOtherDetail(requestData(productId))
         refreshJob?.cancel()
         refreshJob = lifecycleScope.launch {
             appViewModel.productOtherDetailFlow.filterNotNull().collect { ScrapProductOtherDetailHandler(this@ScrapDetailActivity)(it) }
         }
+        appViewModel.modifiedDataFlow.value = null
         appViewModel.getModifiedData(requestData(productId))
         modifiedJob?.cancel()
         modifiedJob = lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataCollector(this@ScrapDetailActivity)) }
