@@ -388,6 +388,30 @@ class ProductDetailActivityTest {
         assertEquals("Add 50.00 more for free shipping", b.shippingEligibilityText.text.toString())
     }
 
+    /** In India a valid PIN code, then edited into an invalid one (tapped where drawn): the page says the code is not valid. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aPinCodeEditedIntoAnInvalidOneShowsTheError() {
+        val activity = open("Wireless Headphones", "P1001")
+        val b = activity.viewBinding
+        tap(activity, b.pincodeEditText)
+        val country = PreferenceConnector.getCountryId(context)
+        PreferenceConnector.setCountryId(context, "in")
+        try {
+            b.pincodeEditText.setText("110001")
+            b.pincodeEditText.setText("11000")
+            val decor = activity.window.decorView // laid out before the valid code's answer can come
+            decor.measure(exactly(decor.width), exactly(decor.height)); decor.layout(0, 0, decor.width, decor.height)
+            val label = b.shippingEligibilityText
+            label.requestRectangleOnScreen(android.graphics.Rect(0, 0, label.width, label.height), true)
+            com.telsavio.screen.savePng(decor, "product-detail-invalid-pin")
+            assertTrue(label.isShown)
+            assertEquals(context.getString(com.telsavio.R.string.please_enter_valid_zip_code), label.text.toString())
+        } finally {
+            PreferenceConnector.setCountryId(context, country)
+        }
+    }
+
     @Test
     fun theRelatedProductsFillAndATapOpensOne() {
         val activity = open("Wireless Headphones", "P1001")
