@@ -260,6 +260,22 @@ class ScrapDetailActivityTest {
         server = startStoreStandIn(context)
     }
 
+    /** A valid zip code, then edited into an invalid one (tapped where drawn): the page says the code is not valid. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aZipCodeEditedIntoAnInvalidOneShowsTheError() {
+        val activity = open("P5001", "Bamboo Desk Lamp")
+        val b = activity.binding
+        tapOnPageAtRest(activity, b.nestedView, b.edtPincode)
+        b.edtPincode.setText("1234")
+        b.edtPincode.setText("123")
+        val decor = activity.window.decorView // laid out before the valid code's answer can come
+        decor.measure(exactly(decor.width), exactly(decor.height)); decor.layout(0, 0, decor.width, decor.height)
+        savePng(decor, "scrap-detail-invalid-zip")
+        assertTrue(b.tvShippingEligablity.isShown)
+        assertEquals(context.getString(com.telsavio.R.string.please_enter_valid_zip_code), b.tvShippingEligablity.text.toString())
+    }
+
     @Test
     fun aProductTheServerLacksShowsTheTopProductsWhichOpenTheirDetail() {
         val activity = Robolectric.buildActivity(ScrapDetailActivity::class.java, fromList("P9999", "Gone")).setup().get()
@@ -283,6 +299,26 @@ class ScrapDetailActivityTest {
         val activity = Robolectric.buildActivity(ScrapDetailActivity::class.java, fromList("P1001", "Wireless Headphones")).setup().get()
         waitFor("the not-found page") { activity.binding.noProduct.visibility == View.VISIBLE }
         assertEquals(false, activity.progressDialog!!.isShowing)
+        server = startStoreStandIn(context)
+    }
+
+    /** Notify me tapped twice: each tap's answer is told once. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun notifyMeTappedTwiceTellsEachAnswerOnce() {
+        server.stop()
+        ShopSession().use {
+            val activity = open("P1004", "Over-Ear Headphones White")
+            val answer = activity.appViewModel.cartFlow2
+            ShadowToast.reset()
+            activity.binding.notifyProduct.performClick()
+            waitFor("the first answer") { answer.value is com.telsavio.api.di.ApiResult.Success }
+            val first = answer.value
+            activity.binding.notifyProduct.performClick()
+            waitFor("the second answer") { answer.value is com.telsavio.api.di.ApiResult.Success && answer.value !== first }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(2, ShadowToast.shownToastCount())
+        }
         server = startStoreStandIn(context)
     }
 
