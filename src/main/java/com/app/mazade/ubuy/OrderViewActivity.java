@@ -71,8 +71,8 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
      */
     public String[] Language={"en","ar","tr","es", "fr", "ru", "ms", "cs", "da", "nl", "de", "id", "ga", "it", "jp",
             "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv", "th", "uk", "vi", "sn", "el", "km", "mg", "ne",
-            "ro", "si", "sk", "sq", "sw", "tr", "uz", "az",  "bg", "bs","ca", "es-rMX","et", "fa","fr-rCA", "ha", "hr","hu",
-            "ku", "lt", "lv","mk", "mn", "mt", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK","zh-rTW"};
+            "ro", "si", "sk", "sq", "tr", "uz", "az",  "bg", "bs","ca", "es-rMX","et", "fa","fr-rCA", "ha", "hr","hu",
+            "ku", "lt", "lv","mk", "pt-rBR", "sl", "sr", "sr-rRS", "tg", "xh", "yo", "zh-rHK","zh-rTW"};
 
     /**
      * Callback for the 2-second postDelayed calls on request code 1000018. It does nothing in this
