@@ -71,7 +71,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     public String orderId;
     public final String nameKey="name";
     public final String storeKey="store_id";
-    public String[] languageArray = {"en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "id", "ga", "it", "jp", "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv", "th", "uk", "vi","sn","el","km","mg","ne","ro","si","sk","sq","sw","tr","uz","az","bg","bs","ca","es-rMX","et","fa","fr-rCA","ha","hr","hu","ku","lt","lv","mk","mn","mt","pt-rBR","sl","sr","sr-rRS","tg","xh","yo","zh-rHK","zh-rTW"};
+    public String[] languageArray = {"en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "id", "ga", "it", "jp", "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv", "th", "uk", "vi","sn","el","km","mg","ne","ro","si","sk","sq","tr","uz","az","bg","bs","ca","es-rMX","et","fa","fr-rCA","ha","hr","hu","ku","lt","lv","mk","pt-rBR","sl","sr","sr-rRS","tg","xh","yo","zh-rHK","zh-rTW"};
     public File file, copyFile;
     public ActivityResultLauncher permissionLauncher;
     public Boolean notgranted = false;
