@@ -133,6 +133,32 @@ class AddressDetailActivityTest {
         assertEquals(false, activity.isFinishing)
     }
 
+    /** Verify tapped twice before the server answers asks it once; after the refusal of a wrong code the right one, typed and verified, is taken. */
+    @Test
+    fun verifyTappedTwiceAsksOnceAndAfterAWrongCodeTheRightOneIsTaken() {
+        val activity = openForm()
+        fill(activity, complete)
+        tapOnScreen(activity, activity.binding.save)
+        idle()
+        val sheet = activity.otpBottomSheet!!.rootView
+        val window = org.robolectric.shadows.ShadowDialog.getShownDialogs().first { it.window!!.decorView == sheet.rootView }.window!!
+        var verifies = 0
+        activity.otpBottomSheet!!.setVerificationListener(object : com.telsavio.util.OtpVerificationBottomSheet.OtpVerificationListener by activity {
+            override fun onOtpAction(otpAction: String?, mobileNo: String?, email: String?, emailOtp: String?, mobileOtp: String?) {
+                if (otpAction == "mobileVerify") verifies++
+                activity.onOtpAction(otpAction, mobileNo, email, emailOtp, mobileOtp)
+            }
+        })
+        sheet.findViewById<android.widget.EditText>(R.id.otp_view_phone).setText("246810")
+        com.telsavio.screen.whileTheWorkersAreBusy { repeat(2) { tapOnScreen(window, sheet.findViewById(R.id.phone_verify)) } } // no answer yet
+        assertEquals(1, verifies)
+        com.telsavio.screen.waitFor("the refusal") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "The code is not valid." }
+        sheet.findViewById<android.widget.EditText>(R.id.otp_view_phone).setText(session.server.state.sentCode("50011122"))
+        tapOnScreen(window, sheet.findViewById(R.id.phone_verify))
+        com.telsavio.screen.waitFor("the phone verified") { sheet.findViewById<View>(R.id.mobile_view).visibility == View.GONE }
+        assertEquals(2, verifies)
+    }
+
     /** With the connection lost, Save tapped where drawn on a complete form tells why no code was sent; the form stays. */
     @Test
     fun aCodeThatCannotBeSentIsTold() {
