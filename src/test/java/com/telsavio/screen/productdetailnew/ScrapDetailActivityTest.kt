@@ -311,10 +311,10 @@ class ScrapDetailActivityTest {
             val activity = open("P1004", "Over-Ear Headphones White")
             val answer = activity.appViewModel.cartFlow2
             ShadowToast.reset()
-            activity.binding.notifyProduct.performClick()
+            tapOnPageAtRest(activity, activity.binding.nestedView, activity.binding.notifyProduct)
             waitFor("the first answer") { answer.value is com.telsavio.api.di.ApiResult.Success }
             val first = answer.value
-            activity.binding.notifyProduct.performClick()
+            tapOnPageAtRest(activity, activity.binding.nestedView, activity.binding.notifyProduct)
             waitFor("the second answer") { answer.value is com.telsavio.api.di.ApiResult.Success && answer.value !== first }
             shadowOf(android.os.Looper.getMainLooper()).idle()
             assertEquals(2, ShadowToast.shownToastCount())
@@ -323,12 +323,15 @@ class ScrapDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun notifyMeOnAnOutOfStockProductSendsTheCustomersEmail() {
         server.stop()
         ShopSession().use {
-            val b = open("P1004", "Over-Ear Headphones White").binding
+            val activity = open("P1004", "Over-Ear Headphones White")
+            val b = activity.binding
             assertEquals(View.VISIBLE, b.notifyProduct.visibility)
-            b.notifyProduct.performClick()
+            tapOnPageAtRest(activity, b.nestedView, b.notifyProduct)
+            savePng(activity.window.decorView, "scrap-detail-notify-me")
             waitFor("the server's answer") { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("We will e-mail demo@store.test when Over-Ear Headphones White is back in stock", ShadowToast.getTextOfLatestToast())
         }
