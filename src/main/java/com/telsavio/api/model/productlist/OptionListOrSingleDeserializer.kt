@@ -35,13 +35,12 @@ object OptionListOrSingleDeserializer :
         // primitive gives an empty list.
         return when (element) {
             is JsonArray -> element.map {
-                // Entries go through the default Json instance, so the outer decoder's settings
-                // don't apply to them.
-                Json.decodeFromJsonElement(AmazonFillterOption.serializer(), it)
+                // Entries go through the calling decoder's Json, so its settings apply to them.
+                jsonDecoder.json.decodeFromJsonElement(AmazonFillterOption.serializer(), it)
             }
 
             is JsonObject -> listOf(
-                Json.decodeFromJsonElement(AmazonFillterOption.serializer(), element)
+                jsonDecoder.json.decodeFromJsonElement(AmazonFillterOption.serializer(), element)
             )
 
             else -> emptyList()
