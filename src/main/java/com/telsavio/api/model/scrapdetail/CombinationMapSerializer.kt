@@ -41,7 +41,7 @@ object CombinationMapSerializer : KSerializer<Map<String, CombinationItem>> {
                 // entry drops only its own key.
                 element.mapValues { (_, value) ->
                     runCatching {
-                        Json.decodeFromJsonElement(CombinationItem.serializer(), value)
+                        jsonDecoder.json.decodeFromJsonElement(CombinationItem.serializer(), value)
                     }.onFailure {
                         Log.w("CombiMapSerializer", "Failed to parse value for key ${it.message}")
                     }.getOrNull()
@@ -69,7 +69,7 @@ object CombinationMapSerializer : KSerializer<Map<String, CombinationItem>> {
         }
         // An empty map is written as {}, never as [].
         val jsonMap = value.mapValues { (_, item) ->
-            Json.encodeToJsonElement(CombinationItem.serializer(), item)
+            jsonEncoder.json.encodeToJsonElement(CombinationItem.serializer(), item)
         }
         jsonEncoder.encodeJsonElement(JsonObject(jsonMap))
     }
