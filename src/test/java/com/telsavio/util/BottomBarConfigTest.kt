@@ -1,6 +1,9 @@
 package com.telsavio.util
 
 import com.telsavio.screen.tapWhereDrawn
+import com.telsavio.screen.pointAppAt
+import com.telsavio.screen.waitFor
+import com.app.mazade.ubuy.MainActivity
 import android.content.Intent
 import android.view.View
 import com.app.mazade.ubuy.data.BaseData
@@ -24,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StoreServer
 import java.util.concurrent.TimeUnit
 
 /** The store bar of the CommonToolBar screens (setupBottomNavBar), with the stores the home screen stored. */
@@ -78,5 +83,32 @@ class BottomBarConfigTest {
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
         tapWhereDrawn(account, account.binding.bottomBar.storeSheet.selectedStoreImage)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aStoreChangeTriedAgainAfterAFailureStartsTheHomeOnce() {
+        storeTheHome()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()
+        val bar = account.binding.bottomBar
+        BottomSheetBehavior.from<View>(bar.root).state = BottomSheetBehavior.STATE_EXPANDED
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The first change finds no server and fails with its message.
+        val toasts = ShadowToast.shownToastCount()
+        StoreServer().start(0).also { pointAppAt(session.context, it) }.stop()
+        tapWhereDrawn(account, bar.storeSheet.mainStoreLayout.getChildAt(1)) // UK
+        waitFor("the failed change's message") { ShadowToast.shownToastCount() > toasts }
+        // The store picked again from the store sheet reaches the server: the home starts once.
+        pointAppAt(session.context, session.server)
+        tapWhereDrawn(account, bar.storeSheet.selectedStoreImage)
+        val sheet = ShadowDialog.getLatestDialog()
+        val rows = sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(com.telsavio.R.id.store_item)
+        waitFor("the stores") { rows.childCount > 0 }
+        tapWhereDrawn(sheet.window!!, (0 until rows.childCount).map { rows.getChildAt(it) }.first { com.telsavio.screen.texts(it).any { t -> t.startsWith("USA") } })
+        val homes = { generateSequence { shadowOf(account).nextStartedActivity }.count { it.component?.className == MainActivity::class.java.name } }
+        var started = 0
+        waitFor("the home") { started += homes(); started > 0 }
+        ShopSession.idle()
+        assertEquals(1, started + homes())
     }
 }
