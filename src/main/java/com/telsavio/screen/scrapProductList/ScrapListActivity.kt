@@ -1546,7 +1546,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
             ProductListAdapter.GridSpacingItemDecoration(0, spacingHorizontal, spacingVertical, spacing, filterAdapter!!)
         )
 
-        binding.btnSort.setOnClickListener { onFilterTagClicked(this, it) }
+        binding.btnSort.setOnClickListener { onSortClick(it) }
     }
 
     fun setBusy(busy: Boolean) {
