@@ -10,12 +10,16 @@ import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
 import com.telsavio.screen.drag
 import com.telsavio.screen.exactly
+import com.telsavio.screen.savePng
 import com.telsavio.screen.startStoreStandIn
+import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,9 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ScrapListActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private lateinit var server: StoreServer
@@ -189,6 +197,74 @@ class ScrapListActivityTest {
         val activity = open("zebra umbrella")
         waitFor("the answer") { activity.binding.errorView.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.binding.mainContent.visibility)
+    }
+
+    @Test
+    fun aQuickSecondTapOnAProductOpensOneDetail() {
+        val activity = open("puzzle")
+        val list = activity.binding.productListRecycler
+        waitFor("products") { (list.adapter?.itemCount ?: 0) >= 2 }
+        shown(list)
+        val product = list.findViewHolderForAdapterPosition(0)!!.itemView
+        product.performClick()
+        product.performClick()
+        assertNotNull(shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aQuickSecondTapOnAProductOfTheLocalStoreOpensOneDetail() {
+        inTheLocalStore()
+        val activity = open("cable")
+        val list = activity.binding.productListRecycler
+        waitFor("the first page") { activity.localAdapter?.itemCount == 15 }
+        shown(list)
+        val product = list.findViewHolderForAdapterPosition(0)!!.itemView
+        product.performClick()
+        product.performClick()
+        assertNotNull(shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** Taps the sort button where it is drawn and waits for the sort view to have opened. */
+    private fun openTheSortView(activity: ScrapListActivity): View {
+        tapWhereDrawn(activity, activity.binding.btnSort)
+        waitFor("the sort view") { !activity.isAnimating && (activity.activeFilterView?.height ?: 0) > 0 }
+        return activity.activeFilterView!!
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aSecondTapOnSortClosesTheSortView() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
+        openTheSortView(activity)
+        tapWhereDrawn(activity, activity.binding.btnSort)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        savePng(activity.window.decorView, "scrap-list-sort-tapped-twice")
+        assertNull(activity.activeFilterView)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theSortViewsCloseButtonClosesIt() {
+        val activity = open("cable")
+        waitFor("the first page") { (activity.binding.productListRecycler.adapter?.itemCount ?: 0) == 15 }
+        val sortView = openTheSortView(activity)
+        savePng(activity.window.decorView, "scrap-list-sort-open")
+        tapWhereDrawn(activity, sortView.findViewById(R.id.btnApply))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        savePng(activity.window.decorView, "scrap-list-sort-closed")
+        assertNull(activity.activeFilterView)
+    }
+
+    @Test
+    fun aCategoryOpenedInTheLocalStoreWithNoSearchKeyListsItsProducts() {
+        inTheLocalStore()
+        val activity = Robolectric.buildActivity(ScrapListActivity::class.java,
+            Intent(context, ScrapListActivity::class.java).putExtra("category.id", "21")).setup().get()
+        waitFor("the kitchen's products") { activity.localAdapter?.snapshot()?.items?.mapNotNull { it.sku }?.sorted() == listOf("P2001", "P2002", "P2004") }
     }
 
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
