@@ -105,8 +105,8 @@ class TrackOrderComposeActivity : Hilt_TrackOrderComposeActivity<ActivityTrackOr
                     .show()
                 return
             }
-            // Length counts the raw text. "12345" is rejected, and "123456" or "     1" passes.
-            if (orderId.length < 6) {
+            // Length counts the trimmed text. "12345" or "     1" is rejected, and "123456" passes.
+            if (orderId.trim().length < 6) {
                 val errorMessage = getString(R.string.please_enter_valid, getString(R.string.order_id))
                 Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show()
                 return
