@@ -522,7 +522,7 @@ fun MainScreenWithToolbar(viewModel: MainViewModel, viewModelAbroadHome: NewHome
                                 // its own message before the length rule applies.
                                 if (orderId.isBlank()) {
                                     Toast.makeText(context, context.getString(R.string.p_enter_order_id), Toast.LENGTH_LONG).show()
-                                } else if (orderId.length < 6) {
+                                } else if (orderId.trim().length < 6) {
                                     val msg = context.getString(R.string.please_enter_valid, context.getString(R.string.order_id))
                                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
                                 } else {
