@@ -41,4 +41,26 @@ class ProductReviewWebViewTest : AccountFixture() {
         val list = Robolectric.buildActivity(ProductReviewActivity::class.java, Intent(context, ProductReviewActivity::class.java)).setup().get()
         waitUntil("the review in the list") { findText(list.window.decorView, "Great sound") != null }
     }
+
+    /** The system recreates the screen while the camera app is open (low memory); the camera's answer that it took the photo is taken in. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    fun aPhotoTakenWhileTheScreenWasRecreatedIsTakenIn() {
+        signIn()
+        org.robolectric.Shadows.shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.CAMERA)
+        val intent = Intent(context, ProductReviewWebView::class.java).putExtra("product_id", "1001").putExtra("image", "")
+            .putExtra("title", "Wireless Headphones").putExtra("amazon_store", "local").putExtra("website_id", "1")
+        val screen = Robolectric.buildActivity(ProductReviewWebView::class.java, intent).setup()
+        screen.get().showReviewSheet()
+        val sheet = ShadowDialog.getLatestDialog()
+        com.telsavio.screen.tapWhereDrawn(sheet.window!!, sheet.findViewById(R.id.addImageVideo))
+        val chooser = ShadowDialog.getLatestDialog()
+        com.telsavio.screen.tapWhereDrawn(chooser.window!!, chooser.findViewById(R.id.on_camera))
+        val camera = org.robolectric.Shadows.shadowOf(screen.get()).nextStartedActivityForResult
+        org.junit.Assert.assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        screen.recreate()
+        screen.get().activityResultRegistry.dispatchResult(camera.requestCode, android.app.Activity.RESULT_OK, null)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        org.junit.Assert.assertFalse(screen.get().isFinishing)
+    }
 }
