@@ -89,6 +89,7 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
     public int pointerCount = 0;
     public boolean multiTouchHandled = false;
     public int swipedPosition;
+    public ItemTouchHelper itemTouchHelper;
 
     public Dialog networkDialog;
     public Dialog serverDialog;
@@ -217,7 +218,8 @@ public class WishListActivity extends BaseActivity implements CartWishlistCallBa
         cartWishlistCallBack = WishListActivity.this;
         wishListAdapter = new WishListRecyclerAdapter(this, this);
         // ----------------swipe on list ---------------//
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(wishListView.getRecyclerView());
         wishListView.setLayoutManager(new LinearLayoutManager(context));
         wishListView.setAdapter(wishListAdapter);
