@@ -84,6 +84,7 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
     public int pressCount = 0;
     public boolean longPressHandled = false;
     public int swipedPosition;
+    public ItemTouchHelper itemTouchHelper;
     /**
      * Rows can only be swiped left. Dragging is off because onMove always returns false.
      */
@@ -306,7 +307,9 @@ public class OldWishListActivity extends BaseActivity implements StackGetData, C
         adapter = new WishListRecyclerAdapter(this, this);
 
         //Swipe Delete functionality
-        new ItemTouchHelper(simpleCallback).attachToRecyclerView(wishListView.getRecyclerView());
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(simpleCallback);
+        itemTouchHelper.attachToRecyclerView(wishListView.getRecyclerView());
 
         wishListView.setLayoutManager(new LinearLayoutManager(context));
         wishListView.setAdapter(adapter);
