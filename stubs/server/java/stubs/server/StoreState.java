@@ -2443,6 +2443,11 @@ public class StoreState {
                 "warranty_cost", warrantyPlans(price), "plan_terms_basic", terms, "plan_terms_plus", terms, "plan_terms_platinum", terms, "plan_conditions", new JsonArray())));
     }
 
+    /** The store settles the customer's requests for a plan: they leave the warranty detail's requests. */
+    public synchronized void settleWarrantyRequests(String customerId) {
+        for (JsonElement o : customers.get(customerId).getAsJsonArray("orders")) o.getAsJsonObject().remove("warranty_requests");
+    }
+
     JsonObject warrantyDetail(JsonObject p) {
         JsonObject c = customer(p);
         if (c == null) return fail("Please sign in");

@@ -133,4 +133,48 @@ class UserWarrantyActivityTest : AccountFixture() {
         savePng(activity.window.decorView, "warranty-claim-status")
         assertEquals(androidx.core.content.ContextCompat.getColor(activity, android.R.color.holo_green_dark), status.currentTextColor)
     }
+
+    /**
+     * Issue 103: the store settles the charger's plan request while its claim page is open; back from the page
+     * (request 17) the list reloads and the Pending tab draws its empty text instead of the settled request.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aSettledRequestLeavesThePendingTabOnReload() {
+        signIn()
+        val activity = Robolectric.buildActivity(UserWarrantyActivity::class.java, intentFromAccountMenu(R.string.warranty)).setup().get()
+        val root = activity.window.decorView
+        val pages = activity.binding.viewPager.getChildAt(0) as RecyclerView
+        fun drawn(page: Int, text: String) = pages.findViewHolderForAdapterPosition(page)?.itemView?.let { findText(it, text) }?.takeIf { it.width > 0 }
+        waitUntil("the insured charger") { drawn(0, "USB-C Fast Charger 30W") != null }
+        val row = generateSequence(drawn(0, "USB-C Fast Charger 30W")) { it.parent as? View }.first { it.findViewById<View>(R.id.other_data_lay) != null }
+        tapWhereDrawn(activity, row.findViewById(R.id.lay_expend))
+        waitUntil("Claim warranty on the charger") { findText(row, "Claim warranty") != null }
+        tapWhereDrawn(activity, findText(row, "Claim warranty")!!)
+        val claim = shadowOf(activity).nextStartedActivityForResult
+        server.state.settleWarrantyRequests("501")
+        val shown = activity.binding.viewPager.adapter
+        shadowOf(activity).receiveResult(claim.intent, android.app.Activity.RESULT_OK, android.content.Intent())
+        waitUntil("the reload") { activity.binding.viewPager.adapter !== shown }
+        tapWhereDrawn(activity, activity.binding.tabLayout.getTabAt(1)!!.view)
+        waitUntil("the Pending tab's empty text") { drawn(1, activity.getString(R.string.no_extend_warranty)) != null }
+        savePng(root, "issue103-warranty-request-settled")
+        assertEquals(null, drawn(1, "2024-06-10 09:30:00"))
+    }
+
+    /** Issue 103: the tabs keep their own labels once the list has loaded: the tapped tab's label is drawn black, the others grey. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theTappedTabsLabelIsDrawnBlack() {
+        signIn()
+        val activity = Robolectric.buildActivity(UserWarrantyActivity::class.java, intentFromAccountMenu(R.string.warranty)).setup().get()
+        val tabs = activity.binding.tabLayout
+        waitUntil("the insured order") { findText(activity.window.decorView, "USB-C Fast Charger 30W") != null }
+        tapWhereDrawn(activity, tabs.getTabAt(1)!!.view)
+        waitUntil("the Pending tab") { activity.binding.viewPager.currentItem == 1 }
+        savePng(activity.window.decorView, "issue103-warranty-tabs")
+        val colour = { tab: Int, label: Int -> (findText(tabs.getTabAt(tab)!!.view, activity.getString(label)) as? android.widget.TextView)?.currentTextColor }
+        assertEquals(androidx.core.content.ContextCompat.getColor(activity, R.color.ubuy_black), colour(1, R.string.Pending))
+        assertEquals(androidx.core.content.ContextCompat.getColor(activity, R.color.ubuy_grey_text), colour(0, R.string.active))
+    }
 }
