@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -86,5 +87,29 @@ class WishListActivityTest {
         val detail = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(com.telsavio.screen.productdetailnew.ScrapDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("P1001", detail.getStringExtra("sku"))
+    }
+
+    /**
+     * Issue 103: a removal that the server refuses (the product left the wishlist on another device) keeps the
+     * list and its other product shown; the empty wishlist is not shown.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aRefusedRemovalKeepsTheOtherProductsListed() {
+        for (sku in listOf("P1001", "P1002")) session.call("customer/addtowishlist", JSONObject().put("user_id", "501").put("sku", sku))
+        val activity = Robolectric.buildActivity(WishListActivity::class.java, Intent(session.context, WishListActivity::class.java)).setup().get()
+        val list = activity.binding.itemList.recyclerView
+        val row = { name: String -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.productTitleTxt)?.text?.toString() == name } }
+        waitFor("the two products") { row("Wireless Headphones") != null && row("Earbuds Mini") != null }
+        session.call("customer/deletewishlistitem", JSONObject().put("user_id", "501").put("sku", "P1001"))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS) // AbextView drops a click within 2 s of the clock's start
+        tapOnScreen(activity, row("Wireless Headphones")!!.findViewById(R.id.remove_wishlist_icon))
+        val question = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        tapOnScreen(question.window!!, question.findViewById(R.id.ok_two))
+        waitFor("the refusal") { activity.viewModel.wishlistFlow.value is com.telsavio.api.di.ApiResult.Error }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        com.telsavio.screen.savePng(activity.window.decorView, "issue103-wishlist-refused-removal")
+        assertEquals(View.GONE, activity.binding.noProduct.visibility)
+        assertEquals(true, row("Earbuds Mini")!!.isShown)
     }
 }
