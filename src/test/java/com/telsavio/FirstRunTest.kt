@@ -375,7 +375,7 @@ class FirstRunTest {
         tapOnScreen(local, local.leftMenuButton)
         local.navigationFragment.requireView().findViewById<View>(R.id.layoutLanguage).performClick()
         val egypt = pickCountry(local, "EG", "Egypt")
-        val list = searchFrom(egypt, egypt.newHomeFragment.requireView().findViewById(R.id.serach_bar), "cable")
+        val list = searchFrom(egypt, { egypt.newHomeFragment.requireView().findViewById(R.id.serach_bar) }, "cable")
         assertEquals(NewProductListActivity::class.java.name, list.javaClass.name)
         val rows = (list as NewProductListActivity).binding.productListRecycler
         waitFor("the US store's cables") { rows.childCount > 0 }
@@ -396,7 +396,7 @@ class FirstRunTest {
         tap(setting())
         setting().findViewById<View>(R.id.country).performClick()
         val saudi = pickCountry(kuwait, "SA", "Saudi Arabia")
-        val list = searchFrom(saudi, saudi.homeFragment.requireView().findViewById(R.id.serach_bar), "kettle") as ScrapListActivity
+        val list = searchFrom(saudi, { saudi.homeFragment.requireView().findViewById(R.id.serach_bar) }, "kettle") as ScrapListActivity
         val rows = list.binding.productListRecycler
         waitFor("the local kettle in SAR") { rows.childCount > 0 && rows.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.endsWith(" SAR") }
         tapWhereDrawn(saudi, saudi.homeFragment.requireView().findViewById(R.id.account))
@@ -416,7 +416,7 @@ class FirstRunTest {
         setting().findViewById<View>(R.id.country).performClick()
         val kuwait = pickCountry(saudi, "KW", "Kuwait")
         assertEquals("KW", PreferenceConnector.getAmazonStore(context))
-        val rows = (searchFrom(kuwait, kuwait.homeFragment.requireView().findViewById(R.id.serach_bar), "kettle") as ScrapListActivity).binding.productListRecycler
+        val rows = (searchFrom(kuwait, { kuwait.homeFragment.requireView().findViewById(R.id.serach_bar) }, "kettle") as ScrapListActivity).binding.productListRecycler
         waitFor("the local kettle in KWD") { rows.childCount > 0 && rows.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.endsWith(" KWD") }
     }
 
@@ -450,7 +450,7 @@ class FirstRunTest {
         val login = run.open(run.next(local)).get() as NewLoginActivity
         signIn(login)
         assertEquals(com.telsavio.screen.myaccount.MyAccountActivity::class.java.name, run.next(login).component!!.className) // no restart into the USA store
-        savePng(searchFrom(local, local.homeFragment.requireView().findViewById(R.id.serach_bar), "kettle").also { assertTrue(it is ScrapListActivity) }.window.decorView, "i90-local-kettle-after-sign-in")
+        savePng(searchFrom(local, { local.homeFragment.requireView().findViewById(R.id.serach_bar) }, "kettle").also { assertTrue(it is ScrapListActivity) }.window.decorView, "i90-local-kettle-after-sign-in")
         val setting = appSettingRow(local)
         tap(setting())
         setting().findViewById<View>(R.id.country).performClick()
@@ -466,9 +466,13 @@ class FirstRunTest {
         tap(login.binding.loginIn)
     }
 
-    /** Types [text] in the search screen that the home's search [bar], tapped where drawn, opens: the list it opens. */
-    private fun searchFrom(main: MainActivity, bar: View, text: String): android.app.Activity {
-        tapWhereDrawn(main, bar)
+    /**
+     * Types [text] in the search screen that the home's search [bar], tapped where drawn, opens: the list it opens. Each home
+     * load puts a new banner, with a new bar, in place of the last (HomeFragment.replaceBanner), so the bar is looked up
+     * again and tapped until the search screen starts.
+     */
+    private fun searchFrom(main: MainActivity, bar: () -> View, text: String): android.app.Activity {
+        waitFor("the search screen") { tapWhereDrawn(main, bar()); shadowOf(main).peekNextStartedActivity() != null }
         val search = run.open(run.next(main)).get() as SearchViewActivity
         search.binding.serchView.setText(text)
         search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
