@@ -137,6 +137,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("camera_image_uri")
         binding = ActivityAccountInfoNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_lay)) { v, insets -> applyWindowInsets(v, insets) }
@@ -1231,6 +1232,11 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
     }
 
     private fun onFullNameErrorAction(check: Int) {
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_image_uri", cameraImageUri)
     }
 
     /**
