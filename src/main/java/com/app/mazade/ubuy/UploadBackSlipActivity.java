@@ -71,6 +71,7 @@ public class UploadBackSlipActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraOutputUri = savedInstanceState.getParcelable("camera_output_uri");
         appContext = this;
         imageLoader = ImageLoader.getInstance();
 
@@ -174,6 +175,12 @@ public class UploadBackSlipActivity extends BaseActivity {
         }
         return true;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_output_uri", cameraOutputUri);
     }
 
     @Override
