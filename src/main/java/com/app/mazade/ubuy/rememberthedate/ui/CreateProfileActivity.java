@@ -181,6 +181,7 @@ public class CreateProfileActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("image_uri");
         setContentView(R.layout.activity_create_profile);
 
         // Only on first creation. After recreation the fragment manager restores the fragment, and
@@ -271,6 +272,12 @@ public class CreateProfileActivity extends AppCompatActivity {
 
         }
         finish();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
     }
 
     @Override
