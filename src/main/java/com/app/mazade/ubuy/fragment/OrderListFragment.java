@@ -92,6 +92,18 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 }
             });
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         databaseHelper = DatabaseHelper.getInstance(getHostActivity().getApplicationContext());
