@@ -325,6 +325,7 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) pendingImageUri = savedInstanceState.getParcelable("pending_image_uri");
         setContentView(R.layout.activity_account_info);
 
         context = this;
@@ -1076,6 +1077,12 @@ public class AccountInfoActivity extends BaseActivity implements Runnable {
             updateUser();
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pending_image_uri", pendingImageUri);
     }
 
     @Override
