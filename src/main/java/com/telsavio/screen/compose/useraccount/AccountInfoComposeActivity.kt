@@ -8,6 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -166,7 +167,7 @@ fun AccountInfoContent(viewModel: AppViewModel, flagUrl: String?) {
     val isLoading = remember { mutableStateOf(false) }
     val photoFile = remember { mutableStateOf<File?>(null) }
     val photoPath = remember { mutableStateOf("") }
-    val photoUri = remember { mutableStateOf<Uri?>(null) }
+    val photoUri = rememberSaveable { mutableStateOf<Uri?>(null) }
     val photoPicked = remember { mutableStateOf(false) }
     val isOtpLoading = remember { mutableStateOf(false) }
     val emailUpdateId = remember { mutableStateOf<String?>(null) }
