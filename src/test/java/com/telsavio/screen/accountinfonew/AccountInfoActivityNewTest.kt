@@ -79,4 +79,26 @@ class AccountInfoActivityNewTest : AccountFixture() {
         assertEquals("+965 50000001", activity.mobile())
         com.telsavio.screen.savePng(activity.window.decorView, "AccountInfoActivityNew-two-step-mobile")
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aPhotoTakenWhileTheScreenWasRecreatedIsCropped() {
+        signIn()
+        org.robolectric.Shadows.shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(AccountInfoActivityNew::class.java, intentFromAccountMenu(R.string.account_information)).setup()
+        waitUntil("the camera button") { screen.get().binding.camera.isShown }
+        tapWhereDrawn(screen.get(), screen.get().binding.camera)
+        val chooser = ShadowDialog.getLatestDialog()
+        tapWhereDrawn(chooser.window!!, chooser.findViewById(R.id.on_camera))
+        val camera = org.robolectric.Shadows.shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        screen.recreate()
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(screen.get(), "onActivityResult",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, camera.requestCode),
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, android.app.Activity.RESULT_OK),
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java, null))
+        ShadowLooper.idleMainLooper()
+        val crop = org.robolectric.Shadows.shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(com.canhub.cropper.CropImageActivity::class.java.name, crop?.intent?.component?.className)
+    }
 }
