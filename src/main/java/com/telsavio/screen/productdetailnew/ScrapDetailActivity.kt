@@ -70,6 +70,11 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     private var loadJob: Job? = null
     private var refreshJob: Job? = null
     private var variationJob: Job? = null
+    private var updateJob: Job? = null
+    private var modifiedJob: Job? = null
+    private var freeShipJob: Job? = null
+    private var notifyJob: Job? = null
+    private var restrictJob: Job? = null
     private var buyEnabled = true
     private var productId: String? = null
     private var addToCart: AddToCartScrap? = null
@@ -147,11 +152,14 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
                     scrapDetailData = response
                     showScrapDetail()
                     appViewModel.updateProductTrigger(requestData(productId))
-                    lifecycleScope.launch { appViewModel.updateProductFlow.filterNotNull().collect { r -> handleUpdateProductTriggerResult(r) } }
+                    updateJob?.cancel()
+                    updateJob = lifecycleScope.launch { appViewModel.updateProductFlow.filterNotNull().collect { r -> handleUpdateProductTriggerResult(r) } }
                     // The common-product check is a GET of the URL the product names; without one its sections load at once.
                     val checkUrl = response.data!!.restricted_curl_url
                     if (checkUrl.isNullOrBlank()) runDeferredSetup() else {
+                        appViewModel.commonDetailsEvents.value = null
                         appViewModel.checkCommonDetails(checkUrl)
+                        variationJob?.cancel()
                         variationJob = lifecycleScope.launch {
                             appViewModel.commonDetailsEvents.filterNotNull().collect { r -> ApiCheckCommonDetailsHandler(this@ScrapDetailActivity)(r) }
                         }
@@ -244,14 +252,19 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
 
     /** The common-product check is done: loads the product's other sections. */
     fun runDeferredSetup() {
+        appViewModel.productDimensionFlow.value = null
         appViewModel.getProductDimension(requestData(productId))
         loadJob = lifecycleScope.launch { appViewModel.productDimensionFlow.filterNotNull().collect { ScrapProductDimensionHandler(this@ScrapDetailActivity)(it) } }
+        appViewModel.productOtherDetailFlow.value = null
         appViewModel.getProductOtherDetail(requestData(productId))
+        refreshJob?.cancel()
         refreshJob = lifecycleScope.launch {
             appViewModel.productOtherDetailFlow.filterNotNull().collect { ScrapProductOtherDetailHandler(this@ScrapDetailActivity)(it) }
         }
+        appViewModel.modifiedDataFlow.value = null
         appViewModel.getModifiedData(requestData(productId))
-        lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataCollector(this@ScrapDetailActivity)) }
+        modifiedJob?.cancel()
+        modifiedJob = lifecycleScope.launch { appViewModel.modifiedDataFlow.filterNotNull().collect(ModificationDataCollector(this@ScrapDetailActivity)) }
     }
 
     fun showTopProduct(topProduct: TopProductModel) {
@@ -277,22 +290,28 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     fun handleMessage(zipCode: String) {
         PreferenceConnector.setString(this, "zip_code", zipCode)
         val json = JSONObject(mapOf("product_id" to productId, "zipcode" to zipCode, "user_id" to PreferenceConnector.getAmazonStoreValue(this)))
+        appViewModel.freeShippingResult.value = null
         appViewModel.fetchFreeShipping(NativeUtils.getData(this, json.toString(), 1))
-        lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FetchFreeShippingCollector(this@ScrapDetailActivity)) }
+        freeShipJob?.cancel()
+        freeShipJob = lifecycleScope.launch { appViewModel.freeShippingResult.filterNotNull().collect(FetchFreeShippingCollector(this@ScrapDetailActivity)) }
     }
 
     /** Asks to be told by e-mail when the product is back in stock. */
     private fun notifyMe() {
         val json = JSONObject(mapOf("product_id" to productId, "email" to PreferenceConnector.getUserEmail(this)))
+        appViewModel.cartFlow2.value = null
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
-        lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
+        notifyJob?.cancel()
+        notifyJob = lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
     }
 
     /** Asks the server to lift the product's restriction for this user. */
     private fun removeRestriction() {
         bottomSheetDialog = bottomSheetDialog ?: BottomSheetDialog(this)
         // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
+        appViewModel.resendOtpFlow.value = null
         appViewModel.removeRestriction(requestData(productId), "removerestriction")
-        lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
+        restrictJob?.cancel()
+        restrictJob = lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
     }
 }

@@ -71,7 +71,7 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
     public String orderId;
     public final String nameKey="name";
     public final String storeKey="store_id";
-    public String[] languageArray = {"en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "id", "ga", "it", "jp", "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv", "th", "uk", "vi","sn","el","km","mg","ne","ro","si","sk","sq","sw","tr","uz","az","bg","bs","ca","es-rMX","et","fa","fr-rCA","ha","hr","hu","ku","lt","lv","mk","mn","mt","pt-rBR","sl","sr","sr-rRS","tg","xh","yo","zh-rHK","zh-rTW"};
+    public String[] languageArray = {"en", "ar", "tr", "es", "fr", "ru", "ms", "cs", "da", "nl", "de", "id", "ga", "it", "jp", "no", "pt", "pl", "zh", "fi", "is", "ko", "fa", "sv", "th", "uk", "vi","sn","el","km","mg","ne","ro","si","sk","sq","tr","uz","az","bg","bs","ca","es-rMX","et","fa","fr-rCA","ha","hr","hu","ku","lt","lv","mk","pt-rBR","sl","sr","sr-rRS","tg","xh","yo","zh-rHK","zh-rTW"};
     public File file, copyFile;
     public ActivityResultLauncher permissionLauncher;
     public Boolean notgranted = false;
@@ -91,6 +91,18 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                     LOG.debug("Gallery","No media selected");
                 }
             });
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
