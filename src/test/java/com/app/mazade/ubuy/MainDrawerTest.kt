@@ -333,7 +333,7 @@ class MainDrawerTest {
     }
 
     /**
-     * Issue 93, point 1: in Kuwait's Local store (no bell: the cart's badge stands alone), signed in with the kettle in the
+     * In Kuwait's Local store (no bell: the cart's badge stands alone), signed in with the kettle in the
      * cart, the main screen's badge and the cart screen's (its cart button tapped where drawn) read 1; the kettle's plus
      * tapped to 10, then to 11, each with the cart's Update: both badges read the whole count on one line in their red box.
      */

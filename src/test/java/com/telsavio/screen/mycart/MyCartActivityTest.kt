@@ -328,7 +328,7 @@ class MyCartActivityTest {
     }
 
     /**
-     * Issue 78, point 1: with Plus for 3 years chosen on the headphones' row (60.00: 14.40) and Basic for 1 year on the
+     * With Plus for 3 years chosen on the headphones' row (60.00: 14.40) and Basic for 1 year on the
      * kettle's (35.00: 1.75), the web checkout paid, My orders lists the order at its grand total with the plans, and
      * Warranty lists each item under its own plan, with its cost.
      */
@@ -343,7 +343,7 @@ class MyCartActivityTest {
         tapWhereDrawn(activity, rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btn_upgrade_plan))
         choosePlan(activity, 1) { it.llWarrantyBasicPlan } // the kettle
         idle()
-        savePng(activity.window.decorView, "issue78-cart-with-plans")
+        savePng(activity.window.decorView, "cart-with-plans")
         session.server.state.setPaymentsAccepted(true)
         tapWhereDrawn(activity, activity.binding.checkOut)
         val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, shadowOf(activity).nextStartedActivity).setup().get()
@@ -355,7 +355,7 @@ class MyCartActivityTest {
 
         val orders = fromTheAccountMenu(R.string.my_orders, OrderListActivity::class.java)
         waitFor("the new order's total") { drawn(orders.window.decorView, "KWD 111.15") != null }
-        savePng(orders.window.decorView, "issue78-orders-with-plans")
+        savePng(orders.window.decorView, "orders-with-plans")
 
         val warranty = fromTheAccountMenu(R.string.warranty, UserWarrantyActivity::class.java)
         val root = warranty.window.decorView
@@ -364,7 +364,7 @@ class MyCartActivityTest {
             val row = generateSequence(drawn(root, name)) { it.parent as? View }.first { it.findViewById<View>(R.id.other_data_lay) != null }
             tapWhereDrawn(warranty, row.findViewById(R.id.lay_expend))
             waitFor("$name's plan") { drawn(row, plan) != null && drawn(row, cost) != null }
-            if (plan == "Basic") savePng(root, "issue78-warranty-with-plans")
+            if (plan == "Basic") savePng(root, "warranty-with-plans")
             tapWhereDrawn(warranty, row.findViewById(R.id.lay_expend)) // closed again, for the next row
         }
     }

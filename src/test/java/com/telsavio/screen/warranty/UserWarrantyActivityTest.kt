@@ -48,9 +48,9 @@ class UserWarrantyActivityTest : AccountFixture() {
     }
 
     /**
-     * Issue 74, point 5: the account screen's Warranty row, tapped where drawn, opens the list; a row of
+     * The account screen's Warranty row, tapped where drawn, opens the list; a row of
      * the Plus order (2024-05-02, one year) opened where drawn shows the plan's end date below its start
-     * and the claim status "Not claimed", on the Active tab. Issue 78, point 6: the screen's heading is drawn with its text,
+     * and the claim status "Not claimed", on the Active tab. The screen's heading is drawn with its text,
      * no filter is drawn (nothing gives it entries), and each plan date is drawn beside its label.
      */
     @Test
@@ -68,7 +68,7 @@ class UserWarrantyActivityTest : AccountFixture() {
         val row = generateSequence(findText(root, "USB-C Fast Charger 30W")) { it.parent as? android.view.View }.first { it.findViewById<android.view.View>(R.id.other_data_lay) != null }
         tapWhereDrawn(activity, row.findViewById(R.id.lay_expend))
         waitUntil("the row's details") { findText(row, "2024-05-02 10:15:00") != null }
-        com.telsavio.screen.savePng(root, "issue74-warranty-row")
+        com.telsavio.screen.savePng(root, "warranty-row")
         for (text in listOf("2025-05-02 10:15:00", "Not claimed")) {
             val view = findText(row, text)
             val at = IntArray(2).also { view?.getLocationInWindow(it) }
@@ -87,7 +87,7 @@ class UserWarrantyActivityTest : AccountFixture() {
     }
 
     /**
-     * Issue 84, point 1: the demo order's charger (Plus, not claimed) is drawn with Claim warranty, which, tapped where
+     * The demo order's charger (Plus, not claimed) is drawn with Claim warranty, which, tapped where
      * drawn, opens the stand-in's claim page; the Pending tab draws the charger's request for a plan and the Claim tab
      * the puzzle's claim, each with its status, dates and amount.
      */
@@ -104,7 +104,7 @@ class UserWarrantyActivityTest : AccountFixture() {
         val row = generateSequence(drawn(0, "USB-C Fast Charger 30W")) { it.parent as? View }.first { it.findViewById<View>(R.id.other_data_lay) != null }
         tapWhereDrawn(activity, row.findViewById(R.id.lay_expend))
         waitUntil("Claim warranty on the charger") { drawn(0, "Claim warranty")?.let { generateSequence(it) { v -> v.parent as? View }.contains(row) } == true }
-        savePng(root, "issue84-claim-warranty")
+        savePng(root, "claim-warranty")
         tapWhereDrawn(activity, findText(row, "Claim warranty")!!)
         val claim = shadowOf(activity).nextStartedActivityForResult
         assertEquals(17, claim.requestCode)
@@ -113,7 +113,7 @@ class UserWarrantyActivityTest : AccountFixture() {
         for ((page, texts) in listOf(1 to listOf("Pending", "2024-06-10 09:30:00", "KWD 7.20"), 2 to listOf("Credited", "2024-07-01 11:00:00", "2024-07-03 16:00:00", "KWD 12.00"))) {
             tapWhereDrawn(activity, activity.binding.tabLayout.getTabAt(page)!!.view)
             waitUntil("the row of tab $page") { texts.all { drawn(page, it) != null } }
-            savePng(root, "issue84-warranty-tab$page")
+            savePng(root, "warranty-tab$page")
         }
     }
 
@@ -135,7 +135,7 @@ class UserWarrantyActivityTest : AccountFixture() {
     }
 
     /**
-     * Issue 103: the store settles the charger's plan request while its claim page is open; back from the page
+     * The store settles the charger's plan request while its claim page is open; back from the page
      * (request 17) the list reloads and the Pending tab draws its empty text instead of the settled request.
      */
     @Test
@@ -158,11 +158,11 @@ class UserWarrantyActivityTest : AccountFixture() {
         waitUntil("the reload") { activity.binding.viewPager.adapter !== shown }
         tapWhereDrawn(activity, activity.binding.tabLayout.getTabAt(1)!!.view)
         waitUntil("the Pending tab's empty text") { drawn(1, activity.getString(R.string.no_extend_warranty)) != null }
-        savePng(root, "issue103-warranty-request-settled")
+        savePng(root, "warranty-request-settled")
         assertEquals(null, drawn(1, "2024-06-10 09:30:00"))
     }
 
-    /** Issue 103: the tabs keep their own labels once the list has loaded: the tapped tab's label is drawn black, the others grey. */
+    /** The tabs keep their own labels once the list has loaded: the tapped tab's label is drawn black, the others grey. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theTappedTabsLabelIsDrawnBlack() {
@@ -172,7 +172,7 @@ class UserWarrantyActivityTest : AccountFixture() {
         waitUntil("the insured order") { findText(activity.window.decorView, "USB-C Fast Charger 30W") != null }
         tapWhereDrawn(activity, tabs.getTabAt(1)!!.view)
         waitUntil("the Pending tab") { activity.binding.viewPager.currentItem == 1 }
-        savePng(activity.window.decorView, "issue103-warranty-tabs")
+        savePng(activity.window.decorView, "warranty-tabs")
         val colour = { tab: Int, label: Int -> (findText(tabs.getTabAt(tab)!!.view, activity.getString(label)) as? android.widget.TextView)?.currentTextColor }
         assertEquals(androidx.core.content.ContextCompat.getColor(activity, R.color.ubuy_black), colour(1, R.string.Pending))
         assertEquals(androidx.core.content.ContextCompat.getColor(activity, R.color.ubuy_grey_text), colour(0, R.string.active))

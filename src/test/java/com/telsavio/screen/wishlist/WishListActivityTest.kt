@@ -90,7 +90,7 @@ class WishListActivityTest {
     }
 
     /**
-     * Issue 103: a removal that the server refuses (the product left the wishlist on another device) keeps the
+     * A removal that the server refuses (the product left the wishlist on another device) keeps the
      * list and its other product shown; the empty wishlist is not shown.
      */
     @Test
@@ -108,7 +108,7 @@ class WishListActivityTest {
         tapOnScreen(question.window!!, question.findViewById(R.id.ok_two))
         waitFor("the refusal") { activity.viewModel.wishlistFlow.value is com.telsavio.api.di.ApiResult.Error }
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
-        com.telsavio.screen.savePng(activity.window.decorView, "issue103-wishlist-refused-removal")
+        com.telsavio.screen.savePng(activity.window.decorView, "wishlist-refused-removal")
         assertEquals(View.GONE, activity.binding.noProduct.visibility)
         assertEquals(true, row("Earbuds Mini")!!.isShown)
     }
