@@ -121,7 +121,6 @@ class ApiServiceImpl(
     val context: Context
 ) : ApiService {
 
-    // ---- from ApiServiceImpl.kt ----
     /** The pieces' names for the constructor's clients: one client per purpose, as ApiModule builds them. */
     val secondaryClient: HttpClient get() = modifiedDataClient
     val tertiaryClient: HttpClient get() = detailDataClient
@@ -218,7 +217,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.2.kt ----
 
      override suspend fun resetPass(data: String,
               restToken: Boolean): Flow<ApiResult<ForgotPassData>> = flow {
@@ -266,7 +264,6 @@ class ApiServiceImpl(
           }
      }
 
-    // ---- from ApiServiceImpl.3.kt ----
 
     /**
      * Cold flow: each collection posts again, emitting Loading and then exactly one Success or
@@ -410,7 +407,6 @@ class ApiServiceImpl(
         priceMax: Int
     ): Flow<ApiResult<AlgoSearchFilter>> =
         algoSearchFilterFlow(getAlgoliaSecret, getAlgoliaApi, algoliaIndex, data, page, maxValuesPerFacet, facets, filters, selectedPriceMin, selectedPriceMax, priceMin, priceMax)
-    // ---- from ApiServiceImpl.4.kt ----
 /**
  * Every method builds a cold flow that runs a new request on each collection. It emits Loading
  * first, then usually one Error or Success.
@@ -740,7 +736,6 @@ class ApiServiceImpl(
             emit(ApiResult.Error(e.message ?: "Something went wrong"))
         }
     }
-    // ---- from ApiServiceImpl.5.kt ----
 /**
  * Each endpoint uses a fixed client: top products go through httpClient and related keywords
  * through secondaryClient. The context is only handed to NativeUtils.
@@ -850,7 +845,6 @@ class ApiServiceImpl(
 
     override suspend fun getQuoteId(data: String): Flow<ApiResult<QuoteIdData>> = quoteIdFlow(data)
 
-    // ---- from ApiServiceImpl.6.kt ----
 
     override suspend fun getProductOtherDetail(data: String): Flow<ApiResult<OtherProductDetail>> = flow {
         // Loading is always emitted first, before exactly one Success or Error.
@@ -936,7 +930,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.7.kt ----
 
 
     override suspend fun getProductList(data: String): Flow<ApiResult<ProductListData>> = flow {
@@ -1020,7 +1013,6 @@ class ApiServiceImpl(
         }
         emit(JSONObject(NativeUtils.getData(context, response.trim(), 2)))
     }
-    // ---- from ApiServiceImpl.8.kt ----
 
 
     override suspend fun getNewProductList(data: String): Flow<ApiResult<ProductListDataNew>> {
@@ -1126,7 +1118,6 @@ class ApiServiceImpl(
         return registerUserDetailsFlow(payload)
     }
 
-    // ---- from ApiServiceImpl.9.kt ----
 // Remote API calls; each one returns a flow that emits the decoded server reply as ApiResult values.
 
     override suspend fun getStoreList(data: String): Flow<ApiResult<ScrapListDataModel>> = flow {
@@ -1343,7 +1334,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.10.kt ----
 
     /**
      * The config call builds a separate client from httpClient's settings. The headers below are
@@ -1488,7 +1478,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.11.kt ----
     /**
      * Each of these wrappers is a cold flow that emits one result, so the request runs again on
      * every collection.
@@ -1600,7 +1589,6 @@ class ApiServiceImpl(
     override suspend fun getMyCredit(request: String): Flow<ApiResult<MyCreditData>> = flow { fetchMyCredit(request, this@ApiServiceImpl) }
 
 
-    // ---- from ApiServiceImpl.12.kt ----
 
     override suspend fun getSearchSuggest(data: String): Flow<ApiResult<SearchSuggestMainModel>> = flow {
 
@@ -1672,7 +1660,6 @@ class ApiServiceImpl(
         params: String
     ): Flow<ApiResult<GetTicketFormData>> = flow { TicketFormFlow(params, this@ApiServiceImpl)(this) }
 
-    // ---- from ApiServiceImpl.13.kt ----
 
 
 
@@ -1826,7 +1813,6 @@ class ApiServiceImpl(
         li2: String,
         cId: String
     ): Flow<ApiResult<RestrictedProduct>> = removeRestrictionFlow(li2, cId)
-    // ---- from ApiServiceImpl.14.kt ----
 
     override suspend fun checkCommonDetails(fullUrl: String): Flow<ApiResult<Int>> = flow {
         // Loading is emitted before the request, so collectors get a state before any network
