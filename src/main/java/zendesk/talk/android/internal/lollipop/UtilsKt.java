@@ -7,6 +7,6 @@ public final class UtilsKt {
     public static final boolean isLollipopMr1() {
         // Equality, not a range check: true only on API 22 itself, so 21 and 23 or higher both
         // give false.
-        return Build.VERSION.SDK_INT == 22;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 }
