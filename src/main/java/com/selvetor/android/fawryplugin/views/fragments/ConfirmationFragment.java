@@ -197,7 +197,7 @@ public class ConfirmationFragment extends BaseFragment {
 
     private void initCourierRow() {
         courierValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.courier_value_text_view);
-        courierViewContainer = (View) fragmentView.findViewById(R.id.courier_row);
+        courierViewContainer = fragmentView.findViewById(R.id.courier_row);
         // The courier row appears only when a delivery option is selected, and a selected courier
         // is then required too.
         if (ShippingManager.getInstance().getSelectedDeliveryDataModel() != null) {
@@ -211,8 +211,8 @@ public class ConfirmationFragment extends BaseFragment {
     private void initReceiverRow() {
         receiverAddressTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.address_value_text_view);
         receiverNameTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.receiver_value_text_view);
-        receiverNameContainer = (View) fragmentView.findViewById(R.id.receiver_row);
-        receiverAddressContainer = (View) fragmentView.findViewById(R.id.address_row);
+        receiverNameContainer = fragmentView.findViewById(R.id.receiver_row);
+        receiverAddressContainer = fragmentView.findViewById(R.id.address_row);
         // Customer data must be present; the receiver rows are shown only when a shipping address
         // is selected.
         CustomerData customerData = CustomerManager.getInstance().getCustomerData();
