@@ -29,24 +29,24 @@ public class HelpCenterActivity extends zendesk.support.guide.HelpCenterActivity
         if (activityName == null) {
             super.startActivity(intent);
         } else if (activityName.equals("zendesk.support.request.RequestActivity")) {
-            Intent intent1 = new Intent(this, RequestActivity.class);
+            Intent redirected = new Intent(this, RequestActivity.class);
             // putExtras copies only the extras; the original action, data and flags are not
             // carried over.
-            intent1.putExtras(intent);
-            super.startActivity(intent1);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         }  else if (activityName.equals("zendesk.support.requestlist.RequestListActivity")) {
-            Intent intent1 = new Intent(this, RequestListActivity.class);
-            intent1.putExtras(intent);
-            super.startActivity(intent1);
+            Intent redirected = new Intent(this, RequestListActivity.class);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         }else if (activityName.equals("zendesk.support.guide.HelpCenterActivity")) {
             // Refers to this subclass, since the superclass is named by its full package.
-            Intent intent1 = new Intent(this, HelpCenterActivity.class);
-            intent1.putExtras(intent);
-            super.startActivity(intent1);
+            Intent redirected = new Intent(this, HelpCenterActivity.class);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         }else if (activityName.equals("zendesk.support.guide.ViewArticleActivity")) {
-            Intent intent1 = new Intent(this, ViewArticleActivity.class);
-            intent1.putExtras(intent);
-            super.startActivity(intent1);
+            Intent redirected = new Intent(this, ViewArticleActivity.class);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         }else {
             super.startActivity(intent);
         }
