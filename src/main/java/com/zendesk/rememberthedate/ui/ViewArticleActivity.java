@@ -35,25 +35,25 @@ public class ViewArticleActivity extends zendesk.support.guide.ViewArticleActivi
             super.startActivity(intent);
         } else if (name.equals("zendesk.support.request.RequestActivity"))
         {
-            Intent intent2 = new Intent(this, RequestActivity.class);
+            Intent redirected = new Intent(this, RequestActivity.class);
             // Only extras are copied. The original action, data and flags are not carried over.
-            intent2.putExtras(intent);
-            super.startActivity(intent2);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         } else if (name.equals("zendesk.support.requestlist.RequestListActivity"))
         {
-            Intent intent2 = new Intent(this, RequestListActivity.class);
-            intent2.putExtras(intent);
-            super.startActivity(intent2);
+            Intent redirected = new Intent(this, RequestListActivity.class);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         } else if (name.equals("zendesk.support.guide.HelpCenterActivity"))
         {
-            Intent intent2 = new Intent(this, HelpCenterActivity.class);
-            intent2.putExtras(intent);
-            super.startActivity(intent2);
+            Intent redirected = new Intent(this, HelpCenterActivity.class);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         } else if (name.equals("zendesk.support.guide.ViewArticleActivity"))
         {
-            Intent intent2 = new Intent(this, ViewArticleActivity.class);
-            intent2.putExtras(intent);
-            super.startActivity(intent2);
+            Intent redirected = new Intent(this, ViewArticleActivity.class);
+            redirected.putExtras(intent);
+            super.startActivity(redirected);
         } else
         {
             super.startActivity(intent);
