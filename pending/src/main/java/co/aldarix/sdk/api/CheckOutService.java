@@ -18,11 +18,11 @@ import retrofit2.http.Query;
  */
 public interface CheckOutService {
     @POST("checkout")
-    LiveData<ApiResponse<CheckoutSession>> createOrder(@Body final Order p0);
+    LiveData<ApiResponse<CheckoutSession>> createOrder(@Body final Order order);
 
     /**
      * Retrofit leaves out a query parameter whose value is null.
      */
     @GET("checkout/payment-types")
-    LiveData<ApiResponse<ArrayList<PaymentType>>> paymentType(@Query("country") final String p0, @Query("currency") final String p1);
+    LiveData<ApiResponse<ArrayList<PaymentType>>> paymentType(@Query("country") final String country, @Query("currency") final String currency);
 }
