@@ -6,16 +6,16 @@ import co.aldarix.sdk.ui.TamaraPaymentViewModel;
 
 public interface AppComponent
 {
-    void inject(final Fragment p0);
+    void inject(final Fragment fragment);
     
-    void inject(final TamaraPaymentViewModel p0);
+    void inject(final TamaraPaymentViewModel viewModel);
     
     /**
      * Setting appModule is optional, because build creates a default module.
      */
     public interface Builder
     {
-        Builder appModule(final AppModule p0);
+        Builder appModule(final AppModule appModule);
         
         AppComponent build();
     }
