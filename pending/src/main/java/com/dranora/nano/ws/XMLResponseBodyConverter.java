@@ -90,13 +90,13 @@ public final class XMLResponseBodyConverter implements Converter<ResponseBody, O
         try {
             // Closing happens in finally, so the body is released even when reading it throws;
             // that IOException still reaches the caller.
-            String str = value.string();
+            String xml = value.string();
 
             Object result = null;
             try {
                 // A parse failure is only printed, so callers get null rather than an exception
                 // and must check for it.
-                result = convertXMLToObject(str);
+                result = convertXMLToObject(xml);
             } catch (UnmarshallException e) {
                 e.printStackTrace();
             }
