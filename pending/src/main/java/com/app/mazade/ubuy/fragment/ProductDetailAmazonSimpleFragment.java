@@ -404,8 +404,8 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
     }
 
     @Override
-    public void onItemClick(int p1, int p2, View v) {
-        selectCategory(p2);
+    public void onItemClick(int id, int position, View v) {
+        selectCategory(position);
     }
 
     public void loadRelatedProducts() {
