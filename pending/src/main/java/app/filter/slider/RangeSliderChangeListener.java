@@ -42,8 +42,8 @@ public final class RangeSliderChangeListener implements RangeSlider.OnChangeList
     @Override
     public final void onValueChange(
             RangeSlider rangeSlider,
-            float v,
-            boolean b) {
+            float value,
+            boolean fromUser) {
         // Argument order must match onPriceSliderChanged: limits come before priceParam, and scale
         // sits between minPrice and maxPrice.
         ProductTabFilterChildViewHolder.onPriceSliderChanged(
@@ -55,7 +55,7 @@ public final class RangeSliderChangeListener implements RangeSlider.OnChangeList
                 scale,
                 maxPrice,
                 rangeSlider,
-                v,
-                b);
+                value,
+                fromUser);
     }
 }
