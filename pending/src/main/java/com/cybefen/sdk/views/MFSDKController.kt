@@ -354,11 +354,11 @@ internal class MFSDKController(val listener: MFSDKCallback<Any>) {
             if (jsonObject.has("ValidationErrors")) {
                 val jsonArray = jsonObject.getJSONArray("ValidationErrors")
                 for (i in 0 until jsonArray.length()) {
-                    val obj = jsonArray.getJSONObject(i)
+                    val validationError = jsonArray.getJSONObject(i)
                     // Each validation error adds one "Name --> Error" line after the message line.
                     // An entry without a key makes this lookup throw, and the raw body is then
                     // kept.
-                    parsedMessage += obj["Name"].toString() + " --> " + obj["Error"].toString() + "\r\n"
+                    parsedMessage += validationError["Name"].toString() + " --> " + validationError["Error"].toString() + "\r\n"
                 }
             }
             // Keep the raw body when nothing could be extracted from it
