@@ -29,9 +29,9 @@ data class MFBoxShadow(
     }
 
     // Drops the first two hex digits (the alpha byte) of the ARGB color
-    private fun getColor(i: Int): String {
+    private fun getColor(color: Int): String {
         // Color.WHITE gives "ffffffff" here, which becomes "#ffffff".
-        val s = Integer.toHexString(i).padStart(8, '0')
+        val s = Integer.toHexString(color).padStart(8, '0')
         return "#${s.removeRange(0, 2)}"
     }
 }
