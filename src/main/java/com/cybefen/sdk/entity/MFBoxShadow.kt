@@ -31,7 +31,6 @@ data class MFBoxShadow(
     // Drops the first two hex digits (the alpha byte) of the ARGB color
     private fun getColor(color: Int): String {
         // Color.WHITE gives "ffffffff" here, which becomes "#ffffff".
-        val s = Integer.toHexString(color).padStart(8, '0')
-        return "#${s.removeRange(0, 2)}"
+        return "#${Integer.toHexString(color).padStart(8, '0').removeRange(0, 2)}"
     }
 }
