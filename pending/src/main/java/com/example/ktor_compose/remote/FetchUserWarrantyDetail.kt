@@ -23,8 +23,8 @@ internal suspend fun FlowCollector<ApiResult<WarrantyDetailData>>.fetchUserWarra
             isLenient = true
             ignoreUnknownKeys = true
         }
-        val rr = WarrantyConfigRequest("$data")
-        val jsonBody = json.encodeToString(WarrantyConfigRequest.serializer(), rr)
+        val requestData = WarrantyConfigRequest("$data")
+        val jsonBody = json.encodeToString(WarrantyConfigRequest.serializer(), requestData)
         // Unlike the user-detail call, this always uses BASE_URL whatever the country code.
         val url =  Constants.BASE_URL + "customer/warrantydetail"
         val response: HttpResponse = apiServiceImpl.httpClient.post(url) {
