@@ -26,8 +26,8 @@ internal suspend fun FlowCollector<ApiResult<WarrantyConfig>>.fetchWarrantyData(
             ignoreUnknownKeys = true
         }
 
-        val rr = WarrantyConfigRequest("$data")
-        val jsonBody = json.encodeToString(WarrantyConfigRequest.serializer(), rr)
+        val requestData = WarrantyConfigRequest("$data")
+        val jsonBody = json.encodeToString(WarrantyConfigRequest.serializer(), requestData)
         // Always BASE_URL, with no KW/GCC switch as in fetchUserData.
         val url = Constants.BASE_URL + "warrantyconfig"
         val response: HttpResponse = apiServiceImpl.httpClient.post(url) {
