@@ -209,9 +209,9 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 // text is drawn bold in the delivery colour. For example, "Order within {TIME}"
                 // with time "3 hrs" shows "Order within 3 hrs", with "3 hrs" highlighted.
                 orderNowView.setText(productBaseData.getData().getDelivery().getMessage().replace("{TIME}",productBaseData.getData().getDelivery().getTime()));
-                TextColorAndTextData daoO = new TextColorAndTextData(productBaseData.getData().getDelivery().getTime(), getHostActivity().getResources().getColor(R.color.delivery_date_color));
+                TextColorAndTextData deliveryTime = new TextColorAndTextData(productBaseData.getData().getDelivery().getTime(), getHostActivity().getResources().getColor(R.color.delivery_date_color));
                 ArrayList<TextColorAndTextData> tv = new ArrayList<TextColorAndTextData>();
-                tv.add(daoO.setBold(true));
+                tv.add(deliveryTime.setBold(true));
                 (new SetTextColorOnTextView()).apply(orderNowView, tv, getHostActivity());
                 // Product details are saved and related items loaded only when no product id was
                 // supplied.
