@@ -210,9 +210,9 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 // with time "3 hrs" shows "Order within 3 hrs", with "3 hrs" highlighted.
                 orderNowView.setText(productBaseData.getData().getDelivery().getMessage().replace("{TIME}",productBaseData.getData().getDelivery().getTime()));
                 TextColorAndTextData deliveryTime = new TextColorAndTextData(productBaseData.getData().getDelivery().getTime(), getHostActivity().getResources().getColor(R.color.delivery_date_color));
-                ArrayList<TextColorAndTextData> tv = new ArrayList<TextColorAndTextData>();
-                tv.add(deliveryTime.setBold(true));
-                (new SetTextColorOnTextView()).apply(orderNowView, tv, getHostActivity());
+                ArrayList<TextColorAndTextData> spanData = new ArrayList<TextColorAndTextData>();
+                spanData.add(deliveryTime.setBold(true));
+                (new SetTextColorOnTextView()).apply(orderNowView, spanData, getHostActivity());
                 // Product details are saved and related items loaded only when no product id was
                 // supplied.
                 if (productId == null) {
