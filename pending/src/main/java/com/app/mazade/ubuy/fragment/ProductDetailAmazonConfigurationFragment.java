@@ -117,10 +117,10 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         for (int i = 0; i < OrderProductDetail.size(); i++) {
 
             // Get recent product.
-            LayoutInflater odFral =getHostActivity().getLayoutInflater();
+            LayoutInflater inflater =getHostActivity().getLayoutInflater();
             RelatedProductAmazonData temp = (RelatedProductAmazonData) OrderProductDetail.get(0);
             boolean gifImage = temp.getImageUrl().endsWith("gif");
-            View v = odFral.inflate(R.layout.row_recent_product_item, null);
+            View v = inflater.inflate(R.layout.row_recent_product_item, null);
 
             ImageView productImage = (ImageView) v.findViewById(R.id.product_img);
             TextView productTitle = (TextView) v.findViewById(R.id.productTitleTxt);
