@@ -111,8 +111,8 @@ public class HelpFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // getArguments() is null unless the fragment was built through newInstance.
-        Boolean bool = getArguments().getBoolean("contact", false);
-        if(bool){
+        Boolean forContact = getArguments().getBoolean("contact", false);
+        if(forContact){
             // performClick goes through the AuthOnClickWrapper as a tap would. Arguments survive
             // recreation, so this fires again whenever the view is rebuilt.
             view.findViewById(R.id.fragment_main_btn_my_tickets).performClick();
