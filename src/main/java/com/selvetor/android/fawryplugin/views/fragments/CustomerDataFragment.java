@@ -193,9 +193,9 @@ public class CustomerDataFragment extends BaseFragment {
         // next fragment can read it from CustomerManager.
         if (isDataValid()) {
             // create user data object.
-            CustomerData mCustomerData = new CustomerData(emailEditText.getText().toString().trim(), phoneEditText.getText().toString().trim());
+            CustomerData customerData = new CustomerData(emailEditText.getText().toString().trim(), phoneEditText.getText().toString().trim());
             // Add customer to manger.
-            CustomerManager.getInstance().setCustomerData(mCustomerData);
+            CustomerManager.getInstance().setCustomerData(customerData);
 
             // if merchant has shipping option, proceed to do needed calls.
             // otherwise, proceed to payment fragment.
