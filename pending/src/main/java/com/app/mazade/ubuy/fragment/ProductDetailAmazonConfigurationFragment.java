@@ -223,9 +223,9 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         try {
             addToCartButton.setEnabled(false);
             requestModel = new RequestedServiceDataModel(getHostActivity(), this);
-            BaseRequestData brd5 = new BaseRequestData();
-            brd5.setRequestCode(1000040);
-            requestModel.setRequestData(brd5);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(1000040);
+            requestModel.setRequestData(requestData);
             requestModel.setUrl(Utils.getBaseUrl(getHostActivity())+"saveproductdetails");
             requestModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
             requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
@@ -249,9 +249,9 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         try {
             relatedProgressBar.show();
             requestModel = new RequestedServiceDataModel(getHostActivity(), this);
-            BaseRequestData brd5 = new BaseRequestData();
-            brd5.setRequestCode(100001);
-            requestModel.setRequestData(brd5);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(100001);
+            requestModel.setRequestData(requestData);
             requestModel.setUrl(Utils.getBaseUrl(getHostActivity())+ "getrelatedproducts");
             requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             // Uses the sku set through setSku, so that must be called before this request is made.
