@@ -299,11 +299,11 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 relatedProducts = (BaseData) aResponseData;
                 break;
             case 1000040:
-                BaseData saveRr = (BaseData) aResponseData;
-                applyProductData(saveRr);
+                BaseData saveResponse = (BaseData) aResponseData;
+                applyProductData(saveResponse);
                 // The saved product's server id becomes the product id used later, for example by
                 // the description screen.
-                productBaseData.getData().getProduct().setProductId(((ProductId) saveRr.getData()).getId());
+                productBaseData.getData().getProduct().setProductId(((ProductId) saveResponse.getData()).getId());
                 // This undoes the disable done when the save request started.
                 addToCartView.setEnabled(true);
                 break;
