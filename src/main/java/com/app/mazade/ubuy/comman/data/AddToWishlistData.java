@@ -176,16 +176,16 @@ public class AddToWishlistData extends AddToWish implements OnClickListener, Res
                         case "date":
                             if (optionData.slected) {
                                 JSONObject jsonObject = new JSONObject();
-                                JSONObject j1 = new JSONObject();
+                                JSONObject dateTimeParts = new JSONObject();
                                 try {
                                     // The value must be in "dd-MM-yyyy" form. It is sent as
                                     // separate zero-padded "month" and "day" strings and a
                                     // four-digit "year".
                                     Date d = DateFormats.parseDate("dd-MM-yyyy", optionData.slectedValue);
-                                    j1.put("month", DateFormats.formatDate("MM", d));
-                                    j1.put("day", DateFormats.formatDate("dd", d));
-                                    j1.put("year", DateFormats.formatDate("yyyy", d));
-                                    jsonObject.put(optionData.option_id, j1);
+                                    dateTimeParts.put("month", DateFormats.formatDate("MM", d));
+                                    dateTimeParts.put("day", DateFormats.formatDate("dd", d));
+                                    dateTimeParts.put("year", DateFormats.formatDate("yyyy", d));
+                                    jsonObject.put(optionData.option_id, dateTimeParts);
                                     array.put(jsonObject);
                                 } catch (JSONException e) {
                                     ExceptionUtils.logException(e);
@@ -218,15 +218,15 @@ public class AddToWishlistData extends AddToWish implements OnClickListener, Res
                         case "time":
                             if (optionData.slected) {
                                 JSONObject jsonObject = new JSONObject();
-                                JSONObject j1 = new JSONObject();
+                                JSONObject dateTimeParts = new JSONObject();
                                 try {
                                     // 12-hour clock with a day-part marker. For example, "09:05
                                     // PM" gives hour "09", minute "05", day_part "PM".
                                     Date d = DateFormats.parseDate("hh:mm a", optionData.slectedValue);
-                                    j1.put("hour", DateFormats.formatDate("hh", d));
-                                    j1.put("minute", DateFormats.formatDate("mm", d));
-                                    j1.put("day_part", DateFormats.formatDate("a", d));
-                                    jsonObject.put(optionData.option_id, j1);
+                                    dateTimeParts.put("hour", DateFormats.formatDate("hh", d));
+                                    dateTimeParts.put("minute", DateFormats.formatDate("mm", d));
+                                    dateTimeParts.put("day_part", DateFormats.formatDate("a", d));
+                                    jsonObject.put(optionData.option_id, dateTimeParts);
                                     array.put(jsonObject);
                                 } catch (JSONException e) {
                                     ExceptionUtils.logException(e);
@@ -236,19 +236,19 @@ public class AddToWishlistData extends AddToWish implements OnClickListener, Res
                         case "date_time":
                             if (optionData.slected) {
                                 JSONObject jsonObject = new JSONObject();
-                                JSONObject j1 = new JSONObject();
+                                JSONObject dateTimeParts = new JSONObject();
                                 try {
                                     // Time comes first, then date, as in "09:05 PM" followed by
                                     // the date in dd-MM-yyyy. The value is split into the same six
                                     // keys as the date and time cases.
                                     Date d = DateFormats.parseDate("hh:mm a dd-MM-yyyy", optionData.slectedValue);
-                                    j1.put("month", DateFormats.formatDate("MM", d));
-                                    j1.put("day", DateFormats.formatDate("dd", d));
-                                    j1.put("year", DateFormats.formatDate("yyyy", d));
-                                    j1.put("hour", DateFormats.formatDate("hh", d));
-                                    j1.put("minute", DateFormats.formatDate("mm", d));
-                                    j1.put("day_part", DateFormats.formatDate("a", d));
-                                    jsonObject.put(optionData.option_id, j1);
+                                    dateTimeParts.put("month", DateFormats.formatDate("MM", d));
+                                    dateTimeParts.put("day", DateFormats.formatDate("dd", d));
+                                    dateTimeParts.put("year", DateFormats.formatDate("yyyy", d));
+                                    dateTimeParts.put("hour", DateFormats.formatDate("hh", d));
+                                    dateTimeParts.put("minute", DateFormats.formatDate("mm", d));
+                                    dateTimeParts.put("day_part", DateFormats.formatDate("a", d));
+                                    jsonObject.put(optionData.option_id, dateTimeParts);
                                     array.put(jsonObject);
                                 } catch (JSONException e) {
                                     ExceptionUtils.logException(e);
