@@ -484,12 +484,12 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         editText.setSingleLine(false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // slected is set before calculatePrice so that a non-blank entry is priced and a
                 // blank or whitespace-only entry yields 0. slectedValue is not read by
                 // calculatePrice, so setting it afterwards does not change the price.
@@ -531,12 +531,12 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         editText.setSingleLine(true);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Same rules as the text area: only non-blank text makes the option selected and
                 // priced.
                 String text = editText.getText().toString();
