@@ -361,9 +361,9 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            CustomOptionValueData item2 = getItem(position);
+            CustomOptionValueData item = getItem(position);
             View view = getInflater(ProductConfigurationCustomeData.this).inflate(R.layout.simple_dropdown_item1line, null);
-            ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item2)).toString()));
+            ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item)).toString()));
             return view;
         }
 
@@ -414,19 +414,19 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             // First item is the placeholder, last item is the OK button; the rest are checkable values
             if (position == 0 || position == getCount() - 1) {
-                CustomOptionValueData item2 = getItem(position);
+                CustomOptionValueData item = getItem(position);
                 View view = getInflater(ProductConfigurationCustomeData.this).inflate(R.layout.simple_dropdown_item1line, null);
-                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(item2.title).toString()));
+                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(item.title).toString()));
                 // Centres the OK row only.
                 if (position == getCount() - 1) {
                     ((TextView) view.findViewById(textViewId)).setGravity(Gravity.CENTER);
                 }
                 return view;
             } else {
-                CustomOptionValueData item2 = getItem(position);
+                CustomOptionValueData item = getItem(position);
                 View view = getInflater(ProductConfigurationCustomeData.this).inflate(R.layout.simple_dropdown_item1line_checkbox, null);
-                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item2)).toString()));
-                ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(item2.selected);
+                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item)).toString()));
+                ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(item.selected);
                 ((CheckBox) view.findViewById(R.id.checkbox)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -450,12 +450,12 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
             // Joins the titles of all selected entries with commas. When none is selected, the
             // placeholder title is shown and the option becomes unselected.
             for (int j = 0; j < getCount(); j++) {
-                CustomOptionValueData item2 = getItem(j);
-                if (item2.selected) {
+                CustomOptionValueData item = getItem(j);
+                if (item.selected) {
                     if (dropDownStr.length() > 0) {
-                        dropDownStr = dropDownStr + "," + android.text.Html.fromHtml(Html.fromHtml(item2.title).toString());
+                        dropDownStr = dropDownStr + "," + android.text.Html.fromHtml(Html.fromHtml(item.title).toString());
                     } else {
-                        dropDownStr = Html.fromHtml(Html.fromHtml(item2.title).toString()).toString();
+                        dropDownStr = Html.fromHtml(Html.fromHtml(item.title).toString()).toString();
                     }
                 }
             }
