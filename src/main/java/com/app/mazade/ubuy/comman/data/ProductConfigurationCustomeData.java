@@ -246,11 +246,11 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         ((TextView) view.findViewById(R.id.label)).setVisibility(View.GONE);
         NDSpinner spinner = (NDSpinner) view.findViewById(R.id.spinner);
 
-        CustomOptionValueData option1 = new CustomOptionValueData();
-        option1.title = context.getResources().getString(R.string.pleas_select_option);
+        CustomOptionValueData placeholderOption = new CustomOptionValueData();
+        placeholderOption.title = context.getResources().getString(R.string.pleas_select_option);
         // Inserts a placeholder at index 0 of the option's own values list, so position 0 means
         // "nothing chosen". Each call adds another placeholder to the same list.
-        option.values.add(0, option1);
+        option.values.add(0, placeholderOption);
 
         ArrayAdapter adapter = new SpinnerAdapter(context, R.layout.spinner_text_layout, android.R.id.text1, option.values);
         adapter.setDropDownViewResource(R.layout.simple_dropdown_item1line);
@@ -291,16 +291,16 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         spinner.setFloatingLabelText(option.title);
 
 
-        CustomOptionValueData option1 = new CustomOptionValueData();
-        option1.title = context.getResources().getString(R.string.pleas_select_option);
+        CustomOptionValueData placeholderOption = new CustomOptionValueData();
+        placeholderOption.title = context.getResources().getString(R.string.pleas_select_option);
         // The placeholder goes first and OK goes last. MultiSletectSpinnerAdapter relies on these
         // two positions to draw them without checkboxes. Like the drop-down, this changes the
         // shared values list on every call.
-        option.values.add(0, option1);
+        option.values.add(0, placeholderOption);
 
-        CustomOptionValueData option2 = new CustomOptionValueData();
-        option2.title = context.getResources().getString(R.string.Ok);
-        option.values.add(option2);
+        CustomOptionValueData okOption = new CustomOptionValueData();
+        okOption.title = context.getResources().getString(R.string.Ok);
+        option.values.add(okOption);
 
         ArrayAdapter adapter = new MultiSletectSpinnerAdapter(context, R.layout.spinner_text_layout, android.R.id.text1, option.values, option);
         adapter.setDropDownViewResource(R.layout.simple_dropdown_item1line);
