@@ -734,7 +734,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
 
             if(((AddToCartDatas) response.getData()).getShippingInfo().getMessage()!=null && !((AddToCartDatas) response.getData()).getShippingInfo().getMessage().equalsIgnoreCase("")) {
                 // The flag-taking fromHtml overload exists only from API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shippingMsgView.setText(Html.fromHtml(((AddToCartDatas) response.getData()).getShippingInfo().getMessage(), Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
                 } else {
                     shippingMsgView.setText(Html.fromHtml(((AddToCartDatas) response.getData()).getShippingInfo().getMessage()));
@@ -990,7 +990,7 @@ public class AddToCartHtmlStoreData extends AddToCart implements View.OnClickLis
     public void updateShippingInfo() {
         if (PreferenceConnector.getString(context, PreferenceConnector.SHIPPING_MESSAGE, "")!=null && !PreferenceConnector.getString(context,PreferenceConnector.SHIPPING_MESSAGE, "").equalsIgnoreCase("")) {
             shippingLayout.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shippingMsgView.setText(Html.fromHtml(PreferenceConnector.getString(context,PreferenceConnector.SHIPPING_MESSAGE, ""), Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             } else {
                 shippingMsgView.setText(Html.fromHtml(PreferenceConnector.getString(context,PreferenceConnector.SHIPPING_MESSAGE, "")));
