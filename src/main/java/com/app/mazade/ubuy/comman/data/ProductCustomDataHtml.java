@@ -2,6 +2,7 @@ package com.app.mazade.ubuy.comman.data;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
@@ -614,10 +615,10 @@ public class ProductCustomDataHtml extends ProductConfiguration implements Adapt
         // update the value and price but no preview.
         if (option.specifications != null) {
             webview = (WebView) inflater.inflate(R.layout.row_web_custom_item_view, null);
-            webview.setBackgroundColor(0);
+            webview.setBackgroundColor(Color.TRANSPARENT);
             // Layer type 1 is LAYER_TYPE_SOFTWARE. With background color 0 the preview is
             // transparent over the product image.
-            webview.setLayerType(1, null);
+            webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             WebSettings wSettings = webview.getSettings();
             wSettings.setDefaultTextEncodingName("utf-8");
             wSettings.setJavaScriptEnabled(true);
