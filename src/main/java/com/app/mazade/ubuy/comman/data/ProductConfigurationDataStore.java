@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -1226,12 +1227,12 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                         if (value != null) {
                             // The Spanned from HtmlCompat (flag 0, legacy mode) is joined to a
                             // String, so only its text is kept and markup is removed.
-                            heading += " : " + HtmlCompat.fromHtml(value, 0);
+                            heading += " : " + HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY);
                         }
                     }
                     textView.setText(heading);
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 15sp.
-                    textView.setTextSize(2, 15f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                     textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                     textView.setTextColor(ContextCompat.getColor(this.context, R.color.ubuy_black));
                     textView.setPadding((int) this.context.getResources().getDimension(R.dimen.dp_0), (int) this.context.getResources().getDimension(R.dimen._12sdp), (int) this.context.getResources().getDimension(R.dimen.dp_0), (int) this.context.getResources().getDimension(R.dimen._8sdp));
