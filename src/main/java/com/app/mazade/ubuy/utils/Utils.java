@@ -615,7 +615,7 @@ public abstract class Utils {
      */
     public static void showSuccessSnackbar(String text, Context context, ImageChoose imageChoose) {
         // duration 0: long
-        TSnackbar snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, 0);
+        TSnackbar snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, TSnackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundResource(R.color.green_button_background);
@@ -821,7 +821,7 @@ public abstract class Utils {
 
         if (snackbar == null) {
             // duration -2: indefinite
-            snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, -2);
+            snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, TSnackbar.LENGTH_INDEFINITE);
 
             snackbar.setActionTextColor(Color.WHITE);
             snackbar.setAction(R.string.update,
