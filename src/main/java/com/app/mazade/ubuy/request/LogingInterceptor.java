@@ -199,8 +199,7 @@ public class LogingInterceptor implements Interceptor {
       throw e;
     } catch (Exception e) {
       ExceptionUtils.logException(e);
-      IOException e1 = new IOException("Network error", e);
-      throw e1;
+      throw new IOException("Network error", e);
     }
     return response;
   }
