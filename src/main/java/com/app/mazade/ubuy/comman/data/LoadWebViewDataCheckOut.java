@@ -758,8 +758,7 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
             } else if (url.toLowerCase().startsWith("http")){
                 if (PreferenceHelper.isappcheckoutsUserUrl(context, url, PreferenceConnector.getString2(context, "secure_url", ""))){
                     if (PreferenceConnector.getUserDataNew(context).getData().getCid() == null || PreferenceConnector.getUserDataNew(context).getData().getCid() == 0){
-                        String str = url;
-                        String substringStr = str.substring(str.lastIndexOf("=") + 1);
+                        String substringStr = url.substring(url.lastIndexOf("=") + 1);
                         fetchUserDetail(substringStr);
                     }
                 }
