@@ -499,18 +499,18 @@ public class ProductConfigurationData implements AdapterView.OnItemSelectedListe
         }
     }
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         int spinnerIndex = (int) adapterView.getTag();
 
 
         // Choosing the placeholder leaves the stored pick unchanged.
-        if (i == 0) {
+        if (position == 0) {
 
             return;
         }
 
-        FilleterData item = (FilleterData) adapterView.getItemAtPosition(i);
+        FilleterData item = (FilleterData) adapterView.getItemAtPosition(position);
 
         // The append only lands at spinnerIndex when the list is exactly spinnerIndex long.
         if (selectedValues.size() > spinnerIndex) {
