@@ -98,7 +98,7 @@ class DetailGallaryOneSearch(
                 pageSelected(this@DetailGallaryOneSearch, position)
             }
 
-            override fun onPageScrolled(position: Int, arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             override fun onPageScrollStateChanged(state: Int) {
