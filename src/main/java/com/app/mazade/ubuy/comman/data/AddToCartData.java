@@ -300,15 +300,15 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                         msg = "Please select " + data.title;
                         if (data.slected) {
                             JSONObject jsonObject = new JSONObject();
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject dateTimeParts = new JSONObject();
                             try {
                                 // The stored value must match "dd-MM-yyyy"; month, day and year
                                 // are sent as zero-padded text.
                                 Date date = DateFormats.parseDate("dd-MM-yyyy", data.slectedValue);
-                                jsonObject1.put("month", DateFormats.formatDate("MM", date));
-                                jsonObject1.put("day", DateFormats.formatDate("dd", date));
-                                jsonObject1.put("year", DateFormats.formatDate("yyyy", date));
-                                jsonObject.put(data.option_id, jsonObject1);
+                                dateTimeParts.put("month", DateFormats.formatDate("MM", date));
+                                dateTimeParts.put("day", DateFormats.formatDate("dd", date));
+                                dateTimeParts.put("year", DateFormats.formatDate("yyyy", date));
+                                jsonObject.put(data.option_id, dateTimeParts);
                                 options.put(jsonObject);
                             } catch (JSONException e) {
                                 ExceptionUtils.logException(e);
@@ -319,19 +319,19 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                         msg = "Please select " + data.title;
                         if (data.slected) {
                             JSONObject jsonObject = new JSONObject();
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject dateTimeParts = new JSONObject();
                             try {
                                 // Hours use the 12-hour "hh" pattern alongside the AM/PM part. For
                                 // example, "02:30 PM ..." sends hour "02", minute "30" and
                                 // day_part "PM".
                                 Date date = DateFormats.parseDate("hh:mm a dd-MM-yyyy", data.slectedValue);
-                                jsonObject1.put("month", DateFormats.formatDate("MM", date));
-                                jsonObject1.put("day", DateFormats.formatDate("dd", date));
-                                jsonObject1.put("year", DateFormats.formatDate("yyyy", date));
-                                jsonObject1.put("hour", DateFormats.formatDate("hh", date));
-                                jsonObject1.put("minute", DateFormats.formatDate("mm", date));
-                                jsonObject1.put("day_part", DateFormats.formatDate("a", date));
-                                jsonObject.put(data.option_id, jsonObject1);
+                                dateTimeParts.put("month", DateFormats.formatDate("MM", date));
+                                dateTimeParts.put("day", DateFormats.formatDate("dd", date));
+                                dateTimeParts.put("year", DateFormats.formatDate("yyyy", date));
+                                dateTimeParts.put("hour", DateFormats.formatDate("hh", date));
+                                dateTimeParts.put("minute", DateFormats.formatDate("mm", date));
+                                dateTimeParts.put("day_part", DateFormats.formatDate("a", date));
+                                jsonObject.put(data.option_id, dateTimeParts);
                                 options.put(jsonObject);
                             } catch (JSONException e) {
                                 ExceptionUtils.logException(e);
@@ -364,13 +364,13 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                         msg = "Please select " + data.title;
                         if (data.slected) {
                             JSONObject jsonObject = new JSONObject();
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject dateTimeParts = new JSONObject();
                             try {
                                 Date date = DateFormats.parseDate("hh:mm a", data.slectedValue);
-                                jsonObject1.put("hour", DateFormats.formatDate("hh", date));
-                                jsonObject1.put("minute", DateFormats.formatDate("mm", date));
-                                jsonObject1.put("day_part", DateFormats.formatDate("a", date));
-                                jsonObject.put(data.option_id, jsonObject1);
+                                dateTimeParts.put("hour", DateFormats.formatDate("hh", date));
+                                dateTimeParts.put("minute", DateFormats.formatDate("mm", date));
+                                dateTimeParts.put("day_part", DateFormats.formatDate("a", date));
+                                jsonObject.put(data.option_id, dateTimeParts);
                                 options.put(jsonObject);
                             } catch (JSONException e) {
                                 ExceptionUtils.logException(e);
