@@ -73,9 +73,8 @@ public class UserAgentInterceptor implements Interceptor {
         } else {
 
             originalRequest = chain.request();
-            Request.Builder originaBuilder1 = originalRequest.newBuilder();
 
-            originalRequest = originaBuilder1.build();
+            originalRequest = originalRequest.newBuilder().build();
         }
 
         Response response = chain.proceed(originalRequest);
