@@ -425,8 +425,7 @@ public class LoadWebViewDetailData extends LoadWeb implements ResponseDelegate,
 					context.startActivity(intent);
 				}
 			} else if (loadUrl.toLowerCase().contains("https://www.ebay.com")) {
-				Uri uri1 = Uri.parse(url);
-				String productId = uri1.getLastPathSegment();
+				String productId = Uri.parse(url).getLastPathSegment();
 				LOG.logMessage(productId);
 				Intent intent = new Intent(context, ScrapDetailActivity.class);
 				intent.putExtra("product.id", productId);
