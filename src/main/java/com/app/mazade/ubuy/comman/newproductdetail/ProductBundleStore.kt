@@ -48,7 +48,7 @@ class ProductBundleStore(
         sheetBehavior = BottomSheetBehavior.from(bundelSheet)
 
         val outerTitle: AbextView = rootView.findViewById(R.id.bundle_outer_title)
-        val arrow2: ImageView = rootView.findViewById(R.id.bundle_title_arrow)
+        val titleArrow: ImageView = rootView.findViewById(R.id.bundle_title_arrow)
         val title: AbextView = rootView.findViewById(R.id.bundle_title)
         bundleArrow = rootView.findViewById<ImageView>(R.id.bundle_arrow)
         val bg: View = rootView.findViewById(R.id.llBundleProduct)
@@ -81,17 +81,17 @@ class ProductBundleStore(
                     }
                     sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                     bundleArrow!!.setImageResource(R.drawable.down_arrow)
-                    arrow2.setImageResource(R.drawable.down_arrow)
+                    titleArrow.setImageResource(R.drawable.down_arrow)
                     bundleArrow!!.isSelected = true
-                    arrow2.isSelected = true
+                    titleArrow.isSelected = true
                     bg.isSelected = true
                     viewBG.visibility = View.VISIBLE
                 } else {
                     sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     bundleArrow!!.setImageResource(R.drawable.up_arrow)
-                    arrow2.setImageResource(R.drawable.up_arrow)
+                    titleArrow.setImageResource(R.drawable.up_arrow)
                     bundleArrow!!.isSelected = false
-                    arrow2.isSelected = false
+                    titleArrow.isSelected = false
                     bg.isSelected = false
                     viewBG.visibility = View.GONE
                 }
@@ -100,9 +100,9 @@ class ProductBundleStore(
             if (shouldExpand) {
                 bundelSheet.visibility = View.GONE
                 bundleArrow!!.setImageResource(R.drawable.up_arrow)
-                arrow2.setImageResource(R.drawable.up_arrow)
+                titleArrow.setImageResource(R.drawable.up_arrow)
                 bundleArrow!!.isSelected = false
-                arrow2.isSelected = false
+                titleArrow.isSelected = false
                 bg.isSelected = false
                 viewBG.visibility = View.GONE
             } else {
@@ -110,9 +110,9 @@ class ProductBundleStore(
                 populateBundle()
                 sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 bundleArrow!!.setImageResource(R.drawable.down_arrow)
-                arrow2.setImageResource(R.drawable.down_arrow)
+                titleArrow.setImageResource(R.drawable.down_arrow)
                 bundleArrow!!.isSelected = true
-                arrow2.isSelected = true
+                titleArrow.isSelected = true
                 bg.isSelected = true
                 viewBG.visibility = View.VISIBLE
             }
