@@ -109,8 +109,7 @@ public abstract class Utils {
      */
     public static String getUserLanguage(Context context) {
         PreferenceConnector.getString2(context, "userLanguage", "language");
-        String x = PreferenceConnector.getString2(context, "userLanguage", "language");
-        return x;
+        return PreferenceConnector.getString2(context, "userLanguage", "language");
     }
 
 
