@@ -449,8 +449,7 @@ public class ProductConfigurationData implements AdapterView.OnItemSelectedListe
             FilleterData filleterData = getItem(position);
             // An empty view keeps the placeholder out of the dropdown list.
             if (position == 0) {
-                View view = new View(context);
-                return view;
+                return new View(context);
             }
 
             View view = inflater.inflate(R.layout.simple_dropdown_item1line,null);
