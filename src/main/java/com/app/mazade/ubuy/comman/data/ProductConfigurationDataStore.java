@@ -1216,14 +1216,14 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
 
                     // -1 means no default position was found, so the first option is marked
                     // selected and shown.
-                    int m = resolveDefaultPosition(index);
-                    if (m == -1) {
-                        m = 0;
+                    int defaultPosition = resolveDefaultPosition(index);
+                    if (defaultPosition == -1) {
+                        defaultPosition = 0;
                         ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).options.get(0).setIsSelected("yes");
                     }
                     String heading = ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).heading;
-                    if (m >= 0) {
-                        String value = ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).options.get(m).value;
+                    if (defaultPosition >= 0) {
+                        String value = ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).options.get(defaultPosition).value;
                         if (value != null) {
                             // The Spanned from HtmlCompat (flag 0, legacy mode) is joined to a
                             // String, so only its text is kept and markup is removed.
@@ -1274,8 +1274,8 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                     list.addView(recyclerView);
                     // Only the horizontal strip scrolls to the default; the wrapping layout shows
                     // every option.
-                    if (m >= 0 && !isFlexLayout) {
-                        recyclerView.scrollToPosition(m);
+                    if (defaultPosition >= 0 && !isFlexLayout) {
+                        recyclerView.scrollToPosition(defaultPosition);
                     }
                 }
                 // Posted so the layout pass runs after the rows just added are attached.
