@@ -125,9 +125,9 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
 
     public final void onPlusClick(View v) {
 
-        // t is the new quantity. Plus disables once it reaches cart_max_qty: with a max of 3,
+        // newQuantity is the new quantity. Plus disables once it reaches cart_max_qty: with a max of 3,
         // going from 2 to 3 disables it.
-        int t = Integer.parseInt(qtyText.getText().toString()) + 1;
+        int newQuantity = Integer.parseInt(qtyText.getText().toString()) + 1;
 
         qtyText.setText((Integer.parseInt(qtyText.getText().toString()) + 1) + "");
 
@@ -135,7 +135,7 @@ public class ProductReviewDetail extends ProductReview implements CountdownView.
             minusButton.setEnabled(true);
         }
 
-        if (t >= ((ProductDetailData) data.getData()).cart_max_qty) {
+        if (newQuantity >= ((ProductDetailData) data.getData()).cart_max_qty) {
             plusButton.setEnabled(false);
         }
 
