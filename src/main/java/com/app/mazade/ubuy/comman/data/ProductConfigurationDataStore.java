@@ -350,7 +350,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
         PreferenceConnector.warrantyPlanPosition = 0;
         none_btn.setVisibility(View.VISIBLE);
         // Layout direction 1 is View.LAYOUT_DIRECTION_RTL, where the arrow points left.
-        if (this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             warranty_plna.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this.context, R.drawable.left_arrow), null);
         } else {
             warranty_plna.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this.context, R.drawable.right_arrow), null);
@@ -362,7 +362,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
         // The arrow is attached again with bounds set, because setCompoundDrawablesRelative draws
         // using the drawable's existing bounds.
         Drawable right = null;
-        if (this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             right = ContextCompat.getDrawable(this.context, R.drawable.left_arrow);
         } else {
             right = ContextCompat.getDrawable(this.context, R.drawable.right_arrow);
@@ -989,7 +989,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             if (warrantyFlag.equalsIgnoreCase("yes") && (!((StoreProductData) storeData.getData()).isRestricted())) {
                 warrantyLayout.setVisibility(View.VISIBLE);
                 Drawable right = null;
-                if (this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
+                if (this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     right = ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.left_arrow, null);
                 } else {
                     right = ContextCompat.getDrawable(this.context, R.drawable.right_arrow);
