@@ -120,10 +120,10 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                             if (warranty.data.get(i).inner_options.get(k).selected) {
                                 for (int j = 0; j < data.values.size(); j++) {
                                     if (data.values.get(j).title.equalsIgnoreCase(warranty.data.get(i).inner_options.get(k).name)) {
-                                        JSONObject jsonObject1 = new JSONObject();
+                                        JSONObject valueEntry = new JSONObject();
                                         try {
-                                            jsonObject1.put(data.values.get(j).option_id, data.values.get(j).option_type_id);
-                                            options.put(jsonObject1);
+                                            valueEntry.put(data.values.get(j).option_id, data.values.get(j).option_type_id);
+                                            options.put(valueEntry);
                                         } catch (JSONException e) {
                                             ExceptionUtils.logException(e);
                                         }
@@ -139,20 +139,20 @@ public class AddToCartData extends AddToCart implements View.OnClickListener,
                         if (warranty.data.get(i).selected) {
                             for (int j = 0; j < data.values.size(); j++) {
                                 if (data.values.get(j).title.equalsIgnoreCase(warranty.data.get(i).name)) {
-                                    JSONObject jsonObject1 = new JSONObject();
+                                    JSONObject valueEntry = new JSONObject();
                                     try {
-                                        jsonObject1.put(data.values.get(j).option_id, data.values.get(j).option_type_id);
-                                        options.put(jsonObject1);
+                                        valueEntry.put(data.values.get(j).option_id, data.values.get(j).option_type_id);
+                                        options.put(valueEntry);
                                     } catch (JSONException e) {
                                         ExceptionUtils.logException(e);
                                     }
                                 }
                             }
                             // This entry is added even when no value matched the warranty name.
-                            JSONObject jsonObject2 = new JSONObject();
+                            JSONObject optionEntry = new JSONObject();
                             try {
-                                jsonObject2.put(data.option_id, data.slectedValue);
-                                options.put(jsonObject2);
+                                optionEntry.put(data.option_id, data.slectedValue);
+                                options.put(optionEntry);
                             } catch (JSONException e) {
                                 ExceptionUtils.logException(e);
                             }
