@@ -814,11 +814,11 @@ class ApiServiceImpl(
                 // An empty body becomes an Error instead of being decoded.
                 if (text.isNotEmpty()) {
                     // java.util.Base64 is only available from API 26 on
-                    val encodedDate: ByteArray = if (Build.VERSION.SDK_INT >= 26) {
+                    val encodedDate: ByteArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Base64.getDecoder().decode(text)
                     } else {
                         // Flag 0 is android.util.Base64.DEFAULT.
-                        android.util.Base64.decode(text, 0)
+                        android.util.Base64.decode(text, android.util.Base64.DEFAULT)
                     }
                     val decodedString = String(encodedDate)
                     try {
@@ -1870,7 +1870,7 @@ class ApiServiceImpl(
                 }
 
                 // The response body is Base64-encoded JSON
-                val decodedBytes = if (Build.VERSION.SDK_INT >= 26) {
+                val decodedBytes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // java.util.Base64 exists only from API 26, so older devices decode with
                     // android.util.Base64 instead.
                     Base64.getDecoder().decode(responseBody)
