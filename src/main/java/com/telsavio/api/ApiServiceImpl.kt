@@ -814,13 +814,13 @@ class ApiServiceImpl(
                 // An empty body becomes an Error instead of being decoded.
                 if (text.isNotEmpty()) {
                     // java.util.Base64 is only available from API 26 on
-                    val encodedDate: ByteArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val decodedBytes: ByteArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Base64.getDecoder().decode(text)
                     } else {
                         // Flag 0 is android.util.Base64.DEFAULT.
                         android.util.Base64.decode(text, android.util.Base64.DEFAULT)
                     }
-                    val decodedString = String(encodedDate)
+                    val decodedString = String(decodedBytes)
                     try {
                         val body = jsonConfig.decodeFromString<RelatedKeywordData>(decodedString)
                         // Here error is a nullable Boolean, so a missing flag counts as success.
