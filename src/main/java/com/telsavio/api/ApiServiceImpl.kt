@@ -1166,9 +1166,8 @@ class ApiServiceImpl(
                     isLenient = true
                     ignoreUnknownKeys = true
                 }
-                val clin = httpClient
                 val response: HttpResponse =
-                    clin.post("${Constants.iphoneApiUrl}/getstoredata") {
+                    httpClient.post("${Constants.iphoneApiUrl}/getstoredata") {
                         parameter("data", data)
                     }
                 // Only status 200 is decoded; no Loading comes first.
@@ -1230,9 +1229,8 @@ class ApiServiceImpl(
                     isLenient = true
                     ignoreUnknownKeys = true
                 }
-                val clin = httpClient
                 val response: HttpResponse =
-                    clin.post("${Constants.iphoneApiUrl}/getstoredata") {
+                    httpClient.post("${Constants.iphoneApiUrl}/getstoredata") {
                         parameter("data", data)
                     }
                 if (response.status.value == 200) {
@@ -1260,9 +1258,8 @@ class ApiServiceImpl(
                     isLenient = true
                     ignoreUnknownKeys = true
                 }
-                val clin = httpClient
                 val response: HttpResponse =
-                    clin.post("${Constants.iphoneApiUrl}/getstoredata") {
+                    httpClient.post("${Constants.iphoneApiUrl}/getstoredata") {
                         parameter("data", data)
                     }
                 if (response.status.value == 200) {
