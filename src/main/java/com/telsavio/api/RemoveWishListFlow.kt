@@ -36,10 +36,9 @@ fun removeWishListFlow(data: String, apiService: ApiServiceImpl): Flow<ApiResult
         } else {
             Constants.androidWebUrl + "customer/deletewishlistitem"
         }
-        val endUrl = baseUrl
 
         val response = apiService.httpClient.preparePost {
-            url(endUrl)
+            url(baseUrl)
             setBody(jsonBody)
         }.execute()
         // The response body arrives encoded and is decoded natively
