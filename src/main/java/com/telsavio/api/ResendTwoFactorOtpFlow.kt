@@ -35,10 +35,9 @@ fun resendTwoFactorOtpFlow(data: String, apiService: ApiServiceImpl): Flow<ApiRe
         } else {
             Constants.androidWebUrl + "customer/twofactor/resend"
         }
-        val endUrl = baseUrl
 
         val response = apiService.httpClient.preparePost {
-            url(endUrl)
+            url(baseUrl)
             setBody(jsonBody)
         }.execute()
         // The response body arrives encoded and is decoded natively
