@@ -43,13 +43,13 @@ fun removeWishListFlow(data: String, apiService: ApiServiceImpl): Flow<ApiResult
         }.execute()
         // The response body arrives encoded and is decoded natively
         val apiResponse = NativeUtils.getData(apiService.context, response.body<String>().trim(), 2)
-        var request2 = json.decodeFromString<DataNullResponse>(apiResponse)
+        var responseData = json.decodeFromString<DataNullResponse>(apiResponse)
 
         // A null error counts as success; only an explicit true yields Error.
-        if (request2.error == true) {
-            emit(ApiResult.Error(request2.msg!!))
+        if (responseData.error == true) {
+            emit(ApiResult.Error(responseData.msg!!))
         } else {
-            emit(ApiResult.Success(request2))
+            emit(ApiResult.Success(responseData))
         }
 
     } catch (e: Exception) {
