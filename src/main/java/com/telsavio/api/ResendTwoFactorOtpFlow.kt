@@ -42,13 +42,13 @@ fun resendTwoFactorOtpFlow(data: String, apiService: ApiServiceImpl): Flow<ApiRe
         }.execute()
         // The response body arrives encoded and is decoded natively
         val apiResponse = NativeUtils.getData(apiService.context, response.body<String>().trim(), 2)
-        val request2 = json.decodeFromString<NewLoginData>(apiResponse)
+        val responseData = json.decodeFromString<NewLoginData>(apiResponse)
 
         // Here error is a plain Boolean, so there is no null case to handle.
-        if (request2.error) {
-            emit(ApiResult.Error(request2.msg!!))
+        if (responseData.error) {
+            emit(ApiResult.Error(responseData.msg!!))
         } else {
-            emit(ApiResult.Success(request2))
+            emit(ApiResult.Success(responseData))
         }
 
     } catch (e: Exception) {
