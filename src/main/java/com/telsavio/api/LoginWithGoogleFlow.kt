@@ -48,8 +48,7 @@ internal fun ApiServiceImpl.loginWithGoogleFlow(loginData: String): Flow<ApiResu
             }.body<String>()
 
             // The response body is encoded; decode it natively before parsing
-            val trim = response.trim()
-            val decode = NativeUtils.getData(context, trim, 2)
+            val decode = NativeUtils.getData(context, response.trim(), 2)
 
 
             val singleResponse = json.decodeFromString<NewLoginData>(decode)
