@@ -40,8 +40,7 @@ internal fun ApiServiceImpl.newsLetterSubscribeFlow(subscribeData: String): Flow
             }.body<String>()
 
             // The response body is encoded; decode it natively before parsing
-            val trim = response.trim()
-            val decode = NativeUtils.getData(context, trim, 2)
+            val decode = NativeUtils.getData(context, response.trim(), 2)
 
             val singleResponse = json.decodeFromString<NewsLetterData>(decode)
             // Only error == true becomes an Error carrying msg.
