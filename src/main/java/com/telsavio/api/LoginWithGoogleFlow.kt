@@ -33,18 +33,18 @@ internal fun ApiServiceImpl.loginWithGoogleFlow(loginData: String): Flow<ApiResu
 
            val request = LoginDataRequest(loginData)
 
-            val jsonInputString1 = json.encodeToString(request)
+            val jsonInputString = json.encodeToString(request)
 
 
             // Utils.isOutsideGcc picks the base host; the endpoint path is the same for both.
-            val str = if (Utils.isOutsideGcc(context)) {
+            val url = if (Utils.isOutsideGcc(context)) {
                 Constants.androidApiUrl + "customer/loginwithgoogle"
             } else {
                 Constants.androidWebUrl + "customer/loginwithgoogle"
             }
 
-            val response = httpClient.post(str) {
-                setBody(jsonInputString1)
+            val response = httpClient.post(url) {
+                setBody(jsonInputString)
             }.body<String>()
 
             // The response body is encoded; decode it natively before parsing
