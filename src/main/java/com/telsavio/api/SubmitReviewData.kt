@@ -126,8 +126,7 @@ suspend fun FlowCollector<ApiResult<DataNullResponse>>.submitReviewData(
         }.body<String>()
 
         // Surrounding whitespace is removed before the payload is decoded.
-        val trim = response.trim()
-        val decodedResponse = NativeUtils.getData(impl.context, trim, 2)
+        val decodedResponse = NativeUtils.getData(impl.context, response.trim(), 2)
 
         val responseObj = json
             .decodeFromString<DataNullResponse>(decodedResponse)
