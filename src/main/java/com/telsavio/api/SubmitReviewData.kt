@@ -88,11 +88,11 @@ suspend fun FlowCollector<ApiResult<DataNullResponse>>.submitReviewData(
             configureJson(this)
         }
 
-        val obj = WishlistRequest(
+        val wishlistRequest = WishlistRequest(
             data = data
         )
 
-        val jsonObj = json.encodeToString(WishlistRequest.serializer(), obj)
+        val jsonObj = json.encodeToString(WishlistRequest.serializer(), wishlistRequest)
 
         val baseUrl =
             if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl else Constants.androidWebUrl
