@@ -46,9 +46,9 @@ internal fun ApiServiceImpl.changeAmazonStoreFlow(
         // The trimmed body goes through NativeUtils.getData with mode 2, and only its result is
         // parsed.
         val trimmed = responseBody.trim()
-        val json2 = NativeUtils.getData(context, trimmed, 2)
+        val decodedJson = NativeUtils.getData(context, trimmed, 2)
 
-        val dto = json.decodeFromString<ChangeAmazonStoreData>(json2)
+        val dto = json.decodeFromString<ChangeAmazonStoreData>(decodedJson)
         // Only an explicit true means failure; null or false counts as success.
         if (dto.error == true) {
             emit(ApiResult.Error(dto.msg!!))
