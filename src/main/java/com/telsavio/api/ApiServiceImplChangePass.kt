@@ -68,9 +68,9 @@ internal fun ApiServiceImpl.changePassFlow(
 
         val trimmed = responseBody.trim()
         // Mode 2 is used here as well; the parser only sees what getData returns.
-        val json2 = NativeUtils.getData(context, trimmed, 2)
+        val decodedJson = NativeUtils.getData(context, trimmed, 2)
 
-        val dto = json.decodeFromString<ChangePassData>(json2)
+        val dto = json.decodeFromString<ChangePassData>(decodedJson)
         // Only an explicit true means failure; null or false counts as success.
         if (dto.error == true) {
             emit(ApiResult.Error(dto.msg!!))
