@@ -233,7 +233,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             )
             mChannel.description = notificationChannelId
             // setAllowBubbles exists only from API 29.
-            if (currentapiVersion >= 29) {
+            if (currentapiVersion >= Build.VERSION_CODES.Q) {
                 mChannel.setAllowBubbles(true)
             }
 
@@ -332,10 +332,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
 
             .setColor(context.getResources().getColor(R.color.app_color))
             .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000)).setAutoCancel(true).setOngoing(false).setSound(sound)
-            .setDefaults(-1).setCustomContentView(expandedView)
+            .setDefaults(NotificationCompat.DEFAULT_ALL).setCustomContentView(expandedView)
             .setCustomBigContentView(smallView).setStyle(
                 androidx.core.app.NotificationCompat.DecoratedCustomViewStyle()
-            ).setPriority(2).setCategory(
+            ).setPriority(NotificationCompat.PRIORITY_MAX).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
 
@@ -456,11 +456,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             mBuilder.setChannelId(channelimpc)
         }
         mBuilder.setContentText(message)
-        mBuilder.setDefaults(1)
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND)
         mBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             .setAutoCancel(true).setOngoing(false).setSound(sound)
-            .setDefaults(-1)
-            .setPriority(2).setCategory(
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
+            .setPriority(NotificationCompat.PRIORITY_MAX).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
         val timeStamp = System.currentTimeMillis()
@@ -517,7 +517,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             )
             mChannel.description = "Ubuy"
             mChannel.setShowBadge(true)
-            if (currentapiVersion >= 29) {
+            if (currentapiVersion >= Build.VERSION_CODES.Q) {
                 mChannel.setAllowBubbles(true)
             }
 
@@ -529,12 +529,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         // The optional text is joined with " and ". Example: extramessage "Free delivery" gives
         // "<update string> and Free delivery".
         mBuilder.setContentText(str + if (extramessage == null) "" else " and $extramessage")
-        mBuilder.setDefaults(1)
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND)
         mBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             .setSound(sound)
             .setAutoCancel(false).setOngoing(true)
-            .setDefaults(-1)
-            .setPriority(2).setCategory(
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
+            .setPriority(NotificationCompat.PRIORITY_MAX).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
         // Fixed id 2, so each update notice replaces the previous one.
