@@ -570,7 +570,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         val bundle = Intent()
         val it = mp.entries.iterator()
         while (it.hasNext()) {
-            val pair = it.next() as MutableMap.MutableEntry<*, *>
+            val pair = it.next()
             println(pair.key.toString() + " = " + pair.value)
             bundle.putExtra(pair.key.toString(), pair.value.toString())
             // Each entry is removed from the passed map as it is copied, so the map is empty after
