@@ -484,8 +484,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
     }
 
     fun createNotificationAppUpdateNotification(context: Context, message: Int, extramessage: String?) {
-        val i = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"))
-        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"))
+        marketIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val currentapiVersion = Build.VERSION.SDK_INT
 
         var pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT
@@ -494,7 +494,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         }
 
         val contentIntent = PendingIntent.getActivity(
-            context, 0, i, pendingIntentFlags
+            context, 0, marketIntent, pendingIntentFlags
         )
 
         // notification builder
@@ -567,17 +567,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         get() = R.drawable.ic_notification_icon
 
     fun getBundelFromMap(mp: MutableMap<String, String>): Intent {
-        val bundle = Intent()
+        val intent = Intent()
         val it = mp.entries.iterator()
         while (it.hasNext()) {
             val pair = it.next()
             println(pair.key.toString() + " = " + pair.value)
-            bundle.putExtra(pair.key.toString(), pair.value.toString())
+            intent.putExtra(pair.key.toString(), pair.value.toString())
             // Each entry is removed from the passed map as it is copied, so the map is empty after
             // the call. A null value becomes the string "null" through toString.
             it.remove()
         }
-        return bundle
+        return intent
     }
 
 
