@@ -525,10 +525,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             mBuilder.setChannelId("Ubuy")
         }
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-        val str = context.getResources().getString(message)
         // The optional text is joined with " and ". Example: extramessage "Free delivery" gives
         // "<update string> and Free delivery".
-        mBuilder.setContentText(str + if (extramessage == null) "" else " and $extramessage")
+        mBuilder.setContentText(context.getResources().getString(message) + if (extramessage == null) "" else " and $extramessage")
         mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND)
         mBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             .setSound(sound)
