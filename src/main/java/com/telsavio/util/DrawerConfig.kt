@@ -1015,19 +1015,19 @@ class DrawerConfig(
             }
 
             9 -> {
-                val it = Intent(context, LanguageListActivity::class.java)
-                activity.startActivityForResult(it, 9)
+                val intent = Intent(context, LanguageListActivity::class.java)
+                activity.startActivityForResult(intent, 9)
             }
 
             10 -> {
-                val it = Intent(context, MyAccountActivity::class.java)
-                context.startActivity(it)
+                val intent = Intent(context, MyAccountActivity::class.java)
+                context.startActivity(intent)
             }
 
             23 -> {
                 if (context !is CountryListActivity) {
-                    val it = Intent(context, CountryListActivity::class.java)
-                    context.startActivity(it)
+                    val intent = Intent(context, CountryListActivity::class.java)
+                    context.startActivity(intent)
                 } else {
                     drawerLayout.closeDrawers()
                 }
@@ -1160,14 +1160,14 @@ class DrawerConfig(
             }
 
             30 -> {
-                val it = Intent(context, ReferToShareActivity::class.java)
-                context.startActivity(it)
+                val intent = Intent(context, ReferToShareActivity::class.java)
+                context.startActivity(intent)
             }
 
             17 -> {
                 PreferenceConnector.secondaryValue = "my_account"
-                val it = Intent(context, AddressBookActivity::class.java)
-                context.startActivity(it)
+                val intent = Intent(context, AddressBookActivity::class.java)
+                context.startActivity(intent)
             }
 
             8 -> {
@@ -1355,8 +1355,8 @@ class DrawerConfig(
                     PreferenceConnector.COUNTRY_CHANGE_KEY,
                     true
                 )
-                val it = Intent(context, CountryListActivity::class.java)
-                context.startActivity(it)
+                val intent = Intent(context, CountryListActivity::class.java)
+                context.startActivity(intent)
             } else {
                 config.drawerLayout.closeDrawers()
             }
