@@ -105,8 +105,8 @@ class ToolbarHandler(
                 "notification_bell_open",
                 jsonObject
             )
-            val intent1 = Intent(toolbarHandler.activity, NotificationActivity::class.java)
-            toolbarHandler.activity.startActivity(intent1)
+            val intent = Intent(toolbarHandler.activity, NotificationActivity::class.java)
+            toolbarHandler.activity.startActivity(intent)
             // Finishing the login screen removes it from the back stack behind notifications.
             if (toolbarHandler.activity is NewLoginActivity) toolbarHandler.activity.finish()
         }
