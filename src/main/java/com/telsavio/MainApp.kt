@@ -60,19 +60,19 @@ open class MainApp : Hilt_MainApp(), InternetStatusListener {
      * user's language.
      */
     override fun attachBaseContext(base: Context) {
-        var c = base
+        var localizedContext = base
         try {
-            c =
+            localizedContext =
                 Utils.setAppLocale(
                     base,
                     LanguegeCountaryActivityNew.languageCodes[Utils.getUserLanguageIndex(base)]
                 )
         } catch (e: Exception) {
-            c = Utils.setAppLocale(base, LanguegeCountaryActivityNew.languageCodes[0])
+            localizedContext = Utils.setAppLocale(base, LanguegeCountaryActivityNew.languageCodes[0])
         }
 
 
-        super.attachBaseContext(c)
+        super.attachBaseContext(localizedContext)
     }
 
     override fun onInternetConnected() {
