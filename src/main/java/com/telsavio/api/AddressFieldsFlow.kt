@@ -58,13 +58,13 @@ internal fun ApiServiceImpl.addressFieldsFlow(
         // The response body is encoded; the native helper turns it back into JSON
         val jsonStr: String = NativeUtils.getData(context, encryptedData, 2)
         // Decodes with the same lenient Json, so extra keys in the decoded body are ignored.
-        val myShort = json.decodeFromString<AddressDynamicData>(jsonStr)
+        val addressData = json.decodeFromString<AddressDynamicData>(jsonStr)
 
         // A null error flag counts as success.
-        if (myShort.error == true) {
-            emit(ApiResult.Error(myShort.msg!!))
+        if (addressData.error == true) {
+            emit(ApiResult.Error(addressData.msg!!))
         } else {
-            emit(ApiResult.Success(myShort))
+            emit(ApiResult.Success(addressData))
         }
 
     } catch (e: Exception) {
