@@ -6,5 +6,5 @@ import com.telsavio.api.di.ApiResult
  * A null e.message falls back to fixed text, so the Error always carries a message.
  */
 internal suspend fun AppViewModel.emitAddToCartError(e: Throwable) {
-    _errorState.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    addToCartResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }

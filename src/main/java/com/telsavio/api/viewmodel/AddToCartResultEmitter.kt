@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.cartdata.AddToCartData
 
 /**
- * Passes the result through unchanged on _errorState, the same flow emitAddToCartError uses.
+ * Passes the result through unchanged on addToCartResult, the same flow emitAddToCartError uses.
  */
 internal suspend fun AppViewModel.emitAddToCartResult(result: ApiResult<AddToCartData>) {
-    _errorState.emit(result)
+    addToCartResult.emit(result)
 }

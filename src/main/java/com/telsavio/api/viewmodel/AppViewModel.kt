@@ -89,7 +89,7 @@ class AppViewModel(
     private fun <T> state() = MutableStateFlow<ApiResult<T>?>(null)
 
     // The flows the handler files write, named as they name them.
-    val _errorState = state<AddToCartData>()
+    val addToCartResult = state<AddToCartData>()
     val _freeShippingError = state<AddToCartWishlist>()
     val errorState2 = state<AddressDynamicData>()
     val addressEvents2 = state<AddressListData>()
@@ -168,7 +168,7 @@ class AppViewModel(
     val myCreditFlow = state<LanguageResponseData>()
 
     // The names the screens read.
-    val addressFields get() = _errorState
+    val addressFields get() = addToCartResult
     val storeList get() = _freeShippingError
     val addressFieldsFlow get() = errorState2
     fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = errorState2

@@ -65,7 +65,7 @@ class AppViewModelTest {
     @Test
     fun restAppsCallsCarryTheEncodedRequestAndDecodeTheAnswer() {
         val model = start()
-        val added = result(model._errorState) { model.sendAddToCart(encode("quote_id" to "t1", "sku" to "P1001", "qty" to 2)) }
+        val added = result(model.addToCartResult) { model.sendAddToCart(encode("quote_id" to "t1", "sku" to "P1001", "qty" to 2)) }
         assertTrue(added.message, added is ApiResult.Success)
         val cart = result(model.algoResults) { model.getCart(encode("quote_id" to "t1")) }
         val items = cart.data!!.data!!.cartItems
