@@ -7,5 +7,5 @@ import com.telsavio.api.model.cartdata.AddToCartWishlist
  * Forwards any result unchanged onto the flow that emitAddToWishlistError also uses.
  */
 internal suspend fun AppViewModel.emitAddToWishlistResult(result: ApiResult<AddToCartWishlist>) {
-    _freeShippingError.emit(result)
+    addToWishlistResult.emit(result)
 }

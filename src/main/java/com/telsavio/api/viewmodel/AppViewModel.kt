@@ -90,7 +90,7 @@ class AppViewModel(
 
     // The flows the handler files write, named as they name them.
     val addToCartResult = state<AddToCartData>()
-    val _freeShippingError = state<AddToCartWishlist>()
+    val addToWishlistResult = state<AddToCartWishlist>()
     val errorState2 = state<AddressDynamicData>()
     val addressEvents2 = state<AddressListData>()
     val _addressError = state<UpdateAddressData>()
@@ -169,7 +169,7 @@ class AppViewModel(
 
     // The names the screens read.
     val addressFields get() = addToCartResult
-    val storeList get() = _freeShippingError
+    val storeList get() = addToWishlistResult
     val addressFieldsFlow get() = errorState2
     fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = errorState2
     val relatedProducts get() = addressEvents2
@@ -242,7 +242,7 @@ class AppViewModel(
     // Cart and wishlist
     fun sendAddToCart(data: String) = request({ apiService.addToCart(data) }, { emitAddToCartError(it) }, { emitAddToCartResult(it) })
     fun addToWishList(data: String): Job {
-        _freeShippingError.value = null // as loginUser: the last heart's answer goes before this one is asked
+        addToWishlistResult.value = null // as loginUser: the last heart's answer goes before this one is asked
         return request({ apiService.addToWishList(data) }, { emitAddToWishlistError(it) }, { emitAddToWishlistResult(it) })
     }
     fun setWishRequestData(data: String) = addToWishList(data)
