@@ -4,10 +4,10 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.address.AddressDynamicData
 
 /**
- * Passes each result, success or error, unchanged into errorState2.
+ * Passes each result, success or error, unchanged into addressFieldsResult.
  */
 internal class AddressFieldsEmitter(private val viewModel: AppViewModel) {
         suspend operator fun invoke(result: ApiResult<AddressDynamicData>) {
-            viewModel.errorState2.emit(result)
+            viewModel.addressFieldsResult.emit(result)
         }
     }

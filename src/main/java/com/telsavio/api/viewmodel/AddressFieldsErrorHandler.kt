@@ -5,12 +5,12 @@ import com.telsavio.api.model.address.AddressDynamicData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns a failure into ApiResult.Error on errorState2; a null exception message falls back to the
+ * Turns a failure into ApiResult.Error on addressFieldsResult; a null exception message falls back to the
  * generic text.
  */
 internal class AddressFieldsErrorHandler(private val viewModel: AppViewModel) {
         suspend operator fun invoke(collector: FlowCollector<ApiResult<AddressDynamicData>>, e: Throwable) {
-            viewModel.errorState2.emit(
+            viewModel.addressFieldsResult.emit(
                 ApiResult.Error(e.message ?: "Something went wrong")
             )
         }

@@ -91,7 +91,7 @@ class AppViewModel(
     // The flows the handler files write, named as they name them.
     val addToCartResult = state<AddToCartData>()
     val addToWishlistResult = state<AddToCartWishlist>()
-    val errorState2 = state<AddressDynamicData>()
+    val addressFieldsResult = state<AddressDynamicData>()
     val addressEvents2 = state<AddressListData>()
     val _addressError = state<UpdateAddressData>()
     val isRefreshing = state<AlgoSearchData>()
@@ -170,8 +170,8 @@ class AppViewModel(
     // The names the screens read.
     val addressFields get() = addToCartResult
     val storeList get() = addToWishlistResult
-    val addressFieldsFlow get() = errorState2
-    fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = errorState2
+    val addressFieldsFlow get() = addressFieldsResult
+    fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = addressFieldsResult
     val relatedProducts get() = addressEvents2
     fun getRelatedProducts(): Flow<ApiResult<AddressListData>?> = addressEvents2
     val addUpdateAddressFlow get() = _addressError
