@@ -5,7 +5,7 @@ import com.telsavio.api.model.address.AddressListData
 
 class AddressListEmitter(private val model: AppViewModel) {
     suspend fun emit(result: ApiResult<AddressListData>) {
-        // Passes every ApiResult unchanged, so addressEvents2 collectors also receive errors.
-        model.addressEvents2.emit(result)
+        // Passes every ApiResult unchanged, so addressListResult collectors also receive errors.
+        model.addressListResult.emit(result)
     }
 }

@@ -92,7 +92,7 @@ class AppViewModel(
     val addToCartResult = state<AddToCartData>()
     val addToWishlistResult = state<AddToCartWishlist>()
     val addressFieldsResult = state<AddressDynamicData>()
-    val addressEvents2 = state<AddressListData>()
+    val addressListResult = state<AddressListData>()
     val _addressError = state<UpdateAddressData>()
     val isRefreshing = state<AlgoSearchData>()
     val userState = state<AlgoSearchFilter>()
@@ -172,8 +172,8 @@ class AppViewModel(
     val storeList get() = addToWishlistResult
     val addressFieldsFlow get() = addressFieldsResult
     fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = addressFieldsResult
-    val relatedProducts get() = addressEvents2
-    fun getRelatedProducts(): Flow<ApiResult<AddressListData>?> = addressEvents2
+    val relatedProducts get() = addressListResult
+    fun getRelatedProducts(): Flow<ApiResult<AddressListData>?> = addressListResult
     val addUpdateAddressFlow get() = _addressError
     fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = _addressError
     val couponResult get() = isRefreshing

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CountryListErrorHandler(private val model: AppViewModel) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<CountryListResponse>>, e: Throwable) {
-        // Failures reach addressEvents2 as Error; null messages use fallback text.
+        // Failures reach addressListResult as Error; null messages use fallback text.
         model.countryListEvents.emit(
             ApiResult.Error(e.message ?: "Something went wrong")
         )

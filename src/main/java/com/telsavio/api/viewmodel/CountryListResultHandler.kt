@@ -5,7 +5,7 @@ import com.telsavio.api.model.country.CountryListResponse
 
 class CountryListResultHandler(private val model: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<CountryListResponse>) {
-        // Results share addressEvents2 with CountryListErrorHandler's errors, emitted unchanged.
+        // Results share addressListResult with CountryListErrorHandler's errors, emitted unchanged.
         model.countryListEvents.emit(result)
     }
 }

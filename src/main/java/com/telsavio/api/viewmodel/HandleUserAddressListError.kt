@@ -8,6 +8,6 @@ internal suspend fun AppViewModel.handleUserAddressListError(
     collector: FlowCollector<ApiResult<AddressListData>>,
     e: Throwable
 ) {
-    // The failure goes to addressEvents2, where AddressListEmitter sends results; a null exception message falls back to fixed text.
-    addressEvents2.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    // The failure goes to addressListResult, where AddressListEmitter sends results; a null exception message falls back to fixed text.
+    addressListResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }
