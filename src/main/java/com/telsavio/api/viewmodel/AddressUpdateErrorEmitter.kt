@@ -3,8 +3,8 @@ package com.telsavio.api.viewmodel
 import com.telsavio.api.di.ApiResult
 
 /**
- * A null e.message becomes fixed fallback text before it is emitted to _addressError.
+ * A null e.message becomes fixed fallback text before it is emitted to addressUpdateResult.
  */
 internal suspend fun AppViewModel.emitAddressUpdateError(e: Throwable) {
-    _addressError.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    addressUpdateResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }

@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.address.UpdateAddressData
 
 /**
- * Success and failure both reach _addressError, as in emitAddressUpdateError.
+ * Success and failure both reach addressUpdateResult, as in emitAddressUpdateError.
  */
 internal suspend fun AppViewModel.emitAddressUpdateResult(result: ApiResult<UpdateAddressData>) {
-    _addressError.emit(result)
+    addressUpdateResult.emit(result)
 }

@@ -93,7 +93,7 @@ class AppViewModel(
     val addToWishlistResult = state<AddToCartWishlist>()
     val addressFieldsResult = state<AddressDynamicData>()
     val addressListResult = state<AddressListData>()
-    val _addressError = state<UpdateAddressData>()
+    val addressUpdateResult = state<UpdateAddressData>()
     val isRefreshing = state<AlgoSearchData>()
     val userState = state<AlgoSearchFilter>()
     val cityState = state<AllCategoriesModel>()
@@ -174,8 +174,8 @@ class AppViewModel(
     fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = addressFieldsResult
     val relatedProducts get() = addressListResult
     fun getRelatedProducts(): Flow<ApiResult<AddressListData>?> = addressListResult
-    val addUpdateAddressFlow get() = _addressError
-    fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = _addressError
+    val addUpdateAddressFlow get() = addressUpdateResult
+    fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = addressUpdateResult
     val couponResult get() = isRefreshing
     fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = userState
     val orderListFlow get() = cityState
