@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AlgoSearchFilterErrorHandler(private val model: AppViewModel) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<AlgoSearchFilter>>, e: Throwable) {
-        // Errors go to userState; a null exception message gets fixed fallback text.
-        model.userState.emit(
+        // Errors go to algoSearchFilterResult; a null exception message gets fixed fallback text.
+        model.algoSearchFilterResult.emit(
             ApiResult.Error(e.message ?: "Something went wrong")
         )
     }

@@ -95,7 +95,7 @@ class AppViewModel(
     val addressListResult = state<AddressListData>()
     val addressUpdateResult = state<UpdateAddressData>()
     val isRefreshing = state<AlgoSearchData>()
-    val userState = state<AlgoSearchFilter>()
+    val algoSearchFilterResult = state<AlgoSearchFilter>()
     val cityState = state<AllCategoriesModel>()
     val otherDetailFlow = state<OtherRelatedProductModel>()
     val algoResults = state<CartData>()
@@ -177,7 +177,7 @@ class AppViewModel(
     val addUpdateAddressFlow get() = addressUpdateResult
     fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = addressUpdateResult
     val couponResult get() = isRefreshing
-    fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = userState
+    fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = algoSearchFilterResult
     val orderListFlow get() = cityState
     fun getOrderListFlow(): Flow<ApiResult<AllCategoriesModel>?> = cityState
     val storeChangeFlow get() = _cartEvents
