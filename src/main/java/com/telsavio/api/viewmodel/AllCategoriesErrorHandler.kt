@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AllCategoriesErrorHandler(private val model: AppViewModel) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<AllCategoriesModel>>, e: Throwable) {
-        // Failures reach cityState as Error; a null message uses fallback text.
-        model.cityState.emit(
+        // Failures reach allCategoriesResult as Error; a null message uses fallback text.
+        model.allCategoriesResult.emit(
             ApiResult.Error(e.message ?: "Something went wrong")
         )
     }

@@ -5,7 +5,7 @@ import com.telsavio.api.model.category.AllCategoriesModel
 
 class AllCategoriesResultHandler(private val model: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<AllCategoriesModel>) {
-        // Emits the result unchanged to cityState, the flow errors also use.
-        model.cityState.emit(result)
+        // Emits the result unchanged to allCategoriesResult, the flow errors also use.
+        model.allCategoriesResult.emit(result)
     }
 }

@@ -96,7 +96,7 @@ class AppViewModel(
     val addressUpdateResult = state<UpdateAddressData>()
     val isRefreshing = state<AlgoSearchData>()
     val algoSearchFilterResult = state<AlgoSearchFilter>()
-    val cityState = state<AllCategoriesModel>()
+    val allCategoriesResult = state<AllCategoriesModel>()
     val otherDetailFlow = state<OtherRelatedProductModel>()
     val algoResults = state<CartData>()
     val _changePasswordError = state<ChangePassData>()
@@ -178,8 +178,8 @@ class AppViewModel(
     fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = addressUpdateResult
     val couponResult get() = isRefreshing
     fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = algoSearchFilterResult
-    val orderListFlow get() = cityState
-    fun getOrderListFlow(): Flow<ApiResult<AllCategoriesModel>?> = cityState
+    val orderListFlow get() = allCategoriesResult
+    fun getOrderListFlow(): Flow<ApiResult<AllCategoriesModel>?> = allCategoriesResult
     val storeChangeFlow get() = _cartEvents
     val changeStoreResponse get() = _cartEvents
     val countryListResponse get() = countryRegionFlow
