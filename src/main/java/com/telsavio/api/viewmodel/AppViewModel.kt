@@ -99,7 +99,7 @@ class AppViewModel(
     val allCategoriesResult = state<AllCategoriesModel>()
     val otherDetailFlow = state<OtherRelatedProductModel>()
     val algoResults = state<CartData>()
-    val _changePasswordError = state<ChangePassData>()
+    val changePasswordResult = state<ChangePassData>()
     val _cartEvents = state<ChangeAmazonStoreData>()
     val cartEvents2 get() = _cartEvents
     val commonDetailsEvents = state<Int>()
@@ -212,7 +212,7 @@ class AppViewModel(
     val generalDataResponse get() = creditFlow
     val generalUserData get() = creditFlow
     fun generalDataFlow(): Flow<ApiResult<GeneralData>?> = creditFlow
-    val emailFlow get() = _changePasswordError
+    val emailFlow get() = changePasswordResult
     val productDimension get() = warrantyConfigFlow
     fun getStoresFlow(): Flow<ApiResult<CountryListResponse>?> = countryListEvents
     val searchState get() = cartCountError
@@ -307,7 +307,7 @@ class AppViewModel(
         return request({ apiService.resetPass(data, restToken) }, { ResetPasswordErrorHandler(this@AppViewModel)(this, it) }, { ResetPasswordResultHandler(this@AppViewModel)(it) })
     }
     fun changePass(data: String): Job {
-        _changePasswordError.value = null // as loginUser: the last refusal goes before this password is asked
+        changePasswordResult.value = null // as loginUser: the last refusal goes before this password is asked
         return request({ apiService.changePassword(data) }, { emitChangePasswordError(it) }, { emitChangePasswordResult(it) })
     }
     fun changePassword(data: String) = changePass(data)

@@ -6,5 +6,5 @@ import com.telsavio.api.di.ApiResult
  * Only the message is kept from the throwable. A null message gets fixed text.
  */
 internal suspend fun AppViewModel.emitChangePasswordError(e: Throwable) {
-    _changePasswordError.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    changePasswordResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }

@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.changepass.ChangePassData
 
 /**
- * Shares _changePasswordError with failures, so collectors must tell Error from success.
+ * Shares changePasswordResult with failures, so collectors must tell Error from success.
  */
 internal suspend fun AppViewModel.emitChangePasswordResult(result: ApiResult<ChangePassData>) {
-    _changePasswordError.emit(result)
+    changePasswordResult.emit(result)
 }
