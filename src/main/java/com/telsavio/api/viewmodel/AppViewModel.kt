@@ -100,8 +100,8 @@ class AppViewModel(
     val otherDetailFlow = state<OtherRelatedProductModel>()
     val algoResults = state<CartData>()
     val changePasswordResult = state<ChangePassData>()
-    val _cartEvents = state<ChangeAmazonStoreData>()
-    val cartEvents2 get() = _cartEvents
+    val changeStoreResult = state<ChangeAmazonStoreData>()
+    val cartEvents2 get() = changeStoreResult
     val commonDetailsEvents = state<Int>()
     val cityDataState = state<CountryListData>()
     val countryListEvents = state<CountryListResponse>()
@@ -180,8 +180,8 @@ class AppViewModel(
     fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = algoSearchFilterResult
     val orderListFlow get() = allCategoriesResult
     fun getOrderListFlow(): Flow<ApiResult<AllCategoriesModel>?> = allCategoriesResult
-    val storeChangeFlow get() = _cartEvents
-    val changeStoreResponse get() = _cartEvents
+    val storeChangeFlow get() = changeStoreResult
+    val changeStoreResponse get() = changeStoreResult
     val countryListResponse get() = countryRegionFlow
     fun cityListFlow(): Flow<ApiResult<CountryListData>?> = countryRegionFlow
     fun productListResult(): Flow<ApiResult<ProductListData>?> = algoliaSearchEvents

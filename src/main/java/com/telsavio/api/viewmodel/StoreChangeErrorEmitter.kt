@@ -3,8 +3,8 @@ package com.telsavio.api.viewmodel
 import com.telsavio.api.di.ApiResult
 
 /**
- * Errors go to _cartEvents. A null e.message is replaced by fixed text.
+ * Errors go to changeStoreResult. A null e.message is replaced by fixed text.
  */
 internal suspend fun AppViewModel.emitStoreChangeError(e: Throwable) {
-    _cartEvents.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    changeStoreResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }
