@@ -116,7 +116,7 @@ class AppViewModel(
     val productDimensionFlow = state<ProductDimensionResponse>()
     val algoliaSearchEvents = state<ProductListData>()
     val searchResults = state<ProductListSection>()
-    val customerCare = state<SearchConfigData>()
+    val searchConfigFlow = state<SearchConfigData>()
     val ticketForm = state<GetTicketFormData>()
     val wishListFlow = state<NewLoginData>()
     val cartCountEvents = state<CartCountMain>()
@@ -185,7 +185,7 @@ class AppViewModel(
     val countryListResponse get() = countryRegionFlow
     fun cityListFlow(): Flow<ApiResult<CountryListData>?> = countryRegionFlow
     fun productListResult(): Flow<ApiResult<ProductListData>?> = algoliaSearchEvents
-    fun searchConfigResult(): Flow<ApiResult<SearchConfigData>?> = customerCare
+    fun searchConfigResult(): Flow<ApiResult<SearchConfigData>?> = searchConfigFlow
     fun scrapListResult(): Flow<ApiResult<ScrapListDataModel>?> = addressFieldsEvents
     val facebookLoginResponse get() = wishListFlow
     val googleLoginResponse get() = googleLoginFlow

@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.productlist.SearchConfigData
 
 /**
- * Results go out unchanged on customerCare, the same stream handleSearchConfigError uses.
+ * Results go out unchanged on searchConfigFlow, the same stream handleSearchConfigError uses.
  */
 internal suspend fun AppViewModel.emitSearchConfig(result: ApiResult<SearchConfigData>) {
-    customerCare.emit(result)
+    searchConfigFlow.emit(result)
 }

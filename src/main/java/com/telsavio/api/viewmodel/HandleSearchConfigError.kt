@@ -9,5 +9,5 @@ internal suspend fun AppViewModel.handleSearchConfigError(
     e: Throwable
 ) {
     // Throwable.message can be null, so a fixed text keeps the error readable.
-    customerCare.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    searchConfigFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }
