@@ -118,7 +118,7 @@ class AppViewModel(
     val searchResults = state<ProductListSection>()
     val searchConfigFlow = state<SearchConfigData>()
     val ticketForm = state<GetTicketFormData>()
-    val wishListFlow = state<NewLoginData>()
+    val facebookLoginResult = state<NewLoginData>()
     val cartCountEvents = state<CartCountMain>()
     val verifyOtpEvents = state<OtpData>()
     val customerCareResult = state<CustomerCareResponse>()
@@ -187,7 +187,7 @@ class AppViewModel(
     fun productListResult(): Flow<ApiResult<ProductListData>?> = algoliaSearchEvents
     fun searchConfigResult(): Flow<ApiResult<SearchConfigData>?> = searchConfigFlow
     fun scrapListResult(): Flow<ApiResult<ScrapListDataModel>?> = addressFieldsEvents
-    val facebookLoginResponse get() = wishListFlow
+    val facebookLoginResponse get() = facebookLoginResult
     val googleLoginResponse get() = googleLoginFlow
     val loginResponse get() = loginFlow
     val registerResponse get() = privacyEvents

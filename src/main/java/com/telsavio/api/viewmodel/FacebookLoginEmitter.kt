@@ -5,7 +5,7 @@ import com.telsavio.api.model.newlogin.NewLoginData
 
 class FacebookLoginEmitter(private val model: AppViewModel) {
     suspend fun emit(result: ApiResult<NewLoginData>) {
-        // Login results go to wishListFlow, where FacebookLoginErrorHandler also reports failures.
-        model.wishListFlow.emit(result)
+        // Login results go to facebookLoginResult, where FacebookLoginErrorHandler also reports failures.
+        model.facebookLoginResult.emit(result)
     }
 }
