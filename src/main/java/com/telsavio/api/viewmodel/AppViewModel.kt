@@ -126,7 +126,7 @@ class AppViewModel(
     val privacySettingsFlow = state<DataNullResponse>()
     val quoteFlow = state<WarrantyDetailData>()
     val warrantyConfigFlow = state<WarrantyConfig>()
-    val cartCountError = state<WishlistMain>()
+    val wishListResult = state<WishlistMain>()
     val addressFlow2 = state<ForgotPassData>()
     val googleLoginFlow = state<NewLoginData>()
     val searchHint = state<SearchSuggestMainModel>()
@@ -215,7 +215,7 @@ class AppViewModel(
     val emailFlow get() = changePasswordResult
     val productDimension get() = warrantyConfigFlow
     fun getStoresFlow(): Flow<ApiResult<CountryListResponse>?> = countryListEvents
-    val searchState get() = cartCountError
+    val searchState get() = wishListResult
     fun removeWishlistResult(): Flow<ApiResult<DataNullResponse>?> = wishlistFlow
     fun createTicketFlow(): Flow<ApiResult<CreateTicketData>?> = createTicketEvents
     fun ticketFormFlow(): Flow<ApiResult<GetTicketFormData>?> = ticketForm

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class FetchWishListEmitter(private val viewModel: AppViewModel) : FlowCollector<ApiResult<WishlistMain>> {
         override suspend fun emit(result: ApiResult<WishlistMain>) {
-            viewModel.cartCountError.value = result
+            viewModel.wishListResult.value = result
         }
     }

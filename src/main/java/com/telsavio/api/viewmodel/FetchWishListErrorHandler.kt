@@ -5,12 +5,12 @@ import com.telsavio.api.model.wishlist.WishlistMain
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Assigns rather than emits, so this error replaces whatever cartCountError held; null messages
+ * Assigns rather than emits, so this error replaces whatever wishListResult held; null messages
  * get the fallback.
  */
 internal class FetchWishListErrorHandler(private val viewModel: AppViewModel) {
         suspend operator fun invoke(collector: FlowCollector<ApiResult<WishlistMain>>, e: Throwable) {
-            viewModel.cartCountError.value =
+            viewModel.wishListResult.value =
                 ApiResult.Error(e.message ?: "Something went wrong")
         }
     }
