@@ -127,7 +127,7 @@ class AppViewModel(
     val quoteFlow = state<WarrantyDetailData>()
     val warrantyConfigFlow = state<WarrantyConfig>()
     val wishListResult = state<WishlistMain>()
-    val addressFlow2 = state<ForgotPassData>()
+    val forgotPasswordResult = state<ForgotPassData>()
     val googleLoginFlow = state<NewLoginData>()
     val searchHint = state<SearchSuggestMainModel>()
     val freeShippingEvents = state<ScrapDetailResponseModel>()
@@ -219,7 +219,7 @@ class AppViewModel(
     fun removeWishlistResult(): Flow<ApiResult<DataNullResponse>?> = wishlistFlow
     fun createTicketFlow(): Flow<ApiResult<CreateTicketData>?> = createTicketEvents
     fun ticketFormFlow(): Flow<ApiResult<GetTicketFormData>?> = ticketForm
-    fun forgotPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = addressFlow2
+    fun forgotPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = forgotPasswordResult
     fun resetPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = warrantyDetailError
     fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = notifyFlow
     fun getRedeemCodeResponse(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
@@ -299,7 +299,7 @@ class AppViewModel(
     fun verifyTwoFactorRecovery(data: String) = request({ apiService.verifyTwoFactorRecovery(data) }, { VerifyTwoFactorRecoveryErrorEmitter(this@AppViewModel)(this, it) }, { VerifyTwoFactorRecoveryResultEmitter(this@AppViewModel)(it) })
     fun resendTwoFactorOtp(data: String) = request({ apiService.resendTwoFactorOtp(data) }, { ResendTwoFactorOtpErrorHandler(this@AppViewModel)(this, it) }, { ResendTwoFactorOtpHandler(this@AppViewModel)(it) })
     fun forgotPass(data: String): Job {
-        addressFlow2.value = null // as loginUser: the last refusal goes before this e-mail is asked
+        forgotPasswordResult.value = null // as loginUser: the last refusal goes before this e-mail is asked
         return request({ apiService.forgotPassword(data) }, { ForgotPasswordErrorHandler(this@AppViewModel)(this, it) }, { ForgotPasswordEmitter(this@AppViewModel)(it) })
     }
     fun resetPass(data: String, restToken: Boolean): Job {

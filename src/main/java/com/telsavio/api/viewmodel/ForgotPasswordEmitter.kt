@@ -4,10 +4,10 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.forgotpass.ForgotPassData
 
 /**
- * Passes each result, success or error, unchanged into addressFlow2.
+ * Passes each result, success or error, unchanged into forgotPasswordResult.
  */
 internal class ForgotPasswordEmitter(private val viewModel: AppViewModel) {
         suspend operator fun invoke(result: ApiResult<ForgotPassData>) {
-            viewModel.addressFlow2.emit(result)
+            viewModel.forgotPasswordResult.emit(result)
         }
     }
