@@ -137,7 +137,7 @@ class AppViewModel(
     val membershipHistoryFlow = state<MembershipHistory>()
     val modifiedDataFlow = state<OpenAiNew>()
     val redeemCouponFlow = state<CouponCodeData>()
-    val notifyFlow = state<MyCreditData>()
+    val myCreditResult = state<MyCreditData>()
     val wishList = state<ReviewListData>()
     val newsLetterFlow = state<NewsLetterData?>()
     val cartFlow2 = state<DataNullResponse>()
@@ -201,7 +201,7 @@ class AppViewModel(
     val privacySettings get() = quoteFlow
     val searchSuggestions get() = searchHint
     val checkDetailsFlow get() = wishList
-    fun getStoreFlow(): Flow<ApiResult<MyCreditData>?> = notifyFlow
+    fun getStoreFlow(): Flow<ApiResult<MyCreditData>?> = myCreditResult
     fun getRestrictionFlow(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val newsLetterSubscribeResponse get() = newsLetterFlow
     val cartCount get() = newsLetterFlow
@@ -221,7 +221,7 @@ class AppViewModel(
     fun ticketFormFlow(): Flow<ApiResult<GetTicketFormData>?> = ticketForm
     fun forgotPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = forgotPasswordResult
     fun resetPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = warrantyDetailError
-    fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = notifyFlow
+    fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = myCreditResult
     fun getRedeemCodeResponse(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val supportNumberFlow get() = customerCareResult.filterNotNull()
     fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = myCreditFlow.filterNotNull()

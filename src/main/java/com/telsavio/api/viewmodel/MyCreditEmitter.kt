@@ -7,9 +7,9 @@ import com.telsavio.api.model.mycredit.MyCreditData
     private val viewModel: AppViewModel
 ) : suspend (ApiResult<MyCreditData>) -> Unit {
     /**
-     * Sends each credit result, success or error, unchanged to notifyFlow.
+     * Sends each credit result, success or error, unchanged to myCreditResult.
      */
     override suspend fun invoke(result: ApiResult<MyCreditData>) {
-        viewModel.notifyFlow.emit(result)
+        viewModel.myCreditResult.emit(result)
     }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
         collector: FlowCollector<ApiResult<MyCreditData>>,
         e: Throwable
     ) {
-        // Failure reaches notifyFlow as ApiResult.Error; a missing exception message is replaced
+        // Failure reaches myCreditResult as ApiResult.Error; a missing exception message is replaced
         // by fixed fallback text.
-        viewModel.notifyFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.myCreditResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }
