@@ -143,7 +143,7 @@ class AppViewModel(
     val cartFlow2 = state<DataNullResponse>()
     val warrantyDetail = state<OrderListData>()
     val productOtherDetailFlow = state<OtherProductDetail>()
-    val reviewsFlow = state<QuoteIdData>()
+    val quoteIdResult = state<QuoteIdData>()
     val registerUserInfoFlow = state<RegisterUserInfo>()
     val cartUpdates = state<RelatedKeywordData>()
     val cityFlow = state<AddressListData>()

@@ -3,8 +3,8 @@ package com.telsavio.api.viewmodel
 import com.telsavio.api.di.ApiResult
 
 /**
- * Sends errors to reviewsFlow, with fixed text in place of a null message.
+ * Sends errors to quoteIdResult, with fixed text in place of a null message.
  */
 internal suspend fun AppViewModel.emitQuoteIdError(e: Throwable) {
-    reviewsFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    quoteIdResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }

@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.quote.QuoteIdData
 
 /**
- * Emits the result unchanged to reviewsFlow, the flow emitQuoteIdError also uses.
+ * Emits the result unchanged to quoteIdResult, the flow emitQuoteIdError also uses.
  */
 internal suspend fun AppViewModel.emitQuoteIdResult(result: ApiResult<QuoteIdData>) {
-    reviewsFlow.emit(result)
+    quoteIdResult.emit(result)
 }
