@@ -150,7 +150,7 @@ class AppViewModel(
     val resendOtpFlow = state<RestrictedProduct>()
     val wishlistFlow = state<DataNullResponse>()
     val twoFactorEvents = state<NewLoginData>()
-    val warrantyDetailError = state<ForgotPassData>()
+    val resetPasswordResult = state<ForgotPassData>()
     val sendOtpFlow = state<OtpData>()
     val sentOtpFlow = state<SentOtpData>()
     val couponFlow = state<DataNullResponse>()
@@ -220,7 +220,7 @@ class AppViewModel(
     fun createTicketFlow(): Flow<ApiResult<CreateTicketData>?> = createTicketEvents
     fun ticketFormFlow(): Flow<ApiResult<GetTicketFormData>?> = ticketForm
     fun forgotPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = forgotPasswordResult
-    fun resetPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = warrantyDetailError
+    fun resetPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = resetPasswordResult
     fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = myCreditResult
     fun getRedeemCodeResponse(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val supportNumberFlow get() = customerCareResult.filterNotNull()
@@ -303,7 +303,7 @@ class AppViewModel(
         return request({ apiService.forgotPassword(data) }, { ForgotPasswordErrorHandler(this@AppViewModel)(this, it) }, { ForgotPasswordEmitter(this@AppViewModel)(it) })
     }
     fun resetPass(data: String, restToken: Boolean): Job {
-        warrantyDetailError.value = null // as loginUser: the last refusal goes before this code is asked
+        resetPasswordResult.value = null // as loginUser: the last refusal goes before this code is asked
         return request({ apiService.resetPass(data, restToken) }, { ResetPasswordErrorHandler(this@AppViewModel)(this, it) }, { ResetPasswordResultHandler(this@AppViewModel)(it) })
     }
     fun changePass(data: String): Job {

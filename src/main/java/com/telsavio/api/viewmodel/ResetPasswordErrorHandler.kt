@@ -15,7 +15,7 @@ class ResetPasswordErrorHandler(
         collector: FlowCollector<ApiResult<ForgotPassData>>,
         e: Throwable
     ) {
-        viewModel.warrantyDetailError.emit(
+        viewModel.resetPasswordResult.emit(
             ApiResult.Error(e.message ?: "Something went wrong")
         )
     }

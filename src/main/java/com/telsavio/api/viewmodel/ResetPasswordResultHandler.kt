@@ -11,6 +11,6 @@ class ResetPasswordResultHandler(
      * Passes success and error results through as they are, with no mapping.
      */
     suspend operator fun invoke(result: ApiResult<ForgotPassData>) {
-        viewModel.warrantyDetailError.emit(result)
+        viewModel.resetPasswordResult.emit(result)
     }
 }
