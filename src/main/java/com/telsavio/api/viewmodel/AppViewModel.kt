@@ -153,7 +153,7 @@ class AppViewModel(
     val resetPasswordResult = state<ForgotPassData>()
     val sendOtpFlow = state<OtpData>()
     val sentOtpFlow = state<SentOtpData>()
-    val couponFlow = state<DataNullResponse>()
+    val submitReviewResult = state<DataNullResponse>()
     val updateCartFlow = state<UpdateData>()
     val updateEmailFlow = state<UpdateUserEmail>()
     val updateProductFlow = state<DataNullResponse>()
@@ -227,7 +227,7 @@ class AppViewModel(
     fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = myCreditFlow.filterNotNull()
     fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = wishList
     val verifyEmailFlow get() = facebookLoginFlow
-    val postReviewResponse get() = couponFlow
+    val postReviewResponse get() = submitReviewResult
     val subscribeState get() = membershipHistoryFlow
 
     /** Runs one call; its results go to onResult, a failure of the flow itself to onError. */

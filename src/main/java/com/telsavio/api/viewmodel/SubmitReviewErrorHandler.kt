@@ -14,7 +14,7 @@ class SubmitReviewErrorHandler(
     ) {
         // Assigns the value instead of emitting, so this never suspends; a null message gets fixed
         // text.
-        viewModel.couponFlow.value =
+        viewModel.submitReviewResult.value =
             ApiResult.Error(e.message ?: "Something went wrong")
     }
 }

@@ -17,6 +17,6 @@ class SubmitReviewResultCollector(
     }
 
     private suspend fun handleResult(result: ApiResult<DataNullResponse>) {
-        viewModel.couponFlow.value = result
+        viewModel.submitReviewResult.value = result
     }
 }
