@@ -159,7 +159,7 @@ class AppViewModel(
     val updateProductFlow = state<DataNullResponse>()
     val userInfoFlow = state<AccountInfo>()
     val uploadImageFlow = state<UploadImageVideoEncode>()
-    val creditFlow = state<GeneralData>()
+    val generalDataResult = state<GeneralData>()
     val accountInfoFlow = state<AccountInfo>()
     val privacyEvents = state<NewLoginData>()
     val facebookLoginFlow = state<RestrictedProduct>()
@@ -208,10 +208,10 @@ class AppViewModel(
     val removeAddressResult get() = cityFlow
     fun getRemoveAddressResponse(): Flow<ApiResult<AddressListData>?> = cityFlow
     val reviewListFlow get() = uploadImageFlow
-    val generalInputData get() = creditFlow
-    val generalDataResponse get() = creditFlow
-    val generalUserData get() = creditFlow
-    fun generalDataFlow(): Flow<ApiResult<GeneralData>?> = creditFlow
+    val generalInputData get() = generalDataResult
+    val generalDataResponse get() = generalDataResult
+    val generalUserData get() = generalDataResult
+    fun generalDataFlow(): Flow<ApiResult<GeneralData>?> = generalDataResult
     val emailFlow get() = changePasswordResult
     val productDimension get() = warrantyConfigFlow
     fun getStoresFlow(): Flow<ApiResult<CountryListResponse>?> = countryListEvents

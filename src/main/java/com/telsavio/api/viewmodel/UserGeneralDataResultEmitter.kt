@@ -4,10 +4,10 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.generaldata.GeneralData
 
 /**
- * General-data results go to creditFlow, which UserGeneralDataErrorHandler also feeds.
+ * General-data results go to generalDataResult, which UserGeneralDataErrorHandler also feeds.
  */
 class UserGeneralDataResultEmitter(private val viewModel: AppViewModel) {
     suspend fun emitResult(result: ApiResult<GeneralData>) {
-        viewModel.creditFlow.emit(result)
+        viewModel.generalDataResult.emit(result)
     }
 }
