@@ -161,7 +161,7 @@ class AppViewModel(
     val uploadImageFlow = state<UploadImageVideoEncode>()
     val generalDataResult = state<GeneralData>()
     val accountInfoFlow = state<AccountInfo>()
-    val privacyEvents = state<NewLoginData>()
+    val registerResult = state<NewLoginData>()
     val facebookLoginFlow = state<RestrictedProduct>()
     val emailOtpFlow = state<EmailOtpData>()
     val loginFlow = state<NewLoginData>()
@@ -190,7 +190,7 @@ class AppViewModel(
     val facebookLoginResponse get() = facebookLoginResult
     val googleLoginResponse get() = googleLoginFlow
     val loginResponse get() = loginFlow
-    val registerResponse get() = privacyEvents
+    val registerResponse get() = registerResult
     val sendOtpResponse get() = sentOtpFlow
     fun sendOtpFlow(): Flow<ApiResult<OtpData>?> = sendOtpFlow
     val verifyOtpFlow get() = verifyOtpEvents
@@ -283,7 +283,7 @@ class AppViewModel(
         return request({ apiService.userLogin(data, headerVisibility) }, { UserLoginErrorHandler(this@AppViewModel).emitError(it) }, { UserLoginResultEmitter(this@AppViewModel).emitResult(it) })
     }
     fun registerUser(data: String): Job {
-        privacyEvents.value = null // as loginUser: the last code's refusal goes before this one is asked
+        registerResult.value = null // as loginUser: the last code's refusal goes before this one is asked
         return request({ apiService.userRegister(data) }, { UserRegisterErrorHandler(this@AppViewModel).emitError(it) }, { UserRegisterEmitter(this@AppViewModel)(it) })
     }
     fun loginWithFacebook(data: String) = request({ apiService.loginWithFacebook(data) }, { FacebookLoginErrorHandler(this@AppViewModel).handle(it) }, { FacebookLoginEmitter(this@AppViewModel).emit(it) })

@@ -7,11 +7,11 @@ internal class UserRegisterEmitter(
     private val viewModel: AppViewModel,
 ) {
     /**
-     * Passes the result, success or error, unchanged to privacyEvents.
+     * Passes the result, success or error, unchanged to registerResult.
      */
     suspend operator fun invoke(result: ApiResult<NewLoginData>) {
         with(viewModel) {
-            privacyEvents.emit(result)
+            registerResult.emit(result)
         }
     }
 }
