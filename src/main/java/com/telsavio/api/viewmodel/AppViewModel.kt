@@ -162,7 +162,7 @@ class AppViewModel(
     val generalDataResult = state<GeneralData>()
     val accountInfoFlow = state<AccountInfo>()
     val registerResult = state<NewLoginData>()
-    val facebookLoginFlow = state<RestrictedProduct>()
+    val verifyEmailResult = state<RestrictedProduct>()
     val emailOtpFlow = state<EmailOtpData>()
     val loginFlow = state<NewLoginData>()
     val myCreditFlow = state<LanguageResponseData>()
@@ -226,7 +226,7 @@ class AppViewModel(
     val supportNumberFlow get() = customerCareResult.filterNotNull()
     fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = myCreditFlow.filterNotNull()
     fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = wishList
-    val verifyEmailFlow get() = facebookLoginFlow
+    val verifyEmailFlow get() = verifyEmailResult
     val postReviewResponse get() = submitReviewResult
     val subscribeState get() = membershipHistoryFlow
 

@@ -15,7 +15,7 @@ internal class VerifyEmailErrorEmitter(
         // null message.
         val message = e.message ?: "Something went wrong"
         with(viewModel) {
-            facebookLoginFlow.emit(ApiResult.Error(message))
+            verifyEmailResult.emit(ApiResult.Error(message))
         }
     }
 }

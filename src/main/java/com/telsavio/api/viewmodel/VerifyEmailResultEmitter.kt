@@ -7,11 +7,11 @@ internal class VerifyEmailResultEmitter(
     private val viewModel: AppViewModel,
 ) {
     /**
-     * Sends the result unchanged to facebookLoginFlow, the same flow the error path uses.
+     * Sends the result unchanged to verifyEmailResult, the same flow the error path uses.
      */
     suspend operator fun invoke(result: ApiResult<RestrictedProduct>) {
         with(viewModel) {
-            facebookLoginFlow.emit(result)
+            verifyEmailResult.emit(result)
         }
     }
 }
