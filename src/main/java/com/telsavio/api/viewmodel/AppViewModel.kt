@@ -165,7 +165,7 @@ class AppViewModel(
     val verifyEmailResult = state<RestrictedProduct>()
     val emailOtpFlow = state<EmailOtpData>()
     val loginFlow = state<NewLoginData>()
-    val myCreditFlow = state<LanguageResponseData>()
+    val websiteStoreResult = state<LanguageResponseData>()
 
     // The names the screens read.
     val addressFields get() = addToCartResult
@@ -224,7 +224,7 @@ class AppViewModel(
     fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = myCreditResult
     fun getRedeemCodeResponse(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val supportNumberFlow get() = customerCareResult.filterNotNull()
-    fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = myCreditFlow.filterNotNull()
+    fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = websiteStoreResult.filterNotNull()
     fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = wishList
     val verifyEmailFlow get() = verifyEmailResult
     val postReviewResponse get() = submitReviewResult

@@ -5,8 +5,8 @@ import com.telsavio.api.model.language.LanguageResponseData
 
 class WebsiteStoreEmitter(private val model: AppViewModel) {
     suspend fun emit(result: ApiResult<LanguageResponseData>) {
-        // Language results go to myCreditFlow, where WebsiteStoreErrorHandler also reports
+        // Language results go to websiteStoreResult, where WebsiteStoreErrorHandler also reports
         // failures.
-        model.myCreditFlow.emit(result)
+        model.websiteStoreResult.emit(result)
     }
 }

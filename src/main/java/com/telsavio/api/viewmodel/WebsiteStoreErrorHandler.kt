@@ -4,7 +4,7 @@ import com.telsavio.api.di.ApiResult
 
 class WebsiteStoreErrorHandler(private val model: AppViewModel) {
     suspend fun handle(e: Throwable) {
-        // Shares myCreditFlow with WebsiteStoreEmitter; null messages fall back to fixed text.
-        model.myCreditFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        // Shares websiteStoreResult with WebsiteStoreEmitter; null messages fall back to fixed text.
+        model.websiteStoreResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }
