@@ -98,7 +98,7 @@ class AppViewModel(
     val algoSearchFilterResult = state<AlgoSearchFilter>()
     val allCategoriesResult = state<AllCategoriesModel>()
     val otherDetailFlow = state<OtherRelatedProductModel>()
-    val algoResults = state<CartData>()
+    val cartResult = state<CartData>()
     val changePasswordResult = state<ChangePassData>()
     val changeStoreResult = state<ChangeAmazonStoreData>()
     val cartEvents2 get() = changeStoreResult

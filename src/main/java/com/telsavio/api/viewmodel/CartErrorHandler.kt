@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CartErrorHandler(private val model: AppViewModel) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<CartData>>, e: Throwable) {
-        // Failures reach algoResults as Error; a null message uses fallback text.
-        model.algoResults.emit(
+        // Failures reach cartResult as Error; a null message uses fallback text.
+        model.cartResult.emit(
             ApiResult.Error(e.message ?: "Something went wrong")
         )
     }

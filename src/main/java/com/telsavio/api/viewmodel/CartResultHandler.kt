@@ -5,7 +5,7 @@ import com.telsavio.api.model.cartdata.CartData
 
 class CartResultHandler(private val model: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<CartData>) {
-        // Results share algoResults with CartErrorHandler's errors, emitted unchanged.
-        model.algoResults.emit(result)
+        // Results share cartResult with CartErrorHandler's errors, emitted unchanged.
+        model.cartResult.emit(result)
     }
 }

@@ -133,13 +133,13 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         if (isShowLoader) progressDialog!!.show()
         cartLoading = true
         // Each flow keeps its last answer, so it is cleared first and only this request's answer is handled.
-        viewModel.algoResults.value = null
+        viewModel.cartResult.value = null
         viewModel.getCart(NativeUtils.getData(context, baseRequest().toString(), 1))
         val job = Ref.ObjectRef<Job?>()
         val handler = CartFetchResultHandler(this, job, isShowLoader)
         job.element = lifecycleScope.launch {
             @Suppress("UNCHECKED_CAST")
-            viewModel.algoResults.filterNotNull().collect { handler.handle(it as ApiResult<CartData?>) }
+            viewModel.cartResult.filterNotNull().collect { handler.handle(it as ApiResult<CartData?>) }
         }
     }
 

@@ -67,7 +67,7 @@ class AppViewModelTest {
         val model = start()
         val added = result(model.addToCartResult) { model.sendAddToCart(encode("quote_id" to "t1", "sku" to "P1001", "qty" to 2)) }
         assertTrue(added.message, added is ApiResult.Success)
-        val cart = result(model.algoResults) { model.getCart(encode("quote_id" to "t1")) }
+        val cart = result(model.cartResult) { model.getCart(encode("quote_id" to "t1")) }
         val items = cart.data!!.data!!.cartItems
         assertEquals(listOf("Wireless Headphones" to 2), items.map { it.name to it.qty })
     }
@@ -134,12 +134,12 @@ class AppViewModelTest {
         var model = start()
         val refused = result(model.loginFlow) { model.loginUser(encode("email" to "demo@store.test", "password" to "wrong"), false) }
         assertEquals("Invalid login or password.", (refused as ApiResult.Error).message)
-        val broken = result(model.algoResults) { model.getCart("not the encoding") }
+        val broken = result(model.cartResult) { model.getCart("not the encoding") }
         assertTrue(broken is ApiResult.Error)
         stop()
 
         // A server that answers with another key: the answer does not decode.
         model = start(StoreServer("another key"))
-        assertTrue(result(model.algoResults) { model.getCart(encode("quote_id" to "t1")) } is ApiResult.Error)
+        assertTrue(result(model.cartResult) { model.getCart(encode("quote_id" to "t1")) } is ApiResult.Error)
     }
 }
