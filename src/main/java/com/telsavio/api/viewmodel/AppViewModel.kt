@@ -106,7 +106,7 @@ class AppViewModel(
     val cityDataState = state<CountryListData>()
     val countryListEvents = state<CountryListResponse>()
     val countryRegionFlow = state<CountryListData>()
-    val _couponError = state<UpdateData>()
+    val applyCouponResult = state<UpdateData>()
     val createTicketEvents = state<CreateTicketData>()
     val deleteCartItemEvents = state<UpdateData>()
     val addressRemovalFlow = state<ProductListDataNew>()

@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.applycoupon.UpdateData
 
 /**
- * Emits the result as given to _couponError, which it shares with emitCouponError.
+ * Emits the result as given to applyCouponResult, which it shares with emitCouponError.
  */
 internal suspend fun AppViewModel.emitCouponResult(result: ApiResult<UpdateData>) {
-    _couponError.emit(result)
+    applyCouponResult.emit(result)
 }

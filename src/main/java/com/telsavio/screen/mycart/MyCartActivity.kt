@@ -281,14 +281,14 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         couponIntentHandled = fromIntent
         val request = baseRequest().put("coupon_code", if (type.isNullOrEmpty()) code else couponCode)
         if (!type.isNullOrEmpty()) request.put("remove", "1")
-        viewModel._couponError.value = null
+        viewModel.applyCouponResult.value = null
         viewModel.applyCoupon(NativeUtils.getData(context, request.toString(), 1))
         val job = Ref.ObjectRef<Job?>()
         val handler = CouponResultHandler(this, job, type)
         couponJob?.cancel()
         job.element = lifecycleScope.launch {
             @Suppress("UNCHECKED_CAST")
-            viewModel._couponError.filterNotNull().collect { handler.handle(it as ApiResult<UpdateData?>) }
+            viewModel.applyCouponResult.filterNotNull().collect { handler.handle(it as ApiResult<UpdateData?>) }
         }
         couponJob = job.element
     }
