@@ -109,7 +109,7 @@ class AppViewModel(
     val applyCouponResult = state<UpdateData>()
     val createTicketEvents = state<CreateTicketData>()
     val deleteCartItemEvents = state<UpdateData>()
-    val addressRemovalFlow = state<ProductListDataNew>()
+    val newProductListResult = state<ProductListDataNew>()
     val otpFlow = state<OrderDetailData>()
     val categoriesFlow = state<PersonalizedProductsData>()
     val productDetailFlow = state<NewDetailResponse>()

@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.category.ProductListDataNew
 
 /**
- * Product-list results go to addressRemovalFlow, so its collectors receive them.
+ * Product-list results go to newProductListResult, so its collectors receive them.
  */
 internal suspend fun AppViewModel.emitNewProductListResult(result: ApiResult<ProductListDataNew>) {
-    addressRemovalFlow.emit(result)
+    newProductListResult.emit(result)
 }

@@ -11,8 +11,8 @@ internal class NewProductListErrorHandler(
         collector: FlowCollector<ApiResult<ProductListDataNew>>,
         e: Throwable
     ) {
-        // Failure reaches addressRemovalFlow as ApiResult.Error; a null exception message is
+        // Failure reaches newProductListResult as ApiResult.Error; a null exception message is
         // replaced by fixed fallback text.
-        viewModel.addressRemovalFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.newProductListResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

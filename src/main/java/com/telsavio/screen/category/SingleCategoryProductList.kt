@@ -72,7 +72,7 @@ class SingleCategoryProductList : Hilt_SingleCategoryProductList<ActivitySingleC
         viewModel.getNewProductList(data)
         job?.cancel()
         job = lifecycleScope.launch {
-            viewModel.addressRemovalFlow.collect { result -> result?.let { handleProductListResult(it) } }
+            viewModel.newProductListResult.collect { result -> result?.let { handleProductListResult(it) } }
         }
     }
 
