@@ -110,7 +110,7 @@ class AppViewModel(
     val createTicketEvents = state<CreateTicketData>()
     val deleteCartItemEvents = state<UpdateData>()
     val newProductListResult = state<ProductListDataNew>()
-    val otpFlow = state<OrderDetailData>()
+    val orderDetailResult = state<OrderDetailData>()
     val categoriesFlow = state<PersonalizedProductsData>()
     val productDetailFlow = state<NewDetailResponse>()
     val productDimensionFlow = state<ProductDimensionResponse>()

@@ -7,9 +7,9 @@ import com.telsavio.api.model.orderdetail.OrderDetailData
  * A null exception message falls back to a fixed text.
  */
 internal suspend fun AppViewModel.emitOrderDetailError(e: Throwable) {
-    otpFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    orderDetailResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }
 
 internal suspend fun AppViewModel.emitOrderDetailResult(result: ApiResult<OrderDetailData>) {
-    otpFlow.emit(result)
+    orderDetailResult.emit(result)
 }

@@ -79,7 +79,7 @@ class OrderViewActivity : Hilt_OrderViewActivity<ActivityOrderViewBinding>() {
         val storeType = if (store.equals("KW", true) || store.equals("gcc", true)) 1 else 0
         orderDetailJob?.cancel()
         orderDetailJob = lifecycleScope.launch {
-            viewModel.otpFlow.filterNotNull().collect { handleOrderDetailResult(it) }
+            viewModel.orderDetailResult.filterNotNull().collect { handleOrderDetailResult(it) }
         }
         viewModel.getOrderDetail(request(), storeType)
     }
