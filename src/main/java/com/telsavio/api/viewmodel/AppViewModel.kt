@@ -111,7 +111,7 @@ class AppViewModel(
     val deleteCartItemEvents = state<UpdateData>()
     val newProductListResult = state<ProductListDataNew>()
     val orderDetailResult = state<OrderDetailData>()
-    val categoriesFlow = state<PersonalizedProductsData>()
+    val personalizedProductsResult = state<PersonalizedProductsData>()
     val productDetailFlow = state<NewDetailResponse>()
     val productDimensionFlow = state<ProductDimensionResponse>()
     val algoliaSearchEvents = state<ProductListData>()

@@ -4,14 +4,14 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.personalizedProducts.PersonalizedProductsData
 
 /**
- * Errors and results share categoriesFlow; null messages become a fixed fallback text.
+ * Errors and results share personalizedProductsResult; null messages become a fixed fallback text.
  */
 internal suspend fun AppViewModel.emitPersonalizedProductsError(e: Throwable) {
-    categoriesFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    personalizedProductsResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }
 
 internal suspend fun AppViewModel.emitPersonalizedProductsResult(
     result: ApiResult<PersonalizedProductsData>,
 ) {
-    categoriesFlow.emit(result)
+    personalizedProductsResult.emit(result)
 }

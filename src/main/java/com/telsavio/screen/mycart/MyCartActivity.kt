@@ -358,10 +358,10 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
 
     private fun fetchPersonalizedProducts() {
         val request = baseRequest().put("skus", cartSkus()).put("limit", 6).put("device_type", "android")
-        viewModel.categoriesFlow.value = null
+        viewModel.personalizedProductsResult.value = null
         viewModel.getPersonalizedProducts(Base64.encodeToString(request.toString().toByteArray(), Base64.NO_WRAP))
         val handler = PersonalizedProductsHandler(this)
-        loadJob = lifecycleScope.launch { viewModel.categoriesFlow.filterNotNull().collect { handler.handle(it) } }
+        loadJob = lifecycleScope.launch { viewModel.personalizedProductsResult.filterNotNull().collect { handler.handle(it) } }
     }
 
     fun applyPersonalizedProducts(data: PersonalizedProductsData) {

@@ -83,7 +83,7 @@ class AppViewModelTest {
     fun oneSearchCallsReadTheBase64Answer() {
         val model = start()
         val data = Base64.getEncoder().encodeToString("""{"search_term":"wireless","limit":5}""".toByteArray())
-        val found = result(model.categoriesFlow) { model.getPersonalizedProducts(data) }
+        val found = result(model.personalizedProductsResult) { model.getPersonalizedProducts(data) }
         assertEquals(listOf("Wireless Headphones"), found.data!!.data!!.products.map { it.name })
     }
 
