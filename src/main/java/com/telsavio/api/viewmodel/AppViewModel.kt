@@ -130,7 +130,7 @@ class AppViewModel(
     val forgotPasswordResult = state<ForgotPassData>()
     val googleLoginFlow = state<NewLoginData>()
     val searchHint = state<SearchSuggestMainModel>()
-    val freeShippingEvents = state<ScrapDetailResponseModel>()
+    val storeDetailResult = state<ScrapDetailResponseModel>()
     val addressFieldsEvents = state<ScrapListDataModel>()
     val topProduct = state<TopProductModel>()
     val freeShipping = state<InvoiceData>()

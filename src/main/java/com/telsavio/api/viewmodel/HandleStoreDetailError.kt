@@ -8,7 +8,7 @@ internal suspend fun AppViewModel.handleStoreDetailError(
     collector: FlowCollector<ApiResult<ScrapDetailResponseModel>>,
     e: Throwable
 ) {
-    // Failures join successes on freeShippingEvents, matching StoreDetailCollector; a null message
+    // Failures join successes on storeDetailResult, matching StoreDetailCollector; a null message
     // gets fixed text.
-    freeShippingEvents.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    storeDetailResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }

@@ -137,11 +137,11 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     internal fun requestStoreDetail() {
         progressDialog?.show()
         // The result stream keeps the last answer: cleared, a chosen variation never shows the product before.
-        appViewModel.freeShippingEvents.value = null
+        appViewModel.storeDetailResult.value = null
         appViewModel.getStoreDetail(requestData(productId))
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
-            appViewModel.freeShippingEvents.filterNotNull().collect {
+            appViewModel.storeDetailResult.filterNotNull().collect {
                 // The answer, not the loading state, ends this collector.
                 if (it is com.telsavio.api.di.ApiResult.Loading) return@collect
                 // Ends this collector; the sections started below take loadJob over.
