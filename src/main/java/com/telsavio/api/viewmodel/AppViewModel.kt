@@ -131,7 +131,7 @@ class AppViewModel(
     val googleLoginFlow = state<NewLoginData>()
     val searchHint = state<SearchSuggestMainModel>()
     val storeDetailResult = state<ScrapDetailResponseModel>()
-    val addressFieldsEvents = state<ScrapListDataModel>()
+    val storeListResult = state<ScrapListDataModel>()
     val topProduct = state<TopProductModel>()
     val freeShipping = state<InvoiceData>()
     val membershipHistoryFlow = state<MembershipHistory>()
@@ -186,7 +186,7 @@ class AppViewModel(
     fun cityListFlow(): Flow<ApiResult<CountryListData>?> = countryRegionFlow
     fun productListResult(): Flow<ApiResult<ProductListData>?> = algoliaSearchEvents
     fun searchConfigResult(): Flow<ApiResult<SearchConfigData>?> = searchConfigFlow
-    fun scrapListResult(): Flow<ApiResult<ScrapListDataModel>?> = addressFieldsEvents
+    fun scrapListResult(): Flow<ApiResult<ScrapListDataModel>?> = storeListResult
     val facebookLoginResponse get() = facebookLoginResult
     val googleLoginResponse get() = googleLoginFlow
     val loginResponse get() = loginFlow

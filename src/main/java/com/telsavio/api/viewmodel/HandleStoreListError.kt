@@ -8,7 +8,7 @@ internal suspend fun AppViewModel.handleStoreListError(
     collector: FlowCollector<ApiResult<ScrapListDataModel>>,
     e: Throwable
 ) {
-    // Failures go to addressFieldsEvents, the stream StoreListCollector feeds; a null message gets
+    // Failures go to storeListResult, the stream StoreListCollector feeds; a null message gets
     // fixed text.
-    addressFieldsEvents.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    storeListResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }

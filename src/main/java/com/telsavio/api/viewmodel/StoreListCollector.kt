@@ -5,14 +5,14 @@ import com.telsavio.api.model.productlist.ScrapListDataModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards each store-list result unchanged to addressFieldsEvents, shared with
+ * Forwards each store-list result unchanged to storeListResult, shared with
  * handleStoreListError's failures.
  */
 internal class StoreListCollector(
     private val viewModel: AppViewModel
 ) : FlowCollector<ApiResult<ScrapListDataModel>> {
     private suspend fun emitStoreList(result: ApiResult<ScrapListDataModel>) {
-        viewModel.addressFieldsEvents.emit(result)
+        viewModel.storeListResult.emit(result)
     }
 
     override suspend fun emit(value: ApiResult<ScrapListDataModel>) {

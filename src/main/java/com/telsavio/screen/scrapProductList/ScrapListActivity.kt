@@ -1189,7 +1189,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
                 Base64.encodeToString(NativeUtils.getData(hostContext, requestJson.toString(), 1).toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
             LOG.debug("ListRequest$requestJson")
             // The result stream keeps the last answer: cleared, the collector below takes only this one.
-            viewModel.addressFieldsEvents.value = null
+            viewModel.storeListResult.value = null
             viewModel.requestScrapList(stEn)
 
             // Cancel previous job if exists
@@ -2689,7 +2689,7 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         LOG.logMessage("ScrapListRequest pageNo > $pageNo")
         LOG.logMessage("ScrapListRequest > $base64Encoded")
         // The result stream keeps the last answer: cleared, a next page never takes the page before.
-        viewModel.addressFieldsEvents.value = null
+        viewModel.storeListResult.value = null
         viewModel.requestScrapList(base64Encoded)
 
         // Replaces whichever collector is running, including one started for Algolia or the search
