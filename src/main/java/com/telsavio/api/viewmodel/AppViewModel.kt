@@ -145,7 +145,7 @@ class AppViewModel(
     val productOtherDetailFlow = state<OtherProductDetail>()
     val quoteIdResult = state<QuoteIdData>()
     val registerUserInfoFlow = state<RegisterUserInfo>()
-    val cartUpdates = state<RelatedKeywordData>()
+    val relatedKeywordResult = state<RelatedKeywordData>()
     val cityFlow = state<AddressListData>()
     val resendOtpFlow = state<RestrictedProduct>()
     val wishlistFlow = state<DataNullResponse>()

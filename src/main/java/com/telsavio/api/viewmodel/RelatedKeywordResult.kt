@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.relatedsearch.RelatedKeywordData
 
 /**
- * Emits the result unchanged to cartUpdates, the flow emitRelatedKeywordError also uses.
+ * Emits the result unchanged to relatedKeywordResult, the flow emitRelatedKeywordError also uses.
  */
 internal suspend fun AppViewModel.emitRelatedKeywordResult(result: ApiResult<RelatedKeywordData>) {
-    cartUpdates.emit(result)
+    relatedKeywordResult.emit(result)
 }

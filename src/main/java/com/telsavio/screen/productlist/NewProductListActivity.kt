@@ -832,7 +832,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         relatedKeywordJob = lifecycleScope.launch {
             // filterNotNull skips the state before any result arrives. collectLatest drops work on
             // an older result once a newer one is emitted.
-            viewModel.cartUpdates.filterNotNull().collectLatest { result ->
+            viewModel.relatedKeywordResult.filterNotNull().collectLatest { result ->
                 binding.consRelatedSearch.setVisibility(8)
                 when (result) {
                     is ApiResult.Success ->  {
