@@ -147,7 +147,7 @@ class AppViewModel(
     val registerUserInfoFlow = state<RegisterUserInfo>()
     val relatedKeywordResult = state<RelatedKeywordData>()
     val cityFlow = state<AddressListData>()
-    val resendOtpFlow = state<RestrictedProduct>()
+    val removeRestrictionResult = state<RestrictedProduct>()
     val wishlistFlow = state<DataNullResponse>()
     val twoFactorEvents = state<NewLoginData>()
     val resetPasswordResult = state<ForgotPassData>()

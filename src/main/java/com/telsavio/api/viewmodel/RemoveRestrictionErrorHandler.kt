@@ -9,8 +9,8 @@ internal class RemoveRestrictionErrorHandler(private val viewModel: AppViewModel
         collector: FlowCollector<ApiResult<RestrictedProduct>>,
         e: Throwable
     ) {
-        // Shares resendOtpFlow with RemoveRestrictionResultCollector, so one stream carries
+        // Shares removeRestrictionResult with RemoveRestrictionResultCollector, so one stream carries
         // results and errors; null messages get fallback text.
-        viewModel.resendOtpFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.removeRestrictionResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

@@ -5,8 +5,8 @@ import com.telsavio.api.model.restrictedproduct.RestrictedProduct
 
 internal class RemoveRestrictionResultCollector(private val viewModel: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<RestrictedProduct>) {
-        // Each result goes unchanged to resendOtpFlow, alongside RemoveRestrictionErrorHandler's
+        // Each result goes unchanged to removeRestrictionResult, alongside RemoveRestrictionErrorHandler's
         // errors.
-        viewModel.resendOtpFlow.emit(result)
+        viewModel.removeRestrictionResult.emit(result)
     }
 }

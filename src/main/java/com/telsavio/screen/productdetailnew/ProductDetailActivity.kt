@@ -385,11 +385,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     private fun removeRestriction() {
         bottomSheet = bottomSheet ?: BottomSheetDialog(this)
         // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
-        appViewModel.resendOtpFlow.value = null
+        appViewModel.removeRestrictionResult.value = null
         appViewModel.removeRestriction(requestData(productId), "removerestriction")
         restrictJob?.cancel()
         restrictJob = lifecycleScope.launch {
-            appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveRestrictionResult(this@ProductDetailActivity, it) }
+            appViewModel.removeRestrictionResult.filterNotNull().collect { handleRemoveRestrictionResult(this@ProductDetailActivity, it) }
         }
     }
 }

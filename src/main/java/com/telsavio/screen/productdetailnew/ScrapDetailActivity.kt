@@ -309,9 +309,9 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     private fun removeRestriction() {
         bottomSheetDialog = bottomSheetDialog ?: BottomSheetDialog(this)
         // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
-        appViewModel.resendOtpFlow.value = null
+        appViewModel.removeRestrictionResult.value = null
         appViewModel.removeRestriction(requestData(productId), "removerestriction")
         restrictJob?.cancel()
-        restrictJob = lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
+        restrictJob = lifecycleScope.launch { appViewModel.removeRestrictionResult.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
     }
 }
