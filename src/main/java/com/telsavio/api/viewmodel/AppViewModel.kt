@@ -146,7 +146,7 @@ class AppViewModel(
     val quoteIdResult = state<QuoteIdData>()
     val registerUserInfoFlow = state<RegisterUserInfo>()
     val relatedKeywordResult = state<RelatedKeywordData>()
-    val cityFlow = state<AddressListData>()
+    val deleteAddressResult = state<AddressListData>()
     val removeRestrictionResult = state<RestrictedProduct>()
     val wishlistFlow = state<DataNullResponse>()
     val twoFactorEvents = state<NewLoginData>()
@@ -205,8 +205,8 @@ class AppViewModel(
     fun getRestrictionFlow(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val newsLetterSubscribeResponse get() = newsLetterFlow
     val cartCount get() = newsLetterFlow
-    val removeAddressResult get() = cityFlow
-    fun getRemoveAddressResponse(): Flow<ApiResult<AddressListData>?> = cityFlow
+    val removeAddressResult get() = deleteAddressResult
+    fun getRemoveAddressResponse(): Flow<ApiResult<AddressListData>?> = deleteAddressResult
     val reviewListFlow get() = uploadImageFlow
     val generalInputData get() = generalDataResult
     val generalDataResponse get() = generalDataResult
@@ -269,7 +269,7 @@ class AppViewModel(
     fun addUpdateAddress(data: String) = request({ apiService.addUpdateAddress(data) }, { emitAddressUpdateError(it) }, { emitAddressUpdateResult(it) })
     fun updateAddress(data: String) = addUpdateAddress(data)
     fun removeAddress(data: String): Job {
-        cityFlow.value = null // as loginUser: the last delete's answer goes before this one is asked
+        deleteAddressResult.value = null // as loginUser: the last delete's answer goes before this one is asked
         return request({ apiService.removeAddress(data) }, { RemoveAddressErrorHandler(this@AppViewModel)(this, it) }, { RemoveAddressResultCollector(this@AppViewModel)(it) })
     }
     fun fetchCountryList(data: String) = request({ apiService.getCountryList(data) }, { CountryListErrorHandler(this@AppViewModel)(this, it) }, { CountryListResultHandler(this@AppViewModel)(it) })

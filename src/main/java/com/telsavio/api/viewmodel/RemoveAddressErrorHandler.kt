@@ -9,8 +9,8 @@ internal class RemoveAddressErrorHandler(private val viewModel: AppViewModel) {
         collector: FlowCollector<ApiResult<AddressListData>>,
         e: Throwable
     ) {
-        // Errors go to cityFlow, where RemoveAddressResultCollector also emits; null messages get
+        // Errors go to deleteAddressResult, where RemoveAddressResultCollector also emits; null messages get
         // fallback text.
-        viewModel.cityFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.deleteAddressResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

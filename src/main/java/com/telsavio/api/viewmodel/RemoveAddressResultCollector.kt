@@ -5,8 +5,8 @@ import com.telsavio.api.model.address.AddressListData
 
 internal class RemoveAddressResultCollector(private val viewModel: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<AddressListData>) {
-        // Result reaches cityFlow unchanged; observers there also see RemoveAddressErrorHandler
+        // Result reaches deleteAddressResult unchanged; observers there also see RemoveAddressErrorHandler
         // errors.
-        viewModel.cityFlow.emit(result)
+        viewModel.deleteAddressResult.emit(result)
     }
 }

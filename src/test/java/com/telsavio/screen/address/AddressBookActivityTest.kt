@@ -139,7 +139,7 @@ class AddressBookActivityTest {
                 workers.dispatch(context, block)
                 val end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1)
                 while (Looper.getMainLooper().isCurrentThread && System.nanoTime() < end &&
-                    activity.viewModel.cityFlow.value.let { it == null || it is ApiResult.Loading }) Thread.sleep(10)
+                    activity.viewModel.deleteAddressResult.value.let { it == null || it is ApiResult.Loading }) Thread.sleep(10)
             }
         })
         try { action() } finally { field.set(activity.viewModel, workers) }
