@@ -140,7 +140,7 @@ class AppViewModel(
     val myCreditResult = state<MyCreditData>()
     val wishList = state<ReviewListData>()
     val newsLetterFlow = state<NewsLetterData?>()
-    val cartFlow2 = state<DataNullResponse>()
+    val notifyEmailResult = state<DataNullResponse>()
     val warrantyDetail = state<OrderListData>()
     val productOtherDetailFlow = state<OtherProductDetail>()
     val quoteIdResult = state<QuoteIdData>()

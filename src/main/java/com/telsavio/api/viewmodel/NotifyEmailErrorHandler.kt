@@ -9,8 +9,8 @@ internal class NotifyEmailErrorHandler(private val viewModel: AppViewModel) {
         collector: FlowCollector<ApiResult<DataNullResponse>>,
         e: Throwable
     ) {
-        // Emits to cartFlow2, shared with NotifyEmailResultCollector; a null message gets fallback
+        // Emits to notifyEmailResult, shared with NotifyEmailResultCollector; a null message gets fallback
         // text.
-        viewModel.cartFlow2.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.notifyEmailResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

@@ -5,7 +5,7 @@ import com.telsavio.api.model.wishlist.DataNullResponse
 
 internal class NotifyEmailResultCollector(private val viewModel: AppViewModel) {
     suspend operator fun invoke(result: ApiResult<DataNullResponse>) {
-        // Each result goes unchanged to cartFlow2, alongside NotifyEmailErrorHandler's errors.
-        viewModel.cartFlow2.emit(result)
+        // Each result goes unchanged to notifyEmailResult, alongside NotifyEmailErrorHandler's errors.
+        viewModel.notifyEmailResult.emit(result)
     }
 }

@@ -373,11 +373,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         val json = JSONObject()
         json.put("sku", productId)
         json.put("email", PreferenceConnector.getUserEmail(this))
-        appViewModel.cartFlow2.value = null
+        appViewModel.notifyEmailResult.value = null
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
         notifyJob?.cancel()
         notifyJob = lifecycleScope.launch {
-            appViewModel.cartFlow2.filterNotNull().collect { handleNotifyEmailResult(this@ProductDetailActivity, it) }
+            appViewModel.notifyEmailResult.filterNotNull().collect { handleNotifyEmailResult(this@ProductDetailActivity, it) }
         }
     }
 

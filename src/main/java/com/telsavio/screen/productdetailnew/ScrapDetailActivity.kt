@@ -299,10 +299,10 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     /** Asks to be told by e-mail when the product is back in stock. */
     private fun notifyMe() {
         val json = JSONObject(mapOf("product_id" to productId, "email" to PreferenceConnector.getUserEmail(this)))
-        appViewModel.cartFlow2.value = null
+        appViewModel.notifyEmailResult.value = null
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
         notifyJob?.cancel()
-        notifyJob = lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
+        notifyJob = lifecycleScope.launch { appViewModel.notifyEmailResult.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
     }
 
     /** Asks the server to lift the product's restriction for this user. */

@@ -309,7 +309,7 @@ class ScrapDetailActivityTest {
         server.stop()
         ShopSession().use {
             val activity = open("P1004", "Over-Ear Headphones White")
-            val answer = activity.appViewModel.cartFlow2
+            val answer = activity.appViewModel.notifyEmailResult
             ShadowToast.reset()
             tapOnPageAtRest(activity, activity.binding.nestedView, activity.binding.notifyProduct)
             waitFor("the first answer") { answer.value is com.telsavio.api.di.ApiResult.Success }
