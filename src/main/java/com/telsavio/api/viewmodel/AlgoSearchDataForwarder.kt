@@ -5,11 +5,11 @@ import com.telsavio.api.model.productlist.AlgoSearchData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes every result, whatever its payload type, unchanged to isRefreshing.
+ * Passes every result, whatever its payload type, unchanged to algoSearchResult.
  */
 class AlgoSearchDataForwarder(private val model: AppViewModel) : FlowCollector<ApiResult<*>> {
     suspend fun forwardResult(result: ApiResult<*>) {
-        model.isRefreshing.emit(result as ApiResult<AlgoSearchData>)
+        model.algoSearchResult.emit(result as ApiResult<AlgoSearchData>)
     }
 
     /**

@@ -94,7 +94,7 @@ class AppViewModel(
     val addressFieldsResult = state<AddressDynamicData>()
     val addressListResult = state<AddressListData>()
     val addressUpdateResult = state<UpdateAddressData>()
-    val isRefreshing = state<AlgoSearchData>()
+    val algoSearchResult = state<AlgoSearchData>()
     val algoSearchFilterResult = state<AlgoSearchFilter>()
     val allCategoriesResult = state<AllCategoriesModel>()
     val otherDetailFlow = state<OtherRelatedProductModel>()
@@ -176,7 +176,7 @@ class AppViewModel(
     fun getRelatedProducts(): Flow<ApiResult<AddressListData>?> = addressListResult
     val addUpdateAddressFlow get() = addressUpdateResult
     fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = addressUpdateResult
-    val couponResult get() = isRefreshing
+    val couponResult get() = algoSearchResult
     fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = algoSearchFilterResult
     val orderListFlow get() = allCategoriesResult
     fun getOrderListFlow(): Flow<ApiResult<AllCategoriesModel>?> = allCategoriesResult
