@@ -133,7 +133,7 @@ class AppViewModel(
     val storeDetailResult = state<ScrapDetailResponseModel>()
     val storeListResult = state<ScrapListDataModel>()
     val topProduct = state<TopProductModel>()
-    val freeShipping = state<InvoiceData>()
+    val invoiceResult = state<InvoiceData>()
     val membershipHistoryFlow = state<MembershipHistory>()
     val modifiedDataFlow = state<OpenAiNew>()
     val redeemCouponFlow = state<CouponCodeData>()

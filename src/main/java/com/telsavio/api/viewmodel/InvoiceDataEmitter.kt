@@ -7,9 +7,9 @@ import com.telsavio.api.model.InvoiceData
     private val viewModel: AppViewModel
 ) : suspend (ApiResult<InvoiceData>) -> Unit {
     /**
-     * Passes each invoice result, success or error, unchanged to freeShipping.
+     * Passes each invoice result, success or error, unchanged to invoiceResult.
      */
     override suspend fun invoke(result: ApiResult<InvoiceData>) {
-        viewModel.freeShipping.emit(result)
+        viewModel.invoiceResult.emit(result)
     }
 }

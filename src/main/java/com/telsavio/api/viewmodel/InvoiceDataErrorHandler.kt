@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
         collector: FlowCollector<ApiResult<InvoiceData>>,
         e: Throwable
     ) {
-        // Reports the failure on freeShipping as ApiResult.Error; a null message gets a fixed
+        // Reports the failure on invoiceResult as ApiResult.Error; a null message gets a fixed
         // fallback.
-        viewModel.freeShipping.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.invoiceResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

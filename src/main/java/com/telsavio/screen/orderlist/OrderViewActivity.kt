@@ -87,7 +87,7 @@ class OrderViewActivity : Hilt_OrderViewActivity<ActivityOrderViewBinding>() {
     private fun fetchInvoice() {
         invoiceJob?.cancel()
         invoiceJob = lifecycleScope.launch {
-            viewModel.freeShipping.filterNotNull().collect { handleInvoiceResult(it) }
+            viewModel.invoiceResult.filterNotNull().collect { handleInvoiceResult(it) }
         }
         viewModel.getInvoice(request())
     }
