@@ -138,7 +138,7 @@ class AppViewModel(
     val modifiedDataFlow = state<OpenAiNew>()
     val redeemCouponFlow = state<CouponCodeData>()
     val myCreditResult = state<MyCreditData>()
-    val wishList = state<ReviewListData>()
+    val myReviewsResult = state<ReviewListData>()
     val newsLetterFlow = state<NewsLetterData?>()
     val notifyEmailResult = state<DataNullResponse>()
     val warrantyDetail = state<OrderListData>()
@@ -200,7 +200,7 @@ class AppViewModel(
     fun privacySettingsFlow(): Flow<ApiResult<DataNullResponse>?> = privacySettingsFlow
     val privacySettings get() = quoteFlow
     val searchSuggestions get() = searchHint
-    val checkDetailsFlow get() = wishList
+    val checkDetailsFlow get() = myReviewsResult
     fun getStoreFlow(): Flow<ApiResult<MyCreditData>?> = myCreditResult
     fun getRestrictionFlow(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val newsLetterSubscribeResponse get() = newsLetterFlow
@@ -225,7 +225,7 @@ class AppViewModel(
     fun getRedeemCodeResponse(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val supportNumberFlow get() = customerCareResult.filterNotNull()
     fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = websiteStoreResult.filterNotNull()
-    fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = wishList
+    fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = myReviewsResult
     val verifyEmailFlow get() = verifyEmailResult
     val postReviewResponse get() = submitReviewResult
     val subscribeState get() = membershipHistoryFlow

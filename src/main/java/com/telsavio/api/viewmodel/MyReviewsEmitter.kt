@@ -7,9 +7,9 @@ import com.telsavio.api.model.reviewdata.ReviewListData
     private val viewModel: AppViewModel
 ) : suspend (ApiResult<ReviewListData>) -> Unit {
     /**
-     * Forwards each review list result unchanged to wishList, matching MyReviewsErrorHandler.
+     * Forwards each review list result unchanged to myReviewsResult, matching MyReviewsErrorHandler.
      */
     override suspend fun invoke(result: ApiResult<ReviewListData>) {
-        viewModel.wishList.emit(result)
+        viewModel.myReviewsResult.emit(result)
     }
 }

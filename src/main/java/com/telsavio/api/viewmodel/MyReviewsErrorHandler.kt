@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
         collector: FlowCollector<ApiResult<ReviewListData>>,
         e: Throwable
     ) {
-        // Failure reaches wishList as ApiResult.Error; an exception with null message gets the
+        // Failure reaches myReviewsResult as ApiResult.Error; an exception with null message gets the
         // fixed fallback text.
-        viewModel.wishList.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        viewModel.myReviewsResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }
