@@ -210,7 +210,7 @@ fun OrderListScreen(
     // on this one flow.
     LaunchedEffect(Unit) {
         // filterNotNull skips the flow's null value, so the screen reacts only to actual results.
-        viewModel.warrantyDetail.filterNotNull().collect { result ->
+        viewModel.orderListResult.filterNotNull().collect { result ->
             when (result) {
                 is ApiResult.Success -> {
                     // A null orders list anywhere along data.data.orders is shown as an empty

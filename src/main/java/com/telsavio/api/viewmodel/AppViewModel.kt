@@ -141,7 +141,7 @@ class AppViewModel(
     val myReviewsResult = state<ReviewListData>()
     val newsLetterFlow = state<NewsLetterData?>()
     val notifyEmailResult = state<DataNullResponse>()
-    val warrantyDetail = state<OrderListData>()
+    val orderListResult = state<OrderListData>()
     val productOtherDetailFlow = state<OtherProductDetail>()
     val quoteIdResult = state<QuoteIdData>()
     val registerUserInfoFlow = state<RegisterUserInfo>()

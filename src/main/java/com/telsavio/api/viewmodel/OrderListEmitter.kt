@@ -7,5 +7,5 @@ class OrderListEmitter(private val model: AppViewModel) {
     /**
      * Order list results go to loginFlow, where OrderListErrorHandler also reports failures.
      */
-    suspend fun emit(result: ApiResult<OrderListData>) = model.warrantyDetail.emit(result)
+    suspend fun emit(result: ApiResult<OrderListData>) = model.orderListResult.emit(result)
 }

@@ -4,7 +4,7 @@ import com.telsavio.api.di.ApiResult
 
 class OrderListErrorHandler(private val model: AppViewModel) {
     suspend fun handle(e: Throwable) {
-        // Shares warrantyDetail with OrderListEmitter; null messages fall back to fixed text.
-        model.warrantyDetail.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+        // Shares orderListResult with OrderListEmitter; null messages fall back to fixed text.
+        model.orderListResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
     }
 }

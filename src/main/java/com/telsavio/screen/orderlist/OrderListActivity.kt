@@ -332,7 +332,7 @@ class OrderListActivity : Hilt_OrderListActivity<ActivityOrderListBinding>() {
     fun observeOrderList() {
         orderListJob?.cancel()
         orderListJob = lifecycleScope.launch {
-            viewModel.warrantyDetail
+            viewModel.orderListResult
                 .filterNotNull()
                 .distinctUntilChanged()
                 .collectLatest { result -> handleApiResult(result) }
