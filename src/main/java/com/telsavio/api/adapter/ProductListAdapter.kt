@@ -1331,14 +1331,14 @@ class ProductListAdapter(
 
                 // Share text is whats_app_message, a space, then the stored url base followed by
                 // urlPath and urlKey.
-                val savings: String? = context.getResources().getString(R.string.whats_app_message)
+                val shareMessage: String? = context.getResources().getString(R.string.whats_app_message)
                 val shareBody = PreferenceConnector.getString2(
                     context, "url", ""
                 ) + data.urlPath + data.urlKey
 
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.setType("text/plain")
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "$savings $shareBody")
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "$shareMessage $shareBody")
                 context.startActivity(
                     Intent.createChooser(
                         shareIntent, context.getResources().getString(R.string.share)
