@@ -352,7 +352,7 @@ class CartListAdapter(
                 Log.e("ViewMoreTag", "setData:2 ")
                 val warrantyDetails = item.warrantyDetails
                 // label must be non-null and non-empty, or this line throws.
-                val warrantyDetails2 = warrantyDetails!!.label!![0]
+                val firstWarrantyLabel = warrantyDetails!!.label!![0]
 
                 // value3 holds the plan at index 0 and the cost at index 1, and index 1 is read
                 // without a bounds check. The years at index 2 are optional and read with
@@ -433,10 +433,10 @@ class CartListAdapter(
                     warrantyPlansText.text = premiumPlanText
                 }
 
-                val warrantyDetails3 = warrantyDetails.value.getOrNull(2)
-                if (warrantyDetails3 != null) {
-                    warrantyYearText.text = warrantyDetails3.value
-                    warrantyYearLabel.text = warrantyDetails3.label + ":"
+                val warrantyYears = warrantyDetails.value.getOrNull(2)
+                if (warrantyYears != null) {
+                    warrantyYearText.text = warrantyYears.value
+                    warrantyYearLabel.text = warrantyYears.label + ":"
                 }
 
                 if (warrantyDetails.value[1].value != null) {
