@@ -97,7 +97,7 @@ class AppViewModel(
     val algoSearchResult = state<AlgoSearchData>()
     val algoSearchFilterResult = state<AlgoSearchFilter>()
     val allCategoriesResult = state<AllCategoriesModel>()
-    val otherDetailFlow = state<OtherRelatedProductModel>()
+    val otherRelatedProductResult = state<OtherRelatedProductModel>()
     val cartResult = state<CartData>()
     val changePasswordResult = state<ChangePassData>()
     val changeStoreResult = state<ChangeAmazonStoreData>()

@@ -11,6 +11,6 @@ internal class AppViewModelOtherRelatedCollector<T : Any?>(
      * Erasure means only ApiResult is checked; a null value throws here.
      */
     override suspend fun emit(value: T) {
-        model.otherDetailFlow.value = value as ApiResult<OtherRelatedProductModel>
+        model.otherRelatedProductResult.value = value as ApiResult<OtherRelatedProductModel>
     }
 }

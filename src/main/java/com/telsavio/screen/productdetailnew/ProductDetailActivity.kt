@@ -217,11 +217,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         refreshJob = lifecycleScope.launch {
             appViewModel.productOtherDetailFlow.filterNotNull().collect { ProductOtherDetailHandler(this@ProductDetailActivity).handleResult(it) }
         }
-        appViewModel.otherDetailFlow.value = null
+        appViewModel.otherRelatedProductResult.value = null
         appViewModel.getOtherRelatedProduct(requestData(sku))
         relatedJob?.cancel()
         relatedJob = lifecycleScope.launch {
-            appViewModel.otherDetailFlow.filterNotNull().collect { OtherRelatedProductHandler(this@ProductDetailActivity).handleResult(it) }
+            appViewModel.otherRelatedProductResult.filterNotNull().collect { OtherRelatedProductHandler(this@ProductDetailActivity).handleResult(it) }
         }
         appViewModel.modifiedDataFlow.value = null
         appViewModel.getModifiedData(requestData(sku))
