@@ -124,7 +124,7 @@ class AppViewModel(
     val customerCareResult = state<CustomerCareResponse>()
     val freeShippingResult = state<FreeShippingData>()
     val privacySettingsFlow = state<DataNullResponse>()
-    val quoteFlow = state<WarrantyDetailData>()
+    val userWarrantyDetailResult = state<WarrantyDetailData>()
     val warrantyConfigFlow = state<WarrantyConfig>()
     val wishListResult = state<WishlistMain>()
     val forgotPasswordResult = state<ForgotPassData>()
@@ -198,7 +198,7 @@ class AppViewModel(
     val twoFactorResponse get() = twoFactorEvents
     val cityDataFlow get() = cartCountEvents
     fun privacySettingsFlow(): Flow<ApiResult<DataNullResponse>?> = privacySettingsFlow
-    val privacySettings get() = quoteFlow
+    val privacySettings get() = userWarrantyDetailResult
     val searchSuggestions get() = searchHint
     val checkDetailsFlow get() = myReviewsResult
     fun getStoreFlow(): Flow<ApiResult<MyCreditData>?> = myCreditResult

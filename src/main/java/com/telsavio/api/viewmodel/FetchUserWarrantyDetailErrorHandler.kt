@@ -5,7 +5,7 @@ import com.telsavio.api.model.warranty.WarrantyDetailData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Turns a failure into ApiResult.Error on quoteFlow; a null exception message falls back to the
+ * Turns a failure into ApiResult.Error on userWarrantyDetailResult; a null exception message falls back to the
  * generic text.
  */
 internal class FetchUserWarrantyDetailErrorHandler(private val viewModel: AppViewModel) {
@@ -13,6 +13,6 @@ internal class FetchUserWarrantyDetailErrorHandler(private val viewModel: AppVie
             collector: FlowCollector<ApiResult<WarrantyDetailData>>,
             e: Throwable
         ) {
-            viewModel.quoteFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+            viewModel.userWarrantyDetailResult.emit(ApiResult.Error(e.message ?: "Something went wrong"))
         }
     }
