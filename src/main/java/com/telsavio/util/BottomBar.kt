@@ -651,9 +651,9 @@ fun StoreItem(
                 )
                 // An empty code produces an empty subtitle.
                 val countryCode = stores?.code ?: allstores?.code ?: ""
-                val text1 = getStoreSubtitle(countryCode)
+                val subtitle = getStoreSubtitle(countryCode)
                 Text(
-                    text = text1,
+                    text = subtitle,
                     modifier = Modifier.width((screenWidthDp / 2).dp),
                     color = if (isSelected) Color.Black else colorResource(R.color.color_light_gray),
                     fontSize = dimensionResource(R.dimen.sp_14).value.sp
