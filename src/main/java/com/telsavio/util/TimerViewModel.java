@@ -35,7 +35,7 @@ public final class TimerViewModel extends ViewModel {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        this.timer = new TimerViewModel$start$1(remainingMillis, this).start();
+        this.timer = new RemainingTimeCountDown(remainingMillis, this).start();
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.telsavio.util;
 
 import android.os.CountDownTimer;
 
-public final class TimerViewModel$start$1 extends CountDownTimer {
+public final class RemainingTimeCountDown extends CountDownTimer {
     public final TimerViewModel viewModel;
 
-    public TimerViewModel$start$1(long millisInFuture, TimerViewModel viewModel) {
+    public RemainingTimeCountDown(long millisInFuture, TimerViewModel viewModel) {
         // Ticks once every 1000 ms.
         super(millisInFuture, 1000L);
         this.viewModel = viewModel;
