@@ -54,8 +54,8 @@ class AppRepository(database: NotificationDatabase) {
         notificationDao.updateStatusById(messageId, status)
     }
 
-    suspend fun deleteNotificationsByStore(storeName: String) {
-        notificationDao.updateAllStatus(storeName)
+    suspend fun updateAllNotificationStatus(status: String) {
+        notificationDao.updateAllStatus(status)
     }
 
     suspend fun clearNotifications() {

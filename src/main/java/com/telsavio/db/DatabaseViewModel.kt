@@ -102,7 +102,7 @@ class DatabaseViewModel(application: Application) : AndroidViewModel(application
 
     fun updateAllStatus(newStatus: String) {
         viewModelScope.launch {
-            repository.deleteNotificationsByStore(newStatus)
+            repository.updateAllNotificationStatus(newStatus)
         }
     }
     fun updateCountryStore(countryStore: Data): Job {
