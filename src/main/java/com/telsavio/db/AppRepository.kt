@@ -31,8 +31,8 @@ class AppRepository(database: NotificationDatabase) {
         }
     }
 
-    suspend fun deleteNotification(inx:Int){
-        notificationDao.deleteById(inx)
+    suspend fun deleteNotification(notificationId:Int){
+        notificationDao.deleteById(notificationId)
     }
 
     fun recentViewedProducts(storeName: String) = recentViewedProductDao.getProductsByStore(storeName)
@@ -50,8 +50,8 @@ class AppRepository(database: NotificationDatabase) {
         recentViewedProductDao.insert(product)
     }
 
-    suspend fun updateNotificationStatus(messageId: Int, status: String) {
-        notificationDao.updateStatusById(messageId, status)
+    suspend fun updateNotificationStatus(notificationId: Int, status: String) {
+        notificationDao.updateStatusById(notificationId, status)
     }
 
     suspend fun updateAllNotificationStatus(status: String) {
