@@ -249,14 +249,14 @@ class ApiServiceImpl(
 
                // Decode the encrypted server response
                val dataBody = NativeUtils.getData(context, jsonResponse, 2)
-               val signInResponse = json.decodeFromString<ForgotPassData>(dataBody)
+               val resetPasswordResponse = json.decodeFromString<ForgotPassData>(dataBody)
 
-               if (signInResponse.error == true) {
+               if (resetPasswordResponse.error == true) {
                     // Returning here keeps Success from also being emitted. A null msg throws
                     // inside the try, so the catch below turns it into an Error.
-                    return@flow emit(ApiResult.Error(signInResponse.msg!!))
+                    return@flow emit(ApiResult.Error(resetPasswordResponse.msg!!))
                }
-               emit(ApiResult.Success(signInResponse))
+               emit(ApiResult.Success(resetPasswordResponse))
           } catch (e: Exception) {
                e.printStackTrace()
 
