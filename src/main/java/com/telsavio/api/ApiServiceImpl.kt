@@ -913,13 +913,13 @@ class ApiServiceImpl(
             val mDataString = String(base64DecodedByteArray, 0, base64DecodedByteArray.size, charset("UTF-8"))
 
             try {
-                val newApiProductDetail = json.decodeFromString<ProductDimensionResponse>(mDataString)
+                val productDimension = json.decodeFromString<ProductDimensionResponse>(mDataString)
 
                 // error is a nullable Boolean; null counts as success.
-                if (newApiProductDetail.error != null && newApiProductDetail.error!!) {
-                    emit(ApiResult.Error(newApiProductDetail.msg!!))
+                if (productDimension.error != null && productDimension.error!!) {
+                    emit(ApiResult.Error(productDimension.msg!!))
                 } else {
-                    emit(ApiResult.Success(newApiProductDetail))
+                    emit(ApiResult.Success(productDimension))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
