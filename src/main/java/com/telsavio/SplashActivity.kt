@@ -100,12 +100,12 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
         // isComposeContentShown starts the Compose fade-in at the same time.
         splashScreen.setOnExitAnimationListener { splashScreenViewProvider ->
             val splashScreenView = splashScreenViewProvider.view
-            val fadeButton = ObjectAnimator.ofFloat(
+            val fadeOut = ObjectAnimator.ofFloat(
                 splashScreenView, View.ALPHA, 1f, 0f,
             )
-            fadeButton.interpolator = AccelerateInterpolator()
-            fadeButton.duration = 500L
-            fadeButton.addListener(object : Animator.AnimatorListener {
+            fadeOut.interpolator = AccelerateInterpolator()
+            fadeOut.duration = 500L
+            fadeOut.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     splashScreenViewProvider.remove()
                 }
@@ -114,7 +114,7 @@ class SplashActivity : AppCompatActivity(), StackGetData, CallbackTest {
                 override fun onAnimationRepeat(animation: Animator) {}
                 override fun onAnimationStart(animation: Animator) {}
             })
-            fadeButton.start()
+            fadeOut.start()
             isComposeContentShown.value = true
         }
         val useCustomSplash = com.telsavio.util.Utils.isDebugDeviceAllowed(this)
