@@ -29,13 +29,13 @@ class YearSelectionSpinnerAdapter(private val context: Context, private val list
         return listOfYears!!.size
     }
 
-    override fun getItem(p0: Int): Any {
-        return listOfYears[p0]
+    override fun getItem(position: Int): Any {
+        return listOfYears[position]
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         // The id is the position, so ids are not stable when the list changes.
-        return p0.toLong()
+        return position.toLong()
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
