@@ -124,9 +124,9 @@ class Utils {
             val result = mutableListOf<String>()
 
             for (f in facets) {
-                val ui = f.title ?: f.key ?: continue
+                val label = f.title ?: f.key ?: continue
 
-                when (ui) {
+                when (label) {
                     "Ubuy Fulfilled" -> result.add("is_prime")
                     "Shipping" -> result.add("big_appliance")
                     "Price" -> result.add(f.key!!)
@@ -147,7 +147,7 @@ class Utils {
                         result.add("categories.level4")
                     }
 
-                    else -> result.add(ui)
+                    else -> result.add(label)
                 }
             }
 
