@@ -70,7 +70,7 @@ class NewScrapListAdapter(
                 PreferenceConnector.getAmazonStore(context)
             )
             if (wishlistResponse.items != null && wishlistResponse.items.size > 0) {
-                for (item in wishlistResponse.items as ArrayList<WishListLocalDataItems>) {
+                for (item in wishlistResponse.items) {
                     if (item.productSku.equals(itemId, ignoreCase = true)
                         || item.varSku.equals(itemId, ignoreCase = true)
                     ) {
