@@ -102,7 +102,7 @@ class NewScrapListLocalAdapter(
             val localWishList = cartDataModel.items
 
             if (localWishList != null && localWishList.size > 0) {
-                for (item in localWishList as ArrayList<WishListLocalDataItems>) {
+                for (item in localWishList) {
                     if (item.productSku.equals(skuKey, ignoreCase = true) ||
                         item.varSku.equals(skuKey, ignoreCase = true)) {
                         return true
