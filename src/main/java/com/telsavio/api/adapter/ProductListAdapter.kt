@@ -100,7 +100,7 @@ class ProductListAdapter(
             )
 
             if (wishListLocalDataModel != null && !wishListLocalDataModel.items.isNullOrEmpty()) {
-                for (item in wishListLocalDataModel.items as ArrayList<WishListLocalDataItems>) {
+                for (item in wishListLocalDataModel.items) {
                     if (item.productSku.equals(productSkuOrUbuySku, ignoreCase = true) ||
                         item.varSku.equals(productSkuOrUbuySku, ignoreCase = true)
                     ) {
