@@ -42,12 +42,12 @@ fun ApiServiceImpl.getRedeemCouponData(data: String) = flow<ApiResult<CouponCode
         // Response body is encrypted; decoded natively before parsing
         val encryptedString = response.body<String>().trim()
         val decrypted = NativeUtils.getData(context, encryptedString, 2)
-        val orderLists = json.decodeFromString<CouponCodeData>(decrypted)
+        val couponCodeData = json.decodeFromString<CouponCodeData>(decrypted)
         // Only an explicit true error flag is a failure; null or false gives Success.
-        if (orderLists.error != null && orderLists.error == true) {
-            emit(ApiResult.Error(orderLists.msg!!))
+        if (couponCodeData.error != null && couponCodeData.error == true) {
+            emit(ApiResult.Error(couponCodeData.msg!!))
         } else
-            emit(ApiResult.Success(orderLists))
+            emit(ApiResult.Success(couponCodeData))
 
     } catch (e: Exception) {
         e.printStackTrace()
