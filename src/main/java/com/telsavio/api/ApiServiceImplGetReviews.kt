@@ -41,12 +41,12 @@ fun ApiServiceImpl.getReviewsFlow(data: String) = flow<ApiResult<ReviewListData>
         // Response body is encrypted; decoded natively before parsing
         val encryptedString = response.body<String>().trim()
         val decrypted = NativeUtils.getData(context, encryptedString, 2)
-        val orderLists = json.decodeFromString<ReviewListData>(decrypted)
+        val reviewListData = json.decodeFromString<ReviewListData>(decrypted)
         // A null error flag counts as success, the same as false.
-        if (orderLists.error != null && orderLists.error == true) {
-            emit(ApiResult.Error(orderLists.msg!!))
+        if (reviewListData.error != null && reviewListData.error == true) {
+            emit(ApiResult.Error(reviewListData.msg!!))
         } else
-            emit(ApiResult.Success(orderLists))
+            emit(ApiResult.Success(reviewListData))
 
     } catch (e: Exception) {
         e.printStackTrace()
