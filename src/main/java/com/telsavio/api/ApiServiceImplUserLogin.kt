@@ -60,15 +60,15 @@ internal suspend fun ApiServiceImpl.userLogin(
         val bodyText = response.body<String>()
         // The response body is encoded and has to be decoded natively before parsing.
         val decodedString = NativeUtils.getData(context,bodyText.trim(),2)
-        val temp = jsonFormat.decodeFromString<NewLoginData>(decodedString)
+        val loginData = jsonFormat.decodeFromString<NewLoginData>(decodedString)
         // A response that parses but has error set is reported as Error with the server's message.
-        if(temp.error) {
+        if(loginData.error) {
             collector.emit(
-                ApiResult.Error(temp.msg!!)
+                ApiResult.Error(loginData.msg!!)
             )
         }else{
             collector.emit(
-                ApiResult.Success(temp)
+                ApiResult.Success(loginData)
             )
         }
     } catch (e: Exception) {
