@@ -50,15 +50,15 @@ internal suspend fun ApiServiceImpl.userRegister(
         // The response body is encoded and has to be decoded natively before parsing.
         val decodedString = NativeUtils.getData(context,bodyText.trim(),2)
 
-        val temp = jsonFormat.decodeFromString<NewLoginData>(decodedString)
+        val registerData = jsonFormat.decodeFromString<NewLoginData>(decodedString)
         // A parsed response with error set becomes Error carrying msg, not Success.
-        if(temp.error) {
+        if(registerData.error) {
             collector.emit(
-                ApiResult.Error(temp.msg!!)
+                ApiResult.Error(registerData.msg!!)
             )
         }else{
             collector.emit(
-                ApiResult.Success(temp)
+                ApiResult.Success(registerData)
             )
         }
     } catch (e: Exception) {
