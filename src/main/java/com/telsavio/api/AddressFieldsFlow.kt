@@ -35,8 +35,8 @@ internal fun ApiServiceImpl.addressFieldsFlow(
             configureJson(this)
         }
 
-        val jsobobj = AddressFieldRequest(data)
-        val jsonInputString = json.encodeToString(AddressFieldRequest.serializer(), jsobobj)
+        val addressFieldRequest = AddressFieldRequest(data)
+        val jsonInputString = json.encodeToString(AddressFieldRequest.serializer(), addressFieldRequest)
 
 
         var addressUrl = ""
