@@ -37,11 +37,11 @@ internal fun ApiServiceImpl.loginWithFacebookFlow(data: String): Flow<ApiResult<
         val encryptedString = json.encodeToString(LoginDataRequest.serializer(),  LoginDataRequest(data))
         // The path is the same on both bases; the flag only picks the host.
         val finalUrl = if (Utils.isOutsideGcc(context)) Constants.androidApiUrl + "customer/loginwithfacebook" else Constants.androidWebUrl + "customer/loginwithfacebook"
-        val requestReq: HttpStatement = httpClient.preparePost(finalUrl) {
+        val statement: HttpStatement = httpClient.preparePost(finalUrl) {
             method = HttpMethod.Post
             setBody(encryptedString)
         }
-        val response: HttpResponse = requestReq.execute()
+        val response: HttpResponse = statement.execute()
         // The response body is decoded by the native helper before parsing
         val decryptedString = NativeUtils.getData(context, response.body<String>().trim(), 2)
         val loginData = json.decodeFromString(NewLoginData.serializer(), decryptedString)
