@@ -5,7 +5,6 @@ import com.app.mazade.ubuy.utils.NativeUtils
 import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.changepass.ChangePassRequest
 import com.telsavio.api.model.orderlist.OrderListData
-import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
@@ -35,8 +34,7 @@ internal fun ApiServiceImpl.orderListFlow(data: String, storeType: Int): Flow<Ap
         )
         // storeType 0 selects the API host; every other value selects the web host.
         val url = if (storeType == 0) Constants.androidApiUrl + "customer/orderslist" else Constants.androidWebUrl + "customer/orderslist"
-        val myClient: HttpClient = httpClient
-        val response:HttpResponse= myClient.post(url) {
+        val response:HttpResponse= httpClient.post(url) {
             method = HttpMethod.Post
             setBody(body)
         }
