@@ -6,7 +6,6 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.quote.QuoteIdData
 import com.telsavio.api.model.quote.QuoteIdRequest
 import com.telsavio.util.Utils
-import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
@@ -40,8 +39,7 @@ internal fun ApiServiceImpl.quoteIdFlow(data: String): Flow<ApiResult<QuoteIdDat
         // from a parameter.
         val url = if (Utils.isOutsideGcc(context)) Constants.androidApiUrl + "customer/getquoteid" else Constants.androidWebUrl +
                 "customer/getquoteid"
-        val myClient: HttpClient = httpClient
-        val response: HttpResponse= myClient.post(url) {
+        val response: HttpResponse= httpClient.post(url) {
             method = HttpMethod.Post
             setBody(body)
         }
