@@ -76,8 +76,8 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
         val view: View = inflater
             .inflate(R.layout.simple_dropdown_item1line, null)
         val name = view.findViewById<TextView>(textViewId)
-        val japper = getItem(position)!!
-        name.text = japper.title
+        val item = getItem(position)!!
+        name.text = item.title
         val ee = view.findViewById<TextView>(textViewId)
         ee.setPadding(0, 0, 0, 0)
         return view
@@ -86,8 +86,8 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View = inflater.inflate(layoutResId, null)
         val name = view.findViewById<TextView>(textViewId)
-        val japper = getItem(position)!!
-        name.text = japper.title
+        val item = getItem(position)!!
+        name.text = item.title
         val ee = view.findViewById<TextView>(textViewId)
         ee.setPadding(0, 0, 0, 0)
         return view
