@@ -78,8 +78,8 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
         val name = view.findViewById<TextView>(textViewId)
         val item = getItem(position)!!
         name.text = item.title
-        val ee = view.findViewById<TextView>(textViewId)
-        ee.setPadding(0, 0, 0, 0)
+        val textView = view.findViewById<TextView>(textViewId)
+        textView.setPadding(0, 0, 0, 0)
         return view
     }
 
@@ -88,8 +88,8 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
         val name = view.findViewById<TextView>(textViewId)
         val item = getItem(position)!!
         name.text = item.title
-        val ee = view.findViewById<TextView>(textViewId)
-        ee.setPadding(0, 0, 0, 0)
+        val textView = view.findViewById<TextView>(textViewId)
+        textView.setPadding(0, 0, 0, 0)
         return view
     }
 
