@@ -357,14 +357,14 @@ class NewScrapListLocalAdapter(
             // after it, reads the converted values. Example: specialPrice "10.2" with a
             // currency_rate of "3.5" gives 35.7, stored as "36.0".
             val store = PreferenceConnector.getAmazonStore(context)
-            val getPriceData = getPriceData(product.price,context)
+            val priceData = getPriceData(product.price,context)
             if (PreferenceConnector.getString2(context, "currency_rate", "") != null &&
                 !store.equals("KW", ignoreCase = true) &&
                 !store.equals("GCC", ignoreCase = true) &&
-                getPriceData?.defaultFormated != null &&
+                priceData?.defaultFormated != null &&
                 !adapter.convertedProducts.contains(product)) {
                 try {
-                    val spPrice = getPriceData.defaultFormated
+                    val spPrice = priceData.defaultFormated
                     if (product.specialPrice == null) {
                         product.specialPrice = "0"
                     }
@@ -403,9 +403,9 @@ class NewScrapListLocalAdapter(
         @SuppressLint("SetTextI18n")
         fun bindPrice(product: AlgoSearchProducts, context: Context) {
 
-            val getPriceData = getPriceData(product.price,context)
-            val price = getPriceData?.defaultFormated
-            val originalPrice =  if (getPriceData?.defaultOriginalFormated != null) getPriceData.defaultOriginalFormated else 0
+            val priceData = getPriceData(product.price,context)
+            val price = priceData?.defaultFormated
+            val originalPrice =  if (priceData?.defaultOriginalFormated != null) priceData.defaultOriginalFormated else 0
 
             strikePriceText.visibility = View.GONE
             discountLayout.visibility = View.GONE
@@ -416,8 +416,8 @@ class NewScrapListLocalAdapter(
                 priceText.visibility = View.VISIBLE
                 // The struck-through original and the discount badge are shown only when the
                 // discount is above 0.
-                if (  getPriceData?.defaultOriginalFormated  != null && product.discount !=null && product.discount!!.toInt()>0) {
-                    strikePriceText.text =  formatPrice(getPriceData.defaultOriginalFormated)
+                if (  priceData?.defaultOriginalFormated  != null && product.discount !=null && product.discount!!.toInt()>0) {
+                    strikePriceText.text =  formatPrice(priceData.defaultOriginalFormated)
                     discountText.text = "${product.discount}%"
                     strikePriceText.visibility =  View.VISIBLE
                     discountLayout.visibility = View.VISIBLE
