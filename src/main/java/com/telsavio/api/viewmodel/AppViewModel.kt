@@ -114,7 +114,7 @@ class AppViewModel(
     val personalizedProductsResult = state<PersonalizedProductsData>()
     val productDetailFlow = state<NewDetailResponse>()
     val productDimensionFlow = state<ProductDimensionResponse>()
-    val algoliaSearchEvents = state<ProductListData>()
+    val productListFlow = state<ProductListData>()
     val searchResults = state<ProductListSection>()
     val searchConfigFlow = state<SearchConfigData>()
     val ticketForm = state<GetTicketFormData>()
@@ -184,7 +184,7 @@ class AppViewModel(
     val changeStoreResponse get() = changeStoreResult
     val countryListResponse get() = countryRegionFlow
     fun cityListFlow(): Flow<ApiResult<CountryListData>?> = countryRegionFlow
-    fun productListResult(): Flow<ApiResult<ProductListData>?> = algoliaSearchEvents
+    fun productListResult(): Flow<ApiResult<ProductListData>?> = productListFlow
     fun searchConfigResult(): Flow<ApiResult<SearchConfigData>?> = searchConfigFlow
     fun scrapListResult(): Flow<ApiResult<ScrapListDataModel>?> = storeListResult
     val facebookLoginResponse get() = facebookLoginResult

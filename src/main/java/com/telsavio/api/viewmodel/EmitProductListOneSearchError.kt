@@ -3,8 +3,8 @@ package com.telsavio.api.viewmodel
 import com.telsavio.api.di.ApiResult
 
 /**
- * Uses algoliaSearchEvents; a null exception message becomes a fixed fallback text.
+ * Uses productListFlow; a null exception message becomes a fixed fallback text.
  */
 internal suspend fun AppViewModel.emitProductListOneSearchError(e: Throwable) {
-    algoliaSearchEvents.emit(ApiResult.Error(e.message ?: "Something went wrong"))
+    productListFlow.emit(ApiResult.Error(e.message ?: "Something went wrong"))
 }

@@ -4,8 +4,8 @@ import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.productlist.ProductListData
 
 /**
- * Passes the result on unchanged, success or error, to algoliaSearchEvents.
+ * Passes the result on unchanged, success or error, to productListFlow.
  */
 internal suspend fun AppViewModel.emitProductListOneSearchResult(result: ApiResult<ProductListData>) {
-    algoliaSearchEvents.emit(result)
+    productListFlow.emit(result)
 }

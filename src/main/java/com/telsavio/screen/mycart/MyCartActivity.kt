@@ -377,7 +377,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         val keywords = cartData?.data?.cartItems?.firstOrNull()?.name ?: return
         val request = baseRequest().put("search_type", "related").put("keywords", keywords)
             .put("skus", cartSkus()).put("page", 1).put("limit", 6).put("device_type", "android")
-        viewModel.algoliaSearchEvents.value = null
+        viewModel.productListFlow.value = null
         viewModel.fetchProductList(NativeUtils.getData(context, request.toString(), 1))
         val job = lifecycleScope.launch { viewModel.productListResult().filterNotNull().collect { handleProductListResult(it) } }
         if (loadJob == null || loadJob!!.isCompleted) loadJob = job

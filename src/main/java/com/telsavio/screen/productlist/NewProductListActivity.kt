@@ -1974,7 +1974,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // still running when a newer result arrives. The job ends with the activity's lifecycle.
         applyFilterJob = lifecycleScope.launch {
 
-            viewModel.algoliaSearchEvents
+            viewModel.productListFlow
                 .filterNotNull()
                 .collectLatest { handleApplyFilterResult(it) }
         }
@@ -2738,7 +2738,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // newer response arrives, and filterNotNull skips cleared (null) values.
         applyFilterJob?.cancel()
         applyFilterJob = lifecycleScope.launch {
-            viewModel.algoliaSearchEvents
+            viewModel.productListFlow
                 .filterNotNull()
                 .collectLatest { handleProductListResponse(it, page, isApplyingFilter) }
 
