@@ -11,7 +11,7 @@ class UserInfoForwarder(private val model: AppViewModel) : FlowCollector<ApiResu
     }
 
     /**
-     * As a FlowCollector, an account info flow can be collected straight into warrantyDetail.
+     * As a FlowCollector, an account info flow can be collected straight into orderListResult.
      */
     override suspend fun emit(value: ApiResult<AccountInfo>) {
         emitUserInfoResult(value)
