@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,25 +80,25 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
         if (PreferenceConnector.getBoolean2(this, PreferenceConnector.IS_COUNTRY_SELECTED, false)) {
             setupNavigationDrawer(23, new Intent(this.context, CountryListActivity.class));
         } else {
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(1);
-            findViewById(R.id.toolbar_layout).setVisibility(8);
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
         }
         this.databaseHelper2 = DatabaseHelper.getInstance(this.context);
         initViews();
         // The international entry starts hidden (8 is View.GONE); onSuccess shows it only when
         // "amazon" is false.
-        findViewById(R.id.country_message).setVisibility(0);
+        findViewById(R.id.country_message).setVisibility(View.VISIBLE);
         this.searchView = (AbEditext) findViewById(R.id.serch_view);
         this.internationalView = findViewById(R.id.international);
         this.internationalView.setOnClickListener(this);
-        this.internationalView.setVisibility(8);
+        this.internationalView.setVisibility(View.GONE);
         this.searchView.addTextChangedListener(this);
         this.searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // IME action ids 0, 1, 2, 3 and 6 are unspecified, none, go, search and done; an
                 // empty query leaves the key unhandled.
-                if ((actionId == 3 || actionId == 0 || actionId == 6 || actionId == 2 || actionId == 1) && !CountryListActivity.this.getEditTextValue(R.id.serch_view).isEmpty()) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_NONE) && !CountryListActivity.this.getEditTextValue(R.id.serch_view).isEmpty()) {
                     CountryListActivity.this.filterCountries();
                     return true;
                 }
@@ -277,10 +278,10 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
         Intent homeIntent = new Intent(this.context, MainActivity.class);
         // NEW_TASK, CLEAR_TASK and CLEAR_TOP replace the whole back stack with a fresh
         // MainActivity; EXCLUDE_FROM_RECENTS keeps that task out of the recents list.
-        homeIntent.addFlags(67108864);
-        homeIntent.addFlags(268435456);
-        homeIntent.addFlags(32768);
-        homeIntent.addFlags(8388608);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         startActivity(homeIntent);
     }
 
@@ -288,7 +289,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
     public void onSuccess(BaseResponseData response, BaseRequestData baseRequestData) {
         // The international entry is offered only outside amazon mode.
         if (!PreferenceConnector.getBoolean2(this.context, "amazon", true)) {
-            this.internationalView.setVisibility(0);
+            this.internationalView.setVisibility(View.VISIBLE);
         }
         super.onSuccess(response, baseRequestData);
         this.storesData = (StoresBaseData) response;
@@ -362,10 +363,10 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                             PreferenceConnector.setQuoteAmazonStore(CountryListActivity.this.context, defaultWebsite.getStoreCode());
                         }
                         Intent cartIntent = new Intent(CountryListActivity.this.context, MainActivity.class);
-                        cartIntent.addFlags(67108864);
-                        cartIntent.addFlags(268435456);
-                        cartIntent.addFlags(32768);
-                        cartIntent.addFlags(8388608);
+                        cartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        cartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        cartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        cartIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         CountryListActivity.this.startActivity(cartIntent);
                         return;
                     }
