@@ -73,7 +73,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView((int) R.layout.activity_language_list);
+        super.setContentView(R.layout.activity_language_list);
         this.context = this;
         // Once a country has been chosen, the screen opens from the drawer; on first launch the
         // drawer is locked closed (mode 1) and the toolbar is hidden.
@@ -138,7 +138,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                 if (!PreferenceConnector.getCountryId(CountryListActivity.this.context).equalsIgnoreCase(((StoresData.WebSite) CountryListActivity.this.countries.get(position)).getCountryId()) || (!PreferenceConnector.getBoolean2(CountryListActivity.this.context, "amazon", true) && PreferenceConnector.getString2(CountryListActivity.this.context, "storeid", "1") != null && PreferenceConnector.getString2(CountryListActivity.this.context, "storeid", "1").equalsIgnoreCase("13"))) {
                     // Clears the saved address and every STORE_DATA_PREFIX preference so nothing
                     // from the old country carries over.
-                    PreferenceConnector.setString(CountryListActivity.this.context, "last.address", (String) null);
+                    PreferenceConnector.setString(CountryListActivity.this.context, "last.address", null);
                     PreferenceConnector.setCountryId(CountryListActivity.this.context, ((StoresData.WebSite) CountryListActivity.this.countries.get(position)).getCountryId());
                     PreferenceConnector.getString2(CountryListActivity.this.context, "country.name", "Not Settled");
                     PreferenceConnector.setString(CountryListActivity.this.context, "userLanguageName", "English");
@@ -199,7 +199,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                         if (i >= LanguegeCountaryActivity.languageNames.length) {
                             break;
                         } else if (LanguegeCountaryActivity.languageNames[i].equalsIgnoreCase(website.getLanguage())) {
-                            PreferenceConnector.setString(CountryListActivity.this.appContext, "userLanguageName", (String) LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
+                            PreferenceConnector.setString(CountryListActivity.this.appContext, "userLanguageName", LanguegeCountaryActivity.nativeLanguageNames.get(website.getLanguage()));
                             Utils.saveUserLanguageIndex(CountryListActivity.this.context, i);
                             Utils.changeLanguage(CountryListActivity.this.context, CountryListActivity.this.languageCodes[i]);
                             break;
@@ -416,7 +416,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
 
     public void requestAllWebsites(boolean isProgressVisible) {
         try {
-            this.serviceRequest = new RequestedServiceDataModel(this.context, (ResponseDelegate) this);
+            this.serviceRequest = new RequestedServiceDataModel(this.context, this);
             BaseRequestData baseRequestData = new BaseRequestData();
             baseRequestData.setRequestCode(100006);
             // The response class is StoresBaseData, and results go to this activity's onSuccess.
