@@ -163,8 +163,7 @@ public class CountryListActivity extends BaseActivity implements TextWatcher {
                     } else {
                         // Looks up the country's website in the user's current language; a result
                         // with a null store_id means the country has no such store.
-                        String str = LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(CountryListActivity.this.context)];
-                        StoresData.WebSite defaultWebsite = CountryListActivity.this.databaseHelper2.getWebsiteByCountry(countryName, str, 1);
+                        StoresData.WebSite defaultWebsite = CountryListActivity.this.databaseHelper2.getWebsiteByCountry(countryName, LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(CountryListActivity.this.context)], 1);
                         website = defaultWebsite;
                         if (defaultWebsite.store_id == null) {
                             // No local store for this country: fall back to the country's default website
