@@ -1,6 +1,7 @@
 package com.app.mazade.ubuy;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -45,9 +46,9 @@ public class CustomerCareActivity extends BaseActivity {
         com.telsavio.databinding.ActivityCustomerServiceCallBinding.bind(findViewById(R.id.main_lay)).bottomBar.getRoot().setVisibility(View.GONE);
         setupNavigationDrawer(26, new Intent(this, CustomerCareActivity.class));
         setupListClick();
-        findViewById(R.id.title).setVisibility(0);
+        findViewById(R.id.title).setVisibility(View.VISIBLE);
         // Hides the toolbar (8 is View.GONE) and shows the plain title (0 is View.VISIBLE).
-        findViewById(R.id.toolbar).setVisibility(8);
+        findViewById(R.id.toolbar).setVisibility(View.GONE);
         TextView toolbar_title = (TextView) findViewById(R.id.txtView_language);
         toolbar_title.setText(PreferenceConnector.getUserLanguageName(this.appContext));
         // For GCC and KW stores the website id is derived from the store id; other stores use the
@@ -70,7 +71,7 @@ public class CustomerCareActivity extends BaseActivity {
                 CustomerCareActivity.this.selectedIndex = position;
                 // 0 is PERMISSION_GRANTED. Without it, permission is requested with code 1 and the
                 // call waits for onRequestPermissionsResult.
-                if (ContextCompat.checkSelfPermission(CustomerCareActivity.this, "android.permission.CALL_PHONE") != 0) {
+                if (ContextCompat.checkSelfPermission(CustomerCareActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(CustomerCareActivity.this, CustomerCareActivity.getCallPermissions(), 1);
                     return;
                 }
@@ -179,7 +180,7 @@ public class CustomerCareActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 matches the click handler; 0 in grantResults is PERMISSION_GRANTED.
-        if (requestCode == 1 && grantResults.length == 1 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent callIntent = new Intent("android.intent.action.CALL");
             if (((PhoneData) this.phoneData.getData()).getCallStatus().equalsIgnoreCase("1")) {
                 callIntent.setData(Uri.parse("tel:" + ((PhoneData) this.phoneData.getData()).getPhoneNumbers().get(this.selectedIndex)));
