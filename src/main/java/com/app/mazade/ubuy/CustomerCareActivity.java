@@ -41,7 +41,7 @@ public class CustomerCareActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView((int) R.layout.activity_customer_service_call);
+        super.setContentView(R.layout.activity_customer_service_call);
         // BaseActivity's frame already draws the store bar here, so the layout's own stays hidden.
         com.telsavio.databinding.ActivityCustomerServiceCallBinding.bind(findViewById(R.id.main_lay)).bottomBar.getRoot().setVisibility(View.GONE);
         setupNavigationDrawer(26, new Intent(this, CustomerCareActivity.class));
