@@ -48,7 +48,7 @@ public class ContactUsActivity extends BaseActivity implements Runnable {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_contact_us);
+        setContentView(R.layout.activity_contact_us);
         this.webViewData = new LoadWebViewData(null, null, null);
         this.context = this;
         Intent intent = new Intent(this, ContactUsActivity.class);
