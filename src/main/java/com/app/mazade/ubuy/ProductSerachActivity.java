@@ -218,9 +218,9 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
             intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, suggestedKeywords.get(position).toString());
             intentSearch.putExtra("key.word", suggestedKeywords.get(position).toString());
             PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, suggestedKeywords.get(position).toString());
-            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing product
-            // list forward instead of stacking a new one.
-            intentSearch.addFlags(131072);
+            // Intent.FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing product list forward
+            // instead of stacking a new one.
+            intentSearch.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intentSearch);
             // Finishing removes the search screen, so Back from the results skips it.
             this.finish();
@@ -287,7 +287,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                     intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, getEditTextValue(R.id.serch_view).trim());
                     intentSearch.putExtra("key.word", getEditTextValue(R.id.serch_view).trim());
                     PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, getEditTextValue(R.id.serch_view).trim());
-                    intentSearch.addFlags(131072);
+                    intentSearch.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intentSearch);
                     this.finish();
 
@@ -355,7 +355,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                     intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, result_speech.get(0));
                     intentSearch.putExtra("key.word", result_speech.get(0));
                     PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, result_speech.get(0));
-                    intentSearch.addFlags(131072);
+                    intentSearch.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intentSearch);
                     this.finish();
 
@@ -388,7 +388,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                             // Marks the term for the product list as coming from a scan.
                             intentSearch.putExtra("is.barcode", true);
                             PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, result.getContents());
-                            intentSearch.addFlags(131072);
+                            intentSearch.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             startActivity(intentSearch);
 
 
@@ -494,7 +494,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
         intentSearch.putExtra(Constants.KEY_SEARCH_TEXT, keyword);
         intentSearch.putExtra("key.word", keyword);
         PreferenceConnector.setString(context, Constants.KEY_SEARCH_TEXT, keyword);
-        intentSearch.addFlags(131072);
+        intentSearch.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intentSearch);
         this.finish();
 
