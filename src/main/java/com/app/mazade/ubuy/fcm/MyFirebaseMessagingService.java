@@ -217,14 +217,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     // cleared state.
                     PreferenceConnector.clearAll(appContext);
                     Intent in = new Intent(appContext, SplashActivity.class);
-                    in.addFlags(268468224);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(in);
                     return;
                 }
                 // restart the app
                 else if (pushTag == typeCode3) {
                     Intent in = new Intent(appContext, SplashActivity.class);
-                    in.addFlags(268468224);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(in);
                     return;
                 } else if (pushTag == typeCode5) {
@@ -253,7 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 // It is for close the app without logout
                 else if (pushTag == typeCode8) {
                     Intent in = new Intent(appContext, SplashActivity.class);
-                    in.addFlags(268468224);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     in.putExtra("Exit me", true);
                     appContext.startActivity(in);
                     return;
@@ -297,8 +297,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         intent2.putExtras(intent);
         intent2.putExtra("google.message_id", messageId);
         intent2.putExtra("notification", "notify");
-        intent2.addFlags(32768);
-        intent2.addFlags(268435456);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification built here shares one
         // PendingIntent per target activity. Each call replaces that intent's extras with the
@@ -524,8 +524,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         intent2.putExtras(intent);
         intent2.putExtra("google.message_id", messageId);
         intent2.putExtra("notification", "notify");
-        intent2.addFlags(32768);
-        intent2.addFlags(268435456);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Generate a unique request code
         int requestCode = (int) (System.currentTimeMillis() % 10000);
@@ -915,7 +915,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     databaseHelper.clearUserData();
 
                     Intent intent = new Intent(appContext, MainActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(intent);
 
                 }
@@ -930,7 +930,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     DatabaseHelper.getInstance(appContext).clearUserData();
 
                     Intent intent = new Intent(appContext, MainActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(intent);
                 }
 
