@@ -435,11 +435,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setSound(uri)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setCustomContentView(notificationLayoutCollapsed)
                 .setCustomBigContentView(notificationLayoutExpanded)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
 
         // Handle notification timer update
@@ -563,13 +563,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         }
 
         builder.setContentText(message);
-        builder.setDefaults(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         builder.setVibrate(pattern);
         builder.setAutoCancel(true);
         builder.setOngoing(false);
         builder.setSound(uri);
-        builder.setDefaults(-1);
-        builder.setPriority(2);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         String image = intent.getStringExtra("image");
 
@@ -625,13 +625,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // "New version available and Try it". A null notificationText gives the resource text
         // alone.
         builder.setContentText(context.getResources().getString(resId) + (notificationText == null ? "" : " and " + notificationText));
-        builder.setDefaults(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         builder.setSound(uri);
         builder.setAutoCancel(false);
         builder.setOngoing(true);
-        builder.setDefaults(-1);
-        builder.setPriority(2);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         // Fixed id 2 and no tag, so a newer update prompt replaces an older one instead of
         // stacking.
