@@ -128,7 +128,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
 
 
         mBuilder.setContentText(currentTickerStrings);
-        mBuilder.setDefaults(1);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         // Waits 50 ms, vibrates 100 ms, then pauses 200 ms.
         long[] pattern = new long[]{50, 100, 200};
         mBuilder.setVibrate(pattern);
@@ -170,7 +170,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
         // The text is the given string, followed by " and " plus moneyMsg when moneyMsg is
         // non-null, e.g. "<string> and 20% off".
         mBuilder.setContentText(context.getResources().getString(msgId) + (moneyMsg == null ? "" : " and " + moneyMsg));
-        mBuilder.setDefaults(1);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         long[] pattern = new long[]{50, 100, 200};
         mBuilder.setVibrate(pattern);
         mBuilder.setAutoCancel(true);
