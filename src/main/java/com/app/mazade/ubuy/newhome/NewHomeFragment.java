@@ -252,7 +252,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 homeRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 30);
                 homeRecyclerView.setItemViewCacheSize(50);
 
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     scrollContainer.setOnScrollChangeListener(
                             (NestedScrollView.OnScrollChangeListener)
                                     (v, scrollX, scrollY, oldX, oldY) ->
@@ -993,7 +993,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             } catch (Exception e) {
                 ExceptionUtils.logException(e);
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Executors.newSingleThreadExecutor().execute(() -> loadNextHomePage());
             }
         }
@@ -2266,7 +2266,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 PreferenceConnector.putString(getHostActivity(), "onesearch_on", "no");
             }
             if (PreferenceConnector.getString(getHostActivity(), "is_personlization", "no").equalsIgnoreCase("yes")
-                    && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes") && Build.VERSION.SDK_INT >= 26) {
+                    && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String finalOwnbrandName = ownbrandName;
                 String finalCategoryName = brandName;
                 String finalCategoryName2 = categoryName;
