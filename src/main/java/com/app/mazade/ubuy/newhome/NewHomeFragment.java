@@ -1144,13 +1144,13 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     }
 
     public void addInnerStoreItems(ArrayList<AllStores.InnerStore> inner_storeArrayList, boolean isHome) {
-        int rowIndex = 0, i1 = 0;
+        int rowIndex = 0, columnIndex = 0;
         int width = (ScreenUtils.getScreenWidth(getHostActivity()) - (int) ScreenUtils.dpToPx(50, getHostActivity())) / 2;
         for (int i = 0; i < inner_storeArrayList.size(); i++) {
 
-            if (i1 == 2) {
+            if (columnIndex == 2) {
                 rowIndex++;
-                i1 = 0;
+                columnIndex = 0;
 
             }
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
@@ -1164,13 +1164,13 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             AbextView ti = (AbextView) view.findViewById(R.id.code);
             ti.setText(inner_storeArrayList.get(i).name);
             param.setGravity(Gravity.CENTER);
-            param.columnSpec = GridLayout.spec(i1);
+            param.columnSpec = GridLayout.spec(columnIndex);
             param.rowSpec = GridLayout.spec(rowIndex);
             param.setMarginEnd((int) ScreenUtils.dpToPx(20, getHostActivity()));
             param.bottomMargin = (int) ScreenUtils.dpToPx(20, getHostActivity());
             view.setLayoutParams(param);
             innerStoreLayout.addView(view);
-            i1++;
+            columnIndex++;
         }
     }
 
