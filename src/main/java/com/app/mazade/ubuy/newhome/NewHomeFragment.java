@@ -1905,19 +1905,19 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
     }
 
-    public final void loadPersonalizedDataInBackground(String s, ArrayList arrayList, String s1, String s2, ArrayList arrayList1, ArrayList arrayList2, ArrayList arrayList3) {
+    public final void loadPersonalizedDataInBackground(String brandName, ArrayList keywordArrayList, String brandName2, String keywords, ArrayList allCatKeywords, ArrayList allCatSku, ArrayList keywords2) {
 
 
         try {
-            loadPersonalizedData(s, arrayList, s1, s2, arrayList1, arrayList2, arrayList3);
+            loadPersonalizedData(brandName, keywordArrayList, brandName2, keywords, allCatKeywords, allCatSku, keywords2);
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
     }
 
-    public final void loadPersonalizedDataAsync(String s, ArrayList arrayList, String s1, String s2, ArrayList arrayList1, ArrayList arrayList2, ArrayList arrayList3) {
+    public final void loadPersonalizedDataAsync(String brandName, ArrayList keywordArrayList, String brandName2, String keywords, ArrayList allCatKeywords, ArrayList allCatSku, ArrayList keywords2) {
         AsyncTask.execute(() -> {
-            loadPersonalizedDataInBackground(s, arrayList, s1, s2, arrayList1, arrayList2, arrayList3);
+            loadPersonalizedDataInBackground(brandName, keywordArrayList, brandName2, keywords, allCatKeywords, allCatSku, keywords2);
         });
     }
 
