@@ -1958,9 +1958,9 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     }
 
     @Override
-    public void onStoreSelected(int pos1, int pos2, View v1, ArrayList inner_storeArrayList) {
-        currentStoreIndex = pos2;
-        switchStore(pos2);
+    public void onStoreSelected(int selectedItemId, int position, View view, ArrayList storeDataList) {
+        currentStoreIndex = position;
+        switchStore(position);
     }
 
     public final void onHomeScrolled(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
