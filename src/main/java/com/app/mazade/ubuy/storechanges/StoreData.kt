@@ -7,6 +7,6 @@ import com.app.mazade.ubuy.data.AllStores
  */
 sealed class StoreData {
     class AllStoreItem(private val store: AllStores) : StoreData() {
-        fun a(): AllStores = store
+        fun store(): AllStores = store
     }
 }

@@ -48,7 +48,7 @@ class StoreViewAdapter(
 
 
     override fun onBindViewHolder(holder: StoreViewHolder, position: Int) {
-        val store = storeDataList[position].a()
+        val store = storeDataList[position].store()
         val dialog = storeDialog
         holder.storeNameView.text = store.name + " " + context.resources.getText(
             R.string.store
@@ -121,11 +121,11 @@ class StoreViewAdapter(
         // EU is rewritten to DE in the shared list before the comparison below. That list is also
         // passed to onStoreSelected.
         if (store.code == "EU") {
-            storeDataList[position].a().code = "DE"
+            storeDataList[position].store().code = "DE"
         }
         // The saved store gets a 50% black filter (alpha 128) and the check mark. Every other row
         // clears both, because rows are recycled.
-        if (PreferenceConnector.getAmazonStore(context) == storeDataList[position].a().code) {
+        if (PreferenceConnector.getAmazonStore(context) == storeDataList[position].store().code) {
             val alphaColorFilter = ColorUtils.setAlphaComponent(Color.BLACK, 128)
             holder.iconView.setColorFilter(alphaColorFilter)
 
@@ -207,7 +207,7 @@ class StoreViewAdapter(
         // indexOfFirst gives -1 when no store matches, and coerceAtLeast(0) maps that to the first
         // item. So savedPosition is never negative.
         val savedPosition = storeDataList.indexOfFirst {
-            it.a().code == PreferenceConnector.getAmazonStore(context)
+            it.store().code == PreferenceConnector.getAmazonStore(context)
         }.coerceAtLeast(0)
 
         if (savedPosition >= 0) {
