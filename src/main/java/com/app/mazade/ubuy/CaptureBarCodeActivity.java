@@ -57,10 +57,10 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
      * {@inheritDoc}
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The scanner view sees key events first. Only keys it does not handle reach the default
         // handling.
-        return this.barcodeView.onKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+        return this.barcodeView.onKeyDown(keyCode, keyEvent) || super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -79,16 +79,16 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any request code other than 100 are ignored.
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
-        int length = strArr.length;
-        for (int i2 = 0; i2 < length; i2++) {
+        int length = permissions.length;
+        for (int i = 0; i < length; i++) {
             // 0 is PackageManager.PERMISSION_GRANTED. Each grant starts capture, and each denial
             // finishes the screen.
-            if (iArr[i2] == 0) {
+            if (grantResults[i] == 0) {
                 startCapture(this.savedState);
             } else {
                 finish();
