@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -88,7 +89,7 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
         for (int i = 0; i < length; i++) {
             // 0 is PackageManager.PERMISSION_GRANTED. Each grant starts capture, and each denial
             // finishes the screen.
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 startCapture(this.savedState);
             } else {
                 finish();
