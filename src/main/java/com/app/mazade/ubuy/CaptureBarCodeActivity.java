@@ -37,7 +37,7 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
         // Kept so startCapture can be rerun with the same saved state from
         // onRequestPermissionsResult.
         this.savedState = bundle;
-        setContentView((int) R.layout.zxing_capture);
+        setContentView(R.layout.zxing_capture);
         this.barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         startCapture(bundle);
     }
