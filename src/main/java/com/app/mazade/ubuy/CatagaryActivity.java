@@ -67,20 +67,20 @@ public class CatagaryActivity extends BaseActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onNavigationResponse(BaseResponseData responseData, int i, int i1) {
-        // Only responses aimed at R.id.container open a new level. i indexes the response's
-        // category list and must be within its range.
-        if (i1 == R.id.container) {
+    public void onNavigationResponse(BaseResponseData responseData, int position, int level) {
+        // Only responses aimed at R.id.container open a new level. position indexes the
+        // response's category list and must be within its range.
+        if (level == R.id.container) {
             BaseData data = (BaseData) responseData;
             this.categoryFragment = new CatgoryFragment();
             this.categoryFragment.setLevel(R.id.container);
-            // The title and the id must both come from the same list entry i.
-            this.categoryFragment.setCategoryTitle(((CategoriesData.Categories) ((CategoriesData) data.getData()).getCategories().get(i)).getName());
-            this.categoryFragment.setCategoryId(((CategoriesData.Categories) ((CategoriesData) data.getData()).getCategories().get(i)).getId());
+            // The title and the id must both come from the same list entry position.
+            this.categoryFragment.setCategoryTitle(((CategoriesData.Categories) ((CategoriesData) data.getData()).getCategories().get(position)).getName());
+            this.categoryFragment.setCategoryId(((CategoriesData.Categories) ((CategoriesData) data.getData()).getCategories().get(position)).getId());
             this.fragmentManager2.beginTransaction().add(R.id.container, this.categoryFragment).addToBackStack(null).commit();
         }
         // Base handling runs for every response, after any new fragment has been added.
-        super.onNavigationResponse(responseData, i, i1);
+        super.onNavigationResponse(responseData, position, level);
     }
 
     /**
