@@ -27,8 +27,8 @@ public class CatagaryActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        // The activity finishes only when u0() reports 1 or less. Otherwise e1() is called and the
-        // screen stays open.
+        // The activity finishes only when getBackStackEntryCount() reports 1 or less. Otherwise
+        // popBackStack() is called and the screen stays open.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
         } else {
