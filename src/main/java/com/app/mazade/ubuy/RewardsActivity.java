@@ -56,8 +56,8 @@ public class RewardsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // With two or more back stack entries, back goes to the fragment manager's j1. With one or
-        // none the activity finishes, so the last fragment is never removed on its own.
+        // With two or more back stack entries, back goes to the fragment manager's popBackStack.
+        // With one or none the activity finishes, so the last fragment is never removed on its own.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
         } else {
