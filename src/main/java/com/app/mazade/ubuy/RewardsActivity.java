@@ -26,8 +26,8 @@ public class RewardsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigationResponse(BaseResponseData responseData, int resultCode, int requestCode) {
-        super.onNavigationResponse(responseData, resultCode, requestCode);
+    public void onNavigationResponse(BaseResponseData responseData, int position, int level) {
+        super.onNavigationResponse(responseData, position, level);
     }
 
     /**
