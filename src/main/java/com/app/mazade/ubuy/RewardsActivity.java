@@ -76,8 +76,7 @@ public class RewardsActivity extends BaseActivity {
                     PreferenceHelper.getmyrewardpointsUrl(activityContext, PreferenceConnector.getCustomerId(this)));
             startActivity(intent);
         } else if (id == R.id.recent_transaction) {
-            Intent inntt = new Intent(activityContext, RewardRecentHistoryActivity.class);
-            startActivity(inntt);
+            startActivity(new Intent(activityContext, RewardRecentHistoryActivity.class));
         }
         // The base class click handling runs after the branches above, for every clicked view.
         super.onClick(view);
