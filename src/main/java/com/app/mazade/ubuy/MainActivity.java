@@ -1263,8 +1263,8 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
      */
 
     @Override
-    public void onNavigationResponse(BaseResponseData responseData, int errorCode, int requestCode) {
-        super.onNavigationResponse(responseData, errorCode, requestCode);
+    public void onNavigationResponse(BaseResponseData responseData, int position, int level) {
+        super.onNavigationResponse(responseData, position, level);
     }
 
     /**
