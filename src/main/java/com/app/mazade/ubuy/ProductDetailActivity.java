@@ -81,8 +81,8 @@ public class ProductDetailActivity extends BaseActivity {
     };
 
     @Override
-    public void onNavigationResponse(BaseResponseData responseData, int flag_req_code, int position) {
-        super.onNavigationResponse(responseData, flag_req_code, position);
+    public void onNavigationResponse(BaseResponseData responseData, int position, int level) {
+        super.onNavigationResponse(responseData, position, level);
     }
 
     @Override
