@@ -1025,8 +1025,8 @@ public class ProductDetailAmazonActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigationResponse(BaseResponseData response, int navigationType, int responseCode) {
-        super.onNavigationResponse(response, navigationType, responseCode);
+    public void onNavigationResponse(BaseResponseData response, int position, int level) {
+        super.onNavigationResponse(response, position, level);
     }
 
     /**
