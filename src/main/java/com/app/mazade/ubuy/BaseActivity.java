@@ -1104,7 +1104,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * the slide offset falls below 0.2.
      */
     @Override
-    public void onNavigationResponse(final BaseResponseData response, int resultCode, int navigationId) {
+    public void onNavigationResponse(final BaseResponseData response, int position, int navigationId) {
         if (navigationId == R.id.drawer_navigation) {
             drawerLayout.closeDrawer(drawerContainer);
             drawerLayout.setDrawerLockMode(0);
