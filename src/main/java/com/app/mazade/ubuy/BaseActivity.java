@@ -382,7 +382,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // drawer container alone is locked closed.
         if (this instanceof WebDetailViewCheckOut || this instanceof UbuyCheckOutActivity || this instanceof CheckOutAddressActivity) {
 
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
         fragmentManager = getSupportFragmentManager();
@@ -1095,7 +1095,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * The drawer is unlocked (0 is LOCK_MODE_UNLOCKED) before it is closed.
      */
     public final void onCloseDrawerClicked(View view) {
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.closeDrawer(drawerContainer);
     }
 
@@ -1107,7 +1107,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onNavigationResponse(final BaseResponseData response, int position, int navigationId) {
         if (navigationId == R.id.drawer_navigation) {
             drawerLayout.closeDrawer(drawerContainer);
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View view, float v) {
