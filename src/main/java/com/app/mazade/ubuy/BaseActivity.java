@@ -1110,8 +1110,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void onDrawerSlide(View view, float v) {
-                    if (v < .2f) {
+                public void onDrawerSlide(View view, float slideOffset) {
+                    if (slideOffset < .2f) {
                         drawerLayout.removeDrawerListener(this);
                         NavigationData data = (NavigationData) response;
                         onNavigationItemClicked(data.getCode(), data);
@@ -1129,7 +1129,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onDrawerStateChanged(int i) {
+                public void onDrawerStateChanged(int newState) {
 
                 }
             });
