@@ -21,8 +21,8 @@ class BaseActivity$28$1 extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Fires once the last visible position is more than two from the end. With 10 items, that
         // means position 7 or lower.
-        if ((layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() < this.this$0.val$adapter.getItemCount() - 2) {
-            this.this$0.val$behavior.setDraggable(true);
+        if ((layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() < this.this$0.adapter.getItemCount() - 2) {
+            this.this$0.behavior.setDraggable(true);
             recyclerView.setPadding(0, 0, 0, 0);
         }
     }

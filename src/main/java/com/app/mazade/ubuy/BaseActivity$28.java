@@ -13,29 +13,29 @@ import java.util.ArrayList;
  * Runs once after the store list is laid out, then scrolls the list to the saved store.
  */
 class BaseActivity$28 implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final BottomSheetBehavior val$behavior;
-    public final StoreViewAdapter val$adapter;
-    public final ArrayList val$items;
-    public final RecyclerView val$recyclerView;
+    public final BottomSheetBehavior behavior;
+    public final StoreViewAdapter adapter;
+    public final ArrayList items;
+    public final RecyclerView recyclerView;
 
     public BaseActivity$28(BaseActivity baseActivity, RecyclerView recyclerView, StoreViewAdapter storeViewAdapter, ArrayList arrayList, BottomSheetBehavior bottomSheetBehavior) {
-        this.val$recyclerView = recyclerView;
-        this.val$adapter = storeViewAdapter;
-        this.val$items = arrayList;
-        this.val$behavior = bottomSheetBehavior;
+        this.recyclerView = recyclerView;
+        this.adapter = storeViewAdapter;
+        this.items = arrayList;
+        this.behavior = bottomSheetBehavior;
     }
 
     @Override
     public void onGlobalLayout() {
         // Removed first so later layout passes neither repeat the scroll nor add another scroll
         // listener.
-        this.val$recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // When the saved store is one of the last two items, sheet dragging is disabled until the
         // list scrolls back up. With 10 items, that is position 8 or 9.
-        if (this.val$adapter.getSavedPosition() == this.val$items.size() - 1 || this.val$adapter.getSavedPosition() == this.val$items.size() - 2) {
-            this.val$behavior.setDraggable(false);
-            this.val$recyclerView.addOnScrollListener(new BaseActivity$28$1(this));
+        if (this.adapter.getSavedPosition() == this.items.size() - 1 || this.adapter.getSavedPosition() == this.items.size() - 2) {
+            this.behavior.setDraggable(false);
+            this.recyclerView.addOnScrollListener(new BaseActivity$28$1(this));
         }
-        this.val$adapter.scrollToSavedStore(this.val$recyclerView);
+        this.adapter.scrollToSavedStore(this.recyclerView);
     }
 }
