@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * is cleared.
  */
 class BaseActivity$28$1 extends RecyclerView.OnScrollListener {
-    public final BaseActivity$28 this$0;
+    public final BaseActivity$28 layoutListener;
 
     public BaseActivity$28$1(BaseActivity$28 baseActivity$28) {
         super();
-        this.this$0 = baseActivity$28;
+        this.layoutListener = baseActivity$28;
     }
 
     @Override
@@ -21,8 +21,8 @@ class BaseActivity$28$1 extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Fires once the last visible position is more than two from the end. With 10 items, that
         // means position 7 or lower.
-        if ((layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() < this.this$0.adapter.getItemCount() - 2) {
-            this.this$0.behavior.setDraggable(true);
+        if ((layoutManager instanceof LinearLayoutManager) && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() < this.layoutListener.adapter.getItemCount() - 2) {
+            this.layoutListener.behavior.setDraggable(true);
             recyclerView.setPadding(0, 0, 0, 0);
         }
     }
