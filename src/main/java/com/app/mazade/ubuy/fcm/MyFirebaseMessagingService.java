@@ -1058,7 +1058,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 PreferenceConnector.putInt(appContext, "version",93);
                 // Tag 2 only refreshes the stores. Any other tag also posts the pending message
                 // after the refresh.
-                if(pushTag == 2) {
+                if(pushTag == typeCode2) {
                     databaseHelper.clearStores();
                     databaseHelper.saveStoresData(storesData.getStores());
                     return;
