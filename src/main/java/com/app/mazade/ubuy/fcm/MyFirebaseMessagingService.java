@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         messageIntent = getBundelFromMap(remoteMessage.getData());
         foregroundMessage=true;
 
-        // When Z1() is null or empty, messageId keeps whatever value an earlier push or
+        // When getMessageId() is null or empty, messageId keeps whatever value an earlier push or
         // handleIntent left in it.
         if (remoteMessage.getMessageId() != null && !remoteMessage.getMessageId().isEmpty()) {
             messageId = remoteMessage.getMessageId();
@@ -123,8 +123,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // createNotification returns early on blank input.
             notificationText = messageIntent.getStringExtra("message");
             String titleText = messageIntent.getStringExtra("title");
-            // The title falls back from the "title" extra, to c() of the notification payload when
-            // both exist, to "Shopper".
+            // The title falls back from the "title" extra, to getTitle() of the notification payload
+            // when both exist, to "Shopper".
             titleText = titleText == null ? remoteMessage.getNotification() != null && (remoteMessage.getNotification().getTitle() != null) ? remoteMessage.getNotification().getTitle() : "Shopper" : titleText;
             notificationText = notificationText == null ? messageIntent.getStringExtra("body") : notificationText;
             if (notificationText != null && !notificationText.trim().isEmpty()) {
