@@ -364,7 +364,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                 break;
             // 49374 is IntentIntegrator.REQUEST_CODE, used by the scan started from the permission
             // callback.
-            case 49374:
+            case IntentIntegrator.REQUEST_CODE:
                 PreferenceConnector.searchType = "barcode_search";
                 PreferenceConnector.searchSource = "Search";
                 if (-1 == resultCode) {
