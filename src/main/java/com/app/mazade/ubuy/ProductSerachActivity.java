@@ -339,7 +339,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                 PreferenceConnector.searchSource = "Search";
                 // -1 is Activity.RESULT_OK. A cancelled recognition, or one returning no data,
                 // opens nothing.
-                if (-1 == resultCode && data != null) {
+                if (RESULT_OK == resultCode && data != null) {
 
 
                     // The recognizer lists matches best first, and only the top one is used.
@@ -367,7 +367,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
             case IntentIntegrator.REQUEST_CODE:
                 PreferenceConnector.searchType = "barcode_search";
                 PreferenceConnector.searchSource = "Search";
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     // parseActivityResult gives null when the code is not the integrator's. Beyond
                     // that, a null a() means nothing usable came back.
                     IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
