@@ -369,7 +369,7 @@ public class ProductSerachActivity extends BaseActivity implements AdaptreCallba
                 PreferenceConnector.searchSource = "Search";
                 if (RESULT_OK == resultCode) {
                     // parseActivityResult gives null when the code is not the integrator's. Beyond
-                    // that, a null a() means nothing usable came back.
+                    // that, a null getContents() means nothing usable came back.
                     IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
                     if (result != null) {
