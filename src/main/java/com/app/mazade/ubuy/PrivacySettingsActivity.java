@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 		deleteAccountPasswordField = (EditText) findViewById(R.id.et_current_password_delete_account);
 		commentField = (EditText) findViewById(R.id.et_comment);
 
-		commentField.setImeOptions(6);
+		commentField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		commentField.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
 		// lets the comment field scroll on its own inside the scroll view
