@@ -2191,7 +2191,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * On API 29 and below, the one-tap model gets the result first. If it handles it, the screen
      * logs in with the Google account when there is one. Otherwise it uses the credential: the
-     * Google route when b2() is non-null, and id plus password with code 10000169 when it is null.
+     * Google route when getGoogleIdToken() is non-null, and id plus password with code 10000169
+     * when it is null.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
