@@ -230,8 +230,8 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View paramView, int paramInt) {
-                if (paramInt == BottomSheetBehavior.STATE_COLLAPSED) {
+            public void onStateChanged(View bottomSheet, int newState) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     AffiliatesCommissionActivity.this.getBottomSheetBehavior(AffiliatesCommissionActivity.this).setPeekHeight(0);
                 }
             }
