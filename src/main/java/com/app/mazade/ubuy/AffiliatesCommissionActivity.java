@@ -322,9 +322,9 @@ public class AffiliatesCommissionActivity extends BaseActivity{
             // text shown in spinnerItemView.
             statusAdapter = new StatusSpinnerAdapter(this, ((AffiliateTransaction) this.transactionData.getData()).status, new AdaptreCallbacks() {
                 @Override
-                public void onItemClick(int paramInt1, int paramInt2, View paramView) {
-                    statusSpinner.setSelection(paramInt2);
-                    spinnerItemView.setText(((AffiliateTransaction) transactionData.getData()).status.get(statusAdapter.getItem(paramInt2)));
+                public void onItemClick(int id, int position, View view) {
+                    statusSpinner.setSelection(position);
+                    spinnerItemView.setText(((AffiliateTransaction) transactionData.getData()).status.get(statusAdapter.getItem(position)));
                 }
             });
 
