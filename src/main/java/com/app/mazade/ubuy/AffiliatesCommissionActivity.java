@@ -118,8 +118,8 @@ public class AffiliatesCommissionActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        // Back only leaves the screen when u0() equals STATE_COLLAPSED. Otherwise Z0 is given
-        // STATE_COLLAPSED and the screen stays, so a second press is needed to leave.
+        // Back only leaves the screen when getState() equals STATE_COLLAPSED. Otherwise setState is
+        // given STATE_COLLAPSED and the screen stays, so a second press is needed to leave.
         if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED){
             super.onBackPressed();
         }else {
@@ -224,8 +224,8 @@ public class AffiliatesCommissionActivity extends BaseActivity{
         statusSpinner = (Spinner)findViewById(R.id.status_filter);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomName);
-        // The same U0(0) is applied again in the collapse callback below, each time the sheet
-        // reaches STATE_COLLAPSED.
+        // The same setPeekHeight(0) is applied again in the collapse callback below, each time the
+        // sheet reaches STATE_COLLAPSED.
         bottomSheetBehavior.setPeekHeight(0);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
