@@ -272,14 +272,14 @@ class ShopByCategoryActivity : Hilt_ShopByCategoryActivity<ActivityShopByDepartm
                 putExtra("mainCategory", cardList[position] as Parcelable)
                 putExtra("web.url", cardList[position].webUrl)
             }
-            val obj = JSONObject()
-            obj.put("cat_name", cardList[position].name)
-            obj.put("cat_id", cardList[position].id)
-            obj.put("redirection_type", PreferenceConnector.keyHomePage)
+            val eventData = JSONObject()
+            eventData.put("cat_name", cardList[position].name)
+            eventData.put("cat_id", cardList[position].id)
+            eventData.put("redirection_type", PreferenceConnector.keyHomePage)
             runWhenNetworkReady {
                 UbAnalyticsEvent.sendAnalyticsEvent(
                     context,
-                    "analytics_click_action", "btm_cat_open", obj
+                    "analytics_click_action", "btm_cat_open", eventData
                 )
                 context.startActivity(intent)
             }
