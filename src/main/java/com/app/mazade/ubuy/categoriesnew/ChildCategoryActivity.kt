@@ -232,14 +232,14 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
 
     private fun serverRequestForAllCategory() {
 
-        val obj = JSONObject()
-        obj.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
-        obj.put("amazon_store", PreferenceConnector.getAmazonStore(context))
-        obj.put("category_id", categoryId)
-        obj.put("type", "child")
+        val requestParams = JSONObject()
+        requestParams.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+        requestParams.put("amazon_store", PreferenceConnector.getAmazonStore(context))
+        requestParams.put("category_id", categoryId)
+        requestParams.put("type", "child")
         // The request body is encoded natively and then sent as Base64
         var encryptedLanguage =
-            NativeUtils.getData(context, obj.toString(), 1)
+            NativeUtils.getData(context, requestParams.toString(), 1)
 
         // The natively encoded string is turned into UTF-8 bytes and Base64 encoded;
         // Base64.DEFAULT wraps lines and ends with a newline.
