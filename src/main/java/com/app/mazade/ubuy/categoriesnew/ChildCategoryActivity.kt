@@ -238,12 +238,12 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
         requestParams.put("category_id", categoryId)
         requestParams.put("type", "child")
         // The request body is encoded natively and then sent as Base64
-        var encryptedLanguage =
+        var encodedRequest =
             NativeUtils.getData(context, requestParams.toString(), 1)
 
         // The natively encoded string is turned into UTF-8 bytes and Base64 encoded;
         // Base64.DEFAULT wraps lines and ends with a newline.
-        val data: ByteArray = encryptedLanguage.toByteArray(Charset.forName("UTF-8"))
+        val data: ByteArray = encodedRequest.toByteArray(Charset.forName("UTF-8"))
         val base64: String = Base64.encodeToString(data, Base64.DEFAULT)
         viewModel.getAllCategories(base64)
         // Cancels any earlier collector first, so repeated calls never leave two collectors
