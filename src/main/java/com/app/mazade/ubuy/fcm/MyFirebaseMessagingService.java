@@ -291,19 +291,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     public void callMyNotification(Context context, String message, String title, Intent intent, String messageId, Class cls) {
         if (message == null || message.trim().isEmpty())
             return;
-        Intent intent2 = new Intent(context, cls);
+        Intent openIntent = new Intent(context, cls);
         // All push extras are passed on to the opened activity, plus the message id and the
         // "notification" marker.
-        intent2.putExtras(intent);
-        intent2.putExtra("google.message_id", messageId);
-        intent2.putExtra("notification", "notify");
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        openIntent.putExtras(intent);
+        openIntent.putExtra("google.message_id", messageId);
+        openIntent.putExtra("notification", "notify");
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification built here shares one
         // PendingIntent per target activity. Each call replaces that intent's extras with the
         // latest push.
-        android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent openPendingIntent = android.app.PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The image is downloaded synchronously before the notification is built, so posting waits
         // for the download. A failed download yields null and the image view is hidden.
@@ -319,14 +319,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         String bottomLink = intent.getStringExtra("url");
         // separate intent for the Shop Now button
-        Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.putExtra("notificationId", 1);
-        intent1.putExtra("tag", notificationTag);
-        intent1.putExtra("url", bottomLink);
+        Intent shopNowIntent = new Intent(context, MainActivity.class);
+        shopNowIntent.putExtra("notificationId", 1);
+        shopNowIntent.putExtra("tag", notificationTag);
+        shopNowIntent.putExtra("url", bottomLink);
 
         // The Shop Now intent carries only the id, tag and "url". The other push extras are not
         // passed to MainActivity through this button.
-        android.app.PendingIntent activity1 = android.app.PendingIntent.getActivity(context, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent shopNowPendingIntent = android.app.PendingIntent.getActivity(context, 1, shopNowIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // The default channel is "Ubuy". A "channel" extra overrides it and becomes the channel's
@@ -335,7 +335,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        NotificationManager notificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         long[] pattern = {1000, 1000, 1000, 1000, 1000};
 
@@ -346,11 +346,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             String channel = intent.getStringExtra("channel");
             channel = channel != null ? channel : CHANNEL_ID;
 
-            NotificationChannel channel1 = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
-            channel1.setDescription(channel);
+            NotificationChannel notificationChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(channel);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                channel1.setAllowBubbles(true);}
-            notificationManager1.createNotificationChannel(channel1);
+                notificationChannel.setAllowBubbles(true);}
+            notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(channel);
         }
 
@@ -393,7 +393,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         } else { // Base layout
             notificationLayoutExpanded = new RemoteViews(context.getPackageName(), R.layout.notification_layout_modern_card); // base layout
             notificationLayoutCollapsed = new RemoteViews(context.getPackageName(), R.layout.collapsed_custom_notification);
-            builder.addAction(new NotificationCompat.Action(null, "Shop Now", activity1));
+            builder.addAction(new NotificationCompat.Action(null, "Shop Now", shopNowPendingIntent));
         }
 
         // Set title and message
@@ -423,13 +423,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             }
         }
         // Handle Shop Now button
-        notificationLayoutExpanded.setOnClickPendingIntent(R.id.shopNowBtn, activity1);
+        notificationLayoutExpanded.setOnClickPendingIntent(R.id.shopNowBtn, shopNowPendingIntent);
 
         // Build the notification
         builder.setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.ic_notification_icon)
-                .setContentIntent(activity)
+                .setContentIntent(openPendingIntent)
                 .setColor(context.getResources().getColor(R.color.app_color))
                 .setVibrate(pattern)
                 .setAutoCancel(true)
@@ -448,12 +448,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // 1000 = 10,800,000 ms, the same offset used for timerTargetBase. It runs on the main
             // looper and holds the builder and views until then.
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(() -> updateTimerNotification(context,1,layoutType,notificationLayoutExpanded ,notificationLayoutCollapsed, builder, notificationManager1, notificationTag), duration * 60 * 60 * 1000);
+            handler.postDelayed(() -> updateTimerNotification(context,1,layoutType,notificationLayoutExpanded ,notificationLayoutCollapsed, builder, notificationManager, notificationTag), duration * 60 * 60 * 1000);
         }
 
         // The tag must match the one captured in the delayed update so that the update replaces
         // this entry.
-        notificationManager1.notify(notificationTag, 1, builder.build());
+        notificationManager.notify(notificationTag, 1, builder.build());
     }
 
     // Method to check if notification is still active
