@@ -520,12 +520,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (context == null){
             context = getBaseContext();
         }
-        Intent intent2 = new Intent(context, cls);
-        intent2.putExtras(intent);
-        intent2.putExtra("google.message_id", messageId);
-        intent2.putExtra("notification", "notify");
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent openIntent = new Intent(context, cls);
+        openIntent.putExtras(intent);
+        openIntent.putExtra("google.message_id", messageId);
+        openIntent.putExtra("notification", "notify");
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Generate a unique request code
         int requestCode = (int) (System.currentTimeMillis() % 10000);
@@ -536,7 +536,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // The request code is the current milliseconds mod 10000, in the range 0–9999. For
         // example, ...8901 ms gives 8901. Distinct codes keep each notification's tap intent and
         // extras separate from the others.
-        android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent openPendingIntent = android.app.PendingIntent.getActivity(context, requestCode, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // Standard notification. The BigTextStyle set here is replaced below when an image is
@@ -544,7 +544,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-        builder.setContentIntent(activity);
+        builder.setContentIntent(openPendingIntent);
         builder.setColor(context.getResources().getColor(R.color.app_color));
         builder.setSmallIcon(getNotificationIcon());
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
@@ -556,9 +556,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channel = intent.getStringExtra("channel");
             channel = channel != null ? channel : "Ubuy";
-            NotificationChannel channel1 = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
-            channel1.setDescription(channel);
-            notificationManager.createNotificationChannel(channel1);
+            NotificationChannel notificationChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(channel);
+            notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(channel);
         }
 
