@@ -594,16 +594,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      */
     public void createNotificationAppUpdateNotification(Context context, int resId, String notificationText) {
 
-        Intent _intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"));
-        _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, 0, _intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"));
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.app.PendingIntent marketPendingIntent = android.app.PendingIntent.getActivity(context, 0, marketIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle("Shopper")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.new_version_update)));
 
-        builder.setContentIntent(activity);
+        builder.setContentIntent(marketPendingIntent);
         builder.setColor(context.getResources().getColor(R.color.app_color));
         builder.setSmallIcon(getNotificationIcon());
 
