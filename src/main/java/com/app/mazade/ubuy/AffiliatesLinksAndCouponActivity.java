@@ -53,7 +53,7 @@ public class AffiliatesLinksAndCouponActivity extends BaseActivity implements Ru
             RequestedServiceDataModel requestedServiceDataModel = this.requestService;
             requestedServiceDataModel.setEndpoint(Utils.getBaseUrl(this.context) + "customer/affiliates/linksandbanners");
             // The store id falls back to "1" when none has been saved.
-            this.requestService.putObject("store_id", PreferenceConnector.getString2((Context) this, "storeid", "1"));
+            this.requestService.putObject("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
             this.requestService.putObject("user_id", PreferenceConnector.getAmazonStoreValue(this.context));
             this.requestService.loadWithProgress();
         } catch (Exception e) {
@@ -68,18 +68,18 @@ public class AffiliatesLinksAndCouponActivity extends BaseActivity implements Ru
     public void onClick(View view) {
         // Sharing is ignored until a response carrying data has been stored. super.onClick still
         // runs for every click, shared or not.
-        if (this.couponData != null && ((BaseData) this.couponData).getData() != null) {
+        if (this.couponData != null && this.couponData.getData() != null) {
             switch (view.getId()) {
                 case R.id.share_coupon_code:
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_TEXT, "Use my Affiliate Coupon code to get discount for purchasing on ShopHub " + ((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.coupon_code);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Use my Affiliate Coupon code to get discount for purchasing on ShopHub " + ((AffliatesCouponCodeAndLink) this.couponData.getData()).coupon_details.coupon_code);
                     startActivity(Intent.createChooser(intent, "Share via"));
                     break;
                 case R.id.share_link:
                     Intent intent1 = new Intent(Intent.ACTION_SEND);
                     intent1.setType("text/plain");
-                    intent1.putExtra(Intent.EXTRA_TEXT, "Use my Affiliate link to get discount for purchasing on ShopHub " + ((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).global_url);
+                    intent1.putExtra(Intent.EXTRA_TEXT, "Use my Affiliate link to get discount for purchasing on ShopHub " + ((AffliatesCouponCodeAndLink) this.couponData.getData()).global_url);
                     startActivity(Intent.createChooser(intent1, "Share via"));
                     break;
             }
@@ -142,14 +142,14 @@ public class AffiliatesLinksAndCouponActivity extends BaseActivity implements Ru
         // Stored before the views are filled, so the share buttons use the same response the
         // screen displays.
         this.couponData = (BaseData) responseData;
-        if (((BaseData) this.couponData).getData() == null) {
+        if (this.couponData.getData() == null) {
             return;
         }
-        ((TextView) findViewById(R.id.commission_detail)).setText(StringUtils.format(getString(R.string.give_you_friend_commission), ((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.commission_type, ((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.commission_type));
-        ((TextView) findViewById(R.id.affiliates_link)).setText(((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).global_url);
-        ((TextView) findViewById(R.id.coupon_code)).setText(((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.coupon_code);
-        ((TextView) findViewById(R.id.program)).setText(((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.program_name);
-        ((TextView) findViewById(R.id.commission_type)).setText(((AffliatesCouponCodeAndLink) ((BaseData) this.couponData).getData()).coupon_details.commission_type);
+        ((TextView) findViewById(R.id.commission_detail)).setText(StringUtils.format(getString(R.string.give_you_friend_commission), ((AffliatesCouponCodeAndLink) this.couponData.getData()).coupon_details.commission_type, ((AffliatesCouponCodeAndLink) this.couponData.getData()).coupon_details.commission_type));
+        ((TextView) findViewById(R.id.affiliates_link)).setText(((AffliatesCouponCodeAndLink) this.couponData.getData()).global_url);
+        ((TextView) findViewById(R.id.coupon_code)).setText(((AffliatesCouponCodeAndLink) this.couponData.getData()).coupon_details.coupon_code);
+        ((TextView) findViewById(R.id.program)).setText(((AffliatesCouponCodeAndLink) this.couponData.getData()).coupon_details.program_name);
+        ((TextView) findViewById(R.id.commission_type)).setText(((AffliatesCouponCodeAndLink) this.couponData.getData()).coupon_details.commission_type);
     }
 
     /**
