@@ -50,8 +50,7 @@ public class AffiliatesLinksAndCouponActivity extends BaseActivity implements Ru
             // BaseData<AffliatesCouponCodeAndLink>.
             this.requestService.setResponseType(new TypeToken<BaseData<AffliatesCouponCodeAndLink>>() {
             }.getType());
-            RequestedServiceDataModel requestedServiceDataModel = this.requestService;
-            requestedServiceDataModel.setEndpoint(Utils.getBaseUrl(this.context) + "customer/affiliates/linksandbanners");
+            this.requestService.setEndpoint(Utils.getBaseUrl(this.context) + "customer/affiliates/linksandbanners");
             // The store id falls back to "1" when none has been saved.
             this.requestService.putObject("store_id", PreferenceConnector.getString2(this, "storeid", "1"));
             this.requestService.putObject("user_id", PreferenceConnector.getAmazonStoreValue(this.context));
