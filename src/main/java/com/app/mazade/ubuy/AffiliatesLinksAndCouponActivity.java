@@ -76,10 +76,10 @@ public class AffiliatesLinksAndCouponActivity extends BaseActivity implements Ru
                     startActivity(Intent.createChooser(intent, "Share via"));
                     break;
                 case R.id.share_link:
-                    Intent intent1 = new Intent(Intent.ACTION_SEND);
-                    intent1.setType("text/plain");
-                    intent1.putExtra(Intent.EXTRA_TEXT, "Use my Affiliate link to get discount for purchasing on ShopHub " + ((AffliatesCouponCodeAndLink) this.couponData.getData()).global_url);
-                    startActivity(Intent.createChooser(intent1, "Share via"));
+                    Intent shareLinkIntent = new Intent(Intent.ACTION_SEND);
+                    shareLinkIntent.setType("text/plain");
+                    shareLinkIntent.putExtra(Intent.EXTRA_TEXT, "Use my Affiliate link to get discount for purchasing on ShopHub " + ((AffliatesCouponCodeAndLink) this.couponData.getData()).global_url);
+                    startActivity(Intent.createChooser(shareLinkIntent, "Share via"));
                     break;
             }
         }
