@@ -1543,10 +1543,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case 29: {
-                    Intent intent888 = new Intent(appContext, ScrapListActivity.class);
-                    intent888.putExtra(Constants.searchKeyPref, "Today's Deals");
-                    intent888.putExtra("key.word", "Today's Deals");
-                    startActivity(intent888);
+                    Intent intentScrapList = new Intent(appContext, ScrapListActivity.class);
+                    intentScrapList.putExtra(Constants.searchKeyPref, "Today's Deals");
+                    intentScrapList.putExtra("key.word", "Today's Deals");
+                    startActivity(intentScrapList);
                     break;
                 }
                 case 30: {
@@ -1593,16 +1593,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case 51: {
-                    Intent intent71 = new Intent(appContext, WebDetailView.class);
-                    intent71.putExtra("web.url", PreferenceHelper.getmembershipdetailUrl(appContext, PreferenceConnector.getAmazonStoreValue(appContext)));
-                    startActivity(intent71);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", PreferenceHelper.getmembershipdetailUrl(appContext, PreferenceConnector.getAmazonStoreValue(appContext)));
+                    startActivity(intentWeb);
                     break;
                 }
                 case 53: {
-                    Intent intent3 = new Intent(appContext, WebDetailView.class);
-                    intent3.putExtra("web.url", StaticUrlUtils.getPrivacyPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent3.putExtra("navigation.item.id", 53);
-                    startActivity(intent3);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getPrivacyPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 53);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 54: {
@@ -1621,24 +1621,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     openAppReview();
                     break;
                 case 59: {
-                    Intent intent2 = new Intent(appContext, WebDetailView.class);
-                    intent2.putExtra("web.url", StaticUrlUtils.getTermsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent2.putExtra("navigation.item.id", 59);
-                    startActivity(intent2);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getTermsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 59);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 60: {
-                    Intent intent4 = new Intent(appContext, WebDetailView.class);
-                    intent4.putExtra("web.url", StaticUrlUtils.getAboutUsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent4.putExtra("navigation.item.id", 60);
-                    startActivity(intent4);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getAboutUsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 60);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 61: {
-                    Intent intent1 = new Intent(appContext, WebDetailView.class);
-                    intent1.putExtra("web.url", StaticUrlUtils.getCancellationPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent1.putExtra("navigation.item.id", 61);
-                    startActivity(intent1);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getCancellationPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 61);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 62:
