@@ -1486,13 +1486,13 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                         public void onSuccess(BaseResponseData baseData, BaseRequestData requestData) {
                             // Brand data is cleared first, before any store preference changes.
                             PreferenceConnector.saveStoredProducts(context, PreferenceConnector.keyBrandData, null);
-                            BaseData<QuateData> baseData5 = (BaseData<QuateData>) baseData;
+                            BaseData<QuateData> quoteResponse = (BaseData<QuateData>) baseData;
                             // The second setLoginDataValue call below, with the website's quote
                             // id, replaces this value.
-                            PreferenceConnector.setLoginDataValue(context, baseData5.getData()
+                            PreferenceConnector.setLoginDataValue(context, quoteResponse.getData()
                                     .getQuoteId());
                             getDatabaseHelper(MainActivity.this).updateQuoteId(PreferenceConnector.getString2(context,
-                                    "website_id", "1"), baseData5.getData()
+                                    "website_id", "1"), quoteResponse.getData()
                                     .getQuoteId(), 0);
                             PreferenceConnector.setAmazonStore(context, storeCode);
                             PreferenceConnector.setCurrentStore(context, storeCode);
