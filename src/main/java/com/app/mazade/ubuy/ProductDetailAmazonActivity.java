@@ -685,11 +685,11 @@ public class ProductDetailAmazonActivity extends BaseActivity {
             // Top products response, used as alternatives on the not-found screen. The trigger
             // request uses productId for both the SKU and the parent SKU and is marked restricted.
             case 10000209:
-                BaseData response2 = (BaseData) response;
+                BaseData topProducts = (BaseData) response;
                 noProductsRecycler.setVisibility(View.VISIBLE);
-                if(response2!=null){
-                    populateTopLists(response2);
-                    RecyclerView.Adapter adapter = new ProductNotFoundItemMainAdapter(appContext, response2,"pnf");
+                if(topProducts!=null){
+                    populateTopLists(topProducts);
+                    RecyclerView.Adapter adapter = new ProductNotFoundItemMainAdapter(appContext, topProducts,"pnf");
                     noProductsRecycler.setLayoutManager(new LinearLayoutManager(appContext));
                     noProductsRecycler.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
