@@ -1196,17 +1196,17 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         Drawable basicContxt = getResources().getDrawable(R.drawable.basic,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
-                        Drawable b2 = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
+                        Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
                         // setCompoundDrawables uses each drawable's bounds, so the bounds are set
                         // to intrinsic size first. Because these are absolute positions, RTL is
                         // handled by swapping the arrow to the left and the plan icon to the
                         // right.
                         basicContxt.setBounds(0, 0, basicContxt.getIntrinsicWidth(), basicContxt.getIntrinsicHeight());
-                        b2.setBounds(0, 0, b2.getIntrinsicWidth(), b2.getIntrinsicHeight());
+                        arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(b2, null , basicContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , basicContxt, null);
                         else
-                            planButton.setCompoundDrawables(basicContxt, null , b2, null);
+                            planButton.setCompoundDrawables(basicContxt, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = true;
                         PreferenceConnector.isPlusPlanSelected = false;
@@ -1224,13 +1224,13 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         Drawable plusContxt = getResources().getDrawable(R.drawable.plus,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
-                        Drawable b2 = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
+                        Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
                         plusContxt.setBounds(0, 0, plusContxt.getIntrinsicWidth(), plusContxt.getIntrinsicHeight());
-                        b2.setBounds(0, 0, b2.getIntrinsicWidth(), b2.getIntrinsicHeight());
+                        arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(b2, null , plusContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , plusContxt, null);
                         else
-                            planButton.setCompoundDrawables(plusContxt, null , b2, null);
+                            planButton.setCompoundDrawables(plusContxt, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = false;
                         PreferenceConnector.isPlusPlanSelected = true;
@@ -1248,14 +1248,14 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         Drawable platContxt = getResources().getDrawable(R.drawable.platinum,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
-                        Drawable b2 = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
+                        Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
 
                         platContxt.setBounds(0, 0, platContxt.getIntrinsicWidth(), platContxt.getIntrinsicHeight());
-                        b2.setBounds(0, 0, b2.getIntrinsicWidth(), b2.getIntrinsicHeight());
+                        arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(b2, null , platContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , platContxt, null);
                         else
-                            planButton.setCompoundDrawables(platContxt, null , b2, null);
+                            planButton.setCompoundDrawables(platContxt, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = false;
                         PreferenceConnector.isPlusPlanSelected = false;
