@@ -1193,7 +1193,7 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         noneButton.setVisibility(View.VISIBLE);
                         planButton.setBackground(getResources().getDrawable(R.drawable.languege_selectore_bg,null));
                         noneButton.setBackground(getResources().getDrawable(R.drawable.quantity_bg,null));
-                        Drawable basicContxt = getResources().getDrawable(R.drawable.basic,null);
+                        Drawable basicIcon = getResources().getDrawable(R.drawable.basic,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
                         Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
@@ -1201,12 +1201,12 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         // to intrinsic size first. Because these are absolute positions, RTL is
                         // handled by swapping the arrow to the left and the plan icon to the
                         // right.
-                        basicContxt.setBounds(0, 0, basicContxt.getIntrinsicWidth(), basicContxt.getIntrinsicHeight());
+                        basicIcon.setBounds(0, 0, basicIcon.getIntrinsicWidth(), basicIcon.getIntrinsicHeight());
                         arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(arrowDrawable, null , basicContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , basicIcon, null);
                         else
-                            planButton.setCompoundDrawables(basicContxt, null , arrowDrawable, null);
+                            planButton.setCompoundDrawables(basicIcon, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = true;
                         PreferenceConnector.isPlusPlanSelected = false;
@@ -1221,16 +1221,16 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         planButton.setBackground(getResources().getDrawable(R.drawable.languege_selectore_bg,null));
                         noneButton.setBackground(getResources().getDrawable(R.drawable.quantity_bg,null));
 
-                        Drawable plusContxt = getResources().getDrawable(R.drawable.plus,null);
+                        Drawable plusIcon = getResources().getDrawable(R.drawable.plus,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
                         Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
-                        plusContxt.setBounds(0, 0, plusContxt.getIntrinsicWidth(), plusContxt.getIntrinsicHeight());
+                        plusIcon.setBounds(0, 0, plusIcon.getIntrinsicWidth(), plusIcon.getIntrinsicHeight());
                         arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(arrowDrawable, null , plusContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , plusIcon, null);
                         else
-                            planButton.setCompoundDrawables(plusContxt, null , arrowDrawable, null);
+                            planButton.setCompoundDrawables(plusIcon, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = false;
                         PreferenceConnector.isPlusPlanSelected = true;
@@ -1245,17 +1245,17 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         planButton.setBackground(getResources().getDrawable(R.drawable.languege_selectore_bg,null));
                         noneButton.setBackground(getResources().getDrawable(R.drawable.quantity_bg,null));
 
-                        Drawable platContxt = getResources().getDrawable(R.drawable.platinum,null);
+                        Drawable platinumIcon = getResources().getDrawable(R.drawable.platinum,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
                         Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
 
-                        platContxt.setBounds(0, 0, platContxt.getIntrinsicWidth(), platContxt.getIntrinsicHeight());
+                        platinumIcon.setBounds(0, 0, platinumIcon.getIntrinsicWidth(), platinumIcon.getIntrinsicHeight());
                         arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(arrowDrawable, null , platContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , platinumIcon, null);
                         else
-                            planButton.setCompoundDrawables(platContxt, null , arrowDrawable, null);
+                            planButton.setCompoundDrawables(platinumIcon, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = false;
                         PreferenceConnector.isPlusPlanSelected = false;
