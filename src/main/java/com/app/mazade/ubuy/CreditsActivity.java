@@ -50,20 +50,16 @@ public class CreditsActivity extends BaseActivity{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.my_credits:
-			Intent intent = new Intent(activityContext, MyCreditActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(activityContext, MyCreditActivity.class));
 			break;
 		case R.id.send_credits:
-			Intent intent1 =  new Intent (activityContext, SendCreditActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(activityContext, SendCreditActivity.class));
 		break;
 		case R.id.redeem_credits:
-			Intent intent2 =  new Intent (activityContext, RedeemCreditCodeActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(activityContext, RedeemCreditCodeActivity.class));
 		break;
 		case R.id.gitf_cards:
-			Intent intent3 =  new Intent (activityContext, UCreditGiftCardActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(activityContext, UCreditGiftCardActivity.class));
 			break;
 		default:
 			break;
