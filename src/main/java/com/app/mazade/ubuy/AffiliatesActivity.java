@@ -97,8 +97,7 @@ public class AffiliatesActivity extends BaseActivity {
 			break;
 		// Commissions and help need no loaded data, so they open at any time.
 		case R.id.commitions:
-			Intent intent2 = new Intent (activityContext, AffiliatesCommissionActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(activityContext, AffiliatesCommissionActivity.class));
 			break;
 		case R.id.affiliates_home:
 			Intent webIntent = new Intent (this, WebDetailView.class);
