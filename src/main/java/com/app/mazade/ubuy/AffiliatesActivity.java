@@ -90,10 +90,10 @@ public class AffiliatesActivity extends BaseActivity {
 			break;
 		case R.id.links_and_coupan:
 			if (affiliatesData == null) return;
-			Intent intent1 = new Intent (activityContext, AffiliatesLinksAndCouponActivity.class);
-			intent1.putExtra("uniq.code", this.affiliatesData.getData().affiliates_detail.identify_code);
-			intent1.putExtra("coupon.code", this.affiliatesData.getData().affiliates_detail.coupon_code);			
-			startActivity(intent1);
+			Intent linksIntent = new Intent (activityContext, AffiliatesLinksAndCouponActivity.class);
+			linksIntent.putExtra("uniq.code", this.affiliatesData.getData().affiliates_detail.identify_code);
+			linksIntent.putExtra("coupon.code", this.affiliatesData.getData().affiliates_detail.coupon_code);			
+			startActivity(linksIntent);
 			break;
 		// Commissions and help need no loaded data, so they open at any time.
 		case R.id.commitions:
