@@ -77,8 +77,8 @@ class NotificationItemAdapter(
                     val textOffset = 10  // Text margin from the left
                     val iconWidth = 200f
                     val iconMargin = 20  // Margin for the icon from the text
-                    val bmg = context.resources.getString(R.string.delete)
-                    val colorDark2 = Color.WHITE
+                    val deleteLabel = context.resources.getString(R.string.delete)
+                    val textColor = Color.WHITE
                     val backgroundRect: Rect
                     val textPosition: Int
                     val backgroundPaint: Int
@@ -106,10 +106,10 @@ class NotificationItemAdapter(
                     c.drawRect(backgroundRect, paint)
 
                     // Draw the label text
-                    paint.color = colorDark2
+                    paint.color = textColor
                     // 17 scaled pixels, so at a scaledDensity of 2.0 the label is 34 px tall.
                     paint.textSize = (17 * context.resources.displayMetrics.scaledDensity)
-                    c.drawText(bmg, textPosition.toFloat(), centerY.toFloat(), paint)
+                    c.drawText(deleteLabel, textPosition.toFloat(), centerY.toFloat(), paint)
                 }
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
             }
