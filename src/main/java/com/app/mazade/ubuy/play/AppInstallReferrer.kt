@@ -169,8 +169,8 @@ abstract class AppInstallReferrer {
             val heightP = metrics.heightPixels
             val androidId = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
             var ipAddress = ""
-            val wifiManager1 = mContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            ipAddress = Formatter.formatIpAddress(wifiManager1.connectionInfo.ipAddress)
+            val wifiManager = mContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            ipAddress = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
             if (ipAddress.isEmpty() || ipAddress == "0.0.0.0") {
                 if (PreferenceConnector.getString2(mContext, "Ip", "").isNotEmpty()) {
                     ipAddress = PreferenceConnector.getString2(mContext, "Ip", "")
@@ -191,7 +191,7 @@ abstract class AppInstallReferrer {
             eventParam.put("screen_height", heightP)
             eventParam.put("screen_width", widthP)
             eventParam.put("screen_view", "Splash Screen")
-            eventParam.put("wifi", wifiManager1.isWifiEnabled)
+            eventParam.put("wifi", wifiManager.isWifiEnabled)
             eventParam.put("ip_address", ipAddress)
             eventParam.put("utm_source", referrerValue)
             eventParam.put("referrer", referrerMainValue)
