@@ -94,10 +94,10 @@ public class TapToBrowserAdapter extends RecyclerView.Adapter<TapToBrowserAdapte
 
     public final void openTapToBrowser(String title, int position, View v) {
         try {
-            JSONObject eventModule5 = new JSONObject();
-            eventModule5.put("tap_to_browser", title);
-            eventModule5.put("section_type", "tap_to_browser");
-            eventModule5.put("screen_name", "HomeScreen");
+            JSONObject eventData = new JSONObject();
+            eventData.put("tap_to_browser", title);
+            eventData.put("section_type", "tap_to_browser");
+            eventData.put("screen_name", "HomeScreen");
             // The static page keys are set before the activity starts.
             PreferenceConnector.keyHomePage = "tap_to_browser";
             PreferenceConnector.lastSavedValue = "home_page_tap_to_browser";
@@ -120,7 +120,7 @@ public class TapToBrowserAdapter extends RecyclerView.Adapter<TapToBrowserAdapte
             context.startActivity(i);
             // The event is sent only after startActivity succeeds. Any exception before this point
             // skips it and is just printed.
-            UbAnalyticsEvent.sendAnalyticsEvent(context, "analytics_click_action", "hp_brands", eventModule5);
+            UbAnalyticsEvent.sendAnalyticsEvent(context, "analytics_click_action", "hp_brands", eventData);
         } catch (Exception e) {
             e.printStackTrace();
         }
