@@ -1507,7 +1507,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
      * Fills a section whose data arrives after binding. viewType 1 uses the list, 2 the grid, and
      * any other value, or an empty list, hides the section.
      */
-    public void bindCategoryItems(ArrayList localAllProducts, ArrayList arrayList, String str, int viewType) {
+    public void bindCategoryItems(ArrayList localAllProducts, ArrayList bannerListData, String title, int viewType) {
 
         if (localAllProducts == null || localAllProducts.isEmpty()) {
             hideViews();
@@ -1515,16 +1515,16 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
             if (viewType == 1) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(str);
-                // arrayList is indexed by this holder's current adapter position, so the holder
-                // must still be attached at a valid position. inflater and storeList come from the
-                // last bindData.
-                bindRecentProducts(localAllProducts, capitalize(str), inflater, storeList, getAdapterPosition(), 1, ((HomeItemCategoryData) arrayList.get(getAdapterPosition())).getCategoryTitle());
+                titleView.setText(title);
+                // bannerListData is indexed by this holder's current adapter position, so the
+                // holder must still be attached at a valid position. inflater and storeList come
+                // from the last bindData.
+                bindRecentProducts(localAllProducts, capitalize(title), inflater, storeList, getAdapterPosition(), 1, ((HomeItemCategoryData) bannerListData.get(getAdapterPosition())).getCategoryTitle());
             } else if (viewType == 2) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(str);
+                titleView.setText(title);
                 recentItemRecycler.setVisibility(View.GONE);
-                bindRecentProducts(localAllProducts, capitalize(str), inflater, storeList, getAdapterPosition(), 2, ((HomeItemCategoryData) arrayList.get(getAdapterPosition())).getCategoryTitle());
+                bindRecentProducts(localAllProducts, capitalize(title), inflater, storeList, getAdapterPosition(), 2, ((HomeItemCategoryData) bannerListData.get(getAdapterPosition())).getCategoryTitle());
             } else {
                 hideViews();
             }
