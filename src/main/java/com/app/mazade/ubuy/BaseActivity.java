@@ -1811,12 +1811,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         migrateOldLogin(this);
         Utils.applyDarkModeSetting(appContext);
-        IntentFilter filter2 = new IntentFilter("LOGOUT_EVENT");
-        IntentFilter filter3 = new IntentFilter("ClickNavItemEvent");
+        IntentFilter logoutFilter = new IntentFilter("LOGOUT_EVENT");
+        IntentFilter navItemFilter = new IntentFilter("ClickNavItemEvent");
         IntentFilter filterNotificatonCount = new IntentFilter("SaveNotificationCount");
 
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(navItemReceiver, filter3);
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(logoutReceiver, filter2);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(navItemReceiver, navItemFilter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(logoutReceiver, logoutFilter);
         LocalBroadcastManager.getInstance(appContext).registerReceiver(notificationCountReceiver, filterNotificatonCount);
         // initDefaultStore can start a new home task and finish this screen, but onCreate still
         // carries on after it returns.
