@@ -329,20 +329,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private void initDialogs() {
         networkDialog = new Dialog(appContext);
         networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window1 = networkDialog.getWindow();
-        window1.setGravity(Gravity.CENTER);
-        window1.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        Window networkWindow = networkDialog.getWindow();
+        networkWindow.setGravity(Gravity.CENTER);
+        networkWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        networkWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         networkDialog.setContentView(R.layout.dialog_network);
         networkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         networkDialog.setCancelable(true);
 
         serverDialog = new Dialog(appContext);
         serverDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window2 = serverDialog.getWindow();
-        window2.setGravity(Gravity.CENTER);
-        window2.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        Window serverWindow = serverDialog.getWindow();
+        serverWindow.setGravity(Gravity.CENTER);
+        serverWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        serverWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         serverDialog.setContentView(R.layout.dialog_server);
         serverDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         serverDialog.setCancelable(true);
