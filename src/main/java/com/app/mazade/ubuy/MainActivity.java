@@ -1062,14 +1062,14 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
 
             // Handle notification-specific intent
             if (getIntent().getStringExtra("notification") != null) {
-                Intent intent1 = getIntent();
-                if (intent1.getStringExtra("website") != null && intent1.getStringExtra("website").equalsIgnoreCase("local") && intent1.getStringExtra("type") != null && intent1.getStringExtra("type").equalsIgnoreCase("search")) {
+                Intent notificationIntent = getIntent();
+                if (notificationIntent.getStringExtra("website") != null && notificationIntent.getStringExtra("website").equalsIgnoreCase("local") && notificationIntent.getStringExtra("type") != null && notificationIntent.getStringExtra("type").equalsIgnoreCase("search")) {
                     // Only local search notifications are turned into a URL, and the id extra
                     // becomes the query.
-                    intent1.putExtra("url", "https://www.shop.example/catalogsearch/result/?q=" + intent1.getStringExtra("id"));
+                    notificationIntent.putExtra("url", "https://www.shop.example/catalogsearch/result/?q=" + notificationIntent.getStringExtra("id"));
                     // A deep link, if any, takes precedence over the search notification
                     if (!shouldOpenFromIntent) {
-                        toFor = intent1;
+                        toFor = notificationIntent;
                     }
                     shouldOpenFromIntent = true;
                 }
