@@ -184,13 +184,13 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
 
         activityRef3 = new WeakReference(ProductListActivity.this);
 
-        Intent intent1 = new Intent(this,ProductListActivity.class);
-        intent1.putExtra("category.id",categoryId);
-        intent1.putExtra(Constants.searchKeyPref, searchKey);
-        intent1.putExtra("key.word", launchIntent2.getStringExtra("key.word"));
+        Intent drawerIntent = new Intent(this,ProductListActivity.class);
+        drawerIntent.putExtra("category.id",categoryId);
+        drawerIntent.putExtra(Constants.searchKeyPref, searchKey);
+        drawerIntent.putExtra("key.word", launchIntent2.getStringExtra("key.word"));
 
-        intent1.putExtra( "key.word.english", launchIntent2.getStringExtra( "key.word.english" ) );
-        setupNavigationDrawer(1000,intent1);
+        drawerIntent.putExtra( "key.word.english", launchIntent2.getStringExtra( "key.word.english" ) );
+        setupNavigationDrawer(1000,drawerIntent);
 
         // requestSearchConfig and the analytics below both read appContext, so it has to be this
         // activity by then.
@@ -207,9 +207,9 @@ public class ProductListActivity extends BaseActivity implements GestureDetector
             eventBundle1.putString("fb_content_type", "product");
             eventBundle.putString("redirection_type", "product");
 
-            if( intent1.getStringExtra( "key.word.english" )!=null ) {
-                eventBundle.putString("search_term", intent1.getStringExtra("key.word.english"));
-                eventBundle1.putString("fb_search_string", intent1.getStringExtra("key.word.english"));
+            if( drawerIntent.getStringExtra( "key.word.english" )!=null ) {
+                eventBundle.putString("search_term", drawerIntent.getStringExtra("key.word.english"));
+                eventBundle1.putString("fb_search_string", drawerIntent.getStringExtra("key.word.english"));
             }else{
                 eventBundle.putString("search_term", searchKey);
                 eventBundle1.putString("fb_search_string", searchKey);
