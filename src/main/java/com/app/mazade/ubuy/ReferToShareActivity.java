@@ -126,7 +126,7 @@ public TextView giveYouText,shareCodeText;
         TextColorAndTextData data = new TextColorAndTextData(getString(R.string.txt_term_condition), getResources().getColor(R.color.app_color));
         data.setClickListener(new SpanableClick() {
             @Override
-            public void onSpanClick(View arg0, String arg1) {
+            public void onSpanClick(View view, String text) {
                 Intent intent1 = new Intent(ReferToShareActivity.this, WebDetailView.class);
                 intent1.putExtra("web.url", StaticUrlUtils.getStaticPageUrl(ReferToShareActivity.this,PreferenceConnector.getString2(ReferToShareActivity.this, "storeid","1"), "terms"));
                 intent1.putExtra("navigation.item.id", 53);
