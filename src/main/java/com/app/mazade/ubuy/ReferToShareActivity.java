@@ -127,10 +127,10 @@ public TextView giveYouText,shareCodeText;
         data.setClickListener(new SpanableClick() {
             @Override
             public void onSpanClick(View view, String text) {
-                Intent intent1 = new Intent(ReferToShareActivity.this, WebDetailView.class);
-                intent1.putExtra("web.url", StaticUrlUtils.getStaticPageUrl(ReferToShareActivity.this,PreferenceConnector.getString2(ReferToShareActivity.this, "storeid","1"), "terms"));
-                intent1.putExtra("navigation.item.id", 53);
-                startActivity(intent1);
+                Intent termsIntent = new Intent(ReferToShareActivity.this, WebDetailView.class);
+                termsIntent.putExtra("web.url", StaticUrlUtils.getStaticPageUrl(ReferToShareActivity.this,PreferenceConnector.getString2(ReferToShareActivity.this, "storeid","1"), "terms"));
+                termsIntent.putExtra("navigation.item.id", 53);
+                startActivity(termsIntent);
             }
         });
         arrayList.add(data.setClickable(true));
