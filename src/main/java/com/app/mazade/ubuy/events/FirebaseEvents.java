@@ -38,8 +38,7 @@ public abstract class FirebaseEvents {
             SimpleDateFormat signedDf = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a", Locale.ENGLISH);
             signedDf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            Date date1 = new Date(System.currentTimeMillis());
-            String formattedDate = signedDf.format(date1);
+            String formattedDate = signedDf.format(new Date(System.currentTimeMillis()));
 
 
             bundle.putString("country_name", PreferenceConnector.getCountryName(context));
