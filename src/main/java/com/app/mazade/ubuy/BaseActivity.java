@@ -3419,11 +3419,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 LinearLayout bottomMainLayout = (LinearLayout) rootView.findViewById(R.id.bottom_main_layout);
                 LinearLayout bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_ll);
                 if (bottomMainLayout != null) {
-                    bottomMainLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,
+                    bottomMainLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             (int) getResources().getDimension(R.dimen.dp_140)));
                 }
                 if (bottomLayout != null) {
-                    bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
+                    bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             (int) getResources().getDimension(R.dimen.dp_150)));
                 }
             }
