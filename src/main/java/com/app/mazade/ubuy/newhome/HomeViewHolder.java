@@ -704,10 +704,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // The loaded background image becomes the right panel's background
                                 // once it arrives; the panel is shown before then.
-                                rightSideContainer.setBackground(arg0);
+                                rightSideContainer.setBackground(resource);
                             }
                         });
                 rightSideContainer.setVisibility(View.VISIBLE);
@@ -733,9 +733,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // The loaded background image becomes the left panel's background.
-                                leftSideContainer.setBackground(arg0);
+                                leftSideContainer.setBackground(resource);
                             }
                         });
                 leftSideContainer.setVisibility(View.VISIBLE);
