@@ -98,13 +98,13 @@ public class DetailImageShowActivity extends AppCompatActivity {
 
 					@Override
 					public void onPageScrolled(
-							final int arg0, final float arg1,
-							final int arg2) {
+							final int position, final float positionOffset,
+							final int positionOffsetPixels) {
 					}
 
 					@Override
 					public void onPageScrollStateChanged(
-							final int arg0) {
+							final int state) {
 					}
 				});
 		viewPager.setAdapter(pagerAdapter);
@@ -119,13 +119,13 @@ public class DetailImageShowActivity extends AppCompatActivity {
 					@Override
 					public void onItemSelected(
 							final AdapterView<?> adapterView,
-							final View view, final int i, final long l) {
-						viewPager.setCurrentItem(i);
+							final View view, final int position, final long id) {
+						viewPager.setCurrentItem(position);
 					}
 
 					@Override
 					public void onNothingSelected(
-							final AdapterView<?> arg0) {
+							final AdapterView<?> adapterView) {
 					}
 				});
 		// Posted so the selection is applied once the gallery is attached and laid out.
