@@ -50,7 +50,7 @@ public class LanguageListActivity extends BaseActivity {
 		languageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// The clicked position indexes the store list of languageData, the same data the
 				// adapter is built from.
