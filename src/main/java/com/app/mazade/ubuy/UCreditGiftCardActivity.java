@@ -267,7 +267,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			customAmountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				
 				@Override
-				public void onFocusChange(View arg0, boolean hasFoces) {
+				public void onFocusChange(View v, boolean hasFoces) {
 					if (hasFoces) {
 						amountGrid.setselected(amountGrid.getChildCount() - 1);
 					}
@@ -278,7 +278,7 @@ public class UCreditGiftCardActivity extends BaseActivity implements Runnable{
 			customAmountInput.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					amountGrid.setselected(amountGrid.getChildCount() - 1);
 					// Returning false leaves the touch unconsumed, so the field still gets focus
 					// and the cursor.
