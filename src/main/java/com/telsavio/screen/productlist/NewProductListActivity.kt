@@ -833,13 +833,13 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
             // filterNotNull skips the state before any result arrives. collectLatest drops work on
             // an older result once a newer one is emitted.
             viewModel.relatedKeywordResult.filterNotNull().collectLatest { result ->
-                binding.consRelatedSearch.setVisibility(8)
+                binding.consRelatedSearch.setVisibility(View.GONE)
                 when (result) {
                     is ApiResult.Success ->  {
                         result.data?.let { related ->
                             val items = related.data?.relatedSearch?.items
                             if (items != null && items.isNotEmpty()) {
-                                binding.consRelatedSearch.setVisibility(0)
+                                binding.consRelatedSearch.setVisibility(View.VISIBLE)
                                 val adapter = TopSearchesAdapter(items, this@NewProductListActivity, this@NewProductListActivity)
                                 binding.rvRelatedSearch.setLayoutManager(
                                     GridLayoutManager(this@NewProductListActivity, 2)
@@ -850,10 +850,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 // the adapter has been set.
                                 if (isActive && !hasNoResults) {
                                     if (binding.consRelatedSearch.isAttachedToWindow) {
-                                        binding.consRelatedSearch.setVisibility(0)
+                                        binding.consRelatedSearch.setVisibility(View.VISIBLE)
                                     }
                                 } else if (binding.consRelatedSearch.isAttachedToWindow) {
-                                    binding.consRelatedSearch.setVisibility(8)
+                                    binding.consRelatedSearch.setVisibility(View.GONE)
                                 }
                             }
                         }
