@@ -823,8 +823,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // non-ASCII search terms encode the same on every device.
         val encoded = Base64.encodeToString(obj.toString().toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
         LOG.logMessage("ListRequest${obj}")
-        val vm = viewModel
-        vm.getRelatedKeyword(encoded)
+        viewModel.getRelatedKeyword(encoded)
         // Cancels the previous collector so that only one coroutine updates the related-search
         // views when the search runs again.
         relatedKeywordJob?.cancel()
