@@ -3,6 +3,7 @@ package com.telsavio.screen.login
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -13,13 +14,16 @@ import android.os.Looper
 import android.text.Editable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.util.Log
+import android.view.Gravity
 import android.view.View
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -646,7 +650,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // started, so a previously used account is not silently reused. Newer versions use
         // Credential Manager.
         binding.googleLogin.setOnClickListener {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 googleSignInClient!!.signOut()
                 startActivityForResult(googleSignInClient!!.signInIntent, googleSignInRequestCode)
             } else {
@@ -753,7 +757,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         }
         val i = string.length + 1
         val length = spannableStringBuilder.length
-        spannableStringBuilder.setSpan(termsSpan, i, length, 33)
+        spannableStringBuilder.setSpan(termsSpan, i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
@@ -1223,7 +1227,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      */
     public override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
         super.onActivityResult(i, i2, intent)
-        if (Build.VERSION.SDK_INT <= 29 &&
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q &&
             oneTapModel != null &&
             oneTapModel!!.onActivityResult(i, i2, intent)
         ) {
@@ -1251,12 +1255,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
             handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(intent))
             return
         }
-        if (i == 103 && i2 == -1) {
+        if (i == 103 && i2 == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             return
         }
-        if (i == 104 && i2 == -1) {
+        if (i == 104 && i2 == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             return
@@ -1434,10 +1438,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      */
     fun showOtpDialog(context: Context, i: Int, i2: Int) {
         val dialog = Dialog(context)
-        dialog.requestWindowFeature(1)
-        dialog.getWindow()!!.setGravity(17)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.getWindow()!!.setGravity(Gravity.CENTER)
         dialog.setContentView(R.layout.register_otp_dialog_lay)
-        dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val otpTextView = dialog.findViewById<OTPTextView>(R.id.otp_view)
         val mTextViewOk = dialog.findViewById<View>(R.id.ok_two) as TextView
         mTextViewOk.setText(i)
