@@ -905,12 +905,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * The OTP login uses the key storeId, unlike store_id elsewhere. It shares loginResponse with
      * the password login, and the true flag marks it as the OTP variant.
      */
-    fun loginWithOtp(str: String, str2: String) {
+    fun loginWithOtp(email: String, otp: String) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.getString2(this, "storeid", "1"))
-        jSONObject.put("email", str)
-        jSONObject.put("otp", str2)
+        jSONObject.put("email", email)
+        jSONObject.put("otp", otp)
         jSONObject.put("token_id",
             GCM.getToken(context!!.applicationContext))
         jSONObject.put("token_type", "Android")
@@ -929,13 +929,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         }
     }
 
-    fun registerWithOtp(str: String, str2: String, str3: String) {
+    fun registerWithOtp(email: String, otp: String, password: String) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.getString2(this, "storeid", "1"))
-        jSONObject.put("email", str)
-        jSONObject.put("otp", str2)
-        jSONObject.put("password", str3)
+        jSONObject.put("email", email)
+        jSONObject.put("otp", otp)
+        jSONObject.put("password", password)
         jSONObject.put("token_id",
             GCM.getToken(context!!.applicationContext))
         jSONObject.put("token_type", "Android")
@@ -950,7 +950,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // the sent JSON keeps it.
         LOG.logMessage("registerRequestData " + JSONObject(jSONObject.toString()).apply { remove("password") })
         collectJob.element = lifecycleScope.launch {
-            viewModel.registerResponse.filterNotNull().collectLatest { handleRegisterWithOtpResult(this@NewLoginActivity, it, str3, collectJob) }
+            viewModel.registerResponse.filterNotNull().collectLatest { handleRegisterWithOtpResult(this@NewLoginActivity, it, password, collectJob) }
         }
     }
 
@@ -958,28 +958,28 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * store_id, email and type (the current loginMode) are sent. The response goes to
      * onSentOtpResponse.
      */
-    fun sendOtp(str: String, str2: String) {
+    fun sendOtp(email: String, loginType: String) {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.getString2(activityContext, "storeid", "1"))
-        jSONObject.put("email", str)
-        jSONObject.put("type", str2)
+        jSONObject.put("email", email)
+        jSONObject.put("type", loginType)
         viewModel.sentOtp(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.debug("SendOtp", jSONObject.toString())
         collectJob.element = lifecycleScope.launch {
-            viewModel.sendOtpResponse.filterNotNull().collectLatest { handleSendOtpResult(collectJob, str2, it) }
+            viewModel.sendOtpResponse.filterNotNull().collectLatest { handleSendOtpResult(collectJob, loginType, it) }
         }
     }
 
-    fun loginWithPassword(str: String, str2: String) {
+    fun loginWithPassword(user: String, pass: String) {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id", PreferenceConnector.getUserId(activityContext))
-        jSONObject.put("user", str)
-        jSONObject.put("pass", str2)
+        jSONObject.put("user", user)
+        jSONObject.put("pass", pass)
         jSONObject.put("token_id", GCM.getToken(context!!.applicationContext))
         jSONObject.put("token_type", "Android")
         jSONObject.put("quote_id", PreferenceConnector.getQuoteId(activityContext))
