@@ -774,42 +774,42 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * Builds the request from the Graph profile. optString gives "" for missing fields. A missing
      * picture makes customer_image null, and JSONObject.put with null drops that key.
      */
-    fun loginWithFacebook(jSONObject: JSONObject) {
+    fun loginWithFacebook(profile: JSONObject) {
         val collectJob = Ref.ObjectRef<Job>()
-        val jSONObject2 = JSONObject()
-        jSONObject2.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
-        jSONObject2.put("username", jSONObject.optString("name"))
-        var str: String?
+        val request = JSONObject()
+        request.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        request.put("username", profile.optString("name"))
+        var pictureUrl: String?
         try {
-            val picture = jSONObject.getJSONObject("picture")
-            str = picture.getJSONObject("data").optString("url")
+            val picture = profile.getJSONObject("picture")
+            pictureUrl = picture.getJSONObject("data").optString("url")
         } catch (e: Exception) {
             ExceptionUtils.logException(e)
-            str = null
+            pictureUrl = null
         }
-        jSONObject2.put("customer_image", str)
-        jSONObject2.put("email", jSONObject.optString("email"))
-        jSONObject2.put("facebook_id", jSONObject.optString("id"))
-        jSONObject2.put("gender", jSONObject.optString("gender"))
-        jSONObject2.put("first_name", jSONObject.optString("first_name"))
-        jSONObject2.put("last_name", jSONObject.optString("last_name"))
+        request.put("customer_image", pictureUrl)
+        request.put("email", profile.optString("email"))
+        request.put("facebook_id", profile.optString("id"))
+        request.put("gender", profile.optString("gender"))
+        request.put("first_name", profile.optString("first_name"))
+        request.put("last_name", profile.optString("last_name"))
         // name and fullname are both "first last", so a missing part leaves a stray space, for
         // example "Ana ".
-        jSONObject2.put("name",
-            jSONObject.optString("first_name") + " " + jSONObject.optString("last_name"))
-        jSONObject2.put("fullname",
-            jSONObject.optString("first_name") + " " + jSONObject.optString("last_name"))
-        jSONObject2.put("token_id",
+        request.put("name",
+            profile.optString("first_name") + " " + profile.optString("last_name"))
+        request.put("fullname",
+            profile.optString("first_name") + " " + profile.optString("last_name"))
+        request.put("token_id",
             GCM.getToken(context!!.applicationContext))
-        jSONObject2.put("token_type", "android")
-        jSONObject2.put("quote_id",
+        request.put("token_type", "android")
+        request.put("quote_id",
             PreferenceConnector.getQuoteId(activityContext))
-        jSONObject2.put("website_id",
+        request.put("website_id",
             PreferenceConnector.getString2(activityContext, "website_id", ""))
         viewModel.loginWithFacebook(
-            NativeUtils.getData(activityContext, jSONObject2.toString(), 1)
+            NativeUtils.getData(activityContext, request.toString(), 1)
         )
-        LOG.logMessage("LoginCheckFacebookRequestData $jSONObject2")
+        LOG.logMessage("LoginCheckFacebookRequestData $request")
         // Non-null responses reach onLoginResponse. After handling one, the collector cancels
         // whatever job is stored in collectJob.
         collectJob.element = lifecycleScope.launch {
