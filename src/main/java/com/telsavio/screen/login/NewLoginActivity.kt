@@ -1225,11 +1225,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * returns early. Results 103 and 104 with -1 close the screen. Anything else goes to the
      * Facebook callback manager, which the hidden LoginButton relies on.
      */
-    public override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q &&
             oneTapModel != null &&
-            oneTapModel!!.onActivityResult(i, i2, intent)
+            oneTapModel!!.onActivityResult(requestCode, resultCode, intent)
         ) {
             // One-tap precedence: a Google account wins, then a credential carrying a Google ID
             // token, and only then a saved password credential, which is sent through the normal
@@ -1251,21 +1251,21 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 }
             }
         }
-        if (i == googleSignInRequestCode) {
+        if (requestCode == googleSignInRequestCode) {
             handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(intent))
             return
         }
-        if (i == 103 && i2 == RESULT_OK) {
+        if (requestCode == 103 && resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             return
         }
-        if (i == 104 && i2 == RESULT_OK) {
+        if (requestCode == 104 && resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             return
         }
-        callbackManager!!.onActivityResult(i, i2, intent)
+        callbackManager!!.onActivityResult(requestCode, resultCode, intent)
     }
 
     /**
