@@ -398,7 +398,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * action the checks run in order and the first failure sets the only error. An unknown action
      * validates nothing.
      */
-    fun submitForm(str: String) {
+    fun submitForm(action: String) {
         // Read once for every action. getOtp must not return null here.
         val trim = binding.otpView.getOtp()!!.trim().toString()
         binding.layoutEmail.error = null
@@ -407,7 +407,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         binding.layConfmPassword.error = null
         // "SentOtp" validates only the email. Both buttons are disabled and greyed until the OTP
         // flow re-enables them.
-        if (str.equals("SentOtp", ignoreCase = true)) {
+        if (action.equals("SentOtp", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error = getString(R.string.please_enter_email)
             } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
@@ -430,7 +430,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
                 sendOtp(binding.etEmail.text.toString().trim(), loginMode)
             }
-        } else if (str.equals("LoginWithOtp", ignoreCase = true)) {
+        } else if (action.equals("LoginWithOtp", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
@@ -459,7 +459,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.otpView.getOtp().toString().trim()
                 )
             }
-        } else if (str.equals("LoginWithPass", ignoreCase = true)) {
+        } else if (action.equals("LoginWithPass", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email).length == 0) {
                 binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
@@ -477,7 +477,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.etPassword.text.toString().trim()
                 )
             }
-        } else if (str.equals("RegisterUserOtp", ignoreCase = true)) {
+        } else if (action.equals("RegisterUserOtp", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error = getString(R.string.please_enter_email)
             } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
@@ -508,7 +508,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.etConfmPassword.text.toString().trim()
                 )
             }
-        } else if (str.equals("RegisterUserPass", ignoreCase = true)) {
+        } else if (action.equals("RegisterUserPass", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
