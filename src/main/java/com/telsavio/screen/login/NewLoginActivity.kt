@@ -575,9 +575,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 // Whole seconds left, kept under 60. For example, 45300 ms gives 45 and the label
                 // reads "Resend / 45".
                 val seconds = ((millisUntilFinished / 1000) % 60).toInt()
-                val str = this@NewLoginActivity.getString(R.string.resend) + " / " + seconds
-                val spannableString = SpannableString(str)
-                spannableString.setSpan(UnderlineSpan(), 0, str.length, 0)
+                val label = this@NewLoginActivity.getString(R.string.resend) + " / " + seconds
+                val spannableString = SpannableString(label)
+                spannableString.setSpan(UnderlineSpan(), 0, label.length, 0)
                 b.text = spannableString
             }
         }.start()
