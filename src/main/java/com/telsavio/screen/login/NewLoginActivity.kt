@@ -730,12 +730,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * coloured. For example, a 10-character prefix makes characters 11 to the end the link.
      */
     fun setupTermsText() {
-        val string = activityContext.resources.getString(R.string.term_conditions_new)
-        val string2 = activityContext.resources.getString(R.string.terms_condition)
+        val prefix = activityContext.resources.getString(R.string.term_conditions_new)
+        val linkText = activityContext.resources.getString(R.string.terms_condition)
         val spannableStringBuilder = SpannableStringBuilder()
-        spannableStringBuilder.append(string)
+        spannableStringBuilder.append(prefix)
         spannableStringBuilder.append(" ")
-        spannableStringBuilder.append(string2)
+        spannableStringBuilder.append(linkText)
         val termsSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 val intent = Intent(
@@ -755,16 +755,16 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 this@NewLoginActivity.startActivity(intent)
             }
         }
-        val i = string.length + 1
-        val length = spannableStringBuilder.length
-        spannableStringBuilder.setSpan(termsSpan, i, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val linkStart = prefix.length + 1
+        val linkEnd = spannableStringBuilder.length
+        spannableStringBuilder.setSpan(termsSpan, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     context!!,
                     R.color.app_color
                 )
-            ), i, length, 0
+            ), linkStart, linkEnd, 0
         )
         binding.termsChkboxText.setText(spannableStringBuilder)
         binding.termsChkboxText.setMovementMethod(LinkMovementMethod.getInstance())
