@@ -1436,7 +1436,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * The dialog cannot be cancelled, so only the Cancel button closes it. It runs its own resend
      * countdown through the shared resendTimer field, which Cancel stops.
      */
-    fun showOtpDialog(context: Context, i: Int, i2: Int) {
+    fun showOtpDialog(context: Context, positiveBtnRes: Int, negativeBtnRes: Int) {
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.getWindow()!!.setGravity(Gravity.CENTER)
@@ -1444,9 +1444,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val otpTextView = dialog.findViewById<OTPTextView>(R.id.otp_view)
         val mTextViewOk = dialog.findViewById<View>(R.id.ok_two) as TextView
-        mTextViewOk.setText(i)
+        mTextViewOk.setText(positiveBtnRes)
         val mtextViewCancel = dialog.findViewById<View>(R.id.cancel_two) as TextView
-        mtextViewCancel.setText(i2)
+        mtextViewCancel.setText(negativeBtnRes)
         val b = dialog.findViewById<View>(R.id.resend_otp) as TextView
         otpTextView.requestFocusOTP()
         setResendTimer(b)
