@@ -1086,8 +1086,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(
             findViewById<View>(R.id.main_lay)
-        ) { v2: View, insets: WindowInsetsCompat ->
-            applyWindowInsets(v2, insets)
+        ) { view: View, insets: WindowInsetsCompat ->
+            applyWindowInsets(view, insets)
         }
         viewModel = ViewModelProvider(this)[AppViewModel::class.java]
         transparentProgressLoader = TransparentProgressDialog(this)
