@@ -1378,17 +1378,17 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     /**
      * Result handler for the two-factor verify calls. Statuses 1 and 2 close the loader and the
      * sheet. Status 3 closes the sheet and completes the login with the returned data. Any other
-     * status does nothing. Exceptions, including a failed cast of o, are swallowed.
+     * status does nothing. Exceptions, including a failed cast of result, are swallowed.
      */
-    fun handleLoginStatus(i: Int, o: Any?, i1: Int) {
-        if (i != 1 && i != 2) {
-            if (i == 3) {
+    fun handleLoginStatus(status: Int, result: Any?, responseType: Int) {
+        if (status != 1 && status != 2) {
+            if (status == 3) {
                 try {
                     twoStepOtpSheet.dismiss()
                     Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
-                    // o must be a non-null NewLoginData, and i1 is the response type originally
-                    // passed to onLoginResponse.
-                    onLoginSuccess((o as NewLoginData?)!!, i1)
+                    // result must be a non-null NewLoginData, and responseType is the response type
+                    // originally passed to onLoginResponse.
+                    onLoginSuccess((result as NewLoginData?)!!, responseType)
                 } catch (e: Exception) {
                 }
             }
