@@ -1406,14 +1406,14 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * and the sheet takes over. Otherwise the login is completed at once and the loader closes 700
      * ms later.
      */
-    fun onLoginResponse(data: NewLoginData, i: Int) {
+    fun onLoginResponse(data: NewLoginData, responseType: Int) {
         val loginData = data.data!!
         if (loginData.twoFactor != null) {
             val twoFactor = data.data!!.twoFactor!!
             if (twoFactor.enabled.equals("yes", ignoreCase = true)) {
                 twoStepOtpSheet.setNextStepListener(this)
                 twoStepOtpSheet.setLoginData(data)
-                twoStepOtpSheet.setMode(i)
+                twoStepOtpSheet.setMode(responseType)
                 twoStepOtpSheet.setLoginActivity(this)
                 // Cancelling the two-step sheet runs clearSocialSessions. That only acts while no
                 // user is logged in, and it requires oneTapModel to have been created in onCreate.
@@ -1425,7 +1425,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 return
             }
         }
-        onLoginSuccess(data, i)
+        onLoginSuccess(data, responseType)
         try {
             Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
         } catch (e: Exception) {
