@@ -1272,7 +1272,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * Asks the server for a new two-factor code for loginData's user. Its collector only closes
      * the loader and does not change the sheet.
      */
-    fun resendTwoFactorOtp(loginData: NewLoginData, i: Int) {
+    fun resendTwoFactorOtp(loginData: NewLoginData, responseType: Int) {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
@@ -1488,7 +1488,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * user_id is put twice. The later put replaces the first, so the id taken from loginData is
      * the one sent. loginData must carry data and twoFactor.
      */
-    fun verifyTwoFactorOtp(mobileOtp: String, loginData: NewLoginData, i: Int) {
+    fun verifyTwoFactorOtp(mobileOtp: String, loginData: NewLoginData, responseType: Int) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id",
@@ -1512,7 +1512,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         collectJob.element = lifecycleScope.launch {
             // Shares twoFactorResponse with verifyTwoFactorRecovery and resendTwoFactorOtp, so a
             // collector from one call can also see a response produced by another.
-            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorOtpCollector(this@NewLoginActivity, collectJob, i))
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorOtpCollector(this@NewLoginActivity, collectJob, responseType))
         }
     }
 
@@ -1520,7 +1520,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * Same payload as verifyTwoFactorOtp without the stored user id. The code is sent to the
      * recovery endpoint, and the result goes through handleLoginStatus.
      */
-    fun verifyTwoFactorRecovery(mobileOtp: String, loginData: NewLoginData, i: Int) {
+    fun verifyTwoFactorRecovery(mobileOtp: String, loginData: NewLoginData, responseType: Int) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
@@ -1540,7 +1540,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         )
         LOG.logMessage("loginRequestData $jSONObject")
         collectJob.element = lifecycleScope.launch {
-            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorRecoveryCollector(this@NewLoginActivity, collectJob, i))
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorRecoveryCollector(this@NewLoginActivity, collectJob, responseType))
         }
     }
 
