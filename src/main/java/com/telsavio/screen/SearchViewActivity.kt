@@ -525,13 +525,13 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         trackShortcutLaunch(intent)
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
     /**
      * Two or more characters fetch hints after 100 ms. For example, "ip" fetches, while "i" hides
      * the hint views. Each qualifying change starts its own delayed fetch, and earlier ones are
      * not cancelled.
      */
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (charSequence.length!! >= 2) {
             queryText = charSequence.toString()
             binding.clearText.visibility = View.VISIBLE

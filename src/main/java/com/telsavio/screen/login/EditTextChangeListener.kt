@@ -13,17 +13,17 @@ class EditTextChangeListener(
 
     override fun beforeTextChanged(
         charSequence: CharSequence,
-        i: Int,
-        i1: Int,
-        i2: Int
+        start: Int,
+        count: Int,
+        after: Int
     ) {
     }
 
     override fun onTextChanged(
         charSequence: CharSequence,
-        i: Int,
-        i1: Int,
-        i2: Int
+        start: Int,
+        before: Int,
+        count: Int
     ) {
     }
 
