@@ -231,18 +231,18 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
     private fun openProductDetail(
         list: ArrayList<RecentProductItem>, position: Int
     ) {
-        val i = Intent(context, ProductDetailActivity::class.java)
-        i.putExtra("product.id", list[position].productSku)
-        i.putExtra("product.name", list[position].productName)
-        i.putExtra("seller.store", list[position].productSubStore)
-        i.putExtra("product_image", list[position].productImage)
-        i.putExtra("sku", list[position].productSku)
+        val intent = Intent(context, ProductDetailActivity::class.java)
+        intent.putExtra("product.id", list[position].productSku)
+        intent.putExtra("product.name", list[position].productName)
+        intent.putExtra("seller.store", list[position].productSubStore)
+        intent.putExtra("product_image", list[position].productImage)
+        intent.putExtra("sku", list[position].productSku)
         // The Amazon store also gets a fixed store name and the global-store flag.
         if (Constants.isAmazonStore) {
-            i.putExtra("store", Constants.amazonStoreNameKey)
-            i.putExtra("isGlobalStore", true)
+            intent.putExtra("store", Constants.amazonStoreNameKey)
+            intent.putExtra("isGlobalStore", true)
         }
-        context.startActivity(i)
+        context.startActivity(intent)
         finish()
     }
 
