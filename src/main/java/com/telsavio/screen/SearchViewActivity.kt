@@ -434,7 +434,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
                         if (result != null && result.contents != null) {
                             Utils.hideKeyboard(context as Activity)
-                            val intent1 =
+                            val listIntent =
                                 if (PreferenceConnector.getStoreCode(context).equals(
                                         "GCC", ignoreCase = true) || PreferenceConnector.getStoreCode(context)
                                         .equals("KW", ignoreCase = true) || PreferenceConnector.getStoreCode(
@@ -449,15 +449,15 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                                 } else {
                                     Intent(context, NewProductListActivity::class.java)
                                 }
-                            intent1.putExtra(Constants.searchKeyPref, result.contents)
-                            intent1.putExtra("key.word", result.contents)
-                            intent1.putExtra("key.word", result.contents)
-                            intent1.putExtra("is.barcode", true)
+                            listIntent.putExtra(Constants.searchKeyPref, result.contents)
+                            listIntent.putExtra("key.word", result.contents)
+                            listIntent.putExtra("key.word", result.contents)
+                            listIntent.putExtra("is.barcode", true)
                             PreferenceConnector.setString(
                                 context, Constants.searchKeyPref, result.contents)
-                            intent1.addFlags(
+                            listIntent.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            startActivity(intent1)
+                            startActivity(listIntent)
                         }
                     }
                 }
