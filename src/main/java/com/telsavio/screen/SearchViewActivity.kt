@@ -425,7 +425,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             }
             // Unlike the other paths, a barcode search adds "is.barcode" and does not call
             // finish().
-            49374 -> {
+            IntentIntegrator.REQUEST_CODE -> {
                 run {
                     PreferenceConnector.searchType = "barcode_search"
                     PreferenceConnector.sourceScreen = "Search"
