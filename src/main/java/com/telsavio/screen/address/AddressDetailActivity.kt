@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.text.InputType
 import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -311,7 +312,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         }
 
         if (address.validation.equals("phone", true)) {
-            value.setInputType(524290) // number, no suggestions
+            value.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) // number, no suggestions
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 value.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
             }
@@ -320,7 +321,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         } else if (address.validation.equals("email", true)) {
             value.setValidType(1)
             value.setValidMessage(getString(R.string.please_enter_vemail))
-            value.setInputType(32)
+            value.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         }
 
         value.tag = address
