@@ -448,8 +448,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * "select City".
      */
     private fun buildCityFromAddress(address: Address): Cities {
-        val str = "select " + address.label
-        return Cities("", "", str)
+        return Cities("", "", "select " + address.label)
     }
 
     /**
@@ -714,8 +713,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                 // A full name needs two non-empty parts separated by a space and must not be only
                 // digits, commas and spaces. "ab cd" passes; "ab" and "12 34" fail.
                 if (Regex("(.+) (.+)").matches(str)) {
-                    val str2 = editText.text.toString().trim { it <= ' ' }
-                    if (Regex("(?!^[\\d, ]+\$)^.+\$").matches(str2)) {
+                    if (Regex("(?!^[\\d, ]+\$)^.+\$").matches(editText.text.toString().trim { it <= ' ' })) {
                         booleanValue = true
                     }
                 }
