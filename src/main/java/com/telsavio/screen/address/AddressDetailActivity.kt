@@ -707,12 +707,12 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             val tag = editText.tag as Address
 
             if (tag.fieldName != null && tag.fieldName.equals("fullname", true)) {
-                val str = editText.text.toString().trim { it <= ' ' }
+                val fullName = editText.text.toString().trim { it <= ' ' }
                 var booleanValue = false
 
                 // A full name needs two non-empty parts separated by a space and must not be only
                 // digits, commas and spaces. "ab cd" passes; "ab" and "12 34" fail.
-                if (Regex("(.+) (.+)").matches(str)) {
+                if (Regex("(.+) (.+)").matches(fullName)) {
                     if (Regex("(?!^[\\d, ]+\$)^.+\$").matches(editText.text.toString().trim { it <= ' ' })) {
                         booleanValue = true
                     }
