@@ -590,7 +590,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * Returns the untrimmed text of the named non-dropdown field, or "" if no such field exists.
      */
-    private fun getFieldText(viewGroup: View?, str: String?): String {
+    private fun getFieldText(viewGroup: View?, fieldName: String?): String {
         if (viewGroup is ViewGroup) {
             for (i in 0 until viewGroup.childCount) {
                 val childAt = viewGroup.getChildAt(i)
@@ -599,7 +599,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                     && !dynamicData!!.data!!.address[i].type.equals("date", true)
                 ) {
                     val editText = childAt.findViewById<View>(R.id.value) as EditText
-                    if (address.fieldName != null && address.fieldName.equals(str, true)) {
+                    if (address.fieldName != null && address.fieldName.equals(fieldName, true)) {
                         return editText.text.toString()
                     }
                 }
@@ -611,12 +611,12 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * Returns the whole row, not the spinner inside it.
      */
-    fun findDropdownView(viewGroup: View?, str: String?): View? {
+    fun findDropdownView(viewGroup: View?, fieldName: String?): View? {
         if (viewGroup is ViewGroup) {
             for (i in 0 until viewGroup.childCount) {
                 val childAt = viewGroup.getChildAt(i)
                 val address = childAt.tag as Address
-                if (address.type.equals("dropdown", true) && address.fieldName.equals(str, true)) {
+                if (address.type.equals("dropdown", true) && address.fieldName.equals(fieldName, true)) {
                     return childAt
                 }
             }
