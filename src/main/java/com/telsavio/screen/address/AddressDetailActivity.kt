@@ -788,13 +788,13 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
         } else if (view is MaterialSpinner) {
             val materialSpinner = view
-            val tag2 = materialSpinner.tag as Address
+            val tag = materialSpinner.tag as Address
             // A required dropdown left on the placeholder (position 0) fails.
-            if (tag2.required != null && tag2.required.equals("yes", true)) {
+            if (tag.required != null && tag.required.equals("yes", true)) {
                 if (materialSpinner.selectedItemPosition < 1) {
                     val string = context.getString(
                         R.string.select_configuration_format,
-                        tag2.label
+                        tag.label
                     )
                     materialSpinner.setError(string)
                     Log.e(
