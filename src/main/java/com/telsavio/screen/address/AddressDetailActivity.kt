@@ -1157,10 +1157,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                     val spinnerAdapter = materialSpinner.adapter as? GenericSpinnerAdapter<*>
                     val selectedItem = materialSpinner.selectedItem
                     try {
-                        val field2 = clazz.getDeclaredField(address.fieldName)
-                        field2.isAccessible = true
-                        if (selectedItem is Region) field2[addresses] =
-                            selectedItem.key else if (selectedItem is Cities) field2[addresses] =
+                        val field = clazz.getDeclaredField(address.fieldName)
+                        field.isAccessible = true
+                        if (selectedItem is Region) field[addresses] =
+                            selectedItem.key else if (selectedItem is Cities) field[addresses] =
                             selectedItem.key
                     } catch (e5: NoSuchFieldException) {
                         ExceptionUtils.logException(e5)
