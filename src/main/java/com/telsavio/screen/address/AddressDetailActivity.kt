@@ -545,9 +545,9 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             } catch (e: NoSuchFieldException) {
                 ExceptionUtils.logException(e)
                 clazz = clazz.superclass
-            } catch (e3: Exception) {
-                ExceptionUtils.logException(e3)
-                throw IllegalStateException(e3)
+            } catch (e: Exception) {
+                ExceptionUtils.logException(e)
+                throw IllegalStateException(e)
             }
         }
         return null
@@ -1135,10 +1135,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                         field[addresses] =
                             editText.text.toString().trim { it <= ' ' }
 
-                    } catch (e2: NoSuchFieldException) {
-                        ExceptionUtils.logException(e2)
-                    } catch (e3: IllegalAccessException) {
-                        ExceptionUtils.logException(e3)
+                    } catch (e: NoSuchFieldException) {
+                        ExceptionUtils.logException(e)
+                    } catch (e: IllegalAccessException) {
+                        ExceptionUtils.logException(e)
                     }
                     try {
                         requestDataModel.put(
@@ -1149,8 +1149,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             editText.text.toString().trim { it <= ' ' })
                         jsonParser.parse(addressEditItem.toString())
                         Log.d("ADDRESS_DATA", addressEditItem.toString())
-                    } catch (e4: JSONException) {
-                        ExceptionUtils.logException(e4)
+                    } catch (e: JSONException) {
+                        ExceptionUtils.logException(e)
                     }
                 } else {
                     val materialSpinner = childAt.findViewById<View>(R.id.spinner) as Spinner
@@ -1162,10 +1162,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                         if (selectedItem is Region) field[addresses] =
                             selectedItem.key else if (selectedItem is Cities) field[addresses] =
                             selectedItem.key
-                    } catch (e5: NoSuchFieldException) {
-                        ExceptionUtils.logException(e5)
-                    } catch (e6: IllegalAccessException) {
-                        ExceptionUtils.logException(e6)
+                    } catch (e: NoSuchFieldException) {
+                        ExceptionUtils.logException(e)
+                    } catch (e: IllegalAccessException) {
+                        ExceptionUtils.logException(e)
                     }
                     if (spinnerAdapter != null) {
                         try {
@@ -1178,8 +1178,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             }
                             jsonParser.parse(addressEditItem.toString())
                             Log.d("ADDRESS_DATA", addressEditItem.toString())
-                        } catch (e7: JSONException) {
-                            ExceptionUtils.logException(e7)
+                        } catch (e: JSONException) {
+                            ExceptionUtils.logException(e)
                         }
                     }
                 }
