@@ -3,10 +3,15 @@ package com.telsavio.screen.address
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
@@ -131,28 +136,28 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
 
     private fun showDialogs() {
         // Both dialogs are built here, but only the network dialog is shown.
-        networkDialog.requestWindowFeature(1)
+        networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val networkWindow = networkDialog.window
         if (networkWindow != null) {
-            networkWindow.setGravity(17)
-            networkWindow.setFlags(1024, 1024)
-            networkWindow.setLayout(-1, -1)
+            networkWindow.setGravity(Gravity.CENTER)
+            networkWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            networkWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         networkDialog.setContentView(R.layout.dialog_network)
         val networkWindow2 = networkDialog.window
-        networkWindow2?.setBackgroundDrawable(ColorDrawable(0))
+        networkWindow2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         networkDialog.setCancelable(true)
         serverDialog = Dialog(this)
-        serverDialog.requestWindowFeature(1)
+        serverDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val serverWindow = serverDialog.window
         if (serverWindow != null) {
-            serverWindow.setGravity(17)
-            serverWindow.setFlags(1024, 1024)
-            serverWindow.setLayout(-1, -1)
+            serverWindow.setGravity(Gravity.CENTER)
+            serverWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            serverWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         serverDialog.setContentView(R.layout.dialog_server)
         val serverWindow2 = serverDialog.window
-        serverWindow2?.setBackgroundDrawable(ColorDrawable(0))
+        serverWindow2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         serverDialog.setCancelable(true)
         networkDialog.show()
         // Retry closes the dialog and calls loadAddressList() when a connection is back;
