@@ -144,8 +144,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
             networkWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         networkDialog.setContentView(R.layout.dialog_network)
-        val networkWindow2 = networkDialog.window
-        networkWindow2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        networkDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         networkDialog.setCancelable(true)
         serverDialog = Dialog(this)
         serverDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -156,8 +155,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
             serverWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         serverDialog.setContentView(R.layout.dialog_server)
-        val serverWindow2 = serverDialog.window
-        serverWindow2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        serverDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         serverDialog.setCancelable(true)
         networkDialog.show()
         // Retry closes the dialog and calls loadAddressList() when a connection is back;
@@ -171,8 +169,7 @@ class AddressBookActivity : Hilt_AddressBookActivity<ActivityAddressBookNewBindi
             }
         }
         networkDialog.findViewById<View>(R.id.ok_enable).setOnClickListener { view ->
-            val i = Intent("android.settings.WIRELESS_SETTINGS")
-            startActivityForResult(i, this@AddressBookActivity.requestCode)
+            startActivityForResult(Intent("android.settings.WIRELESS_SETTINGS"), this@AddressBookActivity.requestCode)
         }
     }
 
