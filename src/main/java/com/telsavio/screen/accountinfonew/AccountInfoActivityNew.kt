@@ -24,11 +24,14 @@ import android.provider.Settings
 import android.text.Editable
 import android.text.InputType
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.StyleSpan
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -812,7 +815,7 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             textInputLayout.hint = addressField.label
         }
         val string = SpannableString(addressField.keyPram)
-        string.setSpan(StyleSpan(Typeface.NORMAL), 0, string.length, 33)
+        string.setSpan(StyleSpan(Typeface.NORMAL), 0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         var editText = view.findViewById<TypefacedEditText>(R.id.value)
         if (addressField.validation.equals("phone", ignoreCase = true)) {
             editText.setValidType(0)
@@ -925,12 +928,12 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             val textView2 = AbextView(this)
             textView2.text = ContextCompat.getString(context, R.string.this_email_not_verified_yet)
             textView2.textSize = 14f
-            textView2.setTextColor(-0x10000)
+            textView2.setTextColor(Color.RED)
             textView2.setPadding(4, 2, 4, 2)
-            val linearLayout = LinearLayout.LayoutParams(-1, -2)
+            val linearLayout = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 textView2.layoutDirection = View.LAYOUT_DIRECTION_RTL
-                textView2.textDirection = 4
+                textView2.textDirection = View.TEXT_DIRECTION_RTL
             }
             linearLayout.setMargins(16, 2, 16, 5)
             textView2.layoutParams = linearLayout
@@ -1030,15 +1033,15 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
      */
     fun showOtpDialog(context: Context?, email: String, update: String?) {
         val dialog = Dialog(context!!)
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
         val window = dialog.window
         if (window != null) {
-            window.setLayout(-1, -2)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            window.setGravity(17)
+            window.setGravity(Gravity.CENTER)
         }
         dialog.setContentView(R.layout.email_otp_vefication_dialog)
         val editText = dialog.findViewById<AbEditext>(R.id.editEmailText)
@@ -1139,15 +1142,15 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
 
     private fun showEmailChangeWarning() {
         val dialog = Dialog(context)
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
         val window = dialog.window
         if (window != null) {
-            window.setLayout(-1, -2)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            window.setGravity(17)
+            window.setGravity(Gravity.CENTER)
         }
         dialog.setContentView(R.layout.email_change_warning_dialog)
         val submitEmail = dialog.findViewById<AbextView>(R.id.submitEmail)
