@@ -925,19 +925,19 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
         binding.registerFieldLayout.addView(view)
         // The notice is added as its own untagged row directly after the email row.
         if ((accountInfo!!.data!!.isEmailVerified != null) && !accountInfo!!.data!!.isEmailVerified.equals("yes", ignoreCase = true) && addressField.keyPram.equals("email", ignoreCase = true)) {
-            val textView2 = AbextView(this)
-            textView2.text = ContextCompat.getString(context, R.string.this_email_not_verified_yet)
-            textView2.textSize = 14f
-            textView2.setTextColor(Color.RED)
-            textView2.setPadding(4, 2, 4, 2)
-            val linearLayout = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            val noticeView = AbextView(this)
+            noticeView.text = ContextCompat.getString(context, R.string.this_email_not_verified_yet)
+            noticeView.textSize = 14f
+            noticeView.setTextColor(Color.RED)
+            noticeView.setPadding(4, 2, 4, 2)
+            val noticeParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                textView2.layoutDirection = View.LAYOUT_DIRECTION_RTL
-                textView2.textDirection = View.TEXT_DIRECTION_RTL
+                noticeView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                noticeView.textDirection = View.TEXT_DIRECTION_RTL
             }
-            linearLayout.setMargins(16, 2, 16, 5)
-            textView2.layoutParams = linearLayout
-            binding.registerFieldLayout.addView(textView2)
+            noticeParams.setMargins(16, 2, 16, 5)
+            noticeView.layoutParams = noticeParams
+            binding.registerFieldLayout.addView(noticeView)
         }
     }
 
