@@ -865,8 +865,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
             val textView = view.findViewById<AbextView>(R.id.phone_label)
             textView.text = addressField.label + "*"
             textView.visibility = View.VISIBLE
-            val textView2 = textInputLayout.findViewById<TextView>(R.id.textinput_prefix_text)
-            textView2.setTypeface(null, Typeface.NORMAL)
+            val prefixView = textInputLayout.findViewById<TextView>(R.id.textinput_prefix_text)
+            prefixView.setTypeface(null, Typeface.NORMAL)
             // Each phone row creates its own DatabaseViewModel through the factory rather than
             // sharing one.
             val databaseViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.application).create(DatabaseViewModel::class.java)
