@@ -577,8 +577,8 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                             } else {
                                 requestData.put(addressField.keyPram.toString(), abEditText.text.toString().trim())
                             }
-                        } catch (e2: JSONException) {
-                            ExceptionUtils.logException(e2)
+                        } catch (e: JSONException) {
+                            ExceptionUtils.logException(e)
                         }
                     } else if (addressField.type.equals("date", ignoreCase = true)) {
                         val dobText = child.findViewById<MeterialDobValidetTextView>(R.id.value)
@@ -1184,9 +1184,9 @@ class AccountInfoActivityNew : Hilt_AccountInfoActivityNew<ActivityAccountInfoNe
                     return field.get(obj)?.toString()
                 } catch (e: NoSuchFieldException) {
                     currentClass = currentClass.superclass
-                } catch (e2: Exception) {
-                    ExceptionUtils.logException(e2)
-                    throw IllegalStateException(e2)
+                } catch (e: Exception) {
+                    ExceptionUtils.logException(e)
+                    throw IllegalStateException(e)
                 }
             }
         }
