@@ -19,6 +19,7 @@ import android.view.View.OnTouchListener
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 
 import androidx.core.view.ViewCompat
@@ -152,7 +153,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
     fun setUpView() {
         binding.apply {
 
-            etComment.setImeOptions(6)
+            etComment.setImeOptions(EditorInfo.IME_ACTION_DONE)
             etComment.setRawInputType(InputType.TYPE_CLASS_TEXT)
             // Lets the comment field scroll inside the scrolling parent while touched
             etComment.setOnTouchListener(OnTouchListener { v, event ->
