@@ -145,8 +145,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
         }
 
         networkDialog!!.findViewById<View>(R.id.ok_enable).setOnClickListener {
-            val i = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-            startActivityForResult(i, requestCode)
+            startActivityForResult(Intent(Settings.ACTION_WIRELESS_SETTINGS), requestCode)
         }
     }
 
