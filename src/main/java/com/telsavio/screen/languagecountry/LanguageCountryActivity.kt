@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
 import android.os.Bundle
@@ -700,7 +701,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
             setContentView(R.layout.dialog_network)
             // Color 0 is fully transparent, so only the drawn parts of the dialog layout are
             // visible over the full-screen window.
-            window!!.setBackgroundDrawable(ColorDrawable(0))
+            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Both dialogs can be closed with Back or an outside tap.
             setCancelable(true)
         }
@@ -712,7 +713,7 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             setContentView(R.layout.dialog_server)
-            window!!.setBackgroundDrawable(ColorDrawable(0))
+            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setCancelable(true)
         }
 
