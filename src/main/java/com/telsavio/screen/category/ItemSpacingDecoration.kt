@@ -11,7 +11,7 @@ class ItemSpacingDecoration(private val list: SingleCategoryProductList) : Recyc
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Equal spacing on all four sides puts adjacent items two spacings apart.
-        val spacing: Int = list.context7.resources.getDimension(R.dimen._3sdp).toInt()
+        val spacing: Int = list.activityContext.resources.getDimension(R.dimen._3sdp).toInt()
         outRect.left = spacing
         outRect.right = spacing
         outRect.top = spacing

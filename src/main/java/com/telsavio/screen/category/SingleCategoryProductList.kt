@@ -34,7 +34,7 @@ import org.json.JSONObject
 @AndroidEntryPoint
 class SingleCategoryProductList : Hilt_SingleCategoryProductList<ActivitySingleCategoryProductListBinding>() {
 
-    lateinit var context7: Context
+    lateinit var activityContext: Context
     var job: Job? = null
     private val contents = ArrayList<Content>()
     private lateinit var adapter: GenericAdapter<Content>
@@ -43,15 +43,15 @@ class SingleCategoryProductList : Hilt_SingleCategoryProductList<ActivitySingleC
         super.onCreate(savedInstanceState)
         binding = ActivitySingleCategoryProductListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        context7 = this
-        progressDialog = TransparentProgressDialog(context7)
+        activityContext = this
+        progressDialog = TransparentProgressDialog(activityContext)
         binding.toolbar.textTitle.text = intent.getStringExtra("categoryTitle") ?: ""
         binding.toolbar.backBtn.setOnClickListener { finish() }
 
         adapter = GenericAdapter(contents, R.layout.item_category_section_content, R.layout.item_category_section_content) { view, content, _ ->
             bindContent(view, content)
         }
-        val layoutManager = GridLayoutManager(context7, 2)
+        val layoutManager = GridLayoutManager(activityContext, 2)
         layoutManager.spanSizeLookup = SingleSpanSizeLookup()
         binding.mainRv.layoutManager = layoutManager
         binding.mainRv.addItemDecoration(ItemSpacingDecoration(this))
@@ -63,8 +63,8 @@ class SingleCategoryProductList : Hilt_SingleCategoryProductList<ActivitySingleC
 
     private fun requestProductList() {
         val json = JSONObject()
-        json.put("store_id", PreferenceConnector.getString2(context7, "storeid", "1"))
-        json.put("amazon_store", PreferenceConnector.getAmazonStore(context7))
+        json.put("store_id", PreferenceConnector.getString2(activityContext, "storeid", "1"))
+        json.put("amazon_store", PreferenceConnector.getAmazonStore(activityContext))
         json.put("category_id", intent.getStringExtra("categoryId") ?: "")
         json.put("node_id", intent.getStringExtra("node_id") ?: "")
         LOG.logMessage("CategoryProductListRequest$json")
@@ -100,7 +100,7 @@ class SingleCategoryProductList : Hilt_SingleCategoryProductList<ActivitySingleC
         val description = view.findViewById<AbextView>(R.id.contentDescription)
         val saveText = view.findViewById<AbextView>(R.id.contentSaveText)
         val button = view.findViewById<AbextView>(R.id.contentButton)
-        val request = Glide.with(context7).load(content.mob ?: content.image)
+        val request = Glide.with(activityContext).load(content.mob ?: content.image)
         if (content.banner_heading != null) {
             // A banner: its texts show once its image has loaded.
             request.listener(ContentBindingRequestListener(heading, description, saveText, button, content)).into(image)
@@ -112,9 +112,9 @@ class SingleCategoryProductList : Hilt_SingleCategoryProductList<ActivitySingleC
         }
         view.setOnClickListener {
             val intent = if (!content.web_url.isNullOrEmpty()) {
-                Intent(context7, WebDetailView::class.java).putExtra("web.url", content.web_url)
+                Intent(activityContext, WebDetailView::class.java).putExtra("web.url", content.web_url)
             } else {
-                Intent(context7, NewProductListActivity::class.java)
+                Intent(activityContext, NewProductListActivity::class.java)
                     .putExtra("key.word", content.name_english ?: content.title ?: content.name)
             }
             startActivity(intent)
