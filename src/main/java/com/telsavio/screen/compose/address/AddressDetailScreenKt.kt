@@ -296,7 +296,7 @@ internal fun validateAndSubmitAddress(
     defaultChecked: Boolean,
     context: Context,
     model: SharedViewModel,
-    model1: AppViewModel
+    appViewModel: AppViewModel
 ) {
 
     // Server errors are cleared before any local check, so an early return leaves no stale server
@@ -334,7 +334,7 @@ internal fun validateAndSubmitAddress(
             val phone = getPhone(fields, mAddresses)
             LOG.logMessageWithTag("ValidateAddress", "Using Email: $email, Phone: $phone")
             // Sending the OTP request ends this call; the address is not saved here.
-            sendOtpRequest(context, email, phone, model, model1)
+            sendOtpRequest(context, email, phone, model, appViewModel)
             return
         }
     }
@@ -351,7 +351,7 @@ internal fun validateAndSubmitAddress(
             fields,
             addressId,
             defaultChecked,
-            model1
+            appViewModel
         )
         return
     }
@@ -366,7 +366,7 @@ internal fun validateAndSubmitAddress(
 
     // No phone OTP required
     LOG.logMessageWithTag("ValidateAddress", "✓ All validations passed - calling API")
-    saveAddress(fields, addressId, defaultChecked, model1, context)
+    saveAddress(fields, addressId, defaultChecked, appViewModel, context)
 }
 
 internal fun showKycPopup(
@@ -376,7 +376,7 @@ internal fun showKycPopup(
     fields: MutableMap<String, String>,
     id: String?,
     isDefaultAddress: Boolean,
-    model1: AppViewModel
+    appViewModel: AppViewModel
 ) {
 
     // This repeats the isKycRequired test, so a call when it is false does nothing.
@@ -387,9 +387,9 @@ internal fun showKycPopup(
             addressKycData.kycPopupTitle, context, { dialogId: Int ->
                 if (dialogId == 3) {
                     if (addressKycData != null) {
-                        saveAddress(fields, id, isDefaultAddress, model1, context)
+                        saveAddress(fields, id, isDefaultAddress, appViewModel, context)
                     } else {
-                        saveAddress(fields, id, isDefaultAddress, model1, context)
+                        saveAddress(fields, id, isDefaultAddress, appViewModel, context)
                     }
                 } else {
                     // Any other dialog result sets verify to false, so the next submit passes the
