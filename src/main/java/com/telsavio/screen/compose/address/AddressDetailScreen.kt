@@ -315,12 +315,12 @@ fun shippingAddressContent(
             Column(modifier = Modifier.padding(vertical = dimensionResource(R.dimen._7sdp))) {
                 // A null address list inside non-null field data draws an empty column rather
                 // than failing.
-                addressFields.address?.forEach { address2 ->
+                addressFields.address?.forEach { address ->
                     // Only a type matching "dropdown" (ignoring case) gets a dropdown. A null type
                     // or any other type falls through to a plain text field.
-                    if (address2.type.equals("dropdown", ignoreCase = true) && store != null && addressData != null) {
+                    if (address.type.equals("dropdown", ignoreCase = true) && store != null && addressData != null) {
                         DropdownAddressField(
-                            address = address2,
+                            address = address,
                             formFieldStates = formFieldStates,
                             appViewModel = viewModel,
                             context = context,
@@ -337,7 +337,7 @@ fun shippingAddressContent(
                     } else {
                         // All text fields receive the same phone code and validation flag.
                         TextAddressField(
-                            address = address2,
+                            address = address,
                             values = formFieldStates,
                             phoneCode = phoneCode,
                             showErrors = isValidationAttempted,
