@@ -362,25 +362,25 @@ class ProductReviewActivity :
                                                 data.review_media!!,
                                                 R.layout.editorial_review_lay,
                                                 R.layout.footer_layout
-                                            ) { itemView1, data1, position1 ->
+                                            ) { mediaView, media, mediaPosition ->
 
 
                                                 val imageView =
-                                                    itemView1.findViewById<ImageView>(R.id.product_img)
+                                                    mediaView.findViewById<ImageView>(R.id.product_img)
                                                 val playIconOverlay =
-                                                    itemView1.findViewById<ImageView>(R.id.play_icon_overlay)
+                                                    mediaView.findViewById<ImageView>(R.id.play_icon_overlay)
                                                 // Thumbnails are forced to a fixed 50sdp square.
                                                 imageView.layoutParams = FrameLayout.LayoutParams(
                                                     context.resources.getDimensionPixelSize(R.dimen._50sdp),
                                                     context.resources.getDimensionPixelSize(R.dimen._50sdp)
                                                 )
-                                                Glide.with(itemView1.context).load(data1.url)
+                                                Glide.with(mediaView.context).load(media.url)
                                                     .placeholder(R.drawable.placeholder)
                                                     .error(R.drawable.placeholder)
                                                     .into(imageView)
                                                 // A "videos" type, ignoring case, shows the play
                                                 // overlay. A null or other type hides it.
-                                                if (data1?.type.equals(
+                                                if (media?.type.equals(
                                                         "videos",
                                                         true
                                                     )
@@ -389,10 +389,10 @@ class ProductReviewActivity :
                                                 } else {
                                                     playIconOverlay.visibility = View.GONE
                                                 }
-                                                itemView1.setOnClickListener {
+                                                mediaView.setOnClickListener {
                                                     openMediaFromReview(
                                                         data.review_media,
-                                                        position1
+                                                        mediaPosition
                                                     )
                                                 }
                                             }
