@@ -514,8 +514,8 @@ class ProductReviewActivity :
         }
     }
 
-    private fun openMediaFromReview(reviewMediaList: ArrayList<ReviewMedia>?, position1: Int) {
-        showMediaDialog(reviewMediaList!!, position1)
+    private fun openMediaFromReview(reviewMediaList: ArrayList<ReviewMedia>?, position: Int) {
+        showMediaDialog(reviewMediaList!!, position)
     }
 
 
