@@ -264,14 +264,14 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity<ActivityNewChangePass
         // serverDialog is configured here, but only networkDialog is shown by this method.
         serverDialog = Dialog(this)
         serverDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window1 = serverDialog!!.window
-        if (window1 != null) {
-            window1.setGravity(Gravity.CENTER)
-            window1.setFlags(
+        val serverWindow = serverDialog!!.window
+        if (serverWindow != null) {
+            serverWindow.setGravity(Gravity.CENTER)
+            serverWindow.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            window1.setLayout(
+            serverWindow.setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT
             )

@@ -160,14 +160,14 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
 
         serverDialog = Dialog(this)
         serverDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window1: Window? = serverDialog!!.window
-        if (window1 != null) {
-            window1.setGravity(Gravity.CENTER)
-            window1.setFlags(
+        val serverWindow: Window? = serverDialog!!.window
+        if (serverWindow != null) {
+            serverWindow.setGravity(Gravity.CENTER)
+            serverWindow.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            serverWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         serverDialog!!.setContentView(R.layout.dialog_server)
         val window3: Window? = serverDialog!!.window
