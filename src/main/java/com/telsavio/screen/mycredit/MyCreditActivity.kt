@@ -154,8 +154,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         networkDialog!!.setContentView(R.layout.dialog_network)
-        val window2: Window? = networkDialog!!.window
-        window2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        networkDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         networkDialog!!.setCancelable(true)
 
         serverDialog = Dialog(this)
@@ -170,8 +169,7 @@ class MyCreditActivity : Hilt_MyCreditActivity<ActivityNewMyCreditBinding>() {
             serverWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         serverDialog!!.setContentView(R.layout.dialog_server)
-        val window3: Window? = serverDialog!!.window
-        window3?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        serverDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         serverDialog!!.setCancelable(true)
 
         networkDialog!!.show()
