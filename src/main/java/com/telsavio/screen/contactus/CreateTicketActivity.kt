@@ -148,11 +148,10 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
         }
 
         networkDialog!!.setContentView(R.layout.dialog_network)
-        val window2 = networkDialog!!.window
 
         // The transparent background lets only the layout's own shape show inside the full-screen
         // window.
-        window2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        networkDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
         networkDialog!!.setCancelable(true)
@@ -174,9 +173,8 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
         }
 
         serverDialog!!.setContentView(R.layout.dialog_server)
-        val window3 = serverDialog!!.window
 
-        window3?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        serverDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
         serverDialog!!.setCancelable(true)
