@@ -111,8 +111,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
 
         }
         networkDialog!!.setContentView(R.layout.dialog_network)
-        val window2 = networkDialog!!.window
-        window2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        networkDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         networkDialog!!.setCancelable(true)
 
         serverDialog = Dialog(this)
@@ -128,8 +127,7 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
 
         }
         serverDialog!!.setContentView(R.layout.dialog_server)
-        val window3 = serverDialog!!.window
-        window3?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        serverDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         serverDialog!!.setCancelable(true)
 
         networkDialog!!.show()
