@@ -4229,8 +4229,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         val intent = Intent(appContext(), NewProductListActivity::class.java)
         // The same tapped string is sent as both "brand" and "key.word". The cast throws if the
         // entry at itemIndex is not a String.
-        intent.putExtra("brand",categoryData[itemIndex] as String)
-        intent.putExtra("key.word",categoryData[itemIndex] as String)
+        intent.putExtra("brand",categoryData[itemIndex])
+        intent.putExtra("key.word",categoryData[itemIndex])
         appContext().startActivity(intent)
     }
 
