@@ -3769,8 +3769,8 @@ class ScrapListActivity : Hilt_ScrapListActivity<ActivityScrapListBinding>(),
         val productList = Intent(hostContext, NewProductListActivity::class.java)
         // The same entry is sent as both brand and keyword. A non-String entry throws here,
         // outside the try.
-        productList.putExtra("brand", categoryData[topSearchPos] as String?)
-        productList.putExtra("key.word", categoryData[topSearchPos] as String?)
+        productList.putExtra("brand", categoryData[topSearchPos])
+        productList.putExtra("key.word", categoryData[topSearchPos])
         hostContext.startActivity(productList)
     }
 
