@@ -214,8 +214,8 @@ fun onRegionSelected(index: Int, formattedInputsValues: MutableMap<String, Strin
     }
 }
 
-fun onAddressFieldChanged(openVerification: () -> Unit, formattedInputsValues: MutableMap<String, String>, addressData: AddressFieldData?, status: Boolean, stateUpdate: Boolean, address: Addresses, conditionalAddressData: AddressFieldData?, mode: String, showOTP: Boolean, context2: Context, modeVM: SharedViewModel, viewModel: AppViewModel) {
-    validateAndSubmitAddress(openVerification, formattedInputsValues, addressData, status, stateUpdate, address, conditionalAddressData, mode, showOTP, context2, modeVM, viewModel)
+fun onAddressFieldChanged(openVerification: () -> Unit, formattedInputsValues: MutableMap<String, String>, addressData: AddressFieldData?, status: Boolean, stateUpdate: Boolean, address: Addresses, conditionalAddressData: AddressFieldData?, mode: String, showOTP: Boolean, context: Context, modeVM: SharedViewModel, viewModel: AppViewModel) {
+    validateAndSubmitAddress(openVerification, formattedInputsValues, addressData, status, stateUpdate, address, conditionalAddressData, mode, showOTP, context, modeVM, viewModel)
 }
 
 fun readVerifyApiResult(state: State<ApiResult<*>?>): ApiResult<*>? {
