@@ -339,15 +339,15 @@ internal fun validateAndSubmitAddress(
         }
     }
 
-    val system2 = mAddressKycData
+    val addressKycData = mAddressKycData
     // Only one of OTP, KYC popup, guest tracking or save runs per call, because each branch
     // returns; OTP is tested before KYC.
-    if (isKycRequired(system2)) {
+    if (isKycRequired(addressKycData)) {
         LOG.logMessageWithTag("ValidateAddress", "KYC popup required")
         showKycPopup(
             context,
             mAddresses,
-            system2,
+            addressKycData,
             fields,
             addressId,
             defaultChecked,
