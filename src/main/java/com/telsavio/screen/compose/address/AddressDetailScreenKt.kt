@@ -1595,9 +1595,9 @@ fun DropdownAddressField(
     LaunchedEffect(parentValue, parentData) {
         if (!parentField.isNullOrEmpty() && parentValue != null && !parentData.isNullOrEmpty()) {
             val parentRegion = parentData.firstOrNull { it.key == parentValue }
-            val parentField2 = addressFieldData?.address?.firstOrNull { it.fieldName == parentField }
+            val parentAddress = addressFieldData?.address?.firstOrNull { it.fieldName == parentField }
 
-            if (parentRegion != null && parentField2 != null) {
+            if (parentRegion != null && parentAddress != null) {
                 // Check if child data is already loaded
                 val currentChildData = addressDataMap[serviceName]
                 // A fetch starts only when this field has no cached items; data already in
@@ -1607,7 +1607,7 @@ fun DropdownAddressField(
                     // This field must be marked as loading before the request, or the response
                     // effect above ignores the result.
                     onSetLoadingField(serviceName)
-                    fetchChildAddressData(appViewModel, context, address, parentField2, parentRegion.id.toString(), countryEntity)
+                    fetchChildAddressData(appViewModel, context, address, parentAddress, parentRegion.id.toString(), countryEntity)
                 }
             }
         }
