@@ -370,11 +370,11 @@ class LocalHomeViewModel(
                             // GCC and KW count as the same store: if the saved store is "KW" and
                             // the list holds "GCC" at index 2, the result is 2. The set check is
                             // case-sensitive, unlike the plain match.
-                            var serverPriceRange = localData.allstores.indexOfFirst { store2 ->
-                                    if (store.contains(store2.code) && store.contains(prevServerPriceRange)) {
+                            var serverPriceRange = localData.allstores.indexOfFirst { storeItem ->
+                                    if (store.contains(storeItem.code) && store.contains(prevServerPriceRange)) {
                                         true
                                     } else {
-                                        store2.code.equals(prevServerPriceRange, ignoreCase = true)
+                                        storeItem.code.equals(prevServerPriceRange, ignoreCase = true)
                                     }
                                 }
 
