@@ -362,19 +362,19 @@ class LocalHomeViewModel(
                             // Stops this collector after the first result so a later emission
                             // cannot resume the continuation a second time, which would throw.
                             fetchJob?.cancel()
-                            val prevServerPriceRange = PreferenceConnector.getAmazonStore(context)
+                            val currentStore = PreferenceConnector.getAmazonStore(context)
                             val store = setOf("GCC", "KW")
-                            LOG.logMessageWithTag("TAG_currentStore", "current store >> $prevServerPriceRange")
+                            LOG.logMessageWithTag("TAG_currentStore", "current store >> $currentStore")
                             val localData = result.data!!.dataLocal!!
                             LOG.logMessageWithTag("TAG_allStore", "all store s >> ${localData.allstores}")
                             // GCC and KW count as the same store: if the saved store is "KW" and
                             // the list holds "GCC" at index 2, the result is 2. The set check is
                             // case-sensitive, unlike the plain match.
-                            var serverPriceRange = localData.allstores.indexOfFirst { storeItem ->
-                                    if (store.contains(storeItem.code) && store.contains(prevServerPriceRange)) {
+                            var storePosition = localData.allstores.indexOfFirst { storeItem ->
+                                    if (store.contains(storeItem.code) && store.contains(currentStore)) {
                                         true
                                     } else {
-                                        storeItem.code.equals(prevServerPriceRange, ignoreCase = true)
+                                        storeItem.code.equals(currentStore, ignoreCase = true)
                                     }
                                 }
 
@@ -384,20 +384,20 @@ class LocalHomeViewModel(
                             saveLocalConfig(localData, context)
 
                             // No matching store: switch to the country's default store
-                            if (serverPriceRange < 0) {
+                            if (storePosition < 0) {
                                 // Index 0 is used when the country's default_website_store is not
                                 // in the list.
-                                serverPriceRange = 0
+                                storePosition = 0
                                 val orderList = databaseHelper.getWebSite(PreferenceConnector.getCountryId(context), 0)
                                 for (i in localData.allstores.indices) {
                                     if (localData.allstores[i].code.toString().equals(orderList.default_website_store, ignoreCase = true)) {
-                                        serverPriceRange = i
+                                        storePosition = i
                                         break
                                     }
                                 }
                                 // The continuation is not resumed here; the store switch ends with
                                 // MainActivity restarting instead.
-                                onStoreSelected(localData.allstores[serverPriceRange])
+                                onStoreSelected(localData.allstores[storePosition])
                             }else{
                                 continuation.resume(localData)
                             }
