@@ -388,9 +388,9 @@ class LocalHomeViewModel(
                                 // Index 0 is used when the country's default_website_store is not
                                 // in the list.
                                 storePosition = 0
-                                val orderList = databaseHelper.getWebSite(PreferenceConnector.getCountryId(context), 0)
+                                val website = databaseHelper.getWebSite(PreferenceConnector.getCountryId(context), 0)
                                 for (i in localData.allstores.indices) {
-                                    if (localData.allstores[i].code.toString().equals(orderList.default_website_store, ignoreCase = true)) {
+                                    if (localData.allstores[i].code.toString().equals(website.default_website_store, ignoreCase = true)) {
                                         storePosition = i
                                         break
                                     }
