@@ -260,7 +260,7 @@ class ProductReviewWebView : Hilt_ProductReviewWebView<WebViewProductReviewBindi
     private fun bindMediaItem(
         view: View,
         currentDisplayItem: RecyclerViewReviewItem,
-        i: Int
+        position: Int
     ) {
         val previewImage = view.findViewById<ImageView>(R.id.mediaPreview)
         val removeBtn = view.findViewById<ImageView>(R.id.removeBtn)
