@@ -560,15 +560,15 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * A 60 s countdown with 1 s ticks, stored in resendTimer; a newer timer overwrites the
      * reference. The view stays disabled until onFinish or stopResendTimer runs.
      */
-    private fun setResendTimer(b: TextView) {
+    private fun setResendTimer(resendView: TextView) {
         resendTimer = object : CountDownTimer(60000L, 1000L) {
             override fun onFinish() {
                 val string = this@NewLoginActivity.getString(R.string.resend)
                 val spannableString = SpannableString(string)
                 spannableString.setSpan(UnderlineSpan(), 0, string.length, 0)
-                b.text = spannableString
+                resendView.text = spannableString
                 resendTimer = null
-                b.isEnabled = true
+                resendView.isEnabled = true
             }
 
             override fun onTick(millisUntilFinished: Long) {
@@ -578,10 +578,10 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 val label = this@NewLoginActivity.getString(R.string.resend) + " / " + seconds
                 val spannableString = SpannableString(label)
                 spannableString.setSpan(UnderlineSpan(), 0, label.length, 0)
-                b.text = spannableString
+                resendView.text = spannableString
             }
         }.start()
-        b.isEnabled = false
+        resendView.isEnabled = false
     }
 
     /**
@@ -1447,9 +1447,9 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         mTextViewOk.setText(positiveBtnRes)
         val mtextViewCancel = dialog.findViewById<View>(R.id.cancel_two) as TextView
         mtextViewCancel.setText(negativeBtnRes)
-        val b = dialog.findViewById<View>(R.id.resend_otp) as TextView
+        val resendView = dialog.findViewById<View>(R.id.resend_otp) as TextView
         otpTextView.requestFocusOTP()
-        setResendTimer(b)
+        setResendTimer(resendView)
         dialog.findViewById<View>(R.id.ok_two).setOnClickListener {
             if (!otpTextView.getOtp().equals("", ignoreCase = true)) {
                 val otp = otpTextView.getOtp()!!
