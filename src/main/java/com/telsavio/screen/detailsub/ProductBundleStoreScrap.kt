@@ -108,13 +108,13 @@ class ProductBundleStoreScrap(
                 // The product rides on the card's tag and is read back in the listener.
                 card.tag = detailBaseData.bundleProducts!![i]
                 card.setOnClickListener(View.OnClickListener { v ->
-                    val i = v.tag as BundleProducts
-                    val it = Intent(context, ScrapDetailActivity::class.java)
-                    it.putExtra("product.id", i.sku)
-                    it.putExtra("product.name", i.name)
-                    it.putExtra("product.name",  i.name)
-                    it.putExtra("product_image",  i.image)
-                    context.startActivity(it)
+                    val product = v.tag as BundleProducts
+                    val intent = Intent(context, ScrapDetailActivity::class.java)
+                    intent.putExtra("product.id", product.sku)
+                    intent.putExtra("product.name", product.name)
+                    intent.putExtra("product.name",  product.name)
+                    intent.putExtra("product_image",  product.image)
+                    context.startActivity(intent)
                 })
 
                 container.addView(card)
