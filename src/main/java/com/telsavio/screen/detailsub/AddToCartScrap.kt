@@ -1634,8 +1634,8 @@ class AddToCartScrap(
     }
 
     fun requestCartCount() {
-        var some_array: JSONObject
-        some_array = JSONObject()
+        var cartCountRequest: JSONObject
+        cartCountRequest = JSONObject()
         // Without a stored quote id no count request is made.
         if (PreferenceConnector.getUserCountry(context) == null || PreferenceConnector.getUserCountry(
                 context
@@ -1652,24 +1652,24 @@ class AddToCartScrap(
             )
             return
         }
-        some_array.put(
+        cartCountRequest.put(
             "user_id",
             PreferenceConnector.getAmazonStoreValue(context)
         )
-        some_array.put(
+        cartCountRequest.put(
             "store_id",
             PreferenceConnector.getString2(context, "storeid", "1")
         )
-        some_array.put("amazon_store", product.amazonStore)
-        some_array.put(
+        cartCountRequest.put("amazon_store", product.amazonStore)
+        cartCountRequest.put(
             "quote_id",
             PreferenceConnector.getUserCountry(context)
         )
-        val str = some_array.toString()
+        val str = cartCountRequest.toString()
 
         val encryptedData = NativeUtils.getData(context, str, 1)
         viewModel.fetchCartCountData(encryptedData)
-        LOG.logMessage("cartCountRequestData $some_array")
+        LOG.logMessage("cartCountRequestData $cartCountRequest")
 
         // The collector cancels its own job through this captured variable once the first non-null
         // cart count has been applied.
