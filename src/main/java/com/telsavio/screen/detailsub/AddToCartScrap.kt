@@ -1665,9 +1665,8 @@ class AddToCartScrap(
             "quote_id",
             PreferenceConnector.getUserCountry(context)
         )
-        val str = cartCountRequest.toString()
 
-        val encryptedData = NativeUtils.getData(context, str, 1)
+        val encryptedData = NativeUtils.getData(context, cartCountRequest.toString(), 1)
         viewModel.fetchCartCountData(encryptedData)
         LOG.logMessage("cartCountRequestData $cartCountRequest")
 
