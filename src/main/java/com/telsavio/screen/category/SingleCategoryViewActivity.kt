@@ -397,10 +397,10 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
                     intent.putExtra("categoryId", item.get(position).id)
                     intent.putExtra("node_id", item.get(position).browseNodeId)
                     intent.putExtra("categoryTitle", item.get(position).name)
-                    val obj = JSONObject()
-                    obj.put("cat_name", item.get(position).name)
-                    obj.put("cat_id", item.get(position).id)
-                    obj.put("redirection_type", PreferenceConnector.keyHomePage)
+                    val eventData = JSONObject()
+                    eventData.put("cat_name", item.get(position).name)
+                    eventData.put("cat_id", item.get(position).id)
+                    eventData.put("redirection_type", PreferenceConnector.keyHomePage)
                     // Analytics and navigation run together, only once the network check passes or
                     // its dialog is handled.
                     runAfterDialog {
@@ -408,7 +408,7 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
                             context,
                             "analytics_click_action",
                             "btm_cat_open",
-                            obj
+                            eventData
                         )
                         startActivity(intent)
                     }
@@ -442,16 +442,16 @@ class SingleCategoryViewActivity : Hilt_SingleCategoryViewActivity<ActivitySingl
                                     "web.url",
                                     item.get(position).webUrl
                                 )
-                            val obj = JSONObject()
-                            obj.put("cat_name", item.get(position).name)
-                            obj.put("cat_id", item.get(position).id)
-                            obj.put("redirection_type", PreferenceConnector.keyHomePage)
+                            val eventData = JSONObject()
+                            eventData.put("cat_name", item.get(position).name)
+                            eventData.put("cat_id", item.get(position).id)
+                            eventData.put("redirection_type", PreferenceConnector.keyHomePage)
                             runAfterDialog {
                                 UbAnalyticsEvent.sendAnalyticsEvent(
                                     context,
                                     "analytics_click_action",
                                     "btm_cat_open",
-                                    obj
+                                    eventData
                                 )
                                 context.startActivity(intent)
                             }
