@@ -1146,19 +1146,19 @@ class AddToCartScrap(
                     if (!images.isNullOrEmpty()) {
                         val value = images.first() // only 1 image
 
-                        val obj = JSONObject()
-                        obj.put("heading", item.heading ?: "")
+                        val customizationItem = JSONObject()
+                        customizationItem.put("heading", item.heading ?: "")
 
                         // An uploaded value that already starts with "http" goes under "image".
                         // Any other value, such as the id returned by uploadImage, goes under
                         // "uploded_image", with the key spelled exactly as the server field.
                         if (value.startsWith("http", ignoreCase = true)) {
-                            obj.put("image", value)
+                            customizationItem.put("image", value)
                         } else {
-                            obj.put("uploded_image", value)
+                            customizationItem.put("uploded_image", value)
                         }
 
-                        customizationArray.put(obj)
+                        customizationArray.put(customizationItem)
                     }
 
                     // The empty check runs after the optional put, so a required upload with no
@@ -1172,8 +1172,8 @@ class AddToCartScrap(
                 }
 
                 "dropdown" -> {
-                    val obj = JSONObject()
-                    obj.put("heading", item.heading ?: "")
+                    val customizationItem = JSONObject()
+                    customizationItem.put("heading", item.heading ?: "")
 
                     val selected = selectedOptions[fieldKey]
                     val value = selected?.value ?: ""
@@ -1181,13 +1181,13 @@ class AddToCartScrap(
                     // A dropdown contributes an entry only when an option was picked and its value
                     // is non-empty. The option image is sent alongside when the option has one.
                     if (selected != null && value.isNotEmpty()) {
-                        obj.put("value", value)
+                        customizationItem.put("value", value)
 
                         if (!selected.image.isNullOrBlank()) {
-                            obj.put("image", selected.image)
+                            customizationItem.put("image", selected.image)
                         }
 
-                        customizationArray.put(obj)
+                        customizationArray.put(customizationItem)
                     }
 
                     if (item.requried == true && value.isEmpty()) {
@@ -1203,10 +1203,10 @@ class AddToCartScrap(
                     // The text is trimmed, so input made only of spaces counts as empty and fails
                     // a required field.
                     if (edit != null && input.isNotEmpty()) {
-                        val obj = JSONObject()
-                        obj.put("heading", item.heading ?: "")
-                        obj.put("value", input)
-                        customizationArray.put(obj)
+                        val customizationItem = JSONObject()
+                        customizationItem.put("heading", item.heading ?: "")
+                        customizationItem.put("value", input)
+                        customizationArray.put(customizationItem)
                     }
 
                     // Only text fields also scroll the sheet to the failing field. Upload and
