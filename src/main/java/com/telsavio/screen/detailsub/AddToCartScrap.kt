@@ -2414,20 +2414,20 @@ class AddToCartScrap(
         ) {
             val dealPriceOptions: DealPriceOptions? = product.dealPriceOptions
             if (!dealPriceOptions?.listPrice.isNullOrEmpty()) {
-                val obj = JSONObject()
-                obj.put(
+                val dealPriceOptionsJson = JSONObject()
+                dealPriceOptionsJson.put(
                     "list_price",
                     product.dealPriceOptions?.listPrice
                 )
-                obj.put(
+                dealPriceOptionsJson.put(
                     "amazon_price",
                     product.dealPriceOptions?.amazonPrice
                 )
-                obj.put(
+                dealPriceOptionsJson.put(
                     "deal_price_time",
                     product.dealPriceOptions?.dealPriceTime
                 )
-                cartRequestData.put("deal_price_options", obj)
+                cartRequestData.put("deal_price_options", dealPriceOptionsJson)
             }
         }
 
