@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment
             // These three codes get a short toast (duration 0 is LENGTH_SHORT); every other code
             // gets a snackbar on this.view.
             if (baseRequestData.getRequestCode() == 1000028 || baseRequestData.getRequestCode() == 10000153 || baseRequestData.getRequestCode() == 10000151) {
-                Toast.makeText(getHostActivity(), result, 0).show();
+                Toast.makeText(getHostActivity(), result, Toast.LENGTH_SHORT).show();
             } else {
                 SnackBarCreate.showSnackBarForFragment(this, this, result, this.view, baseRequestData.getRequestCode());
             }
