@@ -896,7 +896,7 @@ public class NavigationFragment extends BaseFragment {
         if (!(getActivity() instanceof CountryListActivity)) {
             Intent intent = new Intent(getHostActivity(),
                     CountryListActivity.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             PreferenceConnector.saveBoolean(hostContext, PreferenceConnector.keyIsNavigation, true);
             getHostActivity().startActivity(intent);
         }
@@ -913,7 +913,7 @@ public class NavigationFragment extends BaseFragment {
 
             Intent intent = new Intent(getHostActivity(),
                     CountryListActivity.class);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             getHostActivity().startActivity(intent);
         }
         try {
@@ -933,7 +933,7 @@ public class NavigationFragment extends BaseFragment {
             PreferenceConnector.defaultReferrerSource = "Navigation Profile Screen";
             Intent intent = new Intent(getHostActivity(), NewLoginActivity.class);
             intent.putExtra("isFromLogin", true);
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(intent, 103);
         }
         try {
