@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class ExecutorUtils {
     public static void shutdownAwaitingTermination(final ExecutorService executorService) {
         // Shutdown has no effect on the common pool, so the wait loop would never end.
-        if (Build.VERSION.SDK_INT > 23 && executorService == ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && executorService == ForkJoinPool.commonPool()) {
             return;
         }
         boolean terminated = executorService.isTerminated();
