@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -376,8 +377,8 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             // From API 33 the notification permission must be requested at run time. 0 is
             // PERMISSION_GRANTED, so the request repeats on every successful home load until it is
             // granted.
-            if(Build.VERSION.SDK_INT >= 33){
-                if(ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.POST_NOTIFICATIONS") != 0){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+                if(ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(getHostActivity(),notificationPermissions,1);
                 }
             }
