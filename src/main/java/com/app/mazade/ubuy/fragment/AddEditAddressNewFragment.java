@@ -849,7 +849,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             Type format = new TypeToken<BaseData<AddressAddData>>() {
             }.getType();
             requestModel2.setResponseType(format);
-            int makeDef = isChecked2(R.id.make_default) ? 1 : 0;
+            int makeDef = isCheckboxChecked(R.id.make_default) ? 1 : 0;
             address.setDefaultShipping(makeDef);
             requestModel2.setEndpoint(Utils.getBaseUrl(context) + "customer/addupdateaddress");
             requestModel2.putObject("make_default_address", makeDef == 1 ? "1" : "0");
@@ -915,7 +915,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             Type format = new TypeToken<BaseData<AddressAddData>>() {
             }.getType();
             requestModel2.setResponseType(format);
-            int makeDef = isChecked2(R.id.make_default) ? 1 : 0;
+            int makeDef = isCheckboxChecked(R.id.make_default) ? 1 : 0;
             address.setDefaultShipping(makeDef);
             requestModel2.setEndpoint(Utils.getBaseUrl(context) + "customer/addupdateaddress");
             requestModel2.putObject("make_default_address", makeDef == 1 ? "1" : "0");
@@ -1553,7 +1553,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                         try {
                             data.putObject(tag.field_name, adapter.getItem(spin.getSelectedItemPosition() - 1).getKey());
                             formData.put(tag.field_name, adapter.getItem(spin.getSelectedItemPosition() - 1).getKey());
-                            boolean makeDef = isChecked2(R.id.make_default);
+                            boolean makeDef = isCheckboxChecked(R.id.make_default);
                             // These three keys are written only in the dropdown branch, so
                             // formData carries them only when the form has at least one dropdown
                             // with an adapter.

@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment
         return activity;
     }
 
-    public boolean isChecked2(int resId) {
+    public boolean isCheckboxChecked(int resId) {
         return ((CheckBox) this.view.findViewById(resId)).isChecked();
     }
 
