@@ -536,14 +536,14 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                             + (month1 < 10 ? "0" + month1 : String.valueOf(month1)) + "-"
                             + (dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth)));
                 }, year, month, day);
-        // The earliest selectable day is the first day of the year set on c1. The latest is
-        // today, set on mc.
-        Calendar c1 = Calendar.getInstance();
-        c1.set(1900,0,1);
-        picker.getDatePicker().setMinDate(c1.getTimeInMillis());
-        Calendar mc = Calendar.getInstance();
-        mc.set(year, month, day);
-        picker.getDatePicker().setMaxDate(mc.getTimeInMillis());
+        // The earliest selectable day is the first day of the year set on minDate. The latest is
+        // today, set on maxDate.
+        Calendar minDate = Calendar.getInstance();
+        minDate.set(1900,0,1);
+        picker.getDatePicker().setMinDate(minDate.getTimeInMillis());
+        Calendar maxDate = Calendar.getInstance();
+        maxDate.set(year, month, day);
+        picker.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
         picker.show();
     }
 
