@@ -539,7 +539,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
         // The earliest selectable day is the first day of the year set on minDate. The latest is
         // today, set on maxDate.
         Calendar minDate = Calendar.getInstance();
-        minDate.set(1900,0,1);
+        minDate.set(1900,Calendar.JANUARY,1);
         picker.getDatePicker().setMinDate(minDate.getTimeInMillis());
         Calendar maxDate = Calendar.getInstance();
         maxDate.set(year, month, day);
