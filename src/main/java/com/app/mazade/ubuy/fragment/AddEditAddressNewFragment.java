@@ -823,7 +823,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 address = new AddressData();
             }
             requestModel2 = new RequestedServiceDataModel(this.context, this);
-            collectFormData(addressContainer, (RequestedServiceDataModel) requestModel2, address);
+            collectFormData(addressContainer, requestModel2, address);
             if (!address.isVerify() && fieldsConfig.otpcheck != null) {
                 if (fieldsConfig.otpcheck.equalsIgnoreCase("YES")) {
                     sendPhoneOtp();
@@ -882,7 +882,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 address = new AddressData();
             }
             requestModel2 = new RequestedServiceDataModel(this.context, this);
-            collectFormData(addressContainer, (RequestedServiceDataModel) requestModel2, address);
+            collectFormData(addressContainer, requestModel2, address);
             if (!address.isVerify() && fieldsConfig.otpcheck != null) {
                 if (fieldsConfig.otpcheck.equalsIgnoreCase("YES")) {
                     sendPhoneOtp();
@@ -969,7 +969,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             BaseRequestData requestData = new BaseRequestData();
             requestData.setAnchorView(anchorView);
             requestData.setRequestCode(1000017);
-            ((RequestedServiceDataModel) requestModel2).setRequestData(requestData);
+            requestModel2.setRequestData(requestData);
             Type format = new TypeToken<BaseData<InnerBaseData<ArrayList<CityData>>>>() {
             }.getType();
             requestModel2.setResponseType(format);
@@ -1004,7 +1004,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             requestModel2.setRequestData(requestData);
             Type format = new TypeToken<BaseData<OtpData>>() {
             }.getType();
-            ((RequestedServiceDataModel) requestModel2).setResponseType(format);
+            requestModel2.setResponseType(format);
             requestModel2.setEndpoint(Utils.getBaseUrl(context) + "sendotp");
             requestModel2.putObject("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             requestModel2.putObject("website_id", PreferenceConnector.getString2(context, "website_id", ""));
@@ -1061,7 +1061,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             BaseRequestData requestData = new BaseRequestData();
             requestData.setAnchorView(anchorView);
             requestData.setRequestCode(1000017);
-            ((RequestedServiceDataModel) requestModel2).setRequestData(requestData);
+            requestModel2.setRequestData(requestData);
             Type format = new TypeToken<BaseData<InnerBaseData<ArrayList<CityData>>>>() {
             }.getType();
             requestModel2.setResponseType(format);
@@ -1247,7 +1247,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 // Inside checkout the step listener gets the server response directly, with no
                 // dialog, so nextStep must be set there.
                 if (getHostActivity() instanceof UbuyCheckOutActivity) {
-                    nextStep.onStepCompleted(0, (Object)response.getData());
+                    nextStep.onStepCompleted(0, response.getData());
                 } else {
                     DialogUtils.showCancelableMessageDialog(context, new ImageChoose() {
                         @Override
