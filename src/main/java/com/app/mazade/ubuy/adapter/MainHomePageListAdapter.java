@@ -126,7 +126,7 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
     public void OnBindViewHolder(final BaseViewHolder holder, int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // The position indexes homeData's list, not the adapter's own copy.
-        final HomeItemCategoryData data = (HomeItemCategoryData) homeData.getCategoryList().get(position);
+        final HomeItemCategoryData data = homeData.getCategoryList().get(position);
         itemHolder.title.setText(data.getTitle());
         // The section type must not be null, because equalsIgnoreCase is called on it.
         if (data.getType().equalsIgnoreCase("banner")) {
@@ -189,7 +189,7 @@ public class MainHomePageListAdapter extends RecyclerArrayAdapter<HomeItemCatego
                     params.height = GridLayout.LayoutParams.WRAP_CONTENT;
                     params.width = itemSize;
                     ImageView productImage = gridView.findViewById(R.id.product_img);
-                    imageLoader.displayImage(((HomeData.HomeItemData) data.getData().get(i)).getImage(), productImage);
+                    imageLoader.displayImage(data.getData().get(i).getImage(), productImage);
                     params.setGravity(Gravity.CENTER);
                     params.columnSpec = GridLayout.spec(column);
                     params.rowSpec = GridLayout.spec(row);
