@@ -55,7 +55,7 @@ public class ProductListRecyclerAdapter extends RecyclerArrayAdapter<ProductItem
     @Override
     public void OnBindViewHolder(BaseViewHolder holder, int position) {
         holder.setIsRecyclable(true);
-        ((ProductListItemViewHolder)holder).bind((ProductItemData)getItem(position),position);
+        ((ProductListItemViewHolder)holder).bind(getItem(position),position);
     }
 
     @Override
