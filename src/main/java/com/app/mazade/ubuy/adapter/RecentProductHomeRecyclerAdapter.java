@@ -215,7 +215,7 @@ public class RecentProductHomeRecyclerAdapter extends RecyclerView.Adapter<Recen
     }
 
     public int getItemCount() {
-        return ((ArrayList) this.products).size();
+        return this.products.size();
     }
 
     /**
