@@ -32,7 +32,7 @@ public class RelatedProductRecyclerAdapter extends RecyclerArrayAdapter<ItemData
 
     @Override
     public void OnBindViewHolder(BaseViewHolder holder, int position) {
-        ((RelatedProductViewHolder)holder).bindData((ItemData) getItem(position),position);
+        ((RelatedProductViewHolder)holder).bindData(getItem(position),position);
     }
 
     @Override
