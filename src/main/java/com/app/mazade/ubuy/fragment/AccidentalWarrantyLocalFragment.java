@@ -410,7 +410,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
                 // Sends the last stored rounding difference and the same data object, whose
                 // selected flags carry the user's choices. setDataReturn must have been called
                 // before either button is tapped.
-                dataReturn.onWarrantyResult(roudingDifference + "", (WarrantyConfigData) warrantyData);
+                dataReturn.onWarrantyResult(roudingDifference + "", warrantyData);
                 getHostActivity().getSupportFragmentManager().popBackStack();
             }
         });
