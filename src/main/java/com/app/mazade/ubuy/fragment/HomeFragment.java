@@ -638,7 +638,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             // This overwrites the store code set above with the display name from
             // StoresNameShow.storeNameMap, keyed by the former store's code. It runs for both full
             // and basic loads.
-            storeTitle.setText(String.format((String) StoresNameShow.storeNameMap.get(((HomeData) homeData.getData()).allstores.get(formerStoreIndex).code)));
+            storeTitle.setText(String.format(StoresNameShow.storeNameMap.get(((HomeData) homeData.getData()).allstores.get(formerStoreIndex).code)));
             try {
                 PreferenceConnector.setLastHomePageUpdate(getHostActivity());
                 refreshHomeList();
@@ -1406,7 +1406,7 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
             boolean isUSStore = PreferenceConnector.getBoolean(getHostActivity(), "amazon", true);
             Intent scrapList = new Intent(getHostActivity(), isUSStore ? ScrapDetailActivity.class : ProductDetailActivity.class);
             scrapList.putExtra("product.id", id);
-            scrapList.putExtra("seller.store", ((HomeData.HomeItemData) homeItemCategoryData.getData().get(0)).seller_store);
+            scrapList.putExtra("seller.store", homeItemCategoryData.getData().get(0).seller_store);
             scrapList.putExtra("child.id", id);
             getHostActivity().startActivity(scrapList);
         } else {
@@ -1433,11 +1433,11 @@ public class HomeFragment extends BaseFragment implements StoreViewAdapter.Store
                     // The response is handled here, not in the fragment's onSuccess, because the
                     // request uses its own delegate and request code 1000063.
                     BaseData<QuateData> baseData = (BaseData<QuateData>) responseData;
-                    PreferenceConnector.setLoginDataValue(getHostActivity(), ((QuateData) baseData.getData()).getQuoteId());
+                    PreferenceConnector.setLoginDataValue(getHostActivity(), baseData.getData().getQuoteId());
 
                     // The new quote id is stored both in preferences and in the database row for
                     // the current website_id, with flag 0.
-                    helper.updateQuoteId(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), ((QuateData) baseData.getData()).getQuoteId(), 0);
+                    helper.updateQuoteId(PreferenceConnector.getString(getHostActivity(), "website_id", "1"), baseData.getData().getQuoteId(), 0);
 
                     // After a store change the inner store is set to "AM" as both committed and
                     // temporary value. onCreateView in the restarted MainActivity then loads
