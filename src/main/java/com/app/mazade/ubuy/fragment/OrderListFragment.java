@@ -30,7 +30,6 @@ import com.app.mazade.ubuy.TrackOrderMapActivity;
 import com.app.mazade.ubuy.WebDetailView;
 import com.app.mazade.ubuy.adapter.OrderListRecyclerAdapter;
 import com.app.mazade.ubuy.data.BaseData;
-import com.app.mazade.ubuy.data.OrderData;
 import com.app.mazade.ubuy.data.OrderListData;
 import com.app.mazade.ubuy.data.StoresData;
 import com.app.mazade.ubuy.database.DatabaseHelper;
@@ -302,12 +301,12 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
         switch (id) {
             case R.id.view_order:
                 Intent in = new Intent(getHostActivity(), OrderViewActivity.class);
-                in.putExtra("order_id", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getOrderId());
-                in.putExtra("order_status", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getStatus());
+                in.putExtra("order_id", ((OrderListData) orderData.getData()).getOrders().get(position).getOrderId());
+                in.putExtra("order_status", ((OrderListData) orderData.getData()).getOrders().get(position).getStatus());
                 in.putExtra("name", ((OrderListData) orderData.getData()).storedata.get(position).store);
-                in.putExtra("slip_upload", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getSlipUpload());
-                in.putExtra("payment_method", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getPaymentMethod());
-                in.putExtra("incrementid", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
+                in.putExtra("slip_upload", ((OrderListData) orderData.getData()).getOrders().get(position).getSlipUpload());
+                in.putExtra("payment_method", ((OrderListData) orderData.getData()).getOrders().get(position).getPaymentMethod());
+                in.putExtra("incrementid", ((OrderListData) orderData.getData()).getOrders().get(position).getIncrementId());
                 in.putExtra("store", getArguments().getString("store")); // the order page's "Track order" reads it
                 // The "name" argument picks the store id. "abroad", "it" and "tech" read different
                 // ids from website index 0; any other value takes the order's own store (its storedata entry).
@@ -331,16 +330,16 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                 // go on to the slip or web tracking checks below.
                 if (getArguments().getString("store").equalsIgnoreCase("KW")) {
                     Intent in1 = new Intent(getHostActivity(), TrackOrderMapActivity.class);
-                    in1.putExtra("driver_id", ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getDriverId());
+                    in1.putExtra("driver_id", ((OrderListData) orderData.getData()).getOrders().get(position).getDriverId());
                     startActivity(in1);
                 } else {
                     // All three fields must be non-null before equalsIgnoreCase is called on them.
                     // Otherwise the web tracking branch below is used.
-                    if (((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getStatus()!=null && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getPaymentMethod()!=null && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getSlipUpload()!=null) {
-                        if (((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getStatus().equalsIgnoreCase("Pending") && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getPaymentMethod().equalsIgnoreCase("banktransfer") && ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getSlipUpload().equalsIgnoreCase("no")) {
+                    if (((OrderListData) orderData.getData()).getOrders().get(position).getStatus()!=null && ((OrderListData) orderData.getData()).getOrders().get(position).getPaymentMethod()!=null && ((OrderListData) orderData.getData()).getOrders().get(position).getSlipUpload()!=null) {
+                        if (((OrderListData) orderData.getData()).getOrders().get(position).getStatus().equalsIgnoreCase("Pending") && ((OrderListData) orderData.getData()).getOrders().get(position).getPaymentMethod().equalsIgnoreCase("banktransfer") && ((OrderListData) orderData.getData()).getOrders().get(position).getSlipUpload().equalsIgnoreCase("no")) {
                             // Saved here because uploadPaymentSlip sends this id once the camera
                             // or gallery flow finishes.
-                            orderId = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getOrderId();
+                            orderId = ((OrderListData) orderData.getData()).getOrders().get(position).getOrderId();
                             // The camera option asks for the permission itself through
                             // permissionLauncher.
                             Utils.showCameraGalleryDialog(getHostActivity(), this::onStorageOptionChosen);
@@ -351,9 +350,9 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                             // With increment id "100" and language index 1, this gives
                             // "100/language/ar". A "name" matching none of the three branches
                             // launches nothing.
-                            String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getUserLanguageIndex(getHostActivity())];
+                            String url = ((OrderListData) orderData.getData()).getOrders().get(position).getIncrementId()+"/language/"+languageArray[Utils.getUserLanguageIndex(getHostActivity())];
                             if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
-                                in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
+                                in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderListData) orderData.getData()).getOrders().get(position).getIncrementId());
                                 startActivity(in1);
                             } else if (getArguments().getString(nameKey).equalsIgnoreCase("it")) {
                                 in1.putExtra("web.url.full", data.getItBaseUrl() + "trackorder/index/detailapps/order_id/" + url);
@@ -366,9 +365,9 @@ public class OrderListFragment extends BaseFragment implements AdaptreCallbacks,
                     }else{
                         Intent in1 = new Intent(getHostActivity(), WebDetailView.class);
                         StoresData.WebSite data = databaseHelper.getWebSite(PreferenceConnector.getCountry(getHostActivity()), LanguegeCountaryActivity.languageNames[Utils.getUserLanguageIndex(getHostActivity())], 0);
-                        String url = ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId()+"/language/"+languageArray[Utils.getUserLanguageIndex(getHostActivity())];
+                        String url = ((OrderListData) orderData.getData()).getOrders().get(position).getIncrementId()+"/language/"+languageArray[Utils.getUserLanguageIndex(getHostActivity())];
                         if (getArguments().getString(nameKey).equalsIgnoreCase("abroad")) {
-                            in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderData) ((OrderListData) orderData.getData()).getOrders().get(position)).getIncrementId());
+                            in1.putExtra("web.url.full", data.getBaseUrl() + "trackorder/index/trackorderapp?order_id=" + ((OrderListData) orderData.getData()).getOrders().get(position).getIncrementId());
                             startActivity(in1);
                         } else if (getArguments().getString(nameKey).equalsIgnoreCase("it")) {
                             in1.putExtra("web.url.full", data.getItBaseUrl() + "trackorder/index/detailapps/order_id/" + url);
