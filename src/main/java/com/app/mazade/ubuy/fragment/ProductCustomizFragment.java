@@ -111,7 +111,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
             propObj = new JSONObject();
             property = (NameAsinData) properties.get(j);
             if (property.value != null && !property.value.isEmpty()) {
-                propObj.put("name", (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size() == 1 ? "" : (((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).name + " ")) + (property.id == null ? property.getDisplayName() : property.id));
+                propObj.put("name", (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size() == 1 ? "" : (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).name + " ")) + (property.id == null ? property.getDisplayName() : property.id));
                 propObj.put("value", ((NameAsinData) properties.get(j)).value);
                 array.put(propObj);
             }
@@ -317,7 +317,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         // hidden and the adapter shows configuration 0.
         if (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations() != null && ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size() > 1) {
             for (int i = 0; i < ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size(); i++) {
-                tabLayout.addTab(tabLayout.newTab().setText(((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).name)
+                tabLayout.addTab(tabLayout.newTab().setText(((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).name)
                 );
             }
         } else
@@ -353,29 +353,29 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         // nested configurationCustomeData groups, and each group is checked. Only the first
         // missing field is reported.
         if (v.getId() == R.id.add_cart) {
-            if (((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(selectedPosition)).options == null) {
-                ArrayList<MultiConfigurationCustomeData> configurations = ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(selectedPosition)).configurationCustomeData;
+            if (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(selectedPosition).options == null) {
+                ArrayList<MultiConfigurationCustomeData> configurations = ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(selectedPosition).configurationCustomeData;
                 for (int i = 0; i < configurations.size(); i++) {
                     if (validateRequired(configurations.get(i).options)) {
                         return;
                     }
                 }
 
-            } else if (validateRequired(((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(selectedPosition)).options)) {
+            } else if (validateRequired(((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(selectedPosition).options)) {
                 return;
             }
 
             for (int i = 0; i < ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size(); i++) {
                 if (i != selectedPosition) {
-                    if (((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options == null) {
-                        ArrayList<MultiConfigurationCustomeData> configurations = ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).configurationCustomeData;
+                    if (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options == null) {
+                        ArrayList<MultiConfigurationCustomeData> configurations = ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).configurationCustomeData;
                         for (int j = 0; j < configurations.size(); j++) {
                             if (validateTab(configurations.get(j).options, i)) {
                                 return;
                             }
                         }
 
-                    } else if (validateTab(((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options, i)) {
+                    } else if (validateTab(((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options, i)) {
                         return;
                     }
 
@@ -389,11 +389,11 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
                 // Nested groups pass the parent index i, so their names carry the parent
                 // configuration's name.
                 for (int i = 0; i < ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size(); i++) {
-                    if (((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options != null) {
-                        appendOptions(array, ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options, i);
+                    if (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options != null) {
+                        appendOptions(array, ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options, i);
                     } else {
 
-                        ArrayList<MultiConfigurationCustomeData> configurations = ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).configurationCustomeData;
+                        ArrayList<MultiConfigurationCustomeData> configurations = ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).configurationCustomeData;
                         for (int j = 0; j < configurations.size(); j++) {
                             appendOptions(array, configurations.get(j).options, i);
 
@@ -423,12 +423,12 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         for (int i = 0; i < ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().size(); i++) {
             // Here a configuration counts as a group when configurationCustomeData is non-null.
             // Otherwise its options must be non-null.
-            if (((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).configurationCustomeData == null) {
-                for (int j = 0; j < ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options.size(); j++) {
-                    if (((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options.get(j).selected) {
-                        totalPrice += getPriceWithTax((float) ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options.get(j).price);
-                        price_dollar += ((float) ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options.get(j).price);
-                        if (!isUploadImage && ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).options.get(j).isUploadImage) {
+            if (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).configurationCustomeData == null) {
+                for (int j = 0; j < ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options.size(); j++) {
+                    if (((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options.get(j).selected) {
+                        totalPrice += getPriceWithTax((float) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options.get(j).price);
+                        price_dollar += ((float) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options.get(j).price);
+                        if (!isUploadImage && ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).options.get(j).isUploadImage) {
                             isUploadImage = true;
                         }
 
@@ -437,7 +437,7 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
                 }
 
             } else {
-                ArrayList<MultiConfigurationCustomeData> configurations = ((MultiConfigurationCustomeData) ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i)).configurationCustomeData;
+                ArrayList<MultiConfigurationCustomeData> configurations = ((ProductIDetailtemHtmlData) customiseData.getData()).getConfigurations().get(i).configurationCustomeData;
                 for (int k = 0; k < configurations.size(); k++) {
                     for (int j = 0; j < configurations.get(k).options.size(); j++) {
                         if (configurations.get(k).options.get(j).selected) {
