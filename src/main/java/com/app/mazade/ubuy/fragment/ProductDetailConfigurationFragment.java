@@ -444,7 +444,7 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 		selectedNavigationPosition = position;
 		// Navigates only when the category at this position has children. Requires categoriesData
 		// to be set.
-		if (null != navigationCallbacks && ((CategoriesData.Categories)((CategoriesData)categoriesData.getData()).getCategories().get(position)).getChildren() > 0)
+		if (null != navigationCallbacks && ((CategoriesData)categoriesData.getData()).getCategories().get(position).getChildren() > 0)
 			navigationCallbacks.onNavigationResponse(categoriesData, position,containerId);
 	}
 
@@ -561,17 +561,17 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 	public void onProductSelected(final ProductIDetailtemData data) {
 		final BaseData<ProductDetailData> detail = new BaseData<ProductDetailData>();
 		detail.setData(new ProductDetailData());
-		((ProductDetailData)detail.getData()).setProductDetail(data);
+		detail.getData().setProductDetail(data);
 		data.setCurrencyCode(((ProductDetailData)productData2.getData()).getProductDetail().getCurrencyCode());
-		((ProductDetailData)productData2.getData()).getProductDetail().setPrice(((ProductDetailData)detail.getData()).getProductDetail().getProductPrice());
-		((ProductDetailData)productData2.getData()).getProductDetail().setSpecialPrice(((ProductDetailData)detail.getData()).getProductDetail().getSpecialPrice());
+		((ProductDetailData)productData2.getData()).getProductDetail().setPrice(detail.getData().getProductDetail().getProductPrice());
+		((ProductDetailData)productData2.getData()).getProductDetail().setSpecialPrice(detail.getData().getProductDetail().getSpecialPrice());
 		updateStockStatus(data.getStockQty() > 0);
 		reviewDetail = new ProductReviewDetail(view, productData2, getHostActivity(),((ProductDetailData)productData2.getData()).getProductDetail().product_url);
 		reviewDetail.setProductUrl(((ProductDetailData)productData2.getData()).getProductDetail().product_url);
 		// The gallery is replaced only when the variant has images. Otherwise the existing gallery
 		// stays, and the setupPager call below runs on it again.
-		if (((ProductDetailData)detail.getData()).getProductDetail().images_array != null && ((ProductDetailData)detail.getData()).getProductDetail().images_array.size() > 0) {
-			productGallery = new ProductDetailGallary(view.findViewById(R.id.top_view), ((ProductDetailData)detail.getData()).getProductDetail().images_array, getHostActivity());
+		if (detail.getData().getProductDetail().images_array != null && detail.getData().getProductDetail().images_array.size() > 0) {
+			productGallery = new ProductDetailGallary(view.findViewById(R.id.top_view), detail.getData().getProductDetail().images_array, getHostActivity());
 			productGallery.setupPager();
 		}
 		if (data.getMaxQty() != null && !data.getMaxQty().equalsIgnoreCase("")) {
@@ -581,23 +581,23 @@ public class ProductDetailConfigurationFragment extends ProductDetailBaseFragmen
 				stockLeftText.setText(getHostActivity().getString(R.string.only_stock_left, (int) Double.parseDouble(data.getMaxQty())));
 			} else
 				stockLeftText.setVisibility(View.GONE);
-			((ProductDetailData) detail.getData()).cart_max_qty = Math.min(Integer.parseInt(((ProductDetailData) productData2.getData()).getProductDetail().getMaxQty()),15);
+			detail.getData().cart_max_qty = Math.min(Integer.parseInt(((ProductDetailData) productData2.getData()).getProductDetail().getMaxQty()),15);
 		} else {
 			stockLeftText.setVisibility(View.GONE);
 		}
-		titleView.setText(((ProductDetailData)detail.getData()).getProductDetail().getProductName());
+		titleView.setText(detail.getData().getProductDetail().getProductName());
 		reviewDetail.bind();
 		addToCart.setReviewDetail(reviewDetail);
 		addToWishlist.setReviewDetail(reviewDetail);
 		productGallery.setupPager();
-		ArrayList<ArrayList<String>> info = ((ProductDetailData)detail.getData()).getProductDetail().getShortDescription();
+		ArrayList<ArrayList<String>> info = detail.getData().getProductDetail().getShortDescription();
 		// Falls back to the parent product's short description when the variant has none.
 		if(info!=null && info.size()>0)
-			shortDescription = new ProductShortDescription(view.findViewById(R.id.sort_description), ((ProductDetailData)detail.getData()).getProductDetail().getShortDescription(), getHostActivity());
+			shortDescription = new ProductShortDescription(view.findViewById(R.id.sort_description), detail.getData().getProductDetail().getShortDescription(), getHostActivity());
 		else
 			shortDescription = new ProductShortDescription(view.findViewById(R.id.sort_description), ((ProductDetailData) productData2.getData()).getProductDetail().getShortDescription(), getHostActivity());
 
-		titleView.setText(((ProductDetailData)detail.getData()).getProductDetail().getProductName());
+		titleView.setText(detail.getData().getProductDetail().getProductName());
 		// The additional info list is refilled with the data it was built with; it is not rebuilt
 		// from the variant.
 		additionalInfo.fillInfoList();
