@@ -249,7 +249,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
     private void selectCategory(int position) {
         selectedDrawerPosition = position;
         if (navigationCallbacks != null) {
-            if (((CategoriesData.Categories) ((CategoriesData) categoryData.getData()).getCategories().get(position)).getChildren() > 0) {
+            if (((CategoriesData) categoryData.getData()).getCategories().get(position).getChildren() > 0) {
                 navigationCallbacks.onNavigationResponse(categoryData, position, container);
             }
         }
@@ -829,7 +829,7 @@ public class ProductDetailSimpleFragment extends ProductDetailBaseFragment imple
                     0L,
                     ((ProductDetailData) productData.getData()).getProductDetail().getProductName(),
                     productId,
-                    ((ProductDetailData) productData.getData()).getProductDetail().getImagesArray() != null && !((ProductDetailData) productData.getData()).getProductDetail().getImagesArray().isEmpty() ? ((ProductIDetailtemData.Images) ((ProductDetailData) productData.getData()).getProductDetail().getImagesArray().get(0)).main : "",
+                    ((ProductDetailData) productData.getData()).getProductDetail().getImagesArray() != null && !((ProductDetailData) productData.getData()).getProductDetail().getImagesArray().isEmpty() ? ((ProductDetailData) productData.getData()).getProductDetail().getImagesArray().get(0).main : "",
                     PreferenceConnector.getUserId(getHostActivity()),
                     PreferenceConnector.getStoreCode(getHostActivity()),
                     "",
