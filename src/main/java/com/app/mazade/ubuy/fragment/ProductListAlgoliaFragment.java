@@ -118,21 +118,21 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 if (SystemClock.elapsedRealtime() - lastClickTime < 2000) {
                     return;
                 }
-                ((ProductData) baseData.getData()).getProducts().get(position).getInStock().equalsIgnoreCase("YES");
+                baseData.getData().getProducts().get(position).getInStock().equalsIgnoreCase("YES");
                 Intent i = new Intent(getHostActivity(), ProductDetailActivity.class);
-                i.putExtra("product.name", ((ProductData) baseData.getData()).getProducts().get(position).getDisplayName());
+                i.putExtra("product.name", baseData.getData().getProducts().get(position).getDisplayName());
                 // A non-blank parent id other than "0" marks a child item. The detail screen then
                 // opens the parent as product.id and gets this item's id as child.id. Otherwise
                 // the item's own id is the product id.
-                if (((ProductData) baseData.getData()).getProducts().get(position).getParentId() != null &&
-                        ((ProductData) baseData.getData()).getProducts().get(position).getParentId().trim().length() > 0 &&
-                        !((ProductData) baseData.getData()).getProducts().get(position).getParentId().equalsIgnoreCase("0")) {
-                    i.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getParentId());
-                    i.putExtra("child.id", ((ProductData) baseData.getData()).getProducts().get(position).getId());
+                if (baseData.getData().getProducts().get(position).getParentId() != null &&
+                        baseData.getData().getProducts().get(position).getParentId().trim().length() > 0 &&
+                        !baseData.getData().getProducts().get(position).getParentId().equalsIgnoreCase("0")) {
+                    i.putExtra("product.id", baseData.getData().getProducts().get(position).getParentId());
+                    i.putExtra("child.id", baseData.getData().getProducts().get(position).getId());
                 } else {
-                    i.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getId());
+                    i.putExtra("product.id", baseData.getData().getProducts().get(position).getId());
                 }
-                i.putExtra("product_image", ((ProductData) baseData.getData()).getProducts().get(position).getImage());
+                i.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
                 startActivity(i);
             }
         });
@@ -143,7 +143,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
             @Override
             public void onLoadMore() {
 
-                if (columns * ((ProductData) baseData.getData()).getTotalNumberPerPage() < ((ProductData) baseData.getData()).getTotalProducts()) {
+                if (columns * baseData.getData().getTotalNumberPerPage() < baseData.getData().getTotalProducts()) {
                     columns++;
                     requestProducts(false);
                 } else {
@@ -764,24 +764,24 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
     public void onItemClick(int actionId, int position, View view) {
         switch (actionId) {
             case R.id.add_to_cart:
-                if (((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("simple") ||
-                        ((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
-                    addToCart(((ProductData) baseData.getData()).getProducts().get(position));
+                if (baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple") ||
+                        baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
+                    addToCart(baseData.getData().getProducts().get(position));
                 } else {
-                    ((ProductData) baseData.getData()).getProducts().get(position).getInStock().equalsIgnoreCase("YES");
+                    baseData.getData().getProducts().get(position).getInStock().equalsIgnoreCase("YES");
                     Intent i = new Intent(getHostActivity(), ProductDetailActivity.class);
-                    i.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getId());
-                    i.putExtra("product.name", ((ProductData) baseData.getData()).getProducts().get(position).getDisplayName());
-                    i.putExtra("product_image", ((ProductData) baseData.getData()).getProducts().get(position).getImage());
+                    i.putExtra("product.id", baseData.getData().getProducts().get(position).getId());
+                    i.putExtra("product.name", baseData.getData().getProducts().get(position).getDisplayName());
+                    i.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
                     startActivity(i);
                 }
                 break;
             case R.id.add_to_wish:
-                if (((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("simple") ||
-                        ((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
+                if (baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple") ||
+                        baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
                     // Kept so that onActivityResult can repeat the wishlist add after login
                     // (request 107).
-                    selectedItem = ((ProductData) baseData.getData()).getProducts().get(position);
+                    selectedItem = baseData.getData().getProducts().get(position);
                     // A null or empty user value is treated as logged out. The dialog's choice 3
                     // opens login for result 107.
                     if (PreferenceConnector.getAmazonStoreValue(getHostActivity()) == null || PreferenceConnector.getAmazonStoreValue(getHostActivity()).equalsIgnoreCase("")) {
@@ -801,13 +801,13 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                         // back.
                         return;
                     }
-                    addToWishlist(((ProductData) baseData.getData()).getProducts().get(position));
+                    addToWishlist(baseData.getData().getProducts().get(position));
                 } else {
-                    ((ProductData) baseData.getData()).getProducts().get(position).getInStock().equalsIgnoreCase("YES");
+                    baseData.getData().getProducts().get(position).getInStock().equalsIgnoreCase("YES");
                     Intent i = new Intent(getHostActivity(), ProductDetailActivity.class);
-                    i.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getId());
-                    i.putExtra("product.name", ((ProductData) baseData.getData()).getProducts().get(position).getDisplayName());
-                    i.putExtra("product_image", ((ProductData) baseData.getData()).getProducts().get(position).getImage());
+                    i.putExtra("product.id", baseData.getData().getProducts().get(position).getId());
+                    i.putExtra("product.name", baseData.getData().getProducts().get(position).getDisplayName());
+                    i.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
                     startActivity(i);
                 }
                 break;
@@ -822,19 +822,19 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
      */
     @Override
     public void onFilterSelected(BaseResponseData data, int parent, int child) {
-        String value = ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getValue();
-        String facetKey = ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getAttributeCode();
-        if (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).isRangBar()) {
-            value = ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getSelectedMin() + " TO " + ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getSelectedMMax();
-            minPrice = ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getSelectedMin();
-            maxPrice = ((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getSelectedMMax();
+        String value = baseConfig.getData().getFilters().get(parent).getOptions().get(child).getValue();
+        String facetKey = baseConfig.getData().getFilters().get(parent).getAttributeCode();
+        if (baseConfig.getData().getFilters().get(parent).isRangBar()) {
+            value = baseConfig.getData().getFilters().get(parent).getOptions().get(child).getSelectedMin() + " TO " + baseConfig.getData().getFilters().get(parent).getOptions().get(child).getSelectedMMax();
+            minPrice = baseConfig.getData().getFilters().get(parent).getOptions().get(child).getSelectedMin();
+            maxPrice = baseConfig.getData().getFilters().get(parent).getOptions().get(child).getSelectedMMax();
         } else {
-            minPrice = ((FilleterSortData) baseConfig.getData()).getFilters().get(0).getOptions().get(0).getSelectedMin();
-            maxPrice = ((FilleterSortData) baseConfig.getData()).getFilters().get(0).getOptions().get(0).getSelectedMMax();
+            minPrice = baseConfig.getData().getFilters().get(0).getOptions().get(0).getSelectedMin();
+            maxPrice = baseConfig.getData().getFilters().get(0).getOptions().get(0).getSelectedMMax();
         }
 
-        sortKey2 = ((FilleterSortData) baseConfig.getData()).getPriceMax();
-        sortOrder = ((FilleterSortData) baseConfig.getData()).getPriceMin();
+        sortKey2 = baseConfig.getData().getPriceMax();
+        sortOrder = baseConfig.getData().getPriceMin();
 
         if (data != null) {
 
@@ -856,24 +856,24 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
                 // The key becomes category_key plus the option's level: level 2 gives category_key
                 // + "2".
-                facetKey = ((AlgoliaSearchConfig) configData.getData()).category_key + (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getLevel());
+                facetKey = ((AlgoliaSearchConfig) configData.getData()).category_key + (baseConfig.getData().getFilters().get(parent).getOptions().get(child).getLevel());
 
 
                 // A level of 0 or more selects that path and, on search screens, shows its full
                 // name in the search box. Category facets are renamed to the next level: level 1
                 // gives category_key + "2".
-                if (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getLevel() >= 0) {
+                if (baseConfig.getData().getFilters().get(parent).getOptions().get(child).getLevel() >= 0) {
                     if (categoryKey != null) {
-                        ((AbextView) getHostActivity().findViewById(R.id.edt_search)).setText(((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getFullName());
+                        ((AbextView) getHostActivity().findViewById(R.id.edt_search)).setText(baseConfig.getData().getFilters().get(parent).getOptions().get(child).getFullName());
                     }
                     ((AlgoliaSearchConfig) this.configData.getData()).category_path = value;
-                    replaceCategoryFacet(((AlgoliaSearchConfig) this.configData.getData()).facets, ((AlgoliaSearchConfig) configData.getData()).category_key + (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getLevel() + 1));
+                    replaceCategoryFacet(((AlgoliaSearchConfig) this.configData.getData()).facets, ((AlgoliaSearchConfig) configData.getData()).category_key + (baseConfig.getData().getFilters().get(parent).getOptions().get(child).getLevel() + 1));
                 } else {
                     if (categoryKey != null) {
                         ((AbextView) getHostActivity().findViewById(R.id.edt_search)).setText("");
                     }
                     ((AlgoliaSearchConfig) this.configData.getData()).category_path = "";
-                    replaceCategoryFacet(((AlgoliaSearchConfig) this.configData.getData()).facets, ((AlgoliaSearchConfig) configData.getData()).category_key + (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getOptions().get(child).getLevel() + 1));
+                    replaceCategoryFacet(((AlgoliaSearchConfig) this.configData.getData()).facets, ((AlgoliaSearchConfig) configData.getData()).category_key + (baseConfig.getData().getFilters().get(parent).getOptions().get(child).getLevel() + 1));
                     facetKey = null;
                     value = null;
                 }
@@ -884,7 +884,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
         JSONArray array = new JSONArray();
         try {
             if (selectedFacets.has(facetKey)) {
-                array = selectedFacets.getJSONArray(((FilleterSortData) baseConfig.getData()).getFilters().get(parent).getAttributeCode());
+                array = selectedFacets.getJSONArray(baseConfig.getData().getFilters().get(parent).getAttributeCode());
                 // A removal drops every entry equal to the value. A range replaces the whole
                 // array. Any other add appends.
                 if (data != null && !data.isAdd()) {
@@ -896,7 +896,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     }
                     array = vals;
                 } else {
-                    if (((FilleterSortData) baseConfig.getData()).getFilters().get(parent).isRangBar()) {
+                    if (baseConfig.getData().getFilters().get(parent).isRangBar()) {
                         array = new JSONArray();
                         array.put(value);
 
@@ -1170,9 +1170,9 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Positions outside the product list are ignored.
-        if (((ProductData) baseData.getData()).getProducts().size() > i && i > -1) {
+        if (baseData.getData().getProducts().size() > i && i > -1) {
             Intent intent = new Intent(getHostActivity(), ProductDetailActivity.class);
-            intent.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(i).getId());
+            intent.putExtra("product.id", baseData.getData().getProducts().get(i).getId());
             startActivity(intent);
 
         }
@@ -1211,7 +1211,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 if (!viewToggleEnabled) {
 
                     baseData = (BaseData<ProductData>) data;
-                    if (((ProductData) baseData.getData()).getProducts() == null) {
+                    if (baseData.getData().getProducts() == null) {
                         baseData.setData(new ProductData());
                     }
                     // Only layout types 0 and 1 are kept; anything else falls back to 1.
@@ -1222,16 +1222,16 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     }
                     adapter.setProductData(baseData);
                     viewToggleEnabled = true;
-                    itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, ((ProductData) baseData.getData()).getTotalProducts(), ((ProductData) baseData.getData()).getTotalProducts() + ""));
+                    itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, baseData.getData().getTotalProducts(), baseData.getData().getTotalProducts() + ""));
 
                 } else {
                     BaseData<ProductData> productData = (BaseData<ProductData>) data;
-                    ((ProductData) baseData.getData()).getProducts().addAll(((ProductData) productData.getData()).getProducts());
+                    baseData.getData().getProducts().addAll(productData.getData().getProducts());
                     adapter.setProductData(baseData);
 
                 }
 
-                if (((ProductData) baseData.getData()).getProducts() != null && ((ProductData) baseData.getData()).getProducts().size() != 0) {
+                if (baseData.getData().getProducts() != null && baseData.getData().getProducts().size() != 0) {
                     recyclerView.showRecycler();
                 } else {
                     recyclerView.showEmpty();
@@ -1244,7 +1244,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 BaseData<FilleterSortData> sortData = (BaseData<FilleterSortData>) data;
                 if (sortData.getData().getFilters() != null && sortData.getData().getFilters().size() != 0) {
                     this.baseConfig = sortData;
-                } else if (baseConfig == null || baseConfig.getData() == null || ((FilleterSortData) baseConfig.getData()).getFilters() == null) {
+                } else if (baseConfig == null || baseConfig.getData() == null || baseConfig.getData().getFilters() == null) {
                     baseConfig = sortData;
                     sortData.getData().setFilters(new ArrayList<FilleterBaseData>());
                     filterFragment.setData(baseConfig);
@@ -1252,8 +1252,8 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                 } else {
                     break;
                 }
-                if (((FilleterSortData) baseConfig.getData()).getFilters() == null) {
-                    ((FilleterSortData) baseConfig.getData()).setFilters(new ArrayList<FilleterBaseData>());
+                if (baseConfig.getData().getFilters() == null) {
+                    baseConfig.getData().setFilters(new ArrayList<FilleterBaseData>());
                 }
                 filterFragment.setData(baseConfig);
                 break;
@@ -1274,7 +1274,7 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
 
                 if (!viewToggleEnabled) {
                     baseData = (BaseData<ProductData>) data;
-                    if (((ProductData) baseData.getData()).getProducts() == null) {
+                    if (baseData.getData().getProducts() == null) {
                         baseData.setData(new ProductData());
                     }
 
@@ -1292,13 +1292,13 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     adapter.setProductData(baseData);
                     // An empty first result locks both drawers and turns filter and sort off. The
                     // flag is cleared afterwards, so later empty results do not lock them.
-                    if (isVisibleList && ((ProductData) baseData.getData()).getProducts().size() == 0) {
+                    if (isVisibleList && baseData.getData().getProducts().size() == 0) {
                         filterEnabled = false;
                         sortEnabled = false;
                         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     }
                     isVisibleList = false;
-                    itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, ((ProductData) baseData.getData()).getTotalProducts(), ((ProductData) baseData.getData()).getTotalProducts() + ""));
+                    itemCountView.setText(getHostActivity().getResources().getQuantityString(R.plurals.item_counts, baseData.getData().getTotalProducts(), baseData.getData().getTotalProducts() + ""));
                     // The search box shows defaultKey, else the search key argument.
                     if (defaultKey != null && !defaultKey.equalsIgnoreCase("")) {
                         try {
@@ -1315,18 +1315,18 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
                     }
                 } else {
                     BaseData<ProductData> productData = (BaseData<ProductData>) data;
-                    ((ProductData) baseData.getData()).getProducts().addAll(((ProductData) productData.getData()).getProducts());
+                    baseData.getData().getProducts().addAll(productData.getData().getProducts());
                     adapter.setProductData(baseData);
 
                 }
 
-                if (((ProductData) baseData.getData()).getProducts() != null && ((ProductData) baseData.getData()).getProducts().size() != 0) {
+                if (baseData.getData().getProducts() != null && baseData.getData().getProducts().size() != 0) {
                     recyclerView.showRecycler();
                 } else {
                     recyclerView.showEmpty();
                 }
                 // Load-more stops when the whole list holds fewer than 10 products.
-                if (((ProductData) baseData.getData()).getProducts().size() < 10) {
+                if (baseData.getData().getProducts().size() < 10) {
                     adapter.stopMore();
 
                 }
