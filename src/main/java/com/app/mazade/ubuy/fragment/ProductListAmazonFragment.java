@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.app.mazade.ubuy.ProductDetailAmazonActivity;
 import com.app.mazade.ubuy.ProductListActivity;
@@ -121,7 +120,7 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
             }
             selfRef = new WeakReference<>(this);
             setupListeners();
-            fragmentManager = ((Fragment) selfRef.get()).getChildFragmentManager();
+            fragmentManager = selfRef.get().getChildFragmentManager();
             // Tracking failures are caught here so they never stop the first product fetch below.
             try {
                 // Without a category this is a searchKey search. With one, the stored search
@@ -1583,13 +1582,13 @@ public class ProductListAmazonFragment extends ProductListMainFragment implement
                 // The server status decides the local wishlist table. "added" inserts the
                 // upper-cased SKU with the current country and store; "deleted" removes it. Any
                 // other status leaves the table unchanged.
-                if (((Data) wishResponse.getData()).getStatus().equalsIgnoreCase("added")) {
+                if (wishResponse.getData().getStatus().equalsIgnoreCase("added")) {
                     DatabaseHelper.getInstance(getHostActivity()).addWishlistItem(wishProduct.getSku().toUpperCase(),
                             wishProduct.getSku().toUpperCase(),
                             PreferenceConnector.getCountryName(getHostActivity()),
                             PreferenceConnector.getStoreCode(getHostActivity()));
 
-                } else if (((Data) wishResponse.getData()).getStatus().equalsIgnoreCase("deleted")) {
+                } else if (wishResponse.getData().getStatus().equalsIgnoreCase("deleted")) {
                     DatabaseHelper.getInstance(getHostActivity()).removeWishlistItem(wishProduct.getSku().toUpperCase());
                 }
                 MyToast.show(getHostActivity(), data.getMessage(), true);
