@@ -24,7 +24,6 @@ import com.app.mazade.ubuy.ProductDetailActivity;
 import com.app.mazade.ubuy.data.AddToCartDatas;
 import com.app.mazade.ubuy.data.BaseData;
 import com.app.mazade.ubuy.data.FilleterBaseData;
-import com.app.mazade.ubuy.data.FilleterData;
 import com.app.mazade.ubuy.data.FilleterSortData;
 import com.app.mazade.ubuy.data.ProductData;
 import com.app.mazade.ubuy.data.ProductItemData;
@@ -88,10 +87,10 @@ public class ProductListFragment extends ProductListMainFragment
                 Intent in = new Intent(getHostActivity(), ProductDetailActivity.class);
                 // position indexes baseData's product list directly, so adapter positions must
                 // line up with that list.
-                in.putExtra("child.id", ((ProductData) baseData.getData()).getProducts().get(position).getChildId());
-                in.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getProductId());
-                in.putExtra("product.name", ((ProductData) baseData.getData()).getProducts().get(position).getName());
-                in.putExtra("product_image", ((ProductData) baseData.getData()).getProducts().get(position).getImage());
+                in.putExtra("child.id", baseData.getData().getProducts().get(position).getChildId());
+                in.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
+                in.putExtra("product.name", baseData.getData().getProducts().get(position).getName());
+                in.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
                 startActivity(in);
             }
         });
@@ -102,7 +101,7 @@ public class ProductListFragment extends ProductListMainFragment
                 // Pages hold 10 items and columns is the 1-based page number. For example, with a
                 // total count of 35, pages 2 to 4 are requested (10, 20 and 30 are below 35). At
                 // page 4, 40 is not below 35, so no further page is requested.
-                if (columns * 10 < ((ProductData) baseData.getData()).getTotalCount()) {
+                if (columns * 10 < baseData.getData().getTotalCount()) {
                     columns++;
                     loadProducts(false);
                 } else {
@@ -156,24 +155,24 @@ public class ProductListFragment extends ProductListMainFragment
                     if (baseData.getData() == null) {
                         baseData.setData(new ProductData());
                     }
-                    if (((ProductData) baseData.getData()).getProducts() == null)
+                    if (baseData.getData().getProducts() == null)
                         baseData.setData(new ProductData());
                     adapter.setViewType(layoutType);
                     adapter.setProductData(baseData);
                     viewToggleEnabled = true;
                     itemCountView.setText(
                             getHostActivity().getResources().getQuantityString(R.plurals.item_counts,
-                                    baseData == null ? 0 : ((ProductData) baseData.getData()).getTotalCount(),
+                                    baseData == null ? 0 : baseData.getData().getTotalCount(),
                                     baseData == null ? 0
-                                            : "" + ((ProductData) baseData.getData()).getTotalCount()));
+                                            : "" + baseData.getData().getTotalCount()));
                 } else {
 
-                    ((ProductData) baseData.getData()).getProducts()
+                    baseData.getData().getProducts()
                             .addAll(((ProductData) ((BaseData) data).getData()).getProducts());
                     adapter.setProductData(baseData);
                 }
-                if (((ProductData) baseData.getData()).getProducts() == null
-                        || ((ProductData) baseData.getData()).getProducts().size() == 0) {
+                if (baseData.getData().getProducts() == null
+                        || baseData.getData().getProducts().size() == 0) {
                     recyclerView.showEmpty();
                 } else {
                     recyclerView.showRecycler();
@@ -195,7 +194,7 @@ public class ProductListFragment extends ProductListMainFragment
                     if (baseData.getData() == null) {
                         baseData.setData(new ProductData());
                     }
-                    if (((ProductData) baseData.getData()).getProducts() == null)
+                    if (baseData.getData().getProducts() == null)
                         baseData.setData(new ProductData());
                     viewToggleEnabled = true;
                     adapter.setViewType(layoutType);
@@ -204,7 +203,7 @@ public class ProductListFragment extends ProductListMainFragment
                     // empty. isVisibleList is cleared right after, so later empty results never
                     // lock them.
                     if (isVisibleList) {
-                        if (((ProductData) baseData.getData()).getProducts().size() == 0) {
+                        if (baseData.getData().getProducts().size() == 0) {
                             filterEnabled = false;
                             sortEnabled = false;
                             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -213,24 +212,24 @@ public class ProductListFragment extends ProductListMainFragment
                     isVisibleList = false;
                     itemCountView.setText(
                             getHostActivity().getResources().getQuantityString(R.plurals.item_counts,
-                                    baseData == null ? 0 : ((ProductData) baseData.getData()).getTotalCount(),
+                                    baseData == null ? 0 : baseData.getData().getTotalCount(),
                                     baseData == null ? 0
-                                            : "" + ((ProductData) baseData.getData()).getTotalCount()));
+                                            : "" + baseData.getData().getTotalCount()));
                 } else {
 
-                    ((ProductData) baseData.getData()).getProducts()
+                    baseData.getData().getProducts()
                             .addAll(((ProductData) ((BaseData) data).getData()).getProducts());
                     adapter.setProductData(baseData);
                 }
-                if (((ProductData) baseData.getData()).getProducts() == null
-                        || ((ProductData) baseData.getData()).getProducts().size() == 0) {
+                if (baseData.getData().getProducts() == null
+                        || baseData.getData().getProducts().size() == 0) {
                     recyclerView.showEmpty();
                 } else {
                     recyclerView.showRecycler();
                 }
                 // This counts all loaded products after any append. A list holding fewer than one
                 // page of 10 gets no further page requests.
-                if (((ProductData) baseData.getData()).getProducts().size() < 10) {
+                if (baseData.getData().getProducts().size() < 10) {
                     adapter.stopMore();
                 }
                 break;
@@ -250,13 +249,13 @@ public class ProductListFragment extends ProductListMainFragment
                                         // same code, the last one processed decides each option's
                                         // selected state.
                                         if ((baseConfig.getData()).getFilters().get(index).getAttributeCode().equalsIgnoreCase(key)) {
-                                            for (int index3 = 0; index3 < ((FilleterBaseData) (baseConfig.getData())
-                                                    .getFilters().get(index)).getOptions().size(); index3++) {
-                                                boolean equals = ((FilleterData) (baseConfig.getData()).getFilters()
-                                                        .get(index).getOptions().get(index3)).getValue()
+                                            for (int index3 = 0; index3 < (baseConfig.getData())
+                                                    .getFilters().get(index).getOptions().size(); index3++) {
+                                                boolean equals = (baseConfig.getData()).getFilters()
+                                                        .get(index).getOptions().get(index3).getValue()
                                                                 .equals(object.getString(key));
-                                                ((FilleterData) (baseConfig.getData()).getFilters().get(index).getOptions()
-                                                        .get(index3)).setSelected(equals);
+                                                (baseConfig.getData()).getFilters().get(index).getOptions()
+                                                        .get(index3).setSelected(equals);
                                             }
                                         }
                                     }
@@ -632,8 +631,8 @@ public class ProductListFragment extends ProductListMainFragment
                         // With no products there is nothing to sort, so the drawer is closed and
                         // the tap ignored.
                         if (baseData == null || baseData.getData() == null
-                                || ((ProductData) baseData.getData()).getProducts() == null
-                                || ((ProductData) baseData.getData()).getProducts().size() == 0) {
+                                || baseData.getData().getProducts() == null
+                                || baseData.getData().getProducts().size() == 0) {
                             if (drawer.isDrawerOpen(sortDrawer)) {
                                 drawer.closeDrawer(sortDrawer);
                             }
@@ -683,8 +682,8 @@ public class ProductListFragment extends ProductListMainFragment
                     @Override
                     public void onClick(View v) {
                         if (baseData == null || baseData.getData() == null
-                                || ((ProductData) baseData.getData()).getProducts() == null
-                                || ((ProductData) baseData.getData()).getProducts().size() == 0) {
+                                || baseData.getData().getProducts() == null
+                                || baseData.getData().getProducts().size() == 0) {
                             if (drawer.isDrawerOpen(sortDrawer)) {
                                 drawer.closeDrawer(sortDrawer);
                             }
@@ -818,7 +817,7 @@ public class ProductListFragment extends ProductListMainFragment
             selfRef = new WeakReference<Fragment>(this);
             setupListeners();
 
-            fragmentManager = ((Fragment) selfRef.get()).getChildFragmentManager();
+            fragmentManager = selfRef.get().getChildFragmentManager();
             // filterTab must exist before loadFilterOptions, because the 100004 response hands its
             // config to filterTab.setData.
             filterTab = new FilterTabFragment();
@@ -986,9 +985,9 @@ public class ProductListFragment extends ProductListMainFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions outside the loaded product list are ignored.
-        if (((ProductData) baseData.getData()).getProducts().size() > position && position > -1) {
+        if (baseData.getData().getProducts().size() > position && position > -1) {
             Intent in = new Intent(getHostActivity(), ProductDetailActivity.class);
-            in.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getProductId());
+            in.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
             startActivity(in);
         }
     }
@@ -1036,23 +1035,23 @@ public class ProductListFragment extends ProductListMainFragment
             case R.id.add_to_cart:
                 // Only simple and virtual products are added straight from the list; any other
                 // type opens the detail screen instead.
-                if (((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("simple")
-                        || ((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
-                    addToCart(((ProductData) baseData.getData()).getProducts().get(position));
+                if (baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple")
+                        || baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
+                    addToCart(baseData.getData().getProducts().get(position));
                 } else {
                     Intent in = new Intent(getHostActivity(), ProductDetailActivity.class);
-                    in.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getProductId());
-                    in.putExtra("product.name", ((ProductData) baseData.getData()).getProducts().get(position).getName());
-                    in.putExtra("product_image", ((ProductData) baseData.getData()).getProducts().get(position).getImage());
+                    in.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
+                    in.putExtra("product.name", baseData.getData().getProducts().get(position).getName());
+                    in.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
                     startActivity(in);
 
                 }
                 break;
             case R.id.add_to_wish:
-                if (((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("simple")
-                        || ((ProductData) baseData.getData()).getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
+                if (baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("simple")
+                        || baseData.getData().getProducts().get(position).getTypeId().equalsIgnoreCase("virtual")) {
                     // The item is saved before any login so onActivityResult can resume the add.
-                    selectedItem = ((ProductData) baseData.getData()).getProducts().get(position);
+                    selectedItem = baseData.getData().getProducts().get(position);
                     // A null or empty user id counts as logged out.
                     if (PreferenceConnector.getUserId(getHostActivity()) == null
                             || PreferenceConnector.getUserId(getHostActivity()).equalsIgnoreCase("")) {
@@ -1072,13 +1071,13 @@ public class ProductListFragment extends ProductListMainFragment
                         }, R.string.yes, R.string.no);
 
                     } else {
-                        addToWishlist(((ProductData) baseData.getData()).getProducts().get(position));
+                        addToWishlist(baseData.getData().getProducts().get(position));
                     }
                 } else {
                     Intent in = new Intent(getHostActivity(), ProductDetailActivity.class);
-                    in.putExtra("product.id", ((ProductData) baseData.getData()).getProducts().get(position).getProductId());
-                    in.putExtra("product.name", ((ProductData) baseData.getData()).getProducts().get(position).getName());
-                    in.putExtra("product_image", ((ProductData) baseData.getData()).getProducts().get(position).getImage());
+                    in.putExtra("product.id", baseData.getData().getProducts().get(position).getProductId());
+                    in.putExtra("product.name", baseData.getData().getProducts().get(position).getName());
+                    in.putExtra("product_image", baseData.getData().getProducts().get(position).getImage());
                     startActivity(in);
 
                 }
