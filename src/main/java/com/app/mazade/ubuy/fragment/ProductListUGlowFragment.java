@@ -1491,18 +1491,18 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
 
                 // The quote id returned by the server is stored. addToCart sends it back as
                 // quote_id, so later additions go to the same quote.
-                PreferenceConnector.setQuoteId(getHostActivity(), ((AddToCartDatas) data.getData()).getQuoteId());
+                PreferenceConnector.setQuoteId(getHostActivity(), data.getData().getQuoteId());
                 // The "amazon" preference defaults to true, which selects 0 as the last argument;
                 // false selects 1.
                 if (PreferenceConnector.getBoolean2(getHostActivity(), "amazon", true))
                 {
 
-                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 0);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), data.getData().getQuoteId(), 0);
 
                 }
                 else
                 {
-                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), ((AddToCartDatas) data.getData()).getQuoteId(), 1);
+                    databaseHelper.updateQuoteId(PreferenceConnector.getString2(getHostActivity(), "website_id", "1"), data.getData().getQuoteId(), 1);
 
                 }
 
