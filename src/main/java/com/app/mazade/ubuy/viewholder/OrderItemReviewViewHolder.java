@@ -91,7 +91,7 @@ public class OrderItemReviewViewHolder extends BaseViewHolder<CartItemData> {
         unitPriceText= rootView.findViewById(R.id.unit_price);
         subTotalText= rootView.findViewById(R.id.sub_total_item);
         outOfStockText= rootView.findViewById(R.id.out_of_stock_error);
-        productImgParent =(View) rootView.findViewById(R.id.product_img_parent);
+        productImgParent =rootView.findViewById(R.id.product_img_parent);
         isStockView = rootView.findViewById(R.id.is_stock);
         borderView = rootView.findViewById(R.id.border);
         productItemView = rootView.findViewById(R.id.product_item);
