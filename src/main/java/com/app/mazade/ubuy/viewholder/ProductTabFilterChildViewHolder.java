@@ -61,7 +61,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
         rootView = itemView;
         titleText = (TextView) itemView.findViewById(R.id.expandedListItem);
         primeImage = (ImageView) itemView.findViewById(R.id.image_prime);
-        selectedIndicator = (View) itemView.findViewById(R.id.selected);
+        selectedIndicator = itemView.findViewById(R.id.selected);
         headerCheckBox = (CheckBox) itemView.findViewById(R.id.chk_selected);
         expandButton = ((ImageView) itemView.findViewById(R.id.expand_button));
         priceLayout=itemView.findViewById(R.id.price_lay);
