@@ -27,7 +27,7 @@ public class ProductTabFilterPChildViewHolder extends BaseViewHolder<FilleterDat
         super(itemView);
         rootView = itemView;
         titleText = (TextView) itemView.findViewById(R.id.expandedListItem);
-        selectedIndicator = (View) itemView.findViewById(R.id.selected);
+        selectedIndicator = itemView.findViewById(R.id.selected);
         this.childClickListener = childClickListener;
     }
 
