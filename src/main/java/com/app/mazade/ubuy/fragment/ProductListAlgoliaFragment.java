@@ -90,12 +90,12 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
      */
     public String searchQuery = "";
     /**
-     * sortOrder takes getPriceMin and sortKey2 takes getPriceMax in onNavigationResponse. Both
+     * filterPriceMin takes getPriceMin and filterPriceMax takes getPriceMax in onNavigationResponse. Both
      * stay -1 until the first filter tap and are sent with the filter-options request.
      */
-    public int sortOrder = -1;
+    public int filterPriceMin = -1;
 
-    public int sortKey2 = -1;
+    public int filterPriceMax = -1;
     /**
      * Chosen range of the price bar. Both stay -1 until onNavigationResponse fills them.
      */
@@ -513,8 +513,8 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
             requestData.setRating(((AlgoliaSearchConfig) configData.getData()).curruncy_rate);
             requestData.setQuery(((AlgoliaSearchConfig) configData.getData()).category_path);
             requestData.setJson(selectedFacets);
-            requestData.setLimit(sortKey2);
-            requestData.setOffset(sortOrder);
+            requestData.setLimit(filterPriceMax);
+            requestData.setOffset(filterPriceMin);
             requestData.setTotal(maxPrice);
             requestData.setCount(minPrice);
             requestData.setItems(((AlgoliaSearchConfig) configData.getData()).facets);
@@ -833,8 +833,8 @@ public class ProductListAlgoliaFragment extends ProductListMainFragment implemen
             maxPrice = baseConfig.getData().getFilters().get(0).getOptions().get(0).getSelectedMMax();
         }
 
-        sortKey2 = baseConfig.getData().getPriceMax();
-        sortOrder = baseConfig.getData().getPriceMin();
+        filterPriceMax = baseConfig.getData().getPriceMax();
+        filterPriceMin = baseConfig.getData().getPriceMin();
 
         if (data != null) {
 
