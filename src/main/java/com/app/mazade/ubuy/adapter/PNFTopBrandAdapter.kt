@@ -38,7 +38,7 @@ class PNFTopBrandAdapter(private val context: Context, private var productList: 
 
                 // Read on every click, so a changed setting applies without rebinding. Any value
                 // but "yes", including the default "no", opens ScrapListActivity.
-                var intent2 = if (PreferenceConnector.getString2(context, "onesearch_on", "no") == "yes") {
+                var intent = if (PreferenceConnector.getString2(context, "onesearch_on", "no") == "yes") {
                     Intent(context, NewProductListActivity::class.java)
                 } else {
                     Intent(context, ScrapListActivity::class.java)
@@ -49,16 +49,16 @@ class PNFTopBrandAdapter(private val context: Context, private var productList: 
                 // category id is sent. Both branches pass nameEn as both keyword extras.
                 if (data.categoryId.isNullOrEmpty()) {
                     PreferenceConnector.lastSearchTag = "brands_icon_search"
-                    intent2.putExtra(Constants.searchKeyPref, data.brandKey)
-                    intent2.putExtra("key.word.english", data.nameEn)
-                    intent2.putExtra("key.word", data.nameEn)
+                    intent.putExtra(Constants.searchKeyPref, data.brandKey)
+                    intent.putExtra("key.word.english", data.nameEn)
+                    intent.putExtra("key.word", data.nameEn)
                 } else {
                     PreferenceConnector.lastSearchTag = "pnf_category"
-                    intent2.putExtra("category.id", data.categoryId)
-                    intent2.putExtra("key.word.english", data.nameEn)
-                    intent2.putExtra("key.word", data.nameEn)
+                    intent.putExtra("category.id", data.categoryId)
+                    intent.putExtra("key.word.english", data.nameEn)
+                    intent.putExtra("key.word", data.nameEn)
                 }
-                context.startActivity(intent2)
+                context.startActivity(intent)
             }
         }
     }
