@@ -358,16 +358,16 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
         switch (requestData.getRequestCode()) {
             case 10000152:
                 Log.d("onSuccess: ","phone otp3");
-                BaseData data2 = (BaseData) responseData;
+                BaseData phoneSendResponse = (BaseData) responseData;
                 try{
                 // No OTP sent and not expired is treated as a refusal: timer, resend and verify
                 // are all hidden, and the server error is shown.
-                if (!((OtpData) data2.getData()).getTelephone().isSend() && !((OtpData) data2.getData()).getTelephone().isResend()) {
+                if (!((OtpData) phoneSendResponse.getData()).getTelephone().isSend() && !((OtpData) phoneSendResponse.getData()).getTelephone().isResend()) {
                     phoneTimer.stopCountdown();
                     phoneTimer.setVisibility(View.GONE);
                     phoneResendButton.setVisibility(View.GONE);
                     phoneVerifyButton.setVisibility(View.GONE);
-                    mobileLabel.setError(((OtpData) data2.getData()).getTelephone().getMessage());
+                    mobileLabel.setError(((OtpData) phoneSendResponse.getData()).getTelephone().getMessage());
                 } else {
                     phoneTimer.setVisibility(View.VISIBLE);
                     phoneResendButton.setVisibility(View.GONE);
@@ -389,16 +389,16 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
             // Reads the otpData.getEmail() entry first. If it is neither sent nor refused, the
             // otpData.getTelephone() entry of the same response decides the phone controls.
             case 10000150:
-                BaseData data1 = (BaseData) responseData;
+                BaseData emailSendResponse = (BaseData) responseData;
                 try{
-                if (!((OtpData) data1.getData()).getEmail().isSend() && !((OtpData) data1.getData()).getEmail().isResend()) {
+                if (!((OtpData) emailSendResponse.getData()).getEmail().isSend() && !((OtpData) emailSendResponse.getData()).getEmail().isResend()) {
                     emailTimer.stopCountdown();
                     emailTimer.setVisibility(View.GONE);
                     emailResendButton.setVisibility(View.GONE);
                     emailVerifyButton.setVisibility(View.GONE);
-                    emailLabel.setError(((OtpData) data1.getData()).getEmail().getMessage());
+                    emailLabel.setError(((OtpData) emailSendResponse.getData()).getEmail().getMessage());
                 } else {
-                   if(((OtpData) data1.getData()).getEmail().isSend()) {
+                   if(((OtpData) emailSendResponse.getData()).getEmail().isSend()) {
                     emailTimer.setVisibility(View.VISIBLE);
                     emailResendButton.setVisibility(View.GONE);
                     emailTimer.startCountdown(60000);
@@ -406,14 +406,14 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                         emailLabel.setError(null);
                     }
                 }else{
-                   if (!((OtpData) data1.getData()).getTelephone().isSend() && !((OtpData) data1.getData()).getTelephone().isResend()) {
+                   if (!((OtpData) emailSendResponse.getData()).getTelephone().isSend() && !((OtpData) emailSendResponse.getData()).getTelephone().isResend()) {
                        phoneTimer.stopCountdown();
                        phoneTimer.setVisibility(View.GONE);
                        phoneResendButton.setVisibility(View.GONE);
                        phoneVerifyButton.setVisibility(View.GONE);
-                       mobileLabel.setError(((OtpData) data1.getData()).getTelephone().getMessage());
+                       mobileLabel.setError(((OtpData) emailSendResponse.getData()).getTelephone().getMessage());
                    } else {
-                       if(((OtpData) data1.getData()).getTelephone().isSend()) {
+                       if(((OtpData) emailSendResponse.getData()).getTelephone().isSend()) {
                            phoneTimer.setVisibility(View.VISIBLE);
                            phoneResendButton.setVisibility(View.GONE);
                            phoneTimer.startCountdown(60000);
@@ -430,10 +430,10 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
             }
                 break;
             case 10000153:
-                BaseData data3 = (BaseData) responseData;
+                BaseData phoneVerifyResponse = (BaseData) responseData;
                 // Status is compared without case, so "YES" also counts. Setting verified on the
                 // held otpData lets Continue's check pass later.
-                if (((OtpData) data3.getData()).getTelephone().getVerify().equalsIgnoreCase("yes")) {
+                if (((OtpData) phoneVerifyResponse.getData()).getTelephone().getVerify().equalsIgnoreCase("yes")) {
                     phoneTimer.stopCountdown();
                     this.otpData.getTelephone().setVerified(true);
                     phoneVerifyButton.setVisibility(View.GONE);
@@ -442,13 +442,13 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                     phoneTimer.setVisibility(View.GONE);
                     phoneOtpField.setEnabled(false);
                     phoneVerified = true;
-                } else if (((OtpData) data3.getData()).getTelephone().isResend()) {
+                } else if (((OtpData) phoneVerifyResponse.getData()).getTelephone().isResend()) {
                     phoneTimer.stopCountdown();
                     phoneTimer.setVisibility(View.GONE);
                     phoneResendButton.setVisibility(View.VISIBLE);
-                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getMessage());
+                    mobileLabel.setError(((OtpData) phoneVerifyResponse.getData()).getTelephone().getMessage());
                 } else {
-                    mobileLabel.setError(((OtpData) data3.getData()).getTelephone().getMessage());
+                    mobileLabel.setError(((OtpData) phoneVerifyResponse.getData()).getTelephone().getMessage());
                 }
                 // If verification started from a lock, both flags are needed. Otherwise one
                 // verified phone is enough, and skip reappears.
@@ -464,9 +464,9 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                 break;
             case 10000151:
                 Log.d("onSuccess: ","phone otp1");
-                BaseData data4 = (BaseData) responseData;
+                BaseData emailVerifyResponse = (BaseData) responseData;
                 // Status is null-checked here before comparing.
-                if (((OtpData) data4.getData()).getEmail().getVerify() != null && ((OtpData) data4.getData()).getEmail().getVerify().equalsIgnoreCase("yes")) {
+                if (((OtpData) emailVerifyResponse.getData()).getEmail().getVerify() != null && ((OtpData) emailVerifyResponse.getData()).getEmail().getVerify().equalsIgnoreCase("yes")) {
                     emailTimer.stopCountdown();
                     this.otpData.getEmail().setVerified(true);
                     emailVerifiedView.setVisibility(View.VISIBLE);
@@ -476,17 +476,17 @@ public class OtpVerifyFragment extends BaseFragment implements DonutProgress.OnC
                     emailOtpField.setEnabled(false);
                     emailVerified = true;
                     // Saves the status string that matched "yes" under keyEmailVerified.
-                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) data4.getData()).getEmail().getVerify());
-                } else if (((OtpData) data4.getData()).getEmail().isResend()) {
+                    PreferenceConnector.setString(getHostActivity(), PreferenceConnector.keyEmailVerified, ((OtpData) emailVerifyResponse.getData()).getEmail().getVerify());
+                } else if (((OtpData) emailVerifyResponse.getData()).getEmail().isResend()) {
                     emailTimer.stopCountdown();
                     emailTimer.setVisibility(View.GONE);
                     emailResendButton.setVisibility(View.VISIBLE);
-                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getMessage());
+                    emailLabel.setError(((OtpData) emailVerifyResponse.getData()).getEmail().getMessage());
 
-                } else if(((OtpData) data4.getData()).getEmail().getVerify() != null && ((OtpData) data4.getData()).getEmail().getVerify().equalsIgnoreCase("no")) {
-                    emailLabel.setError(((OtpData) data4.getData()).getEmail().getMessage());
+                } else if(((OtpData) emailVerifyResponse.getData()).getEmail().getVerify() != null && ((OtpData) emailVerifyResponse.getData()).getEmail().getVerify().equalsIgnoreCase("no")) {
+                    emailLabel.setError(((OtpData) emailVerifyResponse.getData()).getEmail().getMessage());
                 }else{
-                    mobileLabel.setError(((OtpData) data4.getData()).getTelephone().getMessage());
+                    mobileLabel.setError(((OtpData) emailVerifyResponse.getData()).getTelephone().getMessage());
                 }
                 // Same enabling rules as the phone case, with emailVerified as the single required
                 // flag.
