@@ -148,22 +148,22 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
          Log.d("YourTag:", "BeforeSelected: "+selectedMinStatic[0]+" "+selectedMaxStatic[0]);
              // Slider bounds use the display currency. For example, a price of 10 at rate 3.75
              // gives 37.5.
-             float min1 = (float) (MinPrice*currency_rate);
-             float max1 = (float) (MaxPrice*currency_rate);
-             slider.setValueFrom(min1);
-             slider.setValueTo(max1);
+             float sliderMin = (float) (MinPrice*currency_rate);
+             float sliderMax = (float) (MaxPrice*currency_rate);
+             slider.setValueFrom(sliderMin);
+             slider.setValueTo(sliderMax);
              // The min label never shows below 1, even though the slider itself can start lower.
              // The int cast truncates, so 37.5 shows as 37.
-             if(min1<1){
+             if(sliderMin<1){
                  tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+"1");
              }else{
-                 tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)min1);
+                 tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)sliderMin);
              }
-             tv_max_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)max1);
+             tv_max_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)sliderMax);
              // Set initial values
              List<Float> values = new ArrayList<>();
-             values.add(Math.min(max1, Math.max(min1, selectedMinValue > 0 ? selectedMinValue : min1)));
-             values.add(Math.min(max1, Math.max(min1, selectedMaxValue > 0 ? selectedMaxValue : max1)));
+             values.add(Math.min(sliderMax, Math.max(sliderMin, selectedMinValue > 0 ? selectedMinValue : sliderMin)));
+             values.add(Math.min(sliderMax, Math.max(sliderMin, selectedMaxValue > 0 ? selectedMaxValue : sliderMax)));
              slider.setValues(values);
 
              // Add change listener
