@@ -136,11 +136,11 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
                     }
                 });
-                String obj = PreferenceConnector.getString2(getContext(), "currency_rate", "");
+                String currencyRateText = PreferenceConnector.getString2(getContext(), "currency_rate", "");
                 // The preference must hold a number. An empty or unset value makes parseDouble
                 // throw NumberFormatException. A rate of 0 makes the division below infinite, and
                 // the int cast turns that into Integer.MAX_VALUE.
-                double currency_rate = Double.parseDouble(obj);
+                double currency_rate = Double.parseDouble(currencyRateText);
 
          // Shows the stored selection as raw longs, such as "100-500". Once the user drags, it
          // switches to the two-decimal form.
@@ -181,7 +181,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                          submit.setBackground(getContext().getResources().getDrawable(R.drawable.app_bg, null));
                          selectedrange.setText(String.format(Locale.ENGLISH, "%.2f - %.2f", slideval.get(0), slideval.get(1)));
 
-                         Log.d("YourTag:", "Currency :" + obj);
+                         Log.d("YourTag:", "Currency :" + currencyRateText);
 
                          // Convert values after slider change
                          min.set((int) (selectedMinStatic[0]/currency_rate));
