@@ -72,8 +72,7 @@ public class YouTubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
 
-        Uri asd = Uri.parse(urls.get(position));
-        String video_id = asd.getQueryParameter("v");
+        String video_id = Uri.parse(urls.get(position)).getQueryParameter("v");
         String img_url = "http://img.youtube.com/vi/"+video_id+"/0.jpg" ;
 
         // The corner radius is the dp_30 dimension converted to pixels.
