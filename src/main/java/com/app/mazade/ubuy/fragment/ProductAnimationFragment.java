@@ -64,8 +64,7 @@ public class ProductAnimationFragment extends ProductDetailBaseFragment {
 
         imageLoader2 =  ImageLoader.getInstance();
 
-        ProductIDetailtemData dss = new ProductIDetailtemData();
-        ProductIDetailtemData.Images ee = dss.new Images();
+        ProductIDetailtemData.Images ee = new ProductIDetailtemData().new Images();
         // getArguments() must be non-null. A missing key reads as "" here and turns the background
         // white. The fields below instead get the two-space default.
         if(getArguments().getString("product_image","").isEmpty()){
