@@ -64,21 +64,21 @@ public class ProductAnimationFragment extends ProductDetailBaseFragment {
 
         imageLoader2 =  ImageLoader.getInstance();
 
-        ProductIDetailtemData.Images ee = new ProductIDetailtemData().new Images();
+        ProductIDetailtemData.Images image = new ProductIDetailtemData().new Images();
         // getArguments() must be non-null. A missing key reads as "" here and turns the background
         // white. The fields below instead get the two-space default.
         if(getArguments().getString("product_image","").isEmpty()){
             view.findViewById(R.id.ubScrollView).setBackgroundColor(getHostActivity().getResources().getColor(R.color.ubuy_white));
         }
         // The one image string fills all four fields, so the gallery gets exactly one entry.
-        ee.is_video = getArguments().getString("product_image","  ");
-        ee.main = getArguments().getString("product_image","  ");
-        ee.thumb = getArguments().getString("product_image","  ");
-        ee.video = getArguments().getString("product_image","  ");
+        image.is_video = getArguments().getString("product_image","  ");
+        image.main = getArguments().getString("product_image","  ");
+        image.thumb = getArguments().getString("product_image","  ");
+        image.video = getArguments().getString("product_image","  ");
         // The static title receives the image value, not the product name.
-        ProductDetailAmazonActivity.lastProductTitle = ee.main;
+        ProductDetailAmazonActivity.lastProductTitle = image.main;
         ArrayList<ProductIDetailtemData.Images> list = new ArrayList<>();
-        list.add(ee);
+        list.add(image);
 
         gallery = new ProductDetailGallary(view.findViewById(R.id.top_view), list, getHostActivity());
         gallery.setupPager();
