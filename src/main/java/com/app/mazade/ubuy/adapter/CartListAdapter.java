@@ -194,8 +194,7 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 baseRequest.putParam("image", "");
             }
             try {
-                JSONObject obj = new JSONObject();
-                baseRequest.putParam("NameValueList", obj);
+                baseRequest.putParam("NameValueList", new JSONObject());
             } catch (Exception e) {
                 ExceptionUtils.logException(e);
             }
