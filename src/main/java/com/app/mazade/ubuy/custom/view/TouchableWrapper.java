@@ -49,13 +49,13 @@ public class TouchableWrapper extends FrameLayout {
         if (marker != null && marker.isInfoWindowShown() && map != null && infoWindow != null) {
             Point point = map.getProjection().toScreenLocation(marker.getPosition());
             // A copy is used so the event passed to super keeps its location.
-            MotionEvent event2 = MotionEvent.obtain(event);
+            MotionEvent infoWindowEvent = MotionEvent.obtain(event);
             // A touch at point lands at the window's horizontal centre, height + offsetY below its
             // top.
-            event2.offsetLocation(-point.x + (infoWindow.getWidth() / 2),
+            infoWindowEvent.offsetLocation(-point.x + (infoWindow.getWidth() / 2),
                     -point.y + infoWindow.getHeight() + offsetY);
-            dispatchTouchEvent = infoWindow.dispatchTouchEvent(event2);
-            event2.recycle();
+            dispatchTouchEvent = infoWindow.dispatchTouchEvent(infoWindowEvent);
+            infoWindowEvent.recycle();
         } else
             dispatchTouchEvent = false;
         // Children still get the touch unless the info window consumed it.
