@@ -423,14 +423,14 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 {
                     if (entry.getValue().size() > 0)
                     {
-                        JSONArray ary2 = new JSONArray();
+                        JSONArray filterValues = new JSONArray();
                         for (int i = 0; i < entry.getValue().size(); i++)
                         {
-                            ary2.put(entry.getValue().get(i));
+                            filterValues.put(entry.getValue().get(i));
 
                         }
 
-                        requestModel.putParam(entry.getKey(), ary2);
+                        requestModel.putParam(entry.getKey(), filterValues);
                     }
                 }
             }
@@ -579,14 +579,14 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
                 {
                     if (entry.getValue().size() > 0)
                     {
-                        JSONArray ary2 = new JSONArray();
+                        JSONArray filterValues = new JSONArray();
                         for (int i = 0; i < entry.getValue().size(); i++)
                         {
-                            ary2.put(entry.getValue().get(i));
+                            filterValues.put(entry.getValue().get(i));
 
                         }
 
-                        requestModel.putParam(entry.getKey(), ary2);
+                        requestModel.putParam(entry.getKey(), filterValues);
                     }
                 }
             }
