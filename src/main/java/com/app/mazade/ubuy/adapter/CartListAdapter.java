@@ -502,10 +502,10 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String fullText = name + " " + context.getResources().getString(R.string.plan);
                 SpannableString spannableString = new SpannableString(fullText);
                 int endIndex = name.length();
-                int endIndex2 = fullText.length();
+                int fullTextEnd = fullText.length();
                 // For example, with "Plus" the name covers [0,4) in bold, and [4,end) in green
                 // covers the space and the plan word.
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green)), endIndex, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green)), endIndex, fullTextEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
