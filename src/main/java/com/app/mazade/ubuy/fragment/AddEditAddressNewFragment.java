@@ -1273,8 +1273,8 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 // Several option requests can therefore be in flight at once, even though
                 // requestModel2 keeps only the latest.
                 View anchorView = requestData.getAnchorView();
-                BaseData<InnerBaseData<ArrayList<CityData>>> dataD = (BaseData<InnerBaseData<ArrayList<CityData>>>) responseData;
-                ArrayList cities = dataD.getData().getRegion();
+                BaseData<InnerBaseData<ArrayList<CityData>>> regionResponse = (BaseData<InnerBaseData<ArrayList<CityData>>>) responseData;
+                ArrayList cities = regionResponse.getData().getRegion();
                 AddressDynamicData addressDynamicData = (AddressDynamicData) anchorView.getTag();
                 String value = getFieldValue(address, addressDynamicData.field_name);
                 CityData dummy = new CityData();
