@@ -496,8 +496,8 @@ public class ProductCustomizFragment extends BaseBottomSheetDialogFragment imple
         switch (rData.getRequestCode()) {
             case 10000139: {
                 completeCustomView.setVisibility(View.VISIBLE);
-                BaseData dataC = (BaseData) data;
-                ((ProductIDetailtemHtmlData) customiseData.getData()).setConfigurations(((ProductIDetailtemHtmlData) dataC.getData()).getConfigurations());
+                BaseData customizationResponse = (BaseData) data;
+                ((ProductIDetailtemHtmlData) customiseData.getData()).setConfigurations(((ProductIDetailtemHtmlData) customizationResponse.getData()).getConfigurations());
                 setupTabs();
 
             }
