@@ -121,7 +121,6 @@ class ApiServiceImpl(
     val context: Context
 ) : ApiService {
 
-    // ---- from ApiServiceImpl.kt ----
     /** The pieces' names for the constructor's clients: one client per purpose, as ApiModule builds them. */
     val secondaryClient: HttpClient get() = modifiedDataClient
     val tertiaryClient: HttpClient get() = detailDataClient
@@ -218,7 +217,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.2.kt ----
 
      override suspend fun resetPass(data: String,
               restToken: Boolean): Flow<ApiResult<ForgotPassData>> = flow {
@@ -251,14 +249,14 @@ class ApiServiceImpl(
 
                // Decode the encrypted server response
                val dataBody = NativeUtils.getData(context, jsonResponse, 2)
-               val signInResponse = json.decodeFromString<ForgotPassData>(dataBody)
+               val resetPasswordResponse = json.decodeFromString<ForgotPassData>(dataBody)
 
-               if (signInResponse.error == true) {
+               if (resetPasswordResponse.error == true) {
                     // Returning here keeps Success from also being emitted. A null msg throws
                     // inside the try, so the catch below turns it into an Error.
-                    return@flow emit(ApiResult.Error(signInResponse.msg!!))
+                    return@flow emit(ApiResult.Error(resetPasswordResponse.msg!!))
                }
-               emit(ApiResult.Success(signInResponse))
+               emit(ApiResult.Success(resetPasswordResponse))
           } catch (e: Exception) {
                e.printStackTrace()
 
@@ -266,7 +264,6 @@ class ApiServiceImpl(
           }
      }
 
-    // ---- from ApiServiceImpl.3.kt ----
 
     /**
      * Cold flow: each collection posts again, emitting Loading and then exactly one Success or
@@ -410,7 +407,6 @@ class ApiServiceImpl(
         priceMax: Int
     ): Flow<ApiResult<AlgoSearchFilter>> =
         algoSearchFilterFlow(getAlgoliaSecret, getAlgoliaApi, algoliaIndex, data, page, maxValuesPerFacet, facets, filters, selectedPriceMin, selectedPriceMax, priceMin, priceMax)
-    // ---- from ApiServiceImpl.4.kt ----
 /**
  * Every method builds a cold flow that runs a new request on each collection. It emits Loading
  * first, then usually one Error or Success.
@@ -740,7 +736,6 @@ class ApiServiceImpl(
             emit(ApiResult.Error(e.message ?: "Something went wrong"))
         }
     }
-    // ---- from ApiServiceImpl.5.kt ----
 /**
  * Each endpoint uses a fixed client: top products go through httpClient and related keywords
  * through secondaryClient. The context is only handed to NativeUtils.
@@ -819,13 +814,13 @@ class ApiServiceImpl(
                 // An empty body becomes an Error instead of being decoded.
                 if (text.isNotEmpty()) {
                     // java.util.Base64 is only available from API 26 on
-                    val encodedDate: ByteArray = if (Build.VERSION.SDK_INT >= 26) {
+                    val decodedBytes: ByteArray = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Base64.getDecoder().decode(text)
                     } else {
                         // Flag 0 is android.util.Base64.DEFAULT.
-                        android.util.Base64.decode(text, 0)
+                        android.util.Base64.decode(text, android.util.Base64.DEFAULT)
                     }
-                    val decodedString = String(encodedDate)
+                    val decodedString = String(decodedBytes)
                     try {
                         val body = jsonConfig.decodeFromString<RelatedKeywordData>(decodedString)
                         // Here error is a nullable Boolean, so a missing flag counts as success.
@@ -850,7 +845,6 @@ class ApiServiceImpl(
 
     override suspend fun getQuoteId(data: String): Flow<ApiResult<QuoteIdData>> = quoteIdFlow(data)
 
-    // ---- from ApiServiceImpl.6.kt ----
 
     override suspend fun getProductOtherDetail(data: String): Flow<ApiResult<OtherProductDetail>> = flow {
         // Loading is always emitted first, before exactly one Success or Error.
@@ -919,13 +913,13 @@ class ApiServiceImpl(
             val mDataString = String(base64DecodedByteArray, 0, base64DecodedByteArray.size, charset("UTF-8"))
 
             try {
-                val newApiProductDetail = json.decodeFromString<ProductDimensionResponse>(mDataString)
+                val productDimension = json.decodeFromString<ProductDimensionResponse>(mDataString)
 
                 // error is a nullable Boolean; null counts as success.
-                if (newApiProductDetail.error != null && newApiProductDetail.error!!) {
-                    emit(ApiResult.Error(newApiProductDetail.msg!!))
+                if (productDimension.error != null && productDimension.error!!) {
+                    emit(ApiResult.Error(productDimension.msg!!))
                 } else {
-                    emit(ApiResult.Success(newApiProductDetail))
+                    emit(ApiResult.Success(productDimension))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -936,7 +930,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.7.kt ----
 
 
     override suspend fun getProductList(data: String): Flow<ApiResult<ProductListData>> = flow {
@@ -1020,7 +1013,6 @@ class ApiServiceImpl(
         }
         emit(JSONObject(NativeUtils.getData(context, response.trim(), 2)))
     }
-    // ---- from ApiServiceImpl.8.kt ----
 
 
     override suspend fun getNewProductList(data: String): Flow<ApiResult<ProductListDataNew>> {
@@ -1126,7 +1118,6 @@ class ApiServiceImpl(
         return registerUserDetailsFlow(payload)
     }
 
-    // ---- from ApiServiceImpl.9.kt ----
 // Remote API calls; each one returns a flow that emits the decoded server reply as ApiResult values.
 
     override suspend fun getStoreList(data: String): Flow<ApiResult<ScrapListDataModel>> = flow {
@@ -1175,9 +1166,8 @@ class ApiServiceImpl(
                     isLenient = true
                     ignoreUnknownKeys = true
                 }
-                val clin = httpClient
                 val response: HttpResponse =
-                    clin.post("${Constants.iphoneApiUrl}/getstoredata") {
+                    httpClient.post("${Constants.iphoneApiUrl}/getstoredata") {
                         parameter("data", data)
                     }
                 // Only status 200 is decoded; no Loading comes first.
@@ -1239,9 +1229,8 @@ class ApiServiceImpl(
                     isLenient = true
                     ignoreUnknownKeys = true
                 }
-                val clin = httpClient
                 val response: HttpResponse =
-                    clin.post("${Constants.iphoneApiUrl}/getstoredata") {
+                    httpClient.post("${Constants.iphoneApiUrl}/getstoredata") {
                         parameter("data", data)
                     }
                 if (response.status.value == 200) {
@@ -1269,9 +1258,8 @@ class ApiServiceImpl(
                     isLenient = true
                     ignoreUnknownKeys = true
                 }
-                val clin = httpClient
                 val response: HttpResponse =
-                    clin.post("${Constants.iphoneApiUrl}/getstoredata") {
+                    httpClient.post("${Constants.iphoneApiUrl}/getstoredata") {
                         parameter("data", data)
                     }
                 if (response.status.value == 200) {
@@ -1343,7 +1331,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.10.kt ----
 
     /**
      * The config call builds a separate client from httpClient's settings. The headers below are
@@ -1488,7 +1475,6 @@ class ApiServiceImpl(
         }
     }
 
-    // ---- from ApiServiceImpl.11.kt ----
     /**
      * Each of these wrappers is a cold flow that emits one result, so the request runs again on
      * every collection.
@@ -1600,7 +1586,6 @@ class ApiServiceImpl(
     override suspend fun getMyCredit(request: String): Flow<ApiResult<MyCreditData>> = flow { fetchMyCredit(request, this@ApiServiceImpl) }
 
 
-    // ---- from ApiServiceImpl.12.kt ----
 
     override suspend fun getSearchSuggest(data: String): Flow<ApiResult<SearchSuggestMainModel>> = flow {
 
@@ -1672,7 +1657,6 @@ class ApiServiceImpl(
         params: String
     ): Flow<ApiResult<GetTicketFormData>> = flow { TicketFormFlow(params, this@ApiServiceImpl)(this) }
 
-    // ---- from ApiServiceImpl.13.kt ----
 
 
 
@@ -1826,7 +1810,6 @@ class ApiServiceImpl(
         li2: String,
         cId: String
     ): Flow<ApiResult<RestrictedProduct>> = removeRestrictionFlow(li2, cId)
-    // ---- from ApiServiceImpl.14.kt ----
 
     override suspend fun checkCommonDetails(fullUrl: String): Flow<ApiResult<Int>> = flow {
         // Loading is emitted before the request, so collectors get a state before any network
@@ -1884,7 +1867,7 @@ class ApiServiceImpl(
                 }
 
                 // The response body is Base64-encoded JSON
-                val decodedBytes = if (Build.VERSION.SDK_INT >= 26) {
+                val decodedBytes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // java.util.Base64 exists only from API 26, so older devices decode with
                     // android.util.Base64 instead.
                     Base64.getDecoder().decode(responseBody)

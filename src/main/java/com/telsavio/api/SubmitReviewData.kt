@@ -88,11 +88,11 @@ suspend fun FlowCollector<ApiResult<DataNullResponse>>.submitReviewData(
             configureJson(this)
         }
 
-        val obj = WishlistRequest(
+        val wishlistRequest = WishlistRequest(
             data = data
         )
 
-        val jsonObj = json.encodeToString(WishlistRequest.serializer(), obj)
+        val jsonObj = json.encodeToString(WishlistRequest.serializer(), wishlistRequest)
 
         val baseUrl =
             if (Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl else Constants.androidWebUrl
@@ -126,8 +126,7 @@ suspend fun FlowCollector<ApiResult<DataNullResponse>>.submitReviewData(
         }.body<String>()
 
         // Surrounding whitespace is removed before the payload is decoded.
-        val trim = response.trim()
-        val decodedResponse = NativeUtils.getData(impl.context, trim, 2)
+        val decodedResponse = NativeUtils.getData(impl.context, response.trim(), 2)
 
         val responseObj = json
             .decodeFromString<DataNullResponse>(decodedResponse)

@@ -31,8 +31,8 @@ class AppRepository(database: NotificationDatabase) {
         }
     }
 
-    suspend fun deleteNotification(inx:Int){
-        notificationDao.deleteById(inx)
+    suspend fun deleteNotification(notificationId:Int){
+        notificationDao.deleteById(notificationId)
     }
 
     fun recentViewedProducts(storeName: String) = recentViewedProductDao.getProductsByStore(storeName)
@@ -50,12 +50,12 @@ class AppRepository(database: NotificationDatabase) {
         recentViewedProductDao.insert(product)
     }
 
-    suspend fun updateNotificationStatus(messageId: Int, status: String) {
-        notificationDao.updateStatusById(messageId, status)
+    suspend fun updateNotificationStatus(notificationId: Int, status: String) {
+        notificationDao.updateStatusById(notificationId, status)
     }
 
-    suspend fun deleteNotificationsByStore(storeName: String) {
-        notificationDao.updateAllStatus(storeName)
+    suspend fun updateAllNotificationStatus(status: String) {
+        notificationDao.updateAllStatus(status)
     }
 
     suspend fun clearNotifications() {

@@ -233,7 +233,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             )
             mChannel.description = notificationChannelId
             // setAllowBubbles exists only from API 29.
-            if (currentapiVersion >= 29) {
+            if (currentapiVersion >= Build.VERSION_CODES.Q) {
                 mChannel.setAllowBubbles(true)
             }
 
@@ -332,10 +332,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
 
             .setColor(context.getResources().getColor(R.color.app_color))
             .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000)).setAutoCancel(true).setOngoing(false).setSound(sound)
-            .setDefaults(-1).setCustomContentView(expandedView)
+            .setDefaults(NotificationCompat.DEFAULT_ALL).setCustomContentView(expandedView)
             .setCustomBigContentView(smallView).setStyle(
                 androidx.core.app.NotificationCompat.DecoratedCustomViewStyle()
-            ).setPriority(2).setCategory(
+            ).setPriority(NotificationCompat.PRIORITY_MAX).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
 
@@ -456,11 +456,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             mBuilder.setChannelId(channelimpc)
         }
         mBuilder.setContentText(message)
-        mBuilder.setDefaults(1)
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND)
         mBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             .setAutoCancel(true).setOngoing(false).setSound(sound)
-            .setDefaults(-1)
-            .setPriority(2).setCategory(
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
+            .setPriority(NotificationCompat.PRIORITY_MAX).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
         val timeStamp = System.currentTimeMillis()
@@ -484,8 +484,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
     }
 
     fun createNotificationAppUpdateNotification(context: Context, message: Int, extramessage: String?) {
-        val i = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"))
-        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"))
+        marketIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val currentapiVersion = Build.VERSION.SDK_INT
 
         var pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT
@@ -494,7 +494,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         }
 
         val contentIntent = PendingIntent.getActivity(
-            context, 0, i, pendingIntentFlags
+            context, 0, marketIntent, pendingIntentFlags
         )
 
         // notification builder
@@ -517,7 +517,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             )
             mChannel.description = "Ubuy"
             mChannel.setShowBadge(true)
-            if (currentapiVersion >= 29) {
+            if (currentapiVersion >= Build.VERSION_CODES.Q) {
                 mChannel.setAllowBubbles(true)
             }
 
@@ -525,16 +525,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             mBuilder.setChannelId("Ubuy")
         }
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-        val str = context.getResources().getString(message)
         // The optional text is joined with " and ". Example: extramessage "Free delivery" gives
         // "<update string> and Free delivery".
-        mBuilder.setContentText(str + if (extramessage == null) "" else " and $extramessage")
-        mBuilder.setDefaults(1)
+        mBuilder.setContentText(context.getResources().getString(message) + if (extramessage == null) "" else " and $extramessage")
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND)
         mBuilder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             .setSound(sound)
             .setAutoCancel(false).setOngoing(true)
-            .setDefaults(-1)
-            .setPriority(2).setCategory(
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
+            .setPriority(NotificationCompat.PRIORITY_MAX).setCategory(
                 NotificationCompat.CATEGORY_RECOMMENDATION
             )
         // Fixed id 2, so each update notice replaces the previous one.
@@ -567,17 +566,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         get() = R.drawable.ic_notification_icon
 
     fun getBundelFromMap(mp: MutableMap<String, String>): Intent {
-        val bundle = Intent()
+        val intent = Intent()
         val it = mp.entries.iterator()
         while (it.hasNext()) {
-            val pair = it.next() as MutableMap.MutableEntry<*, *>
+            val pair = it.next()
             println(pair.key.toString() + " = " + pair.value)
-            bundle.putExtra(pair.key.toString(), pair.value.toString())
+            intent.putExtra(pair.key.toString(), pair.value.toString())
             // Each entry is removed from the passed map as it is copied, so the map is empty after
             // the call. A null value becomes the string "null" through toString.
             it.remove()
         }
-        return bundle
+        return intent
     }
 
 

@@ -231,18 +231,18 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
     private fun openProductDetail(
         list: ArrayList<RecentProductItem>, position: Int
     ) {
-        val i = Intent(context, ProductDetailActivity::class.java)
-        i.putExtra("product.id", list[position].productSku)
-        i.putExtra("product.name", list[position].productName)
-        i.putExtra("seller.store", list[position].productSubStore)
-        i.putExtra("product_image", list[position].productImage)
-        i.putExtra("sku", list[position].productSku)
+        val intent = Intent(context, ProductDetailActivity::class.java)
+        intent.putExtra("product.id", list[position].productSku)
+        intent.putExtra("product.name", list[position].productName)
+        intent.putExtra("seller.store", list[position].productSubStore)
+        intent.putExtra("product_image", list[position].productImage)
+        intent.putExtra("sku", list[position].productSku)
         // The Amazon store also gets a fixed store name and the global-store flag.
         if (Constants.isAmazonStore) {
-            i.putExtra("store", Constants.amazonStoreNameKey)
-            i.putExtra("isGlobalStore", true)
+            intent.putExtra("store", Constants.amazonStoreNameKey)
+            intent.putExtra("isGlobalStore", true)
         }
-        context.startActivity(i)
+        context.startActivity(intent)
         finish()
     }
 
@@ -425,7 +425,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
             }
             // Unlike the other paths, a barcode search adds "is.barcode" and does not call
             // finish().
-            49374 -> {
+            IntentIntegrator.REQUEST_CODE -> {
                 run {
                     PreferenceConnector.searchType = "barcode_search"
                     PreferenceConnector.sourceScreen = "Search"
@@ -434,7 +434,7 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
                         if (result != null && result.contents != null) {
                             Utils.hideKeyboard(context as Activity)
-                            val intent1 =
+                            val listIntent =
                                 if (PreferenceConnector.getStoreCode(context).equals(
                                         "GCC", ignoreCase = true) || PreferenceConnector.getStoreCode(context)
                                         .equals("KW", ignoreCase = true) || PreferenceConnector.getStoreCode(
@@ -449,15 +449,15 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
                                 } else {
                                     Intent(context, NewProductListActivity::class.java)
                                 }
-                            intent1.putExtra(Constants.searchKeyPref, result.contents)
-                            intent1.putExtra("key.word", result.contents)
-                            intent1.putExtra("key.word", result.contents)
-                            intent1.putExtra("is.barcode", true)
+                            listIntent.putExtra(Constants.searchKeyPref, result.contents)
+                            listIntent.putExtra("key.word", result.contents)
+                            listIntent.putExtra("key.word", result.contents)
+                            listIntent.putExtra("is.barcode", true)
                             PreferenceConnector.setString(
                                 context, Constants.searchKeyPref, result.contents)
-                            intent1.addFlags(
+                            listIntent.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            startActivity(intent1)
+                            startActivity(listIntent)
                         }
                     }
                 }
@@ -525,13 +525,13 @@ class SearchViewActivity: Hilt_SearchViewActivity<ActivitySearchViewBinding>(), 
         trackShortcutLaunch(intent)
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
     /**
      * Two or more characters fetch hints after 100 ms. For example, "ip" fetches, while "i" hides
      * the hint views. Each qualifying change starts its own delayed fetch, and earlier ones are
      * not cancelled.
      */
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (charSequence.length!! >= 2) {
             queryText = charSequence.toString()
             binding.clearText.visibility = View.VISIBLE

@@ -329,20 +329,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private void initDialogs() {
         networkDialog = new Dialog(appContext);
         networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window1 = networkDialog.getWindow();
-        window1.setGravity(Gravity.CENTER);
-        window1.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        Window networkWindow = networkDialog.getWindow();
+        networkWindow.setGravity(Gravity.CENTER);
+        networkWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        networkWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         networkDialog.setContentView(R.layout.dialog_network);
         networkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         networkDialog.setCancelable(true);
 
         serverDialog = new Dialog(appContext);
         serverDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window2 = serverDialog.getWindow();
-        window2.setGravity(Gravity.CENTER);
-        window2.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        Window serverWindow = serverDialog.getWindow();
+        serverWindow.setGravity(Gravity.CENTER);
+        serverWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        serverWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         serverDialog.setContentView(R.layout.dialog_server);
         serverDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         serverDialog.setCancelable(true);
@@ -382,7 +382,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // drawer container alone is locked closed.
         if (this instanceof WebDetailViewCheckOut || this instanceof UbuyCheckOutActivity || this instanceof CheckOutAddressActivity) {
 
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerContainer);
         }
         fragmentManager = getSupportFragmentManager();
@@ -1095,7 +1095,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * The drawer is unlocked (0 is LOCK_MODE_UNLOCKED) before it is closed.
      */
     public final void onCloseDrawerClicked(View view) {
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.closeDrawer(drawerContainer);
     }
 
@@ -1104,14 +1104,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * the slide offset falls below 0.2.
      */
     @Override
-    public void onNavigationResponse(final BaseResponseData response, int resultCode, int navigationId) {
+    public void onNavigationResponse(final BaseResponseData response, int position, int navigationId) {
         if (navigationId == R.id.drawer_navigation) {
             drawerLayout.closeDrawer(drawerContainer);
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void onDrawerSlide(View view, float v) {
-                    if (v < .2f) {
+                public void onDrawerSlide(View view, float slideOffset) {
+                    if (slideOffset < .2f) {
                         drawerLayout.removeDrawerListener(this);
                         NavigationData data = (NavigationData) response;
                         onNavigationItemClicked(data.getCode(), data);
@@ -1129,7 +1129,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onDrawerStateChanged(int i) {
+                public void onDrawerStateChanged(int newState) {
 
                 }
             });
@@ -1543,10 +1543,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case 29: {
-                    Intent intent888 = new Intent(appContext, ScrapListActivity.class);
-                    intent888.putExtra(Constants.searchKeyPref, "Today's Deals");
-                    intent888.putExtra("key.word", "Today's Deals");
-                    startActivity(intent888);
+                    Intent intentScrapList = new Intent(appContext, ScrapListActivity.class);
+                    intentScrapList.putExtra(Constants.searchKeyPref, "Today's Deals");
+                    intentScrapList.putExtra("key.word", "Today's Deals");
+                    startActivity(intentScrapList);
                     break;
                 }
                 case 30: {
@@ -1593,16 +1593,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case 51: {
-                    Intent intent71 = new Intent(appContext, WebDetailView.class);
-                    intent71.putExtra("web.url", PreferenceHelper.getmembershipdetailUrl(appContext, PreferenceConnector.getAmazonStoreValue(appContext)));
-                    startActivity(intent71);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", PreferenceHelper.getmembershipdetailUrl(appContext, PreferenceConnector.getAmazonStoreValue(appContext)));
+                    startActivity(intentWeb);
                     break;
                 }
                 case 53: {
-                    Intent intent3 = new Intent(appContext, WebDetailView.class);
-                    intent3.putExtra("web.url", StaticUrlUtils.getPrivacyPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent3.putExtra("navigation.item.id", 53);
-                    startActivity(intent3);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getPrivacyPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 53);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 54: {
@@ -1621,24 +1621,24 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     openAppReview();
                     break;
                 case 59: {
-                    Intent intent2 = new Intent(appContext, WebDetailView.class);
-                    intent2.putExtra("web.url", StaticUrlUtils.getTermsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent2.putExtra("navigation.item.id", 59);
-                    startActivity(intent2);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getTermsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 59);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 60: {
-                    Intent intent4 = new Intent(appContext, WebDetailView.class);
-                    intent4.putExtra("web.url", StaticUrlUtils.getAboutUsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent4.putExtra("navigation.item.id", 60);
-                    startActivity(intent4);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getAboutUsUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 60);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 61: {
-                    Intent intent1 = new Intent(appContext, WebDetailView.class);
-                    intent1.putExtra("web.url", StaticUrlUtils.getCancellationPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
-                    intent1.putExtra("navigation.item.id", 61);
-                    startActivity(intent1);
+                    Intent intentWeb = new Intent(appContext, WebDetailView.class);
+                    intentWeb.putExtra("web.url", StaticUrlUtils.getCancellationPolicyUrl(appContext, PreferenceConnector.getString2(appContext, "storeid", "1")));
+                    intentWeb.putExtra("navigation.item.id", 61);
+                    startActivity(intentWeb);
                     break;
                 }
                 case 62:
@@ -1811,12 +1811,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         migrateOldLogin(this);
         Utils.applyDarkModeSetting(appContext);
-        IntentFilter filter2 = new IntentFilter("LOGOUT_EVENT");
-        IntentFilter filter3 = new IntentFilter("ClickNavItemEvent");
+        IntentFilter logoutFilter = new IntentFilter("LOGOUT_EVENT");
+        IntentFilter navItemFilter = new IntentFilter("ClickNavItemEvent");
         IntentFilter filterNotificatonCount = new IntentFilter("SaveNotificationCount");
 
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(navItemReceiver, filter3);
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(logoutReceiver, filter2);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(navItemReceiver, navItemFilter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(logoutReceiver, logoutFilter);
         LocalBroadcastManager.getInstance(appContext).registerReceiver(notificationCountReceiver, filterNotificatonCount);
         // initDefaultStore can start a new home task and finish this screen, but onCreate still
         // carries on after it returns.
@@ -2191,7 +2191,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * On API 29 and below, the one-tap model gets the result first. If it handles it, the screen
      * logs in with the Google account when there is one. Otherwise it uses the credential: the
-     * Google route when b2() is non-null, and id plus password with code 10000169 when it is null.
+     * Google route when getGoogleIdToken() is non-null, and id plus password with code 10000169
+     * when it is null.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -3418,11 +3419,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 LinearLayout bottomMainLayout = (LinearLayout) rootView.findViewById(R.id.bottom_main_layout);
                 LinearLayout bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_ll);
                 if (bottomMainLayout != null) {
-                    bottomMainLayout.setLayoutParams(new FrameLayout.LayoutParams(-1,
+                    bottomMainLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             (int) getResources().getDimension(R.dimen.dp_140)));
                 }
                 if (bottomLayout != null) {
-                    bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(-1,
+                    bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             (int) getResources().getDimension(R.dimen.dp_150)));
                 }
             }

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -36,7 +37,7 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
         // Kept so startCapture can be rerun with the same saved state from
         // onRequestPermissionsResult.
         this.savedState = bundle;
-        setContentView((int) R.layout.zxing_capture);
+        setContentView(R.layout.zxing_capture);
         this.barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         startCapture(bundle);
     }
@@ -57,10 +58,10 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
      * {@inheritDoc}
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The scanner view sees key events first. Only keys it does not handle reach the default
         // handling.
-        return this.barcodeView.onKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+        return this.barcodeView.onKeyDown(keyCode, keyEvent) || super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -79,16 +80,16 @@ public class CaptureBarCodeActivity extends AppCompatActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any request code other than 100 are ignored.
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
-        int length = strArr.length;
-        for (int i2 = 0; i2 < length; i2++) {
+        int length = permissions.length;
+        for (int i = 0; i < length; i++) {
             // 0 is PackageManager.PERMISSION_GRANTED. Each grant starts capture, and each denial
             // finishes the screen.
-            if (iArr[i2] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 startCapture(this.savedState);
             } else {
                 finish();

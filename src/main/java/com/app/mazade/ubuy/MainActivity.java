@@ -1062,14 +1062,14 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
 
             // Handle notification-specific intent
             if (getIntent().getStringExtra("notification") != null) {
-                Intent intent1 = getIntent();
-                if (intent1.getStringExtra("website") != null && intent1.getStringExtra("website").equalsIgnoreCase("local") && intent1.getStringExtra("type") != null && intent1.getStringExtra("type").equalsIgnoreCase("search")) {
+                Intent notificationIntent = getIntent();
+                if (notificationIntent.getStringExtra("website") != null && notificationIntent.getStringExtra("website").equalsIgnoreCase("local") && notificationIntent.getStringExtra("type") != null && notificationIntent.getStringExtra("type").equalsIgnoreCase("search")) {
                     // Only local search notifications are turned into a URL, and the id extra
                     // becomes the query.
-                    intent1.putExtra("url", "https://www.shop.example/catalogsearch/result/?q=" + intent1.getStringExtra("id"));
+                    notificationIntent.putExtra("url", "https://www.shop.example/catalogsearch/result/?q=" + notificationIntent.getStringExtra("id"));
                     // A deep link, if any, takes precedence over the search notification
                     if (!shouldOpenFromIntent) {
-                        toFor = intent1;
+                        toFor = notificationIntent;
                     }
                     shouldOpenFromIntent = true;
                 }
@@ -1263,8 +1263,8 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
      */
 
     @Override
-    public void onNavigationResponse(BaseResponseData responseData, int errorCode, int requestCode) {
-        super.onNavigationResponse(responseData, errorCode, requestCode);
+    public void onNavigationResponse(BaseResponseData responseData, int position, int level) {
+        super.onNavigationResponse(responseData, position, level);
     }
 
     /**
@@ -1486,13 +1486,13 @@ public class MainActivity extends DeepLinkActivity implements InstallStateUpdate
                         public void onSuccess(BaseResponseData baseData, BaseRequestData requestData) {
                             // Brand data is cleared first, before any store preference changes.
                             PreferenceConnector.saveStoredProducts(context, PreferenceConnector.keyBrandData, null);
-                            BaseData<QuateData> baseData5 = (BaseData<QuateData>) baseData;
+                            BaseData<QuateData> quoteResponse = (BaseData<QuateData>) baseData;
                             // The second setLoginDataValue call below, with the website's quote
                             // id, replaces this value.
-                            PreferenceConnector.setLoginDataValue(context, baseData5.getData()
+                            PreferenceConnector.setLoginDataValue(context, quoteResponse.getData()
                                     .getQuoteId());
                             getDatabaseHelper(MainActivity.this).updateQuoteId(PreferenceConnector.getString2(context,
-                                    "website_id", "1"), baseData5.getData()
+                                    "website_id", "1"), quoteResponse.getData()
                                     .getQuoteId(), 0);
                             PreferenceConnector.setAmazonStore(context, storeCode);
                             PreferenceConnector.setCurrentStore(context, storeCode);

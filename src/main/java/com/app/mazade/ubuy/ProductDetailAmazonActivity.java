@@ -685,11 +685,11 @@ public class ProductDetailAmazonActivity extends BaseActivity {
             // Top products response, used as alternatives on the not-found screen. The trigger
             // request uses productId for both the SKU and the parent SKU and is marked restricted.
             case 10000209:
-                BaseData response2 = (BaseData) response;
+                BaseData topProducts = (BaseData) response;
                 noProductsRecycler.setVisibility(View.VISIBLE);
-                if(response2!=null){
-                    populateTopLists(response2);
-                    RecyclerView.Adapter adapter = new ProductNotFoundItemMainAdapter(appContext, response2,"pnf");
+                if(topProducts!=null){
+                    populateTopLists(topProducts);
+                    RecyclerView.Adapter adapter = new ProductNotFoundItemMainAdapter(appContext, topProducts,"pnf");
                     noProductsRecycler.setLayoutManager(new LinearLayoutManager(appContext));
                     noProductsRecycler.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -1025,8 +1025,8 @@ public class ProductDetailAmazonActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigationResponse(BaseResponseData response, int navigationType, int responseCode) {
-        super.onNavigationResponse(response, navigationType, responseCode);
+    public void onNavigationResponse(BaseResponseData response, int position, int level) {
+        super.onNavigationResponse(response, position, level);
     }
 
     /**
@@ -1193,20 +1193,20 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         noneButton.setVisibility(View.VISIBLE);
                         planButton.setBackground(getResources().getDrawable(R.drawable.languege_selectore_bg,null));
                         noneButton.setBackground(getResources().getDrawable(R.drawable.quantity_bg,null));
-                        Drawable basicContxt = getResources().getDrawable(R.drawable.basic,null);
+                        Drawable basicIcon = getResources().getDrawable(R.drawable.basic,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
-                        Drawable b2 = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
+                        Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
                         // setCompoundDrawables uses each drawable's bounds, so the bounds are set
                         // to intrinsic size first. Because these are absolute positions, RTL is
                         // handled by swapping the arrow to the left and the plan icon to the
                         // right.
-                        basicContxt.setBounds(0, 0, basicContxt.getIntrinsicWidth(), basicContxt.getIntrinsicHeight());
-                        b2.setBounds(0, 0, b2.getIntrinsicWidth(), b2.getIntrinsicHeight());
+                        basicIcon.setBounds(0, 0, basicIcon.getIntrinsicWidth(), basicIcon.getIntrinsicHeight());
+                        arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(b2, null , basicContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , basicIcon, null);
                         else
-                            planButton.setCompoundDrawables(basicContxt, null , b2, null);
+                            planButton.setCompoundDrawables(basicIcon, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = true;
                         PreferenceConnector.isPlusPlanSelected = false;
@@ -1221,16 +1221,16 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         planButton.setBackground(getResources().getDrawable(R.drawable.languege_selectore_bg,null));
                         noneButton.setBackground(getResources().getDrawable(R.drawable.quantity_bg,null));
 
-                        Drawable plusContxt = getResources().getDrawable(R.drawable.plus,null);
+                        Drawable plusIcon = getResources().getDrawable(R.drawable.plus,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
-                        Drawable b2 = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
-                        plusContxt.setBounds(0, 0, plusContxt.getIntrinsicWidth(), plusContxt.getIntrinsicHeight());
-                        b2.setBounds(0, 0, b2.getIntrinsicWidth(), b2.getIntrinsicHeight());
+                        Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
+                        plusIcon.setBounds(0, 0, plusIcon.getIntrinsicWidth(), plusIcon.getIntrinsicHeight());
+                        arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(b2, null , plusContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , plusIcon, null);
                         else
-                            planButton.setCompoundDrawables(plusContxt, null , b2, null);
+                            planButton.setCompoundDrawables(plusIcon, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = false;
                         PreferenceConnector.isPlusPlanSelected = true;
@@ -1245,17 +1245,17 @@ public class ProductDetailAmazonActivity extends BaseActivity {
                         planButton.setBackground(getResources().getDrawable(R.drawable.languege_selectore_bg,null));
                         noneButton.setBackground(getResources().getDrawable(R.drawable.quantity_bg,null));
 
-                        Drawable platContxt = getResources().getDrawable(R.drawable.platinum,null);
+                        Drawable platinumIcon = getResources().getDrawable(R.drawable.platinum,null);
                         boolean checkLayout = (appContext.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
-                        Drawable b2 = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
+                        Drawable arrowDrawable = (checkLayout) ? getResources().getDrawable(R.drawable.left_arrow, null) : getResources().getDrawable(R.drawable.right_arrow, null);
 
-                        platContxt.setBounds(0, 0, platContxt.getIntrinsicWidth(), platContxt.getIntrinsicHeight());
-                        b2.setBounds(0, 0, b2.getIntrinsicWidth(), b2.getIntrinsicHeight());
+                        platinumIcon.setBounds(0, 0, platinumIcon.getIntrinsicWidth(), platinumIcon.getIntrinsicHeight());
+                        arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
                         if(checkLayout)
-                            planButton.setCompoundDrawables(b2, null , platContxt, null);
+                            planButton.setCompoundDrawables(arrowDrawable, null , platinumIcon, null);
                         else
-                            planButton.setCompoundDrawables(platContxt, null , b2, null);
+                            planButton.setCompoundDrawables(platinumIcon, null , arrowDrawable, null);
 
                         PreferenceConnector.isBasicPlanSelected = false;
                         PreferenceConnector.isPlusPlanSelected = false;

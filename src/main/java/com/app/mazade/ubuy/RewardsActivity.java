@@ -26,8 +26,8 @@ public class RewardsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNavigationResponse(BaseResponseData responseData, int resultCode, int requestCode) {
-        super.onNavigationResponse(responseData, resultCode, requestCode);
+    public void onNavigationResponse(BaseResponseData responseData, int position, int level) {
+        super.onNavigationResponse(responseData, position, level);
     }
 
     /**
@@ -56,8 +56,8 @@ public class RewardsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // With two or more back stack entries, back goes to the fragment manager's j1. With one or
-        // none the activity finishes, so the last fragment is never removed on its own.
+        // With two or more back stack entries, back goes to the fragment manager's popBackStack.
+        // With one or none the activity finishes, so the last fragment is never removed on its own.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
         } else {
@@ -76,8 +76,7 @@ public class RewardsActivity extends BaseActivity {
                     PreferenceHelper.getmyrewardpointsUrl(activityContext, PreferenceConnector.getCustomerId(this)));
             startActivity(intent);
         } else if (id == R.id.recent_transaction) {
-            Intent inntt = new Intent(activityContext, RewardRecentHistoryActivity.class);
-            startActivity(inntt);
+            startActivity(new Intent(activityContext, RewardRecentHistoryActivity.class));
         }
         // The base class click handling runs after the branches above, for every clicked view.
         super.onClick(view);

@@ -76,20 +76,20 @@ class SpinnerAdapter : ArrayAdapter<Cities> {
         val view: View = inflater
             .inflate(R.layout.simple_dropdown_item1line, null)
         val name = view.findViewById<TextView>(textViewId)
-        val japper = getItem(position)!!
-        name.text = japper.title
-        val ee = view.findViewById<TextView>(textViewId)
-        ee.setPadding(0, 0, 0, 0)
+        val item = getItem(position)!!
+        name.text = item.title
+        val textView = view.findViewById<TextView>(textViewId)
+        textView.setPadding(0, 0, 0, 0)
         return view
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View = inflater.inflate(layoutResId, null)
         val name = view.findViewById<TextView>(textViewId)
-        val japper = getItem(position)!!
-        name.text = japper.title
-        val ee = view.findViewById<TextView>(textViewId)
-        ee.setPadding(0, 0, 0, 0)
+        val item = getItem(position)!!
+        name.text = item.title
+        val textView = view.findViewById<TextView>(textViewId)
+        textView.setPadding(0, 0, 0, 0)
         return view
     }
 

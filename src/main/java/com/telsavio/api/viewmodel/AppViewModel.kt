@@ -89,108 +89,108 @@ class AppViewModel(
     private fun <T> state() = MutableStateFlow<ApiResult<T>?>(null)
 
     // The flows the handler files write, named as they name them.
-    val _errorState = state<AddToCartData>()
-    val _freeShippingError = state<AddToCartWishlist>()
-    val errorState2 = state<AddressDynamicData>()
-    val addressEvents2 = state<AddressListData>()
-    val _addressError = state<UpdateAddressData>()
-    val isRefreshing = state<AlgoSearchData>()
-    val userState = state<AlgoSearchFilter>()
-    val cityState = state<AllCategoriesModel>()
-    val otherDetailFlow = state<OtherRelatedProductModel>()
-    val algoResults = state<CartData>()
-    val _changePasswordError = state<ChangePassData>()
-    val _cartEvents = state<ChangeAmazonStoreData>()
-    val cartEvents2 get() = _cartEvents
+    val addToCartResult = state<AddToCartData>()
+    val addToWishlistResult = state<AddToCartWishlist>()
+    val addressFieldsResult = state<AddressDynamicData>()
+    val addressListResult = state<AddressListData>()
+    val addressUpdateResult = state<UpdateAddressData>()
+    val algoSearchResult = state<AlgoSearchData>()
+    val algoSearchFilterResult = state<AlgoSearchFilter>()
+    val allCategoriesResult = state<AllCategoriesModel>()
+    val otherRelatedProductResult = state<OtherRelatedProductModel>()
+    val cartResult = state<CartData>()
+    val changePasswordResult = state<ChangePassData>()
+    val changeStoreResult = state<ChangeAmazonStoreData>()
+    val cartEvents2 get() = changeStoreResult
     val commonDetailsEvents = state<Int>()
     val cityDataState = state<CountryListData>()
     val countryListEvents = state<CountryListResponse>()
     val countryRegionFlow = state<CountryListData>()
-    val _couponError = state<UpdateData>()
+    val applyCouponResult = state<UpdateData>()
     val createTicketEvents = state<CreateTicketData>()
     val deleteCartItemEvents = state<UpdateData>()
-    val addressRemovalFlow = state<ProductListDataNew>()
-    val otpFlow = state<OrderDetailData>()
-    val categoriesFlow = state<PersonalizedProductsData>()
+    val newProductListResult = state<ProductListDataNew>()
+    val orderDetailResult = state<OrderDetailData>()
+    val personalizedProductsResult = state<PersonalizedProductsData>()
     val productDetailFlow = state<NewDetailResponse>()
     val productDimensionFlow = state<ProductDimensionResponse>()
-    val algoliaSearchEvents = state<ProductListData>()
+    val productListFlow = state<ProductListData>()
     val searchResults = state<ProductListSection>()
-    val customerCare = state<SearchConfigData>()
+    val searchConfigFlow = state<SearchConfigData>()
     val ticketForm = state<GetTicketFormData>()
-    val wishListFlow = state<NewLoginData>()
+    val facebookLoginResult = state<NewLoginData>()
     val cartCountEvents = state<CartCountMain>()
     val verifyOtpEvents = state<OtpData>()
     val customerCareResult = state<CustomerCareResponse>()
     val freeShippingResult = state<FreeShippingData>()
     val privacySettingsFlow = state<DataNullResponse>()
-    val quoteFlow = state<WarrantyDetailData>()
+    val userWarrantyDetailResult = state<WarrantyDetailData>()
     val warrantyConfigFlow = state<WarrantyConfig>()
-    val cartCountError = state<WishlistMain>()
-    val addressFlow2 = state<ForgotPassData>()
+    val wishListResult = state<WishlistMain>()
+    val forgotPasswordResult = state<ForgotPassData>()
     val googleLoginFlow = state<NewLoginData>()
     val searchHint = state<SearchSuggestMainModel>()
-    val freeShippingEvents = state<ScrapDetailResponseModel>()
-    val addressFieldsEvents = state<ScrapListDataModel>()
+    val storeDetailResult = state<ScrapDetailResponseModel>()
+    val storeListResult = state<ScrapListDataModel>()
     val topProduct = state<TopProductModel>()
-    val freeShipping = state<InvoiceData>()
+    val invoiceResult = state<InvoiceData>()
     val membershipHistoryFlow = state<MembershipHistory>()
     val modifiedDataFlow = state<OpenAiNew>()
     val redeemCouponFlow = state<CouponCodeData>()
-    val notifyFlow = state<MyCreditData>()
-    val wishList = state<ReviewListData>()
+    val myCreditResult = state<MyCreditData>()
+    val myReviewsResult = state<ReviewListData>()
     val newsLetterFlow = state<NewsLetterData?>()
-    val cartFlow2 = state<DataNullResponse>()
-    val warrantyDetail = state<OrderListData>()
+    val notifyEmailResult = state<DataNullResponse>()
+    val orderListResult = state<OrderListData>()
     val productOtherDetailFlow = state<OtherProductDetail>()
-    val reviewsFlow = state<QuoteIdData>()
+    val quoteIdResult = state<QuoteIdData>()
     val registerUserInfoFlow = state<RegisterUserInfo>()
-    val cartUpdates = state<RelatedKeywordData>()
-    val cityFlow = state<AddressListData>()
-    val resendOtpFlow = state<RestrictedProduct>()
+    val relatedKeywordResult = state<RelatedKeywordData>()
+    val deleteAddressResult = state<AddressListData>()
+    val removeRestrictionResult = state<RestrictedProduct>()
     val wishlistFlow = state<DataNullResponse>()
     val twoFactorEvents = state<NewLoginData>()
-    val warrantyDetailError = state<ForgotPassData>()
+    val resetPasswordResult = state<ForgotPassData>()
     val sendOtpFlow = state<OtpData>()
     val sentOtpFlow = state<SentOtpData>()
-    val couponFlow = state<DataNullResponse>()
+    val submitReviewResult = state<DataNullResponse>()
     val updateCartFlow = state<UpdateData>()
     val updateEmailFlow = state<UpdateUserEmail>()
     val updateProductFlow = state<DataNullResponse>()
     val userInfoFlow = state<AccountInfo>()
     val uploadImageFlow = state<UploadImageVideoEncode>()
-    val creditFlow = state<GeneralData>()
+    val generalDataResult = state<GeneralData>()
     val accountInfoFlow = state<AccountInfo>()
-    val privacyEvents = state<NewLoginData>()
-    val facebookLoginFlow = state<RestrictedProduct>()
+    val registerResult = state<NewLoginData>()
+    val verifyEmailResult = state<RestrictedProduct>()
     val emailOtpFlow = state<EmailOtpData>()
     val loginFlow = state<NewLoginData>()
-    val myCreditFlow = state<LanguageResponseData>()
+    val websiteStoreResult = state<LanguageResponseData>()
 
     // The names the screens read.
-    val addressFields get() = _errorState
-    val storeList get() = _freeShippingError
-    val addressFieldsFlow get() = errorState2
-    fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = errorState2
-    val relatedProducts get() = addressEvents2
-    fun getRelatedProducts(): Flow<ApiResult<AddressListData>?> = addressEvents2
-    val addUpdateAddressFlow get() = _addressError
-    fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = _addressError
-    val couponResult get() = isRefreshing
-    fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = userState
-    val orderListFlow get() = cityState
-    fun getOrderListFlow(): Flow<ApiResult<AllCategoriesModel>?> = cityState
-    val storeChangeFlow get() = _cartEvents
-    val changeStoreResponse get() = _cartEvents
+    val addressFields get() = addToCartResult
+    val storeList get() = addToWishlistResult
+    val addressFieldsFlow get() = addressFieldsResult
+    fun addressFieldsFlow(): Flow<ApiResult<AddressDynamicData>?> = addressFieldsResult
+    val relatedProducts get() = addressListResult
+    fun getRelatedProducts(): Flow<ApiResult<AddressListData>?> = addressListResult
+    val addUpdateAddressFlow get() = addressUpdateResult
+    fun addUpdateAddressFlow(): Flow<ApiResult<UpdateAddressData>?> = addressUpdateResult
+    val couponResult get() = algoSearchResult
+    fun getOneSearchFlow(): Flow<ApiResult<AlgoSearchFilter>?> = algoSearchFilterResult
+    val orderListFlow get() = allCategoriesResult
+    fun getOrderListFlow(): Flow<ApiResult<AllCategoriesModel>?> = allCategoriesResult
+    val storeChangeFlow get() = changeStoreResult
+    val changeStoreResponse get() = changeStoreResult
     val countryListResponse get() = countryRegionFlow
     fun cityListFlow(): Flow<ApiResult<CountryListData>?> = countryRegionFlow
-    fun productListResult(): Flow<ApiResult<ProductListData>?> = algoliaSearchEvents
-    fun searchConfigResult(): Flow<ApiResult<SearchConfigData>?> = customerCare
-    fun scrapListResult(): Flow<ApiResult<ScrapListDataModel>?> = addressFieldsEvents
-    val facebookLoginResponse get() = wishListFlow
+    fun productListResult(): Flow<ApiResult<ProductListData>?> = productListFlow
+    fun searchConfigResult(): Flow<ApiResult<SearchConfigData>?> = searchConfigFlow
+    fun scrapListResult(): Flow<ApiResult<ScrapListDataModel>?> = storeListResult
+    val facebookLoginResponse get() = facebookLoginResult
     val googleLoginResponse get() = googleLoginFlow
     val loginResponse get() = loginFlow
-    val registerResponse get() = privacyEvents
+    val registerResponse get() = registerResult
     val sendOtpResponse get() = sentOtpFlow
     fun sendOtpFlow(): Flow<ApiResult<OtpData>?> = sendOtpFlow
     val verifyOtpFlow get() = verifyOtpEvents
@@ -198,36 +198,36 @@ class AppViewModel(
     val twoFactorResponse get() = twoFactorEvents
     val cityDataFlow get() = cartCountEvents
     fun privacySettingsFlow(): Flow<ApiResult<DataNullResponse>?> = privacySettingsFlow
-    val privacySettings get() = quoteFlow
+    val privacySettings get() = userWarrantyDetailResult
     val searchSuggestions get() = searchHint
-    val checkDetailsFlow get() = wishList
-    fun getStoreFlow(): Flow<ApiResult<MyCreditData>?> = notifyFlow
+    val checkDetailsFlow get() = myReviewsResult
+    fun getStoreFlow(): Flow<ApiResult<MyCreditData>?> = myCreditResult
     fun getRestrictionFlow(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val newsLetterSubscribeResponse get() = newsLetterFlow
     val cartCount get() = newsLetterFlow
-    val removeAddressResult get() = cityFlow
-    fun getRemoveAddressResponse(): Flow<ApiResult<AddressListData>?> = cityFlow
+    val removeAddressResult get() = deleteAddressResult
+    fun getRemoveAddressResponse(): Flow<ApiResult<AddressListData>?> = deleteAddressResult
     val reviewListFlow get() = uploadImageFlow
-    val generalInputData get() = creditFlow
-    val generalDataResponse get() = creditFlow
-    val generalUserData get() = creditFlow
-    fun generalDataFlow(): Flow<ApiResult<GeneralData>?> = creditFlow
-    val emailFlow get() = _changePasswordError
+    val generalInputData get() = generalDataResult
+    val generalDataResponse get() = generalDataResult
+    val generalUserData get() = generalDataResult
+    fun generalDataFlow(): Flow<ApiResult<GeneralData>?> = generalDataResult
+    val emailFlow get() = changePasswordResult
     val productDimension get() = warrantyConfigFlow
     fun getStoresFlow(): Flow<ApiResult<CountryListResponse>?> = countryListEvents
-    val searchState get() = cartCountError
+    val searchState get() = wishListResult
     fun removeWishlistResult(): Flow<ApiResult<DataNullResponse>?> = wishlistFlow
     fun createTicketFlow(): Flow<ApiResult<CreateTicketData>?> = createTicketEvents
     fun ticketFormFlow(): Flow<ApiResult<GetTicketFormData>?> = ticketForm
-    fun forgotPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = addressFlow2
-    fun resetPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = warrantyDetailError
-    fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = notifyFlow
+    fun forgotPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = forgotPasswordResult
+    fun resetPasswordFlow(): Flow<ApiResult<ForgotPassData>?> = resetPasswordResult
+    fun getMyCreditResponse(): Flow<ApiResult<MyCreditData>?> = myCreditResult
     fun getRedeemCodeResponse(): Flow<ApiResult<CouponCodeData>?> = redeemCouponFlow
     val supportNumberFlow get() = customerCareResult.filterNotNull()
-    fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = myCreditFlow.filterNotNull()
-    fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = wishList
-    val verifyEmailFlow get() = facebookLoginFlow
-    val postReviewResponse get() = couponFlow
+    fun getWebsiteAllStore(): Flow<ApiResult<LanguageResponseData>> = websiteStoreResult.filterNotNull()
+    fun getCheckDetailsFlow(): Flow<ApiResult<ReviewListData>?> = myReviewsResult
+    val verifyEmailFlow get() = verifyEmailResult
+    val postReviewResponse get() = submitReviewResult
     val subscribeState get() = membershipHistoryFlow
 
     /** Runs one call; its results go to onResult, a failure of the flow itself to onError. */
@@ -242,7 +242,7 @@ class AppViewModel(
     // Cart and wishlist
     fun sendAddToCart(data: String) = request({ apiService.addToCart(data) }, { emitAddToCartError(it) }, { emitAddToCartResult(it) })
     fun addToWishList(data: String): Job {
-        _freeShippingError.value = null // as loginUser: the last heart's answer goes before this one is asked
+        addToWishlistResult.value = null // as loginUser: the last heart's answer goes before this one is asked
         return request({ apiService.addToWishList(data) }, { emitAddToWishlistError(it) }, { emitAddToWishlistResult(it) })
     }
     fun setWishRequestData(data: String) = addToWishList(data)
@@ -269,7 +269,7 @@ class AppViewModel(
     fun addUpdateAddress(data: String) = request({ apiService.addUpdateAddress(data) }, { emitAddressUpdateError(it) }, { emitAddressUpdateResult(it) })
     fun updateAddress(data: String) = addUpdateAddress(data)
     fun removeAddress(data: String): Job {
-        cityFlow.value = null // as loginUser: the last delete's answer goes before this one is asked
+        deleteAddressResult.value = null // as loginUser: the last delete's answer goes before this one is asked
         return request({ apiService.removeAddress(data) }, { RemoveAddressErrorHandler(this@AppViewModel)(this, it) }, { RemoveAddressResultCollector(this@AppViewModel)(it) })
     }
     fun fetchCountryList(data: String) = request({ apiService.getCountryList(data) }, { CountryListErrorHandler(this@AppViewModel)(this, it) }, { CountryListResultHandler(this@AppViewModel)(it) })
@@ -283,7 +283,7 @@ class AppViewModel(
         return request({ apiService.userLogin(data, headerVisibility) }, { UserLoginErrorHandler(this@AppViewModel).emitError(it) }, { UserLoginResultEmitter(this@AppViewModel).emitResult(it) })
     }
     fun registerUser(data: String): Job {
-        privacyEvents.value = null // as loginUser: the last code's refusal goes before this one is asked
+        registerResult.value = null // as loginUser: the last code's refusal goes before this one is asked
         return request({ apiService.userRegister(data) }, { UserRegisterErrorHandler(this@AppViewModel).emitError(it) }, { UserRegisterEmitter(this@AppViewModel)(it) })
     }
     fun loginWithFacebook(data: String) = request({ apiService.loginWithFacebook(data) }, { FacebookLoginErrorHandler(this@AppViewModel).handle(it) }, { FacebookLoginEmitter(this@AppViewModel).emit(it) })
@@ -299,15 +299,15 @@ class AppViewModel(
     fun verifyTwoFactorRecovery(data: String) = request({ apiService.verifyTwoFactorRecovery(data) }, { VerifyTwoFactorRecoveryErrorEmitter(this@AppViewModel)(this, it) }, { VerifyTwoFactorRecoveryResultEmitter(this@AppViewModel)(it) })
     fun resendTwoFactorOtp(data: String) = request({ apiService.resendTwoFactorOtp(data) }, { ResendTwoFactorOtpErrorHandler(this@AppViewModel)(this, it) }, { ResendTwoFactorOtpHandler(this@AppViewModel)(it) })
     fun forgotPass(data: String): Job {
-        addressFlow2.value = null // as loginUser: the last refusal goes before this e-mail is asked
+        forgotPasswordResult.value = null // as loginUser: the last refusal goes before this e-mail is asked
         return request({ apiService.forgotPassword(data) }, { ForgotPasswordErrorHandler(this@AppViewModel)(this, it) }, { ForgotPasswordEmitter(this@AppViewModel)(it) })
     }
     fun resetPass(data: String, restToken: Boolean): Job {
-        warrantyDetailError.value = null // as loginUser: the last refusal goes before this code is asked
+        resetPasswordResult.value = null // as loginUser: the last refusal goes before this code is asked
         return request({ apiService.resetPass(data, restToken) }, { ResetPasswordErrorHandler(this@AppViewModel)(this, it) }, { ResetPasswordResultHandler(this@AppViewModel)(it) })
     }
     fun changePass(data: String): Job {
-        _changePasswordError.value = null // as loginUser: the last refusal goes before this password is asked
+        changePasswordResult.value = null // as loginUser: the last refusal goes before this password is asked
         return request({ apiService.changePassword(data) }, { emitChangePasswordError(it) }, { emitChangePasswordResult(it) })
     }
     fun changePassword(data: String) = changePass(data)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.text.InputType
 import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -311,7 +312,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         }
 
         if (address.validation.equals("phone", true)) {
-            value.setInputType(524290) // number, no suggestions
+            value.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) // number, no suggestions
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 value.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
             }
@@ -320,7 +321,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
         } else if (address.validation.equals("email", true)) {
             value.setValidType(1)
             value.setValidMessage(getString(R.string.please_enter_vemail))
-            value.setInputType(32)
+            value.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         }
 
         value.tag = address
@@ -447,8 +448,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
      * "select City".
      */
     private fun buildCityFromAddress(address: Address): Cities {
-        val str = "select " + address.label
-        return Cities("", "", str)
+        return Cities("", "", "select " + address.label)
     }
 
     /**
@@ -545,9 +545,9 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             } catch (e: NoSuchFieldException) {
                 ExceptionUtils.logException(e)
                 clazz = clazz.superclass
-            } catch (e3: Exception) {
-                ExceptionUtils.logException(e3)
-                throw IllegalStateException(e3)
+            } catch (e: Exception) {
+                ExceptionUtils.logException(e)
+                throw IllegalStateException(e)
             }
         }
         return null
@@ -590,7 +590,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * Returns the untrimmed text of the named non-dropdown field, or "" if no such field exists.
      */
-    private fun getFieldText(viewGroup: View?, str: String?): String {
+    private fun getFieldText(viewGroup: View?, fieldName: String?): String {
         if (viewGroup is ViewGroup) {
             for (i in 0 until viewGroup.childCount) {
                 val childAt = viewGroup.getChildAt(i)
@@ -599,7 +599,7 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                     && !dynamicData!!.data!!.address[i].type.equals("date", true)
                 ) {
                     val editText = childAt.findViewById<View>(R.id.value) as EditText
-                    if (address.fieldName != null && address.fieldName.equals(str, true)) {
+                    if (address.fieldName != null && address.fieldName.equals(fieldName, true)) {
                         return editText.text.toString()
                     }
                 }
@@ -611,12 +611,12 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
     /**
      * Returns the whole row, not the spinner inside it.
      */
-    fun findDropdownView(viewGroup: View?, str: String?): View? {
+    fun findDropdownView(viewGroup: View?, fieldName: String?): View? {
         if (viewGroup is ViewGroup) {
             for (i in 0 until viewGroup.childCount) {
                 val childAt = viewGroup.getChildAt(i)
                 val address = childAt.tag as Address
-                if (address.type.equals("dropdown", true) && address.fieldName.equals(str, true)) {
+                if (address.type.equals("dropdown", true) && address.fieldName.equals(fieldName, true)) {
                     return childAt
                 }
             }
@@ -707,14 +707,13 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             val tag = editText.tag as Address
 
             if (tag.fieldName != null && tag.fieldName.equals("fullname", true)) {
-                val str = editText.text.toString().trim { it <= ' ' }
+                val fullName = editText.text.toString().trim { it <= ' ' }
                 var booleanValue = false
 
                 // A full name needs two non-empty parts separated by a space and must not be only
                 // digits, commas and spaces. "ab cd" passes; "ab" and "12 34" fail.
-                if (Regex("(.+) (.+)").matches(str)) {
-                    val str2 = editText.text.toString().trim { it <= ' ' }
-                    if (Regex("(?!^[\\d, ]+\$)^.+\$").matches(str2)) {
+                if (Regex("(.+) (.+)").matches(fullName)) {
+                    if (Regex("(?!^[\\d, ]+\$)^.+\$").matches(editText.text.toString().trim { it <= ' ' })) {
                         booleanValue = true
                     }
                 }
@@ -789,13 +788,13 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
             }
         } else if (view is MaterialSpinner) {
             val materialSpinner = view
-            val tag2 = materialSpinner.tag as Address
+            val tag = materialSpinner.tag as Address
             // A required dropdown left on the placeholder (position 0) fails.
-            if (tag2.required != null && tag2.required.equals("yes", true)) {
+            if (tag.required != null && tag.required.equals("yes", true)) {
                 if (materialSpinner.selectedItemPosition < 1) {
                     val string = context.getString(
                         R.string.select_configuration_format,
-                        tag2.label
+                        tag.label
                     )
                     materialSpinner.setError(string)
                     Log.e(
@@ -1136,10 +1135,10 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                         field[addresses] =
                             editText.text.toString().trim { it <= ' ' }
 
-                    } catch (e2: NoSuchFieldException) {
-                        ExceptionUtils.logException(e2)
-                    } catch (e3: IllegalAccessException) {
-                        ExceptionUtils.logException(e3)
+                    } catch (e: NoSuchFieldException) {
+                        ExceptionUtils.logException(e)
+                    } catch (e: IllegalAccessException) {
+                        ExceptionUtils.logException(e)
                     }
                     try {
                         requestDataModel.put(
@@ -1150,23 +1149,23 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             editText.text.toString().trim { it <= ' ' })
                         jsonParser.parse(addressEditItem.toString())
                         Log.d("ADDRESS_DATA", addressEditItem.toString())
-                    } catch (e4: JSONException) {
-                        ExceptionUtils.logException(e4)
+                    } catch (e: JSONException) {
+                        ExceptionUtils.logException(e)
                     }
                 } else {
                     val materialSpinner = childAt.findViewById<View>(R.id.spinner) as Spinner
                     val spinnerAdapter = materialSpinner.adapter as? GenericSpinnerAdapter<*>
                     val selectedItem = materialSpinner.selectedItem
                     try {
-                        val field2 = clazz.getDeclaredField(address.fieldName)
-                        field2.isAccessible = true
-                        if (selectedItem is Region) field2[addresses] =
-                            selectedItem.key else if (selectedItem is Cities) field2[addresses] =
+                        val field = clazz.getDeclaredField(address.fieldName)
+                        field.isAccessible = true
+                        if (selectedItem is Region) field[addresses] =
+                            selectedItem.key else if (selectedItem is Cities) field[addresses] =
                             selectedItem.key
-                    } catch (e5: NoSuchFieldException) {
-                        ExceptionUtils.logException(e5)
-                    } catch (e6: IllegalAccessException) {
-                        ExceptionUtils.logException(e6)
+                    } catch (e: NoSuchFieldException) {
+                        ExceptionUtils.logException(e)
+                    } catch (e: IllegalAccessException) {
+                        ExceptionUtils.logException(e)
                     }
                     if (spinnerAdapter != null) {
                         try {
@@ -1179,8 +1178,8 @@ class AddressDetailActivity : Hilt_AddressDetailActivity<ActivityAddressDetailBi
                             }
                             jsonParser.parse(addressEditItem.toString())
                             Log.d("ADDRESS_DATA", addressEditItem.toString())
-                        } catch (e7: JSONException) {
-                            ExceptionUtils.logException(e7)
+                        } catch (e: JSONException) {
+                            ExceptionUtils.logException(e)
                         }
                     }
                 }

@@ -148,11 +148,10 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
         }
 
         networkDialog!!.setContentView(R.layout.dialog_network)
-        val window2 = networkDialog!!.window
 
         // The transparent background lets only the layout's own shape show inside the full-screen
         // window.
-        window2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        networkDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
         networkDialog!!.setCancelable(true)
@@ -160,23 +159,22 @@ class CreateTicketActivity : Hilt_CreateTicketActivity<ActivityCreateTicketBindi
         serverDialog = Dialog(this)
 
         serverDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window1 = serverDialog!!.window
-        if (window1 != null) {
-            window1.setGravity(Gravity.CENTER)
-            window1.setFlags(
+        val serverWindow = serverDialog!!.window
+        if (serverWindow != null) {
+            serverWindow.setGravity(Gravity.CENTER)
+            serverWindow.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            window1.setLayout(
+            serverWindow.setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT
             )
         }
 
         serverDialog!!.setContentView(R.layout.dialog_server)
-        val window3 = serverDialog!!.window
 
-        window3?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        serverDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
         serverDialog!!.setCancelable(true)

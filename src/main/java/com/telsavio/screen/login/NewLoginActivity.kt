@@ -3,6 +3,7 @@ package com.telsavio.screen.login
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -13,13 +14,16 @@ import android.os.Looper
 import android.text.Editable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.util.Log
+import android.view.Gravity
 import android.view.View
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -394,7 +398,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * action the checks run in order and the first failure sets the only error. An unknown action
      * validates nothing.
      */
-    fun submitForm(str: String) {
+    fun submitForm(action: String) {
         // Read once for every action. getOtp must not return null here.
         val trim = binding.otpView.getOtp()!!.trim().toString()
         binding.layoutEmail.error = null
@@ -403,7 +407,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         binding.layConfmPassword.error = null
         // "SentOtp" validates only the email. Both buttons are disabled and greyed until the OTP
         // flow re-enables them.
-        if (str.equals("SentOtp", ignoreCase = true)) {
+        if (action.equals("SentOtp", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error = getString(R.string.please_enter_email)
             } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
@@ -426,7 +430,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 )
                 sendOtp(binding.etEmail.text.toString().trim(), loginMode)
             }
-        } else if (str.equals("LoginWithOtp", ignoreCase = true)) {
+        } else if (action.equals("LoginWithOtp", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
@@ -455,7 +459,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.otpView.getOtp().toString().trim()
                 )
             }
-        } else if (str.equals("LoginWithPass", ignoreCase = true)) {
+        } else if (action.equals("LoginWithPass", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email).length == 0) {
                 binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
@@ -473,7 +477,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.etPassword.text.toString().trim()
                 )
             }
-        } else if (str.equals("RegisterUserOtp", ignoreCase = true)) {
+        } else if (action.equals("RegisterUserOtp", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error = getString(R.string.please_enter_email)
             } else if (!Utils.isValidEmail(getEditTextValue(R.id.et_email))) {
@@ -504,7 +508,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                     binding.etConfmPassword.text.toString().trim()
                 )
             }
-        } else if (str.equals("RegisterUserPass", ignoreCase = true)) {
+        } else if (action.equals("RegisterUserPass", ignoreCase = true)) {
             if (getEditTextValue(R.id.et_email) == "") {
                 binding.layoutEmail.error =
                     getString(R.string.please_enter_email)
@@ -556,28 +560,28 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * A 60 s countdown with 1 s ticks, stored in resendTimer; a newer timer overwrites the
      * reference. The view stays disabled until onFinish or stopResendTimer runs.
      */
-    private fun setResendTimer(b: TextView) {
+    private fun setResendTimer(resendView: TextView) {
         resendTimer = object : CountDownTimer(60000L, 1000L) {
             override fun onFinish() {
                 val string = this@NewLoginActivity.getString(R.string.resend)
                 val spannableString = SpannableString(string)
                 spannableString.setSpan(UnderlineSpan(), 0, string.length, 0)
-                b.text = spannableString
+                resendView.text = spannableString
                 resendTimer = null
-                b.isEnabled = true
+                resendView.isEnabled = true
             }
 
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds left, kept under 60. For example, 45300 ms gives 45 and the label
                 // reads "Resend / 45".
                 val seconds = ((millisUntilFinished / 1000) % 60).toInt()
-                val str = this@NewLoginActivity.getString(R.string.resend) + " / " + seconds
-                val spannableString = SpannableString(str)
-                spannableString.setSpan(UnderlineSpan(), 0, str.length, 0)
-                b.text = spannableString
+                val label = this@NewLoginActivity.getString(R.string.resend) + " / " + seconds
+                val spannableString = SpannableString(label)
+                spannableString.setSpan(UnderlineSpan(), 0, label.length, 0)
+                resendView.text = spannableString
             }
         }.start()
-        b.isEnabled = false
+        resendView.isEnabled = false
     }
 
     /**
@@ -646,7 +650,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // started, so a previously used account is not silently reused. Newer versions use
         // Credential Manager.
         binding.googleLogin.setOnClickListener {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 googleSignInClient!!.signOut()
                 startActivityForResult(googleSignInClient!!.signInIntent, googleSignInRequestCode)
             } else {
@@ -726,12 +730,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * coloured. For example, a 10-character prefix makes characters 11 to the end the link.
      */
     fun setupTermsText() {
-        val string = activityContext.resources.getString(R.string.term_conditions_new)
-        val string2 = activityContext.resources.getString(R.string.terms_condition)
+        val prefix = activityContext.resources.getString(R.string.term_conditions_new)
+        val linkText = activityContext.resources.getString(R.string.terms_condition)
         val spannableStringBuilder = SpannableStringBuilder()
-        spannableStringBuilder.append(string)
+        spannableStringBuilder.append(prefix)
         spannableStringBuilder.append(" ")
-        spannableStringBuilder.append(string2)
+        spannableStringBuilder.append(linkText)
         val termsSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 val intent = Intent(
@@ -751,16 +755,16 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 this@NewLoginActivity.startActivity(intent)
             }
         }
-        val i = string.length + 1
-        val length = spannableStringBuilder.length
-        spannableStringBuilder.setSpan(termsSpan, i, length, 33)
+        val linkStart = prefix.length + 1
+        val linkEnd = spannableStringBuilder.length
+        spannableStringBuilder.setSpan(termsSpan, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     context!!,
                     R.color.app_color
                 )
-            ), i, length, 0
+            ), linkStart, linkEnd, 0
         )
         binding.termsChkboxText.setText(spannableStringBuilder)
         binding.termsChkboxText.setMovementMethod(LinkMovementMethod.getInstance())
@@ -770,42 +774,42 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * Builds the request from the Graph profile. optString gives "" for missing fields. A missing
      * picture makes customer_image null, and JSONObject.put with null drops that key.
      */
-    fun loginWithFacebook(jSONObject: JSONObject) {
+    fun loginWithFacebook(profile: JSONObject) {
         val collectJob = Ref.ObjectRef<Job>()
-        val jSONObject2 = JSONObject()
-        jSONObject2.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
-        jSONObject2.put("username", jSONObject.optString("name"))
-        var str: String?
+        val request = JSONObject()
+        request.put("store_id", PreferenceConnector.getString2(this, "storeid", "1"))
+        request.put("username", profile.optString("name"))
+        var pictureUrl: String?
         try {
-            val picture = jSONObject.getJSONObject("picture")
-            str = picture.getJSONObject("data").optString("url")
+            val picture = profile.getJSONObject("picture")
+            pictureUrl = picture.getJSONObject("data").optString("url")
         } catch (e: Exception) {
             ExceptionUtils.logException(e)
-            str = null
+            pictureUrl = null
         }
-        jSONObject2.put("customer_image", str)
-        jSONObject2.put("email", jSONObject.optString("email"))
-        jSONObject2.put("facebook_id", jSONObject.optString("id"))
-        jSONObject2.put("gender", jSONObject.optString("gender"))
-        jSONObject2.put("first_name", jSONObject.optString("first_name"))
-        jSONObject2.put("last_name", jSONObject.optString("last_name"))
+        request.put("customer_image", pictureUrl)
+        request.put("email", profile.optString("email"))
+        request.put("facebook_id", profile.optString("id"))
+        request.put("gender", profile.optString("gender"))
+        request.put("first_name", profile.optString("first_name"))
+        request.put("last_name", profile.optString("last_name"))
         // name and fullname are both "first last", so a missing part leaves a stray space, for
         // example "Ana ".
-        jSONObject2.put("name",
-            jSONObject.optString("first_name") + " " + jSONObject.optString("last_name"))
-        jSONObject2.put("fullname",
-            jSONObject.optString("first_name") + " " + jSONObject.optString("last_name"))
-        jSONObject2.put("token_id",
+        request.put("name",
+            profile.optString("first_name") + " " + profile.optString("last_name"))
+        request.put("fullname",
+            profile.optString("first_name") + " " + profile.optString("last_name"))
+        request.put("token_id",
             GCM.getToken(context!!.applicationContext))
-        jSONObject2.put("token_type", "android")
-        jSONObject2.put("quote_id",
+        request.put("token_type", "android")
+        request.put("quote_id",
             PreferenceConnector.getQuoteId(activityContext))
-        jSONObject2.put("website_id",
+        request.put("website_id",
             PreferenceConnector.getString2(activityContext, "website_id", ""))
         viewModel.loginWithFacebook(
-            NativeUtils.getData(activityContext, jSONObject2.toString(), 1)
+            NativeUtils.getData(activityContext, request.toString(), 1)
         )
-        LOG.logMessage("LoginCheckFacebookRequestData $jSONObject2")
+        LOG.logMessage("LoginCheckFacebookRequestData $request")
         // Non-null responses reach onLoginResponse. After handling one, the collector cancels
         // whatever job is stored in collectJob.
         collectJob.element = lifecycleScope.launch {
@@ -901,12 +905,12 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * The OTP login uses the key storeId, unlike store_id elsewhere. It shares loginResponse with
      * the password login, and the true flag marks it as the OTP variant.
      */
-    fun loginWithOtp(str: String, str2: String) {
+    fun loginWithOtp(email: String, otp: String) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.getString2(this, "storeid", "1"))
-        jSONObject.put("email", str)
-        jSONObject.put("otp", str2)
+        jSONObject.put("email", email)
+        jSONObject.put("otp", otp)
         jSONObject.put("token_id",
             GCM.getToken(context!!.applicationContext))
         jSONObject.put("token_type", "Android")
@@ -925,13 +929,13 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         }
     }
 
-    fun registerWithOtp(str: String, str2: String, str3: String) {
+    fun registerWithOtp(email: String, otp: String, password: String) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("storeId", PreferenceConnector.getString2(this, "storeid", "1"))
-        jSONObject.put("email", str)
-        jSONObject.put("otp", str2)
-        jSONObject.put("password", str3)
+        jSONObject.put("email", email)
+        jSONObject.put("otp", otp)
+        jSONObject.put("password", password)
         jSONObject.put("token_id",
             GCM.getToken(context!!.applicationContext))
         jSONObject.put("token_type", "Android")
@@ -946,7 +950,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         // the sent JSON keeps it.
         LOG.logMessage("registerRequestData " + JSONObject(jSONObject.toString()).apply { remove("password") })
         collectJob.element = lifecycleScope.launch {
-            viewModel.registerResponse.filterNotNull().collectLatest { handleRegisterWithOtpResult(this@NewLoginActivity, it, str3, collectJob) }
+            viewModel.registerResponse.filterNotNull().collectLatest { handleRegisterWithOtpResult(this@NewLoginActivity, it, password, collectJob) }
         }
     }
 
@@ -954,28 +958,28 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * store_id, email and type (the current loginMode) are sent. The response goes to
      * onSentOtpResponse.
      */
-    fun sendOtp(str: String, str2: String) {
+    fun sendOtp(email: String, loginType: String) {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
             PreferenceConnector.getString2(activityContext, "storeid", "1"))
-        jSONObject.put("email", str)
-        jSONObject.put("type", str2)
+        jSONObject.put("email", email)
+        jSONObject.put("type", loginType)
         viewModel.sentOtp(
             NativeUtils.getData(activityContext, jSONObject.toString(), 1)
         )
         LOG.debug("SendOtp", jSONObject.toString())
         collectJob.element = lifecycleScope.launch {
-            viewModel.sendOtpResponse.filterNotNull().collectLatest { handleSendOtpResult(collectJob, str2, it) }
+            viewModel.sendOtpResponse.filterNotNull().collectLatest { handleSendOtpResult(collectJob, loginType, it) }
         }
     }
 
-    fun loginWithPassword(str: String, str2: String) {
+    fun loginWithPassword(user: String, pass: String) {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id", PreferenceConnector.getUserId(activityContext))
-        jSONObject.put("user", str)
-        jSONObject.put("pass", str2)
+        jSONObject.put("user", user)
+        jSONObject.put("pass", pass)
         jSONObject.put("token_id", GCM.getToken(context!!.applicationContext))
         jSONObject.put("token_type", "Android")
         jSONObject.put("quote_id", PreferenceConnector.getQuoteId(activityContext))
@@ -1082,8 +1086,8 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(
             findViewById<View>(R.id.main_lay)
-        ) { v2: View, insets: WindowInsetsCompat ->
-            applyWindowInsets(v2, insets)
+        ) { view: View, insets: WindowInsetsCompat ->
+            applyWindowInsets(view, insets)
         }
         viewModel = ViewModelProvider(this)[AppViewModel::class.java]
         transparentProgressLoader = TransparentProgressDialog(this)
@@ -1221,11 +1225,11 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * returns early. Results 103 and 104 with -1 close the screen. Anything else goes to the
      * Facebook callback manager, which the hidden LoginButton relies on.
      */
-    public override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (Build.VERSION.SDK_INT <= 29 &&
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q &&
             oneTapModel != null &&
-            oneTapModel!!.onActivityResult(i, i2, intent)
+            oneTapModel!!.onActivityResult(requestCode, resultCode, intent)
         ) {
             // One-tap precedence: a Google account wins, then a credential carrying a Google ID
             // token, and only then a saved password credential, which is sent through the normal
@@ -1247,28 +1251,28 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 }
             }
         }
-        if (i == googleSignInRequestCode) {
+        if (requestCode == googleSignInRequestCode) {
             handleGoogleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(intent))
             return
         }
-        if (i == 103 && i2 == -1) {
+        if (requestCode == 103 && resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             return
         }
-        if (i == 104 && i2 == -1) {
+        if (requestCode == 104 && resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             return
         }
-        callbackManager!!.onActivityResult(i, i2, intent)
+        callbackManager!!.onActivityResult(requestCode, resultCode, intent)
     }
 
     /**
      * Asks the server for a new two-factor code for loginData's user. Its collector only closes
      * the loader and does not change the sheet.
      */
-    fun resendTwoFactorOtp(loginData: NewLoginData, i: Int) {
+    fun resendTwoFactorOtp(loginData: NewLoginData, responseType: Int) {
         val collectJob = Ref.ObjectRef<Job>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
@@ -1374,17 +1378,17 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
     /**
      * Result handler for the two-factor verify calls. Statuses 1 and 2 close the loader and the
      * sheet. Status 3 closes the sheet and completes the login with the returned data. Any other
-     * status does nothing. Exceptions, including a failed cast of o, are swallowed.
+     * status does nothing. Exceptions, including a failed cast of result, are swallowed.
      */
-    fun handleLoginStatus(i: Int, o: Any?, i1: Int) {
-        if (i != 1 && i != 2) {
-            if (i == 3) {
+    fun handleLoginStatus(status: Int, result: Any?, responseType: Int) {
+        if (status != 1 && status != 2) {
+            if (status == 3) {
                 try {
                     twoStepOtpSheet.dismiss()
                     Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
-                    // o must be a non-null NewLoginData, and i1 is the response type originally
-                    // passed to onLoginResponse.
-                    onLoginSuccess((o as NewLoginData?)!!, i1)
+                    // result must be a non-null NewLoginData, and responseType is the response type
+                    // originally passed to onLoginResponse.
+                    onLoginSuccess((result as NewLoginData?)!!, responseType)
                 } catch (e: Exception) {
                 }
             }
@@ -1402,14 +1406,14 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * and the sheet takes over. Otherwise the login is completed at once and the loader closes 700
      * ms later.
      */
-    fun onLoginResponse(data: NewLoginData, i: Int) {
+    fun onLoginResponse(data: NewLoginData, responseType: Int) {
         val loginData = data.data!!
         if (loginData.twoFactor != null) {
             val twoFactor = data.data!!.twoFactor!!
             if (twoFactor.enabled.equals("yes", ignoreCase = true)) {
                 twoStepOtpSheet.setNextStepListener(this)
                 twoStepOtpSheet.setLoginData(data)
-                twoStepOtpSheet.setMode(i)
+                twoStepOtpSheet.setMode(responseType)
                 twoStepOtpSheet.setLoginActivity(this)
                 // Cancelling the two-step sheet runs clearSocialSessions. That only acts while no
                 // user is logged in, and it requires oneTapModel to have been created in onCreate.
@@ -1421,7 +1425,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
                 return
             }
         }
-        onLoginSuccess(data, i)
+        onLoginSuccess(data, responseType)
         try {
             Handler(Looper.getMainLooper()).postDelayed({ dismissProgressDialog(this) }, 700L)
         } catch (e: Exception) {
@@ -1432,20 +1436,20 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * The dialog cannot be cancelled, so only the Cancel button closes it. It runs its own resend
      * countdown through the shared resendTimer field, which Cancel stops.
      */
-    fun showOtpDialog(context: Context, i: Int, i2: Int) {
+    fun showOtpDialog(context: Context, positiveBtnRes: Int, negativeBtnRes: Int) {
         val dialog = Dialog(context)
-        dialog.requestWindowFeature(1)
-        dialog.getWindow()!!.setGravity(17)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.getWindow()!!.setGravity(Gravity.CENTER)
         dialog.setContentView(R.layout.register_otp_dialog_lay)
-        dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val otpTextView = dialog.findViewById<OTPTextView>(R.id.otp_view)
         val mTextViewOk = dialog.findViewById<View>(R.id.ok_two) as TextView
-        mTextViewOk.setText(i)
+        mTextViewOk.setText(positiveBtnRes)
         val mtextViewCancel = dialog.findViewById<View>(R.id.cancel_two) as TextView
-        mtextViewCancel.setText(i2)
-        val b = dialog.findViewById<View>(R.id.resend_otp) as TextView
+        mtextViewCancel.setText(negativeBtnRes)
+        val resendView = dialog.findViewById<View>(R.id.resend_otp) as TextView
         otpTextView.requestFocusOTP()
-        setResendTimer(b)
+        setResendTimer(resendView)
         dialog.findViewById<View>(R.id.ok_two).setOnClickListener {
             if (!otpTextView.getOtp().equals("", ignoreCase = true)) {
                 val otp = otpTextView.getOtp()!!
@@ -1484,7 +1488,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * user_id is put twice. The later put replaces the first, so the id taken from loginData is
      * the one sent. loginData must carry data and twoFactor.
      */
-    fun verifyTwoFactorOtp(mobileOtp: String, loginData: NewLoginData, i: Int) {
+    fun verifyTwoFactorOtp(mobileOtp: String, loginData: NewLoginData, responseType: Int) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("user_id",
@@ -1508,7 +1512,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         collectJob.element = lifecycleScope.launch {
             // Shares twoFactorResponse with verifyTwoFactorRecovery and resendTwoFactorOtp, so a
             // collector from one call can also see a response produced by another.
-            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorOtpCollector(this@NewLoginActivity, collectJob, i))
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorOtpCollector(this@NewLoginActivity, collectJob, responseType))
         }
     }
 
@@ -1516,7 +1520,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
      * Same payload as verifyTwoFactorOtp without the stored user id. The code is sent to the
      * recovery endpoint, and the result goes through handleLoginStatus.
      */
-    fun verifyTwoFactorRecovery(mobileOtp: String, loginData: NewLoginData, i: Int) {
+    fun verifyTwoFactorRecovery(mobileOtp: String, loginData: NewLoginData, responseType: Int) {
         val collectJob = Ref.ObjectRef<Job?>()
         val jSONObject = JSONObject()
         jSONObject.put("store_id",
@@ -1536,7 +1540,7 @@ class NewLoginActivity : Hilt_NewLoginActivity() {
         )
         LOG.logMessage("loginRequestData $jSONObject")
         collectJob.element = lifecycleScope.launch {
-            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorRecoveryCollector(this@NewLoginActivity, collectJob, i))
+            viewModel.twoFactorResponse.filterNotNull().collect(ServerRequestForVerifyTwoFactorRecoveryCollector(this@NewLoginActivity, collectJob, responseType))
         }
     }
 

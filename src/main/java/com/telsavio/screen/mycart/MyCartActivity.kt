@@ -133,13 +133,13 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         if (isShowLoader) progressDialog!!.show()
         cartLoading = true
         // Each flow keeps its last answer, so it is cleared first and only this request's answer is handled.
-        viewModel.algoResults.value = null
+        viewModel.cartResult.value = null
         viewModel.getCart(NativeUtils.getData(context, baseRequest().toString(), 1))
         val job = Ref.ObjectRef<Job?>()
         val handler = CartFetchResultHandler(this, job, isShowLoader)
         job.element = lifecycleScope.launch {
             @Suppress("UNCHECKED_CAST")
-            viewModel.algoResults.filterNotNull().collect { handler.handle(it as ApiResult<CartData?>) }
+            viewModel.cartResult.filterNotNull().collect { handler.handle(it as ApiResult<CartData?>) }
         }
     }
 
@@ -281,14 +281,14 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         couponIntentHandled = fromIntent
         val request = baseRequest().put("coupon_code", if (type.isNullOrEmpty()) code else couponCode)
         if (!type.isNullOrEmpty()) request.put("remove", "1")
-        viewModel._couponError.value = null
+        viewModel.applyCouponResult.value = null
         viewModel.applyCoupon(NativeUtils.getData(context, request.toString(), 1))
         val job = Ref.ObjectRef<Job?>()
         val handler = CouponResultHandler(this, job, type)
         couponJob?.cancel()
         job.element = lifecycleScope.launch {
             @Suppress("UNCHECKED_CAST")
-            viewModel._couponError.filterNotNull().collect { handler.handle(it as ApiResult<UpdateData?>) }
+            viewModel.applyCouponResult.filterNotNull().collect { handler.handle(it as ApiResult<UpdateData?>) }
         }
         couponJob = job.element
     }
@@ -358,10 +358,10 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
 
     private fun fetchPersonalizedProducts() {
         val request = baseRequest().put("skus", cartSkus()).put("limit", 6).put("device_type", "android")
-        viewModel.categoriesFlow.value = null
+        viewModel.personalizedProductsResult.value = null
         viewModel.getPersonalizedProducts(Base64.encodeToString(request.toString().toByteArray(), Base64.NO_WRAP))
         val handler = PersonalizedProductsHandler(this)
-        loadJob = lifecycleScope.launch { viewModel.categoriesFlow.filterNotNull().collect { handler.handle(it) } }
+        loadJob = lifecycleScope.launch { viewModel.personalizedProductsResult.filterNotNull().collect { handler.handle(it) } }
     }
 
     fun applyPersonalizedProducts(data: PersonalizedProductsData) {
@@ -377,7 +377,7 @@ class MyCartActivity : Hilt_MyCartActivity<ActivityMyCart2Binding>(), CartWishli
         val keywords = cartData?.data?.cartItems?.firstOrNull()?.name ?: return
         val request = baseRequest().put("search_type", "related").put("keywords", keywords)
             .put("skus", cartSkus()).put("page", 1).put("limit", 6).put("device_type", "android")
-        viewModel.algoliaSearchEvents.value = null
+        viewModel.productListFlow.value = null
         viewModel.fetchProductList(NativeUtils.getData(context, request.toString(), 1))
         val job = lifecycleScope.launch { viewModel.productListResult().filterNotNull().collect { handleProductListResult(it) } }
         if (loadJob == null || loadJob!!.isCompleted) loadJob = job

@@ -79,7 +79,7 @@ class OrderViewActivity : Hilt_OrderViewActivity<ActivityOrderViewBinding>() {
         val storeType = if (store.equals("KW", true) || store.equals("gcc", true)) 1 else 0
         orderDetailJob?.cancel()
         orderDetailJob = lifecycleScope.launch {
-            viewModel.otpFlow.filterNotNull().collect { handleOrderDetailResult(it) }
+            viewModel.orderDetailResult.filterNotNull().collect { handleOrderDetailResult(it) }
         }
         viewModel.getOrderDetail(request(), storeType)
     }
@@ -87,7 +87,7 @@ class OrderViewActivity : Hilt_OrderViewActivity<ActivityOrderViewBinding>() {
     private fun fetchInvoice() {
         invoiceJob?.cancel()
         invoiceJob = lifecycleScope.launch {
-            viewModel.freeShipping.filterNotNull().collect { handleInvoiceResult(it) }
+            viewModel.invoiceResult.filterNotNull().collect { handleInvoiceResult(it) }
         }
         viewModel.getInvoice(request())
     }

@@ -19,6 +19,7 @@ import android.view.View.OnTouchListener
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 
 import androidx.core.view.ViewCompat
@@ -110,25 +111,23 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
 
         }
         networkDialog!!.setContentView(R.layout.dialog_network)
-        val window2 = networkDialog!!.window
-        window2?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        networkDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         networkDialog!!.setCancelable(true)
 
         serverDialog = Dialog(this)
         serverDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window1 = serverDialog!!.window
-        if (window1 != null) {
-            window1.setGravity(Gravity.CENTER)
-            window1.setFlags(
+        val serverWindow = serverDialog!!.window
+        if (serverWindow != null) {
+            serverWindow.setGravity(Gravity.CENTER)
+            serverWindow.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            serverWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         }
         serverDialog!!.setContentView(R.layout.dialog_server)
-        val window3 = serverDialog!!.window
-        window3?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        serverDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         serverDialog!!.setCancelable(true)
 
         networkDialog!!.show()
@@ -144,15 +143,14 @@ class PrivacySettingsActivity : Hilt_PrivacySettingsActivity<ActivityPrivacySett
         }
 
         networkDialog!!.findViewById<View>(R.id.ok_enable).setOnClickListener {
-            val i = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-            startActivityForResult(i, requestCode)
+            startActivityForResult(Intent(Settings.ACTION_WIRELESS_SETTINGS), requestCode)
         }
     }
 
     fun setUpView() {
         binding.apply {
 
-            etComment.setImeOptions(6)
+            etComment.setImeOptions(EditorInfo.IME_ACTION_DONE)
             etComment.setRawInputType(InputType.TYPE_CLASS_TEXT)
             // Lets the comment field scroll inside the scrolling parent while touched
             etComment.setOnTouchListener(OnTouchListener { v, event ->

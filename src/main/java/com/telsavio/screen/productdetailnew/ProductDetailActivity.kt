@@ -217,11 +217,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         refreshJob = lifecycleScope.launch {
             appViewModel.productOtherDetailFlow.filterNotNull().collect { ProductOtherDetailHandler(this@ProductDetailActivity).handleResult(it) }
         }
-        appViewModel.otherDetailFlow.value = null
+        appViewModel.otherRelatedProductResult.value = null
         appViewModel.getOtherRelatedProduct(requestData(sku))
         relatedJob?.cancel()
         relatedJob = lifecycleScope.launch {
-            appViewModel.otherDetailFlow.filterNotNull().collect { OtherRelatedProductHandler(this@ProductDetailActivity).handleResult(it) }
+            appViewModel.otherRelatedProductResult.filterNotNull().collect { OtherRelatedProductHandler(this@ProductDetailActivity).handleResult(it) }
         }
         appViewModel.modifiedDataFlow.value = null
         appViewModel.getModifiedData(requestData(sku))
@@ -373,11 +373,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
         val json = JSONObject()
         json.put("sku", productId)
         json.put("email", PreferenceConnector.getUserEmail(this))
-        appViewModel.cartFlow2.value = null
+        appViewModel.notifyEmailResult.value = null
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
         notifyJob?.cancel()
         notifyJob = lifecycleScope.launch {
-            appViewModel.cartFlow2.filterNotNull().collect { handleNotifyEmailResult(this@ProductDetailActivity, it) }
+            appViewModel.notifyEmailResult.filterNotNull().collect { handleNotifyEmailResult(this@ProductDetailActivity, it) }
         }
     }
 
@@ -385,11 +385,11 @@ class ProductDetailActivity : Hilt_ProductDetailActivity<ActivityProductDetailBi
     private fun removeRestriction() {
         bottomSheet = bottomSheet ?: BottomSheetDialog(this)
         // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
-        appViewModel.resendOtpFlow.value = null
+        appViewModel.removeRestrictionResult.value = null
         appViewModel.removeRestriction(requestData(productId), "removerestriction")
         restrictJob?.cancel()
         restrictJob = lifecycleScope.launch {
-            appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveRestrictionResult(this@ProductDetailActivity, it) }
+            appViewModel.removeRestrictionResult.filterNotNull().collect { handleRemoveRestrictionResult(this@ProductDetailActivity, it) }
         }
     }
 }

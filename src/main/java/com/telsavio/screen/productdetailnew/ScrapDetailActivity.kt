@@ -137,11 +137,11 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     internal fun requestStoreDetail() {
         progressDialog?.show()
         // The result stream keeps the last answer: cleared, a chosen variation never shows the product before.
-        appViewModel.freeShippingEvents.value = null
+        appViewModel.storeDetailResult.value = null
         appViewModel.getStoreDetail(requestData(productId))
         loadJob?.cancel()
         loadJob = lifecycleScope.launch {
-            appViewModel.freeShippingEvents.filterNotNull().collect {
+            appViewModel.storeDetailResult.filterNotNull().collect {
                 // The answer, not the loading state, ends this collector.
                 if (it is com.telsavio.api.di.ApiResult.Loading) return@collect
                 // Ends this collector; the sections started below take loadJob over.
@@ -299,19 +299,19 @@ class ScrapDetailActivity : Hilt_ScrapDetailActivity<ActivityScrapDetailBinding>
     /** Asks to be told by e-mail when the product is back in stock. */
     private fun notifyMe() {
         val json = JSONObject(mapOf("product_id" to productId, "email" to PreferenceConnector.getUserEmail(this)))
-        appViewModel.cartFlow2.value = null
+        appViewModel.notifyEmailResult.value = null
         appViewModel.notifyEmail(NativeUtils.getData(this, json.toString(), 1))
         notifyJob?.cancel()
-        notifyJob = lifecycleScope.launch { appViewModel.cartFlow2.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
+        notifyJob = lifecycleScope.launch { appViewModel.notifyEmailResult.filterNotNull().collect { NotifyEmailRequestHandler(this@ScrapDetailActivity)(it) } }
     }
 
     /** Asks the server to lift the product's restriction for this user. */
     private fun removeRestriction() {
         bottomSheetDialog = bottomSheetDialog ?: BottomSheetDialog(this)
         // The service the store's restriction report goes to (ProductDetailAmazonActivity.submitRestrictionReport).
-        appViewModel.resendOtpFlow.value = null
+        appViewModel.removeRestrictionResult.value = null
         appViewModel.removeRestriction(requestData(productId), "removerestriction")
         restrictJob?.cancel()
-        restrictJob = lifecycleScope.launch { appViewModel.resendOtpFlow.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
+        restrictJob = lifecycleScope.launch { appViewModel.removeRestrictionResult.filterNotNull().collect { handleRemoveProductRestrictionResult(it) } }
     }
 }

@@ -823,8 +823,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // non-ASCII search terms encode the same on every device.
         val encoded = Base64.encodeToString(obj.toString().toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
         LOG.logMessage("ListRequest${obj}")
-        val vm = viewModel
-        vm.getRelatedKeyword(encoded)
+        viewModel.getRelatedKeyword(encoded)
         // Cancels the previous collector so that only one coroutine updates the related-search
         // views when the search runs again.
         relatedKeywordJob?.cancel()
@@ -832,14 +831,14 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         relatedKeywordJob = lifecycleScope.launch {
             // filterNotNull skips the state before any result arrives. collectLatest drops work on
             // an older result once a newer one is emitted.
-            viewModel.cartUpdates.filterNotNull().collectLatest { result ->
-                binding.consRelatedSearch.setVisibility(8)
+            viewModel.relatedKeywordResult.filterNotNull().collectLatest { result ->
+                binding.consRelatedSearch.setVisibility(View.GONE)
                 when (result) {
                     is ApiResult.Success ->  {
                         result.data?.let { related ->
                             val items = related.data?.relatedSearch?.items
                             if (items != null && items.isNotEmpty()) {
-                                binding.consRelatedSearch.setVisibility(0)
+                                binding.consRelatedSearch.setVisibility(View.VISIBLE)
                                 val adapter = TopSearchesAdapter(items, this@NewProductListActivity, this@NewProductListActivity)
                                 binding.rvRelatedSearch.setLayoutManager(
                                     GridLayoutManager(this@NewProductListActivity, 2)
@@ -850,10 +849,10 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                                 // the adapter has been set.
                                 if (isActive && !hasNoResults) {
                                     if (binding.consRelatedSearch.isAttachedToWindow) {
-                                        binding.consRelatedSearch.setVisibility(0)
+                                        binding.consRelatedSearch.setVisibility(View.VISIBLE)
                                     }
                                 } else if (binding.consRelatedSearch.isAttachedToWindow) {
-                                    binding.consRelatedSearch.setVisibility(8)
+                                    binding.consRelatedSearch.setVisibility(View.GONE)
                                 }
                             }
                         }
@@ -1974,7 +1973,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // still running when a newer result arrives. The job ends with the activity's lifecycle.
         applyFilterJob = lifecycleScope.launch {
 
-            viewModel.algoliaSearchEvents
+            viewModel.productListFlow
                 .filterNotNull()
                 .collectLatest { handleApplyFilterResult(it) }
         }
@@ -2738,7 +2737,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         // newer response arrives, and filterNotNull skips cleared (null) values.
         applyFilterJob?.cancel()
         applyFilterJob = lifecycleScope.launch {
-            viewModel.algoliaSearchEvents
+            viewModel.productListFlow
                 .filterNotNull()
                 .collectLatest { handleProductListResponse(it, page, isApplyingFilter) }
 
@@ -4230,8 +4229,8 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
         val intent = Intent(appContext(), NewProductListActivity::class.java)
         // The same tapped string is sent as both "brand" and "key.word". The cast throws if the
         // entry at itemIndex is not a String.
-        intent.putExtra("brand",categoryData[itemIndex] as String)
-        intent.putExtra("key.word",categoryData[itemIndex] as String)
+        intent.putExtra("brand",categoryData[itemIndex])
+        intent.putExtra("key.word",categoryData[itemIndex])
         appContext().startActivity(intent)
     }
 

@@ -232,18 +232,18 @@ class ChildCategoryActivity : Hilt_ChildCategoryActivity<ActivityChildCategoryBi
 
     private fun serverRequestForAllCategory() {
 
-        val obj = JSONObject()
-        obj.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
-        obj.put("amazon_store", PreferenceConnector.getAmazonStore(context))
-        obj.put("category_id", categoryId)
-        obj.put("type", "child")
+        val requestParams = JSONObject()
+        requestParams.put("store_id", PreferenceConnector.getString2(context, "storeid", "1"))
+        requestParams.put("amazon_store", PreferenceConnector.getAmazonStore(context))
+        requestParams.put("category_id", categoryId)
+        requestParams.put("type", "child")
         // The request body is encoded natively and then sent as Base64
-        var encryptedLanguage =
-            NativeUtils.getData(context, obj.toString(), 1)
+        var encodedRequest =
+            NativeUtils.getData(context, requestParams.toString(), 1)
 
         // The natively encoded string is turned into UTF-8 bytes and Base64 encoded;
         // Base64.DEFAULT wraps lines and ends with a newline.
-        val data: ByteArray = encryptedLanguage.toByteArray(Charset.forName("UTF-8"))
+        val data: ByteArray = encodedRequest.toByteArray(Charset.forName("UTF-8"))
         val base64: String = Base64.encodeToString(data, Base64.DEFAULT)
         viewModel.getAllCategories(base64)
         // Cancels any earlier collector first, so repeated calls never leave two collectors

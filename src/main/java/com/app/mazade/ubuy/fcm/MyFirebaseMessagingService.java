@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         messageIntent = getBundelFromMap(remoteMessage.getData());
         foregroundMessage=true;
 
-        // When Z1() is null or empty, messageId keeps whatever value an earlier push or
+        // When getMessageId() is null or empty, messageId keeps whatever value an earlier push or
         // handleIntent left in it.
         if (remoteMessage.getMessageId() != null && !remoteMessage.getMessageId().isEmpty()) {
             messageId = remoteMessage.getMessageId();
@@ -123,8 +123,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // createNotification returns early on blank input.
             notificationText = messageIntent.getStringExtra("message");
             String titleText = messageIntent.getStringExtra("title");
-            // The title falls back from the "title" extra, to c() of the notification payload when
-            // both exist, to "Shopper".
+            // The title falls back from the "title" extra, to getTitle() of the notification payload
+            // when both exist, to "Shopper".
             titleText = titleText == null ? remoteMessage.getNotification() != null && (remoteMessage.getNotification().getTitle() != null) ? remoteMessage.getNotification().getTitle() : "Shopper" : titleText;
             notificationText = notificationText == null ? messageIntent.getStringExtra("body") : notificationText;
             if (notificationText != null && !notificationText.trim().isEmpty()) {
@@ -217,14 +217,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     // cleared state.
                     PreferenceConnector.clearAll(appContext);
                     Intent in = new Intent(appContext, SplashActivity.class);
-                    in.addFlags(268468224);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(in);
                     return;
                 }
                 // restart the app
                 else if (pushTag == typeCode3) {
                     Intent in = new Intent(appContext, SplashActivity.class);
-                    in.addFlags(268468224);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(in);
                     return;
                 } else if (pushTag == typeCode5) {
@@ -253,7 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 // It is for close the app without logout
                 else if (pushTag == typeCode8) {
                     Intent in = new Intent(appContext, SplashActivity.class);
-                    in.addFlags(268468224);
+                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     in.putExtra("Exit me", true);
                     appContext.startActivity(in);
                     return;
@@ -291,19 +291,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     public void callMyNotification(Context context, String message, String title, Intent intent, String messageId, Class cls) {
         if (message == null || message.trim().isEmpty())
             return;
-        Intent intent2 = new Intent(context, cls);
+        Intent openIntent = new Intent(context, cls);
         // All push extras are passed on to the opened activity, plus the message id and the
         // "notification" marker.
-        intent2.putExtras(intent);
-        intent2.putExtra("google.message_id", messageId);
-        intent2.putExtra("notification", "notify");
-        intent2.addFlags(32768);
-        intent2.addFlags(268435456);
+        openIntent.putExtras(intent);
+        openIntent.putExtra("google.message_id", messageId);
+        openIntent.putExtra("notification", "notify");
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification built here shares one
         // PendingIntent per target activity. Each call replaces that intent's extras with the
         // latest push.
-        android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent openPendingIntent = android.app.PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The image is downloaded synchronously before the notification is built, so posting waits
         // for the download. A failed download yields null and the image view is hidden.
@@ -319,14 +319,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         String bottomLink = intent.getStringExtra("url");
         // separate intent for the Shop Now button
-        Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.putExtra("notificationId", 1);
-        intent1.putExtra("tag", notificationTag);
-        intent1.putExtra("url", bottomLink);
+        Intent shopNowIntent = new Intent(context, MainActivity.class);
+        shopNowIntent.putExtra("notificationId", 1);
+        shopNowIntent.putExtra("tag", notificationTag);
+        shopNowIntent.putExtra("url", bottomLink);
 
         // The Shop Now intent carries only the id, tag and "url". The other push extras are not
         // passed to MainActivity through this button.
-        android.app.PendingIntent activity1 = android.app.PendingIntent.getActivity(context, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent shopNowPendingIntent = android.app.PendingIntent.getActivity(context, 1, shopNowIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // The default channel is "Ubuy". A "channel" extra overrides it and becomes the channel's
@@ -335,7 +335,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-        NotificationManager notificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         long[] pattern = {1000, 1000, 1000, 1000, 1000};
 
@@ -346,11 +346,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             String channel = intent.getStringExtra("channel");
             channel = channel != null ? channel : CHANNEL_ID;
 
-            NotificationChannel channel1 = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
-            channel1.setDescription(channel);
+            NotificationChannel notificationChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(channel);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                channel1.setAllowBubbles(true);}
-            notificationManager1.createNotificationChannel(channel1);
+                notificationChannel.setAllowBubbles(true);}
+            notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(channel);
         }
 
@@ -393,7 +393,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         } else { // Base layout
             notificationLayoutExpanded = new RemoteViews(context.getPackageName(), R.layout.notification_layout_modern_card); // base layout
             notificationLayoutCollapsed = new RemoteViews(context.getPackageName(), R.layout.collapsed_custom_notification);
-            builder.addAction(new NotificationCompat.Action(null, "Shop Now", activity1));
+            builder.addAction(new NotificationCompat.Action(null, "Shop Now", shopNowPendingIntent));
         }
 
         // Set title and message
@@ -423,23 +423,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             }
         }
         // Handle Shop Now button
-        notificationLayoutExpanded.setOnClickPendingIntent(R.id.shopNowBtn, activity1);
+        notificationLayoutExpanded.setOnClickPendingIntent(R.id.shopNowBtn, shopNowPendingIntent);
 
         // Build the notification
         builder.setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.ic_notification_icon)
-                .setContentIntent(activity)
+                .setContentIntent(openPendingIntent)
                 .setColor(context.getResources().getColor(R.color.app_color))
                 .setVibrate(pattern)
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setSound(uri)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setCustomContentView(notificationLayoutCollapsed)
                 .setCustomBigContentView(notificationLayoutExpanded)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
 
         // Handle notification timer update
@@ -448,12 +448,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // 1000 = 10,800,000 ms, the same offset used for timerTargetBase. It runs on the main
             // looper and holds the builder and views until then.
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(() -> updateTimerNotification(context,1,layoutType,notificationLayoutExpanded ,notificationLayoutCollapsed, builder, notificationManager1, notificationTag), duration * 60 * 60 * 1000);
+            handler.postDelayed(() -> updateTimerNotification(context,1,layoutType,notificationLayoutExpanded ,notificationLayoutCollapsed, builder, notificationManager, notificationTag), duration * 60 * 60 * 1000);
         }
 
         // The tag must match the one captured in the delayed update so that the update replaces
         // this entry.
-        notificationManager1.notify(notificationTag, 1, builder.build());
+        notificationManager.notify(notificationTag, 1, builder.build());
     }
 
     // Method to check if notification is still active
@@ -520,12 +520,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (context == null){
             context = getBaseContext();
         }
-        Intent intent2 = new Intent(context, cls);
-        intent2.putExtras(intent);
-        intent2.putExtra("google.message_id", messageId);
-        intent2.putExtra("notification", "notify");
-        intent2.addFlags(32768);
-        intent2.addFlags(268435456);
+        Intent openIntent = new Intent(context, cls);
+        openIntent.putExtras(intent);
+        openIntent.putExtra("google.message_id", messageId);
+        openIntent.putExtra("notification", "notify");
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Generate a unique request code
         int requestCode = (int) (System.currentTimeMillis() % 10000);
@@ -536,7 +536,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // The request code is the current milliseconds mod 10000, in the range 0–9999. For
         // example, ...8901 ms gives 8901. Distinct codes keep each notification's tap intent and
         // extras separate from the others.
-        android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        android.app.PendingIntent openPendingIntent = android.app.PendingIntent.getActivity(context, requestCode, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // Standard notification. The BigTextStyle set here is replaced below when an image is
@@ -544,7 +544,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-        builder.setContentIntent(activity);
+        builder.setContentIntent(openPendingIntent);
         builder.setColor(context.getResources().getColor(R.color.app_color));
         builder.setSmallIcon(getNotificationIcon());
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
@@ -556,20 +556,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channel = intent.getStringExtra("channel");
             channel = channel != null ? channel : "Ubuy";
-            NotificationChannel channel1 = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
-            channel1.setDescription(channel);
-            notificationManager.createNotificationChannel(channel1);
+            NotificationChannel notificationChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(channel);
+            notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(channel);
         }
 
         builder.setContentText(message);
-        builder.setDefaults(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         builder.setVibrate(pattern);
         builder.setAutoCancel(true);
         builder.setOngoing(false);
         builder.setSound(uri);
-        builder.setDefaults(-1);
-        builder.setPriority(2);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         String image = intent.getStringExtra("image");
 
@@ -594,16 +594,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      */
     public void createNotificationAppUpdateNotification(Context context, int resId, String notificationText) {
 
-        Intent _intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"));
-        _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, 0, _intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.telsavio"));
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.app.PendingIntent marketPendingIntent = android.app.PendingIntent.getActivity(context, 0, marketIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle("Shopper")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.new_version_update)));
 
-        builder.setContentIntent(activity);
+        builder.setContentIntent(marketPendingIntent);
         builder.setColor(context.getResources().getColor(R.color.app_color));
         builder.setSmallIcon(getNotificationIcon());
 
@@ -625,13 +625,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // "New version available and Try it". A null notificationText gives the resource text
         // alone.
         builder.setContentText(context.getResources().getString(resId) + (notificationText == null ? "" : " and " + notificationText));
-        builder.setDefaults(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         builder.setSound(uri);
         builder.setAutoCancel(false);
         builder.setOngoing(true);
-        builder.setDefaults(-1);
-        builder.setPriority(2);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         // Fixed id 2 and no tag, so a newer update prompt replaces an older one instead of
         // stacking.
@@ -915,7 +915,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     databaseHelper.clearUserData();
 
                     Intent intent = new Intent(appContext, MainActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(intent);
 
                 }
@@ -930,7 +930,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     DatabaseHelper.getInstance(appContext).clearUserData();
 
                     Intent intent = new Intent(appContext, MainActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     appContext.startActivity(intent);
                 }
 
@@ -1058,7 +1058,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 PreferenceConnector.putInt(appContext, "version",93);
                 // Tag 2 only refreshes the stores. Any other tag also posts the pending message
                 // after the refresh.
-                if(pushTag == 2) {
+                if(pushTag == typeCode2) {
                     databaseHelper.clearStores();
                     databaseHelper.saveStoresData(storesData.getStores());
                     return;

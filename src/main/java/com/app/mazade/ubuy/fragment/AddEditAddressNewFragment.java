@@ -536,14 +536,14 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                             + (month1 < 10 ? "0" + month1 : String.valueOf(month1)) + "-"
                             + (dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth)));
                 }, year, month, day);
-        // The earliest selectable day is the first day of the year set on c1. The latest is
-        // today, set on mc.
-        Calendar c1 = Calendar.getInstance();
-        c1.set(1900,0,1);
-        picker.getDatePicker().setMinDate(c1.getTimeInMillis());
-        Calendar mc = Calendar.getInstance();
-        mc.set(year, month, day);
-        picker.getDatePicker().setMaxDate(mc.getTimeInMillis());
+        // The earliest selectable day is the first day of the year set on minDate. The latest is
+        // today, set on maxDate.
+        Calendar minDate = Calendar.getInstance();
+        minDate.set(1900,Calendar.JANUARY,1);
+        picker.getDatePicker().setMinDate(minDate.getTimeInMillis());
+        Calendar maxDate = Calendar.getInstance();
+        maxDate.set(year, month, day);
+        picker.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
         picker.show();
     }
 
@@ -823,7 +823,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 address = new AddressData();
             }
             requestModel2 = new RequestedServiceDataModel(this.context, this);
-            collectFormData(addressContainer, (RequestedServiceDataModel) requestModel2, address);
+            collectFormData(addressContainer, requestModel2, address);
             if (!address.isVerify() && fieldsConfig.otpcheck != null) {
                 if (fieldsConfig.otpcheck.equalsIgnoreCase("YES")) {
                     sendPhoneOtp();
@@ -849,7 +849,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             Type format = new TypeToken<BaseData<AddressAddData>>() {
             }.getType();
             requestModel2.setResponseType(format);
-            int makeDef = isChecked2(R.id.make_default) ? 1 : 0;
+            int makeDef = isCheckboxChecked(R.id.make_default) ? 1 : 0;
             address.setDefaultShipping(makeDef);
             requestModel2.setEndpoint(Utils.getBaseUrl(context) + "customer/addupdateaddress");
             requestModel2.putObject("make_default_address", makeDef == 1 ? "1" : "0");
@@ -882,7 +882,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 address = new AddressData();
             }
             requestModel2 = new RequestedServiceDataModel(this.context, this);
-            collectFormData(addressContainer, (RequestedServiceDataModel) requestModel2, address);
+            collectFormData(addressContainer, requestModel2, address);
             if (!address.isVerify() && fieldsConfig.otpcheck != null) {
                 if (fieldsConfig.otpcheck.equalsIgnoreCase("YES")) {
                     sendPhoneOtp();
@@ -915,7 +915,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             Type format = new TypeToken<BaseData<AddressAddData>>() {
             }.getType();
             requestModel2.setResponseType(format);
-            int makeDef = isChecked2(R.id.make_default) ? 1 : 0;
+            int makeDef = isCheckboxChecked(R.id.make_default) ? 1 : 0;
             address.setDefaultShipping(makeDef);
             requestModel2.setEndpoint(Utils.getBaseUrl(context) + "customer/addupdateaddress");
             requestModel2.putObject("make_default_address", makeDef == 1 ? "1" : "0");
@@ -969,7 +969,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             BaseRequestData requestData = new BaseRequestData();
             requestData.setAnchorView(anchorView);
             requestData.setRequestCode(1000017);
-            ((RequestedServiceDataModel) requestModel2).setRequestData(requestData);
+            requestModel2.setRequestData(requestData);
             Type format = new TypeToken<BaseData<InnerBaseData<ArrayList<CityData>>>>() {
             }.getType();
             requestModel2.setResponseType(format);
@@ -1004,7 +1004,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             requestModel2.setRequestData(requestData);
             Type format = new TypeToken<BaseData<OtpData>>() {
             }.getType();
-            ((RequestedServiceDataModel) requestModel2).setResponseType(format);
+            requestModel2.setResponseType(format);
             requestModel2.setEndpoint(Utils.getBaseUrl(context) + "sendotp");
             requestModel2.putObject("store_id", PreferenceConnector.getString2(context, "storeid", "1"));
             requestModel2.putObject("website_id", PreferenceConnector.getString2(context, "website_id", ""));
@@ -1061,7 +1061,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
             BaseRequestData requestData = new BaseRequestData();
             requestData.setAnchorView(anchorView);
             requestData.setRequestCode(1000017);
-            ((RequestedServiceDataModel) requestModel2).setRequestData(requestData);
+            requestModel2.setRequestData(requestData);
             Type format = new TypeToken<BaseData<InnerBaseData<ArrayList<CityData>>>>() {
             }.getType();
             requestModel2.setResponseType(format);
@@ -1247,7 +1247,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 // Inside checkout the step listener gets the server response directly, with no
                 // dialog, so nextStep must be set there.
                 if (getHostActivity() instanceof UbuyCheckOutActivity) {
-                    nextStep.onStepCompleted(0, (Object)response.getData());
+                    nextStep.onStepCompleted(0, response.getData());
                 } else {
                     DialogUtils.showCancelableMessageDialog(context, new ImageChoose() {
                         @Override
@@ -1273,8 +1273,8 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                 // Several option requests can therefore be in flight at once, even though
                 // requestModel2 keeps only the latest.
                 View anchorView = requestData.getAnchorView();
-                BaseData<InnerBaseData<ArrayList<CityData>>> dataD = (BaseData<InnerBaseData<ArrayList<CityData>>>) responseData;
-                ArrayList cities = dataD.getData().getRegion();
+                BaseData<InnerBaseData<ArrayList<CityData>>> regionResponse = (BaseData<InnerBaseData<ArrayList<CityData>>>) responseData;
+                ArrayList cities = regionResponse.getData().getRegion();
                 AddressDynamicData addressDynamicData = (AddressDynamicData) anchorView.getTag();
                 String value = getFieldValue(address, addressDynamicData.field_name);
                 CityData dummy = new CityData();
@@ -1553,7 +1553,7 @@ public class AddEditAddressNewFragment extends BaseFragment implements Runnable,
                         try {
                             data.putObject(tag.field_name, adapter.getItem(spin.getSelectedItemPosition() - 1).getKey());
                             formData.put(tag.field_name, adapter.getItem(spin.getSelectedItemPosition() - 1).getKey());
-                            boolean makeDef = isChecked2(R.id.make_default);
+                            boolean makeDef = isCheckboxChecked(R.id.make_default);
                             // These three keys are written only in the dropdown branch, so
                             // formData carries them only when the form has at least one dropdown
                             // with an adapter.

@@ -704,10 +704,10 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // The loaded background image becomes the right panel's background
                                 // once it arrives; the panel is shown before then.
-                                rightSideContainer.setBackground(arg0);
+                                rightSideContainer.setBackground(resource);
                             }
                         });
                 rightSideContainer.setVisibility(View.VISIBLE);
@@ -733,9 +733,9 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable arg0, Transition<? super Drawable> arg1) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // The loaded background image becomes the left panel's background.
-                                leftSideContainer.setBackground(arg0);
+                                leftSideContainer.setBackground(resource);
                             }
                         });
                 leftSideContainer.setVisibility(View.VISIBLE);
@@ -1507,7 +1507,7 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
      * Fills a section whose data arrives after binding. viewType 1 uses the list, 2 the grid, and
      * any other value, or an empty list, hides the section.
      */
-    public void bindCategoryItems(ArrayList localAllProducts, ArrayList arrayList, String str, int viewType) {
+    public void bindCategoryItems(ArrayList localAllProducts, ArrayList bannerListData, String title, int viewType) {
 
         if (localAllProducts == null || localAllProducts.isEmpty()) {
             hideViews();
@@ -1515,16 +1515,16 @@ public class HomeViewHolder extends BaseViewHolder<HomeItemCategoryData> {
 
             if (viewType == 1) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(str);
-                // arrayList is indexed by this holder's current adapter position, so the holder
-                // must still be attached at a valid position. inflater and storeList come from the
-                // last bindData.
-                bindRecentProducts(localAllProducts, capitalize(str), inflater, storeList, getAdapterPosition(), 1, ((HomeItemCategoryData) arrayList.get(getAdapterPosition())).getCategoryTitle());
+                titleView.setText(title);
+                // bannerListData is indexed by this holder's current adapter position, so the
+                // holder must still be attached at a valid position. inflater and storeList come
+                // from the last bindData.
+                bindRecentProducts(localAllProducts, capitalize(title), inflater, storeList, getAdapterPosition(), 1, ((HomeItemCategoryData) bannerListData.get(getAdapterPosition())).getCategoryTitle());
             } else if (viewType == 2) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(str);
+                titleView.setText(title);
                 recentItemRecycler.setVisibility(View.GONE);
-                bindRecentProducts(localAllProducts, capitalize(str), inflater, storeList, getAdapterPosition(), 2, ((HomeItemCategoryData) arrayList.get(getAdapterPosition())).getCategoryTitle());
+                bindRecentProducts(localAllProducts, capitalize(title), inflater, storeList, getAdapterPosition(), 2, ((HomeItemCategoryData) bannerListData.get(getAdapterPosition())).getCategoryTitle());
             } else {
                 hideViews();
             }

@@ -252,7 +252,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 homeRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 30);
                 homeRecyclerView.setItemViewCacheSize(50);
 
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     scrollContainer.setOnScrollChangeListener(
                             (NestedScrollView.OnScrollChangeListener)
                                     (v, scrollX, scrollY, oldX, oldY) ->
@@ -993,7 +993,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             } catch (Exception e) {
                 ExceptionUtils.logException(e);
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Executors.newSingleThreadExecutor().execute(() -> loadNextHomePage());
             }
         }
@@ -1144,13 +1144,13 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     }
 
     public void addInnerStoreItems(ArrayList<AllStores.InnerStore> inner_storeArrayList, boolean isHome) {
-        int rowIndex = 0, i1 = 0;
+        int rowIndex = 0, columnIndex = 0;
         int width = (ScreenUtils.getScreenWidth(getHostActivity()) - (int) ScreenUtils.dpToPx(50, getHostActivity())) / 2;
         for (int i = 0; i < inner_storeArrayList.size(); i++) {
 
-            if (i1 == 2) {
+            if (columnIndex == 2) {
                 rowIndex++;
-                i1 = 0;
+                columnIndex = 0;
 
             }
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
@@ -1164,13 +1164,13 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
             AbextView ti = (AbextView) view.findViewById(R.id.code);
             ti.setText(inner_storeArrayList.get(i).name);
             param.setGravity(Gravity.CENTER);
-            param.columnSpec = GridLayout.spec(i1);
+            param.columnSpec = GridLayout.spec(columnIndex);
             param.rowSpec = GridLayout.spec(rowIndex);
             param.setMarginEnd((int) ScreenUtils.dpToPx(20, getHostActivity()));
             param.bottomMargin = (int) ScreenUtils.dpToPx(20, getHostActivity());
             view.setLayoutParams(param);
             innerStoreLayout.addView(view);
-            i1++;
+            columnIndex++;
         }
     }
 
@@ -1905,19 +1905,19 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
 
     }
 
-    public final void loadPersonalizedDataInBackground(String s, ArrayList arrayList, String s1, String s2, ArrayList arrayList1, ArrayList arrayList2, ArrayList arrayList3) {
+    public final void loadPersonalizedDataInBackground(String brandName, ArrayList keywordArrayList, String brandName2, String keywords, ArrayList allCatKeywords, ArrayList allCatSku, ArrayList keywords2) {
 
 
         try {
-            loadPersonalizedData(s, arrayList, s1, s2, arrayList1, arrayList2, arrayList3);
+            loadPersonalizedData(brandName, keywordArrayList, brandName2, keywords, allCatKeywords, allCatSku, keywords2);
         } catch (Exception e) {
             ExceptionUtils.logException(e);
         }
     }
 
-    public final void loadPersonalizedDataAsync(String s, ArrayList arrayList, String s1, String s2, ArrayList arrayList1, ArrayList arrayList2, ArrayList arrayList3) {
+    public final void loadPersonalizedDataAsync(String brandName, ArrayList keywordArrayList, String brandName2, String keywords, ArrayList allCatKeywords, ArrayList allCatSku, ArrayList keywords2) {
         AsyncTask.execute(() -> {
-            loadPersonalizedDataInBackground(s, arrayList, s1, s2, arrayList1, arrayList2, arrayList3);
+            loadPersonalizedDataInBackground(brandName, keywordArrayList, brandName2, keywords, allCatKeywords, allCatSku, keywords2);
         });
     }
 
@@ -1958,9 +1958,9 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
     }
 
     @Override
-    public void onStoreSelected(int pos1, int pos2, View v1, ArrayList inner_storeArrayList) {
-        currentStoreIndex = pos2;
-        switchStore(pos2);
+    public void onStoreSelected(int selectedItemId, int position, View view, ArrayList storeDataList) {
+        currentStoreIndex = position;
+        switchStore(position);
     }
 
     public final void onHomeScrolled(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -2266,7 +2266,7 @@ public class NewHomeFragment extends BaseFragment implements CallbackTest, Store
                 PreferenceConnector.putString(getHostActivity(), "onesearch_on", "no");
             }
             if (PreferenceConnector.getString(getHostActivity(), "is_personlization", "no").equalsIgnoreCase("yes")
-                    && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes") && Build.VERSION.SDK_INT >= 26) {
+                    && PreferenceConnector.getString(getHostActivity(), "onesearch_on", "no").equalsIgnoreCase("yes") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String finalOwnbrandName = ownbrandName;
                 String finalCategoryName = brandName;
                 String finalCategoryName2 = categoryName;

@@ -109,8 +109,7 @@ public abstract class Utils {
      */
     public static String getUserLanguage(Context context) {
         PreferenceConnector.getString2(context, "userLanguage", "language");
-        String x = PreferenceConnector.getString2(context, "userLanguage", "language");
-        return x;
+        return PreferenceConnector.getString2(context, "userLanguage", "language");
     }
 
 
@@ -615,7 +614,7 @@ public abstract class Utils {
      */
     public static void showSuccessSnackbar(String text, Context context, ImageChoose imageChoose) {
         // duration 0: long
-        TSnackbar snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, 0);
+        TSnackbar snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, TSnackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundResource(R.color.green_button_background);
@@ -821,7 +820,7 @@ public abstract class Utils {
 
         if (snackbar == null) {
             // duration -2: indefinite
-            snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, -2);
+            snackbar = TSnackbar.make(((Activity) context).findViewById(R.id.container), text, TSnackbar.LENGTH_INDEFINITE);
 
             snackbar.setActionTextColor(Color.WHITE);
             snackbar.setAction(R.string.update,

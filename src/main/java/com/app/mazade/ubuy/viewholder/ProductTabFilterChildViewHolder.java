@@ -61,7 +61,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
         rootView = itemView;
         titleText = (TextView) itemView.findViewById(R.id.expandedListItem);
         primeImage = (ImageView) itemView.findViewById(R.id.image_prime);
-        selectedIndicator = (View) itemView.findViewById(R.id.selected);
+        selectedIndicator = itemView.findViewById(R.id.selected);
         headerCheckBox = (CheckBox) itemView.findViewById(R.id.chk_selected);
         expandButton = ((ImageView) itemView.findViewById(R.id.expand_button));
         priceLayout=itemView.findViewById(R.id.price_lay);
@@ -136,11 +136,11 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
 
                     }
                 });
-                String obj = PreferenceConnector.getString2(getContext(), "currency_rate", "");
+                String currencyRateText = PreferenceConnector.getString2(getContext(), "currency_rate", "");
                 // The preference must hold a number. An empty or unset value makes parseDouble
                 // throw NumberFormatException. A rate of 0 makes the division below infinite, and
                 // the int cast turns that into Integer.MAX_VALUE.
-                double currency_rate = Double.parseDouble(obj);
+                double currency_rate = Double.parseDouble(currencyRateText);
 
          // Shows the stored selection as raw longs, such as "100-500". Once the user drags, it
          // switches to the two-decimal form.
@@ -148,22 +148,22 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
          Log.d("YourTag:", "BeforeSelected: "+selectedMinStatic[0]+" "+selectedMaxStatic[0]);
              // Slider bounds use the display currency. For example, a price of 10 at rate 3.75
              // gives 37.5.
-             float min1 = (float) (MinPrice*currency_rate);
-             float max1 = (float) (MaxPrice*currency_rate);
-             slider.setValueFrom(min1);
-             slider.setValueTo(max1);
+             float sliderMin = (float) (MinPrice*currency_rate);
+             float sliderMax = (float) (MaxPrice*currency_rate);
+             slider.setValueFrom(sliderMin);
+             slider.setValueTo(sliderMax);
              // The min label never shows below 1, even though the slider itself can start lower.
              // The int cast truncates, so 37.5 shows as 37.
-             if(min1<1){
+             if(sliderMin<1){
                  tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+"1");
              }else{
-                 tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)min1);
+                 tv_min_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)sliderMin);
              }
-             tv_max_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)max1);
+             tv_max_value.setText(PreferenceConnector.getString2(getContext(), "currency_code", "")+"\n"+(int)sliderMax);
              // Set initial values
              List<Float> values = new ArrayList<>();
-             values.add(Math.min(max1, Math.max(min1, selectedMinValue > 0 ? selectedMinValue : min1)));
-             values.add(Math.min(max1, Math.max(min1, selectedMaxValue > 0 ? selectedMaxValue : max1)));
+             values.add(Math.min(sliderMax, Math.max(sliderMin, selectedMinValue > 0 ? selectedMinValue : sliderMin)));
+             values.add(Math.min(sliderMax, Math.max(sliderMin, selectedMaxValue > 0 ? selectedMaxValue : sliderMax)));
              slider.setValues(values);
 
              // Add change listener
@@ -181,7 +181,7 @@ public class ProductTabFilterChildViewHolder extends BaseViewHolder<ProductAmazo
                          submit.setBackground(getContext().getResources().getDrawable(R.drawable.app_bg, null));
                          selectedrange.setText(String.format(Locale.ENGLISH, "%.2f - %.2f", slideval.get(0), slideval.get(1)));
 
-                         Log.d("YourTag:", "Currency :" + obj);
+                         Log.d("YourTag:", "Currency :" + currencyRateText);
 
                          // Convert values after slider change
                          min.set((int) (selectedMinStatic[0]/currency_rate));

@@ -214,8 +214,8 @@ fun onRegionSelected(index: Int, formattedInputsValues: MutableMap<String, Strin
     }
 }
 
-fun onAddressFieldChanged(openVerification: () -> Unit, formattedInputsValues: MutableMap<String, String>, addressData: AddressFieldData?, status: Boolean, stateUpdate: Boolean, address: Addresses, conditionalAddressData: AddressFieldData?, mode: String, showOTP: Boolean, context2: Context, modeVM: SharedViewModel, viewModel: AppViewModel) {
-    validateAndSubmitAddress(openVerification, formattedInputsValues, addressData, status, stateUpdate, address, conditionalAddressData, mode, showOTP, context2, modeVM, viewModel)
+fun onAddressFieldChanged(openVerification: () -> Unit, formattedInputsValues: MutableMap<String, String>, addressData: AddressFieldData?, status: Boolean, stateUpdate: Boolean, address: Addresses, conditionalAddressData: AddressFieldData?, mode: String, showOTP: Boolean, context: Context, modeVM: SharedViewModel, viewModel: AppViewModel) {
+    validateAndSubmitAddress(openVerification, formattedInputsValues, addressData, status, stateUpdate, address, conditionalAddressData, mode, showOTP, context, modeVM, viewModel)
 }
 
 fun readVerifyApiResult(state: State<ApiResult<*>?>): ApiResult<*>? {
@@ -315,12 +315,12 @@ fun shippingAddressContent(
             Column(modifier = Modifier.padding(vertical = dimensionResource(R.dimen._7sdp))) {
                 // A null address list inside non-null field data draws an empty column rather
                 // than failing.
-                addressFields.address?.forEach { address2 ->
+                addressFields.address?.forEach { address ->
                     // Only a type matching "dropdown" (ignoring case) gets a dropdown. A null type
                     // or any other type falls through to a plain text field.
-                    if (address2.type.equals("dropdown", ignoreCase = true) && store != null && addressData != null) {
+                    if (address.type.equals("dropdown", ignoreCase = true) && store != null && addressData != null) {
                         DropdownAddressField(
-                            address = address2,
+                            address = address,
                             formFieldStates = formFieldStates,
                             appViewModel = viewModel,
                             context = context,
@@ -337,7 +337,7 @@ fun shippingAddressContent(
                     } else {
                         // All text fields receive the same phone code and validation flag.
                         TextAddressField(
-                            address = address2,
+                            address = address,
                             values = formFieldStates,
                             phoneCode = phoneCode,
                             showErrors = isValidationAttempted,

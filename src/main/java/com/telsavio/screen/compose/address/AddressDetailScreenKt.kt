@@ -296,7 +296,7 @@ internal fun validateAndSubmitAddress(
     defaultChecked: Boolean,
     context: Context,
     model: SharedViewModel,
-    model1: AppViewModel
+    appViewModel: AppViewModel
 ) {
 
     // Server errors are cleared before any local check, so an early return leaves no stale server
@@ -334,24 +334,24 @@ internal fun validateAndSubmitAddress(
             val phone = getPhone(fields, mAddresses)
             LOG.logMessageWithTag("ValidateAddress", "Using Email: $email, Phone: $phone")
             // Sending the OTP request ends this call; the address is not saved here.
-            sendOtpRequest(context, email, phone, model, model1)
+            sendOtpRequest(context, email, phone, model, appViewModel)
             return
         }
     }
 
-    val system2 = mAddressKycData
+    val addressKycData = mAddressKycData
     // Only one of OTP, KYC popup, guest tracking or save runs per call, because each branch
     // returns; OTP is tested before KYC.
-    if (isKycRequired(system2)) {
+    if (isKycRequired(addressKycData)) {
         LOG.logMessageWithTag("ValidateAddress", "KYC popup required")
         showKycPopup(
             context,
             mAddresses,
-            system2,
+            addressKycData,
             fields,
             addressId,
             defaultChecked,
-            model1
+            appViewModel
         )
         return
     }
@@ -366,7 +366,7 @@ internal fun validateAndSubmitAddress(
 
     // No phone OTP required
     LOG.logMessageWithTag("ValidateAddress", "✓ All validations passed - calling API")
-    saveAddress(fields, addressId, defaultChecked, model1, context)
+    saveAddress(fields, addressId, defaultChecked, appViewModel, context)
 }
 
 internal fun showKycPopup(
@@ -376,7 +376,7 @@ internal fun showKycPopup(
     fields: MutableMap<String, String>,
     id: String?,
     isDefaultAddress: Boolean,
-    model1: AppViewModel
+    appViewModel: AppViewModel
 ) {
 
     // This repeats the isKycRequired test, so a call when it is false does nothing.
@@ -387,9 +387,9 @@ internal fun showKycPopup(
             addressKycData.kycPopupTitle, context, { dialogId: Int ->
                 if (dialogId == 3) {
                     if (addressKycData != null) {
-                        saveAddress(fields, id, isDefaultAddress, model1, context)
+                        saveAddress(fields, id, isDefaultAddress, appViewModel, context)
                     } else {
-                        saveAddress(fields, id, isDefaultAddress, model1, context)
+                        saveAddress(fields, id, isDefaultAddress, appViewModel, context)
                     }
                 } else {
                     // Any other dialog result sets verify to false, so the next submit passes the
@@ -1595,9 +1595,9 @@ fun DropdownAddressField(
     LaunchedEffect(parentValue, parentData) {
         if (!parentField.isNullOrEmpty() && parentValue != null && !parentData.isNullOrEmpty()) {
             val parentRegion = parentData.firstOrNull { it.key == parentValue }
-            val parentField2 = addressFieldData?.address?.firstOrNull { it.fieldName == parentField }
+            val parentAddress = addressFieldData?.address?.firstOrNull { it.fieldName == parentField }
 
-            if (parentRegion != null && parentField2 != null) {
+            if (parentRegion != null && parentAddress != null) {
                 // Check if child data is already loaded
                 val currentChildData = addressDataMap[serviceName]
                 // A fetch starts only when this field has no cached items; data already in
@@ -1607,7 +1607,7 @@ fun DropdownAddressField(
                     // This field must be marked as loading before the request, or the response
                     // effect above ignores the result.
                     onSetLoadingField(serviceName)
-                    fetchChildAddressData(appViewModel, context, address, parentField2, parentRegion.id.toString(), countryEntity)
+                    fetchChildAddressData(appViewModel, context, address, parentAddress, parentRegion.id.toString(), countryEntity)
                 }
             }
         }

@@ -117,10 +117,10 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         for (int i = 0; i < OrderProductDetail.size(); i++) {
 
             // Get recent product.
-            LayoutInflater odFral =getHostActivity().getLayoutInflater();
+            LayoutInflater inflater =getHostActivity().getLayoutInflater();
             RelatedProductAmazonData temp = (RelatedProductAmazonData) OrderProductDetail.get(0);
             boolean gifImage = temp.getImageUrl().endsWith("gif");
-            View v = odFral.inflate(R.layout.row_recent_product_item, null);
+            View v = inflater.inflate(R.layout.row_recent_product_item, null);
 
             ImageView productImage = (ImageView) v.findViewById(R.id.product_img);
             TextView productTitle = (TextView) v.findViewById(R.id.productTitleTxt);
@@ -223,9 +223,9 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         try {
             addToCartButton.setEnabled(false);
             requestModel = new RequestedServiceDataModel(getHostActivity(), this);
-            BaseRequestData brd5 = new BaseRequestData();
-            brd5.setRequestCode(1000040);
-            requestModel.setRequestData(brd5);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(1000040);
+            requestModel.setRequestData(requestData);
             requestModel.setUrl(Utils.getBaseUrl(getHostActivity())+"saveproductdetails");
             requestModel.putParam("website_id", PreferenceConnector.readString(getHostActivity(), "website_id", "1"));
             requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
@@ -249,9 +249,9 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
         try {
             relatedProgressBar.show();
             requestModel = new RequestedServiceDataModel(getHostActivity(), this);
-            BaseRequestData brd5 = new BaseRequestData();
-            brd5.setRequestCode(100001);
-            requestModel.setRequestData(brd5);
+            BaseRequestData requestData = new BaseRequestData();
+            requestData.setRequestCode(100001);
+            requestModel.setRequestData(requestData);
             requestModel.setUrl(Utils.getBaseUrl(getHostActivity())+ "getrelatedproducts");
             requestModel.putParam("store_id", PreferenceConnector.readString(getHostActivity(), "storeid", "1"));
             // Uses the sku set through setSku, so that must be called before this request is made.

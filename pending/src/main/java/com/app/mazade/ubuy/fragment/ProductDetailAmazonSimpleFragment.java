@@ -209,10 +209,10 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 // text is drawn bold in the delivery colour. For example, "Order within {TIME}"
                 // with time "3 hrs" shows "Order within 3 hrs", with "3 hrs" highlighted.
                 orderNowView.setText(productBaseData.getData().getDelivery().getMessage().replace("{TIME}",productBaseData.getData().getDelivery().getTime()));
-                TextColorAndTextData daoO = new TextColorAndTextData(productBaseData.getData().getDelivery().getTime(), getHostActivity().getResources().getColor(R.color.delivery_date_color));
-                ArrayList<TextColorAndTextData> tv = new ArrayList<TextColorAndTextData>();
-                tv.add(daoO.setBold(true));
-                (new SetTextColorOnTextView()).apply(orderNowView, tv, getHostActivity());
+                TextColorAndTextData deliveryTime = new TextColorAndTextData(productBaseData.getData().getDelivery().getTime(), getHostActivity().getResources().getColor(R.color.delivery_date_color));
+                ArrayList<TextColorAndTextData> spanData = new ArrayList<TextColorAndTextData>();
+                spanData.add(deliveryTime.setBold(true));
+                (new SetTextColorOnTextView()).apply(orderNowView, spanData, getHostActivity());
                 // Product details are saved and related items loaded only when no product id was
                 // supplied.
                 if (productId == null) {
@@ -299,11 +299,11 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
                 relatedProducts = (BaseData) aResponseData;
                 break;
             case 1000040:
-                BaseData saveRr = (BaseData) aResponseData;
-                applyProductData(saveRr);
+                BaseData saveResponse = (BaseData) aResponseData;
+                applyProductData(saveResponse);
                 // The saved product's server id becomes the product id used later, for example by
                 // the description screen.
-                productBaseData.getData().getProduct().setProductId(((ProductId) saveRr.getData()).getId());
+                productBaseData.getData().getProduct().setProductId(((ProductId) saveResponse.getData()).getId());
                 // This undoes the disable done when the save request started.
                 addToCartView.setEnabled(true);
                 break;
@@ -404,8 +404,8 @@ public class ProductDetailAmazonSimpleFragment extends ProductDetailBaseFragment
     }
 
     @Override
-    public void onItemClick(int p1, int p2, View v) {
-        selectCategory(p2);
+    public void onItemClick(int id, int position, View v) {
+        selectCategory(position);
     }
 
     public void loadRelatedProducts() {

@@ -246,11 +246,11 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         ((TextView) view.findViewById(R.id.label)).setVisibility(View.GONE);
         NDSpinner spinner = (NDSpinner) view.findViewById(R.id.spinner);
 
-        CustomOptionValueData option1 = new CustomOptionValueData();
-        option1.title = context.getResources().getString(R.string.pleas_select_option);
+        CustomOptionValueData placeholderOption = new CustomOptionValueData();
+        placeholderOption.title = context.getResources().getString(R.string.pleas_select_option);
         // Inserts a placeholder at index 0 of the option's own values list, so position 0 means
         // "nothing chosen". Each call adds another placeholder to the same list.
-        option.values.add(0, option1);
+        option.values.add(0, placeholderOption);
 
         ArrayAdapter adapter = new SpinnerAdapter(context, R.layout.spinner_text_layout, android.R.id.text1, option.values);
         adapter.setDropDownViewResource(R.layout.simple_dropdown_item1line);
@@ -291,16 +291,16 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         spinner.setFloatingLabelText(option.title);
 
 
-        CustomOptionValueData option1 = new CustomOptionValueData();
-        option1.title = context.getResources().getString(R.string.pleas_select_option);
+        CustomOptionValueData placeholderOption = new CustomOptionValueData();
+        placeholderOption.title = context.getResources().getString(R.string.pleas_select_option);
         // The placeholder goes first and OK goes last. MultiSletectSpinnerAdapter relies on these
         // two positions to draw them without checkboxes. Like the drop-down, this changes the
         // shared values list on every call.
-        option.values.add(0, option1);
+        option.values.add(0, placeholderOption);
 
-        CustomOptionValueData option2 = new CustomOptionValueData();
-        option2.title = context.getResources().getString(R.string.Ok);
-        option.values.add(option2);
+        CustomOptionValueData okOption = new CustomOptionValueData();
+        okOption.title = context.getResources().getString(R.string.Ok);
+        option.values.add(okOption);
 
         ArrayAdapter adapter = new MultiSletectSpinnerAdapter(context, R.layout.spinner_text_layout, android.R.id.text1, option.values, option);
         adapter.setDropDownViewResource(R.layout.simple_dropdown_item1line);
@@ -361,9 +361,9 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
 
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            CustomOptionValueData item2 = getItem(position);
+            CustomOptionValueData item = getItem(position);
             View view = getInflater(ProductConfigurationCustomeData.this).inflate(R.layout.simple_dropdown_item1line, null);
-            ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item2)).toString()));
+            ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item)).toString()));
             return view;
         }
 
@@ -414,19 +414,19 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
             // First item is the placeholder, last item is the OK button; the rest are checkable values
             if (position == 0 || position == getCount() - 1) {
-                CustomOptionValueData item2 = getItem(position);
+                CustomOptionValueData item = getItem(position);
                 View view = getInflater(ProductConfigurationCustomeData.this).inflate(R.layout.simple_dropdown_item1line, null);
-                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(item2.title).toString()));
+                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(item.title).toString()));
                 // Centres the OK row only.
                 if (position == getCount() - 1) {
                     ((TextView) view.findViewById(textViewId)).setGravity(Gravity.CENTER);
                 }
                 return view;
             } else {
-                CustomOptionValueData item2 = getItem(position);
+                CustomOptionValueData item = getItem(position);
                 View view = getInflater(ProductConfigurationCustomeData.this).inflate(R.layout.simple_dropdown_item1line_checkbox, null);
-                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item2)).toString()));
-                ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(item2.selected);
+                ((TextView) view.findViewById(textViewId)).setText(Html.fromHtml(Html.fromHtml(formatValueLabel(item)).toString()));
+                ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(item.selected);
                 ((CheckBox) view.findViewById(R.id.checkbox)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -450,12 +450,12 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
             // Joins the titles of all selected entries with commas. When none is selected, the
             // placeholder title is shown and the option becomes unselected.
             for (int j = 0; j < getCount(); j++) {
-                CustomOptionValueData item2 = getItem(j);
-                if (item2.selected) {
+                CustomOptionValueData item = getItem(j);
+                if (item.selected) {
                     if (dropDownStr.length() > 0) {
-                        dropDownStr = dropDownStr + "," + android.text.Html.fromHtml(Html.fromHtml(item2.title).toString());
+                        dropDownStr = dropDownStr + "," + android.text.Html.fromHtml(Html.fromHtml(item.title).toString());
                     } else {
-                        dropDownStr = Html.fromHtml(Html.fromHtml(item2.title).toString()).toString();
+                        dropDownStr = Html.fromHtml(Html.fromHtml(item.title).toString()).toString();
                     }
                 }
             }
@@ -484,12 +484,12 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         editText.setSingleLine(false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // slected is set before calculatePrice so that a non-blank entry is priced and a
                 // blank or whitespace-only entry yields 0. slectedValue is not read by
                 // calculatePrice, so setting it afterwards does not change the price.
@@ -531,12 +531,12 @@ public class ProductConfigurationCustomeData implements ResponseDelegate {
         editText.setSingleLine(true);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Same rules as the text area: only non-blank text makes the option selected and
                 // priced.
                 String text = editText.getText().toString();

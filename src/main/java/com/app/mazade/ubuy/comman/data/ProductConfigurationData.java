@@ -449,8 +449,7 @@ public class ProductConfigurationData implements AdapterView.OnItemSelectedListe
             FilleterData filleterData = getItem(position);
             // An empty view keeps the placeholder out of the dropdown list.
             if (position == 0) {
-                View view = new View(context);
-                return view;
+                return new View(context);
             }
 
             View view = inflater.inflate(R.layout.simple_dropdown_item1line,null);
@@ -499,18 +498,18 @@ public class ProductConfigurationData implements AdapterView.OnItemSelectedListe
         }
     }
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         int spinnerIndex = (int) adapterView.getTag();
 
 
         // Choosing the placeholder leaves the stored pick unchanged.
-        if (i == 0) {
+        if (position == 0) {
 
             return;
         }
 
-        FilleterData item = (FilleterData) adapterView.getItemAtPosition(i);
+        FilleterData item = (FilleterData) adapterView.getItemAtPosition(position);
 
         // The append only lands at spinnerIndex when the list is exactly spinnerIndex long.
         if (selectedValues.size() > spinnerIndex) {

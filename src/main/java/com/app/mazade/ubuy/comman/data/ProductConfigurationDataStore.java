@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -349,7 +350,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
         PreferenceConnector.warrantyPlanPosition = 0;
         none_btn.setVisibility(View.VISIBLE);
         // Layout direction 1 is View.LAYOUT_DIRECTION_RTL, where the arrow points left.
-        if (this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             warranty_plna.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this.context, R.drawable.left_arrow), null);
         } else {
             warranty_plna.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this.context, R.drawable.right_arrow), null);
@@ -361,7 +362,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
         // The arrow is attached again with bounds set, because setCompoundDrawablesRelative draws
         // using the drawable's existing bounds.
         Drawable right = null;
-        if (this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             right = ContextCompat.getDrawable(this.context, R.drawable.left_arrow);
         } else {
             right = ContextCompat.getDrawable(this.context, R.drawable.right_arrow);
@@ -988,7 +989,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             if (warrantyFlag.equalsIgnoreCase("yes") && (!((StoreProductData) storeData.getData()).isRestricted())) {
                 warrantyLayout.setVisibility(View.VISIBLE);
                 Drawable right = null;
-                if (this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
+                if (this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     right = ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.left_arrow, null);
                 } else {
                     right = ContextCompat.getDrawable(this.context, R.drawable.right_arrow);
@@ -1215,23 +1216,23 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
 
                     // -1 means no default position was found, so the first option is marked
                     // selected and shown.
-                    int m = resolveDefaultPosition(index);
-                    if (m == -1) {
-                        m = 0;
+                    int defaultPosition = resolveDefaultPosition(index);
+                    if (defaultPosition == -1) {
+                        defaultPosition = 0;
                         ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).options.get(0).setIsSelected("yes");
                     }
                     String heading = ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).heading;
-                    if (m >= 0) {
-                        String value = ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).options.get(m).value;
+                    if (defaultPosition >= 0) {
+                        String value = ((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(index)).options.get(defaultPosition).value;
                         if (value != null) {
                             // The Spanned from HtmlCompat (flag 0, legacy mode) is joined to a
                             // String, so only its text is kept and markup is removed.
-                            heading += " : " + HtmlCompat.fromHtml(value, 0);
+                            heading += " : " + HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY);
                         }
                     }
                     textView.setText(heading);
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 15sp.
-                    textView.setTextSize(2, 15f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                     textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                     textView.setTextColor(ContextCompat.getColor(this.context, R.color.ubuy_black));
                     textView.setPadding((int) this.context.getResources().getDimension(R.dimen.dp_0), (int) this.context.getResources().getDimension(R.dimen._12sdp), (int) this.context.getResources().getDimension(R.dimen.dp_0), (int) this.context.getResources().getDimension(R.dimen._8sdp));
@@ -1273,8 +1274,8 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                     list.addView(recyclerView);
                     // Only the horizontal strip scrolls to the default; the wrapping layout shows
                     // every option.
-                    if (m >= 0 && !isFlexLayout) {
-                        recyclerView.scrollToPosition(m);
+                    if (defaultPosition >= 0 && !isFlexLayout) {
+                        recyclerView.scrollToPosition(defaultPosition);
                     }
                 }
                 // Posted so the layout pass runs after the rows just added are attached.
