@@ -146,7 +146,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
     {
 
         // Opens the store listing through a market: URI.
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=YOUR_APPLICATION_ID"));
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -1,5 +1,6 @@
 package com.app.mazade.ubuy.gcm
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
@@ -51,5 +52,20 @@ class GCMMBroadcastReceiverTest {
             server.stop()
             StoreChosen.forget()
         }
+    }
+
+    @Test
+    fun anUpdateNoticeOpensThisAppsStoreListing() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // A version-check push naming a version above the installed one (177).
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("show_message", "1")
+            .putExtra("message", """{"tag":6,"version":178,"message":"20% off"}""")
+        GCMMBroadcastReceiver().onReceive(context, push)
+
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tapped = shadowOf(shadowOf(manager).getNotification(2).contentIntent).savedIntent
+        assertEquals(Intent.ACTION_VIEW, tapped.action)
+        assertEquals("market://details?id=" + context.packageName, tapped.dataString)
     }
 }
