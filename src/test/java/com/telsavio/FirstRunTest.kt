@@ -629,4 +629,22 @@ class FirstRunTest {
         assertEquals(null, shadowOf(reopened).peekNextStartedActivity()?.component) // no restart of its own
         assertFalse(reopened.isFinishing)
     }
+
+    /** Onboarding, paged to its end and sent back to the first page by its first dot, shows Next and Skip again, and Skip opens the login. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theFirstDotTakenFromTheLastPageBringsBackNextAndSkip() {
+        // As the language and country screen starts it.
+        val onboarding = org.robolectric.Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(context, OnBoardingActivity::class.java)).setup().get()
+        val pager = onboarding.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.on_boarding_view_pager)
+        val next = onboarding.findViewById<TextView>(R.id.on_board_next)
+        val skip = onboarding.findViewById<TextView>(R.id.on_board_skip)
+        while (pager.currentItem < pager.adapter!!.itemCount - 1) tapWhereDrawn(onboarding, next)
+        assertEquals("Explore now", skip.text.toString())
+        tapWhereDrawn(onboarding, onboarding.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(0)!!.view)
+        assertEquals(0, pager.currentItem)
+        assertEquals(listOf("Next", "Skip"), listOf(next.text.toString(), skip.text.toString()))
+        tapWhereDrawn(onboarding, skip)
+        assertEquals(NewLoginActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+    }
 }

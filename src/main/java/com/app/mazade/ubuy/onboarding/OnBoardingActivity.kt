@@ -187,10 +187,11 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     private fun updateButtons(position: Int) {
-        // The first page returns early without touching the button texts, so they keep whatever
-        // they last showed.
+        // The first page shows the info button and the next and skip texts.
         if (position == 0) {
             onBoardInfo.visibility = View.VISIBLE
+            onBoardNextBtn.text = context.resources.getString(R.string.next)
+            onBoardSkip.text = context.resources.getString(R.string.skip)
             return
         }
 
