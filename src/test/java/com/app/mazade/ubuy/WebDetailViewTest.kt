@@ -83,4 +83,29 @@ class WebDetailViewTest {
             StoreChosen.forget()
         }
     }
+
+    /** A link on a store page to another site opens outside the app; a link to the store's own pages stays in the page. */
+    @Test
+    fun aLinkToAnotherSiteOpensOutsideTheApp() {
+        val server = StoreServer().start(0)
+        try {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            StoreChosen.store(context, server.baseUrl)
+            val intent = Intent(context, WebDetailView::class.java)
+                .putExtra("web.url", "trackorder/index/trackorderapp?order_id=100012")
+            val activity = Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+
+            val webView = activity.findViewById<WebView>(R.id.webview)
+            val client = shadowOf(webView).webViewClient
+            assertEquals(false, client.shouldOverrideUrlLoading(webView, server.baseUrl + "/trackorder/index/trackorderapp?order_id=100013"))
+            assertEquals(true, client.shouldOverrideUrlLoading(webView, "https://carrier.example/track?id=100012"))
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals("https://carrier.example/track?id=100012", opened.dataString)
+        } finally {
+            server.stop()
+            StoreChosen.forget()
+        }
+    }
 }

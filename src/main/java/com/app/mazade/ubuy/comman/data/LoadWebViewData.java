@@ -293,6 +293,13 @@ public class LoadWebViewData extends LoadWeb {
                         Intent intent = new Intent();
                         intent.putExtra("url", urlNewString);
                         ((DeepLinkActivity) activity).handleDeepLink(intent);
+                    } else if (urlNewString.startsWith("http") && !Arrays.asList(Uri.parse(PreferenceConnector.getString2(view.getContext(), "url", "")).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost()).contains(Uri.parse(urlNewString).getHost())) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            LOG.logMessage("No activity found to handle " + urlNewString);
+                        }
                     } else {
                         return false;
                     }
