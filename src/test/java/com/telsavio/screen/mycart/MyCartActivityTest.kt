@@ -307,6 +307,20 @@ class MyCartActivityTest {
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
     }
 
+    /** The web checkout's order number, as its finished page's script hands it to the app's "Mobile" bridge, reaches the app. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theWebCheckoutsOrderNumberReachesTheApp() {
+        val activity = openCart("P1001")
+        tapWhereDrawn(activity, activity.binding.checkOut)
+        val web = Robolectric.buildActivity(WebDetailViewCheckOut::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val mobile = shadowOf(web.mainWebView).getJavascriptInterface("Mobile")
+        val successOrderNumber = mobile.javaClass.getMethod("successOrderNumber", String::class.java) // as the bridge finds it by name
+        assertTrue(successOrderNumber.isAnnotationPresent(android.webkit.JavascriptInterface::class.java))
+        successOrderNumber.invoke(mobile, "100012")
+    }
+
     /** The screen that the account menu (MyAccountActivity) opens from its row of that title, tapped where drawn. */
     private fun <T : android.app.Activity> fromTheAccountMenu(title: Int, screen: Class<T>): T {
         val account = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(session.context, MyAccountActivity::class.java)).setup().get()

@@ -292,8 +292,8 @@ public class LoadWebViewDataCheckOut extends LoadWeb implements ResponseDelegate
 
 
         webView.requestFocusFromTouch();
-        webView.addJavascriptInterface(new JavaScriptInterface(context, this.bundle), "Mobile");
         webView.addJavascriptInterface(new WebAppInterfaceData(), "Mobile");
+        webView.addJavascriptInterface(new JavaScriptInterface(context, this.bundle), "Mobile");
         webView.addJavascriptInterface(new WebAppInterfaceData(), "AndroidInterface");
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
