@@ -1,6 +1,8 @@
 package com.app.mazade.ubuy.data;
 
-public class RecentProductItem {
+import java.io.Serializable;
+
+public class RecentProductItem implements Serializable {
     private String productCountry;
     private String productImage;
     private String productName;
