@@ -1,6 +1,8 @@
 package com.app.mazade.ubuy.data;
 
-public class ShippingDiscount {
+import java.io.Serializable;
+
+public class ShippingDiscount implements Serializable {
 
     private String discount_appeared;
     private String discount_eligible;
