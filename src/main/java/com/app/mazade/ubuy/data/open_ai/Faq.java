@@ -3,7 +3,9 @@ package com.app.mazade.ubuy.data.open_ai;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Faq {
+import java.io.Serializable;
+
+public class Faq implements Serializable {
 
     /**
      * Two key pairs are mapped, ans/ques and question/answer. Whichever pair the JSON omits stays

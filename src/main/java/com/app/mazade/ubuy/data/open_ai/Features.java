@@ -3,10 +3,11 @@ package com.app.mazade.ubuy.data.open_ai;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Features {
+public class Features implements Serializable {
 
     @SerializedName("detail_features")
     @Expose

@@ -3,9 +3,10 @@ package com.app.mazade.ubuy.data.open_ai;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ProsCons {
+public class ProsCons implements Serializable {
 
     @SerializedName("cons")
     @Expose
