@@ -120,7 +120,7 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
      */
     public int successcount = 0;
     /**
-     * Heading -> chosen id used to build the variation key; it is emptied after a SKU match.
+     * Heading -> chosen id used to build the variation key.
      */
     public JSONObject selectedOptions = new JSONObject();
 
@@ -627,9 +627,6 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             );
 
             if (foundSku != null) {
-                // selectedOptions is emptied before the request, so the next key is built only
-                // from picks made after this match.
-                selectedOptions = new JSONObject();
                 fetchProductData(foundSku);
             }
             return;
@@ -658,7 +655,6 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                     );
 
                     if (skuCode != null) {
-                        selectedOptions = new JSONObject();
                         fetchProductData(skuCode);
                     }
                 }
@@ -685,10 +681,9 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
             );
 
             if (sku != null) {
-                // The current picks become the "selected_variations" payload. selectedOptions is
-                // then rebound to a new object, so the two fields do not share state afterwards.
+                // The current picks become the "selected_variations" payload; the two fields
+                // then share one object, so later picks are sent with the next request.
                 selectedVariations = selectedOptions;
-                selectedOptions = new JSONObject();
                 fetchProductData(sku);
             }
         }
