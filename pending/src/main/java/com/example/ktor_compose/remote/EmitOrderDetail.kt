@@ -43,9 +43,9 @@ internal suspend fun FlowCollector<ApiResult<OrderDetailData>>.emitOrderDetail(
 
         val response: HttpResponse = apiService.httpClient.request {
             url(urlString)
-            method = HttpMethod.Get
+            method = HttpMethod.Post
             setBody(requestBody)
-            method=HttpMethod.Get
+            method=HttpMethod.Post
         }
         // Trimmed so leading or trailing whitespace is not passed to the native step.
         val res = response.body<String>().trim()
