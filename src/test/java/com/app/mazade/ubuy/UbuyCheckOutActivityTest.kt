@@ -10,6 +10,15 @@ import com.app.mazade.ubuy.fragment.StripCardDetailDialogFragment
 import com.app.mazade.ubuy.modul.UbuyFawryPaymentActivity
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.cybefen.sdk.views.MFSDK
+import com.cybefen.sdk.entity.googlepay.GooglePayRequest
+import com.cybefen.sdk.views.embeddedpayment.googlepay.MFGooglePayButton
+import com.cybefen.sdk.views.embeddedpayment.googlepay.MFGooglePayTokenHelper
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.wallet.IsReadyToPayRequest
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.PaymentsClient
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk
 import com.selvetor.android.fawryplugin.managers.NetworkManager
 import com.selvetor.android.fawryplugin.utils.UiUtils
@@ -590,5 +599,29 @@ class UbuyCheckOutActivityTest {
         // The order is placed with Fawry's reference, and the cart is empty.
         assertEquals(listOf(checkout.orderData.getString("order_number"), "fawry"), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+    }
+
+    /**
+     * A host's MFGooglePayButton, shown once Google Pay answers ready: a click on the pay button drawn inside it (the
+     * clickable child that fills the frame, so the one a touch reaches) asks Google Pay for its payment sheet. The frame
+     * is left out of a window: shown in one, its layout listener asks for a new layout after each, without end here.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aClickOnTheShownGooglePayButtonAsksForThePaymentSheet() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val button = MFGooglePayButton(activity)
+        var asked = 0
+        val ready = object : PaymentsClient() { // Google Pay as on a phone where it is set up
+            override fun isReadyToPay(request: IsReadyToPayRequest): Task<Boolean> = Tasks.forResult(true)
+            override fun loadPaymentData(request: PaymentDataRequest): Task<PaymentData> = super.loadPaymentData(request).also { asked++ }
+        }
+        val helper = MFGooglePayTokenHelper(activity, 7001, GooglePayRequest("10.00", "m", "Store", "KW", "KWD")) {}
+        MFGooglePayTokenHelper::class.java.getDeclaredField("paymentsClient").apply { isAccessible = true }.set(helper, ready)
+        helper.setGooglePayButton(button)
+        idle()
+        assertEquals(View.VISIBLE, button.visibility)
+        button.button!!.performClick()
+        assertEquals(1, asked)
     }
 }

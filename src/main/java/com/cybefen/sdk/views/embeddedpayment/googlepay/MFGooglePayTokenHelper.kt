@@ -123,7 +123,7 @@ internal class MFGooglePayTokenHelper(
             if (available) {
                 if (googlePayButton is MFGooglePayButton) {
                     googlePayButton.visibility = View.VISIBLE
-                    googlePayButton.setOnClickListener { sendPaymentDataRequest() }
+                    googlePayButton.onClickListener = { sendPaymentDataRequest() }
                 } else if (googlePayButton is PayButton) {
                     try {
                         val builder = ButtonOptions.newBuilder()
