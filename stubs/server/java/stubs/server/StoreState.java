@@ -2166,7 +2166,7 @@ public class StoreState {
         double amount = intParam(p, 0, "amount");
         if (to == null || to == c) return fail("No other account with this e-mail address.");
         if (amount <= 0 || amount > c.get("credit").getAsDouble()) return fail("Not enough credit.");
-        if (p.has("keycode") && !param(p, "keycode").equals(otps.remove("share:" + s(c, "email")))) return fail("The code is not valid.");
+        if (!param(p, "keycode").equals(otps.remove("share:" + s(c, "email")))) return fail("The code is not valid.");
         addCredit(c, -amount, "debit", "Shared with " + s(to, "email"));
         addCredit(to, amount, "credit", "Received from " + s(c, "email"));
         JsonObject answer = credit(p);
@@ -2230,7 +2230,7 @@ public class StoreState {
         otps.put("share:" + s(c, "email"), code);
         System.out.println("[store-stub] credit transfer code for " + s(c, "email") + ": " + code);
         return ok("We sent a code to " + s(c, "email") + " to confirm sending " + currency(p) + " " + money(amount) + " to " + s(to, "email"),
-                obj("credit_code", code, "credit_code_id", id, "amount", money(amount), "email", s(to, "email"), "currency_code", currency(p), "customer_id", s(c, "id")));
+                obj("credit_code_id", id, "amount", money(amount), "email", s(to, "email"), "currency_code", currency(p), "customer_id", s(c, "id")));
     }
 
     JsonObject planOf(String key) {

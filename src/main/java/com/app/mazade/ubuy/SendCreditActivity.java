@@ -59,7 +59,7 @@ public class SendCreditActivity extends BaseActivity implements Runnable{
             ExceptionUtils.logException(e);
         }
     }
-    public void shareStoreCredit() {
+    public void shareStoreCredit(String keycode) {
         try {
             request = new RequestedServiceDataModel(this, this);
             BaseRequestData baseRequestData = new BaseRequestData();
@@ -75,7 +75,7 @@ public class SendCreditActivity extends BaseActivity implements Runnable{
             request.putObject("customer_id", PreferenceConnector.getAmazonStoreValue(context));
             request.putObject("amount", getEditTextValue(R.id.account_send));
             request.putObject("message",getEditTextValue(R.id.message));
-            request.putObject("keycode",((SendCreditData)creditData.getData()).credit_code);
+            request.putObject("keycode",keycode);
             request.putObject("credit_code_id",((SendCreditData)creditData.getData()).credit_code_id);
             request.loadWithProgress();
         } catch (Exception e) {
@@ -160,9 +160,10 @@ public class SendCreditActivity extends BaseActivity implements Runnable{
                                 public void onChoose(int choice, Dialog dialog) {
                                     switch (choice) {
                                         case R.id.submit:
-                                            if (((EditText) dialog.findViewById(R.id.email_id)).getText().toString().equals(((SendCreditData)creditData.getData()).credit_code)) {
+                                            String keycode = ((EditText) dialog.findViewById(R.id.email_id)).getText().toString();
+                                            if (!keycode.isEmpty()) {
                                                 dialog.dismiss();
-                                                shareStoreCredit();
+                                                shareStoreCredit(keycode);
                                             }else{
                                                 MyToast.show(context, getString(R.string.valid_code_message), false);
                                                 return;

@@ -22,7 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.savePng
 
 /** The credits hub and the screens its rows open; nothing in the app opens the hub, so it starts as the system would. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +93,24 @@ class CreditsActivityTest {
         assertTrue(dialogText().contains("You sent KWD 5.00 to guarded@store.test"))
         assertEquals("15.00", credit("501"))
         assertEquals("5.00", credit("502"))
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedByTheServer() {
+        val send = fromRow(R.id.send_credits, SendCreditActivity::class.java)
+        send.findViewById<EditText>(R.id.email).setText("guarded@store.test")
+        send.findViewById<EditText>(R.id.account_send).setText("5")
+        tap(send.findViewById(R.id.create_acc))
+        idle()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
+        val codeDialog = ShadowDialog.getLatestDialog()
+        val mailed = session.server.state.sentCode("share:demo@store.test")
+        codeDialog.findViewById<EditText>(R.id.email_id).setText(if (mailed == "123456") "654321" else "123456")
+        tapOnScreen(codeDialog.window!!, codeDialog.findViewById(R.id.submit))
+        idle()
+        assertEquals("The code is not valid.", ShadowToast.getTextOfLatestToast())
+        assertEquals("20.00", credit("501"))
+        savePng(send.window.decorView, "send-credit-wrong-code")
     }
 
     @Test
