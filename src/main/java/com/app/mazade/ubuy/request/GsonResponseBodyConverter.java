@@ -104,12 +104,12 @@ public final class GsonResponseBodyConverter implements Converter<ResponseBody, 
                             baseResponseData = gson.fromJson(new StringReader(errorData), dataModel.getResponseType());
                         }else {
                             LOG.logMessageWithTag("resss","DAtaPhp8 Encrypt > "+temp);
+                            // The decrypted text is parsed with the request's own type adapters.
+                            String strData = NativeUtils.crypt(this.context, temp,2);
+                            baseResponseData = (BaseResponseData) JsonParser.parse(strData,
+                                    dataModel.getResponseType(), dataModel.getRequestData().getTypeAdapters());
+                            LOG.logMessageWithTag("resss","DAtaPhp8 Decrpyt > "+baseResponseData);
                         }
-                        // The decrypted text is parsed with the request's own type adapters.
-                        String strData = NativeUtils.crypt(this.context, temp,2);
-                        baseResponseData = (BaseResponseData) JsonParser.parse(strData,
-                                dataModel.getResponseType(), dataModel.getRequestData().getTypeAdapters());
-                        LOG.logMessageWithTag("resss","DAtaPhp8 Decrpyt > "+baseResponseData);
                     }
                 }
             } else {

@@ -3,6 +3,7 @@ package com.app.mazade.ubuy.request
 import com.app.mazade.ubuy.data.BaseData
 import com.app.mazade.ubuy.data.SendCreditData
 import com.app.mazade.ubuy.delegates.ResponseDelegate
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.DateFormats
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.Utils
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import android.app.Activity
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 
 /**
  * The mazade request layer against the stand-in, built as the redeem screen builds its call: the
@@ -58,5 +61,29 @@ class RequestedServiceDataModelTest {
         PreferenceConnector.saveString(session.context, "system.current.time", now)
         assertEquals("ok: FLAT5 added KWD 5.00 to your credit true", redeem(session, "FLAT5"))
         assertEquals("failed: This code was already redeemed.", redeem(session, "FLAT5"))
+    }
+
+    @Test
+    fun anHtmlErrorPageReachesTheDelegateAsTheServersError() = StandInSession().use { session ->
+        val now = DateFormats.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().time)
+        PreferenceConnector.saveString(session.context, "server.current.time", now)
+        PreferenceConnector.saveString(session.context, "system.current.time", now)
+        // A server in trouble that answers every request with its HTML error page.
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        page.createContext("/") { ex ->
+            val body = "<!DOCTYPE html><html><body><h1>Internal Server Error</h1></body></html>".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        page.start()
+        val apiBaseUrl = Constants.apiBaseUrl
+        try {
+            Constants.apiBaseUrl = "http://127.0.0.1:${page.address.port}"
+            assertEquals("failed: The server encountered an internal error or misconfiguration and was unable to complete your request.",
+                redeem(session, "FLAT5"))
+        } finally {
+            Constants.apiBaseUrl = apiBaseUrl
+            page.stop(0)
+        }
     }
 }
