@@ -73,15 +73,15 @@ class BackgroundCountdown extends BaseCountdown {
     }
 
     @Override
-    public int measureWidth() {
+    public int measureHeight() {
         // padding*2 adds the ring on both sides. For example, itemSize 40 and padding 2 give 44.
         return (int) (itemSize + padding * 2);
     }
 
     @Override
-    public int measureHeight() {
+    public int measureWidth() {
         // The day box's width and both paddings are added on top of calculateContentSize's result.
-        float height = calculateContentSize(itemSize + padding * 2);
+        float width = calculateContentSize(itemSize + padding * 2);
         if (isShowDay) {
             // 天的宽度由文字本身决定
             if (isDayLarge) {
@@ -96,10 +96,10 @@ class BackgroundCountdown extends BaseCountdown {
                 textWidth = itemSize;
             }
 
-            height += textWidth + padding * 2;
+            width += textWidth + padding * 2;
         }
         // Rounded up so a fractional size does not cut off the last pixel.
-        return (int) Math.ceil(height);
+        return (int) Math.ceil(width);
     }
 
     @Override
