@@ -39,6 +39,15 @@ public class ViewPagerArrowIndicator extends RelativeLayout {
         rightArrow.setPadding(horizontalPadding, horizontalPadding, endPadding, horizontalPadding);
 
         setArrowIndicatorRes(R.drawable.left_arrow, R.drawable.right_arrow);
+
+        // The arrows sit at either edge, centred vertically.
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        leftParams.addRule(CENTER_VERTICAL);
+        addView(leftArrow, leftParams);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(CENTER_VERTICAL);
+        addView(rightArrow, rightParams);
     }
 
     public void setArrowIndicatorRes(int leftRes, int rightRes) {
