@@ -41,6 +41,8 @@ public class ClipView extends FrameLayout {
     public void initialize(){
         // A software layer keeps clipPath working where hardware acceleration does not support it.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+        // A layout draws only its children unless told otherwise, and onDraw sets the clip.
+        setWillNotDraw(false);
         cornerRadius = context.getResources().getDimension(R.dimen.corner_radius);
     }
 
