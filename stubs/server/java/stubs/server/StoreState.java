@@ -2053,7 +2053,9 @@ public class StoreState {
                 "order", obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "order_date", s(order, "date"), "ship_to", s(order, "ship_to"),
                         "order_invoice_pdf_link", "/invoice/" + s(order, "increment_id")),
                 "items", items, "order_totals", obj("subtotal", money(order.get("subtotal").getAsDouble()), "shipping_cost", money(order.get("shipping").getAsDouble()),
-                        "grand_total", money(total), "total_ucredit_used", "0.00", "cash_on_delivery", "0.00"))));
+                        "grand_total", money(total), "total_ucredit_used", "0.00", "cash_on_delivery", "0.00"),
+                "order_totals_info", arr(List.of(obj("label", "Subtotal", "value", cur + " " + money(order.get("subtotal").getAsDouble())),
+                        obj("label", "Shipping", "value", cur + " " + money(order.get("shipping").getAsDouble())), obj("label", "Grand Total", "value", cur + " " + money(total)))))));
     }
 
     JsonObject invoice(JsonObject p) {

@@ -203,6 +203,7 @@ public class OrderViewActivity extends BaseActivity implements Runnable {
         consolidationShippingView=(TextView) findViewById(R.id.consolidation_shipping);
         progressBar = (TransparentProgressBar) findViewById(R.id.progress);
         addressLayout = (LinearLayout)findViewById(R.id.shipping_address_layout);
+        extraShippingLayout = (LinearLayout)findViewById(R.id.shipping_layout);
         // Placed after the extras are read because setupTrackButton depends on orderStatus.
         setupTrackButton();
         // Issued last so that progressBar, addressLayout and consolidationShippingView are bound

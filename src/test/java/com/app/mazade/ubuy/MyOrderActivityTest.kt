@@ -79,6 +79,21 @@ class MyOrderActivityTest {
         assertEquals(false, detail.findViewById<View>(R.id.toolbar).isShown) // BaseActivity's frame draws the one toolbar
     }
 
+    /** The order's page, opened from its row where drawn, lists the order's totals rows (subtotal, shipping, grand total) with their prices. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anOrdersPageListsItsTotals() {
+        val (orders, list) = openOrders()
+        list.requestLayout() // as the screen lays the list out
+        com.telsavio.screen.tapOnScreen(orders, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.view_order))
+        val page = Robolectric.buildActivity(OrderViewActivity::class.java, shadowOf(orders).nextStartedActivity).setup().get()
+        waitFor("the order's items") { page.findViewById<android.view.ViewGroup>(R.id.item_layouts).childCount > 0 }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val shown = texts(page.window.decorView)
+        assertTrue(shown.toString(), listOf("Subtotal", "Shipping", "Grand Total").all { it in shown } && shown[shown.indexOf("Grand Total") + 1].startsWith("KWD "))
+        com.telsavio.screen.savePng(page.window.decorView, "OrderViewActivity-totals")
+    }
+
     /** With a second order listed (a Bahrain bank transfer's), a finger on that row's order details, where it is drawn, opens that order in Bahrain's prices, and on the first's (placed in Kuwait) that order in Kuwait's. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
