@@ -178,14 +178,14 @@ public class UserAcountActivity extends BaseActivity {
     public void onPause() {
         // This is called before super.onPause, mirroring onResume, where the paired call runs
         // after super.onResume.
-        SimpleChromeCustomTabs.getInstance().connectTo(this);
+        SimpleChromeCustomTabs.getInstance().disconnectFrom(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SimpleChromeCustomTabs.getInstance().disconnectFrom(this);
+        SimpleChromeCustomTabs.getInstance().connectTo(this);
     }
 
     @Override

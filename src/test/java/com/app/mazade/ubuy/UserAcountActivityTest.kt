@@ -83,6 +83,29 @@ class UserAcountActivityTest : AccountFixture() {
         com.telsavio.screen.savePng(cleared.window.decorView, "AccountInfoActivity-cleared-mobile")
     }
 
+    /** On a phone whose browser offers custom tabs, the hub holds the browser's tabs service while it is in front, lets it go when left, and takes it again on return. */
+    @Test
+    fun theHubHoldsTheBrowsersTabsServiceWhileInFront() {
+        val browser = "com.example.browser"
+        val tabs = Intent(androidx.browser.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage(browser)
+        val packages = shadowOf(context.packageManager)
+        packages.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://")),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = browser; name = "$browser.Main" } })
+        packages.addResolveInfoForIntent(tabs, android.content.pm.ResolveInfo().apply { serviceInfo = android.content.pm.ServiceInfo().apply { packageName = browser; name = "$browser.Tabs" } })
+        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        app.setComponentNameAndServiceForBindServiceForIntent(tabs, android.content.ComponentName(browser, "$browser.Tabs"), android.os.Binder())
+        val hub = Robolectric.buildActivity(UserAcountActivity::class.java, Intent(context, UserAcountActivity::class.java)).setup()
+        try {
+            assertEquals(1, app.boundServiceConnections.size)
+            hub.pause()
+            assertEquals(0, app.boundServiceConnections.size)
+            hub.resume()
+            assertEquals(1, app.boundServiceConnections.size)
+        } finally {
+            hub.pause() // the helper is app-wide: leave it unbound for the next test
+        }
+    }
+
     @Test
     fun changePasswordRefusesAWrongCurrentPassword() {
         val screen = openRow(R.string.change_password, ChangePasswordActivity::class.java)
