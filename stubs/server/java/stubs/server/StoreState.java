@@ -2053,7 +2053,9 @@ public class StoreState {
                 "order", obj("order_id", order.get("order_id"), "order_incrementid", s(order, "increment_id"), "order_date", s(order, "date"), "ship_to", s(order, "ship_to"),
                         "order_invoice_pdf_link", "/invoice/" + s(order, "increment_id")),
                 "items", items, "order_totals", obj("subtotal", money(order.get("subtotal").getAsDouble()), "shipping_cost", money(order.get("shipping").getAsDouble()),
-                        "grand_total", money(total), "total_ucredit_used", "0.00", "cash_on_delivery", "0.00"))));
+                        "grand_total", money(total), "total_ucredit_used", "0.00", "cash_on_delivery", "0.00"),
+                "order_totals_info", arr(List.of(obj("label", "Subtotal", "value", cur + " " + money(order.get("subtotal").getAsDouble())),
+                        obj("label", "Shipping", "value", cur + " " + money(order.get("shipping").getAsDouble())), obj("label", "Grand Total", "value", cur + " " + money(total)))))));
     }
 
     JsonObject invoice(JsonObject p) {
@@ -2166,7 +2168,7 @@ public class StoreState {
         double amount = intParam(p, 0, "amount");
         if (to == null || to == c) return fail("No other account with this e-mail address.");
         if (amount <= 0 || amount > c.get("credit").getAsDouble()) return fail("Not enough credit.");
-        if (p.has("keycode") && !param(p, "keycode").equals(otps.remove("share:" + s(c, "email")))) return fail("The code is not valid.");
+        if (!param(p, "keycode").equals(otps.remove("share:" + s(c, "email")))) return fail("The code is not valid.");
         addCredit(c, -amount, "debit", "Shared with " + s(to, "email"));
         addCredit(to, amount, "credit", "Received from " + s(c, "email"));
         JsonObject answer = credit(p);
@@ -2230,7 +2232,7 @@ public class StoreState {
         otps.put("share:" + s(c, "email"), code);
         System.out.println("[store-stub] credit transfer code for " + s(c, "email") + ": " + code);
         return ok("We sent a code to " + s(c, "email") + " to confirm sending " + currency(p) + " " + money(amount) + " to " + s(to, "email"),
-                obj("credit_code", code, "credit_code_id", id, "amount", money(amount), "email", s(to, "email"), "currency_code", currency(p), "customer_id", s(c, "id")));
+                obj("credit_code_id", id, "amount", money(amount), "email", s(to, "email"), "currency_code", currency(p), "customer_id", s(c, "id")));
     }
 
     JsonObject planOf(String key) {
