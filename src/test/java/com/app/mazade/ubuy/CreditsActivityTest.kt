@@ -49,6 +49,16 @@ class CreditsActivityTest {
 
     private fun dialogText() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
+    /** Sends KWD 5.00 to guarded@store.test on the send screen and confirms it: the dialog that asks for the mailed code. */
+    private fun askForTheCode(send: SendCreditActivity): android.app.Dialog {
+        send.findViewById<EditText>(R.id.email).setText("guarded@store.test")
+        send.findViewById<EditText>(R.id.account_send).setText("5")
+        tap(send.findViewById(R.id.create_acc))
+        idle()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
+        return ShadowDialog.getLatestDialog()
+    }
+
     @Test
     fun rowsAreLabelled() {
         val hub = Robolectric.buildActivity(CreditsActivity::class.java, Intent(session.context, CreditsActivity::class.java)).setup().get()
@@ -81,12 +91,7 @@ class CreditsActivityTest {
     @Test
     fun creditIsSentWithTheCodeTheSenderIsMailed() {
         val send = fromRow(R.id.send_credits, SendCreditActivity::class.java)
-        send.findViewById<EditText>(R.id.email).setText("guarded@store.test")
-        send.findViewById<EditText>(R.id.account_send).setText("5")
-        tap(send.findViewById(R.id.create_acc))
-        idle()
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
-        val codeDialog = ShadowDialog.getLatestDialog()
+        val codeDialog = askForTheCode(send)
         codeDialog.findViewById<EditText>(R.id.email_id).setText(session.server.state.sentCode("share:demo@store.test"))
         tapOnScreen(codeDialog.window!!, codeDialog.findViewById(R.id.submit))
         idle()
@@ -98,12 +103,7 @@ class CreditsActivityTest {
     @Test
     fun aWrongCodeIsRefusedByTheServer() {
         val send = fromRow(R.id.send_credits, SendCreditActivity::class.java)
-        send.findViewById<EditText>(R.id.email).setText("guarded@store.test")
-        send.findViewById<EditText>(R.id.account_send).setText("5")
-        tap(send.findViewById(R.id.create_acc))
-        idle()
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes))
-        val codeDialog = ShadowDialog.getLatestDialog()
+        val codeDialog = askForTheCode(send)
         val mailed = session.server.state.sentCode("share:demo@store.test")
         codeDialog.findViewById<EditText>(R.id.email_id).setText(if (mailed == "123456") "654321" else "123456")
         tapOnScreen(codeDialog.window!!, codeDialog.findViewById(R.id.submit))
