@@ -28,19 +28,22 @@ import stubs.server.StoreServer
 @RunWith(RobolectricTestRunner::class)
 class WebDetailViewTest {
 
+    /** Order 100012's tracking page, as OrderListActivity.openTrackOrder opens it: a path under the store's web address. */
+    private fun openTrackOrderPage(server: StoreServer): WebDetailView {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        StoreChosen.store(context, server.baseUrl)
+        val intent = Intent(context, WebDetailView::class.java)
+            .putExtra("web.url", "trackorder/index/trackorderapp?order_id=100012")
+        val activity = Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
     @Test
     fun trackOrderPageOpensUnderTheStoresAddress() {
         val server = StoreServer().start(0)
         try {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            StoreChosen.store(context, server.baseUrl)
-
-            // As OrderListActivity.openTrackOrder builds it: a path under the store's web address.
-            val intent = Intent(context, WebDetailView::class.java)
-                .putExtra("web.url", "trackorder/index/trackorderapp?order_id=100012")
-            val activity = Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get()
-            ShadowLooper.idleMainLooper()
-
+            val activity = openTrackOrderPage(server)
             val webView = activity.findViewById<WebView>(R.id.webview)
             assertEquals(server.baseUrl + "/trackorder/index/trackorderapp?order_id=100012",
                 shadowOf(webView).lastLoadedUrl)
@@ -89,13 +92,7 @@ class WebDetailViewTest {
     fun aLinkToAnotherSiteOpensOutsideTheApp() {
         val server = StoreServer().start(0)
         try {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            StoreChosen.store(context, server.baseUrl)
-            val intent = Intent(context, WebDetailView::class.java)
-                .putExtra("web.url", "trackorder/index/trackorderapp?order_id=100012")
-            val activity = Robolectric.buildActivity(WebDetailView::class.java, intent).setup().get()
-            ShadowLooper.idleMainLooper()
-
+            val activity = openTrackOrderPage(server)
             val webView = activity.findViewById<WebView>(R.id.webview)
             val client = shadowOf(webView).webViewClient
             assertEquals(false, client.shouldOverrideUrlLoading(webView, server.baseUrl + "/trackorder/index/trackorderapp?order_id=100013"))
