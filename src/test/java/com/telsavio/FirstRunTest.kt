@@ -469,10 +469,14 @@ class FirstRunTest {
     /**
      * Types [text] in the search screen that the home's search [bar], tapped where drawn, opens: the list it opens. Each home
      * load puts a new banner, with a new bar, in place of the last (HomeFragment.replaceBanner), so the bar is looked up
-     * again and tapped until the search screen starts.
+     * again and tapped until the search screen starts. A home load's permission request (no component) is passed over.
      */
     private fun searchFrom(main: MainActivity, bar: () -> View, text: String): android.app.Activity {
-        waitFor("the search screen") { tapWhereDrawn(main, bar()); shadowOf(main).peekNextStartedActivity() != null }
+        waitFor("the search screen") {
+            tapWhereDrawn(main, bar())
+            while (shadowOf(main).peekNextStartedActivity()?.let { it.component == null } == true) shadowOf(main).nextStartedActivity
+            shadowOf(main).peekNextStartedActivity() != null
+        }
         val search = run.open(run.next(main)).get() as SearchViewActivity
         search.binding.serchView.setText(text)
         search.binding.serchView.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
