@@ -52,8 +52,19 @@ abstract class AccountFixture {
         Constants.androidWebUrl = server.baseUrl + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
     }
 
+    /**
+     * The screens' calls still open when a test ends (the drawer's account data, say) answer first, while the main looper
+     * runs them: an answer that reached the main thread in the next test's start, before its application exists, would
+     * fail that test. The looper is run until it has stayed idle for a second (ten at most).
+     */
     @After
     fun stopServer() {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+        var idleSince = System.nanoTime()
+        while (System.nanoTime() - idleSince < TimeUnit.SECONDS.toNanos(1) && System.nanoTime() < end) {
+            if (!ShadowLooper.shadowMainLooper().isIdle) { ShadowLooper.idleMainLooper(); idleSince = System.nanoTime() }
+            Thread.sleep(50)
+        }
         server.stop()
     }
 
