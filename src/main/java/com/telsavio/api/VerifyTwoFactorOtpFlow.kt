@@ -30,9 +30,9 @@ internal fun verifyTwoFactorOtpFlow(
         val encodedPayload = json.encodeToString(
             LoginDataRequest.serializer(), requestObject)
 
-        // Test mode targets the API base URL, otherwise the web base URL. Both append the same
-        // path.
-        val fullUrl = if(Utils.isDebugDeviceAllowed(impl.context)) Constants.androidApiUrl+"customer/twofactor/login"
+        // Stores outside the GCC target the API base URL, KW and GCC the web base URL. Both append
+        // the same path.
+        val fullUrl = if(Utils.isOutsideGcc(impl.context)) Constants.androidApiUrl+"customer/twofactor/login"
         else Constants.androidWebUrl+"customer/twofactor/login"
         val response: HttpResponse = impl.httpClient.post(fullUrl) {
             setBody(encodedPayload)

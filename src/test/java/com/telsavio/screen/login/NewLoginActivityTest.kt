@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.app.mazade.ubuy.MainActivity
 import com.app.mazade.ubuy.StoreChosen
 import com.app.mazade.ubuy.WebDetailViewRegister
+import com.app.mazade.ubuy.utils.Constants
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.otpview.OTPTextView
 import com.telsavio.AccountFixture
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import stubs.server.StoreServer
 
 /** The login screen as the drawer's profile item opens it (DrawerConfig.navigateTo(1)). */
 @RunWith(RobolectricTestRunner::class)
@@ -193,6 +195,33 @@ class NewLoginActivityTest : AccountFixture() {
         whileTheWorkersAreBusy { tapWhereDrawn(window, sheet.findViewById(R.id.verify)) }
         waitUntil("the login") { storedCustomerId() == 502 }
         assertFalse(ShadowToast.showedToast("The code is not valid."))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun outsideTheGccTheTwoStepCodeIsCheckedByTheApiHost() {
+        // A US store's customer, whose web host (api_local_domain) is another server than the API host.
+        val web = StoreServer().start(0)
+        val webUrl = Constants.androidWebUrl
+        PreferenceConnector.saveStoreCode(context, "US")
+        try {
+            Constants.androidWebUrl = web.baseUrl + "/rest-apps/android/" + Constants.androidApiVersion + "/"
+            val activity = open()
+            activity.binding.etEmail.setText("guarded@store.test")
+            activity.binding.etPassword.setText("secret123")
+            tapWhereDrawn(activity.window, activity.binding.loginIn)
+            val code = codeFor("2fa:502")
+            waitUntil("the two-step sheet") { activity.twoStepOtpSheet.view?.isShown == true }
+            val sheet = activity.twoStepOtpSheet.requireView()
+            sheet.findViewById<OTPTextView>(R.id.otp_view).setOTP(code)
+            com.telsavio.screen.savePng(activity.twoStepOtpSheet.dialog!!.window!!.decorView, "two-step-code-outside-gcc")
+            tapWhereDrawn(activity.twoStepOtpSheet.dialog!!.window!!, sheet.findViewById(R.id.verify))
+            waitUntil("the login") { storedCustomerId() == 502 }
+        } finally {
+            PreferenceConnector.getEditor(context).remove("store_code").commit()
+            Constants.androidWebUrl = webUrl
+            web.stop()
+        }
     }
 
     @Test
