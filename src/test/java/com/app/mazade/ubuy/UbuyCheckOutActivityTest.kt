@@ -47,6 +47,7 @@ import com.telsavio.api.model.newlogin.NewLoginData
 import com.telsavio.screen.login.NewLoginActivity
 import org.robolectric.shadows.ShadowDialog
 import com.stripe.android.Stripe
+import com.stripe.android.core.exception.APIConnectionException
 import com.stripe.android.view.CardMultilineWidget
 import com.telsavio.R
 import com.telsavio.ShopSession
@@ -360,6 +361,25 @@ class UbuyCheckOutActivityTest {
         tapOnScreen(form.window!!, form.findViewById(R.id.continue_payment))
         waitFor("the retry dialog") { activity.retryDialog.isShowing }
         assertFalse(activity.cardForm!!.isAdded)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    /**
+     * At a phone's size, website 21's Cyber Secure form open: Stripe's error while it confirms the
+     * payment (a lost connection) closes the form for the retry dialog, as a declined card does.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aStripeErrorClosesTheCyberSecureFormAndOffersToRetry() {
+        PreferenceConnector.writeString(session.context, "website_id", "21")
+        val activity = openCheckout("P1001")
+        tapOnScreen(activity, activity.findViewById(R.id.checkout_pay))
+        waitFor("the card form") { activity.cardForm?.dialog?.isShowing == true }
+        val form = activity.cardForm as CyberSecureCardDetailDialogFragment
+        form.onError(APIConnectionException("Connection lost"))
+        waitFor("the retry dialog") { activity.retryDialog.isShowing }
+        savePng(activity.retryDialog.window!!.decorView, "stripe-error-retry")
+        assertFalse(form.isAdded)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 

@@ -351,6 +351,10 @@ public class CyberSecureCardDetailDialogFragment extends BaseBottomSheetDialogFr
     @Override
     public void onError(Exception e) {
         LOG.logMessage("====   Payment  Error2");
+        if (!isStateSaved())
+            dismiss();
+        nextStepListener.onStepCompleted(-11, e);
+        dismissProgress();
     }
 
     /**
