@@ -13,5 +13,5 @@ data class Filter(
     @SerialName("filter_key")  val filterKey: String? = null,
     @SerialName("name")        val name: String? = null,
     @SerialName("key")         val key: String? = null,
-    @SerialName("options")     @Serializable(with = OptionListOrSingleDeserializer::class) val options: FilterOption? = null
+    @SerialName("options")     @Serializable(with = OptionListOrSingleDeserializer::class) val options: List<AmazonFillterOption>? = null
 )
