@@ -10,4 +10,4 @@ data  class ImageItems (
   
   var image : String? = null
   
-)
+) : java.io.Serializable
