@@ -49,7 +49,7 @@ abstract class AccountFixture {
         Constants.iphoneApiUrl = server.baseUrl + "/rest-apps/iphone/" + Constants.iphoneApiVersion
         Constants.androidApiUrl = server.baseUrl + "/rest-apps/android/" + Constants.androidApiVersion + "/"
         Constants.storeWebUrl = server.baseUrl
-        Constants.androidWebUrl = server.baseUrl + "/rest-apps/android/" + Constants.iphoneApiVersion + "/"
+        Constants.androidWebUrl = server.baseUrl + "/rest-apps/android/" + Constants.androidApiVersion + "/"
     }
 
     /**
