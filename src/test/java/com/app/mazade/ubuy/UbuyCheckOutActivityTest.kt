@@ -1,6 +1,8 @@
 package com.app.mazade.ubuy
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.app.mazade.ubuy.fragment.AddressBookFragment
@@ -21,6 +23,8 @@ import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk
 import com.selvetor.android.fawryplugin.managers.NetworkManager
+import com.selvetor.android.fawryplugin.models.RawResponse
+import com.selvetor.android.fawryplugin.network.RequestHandler
 import com.selvetor.android.fawryplugin.utils.UiUtils
 import com.selvetor.android.fawryplugin.views.fragments.ConfirmationFragment
 import com.selvetor.android.fawryplugin.views.fragments.CustomerDataFragment
@@ -619,6 +623,32 @@ class UbuyCheckOutActivityTest {
         // The order is placed with Fawry's reference, and the cart is empty.
         assertEquals(listOf(checkout.orderData.getString("order_number"), "fawry"), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+    }
+
+    /**
+     * At a phone's size, a merchant the gateway turns away (it answers the merchant request with a status other than
+     * success): the Fawry screen shows the gateway's reason, and Close, tapped where drawn, ends it, back at the checkout.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aMerchantTheGatewayTurnsAwayShowsItsReasonAndCloseEndsTheFawryScreen() {
+        val gateway = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        gateway.set(null, object : NetworkManager() {
+            override fun startPostRequest(request: Any?, requestHandler: RequestHandler?) {
+                Handler(Looper.getMainLooper()).post { requestHandler!!.onSuccess(RawResponse("""{"statusCode":199,"statusDescription":"Merchant is not active"}""")) }
+            }
+        })
+        try {
+            val (_, fawry) = openFawry()
+            val shown = ShadowDialog.getLatestDialog()
+            assertTrue(shown.isShowing)
+            assertTrue(texts(shown.window!!.decorView).contains("Merchant is not active"))
+            savePng(shown.window!!.decorView, "fawry-merchant-turned-away")
+            tapWhereDrawn(shown.window!!, shown.findViewById(FawryR.id.custom_dialog_okBtn_id))
+            assertTrue(fawry.isFinishing)
+        } finally {
+            gateway.set(null, null)
+        }
     }
 
     /**

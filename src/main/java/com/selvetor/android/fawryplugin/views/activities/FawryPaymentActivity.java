@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
 import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
 import com.selvetor.android.fawryplugin.exceptions.AppException;
+import com.selvetor.android.fawryplugin.exceptions.FawryException;
 import com.selvetor.android.fawryplugin.managers.FinancialTrxManager;
 import com.selvetor.android.fawryplugin.managers.MerchantManager;
 import com.selvetor.android.fawryplugin.managers.ShippingManager;
@@ -137,9 +138,13 @@ public class FawryPaymentActivity extends BaseActivity implements OnCostChange {
                         , new CustomerDataFragment(), false, false);
             }
 
+            // A network failure gets its retry and close dialog from the request handler; the
+            // gateway's rejection is shown here, and its close ends the screen.
             @Override
             public void onFailure(AppException exception) {
-
+                if (exception instanceof FawryException) {
+                    UiUtils.showDialog(FawryPaymentActivity.this, (FawryException) exception, true);
+                }
             }
         });
 
