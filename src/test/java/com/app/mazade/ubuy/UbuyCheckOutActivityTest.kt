@@ -23,6 +23,8 @@ import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk
 import com.selvetor.android.fawryplugin.managers.NetworkManager
+import com.selvetor.android.fawryplugin.managers.ShippingManager
+import com.selvetor.android.fawryplugin.models.DeliveryDataModel
 import com.selvetor.android.fawryplugin.models.RawResponse
 import com.selvetor.android.fawryplugin.network.RequestHandler
 import com.selvetor.android.fawryplugin.utils.UiUtils
@@ -623,6 +625,36 @@ class UbuyCheckOutActivityTest {
         // The order is placed with Fawry's reference, and the cart is empty.
         assertEquals(listOf(checkout.orderData.getString("order_number"), "fawry"), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+    }
+
+    /**
+     * At a phone's size, Fawry's payment step after a delivery type whose courier refuses cash on delivery (as the
+     * shipping step stores it): the method chooser leaves cash on delivery out; with another delivery type chosen, the
+     * chooser, opened again, offers it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun cashOnDeliveryIsOfferedAgainOnceADeliveryTypeThatTakesItIsChosen() {
+        val (_, fawry) = openFawry()
+        fawry.field(FawryR.id.email_edit_text).text = "demo@store.test"
+        fawry.field(FawryR.id.phone_edit_text).text = "01012345678"
+        fawry.field(FawryR.id.continue_button).performClick()
+        idle(1)
+        fun offered(delivery: String): List<String> {
+            ShippingManager.getInstance().selectedDeliveryDataModel = Gson().fromJson(delivery, DeliveryDataModel::class.java)
+            tapWhereDrawn(fawry, fawry.field(FawryR.id.payment_method_edit_text))
+            val chooser = ShadowDialog.getLatestDialog()
+            assertTrue(chooser.isShowing)
+            savePng(chooser.window!!.decorView, "fawry-methods-" + ShippingManager.getInstance().selectedDeliveryDataModel.code)
+            return texts(chooser.window!!.decorView).also { chooser.dismiss() }
+        }
+        try {
+            assertFalse(offered("""{"code":"EXP","name":"Express","codFeesViolatedAllowedRange":true}""").contains("Cash on delivery"))
+            val chooser = offered("""{"code":"STD","name":"Standard","codFeesViolatedAllowedRange":false}""")
+            assertTrue(chooser.toString(), chooser.contains("Cash on delivery"))
+        } finally {
+            ShippingManager.reset()
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.selvetor.android.fawryplugin.utils.ResponseParser;
 import com.selvetor.android.fawryplugin.utils.UiUtils;
 import com.selvetor.android.fawryplugin.views.interfaces.OnRequestComplete;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -180,10 +181,11 @@ public class MerchantManager {
             List<PaymentMethod> merchantPaymentMethods =
                     merchantResponse.getPaymentMethods();
             if (merchantPaymentMethods != null) {
-                // Filters in place through the iterator, which avoids
-                // ConcurrentModificationException. The returned list is the one getPaymentMethods
-                // gave, now without disabled or COD-excluded methods. If that is the response's
-                // own list, the removals persist for every later reader.
+                merchantPaymentMethods = new ArrayList<>(merchantPaymentMethods);
+                // Filters a copy through the iterator, which avoids
+                // ConcurrentModificationException. The returned list is the copy, without disabled
+                // or COD-excluded methods; the response keeps every method for the next call, when
+                // another delivery model may be selected.
                 for (Iterator<PaymentMethod> paymentMethodsIter = merchantPaymentMethods.iterator(); paymentMethodsIter.hasNext(); ) {
                     PaymentMethod paymentMethod = paymentMethodsIter.next();
                     if (paymentMethod.isEnable() && !isDeliveryModelViolateCOD(paymentMethod)) {
