@@ -68,6 +68,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
@@ -625,6 +626,23 @@ class UbuyCheckOutActivityTest {
         // The order is placed with Fawry's reference, and the cart is empty.
         assertEquals(listOf(checkout.orderData.getString("order_number"), "fawry"), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+    }
+
+    /** At a phone's size, the Fawry payment screen, turned to landscape, is built again and shows its customer step. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theFawryScreenTurnedToLandscapeShowsItsCustomerStep() {
+        PreferenceConnector.writeString(session.context, "website_id", "23")
+        val checkout = openCheckout("P1001")
+        checkout.findViewById<View>(R.id.checkout_pay).performClick()
+        waitFor("the Fawry payment screen") { shadowOf(checkout).peekNextStartedActivity() != null }
+        val fawry = Robolectric.buildActivity(UbuyFawryPaymentActivity::class.java, shadowOf(checkout).nextStartedActivity).setup()
+        idle(1)
+        RuntimeEnvironment.setQualifiers("+land")
+        fawry.configurationChange().visible()
+        idle(1)
+        assertTrue(UiUtils.getCurrentFragment(fawry.get()) is CustomerDataFragment)
+        savePng(fawry.get().window.decorView, "fawry-landscape")
     }
 
     /**

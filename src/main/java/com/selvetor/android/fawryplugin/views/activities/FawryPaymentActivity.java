@@ -153,8 +153,12 @@ public class FawryPaymentActivity extends BaseActivity implements OnCostChange {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        resetAllManagers();
-        resetFawrySDK();
+        // A screen rebuilt after a configuration change (a turned phone) still needs the SDK's
+        // settings and the managers' state; only a screen that ends clears them.
+        if (isFinishing()) {
+            resetAllManagers();
+            resetFawrySDK();
+        }
     }
 
     /**
