@@ -118,6 +118,19 @@ abstract class NotificationDatabase : RoomDatabase() {
             }
         }
 
+        /**
+         * CreateDate becomes INTEGER, as NotificationEntity's Long is read. SQLite cannot change a
+         * column's type, so the table is rebuilt as in migration3To4; a numeric text becomes its number.
+         */
+        private val migration4To5 = object : Migration(4, 5) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("CREATE TABLE notifications_new (Id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, Title TEXT NOT NULL, SubTitle TEXT NOT NULL, Url TEXT NOT NULL, Image TEXT NOT NULL, Status TEXT NOT NULL, CreateDate INTEGER NOT NULL, ButtonTitle TEXT NOT NULL, Type TEXT NOT NULL)")
+                database.execSQL("INSERT INTO notifications_new (Id, Title, SubTitle, Url, Image, Status, CreateDate, ButtonTitle, Type) SELECT Id, Title, SubTitle, Url, Image, Status, CreateDate, ButtonTitle, Type FROM notifications")
+                database.execSQL("DROP TABLE notifications")
+                database.execSQL("ALTER TABLE notifications_new RENAME TO notifications")
+            }
+        }
+
         private val migration5To6 = object : Migration(5, 6) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // SQLite only allows adding a NOT NULL column if it has a default. Existing rows
@@ -267,7 +280,7 @@ abstract class NotificationDatabase : RoomDatabase() {
                 NotificationDatabase::class.java, "notification_database"
             )
                 .addMigrations(
-                    migration1To2, migration2To3, migration3To4,
+                    migration1To2, migration2To3, migration3To4, migration4To5,
                     migration5To6, migration6To7, migration7To8, migration8To9,migration9To10,migration10To11
                 )
                 .build()

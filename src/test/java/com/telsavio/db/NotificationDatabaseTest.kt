@@ -1,5 +1,7 @@
 package com.telsavio.db
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
 import com.telsavio.db.entity.CountryStoreEntity
@@ -40,5 +42,27 @@ class NotificationDatabaseTest {
         dao.insertAll(listOf(store("1", "2", 0), store("2", "2", 0), store("3", "3", 1)))
         assertEquals("2", dao.deleteByCountry("AE", 0)?.storeId)
         assertEquals("store3", dao.findStoreByCode("", "store3", 1)?.storeName)
+    }
+
+    /** A device whose notifications were stored at schema 4 (CreateDate as text) is updated: they open, kept. */
+    @Test
+    fun notificationsStoredAtVersion4OpenAfterTheUpdate() = runBlocking(Dispatchers.IO) {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val shared = NotificationDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (shared.get(null) as NotificationDatabase?)?.close()
+        shared.set(null, null) // opened afresh from the file below, as after an update
+        context.deleteDatabase("notification_database")
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("notification_database"), null).use {
+            it.execSQL("CREATE TABLE notifications (Id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, Title TEXT NOT NULL, SubTitle TEXT NOT NULL, " +
+                "Url TEXT NOT NULL, Image TEXT NOT NULL, Status TEXT NOT NULL, CreateDate TEXT NOT NULL, ButtonTitle TEXT NOT NULL, Type TEXT NOT NULL)")
+            it.execSQL("INSERT INTO notifications (Title, SubTitle, Url, Image, Status, CreateDate, ButtonTitle, Type) VALUES ('title', 'sub', 'url', 'image', 'unread', '100', 'open', 'type')")
+            it.version = 4
+        }
+        try {
+            assertEquals(listOf(100L), NotificationDatabase.getDatabase(context).notificationDao().getCreateDates())
+        } finally {
+            NotificationDatabase.getDatabase(context).close()
+            shared.set(null, null)
+        }
     }
 }

@@ -117,6 +117,19 @@ abstract class NotificationDatabase : RoomDatabase() {
         }
 
         /**
+         * CreateDate becomes INTEGER, as NotificationEntity's Long is read. SQLite cannot change a
+         * column's type, so the table is rebuilt as in MIGRATION_3_4; a numeric text becomes its number.
+         */
+        private val MIGRATION_4_5 = object : Migration(4, 5) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL("CREATE TABLE notifications_new (Id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, Title TEXT NOT NULL, SubTitle TEXT NOT NULL, Url TEXT NOT NULL, Image TEXT NOT NULL, Status TEXT NOT NULL, CreateDate INTEGER NOT NULL, ButtonTitle TEXT NOT NULL, Type TEXT NOT NULL)")
+                db.execSQL("INSERT INTO notifications_new (Id, Title, SubTitle, Url, Image, Status, CreateDate, ButtonTitle, Type) SELECT Id, Title, SubTitle, Url, Image, Status, CreateDate, ButtonTitle, Type FROM notifications")
+                db.execSQL("DROP TABLE notifications")
+                db.execSQL("ALTER TABLE notifications_new RENAME TO notifications")
+            }
+        }
+
+        /**
          * SQLite rejects ADD COLUMN with NOT NULL unless a non-null default is given. Existing
          * rows get ''.
          */
@@ -170,7 +183,7 @@ abstract class NotificationDatabase : RoomDatabase() {
                 NotificationDatabase::class.java,
                 "notification_database"
             )
-                .addMigrations(MIGRATION_1_2,MIGRATION_2_3,MIGRATION_3_4,MIGRATION_5_6,MIGRATION_6_7,MIGRATION_7_8,MIGRATION_8_9)
+                .addMigrations(MIGRATION_1_2,MIGRATION_2_3,MIGRATION_3_4,MIGRATION_4_5,MIGRATION_5_6,MIGRATION_6_7,MIGRATION_7_8,MIGRATION_8_9)
                 .build()
         }
     }
