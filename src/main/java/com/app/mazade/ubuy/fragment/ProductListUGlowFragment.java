@@ -481,6 +481,11 @@ public class ProductListUGlowFragment extends ProductListMainFragment implements
             // is sent.
             requestModel.putParam("inf",getArguments().getString("inf.id",null));
             requestModel.putParam("quote_id",PreferenceConnector.getQuoteId(getHostActivity()));
+            // A sort picked in the sort drawer goes along, as loadFilteredProducts sends it.
+            if (extraJson != null)
+            {
+                requestModel.putParam("sorting", new JSONArray().put(extraJson));
+            }
 
 
             Type type = new TypeToken<BaseData<ProductData>>(){}.getType();
