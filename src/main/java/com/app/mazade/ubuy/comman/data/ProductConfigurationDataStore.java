@@ -1111,6 +1111,8 @@ public class ProductConfigurationDataStore extends ProductConfiguration implemen
                         resolveVariationSku();
                     }
                 } else if ((storeCode.equalsIgnoreCase("IN") && Constants.storeType.equalsIgnoreCase("inny")) || (storeCode.equalsIgnoreCase("IN") && Constants.storeType.equalsIgnoreCase("inaj")) || (storeCode.equalsIgnoreCase("US") && Constants.storeType.equalsIgnoreCase("target"))) {
+                    // One record per heading, written afresh for each tap.
+                    variationArray = new JSONArray();
                     for (int i = 0; i < ((StoreProductData) storeData.getData()).getVariations().size(); i++) {
                         int j = i == headingIndex ? position : indexOfSelected(((NameAsinData) ((StoreProductData) storeData.getData()).getVariations().get(i)).options, "yes");
                         selectedVariations = new JSONObject();
