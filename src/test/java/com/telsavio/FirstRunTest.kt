@@ -651,4 +651,21 @@ class FirstRunTest {
         tapWhereDrawn(onboarding, skip)
         assertEquals(NewLoginActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
     }
+
+    /** A user who reads the app in Arabic skips onboarding from its second page: the login opens and the app stays in Arabic. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun skipFromASecondOnboardingPageKeepsTheUsersLanguage() {
+        Utils.saveUserLanguageIndex(context, 1) // Arabic, as the language and country screen stores it
+        try {
+            val onboarding = org.robolectric.Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(context, OnBoardingActivity::class.java)).setup().get()
+            tapWhereDrawn(onboarding, onboarding.findViewById(R.id.on_board_next))
+            savePng(onboarding.window.decorView, "onboarding-second-page-arabic")
+            tapWhereDrawn(onboarding, onboarding.findViewById(R.id.on_board_skip))
+            assertEquals(NewLoginActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+            assertEquals("ar", context.resources.configuration.locales[0].language)
+        } finally {
+            Utils.saveUserLanguageIndex(context, 0) // the static preferences outlive a test
+        }
+    }
 }

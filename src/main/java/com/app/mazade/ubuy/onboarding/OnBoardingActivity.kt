@@ -2,9 +2,8 @@ package com.app.mazade.ubuy.onboarding
 
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
+import android.content.res.Configuration
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -137,12 +136,11 @@ class OnBoardingActivity : AppCompatActivity() {
             }
             else -> {
                 // A Resources object with an English locale makes skip_from carry the English
-                // title, whatever language the user chose.
-                var configuration = resources.configuration
+                // title, whatever language the user chose. It reads a copy of the configuration,
+                // so the screen's own resources keep the user's language.
+                var configuration = Configuration(resources.configuration)
                 configuration.locale = Locale.ENGLISH
-                var displayMetrics = DisplayMetrics()
-                windowManager.defaultDisplay.getMetrics(displayMetrics)
-                var resources = Resources(assets, displayMetrics, configuration)
+                var resources = createConfigurationContext(configuration).resources
 
                 jsonObject.put("skip_from", "" + resources.getStringArray(R.array.on_boarding_titles)[screenNumber])
                 jsonObject.put("next_screen", "login")
