@@ -386,7 +386,6 @@ class FilterAdapter(
             // For example, 5 products with the clear cell visible give 6, so position 5 is
             // removed.
             val oldItemCount = getItemCount()
-            val previousSelected = selectedPosition
 
             // Clear data first
             Constants.savedItems.clear()
@@ -396,8 +395,8 @@ class FilterAdapter(
             Constants.storeName = ""
             selectedPosition = -1
 
-            // Refresh the previously selected item
-            notifyItemChangedSafe(previousSelected)
+            // Refresh every chip, since each one's highlight reads the stores emptied above
+            notifyItemRangeChanged(0, productList.size)
 
             // Remove the clear button if it was shown
             if (hadActiveFilters && oldItemCount > productList.size) {

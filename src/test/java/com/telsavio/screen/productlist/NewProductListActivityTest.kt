@@ -143,6 +143,24 @@ class NewProductListActivityTest {
         }
     }
 
+    /** A brand chosen, the price's panel opened and closed: Clear all, tapped, leaves no chip lit (before the reload's answer builds the bar anew). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun clearAllLeavesNoChipLit() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable")).setup().get()
+        waitFor("products") { names(activity).size == 15 }
+        openFilter(activity, "Brand")
+        tap(activity, chip(activity, "Voltix"))
+        openFilter(activity, "Price")
+        openFilter(activity, "Price") // and closed again
+        waitFor("the panel closed") { activity.anchorView == null }
+        val bar = activity.binding.rvFilter
+        tapOnScreen(activity, (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Clear all" in texts(it) })
+        bar.requestLayout(); bar.measure(exactly(bar.width), exactly(bar.height)); bar.layout(bar.left, bar.top, bar.right, bar.bottom)
+        com.telsavio.screen.savePng(activity.window.decorView, "NewProductListActivity-cleared-all")
+        assertEquals(listOf(listOf("Price") to false, listOf("Brand") to false), (0 until bar.childCount).map { bar.getChildAt(it) }.map { texts(it) to it.isSelected })
+    }
+
     /** Signed in, a row's heart (tapped where drawn) keeps the local wishlist, which the lists' hearts read, as the server answers. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
