@@ -666,7 +666,7 @@ class LocalFilterAdapter(
 
             // Update the apply button state with all filters cleared
             callbacks.onFilterStateChanged(true, true, true)
-            notifyFilterChanged()
+            notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
             // Force a full refresh if there's an exception
