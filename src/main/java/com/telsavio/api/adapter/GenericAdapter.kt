@@ -24,11 +24,12 @@ class GenericAdapter<T>(
     companion object
 
     /**
-     * The footer slot is reported as changed rather than inserted or removed.
+     * The footer slot is reported as inserted or removed, and only when its visibility changes.
      */
     fun setFooterVisible(visible: Boolean) {
+        if (footerVisible == visible) return
         footerVisible = visible
-        notifyItemChanged(items.size)
+        if (visible) notifyItemInserted(items.size) else notifyItemRemoved(items.size)
     }
 
     /**
