@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.telsavio.R
+import com.telsavio.api.model.productlist.FilleterBaseDatas
 import com.telsavio.screen.drag
 import com.telsavio.screen.exactly
 import com.telsavio.screen.savePng
@@ -257,6 +258,30 @@ class ScrapListActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         savePng(activity.window.decorView, "scrap-list-sort-closed")
         assertNull(activity.activeFilterView)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun clearAllInTheLocalStoreUnlightsTheCategoryRowWhileThePriceRowIsOpen() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
+        val bar = activity.binding.rvFilter
+        fun row(name: String) = (0 until bar.childCount).map { bar.getChildAt(it) }.firstOrNull { name in texts(it) }
+        fun opened(name: String) = !activity.isAnimating && (activity.activeFilterView?.height ?: 0) > 0 &&
+            activity.activeFilterView?.tag == (row(name)?.tag as? FilleterBaseDatas)?.attribute_code
+        waitFor("the category row drawn") { row("Category")?.isShown == true }
+        tapWhereDrawn(activity, row("Category")!!)
+        waitFor("the category panel") { opened("Category") }
+        tapWhereDrawn(activity, activity.activeFilterView!!.findViewById<LinearLayout>(R.id.firstRowLayout).getChildAt(0))
+        waitFor("the category row lit and Clear all drawn") { row("Category")?.isSelected == true && row("Clear all")?.isShown == true }
+        // Another row open: the category panel closes (the confirmation) and the price panel opens.
+        tapWhereDrawn(activity, row("Price")!!)
+        waitFor("the price panel") { opened("Price") }
+        tapWhereDrawn(activity, row("Clear all")!!)
+        // As drawn right after the tap, before the list's reload answers.
+        savePng(activity.window.decorView, "scrap-list-local-clear-all")
+        assertFalse(row("Category")!!.isSelected)
     }
 
     @Test
