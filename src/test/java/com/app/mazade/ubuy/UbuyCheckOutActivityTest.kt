@@ -1,6 +1,8 @@
 package com.app.mazade.ubuy
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.app.mazade.ubuy.fragment.AddressBookFragment
@@ -21,6 +23,10 @@ import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk
 import com.selvetor.android.fawryplugin.managers.NetworkManager
+import com.selvetor.android.fawryplugin.managers.ShippingManager
+import com.selvetor.android.fawryplugin.models.DeliveryDataModel
+import com.selvetor.android.fawryplugin.models.RawResponse
+import com.selvetor.android.fawryplugin.network.RequestHandler
 import com.selvetor.android.fawryplugin.utils.UiUtils
 import com.selvetor.android.fawryplugin.views.fragments.ConfirmationFragment
 import com.selvetor.android.fawryplugin.views.fragments.CustomerDataFragment
@@ -47,6 +53,7 @@ import com.telsavio.api.model.newlogin.NewLoginData
 import com.telsavio.screen.login.NewLoginActivity
 import org.robolectric.shadows.ShadowDialog
 import com.stripe.android.Stripe
+import com.stripe.android.core.exception.APIConnectionException
 import com.stripe.android.view.CardMultilineWidget
 import com.telsavio.R
 import com.telsavio.ShopSession
@@ -61,6 +68,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
@@ -363,6 +371,25 @@ class UbuyCheckOutActivityTest {
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
+    /**
+     * At a phone's size, website 21's Cyber Secure form open: Stripe's error while it confirms the
+     * payment (a lost connection) closes the form for the retry dialog, as a declined card does.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aStripeErrorClosesTheCyberSecureFormAndOffersToRetry() {
+        PreferenceConnector.writeString(session.context, "website_id", "21")
+        val activity = openCheckout("P1001")
+        tapOnScreen(activity, activity.findViewById(R.id.checkout_pay))
+        waitFor("the card form") { activity.cardForm?.dialog?.isShowing == true }
+        val form = activity.cardForm as CyberSecureCardDetailDialogFragment
+        form.onError(APIConnectionException("Connection lost"))
+        waitFor("the retry dialog") { activity.retryDialog.isShowing }
+        savePng(activity.retryDialog.window!!.decorView, "stripe-error-retry")
+        assertFalse(form.isAdded)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
     /** Each card form paid (MyFatoora's with the gateway's invoice) places the order, kept with the method that paid it. */
     @Test
     fun aPaidCardPlacesTheOrderAndOpensTheOrders() {
@@ -599,6 +626,79 @@ class UbuyCheckOutActivityTest {
         // The order is placed with Fawry's reference, and the cart is empty.
         assertEquals(listOf(checkout.orderData.getString("order_number"), "fawry"), lastOrder().let { listOf(it.getString("order_incrementid"), it.getString("payment_method")) })
         assertEquals(0, session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items").length())
+    }
+
+    /** At a phone's size, the Fawry payment screen, turned to landscape, is built again and shows its customer step. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theFawryScreenTurnedToLandscapeShowsItsCustomerStep() {
+        PreferenceConnector.writeString(session.context, "website_id", "23")
+        val checkout = openCheckout("P1001")
+        checkout.findViewById<View>(R.id.checkout_pay).performClick()
+        waitFor("the Fawry payment screen") { shadowOf(checkout).peekNextStartedActivity() != null }
+        val fawry = Robolectric.buildActivity(UbuyFawryPaymentActivity::class.java, shadowOf(checkout).nextStartedActivity).setup()
+        idle(1)
+        RuntimeEnvironment.setQualifiers("+land")
+        fawry.configurationChange().visible()
+        idle(1)
+        assertTrue(UiUtils.getCurrentFragment(fawry.get()) is CustomerDataFragment)
+        savePng(fawry.get().window.decorView, "fawry-landscape")
+    }
+
+    /**
+     * At a phone's size, Fawry's payment step after a delivery type whose courier refuses cash on delivery (as the
+     * shipping step stores it): the method chooser leaves cash on delivery out; with another delivery type chosen, the
+     * chooser, opened again, offers it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun cashOnDeliveryIsOfferedAgainOnceADeliveryTypeThatTakesItIsChosen() {
+        val (_, fawry) = openFawry()
+        fawry.field(FawryR.id.email_edit_text).text = "demo@store.test"
+        fawry.field(FawryR.id.phone_edit_text).text = "01012345678"
+        fawry.field(FawryR.id.continue_button).performClick()
+        idle(1)
+        fun offered(delivery: String): List<String> {
+            ShippingManager.getInstance().selectedDeliveryDataModel = Gson().fromJson(delivery, DeliveryDataModel::class.java)
+            tapWhereDrawn(fawry, fawry.field(FawryR.id.payment_method_edit_text))
+            val chooser = ShadowDialog.getLatestDialog()
+            assertTrue(chooser.isShowing)
+            savePng(chooser.window!!.decorView, "fawry-methods-" + ShippingManager.getInstance().selectedDeliveryDataModel.code)
+            return texts(chooser.window!!.decorView).also { chooser.dismiss() }
+        }
+        try {
+            assertFalse(offered("""{"code":"EXP","name":"Express","codFeesViolatedAllowedRange":true}""").contains("Cash on delivery"))
+            val chooser = offered("""{"code":"STD","name":"Standard","codFeesViolatedAllowedRange":false}""")
+            assertTrue(chooser.toString(), chooser.contains("Cash on delivery"))
+        } finally {
+            ShippingManager.reset()
+        }
+    }
+
+    /**
+     * At a phone's size, a merchant the gateway turns away (it answers the merchant request with a status other than
+     * success): the Fawry screen shows the gateway's reason, and Close, tapped where drawn, ends it, back at the checkout.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aMerchantTheGatewayTurnsAwayShowsItsReasonAndCloseEndsTheFawryScreen() {
+        val gateway = NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        gateway.set(null, object : NetworkManager() {
+            override fun startPostRequest(request: Any?, requestHandler: RequestHandler?) {
+                Handler(Looper.getMainLooper()).post { requestHandler!!.onSuccess(RawResponse("""{"statusCode":199,"statusDescription":"Merchant is not active"}""")) }
+            }
+        })
+        try {
+            val (_, fawry) = openFawry()
+            val shown = ShadowDialog.getLatestDialog()
+            assertTrue(shown.isShowing)
+            assertTrue(texts(shown.window!!.decorView).contains("Merchant is not active"))
+            savePng(shown.window!!.decorView, "fawry-merchant-turned-away")
+            tapWhereDrawn(shown.window!!, shown.findViewById(FawryR.id.custom_dialog_okBtn_id))
+            assertTrue(fawry.isFinishing)
+        } finally {
+            gateway.set(null, null)
+        }
     }
 
     /**
