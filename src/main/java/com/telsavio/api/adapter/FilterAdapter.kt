@@ -197,14 +197,9 @@ class FilterAdapter(
                     isAll = false
                 )
 
-                // Refresh after a short delay unless a clear is in progress
-                Handler(Looper.getMainLooper()).postDelayed({
-                    // This is checked again when the delay expires, because a clear may have
-                    // started during the 150 ms wait.
-                    if (!isClearing) {
-                        notifyDataSetChanged()
-                    }
-                }, 150)
+                // Refresh at once: the write above may show or drop the clear cell, and the list
+                // must hear of the new count before it lays out again.
+                notifyDataSetChanged()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -429,7 +424,7 @@ class FilterAdapter(
             // Allow further interaction after a short delay
             Handler(Looper.getMainLooper()).postDelayed({
                 // This is released in finally, so even a failed clear unblocks taps and
-                // updateFilter. The delay outlasts updateFilter's 150 ms refresh delay.
+                // updateFilter.
                 isClearing = false
             }, 200)
         }
