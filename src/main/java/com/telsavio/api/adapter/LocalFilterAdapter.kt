@@ -329,7 +329,8 @@ class LocalFilterAdapter(
                 "amazon_brand" -> Constants.savedItems.contains(option.value)
                 "size" -> Constants.filterSize.contains(option.value)
                 "category" -> {
-                    val parentValue = valueToAttributeMap[option.value]
+                    // A chip that is no part of a combined path is stored under its own value.
+                    val parentValue = valueToAttributeMap[option.value] ?: option.value
                     parentValue != null && Constants.orderList.contains(parentValue) &&
                             Constants.selectedCategoryParts.contains(option.value)
                 }

@@ -50,6 +50,7 @@ class ScrapListActivityTest {
         // The chosen sort and brands are kept in Constants, which outlive a test in this JVM.
         Constants.storeName = ""
         Constants.savedItems.clear()
+        Constants.orderList.clear(); Constants.selectedCategoryParts.clear() // the category chosen
         Constants.countryCode = "" // the price range
         Constants.algoliaHost = ""
         // So do the app's preferences (PreferenceConnector keeps one object): the local store goes.
@@ -282,6 +283,31 @@ class ScrapListActivityTest {
         // As drawn right after the tap, before the list's reload answers.
         savePng(activity.window.decorView, "scrap-list-local-clear-all")
         assertFalse(row("Category")!!.isSelected)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aCategoryChosenInTheLocalStoreIsLitWhenItsPanelOpensAgain() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
+        val bar = activity.binding.rvFilter
+        fun row(name: String) = (0 until bar.childCount).map { bar.getChildAt(it) }.firstOrNull { name in texts(it) }
+        fun opened(name: String) = !activity.isAnimating && (activity.activeFilterView?.height ?: 0) > 0 &&
+            activity.activeFilterView?.tag == (row(name)?.tag as? FilleterBaseDatas)?.attribute_code
+        fun firstChip() = activity.activeFilterView!!.findViewById<LinearLayout>(R.id.firstRowLayout).getChildAt(0) as android.widget.TextView
+        waitFor("the category row drawn") { row("Category")?.isShown == true }
+        tapWhereDrawn(activity, row("Category")!!)
+        waitFor("the category panel") { opened("Category") }
+        tapWhereDrawn(activity, firstChip())
+        waitFor("the category row lit") { row("Category")?.isSelected == true }
+        tapWhereDrawn(activity, row("Price")!!)
+        waitFor("the price panel") { opened("Price") }
+        tapWhereDrawn(activity, row("Category")!!)
+        waitFor("the category panel again") { opened("Category") }
+        savePng(activity.window.decorView, "scrap-list-local-category-again")
+        val lit = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.chip_selected_background)!!.constantState
+        assertTrue(firstChip().background.constantState == lit && (row("Category")!!.tag as FilleterBaseDatas).options!![0].selected)
     }
 
     @Test
