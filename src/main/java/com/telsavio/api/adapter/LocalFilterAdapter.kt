@@ -131,6 +131,7 @@ class LocalFilterAdapter(
         valueToAttributeMap: Map<String?, String?>
     ) {
         val isCategory = attributeCode == "category"
+        val hadActiveFilters = hasActiveFilters()
 
         // A type of 1 means single choice. Any other type toggles chips independently.
         if (type == 1) {
@@ -211,6 +212,10 @@ class LocalFilterAdapter(
         // Only the row whose attribute_code matches is rebound. This does nothing while the
         // clear-all guard is held.
         notifyFilterChanged(attributeCode)
+        // The ClearAll row comes with the first filter chosen and goes with the last one cleared.
+        if (hadActiveFilters != hasActiveFilters()) {
+            if (hadActiveFilters) notifyItemRemoved(filterItems.size) else notifyItemInserted(filterItems.size)
+        }
         updateApplyButton()
     }
 
