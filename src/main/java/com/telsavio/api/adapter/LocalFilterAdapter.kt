@@ -356,6 +356,9 @@ class LocalFilterAdapter(
         val updateApplyButton: () -> Unit = {
             updateButtonState(itemData, selectedIndices, updateButtonStates)
         }
+        // resetFilterViews reads these back, so a reset also empties the chips' own selection.
+        dialogView.setTag(R.id.firstRowLayout, selectedIndices)
+        dialogView.setTag(R.id.secondRowLayout, chips)
         firstRow.removeAllViews()
         secondRow.removeAllViews()
         // Up to three chips fit on one row and the second row is hidden. With more, even indices
