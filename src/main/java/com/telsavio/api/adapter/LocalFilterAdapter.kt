@@ -144,6 +144,8 @@ class LocalFilterAdapter(
                 // Tapping on the same chip deselects it.
                 selectedFilterData.selected = false
                 clearFilterValues(attributeCode)
+                // Codes that clearFilterValues does not know are told to the filter listener.
+                updateFilterSelection(attributeCode, selectedFilterData, false, index)
             } else {
                 // Select the new chip.
                 selectedChipIndices.add(index)
