@@ -4462,7 +4462,7 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                 intent = Intent(appContext(), ScrapDetailActivity::class.java)
                 openProductsDataDetail(intent, data, itemIndex, "")
             }
-            if(productListData!!.productData!!.products[itemIndex].slug != null){
+            if(data.slug != null){
                 val scrolledOn = PreferenceConnector.lastSavedValue
                 // Search history is written only when a last-saved value exists, it is not
                 // "brands_icon_search", and the "onesearch_on" preference is "yes". search must
@@ -4474,12 +4474,12 @@ class NewProductListActivity : Hilt_NewProductListActivity<ActivityNewProductLis
                         PreferenceConnector.getString2(appContext(), "website_id", "1"),
                         PreferenceConnector.getString2(appContext(), "storeid", "1"),
                         search.searchKey!!,
-                        productListData!!.productData!!.products[itemIndex].brand,
+                        data.brand,
                         "",
-                        productListData!!.productData!!.products[itemIndex].slug,
+                        data.slug,
                         1, "",
                     )
-                    PreferenceConnector.setString(appContext(), "slug", productListData!!.productData!!.products[itemIndex].slug)
+                    PreferenceConnector.setString(appContext(), "slug", data.slug)
                 }
 
 

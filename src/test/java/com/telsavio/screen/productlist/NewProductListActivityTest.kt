@@ -317,4 +317,25 @@ class NewProductListActivityTest {
         tap(activity, activity.anchorView!!.findViewById(R.id.btnApply))
         waitFor("the cables from 5 to 12") { names(activity).map { it.toString() }.sorted() == listOf("Lightning Cable 1m", "USB-C Cable 1m") }
     }
+
+    /**
+     * The trending row's 16th card, as the row reports its tap (the list holds 15 products), opens that card's product and
+     * is kept as the search's last product (its slug). The row is not drawn here: its card layouts lack views the row binds.
+     */
+    @Test
+    fun aTrendingCardPastTheListsLengthKeepsItsOwnProduct() {
+        val activity = Robolectric.buildActivity(NewProductListActivity::class.java, searchFor("cable")).setup().get()
+        waitFor("products") { names(activity).size == 15 }
+        PreferenceConnector.lastSavedValue = "search"
+        try {
+            val cards = (1..16).map { com.telsavio.api.model.productlist.ProductsData(sku = "T$it", name = "Trend $it", substore = "usstore", slug = "t$it") }
+            val trending = com.telsavio.api.model.productlist.SectionProducts("Trending", productList = ArrayList(cards))
+            activity.onSectionItemClick(R.id.recyclerTopSearches, 15, activity.binding.productListRecycler, trending)
+            assertEquals("T16", shadowOf(activity).nextStartedActivity.getStringExtra("product.id"))
+            assertEquals("t16", PreferenceConnector.getString(context, "slug", ""))
+        } finally {
+            PreferenceConnector.lastSavedValue = null
+            PreferenceConnector.getEditor(context).remove("slug").commit()
+        }
+    }
 }
