@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import kotlinx.coroutines.sync.Mutex
 
 import com.telsavio.api.model.productlist.AlgoSearchProducts
 import com.telsavio.screen.scrapProductList.ScrapListActivity
@@ -13,20 +14,14 @@ class ProductListPagingSourceLocal(
     private val initialData: List<AlgoSearchProducts>
 ) : PagingSource<Int, AlgoSearchProducts>() {
 
-    private var loadInProgress = false
+    private val loadLock = Mutex()
     private var initialLoaded = false
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, AlgoSearchProducts> {
+        // A load that starts while another is still running waits for it to finish.
+        loadLock.lock()
         return try {
             val page = params.key ?: 0
-
-            // A load that starts while another is still running gets an empty page with no next
-            // key.
-            if (loadInProgress) {
-                // ✅ Blocked simultaneous load
-                return LoadResult.Page(emptyList(), prevKey = if (page == 0) null else page - 1, nextKey = null)
-            }
-            loadInProgress = true
 
             // initialData serves page 0 at most once per instance, and only when it is non-empty.
             val dataList = if (page == 0 && initialData.isNotEmpty() && !initialLoaded) {
@@ -62,8 +57,8 @@ class ProductListPagingSourceLocal(
         } catch (e: Exception) {
             LoadResult.Error(e)
         } finally {
-            // Runs on every exit, including errors and the early return above.
-            loadInProgress = false
+            // Runs on every exit, including errors.
+            loadLock.unlock()
         }
     }
 

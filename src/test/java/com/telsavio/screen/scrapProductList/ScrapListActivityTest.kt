@@ -1,6 +1,8 @@
 package com.telsavio.screen.scrapProductList
 
 import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.Constants
@@ -31,6 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -316,6 +321,22 @@ class ScrapListActivityTest {
         val activity = Robolectric.buildActivity(ScrapListActivity::class.java,
             Intent(context, ScrapListActivity::class.java).putExtra("category.id", "21")).setup().get()
         waitFor("the kitchen's products") { activity.localAdapter?.snapshot()?.items?.mapNotNull { it.sku }?.sorted() == listOf("P2001", "P2002", "P2004") }
+    }
+
+    /** Paging asks the local grid's source for a page while its next page is still loading: the page asked gets its products, not an empty last page. */
+    @Test
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun aPageAskedWhileTheNextLoadsGetsItsProducts() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page") { activity.localAdapter?.itemCount == 15 }
+        // As the view model builds it, with the first page the screen holds.
+        val source = com.telsavio.api.viewmodel.ProductListPagingSourceLocal(activity, activity.algoSearchData!!.algoSearchProducts.toList())
+        val next = activity.lifecycleScope.async(start = CoroutineStart.UNDISPATCHED) { source.load(PagingSource.LoadParams.Append(1, 15, false)) }
+        val first = activity.lifecycleScope.async(start = CoroutineStart.UNDISPATCHED) { source.load(PagingSource.LoadParams.Prepend(0, 15, false)) }
+        waitFor("both pages") { next.isCompleted && first.isCompleted }
+        assertEquals(15, (first.getCompleted() as PagingSource.LoadResult.Page).data.size)
+        assertEquals(listOf("P1216"), (next.getCompleted() as PagingSource.LoadResult.Page).data.map { it.sku })
     }
 
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
