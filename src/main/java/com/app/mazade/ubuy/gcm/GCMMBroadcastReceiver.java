@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.app.mazade.ubuy.LanguegeCountaryActivity;
 import com.app.mazade.ubuy.MainActivity;
@@ -85,6 +87,12 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
     public int pushTag = 0;
 
     /**
+     * From Android 8 (API 26) a notification without a channel is not shown; the notices post in
+     * this one, which is created before each post (a no-op when it exists or below API 26).
+     */
+    public final String channelId = "messages";
+
+    /**
      * Nothing is shown below Android M (API 23).
      */
     public void showMainNotification(Context context, String currentTickerStrings, String moneyMsg, Intent intent)
@@ -112,8 +120,10 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.notification)).build());
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, channelId)
                         .setContentTitle(moneyMsg)
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(currentTickerStrings));

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +68,19 @@ class GCMMBroadcastReceiverTest {
         val tapped = shadowOf(shadowOf(manager).getNotification(2).contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, tapped.action)
         assertEquals("market://details?id=" + context.packageName, tapped.dataString)
+    }
+
+    @Test
+    fun aPushMessageIsPostedInAChannelTheDeviceHas() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("show_message", "1")
+            .putExtra("message", """{"message":"Flash sale on headphones"}""")
+        GCMMBroadcastReceiver().onReceive(context, push)
+
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals("Flash sale on headphones", shadowOf(posted).contentText)
+        assertNotNull(posted.channelId?.let { manager.getNotificationChannel(it) })
     }
 }
