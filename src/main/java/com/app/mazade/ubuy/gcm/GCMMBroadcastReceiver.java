@@ -162,8 +162,10 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.notification)).build());
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, channelId)
                         .setContentTitle("Storely")
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(context.getResources().getString(R.string.new_version_update)));

@@ -71,6 +71,20 @@ class GCMMBroadcastReceiverTest {
     }
 
     @Test
+    fun anUpdateNoticeIsPostedInAChannelTheDeviceHas() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // A push whose required minimum (low_version) is above the installed version (177).
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("show_message", "1")
+            .putExtra("message", """{"tag":7,"low_version":178,"message":"20% off"}""")
+        GCMMBroadcastReceiver().onReceive(context, push)
+
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).getNotification(2)
+        assertNotNull(posted.channelId?.let { manager.getNotificationChannel(it) })
+    }
+
+    @Test
     fun aPushMessageIsPostedInAChannelTheDeviceHas() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val push = Intent("com.google.android.c2dm.intent.RECEIVE")
