@@ -253,9 +253,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         if (layoutType == "1") {
             // Handle layout type 1 (Timer/Countdown)
             try {
-                // A non-numeric deal_duration becomes 0, which hides the timers and schedules no
-                // expiry check.
-                dealDuration = java.lang.Long.valueOf(intentmesssage.getStringExtra("deal_duration")!!)
+                // A missing or non-numeric deal_duration fails to parse and becomes 0, which hides
+                // the timers and schedules no expiry check.
+                dealDuration = java.lang.Long.valueOf(intentmesssage.getStringExtra("deal_duration"))
             } catch (e: NumberFormatException) {
                 Log.e("FCM", "Invalid duration format", e)
                 dealDuration = 0

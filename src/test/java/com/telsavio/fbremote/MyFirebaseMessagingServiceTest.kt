@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
+import com.app.mazade.ubuy.MainActivity
 import com.telsavio.SplashActivity
 import com.telsavio.db.NotificationDatabase
 import kotlinx.coroutines.Dispatchers
@@ -53,5 +54,16 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("Deals", row.title)
         assertEquals("unread", row.status)
         assertTrue(row.messageId.isNotEmpty())
+    }
+
+    @Test
+    fun countdownPushWithoutADealDurationIsShownWithoutTimers() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val push = Intent().putExtra("layout_type", "1")
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.callMyNotification(context, "Deal of the day", "Deals", push, "0:43", MainActivity::class.java)
+
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Deal of the day", shadowOf(posted).contentText)
     }
 }
