@@ -194,9 +194,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             // mutability for every PendingIntent.
             pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_IMMUTABLE
         }
+        // Request codes taken from the post time (the tag below) keep each notification's
+        // PendingIntents apart; with a shared code, FLAG_UPDATE_CURRENT would overwrite an
+        // earlier notification's extras with a later one's.
         val contentIntent = PendingIntent.getActivity(
             context,
-            0,
+            System.currentTimeMillis().toInt(),
             activityIntent, pendingIntentFlags
         )
 
@@ -216,7 +219,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         val urlintent = intentmesssage.getStringExtra("url")
         openAppIntent.putExtra("url", urlintent)
 
-        val openPendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, pendingIntentFlags)
+        val openPendingIntent = PendingIntent.getActivity(context, tag.hashCode(), openAppIntent, pendingIntentFlags)
 
         val notificationBuilder = NotificationCompat.Builder(context, notificationChannelId)
 

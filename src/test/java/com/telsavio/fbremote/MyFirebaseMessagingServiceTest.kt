@@ -66,4 +66,19 @@ class MyFirebaseMessagingServiceTest {
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Deal of the day", shadowOf(posted).contentText)
     }
+
+    @Test
+    fun aSecondPushKeepsTheFirstNotificationsTapTarget() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.callMyNotification(context, "Flash sale on headphones", "Deals",
+            Intent().putExtra("url", "catalog/headphones"), "0:44", SplashActivity::class.java)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the second push comes a second later
+        service.callMyNotification(context, "Laptops half price", "Deals",
+            Intent().putExtra("url", "catalog/laptops"), "0:45", SplashActivity::class.java)
+
+        val first = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { shadowOf(it).contentText == "Flash sale on headphones" }
+        assertEquals("catalog/headphones", shadowOf(first.contentIntent).savedIntent.getStringExtra("url"))
+    }
 }
