@@ -113,10 +113,10 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
         // activity of a fresh task.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification aimed at the same
-        // activity share one PendingIntent, so each new push overwrites its extras. An explicit
-        // mutability flag is required when targeting Android 12 (API 31) and above.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        // A request code taken from the post time gives each notification its own PendingIntent;
+        // with a shared code, FLAG_UPDATE_CURRENT would overwrite an earlier push's extras. An
+        // explicit mutability flag is required when targeting Android 12 (API 31) and above.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 

@@ -97,4 +97,19 @@ class GCMMBroadcastReceiverTest {
         assertEquals("Flash sale on headphones", shadowOf(posted).contentText)
         assertNotNull(posted.channelId?.let { manager.getNotificationChannel(it) })
     }
+
+    @Test
+    fun aSecondPushKeepsTheFirstNotificationsTapExtras() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        for (item in listOf("headphones", "laptops")) {
+            GCMMBroadcastReceiver().onReceive(context, Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("show_message", "1").putExtra("url", "catalog/$item")
+                .putExtra("message", """{"message":"Sale on $item"}"""))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the next push comes a second later
+        }
+
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val first = shadowOf(manager).allNotifications.single { shadowOf(it).contentText == "Sale on headphones" }
+        assertEquals("catalog/headphones", shadowOf(first.contentIntent).savedIntent.getStringExtra("url"))
+    }
 }
