@@ -358,6 +358,28 @@ class ProductDetailActivityTest {
         assertEquals("Only 3 left in stock", detail.findViewById<TextView>(R.id.error_message).text.toString())
         assertEquals(listOf("P1216"), cartSkus())
     }
+
+    /**
+     * A product sold with a damage plan whose price endings are rounded (new_logic): the plan ticked where drawn is priced
+     * 5.25, rounded to 5.50, and what Add and continue reports is what the rounding added, 0.25.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aWarrantyPlanReportsWhatItsRoundingAdded() {
+        val (detail, shown) = openFromList("1001", "Wireless Headphones")
+        val plan = com.app.mazade.ubuy.data.WarrantyConfig().apply { type = "checkbox"; name = "Damage"; title = "Damage cover"; price = "5.25"; price_type = "fixed" }
+        (detail.simpleFragment!!.addToCartData.productData.data as com.app.mazade.ubuy.data.ProductDetailData).warranty_config =
+            com.app.mazade.ubuy.data.WarrantyConfigData().apply { // the plans as a product's answer carries them
+                enable = "yes"; new_logic = "YES"; data = arrayListOf(plan)
+                new_logic_data = arrayListOf(com.app.mazade.ubuy.data.WarrantyConfigData.NewLogicData().apply { start = 0f; end = 0.5f })
+            }
+        ShopSession.tap(shown.findViewById(R.id.add_to_cart))
+        idle(1)
+        val picker = detail.supportFragmentManager.findFragmentById(R.id.container) as com.app.mazade.ubuy.fragment.AccidentalWarrantyLocalFragment
+        com.telsavio.screen.tapWhereDrawn(detail, picker.requireView().findViewById(R.id.make_default))
+        com.telsavio.screen.savePng(detail.window.decorView, "ProductDetailActivity-warranty-plan")
+        assertEquals(0.25f, picker.roudingDifference, 0.001f) // what Add and continue sends as the extra warranty amount
+    }
 }
 
 /**

@@ -222,6 +222,7 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
     }
 
     public float getSelectedTotal() {
+        roudingDifference = 0; // set again below by the selected options' prices
         float total = sumSelectedPrices(warrantyData.data);
 
         if (warrantyData.new_logic != null && warrantyData.new_logic
@@ -278,11 +279,11 @@ public class AccidentalWarrantyLocalFragment extends BaseFragment {
                     int index = warrantyData.new_logic_data.indexOf(config1);
                     if (index != -1) {
                         total = NumberUtils.toFloat(priceArray[0]);
-                        // The integer part minus the looked-up fraction, e.g. 5.25 gives 5 - 0.25
-                        // = 4.75. The field is overwritten by every call that finds a match, and
-                        // labels and totals both call this, so it holds the value from whichever
-                        // option was priced last.
-                        roudingDifference = total - value;
+                        // What the ending adds to the price, e.g. 5.25 with end 0.5 gives 0.5 - 0.25
+                        // = 0.25. Only a selected option's price sets it, and a match overwrites it,
+                        // so it holds the value of the selected option that was priced last.
+                        if (config.selected)
+                            roudingDifference = warrantyData.new_logic_data.get(index).end - value;
                         total = total + warrantyData.new_logic_data.get(index).end;
 
                     }
