@@ -1267,6 +1267,7 @@ public class StoreState {
             it.addProperty("min_qty", 1);
             it.addProperty("is_stock", pr.get("stock").getAsInt() >= qty ? 1 : 0);
             it.add("options", new JsonArray());
+            if (e.getValue().has("is_active")) it.add("is_active", e.getValue().get("is_active")); // a selection kept for the line (CartListAdapter: its box)
             if (warranty > 0) { // CartListAdapter: the plan, its cost, its years
                 String plan = s(e.getValue(), "warranty_plan");
                 it.add("warranty_details", obj("label", "Warranty", "value", arr(List.of(obj("label", "Plan", "value", Character.toUpperCase(plan.charAt(0)) + plan.substring(1)),
@@ -1302,7 +1303,7 @@ public class StoreState {
                     one.remove("cart_data");
                     one.addProperty("item_id", item.getKey());
                     one.add("qty", item.getValue().getAsJsonObject().get("qty"));
-                    for (String k : new String[] {"warranty_plan", "warranty_cost", "warranty_year"}) if (item.getValue().getAsJsonObject().has(k)) one.add(k, item.getValue().getAsJsonObject().get(k)); // a plan chosen for the item
+                    for (String k : new String[] {"warranty_plan", "warranty_cost", "warranty_year", "is_active"}) if (item.getValue().getAsJsonObject().has(k)) one.add(k, item.getValue().getAsJsonObject().get(k)); // a plan chosen for the item, its selection
                     answer = updateCart(one);
                     if (answer.get("error").getAsBoolean()) return answer;
                 }
@@ -1320,6 +1321,7 @@ public class StoreState {
         if (qty > products.get(s(line, "sku")).get("stock").getAsInt()) return fail("Only " + s(products.get(s(line, "sku")), "stock") + " left in stock");
         line.addProperty("qty", qty);
         if (p.has("warranty_plan")) for (String k : new String[] {"warranty_plan", "warranty_cost", "warranty_year"}) line.addProperty(k, param(p, k)); // a plan chosen for the item (MyCartActivity)
+        if (p.has("is_active")) line.addProperty("is_active", param(p, "is_active")); // the line's selection (the mazade cart's box)
         return cart(p, "Cart updated");
     }
 

@@ -7,11 +7,14 @@ import com.telsavio.R
 import com.telsavio.ShopSession
 import com.telsavio.screen.mycart.choosePlusPlanForTwoYears
 import com.telsavio.screen.tapOnScreen
+import com.telsavio.screen.tapWhereDrawn
 import com.telsavio.screen.texts
 import com.telsavio.screen.waitFor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +32,30 @@ class MyCartWishActivityTest {
     @After
     fun tearDown() = session.close()
 
-    private fun openCart(): MyCartWishActivity {
-        session.addToCart("P1003")
+    private fun openCart(fill: () -> Unit = { session.addToCart("P1003") }): MyCartWishActivity {
+        fill()
         PreferenceConnector.setString(session.context, "currency_rate", "0.31") // as the home stores it from its configuration
         val cart = Robolectric.buildActivity(MyCartWishActivity::class.java, Intent(session.context, MyCartWishActivity::class.java)).setup().get()
         waitFor("the cart") { cart.cartResponse != null && cart.cartRecyclerView.findViewHolderForAdapterPosition(0) != null }
         return cart
+    }
+
+    /** The server's line of [sku], once added to the cart, takes [change] (updatecart's fields). */
+    private fun addAndChange(sku: String, change: JSONObject) {
+        session.addToCart(sku)
+        val lines = session.call("getcart", JSONObject().put("user_id", "501")).getJSONObject("data").getJSONArray("cart_items")
+        session.call("updatecart", change.put("user_id", "501").put("item_id", lines.getJSONObject(lines.length() - 1).getString("item_id")).put("qty", 1))
+    }
+
+    /** The first of two rows removed through its prompt, as a finger does; returns once the cart was fetched again. */
+    private fun removeTheFirstOfTwoRows(cart: MyCartWishActivity) {
+        waitFor("two rows") { cart.cartRecyclerView.adapter!!.itemCount == 3 && cart.cartRecyclerView.findViewHolderForAdapterPosition(1) != null }
+        val shown = cart.cartResponse
+        tapWhereDrawn(cart, cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.remove))
+        val prompt = ShadowDialog.getLatestDialog()
+        tapOnScreen(prompt.window!!, prompt.findViewById(R.id.ok_two))
+        waitFor("the cart fetched again without the first item") { cart.cartResponse !== shown && cart.cartResponse.data.items.size == 1 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     /** At a phone's size, a finger on a row's plus and then on the footer's Update: the server's cart and the row hold 2. */
@@ -71,5 +92,17 @@ class MyCartWishActivityTest {
         tapOnScreen(cart, remove)
         val prompt = cart.getString(R.string.delete_cart_list_item_messge)
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && prompt in texts(it.window!!.decorView) })
+    }
+
+    /** At a phone's size, two items, the second one selected on the server: the first row (no selection, no box) removed, the row shows the second item's box, checked. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aRowThatShowedNoSelectionBoxShowsTheNextItemsBox() {
+        val cart = openCart { session.addToCart("P1002"); addAndChange("P1003", JSONObject().put("is_active", "yes")) }
+        val row = { cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView }
+        assertFalse(row().findViewById<android.view.View>(R.id.is_selected).isShown)
+        removeTheFirstOfTwoRows(cart)
+        val box = row().findViewById<android.widget.CheckBox>(R.id.is_selected)
+        assertTrue(box.isShown && box.isChecked)
     }
 }

@@ -638,9 +638,10 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 StoresData.WebSite webSite = DatabaseHelper.getInstance(context).getWebsite(PreferenceConnector.getWebsiteCode(context), 0);
                 Glide.with(context).load(webSite.getFlag()).centerCrop().into(ivToCountryFlag);
             } else {
-                // A null isSelected hides the checkbox. Otherwise it is checked only for "yes",
-                // ignoring case.
+                // A null isSelected hides the checkbox. Otherwise it is shown, and checked only
+                // for "yes", ignoring case.
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getIsSelected() != null) {
+                    selectView.setVisibility(View.VISIBLE);
                     selectView.setChecked(((CartData) getCartData().getData()).getCartItems().get(position).getIsSelected().equalsIgnoreCase("yes"));
                     selectView.setOnClickListener(v -> {
                         onSelectClick(position, v);
