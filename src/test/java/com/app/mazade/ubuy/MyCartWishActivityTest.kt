@@ -105,4 +105,18 @@ class MyCartWishActivityTest {
         val box = row().findViewById<android.widget.CheckBox>(R.id.is_selected)
         assertTrue(box.isShown && box.isChecked)
     }
+
+    /** At a phone's size, two items with plans: the first row's plan details opened on its arrow and that item removed, the row shows the second item's plan closed. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aRowWithOpenedPlanDetailsShowsTheNextItemsPlanClosed() {
+        val plan = { name: String -> JSONObject().put("warranty_plan", name).put("warranty_cost", "2.4").put("warranty_year", "2 year") }
+        val cart = openCart { addAndChange("P1002", plan("plus")); addAndChange("P1003", plan("basic")) }
+        val row = { cart.cartRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView }
+        tapWhereDrawn(cart, row().findViewById(R.id.viewMoreWarranty))
+        assertTrue(row().findViewById<android.view.View>(R.id.clWarrantyPlan).isShown)
+        removeTheFirstOfTwoRows(cart)
+        assertEquals("Basic Plan", row().findViewById<TextView>(R.id.tvWarrantyPlans).text.toString())
+        assertFalse(row().findViewById<android.view.View>(R.id.clWarrantyPlan).isShown)
+    }
 }

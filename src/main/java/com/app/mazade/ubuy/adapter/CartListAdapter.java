@@ -482,6 +482,12 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 ivAddWishList.setVisibility(View.GONE);
             }
+            // A recycled row may still hold an earlier item's opened details, so both panels
+            // start closed.
+            viewMore.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
+            clWarrantyPlan.setVisibility(View.GONE);
+            viewMoreWarranty.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_down));
+            clVehicleDetail.setVisibility(View.GONE);
             if (((CartData) getCartData().getData()).getCartItems().get(position).getVehicleData() != null) {
                 clVehicleDetails.setVisibility(View.VISIBLE);
                 Log.e("ViewMoreTag", "setData:2 ");
