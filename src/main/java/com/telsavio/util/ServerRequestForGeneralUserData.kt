@@ -122,11 +122,10 @@ internal suspend fun AppViewModel.serverRequestForGeneralUserData(config: Drawer
                                     true,
                                 )
                             }
-                            // Runs when the store does not start with "KW", or does start with
-                            // "GCC", ignoring case. It only runs when a refresh timestamp was
-                            // sent.
-                            if (!PreferenceConnector.getAmazonStore(config.context).startsWith("KW", true) ||
-                                PreferenceConnector.getAmazonStore(config.context).startsWith("GCC", true)
+                            // Runs when the store starts with neither "KW" nor "GCC", ignoring
+                            // case. It only runs when a refresh timestamp was sent.
+                            if (!PreferenceConnector.getAmazonStore(config.context).startsWith("KW", true) &&
+                                !PreferenceConnector.getAmazonStore(config.context).startsWith("GCC", true)
                             ) {
                                 if (data.data!!.cartData != null) {
                                     PreferenceConnector.setString(

@@ -197,10 +197,10 @@ class GeneralUserDataResultHandler(
                 // The cached list is cleared on every Success, whichever branch ran above.
                 PreferenceConnector.cachedList.clear()
                 // The web checkout flag and cart item ids are saved for every store other than KW
-                // (case-insensitive) when cart data exists.
+                // and GCC (case-insensitive) when cart data exists.
                 if (scrap.userDataBaseData != null && scrap.userDataBaseData.data!! != null && scrap.userDataBaseData.data!!.cartData != null
-                    && (!PreferenceConnector.getAmazonStore(scrap.context).equals("KW", true) ||
-                            PreferenceConnector.getAmazonStore(scrap
+                    && (!PreferenceConnector.getAmazonStore(scrap.context).equals("KW", true) &&
+                            !PreferenceConnector.getAmazonStore(scrap
                         .context).equals("GCC", true))
                 ) {
                     PreferenceConnector.setString(

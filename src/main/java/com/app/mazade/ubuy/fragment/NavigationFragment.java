@@ -1159,7 +1159,7 @@ public class NavigationFragment extends BaseFragment {
                 // Cleared after every general-data success, in both branches.
                 PreferenceConnector.cachedList.clear();
                 if (baseUserData != null && baseUserData.getData() != null && ((GeneralUserData) baseUserData.getData()).cart_data != null) {
-                    if (!PreferenceConnector.getAmazonStore(hostContext).equalsIgnoreCase("KW") || PreferenceConnector.getAmazonStore(hostContext).equalsIgnoreCase("GCC")) {
+                    if (!PreferenceConnector.getAmazonStore(hostContext).equalsIgnoreCase("KW") && !PreferenceConnector.getAmazonStore(hostContext).equalsIgnoreCase("GCC")) {
                         PreferenceConnector.setString(hostContext, PreferenceConnector.keyWebCheckout, ((GeneralUserData) baseUserData.getData()).getCartData().getWebCheckoutUrl());
                         PreferenceConnector.setString(hostContext, "addedCartId", StringUtils.joinCartItemNames(",", ((GeneralUserData) baseUserData.getData()).getCartData().getItems()));
                     }
