@@ -2,9 +2,11 @@ package com.telsavio.screen.compose
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.telsavio.AccountFixture
 import com.telsavio.R
@@ -50,6 +52,24 @@ class ComposeHostsTest : AccountFixture() {
         // The drawer's credit item (DrawerConfig.navigateTo(37)).
         ActivityScenario.launch<MyCreditComposeActivity>(Intent(context, MyCreditComposeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         waitForText("KWD 20.00")
+    }
+
+    /** The credit screen as the drawer opens it, where the gift code is redeemed in the coupon dialog. */
+    private fun redeemTheGiftCode() {
+        signIn()
+        ActivityScenario.launch<MyCreditComposeActivity>(Intent(context, MyCreditComposeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        waitForText("KWD 20.00")
+        compose.onNodeWithText(context.getString(R.string.redeem_gift_coupon)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("GIFT20")
+        compose.onNodeWithText(context.getString(R.string.redeem)).performClick()
+    }
+
+    /** A gift code redeemed in the coupon dialog: the success dialog shows and the balance grows by the code's credit. */
+    @Test
+    fun aRedeemedCodeShowsTheSuccessAndTheNewBalance() {
+        redeemTheGiftCode()
+        waitForText(context.getString(R.string.redeem_success))
+        waitForText("KWD 40.00")
     }
 
     @Test

@@ -75,6 +75,7 @@ import com.app.mazade.ubuy.utils.MyToast
 import com.app.mazade.ubuy.utils.NativeUtils
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import com.app.mazade.ubuy.utils.Utils
+import com.telsavio.api.di.ApiResult
 import com.telsavio.api.model.mycredit.Transaction
 import com.telsavio.api.viewmodel.AppViewModel
 import com.telsavio.compos.SetFontFamily
@@ -193,15 +194,17 @@ fun myCreditScreen(viewModel: AppViewModel = hiltViewModel()) {
         }
     }
 
-    // A redeem result on this flow closes both dialogs and stores the message. The message stays
-    // in state after the coupon dialog closes, so it is shown again the next time the dialog
-    // opens, until the user edits the code.
+    // A redeem result on this flow closes the coupon dialog and stores the message. A success
+    // shows the success dialog and reloads the balance and transactions. The message stays in
+    // state after the coupon dialog closes, so it is shown again the next time the dialog opens,
+    // until the user edits the code.
     LaunchedEffect(Unit) {
         viewModel.getRestrictionFlow().filterNotNull().collectLatest { result ->
             setIsLoading(isLoading, false)
             setShowCouponDialog(showCouponDialog, false)
-            setShowSuccess(showSuccess, false)
+            setShowSuccess(showSuccess, result is ApiResult.Success)
             setRedeemErrorMsg(redeemErrorMsg, result.data?.msg ?: result.message)
+            if (result is ApiResult.Success) loadTransactions(context, viewModel)
         }
     }
 
