@@ -72,6 +72,17 @@ class ComposeHostsTest : AccountFixture() {
         waitForText("KWD 40.00")
     }
 
+    /** The coupon dialog opened again after a redeem shows no error: the success's message is no refusal. */
+    @Test
+    fun theCouponDialogAfterARedeemShowsNoError() {
+        redeemTheGiftCode()
+        waitForText(context.getString(R.string.redeem_success))
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText(context.getString(R.string.redeem_gift_coupon)).performClick()
+        waitForText(context.getString(R.string.redeem_credit))
+        assertEquals(0, compose.onAllNodesWithText("to your credit", substring = true).fetchSemanticsNodes().size)
+    }
+
     @Test
     fun changePasswordOpens() {
         signIn()

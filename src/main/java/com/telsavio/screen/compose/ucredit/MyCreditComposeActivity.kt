@@ -194,16 +194,16 @@ fun myCreditScreen(viewModel: AppViewModel = hiltViewModel()) {
         }
     }
 
-    // A redeem result on this flow closes the coupon dialog and stores the message. A success
-    // shows the success dialog and reloads the balance and transactions. The message stays in
-    // state after the coupon dialog closes, so it is shown again the next time the dialog opens,
-    // until the user edits the code.
+    // A redeem result on this flow closes the coupon dialog and stores an error's message. A
+    // success shows the success dialog and reloads the balance and transactions. The message stays
+    // in state after the coupon dialog closes, so it is shown again the next time the dialog
+    // opens, until the user edits the code.
     LaunchedEffect(Unit) {
         viewModel.getRestrictionFlow().filterNotNull().collectLatest { result ->
             setIsLoading(isLoading, false)
             setShowCouponDialog(showCouponDialog, false)
             setShowSuccess(showSuccess, result is ApiResult.Success)
-            setRedeemErrorMsg(redeemErrorMsg, result.data?.msg ?: result.message)
+            setRedeemErrorMsg(redeemErrorMsg, result.message)
             if (result is ApiResult.Success) loadTransactions(context, viewModel)
         }
     }
