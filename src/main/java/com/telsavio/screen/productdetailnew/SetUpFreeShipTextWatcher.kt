@@ -11,9 +11,12 @@ import com.telsavio.R
 
 /**
  * Checks the zip code after each edit. Valid input is handed to handleMessage and closes the
- * keyboard.
+ * keyboard; outside India once typing pauses, as a valid code may still grow.
  */
 class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity: ScrapDetailActivity) : TextWatcher {
+
+    // The waiting non-India check; every edit drops it.
+    private var pendingCheck: Runnable? = null
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
@@ -22,6 +25,7 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
     }
 
     override fun afterTextChanged(editable: Editable?) {
+        text.removeCallbacks(pendingCheck)
 
         val zipCodeText = editable?.toString()?.trim()
         // Country "in" requires six digits without a leading zero, so "110001" passes and "012345"
@@ -61,8 +65,13 @@ class SetUpFreeShipTextWatcher(private val text: AppCompatEditText, val activity
             if (zipCodeText!!.length >= 4
                 && zipCodeText.matches(zipCodeRegex)
             ) {
-                activity.handleMessage(zipCodeText)
-                Utils.hideKeyboard(activity)
+                // "1234" may be the start of "12345", so the check and the keyboard wait a second
+                // for the next digit.
+                pendingCheck = Runnable {
+                    activity.handleMessage(zipCodeText)
+                    Utils.hideKeyboard(activity)
+                }
+                text.postDelayed(pendingCheck, 1000)
                 activity.binding.tvShippingEligablity.visibility = View.GONE
                 activity.binding.tvShippingEligablity.setTextColor(
                     ContextCompat.getColor(

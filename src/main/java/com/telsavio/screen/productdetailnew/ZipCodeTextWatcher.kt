@@ -11,11 +11,15 @@ import com.telsavio.R
 
 /**
  * Checks the zip code after every edit and updates the store text only while the input is valid.
+ * Outside India the update waits until typing pauses, as a valid code may still grow.
  */
 class ZipCodeTextWatcher(
     private val editText: AppCompatEditText,
     private val activity: ProductDetailActivity,
 ) : TextWatcher {
+
+    // The waiting non-India update; every edit drops it.
+    private var pendingUpdate: Runnable? = null
 
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
@@ -30,6 +34,7 @@ class ZipCodeTextWatcher(
      * spaces are ignored.
      */
     override fun afterTextChanged(p0: Editable?) {
+        editText.removeCallbacks(pendingUpdate)
         val zipCode = p0?.toString()?.trim()
         val countryId = PreferenceConnector.getCountryId(editText.context)
 
@@ -71,8 +76,13 @@ class ZipCodeTextWatcher(
 
             // Four or more ASCII digits only: "1234" and "123456" pass, "12 34" and "12A4" fail.
             if (isValidNonIndiaZip) {
-                activity.updateStoreText(zipCode)
-                Utils.hideKeyboard(activity)
+                // "1234" may be the start of "12345", so the store text and the keyboard wait a
+                // second for the next digit.
+                pendingUpdate = Runnable {
+                    activity.updateStoreText(zipCode)
+                    Utils.hideKeyboard(activity)
+                }
+                editText.postDelayed(pendingUpdate, 1000)
 
                 // Hidden while valid, but recoloured so its colour is already reset.
                 activity.viewBinding.shippingEligibilityText

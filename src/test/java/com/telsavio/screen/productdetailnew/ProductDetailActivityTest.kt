@@ -388,6 +388,28 @@ class ProductDetailActivityTest {
         assertEquals("Add 50.00 more for free shipping", b.shippingEligibilityText.text.toString())
     }
 
+    /** Outside India a five-digit zip code typed a digit at a time: its first four digits are not taken for the code, the whole code is. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aFiveDigitZipCodeIsCheckedWhole() {
+        val activity = open("bamboo lamp", "P5001")
+        val b = activity.viewBinding
+        com.telsavio.screen.tapOnPageAtRest(activity, b.nestedScrollView, b.pincodeEditText)
+        PreferenceConnector.setString(context, "zip_code", "")
+        try {
+            for (digit in "12345") {
+                assertEquals("", PreferenceConnector.getString2(context, "zip_code", "")) // nothing taken while the code is typed
+                b.pincodeEditText.text!!.append(digit)
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS) // a person's pace
+            }
+            waitFor("the free-shipping answer") { b.shippingEligibilityText.text.toString() == "Add 50.00 more for free shipping" }
+            com.telsavio.screen.savePng(b.pincodeEditText.parent as View, "product-detail-five-digit-zip") // the field and its answer
+            assertEquals("12345", PreferenceConnector.getString2(context, "zip_code", ""))
+        } finally {
+            PreferenceConnector.setString(context, "zip_code", "")
+        }
+    }
+
     /** In India a valid PIN code, then edited into an invalid one (tapped where drawn): the page says the code is not valid. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
