@@ -194,9 +194,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
             // mutability for every PendingIntent.
             pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_IMMUTABLE
         }
+        // Request codes taken from the post time (the tag below) keep each notification's
+        // PendingIntents apart; with a shared code, FLAG_UPDATE_CURRENT would overwrite an
+        // earlier notification's extras with a later one's.
         val contentIntent = PendingIntent.getActivity(
             context,
-            0,
+            System.currentTimeMillis().toInt(),
             activityIntent, pendingIntentFlags
         )
 
@@ -216,7 +219,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         val urlintent = intentmesssage.getStringExtra("url")
         openAppIntent.putExtra("url", urlintent)
 
-        val openPendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, pendingIntentFlags)
+        val openPendingIntent = PendingIntent.getActivity(context, tag.hashCode(), openAppIntent, pendingIntentFlags)
 
         val notificationBuilder = NotificationCompat.Builder(context, notificationChannelId)
 
@@ -253,9 +256,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ResponseDelegate 
         if (layoutType == "1") {
             // Handle layout type 1 (Timer/Countdown)
             try {
-                // A non-numeric deal_duration becomes 0, which hides the timers and schedules no
-                // expiry check.
-                dealDuration = java.lang.Long.valueOf(intentmesssage.getStringExtra("deal_duration")!!)
+                // A missing or non-numeric deal_duration fails to parse and becomes 0, which hides
+                // the timers and schedules no expiry check.
+                dealDuration = java.lang.Long.valueOf(intentmesssage.getStringExtra("deal_duration"))
             } catch (e: NumberFormatException) {
                 Log.e("FCM", "Invalid duration format", e)
                 dealDuration = 0

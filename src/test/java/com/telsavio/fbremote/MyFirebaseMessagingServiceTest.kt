@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.data.notificationdata.NotificationEntity
+import com.app.mazade.ubuy.MainActivity
 import com.telsavio.SplashActivity
 import com.telsavio.db.NotificationDatabase
 import kotlinx.coroutines.Dispatchers
@@ -53,5 +54,31 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("Deals", row.title)
         assertEquals("unread", row.status)
         assertTrue(row.messageId.isNotEmpty())
+    }
+
+    @Test
+    fun countdownPushWithoutADealDurationIsShownWithoutTimers() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val push = Intent().putExtra("layout_type", "1")
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.callMyNotification(context, "Deal of the day", "Deals", push, "0:43", MainActivity::class.java)
+
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Deal of the day", shadowOf(posted).contentText)
+    }
+
+    @Test
+    fun aSecondPushKeepsTheFirstNotificationsTapTarget() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.callMyNotification(context, "Flash sale on headphones", "Deals",
+            Intent().putExtra("url", "catalog/headphones"), "0:44", SplashActivity::class.java)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the second push comes a second later
+        service.callMyNotification(context, "Laptops half price", "Deals",
+            Intent().putExtra("url", "catalog/laptops"), "0:45", SplashActivity::class.java)
+
+        val first = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { shadowOf(it).contentText == "Flash sale on headphones" }
+        assertEquals("catalog/headphones", shadowOf(first.contentIntent).savedIntent.getStringExtra("url"))
     }
 }

@@ -131,6 +131,7 @@ class LocalFilterAdapter(
         valueToAttributeMap: Map<String?, String?>
     ) {
         val isCategory = attributeCode == "category"
+        val hadActiveFilters = hasActiveFilters()
 
         // A type of 1 means single choice. Any other type toggles chips independently.
         if (type == 1) {
@@ -143,6 +144,8 @@ class LocalFilterAdapter(
                 // Tapping on the same chip deselects it.
                 selectedFilterData.selected = false
                 clearFilterValues(attributeCode)
+                // Codes that clearFilterValues does not know are told to the filter listener.
+                updateFilterSelection(attributeCode, selectedFilterData, false, index)
             } else {
                 // Select the new chip.
                 selectedChipIndices.add(index)
@@ -211,6 +214,10 @@ class LocalFilterAdapter(
         // Only the row whose attribute_code matches is rebound. This does nothing while the
         // clear-all guard is held.
         notifyFilterChanged(attributeCode)
+        // The ClearAll row comes with the first filter chosen and goes with the last one cleared.
+        if (hadActiveFilters != hasActiveFilters()) {
+            if (hadActiveFilters) notifyItemRemoved(filterItems.size) else notifyItemInserted(filterItems.size)
+        }
         updateApplyButton()
     }
 
@@ -329,7 +336,8 @@ class LocalFilterAdapter(
                 "amazon_brand" -> Constants.savedItems.contains(option.value)
                 "size" -> Constants.filterSize.contains(option.value)
                 "category" -> {
-                    val parentValue = valueToAttributeMap[option.value]
+                    // A chip that is no part of a combined path is stored under its own value.
+                    val parentValue = valueToAttributeMap[option.value] ?: option.value
                     parentValue != null && Constants.orderList.contains(parentValue) &&
                             Constants.selectedCategoryParts.contains(option.value)
                 }
@@ -350,6 +358,9 @@ class LocalFilterAdapter(
         val updateApplyButton: () -> Unit = {
             updateButtonState(itemData, selectedIndices, updateButtonStates)
         }
+        // resetFilterViews reads these back, so a reset also empties the chips' own selection.
+        dialogView.setTag(R.id.firstRowLayout, selectedIndices)
+        dialogView.setTag(R.id.secondRowLayout, chips)
         firstRow.removeAllViews()
         secondRow.removeAllViews()
         // Up to three chips fit on one row and the second row is hidden. With more, even indices

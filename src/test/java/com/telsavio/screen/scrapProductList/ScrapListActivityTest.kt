@@ -1,6 +1,8 @@
 package com.telsavio.screen.scrapProductList
 
 import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.mazade.ubuy.utils.Constants
@@ -31,6 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import stubs.server.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +55,7 @@ class ScrapListActivityTest {
         // The chosen sort and brands are kept in Constants, which outlive a test in this JVM.
         Constants.storeName = ""
         Constants.savedItems.clear()
+        Constants.orderList.clear(); Constants.selectedCategoryParts.clear() // the category chosen
         Constants.countryCode = "" // the price range
         Constants.algoliaHost = ""
         // So do the app's preferences (PreferenceConnector keeps one object): the local store goes.
@@ -285,11 +291,52 @@ class ScrapListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aCategoryChosenInTheLocalStoreIsLitWhenItsPanelOpensAgain() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
+        val bar = activity.binding.rvFilter
+        fun row(name: String) = (0 until bar.childCount).map { bar.getChildAt(it) }.firstOrNull { name in texts(it) }
+        fun opened(name: String) = !activity.isAnimating && (activity.activeFilterView?.height ?: 0) > 0 &&
+            activity.activeFilterView?.tag == (row(name)?.tag as? FilleterBaseDatas)?.attribute_code
+        fun firstChip() = activity.activeFilterView!!.findViewById<LinearLayout>(R.id.firstRowLayout).getChildAt(0) as android.widget.TextView
+        waitFor("the category row drawn") { row("Category")?.isShown == true }
+        tapWhereDrawn(activity, row("Category")!!)
+        waitFor("the category panel") { opened("Category") }
+        tapWhereDrawn(activity, firstChip())
+        waitFor("the category row lit") { row("Category")?.isSelected == true }
+        tapWhereDrawn(activity, row("Price")!!)
+        waitFor("the price panel") { opened("Price") }
+        tapWhereDrawn(activity, row("Category")!!)
+        waitFor("the category panel again") { opened("Category") }
+        savePng(activity.window.decorView, "scrap-list-local-category-again")
+        val lit = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.chip_selected_background)!!.constantState
+        assertTrue(firstChip().background.constantState == lit && (row("Category")!!.tag as FilleterBaseDatas).options!![0].selected)
+    }
+
+    @Test
     fun aCategoryOpenedInTheLocalStoreWithNoSearchKeyListsItsProducts() {
         inTheLocalStore()
         val activity = Robolectric.buildActivity(ScrapListActivity::class.java,
             Intent(context, ScrapListActivity::class.java).putExtra("category.id", "21")).setup().get()
         waitFor("the kitchen's products") { activity.localAdapter?.snapshot()?.items?.mapNotNull { it.sku }?.sorted() == listOf("P2001", "P2002", "P2004") }
+    }
+
+    /** Paging asks the local grid's source for a page while its next page is still loading: the page asked gets its products, not an empty last page. */
+    @Test
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun aPageAskedWhileTheNextLoadsGetsItsProducts() {
+        inTheLocalStore()
+        val activity = open("cable")
+        waitFor("the first page") { activity.localAdapter?.itemCount == 15 }
+        // As the view model builds it, with the first page the screen holds.
+        val source = com.telsavio.api.viewmodel.ProductListPagingSourceLocal(activity, activity.algoSearchData!!.algoSearchProducts.toList())
+        val next = activity.lifecycleScope.async(start = CoroutineStart.UNDISPATCHED) { source.load(PagingSource.LoadParams.Append(1, 15, false)) }
+        val first = activity.lifecycleScope.async(start = CoroutineStart.UNDISPATCHED) { source.load(PagingSource.LoadParams.Prepend(0, 15, false)) }
+        waitFor("both pages") { next.isCompleted && first.isCompleted }
+        assertEquals(15, (first.getCompleted() as PagingSource.LoadResult.Page).data.size)
+        assertEquals(listOf("P1216"), (next.getCompleted() as PagingSource.LoadResult.Page).data.map { it.sku })
     }
 
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */

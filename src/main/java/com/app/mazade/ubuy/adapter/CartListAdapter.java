@@ -482,6 +482,12 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 ivAddWishList.setVisibility(View.GONE);
             }
+            // A recycled row may still hold an earlier item's opened details, so both panels
+            // start closed.
+            viewMore.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
+            clWarrantyPlan.setVisibility(View.GONE);
+            viewMoreWarranty.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_down));
+            clVehicleDetail.setVisibility(View.GONE);
             if (((CartData) getCartData().getData()).getCartItems().get(position).getVehicleData() != null) {
                 clVehicleDetails.setVisibility(View.VISIBLE);
                 Log.e("ViewMoreTag", "setData:2 ");
@@ -638,9 +644,10 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 StoresData.WebSite webSite = DatabaseHelper.getInstance(context).getWebsite(PreferenceConnector.getWebsiteCode(context), 0);
                 Glide.with(context).load(webSite.getFlag()).centerCrop().into(ivToCountryFlag);
             } else {
-                // A null isSelected hides the checkbox. Otherwise it is checked only for "yes",
-                // ignoring case.
+                // A null isSelected hides the checkbox. Otherwise it is shown, and checked only
+                // for "yes", ignoring case.
                 if (((CartData) getCartData().getData()).getCartItems().get(position).getIsSelected() != null) {
+                    selectView.setVisibility(View.VISIBLE);
                     selectView.setChecked(((CartData) getCartData().getData()).getCartItems().get(position).getIsSelected().equalsIgnoreCase("yes"));
                     selectView.setOnClickListener(v -> {
                         onSelectClick(position, v);

@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.app.mazade.ubuy.LanguegeCountaryActivity;
 import com.app.mazade.ubuy.MainActivity;
@@ -85,6 +87,12 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
     public int pushTag = 0;
 
     /**
+     * From Android 8 (API 26) a notification without a channel is not shown; the notices post in
+     * this one, which is created before each post (a no-op when it exists or below API 26).
+     */
+    public final String channelId = "messages";
+
+    /**
      * Nothing is shown below Android M (API 23).
      */
     public void showMainNotification(Context context, String currentTickerStrings, String moneyMsg, Intent intent)
@@ -105,15 +113,17 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
         // activity of a fresh task.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification aimed at the same
-        // activity share one PendingIntent, so each new push overwrites its extras. An explicit
-        // mutability flag is required when targeting Android 12 (API 31) and above.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+        // A request code taken from the post time gives each notification its own PendingIntent;
+        // with a shared code, FLAG_UPDATE_CURRENT would overwrite an earlier push's extras. An
+        // explicit mutability flag is required when targeting Android 12 (API 31) and above.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.notification)).build());
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, channelId)
                         .setContentTitle(moneyMsg)
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(currentTickerStrings));
@@ -152,8 +162,10 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.notification)).build());
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, channelId)
                         .setContentTitle("Storely")
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(context.getResources().getString(R.string.new_version_update)));

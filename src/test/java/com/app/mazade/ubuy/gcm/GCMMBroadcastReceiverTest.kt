@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.app.mazade.ubuy.utils.PreferenceConnector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +68,48 @@ class GCMMBroadcastReceiverTest {
         val tapped = shadowOf(shadowOf(manager).getNotification(2).contentIntent).savedIntent
         assertEquals(Intent.ACTION_VIEW, tapped.action)
         assertEquals("market://details?id=" + context.packageName, tapped.dataString)
+    }
+
+    @Test
+    fun anUpdateNoticeIsPostedInAChannelTheDeviceHas() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // A push whose required minimum (low_version) is above the installed version (177).
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("show_message", "1")
+            .putExtra("message", """{"tag":7,"low_version":178,"message":"20% off"}""")
+        GCMMBroadcastReceiver().onReceive(context, push)
+
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).getNotification(2)
+        assertNotNull(posted.channelId?.let { manager.getNotificationChannel(it) })
+    }
+
+    @Test
+    fun aPushMessageIsPostedInAChannelTheDeviceHas() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("show_message", "1")
+            .putExtra("message", """{"message":"Flash sale on headphones"}""")
+        GCMMBroadcastReceiver().onReceive(context, push)
+
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals("Flash sale on headphones", shadowOf(posted).contentText)
+        assertNotNull(posted.channelId?.let { manager.getNotificationChannel(it) })
+    }
+
+    @Test
+    fun aSecondPushKeepsTheFirstNotificationsTapExtras() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        for (item in listOf("headphones", "laptops")) {
+            GCMMBroadcastReceiver().onReceive(context, Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("show_message", "1").putExtra("url", "catalog/$item")
+                .putExtra("message", """{"message":"Sale on $item"}"""))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the next push comes a second later
+        }
+
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val first = shadowOf(manager).allNotifications.single { shadowOf(it).contentText == "Sale on headphones" }
+        assertEquals("catalog/headphones", shadowOf(first.contentIntent).savedIntent.getStringExtra("url"))
     }
 }
