@@ -92,6 +92,11 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
      */
     public final String channelId = "messages";
 
+    private void createChannel(Context context) {
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.notification)).build());
+    }
+
     /**
      * Nothing is shown below Android M (API 23).
      */
@@ -120,8 +125,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
-                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.notification)).build());
+        createChannel(context);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, channelId)
                         .setContentTitle(moneyMsg)
@@ -162,8 +166,7 @@ public class GCMMBroadcastReceiver extends BroadcastReceiver implements Response
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
-                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.notification)).build());
+        createChannel(context);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, channelId)
                         .setContentTitle("Storely")
