@@ -272,10 +272,8 @@ class ScrapListActivityTest {
         inTheLocalStore()
         val activity = open("cable")
         waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
-        val bar = activity.binding.rvFilter
-        fun row(name: String) = (0 until bar.childCount).map { bar.getChildAt(it) }.firstOrNull { name in texts(it) }
-        fun opened(name: String) = !activity.isAnimating && (activity.activeFilterView?.height ?: 0) > 0 &&
-            activity.activeFilterView?.tag == (row(name)?.tag as? FilleterBaseDatas)?.attribute_code
+        fun row(name: String) = filterRow(activity, name)
+        fun opened(name: String) = filterPanelOpened(activity, name)
         waitFor("the category row drawn") { row("Category")?.isShown == true }
         tapWhereDrawn(activity, row("Category")!!)
         waitFor("the category panel") { opened("Category") }
@@ -296,10 +294,8 @@ class ScrapListActivityTest {
         inTheLocalStore()
         val activity = open("cable")
         waitFor("the first page and the filter bar") { activity.localAdapter?.itemCount == 15 && activity.localFilterAdapter != null }
-        val bar = activity.binding.rvFilter
-        fun row(name: String) = (0 until bar.childCount).map { bar.getChildAt(it) }.firstOrNull { name in texts(it) }
-        fun opened(name: String) = !activity.isAnimating && (activity.activeFilterView?.height ?: 0) > 0 &&
-            activity.activeFilterView?.tag == (row(name)?.tag as? FilleterBaseDatas)?.attribute_code
+        fun row(name: String) = filterRow(activity, name)
+        fun opened(name: String) = filterPanelOpened(activity, name)
         fun firstChip() = activity.activeFilterView!!.findViewById<LinearLayout>(R.id.firstRowLayout).getChildAt(0) as android.widget.TextView
         waitFor("the category row drawn") { row("Category")?.isShown == true }
         tapWhereDrawn(activity, row("Category")!!)
@@ -340,6 +336,16 @@ class ScrapListActivityTest {
     }
 
     /** Waits for the filter dialog's chip rows, then taps the chip that reads text. */
+    /** The filter bar's row that shows [name], as drawn now. */
+    private fun filterRow(activity: ScrapListActivity, name: String): View? {
+        val bar = activity.binding.rvFilter
+        return (0 until bar.childCount).map { bar.getChildAt(it) }.firstOrNull { name in texts(it) }
+    }
+
+    /** Whether the panel of the row that shows [name] is open and at rest. */
+    private fun filterPanelOpened(activity: ScrapListActivity, name: String) = !activity.isAnimating && (activity.activeFilterView?.height ?: 0) > 0 &&
+        activity.activeFilterView?.tag == (filterRow(activity, name)?.tag as? FilleterBaseDatas)?.attribute_code
+
     private fun tapChip(activity: ScrapListActivity, what: String, text: String) {
         lateinit var chips: List<View>
         waitFor("the $what chips") {
