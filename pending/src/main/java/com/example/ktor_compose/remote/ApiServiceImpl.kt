@@ -31,8 +31,8 @@ import kotlinx.serialization.json.Json
  * Loading, then exactly one Success or Error.
  */
 class ApiServiceImpl(
-    private val httpClient: HttpClient,
-    private val context: Context
+    internal val httpClient: HttpClient,
+    internal val context: Context
 ) {
 
     fun forgotPass(

@@ -57,11 +57,11 @@ import java.util.Base64
  * Error.
  */
 class ApiServiceImpl(
-    private val httpClient: HttpClient,
+    internal val httpClient: HttpClient,
     private val modifiedDataClient: HttpClient,
     private val detailDataClient: HttpClient,
     private val searchSuggestionClient: HttpClient,
-    private val context: Context
+    internal val context: Context
 ) : ApiService {
 
     private var utils = Utils()
