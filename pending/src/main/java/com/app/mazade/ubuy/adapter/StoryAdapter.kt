@@ -34,8 +34,8 @@ class StoryAdapter(
 ) : RecyclerView.Adapter<StoryAdapter.ViewHolder>() {
 
     /**
-     * This is only assigned when position 0 binds with a video item. Rebinding replaces it with a
-     * new instance, and pause() and resume() act on the latest one.
+     * This is only assigned when position 0 binds with a video item. Rebinding releases it and
+     * replaces it with a new instance, and pause() and resume() act on the latest one.
      */
     private var player: ExoPlayer? = null
     /**
@@ -70,6 +70,7 @@ class StoryAdapter(
         if (position == 0 && currentList.b()[0].b() != null && currentList.b()[0].b()!!.startsWith(prefix = "video", ignoreCase = true)){
             val videoView = holder.videoView
             val customMediaSourceFactory = DefaultMediaSourceFactory(context)
+            player?.release()
             player = ExoPlayer.Builder(holder.itemView.context).s(
                 customMediaSourceFactory.r(800L)
             ).i()
