@@ -15,11 +15,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.app.mazade.ubuy.data.CartItemData;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
+import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
 import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback;
+import com.selvetor.android.fawryplugin.managers.FinancialTrxManager;
 import com.selvetor.android.fawryplugin.managers.NetworkManager;
 import com.selvetor.android.fawryplugin.views.activities.CardTokenizationActivity;
+import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 // MainApp is not in the build yet: the plain Application stands in until it is.
@@ -92,19 +98,45 @@ public class CardTokenizationFormTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** A merchant's cart line with a length: the payment screen's bill item keeps it. */
+    @Test
+    public void thePaymentScreensBillItemKeepsTheCartLinesLength() {
+        Activity merchant = Robolectric.buildActivity(Activity.class).setup().get();
+        CartItemData box = new BoxItem();
+        box.setName("Box");
+        box.setItemId("7");
+        box.setPayPrice("10");
+        FawrySdk.init(FawrySdk.Styles.STYLE1);
+        FawrySdk.initialize(merchant, "https://gateway.invalid", ignored, "MERCHANT1", "ref-1",
+                new ArrayList<>(Collections.<PayableItem>singletonList(box)), FawrySdk.Language.EN, 7, null, UUID.randomUUID());
+        FawrySdk.startPaymentActivity(merchant);
+        Robolectric.buildActivity(FawryPaymentActivity.class, shadowOf(merchant).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30", FinancialTrxManager.getInstance().getBillItems().get(0).getFawryItemLength());
+    }
+
+    private static class BoxItem extends CartItemData {
+        @Override
+        public String getFawryItemLength() {
+            return "30";
+        }
+    }
+
+    private final FawrySdkCallback ignored = new FawrySdkCallback() {
+        @Override
+        public void paymentOperationSuccess(String trxId, Bundle extras) {
+        }
+
+        @Override
+        public void paymentOperationFailure(String errorMessage, Bundle extras) {
+        }
+    };
+
     /** Opens the card form as a merchant app starts it, with the tokenizer set up. */
     private void openCardForm() {
         Activity merchant = Robolectric.buildActivity(Activity.class).setup().get();
         FawrySdk.init(FawrySdk.Styles.STYLE1);
-        FawrySdk.initializeCardTokenizer(merchant, "https://gateway.invalid", new FawrySdkCallback() {
-            @Override
-            public void paymentOperationSuccess(String trxId, Bundle extras) {
-            }
-
-            @Override
-            public void paymentOperationFailure(String errorMessage, Bundle extras) {
-            }
-        }, "MERCHANT1", "profile-1", "01012345678", "buyer@shop.test", FawrySdk.Language.EN, 7, null, UUID.randomUUID());
+        FawrySdk.initializeCardTokenizer(merchant, "https://gateway.invalid", ignored, "MERCHANT1", "profile-1", "01012345678", "buyer@shop.test", FawrySdk.Language.EN, 7, null, UUID.randomUUID());
         assertTrue(FawrySdk.isSdkInitializedCorrectly);
         FawrySdk.startPaymentActivity(merchant);
         Intent started = shadowOf(merchant).getNextStartedActivity();

@@ -33,7 +33,7 @@ public class BillItem implements PayableItem {
     String earningRuleId;
 
     public BillItem(String sku, String description, String quantity, String price, String originalPrice,
-                    String width, String height, String weight, String variantCode,
+                    String width, String height, String length, String weight, String variantCode,
                     String[] reservationCodes, String earningRuleId) {
         this.sku = sku;
         this.description = description;
@@ -42,6 +42,7 @@ public class BillItem implements PayableItem {
         this.originalPrice = originalPrice;
         this.width = width;
         this.height = height;
+        this.length = length;
         this.weight = weight;
         this.variantCode = variantCode;
         this.reservationCodes = reservationCodes;

@@ -117,6 +117,7 @@ public class FawryPaymentActivity extends BaseActivity implements OnCostChange {
                     payableItem.getFawryItemOriginalPrice(),
                     payableItem.getFawryItemWidth(),
                     payableItem.getFawryItemHeight(),
+                    payableItem.getFawryItemLength(),
                     payableItem.getFawryItemWeight(),
                     payableItem.getFawryItemVariantCode(),
                     payableItem.getFawryItemReservationCodes(),
