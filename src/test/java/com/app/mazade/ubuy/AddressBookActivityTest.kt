@@ -3,6 +3,7 @@ package com.app.mazade.ubuy
 import com.telsavio.screen.tapWhereDrawn
 import android.content.Intent
 import android.view.View
+import com.app.mazade.ubuy.database.BundleData
 import com.app.mazade.ubuy.fragment.AddressBookFragment
 import com.app.mazade.ubuy.fragment.CheckOutBottomSheetDialogFragment
 import com.google.android.material.textfield.TextInputLayout
@@ -46,6 +47,19 @@ class AddressBookActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(UbuyCheckOutActivity::class.java.name, next.component!!.className)
         assertEquals(saved.getJSONObject(0).getString("id"), next.getStringExtra("address.id"))
+    }
+
+    /** The address book built again after a rotation still lists the addresses, and BundleData lets go of what the saves parked. */
+    @Test
+    fun theAddressBookBuiltAgainKeepsItsListAndLetsGoOfWhatItSaved() {
+        val parked = BundleData::class.java.getDeclaredField("objects").apply { isAccessible = true }.get(null) as Map<*, *>
+        val intent = Intent(session.context, AddressBookActivity::class.java).putExtra("isCheckOut", true)
+        val controller = Robolectric.buildActivity(AddressBookActivity::class.java, intent).setup()
+        waitFor("the customer's addresses") { (controller.get().addressBookFragment.addressList?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
+        val before = parked.size
+        controller.recreate().recreate()
+        assertTrue(controller.get().supportFragmentManager.fragments.filterIsInstance<AddressBookFragment>().any { it.addressList.recyclerView.adapter!!.itemCount > 0 })
+        assertEquals(before, parked.size)
     }
 
     /** From the account hub's address book row: the list shows the customer's addresses and a deleted one goes. */

@@ -6,8 +6,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Keeps objects that cannot go into a saved-state Bundle (listeners, view states, response data)
  * in a process-wide map: put hands back a new long key for the Bundle, get hands back the object
- * stored under that key, or null when there is none (for example after the process was
- * restarted).
+ * stored under that key and lets go of it, as a saved state is restored once, or null when there
+ * is none (for example after the process was restarted).
  */
 public abstract class BundleData {
 
@@ -23,7 +23,7 @@ public abstract class BundleData {
     }
 
     public static Object get(long key) {
-        return objects.get(key);
+        return objects.remove(key);
     }
 
     public static long store(Object value) {
