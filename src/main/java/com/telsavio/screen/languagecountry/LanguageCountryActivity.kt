@@ -683,7 +683,13 @@ class LanguageCountryActivity : Hilt_LanguageCountryActivity<ActivityLangugeCoun
                 serverJob?.cancel()
 
                 progressDialog?.dismiss()
-
+                // Offline the network dialog is shown; otherwise the server dialog, with the error's message.
+                if (!com.app.mazade.ubuy.utils.Utils.isNetworkAvailable(context)) {
+                    networkDialog?.show()
+                } else {
+                    serverDialog?.findViewById<TextView>(R.id.message_network)?.text = result.message
+                    serverDialog?.show()
+                }
             }
         }
     }

@@ -24,6 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
 
 /**
  * The first screen of a new install, an @AndroidEntryPoint screen: opened from the launcher's splash,
@@ -82,5 +86,26 @@ class LanguageCountryActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(!main.isFinishing && PreferenceConnector.getBoolean2(session.context, "start", false))
+    }
+
+    /** With the stand-in down the country list fails: the server dialog, with the error's message, is drawn over the screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCountryListThatFailsShowsTheServerDialog() = StandInSession().use { session ->
+        session.server.stop()
+        val screen = Robolectric.buildActivity(LanguageCountryActivity::class.java).setup().get()
+        StandInSession.waitFor { screen.viewModel.countryListEvents.value is ApiResult.Error }
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(R.id.message_network) != null }
+        // The screen at the phone's size, with the dialog's window drawn at its centre (its gravity).
+        val page = com.telsavio.screen.savePng(screen.window.decorView, "LanguageCountryActivity-country-list-failed")
+        dialog?.window?.decorView?.let { d ->
+            android.graphics.Canvas(page).apply { translate((page.width - d.width) / 2f, (page.height - d.height) / 2f); d.draw(this) }
+            java.io.File("target/screens/LanguageCountryActivity-country-list-failed.png").outputStream().use { page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val message = dialog?.findViewById<TextView>(R.id.message_network)
+        assertEquals(screen.viewModel.countryListEvents.value!!.message, message?.text?.toString())
+        assertTrue(message!!.isShown)
     }
 }
