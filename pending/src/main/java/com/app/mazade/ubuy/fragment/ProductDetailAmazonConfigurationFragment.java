@@ -522,7 +522,7 @@ public class ProductDetailAmazonConfigurationFragment extends ProductDetailBaseF
             case 100001:
                 relatedProgressBar.hide();
                 relatedData = (BaseData) o;
-                populateRelatedProducts(null, null, (ArrayList<RelatedProductAmazonData>) relatedData.getData());
+                populateRelatedProducts(view.findViewById(R.id.related_horizontalScrollView), view.findViewById(R.id.related_productListLayout), (ArrayList<RelatedProductAmazonData>) relatedData.getData());
                 break;
             // The id returned by the save is stored back into the product info, where onClick
             // reads it for the description link.
