@@ -154,9 +154,12 @@ public class ProductDetailAmazonGallary {
     }
 
     /**
-     * Inflate a thumbnail view for each image
+     * Inflate a thumbnail view for each image into indicatorContainer, which is emptied first
+     * because a reload runs this again
      */
     public void loadThumbnails() {
+        final LinearLayout indicatorContainer = (LinearLayout) rootView.findViewById(R.id.indicatorContainer);
+        indicatorContainer.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
             int post = i;
             if (!Utils.isLeftToRight(context)) {
@@ -169,6 +172,7 @@ public class ProductDetailAmazonGallary {
             Glide.with(context).load(((ProductAmazonData.ProductAmazonImages) images.get(post)).getThumbImage().getUrl()).into(imgView);
 
             productView.setOnClickListener(v -> onThumbClick(v));
+            indicatorContainer.addView(productView);
         }
     }
 
