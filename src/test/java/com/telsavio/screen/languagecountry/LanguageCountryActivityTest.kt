@@ -107,5 +107,7 @@ class LanguageCountryActivityTest {
         val message = dialog?.findViewById<TextView>(R.id.message_network)
         assertEquals(screen.viewModel.countryListEvents.value!!.message, message?.text?.toString())
         assertTrue(message!!.isShown)
+        // The whole message is laid out within the view, not cut to the dialog's narrowest width.
+        assertTrue(message.layout.height <= message.height - message.totalPaddingTop - message.totalPaddingBottom)
     }
 }
