@@ -316,6 +316,7 @@ class ScrapDetailActivityTest {
             val first = answer.value
             tapOnPageAtRest(activity, activity.binding.nestedView, activity.binding.notifyProduct)
             waitFor("the second answer") { answer.value is com.telsavio.api.di.ApiResult.Success && answer.value !== first }
+            waitFor("the second answer told") { ShadowToast.shownToastCount() >= 2 } // its collector may resume after the value shows
             shadowOf(android.os.Looper.getMainLooper()).idle()
             assertEquals(2, ShadowToast.shownToastCount())
         }
